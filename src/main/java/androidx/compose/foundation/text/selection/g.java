@@ -1,0 +1,26 @@
+package androidx.compose.foundation.text.selection;
+
+import android.app.RemoteAction;
+
+import java.time.LocalDate;
+import java.time.ZonedDateTime;
+
+public abstract class g {
+    public static void A(Object value) {
+        RemoteAction action = (RemoteAction) value;
+    }
+
+    /**
+     * Always returns day 1 of the month. month must be 1 to 12, or LocalDate throws.
+     */
+    public static LocalDate n(int year, int month) {
+        return LocalDate.of(year, month, 1);
+    }
+
+    /**
+     * Keeps the local time of day and the zone.
+     */
+    public static ZonedDateTime v(ZonedDateTime time) {
+        return time.withDayOfMonth(1);
+    }
+}

@@ -1,0 +1,52 @@
+package app.analytics.event
+
+abstract class AppEvent : AppEventBase {
+
+    // 0 for events that carry a package id, 1 for events that carry task details
+    private val kind: Int
+    private val eventId: String
+
+    constructor(eventId: String, siteId: String, siteName: String, packageId: String) : super(eventId) {
+        kind = 0
+        this.eventId = eventId
+    }
+
+    /**
+     * The base receives siteId here, while the package constructor passes eventId.
+     */
+    constructor(eventId: String, siteId: String, siteName: String, taskId: String, taskWorkspace: String, taskCategory: String) : super(siteId) {
+        kind = 1
+        this.eventId = eventId
+    }
+
+    final override fun getName(): String {
+        return eventId
+    }
+
+    abstract fun putTaskProperties(mapTarget: LinkedHashMap<String, Any?>)
+
+    abstract fun putExtraProperties(mapTarget: LinkedHashMap<String, Any?>)
+
+    abstract val packageId: String
+
+    abstract val taskId: String
+    abstract val taskCategory: String
+    abstract val taskWorkspace: String
+
+    /**
+     * kind decides which abstract members are read. Subclasses may throw from the members they
+     * never use.
+     */
+    final override fun addParams(mapTarget: LinkedHashMap<String, Any?>) {
+        if (kind == 0) {
+            mapTarget["package_id"] = packageId
+            putExtraProperties(mapTarget)
+        } else {
+            mapTarget["task_id"] = taskId
+            mapTarget["task_category"] = taskWorkspace
+            mapTarget["task_classification"] = taskCategory
+            // Subclass properties follow the base keys. LinkedHashMap keeps that insertion order.
+            putTaskProperties(mapTarget)
+        }
+    }
+}

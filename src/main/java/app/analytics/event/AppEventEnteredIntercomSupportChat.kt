@@ -1,0 +1,27 @@
+package app.analytics.event
+
+/**
+ * Reports "entered-intercom-support-chat-android"; carries only site id and name, with no extra
+ * params.
+ */
+class AppEventEnteredIntercomSupportChat(
+    override val siteId: String,
+    override val siteName: String
+) : NamedParams("entered-intercom-support-chat-android") {
+    override fun addParams(mapTarget: LinkedHashMap<String, Any>) { }
+
+    override fun equals(obj: Any?): Boolean {
+        if (this === obj) return true
+        if (obj !is AppEventEnteredIntercomSupportChat) return false
+        val that = obj
+        return siteId == that.siteId && siteName == that.siteName
+    }
+
+    override fun hashCode(): Int {
+        // Same fields as equals, so equal events hash equal; overflow wraps.
+        return siteId.hashCode() * 31 + siteName.hashCode()
+    }
+
+    override fun toString(): String =
+        "AppEventEnteredIntercomSupportChat(siteId=$siteId, siteName=$siteName)"
+}

@@ -1,0 +1,26 @@
+package app.analytics.event
+
+/**
+ * Reports "entered-sync-status-details-android"; adds no params beyond the site fields.
+ */
+class AppEventEnteredSyncStatusDetails(override val siteId: String, override val siteName: String) :
+    NamedParams("entered-sync-status-details-android") {
+
+    override fun addParams(mapTarget: LinkedHashMap<String, Any>) {}
+
+    override fun equals(obj: Any?): Boolean {
+        if (this === obj) {
+            return true
+        }
+        if (obj !is AppEventEnteredSyncStatusDetails) {
+            return false
+        }
+        // The smart cast after the is-check lets obj's fields be read without an explicit cast.
+        return siteId == obj.siteId && siteName == obj.siteName
+    }
+
+    override fun hashCode(): Int = siteId.hashCode() * 31 + siteName.hashCode()
+
+    override fun toString(): String =
+        "AppEventEnteredSyncStatusDetails(siteId=$siteId, siteName=$siteName)"
+}

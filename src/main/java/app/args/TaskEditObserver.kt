@@ -1,0 +1,71 @@
+package app.args
+
+import app.args.RatingCompletionFragment
+import app.task.TaskFormFragment
+import app.task.TaskFormState
+import app.ui.ScreenContent
+
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+
+// Observer shared by several fragments; mode selects the fragment and the update applied
+class TaskEditObserver(val target: BaseFragment, val mode: Int): Observer<Any?> {
+    /**
+     * mode fixes how both target and result are cast. A mismatched pair throws ClassCastException.
+     */
+    override fun onChanged(result: Any?) {
+        when (mode) {
+            0 -> {
+                val text = result as String?
+                val fragment = target as TaskFormFragment
+                // A null or empty value hides the primary text.
+                if (!text.isNullOrEmpty()) {
+                    fragment.setPrimaryTextVisible(true)
+                    fragment.requireBinding().primaryText.setText(text)
+                } else {
+                    fragment.setPrimaryTextVisible(false)
+                }
+            }
+            1 -> {
+                val text = result as String?
+                val fragment = target as TaskFormFragment
+                // Unlike mode 0, null keeps the secondary text visible. Only an empty string hides
+                // it.
+                if (text != null && text.isEmpty()) {
+                    fragment.setSecondaryTextVisible(false)
+                } else {
+                    fragment.setSecondaryTextVisible(true)
+                    fragment.requireBinding().secondaryText.setText(text)
+                }
+            }
+            2 -> {
+                (target as TaskFormFragment).showContent(result as ScreenContent?)
+            }
+            // Modes 3 to 5 need a non-null result, or !! throws NullPointerException.
+            3 -> {
+                (target as TaskFormFragment).showItems((result as List<*>?)!!)
+            }
+            4 -> {
+                (target as TaskFormFragment).render((result as TaskFormState?)!!)
+            }
+            5 -> {
+                (target as TaskFormFragment).setEnabledState((result as Boolean?)!!)
+            }
+            6 -> {
+                // The cast only checks the type and throws if result is not a Boolean. The value
+                // itself is unused.
+                result as Boolean
+                Toast.makeText((target as Fragment).requireContext(), 2132017908, Toast.LENGTH_SHORT).show()
+            }
+            else -> {
+                result as Boolean
+                (target as RatingCompletionFragment).apply {
+                    // If the listener is null, nothing is notified.
+                    taskEditCompleteListener?.taskEditCancelled(this)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.asset
+
+import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
+
+class CreateAssetViewModelFunction(
+    private val activity: CreateAssetActivity,
+    private val mode: Int,
+) : () -> Any {
+    /**
+     * Modes 0 and 2 return the view model store; every other mode returns the default creation
+     * extras.
+     */
+    override fun invoke(): Any = when (mode) {
+        0 -> activity.viewModelStore
+        1 -> activity.defaultViewModelCreationExtras
+        2 -> activity.viewModelStore
+        else -> activity.defaultViewModelCreationExtras
+    }
+}

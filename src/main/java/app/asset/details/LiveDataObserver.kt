@@ -1,0 +1,69 @@
+package app.asset.details
+
+import androidx.lifecycle.Observer
+import app.assets.filter.LocationEvent
+import app.media2.RequestState
+import app.network.NetworkMonitor
+import app.network.NetworkState
+import app.toolbar.ToolbarConfig
+import com.obmevia.sightplanmobile.assets.fragments.AssetListFragment
+
+class LiveDataObserver(
+    private val fragment: AssetListFragment,
+    private val mode: Int
+) : Observer<Any> {
+    /**
+     * One Observer class serves several streams, and mode fixes the value type: 0 NetworkState, 1
+     * RequestState, 2 LocationEvent, any other AssetListState. A wrong type throws on the cast.
+     */
+    override fun onChanged(value: Any) {
+        when (mode) {
+            0 -> {
+                val state = value as NetworkState
+                val menu = fragment.binding.blueToolbar.toolbar.menu
+                // The toolbar is rebuilt only after its menu has items and while the view model is
+                // not suppressing updates. The create action is tinted whenever the state is not
+                // CONNECTED.
+                if (menu.size() != 0 && !fragment.viewModel.suppressToolbarUpdates) {
+                    val createAction =
+                        if (state == NetworkState.CONNECTED) fragment.buildCreateActionItem() else fragment.buildCreateActionItemTinted()
+                    val updateConfig = ToolbarConfig(
+                        fragment.navigationItem,
+                        listOf(fragment.buildScanItem(), createAction),
+                        fragment.buildFilterItem()
+                    )
+                    fragment.navigationSubject.onNext(updateConfig)
+                }
+                // Setting the same adapter again makes the list rebind its rows
+                val recyclerView = fragment.binding.recyclerView
+                recyclerView.adapter = fragment.binding.recyclerView.adapter
+            }
+            1 -> {
+                val refreshState = value as RequestState
+                val menu = fragment.binding.blueToolbar.toolbar.menu
+                if (menu.size() != 0 && !fragment.viewModel.suppressToolbarUpdates) {
+                    // Connectivity is read from NetworkMonitor here, not from the emitted value.
+                    val createAction = if (NetworkMonitor.instance.isConnected()) fragment.buildCreateActionItem() else fragment.buildCreateActionItemTinted()
+                    val updateConfig = ToolbarConfig(
+                        fragment.navigationItem,
+                        listOf(fragment.buildScanItem(), createAction),
+                        fragment.buildFilterItem()
+                    )
+                    fragment.navigationSubject.onNext(updateConfig)
+                }
+            }
+            2 -> {
+                val locData = value as LocationEvent
+                // The loading state is shown before the view model handles the event. It stays
+                // until a new AssetListState arrives through the last branch.
+                fragment.updateUiState(LoadingState)
+                fragment.viewModel.onLocationEvent(locData)
+            }
+
+            else -> {
+                val assetData = value as AssetListState
+                fragment.updateUiState(assetData)
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.asset.duplicate
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.util.TypedValue
+
+/**
+ * Options for a duplicate: copy the children too, or copy just the parent.
+ */
+enum class DuplicateOption {
+    DUPLICATE_CHILDREN,
+    DUPLICATE_JUST_PARENT;
+
+    // Label tinted with the colour resolved from theme attribute 2130969133
+    fun toString(
+        context : Context
+    ) : CharSequence = when (this) {
+        DUPLICATE_CHILDREN -> {
+            val builder = SpannableStringBuilder(context.getString(2132017310))
+            val length = builder.length
+            val value : TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+            // With resolveRefs true, references are followed, so data holds the final resolved
+            // value rather than a reference id.
+            context.theme.resolveAttribute(2130969133, value, true)
+            val data = value.data
+            // The span is applied only when the label has characters. An empty label is returned
+            // without styling.
+            if (length != 0) {
+                androidx.core.content.a_2.u(data, builder, 0, length, 0)
+            }
+            builder
+        }
+        DUPLICATE_JUST_PARENT -> {
+            val builder = SpannableStringBuilder(context.getString(2132017311))
+            val length = builder.length
+            val value : TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+            context.theme.resolveAttribute(2130969133, value, true)
+            val data = value.data
+            if (length != 0) {
+                androidx.core.content.a_2.u(data, builder, 0, length, 0)
+            }
+            builder
+        }
+        else -> this.toString()
+    }
+}

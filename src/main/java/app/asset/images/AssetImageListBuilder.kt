@@ -1,0 +1,138 @@
+package app.asset.images
+
+import android.net.Uri
+import app.assets2.SlimAssetResolver
+import app.database2.ModelRepository
+import app.network2.ResponseParser
+import app.remotefetch.AssetImageRequest
+import app.remotefetch.SlimRemoteFetchParams
+import app.text.StringUtils
+import app.viewmodel.ImageData
+import asset.media.AssetTempDataQuery
+import com.obmevia.sightplanlib.model.asset.SPAsset
+import com.obmevia.sightplanlib.model.asset.SPAssetStatusTagTransformer
+import com.obmevia.sightplanlib.model.asset.SPFullAsset
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
+import com.obmevia.sightplanlib.model.attachment.AttachmentVariant
+import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager
+import imaging.ScaleType
+
+/**
+ * Builds the full-size image entries for an asset, one request per known attachment, from either
+ * its media URLs or its locally stored temp documents.
+ */
+class AssetImageListBuilder(
+    private val statusTagTransformer: SPAssetStatusTagTransformer,
+    private val syncModelRepository: ModelRepository,
+    private val imageListBuilder: AssetTempDataQuery,
+    private val slimAssetQueryTransformer: SlimAssetResolver,
+    private val assetTaskRepository: AssetTaskRepository,
+    private val localDatabaseManager: LocalDatabaseManager
+) {
+
+    /**
+     * Slim assets give at most one request and full assets may give several; any other asset type
+     * throws. The local database must exist, or this throws.
+     */
+    fun buildImageRequests(asset: SPAsset): ArrayList<ImageData> {
+        val fullSizeImageInitParamsList = ArrayList<ImageData>()
+        var imageUrlParams = mutableListOf<AssetImageRequest>()
+        val localDatabase = localDatabaseManager.getLocalDatabase()!!
+
+        when (asset) {
+            is SPSlimAsset -> {
+                // Only the first temp document and the first entry of its media array are used.
+                val tempAssetDictionary = imageListBuilder.queryTempAssetData(asset.id, localDatabase).firstOrNull()
+                val attachmentId = tempAssetDictionary?.getArray("media")?.firstOrNull() as? String
+
+                if (attachmentId != null) {
+                    // The request has no remote URI, so it can only be matched by its cache key.
+                    val imageRequest = AssetImageRequest(Uri.EMPTY, ResponseParser.buildKey(attachmentId, AttachmentVariant.FULL))
+                    imageUrlParams = mutableListOf(imageRequest)
+                } else {
+                    // Fall back to the single image defined by the asset
+                    asset.attachmentIdForDisplay?.let {
+                        val imageRequest = AssetImageRequest(Uri.EMPTY, ResponseParser.buildKey(it, AttachmentVariant.FULL))
+                        imageUrlParams = mutableListOf(imageRequest)
+                    }
+                }
+            }
+            is SPFullAsset -> {
+                val mediaUrls = asset.sortedMediaUrls ?: listOf()
+                imageUrlParams = mediaUrls
+                        .mapNotNull { mediaUrl ->
+                            val id = mediaUrl.id?.split(":")?.last()
+                            val fullUrl = mediaUrl.fullUrl
+
+                            // Entries missing either an id or a full URL are dropped.
+                            if (id != null && fullUrl != null) {
+                                AssetImageRequest(Uri.parse(fullUrl), ResponseParser.buildKey(id, AttachmentVariant.FULL))
+                            } else null
+                        }
+                        .toMutableList()
+
+                // For any attachment ids that are in temp documents, but don't have a related image params object, add an image params with an empty URI
+                for (tempDocument in imageListBuilder.queryTempAssetData(asset.id!!, localDatabase)) {
+                    // A document with a null or empty media array also stays true and is deleted.
+                    var shouldDeleteTempDocument = true
+                    for (attachmentId in tempDocument.getArray("media")?.toList() as? List<String> ?: listOf()) {
+                        // This is a substring match on the cache key, so an id contained in a
+                        // longer key counts as already present.
+                        if (imageUrlParams.any { it.cacheKey.contains(attachmentId) }) continue
+
+                        shouldDeleteTempDocument = false
+                        imageUrlParams.add(AssetImageRequest(Uri.EMPTY, ResponseParser.buildKey(attachmentId, AttachmentVariant.FULL)))
+                    }
+
+                    // Every attachment of this temp document already has image params, so the document is no longer needed
+                    if (shouldDeleteTempDocument) {
+                        // Temp documents must carry a docId, or this throws.
+                        val docId = tempDocument.getString("docId")!!
+                        imageListBuilder.assetMediaDataSource.localDocumentStore.deleteDocument(docId)
+                    }
+                }
+            }
+            else -> {
+                throw IllegalStateException("At tempting to build list of images for asset that isn't slim or full")
+            }
+        }
+
+        // Create InitParams for each image and add to the relevant list
+        imageUrlParams.forEach { urlParams ->
+
+            val initParams = StringUtils.createInitHelper().apply {
+                notOverride = urlParams
+                scaleType = ScaleType.FULL_SIZE
+            }.withGreyFailureDrawable()
+            val fetchParams = SlimRemoteFetchParams(urlParams.remoteUri, urlParams.cacheKey)
+            // Check if this full image is in the mediaUrl list.
+
+            if ((asset as SPFullAsset).mediaUrls.isNullOrEmpty()) {
+                return@forEach
+            }
+            asset.mediaUrls?.forEach {
+                if (urlParams.remoteUri.toString() == it.fullUrl) {
+                    // Only the "serial" purpose sets the flag to true; "profile" and all other
+                    // purposes set it to false.
+                    when (it.purpose) {
+                        "serial" -> ImageData(initParams, fetchParams, true).also {
+                            fullSizeImageInitParamsList.add(it)
+                        }
+                        "profile" -> {
+                            ImageData(initParams, fetchParams, false).also {
+                                fullSizeImageInitParamsList.add(it)
+                            }
+                        }
+                        else -> {
+                            ImageData(initParams, fetchParams, false).also {
+                                fullSizeImageInitParamsList.add(it)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return fullSizeImageInitParamsList
+    }
+}

@@ -1,0 +1,72 @@
+package app.assets.viewmodel
+
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import app.attachments.AttachmentJsonConverter
+import com.obmevia.sightplanlib.model.status.helpers.AssetStatusTagHelper
+import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
+import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetActivity
+import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetFragment
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams
+
+// kind 0 acts directly, any other kind hides the keyboard first.
+class AssetStatusClickListener(
+    val fragment: ReplaceAssetFragment,
+    val assetId: String,
+    val locationId: String,
+    val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {
+                // A task assigned leads to a status dialog. Otherwise the listener goes straight
+                // to place selection.
+                if (fragment.taskAssigned) {
+                    val statusTag = fragment.statusTagSource().findTag(assetId, locationId)
+                    val statusTagHelper = AssetStatusTagHelper(statusTag, "")
+                    val dialog = OneButtonDialogParams(2132017383, null, 2132019326, 2132083362)
+                    // Only inactive statuses are offered, in alphabetical order, as name and id
+                    // pairs.
+                    val statuses = statusTagHelper.namesAndIdsForTransactions(statusTagHelper.getInactiveStatusesAlphabeticalOrder())
+                    val removalStatusDialog = AttachmentJsonConverter.newInstance(
+                        dialog,
+                        statuses, (fragment.requireActivity() as ReplaceAssetActivity)
+                            .navArgs.sourceScreen
+                    )
+                    // The listener is set before show so the fragment receives the choice.
+                    removalStatusDialog.setListener(fragment)
+                    // The tag "changeStatus" is how this dialog is found in the child fragment
+                    // manager.
+                    removalStatusDialog.show(fragment.childFragmentManager, "changeStatus")
+                } else {
+                    (fragment.requireActivity() as ReplaceAssetActivity).showContentView()
+                    val action = OpenPlaceSelectionAction()
+                    fragment.findNavController().navigate(action)
+                }
+            }
+            else -> {
+                // The keyboard is hidden first. The rest of this branch is the same as kind 0, so
+                // any change must be made in both.
+                SoftKeyboardHelper.hideKeyboard(fragment.requireActivity())
+                if (fragment.taskAssigned) {
+                    val statusTag = fragment.statusTagSource().findTag(assetId, locationId)
+                    val statusTagHelper = AssetStatusTagHelper(statusTag, "")
+                    val dialog = OneButtonDialogParams(2132017383, null, 2132019326, 2132083362)
+                    val statuses = statusTagHelper.namesAndIdsForTransactions(statusTagHelper.getInactiveStatusesAlphabeticalOrder())
+                    val removalStatusDialog = AttachmentJsonConverter.newInstance(
+                        dialog,
+                        statuses, (fragment.requireActivity() as ReplaceAssetActivity)
+                            .navArgs.sourceScreen
+                    )
+                    removalStatusDialog.setListener(fragment)
+                    removalStatusDialog.show(fragment.childFragmentManager, "changeStatus")
+                } else {
+                    (fragment.requireActivity() as ReplaceAssetActivity).showContentView()
+                    val action = OpenPlaceSelectionAction()
+                    fragment.findNavController().navigate(action)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.assets3
+
+class AssetListResponse(val filteredAssets: List<BaseAsset>) {
+    /**
+     * Equality compares list contents, and hashCode matches it.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true;
+        if (other !is AssetListResponse) return false;
+
+        if (filteredAssets != other.filteredAssets) return false;
+
+        return true;
+    }
+
+    override fun hashCode(): Int {
+        return filteredAssets.hashCode();
+    }
+
+    override fun toString(): String {
+        return "ResponseValues(filteredAssets=$filteredAssets)"
+    }
+}

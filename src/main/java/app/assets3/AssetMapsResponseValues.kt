@@ -1,0 +1,8 @@
+package app.assets3
+
+data class AssetMapsResponseValues(val assetMaps: List<AssetMapFileModel>) {
+    /**
+     * Prints under the name ResponseValues, like the other response wrappers here.
+     */
+    override fun toString() = "ResponseValues(assetMaps=$assetMaps)"
+}

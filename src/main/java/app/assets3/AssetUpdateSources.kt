@@ -1,0 +1,8 @@
+package app.assets3
+
+import app.assets.filter.AssetUpdateSource
+
+/**
+ * Bundles both update sources into one value; neither may be null.
+ */
+class AssetUpdateSources(val assetMediaUpdateSource: AssetMediaUpdateSource, val locationAssetUpdateSource: AssetUpdateSource)

@@ -1,0 +1,8 @@
+package app.assets3
+
+data class LocationPlaceTypeRequestValues(val locationId: String, val placeId: String?, val assetSubTypes: List<AssetSubType?>?) {
+    /**
+     * Prints as RequestValues; placeId and the subtype list may be null.
+     */
+    override fun toString() = "RequestValues(locationId=$locationId, placeId=$placeId, assetSubTypes=$assetSubTypes)"
+}

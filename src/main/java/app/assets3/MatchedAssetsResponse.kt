@@ -1,0 +1,23 @@
+package app.assets3
+
+class MatchedAssetsResponse(val matchedAssets: List<BaseAsset?>) {
+    /**
+     * Equality compares list contents, so null entries are compared too.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true;
+        if (other !is MatchedAssetsResponse) return false;
+
+        if (matchedAssets != other.matchedAssets) return false;
+
+        return true;
+    }
+
+    override fun hashCode(): Int {
+        return matchedAssets.hashCode();
+    }
+
+    override fun toString(): String {
+        return "ResponseValues(matchedAssets=$matchedAssets)"
+    }
+}

@@ -1,0 +1,42 @@
+package app.assets3
+
+import app.assets.filter.LocationAssetUpdateLogger
+import app.assets.filter.ResultsToSingleMapper
+import app.database2.DatabaseManager
+import app.database2.QueryObservable
+import app.query2.DatabaseSources
+import app.timetracking.ChainedMapperFunction
+import com.couchbase.lite.K_2
+import com.couchbase.lite.L_2
+import com.couchbase.lite.n
+import com.couchbase.lite.n0_2
+import com.couchbase.lite.o0
+import com.obmevia.sightplanmobile.assets.usecase.SubscribeToLocationAssetUpdatesUseCase
+import io.reactivex.rxjava3.core.Observable
+import kotlin.collections.a_2
+
+class SubscribeToLocationAssetUpdatesUseCaseImpl(val assetListUpdateSource: AssetListUpdateSource) : SubscribeToLocationAssetUpdatesUseCase {
+    /**
+     * Emits again each time the location's query results change.
+     */
+    public fun observeLocationAssets(requestValues: LocationAssetsRequest): Observable<AssetUpdateResponse> {
+        val updateSource = assetListUpdateSource
+        val locationId = requestValues.locationId
+        val assetQueries = updateSource.assetQueries
+        val database = DatabaseManager.getInstance().cbDatabase
+
+        // Selects the page index of every asset document that belongs to the location
+        val query = n.b(n0_2(n.d), n0_2(n.e), o0.a("pageIndex"))
+            .i(DatabaseSources.of(database))
+            .i(a_2.d("location-assets", L_2.i("type"))
+                .a(L_2.i("locationRoot").d(K_2(locationId))))
+
+        // Each switchMapSingle drops an in-flight lookup when newer results arrive, so only the
+        // latest results reach flatMap.
+        return QueryObservable(query)
+            .switchMapSingle(ResultsToSingleMapper(assetQueries, locationId, 1))
+            .doOnNext(LocationAssetUpdateLogger.INSTANCE)
+            .switchMapSingle(ChainedMapperFunction(9, updateSource, locationId))
+            .flatMap(AssetResultMapper.FLAT_MAP_INSTANCE)
+    }
+}

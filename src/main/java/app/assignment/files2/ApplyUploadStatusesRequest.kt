@@ -1,0 +1,10 @@
+package app.assignment.files2
+
+import com.obmevia.sightplanlib.model.file_attachment.UploadStatusResponse
+
+/**
+ * Current file list plus the server's status response, scoped to one target document.
+ */
+data class ApplyUploadStatusesRequestValues(val fileList: List<FileItemModel>,
+                                                val uploadStatusResponse: UploadStatusResponse,
+                                                val targetDocId: String)

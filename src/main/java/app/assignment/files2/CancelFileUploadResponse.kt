@@ -1,0 +1,8 @@
+package app.assignment.files2
+
+/**
+ * Returns the attachment UUID from the request after cancellation completes.
+ */
+data class CancelFileUploadResponseValues(
+    val attachmentUuid: String,
+)

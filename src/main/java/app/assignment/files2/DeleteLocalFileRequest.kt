@@ -1,0 +1,8 @@
+package app.assignment.files2
+
+/**
+ * Carries only a transfer id, which may be null.
+ */
+data class DeleteLocalFileRequestValues(
+    val attachmentTransferId: String?,
+)

@@ -1,0 +1,11 @@
+package app.assignment.files2
+
+/**
+ * Names a stored attachment. Unlike a cancel request, it carries no transfer id.
+ */
+data class DeleteRemoteFileRequestValues(
+    val baseAttachmentId: String,
+    val targetDocId: String,
+    val targetLocationId: String,
+    val fileName: String,
+)

@@ -1,0 +1,9 @@
+package app.assignment.files2
+
+import app.filetransfer.store.TransferQueryListener
+import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.SubscribeToFileQueryUpdatesUseCase
+
+/**
+ * Declares no members of its own; everything comes from the implemented interface.
+ */
+class SubscribeToFileQueryUpdatesUseCaseImpl(private val querySource: TransferQueryListener) : SubscribeToFileQueryUpdatesUseCase

@@ -1,0 +1,12 @@
+package app.assignment.files2
+
+import app.filetransfer.AttachmentRepository
+import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.SendUploadFailStatusUseCase
+
+class SendUploadFailStatusUseCaseImpl(private val repository: AttachmentRepository) : SendUploadFailStatusUseCase {
+    /**
+     * Delegates directly to the repository service and returns its result unchanged.
+     */
+    override fun sendUploadFailStatus(requestValues: SendUploadFailStatusRequestValues) =
+            requestValues.let { repository.service.updateUploadStatusFail(it.targetDocId, it.attachmentUuid) }
+}

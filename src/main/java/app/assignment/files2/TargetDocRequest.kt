@@ -1,0 +1,6 @@
+package app.assignment.files2
+
+/**
+ * Request input carrying only the id of the target document.
+ */
+data class RequestValues(val targetDocId: String)

@@ -1,0 +1,6 @@
+package app.assignment.files2
+
+/**
+ * Request input naming the task whose file list items are built.
+ */
+data class BuildTaskFileListItemsRequestValues(val taskId: String)

@@ -1,0 +1,7 @@
+package app.assignment.files2
+
+/**
+ * Identifies the failed attachment by its uuid within its target document.
+ */
+data class SendUploadFailStatusRequestValues(val targetDocId: String,
+                                                 val attachmentUuid: String)

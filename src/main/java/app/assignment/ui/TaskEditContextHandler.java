@@ -1,0 +1,55 @@
+package app.assignment.ui;
+
+import android.app.Activity;
+
+import app.media2.ActiveCall;
+
+import binding.ContextColorResolver;
+
+import app.util.AppHelpers;
+
+import com.obmevia.sightplanlib.model.task.SPProgressItem;
+import com.obmevia.sightplanlib.model.user.SPUser;
+import com.obmevia.sightplanlib.util.CallManager$ContextHandler;
+
+public final class TaskEditContextHandler implements CallManager$ContextHandler {
+    public final TaskInfoRowsController owner;
+    public final SPUser user;
+    public final SPProgressItem progressItem;
+    public final ActiveCall session;
+    
+    public TaskEditContextHandler(TaskInfoRowsController owner, SPUser user, SPProgressItem progressItem, ActiveCall session) {
+        this.owner = owner ;
+        this.user = user ;
+        this.progressItem = progressItem ;
+        this.session = session ;
+    }
+    
+    @Override
+    public final void onContextReady(boolean bound) {
+        // Without an activity nothing happens at all: no call, dialog or picker.
+        Activity activity = ContextColorResolver.findActivity(owner.context);
+    
+        if (activity != null) {
+            ActiveCall session = this.session;
+            SPUser user = this.user;
+            SPProgressItem progressItem = this.progressItem;
+            // The branches below show dialogs or place calls, so the work is posted to the UI
+            // thread.
+            activity.runOnUiThread(() -> {
+                // A bound context with a number places the call directly. Otherwise residents or
+                // answering services get a confirmation dialog, and everyone else gets the call
+                // picker.
+                if (bound && (session.phoneNumber != null)) {
+                    // This handler is passed along so the call placement can reach it again.
+                    AppHelpers.placeCall(session, TaskEditContextHandler.this);
+                } else if (AppHelpers.isResidentOrAnsweringService(progressItem.getLocationRoot(), user)) {
+                    TaskInfoRowsController.showConfirmDialog(owner, user, activity, progressItem, false);
+                } else {
+                    owner.showCallPicker(user, user, false, false, false, progressItem);
+                }
+            });
+        }
+    
+    }
+}

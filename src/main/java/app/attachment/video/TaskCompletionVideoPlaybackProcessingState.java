@@ -1,0 +1,48 @@
+package app.attachment.video;
+
+import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
+
+import app.databinding.CameraPreviewBinding;
+
+import timber.log.Timber;
+
+/**
+ * Uses the playback look, but confirm and retake stay disabled. Footer text shows only here and in
+ * recording processing.
+ */
+public final class TaskCompletionVideoPlaybackProcessingState extends VideoCaptureState {
+    @Override
+    public final int getLayoutResId() {
+        return 2132019443;
+    }
+
+    @Override
+    public final void onEnter() {
+        Timber.v("Entering task completion video playback processing state.");
+        CameraPreviewBinding cameraPreviewBindingImpl = (CameraPreviewBinding) this.binding;
+        MediaCaptureButtonView mediaCaptureButtonView = (MediaCaptureButtonView) cameraPreviewBindingImpl.getRoot().findViewById(2131363628);
+        mediaCaptureButtonView.initProgressDrawable();
+        mediaCaptureButtonView.showPlaybackState();
+        // All six views are set on each entry, so the result does not depend on which state came
+        // before.
+        cameraPreviewBindingImpl.idlePanel.setVisibility(8);
+        cameraPreviewBindingImpl.confirmButton.setVisibility(0);
+        cameraPreviewBindingImpl.retakeButton.setVisibility(0);
+        cameraPreviewBindingImpl.helperText.setVisibility(8);
+        cameraPreviewBindingImpl.doneButton.setVisibility(0);
+        cameraPreviewBindingImpl.footerText.setVisibility(0);
+        // Enabled flags persist on a view across visibility changes. Later states must call
+        // setEnabled(true) again.
+        cameraPreviewBindingImpl.confirmButton.setEnabled(false);
+        cameraPreviewBindingImpl.retakeButton.setEnabled(false);
+    }
+
+    @Override
+    public final void onExit() {
+        Timber.v("Leaving task completion video playback processing state.");
+    }
+
+    public TaskCompletionVideoPlaybackProcessingState(CameraPreviewBinding binding) {
+        super(binding);
+    }
+}

@@ -1,0 +1,46 @@
+package app.attachment.video;
+
+import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
+
+import app.databinding.CameraPreviewBinding;
+
+import timber.log.Timber;
+
+/**
+ * Same views as playback processing, except the footer is hidden and confirm and retake are
+ * enabled.
+ */
+public final class TaskCompletionVideoPlaybackState extends VideoCaptureState {
+    @Override
+    public final int getLayoutResId() {
+        return 2132019443;
+    }
+
+    @Override
+    public final void onEnter() {
+        Timber.v("Entering task completion video playback state.");
+        CameraPreviewBinding cameraPreviewBindingImpl = (CameraPreviewBinding) this.binding;
+        MediaCaptureButtonView mediaCaptureButtonView = (MediaCaptureButtonView) cameraPreviewBindingImpl.getRoot().findViewById(2131363628);
+        mediaCaptureButtonView.initProgressDrawable();
+        mediaCaptureButtonView.showPlaybackState();
+        cameraPreviewBindingImpl.idlePanel.setVisibility(8);
+        cameraPreviewBindingImpl.confirmButton.setVisibility(0);
+        cameraPreviewBindingImpl.retakeButton.setVisibility(0);
+        cameraPreviewBindingImpl.helperText.setVisibility(8);
+        cameraPreviewBindingImpl.doneButton.setVisibility(0);
+        cameraPreviewBindingImpl.footerText.setVisibility(8);
+        // Re-enabling is required here because both processing states leave these buttons
+        // disabled, and showing a view does not enable it.
+        cameraPreviewBindingImpl.confirmButton.setEnabled(true);
+        cameraPreviewBindingImpl.retakeButton.setEnabled(true);
+    }
+
+    @Override
+    public final void onExit() {
+        Timber.v("Leaving task completion video playback state.");
+    }
+
+    public TaskCompletionVideoPlaybackState(CameraPreviewBinding binding) {
+        super(binding);
+    }
+}

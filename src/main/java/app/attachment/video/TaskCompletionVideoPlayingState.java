@@ -1,0 +1,46 @@
+package app.attachment.video;
+
+import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
+
+import app.databinding.CameraPreviewBinding;
+
+import timber.log.Timber;
+
+/**
+ * Identical to the playback state, except the button switches to its playing look.
+ */
+public final class TaskCompletionVideoPlayingState extends VideoCaptureState {
+    @Override
+    public final int getLayoutResId() {
+        return 2132019443;
+    }
+
+    @Override
+    public final void onEnter() {
+        Timber.v("Entering task completion video playing state.");
+        CameraPreviewBinding cameraPreviewBindingImpl = (CameraPreviewBinding) this.binding;
+        MediaCaptureButtonView onResume = (MediaCaptureButtonView) cameraPreviewBindingImpl.getRoot().findViewById(2131363628);
+        onResume.initProgressDrawable();
+        // This is the only state that calls showPlayingState. The rest of the view setup matches
+        // the playback state.
+        onResume.showPlayingState();
+        cameraPreviewBindingImpl.idlePanel.setVisibility(8);
+        cameraPreviewBindingImpl.confirmButton.setVisibility(0);
+        cameraPreviewBindingImpl.retakeButton.setVisibility(0);
+        cameraPreviewBindingImpl.helperText.setVisibility(8);
+        cameraPreviewBindingImpl.doneButton.setVisibility(0);
+        cameraPreviewBindingImpl.footerText.setVisibility(8);
+        // Enabled explicitly, since a processing state may have disabled these buttons earlier.
+        cameraPreviewBindingImpl.confirmButton.setEnabled(true);
+        cameraPreviewBindingImpl.retakeButton.setEnabled(true);
+    }
+
+    @Override
+    public final void onExit() {
+        Timber.v("Leaving task completion video playing state.");
+    }
+
+    public TaskCompletionVideoPlayingState(CameraPreviewBinding binding) {
+        super(binding);
+    }
+}

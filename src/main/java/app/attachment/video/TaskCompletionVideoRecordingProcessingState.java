@@ -1,0 +1,45 @@
+package app.attachment.video;
+
+import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
+
+import app.databinding.CameraPreviewBinding;
+
+import timber.log.Timber;
+
+/**
+ * Unlike playback processing, helper text stays visible and the done button is hidden. Confirm and
+ * retake show but are disabled.
+ */
+public final class TaskCompletionVideoRecordingProcessingState extends VideoCaptureState {
+    @Override
+    public final int getLayoutResId() {
+        return 2132019443;
+    }
+
+    @Override
+    public final void onEnter() {
+        Timber.v("Entering task completion video recording processing state.");
+        CameraPreviewBinding binding = (CameraPreviewBinding) this.binding;
+        MediaCaptureButtonView button = (MediaCaptureButtonView) binding.getRoot().findViewById(2131363628);
+        button.initProgressDrawable();
+        button.showPlaybackState();
+        binding.idlePanel.setVisibility(8);
+        binding.confirmButton.setVisibility(0);
+        binding.retakeButton.setVisibility(0);
+        binding.helperText.setVisibility(0);
+        binding.doneButton.setVisibility(8);
+        binding.footerText.setVisibility(0);
+        // Disabled while visible. Only the playback and playing states set them enabled again.
+        binding.confirmButton.setEnabled(false);
+        binding.retakeButton.setEnabled(false);
+    }
+
+    @Override
+    public final void onExit() {
+        Timber.v("Leaving task completion video recording processing state.");
+    }
+
+    public TaskCompletionVideoRecordingProcessingState(CameraPreviewBinding binding) {
+        super(binding);
+    }
+}

@@ -1,0 +1,43 @@
+package app.attachment.video;
+
+import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
+
+import app.databinding.CameraPreviewBinding;
+
+import timber.log.Timber;
+
+/**
+ * Returns the same layout resource as the idle state and shows the same panels. Only the button's
+ * look differs.
+ */
+public final class TaskCompletionVideoRecordingState extends VideoCaptureState {
+    @Override
+    public final int getLayoutResId() {
+        return 2132017550;
+    }
+
+    @Override
+    public final void onEnter() {
+        Timber.v("Entering task completion video recording state.");
+        CameraPreviewBinding binding = (CameraPreviewBinding) this.binding;
+        MediaCaptureButtonView button = (MediaCaptureButtonView) binding.getRoot().findViewById(2131363628);
+        button.initProgressDrawable();
+        button.showRecordingState();
+        binding.idlePanel.setVisibility(0);
+        // Confirm and retake are hidden, but their enabled flags stay as earlier states left them.
+        binding.confirmButton.setVisibility(8);
+        binding.retakeButton.setVisibility(8);
+        binding.helperText.setVisibility(0);
+        binding.doneButton.setVisibility(8);
+        binding.footerText.setVisibility(8);
+    }
+
+    @Override
+    public final void onExit() {
+        Timber.v("Leaving task completion video recording state.");
+    }
+
+    public TaskCompletionVideoRecordingState(CameraPreviewBinding binding) {
+        super(binding);
+    }
+}

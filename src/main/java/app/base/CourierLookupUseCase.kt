@@ -1,0 +1,18 @@
+package app.base
+
+import app.courier.CourierDetector
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import com.obmevia.sightplanmobile.packages.scan.use_cases.GetCourierForScannedCodeUseCase
+import io.reactivex.rxjava3.core.Single
+
+class CourierLookupUseCase(
+        val localCourierDetector: CourierDetector,
+        val remoteCourierDetector: CourierDetector
+) : GetCourierForScannedCodeUseCase {
+    /**
+     * Single.create runs nothing until subscription, and each subscriber starts its own separate
+     * lookup.
+     */
+    override fun execute(requestValues: CodeRequestValues): Single<PackageScanState> =
+            Single.create(EmitterDispatcher(14, this, requestValues))
+}

@@ -1,0 +1,18 @@
+package app.bindings
+
+import app.filtering.UserModel
+
+import com.couchbase.lite.x
+
+internal class DisplayNameRecord(id: String, futureRes: x)
+    : UserModel(id, futureRes) {
+    /**
+     * A missing display name becomes an empty string, while status and initials stay nullable.
+     */
+    @JvmField
+    val displayName: String = futureRes.k("dsplnm") ?: ""
+    @JvmField
+    val status: String? = futureRes.k("sts")
+    @JvmField
+    val initials: String? = futureRes.k("inits")
+}

@@ -1,0 +1,204 @@
+package app.click
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.widget.ImageViewCompat
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.databinding.CostDialogBinding
+import app.di2.ViewModelProviderFactory
+import app.resources.ContextColorResolver
+import app.sync.StorageComponentImpl
+import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
+import com.obmevia.sightplanmobile.AppAccess
+import com.obmevia.sightplanmobile.R
+import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.shared.lifecycle_component.TabletAwareDialogFragment
+import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
+import java.text.NumberFormat
+import javax.inject.Inject
+
+class CostDialogFragment : TabletAwareDialogFragment(),
+    TextWatcher,
+    View.OnFocusChangeListener,
+    ConfirmationDialogFragment.Listener
+{
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProviderFactory
+
+    lateinit var binding: CostDialogBinding
+    lateinit var viewModel: CostViewModel
+
+
+    // Child confirmation dialogs report back here, so confirming one closes this dialog too.
+    override fun onAttachFragment(childFragment: Fragment) {
+        super.onAttachFragment(childFragment)
+        if (childFragment is ConfirmationDialogFragment) {
+            val fragment: ConfirmationDialogFragment = childFragment
+            fragment.setListener(this)
+        }
+    }
+
+    // Any confirmation closes the dialog, whatever its tag or data.
+    override fun onConfirmed(tag: String, data: String?) {
+        hideKeyboardAndDismiss()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
+        binding = DataBindingUtil.inflate(inflater, R.layout.cost_dialog, viewGroup, false)
+        binding.descriptionEditText.addTextChangedListener(this)
+        binding.descriptionEditText.onFocusChangeListener = this
+        binding.costEditText.addTextChangedListener(this)
+        binding.costEditText.onFocusChangeListener = this
+        // The cost field starts as a formatted zero amount before anything is typed.
+        formatCostInput()
+        binding.descriptionEditText.requestFocus()
+        binding.toolbar.title = getString(R.string.cost_item_dialog_title)
+        // mutate() keeps the tint on this copy, not on other users of the same drawable.
+        val iconScheme = ContextColorResolver.getDrawable(requireContext(), R.drawable.ic_close_black_24dp).mutate()
+        DrawableCompat.setTint(iconScheme, ContextCompat.getColor(requireContext(), R.color.icon_tint_on_background))
+        binding.toolbar.navigationIcon = iconScheme
+
+        // Menu item id 3 is the done action
+        val menuItem = binding.toolbar.getMenu().add(0, 3, 0, R.string.action_done)
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        binding.toolbar.menu.findItem(3).setOnMenuItemClickListener { hideKeyboardAndDismiss(); true }
+        // Done starts disabled with a gray check until the validity observer enables it.
+        updateSaveMenuItem()
+        binding.toolbar.setNavigationOnClickListener { hideKeyboardAndDismiss() }
+        return binding.root
+    }
+
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+
+        val app = ObmeViaMobileApp.instance
+        val mContext = requireContext()
+        val component = AppAccess.getDataStorageComponent(mContext)
+        (component as StorageComponentImpl).injectViewModelMap(this)
+
+        // The provider is scoped to this fragment, so this returns the same instance that onCreate
+        // obtained.
+        viewModel = ViewModelProvider(this, viewModelFactory).get(CostViewModel::class.java)
+        val value = viewModel.liveData.value
+        // Item 3 is enabled only while the posted validity is true.
+        value.observe(this) { isValid ->
+            binding.toolbar.menu.findItem(3)?.isEnabled = isValid
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+
+        val app = ObmeViaMobileApp.instance
+        val mContext = requireContext()
+        val component = AppAccess.getDataStorageComponent(mContext)
+        (component as StorageComponentImpl).injectViewModelMap(this)
+
+        viewModel = ViewModelProvider(this, viewModelFactory).get(CostViewModel::class.java)
+    }
+
+    override fun onDestroyView() {
+        // The watchers are removed before the view goes away, so later text events can't reach a
+        // dead binding.
+        binding.descriptionEditText.removeTextChangedListener(this)
+        binding.costEditText.removeTextChangedListener(this)
+        super.onDestroyView()
+    }
+
+    // Tints the icon next to the edit text that gained or lost focus
+    override fun onFocusChange(view: View?, isFocused: Boolean) {
+        val color = ContextCompat.getColor(requireContext(), if (isFocused) R.color.icon_tint_on_background else R.color.icon_tint_unfocused)
+        if (view !== null && view.id == R.id.description_edit_text) {
+            ImageViewCompat.setImageTintList(binding.descriptionIcon, ColorStateList.valueOf(color))
+        } else if (view !== null && view.id == R.id.cost_edit_text) {
+            ImageViewCompat.setImageTintList(binding.costIcon, ColorStateList.valueOf(color))
+        }
+    }
+
+    override fun afterTextChanged(editable: Editable?) {}
+
+    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+
+    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        // This runs for both fields, so editing the description also reformats the cost text.
+        formatCostInput()
+        val descriptionText = getDescriptionText()
+        val costText = getCostText()
+        // The check runs after formatting, so the cost field already holds a formatted amount
+        // here.
+        val boolean = !descriptionText.isNullOrBlank() && costText.isNotEmpty()
+        // postValue delivers later on the main thread, so the menu item does not update
+        // synchronously.
+        viewModel.liveData.value.postValue(boolean)
+    }
+
+
+    fun hideKeyboardAndDismiss() {
+        // The keyboard is hidden first so it doesn't stay open after the dialog closes.
+        SoftKeyboardHelper.hide(binding.root)
+        dismiss()
+    }
+
+
+    fun updateSaveMenuItem() {
+        val findItem = binding.toolbar.getMenu().findItem(3)
+        if (findItem !== null) {
+            findItem.setEnabled(false)
+            val scheme = ContextColorResolver.getDrawable(requireContext(), R.drawable.ic_check_black_24dp).mutate()
+            DrawableCompat.setTint(scheme, ContextCompat.getColor(requireContext(), R.color.text_disabled))
+            findItem.icon = scheme
+        }
+    }
+
+    // Treats the typed digits as cents and shows them as a two-decimal amount, capped at 999999.99
+    fun formatCostInput() {
+        // The watcher is detached while rewriting, because setText would call onTextChanged and
+        // reformat again endlessly.
+        binding.costEditText.removeTextChangedListener(this)
+        val costText = getCostText()
+        val currencyInstance = NumberFormat.getCurrencyInstance()
+        currencyInstance.maximumFractionDigits = 2
+        currencyInstance.minimumFractionDigits = 2
+        currencyInstance.minimumIntegerDigits = 1
+        var str = if (costText.isNotBlank()) {
+            // Separators are stripped so the digits read as cents: "12.345" becomes "12345", which
+            // is 123.45.
+            costText.replace(".", "").replace(",", "")
+        } else {
+            "0"
+        }
+        var costValue = str.toDouble() / 100.0
+        if (costValue > 999999.99) {
+            // Only the newest digit is dropped: "999999999" becomes "99999999", which is
+            // 999999.99.
+            str = str.substring(0, str.length - 1)
+            costValue = str.toDouble() / 100.0
+        }
+        str = currencyInstance.format(costValue)
+        // This drops the first character of the currency string, leaving the number.
+        str = str.substring(1)
+        binding.costEditText.setText(str)
+        // The cursor stays at the end so new digits append.
+        binding.costEditText.setSelection(str.length)
+        binding.costEditText.addTextChangedListener(this)
+    }
+
+    // Only commas are removed here; formatCostInput strips dots itself.
+    fun getCostText(): String =
+        binding.costEditText.editableText.toString().replace(",", "");
+
+    fun getDescriptionText(): Editable = binding.descriptionEditText.editableText;
+
+}

@@ -1,0 +1,57 @@
+package app.completion.ui
+
+import app.timetracking.SuccessAction
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+class RatingViewModel(
+    val repository: RatingRepository
+) : AppEventBase() {
+
+    /**
+     * Submit needs a choice plus whatever that choice requires: a photo, a cost other than -1, and
+     * a non-empty note. Unlike isNoteChecked, whitespace counts as a note here.
+     */
+    override fun isEnabled(): Boolean {
+        val data = repository.dataSource.toRatingData()
+        val choice = data.getChoice()
+
+        if (choice == null) {
+            return false
+        }
+
+        if (choice.photoRequired() && data.getMediaList().isEmpty()) {
+            return false
+        }
+
+        if (choice.costRequired() && data.getCostCents() == -1) {
+            return false
+        }
+
+        if (choice.noteRequired()) {
+            val note = data.getNote()
+            if (note == null || note.isEmpty()) {
+                return false
+            }
+        }
+
+        return true
+    }
+
+    /**
+     * With a cost doc, the doc is deleted on the io scheduler first. That path returns early and
+     * leaves discardLiveData to SuccessAction. Without one, the discard is posted at once.
+     */
+    fun discardCompletion() {
+        if (repository.dataSource.toRatingData().getCostDocId() != null) {
+            val compositeDisposable = getCompositeDisposable()
+            val completable = Completable.create(RatingSubscriber(repository))
+            compositeDisposable.add(
+                completable.subscribeOn(Schedulers.io())
+                    .subscribe(SuccessAction(this, 11), ErrorLogConsumer.deleteErrorHandler)
+            )
+            return
+        }
+        discardLiveData.postValue(true)
+    }
+}

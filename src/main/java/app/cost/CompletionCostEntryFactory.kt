@@ -1,0 +1,56 @@
+package app.cost
+
+import app.di2.AppSession
+import app.taskcost.TaskCostStore
+import com.obmevia.sightplanlib.db.local_store.cost.CompletionCostEntry
+import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModel
+import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModelType
+
+class CompletionCostEntryFactory(private val documentStore: TaskCostStore) {
+
+    /**
+     * Every branch stamps the signed-in user's doc id and throws if no user is signed in.
+     */
+    fun createCompletionCostEntry(costEntry: CostEntryListModel): CompletionCostEntry {
+
+        return when (costEntry.type) {
+            // Custom costs carry no cost id, so the title is kept as the note.
+            CostEntryListModelType.CUSTOM -> CompletionCostEntry(
+                costEntry.journalId,
+                null,
+                costEntry.quantity,
+                costEntry.currency,
+                costEntry.unitCents,
+                costEntry.totalCost,
+                AppSession.getInstance().user?.docId()!!,
+                costEntry.title,
+            )
+
+            // Fixed and quantifiable entries keep their cost id and get no note. Both branches
+            // build the same fields.
+            CostEntryListModelType.FIXED -> CompletionCostEntry(
+                costEntry.journalId,
+                costEntry.costId,
+                costEntry.quantity,
+                costEntry.currency,
+                costEntry.unitCents,
+                costEntry.totalCost,
+                AppSession.getInstance().user?.docId()!!,
+                null,
+            )
+
+            CostEntryListModelType.QUANTIFIABLE -> CompletionCostEntry(
+                costEntry.journalId,
+                costEntry.costId,
+                costEntry.quantity,
+                costEntry.currency,
+                costEntry.unitCents,
+                costEntry.totalCost,
+                AppSession.getInstance().user?.docId()!!,
+                null,
+            )
+
+        }
+
+    }
+}

@@ -1,0 +1,88 @@
+package app.costlist2;
+
+/**
+ * A CostListItem subclass that has no information in it, which stands in as a header for the adapter.
+ *
+ *
+ * @see CostListItem
+ */
+public final class HeaderCostItem extends CostListItem {
+
+
+    @Override
+    public final String getTitle() {
+        // Every accessor throws, so the adapter must check for a header before reading any item
+        // data.
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+    @Override
+    public final String getSubtitle() {
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+    @Override
+    public final String getDetail() {
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+    @Override
+    public final boolean isSelectable() {
+        // Even the boolean flags throw. Check for a header type before asking whether a row is
+        // selectable, enabled or expanded.
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+    @Override
+    public final boolean isExpanded() {
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+
+
+
+    @Override
+    public final CharSequence getLabel() {
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+    @Override
+    public final CharSequence getValue() {
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+    @Override
+    public final CharSequence getHint() {
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+    @Override
+    public final boolean isVisible() {
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+
+
+
+    @Override
+    public final boolean isDivider() {
+        // isDivider throws as well, so it cannot be used to detect a header row.
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+    @Override
+    public final boolean isChecked() {
+        throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
+    }
+
+
+
+
+
+
+}

@@ -1,0 +1,346 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+
+import app.asset.AssetFormViewModel;
+
+/**
+ * Binds an AssetFormViewModel's asset fields to six text inputs and forwards to the included
+ * description row. Dirty bits: 1 is the description row, 2 a replaced view model, 4/8/16/32/64
+ * single model properties, and 128 a full invalidation.
+ */
+public final class AssetDetailBinding extends ItemEditBinding {
+    /**
+     * Watcher indices 0–2 pair with a TextInputChangeListenerTwo of the same index. Each watcher
+     * is attached to one input in executeBindings.
+     */
+    public final TextInputChangeListener firstTextWatcher;
+    public final TextInputChangeListenerTwo secondTextWatcher;
+    public final TextInputChangeListener thirdTextWatcher;
+    public final TextInputChangeListenerTwo fourthTextWatcher;
+    public final TextInputChangeListener fifthTextWatcher;
+    public final TextInputChangeListenerTwo sixthTextWatcher;
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    public static final SparseIntArray sViewsWithIds;
+
+    /**
+     * Starts with all bits set, but the constructor's invalidateAll replaces this with 128 before
+     * any binding runs.
+     */
+    public long dirtyFlags = -1L;
+
+    public AssetDetailBinding(View view, DataBindingComponent bindingComponent) {
+        // 34 is the slot count and must match the IncludedLayouts size in the static block, which
+        // fills slots 8–33.
+        this(view, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, view, 34, sIncludes, sViewsWithIds));
+    }
+
+    private AssetDetailBinding(View view, DataBindingComponent bindingComponent, Object[] objArray) {
+        // Argument order follows the superclass constructor. Each slot index comes from the tables
+        // in the static block, so moving a view there means updating its index here.
+        super(bindingComponent, view, (TextInputEditText) objArray[2], (TextInputEditText) objArray[15],
+                (ImageView) objArray[10], (ImageView) objArray[21], (AttachmentEditBinding) objArray[8],
+                (FlexboxLayout) objArray[33], (TextInputEditText) objArray[4], (TextInputLayout) objArray[23],
+                (TextInputEditText) objArray[5], (TextInputEditText) objArray[6],
+                (TextInputEditText) objArray[29], (TextInputEditText) objArray[18], (TextInputLayout) objArray[17],
+                (TextInputLayout) objArray[28], (TextView) objArray[22], (TextInputEditText) objArray[7],
+                (TextInputEditText) objArray[3], (TextInputLayout) objArray[26], (TextInputLayout) objArray[20],
+                (ConstraintLayout) objArray[31], (TextView) objArray[32], (FetchingDraweeView) objArray[30],
+                (FetchingDraweeView) objArray[19], (View) objArray[27], (View) objArray[16],
+                (NestedScrollView) objArray[0], (View) objArray[12], (FetchingDraweeView) objArray[13]);
+        this.firstTextWatcher = new TextInputChangeListener(this, 0);
+        this.secondTextWatcher = new TextInputChangeListenerTwo(this, 0);
+        this.thirdTextWatcher = new TextInputChangeListener(this, 1);
+        this.fourthTextWatcher = new TextInputChangeListenerTwo(this, 1);
+        this.fifthTextWatcher = new TextInputChangeListener(this, 2);
+        this.sixthTextWatcher = new TextInputChangeListenerTwo(this, 2);
+        // The layout tags only mark views for mapBindings, so they are cleared once the views are
+        // held in fields.
+        this.clientAssetIdInput.setTag(null);
+        // Registers the row as contained, so its rebinds run through this binding's
+        // executeBindings.
+        setContainedBinding(this.descriptionRow);
+        this.makeInput.setTag(null);
+        this.modelInput.setTag(null);
+        this.nameInput.setTag(null);
+        this.serialNumberInput.setTag(null);
+        this.serialNumberConfirmInput.setTag(null);
+        ((ConstraintLayout) objArray[1]).setTag(null);
+        this.scrollView.setTag(null);
+        setRootTag(view);
+        // Sets bit 128, so the first pass writes every field and attaches the text watchers.
+        invalidateAll();
+    }
+
+    @Override
+    public void setPresenter(AssetFormViewModel model) {
+        // Observes the model as local field 1, which onFieldChange routes to
+        // onFieldChangeViewModel.
+        updateRegistration(1, model);
+        this.viewModel = model;
+        synchronized (this) {
+            // Bit 2 is in every field mask in executeBindings, so a new model refreshes all
+            // inputs.
+            this.dirtyFlags = dirtyFlags | 2L;
+        }
+        // 21 is the same variable id that setVariable accepts.
+        notifyPropertyChanged(21);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int id, Object i, int state) {
+        boolean result = true;
+        switch (id) {
+            case 0:
+                result = onFieldChangeDescriptionRow((AttachmentEditBinding) i, state);
+                break;
+            case 1:
+                result = onFieldChangeViewModel((AssetFormViewModel) i, state);
+                break;
+            default:
+                result = false;
+                break;
+        }
+        return result;
+    }
+
+    @Override
+    public void executeBindings() {
+        long flags;
+        String modelName;
+        String make;
+        String serialNumber;
+        String name;
+        String clientAssetId;
+        AssetFormViewModel model;
+        synchronized (this) {
+            // Flags are read and cleared under the lock. A change arriving mid-pass sets fresh
+            // bits and schedules another pass instead of being dropped.
+            flags = dirtyFlags;
+            dirtyFlags = 0;
+        }
+        model = this.viewModel;
+        // 254 covers bits 2 through 128: everything except the description row (bit 1), which
+        // needs no model reads.
+        if ((flags & 254L) != 0) {
+            // 138 = 128 + 8 + 2: full invalidation, property state 17, or a new model.
+            if ((flags & 138L) != 0 && model != null) {
+                serialNumber = model.asset.getSerialNumber();
+                // Null becomes "" so the input gets text. With no model the value stays null.
+                if (serialNumber == null) {
+                    serialNumber = "";
+                }
+            } else {
+                serialNumber = null;
+            }
+            // 146 = 128 + 16 + 2, where 16 is property state 11.
+            if ((flags & 146L) != 0 && model != null) {
+                make = model.asset.getMake();
+                if (make == null) {
+                    make = "";
+                }
+            } else {
+                make = null;
+            }
+            // 194 = 128 + 64 + 2, where 64 is property state 13.
+            if ((flags & 194L) != 0 && model != null) {
+                name = model.asset.getName();
+                if (name == null) {
+                    name = "";
+                }
+            } else {
+                name = null;
+            }
+            // 134 = 128 + 4 + 2, where 4 is property state 1. Unlike the other fields, a null id
+            // is passed on as null.
+            clientAssetId = (flags & 134L) != 0 && model != null ? model.getClientAssetId() : null;
+            // 162 = 128 + 32 + 2, where 32 is property state 12.
+            if ((flags & 162L) != 0 && model != null) {
+                modelName = model.asset.getModel();
+                if (modelName == null) {
+                    modelName = "";
+                }
+            } else {
+                modelName = null;
+            }
+        } else {
+            modelName = null;
+            serialNumber = null;
+            make = null;
+            clientAssetId = null;
+            name = null;
+        }
+        if ((flags & 134L) != 0) {
+            TextViewBindingAdapter.setText(clientAssetIdInput, clientAssetId);
+        }
+        // Watchers are attached only on a full invalidation (bit 128), not on each model change.
+        if ((flags & 128L) != 0) {
+            TextViewBindingAdapter.setTextWatcher(clientAssetIdInput, null, null, null, firstTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(makeInput, null, null, null, secondTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(modelInput, null, null, null, thirdTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, fourthTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(serialNumberInput, null, null, null, fifthTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(serialNumberConfirmInput, null, null, null, sixthTextWatcher);
+        }
+        if ((flags & 146L) != 0) {
+            TextViewBindingAdapter.setText(makeInput, make);
+        }
+        if ((flags & 162L) != 0) {
+            TextViewBindingAdapter.setText(modelInput, modelName);
+        }
+        if ((flags & 194L) != 0) {
+            TextViewBindingAdapter.setText(nameInput, name);
+        }
+        // The confirmation input receives the same serial number as the first input.
+        if ((flags & 138L) != 0) {
+            TextViewBindingAdapter.setText(serialNumberInput, serialNumber);
+            TextViewBindingAdapter.setText(serialNumberConfirmInput, serialNumber);
+        }
+        // Runs the included row's pending bindings on every pass, whether or not bit 1 is set.
+        ViewDataBinding.executeBindingsOn(descriptionRow);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Overwrites rather than ORs. 128 appears in every mask, so it alone covers all the
+            // other bits.
+            this.dirtyFlags = 128;
+        }
+        this.descriptionRow.invalidateAll();
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in the included row also counts as pending here.
+        return this.descriptionRow.hasPendingBindings();
+    }
+
+    private boolean onFieldChangeDescriptionRow(AttachmentEditBinding binding, int state) {
+        if (state == 0) {
+            synchronized (this) {
+                this.dirtyFlags = dirtyFlags | 1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * State 0 means the whole model changed. Property states map to bits as 1 → 4, 17 → 8, 11 →
+     * 16, 12 → 32 and 13 → 64.
+     */
+    private boolean onFieldChangeViewModel(AssetFormViewModel viewModel, int state) {
+        if (state == 0) {
+            synchronized (this) {
+                this.dirtyFlags = dirtyFlags | 2L;
+            }
+            return true;
+        } else if (state == 1) {
+            synchronized (this) {
+                this.dirtyFlags = dirtyFlags | 4L;
+            }
+            return true;
+        } else if (state == 17) {
+            synchronized (this) {
+                this.dirtyFlags = dirtyFlags | 8L;
+            }
+            return true;
+        } else if (state == 11) {
+            synchronized (this) {
+                this.dirtyFlags = dirtyFlags | 16L;
+            }
+            return true;
+        } else if (state == 12) {
+            synchronized (this) {
+                this.dirtyFlags = dirtyFlags | 32L;
+            }
+            return true;
+        } else if (state == 13) {
+            synchronized (this) {
+                this.dirtyFlags = dirtyFlags | 64L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
+        // The included row gets the same lifecycle owner as this binding.
+        this.descriptionRow.setLifecycleOwner(owner);
+    }
+
+    @Override
+    public boolean setVariable(int id, Object what) {
+        boolean result = true;
+        // Only variable 21 is known. Any other id returns false.
+        if (21 == id) {
+            setPresenter((AssetFormViewModel) what);
+            result = true;
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    static {
+        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(34);
+        sIncludes = includedLayouts;
+        // Layout slot 1 includes the description row, whose binding lands in slot 8.
+        includedLayouts.setIncludes(1, new String[]{"task_creation_description_row"}, new int[]{8}, new int[]{2131558848});
+        // Maps view ids to slot indices 9–33 of the array built by mapBindings.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131361961, 9);
+        sViewsWithIds.put(2131362077, 10);
+        sViewsWithIds.put(2131362078, 11);
+        sViewsWithIds.put(2131363907, 12);
+        sViewsWithIds.put(2131363908, 13);
+        sViewsWithIds.put(2131361979, 14);
+        sViewsWithIds.put(2131361978, 15);
+        sViewsWithIds.put(2131363121, 16);
+        sViewsWithIds.put(2131362090, 17);
+        sViewsWithIds.put(2131362089, 18);
+        sViewsWithIds.put(2131363118, 19);
+        sViewsWithIds.put(2131362096, 20);
+        sViewsWithIds.put(2131362079, 21);
+        sViewsWithIds.put(2131362092, 22);
+        sViewsWithIds.put(2131362083, 23);
+        sViewsWithIds.put(2131362085, 24);
+        sViewsWithIds.put(2131362087, 25);
+        sViewsWithIds.put(2131362095, 26);
+        sViewsWithIds.put(2131363120, 27);
+        sViewsWithIds.put(2131362091, 28);
+        sViewsWithIds.put(2131362088, 29);
+        sViewsWithIds.put(2131363117, 30);
+        sViewsWithIds.put(2131362097, 31);
+        sViewsWithIds.put(2131362098, 32);
+        sViewsWithIds.put(2131362081, 33);
+    }
+
+}

@@ -1,0 +1,196 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.camera.view.PreviewView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.otaliastudios.zoom.ZoomImageView;
+import com.obmevia.sightplanlib.util.ui.CameraFlashFloatingActionButton;
+import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.sharedui.camera.enhanced.BaseCameraView;
+
+/**
+ * Camera binding built from views the caller has already found, rather than through mapBindings.
+ * It holds no variables and only tracks a rebind flag.
+ */
+public final class CameraBindingImpl2 extends CameraBinding {
+
+    /**
+     * Same id keys as CameraFragmentBindingImpl except its first one, each one slot lower (1 to 40
+     * here). Editing one map does not change the other.
+     */
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131362116, 1);
+        sViewsWithIds.put(2131363146, 2);
+        sViewsWithIds.put(2131362553, 3);
+        sViewsWithIds.put(2131362550, 4);
+        sViewsWithIds.put(2131362549, 5);
+        sViewsWithIds.put(2131362551, 6);
+        sViewsWithIds.put(2131363971, 7);
+        sViewsWithIds.put(2131362791, 8);
+        sViewsWithIds.put(2131363242, 9);
+        sViewsWithIds.put(2131363887, 10);
+        sViewsWithIds.put(2131362050, 11);
+        sViewsWithIds.put(2131362284, 12);
+        sViewsWithIds.put(2131361887, 13);
+        sViewsWithIds.put(2131362111, 14);
+        sViewsWithIds.put(2131363147, 15);
+        sViewsWithIds.put(2131362813, 16);
+        sViewsWithIds.put(2131362112, 17);
+        sViewsWithIds.put(2131363600, 18);
+        sViewsWithIds.put(2131361890, 19);
+        sViewsWithIds.put(2131362552, 20);
+        sViewsWithIds.put(2131362548, 21);
+        sViewsWithIds.put(2131362302, 22);
+        sViewsWithIds.put(2131362301, 23);
+        sViewsWithIds.put(2131362303, 24);
+        sViewsWithIds.put(2131362358, 25);
+        sViewsWithIds.put(2131362357, 26);
+        sViewsWithIds.put(2131362359, 27);
+        sViewsWithIds.put(2131362381, 28);
+        sViewsWithIds.put(2131362380, 29);
+        sViewsWithIds.put(2131362384, 30);
+        sViewsWithIds.put(2131361997, 31);
+        sViewsWithIds.put(2131361996, 32);
+        sViewsWithIds.put(2131361998, 33);
+        sViewsWithIds.put(2131363206, 34);
+        sViewsWithIds.put(2131361999, 35);
+        sViewsWithIds.put(2131362051, 36);
+        sViewsWithIds.put(2131362627, 37);
+        sViewsWithIds.put(2131361891, 38);
+        sViewsWithIds.put(2131362118, 39);
+        sViewsWithIds.put(2131362117, 40);
+    }
+    /**
+     * Starts at 0 and this constructor sets no bit, so hasPendingBindings reports false until
+     * invalidateAll is called.
+     */
+    public long mDirtyFlags;
+
+    /**
+     * Parameter names do not describe the views they carry; only position matters. Each argument
+     * goes to CameraBinding in the same order. Reordering puts views in the wrong fields, and
+     * swapping two parameters of the same type still compiles.
+     */
+    public CameraBindingImpl2(DataBindingComponent bindingComponent, View root,
+        AppCompatTextView captureTitle,
+        FloatingActionButton button,
+        AppCompatImageButton closeButton, FloatingActionButton galleryButton,
+        ConstraintLayout modePhoto, FloatingActionButton modePhotoButton,
+        AppCompatTextView modePhotoText, BaseCameraView cameraViewHolsterPreview,
+        View itemRecyclerViewProgressBar,
+        LinearLayout expandItemList,
+        CameraFlashFloatingActionButton recyclerViewRow, RecyclerView selectionLeftView,
+        PreviewView viewFinderFrameLayout,
+        ProgressBar captureViewFinder, View info_text_view,
+        FloatingActionButton selectionLeftTextView,
+        LinearLayoutCompat new_ui_item_list_selected_icon,
+        AppCompatTextView new_ui_item_list_selected_text,
+        FloatingActionButton modePhotoButton2,
+        LinearLayoutCompat text1,
+        AppCompatTextView modeVideoText, FloatingActionButton modeVideoButton,
+        LinearLayoutCompat mode_group, FloatingActionButton cancelButton,
+        LinearLayout attachmentView,
+        AppCompatButton actionButton,
+        AppCompatImageView bounds, RecyclerView filterRecyclerView,
+        View captureButton,
+        FetchingDraweeView resources,
+        ConstraintLayout new_ui_group_view,
+        AppCompatImageButton footer, View captureButtonRing,
+        FloatingActionButton back,
+        View descriptionFlipperContainer, ZoomImageView zoomImageView) {
+        super(bindingComponent, root
+            , captureTitle
+            , button
+            , closeButton
+            , galleryButton
+            , modePhoto
+            , modePhotoButton
+            , modePhotoText
+            , cameraViewHolsterPreview
+            , itemRecyclerViewProgressBar
+            , expandItemList
+            , recyclerViewRow
+            , selectionLeftView
+            , viewFinderFrameLayout
+            , captureViewFinder
+            , info_text_view
+            , selectionLeftTextView
+            , new_ui_item_list_selected_icon
+            , new_ui_item_list_selected_text
+            , modePhotoButton2
+            , text1
+            , modeVideoText
+            , modeVideoButton
+            , mode_group
+            , cancelButton
+            , attachmentView
+            , actionButton
+            , bounds
+            , filterRecyclerView
+            , captureButton
+            , resources
+            , new_ui_group_view
+            , footer
+            , captureButtonRing
+            , back
+            , descriptionFlipperContainer
+            , zoomImageView
+        );
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // Single full-rebind bit. requestRebind then schedules executeBindings.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // Only this binding's own flag counts, since it has no included bindings to ask.
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered, so no field change ever marks this binding dirty.
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        // There is nothing to evaluate, so clearing the flag is the whole pass.
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

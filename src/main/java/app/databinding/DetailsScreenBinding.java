@@ -1,0 +1,155 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+
+/**
+ * Binds no expressions of its own. Its only dynamic part is the included toolbar binding.
+ */
+public final class DetailsScreenBinding extends DetailsScreenBaseBinding {
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Nullable
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    // 35 bound views: the root at 0, the toolbar include at 1, and identified views at 2 to 34.
+    sIncludes = new ViewDataBinding.IncludedLayouts(35);
+    sIncludes.setIncludes(0, 
+        new String[] {"obmevia_blue_toolbar"},
+        new int[] {1},
+        new int[] {2131558812});
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(2131363660, 2);
+    sViewsWithIds.put(2131363664, 3);
+    sViewsWithIds.put(2131363661, 4);
+    sViewsWithIds.put(2131363649, 5);
+    sViewsWithIds.put(2131363644, 6);
+    sViewsWithIds.put(2131363643, 7);
+    sViewsWithIds.put(2131363642, 8);
+    sViewsWithIds.put(2131362015, 9);
+    sViewsWithIds.put(2131363641, 10);
+    sViewsWithIds.put(2131363659, 11);
+    sViewsWithIds.put(2131363657, 12);
+    sViewsWithIds.put(2131363656, 13);
+    sViewsWithIds.put(2131363658, 14);
+    sViewsWithIds.put(2131363650, 15);
+    sViewsWithIds.put(2131363640, 16);
+    sViewsWithIds.put(2131363651, 17);
+    sViewsWithIds.put(2131363652, 18);
+    sViewsWithIds.put(2131363655, 19);
+    sViewsWithIds.put(2131363629, 20);
+    sViewsWithIds.put(2131363654, 21);
+    sViewsWithIds.put(2131363653, 22);
+    sViewsWithIds.put(2131363639, 23);
+    sViewsWithIds.put(2131363645, 24);
+    sViewsWithIds.put(2131363646, 25);
+    sViewsWithIds.put(2131363648, 26);
+    sViewsWithIds.put(2131363623, 27);
+    sViewsWithIds.put(2131363647, 28);
+    sViewsWithIds.put(2131363627, 29);
+    sViewsWithIds.put(2131361893, 30);
+    sViewsWithIds.put(2131361892, 31);
+    sViewsWithIds.put(2131363028, 32);
+    sViewsWithIds.put(2131361886, 33);
+    sViewsWithIds.put(2131362273, 34);
+  }
+
+  /**
+   * Bit 0x1 means the toolbar changed, and 0x2 a full invalidation.
+   */
+  public long mDirtyFlags;
+
+  public DetailsScreenBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root,
+      Group actionGroup, Group contentGroup, Group headerGroup, View dividerBottom, Group infoGroup,
+      Group statusGroup, View dividerMiddle, FrameLayout containerFrame, View dividerTop,
+      View footerDivider, View spacerOne, View spacerTwo, LinearLayout contentLayout,
+      ScrollView scrollView, TextView captionText, TextView completedDate, ImageView closeButton,
+      View spacerThree, ImageView iconBottom, TextView dateText, ImageView iconSide,
+      FetchingDraweeView attachmentView, ImageView iconTop, TextView descriptionText,
+      TextView titleText, ConstraintLayout rootLayout, ToolbarOnlyBinding2 toolbar, View spacerFour) {
+    super(bindingComponent, root, actionGroup, contentGroup, headerGroup, dividerBottom, infoGroup, statusGroup, dividerMiddle, containerFrame, dividerTop, footerDivider, spacerOne, spacerTwo, contentLayout, scrollView, captionText, completedDate, closeButton, spacerThree, iconBottom, dateText, iconSide, attachmentView, iconTop, descriptionText, titleText, rootLayout, toolbar, spacerFour);
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x2L;
+    }
+    // Invalidation cascades into the toolbar, so a full refresh redraws it as well.
+    toolbar.invalidateAll();
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    if (toolbar.hasPendingBindings()) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    // The owner is passed on so the toolbar's own bindings follow the same lifecycle.
+    toolbar.setLifecycleOwner(lifecycleOwner);
+  }
+
+  @Override
+  public void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+    // Only flushes the toolbar. The dirty bits here carry no view updates of their own.
+    executeBindingsOn(toolbar);
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Local field 0 is the toolbar, the single field declared by the base constructor.
+    switch (localFieldId) {
+      case 0 :
+        return onChangeToolbar((ToolbarOnlyBinding2) object, fieldId);
+    }
+    return false;
+  }
+  private boolean onChangeToolbar(ToolbarOnlyBinding2 toolbar, int fieldId) {
+    // field id 0 stands for a change of every property
+    if (fieldId == 0) {
+      synchronized(this) {
+        // Returning true schedules a rebind of this binding, which in turn flushes the toolbar.
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,39 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+/**
+ * Base for an edit text layout with a bottom button. The 1 below reserves the observed field used
+ * for the included bottom button binding.
+ */
+public abstract class EditTextBottomBarBaseBinding extends ViewDataBinding {
+  public static final int INIT_FLAG;
+
+  public final EditText editText;
+
+  public final View separatorView;
+
+  public final BottomButtonBinding2 bottomButton;
+
+  public final MaterialToolbar toolbar;
+
+  static {
+    INIT_FLAG = 0;
+  }
+
+  public EditTextBottomBarBaseBinding(DataBindingComponent _bindingComponent, View _root,
+      EditText editText, View separatorView, BottomButtonBinding2 bottomButton,
+      MaterialToolbar toolbar) {
+    super((Object) _bindingComponent, _root, 1);
+    this.editText = editText;
+    this.separatorView = separatorView;
+    this.bottomButton = bottomButton;
+    this.toolbar = toolbar;
+  }
+}

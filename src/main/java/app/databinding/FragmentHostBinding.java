@@ -1,0 +1,23 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+/**
+ * A fragment container under an included toolbar. The 1 passed to super reserves one observed
+ * local field, for the toolbar binding.
+ */
+public abstract class FragmentHostBinding extends ViewDataBinding {
+
+    public final FragmentContainerView fragmentContainer;
+    public final ToolbarOnlyBinding2 toolbar;
+
+    public FragmentHostBinding(DataBindingComponent component, View view, FragmentContainerView fragmentContainerView, ToolbarOnlyBinding2 toolbarOnlyBinding2) {
+        super((Object) component, view, 1);
+        this.fragmentContainer = fragmentContainerView;
+        this.toolbar = toolbarOnlyBinding2;
+    }
+}

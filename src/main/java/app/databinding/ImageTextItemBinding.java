@@ -1,0 +1,66 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding with no variables. executeBindings writes nothing to the icon, label, value or divider
+ * views and only clears the dirty flag.
+ */
+public final class ImageTextItemBinding extends SpecificationRowBindingBase {
+    public static final SparseIntArray sViewIds = new SparseIntArray();
+    public long dirtyFlags;
+
+    public ImageTextItemBinding(DataBindingComponent bindingComponent, View root, ImageView iconView2, TextView labelView2, TextView valueView2, View divider) {
+        super(bindingComponent, root, iconView2, labelView2, valueView2, divider);
+    }
+
+    @Override
+    public final boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0l;
+        }
+    }
+
+    static {
+        // Four fixed entries mapping to slots 1 to 4, filled at class load.
+        sViewIds.put(2131363102, 1);
+        sViewIds.put(2131363103, 2);
+        sViewIds.put(2131363104, 3);
+        sViewIds.put(2131363273, 4);
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean setVariable(int i, Object obj) {
+        // Reports success for any id, and obj is discarded.
+        return true;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // The only reader of this flag here is hasPendingBindings.
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+}

@@ -1,0 +1,29 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds a ListView, a title, a divider and an included footer toolbar.
+ */
+public abstract class ListFooterBinding extends ViewDataBinding {
+    public final ListView listView;
+    public final ToolbarOnlyBinding footerToolbar;
+    public final TextView title;
+    public final View dividerView;
+
+    public ListFooterBinding(DataBindingComponent _bindingComponent, View _root
+        , ListView listView, ToolbarOnlyBinding footerToolbar, TextView title, View dividerView
+        ) {
+        // One observed field, used for the included footer toolbar.
+        super((Object) _bindingComponent, _root, 1);
+        this.listView = listView;
+        this.footerToolbar = footerToolbar;
+        this.title = title;
+        this.dividerView = dividerView;
+    }
+}

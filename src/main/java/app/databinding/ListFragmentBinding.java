@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.airbnb.epoxy.EpoxyRecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * List screen views. The constructor order is add button, recycler, progress bar, empty text, then
+ * error text. No observable fields are tracked.
+ */
+public abstract class ListFragmentBinding extends ViewDataBinding {
+    public static final int NO_FLAGS = 0;
+    public final FloatingActionButton addButton;
+    public final TextView emptyTextView;
+    public final TextView errorTextView;
+    public final ProgressBar progressBar;
+    public final EpoxyRecyclerView recyclerView;
+
+    public ListFragmentBinding(DataBindingComponent dataBindingComponent, View view, FloatingActionButton floatingActionButton, EpoxyRecyclerView epoxyRecyclerView, ProgressBar progressBar2, TextView textView, TextView textView2) {
+        super((Object) dataBindingComponent, view, 0);
+        this.addButton = floatingActionButton;
+        this.recyclerView = epoxyRecyclerView;
+        this.progressBar = progressBar2;
+        this.emptyTextView = textView;
+        this.errorTextView = textView2;
+    }
+}

@@ -1,0 +1,72 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.airbnb.epoxy.EpoxyRecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * List binding with no variables. Nothing is bound in executeBindings, and the five views go to
+ * ListFragmentBinding in the same order.
+ */
+public final class ListFragmentBindingImpl extends ListFragmentBinding {
+    public static final SparseIntArray sViewIds = new SparseIntArray();
+    public long dirtyFlags;
+
+    public ListFragmentBindingImpl(DataBindingComponent bindingComponent, View root, FloatingActionButton addButton2, EpoxyRecyclerView recyclerView2, ProgressBar progressBar2, TextView emptyTextView2, TextView errorTextView2) {
+        super(bindingComponent, root, addButton2, recyclerView2, progressBar2, emptyTextView2, errorTextView2);
+    }
+
+    @Override
+    public final boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0l;
+        }
+    }
+
+    static {
+        // Six fixed keys mapped to slots 1 to 6, filled once at class load.
+        sViewIds.put(2131363040, 1);
+        sViewIds.put(2131362488, 2);
+        sViewIds.put(2131362489, 3);
+        sViewIds.put(2131362493, 4);
+        sViewIds.put(2131362492, 5);
+        sViewIds.put(2131361889, 6);
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean setVariable(int i, Object obj) {
+        // Any variable id is accepted, and its value is discarded.
+        return true;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // Stays 1 until the next executeBindings, so hasPendingBindings reports true in
+            // between.
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+}

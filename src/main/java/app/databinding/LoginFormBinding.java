@@ -1,0 +1,89 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import app.attachment.AttachmentItem;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+public final class LoginFormBinding extends EditTextBaseBinding {
+    public static final SparseIntArray viewIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    static {
+        // Eight views are mapped to slots 1 to 8, and the root takes slot 0.
+        viewIds.put(2131363212, 1);
+        viewIds.put(2131361961, 2);
+        viewIds.put(2131361960, 3);
+        viewIds.put(2131362077, 4);
+        viewIds.put(2131362083, 5);
+        viewIds.put(2131362082, 6);
+        viewIds.put(2131362085, 7);
+        viewIds.put(2131362084, 8);
+    }
+
+    public LoginFormBinding(DataBindingComponent bindingComponent, View root, TextInputEditText firstEditText, ImageView imageView, TextInputEditText secondEditText, TextInputEditText thirdEditText, ConstraintLayout constraintLayout) {
+        super(bindingComponent, root, firstEditText, imageView, secondEditText, thirdEditText, constraintLayout);
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Only variable id 22 is accepted. Any other id returns false so the caller can tell the
+        // variable was not handled.
+        if (22 == variableId) {
+            AttachmentItem item = (AttachmentItem) variable;
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        boolean changed = false;
+        // Only local field 0, the AttachmentItem, is observed. Other ids report no change.
+        if (localFieldId != 0) {
+            return false;
+        }
+        AttachmentItem item = (AttachmentItem) object;
+        // fieldId 0 means the whole item changed. It sets bit 1.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1;
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // Bit 2 marks a full invalidation, separate from the item-change bit 1. Either bit
+            // makes hasPendingBindings true.
+            this.mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            // All bits are cleared at once, whichever one was set.
+            this.mDirtyFlags = 0;
+        }
+    }
+}

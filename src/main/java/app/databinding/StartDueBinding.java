@@ -1,0 +1,19 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class StartDueBinding extends ViewDataBinding {
+    public static final int NONE = 0;
+    @NonNull
+    public final TaskScheduleBinding2 startDueSchedule;
+
+    public StartDueBinding(DataBindingComponent _bindingComponent, View _root, TaskScheduleBinding2 startDueSchedule) {
+        // One local field id (0), used by the included startDueSchedule binding to report changes.
+        super((Object) _bindingComponent, _root, 1);
+        this.startDueSchedule = startDueSchedule;
+    }
+}

@@ -1,0 +1,84 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+
+/**
+ * Holds views only, with no variables and no observed fields. Bit 0 of mDirtyFlags only reports
+ * that a pass is pending.
+ */
+public final class SwitchAttachmentBinding extends SwitchRowBinding {
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    // Maps view ids to binding slots 1 to 6, with slot 0 as the root.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(2131363556, 1);
+    sViewsWithIds.put(2131362031, 2);
+    sViewsWithIds.put(2131363205, 3);
+    sViewsWithIds.put(2131362781, 4);
+    sViewsWithIds.put(2131362853, 5);
+    sViewsWithIds.put(2131363552, 6);
+  }
+
+
+  public long mDirtyFlags;
+
+  public SwitchAttachmentBinding(DataBindingComponent _bindingComponent, View _root,
+      SwitchMaterial boolPrimarySwitch, FetchingDraweeView downArrowView,
+      TextView boolPrimaryExplanationTextView, SwitchMaterial boolSecondarySwitch,
+      TextView boolSecondaryExplanationTextView) {
+    super(_bindingComponent, _root, boolPrimarySwitch, downArrowView,
+        boolPrimaryExplanationTextView, boolSecondarySwitch, boolSecondaryExplanationTextView);
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+        // Bit 0 is the only flag. hasPendingBindings stays true until executeBindings clears it.
+        mDirtyFlags = 1;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable)  {
+    boolean variableSet = true;
+      return variableSet;
+  }
+
+  @Override
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    default:
+      return false;
+    }
+  }
+
+  @Override
+  public final void executeBindings() {
+    // There is nothing to bind, so a pass just clears the flag.
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+  /* flag mapping
+      flag 0 (0x1L): null
+    flag mapping end*/
+}

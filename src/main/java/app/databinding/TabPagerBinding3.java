@@ -1,0 +1,31 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obmevia.sightplanmobile.shared.NoSwipeViewPager;
+
+/**
+ * Base binding that pairs a tab strip with a pager. Zero local fields, so nothing is observed.
+ */
+public abstract class TabPagerBinding3 extends ViewDataBinding {
+  public static final int NONE;
+
+  public final TabLayout tabLayout;
+
+  public final NoSwipeViewPager pager;
+
+  static {
+    NONE = 0;
+  }
+
+  public TabPagerBinding3(DataBindingComponent _bindingComponent, View _root,
+      TabLayout tabLayout, NoSwipeViewPager pager) {
+    super((Object) _bindingComponent, _root, 0);
+    this.tabLayout = tabLayout;
+    this.pager = pager;
+  }
+}

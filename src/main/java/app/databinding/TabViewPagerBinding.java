@@ -1,0 +1,38 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Holds tab layout views, a ViewPager2 and an included bottom-button binding.
+ */
+public abstract class TabViewPagerBinding extends ViewDataBinding {
+    public static final int DEFAULT_VALUE;
+    public final ConstraintLayout rootLayout;
+    public final TabLayout tabLayout;
+    public final ViewPager2 viewPager;
+    public final BottomButtonBinding pagerToolbar;
+
+    static {
+        // Always 0. It is set at class load, not as a constant expression.
+        DEFAULT_VALUE = 0;
+    }
+
+    public TabViewPagerBinding(DataBindingComponent _bindingComponent, View _root
+        , ConstraintLayout rootLayout, TabLayout tabLayout, ViewPager2 viewPager
+        , BottomButtonBinding pagerToolbar
+        ) {
+        // One observed field, for the included pagerToolbar.
+        super((Object) _bindingComponent, _root, 1);
+        this.rootLayout = rootLayout;
+        this.tabLayout = tabLayout;
+        this.viewPager = viewPager;
+        this.pagerToolbar = pagerToolbar;
+    }
+}

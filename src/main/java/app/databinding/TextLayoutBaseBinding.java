@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for a text layout with no observed fields, which is why 0 goes to the super constructor.
+ */
+public abstract class TextLayoutBaseBinding extends ViewDataBinding {
+  public static final int INIT_FLAG;
+
+  public final TextView textView;
+
+  public final ConstraintLayout rootLayout;
+
+  static {
+    INIT_FLAG = 0;
+  }
+
+  public TextLayoutBaseBinding(DataBindingComponent _bindingComponent, View _root,
+      TextView textView, ConstraintLayout rootLayout) {
+    super((Object) _bindingComponent, _root, 0);
+    this.textView = textView;
+    this.rootLayout = rootLayout;
+  }
+}

@@ -1,0 +1,63 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+/**
+ * Binding with no variables. executeBindings writes nothing to the toolbar and only clears the
+ * dirty flag.
+ */
+public final class ToolbarBindingImpl extends ToolbarBinding {
+    public static final SparseIntArray sViewIds = new SparseIntArray();
+    public long dirtyFlags;
+
+    public ToolbarBindingImpl(DataBindingComponent bindingComponent, View root, MaterialToolbar toolbar2) {
+        super(bindingComponent, root, toolbar2);
+    }
+
+    @Override
+    public final boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0l;
+        }
+    }
+
+    static {
+        // Same two keys and slots as ToolbarOnlyBinding.
+        sViewIds.put(2131363441, 1);
+        sViewIds.put(2131361966, 2);
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean setVariable(int i, Object obj) {
+        // Any id is accepted, and obj is dropped.
+        return true;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+}

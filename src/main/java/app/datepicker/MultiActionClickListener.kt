@@ -1,0 +1,85 @@
+package app.datepicker
+
+import android.view.View
+import app.analytics.event.AppEventEnteredIntercomSupportChat
+import app.di2.AppSession
+import app.files2.ListenerRegistry
+import com.facebook.imagepipeline.nativecode.b
+import com.obmevia.sightplanlib.model.location.SPLocation
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.description.DescriptionViewHolder
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
+import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.IntercomSpace
+import timber.log.Timber
+
+/**
+ * kind selects the action. Kinds 3 and 6 and any unlisted kind do nothing.
+ */
+class MultiActionClickListener(private val kind: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                ListenerRegistry.listener?.onTimeInputCanceled()
+            }
+            1 -> {
+                DescriptionViewHolder.onRemovePhotoClicked(v)
+            }
+            2 -> {
+                DescriptionViewHolder.onPhotoClicked(v)
+            }
+            3 -> {
+                // no action
+            }
+            4 -> {
+                Timber.v("Invoking intercom chat from sync status fragment.")
+                // When the Intercom manager is absent or disabled, no chat opens, but the
+                // analytics event below is still sent.
+                AppSession.getInstance().intercomSyncManager?.let {
+                    if (it.isIntercomEnabled) {
+                        val intercom = Intercom.client()
+                        val unreadCount = intercom.unreadConversationCount
+                        // Unread conversations open the message list. Otherwise a composer opens,
+                        // prefilled with the sync error text.
+                        if (unreadCount > 0) {
+                            intercom.present(IntercomSpace.Messages)
+                        } else {
+
+                            val message = "My device has an error syncing"
+                            intercom.displayMessageComposer(message)
+                        }
+                    }
+                }
+                val location: SPLocation? = AppSession.getInstance().location
+                val id = location?.docId()
+                val name = location?.name
+                // The analytics event needs both a location id and a name; without either it is
+                // skipped.
+                if (id != null && name != null) {
+                    val event = AppEventEnteredIntercomSupportChat(
+                        id, name
+                    )
+                    val syncManager = b.b_2
+                    // The event is dropped when b.b_2 is null.
+                    if (syncManager != null) {
+                        syncManager.applicationEvents.onNext(event)
+                    }
+                }
+            }
+            5 -> {
+                TaskEditActivity.onViewClicked(v)
+            }
+            6 -> {
+                // no action
+            }
+            else -> {
+                // no action
+            }
+
+        }
+
+    }
+
+
+    private fun ignoreClick(view: View) {}
+}

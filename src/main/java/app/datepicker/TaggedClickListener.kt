@@ -1,0 +1,361 @@
+package app.datepicker
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import app.appointment.AppointmentPrefUnderSwipeEvent
+import app.asset.view.AppointmentPreferenceModel
+import app.asset.view.AssetSerialPhotosItem
+import app.buildinfo.SwipeAction
+import app.callbacks.IntentCallbackHolder
+import app.assetcreate.details.MakeListAdapter
+import app.assets.list.EmptyStateViewHolder
+import app.assignment.ui.TaskInfoRowsController
+import app.completion.ui.CompletionFragment
+import app.databinding.TagSelectionBinding
+import dialog.AlertConfig
+import app.files2.ListenerRegistry
+import app.log.PageStateBus
+import app.map.LocationMapController
+import app.model.ConfigurableWrapper
+import app.resource.models.ResourceSectionItem
+import app.status.DialogClickListener
+import app.status.RowState
+import app.status.SwipeRowModel
+import app.subtask.epoxy.HeaderItemData
+import app.taskdetail.AccessRowsSource
+import app.assignment.files.FileListItem
+import accesscontrol.AccessControlsMapper
+import accesscontrol.AccessControlsObserver
+import accesscontrol.ItemInfo
+import accesscontrol.ListState
+import com.daimajia.swipe.SwipeLayout
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.timepicker.MaterialTimePicker
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.obmevia.sightplanlib.model.ModelProvider
+import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
+import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
+import com.obmevia.sightplanlib.model.user.SPUser
+import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundEmptyViewHolder
+import com.obmevia.sightplanmobile.assets.epoxyControllers.EpoxyAssetDetailController
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.tags.EpoxyTagsSelectionAdapterController
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.tags.TagsSelectionView
+import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.EpoxyFileListController
+import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.resident_selection.ResidentListController
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker
+import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.HeaderClickListener
+import com.obmevia.sightplanmobile.packages.receive_package.CreatePackageDetailsFragment
+import com.obmevia.sightplanmobile.peopleSection.dataSources.PlaceListItem
+import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleDetailController
+import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleListController
+import com.obmevia.sightplanmobile.peopleSection.listItems.PeopleListItem
+import com.obmevia.sightplanmobile.peopleSection.views.AnnotatedPeopleDetailInfoView
+import com.obmevia.sightplanmobile.shared.lifecycle_component.date_time_picker.TimePickerFragment
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import site.chooser.AnnotatedSiteChooserListItemModel
+import site.chooser.SiteChooserLoader
+import site.chooser.SyncChange
+import timber.log.Timber
+
+/**
+ * A shared `View.OnClickListener`; [kind] selects the action run on click.
+ */
+@Suppress("UNCHECKED_CAST", "MemberVisibilityCanBePrivate")
+class TaggedClickListener(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val payload: Any?
+) : View.OnClickListener {
+
+    /**
+     * Each kind expects its own types for target and payload; a mismatch throws ClassCastException
+     * at click time, not at construction.
+     */
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {
+                // Does the same as the positive-button listener in TimePickerFactory. Modes other
+                // than START and END, or no registered listener, do nothing.
+                val args = target as TimePickerArgs
+                val picker = payload as MaterialTimePicker
+                when (args.mode) {
+                    DatePickerMode.START -> (ListenerRegistry.listener as TimePickerFragment.Listener?)?.onStartTime(picker.hour, picker.minute)
+                    DatePickerMode.END -> (ListenerRegistry.listener as TimePickerFragment.Listener?)?.onEndTime(picker.hour, picker.minute)
+                    else -> {}
+                }
+            }
+
+            // Closes the currently open swipe row if it is this one, then forwards the click
+            1 -> {
+                val model = target as SwipeRowModel
+                // openRow is compared by identity, so only this row's own layout is closed. A
+                // different open row stays open.
+                if (SwipeRowModel.openRow != null && SwipeRowModel.openRow!!.get() === model.swipeLayout) {
+                    (SwipeRowModel.openRow!!.get() as SwipeLayout).close()
+                    // Cleared so that a later click does not try to close a row that is already
+                    // closed.
+                    SwipeRowModel.openRow = null
+                }
+                (payload as SwipeAction).clickListener.onClick(view)
+            }
+
+            2 -> {
+                val adapter = target as MakeListAdapter
+                adapter.onItemClick.invoke(payload as String)
+            }
+
+            3 -> {
+                val holder = payload as app.assets.list.EmptyStateViewHolder
+                val state = target as Int?
+                if (state == null || state != 2132018713) {
+                    (holder.listener as NoAssetFoundEmptyViewHolder.ActionListener).onEnabledLocationClicked()
+                } else {
+                    (holder.listener as NoAssetFoundEmptyViewHolder.ActionListener).onAssetScanSearch()
+                }
+            }
+
+            // Shows a placeholder row, then loads the access controls of the progress item
+            4 -> {
+                val repository = (target as AccessRowsSource).repository
+                val progressItemId = payload as String
+                val context = repository.contextProvider.context as Context
+                val title = context.getString(2132019839)
+                val message = context.getString(2132019837)
+                // The placeholder row replaces the list before the lookup, so the user sees it
+                // even if the item is missing or the request fails.
+                repository.updateState(ListState(listOf(ItemInfo(2131230842, title, message, null)), null))
+                val item = ModelProvider.modelForId(progressItemId) as? SPProgressItem
+                if (item == null) {
+                    // An id with no SPProgressItem, including one of another type, ends here, and
+                    // no request is made.
+                    repository.onItemNotFound()
+                } else {
+                    // Throws if the item has no revision id.
+                    val revisionId = item.revisionId()!!
+                    // The request runs on the io scheduler. The numeric arguments to the mapper
+                    // and the observers select which of their steps runs.
+                    val disposable = repository.accessControlsService
+                        .getAccessControls(progressItemId, revisionId, item.placeId)
+                        .flatMap(AccessControlsMapper(repository, 1))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(AccessControlsObserver(repository, 2), AccessControlsObserver(repository, 3))
+                    // Kept in the repository's disposables so the request can be disposed along
+                    // with the repository.
+                    repository.disposables.add(disposable)
+                }
+            }
+
+            5 -> {
+                EpoxyAssetDetailController.serialRowClick(
+                    target as EpoxyAssetDetailController,
+                    payload as AssetSerialPhotosItem,
+                    view
+                )
+            }
+
+            6 -> {
+                val loader = target as SiteChooserLoader
+                val locationId = (payload as AnnotatedSiteChooserListItemModel).locationId
+                val tracker = loader.actionTracker
+                val secondary = tracker.secondary as LinkedHashMap<String, SyncChange>
+                // A tap on a location that is pending WillSetSynced undoes that pending change.
+                // The shortened map is then republished to subscribers.
+                if (secondary[locationId] == SyncChange.WillSetSynced) {
+                    secondary.remove(locationId)
+                    Timber.v(secondary.toString())
+                    (tracker.primary as PublishSubject<Any>).onNext(secondary)
+                } else {
+                    // Any other state asks for confirmation first. Only the positive button acts,
+                    // through DialogClickListener kind 1 with this location id.
+                    val configurer = loader.dialogConfigurer as Function1<AlertConfig, Unit>
+                    val ctx = loader.context
+                    val cfg = AlertConfig(ctx)
+                    cfg.neutralResId = 2132019500
+                    cfg.iconResId = 2132019499
+                    cfg.titleResId = 2132019498
+                    cfg.positiveListener = DialogClickListener(1, loader, locationId)
+                    cfg.positiveResId = 2132019326
+                    configurer.invoke(cfg)
+                }
+            }
+
+            7 -> {
+                val model = target as AppointmentPreferenceModel
+                val view2 = payload as SwipeLayout
+                model.listener?.onRowToggled(AppointmentPrefUnderSwipeEvent(model.progressItem.docId()))
+                // Closes the swipe layout found inside payload, not payload itself, with the
+                // closing animation.
+                view2.findViewById<SwipeLayout>(2131363249).close(true)
+            }
+
+            8 -> {
+                val ctrl = target as LocationMapController
+                val map = payload as MapboxMap
+                ctrl.locationComponent.setCameraMode(8)
+                ctrl.cameraModeData.setValue(8)
+                map.resetNorth()
+            }
+
+            9 -> {
+                (target as Function1<String, Unit>?)?.invoke(payload as String)
+            }
+
+            10 -> {
+                val snackbar = target as Snackbar
+                val listener = payload as View.OnClickListener
+                Snackbar.a(snackbar, listener, view)
+            }
+
+            11 -> {
+                EpoxyTagsSelectionAdapterController.onTagClicked(
+                    target as EpoxyTagsSelectionAdapterController,
+                    payload as Pair<*, *>,
+                    view
+                )
+            }
+
+            12 -> {
+                val tagsView = target as TagsSelectionView
+                val itemBinding = payload as TagSelectionBinding
+                TagsSelectionView.onTagCheckClicked(tagsView, itemBinding, view)
+            }
+
+            // Moves the row between the expanded and collapsed sets, then reloads the rows
+            13 -> {
+                // Does nothing when no MelneVelWorker is attached.
+                val worker = (target as PageStateBus).worker as MelneVelWorker?
+                if (worker != null) {
+                    val rowId = (payload as RowState).rowId
+                    val tracker = worker.groupTracker
+                    val collapsed = tracker.collapsedIds as HashSet<Long>
+                    val expanded = tracker.expandedIds as HashSet<Long>
+                    val isCollapsed = collapsed.contains(rowId)
+                    val isExpanded = expanded.contains(rowId)
+                    val hidden = tracker.hiddenIds as HashSet<Long>
+                    hidden.contains(rowId)
+                    val pinned = tracker.pinnedIds as HashSet<Long>
+                    val isPinned = pinned.contains(rowId)
+                    // A row shows as open when it is explicitly expanded, or pinned and not
+                    // explicitly collapsed. A click moves it to the opposite explicit set. For
+                    // example, a pinned row in neither set collapses on the first click and
+                    // expands on the second.
+                    if (isExpanded || (isPinned && !isCollapsed)) {
+                        expanded.remove(rowId)
+                        collapsed.add(rowId)
+                    } else {
+                        expanded.add(rowId)
+                        collapsed.remove(rowId)
+                    }
+                    val lastQuery = worker.lastQuery
+                    // The last query is rerun only when it was run expanded. Otherwise the rows
+                    // are regrouped by the current grouping mode, starting from an empty list.
+                    if (lastQuery != null && worker.lastQueryExpanded) {
+                        worker.loadRows(lastQuery, worker.lastQueryExpanded)
+                    } else {
+                        val mode = worker.settingsProvider.groupingMode
+                        worker.regroupRows(mode, ArrayList())
+                    }
+                }
+            }
+
+            14 -> {
+                EpoxyPeopleDetailController.onPlaceClick(
+                    target as PlaceListItem,
+                    payload as String,
+                    view
+                )
+            }
+
+            15 -> {
+                EpoxyPeopleListController.onPersonClicked(
+                    target as EpoxyPeopleListController,
+                    payload as PeopleListItem,
+                    view
+                )
+            }
+
+            16 -> {
+                val ctrl = target as TaskInfoRowsController
+                val list = payload as ArrayList<*>
+                // Throws when the list is empty. Only the first element is used.
+                val configurable = list[0] as ConfigurableWrapper
+                ctrl.onPrimaryAction.invoke(configurable.userId)
+            }
+
+            17 -> {
+                val fragment = target as CreatePackageDetailsFragment
+                fragment.openAddPhoto(payload as AttachmentMediaData)
+            }
+
+            18 -> {
+                val resource = target as ResourceSectionItem
+                resource.infoClickListener.invoke(payload as String)
+            }
+
+            19 -> {
+                val holder = payload as IntentCallbackHolder
+                // A null view passes a null context to startTaskEdit.
+                val ctx = view?.context
+                TaskEditActivity.startTaskEdit(
+                    ctx,
+                    target as SPProgressItem,
+                    TaskEditActivity.EditType.Tags,
+                    false
+                )?.let { holder.callback.invoke(it) }
+            }
+
+            20 -> {
+                EpoxyFileListController.onUnderswipeActionClick(
+                    target as EpoxyFileListController,
+                    payload as FileListItem,
+                    view
+                )
+            }
+
+            // Opens the system notification settings of this app
+            21 -> {
+                val context = payload as Context
+                val intent = android.content.Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+                // FLAG_ACTIVITY_NEW_TASK, needed because payload may be a non-Activity context.
+                intent.addFlags(268435456)
+                intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
+                // The package and uid are also passed under the plain "app_package" and "app_uid"
+                // keys, besides the platform key.
+                intent.putExtra("app_package", context.packageName)
+                intent.putExtra("app_uid", context.applicationInfo.uid)
+                intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
+                context.startActivity(intent)
+            }
+
+            22 -> {
+                AnnotatedPeopleDetailInfoView.invokeTagClick(
+                    target as View,
+                    payload as Function0<*>,
+                    view
+                )
+            }
+
+            23 -> {
+                ResidentListController.handleResidentClick(
+                    target as ResidentListController,
+                    payload as SPUser,
+                    view
+                )
+            }
+
+            24 -> {
+                val listener = target as HeaderClickListener
+                val headerData = payload as HeaderItemData
+                listener.onHeaderClick(headerData.headerId)
+            }
+
+            else -> {
+                (target as CompletionFragment).onChoiceClick(view!!, payload as SelectionChoice)
+            }
+        }
+    }
+}

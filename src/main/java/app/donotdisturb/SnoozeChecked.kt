@@ -1,0 +1,26 @@
+package app.donotdisturb
+
+class SnoozeChecked(val currentSnoozeSetting: String) : SnoozeStatus() {
+    val messageResId: Int = 2132019354
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is SnoozeChecked) {
+            return false
+        }
+        // Equality uses only currentSnoozeSetting.
+        return currentSnoozeSetting == other.currentSnoozeSetting
+    }
+
+    override fun hashCode(): Int {
+        // messageResId is the same for every instance, so hashing it keeps equal objects' hashes
+        // equal.
+        return currentSnoozeSetting.hashCode() * 31 + messageResId.hashCode()
+    }
+
+    override fun toString(): String {
+        return "SnoozeChecked(currentSnoozeSetting=$currentSnoozeSetting, messageResId=$messageResId)"
+    }
+}

@@ -1,0 +1,1462 @@
+package app.emitters
+
+import adapters.AdapterUpdate
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Pair
+import android.util.TypedValue
+import android.webkit.MimeTypeMap
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.camera.core.CameraProvider
+import androidx.camera.extensions.ExtensionsManager
+import androidx.camera.extensions.internal.VersionName
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.content.ContextCompat
+import androidx.core.os.LocaleListCompat
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.util.Consumer
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import assetdetails.AssetDetails
+import assetdetails.AssetDetailsType
+import assets.AssetDetailsLoader
+import assets.AssetDetailsRequest
+import assets.AssetFilterParams
+import app.assets3.GroupedAssetsMedia
+import assets.LocationAssetData
+import assets.TempAssetDataSource
+import assets.WarrantyListBuilder
+import assets.WarrantyRequestValues
+import assetsource.LocationAssetsStore
+import attachments.RemoteAttachment
+import attachments.TransferAttachment
+import avatars.AvatarHelper
+import com.airbnb.epoxy.EpoxyModel
+import com.couchbase.lite.K_2
+import com.couchbase.lite.L_2
+import com.couchbase.lite.Result
+import com.couchbase.lite.d0_2
+import com.couchbase.lite.n
+import com.couchbase.lite.n0_2
+import com.couchbase.lite.o0
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.obmevia.sightplanlib.db.local_store.cost.CompletionCostEntry
+import com.obmevia.sightplanlib.db.local_store.cost.LocalTaskCostEntries
+import com.obmevia.sightplanlib.model.ModelProvider
+import com.obmevia.sightplanlib.model.asset.AssetResponse
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
+import com.obmevia.sightplanlib.model.asset.Warranty
+import com.obmevia.sightplanlib.model.asset.WarrantyType
+import com.obmevia.sightplanlib.model.attachment.ResourceAttachment
+import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
+import com.obmevia.sightplanlib.model.classification.IconFactory
+import com.obmevia.sightplanlib.model.classification.IconSetDownloadState
+import com.obmevia.sightplanlib.model.completions.TaskCompletionRatingData
+import com.obmevia.sightplanlib.model.file_attachment.AttachmentTransfer
+import com.obmevia.sightplanlib.model.file_attachment.UploadUrlResponse
+import com.obmevia.sightplanlib.model.note.SPUserNote
+import com.obmevia.sightplanlib.model.prior_documentation.PriorProjectListResponse
+import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanlib.model.task.SPProject
+import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate
+import com.obmevia.sightplanlib.model.time_tracking.TimeTrackingEvents
+import com.obmevia.sightplanlib.model.time_tracking.TimeTrackingPermissionResponsePayload
+import com.obmevia.sightplanlib.model.user.SPUserManager
+import com.obmevia.sightplanlib.model.user.UserNameHelper
+import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.assets.dataSources.LocationAssetQueryResult
+import com.obmevia.sightplanmobile.assets.dataSources.LocationAssetUpdate
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.AssignmentDetailDataProvider
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelDataProvider
+import com.obmevia.sightplanmobile.sharedui.camera.enhanced.BaseCameraView
+import comments.AssignmentCommentsAdapterSortFilter
+import comments.CommentCountModel
+import comments.NoCommentsMessageModel
+import comments.NoteVisibilityClickListener
+import comments.PairKeyFunction
+import comments.SameDayPredicate
+import comments.ViewItemSubscriptionValues
+import common.ModelDefaults
+import comparators.ModelComparator
+import app.database2.DatabaseManager
+import errors.BadStateException
+import filecopy.FileCopyException
+import forms.InitialRatingData
+import grouping.GroupHeaderModel
+import imageoptions.ScaleMode
+import images.ImageModel
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.nio.charset.StandardCharsets
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.Objects
+import java.util.TimeZone
+import java.util.TreeSet
+import kotlin.jvm.internal.Ref
+import listeners.ActionDispatcher
+import logging.LogHelper
+import notes.CommentModel
+import notes.DateHeaderModel
+import okhttp3.Authenticator
+import okhttp3.Credentials
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+import okio.buffer
+import okio.sink
+import okio.source
+import prior.PriorProjectListBuilder
+import prior.PriorProjectListState
+import queries.QuerySources
+import rating.RatingFormController
+import ratings.RatingDataLoader
+import ratings.RatingSummary
+import ratingsection.RatingSectionDataSource
+import sections.SectionHeader
+import selection.SelectionMode
+import tagactions.ClickDispatcher
+import tags.TagsRowModel
+import tagsection.TagsSectionDataSource
+import time.SPDate
+import time.UriUtils
+import timber.log.Timber
+import timetracking.PermissionDeniedException
+import timetracking.TimeTrackingRepository
+import timetracking.TimeTrackingRequest
+import timetracking.TimeTrackingSession
+import timezones.TimeZoneHelper
+import transfers.TransferState
+import ui.Closeables
+import ui.ThemeUtils
+import uploads.UploadUrlHandler
+import verification.VerificationIntentResult
+import warrantyrows.AttachmentRow
+import warrantyrows.AttachmentRowsRequest
+import warrantyrows.LabelValueRow
+import warrantyrows.SectionTitleRow
+import websocket.SocketClient
+
+/**
+ * Runs one of several callback bodies, chosen by [kind], over the three captured arguments.
+ */
+@Suppress("unchecked_cast")
+class EmitterDispatcher(
+    val firstArg: Any?,
+    val kind: Int,
+    val secondArg: Any?,
+    val thirdArg: Any?,
+) : ObservableOnSubscribe<Any>,
+    SingleOnSubscribe<Any>,
+    SynchronizationGuard.CriticalSection<Any?>,
+    CallbackToFutureAdapter.Resolver<Any?>,
+    Consumer<MediaSourceEventListener>,
+    DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.TextTrackInfo>,
+    Authenticator {
+
+    /**
+     * Answers a server challenge with Basic credentials built from secondArg (username) and
+     * thirdArg (password). Both must be Strings, or the cast throws.
+     */
+    override fun authenticate(route: Route?, response: Response): Request? {
+        LogHelper.verbose(SocketClient.LOG_DOMAIN, "CBLWebSocket authenticated for response $response")
+        // Give up after the third attempt
+        var responseCount = 1
+        // responseCount is this response plus every earlier response in the chain. No prior
+        // response gives 1 and one prior gives 2, so credentials are sent again. Two priors give
+        // 3, which returns null.
+        var priorResponse = response.priorResponse
+        while (priorResponse != null) {
+            responseCount++
+            priorResponse = priorResponse.priorResponse
+        }
+        if (responseCount < 3) {
+            val challenges = response.challenges()
+            LogHelper.verbose(SocketClient.LOG_DOMAIN, "CBLWebSocket received challenges $challenges")
+            for (challenge in challenges) {
+                // The scheme is matched exactly against "Basic". Challenges using any other
+                // scheme, or another spelling of it, are ignored and lead to null.
+                if ("Basic" == challenge.scheme) {
+                    val username = secondArg as String
+                    val password = thirdArg as String
+                    // header() replaces any Authorization value already on the failed request
+                    // instead of adding a second one.
+                    return response.request.newBuilder()
+                        .header(
+                            "Authorization",
+                            Credentials.basic(username, password, StandardCharsets.ISO_8859_1)
+                        )
+                        .build()
+                }
+            }
+        }
+        // Returning null makes OkHttp stop retrying and deliver the unauthenticated response to
+        // the caller.
+        return null
+    }
+
+    override fun accept(listener: MediaSourceEventListener) {
+        MediaSourceEventListener.EventDispatcher.d(
+            firstArg as MediaSourceEventListener.EventDispatcher,
+            secondArg as MediaSource.MediaPeriodId,
+            thirdArg as MediaLoadData,
+            listener
+        )
+    }
+
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? =
+        ExtensionsManager.b(
+            firstArg as VersionName,
+            secondArg as Context,
+            thirdArg as CameraProvider,
+            completer
+        )
+
+    override fun create(
+        rendererIndex: Int,
+        group: TrackGroup,
+        support: IntArray,
+    ): List<DefaultTrackSelector.TextTrackInfo> =
+        DefaultTrackSelector.f(
+            firstArg as DefaultTrackSelector.Parameters,
+            secondArg as String?,
+            thirdArg as String?,
+            rendererIndex,
+            group,
+            support
+        )
+
+    override fun execute(): Any? =
+        DefaultScheduler.a(
+            firstArg as DefaultScheduler,
+            secondArg as TransportContext,
+            thirdArg as EventInternal
+        )
+
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
+        when (kind) {
+            0 -> {
+                // Flattens the sorted groups into one list of optional group headers followed by
+                // their items, while recording collapse bookkeeping in groupStates.
+                val data = firstArg as ProjectTaskListItemBuilderData
+                val stoppedStateHandler = secondArg as StoppedStateHandler
+                val groupStates = thirdArg as GroupExpandCollapseStates
+                val table2 = ArrayList<Any?>()
+                val sortedGroups = data.sortedGroups
+                for (key in sortedGroups.keys) {
+                    // Keys without group info or without items are skipped and produce no header.
+                    val orDefault = data.groupInfoMap[key] ?: continue
+                    val groupItems = sortedGroups[key] ?: continue
+                    val rowId = orDefault.rowId
+                    // A group whose sortGroup equals its sortKey counts as system-collapsed.
+                    // systemAllGroupsCollapsed becomes true once every group is in that set.
+                    if (orDefault.sortGroup == orDefault.sortKey) {
+                        val set = groupStates.systemCollapsedGroups
+                        set.add(rowId)
+                        groupStates.systemAllGroupsCollapsed = set.size == groupStates.groupCount
+                    } else {
+                        groupStates.userCollapsedGroups.add(rowId)
+                    }
+                    val table3 = stoppedStateHandler.groupStates
+                    // Groups in the first set stay collapsed unless expanded; the rest only when collapsed
+                    val collapsed = if (table3.systemCollapsedGroups.contains(rowId)) {
+                        !table3.expandedGroups.contains(rowId)
+                    } else if (table3.userCollapsedGroups.contains(rowId)) {
+                        table3.collapsedGroups.contains(rowId)
+                    } else {
+                        table3.collapsedGroups.contains(rowId)
+                    }
+                    // pinned must be set before the header is built, because the header reads it.
+                    orDefault.pinned = collapsed
+                    if (com.facebook.imageutils.c.m(orDefault.groupName)) {
+                        val context = ObmeViaMobileApp.appContext()
+                        val wrapper = ContextThemeWrapper(context, 2132083338)
+                        val value = TypedValue()
+                        wrapper.theme.resolveAttribute(2130969177, value, true)
+                        val resourceId = value.resourceId
+                        val value1 = TypedValue()
+                        wrapper.theme.resolveAttribute(2130969126, value1, true)
+                        val resourceId1 = value1.resourceId
+                        // This throws if the default locale list is empty.
+                        val locale = LocaleListCompat.getDefault().get(0)!!
+                        val label = orDefault.groupName.uppercase(locale)
+                        val itemCount = orDefault.sortKey
+                        table2.add(
+                            GroupHeaderModel(
+                                rowId,
+                                label,
+                                orDefault.selected,
+                                resourceId1,
+                                resourceId,
+                                if (itemCount > 0) itemCount else -1,
+                                if (itemCount > 0) {
+                                    if (orDefault.sortGroup == itemCount) 2131231809 else 2131231813
+                                } else {
+                                    2131231816
+                                },
+                                itemCount > 0,
+                                orDefault.pinned,
+                            )
+                        )
+                    }
+                    // A group with a null or empty name always shows its items, whatever its
+                    // collapse state.
+                    if (!collapsed || orDefault.groupName.isNullOrEmpty()) {
+                        table2.addAll(groupItems)
+                    }
+                }
+                // A single list is emitted, then the stream completes.
+                emitter.onNext(table2)
+                emitter.onComplete()
+            }
+            1 -> {
+                val payload = firstArg as TimeTrackingPermissionResponsePayload
+                val repository = secondArg as TimeTrackingRepository
+                val events = thirdArg as TimeTrackingEvents
+                // Both token and url are needed to build a session. If either is null, the
+                // subscriber gets PermissionDeniedException and nothing is emitted.
+                if (payload.token != null && payload.url != null) {
+                    val session = TimeTrackingSession(payload.token!!, payload.url!!)
+                    // The session is stored on the repository before the request is emitted, so
+                    // code reacting to the emission sees it.
+                    repository.session = session
+                    emitter.onNext(TimeTrackingRequest(events, session))
+                    emitter.onComplete()
+                } else {
+                    emitter.onError(PermissionDeniedException())
+                }
+            }
+            4 -> {
+                val assignmentCommentsAdapterSortFilter = firstArg as AssignmentCommentsAdapterSortFilter
+                val table5 = ArrayList<Any?>()
+                val linkedList = secondArg as List<*>
+                val values = thirdArg as ViewItemSubscriptionValues
+                val recentHeading = values.recentHeading
+                val context = assignmentCommentsAdapterSortFilter.context
+                // With no comments and recentHeading off, table5 stays empty and completeList is
+                // not called, but an update is still emitted.
+                if (linkedList.isNotEmpty()) {
+                    if (recentHeading) {
+                        val countModel = CommentCountModel(linkedList.size)
+                        countModel.clickListener = ActionDispatcher(assignmentCommentsAdapterSortFilter, 18)
+                        table5.add(countModel)
+                    }
+                    val table6 = HashMap<String, TreeSet<EpoxyModel<*>>>()
+                    // Day headers are ordered by DateHeaderComparator. table8 therefore lists days
+                    // in that order, each followed by its own bucket.
+                    val tableObject = TreeSet<Pair<SPDate, String>>(DateHeaderComparator(values, 1))
+                    val dayKeyFormat = assignmentCommentsAdapterSortFilter.dayKeyFormat
+                    for (next in linkedList) {
+                        val result = next as Result
+                        // Rows with no createdAt, or whose id does not resolve to an SPUserNote,
+                        // are skipped and never get a day bucket.
+                        val createdAtText = result.getString("createdAt") ?: continue
+                        val g = result.getString("id")
+                        val baseModelForId = ModelProvider.modelForId(g)
+                        if (baseModelForId !is SPUserNote) {
+                            Timber.e("Null or failed user note model=%s", g)
+                            continue
+                        }
+                        val sPUserNote = baseModelForId
+                        val createdBy = sPUserNote.createdBy
+                        val locationRoot = sPUserNote.locationRoot
+                        val utf83 = sPUserNote.createdAt
+                        var comment: CommentModel? = null
+                        // A note missing createdAt or locationRoot produces no comment model and
+                        // adds no day header.
+                        if (utf83 != null && locationRoot != null) {
+                            val model = CommentModel()
+                            model.id(sPUserNote.docId())
+                            // Actions are never enabled at an ivrOnly location. Elsewhere they are
+                            // enabled only when the author is not a resident, and a null author
+                            // throws here.
+                            val z = if (!locationRoot.ivrOnly) {
+                                Objects.requireNonNull(createdBy)
+                                !createdBy.isResident
+                            } else {
+                                false
+                            }
+                            val timeZone = TimeZone.getTimeZone(sPUserNote.locationRoot.timezoneOffset)
+                            val equals = TimeZone.getTimeZone(TimeZoneHelper.appTimeZoneId(context)) == timeZone
+                            val equals2 = TimeZone.getDefault() == timeZone
+                            val simpleDateFormat = assignmentCommentsAdapterSortFilter.timeFormat
+                            val simpleDateFormat2 = assignmentCommentsAdapterSortFilter.zoneTimeFormat
+                            // The zone format is used only when the note's zone matches both the
+                            // app's zone and the device default. Either formatter gets the note's
+                            // zone set on it, and both are shared with later notes.
+                            if (equals && equals2) {
+                                simpleDateFormat2.timeZone = timeZone
+                            } else {
+                                simpleDateFormat.timeZone = timeZone
+                            }
+                            val avatarUrl = AvatarHelper.avatarFor(createdBy, context)
+                            val attributes = model.assignedAttributes
+                            attributes.set(3)
+                            model.onMutation()
+                            model.avatar = avatarUrl
+                            val displayName = UserNameHelper.getUserOrResidentDisplayName(createdBy, context)
+                            val nameText = assignmentCommentsAdapterSortFilter.styledText(
+                                ThemeUtils.resolveResourceId(context, 2130970457),
+                                displayName
+                            )
+                            model.onMutation()
+                            attributes.set(5)
+                            model.nameText.setValue(nameText)
+                            model.onMutation()
+                            model.actionsEnabled = z
+                            val dateText: String? = if (equals && equals2) {
+                                simpleDateFormat2.format(utf83)
+                            } else {
+                                simpleDateFormat.format(SPDate.toDateTime(utf83).toDate())
+                            }
+                            model.onMutation()
+                            attributes.set(7)
+                            // A null formatted date is treated as a programming error and throws
+                            // instead of showing an empty date.
+                            if (dateText == null) {
+                                throw IllegalArgumentException("date cannot be null")
+                            }
+                            model.dateText.setValue(dateText)
+                            attributes.set(4)
+                            model.onMutation()
+                            model.createdAt = utf83
+                            if (z) {
+                                val build = ImageModel()
+                                build.scaleMode = ScaleMode.FIT_CENTER
+                                val uri = ThemeUtils.drawableUri(2131231719)
+                                build.resetSource()
+                                build.imageUri = uri
+                                // The menu icon tint shows whether the note is currently visible
+                                // to residents. The listener gets the same flag and the note id.
+                                val tint = if (sPUserNote.isResidentVisible) {
+                                    ThemeUtils.resolveResourceId(context, 2130969133)
+                                } else {
+                                    ThemeUtils.resolveResourceId(context, 2130969509)
+                                }
+                                build.tintList = null
+                                build.tintResId = tint
+                                attributes.set(1)
+                                model.onMutation()
+                                model.avatarImage = build
+                                val residentVisible = sPUserNote.isResidentVisible
+                                val noteId = sPUserNote.docId()
+                                val listener = NoteVisibilityClickListener(
+                                    assignmentCommentsAdapterSortFilter,
+                                    residentVisible,
+                                    noteId
+                                )
+                                model.onMutation()
+                                model.menuClickListener = listener
+                            } else {
+                                val build = ImageModel()
+                                attributes.set(1)
+                                model.onMutation()
+                                model.avatarImage = build
+                            }
+                            if (sPUserNote.isEntryInstructions) {
+                                // Entry-instruction notes have a fixed string resource and a space
+                                // placed before their text.
+                                val text = context.getString(2132019896) + " " + sPUserNote.text
+                                val bodyText = assignmentCommentsAdapterSortFilter.styledText(
+                                    ThemeUtils.resolveResourceId(context, 2130970457),
+                                    text
+                                )
+                                model.onMutation()
+                                attributes.set(6)
+                                model.bodyText.setValue(bodyText)
+                            } else {
+                                val text = sPUserNote.text
+                                val bodyText = assignmentCommentsAdapterSortFilter.styledText(
+                                    ThemeUtils.resolveResourceId(context, 2130970457),
+                                    text
+                                )
+                                model.onMutation()
+                                attributes.set(6)
+                                model.bodyText.setValue(bodyText)
+                            }
+                            comment = model
+                        }
+                        if (comment != null) {
+                            val utf84 = SPDate.parse(createdAtText)
+                            if (utf84 != null) {
+                                val format = dayKeyFormat.format(utf84)
+                                if (!table6.containsKey(format)) {
+                                    // Each day's comments are kept in a set ordered by
+                                    // ModelComparator(7). A model that compares equal to one
+                                    // already present is not added.
+                                    val table7 = TreeSet<EpoxyModel<*>>(ModelComparator(7))
+                                    table7.add(comment)
+                                    table6[format] = table7
+                                } else {
+                                    table6[format]!!.add(comment)
+                                }
+                                val instance3 = Calendar.getInstance()
+                                instance3.time = utf84
+                                val year = instance3.get(Calendar.YEAR)
+                                val month = instance3.get(Calendar.MONTH)
+                                val day = instance3.get(Calendar.DAY_OF_MONTH)
+                                val instance4 = Calendar.getInstance()
+                                instance4.set(year, month, day)
+                                instance4.set(Calendar.HOUR, 0)
+                                instance4.set(Calendar.MINUTE, 0)
+                                instance4.set(Calendar.SECOND, 0)
+                                instance4.set(Calendar.MILLISECOND, 0)
+                                val dayStart = SPDate(instance4.timeInMillis)
+                                // Only one header entry is kept per calendar day. The first note
+                                // seen for a day fixes the time zone that the day's header is
+                                // formatted in.
+                                if (!tableObject.stream()
+                                        .map(PairKeyFunction(0))
+                                        .anyMatch(SameDayPredicate(dayStart, 0))
+                                ) {
+                                    tableObject.add(
+                                        Pair.create(dayStart, sPUserNote.locationRoot.timezoneOffset)
+                                    )
+                                }
+                            }
+                        }
+                    }
+                    var recentCount = values.recentCount
+                    // A recentCount of -1 shows every comment. Zero or any other non-positive
+                    // value adds nothing from table8.
+                    val tableLength = recentCount != -1
+                    val table8 = ArrayList<EpoxyModel<*>>()
+                    for (pair in tableObject) {
+                        val format2 = dayKeyFormat.format(pair.first as Date)
+                        val table9 = table6[format2]
+                        val timeHeaderBuilder = DateHeaderModel()
+                        timeHeaderBuilder.id(pair.first.time, format2)
+                        val first = pair.first
+                        val sdfZone = TimeZone.getTimeZone(pair.second)
+                        val headerDayFormat = assignmentCommentsAdapterSortFilter.headerDayFormat
+                        headerDayFormat.timeZone = sdfZone
+                        val headerYearFormat = assignmentCommentsAdapterSortFilter.headerYearFormat
+                        headerYearFormat.timeZone = sdfZone
+                        val instance5 = Calendar.getInstance()
+                        // Today's day, month and year are read before the calendar is moved to the
+                        // header date. That order is what lets the two sets of fields be compared.
+                        val day = instance5.get(Calendar.DAY_OF_MONTH)
+                        val field = instance5.get(Calendar.MONTH)
+                        val field2 = instance5.get(Calendar.YEAR)
+                        instance5.time = first
+                        val spannableStringBuilder = if (instance5.get(Calendar.DAY_OF_MONTH) == day &&
+                            instance5.get(Calendar.MONTH) == field &&
+                            instance5.get(Calendar.YEAR) == field2
+                        ) {
+                            val string = context.getString(2132019852)
+                            val value = TypedValue()
+                            context.theme.resolveAttribute(2130970457, value, true)
+                            assignmentCommentsAdapterSortFilter.styledText(value.resourceId, string)
+                        } else {
+                            val instance6 = Calendar.getInstance()
+                            // Moves back one day to read yesterday's fields, then reuses the same
+                            // calendar for the header date.
+                            instance6.add(Calendar.DAY_OF_MONTH, -1)
+                            val field3 = instance6.get(Calendar.DAY_OF_MONTH)
+                            val field4 = instance6.get(Calendar.MONTH)
+                            val field5 = instance6.get(Calendar.YEAR)
+                            instance6.time = first
+                            if (instance6.get(Calendar.DAY_OF_MONTH) == field3 &&
+                                instance6.get(Calendar.MONTH) == field4 &&
+                                instance6.get(Calendar.YEAR) == field5
+                            ) {
+                                val string = context.getString(2132019853)
+                                val value = TypedValue()
+                                context.theme.resolveAttribute(2130970457, value, true)
+                                assignmentCommentsAdapterSortFilter.styledText(value.resourceId, string)
+                            } else {
+                                val instance7 = Calendar.getInstance()
+                                instance7.time = first
+                                val field6 = instance7.get(Calendar.DAY_OF_MONTH)
+                                // Picks the ordinal suffix from the last two digits. 1, 21 and 31
+                                // give "st", 2 and 22 give "nd", 3 and 23 give "rd", and 11, 12
+                                // and 13 give "th" because their tens digit is 1.
+                                val suffix = field6 % 10
+                                val v = field6 / 10 % 10
+                                // Ordinal suffix for the day of the month
+                                var suffix2 = "th"
+                                if (v != 1) {
+                                    if (suffix == 1) {
+                                        suffix2 = "st"
+                                    } else if (suffix == 2) {
+                                        suffix2 = "nd"
+                                    } else if (suffix == 3) {
+                                        suffix2 = "rd"
+                                    }
+                                }
+                                val text = headerDayFormat.format(first) + suffix2 + headerYearFormat.format(first)
+                                val value = TypedValue()
+                                context.theme.resolveAttribute(2130970457, value, true)
+                                assignmentCommentsAdapterSortFilter.styledText(value.resourceId, text)
+                            }
+                        }
+                        timeHeaderBuilder.assignedAttributes.set(0)
+                        timeHeaderBuilder.onMutation()
+                        timeHeaderBuilder.title = spannableStringBuilder
+                        // The day's bucket is found by formatting the day start with dayKeyFormat.
+                        // It must give the same key as the note's own timestamp did when the
+                        // bucket was filled, otherwise table9 is null and this throws.
+                        table9!!.add(timeHeaderBuilder)
+                        table8.addAll(table9)
+                    }
+                    if (tableLength) {
+                        // Keeps only the newest comments together with the day headers above them
+                        var findHeader = true
+                        // Keeps the newest recentCount comments plus one day header before them.
+                        // For example, with table8 = [H1, a, b, H2, c, d] and recentCount 2, the
+                        // first pass picks H2 and the next passes pick c and then d, so table5
+                        // gains H2, c, d.
+                        while (recentCount > 0) {
+                            val table10: EpoxyModel<*>
+                            if (findHeader) {
+                                val list5 = ArrayList<EpoxyModel<*>>()
+                                for (model in table8) {
+                                    if (model is DateHeaderModel) {
+                                        list5.add(model)
+                                    }
+                                }
+                                // Stops at the last day header only if at least recentCount models
+                                // follow it. Otherwise the scan runs off the end and the fallback
+                                // supplies the header.
+                                var i3 = 0
+                                while (i3 < table8.size &&
+                                    (table8[i3] !is DateHeaderModel ||
+                                        table8.size - 1 - i3 < recentCount ||
+                                        table8[i3] != list5[list5.size - 1])
+                                ) {
+                                    i3++
+                                }
+                                table10 = if (i3 < table8.size) {
+                                    table8[i3]
+                                } else {
+                                    androidx.compose.foundation.text.contextmenu.internal.l.i(1, list5) as EpoxyModel<*>
+                                }
+                                findHeader = false
+                            } else {
+                                // Takes the model recentCount places from the end. A header found
+                                // there is dropped from table8 without using up the count, and the
+                                // index is worked out again on the shorter list.
+                                table10 = table8[table8.size - Math.min(table8.size, recentCount)]
+                                if (table10 is DateHeaderModel) {
+                                    table8.remove(table10)
+                                    continue
+                                }
+                                recentCount--
+                            }
+                            // The chosen header can already be in table5, so it is checked before
+                            // adding to avoid showing it twice.
+                            if (!table5.contains(table10)) {
+                                table5.add(table10)
+                            }
+                        }
+                    } else {
+                        table5.addAll(table8)
+                    }
+                    assignmentCommentsAdapterSortFilter.completeList(table5, values)
+                } else if (recentHeading) {
+                    val baseModelForId2 = ModelProvider.modelForId(assignmentCommentsAdapterSortFilter.taskId)
+                    if (baseModelForId2 is SPProgressItem) {
+                        val isProject = baseModelForId2.isProject()
+                        val messageModel = NoCommentsMessageModel()
+                        messageModel.isProject = false
+                        messageModel.id("task-detail-no-task-comments")
+                        messageModel.isProject = isProject
+                        table5.add(messageModel)
+                        assignmentCommentsAdapterSortFilter.completeList(table5, values)
+                    } else {
+                        assignmentCommentsAdapterSortFilter.completeList(table5, values)
+                    }
+                }
+                val commentsKey = assignmentCommentsAdapterSortFilter.commentsKey
+                val update = AdapterUpdate(commentsKey, table5)
+                // The loading header goes to index 0 after completeList has already seen table5.
+                if (values.loading) {
+                    table5.add(0, SectionHeader.create(context.getString(2132019849)))
+                }
+                // This branch emits once without completing, unlike kinds 0 and 1.
+                emitter.onNext(update)
+            }
+            7 -> {
+                val requestValues = firstArg as WarrantyRequestValues
+                val warrantyListBuilder = secondArg as WarrantyListBuilder
+                val transferItems = thirdArg as List<*>
+                // With null warranties nothing is emitted at all, neither a list nor a completion.
+                val warranties = requestValues.warranties
+                if (warranties != null) {
+                    val table11 = ArrayList<Any?>()
+                    for ((index, next3) in warranties.withIndex()) {
+                        // Warranty titles are numbered from 1, e.g. the third warranty gets the
+                        // title text followed by " 3".
+                        val indexOrder = index + 1
+                        val warranty = next3 as Warranty
+                        // Row ids are prefixed or suffixed with the warranty id, so rows stay
+                        // unique across warranties.
+                        val headerId = "header:" + warranty.id
+                        val context2 = warrantyListBuilder.context
+                        val string = context2.resources.getString(2132020251)
+                        val locale = Locale.ROOT
+                        val title = string.uppercase(locale) + " " + indexOrder
+                        val appContext = ObmeViaMobileApp.appContext()
+                        val wrapper = ContextThemeWrapper(appContext, 2132083338)
+                        val value = TypedValue()
+                        wrapper.theme.resolveAttribute(2130969154, value, true)
+                        val resourceId = value.resourceId
+                        val appContext1 = ObmeViaMobileApp.appContext()
+                        val wrapper1 = ContextThemeWrapper(appContext1, 2132083338)
+                        val value1 = TypedValue()
+                        wrapper1.theme.resolveAttribute(2130970457, value1, true)
+                        val resourceId1 = value1.resourceId
+                        val fromBox = SectionTitleRow(headerId, title, resourceId, resourceId1)
+                        val typeId = warranty.id + ":type"
+                        val fromString = WarrantyType.Companion.fromString(warranty.subType)
+                        // An unrecognised subType shows an empty type value instead of failing.
+                        val typeText = fromString?.toString(context2) ?: ""
+                        val access = warrantyListBuilder.labelRow(typeId, 2132020198, typeText)
+                        val qr = warrantyListBuilder.labelRow(
+                            warranty.id + ":provider",
+                            2132019120,
+                            warranty.provider
+                        )
+                        val startRow = warrantyListBuilder.dateRow(
+                            2132019582,
+                            warranty.id + ":start",
+                            warranty.validFrom
+                        )
+                        val endRow = warrantyListBuilder.dateRow(
+                            2132017751,
+                            warranty.id + ":end",
+                            warranty.validUntil
+                        )
+                        val coverageId = warranty.id + ":coverage"
+                        val coverage = warranty.coverage
+                        val themedWrapper = ThemeUtils.themedContext(context2, 2132083338)
+                        val coverageLabel = ThemeUtils.labelText(themedWrapper, 2132017429, 2130970477)
+                        val coverageValue = ThemeUtils.valueText(themedWrapper, coverage)
+                        val onMutation4 = mutableListOf<Any?>(
+                            fromBox,
+                            access,
+                            qr,
+                            startRow,
+                            endRow,
+                            LabelValueRow(coverageId, coverageLabel, coverageValue, true)
+                        )
+                        // The files section and its rows are added only when the warranty has
+                        // resource attachments.
+                        if (warranty.resourcesAttachments.isNotEmpty()) {
+                            val contextThemeWrapper = ContextThemeWrapper(context2, 2132083338)
+                            val filesId = "files:" + warranty.id
+                            val string1 = context2.resources.getString(2132019880)
+                            val filesTitle = string1.uppercase(locale)
+                            val value2 = TypedValue()
+                            contextThemeWrapper.theme.resolveAttribute(2130969157, value2, true)
+                            val resourceId2 = value2.resourceId
+                            val value3 = TypedValue()
+                            contextThemeWrapper.theme.resolveAttribute(2130970472, value3, true)
+                            val resourceId3 = value3.resourceId
+                            onMutation4.add(SectionTitleRow(filesId, filesTitle, resourceId2, resourceId3))
+                            val resourcesAttachments = warranty.resourcesAttachments
+                            val request = AttachmentRowsRequest(
+                                requestValues.locationId,
+                                transferItems,
+                                resourcesAttachments
+                            )
+                            val rowBuilder = warrantyListBuilder.attachmentRowBuilder
+                            val estimates = ArrayList<TransferAttachment>()
+                            // Transfers missing a state, path segment, filename, location or
+                            // target document are skipped. A missing transfer id throws.
+                            for (item in transferItems) {
+                                val transfer = AttachmentTransfer.Companion.fromMap((item as Result).toMap())
+                                val transferState = transfer.transferState ?: continue
+                                val lastPathSegment = Uri.parse(transfer.filename).lastPathSegment ?: continue
+                                val filename = transfer.filename ?: continue
+                                val locationId = transfer.locationId ?: continue
+                                val targetDocId = transfer.targetDocId ?: continue
+                                val fullAttachmentId = transfer.fullAttachmentId
+                                val downloadUrl = transfer.downloadUrl
+                                val fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(lastPathSegment)!!
+                                // Retry without whitespace, which the lookup does not accept
+                                val extensionFromUrl: String? = if (fileExtensionFromUrl.isEmpty()) {
+                                    MimeTypeMap.getFileExtensionFromUrl(Regex("\\s").replace(lastPathSegment, ""))
+                                } else {
+                                    fileExtensionFromUrl
+                                }
+                                // An unknown extension leaves the MIME type as an empty string.
+                                val mimeTypeFromExtension = MimeTypeMap.getSingleton()
+                                    .getMimeTypeFromExtension(extensionFromUrl ?: "") ?: ""
+                                val image = rowBuilder.imageFor(mimeTypeFromExtension, fullAttachmentId, downloadUrl)
+                                val id = transfer.id!!
+                                val attachmentId = transfer.attachmentId
+                                val state = TransferState.valueOf(transferState)
+                                estimates.add(
+                                    TransferAttachment(
+                                        state,
+                                        image,
+                                        id,
+                                        attachmentId,
+                                        lastPathSegment,
+                                        filename,
+                                        mimeTypeFromExtension,
+                                        locationId,
+                                        targetDocId,
+                                        true,
+                                    )
+                                )
+                            }
+                            val attachmentRows = (request.attachments as Iterable<ResourceAttachment>).map { attachment ->
+                                val fromId = AttachmentFactory.getUUIDFromId(attachment.attachmentId)
+                                // An attachment with a matching transfer UUID is shown from the
+                                // transfer. Otherwise it is shown as a remote attachment.
+                                val firstOrNull = estimates.firstOrNull { it.uuid == fromId }
+                                if (firstOrNull != null) {
+                                    AttachmentRow(firstOrNull)
+                                } else {
+                                    val path = UriUtils.fileUri(attachment.title)?.path
+                                    // Links are marked UPLOADED_LINK. A title that resolves to a
+                                    // local path is DOWNLOADED, and anything else is UPLOADED.
+                                    val status = if (attachment.isLink) {
+                                        TransferState.UPLOADED_LINK
+                                    } else if (path != null) {
+                                        TransferState.DOWNLOADED
+                                    } else {
+                                        TransferState.UPLOADED
+                                    }
+                                    // Every attachment id must yield a UUID, or this throws.
+                                    val uuid = fromId!!
+                                    val image = rowBuilder.imageFor(
+                                        attachment.content_type,
+                                        attachment.attachmentId,
+                                        attachment.url
+                                    )
+                                    AttachmentRow(
+                                        RemoteAttachment(
+                                            status,
+                                            image,
+                                            uuid,
+                                            attachment.title,
+                                            attachment.content_type,
+                                            attachment.baseId,
+                                            "",
+                                            request.locationId,
+                                            path,
+                                            false,
+                                        )
+                                    )
+                                }
+                            }
+                            onMutation4.addAll(attachmentRows)
+                        }
+                        table11.addAll(onMutation4)
+                    }
+                    emitter.onNext(table11)
+                }
+            }
+            18 -> {
+                // Emits the section header, then the cost model and the score model, each only if
+                // its reference holds a value when subscribed.
+                val costModel = firstArg as Ref.ObjectRef<*>
+                val scoreModel = secondArg as Ref.ObjectRef<*>
+                val dataSource = thirdArg as RatingSectionDataSource
+                val header = SectionHeader.create(
+                    ObmeViaMobileApp.appContext().getString(2132019922)
+                )!!
+                val table16 = arrayListOf<Any?>(header)
+                val table17 = costModel.element
+                if (table17 != null) {
+                    table16.add(table17)
+                }
+                val table18 = scoreModel.element
+                if (table18 != null) {
+                    table16.add(table18)
+                }
+                emitter.onNext(AdapterUpdate(dataSource.adapterKey, table16))
+            }
+            else -> {
+                val tags = firstArg as LinkedHashSet<Any?>
+                val dataSource = secondArg as TagsSectionDataSource
+                val table = ArrayList<Any?>()
+                val tagsRow = TagsRowModel()
+                val noTags = tags.isEmpty()
+                tagsRow.onMutation()
+                tagsRow.noTags = noTags
+                tagsRow.id("tagsRow")
+                // Tags are shown in ModelComparator(15) order, whatever order the set had.
+                val sortedTags = tags.sortedWith(ModelComparator(15)).toList()
+                if (sortedTags == null) {
+                    throw IllegalArgumentException("list cannot be null")
+                }
+                tagsRow.assignedAttributes.set(1)
+                tagsRow.onMutation()
+                tagsRow.tags = sortedTags
+                val manager = SPUserManager.INSTANCE
+                val permissions = manager.permissions
+                // Editing needs tagManage together with either tagCreate or tagModify.
+                if (permissions != null && permissions.tagManage) {
+                    val createPermissions = manager.permissions
+                    val canEdit = if (createPermissions == null || !createPermissions.tagCreate) {
+                        val modifyPermissions = manager.permissions
+                        modifyPermissions != null && modifyPermissions.tagModify
+                    } else {
+                        true
+                    }
+                    if (canEdit) {
+                        // thirdArg is cast only when editing is allowed, so other callers may pass
+                        // anything there.
+                        val item = thirdArg as SPProgressItem
+                        val listener = ClickDispatcher(19, item, dataSource)
+                        tagsRow.onMutation()
+                        tagsRow.editClickListener = listener
+                        tagsRow.onMutation()
+                        tagsRow.editable = true
+                    } else {
+                        tagsRow.onMutation()
+                        tagsRow.editable = false
+                    }
+                } else {
+                    tagsRow.onMutation()
+                    tagsRow.editable = false
+                }
+                val context = dataSource.context
+                val drawable = ContextCompat.getDrawable(context, 2131231202)
+                val wrapper = ContextThemeWrapper(context, 2132083338)
+                val image = ModelDefaults.newImageModel()
+                image.drawable = drawable
+                val value = TypedValue()
+                wrapper.theme.resolveAttribute(2130969504, value, true)
+                val resourceId = value.resourceId
+                image.tintList = null
+                image.tintResId = resourceId
+                image.scaleMode = ScaleMode.FIT_CENTER
+                tagsRow.onMutation()
+                tagsRow.image = image
+                table.add(tagsRow)
+                emitter.onNext(AdapterUpdate(dataSource.adapterKey, table))
+            }
+        }
+    }
+
+    override fun subscribe(emitter: SingleEmitter<Any>) {
+        when (kind) {
+            2 -> {
+                // The update is applied to the store before the snapshot is taken, so the snapshot
+                // includes it.
+                val store = firstArg as LocationAssetsStore
+                val locationAssetsUpdate = secondArg as LocationAssetUpdate
+                val groupedAssetsMedia = thirdArg as GroupedAssetsMedia
+                store.applyUpdate(locationAssetsUpdate, groupedAssetsMedia)
+                emitter.onSuccess(store.snapshot())
+            }
+            3 -> {
+                val results = firstArg as List<*>
+                val locationId = secondArg as String
+                val table = ArrayList<LocationAssetQueryResult>()
+                for (item in results) {
+                    val k0Var = item as Result
+                    // Rows lacking a revisionID or id are dropped. The result may be empty but is
+                    // always emitted.
+                    val revision = k0Var.getString("revisionID")
+                    val id = if (revision != null) k0Var.getString("id") else null
+                    val queryResult = if (revision != null && id != null) {
+                        LocationAssetQueryResult(id, k0Var.getInt("pageIndex"), revision)
+                    } else {
+                        null
+                    }
+                    if (queryResult != null) {
+                        table.add(queryResult)
+                    }
+                }
+                emitter.onSuccess(LocationAssetUpdate(table, locationId))
+            }
+            6 -> {
+                val assetDataSource = firstArg as TempAssetDataSource
+                val locationId = secondArg as String
+                val locationAssetUpdate = thirdArg as LocationAssetUpdate
+                val repository = assetDataSource.repository
+                // This throws if the local database is not open.
+                val localDatabase = repository.databaseProvider.localDatabase!!
+                val query = n.b(
+                    n0_2(n.d),
+                    o0.a("media"),
+                    o0.a("assetDocId"),
+                    o0.a("tagState"),
+                )
+                    .i(QuerySources.database(localDatabase))
+                    .i(
+                        kotlin.collections.a_2.d("temp-asset-data", L_2.i("type"))
+                            .a(L_2.i("locationID").d(K_2(locationId)))
+                    )
+                    .orderBy(d0_2(L_2.i("modifiedDate")))
+                val results = query.execute().allResults()
+                emitter.onSuccess(
+                    LocationAssetData(locationAssetUpdate, repository.mediaGrouper.group(results))
+                )
+            }
+            8 -> {
+                val loader = firstArg as AssetDetailsLoader
+                val requestValues = secondArg as AssetDetailsRequest
+                val locationId = thirdArg as String
+                val assetId = requestValues.assetId
+                var assetResponse: AssetResponse? = null
+                // Any failure of the remote fetch is logged and falls back to the locally stored
+                // slim asset.
+                try {
+                    assetResponse = loader.assetApi.getAsset(assetId).blockingGet() as AssetResponse
+                } catch (e: Exception) {
+                    Timber.e(e, "Failed to get remote asset for id: $assetId")
+                }
+                val slimAssetLookup = loader.slimAssetLookup
+                val r1 = if (assetResponse != null) {
+                    val asset = assetResponse.asset
+                    // A LinkedHashSet keeps the first-seen order of children and drops duplicates.
+                    val children = LinkedHashSet<SPSlimAsset>()
+                    val childAssetIds = asset.childAssetIds
+                    if (childAssetIds != null) {
+                        for (childId in childAssetIds) {
+                            val database = DatabaseManager.getInstance().getCBDatabase()
+                            val childLocationId = asset.locationId!!
+                            // In the full path every listed child must exist locally, or this
+                            // throws.
+                            val child = slimAssetLookup.find(database, childId, childLocationId)!!
+                            children.add(child)
+                        }
+                    }
+                    val childList = children.toList()
+                    AssetDetails(AssetDetailsType.FULL, assetResponse.asset, assetResponse.warranties, childList)
+                } else {
+                    val databaseHolder = loader.databaseHolder
+                    // Neither a remote nor a local asset leaves the loader in a bad state, so this
+                    // throws.
+                    val asset = slimAssetLookup.find(databaseHolder.database!!, assetId, locationId)
+                        ?: throw BadStateException("Failed to get location asset for id: $assetId. We are in a bad state!")
+                    val children = LinkedHashSet<SPSlimAsset>()
+                    if (asset.isParent) {
+                        var childId: String? = asset.childId
+                        // Follows the childId chain and stops at the first child that cannot be
+                        // found locally.
+                        while (childId != null) {
+                            val child = slimAssetLookup.find(databaseHolder.database!!, childId, asset.locationId!!)
+                                ?: break
+                            children.add(child)
+                            childId = child.childId
+                        }
+                    }
+                    AssetDetails(AssetDetailsType.SLIM, asset, emptyList<Warranty>(), children.toList())
+                }
+                emitter.onSuccess(r1)
+            }
+            9 -> {
+                val results = firstArg as List<*>
+                val requestValues = thirdArg as AssetFilterParams
+                val table7 = ArrayList<Any?>()
+                for (item in results) {
+                    val assets = (item as Result).getDictionary("assets") ?: continue
+                    for (assetId in assets.keys) {
+                        val asset = assets.getDictionary(assetId) ?: continue
+                        val parentId = asset.getString("pld")
+                        val subtype = asset.getString("styp")
+                        // Only active assets matching the requested parent and subtypes
+                        var matches = false
+                        // An asset with no subtype never matches. Subtypes match by substring, so
+                        // a requested "pump" matches a subtype "heat-pump".
+                        if (subtype != null) {
+                            val status = asset.getDictionary("sta")
+                            if (status != null && status.getString("state") == "active") {
+                                val requestedParentId = requestValues.parentId
+                                // A null requested parent or null subtype list matches any value.
+                                if (requestedParentId == null || parentId == requestedParentId) {
+                                    val subtypes = requestValues.subtypes
+                                    matches = subtypes == null ||
+                                        (subtypes as Iterable<*>).any { subtype.contains(it as String) }
+                                }
+                            }
+                        }
+                        if (matches) {
+                            table7.add(asset)
+                        }
+                    }
+                }
+                emitter.onSuccess(table7)
+            }
+            13 -> {
+                val context = firstArg as Context
+                val sourceUri = secondArg as Uri
+                val file = thirdArg as File
+                // Copies the content at sourceUri into file. Every failure path leaves this block
+                // and ends in FileCopyException.
+                run {
+                    val outputStream = try {
+                        // The destination is opened before the source, so a source that cannot be
+                        // opened still leaves an empty file at that path.
+                        FileOutputStream(file)
+                    } catch (e2: FileNotFoundException) {
+                        Timber.e(e2, "Could not create output stream to write at path=%s", file)
+                        return@run
+                    }
+                    val sink = outputStream.sink().buffer()
+                    val inputStream = try {
+                        context.contentResolver.openInputStream(sourceUri)
+                    } catch (e3: FileNotFoundException) {
+                        Timber.e(e3, "Could not open input stream for uri=%s", sourceUri)
+                        Closeables.closeQuietly(sink)
+                        return@run
+                    }
+                    if (inputStream != null) {
+                        val source = inputStream.source()
+                        val len = try {
+                            val written = sink.writeAll(source)
+                            sink.flush()
+                            written
+                        } catch (e: IOException) {
+                            Timber.e("Copy write failed:: %s -> %s", sourceUri, file)
+                            Closeables.closeQuietly(sink, source)
+                            return@run
+                        }
+                        Timber.v(
+                            "Wrote " + com.facebook.imagepipeline.nativecode.b.c(len) + " to path=" + file
+                        )
+                        Closeables.closeQuietly(source)
+                        emitter.onSuccess(file)
+                        // Returning here skips the error emission below.
+                        return
+                    }
+                    Timber.e("No input stream created for uri=%s", sourceUri)
+                    Closeables.closeQuietly(sink)
+                }
+                // No error is sent once the subscriber has disposed.
+                if (!emitter.isDisposed) {
+                    emitter.onError(FileCopyException(sourceUri.toString(), file))
+                }
+            }
+            14 -> {
+                IconFactory.downloadIconSet(
+                    firstArg as IconFactory,
+                    secondArg as String?,
+                    thirdArg as IconSetDownloadState,
+                    emitter
+                )
+            }
+            15 -> {
+                val intent = firstArg as Intent
+                val dataProvider = secondArg as AssignmentDetailDataProvider
+                val verificationUrl = thirdArg as String
+                // Nothing is emitted if the subscriber has already disposed.
+                if (!emitter.isDisposed) {
+                    val queryIntentActivities = ObmeViaMobileApp.appContext()
+                        .packageManager
+                        .queryIntentActivities(intent, 65536)
+                    if (queryIntentActivities.isNotEmpty()) {
+                        // Blocks until the verification call finishes. A failure is thrown and the
+                        // success result is not emitted.
+                        dataProvider.assignmentApi.sendViewVerification(verificationUrl).blockingAwait()
+                        emitter.onSuccess(VerificationIntentResult(intent, true))
+                    } else {
+                        emitter.onSuccess(VerificationIntentResult(intent, false))
+                    }
+                }
+            }
+            16 -> {
+                val intent = firstArg as Intent
+                val dataProvider = secondArg as MelneVelDataProvider
+                val verificationUrl = thirdArg as String
+                val queryIntentActivities = ObmeViaMobileApp.appContext()
+                    .packageManager
+                    .queryIntentActivities(intent, 65536)
+                if (queryIntentActivities.isNotEmpty()) {
+                    dataProvider.assignmentApi.sendViewVerification(verificationUrl).blockingAwait()
+                    emitter.onSuccess(VerificationIntentResult(intent, true))
+                } else {
+                    emitter.onSuccess(VerificationIntentResult(intent, false))
+                }
+            }
+            17 -> {
+                BaseCameraView.processCapture(
+                    firstArg as BaseCameraView,
+                    secondArg as String?,
+                    thirdArg as String?,
+                    emitter
+                )
+            }
+            21 -> {
+                val uploadUrlHandler = firstArg as UploadUrlHandler
+                val transferId = secondArg as String
+                val response = thirdArg as UploadUrlResponse
+                // The transfer must already be stored, or this throws. The updated copy is saved
+                // before the response is emitted.
+                val transfer = uploadUrlHandler.transferStore.find(transferId)!!
+                val updatedTransfer = transfer.copy(response.attachmentId)
+                uploadUrlHandler.transferStore.save(updatedTransfer)
+                emitter.onSuccess(response)
+            }
+            22 -> {
+                val controller = firstArg as RatingFormController
+                val progressItem = thirdArg as SPProgressItem
+                val ratingStore = controller.ratingStore
+                val load = ratingStore.current()
+                val summaryBuilder = controller.summaryBuilder
+                val stringDesc = progressItem.objectiveText
+                val completionLabel = summaryBuilder.completionLabel(progressItem)
+                val statusLabel = summaryBuilder.statusLabel(progressItem)
+                val selectionItems = summaryBuilder.selectionItems(load.selectionTemplate, load.choice)
+                val attachmentMediaList = summaryBuilder.mediaImage(ratingStore.current().mediaList)
+                val note = load.note
+                val costCents = ratingStore.current().costCents
+                var costText: String? = null
+                // A cost of -1 means no cost, so costText stays null.
+                if (costCents != -1) {
+                    costText = summaryBuilder.costFormatter.format(costCents)
+                }
+                emitter.onSuccess(
+                    RatingSummary(
+                        secondArg as String?,
+                        stringDesc,
+                        completionLabel,
+                        statusLabel,
+                        selectionItems,
+                        attachmentMediaList,
+                        note,
+                        costText
+                    )
+                )
+            }
+            23 -> {
+                val initialBundleData = firstArg as InitialRatingData
+                val controller = thirdArg as RatingFormController
+                // A missing progress item, selection template id or form field id throws
+                // IllegalStateException.
+                val progressItemId = initialBundleData.progressItemId
+                val model = ModelProvider.modelForId(progressItemId)
+                val progressItem = (if (model is SPProgressItem) model else null)
+                    ?: throw IllegalStateException(
+                        "Unable to get Progress Item for id: $progressItemId. Failed to load Rating data!"
+                    )
+                val selectionTemplateId = initialBundleData.selectionTemplateId
+                    ?: throw IllegalStateException("SelectionTemplateId is null. We are in a bad state!")
+                val byId = SPSelectionTemplate.Companion.getById(selectionTemplateId)!!
+                val formFieldId = initialBundleData.formFieldId
+                    ?: throw IllegalStateException("FormFieldId is null. Failed to build rating data!")
+                val bundle = secondArg as Bundle?
+                val choiceId = bundle?.getString("choiceId")
+                // A choice id in the bundle takes precedence. If it matches no choice, the initial
+                // data's choice id is tried.
+                val choice = byId.getChoice(choiceId) ?: byId.getChoice(initialBundleData.choiceId)
+                val completionText = if (bundle != null) {
+                    bundle.getString("completionText") ?: initialBundleData.completionText
+                } else {
+                    initialBundleData.completionText
+                }
+                val changesMap = if (bundle != null) {
+                    (bundle.getSerializable("changesMap") as? HashMap<*, *>) ?: HashMap<Any?, Any?>()
+                } else {
+                    HashMap<Any?, Any?>()
+                }
+                // With a bundle, the media list comes only from the bundle, and its absence gives
+                // an empty list, not the initial data's list.
+                val mediaList = if (bundle != null) {
+                    bundle.getParcelableArrayList<Parcelable>("mediaList") ?: ArrayList()
+                } else {
+                    initialBundleData.mediaList ?: ArrayList()
+                }
+                val costEntriesId = initialBundleData.costEntriesId
+                val entries = controller.costStore.entriesForId(costEntriesId)
+                val costList = entries?.costEntries
+                // Sums the entry amounts, e.g. 250 and 1000 give 1250. With no entry list the
+                // total is -1.
+                val totalCents = if (costList != null) {
+                    var sum = 0
+                    for (entry in costList as Iterable<CompletionCostEntry>) {
+                        sum = entry.entryCents + sum
+                    }
+                    sum
+                } else {
+                    -1
+                }
+                val ratingStore = controller.ratingStore
+                // The cost entries are set on the store before the rating update is applied.
+                ratingStore.costEntries = entries
+                ratingStore.update(
+                    TaskCompletionRatingData.Companion.forFormRating(
+                        progressItem.docId()!!,
+                        choice,
+                        byId,
+                        mediaList,
+                        completionText,
+                        totalCents,
+                        costEntriesId,
+                        changesMap,
+                        formFieldId
+                    )
+                )
+                emitter.onSuccess(kotlin.Pair(progressItem, initialBundleData))
+            }
+            24 -> {
+                val response = firstArg as PriorProjectListResponse
+                val listBuilder = secondArg as PriorProjectListBuilder
+                val currentProjectId = thirdArg as String
+                // A response without a project list throws before the builder is touched.
+                val projects = response.projects
+                    ?: throw IllegalStateException("Response has null project list! Failed to build Prior Project List")
+                // The builder gets the response before buildItems runs.
+                listBuilder.response = response
+                val model = ModelProvider.modelForId(currentProjectId)
+                val project = if (model is SPProject) model else null
+                var priorProjectId: String? = null
+                if (project != null) {
+                    val priorUserSelection = project.priorUserSelection
+                    if (priorUserSelection != null) {
+                        priorProjectId = priorUserSelection.projectId
+                    }
+                }
+                val hasPriorSelection = priorProjectId != null
+                val items = listBuilder.buildItems(projects, priorProjectId, response)
+                emitter.onSuccess(
+                    PriorProjectListState(
+                        items,
+                        SelectionMode.MULTIPLE,
+                        hasPriorSelection,
+                        response.projectTemplateName
+                    )
+                )
+            }
+            else -> {
+                // Loads rating data for the item into the rating store. The item must resolve to
+                // an SPProgressItem with a completion step and a selection template id, or this
+                // throws.
+                val loader = secondArg as RatingDataLoader
+                val itemId = firstArg as String
+                val model = ModelProvider.modelForId(itemId)
+                val item = (if (model is SPProgressItem) model else null) ?: throw IllegalStateException()
+                val currentCompletionStep = item.currentCompletionStep
+                if (currentCompletionStep != null) {
+                    val selectionTemplateId = currentCompletionStep.selectionTemplateId
+                    if (selectionTemplateId != null) {
+                        val byId = SPSelectionTemplate.Companion.getById(selectionTemplateId)!!
+                        val bundle = thirdArg as Bundle?
+                        if (item.hasPendingCompletion()) {
+                            val pendingCompletion = item.currentPendingCompletionStep?.pendingCompletion
+                                ?: throw IllegalStateException()
+                            val choiceId = bundle?.getString("choiceId") ?: pendingCompletion.value
+                            val choice = byId.getChoice(choiceId) ?: throw IllegalStateException()
+                            val completionText = bundle?.getString("completionText") ?: pendingCompletion.comment
+                            val mediaList: List<*> = if (bundle != null) {
+                                bundle.getParcelableArrayList<Parcelable>("mediaList") ?: ArrayList<Parcelable>()
+                            } else {
+                                // Without a bundle, the media is loaded synchronously from the
+                                // repository.
+                                loader.mediaRepository.attachmentMediaDataForRating(pendingCompletion)
+                                    .blockingGet() as List<*>
+                            }
+                            val taskId = item.docId()!!
+                            val costStore = loader.costStore
+                            val entries = costStore.entriesForTask(taskId)
+                            val ratingStore = loader.ratingStore
+                            // Cost entries already saved locally for the task take precedence over
+                            // the pending completion's own entries.
+                            if (entries != null) {
+                                val savedEntries = entries.costEntries
+                                if (savedEntries.isNotEmpty()) {
+                                    val totalCents = RatingDataLoader.totalCents(savedEntries)
+                                    val ratingTaskId = item.docId()!!
+                                    val media = ArrayList(mediaList)
+                                    // When saved entries exist, the "costs:0:" document for the
+                                    // task must exist too, or this throws.
+                                    val document = costStore.getDocument("costs:0:" + item.docId()!!)!!
+                                    ratingStore.update(
+                                        TaskCompletionRatingData.Companion.forRating(
+                                            ratingTaskId,
+                                            choice,
+                                            byId,
+                                            media,
+                                            completionText,
+                                            totalCents,
+                                            document.id
+                                        )
+                                    )
+                                    emitter.onSuccess(item)
+                                    return
+                                }
+                            }
+                            val costEntries = pendingCompletion.costEntries
+                            val parsedEntries = loader.costEntryParser.parseCostEntries(costEntries)
+                            var savedId: String? = null
+                            // Parsed entries are saved only when there are some, and they then
+                            // need a costSheetId. With none, savedId stays null.
+                            if (parsedEntries.isNotEmpty()) {
+                                val costSheetId = pendingCompletion.costSheetId ?: throw IllegalStateException()
+                                val targetId = item.docId()
+                                if (targetId == null) {
+                                    Timber.e("Failed to persist cost list. TaskId is null!")
+                                } else {
+                                    val persisterStore = loader.costPersister.costStore
+                                    if (parsedEntries.isNotEmpty()) {
+                                        savedId = persisterStore.saveEntries(
+                                            targetId,
+                                            LocalTaskCostEntries(parsedEntries, costSheetId)
+                                        )
+                                    } else {
+                                        persisterStore.deleteDocument("costs:0:$targetId")
+                                    }
+                                }
+                            }
+                            ratingStore.update(
+                                TaskCompletionRatingData.Companion.forRating(
+                                    item.docId()!!,
+                                    choice,
+                                    byId,
+                                    ArrayList(mediaList),
+                                    completionText,
+                                    RatingDataLoader.totalCents(parsedEntries),
+                                    savedId
+                                )
+                            )
+                        } else {
+                            // Without a pending completion, the choice, text and media come only
+                            // from the bundle, and each can be null or empty.
+                            val choice = byId.getChoice(bundle?.getString("choiceId"))
+                            val completionText = bundle?.getString("completionText")
+                            // The changes map is read but not used for plain ratings
+                            if (bundle != null) {
+                                bundle.getSerializable("changesMap")
+                            }
+                            val mediaList = bundle?.getParcelableArrayList<Parcelable>("mediaList")
+                                ?: ArrayList<Parcelable>()
+                            val docId = item.docId()
+                            val costStore = loader.costStore
+                            val document = costStore.getDocument("costs:0:$docId")
+                            val costDocId = document?.id
+                            val entries = loader.costStore.entriesForId(costDocId)
+                            val totalCents = RatingDataLoader.totalCents(entries?.costEntries)
+                            val data = TaskCompletionRatingData.Companion.forRating(
+                                itemId,
+                                choice,
+                                byId,
+                                mediaList,
+                                completionText,
+                                totalCents,
+                                costDocId
+                            )
+                            loader.ratingStore.update(data)
+                        }
+                        emitter.onSuccess(item)
+                        return
+                    }
+                }
+                // Reached when the completion step or its selection template id is null.
+                throw IllegalStateException("SelectionTemplateId is null")
+            }
+        }
+    }
+}

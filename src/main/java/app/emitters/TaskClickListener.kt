@@ -1,0 +1,92 @@
+package app.emitters
+
+import android.os.Bundle
+import android.view.View
+import app.bottombar.BottomButtonStateController
+import app.ui.ProjectStatusMobileDialogFragment
+import com.obmevia.sightplanlib.model.ModelProvider
+import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams
+import kotlin.Pair
+
+// kind selects which of the fragment's buttons this listener handles
+class TaskClickListener(
+    val fragment: ProjectTaskDetailFragment,
+    val kind: Int
+) : View.OnClickListener {
+    /**
+     * kind 0 handles edit and completion, kind 1 does nothing further, and any other kind opens
+     * the status dialog.
+     */
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> {
+            val bottomButtonStateController: BottomButtonStateController = fragment.bottomButtonStateController
+            // The edit screen opens only while the bottom bar is hidden. The result comes back
+            // with request code 999.
+            if (bottomButtonStateController.currentState == bottomButtonStateController.hiddenState) {
+                val intent = TaskEditActivity.startTaskEdit(
+                    fragment.context,
+                    fragment.progressItem,
+                    TaskEditActivity.EditType.Resident,
+                    false
+                )
+                // If startTaskEdit returns null, nothing is started.
+                if (intent != null) {
+                    fragment.startActivityForResult(intent, 999)
+                }
+            }
+            val viewModel: ProjectTaskDetailViewModel = fragment.viewModel
+            val arguments: Bundle? = fragment.arguments
+            // This is null when the fragment has no arguments, and it is still passed to resolve.
+            val projectId: String? = arguments?.let {
+                ProgressItemArgs.progressItemId(it)
+            }
+            val bottomButtonStateController2: BottomButtonStateController =
+                fragment.bottomButtonStateController
+            // The state is read again here. Completion state is pushed only in the active or icon
+            // state, never in the hidden one.
+            if (bottomButtonStateController2.currentState == bottomButtonStateController2.activeState || bottomButtonStateController2.currentState == bottomButtonStateController2.iconState) {
+                viewModel.repository.javaClass
+                viewModel.trackingHelper.setValue(CompletionStateResolver.resolve(projectId))
+            }
+        }
+            1 -> {
+            fragment.javaClass
+        }
+            else -> {
+            val bottomButtonStateController3: BottomButtonStateController =
+                fragment.bottomButtonStateController
+            // Uses the same active-or-icon gate as the completion step for kind 0.
+            if (bottomButtonStateController3.currentState == bottomButtonStateController3.activeState || bottomButtonStateController3.currentState == bottomButtonStateController3.iconState) {
+                val arguments2: Bundle? = fragment.arguments
+                // Without arguments the lookup gets a null id. The dialog appears only if a model
+                // is found.
+                val progressItem = ModelProvider.modelForId<SPProgressItem>(
+                    (arguments2?.let {
+                        ProgressItemArgs.progressItemId(it)
+                    })
+                )
+                if (progressItem != null) {
+                    val bottomButtonStateController4: BottomButtonStateController =
+                        fragment.bottomButtonStateController
+                    val titleRes = bottomButtonStateController4.currentState.titleRes()
+                    val transitions: List<Pair<CharSequence, String>> = progressItem.statusTagHelper
+                        .namesAndIdsForTransactions(progressItem.statusTagHelper.getValidTransitions(true))
+                    // The tag identifies this dialog inside the child fragment manager.
+                    ProjectStatusMobileDialogFragment.createInstance(
+                        OneButtonDialogParams(
+                            titleRes,
+                            null,
+                            2132019326,
+                            2132083362
+                        ),
+                        transitions, true
+                    ).show(fragment.childFragmentManager, "onSupplRightClicked")
+                }
+            }
+        }
+        }
+    }
+}

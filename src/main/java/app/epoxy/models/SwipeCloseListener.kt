@@ -1,0 +1,36 @@
+package app.epoxy.models
+
+import com.daimajia.swipe.SwipeLayout
+import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.AnnotatedFileAttachmentListItem
+import java.lang.ref.WeakReference
+
+class SwipeCloseListener : SwipeLayout.SwipeListener {
+  override fun a(layout: SwipeLayout?) {}
+
+  // Remembers the layout that was opened last
+  override fun b(layout: SwipeLayout?) {
+    if (layout != null) {
+      // Held weakly so the shared static field does not keep a discarded layout alive.
+      AnnotatedFileAttachmentListItem.openedLayout = WeakReference(layout)
+    }
+  }
+
+  override fun c(layout: SwipeLayout?) {}
+
+  // Closes the previously opened layout when another one starts opening
+  override fun d(layout: SwipeLayout?) {
+    val reference = AnnotatedFileAttachmentListItem.openedLayout
+    if (reference != null) {
+      val openedLayout = reference.get()
+      // The layout now opening is skipped, and the reference is cleared so the old layout closes
+      // once.
+      if (openedLayout != null && openedLayout != layout) {
+        openedLayout.close()
+        AnnotatedFileAttachmentListItem.openedLayout = null
+      }
+    }
+  }
+
+  override fun e(layout: SwipeLayout?) {}
+  override fun f(layout: SwipeLayout?) {}
+}

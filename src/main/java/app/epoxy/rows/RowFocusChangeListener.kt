@@ -1,0 +1,42 @@
+package app.epoxy.rows
+
+import android.view.View
+import android.widget.EditText
+import com.google.android.material.datepicker.DateSelector
+import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.EditableTwoLineMaterialRowWithoutImageView
+
+class RowFocusChangeListener<T : Any>(
+    private val target: T,
+    private val mode: Int
+) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        // Mode 0 expects the row as target; any other mode expects an Array<EditText> and hands it
+        // to DateSelector.c.
+        when (mode) {
+            0 -> {
+                if (hasFocus) {
+                    target.also {
+                        it as EditableTwoLineMaterialRowWithoutImageView
+                        it.getMainEditText()?.apply {
+                            // On focus, put the cursor at the end of the existing text instead of
+                            // the start.
+                            setSelection(text?.length!!)
+                        }
+                        it.getFirstButton()!!.visibility = View.VISIBLE
+                        it.getSecondButton()!!.visibility = View.VISIBLE
+                    }
+                } else {
+                    (target as EditableTwoLineMaterialRowWithoutImageView).hideButtons()
+                }
+            }
+
+            else -> {
+                target.also {
+                    it as Array<EditText>
+
+                    DateSelector.c(it, v, hasFocus)
+                }
+            }
+        }
+    }
+}

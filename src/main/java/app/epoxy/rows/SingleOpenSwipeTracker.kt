@@ -1,0 +1,37 @@
+package app.epoxy.rows
+
+import com.daimajia.swipe.SwipeLayout
+import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.MaterialTwoLineView
+import java.lang.ref.WeakReference
+
+// Keeps at most one row's swipe layout open at a time
+class SingleOpenSwipeTracker : SwipeLayout.SwipeListener {
+    override fun a(layout: SwipeLayout?) {
+    }
+
+    /**
+     * Remembers the latest layout weakly, so a layout that goes away can still be collected.
+     */
+    override fun b(layout: SwipeLayout) {
+        MaterialTwoLineView.openedLayoutRef = WeakReference(layout)
+    }
+
+    override fun c(layout: SwipeLayout?) {
+    }
+
+    override fun d(layout: SwipeLayout?) {
+        // Closes the remembered layout when a different one triggers d, so only one stays open.
+        MaterialTwoLineView.openedLayoutRef?.get().let {
+            if (it != null && it != layout) {
+                it.close()
+                MaterialTwoLineView.openedLayoutRef = null
+            }
+        }
+    }
+
+    override fun e(layout: SwipeLayout?) {
+    }
+
+    override fun f(layout: SwipeLayout?) {
+    }
+}

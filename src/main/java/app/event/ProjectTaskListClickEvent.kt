@@ -1,0 +1,8 @@
+package app.event
+
+/**
+ * Passes progressItemId to the parent event with both flags fixed to false.
+ */
+data class ProjectTaskListClickEvent(
+    val progressItemId: String,
+) : StandardTaskListItemClickEvent(progressItemId, false, false)

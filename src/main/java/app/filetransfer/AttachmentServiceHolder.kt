@@ -1,0 +1,8 @@
+package app.filetransfer
+
+import com.obmevia.sightplanlib.network.service.AttachmentApiService
+
+/**
+ * Wrapper dependency holder for the Attachment API service.
+ */
+class AttachmentServiceHolder(val attachmentService: AttachmentApiService)

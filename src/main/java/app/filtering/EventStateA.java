@@ -1,0 +1,9 @@
+package app.filtering;
+
+import imageutil.ImageUtils;
+
+/**
+ * Adds nothing, so all its behaviour comes from ImageUtils.
+ */
+public final class EventStateA extends ImageUtils {
+}

@@ -1,0 +1,7 @@
+package app.filtering;
+
+/**
+ * Declares no members; subtypes are distinguished only by their class.
+ */
+public abstract class ScreenState {
+}

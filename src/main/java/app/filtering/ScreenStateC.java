@@ -1,0 +1,7 @@
+package app.filtering;
+
+/**
+ * Declares no members; its class identity is all it carries.
+ */
+public final class ScreenStateC extends ScreenState {
+}

@@ -1,0 +1,8 @@
+package app.filtering
+
+import imageutil.ImageUtils
+
+/**
+ * Wraps a single state value.
+ */
+class StateHolder(val state: ImageUtils)

@@ -1,0 +1,92 @@
+package app.map
+
+import app.packagelist.TaskPlacePinInfo
+import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
+import app.di2.AppSession
+import app.voice.VoiceStatusUseCase
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+
+/**
+ * Observes package, task and user data from a [PinSources] to update the map.
+ */
+class MapUpdateObserver(
+  private val repository: PinSources,
+  private val getVoiceServiceStateUseCase: VoiceStatusUseCase
+) : DisposableViewModel() {
+  // update actions are called, but if they pile up, the map wont update quickly
+  // so this ensures the map is updated with only the most recent data
+  private var throttledSubscription: Disposable? = null
+  // not throttled, updates immediately
+  private var sourceSubscription: Disposable? = null
+
+  // created lazily when first needed
+  private val emptyPinState by lazy { BehaviorSubject.create<Boolean>() }
+  /**
+   * Unlike the BehaviorSubject above, these replay nothing, so late subscribers miss earlier
+   * loading or error events.
+   */
+  private val loadingPinState by lazy { PublishSubject.create<Boolean>() }
+  private val errorPinState by lazy { PublishSubject.create<Throwable>() }
+
+  /**
+   * This will only update the map for one package list, or one task list.
+   * Pass in the list to update the map with.
+   * If this is called multiple times then it will switch to showing whatever is most recently observed.
+   * Pass [EntityUpdateSource.TaskList] to observe a task list.
+   * Pass [EntityUpdateSource.PackageList] to observe a package list.
+   */
+  fun observeSource(sourceType: EntityUpdateSource) {
+    // Only the throttled stream is replaced on each call; the location subscription below is
+    // created once and kept across calls.
+    throttledSubscription?.dispose()
+
+    // get new source
+    val sourceObservable = when(sourceType) {
+      // Any other source type falls through to a single empty pin list with a count of 0.
+      EntityUpdateSource.TaskList -> repository.taskPinSource.observable
+      EntityUpdateSource.PackageList -> repository.packagePinSource.observable
+      else -> Observable.just(TaskPlacePinInfo(listOf(), 0))
+    }
+
+    // watch for changes to the current user
+    val taskListItems = AppSession.getInstance().user?.docId()?.let {
+      // With no signed-in user, Observable.never() never emits, so combineLatest below never
+      // produces a map update.
+      ProvidedModelChangeObservable.fromIds(listOf(it), true)
+    } ?: Observable.never()
+
+
+    // Seeding with (null, false) lets combineLatest emit before the subject's first real value.
+    val defaultSubject = repository.subject.startWithItem(null to false)
+    // combine all map changes
+    val mapUpdateObservable = Observable.combineLatest(
+      sourceObservable, taskListItems, repository.locationUpdates, defaultSubject,
+      UserPinCombiner.instance)
+
+    // throttle so only the latest update is handled every 250 ms
+    throttledSubscription = mapUpdateObservable
+      .throttleLast(250, TimeUnit.MILLISECONDS)
+      .subscribeOn(Schedulers.computation())
+      .subscribe(
+        UpdateConsumer(this, 1),
+        ErrorLoggingConsumer.mapUpdateErrorLogger
+      ).also { compositeDisposable.add(it) }
+
+    // if this is our first subscription, do this one as well
+    if (sourceSubscription == null) {
+      // observe location updates on their own
+      sourceSubscription = repository.locationUpdates
+        .subscribeOn(Schedulers.computation())
+        .subscribe(
+          UpdateConsumer(this, 0),
+          ErrorLoggingConsumer.mapErrorLogger
+        ).also { compositeDisposable.add(it) }
+    }
+  }
+
+}

@@ -1,0 +1,53 @@
+package app.media;
+
+import android.media.SoundPool;
+
+import app.media2.Sound;
+import app.media2.SoundState;
+import app.media2.SoundType;
+import app.media2.SoundPoolHolder;
+
+import io.intercom.android.sdk.m5.conversation.utils.SoundPlayer;
+
+import java.util.Map;
+
+import timber.log.Timber;
+
+/**
+ * kind selects the target's type: 0 requires a SoundPlayer, any other value a SoundPoolHolder. A
+ * mismatch throws ClassCastException.
+ */
+public final class SoundLoadCompleteListener implements SoundPool.OnLoadCompleteListener {
+
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onLoadComplete(SoundPool pool, int sampleId, int status) {
+        switch (kind) {
+            case 0:
+                SoundPlayer.a((SoundPlayer) target, pool, sampleId, status);
+                return;
+            default:
+                SoundPoolHolder poolHolder = (SoundPoolHolder) target;
+                // The loop does not stop at the first match, so every sound sharing sampleId is
+                // updated. Sounds with other ids are left untouched.
+                for (Map.Entry<SoundType, Sound> entry : poolHolder.sounds.entrySet()) {
+                    Sound sound = entry.getValue();
+                    if (sound.soundId == sampleId) {
+                        // A SoundPool status of 0 means success. Any other value marks the sound
+                        // ERROR and is logged.
+                        sound.state = status == 0 ? SoundState.READY : SoundState.ERROR;
+                        if (status != 0) {
+                            Timber.e("Failed to load sound %s, error: %d", entry.getKey().name(), status);
+                        }
+                    }
+                }
+        }
+    }
+
+    public SoundLoadCompleteListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

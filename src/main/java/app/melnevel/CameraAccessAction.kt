@@ -1,0 +1,15 @@
+package app.melnevel
+
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.EditResultCallback
+
+/**
+ * Both callbacks are empty, so edit results and cancellations are ignored.
+ */
+public class CameraAccessAction : EditResultCallback {
+  override fun onEditAttemptCompleted(editedTaskId: String, isDraft: Boolean, results: Map<out Int,
+      *>) {
+  }
+
+  override fun onEditCancelled(editedTaskId: String) {
+  }
+}

@@ -1,0 +1,217 @@
+package app.melnevel.list
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.RecyclerView
+
+import app.assignment.state.ConnectionState
+import app.assignment.state.FetchState
+import app.assignment.state.ResourceReviewState
+import app.melnevel.ProgressItemRow
+import app.melnevel.MelneVelFragment
+import app.melnevel.RatingChoiceDialogFragment
+
+import binding.ContextColorResolver
+
+import com.facebook.imageutils.c
+import com.obmevia.sightplanlib.model.classification.isSubCategoryFeatureFlagEnabled
+import com.obmevia.sightplanlib.model.classification.isSubcategoryMissing
+import com.obmevia.sightplanlib.model.classification.isSubcategoryRequested
+import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
+import com.obmevia.sightplanlib.util.Device
+
+import imageutil.ImageUtils
+
+import timber.log.Timber
+
+/**
+ * Renders the choices of the single row in listItem as buttons and acts as the click and
+ * long-click listener for each of them.
+ */
+class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener, View.OnLongClickListener {
+  
+  /**
+   * Must be assigned before any bind or click, or the lateinit access throws.
+   */
+  lateinit var listItem: ProgressItemRow
+
+  // Shares click events between the rating buttons and the hosting fragment.
+  lateinit var listener: MelneVelFragment
+  var longClickDisabled = false
+  val choices: ArrayList<SelectionChoice> = ArrayList()
+  
+  override fun getItemCount() = choices.size
+  
+  override fun onClick(v: View) {
+    val fragment = this.listener
+    val row = this.listItem
+    // onBindViewHolder sets each button's tag to its SelectionChoice; a view without that tag
+    // would fail this cast.
+    val choice = v.tag as SelectionChoice
+    if (!fragment.viewModel.canEdit(row.progressItem)) {
+      fragment.viewModel.showEditNotAllowed()
+    } else {
+      val selectionHandler = fragment.viewModel.repository.selectionHandler
+      Timber.e("ViewModel [%s] | Selection choice made for [%s]", row.debugName, choice.choiceId)
+      selectionHandler.editTracker.markEdited(row, true)
+      val isCompleted = row.progressItem.isComplete() || row.progressItem.hasPendingCompletion()
+      val previousChoiceId = row.selectedChoice?.choiceId
+      // Tapping the already selected choice clears the selection
+      val choiceChanged = !(previousChoiceId != null && previousChoiceId == choice.choiceId)
+      val matchesSavedChoice = c.u(choice.choiceId, row.savedChoiceId)
+      // On an open, unlocked row, tapping the selected choice deselects it (index -1) and clears
+      // the edit tracker. Completed, pending or locked rows go to the else branch, where a second
+      // tap never clears the selection.
+      if (!isCompleted && !row.completionLocked) {
+        if (choiceChanged) {
+          Timber.e("Choice changed from [%s] to [%s]", previousChoiceId, choice.choiceId)
+          row.selectedChoice = choice
+          row.selectedIndex = row.choices.indexOf(choice)
+        } else {
+          Timber.e("Choice changed from [%s] to [%s]", previousChoiceId, null)
+          row.selectedChoice = null
+          row.selectedIndex = -1
+          selectionHandler.editTracker.clear()
+        }
+        Timber.e("Updating listener")
+        val ratingListener = synchronized(row.lock) {
+          row.ratingListener
+        }
+        // ratingListener is set in ListItemViewHolder.bind, so a row that was never bound throws
+        // here.
+        ratingListener!!.onRatingSelectionChanged(row, false)
+        selectionHandler.updateRow(row)
+        selectionHandler.emitState(selectionHandler.state)
+      } else {
+        if (choiceChanged) {
+          Timber.e("Choice changed from [%s] to [%s]", previousChoiceId, choice.choiceId)
+          row.selectedChoice = choice
+          row.selectedIndex = row.choices.indexOf(choice)
+          // Even after a change, the edit tracker is cleared only when matchesSavedChoice holds
+          // and the row is not locked.
+          if (matchesSavedChoice && !row.completionLocked) {
+            selectionHandler.editTracker.clear()
+          }
+          Timber.e("Updating listener")
+          val ratingListener = synchronized(row.lock) {
+            row.ratingListener
+          }
+          ratingListener!!.onRatingSelectionChanged(row, false)
+        } else if (!row.completionLocked && matchesSavedChoice) {
+          selectionHandler.editTracker.clear()
+        }
+        // The row is updated and state emitted even when the choice is unchanged.
+        selectionHandler.updateRow(row)
+        selectionHandler.emitState(selectionHandler.state)
+      }
+    }
+  }
+  
+  override fun onLongClick(v: View): Boolean {
+    // Returning true consumes the long press, so onClick does not also fire.
+    if (this.longClickDisabled) return true
+    val fragment = this.listener
+    val row = this.listItem
+    val choice = v.tag as SelectionChoice
+    if (!fragment.viewModel.canEdit(row.progressItem)) {
+      fragment.viewModel.showEditNotAllowed()
+    } else {
+      val group = row.group
+      val showGroupOption = group != null && c.m(group.groupId)
+      val ratingChoice = choice.displayName()
+      val dialog = RatingChoiceDialogFragment()
+      val bundle = Bundle()
+      bundle.putBoolean("showGroupOption", showGroupOption)
+      bundle.putString("ratingChoice", ratingChoice)
+      bundle.putString("choiceId", choice.choiceId)
+      bundle.putString("taskId", row.backingModelId)
+      dialog.arguments = bundle
+      dialog.show(fragment.childFragmentManager, "ratingSelection")
+    }
+    return true
+  }
+  
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    return ActionClickListener(ImageUtils.createViewHolder(parent.context))
+  }
+  
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    val viewHolder = holder as ActionClickListener
+    val resLine = this.listItem
+    val state = resLine.resourceViewState
+    val viewState = state.viewState
+    val fetchState = state.fetchState
+
+    val connectionState = state.connectionState
+    val prog = resLine.progressItem
+    // Rating buttons stay disabled while time tracking, a subcategory or a resource review is outstanding
+    val useDetail = prog.timeTrackingRequired()
+      || ((isSubCategoryFeatureFlagEnabled(viewHolder.itemView.context, prog.locationRoot)
+        || isSubcategoryRequested(prog)) && isSubcategoryMissing(prog))
+      || (viewState == ResourceReviewState.PENDING || fetchState == FetchState.FETCHING)
+      || (viewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE && connectionState == ConnectionState.DISCONNECTED)
+      || (viewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE)
+    // position indexes choices directly, matching getItemCount.
+    val choice = this.choices[position]
+    val selectedChoice = this.listItem.selectedChoice
+    val font = ResourcesCompat.getFont(viewHolder.itemView.context, 2131296262)!!
+    // Order matters: the unselected state maps to choice.textColor and the selected state to
+    // selectedTextColor.
+    val states = arrayOf(intArrayOf(-android.R.attr.state_selected), intArrayOf(android.R.attr.state_selected))
+    val isWhite = choice.color.compareTo(Color.WHITE) == 0
+    val isBlack = choice.color.compareTo(Color.BLACK) == 0
+    val views = viewHolder.views
+    val textView = views.choiceText
+    textView.resources
+    val selectedTextColor = if (ContextColorResolver.isDarkMode(textView.context)) ContextColorResolver.resolveColor(textView.context, 2130970460) else Color.WHITE
+    val textColors = ColorStateList(states, intArrayOf(choice.textColor, selectedTextColor))
+    if (!isWhite) {
+      // Alpha 153 of 255 gives a 60% tint of the choice color. White choices use black at 51 (20%)
+      // so the highlight still shows.
+      views.highlightDrawable.setColor(Color.argb(Math.round(153.0).toInt(), Color.red(choice.color),
+        Color.green(choice.color), Color.blue(choice.color)))
+    } else {
+      views.highlightDrawable.setColor(Color.argb(Math.round(51.0).toInt(), Color.red(Color.BLACK), Color.green(Color.BLACK),
+        Color.blue(Color.BLACK)))
+    }
+    views.surfaceDrawable.setColor(ContextColorResolver.resolveColor(textView.context, 2130969180))
+    if (ContextColorResolver.isDarkMode(textView.context)) {
+      views.surfaceDrawable.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969179))
+    }
+    views.swatchDrawable.setColor(choice.color)
+    // White swatches, and black ones in dark mode, get a 1dp outline. Otherwise the stroke width
+    // is reset to 0 so a recycled holder loses its old outline.
+    if (isWhite) {
+      views.swatchDrawable.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969175))
+    } else if (ContextColorResolver.isDarkMode(textView.context) && isBlack) {
+      views.swatchDrawable.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969174))
+    } else {
+      views.swatchDrawable.setStroke(0, Color.WHITE)
+    }
+    textView.setTextColor(textColors)
+    val text = views.textBuilder
+    // The builder is reused per holder, so old spans and text are cleared first to keep them from
+    // stacking across binds.
+    text.clearSpans()
+    text.clear()
+    text.append(choice.displayName())
+    val fontSpan = views.fontSpan
+    // The span end is set to the full length so the font covers the whole display name.
+    fontSpan.end = text.length
+    fontSpan.text = text
+    fontSpan.apply(font)
+    textView.text = text
+    textView.tag = choice
+    textView.setOnClickListener(this)
+    textView.setOnLongClickListener(this)
+    // The selected state marks the choices other than the one currently chosen
+    textView.isSelected = selectedChoice != null && selectedChoice.choiceId != choice.choiceId
+    // Disabled whenever any of the useDetail conditions above holds.
+    textView.isEnabled = !useDetail
+  }
+}

@@ -1,0 +1,12 @@
+package app.models
+
+import app.filtering.UserModel
+import com.couchbase.lite.Document
+
+class PhoneNumberModel(document: Document) : UserModel(document) {
+    /**
+     * This is read once at construction. It is null when the document holds no "phoneNumber"
+     * string.
+     */
+    val phoneNumber = document.getString("phoneNumber")
+}

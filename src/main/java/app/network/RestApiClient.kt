@@ -1,0 +1,93 @@
+package app.network
+
+import androidx.appcompat.app.AppCompatActivity
+import app.http.call.HttpCall2
+import app.http.request.MelteLixFieldFactoryCompanion
+import app.http.request.MelteLixRequestContext
+import app.http.request.MediaTypeParser
+import app.log.PageStateBus
+import app.modes.ApiClient
+import com.obmevia.sightplanlib.network.ObmeViaAPI.DoNotDisturbListener
+import com.obmevia.sightplanlib.util.ui.DisplayContextListener
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.ApiResponseEmitter
+import dallaRix.MultiCallbackHandler
+import obmevia.util.adapter.TypedHandler
+import timber.log.Timber
+import java.lang.ref.WeakReference
+import java.util.regex.Pattern
+
+class RestApiClient : DisplayContextListener {
+
+    override fun setDisplayContext(activity: AppCompatActivity) {
+        WeakReference(activity)
+    }
+
+    /**
+     * Must be assigned before any request method runs, or lateinit access throws.
+     */
+    private lateinit var service: ApiClient
+
+    fun acceptAssignment(assignmentId: String, emitter: ApiResponseEmitter) {
+        // The path is appended with no separator, so baseUrl must end with a slash.
+        val url = String.format("${service.baseUrl}api/v1/assignments/%s/accept", assignmentId)
+        Timber.e("Making Rest Call To %s", url)
+        newJsonRequest(url).also { request ->
+            setJsonBody(request, "{}")
+            service.httpClient.newCall(request.build()).enqueue(MultiCallbackHandler(emitter, 6))
+        }
+
+    }
+
+    fun getDoNotDisturb(userId: String, listener: DoNotDisturbListener): HttpCall2 {
+        val request = newJsonRequest(service.baseUrl + "api/v1/dnd/users/$userId")
+        // Sets the method to GET with no body.
+        request.setMethod("GET", null)
+        // The call is returned already enqueued.
+        return service.httpClient.newCall(request.build()).apply {
+            enqueue(MultiCallbackHandler(TypedHandler(listener, 8), 6))
+
+        }
+    }
+
+
+    companion object {
+
+        /**
+         * Always sets the method to POST with the string as an application/json body; the string
+         * is not validated.
+         */
+        fun setJsonBody(request: PageStateBus, jsonString: String) {
+            val urlType: Pattern = MelteLixRequestContext.pattern
+            request.setMethod(
+                "POST", MelteLixFieldFactoryCompanion.create(
+                    MediaTypeParser.parse("application/json"), jsonString
+                )
+            )
+        }
+
+        /**
+         * Creates one shared instance on the first call and returns it afterwards.
+         */
+        fun getInstance(): RestApiClient {
+            if (instance == null) {
+                instance = RestApiClient()
+            }
+            return instance!!
+        }
+
+        private var instance: RestApiClient? = null
+         /**
+          * Every request built here sends JSON Accept and Content-Type headers; callers set the
+          * method and body afterwards.
+          */
+         fun newJsonRequest(url: String): PageStateBus {
+            val request = PageStateBus(5, 0.toByte())
+            request.addHeader("Accept", "application/json")
+            request.addHeader("Content-Type", "application/json")
+            request.setUrl(url)
+            return request
+        }
+
+    }
+
+}

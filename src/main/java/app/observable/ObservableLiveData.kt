@@ -1,0 +1,33 @@
+package app.observable
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * [MutableLiveData] that records when a value has been set and wraps
+ * every observer it is given.
+ */
+open class ObservableLiveData<T> : MutableLiveData<T>() {
+    private val hasValue = AtomicBoolean(false)
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        // Each observer is registered as a new wrapper, so LiveData holds the wrapper, not the
+        // instance passed in.
+        super.observe(owner, Observer { value ->
+            if (hasValue.get()) {
+                observer.onChanged(value)
+            }
+        })
+    }
+
+    /**
+     * postValue also ends up here on the main thread. The flag never resets, so once any value,
+     * even null, is set, updates pass through.
+     */
+    override fun setValue(value: T?) {
+        hasValue.set(true)
+        super.setValue(value)
+    }
+}

@@ -1,0 +1,43 @@
+package app.packagedetails;
+
+import android.view.View;
+
+import com.obmevia.sightplanmobile.packages.edit_package.EditPackageActivity;
+
+/**
+ * Opens the package editor on one field. Type 0 opens tracking, type 1 opens carrier, and any
+ * other value opens condition.
+ */
+public final class EditPackageClickListener implements View.OnClickListener {
+    // Selects which package field is edited.
+    public final int type;
+    public final String packageId;
+    public final PackageInfoRows rows;
+
+    /**
+     * The argument order differs from the field order: rows first, then packageId, then type.
+     */
+    public EditPackageClickListener(PackageInfoRows packageInfoRows, String str, int i) {
+        this.type = i;
+        this.rows = packageInfoRows;
+        this.packageId = str;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                PackageInfoRows packageInfoRows = this.rows;
+                EditPackageActivity.start(packageInfoRows.context, this.packageId, "EDIT_TRACKING");
+                return;
+            case 1:
+                PackageInfoRows packageInfoRows2 = this.rows;
+                EditPackageActivity.start(packageInfoRows2.context, this.packageId, "EDIT_CARRIER");
+                return;
+            default:
+                PackageInfoRows packageInfoRows3 = this.rows;
+                EditPackageActivity.start(packageInfoRows3.context, this.packageId, "EDIT_CONDITION");
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.packagedetails;
+
+import android.content.Context;
+
+import app.epoxy.rows.MaterialTwoLineViewModel;
+
+import rows.BaseRowItem;
+
+public final class PackageInfoRows extends BaseRowItem {
+    public final Context context;
+
+    public PackageInfoRows(Context context) {
+        super("package-info-rows");
+        this.context = context;
+    }
+
+    /**
+     * The id is the fixed prefix plus str, so "carrier" gives
+     * "package-details-package-info-carrier". Equal str values therefore give equal ids.
+     */
+    public static MaterialTwoLineViewModel createInfoSection(String str) {
+        MaterialTwoLineViewModel materialTwoLineViewModel = new MaterialTwoLineViewModel();
+        materialTwoLineViewModel.setIdFromText("package-details-package-info-".concat(str));
+        return materialTwoLineViewModel;
+    }
+}

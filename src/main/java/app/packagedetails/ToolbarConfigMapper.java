@@ -1,0 +1,110 @@
+package app.packagedetails;
+
+import android.content.res.Resources;
+
+import app.click.SwitchClickListener;
+import app.emitters.SourceEmitter;
+import app.status.ActionButtonState;
+import app.timetracking2.DispatchingListener;
+import app.toolbar.NavigationItem;
+import app.toolbar.ToolbarItem;
+import app.toolbar.ToolbarTitleConfig;
+
+import com.obmevia.sightplanlib.model.BaseModel;
+import com.obmevia.sightplanlib.model.ChangeSet;
+import com.obmevia.sightplanlib.model.SPPackage;
+import com.obmevia.sightplanmobile.shared.lifecycle_component.ToolbarFragment;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+
+import java.util.ArrayList;
+
+/**
+ * Maps each ChangeSet to an Observable of toolbar config for one package. Type 0 yields the menu
+ * config; any other value yields the title config.
+ */
+public final class ToolbarConfigMapper implements Function {
+
+    // 0 builds the toolbar menu config, otherwise the toolbar title config.
+    public final int type;
+    public final PackageDetailsFragment fragment;
+    public final String packageId;
+
+    public ToolbarConfigMapper(PackageDetailsFragment packageDetailsFragment, String str, int i) {
+        this.type = i;
+        this.fragment = packageDetailsFragment;
+        this.packageId = str;
+    }
+
+    @Override // io.reactivex.rxjava3.functions.Function
+    public final Object apply(Object obj) {
+        Observable observable;
+        switch (this.type) {
+            case 0:
+                ChangeSet change = (ChangeSet) obj;
+                PackageDetailsFragment packageDetailsFragment = this.fragment;
+                packageDetailsFragment.getClass();
+                // A missing entry or a model that is not an SPPackage emits the empty toolbar
+                // config instead of throwing.
+                BaseModel baseModel = change.stringModelMap.get(this.packageId);
+                if (baseModel != null && (baseModel instanceof SPPackage)) {
+                    SPPackage spPackage = (SPPackage) baseModel;
+                    // The action button is rebound only while the fragment is attached. The menu
+                    // items below are built either way.
+                    if (!packageDetailsFragment.fragmentIsDetached()) {
+                        ActionButtonState actionButtonState = new ActionButtonState();
+                        // An incomplete package gets an icon and a completion action. A complete
+                        // package gets iconResId 0, a background and a different subtitle, but its
+                        // action also goes through CompletionRunnable.
+                        if (!spPackage.isComplete()) {
+                            actionButtonState.iconResId = 2131231628;
+                            actionButtonState.subtitleResId = 2132018859;
+                            actionButtonState.titleResId = 2131231799;
+                            actionButtonState.onClickAction = new CompletionRunnable(packageDetailsFragment, 0);
+                        } else {
+                            actionButtonState.iconResId = 0;
+                            actionButtonState.subtitleResId = 2132018870;
+                            actionButtonState.backgroundResId = 2131100604;
+                            actionButtonState.titleResId = 2131231796;
+                            actionButtonState.onClickAction = new CompletionRunnable(packageDetailsFragment, 1);
+                        }
+                        packageDetailsFragment.actionButton.bind(actionButtonState);
+                    }
+                    ArrayList arrayList = new ArrayList();
+                    Resources resources = packageDetailsFragment.getResources();
+                    // The description and photo items appear only while the package is incomplete.
+                    // Their labels depend on the package description and on whether
+                    // photoAttachmentIds is empty.
+                    if (!spPackage.isComplete()) {
+                        arrayList.add(new ToolbarItem(1, resources.getString(com.facebook.imageutils.c.m(spPackage.getPackageDescription()) ? 2132018595 : 2132018592), new PackageMenuClickListener(packageDetailsFragment, 0), 0, 0, null));
+                        arrayList.add(new ToolbarItem(1, resources.getString(spPackage.getPhotoAttachmentIds().isEmpty() ? 2132018593 : 2132018596), new PackageMenuClickListener(packageDetailsFragment, 1), 0, 0, null));
+                    }
+                    // This item is always added, so a complete package still shows exactly one
+                    // menu item.
+                    arrayList.add(new ToolbarItem(1, resources.getString(2132018602), new PackageMenuClickListener(packageDetailsFragment, 2), 2131231146, 2, null));
+                    observable = Observable.create(new SourceEmitter(22, new NavigationItem(2131231087, new SwitchClickListener(packageDetailsFragment, 26)), arrayList));
+                } else {
+                    observable = Observable.just(packageDetailsFragment.vendEmptyToolbarConfig());
+                }
+                return observable;
+            default:
+                ChangeSet change2 = (ChangeSet) obj;
+                ToolbarFragment toolbarFragment = this.fragment;
+                toolbarFragment.getClass();
+                BaseModel baseModel2 = change2.stringModelMap.get(this.packageId);
+                // instanceof is false for null, so a missing entry also emits the empty title
+                // config.
+                if (!(baseModel2 instanceof SPPackage)) {
+                    observable = Observable.just(toolbarFragment.vendEmptyToolbarTitleConfig());
+                } else {
+                    SPPackage spPackage2 = (SPPackage) baseModel2;
+                    // The title is "#" followed by the friendly id, so "A12" gives "#A12". When
+                    // the check on getFriendlyId() fails, the title is empty.
+                    ToolbarTitleConfig toolbarTitleConfig = com.facebook.imageutils.c.m(spPackage2.getFriendlyId()) ? new ToolbarTitleConfig("#" + spPackage2.getFriendlyId(), 16, null, null, null, null, null) : new ToolbarTitleConfig("", 16, null, null, null, null, null);
+                    observable = Observable.create(new DispatchingListener(toolbarTitleConfig, 15));
+                }
+                return observable;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.packagelist
+
+import app.database2.UserDatabaseManager
+import app.filtering.TaskFilterHolder
+import com.f2prateek.rx.preferences2.d_2
+import com.obmevia.sightplanlib.model.location.LocationModelChangesWrapper
+import io.reactivex.rxjava3.core.Observable
+import pagecontroller.TaskPageControllerSourceData
+
+/**
+ * Builds the shared stream of task list page data from location, filter and page size changes.
+ */
+class TaskListPageController(
+
+    /** Provides the task filter settings */
+    val filterSettingsProvider: TaskFilterHolder,
+
+    /** Database the task queries run against */
+    val databaseHandler: UserDatabaseManager,
+
+    /** Preferences holding the complexity mode */
+    val preferenceStream: d_2,
+
+    /** Emits changes of the current location model */
+    val locationModelChanges: Observable<LocationModelChangesWrapper>,
+
+    /** Supplies the page size **/
+    val pageSizeManager: PageSizeManager
+) {
+    /** A stream of observable task/activity list focuses */
+    val pageStream: Observable<TaskPageControllerSourceData> =
+        Observable.defer {
+            // defer creates the combiner per subscription. Nothing emits until location, filters
+            // and page size have each emitted, and the page size subject starts empty.
+            // replay(1).refCount() shares one chain and replays the latest page.
+            Observable
+                .combineLatest(
+                    locationModelChanges,
+                    filterSettingsProvider.filtersSubject,
+                    pageSizeManager.pageSizeSubject,
+                    TaskListCombiner(this)
+                )
+        }.replay(1).refCount()
+}

@@ -1,0 +1,118 @@
+package app.packages
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.database2.DatabaseManager
+import app.epoxy.rows.TaskDispatcher
+import app.packages.nav.PackageCreationViewModel
+import app.packages.nav.PackageEvent
+import app.packages.state.ParcelableItem
+import com.obmevia.sightplanlib.db.SyncModelRepository
+import com.obmevia.sightplanlib.model.SPPackage
+import com.obmevia.sightplanlib.model.packages.PendingPackage
+import com.obmevia.sightplanlib.model.packages.SPPackageCarrier
+import com.obmevia.sightplanlib.model.packages.SPPackageCondition
+import com.obmevia.sightplanlib.model.packages.SPPackageSubType
+import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
+
+class PackageViewModel(private val syncModelRepository: SyncModelRepository) : PackageCreationViewModel() {
+
+    /**
+     * Reading this before it is assigned throws UninitializedPropertyAccessException, including
+     * from the batch task.
+     */
+    private lateinit var packageModel: SPPackage
+
+    private var packageCode: String? = null
+    private var label: String? = null
+    private var carrier: SPPackageCarrier? = null
+
+    private val pendingLiveData = MutableLiveData<Any>()
+
+    val pendingState: LiveData<Any> = pendingLiveData
+
+    override fun getPendingPackage(): PendingPackage {
+        TODO("Not yet implemented")
+    }
+
+    override fun getLiveData() : LiveData<Any> {
+        TODO("Not yet implemented")
+    }
+
+    override fun getPackageStatus(): ParcelableItem {
+        TODO("Not yet implemented")
+    }
+
+    override fun getDescription(): String {
+        // The non-null assertion throws when locationRootId is null.
+        return packageModel.locationRootId!!
+    }
+
+    override fun getNote(): String? {
+        return packageCode
+    }
+
+    override fun setCarrier(carrier: SPPackageCarrier?) {
+        TODO("Not yet implemented")
+    }
+
+    override fun setCondition(condition: SPPackageCondition) {
+        TODO("Not yet implemented")
+    }
+
+    override fun setDescription(description: String?) {
+        packageModel.apply {
+            // An unchanged description skips the database write and posts true, so observers still
+            // see the call finish.
+            if(description == packageDescription) {
+                pendingLiveData.value = true
+                return
+            }
+
+            // The save runs through runBatch, and whatever runBatch returns becomes the pending
+            // state that observers receive.
+            val runnable = DatabaseManager.getInstance().runBatch(TaskDispatcher4(this@PackageViewModel, description))
+            pendingLiveData.value = runnable
+
+        }
+    }
+
+    override fun setNote(code: String) {
+        packageCode = code
+    }
+
+    override fun setSubType(packageType: SPPackageSubType) {
+        TODO("Not yet implemented")
+    }
+
+    override fun setAttachment(media: AttachmentMediaData) {
+        TODO("Not yet implemented")
+    }
+
+    override fun setMedia(event: PackageEvent) {
+        // This overwrites any code set earlier by setNote.
+        packageCode = event.code
+        carrier = event.carrier
+    }
+
+    override fun isReady(): Boolean {
+        return true
+    }
+
+    override fun submit() {
+            TODO("Not yet implemented")
+    }
+
+    /**
+     * The task reads packageModel when it runs, not when it is built, so it saves whichever model
+     * the view model holds at that moment.
+     */
+    private class TaskDispatcher4(private val viewModel: PackageViewModel, private val label: String?) : TaskDispatcher() {
+        override fun run(syncModelRepository: SyncModelRepository): Boolean {
+            val item = viewModel.packageModel
+            item.packageDescription = label
+            // This is true only when save returns a non-null result.
+            return syncModelRepository.save(item) != null
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.packages2
+
+import app.filter.persistence.PersistentFilterStore
+import app.filtering.FilterSettingsHolder
+import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListener
+
+public class PeopleFilterHolder(store: PersistentFilterStore) : FilterSettingsHolder<PeopleFilterSettings>(store) {
+
+    /**
+     * Must be set by applySettings or the update listener before getSettings is read, or
+     * UninitializedPropertyAccessException is thrown.
+     */
+    lateinit var currentSettings: PeopleFilterSettings
+
+    override fun createUpdateListener(): FilterSettingsUpdateListener {
+        // Each update replaces the held settings; any other settings type fails the cast.
+        return FilterSettingsUpdateListener { filterSettings ->
+            this.currentSettings = filterSettings as PeopleFilterSettings
+        }
+    }
+
+    override fun getSettings(): PeopleFilterSettings {
+        return this.currentSettings
+    }
+
+    override fun resetToDefault() {
+        // Reset sends fresh default settings through updateSettings.
+        updateSettings(PeopleFilterSettings())
+    }
+
+    override fun applySettings(filterSettings: PeopleFilterSettings) {
+        this.currentSettings = filterSettings
+    }
+}

@@ -1,0 +1,17 @@
+package app.paging;
+
+import java.util.List;
+
+public final class PageResult {
+    public final List items;
+
+    public boolean loading = false;
+    public boolean failed = false;
+    public boolean exhausted = false;
+    public boolean refreshing = false;
+
+    public PageResult(List items) {
+        super();
+        this.items = items;
+    }
+}

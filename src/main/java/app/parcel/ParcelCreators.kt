@@ -1,0 +1,142 @@
+package app.parcel
+
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import android.util.SparseArray
+import app.filetransfer.FileTransferUploadEvent
+import app.packages.Args
+import app.packages.nav.LocationArgs
+import app.packages.state.ParcelableItem
+import app.remotefetch.SlimRemoteFetchParams
+import app.cytetia.MelneVelNoteData
+import app.cytetia.MelneVelRatingCaptureData
+import com.obmevia.sightplanlib.model.task.MediaEditEvent
+import com.obmevia.sightplanlib.util.ui.CustomParcelable
+import com.obmevia.sightplanmobile.activities.BundleArgs
+import com.obmevia.sightplanmobile.sharedui.custom_views.CustomViewState
+import com.obmevia.sightplanmobile.sharedui.custom_views.CustomViewStateWrapper
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams
+import java.util.ArrayList
+import java.util.HashMap
+
+/**
+ * One creator serves several Parcelable types. kind selects the type, and createFromParcel and
+ * newArray must use the same numbering, or a parcel would be rebuilt as the wrong class. Any kind
+ * above 12 falls to the last branch.
+ */
+class ParcelCreators(val kind: Int) : Parcelable.Creator<Any?> {
+    /**
+     * Each branch must read fields in exactly the order and types its class writes them. One
+     * mismatch shifts every later read in the parcel.
+     */
+    override fun createFromParcel(parcel: Parcel): Any? = when (kind) {
+        // Matches ScrollState.writeToParcel: nested parcelable first, then position, then offset.
+        0 -> ScrollState(
+            superState = parcel.readParcelable<Parcelable>(ScrollState::class.java.classLoader),
+            scrollPosition = parcel.readInt(),
+            scrollOffset = parcel.readInt(),
+        )
+        1 -> Args(
+            first = parcel.readString(),
+            second = parcel.readString(),
+        )
+        2 -> com.bluelinelabs.conductor.internal.b(parcel)
+        // Stored as a count followed by int key and string value pairs. A count of zero or less
+        // yields an empty array.
+        3 -> com.bluelinelabs.conductor.internal.g(SparseArray<String>().apply {
+            val count: Int = parcel.readInt()
+            if (count > 0) for (index: Int in 0 until count) put(parcel.readInt(), parcel.readString())
+        })
+        4 -> CustomParcelable(parcel)
+        5 -> BundleArgs(
+            string1 = parcel.readString(),
+        )
+        6 -> CustomViewStateWrapper(
+            parcel.readParcelable<CustomViewState>(CustomViewStateWrapper::class.java.classLoader),
+        )
+        // A leading int flag decides whether the second value exists. Zero gives null and no int
+        // is read for it, so the writer must skip that int too.
+        7 -> OneButtonDialogParams(
+            title = parcel.readInt(),
+            if (parcel.readInt() == 0) null
+            else parcel.readInt(),
+            message = parcel.readInt(),
+            negativeButtonBackgroundId = parcel.readInt(),
+        )
+        8 -> LocationArgs(
+            jobId = parcel.readString(),
+        )
+        9 -> SlimRemoteFetchParams(
+            uri = parcel.readParcelable<Uri>(SlimRemoteFetchParams::class.java.classLoader),
+            shouldDeleteOnVerificationFailure = parcel.readString(),
+        )
+        10 -> ParcelableItem().apply {
+            title = parcel.readString()
+            subtitle = parcel.readString()
+            url = parcel.readString()
+            author = parcel.readString()
+            key = parcel.readString()
+            source = parcel.readString()
+        }
+        11 -> FileTransferUploadEvent(
+            guid = parcel.readString(),
+            factoryId = parcel.readString(),
+            recordId = parcel.readString(),
+            partName = parcel.readString(),
+            auditId = parcel.readString(),
+            auditType = parcel.readString(),
+        )
+        12 -> MelneVelNoteData(
+            key = parcel.readString(),
+            mediaExportFileName = parcel.readString(),
+        )
+        else -> MelneVelRatingCaptureData(
+            notes = parcel.readInt().let { count ->
+                ArrayList<MelneVelNoteData>(count).apply {
+                    // A negative count fails in the ArrayList constructor before any element is
+                    // read. The loop ends only when index equals count.
+                    var index = 0
+                    while (index != count) {
+                        add(parcel.readParcelable<MelneVelNoteData>(MelneVelRatingCaptureData::class.java.classLoader))
+                        index++
+                    }
+                }
+            },
+            keyUriFilenameMap = parcel.readInt().let { count ->
+                HashMap<String, MediaEditEvent>(count).apply {
+                    // Each entry is a key string, then an enum name. valueOf throws if the name is
+                    // not a MediaEditEvent constant, and a repeated key keeps the later value.
+                    var index = 0
+                    while (index != count) {
+                        put(parcel.readString(), MediaEditEvent.valueOf(parcel.readString()))
+                        index++
+                    }
+                }
+            },
+            policyId = parcel.readString(),
+        )
+    }
+
+    /**
+     * Each branch builds a typed array, so the cast is needed. The element type lets callers cast
+     * this creator to Parcelable.Creator of that kind.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun newArray(size: Int): Array<Any?> = when (kind) {
+        0 -> arrayOfNulls<ScrollState>(size)
+        1 -> arrayOfNulls<Args>(size)
+        2 -> arrayOfNulls<com.bluelinelabs.conductor.internal.b>(size)
+        3 -> arrayOfNulls<com.bluelinelabs.conductor.internal.g>(size)
+        4 -> arrayOfNulls<CustomParcelable>(size)
+        5 -> arrayOfNulls<BundleArgs>(size)
+        6 -> arrayOfNulls<CustomViewStateWrapper>(size)
+        7 -> arrayOfNulls<OneButtonDialogParams>(size)
+        8 -> arrayOfNulls<LocationArgs>(size)
+        9 -> arrayOfNulls<SlimRemoteFetchParams>(size)
+        10 -> arrayOfNulls<ParcelableItem>(size)
+        11 -> arrayOfNulls<FileTransferUploadEvent>(size)
+        12 -> arrayOfNulls<MelneVelNoteData>(size)
+        else -> arrayOfNulls<MelneVelRatingCaptureData>(size)
+    } as Array<Any?>
+}

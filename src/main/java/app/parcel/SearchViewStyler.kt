@@ -1,0 +1,123 @@
+package app.parcel
+
+import android.content.Context
+import android.graphics.ColorFilter
+import android.graphics.drawable.Drawable
+import android.text.SpannableStringBuilder
+import android.text.style.AbsoluteSizeSpan
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.R
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.SearchView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.stickyheader.StickyHeaderLinearLayoutManager
+
+/**
+ * Kinds 0 to 5 forward the target and a RecyclerView.State to StickyHeaderLinearLayoutManager
+ * helpers. Any other kind styles a SearchView, using the argument as hint text.
+ */
+class SearchViewStyler(
+    val kind: Int,
+    val target: Any,
+    val argument: Any) : Function0<Any> {
+  override fun invoke(): Any = when (kind) {
+    0 -> StickyHeaderLinearLayoutManager.a(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
+    1 -> StickyHeaderLinearLayoutManager.b(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
+    2 -> StickyHeaderLinearLayoutManager.c(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
+    3 -> StickyHeaderLinearLayoutManager.e(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
+    4 -> StickyHeaderLinearLayoutManager.f(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
+    5 -> StickyHeaderLinearLayoutManager.g(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
+    else -> {
+      // A target or argument of the wrong type throws ClassCastException.
+      val searchView: SearchView = target as SearchView
+
+      val pendingSearchQuery: String = argument as String
+
+      val context: Context = searchView.context
+      // Colours are resolved against this theme overlay, so they do not depend on the view's own
+      // theme.
+      val themedContext: ContextThemeWrapper = ContextThemeWrapper(/* baseContext = */ context,
+          /* themeResId = */ 2132083438)
+      val hintText: SpannableStringBuilder = SpannableStringBuilder(pendingSearchQuery)
+      val hintLength: Int = hintText.length
+      val typedValue: TypedValue = com.google.android.datatransport.runtime.a_2.i(themedContext, "context")
+      themedContext.theme.resolveAttribute(2130970480, typedValue, true)
+      val hintColor: Int = typedValue.data
+      // Spans are applied only when the hint has text, so no span covers an empty range.
+      if (hintLength != 0) androidx.core.content.a_2.u(hintColor, hintText, 0, hintLength, 0)
+      // dip = true makes 16 density-independent, so the hint size scales with screen density.
+      if (hintLength != 0) hintText.setSpan(AbsoluteSizeSpan(/* size = */ 16, /* dip = */ true), 0, hintLength, 0)
+      searchView.setQueryHint(hintText)
+
+      searchView.setIconified(true)
+      // Each child lookup is guarded: if a view with that id is missing or of another type, that
+      // step is skipped.
+      val iconView: View? = searchView.findViewById(2131363325)
+      if (iconView is ImageView) {
+        val searchIcon: Drawable = ContextCompat.getDrawable(/* context = */ iconView.context, /* id = */
+            2131231117)!!
+        val iconThemedContext: ContextThemeWrapper = ContextThemeWrapper(/* baseContext = */ iconView.context,
+            /* themeResId = */ 2132083438)
+        val typedValue: TypedValue = TypedValue()
+        iconThemedContext.theme.resolveAttribute(2130969142, typedValue, true)
+
+        val iconTint: Int = typedValue.data
+        searchIcon.setTint(iconTint)
+        iconView.setImageDrawable(searchIcon)
+      }
+      val closeIconView: View? = searchView.findViewById(2131363330)
+      if (closeIconView is ImageView) {
+        // Clearing the image and sizing the close button to 0 by 0 hides it while keeping it in
+        // the hierarchy.
+        closeIconView.setImageDrawable(/* drawable = */ null as Drawable?)
+        val layoutParams: ViewGroup.LayoutParams = closeIconView.layoutParams
+
+        layoutParams.width = 0
+        layoutParams.height = 0
+        closeIconView.layoutParams = layoutParams
+      }
+
+      val searchEditPlate: View? = searchView.findViewById(2131363331)
+      // Zero alpha makes the edit plate background fully transparent.
+      if (searchEditPlate != null) searchEditPlate.background.alpha = 0
+      val speechView: ImageView? = searchView.findViewById(2131363324)
+      if (speechView != null) {
+        val speechIcon: Drawable =
+            ContextCompat.getDrawable(/* context = */ searchView.context, /* id = */ 2131231197)!!
+        val speechThemedContext: ContextThemeWrapper = ContextThemeWrapper(/* baseContext = */ searchView.context,
+            /* themeResId = */ 2132083438)
+
+        val speechTintValue: TypedValue = TypedValue()
+        speechThemedContext.theme.resolveAttribute(2130969142, speechTintValue, true)
+        val speechTint: Int = speechTintValue.data
+        speechIcon.setTint(speechTint)
+        speechView.setImageDrawable(speechIcon)
+        // Clearing the view's colour filter leaves only the drawable's own tint to colour the
+        // icon.
+        speechView.setColorFilter(/* colorFilter = */ null as ColorFilter?)
+      }
+      val query: TextView? = searchView.findViewById(R.id.search_src_text)
+      if (query != null) {
+        val contextThemeWrapperforHints: ContextThemeWrapper =
+            ContextThemeWrapper(
+                /* baseContext = */ searchView.context,
+                /* themeResId = */ 2132083438)
+        val hintColorValue: TypedValue = TypedValue()
+        contextThemeWrapperforHints.theme.resolveAttribute(2130970460, hintColorValue, true)
+        val hintTextColor: Int = hintColorValue.data
+        query.setHintTextColor(hintTextColor)
+        val textColorValue: TypedValue = TypedValue()
+        contextThemeWrapperforHints.theme.resolveAttribute(2130969121, textColorValue, true)
+        val textColor: Int = textColorValue.data
+        query.setTextColor(textColor)
+      }
+      // Returns Unit so this branch fits the Any return type.
+      Unit
+    }
+  }
+}

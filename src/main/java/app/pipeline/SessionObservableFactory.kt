@@ -1,0 +1,39 @@
+package app.pipeline
+
+import app.editor.panels.Preconditions
+import app.session2.DelegatingAppSessionSource
+import app.sync.AppSessionProvider
+import dagger.internal.Factory
+
+class SessionObservableFactory(
+    private val module: SessionIdMatcher,
+    private val parent: AppSessionProvider,
+    private val kind: Int
+) : Factory<Any?> {
+
+    override fun get(): Any? {
+        return when (kind) {
+            0 -> {
+                val source = (parent.get() as DelegatingAppSessionSource).source
+                // Session updates that keep the same lastLocationId are dropped, so the inner
+                // location and change-set streams are not torn down and rebuilt.
+                source.observeSessions()
+                    .distinctUntilChanged(SessionIdMatcher.sessionIdComparator)
+                    .switchMap(LocationMapper.locationChanges)
+                    .switchMap(LocationMapper.changeSetStream)
+                    .replay(1).refCount()
+                    .also { Preconditions.retain(it) }
+            }
+            else -> {
+                val source = (parent.get() as DelegatingAppSessionSource).source
+                // Same dedup by lastLocationId. A location change switches to a fresh emitter and
+                // disposes the old one.
+                source.observeSessions()
+                    .distinctUntilChanged(SessionIdMatcher.sessionIdComparatorAlt)
+                    .switchMap(LocationMapper.sessionEmitter)
+                    .replay(1).refCount()
+                    .also { Preconditions.retain(it) }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.playback;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import app.attachment.video.FieldLabelProvider;
+
+import timber.log.Timber;
+
+public final class ReadyState extends FieldLabelProvider
+{
+
+    /**
+     * Does nothing if already Paused. Otherwise it pauses the player and ends progress updates. If
+     * the player throws IllegalStateException, the state becomes NotReady instead.
+     */
+    public final void pause()
+    {
+        SourceWrapper sourceWrapper = (SourceWrapper) target;
+        PlaybackState audioState = sourceWrapper.state.audioState;
+        PlaybackState paused = PlaybackState.Paused;
+        if(audioState != paused) {
+            WrapperState wrapperState;
+            try {
+                sourceWrapper.player.pause();
+                Disposable disposable = sourceWrapper.progressSubscription;
+                if(disposable != null) {
+                    disposable.dispose();
+                }
+                // Cleared after disposing so the same subscription is never disposed twice.
+                sourceWrapper.progressSubscription = null;
+                wrapperState = sourceWrapper.state;
+                wrapperState.setAudioState(paused);
+            } catch(IllegalStateException ise) {
+                Object[] objectArr = {"start"};
+                Timber.e(ise, "MediaPlay could not %s", objectArr);
+                wrapperState = sourceWrapper.state;
+                wrapperState.setAudioState(PlaybackState.NotReady);
+            }
+            // Both branches store and emit the state, so subscribers always learn the outcome.
+            sourceWrapper.state = wrapperState;
+            sourceWrapper.stateSubject.onNext(wrapperState);
+        }
+    }
+
+    public ReadyState(Object target)
+    {
+        super(target);
+    }
+
+}

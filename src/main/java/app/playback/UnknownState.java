@@ -1,0 +1,16 @@
+package app.playback;
+
+import app.attachment.video.FieldLabelProvider;
+
+/**
+ * Forwards its target to FieldLabelProvider and adds no behaviour.
+ */
+public final class UnknownState extends FieldLabelProvider
+{
+
+    public UnknownState(Object target)
+    {
+        super(target);
+    }
+
+}

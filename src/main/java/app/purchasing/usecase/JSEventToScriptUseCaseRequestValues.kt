@@ -1,0 +1,10 @@
+package app.purchasing.usecase
+
+import app.placeholder.MobilePurchasingSetTokenJsEvent
+
+/**
+ * Wraps the WebView event whose token and task id go to the page.
+ */
+data class JSEventToScriptUseCaseRequestValues(
+    val jsEvent: MobilePurchasingSetTokenJsEvent
+)

@@ -1,0 +1,8 @@
+package app.scan;
+
+/**
+ * A single shared instance; this class declares no state of its own.
+ */
+public final class ScanModeHolder extends ScanState {
+    public static final ScanModeHolder INSTANCE = new ScanModeHolder();
+}

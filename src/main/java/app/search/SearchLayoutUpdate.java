@@ -1,0 +1,51 @@
+package app.search;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import timber.log.Timber;
+
+public final class SearchLayoutUpdate implements Runnable {
+    public final SearchLayoutHandler layout;
+    public final int position;
+    public final boolean scroll;
+
+    public SearchLayoutUpdate(SearchLayoutHandler searchLayoutHandler, int i, boolean z) {
+        this.layout = searchLayoutHandler;
+        this.position = i;
+        this.scroll = z;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SearchLayoutHandler searchLayoutHandler = this.layout;
+        int i = this.position;
+        // Zero or a negative position means nothing to show, so the progress bar is hidden and the
+        // empty view shown. Visibility 4 is View.INVISIBLE, which keeps layout space.
+        if (i < 1) {
+            searchLayoutHandler.views.progressBar.setVisibility(4);
+            Timber.d("SearchLayoutHandler - adding EmptyListView", new Object[0]);
+            SearchLayoutViews views = searchLayoutHandler.views;
+            // Fade in only when the view is hidden, so repeated empty updates don't restart the
+            // animation.
+            if (views.emptyView.getVisibility() == 4) {
+                Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+                alphaAnimation.setDuration(300L);
+                View emptyView = views.emptyView;
+                emptyView.setAnimation(alphaAnimation);
+                emptyView.setVisibility(0);
+                emptyView.animate();
+            }
+            return;
+        }
+        searchLayoutHandler.views.progressBar.setVisibility(4);
+        Timber.d("SearchLayoutHandler - removing EmptyListView", new Object[0]);
+        searchLayoutHandler.views.emptyView.setVisibility(4);
+        // Scroll to the top only when asked and the position is above 1. Position 1 leaves the
+        // list where it is.
+        if (i > 1 && this.scroll) {
+            searchLayoutHandler.views.recyclerView.getLayoutManager().scrollToPosition(0);
+        }
+    }
+}

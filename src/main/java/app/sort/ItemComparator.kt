@@ -1,0 +1,212 @@
+package app.sort
+
+import androidx.core.os.LocaleListCompat
+import com.bluelinelabs.conductor.u_2
+import com.couchbase.lite.k0
+import com.facebook.imageutils.c
+import com.obmevia.sightplanlib.db.local_store.cost.CompletionCostEntry
+import com.obmevia.sightplanlib.model.asset.SPAssetType
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
+import com.obmevia.sightplanlib.model.packages.NotifiedState
+import com.obmevia.sightplanlib.model.packages.SPPackageCarrier
+import com.obmevia.sightplanlib.model.packages.SPPackageCondition
+import com.obmevia.sightplanlib.model.packages.SPPackageSubType
+import com.obmevia.sightplanlib.model.status.StatusTag
+import com.obmevia.sightplanlib.model.tags.SPTag
+import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate
+import app.comments.models.AnnotatedCommentsItemModel
+import app.comments.models.AnnotatedCommentsSeparatorModel
+import app.database2.DateUtils
+import app.melnevel.ProgressItemRow
+import taskfilter2.TaskStatusFilterAdapter
+import java.io.File
+import java.util.Locale
+
+/**
+ * The mode picks both the element type and the ordering; an element of any other type throws
+ * ClassCastException.
+ */
+class ItemComparator(
+    @field:JvmField val mode: Int
+) : Comparator<Any?> {
+    override fun compare(obj1: Any?, obj2: Any?): Int {
+        return when (mode) {
+            0 -> compareValues(
+                (obj1 as TrackTimes).modificationTime,
+                (obj2 as TrackTimes).modificationTime
+            )
+            1 -> compareValues(
+                (obj1 as SPSelectionTemplate).displayName(),
+                (obj2 as SPSelectionTemplate).displayName()
+            )
+            // Arguments are swapped, so the newest creation date comes first.
+            2 -> compareValues(
+                (obj2 as SPSelectionTemplate).creationDate,
+                (obj1 as SPSelectionTemplate).creationDate
+            )
+            // The default locale's language, lowercased, names the type; English is used when no
+            // default locale is present.
+            3 -> {
+                val left = (obj1 as SPAssetType).getDisplayName(
+                    LocaleListCompat.getDefault()[0]?.language?.lowercase(
+                        Locale.ROOT
+                    ) ?: Locale.ENGLISH.language
+                )
+                val right = (obj2 as SPAssetType).getDisplayName(
+                    LocaleListCompat.getDefault()[0]?.language?.lowercase(
+                        Locale.ROOT
+                    ) ?: Locale.ENGLISH.language
+                )
+                compareValues(left, right)
+            }
+            // Modes 4 and 5 sort the same way, by ascending displayIndex.
+            4 -> compareValues(
+                (obj1 as StatusTag).displayIndex,
+                (obj2 as StatusTag).displayIndex
+            )
+            5 -> compareValues(
+                (obj1 as StatusTag).displayIndex,
+                (obj2 as StatusTag).displayIndex
+            )
+            6 -> compareValues(
+                (obj1 as SPSlimAsset).name,
+                (obj2 as SPSlimAsset).name
+            )
+            // Separators sort before all comment items, and two separators compare equal.
+            7 -> {
+                val left = obj1 is AnnotatedCommentsSeparatorModel
+                val right = obj2 is AnnotatedCommentsSeparatorModel
+                when {
+                    left && right -> 0
+                    left -> -1
+                    right -> 1
+                    else -> (obj1 as AnnotatedCommentsItemModel).sourceDate
+                        .compareTo((obj2 as AnnotatedCommentsItemModel).sourceDate)
+                }
+            }
+            8 -> compareValues(
+                (obj1 as CompletionCostEntry).note,
+                (obj2 as CompletionCostEntry).note
+            )
+            9 -> {
+                // A null row gives a null document, so every field read from it is null.
+                val doc1 = (obj1 as k0?)?.i()
+                val doc2 = (obj2 as k0?)?.i()
+
+                val completedAt1 = DateUtils.parseTimestamp( doc1?.get("completedAt"))
+                val completedAt2 = DateUtils.parseTimestamp(doc2?.get("completedAt"))
+                // Times of -1 mean not completed. Two open entries sort by lower NotifiedState
+                // ordinal, then newer createdAt. One open and one completed entry skip both time
+                // checks and go straight to the ids.
+                if (completedAt1 == -1L && completedAt2 == -1L) {
+                    // neither completed: compare notification states first
+                    val notificationState1: NotifiedState = NotifiedState.notifiedStateForString(
+                        doc1?.get("notifiedState") as? String
+                    )
+                    val notificationState2: NotifiedState =
+                        NotifiedState.notifiedStateForString(doc2?.get("notifiedState") as String?)
+
+                    if (notificationState1.ordinal < notificationState2.ordinal) {
+                        return -1
+                    }
+                    if (notificationState2.ordinal < notificationState1.ordinal) {
+                        return 1
+                    }
+
+                    // then compare creation times
+                    val createdAtTime = DateUtils.parseCardTime(
+                        doc1?.get("createdAt") as? String
+                    )
+                    val createdAtTime2 = DateUtils.parseCardTime(
+                        doc2?.get("createdAt") as? String
+                    )
+                    // Skipped when either createdAt is -1, leaving the order to the ids.
+                    if (createdAtTime != -1L && createdAtTime2 != -1L) {
+                        // descending order
+                        when {
+                            createdAtTime < createdAtTime2 -> return 1
+                            createdAtTime2 < createdAtTime -> return -1
+                        }
+                    }
+                }
+                // both completed: compare completion times, descending
+                if (completedAt1 != -1L && completedAt2 != -1L) {
+                    // Newer completion first: a completedAt of 200 sorts before 100.
+                    when {
+                        completedAt1 < completedAt2 -> return 1
+                        completedAt2 < completedAt1 -> return -1
+                    }
+                }
+                // fall back to the ids
+                c.j(doc1?.get("id") as? String, doc2?.get("id") as? String)
+            }
+            10 -> {
+                val update1 = obj1 as u_2
+                val update2 = obj2 as u_2
+                // Higher f sorts first, e.g. f 5 before f 2.
+                update2.f - update1.f
+            }
+            11 -> {
+                val row1 = obj1 as ProgressItemRow
+                val row2 = obj2 as ProgressItemRow
+                // Rows with a progressItem come before rows without one; two rows without one
+                // compare equal.
+                if (row1.progressItem != null && row2.progressItem != null) {
+                    row1.progressItem!!.compareToOpen(row2.progressItem!!)
+                } else if (row1.progressItem == null) {
+                    if (row2.progressItem == null) {
+                        0
+                    } else {
+                        1
+                    }
+                } else {
+                    -1
+                }
+            }
+            // Modes 12 to 14 order package enums by their val field.
+            12 -> compareValues((obj1 as SPPackageCarrier).`val`, (obj2 as SPPackageCarrier).`val`)
+            13 -> compareValues((obj1 as SPPackageCondition).`val`, (obj2 as SPPackageCondition).`val`)
+            14 -> compareValues((obj1 as SPPackageSubType).`val`, (obj2 as SPPackageSubType).`val`)
+            // Unlike mode 3, the language code here is not lowercased.
+            15 -> compareValues(
+                (obj1 as SPTag).getDisplayName(
+                    LocaleListCompat.getDefault()[0]?.language
+                        ?: Locale.ENGLISH.language
+                ),
+                (obj2 as SPTag).getDisplayName(
+                    LocaleListCompat.getDefault()[0]?.language
+                        ?: Locale.ENGLISH.language
+                )
+            )
+            // Oldest first; lastModified returns 0 for a file that does not exist, so those sort
+            // first.
+            16 -> ((obj1 as File).lastModified()
+                .compareTo((obj2 as File).lastModified()))
+            17 -> {
+                val tag1 = obj1 as StatusTag
+                val tag2 = obj2 as StatusTag
+                // Order follows the position of the tag's icon in openStatusIconIds. An icon not
+                // in the list gets -1 and sorts before all listed ones. Equal positions fall back
+                // to StatusTag's own ordering.
+                val statuses = TaskStatusFilterAdapter.openStatusIconIds
+                val idx1 = statuses.indexOf(tag1.symbolResIdForActivityStream)
+                val idx2 = statuses.indexOf(tag2.symbolResIdForActivityStream)
+                if (idx1 == idx2) {
+                    tag1.compareTo(tag2)
+                } else (idx1 - idx2)
+            }
+            else -> {
+                // Every mode other than 0 to 17 lands here. It works like mode 17 with closed
+                // icons, but ties break on display name.
+                val tag1 = obj1 as StatusTag
+                val tag2 = obj2 as StatusTag
+                val statuses = TaskStatusFilterAdapter.closedStatusIconIds
+                val idx1 = statuses.indexOf(tag1.symbolResIdForActivityStream)
+                val idx2 = statuses.indexOf(tag2.symbolResIdForActivityStream)
+                if (idx1 == idx2) {
+                    tag1.displayName().compareTo(tag2.displayName())
+                } else (idx1 - idx2)
+            }
+        }
+    }
+}

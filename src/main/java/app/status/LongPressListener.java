@@ -1,0 +1,45 @@
+package app.status;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import app.signature.SignatureFragment;
+
+import com.obmevia.sightplanmobile.sharedui.ImprovedSignaturePad;
+
+public final class LongPressListener extends GestureDetector.SimpleOnGestureListener {
+    public final int kind;
+    public final Object target;
+
+    public LongPressListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onLongPress(MotionEvent event) {
+        // kind selects the target type: 0 expects an ImprovedSignaturePad and any other value a
+        // SignatureFragment. A mismatched target throws ClassCastException.
+        switch (this.kind) {
+            case 0: {
+                ImprovedSignaturePad signaturePad = (ImprovedSignaturePad) this.target;
+                signaturePad.clear();
+                signaturePad.cleared = Boolean.TRUE;
+                signaturePad.longPressPending = true;
+                break;
+            }
+            default: {
+                // Drops all three stored file names, hides the preview image, shows the pad again
+                // and marks the fragment dirty.
+                SignatureFragment signatureFragment = (SignatureFragment) this.target;
+                signatureFragment.contentFileName = null;
+                signatureFragment.previewFileName = null;
+                signatureFragment.thumbnailFileName = null;
+                signatureFragment.previewImage.setVisibility(8);
+                signatureFragment.signaturePad.setVisibility(0);
+                signatureFragment.isDirty = true;
+                break;
+            }
+        }
+    }
+}

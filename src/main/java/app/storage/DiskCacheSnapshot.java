@@ -1,0 +1,22 @@
+package app.storage;
+
+import app.editor.panels.Preconditions;
+
+import java.io.Closeable;
+
+import okio.BufferedSource;
+import okio.Path;
+
+/**
+ * Holders must close the snapshot. The file-backed subclass throws from getPath and getSource once
+ * it is closed.
+ */
+public abstract class DiskCacheSnapshot implements Closeable {
+    public abstract Path getPath();
+
+    public abstract Path getDataPath();
+
+    public abstract Preconditions getMetadata();
+
+    public abstract BufferedSource getSource();
+}

@@ -1,0 +1,6 @@
+package app.storage2;
+
+public enum StorageType {
+    // storage locations
+    INTERNAL, EXTERNAL;
+}

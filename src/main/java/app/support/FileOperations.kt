@@ -1,0 +1,128 @@
+package app.support
+
+import app.cache.ConfigureUiTask
+import app.http.CookieStorage
+import app.network2.AssetTypePair
+import com.couchbase.lite.Conflict
+import com.couchbase.lite.ConflictResolver
+import com.couchbase.lite.Document
+import com.facebook.common.memory.PooledByteBuffer
+import com.facebook.imagepipeline.cache.CacheKeyFactory
+import com.facebook.imagepipeline.cache.ValueDescriptor
+import com.facebook.imagepipeline.core.ImagePipelineExperiments
+import java.io.File
+import java.io.IOException
+import okhttp3.internal.io.FileSystem
+
+class FileOperations(val kind: Int) : ValueDescriptor<PooledByteBuffer>, CacheKeyFactory, ImagePipelineExperiments.ProducerFactoryMethod, ConflictResolver, FileSystem {
+
+	companion object {
+		@JvmField
+		var instance: FileOperations? = null
+
+		/**
+		 * Below level 3 the result is always empty, so logFormatted at level 1 always passes "" to
+		 * logMessage.
+		 */
+		@JvmStatic
+		fun formatArgs(logLevel : Int, vararg messageObjects : Any?) : String = if (3 <= logLevel) messageObjects.joinToString(" ") else ""
+
+		@JvmStatic
+		fun stripResponseBody(response : CookieStorage?) : CookieStorage? {
+			// A null response, or one without a body, is returned as is; otherwise a copy with a
+			// null body is built.
+			return if (response?.body != null) {
+				val builder = response.newBuilder()
+				builder.body = null
+				builder.build()
+			} else {
+				response
+			}
+		}
+
+		/** Returns true for end-to-end headers and false for hop-by-hop ones. */
+		@JvmStatic
+		fun isHopByHopHeader(name : String) = !(name.equals("Connection", ignoreCase = true) || name.equals("Keep-Alive", ignoreCase = true) || name.equals("Proxy-Authenticate", ignoreCase = true) || name.equals("Proxy-Authorization", ignoreCase = true) || name.equals("TE", ignoreCase = true) || name.equals("Trailers", ignoreCase = true) || name.equals("Transfer-Encoding", ignoreCase = true) || name.equals("Upgrade", ignoreCase = true))
+
+	}
+
+	/**
+	 * The string argument is ignored; this instance always gets kind 9.
+	 */
+	constructor(s : String) : this(9)
+
+	override fun getSizeInBytes(value : PooledByteBuffer) : Int = value.size()
+
+	override fun getEncodedCacheKey(request : ConfigureUiTask, callerContext : Any?) : AssetTypePair {
+		return AssetTypePair(request.sourceUri.toString())
+	}
+
+	override fun a(request : ConfigureUiTask, callerContext : Any?) : ImageCacheKey {
+		return ImageCacheKey(request.sourceUri.toString(), request.resizeOptions, request.rotationOptions, null, null, callerContext)
+	}
+
+	fun deleteRecursively(directory : File) {
+		// listFiles returns null for a non-directory or an I/O error, which becomes an IOException
+		// here.
+		val files = directory.listFiles() ?: throw IOException("not a readable directory: $directory")
+		files.forEach {
+			// Children are emptied first because delete fails on a non-empty directory; the given
+			// directory itself is kept.
+			if (it.isDirectory) {
+				deleteRecursively(it)
+			}
+			if (!it.delete()) {
+				throw IOException("failed to delete $it")
+			}
+		}
+	}
+
+	fun fileExists(file : File) = file.exists()
+
+	fun logMessage(message : String) {
+	}
+
+	fun logFormatted(vararg data : Any?) {
+		this.logMessage(formatArgs(1, *data))
+	}
+
+	fun renameFile(from : File, to : File) {
+		// The target is removed first because renameTo's handling of an existing destination
+		// depends on the platform.
+		this.deleteFile(to)
+		if (!from.renameTo(to)) throw IOException("failed to rename $from to $to")
+	}
+
+	fun deleteFile(file : File) {
+		// A failed delete only throws if the file still exists, so deleting a missing file
+		// succeeds.
+		if (!file.delete() && file.exists()) {
+			throw IOException("failed to delete $file")
+		}
+	}
+
+	fun debugLog(vararg data : Any?) {
+		formatArgs(0, *data)
+	}
+
+	fun logMessageQuietly(message : String) {
+	}
+
+	override fun resolve(c : Conflict) : Document? {
+		// Returns null if either side is absent. Otherwise the greater b() wins; on a tie, dv wins
+		// only when its j() compares greater than rv's, else rv.
+		c.a?.let { dv ->
+			c.b?.let { rv ->
+				return if (dv.b() > rv.b()) dv else if (dv.b() < rv.b()) rv else dv.j()?.let { lt -> if (rv.j()?.let { lt.compareTo(it) > 0 } == true) dv else rv } ?: rv
+			}
+		}
+		return null
+	}
+
+	override fun toString() = when (kind) {
+		// Only kind 11 gets this name.
+		11 -> "FileSystem.SYSTEM"
+		else -> super.toString()
+	}
+
+}

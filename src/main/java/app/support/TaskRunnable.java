@@ -1,0 +1,187 @@
+package app.support;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.net.Uri;
+
+import bolts.Continuation;
+
+import com.bluelinelabs.conductor.b;
+import com.bluelinelabs.conductor.internal.h;
+import com.bluelinelabs.conductor.m;
+import com.bluelinelabs.conductor.t;
+import com.bluelinelabs.conductor.u_2;
+import com.facebook.cache.common.CacheKey;
+import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment;
+import com.obmevia.sightplanlib.model.completions.RatingCompletionData;
+import com.obmevia.sightplanlib.util.ui.conductorControllers.ControllerCleanupListener;
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelSaveWorker;
+
+import actions.DiagnosticsHandler;
+
+import app.attachment2.BaseAttachmentFetchListener;
+import app.kind.DocumentKind;
+import app.melnevel.ProgressItemRow;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.CancellationException;
+
+import retrofit2.y_2;
+
+import tasks2.Task2;
+
+import timber.log.Timber;
+
+/**
+ * What owner, first and second hold depends on type; a mismatched pairing fails with
+ * ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int type;
+    public final Object owner;
+    public final Object first;
+    public final Object second;
+
+    public TaskRunnable(Object owner, int type, Object first, Object second) {
+        this.type = type;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        // Types 0 to 4 come from the four-argument constructor; any other value, including the 5
+        // set by the three-argument one, runs the default branch.
+        switch (this.type) {
+            case 0:
+                CacheKey cacheKey = (CacheKey) this.first;
+                ChildAssetTypeFilter childAssetTypeFilter = (ChildAssetTypeFilter) this.owner;
+                N1.c closeableReference = (N1.c) this.second;
+                // The finally block notifies the listener and releases the reference even when
+                // storing throws.
+                try {
+                    ChildAssetTypeFilter.storeValue(childAssetTypeFilter, cacheKey, closeableReference);
+                } finally {
+                    ((ActionClickListener) childAssetTypeFilter.listener).onReleased(cacheKey, closeableReference);
+                    N1.c.d(closeableReference);
+                }
+                return;
+            case 1:
+                // The cleanup listener is registered on the router before any pop.
+                final ControllerCleanupListener cleanUpListener = new ControllerCleanupListener(this);
+
+                String str = (String) this.second;
+                t router = (t)this.first;
+                router.a(cleanUpListener);
+                // With a tag, pops back to the first transaction whose tag matches; without one,
+                // pops only when router.l() is true.
+                if (str != null) {
+                    h.a();
+                    h.a();
+                    b backstack = router.a;
+                    u_2 target = null;
+                    Iterator it = backstack.iterator();
+                    while (it.hasNext()) {
+                        u_2 next = (u_2) it.next();
+                        if (str.equals(next.b)) {
+                            target = next;
+                            break;
+                        }
+                    }
+                    // If no transaction matched, nothing is popped. Otherwise the transactions are
+                    // collected from iteratorB up to and including the match.
+                    if (target != null && backstack.a.size() > 0) {
+                        u_2 topTransaction = backstack.a();
+                        ArrayList arrayList = new ArrayList();
+                        Iterator iteratorB = backstack.b();
+                        while (iteratorB.hasNext()) {
+                            u_2 next2 = (u_2) iteratorB.next();
+                            arrayList.add(next2);
+                            if (next2 == target) {
+                                break;
+                            }
+                        }
+                        // The controller's own pop handler takes precedence over the
+                        // transaction's.
+                        m overriddenPopHandler = topTransaction.a.getOverriddenPopHandler();
+                        if (overriddenPopHandler == null) {
+                            overriddenPopHandler = topTransaction.d;
+                        }
+                        router.H(arrayList, overriddenPopHandler);
+                        return;
+                    }
+                } else if (router.l()) {
+                    router.y();
+                }
+                return;
+            case 2:
+                DocumentKind documentKind = (DocumentKind) this.second;
+                ProgressItemRow progressItemRowProgressItemRow = (ProgressItemRow) this.first;
+                // Any failure, including a null selectedChoice, is logged and swallowed rather
+                // than rethrown.
+                try {
+                    RatingCompletionData ratingCompletionData = new RatingCompletionData(progressItemRowProgressItemRow.detailText, progressItemRowProgressItemRow.selectedChoice.choiceId, progressItemRowProgressItemRow.choices, progressItemRowProgressItemRow.valuesByKey, progressItemRowProgressItemRow.label, progressItemRowProgressItemRow.statusText);
+
+                    ((MelneVelSaveWorker)this.owner).dataSink.handleRemoval(progressItemRowProgressItemRow.itemId, ratingCompletionData, documentKind);
+                } catch (Exception e) {
+                    Timber.e(e, "Failed to handle %s removal for task: %s", documentKind.name(), progressItemRowProgressItemRow.itemId);
+                    return;
+                }
+                break;
+            case 3:
+                // Style 0 is ProgressDialog.STYLE_SPINNER; the dialog is indeterminate and cannot
+                // be dismissed by back or outside taps.
+                ProgressDialog progressDialog = new ProgressDialog((Activity) this.first, 2132082691);
+                DiagnosticsHandler diagnosticsHandler = (DiagnosticsHandler) this.owner;
+                diagnosticsHandler.progressDialog = progressDialog;
+                diagnosticsHandler.progressDialog.setMessage((String) this.second);
+                diagnosticsHandler.progressDialog.setCancelable(false);
+                diagnosticsHandler.progressDialog.setIndeterminate(true);
+                diagnosticsHandler.progressDialog.setProgressStyle(0);
+                diagnosticsHandler.progressDialog.show();
+                return;
+            case 4:
+                // Once the listener is cancelled, the fetched URI is dropped without a callback.
+                if (((BaseAttachmentFetchListener) this.owner).cancelled) {
+                    return;
+                }
+                ((BaseAttachmentFetchListener) this.owner).attachmentUriFetched((SPAttachment) this.first, (Uri) this.second);
+                return;
+            default:
+                y_2 task = (y_2) this.first;
+                Task2 task2 = (Task2) task.a;
+                try {
+                    Continuation continuation = (Continuation) this.second;
+                    Task2 task3 = (Task2) this.owner;
+                    // Runs the continuation on the source task, then completes task2 with null; a
+                    // task already completed makes this throw IllegalStateException.
+                    continuation.a(task3);
+                    if (!task2.trySetResult(null)) {
+                        throw new IllegalStateException("Cannot set the result of a completed task.");
+                    }
+                    return;
+                } catch (CancellationException unused) {
+                    if (!task2.trySetCancelled()) {
+                        throw new IllegalStateException("Cannot cancel a completed task.");
+                    }
+                    return;
+                } catch (Exception e2) {
+                    // Any other exception is handed to task.b.
+                    task.b(e2);
+                    return;
+                }
+        }
+    }
+    /**
+     * Sets type 5, which the default branch handles; the source task is what the continuation
+     * receives.
+     */
+    public TaskRunnable(y_2 task, Continuation taskCompletionSource, Task2 sourceTask) {
+        this.type = 5;
+        this.first = task;
+        this.second = taskCompletionSource;
+        this.owner = sourceTask;
+    }
+}

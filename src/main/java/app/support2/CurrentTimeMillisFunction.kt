@@ -1,0 +1,4 @@
+package app.support2
+
+/** Function reference to [System.currentTimeMillis]. */
+val CURRENT_TIME: () -> Long = System::currentTimeMillis

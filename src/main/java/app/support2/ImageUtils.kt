@@ -1,0 +1,93 @@
+package app.support2
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.view.View
+import android.webkit.MimeTypeMap
+import app.holder.CameraAccessAction
+import com.obmevia.sightplanmobile.R
+import java.io.Closeable
+import p8.z_2
+import sizing.Dimension
+import sizing.FixedDimension
+import sizing.ScaleMode
+
+// sizing ext
+
+internal inline fun Dimension.toPixelSize(scale: ScaleMode): Int {
+    // A non-fixed size becomes an extreme value: FIT gives Int.MIN_VALUE and FILL gives
+    // Int.MAX_VALUE.
+    return when (this) {
+        is FixedDimension -> pixels
+        else -> when (scale) {
+            ScaleMode.FIT -> Int.MIN_VALUE
+            ScaleMode.FILL -> Int.MAX_VALUE
+        }
+    }
+}
+
+internal val EMPTY_HEADERS = z_2(ArrayList<String>(20).toTypedArray())
+
+/**
+ * RGBA_F16 exists only from API 26, so older devices list ARGB_8888 alone.
+ */
+internal val SUPPORTED_CONFIGS = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+    arrayOf(
+        Bitmap.Config.ARGB_8888,
+        Bitmap.Config.RGBA_F16,
+    )
+} else {
+    arrayOf(
+        Bitmap.Config.ARGB_8888,
+    )
+}
+
+/**
+ * HARDWARE bitmaps also need API 26.
+ */
+internal val DEFAULT_CONFIG = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+    Bitmap.Config.HARDWARE
+} else {
+    Bitmap.Config.ARGB_8888
+}
+
+internal inline fun Uri.isAndroidAssetUri(): Boolean {
+    return scheme == "file" && pathSegments.firstOrNull() == "android_asset"
+}
+
+internal fun MimeTypeMap.getMimeTypeFromUrl(url: String?): String? {
+    if (url.isNullOrBlank()) return null
+
+    // The fragment is cut before the query, so a '?' inside the fragment is not taken as a query.
+    // For example, "/a/B.PNG?x=1#y" becomes "b.png".
+    return url.substringBefore('#') // Handle fragments.
+        .substringBefore('?') // Handle query parameters.
+        .substringAfterLast('/') // Get the last path segment.
+        .lowercase()
+        .run(this::getMimeTypeFromExtension)
+}
+
+internal fun View.getRequestManager(): CameraAccessAction {
+    // The tag is read again under the lock so that two callers cannot both create one. The new
+    // action is registered as an attach-state listener before it is stored as the tag.
+    return (getTag(R.id.coil_request_manager) as? CameraAccessAction) ?: synchronized(this) {
+        val tag = getTag(R.id.coil_request_manager)
+        (tag as? CameraAccessAction) ?: CameraAccessAction(this).also {
+            addOnAttachStateChangeListener(it)
+            setTag(R.id.coil_request_manager, it)
+        }
+    }
+}
+
+/** Close the [Closeable] ignoring any thrown exceptions. */
+internal fun Closeable.closeQuietly() {
+    // RuntimeExceptions are rethrown; only checked exceptions from close are swallowed.
+    try {
+        close()
+    } catch (e: RuntimeException) {
+        throw e
+    } catch (_: Exception) {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,78 @@
+package app.sync;
+
+import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession;
+
+import app.network.ReplicationListener;
+
+import session.AppSession;
+import app.session2.AppSessionState;
+import app.session2.MutableAppSession;
+
+import timber.log.Timber;
+
+/**
+ * Runs after a sync completes. If the legacy app engine cannot be set up, it stops both
+ * replicators and restarts sync. Otherwise it starts the push replicator and marks the session
+ * Current.
+ */
+public final class SyncCompleteRunnable implements Runnable {
+    public final SyncManager owner;
+    public SyncCompleteRunnable(SyncManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Timber.v("Handling sync complete call... ");
+        boolean setupSuccess = owner.setupLegacyAppEngine();
+        // The stored session state is not changed on this path.
+        if (!setupSuccess) {
+            // Setup failed: stop both replicators and start syncing again.
+            Timber.e("AppEngine failure in syncComplete - assuming this means we must flush and retry synchronization.");
+            owner.logSyncCompleteFailure();
+            SyncHandler handler = owner.syncHandler;
+            Timber.d("Stopping push replicator.");
+            ReplicationListener pushReplication = handler.pushReplicationHolder;
+            // A missing holder is skipped without a log line; a holder without a replicator is
+            // only logged.
+            if (pushReplication != null) {
+                if (pushReplication.replicator == null) {
+                    Timber.e("Replicator is null. Failed to stop replicator");
+                } else {
+                    pushReplication.stopAndWait();
+                }
+            }
+            Timber.d("Stopping pull replicator.");
+            ReplicationListener pullReplication = handler.pullReplicationHolder;
+            if (pullReplication != null) {
+                if (pullReplication.replicator == null) {
+                    Timber.e("Replicator is null. Failed to stop replicator");
+                } else {
+                    pullReplication.stopAndWait();
+                }
+            }
+            // Started only after both stop calls have returned.
+            owner.syncHandler.startSync();
+            // Cleared on both paths, so the flag is never left set after a normal return.
+            owner.handlingSyncComplete = false;
+            Timber.v("onSyncComplete|RUNNABLE - handlingSyncComplete is '%s'", Boolean.valueOf(owner.handlingSyncComplete));
+            return;
+        }
+        SyncManager syncManager = owner;
+        Timber.v("AppEngine initialized successfully.");
+        Timber.v("Starting Push replicator");
+        SyncHandler handler = syncManager.syncHandler;
+        // The push replicator uses the credentials of the current app session.
+        handler.createPushReplicator(handler.userCredentialsRepository.appSession.getCredentials());
+        // Cleared before the session is persisted.
+        syncManager.handlingSyncComplete = false;
+        Timber.v("onSyncComplete|RUNNABLE - handlingSyncComplete is '%s'", Boolean.valueOf(owner.handlingSyncComplete));
+        Timber.v("Initial Sync completed!");
+        ActiveUserSession activeUserSession = syncManager.activeUserSession;
+        // Edits a mutable copy and persists a new AppSession built from it; only the app state is
+        // changed.
+        MutableAppSession updatedSession = activeUserSession.getCurrentAppSession().toMutable();
+        updatedSession.currentAppState = AppSessionState.Current;
+        activeUserSession.persistAppSession(new AppSession(updatedSession));
+    }
+}

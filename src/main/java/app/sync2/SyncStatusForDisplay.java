@@ -1,0 +1,63 @@
+package app.sync2;
+
+import app.text.StringUtils;
+
+/**
+ * Holds four resource ids; equals, hashCode and toString all use these same four fields.
+ */
+public final class SyncStatusForDisplay {
+    public final int descriptionResId;
+    public final int imageColorThemeAttributeResId;
+    public final int imageResId;
+    public final int nameResId;
+
+    /**
+     * Arguments go image, color attribute, name, description. All four are plain ints, so swapping
+     * two still compiles.
+     */
+    public SyncStatusForDisplay(int i, int i2, int i3, int i4) {
+        this.imageResId = i;
+        this.imageColorThemeAttributeResId = i2;
+        this.nameResId = i3;
+        this.descriptionResId = i4;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SyncStatusForDisplay)) {
+            return false;
+        }
+        SyncStatusForDisplay syncStatusForDisplay = (SyncStatusForDisplay) obj;
+        if (this.imageResId != syncStatusForDisplay.imageResId) {
+            return false;
+        }
+        if (this.imageColorThemeAttributeResId != syncStatusForDisplay.imageColorThemeAttributeResId) {
+            return false;
+        }
+        if (this.nameResId != syncStatusForDisplay.nameResId) {
+            return false;
+        }
+        return this.descriptionResId == syncStatusForDisplay.descriptionResId;
+    }
+
+    /**
+     * Combines the fields in the order equals compares them, so equal instances get equal hash
+     * codes.
+     */
+    public final int hashCode() {
+        return Integer.hashCode(this.descriptionResId) + androidx.core.content.a_2.a(this.nameResId, androidx.core.content.a_2.a(this.imageColorThemeAttributeResId, Integer.hashCode(this.imageResId) * 31, 31), 31);
+    }
+
+    public final String toString() {
+        StringBuilder builder = new StringBuilder("SyncStatusForDisplay(imageResId=");
+        builder.append(this.imageResId);
+        builder.append(", imageColorThemeAttributeResId=");
+        builder.append(this.imageColorThemeAttributeResId);
+        builder.append(", nameResId=");
+        builder.append(this.nameResId);
+        builder.append(", descriptionResId=");
+        return StringUtils.appendIntAndString(builder, ")", this.descriptionResId);
+    }
+}

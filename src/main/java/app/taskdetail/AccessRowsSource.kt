@@ -1,0 +1,45 @@
+package app.taskdetail
+
+import rows.BaseRowItem
+import accesscontrol.AccessControlViewModel
+import android.content.Context
+import app.editor.panels.Preconditions
+import app.network.NetworkStateStream
+import app.database2.ModelRepository
+import app.sync.StorageComponentImpl
+import dallaRix.MultiCallbackHandler
+import com.obmevia.sightplanmobile.AppAccess
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.AccessControlsRetrofitService
+import obmevia.util.adapter.TypedHandler
+
+/**
+ * Access-rows item. Builds its access-control repository from the application component
+ * when it is created.
+ */
+class AccessRowsSource(
+    val context: Context,
+    val callback: (Any?) -> Unit,
+) : BaseRowItem("access-rows") {
+
+    val repository: AccessControlViewModel
+
+    init {
+        val component = AppAccess.getComponent(context) as StorageComponentImpl
+        val appComponent = component.appComponent
+        val retrofit = appComponent.retrofit()
+        Preconditions.checkNotNullFromComponent(retrofit)
+        val service = retrofit.create(AccessControlsRetrofitService::class.java)
+        Preconditions.checkNotNullFromProvides(service)
+        val networkStateStream = NetworkStateStream(appComponent.networkStateSource())
+        val modelRepository: ModelRepository = appComponent.modelRepository()
+        Preconditions.checkNotNullFromComponent(modelRepository)
+        val handler = MultiCallbackHandler(modelRepository)
+        val typedHandler = TypedHandler()
+        repository = AccessControlViewModel(
+            service,
+            networkStateStream,
+            handler,
+            typedHandler,
+        )
+    }
+}

@@ -1,0 +1,1348 @@
+package app.taskdetail
+
+import app.Application
+import app.epoxy.rows.TaskDetailEmptyContentModel
+import app.epoxy.rows.EditableTwoLineRowModel
+import app.epoxy.rows.MaterialTwoLineViewModel
+import app.epoxy.rows.ResidentsRowModel
+import app.headers.StickyHeaderEpoxyModel
+import app.rows.RowBuilderResults
+import app.remotefetch.ImageRequestBuilder
+import app.datepicker.TaggedClickListener
+import app.mediapreview.ImagePreviewData
+import app.assignment.ui.ItemClickListener
+import app.assignment.ui.ItemLongClickListener
+import app.assignment.ui.AssigneeEditClickListener
+import app.assignment.ui.TaskEditClickListener
+import app.assignment.ui.DocIdClickListener
+import app.assignment.ui.PlaceEditClickListener
+import app.assignment.ui.TaskInfoRowsController
+import app.assetcreate.details.AssetCreateClickListener
+import app.emitters.EmitterDispatcher
+import app.emitters.SourceEmitter
+import app.di2.CameraDispatcher
+import app.di2.AppSession
+import app.bindings.DisplayNameRecord
+import app.media2.TypefaceSpan
+import app.model.ConfigurableWrapper
+import app.media2.AppDate
+import app.display.DateFormats
+import app.display.ScheduleGroupResources
+import app.residents.ResidentsRepository
+import app.packagedetails.PackageInfoRows
+import app.packagedetails.PackageReleaseInfoRows
+import app.packagedetails.PackageSummaryRows
+import app.packagedetails.StandardInfoRows
+import app.solsano.models.PrideZaUtils
+import app.util.AppHelpers
+import app.ui.ringimage.RingStyle
+import app.database2.DatabaseManager
+import app.models.UserAvatarFactory
+import app.filtering.UserModel
+import app.files2.DisplayNameUtils
+import app.views.ClickActionListener
+import features.FeatureFlags
+import imagerequests.ImageRequestFactory
+import imaging.ImageScaleType
+import itemrows.ItemRowsBuilder
+import listrows.ListRowsBuilder
+import listrows.ListRowsRequest
+import rowitems.BaseRowItem
+import spans.SpanStyles
+import imagepager.ImagePagerAdapterData
+import imagepager.ImagePagerAdapterPreviewData
+import com.airbnb.epoxy.EpoxyModel
+import com.obmevia.sightplanlib.model.ChangeSet
+import com.obmevia.sightplanlib.model.ModelProvider
+import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData
+import com.obmevia.sightplanlib.model.SPOrganizationalUnit
+import com.obmevia.sightplanlib.model.SPPackage
+import com.obmevia.sightplanlib.model.attachment.factories.images.ImageAttachmentFactory
+import com.obmevia.sightplanlib.model.classification.isSubCategoryFeatureFlagEnabled
+import com.obmevia.sightplanlib.model.classification.isSubcategoryMissing
+import com.obmevia.sightplanlib.model.classification.isSubcategoryRequested
+import com.obmevia.sightplanlib.model.classification.SPPlaceIconFetcher
+import com.obmevia.sightplanlib.model.location.SPPlace
+import com.obmevia.sightplanlib.model.task.EntryPermission
+import com.obmevia.sightplanlib.model.task.SPCompletedScheduleGroup
+import com.obmevia.sightplanlib.model.task.SPOpenScheduleGroup
+import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanlib.model.task.SPProject
+import com.obmevia.sightplanlib.model.task.SPTask
+import com.obmevia.sightplanlib.model.task.SPTaskProject
+import com.obmevia.sightplanlib.model.teams.TeamNameHelper
+import com.obmevia.sightplanlib.model.user.SPUser
+import com.obmevia.sightplanlib.model.user.UserNameHelper
+import com.obmevia.sightplanlib.model.user.UserPhoneNumberHelper
+import com.obmevia.sightplanlib.util.Device
+import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
+import com.obmevia.sightplanmobile.peopleSection.listItemBuilders.DisplayableUserProfileViewAttachmentHelper
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.AnnotatedImageCompletionViewModel
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.preference.PreferenceManager
+import android.text.SpannableStringBuilder
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
+import android.view.View
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.LocaleListCompat
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.format.DateTimeFormat
+import java.util.Collections
+import java.util.Locale
+import java.util.Objects
+import java.util.TimeZone
+
+/**
+ * Row-building function for change-set (and, for kind 1, list) streams. [kind] selects which
+ * rows [source] builds for [payload].
+ */
+class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Function<Any, Any> {
+    /**
+     * Each kind fixes the runtime types of t, source and payload. A kind paired with the wrong
+     * objects fails with ClassCastException at the first cast.
+     */
+    override fun apply(t: Any): Any = when (kind) {
+        0 -> entryPermissionRows(t)
+        1 -> {
+            val list = t as List<*>
+            val rowsBuilder = source as ListRowsBuilder
+            // The emitter runs only when subscribed. subscribeOn moves the row building onto the
+            // computation scheduler.
+            Observable.create(EmitterDispatcher(rowsBuilder, 4, list, payload as ListRowsRequest))
+                .subscribeOn(Schedulers.computation())
+        }
+        2 -> {
+            val changeSet = t as ChangeSet
+            val rowsBuilder = source as ItemRowsBuilder
+            val map = changeSet.stringModelMap
+            // payload is the document id looked up in this change set. An unknown id yields the
+            // builder's empty observable rather than an error.
+            val taskProgress = BaseRowItem.findItem(payload as String, map)
+            if (taskProgress == null) {
+                rowsBuilder.emptyObservable()
+            } else {
+                // buildRows may return null. In that case an empty observable stands in, and it
+                // too is subscribed on the computation scheduler.
+                val rows = rowsBuilder.buildRows(taskProgress, null, null, false)
+                (if (rows == null) rowsBuilder.emptyObservable() else Observable.create(SourceEmitter(17, rowsBuilder, rows)))
+                    .subscribeOn(Schedulers.computation())
+            }
+        }
+        3 -> {
+            val changeSet = t as ChangeSet
+            val fragment = source as PackageSummaryRows
+            val pack = changeSet.stringModelMap[payload as String]
+            // A missing id and a model of another type are treated the same way: both give the
+            // empty observable.
+            if (pack !is SPPackage) {
+                fragment.emptyObservable()
+            } else {
+                // Unlike kinds 1 and 2, no scheduler is set here, so the emitter runs on the
+                // subscriber's thread.
+                Observable.create(SourceEmitter(21, fragment, pack))
+            }
+        }
+        4 -> packageObservable(t)
+        5 -> packageReleaseRows(t)
+        6 -> packageSummaryObservable(t)
+        else -> taskInfoRowsLambda(t)
+    }
+
+    /**
+     * Builds the entry-permission section synchronously and returns the result itself rather than
+     * an observable. A missing task gives the controller's empty rows.
+     */
+    private fun entryPermissionRows(t: Any): Any {
+        val changeSet = t as ChangeSet
+        val fragment = source as ConfigureUiTask
+        val map = changeSet.stringModelMap
+        val taskProgress = BaseRowItem.findItem((payload as SPProgressItem).docId(), map)
+        if (taskProgress == null) {
+            return fragment.emptyRows() // no task found, return empty rows
+        } else {
+            val `object` = ModelProvider.modelForId(taskProgress.locationRoot.organizationId) as SPOrganizationalUnit?
+            BehaviorSubject.create<Any>()
+            // the creator is only looked up for open, top-level tasks
+            val taskCreator: SPUser? = if (!taskProgress.isSubtask && !taskProgress.isProject && !taskProgress.isComplete) {
+                ModelProvider.modelForId(taskProgress.createdById) as SPUser?
+            } else {
+                null
+            }
+            // see if we should show the entry permissions row
+            val showPermissionsRow = taskCreator != null &&
+                taskCreator.resident &&
+                FeatureFlags.isEnabled(
+                    taskProgress.locationRoot.featurePTEEnabled,
+                    `object`!!.featurePTEEnabled,
+                    (ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData).featurePTEEnabled(),
+                )
+
+            val context = fragment.context
+            var listOfModels: List<EpoxyModel<*>>
+            // no entry permission chosen yet
+            if (taskProgress.entryPermission == EntryPermission.NotSet) {
+                // a resident created this task, so offer to add entry permissions
+                if (showPermissionsRow) {
+                    val noPermModel = TaskDetailEmptyContentModel()
+                    noPermModel.reset()
+                    val title = context.getString(2132017217)
+                    // onMutation is called before each field change on the generated model. The
+                    // attribute bit marks the required title as set before the null check runs.
+                    noPermModel.onMutation()
+                    noPermModel.assignedAttributes.set(1)
+                    if (title == null) {
+                        throw IllegalArgumentException("title cannot be null")
+                    }
+                    noPermModel.titleData.setValue(title)
+                    // Listener tag 0 is used on the empty-content row and tag 1 on the
+                    // existing-permission row. The listener tells the two cases apart by this tag.
+                    val listener = ActionClickListener(fragment, taskProgress, 0)
+                    noPermModel.onMutation()
+                    noPermModel.clickListener = listener
+
+                    listOfModels = listOf(noPermModel)
+
+                    // entry permissions row
+                    return RowBuilderResults("entry-permissions", listOfModels)
+                } else {
+                    return RowBuilderResults("entry-permissions", emptyList<EpoxyModel<*>>())
+                }
+            } else {
+                val entryPermissionsRow = MaterialTwoLineViewModel()
+                entryPermissionsRow.idFromText("task_detail_entry_permissions_view")
+                entryPermissionsRow.headerTextRes(2132019899)
+                entryPermissionsRow.defaultHeaderTextColor()
+                // A value other than NotSet, ContactFirst or Anytime leaves the main text unset.
+                if (taskProgress.entryPermission == EntryPermission.ContactFirst) {
+                    entryPermissionsRow.mainTextRes(2132019897)
+                } else if (taskProgress.entryPermission == EntryPermission.Anytime) {
+                    entryPermissionsRow.mainTextRes(2132019898)
+                }
+                entryPermissionsRow.defaultMainTextColor()
+                val permissionImage = ImageRequestBuilder()
+                val drawable = context.getDrawable(taskProgress.entryPermissionTypeResourceID)
+                permissionImage.clearState()
+                permissionImage.drawable = drawable
+                val typedValue = TypedValue()
+                context.theme.resolveAttribute(2130969504, typedValue, true)
+                permissionImage.tintFilter = PorterDuffColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN)
+                permissionImage.placeholderResId = 0
+                permissionImage.scaleType = ImageScaleType.CENTER_INSIDE
+                entryPermissionsRow.mediumImage(permissionImage)
+
+                // The row is always shown once a permission is set. It becomes clickable only
+                // under the same conditions that allow adding one.
+                if (showPermissionsRow) {
+                    entryPermissionsRow.clickListener(ActionClickListener(fragment, taskProgress, 1))
+                }
+
+                listOfModels = listOf<EpoxyModel<*>>(entryPermissionsRow)
+
+                // entry permissions row
+                return RowBuilderResults("entry-permissions", listOfModels)
+            }
+        }
+    }
+
+    /**
+     * Emits package info rows through SourceEmitter tag 23. This happens only when the payload id
+     * resolves to an SPPackage in this change set.
+     */
+    private fun packageObservable(t: Any): Any {
+        val changeSet = t as ChangeSet
+        val fragment = source as PackageInfoRows
+        val pack = changeSet.stringModelMap[payload as String]
+        if (pack !is SPPackage) {
+            return fragment.emptyObservable()
+        } else {
+            val toMap = pack
+            return Observable.create(SourceEmitter(23, fragment, toMap))
+        }
+    }
+
+    /**
+     * Builds release rows for a completed package: a sticky header, the release date and, when
+     * attachments exist, one preview image. An incomplete package, or one without completion data,
+     * gives the empty observable.
+     */
+    private fun packageReleaseRows(t: Any): Any {
+        val changeSet = t as ChangeSet
+        val fragment = source as PackageReleaseInfoRows
+        val pack = changeSet.stringModelMap[payload as String]
+        if (pack !is SPPackage) {
+            return fragment.emptyObservable()
+        } else {
+            val packageCompletion = pack.completion
+            val isComplete = pack.isComplete
+
+            // if we have completion status
+            if (isComplete && packageCompletion != null) {
+                val ar = ArrayList<EpoxyModel<*>>()
+                val context = fragment.context
+
+                ar.add(StickyHeaderEpoxyModel.fromTitle(context.getString(2132018854)))
+
+                val releaseDatetime = MaterialTwoLineViewModel()
+                releaseDatetime.idFromText("package-details-package-release-info-release-date")
+                releaseDatetime.headerTextRes(2132018860)
+                releaseDatetime.defaultHeaderTextColor()
+                val rd = AppDate.toDateTime(packageCompletion.creationDate)
+                // TimeZone.getTimeZone falls back to GMT for an ID it cannot parse. An
+                // unrecognised offset string therefore compares as GMT.
+                val locationTz = TimeZone.getTimeZone(packageCompletion.locationRoot.timezoneOffset)
+                val appTz = TimeZone.getTimeZone(AppHelpers.getTimeZoneLabel(context))
+                val dft = TimeZone.getDefault()
+                // The zone is omitted only when the location zone, the app's zone label and the
+                // device default all match. Any difference, even between app and device alone,
+                // adds the "(zzz)" suffix.
+                val showTimeZone = !(appTz == locationTz && dft == locationTz)
+                val fmt = if (!showTimeZone) {
+                    DateTimeFormat.forPattern("MMMM d, h:mm a")
+                } else {
+                    DateTimeFormat.forPattern("MMMM d, h:mm a (zzz)")
+                }
+                // The formatter has no zone override, so the time and the zzz name are printed in
+                // rd's own zone.
+                releaseDatetime.mainText(fmt.print(rd))
+
+                // configure release datetime data set
+                releaseDatetime.defaultMainTextColor()
+                val releaseDatetimeImageBuilder = ImageRequestBuilder()
+                val calendarUri = Application.resourceUri(2131231627)
+                releaseDatetimeImageBuilder.clearState()
+                releaseDatetimeImageBuilder.uri = calendarUri
+                val typedValue = TypedValue()
+                context.theme.resolveAttribute(2130969504, typedValue, true)
+                // The placeholder takes the attribute's resource id, and the tint is cleared. This
+                // differs from the other icons, which tint with the resolved colour value.
+                val releaseTheme = typedValue.resourceId
+                releaseDatetimeImageBuilder.tintFilter = null
+                releaseDatetimeImageBuilder.placeholderResId = releaseTheme
+                releaseDatetimeImageBuilder.scaleType = ImageScaleType.CENTER_INSIDE
+                releaseDatetime.mediumImage(releaseDatetimeImageBuilder)
+                ar.add(releaseDatetime)
+
+                // configure release images
+                var releaseImageModel: AnnotatedImageCompletionViewModel? = null
+                val attachmentIds = packageCompletion.attachmentIds
+                // A null or empty attachment list adds no image row. Only the first attachment is
+                // ever shown.
+                if (attachmentIds != null && attachmentIds.isNotEmpty()) {
+                    releaseImageModel = AnnotatedImageCompletionViewModel()
+                    releaseImageModel.clearState()
+                    val attachmentId = attachmentIds[0] as String
+                    val imageAttachment = ImageAttachmentFactory.getBestPreview(attachmentId)
+                    val imagePreviewBuilder: ImageRequestBuilder
+                    // Without a best preview, the pager still gets a builder, but with default
+                    // options and no image attachment.
+                    if (imageAttachment != null) {
+                        imagePreviewBuilder = ImageRequestFactory.create()
+                        imagePreviewBuilder.imageAttachment = imageAttachment
+                        imagePreviewBuilder.scaleType = ImageScaleType.FIT_CENTER
+                        imagePreviewBuilder.useDefaultOptions()
+                        imagePreviewBuilder.useAttachmentOptions()
+                    } else {
+                        imagePreviewBuilder = ImageRequestBuilder()
+                        imagePreviewBuilder.useDefaultOptions()
+                    }
+                    releaseImageModel.viewPagerData(Collections.singletonList(ImagePagerAdapterData(imagePreviewBuilder, null, null)))
+                    val imageIds = ArrayList<String>(1)
+                    imageIds.add(attachmentId)
+                    // The preview list holds exactly the one id shown in the pager.
+                    val previewData = ImagePagerAdapterPreviewData(false, ImagePreviewData("", imageIds, null, null, null))
+                    releaseImageModel.onMutation()
+                    releaseImageModel.viewPagerMediaPreviewData = previewData
+                }
+                if (releaseImageModel != null) {
+                    ar.add(releaseImageModel)
+                }
+                return Observable.create(CameraDispatcher(14, fragment, false, ar))
+            } else {
+                return fragment.emptyObservable()
+            }
+        }
+    }
+
+    /**
+     * Emits standard info rows through CameraDispatcher tag 15 for a loaded package. Otherwise it
+     * returns the empty observable.
+     */
+    private fun packageSummaryObservable(t: Any): Any {
+        val changeSet = t as ChangeSet
+        val fragment = source as StandardInfoRows
+        // package was loaded
+        val `object` = changeSet.stringModelMap[payload as String]
+        if (`object` != null && `object` is SPPackage) {
+            val toObserve = `object`
+            val observable = Observable.create<Any>(CameraDispatcher(15, fragment, false, toObserve))
+            return observable
+        } else {
+            return fragment.emptyObservable()
+        }
+    }
+
+    /**
+     * Builds the task info section. Each row is built or left null independently, then the
+     * non-null rows are collected in a fixed order.
+     */
+    private fun taskInfoRowsLambda(t: Any): Any {
+        val changeSet = t as ChangeSet
+        val fragment = source as TaskInfoRowsController
+        val model = changeSet.stringModelMap
+        val taskProgress = BaseRowItem.findItem(payload as String, model)
+        if (taskProgress == null) {
+            return fragment.emptyRows() // no task found, return empty rows
+        } else {
+            // assigned user
+            val assignedToUserId = taskProgress.assignedToId
+            // if we have an assigned user ID
+            val assignedUser = if (com.facebook.imageutils.c.m(assignedToUserId)) {
+                ModelProvider.modelForId(assignedToUserId) as SPUser?
+            } else {
+                null
+            }
+
+            // completed user
+            val completedToUserId = taskProgress.completedById
+            var completedToUser: SPUser? = null
+            if (com.facebook.imageutils.c.m(completedToUserId)) {
+                completedToUser = ModelProvider.modelForId(completedToUserId) as SPUser?
+            }
+
+            // created user
+            val createdByUserId = taskProgress.createdById
+            var createdByUser: SPUser? = null
+            if (com.facebook.imageutils.c.m(createdByUserId)) {
+                createdByUser = ModelProvider.modelForId(createdByUserId) as SPUser?
+            }
+
+            val listOfModels = ArrayList<EpoxyModel<*>>()
+            var locationString = ""
+            val context = fragment.context
+
+            // row for showing project info
+            var projectRowModel: EditableTwoLineRowModel? = null
+            // Only projects get this row. The project id and name are required, and a null in
+            // either throws IllegalArgumentException before the row is returned.
+            if (taskProgress.isProject) {
+                val headerTextProjInfo = context.resources.getString(2132019095)
+                val builder = SpannableStringBuilder()
+                projectRowModel = EditableTwoLineRowModel()
+                projectRowModel.reset()
+                val proj = taskProgress as SPProject
+                builder.append(proj.name)
+                SpanStyles.applySmallText(context, builder)
+                val projName = TaskInfoRowsController.joinText("", builder)
+                builder.clearSpans()
+                builder.clear()
+                val projectId = taskProgress.docId()
+                if (projectId == null) {
+                    throw IllegalArgumentException("projectID cannot be null")
+                }
+                projectRowModel.assignedAttributes.set(1)
+                projectRowModel.onMutation()
+                projectRowModel.projectId = projectId
+                val name = proj.name
+                if (name == null) {
+                    throw IllegalArgumentException("projectName cannot be null")
+                }
+                projectRowModel.assignedAttributes.set(2)
+                projectRowModel.onMutation()
+                projectRowModel.projectName = name
+                projectRowModel.onMutation()
+                projectRowModel.headerTextData.setValue(headerTextProjInfo)
+                projectRowModel.onMutation()
+                projectRowModel.headerTextColor = 2130970460
+                projectRowModel.onMutation()
+                projectRowModel.mainTextData.setValue(projName)
+                // A completed project's row is shown but not clickable.
+                val clickable = !taskProgress.isComplete
+                projectRowModel.onMutation()
+                projectRowModel.clickable = clickable
+            }
+
+            // category info
+            var categoryModel: MaterialTwoLineViewModel? = null
+            if (!taskProgress.isProject) {
+                val headerText = context.resources.getString(2132017536)
+                val builder = SpannableStringBuilder()
+                categoryModel = MaterialTwoLineViewModel()
+                categoryModel.idFromText("category_model")
+                val locale = LocaleListCompat.getDefault().get(0)
+                // Names are localised by the first default locale's language, falling back to
+                // English when the locale list is empty.
+                val language = if (locale == null) Locale.ENGLISH.language else locale.language
+                val categoryItem = taskProgress.locationRoot.categories
+                if (TaskInfoRowsController.canEscalate(taskProgress)) {
+                    categoryModel.clickListener(TaskEditClickListener(fragment, taskProgress, 6))
+                }
+                val category: CharSequence
+                if (categoryItem != null) {
+                    val theSubCategoryId = taskProgress.subCategoryId
+                    val theCategoryId = taskProgress.categoryId
+                    val theWorkTypes = taskProgress.locationRoot
+                    Objects.requireNonNull(theWorkTypes)
+                    val shouldRequireWorkType = isSubCategoryFeatureFlagEnabled(context, theWorkTypes) || isSubcategoryRequested(taskProgress)
+                    val categoryMissing = isSubcategoryMissing(taskProgress)
+                    var iconId: String?
+                    // whether the category name follows other text with " / "
+                    val categoryIsFilled: Boolean
+                    val useCategoryIcon: Boolean
+                    // Three cases decide the first part of the text and where the icon comes from.
+                    // A required but missing subcategory gives a bold warning, with the icon from
+                    // the category. A subcategory gives its name and icon. A suggested detail
+                    // gives the suggested name, with the icon from the category.
+                    if (shouldRequireWorkType && categoryMissing) {
+                        builder.append(context.resources.getString(2132019842))
+                        val length = builder.length
+                        val colorValue = TypedValue()
+                        context.theme.resolveAttribute(2130969133, colorValue, true)
+                        val color = colorValue.data
+                        // Each span is added only for non-empty text, so an empty label carries no
+                        // spans.
+                        if (length != 0) {
+                            builder.setSpan(ForegroundColorSpan(color), 0, length, 0)
+                        }
+                        val textSize = context.resources.getDimensionPixelSize(2131165815)
+                        if (length != 0) {
+                            builder.setSpan(AbsoluteSizeSpan(textSize, false), 0, length, 0)
+                        }
+                        val font = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296263))
+                        if (length != 0) {
+                            val typefaceSpan = TypefaceSpan(font)
+                            typefaceSpan.bold = true
+                            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Text appended later at
+                            // either edge does not take this span.
+                            builder.setSpan(typefaceSpan, 0, length, 33)
+                        }
+                        iconId = ""
+                        categoryIsFilled = true
+                        useCategoryIcon = true
+                    } else if (!taskProgress.shouldUseSuggestedWorkTypeDetail()) {
+                        // A null subcategory id or an unknown one leaves categoryIsFilled false.
+                        // The category name then stands alone in the small style, without the " /
+                        // " joiner.
+                        val workTypesItem = if (theSubCategoryId != null) categoryItem.getSubCategoryWithId(theSubCategoryId) else null
+                        if (workTypesItem != null) {
+                            builder.append(workTypesItem.getDisplayNameForCategoryType(language))
+                            val length = builder.length
+                            val textSize = context.resources.getDimensionPixelSize(2131165810)
+                            if (length != 0) {
+                                builder.setSpan(AbsoluteSizeSpan(textSize, false), 0, length, 0)
+                            }
+                            val colorValue = TypedValue()
+                            context.theme.resolveAttribute(2130970457, colorValue, true)
+                            val color = colorValue.data
+                            if (length != 0) {
+                                builder.setSpan(ForegroundColorSpan(color), 0, length, 0)
+                            }
+                            val font = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296262))
+                            if (length != 0) {
+                                val typefaceSpan = TypefaceSpan(font)
+                                typefaceSpan.bold = true
+                                builder.setSpan(typefaceSpan, 0, length, 33)
+                            }
+                            iconId = workTypesItem.iconId
+                            categoryIsFilled = true
+                            useCategoryIcon = false
+                        } else {
+                            iconId = ""
+                            categoryIsFilled = false
+                            useCategoryIcon = true
+                        }
+                    } else {
+                        builder.append(taskProgress.suggestedWorkTypeDetailName)
+                        SpanStyles.applyLargeText(context, builder)
+                        iconId = ""
+                        categoryIsFilled = true
+                        useCategoryIcon = true
+                    }
+                    val subCategoryText = TaskInfoRowsController.joinText("", builder)
+                    builder.clearSpans()
+                    builder.clear()
+                    if (theCategoryId != null) {
+                        val categoryWithId = categoryItem.getCategoryWithId(theCategoryId)
+                        if (categoryWithId != null) {
+                            if (categoryIsFilled) {
+                                // The builder holds " / " plus the category name, for example " /
+                                // Plumbing", to be joined after the subcategory text.
+                                builder.append(" / ").append(categoryWithId.getDisplayNameForCategoryType(language))
+                                val length = builder.length
+                                val textSize = context.resources.getDimensionPixelSize(2131165810)
+                                if (length != 0) {
+                                    builder.setSpan(AbsoluteSizeSpan(textSize, false), 0, length, 0)
+                                }
+                                val colorValue = TypedValue()
+                                context.theme.resolveAttribute(2130970472, colorValue, true)
+                                val color = colorValue.data
+                                if (length != 0) {
+                                    builder.setSpan(ForegroundColorSpan(color), 0, length, 0)
+                                }
+                                val font = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296265))
+                                if (length != 0) {
+                                    val typefaceSpan = TypefaceSpan(font)
+                                    typefaceSpan.bold = true
+                                    builder.setSpan(typefaceSpan, 0, length, 33)
+                                }
+                            } else {
+                                builder.append(categoryWithId.getDisplayNameForCategoryType(language))
+                                SpanStyles.applySmallText(context, builder)
+                            }
+                            // The category icon replaces iconId only when the category is found.
+                            // Otherwise iconId keeps "" or the subcategory's icon.
+                            if (useCategoryIcon) {
+                                iconId = categoryWithId.iconId
+                            }
+                        }
+                    }
+                    category = TaskInfoRowsController.joinText(subCategoryText, builder)
+                    builder.clearSpans()
+                    builder.clear()
+                    val categoryIcon = ImageRequestBuilder()
+                    categoryIcon.scaleType = ImageScaleType.FIT_CENTER
+                    val iconColorValue = TypedValue()
+                    context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                    categoryIcon.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
+                    categoryIcon.placeholderResId = 0
+                    categoryIcon.iconImage(iconId, taskProgress.locationRoot.iconTableId)
+                    categoryModel.standardImage(categoryIcon)
+                } else {
+                    // A location without categories shows an empty main text and sets no icon on
+                    // the row.
+                    category = ""
+                }
+                categoryModel.headerText(headerText)
+                categoryModel.mainText(category)
+                categoryModel.defaultHeaderTextColor()
+                if (taskProgress.locationRoot != null) {
+                    // This repeats the warning condition from above. It is set even when the
+                    // location has no categories, so the row can still be flagged.
+                    val requiresSubcategory = (isSubCategoryFeatureFlagEnabled(context, taskProgress.locationRoot) || isSubcategoryRequested(taskProgress)) &&
+                        isSubcategoryMissing(taskProgress)
+                    categoryModel.onMutation()
+                    categoryModel.requiresSubcategory = requiresSubcategory
+                }
+            }
+
+            // workspace info
+            val headerTextWorkspace = context.resources.getString(2132020254)
+            val workspaceBuilder = SpannableStringBuilder()
+            val workspaceModel = MaterialTwoLineViewModel()
+            workspaceModel.idFromText("workspace_model")
+            val workspaceLocation = taskProgress.locationRoot
+            val workspaces = workspaceLocation.workSpaces
+            val locale = LocaleListCompat.getDefault().get(0)
+            val language = if (locale == null) Locale.ENGLISH.language else locale.language
+            val iconTableID = workspaceLocation.iconTableId
+            // A missing workspace list or an unknown id gives an empty name and an empty icon id.
+            val workspaceItem = workspaces?.getWorkspaceForId(taskProgress.workSpaceId)
+            val workspaceIconId: String?
+            val workspaceName: CharSequence
+            if (workspaceItem != null) {
+                workspaceBuilder.append(workspaceItem.getDisplayNameForWorkspaceType(language))
+                workspaceIconId = workspaceItem.iconId
+                workspaceName = TaskInfoRowsController.joinText("", workspaceBuilder)
+                workspaceBuilder.clearSpans()
+                workspaceBuilder.clear()
+            } else {
+                workspaceIconId = ""
+                workspaceName = ""
+            }
+            val workspaceIcon = ImageRequestBuilder()
+            val workspaceColorValue = TypedValue()
+            context.theme.resolveAttribute(2130969504, workspaceColorValue, true)
+            workspaceIcon.tintFilter = PorterDuffColorFilter(workspaceColorValue.data, PorterDuff.Mode.SRC_IN)
+            workspaceIcon.placeholderResId = 0
+            workspaceIcon.iconImage(workspaceIconId, iconTableID)
+            workspaceIcon.scaleType = ImageScaleType.FIT_CENTER
+            workspaceModel.standardImage(workspaceIcon)
+            // Every edit listener in this section also requires canEscalate. A task that fails it
+            // shows the same rows but none of them open an editor.
+            if (TaskInfoRowsController.canEscalate(taskProgress)) {
+                workspaceModel.clickListener(TaskEditClickListener(fragment, taskProgress, 1))
+            }
+            workspaceModel.headerText(headerTextWorkspace)
+            workspaceModel.defaultHeaderTextColor()
+            workspaceModel.mainText(workspaceName)
+            workspaceModel.defaultMainTextColor()
+
+            val assigneeModel = MaterialTwoLineViewModel()
+            assigneeModel.idFromText("assignee_model")
+            // the current user's permissions
+            val permissions = TaskInfoRowsController.getCurrentPermission(taskProgress)
+            // whether the profile chevron is shown (only to users who can see the user list)
+            val canSeeUserList = permissions != null && (permissions.viewUsers || permissions.admin)
+            // If this task is complete, show the person who completed it.
+            if (taskProgress.completedAt != null) {
+                assigneeModel.headerTextRes(2132019907)
+                if (completedToUser == null) {
+                    assigneeModel.mainTextRes(2132019906)
+                } else {
+                    val completedByName = UserNameHelper.getUserOrResidentDisplayName(completedToUser, context)
+                    assigneeModel.mainText(completedByName)
+                    if (canSeeUserList) {
+                        assigneeModel.onMutation()
+                        assigneeModel.secondaryActionIconRes = 2131231144
+                        assigneeModel.onMutation()
+                        assigneeModel.secondaryActionIconColor = 2130969514
+                        val profileListener = DocIdClickListener(fragment, completedToUser, 0)
+                        assigneeModel.onMutation()
+                        assigneeModel.secondaryActionIconClickListener = profileListener
+                    }
+                }
+            } else {
+                assigneeModel.headerTextRes(2132019905)
+                if (assignedUser == null) {
+                    assigneeModel.mainTextRes(2132019906)
+                } else {
+                    val assignedToName = UserNameHelper.getUserOrResidentDisplayName(assignedUser, context)
+                    assigneeModel.mainText(assignedToName)
+                    if (canSeeUserList) {
+                        assigneeModel.onMutation()
+                        assigneeModel.secondaryActionIconRes = 2131231144
+                        assigneeModel.onMutation()
+                        assigneeModel.secondaryActionIconColor = 2130969514
+                        val profileListener = DocIdClickListener(fragment, assignedUser, 1)
+                        assigneeModel.onMutation()
+                        assigneeModel.secondaryActionIconClickListener = profileListener
+                    }
+                }
+
+                val canAssignTasks = if (permissions != null) {
+                    // Operator precedence groups this as (assignAssignment && no assignee) ||
+                    // (reassignAssignment && an assignee). So assigning needs one permission and
+                    // reassigning needs the other, and a user with only one of them can edit in
+                    // one state but not the other.
+                    permissions.assignAssignment && assignedUser == null || permissions.reassignAssignment && assignedUser != null
+                } else {
+                    false
+                }
+                // The assignee edit listener is attached only for open tasks, since it sits in the
+                // not-completed branch.
+                if (canAssignTasks && TaskInfoRowsController.canEscalate(taskProgress)) {
+                    assigneeModel.clickListener(AssigneeEditClickListener(fragment, taskProgress))
+                }
+            }
+            // The call action depends on the assigned user, even when the row shows the completer.
+            // It is skipped for system users and for users without any phone number.
+            if (assignedUser != null && !assignedUser.isSystemUser(taskProgress.locationRoot) &&
+                UserPhoneNumberHelper.getAllPhoneNumbers(assignedUser).size > 0
+            ) {
+                assigneeModel.onMutation()
+                assigneeModel.actionIconRes = 2131231154
+                assigneeModel.onMutation()
+                assigneeModel.actionIconColor = 2130969133
+                val callListener = ItemClickListener(0, taskProgress, assignedUser, fragment)
+                assigneeModel.onMutation()
+                assigneeModel.actionIconClickListener = callListener
+                val longClickListener = ItemLongClickListener(0, taskProgress, assignedUser, fragment)
+                assigneeModel.onMutation()
+                assigneeModel.actionIconLongClickListener = longClickListener
+            }
+            if (taskProgress.isComplete) {
+                assigneeModel.userImage(UserAvatarFactory.buildUserStyle(completedToUser, context))
+            } else {
+                assigneeModel.userImage(UserAvatarFactory.buildUserStyle(assignedUser, context))
+            }
+            assigneeModel.defaultHeaderTextColor()
+            assigneeModel.defaultMainTextColor()
+
+            // TEAMS
+            // organizational unit and global env objects for figuring out the team feature flag
+            val locationRoot = taskProgress.locationRoot
+            // Team rows depend on the layered feature flag from location, organization and global
+            // environment. Missing models pass null here instead of throwing.
+            val parentOrg = ModelProvider.modelForId(locationRoot?.organizationId) as SPOrganizationalUnit?
+            val globalEnv = ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData?
+            val showTeamsFeature = FeatureFlags.isEnabled(
+                locationRoot?.featureTeamsEnabled, parentOrg?.featureTeamsEnabled, globalEnv?.featureTeamsEnabled(),
+            )
+            var teamModel: MaterialTwoLineViewModel? = null
+            if (taskProgress.hasTeamAssigned() && showTeamsFeature) {
+                teamModel = MaterialTwoLineViewModel()
+                teamModel.idFromText("team_row")
+                teamModel.headerTextRes(2132020146)
+                teamModel.mainText(TeamNameHelper.getSafeTeamName(taskProgress.assignedToTeam))
+                val assignedToTeam = taskProgress.assignedToTeam
+                // Team initials colours come from this themed wrapper, not the screen theme.
+                // placeholderColor receives a resource id, not a resolved colour.
+                val themedContext = ContextThemeWrapper(context, 2132083413)
+                val initialsImage = RingStyle()
+                initialsImage.tag = TeamNameHelper.getTeamInitial(assignedToTeam)
+                val backgroundValue = TypedValue()
+                themedContext.theme.resolveAttribute(2130970464, backgroundValue, true)
+                initialsImage.placeholderResId = backgroundValue.resourceId
+                val textColorValue = TypedValue()
+                themedContext.theme.resolveAttribute(2130969154, textColorValue, true)
+                initialsImage.placeholderColor = textColorValue.resourceId
+                initialsImage.crossFade = false
+                teamModel.userImage(initialsImage)
+                teamModel.defaultHeaderTextColor()
+                teamModel.defaultMainTextColor()
+            }
+
+            // reported by model
+            val currentPermissions = AppSession.getInstance().user.getCurrentPermissions(taskProgress.locationRoot)
+            var reportedByModel: MaterialTwoLineViewModel? = null
+            if (currentPermissions != null) {
+                reportedByModel = MaterialTwoLineViewModel()
+                reportedByModel.idFromText("reporter_row")
+                if (createdByUser != null) {
+                    // residents need resident permissions, other users need user permissions
+                    val resident = createdByUser.resident
+                    val canViewProfile: Boolean
+                    // A null resident flag counts as a non-resident. Such a creator gets the user
+                    // header and the user-list permission check.
+                    if (resident != null && resident) {
+                        reportedByModel.headerTextRes(2132019913)
+                        canViewProfile = currentPermissions.manageResidents || currentPermissions.viewResidents
+                    } else {
+                        reportedByModel.headerTextRes(2132019912)
+                        canViewProfile = currentPermissions.viewUsers || currentPermissions.admin
+                    }
+                    // If 'reported by' user is from answering service, use display caller ID
+                    if (createdByUser.isAnsweringServiceUser(taskProgress.locationRoot)) {
+                        reportedByModel.mainTextRes(2132019944)
+                        if (taskProgress.ivrCallerId != null) {
+                            // Everything but digits, spaces, parentheses and hyphens is removed.
+                            // For example, "+1 (555) 0100" becomes "1 (555) 0100". If nothing is
+                            // left, the answering-service label set above stays.
+                            val digitsOnly = taskProgress.ivrCallerId?.replace("[^\\(\\) 0-9\\-]*".toRegex(), "") ?: ""
+                            if (digitsOnly.isNotEmpty()) {
+                                reportedByModel.mainText(com.facebook.imageutils.c.d(digitsOnly))
+                            }
+                        }
+                    } else {
+                        val reportedByName = UserNameHelper.getUserOrResidentDisplayName(createdByUser, context)
+                        reportedByModel.mainText(reportedByName)
+                    }
+                    // profile chevron when the viewer may see this user
+                    if (canViewProfile) {
+                        reportedByModel.onMutation()
+                        reportedByModel.secondaryActionIconRes = 2131231144
+                        reportedByModel.onMutation()
+                        reportedByModel.secondaryActionIconColor = 2130969514
+                        val profileListener = DocIdClickListener(fragment, createdByUser, 2)
+                        reportedByModel.onMutation()
+                        reportedByModel.secondaryActionIconClickListener = profileListener
+                    }
+                    // phone actions for non-system reporters whose contact info may be shown
+                    if (!createdByUser.isSystemUser(taskProgress.locationRoot)) {
+                        val locationIVRSystemId = taskProgress.locationRoot.ivrSystemUserId
+                        val isResident = createdByUser.resident
+                        // Precedence groups this as (resident) || (IVR system user is this
+                        // creator). Either one makes the contact action depend on
+                        // viewResidentContactInformation.
+                        val isResidentOrIvrCaller = isResident != null && isResident ||
+                            locationIVRSystemId != null && locationIVRSystemId == createdByUser.docId()
+                        val reporterPermissions = TaskInfoRowsController.getCurrentPermission(taskProgress)
+                        if (reporterPermissions != null) {
+                            val viewResidentContactInformation = reporterPermissions.viewResidentContactInformation
+                            // The number check includes the IVR callback number and caller id. A
+                            // reporter without a stored number can still get the call action.
+                            if ((!isResidentOrIvrCaller || viewResidentContactInformation) &&
+                                UserPhoneNumberHelper.getAllPhoneNumbers(
+                                    createdByUser,
+                                    taskProgress.ivrPreferredCallbackNumber,
+                                    taskProgress.ivrCallerId,
+                                    createdByUser.phoneNumberCountryCode,
+                                ).size > 0
+                            ) {
+                                reportedByModel.onMutation()
+                                reportedByModel.actionIconRes = 2131231154
+                                reportedByModel.onMutation()
+                                reportedByModel.actionIconColor = 2130969133
+                                // opens a dialog with call/sms options
+                                val callListener = ItemClickListener(1, taskProgress, createdByUser, fragment)
+                                reportedByModel.onMutation()
+                                reportedByModel.actionIconClickListener = callListener
+                                val longClickListener = ItemLongClickListener(1, taskProgress, createdByUser, fragment)
+                                reportedByModel.onMutation()
+                                reportedByModel.actionIconLongClickListener = longClickListener
+                            }
+                        }
+                    }
+                } else {
+                    // With no creator user, the header follows completion and a fixed placeholder
+                    // is shown as the name.
+                    if (taskProgress.isComplete) {
+                        reportedByModel.headerTextRes(2132019907)
+                    } else {
+                        reportedByModel.headerTextRes(2132019912)
+                    }
+                    reportedByModel.mainTextRes(2132019397)
+                }
+                reportedByModel.userImage(UserAvatarFactory.buildUserStyle(createdByUser, context))
+                reportedByModel.defaultHeaderTextColor()
+                reportedByModel.defaultMainTextColor()
+            }
+
+            // place
+            val placeModel = MaterialTwoLineViewModel()
+            placeModel.idFromText("place_row")
+            placeModel.headerTextRes(2132019911)
+            val place = taskProgress.place
+
+            // are prior docs enabled
+            var priorDocsEnabled = false
+            if (taskProgress.isProject && (taskProgress as SPProject).solsaNoSettings != null) {
+                // A project with prior-doc settings must have enabled set, or the !! throws.
+                priorDocsEnabled = (taskProgress as SPProject).solsaNoSettings.enabled!!
+            }
+
+            if (place != null) {
+                val placeNameSpan = SpannableStringBuilder()
+                val placeId = place.docId()
+
+                val siteObj = taskProgress.locationRoot.site
+                // Without a site, the place text stays empty and locationString stays "".
+                if (siteObj != null) {
+                    // With a limit of 2, the split happens only at the first "/". For example,
+                    // "Building A/Floor 2/Unit 5" gives "Building A" and "Floor 2/Unit 5". Only
+                    // the first part is handed to the place action as locationString.
+                    val longFormNameParts = siteObj.sitePlaceNames.longFormPlaceName(placeId).split("/".toRegex(), 2)
+                    placeNameSpan.append(longFormNameParts[0])
+
+                    if (priorDocsEnabled) {
+                        val accentValue = TypedValue()
+                        context.theme.resolveAttribute(2130970472, accentValue, true)
+                        // The first segment is tinted only when prior documentation is on.
+                        // Otherwise it keeps the row's default main text colour.
+                        placeNameSpan.setSpan(ForegroundColorSpan(accentValue.data), 0, longFormNameParts[0].length, 33)
+                    }
+                    if (longFormNameParts.size > 1) {
+                        // rest of the place name in a secondary color
+                        placeNameSpan.append("/").append(longFormNameParts[1])
+                        // The trailing segments get one of two theme colours depending on prior
+                        // docs. The attribute's resourceId is resolved through ContextCompat,
+                        // rather than read from the raw data value used above.
+                        val secondaryColorRes: Int
+                        if (priorDocsEnabled) {
+                            val colorValue = TypedValue()
+                            context.theme.resolveAttribute(2130970455, colorValue, true)
+                            secondaryColorRes = colorValue.resourceId
+                        } else {
+                            val colorValue = TypedValue()
+                            context.theme.resolveAttribute(2130970472, colorValue, true)
+                            secondaryColorRes = colorValue.resourceId
+                        }
+                        val secondaryColor = ContextCompat.getColor(context, secondaryColorRes)
+                        placeNameSpan.setSpan(ForegroundColorSpan(secondaryColor), longFormNameParts[0].length, placeNameSpan.length, 33)
+                    }
+                    locationString = longFormNameParts[0]
+                }
+                placeModel.mainText(placeNameSpan)
+                // If we have a place set in the task
+                val placeIconImage = ImageRequestBuilder()
+                val placeIconUri = SPPlaceIconFetcher.getIconUriForPlaceType(taskProgress.place.placeTypeDetail)
+                placeIconImage.clearState()
+                placeIconImage.uri = placeIconUri
+                val iconColorValue = TypedValue()
+                context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                placeIconImage.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
+                placeIconImage.placeholderResId = 0
+                placeIconImage.scaleType = ImageScaleType.FIT_XY
+                placeModel.standardImage(placeIconImage)
+            } else {
+                // no place selected
+                placeModel.mainTextRes(2132019910)
+                val placeIconImage = ImageRequestBuilder()
+                val markerUri = Application.resourceUri(2131231482)
+                placeIconImage.clearState()
+                placeIconImage.uri = markerUri
+                val iconColorValue = TypedValue()
+                context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                placeIconImage.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
+                placeIconImage.placeholderResId = 0
+                placeIconImage.scaleType = ImageScaleType.CENTER_INSIDE
+                placeModel.standardImage(placeIconImage)
+                locationString = context.getString(2132019910)
+            }
+            if (TaskInfoRowsController.canEscalate(taskProgress)) {
+                placeModel.clickListener(PlaceEditClickListener(fragment, priorDocsEnabled, taskProgress))
+            }
+
+            // The preference defaults to true. The action icon is therefore hidden only when the
+            // preference is off on a tablet-width window, or at IVR-only locations.
+            val validWindowSizing = PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean("obmevia_misc_preferences_tablet_layout", true) || !Device.windowWidthIsTabletCompatible()
+            if (!taskProgress.locationRoot.ivrOnly && validWindowSizing) {
+                placeModel.onMutation()
+                placeModel.actionIconRes = 2131231158
+                placeModel.onMutation()
+                placeModel.actionIconColor = 2130969133
+                // Tag 7 carries locationString: the first place segment, or the no-place label.
+                val placeActionListener = ClickActionListener(7, taskProgress, false, locationString)
+                placeModel.onMutation()
+                placeModel.actionIconClickListener = placeActionListener
+            }
+            placeModel.defaultHeaderTextColor()
+            placeModel.defaultMainTextColor()
+
+            // residents workspace
+            val residentsRepo = ResidentsRepository()
+            var projectBasedResidentsListModel: ResidentsRowModel? = null
+            if (taskProgress.isProject) {
+                val proj = taskProgress as SPProject
+                projectBasedResidentsListModel = ResidentsRowModel()
+                projectBasedResidentsListModel.reset()
+                val rowClickListener = fragment.buildAssignRow(taskProgress)
+                projectBasedResidentsListModel.onMutation()
+                projectBasedResidentsListModel.rowClickListener = rowClickListener
+
+                val textColorRes: Int
+                if (proj.requireResidents) {
+                    val colorValue = TypedValue()
+                    context.theme.resolveAttribute(2130969107, colorValue, true)
+                    textColorRes = colorValue.resourceId
+                } else {
+                    val colorValue = TypedValue()
+                    context.theme.resolveAttribute(2130970461, colorValue, true)
+                    textColorRes = colorValue.resourceId
+                }
+                val textColor = ContextCompat.getColor(context, textColorRes)
+                projectBasedResidentsListModel.onMutation()
+                projectBasedResidentsListModel.residentsTextColor = textColor
+                val text = if (proj.requireResidents) {
+                    context.getString(2132019196)
+                } else {
+                    context.getString(2132017222)
+                }
+                projectBasedResidentsListModel.onMutation()
+                projectBasedResidentsListModel.residentsTextData.setValue(text)
+
+                // Residents are listed when they are included or have been selected
+                if (!proj.includeResidents && (proj.residents == null || proj.residents.size <= 0)) {
+                    if (proj.isComplete || !proj.includeResidents) {
+                        projectBasedResidentsListModel = null
+                    }
+                } else {
+                    // Verify that this project is associated with a unit
+                    val unitPlace = ModelProvider.modelForId(taskProgress.placeId) as SPPlace
+                    if (!unitPlace.isUnit) {
+                        projectBasedResidentsListModel = null
+                    } else {
+                        // Find residents and populate the resultant list with models
+                        val silResidents = ArrayList<ConfigurableWrapper>()
+                        val couchbaseResidents = ArrayList<DisplayNameRecord>()
+                        val residentIds = ArrayList<String>()
+                        for (residentId in proj.residents) {
+                            // Residents with a local database document are wrapped directly. The
+                            // others are fetched from the repository, and failures are logged and
+                            // skipped.
+                            if (DatabaseManager.getInstance().getDocument(residentId) == null) {
+                                try {
+                                    val resident = residentsRepo.getResident(residentId)
+                                    couchbaseResidents.add(DisplayNameRecord(residentId, resident))
+                                } catch (e: Exception) {
+                                    SPNonFatalExceptionLogger.logException(e)
+                                }
+                            } else {
+                                val document = DatabaseManager.getInstance().getDocument(residentId)
+                                silResidents.add(ConfigurableWrapper(document))
+                            }
+                            // The id is recorded even when the repository lookup failed and was
+                            // logged. residentIds can therefore name residents that have no
+                            // display label.
+                            residentIds.add(residentId)
+                        }
+
+                        // If no resident resolved, a complete project drops the row. An open
+                        // project keeps the placeholder row built above, with the assign listener
+                        // and the required or optional text.
+                        if (silResidents.size != 0 || couchbaseResidents.size != 0) {
+                            projectBasedResidentsListModel = ResidentsRowModel()
+                            projectBasedResidentsListModel.reset()
+                            val peopleLabels = ArrayList<String>()
+                            for (resident in silResidents) {
+                                peopleLabels.add(DisplayNameUtils.resolveDisplayName(resident, context))
+                            }
+                            for (resident in couchbaseResidents) {
+                                peopleLabels.add(DisplayNameUtils.resolveDisplayName(resident, context))
+                            }
+                            // Initials-only applies when every resolved resident came from the
+                            // repository. The flag is passed in, then cleared on the returned
+                            // style.
+                            val isInitialsOnly = silResidents.size == 0 && couchbaseResidents.size > 0
+                            // the first resident, preferring local documents, provides the image
+                            val alphaSILHeaderImage: UserModel?
+                            if (silResidents.size > 0) {
+                                // The header image prefers the first local resident, then the
+                                // first repository one.
+                                alphaSILHeaderImage = silResidents[0] as UserModel
+                            } else if (couchbaseResidents.size <= 0) {
+                                alphaSILHeaderImage = null
+                            } else {
+                                alphaSILHeaderImage = couchbaseResidents[0] as UserModel
+                            }
+
+                            val style = DisplayableUserProfileViewAttachmentHelper.userProfileImageParams(null, isInitialsOnly, alphaSILHeaderImage, context)
+                            style.isInitialsOnly = false
+
+                            val summary = PrideZaUtils.summaryLabel(peopleLabels)
+                            projectBasedResidentsListModel.onMutation()
+                            projectBasedResidentsListModel.residentsTextData.setValue(summary)
+                            projectBasedResidentsListModel.onMutation()
+                            projectBasedResidentsListModel.residentProfilePicture = style
+                            val assignRowListener = fragment.buildAssignRow(taskProgress)
+                            projectBasedResidentsListModel.onMutation()
+                            projectBasedResidentsListModel.rowClickListener = assignRowListener
+
+                            val residentsLocation = taskProgress.locationRoot
+                            val silLoggedInUser = AppSession.getInstance().user
+                            val clickListener: View.OnClickListener? = if (silLoggedInUser != null) {
+                                val userPermissions = silLoggedInUser.getCurrentPermissions(residentsLocation)
+                                if (userPermissions != null) {
+                                    val userHasResidentsAccess = userPermissions.viewResidents || userPermissions.manageResidents
+                                    val silResidentsSize = silResidents.size
+                                    // The count covers both sources. For example, one local and
+                                    // one repository resident make 2, which opens the
+                                    // multi-resident listener with every id. A single local
+                                    // resident opens its own listener only when the viewer can
+                                    // view or manage residents. A single repository-only resident
+                                    // gets no info listener.
+                                    if (couchbaseResidents.size + silResidentsSize > 1) {
+                                        AssetCreateClickListener(fragment, residentIds, unitPlace, residentsLocation, 2)
+                                    } else if (userHasResidentsAccess && silResidents.size > 0) {
+                                        TaggedClickListener(16, fragment, silResidents)
+                                    } else {
+                                        null
+                                    }
+                                } else {
+                                    null
+                                }
+                            } else {
+                                null
+                            }
+
+                            projectBasedResidentsListModel.onMutation()
+                            projectBasedResidentsListModel.infoClickListener = clickListener
+                        } else if (proj.isComplete) {
+                            projectBasedResidentsListModel = null
+                        }
+                    }
+                }
+            }
+
+            // due date info
+            val ivrOnly = taskProgress.locationRoot.ivrOnly
+            val scheduleGroupHelper = fragment.scheduleGroupHelper
+            var normalDueDateRowModel: MaterialTwoLineViewModel? = null
+
+            // The normal due-date row and the advanced start row below never appear together. This
+            // one needs advanced scheduling off for the task, or a complete task. The other needs
+            // it on and the task open. IVR-only locations skip this row entirely.
+            if (!ivrOnly && (!scheduleGroupHelper.advancedSchedulingEnabledForTask(taskProgress) || taskProgress.isComplete)) {
+                val dueLocation = taskProgress.locationRoot
+                var dateGroup = scheduleGroupHelper.getScheduleGroupForTask(taskProgress.dueDate, dueLocation)
+                val permission = TaskInfoRowsController.getCurrentPermission(taskProgress)
+                normalDueDateRowModel = MaterialTwoLineViewModel()
+                normalDueDateRowModel.idFromText("normal-due-date-model")
+                val scheduleDateImageBuilder = ImageRequestBuilder()
+                scheduleDateImageBuilder.scaleType = ImageScaleType.CENTER_INSIDE
+                val advancedSchedulingEnabledForLocation = scheduleGroupHelper.advancedSchedulingEnabledForLocation(dueLocation)
+                val siteTimezoneOffset: String?
+                val siteDate: DateTime
+                // With no location, the date stays in the default zone and the offset passed to
+                // the formatters is null.
+                if (dueLocation != null) {
+                    siteTimezoneOffset = dueLocation.timezoneOffset
+                    val siteTimezone = DateTimeZone.forID(siteTimezoneOffset)
+                    val dueDate = taskProgress.dueDate
+                    siteDate = DateTime(dueDate).toDateTime(siteTimezone)
+                } else {
+                    val dueDate = taskProgress.dueDate
+                    siteDate = DateTime(dueDate)
+                    siteTimezoneOffset = null
+                }
+                normalDueDateRowModel.standardImage(scheduleDateImageBuilder)
+                val iconColorValue = TypedValue()
+                context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                scheduleDateImageBuilder.colorFilter(PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN))
+
+                if (taskProgress.isComplete) {
+                    normalDueDateRowModel.headerTextRes(2132019908)
+                    val completedAt = taskProgress.completedAt
+                    val completedDate = DateTime(completedAt)
+
+                    // Completion is grouped in the site's offset. Today and yesterday get fixed
+                    // labels, and any other day gets the controller's date format.
+                    val group = fragment.completedGroupResolver.completedGroupForCompletionDateJoda(completedDate, siteTimezoneOffset)
+                    if (group == SPCompletedScheduleGroup.Today) {
+                        normalDueDateRowModel.mainTextRes(2132017593)
+                    } else if (group == SPCompletedScheduleGroup.Yesterday) {
+                        normalDueDateRowModel.mainTextRes(2132017595)
+                    } else {
+                        normalDueDateRowModel.mainText(fragment.completedDateFormat.format(taskProgress.completedAt))
+                    }
+                } else {
+                    normalDueDateRowModel.headerTextRes(2132020083)
+
+                    if (taskProgress.isEmergency) {
+                        val emergencyColorValue = TypedValue()
+                        context.theme.resolveAttribute(2130969136, emergencyColorValue, true)
+                        scheduleDateImageBuilder.placeholderColor(emergencyColorValue.resourceId)
+                        if (scheduleGroupHelper.taskIsPastDue(taskProgress.dueDate, dueLocation)) {
+                            normalDueDateRowModel.mainText(String.format(context.getString(2132020101), taskProgress.dueDate.timeAgoLabel(context)))
+                        } else {
+                            val groupString = context.getString(ScheduleGroupResources.getLabelRes(dateGroup))
+                            // The date is appended only for groups beyond today or tomorrow, and
+                            // only where the location has advanced scheduling. The result reads
+                            // "group / short date time".
+                            if (!scheduleGroupHelper.groupIsTodayOrTomorrow(dateGroup) && advancedSchedulingEnabledForLocation) {
+                                normalDueDateRowModel.mainText(groupString + " / " + DateFormats.formatDateTimeShort(siteDate, siteTimezoneOffset))
+                            } else {
+                                normalDueDateRowModel.mainText(groupString)
+                            }
+                        }
+                    } else {
+                        //  A subtask without its own due date is grouped by its parent's due date
+                        val pastDueDate = taskProgress.dueDate
+                        // For an SPTaskProject, the project itself serves as the parent. For any
+                        // other task, the parent is its containing task.
+                        val parent = if (taskProgress is SPTaskProject) {
+                            taskProgress as SPProject
+                        } else {
+                            (taskProgress as SPTask).parent
+                        }
+                        // A task without its own due date takes its schedule group from the
+                        // parent. The past-due test below still uses the task's own, possibly
+                        // null, due date.
+                        if (pastDueDate == null && parent != null) {
+                            dateGroup = scheduleGroupHelper.getScheduleGroupForTask(parent.dueDate, parent.locationRoot)
+                        }
+
+                        // Deal with due date changes and past due labels
+                        if (scheduleGroupHelper.taskIsPastDue(pastDueDate, dueLocation)) {
+                            val pastDueColorValue = TypedValue()
+                            context.theme.resolveAttribute(2130969505, pastDueColorValue, true)
+                            scheduleDateImageBuilder.placeholderColor(pastDueColorValue.resourceId)
+                            normalDueDateRowModel.mainText(String.format(context.getString(2132020101), taskProgress.dueDate.timeAgoLabel(context)))
+                        } else if (dateGroup == SPOpenScheduleGroup.Unscheduled) {
+                            normalDueDateRowModel.mainTextRes(2132019909)
+                        } else {
+                            val groupString = context.getString(ScheduleGroupResources.getLabelRes(dateGroup))
+                            if (!scheduleGroupHelper.groupIsTodayOrTomorrow(dateGroup) && advancedSchedulingEnabledForLocation) {
+                                normalDueDateRowModel.mainText(groupString + " / " + DateFormats.formatDateTimeShort(siteDate, siteTimezoneOffset))
+                            } else {
+                                normalDueDateRowModel.mainText(groupString)
+                            }
+                        }
+                    }
+                }
+
+                val statusUri = Application.resourceUri(fragment.getStatusIcon(taskProgress))
+                scheduleDateImageBuilder.clearState()
+                scheduleDateImageBuilder.uri = statusUri
+
+                // Editing the due date needs both modifyAssignmentTimeframe and canEscalate.
+                if (permission != null && permission.modifyAssignmentTimeframe && TaskInfoRowsController.canEscalate(taskProgress)) {
+                    normalDueDateRowModel.clickListener(TaskEditClickListener(fragment, taskProgress, 2))
+                }
+
+                normalDueDateRowModel.defaultHeaderTextColor()
+                normalDueDateRowModel.defaultMainTextColor()
+            }
+
+            // advanced scheduling start
+            var advancedStartDateModel: MaterialTwoLineViewModel? = null
+
+            if (scheduleGroupHelper.advancedSchedulingEnabledForTask(taskProgress) && !taskProgress.isComplete) {
+                advancedStartDateModel = MaterialTwoLineViewModel()
+                advancedStartDateModel.idFromText("advanced-start-time-model")
+                val dateGroup = scheduleGroupHelper.getScheduleGroupForTask(taskProgress.startDate, taskProgress.locationRoot)
+
+                val startPermission = TaskInfoRowsController.getCurrentPermission(taskProgress)
+                val scheduleGroupIsTodayOrTomorrow = scheduleGroupHelper.groupIsTodayOrTomorrow(dateGroup)
+                val hasEditStartDatePermission = startPermission != null && startPermission.modifyAssignmentTimeframe
+
+                val startLocation = taskProgress.locationRoot
+                val dueHeaderRes = context.resources.getString(2132019951)
+                val siteTimezoneOffset: String?
+                val siteDate: DateTime
+                if (startLocation != null) {
+                    siteTimezoneOffset = startLocation.timezoneOffset
+                    val siteTimezone = DateTimeZone.forID(siteTimezoneOffset)
+                    val startDate = taskProgress.startDate
+                    siteDate = DateTime(startDate).toDateTime(siteTimezone)
+                } else {
+                    val startDate = taskProgress.startDate
+                    siteDate = DateTime(startDate)
+                    siteTimezoneOffset = null
+                }
+
+                val dueMainText: String
+                val dueIconBuilder: ImageRequestBuilder
+                // A past-due start shows the full date with the year. Today or tomorrow reads
+                // "group, time", and later groups read "group / short date time".
+                if (dateGroup == SPOpenScheduleGroup.PastDue) {
+                    dueMainText = DateFormats.formatDateTimeWithYear(siteDate, siteTimezoneOffset)
+                    dueIconBuilder = ImageRequestBuilder()
+                    dueIconBuilder.scaleType = ImageScaleType.CENTER_INSIDE
+                    val drawable = Application.getDrawableCompat(context, 2131231730)
+                    dueIconBuilder.clearState()
+                    dueIconBuilder.drawable = drawable
+                    val iconColorValue = TypedValue()
+                    context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                    dueIconBuilder.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
+                    dueIconBuilder.placeholderResId = 0
+                } else {
+                    val dueGroupStringRes = context.getString(ScheduleGroupResources.getLabelRes(dateGroup))
+                    // get the due string
+                    dueMainText = if (scheduleGroupIsTodayOrTomorrow) {
+                        dueGroupStringRes + ", " + DateFormats.formatTime(siteDate, siteTimezoneOffset)
+                    } else {
+                        dueGroupStringRes + " / " + DateFormats.formatDateTimeShort(siteDate, siteTimezoneOffset)
+                    }
+                    dueIconBuilder = ImageRequestBuilder()
+                    dueIconBuilder.scaleType = ImageScaleType.CENTER_INSIDE
+                    val drawable = Application.getDrawableCompat(context, ScheduleGroupResources.getIconRes(dateGroup))
+                    dueIconBuilder.clearState()
+                    dueIconBuilder.drawable = drawable
+                    val iconColorValue = TypedValue()
+                    context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                    dueIconBuilder.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
+                    dueIconBuilder.placeholderResId = 0
+                }
+                advancedStartDateModel.standardImage(dueIconBuilder)
+                advancedStartDateModel.headerText(dueHeaderRes)
+                advancedStartDateModel.defaultHeaderTextColor()
+                advancedStartDateModel.mainText(dueMainText)
+                advancedStartDateModel.defaultMainTextColor()
+
+                if (hasEditStartDatePermission && TaskInfoRowsController.canEscalate(taskProgress)) {
+                    advancedStartDateModel.clickListener(TaskEditClickListener(fragment, taskProgress, 3))
+                }
+            }
+
+            val pastDueModel = fragment.buildDueDateModel(taskProgress)
+            val emergencyModel = fragment.buildReminderModel(taskProgress)
+            val chargebackModel = fragment.buildResidentChargebackModel(taskProgress)
+
+            // This array sets the on-screen order. Rows that were not built are null and are
+            // skipped, so the order holds for any subset.
+            val models = arrayOf<EpoxyModel<*>?>(projectRowModel, categoryModel, workspaceModel, assigneeModel, teamModel,
+                    reportedByModel, placeModel, projectBasedResidentsListModel, normalDueDateRowModel, advancedStartDateModel,
+                    pastDueModel, emergencyModel, chargebackModel)
+            for (row in models) {
+                if (row != null) {
+                    listOfModels.add(row)
+                }
+            }
+            // The section id comes from the controller, so these rows replace that section as a
+            // whole.
+            return RowBuilderResults(fragment.sectionId, listOfModels)
+        }
+    }
+
+}

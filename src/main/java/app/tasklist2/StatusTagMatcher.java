@@ -1,0 +1,34 @@
+package app.tasklist2;
+
+import app.media2.AppDate;
+
+import com.obmevia.sightplanlib.model.status.StatusTag;
+import com.obmevia.sightplanlib.model.status.helpers.StatusTagHelper;
+
+import java.util.function.Predicate;
+
+public final class StatusTagMatcher implements Predicate {
+
+    public final int kind;
+    public final Object expected;
+
+    public StatusTagMatcher(Object obj, int kind) {
+        this.kind = kind;
+        this.expected = obj;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // This compares references, so only the very same AppDate instance matches, not an
+                // equal one.
+                return ((AppDate) obj) == ((AppDate) this.expected);
+            default:
+                // Every kind other than 0 expects a tag id String here and a StatusTag as the
+                // tested value.
+                return StatusTagHelper.matchesTagId((String) this.expected, (StatusTag) obj);
+        }
+    }
+
+}

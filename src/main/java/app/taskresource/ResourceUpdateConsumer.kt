@@ -1,0 +1,109 @@
+package app.taskresource
+
+import android.view.View
+import app.assignment.state.ConnectionState
+import app.assignment.state.FetchState
+import app.assignment.state.ResourceReviewState
+import app.assignment.state.ResourceViewIntentData
+import app.assignment.state.ResourceViewState
+import app.status.ActionButtonState
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * Turns each resource state into exactly one fragment event: Idle for done states, otherwise a
+ * button update.
+ */
+class ResourceUpdateConsumer(private val viewModel: ResourceViewModel) :
+    Consumer<ResourceViewState> {
+
+    override fun accept(resourceViewModel: ResourceViewState) {
+        // Stored first so the Idle handler reads this state, not an older one.
+        viewModel.resourceViewModel = resourceViewModel
+        // These states need no action button, the resource flow is finished.
+        val isDone = resourceViewModel.viewState in arrayOf(
+            ResourceReviewState.OPTIONAL_URL_FETCHED,
+            ResourceReviewState.OPTIONAL_URL_NOT_FETCHED,
+            ResourceReviewState.VIEWED,
+            ResourceReviewState.NO_RESOURCE,
+            ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE
+        )
+        val events = viewModel.mutableEvents
+        if (isDone) {
+            events.value = ResourceViewModelIdle
+        } else {
+            val buttonParams = ActionButtonState()
+            // Under REVIEW_REQUIRED_ON_VIEW, a click moves the fetch state to
+            // FETCHING_RESOURCE_ENHANCEMENT, so the next update shows the progress button.
+            val onViewResourceClicked = {
+                viewModel.resourceHandler.updateFetchState(FetchState.FETCHING_RESOURCE_ENHANCEMENT, true)
+            }
+            // A viewable resource, or a disconnected one under REVIEW_REQUIRED_ON_VIEW, gets the
+            // plain button with no click action. Only PENDING and the two REVIEW_REQUIRED_ON_VIEW
+            // fetch states differ from it.
+            if (!resourceViewModel.isViewable) {
+                val viewState = resourceViewModel.viewState
+                val reviewOnView = ResourceReviewState.REVIEW_REQUIRED_ON_VIEW
+                if (viewState != reviewOnView || resourceViewModel.connectionState != ConnectionState.DISCONNECTED) {
+                    if (viewState == ResourceReviewState.PENDING) {
+                        buttonParams.textRes = -2147481632
+                        buttonParams.backgroundRes = -2147481632
+                        buttonParams.showProgress = true
+                        // With no click action, the button can't restart a fetch while progress
+                        // shows.
+                        buttonParams.onClick = null
+                    } else {
+                        val fetchState = resourceViewModel.fetchState
+                        if (fetchState == FetchState.FETCHING_RESOURCE_ENHANCEMENT && viewState == reviewOnView) {
+                            buttonParams.backgroundRes = 2131230877
+                            buttonParams.textRes = -2147481632
+                            buttonParams.showProgress = true
+                            buttonParams.onClick = null
+                        } else if (fetchState == FetchState.NOT_FETCHED && viewState == reviewOnView) {
+                            buttonParams.backgroundRes = 2131231795
+                            buttonParams.textColorRes = 2131100605
+                            buttonParams.textRes = 2132019867
+                            buttonParams.iconRes = 2131231615
+                            buttonParams.onClick = View.OnClickListener { onViewResourceClicked() }
+                        } else {
+                            buttonParams.backgroundRes = 2131230877
+                            buttonParams.textRes = 2132019864
+                            buttonParams.onClick = null
+                        }
+                    }
+                } else {
+                    buttonParams.backgroundRes = 2131230877
+                    buttonParams.textRes = 2132019864
+                    buttonParams.onClick = null
+                }
+            } else {
+                buttonParams.backgroundRes = 2131230877
+                buttonParams.textRes = 2132019864
+                buttonParams.onClick = null
+            }
+            // The title holds a string resource id while disconnected and repository text
+            // otherwise. It can be null here, because there is no "" fallback as in the fragment.
+            viewModel.mutableResourceTitle.value =
+                if (resourceViewModel.connectionState == ConnectionState.DISCONNECTED) {
+                    2132019202
+                } else {
+                    viewModel.taskDetailResourceRepository.getResourceTitle(
+                        viewModel.taskId,
+                        resourceViewModel.resourceAttachmentId
+                    )
+                }
+            events.value = ResourceViewModelUpdated(buttonParams)
+        }
+    }
+}
+
+class ViewResourceConsumer(private val viewModel: ResourceViewModel) :
+    Consumer<ResourceViewIntentData> {
+
+    /**
+     * Delivered on the main thread, because the subscription observes there.
+     */
+    override fun accept(intentParams: ResourceViewIntentData) {
+        viewModel.mutableEvents.value =
+            ViewResourceClicked(intentParams)
+    }
+}

@@ -1,0 +1,11 @@
+package app.timetracking
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class TimeTabViewModel(repository: DetailFragment) : ViewModel() {
+  /**
+   * LiveData gives its latest value to each observer that becomes active.
+   */
+  val loadedData: MutableLiveData<TimeTabLoadedData> = MutableLiveData()
+}

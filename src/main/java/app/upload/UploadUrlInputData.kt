@@ -1,0 +1,12 @@
+package app.upload
+
+import binding.FileNameUtils
+import java.io.File
+
+/**
+ * Same shape as FallbackStateInputData, but a distinct type, so the two never compare equal.
+ */
+internal data class UploadUrlInputData(
+    val file: File,
+    val uploadData: AttachmentUploadData,
+) : FileNameUtils()

@@ -1,0 +1,39 @@
+package app.viewmodel;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.lifecycle.MutableLiveData;
+
+import app.asset.view.ItemValueModel;
+import app.events.DisposableViewModel;
+
+import com.obmevia.sightplanmobile.AppAccess;
+import com.obmevia.sightplanmobile.ObmeViaMobileApp;
+
+import javax.inject.Inject;
+
+import theme.ContextColorResolver;
+
+/**
+ * Holds a loading flag for observers and builds themed title/value message rows.
+ */
+public final class AlertViewModel extends DisposableViewModel {
+    public final MutableLiveData loadingLiveData = new MutableLiveData<>();
+    /**
+     * Builds a title and message pair, both styled by the theme wrapped around the application
+     * context.
+     */
+    public static ItemValueModel createMessage(int titleResId, String message) {
+        ObmeViaMobileApp instance = ObmeViaMobileApp.instance;
+
+        // Colours and formatting are resolved through this wrapper, so they follow its theme
+        // rather than the bare app context.
+        ContextThemeWrapper themeWrapper = ContextColorResolver.wrapWithTheme(AppAccess.getAppContext(), 2132083338);
+        return new ItemValueModel(ContextColorResolver.coloredText(themeWrapper, titleResId, 2130970477),
+                ContextColorResolver.formatValue(themeWrapper, message));
+    }
+
+    @Inject
+    public AlertViewModel() {
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.viewmodel
+
+import androidx.annotation.AttrRes
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.lifecycle.MutableLiveData
+import app.asset.view.SpecRowItem
+import app.cost.CurrencyHelper
+import binding.ContextColorResolver
+import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import app.events.DisposableViewModel
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
+
+class DateLabelViewModel(
+    val currencyHelper: CurrencyHelper
+) : DisposableViewModel() {
+
+    val displayLiveData: MutableLiveData<SpecRowItem> = MutableLiveData()
+
+    companion object {
+        @JvmStatic
+        fun formatDateLabel(@AttrRes complianceTextColor: Int, dateStr: String?): SpecRowItem {
+            return if (dateStr != null) {
+                // Throws IllegalArgumentException when the text is not a date Joda can parse. The
+                // month is spelled out and the day has no leading zero.
+                val parsed = DateTime.parse(dateStr)
+                val formatter = DateTimeFormat.forPattern("MMMM d, yyyy")
+                buildDisplayLabel(complianceTextColor, formatter.print(parsed))
+            } else {
+                // Null still yields a styled row, with empty text.
+                buildDisplayLabel(complianceTextColor, "")
+            }
+        }
+
+        @JvmStatic
+        fun buildDisplayLabel(complianceTextColor: Int, formattedDate: String): SpecRowItem {
+            // Taken from the application instance, so callers need no Context.
+            val app = ObmeViaMobileApp.getInstance()
+            // Theme style resource
+            val contextWrapper: ContextThemeWrapper = ContextColorResolver.themed(app, 2132083338)
+            // Fallback color attribute resource
+            val primary = ContextColorResolver.resolveThemeColor(contextWrapper, complianceTextColor, 2130970477)
+            return SpecRowItem(primary, ContextColorResolver.styleText(contextWrapper, formattedDate))
+        }
+    }
+}

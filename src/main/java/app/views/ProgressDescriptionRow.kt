@@ -1,0 +1,289 @@
+package app.views
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.text.Html
+import android.view.View
+import androidx.camera.core.impl.utils.a_2
+import androidx.core.os.LocaleListCompat
+import app.di2.AppSession
+import app.rows.BaseRowItem
+import com.facebook.imageutils.c
+import com.obmevia.sightplanlib.model.classification.CategoryType
+import com.obmevia.sightplanlib.model.classification.SPCategory
+import com.obmevia.sightplanlib.model.location.SPLocation
+import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanlib.model.user.Permission
+import com.obmevia.sightplanlib.model.user.UserNameHelper
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
+import java.util.Locale
+
+/**
+ * A row item describing the report's static information.
+ *
+ *
+ * Builds the description text and handles the urgent/standard buttons and the deadline anchor.
+ */
+class ProgressDescriptionRow(
+        /**
+         * Context used to load description text.
+         */
+        val context : Context,
+        /**
+         * Receives clicks for the IS URGENT button for the progress item
+         */
+        val onUrgentClick : () -> Unit,
+        /**
+         * Receives clicks for the standard button for the progress item
+         */
+        val onStandardClick : () -> Unit,
+        /**
+         * Receives the task edit intent when the deadline anchor is clicked.
+         */
+        val onScheduleIntent : (Intent) -> Unit) : BaseRowItem("description-rows"), View.OnClickListener {
+
+    /**
+     * The report shown by this view.
+     */
+    var progressItem : SPProgressItem?
+
+    init {
+        // No item until one is assigned. The standard and past-due clicks do nothing while this is
+        // null.
+        progressItem = null
+    }
+
+    /**
+     * Creates the description text: the objective text, or a sentence built for items created through the IVR or Alexa.
+     * @param progressItem
+     * @return
+     * A [CharSequence] with the Job creation data.
+     */
+    fun buildDescription(progressItem : SPProgressItem) : CharSequence? {
+        // A null creation deployment id counts as no match. Otherwise the id only has to contain
+        // the lowercase marker somewhere.
+        val isCreatedByAlexa : Boolean
+        if (progressItem.getCreationDeploymentId() != null) {
+            isCreatedByAlexa = progressItem.getCreationDeploymentId().contains("alexa")
+        } else {
+            isCreatedByAlexa = false
+        }
+        // Objective text wins, except for deployment-matched items, which get the built sentence
+        // even when objective text exists.
+        if (progressItem.getObjectiveText() != null && !isCreatedByAlexa) {
+            // By default, use the Objective Text if it exists.
+            return progressItem.getObjectiveText()
+        } else {
+            // Items with objective images, or without an IVR session, land here and get no
+            // description unless deployment-matched. A matched item with an IVR session and no
+            // images takes the IVR sentence instead.
+            if (progressItem.hasObjectiveImages() || !progressItem.getHasIvrSessionId()) {
+                if (isCreatedByAlexa) {
+                    // This report was created through Alexa: name the category, the job and its creator.
+                    val locationRoot : SPLocation = progressItem.getLocationRoot()
+                    val categoryId = progressItem.getCategoryId()
+                    val category : CategoryType? = locationRoot.getCategories().getCategoryWithId(categoryId)
+
+                    // The first default locale chooses the category language. English is used when
+                    // the list has no entry.
+                    val locale : Locale = LocaleListCompat.getDefault().get(0) ?: Locale.ENGLISH
+                    val language = locale.language
+
+                    // This default work type is kept when no category matches.
+                    val defaultWorkType = context.getString(2132019892)
+                    val workTypeValue = if (category != null) category.getDisplayNameForCategoryType(language) else defaultWorkType
+                    val emergencyPriorityNotice =
+                            if (progressItem.isEmergency()) context.getString(2132019893) else ""
+                    val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.getCreatedByModel(), context)
+                    return Html.fromHtml(context.getString(
+                            2132019887,
+                            emergencyPriorityNotice,
+                            workTypeValue,
+                            progressItem.getFriendlyId(),
+                            creatorName))
+                }
+                return null
+            } else {
+                // This report was created through the IVR: build a sentence from the category and the caller details.
+                val locationRoot = progressItem.getLocationRoot()
+                // Everything but digits, spaces, hyphens and parentheses is removed, e.g. "+1
+                // (555) 123-4567" becomes "1 (555) 123-4567". A null caller id becomes an empty
+                // string.
+                val callerId = if (progressItem.getIvrCallerId() == null) "" else progressItem.getIvrCallerId().replace("[^\\(\\) 0-9\\-]*".toRegex(), "")
+                val formattedCallerPhoneNumber : String? = if (callerId.isNotEmpty()) c.d(callerId) else null
+                // The caller counts as valid only when the cleaned id is non-empty and c.d returns
+                // non-null for it.
+                var isCreatedByValidResident = formattedCallerPhoneNumber != null
+                val supportedCustomCategories : SPCategory = locationRoot.getCategories()
+
+                val locale : Locale = LocaleListCompat.getDefault().get(0) ?: Locale.ENGLISH
+                val language = locale.language
+
+                val categoryId = progressItem.getCategoryId()
+                val subCategoryId = progressItem.getSubCategoryId()
+
+                var workTypeValue : String = context.getString(2132019892)
+                // Subcategory ids ending in "voicemail", and category ids passing the c.u check,
+                // use the category name. Otherwise the subcategory is tried first, then the
+                // category. A missing match keeps the default.
+                if (subCategoryId != null && subCategoryId.endsWith("voicemail")) {
+                    val category : CategoryType? = supportedCustomCategories.getCategoryWithId(categoryId)
+                    if (category != null) {
+                        workTypeValue = category.getDisplayNameForCategoryType(language)
+                    }
+                } else if (c.u("worktype-leasing", categoryId)) {
+                    val category : CategoryType? = supportedCustomCategories.getCategoryWithId(categoryId)
+                    if (category != null) {
+                        workTypeValue = category.getDisplayNameForCategoryType(language)
+                    }
+                } else {
+                    if (subCategoryId != null) {
+                        val category : CategoryType? = supportedCustomCategories.getSubCategoryWithId(subCategoryId)
+                        if (category != null) {
+                            workTypeValue = category.getDisplayNameForCategoryType(language)
+                        }
+                    } else if (categoryId != null) {
+                        val category : CategoryType? = supportedCustomCategories.getCategoryWithId(categoryId)
+                        if (category != null) {
+                            workTypeValue = category.getDisplayNameForCategoryType(language)
+                        }
+                    }
+                }
+
+
+                val isBizAssistant =
+                        c.u("worktype-leasing-worktypedetail-inquiry", subCategoryId)
+                val isResidentMatch = progressItem.getIvrCallerIdResidentMatch()
+                val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.getCreatedByModel(), context)
+
+                val emergencyPriorityNotice =
+                        if (progressItem.isEmergency()) context.getString(2132019893) else ""
+                // The first match wins: resident match with a valid caller, then the
+                // isBizAssistant check, then a valid caller alone, then category and job id only.
+                // Both isBizAssistant forms leave out the emergency notice.
+                val job : String?
+                if (isResidentMatch && isCreatedByValidResident) {
+                    // If we have both their name and a caller ID phone number.
+                    job = context.getString(
+                            2132019888,
+                            emergencyPriorityNotice,
+                            workTypeValue,
+                            progressItem.getFriendlyId(),
+                            creatorName,
+                            formattedCallerPhoneNumber)
+                } else if (isBizAssistant) {
+                    job = if (isCreatedByValidResident) {
+                        context.getString(
+                                2132019889,
+                                workTypeValue,
+                                progressItem.getFriendlyId(),
+                                formattedCallerPhoneNumber)
+                    } else {
+                        context.getString(2132019890, workTypeValue, progressItem.getFriendlyId())
+                    }
+                } else if (isCreatedByValidResident) {
+                    // If they left a phone number we at least know who to call back.
+                    job = context.getString(
+                            2132019891,
+                            emergencyPriorityNotice,
+                            workTypeValue,
+                            progressItem.getFriendlyId(),
+                            formattedCallerPhoneNumber)
+                } else {
+                    // Otherwise, only the category and the job id are listed.
+                    job = context.getString(
+                            2132019885,
+                            emergencyPriorityNotice,
+                            workTypeValue,
+                            progressItem.getFriendlyId())
+                }
+
+                // When c.m accepts this number, a second sentence holding it is passed with the
+                // job text to a_2.l before HTML parsing. Otherwise the job text is parsed alone.
+                val preferredCallbackNumber = progressItem.getIvrPreferredCallbackNumber()
+
+                return Html.fromHtml(
+                        if (c.m(preferredCallbackNumber))
+                            a_2.l(job, context.getString(2132019886, c.d(preferredCallbackNumber)))
+                        else
+                            job
+                )
+            }
+        }
+    }
+
+    override fun onClick(v : View) {
+        // Clicks are routed by a string tag on the view, and views with no tag or a non-string tag
+        // are ignored. The urgent click is forwarded without the item or permission checks the
+        // other two need.
+        val tag = v.getTag() ?: return
+        if (tag !is String) {
+            return
+        }
+        var permissions: Permission?
+        when (tag.toString()) {
+            "IS_URGENT_BUTTON" ->
+                    // urgent
+                    onUrgentClick.invoke()
+
+            "IS_STANDARD_BUTTON" -> {
+                // standard
+                val progressItem = progressItem
+                // Standard requires a bound item, a user with permissions on its location root,
+                // enabled status tags, the change-status permission, and a current status that is
+                // not closed.
+                if (progressItem != null) {
+                    val locationRoot = progressItem.getLocationRoot()
+                    permissions = null
+                    var user = AppSession.getInstance().user
+                    if (user != null) {
+                        permissions = user.getCurrentPermissions(locationRoot)
+                    }
+                    if (permissions != null) {
+                        val statusTagsEnabled = locationRoot.areStatusTagsEnabled()
+                        val permission_changeStatus = permissions.changeTaskStatus
+                        // only when status tags are enabled and the user may change the task status
+                        if (statusTagsEnabled && permission_changeStatus) {
+                            val currentStatusTag =
+                                progressItem.getStatusTagHelper().getCurrentStatusTag(true)
+                            if (!currentStatusTag.isClosedState()) {
+                                // move to Standard unless the task is already closed
+                                onStandardClick.invoke()
+                            }
+                        }
+                    }
+                }
+            }
+
+            "IS_PAST_DUE_BUTTON" -> {
+                // past due
+                val progressItem = progressItem
+                // Subtasks never open the deadline editor.
+                if (progressItem != null && !progressItem.isSubtask()) {
+                    // simple click on Deadline Anchor -> Move the deadline (except subtasks)
+                    val locationRoot = progressItem.getLocationRoot()
+                    permissions = null
+                    var user = AppSession.getInstance().user
+                    if (user != null) {
+                        permissions = user.getCurrentPermissions(locationRoot)
+                    }
+                    // Moving the deadline requires the modify-timeframe permission on the item's
+                    // location root.
+                    if (permissions != null && permissions.modifyAssignmentTimeframe) {
+                        // The edit intent is built only from an Activity context, and nothing
+                        // happens otherwise. The callback decides how to launch the intent.
+                        if (context is Activity) {
+                            // Build the TaskEditActivity intent for ScheduleDue
+                            val intent: Intent = TaskEditActivity.startTaskEdit(
+                                context, progressItem,
+                                TaskEditActivity.EditType.ScheduleDue, false
+                            )
+                            onScheduleIntent.invoke(intent)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.websocket;
+
+public enum SocketState {
+    INIT,
+    CONNECTING,
+    OPEN,
+    CLOSE_REQUESTED,
+    CLOSING,
+    CLOSED,
+    FAILED
+}

@@ -1,0 +1,25 @@
+package coil.file;
+
+import app.holder.LoaderOptions;
+
+import coil.key.Keyer;
+
+import java.io.File;
+
+public final class FileKeyer implements Keyer {
+  public final boolean useModifiedTime;
+
+  public FileKeyer(boolean useModifiedTime) {
+    this.useModifiedTime = useModifiedTime;
+}
+
+  @Override
+  public final String key(Object obj, LoaderOptions loaderOptions) {
+      // obj must be a File; anything else throws ClassCastException.
+      File file = (File) obj;
+      // With modified time on, editing a file at the same path yields a new key, e.g. "a.png:500".
+      return useModifiedTime
+              ? file.getPath() + ':' + file.lastModified()
+              : file.getPath();
+  }
+}

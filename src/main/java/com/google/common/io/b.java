@@ -1,0 +1,45 @@
+package com.google.common.io;
+
+import android.os.StrictMode;
+import android.os.VibrationEffect;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileAttribute;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.Set;
+
+public abstract class b {
+
+    public static void A(StrictMode.ThreadPolicy.Builder builder) {
+        builder.detectUnbufferedIo();
+    }
+
+    public static Set D() {
+        // Owner read and write only; group and others get no access.
+        Set permissions = PosixFilePermissions.fromString("rw-------");
+        return permissions;
+    }
+
+    public static VibrationEffect c() {
+        // One-shot vibration of 100 ms at the device's default amplitude.
+        return VibrationEffect.createOneShot(100L, VibrationEffect.DEFAULT_AMPLITUDE);
+    }
+
+    public static Path h(Path directory, String prefix, FileAttribute[] attributes) throws IOException {
+        // A null suffix makes the JDK name the file with ".tmp".
+        Path file = java.nio.file.Files.createTempFile(directory, prefix, (String)null, attributes);
+        return file;
+    }
+
+    public static Path i(Path directory, FileAttribute[] attributes) throws IOException {
+        Path tempDirectory = java.nio.file.Files.createTempDirectory(directory, (String)null, attributes);
+        return tempDirectory;
+    }
+
+    public static Set y() {
+        // Owner-only, with execute so the owner can enter and list the directory.
+        Set permissions = PosixFilePermissions.fromString("rwx------");
+        return permissions;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obmevia.sightplanlib;
+
+public interface ListUnderswipeItem$Swiper {
+        boolean isSwipeable();
+
+        void swipe();
+}

@@ -1,0 +1,9 @@
+package com.obmevia.sightplanlib.db.queryPaging;
+
+/**
+ * Provide a means to short circuit sort operations in favor of your
+ * implementation.
+ */
+public interface QueryRowSortProvider {
+
+}

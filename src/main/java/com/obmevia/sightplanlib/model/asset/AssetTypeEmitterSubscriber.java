@@ -1,0 +1,35 @@
+package com.obmevia.sightplanlib.model.asset;
+
+import com.obmevia.sightplanlib.model.ChangeSet;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+
+public final class AssetTypeEmitterSubscriber implements ObservableOnSubscribe, SingleOnSubscribe {
+
+  /**
+   * The type of source depends on the subscribe path. Observable subscription casts it to
+   * ChangeSet, Single subscription to AssetTypeRepositoryImpl, and a mismatch throws
+   * ClassCastException on subscribe.
+   */
+  public final Object source;
+
+  public final String key;
+
+  public AssetTypeEmitterSubscriber(Object source, String key) {
+    this.source = source;
+    this.key = key;
+  }
+
+  @Override
+  public void subscribe(ObservableEmitter emitter) {
+    AssetTypeRepositoryImpl$getAllAssetTypesWithUpdates$1.emitUpdatedAssetTypes((ChangeSet) this.source, this.key, emitter);
+  }
+
+  @Override
+  public void subscribe(SingleEmitter emitter) {
+    AssetTypeRepositoryImpl.emitAllAssetTypes((AssetTypeRepositoryImpl) this.source, this.key, emitter);
+  }
+}

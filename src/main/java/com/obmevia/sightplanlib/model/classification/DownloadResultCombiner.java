@@ -1,0 +1,16 @@
+package com.obmevia.sightplanlib.model.classification;
+
+import io.reactivex.rxjava3.functions.BiFunction;
+
+import java.io.File;
+
+/**
+ * Pairs a download's Boolean result with its File; arguments of other types throw
+ * ClassCastException.
+ */
+public final class DownloadResultCombiner implements BiFunction {
+    @Override
+    public final Object apply(Object p1, Object p2) {
+        return IconFactory$getDownloadObservable$1.makePair((Boolean) p1, (File) p2);
+    }
+}

@@ -1,0 +1,7 @@
+package com.obmevia.sightplanlib.network.baseDependencies
+
+import androidx.annotation.Keep
+
+@Keep
+class InvalidCredentialsException(msg: String) : Exception(msg) {
+}

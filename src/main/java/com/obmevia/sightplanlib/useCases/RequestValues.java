@@ -1,0 +1,7 @@
+package com.obmevia.sightplanlib.useCases;
+
+/**
+ * Marker for the input passed to a UseCase.
+ */
+public interface RequestValues {
+}

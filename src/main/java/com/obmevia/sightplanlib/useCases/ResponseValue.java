@@ -1,0 +1,7 @@
+package com.obmevia.sightplanlib.useCases;
+
+/**
+ * Marker for both success and error results delivered through a UseCaseCallback.
+ */
+public interface ResponseValue {
+}

@@ -1,0 +1,6 @@
+package com.obmevia.sightplanlib.util
+
+import androidx.annotation.Keep
+
+@Keep
+class AttachmentStorageException(errorMessage: String) : Exception(errorMessage)

@@ -1,0 +1,9 @@
+package com.obmevia.sightplanlib.util.observation;
+
+/**
+ * Interface marker for Observable/Observer pattern.
+ */
+
+public interface ObmeViaObservable<T> {
+
+}

@@ -1,0 +1,7 @@
+package com.obmevia.sightplanlib.util.ui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface TextDrawable$IBuilder {
+}

@@ -1,0 +1,11 @@
+package com.obmevia.sightplanlib.util.ui.audioscrubbing;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source-only annotation with no members. It is not kept in class files.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface ScrubbingBackgroundDrawable$RoundedCornerPosition {
+}

@@ -1,0 +1,23 @@
+package com.obmevia.sightplanmobile.assets
+
+/**
+ * Lets asset views update the toolbar's title and icons.
+ */
+interface AssetNavToolbarConfigurator {
+    /**
+     * Int overload of the title setter; the CharSequence overload takes text.
+     */
+    fun setToolbarTitle(title: Int)
+
+    fun setToolbarTitle(title: CharSequence)
+
+    fun resetToolbarTitle()
+
+    fun setToolbarNavAsBack()
+
+    fun setToolbarNavAsClose()
+
+    fun clearToolbarMenu()
+
+    fun resetToolbar()
+}

@@ -1,0 +1,16 @@
+package com.obmevia.sightplanmobile.assets
+
+import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager
+import app.assets.filter.DefaultSingleUseCase
+import app.network.NetworkStateStream
+import update.ModelUpdateSourceHolder
+
+/**
+ * Dependencies required for updating assets.
+ */
+class AssetUpdateDependencies(
+    val locationAssetUpdateSource: DefaultSingleUseCase,
+    val localDatabaseManager: LocalDatabaseManager,
+    val networkChangeListener: NetworkStateStream,
+    val userPermissionListener: ModelUpdateSourceHolder
+)

@@ -1,0 +1,7 @@
+package com.obmevia.sightplanmobile.assets.dataSources
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface AssetMediaRepository {
+}

@@ -1,0 +1,6 @@
+package com.obmevia.sightplanmobile.assets.dataSources
+
+/**
+ * Interface helper for filtering
+ */
+interface DataSourceFilterer<T, K>

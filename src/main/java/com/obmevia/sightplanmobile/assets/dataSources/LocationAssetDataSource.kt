@@ -1,0 +1,6 @@
+package com.obmevia.sightplanmobile.assets.dataSources
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface LocationAssetDataSource

@@ -1,0 +1,300 @@
+package com.obmevia.sightplanmobile.assets.fragments
+
+import actions.ActionRunnable
+import app.asset.details.AssetDetailObserver
+import app.asset.details.BaseAssetFragment
+import app.asset.details.BundleArgs2
+import assetdetails.NoOpRunnable
+import app.asset.details.RemovalStatusDialog
+import callbacks.FragmentResultCallback
+import compat.ParcelableCompat
+import component.DataStorageComponent
+import consumers.ConditionUpdateConsumer
+import app.database2.DatabaseManager
+import app.di2.ViewModelProviderFactory
+import dialogs.DialogRunnable
+import app.event.AssetListClickEvent
+import app.event.AssetReplaceClickEvent
+import app.network.NetworkMonitor
+import app.sections.MultiLayoutAdapter
+import app.assignment.state.ResourceViewState
+import tasklist.TaskListClickEvent
+import app.viewmodel.AssetConditionUpdateErrorHandler
+import app.viewmodel.AssetListViewModel
+import android.content.DialogInterface
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.airbnb.epoxy.w_2
+import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler
+import com.obmevia.sightplanlib.model.asset.AssetConditionUpdatePayload
+import com.obmevia.sightplanlib.model.asset.AssetFeatureMetricsPayload
+import com.obmevia.sightplanlib.model.asset.SPAssetStatusTag
+import com.obmevia.sightplanlib.model.asset.SPFullAsset
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
+import com.obmevia.sightplanlib.model.status.helpers.AssetStatusTagHelper
+import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate
+import com.obmevia.sightplanlib.util.ui.NavigationDelegate
+import com.obmevia.sightplanmobile.AppAccess
+import com.obmevia.sightplanmobile.R
+import com.obmevia.sightplanmobile.assets.AssetDetailListItemClickListener
+import com.obmevia.sightplanmobile.assets.epoxyControllers.EpoxyAssetDetailController
+import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.StatusTagsSelectionDialogFragment
+import com.obmevia.sightplanmobile.feature.assignment.details.resource.ResourceViewModelEvents
+import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.HeaderClickListener
+import com.obmevia.sightplanmobile.feature.assignment.task_list.epoxy.TaskListRowEpoxyModelClickListener
+import com.obmevia.sightplanmobile.sharedui.TwoButtonBaseDialogFragment
+
+class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceViewModelEvents,
+    TwoButtonBaseDialogFragment.TwoButtonDialogListener,
+    StatusTagsSelectionDialogFragment.StatusTagSelectionInterface, HeaderClickListener,
+    AssetListItemClickListener, AssetDetailListItemClickListener, AssetRemovalStatusDialogFragment.AssetRemovalStatusInterface,
+    TaskListRowEpoxyModelClickListener {
+
+    lateinit var viewModel: AssetListViewModel
+
+    private lateinit var viewModelFactory: ViewModelProviderFactory
+
+    private val controller = EpoxyAssetDetailController(
+        context,
+        this, ::getConditionButtonAction, ::getStandardButtonAction, this, this, this,
+    )
+
+    /**
+     * This is registered in a field initializer because AndroidX requires result launchers to be
+     * registered before the fragment is created.
+     */
+    private val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+        FragmentResultCallback(this, 8)
+    )
+
+    override fun onCreate(state: Bundle?) {
+        super.onCreate(state)
+        viewModelFactory =
+            (AppAccess.getDataStorageComponent(requireContext()) as DataStorageComponent).createViewModelMap()
+
+        // Throws NullPointerException when the "bundleArgs" argument or its assetId is missing, so
+        // the fragment cannot start without an asset.
+        assetId = arguments?.getParcelable<BundleArgs2>("bundleArgs")?.assetId!!
+
+        val model: AssetListViewModel by viewModels { viewModelFactory }
+        viewModel = model
+
+        val assetViewModel = viewModel
+        // API 33 and up read the arguments through the typed getter. Older releases use the
+        // untyped getter with a safe cast, so a wrong type becomes null and then fails with
+        // IllegalStateException.
+        val args = arguments?.let {
+            if (Build.VERSION.SDK_INT >= 33) {
+                ParcelableCompat.getBundleArgs(it) as BundleArgs2?
+            } else {
+                it.getParcelable<Parcelable>("bundleArgs") as? BundleArgs2
+            }
+        } ?: throw IllegalStateException("Required args missing!")
+        // This flag is later sent inside AssetFeatureMetricsPayload with every condition update.
+        assetViewModel.featureMetricsFlag = args.featureMetricsFlag
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        // The controller was built during construction, before attach, when context was still
+        // null. It gets the attached context here.
+        controller.setContext(context)
+        // Observers are bound to viewLifecycleOwner, so they are removed when the view is
+        // destroyed and are not added twice on view recreation.
+        viewModel.assets.observe(viewLifecycleOwner, AssetDetailObserver(this, 0))
+        viewModel.errorMessage.observe(viewLifecycleOwner, AssetDetailObserver(this, 1))
+        (parentFragment as SPAssetFragmentSource).getAssetLiveData().observe(viewLifecycleOwner, AssetDetailObserver(this, 2))
+        return view
+    }
+
+    override fun getAdapterData(): List<*> = controller.adapter.copyOfModels
+
+    override fun onListItemClick(event: AssetListClickEvent) =
+        (requireActivity() as NavigationDelegate).navigateTo(event)
+
+    override fun onNavigateEvent(event: TaskListClickEvent) =
+        (requireActivity() as NavigationDelegate).showCategory(event.progressItemId)
+
+    override fun getEpoxyController(): w_2 = controller
+
+    override fun onCreateAssetClick() {
+        val context = requireContext()
+        // Each of these reads throws if searchQuery or the field is still null.
+        val propertyId = viewModel.searchQuery?.propertyId!!
+        val assetId = viewModel.searchQuery?.assetId!!
+        val docId = viewModel.searchQuery?.model?.docId()!!
+        val intent = com.facebook.imagepipeline.nativecode.b.j(context, propertyId, assetId, docId)
+        activityLauncher.launch(intent)
+    }
+
+    override fun onResourceUpdated(resource: ResourceViewState?, id: String?) {}
+
+    override fun onHeaderClick(headerId: Long) {}
+
+    override fun buildLayoutConfig(): MultiLayoutAdapter {
+        // Layout resource paired with its span size
+        val layoutTypes = mutableListOf<Pair<Int, Int>>()
+        layoutTypes.add(R.layout.row_section_header_layout to 1)
+        layoutTypes.add(R.layout.subtask_list_item_layout to 10)
+        return MultiLayoutAdapter(layoutTypes)
+    }
+
+    /**
+     * Returns a no-op unless the user can edit and the selection template exists with non-null
+     * choices. An empty choice list still yields an ActionRunnable with no pairs.
+     */
+    fun getConditionButtonAction(): Runnable {
+        val searchQuery = viewModel.searchQuery
+        if (searchQuery != null && searchQuery.userCanEdit) {
+            val template = SPSelectionTemplate.getById(viewModel.searchQuery?.selectionTemplateId)
+                ?: return NoOpRunnable(0)
+            val choices = template.choices ?: return NoOpRunnable(0)
+            val choicePairs = choices.map { choice ->
+                Pair(choice.displayName(), choice.choiceId)
+            }
+            return ActionRunnable(13, choicePairs, this)
+        }
+        return NoOpRunnable(0)
+    }
+
+    /**
+     * Get standard button click action based on asset status
+     * @return dialog action that should occur when button clicked
+     */
+    fun getStandardButtonAction(): Runnable {
+        val assetViewModel = viewModel
+        val database = DatabaseManager.getInstance().cbDatabase
+        val storedAsset = assetViewModel.assetDao.getSlimAsset(
+            database,
+            assetViewModel.cachedAssetFetch.assetDocId,
+            assetViewModel.cachedAssetFetch.assetLocationId
+        )
+        // The stored slim asset takes precedence. The cached fetch is only used when no stored
+        // copy exists.
+        val inactiveAsset = storedAsset?.isInactiveAsset ?: assetViewModel.cachedAssetFetch.isInactiveAsset
+
+        val statusViewModel = viewModel
+        val statusDatabase = DatabaseManager.getInstance().cbDatabase
+        val statusAsset = statusViewModel.assetDao.getSlimAsset(
+            statusDatabase,
+            statusViewModel.cachedAssetFetch.assetDocId,
+            statusViewModel.cachedAssetFetch.assetLocationId
+        )
+        val transformer = statusViewModel.statusTagTransformer
+        // Throws if the stored status tag is null.
+        val statusTag: SPAssetStatusTag = if (statusAsset != null) {
+            transformer.transform(statusAsset.statusTag!!)
+        } else {
+            // A cached asset of any type other than SPSlimAsset or SPFullAsset is rejected. For a
+            // full asset only the first tag is used, and an empty list throws.
+            when (val cachedAsset = statusViewModel.cachedAssetFetch) {
+                is SPSlimAsset -> transformer.transform(cachedAsset.statusTag!!)
+                is SPFullAsset -> transformer.transform(cachedAsset.tagStatus!!.first())
+                else -> throw IllegalStateException("Cached Asset was not turn into SPFullAsset or SPSlimAsset")
+            }
+        }
+        val statusTagHelper = AssetStatusTagHelper(statusTag, "")
+        val searchQuery = viewModel.searchQuery
+        return if (searchQuery != null && searchQuery.userCanEdit) {
+            // Active assets open a dialog. Inactive assets get an action built from their current
+            // status tag.
+            if (!inactiveAsset) {
+                DialogRunnable(this, 17)
+            } else {
+                ActionRunnable(14, statusTagHelper, this)
+            }
+        } else {
+            NoOpRunnable(0)
+        }
+    }
+
+    override fun onButtonClicked(dialog: DialogInterface, button: Int, vararg args: Any?) =
+        dialog.dismiss()
+
+    override fun onAssetReplaceClickEvent(event: AssetReplaceClickEvent) =
+        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+
+    /**
+     * This runs on every child attach, including dialogs restored after recreation, so their
+     * listener always points at the live fragment.
+     */
+    override fun onAttachFragment(childFragment: Fragment) {
+        super.onAttachFragment(childFragment)
+        if (childFragment is StatusTagsSelectionDialogFragment) {
+            childFragment.listener = this
+        }
+        if (childFragment is RemovalStatusDialog) {
+            childFragment.listener = this
+        }
+    }
+
+    override fun onNegativeClicked(dialog: DialogInterface, button: Int, vararg args: Any?) =
+        dialog.dismiss()
+
+    override fun onPositiveClicked(dialog: DialogInterface, button: Int, vararg args: Any?) =
+        dialog.dismiss()
+
+    override fun onRemovalStatusSelected(statusTagId: String, assetId: String) {
+        // Throws if statusTagHelper is unset. An id with no matching inactive status is ignored.
+        val statusTag = viewModel.statusTagHelper!!.inactiveStatuses
+            .firstOrNull { it.tagId == statusTagId }
+        statusTag?.let {
+            viewModel.updateAssetStatus(it as SPAssetStatusTag)
+        }
+    }
+
+    /**
+     * The same id is tried first as a status transition. Only when no transition matches is it
+     * treated as a condition choice.
+     */
+    override fun onStatusTagSelected(statusTagId: String, selected: Boolean) {
+        val statusTag = viewModel.statusTagHelper!!.getValidTransitions(false)
+            .firstOrNull { it.tagId == statusTagId }
+        if (statusTag != null) {
+            viewModel.updateAssetStatus(statusTag as SPAssetStatusTag)
+            return
+        }
+        val template = SPSelectionTemplate.getById(viewModel.searchQuery?.selectionTemplateId) ?: return
+        val choice = template.getChoice(statusTagId) ?: return
+        val assetViewModel = viewModel
+        // Only send a condition update when the choice differs from the current one
+        if (choice.choiceId != assetViewModel.searchQuery?.conditionChoiceId) {
+            val compositeDisposable = assetViewModel.compositeDisposable
+            val assetId = assetViewModel.searchQuery?.assetId!!
+            val choiceId = choice.choiceId
+            val metricsPayload = AssetFeatureMetricsPayload(assetViewModel.featureMetricsFlag)
+            val conditionPayload = AssetConditionUpdatePayload(metricsPayload)
+            // The subscription is held in the view model's composite so it can be disposed
+            // together with the others.
+            compositeDisposable.add(
+                assetViewModel.assetRepository.updateCondition(assetId, choiceId, conditionPayload)
+                    .subscribe(
+                        ConditionUpdateConsumer(4, assetViewModel, choice),
+                        AssetConditionUpdateErrorHandler(assetViewModel)
+                    )
+            )
+        }
+    }
+
+    override fun onClick(v: View?) {
+        val tag = v?.tag as? String
+        // Clicks do nothing while the network monitor reports offline.
+        if (NetworkMonitor.instance.isEnabled) {
+            if (tag == "IS_STANDARD_BUTTON") {
+                getStandardButtonAction()
+            } else if (tag == "IS_CONDITION_BUTTON") {
+                getConditionButtonAction()
+            }
+        }
+    }
+
+    override fun onBackPressed(): Boolean = true
+}

@@ -1,0 +1,3 @@
+package com.obmevia.sightplanmobile.assets.usecase
+
+interface AddAssetIdToAssetUseCase

@@ -1,0 +1,7 @@
+package com.obmevia.sightplanmobile.authentication.domain
+
+import io.reactivex.rxjava3.core.Completable
+
+internal interface CheckUserSessionValidityUseCase {
+    operator fun invoke(): Completable
+}

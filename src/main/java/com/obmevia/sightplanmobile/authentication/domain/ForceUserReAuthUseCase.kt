@@ -1,0 +1,9 @@
+package com.obmevia.sightplanmobile.authentication.domain
+
+import io.reactivex.rxjava3.core.Completable
+
+internal interface ForceUserReAuthUseCase {
+    data class RequestValues(val shouldKillSync: Boolean)
+
+    operator fun invoke(requestValues: RequestValues): Completable
+}

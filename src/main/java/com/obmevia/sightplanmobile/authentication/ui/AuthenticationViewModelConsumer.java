@@ -1,0 +1,47 @@
+package com.obmevia.sightplanmobile.authentication.ui;
+
+import com.obmevia.sightplanmobile.authentication.domain.InvalidAuthenticationResponseException;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+/**
+ * Rx callback that forwards each emitted value to one AuthenticationFragmentViewModel handler,
+ * chosen by actionIndex.
+ */
+public final class AuthenticationViewModelConsumer implements Consumer {
+    public final int actionIndex;
+    public final AuthenticationFragmentViewModel viewModel;
+
+    public AuthenticationViewModelConsumer(AuthenticationFragmentViewModel viewModel,
+                                           int actionIndex) {
+        this.actionIndex = actionIndex;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) throws InvalidAuthenticationResponseException {
+        // Each cast must match what the subscribed stream emits. Indices 0, 3 and 4 expect a
+        // Throwable, and a mismatch throws ClassCastException. Unknown indices go to
+        // forgot-password success.
+        switch (actionIndex) {
+            case 0:
+                AuthenticationFragmentViewModel.onCheckPasswordError(this.viewModel, (Throwable) obj);
+                break;
+            case 1:
+                AuthenticationFragmentViewModel.onCheckPasswordSuccess(this.viewModel, (PasswordMatchUIResult) obj);
+                break;
+            case 2:
+                AuthenticationFragmentViewModel.onRequestAuthSuccess(this.viewModel, (AuthenticationUIResult) obj);
+                break;
+            case 3:
+                AuthenticationFragmentViewModel.onRequestAuthError(this.viewModel, (Throwable) obj);
+                break;
+            case 4:
+                AuthenticationFragmentViewModel.onForgotPasswordError(this.viewModel, (Throwable) obj);
+                break;
+            default:
+                AuthenticationFragmentViewModel.onForgotPasswordSuccess(this.viewModel, (ForgotPasswordUIResult) obj);
+                break;
+        }
+    }
+}

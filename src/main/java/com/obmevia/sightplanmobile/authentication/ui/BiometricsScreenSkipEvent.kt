@@ -1,0 +1,6 @@
+package com.obmevia.sightplanmobile.authentication.ui
+
+/**
+ * Carries no data; its arrival alone signals the skip.
+ */
+object BiometricsScreenSkipEvent

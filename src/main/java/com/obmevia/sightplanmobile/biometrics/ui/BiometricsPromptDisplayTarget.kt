@@ -1,0 +1,6 @@
+package com.obmevia.sightplanmobile.biometrics.ui
+
+/**
+ * Internal with no members, so it is reachable only within this module.
+ */
+internal interface BiometricsPromptDisplayTarget

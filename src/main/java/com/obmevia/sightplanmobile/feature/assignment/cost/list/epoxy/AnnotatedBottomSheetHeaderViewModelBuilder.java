@@ -1,0 +1,8 @@
+package com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy;
+
+/**
+ * Declares no members.
+ */
+public interface AnnotatedBottomSheetHeaderViewModelBuilder {
+
+}

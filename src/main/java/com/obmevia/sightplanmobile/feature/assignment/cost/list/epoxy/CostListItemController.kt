@@ -1,0 +1,70 @@
+package com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy
+
+import costlist.CostItem
+import app.costlist2.HeaderCostItem
+
+import android.view.View
+
+import com.airbnb.epoxy.TypedEpoxyController
+import com.obmevia.sightplanmobile.R
+import com.obmevia.sightplanmobile.feature.assignment.cost.list.CostListItemInputListener
+
+/**
+ * Each row reports quantity edits to this controller. The controller then forwards them with the
+ * arguments reordered to (journalId, value).
+ */
+class CostListItemController(private val listener: ListItemListener) :
+        TypedEpoxyController<List<CostItem>>(),
+        CostListItemInputListener {
+
+    override fun onQuantityUpdate(newQty: String, journalId: String) {
+        listener.onQuantityChanged(journalId, newQty)
+    }
+
+    /**
+     * Null data builds no models. Row ids come from journalId, so journalIds must be unique within
+     * the list. Every header uses the fixed id "header", so more than one header would repeat that
+     * id.
+     */
+    override fun buildModels(data: List<CostItem>?) {
+        data?.forEach { item ->
+
+            if (item is HeaderCostItem) {
+                add(AnnotatedBottomSheetHeaderViewModel_()
+                        .id("header")
+                        .title(R.string.available_costs_header))
+            } else {
+                add(AnnotatedCostListItemViewModel_()
+                        .id(item.journalId)
+                        .journalId(item.journalId)
+                        .costTitle(item.costTitle)
+                        .costAmount(item.costAmount)
+                        .costSelected(item.isSelected)
+                        .editEnabled(item.editEnabled)
+                        .showMoreInfo(item.showMoreInfo)
+                        .showQuantitySection(item.showQuantitySection)
+                        .quantityText(item.quantityText)
+                        .quantityMinMaxText(item.quantityMinMaxText)
+                        .quantityQtyText(item.quantityQtyText)
+                        .isMinQuantity(item.isMinQuantity)
+                        .isMaxQuantity(item.isMaxQuantity)
+                        .quantityListener(this@CostListItemController)
+                        .checkboxListener(View.OnClickListener { listener.onEditClick(item.journalId) })
+                        .titleContainerListener(View.OnClickListener { listener.onEditClick(item.journalId) })
+                        .plusButtonClickListener(View.OnClickListener { listener.onMinusClick(item.journalId) })
+                        .minusButtonClickListener(View.OnClickListener { listener.onMoreInfoClick(item.journalId) })
+                        .editClickListener(View.OnClickListener { listener.onPlusClick(item.journalId) })
+                        .moreInfoClickListener(View.OnClickListener { listener.onTitleClick(item.journalId) }))
+            }
+        }
+    }
+
+    interface ListItemListener {
+        fun onMinusClick(journalId: String)
+        fun onPlusClick(journalId: String)
+        fun onEditClick(journalId: String)
+        fun onTitleClick(journalId: String)
+        fun onMoreInfoClick(journalId: String)
+        fun onQuantityChanged(journalId: String, value: String)
+    }
+}

@@ -1,0 +1,45 @@
+package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task;
+
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.SavedTaskWrapper;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+/**
+ * Raw Consumer. Each action casts the value to the type its handler expects, and a value of the
+ * wrong type throws ClassCastException.
+ */
+public final class TaskCreationDetailsConsumer implements Consumer {
+    public final int action;
+    public final TaskCreationDetailsRootController controller;
+
+    public TaskCreationDetailsConsumer(TaskCreationDetailsRootController controller, int action) {
+        this.action = action;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        // The action selects which result handler of the controller receives the value
+        switch (action) {
+            case 0:
+                TaskCreationDetailsRootController.onTaskSaved(controller, (SavedTaskWrapper) value);
+                return;
+            case 1:
+                TaskCreationDetailsRootController.onSaveError(controller, (Throwable) value);
+                return;
+            case 2:
+                TaskCreationDetailsRootController.onSaveAndAddAnotherError(controller, (Throwable) value);
+                return;
+            case 3:
+                // Codes 0 and 3 take a SavedTaskWrapper. Codes 1 and 2 take a Throwable.
+                TaskCreationDetailsRootController.onTaskSavedForAddAnother(controller, (SavedTaskWrapper) value);
+                return;
+            default:
+                // Every other action code, negatives included, lands here, so the value must be a
+                // Throwable.
+                TaskCreationDetailsRootController.handleTaskSaveError(controller, (Throwable) value);
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.category;
+
+import com.obmevia.sightplanlib.model.asset.SPAssetType;
+
+import java.util.function.Predicate;
+
+/**
+ * The type of target depends on action: a ListLoader for 0, an SPAssetType for 1, a
+ * CategoryListItem otherwise. A mismatch throws ClassCastException in test.
+ */
+public final class AssetTypeFilterPredicate implements Predicate {
+    public final int action;
+    public final Object target;
+
+    public AssetTypeFilterPredicate(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        switch (this.action) {
+            case 0:
+                return TaskEditCategoryListAdapter.ListLoader.matchesKind((TaskEditCategoryListAdapter.ListLoader) this.target, (SPAssetType) obj);
+            case 1:
+                return TaskEditCategoryListAdapter.ListLoader.isSameKind((SPAssetType) this.target, (SPAssetType) obj);
+            default:
+                return CategoryListItem.isCategoryOf((CategoryListItem) this.target, (SPAssetType) obj);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.category;
+
+import com.obmevia.sightplanlib.model.asset.SPAssetType;
+
+import java.util.function.Predicate;
+
+/**
+ * Holds no state. Any input that is not an SPAssetType fails the cast.
+ */
+public final class AssetTypeFilterPredicate2 implements Predicate {
+
+    @Override
+    public final boolean test(Object obj) {
+        return TaskEditCategoryListAdapter.ListLoader.isSupportedKind((SPAssetType) obj);
+    }
+}

@@ -1,0 +1,63 @@
+package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.make
+
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.Expression
+import com.couchbase.lite.Meta
+import com.couchbase.lite.QueryBuilder
+import com.couchbase.lite.SelectResult
+import app.database2.DatabaseManager
+import query.DataSources
+import timber.log.Timber
+
+class MakeSelectionRepository {
+
+    var makeListFiltered = ArrayList<String>()
+
+    fun getMakeList(locationId: String?): ArrayList<String> {
+        val database = DatabaseManager.getInstance().getCBDatabase()
+
+        val scheme = DataSources.forDatabase(database)
+        // Matches cheat-sheet documents whose id contains locationId anywhere; a null locationId
+        // becomes the literal text "null" in the pattern.
+        val query = QueryBuilder.select(SelectResult.expression(Meta.id), SelectResult.property("makes"))
+                .from(scheme)
+                .where(
+                        Expression.property("type").equalTo(Expression.string("asset-cheat-sheet")).and(
+                                Expression.property("id")
+                                        .like(Expression.string("%" + locationId + "%"))
+                        )
+                )
+
+        try {
+            val resultset = query.execute()
+
+            val makeListUnfiltered = ArrayList<String>()
+
+            for (result in resultset) {
+
+                val makes = result.getArray("makes")
+
+                makes?.forEach {
+                    makeListUnfiltered.add(it as String)
+                }
+            }
+
+            // Sorts before dropping blank entries and replaces the cache that filterList reads.
+            // Duplicates from separate documents are kept.
+            makeListFiltered = makeListUnfiltered.sorted().toCollection(arrayListOf())
+
+            makeListFiltered.removeAll {
+                it.isBlank()
+            }
+
+            Timber.d("Sucess")
+            return makeListFiltered
+        } catch (e: CouchbaseLiteException) {
+            Timber.e(e, "MakeSelectionViewModel failed to run query!")
+            // On query failure this returns the list left by the last successful call, which is
+            // empty before any success.
+            return makeListFiltered
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.subnav;
+
+import androidx.annotation.Nullable;
+
+import app.remotefetch.ImageRequestBuilder;
+
+import app.ui.ringimage.RingStyle;
+
+/**
+ * Rows are equal when they have the same class and the same rowId. Selection, text and display
+ * flags are ignored. A null rowId equals only another null rowId and hashes to 0.
+ */
+public abstract class SingleSelectionSubnavItem<T> {
+    public final CharSequence mainTextDisplaySequence;
+    public final String rowId;
+    public ImageRequestBuilder rowIconParams;
+
+    @Nullable
+    public RingStyle userDisplayParams;
+    public boolean isSelected;
+    public CharSequence subheadingTextDisplaySequence;
+    public boolean showRightSubnavigation;
+    public boolean showEncircledRightSubnavigation;
+    public boolean isTwoLineMaterialRow = false;
+    public boolean isFalseMaterialRowIconSizeSmall = false;
+    public boolean isFalseMaterialRowIconSizeLarge = false;
+
+    public CharSequence headerDisplay;
+    public int topOffset;
+
+    public SingleSelectionSubnavItem(String quickSearchId, CharSequence valueDisplayText) {
+        this.rowId = quickSearchId;
+        this.mainTextDisplaySequence = valueDisplayText;
+    }
+
+    public abstract T getOnClickEventObject();
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        SingleSelectionSubnavItem<?> that = (SingleSelectionSubnavItem<?>) o;
+
+        // Different subclasses with the same rowId are not equal, because of the getClass check
+        // above.
+        return rowId != null ? rowId.equals(that.rowId) : that.rowId == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return rowId != null ? rowId.hashCode() : 0;
+    }
+}

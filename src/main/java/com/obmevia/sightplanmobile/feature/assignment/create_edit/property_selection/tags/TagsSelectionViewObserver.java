@@ -1,0 +1,32 @@
+package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.tags;
+
+import androidx.lifecycle.Observer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Selector 0 forwards any List to updateResultTags. Any other selector casts to ArrayList for
+ * updateDisplayedTags, so any other List type throws ClassCastException there.
+ */
+public final class TagsSelectionViewObserver implements Observer {
+    public final int selector;
+    public final TagsSelectionView view;
+
+    public TagsSelectionViewObserver(TagsSelectionView tagsSelectionView, int i) {
+        this.selector = i;
+        this.view = tagsSelectionView;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        switch (this.selector) {
+            case 0:
+                TagsSelectionView.updateResultTags(this.view, (List) obj);
+                return;
+            default:
+                TagsSelectionView.updateDisplayedTags(this.view, (ArrayList) obj);
+                return;
+        }
+    }
+}

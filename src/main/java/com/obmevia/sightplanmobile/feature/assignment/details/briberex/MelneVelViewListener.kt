@@ -1,0 +1,3 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.briberex
+
+interface MelneVelViewListener

@@ -1,0 +1,7 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+interface MelneVelGroupTracker$DefaultHeaderClicks {
+}

@@ -1,0 +1,10 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.briberex.recyclerview_adapter
+
+import app.melnevel.ProgressItemRow
+
+/**
+ * Receives the row whose rating was toggled, along with its checked state.
+ */
+interface RatingSelectionListener {
+  fun onRatingSelected(item: ProgressItemRow, checked: Boolean)
+}

@@ -1,0 +1,44 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.detail;
+
+import state.FetchState;
+
+import com.obmevia.sightplanlib.model.task.SPProgressItem;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * One Function0 class serving three fragment actions, picked by kind: 0, 1, or any other value.
+ */
+public final class DetailActionFunction implements Function0 {
+    public final int kind;
+    public final TaskDetailFragment fragment;
+
+    public DetailActionFunction(TaskDetailFragment taskDetailFragment, int kind) {
+        this.kind = kind;
+        this.fragment = taskDetailFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                TaskDetailFragment taskDetailFragment = this.fragment;
+                // Kind 0 reads progressItem without a null check and shows a dialog tagged
+                // "urgentSelection".
+                com.facebook.imagepipeline.nativecode.b.l(taskDetailFragment.progressItem.docId()).show(taskDetailFragment.getFragmentManager(), "urgentSelection");
+                return null;
+            case 1:
+                TaskDetailFragment taskDetailFragment2 = this.fragment;
+                taskDetailFragment2.getClass();
+                taskDetailFragment2.setResourceLoadingState(FetchState.FETCHING_RESOURCE_ROW);
+                return null;
+            default:
+                // Any kind other than 0 or 1 opens the status-tag dialog with the transitions flag
+                // false.
+                TaskDetailFragment taskDetailFragment3 = this.fragment;
+                SPProgressItem sPProgressItem = taskDetailFragment3.progressItem;
+                new StatusTagDialogRunnable(taskDetailFragment3, 2132020133, sPProgressItem, false).run();
+                return null;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.detail;
+
+import android.content.Context;
+
+import com.obmevia.sightplanlib.model.task.SPProgressItem;
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.custom_view.TaskDetailClaimButtonView;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import java.util.List;
+
+/**
+ * Kind 0 stores the model list, kinds 1 and 2 handle urgent-task answers, and any other kind
+ * handles a claim answer. Every kind except 0 expects an ApiResult.
+ */
+public final class DetailResultConsumer implements Consumer {
+    public final int kind;
+    public final TaskDetailFragment fragment;
+
+    public DetailResultConsumer(TaskDetailFragment taskDetailFragment, int kind) {
+        this.kind = kind;
+        this.fragment = taskDetailFragment;
+    }
+
+    @Override // io.reactivex.rxjava3.functions.Consumer
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                this.fragment.currentModels = (List) obj;
+                return;
+            case 1:
+                ApiResult apiResult = (ApiResult) obj;
+                SPProgressItem sPProgressItem = this.fragment.progressItem;
+                // With no progress item the result is dropped silently.
+                if (sPProgressItem != null) {
+                    if (apiResult.success) {
+                        // On success the item is marked as responded and the urgency button is
+                        // hidden. On failure the accept and decline handlers are reattached and
+                        // the options shown again, so the user can retry.
+                        sPProgressItem.setRespondedToUrgentTask();
+                        this.fragment.hideUrgencyButton();
+                        return;
+                    }
+                    this.fragment.urgencyButton.setAcceptOnClick(this.fragment);
+                    this.fragment.urgencyButton.setDeclineOnClick(this.fragment);
+                    this.fragment.urgencyButton.showOptions();
+                    TaskDetailFragment.showErrorSnackbar(this.fragment, apiResult.statusCode, false);
+                    return;
+                }
+                return;
+            case 2:
+                ApiResult apiResult2 = (ApiResult) obj;
+                SPProgressItem sPProgressItem2 = this.fragment.progressItem;
+                if (sPProgressItem2 != null) {
+                    if (apiResult2.success) {
+                        sPProgressItem2.setRespondedToUrgentTask();
+                        this.fragment.hideUrgencyButton();
+                        return;
+                    }
+                    this.fragment.urgencyButton.setAcceptOnClick(this.fragment);
+                    this.fragment.urgencyButton.setDeclineOnClick(this.fragment);
+                    this.fragment.urgencyButton.showOptions();
+                    // Status 400 gets its own message. Every other failure code gets the same
+                    // general one.
+                    String string = apiResult2.statusCode != 400 ? this.fragment.getResources().getString(2132019963) : this.fragment.getResources().getString(2132019956);
+                    TaskDetailFragment taskDetailFragment = this.fragment;
+                    Context context = taskDetailFragment.requireContext();
+                    com.facebook.imageutils.c.g(com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691), 2132019327, null, -1, taskDetailFragment.getResources().getString(2132019957), string);
+                    return;
+                }
+                return;
+            default:
+                ApiResult apiResult3 = (ApiResult) obj;
+                SPProgressItem sPProgressItem3 = this.fragment.progressItem;
+                if (sPProgressItem3 != null) {
+                    if (apiResult3.success) {
+                        sPProgressItem3.setRespondedToUrgentTask();
+                        // 8 is View.GONE.
+                        this.fragment.claimButton.setVisibility(8);
+                        return;
+                    }
+                    // Failure puts the claim button back as it was: click handler, label and
+                    // hidden spinner. The error is then reported with the claim flag set to true.
+                    this.fragment.claimButton.setClaimOnClick(this.fragment);
+                    TaskDetailClaimButtonView taskDetailClaimButtonView = this.fragment.claimButton;
+                    taskDetailClaimButtonView.claimText.setText(taskDetailClaimButtonView.getResources().getString(2132019847));
+                    taskDetailClaimButtonView.progressBar.setVisibility(8);
+                    TaskDetailFragment.showErrorSnackbar(this.fragment, apiResult3.statusCode, true);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.detail;
+
+public final class DetailStub {
+}

@@ -1,0 +1,29 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.detail;
+
+import android.widget.Toast;
+
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.EditResultCallback;
+
+import java.util.Map;
+
+public final class EditResultHandler implements EditResultCallback {
+    public final TaskDetailFragment fragment;
+
+    public EditResultHandler(TaskDetailFragment taskDetailFragment) {
+        this.fragment = taskDetailFragment;
+    }
+
+    @Override // com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.EditResultCallback
+    public final void onEditAttemptCompleted(String str, boolean z, Map map) {
+        TaskDetailFragment taskDetailFragment = this.fragment;
+        if (z) {
+            taskDetailFragment.showSnackbarMessage(taskDetailFragment.requireContext().getString(2132019965));
+        } else {
+            Toast.makeText(taskDetailFragment.requireContext(), 2132019966, 1).show();
+        }
+    }
+
+    @Override // com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.EditResultCallback
+    public final void onEditCancelled(String str) {
+    }
+}

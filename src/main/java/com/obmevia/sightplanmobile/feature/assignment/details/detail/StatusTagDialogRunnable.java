@@ -1,0 +1,40 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.detail;
+
+import com.obmevia.sightplanlib.model.status.helpers.StatusTagHelper;
+import com.obmevia.sightplanlib.model.task.SPProgressItem;
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams;
+
+import dialog.StatusTagSelectionDialog;
+
+/**
+ * Opens the status-tag selection dialog for one progress item, in the fragment's child fragment
+ * manager.
+ */
+public final class StatusTagDialogRunnable implements Runnable {
+    public final TaskDetailFragment fragment;
+    public final int titleRes;
+    public final SPProgressItem progressItem;
+    public final boolean validTransitionsFlag;
+
+    public StatusTagDialogRunnable(TaskDetailFragment taskDetailFragment, int titleRes, SPProgressItem sPProgressItem, boolean validTransitionsFlag) {
+        this.fragment = taskDetailFragment;
+        this.titleRes = titleRes;
+        this.progressItem = sPProgressItem;
+        this.validTransitionsFlag = validTransitionsFlag;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        TaskDetailFragment taskDetailFragment = this.fragment;
+        taskDetailFragment.getClass();
+        OneButtonDialogParams oneButtonDialogParams = new OneButtonDialogParams(this.titleRes, null, 2132019326, 2132083362);
+        SPProgressItem item = this.progressItem;
+        StatusTagHelper statusTagHelper = item.getStatusTagHelper();
+        StatusTagHelper transitionHelper = item.getStatusTagHelper();
+        // The same flag both filters the valid transitions and goes to the dialog, so the listed
+        // names and the dialog mode always agree.
+        boolean z = this.validTransitionsFlag;
+        StatusTagSelectionDialog.newInstance(oneButtonDialogParams, statusTagHelper.namesAndIdsForTransactions(transitionHelper.getValidTransitions(z)), z)
+                .show(taskDetailFragment.getChildFragmentManager(), "onStatusTagButtonClicked");
+    }
+}

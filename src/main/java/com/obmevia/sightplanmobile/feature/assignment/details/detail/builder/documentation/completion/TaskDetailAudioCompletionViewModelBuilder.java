@@ -1,0 +1,7 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion;
+
+/**
+ * Builder type for the model generated from TaskDetailAudioCompletionView.
+ */
+public interface TaskDetailAudioCompletionViewModelBuilder {
+}

@@ -1,0 +1,128 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Pair;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.airbnb.epoxy.ModelProp;
+import com.airbnb.epoxy.ModelView;
+import com.google.android.datatransport.runtime.RuntimeHelpersKt;
+import com.obmevia.sightplanlib.model.attachment.factories.audio.SPAudioAttachment;
+import com.obmevia.sightplanlib.model.task.selection.PriorMediaUrls;
+import com.obmevia.sightplanmobile.R;
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.TaskDetailAudioCompletionView;
+
+/**
+ * Form row with an optional header, optional main text and an embedded
+ * TaskDetailAudioCompletionView.
+ */
+@ModelView
+public class FormDisplayRowAudioView extends LinearLayout {
+    public TextView headerText;
+    public TextView mainText;
+    public TaskDetailAudioCompletionView audioView;
+
+    public FormDisplayRowAudioView(@NonNull Context context) {
+        super(context);
+    }
+
+    public FormDisplayRowAudioView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FormDisplayRowAudioView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        headerText = findViewById(2131362579);
+        mainText = findViewById(2131362581);
+        audioView = findViewById(R.id.task_detail_audio_completion_view);
+    }
+
+    @ModelProp
+    public void setOptionalMainText(@Nullable CharSequence str) {
+        // Null hides the text with GONE so it takes no layout space. Otherwise the view is made
+        // visible again, since rows are rebound.
+        if (str == null) {
+            mainText.setVisibility(View.GONE);
+        } else {
+            mainText.setVisibility(View.VISIBLE);
+            mainText.setText(str);
+        }
+    }
+
+    @ModelProp
+    public void setFieldHeaderText(@Nullable CharSequence str) {
+        if (str == null) {
+            headerText.setVisibility(View.GONE);
+        } else {
+            headerText.setVisibility(View.VISIBLE);
+            headerText.setText(str);
+        }
+    }
+
+    /**
+     * Set to true to view with a dark theme, false for light theme.
+     * @param useDarkSetting true iff should be dark; false for light value
+     */
+    @ModelProp
+    public void setShouldBeDarkThemed(Boolean useDarkSetting) {
+        // The dark theme uses fixed colour resources. The light branch reads theme attributes
+        // instead.
+        if (useDarkSetting) {
+            headerText.setTextColor(ContextCompat.getColor(getContext(), R.color.spDarkGray));
+            mainText.setTextColor(ContextCompat.getColor(getContext(), R.color.spWhite));
+        } else {
+            Context context = getContext();
+            TypedValue value = RuntimeHelpersKt.newTypedValue(context, "context");
+            context.getTheme().resolveAttribute(R.attr.textHintColor, value, true);
+            headerText.setTextColor(value.data);
+            Context context1 = getContext();
+            TypedValue value1 = RuntimeHelpersKt.newTypedValue(context1, "context");
+            context1.getTheme().resolveAttribute(R.attr.editTextColor, value1, true);
+            mainText.setTextColor(value1.data);
+        }
+    }
+
+    @ModelProp
+    public void setDestroyTokenId(@Nullable String id) {
+        // A null id creates no subscriber.
+        if (id != null) {
+            audioView.setDestroyTokenId(id);
+        }
+    }
+
+    @ModelProp
+    public void setAudio(@Nullable SPAudioAttachment audioAttachment) {
+        // Passing null through stops and releases any loaded clip before the player is hidden.
+        audioView.setDocumentationAudio(audioAttachment);
+        audioView.setVisibility(audioAttachment == null ? View.GONE : View.VISIBLE);
+    }
+
+    @ModelProp
+    public void setAudio(@Nullable PriorMediaUrls priorAudio) {
+        // priorAudio must be non-null, since it is dereferenced straight away.
+        String url = priorAudio.getUrl();
+        if (url == null) {
+            // Placeholder string so Uri.parse never gets null. The player is still shown in that
+            // case.
+            url = "http:mocking-no-op";
+        }
+        audioView.setDocumentationAudio(
+                new Pair<>(url, priorAudio.getId())
+        );
+        audioView.setVisibility(View.VISIBLE);
+    }
+}

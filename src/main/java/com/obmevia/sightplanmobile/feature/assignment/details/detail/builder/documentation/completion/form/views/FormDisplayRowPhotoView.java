@@ -1,0 +1,130 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import imagepager.ImagePagerAdapterData;
+import imagepager.ImagePagerAdapterPreviewData;
+
+import com.airbnb.epoxy.ModelProp;
+import com.airbnb.epoxy.ModelView;
+import com.google.android.datatransport.runtime.RuntimeHelpersKt;
+import com.obmevia.sightplanmobile.R;
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.AnnotatedImageCompletionView;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Form row with an optional header, optional main text, an annotated image pager and an underline.
+ */
+@ModelView
+public class FormDisplayRowPhotoView extends LinearLayout {
+    public TextView headerText;
+    public TextView mainText;
+    public AnnotatedImageCompletionView imageView;
+    public View underline;
+
+    public FormDisplayRowPhotoView(@NonNull Context context) {
+        super(context);
+    }
+
+    public FormDisplayRowPhotoView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FormDisplayRowPhotoView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        headerText = findViewById(2131362585);
+        mainText = findViewById(2131362588);
+        imageView = findViewById(R.id.annotated_image_completion_view);
+        underline = findViewById(R.id.underline);
+    }
+
+    @ModelProp
+    public void setOptionalMainText(@Nullable CharSequence str) {
+        // Null hides the text with GONE. A non-null value re-shows it, because rows are rebound.
+        if (str == null) {
+            mainText.setVisibility(View.GONE);
+        } else {
+            mainText.setVisibility(View.VISIBLE);
+            mainText.setText(str);
+        }
+    }
+
+    @ModelProp
+    public void setFieldHeaderText(@Nullable CharSequence str) {
+        if (str == null) {
+            headerText.setVisibility(View.GONE);
+        } else {
+            headerText.setVisibility(View.VISIBLE);
+            headerText.setText(str);
+        }
+    }
+
+    @ModelProp
+    public void setUnderlineVisible(boolean shouldBeVisible) {
+        // GONE rather than INVISIBLE, so a hidden underline takes no space.
+        underline.setVisibility(shouldBeVisible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Set to true to view with a dark theme, false for light theme.
+     * @param useDarkSetting true iff should be dark; false for light value
+     */
+    @ModelProp
+    public void setShouldBeDarkThemed(Boolean useDarkSetting) {
+        if (useDarkSetting) {
+            headerText.setTextColor(ContextCompat.getColor(getContext(), R.color.spDarkGray));
+            mainText.setTextColor(ContextCompat.getColor(getContext(), R.color.spWhite));
+            underline.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.spDarkGray));
+        } else {
+            Context context = getContext();
+            TypedValue value = RuntimeHelpersKt.newTypedValue(context, "context");
+            context.getTheme().resolveAttribute(R.attr.textHintColor, value, true);
+            headerText.setTextColor(value.data);
+            Context context1 = getContext();
+            TypedValue value1 = RuntimeHelpersKt.newTypedValue(context1, "context");
+            context1.getTheme().resolveAttribute(R.attr.editTextColor, value1, true);
+            mainText.setTextColor(value1.data);
+            // In the light theme the underline colour also comes from the theme attribute.
+            Context context2 = getContext();
+            TypedValue value2 = RuntimeHelpersKt.newTypedValue(context2, "context");
+            context2.getTheme().resolveAttribute(R.attr.underlineColor, value2, true);
+            underline.setBackgroundColor(value2.data);
+        }
+    }
+
+    @ModelProp
+    public void setViewPagerData(@Nullable List<ImagePagerAdapterData> viewPagerData) {
+        // Null and empty lists are treated alike. The pager is hidden and given an empty list, so
+        // it never receives null and old images are cleared.
+        if (viewPagerData == null || viewPagerData.size() == 0) {
+            imageView.setVisibility(View.GONE);
+            imageView.setViewPagerData(Collections.emptyList());
+        } else {
+            imageView.setVisibility(View.VISIBLE);
+            imageView.setViewPagerData(viewPagerData);
+        }
+    }
+
+    @ModelProp
+    public void setViewPagerMediaPreviewData(@Nullable ImagePagerAdapterPreviewData data) {
+        // Passed through unchanged, including null.
+        imageView.setViewPagerMediaPreviewData(data);
+    }
+}

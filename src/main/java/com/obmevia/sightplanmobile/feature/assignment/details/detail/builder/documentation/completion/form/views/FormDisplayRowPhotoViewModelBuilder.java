@@ -1,0 +1,7 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views;
+
+/**
+ * Builder type for the model generated from FormDisplayRowPhotoView.
+ */
+public interface FormDisplayRowPhotoViewModelBuilder {
+}

@@ -1,0 +1,11 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.file.usecase
+
+import app.assignment.files2.DeleteLocalFileRequest
+import io.reactivex.rxjava3.core.Completable
+
+/**
+ * Signals only completion or error; no result is returned.
+ */
+interface DeleteLocalFileUseCase {
+    fun deleteLocalFile(request: DeleteLocalFileRequest): Completable
+}

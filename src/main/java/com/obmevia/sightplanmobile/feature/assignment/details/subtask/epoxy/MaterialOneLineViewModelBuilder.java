@@ -1,0 +1,7 @@
+package com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy;
+
+/**
+ * Has no members, so implementing it adds no methods to any class.
+ */
+public interface MaterialOneLineViewModelBuilder {
+}

@@ -1,0 +1,8 @@
+package com.obmevia.sightplanmobile.feature.assignment.mobile_purchasing.js_events
+
+/**
+ * Declares no members, so implementers take on no methods.
+ */
+interface MobilePurchasingJSEventListener {
+
+}

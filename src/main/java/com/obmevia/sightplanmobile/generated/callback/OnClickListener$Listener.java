@@ -1,0 +1,8 @@
+package com.obmevia.sightplanmobile.generated.callback;
+
+public interface OnClickListener$Listener {
+        /**
+         * Single click callback; sourceId identifies which element fired.
+         */
+        public void _internalCallbackOnClick(int sourceId);
+    }

@@ -1,0 +1,7 @@
+package com.obmevia.sightplanmobile.interfaces;
+
+/**
+ * Declares no methods; it is used only as a type.
+ */
+public interface PagerAdapterChangeListener {
+}

@@ -1,0 +1,8 @@
+package com.obmevia.sightplanmobile.peopleSection.dataSources
+
+/**
+ * Detail row holding a single role string for the person.
+ */
+class RoleListItem (
+  val role: String
+) : PeopleDetailListItem()

@@ -1,0 +1,41 @@
+package com.obmevia.sightplanmobile.peopleSection.fragments;
+
+import androidx.lifecycle.Observer;
+
+import app.observable.EventState;
+
+import com.obmevia.sightplanmobile.peopleSection.PeopleSectionValidityState;
+
+import java.util.List;
+
+/**
+ * Sends observed changes to one of three PeopleDetailFragment handlers, picked by id.
+ */
+public final class DetailObserver implements Observer {
+    // Selects which handler this instance forwards to.
+    public final int id;
+    public final PeopleDetailFragment fragment;
+
+    public DetailObserver(PeopleDetailFragment peopleDetailFragment, int i) {
+        this.id = i;
+        this.fragment = peopleDetailFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Id 0 expects a List and id 1 an EventState. Any other id expects a
+        // PeopleSectionValidityState; a wrong value type throws ClassCastException when the change
+        // is delivered.
+        switch (this.id) {
+            case 0:
+                PeopleDetailFragment.onListChanged(this.fragment, (List) obj);
+                return;
+            case 1:
+                PeopleDetailFragment.onEventStateChanged(this.fragment, (EventState) obj);
+                return;
+            default:
+                PeopleDetailFragment.onValidityStateChanged(this.fragment, (PeopleSectionValidityState) obj);
+                return;
+        }
+    }
+}

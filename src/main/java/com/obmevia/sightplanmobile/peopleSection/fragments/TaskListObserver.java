@@ -1,0 +1,31 @@
+package com.obmevia.sightplanmobile.peopleSection.fragments;
+
+import app.observable.EventState;
+import app.paging.PageResult;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Sends observed changes to one of two PeopleDetailTaskListFragment handlers.
+ */
+public final class TaskListObserver implements Observer {
+    // Selects which handler this instance forwards to.
+    public final int id;
+    public final PeopleDetailTaskListFragment fragment;
+
+    public TaskListObserver(PeopleDetailTaskListFragment peopleDetailTaskListFragment, int i) {
+        this.id = i;
+        this.fragment = peopleDetailTaskListFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Only id 0 takes PageResult values. Every other id is cast to EventState, so mixing up
+        // the ids throws ClassCastException.
+        if (this.id != 0) {
+            PeopleDetailTaskListFragment.onEventStateChanged(this.fragment, (EventState) obj);
+        } else {
+            PeopleDetailTaskListFragment.onPageResultChanged(this.fragment, (PageResult) obj);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obmevia.sightplanmobile.sharedui;
+
+public interface SimpleOffsetDecoration$OffsetMarker {
+    /**
+     * Top offset for the marked item.
+     */
+    int getTopOffset();
+}

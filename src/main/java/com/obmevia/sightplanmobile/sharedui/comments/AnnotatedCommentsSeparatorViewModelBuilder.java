@@ -1,0 +1,7 @@
+package com.obmevia.sightplanmobile.sharedui.comments;
+
+/**
+ * Declares no methods and serves only as a type.
+ */
+public interface AnnotatedCommentsSeparatorViewModelBuilder {
+}

@@ -1,0 +1,67 @@
+package dallaRix
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Constraints
+import app.holder.ImageOptions
+import app.holder.ImageRequestBuilder
+import sizing.FixedSize
+import sizing.FixedSizeResolver
+import coil.size.SizeResolver
+
+/**
+ * An ImageOptions is returned unchanged. Any other value becomes the request data, remembered per
+ * context and value, so a new request is built only when either changes.
+ */
+@Composable
+fun Any?.toImageRequest(): ImageOptions {
+    if (this is ImageOptions) {
+        return this
+    } else {
+        val context = LocalContext.current
+        return remember(context, this) {
+            ImageRequestBuilder(context).apply { data = this@toImageRequest }.build()
+        }
+    }
+}
+
+@Composable
+fun Any?.rememberScaledImageRequest(scale: ContentScale): ImageOptions {
+    // A request that already carries a size resolver is kept as is, and scale is ignored.
+    if (this is ImageOptions && definedValues.sizeResolver != null) {
+        return this
+    }
+    // ContentScale.None shares one resolver fixed at the original size. Every other scale uses a
+    // remembered ContentScaleSizeResolver.
+    val sizeResolver: SizeResolver = if (scale == ContentScale.None) {
+        noneSizeResolver
+    } else {
+        remember { ContentScaleSizeResolver() }
+    }
+    if (this is ImageOptions) {
+        return remember(this, sizeResolver) {
+            ImageOptions.newBuilder(this).apply {
+                this.sizeResolver = sizeResolver
+                resetResolvedValues()
+            }.build()
+        }
+    } else {
+        val context = LocalContext.current
+        return remember(context, this, sizeResolver) {
+            ImageRequestBuilder(context).apply {
+                data = this@rememberScaledImageRequest
+                this.sizeResolver = sizeResolver
+                resetResolvedValues()
+            }.build()
+        }
+    }
+}
+
+/**
+ * Minimum and maximum are both zero in width and height.
+ */
+val zeroFixedConstraints = Constraints.fixed(0, 0)
+
+val noneSizeResolver = FixedSizeResolver(FixedSize.ORIGINAL)

@@ -1,0 +1,889 @@
+package dallaRix
+
+import actions.IndexedAction
+import android.content.Context
+import android.graphics.Bitmap
+import android.text.SpannableStringBuilder
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.core.content.res.ResourcesCompat
+import androidx.databinding.InverseBindingListener
+import androidx.databinding.ObservableField
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import attachments.AttachmentImageSpec
+import audio.AudioAttachmentModel
+import app.databinding.TagsSelectionBinding
+import app.databinding.TagsSelectionBindingImpl
+import coil.size.Size
+import coil.size.SizeResolver
+import com.airbnb.epoxy.OnModelClickListener
+import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler
+import com.couchbase.lite.Index
+import com.couchbase.lite.internal.core.C4DocumentEnded
+import com.couchbase.lite.internal.core.C4Replicator
+import com.couchbase.lite.internal.core.C4ReplicatorListener
+import com.couchbase.lite.internal.core.C4ReplicatorStatus
+import com.couchbase.lite.internal.utils.PlatformUtils
+import com.couchbase.lite.k0
+import com.couchbase.lite.p0_2
+import com.facebook.cache.common.CacheKey
+import com.facebook.common.internal.Supplier
+import com.facebook.common.references.CloseableReference
+import com.facebook.common.references.ResourceReleaser
+import com.facebook.imagepipeline.cache.MemoryCacheTracker
+import com.facebook.imagepipeline.core.FileCacheFactory
+import com.facebook.imagepipeline.producers.Consumer
+import com.facebook.imagepipeline.producers.Producer
+import com.facebook.imagepipeline.producers.ProducerContext
+import com.facebook.imagepipeline.producers.ThumbnailProducer
+import com.google.android.material.snackbar.Snackbar
+import com.obmevia.sightplanlib.db.queryPaging.Sectioner
+import com.obmevia.sightplanlib.model.BaseModel
+import com.obmevia.sightplanlib.model.attachment.AttachmentMetaModel
+import com.obmevia.sightplanlib.model.attachment.constants.ImageAttachmentType
+import com.obmevia.sightplanlib.model.customFields.CustomFieldResult
+import com.obmevia.sightplanlib.model.customFields.CustomFieldsController
+import com.obmevia.sightplanlib.model.customFields.modeling.CustomFieldDefinitions
+import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanlib.network.ObmeViaAPI
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.tags.TagsSelectionViewModel
+import com.obmevia.sightplanmobile.shared.main_lists.TaskListViewModelBuilder
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.DescriptionModel
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.DescriptionWithImagesModel
+import customfields.CustomFieldRow
+import customfields.CustomFieldsSection
+import dbutil.DatabaseHelper
+import detailactions.DescriptionAction
+import detailactions.ImagesAction
+import detailmodels.LabelValueModel
+import dialogs.DialogSpec
+import diskcache.DiskCacheSettings
+import functions.BoundFunction
+import headerlist.HeaderListData
+import headers.HeaderModels
+import holders.TaggedPair
+import imagelogging.ImageLog
+import imagepages.DetailButton
+import imagepages.ImagePage
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.subjects.PublishSubject
+import java.io.IOException
+import java.io.PrintWriter
+import java.io.RandomAccessFile
+import java.io.StringWriter
+import java.util.Base64
+import java.util.Collections
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.flow.first
+import listeners.IndexedClickListener
+import locations.LocationEntry
+import navigation.FragmentAnimations
+import app.nav.FragmentBundle
+import navigation.FragmentNavigator
+import navigation.ReplaceFragmentCommand
+import navigation.ShowBlankCommand
+import navigation.ShowEmptyStateCommand
+import navigation.ShowErrorCommand
+import navigation.ShowFragmentCommand
+import navigation.ShowProgressCommand
+import network.NetworkChangeListener
+import okhttp3.Callback
+import okio.Buffer
+import org.json.JSONException
+import org.json.JSONObject
+import references.ManagedReference
+import replicationlogging.ReplicationLog
+import resource.ResourceViewModel
+import resourcedetail.ResourceFragment
+import responses.ResponseBodyHandler
+import retrofit2.Call
+import retrofit2.HttpException
+import sectionbase.DetailSection
+import sectionholders.DetailSectionHolder
+import sections.SectionModels
+import sitechooser.SiteChooserViewModel
+import sitechooser.SiteDialogAction
+import sitechooser.SiteRowModel
+import sitechooser.SiteSelection
+import sitechooser.SyncState
+import app.buildinfo.SnackBarEvent
+import statustags.StatusChip
+import statustags.StatusChipFactory
+import strings.Concat
+import taskdescription.DescriptionClickListener
+import taskdescription.TaskDescriptionSection
+import timber.log.Timber
+import util.CommonUtils
+
+/**
+ * One object serving many callback interfaces; [kind] selects the behaviour of the members
+ * that several uses share, [target] holds the object the callbacks work on.
+ */
+class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableReference.LeakHandler, FileCacheFactory,
+  Callback, OnModelClickListener, ObservableOnSubscribe<Any?>, StickyHeaderHandler, Sectioner,
+  C4ReplicatorListener, Index, PlatformUtils.Base64Decoder, ResourceReleaser<Any?>, Producer<Any?>,
+  Supplier<Any?>, InverseBindingListener, io.ably.lib.types.Callback<Any?>,
+  retrofit2.Callback<Any?> {
+
+  @JvmField
+  val kind: Int
+
+  @JvmField
+  var target: Any? = null
+
+  /**
+   * This constructor leaves target null. Any member that casts target needs it assigned first.
+   */
+  constructor(kind: Int, flag: Boolean) {
+    this.kind = kind
+  }
+
+  constructor(target: Any?, kind: Int) {
+    this.kind = kind
+    this.target = target
+  }
+
+  constructor(kind: Int) {
+    this.kind = kind
+    when (kind) {
+      // Kind 16 keeps a java.util.Base64 basic decoder for e(). Every other kind starts with an
+      // empty LinkedHashMap, which getOrCreateLocation casts target to.
+      16 -> target = Base64.getDecoder()
+      else -> target = LinkedHashMap<Any?, Any?>()
+    }
+  }
+
+  constructor(representationSource: Observable<Any?>) {
+    kind = 26
+    // switchMap follows only the latest source value. replay(1).refCount() shares one upstream
+    // subscription, gives late subscribers the last value, and disconnects when the last
+    // subscriber leaves.
+    target = representationSource.switchMap(BoundFunction(this, 28)).replay(1).refCount()
+  }
+
+  constructor(view: View) {
+    kind = 25
+    target = view
+  }
+
+  constructor(networkChangeListener: NetworkChangeListener) {
+    kind = 7
+    target = networkChangeListener
+  }
+
+  constructor(fragmentManager: FragmentManager) {
+    kind = 28
+    target = FragmentNavigator(fragmentManager, 2131363457)
+  }
+
+  constructor(entries: Array<p0_2>) {
+    kind = 15
+    target = entries.asList()
+  }
+
+  constructor(producers: Array<ThumbnailProducer<*>>) {
+    kind = 19
+    target = producers
+    val length = producers.size
+    // At least one producer is required.
+    if (length <= 0) {
+      // An empty array throws IndexOutOfBoundsException with the message "index (0) must be less
+      // than size (0)".
+      if (length >= 0) {
+        throw IndexOutOfBoundsException(CommonUtils.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(0), Integer.valueOf(length)))
+      }
+      throw IllegalArgumentException(Concat.prefixed(length, "negative size: "))
+    }
+  }
+
+  // FragHandler
+  fun getCurrentFragmentTag(): String? {
+    val frag: Fragment? = (target as FragmentNavigator).currentFragment()
+    // Null when there is no current fragment or it has no tag.
+    return frag?.tag
+  }
+
+  // FragHandler
+  fun forwardResourceToFragment(resourceViewModel: ResourceViewModel?, fragTag: String) {
+    val fm = (target as FragmentNavigator).fragmentManager
+    val frag = fm.findFragmentByTag(fragTag)
+    // A missing tag or a fragment that is not a ResourceFragment is ignored without notice.
+    if (frag is ResourceFragment) {
+      frag.resourceController.presenter.showResource(resourceViewModel)
+    }
+  }
+
+  override suspend fun a(): Size {
+    val sizeState = (target as SizeSource).sizeState
+    // first() suspends until the filtered flow emits once, then stops collecting. The value is
+    // cast to Size.
+    return StateFlowFilter(sizeState, 0).first() as Size
+  }
+
+  /**
+   * Replicator has changed state; the update is handed to the replicator's executor.
+   */
+  override fun statusChanged(repl: C4Replicator?, status: C4ReplicatorStatus?, context: Any?) {
+    val domain = com.couchbase.lite.j.r
+    ReplicationLog.debug(domain, "C4ReplicatorListener.statusChanged, context: %s, status: %s", context, status)
+
+    if (context == null) {
+      ReplicationLog.warn(domain, "C4ReplicatorListener.statusChanged, context is null!")
+      return
+    }
+
+    if (status == null) {
+      ReplicationLog.warn(domain, "C4ReplicatorListener.statusChanged, status is null!")
+      return
+    }
+    val replicator = context as com.couchbase.lite.j
+    // The === check compares instances. Callbacks from any C4Replicator other than the one
+    // replicator.d() returns are ignored.
+    if (repl === replicator.d()) {
+      (target as com.couchbase.lite.j).d.execute(com.couchbase.lite.e(replicator, status, 1))
+    }
+  }
+
+  /**
+   * Document replication has ended; the result is handed to the replicator's executor.
+   */
+  override fun documentEnded(
+    repl: C4Replicator?,
+    pushing: Boolean,
+    documents: Array<C4DocumentEnded>?,
+    context: Any?
+  ) {
+    val domain = com.couchbase.lite.j.r
+    ReplicationLog.debug(domain, "C4ReplicatorListener.documentEnded, context: %s, pushing: %s", context, pushing)
+
+    if (context == null) {
+      ReplicationLog.warn(domain, "C4ReplicatorListener.documentEnded, context is null!")
+      return
+    }
+
+    val replicator = context as com.couchbase.lite.j
+    if (repl === replicator.d()) {
+      // The identity check runs first, so null documents from a different replicator are dropped
+      // without a warning.
+      if (documents == null) {
+        ReplicationLog.warn(domain, "C4ReplicatorListener.documentEnded, documents is null!")
+        return
+      }
+      (target as com.couchbase.lite.j).d.execute(androidx.work.impl.a_2(replicator, pushing, documents))
+    }
+  }
+
+  // Returns null for null or malformed input.
+  override fun e(base64: String?): ByteArray? {
+    var decoded: ByteArray? = null
+    if (base64 != null) {
+      try {
+        decoded = (target as Base64.Decoder).decode(base64)
+      } catch (ignored: IllegalArgumentException) {
+      }
+    }
+    return decoded
+  }
+
+  override fun g(key: Any?) {
+    // The cast is the only work done. A non-null key that is not a CacheKey throws
+    // ClassCastException, and null passes.
+    key as CacheKey?
+  }
+
+  override fun get(): Any {
+    // applicationContext keeps the cache directory independent of any activity context.
+    return (target as DiskCacheSettings).context.applicationContext.cacheDir
+  }
+
+  override fun h(): List<*> {
+    // A null item list becomes an empty list, so callers never receive null.
+    return (target as HeaderListData).items ?: Collections.emptyList<Any?>()
+  }
+
+  override fun j(consumer: Consumer<Any?>, context: ProducerContext) {
+    // Only kind 18 forwards to the wrapped producer. Every other kind answers at once without
+    // calling any producer.
+    when (kind) {
+      18 -> {
+        val wrapped = com.facebook.imagepipeline.producers.a_2(consumer)
+        (target as Producer<Any?>).j(wrapped, context)
+      }
+      else -> {
+        context.i()
+        consumer.b(1, null)
+      }
+    }
+  }
+
+  override fun k(reference: ManagedReference, throwable: Throwable?) {
+    val value = reference.value()
+    val valueType: String = if (value != null) value.javaClass.name else "<value is null>"
+    // Identity hashes of the handler and the reference are logged in hex, so entries for the same
+    // reference can be matched. The stack part is empty when no throwable was recorded.
+    val leakDetected = System.identityHashCode(this)
+    val leakedClosable = System.identityHashCode(reference)
+    val stacktrace: String
+    if (throwable == null) {
+      stacktrace = ""
+    } else {
+      val sw = StringWriter()
+      throwable.printStackTrace(PrintWriter(sw))
+      stacktrace = sw.toString()
+    }
+    ImageLog.warn("Fresco", "Finalized without closing: %x %x (type = %s).\nStack:\n%s", leakDetected, leakedClosable, valueType, stacktrace)
+  }
+
+  // FragHandler
+  fun showBlankFragment() {
+    val command = ShowBlankCommand(null, defaultAnimations())
+    (target as FragmentNavigator).execute(command)
+  }
+
+  override fun n(key: Any?) {
+    key as CacheKey?
+  }
+
+  // SiteHandler
+  override fun n0(item: Any?, model: com.airbnb.epoxy.D_2?) {
+    val siteModel = model as SiteRowModel?
+    val site = target as SiteChooserViewModel
+    // A click without a model is logged and dropped.
+    if (siteModel == null) {
+      Timber.e("Got a click without a model.")
+      return
+    }
+
+    // The branches depend on the ordinal, so reordering the action enum's constants changes which
+    // branch runs.
+    val action = siteModel.action.ordinal
+    when (action) {
+      1 -> {
+        val locationId = siteModel.locationId
+        val selectedSite = SiteSelection(site.selectionContext, site.selectionScope, locationId)
+        site.selectionSubject.onNext(selectedSite)
+        val current: BaseModel? = site.siteState.selectedSite
+        // First argument tells whether the chosen site differs from the current one.
+        site.onSiteSelected(current?.docId() != locationId, locationId)
+      }
+      else -> {
+        val context: Context = site.context
+        when (action) {
+          5 -> {
+            val syncedCount = site.syncedSiteCount()
+            // The limit is checked with >=. With a limit of 5 and 5 sites already synced, the
+            // limit message is shown instead of the dialog.
+            if (syncedCount >= site.maxSyncedSites) {
+              site.showSyncLimitReached(syncedCount)
+              return
+            }
+            val dialog = DialogSpec(context)
+            dialog.titleRes = 2132019534
+            dialog.message = context.resources.getString(2132019532, site.siteName(siteModel))
+            dialog.confirmTextRes = 2132019531
+            dialog.confirmAction = SiteDialogAction(site, siteModel, 0)
+            dialog.alternateTextRes = 2132019533
+            dialog.alternateAction = SiteDialogAction(site, siteModel, 1)
+            dialog.cancelTextRes = 2132019326
+            site.showDialog(dialog)
+          }
+          6 -> {
+            val dialog = DialogSpec(context)
+            dialog.messageRes = 2132019547
+            dialog.confirmTextRes = 2132019327
+            dialog.alternateTextRes = 2132019548
+            dialog.alternateAction = IndexedAction(site, 5)
+            site.showDialog(dialog)
+          }
+          4 -> {
+            val locationId = siteModel.locationId
+            val syncedCount = site.syncedSiteCount()
+            if (syncedCount >= site.maxSyncedSites) {
+              site.showSyncLimitReached(syncedCount)
+              return
+            }
+            val tracker = site.syncTracker
+            val states = tracker.second as LinkedHashMap<Any?, Any?>
+            // A pending unsync is cancelled instead of queueing a sync.
+            if (states[locationId] as SyncState? == SyncState.WillSetUnsynced) {
+              states.remove(locationId)
+              Timber.v(states.toString())
+              (tracker.first as PublishSubject<Any?>).onNext(states)
+              return
+            }
+            tracker.putState(locationId, SyncState.WillSetSynced)
+          }
+          else -> Unit
+        }
+      }
+    }
+  }
+
+  // FragHandler
+  fun getFragmentCount(): Int {
+    val fm = (target as FragmentNavigator).fragmentManager
+    // Counts only the fragments currently added to the manager.
+    return fm.fragments.size
+  }
+
+  override fun onChange() {
+    val binding: TagsSelectionBinding = target as TagsSelectionBindingImpl
+    val input: AppCompatEditText = binding.queryInput
+    val text: CharSequence? = input.text
+    // Null or empty text is stored as "". A null viewModel drops the edit.
+    val query: String = if (text != null && text.length != 0) {
+      input.text.toString()
+    } else {
+      ""
+    }
+    val viewModel: TagsSelectionViewModel? = binding.viewModel
+    if (viewModel != null) {
+      val queryText: ObservableField<String>? = viewModel.queryText
+      queryText?.set(query)
+    }
+  }
+
+  override fun onFailure(call: Call<Any?>, t: Throwable) {
+    (target as CancellableContinuation<Any?>).resumeWith(Result.failure(t))
+  }
+
+  override fun onResponse(call: Call<Any?>, response: retrofit2.Response<Any?>) {
+    val cont = target as CancellableContinuation<Any?>
+    if (response.isSuccessful) {
+      // A successful response may still carry a null body, and that null is passed on as the
+      // result.
+      cont.resumeWith(Result.success(response.body()))
+    } else {
+      // A non-2xx response resumes with HttpException, so the caller sees it as a thrown error.
+      cont.resumeWith(Result.failure(HttpException(response)))
+    }
+  }
+
+  fun createDiskCache(settings: DiskCacheSettings): com.facebook.cache.disk.f_2 {
+    val storage = com.facebook.cache.disk.g(
+      settings.version,
+      settings.directorySupplier,
+      settings.baseDirectoryName,
+      settings.errorLogger
+    )
+    // Each call creates a new single-thread executor that belongs to the returned cache.
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    // The limits are positional: minimum, default, then low-disk-space.
+    val cacheParams = com.couchbase.lite.h(
+      settings.minimumSizeLimit,
+      settings.defaultSizeLimit,
+      settings.lowDiskSpaceSizeLimit
+    )
+    return com.facebook.cache.disk.f_2(
+      storage,
+      settings.evictionComparatorSupplier,
+      cacheParams,
+      settings.eventListener,
+      settings.errorLogger,
+      settings.trimmableRegistry,
+      executor
+    )
+  }
+
+  // FragHandler
+  fun showEmptyState() {
+    val command = ShowEmptyStateCommand(null, defaultAnimations())
+    (target as FragmentNavigator).execute(command)
+  }
+
+  fun collectLocationIds(): ArrayList<Any?> {
+    // Ids keep the order of the entries array given to the constructor, and duplicates are kept.
+    val entries = target as List<p0_2>
+    val ids = ArrayList<Any?>()
+    for (entry in entries) {
+      ids.add(entry.a.b())
+    }
+    return ids
+  }
+
+  override fun release(value: Any?) {
+    val bitmap = value as Bitmap
+    try {
+      (target as com.facebook.imagepipeline.memory.c).a(bitmap)
+    } finally {
+      // recycle runs in finally, so the bitmap is recycled even when the release call throws. A
+      // non-Bitmap value fails the cast before anything is released.
+      bitmap.recycle()
+    }
+  }
+
+  override fun s(key: Any?) {
+    key as CacheKey?
+  }
+
+  // Sectioner
+  override fun sectionIdForRow(queryRow: k0): Int {
+    val dictionary = queryRow.e(DatabaseHelper.rowKey())
+    if (dictionary == null) {
+      Timber.e("The dictionary for the query result is null. Cannot retrieve section ID.")
+      // Rows without a dictionary fall into section 0. The name lookup below returns "" for them.
+      return 0
+    }
+    return (target as TaskListViewModelBuilder).groupFor(dictionary).sectionId
+  }
+
+  // Sectioner
+  override fun sectionNameForRow(queryRow: k0): String {
+    val dictionary = queryRow.e(DatabaseHelper.rowKey())
+    if (dictionary == null) {
+      Timber.e("The dictionary for the query result is null. Cannot retrieve section name.")
+      return ""
+    }
+    return (target as TaskListViewModelBuilder).groupFor(dictionary).groupDisplay
+  }
+
+  override fun subscribe(emitter: ObservableEmitter<Any?>) {
+    when (kind) {
+      9 -> {
+        val function = target as BoundFunction
+        val loader = (function.owner as CustomFieldsSection).loader
+        val document = DatabaseHelper.database().documentById(loader.documentId)
+        val controller: CustomFieldsController = loader.controller
+        // definitions stay null when the document is missing or has no JSON, which leads to the
+        // empty state below.
+        var definitions: CustomFieldDefinitions? = null
+        if (document != null) {
+          val customFieldsJsonString = DatabaseHelper.documentJson(document.o())
+          if (customFieldsJsonString != null) {
+            definitions = controller.definitionsForJson(customFieldsJsonString)
+          }
+        }
+        val rows: List<CustomFieldRow>
+        if (definitions == null) {
+          Timber.e("CustomFieldDefinitions model object NULL")
+          rows = Collections.emptyList()
+        } else {
+          val results: List<CustomFieldResult> = controller.queryCustomFields(definitions, loader.values)
+          val fieldRows = ArrayList<CustomFieldRow>()
+          for (result in results) {
+            val fieldName = SpannableStringBuilder(result.customFieldDisplayName)
+            val fieldValue = SpannableStringBuilder(result.customFieldDisplayValue)
+            fieldRows.add(CustomFieldRow(fieldName, fieldValue))
+          }
+          rows = fieldRows
+        }
+        val section = function.owner as CustomFieldsSection
+        if (rows.size == 0) {
+          emitter.onNext(section.emptyState())
+        } else {
+          // Indexes count the field rows only. Once the header is inserted at position 0, a row
+          // with index 0 sits at list position 1, and so on.
+          val models = ArrayList<Any?>(rows.size)
+          var index = 0
+          for (row in rows) {
+            val model = LabelValueModel()
+            model.index(index)
+            model.label(row.name)
+            model.value(row.value)
+            model.onMutation()
+            model.compact = true
+            models.add(model)
+            index++
+          }
+          // Header goes in front of the field rows.
+          models.add(0, HeaderModels.create(section.context.getString(2132019884)))
+          // One value is emitted and onComplete is never called, so the observable stays open
+          // until it is disposed.
+          emitter.onNext(SectionModels(section.sectionId, models))
+        }
+      }
+      else -> {
+        val holder = target as DetailSectionHolder
+        val baseSection: DetailSection = holder.section as TaskDescriptionSection
+        val section = holder.section as TaskDescriptionSection
+        val progressItem: SPProgressItem? = section.progressItem
+        val docId: String? = progressItem?.docId()
+        val models: List<Any?>
+        // Without both a progress item and its docId, an empty model list is emitted under the
+        // same section id.
+        if (progressItem != null && docId != null) {
+          val hasObjectiveImages = progressItem.hasObjectiveImages()
+          val context: Context = section.context
+          if (hasObjectiveImages) {
+            val descriptionDetailBuilder = DescriptionWithImagesModel()
+            descriptionDetailBuilder.withId("task-detail-description-view")
+
+            val imagePages = ArrayList<Any?>()
+            val descriptionText = section.descriptionText(progressItem)
+            for (block in progressItem.objectiveImageBlocks) {
+              val imageSpec = AttachmentImageSpec()
+              val types = arrayOf(ImageAttachmentType.FULL, ImageAttachmentType.PREVIEW)
+              imageSpec.prepare()
+              imageSpec.block = block
+              imageSpec.imageTypes = types
+              imageSpec.fitToView = true
+              imageSpec.showCaption = false
+              imageSpec.tappable = true
+              imageSpec.showPlaceholder = false
+              // Each image page takes the audio block that matches its block's displayIndex. The
+              // text-only path below uses index 0.
+              val audioBlock: AttachmentMetaModel.Block? = progressItem.getObjectiveAudioBlock(block.displayIndex)
+              imagePages.add(ImagePage(imageSpec, descriptionText, audioBlock))
+            }
+
+            val attachmentChips = StatusChipFactory.createChips(context, progressItem.statusTagHelper)
+            val chipCount = attachmentChips.size
+            for (i in 0 until chipCount) {
+              (attachmentChips[i] as StatusChip).view.setOnClickListener(section)
+            }
+
+            // A different title string is used when there is more than one image block.
+            val imagesTitle: String = if (progressItem.objectiveImageBlocks.size > 1) {
+              context.getString(2132018578)
+            } else {
+              context.getString(2132018577)
+            }
+
+            // A null or empty objective text selects the other title string.
+            val descriptionTitle: String = if (progressItem.objectiveText != null && !progressItem.objectiveText.isEmpty()) {
+              com.facebook.imageutils.c.h(context.getString(2132017737))
+            } else {
+              com.facebook.imageutils.c.h(context.getString(2132017215))
+            }
+            val viewDescription = DescriptionAction(descriptionTitle, progressItem.docId())
+            val viewImages = ImagesAction(imagesTitle, progressItem.docId())
+            // onMutation() comes before each field change on the Epoxy model, in the same way as
+            // its generated setters.
+            descriptionDetailBuilder.onMutation()
+            descriptionDetailBuilder.pages = imagePages
+            descriptionDetailBuilder.onMutation()
+            descriptionDetailBuilder.statusChips = attachmentChips
+            val descriptionButton = DetailButton(true, viewDescription)
+            descriptionDetailBuilder.onMutation()
+            descriptionDetailBuilder.descriptionButton = descriptionButton
+            val imagesButton = DetailButton(true, viewImages)
+            descriptionDetailBuilder.onMutation()
+            descriptionDetailBuilder.imagesButton = imagesButton
+            models = Collections.singletonList(descriptionDetailBuilder)
+          } else {
+            val descriptionDetailBuilder = DescriptionModel()
+            descriptionDetailBuilder.withId("task-detail-description-view")
+            val descriptionText = section.descriptionText(progressItem)
+            descriptionDetailBuilder.onMutation()
+            descriptionDetailBuilder.description = descriptionText
+            // Only a non-empty description gets a click handler.
+            if (descriptionText != null && descriptionText.length > 0) {
+              val clickListener = DescriptionClickListener(0, section, progressItem)
+              descriptionDetailBuilder.onMutation()
+              descriptionDetailBuilder.descriptionClick = clickListener
+            }
+            val attachmentChips = StatusChipFactory.createChips(context, progressItem.statusTagHelper)
+            val chipCount = attachmentChips.size
+            for (i in 0 until chipCount) {
+              (attachmentChips[i] as StatusChip).view.setOnClickListener(section)
+            }
+            descriptionDetailBuilder.onMutation()
+            descriptionDetailBuilder.statusChips = attachmentChips
+            // Capacity 2 holds the description and the optional audio model.
+            val payloads = ArrayList<Any?>(2)
+            models = payloads
+            payloads.add(descriptionDetailBuilder)
+
+            val audioBlock: AttachmentMetaModel.Block? = progressItem.getObjectiveAudioBlock(0)
+            if (audioBlock != null) {
+              val audioModel = AudioAttachmentModel()
+              audioModel.id("task-detail-audio-holder")
+              audioModel.audioBlock = audioBlock
+              payloads.add(audioModel)
+            }
+          }
+        } else {
+          models = Collections.emptyList()
+        }
+        // Copied so SectionModels always gets a mutable ArrayList, even when models is a singleton
+        // or empty list.
+        val sectionModels = ArrayList<Any?>(models)
+        emitter.onNext(SectionModels(baseSection.sectionId, sectionModels))
+      }
+    }
+  }
+
+  fun getOrCreateLocation(key: String?): LocationEntry? {
+    return if (key == null) {
+      null
+    } else {
+      val locations = target as LinkedHashMap<String?, LocationEntry?>
+      // containsKey is checked instead of testing for null, so a null result from fromId is also
+      // cached and not looked up again for that key.
+      if (locations.containsKey(key)) {
+        locations[key]
+      } else {
+        val location: LocationEntry? = LocationEntry.fromId(key)
+        locations[key] = location
+        location
+      }
+    }
+  }
+
+  // FragHandler
+  fun showErrorFragment() {
+    val command = ShowErrorCommand(null, defaultAnimations())
+    (target as FragmentNavigator).execute(command)
+  }
+
+  // FragHandler
+  fun showFragment(
+    factoryBundle: FragmentBundle,
+    cached: Boolean
+  ) {
+    // Animations are used only for cached fragments. Otherwise the command gets null.
+    val animations = if (cached) defaultAnimations() else null
+    val command = ShowFragmentCommand(factoryBundle.fragment, animations, factoryBundle.tag, cached)
+    (target as FragmentNavigator).execute(command)
+  }
+
+  // FragHandler
+  fun replaceFragment(factoryBundle: FragmentBundle) {
+    val animations = defaultAnimations()
+    val command = ReplaceFragmentCommand(factoryBundle.fragment, animations, factoryBundle.tag)
+    (target as FragmentNavigator).execute(command)
+  }
+
+  fun showSnackBar(snackBarEvent: SnackBarEvent, dismissable: Boolean) {
+    val parent = target as View
+    val context: Context = parent.context
+    val duration = snackBarEvent.length.duration
+    val snackbar: Snackbar = Snackbar.make(parent, snackBarEvent.message, duration)
+    val backgroundColor = CommonUtils.resolveColor(context, snackBarEvent.backgroundColorAttr)
+    snackbar.view.setBackgroundColor(backgroundColor)
+
+    val textColor: Number? = snackBarEvent.textColorRes
+    // Without a text colour resource, neither the text colour nor the action is set, even when
+    // dismissable is true.
+    if (textColor != null) {
+      val colorResourceId = textColor.toInt()
+      if (dismissable) {
+        snackbar.setAction(2132018748, IndexedClickListener(21, this, context))
+        snackbar.setActionTextColor(
+          ResourcesCompat.getColor(context.resources, colorResourceId, context.theme)
+        )
+      }
+      snackbar.setTextColor(
+        ResourcesCompat.getColor(context.resources, colorResourceId, context.theme)
+      )
+    }
+    snackbar.show()
+  }
+
+  // FragHandler
+  fun showProgressFragment() {
+    val command = ShowProgressCommand(null, defaultAnimations())
+    (target as FragmentNavigator).execute(command)
+  }
+
+  override fun onFailure(call: okhttp3.Call, e: IOException) {
+    when (kind) {
+      6 -> {
+        // The request body object is logged, not its content.
+        Timber.d("API Failure (onFailure Method w/ ioException), code %s - %s", call.request().body, e.localizedMessage)
+        val requestBody = call.request().body
+        var buffer: Buffer? = null
+        if (requestBody != null) {
+          try {
+            val written = Buffer()
+            requestBody.writeTo(written)
+            buffer = written
+          } catch (ioException: IOException) {
+            Timber.e(ioException, "Failed to write to buffer.")
+          }
+        }
+        buffer?.toString()
+        (target as ObmeViaAPI.ObmeViaAPIJSONResponse).onResponseFailure(-1, e.localizedMessage)
+      }
+      else -> {
+        Timber.e(e, "Failed to execute call.")
+      }
+    }
+  }
+
+  @Throws(IOException::class)
+  override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
+    when (kind) {
+      6 -> {
+        val responseBody = response.body
+        // The body is read once with string() and closed in finally, even when the handler throws.
+        try {
+          val jsonResponse = responseBody?.string()
+          val success = response.isSuccessful
+          val handler = target as ObmeViaAPI.ObmeViaAPIJSONResponse
+          val message = response.message
+          val code = response.code
+          if (success) {
+            Timber.d("API Success (onResponse w/ Success), code %d - %s", code, message)
+            try {
+              handler.onResponseSuccess(code, JSONObject(jsonResponse))
+            } catch (exception: JSONException) {
+              Timber.e(exception, "Could not create json from response")
+              handler.onResponseFailure(code, exception.localizedMessage)
+            }
+          } else {
+            Timber.d("API Failure (onFailure Method w/ response), code %d - %s", code, message)
+            handler.onResponseFailure(code, message)
+          }
+        } finally {
+          responseBody?.close()
+        }
+      }
+      else -> {
+        // On the non-6 path, an unsuccessful response is only logged and the handler is never
+        // called. The body reaches the handler only on a 2xx response with a body.
+        if (!response.isSuccessful) {
+          Timber.e("Request was not successful!")
+          val request = response.request.toString()
+          Timber.e("[%d] [%s] [%s]", response.code, response.message, request)
+        } else {
+          val responseBody = response.body
+          if (responseBody == null) {
+            Timber.e("No response body for request!")
+          } else {
+            ResponseBodyHandler.handleBody(target as ResponseBodyHandler, responseBody)
+          }
+        }
+      }
+    }
+  }
+
+  companion object {
+    @JvmField
+    var sharedInstance: MultiCallbackHandler? = null
+
+    @JvmStatic
+    fun defaultAnimations(): FragmentAnimations {
+      return FragmentAnimations(2130837541, 2130837542, 2130837543, 2130837544)
+    }
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun readDsoManifest(manifestFile: RandomAccessFile): MultiCallbackHandler {
+      // The manifest is a version byte that must equal 1, a big-endian int count, then count pairs
+      // of strings read with readUTF, each with a two-byte length prefix. For example, a count of
+      // 2 reads four strings. A file that ends early throws EOFException.
+      if (manifestFile.readByte().toInt() != 1) {
+        throw RuntimeException("wrong dso manifest version")
+      }
+      val numSoEntries = manifestFile.readInt()
+      // A negative count is rejected before the array is allocated, so it never reaches
+      // arrayOfNulls.
+      if (numSoEntries < 0) {
+        throw RuntimeException("illegal number of shared libraries")
+      }
+      val soEntries = arrayOfNulls<TaggedPair>(numSoEntries)
+      for (i in 0 until numSoEntries) {
+        soEntries[i] = TaggedPair(27, manifestFile.readUTF(), manifestFile.readUTF())
+      }
+      // Built through the target/kind constructor, so the entries array becomes target with kind
+      // 20.
+      return MultiCallbackHandler(soEntries, 20)
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package files
+
+import android.content.Context
+import app.media2.AppDate
+
+class FileNameFactory(
+        private val context: Context,
+        private val fileCopyHelper: FileCopyHelper,
+        private val fileExtensionHelper: FileExtensionHelper)
+{
+    companion object {
+        /**
+         * Example: "pdf" gives "file<time>.pdf"; two calls with the same time give the same name.
+         */
+        fun createFileName(extension: String): String = "file${AppDate().getTime()}.$extension"
+    }
+}

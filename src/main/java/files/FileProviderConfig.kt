@@ -1,0 +1,11 @@
+package files
+
+import android.content.Context
+import app.buildinfo.AppBuildConfig
+
+class FileProviderConfig(private val context: Context, appBuildConfig: AppBuildConfig) {
+    /**
+     * Fixed string; neither the context nor the build config changes it.
+     */
+    val authority: String = "com.obmevia.sightplanmobile.fileprovider"
+}

@@ -1,0 +1,478 @@
+package imageutil
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.StateListDrawable
+import android.preference.PreferenceManager
+import android.util.Log
+import android.util.StateSet
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import bmp.BmpHeaderDescriptor
+import bmp.BmpHeaderWriter
+import bmp.BmpProfileType
+import app.image.LookupTable
+import com.caverock.androidsvg.z0_2
+import com.facebook.drawee.backends.pipeline.info.ImagePerfNotifier
+import com.obmevia.sightplanlib.R
+import com.obmevia.sightplanlib.util.Device
+import app.data.BufferedSource2
+import app.data.ByteReader
+import data.TextEncodings
+import java.io.EOFException
+import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.io.RandomAccessFile
+import java.nio.charset.UnsupportedCharsetException
+import metadata.ImageDecodeException
+import metadata.ImageMetadataWarning
+import okio.Buffer
+import profile.ProfileReader
+import sink.ExifSink
+import support.ScheduleGroupLabels
+import widget.ButtonWrapper
+
+abstract class ImageUtils :
+    ImagePerfNotifier {
+    open fun accept(sd: z0_2): Boolean {
+        return true
+    }
+
+    abstract fun onMessage(message: String)
+
+    abstract fun setEnabled(value: Boolean)
+
+    companion object {
+
+        private const val ABANDONED_PREFIX = "_COROUTINE."
+
+        @Volatile
+        var instance: ScheduleGroupLabels? = null
+
+        fun buildStackTraceElement(coroutineName: String, e: Exception): StackTraceElement {
+            val stackTraceElement = e.stackTrace[0]
+            return StackTraceElement(ABANDONED_PREFIX + coroutineName, "_", stackTraceElement.fileName, stackTraceElement.lineNumber)
+        }
+
+        fun cp1252ToUtf8(b1: Byte): ByteArray {
+            var index: Int = b1.toInt() and 255
+            if (index >= 128) {
+                try {
+                    if (index != 129 && index != 141 && index != 143 && index != 144 && index != 157) {
+                        return String(byteArrayOf(b1), charset("cp1252")).toByteArray(charset("UTF-8"))
+                    }
+                    return byteArrayOf(32)
+                } catch (e: UnsupportedCharsetException) {
+                }
+            }
+            return byteArrayOf(b1)
+        }
+
+        fun createViewHolder(context: Context): ButtonWrapper {
+            val frameLayout = FrameLayout(context)
+            val layoutParams: ViewGroup.MarginLayoutParams = RecyclerView.LayoutParams(-2, -1)
+            val simpleDpToPx = Device.simpleDpToPx(context, 4)
+            layoutParams.leftMargin = 0
+            layoutParams.rightMargin = simpleDpToPx
+            frameLayout.setLayoutParams(layoutParams)
+
+            val button = TextView(context)
+            button.setGravity(17)
+            val drawable = StateListDrawable()
+            drawable.mutate()
+            button.setBackground(drawable)
+            val simpleDpToPx2 = Device.simpleDpToPx(context, 8)
+            val simpleDpToPx3 = Device.simpleDpToPx(context, 4)
+            button.setPadding(simpleDpToPx2, simpleDpToPx3, simpleDpToPx2, simpleDpToPx3)
+            button.setTextSize(12.0f)
+            button.setMinWidth(Device.simpleDpToPx(context, 40))
+            button.setTransformationMethod(null)
+            val layoutParams3 = FrameLayout.LayoutParams(-2, -2, 17)
+            val simpleDpToPx4 = Device.simpleDpToPx(context, 10)
+            layoutParams3.bottomMargin = simpleDpToPx4
+            layoutParams3.topMargin = simpleDpToPx4
+            button.setLayoutParams(layoutParams3)
+            val resources = context.getResources()
+            val background = button.getBackground() as StateListDrawable
+            val buttonWrapper = ButtonWrapper(frameLayout, button)
+            buttonWrapper.pressedFill = resources.getDrawable(R.drawable.calendar_month_divider).mutate() as GradientDrawable
+            background.addState(intArrayOf(16842919), buttonWrapper.pressedFill)
+            buttonWrapper.selectedFill = resources.getDrawable(R.drawable.calendar_month_divider).mutate() as GradientDrawable
+            background.addState(intArrayOf(16842913), buttonWrapper.selectedFill)
+            buttonWrapper.defaultFill = resources.getDrawable(R.drawable.calendar_month_divider).mutate() as GradientDrawable
+            background.addState(StateSet.WILD_CARD, buttonWrapper.defaultFill)
+            frameLayout.addView(button)
+            return buttonWrapper
+        }
+
+        fun ensureInstance(): Boolean {
+            if (instance == null) {
+                synchronized(ImageUtils::class.java) {
+                    if (instance == null) {
+                        instance = ScheduleGroupLabels(0)
+                    }
+                }
+            }
+            return false
+        }
+
+        @Throws(IOException::class)
+        fun deleteRecursively(file: File) {
+            if (file.isDirectory) {
+                val listFiles = file.listFiles() ?: return
+                for (file2 in listFiles) {
+                    deleteRecursively(file2)
+                }
+            }
+            val parentFile = file.parentFile
+            if (parentFile != null && !parentFile.canWrite() && !parentFile.setWritable(true)) {
+                Log.e("SysUtil", "Enable write permission failed: $parentFile")
+            }
+            if (!file.delete() && file.exists()) {
+                throw IOException("Could not delete file " + file)
+            }
+        }
+
+        @Throws(IOException::class)
+        fun syncRecursively(file: File) {
+            if (file.isDirectory) {
+                val listFiles = file.listFiles() ?: throw IOException("cannot list directory $file")
+                for (file2 in listFiles) {
+                    syncRecursively(file2)
+                }
+                return
+            }
+            val str = file.path
+            if (str!!.endsWith("_lock")) {
+                return
+            }
+            val randomAccessFile = RandomAccessFile(file, "r")
+            randomAccessFile.use {
+                it.fd.sync()
+            }
+        }
+
+        fun reportError(message: String, metadataSink: ExifSink) {
+            val metadata = metadataSink.getMetadata(ImageMetadataWarning::class.java) as ImageMetadataWarning?
+            metadata?.addError(message) ?: metadataSink.addMetadata(ImageMetadataWarning(message))
+        }
+
+        fun getBooleanPref(context: Context, prefKey: String): Boolean {
+            return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.packageName + "." + prefKey, false)
+        }
+
+        fun putBooleanPref(context: Context, prefKey: String, value: Boolean) {
+            val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
+            edit.putBoolean(context.packageName + "." + prefKey, value)
+            edit.apply()
+        }
+
+
+        fun Buffer.isProbablyUtf8(): Boolean {
+            return try {
+                val prefix = Buffer()
+                val byteCount = this.size.coerceAtMost(64L)
+                this.copyTo(prefix, 0, byteCount)
+                for (i in 0..15) {
+                    if (prefix.exhausted()) {
+                        // Buffer ended before finding 16 codepoints
+                        break
+                    }
+                    val codePoint = prefix.readUtf8CodePoint()
+                    if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
+                        // Disallowed control character found
+                        return false
+                    }
+                }
+                // If we get through the loop, it's likely text
+                true
+            } catch (e: EOFException) {
+                // Failed to read a full code point, so it's not valid UTF-8
+                false
+            }
+        }
+
+        fun hashPair(o1: Any?, o2: Any?): Int {
+            return 31 * (31 + (o1?.hashCode() ?: 0)) + (o2?.hashCode() ?: 0)
+        }
+
+        @Throws(IOException::class)
+        fun readFully(stream: InputStream, data: ByteArray, len: Int): Int {
+            stream ?: throw NullPointerException()
+            if (len < 0) {
+                throw IndexOutOfBoundsException("len is negative")
+            }
+            var totalBytesRead = 0
+            while (totalBytesRead < len) {
+                val bytesRead = stream.read(data, totalBytesRead, len - totalBytesRead)
+                // end-of-stream if bytesRead is -1
+                if (bytesRead == -1) break
+                totalBytesRead += bytesRead
+            }
+            return totalBytesRead
+        }
+
+        fun sanitizeUtf8(utf8: LookupTable): LookupTable {
+            if ("UTF-8" != utf8.getCharsetName()) {
+                return utf8
+            }
+            val peeked = ByteArray(8)
+            var remaining = 0
+            var state = 0
+            var peekedLen = 0
+            val tempNormalized = LookupTable(3, false)
+            tempNormalized.encoding = null
+            tempNormalized.bytes = ByteArray((utf8.length * 4) / 3)
+            tempNormalized.length = 0
+            var pos = 0
+            while (pos < utf8.length) {
+                if (pos >= utf8.length) {
+                    throw IndexOutOfBoundsException("The index exceeds the valid buffer area")
+                }
+                val current = (utf8.bytes as ByteArray)[pos]
+                val c = current.toInt() and 255
+                if (state == 11) {
+                    if (remaining <= 0 || (current.toInt() and 192) != 128) {
+                        // Not a continuation byte: emit the lead byte as CP-1252 and
+                        // reprocess the bytes that followed it.
+                        val b = cp1252ToUtf8(peeked[0])
+                        tempNormalized.ensureCapacity(tempNormalized.length + b.size)
+                        System.arraycopy(b, 0, tempNormalized.bytes as ByteArray, tempNormalized.length, b.size)
+                        tempNormalized.length += b.size
+                        pos -= peekedLen
+                        state = 0
+                        peekedLen = 0
+                    } else {
+                        // Continuation byte: keep it until the sequence is complete
+                        peeked[peekedLen] = c.toByte()
+                        peekedLen++
+                        remaining--
+                        if (remaining == 0) {
+                            // End of UTF-8 sequence -- write whole byte sequence to output buffer
+                            tempNormalized.ensureCapacity(tempNormalized.length + peekedLen)
+                            System.arraycopy(peeked, 0, tempNormalized.bytes as ByteArray, tempNormalized.length, peekedLen)
+                            tempNormalized.length += peekedLen
+                            state = 0
+                            peekedLen = 0
+                        }
+                    }
+                } else if (c >= Byte.MAX_VALUE) {
+                    var shift = c
+                    if (c < 192) {
+                        // Byte that cannot start a UTF-8 sequence, taken as a
+                        // single-byte CP-1252 character.
+                        val b2 = cp1252ToUtf8(c.toByte())
+                        tempNormalized.ensureCapacity(tempNormalized.length + b2.size)
+                        System.arraycopy(b2, 0, tempNormalized.bytes as ByteArray, tempNormalized.length, b2.size)
+                        tempNormalized.length += b2.size
+                    } else {
+                        // Multi-byte UTF-8 sequence: the leading one bits give the
+                        // number of continuation bytes to expect
+                        remaining = -1
+                        while (remaining < 8 && (shift and 128) == 128) {
+                            shift = shift shl 1
+                            remaining++
+                        }
+                        peeked[peekedLen] = c.toByte()
+                        peekedLen++
+                        state = 11
+                    }
+                } else {
+                    tempNormalized.ensureCapacity(tempNormalized.length + 1)
+                    (tempNormalized.bytes as ByteArray)[tempNormalized.length] = c.toByte()
+                    tempNormalized.length++
+                }
+                pos++
+            }
+            if (state == 11) {
+                // Unfinished sequence at the end: emit the kept bytes as CP-1252
+                for (i in 0 until peekedLen) {
+                    val byte2 = cp1252ToUtf8(peeked[i])
+                    tempNormalized.ensureCapacity(tempNormalized.length + byte2.size)
+                    System.arraycopy(byte2, 0, tempNormalized.bytes as ByteArray, tempNormalized.length, byte2.size)
+                    tempNormalized.length += byte2.size
+                }
+            }
+            return tempNormalized
+        }
+
+        fun parseDibHeader(reader: BufferedSource2, metadata: BmpHeaderWriter, metadataSink: ExifSink) {
+            try {
+                val fileHeaderSize = metadata.getInt(-2)
+                val storedHeaderOffset = reader.position
+                val headerSize = reader.readIntLe()
+                metadata.setInt(-1, headerSize)
+                if (headerSize == 12 && fileHeaderSize == 19778) {
+                    metadata.setInt(2, reader.readUnsignedByte())
+                    metadata.setInt(1, reader.readUnsignedByte())
+                    metadata.setInt(3, reader.readShortLe().toInt())
+                    metadata.setInt(4, reader.readShortLe().toInt())
+                } else if (headerSize == 12) {
+                    metadata.setInt(2, reader.readShortLe().toInt())
+                    metadata.setInt(1, reader.readShortLe().toInt())
+                    metadata.setInt(3, reader.readShortLe().toInt())
+                    metadata.setInt(4, reader.readShortLe().toInt())
+                } else if (headerSize == 64 || headerSize == 16) {
+                    metadata.setInt(2, reader.readIntLe())
+                    metadata.setInt(1, reader.readIntLe())
+                    metadata.setInt(3, reader.readShortLe().toInt())
+                    metadata.setInt(4, reader.readShortLe().toInt())
+                    if (headerSize > 16) {
+                        metadata.setInt(5, reader.readIntLe())
+                        reader.skip(4L)
+                        metadata.setInt(6, reader.readIntLe())
+                        metadata.setInt(7, reader.readIntLe())
+                        metadata.setInt(8, reader.readIntLe())
+                        metadata.setInt(9, reader.readIntLe())
+                        reader.skip(6L)
+                        metadata.setInt(10, reader.readShortLe().toInt())
+                        reader.skip(8L)
+                        metadata.setInt(11, reader.readIntLe())
+                        reader.skip(4L)
+                    }
+                } else if (headerSize == 40 || headerSize == 52 || headerSize == 56 || headerSize == 108 || headerSize == 124) {
+                    metadata.setInt(2, reader.readIntLe())
+                    metadata.setInt(1, reader.readIntLe())
+                    metadata.setInt(3, reader.readShortLe().toInt())
+                    metadata.setInt(4, reader.readShortLe().toInt())
+                    metadata.setInt(5, reader.readIntLe())
+                    reader.skip(4L)
+                    metadata.setInt(6, reader.readIntLe())
+                    metadata.setInt(7, reader.readIntLe())
+                    metadata.setInt(8, reader.readIntLe())
+                    metadata.setInt(9, reader.readIntLe())
+                    if (headerSize == 40) {
+                        return
+                    }
+                    metadata.setLong(12, reader.readUnsignedIntLe())
+                    metadata.setLong(13, reader.readUnsignedIntLe())
+                    metadata.setLong(14, reader.readUnsignedIntLe())
+                    if (headerSize == 52) {
+                        return
+                    }
+                    metadata.setLong(15, reader.readUnsignedIntLe())
+                    if (headerSize == 56) {
+                        return
+                    }
+                    val colorSpaceType = reader.readUnsignedIntLe()
+                    metadata.setLong(16, colorSpaceType)
+                    reader.skip(36L)
+                    metadata.setLong(17, reader.readUnsignedIntLe())
+                    metadata.setLong(18, reader.readUnsignedIntLe())
+                    metadata.setLong(19, reader.readUnsignedIntLe())
+                    if (headerSize == 108) {
+                        return
+                    }
+                    metadata.setInt(20, reader.readIntLe())
+                    if (colorSpaceType == BmpProfileType.PROFILE_EMBEDDED.value || colorSpaceType == BmpProfileType.PROFILE_LINKED.value) {
+                        val profileDataOffset = reader.readUnsignedIntLe()
+                        val profileDataSize = reader.readIntLe()
+                        if (profileDataSize < 0) {
+                            metadata.addError("Invalid profile data size: $profileDataSize")
+                            return
+                        }
+                        val curentOffset = reader.position
+                        // The profile offset is relative to the start of the DIB header
+                        val desiredOffset = storedHeaderOffset + profileDataOffset
+                        if (curentOffset > desiredOffset) {
+                            metadata.addError("Invalid profile data offset 0x" + java.lang.Long.toHexString(desiredOffset))
+                            return
+                        }
+                        reader.skip(desiredOffset - curentOffset) // gap
+                        if (colorSpaceType == BmpProfileType.PROFILE_LINKED.value) {
+                            metadata.setObject(21,
+                                    reader.readString(profileDataSize, TextEncodings.utf8))
+                        } else {
+                            val profileBytes = reader.readByteArray(profileDataSize)
+                            ProfileReader.read(
+                                    ByteReader(profileBytes, 0), metadataSink)
+                        }
+                    } else {
+                        reader.skip(12L)
+                    }
+                } else {
+                    metadata.addError("Unexpected DIB header size: $headerSize")
+                }
+            } catch (ioe: IOException) {
+                metadata.addError("Unable to read BMP header")
+            } catch (ide: ImageDecodeException) {
+                metadata.addError("Internal error")
+            }
+
+        }
+
+        fun parseBmp(inputSource: BufferedSource2, metadataSink: ExifSink, processNextOffsetHeader: Boolean) {
+            val magicNumber: Int
+            try {
+                magicNumber = inputSource.readShortLe().toInt()
+            } catch (e: IOException) {
+                metadataSink.addMetadata(ImageMetadataWarning("Couldn't determine bitmap type: ${e.message}"))
+                return
+            }
+
+            val fileHeader: BmpHeaderWriter
+
+            try {
+                when (magicNumber) {
+                    17225,
+                    18755,
+                    19778,
+                    20547,
+                    21584 -> {
+                        fileHeader = BmpHeaderWriter()
+                        fileHeader.descriptor = BmpHeaderDescriptor(0, fileHeader)
+                    }
+
+                    16706 -> {
+                        if (!processNextOffsetHeader) {
+                            // Nested headers may not chain further
+                            reportError("Invalid bitmap file - nested arrays not allowed", metadataSink)
+                            return
+                        }
+                        inputSource.skip(4L)
+                        val nextHeaderOffset = inputSource.readUnsignedIntLe()
+                        inputSource.skip(4L)
+
+                        // Parse the first of the embedded headers
+                        parseBmp(inputSource, metadataSink, false)
+
+                        if (nextHeaderOffset == 0L) {
+                            return  // At the end of the chain of headers...
+                        }
+                        val shouldBeCurrentOffset = inputSource.position
+                        if (shouldBeCurrentOffset > nextHeaderOffset) {
+                            reportError("Invalid next header offset", metadataSink)
+                            return
+                        }
+                        inputSource.skip(nextHeaderOffset - shouldBeCurrentOffset) // gap
+                        // Parse the header the offset points to, which may chain further
+                        parseBmp(inputSource, metadataSink, true)
+                        return
+                    }
+
+                    else -> {
+                        metadataSink.addMetadata(ImageMetadataWarning("Invalid BMP magic number 0x" + Integer.toHexString(magicNumber)))
+                        return
+                    }
+                }
+            } catch (ignored: IOException) {
+                reportError("Unable to read BMP file header", metadataSink)
+                return
+            }
+
+            try {
+                metadataSink.addMetadata(fileHeader)
+                fileHeader.setInt(-2, magicNumber)
+                inputSource.skip(12L)
+                parseDibHeader(inputSource, fileHeader, metadataSink)
+            } catch (e: IOException) {
+                fileHeader.addError("Unable to read BMP file header")
+            }
+
+        }
+
+    }
+}

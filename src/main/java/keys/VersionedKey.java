@@ -1,0 +1,16 @@
+package keys;
+
+import app.support.ValueComparer;
+
+public class VersionedKey {
+    public String name;
+    public long version;
+
+    public boolean equals(Object obj) {
+        // There is no type check first: other types throw ClassCastException and null throws
+        // NullPointerException.
+        VersionedKey other = (VersionedKey) obj;
+        boolean namesEqual = ValueComparer.equal(this.name, other.name) & ValueComparer.equal(null, null);
+        return this.version == other.version & namesEqual;
+    }
+}

@@ -1,0 +1,688 @@
+package obmevia.util.adapter
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.ColorSpace
+import android.graphics.drawable.Drawable
+import android.util.LruCache
+import android.util.Pair
+import androidx.databinding.InverseBindingListener
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.fragment.app.Fragment
+import binding.ContextColorResolver
+import chunk.ChunkReaders
+import coil.memory.StrongMemoryCache
+import coil.memory.WeakMemoryCache
+import coil.target.Target
+import com.couchbase.lite.Endpoint
+import com.couchbase.lite.LiteCoreException
+import com.couchbase.lite.c
+import com.couchbase.lite.internal.core.C4Database
+import com.couchbase.lite.internal.replicator.CBLCookieStore
+import com.couchbase.lite.internal.utils.d_2
+import com.couchbase.lite.j
+import com.couchbase.lite.k0
+import com.drew.imaging.riff.RiffHandler
+import com.facebook.cache.common.CacheKey
+import com.facebook.common.memory.PooledByteBufferFactory
+import com.facebook.imagepipeline.cache.MemoryCacheTracker
+import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker
+import com.facebook.imagepipeline.memory.BitmapPool
+import com.facebook.imagepipeline.producers.JobScheduler
+import com.facebook.imagepipeline.producers.P_2
+import com.facebook.imagepipeline.producers.b
+import com.obmevia.sightplanlib.db.queryPaging.Sectioner
+import com.obmevia.sightplanlib.model.ModelProvider
+import com.obmevia.sightplanlib.model.doNotDisturb.DoNotDisturbSettingsModel
+import com.obmevia.sightplanlib.model.location.SPPlace
+import com.obmevia.sightplanlib.network.ObmeViaAPI
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.ApiResponseEmitter
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailFragment
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.code.AccessControlsResponse
+import com.obmevia.sightplanmobile.shared.OnActiveListener
+import com.obmevia.sightplanmobile.shared.bottombutton.BottomActionButtonHelper
+import app.databinding.AttachmentEditBinding
+import app.databinding.AttachmentEditBindingImpl
+import encoder.ImageEncoder
+import format.KnownImageFormats
+import app.holder.ConfigHolder
+import app.holder.TaggedHolder
+import http.CookieRequest
+import http.CookieValue
+import http.HttpRequest
+import http.MetadataCollector
+import image.ImageBuffer
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.ObservableEmitter
+import accesscontrol.ItemInfo
+import kotlin.jvm.functions.Function0
+import kotlin.reflect.KClass
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.modules.SerializersModuleCollector
+import logging.CblLogger
+import app.display.UnmodifiableMaps
+import memorycache.MemoryKey
+import memorycache.MemoryValue
+import metadata.ImageMetadata
+import okhttp3.CookieJar
+import org.json.JSONObject
+import dallaRix.MultiCallbackHandler
+import dallaRix.PainterHolder
+import dallaRix.PainterState
+import app.data.ByteReader
+import app.data.ByteReader2
+import reference.ImageMetadataHolder
+import registry.FixedProvider
+import registry.LambdaProvider
+import app.json.config.SerializersRegistry
+import replicator.ReplicatorSession
+import replicator.SessionState
+import app.network.RestApiClient
+import app.packages.list.PackageListRowBuilder
+import app.json2.Sentinel
+import timber.log.Timber
+import image.webp.WebpInfoDirectory
+import xmp.XmpReader
+import java.io.IOException
+import java.net.URI
+import java.util.Collections
+import java.util.IdentityHashMap
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Each method casts delegate to the type its role needs. Calling a method meant for a different
+ * kind throws ClassCastException.
+ */
+class TypedHandler :
+    Target, MemoryCacheTracker<CacheKey>, StrongMemoryCache, ObmeViaAPI.ObmeViaAPIJSONResponse, OnActiveListener,
+    Sectioner, RiffHandler, CBLCookieStore, Endpoint, Function<String, Any>,
+    ObservableOnSubscribe<Any>, BitmapPool, JobScheduler.JobRunnable,
+    io.reactivex.rxjava3.core.ObservableOnSubscribe<Any>, InverseBindingListener, CookieJar, SerializersModuleCollector {
+
+    // Selects which of the merged roles this instance plays.
+    @JvmField
+    val kind: Int
+
+    // Role-specific state or collaborator.
+    @JvmField
+    var delegate: Any? = null
+
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(delegate: Any?, kind: Int) {
+        this.kind = kind
+        this.delegate = delegate
+    }
+
+    constructor(context: Context) {
+        kind = 9
+        delegate = context
+    }
+
+    constructor(actionListener: BottomActionButtonHelper.ActionListener) {
+        kind = 2
+        // The listener must also be a Fragment, or construction throws ClassCastException.
+        delegate = actionListener as Fragment
+    }
+
+    constructor(width: Int, height: Int, colorSpace: ColorSpace?) {
+        kind = 22
+        // A width or height of -1 leaves delegate null. Otherwise the pair is stored.
+        delegate = if (width != -1 && height != -1) Pair(width, height) else null
+    }
+
+    constructor(tracker: CloseableReferenceLeakTracker) {
+        kind = 6
+        delegate = MultiCallbackHandler(tracker, 3)
+    }
+
+    constructor(database: C4Database) {
+        kind = 17
+        delegate = database.l()
+    }
+
+    constructor(url: URI?) {
+        kind = 16
+        d_2.a(url, "url")
+
+        val scheme = url!!.scheme
+        // Only ws and wss schemes are accepted. Anything else throws with the scheme in the
+        // message.
+        if ("ws" != scheme && "wss" != scheme) {
+            @Suppress("UNUSED_VARIABLE")
+            val messages = CblLogger.messages
+            throw IllegalArgumentException(
+                String.format(
+                    Locale.ENGLISH,
+                    CblLogger.getMessage("InvalidSchemeURLEndpoint"),
+                    scheme
+                )
+            )
+        }
+
+        val userInfo = url.userInfo
+        // Credentials with exactly two colon-separated parts are rejected. Example: "user:pw"
+        // throws. "user:" splits to one part after trailing empties are dropped, so it passes.
+        if (userInfo != null && userInfo.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().size == 2) {
+            throw IllegalArgumentException(CblLogger.getMessage("InvalidEmbeddedCredentialsInURL"))
+        }
+
+        delegate = url
+    }
+
+    /**
+     * Kind 20 uses an identity set (bitmap tracking), kind 26 a concurrent map (read by
+     * getCached/getOrPutCached), and kind 29 an LRU cache of 75 entries. Every other kind gets an
+     * insertion-ordered map.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        delegate = when (kind) {
+            20 -> Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
+            26 -> ConcurrentHashMap<Any, Any>(16)
+            29 -> LruCache<Any, Any>(75)
+            else -> LinkedHashMap<Any, Any>()
+        }
+    }
+
+    constructor(config: ConfigHolder) {
+        kind = 7
+        delegate = config.values.toMutableMap()
+    }
+
+    fun buildAccessOption(): ItemInfo {
+        val context = delegate as Context
+        return ItemInfo(
+            2131230842,
+            context.getString(2132019839),
+            context.getString(2132019832),
+            null
+        )
+    }
+
+    fun buildRetryOption(): ItemInfo {
+        val context = delegate as Context
+        return ItemInfo(
+            2131230842,
+            context.getString(2132019839),
+            context.getString(2132019836),
+            null
+        )
+    }
+
+    fun toOptions(response: AccessControlsResponse): ArrayList<ItemInfo> {
+        val accessControls = response.accessControls
+        val hosts = ArrayList<ItemInfo>(accessControls.count())
+        accessControls.forEach { accessItem ->
+            val param = accessItem.place
+            // An unknown place id gives a null place, which leaves the item's name null.
+            val place = ModelProvider.modelForId(param) as SPPlace?
+            hosts.add(
+                ItemInfo(
+                    2131230841,
+                    place?.explicitName,
+                    (delegate as Context).getString(accessItem.displayNameRes()),
+                    accessItem.details.value
+                )
+            )
+        }
+        return hosts
+    }
+
+    override fun apply(url: String): Any {
+        return (delegate as TaggedHolder).getStoredFlag()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getOrPutCached(descriptor: SerialDescriptor, key: Sentinel, defaultValue: Function0<Any>): Any {
+        // A cached hit returns without calling defaultValue. On a miss, the inner map is created
+        // on first use with capacity 2.
+        val result = getCached(descriptor, key)
+        if (result != null) return result
+        val newResult = defaultValue()
+        val delegate = this.delegate as ConcurrentHashMap<SerialDescriptor, MutableMap<Sentinel, Any>>
+        var entries = delegate[descriptor]
+        if (entries == null) {
+            entries = ConcurrentHashMap<Sentinel, Any>(2)
+            delegate[descriptor] = entries
+        }
+        entries[key] = newResult
+        return newResult
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getCached(descriptor: SerialDescriptor, key: Sentinel): Any? =
+        (this.delegate as ConcurrentHashMap<SerialDescriptor, MutableMap<Sentinel, Any>>)[descriptor]?.get(key)
+
+    override fun a(level: Int) {}
+
+    override fun b(key: MemoryKey): MemoryValue? {
+        return null
+    }
+
+    override fun h(key: MemoryKey, bitmap: Bitmap, extras: Map<String, Any>) {
+        val l = ContextColorResolver.allocationByteCount(bitmap)
+        (delegate as WeakMemoryCache).c(key, bitmap, extras, l)
+    }
+
+    override fun g(key: CacheKey?) {}
+
+    override fun n(key: CacheKey?) {}
+
+    override fun s(key: CacheKey?) {}
+
+    override fun d(encodedImage: ImageBuffer, status: Int) {
+        val imageTranscoderFactory = delegate as P_2
+        val transcoderFactory = imageTranscoderFactory.d
+        encodedImage.ensureParsed()
+        val imageTranscoder =
+            transcoderFactory.createImageTranscoder(encodedImage.format, imageTranscoderFactory.c_2)
+        val listener = imageTranscoderFactory.b_2
+        val context = imageTranscoderFactory.e
+        // This start event is paired with either the success event below or the failure event in
+        // the catch. If the failure happens before extras is computed, extras is null.
+        context.f().c(context, "ResizeAndRotateProducer")
+        val imageRequest = context.i()
+        // The pooled stream is closed in the outer finally on every path, including failure.
+        val pooledOutputStream = (imageTranscoderFactory.h.c_2 as PooledByteBufferFactory).c()
+        var extras: UnmodifiableMaps? = null
+        var imageStatus = status
+        try {
+            val result = imageTranscoder.e(encodedImage, pooledOutputStream, imageRequest.transcodeOptions)
+            val resultStatus = result.status
+            // Status 2 is turned into an exception so that it takes the same reporting path as any
+            // other failure.
+            if (resultStatus == 2) {
+                throw RuntimeException("Error while transcoding the image")
+            }
+
+            extras = imageTranscoderFactory.l(encodedImage, result, imageTranscoder.getIdentifier())
+            val outputRef = ImageMetadataHolder.of(pooledOutputStream.d(), ImageMetadataHolder.releaser)
+            try {
+                val outputImage = ImageBuffer(outputRef)
+                outputImage.format = KnownImageFormats.defaultFormat
+                try {
+                    outputImage.parseMetadata()
+                    context.f()
+                        .i(context, "ResizeAndRotateProducer", extras)
+                    // Any status other than 1 adds bit 0x10 to the status passed to the listener.
+                    if (resultStatus != 1) {
+                        imageStatus = imageStatus or 0x10
+                    }
+                    listener.b(imageStatus, outputImage)
+                } finally {
+                    // The image is closed first, then its reference in the outer finally. Both run
+                    // even if the listener throws.
+                    ImageBuffer.closeSafely(outputImage)
+                }
+            } finally {
+                ImageMetadataHolder.closeSafely(outputRef)
+            }
+        } catch (e: Exception) {
+            context.f().k(context, "ResizeAndRotateProducer", e, extras)
+            // Failure reaches the listener only when b.d accepts the current status.
+            if (b.d(imageStatus)) {
+                listener.onFailure(e)
+            }
+        } finally {
+            pooledOutputStream.close()
+        }
+    }
+
+    /**
+     * Handles one WebP chunk at a time. The six chunk types matched below are exactly the ones t
+     * accepts; any other type falls through with no effect. A directory is handed to the listener
+     * only by the VP8X, VP8L and "VP8 " branches.
+     */
+    override fun e(chunkType: String, chunkData: ByteArray) {
+        fun isExif(): Boolean {
+            return chunkType == "EXIF"
+        }
+
+        fun isICCP(): Boolean {
+            return chunkType == "ICCP"
+        }
+
+        fun isXMP(): Boolean {
+            return chunkType == "XMP "
+        }
+
+        fun isVp8x(): Boolean {
+            return chunkType == "VP8X" && chunkData.size == 10
+        }
+
+        fun isVp8L(): Boolean {
+            return chunkType == "VP8L" && chunkData.size > 4
+        }
+
+        fun isVp8Format(): Boolean {
+            return chunkType == "VP8 " && chunkData.size > 9
+        }
+
+        val mDirectory: ImageMetadata = WebpInfoDirectory()
+        mDirectory.descriptor = ImageEncoder(3, mDirectory)
+
+        val listener = delegate as MetadataCollector
+        if (isExif()) {
+            // Some writers put a six-byte "Exif\0\0" header in front of the data, so reading
+            // starts after it when present and at offset 0 otherwise.
+            if (chunkData.size >= 6 && String(chunkData, 0, 6) == "Exif\u0000\u0000") {
+                ChunkReaders.readExif(ByteReader(chunkData, 6), listener, 0, null)
+            } else {
+                ChunkReaders.readExif(ByteReader(chunkData, 0), listener, 0, null)
+            }
+        } else if (isICCP()) {
+            ChunkReaders.readIcc(ByteReader(chunkData, 0), listener)
+        } else if (isXMP()) {
+            @Suppress("UNUSED_VARIABLE")
+            val instance = XmpReader.instance
+            XmpReader.extract(chunkData, 0, chunkData.size, listener)
+        } else if (isVp8x()) {
+            try {
+                val lsde = ByteReader(chunkData, 0)
+                lsde.bigEndian = false
+                lsde.checkRange(0, 1)
+                // Flags come from byte 0: bit 1 is stored under key 4 and bit 4 under key 3.
+                val bit1 = lsde.readSignedByte(0).toInt() shr 1 and 1
+                val bit1Set = bit1 == 1
+                lsde.checkRange(0, 1)
+                val bit4 = lsde.readSignedByte(0).toInt() shr 4 and 1
+                val bit4Set = bit4 == 1
+                // Canvas sizes are little-endian 24-bit values stored minus one, at offsets 4 and
+                // 7. The size == 10 check guarantees bytes 7..9 exist. Example: bytes 4..6 = FF 01
+                // 00 gives 0x01FF + 1 = 512.
+                val canvasWidth = lsde.readInt24(4) + 1
+                val canvasHeight = lsde.readInt24(7) + 1
+                mDirectory.setInt(2, canvasWidth)
+                mDirectory.setInt(1, canvasHeight)
+                mDirectory.setBoolean(3, bit4Set)
+                mDirectory.setBoolean(4, bit1Set)
+                listener.addDirectory(mDirectory)
+            } catch (e: IOException) {
+                mDirectory.addError(e.message)
+            }
+        } else if (isVp8L()) {
+            try {
+                val lsde = ByteReader(chunkData, 0)
+                lsde.bigEndian = false
+                lsde.checkRange(0, 1)
+                // Byte 0 must equal 47, or the chunk is skipped and no directory is added.
+                if (lsde.readSignedByte(0).toInt() != 47) return
+                val b1 = lsde.readUnsignedByte(1).toInt()
+                val b2 = lsde.readUnsignedByte(2).toInt()
+                val b3 = lsde.readUnsignedByte(3).toInt()
+                val b4 = lsde.readUnsignedByte(4).toInt()
+                val width = (b1 or (b2 and 0x3F shl 8)) + 1
+                // Width is 14 bits: all of byte 1 plus the low 6 bits of byte 2. Height is 14
+                // bits: the top 2 bits of byte 2, then byte 3, then the low 4 bits of byte 4. Both
+                // are stored minus one. Example: bytes 1..4 = FF 3F 00 00 gives width 0x3FFF + 1 =
+                // 16384 and height 0 + 1 = 1.
+                val height = (b4 and 0xF shl 10 or (b3 shl 2) or (b2 and 0xC0 shr 6)) + 1
+                mDirectory.setInt(2, width)
+                mDirectory.setInt(1, height)
+                listener.addDirectory(mDirectory)
+            } catch (e: IOException) {
+                mDirectory.addError(e.message)
+            }
+        } else if (isVp8Format()) {
+            try {
+                val lsde: ByteReader2 = ByteReader(chunkData, 0)
+                lsde.bigEndian = false
+                // Bytes 3..5 must match these fixed values, or the chunk is skipped. The size > 9
+                // check keeps the 16-bit reads at offsets 6 and 8 in range.
+                if (lsde.readUnsignedByte(3).toInt() != 0x9D ||
+                    lsde.readUnsignedByte(4).toInt() != 0x01 ||
+                    lsde.readUnsignedByte(5).toInt() != 0x2A
+                ) return
+                val width = lsde.readUnsignedShort(6)
+                val height = lsde.readUnsignedShort(8)
+                mDirectory.setInt(2, width)
+                mDirectory.setInt(1, height)
+                listener.addDirectory(mDirectory)
+            } catch (e: IOException) {
+                mDirectory.addError(e.message)
+            }
+        }
+    }
+
+    override fun u(type: String): Boolean = type == "WEBP"
+
+    override fun t(type: String): Boolean {
+        return type == "VP8X" || type == "VP8L" || type == "VP8 " || type == "EXIF" || type == "ICCP" || type == "XMP "
+    }
+
+    override fun o(type: String?): Boolean {
+        return false
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun release(value: Bitmap) {
+        (delegate as MutableSet<Bitmap>).remove(value)
+        // The bitmap is dropped from the tracking set before it is recycled.
+        value.recycle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun get(i: Int): Bitmap {
+        // The bitmap is 1 pixel wide and RGB_565 uses 2 bytes per pixel, so ceil(i / 2) rows give
+        // at least i bytes. Example: i = 5 gives 3 rows, which is 6 bytes.
+        val bitmap =
+            Bitmap.createBitmap(1, Math.ceil(i / 2.0).toInt(), Bitmap.Config.RGB_565)
+        (delegate as MutableSet<Bitmap>).add(bitmap)
+        return bitmap
+    }
+
+    override fun sectionIdForRow(queryRow: k0): Int {
+        val map = queryRow.i()
+        return (delegate as PackageListRowBuilder).buildSectionInfo(map).sectionId
+    }
+
+    override fun sectionNameForRow(queryRow: k0): String {
+        val map = queryRow.i()
+        return (delegate as PackageListRowBuilder).buildSectionInfo(map).groupDisplay
+    }
+
+    /**
+     * Only kind 16 has a custom form. Every other kind uses Object.toString.
+     */
+    override fun toString(): String {
+        return when (kind) {
+            16 -> "URLEndpoint{url=" + delegate as URI + "}"
+            else -> super.toString()
+        }
+    }
+
+    override fun onStart(placeholder: Drawable?) {
+        val holder = delegate as PainterHolder
+        // A null placeholder still updates the state, with a null painter.
+        val painter = placeholder?.let { holder.toPainter(it) }
+        holder.updateState(PainterState(painter))
+    }
+
+    override fun onSuccess(result: Drawable?) {
+    }
+
+    override fun onError(error: Drawable?) {
+    }
+
+    override fun onDndError(errorCode: Int, result: String?) {
+        Timber.e(
+            "DoNotDisturb call failed: [%s]",
+            result
+        )
+        (delegate as ObmeViaAPI.DoNotDisturbListener).onFailure()
+    }
+
+    override fun onDndSuccess(responseCode: Int, response: JSONObject?) {
+        Timber.v(
+            "DoNotDisturb call successful: response= %s",
+            response
+        )
+        val settings = DoNotDisturbSettingsModel.fromJSON(response)
+        val listener = delegate as ObmeViaAPI.DoNotDisturbListener
+
+        // A response that does not parse into settings is reported as a failure, the same as an
+        // error response.
+        if (settings == null) {
+            listener.onFailure()
+        } else {
+            listener.onSuccess(settings)
+        }
+    }
+
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
+        val client = RestApiClient.getInstance()
+        val progressItemId = (delegate as TaskDetailFragment).getProgressItemId()
+        val af = ApiResponseEmitter(emitter)
+        // The path is appended directly, so baseUrl must end with "/".
+        val url = String.format(
+            client.service
+                .baseUrl() + "api/v1/assignments/%s/decline",
+            progressItemId
+        )
+        Timber.e("Making Rest Call To %s", url)
+        RestApiClient.newJsonRequest(url).let { requestBuilder ->
+            RestApiClient.setJsonBody(requestBuilder, "{}")
+            val request: HttpRequest = requestBuilder.build()
+            client.service
+                .httpClient
+                .newCall(request)
+                .enqueue(MultiCallbackHandler(af, 6))
+        }
+    }
+
+    override fun onChange() {
+        val binding: AttachmentEditBinding = delegate as AttachmentEditBindingImpl
+        val callbackArg0 = TextViewBindingAdapter.getTextString(binding.descriptionInput)
+        val viewModel = binding.viewModel
+        if (viewModel != null) {
+            val oldValue = viewModel.attachment.description
+            // The description is set and notified only when the text really differs, so unchanged
+            // text does not mark the attachment changed.
+            val doSet = oldValue != callbackArg0
+            if (doSet) {
+                viewModel.attachment.description = callbackArg0
+                viewModel.notifyPropertyChanged(7)
+                viewModel.markChanged()
+            }
+        }
+    }
+
+    override fun C(uri: URI?, cookie: String?) {
+        val store = (delegate as j).c.a
+        try {
+            // Access is serialized on store.b_2, and m runs before every read or write.
+            synchronized(store.b_2) {
+                store.m()
+                store.k.p(uri, cookie)
+            }
+        } catch (e: LiteCoreException) {
+            CblLogger.logException(c.p, "Cannot save cookie for $uri", e)
+        }
+    }
+
+    override fun y(uri: URI?): String? {
+        val store = (delegate as j).c.a
+        return try {
+            synchronized(store.b_2) {
+                store.m()
+                store.k.k(uri)
+            }
+        } catch (e: LiteCoreException) {
+            CblLogger.logException(c.p, "Cannot get cookies for $uri", e)
+            null
+        }
+    }
+
+    override fun l(request: CookieRequest): List<CookieValue> {
+        val cookies = ArrayList<CookieValue>()
+        synchronized((delegate as ReplicatorSession).state) {
+            // Cookies are supplied only while the session is INIT or CONNECTING. In any other
+            // state an empty list is returned. Cookies from the options come first, then those
+            // from the cookie store.
+            if ((delegate as ReplicatorSession).state.isIn(arrayOf(SessionState.INIT, SessionState.CONNECTING))) {
+                val stored = (delegate as ReplicatorSession).options["cookies"] as String?
+                if (stored != null) {
+                    cookies.addAll(
+                        CBLCookieStore.f(
+                            request,
+                            stored
+                        )
+                    )
+                }
+                val value = (delegate as ReplicatorSession).cookieStore.y(request.uri())
+                if (value != null) {
+                    cookies.addAll(
+                        CBLCookieStore.f(
+                            request,
+                            value
+                        )
+                    )
+                }
+                return cookies
+            }
+        }
+        return cookies
+    }
+
+    override fun m(request: CookieRequest, cookies: List<CookieValue>) {
+        // Each cookie is written under the request URI while holding the same state lock that l
+        // uses.
+        synchronized((delegate as ReplicatorSession).state) {
+            for (cookie in cookies) {
+                val cookieStr = cookie.toString()
+                (delegate as ReplicatorSession).cookieStore.C(request.uri(), cookieStr)
+            }
+        }
+    }
+
+    override fun <Base : Any, Sub : Base> i(
+        baseClass: KClass<Base>,
+        actualClass: KClass<Sub>,
+        actualSerializer: KSerializer<Sub>
+    ) {
+        (delegate as SerializersRegistry).registerSubclass(
+            baseClass,
+            actualClass,
+            actualSerializer,
+            true
+        )
+    }
+
+    override fun <Base : Any> j(
+        baseClass: KClass<Base>,
+        defaultDeserializerProvider: (className: String?) -> DeserializationStrategy<Base>?
+    ) {
+        (delegate as SerializersRegistry).registerDefaultDeserializer(baseClass, defaultDeserializerProvider, true)
+    }
+
+    override fun <T : Any> k(kClass: KClass<T>, serializer: KSerializer<T>) {
+        // The fixed serializer is wrapped in a provider so contextual registration takes the same
+        // form as in w.
+        val provider = FixedProvider(serializer)
+        (delegate as SerializersRegistry).registerContextual(
+            kClass,
+            provider,
+            true
+        )
+    }
+
+    override fun <Base : Any> p(
+        baseClass: KClass<Base>,
+        defaultSerializerProvider: (value: Base) -> SerializationStrategy<Base>?
+    ) {
+        (delegate as SerializersRegistry).registerDefaultSerializer(baseClass, defaultSerializerProvider, true)
+    }
+
+    override fun <T : Any> w(kClass: KClass<T>, provider: (List<KSerializer<*>>) -> KSerializer<*>) {
+        val lambdaProvider = LambdaProvider(provider)
+        (delegate as SerializersRegistry).registerContextual(kClass, lambdaProvider, true)
+    }
+}

@@ -1,0 +1,57 @@
+package site.chooser
+
+import android.content.DialogInterface
+
+/**
+ * Starts the accept or decline request for the dialog's model. The pressed button is not
+ * inspected.
+ */
+class InvitationClickListener(
+        private val engine: SiteChooserLoader,
+        private val model: AnnotatedSiteChooserListItemModel,
+        private val mode: Int
+) : DialogInterface.OnClickListener {
+
+    // Mode 0 accepts the invitation, any other mode declines it; the numbers are string resource ids
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        if (mode == 0) {
+            val id = model.locationId()
+            val code = engine.getInvitationCode(id)
+            // Without an invitation code, no request starts and only the message is shown.
+            if (code == null) {
+                engine.onError(2132019535)
+            } else {
+                // The model is looked up again by id. If it is no longer found, nothing happens.
+                val model = engine.findModel(id)
+                model?.let {
+                    engine.startDownload(
+                            wasAccept = true,
+                            model = model,
+                            request = engine.locationServices.acceptSiteInvitation(code)
+                    )
+                }
+            }
+        } else {
+            val id = this.model.locationId()
+            val code = engine.getInvitationCode(id)
+            if (code == null) {
+                engine.onError(2132019536)
+            } else {
+                // The set is created on first use. ReloadMapper strips these ids from reloaded
+                // data, so a declined site disappears from the list.
+                val ids = engine.locationIds ?: mutableSetOf()
+                ids.add(id)
+                engine.locationIds = ids
+                val model = engine.findModel(id)
+                model?.let {
+                    engine.startDownload(
+                            wasAccept = false,
+                            model = model,
+                            request = engine.locationServices.declineSiteInvitation(code)
+                    )
+                }
+            }
+        }
+    }
+
+}

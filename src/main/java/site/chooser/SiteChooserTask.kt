@@ -1,0 +1,74 @@
+package site.chooser
+
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.view.ViewCompat
+import callbacks.ChooserCallback
+import com.obmevia.sightplanmobile.sites.SiteChooserView
+import dialogs.DialogConfig
+import network.Connectivity
+
+/**
+ * Mode 0 handles sync flag changes, and mode 1 reposts the loader state. Any other mode scrolls
+ * the list to the top.
+ */
+class SiteChooserTask(private val chooserView: SiteChooserView, private val mode: Int) : Runnable {
+
+    override fun run() {
+        val view = chooserView
+        when (mode) {
+            0 -> {
+                val melriDex = view.melriDexMap
+                if (melriDex == null) {
+                    view.showSnackbar(2132019530)
+                    return
+                }
+                if (!Connectivity.instance.isConnected()) {
+                    val context = view.context
+                    val wrapper = ContextThemeWrapper(context, 2132082691)
+                    val config = DialogConfig(wrapper)
+                    config.titleRes = 2132019408
+                    config.messageRes = 2132019407
+                    config.positiveButtonRes = 2132019327
+                    com.facebook.imageutils.c.f(config)
+                    return
+                }
+                // If every pending change is WillSetSynced, or the map is empty, the update is
+                // requested without asking. Any other value shows a confirmation dialog first.
+                val iterator = melriDex.values.iterator()
+                while(true) {
+                    if (!iterator.hasNext()) {
+                        view.requestSyncFlagUpdate(false)
+                        return
+                    }
+
+                    if (iterator.next() != SyncChange.WillSetSynced) {
+                        break
+                    }
+                }
+
+                val context = view.context
+                val wrapper = ContextThemeWrapper(context, 2132082691)
+                val config = DialogConfig(wrapper)
+                config.titleRes = 2132019471
+                config.messageRes = 2132019470
+                config.positiveButtonRes = 2132019469
+                config.positiveAction = ChooserCallback(view, 6)
+                config.negativeButtonRes = 2132019326
+                com.facebook.imageutils.c.f(config)
+                return
+
+            }
+            1 -> {
+                // The state is posted only while the view is attached to a window.
+                if(ViewCompat.isAttachedToWindow(view)) {
+                    SiteChooserLoader.postState(view.siteChooserLoader)
+                }
+                return
+            }
+            else -> {
+                view.siteRecyclerView.layoutManager?.scrollToPosition(0)
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package site.chooser
+
+import android.view.View
+import com.obmevia.sightplanmobile.sites.SiteChooserView
+import io.reactivex.rxjava3.functions.Consumer
+import kotlin.jvm.internal.Ref
+import ui.getViewString
+
+class SitesListConsumer(val chooser: SiteChooserView, val flag: Ref.BooleanRef) : Consumer<Any> {
+    override fun accept(t: Any) {
+        (t as List<*>)
+            .run {
+                // The count follows the list size, so an empty list gives zero.
+                chooser.selectedCount = size
+                if (isEmpty()) {
+                    val emptyListView = chooser.emptyListView
+                    val message = getViewString(chooser, 2132019504)
+                    val details = getViewString(chooser, 2132019505)
+                    // Show the "no sites" message with its image
+                    emptyListView.loadingView.visibility = View.GONE
+                    emptyListView.titleView.visibility = View.VISIBLE
+                    emptyListView.messageView.visibility = View.VISIBLE
+                    emptyListView.titleView.text = message
+                    emptyListView.messageView.text = details
+                    emptyListView.imageView.visibility = View.VISIBLE
+                    emptyListView.imageView.setImageResource(2131231081)
+                } else {
+                    // Hides every part of the empty view, including the loading indicator.
+                    val emptyListView = chooser.emptyListView
+                    emptyListView.imageView.visibility = View.GONE
+                    emptyListView.loadingView.visibility = View.GONE
+                    emptyListView.titleView.visibility = View.GONE
+                    emptyListView.messageView.visibility = View.GONE
+                    // The flag is cleared before posting, so the follow-up task runs once per
+                    // raise and not on every later list update.
+                    if (flag.element) {
+                        flag.element = false
+                        chooser.post(AssetTypeFilterHelper(chooser, 2))
+                    }
+                }
+                // Runs for both empty and non-empty lists, so the title always matches the new
+                // count.
+                chooser.setupToolbarTitle()
+            }
+    }
+
+}

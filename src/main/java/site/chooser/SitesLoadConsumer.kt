@@ -1,0 +1,35 @@
+package site.chooser
+
+import app.status.ActionButtonState
+import com.obmevia.sightplanmobile.sites.SiteChooserView
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * Kind 0 takes a map of sync flags. Any other kind is treated as a failure: the overlay is hidden
+ * and a snackbar is shown.
+ */
+class SitesLoadConsumer(val chooser: SiteChooserView, val kind: Int) : Consumer<Any> {
+    override fun accept(t: Any) {
+        when (kind) {
+            0 -> {
+                val flags = t as Map<String, Boolean>
+                chooser.melriDexMap = flags
+                // A non-empty flag map turns on select mode and enables the bottom button. An
+                // empty map turns both off.
+                val isEditMode = flags.isNotEmpty()
+                chooser.isSelectMode = isEditMode
+                val newButtonState = ActionButtonState()
+                newButtonState.titleResId = 2132019496
+                newButtonState.subtitleResId = 2131230875
+                newButtonState.onClickAction = AssetTypeFilterHelper(chooser, 0)
+                newButtonState.useCustomEnabled = true
+                newButtonState.customEnabled = isEditMode
+                chooser.updateBottomActionButton(isEditMode, newButtonState)
+            }
+            else -> {
+                chooser.animateBlockActionsOverlay(false)
+                chooser.showSnackbar(2132019530)
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package site.chooser
+
+import android.util.TypedValue
+import colors.ColorResources
+import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
+import kotlin.jvm.internal.Lambda
+import theme.ColorStateResources
+
+/**
+ * Each kind resolves one theme attribute. Kind 0 and the default kind return a color Int, while
+ * kinds 1 to 3 return a ColorStateList, so callers must cast by kind.
+ */
+class ThemeColorLambda(val item: AnnotatedSiteChooserListItem, val kind: Int) : Lambda<Any?>(0), Function0<Any?> {
+    override fun invoke() : Any? {
+        return when (kind) {
+            0 -> {
+                val context = item.context
+                val themeAttr = intArrayOf(2130969514)
+                val t = TypedValue()
+                // With resolveRefs true, references are followed so that resourceId names the
+                // final resource. An unresolved attribute leaves it at zero.
+                item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
+                val textColor = ColorResources.getColor(context, t.resourceId)
+                textColor
+            }
+            1 -> {
+                val context = item.context
+                val themeAttr = intArrayOf(2130969516)
+                val t = TypedValue()
+                item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
+                val textColor = ColorStateResources.getColorStateList(context, t.resourceId)
+                textColor
+            }
+            2 -> {
+                val context = item.context
+                val themeAttr = intArrayOf(2130969133)
+                val t = TypedValue()
+                item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
+                val textColor = ColorStateResources.getColorStateList(context, t.resourceId)
+                textColor
+            }
+            3 -> {
+                val context = item.context
+                val themeAttr = intArrayOf(2130969508)
+                val t = TypedValue()
+                item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
+                val textColor = ColorStateResources.getColorStateList(context, t.resourceId)
+                textColor
+            }
+            else -> {
+                val context = item.context
+                val themeAttr = intArrayOf(2130969508)
+                val t = TypedValue()
+                item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
+                val textColor = ColorResources.getColor(context, t.resourceId)
+                textColor
+            }
+        }
+    }
+
+}

@@ -1,0 +1,72 @@
+package support
+
+import androidx.annotation.StringRes
+import com.facebook.cache.disk.EntryEvictionComparatorSupplier
+import com.facebook.common.internal.Supplier
+import com.facebook.common.memory.MemoryTrimmableRegistry
+import com.facebook.imagepipeline.systrace.FrescoSystrace
+import com.otaliastudios.zoom.OverZoomRangeProvider
+import com.obmevia.sightplanlib.model.task.SPCompletedScheduleGroup
+import io.ably.lib.objects.ObjectsAdapter
+import viewport.ViewportController
+
+class ScheduleGroupLabels : MemoryTrimmableRegistry, Supplier<Any>, FrescoSystrace.Systrace,
+    EntryEvictionComparatorSupplier, OverZoomRangeProvider, ObjectsAdapter {
+
+    constructor() {
+        // The allocated set is not kept.
+        LinkedHashSet<Any>(20)
+    }
+
+    // Used by getInstance; allocates nothing.
+    constructor(variant: Int)
+
+    /**
+     * The over-zoom range is a tenth of the bounds span. Bounds of 0..50 give 5f. Null bounds fail
+     * with a NullPointerException.
+     */
+    override fun a(engine: ViewportController): Float {
+        val bounds = engine.bounds
+        return (bounds!!.max - bounds.min) * 0.1f
+    }
+
+    /**
+     * Always hands back the same boxed TRUE.
+     */
+    override fun get(): Any {
+        return java.lang.Boolean.TRUE
+    }
+
+    companion object {
+        @JvmField
+        var instance: ScheduleGroupLabels? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): ScheduleGroupLabels? {
+            // Created through the Int constructor, so no set is allocated. The lock makes
+            // concurrent first calls share one instance.
+            if (instance == null) instance =
+                ScheduleGroupLabels(0)
+            return instance
+        }
+
+        @JvmStatic
+        @StringRes
+        fun labelResIdFor(group: SPCompletedScheduleGroup): Int {
+            // This when has no else branch. A new enum value will not compile until it is mapped
+            // here.
+            return when (group) {
+                SPCompletedScheduleGroup.Unassigned -> 2132017594
+                SPCompletedScheduleGroup.Today -> 2132017593
+                SPCompletedScheduleGroup.Yesterday -> 2132017595
+                SPCompletedScheduleGroup.ThisWeek -> 2132017590
+                SPCompletedScheduleGroup.LastWeek -> 2132017587
+                SPCompletedScheduleGroup.ThisMonth -> 2132017588
+                SPCompletedScheduleGroup.ThisQuarter -> 2132017589
+                SPCompletedScheduleGroup.ThisYear -> 2132017591
+                SPCompletedScheduleGroup.ThisYearAndEarlier -> 2132017592
+            }
+        }
+    }
+}

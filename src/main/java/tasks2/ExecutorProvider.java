@@ -1,0 +1,43 @@
+package tasks2;
+
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.a_2;
+
+public final class ExecutorProvider {
+    public static final ExecutorProvider INSTANCE = new ExecutorProvider();
+    public final a_2 callbackExecutor;
+    public final ExecutorService executor;
+    public final ScheduledExecutorService scheduledExecutor;
+
+    public ExecutorProvider() {
+        String property = System.getProperty("java.runtime.name");
+        // A missing runtime name or a non-Android runtime gets a cached pool; Android gets a sized
+        // pool.
+        if (property == null || !property.toLowerCase(Locale.US).contains("android")) {
+            this.executor = Executors.newCachedThreadPool();
+        } else {
+            BoltsExecutors boltsExecutors = BoltsExecutors.INSTANCE;
+            TimeUnit timeUnit = TimeUnit.SECONDS;
+            LinkedBlockingQueue linkedBlockingQueue = new LinkedBlockingQueue();
+            int i = BoltsExecutors.CORE_POOL_SIZE;
+            int i2 = BoltsExecutors.MAX_POOL_SIZE;
+            // The queue is unbounded, so tasks wait in it rather than growing the pool past the
+            // core size.
+            ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(i, i2, 1, timeUnit, linkedBlockingQueue);
+            this.executor = threadPoolExecutor;
+            // Idle core threads exit after one second, so an unused pool holds no threads.
+            threadPoolExecutor.allowCoreThreadTimeOut(true);
+        }
+        this.scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+        a_2 threadLocalExecutor = new a_2(1);
+        threadLocalExecutor.b = new ThreadLocal<>();
+        this.callbackExecutor = threadLocalExecutor;
+    }
+}
