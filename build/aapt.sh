@@ -5,15 +5,16 @@ set -euo pipefail
 root=$1 target=$2 framework=$3
 libs=$root/libs/target
 rdir=$target/generated-sources/r
-rm -rf "$rdir" && mkdir -p "$rdir" "$target/test-classes/com/android/tools"
+rm -rf "$rdir" && mkdir -p "$rdir" "$target/classes/com/android/tools"
 args=()
 for d in "$libs"/aar-res/*/; do args+=(-S "$d"); done
 extra=$( (cat "$libs/aar-packages.txt"; echo com.obmevia.sightplanlib; echo app) | paste -sd: )
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
   -I "$framework" -J "$rdir" -F "$target/resources.ap_" --extra-packages "$extra"
-# Where Robolectric finds the app's manifest and resources (as Android's Gradle plugin writes it).
-cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+# Where Robolectric (the tests and the start) finds the app's manifest and resources, as
+# Android's Gradle plugin writes it.
+cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.obmevia.sightplanmobile

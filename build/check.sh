@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The whole-tree check (not run by CI): compiles every Kotlin and Java file of src/main/java
-# with stubs/ and R, and writes the compile errors per file under target/check/:
+# and stubs/ with R, and writes the compile errors per file under target/check/:
 #   errors.tsv   file <TAB> line <TAB> message, one error a line
 #   files.tsv    errors <TAB> file, the files with errors, most first
 # Kotlin is compiled first; while Kotlin has errors, javac runs on its own over the Java files,
@@ -17,18 +17,21 @@ if [ $status -ne 0 ] && ! grep -q 'java-compile' "$out/build.log"; then
   mvn -B -q -pl mobile -am dependency:build-classpath -Dmdep.outputFile="$out/classpath.txt" > /dev/null 2>&1
   # the libraries as this run unpacked them, not as last installed
   sed -i "s#[^:]*/sightplan-libs-[^:]*\.jar#$root/libs/target/classes#" "$out/classpath.txt"
-  find mobile/target/listed-src stubs mobile/target/generated-sources/r -name '*.java' > "$out/java-files.txt"
+  find mobile/target/listed-src mobile/target/generated-sources/r -name '*.java' > "$out/java-files.txt"
   javac -proc:none -nowarn -Xmaxerrs 1000000 -d "$out/javac-classes" \
     -cp "$(cat "$out/classpath.txt")" @"$out/java-files.txt" > "$out/javac.log" 2>&1
 fi
 python3 - "$root" "$out" <<'PY'
-import collections, re, sys
+import collections, os, re, sys
 root, out = sys.argv[1], sys.argv[2]
 listed = root + '/mobile/target/listed-src/'
 errors = []
 def norm(p):
     p = p.replace('file://', '')
-    return 'src/main/java/' + p[len(listed):] if p.startswith(listed) else p.replace(root + '/', '')
+    if p.startswith(listed):
+        rel = p[len(listed):]
+        return ('stubs/' if os.path.exists(root + '/stubs/' + rel) else 'src/main/java/') + rel
+    return p.replace(root + '/', '')
 for line in open(out + '/build.log', errors='replace'):
     m = (re.match(r'\[ERROR\] (?:e: )?(file://)?(/\S+\.kt):(\d+):\d+ (.*)', line) or
          re.match(r'\[ERROR\] (?:e: )?(file://)?(/\S+\.kt): \((\d+), \d+\) (.*)', line) or

@@ -1,21 +1,24 @@
 #!/usr/bin/env bash
-# Adds to build-list.txt those of the given files (paths under src/main/java, one a line on
-# standard input) that compile together with what the list already holds: compiles the list
-# with them, drops the files that have errors, and tries again until the build compiles.
+# Adds to build-list.txt those of the given files (paths under src/main/java or stubs, one a line on
+# standard input; none is fine) that compile together with what the list holds, and takes out
+# of the list the files that no longer compile: compiles the list, drops the files that have
+# errors, and tries again until the build compiles.
 set -uo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 cd "$root"
-cp build-list.txt target-build-list.bak 2>/dev/null || true
-new=$(mktemp)
-sort -u | grep -vxFf <(sed 's/#.*//' build-list.txt) > "$new" || true
-while [ -s "$new" ]; do
-  cat target-build-list.bak "$new" > build-list.txt
-  mvn -B compile > /tmp/promote.log 2>&1 && break
+list=$(mktemp)
+{ sed -e 's/#.*//' -e '/^\s*$/d' build-list.txt; cat; } | sort -u |
+  while read -r f; do [ -f "$f" ] && echo "$f"; done > "$list"
+head=$(grep -E '^#' build-list.txt)
+while true; do
+  { echo "$head"; cat "$list"; } > build-list.txt
+  mvn -B -pl libs,mobile compile > target-promote.log 2>&1 && break
   listed=$root/mobile/target/listed-src/
-  bad=$(grep -oE "^\[ERROR\] (file://)?$listed\S+\.(kt|java)" /tmp/promote.log | sed -E "s#^\[ERROR\] (file://)?$listed#src/main/java/#" | sort -u)
-  if [ -z "$bad" ]; then echo "build fails for another reason: /tmp/promote.log"; cp target-build-list.bak build-list.txt; break; fi
-  grep -vxFf <(echo "$bad") "$new" > "$new.2"; mv "$new.2" "$new"
-  echo "dropped $(echo "$bad" | wc -l), trying $(wc -l < "$new")"
+  bad=$(grep -oE "^\[ERROR\] (file://)?$listed\S+\.(kt|java)" target-promote.log | sed -E "s#^\[ERROR\] (file://)?$listed##" | sort -u |
+    while read -r f; do [ -f "stubs/$f" ] && echo "stubs/$f" || echo "src/main/java/$f"; done)
+  if [ -z "$bad" ]; then echo "the build fails for another reason: target-promote.log"; break; fi
+  grep -vxFf <(echo "$bad") "$list" > "$list.2"; mv "$list.2" "$list"
+  echo "dropped $(echo "$bad" | wc -l), trying $(wc -l < "$list")"
 done
-rm -f target-build-list.bak "$new"
+rm -f "$list" "$list.2"
 echo "build-list.txt: $(grep -cvE '^\s*(#|$)' build-list.txt) files"

@@ -1,12 +1,18 @@
 #!/usr/bin/env bash
-# Copies the source files that build-list.txt names (all of src/main/java when $3 is true)
-# into $2, keeping their paths, so that the compilers see only those.
+# Copies the source files that build-list.txt names (paths under src/main/java or stubs) into
+# $2, keeping their package paths, so that the compilers see only those; when $3 is true, all
+# of src/main/java and stubs.
 set -euo pipefail
 root=$1 out=$2 whole=$3
 rm -rf "$out" && mkdir -p "$out"
-cd "$root/src/main/java"
-if [ "$whole" = true ]; then
-  find . -name '*.kt' -o -name '*.java'
-else
-  sed -e 's/#.*//' -e 's#^src/main/java/##' -e '/^\s*$/d' "$root/build-list.txt"
-fi | tar -cf - -T - | tar -xf - -C "$out"
+cd "$root"
+for base in src/main/java stubs; do
+  [ -d "$base" ] || continue
+  if [ "$whole" = true ]; then
+    (cd "$base" && find . -name '*.kt' -o -name '*.java')
+  else
+    # a listed file that has since been merged away or moved is skipped
+    sed -e 's/#.*//' -e '/^\s*$/d' build-list.txt | { grep "^$base/" || true; } | sed "s#^$base/##" |
+      while read -r f; do if [ -f "$base/$f" ]; then echo "$f"; else echo "build-list.txt: no $base/$f" >&2; fi; done
+  fi | (cd "$base" && tar -cf - -T -) | tar -xf - -C "$out"
+done

@@ -3,7 +3,7 @@ package H
 import android.content.ContentResolver
 import android.content.res.Configuration
 import android.net.Uri
-import app.holder.LoaderOptions
+import coil.request.Options as LoaderOptions
 import coil.key.Keyer
 
 class b : Keyer<Uri> {

@@ -7,7 +7,7 @@ import com.obmevia.sightplanlib.model.location.SPPlace
 import com.obmevia.sightplanlib.model.location.SPSite
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
-import com.obmevia.sightplanmobile.AppContextProvider
+import com.obmevia.sightplanmobile.AppAccess as AppContextProvider
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.AccessControlsRetrofitService
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.code.TaskDetailAccessControlUIState
@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.network.NetworkMonitor
 import network.NetworkStateSource
 import retrofit2.HttpException
-import session.AppSession
+import app.di2.AppSession
 import timber.log.Timber
 import transform.AccessCodeItemTransformer
 import updates.AccessControlUpdateSource

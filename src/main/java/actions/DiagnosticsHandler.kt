@@ -14,9 +14,9 @@ import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import app.database2.DatabaseManager
 import app.di2.AppComponentImpl
 import diskcache.CacheEditor
-import http.HttpMediaType
-import http.HttpRequestBody
-import http.HttpResponse
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import java.io.IOException
 import java.util.HashMap
 import app.sync.jobs.ActionJob
@@ -73,10 +73,10 @@ abstract class DiagnosticsHandler {
 
         val client = (AppAccess.getAppComponent(ObmeViaMobileApp.appContext) as AppComponentImpl).okHttpClient()
 
-        var response: HttpResponse? = null
+        var response: Response? = null
         val body = DatabaseManager.mapToJSON(requestBody)
         val requestBuilder = RestApiClient.newJsonRequest(completeServiceEndpoint)
-        requestBuilder.method("PUT", HttpRequestBody.create(HttpMediaType.parse("application/json"), body))
+        requestBuilder.method("PUT", body.toRequestBody("application/json".toMediaTypeOrNull()))
         val request = requestBuilder.build()
 
         try {
@@ -101,7 +101,7 @@ abstract class DiagnosticsHandler {
         try {
             Timber.v(
                 "Complete call sent. Response : [%d] - [%s]",
-                response.code, if (responseBody != null) responseBody.readString() else "NO_RESPONSE_BODY"
+                response.code, if (responseBody != null) responseBody.string() else "NO_RESPONSE_BODY"
             )
         } catch (e: IOException) {
             Timber.e(e, "Failed to read response body.")

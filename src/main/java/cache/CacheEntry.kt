@@ -3,9 +3,8 @@ package cache
 import kotlin.LazyThreadSafetyMode
 import okio.BufferedSink
 import okio.BufferedSource
-import p8.P_2
-import p8.y_2
-import p8.z_2
+import okhttp3.Headers
+import okhttp3.Response
 
 class CacheEntry {
 
@@ -18,7 +17,7 @@ class CacheEntry {
     val sentRequestAtMillis: Long
     val receivedResponseAtMillis: Long
     val isTls: Boolean
-    val headers: z_2
+    val headers: Headers
 
     /**
      * Expects lines in fixed order: sent ms, received ms, TLS flag, header count, then that many
@@ -32,26 +31,26 @@ class CacheEntry {
         isTls = source.readUtf8LineStrict ().toInt () > 0
 
         val headersLines = source.readUtf8LineStrict ().toInt ()
-        val headersBuilder = y_2 (0)
+        val headersBuilder = Headers.Builder ()
 
         for (i in 0 until headersLines) {
             val line = source.readUtf8LineStrict ()
             val index = line.indexOf (':')
             // A line with no colon throws IllegalArgumentException.
             require (index != -1) { "Unexpected header: $line" }
-            headersBuilder.e (line.substring (0, index).trim (), line.substring (index + 1))
+            headersBuilder.addUnsafeNonAscii (line.substring (0, index).trim (), line.substring (index + 1))
         }
 
-        headers = headersBuilder.f ()
+        headers = headersBuilder.build ()
     }
 
-    constructor (response: P_2) {
+    constructor (response: Response) {
 
-        sentRequestAtMillis = response.m
-        receivedResponseAtMillis = response.n
+        sentRequestAtMillis = response.sentRequestAtMillis
+        receivedResponseAtMillis = response.receivedResponseAtMillis
         // TLS is recorded only when response.e is non-null.
-        isTls = response.e != null
-        headers = response.f
+        isTls = response.handshake != null
+        headers = response.headers
     }
 
     // Writes the same line-based format that the source constructor reads
@@ -63,10 +62,10 @@ class CacheEntry {
 
         val headers = headers
 
-        sink.writeDecimalLong (headers.size ().toLong ()).writeByte ('\n'.code)
+        sink.writeDecimalLong (headers.size.toLong ()).writeByte ('\n'.code)
 
-        for (i in 0 until headers.size ()) {
-            sink.writeUtf8 (headers.b (i)).writeUtf8 (": ").writeUtf8 (headers.d (i)).writeByte ('\n'.code)
+        for (i in 0 until headers.size) {
+            sink.writeUtf8 (headers.name (i)).writeUtf8 (": ").writeUtf8 (headers.value (i)).writeByte ('\n'.code)
         }
     }
 }

@@ -66,7 +66,7 @@ public final class SortingComparator implements Comparator {
                 // item affects the order.
                 FileListItem first = (FileListItem) obj;
                 FileListItem second = (FileListItem) obj2;
-                return StringsKt.b(first.getName(), second.getName());
+                return StringsKt.compareTo(first.getName(), second.getName(), true);
             default:
                 return Uuid.a((Uuid) obj, (Uuid) obj2);
         }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Constraints
-import app.holder.ImageOptions
-import app.holder.ImageRequestBuilder
+import coil.request.ImageRequest as ImageOptions
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
 import sizing.FixedSize
 import sizing.FixedSizeResolver
 import coil.size.SizeResolver

@@ -98,8 +98,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import references.ManagedReference
 import replicationlogging.ReplicationLog
-import resource.ResourceViewModel
-import resourcedetail.ResourceFragment
+import app.assignment.state.ResourceViewState as ResourceViewModel
+import app.taskresource.ResourceFragment
 import responses.ResponseBodyHandler
 import retrofit2.Call
 import retrofit2.HttpException
@@ -110,7 +110,7 @@ import sitechooser.SiteChooserViewModel
 import sitechooser.SiteDialogAction
 import sitechooser.SiteRowModel
 import sitechooser.SiteSelection
-import sitechooser.SyncState
+import app.auth2.SyncState
 import app.buildinfo.SnackBarEvent
 import statustags.StatusChip
 import statustags.StatusChipFactory

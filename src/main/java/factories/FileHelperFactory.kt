@@ -14,7 +14,7 @@ class FileHelperFactory(
     @JvmField val module: FileOperations,
     @JvmField val contextFactory: ContextFactory,
     @JvmField val provider: Provider<*>,
-    @JvmField val fileUtilWrapperFactory: FileUtilWrapperFactory,
+    @JvmField val fileUtilWrapperFactory: DataStoreFactory,
     @JvmField val kind: Int
 ) : Factory<Any> {
     override fun get(): Any {

@@ -5,8 +5,8 @@ import app.media2.AppDate
 
 class FileNameFactory(
         private val context: Context,
-        private val fileCopyHelper: FileCopyHelper,
-        private val fileExtensionHelper: FileExtensionHelper)
+        private val fileCopyHelper: StreamUtils,
+        private val fileExtensionHelper: FileExtensions)
 {
     companion object {
         /**

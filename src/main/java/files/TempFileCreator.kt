@@ -8,7 +8,7 @@ import timber.log.Timber
 
 class TempFileCreator(
     private val appContext: Context,
-    private val fileExtensionHelper: FileExtensionHelper,
+    private val fileExtensionHelper: FileExtensions,
     private val fileUtilWrapper: FileUtilWrapper)
 {
     /**
@@ -70,6 +70,10 @@ class TempFileCreator(
      * @param fileName Use this name for the temp file.
      * @return A File object representing the temp file or null on failure.
      */
+    /** The cache file of that name, as the copy code asks for it. */
+    @Throws(IOException::class)
+    fun createFile(fileName: String): File? = createCacheFile(fileName)
+
     @Throws(IOException::class)
     fun createCacheFile(fileName: String): File?
     {
@@ -78,7 +82,7 @@ class TempFileCreator(
         val existingFile = File("$cacheDirPath/$fileName")
         val cacheFile: File?
         if( existingFile.exists() ) {
-            val atExt = FileExtensionHelper.Companion.getFileExtension(fileName)
+            val atExt = FileExtensions.Companion.getFileExtension(fileName)
             // Example: existing "photo.jpg" is retried as "photo_<time>.jpg".
             val newName = "${existingFile.nameWithoutExtension}_${AppDate().getTime()}.$atExt"
             // The new name can still collide, in which case createTempFile returns null.

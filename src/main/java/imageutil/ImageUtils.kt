@@ -33,7 +33,7 @@ import okio.Buffer
 import profile.ProfileReader
 import sink.ExifSink
 import support.ScheduleGroupLabels
-import widget.ButtonWrapper
+import button.ButtonWrapper
 
 abstract class ImageUtils :
     ImagePerfNotifier {

@@ -8,7 +8,7 @@ class FixedSizeResolver(private val size: Size2) : SizeResolver {
   /**
    * Returns the same Size2 instance on every call.
    */
-  override suspend fun size(): Size2 = size
+  override suspend fun size(): coil.size.Size = size.toCoilSize()
 
   override fun equals(other: Any?): Boolean {
     // Equal when the sizes are equal, consistent with hashCode.

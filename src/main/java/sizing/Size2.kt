@@ -13,6 +13,14 @@ class Size2(val width: Dimension, val height: Dimension) {
         val ORIGINAL: Size2 = Size2(Dimension.Original, Dimension.Original)
     }
 
+    /** The same size as the image loader measures it. */
+    fun toCoilSize(): coil.size.Size = coil.size.Size(width.toCoil(), height.toCoil())
+
+    private fun Dimension.toCoil(): coil.size.Dimension = when (this) {
+        is PixelDimension -> coil.size.Dimension.Pixels(pixels)
+        Dimension.Original -> coil.size.Dimension.Undefined
+    }
+
     /**
      * Equality uses width and height only, the same fields hashCode combines.
      */

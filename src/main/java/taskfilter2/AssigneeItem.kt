@@ -1,6 +1,6 @@
 package taskfilter2
 
-import remotefetch.IconRequest
+import app.remotefetch.ImageRequestBuilder as IconRequest
 
 class AssigneeItem : Comparable<Any?> {
     var userId: String? = null

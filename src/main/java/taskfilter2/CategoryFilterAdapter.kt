@@ -15,7 +15,7 @@ import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
 import app.dispatch.BaseFilterFragment
 import app.remotefetch.ImageRequestBuilder
-import session.AppSession
+import app.di2.AppSession
 import app.taskfilter.SubFilterScreen
 import timber.log.Timber
 import java.util.Locale

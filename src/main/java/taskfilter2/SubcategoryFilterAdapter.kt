@@ -9,9 +9,9 @@ import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.query.DeferredActionRunnable
-import remotefetch.IconRequest
-import scaling.IconScaleTypes
-import session.AppSession
+import app.remotefetch.ImageRequestBuilder as IconRequest
+import app.scaling.ScaleType as IconScaleTypes
+import app.di2.AppSession
 import com.obmevia.sightplanlib.model.classification.CategoryType
 import com.obmevia.sightplanlib.model.classification.SPCategory
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView

@@ -18,7 +18,7 @@ import app.query2.AssignmentQueries
 import app.query2.UserQueries
 import app.remotefetch.ImageRequestBuilder
 import app.taskfilter.SubFilterScreen
-import app.featureteams.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 import com.couchbase.lite.L_2
 import com.couchbase.lite.u_2
 import com.obmevia.sightplanlib.model.ModelProvider

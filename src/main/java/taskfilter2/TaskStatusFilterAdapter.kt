@@ -10,8 +10,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import app.query.DeferredActionRunnable
-import scaling.IconScaleTypes
-import session.AppSession
+import app.scaling.ScaleType as IconScaleTypes
+import app.di2.AppSession
 import app.sort.ItemComparator
 import app.sync.StorageComponentImpl
 import app.taskfilter.SubFilterScreen

@@ -19,7 +19,7 @@ import app.database2.DatabaseManager
 import filterstate.ItemState
 import app.remotefetch.ImageRequestBuilder
 import app.query2.UserQueries
-import session.AppSession
+import app.di2.AppSession
 import timber.log.Timber
 import userdisplay.UserDisplayUtils
 import app.filtering.UserModel

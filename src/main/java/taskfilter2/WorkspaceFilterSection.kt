@@ -13,8 +13,8 @@ import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilt
 import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
 import app.remotefetch.ImageRequestBuilder
-import scaling.ScaleType
-import session.AppSession
+import app.scaling.ScaleType
+import app.di2.AppSession
 import java.util.Locale
 import timber.log.Timber
 

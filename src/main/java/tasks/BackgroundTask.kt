@@ -24,7 +24,7 @@ import com.couchbase.lite.n0_2
 import com.couchbase.lite.o0
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import com.obmevia.sightplanlib.model.BaseModel
-import com.obmevia.sightplanlib.model.tags.getTagsMapForProgressItem
+import com.obmevia.sightplanlib.model.tags.getTagsMap
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.user.LegacyUserImageHelper
 import com.obmevia.sightplanlib.model.user.SPUser
@@ -81,10 +81,7 @@ internal class BackgroundTask(
                 // where values are read.
                 val commandToResultMap = owner as Map<String, Map<String, Any?>>
                 val progressItem = argument as SPProgressItem
-                getTagsMapForProgressItem(
-                    commandToResultMap,
-                    progressItem,
-                )
+                (commandToResultMap as Map<String?, Any?>).getTagsMap(progressItem)
             }
             1 -> {
                 val viewModel = owner as TaskDetailViewModel

@@ -16,7 +16,7 @@ import app.level.Level2
 import app.attachment.upload.AttachmentUploadStateMachine
 import timber.log.Timber
 import workflow.ContextColorResolver
-import workflow.FileNameUtils
+import binding.FileNameUtils
 
 class AttachmentUploadWorker : ContextColorResolver {
     val listenerType: Int

@@ -3,12 +3,11 @@ package veltarel
 import com.obmevia.sightplanmobile.shared.attachment.uploads.foreground.exceptions.AttachmentCleanUpStateException
 import app.filetransfer.store.LocalTransferStore
 import app.upload.CleanUpInputData
-import kotlin.text.StringsKt
 import app.level.Level2
 import app.media2.AttachmentStorage
 import timber.log.Timber
 import workflow.ContextColorResolver
-import workflow.FileNameUtils
+import binding.FileNameUtils
 
 class CleanUpWorker(
     val dataSource: LocalTransferStore
@@ -34,7 +33,7 @@ class CleanUpWorker(
                 }
             }
             // Asset documents keep their files under the target doc id, others under the attachment id
-            if (StringsKt.e(attachmentId, "asset")) {
+            if (attachmentId.contains("asset")) {
                 AttachmentStorage.instance.deleteAttachmentFiles(attachmentId, cleanUpInputData.mimeType)
             } else {
                 AttachmentStorage.instance.deleteAttachmentFiles(newId, cleanUpInputData.mimeType)

@@ -12,7 +12,7 @@ import app.level.Level2
 import app.attachment.upload.AttachmentUploadStateMachine
 import timber.log.Timber
 import workflow.ContextColorResolver
-import workflow.FileNameUtils
+import binding.FileNameUtils
 import java.io.File
 
 class UploadUrlWorker(

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelable so it can travel in a Bundle. Only locationId is required.
  */
 @Parcelize
-data class Args(
+data class AssetFormArgs(
     val locationId: String,
     val parentDocAssetId: String? = null,
     val placeId: String? = null,

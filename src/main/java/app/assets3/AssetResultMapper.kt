@@ -1,6 +1,6 @@
 package app.assets3
 
-import app.assets.filter.FilterChangedEvent
+import app.assets.filter.FullRefresh as FilterChangedEvent
 import app.assets.filter.LocationUpdate
 import app.assets.filter2.AssetFilterSettings
 import com.obmevia.sightplanlib.model.BaseModel

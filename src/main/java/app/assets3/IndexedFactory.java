@@ -2,7 +2,7 @@ package app.assets3;
 
 import app.database2.ModelRepository;
 import dagger.internal.Factory;
-import attachment.AttachmentIdParser;
+import app.attachments.AttachmentIdParser;
 import query.QueryParamsCreationHelper;
 
 /**

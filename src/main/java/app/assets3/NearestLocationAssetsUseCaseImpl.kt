@@ -2,7 +2,7 @@ package app.assets3
 
 import com.obmevia.sightplanmobile.assets.usecase.GetNearestLocationAssetsUseCase
 import app.database2.ModelRepository
-import app.location.AttachmentIdParser
+import app.attachments.AttachmentIdParser
 import app.mapping.QueryParamsCreationHelper
 
 /**

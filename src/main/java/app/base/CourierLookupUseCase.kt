@@ -1,7 +1,7 @@
 package app.base
 
 import app.courier.CourierDetector
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 import com.obmevia.sightplanmobile.packages.scan.use_cases.GetCourierForScannedCodeUseCase
 import io.reactivex.rxjava3.core.Single
 

@@ -1,5 +1,13 @@
 package app.bindings
 
+import app.bindings.DetailsDestination.DESTINATION_A
+import app.bindings.DetailsDestination.DESTINATION_B
+import app.bindings.DetailsDestination.DESTINATION_C
+import app.bindings.DetailsDestination.DESTINATION_D
+import app.bindings.DetailsDestination.DESTINATION_E
+import app.bindings.DetailsDestination.DESTINATION_F
+import app.bindings.DetailsDestination.DESTINATION_G
+import app.bindings.DetailsDestination.DESTINATION_H
 import android.os.SystemClock
 import android.util.LruCache
 import app.attachment.upload.AttachmentRetryFunction
@@ -91,7 +99,7 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
     /**
      * Events are dropped without error when no emitter is set or its subscriber has disposed.
      */
-    private fun emitState(event: LogoutEvent) {
+    fun emitState(event: LogoutEvent) {
         stateEmitter.let {
             if (it == null || it.isDisposed) {
                 return

@@ -19,7 +19,7 @@ import com.obmevia.sightplanlib.model.user.SPUser
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.RegistrationIntentService
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 
 import timber.log.Timber
 

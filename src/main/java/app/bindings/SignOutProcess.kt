@@ -19,9 +19,9 @@ import timber.log.Timber
  * and skips sync. Any other value syncs first, then signs out fully.
  */
 internal class SignOutProcess(private val manager2: LogoutManager, private val event: Int)
-    : ObservableOnSubscribe<Any> {
+    : ObservableOnSubscribe<AuthState> {
 
-    override fun subscribe(emitter: ObservableEmitter<Any>) {
+    override fun subscribe(emitter: ObservableEmitter<AuthState>) {
         val manager = manager2
         when (event) {
             0 -> {

@@ -12,7 +12,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 import app.views.ClickActionListener
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanlib.ListUnderswipeItem.Swiper
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.CostDialogBinding
 import app.di2.ViewModelProviderFactory
-import app.resources.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.sync.StorageComponentImpl
 import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
 import com.obmevia.sightplanmobile.AppAccess

@@ -33,7 +33,7 @@ import app.assignment.state.ResourceViewState
 import app.settings.DiagnosticsSettingsFragment
 import app.remotefetch.PhotoRequestBuilder
 import app.imaging.ScaleMode
-import app.support.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanlib.model.asset.AssetDuplicateRequest
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import com.obmevia.sightplanlib.model.location.SPPlace

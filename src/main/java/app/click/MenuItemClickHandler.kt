@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 import android.view.MenuItem
 import androidx.fragment.app.FragmentActivity
 import app.assetcreate.details.AssetNavRetryReceiver
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.costs.NewCostReturnData

@@ -2,7 +2,7 @@ package app.completion2;
 
 import app.assetcreate.details.AssetCreateClickListener;
 import app.audio2.AudioScrubbingEpoxyModel;
-import app.base.BaseRowItem;
+import app.rows.BaseRowItem;
 import app.costs.list.CompletionCostEntryConverter;
 import app.formdisplay.models.FormDisplayRowAudioModel;
 import app.formdisplay.models.FormDisplayRowPhotoModel;
@@ -49,7 +49,7 @@ import com.obmevia.sightplanlib.model.task.selection.SelectionChoice;
 import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.CompletionGalleryModel;
-import image.scale.ScaleType;
+import app.scaling.ScaleType;
 import imagepager.ImagePagerAdapterData;
 import imagepager.ImagePagerAdapterPreviewData;
 import wrappers.DataSourceWrapper;
@@ -738,7 +738,7 @@ public final class CompletionModelVendor extends BaseRowItem {
         }
     }
 
-    public final ArrayList buildPhotoModels(SPProgressItem progressItem, com.facebook.imagepipeline.nativecode.b scaleType) {
+    public final ArrayList buildPhotoModels(SPProgressItem progressItem, com.facebook.drawee.drawable.ScalingUtils.ScaleType scaleType) {
 
         String docId = progressItem.docId();
         if(docId == null)
@@ -801,7 +801,7 @@ public final class CompletionModelVendor extends BaseRowItem {
         return rmRowModels;
     }
 
-    public final ArrayList buildPriorPhotoModels(ObtaRenItem obtaRenItem, com.facebook.imagepipeline.nativecode.b scaleType){
+    public final ArrayList buildPriorPhotoModels(ObtaRenItem obtaRenItem, com.facebook.drawee.drawable.ScalingUtils.ScaleType scaleType){
 
         String docId = obtaRenItem.docId();
         if(docId == null)

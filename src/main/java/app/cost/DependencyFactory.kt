@@ -49,7 +49,7 @@ import app.sync.ProviderFactory
 import app.taskcost.TaskCostStore
 import app.taskedit.CostCompletionProvider
 import app.taskedit.ModuleFactory
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.AttachmentResourcesKt
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailResourceRepository as AttachmentResourcesKt
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.DetailStub
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskResourcePresenter
 import com.obmevia.sightplanlib.network.service.AttachmentApiService

@@ -7,7 +7,8 @@ import app.asset.details.ActivityStreamViewModel
 import app.asset.view.AttachmentIconFactory
 import app.asset.view.SpAssetThumbnailImageParamsFetcher
 import app.assets.filter.AltConditionComparator
-import app.assets.filter.AssetDataRetriever
+import app.assets.filter.DefaultSingleUseCase
+import app.assets.filter.FilterChecker
 import app.assets.filter.AssetFilterer
 import app.assets.filter.AssetSortByConditionAltFactory
 import app.assets.filter.AssetSortByConditionFactory
@@ -105,7 +106,7 @@ import com.obmevia.sightplanmobile.feature.assignment.mobile_purchasing.usecases
 import com.obmevia.sightplanmobile.feature.assignment.mobile_purchasing.usecases.JSEventToScriptUseCase
 import com.squareup.moshi.Moshi
 import dagger.internal.Factory
-import f1.AttachmentIdParser
+import app.attachments.AttachmentIdParser
 import factories.AttachmentServiceFactory
 import factories.LocalStoreFactory
 import files.ContentUriTransformer
@@ -177,7 +178,7 @@ class ProviderSwitchFactory : Factory<Any?> {
 
     /**
      * This class caches nothing. Every call runs the branch again and returns a new object,
-     * including new instances of ModelRepository, AssetDataRetriever, ResponseParser and
+     * including new instances of ModelRepository, FilterChecker, DefaultSingleUseCase, ResponseParser and
      * MiscUtils, and the nested factory graphs in cases 21 and 27. Each provider is cast to the
      * exact type its branch expects, and a mismatch throws ClassCastException.
      */
@@ -244,7 +245,7 @@ class ProviderSwitchFactory : Factory<Any?> {
             }
             9 -> {
                 // A fresh, unshared retriever is created on each call, not taken from a provider.
-                val deleteAssetCalls = AssetDataRetriever()
+                val deleteAssetCalls = DefaultSingleUseCase()
                 val databaseManager = primaryProvider.get() as LocalDatabaseManager
                 val networkStateStream = (module as AppSessionProvider).get() as NetworkStateStream
                 val modelUpdateSourceHolder = secondaryProvider.get() as ModelUpdateSourceHolder
@@ -276,13 +277,13 @@ class ProviderSwitchFactory : Factory<Any?> {
                 // These seven retrievers have the same type and are separate instances.
                 // AssetFilterer receives them by position, so reordering the arguments below still
                 // compiles but hands each retriever to a different parameter.
-                val dbDataRetriever = AssetDataRetriever()
-                val cachedDataRetriever = AssetDataRetriever()
-                val offlineDataRetriever = AssetDataRetriever()
-                val onlineDataRetriever = AssetDataRetriever()
-                val searchDataRetriever = AssetDataRetriever()
-                val priorityAndStatusDataRetriever = AssetDataRetriever()
-                val assigneesDataRetriever = AssetDataRetriever()
+                val dbDataRetriever = FilterChecker()
+                val cachedDataRetriever = FilterChecker()
+                val offlineDataRetriever = FilterChecker()
+                val onlineDataRetriever = FilterChecker()
+                val searchDataRetriever = FilterChecker()
+                val priorityAndStatusDataRetriever = FilterChecker()
+                val assigneesDataRetriever = FilterChecker()
                 val collectionsDataRetriever = (module as ConstantFactory).get() as CollectionsDataRetriever
                 val scheduledDateRangeDataRetriever = (secondaryProvider as ConstantFactory).get() as ScheduledDateRangeDataRetriever
                 return AssetFilterer(

@@ -1,6 +1,6 @@
 package app.database2;
 
-import app.logging.CblLogger;
+import logging.CblLogger;
 
 import com.couchbase.lite.u_2;
 import com.couchbase.lite.v_2;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.BR;
+import com.obmevia.sightplanmobile.BR;
 import app.R;
 
 public final class ScheduleSelectionHostBinding extends ScheduleSelectionBinding  {

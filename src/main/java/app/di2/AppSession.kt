@@ -39,10 +39,22 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
     var changeListeners: ArrayList<WeakReference<Any>>? = null
     val lock: Any = Any()
 
+    @JvmField
     var user: SPUser? = null
+    @JvmField
     var location: SPLocation? = null
+    @JvmField
     var site: SPSite? = null
+    @JvmField
     var intercomClient: IntercomSyncManager? = null
+
+    /** The signed-in user, as the screens read it. */
+    val currentUser: SPUser?
+        get() = user
+
+    /** The location the user works in, as the screens read it. */
+    val activeLocation: SPLocation?
+        get() = location
 
 
     /**
@@ -131,6 +143,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
         /**
          * Created on first access and reused after that.
          */
+        @JvmStatic
         fun getInstance(): AppSession {
             if (instance == null) {
                 instance = AppSession()
@@ -142,6 +155,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
          * Does nothing when no user or user document is set, so a listener added at that point is
          * never registered.
          */
+        @JvmStatic
         fun addUserListener(listener: ProvidedModelWrapper.ChangeListener) {
             val u = getInstance().user
             if (u != null) {
@@ -151,6 +165,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
             }
         }
 
+        @JvmStatic
         fun addLocationListener(listener: ProvidedModelWrapper.ChangeListener) {
             val l = getInstance().location
             if (l != null) {
@@ -160,6 +175,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
             }
         }
 
+        @JvmStatic
         fun removeUserListener(listener: ProvidedModelWrapper.ChangeListener) {
             val user = getInstance().user
             if (user != null && user.document != null) {
@@ -167,6 +183,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
             }
         }
 
+        @JvmStatic
         fun removeLocationListener(listener: ProvidedModelWrapper.ChangeListener) {
             val l = getInstance().location
             if (l != null && l.document != null) {
@@ -178,6 +195,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
          * app must be set before this runs, or app!! throws. AttachmentStorage is created only if
          * none exists yet, so repeated calls keep the first instance.
          */
+        @JvmStatic
         fun initDependencies() {
             val current = ObmeViaMobileApp.current
             val appComponent = AppAccess.getAppComponent(app) as AppComponent

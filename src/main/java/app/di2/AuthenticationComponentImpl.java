@@ -7,7 +7,7 @@ import app.display.AuthenticationBinderForwarder;
 import app.display.ClientDeploymentIdRetriever;
 import app.display.LocaleUtil;
 import app.biometrics.PreferencesDataSource;
-import app.injection.DaggerProviderUtil;
+import app.inject.DaggerProviderUtil;
 import app.modes.ApiClient;
 import app.session2.DelegatingAppSessionSource;
 import app.support.FileOperations;

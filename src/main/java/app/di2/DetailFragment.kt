@@ -75,7 +75,7 @@ import core.Headers
 import core.Metadata
 import core.Request
 import core.Response
-import dates.DateUtils
+import app.database2.DateUtils
 import descriptor.TagDescriptors
 import helpers.CommonUtils
 import icons.IconSpec
@@ -150,7 +150,7 @@ import uri.UriSchemes
 import wav.WavTagDirectory
 
 import websocket.MessageDeflaterConfig
-import websocket.WebSocketSession
+import app.websocket.WebSocketSession
 
 // `kind` selects which of the merged behaviours an instance carries; `primary` and `secondary`
 // hold the state that behaviour works on.

@@ -5,7 +5,7 @@ import com.couchbase.lite.QueryChangeListener
 import com.google.common.collect.ImmutableMap
 import com.obmevia.sightplanmobile.activities.mainActivity.MainActivityComponent
 import com.obmevia.sightplanmobile.packages.receive_package.CreateEditPackageComponent
-import app.attachment.AttachmentIdParser
+import app.attachments.AttachmentIdParser
 import app.inject.DaggerProviderUtil
 import app.packages.nav.CreatePackageViewModel
 import app.packages.PackageViewModel

@@ -3,7 +3,7 @@ package app.di2
 import com.google.common.collect.ImmutableMap
 import dagger.internal.Factory
 import javax.inject.Provider
-import app.attachment.AttachmentIdParser
+import app.attachments.AttachmentIdParser
 
 abstract class ViewModelFactoryModule : Factory<Any> {
 

@@ -12,16 +12,16 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attachment.video.DialogClickListener
-import app.filtering.FiltersDefaultState
-import app.filtering.FiltersModifiedState
+import app.filtering.ScreenStateB as FiltersDefaultState
+import app.filtering.ScreenStateC as FiltersModifiedState
 import app.filtering.MenuItemStateChangeEvent
 import app.filtering.NavButtonStateChangeEvent
-import app.filtering.NestedLevelState
-import app.filtering.RootLevelState
+import app.filtering.EventStateB as NestedLevelState
+import app.filtering.EventStateA as RootLevelState
 import app.filtering.StateHolder
 import app.filtering.ToolbarTitleChangeEvent
-import app.filtering.TransitionEndedState
-import app.filtering.TransitionStartedState
+import app.filtering.ValueStateA as TransitionEndedState
+import app.filtering.ValueStateB as TransitionStartedState
 import com.facebook.imageutils.c
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanmobile.R

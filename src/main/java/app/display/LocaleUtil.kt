@@ -2,12 +2,18 @@ package app.display
 
 import androidx.core.os.LocaleListCompat
 
-object LocaleUtil {
+class LocaleUtil {
 
-    fun getLanguageCode(): String {
-        val locale = LocaleListCompat.getDefault()[0]
-        // This throws when the default locale list has no first entry, whereas DateFormats falls
-        // back to English.
-        return locale!!.language
+    /** The device's first language, as the request builders read it. */
+    val languageCode: String
+        get() = Companion.getLanguageCode()
+
+    companion object {
+        fun getLanguageCode(): String {
+            val locale = LocaleListCompat.getDefault()[0]
+            // This throws when the default locale list has no first entry, whereas DateFormats falls
+            // back to English.
+            return locale!!.language
+        }
     }
 }

@@ -8,7 +8,7 @@ import app.emitters.CombineFunction
 import app.events.Event
 import app.network.NetworkChangeObservable
 import app.network.NetworkMonitor
-import app.session.AppSession
+import app.di2.AppSession
 import app.subscriber.ResultDispatcher
 import com.obmevia.sightplanlib.model.doNotDisturb.CustomSchedule
 import com.obmevia.sightplanlib.model.doNotDisturb.DoNotDisturbSettingsModel

@@ -75,7 +75,7 @@ import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.assets.dataSources.LocationAssetQueryResult
 import com.obmevia.sightplanmobile.assets.dataSources.LocationAssetUpdate
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.AssignmentDetailDataProvider
-import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelDataProvider
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker as MelneVelDataProvider
 import com.obmevia.sightplanmobile.sharedui.camera.enhanced.BaseCameraView
 import comments.AssignmentCommentsAdapterSortFilter
 import comments.CommentCountModel
@@ -142,8 +142,8 @@ import timetracking.TimeTrackingRequest
 import timetracking.TimeTrackingSession
 import timezones.TimeZoneHelper
 import transfers.TransferState
-import ui.Closeables
-import ui.ThemeUtils
+import files.StreamUtils as Closeables
+import app.ui.ContextColorResolver as ThemeUtils
 import uploads.UploadUrlHandler
 import verification.VerificationIntentResult
 import warrantyrows.AttachmentRow

@@ -15,7 +15,7 @@ import accessbutton.AccessStateController
 import app.databinding.ProgressListBinding
 import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
-import app.resources.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.sync.StorageComponentImpl
 import app.task2.CloseUpdate
 import app.task2.ProgressHolder

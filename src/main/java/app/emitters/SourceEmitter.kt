@@ -29,14 +29,14 @@ import imagepager.ImagePagerAdapterData
 import imagepager.ImagePagerAdapterPreviewData
 import app.remotefetch.AssetImageRequest
 import app.remotefetch.ImageRequestBuilder
-import app.imagescale.ImageScaleType
+import app.scaling.ScaleType as ImageScaleType
 import app.mediapreview.AssetImagePreviewData
 import app.mediapreview.ImageParamsHolder
 import app.mediapreview.ImagePreviewData
 import app.mediapreview.MenuState
 import app.mediapreview.NotePreviewData
 import app.mediapreview.NotePreviewRepository
-import app.mediapreview.NoteState
+import app.mediapreview.HeaderState as NoteState
 import app.mediapreview.PreviewRepository
 import app.mediapreview.PriorImagePreviewData
 import app.mediapreview.SelectionState
@@ -54,11 +54,11 @@ import app.paging.LoggingConsumer
 import app.paging.PageController
 import app.prefs.BooleanPreference
 import app.preview.PreviewData
-import app.resources.ResourceUris
+import app.ui.ContextColorResolver as ResourceUris
 import app.rows.RowBuilderResults
 import app.rows.AssetListHolder
 import app.status.RowState
-import app.session.AppSession
+import app.di2.AppSession
 import app.shared.SharedHelpers
 import app.sorting.ListComparator
 import app.sync2.GetSyncStatusForDisplay
@@ -82,7 +82,7 @@ import app.toolbar.NavigationItem
 import app.toolbar.ToolbarConfig
 import app.epoxy.rows.MaterialTwoLineViewModel
 import app.media2.AppDate
-import app.util.CustomTypefaceSpan
+import app.media2.TypefaceSpan as CustomTypefaceSpan
 import app.util.SubscribableObservable
 import app.viewmodel.AssetDetailDisplayModel
 

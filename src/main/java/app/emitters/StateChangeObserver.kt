@@ -7,7 +7,7 @@ import app.display.ProgressItemText
 import app.observable.EventState
 import app.task2.ListUpdate
 import app.tasks.AssetItem
-import app.ui.SnackbarHelper
+import app.ui.ContextColorResolver as SnackbarHelper
 import com.obmevia.sightplanmobile.feature.assignment.completion.CompletionActivity
 
 // kind selects which of the fragment's live data this observer handles

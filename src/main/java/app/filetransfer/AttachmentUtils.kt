@@ -3,7 +3,7 @@ package app.filetransfer
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.core.content.ContextCompat
-import app.image.ImageScaleTypes
+import app.scaling.ScaleType as ImageScaleTypes
 import app.remotefetch.AssetImageRequest
 import app.remotefetch.ImageRequestBuilder
 import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory

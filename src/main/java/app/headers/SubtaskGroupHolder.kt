@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.status.RowState
 import app.subtask.epoxy.HeaderItemData
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.airbnb.epoxy.EpoxyHolder
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.HeaderClickListener
 import java.util.Locale

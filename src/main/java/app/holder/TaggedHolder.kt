@@ -17,6 +17,8 @@ import android.util.SparseArray
 import androidx.core.content.ContextCompat
 import binding.TextBinder
 import callmask.CallBridgeRequest
+import coil.request.ErrorResult
+import coil.request.ImageRequest
 import coil.target.ViewTarget
 import coil.util.HardwareBitmapService
 import com.couchbase.lite.LogDomain
@@ -39,10 +41,10 @@ import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase
 import com.obmevia.sightplanlib.util.ui.FlagHolder
 import com.obmevia.sightplanmobile.activities.CallOutPinNumberActivity
 import com.obmevia.sightplanmobile.activities.VOIPCallActivity
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.documentation.subAdapters.DeferredAction
+import app.asset.DeferredAction
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.code.TaskDetailAccessControlUIState
 import com.twilio.voice.ConnectOptions
-import controller.BaseRowItem
+import app.rows.BaseRowItem
 import core.CallParameters
 import core.SPDateTime
 import common.CommonUtils

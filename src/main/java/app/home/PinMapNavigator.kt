@@ -32,7 +32,7 @@ import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
 import app.map.ListType
-import com.obmevia.sightplanmobile.mapping.PinMapFragment
+import app.map.MapFragment as PinMapFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ly.img.android.pesdk.ui.panels.c

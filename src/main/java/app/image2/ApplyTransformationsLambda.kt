@@ -3,8 +3,8 @@ package app.image2
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import app.editor.panels.ImageUtils
-import app.holder.ImageOptions
-import app.holder.LoaderOptions
+import coil.request.ImageRequest as ImageOptions
+import coil.request.Options as LoaderOptions
 import app.support2.SUPPORTED_CONFIGS
 import coil.EventListener
 import coil.intercept.c

@@ -1,7 +1,7 @@
 package app.image2
 
-import app.holder.ImageOptions
-import app.holder.LoaderOptions
+import coil.request.ImageRequest as ImageOptions
+import coil.request.Options as LoaderOptions
 import coil.EventListener
 import coil.intercept.c
 import kotlin.jvm.internal.Ref

@@ -49,7 +49,7 @@ public final class JsonStringReader extends JsonReaderBase {
                 char charAt = input.charAt(next);
                 if (charAt == '*') {
                     i += 2;
-                    i = StringsKt.q("*/", i, 4, input);
+                    i = StringsKt.indexOf(input, "*/", i, false);
                     if (i == -1) {
                         this.pos = input.length();
                         JsonReaderBase.fail(this, "Expected end of the block comment: \"*/\", but had EOF instead", 0, (String) null, 6);
@@ -62,7 +62,7 @@ public final class JsonStringReader extends JsonReaderBase {
                     break;
                 }
                 i += 2;
-                i = StringsKt.p(input, '\n', i, 4);
+                i = StringsKt.indexOf(input, '\n', i, false);
                 if (i == -1) {
                     i = input.length();
                     continue;

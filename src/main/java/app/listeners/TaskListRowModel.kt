@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewParent
 import androidx.appcompat.view.ContextThemeWrapper
-import app.colors.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.event.StandardTaskListItemClickEvent
 import app.hashing.HashUtils
 import app.status.AnimationUpdateHandler

@@ -1,7 +1,7 @@
 package app.map;
 
 /**
- * Adds no members to AuthenticationNetworking and cannot be subclassed.
+ * The location result when no location is available; adds no members and cannot be subclassed.
  */
-public final class DefaultTaskListObservable extends AuthenticationNetworking {
+public final class DefaultTaskListObservable extends LocationResult {
 }

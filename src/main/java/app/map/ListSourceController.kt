@@ -20,13 +20,13 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * [EpoxyPackageListController] and a [EpoxyTaskListController] can be used.
  */
 class ListSourceController(
-  initialSource: EntityUpdateSource,
+  initialSource: ListType,
   val recyclerView: RecyclerView,
   val paneMode: PaneMode?
 ) : Disposable {
 
   // source we are currently observing
-  var source: EntityUpdateSource = initialSource
+  var source: ListType = initialSource
     private set
 
   // package list controller instance or null if one wasn't opened yet
@@ -45,14 +45,14 @@ class ListSourceController(
    * Re-assign this list source controller to show data about this one. This will unassign any listeners
    * or controllers in order to make room for the new model or data.
    */
-  fun switchSource(source: EntityUpdateSource) {
+  fun switchSource(source: ListType) {
     // first, clear up old assignment stuff
     disposables.clear()
 
     // assign to the controller the new source
     when (source) {
       // In dual pane mode the controller is started, but its adapter is not attached here.
-      EntityUpdateSource.TaskList -> {
+      ListType.TaskList -> {
         // create new controller
         val taskController = taskController ?: EpoxyTaskListController().apply {
           // Created and started once, then cached on the property; later switches reuse it without
@@ -73,7 +73,7 @@ class ListSourceController(
       // Kept in disposables, so switching again before the controller is ready cancels this load.
       // The mapping runs on a computation thread and the consumer on the main thread, where the
       // recycler view can be touched.
-      EntityUpdateSource.PackageList -> {
+      ListType.PackageList -> {
         // load the package list controller and hand it on once it is ready
         disposables.add(
           ObmeViaMobileApp.getInstance().dataStorageComponent
@@ -118,7 +118,7 @@ class ListSourceController(
   override fun isDisposed(): Boolean = disposables.isDisposed
 
   // callback, does nothing by default
-  var defaultCallback: (EntityUpdateSource) -> Unit = { }
+  var defaultCallback: (ListType) -> Unit = { }
   /**
    * PackageSnapHelper only snaps when the recycler view uses this exact instance.
    */

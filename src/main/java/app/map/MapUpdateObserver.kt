@@ -37,10 +37,10 @@ class MapUpdateObserver(
    * This will only update the map for one package list, or one task list.
    * Pass in the list to update the map with.
    * If this is called multiple times then it will switch to showing whatever is most recently observed.
-   * Pass [EntityUpdateSource.TaskList] to observe a task list.
-   * Pass [EntityUpdateSource.PackageList] to observe a package list.
+   * Pass [ListType.TaskList] to observe a task list.
+   * Pass [ListType.PackageList] to observe a package list.
    */
-  fun observeSource(sourceType: EntityUpdateSource) {
+  fun observeSource(sourceType: ListType) {
     // Only the throttled stream is replaced on each call; the location subscription below is
     // created once and kept across calls.
     throttledSubscription?.dispose()
@@ -48,8 +48,8 @@ class MapUpdateObserver(
     // get new source
     val sourceObservable = when(sourceType) {
       // Any other source type falls through to a single empty pin list with a count of 0.
-      EntityUpdateSource.TaskList -> repository.taskPinSource.observable
-      EntityUpdateSource.PackageList -> repository.packagePinSource.observable
+      ListType.TaskList -> repository.taskPinSource.observable
+      ListType.PackageList -> repository.packagePinSource.observable
       else -> Observable.just(TaskPlacePinInfo(listOf(), 0))
     }
 

@@ -21,7 +21,7 @@ class PackageListReadyConsumer(private val host: ListSourceController) : Consume
       host.packageController = this
 
       // in single pane mode, start the controller and give its adapter to the recycler view
-      if (host.source == EntityUpdateSource.PackageList && host.paneMode == PaneMode.SinglePane) {
+      if (host.source == ListType.PackageList && host.paneMode == PaneMode.SinglePane) {
         // start up this controller and prep it so it can give an adapter we can pass to the recycler view
         startController()
         val adapter = adapter

@@ -3,7 +3,7 @@ package app.mapper
 import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
-import app.holder.LoaderOptions
+import coil.request.Options as LoaderOptions
 import app.http.HttpAddress
 import app.support2.isAndroidAssetUri
 import app.text.StringUtils

@@ -5,9 +5,15 @@ import com.twilio.voice.Call;
 public final class CallState {
     public final Call call;
     public final ActiveCall eventHandler;
+    /** The same call, under the name the notification code reads. */
+    public final ActiveCall activeCall;
     public int state;
     public int retries;
     public long lastTimestamp;
+    /** When the call started (elapsed realtime), for the notification's timer. */
+    public long startTime;
+    /** The id of the call's ongoing notification. */
+    public int notificationId;
 
     public CallState(Call call, ActiveCall eventHandler) {
         this.call = call;
@@ -15,5 +21,6 @@ public final class CallState {
         state = 0;
         retries = 0;
         this.eventHandler = eventHandler;
+        this.activeCall = eventHandler;
     }
 }

@@ -2,7 +2,7 @@ package app.mediapreview
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.adapter.BaseRowItem
+import app.rows.BaseRowItem
 
 class CostPreviewData(
         val title: String,

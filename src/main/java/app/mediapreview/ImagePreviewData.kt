@@ -2,10 +2,10 @@ package app.mediapreview
 
 import android.os.Parcel
 import android.os.Parcelable
-import rows.BaseRowItem
+import app.rows.BaseRowItem
 
 data class ImagePreviewData(
-        override val title: String,
+        val title: String,
         val imageAttachmentIds: ArrayList<String>,
         val audioAttachmentIds: ArrayList<String>?,
         val templateId: String?,

@@ -1,6 +1,6 @@
 package app.mediapreview
 
-import rows.BaseRowItem
+import app.rows.BaseRowItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +39,7 @@ class ImagePreviewFragment : PreviewBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        setupToolbar(previewData.title)
+        setupToolbar(previewData.rowKey)
         viewModel.priorImagesLiveData.value!!.observe(viewLifecycleOwner, Observer(this::reloadPriorImages))
         viewModel.ratingLiveData.value!!.observe(viewLifecycleOwner, Observer(this::bindRatingChoice))
         // No observeOn is applied, so the prior-image callbacks run on the io thread.

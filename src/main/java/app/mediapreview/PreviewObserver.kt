@@ -2,7 +2,7 @@ package app.mediapreview
 
 import app.observable.EventState
 import app.timetracking2.DispatchingListener
-import app.ui.Snackbars
+import app.ui.ContextColorResolver as Snackbars
 
 /**
  * One observer type for the image preview's live data, chosen by kind. 0 updates the image pages,

@@ -1,6 +1,6 @@
 package app.melnevel
 
-import A5.ResourceViewIntentData
+import app.assignment.state.ResourceViewIntentData
 import Y2.ListUpdate
 import android.app.ProgressDialog
 import android.content.Context
@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelMessage
-import app.bindings.FileNameUtils
+import app.bindings.ActivityLifecycleHandler as FileNameUtils
 import app.buildinfo.SnackBarEvent
 import app.buildinfo.SnackDuration
 import app.solsano.PrideZaSelectionFragment

@@ -1,7 +1,7 @@
 package app.melnevel
 
-import C3.AppSession
-import P5.DelayedEnableRunnable
+import app.di2.AppSession
+import app.tasklist.DelayedEnableRunnable
 import android.os.Handler
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity

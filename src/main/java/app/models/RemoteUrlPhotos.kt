@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.assignment.state.ParcelableCreator
 import app.helpers.ImageRequests
-import app.imaging.ScaleType
+import app.scaling.ScaleType
 import app.remotefetch.AssetImageRequest
 import app.remotefetch.ImageRequestBuilder
 import com.obmevia.sightplanlib.model.task.creation.AttachmentPhotos

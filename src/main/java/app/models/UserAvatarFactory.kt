@@ -5,10 +5,10 @@ import android.util.TypedValue
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import app.bindings.DisplayNameRecord
-import app.imaging.ScaleType
+import app.scaling.ScaleType
 import app.media2.MediaCache
 import app.remotefetch.ImageRequestBuilder
-import app.theme.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.ui.ringimage.RingStyle
 import com.obmevia.sightplanlib.model.attachment.constants.ImageAttachmentType
 import com.obmevia.sightplanlib.model.attachment.constants.AttachmentType

@@ -17,26 +17,27 @@ import timber.log.Timber
 
 class ApiClient constructor(
     internal val cookieJar: PersistentCookieJar,
-    private val preferences: PrefsStore,
+    internal val preferences: PrefsStore,
     private val baseUrl: String
 ) : Interceptor {
-    internal val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
-        b(30L, TimeUnit.SECONDS)
-        c(10L, TimeUnit.SECONDS)
-        f(10L, TimeUnit.SECONDS)
-        h = true
+    @JvmField
+    val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
+        readTimeout(30L, TimeUnit.SECONDS)
+        connectTimeout(10L, TimeUnit.SECONDS)
+        writeTimeout(10L, TimeUnit.SECONDS)
+        retryOnConnectionFailure(true)
 
-        c_2.add(this@ApiClient)
+        addInterceptor(this@ApiClient)
 
         // logs http calls
-        a(
+        addInterceptor(
             HttpLoggingInterceptor(MultiplexDelegate(3)).apply {
                 level = HttpLoggingInterceptor.Level.BASIC
             }
         )
 
         // 401 interceptor
-        a(AuthFailureInterceptor(this@ApiClient))
+        addInterceptor(AuthFailureInterceptor(this@ApiClient))
 
         cookieJar(this@ApiClient.cookieJar)
     }.build()
@@ -72,6 +73,14 @@ class ApiClient constructor(
         )
     }
 
+    /**
+     * The REST API base URL: the "restApiBaseUrlOverride" setting when one is stored, else the
+     * URL the client was built with.
+     */
+    fun baseUrl(): String = restApiUrl
+
+    fun getBaseUrl(): String = restApiUrl
+
     internal var restApiUrl: String
         get() {
             return preferences.getString("restApiBaseUrlOverride", null) ?: baseUrl
@@ -93,12 +102,12 @@ class ApiClient constructor(
         val request = chain.request()
 
         val builder = request.newBuilder()
-        builder.k(Device.osInfoHeader(), Device.osInfoString())
-        builder.k("x-spdeployid", SPDeployment.appDeploymentId)
-        builder.k("x-spvendorid", Device.getUUID().toString())
-        builder.k("x-sphardware", Device.spHardwareHeaderString())
+        builder.header(Device.osInfoHeader(), Device.osInfoString())
+        builder.header("x-spdeployid", SPDeployment.appDeploymentId)
+        builder.header("x-spvendorid", Device.getUUID().toString())
+        builder.header("x-sphardware", Device.spHardwareHeaderString())
 
-        builder.k(
+        builder.header(
             "Accept-Language",
             LocaleListCompat.getDefault()[0]!!.language
         )

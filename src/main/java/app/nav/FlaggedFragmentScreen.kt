@@ -1,7 +1,6 @@
 package app.nav
 
 import androidx.fragment.app.Fragment
-import app.assignment.state.AbstractFetchProducer
 
 /**
  * Fragment screen that supports a retain flag.
@@ -11,4 +10,4 @@ class FlaggedFragmentScreen(
     animations: FragmentTransitionAnimations?,
     tag: String,
     val retain: Boolean
-) : AbstractFetchProducer(tag, animations)
+) : NavigationRequest(tag, animations)

@@ -1,7 +1,6 @@
 package app.nav
 
 import androidx.fragment.app.Fragment
-import app.assignment.state.AbstractFetchProducer
 
 /**
  * Basic fragment screen representation.
@@ -10,4 +9,4 @@ class FragmentScreen(
     val fragment: Fragment,
     animations: FragmentTransitionAnimations?,
     tag: String
-) : AbstractFetchProducer(tag, animations)
+) : NavigationRequest(tag, animations)

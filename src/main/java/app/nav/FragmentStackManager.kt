@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.assignment.state.NavigationRequest
+import app.nav.NavigationRequest
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.documentation.subAdapters.DispatchRunnable
 import timber.log.Timber

@@ -15,7 +15,7 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.packages.scan.fragments.PackageScanFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
 import scan.PackageScanObserver
-import util.ContextColorResolver
+import app.ui.ContextColorResolver
 
 class PackageScanEventHandler(
     val fragment: PackageScanFragment,

@@ -7,6 +7,7 @@ import app.http.request.MelteLixRequestContext
 import app.http.request.MediaTypeParser
 import app.log.PageStateBus
 import app.modes.ApiClient
+import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanlib.network.ObmeViaAPI.DoNotDisturbListener
 import com.obmevia.sightplanlib.util.ui.DisplayContextListener
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.ApiResponseEmitter
@@ -18,18 +19,27 @@ import java.util.regex.Pattern
 
 class RestApiClient : DisplayContextListener {
 
-    override fun setDisplayContext(activity: AppCompatActivity) {
+    override fun applyDisplayContext(activity: AppCompatActivity) {
         WeakReference(activity)
     }
 
     /**
-     * Must be assigned before any request method runs, or lateinit access throws.
+     * Must be assigned before any request method runs, or lateinit access throws; getInstance
+     * assigns the app component's client.
      */
-    private lateinit var service: ApiClient
+    lateinit var service: ApiClient
+
+    /** The same client, under the names some callers use. */
+    val config: ApiClient
+        get() = service
+    val connection: ApiClient
+        get() = service
+    val requestFactory: ApiClient
+        get() = service
 
     fun acceptAssignment(assignmentId: String, emitter: ApiResponseEmitter) {
         // The path is appended with no separator, so baseUrl must end with a slash.
-        val url = String.format("${service.baseUrl}api/v1/assignments/%s/accept", assignmentId)
+        val url = String.format("${service.baseUrl()}api/v1/assignments/%s/accept", assignmentId)
         Timber.e("Making Rest Call To %s", url)
         newJsonRequest(url).also { request ->
             setJsonBody(request, "{}")
@@ -39,7 +49,7 @@ class RestApiClient : DisplayContextListener {
     }
 
     fun getDoNotDisturb(userId: String, listener: DoNotDisturbListener): HttpCall2 {
-        val request = newJsonRequest(service.baseUrl + "api/v1/dnd/users/$userId")
+        val request = newJsonRequest(service.baseUrl() + "api/v1/dnd/users/$userId")
         // Sets the method to GET with no body.
         request.setMethod("GET", null)
         // The call is returned already enqueued.
@@ -56,6 +66,7 @@ class RestApiClient : DisplayContextListener {
          * Always sets the method to POST with the string as an application/json body; the string
          * is not validated.
          */
+        @JvmStatic
         fun setJsonBody(request: PageStateBus, jsonString: String) {
             val urlType: Pattern = MelteLixRequestContext.pattern
             request.setMethod(
@@ -66,11 +77,15 @@ class RestApiClient : DisplayContextListener {
         }
 
         /**
-         * Creates one shared instance on the first call and returns it afterwards.
+         * Creates one shared instance on the first call, with the app component's API client,
+         * and returns it afterwards.
          */
+        @JvmStatic
         fun getInstance(): RestApiClient {
             if (instance == null) {
-                instance = RestApiClient()
+                instance = RestApiClient().also {
+                    it.service = AppAccess.getAppComponent(AppAccess.appContext).requestFactory as ApiClient
+                }
             }
             return instance!!
         }
@@ -80,6 +95,7 @@ class RestApiClient : DisplayContextListener {
           * Every request built here sends JSON Accept and Content-Type headers; callers set the
           * method and body afterwards.
           */
+         @JvmStatic
          fun newJsonRequest(url: String): PageStateBus {
             val request = PageStateBus(5, 0.toByte())
             request.addHeader("Accept", "application/json")
@@ -87,6 +103,13 @@ class RestApiClient : DisplayContextListener {
             request.setUrl(url)
             return request
         }
+
+
+        @JvmStatic
+        fun newRequestBuilder(url: String): PageStateBus = newJsonRequest(url)
+
+        @JvmStatic
+        fun requestBuilder(url: String): PageStateBus = newJsonRequest(url)
 
     }
 

@@ -1,6 +1,6 @@
 package app.option;
 
-import app.core.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 /**
  * Only these three shared instances are created here, and the class adds no state of its own.

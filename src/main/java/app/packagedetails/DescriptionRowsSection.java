@@ -2,7 +2,7 @@ package app.packagedetails;
 
 import android.content.Context;
 
-import rows.BaseRowItem;
+import app.rows.BaseRowItem;
 
 public final class DescriptionRowsSection extends BaseRowItem {
     public final Context context;

@@ -15,7 +15,7 @@ import com.obmevia.sightplanmobile.mapping.FullScreenMapActivity;
 
 import io.intercom.android.sdk.blocks.VideoFile;
 
-import rows.BaseRowItem;
+import app.rows.BaseRowItem;
 
 public final class NavigationClickListener implements View.OnClickListener {
 

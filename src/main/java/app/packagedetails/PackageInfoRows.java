@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.epoxy.rows.MaterialTwoLineViewModel;
 
-import rows.BaseRowItem;
+import app.rows.BaseRowItem;
 
 public final class PackageInfoRows extends BaseRowItem {
     public final Context context;

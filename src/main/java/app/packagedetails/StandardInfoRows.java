@@ -7,7 +7,7 @@ import app.epoxy.rows.MaterialTwoLineViewModel;
 
 import com.obmevia.sightplanlib.model.user.PlaceAssociationQuerier;
 
-import rows.BaseRowItem;
+import app.rows.BaseRowItem;
 
 public final class StandardInfoRows extends BaseRowItem {
     public final Context context;

@@ -7,9 +7,9 @@ import android.content.res.Resources
 import androidx.lifecycle.ViewModelProvider
 import app.di2.ViewModelProviderFactory
 import app.filtering.MenuItemStateChangeEvent
-import app.filtering.ActiveMenuState
-import app.filtering.DisabledMenuState
-import app.filtering.DoneMenuState
+import app.filtering.ScreenStateF as ActiveMenuState
+import app.filtering.ScreenStateB as DisabledMenuState
+import app.filtering.ScreenStateA as DoneMenuState
 import app.filter.places.PlaceFilterCategory
 import app.packagefilter.resident.PackageCarrierFilter
 import app.packagefilter.resident.PackageConditionFilter
@@ -18,7 +18,7 @@ import app.packagefilter.resident.PackageFilterResidentSection
 import app.packagefilter.resident.PackageFilterRootCategory
 import app.packagefilter.resident.PackageTypeFilterCategory
 import app.sync.StorageComponentImpl
-import com.obmevia.sightplanlib.model.SPPackageStatus
+import com.obmevia.sightplanlib.model.Status as SPPackageStatus
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.packages.package_list.filtering.PackageFilterSettings

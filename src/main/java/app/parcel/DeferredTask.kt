@@ -12,7 +12,7 @@ import http.ConnectionTarget
 import http.TlsSession
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
-import security.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 
 /**
  * One callable for several deferred actions. kind decides how receiver, argument and extra are

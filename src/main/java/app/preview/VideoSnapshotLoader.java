@@ -1,6 +1,6 @@
 package app.preview;
 
-import app.imaging.ScaleType;
+import app.scaling.ScaleType;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;

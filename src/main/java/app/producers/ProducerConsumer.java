@@ -14,7 +14,7 @@ import java.io.Closeable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 
-import util.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 /**
  * Dispatches on type. 0 forwards each callback to the ProducerDataSource in target, and any other

@@ -8,7 +8,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import app.paging.MappingFunction
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.profileImage.EditProfileImageActivity
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 import io.reactivex.rxjava3.core.Observable
 
 /**

@@ -1,6 +1,6 @@
 package app.profileimage;
 
-import row.BaseRowItem;
+import app.rows.BaseRowItem;
 
 public final class EpisCaptureTag extends BaseRowItem {
     /**

@@ -1,6 +1,6 @@
 package app.profileimage
 
-import app.ui.BaseRowItem
+import app.rows.BaseRowItem
 
 /**
  * Equality and hash use only imageFilePath. Two keys with null paths are equal and both hash to 0.

@@ -56,7 +56,7 @@ import app.nav.PlaceholderState
 import app.mediapreview.ImageParamsHolder
 import app.mediapreview.ImagePreviewFragment
 import app.packagefilter.resident.PackageFilterResidentSection
-import resolvers.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.settings.BiometricsSettingsFragment
 import site.chooser.AnnotatedSiteChooserListItemModel
 import site.chooser.SiteChooserLoader

@@ -21,7 +21,7 @@ import app.databinding.CameraScanBinding
 import app.di2.ViewModelProviderFactory
 import app.epoxy.rows.TaskDispatcher
 import app.sync.StorageComponentImpl
-import app.util.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.mlkit.vision.barcode.Barcode

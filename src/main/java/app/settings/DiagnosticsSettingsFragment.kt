@@ -25,7 +25,7 @@ import app.paging.LoggingConsumer
 import app.status.DialogClickListener
 import app.sync.StorageComponentImpl
 import app.sync.SyncHandler
-import app.theme.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanlib.useCases.mapping.cartography.SwitchingCallback
 import com.obmevia.sightplanlib.useCases.synchronization.SyncEvent
 import com.obmevia.sightplanlib.util.ui.DiagnosticsInfoView

@@ -16,7 +16,7 @@ class PrideZaObserver(
                 owner.binding.item = it
                 owner.controller.setData(it.models)
                 // A multiple-selection dialog is never cancelable, even when dismissible.
-                val isCancelable: Boolean = it.dismissible && it.selectionType != ChildAssetTypeFilter.MULTIPLE
+                val isCancelable: Boolean = it.dismissible && it.selectionType != SelectionCount.MULTIPLE
                 owner.setCancelable(isCancelable)
             }
             else -> {

@@ -1,5 +1,6 @@
 package app.solsano
 
+import app.solsano.SimpleBottomButtonViewData as BottomButtonViewData
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

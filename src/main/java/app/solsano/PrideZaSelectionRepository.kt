@@ -1,5 +1,6 @@
 package app.solsano
 
+import app.solsano.SimpleBottomButtonViewData as BottomButtonViewData
 import app.solsano.models.PrideZaUtils
 import app.jaldetor.PriorProjectListMapper
 import com.google.android.datatransport.runtime.a_2

@@ -7,7 +7,7 @@ import app.remotefetch.ImageRequestBuilder
  * Single-asset row keyed by id plus locationId and reported as ItemKind.SINGLE; isSupported()
  * returns the selection flag.
  */
-internal data class NoAssetFoundListItem(
+data class NoAssetFoundListItem(
   val id: String,
   val assetName: String,
   val assetPlace: String?,

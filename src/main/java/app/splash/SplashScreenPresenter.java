@@ -11,8 +11,8 @@ import com.obmevia.sightplanmobile.authentication.AuthenticationActivity;
 import com.obmevia.sightplanmobile.authentication.ui.AuthenticationScreenMode;
 
 import app.auth2.SyncTrigger;
-import app.session.SessionState;
-import app.sync.FeatureTeamsChecker;
+import app.session2.AppSessionState;
+import features.FeatureTeamsChecker;
 
 import timber.log.Timber;
 
@@ -54,7 +54,7 @@ public final class SplashScreenPresenter implements SplashScreenContract.Present
             this.view.navigateToNext(Bundle.EMPTY);
             return;
         }
-        SessionState sessionState = ((InitialApplicationState.StateResponseValue) response).userSession.state;
+        AppSessionState sessionState = ((InitialApplicationState.StateResponseValue) response).userSession.state;
         // Current is the only state that opens the main screen directly. ReAuthRequired asks for
         // credential reauthentication, and the sync and logout states pass their matching trigger
         // to handleTriggeredSync.

@@ -17,7 +17,7 @@ import com.obmevia.sightplanmobile.packages.receive_package.CreatePackageDetails
 import com.obmevia.sightplanmobile.peopleSection.fragments.PhoneConfirmationDialogFragment
 import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
 import com.obmevia.sightplanmobile.sites.data.SortType
-import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelDataProvider
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker as MelneVelDataProvider
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.RatingSaveRunnable
 import app.assets.filter2.AssetSortDialogFragment
 import app.media2.ActiveCall

@@ -21,7 +21,7 @@ import com.obmevia.sightplanmobile.sharedui.SimpleOffsetDecoration$HeaderOffsetM
 import com.obmevia.sightplanmobile.sharedui.SimpleOffsetDecoration$OffsetMarker;
 import com.obmevia.sightplanmobile.sharedui.UserProfileView;
 
-import theme.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import timber.log.Timber;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanmobile.R;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.button.ButtonWrapper;
+import button.ButtonWrapper;
 import app.media2.AppDate;
 import app.media2.SpanBuilder;
 import app.sync.StorageComponentImpl;
-import app.theme.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import com.obmevia.sightplanlib.model.SPPackage;
 import com.obmevia.sightplanlib.model.location.SPLocation;

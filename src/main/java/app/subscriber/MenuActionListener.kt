@@ -5,7 +5,7 @@ import android.view.MenuItem
 import androidx.fragment.app.FragmentActivity
 import app.assetcreate.details.PermissionActionReceiver
 import app.di2.AppSession
-import app.features.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 import app.launcher.openMediaPreview
 import app.mediapreview.EditableNotePreviewData
 import app.mediapreview.MediaPreviewType

@@ -1,5 +1,6 @@
 package app.subscriber
 
+import app.click.SwitchClickListener
 import app.attachments.AttachmentsReadyConsumer
 import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
@@ -23,7 +24,7 @@ import app.assignment.state.ResourceViewState
 import app.assignment.state.ResourceReviewState
 import app.assignment.state.FetchState
 import app.assignment.state.ConnectionState
-import app.ui.span.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.obmevia.sightplanlib.model.BaseModel

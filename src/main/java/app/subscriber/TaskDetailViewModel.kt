@@ -7,7 +7,7 @@ import app.observable.ObservableLiveData
 
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.AttachmentResourcesKt
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailResourceRepository as AttachmentResourcesKt
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskResourcePresenter
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable

@@ -1,6 +1,6 @@
 package app.sync
 
-import app.engine.AppEngine
+import app.di2.AppSession as AppEngine
 import app.filtering.PackageFilterHolder
 import app.filtering.TaskFilterHolder
 import app.packagefilter.PackageFilterSettingsStore

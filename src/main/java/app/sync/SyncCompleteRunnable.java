@@ -4,7 +4,7 @@ import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession;
 
 import app.network.ReplicationListener;
 
-import session.AppSession;
+import app.session2.AppSession;
 import app.session2.AppSessionState;
 import app.session2.MutableAppSession;
 

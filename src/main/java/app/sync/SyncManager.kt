@@ -8,7 +8,7 @@ import app.bindings.PushNotificationManager
 import app.credentials.migration.UserCredentials
 import app.database2.DatabaseManager
 import app.database2.UserDatabaseManager
-import app.engine.AppEngine
+import app.di2.AppSession as AppEngine
 import app.di2.LocationValidationCallback
 import app.media2.AppDate
 import app.network.NetworkStatusChangeEvent

@@ -48,7 +48,7 @@ import completion.RatingViewModel;
 
 import app.click.CostViewModel;
 
-import costedit.CostEditViewModel;
+import app.costedit.CostEditViewModel;
 
 import app.costlist.ui.CostListViewModel;
 

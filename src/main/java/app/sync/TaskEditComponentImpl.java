@@ -1,7 +1,7 @@
 package app.sync;
 
 import app.display.DateFormats;
-import app.provider.DaggerProviderUtil;
+import app.inject.DaggerProviderUtil;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity_MembersInjector;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.data.PendingAppointmentPreferenceRepository;

@@ -1,6 +1,6 @@
 package app.task2
 
-import app.features.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 import com.obmevia.sightplanlib.model.ChangeSet
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData

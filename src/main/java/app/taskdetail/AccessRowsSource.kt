@@ -1,6 +1,6 @@
 package app.taskdetail
 
-import rows.BaseRowItem
+import app.rows.BaseRowItem
 import accesscontrol.AccessControlViewModel
 import android.content.Context
 import app.editor.panels.Preconditions

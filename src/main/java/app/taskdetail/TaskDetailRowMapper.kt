@@ -43,11 +43,11 @@ import app.files2.DisplayNameUtils
 import app.views.ClickActionListener
 import features.FeatureFlags
 import imagerequests.ImageRequestFactory
-import imaging.ImageScaleType
+import app.scaling.ScaleType as ImageScaleType
 import itemrows.ItemRowsBuilder
 import listrows.ListRowsBuilder
 import listrows.ListRowsRequest
-import rowitems.BaseRowItem
+import app.rows.BaseRowItem
 import spans.SpanStyles
 import imagepager.ImagePagerAdapterData
 import imagepager.ImagePagerAdapterPreviewData

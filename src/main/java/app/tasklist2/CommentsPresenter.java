@@ -3,7 +3,7 @@ package app.tasklist2;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 
-import app.color.ContextColorResolver;
+import app.ui.ContextColorResolver;
 import app.comment.AddCommentModel;
 import app.database2.DatabaseManager;
 import app.di2.AppSession;

@@ -43,7 +43,7 @@ import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanlib.util.ui.AudioPlayerState
 import com.obmevia.sightplanmobile.feature.assignment.completion.CompletionActivity
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.custom_view.TaskDetailClaimButtonView
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TempFileDownloadFunction
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.ViewIntentSingleOnSubscribe

@@ -15,7 +15,7 @@ import app.bindings.ActivityLifecycleHandler
 import app.databinding.ToolbarBinding3
 import app.di2.ViewModelProviderFactory
 import app.sync.StorageComponentImpl
-import app.ui.SnackbarUtils
+import app.ui.ContextColorResolver as SnackbarUtils
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.resource_enhancement.TaskResourceEnhancementDelegate
 import com.obmevia.sightplanmobile.feature.assignment.details.resource.ResourceViewModelEvents

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.assignment.state.ResourceViewState
 import app.observable.ObservableLiveData
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.AttachmentResourcesKt
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailResourceRepository as AttachmentResourcesKt
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskResourcePresenter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 

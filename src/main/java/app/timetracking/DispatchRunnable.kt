@@ -21,8 +21,8 @@ import app.auth.MobilePurchasingFragment
 import app.common.DialogFactory
 import app.common.IntentFactory
 import app.di2.AppSession
-import app.filtering.ClearAllItem
-import app.filtering.SelectAllItem
+import app.filtering.ScreenStateA as ClearAllItem
+import app.filtering.ScreenStateF as SelectAllItem
 import app.map.MapFragment
 import app.packages.PackageViewModel
 import app.paging.PageController

@@ -19,8 +19,8 @@ import app.media2.MediaCache
 import app.models.PackagePin
 import app.models.Pin
 import app.models.TaskPin
-import app.nav.PackageDestination
-import app.nav.TaskDestination
+import app.nav.ProjectTaskRef as PackageDestination
+import app.nav.RootTaskRef as TaskDestination
 import app.packagedetails.PackageDetailsFragment
 import app.packagescan.PackageScanObserver
 import app.packagescan.PackageScanViewModel

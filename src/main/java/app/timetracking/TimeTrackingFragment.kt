@@ -26,7 +26,7 @@ import app.timetracking.results.DeleteWebTimeTrackingEventResult
 import app.timetracking.results.UpdateWebTimeTrackingEventResult
 import app.timetracking2.TimeEntryDialogFragment
 import app.timetracking2.TimeEventBottomSheet
-import app.util.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.di2.ViewModelProviderFactory
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.model.time_tracking.WebTimeTrackingEvent

@@ -1,6 +1,6 @@
 package app.timetracking2
 
-import util.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.assets.filter2.AssetFilterSettings
 import app.assets3.LocationPlaceTypeRequestValues
 import app.database2.DatabaseManager

@@ -11,7 +11,7 @@ import com.obmevia.sightplanmobile.ObmeViaMobileApp;
 
 import javax.inject.Inject;
 
-import theme.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 /**
  * Holds a loading flag for observers and builds themed title/value message rows.

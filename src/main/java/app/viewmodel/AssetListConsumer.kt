@@ -3,7 +3,7 @@ package app.viewmodel
 import app.asset.details.AssetListStatus
 import app.asset.details.SearchResultsState
 import app.asset.details.StandardAssetListState
-import app.asset.view.AssetListResponseValues
+import app.asset.view.ResponseValues as AssetListResponseValues
 import app.assets.filter.LocationEvent
 import app.assets3.LambdaDispatcher
 import app.assets3.RequestValues2

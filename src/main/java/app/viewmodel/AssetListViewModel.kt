@@ -11,7 +11,7 @@ import app.asset.view.SlimAssetToAssetListItemTransformer
 import app.asset.view.SpAssetPermissionPropertiesFetcher
 import app.assets2.SlimAssetResolver
 import app.events.DisposableViewModel
-import app.imageview.ImageScaleType
+import app.scaling.ScaleType as ImageScaleType
 import app.media2.AppDate
 import app.network.FeatureFlags
 import app.network2.AssetFeatureMetricsPayloadGenerator

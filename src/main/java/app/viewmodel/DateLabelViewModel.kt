@@ -5,7 +5,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.lifecycle.MutableLiveData
 import app.asset.view.SpecRowItem
 import app.cost.CurrencyHelper
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import app.events.DisposableViewModel
 import org.joda.time.DateTime

@@ -11,7 +11,7 @@ import android.webkit.CookieManager;
 
 import androidx.annotation.Nullable;
 
-import app.colors.ContextColorResolver;
+import app.ui.ContextColorResolver;
 import app.credentials.migration.UserCredentials;
 import app.di2.AppComponentImpl;
 import app.query.ActivityWebViewClient;

@@ -1,6 +1,6 @@
 package asset.media
 
-import attachments.AttachmentIdParser
+import app.attachments.AttachmentIdParser
 import com.couchbase.lite.K_2
 import com.couchbase.lite.L_2
 import com.couchbase.lite.d0_2

@@ -1,6 +1,6 @@
 package audio.recording
 
-import util.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.databinding.CameraBinding
 import app.media2.AudioRecordingController
 import com.obmevia.sightplanlib.util.AudioRecorder

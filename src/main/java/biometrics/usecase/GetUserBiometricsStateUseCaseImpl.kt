@@ -2,7 +2,7 @@ package biometrics.usecase
 
 import app.biometrics.PreferencesDataSource
 import com.obmevia.sightplanmobile.biometrics.domain.GetUserBiometricsStateUseCase
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitDispatcher
+import app.emitters.EmitterDispatcher as EmitDispatcher
 
 import io.reactivex.rxjava3.core.Single
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 
 import app.click.MenuItemClickHandler
-import app.color.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.completion.ui.CompletionFragment
 import app.epoxy.rows.FieldTextWatcher
 import app.packages2.FilterClickListener

@@ -12,7 +12,7 @@ import app.network2.AssetFeatureMetricsPayloadGenerator;
 
 import app.network2.ResponseParser;
 
-import defaults.AttachmentIdParser;
+import app.attachments.AttachmentIdParser;
 
 import java.util.Objects;
 

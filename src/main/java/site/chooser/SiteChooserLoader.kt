@@ -16,9 +16,9 @@ import com.obmevia.sightplanmobile.sites.data.SortType
 import com.obmevia.sightplanmobile.sites.data.parsedClass
 import com.obmevia.sightplanmobile.sites.data.parsedResidentTypes
 import com.obmevia.sightplanmobile.sites.data.parsedStyle
-import core.AppSession
+import app.di2.AppSession
 import app.di2.CameraDispatcher
-import dialogs.DialogConfig
+import dialog.AlertConfig as DialogConfig
 import injection.AppEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -393,9 +393,9 @@ class SiteChooserLoader(val context: Context,
         // plural selector and as the shown number.
         val quantity = count - baseCount + 1
         DialogConfig(context).apply {
-            titleRes = 2132019539
+            titleResId = 2132019539
             message = this@SiteChooserLoader.context.resources.getQuantityString(2131886103, quantity, quantity)
-            positiveButtonRes = 2132019327
+            positiveResId = 2132019327
             dialogConfigurer(this)
         }
     }

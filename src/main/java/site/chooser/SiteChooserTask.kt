@@ -4,8 +4,8 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.view.ViewCompat
 import callbacks.ChooserCallback
 import com.obmevia.sightplanmobile.sites.SiteChooserView
-import dialogs.DialogConfig
-import network.Connectivity
+import app.network.NetworkMonitor as Connectivity
+import dialog.AlertConfig as DialogConfig
 
 /**
  * Mode 0 handles sync flag changes, and mode 1 reposts the loader state. Any other mode scrolls
@@ -26,9 +26,9 @@ class SiteChooserTask(private val chooserView: SiteChooserView, private val mode
                     val context = view.context
                     val wrapper = ContextThemeWrapper(context, 2132082691)
                     val config = DialogConfig(wrapper)
-                    config.titleRes = 2132019408
-                    config.messageRes = 2132019407
-                    config.positiveButtonRes = 2132019327
+                    config.titleResId = 2132019408
+                    config.message = wrapper.getString(2132019407)
+                    config.positiveResId = 2132019327
                     com.facebook.imageutils.c.f(config)
                     return
                 }
@@ -49,11 +49,11 @@ class SiteChooserTask(private val chooserView: SiteChooserView, private val mode
                 val context = view.context
                 val wrapper = ContextThemeWrapper(context, 2132082691)
                 val config = DialogConfig(wrapper)
-                config.titleRes = 2132019471
-                config.messageRes = 2132019470
-                config.positiveButtonRes = 2132019469
-                config.positiveAction = ChooserCallback(view, 6)
-                config.negativeButtonRes = 2132019326
+                config.titleResId = 2132019471
+                config.message = wrapper.getString(2132019470)
+                config.positiveResId = 2132019469
+                config.positiveListener = ChooserCallback(view, 6)
+                config.negativeResId = 2132019326
                 com.facebook.imageutils.c.f(config)
                 return
 

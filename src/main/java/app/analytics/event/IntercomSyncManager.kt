@@ -18,14 +18,14 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import timber.log.Timber
 
-internal class IntercomSyncManager(
-    private val environmentDataProvider: EnvironmentDataProvider,
+class IntercomSyncManager(
+    @JvmField val environmentDataProvider: EnvironmentDataProvider,
     private val activeUserSession: ActiveUserSession,
     appBuildConfig: AppBuildConfig
 ) {
 
-    private val registrationSubject = BehaviorSubject.create<Any>()
-    private var disposables: CompositeDisposable? = null
+    val registrationSubject = BehaviorSubject.create<Any>()
+    var disposables: CompositeDisposable? = null
 
     /**
      * Guards registered and pendingSiteAccess during login and logout.

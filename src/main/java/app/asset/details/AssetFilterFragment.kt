@@ -13,7 +13,7 @@ import app.assets.filter2.AssetIdModeFilterCategory
 import app.assets.filter2.AssetStatusCategoryFilter
 import app.assets.filter2.AssetTypeCategory
 import app.assets.filter2.AssetTypeIndex
-import app.assets.filter2.FilterCategory
+import app.assets.filter2.FilterScreenType as FilterCategory
 import app.assets.filter2.FilterStackFragment
 import app.assets.filter2.OpenTaskCategory
 import app.assets.filter2.OpenTaskTypeCategory

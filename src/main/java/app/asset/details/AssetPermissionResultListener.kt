@@ -6,7 +6,7 @@ import com.obmevia.sightplanmobile.assets.creation.EditAssetActivity
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.AssetScanAddIDUnderSwipeActivity
 import com.obmevia.sightplanmobile.assets.fragments.AssetListFragment
 import app.di2.AppSession
-import v7.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 
 /**
  * mode 0 opens asset editing for assetId. Any other mode opens the add-ID flow. A denied

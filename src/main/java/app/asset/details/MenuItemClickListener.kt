@@ -6,7 +6,7 @@ import android.view.MenuItem
 import app.assets.filter2.AssetSortDialogFragment
 import app.assets.list.ScanToViewArgs
 import app.network.NetworkMonitor
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.facebook.imagepipeline.nativecode.b
 import com.obmevia.sightplanlib.util.AndroidPermissions
 import com.obmevia.sightplanmobile.activities.MainActivity

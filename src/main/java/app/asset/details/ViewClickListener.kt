@@ -5,7 +5,7 @@ import android.view.View
 import app.tasklist.DelayedEnableRunnable
 import com.obmevia.sightplanmobile.assets.fragments.AssetListFragment
 import com.obmevia.sightplanmobile.packages.package_list.filtering.ModalFilterActivity
-import com.obmevia.sightplanmobile.shared.lifecycle_component.ScreenOrientation
+import com.obmevia.sightplanmobile.shared.lifecycle_component.BaseFragment as ScreenOrientation
 
 /**
  * mode 0 toggles the drawer. Any other value opens the asset-list filter modal.

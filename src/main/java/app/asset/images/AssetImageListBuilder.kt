@@ -15,7 +15,7 @@ import com.obmevia.sightplanlib.model.asset.SPFullAsset
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import com.obmevia.sightplanlib.model.attachment.AttachmentVariant
 import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager
-import imaging.ScaleType
+import app.scaling.ScaleType
 
 /**
  * Builds the full-size image entries for an asset, one request per known attachment, from either

@@ -16,7 +16,7 @@ import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.appointment.AppointmentPreferenceRowClickListener
 import app.status.DisplayText
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 
 class AppointmentPreferenceModel constructor(
     val progressItem: SPProgressItem,

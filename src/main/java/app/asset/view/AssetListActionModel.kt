@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import app.click.SwitchClickListener
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.airbnb.epoxy.EpoxyModelWithView
 import com.obmevia.sightplanmobile.R
 

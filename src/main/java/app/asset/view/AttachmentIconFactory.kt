@@ -3,7 +3,7 @@ package app.asset.view
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.ContextCompat
-import app.image.ScaleType
+import app.scaling.ScaleType
 import app.remotefetch.AssetImageRequest
 import app.remotefetch.ImageRequestBuilder
 import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory

@@ -1,7 +1,7 @@
 package app.asset.view
 
 import android.net.Uri
-import app.imaging.ScaleType
+import app.scaling.ScaleType
 import app.media2.AppDate
 import app.remotefetch.AssetImageRequest
 import app.remotefetch.ImageRequestBuilder

@@ -5,4 +5,4 @@ import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 /**
  * Assets grouped by slim asset type, one list per type.
  */
-data class FilteredSPSlimAssets(val groupedAssets: Map<SPSlimAssetType, List<SPSlimAsset>>)
+data class FilteredSlimAssets(val groupedAssets: Map<SPSlimAssetType, List<SPSlimAsset>>)

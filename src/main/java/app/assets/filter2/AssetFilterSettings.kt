@@ -307,3 +307,6 @@ class AssetFilterSettings : PlaceFilterSettings() {
         loadFromModel(filterSettingsModel as AssetPersistentFilterSettingsModel?)
     }
 }
+
+/** The asset list filter settings, as the filter categories name them. */
+typealias AssetListFilterSettings = AssetFilterSettings

@@ -9,7 +9,7 @@ import app.image.LookupTable
 import app.timetracking.DispatchRunnable
 import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
 
 /**

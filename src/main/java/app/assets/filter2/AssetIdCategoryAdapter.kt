@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obmevia.sightplanlib.model.asset.AssetIdTypes
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
 
 /**

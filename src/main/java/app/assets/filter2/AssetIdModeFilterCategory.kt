@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obmevia.sightplanlib.model.asset.AssetIdTypes
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 /**
  * Three-row filter category for the asset-id mode. Row positions 0, 1 and 2 map to APPLIED, NONE

@@ -11,7 +11,7 @@ import com.obmevia.sightplanlib.model.status.helpers.AssetStatusTagTableParser
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 /**
  * Shows one "Assets" header over two rows, Active at offset 0 and Inactive at offset

@@ -23,12 +23,12 @@ import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
 import com.obmevia.sightplanmobile.shared.filtering.FilterItemDecoration
 import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListener
 import com.obmevia.sightplanmobile.sharedui.filtering.SubFilterScreenType
-import app.filtering.NavButtonEnabledState
-import app.filtering.NavButtonDisabledState
-import app.filtering.RootScreenState
-import app.filtering.SubScreenState
-import app.filtering.MenuDefaultState
-import app.filtering.MenuModifiedState
+import app.filtering.ValueStateA as NavButtonEnabledState
+import app.filtering.ValueStateB as NavButtonDisabledState
+import app.filtering.EventStateA as RootScreenState
+import app.filtering.EventStateB as SubScreenState
+import app.filtering.ScreenStateB as MenuDefaultState
+import app.filtering.ScreenStateC as MenuModifiedState
 import app.filtering.StateHolder
 import app.filtering.MenuItemStateChangeEvent
 import app.filtering.NavButtonStateChangeEvent

@@ -22,7 +22,7 @@ import app.filtering.ScreenStateA
 import app.filtering.ScreenStateB
 import app.filtering.ScreenStateC
 import app.filtering.ScreenStateF
-import app.filtering.TabLayoutChangeEvent
+import app.filtering.StateHolder as TabLayoutChangeEvent
 import app.filtering.ToolbarTitleChangeEvent
 import app.filtering.ValueStateA
 import app.filtering.ValueStateB

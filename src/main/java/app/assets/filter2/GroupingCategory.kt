@@ -10,7 +10,7 @@ import com.obmevia.sightplanlib.model.task.SortingEnums
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 /**
  * Row 0 is a descriptive blurb. Rows 1..N map in order to SortingEnums.Grouping values, so

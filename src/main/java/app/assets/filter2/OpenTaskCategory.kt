@@ -10,7 +10,7 @@ import com.obmevia.sightplanlib.model.asset.AssetOpenTaskTypes
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 /**
  * A single row that shows the current open-task mode. Tapping it always opens the OPEN_TASKS

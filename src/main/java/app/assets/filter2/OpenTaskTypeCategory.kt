@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obmevia.sightplanlib.model.asset.AssetOpenTaskTypes
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 /**
  * A radio list with one row per AssetOpenTaskTypes value. Each row index must equal that enum's

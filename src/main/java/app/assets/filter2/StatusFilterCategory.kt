@@ -1,5 +1,7 @@
 package app.assets.filter2
 
+import app.assets.filter2.EditablePreviewObserver as StatusMenuClickListener
+import app.assets.filter2.FilterScreenType as StatusFilterState
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.PorterDuff
@@ -21,7 +23,7 @@ import com.obmevia.sightplanlib.model.status.helpers.AssetStatusTagTableParser
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.shared.filtering.FilterAdapter
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 /**
  * Lists the asset status tags for one state, active or inactive. Tapping a row adds its tag id to,
@@ -76,8 +78,9 @@ class StatusFilterCategory(
      * the adapter's categories.
      */
     override fun configureAfterInit() {
-        onSelectAll = StatusMenuClickListener(this, 0)
-        onClearAll = StatusMenuClickListener(this, 1)
+        // The listener's mode 0 clears the category's statuses and any other mode selects them.
+        onSelectAll = StatusMenuClickListener(this, 1)
+        onClearAll = StatusMenuClickListener(this, 0)
         changeDispatchRunnable = DispatchRunnable(this, 15)
         val resources = context.resources
         (filterSettings as AssetFilterSettings).addChangeRunnable(changeDispatchRunnable!!)

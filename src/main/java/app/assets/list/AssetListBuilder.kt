@@ -5,8 +5,8 @@ import android.graphics.PorterDuffColorFilter
 
 import androidx.core.os.LocaleListCompat
 
-import app.colors.ContextColorResolver
-import app.imaging.ScaleType
+import app.ui.ContextColorResolver
+import app.scaling.ScaleType
 import app.network.NetworkMonitor
 import app.remotefetch.ImageRequestBuilder
 import app.di2.UserSessionHolder

@@ -1,19 +1,20 @@
 package app.assets.list
 
+import app.source.NoAssetFoundListItem as NoAssetsFoundListItem
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import androidx.core.os.LocaleListCompat
 import app.database2.ModelRepository
 import app.remotefetch.ImageRequestBuilder
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.location.SPSite
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
-import imaging.ScaleType
+import app.scaling.ScaleType
 import timber.log.Timber
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package app.assets.list;
 
-public final class EmptyState extends ItemsSource {
+public final class EmptyState extends SearchEvent {
 
     /**
      * A shared singleton; this class declares no fields of its own.

@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.datepicker.TaggedClickListener
-import app.color.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.databinding.FourTextBaseBinding
 import app.source.SelectableAssetEmptyListItem
 import com.obmevia.sightplanmobile.R

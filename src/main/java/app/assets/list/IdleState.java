@@ -1,6 +1,6 @@
 package app.assets.list;
 
-public final class IdleState extends ItemsSource {
+public final class IdleState extends SearchEvent {
 
     /**
      * A shared singleton; this class declares no fields of its own.

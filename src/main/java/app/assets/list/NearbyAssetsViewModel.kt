@@ -1,5 +1,6 @@
 package app.assets.list
 
+import app.source.NoAssetFoundListItem as NoAssetsFoundListItem
 import android.util.TypedValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

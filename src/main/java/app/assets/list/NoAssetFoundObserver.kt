@@ -9,7 +9,7 @@ import app.assets3.LambdaDispatcher
 import app.assets3.SearchAssetRequest
 import app.buildinfo.SnackBarEvent
 import app.source.SelectableAssetEmptyListItem
-import app.util.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundFragment
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.ScanToViewToolbarConfigurator
 import io.reactivex.rxjava3.core.Single

@@ -1,5 +1,7 @@
 package app.assets.list
 
+import app.source.NoAssetFoundListItem as NoAssetsFoundListItem
+
 /**
  * An immutable snapshot; each change posts a whole new instance to uiState.
  */
@@ -9,4 +11,11 @@ data class NoAssetsFoundUIState(
     val type: SuggestionState,
     val assetCreationEnabled: Boolean,
     val noAssetFoundState: AttachMode,
-    )
+    ) {
+    /** The suggestion state, as the observers read it. */
+    val suggestionState: SuggestionState
+        get() = type
+}
+
+/** The same state as the callers spell it. */
+typealias NoAssetsFoundUiState = NoAssetsFoundUIState

@@ -4,10 +4,10 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import androidx.core.os.LocaleListCompat
 import app.assets2.SlimAssetResolver
-import app.colors.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.database2.DatabaseManager
 import app.database2.ModelRepository
-import app.imaging.ScaleType
+import app.scaling.ScaleType
 import app.remotefetch.ImageRequestBuilder
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl

@@ -3,7 +3,7 @@ package app.assets.viewmodel
 import android.net.Uri
 import android.view.View
 import androidx.lifecycle.Observer
-import app.image.ScaleType
+import app.scaling.ScaleType
 import app.text.StringUtils
 import com.obmevia.sightplanlib.model.asset.SPFullAsset
 import com.obmevia.sightplanlib.model.classification.SPPlaceIconFetcher

@@ -5,6 +5,6 @@ import com.obmevia.sightplanlib.model.file_attachment.UploadStatusResponse
 /**
  * Current file list plus the server's status response, scoped to one target document.
  */
-data class ApplyUploadStatusesRequestValues(val fileList: List<FileItemModel>,
+data class ApplyUploadStatusesRequest(val fileList: List<FileItemModel>,
                                                 val uploadStatusResponse: UploadStatusResponse,
                                                 val targetDocId: String)

@@ -3,7 +3,7 @@ package app.assignment.files2
 import app.filetransfer.AttachmentServiceHolder
 import app.filetransfer.store.TransferDocType
 import app.filetransfer.store.TransferDocumentStore
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.CancelFileUploadUseCase
 import io.reactivex.rxjava3.core.Single
 
@@ -14,8 +14,8 @@ class CancelFileUploadInteractor(
 ) : CancelFileUploadUseCase {
 
     override fun cancelFileUpload(
-        requestValues: CancelFileUploadRequestValues,
-    ): Single<CancelFileUploadResponseValues> {
+        requestValues: CancelFileUploadRequest,
+    ): Single<CancelFileUploadResponse> {
         // toSingleDefault(true) turns completion into a value that flatMap can map into the
         // response. An error from creation, the status update or the cleanup fails the Single, and
         // no response is built.

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Function
  */
 class CancelFileUploadMapper(
     val owner: CancelFileUploadInteractor,
-    val requestValues: CancelFileUploadRequestValues,
+    val requestValues: CancelFileUploadRequest,
 ) : Function<AttachmentTransfer, Completable> {
 
     override fun apply(
@@ -48,10 +48,10 @@ class CancelFileUploadMapper(
  * Ignores the flag and always answers with the request's attachment UUID.
  */
 class DeleteAttachmentTransferMapper(
-    val requestValues: CancelFileUploadRequestValues,
-) : Function<Boolean, Single<CancelFileUploadResponseValues>> {
+    val requestValues: CancelFileUploadRequest,
+) : Function<Boolean, Single<CancelFileUploadResponse>> {
 
-    override fun apply(transferCancelled: Boolean): Single<CancelFileUploadResponseValues> {
-        return Single.just(CancelFileUploadResponseValues(requestValues.attachmentUuid))
+    override fun apply(transferCancelled: Boolean): Single<CancelFileUploadResponse> {
+        return Single.just(CancelFileUploadResponse(requestValues.attachmentUuid))
     }
 }

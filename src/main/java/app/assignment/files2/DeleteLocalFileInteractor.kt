@@ -9,7 +9,7 @@ class DeleteLocalFileInteractor(
     val attachmentTransferRepository: TransferDocumentStore,
 ) : DeleteLocalFileUseCase {
 
-    override fun deleteLocalFile(requestValues: DeleteLocalFileRequestValues): Completable {
+    override fun deleteLocalFile(requestValues: DeleteLocalFileRequest): Completable {
         // fromAction does nothing until subscription and runs again for each new subscriber.
         return Completable.fromAction(DispatchAction(8, this, requestValues))
     }

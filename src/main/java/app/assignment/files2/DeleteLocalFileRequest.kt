@@ -3,6 +3,6 @@ package app.assignment.files2
 /**
  * Carries only a transfer id, which may be null.
  */
-data class DeleteLocalFileRequestValues(
+data class DeleteLocalFileRequest(
     val attachmentTransferId: String?,
 )

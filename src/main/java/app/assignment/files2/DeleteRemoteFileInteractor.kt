@@ -4,7 +4,7 @@ import app.filetransfer.AttachmentServiceHolder
 import app.filetransfer.store.TransferDocType
 import app.filetransfer.store.TransferDocumentStore
 import app.timetracking.ChainedMapperFunction
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.DeleteRemoteFileUseCase
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -16,7 +16,7 @@ class DeleteRemoteFileInteractor(
 ) : DeleteRemoteFileUseCase {
 
     override fun deleteRemoteFile(
-        deleteRemoteFileRequestValues: DeleteRemoteFileRequestValues,
+        deleteRemoteFileRequestValues: DeleteRemoteFileRequest,
     ): Completable {
         // Single.create is lazy: nothing runs until the returned Completable is subscribed, and
         // each subscription repeats the request.

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 
 // Shared mapper; caseIndex selects which mapping is applied to the incoming value.
-class FindOneByDocId(private val target: Any,
+class DispatchingFunction(private val target: Any,
                      private val caseIndex: Int) : Function<Any, Any> {
 
     /**

@@ -6,4 +6,4 @@ import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.Subsc
 /**
  * Declares no members of its own; everything comes from the implemented interface.
  */
-class SubscribeToFileQueryUpdatesUseCaseImpl(private val querySource: TransferQueryListener) : SubscribeToFileQueryUpdatesUseCase
+class FileQueryUpdatesSubscriber(private val querySource: TransferQueryListener) : SubscribeToFileQueryUpdatesUseCase

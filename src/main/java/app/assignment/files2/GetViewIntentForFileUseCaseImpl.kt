@@ -1,7 +1,7 @@
 package app.assignment.files2
 
 import app.filetransfer.AnalyticsTracker
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.GetViewIntentForFileUseCase
 
 import files.FileExtensions

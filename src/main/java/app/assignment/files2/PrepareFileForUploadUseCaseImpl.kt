@@ -2,7 +2,7 @@ package app.assignment.files2
 
 import app.filetransfer.store.TransferDocType
 import app.filetransfer.store.TransferDocumentStore
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.PrepareFileForUploadUseCase
 import io.reactivex.rxjava3.core.Single
 

@@ -3,4 +3,4 @@ package app.assignment.files2
 /**
  * Response wrapper holding the file items produced for a request.
  */
-data class ResponseValues(val results: List<FileItemModel>)
+data class ResultsResponse(val results: List<FileItemModel>)

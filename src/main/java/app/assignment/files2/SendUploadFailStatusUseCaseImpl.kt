@@ -7,6 +7,6 @@ class SendUploadFailStatusUseCaseImpl(private val repository: AttachmentReposito
     /**
      * Delegates directly to the repository service and returns its result unchanged.
      */
-    override fun sendUploadFailStatus(requestValues: SendUploadFailStatusRequestValues) =
+    override fun sendUploadFailStatus(requestValues: UploadFailStatusRequest) =
             requestValues.let { repository.service.updateUploadStatusFail(it.targetDocId, it.attachmentUuid) }
 }

@@ -9,7 +9,7 @@ class SortFilesForTaskUseCaseImpl(private val sorter: DefaultFileSorter) : SortF
      * Newest createdAt first. sortedWith is stable, so files with equal timestamps keep their
      * input order. An empty list gives an empty result.
      */
-    override fun sortFilesForTask(requestValues: SortFilesForTaskRequestValues): Single<List<FileItemModel>> =
+    override fun sortFilesForTask(requestValues: SortFilesRequest): Single<List<FileItemModel>> =
             requestValues.files.sortedWith(compareByDescending<FileItemModel> { it.createdAt })
                     .let { Single.just(it) }
 }

@@ -3,4 +3,4 @@ package app.assignment.files2
 /**
  * Input for sorting; the sort builds a new list from these files.
  */
-data class SortFilesForTaskRequestValues(val files: List<FileItemModel>)
+data class SortFilesRequest(val files: List<FileItemModel>)

@@ -3,4 +3,4 @@ package app.assignment.files2
 /**
  * Request input carrying only the id of the target document.
  */
-data class RequestValues(val targetDocId: String)
+data class TargetDocRequest(val targetDocId: String)

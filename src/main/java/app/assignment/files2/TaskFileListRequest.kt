@@ -3,4 +3,4 @@ package app.assignment.files2
 /**
  * Request input naming the task whose file list items are built.
  */
-data class BuildTaskFileListItemsRequestValues(val taskId: String)
+data class TaskFileListRequest(val taskId: String)

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Action
 class TransferCleanupAction(
     val owner: CancelFileUploadInteractor,
     val attachmentTransfer: AttachmentTransfer,
-    val requestValues: CancelFileUploadRequestValues,
+    val requestValues: CancelFileUploadRequest,
 ) : Action {
 
     /**

@@ -3,5 +3,5 @@ package app.assignment.files2
 /**
  * Identifies the failed attachment by its uuid within its target document.
  */
-data class SendUploadFailStatusRequestValues(val targetDocId: String,
+data class UploadFailStatusRequest(val targetDocId: String,
                                                  val attachmentUuid: String)

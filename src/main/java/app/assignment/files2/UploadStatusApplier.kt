@@ -5,9 +5,9 @@ import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.Apply
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.SendUploadFailStatusUseCase
 import io.reactivex.rxjava3.core.Completable
 
-class ApplyUploadStatusesUseCaseImpl(private val attachmentTransferRepository: TransferDocumentStore,
+class UploadStatusApplier(private val attachmentTransferRepository: TransferDocumentStore,
                                      private val failStatusUseCase: SendUploadFailStatusUseCase) : ApplyUploadStatusesUseCase {
-    override fun applyUploadStatuses(requestValues: ApplyUploadStatusesRequestValues) = requestValues
+    override fun applyUploadStatuses(requestValues: ApplyUploadStatusesRequest) = requestValues
             .let {
                 // The loop runs on each subscription, synchronously. It completes only after every
                 // item is handled, and an exception thrown inside becomes onError.
@@ -20,7 +20,7 @@ class ApplyUploadStatusesUseCaseImpl(private val attachmentTransferRepository: T
                                     // failed locally, and the failure is reported for its uuid.
                                     true -> {
                                         attachmentTransferRepository.markTransferFailed(it.targetDocId, fileItem)
-                                        failStatusUseCase.sendUploadFailStatus(SendUploadFailStatusRequestValues(it.targetDocId, fileItem.uuid()))
+                                        failStatusUseCase.sendUploadFailStatus(UploadFailStatusRequest(it.targetDocId, fileItem.uuid()))
                                     }
                                     else -> it
                                             .uploadStatusResponse

@@ -2,7 +2,7 @@ package app.assignment.ui;
 
 import android.view.View;
 
-import di.AppSession;
+import app.di2.AppSession;
 import app.network.NetworkMonitor;
 import app.util.AppHelpers;
 

@@ -2,7 +2,7 @@ package app.assignment.ui;
 
 import android.content.DialogInterface;
 
-import di.AppSession;
+import app.di2.AppSession;
 import app.media2.ActiveCall;
 import app.util.AppHelpers;
 

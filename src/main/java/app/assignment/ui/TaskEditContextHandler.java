@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.media2.ActiveCall;
 
-import binding.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import app.util.AppHelpers;
 

@@ -8,7 +8,7 @@ import app.display.DateFormats
 import app.display.ScheduleGroupResources
 import app.epoxy.rows.AddReminderButtonModel
 import app.epoxy.rows.MaterialTwoLineViewModel
-import app.image.ScaleType
+import app.scaling.ScaleType
 import app.media2.ActiveCall
 import app.network.NetworkMonitor
 import app.packagedetails.NavigationClickListener
@@ -16,7 +16,7 @@ import app.remotefetch.ImageRequestBuilder
 import app.rows.BaseRowItem
 import app.sync.StorageComponentImpl
 import app.util.AppHelpers
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import dialogs.PositiveClickListener
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity

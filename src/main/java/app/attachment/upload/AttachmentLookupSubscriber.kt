@@ -6,7 +6,7 @@ import app.network.NetworkMonitor
 import app.scan.AssetScanNotFound
 import app.scan.LocationFound
 import app.upload.result.AttachmentUploadResult
-import app.upload.result.UploadResult
+import app.level.LevelBase as UploadResult
 import com.couchbase.lite.Result
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.shared.attachment.uploads.foreground.states.AttachmentRetryException

@@ -10,7 +10,7 @@ import app.upload.S3UploadInputData
 import app.upload.SuccessStatusInputData
 import app.upload.UploadUrlInputData
 import app.upload.result.AttachmentUploadResult
-import app.upload.result.UploadResult
+import app.level.LevelBase as UploadResult
 import veltarel.AttachmentUploadWorker
 import veltarel.CleanUpWorker
 import veltarel.UploadUrlWorker

@@ -36,7 +36,7 @@ import app.taskedit.CompletableEditFragment
 import app.text.StringUtils
 import app.capture.ui.MediaType
 import app.database2.DatabaseManager
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanlib.model.completions.VideoAttachmentMediaData
 import com.obmevia.sightplanlib.model.task.PendingAttachmentVideo
 import com.obmevia.sightplanlib.model.task.VideoJSONConverter

@@ -8,7 +8,7 @@ import app.cost.CurrencyHelper
 
 import app.costlist2.StandardCostListItem
 
-import app.media2.CustomTypefaceSpan
+import app.media2.TypefaceSpan as CustomTypefaceSpan
 import app.media2.SpanBuilder
 
 import app.text.StringUtils

@@ -1,6 +1,6 @@
 package app.costlist.ui
 
-import app.resources.ContextColorResolver
+import app.ui.ContextColorResolver
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.SpannableStringBuilder

@@ -3,20 +3,25 @@ package app.credentials.migration
 import com.obmevia.sightplanlib.data.credentials.UserCredentialsSource
 
 /**
- * Forwards every call unchanged to the wrapped source and holds no state of its own.
+ * Forwards every call unchanged to the wrapped source and holds no state of its own. The wrapped
+ * source is readable as source (and delegate) for the callers that load from it directly.
  */
 class UserCredentialsSourceWrapper(userCredentialsSource: UserCredentialsSource) : UserCredentialsSource {
-    private val delegate = userCredentialsSource
+    val source: UserCredentialsSource = userCredentialsSource
+
+    val delegate: UserCredentialsSource
+        get() = source
 
     override fun clearCredentials() {
-        delegate.clearCredentials()
+        source.clearCredentials()
     }
 
-    override fun saveCredentials(credentials: UserCredentials) {
-        delegate.saveCredentials(credentials)
+    override fun saveCredentials(credentials: UserCredentials?) {
+        source.saveCredentials(credentials)
     }
 
+    // The stored source hands back a cleared record rather than nothing, so a result is always there.
     override fun loadCredentials(): UserCredentials {
-        return delegate.loadCredentials()
+        return source.loadCredentials()!!
     }
 }

@@ -27,7 +27,7 @@ import mapconfig.MapConfigBuilder
 import reporting.ErrorReporter
 import sizing.ScaleMode
 import sizing.Size2
-import util.ContextColorResolver
+import app.ui.ContextColorResolver
 import java.io.IOException
 import java.util.LinkedHashSet
 import kotlin.math.roundToInt

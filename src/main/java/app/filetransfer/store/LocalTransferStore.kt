@@ -13,7 +13,7 @@ import timber.log.Timber
  * Reads, saves and deletes transfer documents through AttachmentTransferLoader. Failures are
  * logged, never thrown.
  */
-class LocalTransferDocumentStore(
+class LocalTransferStore(
     private val store: AttachmentTransferLoader
 ) {
     /**

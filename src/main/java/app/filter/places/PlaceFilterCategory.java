@@ -1,9 +1,9 @@
 package app.filter.places;
 
-import assetfilter.AssetFilterCategory;
+import app.assets.filter2.AssetFilterCategory;
 import app.assets.filter2.AssetFilterSettings;
 import app.assets.filter2.FilterStackFragment;
-import session.AppSession;
+import app.di2.AppSession;
 import app.dispatch.BaseFilterFragment;
 import app.packages2.PackageFilterScreen;
 import app.taskfilter.SubFilterScreen;

@@ -2,7 +2,7 @@ package app.filter.places;
 
 import android.os.AsyncTask;
 
-import session.AppSession;
+import app.di2.AppSession;
 
 import com.obmevia.sightplanmobile.adapters.AsyncBaseListDataIndexer;
 

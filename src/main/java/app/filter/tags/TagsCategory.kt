@@ -4,10 +4,10 @@ import android.graphics.Rect
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.obmevia.sightplanmobile.adapters.filterAdapterCategories.FilterHeaderViewHolder
+import taskfilter2.FilterTextViewHolder as FilterHeaderViewHolder
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 /**
  * Lists tags as checkbox rows. Each tap toggles one tag id in the shared TaskFilterSettings.

@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.obmevia.sightplanlib.model.FilterBy
 import com.obmevia.sightplanmobile.R
-import com.obmevia.sightplanmobile.adapters.filterAdapterCategories.FilterHeaderViewHolder
+import taskfilter2.FilterTextViewHolder as FilterHeaderViewHolder
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 /**
  * Shows a header, an example text row and radio rows that choose whether tag filtering uses any or

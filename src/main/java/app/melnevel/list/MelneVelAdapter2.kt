@@ -16,7 +16,7 @@ import app.melnevel.ProgressItemRow
 import app.melnevel.MelneVelFragment
 import app.melnevel.RatingChoiceDialogFragment
 
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 
 import com.facebook.imageutils.c
 import com.obmevia.sightplanlib.model.classification.isSubCategoryFeatureFlagEnabled

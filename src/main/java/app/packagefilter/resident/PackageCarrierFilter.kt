@@ -10,9 +10,9 @@ import android.view.View
 import androidx.media3.exoplayer.source.preload.c
 import androidx.recyclerview.widget.RecyclerView
 
-import app.imaging.ScaleTypes
+import app.scaling.ScaleType as ScaleTypes
 import app.remotefetch.ImageRequestBuilder
-import app.resources.ResourceUris
+import app.ui.ContextColorResolver as ResourceUris
 import app.sort.ItemComparator
 
 import com.obmevia.sightplanlib.model.packages.SPPackageCarrier
@@ -20,7 +20,7 @@ import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.packages.package_list.filtering.PackageFilterSettings
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 class PackageCarrierFilter(safeContext: Context, packageFilterSettings: PackageFilterSettings) : FilterCategory() {
 

@@ -13,7 +13,7 @@ import com.obmevia.sightplanlib.model.packages.SPPackageCondition
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.packages.package_list.filtering.PackageFilterSettings
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 class PackageConditionFilter(safeContext: Context, packageFilterSettings: PackageFilterSettings) : FilterCategory() {
 

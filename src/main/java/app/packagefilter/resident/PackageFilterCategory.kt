@@ -13,9 +13,9 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.packages.package_list.filtering.PackageFilterSettings
 import com.obmevia.sightplanmobile.shared.filtering.AbstractFilterFragment
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 import app.packages2.PackageFilterScreen
-import session.AppSession
+import app.di2.AppSession
 
 /**
  * Top-level package filter rows, one per category. Each row shows the category label and a summary

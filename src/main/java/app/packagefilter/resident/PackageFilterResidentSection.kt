@@ -24,7 +24,7 @@ import com.obmevia.sightplanlib.model.user.UserPlaceAssociationHelper
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.packages.package_list.filtering.PackageFilterSettings
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 import com.obmevia.sightplanmobile.shared.filtering.FilterAdapter
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
 import timber.log.Timber

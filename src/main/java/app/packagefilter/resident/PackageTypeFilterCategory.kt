@@ -13,10 +13,10 @@ import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.packages.package_list.filtering.PackageFilterSettings
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 import app.remotefetch.ImageRequestBuilder
-import resolver.ContextColorResolver
-import scaling.ScaleType
+import app.ui.ContextColorResolver
+import app.scaling.ScaleType
 import app.sort.ItemComparator
 
 /**

@@ -14,14 +14,14 @@ import app.database2.DatabaseManager
 import app.database2.DateUtils
 import app.di2.AppSession
 import app.filtering.UserModel
-import app.imaging.ScaleType
+import app.scaling.ScaleType
 import app.media2.AppDate
 import app.media2.SpanBuilder
 import app.paging.StringCursor
 import app.remotefetch.ImageRequestBuilder
 import app.tasklist.ComplexityMode
 import app.users.DisplayNameResolver
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.couchbase.lite.k0
 import com.obmevia.sightplanlib.db.queryPaging.Sectioner
 import com.obmevia.sightplanlib.model.Status

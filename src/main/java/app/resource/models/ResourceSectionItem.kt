@@ -1,7 +1,7 @@
 package app.resource.models
 
 import app.rows.BaseRowItem
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.AttachmentResourcesKt
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailResourceRepository as AttachmentResourcesKt
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**

@@ -1,6 +1,6 @@
 package app.task.residentrating;
 
-import rowitems.BaseRowItem;
+import app.rows.BaseRowItem;
 
 import android.content.Context;
 

@@ -3,7 +3,7 @@ package app.tasks.list;
 import app.di2.AppSession;
 import app.models.IvrCallerAttributes;
 
-import util.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import android.view.View;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.tasks.AssetItem;
 
-import util.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import com.obmevia.sightplanlib.model.ModelProvider;
 import com.obmevia.sightplanlib.model.task.SPProgressItem;

@@ -3,7 +3,7 @@ package app.tasks.list;
 import app.models.IvrCallerAttributes;
 import app.models.TaskCompletionLauncher;
 
-import util.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import android.app.Activity;
 import android.view.View;

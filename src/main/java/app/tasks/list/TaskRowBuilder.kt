@@ -19,7 +19,7 @@ import app.display.ScheduleGroupResources
 import app.files2.ObmeViaUtils
 import app.filtering.UserModel
 import support.ScheduleGroupLabels
-import app.imaging.ScaleType
+import app.scaling.ScaleType
 import app.media2.SpanBuilder
 import app.models.ActionClickListener
 import app.models.PhoneNumberModel
@@ -31,7 +31,7 @@ import app.sync.StorageComponentImpl
 import app.tasklist.ComplexityMode
 import app.tasks.AssetItem
 import app.ui.ringimage.RingStyle
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.couchbase.lite.k0
 import com.couchbase.lite.x
 import com.obmevia.sightplanlib.model.BaseModel

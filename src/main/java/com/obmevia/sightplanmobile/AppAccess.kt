@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile
 
 import app.di2.AppComponentImpl
 import app.di2.AppModule
-import support.EnvironmentModule
+import app.support.FileOperations as EnvironmentModule
 import app.support.MiscUtils
 import app.sync.StorageComponentImpl
 import sync.SyncModule
@@ -37,7 +37,51 @@ abstract class AppAccess {
     companion object {
 
         @JvmStatic
-        val appContext: Context get() = ObmeViaMobileApp.appContext
+        val appContext: Context
+            @JvmName("appContextValue") get() = ObmeViaMobileApp.appContext
+
+        // The other forms in which callers ask for the application context.
+        @JvmStatic
+        fun getAppContext(): Context = ObmeViaMobileApp.appContext
+
+        @JvmStatic
+        fun appContext(): Context = ObmeViaMobileApp.appContext
+
+        @JvmStatic
+        fun context(): Context = ObmeViaMobileApp.appContext
+
+        @JvmStatic
+        fun getContext(): Context = ObmeViaMobileApp.appContext
+
+        // The application object, under the names its callers use.
+        @JvmStatic
+        fun app(): ObmeViaMobileApp = ObmeViaMobileApp.appContext as ObmeViaMobileApp
+
+        @JvmStatic
+        fun application(): ObmeViaMobileApp = app()
+
+        @JvmStatic
+        fun getInstance(): ObmeViaMobileApp = app()
+
+        // The data storage component, under the names its callers use.
+        @JvmStatic
+        fun component(context: Context): StorageComponentImpl =
+            getDataStorageComponent(context) as StorageComponentImpl
+
+        @JvmStatic
+        fun getComponent(context: Context): StorageComponentImpl = component(context)
+
+        @JvmStatic
+        fun appComponent(context: Context): StorageComponentImpl = component(context)
+
+        @JvmStatic
+        fun storageComponent(context: Context): StorageComponentImpl = component(context)
+
+        @JvmStatic
+        fun getStorageComponent(context: Context): StorageComponentImpl = component(context)
+
+        @JvmStatic
+        fun dataStorageComponent(context: Context): StorageComponentImpl = component(context)
 
         /**
          * Resolves to the application context, which must be a ObmeViaMobileApp, or the cast
@@ -109,7 +153,7 @@ abstract class AppAccess {
         fun dispatchVoiceTask(task: ObmeViaMobileApp.VoiceServiceTask?) {
             // Throws NullPointerException if instance or its holder is not set yet, as in the
             // service process, or if task is null.
-            val voiceServiceHolder = ObmeViaMobileApp.instance!!.voiceServiceHolder!!
+            val voiceServiceHolder = ObmeViaMobileApp.instance.voiceServiceHolder!!
             val voiceTask = task!!
             if (voiceServiceHolder.voiceService != null) {
                 // Main-thread comparison; its result is not used
@@ -131,3 +175,13 @@ abstract class AppAccess {
     }
 
 }
+
+/**
+ * The data storage component of this context's application.
+ */
+fun Context.getDataStorageComponent(): DataStorageComponent = AppAccess.getDataStorageComponent(this)
+
+/**
+ * The data storage component, asked for through the application object.
+ */
+fun ObmeViaMobileApp.getObmeViaMobileComponent(context: Context): StorageComponentImpl = AppAccess.component(context)

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile
 
 import app.di2.AppComponentImpl
-import core.AppSession
+import app.di2.AppSession
 import app.support.MiscUtils
 import app.sync.StorageComponentImpl
 import app.serialization.CallHolder
@@ -236,8 +236,8 @@ class ObmeViaMobileApp : Application(), LifecycleEventObserver {
         Timber.v("-- sppid=%s --", Process.myPid())
 
         registerActivityLifecycleCallbacks(ActivityLifecycleHandler.getInstance())
-        // Assigned only in the main process. dispatchVoiceTask dereferences it with !!, so calling
-        // that from the service process throws.
+        // Assigned only in the main process, so dispatchVoiceTask throws when called from the
+        // service process.
         instance = this
         try {
             Timber.v("Attempting call to ProviderInstaller...")
@@ -473,8 +473,15 @@ class ObmeViaMobileApp : Application(), LifecycleEventObserver {
     }
 
     companion object {
-        @JvmField
-        var instance: ObmeViaMobileApp? = null
+        /**
+         * Assigned in onCreate of the main process only; reading it in the service process
+         * throws.
+         */
+        lateinit var instance: ObmeViaMobileApp
+
+        @JvmStatic
+        @JvmName("requireInstance")
+        fun getInstance(): ObmeViaMobileApp = instance
         /**
          * Assigned at the start of onCreate. Reading it earlier throws.
          */

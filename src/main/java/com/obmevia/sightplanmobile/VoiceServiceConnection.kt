@@ -6,7 +6,7 @@ import android.os.IBinder
 import android.os.Looper
 import app.media2.VoiceServiceBinder
 
-internal class VoiceServiceConnection(
+class VoiceServiceConnection(
         val holder: VoiceServiceHolder) : ServiceConnection {
 
     override fun onServiceConnected(name: ComponentName, service: IBinder) {

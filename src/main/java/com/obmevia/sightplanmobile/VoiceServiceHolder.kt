@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile
 
 import com.obmevia.sightplanlib.util.VoiceService
 
-internal class VoiceServiceHolder(context: ObmeViaMobileApp) {
+class VoiceServiceHolder(context: ObmeViaMobileApp) {
     val app: ObmeViaMobileApp = context
     val connection: VoiceServiceConnection = VoiceServiceConnection(this)
     var voiceService: VoiceService? = null

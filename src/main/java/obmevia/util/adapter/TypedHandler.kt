@@ -9,7 +9,7 @@ import android.util.Pair
 import androidx.databinding.InverseBindingListener
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.fragment.app.Fragment
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import chunk.ChunkReaders
 import coil.memory.StrongMemoryCache
 import coil.memory.WeakMemoryCache

@@ -8,7 +8,7 @@ import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListen
 
 import app.solsano.models.PriorSummarySection
 
-import app.packages2.PackageFilterHolder
+import app.filtering.PackageFilterHolder
 import app.packages2.PeopleFilterSettings
 
 import io.reactivex.rxjava3.core.CompletableEmitter

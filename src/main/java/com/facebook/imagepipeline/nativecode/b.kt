@@ -58,14 +58,14 @@ abstract class b : ScalingUtils.ScaleType {
         var a = false
 
         @JvmField
-        var b: SharedState? = null
+        var b_2: SharedState? = null
 
         // loads the native transcoder library only once
         @JvmStatic
         @Synchronized
         fun g() {
             if (!a) {
-                ImageMetadataReader.loadNativeLibrary(
+                ImageMetadataReader.loadLibrary(
                     "native-imagetranscoder"
                 )
                 // The flag is set only after the load returns. If loadNativeLibrary throws, the
@@ -80,7 +80,8 @@ abstract class b : ScalingUtils.ScaleType {
          * exists, or createNewFile reports false.
          */
         @JvmStatic
-        fun Context.d(
+        fun d(
+            context: Context,
             childDir: String?,
             parentFile: File,
             fileName: String
@@ -125,7 +126,7 @@ abstract class b : ScalingUtils.ScaleType {
             childDir: String?,
             fileName: String
         ): File? =
-            context.d(if ((mask and 2) != 0) null else childDir, context.cacheDir, fileName)
+            d(context, if ((mask and 2) != 0) null else childDir, context.cacheDir, fileName)
 
         @JvmStatic
         fun c(bytes: Long): String {
@@ -648,7 +649,7 @@ abstract class b : ScalingUtils.ScaleType {
         }
     }
 
-    override fun a(
+    override fun getTransform(
         matrix: Matrix,
         rect: Rect,
         sourceWidth: Int,

@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface AdapterCommand {
 
-    void a(RecyclerView.Adapter adapter);
+    void execute(RecyclerView.Adapter adapter);
 }

@@ -53,7 +53,7 @@ abstract class BaseModel {
     open val cblAttachment: p?
         get() = null
 
-    val documentProperties: Map<String, Any?>
+    val documentProperties: MutableMap<String, Any?>
         get() {
             // Never null: with no document, or a null result, callers get a new empty map.
             val props = document?.o()
@@ -105,7 +105,7 @@ abstract class BaseModel {
     /**
      * No entry other than REMOVED_KEY is read here, so document stays null in every case.
      */
-    constructor(map: Map<String, Any>?) {
+    constructor(map: Map<String, Any?>?) {
         if (map != null && map.containsKey(REMOVED_KEY)) {
             document = null
         }

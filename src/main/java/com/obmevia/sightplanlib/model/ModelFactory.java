@@ -2,6 +2,7 @@ package com.obmevia.sightplanlib.model;
 
 import androidx.annotation.Nullable;
 
+import com.couchbase.lite.Database;
 import com.couchbase.lite.v_2;
 import com.couchbase.lite.z_2;
 import com.obmevia.sightplanlib.model.asset.SPAssetTypesCollection;
@@ -71,7 +72,7 @@ public class ModelFactory {
     }
 
     @Nullable
-    private static BaseModel attemptModelReads(final z_2 document, v_2 database) {
+    private static BaseModel attemptModelReads(final z_2 document, Database database) {
         // Starts at 1 so the logged attempts read 1, 2, 3.
         int attempts  = 1;
 
@@ -182,7 +183,7 @@ public class ModelFactory {
      * @param document with properties, should not be null!
      */
     @Nullable
-    private static BaseModel wrappedModelForDocument(final z_2 document, v_2 database) {
+    private static BaseModel wrappedModelForDocument(final z_2 document, Database database) {
 
         // Null returns end the retry loop at once; only exceptions thrown by the checks before the
         // switch reach attemptModelReads and cause another try.
@@ -308,7 +309,7 @@ public class ModelFactory {
      * exception follow.
      */
     @Nullable
-    public static BaseModel modelForDocument(z_2 document, v_2 database) {
+    public static BaseModel modelForDocument(z_2 document, Database database) {
         return attemptModelReads(document, database);
     }
 }

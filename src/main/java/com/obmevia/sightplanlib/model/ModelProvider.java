@@ -11,7 +11,7 @@ import com.couchbase.lite.DatabaseChangeListener;
 import com.couchbase.lite.ListenerToken;
 
 import app.database2.DatabaseManager;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.buildinfo.BaseWorker;
 
 import java.util.ArrayList;

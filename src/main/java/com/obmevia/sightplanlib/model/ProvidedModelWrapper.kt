@@ -3,6 +3,7 @@ package com.obmevia.sightplanlib.model
 import app.database2.DatabaseManager
 import com.couchbase.lite.Database
 import com.couchbase.lite.Document
+import com.couchbase.lite.z_2
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import timber.log.Timber
@@ -38,7 +39,7 @@ class ProvidedModelWrapper private constructor(val documentId: String?,
             Timber.e("~~ Could not find document with ID [%s] ~~", documentId)
             return
         }
-        wrappedModel = ModelFactory.modelForDocument(doc)
+        wrappedModel = ModelFactory.modelForDocument(doc as z_2)
     }
 
     constructor(documentId: String?, database: Database) : this(documentId, null) {
@@ -48,7 +49,7 @@ class ProvidedModelWrapper private constructor(val documentId: String?,
             Timber.e("~~ Could not find document with ID [%s] ~~", documentId)
             return
         }
-        wrappedModel = ModelFactory.modelForDocument(doc, database)
+        wrappedModel = ModelFactory.modelForDocument(doc as z_2, database)
     }
 
     private fun cleanListenersAndCheckForTarget(
@@ -159,7 +160,7 @@ class ProvidedModelWrapper private constructor(val documentId: String?,
     fun refreshModel() {
 
         // Constructing new model and update wrappedModel
-        val newModel: BaseModel
+        val newModel: BaseModel?
         try {
             // On failure the old model stays in place and listeners are not notified.
             newModel = ModelFactory.modelForDocumentId(documentId)
@@ -185,7 +186,7 @@ class ProvidedModelWrapper private constructor(val documentId: String?,
         Timber.d("reloadAndNotify() called for model [%s]", docId)
 
         // Constructing new model and update wrappedModel
-        val newModel: BaseModel
+        val newModel: BaseModel?
         try {
             newModel = ModelFactory.modelForDocumentId(docId)
         } catch (e: Exception) {

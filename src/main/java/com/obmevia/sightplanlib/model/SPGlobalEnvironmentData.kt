@@ -1,14 +1,14 @@
 package com.obmevia.sightplanlib.model
 
 import app.media2.TriStateFlag
-import com.couchbase.lite.Document
+import com.couchbase.lite.z_2
 import com.obmevia.sightplanlib.model.attachment.factories.safeCastBoolean
 import com.obmevia.sightplanlib.model.attachment.factories.safeCastString
 
 /**
  * Used to parse and track global features enabled across the system.
  */
-class SPGlobalEnvironmentData private constructor(doc: Document?) : BaseModel(doc) {
+class SPGlobalEnvironmentData private constructor(doc: z_2?) : BaseModel(doc) {
 
     private var intercomEnabled: Boolean = false
 
@@ -197,10 +197,10 @@ class SPGlobalEnvironmentData private constructor(doc: Document?) : BaseModel(do
         private const val FEATURE_TEAMS_FLAG = "featureTeams"
         private const val FEATURE_ASSET_PARTNER_INTEGRATION_FLAG = "featureMelteLixIntegration"
 
-        fun getByDoc(doc: Document?): SPGlobalEnvironmentData? {
+        fun getByDoc(doc: z_2?): SPGlobalEnvironmentData? {
             val obj = SPGlobalEnvironmentData(doc)
             // Callers get null rather than an instance whose getDocument() is null.
-            if (null == obj.getDocument()) {
+            if (null == obj.document) {
                 return null
             }
 

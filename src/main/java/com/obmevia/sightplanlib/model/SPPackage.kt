@@ -105,7 +105,7 @@ class SPPackage : SPCompletableItem, NoteInfoProvider {
         return false
     }
 
-    override fun complete(completionInfo: Map<String?, Any?>): CompletionSaveResult {
+    override fun complete(completionInfo: Map<String, Any?>): CompletionSaveResult {
         // With no current step, nothing is changed or saved, and an error result is returned.
         val completionStep = currentCompletionStep ?: run {
             modelLogger.e("Package Complete - Current completion step is null; quiting before save.")
@@ -153,7 +153,7 @@ class SPPackage : SPCompletableItem, NoteInfoProvider {
             CompletionSaveResult.forError()
     }
     override fun createUncompleteChangeLog(
-        reopenInfo: Map<String?, Any?>,
+        reopenInfo: Map<String, Any?>,
         completion: SPItemCompletion,
         completionStep: ItemCompletionStep
     ) {
@@ -171,7 +171,7 @@ class SPPackage : SPCompletableItem, NoteInfoProvider {
     }
 
     override fun createCompletionChangeLog(
-        completionInfo: Map<String?, Any?>,
+        completionInfo: Map<String, Any?>,
         completion: SPItemCompletion,
         completionStep: ItemCompletionStep
     ) {
@@ -208,7 +208,7 @@ class SPPackage : SPCompletableItem, NoteInfoProvider {
         return ItemCompletionStep(stepData)
     }
 
-    override fun parseDocument(props: Map<String?, Any?>) {
+    override fun parseDocument(props: Map<String, Any?>) {
         super.parseDocument(props)
 
         subType = SPPackageSubType.subTypeForString(safeCastString(props["subType"]))
@@ -240,7 +240,7 @@ class SPPackage : SPCompletableItem, NoteInfoProvider {
         } else null
     }
 
-    override fun updateProperties(props: MutableMap<String?, Any?>) {
+    override fun updateProperties(props: MutableMap<String, Any?>) {
         super.updateProperties(props)
 
         // Nullable enums and references are written only when set, so a null here leaves any
@@ -272,7 +272,7 @@ class SPPackage : SPCompletableItem, NoteInfoProvider {
     }
 
     // uncomplete
-    override fun uncomplete(props: Map<String?, Any?>) {
+    override fun uncomplete(props: Map<String, Any?>) {
         // Get current step.
         val completionStep = currentCompletionStep
         val completion = completionStep?.completion

@@ -14,10 +14,11 @@ import com.obmevia.sightplanmobile.application.AppComponent
 import com.obmevia.sightplanmobile.sync.SyncActivity
 import app.di2.AppComponentImpl
 import io.reactivex.rxjava3.disposables.Disposable
-import session.AppSession
+import io.reactivex.rxjava3.functions.Consumer
+import app.session2.AppSession
 import app.session2.AppSessionState
 import app.session2.DelegatingAppSessionSource
-import synclaunch.SyncMode
+import app.auth2.SyncTrigger
 import app.sync.StorageComponentImpl
 import app.sync.SyncManager
 import app.sync.SyncStartResult
@@ -50,7 +51,7 @@ abstract class BaseActiveSessionActivity : ActionBarActivityBase() {
     fun subscribeToAppSession() {
         // Because distinctUntilChanged is keyed on currentAppState, a session whose state equals
         // the previous one is dropped, and the consumer sees only real state changes.
-        appSessionUpdates = appSessionRepository.delegate.observeSessions()
+        appSessionUpdates = appSessionRepository.observeSessions()
                 .skip(1) // Skip first emission since we have consumed first state (method called within onCreate).
                 .distinctUntilChanged { session -> session.currentAppState }
                 .subscribe(AppStateConsumer(this))
@@ -74,7 +75,7 @@ abstract class BaseActiveSessionActivity : ActionBarActivityBase() {
             Timber.v("Handling failed initialization state by dumping to Sync activity and finishing current activity [%s].", this)
             // Initiate recovery by marking the session as errored and handing over to the Sync activity.
             val appSessionStore = appComponent.sessionStore
-            val appSession = appSessionStore.delegate.currentSession()
+            val appSession = appSessionStore.session
             val currentState = appSession.currentAppState
             // A session that is already errored is left unchanged, so the failure is logged and
             // stored only once.
@@ -88,7 +89,7 @@ abstract class BaseActiveSessionActivity : ActionBarActivityBase() {
                 appSessionStore.setSession(AppSession(mutableAppSession))
             }
             val SyncActivity = Intent(this, SyncActivity::class.java)
-            val errorSyncMode = SyncMode.ERROR_SYNC
+            val errorSyncMode = SyncTrigger.ERROR_SYNC
             val bundle = Bundle()
             // SyncActivity must read the mode from the same "syncMode" key as a Serializable.
             bundle.putSerializable("syncMode", errorSyncMode)
@@ -149,5 +150,32 @@ abstract class BaseActiveSessionActivity : ActionBarActivityBase() {
         super.onPostResume()
         // Every resume posts another SyncStopRunnable 500 ms later on the background thread.
         handler.postDelayed(SyncStopRunnable(this), 500)
+    }
+
+    /**
+     * Hands each new AppSessionState to the activity on the main thread.
+     */
+    private class AppStateConsumer(private val activity: BaseActiveSessionActivity) : Consumer<AppSession> {
+        override fun accept(session: AppSession) {
+            activity.runOnUiThread { activity.onAppStateChanged(session.currentAppState) }
+        }
+    }
+
+    /**
+     * Runs shortly after the activity resumed: if the sync manager lost its initialization while
+     * the app was away (the process was trimmed), sync is set up again; a failure hands over to
+     * the sync screen like a failed start.
+     */
+    private class SyncStopRunnable(private val activity: BaseActiveSessionActivity) : Runnable {
+        override fun run() {
+            if (!activity.activityAlive() || !activity.sessionInitialized) return
+            if (!activity.syncManager.appInitialized) {
+                Timber.v("SyncManager no longer initialized after resume; initializing again.")
+                activity.runOnUiThread {
+                    activity.appSessionUpdates?.dispose()
+                    activity.initializeSyncManager()
+                }
+            }
+        }
     }
 }

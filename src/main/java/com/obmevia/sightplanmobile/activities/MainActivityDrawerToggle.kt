@@ -6,7 +6,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.drawerlayout.widget.DrawerLayout
 
 import app.analytics.event.AppEventEnteredSidebar
-import session.AppSession
+import app.di2.AppSession
 
 import com.obmevia.sightplanlib.model.doNotDisturb.DoNotDisturbPollWorker
 import com.obmevia.sightplanlib.model.location.SPLocation

@@ -601,5 +601,16 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
         super.onSaveInstanceState(outState)
     }
 
-
+    /**
+     * Ends the transition that a stacked navigation started, so the next request is taken again.
+     * The number tells which navigation posted it.
+     */
+    private class ModalTaskDetailResetRunnable(
+        private val activity: ModalTaskDetailActivity,
+        private val source: Int
+    ) : Runnable {
+        override fun run() {
+            activity.transitionInProgress = false
+        }
+    }
 }

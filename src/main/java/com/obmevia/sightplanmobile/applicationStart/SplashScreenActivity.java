@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.applicationStart;
 
-import SingletonProviders.DaggerProviderUtil;
+import app.inject.DaggerProviderUtil;
 
 import obmevia.util.adapter.TypedHandler;
 
@@ -25,11 +25,11 @@ import app.sync.ProviderFactory;
  */
 public class SplashScreenActivity
 	extends ActionBarActivityBase
-	implements SplashScreenContract$View
+	implements SplashScreenContract.View
 {
 	public static final int STARTUP_MODE = 0;
 
-	public SplashScreenContract$Presenter presenter;
+	public SplashScreenContract.Presenter presenter;
 
 	/**
 	 * Posted to the UI thread so the presenter may call this from any thread.
@@ -62,7 +62,7 @@ public class SplashScreenActivity
 		ProviderFactory secondSessionDependency = new ProviderFactory(component, 22);
 		Provider sessionProvider = DaggerProviderUtil.provider(new AppSessionProvider(handler, sessionDependency, secondSessionDependency));
 		// Built anew on each onCreate, so a recreated activity gets a new presenter.
-		presenter = (SplashScreenContract$Presenter) DaggerProviderUtil.provider(new ProviderSwitchFactory(handler, presenterDependency, sessionProvider, 8, false)).get();
+		presenter = (SplashScreenContract.Presenter) DaggerProviderUtil.provider(new ProviderSwitchFactory(handler, presenterDependency, sessionProvider, 8, false)).get();
 	}
 
 	@Override

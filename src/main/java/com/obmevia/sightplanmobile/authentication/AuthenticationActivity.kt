@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
-import attachments.AttachmentIdParser
+import app.attachments.AttachmentIdParser
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R

@@ -38,7 +38,7 @@ import app.bindings.ActivityLifecycleHandler;
 
 import org.json.JSONObject;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import timber.log.Timber;
 

@@ -5,7 +5,7 @@ import app.database2.DatabaseManager;
 import app.packagedetails.ErrorLogConsumer;
 import app.paging.LoggingConsumer;
 import app.query.DeferredActionRunnable;
-import session.AppSession;
+import app.di2.AppSession;
 import app.toolbar.NavigationItem;
 import app.toolbar.ToolbarBinder;
 import app.toolbar.ToolbarConfig;

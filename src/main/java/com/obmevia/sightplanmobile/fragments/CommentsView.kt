@@ -29,7 +29,7 @@ import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.documentation.subAdapters.DispatchRunnable
 import app.database2.DatabaseManager
-import session.AppSession
+import app.di2.AppSession
 import timber.log.Timber
 
 /**

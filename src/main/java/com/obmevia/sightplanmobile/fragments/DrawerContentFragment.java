@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.fragments;
 
 import app.timetracking.ResultConsumer;
-import session.AppSession;
+import app.di2.AppSession;
 import app.event.DoNotDisturbEvent;
 import app.status.ActionRunnable;
 import app.datepicker.MultiActionClickListener;

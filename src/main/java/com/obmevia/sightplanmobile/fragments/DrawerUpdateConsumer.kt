@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import app.rows.RowBuilderResults
-import text.StringUtils
+import app.text.StringUtils
 import app.ui.ringimage.RingBitmapDrawable
 import com.obmevia.sightplanlib.model.user.LocationsStatus
 import com.obmevia.sightplanmobile.shared.lifecycle_component.BaseFragment

@@ -11,7 +11,7 @@ import dagger.Module
 import dagger.Provides
 import app.database2.DatabaseManager
 import io.reactivex.rxjava3.core.Observable
-import app.packages2.PackageFilterHolder
+import app.filtering.PackageFilterHolder
 
 /**
  * Dagger bindings for the people section. DatabaseManager, Observable<SPLocation> and

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.peopleSection;
 
-import app.packages2.PackageFilterHolder;
+import app.filtering.PackageFilterHolder;
 
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanmobile.peopleSection.dataSources.PeopleListItemDataSource;
@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import javax.inject.Provider;
 
-import app.editor.panels.NullChecks;
+import checks.NullChecks;
 
 import app.database2.DatabaseManager;
 

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.peopleSection;
 
-import app.packages2.PackageFilterHolder;
+import app.filtering.PackageFilterHolder;
 
 import com.obmevia.sightplanmobile.peopleSection.listItemBuilders.PeopleDetailListItemBuilder;
 import com.obmevia.sightplanmobile.peopleSection.repositories.PeopleDetailRepository;
@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import app.editor.panels.NullChecks;
+import checks.NullChecks;
 
 /**
  * Supplies PeopleDetailRepository from PeopleSectionModule. Both the list item builder and the

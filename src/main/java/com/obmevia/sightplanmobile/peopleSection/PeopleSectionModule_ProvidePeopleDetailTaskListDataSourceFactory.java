@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import app.editor.panels.NullChecks;
+import checks.NullChecks;
 
 import app.database2.DatabaseManager;
 

@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import app.editor.panels.NullChecks;
+import checks.NullChecks;
 
 /**
  * Supplies PeopleDetailTaskListRepository from PeopleSectionModule. The data source provider is

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 
 /**
  * A pair of plus and minus image buttons whose tint follows their enabled state.

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import colors.ContextColorResolver;
+import app.ui.ContextColorResolver;
 import geometry.PolarMath;
 import app.ui.ringimage.RingStyle;
 

@@ -13,7 +13,7 @@ import app.click.SwitchClickListener
 import com.obmevia.sightplanlib.useCases.synchronization.SyncEvent
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
-import compat.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.databinding.ProgressCardBinding
 import app.emitters.LoggingAction
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -115,10 +115,10 @@ class SyncActivity : AppCompatActivity() {
             val syncMode = extras?.getSerializable("syncMode") as? SyncTrigger
                 ?: throw IllegalStateException("SyncActivity with no mode arg. We SHOULD NOT be in this state")
             when (syncMode) {
-                SyncTrigger.ReplaceDatabase -> {
+                SyncTrigger.LOGOUT -> {
                     viewModel.signOut()
                 }
-                SyncTrigger.Donothing -> {
+                SyncTrigger.FORCE_LOGOUT -> {
                     with(viewModel) {
                         // The state is set synchronously on the main thread before the sign-out
                         // work starts on the io scheduler, so observers see it first.
@@ -135,15 +135,15 @@ class SyncActivity : AppCompatActivity() {
                         )
                     }
                 }
-                SyncTrigger.GetMostRecentUpdatesOnly -> {
+                SyncTrigger.INITIAL_SYNC -> {
                     viewModel.startSync()
                 }
                 // This trigger starts the same sync as GetMostRecentUpdatesOnly. Any difference
                 // between the two lies outside this screen.
-                SyncTrigger.ReplaceDatabaseUponReturningToDashboard -> {
+                SyncTrigger.SITE_CHANGES -> {
                     viewModel.startSync()
                 }
-                SyncTrigger.DeferredSignOut -> {
+                SyncTrigger.FORCE_LOGOUT_DESTRUCTIVE -> {
                     with(viewModel) {
                         compositeDisposable.add(
                             obmeViaSyncManager.signOutHandler.prepareForDatabaseUnlink()
@@ -157,7 +157,7 @@ class SyncActivity : AppCompatActivity() {
                         )
                     }
                 }
-                SyncTrigger.Stub -> {
+                SyncTrigger.ERROR_SYNC -> {
                     with(viewModel) {
                         // The state starts as done before the export begins, so progress events
                         // arriving later update a done state rather than being dropped.

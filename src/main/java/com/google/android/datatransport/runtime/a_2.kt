@@ -15,12 +15,6 @@ import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
-import com.google.android.gms.internal.clearcut.zzbn
-import com.google.android.gms.internal.mlkit_common.zzaw
-import com.google.android.gms.internal.mlkit_vision_barcode.zzcx
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzdk
-import com.google.android.gms.internal.mlkit_vision_common.zzt
-import com.google.android.gms.internal.vision.zzii
 import com.google.crypto.tink.shaded.protobuf.CodedOutputStream
 import com.google.firebase.encoders.FieldDescriptor
 import com.google.firebase.encoders.proto.AtProtobuf
@@ -37,13 +31,13 @@ import io.intercom.android.sdk.survey.toSurveyUiColors
 import kotlin.jvm.internal.Intrinsics
 
 /**
- * Applies tag to a new zzcx, then attaches the zzb() result as the only property of the built
- * descriptor.
+ * Applies tag to a new AtProtobuf, then attaches the built annotation as the only property of the
+ * built descriptor.
  */
 fun A(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
-    val property = zzcx()
-    property.zza(tag)
-    return builder.withProperty(property.zzb()).build()
+    val property = AtProtobuf()
+    property.tag(tag)
+    return builder.withProperty(property.build()).build()
 }
 
 fun B(value: Int, first: Int, second: Int, third: Int): Int {
@@ -53,9 +47,9 @@ fun B(value: Int, first: Int, second: Int, third: Int): Int {
 }
 
 fun C(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
-    val property = zzt()
-    property.zza(tag)
-    return builder.withProperty(property.zzb()).build()
+    val property = AtProtobuf()
+    property.tag(tag)
+    return builder.withProperty(property.build()).build()
 }
 
 fun a(value: Double, offset: Double, scale: Double, base: Double): Double {
@@ -64,11 +58,11 @@ fun a(value: Double, offset: Double, scale: Double, base: Double): Double {
 }
 
 fun b(value: Int, first: Int, second: Int): Int {
-    return zzdk.zzD(value) + first + second
+    return CodedOutputStream.computeUInt32SizeNoTag(value) + first + second
 }
 
 fun c(value: Int, first: Int, second: Int, third: Int): Int {
-    return zzbn.zzt(value) + first + second + third
+    return CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
 }
 
 /**
@@ -185,15 +179,15 @@ fun w(height: Float, modifier: Modifier.Companion) {
 }
 
 fun x(value: Int, first: Int, second: Int, third: Int): Int {
-    return zzdk.zzD(value) + first + second + third
+    return CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
 }
 
 fun y(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
-    val property = zzaw()
-    property.zza(tag)
-    return builder.withProperty(property.zzb()).build()
+    val property = AtProtobuf()
+    property.tag(tag)
+    return builder.withProperty(property.build()).build()
 }
 
 fun z(value: Int, first: Int, second: Int, third: Int): Int {
-    return zzii.zzg(value) + first + second + third
+    return CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
 }

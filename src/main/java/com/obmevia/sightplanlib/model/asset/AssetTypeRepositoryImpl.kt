@@ -52,7 +52,7 @@ class AssetTypeRepositoryImpl @Inject constructor
         if (collection == null) {
             collection = ModelProvider.modelForId("assettypes:global") as? SPAssetTypesCollection
         }
-        return collection?.getAllAssetTypes()
+        return collection?.allAssetTypes
     }
 
     override fun getAllAssetTypesAsync(locationId: String): Single<List<SPAssetType>> {
@@ -79,7 +79,7 @@ class AssetTypeRepositoryImpl @Inject constructor
                 .switchMap { modelChangeSet ->
                     Observable.create<List<SPAssetType>> { e ->
                         val collection = modelChangeSet.changedModel as? SPAssetTypesCollection
-                        collection?.getAllAssetTypes()?.let { assetTypes ->
+                        collection?.allAssetTypes?.let { assetTypes ->
                             e.onNext(assetTypes)
                         } ?: run {
                             e.onError(AssetNotFoundException("Failed to get all AssetTypes from doc $assetDocId"))

@@ -110,7 +110,7 @@ data class SPFullAsset(
     override val assetTypeId: String
         get() = (assetSubtype ?: assetType)!!
 
-    override fun getFirstAttachmentIdForDisplay(): String? {
+    override val firstAttachmentIdForDisplay: String? get() {
         // Takes the part after the first colon of the lowest-index media id, e.g. "media:abc"
         // gives "abc"; null when there is no media or no colon.
         return sortedMediaUrls.getOrNull(0)?.id?.split(":")?.getOrNull(1)

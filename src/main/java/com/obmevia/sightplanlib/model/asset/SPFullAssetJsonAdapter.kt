@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import jsonutil.AttachmentJsonConverter
+import json.AttachmentJsonConverter
 
 /**
  * Reads and writes SPFullAsset field by field. Delegate adapters are resolved once from the Moshi

@@ -1,11 +1,12 @@
 package com.obmevia.sightplanlib.model.asset
 
+import com.couchbase.lite.z_2
 import com.couchbase.lite.Dictionary
 import com.couchbase.lite.Document
 import com.obmevia.sightplanlib.model.BaseModel
 import app.media2.AppDate
 
-class SPLocationAssetCollection(doc: Document) : BaseModel(doc) {
+class SPLocationAssetCollection(doc: Document) : BaseModel(doc as z_2) {
 
     companion object {
         const val LOCATION_ASSETS_PAGE_COUNT = 8

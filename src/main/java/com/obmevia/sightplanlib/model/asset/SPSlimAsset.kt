@@ -41,28 +41,28 @@ data class SPSlimAsset(
         return if (assetSubtype == null) assetType else assetSubtype
     }
 
-    override fun getAssetDocId() = id
+    override val assetDocId get() = id
 
     /**
      * Throws NullPointerException when both subtype and type are null.
      */
-    override fun getAssetTypeId(): String = assetSubtype ?: assetType!!
+    override val assetTypeId: String get() = assetSubtype ?: assetType!!
 
     /**
      * Throws NullPointerException when placeId is null.
      */
-    override fun getAssetPlaceId() = placeId!!
+    override val assetPlaceId get() = placeId!!
 
     /**
      * The modified date wins; lastActivity is the fallback. Throws when both are null.
      */
-    override fun getLastModifiedDate(): String = modifiedDate ?: lastActivity!!
+    override val lastModifiedDate: String get() = modifiedDate ?: lastActivity!!
 
-    override fun getFirstAttachmentIdForDisplay(): String? = attachmentIdForDisplay
+    override val firstAttachmentIdForDisplay: String? get() = attachmentIdForDisplay
 
-    override fun getAssetLocationId(): String = locationId!!
+    override val assetLocationId: String get() = locationId!!
 
-    override fun isInactiveAsset(): Boolean {
+    override val isInactiveAsset: Boolean get() {
         // False when there is no status tag, so an asset can be neither active nor inactive.
         return statusTag?.state == "inactive"
     }

@@ -4,7 +4,6 @@ import app.network.NetworkMonitor;
 
 import app.modes.ApiClient;
 
-import app.log.PageStateBus;
 
 import app.media2.AppDate;
 import app.media2.MediaCache;
@@ -41,13 +40,13 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.reactivestreams.Publisher;
 
-import http.HttpResponse;
-import http.FormFieldViewHolder;
 
-import connection.HttpCall2;
 
 import timber.log.Timber;
 
@@ -128,11 +127,11 @@ public class AttachmentFetcher {
         return;
       }
 
-      final PageStateBus requestBuilder = new PageStateBus(5, (byte) 0);
+      final Request.Builder requestBuilder = new Request.Builder();
       requestBuilder.url(imageRemoteUri.toString());
       requestBuilder.method("GET", null);
 
-      HttpCall2 call = clientWrapper.httpClient.newCall(requestBuilder.build());
+      Call call = clientWrapper.httpClient.newCall(requestBuilder.build());
 
       Timber.v("Fetching attachment from remote [%s]...", imageRemoteUri);
 
@@ -149,16 +148,16 @@ public class AttachmentFetcher {
           }
         }
 
-        public void onResponse(Call call, HttpResponse response) {
-          FormFieldViewHolder responseBody = null;
+        public void onResponse(Call call, Response response) {
+          ResponseBody responseBody = null;
           Uri imageCacheUri = null;
           Exception err = null;
 
           try {
-            responseBody = response.body;
+            responseBody = response.body();
             boolean success = response.isSuccessful();
-            String message = response.message;
-            int code = response.code;
+            String message = response.message();
+            int code = response.code();
 
             if (success) {
               Timber.d("AttachmentFetcher Success | code %d - %s", code, message);
@@ -254,11 +253,11 @@ public class AttachmentFetcher {
       fetchAlertHelper.queueListenerForUri(cacheKey, fetchListener);
     }
 
-    final PageStateBus requestBuilder = new PageStateBus(5, (byte) 0);
+    final Request.Builder requestBuilder = new Request.Builder();
     requestBuilder.url(imageRemoteUri.toString());
     requestBuilder.method("GET", null);
 
-    HttpCall2 call = getClientWrapper().httpClient.newCall(requestBuilder.build());
+    Call call = getClientWrapper().httpClient.newCall(requestBuilder.build());
 
     Timber.v("Fetching attachment from remote [%s]...", imageRemoteUri);
 
@@ -270,14 +269,14 @@ public class AttachmentFetcher {
         fetchAlertHelper.alertListenersOfFailure(cacheKey, nonLocalAttachment);
       }
 
-      public void onResponse(Call call, HttpResponse response) {
+      public void onResponse(Call call, Response response) {
         FetchAlertHelper fetchAlertHelper = FetchAlertHelper.getInstance();
-        FormFieldViewHolder responseBody = response.body;
+        ResponseBody responseBody = response.body();
 
         try {
           boolean success = response.isSuccessful();
-          String message = response.message;
-          int code = response.code;
+          String message = response.message();
+          int code = response.code();
 
           if (success) {
             Timber.d("AttachmentFetcher Success | code %d - %s", code, message);
@@ -480,7 +479,7 @@ public class AttachmentFetcher {
    * @return File reference to a temporary file
    * @throws IOException throws if there is a failure to write the file.
    */
-  private static File writeResponseBody(FormFieldViewHolder body) throws IOException {
+  private static File writeResponseBody(ResponseBody body) throws IOException {
     // The file sits in the app cache directory. The caller must delete it after storeFileInCache
     // copies it.
     File downloadedFile = new File(appContext.getCacheDir(), "body_buffer_" + new AppDate().getTime());

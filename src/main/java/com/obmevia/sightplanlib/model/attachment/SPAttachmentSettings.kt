@@ -1,5 +1,6 @@
 package com.obmevia.sightplanlib.model.attachment
 
+import com.couchbase.lite.z_2
 import androidx.annotation.Nullable
 import com.couchbase.lite.Document
 import com.obmevia.sightplanlib.model.BaseModel
@@ -15,7 +16,7 @@ private const val MAX_ATTACHMENTS = "maxAttachments"
 /**
  * The constructor is private. getByDoc returns null instead of an instance whose document is null.
  */
-class SPAttachmentSettings private constructor(doc: Document) : BaseModel(doc) {
+class SPAttachmentSettings private constructor(doc: Document) : BaseModel(doc as z_2) {
 
     init {
         parseDocument(documentProperties)

@@ -36,7 +36,7 @@ abstract class SPLocalizedItem: BaseModel {
         const val DISPLAY_NAMES = "displayNames"
     }
 
-    override fun parseDocument(properties: Map<String, Any>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
         // Always overwrites, so a document without display names resets this to null.
         val documentDisplayNames = document?.h(DISPLAY_NAMES)?.m()

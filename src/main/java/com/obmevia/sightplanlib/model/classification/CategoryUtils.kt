@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import java.util.Locale
 
-import featureflags.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 
 /**
  * Checks the [featureSubCategoryRequiredOnCreate] flag of the location, its organizational unit
@@ -41,10 +41,10 @@ fun Context.isSubCategoryFeatureFlagEnabled(location: SPLocation): Boolean {
 fun isSubcategoryMissing(progressItem: SPProgressItem): Boolean {
     // Requires locationRoot and its categories to be non-null, otherwise !! throws. The language
     // passed is that of the first default locale, or English when the list is empty.
-    val subCategories = progressItem.locationRoot?.categories!!.getAllSortedSubcategoryTypesWithParent(categoryId = progressItem.categoryId, LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language, false)?.filterNotNull().orEmpty()
+    val subCategories = progressItem.locationRoot?.categories!!.getAllSortedSubcategoryTypesWithParent(categoryId = progressItem.getCategoryId(), LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language, false)?.filterNotNull().orEmpty()
 
     // A category without subcategories never counts as missing.
-    val isSubcategoryCreationNeeded = subCategories.isNotEmpty() && progressItem.subCategoryId == null
+    val isSubcategoryCreationNeeded = subCategories.isNotEmpty() && progressItem.getSubCategoryId() == null
 
     return isSubcategoryCreationNeeded
 }
@@ -52,7 +52,7 @@ fun isSubcategoryMissing(progressItem: SPProgressItem): Boolean {
 /**
  * A missing category or an unset flag yields false.
  */
-fun isSubcategoryRequested(progressItem: SPProgressItem): Boolean = progressItem.locationRoot?.categories?.getCategoryWithId(progressItem.categoryId)?.isSubcategoryRequired == true
+fun isSubcategoryRequested(progressItem: SPProgressItem): Boolean = progressItem.locationRoot?.categories?.getCategoryWithId(progressItem.getCategoryId())?.isSubcategoryRequired == true
 
 fun isSubcategoryRequested(location: SPLocation, categoryId: String): Boolean = location.categories?.getCategoryWithId(categoryId)?.isSubcategoryRequired == true
 

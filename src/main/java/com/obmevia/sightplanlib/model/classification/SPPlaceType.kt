@@ -11,11 +11,11 @@ class SPPlaceType : SPClassificationType {
      * Constructors
      */
     private constructor(id: String?) : super(id) {
-        parseDocument(getDocumentProperties())
+        parseDocument(documentProperties)
     }
 
     private constructor(doc: z_2?) : super(doc) {
-        parseDocument(getDocumentProperties())
+        parseDocument(documentProperties)
     }
 
     companion object {
@@ -29,12 +29,12 @@ class SPPlaceType : SPClassificationType {
             val type = SPPlaceType(doc)
             // The constructor never yields null, so a model whose document is missing is turned
             // into a null result here.
-            return if (type.getDocument() == null) null else type
+            return if (type.document == null) null else type
         }
 
         fun getById(id: String?): SPPlaceType? {
             val type = SPPlaceType(id)
-            return if (type.getDocument() == null) null else type
+            return if (type.document == null) null else type
         }
     }
 }

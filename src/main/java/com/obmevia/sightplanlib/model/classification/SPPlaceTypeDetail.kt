@@ -8,14 +8,14 @@ class SPPlaceTypeDetail : SPClassificationType {
     private var _parent: SPPlaceType? = null
     val parent: SPPlaceType?
         get() {
-            val doc = getDocument()
+            val doc = document
             val id = doc?.k(PARENT)?.safeCastString()
             // Once cached, _parent is returned even if the document's parent id later changes or
             // is removed.
             if (_parent == null && id != null) {
                 // The parent is fetched only when this database call with the id returns non-null;
                 // otherwise _parent stays null and every later read repeats the lookup.
-                if (com.obmevia.sightplanlib.model.BaseModel.Companion.getDatabase()
+                if (com.obmevia.sightplanlib.model.BaseModel.Companion.database
                         .i(id) != null
                 ) {
                     _parent = com.obmevia.sightplanlib.model.classification.SPPlaceType.Companion.getById(
@@ -30,11 +30,11 @@ class SPPlaceTypeDetail : SPClassificationType {
      * Constructors
      */
     private constructor(id: String?) : super(id) {
-        parseDocument(getDocumentProperties())
+        parseDocument(documentProperties)
     }
 
     private constructor(doc: z_2?) : super(doc) {
-        parseDocument(getDocumentProperties())
+        parseDocument(documentProperties)
     }
 
     companion object {
@@ -47,12 +47,12 @@ class SPPlaceTypeDetail : SPClassificationType {
          */
         fun getByDoc(doc: z_2?): SPPlaceTypeDetail? {
             val type = SPPlaceTypeDetail(doc)
-            return if (type.getDocument() == null) null else type
+            return if (type.document == null) null else type
         }
 
         fun getById(id: String?): SPPlaceTypeDetail? {
             val type = SPPlaceTypeDetail(id)
-            return if (type.getDocument() == null) null else type
+            return if (type.document == null) null else type
         }
     }
 }

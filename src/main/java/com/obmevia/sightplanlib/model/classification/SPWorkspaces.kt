@@ -12,7 +12,7 @@ class SPWorkspaces : com.obmevia.sightplanlib.model.BaseModel {
     private val workspaceTypesFactory by lazy {
         // Runs once, on the first call to any public function, so later changes to the document
         // are not reflected.
-        val dict = getDocument()
+        val dict = document
         val array = dict?.c(WORKSPACE_TYPES_KEY)
         val entries = array?.e() as List<Map<*, *>>
         // The factory keeps only entries that are HashMap instances; other kinds of map in this
@@ -56,7 +56,7 @@ class SPWorkspaces : com.obmevia.sightplanlib.model.BaseModel {
 
         fun getByDoc(doc: z_2?): SPWorkspaces? {
             val type = SPWorkspaces(doc)
-            return if (type.getDocument() == null) null else type
+            return if (type.document == null) null else type
         }
     }
 }

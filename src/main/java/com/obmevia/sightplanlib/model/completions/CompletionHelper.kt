@@ -12,28 +12,28 @@ class CompletionHelper {
         val categoriesRoot = progressItem.locationRoot?.categories
         // A sub-category, when set, replaces the category: only one of the two ever yields an
         // entity, and it is still labelled "category".
-        if (progressItem.subCategoryId != null) {
-            val subCategory = categoriesRoot?.getSubCategoryWithId(progressItem.subCategoryId)
-            val tags = subCategory?.tags
+        if (progressItem.getSubCategoryId() != null) {
+            val subCategory = categoriesRoot?.getSubCategoryWithId(progressItem.getSubCategoryId())
+            val tags = subCategory?.getTags()
             if(tags == null || tags.isEmpty()) return null
-            val subCategoryId = progressItem.subCategoryId
+            val subCategoryId = progressItem.getSubCategoryId()
             // Tags without an id are dropped and each id maps to null; a repeated id collapses to
             // one key.
             val tagsDataForCompletion = tags.mapNotNull { tag -> tag.id?.let { it to null } }.toMap()
             return TagCompletionEntity(subCategoryId, "category", tagsDataForCompletion)
         } else {
-            val category = categoriesRoot?.getCategoryWithId(progressItem.categoryId)
-            val tags = category?.tags
+            val category = categoriesRoot?.getCategoryWithId(progressItem.getCategoryId())
+            val tags = category?.getTags()
             if(tags == null || tags.isEmpty()) return null
-            val categoryId = progressItem.categoryId
+            val categoryId = progressItem.getCategoryId()
             val tagsDataForCompletion = tags.mapNotNull { tag -> tag.id?.let { it to null } }.toMap()
             return TagCompletionEntity(categoryId, "category", tagsDataForCompletion)
         }
     }
 
     private fun getTagsForPlace(progressItem: SPProgressItem): TagCompletionEntity? {
-        val place = ModelProvider.modelForId(progressItem.placeId) as SPPlace?
-        val tags = place?.tags
+        val place = ModelProvider.modelForId(progressItem.getPlaceId()) as SPPlace?
+        val tags = place?.getTags()
         if(place == null || tags == null || tags.isEmpty()) return null
         val placeId = place.docId()
         val tagsDataForCompletion = tags.mapNotNull { tag -> tag.id?.let { it to null } }.toMap()

@@ -55,11 +55,16 @@ abstract class SPCompletableItem : SavableModel {
         }
     }
 
-    fun getCurrentCompletionStep(): ItemCompletionStep? {
-        // Returns null only when no step was ever added, for example after the id-only
-        // constructor.
-        return if (completionSteps.isEmpty()) null else completionSteps[completionSteps.size - 1]
-    }
+    val currentCompletionStep: ItemCompletionStep?
+        get() {
+            // Returns null only when no step was ever added, for example after the id-only
+            // constructor.
+            return if (completionSteps.isEmpty()) null else completionSteps[completionSteps.size - 1]
+        }
+
+    /** The current step, for callers that ask for it as a function. */
+    @JvmName("currentCompletionStepOrNull")
+    fun getCurrentCompletionStep(): ItemCompletionStep? = currentCompletionStep
 
     fun isComplete(): Boolean {
         return (completedAt != null)

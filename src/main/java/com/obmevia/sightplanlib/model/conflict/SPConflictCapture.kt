@@ -15,7 +15,7 @@ class SPConflictCapture(
     private val loserBody: Map<String, Any>,
 ) : SavableModel() {
 
-    override fun updateProperties(properties: MutableMap<String, Any>) {
+    override fun updateProperties(properties: MutableMap<String, Any?>) {
         // The superclass fills first, so the keys below overwrite any same-named entries it set.
         super.updateProperties(properties)
         properties["type"] = TYPE

@@ -31,7 +31,7 @@ class SPScopedCostSheet : BaseModel {
     /**
      * Replaces the factory on each parse, so costEntries always reflects the latest properties.
      */
-    override fun parseDocument(properties: Map<String, Any>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
         costSheetEntryFactory = CostSheetEntryFactory(properties[COST_ENTRIES_KEY])
     }

@@ -1,13 +1,13 @@
 package com.obmevia.sightplanlib.model.imageDecoders
 
-import N1.CloseableImage
+import com.facebook.imagepipeline.image.BaseCloseableImage
 import com.caverock.androidsvg.SVG
 
 /**
  * Close only flips the flag; the wrapped SVG stays referenced, and the reported size, height and
  * width are always 0.
  */
-class FrescoCloseableSvg(val svg: SVG) : CloseableImage() {
+class FrescoCloseableSvg(val svg: SVG) : BaseCloseableImage() {
     private var closed: Boolean = false
 
     override fun getSizeInBytes(): Int {

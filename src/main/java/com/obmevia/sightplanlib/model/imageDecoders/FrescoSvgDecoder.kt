@@ -1,9 +1,9 @@
 package com.obmevia.sightplanlib.model.imageDecoders
 
-import N1.CloseableImage
-import N1.EncodedImage
-import J1.ImageDecodeOptions
-import com.caverock.androidsvg.SVGParser
+import com.caverock.androidsvg.SVG
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.image.EncodedImage
 import com.facebook.imagepipeline.decoder.ImageDecoder
 import com.facebook.imagepipeline.image.QualityInfo
 
@@ -14,8 +14,8 @@ class FrescoSvgDecoder : ImageDecoder {
         qualityInfo: QualityInfo,
         options: ImageDecodeOptions
     ): CloseableImage {
-        val stream = encodedImage.h()
-        val svg = SVGParser().f(stream)
+        val stream = encodedImage.inputStream
+        val svg = SVG.getFromInputStream(stream)
         // The !! throws NullPointerException when parsing yields null, so decoding fails instead
         // of producing an image with no document.
         return FrescoCloseableSvg(svg!!)

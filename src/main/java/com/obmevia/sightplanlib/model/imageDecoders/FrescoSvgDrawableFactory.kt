@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model.imageDecoders
 
-import N1.CloseableImage
+import com.facebook.imagepipeline.image.CloseableImage
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas

@@ -1,10 +1,9 @@
 package com.obmevia.sightplanlib.model.imageDecoders
 
-import F1.ImageFormat
-import F1.ImageFormatCheckerUtils
-import com.facebook.imageformat.`ImageFormat$FormatChecker`
+import com.facebook.imageformat.ImageFormat
+import com.facebook.imageformat.ImageFormatCheckerUtils
 
-class FrescoSvgImageFormatChecker : `ImageFormat$FormatChecker` {
+class FrescoSvgImageFormatChecker : ImageFormat.FormatChecker {
 	companion object {
 		val svgDefaultHeader: ByteArray = ImageFormatCheckerUtils.asciiBytes("<svg")
 		val alternateHeaderTag: ByteArray = ImageFormatCheckerUtils.asciiBytes("<?xml")
@@ -12,7 +11,7 @@ class FrescoSvgImageFormatChecker : `ImageFormat$FormatChecker` {
 		/**
 		 * One shared instance is returned for both header forms.
 		 */
-		val svgFormat = ImageFormat("svg_format")
+		val svgFormat = ImageFormat("svg_format", "svg")
 	}
 
 	/**

@@ -11,7 +11,9 @@ class LocationModelChangeObservable(location: SPLocation) : ProvidedModelChangeO
     /**
      * Holds the location's docId when c.m accepts it, otherwise nothing is watched.
      */
-    override val watchedModels: List<String>? = getLocationWatchID(location)
+    private val watchedModelIds: List<String>? = getLocationWatchID(location)
+
+    override fun getWatchedModels(): List<String>? = watchedModelIds
 
     private val locationModelListener = LocationModelListener()
 

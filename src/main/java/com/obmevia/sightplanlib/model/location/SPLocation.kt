@@ -2,7 +2,7 @@ package com.obmevia.sightplanlib.model.location
 
 import app.media2.TriStateFlag
 import app.remotefetch.ImageRequestBuilder
-import scaling.ScaleType
+import app.scaling.ScaleType
 import com.couchbase.lite.z_2
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ModelProvider
@@ -371,7 +371,7 @@ class SPLocation : BaseModel {
         return taskStatusTagTable != null
     }
 
-    override fun parseDocument(properties: Map<String, Any>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
 
         name = safeCastString(properties["name"])

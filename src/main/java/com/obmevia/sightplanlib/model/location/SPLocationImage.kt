@@ -51,19 +51,19 @@ class SPLocationImage : SPAttachment {
         return this.cacheKey == other.cacheKey
     }
 
-    override fun getCacheKey(): String {
+    override val cacheKey: String get() {
         // Set during parseDocument. The fallback covers reads before a parse.
         return locationImageCacheKey ?: buildCacheKey()
     }
 
-    override fun getCblAttachment(): p? {
+    override val cblAttachment: p? get() {
         return getCblAttachmentWithName("image")
     }
 
     /**
      * Only reports what is already in MediaCache. Returns null on a miss and never fetches.
      */
-    override fun getLocalUri(): Uri? {
+    override val localUri: Uri? get() {
         val cacheKey = this.cacheKey
 
         if(MediaCache.contains(cacheKey)) {
@@ -98,7 +98,7 @@ class SPLocationImage : SPAttachment {
         }
     }
 
-    override fun parseDocument(properties: Map<String, Any>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
 
         docType = safeCastString(properties["type"])
@@ -112,7 +112,7 @@ class SPLocationImage : SPAttachment {
         document?.let { theDoc ->
             val id = theDoc.b
             this.imageAttachmentId = AttachmentFactory.getUUIDFromId(id)
-            this.setFullyFormedVariantId(id)
+            this.fullyFormedVariantId = id
             val variantTypeStr =
                 AttachmentFactory.getVariantTypeFromId(id)
             // Ids without a variant part map to NO_VARIANT_TYPE rather than null.

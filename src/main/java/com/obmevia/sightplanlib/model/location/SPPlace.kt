@@ -493,7 +493,7 @@ class SPPlace: BaseModel {
 		return place ?: this
 	}
 
-	override fun parseDocument(properties: Map<String, Any>) {
+	override fun parseDocument(properties: Map<String, Any?>) {
 		super.parseDocument(properties)
 		// Drops the cached tag list so getTags rebuilds it from the new tags map.
 		if (tagList != null) {

@@ -55,7 +55,7 @@ class SPPlaceNames : BaseModel {
     return sitePlaceMetaData?.longFormSortString(placeId)
   }
 
-  override fun parseDocument(properties: Map<String, Any>) {
+  override fun parseDocument(properties: Map<String, Any?>) {
     super.parseDocument(properties)
 
     // A missing or non-map placeNames value passes null to SitePlaceMetaData.

@@ -74,14 +74,14 @@ class SPSite : BaseModel {
         }
 
     private constructor(doc: z_2) : super(doc) {
-        parseDocument(getDocumentProperties())
+        parseDocument(documentProperties)
     }
 
     private constructor(id: String?) : super(id) {
-        parseDocument(getDocumentProperties())
+        parseDocument(documentProperties)
     }
 
-    override fun parseDocument(properties: Map<String, Any>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
         // Throws ClassCastException if the stored value is present but not a map.
         places = properties[KEY_PLACES] as Map<*, *>?

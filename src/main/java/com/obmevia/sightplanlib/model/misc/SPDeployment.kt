@@ -37,7 +37,7 @@ class SPDeployment : BaseModel {
     private constructor(id: String?) : super(id) { parseDocument(documentProperties) }
     private constructor(doc: z_2?) : super(doc) { parseDocument(documentProperties) }
 
-    override fun parseDocument(properties: Map<String, Any>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
         publishedAt = AppDate.parseDate(safeCastString(properties["publishedAt"]))
         retiredAt   = AppDate.parseDate(safeCastString(properties["retiredAt"]))

@@ -49,7 +49,7 @@ class SPStatusTagTable : BaseModel {
         return tags[id]
     }
 
-    override fun parseDocument(properties: Map<String, Any>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
 
         // Keeps the raw "tags" map as it is. If "tags" is missing or is not a map, this becomes an

@@ -118,7 +118,7 @@ class SPTag : SavableModel, TagDisplayTarget {
   /**
    * Keys must match updateProperties exactly, or stored documents stop round-tripping.
    */
-  override fun parseDocument(properties: Map<String, Any>) {
+  override fun parseDocument(properties: Map<String, Any?>) {
     super.parseDocument(properties)
 
     id = safeCastString(properties[ID])

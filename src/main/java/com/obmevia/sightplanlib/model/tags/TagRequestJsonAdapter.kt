@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import r7.AttachmentJsonConverter
+import json.AttachmentJsonConverter
 
 /**
  * Reads and writes TagRequest by field name, mapping each JSON key to the constructor argument of

@@ -14,7 +14,7 @@ import com.obmevia.sightplanlib.model.location.SPPlace
 import com.obmevia.sightplanlib.model.task.SPItemCompletion
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import app.database2.DatabaseManager
-import featureflags.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -77,11 +77,11 @@ fun getAssociatedTags(progressItem: SPProgressItem): List<SPTag> {
 
 fun getCategoryTags(progressItem: SPProgressItem): List<SPTag> {
     val category = progressItem.locationRoot?.categories
-    return progressItem.subCategoryId?.let { category?.getSubCategoryWithId(it)?.tags ?: emptyList() } ?: category?.getCategoryWithId(progressItem.categoryId)?.tags ?: emptyList()
+    return progressItem.getSubCategoryId()?.let { category?.getSubCategoryWithId(it)?.getTags() ?: emptyList() } ?: category?.getCategoryWithId(progressItem.getCategoryId())?.getTags() ?: emptyList()
 }
 
 fun getPlaceTags(progressItem: SPProgressItem) : List<SPTag> {
-    val place = ModelProvider.modelForId(progressItem.placeId) as SPPlace?
+    val place = ModelProvider.modelForId(progressItem.getPlaceId()) as SPPlace?
     return place?.tags ?: emptyList()
 }
 

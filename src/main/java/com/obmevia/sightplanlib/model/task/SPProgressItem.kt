@@ -16,7 +16,7 @@ import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment
 import com.obmevia.sightplanlib.model.attachment.factories.safeCastDouble
 import com.obmevia.sightplanlib.model.attachment.factories.safeCastInteger
 import com.obmevia.sightplanlib.model.attachment.factories.safeCastString
-import com.obmevia.sightplanlib.model.getBooleanAttribute
+import com.obmevia.sightplanlib.model.BooleanAttributes.getBooleanAttribute
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.location.SPPlace
 import com.obmevia.sightplanlib.model.map.SPMarker
@@ -30,7 +30,7 @@ import com.obmevia.sightplanlib.model.user.AnsweringService
 import com.obmevia.sightplanlib.model.user.SPUser
 import com.obmevia.sightplanlib.repository.file.FileUploadTarget
 import dallaRix.MultiCallbackHandler
-import strings.ConcatUtils
+import app.text.StringUtils as ConcatUtils
 import timber.log.Timber
 import java.util.ArrayList
 import java.util.HashMap
@@ -175,7 +175,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         }
 
     fun getAssetData(): Map<String, ArrayList<String>>? {
-        val props = getDocumentProperties()
+        val props = documentProperties
         // Reads from the stored document properties, not from the assetData field.
         val data = props["assetData"]
         return if (data is Map<*,  *>) data as Map<String, ArrayList<String>> else null
@@ -306,7 +306,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
 
         hasTimeEvents = getBooleanAttribute(document, "hasTimeEvents")
 
-        // The marker is read from getDocumentProperties(), not from document. When there is no
+        // The marker is read from documentProperties, not from document. When there is no
         // marker, taskMarker keeps its current value.
         if (hasMarker()) {
             val markerMap = getMarkerMap()
@@ -385,21 +385,29 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         get() = false
     abstract fun orphan(): List<SPProgressItem>?
 
-    val currentCompletionStep: ItemCompletionStep?
+    var currentCompletionStep: ItemCompletionStep?
         get() {
             // The current step is the last one. It is null when the list is null or empty.
             return completionSteps?.takeIf { it.isNotEmpty() }?.let {
                 it[it.size - 1]
             }
         }
+        set(value) {
+            // A null step leaves the steps as they are.
+            value?.let { setCurrentCompletionStep(it) }
+        }
 
-    val currentPendingCompletionStep: ItemCompletionStep?
+    var currentPendingCompletionStep: ItemCompletionStep?
         get() {
             return if (pendingCompletionSteps != null && !pendingCompletionSteps!!.isEmpty()) {
                 pendingCompletionSteps!![pendingCompletionSteps!!.size - 1]
             } else {
                 null
             }
+        }
+        set(value) {
+            // A null step leaves the pending steps as they are.
+            value?.let { setCurrentPendingCompletionStep(it) }
         }
 
     fun assigneeIsUnassigned(): Boolean {
@@ -434,7 +442,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         }
 
     private fun getMarkerMap(): Map<String, Any?>? {
-        return getDocumentProperties()["marker"] as? Map<String, Any?>
+        return documentProperties["marker"] as? Map<String, Any?>
     }
 
     fun hasMarker(): Boolean {
@@ -442,9 +450,9 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     }
 
     fun getMarkerGeoJson(): String? {
-        val marker = getDocumentProperties()["marker"]
+        val marker = documentProperties["marker"]
         if (marker == null) {
-            getModelLogger().e("No marker geoJson found for task [%s]", docId())
+            modelLogger.e("No marker geoJson found for task [%s]", docId())
             return null
         }
         return DatabaseManager.toJsonString(marker)
@@ -629,14 +637,19 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         return o as? SPUser?
     }
 
-    override fun getPreviewNote(): CharSequence? {
+    override val previewNote: CharSequence? get() {
         return objectiveText
     }
 
-    override fun isEditablePreview(): Boolean {
+    override val isEditablePreview: Boolean get() {
         return !isComplete
     }
 
+    /** The current step, for callers that ask for it as a function. */
+    @JvmName("currentCompletionStepOrNull")
+    fun getCurrentCompletionStep(): ItemCompletionStep? = currentCompletionStep
+
+    @JvmName("replaceCurrentCompletionStep")
     fun setCurrentCompletionStep(step: ItemCompletionStep) {
         if (completionSteps == null) {
             completionSteps = ArrayList()
@@ -661,6 +674,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     }
 
     @Suppress("unused")
+    @JvmName("replaceCurrentPendingCompletionStep")
     fun setCurrentPendingCompletionStep(step: ItemCompletionStep) {
         if (pendingCompletionSteps == null) pendingCompletionSteps = ArrayList()
         if (pendingCompletionSteps!!.isNotEmpty()) {
@@ -953,21 +967,21 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         return base ?: type
     }
 
-    override fun getUploadTargetId(): String {
+    override val uploadTargetId: String get() {
         // Throws NullPointerException until the item has a doc id. The next three getters likewise
         // need a location id, a revision and a type.
         return docId()!!
     }
 
-    override fun getUploadTargetLocationId(): String {
+    override val uploadTargetLocationId: String get() {
         return locationId!!
     }
 
-    override fun getUploadTargetRevisionId(): String {
+    override val uploadTargetRevisionId: String get() {
         return revisionId()!!
     }
 
-    override fun getUploadTargetType(): String {
+    override val uploadTargetType: String get() {
         return docTypeForAttachmentUpload()!!
     }
 
@@ -1166,7 +1180,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         }
 
     fun setTaskCoordinates(taskCoordinates: DoubleArray?) {
-        getModelLogger().d("setTaskCoordinates() called with: taskCoordinates = [" + taskCoordinates + "]")
+        modelLogger.d("setTaskCoordinates() called with: taskCoordinates = [" + taskCoordinates + "]")
         if (taskCoordinates == null) {
             Timber.v("Removing task marker for [%s]", docId())
             taskMarker = null

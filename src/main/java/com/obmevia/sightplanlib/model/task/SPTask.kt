@@ -41,7 +41,7 @@ abstract class SPTask : SPProgressItem {
     /**
      * Depends only on a stored parent id, not on whether that id still resolves.
      */
-    override fun isSubtask(): Boolean {
+    override val isSubtask: Boolean get() {
         return parentId != null
     }
 
@@ -63,13 +63,13 @@ abstract class SPTask : SPProgressItem {
 
     // endregion
     // region Overrides
-    override fun isProject(): Boolean {
+    override val isProject: Boolean get() {
         return false
     }
 
     // endregion
     // region Parsing
-    override fun parseDocument(properties: Map<String, Any>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
         parentId = safeCastString(properties[PARENT])
     }

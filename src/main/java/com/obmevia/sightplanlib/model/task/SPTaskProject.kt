@@ -16,11 +16,11 @@ class SPTaskProject : SPProject {
         parseDocument(documentProperties)
     }
 
-    override fun isSubtask(): Boolean {
+    override val isSubtask: Boolean get() {
         return false
     }
 
-    override fun isProject(): Boolean {
+    override val isProject: Boolean get() {
         return true
     }
 

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model.teams
 
-import theme.ContextColorResolver
+import app.ui.ContextColorResolver
 
 import android.content.Context
 import android.graphics.Bitmap

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.util.TypedValue
 import androidx.core.content.res.ResourcesCompat
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanlib.R
 import com.obmevia.sightplanlib.model.attachment.AttachmentFetcher
 import com.obmevia.sightplanlib.model.attachment.constants.AttachmentType

@@ -41,7 +41,7 @@ class SPDeviceNotificationPreference : SavableModel {
     companion object {
         fun getByDoc(doc: z_2?): SPDeviceNotificationPreference? {
             val result =  SPDeviceNotificationPreference(doc)
-            return if (result.getDocument() == null) null else result
+            return if (result.document == null) null else result
         }
         /**
          * Returns null when no document exists for the id, and logs that case.
@@ -49,8 +49,8 @@ class SPDeviceNotificationPreference : SavableModel {
         @JvmStatic
         fun getById(id: String?): SPDeviceNotificationPreference? {
             val result =  SPDeviceNotificationPreference(id)
-            if (result.getDocument() == null) Timber.d("DeviceNotificationPreference: document is null")
-            return if (result.getDocument() == null) null else result
+            if (result.document == null) Timber.d("DeviceNotificationPreference: document is null")
+            return if (result.document == null) null else result
         }
 
         /**
@@ -64,7 +64,7 @@ class SPDeviceNotificationPreference : SavableModel {
 
         @JvmStatic
         fun buildId(user : SPUser): String {
-            return "spdevicenotificationpreferences:" + user.getDocument()!!.b + ":" + Device.getUUID()
+            return "spdevicenotificationpreferences:" + user.document!!.b + ":" + Device.getUUID()
         }
 
     }
@@ -78,11 +78,11 @@ class SPDeviceNotificationPreference : SavableModel {
     }
 
     private constructor(documentId: String?) : super(documentId) {
-        parseDocument(getDocumentProperties())
+        parseDocument(documentProperties)
     }
 
     private constructor(doc: z_2?) : super(doc) {
-        parseDocument(getDocumentProperties())
+        parseDocument(documentProperties)
     }
 
     fun setUser(_user: SPUser?) {
@@ -119,7 +119,7 @@ class SPDeviceNotificationPreference : SavableModel {
         // Only onCall falls back to true when its field is missing. The other toggles take
         // whatever getBooleanAttribute returns.
         if(properties["onCallNotice"]==null){
-            Timber.w("OnCall missing on [%s]; defaulting to 'true'", getDocument()?.b)
+            Timber.w("OnCall missing on [%s]; defaulting to 'true'", document?.b)
             onCall = true
         } else {
             onCall = BooleanAttributes.getBooleanAttribute(properties, "onCallNotice")
@@ -176,7 +176,7 @@ class SPDeviceNotificationPreference : SavableModel {
         properties["lastUpdated"] = lastUpdated!!.formatIso()
         properties["type"] = typeID
         Timber.d("DeviceNotificationPreference: updating properties with user obj %s", user)
-        properties["user"] = user?.let { it.getDocument()!!.b }
+        properties["user"] = user?.let { it.document!!.b }
         // userName is written from the attached user rather than from the userName field, so a
         // null user clears it.
         properties["userName"] = user?.name

@@ -6,23 +6,23 @@ import com.obmevia.sightplanlib.model.BaseModel
 
 class SPRoles : BaseModel {
     private constructor(documentId: String?) : super(documentId) {
-        parseDocument(getDocumentProperties())
+        parseDocument(documentProperties)
     }
 
     private constructor(doc: z_2?) : super(doc) {
-        parseDocument(getDocumentProperties())
+        parseDocument(documentProperties)
     }
 
     companion object {
         @JvmStatic
         fun getByDoc(doc: z_2?): SPRoles? {
             val result =  SPRoles(doc)
-            return if (result.getDocument() == null) null else result
+            return if (result.document == null) null else result
         }
 
         fun getById(id: String?): SPRoles? {
             val result =  SPRoles(id)
-            return if (result.getDocument() == null) null else result
+            return if (result.document == null) null else result
         }
         const val GLOBAL_ROLES_ID = "roles:global"
         const val TYPE = "roles"
@@ -37,7 +37,7 @@ class SPRoles : BaseModel {
     fun getPermissionsForRole(targetRole: String): Map<String, Any?> {
         // The first role entry for which c.u(role, targetRole) holds decides the result. Non-map
         // entries are skipped.
-        val roles = getDocument()?.o()
+        val roles = document?.o()
         val rolesMap = roles?.get(ROLES_KEY) as Map<String, Any?>?
         rolesMap?.let {
             for (roleKey in rolesMap.keys) {

@@ -18,7 +18,7 @@ object SPUserManager {
     public fun getPermissions() : Permission? {
         // Returns null instead of throwing when the model is not an SPUser.
         val model = ModelProvider.modelForId(currentUserID) as? SPUser
-        return model?.getCurrentPermissions(SPLocationManager.getCurrentLocation())
+        return model?.getCurrentPermissions(SPLocationManager.currentLocation)
     }
 
     public fun setCurrentUserID(userID : String) {

@@ -6,8 +6,8 @@ import com.obmevia.sightplanlib.model.file_attachment.UploadUrlResponse
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import p8.N_2
-import p8.T_2
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -42,7 +42,7 @@ interface AttachmentApiService {
     fun uploadFile(
         @Url url: String,
         @Header("Content-Type") contentType: String,
-        @Body requestBody: N_2
+        @Body requestBody: RequestBody
     ): Completable
 
     /**
@@ -78,5 +78,5 @@ interface AttachmentApiService {
 
     @GET
     @Streaming
-    fun downloadFile(@Url downloadUrl: String, @Header("Content-Type") contentType: String): Single<T_2>
+    fun downloadFile(@Url downloadUrl: String, @Header("Content-Type") contentType: String): Single<ResponseBody>
 }

@@ -4,7 +4,7 @@ import com.obmevia.sightplanlib.model.resource.ResourceRequestPayload
 import com.obmevia.sightplanlib.model.resource.ResourcesResponsePayload
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
-import p8.T_2
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -29,7 +29,7 @@ interface TaskResourcesService {
      */
     @GET
     @Streaming
-    fun downloadFile(@Url downloadUrl: String, @Header("Content-Type") contentType: String): Single<T_2>
+    fun downloadFile(@Url downloadUrl: String, @Header("Content-Type") contentType: String): Single<ResponseBody>
 
     /**
      * A plain GET to the given full URL. As a Completable it reports only success or failure and

@@ -12,7 +12,7 @@ import static com.obmevia.sightplanlib.useCases.mapping.MapConstants.MISC_AMENIT
 import static com.obmevia.sightplanlib.useCases.mapping.MapConstants.PHASE_LAYER;
 import static com.obmevia.sightplanlib.useCases.mapping.MapConstants.SITE_LAYER;
 
-import compat.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import android.content.Context;
 

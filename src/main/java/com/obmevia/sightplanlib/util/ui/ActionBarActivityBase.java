@@ -18,7 +18,7 @@ import timber.log.Timber;
  * Base activity that tracks its own teardown and passes soft-keyboard show and hide events on to
  * subclass hooks and to EventBus subscribers.
  */
-public class ActionBarActivityBase extends AppCompatActivity implements SoftKeyboard$SoftKeyboardListener
+public class ActionBarActivityBase extends AppCompatActivity implements SoftKeyboard.SoftKeyboardListener
 {
     public boolean destroyed;
     public Toolbar toolbar;

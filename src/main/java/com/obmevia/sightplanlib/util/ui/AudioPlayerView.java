@@ -17,7 +17,7 @@ import app.media2.AudioRecordingController;
 import app.query.DeferredActionRunnable;
 import app.tasklist2.TaskListClickListener;
 import app.ui.ringimage.RingBitmapDrawable;
-import binding.ContextColorResolver;
+import app.ui.ContextColorResolver;
 import com.obmevia.sightplanlib.R;
 import com.obmevia.sightplanlib.util.AudioRecorder$AudioRecorderEventListener;
 import com.obmevia.sightplanlib.util.Device;

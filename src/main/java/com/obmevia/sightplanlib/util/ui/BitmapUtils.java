@@ -19,7 +19,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import p8.y_2;
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.imaging.ImageProcessingException;
+import com.drew.metadata.Directory;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.MetadataException;
+import com.drew.metadata.exif.ExifIFD0Directory;
 
 import timber.log.Timber;
 
@@ -270,14 +275,14 @@ public class BitmapUtils {
 			boundsStream.close();
 
 			InputStream metaStream = stream.c();
-			y_2 metadata = T1.a_2.m(metaStream, -1L);
+			Metadata metadata = ImageMetadataReader.readMetadata(metaStream, -1L);
 			metaStream.close();
 
 			int orientation;
-			x0.a_2 directory;
+			Directory directory;
 			// 274 is the EXIF orientation tag
-			if (metadata.g() && (directory = metadata.i(C0.a_2.class)).b(274)) {
-				orientation = directory.g(274);
+			if (metadata.containsDirectoryOfType(ExifIFD0Directory.class) && (directory = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class)).containsTag(274)) {
+				orientation = directory.getInt(274);
 			} else {
 				orientation = 0;
 			}
@@ -367,15 +372,15 @@ public class BitmapUtils {
 	 * @param filepath the image path
 	 * @return the EXIF orientation value of the file, or 0 if there is none
 	 */
-	public static int imageOrientation(final String filepath) throws IOException, n0.d_2, x0.c {
+	public static int imageOrientation(final String filepath) throws IOException, ImageProcessingException, MetadataException {
 		// Throws when the metadata cannot be read instead of returning 0. decodeFile catches this
 		// and returns null.
-		y_2 metadata = T1.a_2.l(new File(filepath));
-		if (metadata.g()) {
-			x0.a_2 directory = metadata.i(C0.a_2.class);
+		Metadata metadata = ImageMetadataReader.readMetadata(new File(filepath));
+		if (metadata.containsDirectoryOfType(ExifIFD0Directory.class)) {
+			Directory directory = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class);
 			// 274 is the EXIF orientation tag
-			if (directory.b(274)) {
-				return directory.g(274);
+			if (directory.containsTag(274)) {
+				return directory.getInt(274);
 			}
 		}
 		return 0;

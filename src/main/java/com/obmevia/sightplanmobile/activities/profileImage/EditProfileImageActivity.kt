@@ -14,7 +14,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.databinding.DataBindingUtil
 
 import app.camera.CameraProfilePreviewState
-import camera.CameraState
+import app.camera.CameraState
 import app.camera.CameraStateMachine
 import app.databinding.CameraBinding
 import app.databinding.CameraToolbarBaseBinding

@@ -3,9 +3,9 @@ package com.obmevia.sightplanmobile.activities.settings;
 import app.di2.AppComponentImpl;
 import app.di2.CameraDispatcher;
 
-import helpers.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
-import parsing.AttachmentIdParser;
+import app.attachments.AttachmentIdParser;
 
 import android.content.Context;
 import android.content.Intent;

@@ -49,17 +49,17 @@ import com.obmevia.sightplanmobile.assets.creation.photo_scan.PhotoProcessingFin
 import com.obmevia.sightplanmobile.assets.fragments.AssetIdDuplicateCheckDelegate
 import com.obmevia.sightplanmobile.feature.assignment.completion.photo.TaskCompletionPhotoFragment
 import com.obmevia.sightplanmobile.sharedui.TwoButtonBaseDialogFragment
-import di.AppComponent
+import com.obmevia.sightplanmobile.application.AppComponent
 import app.status.TwoButtonDialogFactory
 import app.status.TwoButtonDialogParams
 import app.bindings.CreateDetailsFragmentAction
-import display.applyDisplayTheme
+import app.attachment.applyDisplayTheme
 import features.FeatureTeamsChecker
 import app.navigation2.CaptureNavigationOrigin
 import app.media2.ActivityResultBridge
 import app.media2.PermissionChecker
 import app.media2.PermissionResultDispatcher
-import session.AppSession
+import app.di2.AppSession
 
 /**
  * Hosts the asset creation navigation graph. It finishes with RESULT_OK and the new asset's

@@ -6,9 +6,9 @@ import assetedit.BundleArgs
 import app.meltelix.MelteLixViewModel
 import app.bindings.CreateDetailsFragmentAction
 import app.databinding.ToolbarBindingBase
-import session.AppSession
+import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
-import component.AppComponent
+import com.obmevia.sightplanmobile.application.AppComponent
 import app.media2.ActivityResultBridge
 import app.media2.PermissionChecker
 import app.media2.PermissionResultDispatcher

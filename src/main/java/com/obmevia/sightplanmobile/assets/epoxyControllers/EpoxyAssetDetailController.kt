@@ -21,13 +21,13 @@ import app.asset.view.PlaceModel
 import app.asset.view.SectionHeaderModel
 import app.asset.view.TagListItem
 import app.asset.view.TitleItem
-import buttons.ButtonWrapper
+import button.ButtonWrapper
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
 import com.obmevia.sightplanmobile.R
-import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.assets.AssetDetailListItemClickListener
 import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.HeaderClickListener
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import app.remotefetch.ImageRequestBuilder
 import app.remotefetch.SlimRemoteFetchParams
 import resourceutil.toDrawableUri
-import scaling.ScaleType
+import app.scaling.ScaleType
 import app.status.StatusButtons
 import app.subtask.epoxy.HeaderItemData
 import app.subtask.epoxy.HeaderRowModel
@@ -112,7 +112,7 @@ class EpoxyAssetDetailController(
      */
     private fun getAssetImageMelteLixPreviewData(photoListItem: ImageData): AssetImagePreviewData {
         val remoteFetchParams = mutableListOf<SlimRemoteFetchParams>()
-        val numberOfObjectsAlt = ObmeViaMobileApp.getAppContext().getString(R.string.media_pager_image_plural)
+        val numberOfObjectsAlt = AppAccess.getAppContext().getString(R.string.media_pager_image_plural)
         photoListItem.fullScreenImageParams.run {
             remoteFetchParams.add(SlimRemoteFetchParams(remoteUrl, cacheKey))
         }
@@ -123,9 +123,9 @@ class EpoxyAssetDetailController(
         val remoteFetchParams = mutableListOf<SlimRemoteFetchParams>()
         // More than one photo uses the plural label; zero or one uses the singular label.
         val numberOfObjectsAlt = if (photoListItem.photos.size > 1) {
-            ObmeViaMobileApp.getAppContext().getString(R.string.media_pager_image_plural)
+            AppAccess.getAppContext().getString(R.string.media_pager_image_plural)
         } else {
-            ObmeViaMobileApp.getAppContext().getString(R.string.media_pager_image_singular)
+            AppAccess.getAppContext().getString(R.string.media_pager_image_singular)
         }
         // Every photo is listed here, including parent photos, which the pager in photoRow leaves
         // out.

@@ -8,7 +8,7 @@ import assetdetails.NoOpRunnable
 import app.asset.details.RemovalStatusDialog
 import callbacks.FragmentResultCallback
 import compat.ParcelableCompat
-import component.DataStorageComponent
+import com.obmevia.sightplanmobile.application.sync.DataStorageComponent
 import consumers.ConditionUpdateConsumer
 import app.database2.DatabaseManager
 import app.di2.ViewModelProviderFactory

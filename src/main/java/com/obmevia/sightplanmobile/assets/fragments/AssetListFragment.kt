@@ -23,7 +23,7 @@ import com.obmevia.sightplanlib.util.AndroidPermissions
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanmobile.R
-import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.activities.MainActivity
 import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
 import com.obmevia.sightplanmobile.assets.creation.EditAssetActivity
@@ -35,7 +35,7 @@ import app.asset.view.AddTaskAssetListUnderSwipeEvent
 import app.asset.view.AssetListEmptyItem
 import app.asset.view.AssetListHeaderItem
 import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
-import com.obmevia.sightplanmobile.assets.listItems.AssetListUIModel
+import app.asset.view.AssetListBaseItem as AssetListUIModel
 import app.asset.view.AssetListUnderSwipeEvent
 import app.asset.view.MoreAssetListUnderSwipeEvent
 import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetActivity
@@ -43,7 +43,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.Ta
 import com.obmevia.sightplanmobile.shared.lifecycle_component.ToolbarFragment
 import com.obmevia.sightplanmobile.sharedui.DuplicateWithChildrenDialogFragment
 import com.obmevia.sightplanmobile.sharedui.TwoButtonBaseDialogFragment
-import com.obmevia.sightplanmobile.sharedui.sharedDetails.DialogParams
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams as DialogParams
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonBaseDialogFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -85,7 +85,7 @@ import app.viewmodel.AssetListViewModel2
 import app.viewmodel.AssetEventLogger
 import app.databinding.ShimmerListBinding
 import app.network.NetworkMonitor
-import app.assets.filter.RefreshTrigger
+import app.assets.filter.FullRefresh as RefreshTrigger
 import app.sync.StorageComponentImpl
 import app.event.AssetListClickEvent
 import app.event.AssetReplaceClickEvent
@@ -130,7 +130,7 @@ class AssetListFragment : ToolbarFragment(),
         super.onCreate(savedInstanceState)
         // Must run before assetViewModel is first read, because the viewModels() lambda reads this
         // lateinit factory on first access.
-        viewModelFactory = (ObmeViaMobileApp.getDataStorageComponent(requireContext()) as StorageComponentImpl).viewModelFactory()
+        viewModelFactory = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).viewModelFactory()
     }
 
     override fun onCreateView(
@@ -185,7 +185,7 @@ class AssetListFragment : ToolbarFragment(),
             AssetMenuAction.EDIT_DETAILS -> {
 
                 if (NetworkMonitor.instance.isConnected) {
-                    if ((requireActivity() as MainActivity).cameraPermissionChecker.hasPermission()) {
+                    if ((requireActivity() as MainActivity).permissionChecker.hasCameraPermission()) {
                         assetResultLauncher.launch(
                             EditAssetActivity.createEditAssetIntent(
                                 requireContext(), assetViewModel.locationId, assetId, false))
@@ -249,7 +249,7 @@ class AssetListFragment : ToolbarFragment(),
                 val placeId = asset!!.placeId!!
 
                 if (NetworkMonitor.instance.isConnected) {
-                    if ((requireActivity() as MainActivity).cameraPermissionChecker.hasPermission()) {
+                    if ((requireActivity() as MainActivity).permissionChecker.hasCameraPermission()) {
                         assetResultLauncher.launch(
                             CreateAssetActivity.createAssetIntentForPlace(
                                 requireContext(),
@@ -594,7 +594,7 @@ class AssetListFragment : ToolbarFragment(),
             }
         } else if (event is AddIdAssetListUnderSwipeEvent) {
             if (NetworkMonitor.instance.isConnected) {
-                val hasPermission = (requireActivity() as MainActivity).cameraPermissionChecker.hasPermission()
+                val hasPermission = (requireActivity() as MainActivity).permissionChecker.hasCameraPermission()
                 val assetId = event.assetId
                 if (hasPermission) {
                     val context = requireContext()
@@ -649,7 +649,7 @@ class AssetListFragment : ToolbarFragment(),
                 if (!assetViewModel.loadInProgress) {
                     restoreListAdapter()
                     assetAdapter.setData(listOf(AssetListEmptyItem()))
-                    val filterSettings = (ObmeViaMobileApp.getDataStorageComponent(requireContext()) as StorageComponentImpl).taskListRepository.assetFilterSettings
+                    val filterSettings = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).taskListRepository.assetFilterSettings
                     val createActionItem = when {
                         NetworkMonitor.instance.isConnected -> buildCreateActionItem()
 
@@ -682,7 +682,7 @@ class AssetListFragment : ToolbarFragment(),
     private fun updateStandardAssetListUi(state: StandardAssetListState) {
         if (!assetViewModel.loadInProgress){
             restoreListAdapter()
-            val filterSettings = (ObmeViaMobileApp.getDataStorageComponent(requireContext()) as StorageComponentImpl).taskListRepository.assetFilterSettings
+            val filterSettings = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).taskListRepository.assetFilterSettings
             // Headers are removed from state.items in place, so the state object itself also loses
             // its header items.
             if (!filterSettings.showLabeledGroups) {

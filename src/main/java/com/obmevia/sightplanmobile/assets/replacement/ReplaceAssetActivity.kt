@@ -14,8 +14,8 @@ import androidx.navigation.fragment.NavHostFragment
 import app.asset.AssetFormViewModel
 import app.assets.viewmodel.AssetReplaceViewModel
 import app.assets.viewmodel.AssetResponseConsumer
-import app.assets.viewmodel.AssetScanFragmentArgs
-import assetreplace.BundleArgs
+import app.scan.AssetScanFragmentArgs
+import app.assets.viewmodel.BundleArgs
 import app.assets.viewmodel.ViewModelFactoryLambda
 import com.obmevia.sightplanlib.util.AndroidPermissions
 import com.obmevia.sightplanmobile.AppAccess

@@ -18,10 +18,10 @@ import app.assets.viewmodel.AssetFieldsTextWatcher
 import app.assets.viewmodel.AssetResponseConsumer
 import app.assets.viewmodel.AssetStatusClickListener
 import app.assets.viewmodel.OpenAssetSearchClickListener
-import assetreplace.ReplaceAssetCallback
-import assetreplace.ReplaceAssetClickListener
-import assetreplace.ReplaceAssetObserver
-import assetreplace.ReplaceAssetViewModel
+import app.assets.viewmodel.ReplaceAssetCallback
+import app.assets.viewmodel.ReplaceAssetClickListener
+import app.assets.viewmodel.ReplaceAssetObserver
+import app.assets.viewmodel.AssetReplaceViewModel as ReplaceAssetViewModel
 import assetreplace.ReplaceSuccessConsumer
 import app.assets.viewmodel.TaskOption
 import com.obmevia.sightplanlib.model.asset.AssetFeatureMetricsPayload

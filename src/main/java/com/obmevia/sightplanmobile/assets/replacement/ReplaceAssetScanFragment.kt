@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.asset.AssetFormViewModel
-import app.assets.viewmodel.AssetScanFragmentArgs
+import app.scan.AssetScanFragmentArgs
 import app.click.LifecycleChangeDispatcher
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.AssetNavToolbarConfigurator

@@ -24,7 +24,7 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.AssetCreateEditViewModelSource
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundEmptyViewHolder
 import app.source.BaseSourceProvider
-import com.obmevia.sightplanmobile.assets.creation.scan_to_view.list_items.NoAssetFoundListItem
+import app.source.NoAssetFoundListItem
 import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.asset_detail.AssetItemSelectedEvent
 import com.obmevia.sightplanmobile.shared.lifecycle_component.ToolbarFragment

@@ -15,7 +15,7 @@ import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView
 import com.obmevia.sightplanmobile.R
 import kotlin.jvm.JvmOverloads
 import app.remotefetch.ImageRequestBuilder
-import selection.bindTags
+import app.selection.BindingAdapters.setTags as bindTags
 import theming.getHighlightRowBackgroundResource
 
 @ModelView

@@ -6,7 +6,7 @@ import app.display.ClientDeploymentIdRetriever
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 
-internal class BuildSSOAuthenticationRequestBodyUseCaseImpl @Inject constructor(
+class BuildSSOAuthenticationRequestBodyUseCaseImpl @Inject constructor(
     private val authenticationBiometricsFlagRetriever: AuthenticationBiometricsFlagRetriever,
     private val clientDeploymentIdRetriever: ClientDeploymentIdRetriever
 ) : BuildSSOAuthenticationRequestBodyUseCase {

@@ -11,7 +11,7 @@ import javax.inject.Inject
 import biometrics.usecase.BiometricsStateResponseValues
 import biometrics.usecase.UserIdRequestValues
 
-internal class BuildSessionHeartbeatRequestBodyUseCaseImpl @Inject constructor(
+class BuildSessionHeartbeatRequestBodyUseCaseImpl @Inject constructor(
     private val getUserBiometricsStateUseCase: GetUserBiometricsStateUseCase,
     private val activeUserSession: ActiveUserSession,
     private val clientDeploymentIdRetriever: ClientDeploymentIdRetriever

@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.authentication.domain
 
 import io.reactivex.rxjava3.core.Single
 
-internal interface CheckForPasswordMatchUseCase {
+interface CheckForPasswordMatchUseCase {
         operator fun invoke(requestValues: RequestValues): Single<ResponseValues>
 
         data class RequestValues(val passwordToCheck: String)

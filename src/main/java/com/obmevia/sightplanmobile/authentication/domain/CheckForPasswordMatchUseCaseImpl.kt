@@ -4,7 +4,7 @@ import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 
-internal class CheckForPasswordMatchUseCaseImpl @Inject constructor(
+class CheckForPasswordMatchUseCaseImpl @Inject constructor(
     private val activeUserSession: ActiveUserSession
 ) : CheckForPasswordMatchUseCase {
 

@@ -2,6 +2,6 @@ package com.obmevia.sightplanmobile.authentication.domain
 
 import io.reactivex.rxjava3.core.Completable
 
-internal interface CheckUserSessionValidityUseCase {
+interface CheckUserSessionValidityUseCase {
     operator fun invoke(): Completable
 }

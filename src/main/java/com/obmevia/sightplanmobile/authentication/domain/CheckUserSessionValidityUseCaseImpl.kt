@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.authentication.domain
 import io.reactivex.rxjava3.core.Completable
 import javax.inject.Inject
 
-internal class CheckUserSessionValidityUseCaseImpl @Inject constructor(
+class CheckUserSessionValidityUseCaseImpl @Inject constructor(
     private val verifySessionForAbsoluteTimeoutUseCase: VerifySessionForAbsoluteTimeoutUseCase,
     private val sendSessionHeartbeatUseCase: SendSessionHeartbeatUseCase
 ) : CheckUserSessionValidityUseCase {

@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.authentication.domain
 
 import io.reactivex.rxjava3.core.Completable
 
-internal interface ForceUserReAuthUseCase {
+interface ForceUserReAuthUseCase {
     data class RequestValues(val shouldKillSync: Boolean)
 
     operator fun invoke(requestValues: RequestValues): Completable

@@ -9,7 +9,7 @@ import app.session2.AppSession
 import app.session2.AppSessionState
 import app.sync.StorageComponentImpl
 
-internal class ForceUserReAuthUseCaseImpl @Inject constructor(
+class ForceUserReAuthUseCaseImpl @Inject constructor(
     private val obmeViaOkHttpClientWrapper: ApiClient,
     private val activeUserSession: ActiveUserSession
 ) : ForceUserReAuthUseCase {

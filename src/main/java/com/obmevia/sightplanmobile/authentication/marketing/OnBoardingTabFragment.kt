@@ -219,6 +219,14 @@ open class OnBoardingTabFragment : Fragment(), OnBoardingSignInTextClickListener
     }
 
     companion object {
+        /**
+         * The bottom button's click: every visible button leads to sign-in.
+         */
+        @JvmStatic
+        fun onBottomButtonClick(fragment: OnBoardingTabFragment, view: View) {
+            fragment.navigateToSignIn()
+        }
+
         private const val MARKETING_SCREENS_DISPLAYED_PREFERENCE_KEY =
             "MARKETING_SCREENS_DISPLAYED_PREFERENCE_KEY"
 

@@ -51,7 +51,7 @@ import com.obmevia.sightplanmobile.sync.SyncActivity
 import app.databinding.FormBinding
 import kotlinx.parcelize.Parcelize
 import app.network.NetworkMonitor
-import startup.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 import app.status.AlertMessageDialogFragment
 import app.status.DisplayText
 import app.status.KeyboardVisibilityObserver
@@ -639,6 +639,9 @@ class AuthenticationFragment :
         viewModel.authResultEvents.observe(viewLifecycleOwner) { onAuthResult(it) }
         viewModel.forgotPasswordResultEvents.observe(viewLifecycleOwner) { onForgotPasswordResult(it) }
         viewModel.passwordMatchResultEvents.observe(viewLifecycleOwner) { onPasswordMatchResult(it) }
+        // Errors of the single sign-on web view are shown here once it has closed.
+        (requireActivity() as AuthenticationSharedViewModelSource).sharedViewModel.ssoErrorEvents
+            .observe(viewLifecycleOwner) { onAuthError(it) }
     }
 
     override fun onAttach(context: Context) {

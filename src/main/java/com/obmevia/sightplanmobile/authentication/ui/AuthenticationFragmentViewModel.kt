@@ -43,16 +43,16 @@ class AuthenticationFragmentViewModel @Inject constructor(
     // region Fields - Observables for LiveData
 
     private val _authResultEvents = ObservableLiveData<AuthenticationUIResult>()
-    fun getAuthResultEvents(): LiveData<AuthenticationUIResult> = _authResultEvents
+    val authResultEvents: LiveData<AuthenticationUIResult> get() = _authResultEvents
 
     private val _forgotPasswordResultEvents = ObservableLiveData<ForgotPasswordUIResult>()
-    fun getForgotPasswordResultEvents(): LiveData<ForgotPasswordUIResult> = _forgotPasswordResultEvents
+    val forgotPasswordResultEvents: LiveData<ForgotPasswordUIResult> get() = _forgotPasswordResultEvents
 
     private val _passwordMatchResultEvents = ObservableLiveData<PasswordMatchUIResult>()
-    fun getPasswordMatchResultEvents(): LiveData<PasswordMatchUIResult> = _passwordMatchResultEvents
+    val passwordMatchResultEvents: LiveData<PasswordMatchUIResult> get() = _passwordMatchResultEvents
 
     private val _uiStateEvents = MutableLiveData<AuthenticationFragmentUIState>()
-    fun getUiStateEvents(): LiveData<AuthenticationFragmentUIState> = _uiStateEvents
+    val uiStateEvents: LiveData<AuthenticationFragmentUIState> get() = _uiStateEvents
 
     // endregion
 
@@ -144,9 +144,9 @@ class AuthenticationFragmentViewModel @Inject constructor(
         // Reads the last applied value, so it does not see a state still pending from an earlier
         // postValue.
         val newState = when (val oldState = _uiStateEvents.value) {
-            is AuthenticationFragmentUIState.Login -> oldState.copy(isLoadingNewValue = isLoading)
-            is AuthenticationFragmentUIState.CredentialsReAuth -> oldState.copy(isLoadingNewValue = isLoading)
-            is AuthenticationFragmentUIState.BiometricsAuth -> oldState.copy(isLoadingNewValue = isLoading)
+            is AuthenticationFragmentUIState.Login -> oldState.copy(isLoading = isLoading)
+            is AuthenticationFragmentUIState.CredentialsReAuth -> oldState.copy(isLoading = isLoading)
+            is AuthenticationFragmentUIState.BiometricsAuth -> oldState.copy(isLoading = isLoading)
             // Nothing to update before the initial state is built
             null -> return
         }
@@ -185,7 +185,7 @@ class AuthenticationFragmentViewModel @Inject constructor(
 
     }
 
-    fun getUriForPrivacyPolicy(): Uri = Uri.parse("https://app.host.example/").buildUpon()
+    val uriForPrivacyPolicy: Uri get() = Uri.parse("https://app.host.example/").buildUpon()
         .appendPath("info")
         .appendPath("privacy-policy")
         .appendPath(SPDeployment.appDeploymentId)
@@ -194,7 +194,7 @@ class AuthenticationFragmentViewModel @Inject constructor(
     /**
      * Built like the privacy policy address, with terms-of-service as the second segment.
      */
-    fun getUriForTermsOfService(): Uri = Uri.parse("https://app.host.example/").buildUpon()
+    val uriForTermsOfService: Uri get() = Uri.parse("https://app.host.example/").buildUpon()
         .appendPath("info")
         .appendPath("terms-of-service")
         .appendPath(SPDeployment.appDeploymentId)
@@ -204,15 +204,17 @@ class AuthenticationFragmentViewModel @Inject constructor(
         // CredentialsReAuth and a missing state fall through the when, leaving the state
         // unchanged.
         when (val oldState = _uiStateEvents.value) {
-            is AuthenticationFragmentUIState.Login -> _uiStateEvents.postValue(oldState.copy(isNewSoftKeyboardOpen = false))
-            is AuthenticationFragmentUIState.BiometricsAuth -> _uiStateEvents.postValue(oldState.copy(isNewSoftKeyboardOpen = false))
+            is AuthenticationFragmentUIState.Login -> _uiStateEvents.postValue(oldState.copy(keyboardIsOpen = false))
+            is AuthenticationFragmentUIState.BiometricsAuth -> _uiStateEvents.postValue(oldState.copy(keyboardIsOpen = false))
+            else -> {}
         }
     }
 
     fun onKeyboardOpen() {
         when (val oldState = _uiStateEvents.value) {
-            is AuthenticationFragmentUIState.Login -> _uiStateEvents.postValue(oldState.copy(isNewSoftKeyboardOpen = true))
-            is AuthenticationFragmentUIState.BiometricsAuth -> _uiStateEvents.postValue(oldState.copy(isNewSoftKeyboardOpen = true))
+            is AuthenticationFragmentUIState.Login -> _uiStateEvents.postValue(oldState.copy(keyboardIsOpen = true))
+            is AuthenticationFragmentUIState.BiometricsAuth -> _uiStateEvents.postValue(oldState.copy(keyboardIsOpen = true))
+            else -> {}
         }
     }
 
@@ -223,7 +225,7 @@ class AuthenticationFragmentViewModel @Inject constructor(
         val oldState = _uiStateEvents.value as AuthenticationFragmentUIState.Login
 
         val newState = oldState.copy(
-            isLoginButtonEnabledNewValue = !otpCodeInput.isNullOrBlank()
+            canClickConfirmationButton = !otpCodeInput.isNullOrBlank()
         )
 
         _uiStateEvents.postValue(newState)
@@ -236,7 +238,7 @@ class AuthenticationFragmentViewModel @Inject constructor(
         val oldState = _uiStateEvents.value as AuthenticationFragmentUIState.CredentialsReAuth
 
         val newState = oldState.copy(
-            isOkButtonEnabledNewValue = !otpCodeInput.isNullOrBlank()
+            canClickConfirmationButton = !otpCodeInput.isNullOrBlank()
         )
 
         _uiStateEvents.postValue(newState)
@@ -249,7 +251,7 @@ class AuthenticationFragmentViewModel @Inject constructor(
         val oldState = _uiStateEvents.value as AuthenticationFragmentUIState.BiometricsAuth
 
         val newState = oldState.copy(
-            isOkButtonEnabledNewValue = (!userNameInput.isNullOrBlank() && !newPasswordInput.isNullOrBlank())
+            canClickConfirmationButton = (!userNameInput.isNullOrBlank() && !newPasswordInput.isNullOrBlank())
         )
 
         _uiStateEvents.postValue(newState)
@@ -261,7 +263,7 @@ class AuthenticationFragmentViewModel @Inject constructor(
         val oldState = _uiStateEvents.value as AuthenticationFragmentUIState.Login
 
         val newState = oldState.copy(
-            isLoginButtonEnabledNewValue = (!userNameInput.isNullOrBlank() && !newPasswordInput.isNullOrBlank())
+            canClickConfirmationButton = (!userNameInput.isNullOrBlank() && !newPasswordInput.isNullOrBlank())
         )
 
         _uiStateEvents.postValue(newState)
@@ -272,7 +274,7 @@ class AuthenticationFragmentViewModel @Inject constructor(
         val oldState = _uiStateEvents.value as AuthenticationFragmentUIState.CredentialsReAuth
 
         val newState = oldState.copy(
-            isOkButtonEnabledNewValue = (!userNameInput.isNullOrBlank() && !newPasswordInput.isNullOrBlank())
+            canClickConfirmationButton = (!userNameInput.isNullOrBlank() && !newPasswordInput.isNullOrBlank())
         )
 
         _uiStateEvents.postValue(newState)
@@ -283,8 +285,8 @@ class AuthenticationFragmentViewModel @Inject constructor(
         val oldState = _uiStateEvents.value as AuthenticationFragmentUIState.Login
 
         val newState = oldState.copy(
-            isLoginButtonEnabledNewValue = (!newUserNameInput.isNullOrBlank() && !passwordInput.isNullOrBlank()),
-            isForgotPasswordEnabledNewValue = !newUserNameInput.isNullOrBlank()
+            canClickConfirmationButton = (!newUserNameInput.isNullOrBlank() && !passwordInput.isNullOrBlank()),
+            canRequestForgotPassword = !newUserNameInput.isNullOrBlank()
         )
 
         _uiStateEvents.postValue(newState)

@@ -29,7 +29,7 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.MainActivity
 import com.obmevia.sightplanmobile.sharedui.KeyboardUIListener
 import timber.log.Timber
-import v7.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 
 class AuthenticationMFAFragment :
     Fragment(),

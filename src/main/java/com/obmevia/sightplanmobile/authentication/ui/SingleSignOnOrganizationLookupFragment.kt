@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
 import com.obmevia.sightplanmobile.R

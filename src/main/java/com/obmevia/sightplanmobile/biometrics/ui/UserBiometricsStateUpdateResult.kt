@@ -3,4 +3,4 @@ package com.obmevia.sightplanmobile.biometrics.ui
 /**
  * Internal with no members, so it is reachable only within this module.
  */
-internal interface UserBiometricsStateUpdateResult
+interface UserBiometricsStateUpdateResult

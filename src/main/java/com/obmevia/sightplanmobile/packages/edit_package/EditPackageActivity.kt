@@ -67,7 +67,7 @@ import com.obmevia.sightplanmobile.sharedui.TwoButtonBaseDialogFragment
 
 import app.packages.state.ParcelableItem
 
-import attachment.AttachmentIdParser
+import app.attachments.AttachmentIdParser
 
 import metadata.isEditFieldName
 

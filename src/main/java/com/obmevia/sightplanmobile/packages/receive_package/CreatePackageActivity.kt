@@ -18,7 +18,7 @@ import app.di2.ViewModelProviderFactory
 import app.media2.ActivityResultBridge
 import app.media2.PermissionChecker
 import app.media2.PermissionResultDispatcher
-import app.modules.AttachmentIdParser
+import app.attachments.AttachmentIdParser
 import app.navigation.OpenReceivePackageDetailsDirections
 import app.packages.nav.CreatePackageHandler
 import app.packages.nav.CreatePackageViewModel

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.peopleSection.dataSources;
 
 import app.database2.DatabaseManager;
-import app.packages2.PackageFilterHolder;
+import app.filtering.PackageFilterHolder;
 
 import com.obmevia.sightplanlib.model.location.SPLocation;
 

@@ -30,7 +30,7 @@ import com.obmevia.sightplanmobile.peopleSection.dataSources.UserNameListItem
 import com.obmevia.sightplanmobile.peopleSection.dataSources.UserTitleListItem
 import com.obmevia.sightplanmobile.peopleSection.views.AnnotatedPeopleDetailInfoViewModel_
 import com.obmevia.sightplanmobile.peopleSection.views.AnnotatedPeopleDetailUserTitleViewModel_
-import imageloading.ScaleType
+import app.scaling.ScaleType
 import app.models.UserAvatarFactory
 import org.greenrobot.eventbus.EventBus
 import app.remotefetch.ImageRequestBuilder

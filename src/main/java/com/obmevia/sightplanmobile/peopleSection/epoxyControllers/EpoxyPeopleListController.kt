@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.packages2.PackageFilterHolder
+import app.filtering.PackageFilterHolder
 import app.paging.PageResult
 import app.status.AnnotatedEmptyListModel
 import ui.loading.LoadingModel

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.di2.AppSession
 import app.packages2.PeopleFilterSettings
-import app.viewutils.getViewString
+import ui.getViewString
 
 import com.obmevia.sightplanlib.model.PeopleListSortMode
 import com.obmevia.sightplanlib.model.PeopleSectionMode
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
-import com.obmevia.sightplanmobile.shared.filtering.FilterViewHolder
+import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as FilterViewHolder
 
 class PeopleListFilterStatusSection : FilterCategory {
 

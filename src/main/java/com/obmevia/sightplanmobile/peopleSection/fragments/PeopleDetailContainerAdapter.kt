@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.obmevia.sightplanmobile.R
-import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.AppAccess
 import timber.log.Timber
 
 const val POSITION_USER_DETAILS = 0
@@ -39,7 +39,7 @@ class PeopleDetailContainerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        val context = ObmeViaMobileApp.getAppContext()
+        val context = AppAccess.getAppContext()
         return when(position) {
             POSITION_USER_DETAILS -> context.getString(R.string.overview_tab_title)
             POSITION_USER_TASK_LIST -> context.getString(R.string.tasks_tab_title)

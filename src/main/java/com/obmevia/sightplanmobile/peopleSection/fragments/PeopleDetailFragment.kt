@@ -27,7 +27,7 @@ import com.obmevia.sightplanmobile.peopleSection.viewModels.PeopleDetailViewMode
 
 import app.di2.ViewModelProviderFactory
 import app.sync.StorageComponentImpl
-import ui.Snackbars
+import app.ui.ContextColorResolver as Snackbars
 
 import javax.inject.Inject
 

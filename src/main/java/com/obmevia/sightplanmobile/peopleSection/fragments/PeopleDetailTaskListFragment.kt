@@ -19,7 +19,7 @@ import com.obmevia.sightplanmobile.peopleSection.viewModels.PeopleDetailTaskList
 
 import app.di2.ViewModelProviderFactory
 import app.sync.StorageComponentImpl
-import ui.Snackbars
+import app.ui.ContextColorResolver as Snackbars
 
 import javax.inject.Inject
 

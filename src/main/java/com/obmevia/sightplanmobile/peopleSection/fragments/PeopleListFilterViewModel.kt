@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.peopleSection.fragments
 
 import androidx.lifecycle.ViewModel
 import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListener
-import app.packages2.PackageFilterHolder
+import app.filtering.PackageFilterHolder
 import app.packages2.PeopleFilterSettings
 
 /** View Model holding state for the People List view's filter.

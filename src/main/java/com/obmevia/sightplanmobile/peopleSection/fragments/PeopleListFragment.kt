@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.ViewModelProvider
-import core.AppSession
+import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
-import di.AppComponent
+import com.obmevia.sightplanmobile.application.AppComponent
 import app.packages2.PeopleFilterSettings
 import app.toolbar.NavigationItem
 import app.toolbar.SearchItem
@@ -25,14 +25,14 @@ import app.toolbar.ToolbarBinder
 import app.toolbar.ToolbarConfig
 import app.toolbar.ToolbarItem
 import app.toolbar.ToolbarTitleConfig
-import ui.MessageBar
+import app.ui.ContextColorResolver as MessageBar
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.obmevia.sightplanlib.model.PeopleListSortMode
 import com.obmevia.sightplanlib.model.PeopleSectionMode
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanmobile.R
-import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.packages.package_list.filtering.ModalFilterActivity
 import com.obmevia.sightplanmobile.peopleSection.PeopleSectionValidityState
 import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleListController
@@ -66,7 +66,7 @@ class PeopleListFragment : ToolbarFragment(), MenuItem.OnActionExpandListener,
         // Built in onCreate so the same controller is reattached to each new recycler view in
         // onCreateView.
         controller = EpoxyPeopleListController(this,
-                (ObmeViaMobileApp.appComponent(requireContext()) as AppComponent).peopleFilterSettingsProvider())
+                AppAccess.appComponent(requireContext()).peopleFilterSettingsProvider())
         // Called in onCreate so the list loads once per fragment instance, not on every view
         // recreation.
         viewModel.loadList()
@@ -76,7 +76,7 @@ class PeopleListFragment : ToolbarFragment(), MenuItem.OnActionExpandListener,
         // Must run before the view model is created, since viewModelFactory is lateinit and read
         // on the next line.
         PeopleListFragment_MembersInjector.injectViewModelFactory(this,
-                (ObmeViaMobileApp.appComponent(requireContext()) as AppComponent).viewModelProviderFactory())
+                AppAccess.appComponent(requireContext()).viewModelProviderFactory())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -104,7 +104,7 @@ class PeopleListFragment : ToolbarFragment(), MenuItem.OnActionExpandListener,
     }
 
     private fun handleListChange() {
-        val mode = (ObmeViaMobileApp.appComponent(requireContext()) as AppComponent)
+        val mode = AppAccess.appComponent(requireContext())
                 .peopleFilterSettingsProvider().settings.sectionMode
         setToolbarForInitialLoad(mode)
     }
@@ -118,8 +118,8 @@ class PeopleListFragment : ToolbarFragment(), MenuItem.OnActionExpandListener,
                 navigateToTaskList()
             }
             else -> {
-                (ObmeViaMobileApp.appComponent(requireContext()) as AppComponent).peopleFilterSettingsProvider().updateSettings(
-                        (ObmeViaMobileApp.appComponent(requireContext()) as AppComponent)
+                AppAccess.appComponent(requireContext()).peopleFilterSettingsProvider().updateSettings(
+                        AppAccess.appComponent(requireContext())
                                 .peopleFilterSettingsProvider().settings.apply { applyPermissions() })
             }
         }
@@ -156,7 +156,7 @@ class PeopleListFragment : ToolbarFragment(), MenuItem.OnActionExpandListener,
         // Posted to the main looper so the settings reset and goBack run after the current
         // observer callback returns.
         handler.post {
-            val tabDao = (ObmeViaMobileApp.appComponent(requireContext()) as AppComponent)
+            val tabDao = AppAccess.appComponent(requireContext())
                     .peopleFilterSettingsProvider().settings
             // Resets mode and sort to USER and NAME_ASCENDING before leaving.
             tabDao.sectionMode = PeopleSectionMode.USER
@@ -217,7 +217,7 @@ class PeopleListFragment : ToolbarFragment(), MenuItem.OnActionExpandListener,
         val user = AppSession.getInstance().user
         val organization = AppSession.getInstance().location
         val permissions = user?.getCurrentPermissions(organization)
-        val settings = (ObmeViaMobileApp.appComponent(requireContext()) as AppComponent)
+        val settings = AppAccess.appComponent(requireContext())
                 .peopleFilterSettingsProvider().settings
         val titleId = if (settings.sectionMode === PeopleSectionMode.USER) {
             R.string.toolbar_subtitle_user_count
@@ -322,7 +322,7 @@ class PeopleListFragment : ToolbarFragment(), MenuItem.OnActionExpandListener,
         // toolbar and replace the open search view while the user types.
         if (viewModel.shouldBlockUpdates) return
 
-        val settings = (ObmeViaMobileApp.appComponent(requireContext()) as AppComponent)
+        val settings = AppAccess.appComponent(requireContext())
                 .peopleFilterSettingsProvider().settings
         val listMode = settings.sectionMode
         val titleData = toolbarTitleConfigForPermissions()

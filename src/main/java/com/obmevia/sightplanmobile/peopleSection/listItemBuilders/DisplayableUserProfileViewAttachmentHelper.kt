@@ -13,7 +13,7 @@ import com.obmevia.sightplanlib.model.teams.TeamNameHelper
 import com.obmevia.sightplanmobile.R
 import app.files2.ObmeViaUtils
 import app.filtering.UserModel
-import imaging.ScaleType
+import app.scaling.ScaleType
 import app.media2.MediaCache
 import app.models.TaskModel
 import app.remotefetch.ImageRequestBuilder

@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.peopleSection.listItemBuilders
 import android.telephony.PhoneNumberUtils
 import androidx.core.os.LocaleListCompat
 import app.database2.DatabaseManager
-import session.AppSession
+import app.di2.AppSession
 import app.media2.AppDate
 import app.media2.TimeZoneResources
 import com.obmevia.sightplanlib.model.ChangeSet

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.peopleSection.repositories
 
-import session.AppSession
-import app.packages2.PackageFilterHolder
+import app.di2.AppSession
+import app.filtering.PackageFilterHolder
 import com.obmevia.sightplanlib.model.PeopleSectionMode
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import com.obmevia.sightplanlib.model.user.Permission

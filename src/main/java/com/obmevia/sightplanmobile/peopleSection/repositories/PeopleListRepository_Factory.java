@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.peopleSection.repositories;
 
-import app.packages2.PackageFilterHolder;
+import app.filtering.PackageFilterHolder;
 
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanmobile.peopleSection.dataSources.PeopleListItemDataSource;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import app.databinding.TagSelectionBinding
 import app.selection.BindingAdapters
-import util.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import com.airbnb.epoxy.TextProp

@@ -13,10 +13,9 @@ import com.airbnb.epoxy.ModelView
 import com.airbnb.epoxy.TextProp
 import com.obmevia.sightplanlib.model.user.UserPlaceAssociationHelper
 import com.obmevia.sightplanmobile.R
-import com.obmevia.sightplanmobile.ObmeViaMobileApp
-import com.obmevia.sightplanmobile.appContext
+import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.sharedui.UserProfileView
-import util.ContextColorResolver
+import app.ui.ContextColorResolver
 
 @ModelView(
         defaultLayout = R.layout.view_annotated_people_detail_user_content
@@ -88,7 +87,7 @@ constructor(
             // here and a null branch below, even though the outer check makes that branch
             // unreachable. displayName is a string resource id, resolved through the application
             // context.
-            residentStatusView.text = ObmeViaMobileApp.instance.appContext.getString(userState!!.displayName)
+            residentStatusView.text = AppAccess.appContext.getString(userState!!.displayName)
             when(userState){
                 null -> {}
                 UserPlaceAssociationHelper.AssociationState.FormerResident -> {

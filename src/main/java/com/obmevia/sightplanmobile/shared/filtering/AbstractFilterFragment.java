@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ContextColorResolver;
+import app.ui.ContextColorResolver;
 import app.click.MenuItemClickHandler;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.obmevia.sightplanlib.model.FilterSettings;

@@ -4,7 +4,7 @@ import app.filtering.MenuItemStateChangeEvent;
 import app.filtering.ScreenState;
 import app.filtering.ToolbarTitleChangeEvent;
 import app.media2.TypefaceSpan;
-import binding.ContextColorResolver;
+import app.ui.ContextColorResolver;
 import taskfilter2.WorkspaceItem;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.sharedui.sharedDetails
 
+import button.ButtonWrapper as TaskStatusTagParams
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder

@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.sites.domain
 import io.reactivex.rxjava3.core.Completable
 import app.melridex.MelriDexRequestValues
 
-internal interface PersistMelriDexResponseUseCase {
+interface PersistMelriDexResponseUseCase {
     /**
      * Signals only completion or an error and carries no result value.
      */

@@ -1,5 +1,6 @@
 package com.obmevia.sightplanlib.model.attachment.factories
 
+import com.couchbase.lite.z_2
 import android.net.Uri
 import app.media2.AttachmentStorage
 import app.media2.MediaCache
@@ -61,7 +62,7 @@ abstract class SPAttachment : SavableModel {
         get() = remoteUrl?.let { Uri.parse(it) }
 
     internal constructor(id: String?) : super(id)
-    internal constructor(document: Document?) : super(document)
+    internal constructor(document: Document?) : super(document as z_2?)
 
     internal constructor(id: String, notUsed: Boolean) : super(id, notUsed)
 

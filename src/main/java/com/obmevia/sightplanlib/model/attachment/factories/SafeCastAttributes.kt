@@ -108,3 +108,25 @@ fun safeCastString(attribute: Any?): String? {
         attribute
     else null
 }
+
+/*
+    Receiver forms of the conversions above, for call sites that write value.safeCastX().
+ */
+
+@JvmName("safeCastBooleanReceiver")
+fun Any?.safeCastBoolean(): Boolean = safeCastBoolean(this)
+
+@JvmName("safeCastDoubleReceiver")
+fun Any?.safeCastDouble(): Double? = safeCastDouble(this)
+
+@JvmName("safeCastFloatReceiver")
+fun Any?.safeCastFloat(): Float? = safeCastFloat(this)
+
+@JvmName("safeCastIntegerReceiver")
+fun Any?.safeCastInteger(): Int? = safeCastInteger(this)
+
+@JvmName("safeCastLongReceiver")
+fun Any?.safeCastLong(): Long? = safeCastLong(this)
+
+@JvmName("safeCastStringReceiver")
+fun Any?.safeCastString(): String? = safeCastString(this)

@@ -51,7 +51,7 @@ object CompletionHandler {
     /**
      * Saves an edit of an existing completion
      */
-    private fun submitCompletionEdit(
+    fun submitCompletionEdit(
         newCompletion: SPItemCompletion,
         attachmentFactories: ArrayList<AttachmentFactory>,
         attachmentInfo: AttachmentFactory.AttachmentInfo,
@@ -80,8 +80,8 @@ object CompletionHandler {
             // handle any attachments marked for deletion
             for (attachment in attachmentsToDelete) {
                 // Attachments are soft-deleted: flagged, dated and saved, not removed.
-                attachment.setSoftDelete(true)
-                attachment.setSoftDeleteDate(AppDate())
+                attachment.softDelete = true
+                attachment.softDeleteDate = AppDate()
                 attachment.save()
             }
             // update completion pointer
@@ -93,8 +93,8 @@ object CompletionHandler {
             updatedCompletionStep.lastReopenedById = currentUser!!.docId()
             progressItem.currentCompletionStep = updatedCompletionStep
             // update old completion meta
-            oldCompletion.setLastReopenedAt(AppDate(AppDate.now(null).getMillis()))
-            oldCompletion.setLastReopenedBy(currentUser)
+            oldCompletion.lastReopenedAt = AppDate(AppDate.now(null).getMillis())
+            oldCompletion.lastReopenedBy = currentUser
             oldCompletion.save()
             // update progressItem pointer
             progressItem.statusTagHelper.updateTagHistoryWithCompletion(
@@ -134,10 +134,10 @@ object CompletionHandler {
      * status history. It then restores a subtask's due date, clears pending steps, reopens the
      * parent and logs the change.
      */
-    private fun submitStandardItemReopen(progressItem: SPProgressItem) {
+    fun submitStandardItemReopen(progressItem: SPProgressItem) {
         try {
-            progressItem.setCompletedAt(null)
-            progressItem.setCompletedById(null)
+            progressItem.completedAt = null
+            progressItem.completedById = null
             val currentCompletionStep = progressItem.currentCompletionStep
             // The step must exist and hold a completion. Its attachment IDs are read before
             // uncomplete runs on the completion and the step.
@@ -170,7 +170,7 @@ object CompletionHandler {
                 progressItem as SPTask
                 projectForTask = progressItem.parent
                 if (projectForTask != null && projectForTask.dueDate != null) {
-                    progressItem.setDueDate(projectForTask.dueDate)
+                    progressItem.dueDate = projectForTask.dueDate
                 }
             }
             // unmark any pending completion steps
@@ -308,7 +308,7 @@ object CompletionHandler {
                     val aId = progressItem.docId()
                     if(aId != null) {
                         projectContext = AppEventCompletedTask(pId, pName, aId,
-                                progressItem.locationRoot?.workSpaces?.getWorkspaceForId(progressItem.workSpaceId)?.getDisplayNameForWorkspaceType("en") ?: "",
+                                progressItem.locationRoot?.workSpaces?.getWorkspaceForId(progressItem.getWorkSpaceId())?.getDisplayNameForWorkspaceType("en") ?: "",
                                 progressItem.simpleClassificationDisplay
                         )
                     }
@@ -348,10 +348,10 @@ object CompletionHandler {
     ): SPItemCompletion? {
 
         val newCompletion = SPItemCompletion(progressItem, updatedCompletionStep)
-        newCompletion.setCreatedBy(currentUser)
+        newCompletion.createdBy = currentUser
         try {
             if (progressItem.hasTeamAssigned()) {
-                newCompletion.setCreatedByTeam(progressItem.assignedToTeam)
+                newCompletion.createdByTeam = progressItem.assignedToTeam
             }
             // value must be held as a String; a number stored under "value" fails the cast.
             if (completionData.has("value")) {
@@ -360,10 +360,10 @@ object CompletionHandler {
             // completionMeta must be held as a Map object; a nested JSONObject is not a Map and
             // fails the cast.
             if (completionData.has("completionMeta")) {
-                newCompletion.setCompletionMeta(completionData.get("completionMeta") as Map<*, *>)
+                newCompletion.completionMeta = completionData.get("completionMeta") as Map<*, *>
             }
             if (completionData.has("comment")) {
-                newCompletion.setComment(completionData.getString("comment"))
+                newCompletion.comment = completionData.getString("comment")
             }
             handleStatusTagCompletionInfo(completionData, newCompletion)
             handleImageAttachmentsCompletionInfo(
@@ -399,19 +399,19 @@ object CompletionHandler {
         updatedCompletionStep: ItemCompletionStep
     ): SPItemCompletion? {
         val newCompletion = SPItemCompletion(progressItem, updatedCompletionStep)
-        newCompletion.setCreatedBy(currentUser)
+        newCompletion.createdBy = currentUser
         try {
             if (progressItem.hasTeamAssigned()) {
-                newCompletion.setCreatedByTeam(progressItem.assignedToTeam)
+                newCompletion.createdByTeam = progressItem.assignedToTeam
             }
             if (completionData.has("value")) {
                 newCompletion.setValue(completionData.get("value") as String)
             }
             if (completionData.has("completionMeta")) {
-                newCompletion.setCompletionMeta(completionData.get("completionMeta") as Map<*, *>)
+                newCompletion.completionMeta = completionData.get("completionMeta") as Map<*, *>
             }
             if (completionData.has("comment")) {
-                newCompletion.setComment(completionData.getString("comment"))
+                newCompletion.comment = completionData.getString("comment")
             }
             handleStatusTagCompletionInfo(completionData, newCompletion)
             handleImageAttachmentsCompletionInfoForEdit(
@@ -550,8 +550,8 @@ object CompletionHandler {
                         ImageAttachmentFactory.getAttachment(attachment, t) ?: throw NullPointerException(
                             "Attachment is null! Failed to handle attachment delete"
                         )
-                    att.setSoftDelete(true)
-                    att.setSoftDeleteDate(AppDate())
+                    att.softDelete = true
+                    att.softDeleteDate = AppDate()
                     att.save()
                 }
             } else if (attachmentType == "spaudioattachment") {
@@ -562,8 +562,8 @@ object CompletionHandler {
                     ) ?: throw NullPointerException(
                         "Attachment is null! Failed to handle attachment delete"
                     )
-                audio.setSoftDelete(true)
-                audio.setSoftDeleteDate(AppDate())
+                audio.softDelete = true
+                audio.softDeleteDate = AppDate()
                 audio.save()
             }
         }
@@ -579,7 +579,7 @@ object CompletionHandler {
         newCompletion: SPItemCompletion
     ) {
         if (completionData.has("subType")) {
-            newCompletion.setSubType(completionData.getString("subType"))
+            newCompletion.subType = completionData.getString("subType")
             if (newCompletion.subType == "audio" && completionData.has("contentUrl")) {
                 newCompletion.clearAttachmentMetaModelBlock()
                 attachmentFactories.addAll(
@@ -727,7 +727,7 @@ object CompletionHandler {
                 // save.
                 if (parent.needsToOrphan()) {
                     completionHandlerLogger.log(Log.INFO, "[Setting parent as orphanedFromSeries...]")
-                    parent.setOrphanedFromSeries(true)
+                    parent.orphanedFromSeries = true
                 }
                 completionHandlerLogger.log(Log.INFO, "[Updating parent project status statistics]")
                 parent.updateTaskStatistics(currentUser)

@@ -6,7 +6,7 @@ import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.SPTask
 import com.obmevia.sightplanlib.model.task.selection.SPChargeback
 import app.media2.AppDate
-import session.AppSession
+import app.di2.AppSession
 
 /**
  * Runs one chargeback change for a progress item. Mode 0 reopens the item, mode 1 removes the

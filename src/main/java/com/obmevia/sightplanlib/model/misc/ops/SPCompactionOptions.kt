@@ -19,7 +19,7 @@ class SPCompactionOptions : BaseModel {
     private constructor(id: String) : super(id) { parseDocument(documentProperties) }
     private constructor(doc: z_2) : super(doc) { parseDocument(documentProperties) }
 
-    override fun parseDocument(properties: Map<String, Any>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
         type = safeCastString(properties[BaseModel.TYPE])
         // Every option is read from the "android" sub-map only. If that map is missing, all three

@@ -49,8 +49,8 @@ class AssetStatusTagHelper(
         // the opposite group plus non-selectable tags. A status that is neither active nor
         // inactive requests neither group.
         val validTransitions = currentStatus.getAllTransitions(
-            includeInActive = ((currentStatus.isInactiveState && includeStateToggle) || (currentStatus.isActiveState && !includeStateToggle)),
-            includedActive = ((currentStatus.isActiveState && includeStateToggle) || (currentStatus.isInactiveState && !includeStateToggle)),
+            includeInActive = ((currentStatus.isInactiveState() && includeStateToggle) || (currentStatus.isActiveState() && !includeStateToggle)),
+            includedActive = ((currentStatus.isActiveState() && includeStateToggle) || (currentStatus.isInactiveState() && !includeStateToggle)),
             includeNotSelectable = !includeStateToggle
         )
 

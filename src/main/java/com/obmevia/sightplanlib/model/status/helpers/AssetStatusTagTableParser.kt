@@ -29,46 +29,46 @@ class AssetStatusTagTableParser {
 	}
 
 	fun getAllActiveStatusIdsFromTable(table: SPStatusTagTable): List<String> = getParsedStatusTags(table).mapNotNull {
-		if (it.isActiveState) it.tagId else null
+		if (it.isActiveState()) it.tagId else null
 	}
 
 	fun getAllActiveStatusesFromTable(table: SPStatusTagTable): List<StatusTag> = getParsedStatusTags(table).mapNotNull {
-		if (it.isActiveState) it else null
+		if (it.isActiveState()) it else null
 	}
 
 	fun getAllInActiveStatusesFromTable(table: SPStatusTagTable): List<StatusTag> = getParsedStatusTags(table).mapNotNull {
-		if (it.isInactiveState) it else null
+		if (it.isInactiveState()) it else null
 	}
 
 	fun getAllInactiveStatusIdsFromTable(table: SPStatusTagTable): List<String> = getParsedStatusTags(table).mapNotNull {
-		if (it.isInactiveState) it.tagId else null
+		if (it.isInactiveState()) it.tagId else null
 	}
 
 	fun getAllNonDefaultActiveStatusIdsFromTable(table: SPStatusTagTable): List<String> = getParsedStatusTags(table).mapNotNull {
-		if (it.isActiveState && !it.isDefaultStatus) it.tagId else null
+		if (it.isActiveState() && !it.isDefaultStatus) it.tagId else null
 	}
 
 	fun getAllNonDefaultActiveStatusesFromTable(table: SPStatusTagTable): List<StatusTag> = getParsedStatusTags(table).mapNotNull {
-		if (it.isActiveState && !it.isDefaultStatus) it else null
+		if (it.isActiveState() && !it.isDefaultStatus) it else null
 	}
 
 	fun getAllNonDefaultInActiveStatusIdsFromTable(table: SPStatusTagTable): List<String> = getParsedStatusTags(table).mapNotNull {
-		if (it.isInactiveState && !it.isDefaultStatus) it.tagId else null
+		if (it.isInactiveState() && !it.isDefaultStatus) it.tagId else null
 	}
 
 	fun getAllNonDefaultInActiveStatusesFromTable(table: SPStatusTagTable): List<StatusTag> = getParsedStatusTags(table).mapNotNull {
-		if (it.isInactiveState && !it.isDefaultStatus) it else null
+		if (it.isInactiveState() && !it.isDefaultStatus) it else null
 	}
 
 	/**
 	 * First match in parse order, or null when no tag is both active and default.
 	 */
 	fun getDefaultActiveStatus(table: SPStatusTagTable): StatusTag? = getParsedStatusTags(table).firstOrNull {
-		it.isActiveState && it.isDefaultStatus
+		it.isActiveState() && it.isDefaultStatus
 	}
 
 	fun getDefaultInActiveStatus(table: SPStatusTagTable): StatusTag? = getParsedStatusTags(table).firstOrNull {
-		it.isInactiveState && it.isDefaultStatus
+		it.isInactiveState() && it.isDefaultStatus
 	}
 
 }

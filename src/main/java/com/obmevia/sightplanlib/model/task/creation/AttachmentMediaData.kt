@@ -45,7 +45,7 @@ data class AttachmentMediaData(
     }
 
     fun getPhotoForDisplay(): ImageRequestBuilder {
-        return photo.getParamsForDisplay()
+        return photo.paramsForDisplay
     }
 
     fun getPhotoThumbnailParams(): ImageRequestBuilder {

@@ -30,7 +30,7 @@ data class PendingAttachmentAudio(val filePath: String) : AttachmentAudio(Attach
     /**
      * Built even when the file is missing; only isValid checks existence.
      */
-    override fun getAudioUri(): Uri? {
+    override val audioUri: Uri? get() {
         return Uri.fromFile(File(filePath))
     }
 }

@@ -3,7 +3,7 @@ package com.obmevia.sightplanlib.model.task.creation
 import android.net.Uri
 import android.os.Parcelable
 import app.remotefetch.ImageRequestBuilder
-import scaling.ScaleType
+import app.scaling.ScaleType
 import java.io.File
 import kotlinx.parcelize.Parcelize
 

@@ -13,20 +13,20 @@ class RemoteAttachmentAudio(
     val attachmentId: String,
 ) : AttachmentAudio(AttachmentState.REMOTE), Parcelable {
 
-    override fun getAudioAttachment(): SPAudioAttachment? =
+    override val audioAttachment: SPAudioAttachment? get() =
         AudioAttachmentFactory.getAttachment(attachmentId, AudioAttachmentType.ORIGINAL)
 
     /**
      * Cache key is the id plus ":original", so id "a1" looks up "a1:original". The result is null
      * when nothing is cached under that key.
      */
-    override fun getAudioUri(): Uri? =
+    override val audioUri: Uri? get() =
         MediaCache.lookupUri("$attachmentId:original")
 
     /**
      * Always reports valid, and delete below does nothing.
      */
-    override fun isValid(): Boolean = true
+    override val isValid: Boolean get() = true
 
     override fun delete(): Unit = Unit
 

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model.task.creation
 
-import imaging.ScaleType
+import app.scaling.ScaleType
 import android.net.Uri
 import android.os.Parcelable
 import app.media2.MediaCache
@@ -30,11 +30,11 @@ data class RemoteAttachmentPhotos(
         }
     }
 
-    override fun isValid(): Boolean = true
+    override val isValid: Boolean get() = true
 
-    override fun isFinalized(): Boolean = true
+    override val isFinalized: Boolean get() = true
 
-    override fun getParamsForDisplay(): ImageRequestBuilder =
+    override val paramsForDisplay: ImageRequestBuilder get() =
         ImageRequestBuilder().apply {
             setAttachmentVariants(
                 baseAttachmentId,
@@ -45,7 +45,7 @@ data class RemoteAttachmentPhotos(
             withGreyFailureDrawable()
         }
 
-    override fun getPreviewParamsForDisplay(): ImageRequestBuilder =
+    override val previewParamsForDisplay: ImageRequestBuilder get() =
         ImageRequestBuilder().apply {
             setAttachmentVariants(
                 baseAttachmentId,
@@ -55,10 +55,10 @@ data class RemoteAttachmentPhotos(
             withGreyFailureDrawable()
         }
 
-    override fun getThumbnailFileUri(): Uri? =
+    override val thumbnailFileUri: Uri? get() =
         MediaCache.lookupUri("$baseAttachmentId:thumbnail")
 
-    override fun getThumbnailParams(): ImageRequestBuilder =
+    override val thumbnailParams: ImageRequestBuilder get() =
         ImageRequestBuilder().apply {
             setAttachmentVariants(baseAttachmentId, ImageAttachmentType.THUMBNAIL)
             failureScaleType = ScaleType.FAILURE_DEFAULT
@@ -71,7 +71,7 @@ data class RemoteAttachmentPhotos(
      */
     private fun getGeoLocationFromAttachmentDoc(attachmentVariantId: String): SPLongLat =
         (ModelProvider.modelForId(attachmentVariantId) as? SPImageAttachment)
-            ?.marker
+            ?.getMarker()
             ?.let { SPLongLat.fromMarker(it) }
             ?: SPLongLat.NOT_SET
 

@@ -32,7 +32,7 @@ class TaskAttachmentHelper {
             }
             video as PendingAttachmentVideo
             return AttachmentFileDetail(
-                    video.getOriginalQualityPath(),
+                    video.originalQualityPath,
                     VideoAttachmentType.ORIGINAL.modelValue,
                     "video/mp4"
             )
@@ -174,17 +174,13 @@ class TaskAttachmentHelper {
                     // if the database returns none.
                     val attachmentId = DatabaseManager.getInstance().newUuid()
                     it.add(
-                            AttachmentFileDetail(
-                                    filePath = contentUrl,
-                                    type = AudioAttachmentType.ORIGINAL.modelValue,
-                                    mimeType = contentMimeType
-                            )
+                            AttachmentFileDetail(contentUrl, AudioAttachmentType.ORIGINAL.modelValue, contentMimeType)
                     )
                     val creationParams =
                             AttachmentFactoryCreationParams.forCompletion(
-                                    attachmentIndex = 0,
+                                    displayIndex = 0,
                                     fileDetails = it,
-                                    attachmentId = attachmentId!!,
+                                    uuid = attachmentId!!,
                                     geoLocation = SPLongLat.NOT_SET
                             )
                     // Only audio params are given, so at most one factory is returned, and none if
@@ -213,9 +209,9 @@ class TaskAttachmentHelper {
             return attachmentFileDetailsForPhotos(mediaData.photo)
                     .let {
                         AttachmentFactoryCreationParams.forCompletion(
-                                attachmentIndex = index,
+                                displayIndex = index,
                                 fileDetails = it,
-                                attachmentId = mediaData.attachmentUuid,
+                                uuid = mediaData.attachmentUuid,
                                 geoLocation = mediaData.photo.photoGeoLocation
                         )
                     }
@@ -375,9 +371,9 @@ class TaskAttachmentHelper {
             attachmentFileDetailForVideo(mediaData.video)
                     .let { fileDetail ->
                         AttachmentFactoryCreationParams.forCompletion(
-                                attachmentIndex = 0,
+                                displayIndex = 0,
                                 fileDetails = listOf(fileDetail),
-                                attachmentId = mediaData.attachmentUuid,
+                                uuid = mediaData.attachmentUuid,
                                 geoLocation = SPLongLat.NOT_SET
                         )
                                 .also {
@@ -537,9 +533,9 @@ class TaskAttachmentHelper {
                     .let {
                         val creationParams =
                                 AttachmentFactoryCreationParams.forCompletion(
-                                        attachmentIndex = 0,
+                                        displayIndex = 0,
                                         fileDetails = it,
-                                        attachmentId = mediaData.attachmentUuid,
+                                        uuid = mediaData.attachmentUuid,
                                         geoLocation = SPLongLat.NOT_SET
                                 )
                         // Only image params are passed and the model is non-null, so the list

@@ -9,11 +9,11 @@ import com.obmevia.sightplanlib.model.task.SPProgressItem
 
 data class ObtaRenItem(val properties: Map<String, Any?>, val subtask: Boolean) : SPProgressItem(properties) {
     var priorItemCompletion: PriorItemCompletion? = null
-    override fun isProject(): Boolean {
+    override val isProject: Boolean get() {
         return !subtask
     }
 
-    override fun isSubtask(): Boolean {
+    override val isSubtask: Boolean get() {
         return subtask
     }
 

@@ -19,7 +19,7 @@ import androidx.camera.core.ImageProxy
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.preference.Preference
-import appsession.AppSession
+import app.di2.AppSession
 import callbacks.ResponseCallback
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task

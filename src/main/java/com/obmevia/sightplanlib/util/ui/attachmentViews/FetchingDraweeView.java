@@ -1,13 +1,13 @@
 package com.obmevia.sightplanlib.util.ui.attachmentViews;
 
-import binding.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import consumers.IndexedConsumer;
 
 import metadata.ImageMetadataReader;
 
 import app.remotefetch.AssetImageRequest;
-import remotefetch.ChildAssetTypeFilter;
+import taskfilter2.ChildAssetTypeFilter;
 import app.remotefetch.ImageRequestBuilder;
 
 import android.content.Context;

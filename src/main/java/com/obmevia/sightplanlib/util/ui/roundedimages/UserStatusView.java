@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.util.ui.roundedimages;
 
-import binding.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import android.content.Context;
 import android.graphics.Canvas;

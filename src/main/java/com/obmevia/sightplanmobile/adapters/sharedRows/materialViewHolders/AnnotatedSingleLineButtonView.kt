@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders
 
-import theme.ContextColorResolver
+import app.ui.ContextColorResolver
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout

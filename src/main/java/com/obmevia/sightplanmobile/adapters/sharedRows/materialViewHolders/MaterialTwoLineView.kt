@@ -5,7 +5,7 @@ import app.remotefetch.ImageRequestBuilder
 import app.ui.ringimage.RingStyle
 import app.epoxy.rows.SingleOpenSwipeTracker
 import app.epoxy.rows.SwipeRowRefresher
-import theme.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.buildinfo.SwipeAction
 
 import android.content.Context

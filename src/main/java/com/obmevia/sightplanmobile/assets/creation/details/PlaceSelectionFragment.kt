@@ -11,7 +11,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
 import app.assetcreate.details.PlaceSelectionFragmentArgs
 import app.paging.MultiplexDelegate
-import di.AppSession
+import app.di2.AppSession
 import app.timetracking2.DispatchingListener
 import app.assets.viewmodel.TaskOption
 import com.obmevia.sightplanlib.model.ModelProvider

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.assetcreate.details.AssetTagsSelectionListener
 import app.assetcreate.details.BackPressCallback
-import di.AppSession
+import app.di2.AppSession
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.AssetNavToolbarConfigurator
 import com.obmevia.sightplanmobile.assets.creation.AssetCreateEditViewModelSource

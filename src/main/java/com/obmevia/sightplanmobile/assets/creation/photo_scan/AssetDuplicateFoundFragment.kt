@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.assetcreate.details.ObserverFunctionAdapter
 import app.solsano.SimpleBottomButtonViewData
-import component.AppComponent
+import com.obmevia.sightplanmobile.application.AppComponent
 import app.databinding.SelectionBaseBinding
 import app.di2.ViewModelProviderFactory
 import duplicatescan.AssetItemStateHandler

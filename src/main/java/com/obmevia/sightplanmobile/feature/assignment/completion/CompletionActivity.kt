@@ -28,7 +28,7 @@ import app.signature.SignatureFragment
 import app.completion.ui.RatingCompletionFragment
 import completion.note.FragmentType
 import completion.note.NoteCompletionFragment
-import session.AppSession
+import app.di2.AppSession
 import app.sync.StorageComponentImpl
 import jsonutil.mapFromJSONObjectWithArrays
 

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.annotation.UiThread
 import androidx.core.content.ContextCompat
 import app.audio2.AudioPlayerViewUpdater
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
 import app.playback.PaddedDrawable

@@ -2,7 +2,7 @@ package com.obmevia.sightplanlib.model.attachment.factories.audio;
 
 import app.media2.AttachmentStorage;
 import app.media2.MediaCache;
-import text.StringUtils;
+import app.text.StringUtils;
 
 import com.facebook.imageutils.c;
 import com.obmevia.sightplanlib.model.attachment.AttachmentMetaModel;

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.media2.AttachmentStorage;
 import app.media2.MediaCache;
-import text.StringUtils;
+import app.text.StringUtils;
 
 import com.facebook.imageutils.c;
 import com.obmevia.sightplanlib.model.attachment.AttachmentMetaModel;

@@ -32,7 +32,7 @@ class SPImageAttachment : SPAttachment {
      * Uses the stored document id when there is one. Otherwise it rebuilds the id from
      * imageAttachmentId and variantType, which throws if variantType is null.
      */
-    override fun getCacheKey(): String =
+    override val cacheKey: String get() =
         document?.b ?: getImageAttachmentVariantId(imageAttachmentId, variantType)
 
     override fun equals(other: Any?): Boolean {
@@ -169,7 +169,7 @@ class SPImageAttachment : SPAttachment {
         SPMarker.setOnPropertiesMap(properties, marker)
     }
 
-    override fun parseDocument(properties: Map<String, Any>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
         docType = safeCastString(properties["type"])
         width = safeCastInteger(properties["width"])

@@ -39,12 +39,12 @@ class SPVideoAttachment : SPAttachment {
      * nothing was found.
      */
     private constructor(videoAttachmentID: String?) : super(videoAttachmentID) {
-        setAttachmentName(VIDEO_ATTACHMENT_NAME)
+        attachmentName = VIDEO_ATTACHMENT_NAME
         parseDocument(documentProperties)
     }
 
     private constructor(document: z_2?) : super(document) {
-        setAttachmentName(VIDEO_ATTACHMENT_NAME)
+        attachmentName = VIDEO_ATTACHMENT_NAME
         parseDocument(documentProperties)
     }
 
@@ -60,13 +60,13 @@ class SPVideoAttachment : SPAttachment {
         contentType: String?,
         fileLength: Long
     ) : super(variantId, false) {
-        setAttachmentName(VIDEO_ATTACHMENT_NAME)
-        setFullyFormedVariantId(variantId)
+        attachmentName = VIDEO_ATTACHMENT_NAME
+        fullyFormedVariantId = variantId
         this.videoAttachmentId = videoAttachmentId
         this.variantType = type
         this.locationRoot = locationRoot
-        this.setContentType(contentType)
-        setFileLength(fileLength)
+        this.contentType = contentType
+        this.fileLength = fileLength
         docType = MODEL_TYPE
     }
 
@@ -74,7 +74,7 @@ class SPVideoAttachment : SPAttachment {
         // Unsaved instances, which have no doc id or remote URI, equal only themselves.
         return this === other || (other is SPVideoAttachment
                 && docId() != null && docId() == (other).docId()
-                && this.getRemoteUri() != null && this.getRemoteUri() == (other).getRemoteUri())
+                && this.remoteUri != null && this.remoteUri == (other).remoteUri)
     }
 
     override val cacheKey: String
@@ -85,13 +85,13 @@ class SPVideoAttachment : SPAttachment {
 
     override fun hashCode(): Int {
         // Throws when `document` is null.
-        return Objects.hash(document!!.b, this.getRemoteUri())
+        return Objects.hash(document!!.b, this.remoteUri)
     }
 
-    override fun parseDocument(properties: Map<String?, Any?>) {
+    override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
 
-        setFullyFormedVariantId(document?.b)
+        fullyFormedVariantId = document?.b
     }
 
     override fun toString(): String {
@@ -101,20 +101,20 @@ class SPVideoAttachment : SPAttachment {
                 ", fullyFormedVariantId='" + fullyFormedVariantId + '\'' +
                 ", variantType=" + variantType +
                 ", type='" + this.docType + '\'' +
-                ", contentType='" + this.getContentType() + '\'' +
-                ", fileLength=" + this.getFileLength() +
-                ", pendingFilePath='" + this.getPendingFilePath() + '\'' +
+                ", contentType='" + this.contentType + '\'' +
+                ", fileLength=" + this.fileLength +
+                ", pendingFilePath='" + this.pendingFilePath + '\'' +
                 '}'
     }
 
-    override fun updateProperties(properties: MutableMap<String?, Any?>) {
+    override fun updateProperties(properties: MutableMap<String, Any?>) {
         super.updateProperties(properties)
 
         properties.put("type", docType)
         // Requires `variantType` to be set. Only the public constructor sets it.
         properties.put("variantIdentifier", variantType!!.modelValue)
-        properties.put("contentType", this.getContentType())
-        properties.put("length", this.getFileLength())
+        properties.put("contentType", this.contentType)
+        properties.put("length", this.fileLength)
 
         // The value is stored with the video type prefix, e.g. id "abc" becomes "<VIDEO
         // modelValue>:abc". This is the same form as the factory's base id.

@@ -64,7 +64,7 @@ class VideoAttachmentFactory(val attachmentId: String) : AttachmentFactory() {
             }
             // `cacheKey` dereferences `document`, so it is read only after `save` returns.
             val mediaId = attachment.cacheKey
-            val filePath = attachment.getPendingFilePath()
+            val filePath = attachment.pendingFilePath
 
             Timber.v("VideoAttachmentFactory adding a file to cache.")
             MediaCache.addFile(mediaId, filePath, false)

@@ -9,7 +9,7 @@ import com.mapbox.mapboxsdk.utils.ColorUtils
 import com.obmevia.sightplanlib.R
 import com.obmevia.sightplanlib.model.location.SPPlace
 import com.obmevia.sightplanlib.useCases.mapping.LayerType
-import compat.ContextColorResolver
+import app.ui.ContextColorResolver
 
 /**
  * Picks fill, outline and line styling for a place polygon from a layer name derived from the

@@ -996,8 +996,8 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
      */
     private fun showPhotoForDisplay(imageRequest: ImageRequestBuilder) {
         val previewStateData = PreviewStateData(imageRequest, false)
-        previewStateData.editPhotoAllowed = if (!isEditingPackage && !isFromTask) true else false
-        previewStateData.assetPhotoCreation = false
+        previewStateData.isEditPhotoAllowed = if (!isEditingPackage && !isFromTask) true else false
+        previewStateData.isAssetPhotoCreation = false
 
         cameraStateController.showPreview(previewStateData)
     }

@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.create
 
 import app.analytics.event.AppEventCommentedTask
 import app.analytics.event.AppEventTaskCreated
-import session.AppSession
+import app.di2.AppSession
 import app.media2.AppDate
 import app.media2.UuidGenerator
 import app.database2.DatabaseManager
@@ -149,8 +149,8 @@ class PendingTaskCreationHelper {
         // and reminders for the new task.
         val validatedSchedule = taskScheduleSaveValidator.validateSchedule(
             pendingSchedule = model.pendingSchedule,
-            timeZoneOffset = location.timezoneOffset,
-            openMode = AssignmentOpenMode.Task_Create
+            timeZoneId = location.timezoneOffset!!,
+            mode = AssignmentOpenMode.Task_Create
         )
 
         task.isEmergency = validatedSchedule.isUrgent
@@ -179,7 +179,7 @@ class PendingTaskCreationHelper {
         task.taskAdvancedSchedulingFlag = validatedSchedule.advancedSchedulingEnabled()
 
         taskReminderSaveHelper.addRemindersToProgressItemForCreation(
-            pendingReminders = validatedSchedule.allReminders,
+            selectedReminders = validatedSchedule.allReminders,
             progressItem = task
         )
 
@@ -287,7 +287,7 @@ class PendingTaskCreationHelper {
         } else {
             task.setAppointmentPref(
                 serializeAppointmentPreference.invoke(
-                    pendingAppointmentPreference = model.pendingAppointmentPreference
+                    requestValues = model.pendingAppointmentPreference
                 )
             )
         }
@@ -386,7 +386,7 @@ class PendingTaskCreationHelper {
         location.getTaskStatusTagTable()?.run {
             // When the location has no status tag table, no initial status is pushed.
             task.statusTagHelper.pushNewStatus(
-                newStatus = getDefaultOpenTag()
+                getDefaultOpenTag()
             )
         }
     }
@@ -421,8 +421,8 @@ class PendingTaskCreationHelper {
         properties: TaskCreationPendingTaskModel.Properties
     ): List<AttachmentFactory> {
         return TaskAttachmentHelper.createAttachmentFactoriesAndAddToTask(
-            mediaList = properties.newAttachmentMediaList,
-            task = task
+            attachmentMediaDataList = properties.newAttachmentMediaList,
+            progressItem = task
         )
     }
 
@@ -460,9 +460,9 @@ class PendingTaskCreationHelper {
                     // No source document is set. Attachments are linked to the new task under the
                     // "task" collection.
                     val info = AttachmentFactory.AttachmentInfo(
-                        progressItemId = task.docId(),
-                        sourceDocumentId = null,
-                        sourceCollection = "task"
+                        task.docId(),
+                        null,
+                        "task"
                     )
                     for (factory in attachmentFactories) {
                         val saved = factory.saveAttachmentsWithAttachmentInfo(info)
@@ -487,7 +487,7 @@ class PendingTaskCreationHelper {
                 // the instructions are non-empty. Whitespace-only text still passes this check.
                 if (isInstructionsSaved && !instructions.isNullOrEmpty()) {
                     val entryNote = SPUserNote(
-                        parentModel = task
+                        item = task
                     )
 
                     // The note's creator comes from the session user, not from the user passed

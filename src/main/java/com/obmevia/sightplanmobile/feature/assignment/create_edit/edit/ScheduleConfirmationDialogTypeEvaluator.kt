@@ -45,13 +45,13 @@ class ScheduleConfirmationDialogTypeEvaluator @Inject constructor(
         return ScheduleConfirmationDialog.ScheduleConfirmationDialogArgs(
             dialogType = ScheduleConfirmationDialogType.ALL_TASKS_AND_PROJECT_PROMPT,
             projectName = projectToSchedule.name ?: "",
-            openTaskCount = projectToSchedule.totalTasks(),
+            projectTasks = projectToSchedule.totalTasks(),
             categoryName = null,
-            startDisplayText = getDisplayNameForScheduleTuple(
+            startDisplayName = getDisplayNameForScheduleTuple(
                 scheduleToSave.start,
                 projectTimeZoneId
             ),
-            endDisplayText = getDisplayNameForScheduleTuple(scheduleToSave.due, projectTimeZoneId),
+            dueDisplayName = getDisplayNameForScheduleTuple(scheduleToSave.due, projectTimeZoneId),
             pendingSchedule = scheduleToSave
         )
     }
@@ -69,10 +69,10 @@ class ScheduleConfirmationDialogTypeEvaluator @Inject constructor(
         return ScheduleConfirmationDialog.ScheduleConfirmationDialogArgs(
             dialogType = ScheduleConfirmationDialogType.PROJECT_OPTIONAL_PROMPT,
             projectName = project.name ?: "",
-            openTaskCount = openTaskCount,
+            projectTasks = openTaskCount,
             categoryName = null,
-            startDisplayText = getDisplayNameForScheduleTuple(schedule.start, projectTimeZone),
-            endDisplayText = getDisplayNameForScheduleTuple(schedule.due, projectTimeZone),
+            startDisplayName = getDisplayNameForScheduleTuple(schedule.start, projectTimeZone),
+            dueDisplayName = getDisplayNameForScheduleTuple(schedule.due, projectTimeZone),
             pendingSchedule = schedule
         )
     }
@@ -89,13 +89,13 @@ class ScheduleConfirmationDialogTypeEvaluator @Inject constructor(
         return ScheduleConfirmationDialog.ScheduleConfirmationDialogArgs(
             dialogType = ScheduleConfirmationDialogType.TASK_AND_PROJECT_PROMPT,
             projectName = projectTask.parent?.name ?: "",
-            openTaskCount = null,
+            projectTasks = null,
             categoryName = getCategoryNameForTask(projectTask),
-            startDisplayText = getDisplayNameForScheduleTuple(
+            startDisplayName = getDisplayNameForScheduleTuple(
                 scheduleToSave.start,
                 projectTimeZoneId
             ),
-            endDisplayText = getDisplayNameForScheduleTuple(scheduleToSave.due, projectTimeZoneId),
+            dueDisplayName = getDisplayNameForScheduleTuple(scheduleToSave.due, projectTimeZoneId),
             pendingSchedule = scheduleToSave
         )
     }

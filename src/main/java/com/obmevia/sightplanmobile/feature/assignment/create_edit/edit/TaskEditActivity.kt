@@ -43,7 +43,7 @@ import com.obmevia.sightplanlib.util.ActivityBridge
 import com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsActivity
 import com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase
-import com.obmevia.sightplanmobile.AppComponentProvider
+import com.obmevia.sightplanmobile.AppAccess as AppComponentProvider
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.activities.BaseActiveSessionActivity
@@ -1366,18 +1366,35 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // Success finishes the activity with the first message, and failure shows the second. Both
         // are string resources.
         return object : EditResultCallback {
-            override fun onEditSuccess(resultData: Map<String, String>?) {
-                finishWithSuccessMessage(getString(pushExpected), resultData)
-            }
-
             /**
              * A failed edit unlocks the input so the user can retry, then shows the failure text.
              */
-            override fun onEditFailed() {
-                setLockedMode(false)
-                showErrorMessage(getString(resultString))
+            override fun onEditAttemptCompleted(property: String, succeeded: Boolean, metricsData: Map<String, String>?) {
+                if (succeeded) {
+                    onEditSuccess(getString(pushExpected), metricsData)
+                } else {
+                    onEditFailure(getString(resultString))
+                }
+            }
+
+            override fun onEditCancelled(property: String) {
+                runOnUiThread_safe { setLockedMode(false) }
             }
         }
+    }
+
+    fun onEditSuccess(message: String, modifiedProperties: Map<String, String>?) {
+        finishWithSuccessMessage(message, modifiedProperties)
+    }
+
+    fun onEditFailure(message: String) {
+        runOnUiThread_safe { setLockedMode(false) }
+        showErrorMessage(message)
+    }
+
+    fun closeEditor() {
+        taskEditHelper?.destroyBase()
+        finish()
     }
 
     private fun vendDefaultParams(): ActionButtonParams {
@@ -2465,7 +2482,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         setLockedMode(true)
 
         taskEditHelper!!.postTagsUpdate(
-            event.getListOfTags(),
+            event.listOfTags,
             vendOnEdit(2132020004, 2132020005)
         )
     }

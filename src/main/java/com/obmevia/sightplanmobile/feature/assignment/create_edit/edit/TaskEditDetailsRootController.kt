@@ -6,7 +6,7 @@ import app.database2.ModelRepository
 import app.status.ThreeButtonDialogParams
 import app.status.TwoButtonDialogFactory
 import app.status.TwoButtonDialogParams
-import session.AppSession
+import app.di2.AppSession
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepository
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl

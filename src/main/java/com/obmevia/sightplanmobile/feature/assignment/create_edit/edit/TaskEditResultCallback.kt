@@ -17,7 +17,7 @@ internal class TaskEditResultCallback(
     override fun onEditAttemptCompleted(
         message: String,
         success: Boolean,
-        modifiedProperties: MutableMap<String, String>
+        modifiedProperties: Map<String, String>?
     ) {
         // Only the failure and cancel paths are posted to the UI thread; the success path calls
         // the activity on whichever thread reports completion.

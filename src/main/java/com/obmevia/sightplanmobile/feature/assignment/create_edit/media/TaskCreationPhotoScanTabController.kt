@@ -21,7 +21,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.Ta
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.ui.TaskCreationTalkController
 import app.databinding.TabPagerBinding
 import kotlinx.parcelize.Parcelize
-import util.ContextColorResolver
+import app.ui.ContextColorResolver
 
 /**
  * Hosts the photo, scan and talk pages in a tabbed pager and opens on the tab given in Args.

@@ -35,7 +35,7 @@ import assets.AssetTypeFilterHelper
 import app.sync.StorageComponentImpl
 import app.database2.DatabaseManager
 import app.databinding.CameraScanBinding
-import di.AppSession
+import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
 import app.lifecycle.ConductorLifecycleOwner
 import app.scan.AssetNavDestination

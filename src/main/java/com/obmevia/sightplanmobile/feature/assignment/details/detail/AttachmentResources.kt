@@ -14,9 +14,9 @@ import com.obmevia.sightplanlib.model.classification.CategoryType
 import com.obmevia.sightplanlib.model.classification.SPCategory
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.R
-import resource.FetchState
-import resource.ResourceViewModel
-import resource.ReviewTrigger
+import app.assignment.state.FetchState
+import app.assignment.state.ResourceViewState as ResourceViewModel
+import app.assignment.state.ResourceReviewState as ReviewTrigger
 
 /**
  * Throws rather than returning null when the model is not an SPProgressItem, has no categories, or

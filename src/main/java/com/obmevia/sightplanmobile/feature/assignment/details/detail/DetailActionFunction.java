@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.details.detail;
 
-import state.FetchState;
+import app.assignment.state.FetchState;
 
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 

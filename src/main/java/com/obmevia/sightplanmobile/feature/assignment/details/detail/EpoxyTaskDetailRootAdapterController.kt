@@ -25,7 +25,7 @@ import app.solsano.models.PriorSummaryErrorLogger
 import app.solsano.models.PriorSummarySection
 import app.query2.TagQueries
 import app.rows.RowBuilderResults
-import app.session.AppSession
+import app.di2.AppSession
 import app.tags.IntentCallbackHolder
 import app.taskdetail.AccessRowsSource
 import app.taskdetail.TaskDetailRowMapper

@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.feature.assignment.details.detail
 import android.net.Uri
 
 import app.emitters.CombineFunction
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single

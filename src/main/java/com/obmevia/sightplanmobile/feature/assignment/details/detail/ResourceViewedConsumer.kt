@@ -4,8 +4,8 @@ import com.obmevia.sightplanlib.model.classification.CategoryType
 import com.obmevia.sightplanlib.model.classification.ResourceReview
 import com.obmevia.sightplanlib.model.resource.ResourcesResponsePayload
 
-import resource.FetchState
-import resource.ReviewTrigger
+import app.assignment.state.FetchState
+import app.assignment.state.ResourceReviewState as ReviewTrigger
 
 import io.reactivex.rxjava3.functions.Consumer
 

@@ -15,9 +15,9 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditH
 
 import app.query.DeferredActionRunnable
 import app.database2.DatabaseManager
-import resource.FetchState
-import resource.ResourceViewModel
-import session.AppSession
+import app.assignment.state.FetchState
+import app.assignment.state.ResourceViewState as ResourceViewModel
+import app.di2.AppSession
 import timeentry.TimeEntryBottomSheet
 
 import timber.log.Timber

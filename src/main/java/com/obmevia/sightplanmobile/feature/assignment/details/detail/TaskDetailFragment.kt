@@ -70,7 +70,7 @@ import container.ContainerFragmentObserver
 import app.subscriber.TaskDetailContainerFragment
 import app.costs.list.CompletionCostEntryConverter
 import app.database2.DatabaseManager
-import di.AppComponentImpl
+import app.di2.AppComponentImpl
 import dialog.AlertConfig
 import dialogs.ListenerDialogFragment
 import app.event.AssetListClickEvent
@@ -93,10 +93,10 @@ import org.joda.time.DateTime
 import app.solsano.PlaceholderBase
 import app.task2.ProgressHolder
 import app.assignment.state.ConnectionState
-import resourcestate.FetchState
+import app.assignment.state.FetchState
 import app.assignment.state.ResourceReviewState
 import app.assignment.state.ResourceViewState
-import session.AppSession
+import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
 import app.buildinfo.SnackBarEvent
 import app.buildinfo.SnackDuration

@@ -5,7 +5,7 @@ import android.net.Uri
 
 import app.assignment.state.AbstractFetchProducer
 import app.buildinfo.AppBuildConfig
-import di.AppSession
+import app.di2.AppSession
 import app.media2.MediaCache
 import app.network.NetworkChangeObservable
 import app.timetracking.ChainedMapperFunction
@@ -30,9 +30,9 @@ import com.obmevia.sightplanlib.model.resource.ResourceRequestPayload
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.network.service.TaskResourcesService
 
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
-import state.FetchState
-import state.ResourceViewModel
+import app.emitters.EmitterDispatcher
+import app.assignment.state.FetchState
+import app.assignment.state.ResourceViewState as ResourceViewModel
 import app.assignment.state.ResourceReviewState
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

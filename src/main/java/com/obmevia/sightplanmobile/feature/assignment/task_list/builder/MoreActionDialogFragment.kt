@@ -11,7 +11,7 @@ import app.di2.AppSession
 import app.dispatch.DispatchRunnable2
 import app.epoxy.rows.TaskDispatcher
 import app.timetracking.DispatchRunnable
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.attachment.constants.AttachmentType
 import com.obmevia.sightplanlib.model.attachment.constants.AudioAttachmentType

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.task_list.builder
 
 import dateparsing.AppDateFactory
-import imagescale.ScaleType
+import app.scaling.ScaleType
 import app.models.IvrCallerAttributes
 import app.models.PhoneNumberModel
 import app.models.TaskCompletionLauncher
@@ -16,7 +16,7 @@ import support.ScheduleGroupLabels
 import app.buildinfo.SwipeAction
 import app.database2.DatabaseManager
 import app.files2.ObmeViaUtils
-import session.AppSession
+import app.di2.AppSession
 import com.couchbase.lite.k0
 import com.couchbase.lite.x
 import com.facebook.imageutils.c

@@ -18,7 +18,7 @@ import com.obmevia.sightplanlib.model.task.Status
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
-import components.DataStorageComponent
+import com.obmevia.sightplanmobile.application.sync.DataStorageComponent
 import filters.PeopleDetailContext
 import app.status.RowState
 import app.headers.GroupViewHolder
@@ -39,7 +39,7 @@ import app.listeners.TaskListDragCallback
 import app.listeners.TaskListRowModel
 import app.tasks.AssetItem
 import app.tasks.TaskListProvider
-import theme.ContextColorResolver
+import app.ui.ContextColorResolver
 import timber.log.Timber
 
 class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecyclerHeadersAdapter<GroupViewHolder>, OnModelBuildFinishedListener {

@@ -18,7 +18,7 @@ import app.session2.AppSessionState
 import timber.log.Timber
 import transformer.UploadDataTransformer
 import app.attachment.upload.AttachmentUploadStateMachine
-import validation.NullChecks
+import checks.NullChecks
 
 class BackgroundAttachmentWorker(context: Context, workerParameters: WorkerParameters) :
     Worker(context, workerParameters) {

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy
 
-import resources.ContextColorResolver
+import app.ui.ContextColorResolver
 
 import android.content.Context
 import android.text.Editable

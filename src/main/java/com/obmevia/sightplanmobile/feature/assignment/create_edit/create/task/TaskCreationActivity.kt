@@ -46,7 +46,7 @@ import app.assets2.SlimAssetResolver
 import app.media2.ActivityResultBridge
 import app.media2.PermissionChecker
 import app.media2.PermissionResultDispatcher
-import core.AppSession
+import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
 import app.database2.DatabaseManager
 import app.status.DisplayText
@@ -215,12 +215,12 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
         }
 
         taskCreationModule = TaskCreationModule(
-            context = this,
-            databaseHandler = DatabaseManager.getInstance(),
-            targetLocation = getLocationForMode(),
-            obmeViaUser = AppSession.getInstance().user,
-            fullTaskEdit = isFullTaskEdit(),
-            targetTaskId = getTargetTaskId()
+            this,
+            DatabaseManager.getInstance(),
+            getLocationForMode(),
+            AppSession.getInstance().user,
+            isFullTaskEdit(),
+            getTargetTaskId()
         )
 
         // The view model is created from this component's factory, so the component must exist
@@ -278,9 +278,9 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
                 displayMultiAsset || displayWalkAndTalk -> {
                     val controller = TaskCreationPhotoScanTabController.newInstance(
                         TaskCreationPhotoScanTabController.Args(
-                            initialTaskCreationStartTab = taskCreationViewModel.getCreationStartMode(),
-                            displayWalkAndTalk = displayWalkAndTalk,
-                            displayMultiAsset = displayMultiAsset
+                            startingTab = taskCreationViewModel.creationStartMode,
+                            isWalkAndTalkEnabled = displayWalkAndTalk,
+                            isAssetEnabled = displayMultiAsset
                         )
                     )
                     taskCreationPhotoScanTabController = controller
@@ -313,9 +313,9 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
 
                 val controller = TaskCreationPhotoScanTabController.newInstance(
                     TaskCreationPhotoScanTabController.Args(
-                        initialTaskCreationStartTab = taskCreationViewModel.getCreationStartMode(),
-                        displayWalkAndTalk = displayWalkAndTalk,
-                        displayMultiAsset = displayMultiAsset
+                        startingTab = taskCreationViewModel.creationStartMode,
+                        isWalkAndTalkEnabled = displayWalkAndTalk,
+                        isAssetEnabled = displayMultiAsset
                     )
                 )
                 taskCreationPhotoScanTabController = controller
@@ -342,8 +342,8 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString(PENDING_DATA, taskCreationComponent.creationHandler().serializePendingTask())
-        outState.putSerializable(TASK_CREATION_START_MODE, taskCreationViewModel.getCreationStartMode())
-        outState.putBoolean(ADD_ANOTHER_KEY, taskCreationViewModel.isShouldAddAnother())
+        outState.putSerializable(TASK_CREATION_START_MODE, taskCreationViewModel.creationStartMode)
+        outState.putBoolean(ADD_ANOTHER_KEY, taskCreationViewModel.shouldAddAnother)
         activityResultsBridge.saveState(outState)
 
         super.onSaveInstanceState(outState)

@@ -88,8 +88,8 @@ import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams
 import app.network.NetworkMonitor
 import app.databinding.BottomButtonBinding2
 import app.databinding.ItemGridBinding
-import featureflags.FeatureTeamsChecker
-import helpers.ContextColorResolver
+import features.FeatureTeamsChecker
+import app.ui.ContextColorResolver
 import app.sync.StorageComponentImpl
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -1630,7 +1630,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTagsSelectionChanged(event: TagsSelectionChanged) {
-        this.creationHandler.taskEditTagsUpdated(event.getListOfTags())
+        this.creationHandler.taskEditTagsUpdated(event.listOfTags)
         if (event.getShouldPop()) {
             this.debouncedRouterPopToTag("task_creation_controller_summary")
         }

@@ -72,16 +72,15 @@ open class TaskCreationRootController(
    * The cast does not copy, so callers mutate the pending model's own list. It throws
    * ClassCastException if the model holds any other list type.
    */
-  override val newAttachmentMediaDataList: ArrayList<AttachmentMediaData>
-    get() {
+  override fun getNewAttachmentMediaDataList(): ArrayList<AttachmentMediaData> {
       return this.creationHandler.currentPendingModel().properties.newAttachmentMediaList as ArrayList<AttachmentMediaData>
     }
 
-  override val oldAttachmentMediaDataList: ArrayList<AttachmentMediaData>
-    get() = this.creationHandler.currentPendingModel().properties.oldAttachmentMediaList as ArrayList<AttachmentMediaData>
+  override fun getOldAttachmentMediaDataList(): ArrayList<AttachmentMediaData> =
+    this.creationHandler.currentPendingModel().properties.oldAttachmentMediaList as ArrayList<AttachmentMediaData>
 
-  override val orphanedAudio: AttachmentMediaData?
-    get() = this.creationHandler.currentPendingModel().properties.ivrAttachmentMediaData
+  override fun getOrphanedAudio(): AttachmentMediaData? =
+    this.creationHandler.currentPendingModel().properties.ivrAttachmentMediaData
 
   val handler: SubscriberRegistry
     get() = observationHandler

@@ -17,15 +17,15 @@ class RawAssetsListToSlimAssetsUseCaseImpl @Inject constructor(
     private fun rawAssetsToSlimAssets(requestValues: RawAssetsListToSlimAssetsUseCase.RequestValues): List<SPSlimAsset> {
         // Resolved once per call rather than once per asset, since every raw asset shares the same
         // locationId.
-        val assetTypesCollectionId = assetTypeCollectionIdRetriever.resolveAssetTypesId(ofLocationId = requestValues.locationId)
+        val assetTypesCollectionId = assetTypeCollectionIdRetriever.resolveAssetTypesId(locationId = requestValues.locationId)
 
         // mapNotNull drops any asset the factory returns null for, so the result can be shorter
         // than rawAssets. An empty input gives an empty list.
         return requestValues.rawAssets.mapNotNull { rawAssetProperties ->
             slimAssetFactory.assetPropertiesToSPAsset(
-                propertiesDict = rawAssetProperties,
+                assetProperties = rawAssetProperties,
                 locationId = requestValues.locationId,
-                collectionId = assetTypesCollectionId
+                assetTypeCollectionId = assetTypesCollectionId
             )
         }
     }

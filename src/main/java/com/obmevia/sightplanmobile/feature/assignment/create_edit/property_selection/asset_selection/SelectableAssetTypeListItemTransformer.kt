@@ -5,8 +5,8 @@ import android.graphics.PorterDuffColorFilter
 import androidx.core.os.LocaleListCompat
 import app.database2.ModelRepository
 import app.remotefetch.ImageRequestBuilder
-import scaling.ScaleType
-import binding.ContextColorResolver
+import app.scaling.ScaleType
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl
 import com.obmevia.sightplanlib.model.location.SPLocation

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.asset_selection
 
-import theme.ContextColorResolver
+import app.ui.ContextColorResolver
 
 import app.asset.view.AssetListUnderSwipeEvent
 import app.assets.list.AssetListItemFactory
@@ -383,11 +383,11 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
         val requestValues = TaskAssetSelectionChildViewModel.BuildListItemsRequestValues(
             assets = initialData,
             innerNavType = bundleArgs.innerNavType,
-            idToFilterOn = bundleArgs.idToFilterOn,
-            mostRecentHighlightId = parentViewModel.selectedAssetDocId,
-            taskId = null,
-            currentLocationId = parentViewModel.locationId!!,
-            currentPlaceId = parentViewModel.placeId
+            innerNavIdToFilterOn = bundleArgs.idToFilterOn,
+            selectedAssetDocId = parentViewModel.selectedAssetDocId,
+            selectedAssetTypeId = null,
+            locationId = parentViewModel.locationId!!,
+            placeId = parentViewModel.placeId
         )
 
         // SearchEvent types other than SearchQuery and EmptyState are ignored.
@@ -411,11 +411,11 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
         val assetsListInitState = TaskAssetSelectionChildViewModel.BuildListItemsRequestValues(
             assets = event.assets,
             innerNavType = bundleArgs.innerNavType,
-            idToFilterOn = bundleArgs.idToFilterOn,
-            mostRecentHighlightId = parentViewModel.selectedAssetDocId,
-            taskId = null,
-            currentLocationId = parentViewModel.locationId!!,
-            currentPlaceId = parentViewModel.placeId
+            innerNavIdToFilterOn = bundleArgs.idToFilterOn,
+            selectedAssetDocId = parentViewModel.selectedAssetDocId,
+            selectedAssetTypeId = null,
+            locationId = parentViewModel.locationId!!,
+            placeId = parentViewModel.placeId
         )
 
         viewModel.buildInitialListItems(assetsListInitState)

@@ -266,9 +266,9 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
         assets: List<SPSlimAsset>
     ): Single<AssetSelectionInnerNavFilterer.ResponseValues> {
         val requestModel = AssetSelectionInnerNavFilterer.RequestValues(
-            unfilteredAssets = assets,
+            assets = assets,
             innerNavType = innerNavType,
-            idToFilterOn = idToFilterOn
+            filterId = idToFilterOn
         )
         return innerNavFilterer.filterAssetsAsync(requestModel)
     }
@@ -307,8 +307,8 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
         filteredAssets: List<SPSlimAsset>
     ): Single<GroupedAssets> {
         val requestModel = SlimAssetGrouperDelegate.RequestValues(
-            unfilteredAssets = filteredAssets,
-            assetGroupingType = getAssetGroupingType(innerNavType)
+            assetsToGroup = filteredAssets,
+            groupingType = getAssetGroupingType(innerNavType)
         )
         return assetGrouper.groupAssetsAsync(requestModel)
     }
@@ -321,7 +321,7 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
             groupedAssets = groupedAssets,
             selectedAssetDocId = requestValues.selectedAssetDocId,
             selectedAssetTypeId = requestValues.selectedAssetTypeId,
-            selectedAssetQuestionDocId = requestValues.locationId
+            locationId = requestValues.locationId
         )
         return selectableAssetListItemTransformer.transformAsync(requestModel)
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
@@ -21,7 +21,7 @@ import com.obmevia.sightplanmobile.R
 
 import transition.ControllerTransitionHandler
 
-import assets.GetAssetsForPlaceAndTypeUseCase
+import com.obmevia.sightplanmobile.assets.usecase.GetAssetsForPlaceAndTypeUseCase
 import app.databinding.FrameLayoutBaseBinding
 import app.sync.StorageComponentImpl
 
@@ -101,10 +101,10 @@ class TaskAssetSelectionParentController(args: Bundle) : BaseSearchController(ar
     val childControllerArgs =
       TaskAssetSelectionChildArgs(
         innerNavType = AssetInnerNavType.ROOT,
-        childControllerToPushClassTitle = null,
-        bundleArgs.isNewAssetSelection)
+        idToFilterOn = null,
+        showInfoMessage = bundleArgs.isNewAssetSelection)
     val firstController = TaskAssetSelectionChildController.newInstance(
-        bundleArgs = childControllerArgs)
+        args = childControllerArgs)
 
     if (!childRouter.l()) {
       // only add the first controller if it's not already in the router's backstack

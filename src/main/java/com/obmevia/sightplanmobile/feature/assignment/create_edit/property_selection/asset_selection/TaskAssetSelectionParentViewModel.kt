@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.asset_selection
 
-import assets.GetAssetsForPlaceAndTypeUseCase
+import com.obmevia.sightplanmobile.assets.usecase.GetAssetsForPlaceAndTypeUseCase
 import app.assets3.LocationPlaceTypeRequestValues
 import app.events.DisposableViewModel
 

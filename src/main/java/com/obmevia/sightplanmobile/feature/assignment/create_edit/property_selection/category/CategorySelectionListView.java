@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 import app.search.SearchLayoutHandler;
 import app.search.SearchLayoutUpdate;
 import search.TitleIconDeps;
-import span.CustomTypefaceSpan;
+import spans.CustomTypefaceSpan;
 
 import android.content.Context;
 import android.content.res.Resources;

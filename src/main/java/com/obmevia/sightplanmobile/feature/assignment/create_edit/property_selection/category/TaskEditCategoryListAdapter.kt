@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.category
 
-import scaling.ScaleType
+import app.scaling.ScaleType
 
 import android.content.Context
 import android.graphics.PorterDuff
@@ -25,7 +25,7 @@ import app.event.TextHolder
 import app.media2.SpanBuilder
 import app.remotefetch.ImageRequestBuilder
 
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 
 import com.facebook.imageutils.c
 

@@ -15,7 +15,7 @@ import com.obmevia.sightplanmobile.R
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
-import util.ContextColorResolver
+import app.ui.ContextColorResolver
 
 /**
  * Custom view representing an editable text field for users to type assignment descriptions

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.documentation
 
-import imaging.ScaleType
+import app.scaling.ScaleType
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
@@ -10,7 +10,7 @@ import com.google.android.datatransport.runtime.a_2
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.subnav.SingleSelectionSubnavItem
-import text.StringUtils
+import app.text.StringUtils
 
 /**
  * Subnav row for one documentation entry. Its row icon is tinted with a colour taken from the app

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import app.buildinfo.BaseWorker
 import app.remotefetch.ImageRequestBuilder
-import imaging.ScaleType
+import app.scaling.ScaleType
 import com.airbnb.epoxy.EpoxyModel
 import com.obmevia.sightplanlib.model.task.EntryPermission
 import com.obmevia.sightplanmobile.R

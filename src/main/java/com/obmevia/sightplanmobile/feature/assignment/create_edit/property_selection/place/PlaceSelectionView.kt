@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.assets3.AssetMapsResponseValues
 import app.assets3.GetAssetsForPlaceAndTypeInteractor
 import app.assets3.LocationPlaceTypeRequestValues
-import colors.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.google.android.gms.location.LocationServices
 import com.mapbox.android.core.location.LocationEngineResult
 import com.mapbox.android.core.permissions.PermissionsManager
@@ -86,9 +86,9 @@ import app.database2.ModelRepository
 import app.search.SearchLayoutHandler
 import app.search.SearchLayoutUpdate
 import app.search.SearchLayoutViews
-import session.AppSession
+import app.di2.AppSession
 import timber.log.Timber
-import util.CustomTypefaceSpan
+import app.media2.TypefaceSpan as CustomTypefaceSpan
 import app.media2.Throttler
 
 @SuppressLint("ViewConstructor")

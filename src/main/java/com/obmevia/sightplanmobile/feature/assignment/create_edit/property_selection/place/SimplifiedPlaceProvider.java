@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ContextColorResolver;
+import app.ui.ContextColorResolver;
 import diff.ListDiffer;
 
 import com.obmevia.sightplanlib.model.ModelProvider;

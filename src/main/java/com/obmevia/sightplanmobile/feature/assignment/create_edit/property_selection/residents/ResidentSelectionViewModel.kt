@@ -11,7 +11,7 @@ import com.obmevia.sightplanlib.model.user.SPUser
 import app.database2.DatabaseManager
 import javax.inject.Inject
 import app.observable.ObservableLiveData
-import session.AppSession
+import app.di2.AppSession
 
 /**
  * Loads the resident groups of a task and saves the group the user picks, logging each real

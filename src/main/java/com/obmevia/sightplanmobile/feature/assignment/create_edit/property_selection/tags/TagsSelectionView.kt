@@ -26,7 +26,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details
 import com.obmevia.sightplanmobile.sharedui.custom_views.CustomViewConstraintLayout
 import app.databinding.TagSelectionBinding
 import app.databinding.TagsSelectionBinding
-import extensions.getViewString
+import ui.getViewString
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 

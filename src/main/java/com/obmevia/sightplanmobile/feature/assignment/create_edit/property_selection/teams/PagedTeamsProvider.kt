@@ -129,7 +129,7 @@ class PagedTeamsProvider(context: Context?, private val database: DatabaseManage
             }
         }
 
-        return PageController(pageContext, this, this, sectioner, forceRowUpdate = true, pageSize = 100)
+        return PageController(pageContext, this, this, sectioner, true, 100)
     }
 
     fun queueLoadMore() {
@@ -143,8 +143,8 @@ class PagedTeamsProvider(context: Context?, private val database: DatabaseManage
     // The team View Model builder
     private fun viewModelForTeam(team: TeamSummary) : UserViewModel {
         val modelBuilder =
-            UserViewModel(team.teamId, team.teamName, team.teamName, isSelected = false, hasAssignments = false,
-                openedFromPlaceholder = this.openedFromPlaceholder, isAssigneeTeam = true, isPlaceholderTeam = false)
+            UserViewModel(team.teamId, team.teamName, team.teamName, false, false,
+                this.openedFromPlaceholder, true, false)
         // Example: teamIds [a, b, a] gives team a a subheading of 2 members.
         val numUsersInTeam =  teamIds.count { it == team.teamId }
         modelBuilder.subheadingTextDisplaySequence = workerContext.getString(R.string.x_members_subheading, numUsersInTeam)

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 import ui.loading.LoadingModel
-import featureflags.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 
 class EpoxyUserSelectionController(
     val context: Context?,

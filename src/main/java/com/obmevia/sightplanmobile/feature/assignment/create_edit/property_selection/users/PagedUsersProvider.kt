@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.users
 
-import app.imaging.ScaleType
+import app.scaling.ScaleType
 
 import app.paging.PageContext
 import app.paging.PageResult

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.workspaces
 
-import scaling.ScaleType
+import app.scaling.ScaleType
 
 import android.content.Context
 

@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.details.briberex.capture
 
 import app.camera.CameraDefaultState
 import app.camera.CameraProcessingState
-import camera.CameraState
+import app.camera.CameraState
 import app.camera.CameraStateMachine
 import app.camera.PreviewState
 import app.camera.PreviewStateData
@@ -61,7 +61,7 @@ import com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver
 import com.obmevia.sightplanlib.useCases.mapping.cartography.SwitchingCallback
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.BaseActiveSessionActivity
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.PhotoEditResult
 import com.obmevia.sightplanmobile.sharedui.camera.enhanced.CameraListener
 import com.obmevia.sightplanmobile.sharedui.camera.enhanced.galleryPreview.GalleryPreviewAdapter.GalleryPreviewAdapterListener

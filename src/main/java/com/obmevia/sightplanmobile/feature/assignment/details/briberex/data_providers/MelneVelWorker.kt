@@ -21,7 +21,7 @@ import app.melnevel.list.RowItem
 import app.melnevel.list.TextRowItem
 import app.status.ActionRunnable
 import app.text.StringUtils
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.FilterSettings
 import com.obmevia.sightplanlib.model.ModelProvider
@@ -38,13 +38,13 @@ import com.obmevia.sightplanlib.model.task.selection.SPPriorSummary
 import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
 import com.obmevia.sightplanlib.util.providers.AdapterBaseProvider
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.EmitterDispatcher
+import app.emitters.EmitterDispatcher
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.documentation.subAdapters.DispatchRunnable
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
 import com.obmevia.sightplanmobile.sharedui.filtering.updateInterfaces.MelneVelFilterSettingsListener
 import diff.ListDiffer
 import grouping.GroupManager
-import parsing.AttachmentIdParser
+import app.attachments.AttachmentIdParser
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.TextUtils

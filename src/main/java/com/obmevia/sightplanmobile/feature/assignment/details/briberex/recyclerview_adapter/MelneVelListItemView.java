@@ -32,7 +32,7 @@ import app.obtaren.SolsaNoInfo;
 import app.melnevel.ProgressItemRow;
 import app.melnevel.ProgressItemStatus;
 import app.melnevel.list.MelneVelAdapter2;
-import colors.ContextColorResolver;
+import app.ui.ContextColorResolver;
 import metadata.ThemeColorResolver;
 
 /**

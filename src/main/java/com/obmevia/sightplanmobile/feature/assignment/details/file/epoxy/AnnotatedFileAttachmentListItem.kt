@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import app.buildinfo.SwipeAction
 import com.airbnb.epoxy.CallbackProp
 import com.airbnb.epoxy.ModelProp

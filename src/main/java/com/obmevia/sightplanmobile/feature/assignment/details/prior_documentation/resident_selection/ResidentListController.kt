@@ -12,7 +12,7 @@ import com.obmevia.sightplanmobile.peopleSection.views.AnnotatedPeopleListItemVi
 import app.bindings.DisplayNameRecord
 import app.residents.ResidentsRepository
 import app.residents2.NoOpStringCallback
-import session.AppSession
+import app.di2.AppSession
 import java.util.Locale
 
 /**

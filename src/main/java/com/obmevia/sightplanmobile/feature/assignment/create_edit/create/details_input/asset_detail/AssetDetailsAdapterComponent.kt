@@ -17,7 +17,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.TaskCre
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.BaseCreationAdapter
 import app.database2.ModelRepository
 import diff.ItemChangedCommand
-import imaging.ScaleType
+import app.scaling.ScaleType
 import observation.SubscriptionHandle
 import app.remotefetch.ImageRequestBuilder
 import java.util.Locale

@@ -26,7 +26,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.BuildAppointmentPreferenceUiTextForPendingAppointmentPreference
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.CheckIfAppointmentPreferenceFeatureEnabled
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.ConvertAppointmentPreferenceTimeFrameToDisplayableString
-import di.DataStorageComponent
+import com.obmevia.sightplanmobile.application.sync.DataStorageComponent
 import diff.ListDiffer
 import javax.inject.Inject
 import observation.SubscriptionHandle

@@ -1,8 +1,8 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.resident_selection;
 
-import scaling.ScaleType;
+import app.scaling.ScaleType;
 
-import theme.ContextColorResolver;
+import app.ui.ContextColorResolver;
 
 import android.content.Context;
 import android.content.res.Resources;

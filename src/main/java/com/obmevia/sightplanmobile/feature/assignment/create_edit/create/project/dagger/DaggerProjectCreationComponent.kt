@@ -16,7 +16,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.project
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.project.from_template.template_selection.ProjectCreationFromTemplateSearchableController_MembersInjector
 import app.credentials.migration.UserCredentialsSourceWrapper
 import dagger.internal.DaggerGenerated
-import di.DaggerProviderUtil
+import app.inject.DaggerProviderUtil
 import documentation.AppComponents
 import app.cost.ProviderSwitchFactory
 import javax.inject.Provider

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.databinding.ToolbarIncludeBinding
-import session.AppSession
+import app.di2.AppSession
 import app.database2.DatabaseManager
 import app.files2.ObmeViaUtils
 import com.bluelinelabs.conductor.Router

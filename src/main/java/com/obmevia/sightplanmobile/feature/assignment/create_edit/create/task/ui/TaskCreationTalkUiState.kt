@@ -6,7 +6,7 @@ import app.status.DisplayText
  * Full screen state. Each nested state drives one part of the screen.
  */
 data class TaskCreationTalkUiState(
-    val networkConnected: Boolean,
+    val isFirst: Boolean,
     val overlayState: OverlayState,
     val toolbarState: ToolbarState,
     val tabsState: TabsState,
@@ -14,15 +14,15 @@ data class TaskCreationTalkUiState(
     val recordButtonState: RecordButtonState,
 ) {
     data class OverlayState(
-        val isProcessing: Boolean,
-        val processingText: DisplayText?,
+        val isVisible: Boolean,
+        val loadingMessage: DisplayText?,
     )
     data class ToolbarState(
-        val showNext: Boolean,
+        val isVisible: Boolean,
         val isEnabled: Boolean,
     )
     data class TabsState(
-        val isEnabled: Boolean,
+        val isVisible: Boolean,
     )
     sealed interface TranscriptionState {
         object Initial : TranscriptionState
@@ -43,7 +43,7 @@ data class TaskCreationTalkUiState(
         ): TranscriptionState
     }
     data class RecordButtonState(
-        val isRecording: Boolean,
+        val isVisible: Boolean,
         val isEnabled: Boolean,
     )
 }

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain
 
-import session.AppSession
+import app.di2.AppSession
 import com.obmevia.sightplanlib.model.user.SPUser
 import com.obmevia.sightplanmobile.assets.usecase.BaseUseCase
 import javax.inject.Inject

@@ -65,8 +65,8 @@ class GetValidAppointmentPreferenceTimeframesForDate @Inject constructor(
 
         val isCurrentDay = checkDatesAreSameDayInLocation.invoke(
             CheckDatesAreSameDayInLocation.RequestValues(
-                selectedDateTime = requestValues.date,
-                currentLocationDateTime = currentLocationTime,
+                firstDate = requestValues.date,
+                secondDate = currentLocationTime,
                 locationId = requestValues.locationId
             )
         )
@@ -78,7 +78,7 @@ class GetValidAppointmentPreferenceTimeframesForDate @Inject constructor(
         if (isCurrentDay) {
             if (!todayIsValidForAppointmentPreferences(
                     VerifyTodayIsValidForAppointmentPreferences.RequestValues(
-                        currentLocationDate =  currentLocationTime,
+                        currentDateInTimeZone =  currentLocationTime,
                         officeHours = officeHours
                     )
                 )

@@ -247,10 +247,12 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
     private fun showDiscardChangesDialog() {
         val dialog = TwoButtonBaseDialogFragment.newInstance(
             TwoButtonDialogParams(
-                title = R.string.discard_changes_dialog_title,
-                message = R.string.discard_changes_dialog_message,
-                negativeText = R.string.cancel,
-                positiveText = R.string.discard
+                dialogTitleRes = R.string.discard_changes_dialog_title,
+                dialogMessageRes = R.string.discard_changes_dialog_message,
+                positiveMessageRes = R.string.discard,
+                negativeMessageRes = R.string.cancel,
+                // the style of the other discard dialogs of task editing
+                dialogStyle = 2132083362
             )
         )
         dialog.setListener(this)

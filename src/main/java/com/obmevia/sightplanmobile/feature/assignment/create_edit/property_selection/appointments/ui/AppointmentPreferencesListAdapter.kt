@@ -89,7 +89,7 @@ class AppointmentPreferencesListAdapter(
         } else {
             val selected = payloads.first() as Boolean
             if (holder is TaskCreateEditSingleSelectionViewHolder) {
-                holder.setCheckedState(isChecked = selected)
+                holder.setCheckedState(isSelected = selected)
             }
         }
     }

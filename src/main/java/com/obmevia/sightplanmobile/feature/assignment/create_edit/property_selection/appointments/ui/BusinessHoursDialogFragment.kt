@@ -64,14 +64,14 @@ class BusinessHoursDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // This is resolved here, where the activity is available, and it is reassigned each time
         // the dialog is recreated.
-        getLocationOfficeHoursForDisplay = daggerComponent.officeHoursForDisplay
+        getLocationOfficeHoursForDisplay = daggerComponent.getOfficeHoursForDisplay()
         val displayText: DisplayText =
-            getLocationOfficeHoursForDisplay(locationId = bundleArgs.locationId)
+            getLocationOfficeHoursForDisplay(requestValues = bundleArgs.locationId)
 
         // With a null listener, the positive button only dismisses the dialog.
         return AlertDialog.Builder(requireContext(), R.style.BusinessHoursDialog)
             .setTitle(R.string.business_hours_dialog_title)
-            .setMessage(displayText.forDisplay(context = requireContext()))
+            .setMessage(displayText.forDisplay(requireContext()))
             .setPositiveButton(R.string.ok, null)
             .create()
     }

@@ -29,7 +29,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditH
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.AssignmentDetailFragment
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.ClaimResultCallback
 import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.AnnotatedFileAttachmentListItem
-import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelDataProvider
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker as MelneVelDataProvider
 import com.obmevia.sightplanmobile.sharedui.camera.enhanced.BaseCameraView
 import com.twilio.voice.ConnectOptions
 import events.AssignmentNoteEvent

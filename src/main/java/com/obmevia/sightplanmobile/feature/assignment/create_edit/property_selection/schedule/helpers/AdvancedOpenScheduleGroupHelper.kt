@@ -14,7 +14,7 @@ import javax.inject.Inject
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
-import flags.FeatureTeamsChecker
+import features.FeatureTeamsChecker
 
 class AdvancedOpenScheduleGroupHelper @Inject constructor(private val dateToScheduleGroupConverter: SPDateToScheduleGroupConverter) {
 

@@ -24,40 +24,40 @@ class DefaultPendingScheduleRetriever @Inject constructor(
         val timeZone = timeZoneConverter.getDateTimeZoneForId(timeZoneId)
         return PendingSchedule(
             mode = SchedulingMode.ADVANCED_DISABLED,
-            startDate = SelectedDate(
-                dateGroup = SPOpenScheduleGroup.Now,
-                date = null
+            start = SelectedDate(
+                group = SPOpenScheduleGroup.Now,
+                time = null
             ),
-            endDate = SelectedDate(
-                dateGroup = SPOpenScheduleGroup.Today,
-                date = scheduleGroupToDateConverter.dateForEndOfToday(
+            due = SelectedDate(
+                group = SPOpenScheduleGroup.Today,
+                time = scheduleGroupToDateConverter.dateForEndOfToday(
                     timeZone
                 ).millis
             ),
-            fullDayScheduled = false,
-            reminders = emptyList(),
-            reminderHistory = emptyList()
+            isUrgent = false,
+            startReminders = mutableListOf(),
+            dueReminders = mutableListOf()
         )
     }
 
     /**
-     * reminders starts empty, while reminderHistory holds one fifteen-minute DUE entry. The
+     * startReminders starts empty, while dueReminders holds one fifteen-minute DUE entry. The
      * default schedule holds a NONE DUE entry instead.
      */
     private fun pendingScheduleForAdvancedEnabled() =
         PendingSchedule(
             mode = SchedulingMode.ADVANCED_ENABLED,
-            startDate = SelectedDate(
-                dateGroup = SPOpenScheduleGroup.Now,
-                date = null
+            start = SelectedDate(
+                group = SPOpenScheduleGroup.Now,
+                time = null
             ),
-            endDate = SelectedDate(
-                dateGroup = SPOpenScheduleGroup.Unscheduled,
-                date = null
+            due = SelectedDate(
+                group = SPOpenScheduleGroup.Unscheduled,
+                time = null
             ),
-            fullDayScheduled = false,
-            reminders = emptyList(),
-            reminderHistory = listOf(
+            isUrgent = false,
+            startReminders = mutableListOf(),
+            dueReminders = mutableListOf(
                 SelectedReminder(
                     choice = TaskScheduleReminderChoice.FIFTEEN_MINUTES_BEFORE,
                     reminderType = SPReminderType.DUE
@@ -73,20 +73,20 @@ class DefaultPendingScheduleRetriever @Inject constructor(
         // and milliseconds to 0. Only the converter's hour and minute are kept.
         return PendingSchedule(
             mode = SchedulingMode.DEFAULT,
-            startDate = SelectedDate(
-                dateGroup = SPOpenScheduleGroup.Now,
-                date = null
+            start = SelectedDate(
+                group = SPOpenScheduleGroup.Now,
+                time = null
             ),
-            endDate = SelectedDate(
-                dateGroup = SPOpenScheduleGroup.Today,
-                date = scheduleGroupToDateConverter.dateForEndOfToday(timeZone)
+            due = SelectedDate(
+                group = SPOpenScheduleGroup.Today,
+                time = scheduleGroupToDateConverter.dateForEndOfToday(timeZone)
                     .secondOfMinute().withMaximumValue()
                     .millisOfSecond().withMinimumValue()
                     .millis
             ),
-            fullDayScheduled = false,
-            reminders = emptyList(),
-            reminderHistory = listOf(
+            isUrgent = false,
+            startReminders = mutableListOf(),
+            dueReminders = mutableListOf(
                 SelectedReminder(
                     choice = TaskScheduleReminderChoice.NONE,
                     reminderType = SPReminderType.DUE

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers
 
-import session.AppSession
+import app.di2.AppSession
 import app.media2.AppDate
 
 import com.obmevia.sightplanlib.model.misc.SPChangeLogEntry

@@ -92,16 +92,16 @@ class ScheduleDisplayValueHelper @Inject constructor(
     //-------------------------------------------
     // Get the UI text for a non-business-based schedule group item.
     //-------------------------------------------
-    fun getDisplayValueForNonBusinessScheduleSelectionListItem(group : SPOpenScheduleGroup,
-                                                               groupType: SPOpenScheduleGroupType,
-                                                               timeZoneID: String, isSelected: Boolean)
+    fun getDisplayValueForNonBusinessScheduleSelectionListItem(scheduleGroup : SPOpenScheduleGroup,
+                                                               scheduleGroupType: SPOpenScheduleGroupType,
+                                                               timeZone: String, isSelected: Boolean)
         : SelectionListDateUiText
     {
         // The label is looked up before the Custom check so the Custom item still gets its label.
-        val labelRes = scheduleGroupDisplayHelper.getLabelRes(group)
+        val labelRes = scheduleGroupDisplayHelper.getLabelRes(scheduleGroup)
 
         // The custom group has no computed date.
-        if (group == SPOpenScheduleGroup.Custom)
+        if (scheduleGroup == SPOpenScheduleGroup.Custom)
         {
             // Custom skips the zone lookup and date converter entirely; its flag is true but its
             // date is null.
@@ -109,14 +109,14 @@ class ScheduleDisplayValueHelper @Inject constructor(
         }
 
         // We want to dynamically compute the appropriate date for this schedule group.
-        val targetTimeZone = timeZoneConverter.getDateTimeZoneForId(timeZoneID)
+        val targetTimeZone = timeZoneConverter.getDateTimeZoneForId(timeZone)
 
         // Today + Tomorrow groups are flagged differently from the other groups.
-        val isTodayOrTomorrowGroup = advancedScheduleGroupHelper.groupIsTodayOrTomorrow(group)
+        val isTodayOrTomorrowGroup = advancedScheduleGroupHelper.groupIsTodayOrTomorrow(scheduleGroup)
 
         // Unlike the business variant, this presumed date depends only on group, group type and
         // zone.
-        val computedDate = dateConverter.getPresumedDateForNonBusinessGroup(group, groupType, targetTimeZone)
+        val computedDate = dateConverter.getPresumedDateForNonBusinessGroup(scheduleGroup, scheduleGroupType, targetTimeZone)
         // Build the date string from a shortened date format.
         val basicDateString = dateTimeFormatter.formatDateTime(computedDate, "MMM d")
 

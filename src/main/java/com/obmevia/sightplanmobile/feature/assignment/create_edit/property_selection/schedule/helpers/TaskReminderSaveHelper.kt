@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers
 
-import app.AppSession
+import app.di2.AppSession
 import com.obmevia.sightplanlib.model.misc.SPChangeLogEntry
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.SPReminder
@@ -67,7 +67,7 @@ internal class TaskReminderSaveHelper @Inject constructor(
 
         return SPReminder(
             id = reminderId,
-            choice = reminderTransformer.serializeReminderChoice(reminder.reminderChoice),
+            tag = reminderTransformer.serializeReminderChoice(reminder.reminderChoice),
             type = reminderTransformer.serializeReminderType(reminder.type)
         )
     }
@@ -101,8 +101,8 @@ internal class TaskReminderSaveHelper @Inject constructor(
         progressItem.setReminders(serializeSPReminders(newSPReminders))
 
         return ModelChangeReturnValues(
-            provisionalRecords = listOf(progressItem),
-            changeLogs = emptyList()
+            models = listOf(progressItem),
+            changelogs = emptyList()
         )
     }
 
@@ -133,8 +133,8 @@ internal class TaskReminderSaveHelper @Inject constructor(
         progressItem.setReminders(newRemindersRawMap)
 
         return ModelChangeReturnValues(
-            provisionalRecords = listOf(progressItem),
-            changeLogs = changeLogs,
+            models = listOf(progressItem),
+            changelogs = changeLogs,
         )
     }
 

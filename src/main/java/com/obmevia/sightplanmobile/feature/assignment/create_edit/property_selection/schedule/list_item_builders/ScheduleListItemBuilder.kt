@@ -37,14 +37,15 @@ abstract class ScheduleListItemBuilder(
      * Builds our Selection List Items.
      */
     fun buildNonCustomScheduleListItem(
-        group: SPOpenScheduleGroup,
+        scheduleGroup: SPOpenScheduleGroup,
         isSelected: Boolean,
         displayValue: SelectionListDateUiText?
     ) = ScheduleSelectionListItem(
-        itemId = group.name,
-        selected = isSelected,
-        icon = openScheduleGroupHelper.getIconRes(group),
-        primaryText = displayValue,
+        id = scheduleGroup.name,
+        isChecked = isSelected,
+        iconDrawableRes = openScheduleGroupHelper.getIconRes(scheduleGroup),
+        mainText = displayValue,
+        headerText = null,
         rightIconContentDescription = null
     )
 
@@ -61,10 +62,11 @@ abstract class ScheduleListItemBuilder(
         // advanced scheduling is off. In every other case it is null.
         val stringResource = if (isSelected && schedulingMode != SchedulingMode.ADVANCED_ENABLED) StringResource(2132018754) else null
         return ScheduleSelectionListItem(
-            itemId = group.name,
-            selected = isSelected,
-            icon = openScheduleGroupHelper.getIconRes(group),
-            primaryText = displayValue,
+            id = group.name,
+            isChecked = isSelected,
+            iconDrawableRes = openScheduleGroupHelper.getIconRes(group),
+            mainText = displayValue,
+            headerText = null,
             rightIconContentDescription = stringResource
         )
     }

@@ -12,7 +12,8 @@ data class ScheduleSelectionListItem(
     override val mainText: DisplayText?,
     @DrawableRes private val iconDrawableRes: Int?,
     override val headerText: DisplayText?,
-    private val isChecked: Boolean
+    private val isChecked: Boolean,
+    val rightIconContentDescription: DisplayText? = null
 ) : ScheduleSelectionUIModel(ScheduleUIModelType.SELECTION), TaskCreateEditSelectionListItem {
 
     override fun getIsChecked(): Boolean = isChecked

@@ -7,6 +7,6 @@ import com.obmevia.sightplanlib.model.misc.SPChangeLogEntry
  * Pairs the models to save with the changelog entries that go with that change.
  */
 data class ModelChangeReturnValues(
-    val modelsToSave: List<SavableModel>,
+    val models: List<SavableModel>,
     val changelogs: List<SPChangeLogEntry>
 )

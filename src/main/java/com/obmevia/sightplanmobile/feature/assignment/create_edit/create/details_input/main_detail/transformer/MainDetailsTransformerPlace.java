@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.detail
 
 import static com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.main_detail.ModelConstants.MAIN_DETAILS_ROW_ID_PLACE;
 
-import scaling.ScaleType;
+import app.scaling.ScaleType;
 
 import android.content.Context;
 import android.graphics.PorterDuff;

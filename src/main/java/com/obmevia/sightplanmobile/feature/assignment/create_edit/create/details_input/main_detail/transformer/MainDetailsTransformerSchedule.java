@@ -1,8 +1,8 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.main_detail.transformer;
 
-import scaling.ScaleType;
+import app.scaling.ScaleType;
 
-import storage.DataStorageComponent;
+import com.obmevia.sightplanmobile.application.sync.DataStorageComponent;
 
 import app.display.DateFormats;
 import app.display.ScheduleGroupResources;

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.main_detail.transformer
 
-import imaging.ScaleType
+import app.scaling.ScaleType
 
 import android.content.Context
 import android.graphics.PorterDuff

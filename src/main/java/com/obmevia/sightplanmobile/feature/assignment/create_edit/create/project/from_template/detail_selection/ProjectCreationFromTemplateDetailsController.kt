@@ -1,8 +1,8 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.project.from_template.detail_selection
 
-import scaling.ScaleType
+import app.scaling.ScaleType
 import app.status.ActionButtonState
-import session.AppSession
+import app.di2.AppSession
 import app.lifecycle.ConductorLifecycleOwner
 import app.remotefetch.ImageRequestBuilder
 import app.databinding.ProjectTemplateDetailSelectionBinding

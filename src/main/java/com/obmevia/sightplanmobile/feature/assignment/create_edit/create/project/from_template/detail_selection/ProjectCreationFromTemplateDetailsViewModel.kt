@@ -13,7 +13,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.TaskCreationPe
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.TaskCreationHandler
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.project.from_template.ProjectCreationFromTemplateRepository
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.SPTimeZoneConverter
-import di.AppSession
+import app.di2.AppSession
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.projec
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import session.AppSession
+import app.di2.AppSession
 import app.network.NetworkChangeObservable
 import app.network.NetworkMonitor
 import app.observable.ObservableLiveData

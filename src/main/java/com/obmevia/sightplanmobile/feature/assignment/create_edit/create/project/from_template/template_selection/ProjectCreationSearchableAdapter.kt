@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.project.from_template.template_selection
 
-import imaging.ScaleType
+import app.scaling.ScaleType
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.LocaleListCompat
@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 import app.databinding.TemplateHeaderBinding
 import app.databinding.TemplateItemBindingBase
-import session.AppSession
+import app.di2.AppSession
 import app.remotefetch.ImageRequestBuilder
 import com.obmevia.sightplanmobile.R
 import org.guideposts.r2q.shared.DataBoundListAdapter

@@ -66,7 +66,7 @@ class AppointmentPreferenceSummaryViewModel @Inject constructor(
           val isPendingSchedulePreferenceValid = validatePendingAppointmentPreference()
 
           // The clear preference action is only visible when office hours are defined
-          val rawOfficeHours = getRawOfficeHoursForLocationId(locationId = locationId)
+          val rawOfficeHours = getRawOfficeHoursForLocationId(requestValues = locationId)
           // Null and an empty result both mean no office hours, which hides the clear preference
           // action.
           val hasDefinedAnyDayForBusinessHours = rawOfficeHours.isNullOrEmpty().not()
@@ -136,7 +136,7 @@ class AppointmentPreferenceSummaryViewModel @Inject constructor(
           ValidateAppointmentPreferencesDatePickerDate.RequestValues(
             DatePickerResponseValues(
               year = year,
-              monthOfYear = month,
+              month = month,
               dayOfMonth = dayOfMonth
             ),
             locationId = locationId

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import app.preview.ImagePagerAdapter
 import app.preview.RatingPageChangeListener
 import app.timetracking.DispatchRunnable
-import binding.ContextColorResolver
+import app.ui.ContextColorResolver
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice

@@ -24,24 +24,19 @@ class MainDetailsTransformerAssigneePlaceholderInfo(
         // Uses the same row id, "MAIN_DETAILS_ROW_ID_INFO", as
         // MainDetailsTransformerPlacePlaceholderInfo, so those two rows share an id.
         val model = MainDetailsProvider.newModel(
-            rowId = "MAIN_DETAILS_ROW_ID_INFO",
-            pendingTaskModel = transformationTarget)
+            "MAIN_DETAILS_ROW_ID_INFO",
+            transformationTarget)
 
         model.type = CreationDetailsInputRowModel.Type.Info
 
         with(attributedTextBuilder) {
-            setText(
-                text =
-                    newBuilder(
-                        text = string(R.string.unassigned_task_create_details_info)))
+            setText(newBuilder(string(R.string.unassigned_task_create_details_info)))
             val value = TypedValue()
             // Passing true resolves attribute references, so value.data holds the final colour for
             // the current theme rather than a resource id.
             context.theme.resolveAttribute(R.attr.main_body_text_color_secondary, value, true)
-            applyColor(
-                color = value.data)
-            applyAbsoluteSize(
-                absoluteSize = 13)
+            applyColor(value.data)
+            applyAbsoluteSize(13)
             model.mainText = getText()
         }
 

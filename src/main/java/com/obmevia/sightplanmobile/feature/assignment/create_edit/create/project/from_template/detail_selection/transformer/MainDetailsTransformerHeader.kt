@@ -26,22 +26,18 @@ class MainDetailsTransformerHeader(
     override fun transform(transformationTarget: TaskCreationPendingTaskModel?): CreationDetailsInputRowModel?
     {
         val model = MainDetailsProvider.newModel(
-            rowId = "MAIN_DETAILS_ROW_ID_HEADER",
-            pendingTaskModel = transformationTarget)
+            "MAIN_DETAILS_ROW_ID_HEADER",
+            transformationTarget)
 
         model.type = CreationDetailsInputRowModel.Type.Header
 
         with(attributedTextBuilder) {
-            setText(
-                text =
-                    newBuilder(
-                        text = context.getString(model.pendingTaskModel.properties.headerFor.displayNameId)))
+            setText(newBuilder(context.getString(model.pendingTaskModel.properties.headerFor.displayNameId)))
             applyFont(
                 typeface = ResourcesCompat.getFont(
                     context,
                     R.font.lato_bold)!!)
-            applyAbsoluteSize(
-                absoluteSize = 13)
+            applyAbsoluteSize(13)
             model.mainText = getText()
         }
 

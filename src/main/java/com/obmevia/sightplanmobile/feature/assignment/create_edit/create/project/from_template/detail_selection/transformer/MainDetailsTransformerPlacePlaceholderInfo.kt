@@ -23,16 +23,15 @@ class MainDetailsTransformerPlacePlaceholderInfo(
     override fun transform(transformationTarget: TaskCreationPendingTaskModel?): CreationDetailsInputRowModel?
     {
         val model = MainDetailsProvider.newModel(
-            rowId = "MAIN_DETAILS_ROW_ID_INFO",
-            pendingTaskModel = transformationTarget)
+            "MAIN_DETAILS_ROW_ID_INFO",
+            transformationTarget)
 
         // let also runs on null, so a missing task, template or list reaches the default branch
         // through isNullOrEmpty.
         val text = transformationTarget?.properties?.projectTemplate?.placeTypeIds.let { placeTypeIds ->
             // If the template names at least one place type
             if (!placeTypeIds.isNullOrEmpty()) {
-                newBuilder(
-                    text = context.getString(
+                newBuilder(context.getString(
                         R.string.assign_to_place_select_place_info,
                         // Get the readable place type names, but pluralized
                         with(placeTypeIds.distinct().filterNotNull().map {
@@ -41,8 +40,7 @@ class MainDetailsTransformerPlacePlaceholderInfo(
                             "${it.capitalize()}s" } }.joinToString()))
             } else {
                 // No place types.  Use the default string
-                newBuilder(
-                    text = context.getString(
+                newBuilder(context.getString(
                         R.string.assign_to_place_select_place_info_default))
             }
         }
@@ -51,14 +49,11 @@ class MainDetailsTransformerPlacePlaceholderInfo(
 
         // The text chosen above is then styled with the secondary body colour at size 13.
         with(attributedTextBuilder) {
-            setText(
-                text = text)
+            setText(text)
             val value = TypedValue()
             context.theme.resolveAttribute(R.attr.main_body_text_color_secondary, value, true)
-            applyColor(
-                color = value.data)
-            applyAbsoluteSize(
-                absoluteSize = 13)
+            applyColor(value.data)
+            applyAbsoluteSize(13)
             model.mainText = getText()
         }
 

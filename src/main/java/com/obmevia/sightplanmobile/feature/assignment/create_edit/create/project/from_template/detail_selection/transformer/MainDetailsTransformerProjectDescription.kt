@@ -23,27 +23,26 @@ class MainDetailsTransformerProjectDescription(
     override fun transform(transformationTarget: TaskCreationPendingTaskModel?):
             CreationDetailsInputRowModel? {
         val model = MainDetailsProvider.newModel(
-            rowId = "MAIN_DETAILS_ROW_ID_PROJECT_DESCRIPTION",
-            pendingTaskModel = transformationTarget)
+            "MAIN_DETAILS_ROW_ID_PROJECT_DESCRIPTION",
+            transformationTarget)
 
         model.type = CreationDetailsInputRowModel.Type.OnScreenEditable
 
         with(attributedTextBuilder) {
             setText( // The project objective description
-                text = newBuilder(
-                    text = transformationTarget?.properties?.projectTemplate?.objectiveText ?: ""))
-            applyAbsoluteSize(absoluteSize = 15)
+                text = newBuilder(transformationTarget?.properties?.projectTemplate?.objectiveText ?: ""))
+            applyAbsoluteSize(15)
             // Read here, before the builder is given the placeholder text below.
             model.mainText = getText()
 
             setText( // The placeholder
-                text = newBuilder(text = string(R.string.what_is_the_project_objective)))
+                text = newBuilder(string(R.string.what_is_the_project_objective)))
             // Size is set again for the placeholder, so both texts are 15. Only the placeholder
             // gets the secondary colour.
-            applyAbsoluteSize(absoluteSize = 15)
+            applyAbsoluteSize(15)
             val value = TypedValue()
             context.theme.resolveAttribute(R.attr.main_body_text_color_secondary, value, true)
-            applyColor(color = value.data)
+            applyColor(value.data)
             model.placeholderText = getText()
         }
 

@@ -23,8 +23,8 @@ class MainDetailsTransformerProjectName(
     override fun transform(transformationTarget: TaskCreationPendingTaskModel?): CreationDetailsInputRowModel?
     {
         val model = MainDetailsProvider.newModel(
-            rowId = "MAIN_DETAILS_ROW_ID_PROJECT_NAME",
-            pendingTaskModel = transformationTarget)
+            "MAIN_DETAILS_ROW_ID_PROJECT_NAME",
+            transformationTarget)
         model.type = CreationDetailsInputRowModel.Type.OnScreenEditable
 
         // headerText is a plain string, not built through attributedTextBuilder, so no size or
@@ -32,19 +32,18 @@ class MainDetailsTransformerProjectName(
         model.headerText = string(R.string.project_name)
         with(attributedTextBuilder) {
             setText( // The project name
-                text = newBuilder(
-                    text = transformationTarget?.properties?.projectTemplate?.name ?: ""))
-            applyAbsoluteSize(absoluteSize = 16)
+                text = newBuilder(transformationTarget?.properties?.projectTemplate?.name ?: ""))
+            applyAbsoluteSize(16)
             // Read here, before the builder is given the placeholder text below.
             model.mainText = getText()
 
             setText( // The placeholder
-                text = newBuilder(text = string(R.string.enter_the_project_name)))
+                text = newBuilder(string(R.string.enter_the_project_name)))
             // Size 16 matches the main text. Only the placeholder gets the secondary colour.
-            applyAbsoluteSize(absoluteSize = 16)
+            applyAbsoluteSize(16)
             val value = TypedValue()
             context.theme.resolveAttribute(R.attr.main_body_text_color_secondary, value, true)
-            applyColor(color = value.data)
+            applyColor(value.data)
             model.placeholderText = getText()
         }
 

@@ -1,6 +1,0 @@
-package app.assets.filter
-
-/**
- * Carries only the location id for an asset request.
- */
-data class RequestValues(val locationId: String)

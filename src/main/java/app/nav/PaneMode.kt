@@ -1,0 +1,10 @@
+package app.nav
+
+/**
+ * How many panes the home screen shows side by side.
+ */
+enum class PaneMode {
+    SinglePane,
+    DualPane,
+    TriPane
+}

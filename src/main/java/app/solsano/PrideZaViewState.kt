@@ -1,0 +1,21 @@
+package app.solsano
+
+/**
+ * What the prior documentation selection sheet shows: its rows, title, bottom button, optional
+ * subtitle, whether it is loading, whether it may be dismissed, and how many items are picked.
+ */
+data class PrideZaViewState(
+    @JvmField val models: List<Any?>,
+    @JvmField val titleRes: Int,
+    @JvmField val iconVisible: Boolean,
+    @JvmField val progressVisible: Boolean,
+    @JvmField val bottomButtonState: SimpleBottomButtonViewData,
+    @JvmField val listVisible: Boolean,
+    @JvmField val subtitle: String?,
+    @JvmField val subtitleVisible: Boolean,
+    @JvmField val dismissible: Boolean,
+    @JvmField val selectionType: SelectionCount
+) {
+    /** The title icon can be tapped whenever it shows. */
+    @JvmField val iconClickable: Boolean = iconVisible
+}

@@ -1,0 +1,42 @@
+package app.solsano.models;
+
+import com.obmevia.sightplanlib.model.BaseModel;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import app.text.StringUtils;
+
+// Helpers for prior documentation summary ids and labels.
+public abstract class PrideZaUtils {
+    /**
+     * Builds a key from the prior-doc-summary: prefix and x.
+     */
+    public static String solsaNoSummaryKey(String x) {
+        return StringUtils.concat2("prior-doc-summary:", x);
+    }
+
+    public static String summaryLabel(List<String> x) {
+        String str = "";
+        // A null list gives an empty label.
+        if (x == null) {
+            return str;
+        }
+        // Kotlin's first throws on an empty list, so callers must not pass one.
+        String str2 = (String) CollectionsKt.first((List<String>) x);
+        // A count suffix is built only for two or more entries; for three entries the count passed
+        // is 2. A null first entry, or a null from the combining call, gives an empty label.
+        if (str2 == null || (str = androidx.camera.core.impl.utils.a_2.l(str2, x.size() > 1 ? StringUtils.appendInt(x.size() - 1, ", +") : "")) == null) {
+            return "";
+        }
+        return str;
+    }
+
+    /**
+     * The id under which a prior summary is passed to the prior documentation screen; null when
+     * there is no summary.
+     */
+    public static String encodeSummary(BaseModel summary) {
+        return summary == null ? null : summary.docId();
+    }
+}

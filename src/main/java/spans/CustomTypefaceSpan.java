@@ -1,0 +1,29 @@
+package spans;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
+
+import app.media2.TypefaceSpan;
+
+/**
+ * The custom font span of app.media2.TypefaceSpan under the name the Java views import; it applies
+ * the typeface through it.
+ */
+public final class CustomTypefaceSpan extends MetricAffectingSpan {
+    private final TypefaceSpan span;
+
+    public CustomTypefaceSpan(Typeface typeface) {
+        this.span = new TypefaceSpan(typeface);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint tp) {
+        span.updateDrawState(tp);
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+        span.updateMeasureState(paint);
+    }
+}

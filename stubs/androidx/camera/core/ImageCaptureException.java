@@ -1,0 +1,19 @@
+// Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
+// that this build does not have: a plain stand-in with the members this project calls, which lets
+// the code run. It binds use cases, but no frame, picture or video ever arrives.
+package androidx.camera.core;
+
+/** Why a picture could not be taken. */
+public class ImageCaptureException extends Exception {
+
+    private final int imageCaptureError;
+
+    public ImageCaptureException(int imageCaptureError, String message, Throwable cause) {
+        super(message, cause);
+        this.imageCaptureError = imageCaptureError;
+    }
+
+    public int getImageCaptureError() {
+        return imageCaptureError;
+    }
+}

@@ -1,0 +1,147 @@
+// Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
+// that this build does not have: a plain stand-in with the members this project calls, which lets
+// the code run. It binds use cases, but no frame, picture or video ever arrives.
+package androidx.camera.lifecycle;
+
+import android.content.Context;
+
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraProvider;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.FocusMeteringResult;
+import androidx.camera.core.UseCase;
+import androidx.camera.core.ZoomState;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Binds use cases to a lifecycle. The camera it hands back has no flash, zoom 1 and no frames. */
+public final class ProcessCameraProvider implements CameraProvider {
+
+    private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
+
+    private final List<UseCase> bound = new ArrayList<>();
+
+    private ProcessCameraProvider() {
+    }
+
+    public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
+        return Futures.immediateFuture(INSTANCE);
+    }
+
+    public Camera bindToLifecycle(LifecycleOwner lifecycleOwner, CameraSelector cameraSelector, UseCase... useCases) {
+        for (UseCase useCase : useCases) {
+            if (useCase != null && !bound.contains(useCase)) {
+                bound.add(useCase);
+            }
+        }
+        return new DeviceLessCamera();
+    }
+
+    public boolean isBound(UseCase useCase) {
+        return bound.contains(useCase);
+    }
+
+    public void unbind(UseCase... useCases) {
+        bound.removeAll(Arrays.asList(useCases));
+    }
+
+    public void unbindAll() {
+        bound.clear();
+    }
+
+    @Override
+    public boolean hasCamera(CameraSelector cameraSelector) {
+        return false;
+    }
+
+    private static final class DeviceLessCamera implements Camera, CameraControl, CameraInfo, ZoomState {
+        private final MutableLiveData<ZoomState> zoom = new MutableLiveData<>(this);
+        private final MutableLiveData<Integer> torch = new MutableLiveData<>(0);
+
+        @Override
+        public CameraControl getCameraControl() {
+            return this;
+        }
+
+        @Override
+        public CameraInfo getCameraInfo() {
+            return this;
+        }
+
+        @Override
+        public ListenableFuture<Void> enableTorch(boolean on) {
+            return Futures.immediateFailedFuture(new IllegalStateException("No flash unit"));
+        }
+
+        @Override
+        public ListenableFuture<Void> setZoomRatio(float ratio) {
+            return Futures.immediateFuture(null);
+        }
+
+        @Override
+        public ListenableFuture<Void> setLinearZoom(float linearZoom) {
+            return Futures.immediateFuture(null);
+        }
+
+        @Override
+        public ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action) {
+            return Futures.immediateFuture(new FocusMeteringResult(false));
+        }
+
+        @Override
+        public ListenableFuture<Void> cancelFocusAndMetering() {
+            return Futures.immediateFuture(null);
+        }
+
+        @Override
+        public boolean hasFlashUnit() {
+            return false;
+        }
+
+        @Override
+        public LiveData<ZoomState> getZoomState() {
+            return zoom;
+        }
+
+        @Override
+        public LiveData<Integer> getTorchState() {
+            return torch;
+        }
+
+        @Override
+        public int getSensorRotationDegrees() {
+            return 0;
+        }
+
+        @Override
+        public float getZoomRatio() {
+            return 1f;
+        }
+
+        @Override
+        public float getMaxZoomRatio() {
+            return 1f;
+        }
+
+        @Override
+        public float getMinZoomRatio() {
+            return 1f;
+        }
+
+        @Override
+        public float getLinearZoom() {
+            return 0f;
+        }
+    }
+}

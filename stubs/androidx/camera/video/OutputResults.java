@@ -1,0 +1,20 @@
+// Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
+// that this build does not have: a plain stand-in with the members this project calls, which lets
+// the code run. It binds use cases, but no frame, picture or video ever arrives.
+package androidx.camera.video;
+
+import android.net.Uri;
+
+/** Where the recording ended up. */
+public final class OutputResults {
+
+    private final Uri outputUri;
+
+    public OutputResults(Uri outputUri) {
+        this.outputUri = outputUri;
+    }
+
+    public Uri getOutputUri() {
+        return outputUri;
+    }
+}

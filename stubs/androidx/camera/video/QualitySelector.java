@@ -1,0 +1,22 @@
+// Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
+// that this build does not have: a plain stand-in with the members this project calls, which lets
+// the code run. It binds use cases, but no frame, picture or video ever arrives.
+package androidx.camera.video;
+
+/** The quality to record in. */
+public final class QualitySelector {
+
+    private final Quality quality;
+
+    private QualitySelector(Quality quality) {
+        this.quality = quality;
+    }
+
+    public static QualitySelector from(Quality quality) {
+        return new QualitySelector(quality);
+    }
+
+    public Quality getQuality() {
+        return quality;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
+// that this build does not have: a plain stand-in with the members this project calls, which lets
+// the code run. It binds use cases, but no frame, picture or video ever arrives.
+package androidx.camera.video;
+
+/** How much has been recorded. */
+public final class RecordingStats {
+
+    private final long recordedDurationNanos;
+    private final long numBytesRecorded;
+
+    public RecordingStats(long recordedDurationNanos, long numBytesRecorded) {
+        this.recordedDurationNanos = recordedDurationNanos;
+        this.numBytesRecorded = numBytesRecorded;
+    }
+
+    public long getRecordedDurationNanos() {
+        return recordedDurationNanos;
+    }
+
+    public long getNumBytesRecorded() {
+        return numBytesRecorded;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Couchbase Lite: what an expression is evaluated against (one document, or a
+// group of documents when the query groups or aggregates).
+package com.couchbase.lite;
+
+import java.util.List;
+import java.util.Map;
+
+final class QueryRow {
+    /** Marks a property that is absent (as opposed to present with null). */
+    static final Object MISSING = new Object() {
+        @Override
+        public String toString() { return "MISSING"; }
+    };
+
+    final Document doc;
+    final String sourceName;
+    final Parameters parameters;
+    List<QueryRow> group;
+
+    QueryRow(Document doc, String sourceName, Parameters parameters) {
+        this.doc = doc;
+        this.sourceName = sourceName;
+        this.parameters = parameters;
+    }
+
+    Map<String, Object> props() { return doc.props; }
+}

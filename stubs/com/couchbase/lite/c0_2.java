@@ -1,0 +1,6 @@
+// Stand-in for Couchbase Lite: a query after its order by (may still take a limit).
+package com.couchbase.lite;
+
+public class c0_2 extends q0 {
+    c0_2(d_2 base) { super(base); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Couchbase Lite: a replicator listener registration (the app adds it to the
+// replicator's set e).
+package com.couchbase.lite;
+
+public class i0_2 extends ListenerToken {
+    public final ReplicatorChangeListener listener;
+
+    public i0_2(ReplicatorChangeListener listener) { this.listener = listener; }
+}

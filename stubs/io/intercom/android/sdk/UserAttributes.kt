@@ -1,0 +1,20 @@
+// Stand-in for the Intercom Android SDK (io.intercom.android:intercom-sdk, not served by any
+// registry). Intercom is a hosted messenger and sign-in service that can not be had here: a plain
+// stand-in with the members this project calls, which keeps what it is told and shows nothing.
+package io.intercom.android.sdk
+
+class UserAttributes private constructor(val customAttributes: Map<String, Any?>) {
+
+    override fun toString(): String = "UserAttributes($customAttributes)"
+
+    class Builder {
+        private val custom = LinkedHashMap<String, Any?>()
+
+        fun withCustomAttribute(key: String, value: Any?): Builder {
+            custom[key] = value
+            return this
+        }
+
+        fun build(): UserAttributes = UserAttributes(LinkedHashMap(custom))
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Intercom Android SDK (io.intercom.android:intercom-sdk, not served by any
+// registry). Intercom is a hosted messenger and sign-in service that can not be had here: a plain
+// stand-in with the members this project calls, which keeps what it is told and shows nothing.
+package io.intercom.android.sdk.push
+
+import android.app.Application
+
+class IntercomPushClient {
+
+    /** A push is Intercom's when it says it came from Intercom. */
+    fun isIntercomPush(message: Map<String, String>): Boolean = message["receiver"] == "intercom_sdk"
+
+    fun handlePush(application: Application, message: Map<String, String>) {
+    }
+}

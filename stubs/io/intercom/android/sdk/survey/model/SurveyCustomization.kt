@@ -1,0 +1,7 @@
+// Stand-in for the Intercom Android SDK (io.intercom.android:intercom-sdk, not served by any
+// registry). Intercom is a hosted messenger and sign-in service that can not be had here: a plain
+// stand-in with the members this project calls, which keeps what it is told and shows nothing.
+package io.intercom.android.sdk.survey.model
+
+/** A survey's colours as the workspace sets them, as "#RRGGBB" strings. */
+data class SurveyCustomization(val backgroundColor: String, val buttonColor: String)
