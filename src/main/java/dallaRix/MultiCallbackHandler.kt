@@ -33,7 +33,9 @@ import com.facebook.common.references.CloseableReference
 import com.facebook.common.references.ResourceReleaser
 import com.facebook.imagepipeline.cache.MemoryCacheTracker
 import com.facebook.imagepipeline.core.FileCacheFactory
+import com.facebook.imagepipeline.producers.BaseConsumer
 import com.facebook.imagepipeline.producers.Consumer
+import com.facebook.imagepipeline.producers.DelegatingConsumer
 import com.facebook.imagepipeline.producers.Producer
 import com.facebook.imagepipeline.producers.ProducerContext
 import com.facebook.imagepipeline.producers.ThumbnailProducer
@@ -58,12 +60,16 @@ import detailactions.DescriptionAction
 import detailactions.ImagesAction
 import detailmodels.LabelValueModel
 import dialogs.DialogSpec
-import diskcache.DiskCacheSettings
+import com.facebook.cache.disk.DiskCacheConfig as DiskCacheSettings
+import com.facebook.cache.disk.DiskStorageCache
+import com.facebook.cache.disk.DynamicDefaultDiskStorage
+import com.facebook.cache.disk.FileCache
+import com.facebook.common.references.SharedReference
 import functions.BoundFunction
 import headerlist.HeaderListData
 import headers.HeaderModels
 import holders.TaggedPair
-import imagelogging.ImageLog
+import com.facebook.common.logging.FLog
 import imagepages.DetailButton
 import imagepages.ImagePage
 import io.reactivex.rxjava3.core.Observable
@@ -81,7 +87,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.first
 import listeners.IndexedClickListener
-import locations.LocationEntry
+import app.media2.AppDate as LocationEntry
 import navigation.FragmentAnimations
 import app.nav.FragmentBundle
 import navigation.FragmentNavigator
@@ -91,13 +97,12 @@ import navigation.ShowEmptyStateCommand
 import navigation.ShowErrorCommand
 import navigation.ShowFragmentCommand
 import navigation.ShowProgressCommand
-import network.NetworkChangeListener
+import com.obmevia.sightplanlib.network.Network.NetworkStateChangeListener as NetworkChangeListener
 import okhttp3.Callback
 import okio.Buffer
 import org.json.JSONException
 import org.json.JSONObject
-import references.ManagedReference
-import replicationlogging.ReplicationLog
+import logging.CblLogger as ReplicationLog
 import app.assignment.state.ResourceViewState as ResourceViewModel
 import app.taskresource.ResourceFragment
 import responses.ResponseBodyHandler
@@ -114,11 +119,10 @@ import app.auth2.SyncState
 import app.buildinfo.SnackBarEvent
 import statustags.StatusChip
 import statustags.StatusChipFactory
-import strings.Concat
 import taskdescription.DescriptionClickListener
 import taskdescription.TaskDescriptionSection
 import timber.log.Timber
-import util.CommonUtils
+import app.ui.ContextColorResolver
 
 /**
  * One object serving many callback interfaces; [kind] selects the behaviour of the members
@@ -195,9 +199,9 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
       // An empty array throws IndexOutOfBoundsException with the message "index (0) must be less
       // than size (0)".
       if (length >= 0) {
-        throw IndexOutOfBoundsException(CommonUtils.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(0), Integer.valueOf(length)))
+        throw IndexOutOfBoundsException(String.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(0), Integer.valueOf(length)))
       }
-      throw IllegalArgumentException(Concat.prefixed(length, "negative size: "))
+      throw IllegalArgumentException("negative size: $length")
     }
   }
 
@@ -218,7 +222,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     }
   }
 
-  override suspend fun a(): Size {
+  override suspend fun size(): Size {
     val sizeState = (target as SizeSource).sizeState
     // first() suspends until the filtered flow emits once, then stops collecting. The value is
     // cast to Size.
@@ -290,7 +294,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     return decoded
   }
 
-  override fun g(key: Any?) {
+  override fun onCacheHit(key: Any?) {
     // The cast is the only work done. A non-null key that is not a CacheKey throws
     // ClassCastException, and null passes.
     key as CacheKey?
@@ -301,28 +305,35 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     return (target as DiskCacheSettings).context.applicationContext.cacheDir
   }
 
-  override fun h(): List<*> {
+  override fun getAdapterData(): List<*> {
     // A null item list becomes an empty list, so callers never receive null.
     return (target as HeaderListData).items ?: Collections.emptyList<Any?>()
   }
 
-  override fun j(consumer: Consumer<Any?>, context: ProducerContext) {
-    // Only kind 18 forwards to the wrapped producer. Every other kind answers at once without
-    // calling any producer.
+  override fun produceResults(consumer: Consumer<Any?>, context: ProducerContext) {
+    // Only kind 18 forwards to the wrapped producer, passing on only the end of its results.
+    // Every other kind answers at once with a final empty result, without calling any producer.
     when (kind) {
       18 -> {
-        val wrapped = com.facebook.imagepipeline.producers.a_2(consumer)
-        (target as Producer<Any?>).j(wrapped, context)
+        val wrapped = object : DelegatingConsumer<Any?, Any?>(consumer) {
+          override fun onNewResultImpl(newResult: Any?, status: Int) {
+            if (BaseConsumer.isLast(status)) {
+              this.consumer.onNewResult(null, status)
+            }
+          }
+        }
+        (target as Producer<Any?>).produceResults(wrapped, context)
       }
       else -> {
-        context.i()
-        consumer.b(1, null)
+        consumer.onNewResult(null, Consumer.IS_LAST)
       }
     }
   }
 
-  override fun k(reference: ManagedReference, throwable: Throwable?) {
-    val value = reference.value()
+  override fun requiresStacktrace(): Boolean = true
+
+  override fun reportLeak(reference: SharedReference<Any>, throwable: Throwable?) {
+    val value = reference.get()
     val valueType: String = if (value != null) value.javaClass.name else "<value is null>"
     // Identity hashes of the handler and the reference are logged in hex, so entries for the same
     // reference can be matched. The stack part is empty when no throwable was recorded.
@@ -336,7 +347,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
       throwable.printStackTrace(PrintWriter(sw))
       stacktrace = sw.toString()
     }
-    ImageLog.warn("Fresco", "Finalized without closing: %x %x (type = %s).\nStack:\n%s", leakDetected, leakedClosable, valueType, stacktrace)
+    FLog.w("Fresco", "Finalized without closing: %x %x (type = %s).\nStack:\n%s", leakDetected, leakedClosable, valueType, stacktrace)
   }
 
   // FragHandler
@@ -345,7 +356,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     (target as FragmentNavigator).execute(command)
   }
 
-  override fun n(key: Any?) {
+  override fun onCacheMiss(key: Any?) {
     key as CacheKey?
   }
 
@@ -464,29 +475,30 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     }
   }
 
-  fun createDiskCache(settings: DiskCacheSettings): com.facebook.cache.disk.f_2 {
-    val storage = com.facebook.cache.disk.g(
+  override fun get(settings: DiskCacheSettings): FileCache {
+    val storage = DynamicDefaultDiskStorage(
       settings.version,
-      settings.directorySupplier,
+      settings.baseDirectoryPathSupplier,
       settings.baseDirectoryName,
-      settings.errorLogger
+      settings.cacheErrorLogger
     )
     // Each call creates a new single-thread executor that belongs to the returned cache.
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
     // The limits are positional: minimum, default, then low-disk-space.
-    val cacheParams = com.couchbase.lite.h(
+    val cacheParams = DiskStorageCache.Params(
       settings.minimumSizeLimit,
       settings.defaultSizeLimit,
       settings.lowDiskSpaceSizeLimit
     )
-    return com.facebook.cache.disk.f_2(
+    return DiskStorageCache(
       storage,
-      settings.evictionComparatorSupplier,
+      settings.entryEvictionComparatorSupplier,
       cacheParams,
-      settings.eventListener,
-      settings.errorLogger,
-      settings.trimmableRegistry,
-      executor
+      settings.cacheEventListener,
+      settings.cacheErrorLogger,
+      settings.diskTrimmableRegistry,
+      executor,
+      settings.indexPopulateAtStartupEnabled
     )
   }
 
@@ -517,7 +529,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     }
   }
 
-  override fun s(key: Any?) {
+  override fun onCachePut(key: Any?) {
     key as CacheKey?
   }
 
@@ -718,7 +730,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
       if (locations.containsKey(key)) {
         locations[key]
       } else {
-        val location: LocationEntry? = LocationEntry.fromId(key)
+        val location: LocationEntry? = LocationEntry.parseDate(key)
         locations[key] = location
         location
       }
@@ -754,7 +766,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     val context: Context = parent.context
     val duration = snackBarEvent.length.duration
     val snackbar: Snackbar = Snackbar.make(parent, snackBarEvent.message, duration)
-    val backgroundColor = CommonUtils.resolveColor(context, snackBarEvent.backgroundColorAttr)
+    val backgroundColor = ContextColorResolver.resolveColor(context, snackBarEvent.backgroundColorAttr)
     snackbar.view.setBackgroundColor(backgroundColor)
 
     val textColor: Number? = snackBarEvent.textColorRes

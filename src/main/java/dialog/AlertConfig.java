@@ -22,6 +22,11 @@ public final class AlertConfig {
     public String message = null;
     public AccessLostDismissListener customView = null;
 
+    /**
+     * The message as a string resource, for callers that have no string yet; -1 marks it unset.
+     */
+    public int messageResId = -1;
+
     public Context context = null;
     /**
      * Dialogs are cancelable unless this is cleared.
@@ -36,5 +41,47 @@ public final class AlertConfig {
      * Leaves context null; it must be set before the config is used with a context.
      */
     public AlertConfig() {}
+
+    // The same settings under the names some callers use.
+
+    public int getPositiveButtonText() {
+        return positiveResId;
+    }
+
+    public void setPositiveButtonText(int resId) {
+        positiveResId = resId;
+    }
+
+    public int getNegativeButtonText() {
+        return negativeResId;
+    }
+
+    public void setNegativeButtonText(int resId) {
+        negativeResId = resId;
+    }
+
+    public DialogInterface.OnClickListener getPositiveButtonListener() {
+        return positiveListener;
+    }
+
+    public void setPositiveButtonListener(DialogInterface.OnClickListener listener) {
+        positiveListener = listener;
+    }
+
+    public DialogInterface.OnClickListener getNegativeButtonListener() {
+        return negativeListener;
+    }
+
+    public void setNegativeButtonListener(DialogInterface.OnClickListener listener) {
+        negativeListener = listener;
+    }
+
+    public AccessLostDismissListener getDismissListener() {
+        return customView;
+    }
+
+    public void setDismissListener(AccessLostDismissListener listener) {
+        customView = listener;
+    }
 
 }

@@ -2,7 +2,6 @@ package factories
 
 import app.credentials.migration.UserCredentialsSourceWrapper
 import app.database2.UserDatabaseManager
-import app.di2.ComponentProvider
 import app.filetransfer.FileTransferDependencies
 import app.filetransfer.store.TransferQueryListener
 import app.filtering.TaskFilterHolder
@@ -118,7 +117,7 @@ class SessionUseCaseFactory : Factory<Any> {
             else -> {
                 // The first dependency comes from module, so each provider feeds the parameter one
                 // slot later than in kind 0.
-                val getUserBiometricsState = (module as ComponentProvider).get() as GetUserBiometricsStateUseCase
+                val getUserBiometricsState = (module as Provider<*>).get() as GetUserBiometricsStateUseCase
                 val updateUserBiometricsState = firstProvider.get() as UpdateUserBiometricsStateUseCase
                 val activeUserSession = secondProvider.get() as ActiveUserSession
                 val checkUserSessionValidity = thirdProvider.get() as CheckUserSessionValidityUseCase

@@ -4,7 +4,7 @@ import android.content.Context
 import app.media2.AppDate
 
 class FileNameFactory(
-        private val context: Context,
+        val context: Context,
         private val fileCopyHelper: StreamUtils,
         private val fileExtensionHelper: FileExtensions)
 {

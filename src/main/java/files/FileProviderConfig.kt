@@ -3,7 +3,7 @@ package files
 import android.content.Context
 import app.buildinfo.AppBuildConfig
 
-class FileProviderConfig(private val context: Context, appBuildConfig: AppBuildConfig) {
+class FileProviderConfig(val context: Context, appBuildConfig: AppBuildConfig) {
     /**
      * Fixed string; neither the context nor the build config changes it.
      */

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RedirectLinkHandler(private val service: RedirectLinkService) {
-    private val disposables: CompositeDisposable = CompositeDisposable()
+    val disposables: CompositeDisposable = CompositeDisposable()
     /**
      * If this is null when a result arrives, it is dropped. If set, it must implement
      * RedirectLinkHandlerListener or the cast throws.

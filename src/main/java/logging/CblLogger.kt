@@ -70,6 +70,9 @@ object CblLogger {
     fun info(domain: Any?, message: String?, vararg args: Any?) = write(Log.INFO, domain, null, message, args)
 
     @JvmStatic
+    fun warn(domain: Any?, message: String?, vararg args: Any?) = write(Log.WARN, domain, null, message, args)
+
+    @JvmStatic
     fun error(domain: Any?, message: String?, err: Throwable?) = write(Log.ERROR, domain, err, message, emptyArray())
 
     @JvmStatic

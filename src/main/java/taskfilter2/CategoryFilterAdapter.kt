@@ -56,11 +56,11 @@ class CategoryFilterAdapter(
             // empty.
             val language = LocaleListCompat.getDefault()[0]?.language ?: Locale.ENGLISH.language
             this.language = language
-            categories = location.categories
-            val workspaces = location.workSpaces
-            iconTableId = location.iconTableId
-            categoriesGrouped = categories.getAllCategoriesGrouped(true)
-            val sortedWorkspaces = workspaces.getSortedWorkspaces(language)
+            categories = location!!.categories!!
+            val workspaces = location!!.workSpaces
+            iconTableId = location!!.iconTableId
+            categoriesGrouped = categories.getAllCategoriesGrouped(true)!!
+            val sortedWorkspaces = workspaces!!.getSortedWorkspaces(language)
             for (w in sortedWorkspaces) {
                 val workspaceName = w.id
                 val categoryCount = categories.getCategoryCountForWorkspace(workspaceName, true)
@@ -69,7 +69,7 @@ class CategoryFilterAdapter(
                     continue
                 }
                 val title = w.getDisplayNameForWorkspaceType(this.language)
-                val workspaceViewModel = CategoryFilterHeaderViewModel(title, workspaceName)
+                val workspaceViewModel = CategoryFilterHeaderViewModel(title, workspaceName!!)
                 items.add(workspaceViewModel)
                 val sortedCategories = categories.getAllSortedCategoryTypesWithParent(
                     workspaceName,
@@ -78,10 +78,10 @@ class CategoryFilterAdapter(
                 )
                 // First and last are counted within this workspace only. With a single category,
                 // isFirst and isLastCategory are both true and isSandwiched is false.
-                for (j in sortedCategories.indices) {
+                for (j in sortedCategories!!.indices) {
                     val category = sortedCategories[j]
                     val isFirst = j == 0
-                    val isLastCategory = j == sortedCategories.size - 1
+                    val isLastCategory = j == sortedCategories!!.size - 1
                     val menuName = category.getDisplayNameForCategoryType(this.language)
                     val categoryId = category.id
                     val iconId = category.iconId
@@ -93,10 +93,10 @@ class CategoryFilterAdapter(
                         true
                     )
                     val categoryViewModel = CategoryFilterViewModel(
-                        subcategoryCount,
+                        subcategoryCount!!,
                         menuName,
-                        categoryId,
-                        iconId,
+                        categoryId!!,
+                        iconId!!,
                         isFirst,
                         isLastCategory,
                         isSandwiched
@@ -142,9 +142,9 @@ class CategoryFilterAdapter(
         categoryUpdater = CategoryStateRunnable(this, 0)
         (filterSettings as TaskFilterSettings).addChangeRunnable(categoryUpdater)
         categoryUpdater.run()
-        filterAdapterWeakReference.get().categories.add(categoryUpdater)
-        filterAdapterWeakReference.get().afterInitRunnable = CategoryStateRunnable(this, 1)
-        filterAdapterWeakReference.get().afterInitRunnable.run()
+        filterAdapterWeakReference.get()!!.categories.add(categoryUpdater)
+        filterAdapterWeakReference.get()!!.afterInitRunnable = CategoryStateRunnable(this, 1)
+        filterAdapterWeakReference.get()!!.afterInitRunnable.run()
     }
 
     override fun bindCategoryItem(holder: RecyclerView.ViewHolder, position: Int) {
@@ -291,14 +291,14 @@ class CategoryFilterAdapter(
                 if (v.hasFlag(2)) {
                     // remove them all!
                     for (subcat in subcategories!!) {
-                        (filterSettings as TaskFilterSettings).removeSubcategory(subcat!!.id)
+                        (filterSettings as TaskFilterSettings).removeSubcategory(subcat!!.id!!)
                     }
                     (filterSettings as TaskFilterSettings).categories.remove(categoryId)
                 } else if (v.hasFlag(1)) {
                     // add any unselected; enable master category flag
                     for (subcat in subcategories!!) {
-                        if (!(filterSettings as TaskFilterSettings).containsSubcategory(subcat!!.id)) {
-                            (filterSettings as TaskFilterSettings).addSubcategory(subcat.id)
+                        if (!(filterSettings as TaskFilterSettings).containsSubcategory(subcat!!.id!!)) {
+                            (filterSettings as TaskFilterSettings).addSubcategory(subcat.id!!)
                         }
                     }
                     if (!(filterSettings as TaskFilterSettings).containsCategory(categoryId)) {
@@ -307,7 +307,7 @@ class CategoryFilterAdapter(
                 } else { // none selected - add all subcategories and master flag
                     for (subcat in subcategories!!) {
                         (filterSettings as TaskFilterSettings).addSubcategory(
-                            subcat!!.id
+                            subcat!!.id!!
                         )
                     }
                     (filterSettings as TaskFilterSettings).addCategory(categoryId)
@@ -315,17 +315,17 @@ class CategoryFilterAdapter(
             }
             (filterSettings as TaskFilterSettings).mutate()
             // The settings are mutated first, so the rebind that follows reads the new selection.
-            filterAdapterWeakReference.get().notifyItemChanged(position)
-        } else if (selectedView === v.borderLayout && filterAdapterWeakReference.get().secondaryListener.get() != null) {
+            filterAdapterWeakReference.get()!!.notifyItemChanged(position)
+        } else if (selectedView === v.borderLayout && filterAdapterWeakReference.get()!!.secondaryListener.get() != null) {
             // The display name here uses the default locale at tap time, not the language captured
             // at construction.
             val category = categories.getCategoryWithId(categoryId)
-            val fragment = filterAdapterWeakReference.get().secondaryListener
+            val fragment = filterAdapterWeakReference.get()!!.secondaryListener
                 .get() as BaseFilterFragment
             fragment.moveForwardToNewFilterScreen(
                 SubFilterScreen.Subcategories,
                 categoryId,
-                category.getDisplayNameForCategoryType(
+                category!!.getDisplayNameForCategoryType(
                     LocaleListCompat.getDefault()[0]?.language ?: Locale.ENGLISH.language
                 )
             )

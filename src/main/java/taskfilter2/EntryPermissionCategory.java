@@ -31,7 +31,7 @@ public final class EntryPermissionCategory extends FilterCategory {
     public final List permissions;
     public PermissionMenuClickListener clearAllListener;
     public PermissionMenuClickListener selectAllListener;
-    public ly.img.android.pesdk.ui.panels.c refreshRunnable;
+    public ly.img.android.pesdk.ui.panels.DispatchRunnable refreshRunnable;
     public Drawable contactFirstIcon;
     public Drawable anytimeIcon;
     public final long anytimeHash;
@@ -145,7 +145,7 @@ public final class EntryPermissionCategory extends FilterCategory {
         // Action 0 clears the permissions and 1 selects all of them.
         this.clearAllListener = new PermissionMenuClickListener(this, 0);
         this.selectAllListener = new PermissionMenuClickListener(this, 1);
-        this.refreshRunnable = new ly.img.android.pesdk.ui.panels.c(this, 12);
+        this.refreshRunnable = new ly.img.android.pesdk.ui.panels.DispatchRunnable(this, 12);
         this.context.getResources();
         ((TaskFilterSettings) this.filterSettings).addChangeRunnable(this.refreshRunnable);
         this.refreshRunnable.run();

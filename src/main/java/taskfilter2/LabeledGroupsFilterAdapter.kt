@@ -52,7 +52,7 @@ class LabeledGroupsFilterAdapter(
             val height = standardHeaderHeight
             categoryHeader = createHeaderView(contxt, parentViewGroup, R.layout.filter_category_header, height)
             val headerTitle = categoryHeader!!.findViewById<TextView>(R.id.header_title)
-            headerTitle.text = contxt.getString(R.string.include_label_only)
+            headerTitle!!.text = contxt.getString(R.string.include_label_only)
         }
         return categoryHeader
     }

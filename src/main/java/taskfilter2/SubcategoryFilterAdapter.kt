@@ -54,9 +54,9 @@ class SubcategoryFilterAdapter : FilterCategory {
 
 		val appSession = AppSession.getInstance()
 		val loc = appSession.location
-		val categories: SPCategory = loc.getCategories()
+		val categories: SPCategory = loc!!.categories!!
 
-		iconTableId = loc.iconTableId
+		iconTableId = loc!!.iconTableId
 		// Uses the language of the first default locale. If that list is empty, get(0) gives null
 		// and English is used.
 		val currentLocale: Locale? = LocaleListCompat.getDefault().get(0)
@@ -84,8 +84,8 @@ class SubcategoryFilterAdapter : FilterCategory {
 				CategoryFilterViewModel(
 					0,
 					displayName,
-					subId,
-					iconId,
+					subId!!,
+					iconId!!,
 					topCell,
 					bottomCell,
 					divider
@@ -99,25 +99,25 @@ class SubcategoryFilterAdapter : FilterCategory {
 		val holder = viewHolder as CategoryViewHolder
 		val offsetPosition = position - rangeStart
 		bindSeparators(holder, position)
-		val icon: FetchingDraweeView = holder.m_largeIconView
+		val icon: FetchingDraweeView = holder.largeIconView
 		icon.visibility = View.VISIBLE
-		holder.m_arrowView.visibility = View.VISIBLE
+		holder.arrowView.visibility = View.VISIBLE
 		val subcategoryType: WorkspaceItem = subcategoryTypes[offsetPosition] as WorkspaceItem
 		val displayName = subcategoryType.displayName
-		holder.m_titleView.text = displayName
+		holder.titleView.text = displayName
 		val requestBuilder = IconRequest()
 		requestBuilder.scaleType = IconScaleTypes.SUBCATEGORY_ICON
 		// The tint is chosen before setIcon and fetch, so the request is built with the color for
 		// the current state.
 		if ((filterSettings!! as TaskFilterSettings).containsSubcategory(subcategoryType.id)) {
-			holder.m_arrowView.setImageDrawable(selectedCheckbox)
-			holder.m_arrowView.setColorFilter(SELECTED_COLOR)
-			holder.m_titleView.setTextColor(SELECTED_COLOR)
+			holder.arrowView.setImageDrawable(selectedCheckbox)
+			holder.arrowView.setColorFilter(SELECTED_COLOR)
+			holder.titleView.setTextColor(SELECTED_COLOR)
 			requestBuilder.setTintColorRes(R.color.m_material_light_selected)
 		} else {
-			holder.m_titleView.setTextColor(NORMAL_COLOR)
-			holder.m_arrowView.setImageDrawable(unselectedCheckbox)
-			holder.m_arrowView.setColorFilter(NORMAL_COLOR)
+			holder.titleView.setTextColor(NORMAL_COLOR)
+			holder.arrowView.setImageDrawable(unselectedCheckbox)
+			holder.arrowView.setColorFilter(NORMAL_COLOR)
 			val themeValue = TypedValue()
 			// Unselected icons take a color from the current theme instead of the selected tint.
 			context.theme.resolveAttribute(2130969116, themeValue, true)

@@ -13,7 +13,7 @@ import app.dispatch.BaseFilterFragment
 import app.filtering.MapState
 import app.filtering.TeamSummary
 import app.holder.TaggedHolder
-import app.imagerequest.ImageRequestFactory
+import app.imaging.ImageRequestFactory
 import app.query2.AssignmentQueries
 import app.query2.UserQueries
 import app.remotefetch.ImageRequestBuilder
@@ -38,9 +38,9 @@ import timber.log.Timber
 class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: TaskFilterSettings?) : FilterCategory() {
     private val currentDocId: String?
 
-    private val sectionData: TaggedHolder = TaggedHolder(21, false)
+    val sectionData: TaggedHolder = TaggedHolder(21, false)
 
-    private var settingsRunnable: FilterUpdateRunnable? = null
+    var settingsRunnable: FilterUpdateRunnable? = null
 
     private var primaryRunnable: FilterMenuItemClickListener? = null
     private var secondaryRunnable: FilterMenuItemClickListener? = null

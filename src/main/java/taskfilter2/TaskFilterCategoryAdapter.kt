@@ -73,7 +73,7 @@ class TaskFilterCategoryAdapter(
             // The appointment row appears only if the feature check passes for the current
             // location's docId. It is added last, so its absence shifts no other row.
             val executor = checkIfAppointmentPreferenceFeatureEnabled.invoke(
-                CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(AppSession.getInstance().location.docId())
+                CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(AppSession.getInstance().location!!.docId())
             )
             if (executor) categoryList.add(FILTER_APPOINTMENT_PREFERENCE)
             visibleCategoryIds.addAll(categoryList)
@@ -250,7 +250,7 @@ class TaskFilterCategoryAdapter(
                     builder.append(" (")
                     val categories = mSettings.categories
                     val subcategories = mSettings.subcategories
-                    val site = AppSession.getInstance().location.categories
+                    val site = AppSession.getInstance().location!!.categories
                     // Uses the first language of the default locale list and falls back to English
                     // when the list is empty. selectionSummary picks its language the same way.
                     val language = LocaleListCompat.getDefault()[0]?.language ?: Locale.ENGLISH.language
@@ -263,11 +263,11 @@ class TaskFilterCategoryAdapter(
                             // parent category's display name. This branch is checked before the
                             // category branch, so with exactly one selection it is never read from
                             // categories.
-                            val subcategory = site.getSubCategoryWithId(subcategories[0])
-                            val parent = site.getCategoryWithId(subcategory.parent)
-                            parent.getDisplayNameForCategoryType(language) + " / " + subcategory.getDisplayNameForCategoryType(language)
+                            val subcategory = site!!.getSubCategoryWithId(subcategories[0])
+                            val parent = site!!.getCategoryWithId(subcategory!!.parent)
+                            parent!!.getDisplayNameForCategoryType(language) + " / " + subcategory!!.getDisplayNameForCategoryType(language)
                         } else {
-                            site.getCategoryWithId(categories[0]).getDisplayNameForCategoryType(language)
+                            site!!.getCategoryWithId(categories[0])!!.getDisplayNameForCategoryType(language)
                         }
                     )
 
@@ -346,14 +346,14 @@ class TaskFilterCategoryAdapter(
             FILTER_REPORTER -> adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.Reporter, null, null)
             // Places, entry preferences, resident ratings and appointment preference open with the
             // site's rootId. The other screens get null.
-            FILTER_PLACE -> adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.Places, AppSession.getInstance().site.rootId, null)
+            FILTER_PLACE -> adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.Places, AppSession.getInstance().site!!.rootId, null)
             FILTER_TAGS -> adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.Tags, null, null)
             FILTER_ENTRY_PREFERENCES ->
-                adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.EntryPreferences, AppSession.getInstance().site.rootId, null)
+                adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.EntryPreferences, AppSession.getInstance().site!!.rootId, null)
             FILTER_RESIDENT_RATINGS ->
-                adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.ResidentRatings, AppSession.getInstance().site.rootId, null)
+                adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.ResidentRatings, AppSession.getInstance().site!!.rootId, null)
             FILTER_APPOINTMENT_PREFERENCE ->
-                adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.AppointmentPreference, AppSession.getInstance().site.rootId, null)
+                adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.AppointmentPreference, AppSession.getInstance().site!!.rootId, null)
             else -> {}
         }
     }
@@ -376,15 +376,15 @@ class TaskFilterCategoryAdapter(
                     selectedString = if (filterSelections.size > 1) {
                         filterSelections.size.toString()
                     } else {
-                        location.workSpaces.getWorkspaceForId(filterSelections[0] as String)
-                            .getDisplayNameForWorkspaceType(language)
+                        location!!.workSpaces!!.getWorkspaceForId(filterSelections[0] as String)
+                            !!.getDisplayNameForWorkspaceType(language)
                     }
                 }
                 FILTER_PLACE -> selectedString =
                     if (filterSelections.size > 1) {
                         filterSelections.size.toString()
                     } else {
-                        site.sitePlaceNames.longFormSortName(filterSelections[0] as String)
+                        site!!.sitePlaceNames!!.longFormSortName(filterSelections[0] as String)
                     }
                 FILTER_ASSIGNEE, FILTER_REPORTER -> {
                     if (filterSelections.size > 1) {
@@ -417,7 +417,7 @@ class TaskFilterCategoryAdapter(
                     selectedString = if (filterSelections.size > 1) {
                         filterSelections.size.toString()
                     } else {
-                        SPTag.getById(filterSelections[0] as String).getDisplayName(language)
+                        SPTag.getById(filterSelections[0] as String)!!.getDisplayName(language)
                     }
                 FILTER_ENTRY_PREFERENCES ->
                     selectedString = if (filterSelections.size > 1) {

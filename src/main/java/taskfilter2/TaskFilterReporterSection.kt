@@ -58,7 +58,7 @@ class TaskFilterReporterSection(context: FragmentActivity, filterSettings: TaskF
         } else {
             this.filterSettings = filterSettings
 
-            currentUserId = AppSession.instance.location.docId()
+            currentUserId = AppSession.instance!!.location!!.docId()
             this.context = context
 
             unselectedIcon = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.resources, R.drawable.task_included, context.theme)!!)
@@ -80,7 +80,7 @@ class TaskFilterReporterSection(context: FragmentActivity, filterSettings: TaskF
                 // duplicate of that id gets false.
                 var selectedOne = false
                 // The signed-in user's id, compared per row. It is distinct from currentUserId.
-                val userId = AppSession.instance.user.docId()
+                val userId = AppSession.instance!!.user!!.docId()
                 val rows = query.execute()
                 val iter = rows.iterator()
 
@@ -205,12 +205,12 @@ class TaskFilterReporterSection(context: FragmentActivity, filterSettings: TaskF
         if (filterEnabled) {
             (filterSettings as TaskFilterSettings).reportersDocumentIds.remove(documentId)
         } else {
-            (filterSettings as TaskFilterSettings).reportersDocumentIds.add(documentId)
+            (filterSettings as TaskFilterSettings).reportersDocumentIds.add(documentId!!)
         }
 
         (filterSettings as TaskFilterSettings).mutate()
 
-        filterAdapterWeakReference.get().notifyItemChanged(position)
+        filterAdapterWeakReference.get()!!.notifyItemChanged(position)
     }
 
     /**

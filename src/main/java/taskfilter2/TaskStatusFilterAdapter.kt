@@ -72,10 +72,10 @@ class TaskStatusFilterAdapter : FilterCategory {
 
 		val location = AppSession.getInstance().location
 		// Throws before the tag table is read if the session location has no document.
-		Objects.requireNonNull(location.document)
-		val statusTagTable = location.getTaskStatusTagTable()
+		Objects.requireNonNull(location!!.document)
+		val statusTagTable = location!!.taskStatusTagTable
 
-		this.statusTagTable = statusTagTable
+		this.statusTagTable = statusTagTable!!
 		defaultOpenTagId = statusTagTable.getDefaultOpenTag().getTagId()
 		defaultClosedTagId = statusTagTable.getDefaultClosedTag().getTagId()
 		// These id lists are used only when a row is toggled, to strip the other state's tags from
@@ -88,7 +88,7 @@ class TaskStatusFilterAdapter : FilterCategory {
 
 		while (i < openSize) {
 			// A null entry in the table's list throws here.
-			nonDefaultOpenTagIds.add(nonOpenStateTags.get(i)!!.getTagId())
+			nonDefaultOpenTagIds.add(nonOpenStateTags.get(i)!!.tagId)
 			++i
 		}
 
@@ -98,11 +98,11 @@ class TaskStatusFilterAdapter : FilterCategory {
 		val closedSize: Int = nonClosedStateTags.size
 
 		while (j < closedSize) {
-			nonDefaultClosedTagIds.add(nonClosedStateTags.get(j)!!.getTagId())
+			nonDefaultClosedTagIds.add(nonClosedStateTags.get(j)!!.tagId)
 			++j
 		}
 
-		val tagTable = location.getTaskStatusTagTable()
+		val tagTable = location!!.taskStatusTagTable
 		when (statusType) {
 			SubFilterScreen.OpenStatuses -> {
 				val defaultOpenTag = tagTable.getDefaultOpenTag()
@@ -146,25 +146,25 @@ class TaskStatusFilterAdapter : FilterCategory {
 		// Index within this section. With rangeStart 5, adapter position 7 maps to statusTags[2].
 		val offsetPosition = position - rangeStart
 		bindSeparators(holder, position)
-		val icon: FetchingDraweeView = holder.m_largeIconView
+		val icon: FetchingDraweeView = holder.largeIconView
 		icon.visibility = View.VISIBLE
-		holder.m_arrowView.visibility = View.VISIBLE
-		holder.m_iconView.visibility = View.VISIBLE
+		holder.arrowView.visibility = View.VISIBLE
+		holder.iconView.visibility = View.VISIBLE
 		val tag: StatusTag = statusTags[offsetPosition] as StatusTag
 		val statuses = tag.symbolResIdForActivityStream
 		icon.hierarchy.setImage(getAndMutateDrawable(statuses), 0.0f, true)
 		icon.hierarchy.setActualImageScaleType(IconScaleTypes.STATUS_ICON)
 		val displayName = tag.displayName()
-		holder.m_titleView.text = displayName
-		if ((filterSettings!! as TaskFilterSettings).getSelectedStatusIds().contains(tag.tagId)) {
-			holder.m_titleView.setTextColor(SELECTED_COLOR)
-			holder.m_arrowView.setImageDrawable(selectedCheckbox)
-			holder.m_arrowView.setColorFilter(SELECTED_COLOR)
+		holder.titleView.text = displayName
+		if ((filterSettings!! as TaskFilterSettings).selectedStatusIds.contains(tag.tagId)) {
+			holder.titleView.setTextColor(SELECTED_COLOR)
+			holder.arrowView.setImageDrawable(selectedCheckbox)
+			holder.arrowView.setColorFilter(SELECTED_COLOR)
 			icon.setColorFilter(SELECTED_COLOR)
 		} else {
-			holder.m_titleView.setTextColor(NORMAL_COLOR)
-			holder.m_arrowView.setImageDrawable(unselectedCheckbox)
-			holder.m_arrowView.setColorFilter(NORMAL_COLOR)
+			holder.titleView.setTextColor(NORMAL_COLOR)
+			holder.arrowView.setImageDrawable(unselectedCheckbox)
+			holder.arrowView.setColorFilter(NORMAL_COLOR)
 			// Tags whose symbol is "dash" are treated as the closed state and only they can get
 			// the theme tint below. Otherwise an unselected icon's color filter is not set here.
 			val isClosedState: Boolean = Objects.equals(tag.symbol, "dash")
@@ -206,18 +206,18 @@ class TaskStatusFilterAdapter : FilterCategory {
 		if ((filterSettings!! as TaskFilterSettings).selectedStatusIds.contains(tagId)) {
 			(filterSettings as TaskFilterSettings).selectedStatusIds.remove(tagId)
 		} else {
-			(filterSettings as TaskFilterSettings).selectedStatusIds.add(tagId)
+			(filterSettings as TaskFilterSettings).selectedStatusIds.add(tagId!!)
 		}
 
 		when (statusType) {
 			SubFilterScreen.OpenStatuses -> {
-				(filterSettings!! as TaskFilterSettings).setCompletionStatus(Status.OPEN)
+				(filterSettings!! as TaskFilterSettings).completionStatus = Status.OPEN
 				(filterSettings!! as TaskFilterSettings).selectedStatusIds.removeAll(nonDefaultClosedTagIds)
 				val selectedStatusIds = (filterSettings!! as TaskFilterSettings).selectedStatusIds
 				selectedStatusIds.remove(defaultClosedTagId)
 			}
 			SubFilterScreen.ClosedStatuses -> {
-				(filterSettings!! as TaskFilterSettings).setCompletionStatus(Status.COMPLETED)
+				(filterSettings!! as TaskFilterSettings).completionStatus = Status.COMPLETED
 				(filterSettings!! as TaskFilterSettings).selectedStatusIds.removeAll(nonDefaultOpenTagIds)
 				val selectedStatusIds = (filterSettings!! as TaskFilterSettings).selectedStatusIds
 				selectedStatusIds.remove(defaultOpenTagId)

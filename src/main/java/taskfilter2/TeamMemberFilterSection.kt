@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.couchbase.lite.CouchbaseLiteException
-import com.couchbase.lite.Expression
+import com.couchbase.lite.L_2 as Expression
 import com.obmevia.sightplanlib.model.attachment.constants.ImageAttachmentType
 import com.obmevia.sightplanlib.model.user.LegacyUserImageHelper
 import com.obmevia.sightplanlib.model.user.UserLocationValidationHelper

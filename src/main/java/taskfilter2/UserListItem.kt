@@ -7,7 +7,7 @@ import com.obmevia.sightplanlib.model.user.LegacyUserImageHelper
 import com.obmevia.sightplanlib.util.Device
 
 import app.filtering.MapState
-import app.files2.UserDisplayHelper
+import app.files2.ObmeViaUtils as UserDisplayHelper
 import app.remotefetch.ImageRequestBuilder
 
 class UserListItem : Comparable<Any> {

@@ -41,16 +41,16 @@ class WorkspaceFilterSection(context: FragmentActivity, filterSettings: TaskFilt
             this.context = context
 
             val location = AppSession.getInstance().location
-            val workSpaces = location.workSpaces
+            val workSpaces = location!!.workSpaces
             if (workSpaces == null) {
                 Timber.e("Workspaces model is null. Failed to create Workspaces List")
             } else {
-                val categories = location.categories
+                val categories = location!!.categories
                 if (categories == null) {
                     Timber.e("Categories model is null. Failed to create Workspaces List")
                 } else {
                     // create category items
-                    iconTableId = location.iconTableId
+                    iconTableId = location!!.iconTableId
 
                     // Uses the first default locale's language, or English if there is none. The
                     // same id drives both the sort order and the display names.
@@ -69,10 +69,10 @@ class WorkspaceFilterSection(context: FragmentActivity, filterSettings: TaskFilt
                             val isMiddleItem = !isFirstItem && !isLastItem
 
                             val item = CategoryFilterViewModel(
-                                numCategories,
+                                numCategories!!,
                                 workspaceType.getDisplayNameForWorkspaceType(languageId),
-                                workspaceType.id,
-                                workspaceType.iconId,
+                                workspaceType.id!!,
+                                workspaceType.iconId!!,
                                 isFirstItem,
                                 isLastItem,
                                 isMiddleItem
@@ -176,7 +176,7 @@ class WorkspaceFilterSection(context: FragmentActivity, filterSettings: TaskFilt
         }
 
         filterSettings.mutate()
-        filterAdapterWeakReference.get().notifyItemChanged(holder.adapterPosition)
+        filterAdapterWeakReference.get()!!.notifyItemChanged(holder.adapterPosition)
     }
 
     /**
@@ -193,12 +193,12 @@ class WorkspaceFilterSection(context: FragmentActivity, filterSettings: TaskFilt
         changeRunnable?.let { stateRunnable ->
             (filterSettings as TaskFilterSettings).addChangeRunnable(stateRunnable)
             stateRunnable.run()
-            filterAdapterWeakReference.get().categories.add(stateRunnable)
+            filterAdapterWeakReference.get()!!.categories.add(stateRunnable)
         }
 
         // This overwrites any afterInitRunnable set by another section and runs it immediately.
-        filterAdapterWeakReference.get().afterInitRunnable = WorkspaceStateRunnable(this, 1)
-        filterAdapterWeakReference.get().afterInitRunnable.run()
+        filterAdapterWeakReference.get()!!.afterInitRunnable = WorkspaceStateRunnable(this, 1)
+        filterAdapterWeakReference.get()!!.afterInitRunnable.run()
     }
 
     override fun filterSettingsChanged() {

@@ -10,15 +10,15 @@ import app.assets3.MatchedAssetsResponse
 import app.biometrics.ToggleState
 import app.database2.DatabaseManager
 import app.filetransfer.store.UploadStatus
-import app.query.QueryDataSources
+import com.couchbase.lite.DataSource as QueryDataSources
 import app.subscriber.TaskDetailViewModel
 import app.viewmodel.AssetListViewModel2
-import com.couchbase.lite.Expression
+import com.couchbase.lite.L_2 as Expression
 import com.couchbase.lite.F_2
 import com.couchbase.lite.G_2
 import com.couchbase.lite.I_2
 import com.couchbase.lite.K_2
-import com.couchbase.lite.Result
+import com.couchbase.lite.k0 as Result
 import com.couchbase.lite.n
 import com.couchbase.lite.n0_2
 import com.couchbase.lite.o0

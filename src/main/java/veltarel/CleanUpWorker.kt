@@ -34,9 +34,9 @@ class CleanUpWorker(
             }
             // Asset documents keep their files under the target doc id, others under the attachment id
             if (attachmentId.contains("asset")) {
-                AttachmentStorage.instance.deleteAttachmentFiles(attachmentId, cleanUpInputData.mimeType)
+                AttachmentStorage.instance!!.deleteAttachmentFiles(attachmentId, cleanUpInputData.mimeType)
             } else {
-                AttachmentStorage.instance.deleteAttachmentFiles(newId, cleanUpInputData.mimeType)
+                AttachmentStorage.instance!!.deleteAttachmentFiles(newId, cleanUpInputData.mimeType)
             }
             /*remove from local database*/
             val transferDocId =  cleanUpInputData.transferDocId

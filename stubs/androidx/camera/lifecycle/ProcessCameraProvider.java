@@ -35,6 +35,13 @@ public final class ProcessCameraProvider implements CameraProvider {
     private ProcessCameraProvider() {
     }
 
+    /** Its initialisation step: there is no camera system to start, so it completes at once. */
+    public static Object a(ProcessCameraProvider provider, androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> completer,
+            androidx.camera.core.CameraX cameraX) {
+        completer.set(null);
+        return "ProcessCameraProvider-initializeCameraX";
+    }
+
     public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
         return Futures.immediateFuture(INSTANCE);
     }

@@ -22,10 +22,14 @@ public class A_2 {
 
     public A_2(c database) { this.b_2 = database; }
 
-    /** Schedules a purge after delayMs. */
+    /** Schedules a purge after delayMs (replacing a later one already scheduled). */
     public void a(long delayMs) {
         synchronized (a) {
             if (d) return;
+            if (e != null) {
+                if (e.getDelay(TimeUnit.MILLISECONDS) <= delayMs) return;
+                e.cancel(false);
+            }
             e = TIMER.schedule(() -> {
                 synchronized (a) {
                     if (d) return;
@@ -33,7 +37,8 @@ public class A_2 {
                 }
                 if (b_2.l()) {
                     b_2.n();
-                    a(delayMs);
+                    long next = b_2.nextExpiration();
+                    if (next > 0) a(Math.max(0L, next - System.currentTimeMillis()));
                 }
             }, delayMs, TimeUnit.MILLISECONDS);
         }

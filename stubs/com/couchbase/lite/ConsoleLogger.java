@@ -48,9 +48,7 @@ public final class ConsoleLogger implements Logger {
 
     /** The app reads the console settings through a primary/secondary holder. */
     static Object holder(ConsoleLogger console) {
-        app.di2.CameraDispatcher h = new app.di2.CameraDispatcher(0);
-        h.primary = console.domains;
-        h.secondary = console.level;
+        app.di2.CameraDispatcher h = new app.di2.CameraDispatcher(0, console.domains, console.level);
         console.settings = h;
         return h;
     }

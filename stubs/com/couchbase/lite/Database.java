@@ -70,6 +70,22 @@ public class Database extends c {
         this.file = dbDir == null ? null : new File(dbDir, "db.json");
         this.k = new C4Database(this);
         load();
+        this.purger = new A_2(this);
+        long next = nextExpiration();
+        if (next > 0) purger.a(Math.max(0L, next - System.currentTimeMillis()));
+    }
+
+    private final A_2 purger;
+
+    @Override
+    long nextExpiration() {
+        synchronized (b_2) {
+            long min = 0L;
+            for (Rev r : docs.values()) {
+                if (r.expiration != null && (min == 0L || r.expiration < min)) min = r.expiration;
+            }
+            return min;
+        }
     }
 
     // ---- open/close/delete ----
@@ -100,6 +116,7 @@ public class Database extends c {
             flush();
             open = false;
         }
+        purger.stop();
         for (LiveQuery lq : liveQueries) lq.stop();
         liveQueries.clear();
         dbListeners.clear();
@@ -240,6 +257,7 @@ public class Database extends c {
             r.expiration = expiration == null ? null : expiration.getTime();
             flush();
         }
+        if (expiration != null) purger.a(Math.max(0L, expiration.getTime() - System.currentTimeMillis()));
     }
 
     /** Renamed setDocumentExpiration. */
@@ -377,7 +395,7 @@ public class Database extends c {
             ArrayList<z_2> out = new ArrayList<>();
             for (Map.Entry<String, Rev> e : docs.entrySet()) {
                 Rev r = e.getValue();
-                if (!r.deleted) out.add(new z_2(this, e.getKey(), r.revId, r.seq, r.props));
+                if (!r.deleted) out.add(new z_2(this, e.getKey(), r.revId, r.seq, r.props, true));
             }
             return out;
         }
@@ -405,6 +423,9 @@ public class Database extends c {
 
     File directory() { return file == null ? null : file.getParentFile(); }
 
+    /** Where blob contents are kept (one file per digest). */
+    private File blobDir() { return file == null ? null : new File(file.getParentFile(), "Attachments"); }
+
     // ---- persistence ----
 
     @SuppressWarnings("unchecked")
@@ -412,7 +433,7 @@ public class Database extends c {
         if (file == null || !file.exists()) return;
         try {
             String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            Object root = JsonCodec.read(text);
+            Object root = JsonCodec.read(text, blobDir());
             if (!(root instanceof Map)) return;
             Map<String, Object> m = (Map<String, Object>) root;
             lastSequence = DocValues.toLong(m.get("lastSequence"));
@@ -454,7 +475,7 @@ public class Database extends c {
             file.getParentFile().mkdirs();
             File tmp = new File(file.getPath() + ".tmp");
             try (Writer w = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8)) {
-                w.write(JsonCodec.write(root));
+                w.write(JsonCodec.write(root, blobDir()));
             }
             if (!tmp.renameTo(file)) {
                 Files.copy(tmp.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);

@@ -66,11 +66,11 @@ public class Dictionary extends AbstractMap<String, Object> {
 
     public x g(String key) { return getDictionary(key); }
 
-    public Object e(String key) { return getValue(key); }
+    public boolean e(String key) { return getBoolean(key); }
 
-    public Object i(String key) { return getValue(key); }
+    public int i(String key) { return getInt(key); }
 
-    public Object c(String key) { return getValue(key); }
+    public m c(String key) { return getArray(key); }
 
     // java.util.Map view
     @Override

@@ -20,11 +20,16 @@ public class Document {
     final LinkedHashMap<String, Object> props;
 
     Document(Database database, String id, String revisionId, long sequence, Map<String, Object> props) {
+        this(database, id, revisionId, sequence, props == null ? new LinkedHashMap<>() : DocValues.storeMap(props), true);
+    }
+
+    /** Uses the stored map as it is (query evaluation reads it without copying). */
+    Document(Database database, String id, String revisionId, long sequence, LinkedHashMap<String, Object> stored, boolean shared) {
         this.database = database;
         this.b = id;
         this.revisionId = revisionId;
         this.sequence = sequence;
-        this.props = props == null ? new LinkedHashMap<>() : DocValues.storeMap(props);
+        this.props = stored;
     }
 
     public String getId() { return b; }

@@ -5,9 +5,7 @@ package com.couchbase.lite;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 public abstract class Expression {
     /** The value for one row (QueryRow.MISSING for an absent property). */
@@ -34,30 +32,6 @@ public abstract class Expression {
 
     public static K_2 booleanValue(boolean value) { return new K_2(value); }
 
-    public static K_2 intValue(int value) { return new K_2(value); }
-
-    public static K_2 longValue(long value) { return new K_2(value); }
-
-    public static K_2 floatValue(float value) { return new K_2(value); }
-
-    public static K_2 doubleValue(double value) { return new K_2(value); }
-
-    public static K_2 number(Number value) { return new K_2(value); }
-
-    public static K_2 date(Date value) { return new K_2(value); }
-
-    public static K_2 list(List<Object> value) { return new K_2(value); }
-
-    public static K_2 map(Map<String, Object> value) { return new K_2(value); }
-
-    public static e0_2 all() { return new e0_2("", null); }
-
-    public static ParameterExpression parameter(String name) { return new ParameterExpression(name); }
-
-    public static I_2 not(Expression expression) { return new I_2(Arrays.asList(expression), H_2.Not); }
-
-    public static I_2 negated(Expression expression) { return not(expression); }
-
     /** Renamed property. */
     public static e0_2 i(String path) { return property(path); }
 
@@ -70,37 +44,7 @@ public abstract class Expression {
 
     public G_2 notEqualTo(Expression e) { return new G_2(this, e, F_2.NotEqualTo); }
 
-    public G_2 lessThan(Expression e) { return new G_2(this, e, F_2.LessThan); }
-
-    public G_2 lessThanOrEqualTo(Expression e) { return new G_2(this, e, F_2.LessThanOrEqualTo); }
-
-    public G_2 greaterThan(Expression e) { return new G_2(this, e, F_2.GreaterThan); }
-
-    public G_2 greaterThanOrEqualTo(Expression e) { return new G_2(this, e, F_2.GreaterThanOrEqualTo); }
-
     public G_2 like(Expression e) { return new G_2(this, e, F_2.Like); }
-
-    public G_2 regex(Expression e) { return new G_2(this, e, F_2.RegexLike); }
-
-    public G_2 is(Expression e) { return new G_2(this, e, F_2.Is); }
-
-    public G_2 isNot(Expression e) { return new G_2(this, e, F_2.IsNot); }
-
-    public G_2 add(Expression e) { return new G_2(this, e, F_2.Add); }
-
-    public G_2 subtract(Expression e) { return new G_2(this, e, F_2.Subtract); }
-
-    public G_2 multiply(Expression e) { return new G_2(this, e, F_2.Multiply); }
-
-    public G_2 divide(Expression e) { return new G_2(this, e, F_2.Divide); }
-
-    public G_2 modulo(Expression e) { return new G_2(this, e, F_2.Modulus); }
-
-    public G_2 between(Expression low, Expression high) {
-        return new G_2(this, new E_2(Arrays.asList(low, high)), F_2.Between);
-    }
-
-    public G_2 in(Expression... values) { return new G_2(this, new E_2(Arrays.asList(values)), F_2.In); }
 
     public I_2 and(Expression e) { return new I_2(Arrays.asList(this, e), H_2.And); }
 

@@ -1,7 +1,4 @@
 // Stand-in for Couchbase Lite: binary operators of query expressions.
 package com.couchbase.lite;
 
-public enum F_2 {
-    Add, Between, Divide, EqualTo, GreaterThan, GreaterThanOrEqualTo, In, Is, IsNot, LessThan,
-    LessThanOrEqualTo, Like, Matches, Modulus, Multiply, NotEqualTo, Subtract, RegexLike
-}
+public enum F_2 { EqualTo, NotEqualTo, GreaterThan, GreaterThanOrEqualTo, In, LessThan, LessThanOrEqualTo, Like }

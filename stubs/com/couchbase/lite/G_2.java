@@ -25,35 +25,16 @@ public class G_2 extends L_2 {
         switch (op) {
             case EqualTo: return Expression.same(a, b);
             case NotEqualTo: return valued(a) && valued(b) && !Expression.same(a, b);
-            case Is: return (!valued(a) && !valued(b)) || Expression.same(a, b);
-            case IsNot: return !((!valued(a) && !valued(b)) || Expression.same(a, b));
             case LessThan: return comparable(a, b) && Expression.compare(a, b) < 0;
             case LessThanOrEqualTo: return comparable(a, b) && Expression.compare(a, b) <= 0;
             case GreaterThan: return comparable(a, b) && Expression.compare(a, b) > 0;
             case GreaterThanOrEqualTo: return comparable(a, b) && Expression.compare(a, b) >= 0;
             case Like: return a instanceof String && b instanceof String && like((String) a, (String) b);
-            case RegexLike:
-            case Matches:
-                return a instanceof String && b instanceof String && Pattern.compile((String) b).matcher((String) a).find();
             case In:
                 if (!valued(a) || !(b instanceof List)) return false;
                 for (Object o : (List<?>) b) if (Expression.same(a, o)) return true;
                 return false;
-            case Between:
-                if (!(b instanceof List) || ((List<?>) b).size() != 2) return false;
-                Object lo = ((List<?>) b).get(0), hi = ((List<?>) b).get(1);
-                return comparable(a, lo) && comparable(a, hi) && Expression.compare(a, lo) >= 0 && Expression.compare(a, hi) <= 0;
-            default:
-                if (!(a instanceof Number) || !(b instanceof Number)) return null;
-                double x = ((Number) a).doubleValue(), y = ((Number) b).doubleValue();
-                switch (op) {
-                    case Add: return x + y;
-                    case Subtract: return x - y;
-                    case Multiply: return x * y;
-                    case Divide: return y == 0 ? null : x / y;
-                    case Modulus: return y == 0 ? null : x % y;
-                    default: return null;
-                }
+            default: return false;
         }
     }
 

@@ -3,10 +3,8 @@
 package com.couchbase.lite;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 public class I_2 extends L_2 {
     final String function;
@@ -64,37 +62,13 @@ public class I_2 extends L_2 {
                 java.util.Date d = DocValues.parseDate(a0);
                 return d == null ? null : (double) d.getTime();
             }
-            case "MILLIS_TO_STR": return a0 instanceof Number ? DocValues.isoDate(new java.util.Date(((Number) a0).longValue())) : null;
             case "ARRAY_LENGTH": return a0 instanceof List ? ((List<?>) a0).size() : null;
-            case "ARRAY_COUNT": {
-                if (!(a0 instanceof List)) return null;
-                int n = 0;
-                for (Object o : (List<?>) a0) if (o != null) n++;
-                return n;
-            }
             case "ARRAY_CONTAINS": {
                 Object v = args.size() > 1 ? args.get(1).eval(row) : null;
                 if (!(a0 instanceof List)) return false;
                 for (Object o : (List<?>) a0) if (Expression.same(o, v)) return true;
                 return false;
             }
-            case "CONTAINS": {
-                Object v = args.size() > 1 ? args.get(1).eval(row) : null;
-                return a0 instanceof String && v instanceof String && ((String) a0).contains((String) v);
-            }
-            case "LOWER": return a0 instanceof String ? ((String) a0).toLowerCase(Locale.ROOT) : null;
-            case "UPPER": return a0 instanceof String ? ((String) a0).toUpperCase(Locale.ROOT) : null;
-            case "LENGTH": return a0 instanceof String ? ((String) a0).length() : null;
-            case "TRIM": return a0 instanceof String ? ((String) a0).trim() : null;
-            case "ABS": return a0 instanceof Number ? Math.abs(((Number) a0).doubleValue()) : null;
-            case "IFMISSING":
-            case "IFMISSINGORNULL":
-            case "IFNULL":
-                for (Expression e : args) {
-                    Object v = e.eval(row);
-                    if (v != null && v != QueryRow.MISSING) return v;
-                }
-                return null;
             default: return null;
         }
     }

@@ -4,7 +4,6 @@ package com.couchbase.lite;
 
 public final class Log {
     public final ConsoleLogger console = new ConsoleLogger();
-    public final FileLogger file = new FileLogger();
     /** Custom logger. */
     public Logger d;
     /** The console's domains (primary) and level (secondary) as the app's code reads them. */
@@ -12,13 +11,12 @@ public final class Log {
 
     public ConsoleLogger getConsole() { return console; }
 
-    public FileLogger getFile() { return file; }
-
     public Logger getCustom() { return d; }
 
     public void setCustom(Logger logger) { d = logger; }
 
-    void log(LogLevel level, LogDomain domain, String message) {
+    /** Hands a message to the console and the custom logger. */
+    public void send(LogLevel level, LogDomain domain, String message) {
         console.log(level, domain, message);
         Logger custom = d;
         if (custom != null && custom.getLevel() != null && level.compareTo(custom.getLevel()) >= 0) {

@@ -8,13 +8,15 @@ public interface Query {
 
     String explain() throws CouchbaseLiteException;
 
-    Parameters getParameters();
-
-    void setParameters(Parameters parameters);
-
     ListenerToken addChangeListener(QueryChangeListener listener);
 
     ListenerToken addChangeListener(Executor executor, QueryChangeListener listener);
 
     void removeChangeListener(ListenerToken token);
+
+    /** Renamed addChangeListener. */
+    default ListenerToken d(Executor executor, QueryChangeListener listener) { return addChangeListener(executor, listener); }
+
+    /** Renamed removeChangeListener. */
+    default void c(ListenerToken token) { removeChangeListener(token); }
 }

@@ -4,7 +4,5 @@ package com.couchbase.lite;
 public class QueryBuilder {
     QueryBuilder() { }
 
-    public static q0 select(SelectResult... results) { return new q0(results, false); }
-
-    public static q0 selectDistinct(SelectResult... results) { return new q0(results, true); }
+    public static q0 select(SelectResult... results) { return new q0(results); }
 }

@@ -14,13 +14,11 @@ final class QueryRow {
 
     final Document doc;
     final String sourceName;
-    final Parameters parameters;
     List<QueryRow> group;
 
-    QueryRow(Document doc, String sourceName, Parameters parameters) {
+    QueryRow(Document doc, String sourceName) {
         this.doc = doc;
         this.sourceName = sourceName;
-        this.parameters = parameters;
     }
 
     Map<String, Object> props() { return doc.props; }

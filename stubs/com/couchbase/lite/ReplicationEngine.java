@@ -78,6 +78,7 @@ final class ReplicationEngine implements C4Replicator.Engine {
             if (thread != null && thread.isAlive()) return;
             stopRequested = false;
             loadCheckpoint();
+            status = new C4ReplicatorStatus(2, completed, total, 0, 0, null);
             thread = new Thread(this::run, "cbl-replication-" + config().b);
             thread.setDaemon(true);
             thread.start();
@@ -86,11 +87,13 @@ final class ReplicationEngine implements C4Replicator.Engine {
 
     @Override
     public void stop() {
+        boolean idle;
         synchronized (lock) {
             stopRequested = true;
             lock.notifyAll();
-            if (thread == null || !thread.isAlive()) report(0, null);
+            idle = thread == null || !thread.isAlive();
         }
+        if (idle) report(0, null);
     }
 
     @Override
@@ -225,18 +228,27 @@ final class ReplicationEngine implements C4Replicator.Engine {
         Map<String, Object> m = (Map<String, Object>) answer;
         Object results = m.get("results");
         if (results instanceof List) {
-            for (Object o : (List<Object>) results) {
-                if (stopRequested) return;
-                if (!(o instanceof Map)) continue;
-                Map<String, Object> change = (Map<String, Object>) o;
-                String id = DocValues.string(change.get("id"));
-                if (id == null) continue;
-                Map<String, Object> doc = change.get("doc") instanceof Map ? (Map<String, Object>) change.get("doc") : null;
-                boolean deleted = DocValues.bool(change.get("deleted")) || (doc != null && DocValues.bool(doc.get("_deleted")));
-                total++;
-                apply(db, id, doc, deleted);
-                completed++;
+            final List<Object> changes = (List<Object>) results;
+            try {
+                // One batch: the store is written and listeners are told once for the whole pull.
+                db.inBatch(() -> {
+                    for (Object o : changes) {
+                        if (stopRequested) return;
+                        if (!(o instanceof Map)) continue;
+                        Map<String, Object> change = (Map<String, Object>) o;
+                        String id = DocValues.string(change.get("id"));
+                        if (id == null) continue;
+                        Map<String, Object> doc = change.get("doc") instanceof Map ? (Map<String, Object>) change.get("doc") : null;
+                        boolean deleted = DocValues.bool(change.get("deleted")) || (doc != null && DocValues.bool(doc.get("_deleted")));
+                        total++;
+                        apply(db, id, doc, deleted);
+                        completed++;
+                    }
+                });
+            } catch (CouchbaseLiteException e) {
+                throw new IOException("Cannot save pulled documents: " + e.getMessage(), e);
             }
+            if (stopRequested) return;
         }
         Object last = m.get("last_seq");
         synchronized (lock) {

@@ -32,7 +32,6 @@ public class Replicator {
     public final AtomicReference<Object> p = new AtomicReference<>();
     public volatile C4Replicator replicator;
     private volatile ReplicatorStatus status = new ReplicatorStatus(g.STOPPED, new h(0L, 0L), null);
-    private final List<Executor> listenerExecutors = new ArrayList<>();
 
     public Replicator(ReplicatorConfiguration config) {
         j0_2 copy = new j0_2(config);
@@ -101,17 +100,15 @@ public class Replicator {
         return new ReplicatorStatus(level, new h(s.progressUnitsCompleted, s.progressUnitsTotal), error);
     }
 
-    /** Ids of local documents not yet pushed. */
+    /** Ids of local documents not yet pushed (fails for a pull-only replicator). */
     public Set<String> getPendingDocumentIds() throws CouchbaseLiteException {
         if (c.b == k.PULL) throw new u_2("Pull replicator has no pending documents", null, CouchbaseLiteException.DOMAIN, 9);
-        return B();
-    }
-
-    /** Renamed getPendingDocumentIds (no type check). */
-    public Set<String> B() {
         C4Replicator engine = A();
         return ((ReplicationEngine) engine.engine()).pendingIds();
     }
+
+    /** Renamed getPendingDocumentIds. */
+    public Set<String> B() throws CouchbaseLiteException { return getPendingDocumentIds(); }
 
     public boolean isDocumentPending(String id) throws CouchbaseLiteException { return getPendingDocumentIds().contains(id); }
 
@@ -123,7 +120,9 @@ public class Replicator {
     }
 
     public ListenerToken addChangeListener(Executor executor, ReplicatorChangeListener listener) {
-        return addChangeListener(listener);
+        i0_2 token = (i0_2) addChangeListener(listener);
+        token.executor = executor;
+        return token;
     }
 
     public void removeChangeListener(ListenerToken token) {
@@ -143,12 +142,9 @@ public class Replicator {
         final List<i0_2> tokens;
         synchronized (a_5) { tokens = new ArrayList<>(e); }
         if (tokens.isEmpty()) return;
-        final app.di2.CameraDispatcher change = new app.di2.CameraDispatcher(0);
-        change.primary = this;
-        change.secondary = new app.holder.TaggedHolder(s.activityLevel, -1, s.progress, s.error);
-        d.execute(() -> {
-            for (i0_2 t : tokens) t.listener.a(change);
-        });
+        final app.di2.CameraDispatcher change = new app.di2.CameraDispatcher(0, this,
+                new app.holder.TaggedHolder(s.activityLevel, -1, s.progress, s.error));
+        for (i0_2 t : tokens) (t.executor != null ? t.executor : d).execute(() -> t.listener.a(change));
     }
 
     @Override

@@ -62,15 +62,10 @@ public class ReplicatorConfiguration {
 
     /** The HTTP base of the endpoint: ws:// as http://, wss:// as https://, no trailing slash. */
     String httpBase() {
-        String url;
-        if (target instanceof URLEndpoint) {
-            url = String.valueOf(((URLEndpoint) target).getURL());
-        } else {
-            // The app's own endpoint class describes itself as "URLEndpoint{url=...}".
-            String s = String.valueOf(target);
-            int i = s.indexOf("url=");
-            url = i >= 0 ? s.substring(i + 4).replaceAll("}$", "") : s;
-        }
+        // The app's endpoint class describes itself as "URLEndpoint{url=...}".
+        String s = String.valueOf(target);
+        int i = s.indexOf("url=");
+        String url = i >= 0 ? s.substring(i + 4).replaceAll("}$", "") : s;
         if (url.startsWith("ws://")) url = "http://" + url.substring(5);
         else if (url.startsWith("wss://")) url = "https://" + url.substring(6);
         while (url.endsWith("/")) url = url.substring(0, url.length() - 1);

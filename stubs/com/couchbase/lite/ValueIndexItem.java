@@ -7,6 +7,4 @@ public class ValueIndexItem {
     private ValueIndexItem(Expression expression) { this.expression = expression; }
 
     public static ValueIndexItem property(String path) { return new ValueIndexItem(Expression.property(path)); }
-
-    public static ValueIndexItem expression(Expression expression) { return new ValueIndexItem(expression); }
 }

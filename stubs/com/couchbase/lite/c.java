@@ -31,4 +31,7 @@ public abstract class c {
 
     /** Purges the documents whose expiration has passed. */
     public abstract long n();
+
+    /** The earliest expiration of a stored document (ms since epoch), 0 when none. */
+    long nextExpiration() { return 0L; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Couchbase Lite: a query after its order by (may still take a limit).
+// Stand-in for Couchbase Lite: a query after its order by.
 package com.couchbase.lite;
 
 public class c0_2 extends q0 {

@@ -1,16 +1,6 @@
-// Stand-in for Couchbase Lite: a sort order on an expression, ascending unless told.
+// Stand-in for Couchbase Lite: an ascending sort order on an expression.
 package com.couchbase.lite;
 
 public class d0_2 extends Ordering {
     public d0_2(Expression expression) { super(expression); }
-
-    public Ordering ascending() { ascending = true; return this; }
-
-    public Ordering descending() { ascending = false; return this; }
-
-    /** Renamed ascending. */
-    public Ordering a() { return ascending(); }
-
-    /** Renamed descending. */
-    public Ordering b() { return descending(); }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Couchbase Lite: a built query (select, from, where, group by, having, order by,
-// limit) that the stand-in runs over the documents of its database. Renamed members:
+// Stand-in for Couchbase Lite: a built query (select, from, where, group by, order by) that the
+// stand-in runs over the documents of its database. Renamed members:
 // d(executor, listener) = addChangeListener, c(token) = removeChangeListener.
 package com.couchbase.lite;
 
@@ -7,49 +7,29 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
 public abstract class d_2 implements Query {
     SelectResult[] select = new SelectResult[0];
-    boolean distinct;
     DataSource from;
     Expression where;
     List<Expression> groupBy;
-    Expression having;
     List<Ordering> orderings;
-    Expression limit;
-    Expression offset;
-    Parameters parameters;
     LiveQuery live;
 
     d_2() { }
 
     void copyFrom(d_2 other) {
         select = other.select;
-        distinct = other.distinct;
         from = other.from;
         where = other.where;
         groupBy = other.groupBy;
-        having = other.having;
         orderings = other.orderings;
-        limit = other.limit;
-        offset = other.offset;
-        parameters = other.parameters;
     }
 
     Database database() { return from == null ? null : from.sourceDatabase(); }
-
-    @Override
-    public Parameters getParameters() { return parameters; }
-
-    @Override
-    public void setParameters(Parameters parameters) {
-        this.parameters = parameters == null ? null : new Parameters(parameters);
-        if (live != null) live.schedule();
-    }
 
     @Override
     public String explain() {
@@ -66,11 +46,10 @@ public abstract class d_2 implements Query {
         if (db == null) throw new u_2("Query has no data source", null, CouchbaseLiteException.DOMAIN, 22);
         db.m();
         String sourceName = from.name();
-        Parameters params = parameters;
 
         List<QueryRow> rows = new ArrayList<>();
         for (z_2 doc : db.allDocuments()) {
-            QueryRow row = new QueryRow(doc, sourceName, params);
+            QueryRow row = new QueryRow(doc, sourceName);
             if (where == null || Expression.truthy(where.eval(row))) rows.add(row);
         }
 
@@ -86,11 +65,11 @@ public abstract class d_2 implements Query {
             List<QueryRow> grouped = new ArrayList<>();
             for (List<QueryRow> members : groups.values()) {
                 QueryRow first = members.isEmpty()
-                        ? new QueryRow(new z_2(db, "", null, 0L, null), sourceName, params)
+                        ? new QueryRow(new z_2(db, "", null, 0L, null), sourceName)
                         : members.get(0);
-                QueryRow rep = new QueryRow(first.doc, sourceName, params);
+                QueryRow rep = new QueryRow(first.doc, sourceName);
                 rep.group = members;
-                if (having == null || Expression.truthy(having.eval(rep))) grouped.add(rep);
+                grouped.add(rep);
             }
             rows = grouped;
         }
@@ -100,7 +79,7 @@ public abstract class d_2 implements Query {
             rows.sort((a, b) -> {
                 for (Ordering o : ords) {
                     int c = Expression.compare(o.expression.eval(a), o.expression.eval(b));
-                    if (c != 0) return o.ascending ? c : -c;
+                    if (c != 0) return c;
                 }
                 return 0;
             });
@@ -114,19 +93,10 @@ public abstract class d_2 implements Query {
         }
 
         List<k0> results = new ArrayList<>();
-        LinkedHashSet<List<Object>> seen = new LinkedHashSet<>();
         for (QueryRow row : rows) {
             List<Object> values = new ArrayList<>();
             for (SelectResult r : select) values.add(r.expression.eval(row));
-            if (distinct && !seen.add(values)) continue;
             results.add(new k0(columns, values));
-        }
-
-        int skip = offset == null ? 0 : Math.max(0, DocValues.toInt(offset.eval(new QueryRow(new z_2(db, "", null, 0L, null), sourceName, params))));
-        int max = limit == null ? Integer.MAX_VALUE : Math.max(0, DocValues.toInt(limit.eval(new QueryRow(new z_2(db, "", null, 0L, null), sourceName, params))));
-        if (skip > 0 || max < results.size()) {
-            int end = (int) Math.min((long) skip + max, results.size());
-            results = skip >= results.size() ? new ArrayList<>() : new ArrayList<>(results.subList(skip, end));
         }
         return new l0_2(this, columns, results);
     }
@@ -156,12 +126,6 @@ public abstract class d_2 implements Query {
             live = null;
         }
     }
-
-    /** Renamed addChangeListener. */
-    public ListenerToken d(Executor executor, QueryChangeListener listener) { return addChangeListener(executor, listener); }
-
-    /** Renamed removeChangeListener. */
-    public void c(ListenerToken token) { removeChangeListener(token); }
 
     static <T> List<T> list(T[] items) { return items == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(items)); }
 }

@@ -11,8 +11,6 @@ public class e0_2 extends L_2 {
         this.from = from == null || from.isEmpty() ? null : from;
     }
 
-    public e0_2 from(String alias) { return new e0_2(keyPath, alias); }
-
     @Override
     Object eval(QueryRow row) {
         if (keyPath.isEmpty()) return row.props();

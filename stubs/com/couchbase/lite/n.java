@@ -1,5 +1,5 @@
 // Stand-in for Couchbase Lite: the app's renamed query entry: b = QueryBuilder.select,
-// c = selectDistinct, d = Meta.id, e = Meta.revisionID.
+// d = Meta.id, e = Meta.revisionID.
 package com.couchbase.lite;
 
 public class n extends QueryBuilder {
@@ -9,6 +9,4 @@ public class n extends QueryBuilder {
     private n() { }
 
     public static q0 b(SelectResult... results) { return QueryBuilder.select(results); }
-
-    public static q0 c(SelectResult... results) { return QueryBuilder.selectDistinct(results); }
 }

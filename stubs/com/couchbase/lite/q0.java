@@ -1,16 +1,10 @@
-// Stand-in for Couchbase Lite: the query builder steps (select, from, where, group by, order
-// by, limit). The renamed i(...) is from (a DataSource), where (an Expression) or order by
-// (Orderings), by its argument.
+// Stand-in for Couchbase Lite: the query builder steps (select, from, where, order by). The
+// renamed i(...) is from (a DataSource), where (an Expression) or order by (Orderings), by its
+// argument.
 package com.couchbase.lite;
 
-import java.util.Arrays;
-import java.util.List;
-
 public class q0 extends d_2 {
-    q0(SelectResult[] select, boolean distinct) {
-        this.select = select == null ? new SelectResult[0] : select.clone();
-        this.distinct = distinct;
-    }
+    q0(SelectResult[] select) { this.select = select == null ? new SelectResult[0] : select.clone(); }
 
     q0(d_2 base) { copyFrom(base); }
 
@@ -18,20 +12,7 @@ public class q0 extends d_2 {
 
     public q0 where(Expression expression) { q0 next = new q0(this); next.where = expression; return next; }
 
-    public O_2 groupBy(Expression... expressions) { return new O_2(this, Arrays.asList(expressions)); }
-
-    public q0 having(Expression expression) { q0 next = new q0(this); next.having = expression; return next; }
-
     public c0_2 orderBy(Ordering... orderings) { c0_2 next = new c0_2(this); next.orderings = d_2.list(orderings); return next; }
-
-    public c0_2 limit(Expression limit) { return limit(limit, null); }
-
-    public c0_2 limit(Expression limit, Expression offset) {
-        c0_2 next = new c0_2(this);
-        next.limit = limit;
-        next.offset = offset;
-        return next;
-    }
 
     /** Renamed from. */
     public q0 i(DataSource source) { return from(source); }
@@ -41,7 +22,4 @@ public class q0 extends d_2 {
 
     /** Renamed orderBy. */
     public c0_2 i(Ordering... orderings) { return orderBy(orderings); }
-
-    /** Renamed groupBy. */
-    public O_2 j(List<? extends Expression> expressions) { return new O_2(this, expressions); }
 }

@@ -8,4 +8,8 @@ public class z_2 extends Document {
     z_2(Database database, String id, String revisionId, long sequence, Map<String, Object> props) {
         super(database, id, revisionId, sequence, props);
     }
+
+    z_2(Database database, String id, String revisionId, long sequence, java.util.LinkedHashMap<String, Object> stored, boolean shared) {
+        super(database, id, revisionId, sequence, stored, shared);
+    }
 }

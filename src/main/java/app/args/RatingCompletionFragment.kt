@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.assignment.files2.DispatchingFunction
 import app.attachment.AttachmentJsonConverter
-import app.completion.ui.SPFragment
+import app.completion.ui.CompletionFragment as SPFragment
 import app.costlist.ui.CostListFragment
 import app.di2.ViewModelProviderFactory
 import app.dispatch.DispatchingOnSubscribe
@@ -52,12 +52,12 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
 
     lateinit var viewModel: RatingViewModel
 
-    override val photoCount: Int
-        get() = viewModel.repository.dataSource.ratingData.mediaList.size
+    override fun getPhotoCount(): Int =
+        viewModel.repository.dataSource.ratingData.mediaList.size
 
     // -1 means no cost has been entered
-    override val isCostChecked: Boolean
-        get() = viewModel.repository.dataSource.ratingData.costCents != -1
+    override fun isCostChecked(): Boolean =
+        viewModel.repository.dataSource.ratingData.costCents != -1
 
     /**
      * A null note and an empty note both count as not entered.
@@ -67,11 +67,10 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
         return !(note == null || note.isEmpty())
     }
 
-    override val isPhotoChecked: Boolean
-        get() {
-            val mediaTracker = viewModel.repository.dataSource.ratingData.mediaList
-            return !mediaTracker.isEmpty()
-        }
+    override fun isPhotoChecked(): Boolean {
+        val mediaTracker = viewModel.repository.dataSource.ratingData.mediaList
+        return !mediaTracker.isEmpty()
+    }
 
     override fun onNoteClick() {
         val ratingData = viewModel.repository.dataSource.ratingData

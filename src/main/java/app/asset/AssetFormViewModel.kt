@@ -3,8 +3,8 @@ package app.asset
 import androidx.core.os.LocaleListCompat
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import app.assetmedia.AssetMediaRepository
-import app.dateformat.DateFormatHelper
+import app.assets.filter.AssetMediaRepositoryImpl as AssetMediaRepository
+import app.di2.CameraDispatcher as DateFormatHelper
 import app.events.ObservableModel
 import app.media2.AppDate
 import app.mediaupdate.MediaUpdateHandler
@@ -197,7 +197,7 @@ abstract class AssetFormViewModel(
 
         // Written synchronously on the calling thread. The document expires four hours after it is
         // saved.
-        assetMediaRepository.localDataSource.database.saveDocCurrentThread(
+        assetMediaRepository.dataSource.localDocumentStore.saveDocCurrentThread(
             assetMedia.docId,
             mapOf(
                 "docId" to assetMedia.docId,
@@ -347,7 +347,7 @@ abstract class AssetFormViewModel(
     var tagDisplayNames: Map<String, String> = emptyMap()
 
     private val noPhotos: List<AttachmentMediaData> = emptyList()
-    private var photos = noPhotos
+    var photos = noPhotos
 
     // Result event LiveDatas
     val saveResult = MutableLiveData<Any>()
@@ -364,7 +364,7 @@ abstract class AssetFormViewModel(
     private val pendingAssetValidityState = MutableLiveData<PendingAssetValidityState>()
     val validityState: MutableLiveData<PendingAssetValidityState> = pendingAssetValidityState
 
-    private val pendingNavigation = MutableLiveData<Any>()
+    val pendingNavigation = MutableLiveData<Any>()
     val navigationEvents: MutableLiveData<Any> = pendingNavigation
 
     val eventBus = ObservableLiveData<Any>()

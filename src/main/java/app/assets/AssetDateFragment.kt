@@ -18,7 +18,7 @@ import org.joda.time.format.DateTimeFormatter
  * Three date fields that each open a date picker and write the result into the shared view model.
  */
 class AssetDateFragment : Fragment() {
-    private var binding: FormInputsBinding? = null
+    var binding: FormInputsBinding? = null
     /**
      * Its secondary value is cast to a DateTimeFormatter to parse field text in showDatePicker.
      */

@@ -1,5 +1,7 @@
 package app.assets3
 
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset as BaseAsset
+
 class AssetListResponse(val filteredAssets: List<BaseAsset>) {
     /**
      * Equality compares list contents, and hashCode matches it.

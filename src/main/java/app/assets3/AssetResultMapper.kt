@@ -1,5 +1,8 @@
 package app.assets3
 
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset as AssetFilterDetails
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset as AssetFilterRow
+
 import app.assets.filter.FullRefresh as FilterChangedEvent
 import app.assets.filter.LocationUpdate
 import app.assets.filter2.AssetFilterSettings

@@ -1,5 +1,7 @@
 package app.assets3
 
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset as BaseAsset
+
 import app.assets.viewmodel.AssetLinkType
 
 class AssetSelectionRequest(val selectedAssetId: String?, val assetType: String?, val assetSelectedType: AssetLinkType?, val assets: List<BaseAsset>, val locationId: String) {

@@ -49,7 +49,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.ObjectiveAttac
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.EditResultCallback
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditHelper
 import app.assets.viewmodel.SearchRequestValues
-import app.assets.list.ChildAssetsResponse
+import app.assets3.ChildAssetsResponse
 import app.buildinfo.AssetNotFoundException
 import io.reactivex.rxjava3.core.FlowableEmitter
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
@@ -82,12 +82,12 @@ public class LambdaDispatcher(public val caseId: Int, public val owner: Any?, pu
                 // The user database must already be open. A null database throws before any query
                 // runs.
                 val database = useCase.databaseHandler.database!!
-                val asset = useCase.slimAssetQueryTransformer.findSlimAsset(database, requestValues.assetId,
+                val asset = useCase.slimAssetQueryTransformer.findSlimAsset(database, requestValues.assetDocId,
                         requestValues.locationId)
                 // A missing asset ends the Single with AssetNotFoundException rather than emitting
                 // null.
                 if (asset == null) {
-                    emitter.onError(AssetNotFoundException("Unable to find asset with id: ${requestValues.assetId}"))
+                    emitter.onError(AssetNotFoundException("Unable to find asset with id: ${requestValues.assetDocId}"))
                 } else {
                     emitter.onSuccess(asset)
                 }
@@ -120,9 +120,9 @@ public class LambdaDispatcher(public val caseId: Int, public val owner: Any?, pu
                             requestValues.allAssets
                                     .filter {
                                         it.placeId in inclusivePlaceIds && it.assetId.isNullOrEmpty() &&
-                                                it.isActiveAsset
+                                                it.isActiveAsset()
                                     }
-                                    .filter { it.assetId.isNullOrEmpty() && it.isActiveAsset }
+                                    .filter { it.assetId.isNullOrEmpty() && it.isActiveAsset() }
                         }
                     }
                 }
@@ -137,7 +137,7 @@ public class LambdaDispatcher(public val caseId: Int, public val owner: Any?, pu
                     val normalizedQuery = query.lowercase(Locale.ROOT)
                     val matchedAssets = requestValues.assets.filter {
                         // An asset without queryable text is matched against the empty string.
-                        AssetQueryMatcher.matches(it.queryable ?: "", normalizedQuery)
+                        AssetMediaGrouper.fuzzyMatch(it.queryable ?: "", normalizedQuery)
                     }
                     emitter.onSuccess(MatchedAssetsResponse(matchedAssets))
                 } else {
@@ -150,7 +150,7 @@ public class LambdaDispatcher(public val caseId: Int, public val owner: Any?, pu
                 val matchedAssets = requestValues.assets.filter {
                     // Only active assets qualify, and the one currently in place is left out so it
                     // cannot replace itself.
-                    AssetQueryMatcher.matches(it.queryable ?: "", query) && it.isActiveAsset &&
+                    AssetMediaGrouper.fuzzyMatch(it.queryable ?: "", query) && it.isActiveAsset() &&
                             it.assetDocId != requestValues.currentAssetDocId
                 }
                 emitter.onSuccess(matchedAssets)
@@ -160,8 +160,8 @@ public class LambdaDispatcher(public val caseId: Int, public val owner: Any?, pu
                 val query = requestValues.query.lowercase(Locale.ROOT)
                 val matchedAssets = requestValues.assets.filter {
                     // Only active assets that have no asset id are offered.
-                    AssetQueryMatcher.matches(it.queryable ?: "", query) && it.assetId.isNullOrEmpty() &&
-                            it.isActiveAsset
+                    AssetMediaGrouper.fuzzyMatch(it.queryable ?: "", query) && it.assetId.isNullOrEmpty() &&
+                            it.isActiveAsset()
                 }
                 emitter.onSuccess(matchedAssets)
             }

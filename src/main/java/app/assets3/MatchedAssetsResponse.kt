@@ -1,5 +1,7 @@
 package app.assets3
 
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset as BaseAsset
+
 class MatchedAssetsResponse(val matchedAssets: List<BaseAsset?>) {
     /**
      * Equality compares list contents, so null entries are compared too.

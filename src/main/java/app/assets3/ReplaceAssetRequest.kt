@@ -1,5 +1,7 @@
 package app.assets3
 
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset as SPImageResult
+
 class ReplaceAssetRequest(val query: String, val idOfAssetToReplace: String?, val assets: ArrayList<SPImageResult>) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true;

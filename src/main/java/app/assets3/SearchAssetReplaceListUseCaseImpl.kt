@@ -1,5 +1,7 @@
 package app.assets3
 
+import app.assets3.AssetMediaGrouper as InOrderSequenceVerifier
+
 import com.obmevia.sightplanmobile.assets.usecase.SearchAssetReplaceListUseCase
 
 /**

@@ -1,6 +1,12 @@
 package app.assets3
 
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset as BaseAsset
+
 class SearchAssetRequest(val query: String, val allAssets: ArrayList<BaseAsset>) {
+    /** The assets searched, as the search step reads them. */
+    val assets: ArrayList<BaseAsset>
+        get() = allAssets
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true;
         if (other !is SearchAssetRequest) return false;

@@ -4,7 +4,7 @@ import app.assets.filter.LocationAssetUpdateLogger
 import app.assets.filter.ResultsToSingleMapper
 import app.database2.DatabaseManager
 import app.database2.QueryObservable
-import app.query2.DatabaseSources
+import com.couchbase.lite.DataSource as DatabaseSources
 import app.timetracking.ChainedMapperFunction
 import com.couchbase.lite.K_2
 import com.couchbase.lite.L_2
@@ -35,7 +35,7 @@ class SubscribeToLocationAssetUpdatesUseCaseImpl(val assetListUpdateSource: Asse
         // latest results reach flatMap.
         return QueryObservable(query)
             .switchMapSingle(ResultsToSingleMapper(assetQueries, locationId, 1))
-            .doOnNext(LocationAssetUpdateLogger.INSTANCE)
+            .doOnNext(LocationAssetUpdateLogger)
             .switchMapSingle(ChainedMapperFunction(9, updateSource, locationId))
             .flatMap(AssetResultMapper.FLAT_MAP_INSTANCE)
     }

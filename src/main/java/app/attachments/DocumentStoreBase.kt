@@ -1,6 +1,6 @@
 package app.attachments
 
-import app.errors.LiteCoreExceptions
+import metadata.ImageMetadataReader
 import app.query2.TagQueries
 import app.persistence.DocumentSaveConsumer
 import app.persistence.ErrorLogConsumer
@@ -158,7 +158,7 @@ abstract class DocumentStoreBase(
                     }
                 } catch (e: LiteCoreException) {
                     // Core errors surface as the Couchbase exception type declared in @Throws.
-                    throw LiteCoreExceptions.toCouchbaseException(e)
+                    throw ImageMetadataReader.toCouchbaseLiteException(e)
                 }
             }
         }

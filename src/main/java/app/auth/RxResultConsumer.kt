@@ -2,7 +2,7 @@ package app.auth
 
 import app.biometrics.state.BiometricsStateUnchanged
 import app.placeholder.JSEventScript
-import app.placeholder.MobilePurchasingSetTokenJsEvent
+import app.placeholder.MobilePurchasingSetTokenJSEvent as MobilePurchasingSetTokenJsEvent
 import app.melnevel.ProgressItemRow
 import app.melnevel.SearchResponse
 import app.purchasing.usecase.JSEventToScriptUseCaseRequestValues

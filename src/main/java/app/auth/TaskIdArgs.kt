@@ -23,7 +23,7 @@ public data class TaskIdArgs(val taskId: String) : Parcelable {
 	companion object {
 		@Suppress("UNCHECKED_CAST")
 		@JvmField
-		val CREATOR = ParcelableCreator(10) as Parcelable.Creator<TaskIdArgs>
+		val CREATOR = ParcelableCreator<TaskIdArgs>(10)
 	}
 	// -----------------------------------------------------------------------------------
 	//endregion

@@ -24,7 +24,7 @@ public data class TaskIdHolder(val taskId: String?) : Parcelable {
 	companion object {
 		@Suppress("UNCHECKED_CAST")
 		@JvmField
-		val CREATOR = ParcelableCreator(11) as Parcelable.Creator<TaskIdHolder>
+		val CREATOR = ParcelableCreator<TaskIdHolder>(11)
 	}
 	//endregion
 }

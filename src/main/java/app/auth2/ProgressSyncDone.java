@@ -3,14 +3,16 @@ package app.auth2;
 import com.obmevia.sightplanlib.useCases.synchronization.SyncEvent;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A finished progress state that keeps the final progress event.
  */
 public final class ProgressSyncDone extends ProgressState2 {
+    @Nullable
     public final SyncEvent.Progress progress;
 
-    public ProgressSyncDone(@NotNull SyncEvent.Progress progress, boolean flag) {
+    public ProgressSyncDone(@Nullable SyncEvent.Progress progress, boolean flag) {
         super(flag);
         this.progress = progress;
     }

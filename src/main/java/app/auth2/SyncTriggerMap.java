@@ -1,6 +1,6 @@
 package app.auth2;
 
-import app.auth.AuthStatus;
+import app.session2.AppSessionState;
 
 /**
  * Each array maps an enum ordinal to a 1-based case number. Unmapped slots stay 0.
@@ -35,12 +35,12 @@ public abstract class SyncTriggerMap {
         } catch (NoSuchFieldError ignored) {}
         $EnumSwitchMapping$0 = syncTriggerArray;
         // Only Current and ReAuthRequired are numbered. Any other status maps to 0.
-        int[] authStatusArray = new int[AuthStatus.values().length];
+        int[] authStatusArray = new int[AppSessionState.values().length];
         try {
-            authStatusArray[AuthStatus.Current.ordinal()] = 1;
+            authStatusArray[AppSessionState.Current.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            authStatusArray[AuthStatus.ReAuthRequired.ordinal()] = 2;
+            authStatusArray[AppSessionState.ReAuthRequired.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         $EnumSwitchMapping$1 = authStatusArray;
     }

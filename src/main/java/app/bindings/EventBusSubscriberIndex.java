@@ -138,7 +138,7 @@ public final class EventBusSubscriberIndex implements SubscriberInfoIndex {
         // earlier MAIN_ORDERED event that is still queued.
         putIndex(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onBiometricsScreenSkipEvent", BiometricsScreenSkipEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onObmeViaAppLifeCycleEvent", AppLifecycleEvent.class, ThreadMode.MAIN_ORDERED),
+            new SubscriberMethodInfo("onObmeViaAppLifeCycleEvent", ObmeViaMobileAppLifecycleEvents.class, ThreadMode.MAIN_ORDERED),
             new SubscriberMethodInfo("onSnackbarEvent", SnackBarEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onStandardTaskListItemClickEvent", StandardTaskListItemClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("startUserSessionHeartbeat", SessionHeartbeatEvents.StartHeartbeatEvent.class, ThreadMode.MAIN_ORDERED),

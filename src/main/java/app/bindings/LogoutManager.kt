@@ -23,7 +23,7 @@ import app.modes.ApiClient
 import app.paging.LoggingConsumer
 import app.session2.AppSessionState
 import app.session2.DelegatingAppSessionSource
-import app.session2.ImmutableAppSession
+import app.session2.AppSession as ImmutableAppSession
 import app.sync.StorageComponentImpl
 import app.sync.SyncIdleLogger
 import app.sync.TruePredicate
@@ -39,7 +39,7 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.RegistrationIntentService
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.fcm.ObmeViaMessageHandler
-import files.FileUtils
+import app.files2.FileUtils
 import imageutil.ImageUtils
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
@@ -78,7 +78,7 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
         }
     }
 
-    private fun removeOfflineRegions() {
+    fun removeOfflineRegions() {
         Timber.v("|SYNC LOGOUT| Removing all offline map regions...")
         // The deletion callback may run on another thread, so the flag is atomic. The loop below
         // checks it once a second and returns only after the callback has fired, blocking the

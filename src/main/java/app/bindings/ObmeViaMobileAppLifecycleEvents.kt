@@ -6,6 +6,6 @@ import androidx.lifecycle.Lifecycle
  * A model to notify interested entities which lifecycle event is occurring either at the activity level or the overall
  * lifecycle of the application.
  */
-internal data class ObmeViaMobileAppLifecycleEvents(
+data class ObmeViaMobileAppLifecycleEvents(
         @JvmField val lifecycleEvent: Lifecycle.Event
 )

@@ -7,7 +7,7 @@ import app.databinding.CameraBinding
  * views in [binding] when it is entered or left.
  */
 
-internal abstract class CameraState(val binding: CameraBinding) {
+abstract class CameraState(val binding: CameraBinding) {
     /**
      * Written by CameraStateMachine.setControlsVisible for some states. The base class never reads
      * it.

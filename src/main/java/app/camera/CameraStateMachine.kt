@@ -6,7 +6,7 @@ import com.obmevia.sightplanmobile.sharedui.camera.enhanced.state.camera.CameraS
 /**
  * Holds one long-lived instance per state. Only preview states are created anew, in showPreview.
  */
-internal class CameraStateMachine(
+class CameraStateMachine(
     val binding: CameraBinding,
     val listener: CameraStateController.CameraStateListener
 ) {

@@ -14,7 +14,7 @@ import timber.log.Timber
  *
  * When leaving this state, the mode panel, shutter panel and container layout are hidden.
  */
-internal class PreviewState(binding: CameraBinding, val stateData: PreviewStateData) : CameraState(binding) {
+class PreviewState(binding: CameraBinding, val stateData: PreviewStateData) : CameraState(binding) {
     /**
      * Resolved once per state instance from the theme's backgroundImage attribute and reused on
      * every onEnter, so a theme change after construction is not picked up.

@@ -5,7 +5,7 @@ import app.remotefetch.ImageRequestBuilder
 /**
  * State data for [PreviewState]
  */
-internal class PreviewStateData(
+class PreviewStateData(
     val params: ImageRequestBuilder,
     val audioRecordingEnabled: Boolean = false
 ) {

@@ -9,7 +9,7 @@ import app.formdisplay.models.FormDisplayRowPhotoModel;
 import app.formdisplay.models.FormDisplayRowRatingModel;
 import app.formdisplay.models.FormDisplayRowTextOnlyViewModel;
 import app.formdisplay.models.RatingCompletionWrapper;
-import app.imagerequest.ImageRequestFactory;
+import app.imaging.ImageRequestFactory;
 import app.mediapreview.ImagePreviewData;
 import app.mediapreview.NotePreviewData;
 import app.mediapreview.PriorImagePreviewData;

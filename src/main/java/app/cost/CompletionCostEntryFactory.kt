@@ -16,36 +16,36 @@ class CompletionCostEntryFactory(private val documentStore: TaskCostStore) {
         return when (costEntry.type) {
             // Custom costs carry no cost id, so the title is kept as the note.
             CostEntryListModelType.CUSTOM -> CompletionCostEntry(
-                costEntry.journalId,
+                costEntry.getJournalId(),
                 null,
-                costEntry.quantity,
-                costEntry.currency,
-                costEntry.unitCents,
-                costEntry.totalCost,
+                costEntry.getQuantity(),
+                costEntry.getCurrency(),
+                costEntry.getUnitCents(),
+                costEntry.getTotalCost(),
                 AppSession.getInstance().user?.docId()!!,
-                costEntry.title,
+                costEntry.getTitle(),
             )
 
             // Fixed and quantifiable entries keep their cost id and get no note. Both branches
             // build the same fields.
             CostEntryListModelType.FIXED -> CompletionCostEntry(
-                costEntry.journalId,
-                costEntry.costId,
-                costEntry.quantity,
-                costEntry.currency,
-                costEntry.unitCents,
-                costEntry.totalCost,
+                costEntry.getJournalId(),
+                costEntry.getCostId(),
+                costEntry.getQuantity(),
+                costEntry.getCurrency(),
+                costEntry.getUnitCents(),
+                costEntry.getTotalCost(),
                 AppSession.getInstance().user?.docId()!!,
                 null,
             )
 
             CostEntryListModelType.QUANTIFIABLE -> CompletionCostEntry(
-                costEntry.journalId,
-                costEntry.costId,
-                costEntry.quantity,
-                costEntry.currency,
-                costEntry.unitCents,
-                costEntry.totalCost,
+                costEntry.getJournalId(),
+                costEntry.getCostId(),
+                costEntry.getQuantity(),
+                costEntry.getCurrency(),
+                costEntry.getUnitCents(),
+                costEntry.getTotalCost(),
                 AppSession.getInstance().user?.docId()!!,
                 null,
             )

@@ -40,7 +40,6 @@ import app.credentials.migration.CredentialsMigrationHandler
 import app.credentials.migration.UserCredentialsSourceWrapper
 import app.database2.ModelRepository
 import app.database2.UserDatabaseManager
-import app.di.DataSourceFactory
 import app.di2.ApiModule
 import app.di2.ConstantFactory
 import app.di2.ContextFactory
@@ -219,7 +218,7 @@ class ProviderSwitchFactory : Factory<Any?> {
                 return ResourceViewModel(resourceHandler, taskDetailResourceRepository)
             }
             5 -> {
-                val dataSource = (secondaryProvider as DataSourceFactory).get() as LiveQueryListener
+                val dataSource = (secondaryProvider as Provider<*>).get() as LiveQueryListener
                 val timeTrackingService = primaryProvider.get() as TimeTrackingService
                 return TimeTrackingManager(dataSource, timeTrackingService)
             }

@@ -32,12 +32,12 @@ class CostListBuilder(
      */
     var costSheetId: String? = null
 
-    private var pendingModels = mutableListOf<CostEntryListModel>()
+    var pendingModels = mutableListOf<CostEntryListModel>()
         get() {
             return field
         }
 
-    private val lock = Object()
+    val lock = Object()
 
     /**
      * Keeps every entry of list in order and appends only new, non-custom entries from list2. For
@@ -54,7 +54,7 @@ class CostListBuilder(
             .apply {
                 list2.forEach { add ->
                     // make sure that the model doesn't have the same id as any other in the original list
-                    if(list.any { existing -> existing.costId == add.costId }) return@forEach
+                    if(list.any { existing -> existing.getCostId() == add.getCostId() }) return@forEach
 
                     // custom costs from the second list are skipped
                     if(add.type == CostEntryListModelType.CUSTOM) return@forEach

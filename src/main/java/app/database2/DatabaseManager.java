@@ -140,4 +140,59 @@ public final class DatabaseManager
         return true;
     }
 
+    // The same database and helpers under the names their callers use.
+
+    public final v_2 getCbDatabase()
+    {
+        return database;
+    }
+
+    public final v_2 getDb()
+    {
+        return database;
+    }
+
+    public final String generateUUID()
+    {
+        return newUuid();
+    }
+
+    public final String generateUuid()
+    {
+        return newUuid();
+    }
+
+    public static String toJsonString(Object obj)
+    {
+        return toJson(obj);
+    }
+
+    public static String mapToJSON(Object map)
+    {
+        return toJson(map);
+    }
+
+    /**
+     * Query rows that select the whole document hold it under the database's name.
+     */
+    public static String documentKey()
+    {
+        return getDatabaseName();
+    }
+
+    public final boolean runInTransaction(Runnable runnable)
+    {
+        return runBatch(runnable);
+    }
+
+    public final boolean inBatch(Runnable runnable)
+    {
+        return runBatch(runnable);
+    }
+
+    public final boolean execute(Runnable runnable)
+    {
+        return runBatch(runnable);
+    }
+
 }

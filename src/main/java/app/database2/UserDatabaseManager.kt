@@ -22,7 +22,7 @@ class UserDatabaseManager(private val userCredentialsRepository: UserCredentials
     /**
      * Internal reference to the user's database.
      */
-    private var database: v_2? = null
+    var database: v_2? = null
 
     /**
      * Open the database for a user.

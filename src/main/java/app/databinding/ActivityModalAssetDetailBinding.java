@@ -2,10 +2,12 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.obmevia.sightplanmobile.R;
@@ -90,4 +92,9 @@ setRootTag(root);
         }
     }
 
+
+    /** Inflates the modal asset detail frame and binds it through DataBinderMapperImpl. */
+    public static ActivityModalAssetDetailBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_modal_asset_detail, null, false);
+    }
 }

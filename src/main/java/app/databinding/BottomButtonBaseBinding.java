@@ -44,4 +44,5 @@ public abstract class BottomButtonBaseBinding extends ViewDataBinding {
   public abstract void setClickHandler(@Nullable SimpleBottomButtonClickHandler clickHandler);
 
   public abstract void setState(@Nullable SimpleBottomButtonViewData state);
+
 }

@@ -24,4 +24,9 @@ public abstract class ConstraintBaseBinding extends ViewDataBinding  {
         this.footerPart = footerPart;
     }
 
+
+    // The photo completion screen reads the included camera under this name.
+    public CameraBinding getCameraContainer() {
+        return headerPart;
+    }
 }

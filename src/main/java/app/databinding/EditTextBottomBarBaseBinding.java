@@ -1,5 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.obmevia.sightplanmobile.R;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,5 +40,15 @@ public abstract class EditTextBottomBarBaseBinding extends ViewDataBinding {
     this.separatorView = separatorView;
     this.bottomButton = bottomButton;
     this.toolbar = toolbar;
+  }
+
+  /** Inflates the organization look-up layout (single sign-on) and binds it through DataBinderMapperImpl. */
+  public static EditTextBottomBarBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.single_sign_on_organization_lookup_layout, root, attachToRoot);
+  }
+
+  // The organization look-up screen reads the text field under this name.
+  public EditText getInputField() {
+    return editText;
   }
 }

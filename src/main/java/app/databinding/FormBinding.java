@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -9,7 +11,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.obmevia.sightplanmobile.R;
 
 import com.obmevia.sightplanlib.util.ui.TextViewNoUnderline;
 
@@ -62,5 +67,51 @@ public abstract class FormBinding extends ViewDataBinding {
         this.prefixText = prefixText;
         this.detailsGroup = detailsGroup;
         this.description = description;
+    }
+
+    /** Inflates the sign-in form layout and binds it through the app's DataBinderMapperImpl. */
+    public static FormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.authentication_fragment_layout, root, attachToRoot);
+    }
+
+    // The sign-in screen reads these views under the names of their roles there.
+    public EditText getNotesField() {
+        return valueInput;
+    }
+
+    public EditText getInputField() {
+        return description;
+    }
+
+    public TextView getHintView() {
+        return descriptionText;
+    }
+
+    public TextView getLabelView() {
+        return labelText;
+    }
+
+    public TextView getValueView() {
+        return totalCountText;
+    }
+
+    public TextView getSubtitleView() {
+        return prefixText;
+    }
+
+    public TextViewNoUnderline getLoginLegalese() {
+        return title;
+    }
+
+    public Group getBiometricViews() {
+        return contentGroup;
+    }
+
+    public ProgressBar getConfirmationLoader() {
+        return progressBar;
+    }
+
+    public ImageView getIconView() {
+        return actionIcon;
     }
 }

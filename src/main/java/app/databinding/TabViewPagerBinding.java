@@ -1,13 +1,17 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Holds tab layout views, a ViewPager2 and an included bottom-button binding.
@@ -17,7 +21,7 @@ public abstract class TabViewPagerBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
     public final TabLayout tabLayout;
     public final ViewPager2 viewPager;
-    public final BottomButtonBinding pagerToolbar;
+    public final BottomButtonBinding2 pagerToolbar;
 
     static {
         // Always 0. It is set at class load, not as a constant expression.
@@ -26,7 +30,7 @@ public abstract class TabViewPagerBinding extends ViewDataBinding {
 
     public TabViewPagerBinding(DataBindingComponent _bindingComponent, View _root
         , ConstraintLayout rootLayout, TabLayout tabLayout, ViewPager2 viewPager
-        , BottomButtonBinding pagerToolbar
+        , BottomButtonBinding2 pagerToolbar
         ) {
         // One observed field, for the included pagerToolbar.
         super((Object) _bindingComponent, _root, 1);
@@ -34,5 +38,23 @@ public abstract class TabViewPagerBinding extends ViewDataBinding {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.pagerToolbar = pagerToolbar;
+    }
+
+    /** Inflates the on-boarding pager layout and binds it through the app's DataBinderMapperImpl. */
+    public static TabViewPagerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.onboarding_view_pager, root, attachToRoot);
+    }
+
+    // The on-boarding screen reads these views under the names of their roles there.
+    public TabLayout getOnBoardingTabs() {
+        return tabLayout;
+    }
+
+    public ViewPager2 getOnBoardingViewPager() {
+        return viewPager;
+    }
+
+    public BottomButtonBinding2 getOnboardingBottomButton() {
+        return pagerToolbar;
     }
 }

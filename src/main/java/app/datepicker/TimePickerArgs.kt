@@ -39,6 +39,6 @@ data class TimePickerArgs(
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Creator<TimePickerArgs> = ParcelableCreator(2) as Creator<TimePickerArgs>
+        val CREATOR: Creator<TimePickerArgs> = ParcelableCreator<TimePickerArgs>(2)
     }
 }

@@ -213,7 +213,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
             AttachmentFetcher.init(context, apiClient)
             IconFactory.init(moshi, retrofit, context)
             val filesDir: File = context.filesDir
-            if (AttachmentStorage.instance == null) {
+            if (!AttachmentStorage.hasInstance()) {
                 AttachmentStorage.instance = AttachmentStorage(filesDir)
             }
         }

@@ -1,7 +1,6 @@
 package app.di2;
 
 import app.attachments.AttachmentIdParser;
-import app.coroutines.DispatchersHolder;
 import app.credentials.migration.UserCredentialsSourceWrapper;
 import app.display.AuthenticationBinderForwarder;
 import app.display.ClientDeploymentIdRetriever;
@@ -136,7 +135,7 @@ public final class AuthenticationComponentImpl implements AuthenticationComponen
         // There are nine positional arguments in the factory's parameter order. The
         // forgot-password result, password-match result and restart-sync factories are created
         // inline and not kept.
-        this.authViewModelFactory = AuthenticationFragmentViewModel_Factory.create((Provider) requestAuthenticationUseCase, this.uiResultCreator, (Provider) passwordResultCreator, (Provider) this.passwordMatchUseCase, ForgotPasswordResultCreator_Factory.create(), PasswordMatchUIResultCreator_Factory.create(), this.uiStateBuilder, DispatchersHolder.dispatchers, (Provider) RestartSyncSessionUseCaseImpl_Factory.create());
+        this.authViewModelFactory = AuthenticationFragmentViewModel_Factory.create((Provider) requestAuthenticationUseCase, this.uiResultCreator, (Provider) passwordResultCreator, (Provider) this.passwordMatchUseCase, ForgotPasswordResultCreator_Factory.create(), PasswordMatchUIResultCreator_Factory.create(), this.uiStateBuilder, (Provider) new ConstantFactory(3), (Provider) RestartSyncSessionUseCaseImpl_Factory.create());
         this.organizationLookupUseCase = LookupOrganizationUseCaseImpl_Factory.create(this.authenticationService);
         this.organizationLookupResultCreator = OrganizationLookupUIResultCreator_Factory.create(SPOrganizationIdentityProviderDeserializer_Factory.create());
         LookupOrganizationUseCaseImpl_Factory organizationLookupUseCase = this.organizationLookupUseCase;

@@ -9,7 +9,7 @@ import app.buildinfo.AppBuildConfig
 import app.courier.BarcodeCourierDetector
 import app.database2.ModelRepository
 import app.editor.panels.Preconditions
-import app.legal.LegalUriBuilder
+import legal.LegalUriBuilder
 import app.packages.PackageViewModel
 import app.packages.nav.CreatePackageViewModel
 import app.display.ClientDeploymentIdRetriever

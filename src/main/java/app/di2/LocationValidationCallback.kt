@@ -118,9 +118,9 @@ class LocationValidationCallback(
         )
         // concatMap handles combined emissions one at a time, in order. The disposable goes into
         // timeEventSync's container, so it is disposed along with that container.
-        val disposable: Disposable = observable.doOnNext(EventResultConsumer.logNext)
+        val disposable: Disposable = observable.doOnNext(EventResultConsumer.newEventsHandler)
             .concatMap(FunctionDispatcher(timeEventSync, 1))
-            .subscribe(EventResultConsumer.onNext, EventResultConsumer.onError)
+            .subscribe(EventResultConsumer.sentHandler, EventResultConsumer.failureHandler)
         timeEventSync.disposables.add(disposable)
 
         val cartographyCache = (AppAccess.getDataStorageComponent(ObmeViaMobileApp.instance) as StorageComponentImpl).cartographyModule().cartographyCache
@@ -150,7 +150,7 @@ class LocationValidationCallback(
         )
 
         compositeDisposable.add(
-            intercomClient.registrationSubject.observeOn(Schedulers.io()).subscribe(IntercomLogConsumer.registrationNext, ExceptionLoggingConsumer.INSTANCE)
+            intercomClient.registrationSubject.observeOn(Schedulers.io()).subscribe(IntercomLogConsumer.registrationNext, ExceptionLoggingConsumer)
         )
 
         intercomClient.disposables = compositeDisposable

@@ -1,6 +1,6 @@
 package app.di2
 
-import com.couchbase.lite.QueryChange
+import com.couchbase.lite.f0_2 as QueryChange
 import com.couchbase.lite.QueryChangeListener
 import com.google.common.collect.ImmutableMap
 import com.obmevia.sightplanmobile.activities.mainActivity.MainActivityComponent

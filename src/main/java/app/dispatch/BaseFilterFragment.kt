@@ -59,7 +59,7 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
      * Only a weak reference is held, so the fragment does not keep the dialog object alive after
      * it goes away.
      */
-    private var cancelDialogRef: WeakReference<*>? = null
+    var cancelDialogRef: WeakReference<*>? = null
     private var containerRef: WeakReference<ViewGroup?>? = null
 
     private var navigationDelegate: NavigationDelegate? = null
@@ -124,7 +124,7 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
     private val mainHandler = Handler(Looper.getMainLooper())
 
     var filterSettings: T? = null
-    var filterUpdateListener: FilterSettingsUpdateListener? = null
+    var filterUpdateListener: FilterSettingsUpdateListener<*>? = null
 
 
     final override fun onAttach(context: Context) {

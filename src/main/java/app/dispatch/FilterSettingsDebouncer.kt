@@ -16,7 +16,7 @@ class FilterSettingsDebouncer(
    */
   val settings: TaskFilterSettings = provider.settings.mutateSettings()
 
-  val listener: FilterSettingsUpdateListener = provider.updateListener
+  val listener: FilterSettingsUpdateListener<*> = provider.updateListener
 
   val subject: PublishSubject<Any> = PublishSubject.create<Any>()
 

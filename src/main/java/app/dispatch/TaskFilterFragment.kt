@@ -86,15 +86,15 @@ class TaskFilterFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
      */
     private lateinit var viewModel: EditorActionListener
 
-    private lateinit var toolbar: Toolbar
+    lateinit var toolbar: Toolbar
     private lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager
-    private lateinit var filterButton: BottomActionButton
+    lateinit var filterButton: BottomActionButton
     private lateinit var contentLayout: ConstraintLayout
-    private var pagerAdapter: FilterPagerAdapter? = null
+    var pagerAdapter: FilterPagerAdapter? = null
 
-    private lateinit var filterSettings: TaskFilterSettings
-    private lateinit var filterUpdateListener: FilterSettingsUpdateListener
+    override lateinit var filterSettings: TaskFilterSettings
+    lateinit var filterUpdateListener: FilterSettingsUpdateListener<*>
 
     private lateinit var filterButtonRunnable: FilterRootRunnable
     private lateinit var configureMenuItemRunnable: FilterRootRunnable
@@ -115,13 +115,9 @@ class TaskFilterFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
     private val actionsSubject: BehaviorSubject<ToolbarConfig> = BehaviorSubject.create()
     private val titleSubject: BehaviorSubject<ToolbarTitleConfig> = BehaviorSubject.create()
 
-    override fun getFilterSettingsUpdateListener(): FilterSettingsUpdateListener {
-        return filterUpdateListener
-    }
+    override val filterSettingsUpdateListener: FilterSettingsUpdateListener<*>
+        get() = filterUpdateListener
 
-    override fun getFilterSettings(): FilterSettings {
-        return filterSettings
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAssigneeListTeamSubNavEvent(event: AssigneeListTeamSubNavEvent) {

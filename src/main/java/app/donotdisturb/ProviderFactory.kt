@@ -3,7 +3,6 @@ package app.donotdisturb
 import app.completion4.CheckmarkCompletionHandler
 import app.cost.DetailDependencyFactory
 import app.database2.DatabaseManager
-import app.di2.DataSourceProvider
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelSaveWorker
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.RatingDebouncer
 import dagger.internal.Factory
@@ -19,7 +18,7 @@ class ProviderFactory(val module: Any, val provider: Provider<*>, val id: Int) :
         // Each call builds a new instance, and nothing is cached here.
         when (id) {
             0 -> {
-                val dataSource = (provider as DataSourceProvider).get() as AuthenticationNetworking
+                val dataSource = (provider as Provider<*>).get() as AuthenticationNetworking
                 return DoNotDisturbRepository(dataSource)
             }
             1 -> {

@@ -39,7 +39,7 @@ import avatars.AvatarHelper
 import com.airbnb.epoxy.EpoxyModel
 import com.couchbase.lite.K_2
 import com.couchbase.lite.L_2
-import com.couchbase.lite.Result
+import com.couchbase.lite.k0 as Result
 import com.couchbase.lite.d0_2
 import com.couchbase.lite.n
 import com.couchbase.lite.n0_2
@@ -74,8 +74,8 @@ import com.obmevia.sightplanlib.model.user.UserNameHelper
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.assets.dataSources.LocationAssetQueryResult
 import com.obmevia.sightplanmobile.assets.dataSources.LocationAssetUpdate
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.AssignmentDetailDataProvider
-import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker as MelneVelDataProvider
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskResourcePresenter as AssignmentDetailDataProvider
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.ResourceViewedChecker as MelneVelDataProvider
 import com.obmevia.sightplanmobile.sharedui.camera.enhanced.BaseCameraView
 import comments.AssignmentCommentsAdapterSortFilter
 import comments.CommentCountModel
@@ -123,7 +123,7 @@ import okio.sink
 import okio.source
 import prior.PriorProjectListBuilder
 import prior.PriorProjectListState
-import queries.QuerySources
+import com.couchbase.lite.DataSource as QuerySources
 import rating.RatingFormController
 import ratings.RatingDataLoader
 import ratings.RatingSummary
@@ -902,7 +902,7 @@ class EmitterDispatcher(
                 tagsRow.assignedAttributes.set(1)
                 tagsRow.onMutation()
                 tagsRow.tags = sortedTags
-                val manager = SPUserManager.INSTANCE
+                val manager = SPUserManager
                 val permissions = manager.permissions
                 // Editing needs tagManage together with either tagCreate or tagModify.
                 if (permissions != null && permissions.tagManage) {
@@ -1026,7 +1026,7 @@ class EmitterDispatcher(
                     val childAssetIds = asset.childAssetIds
                     if (childAssetIds != null) {
                         for (childId in childAssetIds) {
-                            val database = DatabaseManager.getInstance().getCBDatabase()
+                            val database = DatabaseManager.getInstance().cbDatabase
                             val childLocationId = asset.locationId!!
                             // In the full path every listed child must exist locally, or this
                             // throws.
@@ -1161,7 +1161,7 @@ class EmitterDispatcher(
                     if (queryIntentActivities.isNotEmpty()) {
                         // Blocks until the verification call finishes. A failure is thrown and the
                         // success result is not emitted.
-                        dataProvider.assignmentApi.sendViewVerification(verificationUrl).blockingAwait()
+                        dataProvider.service.sendViewVerification(verificationUrl).blockingAwait()
                         emitter.onSuccess(VerificationIntentResult(intent, true))
                     } else {
                         emitter.onSuccess(VerificationIntentResult(intent, false))
@@ -1176,7 +1176,7 @@ class EmitterDispatcher(
                     .packageManager
                     .queryIntentActivities(intent, 65536)
                 if (queryIntentActivities.isNotEmpty()) {
-                    dataProvider.assignmentApi.sendViewVerification(verificationUrl).blockingAwait()
+                    dataProvider.service.sendViewVerification(verificationUrl).blockingAwait()
                     emitter.onSuccess(VerificationIntentResult(intent, true))
                 } else {
                     emitter.onSuccess(VerificationIntentResult(intent, false))

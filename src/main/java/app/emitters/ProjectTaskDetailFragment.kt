@@ -46,12 +46,12 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
     NewBottomActionButtonListener, ConfirmationDialogFragment.Listener, StickyHeaderHandler,
     StatusTagsSelectionDialogFragment.StatusTagSelectionInterface, TaskFragmentOnActivityResult {
     lateinit var viewModelFactory: ViewModelProviderFactory<TaskListViewModel, Void>
-    private val taskListController = TaskDetailProjectTaskListController(this)
+    val taskListController = TaskDetailProjectTaskListController(this)
     lateinit var viewModel: TaskListViewModel
     lateinit var progressItem: SPProgressItem
     lateinit var bottomButtonStateController: AccessStateController
     lateinit var bottomActionButtonHelper: PropertyRating
-    private lateinit var binding: ProgressListBinding
+    lateinit var binding: ProgressListBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ObmeViaMobileApp.instance

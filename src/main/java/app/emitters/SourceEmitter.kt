@@ -72,8 +72,8 @@ import app.tasklist.TaskListFragment
 import com.obmevia.sightplanmobile.feature.assignment.task_list.builder.TaskListItemBuilder
 import app.tasks.list.TaskListErrorLoggers
 import app.tasks.list.TaskListItem
-import app.tasks.list.TaskListUpdateConsumer
-import app.tasks.list.TasksListProvider
+import app.tasks.TaskListConsumer as TaskListUpdateConsumer
+import app.tasks.TaskListProvider as TasksListProvider
 import app.text.SpanStyler
 import app.timetracking.TimeTrackingManager
 import app.timetracking3.LocalTimeTrackingData
@@ -87,8 +87,8 @@ import app.util.SubscribableObservable
 import app.viewmodel.AssetDetailDisplayModel
 
 import com.airbnb.epoxy.EpoxyModel
-import com.couchbase.lite.Result
-import com.couchbase.lite.ResultSet
+import com.couchbase.lite.k0 as Result
+import com.couchbase.lite.l0_2 as ResultSet
 import com.obmevia.sightplanlib.model.ChangeSet
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.BaseModel
@@ -245,7 +245,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
         // Maps the advanced-mode flag to the list mode
         val listModeSource = io.reactivex.internal.operators.observable.j(
             distinctValues,
-            FunctionAdapter(ListModeMapper.INSTANCE, 16),
+            FunctionAdapter(ListModeMapper, 16),
             1
         )
         emitter.setDisposable(
@@ -321,7 +321,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val optionSubscriptions: ProgressItemFilter = second as ProgressItemFilter
                 // With no user, or no permissions for the project's root location, the list is not
                 // built and the subscriber gets onError.
-                val userPermission: Permission = AppSession.getInstance().user?.getCurrentPermissions(project.getLocationRoot())
+                val userPermission: Permission = AppSession.getInstance().user?.getCurrentPermissions(project.locationRoot)
                     ?: throw IllegalStateException("User permission is null. Failed to build Project Task list")
                 val currentUserId = (AppSession.getInstance().user as BaseModel?)?.docId()
                     ?: throw IllegalStateException("Current User Id is null. Failed to build Project Task list!")
@@ -330,11 +330,11 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val preferences = rxPreferences.a
                 val isAdvancedModeEnabled = BooleanPreference(preferences, "obmevia_task_list_advanced", keyChanges).get() as Boolean
                 val complexityMode = if (isAdvancedModeEnabled) ComplexityMode.ADVANCED else ComplexityMode.SIMPLE
-                val locationRoot: SPLocation? = project.getLocationRoot()
+                val locationRoot: SPLocation? = project.locationRoot
                 val rowBuilder: TaskListViewModelBuilder = if (locationRoot != null && locationRoot.ivrOnly) {
-                    IvrTaskListItemBuilder(TaskFilterSettings(), complexityMode, project.getLocationRoot())
+                    IvrTaskListItemBuilder(TaskFilterSettings(), complexityMode, project.locationRoot)
                 } else {
-                    TaskListItemBuilder(TaskFilterSettings(), complexityMode, project.getLocationRoot())
+                    TaskListItemBuilder(TaskFilterSettings(), complexityMode, project.locationRoot)
                 }
                 val filteredTaskMap = LinkedHashMap<String?, TreeSet<TaskListItem>>()
                 val filteredTaskMetaMap = HashMap<String?, RowState>()

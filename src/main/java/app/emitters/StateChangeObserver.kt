@@ -59,7 +59,7 @@ class StateChangeObserver(
             }
 
             else -> {
-                val listUpdate = o as ListUpdate<AssetItem>
+                val listUpdate = o as ListUpdate
                 fragment.bottomButtonStateController.applyUpdate(listUpdate)
             }
         }

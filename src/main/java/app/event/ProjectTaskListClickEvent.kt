@@ -4,5 +4,5 @@ package app.event
  * Passes progressItemId to the parent event with both flags fixed to false.
  */
 data class ProjectTaskListClickEvent(
-    val progressItemId: String,
+    override val progressItemId: String,
 ) : StandardTaskListItemClickEvent(progressItemId, false, false)

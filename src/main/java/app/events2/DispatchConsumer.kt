@@ -1,7 +1,7 @@
 package app.events2
 
 import app.analytics.event.IntercomSyncManager
-import app.analytics.event.SiteAccessEvent
+import app.analytics.event.LocationUpdate as SiteAccessEvent
 import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData
 import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber

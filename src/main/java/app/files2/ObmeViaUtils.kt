@@ -24,8 +24,8 @@ import app.gif.GifHeaderDirectory
 import app.gif.GifImageDirectory
 import app.icc.IccReader
 import app.image.LookupTable
-import app.metadata.ErrorDirectory
-import app.metadata.StringValue
+import com.drew.metadata.ErrorDirectory
+import com.drew.metadata.StringValue
 import app.xmp.XmpReader
 import com.bluelinelabs.conductor.a_2
 import com.bluelinelabs.conductor.internal.c

@@ -5,4 +5,8 @@ import com.obmevia.sightplanlib.network.service.AttachmentApiService
 /**
  * Wrapper dependency holder for the Attachment API service.
  */
-class AttachmentServiceHolder(val attachmentService: AttachmentApiService)
+class AttachmentServiceHolder(val attachmentService: AttachmentApiService) {
+    /** The same service, as the upload-fail use case reads it. */
+    val service: AttachmentApiService
+        get() = attachmentService
+}

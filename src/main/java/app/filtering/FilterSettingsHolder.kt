@@ -17,30 +17,30 @@ abstract class FilterSettingsHolder(val documentStore: PersistentFilterStore) {
     /**
      * Subject holding the latest filter settings.
      */
-    val settingsSubject:BehaviorSubject<FilterSettings> = BehaviorSubject.create()
-    val listeners = ArrayList<FilterListener>()
+    val settingsSubject:BehaviorSubject<FilterSettings<*>> = BehaviorSubject.create()
+    val listeners = ArrayList<FilterListener<*>>()
 
     /**
      * Drops an emission whose persistent model matches the previous one.
      */
-    val settingsChanges: Observable<FilterSettings> = settingsSubject.distinctUntilChanged(FilterSettingsComparator)
+    val settingsChanges: Observable<FilterSettings<*>> = settingsSubject.distinctUntilChanged(FilterSettingsComparator)
 
     /**
      * Runs during base construction, before subclass properties are initialised, so overrides must
      * not read their own state.
      */
-    val updateListener : FilterSettingsUpdateListener = createUpdateListener()
+    val updateListener : FilterSettingsUpdateListener<*> = createUpdateListener()
 
-    abstract fun getSettings(): FilterSettings
+    abstract fun getSettings(): FilterSettings<*>
     abstract fun resetToDefault()
 
-    abstract fun applySettings(newSettings: FilterSettings)
+    abstract fun applySettings(newSettings: FilterSettings<*>)
 
     /**
      * Applies in memory, notifies listeners, persists the result of mutateSettings, then emits
      * getSettings(). Subscribers get the applied settings, not the argument.
      */
-    fun updateSettings(newFilterSettings: FilterSettings) {
+    fun updateSettings(newFilterSettings: FilterSettings<*>) {
         applySettings(newFilterSettings)
         listeners.forEach { it.onFilterSettingsChanged(newFilterSettings) }
 
@@ -50,5 +50,5 @@ abstract class FilterSettingsHolder(val documentStore: PersistentFilterStore) {
         settingsSubject.onNext(getSettings())
     }
 
-    abstract fun createUpdateListener(): FilterSettingsUpdateListener
+    abstract fun createUpdateListener(): FilterSettingsUpdateListener<*>
 }

@@ -8,12 +8,12 @@ import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListen
 
 class PackageFilterHolder(documentStore: PersistentFilterStore) : FilterSettingsHolder(documentStore) {
 
-    private lateinit var settings: PackageFilterSettings
+    lateinit var settings: PackageFilterSettings
 
     /**
      * Throws UninitializedPropertyAccessException until applySettings or resetToDefault has run.
      */
-    override fun getSettings(): FilterSettings {
+    override fun getSettings(): FilterSettings<*> {
         return settings
     }
 
@@ -23,12 +23,12 @@ class PackageFilterHolder(documentStore: PersistentFilterStore) : FilterSettings
         updateSettings(PackageFilterSettings())
     }
 
-    override fun applySettings(newSettings: FilterSettings) {
+    override fun applySettings(newSettings: FilterSettings<*>) {
         // Any other FilterSettings subtype throws ClassCastException.
         settings = newSettings as PackageFilterSettings
     }
 
-    override fun createUpdateListener(): FilterSettingsUpdateListener {
+    override fun createUpdateListener(): FilterSettingsUpdateListener<*> {
         return DispatchingListener(this, 5)
     }
 }

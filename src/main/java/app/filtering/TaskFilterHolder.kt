@@ -7,12 +7,12 @@ import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilt
 import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListener
 
 class TaskFilterHolder(documentStore: PersistentFilterStore) : FilterSettingsHolder(documentStore) {
-    private lateinit var settings: TaskFilterSettings
+    lateinit var settings: TaskFilterSettings
 
     /**
      * Throws UninitializedPropertyAccessException until applySettings or resetToDefault has run.
      */
-    override fun getSettings(): FilterSettings {
+    override fun getSettings(): FilterSettings<*> {
         return settings
     }
 
@@ -22,12 +22,12 @@ class TaskFilterHolder(documentStore: PersistentFilterStore) : FilterSettingsHol
         updateSettings(TaskFilterSettings())
     }
 
-    override fun applySettings(newSettings: FilterSettings) {
+    override fun applySettings(newSettings: FilterSettings<*>) {
         // Any other FilterSettings subtype throws ClassCastException.
         settings = newSettings as TaskFilterSettings
     }
 
-    override fun createUpdateListener(): FilterSettingsUpdateListener {
+    override fun createUpdateListener(): FilterSettingsUpdateListener<*> {
         return DispatchingListener(this, 6)
     }
 }

@@ -1,6 +1,6 @@
 package app.filtering
 
-import com.couchbase.lite.Result
+import com.couchbase.lite.k0 as Result
 
 /**
  * Team id and team name, read either from a raw map or from a query result.

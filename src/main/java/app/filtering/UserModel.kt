@@ -1,8 +1,8 @@
 package app.filtering
 
-import com.couchbase.lite.Dictionary
-import com.couchbase.lite.Document
-import com.couchbase.lite.Result
+import com.couchbase.lite.x as Dictionary
+import com.couchbase.lite.z_2 as Document
+import com.couchbase.lite.k0 as Result
 import com.obmevia.sightplanlib.model.BaseModel
 
 /**

@@ -675,7 +675,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                 } else if (TextUtils.isEmpty(pin)) {
                     // Without a pin the bridge number is dialed directly.
                     Dialer.dial(contextRef.get() as Context, PhoneNumber.dialUri(bridgeNumber))
-                    BackgroundRunner.getInstance().post(androidx.media3.exoplayer.source.preload.c(params, 4))
+                    BackgroundRunner.getInstance().post(androidx.media3.exoplayer.source.preload.DispatchRunnable(params, 4))
                 } else if (pin != null && expiresAt != null) {
                     // Shows the pin the user has to enter when the bridge number is called.
                     val intent = Intent(controller.context, CallOutPinNumberActivity::class.java)

@@ -63,13 +63,13 @@ class HomePaneController(
         // The state is stored before the early return, so repeating the call on an already shown
         // list still updates currentPaneType().
         dataFragment.withArguments(MultiCallback(listState, 17))
-        if (masterBackStack.currentFragmentTag() == "KEY_ASSET_LIST") return
+        if (masterBackStack.getCurrentFragmentTag() == "KEY_ASSET_LIST") return
 
         masterBackStack.replaceFragment(NavigationFactory.assetListScreen(listState))
 
         // If the map is not on top, the detail pane is replaced by the map. If it is on top, the
         // existing map only switches its symbol source.
-        if (detailBackStack.currentFragmentTag() != "KEY_PLACE_PIN_MAP") {
+        if (detailBackStack.getCurrentFragmentTag() != "KEY_PLACE_PIN_MAP") {
             showMapPane(ListType.AssetList)
         } else (mapEntry?.bundleFragment as? MapFragment)
             ?.setSymbolSource(ListType.AssetList)
@@ -77,7 +77,7 @@ class HomePaneController(
 
     override fun showPane(listState: PlaceholderState) {
         dataFragment.withArguments(MultiCallback(listState, 19))
-        if (masterBackStack.currentFragmentTag() == "KEY_TASK_LIST") return
+        if (masterBackStack.getCurrentFragmentTag() == "KEY_TASK_LIST") return
 
         // The task list fragment is created once and reused on later switches.
         val fragmentBundle = taskListEntry ?: FragmentBundle(TaskListContainerFragment(), "KEY_TASK_LIST").also {
@@ -86,7 +86,7 @@ class HomePaneController(
 
         masterBackStack.replaceFragment(fragmentBundle)
 
-        if (detailBackStack.currentFragmentTag() != "KEY_PLACE_PIN_MAP") {
+        if (detailBackStack.getCurrentFragmentTag() != "KEY_PLACE_PIN_MAP") {
             showMapPane(ListType.TaskList)
         } else (mapEntry?.bundleFragment as? MapFragment)
             ?.setSymbolSource(ListType.TaskList)
@@ -95,9 +95,9 @@ class HomePaneController(
     override fun replacePane(listState: PeopleListRequest) {
         // No pane state is written here, so currentPaneType() keeps reporting the previous list's
         // type.
-        if (masterBackStack.currentFragmentTag() == "KEY_PEOPLE_LIST") return
+        if (masterBackStack.getCurrentFragmentTag() == "KEY_PEOPLE_LIST") return
         masterBackStack.replaceFragment(NavigationFactory.peopleListScreen(listState))
-        if (detailBackStack.currentFragmentTag() != "KEY_PLACE_PIN_MAP") {
+        if (detailBackStack.getCurrentFragmentTag() != "KEY_PLACE_PIN_MAP") {
             showMapPane(ListType.TaskList)
         }
     }
@@ -107,9 +107,9 @@ class HomePaneController(
             // If the same asset is requested while more than one detail screen is stacked, the
             // stack is left as it is.
             if (lastAssetId == assetState.assetId) {
-                if (detailBackStack.fragmentCount > 1) return
+                if (detailBackStack.getFragmentCount() > 1) return
             }
-            if (detailBackStack.currentFragmentTag() == "KEY_ASSET_DETAILS") {
+            if (detailBackStack.getCurrentFragmentTag() == "KEY_ASSET_DETAILS") {
                 detailBackStack.showErrorFragment()
             }
 
@@ -157,7 +157,7 @@ class HomePaneController(
 
             // After recreation with an empty detail pane, the map is restored for the stored list
             // type.
-            if (savedState != null && detailBackStack.fragmentCount == 0) {
+            if (savedState != null && detailBackStack.getFragmentCount() == 0) {
                 showMapPane(currentPaneType())
             }
 
@@ -180,9 +180,9 @@ class HomePaneController(
         // If the same package is requested while more than one detail screen is stacked, nothing
         // happens.
         if (lastPackageId == packageState.packageId) {
-            if (detailBackStack.fragmentCount > 1) return
+            if (detailBackStack.getFragmentCount() > 1) return
         }
-        if (detailBackStack.currentFragmentTag() == "KEY_PACKAGE_DETAILS") {
+        if (detailBackStack.getCurrentFragmentTag() == "KEY_PACKAGE_DETAILS") {
             detailBackStack.showErrorFragment()
         }
 
@@ -214,24 +214,24 @@ class HomePaneController(
         // If the same task is requested while more than one detail screen is stacked, nothing
         // happens.
         if (lastTaskId == taskState.rootTaskId) {
-            if (detailBackStack.fragmentCount > 1) return
+            if (detailBackStack.getFragmentCount() > 1) return
         }
-        if (detailBackStack.currentFragmentTag() == "KEY_TASK_DETAILS" || detailBackStack.currentFragmentTag() == "KEY_BRIBEREX") {
+        if (detailBackStack.getCurrentFragmentTag() == "KEY_TASK_DETAILS" || detailBackStack.getCurrentFragmentTag() == "KEY_BRIBEREX") {
             detailBackStack.showErrorFragment()
         }
 
         // For a resource enhancement screen the call is made twice, unlike the single call for the
         // tags above.
-        if (detailBackStack.currentFragmentTag() == "KEY_RESOURCE_ENHANCEMENT") {
+        if (detailBackStack.getCurrentFragmentTag() == "KEY_RESOURCE_ENHANCEMENT") {
             detailBackStack.showErrorFragment()
             detailBackStack.showErrorFragment()
         }
 
         // After the project task screen is handled, a task details screen left on top is handled
         // as well.
-        if (detailBackStack.currentFragmentTag() == "KEY_PROJECT_TASK_DETAILS") {
+        if (detailBackStack.getCurrentFragmentTag() == "KEY_PROJECT_TASK_DETAILS") {
             detailBackStack.showErrorFragment()
-            if (detailBackStack.currentFragmentTag() == "KEY_TASK_DETAILS") {
+            if (detailBackStack.getCurrentFragmentTag() == "KEY_TASK_DETAILS") {
                 detailBackStack.showErrorFragment()
             }
         }
@@ -248,10 +248,10 @@ class HomePaneController(
      * is not handled. Any other single screen is swapped for the map.
      */
     override fun isPaneShowing(): Boolean {
-        return when (detailBackStack.fragmentCount) {
+        return when (detailBackStack.getFragmentCount()) {
             0 -> false
             1 -> {
-                if (detailBackStack.currentFragmentTag() == "KEY_PLACE_PIN_MAP") false
+                if (detailBackStack.getCurrentFragmentTag() == "KEY_PLACE_PIN_MAP") false
                 else {
                     detailBackStack.showErrorFragment()
                     showMapPane(currentPaneType())
@@ -279,7 +279,7 @@ class HomePaneController(
         }
         masterBackStack.replaceFragment(bundleFragment)
 
-        if (detailBackStack.currentFragmentTag() != "KEY_PLACE_PIN_MAP") {
+        if (detailBackStack.getCurrentFragmentTag() != "KEY_PLACE_PIN_MAP") {
             showMapPane(ListType.PackageList)
         } else (mapEntry?.bundleFragment as? MapFragment)
             ?.setSymbolSource(ListType.PackageList)

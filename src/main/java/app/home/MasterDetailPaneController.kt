@@ -24,7 +24,7 @@ abstract class MasterDetailPaneController(
     homeFragmentFactory: NavigationFactory
 ) : ObmeViaHomePanesController {
 
-    private val uiHandler = Handler(Looper.getMainLooper())
+    val uiHandler = Handler(Looper.getMainLooper())
 
     private val masterPane: LayoutFragment
 
@@ -42,9 +42,9 @@ abstract class MasterDetailPaneController(
 
     protected val dataFragment: ArgumentsAccessor
 
-    protected val masterBackStack: MultiCallbackHandler
+    val masterBackStack: MultiCallbackHandler
 
-    protected val detailBackStack: MultiCallbackHandler
+    val detailBackStack: MultiCallbackHandler
 
     init {
         // After recreation the fragment manager has already restored the tagged panes, so they are

@@ -35,7 +35,7 @@ import app.map.ListType
 import app.map.MapFragment as PinMapFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import ly.img.android.pesdk.ui.panels.c
+import ly.img.android.pesdk.ui.panels.DispatchRunnable as c
 
 /**
  * Three-pane variant: the master list, a pin map hosted in a LayoutFragment in the center, and a
@@ -125,11 +125,11 @@ internal class PinMapNavigator(
     }
 
     override fun addPane(listState: AssetListState) {
-        if (masterBackStack.currentFragmentTag != "KEY_ASSET_LIST") {
+        if (masterBackStack.getCurrentFragmentTag() != "KEY_ASSET_LIST") {
             masterBackStack.replaceFragment(NavigationFactory.assetListScreen(listState))
             // The map's symbol source follows whichever list the master pane shows.
             cachedMap.setSymbolSource(ListType.AssetList)
-            if (detailBackStack.fragmentCount != 0) {
+            if (detailBackStack.getFragmentCount() != 0) {
                 // Expand only when detail has content. Index 2 then shows the blank fragment.
                 expandContent(NavigationAction(this, 2))
             }
@@ -147,16 +147,16 @@ internal class PinMapNavigator(
         }
         masterBackStack.replaceFragment(taskListBundle!!)
         cachedMap.setSymbolSource(ListType.TaskList)
-        if (detailBackStack.fragmentCount != 0) {
+        if (detailBackStack.getFragmentCount() != 0) {
             expandContent(NavigationAction(this, 5))
         }
     }
 
     override fun replacePane(listState: PeopleListRequest) {
-        if (masterBackStack.currentFragmentTag != "KEY_PEOPLE_LIST") {
+        if (masterBackStack.getCurrentFragmentTag() != "KEY_PEOPLE_LIST") {
             masterBackStack.replaceFragment(NavigationFactory.peopleListScreen(listState))
 
-            if (detailBackStack.fragmentCount != 0) {
+            if (detailBackStack.getFragmentCount() != 0) {
                 expandContent(NavigationAction(this, 4))
             }
         }
@@ -171,7 +171,7 @@ internal class PinMapNavigator(
         val cachedMap = cachedMap
         val detailBackstack = detailBackStack
 
-        val isDetailMapFragment = detailBackstack.currentFragmentTag == "KEY_PLACE_PIN_MAP"
+        val isDetailMapFragment = detailBackstack.getCurrentFragmentTag() == "KEY_PLACE_PIN_MAP"
         // The storage component must be a StorageComponentImpl, or the cast throws.
         val component = AppAccess.getDataStorageComponent(AppAccess.getAppContext()) as StorageComponentImpl
         val viewModelFactory = component.peopleDetailPresenter
@@ -198,7 +198,7 @@ internal class PinMapNavigator(
         }
 
         // Collapse only when the detail pane holds something.
-        if (detailBackstack.fragmentCount > 0) {
+        if (detailBackstack.getFragmentCount() > 0) {
             collapseContent()
         }
 
@@ -265,7 +265,7 @@ internal class PinMapNavigator(
     }
 
     override fun isPaneShowing(): Boolean {
-        val fragmentCount = detailBackStack.fragmentCount
+        val fragmentCount = detailBackStack.getFragmentCount()
 
         if (fragmentCount == 0) return false
 
@@ -307,7 +307,7 @@ internal class PinMapNavigator(
         masterBackStack.replaceFragment(packageListBundle!!)
 
         cachedMap.setSymbolSource(ListType.PackageList)
-        if (detailBackStack.fragmentCount != 0) {
+        if (detailBackStack.getFragmentCount() != 0) {
             expandContent(NavigationAction(this, 3))
         }
     }

@@ -31,7 +31,7 @@ internal class SimpleNavigator(
     override fun addPane(listState: AssetListState) {
         // Skip the replace when the asset list is already on top, so a repeated call does not swap
         // in a new list fragment.
-        if (masterBackStack.currentFragmentTag != "KEY_ASSET_LIST") {
+        if (masterBackStack.getCurrentFragmentTag() != "KEY_ASSET_LIST") {
             masterBackStack.replaceFragment(NavigationFactory.assetListScreen(listState))
         }
     }
@@ -49,7 +49,7 @@ internal class SimpleNavigator(
     }
 
     override fun replacePane(listState: PeopleListRequest) {
-        if (masterBackStack.currentFragmentTag != "KEY_PEOPLE_LIST") {
+        if (masterBackStack.getCurrentFragmentTag() != "KEY_PEOPLE_LIST") {
             masterBackStack.replaceFragment(NavigationFactory.peopleListScreen(listState))
         }
     }
@@ -67,9 +67,9 @@ internal class SimpleNavigator(
      * KEY_EMPTY, master goes empty. A KEY_EMPTY top leaves both panes unchanged.
      */
     override fun clearPanes() {
-        val fragmentCount = detailBackStack.fragmentCount
-        val isDetailDefaultFragment = detailBackStack.currentFragmentTag == "KEY_EMPTY"
-        val isDetailMapFragment = detailBackStack.currentFragmentTag == "KEY_PLACE_PIN_MAP"
+        val fragmentCount = detailBackStack.getFragmentCount()
+        val isDetailDefaultFragment = detailBackStack.getCurrentFragmentTag() == "KEY_EMPTY"
+        val isDetailMapFragment = detailBackStack.getCurrentFragmentTag() == "KEY_PLACE_PIN_MAP"
 
         if (fragmentCount == 0) {
             masterBackStack.showProgressFragment()
@@ -93,7 +93,7 @@ internal class SimpleNavigator(
     /**
      * True only while the detail stack is empty. PinMapNavigator always answers true.
      */
-    override fun hasPanes(): Boolean = detailBackStack.fragmentCount < 1
+    override fun hasPanes(): Boolean = detailBackStack.getFragmentCount() < 1
 
     override fun addTopPane(packageState: ProjectTaskRef) {
         masterBackStack.showEmptyState()
@@ -129,7 +129,7 @@ internal class SimpleNavigator(
      * manager still has a back stack.
      */
     override fun isPaneShowing(): Boolean {
-        val fragmentCount = detailBackStack.fragmentCount
+        val fragmentCount = detailBackStack.getFragmentCount()
 
         if (fragmentCount == 0) return false
 

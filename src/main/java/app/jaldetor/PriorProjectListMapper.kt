@@ -12,8 +12,8 @@ import java.util.Locale
  * Turns prior projects into list rows, dropping any project that cannot be shown in full.
  */
 class PriorProjectListMapper {
-	private var listResponse: PriorProjectListResponse? = null
-	private var selectedProjectId: String? = null
+	var listResponse: PriorProjectListResponse? = null
+	var selectedProjectId: String? = null
 
 	fun buildListItems(
 		projects: List<PriorProject?>,

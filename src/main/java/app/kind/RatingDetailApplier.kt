@@ -15,7 +15,7 @@ import timber.log.Timber
  * variants only carry over what is enabled.
  */
 class RatingDetailApplier(
-    private val docStore: TaskCostStore,
+    val docStore: TaskCostStore,
     private val costCompletionHelper: CompletionCostMapper
 ) {
 

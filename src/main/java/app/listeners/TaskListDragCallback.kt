@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.emitters.LoggingAction
-import app.paging.PagingSection
+import app.paging.SectionRange
 import app.status.ActionRunnable
 import app.tasks.ReprioritizeErrorConsumer
 import app.tasks.TaskReprioritizeAction
@@ -142,7 +142,7 @@ class TaskListDragCallback(
                                 val section = try {
                                     // A missing section and a failed lookup both give null here.
                                     // Either way it is logged and no reprioritization happens.
-                                    sectionInfo.sections.get(sectionId) as PagingSection<*>?
+                                    sectionInfo.sections.get(sectionId) as SectionRange?
                                         ?: throw IllegalStateException("No section for sectionId ($sectionId)")
                                 } catch (e: Exception) {
                                     Timber.e(e, "Cannot process drag / drop - failed to lookup row section")

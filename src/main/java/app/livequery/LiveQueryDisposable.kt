@@ -3,7 +3,7 @@ package app.livequery
 import app.database2.QueryObservable
 import com.couchbase.lite.ListenerToken
 import com.couchbase.lite.Query
-import com.couchbase.lite.QueryChange
+import com.couchbase.lite.f0_2 as QueryChange
 import com.couchbase.lite.QueryChangeListener
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable

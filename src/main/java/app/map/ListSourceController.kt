@@ -33,13 +33,13 @@ class ListSourceController(
   var packageController: EpoxyPackageListController? = null
 
   // same deal, but for tasks
-  private var taskController: EpoxyTaskListController? = null
+  var taskController: EpoxyTaskListController? = null
 
   // subscriptions for the current source
   private val disposables = CompositeDisposable()
 
   // snap helper for the list
-  private val snapHelper = PackageSnapHelper(this)
+  val snapHelper = PackageSnapHelper(this)
 
   /**
    * Re-assign this list source controller to show data about this one. This will unassign any listeners

@@ -18,7 +18,7 @@ import timber.log.Timber
  * LocationSuccess, or DefaultTaskListObservable when no location is available, and never calls
  * onError or onComplete.
  */
-class LocationObservableDisposable(private val observer: Observer<in Any>, private val context: Context, private val locationEngine: LocationEngine)
+class LocationObservableDisposable(val observer: Observer<in Any>, private val context: Context, private val locationEngine: LocationEngine)
     : Disposable, AndroidPermissions.PermissionsReceiver, LocationEngineCallback<LocationEngineResult> {
     
     
@@ -27,7 +27,7 @@ class LocationObservableDisposable(private val observer: Observer<in Any>, priva
      * looper.
      */
     @Volatile
-    private var disposed = false
+    var disposed = false
     private val mainHandler = Handler(Looper.getMainLooper())
     
     fun startLocationUpdates() {

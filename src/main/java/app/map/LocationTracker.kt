@@ -16,7 +16,7 @@ import timber.log.Timber
  * _now_. This is _not_ used to observe and filter items based on their location!
  */
 class LocationTracker(
-  private val activity: AndroidPermissions.PermissionsActivity
+  val activity: AndroidPermissions.PermissionsActivity
 ) : LocationCallback(), AndroidPermissions.PermissionsReceiver {
   /**
    * Null before the first result and again after stopLocationUpdates.

@@ -38,19 +38,19 @@ import io.reactivex.rxjava3.subjects.PublishSubject
  */
 class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickListener, AndroidPermissions.PermissionsReceiver {
 
-    private var symbolSource: ListType? = ListType.TaskList
-    private var paneType: PaneMode? = null
-    private val selectionSubject = PublishSubject.create<Any>()
-    private val selectionEvents = selectionSubject
-    private var selectedSymbolId: String? = null
-    private lateinit var singleItemController: ListSourceController
+    var symbolSource: ListType? = ListType.TaskList
+    var paneType: PaneMode? = null
+    val selectionSubject = PublishSubject.create<Any>()
+    val selectionEvents = selectionSubject
+    var selectedSymbolId: String? = null
+    lateinit var singleItemController: ListSourceController
     lateinit var binding: MapAutoFitBaseBinding
     lateinit var viewModel: MapUpdateObserver
 
 
-    private lateinit var mapboxMap: MapboxMap
+    lateinit var mapboxMap: MapboxMap
     private lateinit var viewModelFactory: ViewModelProviderFactory
-    private var toolbarController: ToolbarBinder? = null
+    var toolbarController: ToolbarBinder? = null
     val searchQuerySubject = BehaviorSubject.create<Any>()
     val disposables = CompositeDisposable()
     val toolbarStateSubject = BehaviorSubject.create<Any>()

@@ -1,5 +1,6 @@
 package app.map
 
+import app.events.DisposableViewModel
 import app.packagelist.TaskPlacePinInfo
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import app.di2.AppSession
@@ -25,13 +26,13 @@ class MapUpdateObserver(
   private var sourceSubscription: Disposable? = null
 
   // created lazily when first needed
-  private val emptyPinState by lazy { BehaviorSubject.create<Boolean>() }
+  val emptyPinState by lazy { BehaviorSubject.create<Boolean>() }
   /**
    * Unlike the BehaviorSubject above, these replay nothing, so late subscribers miss earlier
    * loading or error events.
    */
-  private val loadingPinState by lazy { PublishSubject.create<Boolean>() }
-  private val errorPinState by lazy { PublishSubject.create<Throwable>() }
+  val loadingPinState by lazy { PublishSubject.create<Boolean>() }
+  val errorPinState by lazy { PublishSubject.create<Throwable>() }
 
   /**
    * This will only update the map for one package list, or one task list.

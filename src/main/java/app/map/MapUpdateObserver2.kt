@@ -35,7 +35,7 @@ import com.obmevia.sightplanmobile.R
 class MapUpdateObserver2(
     private val fragment: MapFragment,
     private val mode: Int
-) : Observer<Any> {
+) : Observer<Any?> {
     override fun onChanged(toEmit: Any?) {
         when (mode) {
             // features update

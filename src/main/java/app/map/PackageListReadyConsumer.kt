@@ -14,7 +14,7 @@ class PackageListReadyConsumer(private val host: ListSourceController) : Consume
    * stored on host in every pane mode, so dispose() can stop it even when its adapter was never
    * attached.
    */
-  override fun accept(t: Any?) {
+  override fun accept(t: Any) {
     // cast from epoxy controller
     (t as EpoxyPackageListController).apply {
       // save instance so we can stop both if needed

@@ -1,5 +1,6 @@
 package app.map
 
+import app.events.DisposableViewModel
 import android.content.Context
 import com.mapbox.geojson.Feature
 import com.mapbox.mapboxsdk.plugins.annotation.FillManager

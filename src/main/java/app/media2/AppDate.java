@@ -107,6 +107,13 @@ public final class AppDate extends Date {
         return null;
     }
 
+    /**
+     * The current time in the given zone, or in the default zone when it is null.
+     */
+    public static DateTime now(DateTimeZone zone) {
+        return DateTime.now(zone != null ? zone : DateTimeZone.getDefault());
+    }
+
     public static DateTime toDateTime(AppDate date) {
         // Unlike the parse methods, a null date yields the current time, not null.
         return date != null ? new DateTime(date.getTime()).toDateTime(defaultZone) : new DateTime(defaultZone);

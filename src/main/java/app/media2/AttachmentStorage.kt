@@ -170,8 +170,13 @@ class AttachmentStorage(private val filesDir: File) {
 
     companion object {
         /**
-         * Null until assigned, so callers must handle a missing instance.
+         * Set once at session start (AppSession); reading it before that throws. Check with
+         * hasInstance() first where that can happen.
          */
-        var instance: AttachmentStorage? = null
+        @JvmStatic
+        lateinit var instance: AttachmentStorage
+
+        @JvmStatic
+        fun hasInstance(): Boolean = ::instance.isInitialized
     }
 }

@@ -16,6 +16,28 @@ public final class SpanBuilder {
 		this.length = text.length();
 		this.text = text;
 	}
+
+	/**
+	 * The text the spans go on, for callers that set the span end themselves (see setEnd).
+	 */
+	public final SpannableStringBuilder getTarget() {
+		return text;
+	}
+
+	public final void setTarget(SpannableStringBuilder target) {
+		this.text = target;
+	}
+
+	/**
+	 * Where the spans end: they cover the text from 0 to here.
+	 */
+	public final int getEnd() {
+		return length;
+	}
+
+	public final void setEnd(int end) {
+		this.length = end;
+	}
 	
 	public final void applyColor(int color) {
 		if (length == 0) {
@@ -30,7 +52,7 @@ public final class SpanBuilder {
 		}
 		if (length != 0) {
 			SpannableStringBuilder spannableStringBuilder = text;
-			CustomTypefaceSpan span = new CustomTypefaceSpan(typeface);
+			TypefaceSpan span = new TypefaceSpan(typeface);
 			span.fakeStyleEnabled = true;
 			// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays unstyled.
 			spannableStringBuilder.setSpan(span, 0, length, 33);
@@ -43,5 +65,9 @@ public final class SpanBuilder {
 		}
 		// true means the size is in dp rather than pixels.
 		text.setSpan(new AbsoluteSizeSpan(size, true), 0, length, 0);
+	}
+
+	public final void applyTextSize(int size) {
+		applyAbsoluteSize(size);
 	}
 }

@@ -26,6 +26,6 @@ data class AssetImagePreviewData(
 
   companion object {
     @JvmField
-    val CREATOR = ParcelableCreator(20)
+    val CREATOR = ParcelableCreator<AssetImagePreviewData>(20)
   }
 }

@@ -23,7 +23,7 @@ class CostDetailFragment : Fragment() {
      * Nullable and cleared in onDestroyView, so the fragment does not hold the view after it is
      * destroyed.
      */
-    private var binding: ListFooterBinding? = null
+    var binding: ListFooterBinding? = null
     private lateinit var viewModelFactory: ViewModelProviderFactory
     lateinit var viewModel: CostPreviewViewModel2
 

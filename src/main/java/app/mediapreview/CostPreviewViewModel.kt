@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModel
 import app.observable.ResetValueAction
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class CostPreviewViewModel(private val repository: ActionClickListener) : ViewModel() {
+class CostPreviewViewModel(val repository: ActionClickListener) : ViewModel() {
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     /**
      * Each LiveData is created lazily, on first access.
      */
     private val statusLiveData: Lazy<MutableLiveData<SelectionState>> = lazy { MutableLiveData<SelectionState>() }
-    private val previewNoteLiveData: Lazy<MutableLiveData<HeaderState>> = lazy { MutableLiveData<HeaderState>() }
-    private val editableLiveData: Lazy<MutableLiveData<MenuState>> = lazy { MutableLiveData<MenuState>() }
+    val previewNoteLiveData: Lazy<MutableLiveData<HeaderState>> = lazy { MutableLiveData<HeaderState>() }
+    val editableLiveData: Lazy<MutableLiveData<MenuState>> = lazy { MutableLiveData<MenuState>() }
     val errorHandler: Lazy<ResetValueAction<CameraViewBinding>> = lazy { ResetValueAction<CameraViewBinding>() }
 
     override fun onCleared() {

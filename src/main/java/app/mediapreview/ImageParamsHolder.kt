@@ -1,8 +1,8 @@
 package app.mediapreview
 
 /**
- * Holds a list of int arrays whose entries may be null.
+ * Holds the pages of an image preview (their image requests).
  */
 class ImageParamsHolder(
-        val params: ArrayList<IntArray?>
+        val params: List<Any>
 ) : CameraViewBinding()

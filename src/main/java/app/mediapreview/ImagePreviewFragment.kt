@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class ImagePreviewFragment : PreviewBaseFragment() {
 
     private lateinit var previewData: BaseRowItem
-    private var startingPosition: Int = 0
+    var startingPosition: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

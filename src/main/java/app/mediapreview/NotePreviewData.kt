@@ -27,6 +27,6 @@ data class NotePreviewData(
 
   companion object {
     @JvmField
-    val CREATOR = ParcelableCreator(25)
+    val CREATOR = ParcelableCreator<NotePreviewData>(25)
   }
 }

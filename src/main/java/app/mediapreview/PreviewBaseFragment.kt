@@ -23,10 +23,10 @@ abstract class PreviewBaseFragment : Fragment(), ViewPager.OnPageChangeListener 
 
   lateinit var viewModelFactory: ViewModelProviderFactory
 
-  private lateinit var viewModel: MediaPreviewViewModel
+  lateinit var viewModel: MediaPreviewViewModel
   val pageAdapter: ImagePreviewPagerAdapter = ImagePreviewPagerAdapter()
 
-  private lateinit var fragmentBinding: RatingPagerBaseBinding
+  lateinit var fragmentBinding: RatingPagerBaseBinding
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

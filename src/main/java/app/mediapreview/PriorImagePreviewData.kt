@@ -33,6 +33,6 @@ data class PriorImagePreviewData(
 
   companion object {
     @JvmField
-    val CREATOR = ParcelableCreator(26)
+    val CREATOR = ParcelableCreator<PriorImagePreviewData>(26)
   }
 }

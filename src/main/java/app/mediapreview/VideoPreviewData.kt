@@ -22,6 +22,6 @@ data class VideoPreviewData(
 
   companion object {
     @JvmField
-    val CREATOR = ParcelableCreator(27)
+    val CREATOR = ParcelableCreator<VideoPreviewData>(27)
   }
 }

@@ -46,13 +46,13 @@ class MelneVelViewModel(val repository: MelneVelResourceCoordinator) : Disposabl
     var wasActive: Boolean = false
     // An item already complete or pending is not completed again; at most its cost report is
     // reset.
-    if (item.isComplete() || item.hasPendingCompletion()) {
+    if (item.isComplete || item.hasPendingCompletion()) {
       if (worker.isActiveRow(row)) {
         worker.pendingHolder.reset()
         worker.listBinder.reportIncomplete(row, DocumentKind.COST)
       } else {
             val costEntries: Map<String, Any>? =
-                MelneVelWorker.getActiveCompletion(item).getCostEntries()
+                MelneVelWorker.getActiveCompletion(item).costEntries
             // A null or empty cost map sends no incomplete report.
             if (costEntries != null && !costEntries.isEmpty()) {
               worker.listBinder.reportIncomplete(row, DocumentKind.COST)

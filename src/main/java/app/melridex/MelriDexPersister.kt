@@ -1,5 +1,6 @@
 package app.melridex
 
+import app.credentials.migration.UserCredentials
 import app.credentials.migration.UserCredentialsSourceWrapper
 import app.modes.ApiClient
 import com.obmevia.sightplanmobile.authentication.domain.RestartSyncSessionUseCaseImpl
@@ -13,8 +14,8 @@ import org.greenrobot.eventbus.EventBus
 class MelriDexPersister(
     private val userCredentialsRepository: UserCredentialsSourceWrapper,
     private val okHttpClientWrapper: ApiClient,
-    private val restartSyncSessionUseCase: RestartSyncSessionUseCaseImpl,
-    private val eventBus: EventBus
+    val restartSyncSessionUseCase: RestartSyncSessionUseCaseImpl,
+    val eventBus: EventBus
 ) : PersistMelriDexResponseUseCase {
     override fun persist(requestValues: MelriDexRequestValues): Completable {
        // Nothing runs until the Completable is subscribed. Any exception thrown inside the action
@@ -22,7 +23,7 @@ class MelriDexPersister(
        return Completable
             .fromAction {
                 userCredentialsRepository
-                    .getUserCredentials()
+                    .userCredentials
                     .run {
                        // update user permissions to include new sync flag
                         val hasSyncAccess = requestValues.response.has_sync_access

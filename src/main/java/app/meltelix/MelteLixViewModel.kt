@@ -12,7 +12,7 @@ import app.observable.ObservableLiveData
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import p8.D_2
+import okhttp3.MediaType as D_2
 
 class MelteLixViewModel constructor(private val melteLixIntegrationService: MelteLixIntegrationService): ObservableModel() {
 

@@ -19,7 +19,6 @@ import actions.DiagnosticsHandler;
 
 import app.di2.AppComponentImpl;
 import app.files2.ListenerRegistry;
-import app.log.PageStateBus;
 import app.media2.AppDate;
 import app.database2.DatabaseManager;
 
@@ -27,17 +26,18 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.b;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p8.HttpResponse;
-import p8.FormFieldViewHolder;
 
 import s3upload.UploadParams;
 
-import t8.HttpCall2;
 
 import timber.log.Timber;
 
@@ -52,7 +52,7 @@ public enum MobileActionHandler
     public static final String MOBILE_ACTION_PAYLOAD_KEY_ENDPOINT = "endPoint";
     public static final String NOTIFICATION_TYPE_MOBILE_ACTION = "mobile-action";
 
-    public static void dispatchResponse(MobileActionHandler mobileActionHandler, FormFieldViewHolder formFieldViewHolder)
+    public static void dispatchResponse(MobileActionHandler mobileActionHandler, ResponseBody formFieldViewHolder)
     {
         mobileActionHandler.handleResponsePayload(formFieldViewHolder);
     }
@@ -62,13 +62,13 @@ public enum MobileActionHandler
      * performAction is false. Any parse failure is logged and drops the action. The body is closed
      * on every path.
      */
-    private void handleResponsePayload(FormFieldViewHolder responseBody)
+    private void handleResponsePayload(ResponseBody responseBody)
     {
         UploadParams uploadParams = null;
         Object obj = null;
         HashMap<String, Object> actionMap;
         try {
-            String str = responseBody.bodyAsString();
+            String str = responseBody.string();
             // obj first holds the raw text so the JSON error log can show the body that failed.
             obj = str;
             Timber.v("Got response body:\n%s", obj);
@@ -199,18 +199,18 @@ public enum MobileActionHandler
                     Timber.e("End point is not part of the configured service! [%s]", endPointArgs);
                     return;
                 }
-                b oKHttpClient = ((AppComponentImpl) AppAccess.getAppComponent(ObmeViaMobileApp.appContext)).httpClient();
-                PageStateBus sPRequest = RestApiClient.newJsonRequest(string);
+                OkHttpClient oKHttpClient = RestApiClient.getInstance().service.httpClient;
+                Request.Builder sPRequest = RestApiClient.newJsonRequest(string);
                 sPRequest.method("GET", null);
-                HttpCall2 httpCall = oKHttpClient.a(sPRequest.build());
+                Call httpCall = oKHttpClient.newCall(sPRequest.build());
                 try {
-                    HttpResponse sPResponse = httpCall.execute();
+                    Response sPResponse = httpCall.execute();
                     if(!sPResponse.isSuccessful()) {
                         Timber.e("Request was not successful!");
-                        Object[] objArray = {sPResponse.statusCode, sPResponse.message, sPResponse.url.toString()};
+                        Object[] objArray = {sPResponse.code(), sPResponse.message(), sPResponse.request().url().toString()};
                         Timber.e("[%d] [%s] [%s]", objArray);
                     } else {
-                        FormFieldViewHolder responseBody = sPResponse.body;
+                        ResponseBody responseBody = sPResponse.body();
                         if(responseBody == null) {
                             Timber.e("No response body for request!");
                         } else {
@@ -267,10 +267,10 @@ public enum MobileActionHandler
         AppComponent appComponent = AppAccess.getAppComponent(ObmeViaMobileApp.appContext);
         RestApiClient instance = RestApiClient.getInstance();
         String json = DatabaseManager.toJson(map);
-        b oKHttpClient = ((AppComponentImpl) appComponent).httpClient();
-        PageStateBus sPRequest = RestApiClient.newJsonRequest(instance.service.baseUrl() + "api/v1/mobile_action/mobile_initiated");
+        OkHttpClient oKHttpClient = instance.service.httpClient;
+        Request.Builder sPRequest = RestApiClient.newJsonRequest(instance.service.baseUrl() + "api/v1/mobile_action/mobile_initiated");
         RestApiClient.setJsonBody(sPRequest, json);
-        oKHttpClient.a(sPRequest.build()).enqueue(new MultiCallbackHandler(this, 23));
+        oKHttpClient.newCall(sPRequest.build()).enqueue(new MultiCallbackHandler(this, 23));
     }
 
 }

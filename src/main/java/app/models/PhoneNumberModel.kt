@@ -1,7 +1,7 @@
 package app.models
 
 import app.filtering.UserModel
-import com.couchbase.lite.Document
+import com.couchbase.lite.z_2 as Document
 
 class PhoneNumberModel(document: Document) : UserModel(document) {
     /**

@@ -1,7 +1,7 @@
 package app.models
 
-import com.couchbase.lite.Dictionary
-import com.couchbase.lite.Document
+import com.couchbase.lite.x as Dictionary
+import com.couchbase.lite.z_2 as Document
 import com.obmevia.sightplanlib.model.location.SPLocation
 import java.util.HashMap
 

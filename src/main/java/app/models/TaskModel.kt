@@ -1,6 +1,8 @@
 package app.models
 
+import app.database.DatabaseBackedCache
 import app.database2.DatabaseManager
+import app.filtering.UserModel
 import app.holder.TaggedHolder
 import app.media2.AppDate
 import com.couchbase.lite.m
@@ -30,7 +32,7 @@ open class TaskModel {
         // Unlike getCreator, this reads the raw document by id. Each call builds a new UserModel,
         // and an unknown id gives null.
         val d = DatabaseManager.getInstance().getDocument(assignedTo)
-        return if (d != null) UserModel(d) else null
+        return if (d != null) DatabaseBackedCache(d) else null
     }
 
     fun getCreator(): UserModel? {
@@ -38,7 +40,7 @@ open class TaskModel {
         if (d != null) {
             val document = d.document
             if (document != null) {
-                return UserModel(document)
+                return DatabaseBackedCache(document)
             }
         }
         return null

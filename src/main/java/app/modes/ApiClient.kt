@@ -103,7 +103,7 @@ class ApiClient constructor(
 
         val builder = request.newBuilder()
         builder.header(Device.osInfoHeader(), Device.osInfoString())
-        builder.header("x-spdeployid", SPDeployment.appDeploymentId)
+        builder.header("x-spdeployid", SPDeployment.appDeploymentId.orEmpty())
         builder.header("x-spvendorid", Device.getUUID().toString())
         builder.header("x-sphardware", Device.spHardwareHeaderString())
 

@@ -26,4 +26,12 @@ class AssetLocationRef : NavigationRef {
         this.allBundles = allBundles
         this.locationId = value
     }
+
+    /** The names the navigation factory reads: the asset (or root task) id, the location id or number, the flag. */
+    val documentId: String
+        get() = assetId
+    val payload: Any?
+        get() = locationId
+    val flag: Boolean
+        get() = allBundles
 }

@@ -3,6 +3,17 @@ package app.nav
 import androidx.fragment.app.Fragment
 
 /**
- * Being a data class, two bundles are equal when both their fragment and their tag are equal.
+ * A screen's fragment and the tag it is shown under. Being a data class, two bundles are equal
+ * when both their fragment and their tag are equal.
  */
-data class FragmentBundle(@JvmField val bundleFragment: Fragment, @JvmField val bundleTag: String)
+data class FragmentBundle(@JvmField val fragment: Fragment, @JvmField val key: String) {
+
+    val tag: String
+        get() = key
+
+    val bundleFragment: Fragment
+        get() = fragment
+
+    val bundleTag: String
+        get() = key
+}

@@ -21,7 +21,7 @@ import com.obmevia.sightplanmobile.peopleSection.fragments.PeopleListFragment
  */
 object NavigationFactory {
 
-    fun assetDetailsScreen(stateMaster: DocumentRef): FragmentBundle {
+    fun assetDetailsScreen(stateMaster: AssetLocationRef): FragmentBundle {
         val assetId = stateMaster.documentId
         // Throws if payload is null or not a String, so callers must put the location id there.
         val locationId = stateMaster.payload as String
@@ -130,7 +130,7 @@ object NavigationFactory {
         )
     }
 
-    fun melneVelScreen(stateMaster: DocumentRef): FragmentBundle {
+    fun melneVelScreen(stateMaster: AssetLocationRef): FragmentBundle {
         val fragment: Fragment = MelneVelFragment()
         val bundle = Bundle().apply {
             putString(

@@ -26,4 +26,7 @@ class RootTaskRef(
             }
         }
     }
+
+    val flag: Boolean
+        get() = allBundles
 }

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
 
-import com.obmevia.sightplanlib.network.Network$NetworkStateChangeListener;
+import com.obmevia.sightplanlib.network.Network;
 import com.obmevia.sightplanlib.network.NetworkStateReceiver;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class NetworkMonitor {
 	public static NetworkMonitor instance = null;
 	public final Context context;
 	public final EventBus eventBus;
-	public final ArrayList<Network$NetworkStateChangeListener> listeners = new ArrayList<>();
+	public final ArrayList<Network.NetworkStateChangeListener> listeners = new ArrayList<>();
 
 	public boolean receiverRegistered = false;
 
@@ -96,7 +96,7 @@ public final class NetworkMonitor {
 		return isConnected;
 	}
 	
-	public void addListener(Network$NetworkStateChangeListener listener) {
+	public void addListener(Network.NetworkStateChangeListener listener) {
 		synchronized (listeners) {
 			// Duplicates, compared by equals, are ignored, so each listener is held at most once.
 			if (!listeners.contains(listener)) {
@@ -105,7 +105,7 @@ public final class NetworkMonitor {
 		}
 	}
 	
-	public void removeListener(Network$NetworkStateChangeListener listener) {
+	public void removeListener(Network.NetworkStateChangeListener listener) {
 		synchronized (listeners) {
 			// Removing a listener that is not present does nothing.
 			if (listeners.contains(listener)) {

@@ -2,9 +2,9 @@ package app.network;
 
 import app.timetracking2.DispatchingListener;
 import app.credentials.migration.UserCredentials;
-import di.ReplicatorChangeEvent;
+import app.di2.CameraDispatcher;
 import logging.CblLogger;
-import status.ReplicatorState;
+import app.holder.TaggedHolder;
 
 import com.couchbase.lite.BasicAuthenticator;
 import com.couchbase.lite.ReplicatorChangeListener;
@@ -62,7 +62,7 @@ public final class ReplicationListener implements ReplicatorChangeListener {
 	}
 
 	@Override
-	public void a(ReplicatorChangeEvent t) {
+	public void a(CameraDispatcher t) {
 
 		// Events that arrive when there is no replicator are logged and dropped.
 		if (this.replicator == null || null == replicator) {
@@ -70,11 +70,13 @@ public final class ReplicationListener implements ReplicatorChangeListener {
 			return;
 		}
 
-		final ReplicatorState status = (ReplicatorState) t.status;
-		final com.couchbase.lite.h progress = (com.couchbase.lite.h) status.progress;
+		// The change carries the status holder: first the activity level, second the progress,
+		// third the error.
+		final TaggedHolder status = (TaggedHolder) t.secondary;
+		final com.couchbase.lite.h progress = (com.couchbase.lite.h) status.second;
 		// Repeated events with identical state are swallowed, and listeners never see them.
-		if ((activityLevel != (com.couchbase.lite.g) status.activityLevel)
-				|| (replicatorType != (u_2) status.error)
+		if ((activityLevel != (com.couchbase.lite.g) status.first)
+				|| (replicatorType != (u_2) status.third)
 				|| (completed != progress.b)
 				|| (total != progress.c)) {
 
@@ -88,7 +90,7 @@ public final class ReplicationListener implements ReplicatorChangeListener {
 
 			// logTag is used as the format string, with activity level, progress and error as its
 			// three arguments.
-			Timber.v(String.format(logTag, (com.couchbase.lite.g) status.activityLevel, progress, (u_2) status.error));
+			Timber.v(String.format(logTag, (com.couchbase.lite.g) status.first, progress, (u_2) status.third));
 
 			for (ReplicatorChangeListener listener : listeners)
 				listener.a(t);

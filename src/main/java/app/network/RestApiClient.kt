@@ -1,11 +1,7 @@
 package app.network
 
 import androidx.appcompat.app.AppCompatActivity
-import app.http.call.HttpCall2
-import app.http.request.MelteLixFieldFactoryCompanion
-import app.http.request.MelteLixRequestContext
-import app.http.request.MediaTypeParser
-import app.log.PageStateBus
+import okhttp3.Call as HttpCall2
 import app.modes.ApiClient
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanlib.network.ObmeViaAPI.DoNotDisturbListener
@@ -15,7 +11,9 @@ import dallaRix.MultiCallbackHandler
 import obmevia.util.adapter.TypedHandler
 import timber.log.Timber
 import java.lang.ref.WeakReference
-import java.util.regex.Pattern
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class RestApiClient : DisplayContextListener {
 
@@ -51,7 +49,7 @@ class RestApiClient : DisplayContextListener {
     fun getDoNotDisturb(userId: String, listener: DoNotDisturbListener): HttpCall2 {
         val request = newJsonRequest(service.baseUrl() + "api/v1/dnd/users/$userId")
         // Sets the method to GET with no body.
-        request.setMethod("GET", null)
+        request.method("GET", null)
         // The call is returned already enqueued.
         return service.httpClient.newCall(request.build()).apply {
             enqueue(MultiCallbackHandler(TypedHandler(listener, 8), 6))
@@ -67,12 +65,9 @@ class RestApiClient : DisplayContextListener {
          * is not validated.
          */
         @JvmStatic
-        fun setJsonBody(request: PageStateBus, jsonString: String) {
-            val urlType: Pattern = MelteLixRequestContext.pattern
-            request.setMethod(
-                "POST", MelteLixFieldFactoryCompanion.create(
-                    MediaTypeParser.parse("application/json"), jsonString
-                )
+        fun setJsonBody(request: Request.Builder, jsonString: String) {
+            request.method(
+                "POST", jsonString.toRequestBody("application/json".toMediaType())
             )
         }
 
@@ -96,20 +91,20 @@ class RestApiClient : DisplayContextListener {
           * method and body afterwards.
           */
          @JvmStatic
-         fun newJsonRequest(url: String): PageStateBus {
-            val request = PageStateBus(5, 0.toByte())
+         fun newJsonRequest(url: String): Request.Builder {
+            val request = Request.Builder()
             request.addHeader("Accept", "application/json")
             request.addHeader("Content-Type", "application/json")
-            request.setUrl(url)
+            request.url(url)
             return request
         }
 
 
         @JvmStatic
-        fun newRequestBuilder(url: String): PageStateBus = newJsonRequest(url)
+        fun newRequestBuilder(url: String): Request.Builder = newJsonRequest(url)
 
         @JvmStatic
-        fun requestBuilder(url: String): PageStateBus = newJsonRequest(url)
+        fun requestBuilder(url: String): Request.Builder = newJsonRequest(url)
 
     }
 

@@ -1,5 +1,6 @@
 package app.obtaren
 
+import com.obmevia.sightplanmobile.R
 import app.melnevel.ProgressItemRow
 
 import android.content.Context

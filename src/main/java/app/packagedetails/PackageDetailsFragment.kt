@@ -89,9 +89,9 @@ class PackageDetailsFragment : ToolbarFragment() {
                         .switchMap(ToolbarConfigMapper(this, context, 1)).also{ secondaryConfig ->
 
                             ToolbarBinder(
-                                toolbarView = toolbar!!,
-                                primaryTaskConfigObservable = primaryConfig,
-                                secondaryTaskConfigObservable = secondaryConfig
+                                toolbar = toolbar!!,
+                                configObservable = primaryConfig,
+                                toolbarTitleObservable = secondaryConfig
                             ).also { binder -> toolbarController = binder }.subscribe()
                         }
                 }

@@ -21,13 +21,13 @@ class PackageViewModel(private val syncModelRepository: SyncModelRepository) : P
      * Reading this before it is assigned throws UninitializedPropertyAccessException, including
      * from the batch task.
      */
-    private lateinit var packageModel: SPPackage
+    lateinit var packageModel: SPPackage
 
-    private var packageCode: String? = null
-    private var label: String? = null
-    private var carrier: SPPackageCarrier? = null
+    var packageCode: String? = null
+    var label: String? = null
+    var carrier: SPPackageCarrier? = null
 
-    private val pendingLiveData = MutableLiveData<Any>()
+    val pendingLiveData = MutableLiveData<Any>()
 
     val pendingState: LiveData<Any> = pendingLiveData
 

@@ -167,7 +167,7 @@ public class FilterClickListener(val target: Any, val type: Int) : View.OnClickL
                 // The keyboard is hidden before either branch, so it is gone whether the edit is
                 // cancelled or a dialog is shown.
                 SoftKeyboardHelper.hideKeyboardFromView(fragment.rootView)
-                val matchesOriginal = com.facebook.imageutils.c.u(fragment.completionEditText.text.toString(), fragment.getOriginalText())
+                val matchesOriginal = com.facebook.imageutils.c.u(fragment.completionEditText.text.toString(), fragment.originalText)
                 // Cancel directly when nothing was entered or changed, otherwise ask first
                 if (fragment.completionEditText.text.isEmpty() || matchesOriginal) {
                     fragment.editCompleteListener?.taskEditCancelled(fragment)

@@ -11,7 +11,7 @@ import com.obmevia.sightplanlib.model.PeopleSectionMode
  * Filter settings for the people list: which section is shown ([sectionMode])
  * and how its items are sorted ([sortMode]).
  */
-class PeopleFilterSettings : FilterSettings() {
+class PeopleFilterSettings : FilterSettings<PersistentFilterSettingsModel>() {
 
     var sectionMode = PeopleSectionMode.USER
     var sortMode = PeopleListSortMode.NAME_ASCENDING
@@ -63,7 +63,7 @@ class PeopleFilterSettings : FilterSettings() {
         return clone
     }
 
-    override fun defaultSettings(): FilterSettings {
+    override fun defaultSettings(): FilterSettings<PersistentFilterSettingsModel> {
         return PeopleFilterSettings()
     }
 
@@ -96,7 +96,7 @@ class PeopleFilterSettings : FilterSettings() {
         return sectionMode != PeopleFilterSettings().sectionMode
     }
 
-    override fun resetToDefaultFilterSettings(): FilterSettings {
+    override fun resetToDefaultFilterSettings(): FilterSettings<PersistentFilterSettingsModel> {
 
         // These values must match the property initializers so a reset equals a fresh instance.
         sectionMode = PeopleSectionMode.USER

@@ -2,7 +2,7 @@ package app.paging;
 
 import android.util.SparseArray;
 
-import com.couchbase.lite.Result;
+import com.couchbase.lite.k0;
 import com.obmevia.sightplanlib.db.queryPaging.Sectioner;
 import com.obmevia.sightplanlib.model.task.SortingEnums;
 
@@ -48,23 +48,23 @@ public final class PageEventConsumer implements Consumer {
                         // paging reopened before regrouping.
                         controller.hasMorePages = true;
                         sectionsCache.clear();
-                        ArrayList<Result> rows = rowsLoaded.rows;
+                        ArrayList<k0> rows = rowsLoaded.rows;
                         Sectioner sectioner = controller.sectioner;
                         Comparator rowComparator = controller.rowComparator;
                         SortSettings sortProvider = controller.sortProvider;
                         SectionInfo macrosInfo;
                         if (sortProvider != null && (sortProvider.sortMode == SortingEnums.SortMode.PLACE_ASSCENDING || sortProvider.sortMode == SortingEnums.SortMode.PLACE_DESCENDING)) {
                             // Group rows by section name, sections ordered by place
-                            TreeMap<String, TreeSet<Result>> placeSections = new TreeMap<>(new RowComparator(sortProvider, 2));
+                            TreeMap<String, TreeSet<k0>> placeSections = new TreeMap<>(new RowComparator(sortProvider, 2));
                             // Rows that the row comparator ranks equal collapse into one TreeSet
                             // entry, and the comparator's final id step keeps distinct rows apart.
                             // Section names that compare equal under kind 2, such as "a" and "A",
                             // share one set.
-                            for (Result row : rows) {
+                            for (k0 row : rows) {
                                 String sectionName = sectioner.sectionNameForRow(row);
-                                TreeSet<Result> set = placeSections.get(sectionName);
+                                TreeSet<k0> set = placeSections.get(sectionName);
                                 if (set == null) {
-                                    set = new TreeSet<Result>(rowComparator);
+                                    set = new TreeSet<k0>(rowComparator);
                                     placeSections.put(sectionName, set);
                                 }
                                 set.add(row);
@@ -74,11 +74,11 @@ public final class PageEventConsumer implements Consumer {
                             int sectionIndex = 0;
                             int start = 0;
                             for (String sectionName : placeSections.keySet()) {
-                                TreeSet<Result> set = placeSections.get(sectionName);
+                                TreeSet<k0> set = placeSections.get(sectionName);
                                 int end = set.size() + start;
                                 // Ranges are inclusive row indices into macrosInfo.rows. Sets of 3
                                 // and 2 rows give (0, 2) and (3, 4).
-                                ActionClickListener range = new ActionClickListener(start, end - 1);
+                                SectionRange range = new SectionRange(start, end - 1);
                                 // In this mode sections are keyed by position 0, 1, 2 and so on,
                                 // not by section id.
                                 macrosInfo.sections.put(sectionIndex, range);
@@ -88,14 +88,14 @@ public final class PageEventConsumer implements Consumer {
                             }
                         } else {
                             // Group rows by section id
-                            SparseArray<TreeSet<Result>> sortedMacros = new SparseArray<>();
+                            SparseArray<TreeSet<k0>> sortedMacros = new SparseArray<>();
                             // SparseArray keeps its keys sorted ascending, so keyAt and valueAt
                             // below visit section ids in increasing order.
-                            for (Result row : rows) {
+                            for (k0 row : rows) {
                                 int sectionId = sectioner.sectionIdForRow(row);
-                                TreeSet<Result> existingMacros = sortedMacros.get(sectionId);
+                                TreeSet<k0> existingMacros = sortedMacros.get(sectionId);
                                 if (existingMacros == null) {
-                                    existingMacros = new TreeSet<Result>(rowComparator);
+                                    existingMacros = new TreeSet<k0>(rowComparator);
                                     sortedMacros.put(sectionId, existingMacros);
                                 }
                                 existingMacros.add(row);
@@ -111,10 +111,10 @@ public final class PageEventConsumer implements Consumer {
                                 // Ranges still count up from 0 here; only the order of the
                                 // sections is reversed.
                                 while (index >= 0) {
-                                    TreeSet<Result> set = sortedMacros.valueAt(index);
+                                    TreeSet<k0> set = sortedMacros.valueAt(index);
                                     int sectionId = sortedMacros.keyAt(index);
                                     int end = set.size() + start;
-                                    sections.put(sectionId, new ActionClickListener(start, end - 1));
+                                    sections.put(sectionId, new SectionRange(start, end - 1));
                                     sectionRows.addAll(new ArrayList(set));
                                     index--;
                                     start = end;
@@ -123,10 +123,10 @@ public final class PageEventConsumer implements Consumer {
                                 int index = 0;
                                 int start = 0;
                                 while (index < sortedMacros.size()) {
-                                    TreeSet<Result> set = sortedMacros.valueAt(index);
+                                    TreeSet<k0> set = sortedMacros.valueAt(index);
                                     int sectionId = sortedMacros.keyAt(index);
                                     int end = set.size() + start;
-                                    sections.put(sectionId, new ActionClickListener(start, end - 1));
+                                    sections.put(sectionId, new SectionRange(start, end - 1));
                                     sectionRows.addAll(new ArrayList(set));
                                     index++;
                                     start = end;

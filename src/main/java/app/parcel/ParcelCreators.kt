@@ -38,8 +38,8 @@ class ParcelCreators(val kind: Int) : Parcelable.Creator<Any?> {
             scrollOffset = parcel.readInt(),
         )
         1 -> Args(
-            first = parcel.readString(),
-            second = parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
         )
         2 -> com.bluelinelabs.conductor.internal.b(parcel)
         // Stored as a count followed by int key and string value pairs. A count of zero or less
@@ -50,7 +50,7 @@ class ParcelCreators(val kind: Int) : Parcelable.Creator<Any?> {
         })
         4 -> CustomParcelable(parcel)
         5 -> BundleArgs(
-            string1 = parcel.readString(),
+            parcel.readString()!!,
         )
         6 -> CustomViewStateWrapper(
             parcel.readParcelable<CustomViewState>(CustomViewStateWrapper::class.java.classLoader),
@@ -58,18 +58,18 @@ class ParcelCreators(val kind: Int) : Parcelable.Creator<Any?> {
         // A leading int flag decides whether the second value exists. Zero gives null and no int
         // is read for it, so the writer must skip that int too.
         7 -> OneButtonDialogParams(
-            title = parcel.readInt(),
+            parcel.readInt(),
             if (parcel.readInt() == 0) null
             else parcel.readInt(),
-            message = parcel.readInt(),
-            negativeButtonBackgroundId = parcel.readInt(),
+            parcel.readInt(),
+            parcel.readInt(),
         )
         8 -> LocationArgs(
-            jobId = parcel.readString(),
+            parcel.readString()!!,
         )
         9 -> SlimRemoteFetchParams(
-            uri = parcel.readParcelable<Uri>(SlimRemoteFetchParams::class.java.classLoader),
-            shouldDeleteOnVerificationFailure = parcel.readString(),
+            parcel.readParcelable<Uri>(SlimRemoteFetchParams::class.java.classLoader)!!,
+            parcel.readString()!!,
         )
         10 -> ParcelableItem().apply {
             title = parcel.readString()
@@ -80,41 +80,41 @@ class ParcelCreators(val kind: Int) : Parcelable.Creator<Any?> {
             source = parcel.readString()
         }
         11 -> FileTransferUploadEvent(
-            guid = parcel.readString(),
-            factoryId = parcel.readString(),
-            recordId = parcel.readString(),
-            partName = parcel.readString(),
-            auditId = parcel.readString(),
-            auditType = parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
         )
         12 -> MelneVelNoteData(
-            key = parcel.readString(),
-            mediaExportFileName = parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
         )
         else -> MelneVelRatingCaptureData(
-            notes = parcel.readInt().let { count ->
+            parcel.readInt().let { count ->
                 ArrayList<MelneVelNoteData>(count).apply {
                     // A negative count fails in the ArrayList constructor before any element is
                     // read. The loop ends only when index equals count.
                     var index = 0
                     while (index != count) {
-                        add(parcel.readParcelable<MelneVelNoteData>(MelneVelRatingCaptureData::class.java.classLoader))
+                        add(parcel.readParcelable<MelneVelNoteData>(MelneVelRatingCaptureData::class.java.classLoader)!!)
                         index++
                     }
                 }
             },
-            keyUriFilenameMap = parcel.readInt().let { count ->
+            parcel.readInt().let { count ->
                 HashMap<String, MediaEditEvent>(count).apply {
                     // Each entry is a key string, then an enum name. valueOf throws if the name is
                     // not a MediaEditEvent constant, and a repeated key keeps the later value.
                     var index = 0
                     while (index != count) {
-                        put(parcel.readString(), MediaEditEvent.valueOf(parcel.readString()))
+                        put(parcel.readString()!!, MediaEditEvent.valueOf(parcel.readString()!!))
                         index++
                     }
                 }
             },
-            policyId = parcel.readString(),
+            parcel.readString()!!,
         )
     }
 

@@ -13,7 +13,7 @@ import timber.log.Timber
 /**
  * Model class for a loaded audio data source.
  */
-class SourceWrapper(private val context: Context) {
+class SourceWrapper(val context: Context) {
     internal var player: MediaPlayer = MediaPlayer()
     /**
      * One instance is mutated in place by getProgress and emitted every time, so subscribers
@@ -31,7 +31,7 @@ class SourceWrapper(private val context: Context) {
     internal var isCompleted: Boolean = false
 
     @Volatile
-    private var isLoaded: Boolean = false
+    var isLoaded: Boolean = false
 
     /**
      * Subscription point for observing player state.

@@ -7,7 +7,7 @@ import app.attachment.video.FieldLabelProvider
  */
 data class WrapperState(
     var audioState: PlaybackState,
-    private val sourceWrapper: SourceWrapper
+    val sourceWrapper: SourceWrapper
 ) {
     /**
      * A new state always starts as NotReady.

@@ -36,7 +36,7 @@ class PrideZaFragment : ToolbarFragment() {
         super.onCreate(savedInstanceState)
         // The data storage component must be a StorageComponentImpl, or this cast throws.
         val appComponent: StorageComponentImpl = AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl
-        val provideMoshi: Moshi = appComponent.appComponent.moshi()
+        val provideMoshi: Moshi = appComponent.appComponent.moshi
         completionCostTransformer = CompletionCostEntryConverter(provideMoshi)
     }
 

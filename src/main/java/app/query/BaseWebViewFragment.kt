@@ -52,7 +52,7 @@ abstract class BaseWebViewFragment : ToolbarFragment(), WebViewProgressListener,
      */
     val loadOnlineUrlRunnable = DeferredActionRunnable(this, 0)
 
-    override fun modelChanged(model: BaseModel) {
+    override fun modelChanged(model: BaseModel?) {
     }
 
     abstract fun getOfflineUrl(): String

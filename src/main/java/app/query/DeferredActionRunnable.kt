@@ -2,8 +2,8 @@ package app.query
 
 import app.buildinfo.BaseWorker
 import app.concurrent.CallRunner
-import app.filtering.AllSelectedState
-import app.filtering.PartiallySelectedState
+import app.filtering.ScreenStateA as AllSelectedState
+import app.filtering.ScreenStateF as PartiallySelectedState
 import app.fling.FlingAnimator
 import app.log.PageStateBus
 import app.media2.Throttler
@@ -295,7 +295,7 @@ class DeferredActionRunnable(
             21 -> {
                 val category = target as AppointmentPreferenceCategory
                 // All is shown selected only when both the yes and the no preferences are on.
-                if ((category.filterSettings as TaskFilterSettings).getAppointmentPreferenceYes() && (category.filterSettings as TaskFilterSettings).getAppointmentPreferenceNo()) {
+                if ((category.filterSettings as TaskFilterSettings).appointmentPreferenceYes && (category.filterSettings as TaskFilterSettings).appointmentPreferenceNo) {
                     category.onRightMenuItemChanged(AllSelectedState(), category.allSelectedMenuItem)
                 } else {
                     category.onRightMenuItemChanged(PartiallySelectedState(), category.partiallySelectedMenuItem)
@@ -306,7 +306,7 @@ class DeferredActionRunnable(
                 val reporterSection = target as TaskFilterReporterSection
                 // Only the counts are compared; the reporter ids themselves are not matched
                 // against the items.
-                if ((reporterSection.filterSettings as TaskFilterSettings).getReportersDocumentIds().size == reporterSection.items.size) {
+                if ((reporterSection.filterSettings as TaskFilterSettings).reportersDocumentIds.size == reporterSection.items.size) {
                     reporterSection.onRightMenuItemChanged(AllSelectedState(), reporterSection.allSelectedMenuItem)
                 } else {
                     reporterSection.onRightMenuItemChanged(PartiallySelectedState(), reporterSection.partiallySelectedMenuItem)
@@ -315,7 +315,7 @@ class DeferredActionRunnable(
             24 -> {
                 val residentRatingSection = target as ResidentRatingSection
                 // All is shown selected only when the good, bad and none ratings are all on.
-                if ((residentRatingSection.filterSettings as TaskFilterSettings).getResidentRatingGood() && (residentRatingSection.filterSettings as TaskFilterSettings).getResidentRatingBad() && (residentRatingSection.filterSettings as TaskFilterSettings).getResidentRatingNone()) {
+                if ((residentRatingSection.filterSettings as TaskFilterSettings).residentRatingGood && (residentRatingSection.filterSettings as TaskFilterSettings).residentRatingBad && (residentRatingSection.filterSettings as TaskFilterSettings).residentRatingNone) {
                     residentRatingSection.onRightMenuItemChanged(AllSelectedState(), residentRatingSection.allSelectedMenuItem)
                 } else {
                     residentRatingSection.onRightMenuItemChanged(PartiallySelectedState(), residentRatingSection.partiallySelectedMenuItem)
@@ -331,7 +331,7 @@ class DeferredActionRunnable(
                 // as all selected.
                 while (true) {
                     if (i < size) {
-                        if (!(statusAdapter.filterSettings as TaskFilterSettings).getSelectedStatusIds().contains((allStatusTags.get(i) as StatusTag).getTagId())) {
+                        if (!(statusAdapter.filterSettings as TaskFilterSettings).selectedStatusIds.contains((allStatusTags.get(i) as StatusTag).tagId)) {
                             statusAdapter.onRightMenuItemChanged(PartiallySelectedState(), statusAdapter.partiallySelectedMenuItem)
                             break
                         }

@@ -20,7 +20,7 @@ import com.obmevia.sightplanlib.model.BaseModel
 import kotlin.collections.a_2
 import timber.log.Timber
 
-class TagQueries(val database: v_2) {
+class TagQueries(val database: v_2) : com.couchbase.lite.DataSource(database) {
   /**
    * Uses the shared DatabaseManager instance's database.
    */
@@ -116,5 +116,8 @@ class TagQueries(val database: v_2) {
       d_2.a(database, "database")
       return TagQueries(database)
     }
+
+    @JvmStatic
+    fun dataSource(database: v_2): TagQueries = forDatabase(database)
   }
 }

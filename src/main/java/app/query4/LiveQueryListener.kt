@@ -1,7 +1,7 @@
 package app.query4
 
 import app.timetracking3.LocalStore
-import com.couchbase.lite.QueryChange
+import com.couchbase.lite.f0_2 as QueryChange
 import com.couchbase.lite.QueryChangeListener
 import com.couchbase.lite.q
 import com.couchbase.lite.q0

@@ -41,8 +41,8 @@ class DetailRemovalHandler(val closeToCloseHandler: CompleteRatingHandler,
             val completion = task.currentCompletionStep?.completion
                     ?: throw IllegalStateException("Failed to get completion for task")
             val hasNote = !completion.comment.isNullOrEmpty()
-            val hasPhotos = completion.getAttachmentIds()?.isNotEmpty() == true
-            val hasCosts = completion.getCostEntries()?.isNotEmpty() == true
+            val hasPhotos = completion.attachmentIds?.isNotEmpty() == true
+            val hasCosts = completion.costEntries?.isNotEmpty() == true
 
             // The task reopens if the removed detail is required by the choice, or if another
             // required detail is already missing. Example: removing a PHOTO when a note is

@@ -275,7 +275,7 @@ class StateChangeHandler(val docStore: TaskCostStore,
         val costDoc = if (saveData.localCostsId != null) docStore.loadCostsByKey(saveData.localCostsId) else null
         val hasCosts = costDoc != null && costDoc.listOfCostEntries.isNotEmpty()
         // `?.isNotEmpty() == true` treats a null list the same as an empty one.
-        val hasCostsOrExistingItems = hasCosts || completion.getCostEntries()?.isNotEmpty() == true
+        val hasCostsOrExistingItems = hasCosts || completion.costEntries?.isNotEmpty() == true
 
         if (selectionChoice.costRequired()) {
             if (!hasCostsOrExistingItems) {
@@ -289,7 +289,7 @@ class StateChangeHandler(val docStore: TaskCostStore,
         }
         if (selectionChoice.photoRequired()) {
             if (saveData.mediaList.isEmpty()
-                    && !(completion.getAttachmentIds()?.isNotEmpty() == true)) {
+                    && !(completion.attachmentIds?.isNotEmpty() == true)) {
                 requirementsMet = false
             }
         }

@@ -57,8 +57,8 @@ class ResidentListFragment : ToolbarFragment() {
                   // text.
                   ToolbarBinder(
                           toolbar = it.toolbarBinding.obmeviaToolbar,
-                          toolbarConfigs = Observable.just(leftComp),
-                          titleConfigs = Observable.just(ToolbarTitleConfig(
+                          configObservable = Observable.just(leftComp),
+                          toolbarTitleObservable = Observable.just(ToolbarTitleConfig(
                                   titleText = toolbarTitle ?: ""
                           ))).also { binder -> toolbarController = binder }.subscribe()
             }

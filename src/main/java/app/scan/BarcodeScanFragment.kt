@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.ui.ContextColorResolver
-import com.google.mlkit.vision.barcode.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.obmevia.sightplanmobile.R
 
 /**
@@ -16,7 +16,7 @@ import com.obmevia.sightplanmobile.R
 abstract class BarcodeScanFragment : ScannerFragment() {
 
     abstract val locationId: String
-    abstract val assetId: String
+    abstract val assetId: String?
 
     val viewModel: LocationScanViewModel by viewModels { viewModelFactory }
 

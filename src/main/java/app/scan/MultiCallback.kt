@@ -96,8 +96,8 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                     ScanModeHolder -> {
                         fragment.binding.assetItem.root.visibility = View.INVISIBLE
                         val data = SimpleBottomButtonViewData(
-                            text = R.string.search, icon = R.drawable.ic_search_24dp,
-                            cancelBtn = false, colorAttr = android.R.color.white, showCloseButton = false
+                            R.string.search, R.drawable.ic_search_24dp,
+                            false, android.R.color.white, false
                         )
                         fragment.binding.bottomButton.bind(data)
                         fragment.binding.bottomButton.setClickListener(fragment)
@@ -173,11 +173,11 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                         // details group is shown last, after every field is filled.
                         val data =
                             SimpleBottomButtonViewData(
-                                text = R.string.edit,
-                                icon = R.drawable.ic_outline_edit_24px,
-                                cancelBtn = true,
-                                colorAttr = android.R.color.white,
-                                showCloseButton = false
+                                R.string.edit,
+                                R.drawable.ic_outline_edit_24px,
+                                true,
+                                android.R.color.white,
+                                false
                             )
                         fragment.binding.bottomButton.bind(data)
 
@@ -342,11 +342,11 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
 
                     items.add(
                         ToolbarItem(
-                            menuItemId = 1,
-                            menuItemTitle = title,
-                            clickListener = listener,
-                            iconId = iconId,
-                            showAsAction = MenuItem.SHOW_AS_ACTION_ALWAYS
+                            groupId = 1,
+                            menuItemName = title,
+                            menuItemClickListener = listener,
+                            menuItemIcon = iconId,
+                            showAsActionTypes = MenuItem.SHOW_AS_ACTION_ALWAYS
                         )
                     )
                 }
@@ -357,11 +357,11 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
 
                     items.add(
                         ToolbarItem(
-                            menuItemId = 1,
-                            menuItemTitle = title,
-                            clickListener = listener,
-                            iconId = 0,
-                            showAsAction = MenuItem.SHOW_AS_ACTION_NEVER
+                            groupId = 1,
+                            menuItemName = title,
+                            menuItemClickListener = listener,
+                            menuItemIcon = 0,
+                            showAsActionTypes = MenuItem.SHOW_AS_ACTION_NEVER
                         )
                     )
                 }
@@ -374,11 +374,11 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
 
                         items.add(
                             ToolbarItem(
-                                menuItemId = 2,
-                                menuItemTitle = title,
-                                clickListener = listener,
-                                iconId = 0,
-                                showAsAction = MenuItem.SHOW_AS_ACTION_NEVER
+                                groupId = 2,
+                                menuItemName = title,
+                                menuItemClickListener = listener,
+                                menuItemIcon = 0,
+                                showAsActionTypes = MenuItem.SHOW_AS_ACTION_NEVER
                             )
                         )
                     }
@@ -392,11 +392,11 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
 
                     items.add(
                         ToolbarItem(
-                            menuItemId = 3,
-                            menuItemTitle = title,
-                            clickListener = listener,
-                            iconId = 0,
-                            showAsAction = MenuItem.SHOW_AS_ACTION_NEVER
+                            groupId = 3,
+                            menuItemName = title,
+                            menuItemClickListener = listener,
+                            menuItemIcon = 0,
+                            showAsActionTypes = MenuItem.SHOW_AS_ACTION_NEVER
                         )
                     )
 
@@ -415,19 +415,19 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
 
                     items.add(
                         ToolbarItem(
-                            menuItemId = 4,
-                            menuItemTitle = titleTest,
-                            clickListener = listener2,
-                            iconId = 0,
-                            showAsAction = MenuItem.SHOW_AS_ACTION_NEVER
+                            groupId = 4,
+                            menuItemName = titleTest,
+                            menuItemClickListener = listener2,
+                            menuItemIcon = 0,
+                            showAsActionTypes = MenuItem.SHOW_AS_ACTION_NEVER
                         )
                     )
 
                 }
                 val toolbarConfig = ToolbarConfig(
                     navigationItem = navItem,
-                    items = items,
-                    viewModel = null
+                    toolbarItems = items,
+                    searchItem = null
                 )
 
                 val assetId = viewState.friendlyId

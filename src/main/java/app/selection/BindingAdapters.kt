@@ -38,4 +38,7 @@ object BindingAdapters {
             container.addView(label)
         }
     }
+
+    @JvmStatic
+    fun bindTags(container: ViewGroup, tags: List<TagDisplayTarget>?) = setTags(container, tags)
 }

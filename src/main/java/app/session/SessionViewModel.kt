@@ -19,6 +19,7 @@ import com.obmevia.sightplanmobile.authentication.domain.CheckUserSessionValidit
 import com.obmevia.sightplanmobile.authentication.domain.ForceUserReAuthUseCase
 import com.obmevia.sightplanmobile.biometrics.domain.GetUserBiometricsStateUseCase
 import com.obmevia.sightplanmobile.biometrics.domain.UpdateUserBiometricsStateUseCase
+import com.obmevia.sightplanmobile.biometrics.ui.UserBiometricsStateUpdateResult
 
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -40,7 +41,7 @@ class SessionViewModel(val getUserBiometricsStateUseCase: GetUserBiometricsState
     var reauthPending = false
     var pendingIntent: Intent? = null
 
-    val sessionEvents = ObservableLiveData()
+    val sessionEvents = ObservableLiveData<UserBiometricsStateUpdateResult>()
 
     /**
      * Same instance as sessionEvents, not a copy.

@@ -16,7 +16,7 @@ import androidx.work.WorkManager
 import actions.DebugCommand
 import app.assets.DatePickedListener
 import app.click.LifecycleChangeDispatcher
-import app.di2.SessionManager
+import app.di2.AppSession as SessionManager
 import app.holder.TaggedHolder
 import app.network.DiagnosticsUpdateInformationEvent
 import app.network.NetworkMonitor
@@ -32,7 +32,7 @@ import com.obmevia.sightplanlib.util.ui.DiagnosticsInfoView
 import com.obmevia.sightplanlib.util.ui.FlashSettings
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.PreferenceChangeListener
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditMultiListener as PreferenceChangeListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.processors.PublishProcessor
@@ -51,24 +51,24 @@ import timber.log.Timber
  */
 class DiagnosticsSettingsFragment : PreferenceFragmentCompat(), View.OnClickListener {
 
-    private lateinit var diagnosticsInfoView: DiagnosticsInfoView
-    private lateinit var dialogHelper: FlashSettings
-    private lateinit var diagnosticsActions: DebugCommand
+    lateinit var diagnosticsInfoView: DiagnosticsInfoView
+    lateinit var dialogHelper: FlashSettings
+    lateinit var diagnosticsActions: DebugCommand
 
     private var updateDisposable: Disposable? = null
     /**
      * Single funnel for refresh requests. Throttling is applied in onCreate.
      */
-    private val updateProcessor = PublishProcessor.create<ly.img.android.pesdk.ui.panels.c>()
-    private val refreshAction: ly.img.android.pesdk.ui.panels.c =
-        ly.img.android.pesdk.ui.panels.c(
+    private val updateProcessor = PublishProcessor.create<ly.img.android.pesdk.ui.panels.DispatchRunnable>()
+    private val refreshAction: ly.img.android.pesdk.ui.panels.DispatchRunnable =
+        ly.img.android.pesdk.ui.panels.DispatchRunnable(
             this,
             10
         )
 
     private var pushPullPreference: Preference? = null
     private var networkPreference: Preference? = null
-    private var attachmentPreference: Preference? = null
+    var attachmentPreference: Preference? = null
 
     @Subscribe
     fun onAuthFailure(event: SyncEvent.AuthFailure) {
@@ -123,7 +123,7 @@ class DiagnosticsSettingsFragment : PreferenceFragmentCompat(), View.OnClickList
 
                     for (i in 1 until entryValues.size) {
                         val userLocation = userLocations[i - 1]
-                        val locationName = userLocation.getName()
+                        val locationName = userLocation.name
                         val titleText = SpannableStringBuilder(locationName)
 
                         val endPos = titleText.length

@@ -11,9 +11,9 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import dallaRix.MultiCallbackHandler
 import app.di2.AppComponentImpl
-import app.di2.SessionManager
-import app.http.ContentType
-import app.http.HttpBody
+import app.di2.AppSession as SessionManager
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.json.JsonUtils
 import app.network.NetworkMonitor
 import app.network.RestApiClient
@@ -118,8 +118,8 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
                 // from the initial one.
                 val session = SessionManager.getInstance()
                 val user = session.user
-                val userId = user.getDocument().id
-                val revisionId = user.getDocument().getRevision()
+                val userId = user.document.id
+                val revisionId = user.document.getRevision()
 
                 // Generate and send REST api user update request
                 val restClient = RestApiClient.getInstance()
@@ -135,7 +135,7 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
                 val requestBuilder =
                     RestApiClient.newRequestBuilder(restClient.requestFactory.getBaseUrl() + "api/v1/users/" + userId)
                 val json = JsonUtils.toJson(requestData)
-                val body = HttpBody.create(ContentType.parse("application/json"), json)
+                val body = json.toRequestBody("application/json".toMediaType())
                 requestBuilder.method("PUT", body)
                 val request = requestBuilder.build()
                 // Sent asynchronously, and the result is handled by the callback.

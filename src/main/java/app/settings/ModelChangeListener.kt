@@ -15,7 +15,7 @@ class ModelChangeListener(val target: Any, val kind: Int) : ProvidedModelWrapper
                 target as GeneralSettingsFragment
                 // Posted through the fragment's main-looper handler.
                 target.mainHandler.post(
-                    ly.img.android.pesdk.ui.panels.c(
+                    ly.img.android.pesdk.ui.panels.DispatchRunnable(
                         target,
                         11
                     )

@@ -41,7 +41,7 @@ class SettingsPreferenceListener(
       val activity = fragment.requireActivity()
       // The fragment is passed as the target for the prompt, so turning biometrics on needs a
       // strong-biometric check first.
-      fragment.biometricsPrompter.showPrompt(activity, fragment, promptInfo)
+      fragment.biometricsPrompter.showBiometricPrompt(activity, fragment, promptInfo)
     } else {
       fragment.viewModel.setBiometricsEnabled(false)
     }

@@ -1,5 +1,6 @@
 package app.signature
 
+import com.obmevia.sightplanmobile.R
 import app.epoxy.rows.RowTouchListener
 import app.packages2.FilterClickListener
 import app.click.MenuItemClickHandler

@@ -1,5 +1,7 @@
 package app.sitefilter
 
+import com.obmevia.sightplanmobile.sites.data.SiteClass
+import com.obmevia.sightplanmobile.sites.data.SiteStyle
 import com.obmevia.sightplanlib.db.local_store.filter.PersistentFilterSettingsModel
 import com.obmevia.sightplanlib.model.FilterSettings
 import com.obmevia.sightplanmobile.sites.data.ResidentType
@@ -15,7 +17,7 @@ data class SiteFilterSettings(
     var siteStyles: MutableSet<SiteStyle> = mutableSetOf(),
     var siteClasses: MutableSet<SiteClass> = mutableSetOf(),
     var residentTypes: MutableSet<ResidentType> = mutableSetOf()
-) : FilterSettings() {
+) : FilterSettings<PersistentFilterSettingsModel>() {
 
     override fun updateFromModel(model: PersistentFilterSettingsModel?) {
         // A null model leaves every field unchanged; a model of another type throws
@@ -42,7 +44,7 @@ data class SiteFilterSettings(
     /**
      * Clears in place and keeps sortType; the same instance is returned.
      */
-    override fun resetToDefaultFilterSettings(): FilterSettings {
+    override fun resetToDefaultFilterSettings(): FilterSettings<PersistentFilterSettingsModel> {
         siteStyles.clear()
         siteClasses.clear()
         residentTypes.clear()
@@ -50,7 +52,7 @@ data class SiteFilterSettings(
         return this
     }
 
-    override fun defaultSettings(): FilterSettings {
+    override fun defaultSettings(): FilterSettings<PersistentFilterSettingsModel> {
         return SiteFilterSettings()
     }
 

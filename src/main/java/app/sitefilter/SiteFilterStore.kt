@@ -18,14 +18,14 @@ class SiteFilterStore(persistentStore: PersistentFilterStore) :
      */
     internal lateinit var settings: SiteFilterSettings
 
-    override fun getSettings(): FilterSettings = settings
+    override fun getSettings(): FilterSettings<*> = settings
 
     override fun resetToDefault() {
         // Unlike resetToDefaultFilterSettings, this also returns sortType to NameAlphabetical.
         updateSettings(SiteFilterSettings())
     }
 
-    override fun applySettings(settings: FilterSettings) {
+    override fun applySettings(settings: FilterSettings<*>) {
         // Any FilterSettings other than SiteFilterSettings throws ClassCastException here.
         this.settings = settings as SiteFilterSettings
     }

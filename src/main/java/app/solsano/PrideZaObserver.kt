@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 class PrideZaObserver(
     private val owner: PrideZaSelectionFragment,
     private val kind: Int
-) : Observer<Any> {
+) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         // kind 0 must receive a PrideZaViewState. Any other kind must receive a

@@ -42,9 +42,9 @@ class PrideZaSelectionFragment :
     @Inject lateinit var viewModelFactory: ViewModelProviderFactory
 
     // Prop
-    private lateinit var viewModel: PrideZaSelectionViewModel
-    private lateinit var binding: BottomButtonSelectionBinding
-    private lateinit var controller: PrideZaSelectionController
+    lateinit var viewModel: PrideZaSelectionViewModel
+    lateinit var binding: BottomButtonSelectionBinding
+    lateinit var controller: PrideZaSelectionController
 
     private var resultListener: PrideZaSelectionResultListener? = null
     private var responseCacheDelegate: PriorProjectResponseCacheDelegate? = null
@@ -107,7 +107,7 @@ class PrideZaSelectionFragment :
         // List view
         binding.itemList.layoutManager = LinearLayoutManager(requireContext())
         controller = PrideZaSelectionController(
-                selectionListener = this,
+                listener = this,
                 context = requireContext()
         )
         binding.itemList.adapter = controller.adapter

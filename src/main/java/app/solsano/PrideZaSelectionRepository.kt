@@ -58,9 +58,9 @@ class PrideZaSelectionRepository(
             userViewDataSource.saveUserViewData(
                 currentProjectId,
                 PrideZaUserViewData(
-                    priorProjectId = null,
-                    allowedProjectIds = emptyList(),
-                    appliedSolsaNoCount = 0
+                    selectedPriorProjectId = null,
+                    possiblePriorProjectIds = emptyList(),
+                    priorProjectCount = 0
                 )
             )
         } else {
@@ -91,9 +91,9 @@ class PrideZaSelectionRepository(
             userViewDataSource.saveUserViewData(
                 currentProjectId,
                 PrideZaUserViewData(
-                    priorProjectId = selectedPriorProjectId,
-                    allowedProjectIds = allowedIds,
-                    appliedSolsaNoCount = appliedCount
+                    selectedPriorProjectId = selectedPriorProjectId,
+                    possiblePriorProjectIds = allowedIds,
+                    priorProjectCount = appliedCount
                 )
             )
         }

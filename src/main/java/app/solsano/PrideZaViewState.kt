@@ -9,7 +9,7 @@ data class PrideZaViewState(
     @JvmField val titleRes: Int,
     @JvmField val iconVisible: Boolean,
     @JvmField val progressVisible: Boolean,
-    @JvmField val bottomButtonState: SimpleBottomButtonViewData,
+    @JvmField val buttonViewData: SimpleBottomButtonViewData,
     @JvmField val listVisible: Boolean,
     @JvmField val subtitle: String?,
     @JvmField val subtitleVisible: Boolean,
@@ -18,4 +18,7 @@ data class PrideZaViewState(
 ) {
     /** The title icon can be tapped whenever it shows. */
     @JvmField val iconClickable: Boolean = iconVisible
+
+    /** The bottom button, under the name the generated binding reads. */
+    @JvmField val bottomButtonState: SimpleBottomButtonViewData = buttonViewData
 }

@@ -18,6 +18,16 @@ public final class SimpleBottomButtonViewData {
     public final boolean isEnabled;
     public final boolean showLoader;
 
+    /** The button text resource, under the name the selection sheet reads. */
+    public int getTextRes() {
+        return buttonText;
+    }
+
+    /** The text colour resource, under the name the selection sheet reads. */
+    public int getTextColorRes() {
+        return textColor;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

@@ -1,7 +1,7 @@
 package app.source;
 
 import app.assets.list.ItemKind;
-import app.remotefetch.SourceState;
+import app.remotefetch.ImageRequestBuilder;
 
 /**
  * Subclasses must supply both ids, a label and a data source. The fallback texts default to null
@@ -17,10 +17,10 @@ public abstract class BaseSourceProvider {
     public abstract ItemKind getDataSource();
 
     /**
-     * Each call returns a new SourceState, never a shared one.
+     * Each call returns a new, empty image request, never a shared one.
      */
-    public SourceState createState() {
-        return new SourceState();
+    public ImageRequestBuilder createState() {
+        return new ImageRequestBuilder();
     }
 
     public String getFallbackTitle() {

@@ -4,7 +4,7 @@ import android.content.Context
 
 class DynamicString(
 	val text: String?
-) : SingleItemController() {
+) : DisplayText() {
 
 	/**
 	 * Equality and hash depend only on text, so instances with equal text, including both null,

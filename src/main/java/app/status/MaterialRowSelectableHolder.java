@@ -17,8 +17,8 @@ import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.users.UserViewModel;
 import com.obmevia.sightplanmobile.sharedui.EpoxyHolderModelMaterialRowSelectable;
-import com.obmevia.sightplanmobile.sharedui.SimpleOffsetDecoration$HeaderOffsetMarker;
-import com.obmevia.sightplanmobile.sharedui.SimpleOffsetDecoration$OffsetMarker;
+import com.obmevia.sightplanmobile.sharedui.SimpleOffsetDecoration.HeaderOffsetMarker;
+import com.obmevia.sightplanmobile.sharedui.SimpleOffsetDecoration.OffsetMarker;
 import com.obmevia.sightplanmobile.sharedui.UserProfileView;
 
 import app.ui.ContextColorResolver;
@@ -28,7 +28,7 @@ import timber.log.Timber;
 /**
  * Row holder whose click handling and header offsets are delegated to the bound model.
  */
-public final class MaterialRowSelectableHolder extends EpoxyHolder implements View.OnClickListener, SimpleOffsetDecoration$HeaderOffsetMarker {
+public final class MaterialRowSelectableHolder extends EpoxyHolder implements View.OnClickListener, SimpleOffsetDecoration.HeaderOffsetMarker {
    public AppCompatRadioButton selectionRadio;
    public FetchingDraweeView avatarView;
    public UserProfileView userProfileView;
@@ -41,8 +41,8 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
    public ViewGroup subnavContainer;
    public View rootView;
    public E_2 viewModel;
-   public SimpleOffsetDecoration$OffsetMarker offsetMarker;
-   public SimpleOffsetDecoration$HeaderOffsetMarker headerOffsetMarker;
+   public SimpleOffsetDecoration.OffsetMarker offsetMarker;
+   public SimpleOffsetDecoration.HeaderOffsetMarker headerOffsetMarker;
 
    @Override
    public final void bindView(View itemView) {
@@ -71,10 +71,10 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
    public final void bindModel(EpoxyHolderModelMaterialRowSelectable model) {
       this.viewModel = (E_2)model;
       // The header marker is taken only from models that are also offset markers.
-      if (model instanceof SimpleOffsetDecoration$OffsetMarker) {
-         this.offsetMarker = (SimpleOffsetDecoration$OffsetMarker)model;
-         if (model instanceof SimpleOffsetDecoration$HeaderOffsetMarker) {
-            this.headerOffsetMarker = (SimpleOffsetDecoration$HeaderOffsetMarker)model;
+      if (model instanceof SimpleOffsetDecoration.OffsetMarker) {
+         this.offsetMarker = (SimpleOffsetDecoration.OffsetMarker)model;
+         if (model instanceof SimpleOffsetDecoration.HeaderOffsetMarker) {
+            this.headerOffsetMarker = (SimpleOffsetDecoration.HeaderOffsetMarker)model;
          }
       }
 
@@ -198,14 +198,14 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
 
    @Override
    public final CharSequence getHeaderText() {
-      SimpleOffsetDecoration$HeaderOffsetMarker marker = this.headerOffsetMarker;
+      SimpleOffsetDecoration.HeaderOffsetMarker marker = this.headerOffsetMarker;
       // There is no header text unless the bound model is a header marker.
       return marker != null ? marker.getHeaderText() : null;
    }
 
    @Override
    public final int getTopOffset() {
-      SimpleOffsetDecoration$OffsetMarker marker = this.offsetMarker;
+      SimpleOffsetDecoration.OffsetMarker marker = this.offsetMarker;
       // The offset is zero when the bound model is not an offset marker.
       return marker != null ? marker.getTopOffset() : 0;
    }

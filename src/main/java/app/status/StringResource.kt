@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
  * returned.
  */
 data class StringResource(@StringRes val resId: Int, val args: List<@JvmSuppressWildcards Any> = emptyList()) :
-    SingleItemController() {
+    DisplayText() {
     /**
      * Lets callers pass only the id, with no format arguments.
      */

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.assetcreate.details.PermissionActionReceiver
 import app.di2.AppSession
 import features.FeatureTeamsChecker
-import app.launcher.openMediaPreview
+import app.files2.ListenerRegistry.Companion.startEditablePreview as openMediaPreview
 import app.mediapreview.EditableNotePreviewData
 import app.mediapreview.MediaPreviewType
 import app.packages.nav.LocationArgs
@@ -34,7 +34,7 @@ class MenuActionListener(
     private val secondArg: Any,
 ) :
     MenuItem.OnMenuItemClickListener {
-    override fun onMenuItemClick(item: MenuItem?): Boolean {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         return when (actionType) {
             0 -> {
                 val fragment = firstArg as TaskDetailContainerFragment
@@ -59,7 +59,7 @@ class MenuActionListener(
                 // consumed.
                 if (activity is NavigationDelegate) {
                     val location = secondArg as SPLocation
-                    val orgId = location.getOrganizationId()
+                    val orgId = location.organizationId
                     val organizationalUnit: SPOrganizationalUnit? =
                         ModelProvider.modelForId(orgId) as SPOrganizationalUnit?
                     BehaviorSubject.create<Any>()
@@ -91,7 +91,7 @@ class MenuActionListener(
                 // secondArg.
                 if (fragment.requireActivity() is MainActivity) {
                     val permissionGranted: Boolean =
-                        (fragment.requireActivity() as MainActivity).permissionHelper.isGranted()
+                        (fragment.requireActivity() as MainActivity).permissionChecker.hasCameraPermission()
                     if (!permissionGranted) {
                         (fragment.requireActivity() as MainActivity)
                             .requestCameraPermission(PermissionActionReceiver(

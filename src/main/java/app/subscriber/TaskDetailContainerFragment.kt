@@ -12,7 +12,7 @@ import app.toolbar.ToolbarTitleConfig
 import app.toolbar.NavigationItem
 import app.event.ProjectTaskListClickEvent
 import app.event.TaskFileCountUpdateEvent
-import app.feature.FeatureFlags
+import features.FeatureTeamsChecker as FeatureFlags
 import app.files.TaskFileCountCallable
 import app.navigation.NavigationClickListener
 import app.network.NetworkMonitor
@@ -216,7 +216,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
      * With no task, empty toolbar and title configs are pushed so the binder still has something
      * to render.
      */
-    override fun modelChanged(model: BaseModel) {
+    override fun modelChanged(model: BaseModel?) {
         if (progressItem == null) {
             toolbarConfigSubject.onNext(vendEmptyToolbarConfig())
             toolbarTitleSubject.onNext(vendEmptyToolbarTitleConfig())
@@ -225,7 +225,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         }
 
         // The cast assumes the changed model is an SPProgressItem whenever this check passes.
-        if (com.facebook.imageutils.c.u(model.docId(), progressItem!!.docId())) {
+        if (com.facebook.imageutils.c.u(model?.docId(), progressItem!!.docId())) {
             progressItem = model as SPProgressItem
         }
 
@@ -376,7 +376,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         // Requires a non-null progressItem while the dialog is showing.
         progressItem!!.toggleTaskUrgency(
             AppSession.getInstance().user,
-            progressItem!!.getLocationRoot()
+            progressItem!!.locationRoot
         )
     }
 
@@ -386,7 +386,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProjectTaskClickEvent(event: ProjectTaskListClickEvent) {
         if (activity is NavigationDelegate) {
-            (activity as NavigationDelegate).showDetailPage(
+            (activity as NavigationDelegate).showError(
                 event.progressItemId
             )
         }
@@ -485,16 +485,16 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
      */
     fun updateToolbar() {
         val task = progressItem!!
-        val orgUnit = task.getLocationRoot()
+        val orgUnit = task.locationRoot
         val isIvrOnly = orgUnit.ivrOnly
-        val isComplete = task.isComplete()
-        val isProject = task.isProject()
-        val isSubtask = task.isSubtask()
+        val isComplete = task.isComplete
+        val isProject = task.isProject
+        val isSubtask = task.isSubtask
 
         val canEscalate = !isIvrOnly && !isComplete
         // Reassignment here also needs the simple view.
         val canReassign = isSimpleView && !isComplete && !isProject && !isIvrOnly
-        val canChargeBack = task.getLocationRoot().taskChargebacksEnabled && !task.isComplete() && !task.hasResidentChargeback()
+        val canChargeBack = task.locationRoot.taskChargebacksEnabled && !task.isComplete && !task.hasResidentChargeback()
         val canListenToVoiceDictation = task.shouldShowTimeTracking()
 
         // Purchasing must pass FeatureFlags for the unit, its organization and the global
@@ -504,9 +504,9 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
             orgUnit.getFeatureMobilePurchasingEnabled(),
             (ModelProvider.modelForId(
                 orgUnit.getOrganizationId()
-            ) as SPOrganizationalUnit).getFeatureMobilePurchasingEnabled(),
+            ) as SPOrganizationalUnit).featureMobilePurchasingEnabled,
             (ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData).featureMobilePurchasingEnabled()
-        ) && task.getLocationRoot().isHDSupplyIntegrated()
+        ) && task.locationRoot.isHDSupplyIntegrated()
 
         val resources = this.resources
 
@@ -537,7 +537,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         }
 
         // The cast relies on isProject meaning the task is an SPProject.
-        if (isProject && !(task as SPProject).getDefaultToRapidMode()) {
+        if (isProject && !(task as SPProject).defaultToRapidMode) {
             items.add(
                 ToolbarItem(
                     1,
@@ -552,19 +552,19 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
 
         val prioritizationOptionText: CharSequence
         val userModel = AppSession.getInstance().user
-        val preferredRole = userModel?.getCurrentPermissions(task.getLocationRoot())
+        val preferredRole = userModel?.getCurrentPermissions(task.locationRoot)
         // False when there is no user or no role for the location.
         val showPriority =
             (preferredRole?.prioritizeAssignment ?: false) && !task.isInEscalation
 
-        val isTaskOpen = (task.getCompletedAt() == null && !task.isSubtask)
+        val isTaskOpen = (task.completedAt == null && !task.isSubtask)
 
         val displayPriorityToggle = isTaskOpen && showPriority
 
 
         // Emergency tasks offer a downgrade. Others get the prioritization text coloured with the
         // theme's colorError across its full length.
-        if (task.isEmergency()) {
+        if (task.isEmergency) {
             prioritizationOptionText = getString(R.string.overflow_menu_downgrade)
         }
         else {
@@ -612,7 +612,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         }
 
         // Files can be added by the assignee, the creator, or a user whose permissions allow managing task files
-        val taskIsComplete = task.isComplete()
+        val taskIsComplete = task.isComplete
         // Completed tasks never offer adding files.
         val showAddFiles = if (taskIsComplete) {
             false
@@ -713,13 +713,13 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         if (canCreateTask) {
             val validateRequest =
                 CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(
-                    task.getLocationRoot().docId()
+                    task.locationRoot.docId()
                 )
 
             // Offered only when no appointment preference is recorded, the creator is a resident
             // and the feature check passes.
             val shouldShowAppointmentPreferences =
-                task.getRawAppointPref() == null && task.createdByModel.resident && appointmentPreferenceCheck(
+                task.rawAppointPref == null && task.createdByModel.resident && appointmentPreferenceCheck(
                     validateRequest
                 )
 
@@ -751,7 +751,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
 
         toolbarConfigSubject.onNext(toolbarConfig)
 
-        val friendlyId = progressItem!!.getFriendlyId()
+        val friendlyId = progressItem!!.friendlyId
         // When the check fails, the title is empty but still pushed, replacing any earlier title.
         val titleConfig = if (com.facebook.imageutils.c.m(friendlyId)) {
             ToolbarTitleConfig("#$friendlyId", 16, null, null, null, null, null)

@@ -76,7 +76,7 @@ class TaskDetailPagerAdapter(
 
     override fun getItem(position: Int): Fragment {
         // Throws if the progress item has no document.
-        val document = progressItem.getDocument()!!
+        val document = progressItem.document!!
         val documentId = document.id
         return when (pageTypes[position]) {
             TabType.FILES -> {

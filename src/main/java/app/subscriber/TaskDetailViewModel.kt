@@ -14,10 +14,10 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class TaskDetailViewModel(
     private val taskDetailResourceRepository: AttachmentResourcesKt,
-    private val taskDetailResourceHandler: TaskResourcePresenter,
+    val taskDetailResourceHandler: TaskResourcePresenter,
     private val dataSource: FileTransferDependencies
 ) : ViewModel() {
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     val permissionLiveData: ObservableLiveData<Any?> = ObservableLiveData()
     val enableSelectOnlyLiveData: ObservableLiveData<Any?> = ObservableLiveData()
 
@@ -43,8 +43,8 @@ class TaskDetailViewModel(
         val currentState =
             ResourceUpdateDiffInfo(
                 taskDetailResourceHandler.snapshotViewModel(true).resources,
-                task.isComplete(),
-                task.getAssignedToId()
+                task.isComplete,
+                task.assignedToId
             )
 
         // The first call after construction always reports a change, because lastState starts null

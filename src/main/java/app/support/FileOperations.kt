@@ -1,11 +1,11 @@
 package app.support
 
-import app.cache.ConfigureUiTask
+import com.facebook.imagepipeline.request.ImageRequest as ConfigureUiTask
 import app.http.CookieStorage
-import app.network2.AssetTypePair
+import com.facebook.cache.common.SimpleCacheKey as AssetTypePair
 import com.couchbase.lite.Conflict
 import com.couchbase.lite.ConflictResolver
-import com.couchbase.lite.Document
+import com.couchbase.lite.z_2 as Document
 import com.facebook.common.memory.PooledByteBuffer
 import com.facebook.imagepipeline.cache.CacheKeyFactory
 import com.facebook.imagepipeline.cache.ValueDescriptor

@@ -73,7 +73,7 @@ class CallResumeHandler private constructor(
      * settings mutated, then refreshes row i if the adapter is still referenced. Any kind other
      * than 1 or 2 is handled as a site style.
      */
-    private fun toggleFilterItem(i: Int) {
+    fun toggleFilterItem(i: Int) {
         when (kind) {
             1 -> {
                 val filter = target as ResidentTypeFilterAdapter

@@ -7,7 +7,7 @@ import app.packagefilter.PackageFilterSettingsStore
 import app.packages2.PeopleFilterHolder
 import app.packages2.PeopleFilterSettings
 import app.peoplefilter.SavedPeopleFilterStore
-import app.sitefilter.SiteFilterHolder
+import app.sitefilter.SiteFilterStore as SiteFilterHolder
 import app.sitefilter.SiteFilterSettings
 import taskfilter.TaskFilterSettingsStore
 import com.obmevia.sightplanlib.db.local_store.filter.packages.PackagePersistentFilterSettingsModel

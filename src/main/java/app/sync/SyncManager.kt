@@ -250,7 +250,7 @@ class SyncManager(
             .resources.getString(R.string.sp_push_notification_preference_key_new_message) +
             "_${ currentUser.document.id}"
 
-          if (pushNotificationManager.isAnyNotificationEnabled()) {
+          if (pushNotificationManager.isAnyNotificationEnabled) {
 
             val notificationPreferenceId = SPDeviceNotificationPreference.buildId(currentUser)
             val notificationPreference =
@@ -396,25 +396,9 @@ class SyncManager(
       val oldUserCreds = activeUserSession.currentUserCredentials
 
       with(oldUserCreds) {
-        // The credentials are copied field by field with only accessToken dropped, so the refresh
-        // token and session survive for re-authentication.
-        val newUserCreds = UserCredentials(
-          userId = userId,
-          username = username,
-          password = password,
-          email = email,
-          refreshToken = refreshToken,
-          sessionId = sessionId,
-          docId = docId,
-          accessToken = null,
-          isActive = isActive,
-          isVerified = isVerified,
-          region = region,
-          tenant = tenant,
-          attempts = attempts,
-          tokenExpiry = tokenExpiry,
-          sessionKey = sessionKey
-        )
+        // The credentials are copied with only the session token dropped, so the rest survives
+        // for re-authentication.
+        val newUserCreds = copy(sessionToken = null)
 
         activeUserSession.persistUserCredentials(newUserCreds)
       }

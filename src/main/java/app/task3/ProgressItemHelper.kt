@@ -19,7 +19,7 @@ abstract class ProgressItemHelper {
     companion object {
         fun clearPendingCompletions(progressItem: SPProgressItem) {
             // A null list is treated as empty.
-            val pendingCompletions = progressItem.getPendingCompletionSteps() ?: mutableListOf()
+            val pendingCompletions = progressItem.pendingCompletionSteps ?: mutableListOf()
             for (itemCompletionStep in pendingCompletions) {
                 // Only steps that have a pending completion get an update history entry and are
                 // cleared.
@@ -81,7 +81,7 @@ abstract class ProgressItemHelper {
         fun updateParentProject(progressItem: SPProgressItem) {
             // Items that are not tasks have no parent project to update.
             if (progressItem is SPTask) {
-                val parent = (progressItem as SPTask).getParent()
+                val parent = (progressItem as SPTask).parent
                 if (parent != null) {
                     // The orphan flag is set before the statistics update and save, so the same
                     // save writes it.
@@ -104,7 +104,7 @@ abstract class ProgressItemHelper {
             }
             // Only a completed project has its completion cleared. Statistics are recomputed and
             // saved in every case.
-            if (project.getCompletedAt() != null) {
+            if (project.completedAt != null) {
                 project.setCompletedAt(null)
                 project.setCompletedById(null)
 

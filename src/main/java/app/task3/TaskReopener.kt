@@ -27,11 +27,11 @@ class TaskReopener(
         // reopened in place below.
         return if (itemNonnull.hasPendingCompletion()) {
             // Perform pending completion reopen task logic
-            val pendingCompletion = itemNonnull.getCurrentPendingCompletionStep()?.getPendingCompletion()
+            val pendingCompletion = itemNonnull.currentPendingCompletionStep?.getPendingCompletion()
                 ?: throw IllegalStateException(
                     "Reopening task: ${itemNonnull.docId()} from pending state failed! Completion step is null!"
                 )
-            val pendingAttachmentIds: List<String> = pendingCompletion.getAttachmentIdsForDelete()
+            val pendingAttachmentIds: List<String> = pendingCompletion.attachmentIdsForDelete
             val handler = DispatchRunnable2(this, 19, pendingAttachmentIds, itemNonnull)
             database.runBatch(handler)
         } else {
@@ -45,7 +45,7 @@ class TaskReopener(
             // Throws if a completed task has no current completion step.
             lastCompletionStep!!
             val completion = lastCompletionStep.getCompletion()
-            val attachmentIds: List<String?> = completion.getAttachmentIdsForDelete()
+            val attachmentIds: List<String?> = completion.attachmentIdsForDelete
 
             // Un-complete the current completion step
             user!!
@@ -56,7 +56,7 @@ class TaskReopener(
             itemNonnull.setCurrentCompletionStep(lastCompletionStep)
 
             // Generate the change info map and pending completion info json
-            val statusTagHelper = itemNonnull.getStatusTagHelper()
+            val statusTagHelper = itemNonnull.statusTagHelper
             // The change info describes a closed-to-open transition.
             val changeInfoMap = statusTagHelper.ensureAndGenerateChangeInfoMap(StatusTagTransitionType.ClosedToOpen)
             val currentCompletionStep = itemNonnull.getCurrentCompletionStep()!!
@@ -70,9 +70,9 @@ class TaskReopener(
 
             // A subtask takes its parent's due date, when the parent has one.
             val parent = Ref.ObjectRef<Any?>()
-            if (itemNonnull.isSubtask()) {
+            if (itemNonnull.isSubtask) {
                 // Assumes every subtask is an SPTask. Any other type throws here.
-                val taskParent = (itemNonnull as SPTask).getParent()
+                val taskParent = (itemNonnull as SPTask).parent
                 parent.element = taskParent
                 if (taskParent != null) {
                     val dueDate = taskParent.getDueDate()

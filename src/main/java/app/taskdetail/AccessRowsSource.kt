@@ -26,7 +26,7 @@ class AccessRowsSource(
     init {
         val component = AppAccess.getComponent(context) as StorageComponentImpl
         val appComponent = component.appComponent
-        val retrofit = appComponent.retrofit()
+        val retrofit = appComponent.retrofit
         Preconditions.checkNotNullFromComponent(retrofit)
         val service = retrofit.create(AccessControlsRetrofitService::class.java)
         Preconditions.checkNotNullFromProvides(service)

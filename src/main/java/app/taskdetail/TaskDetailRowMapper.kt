@@ -1,6 +1,6 @@
 package app.taskdetail
 
-import app.Application
+import app.ui.ContextColorResolver as Application
 import app.epoxy.rows.TaskDetailEmptyContentModel
 import app.epoxy.rows.EditableTwoLineRowModel
 import app.epoxy.rows.MaterialTwoLineViewModel
@@ -39,9 +39,9 @@ import app.ui.ringimage.RingStyle
 import app.database2.DatabaseManager
 import app.models.UserAvatarFactory
 import app.filtering.UserModel
-import app.files2.DisplayNameUtils
+import app.files2.ObmeViaUtils as DisplayNameUtils
 import app.views.ClickActionListener
-import features.FeatureFlags
+import features.FeatureTeamsChecker as FeatureFlags
 import imagerequests.ImageRequestFactory
 import app.scaling.ScaleType as ImageScaleType
 import itemrows.ItemRowsBuilder
@@ -219,16 +219,16 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 }
             } else {
                 val entryPermissionsRow = MaterialTwoLineViewModel()
-                entryPermissionsRow.idFromText("task_detail_entry_permissions_view")
+                entryPermissionsRow.setIdFromText("task_detail_entry_permissions_view")
                 entryPermissionsRow.headerTextRes(2132019899)
-                entryPermissionsRow.defaultHeaderTextColor()
+                entryPermissionsRow.setDefaultHeaderTextColor()
                 // A value other than NotSet, ContactFirst or Anytime leaves the main text unset.
                 if (taskProgress.entryPermission == EntryPermission.ContactFirst) {
                     entryPermissionsRow.mainTextRes(2132019897)
                 } else if (taskProgress.entryPermission == EntryPermission.Anytime) {
                     entryPermissionsRow.mainTextRes(2132019898)
                 }
-                entryPermissionsRow.defaultMainTextColor()
+                entryPermissionsRow.setDefaultMainTextColor()
                 val permissionImage = ImageRequestBuilder()
                 val drawable = context.getDrawable(taskProgress.entryPermissionTypeResourceID)
                 permissionImage.clearState()
@@ -293,9 +293,9 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 ar.add(StickyHeaderEpoxyModel.fromTitle(context.getString(2132018854)))
 
                 val releaseDatetime = MaterialTwoLineViewModel()
-                releaseDatetime.idFromText("package-details-package-release-info-release-date")
+                releaseDatetime.setIdFromText("package-details-package-release-info-release-date")
                 releaseDatetime.headerTextRes(2132018860)
-                releaseDatetime.defaultHeaderTextColor()
+                releaseDatetime.setDefaultHeaderTextColor()
                 val rd = AppDate.toDateTime(packageCompletion.creationDate)
                 // TimeZone.getTimeZone falls back to GMT for an ID it cannot parse. An
                 // unrecognised offset string therefore compares as GMT.
@@ -316,7 +316,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 releaseDatetime.mainText(fmt.print(rd))
 
                 // configure release datetime data set
-                releaseDatetime.defaultMainTextColor()
+                releaseDatetime.setDefaultMainTextColor()
                 val releaseDatetimeImageBuilder = ImageRequestBuilder()
                 val calendarUri = Application.resourceUri(2131231627)
                 releaseDatetimeImageBuilder.clearState()
@@ -477,7 +477,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 val headerText = context.resources.getString(2132017536)
                 val builder = SpannableStringBuilder()
                 categoryModel = MaterialTwoLineViewModel()
-                categoryModel.idFromText("category_model")
+                categoryModel.setIdFromText("category_model")
                 val locale = LocaleListCompat.getDefault().get(0)
                 // Names are localised by the first default locale's language, falling back to
                 // English when the locale list is empty.
@@ -623,7 +623,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 }
                 categoryModel.headerText(headerText)
                 categoryModel.mainText(category)
-                categoryModel.defaultHeaderTextColor()
+                categoryModel.setDefaultHeaderTextColor()
                 if (taskProgress.locationRoot != null) {
                     // This repeats the warning condition from above. It is set even when the
                     // location has no categories, so the row can still be flagged.
@@ -638,7 +638,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             val headerTextWorkspace = context.resources.getString(2132020254)
             val workspaceBuilder = SpannableStringBuilder()
             val workspaceModel = MaterialTwoLineViewModel()
-            workspaceModel.idFromText("workspace_model")
+            workspaceModel.setIdFromText("workspace_model")
             val workspaceLocation = taskProgress.locationRoot
             val workspaces = workspaceLocation.workSpaces
             val locale = LocaleListCompat.getDefault().get(0)
@@ -672,12 +672,12 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 workspaceModel.clickListener(TaskEditClickListener(fragment, taskProgress, 1))
             }
             workspaceModel.headerText(headerTextWorkspace)
-            workspaceModel.defaultHeaderTextColor()
+            workspaceModel.setDefaultHeaderTextColor()
             workspaceModel.mainText(workspaceName)
-            workspaceModel.defaultMainTextColor()
+            workspaceModel.setDefaultMainTextColor()
 
             val assigneeModel = MaterialTwoLineViewModel()
-            assigneeModel.idFromText("assignee_model")
+            assigneeModel.setIdFromText("assignee_model")
             // the current user's permissions
             val permissions = TaskInfoRowsController.getCurrentPermission(taskProgress)
             // whether the profile chevron is shown (only to users who can see the user list)
@@ -754,8 +754,8 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             } else {
                 assigneeModel.userImage(UserAvatarFactory.buildUserStyle(assignedUser, context))
             }
-            assigneeModel.defaultHeaderTextColor()
-            assigneeModel.defaultMainTextColor()
+            assigneeModel.setDefaultHeaderTextColor()
+            assigneeModel.setDefaultMainTextColor()
 
             // TEAMS
             // organizational unit and global env objects for figuring out the team feature flag
@@ -770,7 +770,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             var teamModel: MaterialTwoLineViewModel? = null
             if (taskProgress.hasTeamAssigned() && showTeamsFeature) {
                 teamModel = MaterialTwoLineViewModel()
-                teamModel.idFromText("team_row")
+                teamModel.setIdFromText("team_row")
                 teamModel.headerTextRes(2132020146)
                 teamModel.mainText(TeamNameHelper.getSafeTeamName(taskProgress.assignedToTeam))
                 val assignedToTeam = taskProgress.assignedToTeam
@@ -787,8 +787,8 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 initialsImage.placeholderColor = textColorValue.resourceId
                 initialsImage.crossFade = false
                 teamModel.userImage(initialsImage)
-                teamModel.defaultHeaderTextColor()
-                teamModel.defaultMainTextColor()
+                teamModel.setDefaultHeaderTextColor()
+                teamModel.setDefaultMainTextColor()
             }
 
             // reported by model
@@ -796,7 +796,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             var reportedByModel: MaterialTwoLineViewModel? = null
             if (currentPermissions != null) {
                 reportedByModel = MaterialTwoLineViewModel()
-                reportedByModel.idFromText("reporter_row")
+                reportedByModel.setIdFromText("reporter_row")
                 if (createdByUser != null) {
                     // residents need resident permissions, other users need user permissions
                     val resident = createdByUser.resident
@@ -883,13 +883,13 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     reportedByModel.mainTextRes(2132019397)
                 }
                 reportedByModel.userImage(UserAvatarFactory.buildUserStyle(createdByUser, context))
-                reportedByModel.defaultHeaderTextColor()
-                reportedByModel.defaultMainTextColor()
+                reportedByModel.setDefaultHeaderTextColor()
+                reportedByModel.setDefaultMainTextColor()
             }
 
             // place
             val placeModel = MaterialTwoLineViewModel()
-            placeModel.idFromText("place_row")
+            placeModel.setIdFromText("place_row")
             placeModel.headerTextRes(2132019911)
             val place = taskProgress.place
 
@@ -986,8 +986,8 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 placeModel.onMutation()
                 placeModel.actionIconClickListener = placeActionListener
             }
-            placeModel.defaultHeaderTextColor()
-            placeModel.defaultMainTextColor()
+            placeModel.setDefaultHeaderTextColor()
+            placeModel.setDefaultMainTextColor()
 
             // residents workspace
             val residentsRepo = ResidentsRepository()
@@ -1147,7 +1147,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 var dateGroup = scheduleGroupHelper.getScheduleGroupForTask(taskProgress.dueDate, dueLocation)
                 val permission = TaskInfoRowsController.getCurrentPermission(taskProgress)
                 normalDueDateRowModel = MaterialTwoLineViewModel()
-                normalDueDateRowModel.idFromText("normal-due-date-model")
+                normalDueDateRowModel.setIdFromText("normal-due-date-model")
                 val scheduleDateImageBuilder = ImageRequestBuilder()
                 scheduleDateImageBuilder.scaleType = ImageScaleType.CENTER_INSIDE
                 val advancedSchedulingEnabledForLocation = scheduleGroupHelper.advancedSchedulingEnabledForLocation(dueLocation)
@@ -1250,8 +1250,8 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     normalDueDateRowModel.clickListener(TaskEditClickListener(fragment, taskProgress, 2))
                 }
 
-                normalDueDateRowModel.defaultHeaderTextColor()
-                normalDueDateRowModel.defaultMainTextColor()
+                normalDueDateRowModel.setDefaultHeaderTextColor()
+                normalDueDateRowModel.setDefaultMainTextColor()
             }
 
             // advanced scheduling start
@@ -1259,7 +1259,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
 
             if (scheduleGroupHelper.advancedSchedulingEnabledForTask(taskProgress) && !taskProgress.isComplete) {
                 advancedStartDateModel = MaterialTwoLineViewModel()
-                advancedStartDateModel.idFromText("advanced-start-time-model")
+                advancedStartDateModel.setIdFromText("advanced-start-time-model")
                 val dateGroup = scheduleGroupHelper.getScheduleGroupForTask(taskProgress.startDate, taskProgress.locationRoot)
 
                 val startPermission = TaskInfoRowsController.getCurrentPermission(taskProgress)
@@ -1316,9 +1316,9 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 }
                 advancedStartDateModel.standardImage(dueIconBuilder)
                 advancedStartDateModel.headerText(dueHeaderRes)
-                advancedStartDateModel.defaultHeaderTextColor()
+                advancedStartDateModel.setDefaultHeaderTextColor()
                 advancedStartDateModel.mainText(dueMainText)
-                advancedStartDateModel.defaultMainTextColor()
+                advancedStartDateModel.setDefaultMainTextColor()
 
                 if (hasEditStartDatePermission && TaskInfoRowsController.canEscalate(taskProgress)) {
                     advancedStartDateModel.clickListener(TaskEditClickListener(fragment, taskProgress, 3))

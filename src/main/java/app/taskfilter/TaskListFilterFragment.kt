@@ -282,8 +282,8 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                     val tagsRadioCategory = TagsRadioCategory(settings, hostActivity,
                         mutableListOf<FilterItemViewModel>().apply {
                             add(TagsHeaderViewModel(requireContext().getString(R.string.tags_filter_logic_header)))
-                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ANY_OF_THESE_TAGS.displayNameId), filterSettings.getTagsFilterBy() == FilterBy.ANY_OF_THESE_TAGS, FilterBy.ANY_OF_THESE_TAGS))
-                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ALL_OF_THESE_TAGS.displayNameId), filterSettings.getTagsFilterBy() == FilterBy.ALL_OF_THESE_TAGS, FilterBy.ALL_OF_THESE_TAGS))
+                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ANY_OF_THESE_TAGS.displayNameId), filterSettings.tagsFilterBy == FilterBy.ANY_OF_THESE_TAGS, FilterBy.ANY_OF_THESE_TAGS))
+                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ALL_OF_THESE_TAGS.displayNameId), filterSettings.tagsFilterBy == FilterBy.ALL_OF_THESE_TAGS, FilterBy.ALL_OF_THESE_TAGS))
                             add(TagsTextViewModel(requireContext().getString(R.string.tags_any_description), requireContext().getString(R.string.tags_all_description)))
                         })
                     val tagsFilterCategory = TagsCategory(filterSettings, activity,

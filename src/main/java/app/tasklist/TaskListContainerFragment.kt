@@ -150,7 +150,7 @@ class TaskListContainerFragment : BaseFragment(), TaskFilterSettingsListener, Lo
         }
     }
 
-    override fun onFilterSettingsChanged(filterSettings: FilterSettings) {
+    override fun onFilterSettingsChanged(filterSettings: FilterSettings<*>) {
         presenter?.also {
             val oldViewMode = viewMode
             viewMode = it.settings.viewMode

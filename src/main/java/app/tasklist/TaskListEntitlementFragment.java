@@ -17,7 +17,7 @@ import com.obmevia.sightplanlib.model.BaseModel;
 import com.obmevia.sightplanlib.model.ProvidedModelWrapper;
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanmobile.R;
-import com.obmevia.sightplanmobile.application.AppEngine$LocationSwitchListener;
+import com.obmevia.sightplanmobile.application.AppEngine.LocationSwitchListener;
 import com.obmevia.sightplanmobile.shared.lifecycle_component.BaseFragment;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ import timber.log.Timber;
  * and AnsweringServiceOnly whenever the location's ivrOnly flag stops matching the current mode.
  */
 public class TaskListEntitlementFragment extends BaseFragment
-        implements AppEngine$LocationSwitchListener, ProvidedModelWrapper.ChangeListener
+        implements AppEngine.LocationSwitchListener, ProvidedModelWrapper.ChangeListener
 {
     public Handler mainHandler;
 

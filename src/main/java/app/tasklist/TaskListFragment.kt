@@ -193,7 +193,7 @@ internal class TaskListFragment :
      * Does nothing without an attached view. In search mode only the toolbar is published, and
      * only while a restored query is pending.
      */
-    private fun publishState(filterBarVisible: Boolean) {
+    fun publishState(filterBarVisible: Boolean) {
         if (!isViewAttached) {
             return
         }

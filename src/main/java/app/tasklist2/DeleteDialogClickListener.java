@@ -1,5 +1,6 @@
 package app.tasklist2;
 
+import com.obmevia.sightplanmobile.R;
 import android.content.Context;
 import android.view.View;
 

@@ -54,7 +54,7 @@ import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_prov
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.ResourceViewedChecker
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.ResourceUpdateEvent
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.ResourceCheckFunction
-import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.ResourceResultConsumer
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.ResourceViewStatusConsumer as ResourceResultConsumer
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.DispatchRunnable
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.recyclerview_adapter.MelneVelViewHolder.RatingSelectionListener
 import com.obmevia.sightplanmobile.packages.receive_package.search_resident.SearchResidentView

@@ -1,5 +1,6 @@
 package app.tasklist2;
 
+import com.obmevia.sightplanmobile.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

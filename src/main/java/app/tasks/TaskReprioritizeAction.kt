@@ -6,7 +6,7 @@ import app.paging.SectionRange
 import app.sites.priority.PriorityCalculator
 import app.sites.priority.SitePriority
 import app.timetracking.DispatchRunnable
-import com.couchbase.lite.Result
+import com.couchbase.lite.k0 as Result
 import io.reactivex.rxjava3.functions.Action
 import java.math.BigDecimal
 

@@ -72,8 +72,8 @@ import com.obmevia.sightplanmobile.assets.dataSources.LocationAssetUpdate
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.MediaRowEmitter
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.code.TaskDetailAccessControlUIState
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.ResourceLinkHelper
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailIntentProcessor
-import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelIntentProcessor
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskResourcePresenter as TaskDetailIntentProcessor
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.ResourceViewedChecker as MelneVelIntentProcessor
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
@@ -406,7 +406,7 @@ class ChainedMapperFunction(
             }
             20 -> {
                 val applyUploadStatusesRequest = ApplyUploadStatusesRequest(
-                    ((this.receiver as FileListViewModel).getFileList().value)?.fileListItems ?: emptyList(),
+                    ((this.receiver as FileListViewModel).fileList.value)?.fileListItems ?: emptyList(),
                     (permissionResponse as UploadStatusResponse),
                     (this.ctx as String)
                 )

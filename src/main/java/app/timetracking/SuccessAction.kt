@@ -2,7 +2,7 @@ package app.timetracking
 
 import android.util.TypedValue
 import accesscontrol.AccessControlViewModel
-import app.asset.AssetCreationViewModel
+import app.asset.AssetSubmitTask as AssetCreationViewModel
 import app.asset.AssetUpdateViewModel
 import app.assignment.files.FileListItem
 import app.assignment.files2.DeleteLocalFileRequest

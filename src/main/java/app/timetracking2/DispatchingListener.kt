@@ -1,5 +1,6 @@
 package app.timetracking2
 
+import app.packagelist.ListModeMapper
 import app.ui.ContextColorResolver
 import app.assets.filter2.AssetFilterSettings
 import app.assets3.LocationPlaceTypeRequestValues
@@ -156,7 +157,7 @@ class DispatchingListener(
     /**
      * The settings subtype must match the holder chosen by kind, otherwise the cast throws.
      */
-    override fun onFilterSettingsUpdated(settings: FilterSettings?) {
+    override fun onFilterSettingsUpdated(settings: FilterSettings<*>?) {
         when (kind) {
             1 -> (target as FilterSettingsController).applyFilterSettings(settings as AssetFilterSettings)
             5 -> (target as PackageFilterHolder).applyFilterSettings(settings as PackageFilterSettings)

@@ -5,6 +5,6 @@ package app.toolbar
  */
 data class ToolbarConfig(
     val navigationItem: NavigationItem?,
-    val toolbarItems: List<ToolbarItem?>?,
-    val searchItem: SearchItem?,
+    val toolbarItems: List<ToolbarItem?>? = null,
+    val searchItem: SearchItem? = null,
 )

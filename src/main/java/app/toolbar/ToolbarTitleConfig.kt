@@ -8,8 +8,8 @@ import android.view.View
  */
 data class ToolbarTitleConfig(
     val titleText: CharSequence,
-    val paddingDp: Int,
-    val onClickListener: View.OnClickListener?,
+    val paddingDp: Int = 0,
+    val onClickListener: View.OnClickListener? = null,
     val leftDrawable: Drawable? = null,
     val topDrawable: Drawable? = null,
     val rightDrawable: Drawable? = null,

@@ -71,6 +71,9 @@ object ContextColorResolver {
     fun resolveDrawable(context: Context, id: Int): Drawable = getDrawable(context, id).mutate()
 
     @JvmStatic
+    fun getDrawableCompat(context: Context, id: Int): Drawable = getDrawable(context, id)
+
+    @JvmStatic
     fun selectableBackground(context: Context): Drawable? =
         ContextCompat.getDrawable(context, getSelectableItemBackground(context))
 

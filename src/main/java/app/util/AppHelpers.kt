@@ -76,7 +76,7 @@ object AppHelpers {
       } else {
          call.dialed = true
          dialNumber(host.context, call.phoneNumber.dialUri())
-         DatabaseManager.getInstance().runBatch(androidx.media3.exoplayer.source.preload.c(call, 4))
+         DatabaseManager.getInstance().runBatch(androidx.media3.exoplayer.source.preload.DispatchRunnable(call, 4))
       }
    }
 
@@ -192,7 +192,7 @@ object AppHelpers {
       try {
          activity.startActivity(Intent(Intent.ACTION_DIAL, PhoneNumber.dialUri(callHistory.number)))
          // The batch runs only if the dial intent started without throwing.
-         DatabaseManager.getInstance().runBatch(androidx.media3.exoplayer.source.preload.c(callHistory, 4))
+         DatabaseManager.getInstance().runBatch(androidx.media3.exoplayer.source.preload.DispatchRunnable(callHistory, 4))
       } catch (t:Exception) {
          Toast.makeText(activity, R.string.could_not_dial_error, Toast.LENGTH_SHORT).show()
          Timber.e(t, "Failed to fire dial intent.")
@@ -269,7 +269,7 @@ object AppHelpers {
             Timber.e("Doc for Cost Sheet with id ${costSheetId} could not be found!")
             return null
          }
-      val costId = costEntry.getCostId() ?: run{
+      val costId = costEntry.costId ?: run{
          Timber.e("Cost Id for a non-custom completion cost entry is null!")
          return null
       }
@@ -280,16 +280,16 @@ object AppHelpers {
       // Title and description use the first default locale's language, or English when there is
       // none.
       return if (costEntryDoc.isFixedCostEntry()) {
-         FixedCostEntryListModel(costEntry.getJournalId(), costEntryDoc.getTitleForLocale(LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language),
+         FixedCostEntryListModel(costEntry.journalId, costEntryDoc.getTitleForLocale(LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language),
             costEntryDoc.getDescriptionForLocale(LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language),
-            costEntry.getCostId()!!, costEntry.getQty(), costEntry.getCurrency(), costEntry.getUnitCents(), true)
+            costEntry.costId!!, costEntry.qty, costEntry.currency, costEntry.unitCents, true)
       } else {
          // Quantifiable entries require non-null min, max and default quantities, otherwise !!
          // throws.
-         QuantifiableCostEntryListModel(costEntry.getJournalId(), costEntryDoc.getTitleForLocale(LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language),
+         QuantifiableCostEntryListModel(costEntry.journalId, costEntryDoc.getTitleForLocale(LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language),
             costEntryDoc.getDescriptionForLocale(LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language),
-            costEntry.getCostId()!!, costEntry.getQty(), costEntry.getCurrency(), costEntry.getUnitCents(), true,
-            costEntryDoc.getQtyMin()!!, costEntryDoc.getQtyMax()!!, costEntryDoc.getQtyDefault()!!)
+            costEntry.costId!!, costEntry.qty, costEntry.currency, costEntry.unitCents, true,
+            costEntryDoc.qtyMin!!, costEntryDoc.qtyMax!!, costEntryDoc.qtyDefault!!)
       }
    }
 
@@ -367,7 +367,7 @@ object AppHelpers {
    @JvmStatic
    fun toCustomCostEntryListModel(customCost:CompletionCostEntry):CustomCostEntryListModel {
       // Custom entries must have a non-null note.
-      return CustomCostEntryListModel(customCost.getJournalId(), customCost.getNote()!!, customCost.getCurrency(), customCost.getUnitCents(), true)
+      return CustomCostEntryListModel(customCost.journalId, customCost.note!!, customCost.currency, customCost.unitCents, true)
    }
 
    /**

@@ -33,9 +33,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 class AssetDetailViewModel(
     private val getAssetForDisplayUseCase: GetAssetForDisplayInteractor,
-    private val assetDetailRefreshSource: AssetUpdateDependencies,
+    val assetDetailRefreshSource: AssetUpdateDependencies,
     private val slimAssetQueryTransformer: SlimAssetResolver,
-    private val statusTagTransformer: SPAssetStatusTagTransformer,
+    val statusTagTransformer: SPAssetStatusTagTransformer,
     private val assetTypeNameHelper: AssetTypeNameHelper,
     private val apiService: AssetApiService,
     private val assetFeatureMetricsPayloadGenerator: AssetFeatureMetricsPayloadGenerator
@@ -46,13 +46,13 @@ class AssetDetailViewModel(
      * Not a read-only copy: posting to assetState also updates anyone observing viewState.
      */
     val viewState = assetState
-    private val errorMessage = MutableLiveData<Int>()
+    val errorMessage = MutableLiveData<Int>()
     val errorMessages = errorMessage
 
     val assetRefresh = MutableLiveData<AssetDetailRefresh>()
     val refreshEvents = assetRefresh
-    private var disposable: Disposable? = null
-    private var currentAsset: SPAsset? = null
+    var disposable: Disposable? = null
+    var currentAsset: SPAsset? = null
     private var canCreateAssets: Boolean = false
 
     @VisibleForTesting
@@ -76,11 +76,11 @@ class AssetDetailViewModel(
 
                 AssetDetailContainerViewState(
                     asset.assetId.orEmpty(),
-                    updateEnabled = true,
-                    syncAndResolveEnabled = false,
-                    canAddAssets = canCreateAssets,
-                    canAddRootAssets = currentUserPermissionsForAssetLocation!!.createAssignment,
-                    warranties = 0
+                    shouldShowEdit = true,
+                    networkConnected = false,
+                    canDuplicate = canCreateAssets,
+                    canCreateTask = currentUserPermissionsForAssetLocation!!.createAssignment,
+                    numberOfWarranties = 0
                 )
             }
             is SPFullAsset -> {
@@ -96,21 +96,21 @@ class AssetDetailViewModel(
                 if (asset.isInactiveAsset)
                     AssetDetailContainerViewState(
                         asset.assetIds?.client?.id.orEmpty(),
-                        updateEnabled = false,
-                        NetworkMonitor.getInstance().isConnected,
-                        canAddAssets = canCreateAssets,
-                        canAddRootAssets = currentUserPermissionsForAssetLocation!!.createAssignment,
-                        warranties = asset.warranties?.size ?: 0
+                        shouldShowEdit = false,
+                        NetworkMonitor.instance.isConnected,
+                        canDuplicate = canCreateAssets,
+                        canCreateTask = currentUserPermissionsForAssetLocation!!.createAssignment,
+                        numberOfWarranties = asset.warranties?.size ?: 0
                     )
                 else
                     AssetDetailContainerViewState(
                         asset.assetIds?.client?.id.orEmpty(),
                         currentAsset?.assetLocationId != null &&
                                 AppSession.getInstance().user?.getCurrentPermissions(currentAsset?.assetLocationId)?.modifyAssets ?: false,
-                        NetworkMonitor.getInstance().isConnected,
-                        canAddAssets = canCreateAssets,
-                        canAddRootAssets = currentUserPermissionsForAssetLocation!!.createAssignment,
-                        warranties = asset.warranties?.size?: 0
+                        NetworkMonitor.instance.isConnected,
+                        canDuplicate = canCreateAssets,
+                        canCreateTask = currentUserPermissionsForAssetLocation!!.createAssignment,
+                        numberOfWarranties = asset.warranties?.size?: 0
                     )
             }
             else -> throw IllegalStateException("Trying to create view state for an SPAsset subclass that doesn't exist")

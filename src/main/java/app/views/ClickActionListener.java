@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.obmevia.sightplanlib.ListUnderswipeItem$Swiper;
+import com.obmevia.sightplanlib.ListUnderswipeItem;
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanlib.util.ui.conductorControllers.BaseSearchController;
 import com.obmevia.sightplanmobile.mapping.FullScreenMapActivity;
@@ -54,7 +54,7 @@ public final class ClickActionListener implements View.OnClickListener {
      * Always kind 8; the swiper must also be a SwipeLayout, since it is cast to SwipeLayout here
      * and back to a swiper in onClick.
      */
-    public ClickActionListener(ListUnderswipeItem$Swiper swiper, SwipeAction swipeAction) {
+    public ClickActionListener(ListUnderswipeItem.Swiper swiper, SwipeAction swipeAction) {
         this.kind = 8;
         this.handler = (SwipeLayout) swiper;
         this.view = swipeAction;
@@ -132,8 +132,8 @@ public final class ClickActionListener implements View.OnClickListener {
             case 8:
                 // swipe() runs only when the row is swipeable; the action's own listener always
                 // runs afterwards with the clicked view.
-                if (((ListUnderswipeItem$Swiper) ((SwipeLayout) this.handler)).isSwipeable()) {
-                    ((ListUnderswipeItem$Swiper) ((SwipeLayout) this.handler)).swipe();
+                if (((ListUnderswipeItem.Swiper) ((SwipeLayout) this.handler)).isSwipeable()) {
+                    ((ListUnderswipeItem.Swiper) ((SwipeLayout) this.handler)).swipe();
                 }
                 ((SwipeAction) this.view).clickListener.onClick(view);
                 return;

@@ -64,26 +64,26 @@ class ProgressDescriptionRow(
         // A null creation deployment id counts as no match. Otherwise the id only has to contain
         // the lowercase marker somewhere.
         val isCreatedByAlexa : Boolean
-        if (progressItem.getCreationDeploymentId() != null) {
-            isCreatedByAlexa = progressItem.getCreationDeploymentId().contains("alexa")
+        if (progressItem.creationDeploymentId != null) {
+            isCreatedByAlexa = progressItem.creationDeploymentId.contains("alexa")
         } else {
             isCreatedByAlexa = false
         }
         // Objective text wins, except for deployment-matched items, which get the built sentence
         // even when objective text exists.
-        if (progressItem.getObjectiveText() != null && !isCreatedByAlexa) {
+        if (progressItem.objectiveText != null && !isCreatedByAlexa) {
             // By default, use the Objective Text if it exists.
-            return progressItem.getObjectiveText()
+            return progressItem.objectiveText
         } else {
             // Items with objective images, or without an IVR session, land here and get no
             // description unless deployment-matched. A matched item with an IVR session and no
             // images takes the IVR sentence instead.
-            if (progressItem.hasObjectiveImages() || !progressItem.getHasIvrSessionId()) {
+            if (progressItem.hasObjectiveImages() || !progressItem.hasIvrSessionId) {
                 if (isCreatedByAlexa) {
                     // This report was created through Alexa: name the category, the job and its creator.
-                    val locationRoot : SPLocation = progressItem.getLocationRoot()
+                    val locationRoot : SPLocation = progressItem.locationRoot
                     val categoryId = progressItem.getCategoryId()
-                    val category : CategoryType? = locationRoot.getCategories().getCategoryWithId(categoryId)
+                    val category : CategoryType? = locationRoot.categories.getCategoryWithId(categoryId)
 
                     // The first default locale chooses the category language. English is used when
                     // the list has no entry.
@@ -94,23 +94,23 @@ class ProgressDescriptionRow(
                     val defaultWorkType = context.getString(2132019892)
                     val workTypeValue = if (category != null) category.getDisplayNameForCategoryType(language) else defaultWorkType
                     val emergencyPriorityNotice =
-                            if (progressItem.isEmergency()) context.getString(2132019893) else ""
-                    val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.getCreatedByModel(), context)
+                            if (progressItem.isEmergency) context.getString(2132019893) else ""
+                    val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.createdByModel, context)
                     return Html.fromHtml(context.getString(
                             2132019887,
                             emergencyPriorityNotice,
                             workTypeValue,
-                            progressItem.getFriendlyId(),
+                            progressItem.friendlyId,
                             creatorName))
                 }
                 return null
             } else {
                 // This report was created through the IVR: build a sentence from the category and the caller details.
-                val locationRoot = progressItem.getLocationRoot()
+                val locationRoot = progressItem.locationRoot
                 // Everything but digits, spaces, hyphens and parentheses is removed, e.g. "+1
                 // (555) 123-4567" becomes "1 (555) 123-4567". A null caller id becomes an empty
                 // string.
-                val callerId = if (progressItem.getIvrCallerId() == null) "" else progressItem.getIvrCallerId().replace("[^\\(\\) 0-9\\-]*".toRegex(), "")
+                val callerId = if (progressItem.ivrCallerId == null) "" else progressItem.ivrCallerId.replace("[^\\(\\) 0-9\\-]*".toRegex(), "")
                 val formattedCallerPhoneNumber : String? = if (callerId.isNotEmpty()) c.d(callerId) else null
                 // The caller counts as valid only when the cleaned id is non-empty and c.d returns
                 // non-null for it.
@@ -154,11 +154,11 @@ class ProgressDescriptionRow(
 
                 val isBizAssistant =
                         c.u("worktype-leasing-worktypedetail-inquiry", subCategoryId)
-                val isResidentMatch = progressItem.getIvrCallerIdResidentMatch()
-                val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.getCreatedByModel(), context)
+                val isResidentMatch = progressItem.ivrCallerIdResidentMatch
+                val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.createdByModel, context)
 
                 val emergencyPriorityNotice =
-                        if (progressItem.isEmergency()) context.getString(2132019893) else ""
+                        if (progressItem.isEmergency) context.getString(2132019893) else ""
                 // The first match wins: resident match with a valid caller, then the
                 // isBizAssistant check, then a valid caller alone, then category and job id only.
                 // Both isBizAssistant forms leave out the emergency notice.
@@ -169,7 +169,7 @@ class ProgressDescriptionRow(
                             2132019888,
                             emergencyPriorityNotice,
                             workTypeValue,
-                            progressItem.getFriendlyId(),
+                            progressItem.friendlyId,
                             creatorName,
                             formattedCallerPhoneNumber)
                 } else if (isBizAssistant) {
@@ -177,10 +177,10 @@ class ProgressDescriptionRow(
                         context.getString(
                                 2132019889,
                                 workTypeValue,
-                                progressItem.getFriendlyId(),
+                                progressItem.friendlyId,
                                 formattedCallerPhoneNumber)
                     } else {
-                        context.getString(2132019890, workTypeValue, progressItem.getFriendlyId())
+                        context.getString(2132019890, workTypeValue, progressItem.friendlyId)
                     }
                 } else if (isCreatedByValidResident) {
                     // If they left a phone number we at least know who to call back.
@@ -188,7 +188,7 @@ class ProgressDescriptionRow(
                             2132019891,
                             emergencyPriorityNotice,
                             workTypeValue,
-                            progressItem.getFriendlyId(),
+                            progressItem.friendlyId,
                             formattedCallerPhoneNumber)
                 } else {
                     // Otherwise, only the category and the job id are listed.
@@ -196,12 +196,12 @@ class ProgressDescriptionRow(
                             2132019885,
                             emergencyPriorityNotice,
                             workTypeValue,
-                            progressItem.getFriendlyId())
+                            progressItem.friendlyId)
                 }
 
                 // When c.m accepts this number, a second sentence holding it is passed with the
                 // job text to a_2.l before HTML parsing. Otherwise the job text is parsed alone.
-                val preferredCallbackNumber = progressItem.getIvrPreferredCallbackNumber()
+                val preferredCallbackNumber = progressItem.ivrPreferredCallbackNumber
 
                 return Html.fromHtml(
                         if (c.m(preferredCallbackNumber))
@@ -234,7 +234,7 @@ class ProgressDescriptionRow(
                 // enabled status tags, the change-status permission, and a current status that is
                 // not closed.
                 if (progressItem != null) {
-                    val locationRoot = progressItem.getLocationRoot()
+                    val locationRoot = progressItem.locationRoot
                     permissions = null
                     var user = AppSession.getInstance().user
                     if (user != null) {
@@ -246,7 +246,7 @@ class ProgressDescriptionRow(
                         // only when status tags are enabled and the user may change the task status
                         if (statusTagsEnabled && permission_changeStatus) {
                             val currentStatusTag =
-                                progressItem.getStatusTagHelper().getCurrentStatusTag(true)
+                                progressItem.statusTagHelper.getCurrentStatusTag(true)
                             if (!currentStatusTag.isClosedState()) {
                                 // move to Standard unless the task is already closed
                                 onStandardClick.invoke()
@@ -260,9 +260,9 @@ class ProgressDescriptionRow(
                 // past due
                 val progressItem = progressItem
                 // Subtasks never open the deadline editor.
-                if (progressItem != null && !progressItem.isSubtask()) {
+                if (progressItem != null && !progressItem.isSubtask) {
                     // simple click on Deadline Anchor -> Move the deadline (except subtasks)
-                    val locationRoot = progressItem.getLocationRoot()
+                    val locationRoot = progressItem.locationRoot
                     permissions = null
                     var user = AppSession.getInstance().user
                     if (user != null) {

@@ -4,11 +4,11 @@ import app.media2.ActiveCall
 import java.util.UUID
 
 /**
- * A snapshot of the active voice call for the call screen: its id, the call it places, the
- * call's state name and whether the microphone is muted.
+ * A snapshot of the active voice call for the call screen: its id (requestId), the call it
+ * places, the call's state name and whether the microphone is muted.
  */
 data class WebSocketCallState(
-    val callId: UUID,
+    val requestId: UUID,
     val activeCall: ActiveCall?,
     val state: String,
     val muted: Boolean

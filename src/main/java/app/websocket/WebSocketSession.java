@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 import obmevia.util.adapter.TypedHandler;
-import androidx.media3.exoplayer.trackselection.a_2;
+import androidx.media3.exoplayer.trackselection.SwitchingCallbackAdapter;
 
 public final class WebSocketSession extends WebSocketClient {
     public WebSocketSession(
@@ -17,7 +17,7 @@ public final class WebSocketSession extends WebSocketClient {
             String str3,
             Map map,
             TypedHandler myConnectedCallbackAdapter,
-            a_2 socketCallback
+            SwitchingCallbackAdapter socketCallback
     ) throws URISyntaxException, KeyManagementException, NoSuchAlgorithmException {
         super(
                 j,

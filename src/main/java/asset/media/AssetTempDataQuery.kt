@@ -20,7 +20,7 @@ import support.ScheduleGroupLabels
  */
 class AssetTempDataQuery(
         localDatabaseManager: LocalDatabaseManager,
-        private val assetMediaDataSource: LocalAssetMediaDataSource,
+        val assetMediaDataSource: LocalAssetMediaDataSource,
         private val cacheKeyBuilder: ResponseParser,
         private val attachmentIdParser: AttachmentIdParser,
         private val assetMediaQuerier: ScheduleGroupLabels

@@ -12,7 +12,7 @@ class FilterSettingsController(filterStore: PersistentFilterStore) : FilterSetti
     /**
      * Stays null until applySettings runs, so getSettings can return null.
      */
-    private var filterSettings: AssetFilterSettings? = null
+    var filterSettings: AssetFilterSettings? = null
 
     override fun createUpdateListener(): FilterSettingsUpdateListener {
         return DispatchingListener(this, 1)

@@ -30,7 +30,7 @@ import timber.log.Timber
  * work input.
  */
 class AttachmentTransferManager(
-    private val transferDataSource: LocalTransferStore,
+    val transferDataSource: LocalTransferStore,
     context: Context
 ) {
 

@@ -22,7 +22,7 @@ class AttachmentUploader(private val repository: AttachmentTransferManager) {
         completion: SPItemCompletion?
     ) {
         val completionId = completion?.docId()
-        val locationId: String? = completion?.getLocationRoot()?.docId()
+        val locationId: String? = completion?.locationRoot?.docId()
         val revisionId = completion?.revisionId()
         val meta = completion?.formResults
         val docType = completion?.docTypeForAttachmentUpload()
@@ -54,7 +54,7 @@ class AttachmentUploader(private val repository: AttachmentTransferManager) {
      */
     fun uploadForProgressItem(attachmentFactories: List<AttachmentFactory>, progressItem: SPProgressItem) {
         val progressItemId = progressItem.docId()
-        val locationId: String? = progressItem.getLocationRoot()?.docId()
+        val locationId: String? = progressItem.locationRoot?.docId()
         val revisionId = progressItem.revisionId()
         val docType = progressItem.docTypeForAttachmentUpload()
 
@@ -82,7 +82,7 @@ class AttachmentUploader(private val repository: AttachmentTransferManager) {
      */
     fun uploadForPackage(attachmentFactories: List<AttachmentFactory>, packageModel: SPPackage) {
         val packageId = packageModel.docId()
-        val locationId: String? = packageModel.getLocation()?.docId()
+        val locationId: String? = packageModel.location?.docId()
         val revisionId = packageModel.revisionId()
         val docType = packageModel.docTypeForAttachmentUpload()
 

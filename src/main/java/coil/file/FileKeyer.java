@@ -1,6 +1,6 @@
 package coil.file;
 
-import app.holder.LoaderOptions;
+import coil.request.Options;
 
 import coil.key.Keyer;
 
@@ -14,7 +14,7 @@ public final class FileKeyer implements Keyer {
 }
 
   @Override
-  public final String key(Object obj, LoaderOptions loaderOptions) {
+  public final String key(Object obj, Options loaderOptions) {
       // obj must be a File; anything else throws ClassCastException.
       File file = (File) obj;
       // With modified time on, editing a file at the same path yields a new key, e.g. "a.png:500".

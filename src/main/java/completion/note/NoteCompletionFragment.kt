@@ -38,13 +38,13 @@ import timber.log.Timber
 
 class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener {
     private var textWatcher: FieldTextWatcher? = null
-    private lateinit var completionEditText: EditText
+    lateinit var completionEditText: EditText
     private lateinit var characterCounter: TextView
     private lateinit var fragmentType: FragmentType
-    private lateinit var rootView: View
+    lateinit var rootView: View
     private lateinit var toolbar: Toolbar
-    private lateinit var saveButton: MenuItem
-    private var completionHelper: CompletionFragment? = null
+    lateinit var saveButton: MenuItem
+    var completionHelper: CompletionFragment? = null
 
     override fun onBackPressed(): Boolean {
         SoftKeyboardHelper.hide(rootView)
@@ -193,7 +193,7 @@ class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener 
         super.onResume()
         completionEditText.requestFocus()
         // run the delayed action on the edit text after 300 ms:
-        completionEditText.postDelayed(ly.img.android.pesdk.ui.panels.c(this,14), 300L)
+        completionEditText.postDelayed(ly.img.android.pesdk.ui.panels.DispatchRunnable(this,14), 300L)
     }
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
         super.onSaveInstanceState(savedInstanceState)
@@ -229,7 +229,7 @@ class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener 
         return wrappedArguments().getString("INITIAL_TEXT_ARGUMENT_KEY")
     }
 
-    private fun updateTextState(text: String) {
+    fun updateTextState(text: String) {
         // Example: with initial "abc", text "abc" keeps save disabled and "abd" enables it; 250
         // characters shows 750, and exactly 1000 shows 0 in the danger color.
         val initialText: String = getInitialText() ?: ""
@@ -246,9 +246,9 @@ class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener 
         characterCounter.text = (1000 - text.length).toString()
         // use a different color when the max length is reached:
         characterCounter.setTextColor(if(text.length == 1000)
-            ContextColorResolver.resolveColor(context, R.color.danger)
+            ContextColorResolver.resolveColor(context!!, R.color.danger)
         else
-            ContextColorResolver.resolveColor(context, R.color.completionPurple))
+            ContextColorResolver.resolveColor(context!!, R.color.completionPurple))
     }
     /**
      * Must be called before onCreateView, which reads this argument to set fragmentType.

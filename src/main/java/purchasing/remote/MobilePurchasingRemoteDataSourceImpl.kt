@@ -7,7 +7,7 @@ import com.obmevia.sightplanmobile.feature.assignment.mobile_purchasing.data_sou
  * Remote data source implementation for the mobile purchasing feature.
  *
  */
-class MobilePurchasingRemoteDataSourceImpl(private val retrofitService: MobilePurchasingRetrofitService) :
+class MobilePurchasingRemoteDataSourceImpl(val retrofitService: MobilePurchasingRetrofitService) :
     MobilePurchasingRemoteDataSource {
 
 }

@@ -112,19 +112,19 @@ class AnnotatedSiteChooserListItemModel :
             `object`.setLocationAddress(locationAddress.toString(`object`.context))
         }
         if (locationImage != that.locationImage) {
-            `object`.setLocationImage(locationImage)
+            `object`.setLocationImage(locationImage!!)
         }
         if (requestedColors != that.requestedColors) {
             `object`.setRequestedColors(requestedColors)
         }
         if (locationActionType != that.locationActionType) {
-            `object`.setLocationActionType(locationActionType)
+            `object`.setLocationActionType(locationActionType!!)
         }
         if (locationClickedListener != that.locationClickedListener) {
             `object`.setLocationClickedListener(locationClickedListener)
         }
         if (locationId != that.locationId) {
-            `object`.setLocationId(locationId)
+            `object`.setLocationId(locationId!!)
         }
         if (siteInfo != that.siteInfo) {
             `object`.setSiteInfo(siteInfo)
@@ -136,7 +136,7 @@ class AnnotatedSiteChooserListItemModel :
             `object`.setUnderswipeAction(underswipeAction)
         }
         if (filterData != that.filterData) {
-            `object`.setFilterData(filterData)
+            `object`.setFilterData(filterData!!)
         }
         if (siteCountsVisibility != that.siteCountsVisibility) {
             `object`.setSiteCountsVisibility(siteCountsVisibility)
@@ -208,15 +208,15 @@ class AnnotatedSiteChooserListItemModel :
      */
     fun bindFields(`object`: AnnotatedSiteChooserListItem) {
         `object`.setLocationAddress(locationAddress.toString(`object`.context))
-        `object`.setLocationImage(locationImage)
+        `object`.setLocationImage(locationImage!!)
         `object`.setRequestedColors(requestedColors)
-        `object`.setLocationActionType(locationActionType)
+        `object`.setLocationActionType(locationActionType!!)
         `object`.setLocationClickedListener(locationClickedListener)
-        `object`.setLocationId(locationId)
+        `object`.setLocationId(locationId!!)
         `object`.setSiteInfo(siteInfo)
         `object`.setLocationName(locationName.toString(`object`.context))
         `object`.setUnderswipeAction(underswipeAction)
-        `object`.setFilterData(filterData)
+        `object`.setFilterData(filterData!!)
         `object`.setSiteCountsVisibility(siteCountsVisibility)
     }
 
@@ -270,6 +270,11 @@ class AnnotatedSiteChooserListItemModel :
         this.locationImage = locationImage
     }
 
+
+    /** Epoxy's mutation check, for the loader that writes this model's fields directly. */
+    fun markChanged() {
+        onMutation()
+    }
 
     fun setLocationActionType(locationActionType: SiteState?) {
         if (locationActionType == null) {

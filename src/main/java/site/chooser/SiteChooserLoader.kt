@@ -82,8 +82,8 @@ class SiteChooserLoader(val context: Context,
      */
     val statesByHash = SparseArray<ChildAssetsResponse>()
 
-    var onSiteSelected : (SPLocation) -> Unit = {}
-    var onError : (Throwable) -> Unit = {}
+    var onSiteSelected : () -> Unit = {}
+    var onError : (Int) -> Unit = {}
     var dialogConfigurer : (DialogConfig) -> Unit = {}
     var onItemClick : (String) -> Unit = {}
 
@@ -147,17 +147,17 @@ class SiteChooserLoader(val context: Context,
                         uClass = location.parsedClass(),
                         residentTypes = location.parsedResidentTypes(),
                         unitCount = location.locationUnitCount,
-                        mapZone = location.mapZone,
+                        mapZone = location.getMapZone(),
                         cachedLocationText = buildLocationSearchText(location)))
-                setLocationImage(location.getLocationImageDisplayParams())
+                setLocationImage(location.locationImageDisplayParams)
                 // Each direct field write is preceded by onMutation(). Epoxy uses this to reject
                 // changes to a model that has already been added.
-                onMutation()
+                markChanged()
                 // This is null when statesByHash has no entry for the docId hash.
                 childAssets = statesByHash[location.docId()!!.hashCode()]
-                onMutation()
+                markChanged()
                 clickListener = e0_2(LoaderCallback(this@SiteChooserLoader, 8))
-                onMutation()
+                markChanged()
                 // Counts are hidden for ivrOnly locations.
                 countsVisibility = CountsVisibility(!location.ivrOnly)
             }
@@ -182,11 +182,11 @@ class SiteChooserLoader(val context: Context,
             setFilterData(source.filterData)
 
             // to prevent needing to re-calculate these, copy values from source model
-            onMutation()
+            markChanged()
             countsVisibility = source.countsVisibility
-            onMutation()
+            markChanged()
             siteDetails = source.siteDetails
-            onMutation()
+            markChanged()
             clickListener = e0_2(LoaderCallback(this@SiteChooserLoader, 8))
             // The action state is recomputed from pending tracker changes, not copied from the
             // source.
@@ -202,19 +202,19 @@ class SiteChooserLoader(val context: Context,
                       sortType: SortType
     ) : Int {
         return when (sortType) {
-            SortType.RecentlyChanged, SortType.MostRecentlyVisitedFirst, SortType.RecentlyAddedFirst -> {
+            SortType.OpenTaskCount, SortType.PastDueTaskCount, SortType.UrgentTaskCount -> {
                 // the stored sort preference decides which activity value is compared
                 val entryPoint = AppComponents.get(AppComponents.application()) as AppEntryPoint
                 // The branch is chosen by sortType, but the compared value comes from the stored
                 // preference. Any other preference gives (0, 0), so the order falls back to names.
                 val (a, b) = when (entryPoint.preferences().siteSort.sortType) {
-                    SortType.RecentlyChanged -> Pair(
+                    SortType.OpenTaskCount -> Pair(
                             model.childAssets?.let { it.activity.latest } ?: -1,
                             other.childAssets?.let { it.activity.latest } ?: -1)
-                    SortType.MostRecentlyVisitedFirst -> Pair(
+                    SortType.PastDueTaskCount -> Pair(
                             model.childAssets?.let { it.visits.latest } ?: -1,
                             other.childAssets?.let { it.visits.latest } ?: -1)
-                    SortType.RecentlyAddedFirst -> Pair(
+                    SortType.UrgentTaskCount -> Pair(
                             model.childAssets?.let { it.activity.earliest } ?: -1,
                             other.childAssets?.let { it.activity.earliest } ?: -1)
                     else -> Pair(0, 0)
@@ -224,7 +224,7 @@ class SiteChooserLoader(val context: Context,
                 if (a > b) return -1
                 compareModels(model, other, SortType.NameAlphabetical)
             }
-            SortType.OfflineAvailableFirst -> {
+            SortType.Sync -> {
                 // CanSelect and Selected both count as available and come first.
                 val a = model.locationActionType == LocationActionType.CanSelect || model.locationActionType == LocationActionType.Selected
                 val b = other.locationActionType == LocationActionType.CanSelect || other.locationActionType == LocationActionType.Selected
@@ -239,17 +239,17 @@ class SiteChooserLoader(val context: Context,
             SortType.NameAlphabetical -> {
                 getDisplayName(model).compareTo(getDisplayName(other), ignoreCase = true)
             }
-            SortType.NameAlphabeticalReverse -> {
+            SortType.NameReverseAlphabetical -> {
                 -1 * getDisplayName(model).compareTo(getDisplayName(other), ignoreCase = true)
             }
-            SortType.RecentlyChangedFirst -> {
+            SortType.Distance -> {
                 return compareModels(model, other, SortType.NameAlphabetical)
             }
-            SortType.MostUnitsFirst -> {
+            SortType.UnitCount -> {
                 // A null unit count counts as -1. Larger counts come first, and ties fall back to
                 // name.
-                val a = model.filterData.unitCount ?: -1L
-                val b = other.filterData.unitCount ?: -1L
+                val a = model.filterData!!.unitCount ?: -1L
+                val b = other.filterData!!.unitCount ?: -1L
                 if (a < b) return 1
                 if (a > b) return -1
                 return compareModels(model, other, SortType.NameAlphabetical)
@@ -278,7 +278,7 @@ class SiteChooserLoader(val context: Context,
             }
             LocationActionType.CanSelect -> {
                 if (pendingChange == null) {
-                    model.onMutation()
+                    model.markChanged()
                     model.actionButton = action
                     return
                 } else {
@@ -290,7 +290,7 @@ class SiteChooserLoader(val context: Context,
                             return
                         }
                         SyncChange.WillSetSynced -> {
-                            model.onMutation()
+                            model.markChanged()
                             model.actionButton = action
                             return
                         }
@@ -309,7 +309,7 @@ class SiteChooserLoader(val context: Context,
                             // A pending sync moves Download to DownloadWithPendingSync and adds
                             // the button.
                             model.setLocationActionType(LocationActionType.DownloadWithPendingSync)
-                            model.onMutation()
+                            model.markChanged()
                             model.actionButton = action
                             return
                         }
@@ -324,7 +324,7 @@ class SiteChooserLoader(val context: Context,
                         // This state with a pending unsync is treated as impossible and throws.
                         SyncChange.WillSetUnsynced -> throw IllegalStateException("PendingSync should not have 'SetUnsynced' state")
                         SyncChange.WillSetSynced -> {
-                            model.onMutation()
+                            model.markChanged()
                             model.actionButton = action
                             return
                         }

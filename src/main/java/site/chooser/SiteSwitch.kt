@@ -1,7 +1,7 @@
 package site.chooser
 
 import android.util.LruCache
-import app.analytics.event.SiteAccessEvent
+import app.analytics.event.LocationUpdate as SiteAccessEvent
 import app.di2.AppComponentImpl
 import app.di2.AppSession
 import app.di2.ClosingConsumer

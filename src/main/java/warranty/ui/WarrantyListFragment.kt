@@ -42,7 +42,7 @@ class WarrantyListFragment: Fragment(), CreateWarrantyAdapter.WarrantyChangeList
             binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         }
 
-        val sharedViewModel = (requireActivity() as AssetCreateEditViewModelSource).getSharedViewModel()
+        val sharedViewModel = (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
         // Bound to the view lifecycle, so no callback arrives after the binding is nulled. Each
         // emission builds a new adapter, which may append a blank row to the emitted list.
         sharedViewModel.warrantyList.observe(viewLifecycleOwner) { warranties ->
@@ -56,7 +56,7 @@ class WarrantyListFragment: Fragment(), CreateWarrantyAdapter.WarrantyChangeList
     }
 
     override fun onWarrantyChanged() {
-        (requireActivity() as AssetCreateEditViewModelSource).getSharedViewModel().onWarrantiesChanged()
+        (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.onWarrantiesChanged()
     }
 
 }

@@ -20,18 +20,22 @@ import timber.log.Timber
 
 class IntercomSyncManager(
     @JvmField val environmentDataProvider: EnvironmentDataProvider,
-    private val activeUserSession: ActiveUserSession,
+    val activeUserSession: ActiveUserSession,
     appBuildConfig: AppBuildConfig
 ) {
 
     val registrationSubject = BehaviorSubject.create<Any>()
     var disposables: CompositeDisposable? = null
 
+    /** The session the current user is read from, as the location push reads it. */
+    val userProvider: ActiveUserSession
+        get() = activeUserSession
+
     /**
      * Guards registered and pendingSiteAccess during login and logout.
      */
-    private val lock: Any = Any()
-    private var registered: Boolean = false
+    val lock: Any = Any()
+    var registered: Boolean = false
 
     /**
      * Holds one event. A newer early event replaces an older one.
@@ -88,6 +92,11 @@ class IntercomSyncManager(
             // A pending site access survives logout and is replayed at the next login.
             registered = false
         }
+    }
+
+    /** Intercom was switched off for the environment: the registered user is logged out of it. */
+    fun disableIntercom() {
+        onUserLoggedOut()
     }
 
     private fun isIntercomEnabled(): Boolean {

@@ -5,4 +5,4 @@ import com.obmevia.sightplanlib.model.location.SPLocation
 /**
  * The counts go to Intercom attributes as given, with no range checks.
  */
-internal data class LocationUpdate(val location: SPLocation, val openTaskCount: Int, val urgentTaskCount: Int, val pastDueTaskCount: Int, val siteCount: Int)
+data class LocationUpdate(val location: SPLocation, val openTaskCount: Int, val urgentTaskCount: Int, val pastDueTaskCount: Int, val siteCount: Int)

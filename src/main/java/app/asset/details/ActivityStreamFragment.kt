@@ -26,7 +26,7 @@ class ActivityStreamFragment : Fragment(), WebViewProgressListener {
      * that has been torn down.
      */
     private var binding: WebViewBaseBinding? = null
-    private lateinit var viewModel: ActivityStreamViewModel
+    lateinit var viewModel: ActivityStreamViewModel
 
     /**
      * Any progress callback replaces the page with the bundled offline activity stream.
@@ -113,7 +113,7 @@ class ActivityStreamFragment : Fragment(), WebViewProgressListener {
         // The cast throws unless this fragment is hosted inside an SPAssetFragmentSource.
         val parentFragment =
             getParentFragment() as SPAssetFragmentSource
-        val assetLiveData = parentFragment.getAssetLiveData()
+        val assetLiveData = parentFragment.assetLiveData
         // Observers bound to viewLifecycleOwner are removed when the view is destroyed, so they
         // stop before the binding is cleared.
         assetLiveData.observe(

@@ -25,6 +25,6 @@ data class AssetActivityArgs(val assetId: String) : Parcelable {
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<AssetActivityArgs> =
-            ParcelableCreator(13) as Parcelable.Creator<AssetActivityArgs>
+            ParcelableCreator<AssetActivityArgs>(13)
     }
 }

@@ -3,8 +3,8 @@ package app.asset.details
 import android.os.Bundle
 import android.view.MenuItem
 import app.assetcreate.details.AssetDetailContainerViewState
-import app.intents.createAssetDuplicateIntent
-import app.intents.createReplaceAssetIntent
+import app.files2.ObmeViaUtils.createAssetDuplicateIntent
+import app.files2.ObmeViaUtils.createReplaceAssetIntent
 import app.status.TwoButtonDialogParams
 import com.obmevia.sightplanlib.model.asset.SPFullAsset
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset

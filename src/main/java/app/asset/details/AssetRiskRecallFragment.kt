@@ -76,7 +76,7 @@ class AssetRiskRecallFragment : BaseAssetFragment(),
 
         (parentFragment as SPAssetFragmentSource?)!!.let {
             // The parent fragment must implement SPAssetFragmentSource, or the cast throws.
-            it.getAssetLiveData().observe(
+            it.assetLiveData.observe(
                 viewLifecycleOwner,
                 AssetSpecsObserver(fragment = this, kind = 1)
             )

@@ -56,6 +56,6 @@ class BundleArgs2(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<BundleArgs2> =
-            ParcelableCreator(15) as Parcelable.Creator<BundleArgs2>
+            ParcelableCreator<BundleArgs2>(15)
     }
 }

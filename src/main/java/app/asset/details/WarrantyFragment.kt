@@ -38,7 +38,7 @@ import app.media2.AppDate
 import app.viewmodel.FileUploadViewModel
 import app.paging.LoggingConsumer
 import app.scan.ScanResultConsumer
-import app.epoxy.models.FileAttachmentListItemModel
+import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.AnnotatedFileAttachmentListItemModel_ as FileAttachmentListItemModel
 import app.assignment.files.DeleteConfirmationDialogFragment
 import app.assignment.files.FileUploadBottomSheetDialog
 import app.assignment.files2.TargetDocRequest

@@ -9,7 +9,7 @@ import com.obmevia.sightplanlib.model.asset.SPDuplicateResponse
 import com.obmevia.sightplanlib.network.service.AssetApiService
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-internal class AssetDuplicateViewModel(
+class AssetDuplicateViewModel(
     assetMediaRepository: AssetMediaRepositoryImpl,
     attachmentDependencies: AttachmentDependencies,
     assetApiService: AssetApiService,

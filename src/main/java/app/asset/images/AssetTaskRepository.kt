@@ -4,7 +4,7 @@ import app.assets.filter.AssetTasksQueryBuilder
 import app.database2.DatabaseManager
 import app.database2.ModelRepository
 import app.paging.SortSettings
-import com.couchbase.lite.Result
+import com.couchbase.lite.k0 as Result
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.location.SPLocation

@@ -47,7 +47,7 @@ class SlimAssetToAssetListItemTransformer(
             val iconTableId = (thumbnailFetcher.syncModelRepository.findModelById(slimAsset.locationId) as? SPLocation)?.iconTableId
 
             val assetTypeBase = thumbnailFetcher.assetTypeRepository.getAssetTypeForIdSpecific(
-                slimAsset.applicableAssetTypeId ?: "",
+                slimAsset.getApplicableAssetTypeId() ?: "",
                 slimAsset.assetTypesDocId!!
             )
 

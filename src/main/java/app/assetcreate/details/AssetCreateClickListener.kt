@@ -21,7 +21,7 @@ import com.obmevia.sightplanmobile.mediaPreview.MediaPreviewContainerActivity
 import app.assignment.ui.TaskInfoRowsController
 import app.mediapreview.CostPreviewData
 import app.mediapreview.MediaPreviewType
-import app.util.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import kotlin.jvm.internal.Ref
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package app.assetcreate.details;
 
-import app.assetcreate.ErrorType;
+import app.meltelix.AssetErrorType;
 
 import com.obmevia.sightplanmobile.assets.creation.PendingAssetLoadedState;
 
@@ -55,15 +55,15 @@ public abstract class EnumSwitchMaps
         }
         catch (NoSuchFieldError noSuchFieldError) { }
         $SwitchMap$app$assetcreate$details$AssetFieldType = fieldTypeMap;
-        int[] errorTypeMap = new int[ErrorType.values().length];
+        int[] errorTypeMap = new int[AssetErrorType.values().length];
         try
         {
-            errorTypeMap[ ErrorType.ADDRESS_ERROR.ordinal() ] = 1;
+            errorTypeMap[ AssetErrorType.ADDRESS_ERROR.ordinal() ] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError) { }
         try
         {
-            errorTypeMap[ ErrorType.FAIL_ERROR.ordinal() ] = 2;
+            errorTypeMap[ AssetErrorType.FAIL_ERROR.ordinal() ] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError) { }
         $SwitchMap$app$assetcreate$ErrorType = errorTypeMap;

@@ -132,7 +132,7 @@ class AssetFilterSettings : PlaceFilterSettings() {
         labeledGroups = true
     }
 
-    override fun defaultSettings(): FilterSettings {
+    override fun defaultSettings(): FilterSettings<PersistentFilterSettingsModel> {
         return DEFAULT
     }
 
@@ -272,7 +272,7 @@ class AssetFilterSettings : PlaceFilterSettings() {
     /**
      * Resets this instance in place and returns it rather than a fresh object.
      */
-    override fun resetToDefaultFilterSettings(): FilterSettings {
+    override fun resetToDefaultFilterSettings(): FilterSettings<PersistentFilterSettingsModel> {
         resetDefaults()
         return this
     }

@@ -53,7 +53,7 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
      */
     private val filterAdapterStack = Stack<FilterAdapter>()
     //we push recyclerviews onto a stack so we have ".peek()" to determine which one the adapters will be assigned to
-    private val recyclerViewStack = Stack<RecyclerView>()
+    val recyclerViewStack = Stack<RecyclerView>()
 
 
     internal lateinit var firstRecyclerView : RecyclerView
@@ -69,7 +69,7 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
 
     protected var navigationDelegate: NavigationDelegate? = null
 
-    var filterSettingsUpdateListener: FilterSettingsUpdateListener? = null
+    var filterSettingsUpdateListener: FilterSettingsUpdateListener<*>? = null
 
     abstract fun createRootFilterAdapter(parent: ViewGroup?, context: Context?): FilterAdapter
     abstract fun configureAndProvideAdapter(newScreenType: Z, listOfIds: String?, parentId:  String?): FilterAdapter

@@ -62,17 +62,13 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
     private val menuStateSubject: BehaviorSubject<ToolbarConfig> = BehaviorSubject.create()
     private val titleSubject: BehaviorSubject<ToolbarTitleConfig> = BehaviorSubject.create()
 
-    private lateinit var filterSettings: AssetFilterSettings
+    override lateinit var filterSettings: AssetFilterSettings
     private lateinit var filterButtonRunnable: Runnable
     private lateinit var configureMenuItemRunnable: Runnable
 
-    private lateinit var filterUpdateListener: FilterSettingsUpdateListener
-    override fun getFilterSettingsUpdateListener(): FilterSettingsUpdateListener {
-        return filterUpdateListener
-    }
-    override fun getFilterSettings(): FilterSettings {
-        return requireFilterSettings()
-    }
+    private lateinit var filterUpdateListener: FilterSettingsUpdateListener<*>
+    override val filterSettingsUpdateListener: FilterSettingsUpdateListener<*>
+        get() = filterUpdateListener
 
     lateinit var viewModelFactory: ViewModelProviderFactory
     lateinit var viewModel: FilterSettingsViewModel
@@ -229,9 +225,9 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
             // it is created with an empty title and no listener.
             requireFilterSettings().isNotDefault() -> {
                 ToolbarItem(
-                    id = 1,
-                    title = getString(R.string.clear_button_token),
-                    onClickListener = MenuItem.OnMenuItemClickListener {
+                    groupId = 1,
+                    menuItemName = getString(R.string.clear_button_token),
+                    menuItemClickListener = MenuItem.OnMenuItemClickListener {
                         // Resets the settings first, so the visibility check below sees the
                         // post-reset state.
                         requireFilterSettings().resetDefaults()
@@ -258,8 +254,9 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
             }
             else -> {
                 ToolbarItem(
-                    id = 1,
-                    title = ""
+                    groupId = 1,
+                    menuItemName = "",
+                    menuItemClickListener = null
                 )
             }
         }

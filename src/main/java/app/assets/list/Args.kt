@@ -29,6 +29,6 @@ data class Args(
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<Args> = ArgsParcelableCreator(0) as Parcelable.Creator<Args>
+        val CREATOR: Parcelable.Creator<Args> = ArgsParcelableCreator<Args>(0)
     }
 }

@@ -1,5 +1,7 @@
 package app.assets.list
 
+import app.assets.list.AssetScanAddIDUnderSwipeFragmentArgs as AssetScanAddIdArgs
+
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher

@@ -122,7 +122,7 @@ class AssetListBuilder(
                     // continue. The type name uses the first language of the default locale list,
                     // or English, and is empty when the type cannot be resolved.
                     var parentItem =
-                        firstAssetToDisplay.applicableAssetTypeId?.let {
+                        firstAssetToDisplay.getApplicableAssetTypeId()?.let {
                             val locale = LocaleListCompat.getDefault()[0]?.language
                                 ?: Locale.ENGLISH.language
                             val assetAssetName =
@@ -143,7 +143,7 @@ class AssetListBuilder(
                         } ?: continue
 
                     // The parent row is selected when its type matches selectedAssetTypeId.
-                    if (firstAssetToDisplay.applicableAssetTypeId == state.selectedAssetTypeId) {
+                    if (firstAssetToDisplay.getApplicableAssetTypeId() == state.selectedAssetTypeId) {
                         parentItem = parentItem.withSelected(true)
                     }
 
@@ -183,7 +183,7 @@ class AssetListBuilder(
         layerId: String,
         asset: SPSlimAsset
     ): ImageRequestBuilder {
-        val assetLayer = asset.applicableAssetTypeId?.let { layerId ->
+        val assetLayer = asset.getApplicableAssetTypeId()?.let { layerId ->
             asset.assetTypesDocId?.let { workingDocumentId ->
                 parentListItemTransformer.assetTypeRepository.getAssetTypeForIdSpecific(
                     layerId, workingDocumentId

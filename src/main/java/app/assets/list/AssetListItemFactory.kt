@@ -52,7 +52,7 @@ class AssetListItemFactory(
      * location comes from locationId, while getPlaceName uses assetLocationId.
      */
     fun getIconForAsset(item: SPSlimAsset): ImageRequestBuilder {
-        val assetTypeId = item.applicableAssetTypeId ?: return ImageRequestBuilder()
+        val assetTypeId = item.getApplicableAssetTypeId() ?: return ImageRequestBuilder()
         val assetTypesDocId = item.assetTypesDocId ?: return ImageRequestBuilder()
         val assetType = assetTypeRepository.getAssetTypeForIdSpecific(assetTypeId, assetTypesDocId)
             ?: return ImageRequestBuilder()
@@ -83,7 +83,7 @@ class AssetListItemFactory(
             val isSelected = selectedAssetDocId == assetId
             // Throws when locationId is null, and the catch below turns that into a null row.
             val locationId = item.locationId!!
-            val assetTypeId = item.applicableAssetTypeId
+            val assetTypeId = item.getApplicableAssetTypeId()
             var assetTypeName = ""
 
             if (assetTypeId != null) {

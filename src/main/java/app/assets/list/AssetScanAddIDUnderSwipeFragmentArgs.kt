@@ -31,6 +31,6 @@ data class AssetScanAddIDUnderSwipeFragmentArgs(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<AssetScanAddIDUnderSwipeFragmentArgs> =
-            ArgsParcelableCreator(1) as Parcelable.Creator<AssetScanAddIDUnderSwipeFragmentArgs>
+            ArgsParcelableCreator<AssetScanAddIDUnderSwipeFragmentArgs>(1)
     }
 }

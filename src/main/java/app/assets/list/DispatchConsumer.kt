@@ -1,5 +1,7 @@
 package app.assets.list
 
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.core.SingleSource
 import app.asset.details.AssetFetchResult
 import app.assets.filter.AssetTasksQueryBuilder
 import app.assets.filter.ResultsToSingleMapper
@@ -122,7 +124,7 @@ class DispatchConsumer : Consumer<Any> {
                                 viewModel.nearestAssetsUseCase,
                                 requestValues
                             )
-                        ).flatMap(AssetResultMapper.INSTANCE)
+                        ).flatMap(AssetResultMapper.nearestAssetsMapper as Function<Any, SingleSource<Any>>)
                             .flatMap(FunctionDispatcher(viewModel, 6))
                             .doAfterSuccess(ViewModelConsumer(viewModel, 1))
                             .flatMap(ChainedMapperFunction(2, viewModel, requestLocationId))
@@ -178,7 +180,7 @@ class DispatchConsumer : Consumer<Any> {
                     ).skip(1L)
                         .flatMapSingle(ChainedMapperFunction(1, refreshSource, assetDocId))
                         .distinctUntilChanged()
-                        .switchMapSingle(LocationAssetsUpdateMapper.INSTANCE)
+                        .switchMapSingle(LocationAssetsUpdateMapper)
                         .debounce(500L, TimeUnit.MILLISECONDS)
                     // Throws if the result has no child asset list.
                     val childAssets = result.childAssets!!
@@ -201,7 +203,7 @@ class DispatchConsumer : Consumer<Any> {
                                                 .d(com.couchbase.lite.K_2(locationId))
                                         )
                                 )
-                        ).flatMap(ChildAssetUpdateMapper.INSTANCE).skip(1L)
+                        ).flatMap(ChildAssetUpdateMapper).skip(1L)
                     } else {
                         Observable.just(AssetDetailRefresh.NoOp)
                     }
@@ -209,7 +211,7 @@ class DispatchConsumer : Consumer<Any> {
                         val database = DatabaseManager.getInstance().database
                         QueryObservable(
                             AssetTasksQueryBuilder(assetDocId, database).buildAssetTasksQuery(locationId)
-                        ).flatMap(LinkedTasksUpdateMapper.INSTANCE).skip(1L)
+                        ).flatMap(LinkedTasksUpdateMapper).skip(1L)
                     } else {
                         Observable.just(AssetDetailRefresh.NoOp)
                     }
@@ -218,9 +220,9 @@ class DispatchConsumer : Consumer<Any> {
                     val permissionUpdates = ProvidedModelChangeObservable.fromIds(listOf(userId), true)
                         .switchMap(ChangeSetMapper(locationId, 1))
                         .skip(1L)
-                        .flatMap(PermissionsChangeUpdateMapper.INSTANCE) ?: Observable.just(AssetDetailRefresh.NoOp)
+                        .flatMap(PermissionsChangeUpdateMapper) ?: Observable.just(AssetDetailRefresh.NoOp)
                     val networkUpdates = refreshSource.networkChangeListener.networkStateChanges().skip(1L)
-                        .flatMap(NetworkStateUpdateMapper.INSTANCE)
+                        .flatMap(NetworkStateUpdateMapper)
                     // An error from any merged source ends the whole subscription and goes to
                     // refreshFailure; no source is retried.
                     viewModel.disposable = Observable.mergeArray(

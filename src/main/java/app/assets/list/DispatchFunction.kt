@@ -1,7 +1,7 @@
 package app.assets.list
 
 import app.assets.viewmodel.ReplacementListViewModel
-import app.assets3.AssetSearchResponse
+import app.assets3.FilteredAssetsResponse as AssetSearchResponse
 import app.assets3.AssetSelectionRequest
 import app.assets3.FilteredAssetsResponse
 import app.assets3.LambdaDispatcher
@@ -119,7 +119,7 @@ class DispatchFunction(
                 val fileName = (argC as DownloadFileFromAttachmentRequest).fileName
                 val useCase = owner as DownloadFileFromAttachmentUseCaseImpl
                 Single.create(
-                    androidx.media3.exoplayer.trackselection.d_2(useCase, fileName, mimeType, responseBody)
+                    androidx.media3.exoplayer.trackselection.CachedDownloadSubscriber(useCase, fileName, mimeType, responseBody)
                 )
             }
         }

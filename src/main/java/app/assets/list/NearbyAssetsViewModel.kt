@@ -1,5 +1,7 @@
 package app.assets.list
 
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset as Asset
+
 import app.source.NoAssetFoundListItem as NoAssetsFoundListItem
 import android.util.TypedValue
 import androidx.lifecycle.LiveData
@@ -29,18 +31,18 @@ import timber.log.Timber
  * read-only LiveData views over private mutable holders.
  */
 class NearbyAssetsViewModel(
-    private val getNearestLocationAssetsUseCase: NearestLocationAssetsUseCaseImpl,
-    private val listItemRetriever: AssetListBuilder,
+    val getNearestLocationAssetsUseCase: NearestLocationAssetsUseCaseImpl,
+    val listItemRetriever: AssetListBuilder,
     private val assetGrouper: NoAssetFoundUtil,
     private val linkIdToAssetUseCase: AddAssetIdToAssetInteractor,
-    private val searchNoAssetFoundListUseCase: SearchNoAssetFoundListUseCaseImpl,
+    val searchNoAssetFoundListUseCase: SearchNoAssetFoundListUseCaseImpl,
     private val subscribeToLocationAssetsUseCase: SubscribeToLocationAssetUpdatesUseCaseImpl,
-    private val locationAssetCache: LocationAssetCache,
-    private val networkChangeListener: NetworkStateStream,
+    val locationAssetCache: LocationAssetCache,
+    val networkChangeListener: NetworkStateStream,
     private val noAssetFoundLayoutState: NoAssetFoundUtil,
 ) : DisposableViewModel() {
 
-    private val mutableUiState = MutableLiveData<NoAssetsFoundUIState>()
+    val mutableUiState = MutableLiveData<NoAssetsFoundUIState>()
 
     val uiState = mutableUiState as LiveData<NoAssetsFoundUIState>
 
@@ -48,8 +50,12 @@ class NearbyAssetsViewModel(
 
     val message = mutableMessage as LiveData<SnackBarEvent>
 
-    private val mutableNavigation = ObservableLiveData<Any>()
+    val mutableNavigation = ObservableLiveData<Any>()
     val navigation = mutableNavigation as LiveData<Any>
+
+    /** The nearest-assets use case, as the load step reads it. */
+    val nearestAssetsUseCase: NearestLocationAssetsUseCaseImpl
+        get() = getNearestLocationAssetsUseCase
 
     var pendingRequest: AssetRequestValues? = null
 

@@ -1,11 +1,17 @@
 package app.assets.list
 
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset as Asset
+
 /**
  * Map equality ignores insertion order, so the same groups in a different order are equal.
  */
 class NoAssetFoundGroupedAssets(
     val assetsGroupedByAssetType: LinkedHashMap<String, List<Asset>>
 ) {
+
+    /** The groups, as the list builder reads them. */
+    val assets: LinkedHashMap<String, List<Asset>>
+        get() = assetsGroupedByAssetType
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -25,3 +31,6 @@ class NoAssetFoundGroupedAssets(
     }
 
 }
+
+/** The grouped nearby assets the list is built from, as the nearby-assets view model keeps them. */
+typealias AssetRequestValues = NoAssetFoundGroupedAssets

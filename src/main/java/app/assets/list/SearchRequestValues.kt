@@ -1,5 +1,7 @@
 package app.assets.list
 
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset as Asset
+
 /**
  * Query parameters for the asset search
  */

@@ -2,7 +2,7 @@ package app.assets.viewmodel
 
 import app.assets.list.NoAssetsFoundUiState
 import app.assets3.AssetUpdateResponse
-import app.assets3.StateResponseValues
+import app.assets3.ChildAssetsResponse as StateResponseValues
 import app.network.ConnectionState
 import io.reactivex.rxjava3.functions.Consumer
 

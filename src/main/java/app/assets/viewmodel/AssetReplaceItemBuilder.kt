@@ -48,7 +48,7 @@ class AssetReplaceItemBuilder(
      * Returns "" when the type id or its doc id is missing, or when the type isn't found.
      */
     fun assetTypeDisplayName(it: SPSlimAsset): String {
-        val atId = it.applicableAssetTypeId ?: return ""
+        val atId = it.getApplicableAssetTypeId() ?: return ""
 
         val atDocId = it.assetTypesDocId ?: return ""
 
@@ -64,7 +64,7 @@ class AssetReplaceItemBuilder(
      * ImageRequestBuilder, so callers always get a builder, never null.
      */
     fun iconFor(it: SPSlimAsset): ImageRequestBuilder {
-        val atId = it.applicableAssetTypeId ?: return ImageRequestBuilder()
+        val atId = it.getApplicableAssetTypeId() ?: return ImageRequestBuilder()
 
         val atDocId = it.assetTypesDocId ?: return ImageRequestBuilder()
 
@@ -106,7 +106,7 @@ class AssetReplaceItemBuilder(
                 assetPlaceName,
                 assetIcon,
                 assetId == selectedAssetId,
-                item.applicableAssetTypeId,
+                item.getApplicableAssetTypeId(),
                 assetTypeDisplayName(item),
                 item.locationId!!,
                 shouldShowChevron = shouldShowChevron
@@ -163,7 +163,7 @@ class AssetReplaceItemBuilder(
                 assetPlaceName,
                 assetIcon,
                 assetId == selectedAssetId,
-                item.applicableAssetTypeId,
+                item.getApplicableAssetTypeId(),
                 assetTypeDisplayName(item),
                 item.locationId!!,
                 shouldShowChevron = hasActiveChildren

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.ListFragmentBinding
-import app.epoxy.models.FileAttachmentListItemModel
+import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.AnnotatedFileAttachmentListItemModel_ as FileAttachmentListItemModel
 import app.di2.ViewModelProviderFactory
 import com.airbnb.epoxy.DiffResult
 import com.airbnb.epoxy.OnModelBuildFinishedListener

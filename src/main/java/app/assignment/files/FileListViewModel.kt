@@ -51,12 +51,12 @@ abstract class FileListViewModel(
 	 * in pollUploadStatuses.
 	 */
 	private val disposables = CompositeDisposable()
-	protected val actionError = ObservableLiveData<UploadMessage>()
+	val actionError = ObservableLiveData<UploadMessage>()
 	/**
 	 * This delegates to the same instance, giving observers a public name for it.
 	 */
 	val actionErrorLive by this::actionError
-	protected val downloadStatus = ObservableLiveData<DownloadMessage>()
+	val downloadStatus = ObservableLiveData<DownloadMessage>()
 	val downloadStatusLive by this::downloadStatus
 
 	protected abstract val fileList: ObservableLiveData<TaskFileListUpdate>

@@ -1,7 +1,7 @@
 package app.assignment.files2
 
 import app.analytics.event.IntercomSyncManager
-import app.analytics.event.LocationSummary
+import app.analytics.event.LocationUpdate as LocationSummary
 import app.args.RatingRepository
 import app.completion3.FormStateParcel
 import app.database2.DatabaseManager

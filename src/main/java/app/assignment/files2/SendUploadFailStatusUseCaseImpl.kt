@@ -1,6 +1,6 @@
 package app.assignment.files2
 
-import app.filetransfer.AttachmentRepository
+import app.filetransfer.AttachmentServiceHolder as AttachmentRepository
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.SendUploadFailStatusUseCase
 
 class SendUploadFailStatusUseCaseImpl(private val repository: AttachmentRepository) : SendUploadFailStatusUseCase {

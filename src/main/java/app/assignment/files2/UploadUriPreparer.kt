@@ -20,7 +20,7 @@ import okio.sink
 import okio.source
 import timber.log.Timber
 
-class UploadUriPreparer(private val contentUriTransformer: FileNameFactory, private val prepareFileForUploadUseCase: PrepareFileForUploadUseCase) : PrepareUriForUploadUseCase {
+class UploadUriPreparer(private val contentUriTransformer: FileNameFactory, val prepareFileForUploadUseCase: PrepareFileForUploadUseCase) : PrepareUriForUploadUseCase {
     /**
      * The let chain runs when this method is called, not on subscription. So a null uri, a missing
      * name or mime type, or a failed copy throws from this call rather than arriving as a Single

@@ -4,7 +4,7 @@ import app.data.SourceEntry
 import app.feature.FeatureComponent
 import app.image.EncodedImageData
 import app.io.StreamUtils
-import app.log.DomainLogger
+import logging.CblLogger as DomainLogger
 import app.memory.ManagedReference
 import app.metadata.SourceMetadata
 import app.node.NodeComponent

@@ -1,7 +1,7 @@
 package app.assignment.state;
 
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.DetailStub;
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskAssignmentState;
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailResourceRepository;
 
 import app.support.FileOperations;
 
@@ -17,7 +17,7 @@ public final class DetailProviderFactory implements Factory {
     }
 
     /**
-     * kind 0 yields TaskAssignmentState, and any other value yields DetailStub.
+     * kind 0 yields TaskDetailResourceRepository, and any other value yields DetailStub.
      */
     @Override
     public final Object get() {
@@ -28,7 +28,7 @@ public final class DetailProviderFactory implements Factory {
                 // getClass is only a null check. It throws NullPointerException when module is
                 // null, although module is not otherwise used.
                 checkNotNull.getClass();
-                return new TaskAssignmentState();
+                return new TaskDetailResourceRepository();
             default:
                 checkNotNull.getClass();
                 return new DetailStub();

@@ -9,7 +9,6 @@ import app.asset.duplicate.DuplicateArgs
 import app.asset.details.AssetActivityArgs
 import app.asset.details.AssetArgs
 import app.asset.details.AssetBundleArgs
-import app.asset.details.AssetDetailArgs
 import app.asset.details.AssetIdArgs
 import app.asset.details.AssetLocationArgs
 import app.asset.details.BundleArgs2
@@ -38,9 +37,10 @@ import asset.media.IntentArgs
  * Type selects the class. Each branch must read fields in exactly the order that class writes
  * them, or later fields are misread.
  */
-class ParcelableCreator(@JvmField val type: Int) :
-    Parcelable.Creator<Any> {
-  override fun createFromParcel(parcel: Parcel): Any = when (type) {
+@Suppress("UNCHECKED_CAST")
+class ParcelableCreator<T>(@JvmField val type: Int) :
+    Parcelable.Creator<T> {
+  override fun createFromParcel(parcel: Parcel): T = when (type) {
     // Enum values travel as names. valueOf throws IllegalArgumentException for an unknown name,
     // and a null name fails the not-null assertion.
     0 -> ResourceViewState(
@@ -55,35 +55,35 @@ class ParcelableCreator(@JvmField val type: Int) :
     // A nullable long is preceded by an int flag, with 0 meaning null. For example, 0 then 1 gives
     // a null minimum with no long consumed, and the flag 1 means a long follows for the maximum.
     1 -> DatePickerArgs(
-        datePickerMode = DatePickerMode.valueOf(parcel.readString()!!),
-        selectionMilis = parcel.readLong(),
-        minDateMillis = if (parcel.readInt() == 0) null else parcel.readLong(),
-        maxDateMillis = if (parcel.readInt() == 0) null else parcel.readLong(),
-        resultKey = parcel.readString()
+        DatePickerMode.valueOf(parcel.readString()!!),
+        parcel.readLong(),
+        if (parcel.readInt() == 0) null else parcel.readLong(),
+        if (parcel.readInt() == 0) null else parcel.readLong(),
+        parcel.readString()
     )
     2 -> TimePickerArgs(
-        timeInMillis = parcel.readLong(),
-        resultKey = parcel.readString(),
-        datePickerMode = DatePickerMode.valueOf(parcel.readString()!!)
+        parcel.readLong(),
+        parcel.readString()!!,
+        DatePickerMode.valueOf(parcel.readString()!!)
     )
     3 -> AssetCreateEditActivityResult(
-        taskType = AssetTaskType.valueOf(parcel.readString()!!),
-        tempImageId = parcel.readString()
+        AssetTaskType.valueOf(parcel.readString()!!),
+        parcel.readString()!!
     )
     4 -> IntentArgs(
-        taskId = parcel.readString(),
-        assetId = parcel.readString()
+        parcel.readString()!!,
+        parcel.readString()!!
     )
     5 -> AssetFormArgs(
-        taskId = parcel.readString(),
-        assetBundles = parcel.readString(),
-        assetId = parcel.readString(),
-        assetTypeId = parcel.readString()
+        locationId = parcel.readString()!!,
+        parentDocAssetId = parcel.readString(),
+        placeId = parcel.readString(),
+        assetId = parcel.readString()
     )
     6 -> BundleArgs(
-        assetBundleId = parcel.readString(),
-        containerId = parcel.readString(),
-        showTopLevelBundle = parcel.readInt() != 0
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readInt() != 0
     )
     7 -> AssetTypeFilterHelper(
         actionId = parcel.readInt(),
@@ -114,59 +114,59 @@ class ParcelableCreator(@JvmField val type: Int) :
       StringMapArgs(name, entries)
     }
     10 -> TaskIdArgs(
-        taskId = parcel.readString()
+        taskId = parcel.readString()!!
     )
     11 -> TaskIdHolder(
         taskId = parcel.readString()
     )
     12 -> DuplicateArgs(
-        taskId = parcel.readString(),
-        showComments = parcel.readInt() != 0
+        parcel.readString()!!,
+        parcel.readInt() != 0
     )
     13 -> AssetActivityArgs(
-        taskId = parcel.readString()
+        parcel.readString()!!
     )
     14 -> AssetLocationArgs(
-        assetId = parcel.readString(),
-        locationId = parcel.readString(),
-        isEdit = parcel.readInt() != 0
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readInt() != 0
     )
     15 -> BundleArgs2(
-        taskId = parcel.readString(),
-        isEdit = parcel.readInt() != 0
+        parcel.readString()!!,
+        parcel.readInt() != 0
     )
     16 -> AssetArgs(
-        assetId = parcel.readString()
+        assetId = parcel.readString()!!
     )
-    17 -> AssetDetailArgs(
-        assetId = parcel.readString()
+    17 -> app.asset.details.BundleArgs(
+        locationId = parcel.readString()!!
     )
     18 -> AssetBundleArgs(
-        taskId = parcel.readString()
+        parcel.readString()!!
     )
     19 -> AssetIdArgs(
-        assetId = parcel.readString()
+        assetId = parcel.readString()!!
     )
     // Each element is read with this class's class loader. The count comes first, so the count
     // written must equal the number of elements that follow.
     20 -> {
-      val title = parcel.readString()
+      val title = parcel.readString()!!
       val size = parcel.readInt()
-      val images = ArrayList<Parcelable?>(size)
+      val images = ArrayList<Parcelable>(size)
       for (index in 0 until size) {
-        images.add(parcel.readParcelable(AssetImagePreviewData::class.java.classLoader))
+        images.add(parcel.readParcelable<Parcelable>(AssetImagePreviewData::class.java.classLoader)!!)
       }
       AssetImagePreviewData(title, images)
     }
     // Nullable Boolean with two ints. A flag of 0 gives null. Otherwise the next int decides, so 1
     // then 0 gives false.
     21 -> CostPreviewData(
-        attachmentId = parcel.readString(),
-        downloadUrl = parcel.readString(),
-        filename = parcel.readString(),
-        resourceId = parcel.readString(),
-        tempId = parcel.readString(),
-        synced = if (parcel.readInt() == 0) null else parcel.readInt() != 0
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        if (parcel.readInt() == 0) null else parcel.readInt() != 0
     )
     22 -> OpenPlaceSelectionAction(
         clientRequestId = parcel.readString(),
@@ -177,26 +177,26 @@ class ParcelableCreator(@JvmField val type: Int) :
         bundleId = parcel.readString()
     )
     24 -> ImagePreviewData(
-        title = parcel.readString(),
-        imageUrlList = parcel.createStringArrayList(),
-        imageTempIdList = parcel.createStringArrayList(),
-        mimeType = parcel.readString(),
-        rawResourceUrl = parcel.readString()
+        parcel.readString()!!,
+        parcel.createStringArrayList()!!,
+        parcel.createStringArrayList(),
+        parcel.readString(),
+        parcel.readString()
     )
     25 -> NotePreviewData(
-        name = parcel.readString(),
-        content = parcel.readString(),
-        updatedAt = parcel.readString(),
-        authorName = parcel.readString()
+        parcel.readString()!!,
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString()
     )
     // Layout is the title, the counted parcelables, a string list, then two strings, in that
     // order.
     26 -> {
-      val title = parcel.readString()
+      val title = parcel.readString()!!
       val size = parcel.readInt()
-      val images = ArrayList<Parcelable?>(size)
+      val images = ArrayList<Parcelable>(size)
       for (index in 0 until size) {
-        images.add(parcel.readParcelable(PriorImagePreviewData::class.java.classLoader))
+        images.add(parcel.readParcelable<Parcelable>(PriorImagePreviewData::class.java.classLoader)!!)
       }
       val imageUrlList = parcel.createStringArrayList()
       val firstValue = parcel.readString()
@@ -204,7 +204,7 @@ class ParcelableCreator(@JvmField val type: Int) :
       PriorImagePreviewData(title, images, imageUrlList, firstValue, secondValue)
     }
     27 -> VideoPreviewData(
-        videoUrl = parcel.readString()
+        parcel.readString()
     )
     // One int is read and discarded so the parcel position stays aligned with what was written.
     28 -> {
@@ -212,17 +212,17 @@ class ParcelableCreator(@JvmField val type: Int) :
       IvrAttachmentPhotos()
     }
     else -> RemoteUrlPhotos(
-        imageUrl = parcel.readString(),
-        mimeType = parcel.readString(),
-        rawResourceUrl = parcel.readString(),
-        imageDest = parcel.readString()
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!
     )
-  }
+  } as T
 
   /**
    * Branches must stay in step with createFromParcel, or arrays get the wrong element type.
    */
-  override fun newArray(size: Int): Array<out Any?> = when (type) {
+  override fun newArray(size: Int): Array<T?> = when (type) {
     0 -> arrayOfNulls<ResourceViewState>(size)
     1 -> arrayOfNulls<DatePickerArgs>(size)
     2 -> arrayOfNulls<TimePickerArgs>(size)
@@ -240,7 +240,7 @@ class ParcelableCreator(@JvmField val type: Int) :
     14 -> arrayOfNulls<AssetLocationArgs>(size)
     15 -> arrayOfNulls<BundleArgs2>(size)
     16 -> arrayOfNulls<AssetArgs>(size)
-    17 -> arrayOfNulls<AssetDetailArgs>(size)
+    17 -> arrayOfNulls<app.asset.details.BundleArgs>(size)
     18 -> arrayOfNulls<AssetBundleArgs>(size)
     19 -> arrayOfNulls<AssetIdArgs>(size)
     20 -> arrayOfNulls<AssetImagePreviewData>(size)
@@ -253,5 +253,5 @@ class ParcelableCreator(@JvmField val type: Int) :
     27 -> arrayOfNulls<VideoPreviewData>(size)
     28 -> arrayOfNulls<IvrAttachmentPhotos>(size)
     else -> arrayOfNulls<RemoteUrlPhotos>(size)
-  }
+  } as Array<T?>
 }

@@ -71,6 +71,6 @@ data class ResourceViewState(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<ResourceViewState> =
-            ParcelableCreator(0) as Parcelable.Creator<ResourceViewState>
+            ParcelableCreator<ResourceViewState>(0)
     }
 }

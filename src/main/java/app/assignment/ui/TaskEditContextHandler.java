@@ -10,9 +10,9 @@ import app.util.AppHelpers;
 
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanlib.model.user.SPUser;
-import com.obmevia.sightplanlib.util.CallManager$ContextHandler;
+import com.obmevia.sightplanlib.util.CallManager;
 
-public final class TaskEditContextHandler implements CallManager$ContextHandler {
+public final class TaskEditContextHandler implements CallManager.ContextHandler {
     public final TaskInfoRowsController owner;
     public final SPUser user;
     public final SPProgressItem progressItem;

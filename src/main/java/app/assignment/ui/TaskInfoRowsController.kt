@@ -95,7 +95,7 @@ class TaskInfoRowsController constructor(
     }
 
     fun showCallPicker(currentUser: SPUser, activeUser: SPUser, startedFromMessage: Boolean, canEscalate: Boolean, directCaller: Boolean, asset: SPProgressItem) {
-        val locationRoot = asset.getLocationRoot()
+        val locationRoot = asset.locationRoot
         val docId = asset.docId()
         val type = asset.getType()
         val call = ActiveCall(currentUser, activeUser, locationRoot, docId, type, startedFromMessage, canEscalate)
@@ -167,11 +167,11 @@ class TaskInfoRowsController constructor(
             dueDateModel.setIdFromText(DUE_DATE_MODEL_ID)
 
             val scheduleGroup: SPOpenScheduleGroup =
-                helper.getScheduleGroupForTask(asset.getDueDate(), asset.getLocationRoot())
+                helper.getScheduleGroupForTask(asset.dueDate, asset.locationRoot)
             val permissionSet = getCurrentPermission(asset)
             val todayOrNextDay = helper.groupIsTodayOrTomorrow(scheduleGroup)
             val canModifyTimeframe = permissionSet != null && permissionSet.modifyAssignmentTimeframe
-            val loc = asset.getLocationRoot()
+            val loc = asset.locationRoot
             val dueDateTitle = context.getResources().getString(2132019894)
             val dueDateImage = ImageRequestBuilder()
             dueDateImage.scaleType = ScaleType.CENTER_INSIDE
@@ -180,7 +180,7 @@ class TaskInfoRowsController constructor(
             dueDateImage.resetImage()
             dueDateImage.imageDrawable = value
 
-            val isPastDue = helper.taskIsPastDue(asset.getDueDate(), asset.getLocationRoot())
+            val isPastDue = helper.taskIsPastDue(asset.dueDate, asset.locationRoot)
             val isEmergency = asset.isEmergency()
             val dueDate: DateTime
             // With a location, the due date is shifted into that location's time zone, and the
@@ -189,16 +189,16 @@ class TaskInfoRowsController constructor(
             if (loc != null) {
                 dueDateTimeZoneString = loc.getTimezoneOffset()
                 val timezoneJodaTime = DateTimeZone.forID(dueDateTimeZoneString)
-                dueDate = DateTime(asset.getDueDate()).toDateTime(timezoneJodaTime)
+                dueDate = DateTime(asset.dueDate).toDateTime(timezoneJodaTime)
             } else {
-                dueDate = DateTime(asset.getDueDate())
+                dueDate = DateTime(asset.dueDate)
             }
 
             // Past-due tasks show a time-ago label. Other tasks show the group label with a time
             // only for today or tomorrow ("<label>, <time>"), or with date and time ("<label> /
             // <date time>").
             val mainText: String = if (isPastDue) {
-                String.format(context.getString(2132020101), asset.getDueDate().timeAgoLabel(context))
+                String.format(context.getString(2132020101), asset.dueDate.timeAgoLabel(context))
             } else {
                 val groupLabel = context.getString(scheduleGroupFormatter.getLabelRes(scheduleGroup))
                 if (todayOrNextDay) {
@@ -246,7 +246,7 @@ class TaskInfoRowsController constructor(
         var reminderModel: MaterialTwoLineViewModel? = null
         // A reminder row exists only for an advanced-scheduled task that is neither past due nor
         // complete. Otherwise the result is null.
-        if (advancedSchedulingEnabled && !helper.taskIsPastDue(asset.getDueDate(), asset.getLocationRoot()) && !asset.isComplete()) {
+        if (advancedSchedulingEnabled && !helper.taskIsPastDue(asset.dueDate, asset.locationRoot) && !asset.isComplete()) {
             val perm = getCurrentPermission(asset)
             var canStillAdd = false
 
@@ -256,7 +256,7 @@ class TaskInfoRowsController constructor(
             // returns early and never reaches the reminder row below.
             if (asset.getRawReminders().isEmpty()) {
                 // A reminder can only be added while the due date is more than 15 minutes away
-                val dueDate: Date? = asset.getDueDate()
+                val dueDate: Date? = asset.dueDate
                 if (dueDate != null) {
                     // Worked example: a due date of 10:00 gives a cutoff of 9:45. At 9:50 the
                     // cutoff is already past, so no add button is shown and the method returns
@@ -348,7 +348,7 @@ class TaskInfoRowsController constructor(
             if (user == null) {
                 return null
             } else {
-                val permissions: Permission? = user.getCurrentPermissions(asset.getLocationRoot())
+                val permissions: Permission? = user.getCurrentPermissions(asset.locationRoot)
                 return if (permissions == null) {
                     null
                 } else {
@@ -360,8 +360,8 @@ class TaskInfoRowsController constructor(
     }
 
     fun getStatusIcon(asset: SPProgressItem): Int {
-        val dueDate = asset.getDueDate()
-        val location: SPLocation? = asset.getLocationRoot()
+        val dueDate = asset.dueDate
+        val location: SPLocation? = asset.locationRoot
         val scheduleGroup: SPOpenScheduleGroup =
             scheduleGroupHelper.getScheduleGroupForTask(dueDate, location)
 
@@ -399,7 +399,7 @@ class TaskInfoRowsController constructor(
             chargebackImage.tintRes = 0
             model.setMediumImage(chargebackImage)
 
-            val loc = asset.getLocationRoot()
+            val loc = asset.locationRoot
             val chargebacksEnabled: Boolean = loc != null && loc.taskChargebacksEnabled
             // The swipe action is offered only on an open task whose location has chargebacks
             // enabled, so a completed task shows the row without it.
@@ -497,7 +497,7 @@ class TaskInfoRowsController constructor(
             if (user == null) {
                 permission = null
             } else {
-                permission = user.getCurrentPermissions(asset.getLocationRoot())
+                permission = user.getCurrentPermissions(asset.locationRoot)
             }
 
             return permission

@@ -7,7 +7,7 @@ import app.scan.AssetScanNotFound
 import app.scan.LocationFound
 import app.upload.result.AttachmentUploadResult
 import app.level.LevelBase as UploadResult
-import com.couchbase.lite.Result
+import com.couchbase.lite.k0 as Result
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.shared.attachment.uploads.foreground.states.AttachmentRetryException
 import io.reactivex.rxjava3.core.SingleEmitter

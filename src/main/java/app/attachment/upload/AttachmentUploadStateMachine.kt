@@ -102,7 +102,7 @@ class AttachmentUploadStateMachine(
                         )
                     }
                     UploadStep.CLEAN_UP -> {
-                        s3Uploader.cleanUp(
+                        s3Uploader.execute(
                             CleanUpInputData(
                                 file = file,
                                 fullAttachmentVariantId = attachmentUploadData.fullAttachmentVariantId,

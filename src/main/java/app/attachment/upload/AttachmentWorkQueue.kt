@@ -1,6 +1,6 @@
 package app.attachment.upload
 
-import com.couchbase.lite.Result
+import com.couchbase.lite.k0 as Result
 import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.core.CompletableOnSubscribe
 import io.reactivex.rxjava3.core.SingleEmitter

@@ -48,7 +48,7 @@ import com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView
 import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView.MediaCaptureButtonListener
-import com.obmevia.sightplanmobile.feature.assignment.completion.video.TaskCompletionVideoStateController.TaskCompletionVideoStateListener
+import com.obmevia.sightplanmobile.feature.assignment.completion.video.TaskCompletionVideoStateListener
 import com.obmevia.sightplanmobile.interfaces.OnBackPressedListener
 import java.io.ByteArrayOutputStream
 import java.io.FileOutputStream

@@ -8,7 +8,7 @@ import com.obmevia.sightplanmobile.biometrics.ui.BiometricsPromptDisplayTarget
 
 class BiometricPromptDisplay: BiometricsPromptDisplayTarget {
 
-    override fun showPrompt(
+    override fun showBiometricPrompt(
         activity: FragmentActivity,
         biometricsAuthenticationListener: BiometricsAuthenticationListener,
         promptInfo: BiometricPrompt.PromptInfo

@@ -17,4 +17,7 @@ class RatingCompletion : RatingCompletionBase() {
             costCents,
             costDocId
         )
+
+    /** The same rating, as the completion screen reads it. */
+    fun toRatingData(): TaskCompletionRatingData = ratingData
 }

@@ -36,7 +36,7 @@ import org.json.JSONObject
  */
 abstract class CompletionFragment : CompletableEditFragment(), OnBackPressedListener {
 
-    private lateinit var binding: DetailsScreenBaseBinding
+    lateinit var binding: DetailsScreenBaseBinding
     lateinit var normalButtonFont: Typeface
     lateinit var boldButtonFont: Typeface
 

@@ -32,10 +32,10 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
             // A price is shown only for selected entries; unselected rows get null.
             0 -> StandardCostListItem(
                 3568,
-                model.journalId,
-                model.title,
-                if (model.isSelected) currencyHelper.formatCents(model.unitCents) else null,
-                model.isSelected,
+                model.getJournalId(),
+                model.getTitle(),
+                if (model.getIsSelected()) currencyHelper.formatCents(model.getUnitCents()) else null,
+                model.getIsSelected(),
                 false,
                 true,
             )
@@ -43,20 +43,20 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
             // description.
             2 -> StandardCostListItem(
                 3584,
-                model.journalId,
-                model.title,
-                if (model.isSelected) currencyHelper.formatCents(model.unitCents) else null,
-                model.isSelected,
-                model.description.isNullOrEmpty().not() && model.isSelected.not(),
+                model.getJournalId(),
+                model.getTitle(),
+                if (model.getIsSelected()) currencyHelper.formatCents(model.getUnitCents()) else null,
+                model.getIsSelected(),
+                model.getDescription().isNullOrEmpty().not() && model.getIsSelected().not(),
                 false,
             )
             1 -> {
                 // The total is unit price times quantity, e.g. 250 cents × 3 gives 750 cents
                 // before formatting.
-                val price = if (model.isSelected) currencyHelper.formatCents(model.unitCents * model.quantity) else null
+                val price = if (model.getIsSelected()) currencyHelper.formatCents(model.getUnitCents() * model.getQuantity()) else null
                 // This is true only when the entry is selected and its type is QUANTIFIABLE by
                 // name, independent of the ordinal used to reach this branch.
-                val quantifiable = model.isSelected && model.type == CostEntryListModelType.QUANTIFIABLE
+                val quantifiable = model.getIsSelected() && model.type == CostEntryListModelType.QUANTIFIABLE
 
                 // Empty grey prefix followed by the quantity in size 16 black
                 val spanBuilder = SpanBuilder()
@@ -67,7 +67,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 spanBuilder.typeface(ResourcesCompat.getFont(AppAccess.context(), 2131296265)!!)
                 spanBuilder.color(-7829368)
                 val quantityStart = spanBuilder.text
-                val quantityText = SpannableStringBuilder(model.quantity.toString())
+                val quantityText = SpannableStringBuilder(model.getQuantity().toString())
                 // end must be set to the new text's length before styling, so the styles cover the
                 // whole text.
                 spanBuilder.end = quantityText.length
@@ -129,15 +129,15 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 // Only this branch passes the styled quantity, label and limit texts plus the
                 // min/max flags.
                 StandardCostListItem(
-                    model.journalId,
-                    model.title,
-                    model.isSelected,
+                    model.getJournalId(),
+                    model.getTitle(),
+                    model.getIsSelected(),
                     price,
                     quantifiable,
                     quantityLine,
                     label,
                     limitLine,
-                    model.description.isNullOrEmpty().not() && model.isSelected.not(),
+                    model.getDescription().isNullOrEmpty().not() && model.getIsSelected().not(),
                     false,
                     model.isMin,
                     model.isMax,

@@ -40,7 +40,7 @@ class CostListRepository(
         // saving an empty list.
         val costId: String? = if(stateOnly.not()) {
             val costs =
-                modelList.filter { it.isSelected }
+                modelList.filter { it.getIsSelected() }
                     .map(persistenceHandler::createCompletionCostEntry)
             persistenceHandler.documentStore.let {
                 if(costs.isNotEmpty()) {
@@ -52,7 +52,7 @@ class CostListRepository(
             }
         } else {
             val costs =
-                modelList.filter { it.isSelected }
+                modelList.filter { it.getIsSelected() }
                     .map(persistenceHandler::createCompletionCostEntry)
             persistenceHandler.documentStore.let {
                 if(costs.isNotEmpty()) {

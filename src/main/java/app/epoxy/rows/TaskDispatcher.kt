@@ -313,7 +313,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                     .observeOn(Schedulers.io())
                     .subscribe(
                         LocationListConsumer(siteChooserLoader, 1),
-                        SiteErrorLogger.INSTANCE
+                        SiteErrorLogger.locationSetFailure
                     )
                 // Adding the subscription to the loader's disposables ties its disposal to that
                 // container.

@@ -2,9 +2,9 @@ package app.filetransfer.store
 
 import app.attachments.AttachmentTransferLoader
 import app.query2.TagQueries
-import com.couchbase.lite.Expression
+import com.couchbase.lite.L_2 as Expression
 import com.couchbase.lite.QueryBuilder
-import com.couchbase.lite.ResultSet
+import com.couchbase.lite.l0_2 as ResultSet
 import com.couchbase.lite.SelectResult
 import com.obmevia.sightplanlib.model.file_attachment.AttachmentTransfer
 import timber.log.Timber
@@ -14,7 +14,7 @@ import timber.log.Timber
  * logged, never thrown.
  */
 class LocalTransferStore(
-    private val store: AttachmentTransferLoader
+    val store: AttachmentTransferLoader
 ) {
     /**
      * A failed delete is only logged at error level. The caller gets no result and no exception.

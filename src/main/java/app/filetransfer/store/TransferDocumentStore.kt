@@ -8,7 +8,7 @@ import timber.log.Timber
  * Every write goes through saveDocCurrentThread. Failed deletes are logged, not thrown.
  */
 class TransferDocumentStore(
-    private val documentStore: AttachmentTransferLoader
+    val documentStore: AttachmentTransferLoader
 ) {
 
     fun deleteTransferDoc(docId: String) {

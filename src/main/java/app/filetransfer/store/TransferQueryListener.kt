@@ -3,10 +3,10 @@ package app.filetransfer.store
 import app.attachments.AttachmentTransferLoader
 import app.query2.TagQueries
 import app.subjects.BehaviorSubjectFactory
-import com.couchbase.lite.Expression
+import com.couchbase.lite.L_2 as Expression
 import com.couchbase.lite.Query
 import com.couchbase.lite.QueryBuilder
-import com.couchbase.lite.QueryChange
+import com.couchbase.lite.f0_2 as QueryChange
 import com.couchbase.lite.QueryChangeListener
 import com.couchbase.lite.SelectResult
 

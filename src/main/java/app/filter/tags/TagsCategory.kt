@@ -33,7 +33,7 @@ class TagsCategory(taskFilterSettings: TaskFilterSettings, context_: FragmentAct
 
         // The same runnable is registered on the settings, run once immediately, and then added to
         // the adapter's categories.
-        val dispatchRunnable = ly.img.android.pesdk.ui.panels.c(this, 13)
+        val dispatchRunnable = ly.img.android.pesdk.ui.panels.DispatchRunnable(this, 13)
         (filterSettings as TaskFilterSettings).addChangeRunnable(dispatchRunnable)
         dispatchRunnable.run()
         val adapter = filterAdapterWeakReference.get()

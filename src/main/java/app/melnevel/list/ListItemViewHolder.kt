@@ -83,7 +83,7 @@ class ListItemViewHolder(val listItemView: MelneVelListItemView, val listener: M
           } else if (workTask.shouldUseSuggestedWorkTypeDetail()) {
             resourceHandler.publishState(ResourceReviewState.VIEWED, viewState, taskId)
           } else {
-            val categories = workTask.getLocationRoot()?.getCategories()
+            val categories = workTask.locationRoot?.getCategories()
             if (categories == null) {
               Timber.e("Categories doc is null. Failed to check for resources")
               resourceHandler.publishError(viewState, taskId)

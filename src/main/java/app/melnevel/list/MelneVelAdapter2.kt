@@ -59,7 +59,7 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
       val selectionHandler = fragment.viewModel.repository.selectionHandler
       Timber.e("ViewModel [%s] | Selection choice made for [%s]", row.debugName, choice.choiceId)
       selectionHandler.editTracker.markEdited(row, true)
-      val isCompleted = row.progressItem.isComplete() || row.progressItem.hasPendingCompletion()
+      val isCompleted = row.progressItem.isComplete || row.progressItem.hasPendingCompletion()
       val previousChoiceId = row.selectedChoice?.choiceId
       // Tapping the already selected choice clears the selection
       val choiceChanged = !(previousChoiceId != null && previousChoiceId == choice.choiceId)

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.util.TypedValue
 import android.view.View
 
-import androidx.media3.exoplayer.source.preload.c
+import androidx.media3.exoplayer.source.preload.DispatchRunnable as c
 import androidx.recyclerview.widget.RecyclerView
 
 import app.scaling.ScaleType as ScaleTypes

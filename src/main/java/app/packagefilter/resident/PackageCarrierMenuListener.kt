@@ -8,7 +8,7 @@ import com.obmevia.sightplanmobile.packages.package_list.filtering.PackageFilter
  * Mode 0 clears every carrier; any other mode selects every carrier in owner.carriers.
  */
 class PackageCarrierMenuListener(val owner: PackageCarrierFilter, val mode: Int) : MenuItem.OnMenuItemClickListener {
-    override fun onMenuItemClick(item: MenuItem?): Boolean {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         when (mode) {
             0 -> {
                 (owner.filterSettings as PackageFilterSettings).clearCarrier()

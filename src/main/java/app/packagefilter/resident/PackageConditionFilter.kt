@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 
-import androidx.media3.exoplayer.source.preload.c
+import androidx.media3.exoplayer.source.preload.DispatchRunnable as c
 import androidx.recyclerview.widget.RecyclerView
 
 import app.sort.ItemComparator

@@ -9,7 +9,7 @@ import com.obmevia.sightplanmobile.packages.package_list.filtering.PackageFilter
  * DEFAULT.
  */
 class PackageConditionMenuListener(val owner: PackageConditionFilter, val mode: Int) : MenuItem.OnMenuItemClickListener {
-    override fun onMenuItemClick(item: MenuItem?): Boolean {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         when (mode) {
             0 -> {
                 (owner.filterSettings as PackageFilterSettings).clearConditions()

@@ -96,7 +96,7 @@ class PackageFilterCategory(safeContext: Context, packageFilterSettings: Package
                 // list holds more than one item, so an empty list would throw.
                 if (size > 0) {
                     sb.append(" (")
-                    sb.append(summarizeSelection(context, CARRIER_CATEGORY_INDEX, (filterSettings as PackageFilterSettings).getCarriers()))
+                    sb.append(summarizeSelection(context, CARRIER_CATEGORY_INDEX, (filterSettings as PackageFilterSettings).carriers))
                     sb.append(")")
                 }
                 categoryHolder.titleView.setText(sb)
@@ -114,7 +114,7 @@ class PackageFilterCategory(safeContext: Context, packageFilterSettings: Package
                 sb.append(conditionLabel)
                 if (size > 0) {
                     sb.append(" (")
-                    sb.append(summarizeSelection(context, CONDITION_CATEGORY_INDEX, (filterSettings as PackageFilterSettings).getConditions()))
+                    sb.append(summarizeSelection(context, CONDITION_CATEGORY_INDEX, (filterSettings as PackageFilterSettings).conditions))
                     sb.append(")")
                 }
                 categoryHolder.titleView.setText(sb)
@@ -132,7 +132,7 @@ class PackageFilterCategory(safeContext: Context, packageFilterSettings: Package
                 sb.append(placeLabel)
                 if (size > 0) {
                     sb.append(" (")
-                    sb.append(summarizeSelection(context, PLACE_CATEGORY_INDEX, (filterSettings as PackageFilterSettings).getPlaces()))
+                    sb.append(summarizeSelection(context, PLACE_CATEGORY_INDEX, (filterSettings as PackageFilterSettings).places))
                     sb.append(")")
                 }
                 categoryHolder.titleView.setText(sb)
@@ -150,7 +150,7 @@ class PackageFilterCategory(safeContext: Context, packageFilterSettings: Package
                 sb.append(residentLabel)
                 if (size > 0) {
                     sb.append(" (")
-                    sb.append(summarizeSelection(context, RESIDENT_CATEGORY_INDEX, (filterSettings as PackageFilterSettings).getResidentIds()))
+                    sb.append(summarizeSelection(context, RESIDENT_CATEGORY_INDEX, (filterSettings as PackageFilterSettings).residentIds))
                     sb.append(")")
                 }
                 categoryHolder.titleView.setText(sb)
@@ -168,7 +168,7 @@ class PackageFilterCategory(safeContext: Context, packageFilterSettings: Package
                 sb.append(packageTypeLabel)
                 if (size > 0) {
                     sb.append(" (")
-                    sb.append(summarizeSelection(context, PACKAGE_CATEGORY_INDEX, (filterSettings as PackageFilterSettings).getPackageTypes()))
+                    sb.append(summarizeSelection(context, PACKAGE_CATEGORY_INDEX, (filterSettings as PackageFilterSettings).packageTypes))
                     sb.append(")")
                 }
                 categoryHolder.titleView.setText(sb)

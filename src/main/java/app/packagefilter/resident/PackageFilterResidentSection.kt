@@ -12,9 +12,9 @@ import app.filtering.MapState
 import app.filtering.UserModel
 import app.query2.UserQueries
 import app.remotefetch.ImageRequestBuilder
-import app.files2.UserDisplayUtils
+import app.files2.ObmeViaUtils as UserDisplayUtils
 import com.couchbase.lite.CouchbaseLiteException
-import com.couchbase.lite.Expression
+import com.couchbase.lite.L_2 as Expression
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.attachment.constants.ImageAttachmentType
 import com.obmevia.sightplanlib.model.user.LegacyUserImageHelper
@@ -71,7 +71,7 @@ class PackageFilterResidentSection(safeContext: Context, packageFilterSettings: 
                     residents.add(
                         Pair(
                             currentUser, UserPlaceAssociationHelper.getUserAssociatedPlaceId(
-                                currentUser.getUserId(), location?.docId(),
+                                currentUser.userId, location?.docId(),
                                 placeAssociationQuerier
                             )
                         )
@@ -81,7 +81,7 @@ class PackageFilterResidentSection(safeContext: Context, packageFilterSettings: 
                 // whose associated place is this location after the rest. The sort is stable, so
                 // query order is kept within ties.
                 val sorted: List<Pair<MapState?, String?>> =
-                    residents.sortedWith(compareBy<Pair<MapState?, String?>>({ it.first?.isTempUser() }, { it ->
+                    residents.sortedWith(compareBy<Pair<MapState?, String?>>({ it.first?.isTempUser }, { it ->
                         if (it?.second == location?.docId()) 1 else 0
                     }))
                 val forElements: MutableList<MapState?> = ArrayList<MapState?>(sorted.size)
@@ -120,14 +120,14 @@ class PackageFilterResidentSection(safeContext: Context, packageFilterSettings: 
         bindSeparators(categoryViewHolder, viewPosition)
         // The user id is the key for the selection check below and for toggling in
         // categoryItemSelected.
-        val title: String? = residentModel.getUserId()
+        val title: String? = residentModel.userId
 
         categoryViewHolder.arrowView!!.visibility = View.VISIBLE
 
 
         val labelOrDisplayName = UserDisplayUtils.resolveDisplayName(residentModel, context!!)
         categoryViewHolder.titleView!!.text = labelOrDisplayName
-        categoryViewHolder.title = residentModel.getUserId()
+        categoryViewHolder.title = residentModel.userId
 
         val outValue: TypedValue = TypedValue()
 
@@ -136,7 +136,7 @@ class PackageFilterResidentSection(safeContext: Context, packageFilterSettings: 
         // Read before outValue is reused, since the next resolveAttribute overwrites its data.
         val initialTextColor: Int = outValue.data;
         val backgroundColor: Int
-        if (residentModel.isTempUser()) {
+        if (residentModel.isTempUser) {
             context!!.getTheme()
                 .resolveAttribute(R.attr.temp_initial_background, outValue, true);
             backgroundColor = outValue.data;
@@ -160,7 +160,7 @@ class PackageFilterResidentSection(safeContext: Context, packageFilterSettings: 
             )
             imageLoader.setCircleCrop(true)
             val initials: String = UserDisplayUtils.getInitials(residentModel)
-            val isTempUser: Boolean = residentModel.isTempUser()
+            val isTempUser: Boolean = residentModel.isTempUser
             // The initials drawable shows while the thumbnail loads or if it fails.
             imageLoader.withPlaceholderDrawable(
                 LegacyUserImageHelper.buildTextDrawable(
@@ -177,7 +177,7 @@ class PackageFilterResidentSection(safeContext: Context, packageFilterSettings: 
         } else {
             imageLoader = ImageRequestBuilder()
             val initials: String = UserDisplayUtils.getInitials(residentModel)
-            val isTempUser: Boolean = residentModel.isTempUser()
+            val isTempUser: Boolean = residentModel.isTempUser
             val drawable: Drawable = LegacyUserImageHelper.buildTextDrawable(
                 initials,
                 isTempUser,

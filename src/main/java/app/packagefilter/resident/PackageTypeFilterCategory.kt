@@ -6,7 +6,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.util.TypedValue
 import android.view.View
-import androidx.media3.exoplayer.source.preload.c
+import androidx.media3.exoplayer.source.preload.DispatchRunnable as c
 import androidx.recyclerview.widget.RecyclerView
 import com.obmevia.sightplanlib.model.packages.SPPackageSubType
 import com.obmevia.sightplanlib.util.Device

@@ -13,7 +13,7 @@ class PackageTypeMenuListener(val owner: PackageTypeFilterCategory, val mode: In
      */
     private val DESELECT = 0
 
-    override fun onMenuItemClick(menuItem: MenuItem?): Boolean {
+    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         when (mode) {
             DESELECT -> {
                 (owner.filterSettings as PackageFilterSettings).clearPackageType()

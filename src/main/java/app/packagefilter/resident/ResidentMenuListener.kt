@@ -11,7 +11,7 @@ import app.filtering.UserModel
 class ResidentMenuListener(val owner: PackageFilterResidentSection, val mode: Int) : MenuItem.OnMenuItemClickListener {
     private val DESELECT = 0
 
-    override fun onMenuItemClick(menuItem: MenuItem?): Boolean {
+    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         when (mode) {
             DESELECT -> {
                 (owner.filterSettings as PackageFilterSettings).clearResidentIds()

@@ -20,7 +20,7 @@ import app.media2.SpanBuilder
 import app.paging.StringCursor
 import app.remotefetch.ImageRequestBuilder
 import app.tasklist.ComplexityMode
-import app.users.DisplayNameResolver
+import app.files2.ObmeViaUtils as DisplayNameResolver
 import app.ui.ContextColorResolver
 import com.couchbase.lite.k0
 import com.obmevia.sightplanlib.db.queryPaging.Sectioner
@@ -167,7 +167,7 @@ class PackageListRowBuilder(
                 val appSession = AppSession.getInstance()
                 val place = appSession.location
 
-                val userId = residentModel.getUserId()
+                val userId = residentModel.userId
 
                 // The session location must be set, because place!! throws otherwise.
                 val associatedPlace =

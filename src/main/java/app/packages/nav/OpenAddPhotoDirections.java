@@ -1,5 +1,6 @@
 package app.packages.nav;
 
+import com.obmevia.sightplanmobile.R;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;

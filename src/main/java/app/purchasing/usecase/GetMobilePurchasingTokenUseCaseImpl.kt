@@ -19,5 +19,5 @@ class GetMobilePurchasingTokenUseCaseImpl(
     override fun execute(requestValues: GetMobilePurchasingTokenRequestValues) =
         // Make the API call to get the authentication token using the provided task ID.
         repository.remoteDataSource.retrofitService
-            .getAuthenticationToken(MobilePurchasingTokenRequest(taskId = requestValues.taskId))
+            .getAuthenticationToken(MobilePurchasingTokenRequest(task_id = requestValues.taskId))
 }

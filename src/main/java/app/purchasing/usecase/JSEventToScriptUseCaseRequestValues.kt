@@ -1,6 +1,6 @@
 package app.purchasing.usecase
 
-import app.placeholder.MobilePurchasingSetTokenJsEvent
+import app.placeholder.MobilePurchasingSetTokenJSEvent as MobilePurchasingSetTokenJsEvent
 
 /**
  * Wraps the WebView event whose token and task id go to the page.

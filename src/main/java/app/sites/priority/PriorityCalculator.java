@@ -12,7 +12,7 @@ public abstract class PriorityCalculator {
     /**
      * DECIMAL32 keeps 7 significant digits and rounds half-even.
      */
-    public static final MathContext MATH_CONTEXT = MathContext.DECIMAL32;
+    public static final MathContext mathContext = MathContext.DECIMAL32;
 
     /**
      * A null row or a missing "priority" value reads as zero.

@@ -14,7 +14,7 @@ import app.ui.ringimage.RingStyle
 
 import com.airbnb.epoxy.EpoxyModel
 import com.couchbase.lite.ListenerToken
-import com.couchbase.lite.QueryChange
+import com.couchbase.lite.f0_2 as QueryChange
 import com.couchbase.lite.QueryChangeListener
 import com.couchbase.lite.q0
 import com.obmevia.sightplanlib.model.ModelProvider

@@ -4,7 +4,7 @@ import actions.DiagnosticsHandler
 import app.bindings.ActivityLifecycleHandler
 import app.bindings.PushNotificationManager
 import app.di2.AppComponentImpl
-import app.di2.UserContext
+import app.di2.AppSession as UserContext
 import app.network.NetworkMonitor
 import app.session2.AppSession
 import app.session2.AppSessionState
@@ -44,7 +44,7 @@ class ActionJob(@JvmField val mode: Int) : DiagnosticsHandler() {
                 if (!NetworkMonitor.instance.isConnectedOrConnecting()) {
                     val activity = ActivityLifecycleHandler.getInstance().currentActivity
                     if (activity != null) {
-                        activity.runOnUiThread(androidx.media3.exoplayer.source.preload.c(activity, 26))
+                        activity.runOnUiThread(androidx.media3.exoplayer.source.preload.DispatchRunnable(activity, 26))
                     }
                 } else {
                     val instance = ObmeViaMobileApp.instance

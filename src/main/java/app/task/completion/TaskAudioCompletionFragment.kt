@@ -41,22 +41,22 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
     /**
      * The controller being used for recording audio.
      */
-    private var objectiveRecorder: AudioRecordingController? = null
-    private var completionRecorder: AudioRecordingController? = null
+    var objectiveRecorder: AudioRecordingController? = null
+    var completionRecorder: AudioRecordingController? = null
 
-    private var rootLayout: RelativeLayout? = null
-    private var doneButton: Button? = null
-    private var deleteButton: Button? = null
-    private var uiHandler: AppointmentModule? = null
-    private var thumbnailView: ImageView? = null
+    var rootLayout: RelativeLayout? = null
+    var doneButton: Button? = null
+    var deleteButton: Button? = null
+    var uiHandler: AppointmentModule? = null
+    var thumbnailView: ImageView? = null
     var timerText: TextView? = null
-    private var audioDocumentation: RingBitmapDrawable? = null
+    var audioDocumentation: RingBitmapDrawable? = null
     /**
      * Holds the path passed in through the "audioFile" argument; deleteAudioFile never deletes
      * this file while cancelDeletes is false.
      */
-    private var initialAudioFile: String? = null
-    private var audioFilePath: String? = null
+    var initialAudioFile: String? = null
+    var audioFilePath: String? = null
     private lateinit var toolbar: Toolbar
     var captureButton: MediaCaptureButtonView? = null
     /**

@@ -240,7 +240,7 @@ class TaskRowBuilder(
                     // for rows with a parent.
                     StringCursor(groupName, groupName.hashCode())
                 } else if (filterSettings.completionStatus == Status.COMPLETED) {
-                    val loc = item.location()
+                    val loc = item.location
                     // A completion date, a location and its timezone offset are all needed.
                     // Missing any of them puts the task under Unassigned.
                     if (completedAt != null && loc != null && loc.timezoneOffset != null) {
@@ -279,7 +279,7 @@ class TaskRowBuilder(
         val b1 = SpanBuilder()
         val s2 = SpannableStringBuilder()
         val b2 = SpanBuilder()
-        val categories = item.location().categories
+        val categories = item.location.categories
         val name = item.name
         val categoryKey = item.category
         val subCategoryKey = item.subCategory
@@ -373,7 +373,7 @@ class TaskRowBuilder(
         // The past-due part is built only for open tasks. Emergency tasks take a different color
         // from other past-due tasks.
         val inPastDueGroup =
-            advancedScheduleHelper.getScheduleGroupForTask(dueDate, item.location()) ===
+            advancedScheduleHelper.getScheduleGroupForTask(dueDate, item.location) ===
                     SPOpenScheduleGroup.PastDue
         if (inPastDueGroup && completedAt == null) {
             s3.append(String.format(ActionBarContext.getString(2132020101), dueDate.formatForDisplay(ActionBarContext)))
@@ -408,7 +408,7 @@ class TaskRowBuilder(
         // Appointment text appears only in ADVANCED mode with the feature on for the task's
         // location. With no preference text, the label is dropped and appointmentText stays unset.
         if (listMode == ComplexityMode.ADVANCED) {
-            val locationId = item.location().docId()
+            val locationId = item.location.docId()
             val prefEnabledForLocation =
                 appointmentFeatureCheck.invoke(CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(locationId))
             if (prefEnabledForLocation) {
@@ -447,7 +447,7 @@ class TaskRowBuilder(
         var objectiveText: CharSequence? = null
 
         if (place != null) {
-            val source = item.location().site.sitePlaceNames.shortNameForPlace(place)
+            val source = item.location.site.sitePlaceNames.shortNameForPlace(place)
             val placeNameColor = resolveThemeColor(2130970472)
             s1.append(source)
                 .append("  ")
@@ -562,7 +562,7 @@ class TaskRowBuilder(
         // The tag holder's second value must be a Stack and its first a TaskModel. Any other type
         // throws ClassCastException.
         val tagHistoryItems = statusTagHolder.second as Stack<TaskStatusTagHistoryItem>
-        val tagLocation = (statusTagHolder.first as TaskModel).location()
+        val tagLocation = (statusTagHolder.first as TaskModel).location
         // A null tag location counts as tags enabled, so history is used whenever it is non-empty.
         val useInitialTag =
             tagHistoryItems.size == 0 || (tagLocation != null && !tagLocation.areStatusTagsEnabled())
@@ -589,14 +589,14 @@ class TaskRowBuilder(
                 }
             }
         }
-        val scheduleGroup = advancedScheduleHelper.getScheduleGroupForTask(dueDate, item.location())
+        val scheduleGroup = advancedScheduleHelper.getScheduleGroupForTask(dueDate, item.location)
         if (openStateTag != null) {
             val isPlanned =
                 advancedScheduleHelper.advancedSchedulingEnabledForLocation(
                     location
                 ) && item.advancedScheduling && advancedScheduleHelper.taskIsPlanned(
                     item.startDate,
-                    item.location()
+                    item.location
                 )
             val isBlocked = openStateTag.symbol == "paused-bars"
             // Only open-state tags are overridden, in this order: urgent, past due, planned (not
@@ -704,7 +704,7 @@ class TaskRowBuilder(
                 ringStyle.glowRadius = ContextColorResolver.resolveColor(ringContext, 2130969142)
             }
         }
-        val unknown = if (user != null) user.isTempUser() else false
+        val unknown = if (user != null) user.isTempUser else false
         ringStyle.hasShadow = unknown
         ringStyle.shadowRadius = ContextColorResolver.resolveColor(ringContext, 2130969138)
 
@@ -734,7 +734,7 @@ class TaskRowBuilder(
                 currentUser.docId()
             )
 
-            val perms = currentUser.getCurrentPermissions(item.location())
+            val perms = currentUser.getCurrentPermissions(item.location)
             // With no permissions object the row gets no swipe actions, including reopen.
             if (perms == null) {
                 Timber.e("No permissions object found; no underswipe allowed.")
@@ -747,15 +747,15 @@ class TaskRowBuilder(
                     percent != null && percent.toInt() == 100
                 } else if (categoryKey != null && (!isSubCategoryFeatureFlagEnabled(
                         ActionBarContext,
-                        item.location()
+                        item.location
                     ) && !isSubcategoryRequested(
-                        item.location(), categoryKey
+                        item.location, categoryKey
                     ) || !isSubcategoryMissing(
-                        item.location(), CategoryTuple(categoryKey, subCategoryKey)
+                        item.location, CategoryTuple(categoryKey, subCategoryKey)
                     ))
                 ) {
                     // Categories that need a resource review cannot be cancelled from the list.
-                    val locationCategories = item.location().categories
+                    val locationCategories = item.location.categories
                     val subCategory = locationCategories?.getSubCategoryWithId(subCategoryKey)
                     val category1 = locationCategories?.getCategoryWithId(categoryKey)
                     // A resource review on the subcategory or on the category blocks completion
@@ -822,7 +822,7 @@ class TaskRowBuilder(
 
         val site = AppSession.getInstance().site
         val language = displayLanguage()
-        val locationModel = item.location()
+        val locationModel = item.location
 
         // Construct search text for filtering.
         var searchableString =
@@ -833,7 +833,7 @@ class TaskRowBuilder(
                     createdBy,
                     ActionBarContext
                 ) + " "
-            } else if (SPUser.isAnsweringServiceUser(item.location(), createdBy.userId)) {
+            } else if (SPUser.isAnsweringServiceUser(item.location, createdBy.userId)) {
                 val phoneNumber = createdBy.phoneNumber
                 if (phoneNumber != null) {
                     searchableString = searchableString + phoneNumber + " "
@@ -1055,7 +1055,7 @@ class TaskRowBuilder(
             builder: ImageRequestBuilder
         ) {
             // Nothing is set when the task has no location.
-            val location = settings.location() ?: return
+            val location = settings.location ?: return
             val hasSubCategory = settings.subCategory != null
             val hasCategory = settings.category != null
             val isSuggestedTask = settings.isSuggested()

@@ -26,7 +26,11 @@ class CompletionLongClickListener(
     override fun onLongClick(view: View): Boolean {
         when (type) {
             0 -> {
-                SwipeLayout.`_access$600`(obj as SwipeLayout)
+                // SwipeLayout's own long press (performAdapterViewItemLongClick), which the library
+                // keeps private.
+                SwipeLayout::class.java.getDeclaredMethod("performAdapterViewItemLongClick")
+                    .apply { isAccessible = true }
+                    .invoke(obj as SwipeLayout)
             }
             else -> {
                 val holder = obj as ListItemViewHolder

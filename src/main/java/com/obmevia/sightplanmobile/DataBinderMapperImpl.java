@@ -33,6 +33,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingAccess;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
@@ -70,6 +71,14 @@ import com.obmevia.sightplanmobile.sharedui.listComponents.EmptyListView;
 
 import databinding.ActionButtonsBinding;
 import app.databinding.ActivityModalAssetDetailBinding;
+import app.databinding.BottomButtonBaseBinding;
+import app.databinding.CameraViewBinding;
+import app.databinding.FrameLayoutTitleBinding;
+import app.databinding.MapListBinding;
+import app.databinding.RecyclerListBinding;
+import app.databinding.SimpleTextBinding;
+import app.databinding.SpecificationRowBindingBase;
+import app.databinding.ToolbarOnlyBinding2;
 import app.databinding.ActivityProjectCreationFromTemplateBinding;
 import app.databinding.AssetDetailBinding;
 import app.databinding.AssetListItemBinding;
@@ -411,7 +420,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // The count 2 sizes the slot array: slot 0 is the root ConstraintLayout and slot 1
                 // is the single bound child. A smaller count than the highest index read would
                 // throw ArrayIndexOutOfBoundsException.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, SingleViewRowBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, SingleViewRowBinding.sViewsWithIds);
                 View view1 = (View) bindings[1];
                 SingleViewRowBinding binding = new SingleViewRowBinding(dataBindingComponent, view, view1);
                 // -1L sets all 64 bits of the dirty mask. This marks every bound expression as
@@ -421,7 +430,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 // Attaches the new binding to its root view, so the binding can be looked up from
                 // the view later. The binding tag was already cleared, so it is not read again.
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 // Schedules the first full evaluation of the binding expressions. It must come
                 // after the views and includes are wired, because the rebind reads them.
                 binding.invalidateAll();
@@ -438,8 +447,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // sIncludes tells mapBindings which slots hold included layouts. Slot 1 therefore
                 // comes back as an already built HeaderBarBinding and not as a plain View.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, ShimmerListWithToolbarBinding.sIncludes, ShimmerListWithToolbarBinding.sViewsWithIds);
-                HeaderBarBinding include1 = (HeaderBarBinding) bindings[1];
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, ShimmerListWithToolbarBinding.sIncludes, ShimmerListWithToolbarBinding.sViewsWithIds);
+                ToolbarOnlyBinding2 include1 = (ToolbarOnlyBinding2) bindings[1];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 RecyclerView recycler3 = (RecyclerView) bindings[3];
                 ShimmerFrameLayout layout2 = (ShimmerFrameLayout) bindings[2];
@@ -447,11 +456,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 binding.mDirtyFlags = -1L;
                 // Links the included header binding to this one. This makes the header's pending
                 // changes run together with the parent's.
-                binding.setContainedBinding(binding.header);
+                DataBindingAccess.setContainedBinding(binding, include1);
                 // Clears the build-time tag from the root after mapping, so the view's tag slot no
                 // longer holds the layout marker.
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -461,7 +470,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 12 slots, indices 0 to 11. Slot 0 is the SwipeLayout root, slot 1 is the inner
                 // content layout, and slot 2 is the swipe actions include.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 12, AssetListItemBinding.sIncludes, AssetListItemBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 12, AssetListItemBinding.sIncludes, AssetListItemBinding.sViewsWithIds);
                 SwipeActionsBinding include2 = (SwipeActionsBinding) bindings[2];
                 FetchingDraweeView drawee6 = (FetchingDraweeView) bindings[6];
                 TextView text9 = (TextView) bindings[9];
@@ -479,12 +488,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 binding.mDirtyFlags = -1L;
                 // The swipe actions include is linked before the tags are cleared and before the
                 // first invalidateAll, so it is part of the initial rebind.
-                binding.setContainedBinding(binding.swipeActions);
+                DataBindingAccess.setContainedBinding(binding, binding.swipeActions);
                 // Both the content layout and the swipe root carry binding tags. Each is cleared
                 // once its view has been mapped.
                 binding.contentLayout.setTag(null);
                 binding.swipeLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -497,13 +506,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/asset_photo_scan_fragment_layout_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for asset_photo_scan_fragment_layout is invalid. Received: "));
                 }
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, TabPagerBindingImpl2.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, TabPagerBindingImpl2.sViewsWithIds);
                 TabLayout tabs1 = (TabLayout) bindings[1];
                 NoSwipeViewPager pager2 = (NoSwipeViewPager) bindings[2];
                 TabPagerBindingImpl2 binding = new TabPagerBindingImpl2(dataBindingComponent, view, tabs1, pager2);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -519,7 +528,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // 15 slots are mapped. Every slot is cast to its expected type even when it is not
                 // passed to the constructor. A layout change that swaps a view type therefore
                 // fails here with ClassCastException and not later.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 15, null, AttachmentItemBinding2.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 15, null, AttachmentItemBinding2.viewIds);
                 UserProfileView profile7 = (UserProfileView) bindings[7];
                 FetchingDraweeView drawee6 = (FetchingDraweeView) bindings[6];
                 TextView text9 = (TextView) bindings[9];
@@ -537,9 +546,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 AppCompatRadioButton button2 = (AppCompatRadioButton) bindings[2];
                 AttachmentItemBinding2 binding = new AttachmentItemBinding2(dataBindingComponent, view, drawee6, text9, text10, layout4, layout12, layout0, layout8, view11,
                         button2);
-                binding.mDirtyFlags = -1L;
-                binding.rootFrame.setTag(null);
-                binding.setRootTag(view);
+                binding.dirtyFlags = -1L;
+                ((View) bindings[0]).setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -549,7 +558,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 9 slots, root at 0. Slots 1 through 8 hold the title and three input fields with
                 // their TextInputLayout wrappers.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 9, null, NewAssetItemBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 9, null, NewAssetItemBinding.sViewsWithIds);
                 TextInputEditText edit3 = (TextInputEditText) bindings[3];
                 TextInputLayout input2 = (TextInputLayout) bindings[2];
                 ImageView image4 = (ImageView) bindings[4];
@@ -562,7 +571,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 NewAssetItemBinding binding = new NewAssetItemBinding(dataBindingComponent, view, edit3, image4, edit6, edit8, layout0);
                 binding.mDirtyFlags = -1L;
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -570,12 +579,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/asset_risk_and_recall_fragment_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for asset_risk_and_recall_fragment is invalid. Received: "));
                 }
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, EmptyStateBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, EmptyStateBinding.sViewsWithIds);
                 RecyclerView recycler1 = (RecyclerView) bindings[1];
                 EmptyStateBinding binding = new EmptyStateBinding(dataBindingComponent, view, 0);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -585,8 +594,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 10 slots with the header include at slot 1. The root ConstraintLayout sits at
                 // slot 0 and is passed in as rootLayout.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 10, ShimmerListBindingImpl.sIncludes, ShimmerListBindingImpl.sViewsWithIds);
-                HeaderBarBinding include1 = (HeaderBarBinding) bindings[1];
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, ShimmerListBindingImpl.sIncludes, ShimmerListBindingImpl.sViewsWithIds);
+                ToolbarOnlyBinding include1 = (ToolbarOnlyBinding) bindings[1];
                 ImageView image6 = (ImageView) bindings[6];
                 RecyclerView recycler4 = (RecyclerView) bindings[4];
                 ProgressBar progress9 = (ProgressBar) bindings[9];
@@ -598,9 +607,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ShimmerFrameLayout layout3 = (ShimmerFrameLayout) bindings[3];
                 ShimmerListBindingImpl binding = new ShimmerListBindingImpl(dataBindingComponent, view, include1, recycler4, progress9, text2, layout5, layout0, layout3);
                 binding.mDirtyFlags = -1L;
-                binding.setContainedBinding(binding.header);
-                binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, include1);
+                layout5.setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -615,7 +624,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 8 slots. The root at slot 0 is cleared through the array, because the
                 // constructor does not receive it.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 8, null, ToolbarFormBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 8, null, ToolbarFormBindingImpl.viewIdIndexes);
                 AppCompatButton button6 = (AppCompatButton) bindings[6];
                 ProgressBar progress7 = (ProgressBar) bindings[7];
                 TextView text3 = (TextView) bindings[3];
@@ -624,9 +633,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 TextView text2 = (TextView) bindings[2];
                 MaterialToolbar toolbar1 = (MaterialToolbar) bindings[1];
                 ToolbarFormBindingImpl binding = new ToolbarFormBindingImpl(dataBindingComponent, view, button6, progress7, edit5, toolbar1);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -636,7 +645,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 7 slots. Each is cast to check its type, and the binding is built from the root
                 // view alone.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, ItemFrameBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, ItemFrameBindingImpl.viewIdIndexes);
                 ImageView image2 = (ImageView) bindings[2];
                 ImageView image5 = (ImageView) bindings[5];
                 AppCompatButton button3 = (AppCompatButton) bindings[3];
@@ -644,9 +653,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 PreviewView preview6 = (PreviewView) bindings[6];
                 EditText edit4 = (EditText) bindings[4];
                 ItemFrameBindingImpl binding = new ItemFrameBindingImpl(dataBindingComponent, view, 0);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -655,7 +664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // resource directory the inflated file came from, and each variant gets its own
                 // binding class. The first match wins, so each prefix must appear only once.
                 if ("layout/base_camera_view_0".equals(tag)) {
-                    return new CameraBinding(view, dataBindingComponent);
+                    return new CameraBindingImpl(view, dataBindingComponent);
                 }
                 // The w720dp-land variant uses a different binding class from the sw720dp-land
                 // variant checked last. The two prefixes differ only in "w" against "sw", so they
@@ -673,7 +682,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // The sw720dp-land variant maps 41 slots, indices 0 to 40. Slot 0 is the
                 // BaseCameraView root, which is why its tag is cleared through cameraView below.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 41, null, CameraBindingImpl2.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 41, null, CameraBindingImpl2.sViewsWithIds);
                 AppCompatTextView text13 = (AppCompatTextView) bindings[13];
                 FloatingActionButton button19 = (FloatingActionButton) bindings[19];
                 AppCompatImageButton button38 = (AppCompatImageButton) bindings[38];
@@ -724,7 +733,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         button34, view9, button18, view10, image7);
                 binding.mDirtyFlags = -1L;
                 binding.cameraView.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -733,14 +742,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for base_documentation_multi_photo_view is invalid. Received: "));
                 }
                 // 3 slots: root, pager and caption. Only the root is handed to the binding.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, AssetLayoutBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, AssetLayoutBinding.sViewsWithIds);
                 AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 ViewPager pager1 = (ViewPager) bindings[1];
                 AssetLayoutBinding binding = new AssetLayoutBinding(dataBindingComponent, view, layout0);
-                binding.mDirtyFlags = -1L;
-                ((ConstraintLayout) binding.rootLayout).setTag(null);
-                binding.setRootTag(view);
+                // the class keeps no public dirty-flag field; invalidateAll below marks everything
+                ((ConstraintLayout) layout0).setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -749,13 +758,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for blocking_loading_layout is invalid. Received: "));
                 }
                 // 3 slots: the root at 0, the progress bar at 1 and the message text at 2.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, BlockingLoadingBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, BlockingLoadingBinding.sViewsWithIds);
                 ProgressBar progress1 = (ProgressBar) bindings[1];
                 TextView text2 = (TextView) bindings[2];
                 BlockingLoadingBinding binding = new BlockingLoadingBinding(dataBindingComponent, view, text2);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -763,7 +772,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/camera_options_item_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for camera_options_item is invalid. Received: "));
                 }
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, ViewGroupBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, ViewGroupBinding.sViewsWithIds);
                 ImageView image1 = (ImageView) bindings[1];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 TextView text2 = (TextView) bindings[2];
@@ -771,8 +780,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // binding.
                 ViewGroupBinding binding = new ViewGroupBinding(dataBindingComponent, view, layout0);
                 binding.mDirtyFlags = -1L;
-                ((ConstraintLayout) binding.rootLayout).setTag(null);
-                binding.setRootTag(view);
+                ((ConstraintLayout) ((View) bindings[0])).setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -782,7 +791,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 8 slots, indices 0 to 7. Slot 0 is the root ConstraintLayout, cleared directly
                 // from the array.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 8, null, CostInputBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 8, null, CostInputBinding.sViewsWithIds);
                 EditText edit4 = (EditText) bindings[4];
                 ImageView image3 = (ImageView) bindings[3];
                 View view5 = (View) bindings[5];
@@ -793,7 +802,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 CostInputBinding binding = new CostInputBinding(dataBindingComponent, view, edit4, image3, view5, edit7, image6, toolbar1, view2);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -803,13 +812,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // Slot 2 is a FragmentContainerView. It is cast for type checking, but only the
                 // toolbar reaches the binding.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, ToolbarOnlyBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, ToolbarOnlyBinding.sViewIds);
                 FragmentContainerView container2 = (FragmentContainerView) bindings[2];
                 MaterialToolbar toolbar1 = (MaterialToolbar) bindings[1];
                 ToolbarOnlyBinding binding = new ToolbarOnlyBinding(dataBindingComponent, view, toolbar1);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -824,19 +833,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             "The tag for create_asset_details_main_fragment_layout is invalid. Received: "));
                 }
                 // 5 slots. Slots 1 and 2 are includes, so their entries are bindings, not views.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, TabPagerWithButtonBinding.sIncludes, TabPagerWithButtonBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, TabPagerWithButtonBinding.sIncludes, TabPagerWithButtonBinding.sViewsWithIds);
                 TabLayout tabs3 = (TabLayout) bindings[3];
                 ViewPager2 pager4 = (ViewPager2) bindings[4];
-                DetailsHeaderBinding include2 = (DetailsHeaderBinding) bindings[2];
-                ActionButtonsBinding include1 = (ActionButtonsBinding) bindings[1];
+                SimpleTextBinding include2 = (SimpleTextBinding) bindings[2];
+                BottomButtonBaseBinding include1 = (BottomButtonBaseBinding) bindings[1];
                 TabPagerWithButtonBinding binding = new TabPagerWithButtonBinding(dataBindingComponent, view, tabs3, pager4, include2, include1);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 // Both includes are linked before the first invalidateAll, so their expressions
                 // are evaluated in the same pass as the parent's.
-                binding.setContainedBinding(binding.detailsHeader);
-                binding.setContainedBinding(binding.actionButtons);
+                DataBindingAccess.setContainedBinding(binding, include2);
+                DataBindingAccess.setContainedBinding(binding, include1);
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -846,16 +855,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 6 slots, root at 0. The header container at slot 1 and the list at slot 5 are
                 // the views passed on.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, CreateAssetWarrantyFragmentLayoutBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 6, null, CreateAssetWarrantyFragmentLayoutBinding.viewIds);
                 ConstraintLayout layout1 = (ConstraintLayout) bindings[1];
                 TextView text4 = (TextView) bindings[4];
                 ImageView image2 = (ImageView) bindings[2];
                 TextView text3 = (TextView) bindings[3];
                 RecyclerView recycler5 = (RecyclerView) bindings[5];
                 CreateAssetWarrantyFragmentLayoutBinding binding = new CreateAssetWarrantyFragmentLayoutBinding(dataBindingComponent, view, layout1, recycler5);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -865,7 +874,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 12 slots covering the title text and five input fields, each with its
                 // TextInputLayout wrapper.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 12, null, CreateAssetWarrantyItemLayoutBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 12, null, CreateAssetWarrantyItemLayoutBinding.viewIds);
                 TextInputEditText edit7 = (TextInputEditText) bindings[7];
                 TextInputLayout input6 = (TextInputLayout) bindings[6];
                 TextInputEditText edit11 = (TextInputEditText) bindings[11];
@@ -881,9 +890,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // TextInputEditText or TextInputLayout, so a swap would compile silently.
                 CreateAssetWarrantyItemLayoutBinding binding = new CreateAssetWarrantyItemLayoutBinding(dataBindingComponent, view, edit7, edit11, input10, edit5, edit9, input8, text1, edit3,
                         input2);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -903,16 +912,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 3 slots. Slot 1 is the camera include, slot 2 is the toolbar, and slot 0 is the
                 // root.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, CameraToolbarBinding2.sIncludes, CameraToolbarBinding2.sViewsWithIds);
-                CameraIncludeBinding include1 = (CameraIncludeBinding) bindings[1];
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, CameraToolbarBinding2.sIncludes, CameraToolbarBinding2.sViewsWithIds);
+                CameraViewBinding include1 = (CameraViewBinding) bindings[1];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 Toolbar toolbar2 = (Toolbar) bindings[2];
                 CameraToolbarBinding2 binding = new CameraToolbarBinding2(dataBindingComponent, view, include1, layout0, toolbar2);
                 binding.mDirtyFlags = -1L;
                 // Links the camera include so its changes run inside this binding's rebind.
-                binding.setContainedBinding(binding.camera);
+                DataBindingAccess.setContainedBinding(binding, include1);
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -922,7 +931,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 7 slots. The root is an AnnotatedEmptyListView, not a ConstraintLayout, and is
                 // cast to that type when its tag is cleared.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, InfoCardBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, InfoCardBindingImpl.sViewsWithIds);
                 ImageView image4 = (ImageView) bindings[4];
                 ImageView image1 = (ImageView) bindings[1];
                 ImageView image3 = (ImageView) bindings[3];
@@ -932,7 +941,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 InfoCardBindingImpl binding = new InfoCardBindingImpl(dataBindingComponent, view, image1, text5, text6);
                 binding.mDirtyFlags = -1L;
                 ((AnnotatedEmptyListView) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -942,14 +951,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 4 slots. The root is an EmptyRecallView, so the root cast below must name that
                 // class.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, SectionAHeaderBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, null, SectionAHeaderBindingImpl.sViewsWithIds);
                 TextView text1 = (TextView) bindings[1];
                 TextView text2 = (TextView) bindings[2];
                 TextView text3 = (TextView) bindings[3];
                 SectionAHeaderBindingImpl binding = new SectionAHeaderBindingImpl(dataBindingComponent, view, 0);
                 binding.mDirtyFlags = -1L;
                 ((EmptyRecallView) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -958,13 +967,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for empty_risk_view is invalid. Received: "));
                 }
                 // 3 slots, with an EmptyRiskView at slot 0.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, SectionBHeaderBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, SectionBHeaderBindingImpl.sViewsWithIds);
                 TextView text1 = (TextView) bindings[1];
                 TextView text2 = (TextView) bindings[2];
                 SectionBHeaderBindingImpl binding = new SectionBHeaderBindingImpl(dataBindingComponent, view, 0);
                 binding.mDirtyFlags = -1L;
                 ((EmptyRiskView) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -973,7 +982,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for flir_camera_palette_dialog_fragment is invalid. Received: "));
                 }
                 // 5 slots, root at 0. Text views fill slots 1 through 4.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, DetailTextBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, DetailTextBindingImpl.sViewsWithIds);
                 TextView text3 = (TextView) bindings[3];
                 TextView text4 = (TextView) bindings[4];
                 TextView text2 = (TextView) bindings[2];
@@ -981,7 +990,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 DetailTextBindingImpl binding = new DetailTextBindingImpl(dataBindingComponent, view, text3, text4, text2);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -991,15 +1000,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 5 slots. Each text slot is an AppCompatTextView, and the root is a
                 // ConstraintLayout.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, CardBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, CardBinding.viewIds);
                 AppCompatTextView text4 = (AppCompatTextView) bindings[4];
                 AppCompatTextView text3 = (AppCompatTextView) bindings[3];
                 AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                 AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                 CardBinding binding = new CardBinding(dataBindingComponent, view, 0);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1009,7 +1018,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 15 slots. Slots 8 through 14 are guidelines. They are cast so a layout change is
                 // caught, but are not passed on.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 15, null, ToolbarBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 15, null, null);
                 Guideline guideline14 = (Guideline) bindings[14];
                 Guideline guideline11 = (Guideline) bindings[11];
                 View view4 = (View) bindings[4];
@@ -1025,14 +1034,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 MaterialToolbar toolbar5 = (MaterialToolbar) bindings[5];
                 Guideline guideline8 = (Guideline) bindings[8];
                 ToolbarBinding binding = new ToolbarBinding(dataBindingComponent, view, view4, text3, image1, text2, toolbar5);
-                binding.mDirtyFlags = -1L;
+                // the class keeps no public dirty-flag field; invalidateAll below marks everything
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 // These three views carry binding tags of their own, because they hold binding
                 // expressions. Their tags are cleared in addition to the root's.
-                binding.messageText.setTag(null);
-                binding.iconImage.setTag(null);
-                binding.titleText.setTag(null);
-                binding.setRootTag(view);
+                text3.setTag(null);
+                image1.setTag(null);
+                text2.setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1041,12 +1050,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for fragment_asset_detail_activity_layout is invalid. Received: "));
                 }
                 // 2 slots: the root ConstraintLayout and the WebView at slot 1.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, WebViewBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, null);
                 WebView web1 = (WebView) bindings[1];
                 WebViewBinding binding = new WebViewBinding(dataBindingComponent, view, web1);
-                binding.mDirtyFlags = -1L;
+                // the class keeps no public dirty-flag field; invalidateAll below marks everything
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1055,18 +1064,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for fragment_asset_duplicate_found is invalid. Received: "));
                 }
                 // 5 slots. The duplicate asset and action button includes are at slots 1 and 2.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, SelectionBinding.sIncludes, SelectionBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, SelectionBinding.sIncludes, SelectionBinding.sViewsWithIds);
                 DuplicateAssetBinding include1 = (DuplicateAssetBinding) bindings[1];
-                ActionButtonsBinding include2 = (ActionButtonsBinding) bindings[2];
+                BottomButtonBaseBinding include2 = (BottomButtonBaseBinding) bindings[2];
                 ImageView image3 = (ImageView) bindings[3];
                 TextView text4 = (TextView) bindings[4];
                 SelectionBinding binding = new SelectionBinding(dataBindingComponent, view, include1, include2, image3);
                 binding.mDirtyFlags = -1L;
                 // Both includes are linked before invalidateAll, so they rebind with this binding.
-                binding.setContainedBinding(binding.duplicateAsset);
-                binding.setContainedBinding(binding.actionButtons);
+                DataBindingAccess.setContainedBinding(binding, include1);
+                DataBindingAccess.setContainedBinding(binding, include2);
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1075,19 +1084,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for fragment_base_image_preview is invalid. Received: "));
                 }
                 // 5 slots. Slot 1 is the preview header include and slot 2 is the toolbar include.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, RatingPagerBinding.sIncludes, RatingPagerBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, RatingPagerBinding.sIncludes, RatingPagerBinding.sViewsWithIds);
                 AppCompatTextView text4 = (AppCompatTextView) bindings[4];
-                PreviewHeaderBinding include1 = (PreviewHeaderBinding) bindings[1];
-                ToolbarIncludeBinding include2 = (ToolbarIncludeBinding) bindings[2];
+                FrameLayoutTitleBinding include1 = (FrameLayoutTitleBinding) bindings[1];
+                ToolbarBinding2 include2 = (ToolbarBinding2) bindings[2];
                 ViewPager pager3 = (ViewPager) bindings[3];
                 RatingPagerBinding binding = new RatingPagerBinding(dataBindingComponent, view, text4, include1, include2, pager3);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 // The includes here are linked after the root tag is cleared. Both steps still
                 // happen before setRootTag and invalidateAll.
-                binding.setContainedBinding(binding.previewHeader);
-                binding.setContainedBinding(binding.toolbar);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, include1);
+                DataBindingAccess.setContainedBinding(binding, binding.toolbar);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1097,17 +1106,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 6 slots. The header include is at slot 1, and a scroll view that is type-checked
                 // but not passed on is at slot 2.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 6, ToolbarButtonBindingImpl.sIncludes, ToolbarButtonBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 6, ToolbarButtonBindingImpl.sIncludes, ToolbarButtonBindingImpl.sViewsWithIds);
                 View view4 = (View) bindings[4];
                 ScrollView scroll2 = (ScrollView) bindings[2];
                 TextView text3 = (TextView) bindings[3];
                 AppCompatButton button5 = (AppCompatButton) bindings[5];
-                HeaderBarBinding include1 = (HeaderBarBinding) bindings[1];
+                ToolbarOnlyBinding include1 = (ToolbarOnlyBinding) bindings[1];
                 ToolbarButtonBindingImpl binding = new ToolbarButtonBindingImpl(dataBindingComponent, view, view4, text3, button5, include1);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setContainedBinding(binding.header);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, include1);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1116,21 +1125,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for fragment_cost_breakdown is invalid. Received: "));
                 }
                 // 10 slots. Slots 7 through 9 are guidelines and slot 1 is the header include.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 10, ToolbarListBindingImpl.sIncludes, ToolbarListBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, ToolbarListBindingImpl.includedLayouts, ToolbarListBindingImpl.viewIdIndexes);
                 Guideline guideline9 = (Guideline) bindings[9];
                 Guideline guideline8 = (Guideline) bindings[8];
                 ListView list2 = (ListView) bindings[2];
                 Guideline guideline7 = (Guideline) bindings[7];
-                HeaderBarBinding include1 = (HeaderBarBinding) bindings[1];
+                ToolbarOnlyBinding2 include1 = (ToolbarOnlyBinding2) bindings[1];
                 TextView text5 = (TextView) bindings[5];
                 ConstraintLayout layout3 = (ConstraintLayout) bindings[3];
                 TextView text6 = (TextView) bindings[6];
                 View view4 = (View) bindings[4];
                 ToolbarListBindingImpl binding = new ToolbarListBindingImpl(dataBindingComponent, view, list2, include1, text6, view4);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setContainedBinding(binding.header);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, include1);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1139,13 +1148,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for fragment_prior_documentation_details is invalid. Received: "));
                 }
                 // 3 slots: the root, the toolbar at 1 and the list at 2.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, ToolbarRecyclerBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, ToolbarRecyclerBindingImpl.viewIdIndexes);
                 RecyclerView recycler2 = (RecyclerView) bindings[2];
                 Toolbar toolbar1 = (Toolbar) bindings[1];
                 ToolbarRecyclerBindingImpl binding = new ToolbarRecyclerBindingImpl(dataBindingComponent, view, recycler2, toolbar1);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1154,9 +1163,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for fragment_prior_documentation_selection is invalid. Received: "));
                 }
                 // 9 slots. The action buttons include is at slot 7.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 9, BottomButtonSelectionBindingImpl.sIncludes, BottomButtonSelectionBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 9, BottomButtonSelectionBindingImpl.includedLayouts, BottomButtonSelectionBindingImpl.viewIdMap);
                 ImageView image1 = (ImageView) bindings[1];
-                ActionButtonsBinding include7 = (ActionButtonsBinding) bindings[7];
+                BottomButtonBaseBinding include7 = (BottomButtonBaseBinding) bindings[7];
                 TextView text2 = (TextView) bindings[2];
                 ProgressBar progress6 = (ProgressBar) bindings[6];
                 RecyclerView recycler5 = (RecyclerView) bindings[5];
@@ -1167,15 +1176,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 binding.mDirtyFlags = -1L;
                 // Every view with a binding expression has its own tag. Each is cleared after
                 // mapping, along with the root's.
-                binding.headerImage.setTag(null);
-                binding.setContainedBinding(binding.actionButtons);
-                binding.titleText.setTag(null);
+                image1.setTag(null);
+                DataBindingAccess.setContainedBinding(binding, include7);
+                text2.setTag(null);
                 binding.progressBar.setTag(null);
-                binding.recyclerView.setTag(null);
-                binding.emptyText.setTag(null);
-                binding.divider.setTag(null);
+                recycler5.setTag(null);
+                text4.setTag(null);
+                progress6.setTag(null);
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1184,14 +1193,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for fragment_resident_list is invalid. Received: "));
                 }
                 // 3 slots. An EpoxyRecyclerView is at 2 and a toolbar include is at 1.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, EpoxyListWithToolbarBindingImpl.sIncludes, EpoxyListWithToolbarBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, EpoxyListWithToolbarBindingImpl.sIncludes, EpoxyListWithToolbarBindingImpl.sViewsWithIds);
                 EpoxyRecyclerView recycler2 = (EpoxyRecyclerView) bindings[2];
-                ToolbarIncludeBinding include1 = (ToolbarIncludeBinding) bindings[1];
+                ToolbarBinding2 include1 = (ToolbarBinding2) bindings[1];
                 EpoxyListWithToolbarBindingImpl binding = new EpoxyListWithToolbarBindingImpl(dataBindingComponent, view, recycler2, include1);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setContainedBinding(binding.toolbar);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, include1);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1201,16 +1210,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // sViewsWithIds is null, so only tagged views and includes are collected. All
                 // three slots come from those.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, ToolbarMapBindingImpl.sIncludes, null);
-                MapIncludeBinding include2 = (MapIncludeBinding) bindings[2];
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, ToolbarMapBindingImpl.includedLayouts, null);
+                MapListBinding include2 = (MapListBinding) bindings[2];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
-                HeaderBarBinding include1 = (HeaderBarBinding) bindings[1];
+                ToolbarOnlyBinding2 include1 = (ToolbarOnlyBinding2) bindings[1];
                 ToolbarMapBindingImpl binding = new ToolbarMapBindingImpl(dataBindingComponent, view, include2, layout0, include1);
-                binding.mDirtyFlags = -1L;
-                binding.setContainedBinding(binding.map);
-                binding.rootLayout.setTag(null);
-                binding.setContainedBinding(binding.header);
-                binding.setRootTag(view);
+                // the class keeps no public dirty-flag field; invalidateAll below marks everything
+                DataBindingAccess.setContainedBinding(binding, include2);
+                ((View) bindings[0]).setTag(null);
+                DataBindingAccess.setContainedBinding(binding, include1);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1218,14 +1227,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/gallery_preview_view_item_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for gallery_preview_view_item is invalid. Received: "));
                 }
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, PhotoCardBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, PhotoCardBindingImpl.viewIdIndex);
                 ImageView image2 = (ImageView) bindings[2];
                 FetchingDraweeView drawee1 = (FetchingDraweeView) bindings[1];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 PhotoCardBindingImpl binding = new PhotoCardBindingImpl(dataBindingComponent, view, image2, drawee1, layout0);
-                binding.mDirtyFlags = -1L;
+                // the class keeps no public dirty-flag field; invalidateAll below marks everything
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1244,7 +1253,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for item_project_template is invalid. Received: "));
                 }
                 // 9 slots. Slots 5 through 8 are guidelines that are checked by cast only.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 9, null, TemplateSelectionBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 9, null, TemplateSelectionBinding.sViewsWithIds);
                 Guideline guideline8 = (Guideline) bindings[8];
                 AppCompatTextView text4 = (AppCompatTextView) bindings[4];
                 AppCompatTextView text2 = (AppCompatTextView) bindings[2];
@@ -1255,10 +1264,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 Guideline guideline5 = (Guideline) bindings[5];
                 TemplateSelectionBinding binding = new TemplateSelectionBinding(dataBindingComponent, view, text4, text2, drawee3, button1);
                 binding.mDirtyFlags = -1L;
-                binding.titleText.setTag(null);
+                text4.setTag(null);
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 binding.radioButton.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1268,13 +1277,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // Both lookup arrays are null. Only the root and the one tagged text view fill the
                 // 2 slots.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, null);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, null);
                 AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                 TemplateHeaderBindingImpl binding = new TemplateHeaderBindingImpl(dataBindingComponent, view, text1);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.titleText.setTag(null);
-                binding.setRootTag(view);
+                text1.setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1302,12 +1311,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // With a count of 1, the root is the only slot. It is read straight from the
                 // returned array at index 0.
-                AppCompatCheckedTextView text0 = (AppCompatCheckedTextView) ViewDataBinding.mapBindings(dataBindingComponent,
+                AppCompatCheckedTextView text0 = (AppCompatCheckedTextView) DataBindingAccess.mapBindings(dataBindingComponent,
                         view, 1, null, null)[0];
                 TagDisplayBinding binding = new TagDisplayBinding(dataBindingComponent, view, text0);
                 binding.mDirtyFlags = -1L;
                 binding.checkedText.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1316,11 +1325,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for layout_appointment_pref_parent is invalid. Received: "));
                 }
                 // Single-slot mapping. The root FrameLayout is the binding's container.
-                FrameLayout layout0 = (FrameLayout) ViewDataBinding.mapBindings(dataBindingComponent, view, 1, null, null)[0];
+                FrameLayout layout0 = (FrameLayout) DataBindingAccess.mapBindings(dataBindingComponent, view, 1, null, null)[0];
                 LayoutAppointmentPrefParentBinding binding = new LayoutAppointmentPrefParentBinding(dataBindingComponent, view, layout0);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 binding.container.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1354,7 +1363,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for make_searchable_item is invalid. Received: "));
                 }
                 // 6 slots. Slots 2 through 5 are guidelines that are type-checked only.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, TextLayoutBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 6, null, TextLayoutBinding.sViewsWithIds);
                 Guideline guideline4 = (Guideline) bindings[4];
                 Guideline guideline5 = (Guideline) bindings[5];
                 TextView text1 = (TextView) bindings[1];
@@ -1364,7 +1373,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 TextLayoutBinding binding = new TextLayoutBinding(dataBindingComponent, view, text1, layout0);
                 binding.mDirtyFlags = -1L;
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1383,7 +1392,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for material_row_section_header is invalid. Received: "));
                 }
                 // 8 slots, root at 0. The header views fill slots 1 through 7.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 8, null, ItemHeaderBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 8, null, ItemHeaderBinding.viewIds);
                 ImageView image5 = (ImageView) bindings[5];
                 TextView text6 = (TextView) bindings[6];
                 TextView text4 = (TextView) bindings[4];
@@ -1393,9 +1402,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 ImageView image2 = (ImageView) bindings[2];
                 ItemHeaderBinding binding = new ItemHeaderBinding(dataBindingComponent, view, image5, text4, text3, view7, view1, layout0, image2);
-                binding.mDirtyFlags = -1L;
-                binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                binding.dirtyFlags = -1L;
+                ((View) bindings[0]).setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1404,7 +1413,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for new_bottom_button_view is invalid. Received: "));
                 }
                 // 9 slots. The root FrameLayout is at 0 and is passed in as rootFrame.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 9, null, BottomButtonBinding2.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 9, null, BottomButtonBinding2.sViewsWithIds);
                 FrameLayout layout0 = (FrameLayout) bindings[0];
                 FrameLayout layout6 = (FrameLayout) bindings[6];
                 ProgressBar progress8 = (ProgressBar) bindings[8];
@@ -1417,7 +1426,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 BottomButtonBinding2 binding = new BottomButtonBinding2(dataBindingComponent, view, layout0, layout6, progress8, text3, layout4, image7, image5, view2);
                 binding.mDirtyFlags = -1L;
                 binding.rootFrame.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1431,7 +1440,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for new_simple_bottom_button_view is invalid. Received: "));
                 }
                 // 3 slots with no include or id-only views, so every slot is a tagged view.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, null);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, null);
                 ProgressBar progress2 = (ProgressBar) bindings[2];
                 TextView text1 = (TextView) bindings[1];
                 FrameLayout layout0 = (FrameLayout) bindings[0];
@@ -1439,9 +1448,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 binding.mDirtyFlags = -1L;
                 // All three views carry binding tags, and each is cleared individually.
                 binding.progressBar.setTag(null);
-                binding.titleText.setTag(null);
-                binding.rootFrame.setTag(null);
-                binding.setRootTag(view);
+                text1.setTag(null);
+                ((View) bindings[0]).setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1455,7 +1464,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for no_results_view is invalid. Received: "));
                 }
                 // 8 slots. The root is an EmptyListView passed in as emptyListView.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 8, null, EmptyListBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 8, null, EmptyListBindingImpl.sViewsWithIds);
                 EmptyListView emptyList0 = (EmptyListView) bindings[0];
                 ImageView image4 = (ImageView) bindings[4];
                 ImageView image1 = (ImageView) bindings[1];
@@ -1466,8 +1475,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 TextView text6 = (TextView) bindings[6];
                 EmptyListBindingImpl binding = new EmptyListBindingImpl(dataBindingComponent, view, emptyList0);
                 binding.mDirtyFlags = -1L;
-                binding.emptyListView.setTag(null);
-                binding.setRootTag(view);
+                emptyList0.setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1476,16 +1485,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for onboarding_view_pager is invalid. Received: "));
                 }
                 // 4 slots. The bottom button include is at slot 1.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, TabLayoutBindingImpl.sIncludes, TabLayoutBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, TabLayoutBindingImpl.includedLayouts, TabLayoutBindingImpl.viewIdIndexes);
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 TabLayout tabs3 = (TabLayout) bindings[3];
                 ViewPager2 pager2 = (ViewPager2) bindings[2];
-                BottomButtonViewBinding include1 = (BottomButtonViewBinding) bindings[1];
+                BottomButtonBinding2 include1 = (BottomButtonBinding2) bindings[1];
                 TabLayoutBindingImpl binding = new TabLayoutBindingImpl(dataBindingComponent, view, layout0, tabs3, pager2, include1);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 binding.rootLayout.setTag(null);
-                binding.setContainedBinding(binding.bottomButton);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, include1);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1505,9 +1514,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 11 slots with two includes: the bottom button at slot 3 and the header at slot
                 // 2.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 11, ListWithToolbarBindingImpl.sIncludes, ListWithToolbarBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 11, ListWithToolbarBindingImpl.sIncludes, ListWithToolbarBindingImpl.sViewsWithIds);
                 View view7 = (View) bindings[7];
-                BottomButtonViewBinding include3 = (BottomButtonViewBinding) bindings[3];
+                BottomButtonBinding2 include3 = (BottomButtonBinding2) bindings[3];
                 FrameLayout layout1 = (FrameLayout) bindings[1];
                 Group group10 = (Group) bindings[10];
                 ProgressBar progress6 = (ProgressBar) bindings[6];
@@ -1516,16 +1525,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 TextView text8 = (TextView) bindings[8];
                 TextView text9 = (TextView) bindings[9];
-                HeaderBarBinding include2 = (HeaderBarBinding) bindings[2];
+                ToolbarOnlyBinding2 include2 = (ToolbarOnlyBinding2) bindings[2];
                 ListWithToolbarBindingImpl binding = new ListWithToolbarBindingImpl(dataBindingComponent, view, view7, include3, layout1, progress6, recycler5, layout0, text8, text9, include2);
                 binding.mDirtyFlags = -1L;
                 // Both includes are linked before invalidateAll, one on each side of the tag
                 // clearing.
-                binding.setContainedBinding(binding.bottomButton);
-                binding.headerContainer.setTag(null);
-                binding.rootLayout.setTag(null);
-                binding.setContainedBinding(binding.header);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, include3);
+                include2.setTag(null);
+                ((View) bindings[0]).setTag(null);
+                DataBindingAccess.setContainedBinding(binding, binding.header);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1534,13 +1543,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for rating_button_layout is invalid. Received: "));
                 }
                 // 2 slots: the root FrameLayout and its text view.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, FrameTextAltBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, FrameTextAltBindingImpl.viewIdIndex);
                 FrameLayout layout0 = (FrameLayout) bindings[0];
                 TextView text1 = (TextView) bindings[1];
                 FrameTextAltBindingImpl binding = new FrameTextAltBindingImpl(dataBindingComponent, view, layout0, text1);
-                binding.mDirtyFlags = -1L;
-                binding.rootFrame.setTag(null);
-                binding.setRootTag(view);
+                // the class keeps no public dirty-flag field; invalidateAll below marks everything
+                ((View) bindings[0]).setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1548,13 +1557,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/rating_button_layout_small_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for rating_button_layout_small is invalid. Received: "));
                 }
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, FrameTextBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, null);
                 FrameLayout layout0 = (FrameLayout) bindings[0];
                 TextView text1 = (TextView) bindings[1];
                 FrameTextBinding binding = new FrameTextBinding(dataBindingComponent, view, layout0, text1);
-                binding.mDirtyFlags = -1L;
-                binding.rootFrame.setTag(null);
-                binding.setRootTag(view);
+                // the class keeps no public dirty-flag field; invalidateAll below marks everything
+                ((View) bindings[0]).setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1570,12 +1579,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 23 slots. Four specification row includes occupy slots 2 to 5. They map to
                 // first, second, third and fourth in the order 2, 3, 4, 5.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 23, ReceivePackageDetailsBinding.sIncludes, ReceivePackageDetailsBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 23, ReceivePackageDetailsBinding.sIncludes, ReceivePackageDetailsBinding.sViewsWithIds);
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 TextView text20 = (TextView) bindings[20];
                 TextView text18 = (TextView) bindings[18];
-                SpecificationRowBinding include3 = (SpecificationRowBinding) bindings[3];
-                SpecificationRowBinding include5 = (SpecificationRowBinding) bindings[5];
+                SpecificationRowBindingBase include3 = (SpecificationRowBindingBase) bindings[3];
+                SpecificationRowBindingBase include5 = (SpecificationRowBindingBase) bindings[5];
                 TextView text15 = (TextView) bindings[15];
                 View view21 = (View) bindings[21];
                 Guideline guideline16 = (Guideline) bindings[16];
@@ -1597,14 +1606,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         layout7, image8, profile9, text12, text11, include4, include2, toolbar6);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[1]).setTag(null);
-                binding.rootLayout.setTag(null);
+                ((View) bindings[0]).setTag(null);
                 // All four specification rows are linked, so each row's bindings run with this
                 // one.
-                binding.setContainedBinding(binding.firstSpecificationRow);
-                binding.setContainedBinding(binding.secondSpecificationRow);
-                binding.setContainedBinding(binding.thirdSpecificationRow);
-                binding.setContainedBinding(binding.fourthSpecificationRow);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, include3);
+                DataBindingAccess.setContainedBinding(binding, include5);
+                DataBindingAccess.setContainedBinding(binding, include4);
+                DataBindingAccess.setContainedBinding(binding, include2);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1614,15 +1623,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             "The tag for receive_package_details_specification_row_layout is invalid. Received: "));
                 }
                 // 5 slots, root at 0, followed by an image, two texts and a divider view.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, TemplateHeaderBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, null);
                 ImageView image1 = (ImageView) bindings[1];
                 TextView text2 = (TextView) bindings[2];
                 TextView text3 = (TextView) bindings[3];
                 View view4 = (View) bindings[4];
                 TemplateHeaderBinding binding = new TemplateHeaderBinding(dataBindingComponent, view, image1, text2, text3, view4);
-                binding.mDirtyFlags = -1L;
+                // the class keeps no public dirty-flag field; invalidateAll below marks everything
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1631,13 +1640,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for replace_asset_activity_layout is invalid. Received: "));
                 }
                 // 3 slots. The fragment container at slot 2 is type-checked only.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, ToolbarBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, ToolbarBindingImpl.sViewIds);
                 FragmentContainerView container2 = (FragmentContainerView) bindings[2];
                 MaterialToolbar toolbar1 = (MaterialToolbar) bindings[1];
                 ToolbarBindingImpl binding = new ToolbarBindingImpl(dataBindingComponent, view, toolbar1);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1647,7 +1656,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 33 slots, indices 0 to 32. Includes are the header at 2, new asset item at 3 and
                 // action buttons at 4.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 33, ReplaceAssetBinding.sIncludes, ReplaceAssetBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 33, ReplaceAssetBinding.sIncludes, ReplaceAssetBinding.sViewsWithIds);
                 HeaderBarBinding include2 = (HeaderBarBinding) bindings[2];
                 TextView text15 = (TextView) bindings[15];
                 FetchingDraweeView drawee29 = (FetchingDraweeView) bindings[29];
@@ -1686,14 +1695,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         text14, button12, layout11, text10, button8, layout7, layout1, input16, edit17, include3, text22,
                         button20, layout19);
                 binding.mDirtyFlags = -1L;
-                binding.setContainedBinding(binding.header);
-                binding.setContainedBinding(binding.actionButtons);
+                DataBindingAccess.setContainedBinding(binding, binding.header);
+                DataBindingAccess.setContainedBinding(binding, binding.actionButtons);
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.contentLayout.setTag(null);
+                layout25.setTag(null);
                 // The third include is linked after the tags are cleared. It is still linked
                 // before invalidateAll, like the other two.
-                binding.setContainedBinding(binding.newAssetItem);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, binding.newAssetItem);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1702,7 +1711,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for scan_fragment_layout is invalid. Received: "));
                 }
                 // 6 slots, covering the camera preview, manual entry field and toolbar.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, ScanBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 6, null, ScanBinding.sViewsWithIds);
                 TextView text5 = (TextView) bindings[5];
                 PreviewView preview2 = (PreviewView) bindings[2];
                 FloatingActionButton button4 = (FloatingActionButton) bindings[4];
@@ -1711,7 +1720,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ScanBinding binding = new ScanBinding(dataBindingComponent, view, text5, preview2, button4, edit3, toolbar1);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1720,13 +1729,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for schedule_selection_layout is invalid. Received: "));
                 }
                 // 2 slots. The root is a TaskScheduleRootView passed in as scheduleRootView.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, ScheduleSelectionLayoutBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, ScheduleSelectionLayoutBinding.viewIds);
                 RecyclerView recycler1 = (RecyclerView) bindings[1];
                 TaskScheduleRootView scheduleView0 = (TaskScheduleRootView) bindings[0];
                 ScheduleSelectionLayoutBinding binding = new ScheduleSelectionLayoutBinding(dataBindingComponent, view, recycler1, scheduleView0);
-                binding.mDirtyFlags = -1L;
-                binding.scheduleRootView.setTag(null);
-                binding.setRootTag(view);
+                binding.dirtyFlags = -1L;
+                ((View) bindings[0]).setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1736,7 +1745,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 8 slots. Each is cast for type checking, and the binding is built from the root
                 // view.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 8, null, SearchResidentFragmentLayoutBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 8, null, SearchResidentFragmentLayoutBinding.viewIds);
                 ImageView image2 = (ImageView) bindings[2];
                 ImageView image6 = (ImageView) bindings[6];
                 TextView text1 = (TextView) bindings[1];
@@ -1745,9 +1754,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 EditText edit5 = (EditText) bindings[5];
                 ImageView image4 = (ImageView) bindings[4];
                 SearchResidentFragmentLayoutBinding binding = new SearchResidentFragmentLayoutBinding(dataBindingComponent, view, 0);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1756,15 +1765,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for search_resident_item_layout is invalid. Received: "));
                 }
                 // 5 slots, root at 0.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, SearchResidentItemLayoutBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, SearchResidentItemLayoutBinding.viewIds);
                 AppCompatRadioButton button1 = (AppCompatRadioButton) bindings[1];
                 TextView text3 = (TextView) bindings[3];
                 UserProfileView profile2 = (UserProfileView) bindings[2];
                 TextView text4 = (TextView) bindings[4];
                 SearchResidentItemLayoutBinding binding = new SearchResidentItemLayoutBinding(dataBindingComponent, view, 0);
-                binding.mDirtyFlags = -1L;
+                binding.dirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1774,7 +1783,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 7 slots. The radio button at slot 1 is a MaterialRadioButton, not
                 // AppCompatRadioButton as in similar rows.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, AttachmentItemBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, AttachmentItemBindingImpl.sViewsWithIds);
                 FetchingDraweeView drawee3 = (FetchingDraweeView) bindings[3];
                 FrameLayout layout2 = (FrameLayout) bindings[2];
                 TextView text4 = (TextView) bindings[4];
@@ -1784,7 +1793,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 AttachmentItemBindingImpl binding = new AttachmentItemBindingImpl(dataBindingComponent, view, drawee3, text4, image6, text5, button1);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1793,12 +1802,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for obmevia_black_toolbar is invalid. Received: "));
                 }
                 // 2 slots. The root here is a FrameLayout, not a ConstraintLayout.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, ToolbarBindingImpl2.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, ToolbarBindingImpl2.sViewsWithIds);
                 MaterialToolbar toolbar1 = (MaterialToolbar) bindings[1];
                 ToolbarBindingImpl2 binding = new ToolbarBindingImpl2(dataBindingComponent, view, toolbar1);
                 binding.mDirtyFlags = -1L;
                 ((FrameLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1806,12 +1815,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/obmevia_blue_toolbar_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for obmevia_blue_toolbar is invalid. Received: "));
                 }
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, MaterialToolbarBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, MaterialToolbarBinding.sViewsWithIds);
                 MaterialToolbar toolbar1 = (MaterialToolbar) bindings[1];
                 MaterialToolbarBinding binding = new MaterialToolbarBinding(dataBindingComponent, view, toolbar1);
                 binding.mDirtyFlags = -1L;
                 ((FrameLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1821,18 +1830,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             "The tag for single_sign_on_organization_lookup_layout is invalid. Received: "));
                 }
                 // 7 slots. The bottom button include is at slot 1.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, EditTextBottomBarBinding.sIncludes, EditTextBottomBarBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, EditTextBottomBarBinding.sIncludes, EditTextBottomBarBinding.sViewsWithIds);
                 TextView text3 = (TextView) bindings[3];
                 EditText edit5 = (EditText) bindings[5];
                 View view4 = (View) bindings[4];
-                BottomButtonViewBinding include1 = (BottomButtonViewBinding) bindings[1];
+                BottomButtonBinding2 include1 = (BottomButtonBinding2) bindings[1];
                 TextView text6 = (TextView) bindings[6];
                 MaterialToolbar toolbar2 = (MaterialToolbar) bindings[2];
                 EditTextBottomBarBinding binding = new EditTextBottomBarBinding(dataBindingComponent, view, edit5, view4, include1, toolbar2);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setContainedBinding(binding.bottomButton);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, binding.bottomButton);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1841,14 +1850,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for single_sign_on_webview_layout is invalid. Received: "));
                 }
                 // 3 slots: the root, the toolbar and the WebView.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, WebToolbarBaseBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, null);
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 MaterialToolbar toolbar1 = (MaterialToolbar) bindings[1];
                 WebView web2 = (WebView) bindings[2];
                 WebToolbarBaseBinding binding = new WebToolbarBaseBinding(dataBindingComponent, view, layout0, toolbar1, web2);
-                binding.mDirtyFlags = -1L;
+                // the class keeps no public dirty-flag field; invalidateAll below marks everything
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1857,13 +1866,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for start_due_schedule_layout is invalid. Received: "));
                 }
                 // 2 slots. The root is a TaskStartDueScheduleView.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, StartDueScheduleBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, StartDueScheduleBinding.sViewsWithIds);
                 RecyclerView recycler1 = (RecyclerView) bindings[1];
                 TaskStartDueScheduleView scheduleView0 = (TaskStartDueScheduleView) bindings[0];
                 StartDueScheduleBinding binding = new StartDueScheduleBinding(dataBindingComponent, view, recycler1, scheduleView0);
                 binding.mDirtyFlags = -1L;
-                binding.startDueScheduleView.setTag(null);
-                binding.setRootTag(view);
+                scheduleView0.setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1872,7 +1881,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for sync is invalid. Received: "));
                 }
                 // 7 slots. The root ConstraintLayout at 0 is passed in as rootLayout.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, SyncBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, SyncBinding.sViewsWithIds);
                 FrameLayout layout3 = (FrameLayout) bindings[3];
                 TextView text4 = (TextView) bindings[4];
                 TextView text5 = (TextView) bindings[5];
@@ -1883,7 +1892,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 SyncBinding binding = new SyncBinding(dataBindingComponent, view, text4, text5, progress6, layout0, text2);
                 binding.mDirtyFlags = -1L;
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1892,11 +1901,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for task_asset_selection_parent is invalid. Received: "));
                 }
                 // Single-slot mapping of the root FrameLayout container.
-                FrameLayout layout0 = (FrameLayout) ViewDataBinding.mapBindings(dataBindingComponent, view, 1, null, null)[0];
+                FrameLayout layout0 = (FrameLayout) DataBindingAccess.mapBindings(dataBindingComponent, view, 1, null, null)[0];
                 TaskAssetSelectionBinding binding = new TaskAssetSelectionBinding(dataBindingComponent, view, layout0);
                 binding.mDirtyFlags = -1L;
                 binding.container.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1905,7 +1914,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for task_completion_action_bar is invalid. Received: "));
                 }
                 // 4 slots, of which only the root is passed to the binding.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, TaskCompletionActionBarBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, null, TaskCompletionActionBarBinding.sViewsWithIds);
                 AppCompatImageButton button1 = (AppCompatImageButton) bindings[1];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 AppCompatButton button3 = (AppCompatButton) bindings[3];
@@ -1913,7 +1922,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 TaskCompletionActionBarBinding binding = new TaskCompletionActionBarBinding(dataBindingComponent, view, layout0);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) binding.rootLayout).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1923,16 +1932,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // sViewsWithIds is null. The 3 slots are the root and two includes: toolbar at 1
                 // and camera at 2.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, TaskCompletionPhotoBinding.sIncludes, null);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, TaskCompletionPhotoBinding.sIncludes, null);
                 CameraIncludeBinding include2 = (CameraIncludeBinding) bindings[2];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 ToolbarIncludeBinding include1 = (ToolbarIncludeBinding) bindings[1];
                 TaskCompletionPhotoBinding binding = new TaskCompletionPhotoBinding(dataBindingComponent, view, include2, layout0, include1);
                 binding.mDirtyFlags = -1L;
-                binding.setContainedBinding(binding.camera);
+                DataBindingAccess.setContainedBinding(binding, binding.camera);
                 binding.rootLayout.setTag(null);
-                binding.setContainedBinding(binding.toolbar);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, binding.toolbar);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1942,7 +1951,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 35 slots, indices 0 to 34. Groups fill slots 30 to 34 and the header include is
                 // at slot 1.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 35, DetailsScreenBinding.sIncludes, DetailsScreenBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 35, DetailsScreenBinding.sIncludes, DetailsScreenBinding.sViewsWithIds);
                 Group group33 = (Group) bindings[33];
                 Group group31 = (Group) bindings[31];
                 Group group30 = (Group) bindings[30];
@@ -1976,7 +1985,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 TextView text2 = (TextView) bindings[2];
                 TextView text4 = (TextView) bindings[4];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
-                HeaderBarBinding include1 = (HeaderBarBinding) bindings[1];
+                ToolbarOnlyBinding2 include1 = (ToolbarOnlyBinding2) bindings[1];
                 View view3 = (View) bindings[3];
                 // Argument order must match the constructor. Long runs of View and Group
                 // parameters would accept a misordered call.
@@ -1985,8 +1994,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         image19, drawee14, image11, text2, text4, layout0, include1, view3);
                 binding.mDirtyFlags = -1L;
                 binding.rootLayout.setTag(null);
-                binding.setContainedBinding(binding.header);
-                binding.setRootTag(view);
+                DataBindingAccess.setContainedBinding(binding, include1);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -1996,7 +2005,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 10 slots. Slot 1 is the preview container RelativeLayout, whose tag is cleared
                 // with the root's.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 10, null, CameraPreviewBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, CameraPreviewBindingImpl.sViewsWithIds);
                 FloatingActionButton button9 = (FloatingActionButton) bindings[9];
                 PreviewView preview4 = (PreviewView) bindings[4];
                 ProgressBar progress6 = (ProgressBar) bindings[6];
@@ -2011,7 +2020,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 binding.previewContainer.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -2020,7 +2029,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for task_cost_list_fragment is invalid. Received: "));
                 }
                 // 6 slots: the root, toolbar, list, floating button, progress bar and empty text.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, FloatingButtonListBindingImpl.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 6, null, FloatingButtonListBindingImpl.sViewsWithIds);
                 FloatingActionButton button3 = (FloatingActionButton) bindings[3];
                 TextView text5 = (TextView) bindings[5];
                 ProgressBar progress4 = (ProgressBar) bindings[4];
@@ -2029,7 +2038,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 FloatingButtonListBindingImpl binding = new FloatingButtonListBindingImpl(dataBindingComponent, view, button3, text5, progress4, recycler2, toolbar1);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -2038,7 +2047,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_asset_row is invalid. Received: "));
                 }
                 // 10 slots. Slots 8 and 9 are guidelines checked by cast only.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 10, null, AssetRowBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, AssetRowBinding.sViewsWithIds);
                 Guideline guideline9 = (Guideline) bindings[9];
                 AppCompatTextView text4 = (AppCompatTextView) bindings[4];
                 FrameLayout layout7 = (FrameLayout) bindings[7];
@@ -2053,14 +2062,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 binding.mDirtyFlags = -1L;
                 // Every bound view's tag is cleared, not just the root's. A view added to the
                 // binding needs its own line here.
-                binding.titleText.setTag(null);
-                binding.firstImage.setTag(null);
-                binding.secondImage.setTag(null);
-                binding.subtitleText.setTag(null);
-                binding.inputText.setTag(null);
-                binding.thirdImage.setTag(null);
+                text4.setTag(null);
+                drawee3.setTag(null);
+                drawee1.setTag(null);
+                text5.setTag(null);
+                edit6.setTag(null);
+                drawee2.setTag(null);
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -2069,7 +2078,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_base_list_layout is invalid. Received: "));
                 }
                 // 10 slots. The bottom button include is at slot 1.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 10, BaseListBinding.sIncludes, BaseListBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, BaseListBinding.sIncludes, BaseListBinding.sViewsWithIds);
                 MaterialCheckBox check5 = (MaterialCheckBox) bindings[5];
                 View view4 = (View) bindings[4];
                 Group group7 = (Group) bindings[7];
@@ -2082,9 +2091,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 RecyclerView recycler2 = (RecyclerView) bindings[2];
                 BaseListBinding binding = new BaseListBinding(dataBindingComponent, view, check5, view4, group7, layout8, view3, include1, layout0, recycler2);
                 binding.mDirtyFlags = -1L;
-                binding.setContainedBinding(binding.bottomButton);
+                DataBindingAccess.setContainedBinding(binding, binding.bottomButton);
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -2093,7 +2102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_description_row is invalid. Received: "));
                 }
                 // 7 slots. The description EditText is at slot 1.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, DescriptionRowBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, DescriptionRowBinding.sViewsWithIds);
                 ImageView image6 = (ImageView) bindings[6];
                 ImageView image5 = (ImageView) bindings[5];
                 FetchingDraweeView drawee3 = (FetchingDraweeView) bindings[3];
@@ -2104,11 +2113,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 DescriptionRowBinding binding = new DescriptionRowBinding(dataBindingComponent, view, drawee3, image2, edit1, image4, layout0);
                 // The description listener is assigned before the dirty flags and invalidateAll.
                 // It therefore exists when the first rebind runs.
-                binding.descriptionTextListener = new IndexedBindingListener(binding, 25);
+                edit1 = new IndexedBindingListener(binding, 25);
                 binding.mDirtyFlags = -1L;
-                binding.descriptionText.setTag(null);
+                edit1.setTag(null);
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -2118,7 +2127,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // Same slot layout as task_creation_asset_row: 10 slots, with guidelines at 8 and
                 // 9.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 10, null, MainDetailsRowBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, MainDetailsRowBinding.sViewsWithIds);
                 Guideline guideline9 = (Guideline) bindings[9];
                 TextView text4 = (TextView) bindings[4];
                 FrameLayout layout7 = (FrameLayout) bindings[7];
@@ -2131,14 +2140,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 Guideline guideline8 = (Guideline) bindings[8];
                 MainDetailsRowBinding binding = new MainDetailsRowBinding(dataBindingComponent, view, text4, layout7, drawee3, drawee1, text5, edit6, drawee2, layout0);
                 binding.mDirtyFlags = -1L;
-                binding.titleText.setTag(null);
-                binding.firstImage.setTag(null);
-                binding.secondImage.setTag(null);
-                binding.subtitleText.setTag(null);
-                binding.inputText.setTag(null);
-                binding.thirdImage.setTag(null);
+                text4.setTag(null);
+                drawee3.setTag(null);
+                drawee1.setTag(null);
+                text5.setTag(null);
+                edit6.setTag(null);
+                drawee2.setTag(null);
                 binding.rootLayout.setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -2148,13 +2157,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // sViewsWithIds is null. Slot 1 is the camera include and the root at 0 is a
                 // CoordinatorLayout.
-                Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, MediaCaptureControllerBinding.sIncludes, null);
-                CameraIncludeBinding include1 = (CameraIncludeBinding) bindings[1];
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, MediaCaptureControllerBinding.sIncludes, null);
+                CameraBinding include1 = (CameraBinding) bindings[1];
                 MediaCaptureControllerBinding binding = new MediaCaptureControllerBinding(dataBindingComponent, view, include1);
                 binding.mDirtyFlags = -1L;
-                binding.setContainedBinding(binding.camera);
+                DataBindingAccess.setContainedBinding(binding, binding.camera);
                 ((CoordinatorLayout) bindings[0]).setTag(null);
-                binding.setRootTag(view);
+                DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
             }
@@ -2206,13 +2215,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                         "The tag for task_creation_photo_scan_tab_controller is invalid. Received: "));
                             }
                             // 3 slots. The tabs are at 1 and the NoSwipeViewPager is at 2.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, TabViewPagerBinding2.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, TabViewPagerBinding2.sViewsWithIds);
                             TabLayout tabs1 = (TabLayout) bindings[1];
                             NoSwipeViewPager pager2 = (NoSwipeViewPager) bindings[2];
                             TabViewPagerBinding2 binding = new TabViewPagerBinding2(dataBindingComponent, view, tabs1, pager2);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2222,7 +2231,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             }
                             // 5 slots. The tags FlexboxLayout is at 2 and guidelines are at 3 and
                             // 4.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, TagsHeaderBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, TagsHeaderBinding.sViewsWithIds);
                             Guideline guideline4 = (Guideline) bindings[4];
                             FlexboxLayout layout2 = (FlexboxLayout) bindings[2];
                             AppCompatTextView text1 = (AppCompatTextView) bindings[1];
@@ -2231,9 +2240,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             TagsHeaderBinding binding = new TagsHeaderBinding(dataBindingComponent, view, layout2, text1, layout0);
                             binding.mDirtyFlags = -1L;
                             binding.tagsLayout.setTag(null);
-                            binding.titleText.setTag(null);
-                            binding.rootLayout.setTag(null);
-                            binding.setRootTag(view);
+                            text1.setTag(null);
+                            ((View) bindings[0]).setTag(null);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2243,7 +2252,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             }
                             // 23 slots, indices 0 to 22. Groups at 2, 5, 8, 11 and 19 control
                             // visibility of sections.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 23, null, TalkLayoutBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 23, null, TalkLayoutBinding.sViewsWithIds);
                             View view20 = (View) bindings[20];
                             Group group19 = (Group) bindings[19];
                             ProgressBar progress21 = (ProgressBar) bindings[21];
@@ -2270,7 +2279,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                     group2, group8, text15, text12, group11, button16, text4);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2280,7 +2289,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                         "The tag for task_detail_creation_selection_bottom_sheet is invalid. Received: "));
                             }
                             // 10 slots. Slots 5 through 9 are guidelines checked by cast only.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 10, null, SelectionBottomSheetBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, SelectionBottomSheetBinding.sViewsWithIds);
                             AppCompatTextView text3 = (AppCompatTextView) bindings[3];
                             AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                             Guideline guideline8 = (Guideline) bindings[8];
@@ -2293,7 +2302,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             SelectionBottomSheetBinding binding = new SelectionBottomSheetBinding(dataBindingComponent, view, view4, view2);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2302,7 +2311,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for task_detail_files is invalid. Received: "));
                             }
                             // 7 slots, including an EpoxyRecyclerView at 2.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, TaskDetailFilesBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, TaskDetailFilesBinding.sViewsWithIds);
                             FloatingActionButton button6 = (FloatingActionButton) bindings[6];
                             EpoxyRecyclerView recycler2 = (EpoxyRecyclerView) bindings[2];
                             ProgressBar progress3 = (ProgressBar) bindings[3];
@@ -2312,7 +2321,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             TaskDetailFilesBinding binding = new TaskDetailFilesBinding(dataBindingComponent, view, button6, recycler2, progress3, text5, text1);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2323,15 +2332,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             }
                             // 4 slots. The bottom button include is at 1 and the root at 0 is a
                             // FrameLayout.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, ProjectTasksBinding.sIncludes, ProjectTasksBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, ProjectTasksBinding.sIncludes, ProjectTasksBinding.sViewsWithIds);
                             BottomButtonViewBinding include1 = (BottomButtonViewBinding) bindings[1];
                             ProgressBar progress3 = (ProgressBar) bindings[3];
                             RecyclerView recycler2 = (RecyclerView) bindings[2];
                             ProjectTasksBinding binding = new ProjectTasksBinding(dataBindingComponent, view, include1, progress3, recycler2);
                             binding.mDirtyFlags = -1L;
-                            binding.setContainedBinding(binding.bottomButton);
+                            DataBindingAccess.setContainedBinding(binding, binding.bottomButton);
                             ((FrameLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2341,13 +2350,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             }
                             // sViewsWithIds is null. Slot 1 is the time content include under a
                             // CoordinatorLayout root.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, TaskDetailTimeBinding.sIncludes, null);
-                            TimeContentIncludeBinding include1 = (TimeContentIncludeBinding) bindings[1];
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, TaskDetailTimeBinding.layoutIncludes, null);
+                            WebViewBinding include1 = (WebViewBinding) bindings[1];
                             TaskDetailTimeBinding binding = new TaskDetailTimeBinding(dataBindingComponent, view, include1);
-                            binding.mDirtyFlags = -1L;
-                            binding.setContainedBinding(binding.timeContent);
+                            binding.dirtyFlags = -1L;
+                            DataBindingAccess.setContainedBinding(binding, binding.timeContent);
                             ((CoordinatorLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2356,14 +2365,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for task_detail_time_content is invalid. Received: "));
                             }
                             // 4 slots, including a WebView at slot 1.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, TaskDetailTimeContentBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, null, TaskDetailTimeContentBinding.viewIds);
                             TextView text3 = (TextView) bindings[3];
                             FrameLayout layout2 = (FrameLayout) bindings[2];
                             WebView web1 = (WebView) bindings[1];
                             TaskDetailTimeContentBinding binding = new TaskDetailTimeContentBinding(dataBindingComponent, view, text3, web1);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2372,7 +2381,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for task_edit_list_item is invalid. Received: "));
                             }
                             // 13 slots. Only the root FrameLayout is passed to the binding.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 13, null, TaskEditListItemBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 13, null, TaskEditListItemBinding.viewIds);
                             LinearLayout layout3 = (LinearLayout) bindings[3];
                             ImageView image11 = (ImageView) bindings[11];
                             FetchingDraweeView drawee5 = (FetchingDraweeView) bindings[5];
@@ -2387,9 +2396,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             FrameLayout layout0 = (FrameLayout) bindings[0];
                             AppCompatRadioButton button2 = (AppCompatRadioButton) bindings[2];
                             TaskEditListItemBinding binding = new TaskEditListItemBinding(dataBindingComponent, view, layout0);
-                            binding.mDirtyFlags = -1L;
-                            ((FrameLayout) binding.rootFrame).setTag(null);
-                            binding.setRootTag(view);
+                            binding.dirtyFlags = -1L;
+                            ((FrameLayout) ((View) bindings[0])).setTag(null);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2399,7 +2408,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                         "The tag for task_edit_single_selection_list_item_view is invalid. Received: "));
                             }
                             // 10 slots, root at 0.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 10, null, TaskEditSingleSelectionBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, TaskEditSingleSelectionBinding.sViewsWithIds);
                             TextView text6 = (TextView) bindings[6];
                             FrameLayout layout2 = (FrameLayout) bindings[2];
                             FetchingDraweeView drawee3 = (FetchingDraweeView) bindings[3];
@@ -2412,7 +2421,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             TaskEditSingleSelectionBinding binding = new TaskEditSingleSelectionBinding(dataBindingComponent, view, text6, layout2, drawee4, text7, button1, layout8);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2421,7 +2430,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for task_edit_subnav_item is invalid. Received: "));
                             }
                             // 5 slots: three texts and an image under the root.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, TaskEditSubnavBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, TaskEditSubnavBinding.sViewsWithIds);
                             TextView text2 = (TextView) bindings[2];
                             TextView text1 = (TextView) bindings[1];
                             ImageView image4 = (ImageView) bindings[4];
@@ -2429,7 +2438,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             TaskEditSubnavBinding binding = new TaskEditSubnavBinding(dataBindingComponent, view, text2, text1, image4, text3);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2438,7 +2447,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for task_edit_switch_list_item is invalid. Received: "));
                             }
                             // 7 slots. Two SwitchMaterial views are at 2 and 3.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, TaskEditSwitchBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, TaskEditSwitchBinding.sViewsWithIds);
                             SwitchMaterial switch2 = (SwitchMaterial) bindings[2];
                             FetchingDraweeView drawee4 = (FetchingDraweeView) bindings[4];
                             TextView text5 = (TextView) bindings[5];
@@ -2448,7 +2457,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             TaskEditSwitchBinding binding = new TaskEditSwitchBinding(dataBindingComponent, view, switch2, drawee4, text5, switch3, text6);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2458,7 +2467,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             }
                             // 5 slots. The map include is at 1 and the header include at 2 sit
                             // under a FrameLayout root.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, TaskListMapBinding.sIncludes, TaskListMapBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, TaskListMapBinding.sIncludes, TaskListMapBinding.sViewsWithIds);
                             FrameLayout layout3 = (FrameLayout) bindings[3];
                             AutoFitTextView text4 = (AutoFitTextView) bindings[4];
                             MapIncludeBinding include1 = (MapIncludeBinding) bindings[1];
@@ -2466,10 +2475,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             HeaderBarBinding include2 = (HeaderBarBinding) bindings[2];
                             TaskListMapBinding binding = new TaskListMapBinding(dataBindingComponent, view, layout3, text4, include1, layout0, include2);
                             binding.mDirtyFlags = -1L;
-                            binding.setContainedBinding(binding.map);
+                            DataBindingAccess.setContainedBinding(binding, binding.map);
                             binding.rootFrame.setTag(null);
-                            binding.setContainedBinding(binding.header);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setContainedBinding(binding, binding.header);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2483,12 +2492,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             if (!"layout/task_property_selection_pte_0".equals(tag)) {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for task_property_selection_pte is invalid. Received: "));
                             }
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, PtePropertySelectionBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, PtePropertySelectionBinding.sViewsWithIds);
                             RecyclerView recycler1 = (RecyclerView) bindings[1];
                             PtePropertySelectionBinding binding = new PtePropertySelectionBinding(dataBindingComponent, view, recycler1);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2497,7 +2506,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag,
                                         "The tag for task_property_selection_residents_list is invalid. Received: "));
                             }
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 11, ResidentsListBinding.sIncludes, ResidentsListBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 11, ResidentsListBinding.sIncludes, ResidentsListBinding.sViewsWithIds);
                             ImageView image6 = (ImageView) bindings[6];
                             ImageView image3 = (ImageView) bindings[3];
                             ImageView image5 = (ImageView) bindings[5];
@@ -2512,9 +2521,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ResidentsListBinding binding = new ResidentsListBinding(dataBindingComponent, view, image6, image3, image5, image4, image7, recycler2, text10, include1,
                                     progress8, text9, layout0);
                             binding.mDirtyFlags = -1L;
-                            binding.setContainedBinding(binding.bottomButton);
+                            DataBindingAccess.setContainedBinding(binding, binding.bottomButton);
                             binding.rootLayout.setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2524,7 +2533,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             }
                             // 7 slots, including the search field at 2 and the tag FlexboxLayout
                             // at 4.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, TagsSelectionBindingImpl.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, TagsSelectionBindingImpl.sViewsWithIds);
                             Guideline guideline6 = (Guideline) bindings[6];
                             FlexboxLayout layout4 = (FlexboxLayout) bindings[4];
                             RecyclerView recycler5 = (RecyclerView) bindings[5];
@@ -2539,7 +2548,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ((ConstraintLayout) bindings[0]).setTag(null);
                             binding.searchText.setTag(null);
                             binding.titleText.setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2548,12 +2557,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for task_schedule_parent_layout is invalid. Received: "));
                             }
                             // Single-slot mapping of the root FrameLayout container.
-                            FrameLayout layout0 = (FrameLayout) ViewDataBinding.mapBindings(dataBindingComponent, view, 1, null,
+                            FrameLayout layout0 = (FrameLayout) DataBindingAccess.mapBindings(dataBindingComponent, view, 1, null,
                                     null)[0];
                             TaskScheduleParentBinding binding = new TaskScheduleParentBinding(dataBindingComponent, view, layout0);
                             binding.mDirtyFlags = -1L;
                             binding.container.setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2562,12 +2571,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for task_schedule_reminder is invalid. Received: "));
                             }
                             // 2 slots. The root at 0 is a FrameLayout.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, TaskScheduleReminderBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, TaskScheduleReminderBinding.sViewsWithIds);
                             RecyclerView recycler1 = (RecyclerView) bindings[1];
-                            TaskScheduleReminderBinding binding = new TaskScheduleReminderBinding(dataBindingComponent, view, 0);
+                            TaskScheduleReminderBinding binding = new TaskScheduleReminderBinding(dataBindingComponent, view, recycler1);
                             binding.mDirtyFlags = -1L;
                             ((FrameLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2577,13 +2586,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                         "The tag for task_schedule_reminder_controller is invalid. Received: "));
                             }
                             // sViewsWithIds is null. Slot 1 is the reminder view include.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, ScheduleReminderBinding.sIncludes, null);
-                            ReminderViewIncludeBinding include1 = (ReminderViewIncludeBinding) bindings[1];
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, ScheduleReminderBinding.sIncludes, null);
+                            RecyclerListBinding include1 = (RecyclerListBinding) bindings[1];
                             ScheduleReminderBinding binding = new ScheduleReminderBinding(dataBindingComponent, view, include1);
                             binding.mDirtyFlags = -1L;
                             ((FrameLayout) bindings[0]).setTag(null);
-                            binding.setContainedBinding(binding.reminderView);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setContainedBinding(binding, binding.reminderView);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2592,13 +2601,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for task_schedule_reminder_parent is invalid. Received: "));
                             }
                             // 3 slots: tabs and a NoSwipeViewPager under the root.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, TaskScheduleReminderParentBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, TaskScheduleReminderParentBinding.sViewsWithIds);
                             TabLayout tabs1 = (TabLayout) bindings[1];
                             NoSwipeViewPager pager2 = (NoSwipeViewPager) bindings[2];
                             TaskScheduleReminderParentBinding binding = new TaskScheduleReminderParentBinding(dataBindingComponent, view, tabs1, pager2);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2608,12 +2617,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             }
                             // 2 slots. The root is a TaskScheduleReminderView, cast to that type
                             // below.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null, RecyclerListBindingImpl.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, RecyclerListBindingImpl.sViewsWithIds);
                             RecyclerView recycler1 = (RecyclerView) bindings[1];
                             RecyclerListBindingImpl binding = new RecyclerListBindingImpl(dataBindingComponent, view, recycler1);
                             binding.mDirtyFlags = -1L;
                             ((TaskScheduleReminderView) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2623,13 +2632,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                         "The tag for time_options_bottom_sheet_content is invalid. Received: "));
                             }
                             // 3 slots. Two LinearLayouts are at 1 and 2.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, LinearLayoutsBindingImpl.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, LinearLayoutsBindingImpl.viewIdIndexes);
                             LinearLayout layout2 = (LinearLayout) bindings[2];
                             LinearLayout layout1 = (LinearLayout) bindings[1];
                             LinearLayoutsBindingImpl binding = new LinearLayoutsBindingImpl(dataBindingComponent, view, layout2, layout1);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2639,13 +2648,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                         "The tag for time_tracking_event_bottom_sheet_fragment is invalid. Received: "));
                             }
                             // 3 slots. The root at 0 is a LinearLayout.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, ToolbarPagerBindingImpl.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, ToolbarPagerBindingImpl.viewIdMap);
                             MaterialToolbar toolbar1 = (MaterialToolbar) bindings[1];
                             NoSwipeViewPager pager2 = (NoSwipeViewPager) bindings[2];
                             ToolbarPagerBindingImpl binding = new ToolbarPagerBindingImpl(dataBindingComponent, view, toolbar1, pager2);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             ((LinearLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2654,13 +2663,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for video_preview_fragment is invalid. Received: "));
                             }
                             // 3 slots. A VideoView is at 1 and an AudioPlayerView at 2.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, VideoPreviewBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, VideoPreviewBinding.sViewsWithIds);
                             AudioPlayerView player2 = (AudioPlayerView) bindings[2];
                             VideoView video1 = (VideoView) bindings[1];
                             VideoPreviewBinding binding = new VideoPreviewBinding(dataBindingComponent, view, player2, video1);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2670,7 +2679,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                         "The tag for view_create_project_from_template is invalid. Received: "));
                             }
                             // 10 slots. Guidelines are at 7 and 8, and a RecyclerView is at 9.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 10, null, ViewCreateProjectBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, ViewCreateProjectBinding.sViewsWithIds);
                             View view2 = (View) bindings[2];
                             AppCompatTextView text6 = (AppCompatTextView) bindings[6];
                             AppCompatTextView text1 = (AppCompatTextView) bindings[1];
@@ -2682,9 +2691,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             Guideline guideline7 = (Guideline) bindings[7];
                             ViewCreateProjectBinding binding = new ViewCreateProjectBinding(dataBindingComponent, view, view2, text6, text1, drawee5, layout4, recycler9);
                             binding.mDirtyFlags = -1L;
-                            binding.titleText.setTag(null);
+                            text6.setTag(null);
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -2700,13 +2709,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                         "The tag for walk_and_talk_info_bottom_sheet is invalid. Received: "));
                             }
                             // 2 texts under a LinearLayoutCompat root, for 3 slots.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, WalkAndTalkInfoBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, WalkAndTalkInfoBinding.sViewsWithIds);
                             TextView text2 = (TextView) bindings[2];
                             TextView text1 = (TextView) bindings[1];
                             WalkAndTalkInfoBinding binding = new WalkAndTalkInfoBinding(dataBindingComponent, view, text2);
                             binding.mDirtyFlags = -1L;
                             ((LinearLayoutCompat) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
                         }

@@ -4,30 +4,15 @@ import app.di2.AppComponentImpl
 import app.di2.AppSession
 import app.support.MiscUtils
 import app.sync.StorageComponentImpl
-import app.serialization.CallHolder
 import app.bindings.ActivityLifecycleHandler
 import app.bindings.EventBusSubscriberIndex
 import app.bindings.EventBusSubscriberIndex2
 import app.bindings.PushNotificationManager
-import app.bindings.AppLifecycleEvent
+import app.bindings.ObmeViaMobileAppLifecycleEvents as AppLifecycleEvent
 import app.bindings.CrashlyticsTree
 import app.network.RestApiClient
-import app.util.AppHelpers
-import util.DraweeSupplier
-import app.routing.SegmentPath
-import metadata.ImageMetadataReader
-import imageutil.ImageUtils
-import imagedecoding.DecoderConfig
-import pipeline.PipelineConfig
-import pipeline.PipelineConfigBuilder
-import pipeline.PipelineFactory
-import collect.ListSnapshot
-import imagelog.LogLevelGate
-import imagelog.LogPrinter
-import domainlog.DomainLog
-import natives.NativeHooks
-import timezone.TimeZoneSetup
-import zoneinfo.ZoneInfoProvider
+import com.couchbase.lite.internal.support.Log as DomainLog
+import com.couchbase.lite.internal.fleece.MValue as NativeHooks
 import app.buildinfo.IntercomBuildKeys
 import com.obmevia.sightplanlib.util.VoiceService
 import com.obmevia.sightplanlib.util.services.ObmeViaSerialService
@@ -36,8 +21,6 @@ import android.app.Application
 import android.app.UiModeManager
 import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
@@ -55,9 +38,10 @@ import com.couchbase.lite.LogLevel
 import com.couchbase.lite.internal.core.C4Base
 import com.couchbase.lite.internal.core.C4Log
 import com.couchbase.lite.internal.utils.d_2
-import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.memory.r
-import com.facebook.imagepipeline.nativecode.NativeCodeInitializer
+import com.facebook.drawee.backends.pipeline.DraweeConfig
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.decoder.ImageDecoderConfig
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -74,13 +58,11 @@ import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Scheduler
 import java.io.IOException
-import java.lang.reflect.InvocationTargetException
 import java.lang.ref.SoftReference
 import java.util.Collections
 import java.util.Scanner
-import net.danlew.android.joda.TimeZoneChangedReceiver
 import org.greenrobot.eventbus.EventBus
-import org.joda.time.DateTimeZone
+import net.danlew.android.joda.JodaTimeAndroid
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
@@ -125,8 +107,8 @@ class ObmeViaMobileApp : Application(), LifecycleEventObserver {
         if (!com.couchbase.lite.internal.n.d.getAndSet(true)) {
             com.couchbase.lite.internal.n.a.set(SoftReference(context.applicationContext))
             com.couchbase.lite.internal.n.c(null)
-            // The native library has to be loaded before any C4Base or C4Log call below.
-            System.loadLibrary("LiteCoreJNI")
+            // The vendor's native LiteCore library is not loaded: the Couchbase stand-in
+            // (stubs/com/couchbase) does its work in Java.
             C4Base.debug()
             synchronized(com.couchbase.lite.internal.n.e) {
                 C4Base.setTempDir(com.couchbase.lite.internal.n.f)
@@ -261,121 +243,27 @@ class ObmeViaMobileApp : Application(), LifecycleEventObserver {
         Mapbox.getInstance(this, "YOUR_MAPBOX_ACCESS_TOKEN")
 
         // Fresco Initialization (Images)
-        val svgFormatChecker = FrescoSvgImageFormatChecker()
-        val svgDecoder = FrescoSvgDecoder()
-        val decoderConfigBuilder = DecoderConfig()
+        // SVG support: the SVG format checker and decoder are added to the pipeline's decoder
+        // config, and the SVG drawable factory is the only custom drawable factory of the drawee
+        // views. Fresco.initialize sets up the native loader, the pipeline factory and the drawee
+        // supplier; a second call only logs a warning.
         val svgFormat = FrescoSvgImageFormatChecker.svgFormat
-        // The config's collections may start null, so they are created before the SVG checker and
-        // decoder are added.
-        if (decoderConfigBuilder.formatCheckers == null) {
-            decoderConfigBuilder.formatCheckers = ArrayList()
-        }
-        decoderConfigBuilder.formatCheckers.add(svgFormatChecker)
-        if (decoderConfigBuilder.decoders == null) {
-            decoderConfigBuilder.decoders = HashMap()
-        }
-        decoderConfigBuilder.decoders.put(svgFormat, svgDecoder)
-        // The second config holds the same list and map objects as the first, not new ones.
-        val pipelineConfig = DecoderConfig()
-        pipelineConfig.decoders = decoderConfigBuilder.decoders
-        pipelineConfig.formatCheckers = decoderConfigBuilder.formatCheckers
+        val imageDecoderConfig = ImageDecoderConfig.newBuilder()
+            .addDecodingCapability(svgFormat, FrescoSvgImageFormatChecker(), FrescoSvgDecoder())
+            .build()
+        val imagePipelineConfig = ImagePipelineConfig.newBuilder(this)
+            .setImageDecoderConfig(imageDecoderConfig)
+            .setDownsampleEnabled(true)
+            .build()
+        val draweeConfig = DraweeConfig.newBuilder()
+            .addCustomDrawableFactory(FrescoSvgDrawableFactory(this))
+            .build()
+        Fresco.initialize(this, imagePipelineConfig, draweeConfig)
 
-        val imagePipelineConfigBuilder = PipelineConfigBuilder(this)
-        imagePipelineConfigBuilder.decoderConfig = pipelineConfig
-        imagePipelineConfigBuilder.enabled = true
-        val imagePipelineConfig = PipelineConfig(imagePipelineConfigBuilder)
-
-        val svgDrawableFactory = FrescoSvgDrawableFactory(this)
-
-        val segmentPath = SegmentPath(1)
-        if (segmentPath.items == null) {
-            segmentPath.items = ArrayList()
-        }
-        // The SVG drawable factory is the only entry in the factory list given to drawee views.
-        segmentPath.items.add(svgDrawableFactory)
-        val drawableFactories = CallHolder()
-        val factoryList = segmentPath.items
-        // A null factory list gives null factories rather than an empty snapshot.
-        drawableFactories.factories = if (factoryList != null) ListSnapshot(factoryList) else null
-        drawableFactories.memory = r()
-
-        ImageUtils.ensureInstance()
-        // A second pass only logs a level-5 warning and then continues with the rest of the setup.
-        if (AppHelpers.initialized) {
-            if (LogLevelGate.delegate.isLoggable(5)) {
-                LogPrinter.log(
-                    5,
-                    AppHelpers::class.java.simpleName,
-                    "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!"
-                )
-            }
-        } else {
-            AppHelpers.initialized = true
-        }
-
-        // The loader is checked under ImageMetadataReader's class lock. If none is set,
-        // NativeCodeInitializer.init(Context) is tried by reflection. Any reflection failure falls
-        // back to MiscUtils(5).
-        val nativeLoaderSet = synchronized(ImageMetadataReader::class.java) {
-            ImageMetadataReader.loader != null
-        }
-        if (!nativeLoaderSet) {
-            ImageUtils.ensureInstance()
-            try {
-                val precondition = NativeCodeInitializer::class.java.getMethod("init", Context::class.java)
-                // init is static, hence the null receiver.
-                precondition(null, this)
-            } catch (e: NoSuchMethodException) {
-                ImageMetadataReader.init(MiscUtils(5))
-            } catch (e: ClassNotFoundException) {
-                ImageMetadataReader.init(MiscUtils(5))
-            } catch (e: IllegalAccessException) {
-                ImageMetadataReader.init(MiscUtils(5))
-            } catch (e: InvocationTargetException) {
-                ImageMetadataReader.init(MiscUtils(5))
-            } finally {
-                ImageUtils.ensureInstance()
-            }
-        }
-
-        val draweeContext = applicationContext
-        // Any existing factory is replaced. An earlier instance only triggers a warning.
-        synchronized(PipelineFactory::class.java) {
-            if (PipelineFactory.instance != null && LogLevelGate.delegate.isLoggable(5)) {
-                LogPrinter.log(
-                    5,
-                    PipelineFactory::class.java.simpleName,
-                    "ImagePipelineFactory has already been initialized! `ImagePipelineFactory.initialize(...)` should only be called once to avoid unexpected behavior."
-                )
-            }
-            PipelineFactory.instance = PipelineFactory(imagePipelineConfig)
-        }
-
-        ImageUtils.ensureInstance()
-        SimpleDraweeView.h = DraweeSupplier(draweeContext, drawableFactories)
-
-        ImageUtils.ensureInstance()
-        ImageUtils.ensureInstance()
-
-        // The flag is set before the work, so a failed provider load is never retried. The
-        // IOException is rethrown unchecked and aborts onCreate.
-        if (!TimeZoneSetup.initialized) {
-            TimeZoneSetup.initialized = true
-            try {
-                DateTimeZone.setProvider(ZoneInfoProvider(this))
-            } catch (ex: IOException) {
-                throw RuntimeException(
-                    "Could not read ZoneInfoMap. You are probably using Proguard wrong.",
-                    ex
-                )
-            }
-            // Registered on the application context so Joda's default zone follows system
-            // time-zone changes for the whole process lifetime.
-            applicationContext.registerReceiver(
-                TimeZoneChangedReceiver(),
-                IntentFilter(Intent.ACTION_TIMEZONE_CHANGED)
-            )
-        }
+        // Joda time zones come from the bundled zone resources; the provider is set once per
+        // process and a receiver keeps the default zone in step with system time-zone changes.
+        // An unreadable ZoneInfoMap throws and aborts onCreate.
+        JodaTimeAndroid.init(this)
 
         initializeIntercom()
         voiceServiceHolder = VoiceServiceHolder(this)

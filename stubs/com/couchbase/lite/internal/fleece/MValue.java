@@ -5,6 +5,9 @@ public class MValue {
     /** Converts stored values (the app's delegate class implements it). */
     public interface Delegate { }
 
+    /** The delegate the app registers at start. */
+    public static Delegate handler;
+
     public final Object value;
 
     public MValue(Object value) { this.value = value; }

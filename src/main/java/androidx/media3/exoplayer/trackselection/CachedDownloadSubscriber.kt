@@ -26,7 +26,6 @@ import timber.log.Timber
  */
 class CachedDownloadSubscriber(val owner: Any?, val first: Any?,
                                val second: Any?, val third: Any?) :
-    androidx.media3.exoplayer.trackselection.DefaultTrackSelector.TrackInfo.Factory,
     CompletableOnSubscribe, com.google.android.gms.tasks.OnSuccessListener<Any?>,
     SingleOnSubscribe<File> {
 
@@ -36,13 +35,6 @@ class CachedDownloadSubscriber(val owner: Any?, val first: Any?,
      */
     constructor(first: String?, owner: com.obmevia.sightplanlib.model.classification.IconFactory?,
                 second: String?, third: String?) : this(owner, first, second, third)
-
-    override fun create(rendererIndex: Int, trackGroup: androidx.media3.common.TrackGroup?, formatSupports: IntArray?): List<*> {
-        return androidx.media3.exoplayer.trackselection.DefaultTrackSelector.d(this.owner as androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters,
-                this.first as String, this.second as IntArray,
-                this.third as android.graphics.Point,
-                rendererIndex, trackGroup, formatSupports)
-    }
 
     override fun onSuccess(result: Any?) {
         val mapView = this.third as com.mapbox.mapboxsdk.maps.Style

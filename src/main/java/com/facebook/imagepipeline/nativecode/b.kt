@@ -25,7 +25,7 @@ import lookup.SerializerLookup
 import metadata.ImageMetadataReader
 import serialization.SerializerFactory
 import serializers.InterfaceSerializer
-import shared.SharedState
+import app.analytics.event.IntercomSyncManager as SharedState
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -264,7 +264,7 @@ abstract class b : ScalingUtils.ScaleType {
                     AssetFormArgs(
                         locationId = locationId,
                         placeId = placeId,
-                        parentAssetId = parentAssetId
+                        parentDocAssetId = parentAssetId
                     )
                 )
             }
@@ -287,10 +287,10 @@ abstract class b : ScalingUtils.ScaleType {
             val fragment = DetailTwoButtonDialogFragment()
             val args = Bundle()
             val progressItem = ModelProvider.modelForId(progressItemId)
-            if (progressItem is SPProgressItem && !progressItem.isSubtask()) {
+            if (progressItem is SPProgressItem && !progressItem.isSubtask) {
                 // string and style resource ids for the dialog
                 val resIds =
-                    if (progressItem.isEmergency() == true) {
+                    if (progressItem.isEmergency == true) {
                         listOf(
                             2132019102,
                             2132019101,

@@ -307,7 +307,7 @@ abstract class BaseModel {
 
         @JvmStatic
         val database: v_2
-            get() = DatabaseManager.getInstance().cbDatabase
+            get() = DatabaseManager.getInstance().database
 
         fun copyAttachmentsMeta(source: BaseModel?, destination: BaseModel?) {
             // A null destination makes this a no-op. A null source passes null to

@@ -2,7 +2,7 @@ package com.obmevia.sightplanlib.model
 
 interface LocalModel {
     /**
-     * The Map type allows no null values, so absent fields must be left out.
+     * Absent fields map to null.
      */
-    fun toMap(): Map<String, Any>
+    fun toMap(): Map<String, Any?>
 }

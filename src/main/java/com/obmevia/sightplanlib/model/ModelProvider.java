@@ -330,6 +330,17 @@ public class ModelProvider extends BaseWorker implements DatabaseChangeListener 
     }
 
     /**
+     * The same model, typed as the caller names it (modelForId&lt;SPUser&gt;(id) in Kotlin). A model
+     * of another type fails with ClassCastException where the caller uses it.
+     */
+    @Nullable
+    @SafeVarargs
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseModel> T modelForId(String id, Class<T>... expectedType) {
+        return (T) modelForId(id);
+    }
+
+    /**
      * Provides a model for the provided id. If the model has already been instantiated, that original
      * instance will be updated with cascading changes to all downstream views.
      * @param id of the model being requested.

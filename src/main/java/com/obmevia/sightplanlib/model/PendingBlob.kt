@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model
 
-import com.couchbase.lite.Blob
+import com.couchbase.lite.p as Blob
 
 /**
  * Pairs a Couchbase Lite Blob with its name. Neither may be null.

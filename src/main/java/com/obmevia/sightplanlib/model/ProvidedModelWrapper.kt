@@ -1,8 +1,8 @@
 package com.obmevia.sightplanlib.model
 
 import app.database2.DatabaseManager
-import com.couchbase.lite.Database
-import com.couchbase.lite.Document
+import com.couchbase.lite.v_2 as Database
+import com.couchbase.lite.z_2 as Document
 import com.couchbase.lite.z_2
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList

@@ -3,9 +3,9 @@ package com.obmevia.sightplanlib.multiStores
 import android.app.Application
 import com.couchbase.lite.ConcurrencyControl
 import com.couchbase.lite.CouchbaseLiteException
-import com.couchbase.lite.Database
+import com.couchbase.lite.v_2 as Database
 import com.couchbase.lite.DatabaseConfiguration
-import com.couchbase.lite.Document
+import com.couchbase.lite.z_2 as Document
 import com.couchbase.lite.EncryptionKey
 import com.couchbase.lite.MutableDocument
 import com.facebook.imageutils.c

@@ -45,7 +45,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
                 // Iteration holds the lock on listeners; code that changes the list should take
                 // the same lock.
                 synchronized (monitor.listeners) {
-                    for (Network$NetworkStateChangeListener listener : monitor.listeners) {
+                    for (Network.NetworkStateChangeListener listener : monitor.listeners) {
                         listener.networkWentOnline();
                     }
                 }
@@ -57,7 +57,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
                 Timber.d("Executing networkWentOffline() callbacks");
                 monitor.receiverRegistered = false;
                 synchronized (monitor.listeners) {
-                    for (Network$NetworkStateChangeListener listener : monitor.listeners) {
+                    for (Network.NetworkStateChangeListener listener : monitor.listeners) {
                         listener.networkWentOffline();
                     }
                 }

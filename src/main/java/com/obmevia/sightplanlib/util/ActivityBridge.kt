@@ -1,11 +1,11 @@
 package com.obmevia.sightplanlib.util
 
-import kotlinx.coroutines.flow.MutableSharedFlow
+import app.media2.ActivityResultBridge
+import app.media2.PermissionResultDispatcher
 
 /**
- * Provides the shared flows for Apple OAuth2 permission requests and user completion results.
+ * Provides the activity's permission-request dispatcher and its activity-result bridge.
  */
 interface ActivityBridge {
-    fun permissionAndResult():
-            Pair<MutableSharedFlow<AppleOAuth2.PermissionRequest>, MutableSharedFlow<AppleOAuth2.UserCompletedResult>>
+    fun permissionAndResult(): Pair<PermissionResultDispatcher, ActivityResultBridge>
 }

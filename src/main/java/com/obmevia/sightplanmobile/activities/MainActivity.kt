@@ -22,7 +22,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 
-import app.bindings.AppLifecycleEvent
+import app.bindings.ObmeViaMobileAppLifecycleEvents as AppLifecycleEvent
+import app.biometrics.ToggleState
 import app.auth2.SyncTrigger
 import app.di2.AppSession
 import app.buildinfo.SnackBarEvent
@@ -177,11 +178,12 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
         launchState = ViewModelProvider(this).get(SessionViewModel::class.java)
         launchState.sessionEventSource.observe(this, BiometricsStateObserver(this))
 
-        @Suppress("UNCHECKED_CAST")
-        reauthLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult(),
-            MainActivityResultHandler(this, 0) as ActivityResultCallback<ActivityResult>
-        )
+        // Once the user has signed in again, the intent held back meanwhile is handled.
+        val reauthResultHandler = MainActivityResultHandler(this, 0)
+        reauthLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            launchState.reauthPending = false
+            reauthResultHandler.onActivityResult(result)
+        }
         @Suppress("UNCHECKED_CAST")
         taskResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
@@ -246,19 +248,19 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // While the user has to sign in again, the intent is held back until that is done.
+        if (launchState.reauthPending) {
+            launchState.pendingIntent = intent
+            return
+        }
         handleIntent(intent)
     }
 
     /**
      * A sign-out request from the settings screen signs out through the sync screen, which first
-     * sends what is still queued. While the user has to sign in again, the intent is held back and
-     * handled once that is done.
+     * sends what is still queued.
      */
     fun handleIntent(intent: Intent) {
-        if (launchState.reauthPending) {
-            launchState.pendingIntent = intent
-            return
-        }
         launchState.pendingIntent = null
         if (intent.getBooleanExtra("EXTRA_REQUEST_SIGNOUT_KEY", false)) {
             intent.removeExtra("EXTRA_REQUEST_SIGNOUT_KEY")
@@ -399,8 +401,8 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
                         .getUserBiometricsState(UserIdRequestValues(userId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ enabled ->
-                            if (enabled == true) {
+                        .subscribe({ response ->
+                            if (response.biometricsState == ToggleState.ENABLED) {
                                 launchState.reauthPending = true
                                 reauthLauncher.launch(
                                     AuthenticationActivity.intentForMode(this, AuthenticationScreenMode.BIOMETRICS_AUTH)
@@ -438,7 +440,7 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
 
     // Navigation -------------------------------------------------------------
 
-    private fun currentLocationId(): String = AppSession.getInstance().location!!.docId()
+    private fun currentLocationId(): String = AppSession.getInstance().location!!.docId()!!
 
     /** Task list. */
     override fun goBack() {
@@ -559,8 +561,8 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
 
     // Task resources ---------------------------------------------------------
 
-    override fun setEnhancement(resourceViewState: ResourceViewState, name: String, value: String) {
-        paneController?.setPane(TaskFragmentRef(resourceViewState, name, value))
+    override fun setEnhancement(resourceViewState: ResourceViewState, name: String, value: String?) {
+        paneController?.setPane(TaskFragmentRef(resourceViewState, name, value ?: ""))
     }
 
     override fun removeEnhancement(resourceViewState: ResourceViewState, name: String) {

@@ -57,19 +57,19 @@ class MainActivityDrawerToggle(val activity: MainActivity, actionBar: MainActivi
 
         if (locationId != null && locationName != null) {
             val eventEnteredSidebar = AppEventEnteredSidebar(locationId, locationName)
-            com.facebook.imagepipeline.nativecode.b.b_2?.registrationSubject.onNext(eventEnteredSidebar)
+            com.facebook.imagepipeline.nativecode.b.b_2?.registrationSubject?.onNext(eventEnteredSidebar)
         }
 
         // Start a DoNotDisturbPollWorker, stopping and replacing any one that already exists
         if(activity.doNotDisturbPollWorker == null) {
-            activity.doNotDisturbPollWorker = DoNotDisturbPollWorker(AppSession.getInstance().user.document.id, false)
+            activity.doNotDisturbPollWorker = DoNotDisturbPollWorker(AppSession.getInstance().user!!.document!!.id, false)
             activity.doNotDisturbPollWorker!!.start()
         } else {
             Timber.w("Poll worker already exists, stopping previous and recreating")
             // The old worker is stopped before its reference is replaced, because once overwritten
             // nothing could stop it. At most one worker started here polls at a time.
             activity.doNotDisturbPollWorker!!.stop()
-            activity.doNotDisturbPollWorker = DoNotDisturbPollWorker(AppSession.getInstance().user.document.id, false)
+            activity.doNotDisturbPollWorker = DoNotDisturbPollWorker(AppSession.getInstance().user!!.document!!.id, false)
             activity.doNotDisturbPollWorker!!.start()
         }
 

@@ -46,7 +46,7 @@ class MainActivityResultHandler (
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     val data: Intent = activityResult.data!!
                     val result = data.extras!!
-                        .getParcelable<TaskCreationEditActivityResult>("activityResultTask")
+                        .getParcelable<TaskCreationEditActivityResult>("activityResultTask")!!
                     // Open modes are compared by identity. Any mode other than Task_Create or
                     // Task_Edit shows no snackbar.
                     if (result!!.ket === AssignmentOpenMode.Task_Create) {

@@ -235,7 +235,7 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
         // called, so each request is answered once.
         if (permissions.isNotEmpty() && grantResults.isNotEmpty()) {
             val permissionRequests = AndroidPermissions.PermissionsActivity.permissionRequests
-            val listener = permissionRequests[permissions[0]] ?: return
+            val listener = permissionRequests[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver? ?: return
             permissionRequests.remove(permissions[0])
 
             listener.onPermissionResult(
@@ -296,10 +296,10 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
         onResourceStateChanged(viewModel,currentFragmentTag)
     }
 
-    override fun getEnhancementTitle(): String? {
+    override fun getEnhancementTitle(): String {
         // Returns the tag of the most recently added fragment in the container.
         val openerFragment = supportFragmentManager.findFragmentById(R.id.container)
-        return openerFragment!!.tag
+        return openerFragment!!.tag ?: ""
     }
 
     override val isStoragePermissionGranted: Boolean
@@ -360,7 +360,7 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
     }
 
     // Pops the opened fragment together with the project task detail beneath it
-    override fun closeTaskDetail() {
+    fun closeTaskDetail() {
         if (supportFragmentManager.findFragmentByTag("taskDetailProjectTaskFragment") != null) {
             supportFragmentManager.popBackStack()
             supportFragmentManager.popBackStack()
@@ -403,6 +403,10 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
     }
 
     override fun showUrl(url: String) {
+    }
+
+    override fun reload() {
+        // A modal detail has no list to reload.
     }
 
     override fun navigateTo(link: AssetListClickEvent?) {
@@ -501,7 +505,7 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
             500L)
     }
 
-    override fun showPeopleDetail(personId: String?, secondaryId: String?) {
+    fun showPeopleDetail(personId: String?, secondaryId: String?) {
         if (transitionInProgress) return
         if (stateSaved) return
 

@@ -82,7 +82,7 @@ class VOIPCallActivity : ActionBarActivityBase(), VoiceService.Observer {
             if (state == null) {
                 finish()
             } else {
-                callId = state.callId
+                callId = state.requestId
                 statusText.text = state.state
                 muteButton.isSelected = state.muted
             }

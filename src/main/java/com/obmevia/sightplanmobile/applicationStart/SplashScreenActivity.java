@@ -1,9 +1,5 @@
 package com.obmevia.sightplanmobile.applicationStart;
 
-import app.inject.DaggerProviderUtil;
-
-import obmevia.util.adapter.TypedHandler;
-
 import android.os.Bundle;
 
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase;
@@ -11,14 +7,13 @@ import com.obmevia.sightplanmobile.AppAccess;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
 import com.obmevia.sightplanmobile.application.AppComponent;
 
-import app.cost.ProviderSwitchFactory;
-
-import javax.inject.Provider;
-
 import app.splash.SplashNavigationRunnable;
+import app.splash.SplashScreenPresenter;
 
-import app.sync.AppSessionProvider;
-import app.sync.ProviderFactory;
+import com.obmevia.sightplanlib.useCases.UseCaseHandler;
+import com.obmevia.sightplanlib.useCases.initialAppState.InitialApplicationState;
+
+import timber.log.Timber;
 
 /**
  * Splash screen activity.
@@ -55,14 +50,15 @@ public class SplashScreenActivity
 		ObmeViaMobileApp app = ObmeViaMobileApp.instance;
 		AppComponent component = AppAccess.getAppComponent(this);
 
-		// builds the presenter from the app component's providers
-		TypedHandler handler = new TypedHandler(this, 3);
-		ProviderFactory presenterDependency = new ProviderFactory(component, 23);
-		ProviderFactory sessionDependency = new ProviderFactory(component, 24);
-		ProviderFactory secondSessionDependency = new ProviderFactory(component, 22);
-		Provider sessionProvider = DaggerProviderUtil.provider(new AppSessionProvider(handler, sessionDependency, secondSessionDependency));
+		// Builds the presenter from the app component, as the component's provideSplashScreenPresenter
+		// does: the use case handler, this view and the initial application state use case (user
+		// credentials and app session sources).
+		InitialApplicationState initialApplicationState =
+			new InitialApplicationState(component.getDatabase(), component.getSessionStore());
+		UseCaseHandler handler = component.getUseCaseHandler();
+		Timber.v("provideSplashScreenPresenter() called with: handler = [" + handler + "], initialApplicationState = [" + initialApplicationState + "]");
 		// Built anew on each onCreate, so a recreated activity gets a new presenter.
-		presenter = (SplashScreenContract.Presenter) DaggerProviderUtil.provider(new ProviderSwitchFactory(handler, presenterDependency, sessionProvider, 8, false)).get();
+		presenter = new SplashScreenPresenter(handler, this, initialApplicationState);
 	}
 
 	@Override

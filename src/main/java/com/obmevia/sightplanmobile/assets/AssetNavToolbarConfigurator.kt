@@ -11,7 +11,11 @@ interface AssetNavToolbarConfigurator {
 
     fun setToolbarTitle(title: CharSequence)
 
-    fun resetToolbarTitle()
+    /**
+     * Applies the toolbar changes made so far; the toolbar shows them at once, so by default there
+     * is nothing left to do.
+     */
+    fun refreshToolbar() {}
 
     fun setToolbarNavAsBack()
 

@@ -1,12 +1,14 @@
 package com.obmevia.sightplanmobile.assets
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanmobile.activities.BaseActiveSessionActivity
 import com.obmevia.sightplanmobile.assets.fragments.AssetTabsFragment
 import com.obmevia.sightplanmobile.fragments.CommentsFragment
 import com.obmevia.sightplanmobile.peopleSection.fragments.PeopleDetailContainerFragment
-import databinding.ContainerBinding
+import app.databinding.ActivityModalAssetDetailBinding as ContainerBinding
 import app.asset.details.AssetLocationArgs
 import app.event.AssetListClickEvent
 import asset.media.IntentArgs
@@ -132,6 +134,12 @@ class ModalAssetDetailActivity : BaseActiveSessionActivity(), NavigationDelegate
 
     companion object {
         internal const val DEFAULT_MODE = 0
+
+        /** Opens the asset's detail over the current screen; the ids travel as "intentArgs". */
+        @JvmStatic
+        fun createIntent(context: Context, assetId: String, locationId: String): Intent =
+            Intent(context, ModalAssetDetailActivity::class.java)
+                .putExtra("intentArgs", IntentArgs(assetId, locationId))
     }
 
     override fun reload() {

@@ -120,8 +120,8 @@ class AuthenticationActivity : AppCompatActivity(), RedirectLinkHandlerListener,
         with(ActivityLifecycleHandler.getInstance()) {
             // The intent is taken and cleared before handling, so each pending link is processed
             // at most once.
-            val pendingRedirect = pendingIntent
-            pendingIntent = null
+            val pendingRedirect = deepLinkIntent
+            deepLinkIntent = null
             if (pendingRedirect != null) {
                 handlePendingIntent(pendingRedirect)
             }
@@ -152,7 +152,7 @@ class AuthenticationActivity : AppCompatActivity(), RedirectLinkHandlerListener,
         authenticationComponent = AuthenticationComponentImpl(appComponent, attachmentParser)
 
         // Assign injected properties
-        linkHandler = appComponent.redirectLinkHandler()
+        linkHandler = appComponent.linkHandler
 
         // Instantiate viewModel
         val viewModelFactory = authenticationComponent.viewModelFactory()

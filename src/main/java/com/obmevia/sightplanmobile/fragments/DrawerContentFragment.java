@@ -42,7 +42,7 @@ import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
 import com.obmevia.sightplanlib.util.ui.roundedimages.UserStatusView;
 import com.obmevia.sightplanmobile.R;
-import com.obmevia.sightplanmobile.application.AppEngine$LocationSwitchListener;
+import com.obmevia.sightplanmobile.application.AppEngine;
 import com.obmevia.sightplanmobile.shared.lifecycle_component.BaseFragment;
 import com.obmevia.sightplanmobile.sharedui.UserProfileView;
 
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import timber.log.Timber;
 
-public class DrawerContentFragment extends BaseFragment implements AppEngine$LocationSwitchListener, ProvidedModelWrapper.ChangeListener {
+public class DrawerContentFragment extends BaseFragment implements AppEngine.LocationSwitchListener, ProvidedModelWrapper.ChangeListener {
     /**
      * A weak reference lets AppSession hold the drawer without keeping it alive. The same instance
      * must be passed to removeReference in onDestroyView.

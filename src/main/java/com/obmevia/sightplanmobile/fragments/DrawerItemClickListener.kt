@@ -30,7 +30,7 @@ class DrawerItemClickListener(val target: BaseFragment,
             0 -> (target as DrawerContentFragment).run {
                 // If the host activity is not a NavigationDelegate, the click does nothing.
                 if (activity is NavigationDelegate) {
-                    setOrientationForResist(ItemCategory.ASSETS)
+                    setNavMode(ItemCategory.ASSETS)
                     (activity as NavigationDelegate).showHistory()
                 }
             }
@@ -49,9 +49,9 @@ class DrawerItemClickListener(val target: BaseFragment,
                 Timber.v("Hanging up active VOIP call.")
                 // Without a voice service state or request id there is nothing to hang up, so the
                 // click is a no-op.
-                viewModel.voiceCallManager.voiceServiceState.value?.requestId?.let {
+                viewModel.getVoiceServiceStateUseCase.state.value?.requestId?.let {
                     val requestValues = RequestValues2(it)
-                    val completable = Completable.create(androidx.media3.exoplayer.trackselection.a_2(requestValues, 10))
+                    val completable = Completable.create(androidx.media3.exoplayer.trackselection.SwitchingCallbackAdapter(requestValues, 10))
                     // Adding the subscription to the view model's composite disposable ties its
                     // lifetime to the view model.
                     viewModel.compositeDisposable.add(completable.subscribeOn(AndroidSchedulers.mainThread())
@@ -74,21 +74,21 @@ class DrawerItemClickListener(val target: BaseFragment,
 
             4 -> (target as DrawerContentFragment).run {
                 if (activity is NavigationDelegate) {
-                    setOrientationForResist(ItemCategory.ASSETS)
+                    setNavMode(ItemCategory.ASSETS)
                     (activity as NavigationDelegate).showHistory()
                 }
             }
 
             5 -> (target as DrawerContentFragment).run {
                 if (activity is NavigationDelegate) {
-                    setOrientationForResist(ItemCategory.PACKAGES)
+                    setNavMode(ItemCategory.PACKAGES)
                     (activity as NavigationDelegate).showLogin()
                 }
             }
 
             6 -> (target as DrawerContentFragment).run {
                 if (activity is NavigationDelegate) {
-                    setOrientationForResist(ItemCategory.PEOPLE)
+                    setNavMode(ItemCategory.PEOPLE)
                     (activity as NavigationDelegate).closeScreen()
                 }
             }
@@ -101,7 +101,7 @@ class DrawerItemClickListener(val target: BaseFragment,
 
             8 -> (target as DrawerContentFragment).run {
                 if (activity is NavigationDelegate) {
-                    setOrientationForResist(ItemCategory.TASKS)
+                    setNavMode(ItemCategory.TASKS)
                     (activity as NavigationDelegate).goBack()
                 }
             }

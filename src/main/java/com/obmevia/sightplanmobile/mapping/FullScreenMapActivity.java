@@ -30,9 +30,7 @@ import com.obmevia.sightplanlib.model.ModelProvider;
 import com.obmevia.sightplanlib.model.SPPackage;
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
-import com.obmevia.sightplanlib.util.AndroidPermissions$LocationActivity;
-import com.obmevia.sightplanlib.util.AndroidPermissions$PermissionsActivity;
-import com.obmevia.sightplanlib.util.AndroidPermissions$PermissionsReceiver;
+import com.obmevia.sightplanlib.util.AndroidPermissions;
 import com.obmevia.sightplanmobile.AppAccess;
 import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
@@ -45,8 +43,8 @@ import timber.log.Timber;
  * also acts as its own permission requester and receiver.
  */
 public class FullScreenMapActivity extends BaseActiveSessionActivity implements OnMapReadyCallback,
-        AndroidPermissions$PermissionsActivity, AndroidPermissions$LocationActivity,
-        AndroidPermissions$PermissionsReceiver {
+        AndroidPermissions.PermissionsActivity, AndroidPermissions.LocationActivity,
+        AndroidPermissions.PermissionsReceiver {
 
     /**
      * Zero, compared against the lengths of the permission result arrays.
@@ -324,13 +322,13 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
         // Receivers are keyed by permission name, and only the first permission in the result is
         // looked up. The entry is removed before the callback, so each stored request is answered
         // once.
-        AndroidPermissions$PermissionsReceiver perm =
-                (AndroidPermissions$PermissionsReceiver) AndroidPermissions$PermissionsActivity.permissionRequests.get(permissions[0]);
+        AndroidPermissions.PermissionsReceiver perm =
+                (AndroidPermissions.PermissionsReceiver) AndroidPermissions.PermissionsActivity.permissionRequests.get(permissions[0]);
         if (perm == null) {
             return;
         }
 
-        AndroidPermissions$PermissionsActivity.permissionRequests.remove(permissions[0]);
+        AndroidPermissions.PermissionsActivity.permissionRequests.remove(permissions[0]);
         perm.onPermissionResult(permissions[0], (grantResults[0] == PackageManager.PERMISSION_GRANTED));
     }
 
@@ -347,10 +345,10 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
     }
 
     @Override
-    public final void requestCameraPermission(AndroidPermissions$PermissionsReceiver receiver) {
+    public final void requestCameraPermission(AndroidPermissions.PermissionsReceiver receiver) {
         // The receiver is stored under the permission name before asking, so
         // onRequestPermissionsResult can find it.
-        AndroidPermissions$PermissionsActivity.permissionRequests.put(Manifest.permission.CAMERA, receiver);
+        AndroidPermissions.PermissionsActivity.permissionRequests.put(Manifest.permission.CAMERA, receiver);
         permissionHelper.requestCameraPermission();
     }
 
@@ -360,8 +358,8 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
     }
 
     @Override
-    public final void requestLocationPermission(AndroidPermissions$PermissionsReceiver receiver) {
-        AndroidPermissions$PermissionsActivity.permissionRequests.put(Manifest.permission.ACCESS_FINE_LOCATION, receiver);
+    public final void requestLocationPermission(AndroidPermissions.PermissionsReceiver receiver) {
+        AndroidPermissions.PermissionsActivity.permissionRequests.put(Manifest.permission.ACCESS_FINE_LOCATION, receiver);
         permissionHelper.requestLocationPermission();
     }
 
@@ -371,8 +369,8 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
     }
 
     @Override
-    public final void requestAudioRecordingPermission(AndroidPermissions$PermissionsReceiver receiver) {
-        AndroidPermissions$PermissionsActivity.permissionRequests.put(Manifest.permission.RECORD_AUDIO, receiver);
+    public final void requestAudioRecordingPermission(AndroidPermissions.PermissionsReceiver receiver) {
+        AndroidPermissions.PermissionsActivity.permissionRequests.put(Manifest.permission.RECORD_AUDIO, receiver);
         permissionHelper.requestAudioPermission();
     }
 }

@@ -50,7 +50,7 @@ class MediaPreviewContainerActivity : BaseActiveSessionActivity() {
 
         //Instantiate the correct fragment based on the type
         val fragment = when(type) {
-            (MediaPreviewType.NOTE) ->  {
+            MediaPreviewType.NOTE ->  {
                 // The hard cast throws if the extra is missing or has another type, instead of
                 // showing an empty preview.
                 val data = intent.getParcelableExtra<Parcelable>("MEDIA_PREVIEW_DATA_KEY") as NotePreviewData
@@ -62,7 +62,7 @@ class MediaPreviewContainerActivity : BaseActiveSessionActivity() {
                 }
             }
 
-            (MediaPreviewType.IMAGE) ->  {
+            MediaPreviewType.IMAGE ->  {
                 //Get the MediaType of the image. We need to know its one of the types of ImagePreviewData
                 val mediaType = intent.getSerializableExtra("MEDIA_TYPE_KEY") as? MediaType
 
@@ -118,7 +118,7 @@ class MediaPreviewContainerActivity : BaseActiveSessionActivity() {
                 }
             }
 
-            (MediaPreviewType.EDITABLENOTE) ->  {
+            MediaPreviewType.EDITABLENOTE ->  {
                 val data = intent.getParcelableExtra<Parcelable>("MEDIA_PREVIEW_DATA_KEY") as EditableNotePreviewData
 
                 EditableNotePreviewFragment().apply {
@@ -128,7 +128,7 @@ class MediaPreviewContainerActivity : BaseActiveSessionActivity() {
                 }
             }
 
-            (MediaPreviewType.EDITABLEIMAGE) -> {
+            MediaPreviewType.EDITABLEIMAGE -> {
                 val data = intent.getParcelableExtra<Parcelable>("MEDIA_PREVIEW_DATA_KEY") as EditableImagePreviewData
                 val initialImagePosition = intent.getIntExtra("IMAGE_PREVIEW_STARTING_POSITION_KEY", defaultPosition)
 
@@ -142,7 +142,7 @@ class MediaPreviewContainerActivity : BaseActiveSessionActivity() {
                 }
             }
 
-            (MediaPreviewType.COST) ->  {
+            MediaPreviewType.COST ->  {
                 val data = intent.getParcelableExtra<Parcelable>("MEDIA_PREVIEW_DATA_KEY") as CostPreviewData
 
                 CostDetailFragment().apply {

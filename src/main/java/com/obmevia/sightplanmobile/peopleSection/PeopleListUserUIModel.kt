@@ -4,11 +4,11 @@ import app.filtering.UserModel
 
 class PeopleListUserUIModel(map: Map<String, Any>) : UserModel(map) {
 
-  private var phoneNumber = map["phoneNumber"] as? String
-  private var email = map["email"] as? String
-  private var title = map["title"] as? String
-  private var name = map["name"] as? String
-  private var role = map["role"] as? String
+  var phoneNumber = map["phoneNumber"] as? String
+  var email = map["email"] as? String
+  var title = map["title"] as? String
+  var name = map["name"] as? String
+  var role = map["role"] as? String
 
   fun getEmail(): String? {
     return this.email

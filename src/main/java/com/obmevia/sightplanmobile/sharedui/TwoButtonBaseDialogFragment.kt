@@ -5,11 +5,19 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.status.ResourceParcelable
 import app.status.TwoButtonClickListener
+import app.status.TwoButtonDialogFactory
 import app.status.TwoButtonDialogParams
 
 open class TwoButtonBaseDialogFragment: AbstractDialogFragment() {
 
-    companion object
+    companion object {
+        /**
+         * A dialog showing the given parameters (TwoButtonDialogFactory builds it).
+         */
+        @JvmStatic
+        fun newInstance(dialogParams: TwoButtonDialogParams): TwoButtonBaseDialogFragment =
+            TwoButtonDialogFactory.newInstance(dialogParams)
+    }
 
     var clickListener: TwoButtonDialogListener? = null
 

@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.buildinfo.SwipeAction
 import app.remotefetch.ImageRequestBuilder
+import app.ui.ContextColorResolver
 import app.views.ClickActionListener
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
@@ -26,7 +27,7 @@ import site.chooser.CountsVisibility
 import site.chooser.FilterData
 import site.chooser.LookupKey
 import site.chooser.SiteChooserOverlay
-import sitechooser.SiteChooserState
+import site.chooser.SiteState as SiteChooserState
 import site.chooser.SwipeCloseListener
 import site.chooser.SwipeRemoveListener
 
@@ -279,3 +280,6 @@ class AnnotatedSiteChooserListItem : SwipeLayout, ListUnderswipeItem.Swiper {
     @JvmField var requestedColors: SiteChooserOverlay? = null
 
 }
+
+/** The colour the current theme gives [attr]. */
+private fun Context.themeIntAttr(attr: Int): Int = ContextColorResolver.getColorFromAttr(this, attr)

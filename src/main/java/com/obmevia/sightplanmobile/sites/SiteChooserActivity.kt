@@ -107,7 +107,7 @@ class SiteChooserActivity :
     override fun requestLocationPermission(receiver: PermissionsReceiver?) {
         // The receiver is stored in a shared map before the request so the result can find it. A
         // second request before the result arrives replaces the first receiver.
-        val permissionsMap = PermissionsActivity.permissionsMap
+        val permissionsMap = PermissionsActivity.permissionRequests
         permissionsMap[Manifest.permission.ACCESS_FINE_LOCATION] = receiver
         locationPermissionHelper.requestLocationPermission()
     }
@@ -152,9 +152,9 @@ class SiteChooserActivity :
         if (permissions.isEmpty() || grantResults.isEmpty()) {
             return
         }
-        val permissionsMap = PermissionsActivity.permissionsMap
+        val permissionsMap = PermissionsActivity.permissionRequests
         // Only the first permission and its result are used.
-        val receiver = permissionsMap[permissions[0]]
+        val receiver = permissionsMap[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver?
         receiver?.apply {
             // The receiver is removed before it is called, so each result reaches it at most once.
             permissionsMap.remove(permissions[0])

@@ -9,10 +9,9 @@ import app.datepicker.MultiActionClickListener
 import app.dispatch.ViewLayoutListener
 import app.status.ActionButtonState
 import app.sync.StorageComponentImpl
-import binding.ViewResources
 import dialog.AlertConfig
-import events.ChangeObservable
-import notice.MessageBar
+import app.network.NetworkChangeObservable as ChangeObservable
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import site.chooser.LocationListConsumer
 import site.chooser.ReloadFlagConsumer
 import site.chooser.ReloadMapper
@@ -96,26 +95,26 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
        ðŸ”® View Variables & State
     */
     private lateinit var toolbar: Toolbar
-    private lateinit var siteRecyclerView: RecyclerView
+    lateinit var siteRecyclerView: RecyclerView
     private lateinit var bottomActionButton: BottomActionButton
     private lateinit var blockActionsOverlay: View
-    private lateinit var emptyListView: EmptyListView
+    lateinit var emptyListView: EmptyListView
     private var toolbarTitleView: AutoFitTextView? = null
     private var searchView: SearchView? = null
     /**
      * -1 means no count is shown in the title.
      */
-    private var selectedCount = -1
-    private var isSelectMode = false
+    var selectedCount = -1
+    var isSelectMode = false
 
-    private var isSearchMode = false
+    var isSearchMode = false
 
 
-    private lateinit var siteChooserLoader: SiteChooserLoader
-    private lateinit var locationServices: LocationServices
+    lateinit var siteChooserLoader: SiteChooserLoader
+    lateinit var locationServices: LocationServices
 
     private lateinit var userLocationAccessWatcher: UserLocationAccessWatcher
-    private var melriDexMap: MutableMap<String?, Boolean>? = null
+    var melriDexMap: MutableMap<String?, Boolean>? = null
     @Inject lateinit var persistMelriDexResponseUseCase: PersistMelriDexResponseUseCase
 
 
@@ -137,15 +136,15 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
     /*
         ðŸŒˆ Unidirectional Communication
      */
-    private val syncFlagTracker = CameraDispatcher(9)
+    val syncFlagTracker = CameraDispatcher(9)
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
 
     /*
        ðŸŒŽ  Sugary Syntax
     */
-    private fun animateBlockActionsOverlay(enable: Boolean) {
+    fun animateBlockActionsOverlay(enable: Boolean) {
         // Clickability changes at once while alpha fades over 150 ms. Touches are blocked from the
         // start of the fade-in and let through from the start of the fade-out.
         blockActionsOverlay.isClickable = enable
@@ -158,7 +157,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
                 .start()
     }
 
-    private fun updateBottomActionButton(shouldAppear: Boolean, buttonState: ActionButtonState) {
+    fun updateBottomActionButton(shouldAppear: Boolean, buttonState: ActionButtonState) {
         val alpha = if (shouldAppear) 1.0f else 0f
         // The new state is bound before the fade starts, so the label changes even while the
         // button is still invisible.
@@ -188,7 +187,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
             // This uses let, not ?.let, so a null active-site id is still passed into the
             // comparison with every model. When any model matches, false lets the caller handle
             // back normally.
-            siteChooserLoader.siteSelection.activeSite?.docId().let { activeSiteId ->
+            siteChooserLoader.sessionHolder.activeLocation?.docId().let { activeSiteId ->
                 siteChooserLoader.models.any { c.u(it.locationId, activeSiteId) }
             }                               -> return false
             else                            -> {
@@ -210,7 +209,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
     /*
        ðŸ›´  Private Workhorses
     */
-    private fun setupToolbarMenu() {
+    fun setupToolbarMenu() {
         val menu = toolbar.menu
 
         setupToolbarTitle()
@@ -264,7 +263,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
         }
     }
 
-    private fun setupToolbarTitle() {
+    fun setupToolbarTitle() {
 
         if (toolbarTitleView == null) {
             val customFont = ResourcesCompat.getFont(context, R.font.montserrat_bold)
@@ -292,7 +291,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
             // A count of -1 shows the plain title. Any other count picks the plural form and also
             // fills it in, so 3 selects the form for 3 and prints 3.
             text = when (val countVal = selectedCount) {
-                -1   -> ViewResources.getString(this, R.string.sites)
+                -1   -> context.getString(R.string.sites)
                 else -> context.resources.getQuantityString(R.plurals.sites_with_deleted, countVal, countVal)
             }
 
@@ -312,7 +311,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
         }
     }
 
-    private fun showSnackbar(@StringRes msgRes: Int) {
+    fun showSnackbar(@StringRes msgRes: Int) {
         // The snackbar is shown from the main thread. Other threads post it to this view's queue.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             MessageBar.make(this, msgRes, 0).show()
@@ -413,42 +412,42 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
         loader.disposables += loader.locationServices.getLocationData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .subscribe(LocationListConsumer(loader, 5), SiteErrorLogger.locationDataFailure)
-        val accessWatcher = loader.userLocationAccessWatcher
+                .subscribe(LocationListConsumer(loader, 5), SiteErrorLogger.userDataLoadFailure)
+        val accessWatcher = loader.accessWatcher
         // The one-shot status is resubscribed through repeatWhen and merged with the live statuses
         // into one stream.
-        loader.disposables += Observable.merge(accessWatcher.getOneShotStatus().toObservable().repeatWhen(SwitchToIdleFunction.INSTANCE),
+        loader.disposables += Observable.merge(accessWatcher.getOneShotStatus().toObservable().repeatWhen(SwitchToIdleFunction),
                         accessWatcher.getLiveStatuses(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .subscribe(LocationListConsumer(loader, 6), SiteErrorLogger.accessStatusFailure)
-        loader.disposables += loader.syncFlagTracker.changeSubject
+                .subscribe(LocationListConsumer(loader, 6), SiteErrorLogger.userDataLoadFallbackFailure)
+        loader.disposables += loader.actionTracker.changeSubject
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
-                .subscribe(LocationListConsumer(loader, 7), SiteErrorLogger.syncChangesFailure)
+                .subscribe(LocationListConsumer(loader, 7), SiteErrorLogger.syncUpdateReloadFailure)
         // Change events reach the loader only after 5 seconds with no further event, so a burst
         // yields one reload.
         loader.disposables += ChangeObservable()
                 .debounce(5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
-                .subscribe(LocationListConsumer(loader, 8), SiteErrorLogger.changeEventsFailure)
+                .subscribe(LocationListConsumer(loader, 8), SiteErrorLogger.networkReloadFailure)
         loader.disposables += (AppAccess.getDataStorageComponent(loader.context) as StorageComponentImpl).sectionRepository().sectionSelections
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
-                .subscribe(LocationListConsumer(loader, 2), SiteErrorLogger.sectionSelectionFailure)
+                .subscribe(LocationListConsumer(loader, 2), SiteErrorLogger.modelRebuildFailure)
         // During a burst of refresh requests, at most the latest one in each 500 ms window reaches
         // the loader.
-        loader.disposables += loader.refreshRequests
+        loader.disposables += loader.reloadSubject
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .throttleLast(500, TimeUnit.MILLISECONDS)
-                .subscribe(LocationListConsumer(loader, 3), SiteErrorLogger.refreshRequestsFailure)
-        loader.disposables += loader.reloadRequests
+                .subscribe(LocationListConsumer(loader, 3), SiteErrorLogger.searchTextFailure)
+        loader.disposables += loader.modelEvents
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .map(ReloadMapper(loader, 2))
-                .subscribe(LocationListConsumer(loader, 4), SiteErrorLogger.reloadRequestsFailure)
+                .subscribe(LocationListConsumer(loader, 4), SiteErrorLogger.listRebuildFailure)
 
         AppSession.addUserListener(this)
     }
@@ -460,7 +459,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
 
         // Stop the loader's subscriptions
         siteChooserLoader.disposables.dispose()
-        siteChooserLoader.pendingRequest?.dispose()
+        siteChooserLoader.refreshDisposable?.dispose()
 
         disposables.dispose()
 
@@ -542,15 +541,17 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
 
         userLocationAccessWatcher = UserLocationAccessWatcher(userForId?.docId())
 
-        // The loader reports errors through the snackbar, toggles the blocking overlay, and starts
-        // the sync-flag request when a site is selected.
+        // The loader reports errors through the snackbar, shows its dialogs, and starts the
+        // sync-flag request when a site is selected.
         siteChooserLoader = SiteChooserLoader(context, userLocationAccessWatcher,
                 locationServices,
                 syncFlagTracker).apply {
             onError = this@SiteChooserView::showSnackbar
-            dialogConfigurer = this@SiteChooserView::animateBlockActionsOverlay
+            // The loader's dialogs (e.g. the synced-site count message) are shown here.
+            dialogConfigurer = { config -> c.f(config) }
             onItemClick = { onUpPressed() }
-            onSiteSelected = this@SiteChooserView::requestSyncFlagUpdate
+            // Once the location is set, the pending sync flags are saved and the chooser finishes.
+            onSiteSelected = { requestSyncFlagUpdate(true) }
         }
 
         siteRecyclerView.adapter = EpoxySiteChooserController(siteChooserLoader).adapter

@@ -161,7 +161,7 @@ class SyncActivity : AppCompatActivity() {
                     with(viewModel) {
                         // The state starts as done before the export begins, so progress events
                         // arriving later update a done state rather than being dropped.
-                        stateLiveData.value = ProgressSyncDone(lastProgress = null, false)
+                        stateLiveData.value = ProgressSyncDone(null, false)
                         compositeDisposable.add(
                             obmeViaSyncManager.backgroundMemosExport()
                                 .subscribeOn(Schedulers.io())
@@ -219,7 +219,7 @@ class SyncActivity : AppCompatActivity() {
             // unchanged, and events arriving in any other state are ignored.
             when (val syncState = stateLiveDataAlias.value) {
                 is ProgressSyncDone -> {
-                    stateLiveData.value = ProgressSyncDone(lastProgress = progress, syncState.flag)
+                    stateLiveData.value = ProgressSyncDone(progress, syncState.flag)
                 }
                 is ProgressSyncing -> {
                     stateLiveData.value = ProgressSyncing(lastProgress = progress, syncState.flag)

@@ -117,11 +117,11 @@ public class IMGLYEventAccessors {
         fontAssets.add(new FontAsset("imgly_font_nexa_script", "fonts/imgly_font_molle.ttf"));
         fontAssets.add(new FontAsset("imgly_font_perfograma", "fonts/imgly_font_codystar.ttf"));
         // Reading these fields runs the static initializers of the panel classes.
-        int spriteDurationToken = SpriteDurationPanelRegistry.initToken;
-        int textToken = TextPanelRegistry.initToken;
-        int brushToken = BrushPanelRegistry.initToken;
-        int stickerToken = StickerPanelRegistry.initToken;
-        int transformToken = TransformPanelRegistry.initToken;
+        int spriteDurationToken = SpriteDurationPanelRegistry.defaultIndex;
+        int textToken = TextPanelRegistry.defaultIndex;
+        int brushToken = BrushPanelRegistry.defaultIndex;
+        int stickerToken = StickerPanelRegistry.defaultIndex;
+        int transformToken = TransformPanelRegistry.defaultIndex;
         // This runs after the registry classes have been initialized by the field reads above.
         UiStatePanelC.init(settingsHolder);
         // The font map is fetched again rather than reusing fontAssets. This second batch is added

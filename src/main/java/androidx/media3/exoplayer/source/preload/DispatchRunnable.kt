@@ -40,8 +40,8 @@ import com.couchbase.lite.A_2
 import com.couchbase.lite.CouchbaseLiteException
 import com.couchbase.lite.LiveQuery
 import com.couchbase.lite.LogDomain
-import com.couchbase.lite.QueryChange
-import com.couchbase.lite.ResultSet
+import com.couchbase.lite.f0_2 as QueryChange
+import com.couchbase.lite.l0_2 as ResultSet
 import com.couchbase.lite.T_2
 import com.couchbase.lite.W
 import com.couchbase.lite.internal.d_2
@@ -86,13 +86,24 @@ import timber.log.Timber
  * DataSourceListAdapter.
  */
 class DispatchRunnable(val target: Any, val taskId: Int) : Runnable {
+
+    /**
+     * Ids 0, 3, 10 and 11 are compiled lambda bodies of served libraries (media3, work, datatransport,
+     * firebase-installations), which the libraries keep private: they are run by name.
+     */
+    private fun runLibraryLambda(receiver: Any, owner: Class<*>, name: String) {
+        owner.getDeclaredMethod(name).apply { isAccessible = true }.invoke(receiver)
+    }
+
     // The task id selects which action is run against the target.
     override fun run() {
         when (taskId) {
-            0 -> DefaultPreloadManager.h(target as DefaultPreloadManager)
+            0 -> runLibraryLambda(target as DefaultPreloadManager, DefaultPreloadManager::class.java, "lambda\$releaseInternal\$1")
             1 -> LivePagedList.a(target as LivePagedList)
             2 -> (target as InvalidationTracker).onAutoCloseCallback()
-            3 -> CoroutineWorker.a(target as CoroutineWorker)
+            3 -> CoroutineWorker::class.java.getDeclaredMethod("_init_\$lambda\$0", CoroutineWorker::class.java)
+                .apply { isAccessible = true }
+                .invoke(null, target as CoroutineWorker)
             4 -> logCallStart(target as ActiveCall)
             5 -> (target as com.couchbase.lite.c).n()
             6 -> {
@@ -124,8 +135,8 @@ class DispatchRunnable(val target: Any, val taskId: Int) : Runnable {
             7 -> refreshLiveQuery()
             8 -> dispatchNextTask(target as d_2)
             9 -> C4Log.a(target as W)
-            10 -> WorkInitializer.b(target as WorkInitializer)
-            11 -> FirebaseInstallations.d(target as FirebaseInstallations)
+            10 -> runLibraryLambda(target as WorkInitializer, WorkInitializer::class.java, "lambda\$ensureContextsScheduled\$1")
+            11 -> runLibraryLambda(target as FirebaseInstallations, FirebaseInstallations::class.java, "lambda\$getId\$1")
             12 -> SingleSignOnOrganizationLookupFragment.handleDelayedInputFocus(target as SingleSignOnOrganizationLookupFragment)
             13 -> MainDetailsProvider.runBeginWork(target as MainDetailsProvider)
             14 -> ProjectCreationFromTemplateDetailsController.createProjectFromTemplate(target as ProjectCreationFromTemplateDetailsController)

@@ -3,14 +3,14 @@ package com.obmevia.sightplanlib.data.credentials
 import app.credentials.migration.UserCredentials
 
 /**
- * Credentials may be absent: loadCredentials can return null, and saveCredentials accepts null.
+ * loadCredentials always returns credentials (possibly empty ones); saveCredentials accepts null.
  */
 interface UserCredentialsSource {
 
     /**
      * Get the existing stored credentials.
      */
-    fun loadCredentials(): UserCredentials?
+    fun loadCredentials(): UserCredentials
 
     /**
      * Store the user's credentials.

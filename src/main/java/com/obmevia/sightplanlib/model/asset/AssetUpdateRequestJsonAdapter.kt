@@ -98,9 +98,9 @@ class AssetUpdateRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AssetUpdateReque
         AssetUpdateRequest::class.java.getDeclaredConstructor(SPFullAsset::class.java,
         List::class.java, List::class.java, String::class.java, AssetFeatureMetricsPayload::class.java,
       MelteLixAppliance::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
-    @Suppress("NAME_SHADOWING") val asset = asset ?: throw Util.missingProperty("asset", "asset", reader)
-    @Suppress("NAME_SHADOWING") val tags = tags ?: throw Util.missingProperty("tags", "tags", reader)
-    return constructor.newInstance(asset, warranties, tags, assetTaskEditAction, featureMetrics,
+    val requiredAsset = asset ?: throw Util.missingProperty("asset", "asset", reader)
+    val requiredTags = tags ?: throw Util.missingProperty("tags", "tags", reader)
+    return constructor.newInstance(requiredAsset, warranties, requiredTags, assetTaskEditAction, featureMetrics,
         appliance, mask0, null)
   }
 

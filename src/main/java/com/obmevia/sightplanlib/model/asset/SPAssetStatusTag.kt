@@ -14,7 +14,7 @@ class SPAssetStatusTag : StatusTag {
      */
     @Suppress("UNCHECKED_CAST")
     constructor(tagJson: Map<String, Any?>, sourceTableId: String?) : super(
-        tagJson as Map<String?, Any?>,
+        tagJson,
         sourceTableId
     )
 
@@ -41,7 +41,7 @@ class SPAssetStatusTag : StatusTag {
     ): List<SPAssetStatusTag> {
         // Iterate through the transition tag ids and filter based on filters
         transitionsCache = ArrayList()
-        val tagTable = sourceTagTable
+        val tagTable = getSourceTagTable()
         val allTransitions = transitions
         var i = 0
         val len = allTransitions.size
@@ -75,7 +75,7 @@ class SPAssetStatusTag : StatusTag {
                 (includeInactive && transitionTag.isInactiveState() && defaultFilterPassed)
             if (activeFilterPassed || inactiveFilterPassed) {
                 // Include tag if it passes the active or the inactive filter
-                transitionsCache.add(transitionTag)
+                transitionsCache!!.add(transitionTag)
             }
             i++
         }

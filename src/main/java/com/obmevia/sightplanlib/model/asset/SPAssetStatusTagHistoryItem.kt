@@ -48,10 +48,10 @@ data class SPAssetStatusTagHistoryItem(
 
             return SPAssetStatusTagHistoryItem(
                 id = null,
-                tableId = statusTag.sourceTagTableId,
+                tableId = statusTag.getSourceTagTableId(),
                 tagId = statusTag.tagId,
                 state = statusTag.state,
-                entryDate = AppDate(AppDate.currentDateTime(null).millis).formatIso(),
+                entryDate = AppDate().formatIso(),
                 exitDate = null,
                 deploymentId = SPDeployment.appDeploymentId,
                 completion = null,

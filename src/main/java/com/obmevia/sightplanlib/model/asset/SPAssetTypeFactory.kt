@@ -37,7 +37,7 @@ class SPAssetTypeFactory {
     fun getEnableAssetState(assetType: x): String? {
         // A non-null k result is returned as is; only otherwise does e pick "enabled" or
         // "disabled".
-        return assetType.k(ENABLED_KEY) ?: if (assetType.e(ENABLED_KEY)) "enabled" else "disabled"
+        return assetType.k(ENABLED_KEY) ?: if (assetType.getBoolean(ENABLED_KEY)) "enabled" else "disabled"
     }
 
     fun parse(rawAssetTypes: x?) {
@@ -56,13 +56,13 @@ class SPAssetTypeFactory {
                 val visibility = getEnableAssetState(sp)
                 val iconId = sp.k(ICON_ID_KEY)
 
-                val displayNames = sp.g(DISPLAY_NAMES_KEY)?.m()
-                val categoryMappings = sp.g(CATEGORY_MAPPINGS_KEY)?.m()
+                val displayNames = sp.g(DISPLAY_NAMES_KEY)?.m() as Map<String, String>?
+                val categoryMappings = sp.g(CATEGORY_MAPPINGS_KEY)?.m() as Map<String, String>?
                 val assetType = SPAssetType(
                     type = type,
                     parentId = parentId,
                     id = id,
-                    visibility = visibility,
+                    enabled = visibility,
                     iconId = iconId,
                     displayNames = displayNames,
                     categoryMappings = categoryMappings

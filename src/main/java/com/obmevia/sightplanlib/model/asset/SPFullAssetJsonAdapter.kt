@@ -443,7 +443,7 @@ class SPFullAssetJsonAdapter(moshi: Moshi) : JsonAdapter<SPFullAsset>() {
                 assetSubtype = assetSubtype,
                 assetType = assetType,
                 assetTypeTableId = assetTypeTableId,
-                attachmentsMeta = attachmentsMeta,
+                attachmentsMeta = attachmentsMeta as List<Map<String, Any>>?,
                 casString = casString,
                 childAssetIds = childAssetIds,
                 copiedFromId = copiedFromId,

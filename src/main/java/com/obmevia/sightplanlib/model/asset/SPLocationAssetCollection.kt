@@ -1,8 +1,8 @@
 package com.obmevia.sightplanlib.model.asset
 
 import com.couchbase.lite.z_2
-import com.couchbase.lite.Dictionary
-import com.couchbase.lite.Document
+import com.couchbase.lite.x as Dictionary
+import com.couchbase.lite.z_2 as Document
 import com.obmevia.sightplanlib.model.BaseModel
 import app.media2.AppDate
 

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model.asset
 
-import com.couchbase.lite.Result
+import com.couchbase.lite.k0 as Result
 import javax.inject.Inject
 
 class SPSelectedAssetToSlimAssetTransformer @Inject constructor(

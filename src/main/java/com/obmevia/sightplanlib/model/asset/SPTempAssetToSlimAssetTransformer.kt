@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model.asset
 
-import com.couchbase.lite.Dictionary
+import com.couchbase.lite.x as Dictionary
 import javax.inject.Inject
 
 class SPTempAssetToSlimAssetTransformer @Inject constructor(

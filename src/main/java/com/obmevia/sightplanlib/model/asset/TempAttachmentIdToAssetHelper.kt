@@ -11,6 +11,6 @@ class TempAttachmentIdToAssetHelper @Inject constructor(){
         }
 
         // Only the first id is used; a missing or empty list leaves the asset unchanged.
-        return asset.copy(assetImageAttachmentId = attachmentIds[0])
+        return asset.copy(attachmentIdForDisplay = attachmentIds[0])
     }
 }

@@ -33,7 +33,7 @@ internal class WarrantyJsonAdapter : JsonAdapter<Warranty> {
     var options = JsonReader.Options.of("id", "type", "subType", "provider", "coverage",
         "validFrom", "validUntil", "resourcesAttachments")
     this.options = options
-    var stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    var stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
     this.stringAdapter = stringAdapter
     var nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(),
         "validFrom")
@@ -79,7 +79,7 @@ internal class WarrantyJsonAdapter : JsonAdapter<Warranty> {
             // Must match that constructor exactly: eight properties, one Int mask, then the
             // marker.
             var parameterTypes =
-                arrayOf<Class<*>>(String::class.java, String::class.java,
+                arrayOf<Class<*>?>(String::class.java, String::class.java,
                 String::class.java, String::class.java, String::class.java, String::class.java,
                 String::class.java, MutableList::class.java, Int::class.java,
                 Util.DEFAULT_CONSTRUCTOR_MARKER)

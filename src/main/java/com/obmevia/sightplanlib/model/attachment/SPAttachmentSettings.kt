@@ -2,7 +2,7 @@ package com.obmevia.sightplanlib.model.attachment
 
 import com.couchbase.lite.z_2
 import androidx.annotation.Nullable
-import com.couchbase.lite.Document
+import com.couchbase.lite.z_2 as Document
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.attachment.factories.safeCastInteger
 import java.util.Locale

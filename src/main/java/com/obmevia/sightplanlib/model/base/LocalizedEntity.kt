@@ -7,7 +7,7 @@ import java.util.Locale
 abstract class LocalizedEntity {
     companion object {
         @JvmField
-        protected var context: Context? = null
+        var context: Context? = null
 
         @JvmStatic
         fun init(_context: Context?) {
@@ -22,7 +22,7 @@ abstract class LocalizedEntity {
      * Uses the language of the first preferred locale, else English. Returns empty when no map is
      * set or the entry is missing or null.
      */
-    fun displayName(): String {
+    open fun displayName(): String {
         displayNames?.let { displayNameMap ->
             val langCode = LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language
             return if (displayNameMap.containsKey(langCode)) {

@@ -1,6 +1,7 @@
 package com.obmevia.sightplanlib.model.classification
 
 import com.obmevia.sightplanlib.model.tags.SPTag
+import com.squareup.moshi.Json
 
 data class CategoryType (
 
@@ -16,7 +17,7 @@ data class CategoryType (
     val parent: String?,
     val qualifiers: Any?,
     val residentInstructions: Any?,
-    private val resourceReview: String?,
+    @Json(name = "resourceReview") private val resourceReviewValue: String?,
 
     //Resources
     val resources: List<String>?,
@@ -30,8 +31,8 @@ data class CategoryType (
     val workspace: String?,
     val enabled: Boolean?,
     val validity: List<Validity>?,
-    private val viewResourceOn: String?,
-    private val resourceRequiredFor: String?,
+    @Json(name = "viewResourceOn") private val viewResourceOnValue: String?,
+    @Json(name = "resourceRequiredFor") private val resourceRequiredForValue: String?,
     private val tags: Map<String, Any>?,
 ) {
     /**
@@ -72,26 +73,19 @@ data class CategoryType (
 
     val resourceList: List<String> get() = resources ?: listOf()
 
-    fun getResourceReview(): ResourceReview? {
-        return ResourceReview.getFromString(resourceReview)
-    }
+    /** The parsed review setting (the property and getResourceReview() give the same). */
+    @get:JvmName("resourceReviewProperty")
+    val resourceReview: ResourceReview?
+        get() = ResourceReview.getFromString(resourceReviewValue)
 
-    fun getResourceRequiredFor(): ResourceRequiredFor? {
-        // Null whenever resourceReview does not parse, whatever the raw value.
-        return if (getResourceReview() == null) {
-            null
-        } else {
-            ResourceRequiredFor.getFromString(resourceRequiredFor)
-        }
-    }
+    fun getResourceReview(): ResourceReview? = resourceReview
 
-    fun getViewResourceOn(): ViewResourceOn? {
-        return if (getResourceReview() == null) {
-            null
-        } else {
-            ViewResourceOn.getFromString(viewResourceOn)
-        }
-    }
+    // Null whenever resourceReview does not parse, whatever the raw value.
+    val resourceRequiredFor: ResourceRequiredFor?
+        get() = if (resourceReview == null) null else ResourceRequiredFor.getFromString(resourceRequiredForValue)
+
+    val viewResourceOn: ViewResourceOn?
+        get() = if (resourceReview == null) null else ViewResourceOn.getFromString(viewResourceOnValue)
 
     val rawTags: Map<String, Any> get() = tags ?: mapOf()
 

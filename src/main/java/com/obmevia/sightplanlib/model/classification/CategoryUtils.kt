@@ -41,7 +41,7 @@ fun Context.isSubCategoryFeatureFlagEnabled(location: SPLocation): Boolean {
 fun isSubcategoryMissing(progressItem: SPProgressItem): Boolean {
     // Requires locationRoot and its categories to be non-null, otherwise !! throws. The language
     // passed is that of the first default locale, or English when the list is empty.
-    val subCategories = progressItem.locationRoot?.categories!!.getAllSortedSubcategoryTypesWithParent(categoryId = progressItem.getCategoryId(), LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language, false)?.filterNotNull().orEmpty()
+    val subCategories = progressItem.locationRoot?.categories!!.getAllSortedSubcategoryTypesWithParent(progressItem.getCategoryId(), LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language, false)?.filterNotNull().orEmpty()
 
     // A category without subcategories never counts as missing.
     val isSubcategoryCreationNeeded = subCategories.isNotEmpty() && progressItem.getSubCategoryId() == null
@@ -59,7 +59,7 @@ fun isSubcategoryRequested(location: SPLocation, categoryId: String): Boolean = 
 fun isSubcategoryMissing(location: SPLocation?, categoryTuple: CategoryTuple): Boolean {
 
     // A null location or absent categories gives an empty list, so the result is false.
-    val subCategories = location?.categories?.getAllSortedSubcategoryTypesWithParent(categoryId = categoryTuple.categoryId, LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language, false)?.filterNotNull().orEmpty()
+    val subCategories = location?.categories?.getAllSortedSubcategoryTypesWithParent(categoryTuple.categoryId, LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language, false)?.filterNotNull().orEmpty()
 
     val isSubcategoryCreationNeeded = subCategories.isNotEmpty() && categoryTuple.subcategory == null
 

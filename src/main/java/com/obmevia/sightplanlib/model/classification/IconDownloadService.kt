@@ -2,7 +2,7 @@ package com.obmevia.sightplanlib.model.classification
 
 import io.reactivex.rxjava3.core.Single
 
-import network.SvgZipBody
+import okhttp3.ResponseBody as SvgZipBody
 
 import retrofit2.http.GET
 import retrofit2.http.Header

@@ -25,7 +25,7 @@ import kotlin.io.NoSuchFileException
 import okio.buffer
 import okio.sink
 import retrofit2.Retrofit
-import storage.FileUtils
+import app.files2.FileUtils
 import timber.log.Timber
 
 /**
@@ -120,11 +120,12 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
             val filePath = tempFile.absolutePath
             val targetDir = buildIconSetTargetDirectoryPath(iconSetIdentifier)
             // The next step treats the value UnzipTask emits as the zip file and deletes it.
-            Single.create(UnzipTask(filePath, targetDir))
+            Single.create(UnzipTask(filePath, targetDir, 0))
         }.flatMap {
             //delete temp zip file
-            if (!it.delete()) {
-                Timber.e("Failed to delete temp zip file ${it.absolutePath}")
+            val zipFile = it as File
+            if (!zipFile.delete()) {
+                Timber.e("Failed to delete temp zip file ${zipFile.absolutePath}")
             }
             // The chain ends with the result of writing DOWNLOADED, so a successful download emits
             // true.

@@ -48,7 +48,7 @@ class SPCategory private constructor(doc: z_2) : BaseModel(doc) {
         parseAttachmentMeta()
     }
 
-    fun getAllCategoriesGrouped(includeDisabledAndUnselectable: Boolean): HashMap<String, MutableList<CategoryType>>? {
+    fun getAllCategoriesGrouped(includeDisabledAndUnselectable: Boolean): HashMap<String, List<CategoryType>>? {
         return categoryTypesFactory?.getAllCategoriesGrouped(includeDisabledAndUnselectable)
     }
 
@@ -81,7 +81,7 @@ class SPCategory private constructor(doc: z_2) : BaseModel(doc) {
         newWorkspaceID: String?,
         categoryIdToMatch: String?,
         subCategoryIdToMatch: String?
-    ): List<String>? {
+    ): List<String?>? {
         return categoryTypesFactory?.getMatchingCategoryIDs(oldWorkspaceID,newWorkspaceID,categoryIdToMatch,subCategoryIdToMatch)
     }
 

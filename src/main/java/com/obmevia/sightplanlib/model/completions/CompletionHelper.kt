@@ -67,6 +67,6 @@ class CompletionHelper {
         }
 
         // With a null completion nothing is assigned; otherwise any earlier tag list is replaced.
-        completion?.tagsOnCompletion = allTagEntities
+        completion?.setTagsOnCompletion(allTagEntities)
     }
 }

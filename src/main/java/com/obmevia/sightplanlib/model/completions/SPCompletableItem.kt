@@ -45,8 +45,8 @@ abstract class SPCompletableItem : SavableModel {
      */
     private fun saveAttachments(attachmentFactoriesToSave: List<AttachmentFactory>?) {
         val attachmentInfoInstance = AttachmentFactory.AttachmentInfo(
-            docId(),
-            parent, type
+            docId()!!,
+            parent, type!!
         )
         if (attachmentFactoriesToSave?.isNotEmpty() == true) {
             for (attachmentFactory in attachmentFactoriesToSave) {
@@ -154,7 +154,7 @@ abstract class SPCompletableItem : SavableModel {
         stepToSave.type = null
         stepToSave.uncomplete(currentUser)
 
-        completionToSave.lastReopenedAt = AppDate(AppDate.now(null).millis)
+        completionToSave.lastReopenedAt = AppDate()
         completionToSave.lastReopenedBy = currentUser
 
         return DatabaseManager.getInstance().runBatch {

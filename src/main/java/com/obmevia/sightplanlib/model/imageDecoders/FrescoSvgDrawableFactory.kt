@@ -18,29 +18,23 @@ class FrescoSvgDrawableFactory(val appContext: Context) : DrawableFactory {
     private fun convertSVGtoBitmap(
         svg: SVG
     ): Bitmap {
-        // SVG has no SVG tag or Page size is not defined
-        if (svg.a == null) {
-            throw IllegalArgumentException("SVG document is empty")
-        }
+        // SVG has no SVG tag or Page size is not defined: documentWidth and documentHeight throw
+        // IllegalArgumentException("SVG document is empty") then.
 
-        // Takes the value from svg.a() when positive, otherwise the horizontal extent of svg.b();
-        // e.g. right 300.6, left 20 gives 280 after truncation.
-        val width = svg.a()
-            .c.toInt()
-            .takeIf { it > 0 } ?: (svg.b().right - svg.b().left).toInt()
+        // Takes the document width when positive, otherwise the horizontal extent of the view
+        // box; e.g. right 300.6, left 20 gives 280 after truncation.
+        val viewBox = svg.documentViewBox
+        val width = svg.documentWidth
+            .toInt()
+            .takeIf { it > 0 } ?: viewBox?.let { (it.right - it.left).toInt() } ?: 0
 
-        if (svg.a == null) {
-            throw IllegalArgumentException("SVG document is empty")
-        }
+        val height = svg.documentHeight
+            .toInt()
+            .takeIf { it > 0 } ?: viewBox?.let { (it.bottom - it.top).toInt() } ?: 0
 
-        val height = svg.a()
-            .d.toInt()
-            .takeIf { it > 0 } ?: (svg.b().bottom - svg.b().top).toInt()
-
-        val picture = svg.d(
+        val picture = svg.renderToPicture(
             width,
-            height,
-            null
+            height
         )
         // createBitmap throws IllegalArgumentException if either size ended up zero or negative.
         val bitmap = Bitmap.createBitmap(

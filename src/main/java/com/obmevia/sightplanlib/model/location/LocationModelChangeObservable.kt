@@ -32,7 +32,7 @@ class LocationModelChangeObservable(location: SPLocation) : ProvidedModelChangeO
 
 	companion object {
 		private fun getLocationWatchID(location: SPLocation): List<String> {
-			return if (c.m(location.docId())) listOf(location.docId()) else emptyList()
+			return if (c.m(location.docId())) listOf(location.docId()!!) else emptyList()
 		}
 
 		class LocationModelListener : ProvidedModelChangeObservable.ModelGroupListener() {

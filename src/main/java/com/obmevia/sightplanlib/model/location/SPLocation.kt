@@ -322,7 +322,7 @@ class SPLocation : BaseModel {
                 params.imageData = photoAttachment
 
                 if (defaultPhotoUri != null) {
-                    params.placeholder = defaultPhotoUri
+                    params.placeholderUri = defaultPhotoUri
                 } else {
                     params.useDefaultImage()
                 }

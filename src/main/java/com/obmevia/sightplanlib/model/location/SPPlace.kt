@@ -15,12 +15,27 @@ import java.util.Stack
 class SPPlace: BaseModel {
 
 	private var cachedGeoJson: String? = null
-	private var locationRoot: SPLocation? = null
+	// Loaded lazily from locationRootId; a failed lookup leaves it null, so the next read tries again.
+	@get:JvmName("locationRootProperty") @set:JvmName("locationRootProperty")
+	var locationRoot: SPLocation? = null
+		get() {
+			if (field == null) {
+				locationRootId?.let { field = SPLocation.getById(it) }
+			}
+			return field
+		}
 	var locationRootId: String? = null
 	var placeDetail: SPPlaceDetail? = null
 		private set
 	private var placeType: SPPlaceType? = null
-	private var placeTypeDetail: SPPlaceTypeDetail? = null
+	@get:JvmName("placeTypeDetailProperty") @set:JvmName("placeTypeDetailProperty")
+	var placeTypeDetail: SPPlaceTypeDetail? = null
+		get() {
+			if (field == null && placeTypeDetailId != null) {
+				field = SPPlaceTypeDetail.getById(placeTypeDetailId!!)
+			}
+			return field
+		}
 	private var placeTypeDetailId: String? = null
 	private var placeTypeId: String? = null
 	private var representativeCache: String? = null
@@ -276,13 +291,7 @@ class SPPlace: BaseModel {
 			return null
 		}
 
-	fun getLocationRoot(): SPLocation? {
-		if (locationRoot == null) {
-			// A failed lookup leaves locationRoot null, so the next call tries again.
-			locationRootId?.let { locationRoot = SPLocation.getById(it) }
-		}
-		return locationRoot
-	}
+	fun getLocationRoot(): SPLocation? = locationRoot
 
 	/**
 	 * Returns the subset of a place geoJSON related to coordinates.
@@ -329,12 +338,7 @@ class SPPlace: BaseModel {
 		return placeType
 	}
 
-	fun getPlaceTypeDetail(): SPPlaceTypeDetail? {
-		if (placeTypeDetail == null && placeTypeDetailId != null) {
-			placeTypeDetail = SPPlaceTypeDetail.getById(placeTypeDetailId!!)
-		}
-		return placeTypeDetail
-	}
+	fun getPlaceTypeDetail(): SPPlaceTypeDetail? = placeTypeDetail
 
 	val rawTags: Map<String, Any>
 		get() = tags ?: mapOf()
@@ -501,7 +505,7 @@ class SPPlace: BaseModel {
 		}
 		// placeDetail is always replaced. A missing or non-map details value is passed through as
 		// null.
-		placeDetail = SPPlaceDetail(properties[DETAILS] as? Map<*, *>)
+		placeDetail = SPPlaceDetail(properties[DETAILS] as? Map<String?, Any?>)
 		placeTypeDetailId = safeCastString(properties[PLACE_TYPE_DETAIL])
 		placeTypeId = safeCastString(properties[PLACE_TYPE_KEY])
 		locationRootId = safeCastString(properties[LOCATION_ROOT_KEY])

@@ -59,7 +59,7 @@ class SPPlaceNames : BaseModel {
     super.parseDocument(properties)
 
     // A missing or non-map placeNames value passes null to SitePlaceMetaData.
-    sitePlaceMetaData = SitePlaceMetaData(properties[KEY_PLACENAMES] as? Map<String, Any?>?)
+    sitePlaceMetaData = SitePlaceMetaData(properties[KEY_PLACENAMES] as? Map<String, Any>)
   }
 
   fun placeHierarchyTypeNamesForPlace(placeId: String?): List<Map<String, Any>>? {

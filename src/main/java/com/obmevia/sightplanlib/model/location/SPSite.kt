@@ -59,7 +59,7 @@ class SPSite : BaseModel {
             // A failed cast or build is logged and returns null without caching, so each later
             // access tries again.
             try {
-                field = PlaceNavigator(places as MutableMap<Any?, Any?>, rootId)
+                field = PlaceNavigator(places as Map<String, Map<String, String>>, rootId)
                 return field
             } catch (e: Exception) {
                 Timber.e("Failed to create PlaceNavigator from places map! [%s]", this.places)

@@ -135,7 +135,7 @@ abstract class SPNote : SavableModel {
         residentVisible = BooleanAttributes.getBooleanAttribute(properties, RESIDENT_VISIBLE_KEY)
         text = properties[TEXT_KEY].safeCastString()
         noteType = properties[NOTE_TYPE_KEY].safeCastString()
-        createdAt = AppDate.parse(properties[CREATED_AT_KEY].safeCastString())
+        createdAt = AppDate.parseDate(properties[CREATED_AT_KEY].safeCastString())
         taskId = properties[ASSIGNMENT_ID_KEY].safeCastString()
         packageId = properties[PACKAGE_ID_KEY].safeCastString()
         createdById = properties[CREATED_BY_KEY].safeCastString()

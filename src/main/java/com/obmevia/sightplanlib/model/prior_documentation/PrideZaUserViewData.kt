@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model.prior_documentation
 
-import com.couchbase.lite.Document
+import com.couchbase.lite.z_2 as Document
 import com.obmevia.sightplanlib.model.LocalModel
 import com.obmevia.sightplanlib.model.attachment.factories.safeCastInteger
 

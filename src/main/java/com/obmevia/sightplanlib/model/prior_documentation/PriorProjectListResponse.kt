@@ -6,7 +6,8 @@ import androidx.annotation.Keep
 data class PriorProjectListResponse(
     val projects: List<PriorProject>?,
     private val residents: List<PrideZaResident>?,
-    private val projectTemplateName: String?
+    @get:JvmName("projectTemplateNameProperty")
+    val projectTemplateName: String?
 ) {
     fun getProjectTemplateName(): String {
         return projectTemplateName ?: ""

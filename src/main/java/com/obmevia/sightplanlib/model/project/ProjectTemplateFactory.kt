@@ -19,7 +19,7 @@ class ProjectTemplateFactory {
 
         /**
          * Keys must match the source map exactly. "projectAssignToPlaceHolderId" feeds
-         * projectAssignedToPlaceHolder. Casts to List<*> leave element types unchecked. A missing
+         * projectAssignToPlaceHolderId. The List casts leave element types unchecked. A missing
          * key yields null, but a value of another type throws ClassCastException.
          */
         fun projectTemplateFromMap(map: Map<String, Any>?): ProjectTemplate? {
@@ -30,17 +30,17 @@ class ProjectTemplateFactory {
                         map["place"] as String?,
                         map["isEmergency"] as Boolean?,
                         map["createdBy"] as String?,
-                        map["tasks"] as List<*>?,
+                        map["tasks"] as List<String>?,
                         map["name"] as String?,
                         map["workspace"] as String?,
                         map["category"] as String?,
                         map["objectiveText"] as String?,
-                        map["placeTypeIds"] as List<*>?,
+                        map["placeTypeIds"] as List<String>?,
                         map["placePlaceHolderId"] as String?,
-                        map["taskPlacePlaceHoldersIds"] as List<*>?,
-                        map["assignToPlaceHoldersIds"] as List<*>?,
+                        map["taskPlacePlaceHoldersIds"] as List<String>?,
+                        map["assignToPlaceHoldersIds"] as List<String>?,
                         includeResidents = map["includeResidents"] as Boolean?,
-                        projectAssignedToPlaceHolder = map["projectAssignToPlaceHolderId"] as String?
+                        projectAssignToPlaceHolderId = map["projectAssignToPlaceHolderId"] as String?
                 )
             } else {
                 null

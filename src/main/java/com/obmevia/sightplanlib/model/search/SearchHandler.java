@@ -16,7 +16,7 @@ public class SearchHandler<T extends QueryRetriever> {
     private CharSequence mostRecentConstraint;
 
     private final Object dataLock = new Object();
-    private final List<T> currentModels = new ArrayList<>();
+    public final List<T> currentModels = new ArrayList<>();
 
     private SearchHandlerListener<T> searchHandlerListener;
 

@@ -49,7 +49,7 @@ open class StatusTag : LocalizedEntity, Comparable<StatusTag> {
         state = serialized["state"] as String?
         defaultStatus = ModelValueUtils.safeCastBoolean(serialized["defaultStatus"])
         documentationRequired = ModelValueUtils.safeCastBoolean(serialized["documentationRequired"])
-        displayIndex = safeCastInteger(serialized["displayIndex"])
+        displayIndex = safeCastInteger(serialized["displayIndex"])!!
         symbol = ModelValueUtils.safeCastString(serialized["symbol"])
         colorHex = ModelValueUtils.safeCastString(serialized["color"])
         textColorHex = ModelValueUtils.safeCastString(serialized["textColor"])
@@ -127,7 +127,7 @@ open class StatusTag : LocalizedEntity, Comparable<StatusTag> {
      *
      * @return All allowed transitions. Empty list if there are none.
      */
-    fun getAllTransitions(hasOpenStatesPermission: Boolean, hasCloseStatesPermission: Boolean, showDefaultTagTransitions: Boolean): List<StatusTag> {
+    open fun getAllTransitions(hasOpenStatesPermission: Boolean, hasCloseStatesPermission: Boolean, showDefaultTagTransitions: Boolean): List<StatusTag> {
         // Builds a new list on every call and reassigns the cache. Lists returned by earlier calls
         // are left unchanged. Self-transitions and ids missing from the table are skipped. Default
         // tags are dropped unless showDefaultTagTransitions is set. Tags that are neither open nor
@@ -219,7 +219,7 @@ open class StatusTag : LocalizedEntity, Comparable<StatusTag> {
             pastDueTag.isPastDueTag = true
             pastDueTag.symbol = "past-due"
             val displayNames: MutableMap<String, String> = HashMap()
-            displayNames[Locale.ENGLISH.language] = LocalizedEntity.context.getString(R.string.activity_stream_past_due)
+            displayNames[Locale.ENGLISH.language] = LocalizedEntity.context!!.getString(R.string.activity_stream_past_due)
             pastDueTag.displayNames = displayNames
             return pastDueTag
         }
@@ -228,7 +228,7 @@ open class StatusTag : LocalizedEntity, Comparable<StatusTag> {
         fun plannedTag(): StatusTag {
             val plannedTag = StatusTag()
             val displayNames: MutableMap<String, String> = HashMap()
-            displayNames[Locale.ENGLISH.language] = LocalizedEntity.context.getString(R.string.status_tag_name_planned)
+            displayNames[Locale.ENGLISH.language] = LocalizedEntity.context!!.getString(R.string.status_tag_name_planned)
             plannedTag.symbol = "planned"
             plannedTag.displayNames = displayNames
             // Unlike the past-due and urgent tags, this one carries a tagId.
@@ -282,7 +282,7 @@ open class StatusTag : LocalizedEntity, Comparable<StatusTag> {
             urgentTag.isUrgentTag = true
             urgentTag.symbol = "urgent"
             val displayNames: MutableMap<String, String> = HashMap()
-            displayNames[Locale.ENGLISH.language] = LocalizedEntity.context.getString(R.string.activity_stream_urgent)
+            displayNames[Locale.ENGLISH.language] = LocalizedEntity.context!!.getString(R.string.activity_stream_urgent)
             urgentTag.displayNames = displayNames
             return urgentTag
         }

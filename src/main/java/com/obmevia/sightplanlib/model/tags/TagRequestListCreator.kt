@@ -13,21 +13,21 @@ class TagRequestListCreator {
     private fun createNonCompoundTagRequest(locationId: String, tagName: String): TagRequest {
         return TagRequest(
             id = SPTag.generateTagId(),
-            compound = null,
+            additionalTagIds = null,
             displayNames = getTagDisplayName(tagName),
-            active = true,
-            parentNames = emptyMap(),
-            parentTagId = null,
+            enabled = true,
+            parentDisplayNames = emptyMap(),
+            parentId = null,
             scope = SPTag.Scope.LOCATION.name,
-            locationId = locationId,
-            groupName = "parent",
-            objectType = "tag",
-            attDisplayParent = false,
-            attUseAsFilter = false,
-            attDisplayChildren = emptyMap(),
-            attMaxSelect = "multiple",
-            attCompliance = false,
-            attHidePrompt = true
+            scopeId = locationId,
+            subType = "parent",
+            type = "tag",
+            unfilterable = false,
+            unselectable = false,
+            valueDisplayNames = emptyMap(),
+            valueSelectionType = "multiple",
+            valuesLocked = false,
+            visible = true
         )
     }
 
@@ -35,21 +35,21 @@ class TagRequestListCreator {
     private fun createParentTagRequest(locationId: String, parentTagName: String): TagRequest {
         return TagRequest(
             id = SPTag.generateTagId(),
-            compound = null,
+            additionalTagIds = null,
             displayNames = getTagDisplayName(parentTagName),
-            active = true,
-            parentNames = emptyMap(),
-            parentTagId = null,
+            enabled = true,
+            parentDisplayNames = emptyMap(),
+            parentId = null,
             scope = SPTag.Scope.LOCATION.name,
-            locationId = locationId,
-            groupName = "parent",
-            objectType = "tag",
-            attDisplayParent = false,
-            attUseAsFilter = false,
-            attDisplayChildren = emptyMap(),
-            attMaxSelect = "multiple",
-            attCompliance = false,
-            attHidePrompt = true
+            scopeId = locationId,
+            subType = "parent",
+            type = "tag",
+            unfilterable = false,
+            unselectable = false,
+            valueDisplayNames = emptyMap(),
+            valueSelectionType = "multiple",
+            valuesLocked = false,
+            visible = true
         )
     }
 
@@ -63,21 +63,21 @@ class TagRequestListCreator {
     ): TagRequest {
         return TagRequest(
             id = SPTag.generateTagId(),
-            compound = null,
+            additionalTagIds = null,
             displayNames = getTagDisplayName(fullTagName),
-            active = true,
-            parentNames =  getTagDisplayName(parentTagName),
-            parentTagId = parentTagId,
+            enabled = true,
+            parentDisplayNames =  getTagDisplayName(parentTagName),
+            parentId = parentTagId,
             scope = SPTag.Scope.LOCATION.name,
-            locationId = locationId,
-            groupName = "value",
-            objectType = "tag",
-            attDisplayParent = false,
-            attUseAsFilter = false,
-            attDisplayChildren = getTagDisplayName(valueTagName),
-            attMaxSelect = "multiple",
-            attCompliance = false,
-            attHidePrompt = true
+            scopeId = locationId,
+            subType = "value",
+            type = "tag",
+            unfilterable = false,
+            unselectable = false,
+            valueDisplayNames = getTagDisplayName(valueTagName),
+            valueSelectionType = "multiple",
+            valuesLocked = false,
+            visible = true
         )
     }
 
@@ -86,7 +86,7 @@ class TagRequestListCreator {
      * returns that tag's docId, not the raw "id" field. This runs a full tag query on every call.
      */
     private fun getExistingParentTagIdFromDatabase(parentTagName: String): String? {
-        return TagQueries(DatabaseManager.getInstance().database, 0)
+        return TagQueries(DatabaseManager.getInstance().database)
             .tagQuery()
             .execute()
             .firstOrNull { it.getDictionary("displayNames")?.getString("en") == parentTagName }

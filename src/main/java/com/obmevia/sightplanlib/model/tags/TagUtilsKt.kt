@@ -4,7 +4,7 @@ package com.obmevia.sightplanlib.model.tags
 
 import android.annotation.SuppressLint
 import androidx.annotation.WorkerThread
-import com.couchbase.lite.ResultSet
+import com.couchbase.lite.l0_2 as ResultSet
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData
 import com.obmevia.sightplanlib.model.SPOrganizationalUnit
@@ -47,7 +47,7 @@ fun areTagsEnabledForLocation(location: SPLocation?): Boolean {
 // ACTUAL TAG QUERIES
 @WorkerThread
 fun getTagByName(tagName: String): SPTag {
-    val tagQueries: TagQueries = TagQueries(DatabaseManager.getInstance().cbDatabase, 0)
+    val tagQueries: TagQueries = TagQueries(DatabaseManager.getInstance().database)
     return getTagFromResultsWithName(tagQueries.tagQuery().execute(), tagName)
 }
 
@@ -58,7 +58,7 @@ fun getTagNamesForDocument(docId: String?, propertyName: String, threeLetterLang
     return document?.h(propertyName)?.j()
         ?.mapNotNull {
             val parentDocument = databaseManager.getDocument(it)
-            val tagDisplayNamesDictionary = parentDocument?.h("displayNames")?.m()
+            val tagDisplayNamesDictionary = parentDocument?.h("displayNames")?.m() as Map<String, String>?
             getDisplayNames(tagDisplayNamesDictionary, threeLetterLanguageCode)
         } ?: emptyList()
 }
@@ -82,7 +82,7 @@ fun getCategoryTags(progressItem: SPProgressItem): List<SPTag> {
 
 fun getPlaceTags(progressItem: SPProgressItem) : List<SPTag> {
     val place = ModelProvider.modelForId(progressItem.getPlaceId()) as SPPlace?
-    return place?.tags ?: emptyList()
+    return place?.getTags() ?: emptyList()
 }
 
 fun getUserTags(progressItem: SPProgressItem): List<SPTag> {
@@ -127,9 +127,9 @@ fun getCompoundTags(tagList: MutableList<SPTag>, tagValue: String, asset: SPFull
 fun createCompoundTag(parentTag: SPTag, fullNameValue: String, parentName: String, valueName: String, progressItem: SPProgressItem): SPTag {
     val compoundTag = SPTag(
             enabled = true,
-            isResident = true,
-            isPublic = false,
-            isDefault = false,
+            visible = true,
+            unselectable = false,
+            unfilterable = false,
             scope = SPTag.Scope.LOCATION,
             scopeId = progressItem.locationRoot?.docId(),
             displayNames = fullNameValue.getTagDisplayName(),
@@ -144,9 +144,9 @@ fun createCompoundTag(parentTag: SPTag, fullNameValue: String, parentName: Strin
     } else {
         val parentTagNew = SPTag(
                 enabled = true,
-                isResident = true,
-                isPublic = false, // TODO: Do we care about this for items yet?
-                isDefault = false,
+                visible = true,
+                unselectable = false, // TODO: Do we care about this for items yet?
+                unfilterable = false,
                 scope = SPTag.Scope.LOCATION,
                 scopeId = progressItem.locationRoot?.docId(),
                 displayNames = parentName.getTagDisplayName(),
@@ -165,9 +165,9 @@ fun createCompoundTag(parentTag: SPTag, fullNameValue: String, parentName: Strin
 fun createCompoundTag(parentTag: SPTag, fullNameValue: String, parentName: String, valueName: String, asset: SPFullAsset): SPTag {
     val compoundTag = SPTag(
             enabled = true,
-            isResident = true,
-            isPublic = false,
-            isDefault = false,
+            visible = true,
+            unselectable = false,
+            unfilterable = false,
             scope = SPTag.Scope.LOCATION,
             scopeId = asset.locationId,
             displayNames = fullNameValue.getTagDisplayName(),
@@ -182,9 +182,9 @@ fun createCompoundTag(parentTag: SPTag, fullNameValue: String, parentName: Strin
     } else {
         val parentTagNew = SPTag(
                 enabled = true,
-                isResident = true,
-                isPublic = false,
-                isDefault = false,
+                visible = true,
+                unselectable = false,
+                unfilterable = false,
                 scope = SPTag.Scope.LOCATION,
                 scopeId = asset.locationId,
                 displayNames = parentName.getTagDisplayName(),
@@ -255,9 +255,9 @@ fun Map<String?, Any?>.getTagsMap(
         if (it.id == null) {
             val newTag = SPTag(
                     enabled = true,
-                    isResident = true,
-                    isPublic = false, // TODO: Do we care about this for items yet?
-                    isDefault = false,
+                    visible = true,
+                    unselectable = false, // TODO: Do we care about this for items yet?
+                    unfilterable = false,
                     scope = SPTag.Scope.LOCATION,
                     scopeId = progressItem.locationRoot?.docId(),
                     displayNames = it.displayNames,
@@ -301,9 +301,9 @@ fun Map<String?, Any?>.getTagsMap(
         if (it.id == null) {
             val newTag = SPTag(
                     enabled = true,
-                    isResident = true,
-                    isPublic = false,
-                    isDefault = false,
+                    visible = true,
+                    unselectable = false,
+                    unfilterable = false,
                     scope = SPTag.Scope.LOCATION,
                     scopeId = asset.locationId,
                     displayNames = it.displayNames,
@@ -323,18 +323,18 @@ fun Map<String?, Any?>.getTagsMap(
 
 fun getCompletionTags(progressItem: SPProgressItem): List<SPTag> {
     val completionModel = progressItem.currentCompletionStep?.completion
-    val tList = completionModel?.recordedTags?.flatMap { it.tags }
+    val tList = completionModel?.recordedTags?.flatMap { it.getTags() }
     return tList?.filterNotNull() ?: listOf()
 }
 
 fun getCompletionTags(completionId: String): List<SPTag> {
     val completionModel = ModelProvider.modelForId(completionId) as? SPItemCompletion ?: return emptyList()
-    val tList = completionModel.recordedTags.flatMap { it.tags }
+    val tList = completionModel.recordedTags.flatMap { it.getTags() }
     return tList.filterNotNull()
 }
 
 fun getTaskTags(progressItem: SPProgressItem): List<SPTag?> {
-    return progressItem.tags
+    return progressItem.resolvedTags
 }
 
 fun separateTagsBySpace(tags: List<SPTag>, threeLetterLanguageCode: String?): String = tags.distinct().map { it.getDisplayName(threeLetterLanguageCode) }.joinToString(" ")

@@ -310,7 +310,7 @@ open class SPItemCompletion : SavableModel {
      */
     fun uncomplete(user: SPUser) {
         lastReopenedBy = user
-        lastReopenedAt = AppDate(AppDate.now(null).millis)
+        lastReopenedAt = AppDate()
         formResults = null
         value = null
     }
@@ -398,8 +398,8 @@ open class SPItemCompletion : SavableModel {
     val recordedTags: List<TagCompletionEntity>
         get() {
             if (tagEntities == null) {
-                val tagList: List<Map<String?, Any?>>? =
-                    documentProperties[RECORDED_TAGS] as? List<Map<String?, Any?>>
+                val tagList: List<Map<String, Any>>? =
+                    documentProperties[RECORDED_TAGS] as? List<Map<String, Any>>
                 tagEntities = ArrayList(tagFactory.getTagCompletionList(tagList))
             }
             return tagEntities ?: emptyList()

@@ -80,7 +80,10 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     var completedAt: AppDate? = null
     var area: String? = null
     private var _place: SPPlace? = null
-    private var placeId: String? = null
+    // Kotlin callers read the property, Java and older Kotlin callers call getPlaceId().
+    @get:JvmName("placeIdProperty") @set:JvmName("placeIdProperty")
+    var placeId: String? = null
+        get() = safeCastString(document?.k("place")) ?: field
     var priority: Double? = null
         get() = field ?: 0.0
         private set
@@ -135,10 +138,21 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     //Virtual Locations
     var categoryTableId: String? = null
     private var workTypeId: String? = null
-    private var workSpaceId: String? = null
+    /**
+     * With no workspace set, type stands in for it.
+     */
+    @get:JvmName("workSpaceIdProperty") @set:JvmName("workSpaceIdProperty")
+    var workSpaceId: String? = null
+        get() = workSpaceIdOrFallback(field)
     private var workTypeDetailId: String? = null
-    private var categoryId: String? = null
-    private var subCategoryId: String? = null
+    // Falls back to workTypeId when no category is set.
+    @get:JvmName("categoryIdProperty") @set:JvmName("categoryIdProperty")
+    var categoryId: String? = null
+        get() = field ?: workTypeId
+    // workTypeDetailId is used only when neither categoryId nor workTypeId is set.
+    @get:JvmName("subCategoryIdProperty") @set:JvmName("subCategoryIdProperty")
+    var subCategoryId: String? = null
+        get() = field ?: if (categoryId == null) workTypeDetailId else null
     private var assetData: HashMap<String, Any?>? = null
     //Advanced Scheduling
     var taskAdvancedSchedulingFlag: Boolean? = null
@@ -267,7 +281,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         workTypeId = safeCastString(document["workType"])
         workTypeDetailId = safeCastString(document["workTypeDetail"])
         categoryTableId = safeCastString(document["categoryTableId"])
-        setWorkSpaceId(safeCastString(document["workspace"]))
+        workSpaceId = safeCastString(document["workspace"])
         // A missing timer becomes -1, the same value as ESCALATION_TIME_INVALID.
         escalationTimer = safeCastInteger(document["escalationTimer"]) ?: -1
         priority = (safeCastDouble(document["priority"]) ?: 0.0).toDouble()
@@ -334,33 +348,37 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     }
 
 
-    @Suppress("unused", "LiftReturnOrAssignment")
-    fun getCategoryId(): String? {
-        // Falls back to workTypeId when no category is set.
-        return categoryId ?: workTypeId
-    }
-
     @Suppress("unused")
     fun setCategory(categoryId: String?) {
-        setCategoryId(categoryId)
+        this.categoryId = categoryId
     }
+
+    fun getCategoryId(): String? = categoryId
 
     fun setCategoryId(categoryId: String?) {
         this.categoryId = categoryId
     }
 
-    fun getSubCategoryId(): String? {
-        // workTypeDetailId is used only when neither categoryId nor workTypeId is set.
-        return subCategoryId ?: if (getCategoryId() == null) workTypeDetailId else null
-    }
+    fun getSubCategoryId(): String? = subCategoryId
 
     fun setSubCategoryId(subCategoryId: String?) {
         this.subCategoryId = subCategoryId
     }
 
+    fun getWorkSpaceId(): String? = workSpaceId
+
+    /** The workspace id as read; subclasses choose what stands in when none is stored. */
+    protected open fun workSpaceIdOrFallback(stored: String?): String? = stored ?: type
+
+    fun setWorkSpaceId(workSpaceId: String?) {
+        this.workSpaceId = workSpaceId
+    }
+
+    fun getPlaceId(): String? = placeId
+
     @Suppress("unused")
     fun setWorkspace(workspaceId: String) {
-        setWorkSpaceId(workspaceId)
+        this.workSpaceId = workspaceId
     }
 
     fun setSubcategory(subcategoryId: String?) {
@@ -370,14 +388,6 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         suggestedWorkTypeDetailName = null
     }
 
-    /**
-     * With no workspace set, type stands in for it.
-     */
-    open fun getWorkSpaceId(): String? = workSpaceId ?: type
-
-    open fun setWorkSpaceId(workSpaceId: String?) {
-        this.workSpaceId = workSpaceId
-    }
 
     open val isProject: Boolean
         get() = false
@@ -516,10 +526,6 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
             }
         }
         return _place
-    }
-
-    fun getPlaceId(): String? {
-        return safeCastString(document?.k("place"))
     }
 
     /**
@@ -764,11 +770,11 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         } else {
             return locationRoot?.let { locationRoot ->
                 locationRoot.categories?.let { spCategory ->
-                    spCategory.getSubCategoryWithId(getSubCategoryId())?.let {
+                    spCategory.getSubCategoryWithId(subCategoryId)?.let {
                         // A resolved subcategory decides alone. The category is consulted only
                         // when the subcategory id does not resolve.
                         it.requiresTimeTracking() && !hasTimeEvents!!
-                    } ?: spCategory.getCategoryWithId(getCategoryId())?.let {
+                    } ?: spCategory.getCategoryWithId(categoryId)?.let {
                         it.requiresTimeTracking() && !hasTimeEvents!!
                     }
                 }
@@ -781,12 +787,12 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
             return false
         }
         locationRoot?.categories?.let { spCategory ->
-            val category = spCategory.getCategoryWithId(getCategoryId())
+            val category = spCategory.getCategoryWithId(categoryId)
                     ?: // Category no longer exists
                     return false
             // Requires a resolved category, a category id, no subcategory id, and a category that
             // demands a subcategory.
-            if (getCategoryId() != null && getSubCategoryId() == null && category.isSubcategoryRequired) {
+            if (categoryId != null && subCategoryId == null && category.isSubcategoryRequired) {
                 return true
             }
             return false
@@ -800,8 +806,8 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     fun getSimpleClassificationDisplay(): String {
         locationRoot?.let { locationRoot ->
             locationRoot.categories?.let { spCategory ->
-                val category = spCategory.getCategoryWithId(getCategoryId())
-                val subcategory = spCategory.getSubCategoryWithId(getSubCategoryId())
+                val category = spCategory.getCategoryWithId(categoryId)
+                val subcategory = spCategory.getSubCategoryWithId(subCategoryId)
 
                 // Missing category or subcategory names become empty strings. English display
                 // names are always used.
@@ -824,7 +830,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         }
 
     val entryPermissionTypeResourceID: Int
-        get() = entryPermission.getEntryPermissionTypeResourceID()
+        get() = entryPermission.entryPermissionTypeResourceID
 
     fun addChargebackId(id: String, type: String) {
         // Does nothing while chargebackIds is null, which is the case before any document is
@@ -1060,12 +1066,12 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         properties["priority"] = priority
         properties["priorityOffset"] = priorityOffset
         properties["area"] = area
-        properties["workspace"] = getWorkSpaceId()
+        properties["workspace"] = workSpaceId
         properties["categoryTableId"] = categoryTableId
         // category may hold workTypeId and subCategory may hold workTypeDetailId, because of the
         // getter fallbacks.
-        properties["category"] = getCategoryId()
-        properties["subCategory"] = getSubCategoryId()
+        properties["category"] = categoryId
+        properties["subCategory"] = subCategoryId
         properties["hasTimeEvents"] = hasTimeEvents ?: false
         properties["completionPercent"] = completionPercent
         properties["tags"] = tags
@@ -1191,7 +1197,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     }
 
     fun shouldUseSuggestedWorkTypeDetail(): Boolean {
-        val subcategory = getSubCategoryId()
+        val subcategory = subCategoryId
         // Either there's no subcategory set yet
         if (subcategory == null) {
             // And a suggested subcategory name is set

@@ -62,8 +62,7 @@ abstract class SPProject : SPProgressItem {
     constructor(doc: z_2?) : super(doc)
 
     // Falls back to the sub type when no workspace id is set.
-    override var workSpaceId: String? = null
-        get() = field ?: subType
+    override fun workSpaceIdOrFallback(stored: String?): String? = stored ?: subType
 
     override fun parseDocument(properties: Map<String, Any?>) {
         // Base fields are parsed first, so name is already set for the placeholder check below.
@@ -81,7 +80,7 @@ abstract class SPProject : SPProgressItem {
         }
 
         solsaNoSettings = SolsaNoSettings.getFromMap(properties[PRIOR_DOC])
-        priorUserSelection = PriorUserSelection.getFromMap(properties[PRIOR_DOC_USER_SELECTION] as? Map<String, Any?>)
+        priorUserSelection = PriorUserSelection.getFromMap(properties[PRIOR_DOC_USER_SELECTION] as? Map<String, Any>)
         residents = properties[RESIDENTS] as? List<String>
         includeResidents = safeCastBoolean(properties[INCLUDE_RESIDENTS])
         requireResidents = safeCastBoolean(properties[REQUIRE_RESIDENTS])

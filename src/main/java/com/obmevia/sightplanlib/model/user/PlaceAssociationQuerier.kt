@@ -1,11 +1,11 @@
 package com.obmevia.sightplanlib.model.user
 
-import com.couchbase.lite.Database
-import com.couchbase.lite.Expression
+import com.couchbase.lite.v_2 as Database
+import com.couchbase.lite.L_2 as Expression
 import com.couchbase.lite.Query
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.SelectResult
-import query.QuerySources
+import com.couchbase.lite.DataSource as QuerySources
 
 /**
  * Builds the query for one resident's place associations at one location. Each matching document

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanlib.model.user
 
 import com.couchbase.lite.E_2
-import com.couchbase.lite.Expression
+import com.couchbase.lite.L_2 as Expression
 import com.couchbase.lite.F_2
 import com.couchbase.lite.G_2
 import com.couchbase.lite.K_2

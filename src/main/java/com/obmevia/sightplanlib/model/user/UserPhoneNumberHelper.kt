@@ -15,7 +15,7 @@ object UserPhoneNumberHelper {
         // A role is read only when the user has exactly one location. With zero or several
         // locations nothing is excluded.
         val locationRole = if (user.locations.size == 1) {
-            val entry = user.locations.entries.iterator().next()
+            val entry = (user.locations as Map<*, *>).entries.iterator().next()
             if (entry.value is Map<*, *> && (entry.value as Map<*, *>)["role"] is String) {
                 (entry.value as Map<*, *>)["role"] as String
             } else {

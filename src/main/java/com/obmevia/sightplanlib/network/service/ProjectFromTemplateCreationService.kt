@@ -20,7 +20,7 @@ interface ProjectFromTemplateCreationService {
         @Path("location_id") locationId: String,
         @Path("template_id") templateId: String,
         @Body projectTemplateProjectFromTemplateInstanceBody: ProjectFromTemplateInstance
-    ): Single<Any?>
+    ): Single<Any>
 
     @Headers("Accept: application/json")
     @GET("/api/v1/sites/{siteId}/templates/project_template/mobile_list")

@@ -11,6 +11,6 @@ public interface Subscriber<T> {
     /**
      * The result may be null, so implementations must accept a null change.
      */
-    void onChanged(@Nullable Object result);
+    void onChanged(@Nullable T result);
 
 }

@@ -18,10 +18,10 @@ import java.util.List;
  * WithoutDiffOrPost variants run on the caller's thread.
  */
 public abstract class AdapterBaseProvider extends BaseWorker {
-    protected WeakReference<RecyclerViewAdapterBaseProvider$UpdateListener<Object>> updateListenerWeakReference;
+    protected WeakReference<RecyclerViewAdapterBaseProvider.UpdateListener<Object>> updateListenerWeakReference;
     protected ListDiffer diffCommandsCalculator;
 
-    public AdapterBaseProvider(RecyclerViewAdapterBaseProvider$UpdateListener listener, Context context, String scope) {
+    public AdapterBaseProvider(RecyclerViewAdapterBaseProvider.UpdateListener listener, Context context, String scope) {
         super(context, scope);
         this.updateListenerWeakReference = new WeakReference(listener);
         this.diffCommandsCalculator = new ListDiffer(true, null);
@@ -38,7 +38,7 @@ public abstract class AdapterBaseProvider extends BaseWorker {
     }
 
     public void notifyWithoutDiffOrPost(List<Object> updatedList) {
-        RecyclerViewAdapterBaseProvider$UpdateListener<Object> listener = updateListenerWeakReference.get();
+        RecyclerViewAdapterBaseProvider.UpdateListener<Object> listener = updateListenerWeakReference.get();
         if (listener != null) {
             //note: this is on the thread of the caller
             listener.onNewList(new ArrayList(updatedList), null);
@@ -50,7 +50,7 @@ public abstract class AdapterBaseProvider extends BaseWorker {
     }
 
     public void notifyNoitemsWithoutDiffOrPost() {
-        RecyclerViewAdapterBaseProvider$UpdateListener<Object> listener = updateListenerWeakReference.get();
+        RecyclerViewAdapterBaseProvider.UpdateListener<Object> listener = updateListenerWeakReference.get();
         if (listener != null) {
             //note: this is on the thread of the caller
             listener.onNoItemsToDisplay();

@@ -18,7 +18,7 @@ public final class DiffAndNotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RecyclerViewAdapterBaseProvider$UpdateListener<Object> listener = this.provider.updateListenerWeakReference.get();
+        RecyclerViewAdapterBaseProvider.UpdateListener<Object> listener = this.provider.updateListenerWeakReference.get();
         if (listener != null) {
             // The diff is computed only while the listener is still alive.
             List commands = this.provider.diffCommandsCalculator.diff(newItems);

@@ -1,7 +1,9 @@
 package com.obmevia.sightplanlib.util.services
 
 import app.imageprocessing.ImageProcessor
+import app.imageprocessing.ImageResults
 import app.imageprocessing.ImageSource2
+import app.imageprocessing.ServiceMessageHandler
 import app.media2.ImageOrientationParams
 
 import android.app.Service
@@ -27,9 +29,9 @@ import timber.log.Timber
  * back to each request's replyTo.
  */
 class ObmeViaSerialService : Service() {
-  private val messenger by lazy { Messenger(ObmeViaService2Messenger(this)) }
+  private val messenger by lazy { Messenger(ServiceMessageHandler(this)) }
   private val imageProcessor by lazy { ImageProcessor(this) }
-  private var lastToast: Toast? = null
+  var currentToast: Toast? = null
 
 
   override fun onBind(intent: Intent?): IBinder {
@@ -68,8 +70,8 @@ class ObmeViaSerialService : Service() {
       val errorMessage = "No file path for service message = $conversionMessage"
       Timber.e(errorMessage)
       // Cancel the previous toast so repeated failures replace it instead of queueing behind it.
-      lastToast?.cancel()
-      lastToast = Toast.makeText(applicationContext, errorMessage, Toast.LENGTH_LONG).also { it.show() }
+      currentToast?.cancel()
+      currentToast = Toast.makeText(applicationContext, errorMessage, Toast.LENGTH_LONG).also { it.show() }
       return
     }
 
@@ -78,8 +80,8 @@ class ObmeViaSerialService : Service() {
     if (null == imageSourceType) {
       val errorMessage = "No image source type for service message = $conversionMessage"
       Timber.e(errorMessage)
-      lastToast?.cancel()
-      lastToast = Toast.makeText(applicationContext, errorMessage, Toast.LENGTH_LONG).also { it.show() }
+      currentToast?.cancel()
+      currentToast = Toast.makeText(applicationContext, errorMessage, Toast.LENGTH_LONG).also { it.show() }
       return
     }
 
@@ -130,7 +132,16 @@ class ObmeViaSerialService : Service() {
 
           val reply = Message.obtain().apply {
             what = SERVICE_MSG_TYPE_CONVERT_IMAGE_SUCCESSFUL
-            data = Bundle().also { it.putString("filePath", push.result.filePath) }
+            data = Bundle().also {
+              it.putString("filePath", push.result.filePath)
+              // The client rebuilds the image results from these keys.
+              it.putString("sourceImagePath", push.result.sourceImagePath)
+              it.putString("finalImagePath", push.result.fullLocalImagePath)
+              it.putString("finalPreviewPath", push.result.previewImagePath)
+              it.putString("finalThumbnailPath", push.result.thumbnailLocalImagePath)
+              it.putString("naturalOrientationPreviewPath", push.result.naturalOrientationPreviewPath)
+              it.putString("imageSourceType", push.result.sourceType.name)
+            }
           }
           // The success reply reuses the "filePath" key, this time holding the converted file's
           // path.
@@ -143,5 +154,11 @@ class ObmeViaSerialService : Service() {
 
   companion object {
     const val DEFAULT_MSG_TYPE = 0
+
+    /** What of the reply that carries a converted image. */
+    const val SERVICE_MSG_TYPE_CONVERT_IMAGE_SUCCESSFUL = 2
   }
 }
+
+/** A finished conversion and the request message it answers. */
+internal class Push(val originatingMessage: Message, val result: ImageResults)

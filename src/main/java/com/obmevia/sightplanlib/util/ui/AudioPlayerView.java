@@ -19,7 +19,7 @@ import app.tasklist2.TaskListClickListener;
 import app.ui.ringimage.RingBitmapDrawable;
 import app.ui.ContextColorResolver;
 import com.obmevia.sightplanlib.R;
-import com.obmevia.sightplanlib.util.AudioRecorder$AudioRecorderEventListener;
+import com.obmevia.sightplanlib.util.AudioRecorder.AudioRecorderEventListener;
 import com.obmevia.sightplanlib.util.Device;
 
 import timber.log.Timber;
@@ -28,7 +28,7 @@ import timber.log.Timber;
  * View that plays or records one audio file through an AudioRecordingController. It shows a state
  * icon, a progress ring and a time label, and receives the controller's callbacks.
  */
-public class AudioPlayerView extends RelativeLayout implements AudioRecorder$AudioRecorderEventListener
+public class AudioPlayerView extends RelativeLayout implements AudioRecorderEventListener
 {
     public AudioRecordingController audioController;
     public final int playingIconRes = 2131231659;
@@ -108,6 +108,18 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorder$Aud
 
         if (! isInEditMode())
             init(attrs);
+    }
+
+    /** The controller that records and plays this view's audio; null until a file is set. */
+    public AudioRecordingController getRecorder()
+    {
+        return audioController;
+    }
+
+    /** Same as updateView(); the name the list click handler uses. */
+    public final void updateViews()
+    {
+        updateView();
     }
 
     public long getDuration()
@@ -267,9 +279,9 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorder$Aud
     }
 
     @Override
-    public final void onMediaError(AudioRecordingController controller, String message, int extra)
+    public final void onRecordingError(AudioRecordingController controller, String message, int extra)
     {
-        Timber.e("Media Playback Error: [%d] %s", extra, message);
+        Timber.e("Media Recording Error: [%d] %s", extra, message);
     }
 
     @Override
@@ -287,19 +299,19 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorder$Aud
     }
 
     @Override
-    public final void onPlaybackPositionChanged(AudioRecordingController controller, int currentPosition, int duration, double seekProgress)
+    public final void onPlaybackProgress(AudioRecordingController controller, int currentPosition, int duration, double seekProgress)
     {
         updateProgress(seekProgress, currentPosition);
     }
 
     @Override
-    public final void onPlaybackProgress(AudioRecordingController controller, long millis, double progress)
+    public final void onRecordingProgress(AudioRecordingController controller, long millis, double progress)
     {
         updateProgress(progress, millis);
     }
 
     @Override
-    public final void onPlaybackStopped(AudioRecordingController controller)
+    public final void onRecordingStopped(AudioRecordingController controller)
     {
         state = AudioPlayerState.PLAYING_IDLE;
 

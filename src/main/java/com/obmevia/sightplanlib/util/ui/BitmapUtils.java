@@ -55,8 +55,8 @@ public class BitmapUtils {
 	 */
 	public static Rect computeScaledRect(final JniBitmapHolder bitmap, Rect maxBounds,
 	                                     boolean applyOnWidth) {
-		int width = bitmap.g();
-		int height = bitmap.f();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		Rect newBounds;
 		// With applyOnWidth, the width comes from maxBounds.right and the height follows the
 		// aspect ratio, and maxBounds.bottom is ignored. For example, 4000x3000 into right=1024
@@ -84,7 +84,7 @@ public class BitmapUtils {
 			}
 		}
 		Timber.d("Scaling image from " + width + " / " + height + " to " + newBounds.right + " / " + newBounds.bottom);
-		bitmap.m(newBounds.right, newBounds.bottom, e2.a_2.BilinearInterpolation);
+		bitmap.scaleBitmap(newBounds.right, newBounds.bottom, JniBitmapHolder.ScaleMethod.BilinearInterpolation);
 		// Callers pass this rect to the crop helpers as the current size. When both bounds are 0,
 		// it is 0x0.
 		return newBounds;
@@ -146,13 +146,13 @@ public class BitmapUtils {
 		final Rect thumbnailBounds = new Rect(0, 0, width, height);
 
 		JniBitmapHolder bitmap = new JniBitmapHolder();
-		bitmap.h(origImagePath);
+		bitmap.loadBitmapFromFile(origImagePath);
 
 		Rect newBounds = computeScaledRect(bitmap, thumbnailBounds, false);
 		cropToCenter(bitmap, newBounds, thumbnailBounds);
 
-		bitmap.k(qualityPercent, newImagePath);
-		bitmap.d();
+		bitmap.saveBitmapToFile(qualityPercent, newImagePath);
+		bitmap.freeBitmap();
 
 		// This must run after the file is written, because it edits the EXIF of newImagePath.
 		updateExifToNormal(newImagePath);
@@ -168,13 +168,13 @@ public class BitmapUtils {
 		final Rect thumbnailBounds = new Rect(0, 0, width, height);
 
 		JniBitmapHolder bitmap = new JniBitmapHolder();
-		bitmap.h(origImagePath);
+		bitmap.loadBitmapFromFile(origImagePath);
 
 		Rect newBounds = computeScaledRect(bitmap, thumbnailBounds, false);
 		cropToCenter(bitmap, newBounds, thumbnailBounds);
 
-		bitmap.l(newImagePath);
-		bitmap.d();
+		bitmap.saveBitmapToFile(newImagePath);
+		bitmap.freeBitmap();
 
 		updateExifToNormal(newImagePath);
 		return true;
@@ -186,11 +186,11 @@ public class BitmapUtils {
 	public static boolean createScaledPreview(final String origImagePath, final String newImagePath) {
 
 		JniBitmapHolder bitmap = new JniBitmapHolder();
-		bitmap.h(origImagePath);
+		bitmap.loadBitmapFromFile(origImagePath);
 
 		scaleImageToMaxBoundary(bitmap, DefaultPreviewlMaxBound);
-		bitmap.l(newImagePath);
-		bitmap.d();
+		bitmap.saveBitmapToFile(newImagePath);
+		bitmap.freeBitmap();
 
 		updateExifToNormal(newImagePath);
 		return true;
@@ -199,11 +199,11 @@ public class BitmapUtils {
 	public static boolean createScaledPreviewForQuality(final String origImagePath, final String newImagePath,
 	                                                    int qualityPercent) {
 		JniBitmapHolder bitmap = new JniBitmapHolder();
-		bitmap.h(origImagePath);
+		bitmap.loadBitmapFromFile(origImagePath);
 
 		scaleImageToMaxBoundary(bitmap, DefaultPreviewlMaxBound);
-		bitmap.k(qualityPercent, newImagePath);
-		bitmap.d();
+		bitmap.saveBitmapToFile(qualityPercent, newImagePath);
+		bitmap.freeBitmap();
 
 		updateExifToNormal(newImagePath);
 		return true;
@@ -230,7 +230,7 @@ public class BitmapUtils {
 		try {
 			int imageOrientation = imageOrientation(filePath);
 			JniBitmapHolder bitmap = new JniBitmapHolder();
-			bitmap.h(filePath);
+			bitmap.loadBitmapFromFile(filePath);
 
 			if (allowRotateToPortrait) {
 				Timber.d("Rotating to portrait");
@@ -248,7 +248,7 @@ public class BitmapUtils {
 				}
 			}
 
-			return bitmap.e();
+			return bitmap.getBitmapAndFree();
 		} catch (Exception e) {
 			Timber.e(e, "Failed to decode bitmap. [%s]", filePath);
 		}
@@ -336,7 +336,7 @@ public class BitmapUtils {
 					cropToCenter(bitmap, newBounds, new Rect(0, 0, cropToX, cropToY));
 				}
 			}
-			return bitmap.e();
+			return bitmap.getBitmapAndFree();
 		} catch (Exception e) {
 			Timber.e(e, "failed to decode stream [%s]", stream);
 		}
@@ -399,46 +399,46 @@ public class BitmapUtils {
 
 				case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: {
 					Timber.d("rotateToPortrait: 2 flip h");
-					bitmap.b();
+					bitmap.flipBitmapHorizontal();
 					break;
 				}
 
 				case ExifInterface.ORIENTATION_ROTATE_180: {
 					Timber.d("rotateToPortrait: 3 flip h|v");
-					bitmap.b();
-					bitmap.c();
+					bitmap.flipBitmapHorizontal();
+					bitmap.flipBitmapVertical();
 					break;
 				}
 
 				case ExifInterface.ORIENTATION_FLIP_VERTICAL: {
 					Timber.d("rotateToPortrait: 4 flip v");
-					bitmap.c();
+					bitmap.flipBitmapVertical();
 					break;
 				}
 
 				case ExifInterface.ORIENTATION_TRANSPOSE: {
 					Timber.d("rotateToPortrait: 5 ccw90| v");
-					bitmap.i();
-					bitmap.c();
+					bitmap.rotateBitmapCcw90();
+					bitmap.flipBitmapVertical();
 					break;
 				}
 
 				case ExifInterface.ORIENTATION_ROTATE_90: {
 					Timber.d("rotateToPortrait: 6 cw90");
-					bitmap.j();
+					bitmap.rotateBitmapCw90();
 					break;
 				}
 
 				case ExifInterface.ORIENTATION_TRANSVERSE: {
 					Timber.d("rotateToPortrait: 7 ccw90 h");
-					bitmap.i();
-					bitmap.b();
+					bitmap.rotateBitmapCcw90();
+					bitmap.flipBitmapHorizontal();
 					break;
 				}
 
 				case ExifInterface.ORIENTATION_ROTATE_270: {
 					Timber.d("rotateToPortrait: 8 ccw90");
-					bitmap.i();
+					bitmap.rotateBitmapCcw90();
 					break;
 				}
 
@@ -452,8 +452,8 @@ public class BitmapUtils {
 	 * Scales the original bitmap so that it fits the maximum boundary for width and height.
 	 */
 	public static Rect scaleImageToMaxBoundary(final JniBitmapHolder origBitmap, int maxBound) {
-		int width = origBitmap.g();
-		int height = origBitmap.f();
+		int width = origBitmap.getWidth();
+		int height = origBitmap.getHeight();
 		int scaledWidth;
 		int scaledHeight;
 		// The longer side is set to maxBound even when it is already smaller, and a square takes
@@ -466,7 +466,7 @@ public class BitmapUtils {
 			scaledHeight = Math.round((float) maxBound / width * height);
 		}
 		Timber.d("Scaling image from " + width + " / " + height + " to " + scaledWidth + " / " + scaledHeight);
-		origBitmap.m(scaledWidth, scaledHeight, e2.a_2.BilinearInterpolation);
+		origBitmap.scaleBitmap(scaledWidth, scaledHeight, JniBitmapHolder.ScaleMethod.BilinearInterpolation);
 		return new Rect(0, 0, scaledWidth, scaledHeight);
 	}
 
@@ -517,7 +517,7 @@ public class BitmapUtils {
 			}
 		}
 
-		origBitmap.a(bound.left, bound.top, bound.right, bound.bottom);
+		origBitmap.cropBitmap(bound.left, bound.top, bound.right, bound.bottom);
 	}
 
 	/**
@@ -567,7 +567,7 @@ public class BitmapUtils {
 			}
 		}
 
-		origBitmap.a(bound.left, bound.top, bound.right, bound.bottom);
+		origBitmap.cropBitmap(bound.left, bound.top, bound.right, bound.bottom);
 
 
 	}

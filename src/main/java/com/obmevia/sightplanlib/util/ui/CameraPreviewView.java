@@ -139,7 +139,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
         } else {  // back-facing
             result = (info.orientation - degrees + 360) % 360;
         }
-        Camera camera = (Camera) cameraHolder.camera;
+        Camera camera = (Camera) cameraHolder.getCamera();
         if (camera != null) {
             camera.setDisplayOrientation(result);
 
@@ -188,7 +188,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
         //get a size that won't be too big
         try {
-            Camera camera = (Camera) cameraHolder.camera;
+            Camera camera = (Camera) cameraHolder.getCamera();
             // Arguments go height first, then width. A missing camera passes a null size list.
             bestSize = CameraDispatcher.chooseCameraSize(camera == null ? null : camera.getParameters().getSupportedPreviewSizes(), height, width);
         } catch (Exception e) {
@@ -201,7 +201,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             previewWidth = width;
             previewHeight = height;
             //set camera parameters
-            Camera openCamera = (Camera) cameraHolder.camera;
+            Camera openCamera = (Camera) cameraHolder.getCamera();
             if (openCamera != null) {
                 Camera.Parameters parameters = openCamera.getParameters();
                 Camera.Size previewSize = parameters.getPreviewSize();
@@ -209,7 +209,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
                 if (previewSize.width != bestSize.width || previewSize.height != bestSize.height) {
                     parameters.setPreviewSize(bestSize.width, bestSize.height);
                     try {
-                        ((Camera) cameraHolder.camera).setParameters(parameters);
+                        ((Camera) cameraHolder.getCamera()).setParameters(parameters);
                     } catch (RuntimeException e) {
                         Timber.e(e, "Unable to set camera parameters");
                     }
@@ -231,7 +231,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
         rootLayout = null;
 
 
-        Camera camera = (Camera) cameraHolder.camera;
+        Camera camera = (Camera) cameraHolder.getCamera();
         if (camera != null) {
             try {
                 camera.setPreviewDisplay(null);
@@ -241,18 +241,18 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
         }
 
         //release the camera and notify the listeners
-        Camera openCamera = (Camera) cameraHolder.camera;
+        Camera openCamera = (Camera) cameraHolder.getCamera();
         if (openCamera != null) {
             try {
                 openCamera.setPreviewDisplay(null);
             } catch (IOException e) {
                 Timber.e(e, "Could not set camera preview display.");
             }
-            ((Camera) cameraHolder.camera).release();
+            ((Camera) cameraHolder.getCamera()).release();
             // Cleared before notifying, so listeners see that no camera is open. Listeners hear
             // nothing if no camera was open.
-            cameraHolder.camera = null;
-            ArrayList listeners = (ArrayList) cameraHolder.listeners;
+            cameraHolder.setCamera(null);
+            ArrayList listeners = (ArrayList) cameraHolder.getListeners();
             for (int i = 0; i < listeners.size(); i++) {
                 ((CameraChangeListener) listeners.get(i)).onCameraChanged();
             }
@@ -318,13 +318,13 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             }
 
             surfaceHolder.addCallback(this);
-            if ((Camera) cameraHolder.camera == null) {
+            if ((Camera) cameraHolder.getCamera() == null) {
                 Camera camera;
                 try {
                     camera = Camera.open(0);
-                    cameraHolder.camera = camera;
+                    cameraHolder.setCamera(camera);
                 } catch (Exception e) {
-                    cameraHolder.camera = null;
+                    cameraHolder.setCamera(null);
                     Timber.e(e, "Failed to open camera");
                     if (context instanceof Activity) {
                         Context dialogContext = getContext();
@@ -375,9 +375,9 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
                 } else if (edof) {
                     parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_EDOF);
                 }
-                ((Camera) cameraHolder.camera).setParameters(parameters);
+                ((Camera) cameraHolder.getCamera()).setParameters(parameters);
 
-                ArrayList listeners = (ArrayList) cameraHolder.listeners;
+                ArrayList listeners = (ArrayList) cameraHolder.getListeners();
                 for (int i = 0; i < listeners.size(); i++) {
                     ((CameraChangeListener) listeners.get(i)).onCameraChanged();
                 }

@@ -14,7 +14,7 @@ import app.di2.CameraDispatcher;
 import app.media2.OrientationHandler;
 
 import com.obmevia.sightplanlib.R;
-import com.obmevia.sightplanlib.util.CameraUtils$CameraChangeListener;
+import com.obmevia.sightplanlib.util.CameraUtils.CameraChangeListener;
 import com.obmevia.sightplanlib.util.Device;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Auto/off/on flash radio groups with vertical animation when expanding/collapsing
  */
-public class FlashOptionsView extends RelativeLayout implements CameraUtils$CameraChangeListener {
+public class FlashOptionsView extends RelativeLayout implements CameraUtils.CameraChangeListener {
 
     /**
      * Starts collapsed. slideButtons sets it back to true and expandButtons clears it, so a click

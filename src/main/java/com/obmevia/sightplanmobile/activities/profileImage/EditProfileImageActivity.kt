@@ -22,13 +22,12 @@ import app.sync.StorageComponentImpl
 import app.media2.ActivityResultBridge
 import app.media2.PermissionChecker
 import app.media2.PermissionResultDispatcher
-import profileimage.EPISClickListener
-import profileimage.EPISCollectionUIRunnable
-import profileimage.EPISCaptureTag
-import profileimage.EPISPreviewFileKey
+import app.profileimage.EditProfileImageClickListener as EPISClickListener
+import app.profileimage.EditProfileImageRunnable as EPISCollectionUIRunnable
+import app.profileimage.EpisCaptureTag as EPISCaptureTag
+import app.profileimage.FilePreviewKey as EPISPreviewFileKey
 import app.profileimage.ProfileImageDialogClickListener
-import provider.EnvironmentDataProvider
-import state.EditPhotoState
+import app.rows.BaseRowItem as EditPhotoState
 
 import com.obmevia.sightplanlib.model.CapturedPhotoVariants
 import com.obmevia.sightplanlib.util.ActivityBridge
@@ -65,24 +64,32 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
     var captureImageFile: File? = null
     lateinit var cameraState: CameraStateMachine
     lateinit var compositeDisposable: CompositeDisposable
-    lateinit var mSiteImageProvider: EnvironmentDataProvider
+    lateinit var profileImageUploader: ProfileImageUploader
     /**
      * It starts as EPISCaptureTag, and onCreate replaces it only when a Bundle is restored.
      */
     var savedInstanceState: EditPhotoState = EPISCaptureTag()
 
+    /** The camera layout, as the screen's click listener and runnables read it. */
+    val layout: CameraBinding get() = dataBinding
+    /** The camera state machine, as the screen's click listener and runnables read it. */
+    val stateController: CameraStateMachine get() = cameraState
+    /** The captured image; set once a photo has been taken. */
+    val imageFile: File get() = captureImageFile!!
+    val disposables: CompositeDisposable get() = compositeDisposable
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The Retrofit instance comes from the network component. ProfileImageService is created
-        // from it and wrapped by mSiteImageProvider.
+        // from it and wrapped by profileImageUploader.
         val component = AppAccess.component(applicationContext) as StorageComponentImpl
         val retrofit: Retrofit = component.networkComponent.umbrellaRequestor()
         k8.b.k(retrofit)
         val client = retrofit.create(ProfileImageService::class.java)
         k8.b.l(client)
 
-        mSiteImageProvider = EnvironmentDataProvider(client)
+        profileImageUploader = ProfileImageUploader(client)
 
         compositeDisposable = CompositeDisposable()
 
@@ -100,7 +107,7 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
             // Restore the captured image file when the saved state was a preview.
             this.savedInstanceState.let {
                 if(it is EPISPreviewFileKey) {
-                    captureImageFile = File(it.photoFilePath)
+                    captureImageFile = File(it.imageFilePath)
                 }
             }
         }
@@ -127,13 +134,14 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
         with(dataBinding) { cameraView.init(dataBinding, "profile", "profile") }
         dataBinding.cameraView.start()
 
-        // Each number selects that listener's action: 0 confirm, 1 capture, 2 mode, 3 video, 4
-        // lens, 5 toolbar navigation. Each number must stay matched to its view.
-        dataBinding.confirmButton.setOnClickListener(EPISClickListener(this, 0))
-        dataBinding.captureButton.setOnClickListener(EPISClickListener(this, 1))
-        dataBinding.modeButton.setOnClickListener(EPISClickListener(this, 2))
-        dataBinding.videoButton.setOnClickListener(EPISClickListener(this, 3))
-        dataBinding.lensButton.setOnClickListener(EPISClickListener(this, 4))
+        // Each number selects that listener's action: 0 capture, 1 gallery, 2 reset (after a
+        // confirmation), 3 flip the lens, 4 save the drawn preview, 5 close. Each number must stay
+        // matched to its view.
+        dataBinding.confirmButton.setOnClickListener(EPISClickListener(this, 4))
+        dataBinding.captureButton.setOnClickListener(EPISClickListener(this, 0))
+        dataBinding.modeButton.setOnClickListener(EPISClickListener(this, 1))
+        dataBinding.videoButton.setOnClickListener(EPISClickListener(this, 2))
+        dataBinding.lensButton.setOnClickListener(EPISClickListener(this, 3))
         dataBindingUtil.toolbar.setNavigationOnClickListener(EPISClickListener(this, 5))
 
         cameraState = CameraStateMachine(dataBinding, this)
@@ -197,14 +205,14 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
         with(savedInstanceState) {
             // onCreate switches on this tag, and only "epis_preview" restores a preview. Tags and
             // keys here must match the ones read in onCreate.
-            outState.putString("edit_profile_image_state", editProfileStateTag)
+            outState.putString("edit_profile_image_state", rowKey)
 
             when (this) {
                 is EPISCaptureTag -> {
                     // Do nothing
                 }
                 is EPISPreviewFileKey -> {
-                    outState.putString("epis_preview_file_path", this.photoFilePath)
+                    outState.putString("epis_preview_file_path", this.imageFilePath)
                 }
             }
 
@@ -234,7 +242,7 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
 
         // Only the first permission is looked up. Its receiver is removed before it is called, so
         // each receiver is answered once.
-        PermissionsActivity.permissionRequests[permissions[0]]?.let {
+        (PermissionsActivity.permissionRequests[permissions[0]] as PermissionsReceiver?)?.let {
             PermissionsActivity.permissionRequests.remove(permissions[0])
             it.onPermissionResult( permissions[0],grantResults[0] == PackageManager.PERMISSION_GRANTED)
         }

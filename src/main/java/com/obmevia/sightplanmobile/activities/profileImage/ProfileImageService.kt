@@ -2,8 +2,8 @@ package com.obmevia.sightplanmobile.activities.profileImage
 
 import io.reactivex.rxjava3.core.Observable
 
-import p8.F_2
-import p8.N_2
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 import retrofit2.Response
 import retrofit2.http.Headers
@@ -20,11 +20,11 @@ interface ProfileImageService {
     @Headers("Accept: application/json")
     @Multipart
     @POST("/api/v1/users/{user_id}/image")
-    fun uploadImage(@Path("user_id") userId: String?, @Part file: F_2,
-                    @Part("userId") userIdRequestBody: N_2,
-                    @Part("frameWidth") frameWidthRequestBody: N_2,
-                    @Part("frameHeight") frameHeightRequestBody: N_2,
-                    @Part("topOffset") topOffsetRequestBody: N_2,
-                    @Part("leftOffset") leftOffsetRequestBody: N_2,
-                    @Part("scale") scaleRequestBody: N_2): Observable<Response<Void>>
+    fun uploadImage(@Path("user_id") userId: String?, @Part file: MultipartBody.Part,
+                    @Part("userId") userIdRequestBody: RequestBody,
+                    @Part("frameWidth") frameWidthRequestBody: RequestBody,
+                    @Part("frameHeight") frameHeightRequestBody: RequestBody,
+                    @Part("topOffset") topOffsetRequestBody: RequestBody,
+                    @Part("leftOffset") leftOffsetRequestBody: RequestBody,
+                    @Part("scale") scaleRequestBody: RequestBody): Observable<Response<Void>>
 }

@@ -7,5 +7,5 @@ import app.asset.AssetFormViewModel
  * AssetSubmitTask.
  */
 interface AssetCreateEditViewModelSource {
-    fun getSharedViewModel(): AssetFormViewModel
+    val sharedViewModel: AssetFormViewModel
 }

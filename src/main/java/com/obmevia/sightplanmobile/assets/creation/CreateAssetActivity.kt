@@ -84,7 +84,7 @@ class CreateAssetActivity :
     private val permissionRequestHandler = PermissionResultDispatcher(this)
     private val cameraPermissionChecker = PermissionChecker(this)
     private lateinit var navController: NavController
-    private lateinit var binding: ToolbarBindingBase
+    lateinit var binding: ToolbarBindingBase
 
     /**
      * Takes the nav host's first child fragment. Throws IndexOutOfBoundsException if there is
@@ -172,7 +172,7 @@ class CreateAssetActivity :
         ))
     }
 
-    override fun showSaveMenu() {
+    override fun resetToolbar() {
         // Replace the toolbar menu with a single save action
         val menu = binding.toolbar.menu
         menu.clear()
@@ -225,8 +225,8 @@ class CreateAssetActivity :
         intent.putExtra(
             "activityResultAsset",
             AssetCreateEditActivityResult(
-                assetTaskType = AssetTaskType.ASSET_CREATION,
-                assetSubType = viewModel.asset.assetSubtype!!
+                key = AssetTaskType.ASSET_CREATION,
+                assetSubTypeId = viewModel.asset.assetSubtype!!
 
             )
         )
@@ -238,11 +238,10 @@ class CreateAssetActivity :
         binding.toolbar.menu.clear()
     }
 
-    override fun getSharedViewModel(): AssetFormViewModel {
-        return viewModel
-    }
+    override val sharedViewModel: AssetFormViewModel
+        get() = viewModel
 
-    override fun onDuplicateAssetIdFound(found: LocationFound) {
+    override fun onDuplicateCheckResult(found: LocationFound) {
         val fragment = AssetDuplicateFoundFragment()
         val bundle = Bundle()
         // The dialog reads the duplicate's asset and location ids from the same "bundleArgs" key
@@ -279,7 +278,7 @@ class CreateAssetActivity :
     override fun requestCameraPermission(receiver: PermissionsReceiver?) {
         // The receiver is stored before the request so the result callback can find it. A new
         // camera request before the result replaces the earlier receiver.
-        PermissionsActivity.permissionsMap.put(
+        PermissionsActivity.permissionRequests.put(
             Manifest.permission.CAMERA,
             receiver
         )
@@ -297,7 +296,7 @@ class CreateAssetActivity :
         if (permissions.isEmpty() || grantResults.isEmpty()) {
             return
         }
-        val permissionsMap = PermissionsActivity.permissionsMap
+        val permissionsMap = PermissionsActivity.permissionRequests
         // Only the first requested permission is dispatched to its waiting receiver
         val receiver = permissionsMap[permissions[0]] as PermissionsReceiver? ?: return
         // Removing the entry means each stored receiver is called at most once.
@@ -405,7 +404,7 @@ class CreateAssetActivity :
         runOnUiThread(DeferredAction(0, this, connectionFailed))
     }
 
-    override fun showActionMenu() {
+    fun showActionMenu() {
         val menu = binding.toolbar.menu
         menu.clear()
         val action = menu.add(2132018703)
@@ -445,5 +444,9 @@ class CreateAssetActivity :
 
     override fun setToolbarTitle(title: CharSequence) {
         binding.toolbar.title = title
+    }
+
+    companion object {
+        const val DEFAULT_INT = 0
     }
 }

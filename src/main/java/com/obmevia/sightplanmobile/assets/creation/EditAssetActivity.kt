@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.assets.creation
 
 import app.asset.AssetEditViewModel
 import app.asset.AssetFormViewModel
-import assetedit.BundleArgs
+import app.asset.BundleArgs
 import app.meltelix.MelteLixViewModel
 import app.bindings.CreateDetailsFragmentAction
 import app.databinding.ToolbarBindingBase
@@ -72,7 +72,7 @@ class EditAssetActivity :
     AssetCreateEditViewModelSource {
 
     private lateinit var navController: NavController
-    private lateinit var binding: ToolbarBindingBase
+    lateinit var binding: ToolbarBindingBase
     lateinit var viewModel: AssetEditViewModel
     lateinit var assetPartnertViewModel: MelteLixViewModel
     lateinit var viewModelFactory: ViewModelProviderFactory
@@ -89,12 +89,12 @@ class EditAssetActivity :
     val photoScanFragment: AssetPhotoScanFragment
         get() = (supportFragmentManager.findFragmentById(R.id.navigation_host) as NavHostFragment)
             .childFragmentManager
-            .fragments[defaultIndex] as AssetPhotoScanFragment
+            .fragments[DEFAULT_INDEX] as AssetPhotoScanFragment
 
     override fun requestCameraPermission(receiver: AndroidPermissions.PermissionsReceiver?) {
         // The receiver is stored under the permission name before the request, so
         // onRequestPermissionsResult can find it and remove it.
-        AndroidPermissions.PermissionsActivity.permissionsMap.put("android.permission.CAMERA", receiver)
+        AndroidPermissions.PermissionsActivity.permissionRequests.put("android.permission.CAMERA", receiver)
         permissionChecker.requestCameraPermission()
     }
 
@@ -144,7 +144,7 @@ class EditAssetActivity :
         }
     }
 
-    override fun showFinishMenu() {
+    fun showFinishMenu() {
         binding.toolbar.run {
             menu.clear()
             menu.add(2132018703).apply {
@@ -177,7 +177,7 @@ class EditAssetActivity :
      * the UI thread.
      */
     override fun onProcessingFinished(reenable: Boolean) {
-        viewModel.setPhotos((photoScanFragment.pagerAdapter.getFragment(defaultIndex) as TaskCompletionPhotoFragment).mediaDataList)
+        viewModel.setPhotos((photoScanFragment.pagerAdapter.getFragment(DEFAULT_INDEX) as TaskCompletionPhotoFragment).mediaDataList)
         runOnUiThread {
             if (reenable) {
                 setBusy(false)
@@ -405,9 +405,9 @@ class EditAssetActivity :
         if (permissions.isEmpty() || grantResults.isEmpty()) {
             return
         }
-        val permissionsMap = AndroidPermissions.PermissionsActivity.permissionsMap
+        val permissionsMap = AndroidPermissions.PermissionsActivity.permissionRequests
         // Only the first permission in the result is handled.
-        val receiver = permissionsMap[permissions[0]] ?: return
+        val receiver = permissionsMap[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver? ?: return
 
         // remove from requests
         permissionsMap.remove(permissions[0])
@@ -440,14 +440,13 @@ class EditAssetActivity :
         finish()
     }
 
-    override fun getSharedViewModel(): AssetFormViewModel {
-        return viewModel
-    }
+    override val sharedViewModel: AssetFormViewModel
+        get() = viewModel
 
     companion object {
         /**
          * Used both as the nav host child index and as the pager page index.
          */
-        const val defaultIndex = 0
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -117,9 +117,8 @@ class AssetDuplicateActivity : AppCompatActivity(), AssetCreateEditViewModelSour
         TODO("Not yet implemented")
     }
 
-    override fun getSharedViewModel(): AssetFormViewModel {
-        return viewModel
-    }
+    override val sharedViewModel: AssetFormViewModel
+        get() = viewModel
 
     /**
      * OK only dismisses, leaving the clone unfinished; "Proceed Anyway" calls continueClone.
@@ -170,7 +169,7 @@ class AssetDuplicateActivity : AppCompatActivity(), AssetCreateEditViewModelSour
         }
     }
 
-    override fun setToolbarNavAsNone() {
+    fun setToolbarNavAsNone() {
         TODO("Not yet implemented")
     }
 
@@ -184,5 +183,12 @@ class AssetDuplicateActivity : AppCompatActivity(), AssetCreateEditViewModelSour
 
     override fun clearToolbarMenu() {
         binding.toolbar.menu.clear()
+    }
+
+    companion object {
+        /** The duplicate screen's intent for [assetId]; the arguments travel under "bundleArgs". */
+        @JvmStatic
+        fun createAssetDuplicateIntent(context: android.content.Context, assetId: String, includeChildren: Boolean): android.content.Intent =
+            app.files2.ObmeViaUtils.createAssetDuplicateIntent(context, assetId, includeChildren)
     }
 }

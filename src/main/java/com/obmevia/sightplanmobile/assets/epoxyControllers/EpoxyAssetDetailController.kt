@@ -97,7 +97,7 @@ class EpoxyAssetDetailController(
             // A fixed id allows at most one such row per build.
             id("asset-detail-add-sub-asset")
             clickListener = View.OnClickListener {
-                detailListItemClickListener.onItemClick()
+                addSubAssetRowClick(this@EpoxyAssetDetailController, it)
             }
         }
     }
@@ -304,14 +304,7 @@ class EpoxyAssetDetailController(
             if (photoListItem.hasPhotos) {
                 actionIconImage(R.drawable.ic_photo_grey)
                 actionIconOnClick(View.OnClickListener {
-                    EventBus.getDefault().post(
-                        MediaPreviewContainerActivity.start(
-                            this@EpoxyAssetDetailController.context!!,
-                            MediaPreviewType.IMAGE,
-                            getAssetImageMelteLixPreviewData(photoListItem.photos),
-                            0
-                        )
-                    )
+                    serialRowClick(this@EpoxyAssetDetailController, photoListItem, it)
                 })
             }
             setColorsForMaterialTwoLineViewModel(builder, this)
@@ -398,5 +391,26 @@ class EpoxyAssetDetailController(
         // The list is kept by reference, so later changes to it show up in the next build.
         this.epoxyModels = models
         requestModelBuild()
+    }
+
+    companion object {
+        /** The add-sub-asset row: handed to the detail list's click listener. */
+        @JvmStatic
+        fun addSubAssetRowClick(controller: EpoxyAssetDetailController, view: View?) {
+            controller.detailListItemClickListener.onItemClick()
+        }
+
+        /** The serial row's photo icon: opens the serial photos' preview at the first one. */
+        @JvmStatic
+        fun serialRowClick(controller: EpoxyAssetDetailController, photoListItem: AssetSerialPhotosItem, view: View?) {
+            EventBus.getDefault().post(
+                MediaPreviewContainerActivity.start(
+                    controller.context!!,
+                    MediaPreviewType.IMAGE,
+                    controller.getAssetImageMelteLixPreviewData(photoListItem.photos),
+                    0
+                )
+            )
+        }
     }
 }

@@ -7,7 +7,7 @@ import app.asset.view.AssetWarrantyHeaderItem
 import app.asset.view.AssetWarrantyItem2
 import app.assignment.files.FileListItem
 import app.buildinfo.SwipeAction
-import app.epoxy.models.FileAttachmentListItemModel
+import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.AnnotatedFileAttachmentListItemModel_ as FileAttachmentListItemModel
 import app.epoxy.rows.MaterialTwoLineViewModel
 import app.status.AnnotatedEmptyListModel
 import app.subtask.epoxy.HeaderItemData

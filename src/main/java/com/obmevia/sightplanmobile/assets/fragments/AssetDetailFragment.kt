@@ -4,7 +4,6 @@ import actions.ActionRunnable
 import app.asset.details.AssetDetailObserver
 import app.asset.details.BaseAssetFragment
 import app.asset.details.BundleArgs2
-import assetdetails.NoOpRunnable
 import app.asset.details.RemovalStatusDialog
 import callbacks.FragmentResultCallback
 import compat.ParcelableCompat
@@ -18,7 +17,8 @@ import app.event.AssetReplaceClickEvent
 import app.network.NetworkMonitor
 import app.sections.MultiLayoutAdapter
 import app.assignment.state.ResourceViewState
-import tasklist.TaskListClickEvent
+import app.listeners.TaskListItemClickEvent
+import com.airbnb.epoxy.EpoxyController
 import app.viewmodel.AssetConditionUpdateErrorHandler
 import app.viewmodel.AssetListViewModel
 import android.content.DialogInterface
@@ -111,7 +111,7 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
         // destroyed and are not added twice on view recreation.
         viewModel.assets.observe(viewLifecycleOwner, AssetDetailObserver(this, 0))
         viewModel.errorMessage.observe(viewLifecycleOwner, AssetDetailObserver(this, 1))
-        (parentFragment as SPAssetFragmentSource).getAssetLiveData().observe(viewLifecycleOwner, AssetDetailObserver(this, 2))
+        (parentFragment as SPAssetFragmentSource).assetLiveData.observe(viewLifecycleOwner, AssetDetailObserver(this, 2))
         return view
     }
 
@@ -120,12 +120,14 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
     override fun onListItemClick(event: AssetListClickEvent) =
         (requireActivity() as NavigationDelegate).navigateTo(event)
 
-    override fun onNavigateEvent(event: TaskListClickEvent) =
-        (requireActivity() as NavigationDelegate).showCategory(event.progressItemId)
+    override fun onRowClick(event: TaskListItemClickEvent?) {
+        event?.let { (requireActivity() as NavigationDelegate).showCategory(it.progressItemId) }
+    }
 
-    override fun getEpoxyController(): w_2 = controller
+    override val epoxyController: EpoxyController
+        get() = controller
 
-    override fun onCreateAssetClick() {
+    override fun onItemClick() {
         val context = requireContext()
         // Each of these reads throws if searchQuery or the field is still null.
         val propertyId = viewModel.searchQuery?.propertyId!!
@@ -135,7 +137,7 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
         activityLauncher.launch(intent)
     }
 
-    override fun onResourceUpdated(resource: ResourceViewState?, id: String?) {}
+    override fun onResourceStateChanged(state: ResourceViewState, taskId: String) {}
 
     override fun onHeaderClick(headerId: Long) {}
 
@@ -155,14 +157,14 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
         val searchQuery = viewModel.searchQuery
         if (searchQuery != null && searchQuery.userCanEdit) {
             val template = SPSelectionTemplate.getById(viewModel.searchQuery?.selectionTemplateId)
-                ?: return NoOpRunnable(0)
-            val choices = template.choices ?: return NoOpRunnable(0)
+                ?: return Runnable { }
+            val choices = template.choices ?: return Runnable { }
             val choicePairs = choices.map { choice ->
                 Pair(choice.displayName(), choice.choiceId)
             }
             return ActionRunnable(13, choicePairs, this)
         }
-        return NoOpRunnable(0)
+        return Runnable { }
     }
 
     /**
@@ -212,7 +214,7 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
                 ActionRunnable(14, statusTagHelper, this)
             }
         } else {
-            NoOpRunnable(0)
+            Runnable { }
         }
     }
 

@@ -91,7 +91,7 @@ import app.event.AssetListClickEvent
 import app.event.AssetReplaceClickEvent
 import asset.media.AssetCreateEditActivityResult
 import dialogs.RemovalStatusDialogFactory
-import utils.UIUtils
+import app.ui.ContextColorResolver as UIUtils
 
 /**
  * Lists the assets of one location. It also handles toolbar search and the callbacks of the asset
@@ -291,7 +291,7 @@ class AssetListFragment : ToolbarFragment(),
         }
     }
 
-    override fun onButtonClicked(dialogInterface: DialogInterface, identifier: Int, vararg otherArgs: Any) {
+    override fun onButtonClicked(dialogInterface: DialogInterface, identifier: Int, vararg otherArgs: Any?) {
         dialogInterface.dismiss()
     }
 
@@ -299,7 +299,7 @@ class AssetListFragment : ToolbarFragment(),
      * otherArgs[0] must be the asset id string. The cached asset must have a statusTag, or the !!
      * throws.
      */
-    override fun onPositiveClicked(dialogInterface: DialogInterface, identifier: Int, vararg otherArgs: Any) {
+    override fun onPositiveClicked(dialogInterface: DialogInterface, identifier: Int, vararg otherArgs: Any?) {
         val assetId = otherArgs[0] as String
         val viewModel = assetViewModel
         val assetCache = viewModel.locationAssetCache
@@ -318,7 +318,7 @@ class AssetListFragment : ToolbarFragment(),
         ).show(childFragmentManager, "removalStatus")
     }
 
-    override fun onNegativeClicked(dialogInterface: DialogInterface, identifier: Int, vararg otherArgs: Any) {
+    override fun onNegativeClicked(dialogInterface: DialogInterface, identifier: Int, vararg otherArgs: Any?) {
         dialogInterface.cancel()
     }
     //UPDATES WITH ASSET REMOVAL STATUS
@@ -760,4 +760,12 @@ class AssetListFragment : ToolbarFragment(),
     val spacingDecoration = SpacingDecoration(Device.dpToPx(8))
 
     lateinit var placeHoldersAdapter: MultiLayoutAdapter
+
+    /** Action codes read by app.asset.details.ItemActionClickListener: 0 opens the item, 1 more, 2 add task, 3 add ID. */
+    object Action {
+        const val NONE = 0
+        const val ACTION = 1
+        const val ASSIGN = 2
+        const val ADDID = 3
+    }
 }

@@ -30,7 +30,7 @@ class AssetMoreDialogFragment: OneButtonBaseDialogFragment() {
         val locationId = arguments?.getString("LOCATION_ID")
         // Both !! throw if no user is set or no permissions exist for locationId, which is null
         // when the argument is absent.
-        val permissions = AppSession.instance.getUser()!!.getCurrentPermissions(locationId)!!
+        val permissions = AppSession.getInstance().user!!.getCurrentPermissions(locationId)!!
 
         // filter out based on permission.
         if (!permissions.modifyAssets) {
@@ -49,7 +49,7 @@ class AssetMoreDialogFragment: OneButtonBaseDialogFragment() {
         return availableActions.map { it }.toTypedArray()
     }
 
-    override fun createDialogBuilder(resource: ResourceParcelable): AlertDialog.Builder {
+    override fun createDialogBuilder(resource: ResourceParcelable?): AlertDialog.Builder {
         val builder = super.createDialogBuilder(resource)
         val themedContext = ContextThemeWrapper(requireContext(), R.style.DarkDialog_Alert)
         // The item index follows the order of the permitted actions.

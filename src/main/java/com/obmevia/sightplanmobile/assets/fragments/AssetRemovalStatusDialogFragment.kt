@@ -14,7 +14,7 @@ open class AssetRemovalStatusDialogFragment: OneButtonBaseDialogFragment() {
      * Final, so subclasses cannot change the item list. Missing arguments fall back to empty
      * arrays and an empty asset id, which gives an empty list.
      */
-    final override fun createDialogBuilder(resource: ResourceParcelable): AlertDialog.Builder {
+    final override fun createDialogBuilder(resource: ResourceParcelable?): AlertDialog.Builder {
         val statusTagNames: Array<CharSequence> = arguments?.getCharSequenceArray("statusTagNames") ?: emptyArray()
         val statusTagIds: Array<String> = arguments?.getStringArray("statusTagIds") ?: emptyArray()
         val assetToRemove: String = arguments?.getString("assetId") ?: ""

@@ -172,14 +172,14 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
     override fun onNegativeClicked(
         dialogInterface: DialogInterface,
         whichButton: Int,
-        vararg otherArgs: Any
+        vararg otherArgs: Any?
     ) {
         dialogInterface.dismiss()
     }
     override fun onPositiveClicked(
         dialogInterface: DialogInterface,
         whichButton: Int,
-        vararg otherArgs: Any
+        vararg otherArgs: Any?
     ) {
         val database = DatabaseManager.getInstance().cbDatabase
         // Requires a loaded current asset with non-null doc and location ids, or this throws

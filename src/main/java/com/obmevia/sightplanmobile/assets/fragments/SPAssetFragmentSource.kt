@@ -8,6 +8,6 @@ interface SPAssetFragmentSource {
      * The star projection lets callers observe the data, but they cannot set a value without a
      * cast.
      */
-    fun getAssetLiveData(): MutableLiveData<*>
+    val assetLiveData: MutableLiveData<*>
 
 }

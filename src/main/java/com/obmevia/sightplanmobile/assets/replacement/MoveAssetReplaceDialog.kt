@@ -17,7 +17,7 @@ class MoveAssetReplaceDialog : OneButtonBaseDialogFragment() {
         TaskOption.CLOSE_TASKS
     )
 
-    override fun createDialogBuilder(r: ResourceParcelable): AlertDialog.Builder {
+    override fun createDialogBuilder(r: ResourceParcelable?): AlertDialog.Builder {
         val builder = super.createDialogBuilder(r)
         // one list entry per action, labelled with the builder's context
         builder.setItems(actions.map { it.toString(builder.context) }.toTypedArray(), DialogClickListener(this, 9))

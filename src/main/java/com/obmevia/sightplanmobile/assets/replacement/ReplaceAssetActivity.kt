@@ -59,7 +59,7 @@ class ReplaceAssetActivity : AppCompatActivity(),
     // Reads the launch args again on every access. On API 33+ it goes through ApiCompat, otherwise
     // through getParcelableExtra. Throws if the intent has no "bundleArgs", so onCreate and
     // navigateToDetail both need it.
-    private val navArgs: BundleArgs
+    val navArgs: BundleArgs
         get() {
             val parcelable =
                 (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ApiCompat.getBundleArgsFromIntent(
@@ -71,7 +71,7 @@ class ReplaceAssetActivity : AppCompatActivity(),
             } ?: throw IllegalStateException("Missing required args!")
         }
 
-    private fun hideContentView() {
+    fun hideContentView() {
         binding.toolbar.visibility = View.GONE
     }
 
@@ -91,7 +91,7 @@ class ReplaceAssetActivity : AppCompatActivity(),
         TODO("Not yet implemented")
     }
 
-    override fun onCancelled() {
+    fun onCancelled() {
         TODO("Not yet implemented")
     }
 
@@ -137,9 +137,8 @@ class ReplaceAssetActivity : AppCompatActivity(),
     }
 
 
-    override fun getSharedViewModel(): AssetFormViewModel {
-        return viewModel
-    }
+    override val sharedViewModel: AssetFormViewModel
+        get() = viewModel
 
     override fun hasCameraPermission(): Boolean = permissionHelper.hasCameraPermission()
 
@@ -224,7 +223,7 @@ class ReplaceAssetActivity : AppCompatActivity(),
     override fun requestCameraPermission(receiver: AndroidPermissions.PermissionsReceiver?) {
         // Registers the receiver before the request so the result can reach it. This replaces any
         // receiver already stored for CAMERA.
-        AndroidPermissions.PermissionsActivity.permissionsMap[Manifest.permission.CAMERA] = receiver
+        AndroidPermissions.PermissionsActivity.permissionRequests[Manifest.permission.CAMERA] = receiver
         permissionHelper.requestCameraPermission()
     }
 

@@ -112,7 +112,7 @@ class ReplaceAssetFragment :
      * Only ids found among the inactive statuses are accepted. An unknown id leaves the selection
      * and button state unchanged.
      */
-    override fun onStatusSelected(statusTagId: String, assetId: String) {
+    override fun onRemovalStatusSelected(statusTagId: String, assetId: String) {
         for (tag in statusTagHelper.inactiveStatusesAlphabeticalOrder) {
             if (tag.tagId != statusTagId) {
                 continue
@@ -129,7 +129,7 @@ class ReplaceAssetFragment :
      * UPDATE_PLACE_TASK_BTN maps to "update-place". Every other option falls back to
      * "close-tasks".
      */
-    override fun onActionSelected(optionValue: TaskOption) {
+    override fun onActionChosen(optionValue: TaskOption) {
         if (optionValue == TaskOption.UPDATE_PLACE_TASK_BTN) {
             submitReplacement(replaceAsset, replaceUpdate, dallaRix, "update-place")
         } else {
@@ -579,7 +579,7 @@ class ReplaceAssetFragment :
             )
         } else {
             // An empty placeId means taken off site. That dialog's positive click submits
-            // "unlink-asset". The move dialog's choice goes through onActionSelected instead.
+            // "unlink-asset". The move dialog's choice goes through onActionChosen instead.
             if (placeId.isNullOrEmpty()) {
                 val params = TwoButtonDialogParams(
                     2132017425,

@@ -59,7 +59,7 @@ class ReplaceAssetScanFragment : BarcodeScanFragment(), TextWatcher {
         binding.searchField.addTextChangedListener(this)
         // watch update
 
-        this.sharedViewModel = (requireActivity() as AssetCreateEditViewModelSource).getSharedViewModel()
+        this.sharedViewModel = (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
 
         // Tied to viewLifecycleOwner, so observation stops when the view is destroyed.
         sharedViewModel.navigationEvents.observe(viewLifecycleOwner, ObserverFunctionAdapter(MultiCallback(this, 11)))
@@ -67,16 +67,15 @@ class ReplaceAssetScanFragment : BarcodeScanFragment(), TextWatcher {
 
     }
 
-    override fun getAssetId(): String? {
+    override val assetId: String? get() {
         // Returns null when the fragment has no args.
         arguments?.getParcelable<AssetScanFragmentArgs>("bundleArgs")?.let {
             return it.assetId
         } ?: return null
     }
 
-    override fun getLocationId(): String {
-        return arguments?.getParcelable<AssetScanFragmentArgs>("bundleArgs")?.locationId!!
-    }
+    override val locationId: String
+        get() = arguments?.getParcelable<AssetScanFragmentArgs>("bundleArgs")?.locationId!!
 
     override fun onLocationFound(found: LocationFound) {
         (requireActivity() as AssetIdDuplicateCheckDelegate).onDuplicateCheckResult(found)

@@ -15,6 +15,7 @@ import app.assets2.SlimAssetResolver
 import app.assets3.LocationAssetsRequest
 import app.assets.list.EmptyState
 import app.assets.list.ItemKind
+import app.assets.viewmodel.AssetLinkType
 import assetsearch.NoSearchResultsFound
 import app.assets.list.SearchViewModel
 import assetsearch.Searching

@@ -1,6 +1,9 @@
 package com.obmevia.sightplanmobile.assets.usecase
 
 /**
- * RequestValues is contravariant, and ResponseValues is bounded by Any, so responses are non-null.
+ * A use case that takes one request value. RequestValues is contravariant; ResponseValues may be
+ * nullable (some use cases answer null when nothing matches).
  */
-interface BaseRequestArgUseCase<in RequestValues, ResponseValues: Any>
+interface BaseRequestArgUseCase<in RequestValues, out ResponseValues> {
+    operator fun invoke(requestValues: RequestValues): ResponseValues
+}

@@ -1,6 +1,8 @@
 package com.obmevia.sightplanmobile.assets.usecase
 
 /**
- * The Any bound means the response type can never be nullable.
+ * A use case that takes no request value.
  */
-interface BaseUseCase<ResponseValues: Any>
+interface BaseUseCase<out ResponseValues> {
+    operator fun invoke(): ResponseValues
+}

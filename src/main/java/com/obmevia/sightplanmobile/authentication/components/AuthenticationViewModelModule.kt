@@ -18,21 +18,21 @@ interface AuthenticationViewModelModule {
    */
   @Binds
   @IntoMap
-  @ViewModelKey
+  @ViewModelKey(AuthenticationFragmentViewModel::class)
   fun authenticationFragmentViewModel( viewModel: AuthenticationFragmentViewModel ): ViewModel
 
   @Binds
   @IntoMap
-  @ViewModelKey
+  @ViewModelKey(AuthenticationActivityViewModel::class)
   fun authenticationActivityViewModel( viewModel: AuthenticationActivityViewModel ): ViewModel
 
   @Binds
   @IntoMap
-  @ViewModelKey
+  @ViewModelKey(SingleSignOnOrganizationLookupViewModel::class)
   fun ssoLookupViewModel( viewModel: SingleSignOnOrganizationLookupViewModel ): ViewModel
 
   @Binds
   @IntoMap
-  @ViewModelKey
+  @ViewModelKey(SingleSignOnWebViewViewModel::class)
   fun ssoWebViewModel( viewModel: SingleSignOnWebViewViewModel ): ViewModel
 }

@@ -27,7 +27,7 @@ class AuthenticationBiometricsFlagRetriever @Inject constructor(
     }
 
     fun checkCurrentUserHasBiometricsEnabled(): Boolean {
-        val currentSessionState = activeUserSession.getCurrentAppSession().state
+        val currentSessionState = activeUserSession.getCurrentAppSession().currentAppState
         // Only a ReAuthRequired session looks up the toggle. Every other state counts as disabled
         // without calling the use case.
         val userBiometricsState = if(currentSessionState == AppSessionState.ReAuthRequired) {

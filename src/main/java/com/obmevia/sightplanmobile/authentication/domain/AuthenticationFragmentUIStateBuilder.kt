@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 /**
  * Maps the screen mode from navigation args to the initial screen state. Every state built here
- * starts with isAllowedToMakeAuthRequest false.
+ * starts with its confirmation button disabled.
  */
 class AuthenticationFragmentUIStateBuilder @Inject constructor(
     private val activeUserSession: ActiveUserSession
@@ -17,43 +17,43 @@ class AuthenticationFragmentUIStateBuilder @Inject constructor(
 
 
     private fun buildStateForBiometricAuth(): AuthenticationFragmentUIState {
-        // The flag comes from the stored credentials, not from the use case lookup in
-        // AuthenticationBiometricsFlagRetriever.
-        val biometricsReAuthEnabled = activeUserSession.getCurrentUserCredentials().biometricsEnabled
+        val credentials = activeUserSession.getCurrentUserCredentials()
         // The !! throws if the stored credentials have no username, so both re-auth modes need
         // current credentials to exist.
-        val username = activeUserSession.getCurrentUserCredentials().username!!
+        val username = credentials.username!!
         return AuthenticationFragmentUIState.BiometricsAuth(
-            username = username,
-            usernameFieldPopulated = false,
-            biometricsAuthEnabled = biometricsReAuthEnabled,
-            isAllowedToMakeAuthRequest = false,
-            isLoadingAuthRequest = false
+            userName = username,
+            isLoading = false,
+            isSso = credentials.credentialsAreFromSingleSignOn,
+            canClickConfirmationButton = false,
+            keyboardIsOpen = false
         )
     }
 
     private fun buildStateForCredentialsReAuth(): AuthenticationFragmentUIState {
-        val biometricsReAuthEnabled = activeUserSession.getCurrentUserCredentials().biometricsEnabled
-        val username = activeUserSession.getCurrentUserCredentials().username!!
+        val credentials = activeUserSession.getCurrentUserCredentials()
+        val username = credentials.username!!
         return AuthenticationFragmentUIState.CredentialsReAuth(
-            username = username,
-            usernameFieldPopulated = false,
-            biometricsReAuthEnabled = biometricsReAuthEnabled,
-            isAllowedToMakeAuthRequest = false
+            userName = username,
+            isLoading = false,
+            isSso = credentials.credentialsAreFromSingleSignOn,
+            canClickConfirmationButton = false
         )
     }
 
+    /**
+     * Signing in for an organization found by the single sign-on lookup shows its name; null and
+     * "" both mean none.
+     */
     private fun buildStateForLogin(orgNameText: String?): AuthenticationFragmentUIState {
-        // The org name field is enabled only for a non-empty org name. Null and "" both leave it
-        // disabled.
-        val showOrgNameField = orgNameText != null &&  orgNameText.isNotEmpty()
+        val forOrganization = !orgNameText.isNullOrEmpty()
         return AuthenticationFragmentUIState.Login(
-            usernameFieldEnabled = false,
-            orgNameText = orgNameText,
-            orgNameFieldEnabled = showOrgNameField,
-            usernameFieldPopulated = false,
-            passwordFieldPopulated = false,
-            isAllowedToMakeAuthRequest = false
+            isLoading = false,
+            orgName = if (forOrganization) orgNameText else null,
+            isSso = forOrganization,
+            canClickConfirmationButton = false,
+            canRequestForgotPassword = false,
+            keyboardIsOpen = false
         )
     }
 

@@ -23,7 +23,7 @@ class AuthenticationNotificationUIActionTransformer @Inject constructor(
         dismissalAction: PostAuthenticationDestination
     ): AuthenticationNoticeUIAction {
         // urlButtonFlag decides whether the dialog also gets an action button that opens the url.
-        return if (responseNotification.urlButtonFlag) {
+        return if (responseNotification.getUrlButtonFlag()) {
             createUrlAlertAction(responseNotification, dismissalAction)
         } else {
             createStandardAlertAction(responseNotification, dismissalAction)
@@ -53,7 +53,7 @@ class AuthenticationNotificationUIActionTransformer @Inject constructor(
         } else {
             return AuthenticationNoticeUIAction.SimpleAlert(
                 message = DynamicString(messageText),
-                dismissalAction = dismissalAction
+                postAuthenticationDestination = dismissalAction
             )
         }
     }
@@ -65,17 +65,17 @@ class AuthenticationNotificationUIActionTransformer @Inject constructor(
         // A cancel title is required only when cancelButtonFlag is set, and "" is rejected the
         // same as null. With the flag off, cancelButtonTitle is still passed through and may be
         // null.
-        if(responseNotification.cancelButtonFlag) {
+        if(responseNotification.getCancelButtonFlag()) {
             val cancelButtonTitle = responseNotification.cancelButtonTitle
             if(cancelButtonTitle.isNullOrEmpty()){
                 throw InvalidAuthenticationResponseException("Attempted to perform alert action with custom cancel text, but cancel text is null")
             }
         }
         return AuthenticationNoticeUIAction.DialogAlert(
-            alertTitle = DynamicString(responseNotification.alertTitle ?: ""),
+            title = DynamicString(responseNotification.alertTitle ?: ""),
             message = DynamicString(responseNotification.message ?: ""),
             cancelButtonTitle = DynamicString(responseNotification.cancelButtonTitle),
-            dismissalAction = dismissalAction
+            postAuthenticationDestination = dismissalAction
         )
     }
 
@@ -88,19 +88,19 @@ class AuthenticationNotificationUIActionTransformer @Inject constructor(
         if(url == null){
             throw InvalidAuthenticationResponseException("Attempted to perform alert action with link, but url is null")
         }
-        if(responseNotification.cancelButtonFlag) {
+        if(responseNotification.getCancelButtonFlag()) {
             val cancelButtonTitle = responseNotification.cancelButtonTitle
             if(cancelButtonTitle.isNullOrEmpty()){
                 throw InvalidAuthenticationResponseException("Attempted to perform alert action with custom cancel text, but cancel text is null")
             }
         }
         return AuthenticationNoticeUIAction.DialogAlert(
-            alertTitle = DynamicString(responseNotification.alertTitle?: ""),
+            title = DynamicString(responseNotification.alertTitle?: ""),
             message = DynamicString(responseNotification.message ?: ""),
             cancelButtonTitle = DynamicString(responseNotification.cancelButtonTitle),
-            actionUrl = url,
-            actionButtonTitle = DynamicString(responseNotification.urlButtonTitle),
-            dismissalAction = dismissalAction
+            url = url,
+            urlButtonTitle = DynamicString(responseNotification.urlButtonTitle),
+            postAuthenticationDestination = dismissalAction
         )
     }
 
@@ -110,7 +110,7 @@ class AuthenticationNotificationUIActionTransformer @Inject constructor(
         if(notification == null) {
             return createGeneralErrorUIAction()
         } else {
-            val dismissalAction = postAuthenticationDestinationRetriever.getPostAuthenticationDestinationForError()
+            val dismissalAction = postAuthenticationDestinationRetriever.postAuthenticationDestinationForError
             // An action other than "alert", "flash" or "browser" falls back to the generic error
             // alert.
             return when(notification.action){
@@ -129,13 +129,13 @@ class AuthenticationNotificationUIActionTransformer @Inject constructor(
         if(notification == null) {
             return createGeneralErrorUIAction()
         } else {
-            val dismissalAction = postAuthenticationDestinationRetriever.getPostAuthenticationDestinationForSuccess()
+            val dismissalAction = postAuthenticationDestinationRetriever.postAuthenticationDestinationForSuccess
             return when(notification.action){
                 "alert" -> createAlertAction(notification, dismissalAction)
                 "flash" -> createSimpleAction(notification, dismissalAction)
                 "browser" -> createLinkAction(notification, dismissalAction)
                 else -> AuthenticationNoticeUIAction.None(
-                    dismissalAction = dismissalAction
+                    postAuthenticationDestination = dismissalAction
                 )
             }
         }
@@ -146,10 +146,10 @@ class AuthenticationNotificationUIActionTransformer @Inject constructor(
      * the success path.
      */
     fun createGeneralErrorUIAction(): AuthenticationNoticeUIAction {
-        val dismissalAction = postAuthenticationDestinationRetriever.getPostAuthenticationDestinationForError()
+        val dismissalAction = postAuthenticationDestinationRetriever.postAuthenticationDestinationForError
         return AuthenticationNoticeUIAction.SimpleAlert(
             message = StringResource(R.string.error_generic_msg),
-            dismissalAction = dismissalAction
+            postAuthenticationDestination = dismissalAction
         )
     }
 }

@@ -27,4 +27,10 @@ class AuthenticationResponseDeserializer @Inject constructor(
             )
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun callDeserialize(deserializer: AuthenticationResponseDeserializer, jsonBody: String): AuthenticationResponse =
+            deserializer.deserialize(jsonBody)
+    }
 }

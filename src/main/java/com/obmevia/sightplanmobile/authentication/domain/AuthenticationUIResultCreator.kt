@@ -25,7 +25,7 @@ class AuthenticationUIResultCreator @Inject constructor(
     @Throws(InvalidAuthenticationResponseException::class)
     fun fromResponseForSuccess(response: AuthenticationResponse) :AuthenticationUIResult{
         val uiAction = uiActionTransformer.createFromAuthenticationResponseForSuccess(response)
-        return AuthenticationUIResult.Success(action = uiAction)
+        return AuthenticationUIResult.Success(notice = uiAction)
     }
 
     /**
@@ -38,7 +38,7 @@ class AuthenticationUIResultCreator @Inject constructor(
     @Throws(InvalidAuthenticationResponseException::class)
     fun fromResponseForError(response: AuthenticationResponse) :AuthenticationUIResult{
         val uiAction = uiActionTransformer.createFromAuthenticationResponseForError(response)
-        return AuthenticationUIResult.Error(action = uiAction)
+        return AuthenticationUIResult.Error(notice = uiAction)
     }
 
     @Throws(InvalidAuthenticationResponseException::class)
@@ -59,11 +59,11 @@ class AuthenticationUIResultCreator @Inject constructor(
         if(notificationKey == OTP_CODE_REQUIRED){
             val uiAction = uiActionTransformer.createFromAuthenticationResponseForError(response)
 
-            return AuthenticationUIResult.ErrorMFA(action = uiAction)
+            return AuthenticationUIResult.ErrorMFA(notice = uiAction)
         }
         else {
             val uiAction = uiActionTransformer.createFromAuthenticationResponseForError(response)
-            return AuthenticationUIResult.Error(action = uiAction)
+            return AuthenticationUIResult.Error(notice = uiAction)
         }
     }
 

@@ -1,5 +1,8 @@
 package com.obmevia.sightplanmobile.authentication.domain
 
+import com.obmevia.sightplanmobile.authentication.domain.BuildAuthenticationRequestBodyUseCase.RequestValues
+import io.reactivex.rxjava3.core.SingleEmitter
+import com.obmevia.sightplanmobile.authentication.domain.BuildAuthenticationRequestBodyUseCase.ResponseValues
 import app.display.ClientDeploymentIdRetriever
 import app.display.LocaleUtil
 
@@ -47,4 +50,17 @@ class BuildAuthenticationRequestBodyUseCaseImpl @Inject constructor(
         }
     }
 
+    companion object {
+        /**
+         * Builds the request body for the given values into the emitter.
+         */
+        @JvmStatic
+        fun emitAuthenticationRequest(
+            builder: BuildAuthenticationRequestBodyUseCaseImpl,
+            requestValues: RequestValues,
+            emitter: SingleEmitter<in ResponseValues>
+        ) {
+            builder.invoke(requestValues).subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
+        }
+    }
 }

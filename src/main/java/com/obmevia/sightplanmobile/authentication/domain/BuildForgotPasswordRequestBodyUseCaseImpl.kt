@@ -1,5 +1,8 @@
 package com.obmevia.sightplanmobile.authentication.domain
 
+import com.obmevia.sightplanmobile.authentication.domain.BuildForgotPasswordRequestBodyUseCase.RequestValues
+import io.reactivex.rxjava3.core.SingleEmitter
+import com.obmevia.sightplanmobile.authentication.domain.BuildForgotPasswordRequestBodyUseCase.ResponseValues
 import io.reactivex.rxjava3.core.Single
 
 import javax.inject.Inject
@@ -20,4 +23,14 @@ class BuildForgotPasswordRequestBodyUseCaseImpl @Inject constructor(
         }
     }
 
+    companion object {
+        /**
+         * Builds the forgot-password body for the given values into the emitter.
+         */
+        @JvmStatic
+        fun emitForgotPasswordRequest(request: RequestValues, emitter: SingleEmitter<in ResponseValues>) {
+            BuildForgotPasswordRequestBodyUseCaseImpl().invoke(request)
+                .subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.obmevia.sightplanmobile.authentication.domain
 
+import com.obmevia.sightplanmobile.authentication.domain.BuildSSOAuthenticationRequestBodyUseCase.RequestValues
+import com.obmevia.sightplanmobile.authentication.domain.BuildSSOAuthenticationRequestBodyUseCase.ResponseValues
 import com.obmevia.sightplanlib.model.misc.SPDeployment
 import com.obmevia.sightplanmobile.authentication.ui.SamlSuccessParams
 import app.display.ClientDeploymentIdRetriever
@@ -34,4 +36,10 @@ class BuildSSOAuthenticationRequestBodyUseCaseImpl @Inject constructor(
             syncParams.map { (key, value) -> key to value }
                 .toMap()
         }
+
+    companion object {
+        @JvmStatic
+        fun callToRequestBodyImpl(builder: BuildSSOAuthenticationRequestBodyUseCaseImpl, requestValues: RequestValues): ResponseValues =
+            builder.buildRequestBody(requestValues.samlSuccessParams)
+    }
 }

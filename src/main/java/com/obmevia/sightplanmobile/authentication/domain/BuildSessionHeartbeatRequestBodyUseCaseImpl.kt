@@ -27,7 +27,7 @@ class BuildSessionHeartbeatRequestBodyUseCaseImpl @Inject constructor(
             SessionHeartbeatRequest(
                 clientDeploymentId = SPDeployment.appDeploymentId
                     ?: throw IllegalStateException("ClientDeploymentId is null!"),
-                enableBiometrics = userBiometricState == ToggleState.ENABLED
+                biometrics = userBiometricState == ToggleState.ENABLED
             )
         }
     }
@@ -38,4 +38,12 @@ class BuildSessionHeartbeatRequestBodyUseCaseImpl @Inject constructor(
         return getUserBiometricsStateUseCase.getUserBiometricsState(requestValues)
     }
 
+    companion object {
+        /**
+         * The heartbeat body for the given biometrics toggle.
+         */
+        @JvmStatic
+        fun callInvoke(builder: BuildSessionHeartbeatRequestBodyUseCaseImpl, toggleState: ToggleState): SessionHeartbeatRequest =
+            builder.buildRequestBody(toggleState).blockingGet()
+    }
 }

@@ -18,4 +18,12 @@ class CheckForPasswordMatchUseCaseImpl @Inject constructor(
         CheckForPasswordMatchUseCase.ResponseValues(
             isAMatch = activeUserSession.currentUserCredentials.password == passwordInput
         )
+
+    companion object {
+        @JvmStatic
+        fun callMakeRxCall(
+            useCase: CheckForPasswordMatchUseCaseImpl,
+            requestValues: CheckForPasswordMatchUseCase.RequestValues
+        ): CheckForPasswordMatchUseCase.ResponseValues = useCase.checkInputMatchesPersistedPassword(requestValues.passwordToCheck)
+    }
 }

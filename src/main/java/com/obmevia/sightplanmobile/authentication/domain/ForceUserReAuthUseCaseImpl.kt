@@ -18,6 +18,8 @@ class ForceUserReAuthUseCaseImpl @Inject constructor(
         return Completable.fromAction { clearAndReAuth(requestValues) }
     }
 
+    fun clearSessionAndReAuth(requestValues: ForceUserReAuthUseCase.RequestValues) = clearAndReAuth(requestValues)
+
     private fun clearAndReAuth(requestValues: ForceUserReAuthUseCase.RequestValues) {
         clearAllCachedCookies()
         if (requestValues.shouldKillSync) {

@@ -45,4 +45,13 @@ class ForgotPasswordResultCreator @Inject constructor() {
             StringResource(R.string.error_generic_message)
         )
     }
+
+    companion object {
+        @JvmStatic
+        fun forSuccessResult(creator: ForgotPasswordResultCreator): ForgotPasswordUIResult = creator.forSuccess()
+
+        @JvmStatic
+        fun fromHttpExceptionResult(creator: ForgotPasswordResultCreator, exception: HttpException): ForgotPasswordUIResult =
+            creator.fromHttpException(exception)
+    }
 }

@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.authentication.domain
 
 import io.reactivex.rxjava3.core.Single
 
-interface JsonDeserializer<T> {
+interface JsonDeserializer<T : Any> {
     /**
      * Throws JsonTransformationException when the body cannot become a T.
      */

@@ -13,7 +13,7 @@ class OrganizationLookupUIResultCreator @Inject constructor(
 ) {
     private fun buildResultForObmeVia(item: OrganizationLookupResponseItem): OrganizationLookupUIResult {
         return OrganizationLookupUIResult.StandardAuthRequired(
-            orgDisplayName = item.name
+            orgName = item.name
         )
     }
 
@@ -25,7 +25,7 @@ class OrganizationLookupUIResultCreator @Inject constructor(
         )
 
         return OrganizationLookupUIResult.SingleSignOnRequired(
-            redirectUrl = redirectUrl
+            url = redirectUrl
         )
     }
 
@@ -62,5 +62,11 @@ class OrganizationLookupUIResultCreator @Inject constructor(
         return Single.fromCallable {
             fromResponse(response = response)
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromResponseResult(creator: OrganizationLookupUIResultCreator, response: OrganizationLookupResponse): OrganizationLookupUIResult =
+            creator.fromResponse(response)
     }
 }

@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.authentication.domain
 
+import com.obmevia.sightplanmobile.authentication.domain.PersistAuthenticationResponseUseCase.RequestValues
 import app.credentials.migration.UserCredentials
 import app.credentials.migration.UserCredentialsDraft
 import app.credentials.migration.UserCredentialsSourceWrapper
@@ -91,7 +92,7 @@ class PersistAuthenticationResponseUseCaseImpl @Inject constructor(
             // if the app session state is ReAuthRequired then
             // we've already authenticated once before and gone through the encryption key generation process.
             // We won't generate a new key
-            val existingCreds = userCredentialsRepository.delegate.loadCredentials()
+            val existingCreds = userCredentialsRepository.loadCredentials()
             val encryptionKey = existingCreds.databaseEncryptionKey
             if (com.facebook.imageutils.c.m(encryptionKey)) {
                 UUID.fromString(encryptionKey)
@@ -102,6 +103,9 @@ class PersistAuthenticationResponseUseCaseImpl @Inject constructor(
             UUID.randomUUID()
         } else null // The encryption on mobile feature has not been enabled
     }
+
+    @Throws(InvalidAuthenticationResponseException::class)
+    fun persistResponse(requestValues: RequestValues) = persistAuthResponse(requestValues)
 
     @Throws(InvalidAuthenticationResponseException::class)
     private fun persistAuthResponse(requestValues: RequestValues) {
@@ -116,7 +120,7 @@ class PersistAuthenticationResponseUseCaseImpl @Inject constructor(
                     userCredentialsRepository,
                     authenticationResponse)
 
-            val existingCredentials = userCredentialsRepository.delegate.loadCredentials()
+            val existingCredentials = userCredentialsRepository.loadCredentials()
             // The draft starts from the stored credentials, so fields not set here, such as
             // authCookie and isCleared, carry over unchanged.
             val credsToPersist = UserCredentialsDraft(existingCredentials)

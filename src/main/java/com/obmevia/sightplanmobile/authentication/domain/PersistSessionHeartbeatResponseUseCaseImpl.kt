@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.authentication.domain
 
+import com.obmevia.sightplanmobile.authentication.domain.PersistSessionHeartbeatResponseUseCase.RequestValues
 import app.credentials.migration.UserCredentials
 import app.credentials.migration.UserCredentialsSourceWrapper
 import app.media2.AppDate
@@ -18,7 +19,7 @@ class PersistSessionHeartbeatResponseUseCaseImpl @Inject constructor(
         val response = requestValues.response
 
         val sessionAbsoluteValidUntil = AppDate.parseDate(response.sessionAbsoluteValidUntil).time
-        val existingUserCredentials = userCredentialsRepository.delegate.loadCredentials()
+        val existingUserCredentials = userCredentialsRepository.loadCredentials()
         val sessionHeartbeatSeconds = response.sessionHeartbeatSeconds
         // A missing or empty JWT in the response keeps the stored one.
         val intercomJwt = if (!response.intercomJwt.isNullOrEmpty()) {
@@ -65,4 +66,10 @@ class PersistSessionHeartbeatResponseUseCaseImpl @Inject constructor(
      */
     override operator fun invoke(requestValues: RequestValues): Completable
             = Completable.fromCallable { updatePersistedSessionValues(requestValues) }
+
+    companion object {
+        @JvmStatic
+        fun callInvokeUpdate(useCase: PersistSessionHeartbeatResponseUseCaseImpl, requestValues: RequestValues) =
+            useCase.updatePersistedSessionValues(requestValues)
+    }
 }

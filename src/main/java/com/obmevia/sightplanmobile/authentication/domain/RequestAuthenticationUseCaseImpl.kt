@@ -1,5 +1,7 @@
 package com.obmevia.sightplanmobile.authentication.domain
 
+import com.obmevia.sightplanmobile.authentication.domain.RequestAuthenticationUseCase.RequestValues
+import com.obmevia.sightplanmobile.authentication.domain.RequestAuthenticationUseCase.ResponseValues
 import com.obmevia.sightplanmobile.authentication.data.AuthenticationResponse
 import com.obmevia.sightplanmobile.authentication.data.AuthenticationService
 import io.reactivex.rxjava3.core.Completable
@@ -76,10 +78,10 @@ class RequestAuthenticationUseCaseImpl @Inject constructor(
         // The entered username and password are stored with the response. isSamlAuth is false for
         // this flow.
         return persistAuthenticationResponseUseCase.invoke(PersistAuthenticationResponseUseCase.RequestValues(
-            authenticationResponse = authenticationResponse,
-            whitelabelUserName = userName,
-            whiteLabelPassword = password,
-            isSamlAuth = false
+            response = authenticationResponse,
+            userName = userName,
+            password = password,
+            isSso = false
         ))
     }
 

@@ -72,10 +72,10 @@ class RequestSSOAuthenticationUseCaseImpl @Inject constructor(
         // SAML sign-in has no password, so only the user name from the response is stored. It is
         // null when the response has no user. isSamlAuth is true here, unlike the standard flow.
         return persistAuthenticationResponseUseCase.invoke(PersistAuthenticationResponseUseCase.RequestValues(
-            authenticationResponse = authenticationResponse,
-            whitelabelUserName = authenticationResponse.user?.name,
-            whiteLabelPassword = null,
-            isSamlAuth = true
+            response = authenticationResponse,
+            userName = authenticationResponse.user?.name,
+            password = null,
+            isSso = true
         ))
     }
 

@@ -21,4 +21,9 @@ class SamlParamsDeserializer @Inject constructor(
                 ?: throw JsonTransformationException("Failed to serialize json body for sso")
     }
 
+    companion object {
+        @JvmStatic
+        fun callDeserializeFromBody(deserializer: SamlParamsDeserializer, jsonBody: String): SamlSuccessParams =
+            deserializer.deserialize(jsonBody)
+    }
 }

@@ -46,7 +46,7 @@ class SendSessionHeartbeatUseCaseImpl @Inject constructor(
         try {
             // The JWT is pushed only when the session has an intercom client and the response
             // carries a token; a null token leaves the current one.
-            AppSession.instance.intercomClient?.apply {
+            AppSession.getInstance().intercomClient?.apply {
                 val newToken = response.intercomJwt
                 Timber.d("Updating user token")
                 newToken?.also { Intercom.client().setUserJwt(it) }

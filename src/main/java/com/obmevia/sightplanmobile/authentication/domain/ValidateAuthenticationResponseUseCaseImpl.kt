@@ -13,9 +13,16 @@ class ValidateAuthenticationResponseUseCaseImpl @Inject constructor() : Validate
         return Completable.fromAction {
             // Failure arrives on the Completable's error path as
             // InvalidAuthenticationResponseException.
-            if (!responseIsValid(requestValues.response)) {
-                throw InvalidAuthenticationResponseException("Authentication Response is not valid!")
-            }
+            validateResponse(requestValues)
+        }
+    }
+
+    /**
+     * Throws InvalidAuthenticationResponseException when the response is not valid.
+     */
+    fun validateResponse(requestValues: ValidateAuthenticationResponseUseCase.RequestValues) {
+        if (!responseIsValid(requestValues.response)) {
+            throw InvalidAuthenticationResponseException("Authentication Response is not valid!")
         }
     }
 

@@ -17,11 +17,21 @@ class VerifySessionForAbsoluteTimeoutUseCaseImpl @Inject constructor(
         return Completable.fromAction {
             // Wrapped as a Joda DateTime so DateComparer can compare it.
             val absoluteExpiry = DateTime(
-                    activeUserSession.currentUserCredentials.absoluteDeadline
+                    activeUserSession.currentUserCredentials.sessionAbsoluteTimeout
             )
             if (dateComparer.dateIsBeforeNow(absoluteExpiry)) {
                 throw UserSessionAbsoluteTimeoutException("We have reached the absolute timeout: $absoluteExpiry!!")
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Throws UserSessionAbsoluteTimeoutException once the session's absolute deadline passed.
+         */
+        @JvmStatic
+        fun checkAbsoluteTimeout(useCase: VerifySessionForAbsoluteTimeoutUseCaseImpl) {
+            useCase.invoke().blockingAwait()
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.obmevia.sightplanmobile.authentication.marketing
 
 import android.view.View
-import app.databinding.BottomButtonBinding
+import app.databinding.BottomButtonBinding2
 import com.obmevia.sightplanmobile.R
 
 /**
  * Used as bottom button view manager depending on fragment being shown.
  */
-class OnBoardingBottomButtonController(private val binding: BottomButtonBinding) {
+class OnBoardingBottomButtonController(private val binding: BottomButtonBinding2) {
     /**
      * Hides the whole bottom button. GONE rather than INVISIBLE, so it also takes no layout space
      * and gets no clicks.

@@ -16,6 +16,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.TabViewPagerBinding
 import app.storage.WindowApiHelper
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
@@ -186,14 +187,8 @@ open class OnBoardingTabFragment : Fragment(), OnBoardingSignInTextClickListener
         val tabLayout = binding.onBoardingTabs
         // The mediator calls this once per tab. Each call sets the end margin on every tab view
         // the layout holds at that moment, found by position under the layout's first child.
-        TabLayoutMediator(tabLayout, viewPager) { tab, _ ->
-            // Sets the end margin of every tab view.
-            val parent = tab.parent!!
-            for (i in 0 until parent.tabCount) {
-                ((tabLayout.getChildAt(0) as ViewGroup).getChildAt(i)
-                    .layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
-                    resources.getDimensionPixelSize(R.dimen.onboarding_tab_margin)
-            }
+        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            configureTab(tabLayout, this, tab, position)
         }.attach()
         // Page changes drive the bottom button through setBottomButton.
         viewPager.registerOnPageChangeCallback(onPageChangeCallback)
@@ -249,6 +244,17 @@ open class OnBoardingTabFragment : Fragment(), OnBoardingSignInTextClickListener
                 AppAccess.getAppContext(),
                 MARKETING_SCREENS_DISPLAYED_PREFERENCE_KEY
             )
+        }
+
+        /** The tab mediator's configuration: sets the end margin of every tab view. */
+        @JvmStatic
+        fun configureTab(tabLayout: TabLayout, fragment: OnBoardingTabFragment, tab: TabLayout.Tab, position: Int) {
+            val parent = tab.parent!!
+            for (i in 0 until parent.tabCount) {
+                ((tabLayout.getChildAt(0) as ViewGroup).getChildAt(i)
+                    .layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
+                    fragment.resources.getDimensionPixelSize(R.dimen.onboarding_tab_margin)
+            }
         }
     }
 }

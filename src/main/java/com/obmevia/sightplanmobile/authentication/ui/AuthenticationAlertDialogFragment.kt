@@ -80,6 +80,14 @@ class AuthenticationAlertDialogFragment : DialogFragment() {
 	}
 
 	companion object {
+		/**
+		 * The positive button of a dialog with a link: opens the url through the listener.
+		 */
+		@JvmStatic
+		fun onAlertButtonClick(fragment: AuthenticationAlertDialogFragment, url: String, dialog: DialogInterface, which: Int) {
+			fragment.listener?.onUrlButtonClicked(url)
+		}
+
 
 		private const val BUNDLE_ARGS = "bundleArgs"
 

@@ -38,7 +38,7 @@ import app.bindings.ActivityLifecycleHandler
 import app.biometrics.state.BiometricAuthCallback
 import app.biometrics.state.BiometricAuthResult
 import app.biometrics.state.BiometricPromptDisplay
-import colors.ColorResolver
+import app.ui.ContextColorResolver as ColorResolver
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
 import com.obmevia.sightplanlib.util.ui.SoftKeyboard
@@ -59,7 +59,7 @@ import app.status.StringResource
 import app.text.StringUtils
 import timber.log.Timber
 import app.auth2.SyncTrigger
-import viewext.ViewVisibility
+import app.selection.BindingAdapters
 
 class AuthenticationFragment :
     Fragment(),
@@ -453,7 +453,7 @@ class AuthenticationFragment :
         binding.valueView.isVisible = false
 
         binding.notesField.apply {
-            ViewVisibility.setShown(this, true)
+            BindingAdapters.setVisible(this, true)
             addTextChangedListener(afterTextChanged = { editable ->
                 viewModel.onUserNameInputChangedForLogin(editable, binding.inputField.text)
             })
@@ -461,7 +461,7 @@ class AuthenticationFragment :
         }
 
         binding.inputField.apply {
-            ViewVisibility.setShown(this, true)
+            BindingAdapters.setVisible(this, true)
             addTextChangedListener(afterTextChanged = { editable ->
                 viewModel.onPasswordInputChangedForLogin(editable, binding.notesField.text)
             })
@@ -469,7 +469,7 @@ class AuthenticationFragment :
         }
 
         binding.primaryButton.apply {
-            ViewVisibility.setShown(this, true)
+            BindingAdapters.setVisible(this, true)
             isEnabled = state.canClickConfirmationButton && !state.isLoading
             setOnClickListener { onConfirmationButtonClickedForLogin() }
         }
@@ -478,17 +478,17 @@ class AuthenticationFragment :
             isEnabled = !state.isLoading
             // Forgot-password is shown only when the state allows it, but its enabled flag still
             // follows loading.
-            ViewVisibility.setShown(this, state.canRequestForgotPassword)
+            BindingAdapters.setVisible(this, state.canRequestForgotPassword)
             setOnClickListener { launchPasswordResetConfirmationDialog() }
         }
 
-        ViewVisibility.setShown(binding.confirmationLoader, state.isLoading)
+        BindingAdapters.setVisible(binding.confirmationLoader, state.isLoading)
 
         binding.detailsGroup.isVisible = true
         configureLegalText()
 
         // The legal text is hidden while the keyboard is open.
-        ViewVisibility.setShown(binding.loginLegalese, !state.keyboardIsOpen)
+        BindingAdapters.setVisible(binding.loginLegalese, !state.keyboardIsOpen)
 
         binding.labelView.setOnClickListener { navigateToResidentAppLink() }
 

@@ -20,6 +20,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.bindings.ActivityLifecycleHandler
 import app.databinding.ToolbarProgressBinding
+import androidx.databinding.DataBindingUtil
 import app.status.DisplayText
 import app.status.KeyboardVisibilityObserver
 import com.google.android.material.snackbar.Snackbar
@@ -59,7 +60,8 @@ class AuthenticationMFAFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = ToolbarProgressBinding.inflate(inflater, container, false)
+        // The MFA layout: toolbar, code input (search_input), confirm button and progress bar.
+        _binding = DataBindingUtil.inflate(inflater, R.layout.authentication_fragment_mfa_layout, container, false)
         // Runs after inflation because the insets controller is obtained from binding.root.
         setEdgeToEdgeUI()
         return binding.root
@@ -113,7 +115,7 @@ class AuthenticationMFAFragment :
     private fun setUpDependencies() {
         // The host activity must implement AuthenticationComponentSource, or this cast throws
         // ClassCastException.
-        val component = (requireActivity() as AuthenticationComponentSource).getAuthenticationComponent()
+        val component = (requireActivity() as AuthenticationComponentSource).authenticationComponent
         val factory = component.viewModelFactory()
         // Scoped to this fragment, so the same instance survives configuration changes while the
         // fragment stays on the back stack.
@@ -159,11 +161,11 @@ class AuthenticationMFAFragment :
     private fun onConfirmationButtonClickedForLogin() {
         // Non-digit characters such as spaces or dashes are dropped before sending. Input with no
         // digits yields an empty code.
-        val mfaCode = binding.inputField.text.toString().filter { it.isDigit() }
+        val mfaCode = binding.searchInput.text.toString().filter { it.isDigit() }
         viewModel.requestMFAAuth(
             username = args.username,
             password = args.password,
-            mfaCode = mfaCode,
+            otpCode = mfaCode,
         )
     }
 
@@ -183,9 +185,9 @@ class AuthenticationMFAFragment :
 
     private fun renderCredentialsReAuthState(state: AuthenticationFragmentUIState.CredentialsReAuth) {
         binding.apply {
-            confirmationLoader.isVisible = state.isLoading
+            progressBar.isVisible = state.isLoading
 
-            inputField.apply {
+            searchInput.apply {
                 isVisible = true
                 this.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
@@ -207,13 +209,13 @@ class AuthenticationMFAFragment :
                 isEnabled = state.canClickConfirmationButton && !state.isLoading
             }
 
-            confirmationLoader.isVisible = state.isLoading
+            progressBar.isVisible = state.isLoading
         }
     }
 
     private fun renderLoginState(state: AuthenticationFragmentUIState.Login) {
         binding.apply {
-            inputField.apply {
+            searchInput.apply {
                 isVisible = true
 
                 this.addTextChangedListener(object : TextWatcher {
@@ -235,7 +237,7 @@ class AuthenticationMFAFragment :
                 setOnClickListener { onConfirmationButtonClickedForLogin() }
             }
 
-            confirmationLoader.isVisible = state.isLoading
+            progressBar.isVisible = state.isLoading
         }
     }
 
@@ -341,10 +343,10 @@ class AuthenticationMFAFragment :
         val fragment = AuthenticationAlertDialogFragment.newInstance(
             AuthenticationAlertDialogFragment.BundleArgs(
                 title = alert.title.forDisplay(requireContext()).toString(),
-                subtitle = alert.message.forDisplay(requireContext()).toString(),
-                confirmationButtonTitle = alert.urlButtonTitle?.forDisplay(requireContext()).toString(),
-                cancelButtonTitle = alert.cancelButtonTitle?.forDisplay(requireContext()).toString(),
-                url = alert.url,
+                message = alert.message.forDisplay(requireContext()).toString(),
+                positiveButtonText = alert.urlButtonTitle?.forDisplay(requireContext()).toString(),
+                negativeButtonText = alert.cancelButtonTitle?.forDisplay(requireContext()).toString(),
+                urlDestination = alert.url,
             ),
         )
 

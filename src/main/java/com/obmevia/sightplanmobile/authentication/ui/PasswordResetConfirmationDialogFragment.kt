@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.authentication.ui
 
+import android.content.DialogInterface
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -12,6 +13,11 @@ import kotlinx.parcelize.Parcelize
 
 class PasswordResetConfirmationDialogFragment : DialogFragment() {
     companion object {
+        @JvmStatic
+        fun onPositiveButtonClicked(fragment: PasswordResetConfirmationDialogFragment, dialog: DialogInterface, which: Int) {
+            fragment.listener?.onPasswordResetConfirmed()
+        }
+
         private const val BUNDLE_ARGS = "bundleArgs"
 
         /**

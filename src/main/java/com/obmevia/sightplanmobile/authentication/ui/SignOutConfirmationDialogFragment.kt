@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.authentication.ui
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -42,6 +43,11 @@ class SignOutConfirmationDialogFragment : DialogFragment() {
   }
 
   companion object {
+    @JvmStatic
+    fun handleSignOutClick(fragment: SignOutConfirmationDialogFragment, dialog: DialogInterface, which: Int) {
+      fragment.listener?.onSignOutConfirmed()
+    }
+
     fun newInstance(): SignOutConfirmationDialogFragment {
       return SignOutConfirmationDialogFragment()
     }

@@ -16,7 +16,7 @@ import app.ui.ContextColorResolver
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
 import com.obmevia.sightplanmobile.R
-import databinding.ViewOrganizationLookupBinding
+import app.databinding.EditTextBottomBarBaseBinding as ViewOrganizationLookupBinding
 
 class SingleSignOnOrganizationLookupFragment : Fragment() {
 
@@ -205,5 +205,15 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
     // Tapping the separator refocuses the field and reopens the keyboard.
     binding.separatorView.setOnClickListener { requestInputFieldFocus() }
     binding.toolbar.setNavigationOnClickListener { onBackButtonClicked() }
+  }
+
+  companion object {
+    /**
+     * Focuses the input once the view has been laid out.
+     */
+    @JvmStatic
+    fun handleDelayedInputFocus(fragment: SingleSignOnOrganizationLookupFragment) {
+      fragment.requestInputFieldFocus()
+    }
   }
 }

@@ -70,7 +70,7 @@ class SingleSignOnOrganizationLookupViewModel @Inject constructor(
             _uiStateEvents.value = SSOOrganizationLookupUIState(
                 input = null,
                 isLoading = false,
-                isInputValid = false
+                canPerformSearch = false
             )
         }
     }
@@ -100,7 +100,7 @@ class SingleSignOnOrganizationLookupViewModel @Inject constructor(
 
     fun onInputChanged(newInput: CharSequence?) {
         val newState = uiStateEvents.value!!.copy(
-            isInputValid = inputValidator.inputIsValid(newInput),
+            canPerformSearch = inputValidator.inputIsValid(newInput),
             input = newInput
         )
 

@@ -80,7 +80,7 @@ class SingleSignOnWebViewViewModel @Inject constructor(
      * Attempts to set a cookie based on the string value passed to it.
      */
     fun persistCookie(cookie: String) {
-        httpClientWrapper.cookieJar.saveCookie(cookie)
+        httpClientWrapper.cookieJar.saveSessionToken(cookie)
     }
 
     /**
@@ -90,7 +90,7 @@ class SingleSignOnWebViewViewModel @Inject constructor(
     fun readyToFinishAuth(): Boolean {
         // Both parts must hold. samlParamsSuccessBody only becomes non-null through
         // onWebViewAuthSuccess.
-        return com.facebook.imageutils.c.m(httpClientWrapper.cookieJar.cookieStore.storage.currentSession().sessionCookie)
+        return com.facebook.imageutils.c.m(httpClientWrapper.cookieJar.credentialsRepository.loadCredentials().sessionToken)
                 && samlParamsSuccessBody != null
     }
 

@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.biometrics.domain
 
+import biometrics.usecase.BiometricsStateResponseValues
 import biometrics.usecase.UserIdRequestValues
 import io.reactivex.rxjava3.core.Single
 
@@ -8,7 +9,7 @@ import io.reactivex.rxjava3.core.Single
  */
 interface GetUserBiometricsStateUseCase {
     /**
-     * The value is typed Any?, so callers must check and cast it.
+     * Emits the user's stored biometrics toggle.
      */
-    fun getUserBiometricsState(requestValue: UserIdRequestValues): Single<Any?>
+    fun getUserBiometricsState(requestValue: UserIdRequestValues): Single<BiometricsStateResponseValues>
 }

@@ -1,5 +1,7 @@
 package com.obmevia.sightplanmobile.packages.edit_package
 
+import app.di2.ViewModelProviderFactory
+import app.packages.nav.PackageCreationViewModel
 import app.di2.MainActivityComponentImpl
 
 import dispatch.DispatchRunnable
@@ -83,13 +85,13 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
 
   private lateinit var component: MainActivityComponentImpl
 
-  private lateinit var viewModel: PackageViewModel
+  lateinit var viewModel: PackageViewModel
 
   /**
    * This re-reads the intent on every access and throws when the activity was started without
    * "args", for example by not going through start().
    */
-  private val args get() =
+  val args get() =
     intent.getParcelableExtra<Args>("args")
       ?: throw IllegalStateException("EditPackageActivity Args required to start this activity")
 
@@ -276,7 +278,8 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
   //region: DependencyInjectionActivity
   //--------------------------------------------------------------------------------------------//
 
-  override fun getViewModelFactory() = component.createViewModelFactory()
+  override val viewModelFactory: ViewModelProviderFactory
+    get() = component.createViewModelFactory()
 
   //--------------------------------------------------------------------------------------------//
   //region: Permissions
@@ -306,8 +309,8 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
     // The receiver map is shared and holds one receiver per permission name. The entry is removed
     // before the callback, so each registration is answered once. Only the first permission and
     // grant result are read.
-    val permissionsMap = AndroidPermissions.PermissionsActivity.permissionsMap
-    val receiver = permissionsMap[permissions[0]] ?: return
+    val permissionsMap = AndroidPermissions.PermissionsActivity.permissionRequests
+    val receiver = permissionsMap[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver? ?: return
     permissionsMap.remove(permissions[0])
     receiver.onPermissionResult(permissions[0], grantResults[0] == PackageManager.PERMISSION_GRANTED)
   }
@@ -319,7 +322,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
   override fun requestCameraPermission(receiver: AndroidPermissions.PermissionsReceiver) {
     // The receiver must be registered before the request starts, or the result finds no entry. A
     // second request for the same permission replaces the earlier receiver.
-    AndroidPermissions.PermissionsActivity.permissionsMap[android.Manifest.permission.CAMERA] = receiver
+    AndroidPermissions.PermissionsActivity.permissionRequests[android.Manifest.permission.CAMERA] = receiver
     cameraPermissionHelper.requestCameraPermission()
   }
 
@@ -328,7 +331,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
   }
 
   override fun requestAudioRecordingPermission(receiver: AndroidPermissions.PermissionsReceiver) {
-    AndroidPermissions.PermissionsActivity.permissionsMap[android.Manifest.permission.RECORD_AUDIO] = receiver
+    AndroidPermissions.PermissionsActivity.permissionRequests[android.Manifest.permission.RECORD_AUDIO] = receiver
     cameraPermissionHelper.requestAudioPermission()
   }
 
@@ -336,7 +339,8 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
   //region: Helper
   //--------------------------------------------------------------------------------------------//
 
-  override fun getSharedViewModel() = viewModel
+  override val sharedViewModel: PackageCreationViewModel
+    get() = viewModel
 
   override fun navigateUp() {
     val model = viewModel
@@ -437,6 +441,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
   override fun permissionActivity(): AppCompatActivity = this
 
   companion object {
+    const val DEFAULT_INT = 0
 
     @JvmStatic
     fun start(context: Context, packageId: String?, editAction: String?) {

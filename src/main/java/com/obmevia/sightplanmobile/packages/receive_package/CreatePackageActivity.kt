@@ -105,7 +105,7 @@ class CreatePackageActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The component and view model are set before super.onCreate because fragments restored
-        // there read getSharedViewModel() in onAttach, and an unset lateinit would throw.
+        // there read sharedViewModel in onAttach, and an unset lateinit would throw.
         component = MainActivityComponentImpl(AttachmentIdParser())
 
         viewModel = ViewModelProvider(this, component.createViewModelFactory())
@@ -158,12 +158,12 @@ class CreatePackageActivity :
         viewModel.resultLiveData.observe(this, LambdaObserverAdapter(CreatePackageHandler(this, 1), 9))
     }
 
-    override fun onPositiveClicked(dialogInterface: DialogInterface, requestCode: Int, vararg otherArgs: Any) {
+    override fun onPositiveClicked(dialogInterface: DialogInterface, requestCode: Int, vararg otherArgs: Any?) {
         // Finishing here discards everything entered; nothing is saved.
         finish()
     }
 
-    override fun onNegativeClicked(dialogInterface: DialogInterface, requestCode: Int, vararg otherArgs: Any) {
+    override fun onNegativeClicked(dialogInterface: DialogInterface, requestCode: Int, vararg otherArgs: Any?) {
 
     }
 
@@ -184,7 +184,7 @@ class CreatePackageActivity :
         check(permissions.isNotEmpty()) { return }
         check(grantResults.isNotEmpty()) { return }
 
-        val requests = AndroidPermissions.PermissionsActivity.permissionsMap
+        val requests = AndroidPermissions.PermissionsActivity.permissionRequests
         // Only the first permission is looked up. With no receiver registered for it the result is
         // dropped.
         val receiver = requests[permissions[0]] as AndroidPermissions.PermissionsReceiver? ?: return
@@ -237,7 +237,7 @@ class CreatePackageActivity :
     override fun requestCameraPermission(receiver: AndroidPermissions.PermissionsReceiver?) {
         // The receiver is stored under CAMERA before asking, because onRequestPermissionsResult
         // finds it by that key.
-        AndroidPermissions.PermissionsActivity.permissionsMap[Manifest.permission.CAMERA] = receiver
+        AndroidPermissions.PermissionsActivity.permissionRequests[Manifest.permission.CAMERA] = receiver
         cameraPermissionHelper.requestCameraPermission()
     }
 
@@ -248,14 +248,12 @@ class CreatePackageActivity :
         navController.popBackStack()
     }
 
-    override fun getViewModelFactory(): ViewModelProviderFactory {
-        // Each call asks the component for a new factory rather than reusing one.
-        return component.createViewModelFactory()
-    }
+    // Each read asks the component for a new factory rather than reusing one.
+    override val viewModelFactory: ViewModelProviderFactory
+        get() = component.createViewModelFactory()
 
-    override fun getSharedViewModel(): PackageCreationViewModel {
-        return viewModel
-    }
+    override val sharedViewModel: PackageCreationViewModel
+        get() = viewModel
 
     override fun permissionActivity(): AppCompatActivity {
         return this

@@ -35,7 +35,7 @@ class CreatePackageDetailsFragment : BaseFragment() {
 
         // The host activity must implement both CreateEditPackageViewModelSource and
         // CreateEditPackageNavDelegate, or these casts throw.
-        sharedViewModel = (requireActivity() as CreateEditPackageViewModelSource).getSharedViewModel()
+        sharedViewModel = (requireActivity() as CreateEditPackageViewModelSource).sharedViewModel
         navDelegate = (requireActivity() as CreateEditPackageNavDelegate)
     }
 

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.peopleSection.dataSources
 
 import android.preference.PreferenceManager
-import com.couchbase.lite.Result
+import com.couchbase.lite.k0 as Result
 import com.obmevia.sightplanlib.db.queryPaging.Sectioner
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.PeopleSectionMode

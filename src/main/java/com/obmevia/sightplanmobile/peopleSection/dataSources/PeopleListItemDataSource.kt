@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.peopleSection.dataSources
 
-import com.couchbase.lite.Expression
+import com.couchbase.lite.L_2 as Expression
 import com.couchbase.lite.K_2
 import com.couchbase.lite.Query
 import com.couchbase.lite.k0
@@ -145,5 +145,12 @@ class PeopleListItemDataSource @Inject constructor(
    */
   override fun sectionIdForRow(queryRow: k0?): Int {
     return -1
+  }
+
+  companion object {
+    /** The change stream's combiner: the filter settings with the current location. */
+    @JvmStatic
+    fun pairFilterWithLocation(settings: PeopleFilterSettings, location: SPLocation?): Pair<PeopleFilterSettings, SPLocation?> =
+      Pair(settings, location)
   }
 }

@@ -173,9 +173,7 @@ class EpoxyPeopleDetailController(val context: Context) : EpoxyController() {
                     if (placeListItem.locationNotIvrOnly == true) {
                         actionIconImageRes(R.drawable.user_preference_icon).actionIconColor(R.attr.app_color_secondary)
                             .actionIconOnClick(View.OnClickListener {
-                                EventBus.getDefault().post(
-                                    UserDetailPlaceClickEvent(placeListItem.userDocId, placeNameForDisplay, placeListItem.placeId)
-                                )
+                                onPlaceClick(placeListItem, placeNameForDisplay, it)
                             })
                     }
                 }
@@ -188,7 +186,7 @@ class EpoxyPeopleDetailController(val context: Context) : EpoxyController() {
     private fun userEmailRow(emailListItem: UserEmailListItem): EpoxyModel<*> = AnnotatedPeopleDetailInfoViewModel_()
         .id("email").headerText(R.string.email_title).mainTextColor(R.attr.app_color_secondary)
         .mainText(emailListItem.emailAddress).clickListener(View.OnClickListener {
-            EventBus.getDefault().post(PeopleDetailEvent.PeopleDetailEmailClickEvent(emailListItem.emailAddress))
+            userEmailClick(emailListItem, it)
         })
 
     private fun notificationPrefsRow(notificationPrefsListItem: NotificationPrefsListItem): EpoxyModel<*> =
@@ -248,7 +246,7 @@ class EpoxyPeopleDetailController(val context: Context) : EpoxyController() {
         } else {
             AnnotatedPeopleDetailInfoViewModel_().id("phone_number").headerText(R.string.phone_number_title).mainTextColor(R.attr.app_color_secondary)
                 .mainText(formattedPhoneNumber).clickListener(View.OnClickListener {
-                    EventBus.getDefault().post(PeopleDetailEvent.PeopleDetailPhoneClickEvent(formattedPhoneNumber))
+                    phoneClick(formattedPhoneNumber, it)
                 })
         }
     }
@@ -268,4 +266,26 @@ class EpoxyPeopleDetailController(val context: Context) : EpoxyController() {
     private fun displayNameRow(displayNameListItem: DisplayNameListItem): EpoxyModel<*> = AnnotatedPeopleDetailInfoViewModel_()
         .id("display_name").mainText(displayNameListItem.displayName).mainTextColor(R.attr.app_color_neutral_medium).headerText(R.string.display_name_title)
 
+
+    companion object {
+        /** The place row's action icon: asks for the user's preferences at that place. */
+        @JvmStatic
+        fun onPlaceClick(placeListItem: PlaceListItem, placeNameForDisplay: String, view: View?) {
+            EventBus.getDefault().post(
+                UserDetailPlaceClickEvent(placeListItem.userDocId, placeNameForDisplay, placeListItem.placeId)
+            )
+        }
+
+        /** A callable phone number row. */
+        @JvmStatic
+        fun phoneClick(formattedPhoneNumber: String, view: View?) {
+            EventBus.getDefault().post(PeopleDetailEvent.PeopleDetailPhoneClickEvent(formattedPhoneNumber))
+        }
+
+        /** An account email row. */
+        @JvmStatic
+        fun userEmailClick(emailListItem: UserEmailListItem, view: View?) {
+            EventBus.getDefault().post(PeopleDetailEvent.PeopleDetailEmailClickEvent(emailListItem.emailAddress))
+        }
+    }
 }

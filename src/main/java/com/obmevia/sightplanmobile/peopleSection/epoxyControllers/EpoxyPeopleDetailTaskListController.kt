@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.TypedEpoxyController
-import com.jakewharton.rxbinding4.recyclerview.RxRecyclerView
+import com.jakewharton.rxbinding4.recyclerview.scrollEvents
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -70,7 +70,7 @@ class EpoxyPeopleDetailTaskListController(val controllerListener: ControllerEven
         recyclerView: RecyclerView,
     ) {
         compositeDisposable.add(
-            RxRecyclerView.scrollEvents(recyclerView)
+            recyclerView.scrollEvents()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.computation())
                 .subscribe({

@@ -141,12 +141,20 @@ class EpoxyPeopleListController(
                     .fullName(item.fullName)
                     .secondaryInfo(item.secondaryText)
                     .userImage(item.displayParams)
-                    .clickListener(View.OnClickListener { controllerListener.navigateToPeopleDetail(item.id) })
+                    .clickListener(View.OnClickListener { onPersonClicked(this, item, it) })
             )
         }
         // The trailing loading row is added only after at least one item.
         if (data.loading) {
             add(LoadingModel(1))
+        }
+    }
+
+    companion object {
+        /** A person row: opens that person's detail. */
+        @JvmStatic
+        fun onPersonClicked(controller: EpoxyPeopleListController, item: PeopleListItem, view: View?) {
+            controller.controllerListener.navigateToPeopleDetail(item.id)
         }
     }
 }

@@ -50,7 +50,7 @@ class PeopleListFilterStatusSection : FilterCategory {
             context.theme.resolveAttribute(R.attr.openSelectedCategoryItemDrawableTint, colorTypedRef, true)
             setTint(colorTypedRef.data)
         }
-        filterSettingsChangeRunnable = Runnable { filterSettingsChanged() }
+        filterSettingsChangeRunnable = Runnable { runFilterSettingsChanged(this) }
         // This is built once per instance, so later permission changes are not reflected.
         listModes = buildFilterList()
     }
@@ -190,5 +190,11 @@ class PeopleListFilterStatusSection : FilterCategory {
             // given.
             rect?.set(0, Device.dpToPx(48), 0, 0)
         }
+    }
+
+    companion object {
+        /** The filter settings' change runnable: refreshes this section. */
+        @JvmStatic
+        fun runFilterSettingsChanged(section: PeopleListFilterStatusSection) = section.filterSettingsChanged()
     }
 }

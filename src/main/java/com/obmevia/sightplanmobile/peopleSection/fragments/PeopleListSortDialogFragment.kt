@@ -1,6 +1,7 @@
 package com.obmevia.sightplanmobile.peopleSection.fragments
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.util.SparseArray
 import androidx.appcompat.view.ContextThemeWrapper
@@ -11,6 +12,7 @@ import com.obmevia.sightplanlib.model.PeopleSectionMode
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
 import app.sync.StorageComponentImpl
+import app.packages2.PeopleFilterSettings
 
 class PeopleListSortDialogFragment : DialogFragment() {
 
@@ -83,21 +85,34 @@ class PeopleListSortDialogFragment : DialogFragment() {
         return MaterialAlertDialogBuilder(contextThemeWrapper)
             .setTitle(dialogTitle)
             .setNegativeButton(R.string.dialog_cancel, null)
-            .setSingleChoiceItems(dialogItems, selected) { _, which ->
-                // Apply a changed copy of the current settings with the chosen sort order
-                val newSettings = settings.mutateSettings()
-
-                // settings is the snapshot read when the dialog was built; it is not re-read at
-                // tap time.
-                newSettings.sortMode = sortForPosition(listMode, which)
-
-                val component = AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl
-                component.getTaskDetailRepository().applySettings(newSettings)
-
-                // A tap applies the choice at once and closes the dialog; there is no confirm
-                // button, only Cancel.
-                dismiss()
+            .setSingleChoiceItems(dialogItems, selected) { dialog, which ->
+                applySortSelection(settings, this, listMode, dialog, which)
             }
             .create()
+    }
+
+    companion object {
+        /**
+         * A tapped sort option: applies a changed copy of the current settings with the chosen sort
+         * order, then closes the dialog. settings is the snapshot read when the dialog was built; it
+         * is not re-read at tap time. There is no confirm button, only Cancel.
+         */
+        @JvmStatic
+        fun applySortSelection(
+            settings: PeopleFilterSettings,
+            fragment: PeopleListSortDialogFragment?,
+            listMode: PeopleSectionMode,
+            dialog: DialogInterface?,
+            which: Int
+        ) {
+            fragment ?: return
+            val newSettings = settings.mutateSettings()
+            newSettings.sortMode = fragment.sortForPosition(listMode, which)
+
+            val component = AppAccess.getDataStorageComponent(fragment.requireContext()) as StorageComponentImpl
+            component.getTaskDetailRepository().applySettings(newSettings)
+
+            fragment.dismiss()
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.obmevia.sightplanmobile.peopleSection.fragments
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
@@ -39,8 +40,8 @@ class PhoneConfirmationDialogFragment : DialogFragment() {
 
         return AlertDialog.Builder(contextThemeWrapper)
                 .setMessage(phoneNumber)
-                .setPositiveButton(R.string.dialog_ok) { _, _ ->
-                    confirmationListener.launchPhoneIntent(phoneNumber)
+                .setPositiveButton(R.string.dialog_ok) { dialog, which ->
+                    onConfirmButtonClick(this, phoneNumber, dialog, which)
                 }
                 .setNegativeButton(R.string.dialog_phone_confirmation_cancel, null)
                 .create()
@@ -74,6 +75,12 @@ class PhoneConfirmationDialogFragment : DialogFragment() {
     }
 
     companion object {
+        /** The OK button: hands the number to the listener, which starts the call. */
+        @JvmStatic
+        fun onConfirmButtonClick(fragment: PhoneConfirmationDialogFragment, phoneNumber: String, dialog: DialogInterface?, which: Int) {
+            fragment.confirmationListener.launchPhoneIntent(phoneNumber)
+        }
+
 
         /** Creates the dialog for confirming a call.
          * @param phoneNumberArg is the phone number to confirm

@@ -41,6 +41,7 @@ import com.obmevia.sightplanmobile.peopleSection.dataSources.UserTitleListItem
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import java.util.Locale
 import javax.inject.Inject
 
@@ -70,23 +71,7 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 		 * mistyped user or location fails the Single, and flatMapObservable then ends the list
 		 * stream with that error.
 		 */
-		return Single.create { emitter ->
-			val user = ModelProvider.modelForId(userId) as? SPUser
-			if (user == null) {
-				emitter.onError(NullPointerException("Unable to get model for user. Failed to load user details"))
-				return@create
-			}
-			val location = ModelProvider.modelForId(locationId) as? SPLocation
-			if (location == null) {
-				emitter.onError(NullPointerException("Unable to get model for user. Failed to load user details"))
-				return@create
-			}
-
-			emitter.onSuccess(BuilderInputData(
-					user = user,
-					location = location,
-			))
-		}
+		return Single.create { emitter -> emitInputData(userId, locationId, emitter) }
 	}
 
 	private fun buildUserListItems(
@@ -341,7 +326,7 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 		// IVR-only locations do not show the location part.
 		val showLocation = !location.ivrOnly
 
-		val iconResourceId = SPPlaceIconFetcher.getIconUriForPlaceType(place.placeTypeDetail)
+		val iconResourceId = SPPlaceIconFetcher.getIconUriForPlaceType(place.getPlaceTypeDetail())
 
 		// without a user id the row is not shown
 		val userId = user.docId() ?: return emptyList()
@@ -460,6 +445,29 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 	 * errors the inner stream, and switchMap passes that error on, ending the outer list.
 	 */
 	companion object {
+		/**
+		 * Loads the user and the location for the detail rows. The lookups run at subscription
+		 * time; a missing or mistyped user or location fails the Single.
+		 */
+		@JvmStatic
+		fun emitInputData(userId: String?, locationId: String?, emitter: SingleEmitter<in BuilderInputData>) {
+			val user = ModelProvider.modelForId(userId) as? SPUser
+			if (user == null) {
+				emitter.onError(NullPointerException("Unable to get model for user. Failed to load user details"))
+				return
+			}
+			val location = ModelProvider.modelForId(locationId) as? SPLocation
+			if (location == null) {
+				emitter.onError(NullPointerException("Unable to get model for user. Failed to load user details"))
+				return
+			}
+
+			emitter.onSuccess(BuilderInputData(
+					user = user,
+					location = location,
+			))
+		}
+
 		private fun emitTitleItem(
 				changeSet: ChangeSet,
 				builder: PeopleDetailListItemBuilder,

@@ -24,13 +24,13 @@ class PeopleListItemBuilder(
     val peopleSectionMode: PeopleSectionMode,
     val location: SPLocation,
     val database: DatabaseManager,
-) : TransformationComponent<k0, PeopleListItem<*, *>> {
+) : TransformationComponent<k0, PeopleListItem> {
     /**
      * Created once per builder and reused for every row.
      */
     private val placeAssociationQuerier = PlaceAssociationQuerier(database.cbDatabase)
 
-    private fun itemForResident(user: PeopleListUserUIModel): PeopleListItem<*, *> {
+    private fun itemForResident(user: PeopleListUserUIModel): PeopleListItem {
         val fullName = user.fullName ?: DEFAULT_DISPLAY_STRING
         val associationMap =
             UserPlaceAssociationHelper.getPlaceAssociationMap(user.userId, this.location.docId(), placeAssociationQuerier)
@@ -50,7 +50,7 @@ class PeopleListItemBuilder(
         ).apply {
             // Fields are joined with no separator. The place part uses "" rather than "N/A" as its
             // fallback, so "N/A" is not searchable from the place.
-            queryables = Queryable(fullName +
+            queryable = Queryable(fullName +
 
                     // location & parcel names
                     (location.site?.sitePlaceNames?.shortNameForPlace(places) ?: "") +
@@ -74,7 +74,7 @@ class PeopleListItemBuilder(
         }
     }
 
-    private fun itemForUser(user: PeopleListUserUIModel): PeopleListItem<*, *> {
+    private fun itemForUser(user: PeopleListUserUIModel): PeopleListItem {
         val fullName = user.fullName ?: DEFAULT_DISPLAY_STRING
         val role = user.role ?: DEFAULT_DISPLAY_STRING
 
@@ -92,7 +92,7 @@ class PeopleListItemBuilder(
             displayPhotoRingParams
         ).apply {
             // Joined with no separator. username is appended with no null fallback.
-            queryables = Queryable(fullName +
+            queryable = Queryable(fullName +
 
                     // display name
                     ObmeViaUtils.resolveDisplayName(user, AppAccess.getAppContext()) +
@@ -118,8 +118,8 @@ class PeopleListItemBuilder(
         return PeopleListUserUIModel(queryRow.i())
     }
 
-    override fun transform(transformationTarget: k0): PeopleListItem<*, *> {
-        val user = userForQueryRow(transformationTarget)
+    override fun transform(transformationTarget: Any?): PeopleListItem {
+        val user = userForQueryRow(transformationTarget as k0)
         // Every mode other than RESIDENT builds a user item.
         return if (peopleSectionMode === PeopleSectionMode.RESIDENT)
             itemForResident(user)

@@ -25,7 +25,9 @@ data class ResidentPeopleListItem(
     var queryable: Queryable? = null
 
     // Both accessors share the same backing value
-    override var queryables: Queryable?
-        get() { return queryable }
-        set(value) { queryable = value }
+    override fun getQueryables(): Queryable? = queryable
+
+    override fun setQueryables(queryables: Queryable?) {
+        queryable = queryables
+    }
 }

@@ -114,10 +114,16 @@ class AnnotatedPeopleDetailInfoView
         // and leaves any earlier listeners on the tags.
         for (index in 0 until flexContainer.childCount){
             val view = flexContainer.getChildAt(index)
-            view.setOnClickListener {
-                val viewDataBinding = DataBindingUtil.getBinding<TagSelectionBinding> (view)
-                clickListener()
-            }
+            view.setOnClickListener { invokeTagClick(view, clickListener, it) }
+        }
+    }
+
+    companion object {
+        /** A tag chip's click: runs the row's tag click listener. */
+        @JvmStatic
+        fun invokeTagClick(tagView: View, clickListener: Function0<*>, clickedView: View?) {
+            val viewDataBinding = DataBindingUtil.getBinding<TagSelectionBinding>(tagView)
+            clickListener()
         }
     }
 }

@@ -1,8 +1,9 @@
 package com.obmevia.sightplanmobile.shared.filtering
 
+import com.obmevia.sightplanlib.db.local_store.filter.PersistentFilterSettingsModel
 import com.obmevia.sightplanlib.model.FilterSettings
 
-abstract class PlaceFilterSettings: FilterSettings() {
+abstract class PlaceFilterSettings: FilterSettings<PersistentFilterSettingsModel>() {
 
   /**
    * A plain list, so the same place id can be stored more than once.

@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.shared.lifecycle_component;
 import android.view.View;
 
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase;
-import com.obmevia.sightplanmobile.activities.viewNavigation.NavigationHelper$Listener;
+import com.obmevia.sightplanmobile.activities.viewNavigation.NavigationHelper;
 import com.obmevia.sightplanmobile.activities.viewNavigation.Screen;
 
 import java.util.Stack;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Activity that keeps a stack of navigation screens and forwards its
  * lifecycle events to them.
  */
-public class BaseNavigationActivity extends ActionBarActivityBase implements NavigationHelper$Listener {
+public class BaseNavigationActivity extends ActionBarActivityBase implements NavigationHelper.Listener {
     /**
      * The top of the stack is the current screen. Lifecycle events are forwarded from the bottom
      * of the stack to the top.

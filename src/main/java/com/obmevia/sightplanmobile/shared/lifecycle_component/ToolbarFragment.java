@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.SearchView;
 
-import com.obmevia.sightplanlib.network.Network$NetworkStateChangeListener;
+import com.obmevia.sightplanlib.network.Network;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanmobile.interfaces.DrawerDelegate;
 
@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  * Implementation of <code>BaseFragment</code> that holds a
  * <code>ToolbarBinder</code> and listens for network state changes.
  */
-public class ToolbarFragment extends BaseFragment implements Network$NetworkStateChangeListener {
+public class ToolbarFragment extends BaseFragment implements Network.NetworkStateChangeListener {
     protected ToolbarBinder toolbarController;
 
     /**

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.sharedui.listComponents;
 
-import components.AppComponents;
+import app.emptystate.EmptyListState;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -38,7 +38,7 @@ public class EmptyListView extends ConstraintLayout {
      * This method only ever makes icons visible. An id of zero leaves that icon's visibility and
      * image as they were, so icons from an earlier bind stay shown.
      */
-    public final void bindEmptyState(AppComponents appComponents) {
+    public final void bindEmptyState(EmptyListState appComponents) {
         // Null text becomes an empty string, so text from an earlier bind is cleared and not kept.
         titleView.setText(appComponents.titleText != null ? appComponents.titleText : "");
         subtitleView.setText(appComponents.subtitleText != null ? appComponents.subtitleText : "");

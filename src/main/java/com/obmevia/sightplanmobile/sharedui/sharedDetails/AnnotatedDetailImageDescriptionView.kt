@@ -30,7 +30,10 @@ class AnnotatedDetailImageDescriptionView @JvmOverloads constructor(
     lateinit var counterTextView: AppCompatTextView
     lateinit var imagePagerAdapter: ImagePagerAdapter
 
-    private var viewPagerData: List<ImagePagerAdapterData>? = null
+    // Read by the model after bind; only setViewPagerData changes it.
+    @set:JvmName("storeViewPagerData")
+    var viewPagerData: List<ImagePagerAdapterData>? = null
+        private set
     private val pageChangeListener = ImagePageChangeListener()
 
     /**

@@ -3,26 +3,9 @@ package com.obmevia.sightplanmobile.sharedui.sharedDetails
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.obmevia.sightplanmobile.sharedui.AbstractDialogFragment
-import kotlinx.parcelize.Parcelize
 import app.status.ResourceParcelable
 
 open class OneButtonBaseDialogFragment : AbstractDialogFragment() {
-
-    /**
-     * Parameters for dialog fragments with one button
-     */
-    @Parcelize
-    data class OneButtonDialogParams(
-        override val title: String,
-        override val message: String,
-        val buttonMessage: String
-    ) : ResourceParcelable {
-        /**
-         * Fixed tag shared by every one-button dialog instance.
-         */
-        override val tag: String
-            get() = "OneButtonDialog"
-    }
 
     lateinit var clickListener: OneButtonDialogListener
 
@@ -61,6 +44,6 @@ open class OneButtonBaseDialogFragment : AbstractDialogFragment() {
         /**
          * Extras are optional; the base fragment forwards only the dialog and button.
          */
-        fun onButtonClicked(dialog: DialogInterface, which: Int, vararg extras: Any)
+        fun onButtonClicked(dialog: DialogInterface, which: Int, vararg extras: Any?)
     }
 }

@@ -8,7 +8,9 @@ import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager
 import com.obmevia.sightplanlib.multiStores.ManagedStore
 import com.obmevia.sightplanlib.multiStores.locationSummaries.PullSyncIdleObservable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
@@ -48,7 +50,7 @@ class LocationServices @Inject constructor(
 
             // A null userId throws here inside create, so it reaches subscribers as an error
             // rather than crashing the callback thread.
-            val userId: String = userCredsRepo.source.loadCredentials().userId!!
+            val userId: String = userCredsRepo.loadCredentials().userId!!
             val newCall = service.getLocationSummaries(DisplayMode.EXTENDED)
 
             /*
@@ -101,17 +103,7 @@ class LocationServices @Inject constructor(
         return localLocationInfoCache
                 // If there is no store yet, return an empty object
                 ?.let {
-                    Observable.create { emitter ->
-
-
-                        val entity: LocationSummaries = it
-                                .getDocument(LOCATION_SUMMARIES_DOC_ID)
-                                ?.let { doc -> LocationSummaries.fromMap(doc.toMap()) }
-                                ?: LocationSummaries(emptyList())
-
-                        emitter.onNext(entity)
-                        emitter.onComplete()
-                    }
+                    Observable.create<LocationSummaries> { emitter -> emitCachedSummaries(it, emitter) }
                 }
                 // rxjava3 doesn't let you emit null, so this may be all we can do
                 ?: Observable.just(LocationSummaries(emptyList()))
@@ -125,7 +117,7 @@ class LocationServices @Inject constructor(
                 // and never interrupts the emitted summaries.
                 updateStoreDoc(
                         docId = LOCATION_SUMMARIES_DOC_ID,
-                        map = consumedSummaries.toMap()
+                        propertiesToUpdate = consumedSummaries.toMap()
                 )
 
                 .subscribeOn(Schedulers.io())
@@ -139,27 +131,7 @@ class LocationServices @Inject constructor(
 
     private fun siteInvitationImplementation(invitationCall: Call<*>): Single<Boolean> {
         return Single.create<Boolean> { statusCodeEmitter ->
-            Timber.v("Executing call $invitationCall")
-            try {
-                // execute() blocks the subscribing thread, so callers must subscribe off the main
-                // thread.
-                val invitationResponse = invitationCall.execute()
-                val responseCode = invitationResponse.raw().code
-                Timber.v("Call for ${invitationCall.request().url} got response code $responseCode")
-                // A non-2xx response is reported as false rather than as an error.
-                statusCodeEmitter.onSuccess(invitationResponse.raw().isSuccessful)
-            } catch (e: IOException) {
-                Timber.e(e, "Failed to talk to network for ${invitationCall.request().url}")
-                // Relay this error through the reactive chain
-                if (! statusCodeEmitter.isDisposed) {
-                    statusCodeEmitter.onError(e)
-                }
-            } catch (e: RuntimeException) {
-                Timber.e(e, "Runtime exception for ${invitationCall.request().url}")
-                if (! statusCodeEmitter.isDisposed) {
-                    statusCodeEmitter.onError(e)
-                }
-            }
+            executeSiteInvitationCall(invitationCall, statusCodeEmitter)
         }
     }
 
@@ -236,6 +208,68 @@ class LocationServices @Inject constructor(
                 }
             }
 
+        }
+    }
+
+    /**
+     * Persists the given summaries to the local store.
+     */
+    fun persistSummaries(summaries: LocationSummaries) = saveInStore().accept(summaries)
+
+    companion object {
+        /**
+         * Runs an invitation call on the subscribing thread and reports whether it succeeded.
+         */
+        @JvmStatic
+        fun executeSiteInvitationCall(invitationCall: Call<*>, emitter: SingleEmitter<in Boolean>) {
+            Timber.v("Executing call $invitationCall")
+            try {
+                // execute() blocks the subscribing thread, so callers must subscribe off the main
+                // thread.
+                val invitationResponse = invitationCall.execute()
+                val responseCode = invitationResponse.raw().code
+                Timber.v("Call for ${invitationCall.request().url} got response code $responseCode")
+                // A non-2xx response is reported as false rather than as an error.
+                emitter.onSuccess(invitationResponse.raw().isSuccessful)
+            } catch (e: IOException) {
+                Timber.e(e, "Failed to talk to network for ${invitationCall.request().url}")
+                // Relay this error through the reactive chain
+                if (! emitter.isDisposed) {
+                    emitter.onError(e)
+                }
+            } catch (e: RuntimeException) {
+                Timber.e(e, "Runtime exception for ${invitationCall.request().url}")
+                if (! emitter.isDisposed) {
+                    emitter.onError(e)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun cancelNetworkCall(call: Call<*>) {
+            Timber.d("Cancelling network call %s", call.request().url)
+            call.cancel()
+        }
+
+        /**
+         * Emits the network summaries of the given services into the emitter.
+         */
+        @JvmStatic
+        fun fetchNetworkSummaries(services: LocationServices, emitter: ObservableEmitter<in LocationSummaries>) {
+            services.getNetworkSummaries().subscribe({ emitter.onNext(it) }, { emitter.onError(it) }, { emitter.onComplete() })
+        }
+
+        /**
+         * Emits the summaries cached in the store, or empty summaries when there are none.
+         */
+        @JvmStatic
+        fun emitCachedSummaries(store: CBLDataStore, emitter: ObservableEmitter<in LocationSummaries>) {
+            val entity: LocationSummaries = store
+                    .getDocument(LOCATION_SUMMARIES_DOC_ID)
+                    ?.let { doc -> LocationSummaries.fromMap(doc.toMap()) }
+                    ?: LocationSummaries(emptyList())
+            emitter.onNext(entity)
+            emitter.onComplete()
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.TreeMap;
 import ly.img.android.pesdk.backend.model.EventAccessorInterface;
 import ly.img.android.pesdk.backend.model.EventSetInterface;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
-import ly.img.android.pesdk.ui.widgets.buttons.a_2;
+import ly.img.android.pesdk.ui.widgets.buttons.ButtonEventCall;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 @SuppressWarnings("all")
@@ -18,7 +18,7 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
      * setTimeOut with the same 100 delay and the panel as target.
      */
     private static final EventSetInterface.TimeOutCallback onSettingsChangedEvents =
-            new ly.img.android.pesdk.backend.model.state.a_2(12);
+            new ly.img.android.pesdk.backend.model.state.CropTimeOutCallback(12);
 
     /**
      * Keys have the form "Class.EVENT". VideoState.VIDEO_START and VIDEO_STOP also appear in
@@ -29,21 +29,21 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
 
     static {
 
-        synchronyCalls.put("SpriteLayer.END_TIME", new a_2(
+        synchronyCalls.put("SpriteLayer.END_TIME", new ButtonEventCall(
             17));
-        synchronyCalls.put("SpriteLayer.START_TIME", new a_2(
+        synchronyCalls.put("SpriteLayer.START_TIME", new ButtonEventCall(
             18));
-        synchronyCalls.put("TrimSettings.END_TIME", new a_2(
+        synchronyCalls.put("TrimSettings.END_TIME", new ButtonEventCall(
             19));
-        synchronyCalls.put("TrimSettings.START_TIME", new a_2(
+        synchronyCalls.put("TrimSettings.START_TIME", new ButtonEventCall(
             20));
         synchronyCalls.put("VideoCompositionSettings.VIDEO_LIST_CHANGED",
-                new a_2(7));
+                new ButtonEventCall(7));
         synchronyCalls.put("VideoCompositionSettings.VIDEO_START_TIME",
-                new a_2(8));
-        synchronyCalls.put("VideoState.VIDEO_START", new a_2(
+                new ButtonEventCall(8));
+        synchronyCalls.put("VideoState.VIDEO_START", new ButtonEventCall(
             9));
-        synchronyCalls.put("VideoState.VIDEO_STOP", new a_2(
+        synchronyCalls.put("VideoState.VIDEO_STOP", new ButtonEventCall(
             10));
     }
 
@@ -52,14 +52,14 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
 
     static {
         mainThreadCalls.put("HistoryState.HISTORY_CREATED",
-                new a_2(11));
-        mainThreadCalls.put("HistoryState.REDO", new a_2(
+                new ButtonEventCall(11));
+        mainThreadCalls.put("HistoryState.REDO", new ButtonEventCall(
             12));
-        mainThreadCalls.put("HistoryState.UNDO", new a_2(
+        mainThreadCalls.put("HistoryState.UNDO", new ButtonEventCall(
             13));
-        mainThreadCalls.put("VideoState.VIDEO_START", new a_2(
+        mainThreadCalls.put("VideoState.VIDEO_START", new ButtonEventCall(
             14));
-        mainThreadCalls.put("VideoState.VIDEO_STOP", new a_2(
+        mainThreadCalls.put("VideoState.VIDEO_STOP", new ButtonEventCall(
             15));
     }
 
@@ -74,7 +74,7 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
     static {
         // This is set in a static block, so getInitCall never returns null once the class is
         // loaded.
-        initCall = new a_2(16);
+        initCall = new ButtonEventCall(16);
     }
 
     /**

@@ -117,12 +117,12 @@ public abstract class AttachmentFactory {
          * Set only in the constructor; all three are final.
          */
         public final @NonNull String targetDocId;
-        public final @NonNull String targetDocParentId;
+        public final @Nullable String targetDocParentId;
         public final @NonNull String targetDocType;
 
         public AttachmentInfo(
             @NonNull String documentId,
-            @NonNull String documentParentId,
+            @Nullable String documentParentId,
             @NonNull String targetDocType
         ) {
             this.targetDocId = documentId;

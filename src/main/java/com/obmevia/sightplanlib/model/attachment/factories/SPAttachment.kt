@@ -4,7 +4,7 @@ import com.couchbase.lite.z_2
 import android.net.Uri
 import app.media2.AttachmentStorage
 import app.media2.MediaCache
-import com.couchbase.lite.Document
+import com.couchbase.lite.z_2 as Document
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.SavableModel
 import java.io.File
@@ -49,8 +49,8 @@ abstract class SPAttachment : SavableModel {
             if (MediaCache.contains(cacheKey)) {
                 return MediaCache.lookupUri(cacheKey)
             }
-            if (AttachmentStorage.instance.attachmentExists(cacheKey)) {
-                return AttachmentStorage.instance.getAttachmentUri(cacheKey)
+            if (AttachmentStorage.instance!!.attachmentExists(cacheKey)) {
+                return AttachmentStorage.instance!!.getAttachmentUri(cacheKey)
             }
             return null
         }

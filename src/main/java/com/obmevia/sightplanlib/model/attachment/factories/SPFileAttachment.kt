@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model.attachment.factories
 
-import com.couchbase.lite.Document
+import com.couchbase.lite.z_2 as Document
 
 class SPFileAttachment : SPAttachment {
     companion object {

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanlib.model.attachment.factories
 
 import android.net.Uri
-import com.couchbase.lite.Document
+import com.couchbase.lite.z_2 as Document
 
 class SPLinkAttachment : SPAttachment {
     companion object {

@@ -58,7 +58,7 @@ class CompletionAttachmentMediaDataBuilder {
     private fun uuidMappingForAttachmentIds(attachmentsIds: List<String>): LinkedHashMap<String, MutableList<String>> {
         val uuidDict = LinkedHashMap<String, MutableList<String>>()
         attachmentsIds.forEach { attachmentId ->
-            val uuid = AttachmentFactory.getUUIDFromId(attachmentId)
+            val uuid = AttachmentFactory.getUUIDFromId(attachmentId)!!
             val attachmentIdsGroupedToUuid = uuidDict[uuid] ?: arrayListOf<String>()
             attachmentIdsGroupedToUuid.add(attachmentId)
             uuidDict[uuid] = attachmentIdsGroupedToUuid
@@ -84,7 +84,7 @@ class CompletionAttachmentMediaDataBuilder {
                 attachmentIds.forEach { attachmentId ->
                     val uuid = AttachmentFactory.getUUIDFromId(attachmentId)
                     val photoAttachment = RemoteAttachmentPhotos(baseAttachmentId = attachmentId)
-                    val mediaDataModel = AttachmentMediaData(uuid = uuid, sourceProperty = photoAttachment)
+                    val mediaDataModel = AttachmentMediaData(attachmentUuid = uuid!!, photo = photoAttachment)
                     attachmentMediaDataList.add(mediaDataModel)
                 }
                 emitter.onSuccess(attachmentMediaDataList)

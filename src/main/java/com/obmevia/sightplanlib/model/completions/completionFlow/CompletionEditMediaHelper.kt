@@ -246,6 +246,8 @@ class CompletionEditMediaHelper(private val task: SPProgressItem, private val ne
                     // newAttachmentFactories.
                     _newAttachmentFactories.add(pendingAttachmentFactory)
                 }
+                // IVR and remote-URL media need no change here.
+                else -> {}
             }
         }
     }
@@ -284,6 +286,8 @@ class CompletionEditMediaHelper(private val task: SPProgressItem, private val ne
 
                     _newAttachmentFactories.add(pendingAttachmentFactory)
                 }
+                // IVR and remote-URL media need no change here.
+                else -> {}
             }
         }
     }
@@ -383,6 +387,8 @@ class CompletionEditMediaHelper(private val task: SPProgressItem, private val ne
                     // Add the base attachment ID to the list of attachment ids
                     _attachmentIdList.add(pendingAttachmentFactory.baseId)
                 }
+                // IVR and remote-URL media need no change here.
+                else -> {}
             }
         }
     }

@@ -88,12 +88,12 @@ object CompletionHandler {
             updatedCompletionStep.update(newCompletion)
             // The step and the old completion each take their own now() call, so the two stamps
             // can differ by a few milliseconds.
-            updatedCompletionStep.lastReopenedAt = AppDate(AppDate.now(null).getMillis())
+            updatedCompletionStep.lastReopenedAt = AppDate()
             // Throws when no user is set; the catch below rethrows it.
             updatedCompletionStep.lastReopenedById = currentUser!!.docId()
             progressItem.currentCompletionStep = updatedCompletionStep
             // update old completion meta
-            oldCompletion.lastReopenedAt = AppDate(AppDate.now(null).getMillis())
+            oldCompletion.lastReopenedAt = AppDate()
             oldCompletion.lastReopenedBy = currentUser
             oldCompletion.save()
             // update progressItem pointer
@@ -144,7 +144,7 @@ object CompletionHandler {
             val currentCompletion = currentCompletionStep!!.completion
             val attachmentIDsForDelete: List<String> = currentCompletion.attachmentIdsForDelete
             val currUser: SPUser? = currentUser
-            currentCompletion!!.uncomplete(currUser)
+            currentCompletion!!.uncomplete(currUser!!)
             currentCompletionStep.uncomplete(currUser)
             progressItem.currentCompletionStep = (currentCompletionStep)
             // Every ID must resolve to a type, and each image variant or audio original must
@@ -156,7 +156,7 @@ object CompletionHandler {
             )
             // A null reopen JSON ends the reopen before any status history is replaced.
             val re: JSONObject? = StatusTagCompletionHelper.generateReopenJSON(
-                progressItem.currentCompletionStep.type,
+                progressItem.currentCompletionStep!!.type,
                 transitionInfo
             )
             if (re == null) {
@@ -177,18 +177,18 @@ object CompletionHandler {
             val pendingCS = progressItem.pendingCompletionSteps
             // Each pending completion gets an update-history entry for the current user, is
             // unmarked and saved. It is then removed from the step's pending list.
-            for (current in pendingCS) {
+            for (current in pendingCS!!) {
                 val toClear = current.pendingCompletion
                 if (toClear != null) {
                     toClear.addUpdateHistory(
                         UpdateHistory.updateHistoryToMap(
                             UpdateHistory(
-                                currUser!!.docId(),
+                                currUser!!.docId()!!,
                                 AppDate().formatIso()
                             )
                         )
                     )
-                    toClear.setPending(false)
+                    toClear.isPending = false
                     toClear.save()
                 }
                 pendingCS.remove(current) // clear it from the step
@@ -209,7 +209,7 @@ object CompletionHandler {
                             projectCompletionStep.uncomplete(currUser)
                             projectCompletion = projectCompletionStep.completion
                             if (projectCompletion != null) {
-                                projectCompletion.uncomplete(currUser)
+                                projectCompletion.uncomplete(currUser!!)
                             }
                         }
 
@@ -264,13 +264,13 @@ object CompletionHandler {
             newCompletion!!.save()
             // The completion's id goes into the tag history right after its save and before the
             // attachments are written.
-            val completionId = newCompletion.document.b
+            val completionId = newCompletion.document!!.b
             progressItem.statusTagHelper.updateTagHistoryWithCompletion(
                 completionId,
                 completionData
             ) // adds the completion ID to the item's history
             if (attachmentFactories.size > 0) {
-                val assignmentId: String = progressItem.docId()
+                val assignmentId: String = progressItem.docId()!!
                 // Must be a String or absent; any other stored type makes the cast throw.
                 val projectId: String? = progressItem.documentProperties["parent"] as String?
                 val type: String = "task"
@@ -309,7 +309,7 @@ object CompletionHandler {
                     if(aId != null) {
                         projectContext = AppEventCompletedTask(pId, pName, aId,
                                 progressItem.locationRoot?.workSpaces?.getWorkspaceForId(progressItem.getWorkSpaceId())?.getDisplayNameForWorkspaceType("en") ?: "",
-                                progressItem.simpleClassificationDisplay
+                                progressItem.getSimpleClassificationDisplay()
                         )
                     }
                 }
@@ -355,12 +355,12 @@ object CompletionHandler {
             }
             // value must be held as a String; a number stored under "value" fails the cast.
             if (completionData.has("value")) {
-                newCompletion.setValue(completionData.get("value") as String)
+                newCompletion.value = completionData.get("value") as String
             }
             // completionMeta must be held as a Map object; a nested JSONObject is not a Map and
             // fails the cast.
             if (completionData.has("completionMeta")) {
-                newCompletion.completionMeta = completionData.get("completionMeta") as Map<*, *>
+                newCompletion.completionMeta = completionData.get("completionMeta") as Map<String, Any>
             }
             if (completionData.has("comment")) {
                 newCompletion.comment = completionData.getString("comment")
@@ -405,10 +405,10 @@ object CompletionHandler {
                 newCompletion.createdByTeam = progressItem.assignedToTeam
             }
             if (completionData.has("value")) {
-                newCompletion.setValue(completionData.get("value") as String)
+                newCompletion.value = completionData.get("value") as String
             }
             if (completionData.has("completionMeta")) {
-                newCompletion.completionMeta = completionData.get("completionMeta") as Map<*, *>
+                newCompletion.completionMeta = completionData.get("completionMeta") as Map<String, Any>
             }
             if (completionData.has("comment")) {
                 newCompletion.comment = completionData.getString("comment")
@@ -506,7 +506,7 @@ object CompletionHandler {
     }
 
     private fun getCompletionStepType(progressItem: SPProgressItem): String? {
-        val currentCompletionStepType = progressItem.currentCompletionStep.type
+        val currentCompletionStepType = progressItem.currentCompletionStep!!.type
         if (currentCompletionStepType == null) {
             completionHandlerLogger.log(
                 Log.ERROR,
@@ -753,31 +753,25 @@ object CompletionHandler {
 
         // The completion form data will have this info.
         if (completionData.has("STCH_COMPLETION_INFO_STATUS_TAG_ID_KEY")) {
-            newCompletion.setStatusTagId(
-                completionData.getString(
+            newCompletion.statusTagId = completionData.getString(
                     "STCH_COMPLETION_INFO_STATUS_TAG_ID_KEY"
                 )
-            )
         }
         if (completionData.has(
                 "STCH_COMPLETION_INFO_STATUS_TAG_TABLE_ID_KEY"
             )
         ) {
-            newCompletion.setStatusTagTableId(
-                completionData.getString(
+            newCompletion.statusTagTableId = completionData.getString(
                     "STCH_COMPLETION_INFO_STATUS_TAG_TABLE_ID_KEY"
                 )
-            )
         }
         if (completionData.has(
                 "STCH_COMPLETION_INFO_STATUS_TAG_DOCUMENTATION_REQUIRED_KEY"
             )
         ) {
-            newCompletion.setStatusTagDocumentationRequired(
-                completionData.getBoolean(
+            newCompletion.statusTagDocumentationRequired = completionData.getBoolean(
                     "STCH_COMPLETION_INFO_STATUS_TAG_DOCUMENTATION_REQUIRED_KEY"
                 )
-            )
         }
     }
 
@@ -891,10 +885,10 @@ object CompletionHandler {
             return CompletionSaveResult.forError()
         }
         // Set only after the build succeeds, so an edit result always carries the flag.
-        newCompletion.setCompletionEdit(true)
+        newCompletion.isCompletionEdit = true
 
         // update used for change detection
-        if (progressItem.currentCompletionStep.type == "note") {
+        if (progressItem.currentCompletionStep!!.type == "note") {
             if (
                 com.facebook.imageutils.c.u(newCompletion.value, currentCompletion.value)) {
                 Timber.v("--- There were no changed detected in this note completion. Nothing will be saved. ---")
@@ -905,7 +899,7 @@ object CompletionHandler {
         }
 
         // get attachment info mapping
-        val assignmentId: String = progressItem.docId()
+        val assignmentId: String = progressItem.docId()!!
         // This is the same info submitTaskCompletion builds: the item's id, its "parent" property
         // and the type "task".
         val projectId: String? = progressItem.documentProperties["parent"] as String?

@@ -1,6 +1,7 @@
 package com.obmevia.sightplanlib.model.completions.completionFlow
 
 import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
+import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment
 import com.obmevia.sightplanlib.model.misc.SPChangeLogEntry
 import com.obmevia.sightplanlib.model.task.ItemCompletionStep
 import com.obmevia.sightplanlib.model.task.SPItemCompletion
@@ -39,8 +40,8 @@ class CompletionSaveRunnable : Runnable {
         // order: media changes, both completions, then the item.
         when (mode) {
             MODE_COMPLETION_EDIT_ATTACHMENTS -> CompletionHandler.submitCompletionEdit(
-                newCompletion, editContext as ArrayList<*>,
-                user as AttachmentFactory.AttachmentInfo, handler as ArrayList<*>,
+                newCompletion, editContext as ArrayList<AttachmentFactory>,
+                user as AttachmentFactory.AttachmentInfo, handler as ArrayList<SPAttachment>,
                 currentStep, progressItem, oldCompletion, completionInfo
             )
             MODE_COMPLETE_RATING -> {
@@ -85,8 +86,8 @@ class CompletionSaveRunnable : Runnable {
                         )
                     )
                 }
-                val costEntries: Map<String, Any>? = oldCompletion.costEntries
-                val newCostEntries: Map<String, Any>? = newCompletion.costEntries
+                val costEntries: Map<String, Any?>? = oldCompletion.costEntries
+                val newCostEntries: Map<String, Any?>? = newCompletion.costEntries
                 // Same rules as for the notes, using map equality, so maps with the same keys and
                 // values count as unchanged.
                 if (!costEntries.isNullOrEmpty() || newCostEntries.isNullOrEmpty()) {

@@ -160,7 +160,7 @@ class MelneVelRatingEditMediaHelper(
 
     fun saveChanges() {
         val attachmentInfo = AttachmentFactory.AttachmentInfo(
-            progressItem.docId(),
+            progressItem.docId()!!,
             if (progressItem is SPTask) progressItem.parentId else null,
             "task"
         )

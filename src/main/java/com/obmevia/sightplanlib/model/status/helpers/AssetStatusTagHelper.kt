@@ -19,9 +19,9 @@ class AssetStatusTagHelper(
             val currentStatus = currentStatus ?: return emptyList()
 
             val allInactiveStatuses = currentStatus.getAllTransitions(
-                includeInActive = false,
-                includedActive = true,
-                includeNotSelectable = true
+                includeInactive = false,
+                includeActive = true,
+                includeDefaults = true
             )
 
             // Ascending displayIndex, e.g. tags with indices 3 and 1 come out as the index-1 tag
@@ -35,9 +35,9 @@ class AssetStatusTagHelper(
             val currentStatus = currentStatus ?: return emptyList()
 
             return currentStatus.getAllTransitions(
-                includeInActive = false,
-                includedActive = true,
-                includeNotSelectable = true
+                includeInactive = false,
+                includeActive = true,
+                includeDefaults = true
             ).toMutableList().apply { sortBy { it.displayName() } }
         }
 
@@ -49,9 +49,9 @@ class AssetStatusTagHelper(
         // the opposite group plus non-selectable tags. A status that is neither active nor
         // inactive requests neither group.
         val validTransitions = currentStatus.getAllTransitions(
-            includeInActive = ((currentStatus.isInactiveState() && includeStateToggle) || (currentStatus.isActiveState() && !includeStateToggle)),
-            includedActive = ((currentStatus.isActiveState() && includeStateToggle) || (currentStatus.isInactiveState() && !includeStateToggle)),
-            includeNotSelectable = !includeStateToggle
+            includeInactive = ((currentStatus.isInactiveState() && includeStateToggle) || (currentStatus.isActiveState() && !includeStateToggle)),
+            includeActive = ((currentStatus.isActiveState() && includeStateToggle) || (currentStatus.isInactiveState() && !includeStateToggle)),
+            includeDefaults = !includeStateToggle
         )
 
         return validTransitions.sortedWith { item1, item2 -> item1.displayIndex - item2.displayIndex }
@@ -62,7 +62,7 @@ class AssetStatusTagHelper(
         // tag, in input order.
         return if (tags.isNullOrEmpty())
             mutableListOf()
-        else tags.indices.map { tags[it].displayName() to tags[it].tagId }
+        else tags.indices.map { tags[it].displayName() to tags[it].tagId!! }
     }
 
 }

@@ -19,8 +19,8 @@ class AssetStatusTagTableParser {
 				(it as? Map<*, *>)?.run {
 					if (this["tagId"] != null)
 						SPAssetStatusTag(
-							statusTagMap = this,
-							parentTableId = table.docId()
+							tagJson = this as Map<String, Any?>,
+							sourceTableId = table.docId()
 						)
 					else null
 				}

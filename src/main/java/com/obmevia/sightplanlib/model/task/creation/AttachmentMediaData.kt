@@ -33,7 +33,7 @@ data class AttachmentMediaData(
     }
 
     fun photoIsFinalized(): Boolean {
-        return photo.isFinalized()
+        return photo.isFinalized
     }
 
     fun addAudio(audioFilePath: String) {
@@ -58,9 +58,9 @@ data class AttachmentMediaData(
     fun finalizePhoto(capturedPhoto: CapturedPhotoVariants) {
         if (photo.state == AttachmentState.PENDING) {
             photo = (photo as PendingAttachmentPhotos).copy(
-                originalFilePath = capturedPhoto.originalFilePath,
-                previewFilePath = capturedPhoto.previewFilePath,
-                thumbnailFilePath = capturedPhoto.thumbnailFilePath
+                originalQualityPath = capturedPhoto.originalFilePath,
+                previewQualityPath = capturedPhoto.previewFilePath,
+                thumbnailQualityPath = capturedPhoto.thumbnailFilePath
             )
         }
     }

@@ -45,11 +45,11 @@ data class PendingAttachmentPhotos @JvmOverloads constructor(
         get() {
             // Prefers the full-quality file, then the original, else no URI.
             val builder = if (fullQualityPath != null) {
-                ImageRequestBuilder().withResourceUri(Uri.fromFile(File(fullQualityPath)))
+                ImageRequestBuilder().apply { uri = Uri.fromFile(File(fullQualityPath)) }
             } else if (originalQualityPath != null) {
-                ImageRequestBuilder().withResourceUri(Uri.fromFile(File(originalQualityPath)))
+                ImageRequestBuilder().apply { uri = Uri.fromFile(File(originalQualityPath)) }
             } else {
-                ImageRequestBuilder().withResourceUri(null)
+                ImageRequestBuilder().apply { uri = null }
             }
             return builder!!.withScaleType(ScaleType.CENTER_CROP)
         }
@@ -66,14 +66,13 @@ data class PendingAttachmentPhotos @JvmOverloads constructor(
         get() {
             return ImageRequestBuilder()
                     .withScaleType(ScaleType.CENTER_CROP)
-                    .withResourceUri(Uri.fromFile(File(thumbnailQualityPath)))
+                    .apply { uri = Uri.fromFile(File(thumbnailQualityPath)) }
         }
 
     override val previewParamsForDisplay: ImageRequestBuilder
         get() {
             return ImageRequestBuilder()
-                    .withResourceUri(
-                            if (previewQualityPath != null) Uri.fromFile(File(previewQualityPath)) else null)
+                    .apply { uri = if (previewQualityPath != null) Uri.fromFile(File(previewQualityPath)) else null }
                     .withScaleType(ScaleType.CENTER_CROP)
         }
 

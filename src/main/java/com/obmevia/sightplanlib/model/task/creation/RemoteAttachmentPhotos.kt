@@ -96,7 +96,7 @@ data class RemoteAttachmentPhotos(
             // The second and third constructor arguments keep their default values.
             PendingAttachmentPhotos(
                 fileLocation?.path,
-                thumbnailLocation = thumbLocation?.path,
+                thumbnailQualityPath = thumbLocation?.path,
                 geoLocation = getGeoLocationFromAttachmentDoc(photoId),
             )
         }

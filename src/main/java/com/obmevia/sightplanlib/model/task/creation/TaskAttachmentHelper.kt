@@ -172,7 +172,7 @@ class TaskAttachmentHelper {
                 ArrayList<AttachmentFileDetail>().let {
                     // A fresh id is generated per call. The !! below throws NullPointerException
                     // if the database returns none.
-                    val attachmentId = DatabaseManager.getInstance().newUuid()
+                    val attachmentId = DatabaseManager.newUuid()
                     it.add(
                             AttachmentFileDetail(contentUrl, AudioAttachmentType.ORIGINAL.modelValue, contentMimeType)
                     )

@@ -101,7 +101,7 @@ class SPFormTemplate : SPLocalizedItem {
     }
 
     @Throws(Exception::class)
-    fun parseFormCompletion(formCompletion: Map<String, Any>?) {
+    fun parseFormCompletion(formCompletion: Map<String, Any?>?) {
         if (document == null || fields.size <= 0) {
             throw Exception("Can not parse a form completion on an empty form")
         }

@@ -74,7 +74,7 @@ data class PriorItemCompletion(private val map: Map<String, Any>) : SPItemComple
                     val urlMap = it as Map<*, *>?
                     PriorMediaUrls(
                             id = (urlMap?.get(ID) as String?),
-                            mediaUrl = (urlMap?.get(URL) as String?),
+                            url = (urlMap?.get(URL) as String?),
                             purpose = (urlMap?.get(PURPOSE) as String?),
                             type = (urlMap?.get(DISCRETE_TYPE) as String?)
                     )

@@ -79,18 +79,18 @@ class PriorModelsFactory {
      */
     fun comparisonResultFromMap(idOfCurrent: String?, map: Map<String, Any?>): ComparisonResult {
         // Casts throw ClassCastException on wrongly typed values; a missing completion becomes an
-        // empty map, and "priorTaskId" feeds comparedTo.
+        // empty map, and "priorTaskId" feeds priorTaskId.
         return ComparisonResult(
         idOfCurrent,
         map["category"] as String?,
         map["completedAt"] as String?,
         map["completedBy"] as String?,
-        PriorItemCompletion((map["completion"] as Map<String?, Any?>?) ?: mapOf()),
+        PriorItemCompletion((map["completion"] as Map<String, Any>?) ?: mapOf()),
         map["subCategory"] as String?,
-        comparedTo = map["priorTaskId"] as String?,
+        priorTaskId = map["priorTaskId"] as String?,
         place = map["place"] as String?,
         workspace = map["workspace"] as String?,
-        tagStatus = map["tagStatus"] as List<String>?
+        tagStatus = map["tagStatus"] as List<Map<String, Any>>?
     )
     }
 

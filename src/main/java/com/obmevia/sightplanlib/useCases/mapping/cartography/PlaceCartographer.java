@@ -7,7 +7,6 @@ import android.util.TypedValue;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.datatransport.runtime.a_2;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -155,7 +154,7 @@ public class PlaceCartographer {
       final LineLayer lineLayer = new LineLayer(SITE_LAYER, bundle.mainSourceId);
 
       // Resolve the line color from a theme attribute
-      final TypedValue typedValue = a_2.h(context, "context");
+      final TypedValue typedValue = new TypedValue();
       context.getTheme().resolveAttribute(2130969126, typedValue, true);
 
       // With resolveRefs set to true, typedValue.data holds the final colour value and not a
@@ -297,6 +296,11 @@ public class PlaceCartographer {
  Internal
  */
 
+  /** The name the shared layer callback (SwitchingCallback) uses. */
+  public static void addLayersToStyle(Style style, Collection<List<Layer>> collectedLayers) {
+    addLayersToStyleInternal(style, collectedLayers);
+  }
+
   private static void addLayersToStyleInternal(Style style, Collection<List<Layer>> collectedLayers) {
     // Layers whose id is already in the style are skipped one by one, so the rest of the node is
     // still added.
@@ -314,7 +318,7 @@ public class PlaceCartographer {
     }
   }
 
-  private static void addPlaceRelationProperties(Feature feature, SPPlace sourcePlace, PlaceNavigator placeNavigator) {
+  public static void addPlaceRelationProperties(Feature feature, SPPlace sourcePlace, PlaceNavigator placeNavigator) {
     /* VALIDATION */
     if (feature == null || sourcePlace == null || placeNavigator == null) {
       Timber.e("No feature or source place to add base properties!");

@@ -2,7 +2,7 @@ package com.obmevia.sightplanlib.useCases.mapping.cartography
 
 import actions.DebugCommand
 import actions.DiagnosticsHandler
-import alerts.AlertClickCallback
+import app.attachment.video.DialogClickListener
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -19,8 +19,20 @@ import androidx.camera.core.ImageProxy
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.preference.Preference
-import app.di2.AppSession
-import callbacks.ResponseCallback
+import app.session2.AppSession
+import app.di2.AppSession as SessionManager
+import app.filetransfer.store.UploadStatus
+import app.mobileaction.MobileActionHandler
+import app.settings.ModelChangeListener
+import app.util.AppHelpers
+import com.mapbox.mapboxsdk.style.layers.Layer
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response as HttpResponse
+import java.io.IOException
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.mapbox.mapboxsdk.maps.Style
@@ -34,7 +46,7 @@ import com.obmevia.sightplanlib.model.task.SPItemCompletion
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.multiStores.CBLDataStore
 import com.obmevia.sightplanlib.useCases.mapping.offline.OfflineMapManager
-import com.obmevia.sightplanlib.util.ui.DiagnosticsInfo
+import com.obmevia.sightplanlib.util.ui.FlashSettings
 import com.obmevia.sightplanlib.util.ui.DiagnosticsInfoView
 import com.obmevia.sightplanmobile.authentication.domain.BuildForgotPasswordRequestBodyUseCase
 import com.obmevia.sightplanmobile.authentication.domain.BuildForgotPasswordRequestBodyUseCaseImpl
@@ -46,16 +58,11 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.TaskCrea
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.ScheduleValidationException
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.capture.MelneVelRatingCaptureActivity
 import com.obmevia.sightplanmobile.sites.data.LocationServices
-import commands.CommandResultCallback
 import app.media2.AppDate
-import debug.DebugActionService
 import donotdisturb.AuthenticationNetworking
 import app.donotdisturb.DoNotDisturbRepository
 import app.filetransfer.FileTransferUploadEvent
-import handlers.EmitterResponseHandler
 import app.holder.TaggedHolder
-import http.ContentTypes
-import http.HttpBody
 import io.intercom.android.sdk.activities.IntercomSheetActivity
 import io.intercom.android.sdk.fcm.IntercomFcmMessengerService
 import io.reactivex.rxjava3.core.CompletableEmitter
@@ -67,7 +74,6 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.tasks.a
 import app.assignment.files2.GetViewIntentForLinkRequestValues
 import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.ui.adapter.DataSourceInterface
@@ -82,18 +88,13 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import responses.SettingsResponseCallback
 import retrofit2.Call
-import retrofit2.y_2
-import session.SessionManager
 import app.settings.DiagnosticsSettingsFragment
 import app.settings.GeneralSettingsFragment
-import settings.SessionEmitterObserver
 import app.settings.SettingsFragment
 import app.settings.TimeZonePickerDialogFragment
 import app.status.TwoButtonDialogParams
 import app.settings.preferences.SupportSettingsFragment
 import timber.log.Timber
-import timezone.TimeZoneUtils
-import transfer.TransferState
 import attachment.upload.AttachmentTransferManager
 import java.io.File
 import java.text.DateFormat
@@ -108,12 +109,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class SwitchingCallback(val target: Any, val kind: Int) :
     LayerBundle.LayerFunctor,
-    SingleOnSubscribe<Any?>,
-    FlowableOnSubscribe<Any?>,
+    SingleOnSubscribe<Any>,
+    FlowableOnSubscribe<Any>,
     ActivityResultCallback<Any?>,
     TaskCreationActivityResultCallback,
     ImageAnalysis.Analyzer,
-    ObservableOnSubscribe<Any?>,
+    ObservableOnSubscribe<Any>,
     OnCompleteListener<Any?>,
     ProgressState.OnResultSaveProgress,
     FilteredDataSourceList.Filter,
@@ -140,7 +141,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
      * Photo-pick results from the task-creation media flow always go to the capture controller,
      * whatever the kind.
      */
-    override fun onActivityResult(result: MutableList<Uri>) {
+    override fun onActivityResult(result: List<Uri>) {
         TaskCreationMediaCaptureController.onPhotosPicked(target as TaskCreationMediaCaptureController, result)
     }
 
@@ -172,12 +173,12 @@ class SwitchingCallback(val target: Any, val kind: Int) :
         return MenuToolPanel.k(target as MenuToolPanel, item as OptionItem?)
     }
 
-    override fun withLayersDo(layers: MutableCollection<String>) {
+    override fun withLayersDo(layers: MutableCollection<MutableList<Layer>>) {
         PlaceCartographer.addLayersToStyle(target as Style, layers)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun subscribe(emitter: SingleEmitter<Any?>) {
+    override fun subscribe(emitter: SingleEmitter<Any>) {
         // Kinds 1, 6 and 11 are handled explicitly. Every other kind is treated as a link-view
         // request.
         when (kind) {
@@ -192,8 +193,8 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                     emitter.onError(NullPointerException("File does not exist. Aborting upload"))
                 } else if (!emitter.isDisposed) {
                     val mimeType = event.mimeType
-                    val contentType = ContentTypes.parse(mimeType)
-                    val body = HttpBody.fromFile(file, contentType)
+                    val contentType = mimeType?.toMediaTypeOrNull()
+                    val body = file.asRequestBody(contentType)
                     // Emits the raw mimeType together with the body built from it and the file, so
                     // downstream code gets all three.
                     emitter.onSuccess(Triple(mimeType, body, file))
@@ -201,7 +202,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
             }
             else -> {
                 val requestValues = target as GetViewIntentForLinkRequestValues
-                val attachmentId = requestValues.attachmentId
+                val attachmentId = requestValues.baseAttachmentId
                 // Both the attachment id and the link URI are forced non-null. Inside
                 // Single.create the thrown NullPointerException reaches the subscriber as an
                 // error.
@@ -219,7 +220,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
     }
 
     @Throws(ScheduleValidationException::class)
-    override fun subscribe(emitter: FlowableEmitter<Any?>) {
+    override fun subscribe(emitter: FlowableEmitter<Any>) {
         TaskCreationHandler.emitSavedPendingTask(target as TaskCreationHandler, emitter)
     }
 
@@ -233,14 +234,14 @@ class SwitchingCallback(val target: Any, val kind: Int) :
      */
     override fun subscribe(emitter: CompletableEmitter) {
         val manager = target as AttachmentTransferManager
-        val results = manager.transferStore.queryTransfers()
+        val results = manager.transferDataSource.queryTransfers()
         // A null query result is reported as an error. An empty result simply runs the loop zero
         // times.
         if (results == null) {
             emitter.onError(NullPointerException("QueryEnumerator is null! Failed to recover attachments"))
         } else {
             for (row in results) {
-                if (row.getString("transferState") == TransferState.FAILED_UPLOAD.toString()) {
+                if (row.getString("transferState") == UploadStatus.FAILED_UPLOAD.toString()) {
                     val map = row.toMap()
                     val transfer = AttachmentTransfer.fromMap(map)
                     val targetDocId = transfer.targetDocId
@@ -257,21 +258,21 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                         // The lookup key is "<type>:<uuid>" built from the full attachment id, for
                         // example "photo:1234" when the type part is "photo" and the uuid part is
                         // "1234".
-                        val formFieldId = AttachmentTransferManager.findFormFieldId(
+                        val formFieldId = AttachmentTransferManager.findFieldIdForAttachment(
                             AttachmentFactory.getAttachmentTypeFromId(fullAttachmentId) + ":" +
                                 AttachmentFactory.getUUIDFromId(fullAttachmentId),
                             model.formResults
                         )
                         // For completions the form field lookup runs before the recoverability
                         // check, so it is also done for transfers that are then skipped.
-                        if (!AttachmentTransferManager.isRecoverable(transfer)) {
+                        if (!manager.isTransferValid(transfer)) {
                             continue
                         }
                         val type = model.type!!
                         val revisionId = model.revisionId()!!
                         // Completions resume with their form field id and the "completion" label.
                         // Progress items below pass a null form field and "objective".
-                        manager.resumeUpload(fullAttachmentId, transfer, type, formFieldId, "completion", revisionId, rowId)
+                        manager.enqueueTransfer(fullAttachmentId, transfer, type, formFieldId, "completion", revisionId, rowId)
                         // Goes straight on to the next row without the SPProgressItem check.
                         continue
                     }
@@ -281,12 +282,12 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                             Timber.e("Failed to recover attachment for task: " + model.docId() + ". Attachment Id is null!")
                             continue
                         }
-                        if (!AttachmentTransferManager.isRecoverable(transfer)) {
+                        if (!manager.isTransferValid(transfer)) {
                             continue
                         }
                         val type = model.type!!
                         val revisionId = model.revisionId()!!
-                        manager.resumeUpload(fullAttachmentId, transfer, type, null, "objective", revisionId, rowId)
+                        manager.enqueueTransfer(fullAttachmentId, transfer, type, null, "objective", revisionId, rowId)
                     }
                 }
             }
@@ -298,11 +299,11 @@ class SwitchingCallback(val target: Any, val kind: Int) :
         // Kind 10 expects an Application target. Every other kind expects a CompletableDeferred.
         when (kind) {
             10 -> IntercomFcmMessengerService.c(target as Application, task)
-            else -> a(target as CompletableDeferred<Any?>, task)
+            else -> completeDeferred(target as CompletableDeferred<Any?>, task)
         }
     }
 
-    override fun subscribe(emitter: ObservableEmitter<Any?>) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         when (kind) {
             7 -> LocationServices.fetchNetworkSummaries(target as LocationServices, emitter)
             8 -> LocationServices.emitCachedSummaries(target as CBLDataStore, emitter)
@@ -319,7 +320,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
             }
             19 -> {
                 val appSession = target as AppSession
-                val location = ModelProvider.modelForId(appSession.locationId) as? SPLocation
+                val location = ModelProvider.modelForId(appSession.lastLocationId) as? SPLocation
                 // A missing or non-SPLocation model emits nothing.
                 if (location != null) {
                     emitter.onNext(location)
@@ -332,20 +333,33 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                     userId = currentUser.docId()
                 }
                 val client = RestApiClient.getInstance()
-                val responseEmitter = y_2(emitter)
                 // With no signed-in user, userId is still null and string concatenation puts the
                 // text "null" into the path.
                 val builder = RestApiClient.requestBuilder(client.config.baseUrl() + "api/v1/dnd/users/" + userId)
                 val json = (target as DoNotDisturbSettingsModel).toJSONString().toString()
-                val body = HttpBody.create(ContentTypes.parse("application/json"), json)
+                val body = json.toRequestBody("application/json".toMediaTypeOrNull())
                 // PUT sends the whole settings model as JSON in one request.
                 builder.method("PUT", body)
                 val request = builder.build()
                 val call = client.config.httpClient.newCall(request)
-                val handler = EmitterResponseHandler(responseEmitter, 8)
-                // The call runs asynchronously. The response reaches the emitter only through the
-                // handler and responseEmitter.
-                call.enqueue(ResponseCallback(handler, 6))
+                // The call runs asynchronously. A successful response is emitted and completes the
+                // stream; a failed call or an unsuccessful status ends it with an error.
+                call.enqueue(object : HttpCallback {
+                    override fun onFailure(call: HttpCall, e: IOException) {
+                        emitter.tryOnError(e)
+                    }
+
+                    override fun onResponse(call: HttpCall, response: HttpResponse) {
+                        response.use {
+                            if (it.isSuccessful) {
+                                emitter.onNext(it.code)
+                                emitter.onComplete()
+                            } else {
+                                emitter.tryOnError(IOException("Do not disturb update failed: HTTP " + it.code))
+                            }
+                        }
+                    }
+                })
             }
             26 -> {
                 val networking = target as AuthenticationNetworking
@@ -355,9 +369,9 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                 val repository = target as DoNotDisturbRepository
                 // The observer is kept on the repository and registered with SessionManager.
                 // Session events then feed this emitter.
-                val observer = SessionEmitterObserver(emitter, 1)
-                repository.settingsObserver = observer
-                SessionManager.addObserver(observer)
+                val observer = ModelChangeListener(emitter, 1)
+                repository.state = observer
+                SessionManager.addUserListener(observer)
             }
         }
     }
@@ -378,12 +392,15 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                 }
             }
             22 -> {
-                val holder = target as TaggedHolder<*, *, *>
-                val command = holder.second as DebugCommand
+                val holder = target as TaggedHolder
+                // The holder carries the command and the fragment; they are found by type, so
+                // the slot order the fragment builds it with does not matter.
+                val slots = listOf(holder.first, holder.second, holder.third)
+                val command = slots.first { it is DebugCommand } as DebugCommand
                 when (command) {
                     DebugCommand.SendDocsByDate -> {
-                        val fragment = holder.third as DiagnosticsSettingsFragment
-                        fragment.pendingCommand = DebugCommand.SendDocsByDate
+                        val fragment = slots.first { it is DiagnosticsSettingsFragment } as DiagnosticsSettingsFragment
+                        fragment.diagnosticsActions = DebugCommand.SendDocsByDate
                         // startMillis is midnight GMT of the day seven days back. For example, a
                         // call at 15:00 GMT gives 00:00 GMT of that same weekday one week earlier.
                         val time = DateTime(DateTimeZone.forID("GMT")).minusDays(7)
@@ -399,42 +416,44 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                         val builder = AlertDialog.Builder(wrapper)
                         // Inflated without a parent because the dialog supplies the container
                         // through setView.
-                        fragment.infoView = LayoutInflater.from(fragment.activity)
+                        fragment.diagnosticsInfoView = LayoutInflater.from(fragment.activity)
                             .inflate(2131558516, null) as DiagnosticsInfoView
-                        val info = DiagnosticsInfo()
-                        info.dateText = dateText
+                        // label is the date line, primaryMode the date picker and secondaryMode the
+                        // info listener (both the fragment).
+                        val info = FlashSettings()
+                        info.label = dateText
                         info.title = title
-                        info.dateSelectionListener = fragment
-                        info.infoListener = fragment
-                        fragment.diagnosticsInfo = info
-                        // This is set on the same object already stored in diagnosticsInfo, so
+                        info.primaryMode = fragment
+                        info.secondaryMode = fragment
+                        fragment.dialogHelper = info
+                        // This is set on the same object already stored in dialogHelper, so
                         // setInfo below still sees it.
-                        info.startMillis = startOfDay.millis
-                        fragment.infoView.setInfo(fragment.diagnosticsInfo)
-                        builder.setView(fragment.infoView)
-                        builder.setPositiveButton(fragment.getString(2132019560), AlertClickCallback(fragment, 17))
+                        info.timestamp = startOfDay.millis
+                        fragment.diagnosticsInfoView.setInfo(fragment.dialogHelper)
+                        builder.setView(fragment.diagnosticsInfoView)
+                        builder.setPositiveButton(fragment.getString(2132019560), DialogClickListener(fragment, DialogClickListener.SENDDEBUGLOG_TAG))
                         builder.show()
                     }
                     DebugCommand.SendRecentDocs -> {
                         val sessionManager = SessionManager.getInstance()
-                        val currentModel = sessionManager.currentModel
+                        val currentModel = sessionManager.activeLocation
                         // With no current model, nothing is sent and nothing is shown.
                         if (currentModel != null) {
-                            DebugActionService.performMobileInitiatedDebugAction(
+                            MobileActionHandler().performMobileInitiatedDebugAction(
                                 command,
                                 sessionManager.currentUser,
                                 currentModel.docId(),
-                                AppDate(DateTime().minusDays(7).millis).toDateString()
+                                AppDate(DateTime().minusDays(7).millis).formatIso()
                             )
                         }
                     }
-                    else -> DiagnosticsHandler.handleCommand(command, CommandResultCallback(0))
+                    else -> DiagnosticsHandler.forceDebugAction(command, null)
                 }
             }
             else -> {
                 val fragment = target as GeneralSettingsFragment
                 val dialogParams = TwoButtonDialogParams(2132019437, null, 2132019436, 2132019326, 2132083439)
-                val currentTimeZoneId = TimeZoneUtils.getCurrentTimeZoneId(fragment.activity)
+                val currentTimeZoneId = AppHelpers.getTimeZoneLabel(fragment.requireActivity())
                 val dialog = TimeZonePickerDialogFragment()
                 val bundle = Bundle()
                 bundle.putParcelable("dialogInfo", dialogParams)
@@ -471,5 +490,18 @@ class SwitchingCallback(val target: Any, val kind: Int) :
         // A false result makes the preference keep its old state. With hasSelection true and
         // newValue false, the uncheck is refused and selected is left as it was.
         return accepted
+    }
+
+    /**
+     * Completes the deferred with the task's outcome: its exception, a cancellation, or its
+     * result (the play-services Task to coroutine bridge).
+     */
+    private fun completeDeferred(deferred: CompletableDeferred<Any?>, task: Task<Any?>) {
+        val exception = task.exception
+        when {
+            exception != null -> deferred.completeExceptionally(exception)
+            task.isCanceled -> deferred.cancel()
+            else -> deferred.complete(task.result)
+        }
     }
 }

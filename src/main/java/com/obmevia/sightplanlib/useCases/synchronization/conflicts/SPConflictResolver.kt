@@ -2,7 +2,7 @@ package com.obmevia.sightplanlib.useCases.synchronization.conflicts
 
 import com.couchbase.lite.Conflict
 import com.couchbase.lite.ConflictResolver
-import com.couchbase.lite.Document
+import com.couchbase.lite.z_2 as Document
 import com.obmevia.sightplanlib.model.conflict.ConflictResolutionMode
 import com.obmevia.sightplanlib.model.conflict.SPConflictCapture
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger

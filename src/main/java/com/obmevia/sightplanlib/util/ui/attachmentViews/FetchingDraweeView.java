@@ -2,12 +2,13 @@ package com.obmevia.sightplanlib.util.ui.attachmentViews;
 
 import app.ui.ContextColorResolver;
 
-import consumers.IndexedConsumer;
+import com.obmevia.sightplanlib.model.classification.IconFactoryEvent;
+import timber.log.Timber;
 
 import metadata.ImageMetadataReader;
 
 import app.remotefetch.AssetImageRequest;
-import taskfilter2.ChildAssetTypeFilter;
+import remotefetch.ChildAssetTypeFilter;
 import app.remotefetch.ImageRequestBuilder;
 
 import android.content.Context;
@@ -20,11 +21,10 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.drawee.drawable.ScaleTypeDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.nativecode.b;
 import com.obmevia.sightplanlib.R;
 import com.obmevia.sightplanlib.model.attachment.AttachmentFetcher;
 import com.obmevia.sightplanlib.model.classification.IconFactory;
@@ -34,7 +34,6 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
-import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -82,8 +81,8 @@ public class FetchingDraweeView extends SimpleDraweeView {
      * icon fetch is pending.
      */
     @Override
-    public final void c() {
-        super.c();
+    protected void onAttach() {
+        super.onAttach();
         subscribeToIconEvents();
     }
 
@@ -92,9 +91,20 @@ public class FetchingDraweeView extends SimpleDraweeView {
      * so a later re-subscribe still works.
      */
     @Override
-    public final void d() {
+    protected void onDetach() {
         disposables.clear();
-        super.d();
+        super.onDetach();
+    }
+
+    /**
+     * The name the list rows bind their image request by; same as {@link #bind}.
+     */
+    public final void applyAttachment(ImageRequestBuilder attachment) {
+        bind(attachment);
+    }
+
+    public final void fetch(ImageRequestBuilder attachment) {
+        bind(attachment);
     }
 
     /**
@@ -117,7 +127,7 @@ public class FetchingDraweeView extends SimpleDraweeView {
         iconLoaded = false;
         setOnClickListener(null);
 
-        getHierarchy().o(null, 0);
+        getHierarchy().setBackgroundImage(null);
         getHierarchy().setActualImageColorFilter(null);
         getHierarchy().setRoundingParams(null);
         setImageURI((Uri) null);
@@ -142,19 +152,19 @@ public class FetchingDraweeView extends SimpleDraweeView {
         // Circle rounding takes precedence, so roundCorners is ignored when roundAsCircle is set.
         if (attachment.roundAsCircle) {
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.b = true;
+            roundingParams.setRoundAsCircle(true);
 
             if (attachment.roundAsCircle) {
-                roundingParams.a_5 = RoundingParams.RoundingMethod.BITMAP_ONLY;
+                roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.BITMAP_ONLY);
             }
 
             if (attachment.hasBorder) {
-                roundingParams.a(attachment.borderWidth);
-                roundingParams.f = attachment.borderColor;
+                roundingParams.setBorderWidth(attachment.borderWidth);
+                roundingParams.setBorderColor(attachment.borderColor);
                 float padding = attachment.borderWidth;
                 // borderWidth also serves as the padding, and a negative value fails this check.
                 ContextColorResolver.checkArgument(padding >= 0.0F, "the padding cannot be < 0");
-                roundingParams.g = padding;
+                roundingParams.setPadding(padding);
             }
 
             getHierarchy().setRoundingParams(roundingParams);
@@ -162,13 +172,12 @@ public class FetchingDraweeView extends SimpleDraweeView {
             RoundingParams roundingParams = new RoundingParams();
 
             float cornerRadius = attachment.cornerRadius;
-            roundingParams.c = new float[8];
-            // All eight entries get the same cornerRadius.
-            Arrays.fill(roundingParams.c, cornerRadius);
+            // All four corners get the same cornerRadius.
+            roundingParams.setCornersRadius(cornerRadius);
 
             if (attachment.hasBorder) {
-                roundingParams.a(attachment.borderWidth);
-                roundingParams.f = attachment.borderColor;
+                roundingParams.setBorderWidth(attachment.borderWidth);
+                roundingParams.setBorderColor(attachment.borderColor);
             }
 
             getHierarchy().setRoundingParams(roundingParams);
@@ -256,7 +265,7 @@ public class FetchingDraweeView extends SimpleDraweeView {
     private void setAwaitingFetchState(ImageRequestBuilder attachment) {
         if (attachment.placeholderUri != null) {
             setImageURI(attachment.placeholderUri);
-            getHierarchy().setActualImageColorFilter(attachment.placeholder);
+            getHierarchy().setActualImageColorFilter(attachment.colorFilter);
 
             if (attachment.scaleType != null) {
                 getHierarchy().setActualImageScaleType(attachment.scaleType);
@@ -264,16 +273,10 @@ public class FetchingDraweeView extends SimpleDraweeView {
         } else if (attachment.drawable != null) {
             GenericDraweeHierarchy hierarchy = getHierarchy();
             Drawable img = attachment.drawable;
-            b newScaleType = attachment.scaleType;
+            ScalingUtils.ScaleType newScaleType = attachment.scaleType;
 
-            hierarchy.o(img, 1);
-            ScaleTypeDrawable layer = hierarchy.k(1);
-            if (!ImageMetadataReader.equalsSafe(layer.d, newScaleType)) {
-                layer.d = newScaleType;
-                layer.e = null;
-                layer.o();
-                layer.invalidateSelf();
-            }
+            // The drawable goes into the placeholder layer with the request's scale type.
+            hierarchy.setPlaceholderImage(img, newScaleType);
         } else {
             Context context = getContext();
             if (placeholderColorDrawable == null) {
@@ -285,9 +288,9 @@ public class FetchingDraweeView extends SimpleDraweeView {
             }
 
             if (attachment.usePlaceholderColor) {
-                getHierarchy().o(placeholderColorDrawable, 1);
+                getHierarchy().setPlaceholderImage(placeholderColorDrawable);
             } else if (attachment.useErrorColor) {
-                getHierarchy().o(errorColorDrawable, 1);
+                getHierarchy().setPlaceholderImage(errorColorDrawable);
             }
 
             if (attachment.useLargeIcon) {
@@ -314,12 +317,30 @@ public class FetchingDraweeView extends SimpleDraweeView {
             String iconSetId = this.iconSetId;
             // Events are delivered on the main thread.
             Disposable disposable = iconFactory.getIconFactoryEventSubject().observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new IndexedConsumer(this, 11), new IndexedConsumer(iconId, 12));
+                    .subscribe(this::onIconFactoryEvent,
+                            throwable -> Timber.e(throwable, "Icon events failed for %s", iconId));
 
             disposables.add(disposable);
 
             if (!iconLoaded) {
                 iconFactory.getUriForIconWithRemoteFetch(iconId, iconSetId, droppableId);
+            }
+        }
+    }
+
+    /**
+     * Only events for the current request are applied: a fetched icon is shown from its file uri,
+     * a failed one just ends the pending fetch.
+     */
+    private void onIconFactoryEvent(IconFactoryEvent event) {
+        if (requestId == null || !requestId.equals(event.getRequestIdentifier())) {
+            return;
+        }
+        fetchingIcon = false;
+        if (event instanceof IconFactoryEvent.Fetched) {
+            iconLoaded = true;
+            if (iconFileUri != null) {
+                setImageURI(iconFileUri);
             }
         }
     }

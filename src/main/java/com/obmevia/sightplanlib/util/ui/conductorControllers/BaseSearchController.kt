@@ -69,7 +69,7 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
   protected var toolbar: Toolbar? = null
   protected var didSetAsBack = false
   protected var isVisibleInViewPager: Boolean = false
-  private val uiHandler = Handler(Looper.getMainLooper())
+  protected val uiHandler = Handler(Looper.getMainLooper())
 
   constructor() : super()
 
@@ -269,7 +269,7 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
     searchMagIcon = searchView.findViewById(androidx.appcompat.R.id.search_mag_icon)
     val searchEditFrame = searchView.findViewById<View>(androidx.appcompat.R.id.search_plate)
     // Makes the search plate background fully transparent.
-    searchEditFrame.background.alpha = 0
+    searchEditFrame!!.background.alpha = 0
   }
   //endregion
   /*==============================================
@@ -440,8 +440,8 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
     }
     // This method sets transitionPending but never clears it.
     transitionPending = true
-    router!!.a(ControllerRemovalListener(this, router))
-    router.A(transaction)
+    router!!.addChangeListener(ControllerRemovalListener(this, router))
+    router.pushController(transaction!!)
   }
 
   /**

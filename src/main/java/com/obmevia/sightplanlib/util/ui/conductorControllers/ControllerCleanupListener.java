@@ -4,15 +4,17 @@ import android.view.ViewGroup;
 
 import app.support.TaskRunnable;
 
-import com.bluelinelabs.conductor.ControllerChangeHandler$ControllerChangeListener;
-import com.bluelinelabs.conductor.m;
-import com.bluelinelabs.conductor.t;
+import androidx.annotation.Nullable;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.Router;
 
 /**
  * Same role as ControllerRemovalListener, but it reaches the controller and router through the
  * owner's fields. A different type there makes the casts throw ClassCastException.
  */
-public final class ControllerCleanupListener implements ControllerChangeHandler$ControllerChangeListener {
+public final class ControllerCleanupListener implements ControllerChangeHandler.ControllerChangeListener {
     public final TaskRunnable owner;
 
     public ControllerCleanupListener(TaskRunnable owner) {
@@ -21,12 +23,14 @@ public final class ControllerCleanupListener implements ControllerChangeHandler$
     }
 
     @Override
-    public void a(ViewGroup container, m localChangeHandler) {
+    public void onChangeStarted(@Nullable Controller to, @Nullable Controller from, boolean isPush,
+                                ViewGroup container, ControllerChangeHandler localChangeHandler) {
     }
 
     @Override
-    public void b(ViewGroup container, m localChangeHandler) {
+    public void onChangeCompleted(@Nullable Controller to, @Nullable Controller from, boolean isPush,
+                                  ViewGroup container, ControllerChangeHandler localChangeHandler) {
         ((BaseSearchController)this.owner.owner).transitionPending = false;
-        ((t)this.owner.first).b.remove(this);
+        ((Router)this.owner.first).removeChangeListener(this);
     }
 }

@@ -52,7 +52,7 @@ class MelteLixDialogFragment : DialogFragment() {
         // With a null listener, Cancel only dismisses the dialog.
         builder.setNegativeButton(R.string.generic_cancel, null)
         val coloredTexts = mutableListOf<ColoredText>()
-        val runnableList = mutableListOf<MelteLixRunnable>()
+        val runnableList = arrayListOf<MelteLixRunnable>()
         // Buttons -----------------------------------------------------
 
         // Each option's text color is the resource resolved from the theme's error color attribute

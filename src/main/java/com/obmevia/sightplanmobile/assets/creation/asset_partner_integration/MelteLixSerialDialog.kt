@@ -46,7 +46,7 @@ class MelteLixSerialDialog: DialogFragment() {
         val builder: AlertDialog.Builder = AlertDialog.Builder(contextWrapper)
         builder.setNegativeButton(R.string.generic_cancel, null)
         val coloredTexts = mutableListOf<ColoredText>()
-        val runnableList = mutableListOf<DispatchRunnable>()
+        val runnableList = arrayListOf<DispatchRunnable>()
         // Buttons -----------------------------------------------------
 
         // The text color is the resource resolved from the theme's error color attribute

@@ -66,7 +66,7 @@ class AssetPhotoFragment : Fragment(), CameraStateController.CameraStateListener
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = CameraBaseBinding.inflate(inflater, container, false)
         cameraViewBinding = _binding.apfCameraView
-        viewModel = (activity as AssetCreateEditViewModelSource).getSharedViewModel()
+        viewModel = (activity as AssetCreateEditViewModelSource).sharedViewModel
 
         // Any host that is not a CreateAssetActivity is cast to EditAssetActivity, so a third host
         // type would throw ClassCastException here.

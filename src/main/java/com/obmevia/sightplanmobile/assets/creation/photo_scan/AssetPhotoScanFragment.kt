@@ -27,7 +27,7 @@ import com.obmevia.sightplanmobile.feature.assignment.completion.photo.TaskCompl
 class AssetPhotoScanFragment : Fragment() {
 
     private lateinit var binding: TabPagerBinding3
-    private lateinit var adapter: TimeTrackingPagerAdapter
+    lateinit var adapter: TimeTrackingPagerAdapter
 
     /**
      * One instance for the fragment's life, so the same object that was added can be removed in

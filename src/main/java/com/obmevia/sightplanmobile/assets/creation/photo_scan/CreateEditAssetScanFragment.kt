@@ -26,15 +26,14 @@ class CreateEditAssetScanFragment : BarcodeScanFragment(), TextWatcher {
      */
     lateinit var sharedViewModel: AssetFormViewModel
 
-    override fun getAssetId(): String? {
-        return arguments?.getParcelable<AssetScanFragmentArgs>("bundleArgs")?.assetId
-    }
+    override val assetId: String?
+        get() = arguments?.getParcelable<AssetScanFragmentArgs>("bundleArgs")?.assetId
 
     /**
      * Throws when the arguments or their locationId are missing.
      */
-    override fun getLocationId(): String =
-        arguments?.getParcelable<AssetScanFragmentArgs>("bundleArgs")?.locationId!!
+    override val locationId: String
+        get() = arguments?.getParcelable<AssetScanFragmentArgs>("bundleArgs")?.locationId!!
 
     override fun onDestroyView() {
         // Stop forwarding field edits to the view model once the view is gone.

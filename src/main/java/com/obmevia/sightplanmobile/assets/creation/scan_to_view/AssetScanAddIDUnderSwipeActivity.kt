@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.assets.creation.scan_to_view
 
+import app.asset.AssetFormViewModel
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -10,8 +11,8 @@ import androidx.lifecycle.ViewModelLazy
 
 import app.asset.AssetEditViewModel
 import app.assets.list.AssetIdInputFragment
-import app.assets.list.AssetLocationArgs
-import app.assets.list.AssetScanAddIdArgs
+import app.assets.list.Args as AssetLocationArgs
+import app.assets.list.AssetScanAddIDUnderSwipeFragmentArgs as AssetScanAddIdArgs
 import app.attachment.applyDisplayTheme
 import app.click.MenuItemClickHandler
 import app.databinding.ToolbarBindingBase
@@ -54,7 +55,7 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
         val storageComponent = AppAccess.getDataStorageComponent(this) as StorageComponentImpl
         val map = storageComponent.createViewModelMap()
         // The view model is scoped to this activity's store and uses the storage component's
-        // factory map, so fragments reading getSharedViewModel() get this same instance.
+        // factory map, so fragments reading sharedViewModel get this same instance.
         viewModel = ViewModelLazy(
             AssetEditViewModel::class,
             { viewModelStore },
@@ -98,7 +99,8 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
             ).commit()
     }
 
-    override fun getSharedViewModel() = viewModel
+    override val sharedViewModel: AssetFormViewModel
+        get() = viewModel
     /**
      * Pair order is location dispatcher first, camera bridge second.
      */
@@ -137,8 +139,8 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
         if (permissions.isEmpty() || grantResults.isEmpty()) { return }
         // Only the first permission is handled. Its receiver is removed before the callback, so
         // each registration fires at most once.
-        val curRequest = PermissionsActivity.permissionsMap[permissions[0]] ?: return
-        PermissionsActivity.permissionsMap.remove(permissions[0])
+        val curRequest = PermissionsActivity.permissionRequests[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver? ?: return
+        PermissionsActivity.permissionRequests.remove(permissions[0])
         val granted = grantResults[0] == PackageManager.PERMISSION_GRANTED
         curRequest.onPermissionResult(permissions[0], granted)
     }
@@ -148,7 +150,7 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
         binding.toolbar.setNavigationIcon(R.drawable.ic_close)
         // Close runs the same discard check as below rather than finishing directly.
         binding.toolbar.setNavigationOnClickListener {
-            onBackPressedAction(this)
+            handleClick(this)
         }
     }
 
@@ -158,6 +160,10 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
          */
         private const val DEFAULT_RESULT = RESULT_CANCELED
 
+        /** The toolbar's close icon: the same discard check as back. */
+        @JvmStatic
+        fun handleClick(activity: AssetScanAddIDUnderSwipeActivity) = onBackPressedAction(activity)
+
         // goes back directly when no asset ID was entered, otherwise asks before discarding
         @Suppress("DEPRECATION")
         private fun onBackPressedAction(activity: AssetScanAddIDUnderSwipeActivity) {
@@ -165,11 +171,11 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
             if (activity.viewModel.getClientAssetId().isEmpty()) { activity.onBackPressed() }
             else {
                 val params = TwoButtonDialogParams(
-                    messageResId = R.string.alert_msg_discard_asset_create_flow,
-                    titleTextResId = R.string.alert_title_alert,
-                    positiveButtonTextResId = R.string.label_confirm,
-                    negativeButtonTextResId = R.string.label_cancel,
-                    themeResId = R.style.TwoButtonDialogTheme
+                    dialogMessageRes = R.string.alert_msg_discard_asset_create_flow,
+                    dialogTitleRes = R.string.alert_title_alert,
+                    positiveMessageRes = R.string.label_confirm,
+                    negativeMessageRes = R.string.label_cancel,
+                    dialogStyle = R.style.TwoButtonDialogTheme
                 )
                 // Confirm reaches onPositiveClicked, which finishes with RESULT_CANCELED. Cancel
                 // only dismisses the dialog.
@@ -179,7 +185,7 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
         }
     }
 
-    override fun updateMenu() {
+    fun updateMenu() {
         val toolbar = binding.toolbar
         val menu = toolbar.menu
         menu.clear()
@@ -190,8 +196,8 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
             val item = menu.add(R.string.label_finish)
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             item.setOnMenuItemClickListener(MenuItemClickHandler(
-                source = this,
-                position = 2
+                target = this,
+                actionId = 2
             ))
         }
     }

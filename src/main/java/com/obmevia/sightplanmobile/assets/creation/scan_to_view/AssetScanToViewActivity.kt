@@ -9,6 +9,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.view.MenuItem
+import androidx.lifecycle.LiveData
 import android.widget.SearchView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -78,7 +79,7 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
         return true
     }
 
-    override fun clearMenu() { binding!!.toolbarBinding.toolbar.menu.clear() }
+    override fun resetToolbar() { binding!!.toolbarBinding.toolbar.menu.clear() }
     /**
      * Requires ScanToViewArgs under "bundleArgs"; otherwise `!!` throws.
      */
@@ -91,7 +92,10 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
         return true
     }
 
-    override fun getSearchEvents() = searchViewModel.searchState
+    @Suppress("UNCHECKED_CAST")
+    override val searchEvents: LiveData<Any>
+        get() = searchViewModel.searchState as LiveData<Any>
+
     override fun onQueryTextSubmit(query: String?): Boolean {
         // A null query is still posted. Returning true marks the submit as handled, so SearchView
         // skips its default search action.
@@ -105,13 +109,13 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
         // Same dispatch as the receivers registered in requestCameraPermission and
         // requestLocationPermission.
         if (permissions.isEmpty() || grantResults.isEmpty()) { return }
-        val curRequest = PermissionsActivity.permissionsMap[permissions[0]] ?: return
-        PermissionsActivity.permissionsMap.remove(permissions[0])
+        val curRequest = PermissionsActivity.permissionRequests[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver? ?: return
+        PermissionsActivity.permissionRequests.remove(permissions[0])
         val granted = grantResults[0] == PackageManager.PERMISSION_GRANTED
         curRequest.onPermissionResult(permissions[0], granted)
     }
 
-    override fun addSearchMenuItem() {
+    override fun configure() {
         val toolbar = binding!!.toolbarBinding.toolbar
 
         val searchContext = toolbar.context
@@ -147,6 +151,24 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
             )
     }
 
+    /**
+     * Offers creating the asset that was not found; the click goes to the shown screen.
+     */
+    override fun showAddAssetAction() {
+        binding!!.toolbarBinding.toolbar.menu.add(R.string.create_asset_title).apply {
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            setOnMenuItemClickListener {
+                val navHost = supportFragmentManager.primaryNavigationFragment
+                (navHost?.childFragmentManager?.primaryNavigationFragment as? NoAssetFoundFragment)?.openCreateAsset()
+                true
+            }
+        }
+    }
+
+    override fun showToolbar() {
+        binding!!.toolbarBinding.toolbar.visibility = android.view.View.VISIBLE
+    }
+
     override fun setToolbarNavAsBack() {
         val themeWrapper = binding!!.toolbarBinding.root.context
         val closeIcon = ContextCompat.getDrawable(themeWrapper, R.drawable.ic_arrow_back)
@@ -162,7 +184,7 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
         binding!!.toolbarBinding.toolbar.navigationIcon = closeIcon
         binding!!.toolbarBinding.toolbar.setNavigationOnClickListener {
             // Going through the dispatcher lets registered back callbacks run first.
-            onBackPressedDispatcher.onBackPressed()
+            onBackPressedAction(this)
         }
     }
 
@@ -181,7 +203,7 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
         closeIcon!!.setTint(color)
         binding!!.toolbarBinding.toolbar.navigationIcon = closeIcon
         binding!!.toolbarBinding.toolbar.setNavigationOnClickListener {
-            onBackPressedDispatcher.onBackPressed()
+            onBackPressedAction(this)
         }
     }
 
@@ -198,11 +220,11 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
     override fun requestCameraPermission(receiver: PermissionsReceiver?) {
         // The receiver is stored before requesting so the result handler can find it. A second
         // request for the same permission replaces the earlier receiver.
-        PermissionsActivity.permissionsMap[Manifest.permission.CAMERA] = receiver
+        PermissionsActivity.permissionRequests[Manifest.permission.CAMERA] = receiver
         permissionHelper.requestCameraPermission()
     }
     override fun requestLocationPermission(receiver: PermissionsReceiver?) {
-        PermissionsActivity.permissionsMap[Manifest.permission.ACCESS_FINE_LOCATION] = receiver
+        PermissionsActivity.permissionRequests[Manifest.permission.ACCESS_FINE_LOCATION] = receiver
         permissionHelper.requestLocationPermission()
     }
 
@@ -224,4 +246,13 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
     private lateinit var searchViewModel: SearchViewModel
     private val permissionHelper = PermissionChecker(this)
 
+    companion object {
+        const val DEFAULT_RESULT = RESULT_CANCELED
+
+        /** The toolbar's back and close icons: goes through the back dispatcher. */
+        @JvmStatic
+        fun onBackPressedAction(activity: AssetScanToViewActivity) {
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
+    }
 }

@@ -24,13 +24,13 @@ class AssetScanToViewFragment : BarcodeScanFragment() {
         binding!!.searchField.visibility = View.GONE
     }
 
-    override fun getLocationId(): String =
-        (requireActivity() as AssetScanToViewLocationSource).getLocation()
+    override val locationId: String
+        get() = (requireActivity() as AssetScanToViewLocationSource).getLocation()
 
     /**
      * Always null, so lookups rely on the location id only.
      */
-    override fun getAssetId(): String? = null
+    override val assetId: String? = null
 
     override fun onLocationFound(found: LocationFound) =
         (requireActivity() as AssetScanToViewNavDelegate).navigateToAsset(

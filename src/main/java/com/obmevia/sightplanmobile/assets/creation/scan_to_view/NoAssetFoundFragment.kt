@@ -213,7 +213,7 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
         binding!!.progress.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    private fun openCreateAsset() {
+    fun openCreateAsset() {
         val intent = Intent(requireContext(), CreateAssetActivity::class.java).apply {
             putExtra("bundleArgs", AssetFormArgs(locationId = args.locationId, assetId = args.assetId))
         }

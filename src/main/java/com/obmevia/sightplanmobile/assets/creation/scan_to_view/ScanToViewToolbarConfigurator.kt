@@ -19,4 +19,11 @@ interface ScanToViewToolbarConfigurator {
     fun showAddAssetAction()
 
     fun resetToolbar()
+
+    /**
+     * Sets up the scan screen's toolbar (its search item).
+     */
+    fun configure()
+
+    fun showToolbar()
 }

@@ -274,7 +274,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
           DocumentationType.Note -> {
             newFragment = NoteCompletionFragment()
 
-            if (matchingModel.isComplete()) {
+            if (matchingModel.isComplete) {
               // A closed task's note is edited, starting from its existing completion
               newFragment.setEditMode(CompletionMode.EditDocumentation)
 
@@ -286,7 +286,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
                 val note = completion.getValue()
 
                 // If the note is NULL, only return an error if a note is actually required
-                if (completion.isStatusTagDocumentationRequired() && note == null) {
+                if (completion.isStatusTagDocumentationRequired && note == null) {
                   Timber.e("Could not find closed task's note = ${matchingModel.docId()}")
                   newFragment = null
                 } else {
@@ -574,7 +574,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
         return
       }
 
-      (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).getAssetRepository()
+      (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).assetRepository
         .uploadAttachments(result.attachmentsToUpload, result.newCompletion)
 
       setResult(Activity.RESULT_OK)
@@ -592,7 +592,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
             showToast(getString(R.string.error_unknown))
             finish()
           } else {
-            (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).getAssetRepository()
+            (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).assetRepository
               .uploadAttachments(result.attachmentsToUpload, result.newCompletion)
           }
         }

@@ -54,6 +54,13 @@ public class ModalFilterActivity extends BaseActiveSessionActivity
         context.startActivity(intent);
     }
 
+    /**
+     * The same as launch.
+     */
+    public static void start(Context context, String filterType) {
+        launch(context, filterType);
+    }
+
     public final ArrayList<OnBackPressedListener> backPressedListeners = new ArrayList<>();
 
 

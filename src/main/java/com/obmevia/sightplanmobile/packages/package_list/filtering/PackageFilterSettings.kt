@@ -12,7 +12,7 @@ import com.obmevia.sightplanlib.model.packages.SPPackageCondition
 import com.obmevia.sightplanlib.model.packages.SPPackageSubType
 import com.obmevia.sightplanmobile.shared.filtering.PlaceFilterSettings
 
-class PackageFilterSettings(override val openedFormTask: Boolean = false) : PlaceFilterSettings() {
+class PackageFilterSettings(val openedFormTask: Boolean = false) : PlaceFilterSettings() {
     var packageStatus: Status = Status.RECEIVED
     var viewMode: PackageViewMode = PackageViewMode.LIST
     var carriers : ArrayList<SPPackageCarrier> = ArrayList()

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.TypedEpoxyController
-import com.jakewharton.rxbinding4.recyclerview.RxRecyclerView
+import com.jakewharton.rxbinding4.recyclerview.scrollEvents
 import com.obmevia.sightplanlib.model.Status
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.packages.NotifiedState
@@ -252,7 +252,7 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
         // Scroll events come from the main thread, and the dispatcher handles them on the
         // computation scheduler.
         compositeDisposable.add(
-            RxRecyclerView.scrollEvents(recyclerView)
+            recyclerView.scrollEvents()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.computation())
                 .subscribe(ResultDispatcher(this, layoutManager), ErrorLogConsumer(6))
@@ -275,6 +275,18 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
     }
 
     companion object {
+
+        /** A page controller update reached the list (the value itself is not read). */
+        @JvmStatic
+        fun handleUpdate(value: Any?) = controllerReceived()
+
+        @JvmStatic
+        fun logUpdateError(throwable: Throwable) = controllerReceiveError(throwable)
+
+        /** The switchMap step: the latest [PageController] with its result subscriptions. */
+        @JvmStatic
+        fun mapPageController(controller: EpoxyPackageListController, pageController: PageController): ObservableSource<PageController> =
+            createModelObservable(controller, pageController)
 
         private fun controllerReceived() {
             Timber.d("Package List Controller successfully received")

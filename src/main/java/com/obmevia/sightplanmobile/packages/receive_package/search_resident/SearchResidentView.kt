@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.packages.state.ParcelableItem
 import app.query.DeferredActionRunnable
-import app.search.FieldText
+import app.event.TextHolder as FieldText
 import app.status.FocusChangeListener
 import app.status.SearchBarWatcher
 import app.tasklist2.TaskListClickListener
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 
 /**
- * Resident picker. Search queries are broadcast as FieldText events, and UserViewModel events are
+ * Resident picker. Search queries are broadcast as FieldText (app.event.TextHolder) events, and UserViewModel events are
  * turned into ParcelableItems for the selection listener.
  */
 open class SearchResidentView: FrameLayout,

@@ -20,7 +20,7 @@ import app.packages.nav.PackageCreationViewModel
 import app.packagescan.PackageScanViewModel
 import app.scan.ScannerFragment
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.mlkit.vision.barcode.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.ModalTaskDetailActivity
 import com.obmevia.sightplanmobile.packages.receive_package.CreateEditPackageNavDelegate
@@ -54,8 +54,8 @@ class PackageScanFragment : ScannerFragment(), TwoButtonBaseDialogFragment.TwoBu
         super.onAttach(context)
         navDelegate = requireActivity() as CreateEditPackageNavDelegate
         sharedViewModel =
-            (requireActivity() as CreateEditPackageViewModelSource).getSharedViewModel()
-        val factory = (requireActivity() as ViewModelFactorySource).provideViewModelFactory()
+            (requireActivity() as CreateEditPackageViewModelSource).sharedViewModel
+        val factory = (requireActivity() as ViewModelFactorySource).viewModelFactory
         // Scoped to this fragment, so the scan view model survives configuration changes but not
         // the fragment itself.
         viewModel = ViewModelProvider(this, factory).get(PackageScanViewModel::class.java)

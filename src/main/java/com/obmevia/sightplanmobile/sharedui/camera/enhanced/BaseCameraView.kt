@@ -75,6 +75,7 @@ import com.obmevia.sightplanmobile.sharedui.camera.enhanced.galleryPreview.Galle
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -123,14 +124,7 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
             maxAttachments = 1
         } else {
             compositeDisposable.add(
-                Single.create<Any> {
-                    // If the settings model is absent, the current limit (10 by default) is kept.
-                    val settings =
-                        ModelProvider.modelForId("sp-global-attachment-allow") as SPAttachmentSettings?
-                    if (settings != null) {
-                        maxAttachments = settings.getMaxAttachments(subType, purpose)
-                    }
-                }
+                Single.create<Any> { processCapture(this, subType, purpose, it) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(
@@ -661,7 +655,7 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
         } else {
             // A reply with no bundle counts as a failed upload and clears the placeholder
             // background.
-            post { onImageUploadCompleted(true) }
+            post { onImageUploadFailed(this) }
         }
 
         // Cleared for every reply, whether it succeeded or not.
@@ -736,6 +730,11 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
             }
         }
     }
+
+    /**
+     * Photos picked from the gallery by the host: each goes to the processing service.
+     */
+    fun importGalleryPhotos(uris: List<Uri>) = onActivityResultReceived(uris)
 
     /**
      * Sends one upload request per Uri. A null list sends nothing.
@@ -862,13 +861,8 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
             if (activity.hasCameraPermission()) {
                 startCamera()
             } else {
-                activity.requestCameraPermission { _, granted ->
-                    if (granted) {
-                        startCamera()
-                    } else {
-                        Toast.makeText(context, R.string.camera_capture_permission_warning, Toast.LENGTH_SHORT)
-                            .show()
-                    }
+                activity.requestCameraPermission { requestCode, granted ->
+                    handlePermissionResult(this, requestCode, granted)
                 }
             }
         } else {
@@ -948,38 +942,7 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
             val scaleGestureDetector = ScaleGestureDetector(context, listenerZoom)
             // Tap to focus, with a visual feedback circle at the touch point
             binding.previewView.setOnTouchListener { v, event ->
-                v.performClick()
-                // Every event goes to the scale detector first, so pinches and taps share
-                // this one listener.
-                scaleGestureDetector.onTouchEvent(event)
-                if (event.action == MotionEvent.ACTION_UP) {
-                    // Subtracting half the size centres the circle on the touch. A width
-                    // of 80 and a tap at x 300 give translationX 260.
-                    visualFeedbackCircle.translationX =
-                        event.x - (visualFeedbackCircle.width / 2)
-                    visualFeedbackCircle.translationY =
-                        event.y - (visualFeedbackCircle.height / 2)
-
-                    // Cancelling first restarts the animation when taps come faster than
-                    // it runs.
-                    visualFeedbackCircle.animatorSet.cancel()
-                    visualFeedbackCircle.animatorSet.start()
-
-                    val x = event.x
-                    val y = event.y
-                    val meteringPoint = binding.previewView.meteringPointFactory
-                        .createPoint(
-                            x, y
-                        )
-                    val meteringAction = FocusMeteringAction.Builder(
-                        meteringPoint
-                    )
-                        .build()
-                    cameraControl.startFocusAndMetering(meteringAction)
-                }
-                // The listener consumes every touch, so the preview never passes touches
-                // on to other handlers.
-                true
+                onPreviewTouchForFocus(scaleGestureDetector, this, v, event)
             }
         } catch (exec: Exception) {
             Timber.e(exec, "CameraX. Use case binding failed.")
@@ -1050,6 +1013,81 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
         fun onCameraProviderReady(view: BaseCameraView, future: ListenableFuture<*>) {
             @Suppress("UNCHECKED_CAST")
             view.bindCameraUseCases(future as ListenableFuture<ProcessCameraProvider>)
+        }
+
+        /**
+         * The answer to the camera permission request: the camera starts when granted, else a
+         * short warning is shown. requestCode is not read.
+         */
+        @JvmStatic
+        fun handlePermissionResult(view: BaseCameraView, requestCode: String?, granted: Boolean) {
+            if (granted) {
+                view.startCamera()
+            } else {
+                Toast.makeText(view.context, R.string.camera_capture_permission_warning, Toast.LENGTH_SHORT)
+                    .show()
+            }
+        }
+
+        /** A failed upload reply: the grey placeholder of the photo view is removed. */
+        @JvmStatic
+        fun onImageUploadFailed(view: BaseCameraView) {
+            view.onImageUploadCompleted(true)
+        }
+
+        /**
+         * Reads the attachment limit for [subType] and [purpose] from the global attachment
+         * settings. If the settings model is absent, the current limit (10 by default) is kept.
+         * The limit in force is emitted.
+         */
+        @JvmStatic
+        fun processCapture(view: BaseCameraView, subType: String?, purpose: String?, emitter: SingleEmitter<Any>) {
+            val settings =
+                ModelProvider.modelForId("sp-global-attachment-allow") as SPAttachmentSettings?
+            if (settings != null) {
+                view.maxAttachments = settings.getMaxAttachments(subType.orEmpty(), purpose.orEmpty())
+            }
+            emitter.onSuccess(view.maxAttachments)
+        }
+
+        /**
+         * The preview's touch listener: pinch to zoom, and tap to focus with a visual feedback
+         * circle at the touch point.
+         */
+        @JvmStatic
+        fun onPreviewTouchForFocus(scaleGestureDetector: ScaleGestureDetector, view: BaseCameraView, v: View?, event: MotionEvent): Boolean {
+            v?.performClick()
+            // Every event goes to the scale detector first, so pinches and taps share
+            // this one listener.
+            scaleGestureDetector.onTouchEvent(event)
+            if (event.action == MotionEvent.ACTION_UP) {
+                // Subtracting half the size centres the circle on the touch. A width
+                // of 80 and a tap at x 300 give translationX 260.
+                view.visualFeedbackCircle.translationX =
+                    event.x - (view.visualFeedbackCircle.width / 2)
+                view.visualFeedbackCircle.translationY =
+                    event.y - (view.visualFeedbackCircle.height / 2)
+
+                // Cancelling first restarts the animation when taps come faster than
+                // it runs.
+                view.visualFeedbackCircle.animatorSet.cancel()
+                view.visualFeedbackCircle.animatorSet.start()
+
+                val x = event.x
+                val y = event.y
+                val meteringPoint = view.binding.previewView.meteringPointFactory
+                    .createPoint(
+                        x, y
+                    )
+                val meteringAction = FocusMeteringAction.Builder(
+                    meteringPoint
+                )
+                    .build()
+                view.cameraControl.startFocusAndMetering(meteringAction)
+            }
+            // The listener consumes every touch, so the preview never passes touches
+            // on to other handlers.
+            return true
         }
     }
 

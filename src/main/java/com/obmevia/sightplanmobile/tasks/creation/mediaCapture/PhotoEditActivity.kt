@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.tasks.creation.mediaCapture
 
+import app.timetracking2.DispatchingListener
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
@@ -39,6 +40,8 @@ class PhotoEditActivity : AppCompatActivity() {
      * activity is started.
      */
     val editLauncher = registerForActivityResult(PhotoEditorActivityResultContract()) { result ->
+        // The shared listener's result branch sets the photoEditIntentData result and finishes.
+        DispatchingListener(this, 0).onActivityResult(result)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

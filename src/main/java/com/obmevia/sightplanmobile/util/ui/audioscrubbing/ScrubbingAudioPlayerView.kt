@@ -114,13 +114,13 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 val rootCornerRadiusTop = a.getBoolean(5, false)
                 val rootCornerRadiusBottom = a.getBoolean(3, false)
                 rootStyle = ScrubStyle.create().apply {
-                    outlineColor = rootBorderColor
-                    outlineRadius = rootCornerRadius
+                    borderColor = rootBorderColor
+                    borderWidth = rootCornerRadius
                     if (rootCornerRadiusTop) {
-                        roundTop = true
+                        topBorder = true
                     }
                     if (rootCornerRadiusBottom) {
-                        roundBottom = true
+                        bottomBorder = true
                     }
                 }
                 background = StyledDrawable(rootStyle)
@@ -134,7 +134,7 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 val progressSlashPadding = a.getDimension(31, 0f)
                 val progressSlashRotationDegrees = a.getDimension(32, 0f)
                 val progressTextHeight = a.getDimension(34, Device.simpleDpToPx(context, 10).toFloat())
-                // The default is 0, and outlineRadius is only applied below when the value is
+                // The default is 0, and borderWidth is only applied below when the value is
                 // positive. Without the attribute, the style's own radius stays.
                 val progressBackgroundBottomRadius = a.getDimension(27, Device.simpleDpToPx(context, 0).toFloat())
                 val progressTextRoundTop = a.getBoolean(26, false)
@@ -142,9 +142,9 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 // Without the attribute, the border takes the fill colour.
                 val progressTextBorderColor = a.getColor(25, progressTextColor)
                 progressStyle = ScrubStyle.create().apply {
-                    filled = true
-                    fillColor = progressTextColor
-                    outlineColor = progressTextBorderColor
+                    fillBackground = true
+                    backgroundColor = progressTextColor
+                    borderColor = progressTextBorderColor
                     progressColor = progressBackgroundColor
                     secondaryProgressColor = progressSlashColor
                     thumbSize = progressTextHeight
@@ -153,13 +153,13 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                     slashRotationDegrees = progressSlashRotationDegrees
                     thumbTextColor = progressThumbTextColor
                     if (progressTextRoundTop) {
-                        roundTop = true
+                        topBorder = true
                     }
                     if (progressTextRoundBottom) {
-                        roundBottom = true
+                        bottomBorder = true
                     }
                     if (progressBackgroundBottomRadius > 0f) {
-                        outlineRadius = progressBackgroundBottomRadius
+                        borderWidth = progressBackgroundBottomRadius
                     }
                 }
 
@@ -168,8 +168,8 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 val progressTextBackgroundColor = a.getColor(1, ContextColorResolver.resolveColor(context, 2130969158))
                 val progressTextRadius = a.getDimension(0, 0f)
                 progressTextStyle = ScrubStyle.create().apply {
-                    filled = true
-                    fillColor = progressTextTextColor
+                    fillBackground = true
+                    backgroundColor = progressTextTextColor
                 }
 
                 // Remaining time label
@@ -179,15 +179,15 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 val remainingBorderColor = a.getColor(20, remainingTextColor)
                 val remainingTextRadius = a.getDimension(22, 0f)
                 remainingTextStyle = ScrubStyle.create().apply {
-                    outlineRadius = remainingTextRadius
-                    outlineColor = remainingBorderColor
-                    filled = true
-                    fillColor = remainingTextColor
+                    borderWidth = remainingTextRadius
+                    borderColor = remainingBorderColor
+                    fillBackground = true
+                    backgroundColor = remainingTextColor
                     if (rightTextRadiusTop) {
-                        roundTop = true
+                        topBorder = true
                     }
                     if (rightTextRadiusBottom) {
-                        roundBottom = true
+                        bottomBorder = true
                     }
                 }
 
@@ -204,23 +204,23 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 val buttonPictureSize = a.getDimension(16, 0f)
                 val buttonLayoutWidth = a.getDimension(15, Device.simpleDpToPx(context, 40).toFloat())
                 buttonStyle = ScrubStyle.create().apply {
-                    filled = true
-                    fillColor = buttonBackgroundColor
+                    fillBackground = true
+                    backgroundColor = buttonBackgroundColor
                     buttonPadding = buttonInnerPadding
                     buttonWidth = buttonLayoutWidth
-                    outlineColor = buttonBorderColor
-                    outlineRadius = buttonCornerRadius
+                    borderColor = buttonBorderColor
+                    borderWidth = buttonCornerRadius
                     if (buttonRoundLeft) {
-                        roundLeft = true
+                        leftBorder = true
                     }
                     if (buttonRoundTop) {
-                        roundTop = true
+                        topBorder = true
                     }
                     if (buttonRoundRight) {
-                        roundRight = true
+                        rightBorder = true
                     }
                     if (buttonRoundBottom) {
-                        roundBottom = true
+                        bottomBorder = true
                     }
                 }
             } finally {

@@ -44,8 +44,8 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val selector: Int) :
                 target as PinMapNavigator
                 PinMapNavigator.expandContent(target, null, true, 3)
             }
-            8 -> ConstraintTrackingWorker.b(target as ConstraintTrackingWorker)
-            9 -> ConstraintTrackingWorker.a(target as Job)
+            8 -> (target as ConstraintTrackingWorker).startWork()
+            9 -> (target as Job).cancel(null)
             10 -> {
                 target as DiagnosticsSettingsFragment
                 target.updateNetworkSummary()

@@ -41,13 +41,13 @@ public final class ToolPanelEventCall implements EventAccessorInterface.Call {
         $BrushToolPanel_EventAccessor.onHistoryStateUpdated(set, object, isFirstCall);
         return;
       case 3:
-        $BrushToolPanel_EventAccessor.onHistoryStateReset(set, object, isFirstCall);
+        $BrushToolPanel_EventAccessor.refreshHistoryButtons(set, object, isFirstCall);
         return;
       case 4:
         $BrushToolPanel_EventAccessor.onLayerOrderChanged(set, object, isFirstCall);
         return;
       case 5:
-        $BrushToolPanel_EventAccessor.onLayerOrderUpdated(set, object, isFirstCall);
+        $BrushToolPanel_EventAccessor.refreshLayerOrder(set, object, isFirstCall);
         return;
       case 6:
         // Index 6 is BrushToolPanel's init entry and index 12 is MenuToolPanel's. Each panel's

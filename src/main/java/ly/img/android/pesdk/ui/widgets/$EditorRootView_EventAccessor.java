@@ -29,11 +29,11 @@ public class $EditorRootView_EventAccessor implements EventAccessorInterface {
         workerThreadCalls = new TreeMap<>();
         // Keys are the event names from the @OnEvent annotations on EditorRootView. A name missing
         // here is never delivered to the view.
-        mainThreadCalls.put("ProgressState.EXPORT_FINISH", new ly.img.android.pesdk.ui.panels.b(28));
-        mainThreadCalls.put("ProgressState.EXPORT_START", new ly.img.android.pesdk.ui.panels.b(29));
-        mainThreadCalls.put("ProgressState.LOADING_FINISH", new a_2(0));
-        mainThreadCalls.put("ProgressState.LOADING_START", new a_2(1));
-        initCall = new a_2(2);
+        mainThreadCalls.put("ProgressState.EXPORT_FINISH", new ly.img.android.pesdk.ui.panels.ViewEventCall(28));
+        mainThreadCalls.put("ProgressState.EXPORT_START", new ly.img.android.pesdk.ui.panels.ViewEventCall(29));
+        mainThreadCalls.put("ProgressState.LOADING_FINISH", new WidgetEventCall(0));
+        mainThreadCalls.put("ProgressState.LOADING_START", new WidgetEventCall(1));
+        initCall = new WidgetEventCall(2);
     }
 
     public static void dispatchExportState(EventSetInterface eventSet, Object obj, boolean z) {

@@ -24,10 +24,10 @@ public class $ImgLyTitleBar_EventAccessor implements EventAccessorInterface {
         synchronyCalls = new TreeMap<>();
         mainThreadCalls = new TreeMap<>();
         workerThreadCalls = new TreeMap<>();
-        mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new a_2(3));
-        mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new a_2(4));
-        mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new a_2(5));
-        initCall = new a_2(6);
+        mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new WidgetEventCall(3));
+        mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new WidgetEventCall(4));
+        mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new WidgetEventCall(5));
+        initCall = new WidgetEventCall(6);
     }
 
     /**

@@ -28,12 +28,12 @@ public class $ProgressView_EventAccessor implements EventAccessorInterface {
         workerThreadCalls = new TreeMap<>();
         // Five event keys are mapped, and every one must also appear in the checks of
         // applyThreadedProgress, or the init path skips it.
-        mainThreadCalls.put("ProgressState.EXPORT_FINISH", new a_2(7));
-        mainThreadCalls.put("ProgressState.EXPORT_PROGRESS", new a_2(8));
-        mainThreadCalls.put("ProgressState.EXPORT_START", new a_2(9));
-        mainThreadCalls.put("ProgressState.LOADING_FINISH", new a_2(10));
-        mainThreadCalls.put("ProgressState.LOADING_START", new a_2(11));
-        initCall = new a_2(12);
+        mainThreadCalls.put("ProgressState.EXPORT_FINISH", new WidgetEventCall(7));
+        mainThreadCalls.put("ProgressState.EXPORT_PROGRESS", new WidgetEventCall(8));
+        mainThreadCalls.put("ProgressState.EXPORT_START", new WidgetEventCall(9));
+        mainThreadCalls.put("ProgressState.LOADING_FINISH", new WidgetEventCall(10));
+        mainThreadCalls.put("ProgressState.LOADING_START", new WidgetEventCall(11));
+        initCall = new WidgetEventCall(12);
     }
 
     public static void dispatchExportState(EventSetInterface eventSet, Object obj, boolean z) {

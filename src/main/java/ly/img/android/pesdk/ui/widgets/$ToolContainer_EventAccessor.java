@@ -25,8 +25,8 @@ public class $ToolContainer_EventAccessor implements EventAccessorInterface {
         synchronyCalls = new TreeMap<>();
         mainThreadCalls = new TreeMap<>();
         workerThreadCalls = new TreeMap<>();
-        mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", new a_2(13));
-        initCall = new a_2(14);
+        mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", new WidgetEventCall(13));
+        initCall = new WidgetEventCall(14);
     }
 
     public static void dispatchToolStackThreaded(EventSetInterface eventSet, Object obj,

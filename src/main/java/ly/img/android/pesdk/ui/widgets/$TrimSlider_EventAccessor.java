@@ -27,11 +27,11 @@ public class $TrimSlider_EventAccessor implements EventAccessorInterface {
         // Three event keys are handled by two view methods. Two dispatch pairs end in
         // updateVideoList, and one ends in onUpdateCurrentTime.
         mainThreadCalls.put("VideoCompositionSettings.VIDEO_LIST_CHANGED",
-                new a_2(15));
+                new WidgetEventCall(15));
         mainThreadCalls.put("VideoCompositionSettings.VIDEO_START_TIME",
-                new a_2(16));
-        mainThreadCalls.put("VideoState.PRESENTATION_TIME", new a_2(17));
-        initCall = new a_2(18);
+                new WidgetEventCall(16));
+        mainThreadCalls.put("VideoState.PRESENTATION_TIME", new WidgetEventCall(17));
+        initCall = new WidgetEventCall(18);
     }
 
     public static void dispatchVideoListUpdate(EventSetInterface eventSet, Object obj,

@@ -121,5 +121,12 @@ open class ConfirmPopupView(context: Context?) : RelativeLayout(context) {
             return handled
         }
 
+        /** What a tap on the agree button does; ConfirmPopupClickListener hands taps here. */
+        @JvmStatic
+        fun onAgreeClick(view: ConfirmPopupView, clicked: View) = view.agreeClick.onClick(clicked)
+
+        /** What a tap on the disagree button or outside the dialog does. */
+        @JvmStatic
+        fun onCancelClick(view: ConfirmPopupView, clicked: View) = view.cancelClick.onClick(clicked)
     }
 }

@@ -19,9 +19,11 @@ import timber.log.Timber
  * This class implements the image attachment variant.
  */
 class SPImageAttachment : SPAttachment {
-    private var imageAttachmentId: String? = null
+    @get:JvmName("imageAttachmentIdProperty") @set:JvmName("imageAttachmentIdProperty")
+    var imageAttachmentId: String? = null
     private var locationRoot: SPLocation? = null
-    private var variantType: ImageAttachmentType? = null
+    @get:JvmName("variantTypeProperty") @set:JvmName("variantTypeProperty")
+    var variantType: ImageAttachmentType? = null
     private var width: Int? = 0
     private var height: Int? = 0
     private var colorScheme: String? = null

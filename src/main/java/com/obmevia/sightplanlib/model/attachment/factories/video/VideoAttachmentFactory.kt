@@ -67,13 +67,13 @@ class VideoAttachmentFactory(val attachmentId: String) : AttachmentFactory() {
             val filePath = attachment.pendingFilePath
 
             Timber.v("VideoAttachmentFactory adding a file to cache.")
-            MediaCache.addFile(mediaId, filePath, false)
+            MediaCache.addFile(mediaId, filePath!!, false)
 
             Timber.v("VideoAttachmentFactory adding a file to internal storage.")
             // The file is already in the media cache when this storage step fails and the method
             // returns false.
             if (!c.m(
-                    AttachmentStorage.instance.addAttachment(
+                    AttachmentStorage.instance!!.addAttachment(
                         filePath!!
                     )
                 )

@@ -20,7 +20,7 @@ import app.sync.StorageComponentImpl
 import app.di2.ViewModelProviderFactory
 import app.donotdisturb.CustomToggleListener
 import app.donotdisturb.DoNotDisturbConsumer
-import donotdisturb.DoNotDisturbObserverCallback
+import app.donotdisturb.SettingsFragmentAction as DoNotDisturbObserverCallback
 import app.donotdisturb.DoNotDisturbViewModel
 import app.donotdisturb.LocationToggleListener
 import app.donotdisturb.SaveSettings2
@@ -195,7 +195,7 @@ class DoNotDisturbFragment : PreferenceFragmentCompat(), DoNotDisturbOneButtonDi
             Menu.NONE,
             R.string.action_save
         ).apply {
-            showAsAction = MenuItem.SHOW_AS_ACTION_ALWAYS
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             // Save stays disabled until dirty is true; a null value counts as clean.
             isEnabled = viewModel.dirty.value ?: false
         }

@@ -78,12 +78,12 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
         formUseCase = FormCompletionProcessor(
             component.attachmentUploadManagerProvider.get(),
             component.documentStoreProvider.get(),
-            CompletionCostMapper()
+            CompletionCostMapper
         )
         taskCompletionUseCase = FormCompletionEditor(
             component.attachmentUploadManagerProvider.get(),
             component.documentStoreProvider.get(),
-            CompletionCostMapper()
+            CompletionCostMapper
         )
         val moshi = component.networkModule.provideMoshi()
         k8.b.k(moshi)
@@ -144,7 +144,7 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
         val onStoreResult = CallHolder(requireContext(), costTransformer, persistenceHandler)
 
         // A completed task gets its previous form results restored into the template.
-        val dataSource: Single<SPFormTemplate> = if (!taskModel.isComplete()) {
+        val dataSource: Single<SPFormTemplate> = if (!taskModel.isComplete) {
             Single.just(formTemplate)
         } else {
             val currentCompletionStep = taskModel.currentCompletionStep
@@ -213,7 +213,7 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
         // fields with neither part are saved as {}.
         val allFieldsInfo = JSONObject()
 
-        currentFormStateSaver.formTemplate.getFields().forEach { field ->
+        currentFormStateSaver.formTemplate.fields.forEach { field ->
             val id = field.fieldId
             val myInfo = JSONObject()
 
@@ -263,12 +263,12 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
         return false
     }
 
-    override fun onStateIncomplete() {
+    override fun onEditFinished() {
         // Grey out the done button while the form can't be completed.
         doneButton.isEnabled = false
     }
 
-    override fun onStateComplete() {
+    override fun onEditStarted() {
         // Enable the done button again.
         doneButton.isEnabled = true
     }
@@ -277,16 +277,16 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
      * Returns null until completionSource is set, so nothing can be submitted before the form has
      * loaded.
      */
-    override fun buildCompletionInfo(): JSONObject? {
+    override fun toJson(): JSONObject? {
         val formAdapter = completionSource ?: return null
         val currentSource = formAdapter.formTemplate
         val out = JSONObject()
         try {
-            out.put("completionMeta", hashMapOf("formTemplateId" to currentSource.getDocument().id))
+            out.put("completionMeta", hashMapOf("formTemplateId" to currentSource.document.id))
             out.put("subType", "form")
             val fieldArray = JSONArray()
 
-            for (fieldSrc in currentSource.getFields()) {
+            for (fieldSrc in currentSource.fields) {
                 val formFieldObject = JSONObject()
                 formFieldObject.put("subType", fieldSrc.inputType)
                 formFieldObject.put("fieldId", fieldSrc.fieldId)
@@ -304,14 +304,14 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
                         }
                         "single-selection" -> {
                             // Dont forget the meta info about what precise selection this is type this is about!
-                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.getDocument().id))
+                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document.id))
                             // get() throws JSONException when "value" is missing, which fails the
                             // whole build and makes this method return null.
                             formFieldObject.put("value", valueObject!!.get("value"))
                         }
                         "select-multiple" -> {
                             // Put the meta info about what type of selection template we are using to manage the field
-                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.getDocument().id))
+                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document.id))
 
                             formFieldObject.put("values", valueObject!!.get("values"))
                         }
@@ -320,7 +320,7 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
                             // is sent as text, e.g. 4 becomes "4".
                             formFieldObject.put("value", valueObject!!.getString("value"))
                             // Don't forget the meta info
-                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.getDocument().id))
+                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document.id))
                             // Optionally put some additional components
                             if (valueObject.has("comment")) formFieldObject.put("comment", valueObject.getString("comment"))
                             if (valueObject.has("imageAttachments")) formFieldObject.put("imageAttachments", valueObject.get("imageAttachments"))
@@ -366,7 +366,7 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
                         // Caught here so a failure on one empty selection field still leaves that
                         // field in the array and the rest of the build going.
                         try {
-                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.getDocument().id))
+                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document.id))
                         } catch (err: JSONException) {
                             Timber.e(err, "Failed to put meta information for selection template!")
                         }

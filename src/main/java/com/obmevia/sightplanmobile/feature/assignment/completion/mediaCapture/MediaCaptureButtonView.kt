@@ -106,7 +106,7 @@ class MediaCaptureButtonView @JvmOverloads constructor(context: Context, attribu
         super.onAttachedToWindow()
 
         when (mediaType) {
-            MediaType.VIDEO -> {
+            MediaType.Video -> {
                 var startIcon = ContextCompat.getDrawable(context, R.drawable.ic_record_circle)
                 startRecordButton?.setImageDrawable(startIcon)
 
@@ -123,7 +123,7 @@ class MediaCaptureButtonView @JvmOverloads constructor(context: Context, attribu
                 // colorError.
                 startRecordButton?.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN)
             }
-            MediaType.AUDIO -> {
+            MediaType.Audio -> {
                 var micIcon = ContextCompat.getDrawable(context, R.drawable.ic_mic)
                 startRecordButton?.setImageDrawable(micIcon)
 
@@ -195,7 +195,7 @@ class MediaCaptureButtonView @JvmOverloads constructor(context: Context, attribu
         playButton?.visibility = View.VISIBLE
 
         when (mediaType) {
-            MediaType.VIDEO -> {
+            MediaType.Video -> {
                 var playVideoIcon =
                     ContextCompat.getDrawable(context, R.drawable.ic_play_video_button)
                 playButton?.setImageDrawable(playVideoIcon)
@@ -205,7 +205,7 @@ class MediaCaptureButtonView @JvmOverloads constructor(context: Context, attribu
 
                 progressView?.invalidate()
             }
-            MediaType.AUDIO -> {
+            MediaType.Audio -> {
                 var playAudioIcon =
                     ContextCompat.getDrawable(context, R.drawable.ic_play_audio_button)
                 playButton?.setImageDrawable(playAudioIcon)
@@ -266,7 +266,7 @@ class MediaCaptureButtonView @JvmOverloads constructor(context: Context, attribu
 
 
         when (mediaType) {
-            MediaType.VIDEO -> {
+            MediaType.Video -> {
                 val typedValue = TypedValue()
                 context.theme.resolveAttribute(
                     R.attr.colorPlayer,
@@ -304,7 +304,7 @@ class MediaCaptureButtonView @JvmOverloads constructor(context: Context, attribu
 
                 progressDrawable?.progressPaint?.color = typedValue4.data
             }
-            MediaType.AUDIO -> {
+            MediaType.Audio -> {
                 val typedValue = TypedValue()
                 context.theme.resolveAttribute(
                     R.attr.colorActionBar,
@@ -367,7 +367,7 @@ class MediaCaptureButtonView @JvmOverloads constructor(context: Context, attribu
         stopRecordButton?.visibility = View.VISIBLE
 
         when (mediaType) {
-            MediaType.VIDEO -> {
+            MediaType.Video -> {
                 val typedValue = TypedValue()
                 context.theme.resolveAttribute(
                     R.attr.colorPlayer,
@@ -405,7 +405,7 @@ class MediaCaptureButtonView @JvmOverloads constructor(context: Context, attribu
 
                 progressDrawable?.progressPaint?.color = typedValue4.data
             }
-            MediaType.AUDIO -> {
+            MediaType.Audio -> {
                 val typedValue = TypedValue()
                 context.theme.resolveAttribute(
                     R.attr.colorRecorderDashedLine,

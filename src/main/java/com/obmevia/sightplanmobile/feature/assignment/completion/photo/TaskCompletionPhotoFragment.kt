@@ -63,7 +63,7 @@ import com.obmevia.sightplanmobile.sharedui.camera.enhanced.types.CameraTypeAdap
 import com.obmevia.sightplanmobile.tasks.creation.mediaCapture.PhotoEditActivity
 import completionphoto.PhotoFragmentArgs
 import app.database2.DatabaseManager
-import databinding.CameraViewBinding
+import app.databinding.CameraBinding as CameraViewBinding
 import app.databinding.ConstraintBaseBinding
 import app.taskedit.CompletableEditFragment
 import app.remotefetch.ImageRequestBuilder
@@ -172,6 +172,14 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
         showCaptureState()
     }
 
+    /**
+     * A failed capture or processing is logged and the camera is shown again.
+     */
+    override fun onError() {
+        Timber.e("Photo capture failed")
+        showCaptureState()
+    }
+
     override fun onCaptureStarted() {
         cameraStateController.transitionTo(cameraStateController.videoState)
     }
@@ -250,7 +258,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
         // The picker limit is read here, before init() and setMaxAttachments(1) below run.
         multiPickLauncher =
             registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(
-                cameraViewBinding.cameraView.maxAttachments
+                cameraViewBinding.cameraView.getMaxAttachments()
             )) { uris ->
                 cameraViewBinding.cameraView.importGalleryPhotos(uris)
             }
@@ -636,7 +644,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
         val numPhotos = mediaDataList.size
         // The limit is inclusive. With maxAttachments 1 and one photo already held, the new photo
         // is dropped and a snackbar is shown.
-        if (numPhotos >= cameraViewBinding.cameraView.maxAttachments) {
+        if (numPhotos >= cameraViewBinding.cameraView.getMaxAttachments()) {
             Timber.e("Too many photos have been selected! Rejecting the extra photos.")
             Snackbar.make(requireView(),
                 R.string.main_attachment_limit_reached,
@@ -778,7 +786,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
                 mediaDataList
             )
         }
-        outState.putSerializable(EDIT_TRACKER_MAP_KEY, editTracker.getChangeMap())
+        outState.putSerializable(EDIT_TRACKER_MAP_KEY, editTracker.changeMap)
     }
 
     override fun onStart() {
@@ -795,7 +803,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
         }
 
         if (! isAssetMode) {
-            val activity = locationRetriever.activity
+            val activity = requireActivity() as AndroidPermissions.PermissionsActivity
             // Without permission a request is made, with locationRetriever receiving the outcome.
             if (activity.hasLocationPermission()) {
                 locationRetriever.startLocationUpdates()

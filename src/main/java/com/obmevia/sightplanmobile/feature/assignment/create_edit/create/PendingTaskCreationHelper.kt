@@ -283,7 +283,7 @@ class PendingTaskCreationHelper {
     ) {
         // An absent preference is written as an explicit null rather than left unset.
         if (model.pendingAppointmentPreference == null) {
-            task.setAppointmentPref(null as String?)
+            task.setAppointmentPref(null)
         } else {
             task.setAppointmentPref(
                 serializeAppointmentPreference.invoke(
@@ -328,10 +328,10 @@ class PendingTaskCreationHelper {
 
             Objects.requireNonNull(residentUser)
 
-            task.setCreatedById(residentUser!!.docId())
+            task.createdById = residentUser!!.docId()
             task.setCreatedByUserId(user.docId())
         } else {
-            task.setCreatedById(user.docId())
+            task.createdById = user.docId()
         }
     }
 
@@ -352,7 +352,7 @@ class PendingTaskCreationHelper {
     ) {
         // Null or empty text leaves the task's objective text unchanged.
         if (properties.objectiveText != null && properties.objectiveText!!.isNotEmpty()) {
-            task.setObjectiveText(properties.objectiveText)
+            task.objectiveText = properties.objectiveText
         }
     }
 
@@ -383,7 +383,7 @@ class PendingTaskCreationHelper {
         task: SPTask
     ) {
         // Whenever we create a new Task, we need to set the initial status tag.
-        location.getTaskStatusTagTable()?.run {
+        location.taskStatusTagTable?.run {
             // When the location has no status tag table, no initial status is pushed.
             task.statusTagHelper.pushNewStatus(
                 getDefaultOpenTag()
@@ -400,7 +400,7 @@ class PendingTaskCreationHelper {
 
             // An empty tags result is not written, so the task keeps its default tags.
             if (tagsForSave.isNotEmpty()) {
-                task.setTags(tagsForSave)
+                task.tags = tagsForSave
             }
         }
     }
@@ -538,7 +538,7 @@ class PendingTaskCreationHelper {
 
                                     task.locationRoot?.run {
                                         workSpaces?.run {
-                                            workspaceName = getWorkspaceForId(task.workSpaceId)
+                                            workspaceName = getWorkspaceForId(task.getWorkSpaceId())
                                                 ?.getDisplayNameForWorkspaceType("en")
                                                 ?: ""
                                         }

@@ -161,7 +161,7 @@ class TaskScheduleRootController(args: Bundle? = null) :
         // Needs an attached activity, and the storage component must be StorageComponentImpl.
         val dataStorageComponent = AppAccess.getDataStorageComponent(activity!!) as StorageComponentImpl
         val basicBuilder = DefaultTaskScheduleRootListItemBuilder(
-            ScheduleGroupResources(),
+            ScheduleGroupResources,
             ModelRepository(),
             SPTimeZoneConverter(),
             dataStorageComponent.createScheduleDisplayValueHelper(),
@@ -171,7 +171,7 @@ class TaskScheduleRootController(args: Bundle? = null) :
         // Both builders go to the delegate, so either basic or advanced items can be built without
         // rebuilding the view model.
         val advancedBuilder = AdvancedTaskScheduleRootListItemBuilder(
-            ScheduleGroupResources(),
+            ScheduleGroupResources,
             dataStorageComponent.createTaskDueScheduleListItemBuilder(),
             dataStorageComponent.createScheduleDisplayValueHelper(),
             ModelRepository(),

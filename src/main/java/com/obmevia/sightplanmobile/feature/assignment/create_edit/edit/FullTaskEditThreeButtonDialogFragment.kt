@@ -14,19 +14,19 @@ class FullTaskEditThreeButtonDialogFragment : ThreeButtonBaseDialogFragment() {
         fun onTaskEditDialogSaveButtonClicked(
             dialogInterface: DialogInterface,
             which: Int,
-            vararg otherArgs: Any
+            vararg otherArgs: Any?
         )
 
         fun onTaskEditDialogDiscardButtonClicked(
             dialogInterface: DialogInterface,
             which: Int,
-            vararg otherArgs: Any
+            vararg otherArgs: Any?
         )
 
         fun onTaskEditDialogCancelButtonClicked(
             dialogInterface: DialogInterface,
             which: Int,
-            vararg otherArgs: Any
+            vararg otherArgs: Any?
         )
     }
 

@@ -14,13 +14,13 @@ class FullTaskEditTwoButtonDialogFragment : TwoButtonBaseDialogFragment() {
         fun onTaskEditDialogDiscardButtonClicked(
             dialogInterface: DialogInterface,
             which: Int,
-            vararg otherArgs: Any
+            vararg otherArgs: Any?
         )
 
         fun onTaskEditDialogCancelButtonClicked(
             dialogInterface: DialogInterface,
             which: Int,
-            vararg otherArgs: Any
+            vararg otherArgs: Any?
         )
     }
 

@@ -31,9 +31,9 @@ class SelectNewAssetDialogFragment : OneButtonBaseDialogFragment() {
 
         fun onOptionSelectedNewAsset(optionValue: SelectNewAssetDialogSelection)
 
-        override fun onButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any)
+        override fun onButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any?)
 
-        fun onNegativeClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any)
+        fun onNegativeClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any?)
     }
 
     companion object {

@@ -231,8 +231,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 EditType.Category -> categoryEditStarter(task)
 
                 EditType.Assignee -> {
-                    val assigneeId = task.getAssignedToId()
-                    val assigneeTeamId = task.getAssignedToTeamId()
+                    val assigneeId = task.assignedToId
+                    val assigneeTeamId = task.assignedToTeamId
 
                     // "unassigned" stands for no assignee user; the same id is checked when a
                     // selection comes back.
@@ -240,7 +240,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     val assignedToTeam = assigneeTeamId
 
                     val bundle = TaskEditDetailsRootController.bundleForUserSelection(
-                        task.getLocationRoot().docId(), assignedToSelected,
+                        task.locationRoot!!.docId(), assignedToSelected,
                         assignedToTeam, null, false, false,
                         task.isSubtask
                     )
@@ -277,7 +277,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
                 EditType.Description -> Starter(
                     1,
-                    TaskEditDetailsRootController.bundleForDescription(task.getObjectiveText())
+                    TaskEditDetailsRootController.bundleForDescription(task.objectiveText)
                 )
 
                 EditType.Documentation -> documentationEditStarter(task)
@@ -366,7 +366,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             task: SPProgressItem,
             workspaceId: String?,
         ): Starter? {
-            val location = task.getLocationRoot()
+            val location = task.locationRoot
             if (location == null) {
                 Timber.e("Task Location is null. Aborting category and workspace edit.")
                 return null
@@ -407,7 +407,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
          * Builds the PTE starter
          */
         private fun pteEditStarted(task: SPProgressItem): Starter {
-            var entryPermission = task.getEntryPermission()
+            var entryPermission = task.entryPermission
             // An unset entry permission on the task is resolved through location, organization and
             // global settings instead.
             if (entryPermission == EntryPermission.NotSet) {
@@ -439,8 +439,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
          */
         private fun tagsEditStarter(task: SPProgressItem): Starter? {
             val bundle = TaskEditDetailsRootController.bundleForTagsSelection(
-                task.getLocationRoot().docId(), task.getRawTags(),
-                task.getNumberOfAssociatedEntitiesTags(), AssignmentOpenMode.Task_Edit
+                task.locationRoot!!.docId(), task.rawTags,
+                task.numberOfAssociatedEntitiesTags, AssignmentOpenMode.Task_Edit
             )
             return Starter(9, bundle)
         }
@@ -451,7 +451,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
          */
         private fun documentationEditStarter(task: SPProgressItem): Starter? {
 
-            val taskCompletionStep = task.getCurrentCompletionStep()
+            val taskCompletionStep = task.currentCompletionStep
             // Without a current completion step or its type there is no documentation flow to
             // open.
             if (taskCompletionStep == null || taskCompletionStep.type == null) {
@@ -471,7 +471,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 else -> {
                     Starter(
                         8,
-                        TaskEditDetailsRootController.bundleForDocumentation(task.getCurrentCompletionStep().type)
+                        TaskEditDetailsRootController.bundleForDocumentation(task.currentCompletionStep.type)
                     )
                 }
             }
@@ -489,7 +489,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             val selectedFormId: String = configurationInfo["formTemplateId"] as String? ?: return null
             return Starter(
                 8, TaskEditDetailsRootController
-                    .bundleForFormSelection(task.getLocationRoot().docId(), selectedFormId)
+                    .bundleForFormSelection(task.locationRoot!!.docId(), selectedFormId)
             )
         }
         private fun ratingEditStarter(task: SPProgressItem, taskCompletionStep: ItemCompletionStep): Starter? {
@@ -505,7 +505,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             return Starter(
                 8,
                 TaskEditDetailsRootController.bundleForRatingSelection(
-                    task.getLocationRoot().docId(), selectedRating
+                    task.locationRoot!!.docId(), selectedRating
                 )
             )
         }
@@ -537,7 +537,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             if(!useOverridePinCoordinates) {
                 coordinatesToUse = null
                 if (task.hasMarker()) {
-                    coordinatesToUse = task.getTaskMarker().getCoordinates()
+                    coordinatesToUse = task.taskMarker.getCoordinates()
                 }
             }
 
@@ -554,7 +554,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             }
 
             val bundle = TaskEditDetailsRootController.bundleForPlaceSelection(
-                task.getLocationRoot().docId(), placeIdToUse,
+                task.locationRoot!!.docId(), placeIdToUse,
                 coordinatesToUse, null, null, false,
                 hasExistingAssetLink, category, task.isProject &&
                         (task as SPProject).includeResidents
@@ -565,7 +565,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         private fun isTaskLinkedToAsset(task: SPProgressItem): Boolean {
             // Any non-null asset id list counts as a link, even an empty one.
-            return task.assetDocIds != null
+            return task.getAssetDocIds() != null
         }
 
         /**
@@ -593,9 +593,9 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             // in the bundle.
             val advancedSchedulingEnabled =
                 AppComponentProvider.appComponent(ObmeViaMobileApp.instance)
-                    .entitlementManager().advancedSchedulingEnabledForLocation(task.getLocationRoot())
+                    .entitlementManager().advancedSchedulingEnabledForLocation(task.locationRoot)
             val bundle = TaskEditDetailsRootController.bundleForSchedule(
-                task.getLocationRoot().docId(), task.docId(),
+                task.locationRoot!!.docId(), task.docId(),
                 scheduleEditType, advancedSchedulingEnabled
             )
             return Starter(requestCode, bundle)
@@ -616,7 +616,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
          * Builds the category editing starter. Returns null if task location can't be determined.
          */
         private fun categoryEditStarter(task: SPProgressItem): Starter? {
-            val location = task.getLocationRoot()
+            val location = task.locationRoot
             if (location == null) {
                 Timber.e("Task Location is null. Aborting category edit")
                 return null
@@ -661,8 +661,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     null,
                     mode,
                     location.docId(),
-                    task.workSpaceId,
-                    isTaskLinkedToAsset(task),task.placeId
+                    task.getWorkSpaceId(),
+                    isTaskLinkedToAsset(task),task.getPlaceId()
                 )
                 return Starter(2, bundle)
             }
@@ -672,7 +672,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 mode,
                 targetCategoryName,
                 location.docId(),
-                isTaskLinkedToAsset(task),task.placeId
+                isTaskLinkedToAsset(task),task.getPlaceId()
             )
             return Starter(3, bundle)
         }
@@ -683,16 +683,16 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
          */
         private fun getEntryPermission(task: SPProgressItem): EntryPermission {
             var entryPermission =
-                EntryPermission.forValue(task.getLocationRoot().getEntryPreferenceOption())
+                EntryPermission.forValue(task.locationRoot!!.entryPreferenceOption)
             if (entryPermission == EntryPermission.NotSet) {
-                var org = task.getLocationRoot().getOrganizationId()
+                var org = task.locationRoot!!.organizationId
                 entryPermission = EntryPermission.forValue(
                     (ModelProvider.modelForId(org) as SPOrganizationalUnit)
-                        .getEntryPreferenceOption()
+                        .entryPreferenceOption
                 )
                 if (entryPermission == EntryPermission.NotSet) {
                     val model = ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData
-                    if (model.getEntryPreferenceOption() == null) {
+                    if (model.entryPreferenceOption == null) {
                         entryPermission = EntryPermission.Anytime
                     } else {
                         entryPermission = EntryPermission.forValue(model.entryPreferenceOption)
@@ -726,7 +726,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         val taskModel = ModelProvider.modelForId(bundle.getString("TASK_ID_KEY"))
         val task = taskModel as SPProgressItem
 
-        val locationId = task.getLocationRoot().docId()
+        val locationId = task.locationRoot!!.docId()
         val assetTypeRepository: AssetTypeRepository =
             AssetTypeRepositoryImpl(AssetTypeDataSource())
 
@@ -745,7 +745,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         val allAssetTypesCollection: SPAssetTypesCollection =
             assetTypeRepository.getAllAssetTypesCollection(locationId)!!
-        val allAssetTypes = allAssetTypesCollection.getAllAssetTypes()
+        val allAssetTypes = allAssetTypesCollection.allAssetTypes
 
         // language
         val currentLang = LocaleListCompat.getDefault()[0]
@@ -760,18 +760,18 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 parentToSubtypesList[assetType] = ArrayList()
                 parentDisplayNameToSubtypesDisplayNames[assetType.getDisplayName(currentLanguage)] =
                     ArrayList()
-                parentIdToSubtypesIds[assetType.getId()] = ArrayList()
+                parentIdToSubtypesIds[assetType.id] = ArrayList()
             }
         }
 
         for (assetType in allAssetTypes) {
-            val iconId = assetType.getIconId()
+            val iconId = assetType.iconId
             // Types without an icon are stored with an empty icon id.
             typesDisplayNamesToIcon[assetType.getDisplayName(currentLanguage)] =
                 if (iconId != null) iconId else ""
 
             if ("subtype" == assetType.type) {
-                val parentId = assetType.getParentId()
+                val parentId = assetType.parentId
                 // Subtypes with no parent id or an unknown parent are skipped.
                 if (parentId == null) {
                     continue
@@ -807,7 +807,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 set.add(assetType)
 
                 // Subtypes ids list to get subtype with id
-                subTypesIdsList.add(assetType.getId())
+                subTypesIdsList.add(assetType.id)
 
                 // bucket
                 list.add(assetType)
@@ -826,23 +826,23 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         val categoryMappingId = task.getSubCategoryId()
         val assetTypeIds = ArrayList<String>()
         for (assetType in allAssetTypes) {
-            val categories = assetType.getCategoryMappings()!!
+            val categories = assetType.categoryMappings!!
             if (categories.containsKey(categoryMappingId)) {
-                assetTypeIds.add(assetType.getId())
+                assetTypeIds.add(assetType.id)
             }
         }
         val arg = TaskAssetSelectionParentArgs(
             assetTypeIds,
             task.getPlaceId(),
-            task.getLocationRoot().docId(),
+            task.locationRoot!!.docId(),
             task.getAssetDocIds(),
             null,
             false
         )
         val controller = TaskAssetSelectionParentController.newInstance(arg)
         val transaction = RouterTransaction.with(controller)
-        transaction.c(ScreenChangeHandler())
-        transaction.a(ScreenChangeHandler())
+        transaction.popChangeHandler(ScreenChangeHandler())
+        transaction.pushChangeHandler(ScreenChangeHandler())
         controllers.add(transaction)
     }
 
@@ -855,7 +855,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         val targetSubcategoryId = getTargetSubcategory()
 
         val task = getTargetProgressItem()!!
-        val location = task.getLocationRoot()
+        val location = task.locationRoot
         if (location == null) {
             Timber.e("Task Location is null. Aborting ")
             return
@@ -868,12 +868,12 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 targetSubcategoryId,
                 LIST_MODE_CATEGORY,
                 location.docId(),
-                task.getWorkSpaceId(), false,task.placeId
+                task.getWorkSpaceId(), false,task.getPlaceId()
             )
         )
         var transaction = RouterTransaction.with(controller)
-        transaction.c(ScreenChangeHandler())
-        transaction.a(ScreenChangeHandler())
+        transaction.popChangeHandler(ScreenChangeHandler())
+        transaction.pushChangeHandler(ScreenChangeHandler())
         controllers.add(transaction)
 
         // Subcategory flow - Add category controller and then subcategory controller
@@ -903,12 +903,12 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 targetSubcategoryId, LIST_MODE_SUBCATEGORY,
                 selectedCategory.getDisplayNameForCategoryType(currentLanguage),
                 location.docId(),
-                isTaskLinkedToAsset(task),task.placeId
+                isTaskLinkedToAsset(task),task.getPlaceId()
             )
         )
         transaction = RouterTransaction.with(controller)
-        transaction.c(ScreenChangeHandler())
-        transaction.a(ScreenChangeHandler())
+        transaction.popChangeHandler(ScreenChangeHandler())
+        transaction.pushChangeHandler(ScreenChangeHandler())
         controllers.add(transaction)
     }
 
@@ -927,8 +927,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 bundle.getString(TASK_EDIT_WORKSPACE_ID),false,null)
         )
         val transaction = RouterTransaction.with(controller)
-        transaction.c(ScreenChangeHandler())
-        transaction.a(ScreenChangeHandler())
+        transaction.popChangeHandler(ScreenChangeHandler())
+        transaction.pushChangeHandler(ScreenChangeHandler())
         controllers.add(transaction)
     }
 
@@ -968,8 +968,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
         for (controller in controllersToAdd) {
             val transaction = RouterTransaction.with(controller)
-            transaction.a(ScreenChangeHandler())
-            transaction.c(ScreenChangeHandler())
+            transaction.pushChangeHandler(ScreenChangeHandler())
+            transaction.popChangeHandler(ScreenChangeHandler())
             controllers.add(transaction)
         }
     }
@@ -1009,8 +1009,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     )
                 )
             )
-        transaction.c(ScreenChangeHandler())
-        transaction.a(ScreenChangeHandler())
+        transaction.popChangeHandler(ScreenChangeHandler())
+        transaction.pushChangeHandler(ScreenChangeHandler())
         controllers.add(transaction)
     }
 
@@ -1033,8 +1033,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             .newInstance(args)
 
         val transaction = RouterTransaction.with(controller)
-        transaction.c(ScreenChangeHandler())
-        transaction.a(ScreenChangeHandler())
+        transaction.popChangeHandler(ScreenChangeHandler())
+        transaction.pushChangeHandler(ScreenChangeHandler())
         controllers.add(transaction)
     }
 
@@ -1048,8 +1048,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             val controller =
                 ResidentSelectionController.newInstance(ResidentSelectionController.Args(taskId))
             val transaction = RouterTransaction.with(controller)
-            transaction.c(ScreenChangeHandler())
-            transaction.a(ScreenChangeHandler())
+            transaction.popChangeHandler(ScreenChangeHandler())
+            transaction.pushChangeHandler(ScreenChangeHandler())
             controllers.add(transaction)
         }
     }
@@ -1095,8 +1095,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             else -> {
                 val controller = TaskEditDetailsRootController(bundle)
                 val transaction = RouterTransaction.with(controller)
-                transaction.c(ScreenChangeHandler())
-                transaction.a(ScreenChangeHandler())
+                transaction.popChangeHandler(ScreenChangeHandler())
+                transaction.pushChangeHandler(ScreenChangeHandler())
                 transactions.add(transaction)
             }
         }
@@ -1188,7 +1188,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         // Open initial node
         router = RouterFactory.attachRouter(this, contentRootLayout, savedInstanceState)
-        if (!router!!.l()) {
+        if (!router!!.hasRootController()) {
             // The initial backstack comes only from the launch extras, which must be present. A
             // null list means no edit type was found, so the activity closes instead of showing an
             // empty container.
@@ -1204,9 +1204,9 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         // Resident selection uses its own cancel button. The view must already exist at this point
         // because it is dereferenced with !!.
-        if (router!!.e()[0].controller is ResidentSelectionController) {
+        if (router!!.backstack[0].controller is ResidentSelectionController) {
             val residentSelectionController =
-                router!!.e()[0].controller as ResidentSelectionController
+                router!!.backstack[0].controller as ResidentSelectionController
             residentDismissButton =
                 residentSelectionController.residentSelectionView!!.findViewById(R.id.btn_cancel_resident)
             if (residentDismissButton != null) {
@@ -1215,7 +1215,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
 
         // Set toolbar behavior based on edit type
-        router!!.e()[0].controller.addLifecycleListener(
+        router!!.backstack[0].controller.addLifecycleListener(
             object : Controller.LifecycleListener() {
                 override fun postAttach(controller: Controller, view: View) {
                     configureToolbarForEditType()
@@ -1238,13 +1238,13 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
     override fun onBackPressed() {
         // The global back flag is set before any controller handles the back press.
         NavigationFlags.backPressed = true
-        val currentController = router!!.e()[0].controller
+        val currentController = router!!.backstack[0].controller
         // When the first backstack entry is resident selection, the result is marked cancelled
         // before back handling continues.
         if (currentController is ResidentSelectionController) {
             setResult(RESULT_CANCELED)
         }
-        if (router!!.k()) {
+        if (router!!.handleBack()) {
             return
         }
 
@@ -1252,7 +1252,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
     }
 
     private fun onDismissPressed() {
-        if (router!!.k()) {
+        if (router!!.handleBack()) {
             return
         }
         super.onBackPressed()
@@ -1289,7 +1289,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
      * Rewrites the base controller args with the pending edits so they survive a state save.
      */
     private fun setSavedStateArguments() {
-        val requestTransactions = router!!.e()
+        val requestTransactions = router!!.backstack
         if (requestTransactions.isEmpty()) {
             Timber.e("No transactions in edit backstack!")
             return
@@ -1510,13 +1510,13 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
     private fun getTargetSelectedRating(): String? {
         val configurationInfo =
-            getTargetProgressItem()!!.getCurrentCompletionStep().configurationInfo
+            getTargetProgressItem()!!.currentCompletionStep.configurationInfo
         return if (configurationInfo != null) (configurationInfo["selectionTemplateId"] as String?) else null
     }
 
     private fun getTargetSelectedFormId(): String? {
         val configurationInfo =
-            getTargetProgressItem()!!.getCurrentCompletionStep().configurationInfo
+            getTargetProgressItem()!!.currentCompletionStep.configurationInfo
         return if (configurationInfo != null) (configurationInfo["formTemplateId"] as String?) else null
     }
 
@@ -1636,7 +1636,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             return
         }
 
-        val storedText = task.getObjectiveText()
+        val storedText = task.objectiveText
         // Save is enabled only when the edited text differs from the stored objective text. A task
         // with objective images can always be saved on a text change; otherwise the result of the
         // helper check on the new text decides.
@@ -1775,7 +1775,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScheduleConfirmationDialogEvent(event: ScheduleConfirmationDialogEvent) {
 
-        when (event.getEventType()) {
+        when (event.eventType) {
             ScheduleEventType.ERROR -> {
                 Timber.e("Schedule Confirmation Dialog returned error. Aborting Schedule change!")
                 handleScheduleError()
@@ -1786,14 +1786,14 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             }
             else -> {
                 // Schedule Changed
-                onTryScheduleSave(event.getPendingSchedule(), event.getEventType())
+                onTryScheduleSave(event.pendingSchedule, event.eventType)
             }
         }
     }
 
     private fun showScheduleConfirmationDialog(type: ScheduleDialogTypeValues.Prompt) {
         val dialog =
-            ScheduleConfirmationDialog.newInstance(type.getArgs())
+            ScheduleConfirmationDialog.newInstance(type.args)
         dialog.show(supportFragmentManager, "scheduleConfirmationDialog")
     }
 
@@ -1945,8 +1945,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
         
         val getDocumentationOptionsInfo = defaultDocumentationInfo
-        val type = getDocumentationOptionsInfo.getType()
-        val templateId = getDocumentationOptionsInfo.getTemplateId()
+        val type = getDocumentationOptionsInfo.type
+        val templateId = getDocumentationOptionsInfo.templateId
 
         if (type == null) {
             return
@@ -2008,7 +2008,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
 
         if (result is ScheduleDialogTypeValues.NoPrompt) {
-            onTryScheduleSave(event.getPendingSchedule(), ScheduleEventType.TASK)
+            onTryScheduleSave(event.pendingSchedule, ScheduleEventType.TASK)
             return
         }
 
@@ -2038,8 +2038,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
         setLockedMode(true)
 
-        val pte = event.getPermission()
-        val entryInstructions = event.getEntryInstructions()
+        val pte = event.permission
+        val entryInstructions = event.entryInstructions
         taskEditHelper!!.postPTEUpdate(
             pte, entryInstructions,
             vendOnEdit(2132019993, 2132019994)
@@ -2063,8 +2063,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         val taskCategory = task!!.getCategoryId()
         val taskSubcategory = task!!.getSubCategoryId()
 
-        val model = task!!.getLocationRoot()
-        val categoryModel = model?.getCategories()
+        val model = task!!.locationRoot
+        val categoryModel = model?.categories
         val categoryIDs = categoryModel
             ?.getMatchingCategoryIDs(
                 taskWorkSpace,
@@ -2075,7 +2075,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         // Projects only change workspace; category matching and asset-link checks are skipped for
         // them.
-        if(task!!.isProject()) {
+        if(task!!.isProject) {
            val changeStatus = taskEditHelper!!.saveTaskWorkspace(task, workspaceID)
             taskEditHelper!!.destroyBase()
             finish()
@@ -2251,20 +2251,20 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             getTargetSubcategory(),
             "WORK_TYPE_DETAIL",
             event.categoryDisplayName,
-            getTargetProgressItem()!!.getLocationRoot().docId(), false, lastSelectedPlace
+            getTargetProgressItem()!!.locationRoot!!.docId(), false, lastSelectedPlace
         )
         controller = TaskEditDetailsRootController(bundle)
         transaction = RouterTransaction.with(controller)
-        transaction.c(ScreenChangeHandler())
-        transaction.a(ScreenChangeHandler())
-        router!!.A(transaction)
+        transaction.popChangeHandler(ScreenChangeHandler())
+        transaction.pushChangeHandler(ScreenChangeHandler())
+        router!!.pushController(transaction)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlaceSelectionChooseNewAssetEvent(event: PlaceSelectionNewAssetEvent) {
         //Persist the selection and show the choose existing asset list
         // and the asset category selection.
-        val selectedPlaceId = event.getSelectedPlace()
+        val selectedPlaceId = event.selectedPlace
         // lastSelectedPlace is overwritten before the null check, so a null selection also clears
         // it.
         lastSelectedPlace = selectedPlaceId
@@ -2274,7 +2274,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
 
         val task = getTargetProgressItem()!!
-        val domainMapModel = CategoryAssetTypeMapper(task.getLocationRoot().docId())
+        val domainMapModel = CategoryAssetTypeMapper(task.locationRoot!!.docId())
         var mappedCategories: List<String>
         // Asset type ids are taken from the subcategory when set, otherwise from the category,
         // otherwise none. This is the same priority as placeEditStarter.
@@ -2286,23 +2286,23 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             Collections.emptyList()
         }
         var arg = TaskAssetSelectionParentArgs(
-            mappedCategories, event.getSelectedPlace(),
-            task.getLocationRoot().docId(),
+            mappedCategories, event.selectedPlace,
+            task.locationRoot!!.docId(),
             task.getAssetDocIds(),
             null,
             true
         )
         val controller = TaskAssetSelectionParentController.newInstance(arg)
         val transaction = RouterTransaction.with(controller)
-        transaction.c(ScreenChangeHandler())
-        transaction.a(ScreenChangeHandler())
-        router!!.A(transaction)
+        transaction.popChangeHandler(ScreenChangeHandler())
+        transaction.pushChangeHandler(ScreenChangeHandler())
+        router!!.pushController(transaction)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCategorySelectionChooseNewAssetEvent(event: CategorySelectionNewAssetEvent) {
         val task = getTargetProgressItem()!!
-        val domainMapModel = CategoryAssetTypeMapper(task.getLocationRoot().docId())
+        val domainMapModel = CategoryAssetTypeMapper(task.locationRoot!!.docId())
         var mappedCategories: List<String>
         mappedCategories = if (task.getSubCategoryId() != null) {
             domainMapModel.assetTypeIdsFor(task.getSubCategoryId())
@@ -2314,27 +2314,27 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // The category picked here is held until the asset is chosen, because the save only
         // happens in onPlaceSelectionNewAssetSelectedEvent.
         isCategoryChange = true
-        selectedCategoryId = event.getSelectedCategoryId()
-        selectedSubCategoryId = event.getSelectedSubCategoryId()
-        selectedIsTaskToUrgent = event.getSelectedSetTaskToUrgent()
+        selectedCategoryId = event.selectedCategoryId
+        selectedSubCategoryId = event.selectedSubCategoryId
+        selectedIsTaskToUrgent = event.selectedSetTaskToUrgent
         var arg = TaskAssetSelectionParentArgs(
             mappedCategories, task.getPlaceId(),
-            task.getLocationRoot().docId(),
+            task.locationRoot!!.docId(),
             task.getAssetDocIds(),
             null,
             true
         )
         val controller = TaskAssetSelectionParentController.newInstance(arg)
         val transaction = RouterTransaction.with(controller)
-        transaction.c(ScreenChangeHandler())
-        transaction.a(ScreenChangeHandler())
-        router!!.A(transaction)
+        transaction.popChangeHandler(ScreenChangeHandler())
+        transaction.pushChangeHandler(ScreenChangeHandler())
+        router!!.pushController(transaction)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlaceSelectionNewAssetSelectedEvent(event: AssetItemSelectedEvent) {
         // Determine if asset was selected
-        var selectedAssetId = event.getSelectedItemId()
+        var selectedAssetId = event.selectedItemId
         // "noneAsset" marks an explicit choice of no asset and is sent on as a null asset id.
         if (selectedAssetId == "noneAsset") {
             selectedAssetId = null
@@ -2348,10 +2348,10 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 selectedCategoryId, selectedSubCategoryId, selectedIsTaskToUrgent,
                 vendOnEdit(2132019970, 2132019971)
             )
-        } else if (event.getAsset() != null) {
+        } else if (event.asset != null) {
             // Updating the user chosen asset. Asset may not be assigned to the task.
             taskEditHelper!!.postPlaceAndAssetUpdate(
-                selectedAssetId, event.getAsset().getPlaceId(),
+                selectedAssetId, event.asset.placeId,
                 vendOnEdit(2132019990, 2132019991)
             )
         } else {
@@ -2369,20 +2369,20 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         val task = getTargetProgressItem()!!
         var location: BaseModel?
-        location = task.getLocationRoot()
+        location = task.locationRoot
         if (location == null) {
             return
         }
         val bundle = TaskEditDetailsRootController.bundleForTeamMemberSelection(
             event.teamId, event.teamDisplayName,
             location.docId(),
-            task.getAssignedToId(), task.getAssignedToTeamId(), false
+            task.assignedToId, task.assignedToTeamId, false
         )
         val controller = TaskEditDetailsRootController(bundle)
         val transaction = RouterTransaction.with(controller)
-        transaction.c(ScreenChangeHandler())
-        transaction.a(ScreenChangeHandler())
-        router!!.A(transaction)
+        transaction.popChangeHandler(ScreenChangeHandler())
+        transaction.pushChangeHandler(ScreenChangeHandler())
+        router!!.pushController(transaction)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2416,23 +2416,23 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         if (item.rowId == "rating") {
             val selection =
                 TaskEditDetailsRootController.bundleForRatingSelection(
-                    getTargetProgressItem()!!.getLocationRoot().docId(),
+                    getTargetProgressItem()!!.locationRoot!!.docId(),
                     getTargetSelectedRating()
                 )
             val transaction = RouterTransaction.with(TaskEditDetailsRootController(selection))
-            transaction.a(ScreenChangeHandler())
-            transaction.c(ScreenChangeHandler())
-            router!!.A(transaction)
+            transaction.pushChangeHandler(ScreenChangeHandler())
+            transaction.popChangeHandler(ScreenChangeHandler())
+            router!!.pushController(transaction)
         } else if (item.rowId == "form") {
             val selection =
                 TaskEditDetailsRootController.bundleForFormSelection(
-                    getTargetProgressItem()!!.getLocationRoot().docId(),
+                    getTargetProgressItem()!!.locationRoot!!.docId(),
                     getTargetSelectedFormId()
                 )
             val transaction = RouterTransaction.with(TaskEditDetailsRootController(selection))
-            transaction.a(ScreenChangeHandler())
-            transaction.c(ScreenChangeHandler())
-            router!!.A(transaction)
+            transaction.pushChangeHandler(ScreenChangeHandler())
+            transaction.popChangeHandler(ScreenChangeHandler())
+            router!!.pushController(transaction)
         } else {
             taskEditHelper!!.postDocumentationUpdate(
                 item.rowId, null,
@@ -2524,7 +2524,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
     // TWO BUTTON DIALOG HANDLING For asset removal handling
     override fun onPositiveClicked(
-        dialog: DialogInterface?,
+        dialog: DialogInterface,
         tag: Int,
         vararg data: Any?
     ) {

@@ -208,7 +208,7 @@ class TaskEditDetailsRootController
                     val typeNameToSubtypeIdsMap = HashMap<String, ArrayList<String>>()
                     val categoryMap: Map<String, Any> = HashMap()
                     val assetTypes = assetTypeRepository.getAllAssetTypesCollection(locationId)!!
-                    val allAssetTypes = assetTypes.getAllAssetTypes()
+                    val allAssetTypes = assetTypes.allAssetTypes
                     // For translatable strings; get the preferred language
                     val languages = LocaleListCompat.getDefault()
                     // The language of the first preferred locale, e.g. "en" for en-US. The !!
@@ -216,7 +216,7 @@ class TaskEditDetailsRootController
                     val language = languages.get(0)!!.language
                     // Pre-construct empty collections for every root type
                     for (currentAssetType in allAssetTypes) {
-                        if (currentAssetType.getType() == "type") {
+                        if (currentAssetType.type == "type") {
                             val subtypeSet = HashSet<SPAssetType>()
                             val typeAssetCategoryArray = ArrayList<SPAssetType>()
                             val subtypeDisplayNameArray = ArrayList<String>()
@@ -228,7 +228,7 @@ class TaskEditDetailsRootController
                             // list.
                             typeNameToSubtypesMap[currentAssetType.getDisplayName(language)] = subtypeDisplayNameArray
                             // Keyed by the type id, not by display name.
-                            typeNameToSubtypeIdsMap[currentAssetType.getId()] = subtypeIdArray
+                            typeNameToSubtypeIdsMap[currentAssetType.id] = subtypeIdArray
                         }
                     }
                     // Attach every subtype to its parent type
@@ -236,16 +236,16 @@ class TaskEditDetailsRootController
                         // The icon map is keyed by display name, so among equal names the last
                         // asset type wins. A missing icon is stored as "", which keeps every value
                         // non-null.
-                        var assetIcon = assetType.getIconId()
+                        var assetIcon = assetType.iconId
 
                         if(assetIcon == null){
                             assetIcon = ""
                         }
                         iconMap[assetType.getDisplayName(language)] = assetIcon!!
-                        if (assetType.getType() == "subtype") {
+                        if (assetType.type == "subtype") {
                             // A subtype with no parent id is skipped. So is one whose parent id
                             // resolves to no asset type, through the null check below.
-                            val parentIdString = assetType.getParentId() ?: continue
+                            val parentIdString = assetType.parentId ?: continue
                             val parentType = assetTypes.getAssetTypeForId(parentIdString)
 
                             if (parentType != null) {
@@ -261,7 +261,7 @@ class TaskEditDetailsRootController
 
                                 subtypeNames.add(assetType.getDisplayName(language))
                                 children.add(assetType)
-                                subtypeIds.add(assetType.getId())
+                                subtypeIds.add(assetType.id)
                                 assets.add(assetType)
                                 typeNameToSubtypesMap[parentType.getDisplayName(language)] = subtypeNames
                                 typeNameToSubtypeIdsMap[parentIdString] = subtypeIds
@@ -289,10 +289,10 @@ class TaskEditDetailsRootController
                     // selected subcategory id as a key. The !! requires each type to return a
                     // mappings map, even an empty one.
                     for (assetType in allAssetTypes) {
-                        val typeSubcategoriesMap = assetType.getCategoryMappings()!!
+                        val typeSubcategoriesMap = assetType.categoryMappings!!
 
                         if (typeSubcategoriesMap.containsKey(mappedSubcategoryId)) {
-                            selectedTaskCategoryRelatedAssetTypeIds.add(assetType.getId())
+                            selectedTaskCategoryRelatedAssetTypeIds.add(assetType.id)
                         }
                     }
 

@@ -314,9 +314,8 @@ class TaskCreationMediaCaptureController(args: Bundle?) : BaseSearchController(a
     /**
      * An external change of the pending task selects the photo it names, when there is one.
      */
-    override fun onChanged(result: Any?) {
-        val update = result as? MediaUpdate ?: return
-        val uuid = update.currentPhotoFileName ?: return
+    override fun onChanged(result: MediaUpdate?) {
+        val uuid = result?.currentPhotoFileName ?: return
         val position = mediaDataList.indexOfFirst { it.attachmentUuid == uuid }
         if (position >= 0) {
             uiHandler.post { selectMedia(position) }

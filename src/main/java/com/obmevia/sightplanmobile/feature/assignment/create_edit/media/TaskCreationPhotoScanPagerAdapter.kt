@@ -57,7 +57,7 @@ class TaskCreationPhotoScanPagerAdapter(
 
         // A router that already has a root keeps its existing page.
         if (!router.hasRootController()) {
-            router.setRoot(RouterTransaction(page!!, null, null, null, false, -1))
+            router.setRoot(RouterTransaction.with(page!!))
         }
     }
 

@@ -142,7 +142,7 @@ internal class TaskCreationPhotoScanTabController(args: Bundle) : BaseSearchCont
     }
 
     fun disableTabPager() {
-        binding.tabLayout.setTabTextColors(ColorStateList.valueOf(ContextColorResolver.getColor(activity, R.color.appLightBlue)))
+        binding.tabLayout.setTabTextColors(ColorStateList.valueOf(ContextColorResolver.getColor(activity!!, R.color.appLightBlue)))
         // Child 0 is the strip holding the tab views. Disabling each one blocks taps on the tabs.
         binding.tabLayout.getChildAt(0).let {
             (it as LinearLayout).apply {
@@ -156,7 +156,7 @@ internal class TaskCreationPhotoScanTabController(args: Bundle) : BaseSearchCont
     }
 
     fun enableTabPager() {
-        binding.tabLayout.setTabTextColors(ColorStateList.valueOf(ContextColorResolver.getColor(activity, R.color.colorPrimary)))
+        binding.tabLayout.setTabTextColors(ColorStateList.valueOf(ContextColorResolver.getColor(activity!!, R.color.colorPrimary)))
         binding.tabLayout.getChildAt(0).let {
             (it as LinearLayout).apply {
                 isEnabled = true

@@ -47,7 +47,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.Snackbar
-import com.google.mlkit.vision.barcode.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
@@ -338,7 +338,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
             (activity as TaskCreationActivity).onRequestNextClick()
         } else if (scanResult is AssetScanNotFound) {
             val parentController = parentController as TaskCreationPhotoScanTabController
-            if (parentController.getCurrentPosition() == 1 && assetId.isNotEmpty()) {
+            if (parentController.currentPosition == 1 && assetId.isNotEmpty()) {
                 (activity as TaskCreationActivity).onRequestNextClick()
             } else {
                 (activity as TaskCreationActivity).onRequestNextClick()

@@ -80,8 +80,8 @@ internal fun updateResourceView(resourceViewModel: ResourceViewModel, taskId: St
         return
     }
 
-    val subcategoryId = task.subCategoryId
-    val categoryId = task.categoryId
+    val subcategoryId = task.getSubCategoryId()
+    val categoryId = task.getCategoryId()
 
     // Only the first matching branch runs. A task with a subcategory id whose subcategory has no
     // resources is never checked against its category and goes straight to clearing.

@@ -163,7 +163,7 @@ class EpoxyTaskDetailRootAdapterController(
     }
 
     /** Emits the models of all sections after every section update. */
-    private val resultsSubject = PublishSubject.create<List<EpoxyModel<*>>>()
+    val resultsSubject = PublishSubject.create<List<EpoxyModel<*>>>()
 
     /** All in-flight data requests, as chained Disposables */
     private var allDisposables: CompositeDisposable? = null
@@ -304,7 +304,7 @@ class EpoxyTaskDetailRootAdapterController(
                 // Emits only once both the task and its place have emitted at least once.
                 val tagsObservable = Observable.combineLatest(
                     TaskModelChangeObservable(progressItem),
-                    ProvidedModelChangeObservable.fromIds(listOf(progressItem.placeId), true),
+                    ProvidedModelChangeObservable.fromIds(listOf(progressItem.getPlaceId()), true),
                     CombineFunction(9)
                 )
                 allObservables.add(
@@ -524,7 +524,7 @@ class EpoxyTaskDetailRootAdapterController(
             }
             // Kept on the builder so it can be disposed on detach.
             prideZaBuilder.disposable =
-                Completable.create(androidx.media3.exoplayer.trackselection.a_2(prideZaBuilder, 8))
+                Completable.create(androidx.media3.exoplayer.trackselection.SwitchingCallbackAdapter(prideZaBuilder, 8))
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         LoggingAction(7),
@@ -536,7 +536,7 @@ class EpoxyTaskDetailRootAdapterController(
         run {
             val databaseManager = DatabaseManager.getInstance()
             val docId = progressItem.docId()
-            val locationRootId = progressItem.locationRoot.docId()
+            val locationRootId = progressItem.locationRoot!!.docId()
             progressItem.isProject
             val commentsRowBuilder = CommentsPresenter(
                 databaseManager,

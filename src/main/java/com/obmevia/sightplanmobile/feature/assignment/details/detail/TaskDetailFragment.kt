@@ -162,7 +162,7 @@ class TaskDetailFragment :
             val message = fragment.resources.getString(messageResId)
             val context = fragment.requireContext()
             com.facebook.imageutils.c.g(
-                    com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691),
+                    com.google.android.datatransport.runtime.j(context, "context", context, 2132082691),
                     2132019327, null, -1, fragment.resources.getString(2132019957), message
             )
         }
@@ -174,7 +174,7 @@ class TaskDetailFragment :
         val snackbar = Snackbar.make(bottomButton!!, message, Snackbar.LENGTH_SHORT).setAnchorView(bottomButton)
         val snackbarView = snackbar.view
         val context = requireContext()
-        val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+        val value = com.google.android.datatransport.runtime.h(context, "context")
         context.theme.resolveAttribute(R.attr.sp_default_elevation, value, true)
         snackbarView.setBackgroundColor(value.data)
         snackbar.show()
@@ -205,7 +205,7 @@ class TaskDetailFragment :
         if (startTime == null) {
             throw IllegalArgumentException("Start time value not set!")
         }
-        val component = AppAccess.getComponent(requireContext()) as AppComponentImpl
+        val component = AppAccess.getAppComponent(requireContext()) as AppComponentImpl
         val appComponent = component.appComponent
         val moshi = appComponent.moshi()
         ComponentChecks.requireProvided(moshi)
@@ -302,7 +302,7 @@ class TaskDetailFragment :
      */
     fun showViewAssetDialog() {
         val progressItem = progressItem!!
-        val assetDocIds = progressItem.assetDocIds
+        val assetDocIds = progressItem.getAssetDocIds()
         var alertDialogInfo: AssetBundleArgs? = null
         if (assetDocIds != null) {
             val locationRoot = progressItem.locationRoot
@@ -340,7 +340,7 @@ class TaskDetailFragment :
      * The hosting activity must implement NavigationDelegate, otherwise the cast throws.
      */
     override fun onAssetCheckConfirmed(assetDocId: String) {
-        val currentLocation = progressItem!!.locationRoot.docId()
+        val currentLocation = progressItem!!.locationRoot!!.docId()
         val activity: NavigationDelegate = requireActivity() as NavigationDelegate
         activity.navigateTo(
             AssetListClickEvent(false, false, assetDocId, currentLocation, true, "")
@@ -352,7 +352,7 @@ class TaskDetailFragment :
      * item is not a project and the item has an asset.
      */
     fun shouldShowAssetCheck(): Boolean{
-        val locationId = progressItem!!.locationRoot.docId()
+        val locationId = progressItem!!.locationRoot!!.docId()
         val requestValues = LocationRequestValues(locationId)
         val featureValues = CheckIfFeatureEnabled.RequestValues("featureTaskClosureAssetCheck", locationId)
         if (featureCheck.checkIfFeatureEnabled.invoke(featureValues)) {
@@ -368,7 +368,7 @@ class TaskDetailFragment :
     fun showCompletionConfirmation(isAssigned: Boolean) {
         val dialog = CompletionDialogFactory.create(progressItem, requireContext())
         val context = requireContext()
-        dialog.context = com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691)
+        dialog.context = com.google.android.datatransport.runtime.j(context, "context", context, 2132082691)
         dialog.positiveListener = TaskCreateDialogRunnable(
             1,
             this,
@@ -388,7 +388,7 @@ class TaskDetailFragment :
             return false
         }
         val context = requireContext()
-        val dialog = AlertConfig(com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691))
+        val dialog = AlertConfig(com.google.android.datatransport.runtime.j(context, "context", context, 2132082691))
         dialog.negativeResId = R.string.assignment_dialog_no
         dialog.iconResId = R.string.not_online_icon
         dialog.titleResId = R.string.network_offline_error
@@ -422,7 +422,7 @@ class TaskDetailFragment :
         val taskId = item?.docId()
         if (item != null && locationModel != null && siteId != null && siteName != null && taskId != null) {
             val spWorkspaces: SPWorkspaces? = item.locationRoot?.workSpaces
-            val workSpaceType: WorkspaceType? = spWorkspaces?.getWorkspaceForId(item.workSpaceId)
+            val workSpaceType: WorkspaceType? = spWorkspaces?.getWorkspaceForId(item.getWorkSpaceId())
             appEvent = AppEventEnteredTaskDetail(siteId, siteName, taskId, workSpaceType?.getDisplayNameForWorkspaceType("en") ?: "", item.simpleClassificationDisplay)
         }
         appEvent?.let {
@@ -441,7 +441,7 @@ class TaskDetailFragment :
         errorStateView = view.findViewById(R.id.detailErrorStateView)
 
         val context = requireContext()
-        val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+        val value = com.google.android.datatransport.runtime.h(context, "context")
         // The button starts in a loading state until the view model delivers its first result.
         val defaultActionState = ActionButtonState().apply {
             primaryActionLoading = true
@@ -461,9 +461,9 @@ class TaskDetailFragment :
                 TaskDetailClickListener(this, 4),
                 TaskDetailClickListener(this, 6),
                 TaskDetailClickListener(this, 7),
-                TaskViewRunnable(this, 1),
-                TaskViewRunnable(this, 2),
-                TaskViewRunnable(this, 0),
+                DetailActionFunction(this, 1),
+                DetailActionFunction(this, 2),
+                DetailActionFunction(this, 0),
                 TaskDetailClickListener(this, 0),
                 viewModel.subject,
                 TaskDetailClickListener(this, 1),
@@ -584,8 +584,8 @@ class TaskDetailFragment :
         val darButtonState = ActionButtonState()
         if (this.progressItem!!.locationRoot != null && (isSubCategoryFeatureFlagEnabled(
                         this.requireContext(), this.progressItem!!.locationRoot
-                ) || this.progressItem!!.isSubcategoryRequested)
-                && !this.progressItem!!.isProject && this.progressItem!!.isSubcategoryMissing
+                ) || isSubcategoryRequested(this.progressItem!!))
+                && !this.progressItem!!.isProject && isSubcategoryMissing(this.progressItem!!)
         ) {
             // This is only a default. Every later branch that assigns
             // secondaryActionOnClickListener replaces it, so it survives only on paths that leave
@@ -662,7 +662,7 @@ class TaskDetailFragment :
                     } else {
                         darButtonState.primaryActionIconResId = 2131231799
                         val context = requireContext()
-                        val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                        val value = com.google.android.datatransport.runtime.h(context, "context")
                         context.theme.resolveAttribute(2130970470, value, true)
                         darButtonState.primaryActionTextAppearance = value.resourceId
                         // Items with isProject set must be SPProject; any other type throws
@@ -734,11 +734,11 @@ class TaskDetailFragment :
                     ThemeUtils.getThemeColor(requireContext(), R.attr.sp_default_elevation)
                 } else if ((isSubCategoryFeatureFlagEnabled(
                                 requireContext(), taskItem.locationRoot
-                        ) || taskItem.isSubcategoryRequested)
-                        && taskItem.isSubcategoryMissing) {
+                        ) || isSubcategoryRequested(taskItem))
+                        && isSubcategoryMissing(taskItem)) {
                     darButtonState.primaryActionIconResId = 2131231795
                     val context = requireContext()
-                    val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                    val value = com.google.android.datatransport.runtime.h(context, "context")
                     context.theme.resolveAttribute(2130970470, value, true)
                     darButtonState.primaryActionTextAppearance = value.resourceId
                     darButtonState.primaryActionTextResId = R.string.select_subcategory
@@ -793,7 +793,7 @@ class TaskDetailFragment :
                         } else if (reviewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE) {
                             darButtonState.primaryActionIconResId = 2131231795
                             val context = requireContext()
-                            val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                            val value = com.google.android.datatransport.runtime.h(context, "context")
                             context.theme.resolveAttribute(2130970470, value, true)
                             darButtonState.primaryActionTextAppearance = value.resourceId
                             darButtonState.primaryActionTextResId = 2132019867
@@ -802,14 +802,14 @@ class TaskDetailFragment :
                         } else if (taskItem.timeTrackingRequired()) {
                             darButtonState.primaryActionIconResId = 2131231795
                             val context = requireContext()
-                            val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                            val value = com.google.android.datatransport.runtime.h(context, "context")
                             context.theme.resolveAttribute(2130970470, value, true)
                             darButtonState.primaryActionTextAppearance = value.resourceId
                             darButtonState.primaryActionTextResId = R.string.resume
                             darButtonState.tertiaryActionIconResId = R.drawable.ic_play_task
                             darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 2)
                         } else {
-                            val connected = NetworkMonitor.instance.isOnline()
+                            val connected = NetworkMonitor.instance.isOnline
                             val currentPermissions = getCurrentPermission()
                             val canReassign = currentPermissions != null && currentPermissions.reassignAssignment
                             val locationRoot = taskItem.locationRoot
@@ -830,7 +830,7 @@ class TaskDetailFragment :
                             } else {
                                 darButtonState.primaryActionIconResId = 2131231799
                                 val context = requireContext()
-                                val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                                val value = com.google.android.datatransport.runtime.h(context, "context")
                                 context.theme.resolveAttribute(2130970470, value, true)
                                 darButtonState.primaryActionTextAppearance = value.resourceId
                                 if (taskItem.currentCompletionStep == null || !shouldConfigureCompleteButton) {
@@ -921,7 +921,7 @@ class TaskDetailFragment :
         di.dismiss()
     }
 
-    override fun onButtonClicked(dialogInterface: DialogInterface, i: Int, vararg strings: Any) {
+    override fun onButtonClicked(dialogInterface: DialogInterface, i: Int, vararg strings: Any?) {
         dialogInterface.dismiss()
     }
 
@@ -964,7 +964,7 @@ class TaskDetailFragment :
             val snackbar = Snackbar.make(bottomButton!!, R.string.appointment_preferred_time_deleted, Snackbar.LENGTH_SHORT).setAnchorView(bottomButton)
             val snackbarView = snackbar.view
             val context = requireContext()
-            val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+            val value = com.google.android.datatransport.runtime.h(context, "context")
             context.theme.resolveAttribute(R.attr.sp_default_elevation, value, true)
             snackbarView.setBackgroundColor(value.data)
             val textContext = requireContext()

@@ -311,8 +311,8 @@ class TaskResourcePresenter(
             setNotFetched()
             return false
         }
-        val subZoneId = task.subCategoryId
-        val zoneId = task.categoryId
+        val subZoneId = task.getSubCategoryId()
+        val zoneId = task.getCategoryId()
         if (subZoneId != null) {
             val subZone = zones.getSubCategoryWithId(subZoneId) ?: run {
                 Timber.e("Subcategory is null. Failed to check for resources")

@@ -70,7 +70,7 @@ class TaskListItemBuilder(
 
     val dateConverter: SPDateToScheduleGroupConverter = AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext).createSPDateToScheduleGroupConverter()
 
-    val tagLoader = TaskCompletionLauncher()
+    val tagLoader = TaskCompletionLauncher
     val tintFilter: PorterDuffColorFilter
 
     init {
@@ -294,7 +294,7 @@ class TaskListItemBuilder(
             target.icon = androidx.core.content.ContextCompat.getDrawable(getThemedContext(), stateHelper.statusTag().getSymbolResIdForList())
         } else {
             if (isEmergency) {
-                target.icon = androidx.core.content.ContextCompat.getDrawable(getThemedContext(), StatusTag.urgentTag().getSymbolResIdForList())
+                target.icon = androidx.core.content.ContextCompat.getDrawable(getThemedContext(), StatusTag.urgentTag().symbolResIdForList)
                 target.scheduleGroupIndex = SPOpenScheduleGroup.Urgent.ordinal
                 target.scheduleGroupLabel = getThemedContext().getString(R.string.text_urgent_heading)
             } else {

@@ -86,7 +86,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
     init {
         val dataComponent = AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext) as DataStorageComponent
 
-        filterSettingsProvider = dataComponent.getPeopleDetailPresenter()
+        filterSettingsProvider = dataComponent.peopleDetailPresenter
 
         // The interceptor sees the final model list after buildModels. Header lookups, item count
         // and the scroll threshold all read this list.

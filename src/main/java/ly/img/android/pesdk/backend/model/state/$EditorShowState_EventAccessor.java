@@ -84,7 +84,7 @@ public class $EditorShowState_EventAccessor implements EventAccessorInterface {
         }
     }
 
-    private static void invalidateCropBody(EventSetInterface eventSet, final Object target) {
+    static void invalidateCropBody(EventSetInterface eventSet, final Object target) {
         ((EditorShowState) target).invalidateCrop();
     }
 

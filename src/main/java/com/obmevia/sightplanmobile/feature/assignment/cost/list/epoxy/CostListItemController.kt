@@ -50,11 +50,11 @@ class CostListItemController(private val listener: ListItemListener) :
                         .isMaxQuantity(item.isMaxQuantity)
                         .quantityListener(this@CostListItemController)
                         .checkboxListener(View.OnClickListener { listener.onEditClick(item.journalId) })
-                        .titleContainerListener(View.OnClickListener { listener.onEditClick(item.journalId) })
-                        .plusButtonClickListener(View.OnClickListener { listener.onMinusClick(item.journalId) })
-                        .minusButtonClickListener(View.OnClickListener { listener.onMoreInfoClick(item.journalId) })
-                        .editClickListener(View.OnClickListener { listener.onPlusClick(item.journalId) })
-                        .moreInfoClickListener(View.OnClickListener { listener.onTitleClick(item.journalId) }))
+                        .titleContainerListener(View.OnClickListener { listener.onTitleClick(item.journalId) })
+                        .plusButtonClickListener(View.OnClickListener { listener.onPlusClick(item.journalId) })
+                        .minusButtonClickListener(View.OnClickListener { listener.onMinusClick(item.journalId) })
+                        .editClickListener(View.OnClickListener { listener.onEditClick(item.journalId) })
+                        .moreInfoClickListener(View.OnClickListener { listener.onMoreInfoClick(item.journalId) }))
             }
         }
     }

@@ -177,7 +177,7 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
     private val androidPermissions = PermissionChecker(this)
     private val activityPermissionsBridge = PermissionResultDispatcher(this)
     private val activityResultsBridge = ActivityResultBridge(this)
-    private val assetFeatureChecker = FeatureAssetsChecker()
+    private val assetFeatureChecker = FeatureAssetsChecker
     private lateinit var taskCreationComponent: TaskCreationComponent
     private lateinit var taskCreateEditComponent: NewTaskCreateEditComponent
     private lateinit var taskCreationModule: TaskCreationModule
@@ -243,7 +243,7 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
             val creationModeFromIntent = intent.getSerializableExtra(TASK_CREATION_START_MODE) as TaskCreationTab?
             val addAnother = intent.getBooleanExtra(ADD_ANOTHER_KEY, false)
             taskCreationViewModel.setTaskCreationStartMode(creationModeFromIntent)
-            taskCreationViewModel.setShouldAddAnother(addAnother)
+            taskCreationViewModel.shouldAddAnother = addAnother
 
             val categoryDisplayName = intent.getStringExtra(CATEGORY_DISPLAY_NAME)
             if (categoryDisplayName != null) {
@@ -447,7 +447,8 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
         finish()
     }
 
-    override fun getViewModel() = taskCreationViewModel
+    override val viewModel: TaskCreationViewModel
+        get() = taskCreationViewModel
 
     override fun getDaggerComponent(): NewTaskCreateEditComponent {
         return taskCreateEditComponent
@@ -461,7 +462,7 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
      * Subscribers are refreshed so they pick up the new add-another flag.
      */
     fun onAddAnotherStateUpdate(addAnother: Boolean) {
-        taskCreationViewModel.setShouldAddAnother(addAnother)
+        taskCreationViewModel.shouldAddAnother = addAnother
         taskCreationComponent.creationHandler().triggerSubscriberUpdate()
     }
 
@@ -479,7 +480,7 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
             }
 
             is TaskCreationPhotoScanTabController -> {
-                (router.backstack[0].controller as TaskCreationPhotoScanTabController).getTaskCreationStartMode()
+                (router.backstack[0].controller as TaskCreationPhotoScanTabController).taskCreationStartMode
             }
 
             else -> {

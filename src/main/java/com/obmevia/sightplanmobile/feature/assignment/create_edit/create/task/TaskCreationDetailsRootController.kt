@@ -24,7 +24,6 @@ import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.ControllerChangeType
 import com.bluelinelabs.conductor.RouterTransaction
 import com.facebook.imageutils.c
-import com.google.android.datatransport.runtime.a_2
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData
 import com.obmevia.sightplanlib.model.SPOrganizationalUnit
@@ -131,7 +130,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     private var subcategorySelected: String? = null
     private var subscription: SubscriptionHandle? = null
     private val compositeDisposable = CompositeDisposable()
-    private var isSaving = false
+    var isSaving = false
     @Nullable
     private var applicableAssetTypeIds: List<String>? = null
     private var isNewAssetSelection: Boolean = false
@@ -159,7 +158,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun addAnotherEnabled(): Boolean {
-        return getParentViewModel().isShouldAddAnother
+        return getParentViewModel().shouldAddAnother
     }
 
     /**
@@ -237,7 +236,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         if (scheduleConfirmationDialogType is ScheduleDialogTypeValues.Prompt) {
             showScheduleConfirmationDialog(scheduleConfirmationDialogType)
         } else if (scheduleConfirmationDialogType is ScheduleDialogTypeValues.NoPrompt) {
-            this.creationHandler.taskEditScheduleUpdated(event.getPendingSchedule(), ScheduleEventType.TASK)
+            this.creationHandler.taskEditScheduleUpdated(event.pendingSchedule, ScheduleEventType.TASK)
             safeDebouncedRouterPop()
         } else {
             showErrorSnack(activityAsAppCompat().getString(R.string.exception_task_schedule_update_fail))
@@ -302,7 +301,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     private fun setBottomButtonAddAnotherState(buttons: BottomButtonBinding2) {
         buttons.buttonText.setText(R.string.create_task_add_another)
-        val color = ContextColorResolver.colorStateList(activity, R.color.backingColor)
+        val color = ContextColorResolver.colorStateList(activity!!, R.color.backingColor)
         buttons.buttonText.setTextColor(color)
         buttons.getRoot()
             .setBackgroundResource(R.drawable.appearance_clickable_add_another_button_ripple)
@@ -316,7 +315,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     private fun setBottomButtonCreateTaskState(buttons: BottomButtonBinding2) {
         buttons.buttonText.setText(R.string.create_task_create_task)
-        val color = ContextColorResolver.colorStateList(activity, R.color.backingColor)
+        val color = ContextColorResolver.colorStateList(activity!!, R.color.backingColor)
         buttons.buttonText.setTextColor(color)
         buttons.getRoot()
             .setBackgroundResource(R.drawable.appearance_clickable_create_task_button_ripple)
@@ -330,7 +329,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     private fun setBottomButtonEditTaskState(buttons: BottomButtonBinding2) {
         buttons.buttonText.setText(R.string.dialog_save_edits)
-        val color = ContextColorResolver.colorStateList(activity, R.color.backingColor)
+        val color = ContextColorResolver.colorStateList(activity!!, R.color.backingColor)
         buttons.buttonText.setTextColor(color)
         buttons.getRoot()
             .setBackgroundResource(R.drawable.appearance_clickable_add_another_button_ripple)
@@ -387,28 +386,28 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 return false
             }
             val organizationalUnit =
-                ModelProvider.modelForId(currentLocation.getOrganizationId()) as SPOrganizationalUnit?
+                ModelProvider.modelForId(currentLocation.organizationId) as SPOrganizationalUnit?
                     ?: return false
             BehaviorSubject.create<Any>()
             // The flags of the location, the organizational unit and the "sp-global-env" model are
             // combined. The non-null cast throws if that global model isn't loaded.
             return FeatureTeamsChecker.isEnabled(
                 currentLocation.featurePTEEnabled,
-                organizationalUnit.getFeaturePTEEnabled(),
+                organizationalUnit.featurePTEEnabled,
                 (ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData).featurePTEEnabled()
             )
         } else {
             val model =
                 ModelProvider.modelForId((this.creationHandler as FullEditCreationHandler).getTargetTaskId()) as SPProgressItem
-            val location = model.getLocationRoot()
+            val location = model.locationRoot
                 ?: return false
             val organizationalUnit2 =
-                ModelProvider.modelForId(location.getOrganizationId()) as SPOrganizationalUnit?
+                ModelProvider.modelForId(location.organizationId) as SPOrganizationalUnit?
                     ?: return false
             BehaviorSubject.create<Any>()
             return FeatureTeamsChecker.isEnabled(
                 location.featurePTEEnabled,
-                organizationalUnit2.getFeaturePTEEnabled(),
+                organizationalUnit2.featurePTEEnabled,
                 (ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData).featurePTEEnabled()
             )
         }
@@ -419,8 +418,8 @@ class TaskCreationDetailsRootController(args: Bundle?) :
      * casts throw.
      */
     private fun getParentViewModel(): TaskCreationViewModel {
-        val viewModelActivity = this.activity as ViewModelSource
-        return viewModelActivity.getViewModel() as TaskCreationViewModel
+        val viewModelActivity = this.activity as ViewModelSource<*>
+        return viewModelActivity.viewModel as TaskCreationViewModel
     }
 
     /**
@@ -430,8 +429,8 @@ class TaskCreationDetailsRootController(args: Bundle?) :
      */
     private fun handleDefaultDocumentation(info: CompletionStepInfoPair?) {
         if (info != null) {
-            val type = info.getType() ?: return
-            val templateId = info.getTemplateId()
+            val type = info.type ?: return
+            val templateId = info.templateId
             val valueMap: MutableMap<String, Any>
             if (c.u(type, "form")) {
                 if (templateId == null) {
@@ -505,7 +504,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             val taskId = ContextColorResolver.taskIdFrom(model.docId())
             this.startActivity(
                 TaskCreationActivity.startTaskCreationFromAddAnother(
-                    activity, getParentViewModel().creationStartMode,
+                    activity!!, getParentViewModel().creationStartMode,
                     this.creationHandler.getCurrentLocation().docId(),
                     taskId
                 )
@@ -561,11 +560,11 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 // onTaskCategorizationChanged has already sent any mismatch through the asset
                 // dialogs.
                 if (taskAssignmentOpenMode == AssignmentOpenMode.Task_Create &&
-                    !subCategoryId.equals(a_2.m(this).subcategoryId)) {
+                    !subCategoryId.equals(com.google.android.datatransport.runtime.m(this).subcategoryId)) {
                     this.creationHandler.taskEditAssetUpdated(null, null)
                 }
             } else if (categoryId != null && taskAssignmentOpenMode === AssignmentOpenMode.Task_Create) {
-                if (!categoryId.equals(a_2.m(this).categoryId)) {
+                if (!categoryId.equals(com.google.android.datatransport.runtime.m(this).categoryId)) {
                     this.creationHandler.taskEditAssetUpdated(null, null)
                 }
             }
@@ -614,49 +613,49 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                     selectedCategory!!.subcategoryId
                 )
                 val subCategoryId = selectedCategory!!.subcategoryId
-                val categories = this.creationHandler.getCurrentLocation().getCategories()
+                val categories = this.creationHandler.getCurrentLocation().categories
                 // The id is tried as a subcategory first. If none matches, it is treated as a
                 // top-level category and the subcategory is cleared. Urgency is reset to false in
                 // every one of these updates.
                 val subCategoryType = categories.getSubCategoryWithId(subCategoryId)
                 if (subCategoryType == null) {
                     val shortCategoryType = categories.getCategoryWithId(subCategoryId)
-                    this.creationHandler.TaskEditCategoryUpdated(shortCategoryType!!.getId(), null, false)
+                    this.creationHandler.TaskEditCategoryUpdated(shortCategoryType!!.id, null, false)
                 } else {
-                    this.creationHandler.TaskEditCategoryUpdated(subCategoryType.getParent(), subCategoryType.getId(), false)
+                    this.creationHandler.TaskEditCategoryUpdated(subCategoryType.parent, subCategoryType.id, false)
                 }
             } else if (selectedAsset != null) {
-                val workspaceId = a_2.m(this).workspaceId
+                val workspaceId = com.google.android.datatransport.runtime.m(this).workspaceId
                 val appropriateCategoryId =
-                    assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.getAssetSubtype(), workspaceId)
-                val categories = this.creationHandler.getCurrentLocation().getCategories()
+                    assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.assetSubtype, workspaceId)
+                val categories = this.creationHandler.getCurrentLocation().categories
                 val subCategoryType = categories.getSubCategoryWithId(appropriateCategoryId)
                 if (subCategoryType == null) {
                     val shortCategoryType = categories.getCategoryWithId(appropriateCategoryId)
-                    this.creationHandler.TaskEditCategoryUpdated(shortCategoryType!!.getId(), null, false)
+                    this.creationHandler.TaskEditCategoryUpdated(shortCategoryType!!.id, null, false)
                 } else {
-                    this.creationHandler.TaskEditCategoryUpdated(subCategoryType.getParent(), subCategoryType.getId(), false)
+                    this.creationHandler.TaskEditCategoryUpdated(subCategoryType.parent, subCategoryType.id, false)
                 }
             }
         } else {
-            this.applicableAssetTypeIds = Collections.singletonList(selectedAsset!!.getAssetSubtype())
-            val workspaceId = a_2.m(this).workspaceId
+            this.applicableAssetTypeIds = Collections.singletonList(selectedAsset!!.assetSubtype)
+            val workspaceId = com.google.android.datatransport.runtime.m(this).workspaceId
             val appropriateCategoryId =
-                this.assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.getAssetSubtype(), workspaceId)
-            val categories = this.creationHandler.getCurrentLocation().getCategories()
+                this.assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.assetSubtype, workspaceId)
+            val categories = this.creationHandler.getCurrentLocation().categories
             val subCategoryType = categories.getSubCategoryWithId(appropriateCategoryId)
             if (subCategoryType == null) {
                 val shortCategoryType = categories.getCategoryWithId(appropriateCategoryId)
-                val displayName = if (shortCategoryType != null) shortCategoryType.getId() else null
+                val displayName = if (shortCategoryType != null) shortCategoryType.id else null
                 this.creationHandler.TaskEditCategoryUpdated(displayName, null, false)
             } else {
-                this.creationHandler.TaskEditCategoryUpdated(subCategoryType.getParent(), subCategoryType.getId(), false)
+                this.creationHandler.TaskEditCategoryUpdated(subCategoryType.parent, subCategoryType.id, false)
             }
         }
         // The asset's place is adopted only when the task has no place yet; an existing place is
         // kept.
         if (this.placeId == null) {
-            this.placeId = selectedAsset!!.getPlaceId()
+            this.placeId = selectedAsset!!.placeId
             this.creationHandler.taskEditPlaceUpdated(this.placeId, null, false, false)
         }
         this.creationHandler.taskEditAssetUpdated(selectedItem, selectedAsset)
@@ -702,7 +701,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToAssignee() {
-        val properties = a_2.m(this)
+        val properties = com.google.android.datatransport.runtime.m(this)
         val assigneeId = properties.assigneeId
         val teamId = properties.teamId
         val path = this.creationHandler.getCurrentLocation().docId()
@@ -719,7 +718,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToCategory() {
-        val properties = a_2.m(this)
+        val properties = com.google.android.datatransport.runtime.m(this)
         val selectedCategory = properties.categoryId
         val selectedSubCategory = properties.subcategoryId
         val listMode = "LIST_MODE_CATEGORY"
@@ -734,7 +733,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToCategoryDetail(parentId: String?, parentDisplayName: String?) {
-        val selectedSubCategory = a_2.m(this).subcategoryId
+        val selectedSubCategory = com.google.android.datatransport.runtime.m(this).subcategoryId
         val listMode = "LIST_MODE_SUBCATEGORY"
         val seriesId = this.creationHandler.getCurrentLocation().docId()
         val resetSearch = false
@@ -746,13 +745,13 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToDocumentation() {
-        val documentationType = a_2.m(this).documentationType
+        val documentationType = com.google.android.datatransport.runtime.m(this).documentationType
         val detailsBundle = TaskEditDetailsRootController.bundleForDocumentation(documentationType)
         this.pushWithBundle(detailsBundle)
     }
 
     private fun navigateToFormSelection() {
-        val info = a_2.m(this).configurationInfo
+        val info = com.google.android.datatransport.runtime.m(this).configurationInfo
         val currentTemplateId = if (info != null) info["formTemplateId"] as String? else null
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
@@ -774,7 +773,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToPlace() {
-        val properties = a_2.m(this)
+        val properties = com.google.android.datatransport.runtime.m(this)
         val coords = properties.taskCoordinates
         val path = properties.placeId
         val seriesId = this.creationHandler.getCurrentLocation().docId()
@@ -791,7 +790,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToRatingSelection() {
-        val info = a_2.m(this).configurationInfo
+        val info = com.google.android.datatransport.runtime.m(this).configurationInfo
         val currentTemplateId = if (info != null) info["selectionTemplateId"] as String? else null
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
@@ -804,9 +803,9 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val pendingSchedule = this.creationHandler.currentPendingModel().getPendingSchedule()
         // Start reminders take precedence over due reminders. With neither kind set, the schedule
         // screen opens without a reminder type.
-        val scheduleEventType: SPScheduleLaunchType? = if (!pendingSchedule.getStartReminders().isEmpty()) {
+        val scheduleEventType: SPScheduleLaunchType? = if (!pendingSchedule.startReminders.isEmpty()) {
             SPScheduleLaunchType.REMINDER_START
-        } else if (!pendingSchedule.getDueReminders().isEmpty()) {
+        } else if (!pendingSchedule.dueReminders.isEmpty()) {
             SPScheduleLaunchType.REMINDER_DUE
         } else {
             null
@@ -822,7 +821,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToResidentSelection() {
-        val currentResidentId = a_2.m(this).reportedBy
+        val currentResidentId = com.google.android.datatransport.runtime.m(this).reportedBy
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
             TaskEditDetailsRootController.bundleForResidentSelection(path, currentResidentId)
@@ -853,7 +852,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             TaskAssetSelectionParentController.newInstance(
                 TaskAssetSelectionParentArgs(
                     applicableAssetTypeIds, this.placeId, this.creationHandler
-                        .getCurrentLocation().docId(), a_2.m(this).selectedAssetId, null, false
+                        .getCurrentLocation().docId(), com.google.android.datatransport.runtime.m(this).selectedAssetId, null, false
                 )
             )
         )
@@ -875,7 +874,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 TaskAssetSelectionParentArgs(
                     applicableAssetTypeIds, placeId,
                     this.creationHandler.getCurrentLocation().docId(),
-                    a_2.m(this).selectedAssetId, null, shouldLaunchPlaceSelection
+                    com.google.android.datatransport.runtime.m(this).selectedAssetId, null, shouldLaunchPlaceSelection
                 )
             )
         )
@@ -890,7 +889,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             val existingTask = ModelProvider.modelForId(
                 (this.creationHandler as FullEditCreationHandler).getTargetTaskId()
             ) as SPProgressItem
-            path = existingTask.getLocationRoot()!!.docId()
+            path = existingTask.locationRoot!!.docId()
         } else {
             path = this.creationHandler.getCurrentLocation().docId()
         }
@@ -901,7 +900,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToTeamMemberSelection(teamId: String?, displayName: String?) {
-        val properties = a_2.m(this)
+        val properties = com.google.android.datatransport.runtime.m(this)
         val detailsBundle = TaskEditDetailsRootController.bundleForTeamMemberSelection(
             teamId,
             displayName, this.creationHandler.getCurrentLocation().docId(),
@@ -912,7 +911,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToWorkSpace() {
-        val properties = a_2.m(this)
+        val properties = com.google.android.datatransport.runtime.m(this)
         val workspaceId = properties.workspaceId
         // Urgency is passed only when the task is urgent and also resident-reported.
         val isUrgent = this.creationHandler.currentPendingModel().isUrgent() &&
@@ -1027,7 +1026,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     private fun setTaskDetailPropertiesFillWithAsset(asset: SPSlimAsset) {
         this.creationHandler.assetDataPropertiesFillUp(asset)
-        this.placeId = asset.getPlaceId()
+        this.placeId = asset.placeId
         this.applicableAssetTypeIds = assetTypeFilterHelper!!.applicableAssetTypeIds(
             this.creationHandler.currentPendingModel().getApplicableCategoryId()
         )
@@ -1082,7 +1081,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 activity
             ), R.style.Theme_AppCompat_Light_Dialog
         )
-        val pendingProperties = a_2.m(this)
+        val pendingProperties = com.google.android.datatransport.runtime.m(this)
         val hasMedia = pendingProperties.hasMedia()
         val confirmationTitle: Int
         val confirmationMessage: Int
@@ -1096,11 +1095,11 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             confirmationTitle = R.string.task_creation_remove_media_confirmation_dialog_title_audio
             confirmationMessage = R.string.task_creation_remove_media_confirmation_dialog_message_audio
         }
-        alertConfig.title = confirmationTitle
-        alertConfig.message = confirmationMessage
-        alertConfig.negativeButtonText = R.string.dialog_cancel
-        alertConfig.positiveButtonText = R.string.dialog_confirm_delete
-        alertConfig.positiveClickListener = DialogInterface.OnClickListener { di, which ->
+        alertConfig.titleResId = confirmationTitle
+        alertConfig.messageResId = confirmationMessage
+        alertConfig.negativeResId = R.string.dialog_cancel
+        alertConfig.positiveResId = R.string.dialog_confirm_delete
+        alertConfig.positiveListener = DialogInterface.OnClickListener { di, which ->
             onRemoveMediaConfirmed(hasMedia, di, which)
         }
         c.f(alertConfig)
@@ -1108,7 +1107,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     private fun showScheduleConfirmationDialog(prompt: ScheduleDialogTypeValues.Prompt) {
         val dialog = ScheduleConfirmationDialog
-            .newInstance(prompt.getArgs())
+            .newInstance(prompt.args)
         dialog.show(
             activityAsAppCompat().getSupportFragmentManager(),
             "scheduleConfirmationDialog"
@@ -1194,7 +1193,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppointmentPreferenceChangeEvent(event: PendingAppointmentPreferenceChangeEvent) {
-        creationHandler.onAppointmentPreferenceUpdated(event.getPendingAppointmentPreference())
+        creationHandler.onAppointmentPreferenceUpdated(event.pendingAppointmentPreference)
     }
 
     /**
@@ -1215,7 +1214,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAssetItemSelectedEvent(event: AssetItemSelectedEvent) {
-        loadItemRow(event.getSelectedItemId(), event.getAsset())
+        loadItemRow(event.selectedItemId, event.asset)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1225,8 +1224,8 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAssigneeSelectionTeamSubNavEvent(event: AssigneeSelectionTeamSubNavEvent) {
-        this.currentTeamMemberTeamId = event.getTeamId()
-        navigateToTeamMemberSelection(event.getTeamId(), event.getTeamDisplayName())
+        this.currentTeamMemberTeamId = event.teamId
+        navigateToTeamMemberSelection(event.teamId, event.teamDisplayName)
     }
 
     /**
@@ -1303,18 +1302,18 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         if (currentLocation != null) {
             this.assetTypeFilterHelper = AssetTypeFilterHelper(currentLocation)
         }
-        val selectedAsset = a_2.m(this).selectedAsset
+        val selectedAsset = com.google.android.datatransport.runtime.m(this).selectedAsset
         this.asset = selectedAsset
         // A linked asset sets the place and filter. Without one, they come from the pending
         // category, subcategory and place.
         if (selectedAsset != null) {
             setTaskDetailPropertiesFillWithAsset(selectedAsset)
         } else {
-            val subcategoryId = a_2.m(this).subcategoryId
-            updateApplicableAssetTypeIdsForCategoryChange(a_2.m(this).categoryId, subcategoryId)
-            this.placeId = a_2.m(this).placeId
+            val subcategoryId = com.google.android.datatransport.runtime.m(this).subcategoryId
+            updateApplicableAssetTypeIdsForCategoryChange(com.google.android.datatransport.runtime.m(this).categoryId, subcategoryId)
+            this.placeId = com.google.android.datatransport.runtime.m(this).placeId
         }
-        val appComponent = AppAccess.appComponent(this.activity)
+        val appComponent = AppAccess.appComponent(this.activity!!)
         this.slimAssetQueryTransformer = (appComponent as StorageComponentImpl).createAssetQueryResultTransformer()
         this.softKeyboard = SoftKeyboardHelper(binding.getRoot())
         this.softKeyboard!!.addListener(this)
@@ -1462,7 +1461,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
      * change, it is picked at the held place using the current filter. UPDATE_CATEGORY_BTN applies
      * the held change and drops the asset. A null or other answer does nothing.
      */
-    override fun onOptionSelectedNewAsset(response: SelectNewAssetDialogSelection?) {
+    override fun onOptionSelectedNewAsset(response: SelectNewAssetDialogSelection) {
         when (response) {
             SelectNewAssetDialogSelection.SELECT_NEW_ASSET_BTN -> {
                 if (isCategoryChange) {
@@ -1472,7 +1471,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                     pushWithController(TaskAssetSelectionParentController.newInstance(
                         TaskAssetSelectionParentArgs(applicableAssetTypeIds,
                             selectedPlace!!.placeId,
-                            creationHandler.getCurrentLocation().docId(), a_2.m(this).selectedAssetId, null,
+                            creationHandler.getCurrentLocation().docId(), com.google.android.datatransport.runtime.m(this).selectedAssetId, null,
                             true)))
                 }
             }
@@ -1503,12 +1502,12 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPTESelectionChanged(event: PTESelectionChanged) {
-        this.creationHandler.taskPTEUpdated(event.getPermission(), event.getEntryInstructions())
+        this.creationHandler.taskPTEUpdated(event.permission, event.entryInstructions)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlaceChangedEvent(event: PlaceChangedEvent) {
-        this.placeId = event.getPlaceId()
+        this.placeId = event.placeId
     }
 
     /**
@@ -1533,7 +1532,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 false, false
             )
             val asset = this.asset
-            if (asset != null && selectedPlace.placeId != null && asset.getPlaceId() != selectedPlace.placeId) {
+            if (asset != null && selectedPlace.placeId != null && asset.placeId != selectedPlace.placeId) {
                 this.creationHandler.taskEditAssetUpdated(null, null)
             }
             // The screen pops itself only for a place chosen without coordinates. A choice that
@@ -1560,7 +1559,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 false, false)
             if (asset != null) {
                 if (selectedPlace!!.placeId != null) {
-                    if (!asset!!.getPlaceId().equals(selectedPlace!!.placeId)) {
+                    if (!asset!!.placeId.equals(selectedPlace!!.placeId)) {
                         creationHandler.taskEditAssetUpdated(null, null)
                     }
                 } else if (selectedPlace!!.coordinates != null) {
@@ -1607,7 +1606,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScheduleConfirmationDialogEvent(event: ScheduleConfirmationDialogEvent) {
-        when (event.getEventType()) {
+        when (event.eventType) {
             ScheduleEventType.ERROR -> {
                 Timber.e(
                     "Schedule Confirmation Dialog returned error. " + "Aborting Schedule change!"
@@ -1620,8 +1619,8 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             }
 
             else -> {
-                val confirmedSchedule = event.getPendingSchedule()
-                creationHandler.taskEditScheduleUpdated(confirmedSchedule, event.getEventType()
+                val confirmedSchedule = event.pendingSchedule
+                creationHandler.taskEditScheduleUpdated(confirmedSchedule, event.eventType
                 )
                 safeDebouncedRouterPop()
             }
@@ -1631,7 +1630,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTagsSelectionChanged(event: TagsSelectionChanged) {
         this.creationHandler.taskEditTagsUpdated(event.listOfTags)
-        if (event.getShouldPop()) {
+        if (event.shouldPop) {
             this.debouncedRouterPopToTag("task_creation_controller_summary")
         }
     }
@@ -1656,13 +1655,13 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             this.selectedCategory = selectedCategory
             val subcategoryId = selectedCategory.subcategoryId
             if (subcategoryId != null &&
-                    !assetTypeFilterHelper!!.isAssetTypeInCategory(subcategoryId, asset!!.getAssetSubtype())) {
+                    !assetTypeFilterHelper!!.isAssetTypeInCategory(subcategoryId, asset!!.assetSubtype)) {
                 loadAssetListInCategoryChange(selectedCategory.subcategoryId)
                 return
             }
             val categoryId = selectedCategory.categoryId
             if (categoryId != null &&
-                    !assetTypeFilterHelper!!.isAssetTypeInCategory(categoryId, asset!!.getAssetType())) {
+                    !assetTypeFilterHelper!!.isAssetTypeInCategory(categoryId, asset!!.assetType)) {
                 loadAssetListInCategoryChange(selectedCategory.categoryId)
                 return
             }
@@ -1732,7 +1731,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTaskScheduleChanged(event: ScheduleSelectionEvent) {
         if (taskAssignmentOpenMode == AssignmentOpenMode.Task_Create) {
-            val pendingSchedule = event.getPendingSchedule()
+            val pendingSchedule = event.pendingSchedule
             this.creationHandler.taskEditScheduleUpdated(pendingSchedule, ScheduleEventType.TASK)
             this.debouncedRouterPop()
         } else {
@@ -1785,7 +1784,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         }
     }
 
-    override fun onChanged(pendingTaskModel: TaskCreationPendingTaskModel) {
+    override fun onChanged(pendingTaskModel: TaskCreationPendingTaskModel?) {
         validateDataOnChange()
         binding.addAnotherSwitch.setChecked(addAnotherEnabled())
     }

@@ -279,8 +279,8 @@ open class TaskCreationRootController(
       details.targetController = this
       val summaryTransaction = RouterTransaction.with(details)
       summaryTransaction.tag(SUMMARY_CONTROLLER)
-      summaryTransaction.a(TransactionChangeHandler())
-      summaryTransaction.c(TransactionChangeHandler())
+      summaryTransaction.pushChangeHandler(TransactionChangeHandler())
+      summaryTransaction.popChangeHandler(TransactionChangeHandler())
       list.add(summaryTransaction)
 
       if (taskAssignmentOpenMode == AssignmentOpenMode.Task_Create) {
@@ -289,8 +289,8 @@ open class TaskCreationRootController(
         )
         val mediaTransaction = RouterTransaction.with(mediaCapture)
         mediaTransaction.tag(CAPTURE_CONTROLLER)
-        mediaTransaction.a(TransactionChangeHandler())
-        mediaTransaction.c(TransactionChangeHandler())
+        mediaTransaction.pushChangeHandler(TransactionChangeHandler())
+        mediaTransaction.popChangeHandler(TransactionChangeHandler())
         list.add(mediaTransaction)
       }
 
@@ -330,7 +330,7 @@ open class TaskCreationRootController(
     )
 
     mediaCapture.withRouterDebouncePush(
-        baseChildRouter, RouterTransaction.with(mediaCapture).c(TransactionChangeHandler()).a(TransactionChangeHandler())
+        baseChildRouter, RouterTransaction.with(mediaCapture).popChangeHandler(TransactionChangeHandler()).a(TransactionChangeHandler())
     )
   }
 
@@ -392,7 +392,7 @@ open class TaskCreationRootController(
   override fun onInitialListReady(images: MutableList<AttachmentMediaData>) {
   }
 
-  override fun onChanged(model: TaskCreationPendingTaskModel) {
+  override fun onChanged(model: TaskCreationPendingTaskModel?) {
     // Every pending-model change is forwarded to media subscribers as an empty MediaUpdate.
     observationHandler.notifySubscribers(MediaUpdate(null))
   }

@@ -268,15 +268,15 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
 
         val toTag = parent.navRouter
 
-        toTag.A(
-            RouterTransaction(newInstance(
+        toTag.pushController(
+            RouterTransaction.with(newInstance(
                 TaskAssetSelectionChildArgs(
                     innerNavType = AssetInnerNavType.TYPE,
                     idToFilterOn = parentId,
                     showInfoMessage = false
                 )
             ))
-                .a(ControllerTransitionHandler())
+                .pushChangeHandler(ControllerTransitionHandler())
                 .c(ControllerTransitionHandler())
         )
     }
@@ -289,15 +289,15 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
 
         val toTag = parent.navRouter
 
-        toTag.A(
-            RouterTransaction(newInstance(
+        toTag.pushController(
+            RouterTransaction.with(newInstance(
                 TaskAssetSelectionChildArgs(
                     innerNavType = AssetInnerNavType.PARENT,
                     idToFilterOn = parentId,
                     showInfoMessage = false
                 )
             ))
-                .a(ControllerTransitionHandler())
+                .pushChangeHandler(ControllerTransitionHandler())
                 .c(ControllerTransitionHandler())
         )
     }

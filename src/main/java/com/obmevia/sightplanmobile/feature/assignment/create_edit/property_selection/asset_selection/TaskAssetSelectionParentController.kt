@@ -106,12 +106,12 @@ class TaskAssetSelectionParentController(args: Bundle) : BaseSearchController(ar
     val firstController = TaskAssetSelectionChildController.newInstance(
         args = childControllerArgs)
 
-    if (!childRouter.l()) {
+    if (!childRouter.hasRootController()) {
       // only add the first controller if it's not already in the router's backstack
       val transaction: RouterTransaction = RouterTransaction.with(firstController)
-      transaction.a((ControllerTransitionHandler()))
-      transaction.c((ControllerTransitionHandler()))
-      childRouter.A(transaction)
+      transaction.pushChangeHandler((ControllerTransitionHandler()))
+      transaction.popChangeHandler((ControllerTransitionHandler()))
+      childRouter.pushController(transaction)
     }
   }
 

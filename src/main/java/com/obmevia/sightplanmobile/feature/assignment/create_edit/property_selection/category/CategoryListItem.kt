@@ -115,7 +115,7 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 		} else
 		{
 			subcategoryId = categoryType.id
-			categoryId = categoryType.getParent()
+			categoryId = categoryType.parent
 			// When the parent category is not found, urgency comes from the subcategory alone.
 			val parentCategory = category.getCategoryWithId(categoryId)
 			// Urgent if either the parent category or this subcategory is urgent
@@ -125,7 +125,7 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 		// This uses the first default locale's language and falls back to English when the locale
 		// list is empty.
 		var languageId = LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language
-		this.defaultDocumentationInfo = categoryType.getDefaultDocumentationInfo()
+		this.defaultDocumentationInfo = categoryType.defaultDocumentationInfo
 
 		// Initialize the basic properties
 		this.hasChildren = hasChildren
@@ -147,7 +147,7 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 	constructor(categoryType: CategoryType, spanBuilder: SpanBuilder, @ColorInt backgroundColor: Int, category: SPCategory, iconsDocId:String?, hasChildren:Boolean)
 	{
 		this.subcategoryId = categoryType.id
-		this.categoryId = categoryType.getParent()
+		this.categoryId = categoryType.parent
 		this.iconId = categoryType.iconId
 		this.hasChildren = hasChildren
 		this.iconsDocId = iconsDocId
@@ -179,7 +179,7 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 		// urgent.
 		this.shouldSetTaskToUrgent = mainCategory.shouldSetTaskToUrgent() || categoryType.shouldSetTaskToUrgent()
 
-        this.defaultDocumentationInfo = categoryType.getDefaultDocumentationInfo()
+        this.defaultDocumentationInfo = categoryType.defaultDocumentationInfo
 	}
 
 

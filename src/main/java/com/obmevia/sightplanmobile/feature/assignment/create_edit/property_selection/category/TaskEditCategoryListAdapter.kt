@@ -29,8 +29,6 @@ import app.ui.ContextColorResolver
 
 import com.facebook.imageutils.c
 
-import com.google.android.datatransport.runtime.a_2
-
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl
 import com.obmevia.sightplanlib.model.asset.SPAssetType
@@ -309,7 +307,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                 rightIconImageView.setImageDrawable(ResourcesCompat.getDrawable(context!!.resources, R.drawable.ic_chevron_right_black_24dp, context!!.theme))
                 rightIconImageView.setColorFilter(
                     PorterDuffColorFilter(
-                        a_2.h(context!!, "context").apply {
+                        com.google.android.datatransport.runtime.h(context!!, "context").apply {
                             context!!.theme.resolveAttribute(R.attr.sp_color_text_primary, this, true)
                         }.let { it.data },
                         PorterDuff.Mode.SRC_IN
@@ -377,10 +375,10 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
         }
 
         fun setNormalRowColors() {
-            val iconColor = a_2.h(context!!, "context").apply {
+            val iconColor = com.google.android.datatransport.runtime.h(context!!, "context").apply {
                 context!!.theme.resolveAttribute(R.attr.sp_color_icon_secondary, this, true)
             }.let { it.data }
-            val textColor = a_2.h(context!!, "context").apply {
+            val textColor = com.google.android.datatransport.runtime.h(context!!, "context").apply {
                 context!!.theme.resolveAttribute(R.attr.sp_color_text_secondary, this, true)
             }.let { it.data }
             leftIconDraweeView.setColorFilter(iconColor)
@@ -388,7 +386,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
         }
 
         fun setSelectedRowColors() {
-            val selectedColor = a_2.h(context!!, "context").apply {
+            val selectedColor = com.google.android.datatransport.runtime.h(context!!, "context").apply {
                 context!!.theme.resolveAttribute(R.attr.sp_color_text_selected_secondary, this, true)
             }.let { it.data }
             leftIconDraweeView.setColorFilter(selectedColor)
@@ -456,7 +454,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                 return
             }
 
-            val docIcon = location.getIconTableId()
+            val docIcon = location.iconTableId
 
             // Falls back to English when the default locale list is empty. Only the language code
             // (e.g. "en") is used to choose display names for sorting.
@@ -489,7 +487,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                     //list out the subcategories of this particular category and check if it has any,
                     //so we can evaluate on a case by case basis whether we need to show an arrow or not
                     //based on the location's capabilities
-                    val children = assetTypes.filter { it.parentId != null && it.parentId == current.getId() }.sortedBy { it.getDisplayName(subject)  }
+                    val children = assetTypes.filter { it.parentId != null && it.parentId == current.id }.sortedBy { it.getDisplayName(subject)  }
                     // hasChildren comes from whether any asset type names this one as parent. That
                     // drives the chevron and the click routing.
                     val catItem = CategoryListItem(current, docIcon, currentMode, assetTypes, children.isNotEmpty())
@@ -539,7 +537,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                 Timber.e("Failed to load category list. Category model is null")
                 return
             }
-            val docIcon = location.getIconTableId()
+            val docIcon = location.iconTableId
             var ourLocale = LocaleListCompat.getDefault().get(0)
             if (ourLocale == null) ourLocale = Locale.ENGLISH
             val subject = ourLocale.language
@@ -657,7 +655,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             doSetToUrgent: Boolean, info: CompletionStepInfoPair?
         )
 
-        fun openAssetTypeSelection(id: String?, displayName: String)
+        fun openAssetTypeSelection(id: String?, displayName: String?)
     }
 
     /**

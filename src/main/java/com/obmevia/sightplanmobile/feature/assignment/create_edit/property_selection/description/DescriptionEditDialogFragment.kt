@@ -99,10 +99,10 @@ class DescriptionEditDialogFragment : ThreeButtonBaseDialogFragment() {
 
     interface ThreeButtonDescriptionEditDialogListener {
 
-        fun onDescriptionDialogSaveButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any)
+        fun onDescriptionDialogSaveButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any?)
 
-        fun onDescriptionDialogDiscardButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any)
+        fun onDescriptionDialogDiscardButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any?)
 
-        fun onDescriptionDialogCancelButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any)
+        fun onDescriptionDialogCancelButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any?)
     }
 }

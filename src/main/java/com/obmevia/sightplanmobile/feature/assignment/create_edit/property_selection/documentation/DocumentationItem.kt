@@ -6,7 +6,6 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import androidx.appcompat.view.ContextThemeWrapper
-import com.google.android.datatransport.runtime.a_2
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.subnav.SingleSelectionSubnavItem
@@ -20,7 +19,7 @@ class DocumentationItem(docId: String?, title: CharSequence?, icon: Drawable?) :
 
         init {
             val appContext = ObmeViaMobileApp.appContext
-            val themedContext: ContextThemeWrapper = a_2.j(
+            val themedContext: ContextThemeWrapper = com.google.android.datatransport.runtime.j(
                 appContext,
                 "context",
                 appContext,

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.make
 
 import com.couchbase.lite.CouchbaseLiteException
-import com.couchbase.lite.Expression
+import com.couchbase.lite.L_2 as Expression
 import com.couchbase.lite.Meta
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.SelectResult
@@ -14,7 +14,7 @@ class MakeSelectionRepository {
     var makeListFiltered = ArrayList<String>()
 
     fun getMakeList(locationId: String?): ArrayList<String> {
-        val database = DatabaseManager.getInstance().getCBDatabase()
+        val database = DatabaseManager.getInstance().cBDatabase
 
         val scheme = DataSources.forDatabase(database)
         // Matches cheat-sheet documents whose id contains locationId anywhere; a null locationId

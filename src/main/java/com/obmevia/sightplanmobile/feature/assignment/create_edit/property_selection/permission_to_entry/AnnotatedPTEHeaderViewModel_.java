@@ -7,22 +7,21 @@ import androidx.annotation.Nullable;
 import androidx.annotation.PluralsRes;
 import androidx.annotation.StringRes;
 
-import com.airbnb.epoxy.D_2;
-import com.airbnb.epoxy.EpoxyModel$SpanSizeOverrideCallback;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.J_2;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
-import com.airbnb.epoxy.X_2;
-import com.airbnb.epoxy.w_2;
+import com.airbnb.epoxy.StringAttributeData;
 
 /**
  * Model for an AnnotatedPTEHeaderView. Every setter that changes state calls onMutation() before
  * writing and returns this so calls can be chained.
  */
-public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> implements GeneratedModel<AnnotatedPTEHeaderView>, AnnotatedPTEHeaderViewModelBuilder {
+public class AnnotatedPTEHeaderViewModel_ extends EpoxyModel<AnnotatedPTEHeaderView> implements GeneratedModel<AnnotatedPTEHeaderView>, AnnotatedPTEHeaderViewModelBuilder {
   private OnModelBoundListener<AnnotatedPTEHeaderViewModel_, AnnotatedPTEHeaderView> onModelBoundListener_epoxyGeneratedModel;
 
   private OnModelUnboundListener<AnnotatedPTEHeaderViewModel_, AnnotatedPTEHeaderView> onModelUnboundListener_epoxyGeneratedModel;
@@ -31,10 +30,10 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
 
   private OnModelVisibilityChangedListener<AnnotatedPTEHeaderViewModel_, AnnotatedPTEHeaderView> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
-  private X_2 textData = new X_2(0);
+  private StringAttributeData textData = new StringAttributeData(0);
 
   @Override
-  public void addTo(w_2 modelCollector) {
+  public void addTo(EpoxyController modelCollector) {
     super.addTo(modelCollector);
     // Runs after the superclass has added the model, so the debug check sees the model as it was
     // added.
@@ -75,7 +74,7 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
 
   @Nullable
   public CharSequence getText(Context context) {
-    return textData.e(context);
+    return textData.toString(context);
   }
 
   @Override
@@ -103,13 +102,13 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
     // The bound listener runs before the state check, so a listener that changes the model is
     // caught by the check below.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a();
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void handlePreBind(final J_2 viewHolder, final AnnotatedPTEHeaderView object,
+  public void handlePreBind(final EpoxyViewHolder viewHolder, final AnnotatedPTEHeaderView object,
       final int position) {
     // Fails if a setter ran after the model was added and before it was bound.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
@@ -145,7 +144,7 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    this.textData = new X_2(0);
+    this.textData = new StringAttributeData(0);
     super.reset();
     return this;
   }
@@ -154,21 +153,21 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
   public AnnotatedPTEHeaderViewModel_ textQuantityRes(@PluralsRes int stringRes, int quantity,
       Object... formatArgs) {
     onMutation();
-    this.textData.b(stringRes, quantity, formatArgs);
+    this.textData.setValue(stringRes, quantity, formatArgs);
     return this;
   }
 
   @Override
   public void unbind(AnnotatedPTEHeaderView object) {
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a();
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
   @Override
   public void bind(AnnotatedPTEHeaderView object) {
     // The text is resolved against the view's own context on every full bind.
-    object.setText(textData.e(object.getContext()));
+    object.setText(textData.toString(object.getContext()));
   }
 
   @Override
@@ -183,13 +182,13 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int top,
       int bottom, AnnotatedPTEHeaderView object) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a();
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, top, bottom);
     }
   }
 
   public void onVisibilityStateChanged(int visibilityState, AnnotatedPTEHeaderView object) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a();
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
   }
 
@@ -201,7 +200,7 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
 
   @Override
   public AnnotatedPTEHeaderViewModel_ spanSizeOverride(
-      @Nullable EpoxyModel$SpanSizeOverrideCallback spanSizeOverrideCallback) {
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
     super.spanSizeOverride(spanSizeOverrideCallback);
     return this;
   }
@@ -214,7 +213,7 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
   }
 
   @Override
-  public void bind(AnnotatedPTEHeaderView object, D_2 previousModel) {
+  public void bind(AnnotatedPTEHeaderView object, EpoxyModel previousModel) {
     // A previous model of another type gives no state to compare, so the view gets a full bind.
     if (!(previousModel instanceof AnnotatedPTEHeaderViewModel_)) {
       bind(object);
@@ -224,7 +223,7 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
     // Text is set again only when it differs from the previous model's. Listener changes never
     // touch the view here.
     if (textData != null ? !textData.equals(that.textData) : that.textData != null) {
-      object.setText(textData.e(object.getContext()));
+      object.setText(textData.toString(object.getContext()));
     }
   }
 
@@ -237,7 +236,7 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
   @Override
   public AnnotatedPTEHeaderViewModel_ text(@Nullable CharSequence text) {
     onMutation();
-    this.textData.d(text);
+    this.textData.setValue(text);
     return this;
   }
 
@@ -261,14 +260,14 @@ public class AnnotatedPTEHeaderViewModel_ extends D_2<AnnotatedPTEHeaderView> im
   public AnnotatedPTEHeaderViewModel_ text(@StringRes int stringRes) {
     onMutation();
     // The text has no format arguments, so null is passed for them.
-    this.textData.c(stringRes, null);
+    this.textData.setValue(stringRes, null);
     return this;
   }
 
   @Override
   public AnnotatedPTEHeaderViewModel_ text(@StringRes int stringRes, Object... formatArgs) {
     onMutation();
-    this.textData.c(stringRes, formatArgs);
+    this.textData.setValue(stringRes, formatArgs);
     return this;
   }
 

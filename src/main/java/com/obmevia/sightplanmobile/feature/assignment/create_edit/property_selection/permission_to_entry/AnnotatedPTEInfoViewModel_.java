@@ -94,7 +94,7 @@ public class AnnotatedPTEInfoViewModel_ extends EpoxyModel<AnnotatedPTEInfoView>
   @Override
   public void handlePostBind(final AnnotatedPTEInfoView object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a();
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
     // Runs after the bound listener, so a listener that mutates the model fails here.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
@@ -133,14 +133,14 @@ public class AnnotatedPTEInfoViewModel_ extends EpoxyModel<AnnotatedPTEInfoView>
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, AnnotatedPTEInfoView view) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a();
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
   }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, AnnotatedPTEInfoView view) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a();
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, view, visibilityState);
     }
   }
 
@@ -168,7 +168,7 @@ public class AnnotatedPTEInfoViewModel_ extends EpoxyModel<AnnotatedPTEInfoView>
   @Override
   public void unbind(AnnotatedPTEInfoView object) {
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a();
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 

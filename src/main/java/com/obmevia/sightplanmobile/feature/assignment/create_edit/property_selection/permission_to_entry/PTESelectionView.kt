@@ -17,7 +17,7 @@ import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.AssignmentOpenMode
 import com.obmevia.sightplanmobile.sharedui.custom_views.CustomViewConstraintLayout
-import databinding.RecyclerBinding
+import databinding.PtePropertySelectionBinding as RecyclerBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

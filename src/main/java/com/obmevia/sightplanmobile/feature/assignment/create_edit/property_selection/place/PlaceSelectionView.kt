@@ -339,9 +339,9 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         })
         binding.toolbar.setNavigationOnClickListener { view -> handleNavigationClick(view) }
 
-        val site: SPSite = location.getSite()
+        val site: SPSite = location.site
         val rootModel: BaseModel = site.rootPlace()
-        placeNavigator = site.getPlaceNavigator()
+        placeNavigator = site.placeNavigator
         stackHierarchyHandler = PlaceHierarchyAdapterStackHandler(context, placeNavigator, this, this)
 
         // If there is an existing selection, we need to push its parent onto the stack.
@@ -417,7 +417,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         }
         searchLayoutHandler = SearchLayoutHandler(SearchLayoutViews(currentHierarchyPlaceView, binding.noResults.emptyListView, binding.progressBar, searchTitleTextSpan, 0))
         currentHierarchyPlaceView.swapAdapter(baseAdapter, false)
-        filterAdapter = SimplifiedPlaceAdapter(placeholderType, context, rootModel.getDocument().documentId, placeNavigator, stackHierarchyHandler, object : PlaceAdapterListener {
+        filterAdapter = SimplifiedPlaceAdapter(placeholderType, context, rootModel.document.documentId, placeNavigator, stackHierarchyHandler, object : PlaceAdapterListener {
             override fun isReady(): Boolean {
                 return true
             }
@@ -477,7 +477,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         if (LocationMapController.isInCircularRegion(lastLocation, location)) {
             viewModel.activateLocationComponent(mapboxMap, style, context)
         } else if ((location != null)) {
-            viewModel.pushLatLng(location.getCircularRegion().center())
+            viewModel.pushLatLng(location.circularRegion.center())
             viewModel.activateLocationComponent(mapboxMap, style, context)
         }
     }
@@ -621,7 +621,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         val markerDisplayNode: PlaceDisplayNode = placeCartographer.createSiteDisplayNode()
         uiHandler.post { handleDrawNodes(mousePlaceDisplayNode, markerDisplayNode) }
 
-        viewModel.pushLatLng(this.location.getCircularRegion().center())
+        viewModel.pushLatLng(this.location.circularRegion.center())
     }
 
     override fun onMove(detector: MoveGestureDetector) {
@@ -767,7 +767,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
             val parentChildNameMap = HashMap<String, ArrayList<String>>()
             val allMap = HashMap<Any, Any>()
             val collection = assetTypeRepo.getAllAssetTypesCollection(documentId)!!
-            val assetTypeList = collection.getAllAssetTypes()
+            val assetTypeList = collection.allAssetTypes
             // The first entry of the default locale list chooses display names. The !! assumes
             // that list is not empty.
             val language = LocaleListCompat.getDefault()[0]!!.language
@@ -776,20 +776,20 @@ class PlaceSelectionView(private val activity: AppCompatActivity
             for (assetType in assetTypeList) {
                 // Entries typed "type" are parents and entries typed "subtype" point to a parent
                 // through getParentId. Maps keyed by display name merge types that share a name.
-                if (assetType.getType() == "type") {
+                if (assetType.type == "type") {
                     parent = assetType
                     parentChildren[parent] = HashSet()
                     parentChildrenList[parent] = ArrayList()
                     parentChildNameMap[parent.getDisplayName(language)] = ArrayList()
-                    parentIdToChildId!![parent.getId()] = ArrayList()
+                    parentIdToChildId!![parent.id] = ArrayList()
                 }
             }
             // pull iconIds from assetType entities now, while also populating parent children map
             for (assetType in assetTypeList) {
-                val iconId = assetType.getIconId() ?: ""
+                val iconId = assetType.iconId ?: ""
                 parentIconMap[assetType.getDisplayName(language)] = iconId
-                if (assetType.getType() == "subtype") {
-                    val parentId = assetType.getParentId()
+                if (assetType.type == "subtype") {
+                    val parentId = assetType.parentId
                     if (parentId != null) {
                         parent = collection.getAssetTypeForId(parentId)
                         if (parent != null) {
@@ -799,7 +799,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
                             val childrenId = parentIdToChildId!![parentId] ?: ArrayList()
                             childrenName.add(assetType.getDisplayName(language))
                             children.add(assetType)
-                            childrenId.add(assetType.getId())
+                            childrenId.add(assetType.id)
                             childrenList.add(assetType)
                             parentChildNameMap[parent.getDisplayName(language)] = childrenName
                             parentIdToChildId.put(parentId, childrenId)
@@ -818,9 +818,9 @@ class PlaceSelectionView(private val activity: AppCompatActivity
             for(initialType in initialTypes){
                 // The !! requires every asset type to carry a category mapping. A type qualifies
                 // when its mappings contain this task's category id.
-                val categoryMapping = initialType.getCategoryMappings()!!
+                val categoryMapping = initialType.categoryMappings!!
                 if(categoryMapping.containsKey(taskCategoryId)){
-                    returnList.add(initialType.getId())
+                    returnList.add(initialType.id)
                 }
             }
 
@@ -837,7 +837,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
                 if(isEdit == true){
                     //show confirmation dialog
                     com.facebook.imageutils.c.g(
-                        com.google.android.datatransport.runtime.a_2.j(this.context, "context", this.context, 2132082691),
+                        com.google.android.datatransport.runtime.j(this.context, "context", this.context, 2132082691),
                         R.string.task_place_selection_title, { _, _ ->
                             (currentHierarchyPlaceView.findViewHolderForAdapterPosition(position) as PlaceItemRowHolder?)?.setSelectedRowColors()
                             centerCameraOnPlace(selectedPlaceId)
@@ -949,7 +949,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
 
     fun pushNewChildPlaceList(place: SPPlace) {
         Timber.e("Hierarchy val is %s", stackHierarchyHandler.size()-1)
-        val pushedAdapter = stackHierarchyHandler.push(place.getDocument().documentId, placeholderType)
+        val pushedAdapter = stackHierarchyHandler.push(place.document.documentId, placeholderType)
 
         nextHierarchyPlaceView.swapAdapter(pushedAdapter, false)
         binding.toolbar.title = pushedAdapter.getName()

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents
 
 import app.residents.ResidentsRepository
-import com.couchbase.lite.Dictionary
+import com.couchbase.lite.x as Dictionary
 import kotlinx.coroutines.flow.MutableStateFlow
 import javax.inject.Inject
 

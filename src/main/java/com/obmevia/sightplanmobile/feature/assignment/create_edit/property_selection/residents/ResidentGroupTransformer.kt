@@ -42,7 +42,7 @@ class ResidentGroupTransformer @Inject constructor(
                     Keep only associations with the item's place
                     whose resident is not cancelled.
                 */
-                val placeMatchCheck = assignedPlaceId.equals(progressItem.placeId)
+                val placeMatchCheck = assignedPlaceId.equals(progressItem.getPlaceId())
                 if (placeMatchCheck && status != ResidentStatus.CANCELLED.toString()) {
 
                     // createdAt must be set whenever any association matches. Each kept

@@ -64,7 +64,7 @@ class ResidentSelectionController : BaseSearchController, LifecycleOwner {
     private fun getResidentViewSelection(): ResidentsSelectionView {
         var currentSelectedResidentGroupName = ""
 
-        viewModel.getEvent().observe(controllerLifecycleOwner){
+        viewModel.event.observe(controllerLifecycleOwner){
             when(it){
                 is ResidentSelectionEvent.ResidentsForPlaceReceived -> {
                     locationResidents = it.residents as MutableMap<String, List<String>>

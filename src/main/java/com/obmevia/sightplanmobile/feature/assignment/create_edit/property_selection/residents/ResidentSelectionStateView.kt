@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 import android.content.Context
 import android.view.View
 import com.obmevia.sightplanmobile.R
-import databinding.BottomButtonBinding
+import app.databinding.BottomButtonBinding2 as BottomButtonBinding
 import app.databinding.PageBaseBinding
 
 /**

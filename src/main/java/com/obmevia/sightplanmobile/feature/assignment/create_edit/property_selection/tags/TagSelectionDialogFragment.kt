@@ -68,9 +68,9 @@ class TagSelectionDialogFragment : ThreeButtonBaseDialogFragment() {
      * builder.
      */
     interface ThreeButtonTagSelectionDialogListener {
-        fun onTagDialogSaveButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any)
-        fun onTagDialogCancelButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any)
-        fun onTagDialogDiscardButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any)
+        fun onTagDialogSaveButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any?)
+        fun onTagDialogCancelButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any?)
+        fun onTagDialogDiscardButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any?)
     }
 
     /**

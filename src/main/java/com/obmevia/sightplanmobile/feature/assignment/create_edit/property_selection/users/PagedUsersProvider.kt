@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 
 import com.airbnb.epoxy.EpoxyModel
 import com.couchbase.lite.Query
-import com.couchbase.lite.Result
+import com.couchbase.lite.k0 as Result
 import com.obmevia.sightplanlib.db.queryPaging.Sectioner
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.search.Queryable
@@ -59,8 +59,8 @@ open class PagedUsersProvider constructor(
     /**
      * Setting these does not rebuild models by itself; they are read at the next model build.
      */
-    private var selectedTeamId: String? = null
-    private var selectedUserId: String? = null
+    var selectedTeamId: String? = null
+    var selectedUserId: String? = null
     /**
      * Every row gets the same empty section name and id -1, so the list has a single section.
      */
@@ -283,15 +283,15 @@ open class PagedUsersProvider constructor(
         val isUnselectable = result.d("unselectable") == true
         user.text = result.getString("role")
         // Rows with a null or empty user id are dropped.
-        if (user.getUserId() == null || user.getUserId().equals("")) {
+        if (user.userId == null || user.userId.equals("")) {
             Timber.e("No user id for queryRow")
             return null
         }
-        if (SPUser.isAnsweringServiceUser(location, user.getUserId()) ||
-            SPUser.isSystemUser(location, user.getUserId()) || isUnselectable) {
+        if (SPUser.isAnsweringServiceUser(location, user.userId) ||
+            SPUser.isSystemUser(location, user.userId) || isUnselectable) {
             return null
         }
-        val isResident = user.isResident()
+        val isResident = user.isResident
         // Residents are listed only in residents mode. Non-residents are listed only in users and
         // team members modes.
         return if (isResident && listMode == LIST_MODE_RESIDENTS) {
@@ -313,7 +313,7 @@ open class PagedUsersProvider constructor(
         var residentPlaceName: String? = null
         val subheadingText: String?
 
-        if (com.facebook.imageutils.c.u(currentUser.docId(), user.getUserId())) {
+        if (com.facebook.imageutils.c.u(currentUser.docId(), user.userId)) {
             displayName = SpannableStringBuilder(
                 workerContext.getString(R.string.me))
             sortName = displayName.toString()
@@ -322,31 +322,31 @@ open class PagedUsersProvider constructor(
             displayName = SpannableStringBuilder(ObmeViaUtils.resolveDisplayName(user, workerContext))
             val context = workerContext
             // residents sort by last name, everyone else by display name first
-            sortName = if (user.isResident()) {
-                user.getLastName() ?: ObmeViaUtils.fallbackName(user, context)
+            sortName = if (user.isResident) {
+                user.lastName ?: ObmeViaUtils.fallbackName(user, context)
             } else {
-                user.getDisplayName() ?: user.getLastName() ?: ObmeViaUtils.fallbackName(user, context)
+                user.displayName ?: user.lastName ?: ObmeViaUtils.fallbackName(user, context)
             }
         }
 
         // A resident without an associated place, or whose lookup throws, is dropped instead of
         // failing the whole page.
         if (isResidentsMode) {
-            if (user.isResident()) {
+            if (user.isResident) {
                 //the resident's place gives the "unit" shown as subheading
                 try {
                     residentPlaceId = UserPlaceAssociationHelper.getUserAssociatedPlaceId(
-                        user.getUserId(), location.docId(), placeAssociationQuerier
+                        user.userId, location.docId(), placeAssociationQuerier
                     )
                 } catch (e: Exception) {
                     Timber.e(e, "User place association lookup failed.");
                     return null
                 }
                 if(residentPlaceId == null) {
-                    Timber.v("User [%s] did not produce an associated place. Skipping model build.", user.getUserId());
+                    Timber.v("User [%s] did not produce an associated place. Skipping model build.", user.userId);
                     return null
                 }
-                residentPlaceName = location.getSite().getSitePlaceNames().shortNameForPlace(residentPlaceId)
+                residentPlaceName = location.site.sitePlaceNames.shortNameForPlace(residentPlaceId)
                 subheadingText = residentPlaceName
             } else {
                 subheadingText = null
@@ -358,7 +358,7 @@ open class PagedUsersProvider constructor(
         val textDisplaySeq: SpannableStringBuilder? =
             if (com.facebook.imageutils.c.m(subheadingText)) SpannableStringBuilder(subheadingText) else null
 
-        val viewModel = UserViewModel(user.getUserId(),
+        val viewModel = UserViewModel(user.userId,
             displayName, sortName, promptCompletionCheckedName, isResidentsMode, openedFromPlaceholder, false, listMode == LIST_MODE_TEAM_MEMBERS)
 
         viewModel.subheadingTextDisplaySequence = textDisplaySeq
@@ -373,7 +373,7 @@ open class PagedUsersProvider constructor(
         }
 
         //should only allow one section to be selected...
-        val selection = com.facebook.imageutils.c.u(user.getUserId(), selectedUserId)
+        val selection = com.facebook.imageutils.c.u(user.userId, selectedUserId)
         var teamMemberSelection = false
         var residentSelection = false
         // A selected user is highlighted in only one list. In team members mode a team must also

@@ -620,10 +620,10 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
     private fun showPermissionDialog() {
         val dialogConfig = AlertConfig().apply {
             negativeResId = R.string.dialog_no_caption_button
-            iconResId = R.string.dialog_no_caption_body
+            messageResId = R.string.dialog_no_caption_body
             titleResId = R.string.dialog_no_caption_title
             context = ContextThemeWrapper(this@MelneVelRatingCaptureActivity, R.style.UgcTheme_Dialog)
-            negativeClickListener = DeletePhotoDialogListener(this@MelneVelRatingCaptureActivity, 1)
+            negativeListener = DeletePhotoDialogListener(this@MelneVelRatingCaptureActivity, 1)
             positiveResId = R.string.dialog_yes_caption_button
         }
         c.f(dialogConfig)

@@ -106,7 +106,7 @@ class MelneVelResourceCoordinator(val resourceHandler: ResourceViewedChecker, pr
             val session = AppSession.getInstance()
             val activeUser = session.user ?: return false
 
-            val currentPermissions = activeUser.getCurrentPermissions(item.getLocationRoot()) ?: return false
+            val currentPermissions = activeUser.getCurrentPermissions(item.locationRoot) ?: return false
 
             return currentPermissions.reopenCompleteAssignment
         }

@@ -167,7 +167,7 @@ public final class MelneVelSaveWorker extends NoContextWorker {
 
         // The file is written before the follow-up work is posted.
         writeSaveFile(documentId, PERSISTED_RATING_COMPLETE, persistedChoice);
-        postWork(new androidx.media3.exoplayer.source.preload.c(this, 18));
+        postWork(new androidx.media3.exoplayer.source.preload.DispatchRunnable(this, 18));
     }
 
     /**

@@ -206,15 +206,15 @@ class MelneVelWorker(
         val shouldUseSuggestedWorkTypeDetail = progressItem.shouldUseSuggestedWorkTypeDetail()
         val ctx = workerContext
         val categoryContext: ContextThemeWrapper =
-            com.google.android.datatransport.runtime.a_2.j(ctx, "context", ctx, 2132083338)
+            com.google.android.datatransport.runtime.j(ctx, "context", ctx, 2132083338)
 
         if (locationRoot != null) {
             val categories = locationRoot.categories
             if (categories != null) {
-                val catId = progressItem.categoryId
+                val catId = progressItem.getCategoryId()
                 val category = categories.getCategoryWithId(catId)
 
-                val subCatId = progressItem.subCategoryId
+                val subCatId = progressItem.getSubCategoryId()
                 val subCategory = categories.getSubCategoryWithId(subCatId)
 
                 val primaryText = newRow.primaryText
@@ -232,7 +232,7 @@ class MelneVelWorker(
                     rowBuilder.length = primaryText.length
                     rowBuilder.text = primaryText
                     val foregroundPrimary =
-                        com.google.android.datatransport.runtime.a_2.i(categoryContext, "context")
+                        com.google.android.datatransport.runtime.i(categoryContext, "context")
                     categoryContext.theme.resolveAttribute(2130970457, foregroundPrimary, true)
                     rowBuilder.applyColor(foregroundPrimary.data)
                     rowBuilder.applyAbsoluteSize(14)
@@ -245,13 +245,13 @@ class MelneVelWorker(
 
                 if (catId != null && category != null) {
                     if (subCategory == null && !shouldUseSuggestedWorkTypeDetail) {
-                        category.isSubcategoryRequired()
+                        category.isSubcategoryRequired
                         completionString.append(category.getDisplayNameForCategoryType(langCode))
 
                         rowBuilder.length = completionString.length
                         rowBuilder.text = completionString
                         val foregroundPrimary =
-                            com.google.android.datatransport.runtime.a_2.i(categoryContext, "context")
+                            com.google.android.datatransport.runtime.i(categoryContext, "context")
                         categoryContext.theme.resolveAttribute(2130970457, foregroundPrimary, true)
                         rowBuilder.applyColor(foregroundPrimary.data)
                         rowBuilder.applyAbsoluteSize(14)

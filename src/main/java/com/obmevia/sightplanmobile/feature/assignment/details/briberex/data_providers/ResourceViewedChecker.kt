@@ -26,6 +26,8 @@ import com.obmevia.sightplanlib.network.service.TaskResourcesService
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import timber.log.Timber
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Checks whether the first resource of a category has been viewed and reports each outcome as a
@@ -106,7 +108,7 @@ class ResourceViewedChecker(
           viewState.resourceAttachmentId = resourceId
           val resource = getAttachmentForId(resourceId)
           //resource has already been viewed. Don't need to continue to check
-          if (task != null && task.isComplete()) {
+          if (task != null && task.isComplete) {
             publishState(ResourceReviewState.VIEWED, viewState, taskId)
             return
           }
@@ -145,7 +147,7 @@ class ResourceViewedChecker(
           // ResourceCheckFunction decides retries, and the request runs on the io scheduler. The
           // first consumer gets the review option; the second handles failures without it.
           val listener = service.requestResource(payload, taskId, resourceId)
-            .retryWhen(ResourceCheckFunction(this))
+            .retryWhen(ResourceCheckFunction(this, 1) as Function<Flowable<Throwable>, Flowable<Any>>)
             .subscribeOn(Schedulers.io())
             .subscribe(
               ResourceViewStatusConsumer(this, viewState, taskId, resourceOptions),

@@ -3,8 +3,14 @@ package com.obmevia.sightplanmobile.feature.assignment.details.briberex.recycler
 import app.melnevel.ProgressItemRow
 
 /**
- * Receives the row whose rating was toggled, along with its checked state.
+ * Holder of the rating rows' listener type.
  */
-interface RatingSelectionListener {
-  fun onRatingSelected(item: ProgressItemRow, checked: Boolean)
+class MelneVelViewHolder {
+
+  /**
+   * Receives the row whose rating was toggled, along with its checked state.
+   */
+  interface RatingSelectionListener {
+    fun onRatingSelected(item: ProgressItemRow, checked: Boolean)
+  }
 }

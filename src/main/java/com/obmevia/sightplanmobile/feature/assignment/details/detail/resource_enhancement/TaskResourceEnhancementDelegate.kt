@@ -7,6 +7,6 @@ import app.assignment.state.ResourceViewState
  */
 interface TaskResourceEnhancementDelegate {
     fun removeEnhancement(resourceViewState: ResourceViewState, name: String)
-    fun setEnhancement(resourceViewState: ResourceViewState, name: String, value : String)
+    fun setEnhancement(resourceViewState: ResourceViewState, name: String, value : String?)
     fun getEnhancementTitle() : String
 }

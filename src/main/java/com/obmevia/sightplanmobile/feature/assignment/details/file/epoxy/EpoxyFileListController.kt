@@ -10,8 +10,6 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.file.ui.FileUnderSwipeClickListener
 import app.assignment.files.FileListItem
 import app.filetransfer.ConnectivityState
-import models.AnnotatedFileAttachmentListItemModel_
-import models.AnnotatedNoFilesListItemModel_
 
 /**
  * status is read only in buildModels, so a change shows only after the next model build.

@@ -31,7 +31,7 @@ class PrideZaDetailController(
                 // The current item must resolve first, because its project flag is passed into the
                 // documentation models.
                 val documentationRows =
-                    getPrideZaRows(obtaRenItem, currentId, currentItem.isProject())
+                    getPrideZaRows(obtaRenItem, currentId, currentItem.isProject)
                 if (documentationRows.isNotEmpty()) {
                     add(documentationRows)
                 }

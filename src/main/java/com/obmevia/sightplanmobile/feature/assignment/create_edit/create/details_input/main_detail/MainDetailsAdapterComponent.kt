@@ -64,11 +64,11 @@ class MainDetailsAdapterComponent(
         return MainDetailsViewHolder.create(parent).apply {
             // The pending model is looked up on each edit rather than captured here, so recycled
             // holders write to the current one.
-            setOnDescriptionChanged { handler.currentPendingModel().properties.projectTemplate.setObjectiveText(it) }
-            setOnNameChanged {
-                handler.currentPendingModel().properties.projectTemplate.setName(it)
+            onDescriptionChanged = { handler.currentPendingModel().properties.projectTemplate.objectiveText = it }
+            onNameChanged = {
+                handler.currentPendingModel().properties.projectTemplate.name = it
                 // The optional callback runs only after the new name is stored.
-                onNameChanged?.invoke() }
+                this@MainDetailsAdapterComponent.onNameChanged?.invoke() }
         }
     }
 

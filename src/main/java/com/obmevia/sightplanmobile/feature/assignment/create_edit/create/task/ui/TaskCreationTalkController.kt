@@ -58,15 +58,15 @@ class TaskCreationTalkController : BaseSearchController(), AndroidPermissions.Pe
             .get(TaskCreationTalkViewModel::class.java)
 
         val view = inflater.inflate(R.layout.task_creation_talk_layout, container, false)
-        recordButton = view.findViewById(R.id.talkRecordButton)
-        howItWorksButton = view.findViewById(R.id.talkHowItWorks)
-        openSettingsButton = view.findViewById(R.id.talkOpenSettings)
-        transcriptionView = view.findViewById(R.id.talkTranscription)
-        hintView = view.findViewById(R.id.talkHint)
-        characterCountView = view.findViewById(R.id.talkCharacterCount)
-        messageView = view.findViewById(R.id.talkMessage)
-        overlayView = view.findViewById(R.id.talkProcessingOverlay)
-        overlayTextView = view.findViewById(R.id.talkProcessingText)
+        recordButton = view.findViewById<View>(R.id.talkRecordButton)!!
+        howItWorksButton = view.findViewById<View>(R.id.talkHowItWorks)!!
+        openSettingsButton = view.findViewById<View>(R.id.talkOpenSettings)!!
+        transcriptionView = view.findViewById<TextView>(R.id.talkTranscription)!!
+        hintView = view.findViewById<TextView>(R.id.talkHint)!!
+        characterCountView = view.findViewById<TextView>(R.id.talkCharacterCount)!!
+        messageView = view.findViewById<TextView>(R.id.talkMessage)!!
+        overlayView = view.findViewById<View>(R.id.talkProcessingOverlay)!!
+        overlayTextView = view.findViewById<TextView>(R.id.talkProcessingText)!!
 
         recordButton.setOnClickListener(TaskCreationTalkClickListener(this, 0))
         howItWorksButton.setOnClickListener(TaskCreationTalkClickListener(this, 1))

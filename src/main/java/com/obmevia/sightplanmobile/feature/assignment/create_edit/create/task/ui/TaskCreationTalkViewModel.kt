@@ -328,7 +328,7 @@ class TaskCreationTalkViewModel @Inject constructor(
     fun subscribeToNetworkUpdates() {
         compositeDisposable.add(
             networkChangeListener
-                .getNetwork()
+                .network
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

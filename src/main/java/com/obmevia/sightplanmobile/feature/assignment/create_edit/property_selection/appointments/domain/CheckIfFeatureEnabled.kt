@@ -51,8 +51,8 @@ class CheckIfFeatureEnabled @Inject constructor(private val getSyncDocumentForId
         globalFlag: TriStateFlag?
     ): Boolean {
         return when {
-            locationFlag != null && !locationFlag.isUndefined() -> locationFlag.isEnabled
-            orgFlag != null && !orgFlag.isUndefined() -> orgFlag.isEnabled
+            locationFlag != null && !locationFlag.isUndefined -> locationFlag.isEnabled
+            orgFlag != null && !orgFlag.isUndefined -> orgFlag.isEnabled
             // The global flag is never null in invoke, so this branch decides whenever both higher
             // levels are undefined.
             globalFlag != null -> globalFlag.isEnabled

@@ -25,7 +25,7 @@ class DeleteAppointmentPreferenceFromTask @Inject constructor(
                 // This is read before clearing, because the log entry needs the preference as it
                 // was.
                 val oldValue = task.rawAppointPref
-                task.appointmentPref = null
+                task.setAppointmentPref(null)
                 task.save()
                 createAppointmentPreferenceEditChangeLog(
                     CreateAppointmentPreferenceEditChangeLog.RequestValues(task, oldValue, null)

@@ -13,9 +13,9 @@ class DeserializeRawOfficeHoursArrayItem @Inject constructor(): BaseRequestArgUs
         return when(requestValues) {
             is Map<*, *> -> {
                 // Each of the three fields must be present with the expected type, or the whole
-                // item is null. The List<Int> cast checks only that the value is a List, not the
+                // item is null. The List<Long> cast checks only that the value is a List, not the
                 // types of its elements.
-                val days = requestValues["days"] as? List<Int> ?: return null
+                val days = requestValues["days"] as? List<Long> ?: return null
                 val startTime = requestValues["startTime"] as? String ?: return null
                 val endTime = requestValues["endTime"] as? String ?: return null
                 OfficeHoursArrayItem(days, startTime, endTime)

@@ -13,7 +13,7 @@ class GetCurrentPendingAppointmentPreference @Inject constructor(
      * Returns the repository's value as is. No defaulting happens here.
      */
     override operator fun invoke(): PendingAppointmentPreference {
-        return repository.getCurrentPendingAppointmentPreference()
+        return repository.currentPendingAppointmentPreference
     }
 
 }

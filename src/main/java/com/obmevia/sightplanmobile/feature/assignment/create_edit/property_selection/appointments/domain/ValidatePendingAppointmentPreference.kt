@@ -9,7 +9,7 @@ import javax.inject.Inject
 class ValidatePendingAppointmentPreference @Inject constructor(private val pendingAppointmentPreferenceRepository: PendingAppointmentPreferenceRepository)
     : BaseUseCase<Boolean> {
     override fun invoke(): Boolean {
-        val pendingAppointmentPreference: PendingAppointmentPreference = this.pendingAppointmentPreferenceRepository.getCurrentPendingAppointmentPreference()
+        val pendingAppointmentPreference: PendingAppointmentPreference = this.pendingAppointmentPreferenceRepository.currentPendingAppointmentPreference
 
         // The order matters. startIsBeforeEnd uses !!, so both null checks must short-circuit
         // first. Any false result returns false before the repository's hasChanged is asked.

@@ -20,7 +20,7 @@ class VerifyDateHasOfficeHours @Inject constructor(private val getOfficeHoursFor
 
         // The DateTime weekday is mapped to the office-hours day key before the lookup.
         val dayOfWeek: Int = this.dateTimeDayToOfficeHoursDay(requestValues.date.dayOfWeek)
-        val daysOfficeHours: MutableList<SPLocationOfficeHoursTimeRangeTuple>? = locationOfficeHours.dailyOfficeHours[dayOfWeek]
+        val daysOfficeHours: List<SPLocationOfficeHoursTimeRangeTuple>? = locationOfficeHours.dailyOfficeHours[dayOfWeek]
 
         // The location has hours, but none for this day (missing or empty list), so the date is
         // rejected.

@@ -24,7 +24,7 @@ class VerifyTodayIsValidForAppointmentPreferences @Inject constructor(private va
         }
 
         val dayOfWeek: Int = this.convertDateTimeDayToOfficeHoursDay(requestValues.currentDateInTimeZone.dayOfWeek)
-        val daysOfficeHours: MutableList<SPLocationOfficeHoursTimeRangeTuple>? = requestValues.officeHours.dailyOfficeHours[dayOfWeek]
+        val daysOfficeHours: List<SPLocationOfficeHoursTimeRangeTuple>? = requestValues.officeHours.dailyOfficeHours[dayOfWeek]
 
         // Office hours exist but none cover today's weekday, so today is rejected.
         if (daysOfficeHours.isNullOrEmpty()) {

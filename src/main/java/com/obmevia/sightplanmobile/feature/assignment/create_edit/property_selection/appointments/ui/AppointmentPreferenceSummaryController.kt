@@ -239,9 +239,9 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
             AppointmentPreferenceTimeframeController.BundleArgs(locationId)
         )
         val controllerChange = RouterTransaction.with(timeframeController)
-        controllerChange.a(ControllerTransitionHandler())
-        controllerChange.c(ControllerTransitionHandler())
-        router.A(controllerChange)
+        controllerChange.pushChangeHandler(ControllerTransitionHandler())
+        controllerChange.popChangeHandler(ControllerTransitionHandler())
+        router.pushController(controllerChange)
     }
 
     private fun showDiscardChangesDialog() {

@@ -32,8 +32,8 @@ data class LocationOfficeHoursRangeUiText(
             val endTime = data.timeRangeFormatter.print(data.endTime)
             // Both short names are taken at the same instant, millisOfDay after the epoch, so the
             // comparison below is like for like.
-            val timeZone = data.timezone.getShortName(data.startTime.millisOfDay)
-            val defaultTimezone = DateTimeZone.getDefault().getShortName(data.startTime.millisOfDay)
+            val timeZone = data.timezone.getShortName(data.startTime.millisOfDay.toLong())
+            val defaultTimezone = DateTimeZone.getDefault().getShortName(data.startTime.millisOfDay.toLong())
             // The zone is only shown when it differs from the device's default zone
             val timezoneString = if (timeZone == defaultTimezone) {
                 ""

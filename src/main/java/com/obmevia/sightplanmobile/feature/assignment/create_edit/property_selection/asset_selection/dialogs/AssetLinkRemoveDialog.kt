@@ -96,7 +96,7 @@ class AssetLinkRemoveDialog : TwoButtonBaseDialogFragment() {
 	{
 
 
-		override fun onNegativeClicked(dialog: DialogInterface, which: Int, vararg args: Any)
+		override fun onNegativeClicked(dialog: DialogInterface, which: Int, vararg args: Any?)
 
 
 		/**
@@ -105,6 +105,6 @@ class AssetLinkRemoveDialog : TwoButtonBaseDialogFragment() {
 		fun onOptionSelected(optionValue: Int)
 
 
-		override fun onPositiveClicked(dialog: DialogInterface, which: Int, vararg args: Any)
+		override fun onPositiveClicked(dialog: DialogInterface, which: Int, vararg args: Any?)
 	}
 }

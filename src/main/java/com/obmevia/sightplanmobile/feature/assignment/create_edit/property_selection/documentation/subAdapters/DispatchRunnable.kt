@@ -22,12 +22,12 @@ import com.obmevia.sightplanlib.model.note.SPUserNote
 import com.obmevia.sightplanlib.model.task.SPItemCompletion
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.selection.SPPriorSummary
-import com.obmevia.sightplanmobile.TaskDispatcher
+import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.activities.profileImage.EditProfileImageActivity
 import com.obmevia.sightplanmobile.feature.assignment.completion.photo.TaskCompletionPhotoFragment
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditHelper
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.AssignmentDetailFragment
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.ClaimResultCallback
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailFragment as AssignmentDetailFragment
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.EditResultHandler as ClaimResultCallback
 import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.AnnotatedFileAttachmentListItem
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker as MelneVelDataProvider
 import com.obmevia.sightplanmobile.sharedui.camera.enhanced.BaseCameraView
@@ -96,7 +96,7 @@ class DispatchRunnable(
                     if (currentUser == null) {
                         Timber.e("The current user is somehow null. Aborting claim task.")
                     } else {
-                        val assignedToTeam = task.getAssignedToTeam()
+                        val assignedToTeam = task.assignedToTeam
                         val helper = TaskEditHelper(context, DocumentStore.getInstance(), currentUser, task.docId())
                         val teams = currentUser.getTeams()
                         val userId = currentUser.docId()
@@ -123,7 +123,7 @@ class DispatchRunnable(
                 if (model is SPProgressItem) {
                     target.updateTask(model)
                 } else if (model is SPItemCompletion) {
-                    target.updateTask(model.getParent())
+                    target.updateTask(model.parent)
                 } else if (model is SPPriorSummary) {
                     // Holding the lock keeps the snapshot, the prior-summary update and the
                     // emission together, so another update cannot slip in between them.
@@ -133,7 +133,7 @@ class DispatchRunnable(
                         val list = ArrayList(target.items)
                         val priorSummary = target.priorSummaryState
                         val listItems = target.buildListItems(list)
-                        val solsaNoId = model.getSolsaNoId()
+                        val solsaNoId = model.solsaNoId
                         // The summary is replaced only for a different prior doc or when no list
                         // items exist yet. For the same doc with items already set, the freshly
                         // built listItems are dropped.
@@ -177,31 +177,31 @@ class DispatchRunnable(
                         map,
                         UserSession.getInstance().currentUser,
                         false,
-                        target.getLocationRoot()
+                        target.locationRoot
                     ).save()
                     // The parent is saved again only when it needs to orphan; otherwise it is left
                     // untouched.
                     if (parent.needsToOrphan()) {
                         parent.save()
                     }
-                    val locRoot = parent.getLocationRoot()
+                    val locRoot = parent.locationRoot
                     // The event is published only when the location root, its id and name, and the
                     // parent id are all non-null. Otherwise the note and log entry are still
                     // saved, silently and without an event.
                     if (locRoot != null) {
                         val locId = locRoot.docId()
                         if (locId != null) {
-                            val name = locRoot.getName()
+                            val name = locRoot.name
                             if (name != null) {
                                 val parentId2 = parent.docId()
                                 if (parentId2 != null) {
-                                    val loc = parent.getLocationRoot()
-                                    val workspace = loc?.getWorkSpaces()?.getWorkspaceForId(parent.getWorkSpaceId())
+                                    val loc = parent.locationRoot
+                                    val workspace = loc?.workSpaces?.getWorkspaceForId(parent.getWorkSpaceId())
                                     // The workspace type is the English display name, or "" when
                                     // no workspace matches the parent's workspace id.
                                     val wsType = workspace?.getDisplayNameForWorkspaceType("en") ?: ""
                                     val classification = parent.getSimpleClassificationDisplay()
-                                    val isVisible = target.isResidentVisible()
+                                    val isVisible = target.isResidentVisible
                                     val event = AssignmentNoteEvent(locId, name, parentId2, wsType, classification, isVisible)
                                     // If b_2 or its events is null, nothing is published and no
                                     // error is raised.
@@ -223,9 +223,9 @@ class DispatchRunnable(
                     val map = HashMap<String, Any?>()
                     // The note is keyed under the provider's own comment type; the parent key is
                     // added only when the provider reports a parent.
-                    map[provider.getCommentType()] = provider.getId()
+                    map[provider.commentType] = provider.id
                     if (provider.targetHasParent()) {
-                        map[provider.getParentCommentType()] = provider.getParentId()
+                        map[provider.parentCommentType] = provider.parentId
                     }
                     map["note"] = target.getProperties()
                     SPChangeLogEntry(
@@ -234,7 +234,7 @@ class DispatchRunnable(
                         map,
                         null,
                         UserSession.getInstance().currentUser,
-                        target.getLocationRoot(),
+                        target.locationRoot,
                         false
                     ).save()
                     // This check and the SPPackage check below are independent. A provider that is
@@ -243,11 +243,11 @@ class DispatchRunnable(
                         if (provider.needsToOrphan()) {
                             provider.save()
                         }
-                        val loc = provider.getLocationRoot()
+                        val loc = provider.locationRoot
                         if (loc != null) {
                             val locId = loc.docId()
                             if (locId != null) {
-                                val name = loc.getName()
+                                val name = loc.name
                                 if (name != null) {
                                     val providerId = provider.docId()
                                     if (providerId != null) {
@@ -255,7 +255,7 @@ class DispatchRunnable(
                                             locId,
                                             name,
                                             providerId,
-                                            provider.getLocationRoot()?.getWorkSpaces()?.getWorkspaceForId(provider.getWorkSpaceId())?.getDisplayNameForWorkspaceType("en")
+                                            provider.locationRoot?.workSpaces?.getWorkspaceForId(provider.getWorkSpaceId())?.getDisplayNameForWorkspaceType("en")
                                                 ?: "",
                                             provider.getSimpleClassificationDisplay(),
                                             target.isResidentVisible
@@ -274,7 +274,7 @@ class DispatchRunnable(
                         if (loc != null) {
                             val locId = loc.docId()
                             if (locId != null) {
-                                val name = loc.getName()
+                                val name = loc.name
                                 if (name != null) {
                                     val packageId = (provider as SPPackage).docId()
                                     if (packageId != null) {
@@ -304,7 +304,7 @@ class DispatchRunnable(
                 val description = argument as CallEventListener
                 val target = target as ConnectOptions
                 val task = OutgoingCallTask(target, description)
-                TaskDispatcher.dispatch(task)
+                AppAccess.dispatchVoiceTask(task)
             }
             10 -> {
                 val target = target as OverlayPresenter

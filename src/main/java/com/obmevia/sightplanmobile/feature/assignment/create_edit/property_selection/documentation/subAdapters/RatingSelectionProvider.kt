@@ -6,10 +6,10 @@ import com.couchbase.lite.K_2
 import com.couchbase.lite.L_2
 import com.couchbase.lite.ListenerToken
 import com.couchbase.lite.Query
-import com.couchbase.lite.QueryChange
+import com.couchbase.lite.f0_2 as QueryChange
 import com.couchbase.lite.QueryChangeListener
-import com.couchbase.lite.Result
-import com.couchbase.lite.ResultSet
+import com.couchbase.lite.k0 as Result
+import com.couchbase.lite.l0_2 as ResultSet
 import com.couchbase.lite.n
 import com.couchbase.lite.n0_2
 import com.obmevia.sightplanlib.model.location.SPLocation

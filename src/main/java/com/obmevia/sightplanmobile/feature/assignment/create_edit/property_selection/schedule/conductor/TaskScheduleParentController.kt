@@ -139,11 +139,11 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
             null
         )
 
-        val transaction = RouterTransaction(newRouter)
+        val transaction = RouterTransaction.with(newRouter)
 
-        transaction.c(ControllerTransitionHandler())
+        transaction.popChangeHandler(ControllerTransitionHandler())
 
-        transaction.a(ControllerTransitionHandler())
+        transaction.pushChangeHandler(ControllerTransitionHandler())
 
         withRouterDebouncePush(childRouter, transaction)
     }
@@ -273,9 +273,9 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
             bundleArgs.locationId,
             bundleArgs.pendingTaskId
         )
-        val controllerTransaction = RouterTransaction(dueScheduleController)
-        controllerTransaction.c(ControllerTransitionHandler())
-        controllerTransaction.a(ControllerTransitionHandler())
+        val controllerTransaction = RouterTransaction.with(dueScheduleController)
+        controllerTransaction.popChangeHandler(ControllerTransitionHandler())
+        controllerTransaction.pushChangeHandler(ControllerTransitionHandler())
         return controllerTransaction
     }
 
@@ -286,18 +286,18 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
             bundleArgs.startingMode
         )
 
-        val transaction = RouterTransaction(newInstance)
-        transaction.c(ControllerTransitionHandler())
-        transaction.a(ControllerTransitionHandler())
+        val transaction = RouterTransaction.with(newInstance)
+        transaction.popChangeHandler(ControllerTransitionHandler())
+        transaction.pushChangeHandler(ControllerTransitionHandler())
         return transaction
     }
 
     private fun getRootControllerTransaction(): RouterTransaction {
         val rootControllerArgs = TaskScheduleRootController.TaskScheduleRootControllerArgs(bundleArgs.locationId, bundleArgs.pendingTaskId, bundleArgs.isForProject)
         val controller = TaskScheduleRootController.newInstance(rootControllerArgs)
-        val transaction = RouterTransaction(controller)
-        transaction.c(ControllerTransitionHandler())
-        transaction.a(ControllerTransitionHandler())
+        val transaction = RouterTransaction.with(controller)
+        transaction.popChangeHandler(ControllerTransitionHandler())
+        transaction.pushChangeHandler(ControllerTransitionHandler())
         return transaction
     }
 
@@ -307,9 +307,9 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
             bundleArgs.pendingTaskId
         )
 
-        val transaction = RouterTransaction(startScheduleController)
-        transaction.c(ControllerTransitionHandler())
-        transaction.a(ControllerTransitionHandler())
+        val transaction = RouterTransaction.with(startScheduleController)
+        transaction.popChangeHandler(ControllerTransitionHandler())
+        transaction.pushChangeHandler(ControllerTransitionHandler())
 
         return transaction
     }
@@ -478,7 +478,7 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
         childRouter = getChildRouter(binding.frameLayout)
 
         // The backstack is built only when this check on the child router fails.
-        if (!childRouter.l()) {
+        if (!childRouter.hasRootController()) {
             // This when is exhaustive over SPScheduleLaunchType, so a new launch type will not
             // compile until it gets a branch. Every stack starts with the root controller, so back
             // from the opening screen returns to the root.

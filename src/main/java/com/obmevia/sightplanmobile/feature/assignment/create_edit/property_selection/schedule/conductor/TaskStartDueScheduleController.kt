@@ -87,7 +87,7 @@ class TaskStartDueScheduleController(
         // Assemble the view model's list item builders from the app component
         val componentProvider = AppAccess.getDataStorageComponent(activity!!) as StorageComponentImpl
         val startScheduleListItemBuilder = TaskStartScheduleListItemBuilder(
-            ScheduleGroupResources(),
+            ScheduleGroupResources,
             componentProvider.createStartDateValidator(),
             componentProvider.createScheduleDisplayValueHelper(),
             ModelRepository(),

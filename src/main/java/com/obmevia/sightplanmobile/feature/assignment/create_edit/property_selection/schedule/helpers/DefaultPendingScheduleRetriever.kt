@@ -59,8 +59,8 @@ class DefaultPendingScheduleRetriever @Inject constructor(
             startReminders = mutableListOf(),
             dueReminders = mutableListOf(
                 SelectedReminder(
-                    choice = TaskScheduleReminderChoice.FIFTEEN_MINUTES_BEFORE,
-                    reminderType = SPReminderType.DUE
+                    reminderChoice = TaskScheduleReminderChoice.FIFTEEN_MINUTES_BEFORE,
+                    type = SPReminderType.DUE
                 )
             )
         )
@@ -88,8 +88,8 @@ class DefaultPendingScheduleRetriever @Inject constructor(
             startReminders = mutableListOf(),
             dueReminders = mutableListOf(
                 SelectedReminder(
-                    choice = TaskScheduleReminderChoice.NONE,
-                    reminderType = SPReminderType.DUE
+                    reminderChoice = TaskScheduleReminderChoice.NONE,
+                    type = SPReminderType.DUE
                 )
             )
         )

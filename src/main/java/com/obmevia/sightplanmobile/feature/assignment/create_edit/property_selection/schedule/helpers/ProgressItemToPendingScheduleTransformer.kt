@@ -31,7 +31,7 @@ class ProgressItemToPendingScheduleTransformer @Inject constructor(
     ) : SelectedDate {
         // The location must have a timezone offset; a null here throws rather than falling back to
         // any zone.
-        val timeZoneId = location.getTimezoneOffset()!!
+        val timeZoneId = location.timezoneOffset!!
         val scheduleGroup = getScheduleGroupForModeDue(
             schedulingMode,
             date,
@@ -115,7 +115,7 @@ class ProgressItemToPendingScheduleTransformer @Inject constructor(
         progressItem: SPProgressItem
     ): SelectedDate {
         val aDate = date
-        val timeZoneId = location.getTimezoneOffset()!!
+        val timeZoneId = location.timezoneOffset!!
         val scheduleGroup = getScheduleGroupForModeStart(
             schedulingMode,
             aDate,
@@ -157,11 +157,11 @@ class ProgressItemToPendingScheduleTransformer @Inject constructor(
     fun getPendingScheduleForProgressItem(progressItem: SPProgressItem) : PendingSchedule {
 
         // get start and due
-        val startDate = progressItem.getStartDate()
+        val startDate = progressItem.startDate
 
         // The due date is checked before the mode lookup, so a missing due date is reported even
         // when the location is also missing.
-        val dueDate = progressItem.getDueDate()
+        val dueDate = progressItem.dueDate
             ?: throw IllegalStateException("ProgressItem: ${progressItem.docId()} does not have due date!")
 
         // getSchedulingMode already throws if locationRoot is null; the lookup below repeats the

@@ -105,7 +105,7 @@ class SPProgressItemRescheduleHelper @Inject constructor(
             val projectTask =
                 syncModelRepository.findModelById(modelId) as? SPTask ?: continue
 
-            if (projectTask.isComplete()) {
+            if (projectTask.isComplete) {
                 continue
             }
             // Captured before any mutation so the change logs compare against the previous values.
@@ -119,7 +119,7 @@ class SPProgressItemRescheduleHelper @Inject constructor(
                 projectTask.startDate = AppDate(newProjectStartDate!!.millis)
                 projectTask.dueDate = AppDate(newProjectDueDate!!.millis)
                 // This loop only ever sets the task flag to true and never clears it.
-                projectTask.isTaskAdvancedSchedulingFlag = true
+                projectTask.taskAdvancedSchedulingFlag = true
             } else if (advancedScheduleHelper.advancedSchedulingEnabledForTask(projectTask)) {
                 projectTask.dueDate = AppDate(newProjectDueDate!!.millis)
                 // Throws if an advanced task has no start date.
@@ -153,7 +153,7 @@ class SPProgressItemRescheduleHelper @Inject constructor(
         val oldDue = DateTime(project.dueDate)
         // The project flag follows the pending schedule whichever way it points, unlike the task
         // flag.
-        project.isTaskAdvancedSchedulingFlag = pendingSchedule.advancedSchedulingEnabled()
+        project.taskAdvancedSchedulingFlag = pendingSchedule.advancedSchedulingEnabled()
         project.startDate = AppDate(newProjectStartDate!!.millis)
         project.dueDate = AppDate(newProjectDueDate!!.millis)
 
@@ -173,7 +173,7 @@ class SPProgressItemRescheduleHelper @Inject constructor(
         )
 
         // Urgency is applied to the project only; tasks keep their own.
-        changeLogsToSave.addAll(setUrgency(project, pendingSchedule.isUrgent()).changelogs)
+        changeLogsToSave.addAll(setUrgency(project, pendingSchedule.isUrgent).changelogs)
 
         // The project is returned last, after its tasks.
         tasksToSave += project
@@ -252,7 +252,7 @@ class SPProgressItemRescheduleHelper @Inject constructor(
         }
         // Set after both branches, so the task flag always mirrors the pending schedule on this
         // path.
-        projectTask.isTaskAdvancedSchedulingFlag = pendingSchedule.advancedSchedulingEnabled()
+        projectTask.taskAdvancedSchedulingFlag = pendingSchedule.advancedSchedulingEnabled()
 
         changeLogsToSave.addAll(
             createChangeLogForStartChange(
@@ -316,7 +316,7 @@ class SPProgressItemRescheduleHelper @Inject constructor(
         val newDueDate =
             scheduleDateTimeFetcher.getTimeFromSelectedDate(pendingSchedule.due, zone)!!
 
-        progressItem.isTaskAdvancedSchedulingFlag = pendingSchedule.advancedSchedulingEnabled()
+        progressItem.taskAdvancedSchedulingFlag = pendingSchedule.advancedSchedulingEnabled()
         progressItem.startDate = AppDate(newStartDate.millis)
         progressItem.dueDate = AppDate(newDueDate.millis)
 
@@ -336,7 +336,7 @@ class SPProgressItemRescheduleHelper @Inject constructor(
             )
         )
 
-        changeLogsToCreate.addAll(setUrgency(progressItem, pendingSchedule.isUrgent()).changelogs)
+        changeLogsToCreate.addAll(setUrgency(progressItem, pendingSchedule.isUrgent).changelogs)
 
         return ModelChangeReturnValues(
             models = listOf(progressItem),

@@ -11,7 +11,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.values.ModelChangeReturnValues
 import javax.inject.Inject
 
-internal class TaskReminderSaveHelper @Inject constructor(
+class TaskReminderSaveHelper @Inject constructor(
     private val reminderTransformer: SPReminderTransformer,
     private val uuidGenerator: UUIDGenerator,
 ){

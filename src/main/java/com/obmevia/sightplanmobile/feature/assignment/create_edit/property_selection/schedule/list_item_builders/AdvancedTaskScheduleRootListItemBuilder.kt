@@ -120,7 +120,7 @@ class AdvancedTaskScheduleRootListItemBuilder @Inject constructor(
         val startDateText = displayValueHelper.getDisplayValueForScheduleSubNavItem(
             pendingSchedule.start.group,
             start,
-            completeAssignmentsInGroup = false,
+            valueIsForSelectedTimeListItem = false,
             SPOpenScheduleGroupType.START,
             displayTimeZoneId
         )
@@ -201,7 +201,7 @@ class AdvancedTaskScheduleRootListItemBuilder @Inject constructor(
     private fun pendingProgressItemIsSubTask(pendingTaskId: String) : Boolean {
         val taskAssignment =
             this.syncModelRepository.findModelById(pendingTaskId) as SPProgressItem?
-        return taskAssignment?.isSubtask() ?: false
+        return taskAssignment?.isSubtask ?: false
     }
 
     /**

@@ -128,7 +128,7 @@ class DefaultTaskScheduleRootListItemBuilder @Inject constructor(
             taskAssignment =
                     this.syncModelRepository.findModelById(pendingTaskId) as SPProgressItem?
 
-            if (taskAssignment?.isSubtask() == true) {
+            if (taskAssignment?.isSubtask == true) {
                 return listItems
             }
 

@@ -165,8 +165,8 @@ class ReminderListItemBuilder @Inject constructor(
         isSelected: Boolean
     ) = TaskScheduleReminderListItem(
         id = reminderChoice.name,
-        reminderTextID = getStringResForReminderChoice(reminderChoice),
-        selected = isSelected
+        mainText = getStringResForReminderChoice(reminderChoice),
+        isSelected = isSelected
     )
 
     /**

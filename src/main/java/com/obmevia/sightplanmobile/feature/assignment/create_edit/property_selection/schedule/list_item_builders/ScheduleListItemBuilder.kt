@@ -111,13 +111,13 @@ abstract class ScheduleListItemBuilder(
         // The switch is checked only in ADVANCED_ENABLED; every other mode shows it unchecked.
         val isSwitchChecked = pendingSchedule.mode == SchedulingMode.ADVANCED_ENABLED
 
-        // This switch passes -1 as rightIcon, unlike the urgent switch, which passes a drawable.
+        // This switch passes -1 as its icon, unlike the urgent switch, which passes a drawable.
         return ScheduleSwitchListItem(
-            itemId = "advanced_switch",
-            rightIcon = -1,
-            primaryText = 2132017228,
-            secondaryText = 2132017229,
-            isSwitchChecked = isSwitchChecked,
+            id = "advanced_switch",
+            leftIconRes = -1,
+            mainTextRes = 2132017228,
+            subTextRes = 2132017229,
+            switchEnabled = isSwitchChecked,
             switchType = ScheduleSwitchListItemType.ADVANCED
         )
     }
@@ -127,11 +127,11 @@ abstract class ScheduleListItemBuilder(
      *****************/
 
     fun buildUrgentSwitchListItem(pendingSchedule: PendingSchedule) = ScheduleSwitchListItem(
-        itemId = "urgent_switch",
-        rightIcon = R.drawable.ic_urgent_30,
-        primaryText = 2132020208,
-        secondaryText = 2132020207,
-        isSwitchChecked = pendingSchedule.isUrgent,
+        id = "urgent_switch",
+        leftIconRes = R.drawable.ic_urgent_30,
+        mainTextRes = 2132020208,
+        subTextRes = 2132020207,
+        switchEnabled = pendingSchedule.isUrgent,
         switchType = ScheduleSwitchListItemType.URGENT
     )
 }

@@ -92,9 +92,9 @@ class TaskDueScheduleListItemBuilder @Inject constructor(
             isSelected = SPOpenScheduleGroup.BusinessOpen == pendingSchedule.due.group,
             displayValue = displayValueHelper.getDisplayValueForBusinessScheduleSelectionListItem(
                 pendingSchedule = pendingSchedule,
-                scheduleGroupType = scheduleGroupType,
-                businessScheduleSelectionListItemGroup = SPOpenScheduleGroup.BusinessOpen,
-                timeZone = timeZone,
+                targetGroupType = scheduleGroupType,
+                targetBusinessGroup = SPOpenScheduleGroup.BusinessOpen,
+                timeZoneID = timeZone,
                 location = location,
                 isSelected = SPOpenScheduleGroup.BusinessOpen == pendingSchedule.due.group,
             )
@@ -107,9 +107,9 @@ class TaskDueScheduleListItemBuilder @Inject constructor(
             isSelected = SPOpenScheduleGroup.BusinessClose == pendingSchedule.due.group,
             displayValue = displayValueHelper.getDisplayValueForBusinessScheduleSelectionListItem(
                 pendingSchedule = pendingSchedule,
-                scheduleGroupType = scheduleGroupType,
-                businessScheduleSelectionListItemGroup = SPOpenScheduleGroup.BusinessClose,
-                timeZone = timeZone,
+                targetGroupType = scheduleGroupType,
+                targetBusinessGroup = SPOpenScheduleGroup.BusinessClose,
+                timeZoneID = timeZone,
                 location = location,
                 isSelected = SPOpenScheduleGroup.BusinessClose == pendingSchedule.due.group,
             )
@@ -299,8 +299,8 @@ class TaskDueScheduleListItemBuilder @Inject constructor(
             buildCustomScheduleListItem(
                 customSelectionListItemIsSelected,
                 displayValueHelper.getDisplayValueForCustomScheduleSelectionListItem(
-                    selectedDateTime = selectedDateTimeFetcher.getTimeFromSelectedDate(pendingSchedule.due, dateTimeZone),
-                    isSelected = customSelectionListItemIsSelected,
+                    dateTime = selectedDateTimeFetcher.getTimeFromSelectedDate(pendingSchedule.due, dateTimeZone),
+                    customGroupIsSelected = customSelectionListItemIsSelected,
                     schedulingMode = pendingSchedule.mode
                 ),
                 pendingSchedule.mode
@@ -318,11 +318,11 @@ class TaskDueScheduleListItemBuilder @Inject constructor(
                 buildSelectedTimeListItem(
                     2132019583,
                     displayValueHelper.getDisplayValueForScheduleSubNavItem(
-                        openScheduleGroup = pendingSchedule.due.group,
-                        selectedDateTime = selectedDateTimeFetcher.getTimeFromSelectedDate(pendingSchedule.due, dateTimeZone),
-                        allowsTimeDisplay = true,
-                        scheduleGroupType = scheduleGroupType,
-                        timeZone = timezoneOffset
+                        group = pendingSchedule.due.group,
+                        dateTime = selectedDateTimeFetcher.getTimeFromSelectedDate(pendingSchedule.due, dateTimeZone),
+                        valueIsForSelectedTimeListItem = true,
+                        groupType = scheduleGroupType,
+                        timeZoneID = timezoneOffset
                     )
                 )
             )

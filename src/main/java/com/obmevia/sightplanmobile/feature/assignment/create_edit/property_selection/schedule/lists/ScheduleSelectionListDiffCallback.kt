@@ -39,7 +39,7 @@ class ScheduleSelectionListDiffCallback : DiffUtil.ItemCallback<ScheduleSelectio
         // The payload is a bare Boolean: isChecked for SELECTION rows, switchEnabled for SWITCH
         // rows. Other types return null, so DiffUtil falls back to a full rebind.
         return when (newItem.type) {
-            ScheduleUIModelType.SELECTION -> (newItem as ScheduleSelectionListItem).isChecked
+            ScheduleUIModelType.SELECTION -> (newItem as ScheduleSelectionListItem).getIsChecked()
             ScheduleUIModelType.SWITCH -> (newItem as ScheduleSwitchListItem).switchEnabled
             else -> null
         }

@@ -12,15 +12,13 @@ class PendingScheduleStore @Inject constructor() {
     /**
      * Throws if neither setter has run yet.
      */
-    fun getPendingSchedule(): PendingSchedule {
-        return currentSchedule!!
-    }
-
-    fun setPendingSchedule(pendingSchedule: PendingSchedule) {
-        // copy() is shallow, so the reminder lists stay shared with the caller. Unlike update,
-        // this does not emit.
-        this.currentSchedule = pendingSchedule.copy()
-    }
+    var pendingSchedule: PendingSchedule
+        get() = currentSchedule!!
+        set(pendingSchedule) {
+            // copy() is shallow, so the reminder lists stay shared with the caller. Unlike update,
+            // this does not emit.
+            this.currentSchedule = pendingSchedule.copy()
+        }
 
     fun updatePendingSchedule(pendingSchedule: PendingSchedule) {
         this.currentSchedule = pendingSchedule

@@ -22,7 +22,7 @@ class TaskScheduleReminderView @JvmOverloads constructor(context: Context, attri
     private var _binding: RecyclerListBinding? = null
     private val binding : RecyclerListBinding
     get() = _binding!!
-    private var listener : InteractionListener? = null
+    var listener : InteractionListener? = null
 
     private val adapter = TaskScheduleReminderAdapter(this)
 

@@ -121,7 +121,7 @@ public class MainDetailsTransformerPlace extends BaseDatabaseTransformer<TaskCre
         // The icon is loaded from a URI chosen by place type, not from a bundled drawable.
         Uri iconUri = SPPlaceIconFetcher.getIconUriForPlaceType(place.getPlaceTypeDetail());
         iconParams.clearImageSource();
-        iconParams.imageUri = iconUri;
+        iconParams.uri = iconUri;
         // theme attribute used to tint the icon
         TypedValue iconTintValue = RuntimeHelpersKt.newTypedValue(context, "context");
         context.getTheme().resolveAttribute(2130969508, iconTintValue, true);
@@ -152,7 +152,7 @@ public class MainDetailsTransformerPlace extends BaseDatabaseTransformer<TaskCre
           ImageRequestBuilder iconParams = new ImageRequestBuilder();
           Uri iconUri = SPPlaceIconFetcher.getIconUriForPlaceType(place.getPlaceTypeDetail());
           iconParams.clearImageSource();
-          iconParams.imageUri = iconUri;
+          iconParams.uri = iconUri;
           // theme attribute used to tint the icon
           TypedValue iconTintValue = RuntimeHelpersKt.newTypedValue(context, "context");
           context.getTheme().resolveAttribute(2130969508, iconTintValue, true);

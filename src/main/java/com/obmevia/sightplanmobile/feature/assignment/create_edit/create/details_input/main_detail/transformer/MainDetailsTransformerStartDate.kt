@@ -38,9 +38,9 @@ class MainDetailsTransformerStartDate(
     val taskCreationHandler: TaskCreationHandler
 ) : BaseDatabaseTransformer<TaskCreationPendingTaskModel, CreationDetailsInputRowModel>(database, context)
 {
-    private val scheduleGroupHelper: ScheduleGroupResources = ScheduleGroupResources()
+    private val scheduleGroupHelper: ScheduleGroupResources = ScheduleGroupResources
     private val advancedOpenScheduleGroupHelper: AdvancedOpenScheduleGroupHelper
-    private val dateTimeFormatter: DateFormats = DateFormats()
+    private val dateTimeFormatter: DateFormats = DateFormats
     private val selectedDateTimeFetcher: SelectedDateTimeFetcher
 
     /**

@@ -185,7 +185,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
         withRouterDebouncePush(router,
             RouterTransaction
                 .with(controller)
-                .c(ScreenTransition())
+                .popChangeHandler(ScreenTransition())
                 .a(ScreenTransition())
         )
     }
@@ -221,7 +221,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
             router,
             RouterTransaction
                 .with(placeSelectionController)
-                .c(ScreenTransition())
+                .popChangeHandler(ScreenTransition())
                 .a(ScreenTransition())
         )
     }
@@ -588,15 +588,15 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
     private fun showDiscardCreationDialog() {
         val alertConfig = AlertConfig()
         alertConfig.context = ContextThemeWrapper(binding.root.context, R.style.AlertDialogTheme)
-        alertConfig.title = R.string.title_unsaved_changes
-        alertConfig.subtitle = R.string.message_discard_changes
-        alertConfig.primaryButtonText = R.string.button_discard
-        alertConfig.onPrimaryClick = DialogInterface.OnClickListener{ _, _ ->
+        alertConfig.titleResId = R.string.title_unsaved_changes
+        alertConfig.messageResId = R.string.message_discard_changes
+        alertConfig.positiveResId = R.string.button_discard
+        alertConfig.positiveListener = DialogInterface.OnClickListener{ _, _ ->
 
             SoftKeyboardHelper.hideKeyboardForActivity(activity)
             activity?.finish()
         }
-        alertConfig.secondaryButtonText = R.string.button_continue
+        alertConfig.negativeResId = R.string.button_continue
         com.facebook.imageutils.c.f(alertConfig)
     }
 

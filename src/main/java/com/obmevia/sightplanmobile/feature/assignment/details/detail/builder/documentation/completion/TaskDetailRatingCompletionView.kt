@@ -148,7 +148,7 @@ class TaskDetailRatingCompletionView @JvmOverloads constructor(
             // Clearing the transformation stops the button from altering its text, such as
             // upper-casing it, so the display name shows as given.
             ratingButton.transformationMethod = null
-            imagePagerAdapter = ImagePagerAdapter(addInfoSymbol = false)
+            imagePagerAdapter = ImagePagerAdapter(editable = false)
             viewPager.adapter = imagePagerAdapter
             viewPager.addOnPageChangeListener(pageChangeListener)
             viewPager.post(DispatchRunnable(this, 21))

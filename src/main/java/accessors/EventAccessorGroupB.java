@@ -1,0 +1,25 @@
+package accessors;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+
+/**
+ * One share of the photo editor's event accessors: each class whose events are wired maps to its
+ * generated accessor. The twelve groups together hold every accessor.
+ */
+public final class EventAccessorGroupB {
+    public static final Map<Class<?>, EventAccessorInterface> accessors = build();
+
+    private EventAccessorGroupB() {
+    }
+
+    private static Map<Class<?>, EventAccessorInterface> build() {
+        Map<Class<?>, EventAccessorInterface> map = new HashMap<>();
+        map.put(ly.img.android.pesdk.backend.model.state.HistoryState.class, new ly.img.android.pesdk.backend.model.state.$HistoryState_EventAccessor());
+        map.put(ly.img.android.pesdk.ui.panels.VideoTrimToolPanel.class, new ly.img.android.pesdk.ui.panels.$VideoTrimToolPanel_EventAccessor());
+        map.put(ly.img.android.pesdk.ui.panels.StickerOptionToolPanel.class, new ly.img.android.pesdk.ui.panels.$StickerOptionToolPanel_EventAccessor());
+        return map;
+    }
+}

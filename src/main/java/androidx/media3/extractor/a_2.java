@@ -1,0 +1,15 @@
+package androidx.media3.extractor;
+
+/**
+ * The hook that DatabaseManager hands to the database's delete call (kind 6). The other kinds of
+ * this merged class were media3 extractor factories, which media3 itself provides; kind 6 asks
+ * for nothing more than the delete.
+ */
+public final class a_2 {
+
+    public final int kind;
+
+    public a_2(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,67 @@
+package app.emitters
+
+import app.timetracking2.DispatchingListener
+import app.assets.list.NoAssetFoundGroupedAssets
+import app.assets3.NearestAssetsResponseValues
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+
+/**
+ * Shared Rx step: [kind] selects which mapping runs on the incoming value with the captured
+ * [target]. The kinds whose source the tree holds start that source:
+ * 0 flattens a task list's groups (EmitterDispatcher kind 0, the target being the group state),
+ * 1 sends the time tracking rows (SourceEmitter kind 3, the target being the time tracking manager),
+ * 6 groups the nearby assets by asset type for the nearby-assets list,
+ * 10 follows a new page controller (SourceEmitter kind 14), 13 turns a sync state into what the
+ * sync status shows (SourceEmitter kind 15), 14 polls the upload work infos (DispatchingListener
+ * kind 11). Any other kind has no known mapping here and fails the stream with an
+ * IllegalStateException.
+ */
+@Suppress("UNCHECKED_CAST")
+class FunctionDispatcher<T : Any, R : Any>(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int
+) : Function<T, R> {
+
+    @JvmField
+    var second: Any? = null
+
+    /** A step built from two captured values (the target and a helper), with no kind of its own. */
+    constructor(target: Any?, second: Any?) : this(target, -1) {
+        this.second = second
+    }
+
+    /** A step built from a kind and two captured values. */
+    constructor(kind: Int, target: Any?, second: Any?) : this(target, kind) {
+        this.second = second
+    }
+
+    override fun apply(value: T): R {
+        val result: Any = when (kind) {
+            0 -> {
+                val pair = value as Pair<*, *>
+                Observable.create(EmitterDispatcher(pair.first, 0, target, pair.second))
+            }
+            1 -> Observable.create(SourceEmitter(3, value, target))
+            6 -> {
+                // Nearby assets of one asset type form one group, in the order they came; an asset
+                // without a type stays a group of its own.
+                val nearest = (value as NearestAssetsResponseValues).nearestAssets
+                val groups = LinkedHashMap<String, List<SPSlimAsset>>()
+                for (asset in nearest) {
+                    val key = asset.getApplicableAssetTypeId() ?: asset.assetDocId
+                    groups[key] = (groups[key] ?: emptyList()) + asset
+                }
+                Single.just(NoAssetFoundGroupedAssets(groups))
+            }
+            10 -> Observable.create(SourceEmitter(14, value, target))
+            13 -> Observable.create(SourceEmitter(15, value, target))
+            14 -> Observable.create(DispatchingListener(target, 11) as ObservableOnSubscribe<Any>)
+            else -> throw IllegalStateException("No mapping for FunctionDispatcher kind $kind")
+        }
+        return result as R
+    }
+}

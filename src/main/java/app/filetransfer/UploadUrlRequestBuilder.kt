@@ -1,0 +1,6 @@
+package app.filetransfer
+
+/**
+ * Handed to the upload-URL use case by its factory; the use case calls nothing on it yet.
+ */
+class UploadUrlRequestBuilder

@@ -1,0 +1,6 @@
+package app.mediapreview
+
+/**
+ * The preview's content loaded.
+ */
+object ContentLoaded : PreviewState()

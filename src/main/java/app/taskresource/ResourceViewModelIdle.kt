@@ -1,0 +1,6 @@
+package app.taskresource
+
+/**
+ * No event pending: the last one was handled.
+ */
+object ResourceViewModelIdle : ResourceViewModelEvent()

@@ -1,7 +1,0 @@
-package com.obmevia.sightplanlib;
-
-public interface ListUnderswipeItem$Swiper {
-        boolean isSwipeable();
-
-        void swipe();
-}

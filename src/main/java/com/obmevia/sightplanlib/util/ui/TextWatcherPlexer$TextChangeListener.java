@@ -1,7 +1,0 @@
-package com.obmevia.sightplanlib.util.ui;
-
-/**
- * Marker interface with no members.
- */
-public interface TextWatcherPlexer$TextChangeListener {
-}

@@ -1,0 +1,62 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.databinding.CameraBinding;
+
+/**
+ * Binding of layout task_creation_media_capture_controller. DataBinderMapperImpl maps the slots (the layout tags each bound view
+ * binding_N, so no ids are listed) and passes the views to the constructor.
+ */
+public class MediaCaptureControllerBinding extends ViewDataBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    /** No included layouts are mapped for this binding. */
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+    public final CameraBinding camera;
+
+    public long mDirtyFlags;
+
+    public MediaCaptureControllerBinding(DataBindingComponent bindingComponent, View root, CameraBinding camera) {
+        super(bindingComponent, root, 0);
+        this.camera = camera;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

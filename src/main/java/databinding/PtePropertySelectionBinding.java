@@ -1,0 +1,63 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binding of layout task_property_selection_pte. DataBinderMapperImpl maps the slots (the layout tags each bound view
+ * binding_N, so no ids are listed) and passes the views to the constructor.
+ */
+public class PtePropertySelectionBinding extends ViewDataBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public final RecyclerView recycler1;
+
+    public long mDirtyFlags;
+
+    public PtePropertySelectionBinding(DataBindingComponent bindingComponent, View root, RecyclerView recycler1) {
+        super(bindingComponent, root, 0);
+        this.recycler1 = recycler1;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    // The entry-permission view reads the list under this name.
+    public RecyclerView getList() {
+        return recycler1;
+    }
+}

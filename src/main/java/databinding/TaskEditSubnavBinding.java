@@ -1,0 +1,65 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout task_edit_subnav_item. DataBinderMapperImpl maps the slots (the layout tags each bound view
+ * binding_N, so no ids are listed) and passes the views to the constructor.
+ */
+public class TaskEditSubnavBinding extends ViewDataBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public final TextView text2;
+    public final TextView text1;
+    public final ImageView image4;
+    public final TextView text3;
+
+    public long mDirtyFlags;
+
+    public TaskEditSubnavBinding(DataBindingComponent bindingComponent, View root, TextView text2, TextView text1, ImageView image4, TextView text3) {
+        super(bindingComponent, root, 0);
+        this.text2 = text2;
+        this.text1 = text1;
+        this.image4 = image4;
+        this.text3 = text3;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

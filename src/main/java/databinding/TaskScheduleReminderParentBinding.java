@@ -1,0 +1,61 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.google.android.material.tabs.TabLayout;
+import com.obmevia.sightplanmobile.shared.NoSwipeViewPager;
+
+/**
+ * Binding of layout task_schedule_reminder_parent. DataBinderMapperImpl maps the slots (the layout tags each bound view
+ * binding_N, so no ids are listed) and passes the views to the constructor.
+ */
+public class TaskScheduleReminderParentBinding extends ViewDataBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public final TabLayout tabs1;
+    public final NoSwipeViewPager pager2;
+
+    public long mDirtyFlags;
+
+    public TaskScheduleReminderParentBinding(DataBindingComponent bindingComponent, View root, TabLayout tabs1, NoSwipeViewPager pager2) {
+        super(bindingComponent, root, 0);
+        this.tabs1 = tabs1;
+        this.pager2 = pager2;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout walk_and_talk_info_bottom_sheet. DataBinderMapperImpl maps the slots (the layout tags each bound view
+ * binding_N, so no ids are listed) and passes the views to the constructor.
+ */
+public class WalkAndTalkInfoBinding extends ViewDataBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public final TextView text2;
+
+    public long mDirtyFlags;
+
+    public WalkAndTalkInfoBinding(DataBindingComponent bindingComponent, View root, TextView text2) {
+        super(bindingComponent, root, 0);
+        this.text2 = text2;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

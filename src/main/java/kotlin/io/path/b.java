@@ -1,0 +1,23 @@
+package kotlin.io.path;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+/**
+ * The notification channel that ObmeViaMessageHandler posts push messages on (API 26 and up).
+ */
+public final class b {
+
+    private b() {
+    }
+
+    /** The channel, under the id the message handler's notifications use. */
+    public static NotificationChannel c() {
+        return new NotificationChannel("obmevia_notification_channel", "Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+    }
+
+    /** Lets the channel's notifications vibrate. */
+    public static void s(NotificationChannel channel) {
+        channel.enableVibration(true);
+    }
+}

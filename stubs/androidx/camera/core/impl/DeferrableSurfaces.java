@@ -1,0 +1,15 @@
+// Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
+// that this build does not have: a plain stand-in with the members this project calls, which lets
+// the code run. It binds use cases, but no frame, picture or video ever arrives.
+package androidx.camera.core.impl;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+/** Helpers for lists of deferrable surfaces. */
+public final class DeferrableSurfaces {
+
+    /** Cancels the pending surface request. */
+    public static void d(ListenableFuture<?> future) {
+        future.cancel(true);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
+// that this build does not have: a plain stand-in with the members this project calls, which lets
+// the code run. It binds use cases, but no frame, picture or video ever arrives.
+package androidx.camera.core.impl;
+
+/** An observable over a LiveData. */
+public final class LiveDataObservable<T> {
+
+    public static Object a(LiveDataObservable<?> observable, androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> completer) {
+        completer.set(null);
+        return "LiveDataObservable";
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
+// that this build does not have: a plain stand-in with the members this project calls, which lets
+// the code run. It binds use cases, but no frame, picture or video ever arrives.
+package androidx.camera.core.internal;
+
+/** Turns YUV frames into JPEG; there are no frames here. */
+public final class YuvToJpegProcessor {
+
+    public static Object a(YuvToJpegProcessor processor, androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> completer) {
+        completer.set(null);
+        return "YuvToJpegProcessor-close";
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
+// that this build does not have: a plain stand-in with the members this project calls, which lets
+// the code run. It binds use cases, but no frame, picture or video ever arrives.
+package androidx.camera.core.internal.compat.workaround;
+
+import androidx.camera.core.impl.DeferrableSurface;
+
+/** Orders surfaces; all are equal here. */
+public final class SurfaceSorter {
+
+    public static int a(SurfaceSorter sorter, DeferrableSurface first, DeferrableSurface second) {
+        return 0;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for com.timehop.stickyheadersrecyclerview (the served 0.4.3 is written against the pre-AndroidX
+// android.support RecyclerView, which this AndroidX app cannot hand it). The sticky-header decoration
+// itself is in the project (app/ui/stickyheaders, orientation, ...); these are the library interfaces
+// it implements, with AndroidX types.
+package com.timehop.stickyheadersrecyclerview.util;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Tells a list's orientation and direction. */
+public interface OrientationProvider {
+    int getOrientation(RecyclerView recyclerView);
+
+    boolean isReverseLayout(RecyclerView recyclerView);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Ably realtime client (io.ably:ably-android, not served by any registry). Most of the
+// client is already in this project (app/prilazo, http, types ...); these are the few library types
+// that those files name, with the members they call.
+package io.ably.lib.objects;
+
+/** The optional LiveObjects plugin, loaded by name; released with the client. */
+public interface LiveObjectsPlugin {
+    void dispose();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the IMG.LY photo editor SDK (ly.img.android.pesdk, not served by any registry). The SDK
+// is an editor and renderer, which is not rebuilt here: a plain stand-in with the members this
+// project calls. The editor hands the input image back as its result (see PhotoEditorActivityResultContract).
+package ly.img.android.opengl.textures;
+
+public class GlTexture {
+
+    /** The texture's posted release on the GL thread; there is no GL context here. */
+    public static void a(GlTexture texture) {
+    }
+}

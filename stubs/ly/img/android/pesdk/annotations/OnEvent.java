@@ -1,0 +1,17 @@
+// Stand-in for the IMG.LY photo editor SDK (ly.img.android.pesdk, not served by any registry). The SDK
+// is an editor and renderer, which is not rebuilt here: a plain stand-in with the members this
+// project calls. The editor hands the input image back as its result (see PhotoEditorActivityResultContract).
+package ly.img.android.pesdk.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a method that handles the named events. */
+@Retention(RetentionPolicy.CLASS)
+public @interface OnEvent {
+    String[] value() default {};
+
+    boolean triggerDelay() default false;
+
+    boolean doInitCall() default false;
+}

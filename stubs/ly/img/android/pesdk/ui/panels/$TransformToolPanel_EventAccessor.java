@@ -1,0 +1,45 @@
+// Stand-in for the IMG.LY photo editor SDK (ly.img.android.pesdk, not served by any registry). The SDK
+// is an editor and renderer, which is not rebuilt here: a plain stand-in with the members this
+// project calls. The editor hands the input image back as its result (see PhotoEditorActivityResultContract).
+package ly.img.android.pesdk.ui.panels;
+
+import java.util.Collections;
+import java.util.Map;
+
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
+
+/** The event table of the SDK's TransformToolPanel; the stand-in panel handles no event. */
+public class $TransformToolPanel_EventAccessor implements EventAccessorInterface {
+
+    private static final Call NO_CALL = (set, object, isFirstCall) -> { };
+
+    @Override
+    public Map<String, Call> getSynchronyCalls() {
+        return Collections.emptyMap();
+    }
+
+    @Override
+    public Map<String, Call> getMainThreadCalls() {
+        return Collections.emptyMap();
+    }
+
+    @Override
+    public Map<String, Call> getWorkerThreadCalls() {
+        return Collections.emptyMap();
+    }
+
+    @Override
+    public Call getInitCall() {
+        return NO_CALL;
+    }
+
+    public static void handleInitCalls(EventSetInterface set, Object object, boolean isFirstCall) {
+    }
+
+    public static void onAspectRatioChanged(EventSetInterface set, Object object, boolean isFirstCall) {
+    }
+
+    public static void onTransformChanged(EventSetInterface set, Object object, boolean isFirstCall) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the IMG.LY photo editor SDK (ly.img.android.pesdk, not served by any registry). The SDK
+// is an editor and renderer, which is not rebuilt here: a plain stand-in with the members this
+// project calls. The editor hands the input image back as its result (see PhotoEditorActivityResultContract).
+package ly.img.android.pesdk.ui.panels;
+
+public class ColorOptionStickerInkToolPanel extends ly.img.android.pesdk.ui.panels.ColorOptionToolPanel {
+
+    public ColorOptionStickerInkToolPanel(ly.img.android.pesdk.backend.model.state.manager.StateHandler stateHandler) {
+        super(stateHandler);
+    }
+}

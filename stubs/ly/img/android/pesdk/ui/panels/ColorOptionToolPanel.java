@@ -1,0 +1,14 @@
+// Stand-in for the IMG.LY photo editor SDK (ly.img.android.pesdk, not served by any registry). The SDK
+// is an editor and renderer, which is not rebuilt here: a plain stand-in with the members this
+// project calls. The editor hands the input image back as its result (see PhotoEditorActivityResultContract).
+package ly.img.android.pesdk.ui.panels;
+
+public class ColorOptionToolPanel extends ly.img.android.pesdk.ui.panels.AbstractToolPanel {
+
+    public ColorOptionToolPanel(ly.img.android.pesdk.backend.model.state.manager.StateHandler stateHandler) {
+        super(stateHandler);
+    }
+
+    public void setPipetteColor() {
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the IMG.LY photo editor SDK (ly.img.android.pesdk, not served by any registry). The SDK
+// is an editor and renderer, which is not rebuilt here: a plain stand-in with the members this
+// project calls. The editor hands the input image back as its result (see PhotoEditorActivityResultContract).
+package ly.img.android.pesdk.ui.widgets;
+
+public class ToolContainer extends android.widget.FrameLayout {
+
+    public ToolContainer(android.content.Context context) {
+        super(context);
+    }
+
+    public ToolContainer(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void onToolStackChanged(ly.img.android.pesdk.ui.model.state.UiStateMenu a0) {
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the IMG.LY photo editor SDK (ly.img.android.pesdk, not served by any registry). The SDK
+// is an editor and renderer, which is not rebuilt here: a plain stand-in with the members this
+// project calls. The editor hands the input image back as its result (see PhotoEditorActivityResultContract).
+package ly.img.android.pesdk.ui.widgets.buttons;
+
+public class AcceptButton extends android.widget.ImageButton {
+
+    public AcceptButton(android.content.Context context) {
+        super(context);
+    }
+
+    public AcceptButton(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void onImageBroken(ly.img.android.pesdk.backend.model.state.LoadState a0) {
+    }
+
+    public void onToolChanged() {
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the IMG.LY photo editor SDK (ly.img.android.pesdk, not served by any registry). The SDK
+// is an editor and renderer, which is not rebuilt here: a plain stand-in with the members this
+// project calls. The editor hands the input image back as its result (see PhotoEditorActivityResultContract).
+package ly.img.android.pesdk.utils;
+
+/** A thread that can be asked to stop. */
+public class TerminableThread extends Thread {
+
+    private volatile boolean terminated;
+
+    public TerminableThread(String name) {
+        super(name);
+    }
+
+    public boolean isTerminated() {
+        return terminated;
+    }
+
+    public void terminateAsync() {
+        terminated = true;
+        interrupt();
+    }
+
+    public void terminateSync() {
+        terminateAsync();
+        try {
+            join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
