@@ -8,7 +8,11 @@ rdir=$target/generated-sources/r
 rm -rf "$rdir" && mkdir -p "$rdir" "$target/classes/com/android/tools"
 args=()
 for d in "$libs"/aar-res/*/; do args+=(-S "$d"); done
-extra=$( (cat "$libs/aar-packages.txt"; echo com.obmevia.sightplanlib; echo app) | paste -sd: )
+# the project's other R packages, and those of the photo editor's stand-in (stubs/ly)
+own="com.obmevia.sightplanlib app ly.img.android ly.img.android.pesdk.ui ly.img.android.pesdk.ui.brush
+  ly.img.android.pesdk.ui.sticker ly.img.android.pesdk.ui.text ly.img.android.pesdk.ui.transform
+  ly.img.android.pesdk.ui.video_trim ly.img.android.pesdk_mobile_ui_sprite_duration"
+extra=$( (cat "$libs/aar-packages.txt"; printf '%s\n' $own) | paste -sd: )
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
   -I "$framework" -J "$rdir" -F "$target/resources.ap_" --extra-packages "$extra"

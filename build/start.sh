@@ -1,9 +1,18 @@
 #!/usr/bin/env bash
-# The start: builds the app, then boots it under Robolectric (start/AppHost) and hands it the
-# commands typed on standard input.
+# The start: builds the app, starts the app's server stand-in (stubs/standin/server) on this
+# machine, then boots the app under Robolectric (start/AppHost) with its base-URL setting
+# pointed at that server, and hands it the commands typed on standard input.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
+port=${PORT:-8089}
 cd "$root"
 mvn -B -q package -DskipTests > target-start-build.log 2>&1 || { cat target-start-build.log; exit 1; }
-exec java -Drobolectric.usePreinstrumentedJars=false \
-  -cp "start/target/classes:$(cat start/target/classpath.txt)" start.AppHost
+cp="start/target/classes:$(cat start/target/classpath.txt)"
+server=()
+if [ -f mobile/target/classes/standin/server/AppServer.class ]; then
+  java -cp "$cp" standin.server.AppServer --port "$port" --data stubs/standin/server/data.json > target-server.log 2>&1 &
+  trap 'kill $! 2> /dev/null' EXIT
+  for _ in $(seq 50); do grep -q listening target-server.log && break; sleep 0.2; done
+  server=(-Dserver.url="http://127.0.0.1:$port/")
+fi
+java -Drobolectric.usePreinstrumentedJars=false "${server[@]}" -cp "$cp" start.AppHost

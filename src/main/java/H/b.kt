@@ -8,7 +8,7 @@ import coil.key.Keyer
 
 class b : Keyer<Uri> {
 
-  override fun a(data: Uri, options: LoaderOptions): String {
+  override fun key(data: Uri, options: LoaderOptions): String? {
     // Only android.resource URIs get the suffix. For example, a night-mode configuration adds
     // "-32" (UI_MODE_NIGHT_YES), so day and night variants get separate keys.
     return if (data.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {

@@ -21,7 +21,7 @@ import network.NetworkStateSource
 import retrofit2.HttpException
 import app.di2.AppSession
 import timber.log.Timber
-import transform.AccessCodeItemTransformer
+import obmevia.util.adapter.TypedHandler as AccessCodeItemTransformer
 import updates.AccessControlUpdateSource
 import app.database2.SynchronousModelRepository
 
@@ -88,7 +88,7 @@ class AccessControlViewModel(
             // permission first.
             disposables.add(service.getPossibleAccessControls(progressItem.docId()!!, progressItem.revisionId()!!, progressItem.placeId)
                 .flatMap { model ->
-                    val context = accessCodeItemTransformer.context as Context
+                    val context = accessCodeItemTransformer.delegate as Context
                     // Only an entry whose isConfirmedDefault is exactly true counts, and null is
                     // treated as false. The first match wins.
                     val accessControl = model.accessControls?.find { ac -> ac.isConfirmedDefault == true }
@@ -184,7 +184,7 @@ class AccessControlViewModel(
     }
 
     fun sendErrorState() {
-        val context = accessCodeItemTransformer.context as Context
+        val context = accessCodeItemTransformer.delegate as Context
         emitState(
             ErrorState(
                 listOf(
@@ -211,7 +211,7 @@ class AccessControlViewModel(
         !hasViewAccessPermission() -> NoPermissionState(accessCodeItemTransformer.buildAccessOption())
         !NetworkMonitor.hasActiveConnection(AppContextProvider.getContext()) -> LoadedItemState(accessCodeItemTransformer.buildRetryOption())
         else -> {
-            val context = accessCodeItemTransformer.context as Context
+            val context = accessCodeItemTransformer.delegate as Context
             PromptState(
                 listOf(
                     ItemInfo(

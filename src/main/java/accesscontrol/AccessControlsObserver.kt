@@ -23,7 +23,7 @@ internal class AccessControlsObserver(
             }
             1 -> {
                 val e = update as Throwable
-                AccessControlViewModel.handleError(viewModel, e)
+                viewModel.handleError(e)
             }
             2 -> {
                 val state = update as TaskDetailAccessControlUIState
@@ -31,12 +31,12 @@ internal class AccessControlsObserver(
             }
             3 -> {
                 val e = update as Throwable
-                AccessControlViewModel.handleError(viewModel, e)
+                viewModel.handleError(e)
             }
             else -> {
                 val u = update as TaskDetailAccessControlsUpdate
                 val vm = viewModel
-                val d = vm.delegate
+                val d = vm.accessCodeItemTransformer
                 val compositeDisposable = vm.disposables
                 val stateSubject = vm.stateSubject
                 if (u is NetworkUpdate) {
@@ -44,7 +44,7 @@ internal class AccessControlsObserver(
                     // full reload. Other states are left as they are.
                     if (u.state == ConnectionState.CONNECTED) {
                         val currentState = stateSubject.value
-                        if (currentState is LoadedItemState<*>) {
+                        if (currentState is LoadedItemState) {
                             vm.emitState(vm.computeState())
                         } else if (currentState is ItemListState) {
                             val pId = vm.progressItemId

@@ -34,7 +34,7 @@ internal class AccessControlsSingleSource private constructor(
                     if (firstLoading != null) {
                         emitter.onSuccess(viewModel.computeState())
                     } else {
-                        emitter.onSuccess(ArrayItemsState(viewModel.delegate.toOptions(response)))
+                        emitter.onSuccess(ArrayItemsState(viewModel.accessCodeItemTransformer.toOptions(response)))
                     }
                 } else {
                     emitter.onSuccess(EmptyState.EMPTY)
@@ -43,7 +43,7 @@ internal class AccessControlsSingleSource private constructor(
             else -> {
                 val response = this.response
                 val viewModel = this.viewModel
-                emitter.onSuccess(ArrayItemsState(viewModel.delegate.toOptions(response)))
+                emitter.onSuccess(ArrayItemsState(viewModel.accessCodeItemTransformer.toOptions(response)))
             }
         }
     }

@@ -9,7 +9,9 @@ public enum DebugCommand {
     SendFullUpload("send-full-upload"),
     UpdateDeviceNotification("update-device-notification"),
     ForceCompaction("force-compaction"),
-    SendDocsByDate("send-documents-by-date");
+    SendDocsByDate("send-documents-by-date"),
+    /** Sends the current site's documents of the last seven days (diagnostics settings). */
+    SendRecentDocs("send-recent-documents");
 
     private String modelValue;
 
@@ -41,6 +43,8 @@ public enum DebugCommand {
                 return ForceCompaction;
             case "send-documents-by-date":
                 return SendDocsByDate;
+            case "send-recent-documents":
+                return SendRecentDocs;
         }
         // Unknown strings return null rather than throwing, so callers must check for null.
         return null;

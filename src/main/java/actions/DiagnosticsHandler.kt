@@ -49,9 +49,9 @@ abstract class DiagnosticsHandler {
             return
         }
 
-        // The entry holds the completion URL. Without it there is nowhere to report, so the method
+        // completeService holds the completion URL. Without it there is nowhere to report, so the method
         // returns before any progress is shown.
-        val completeServiceEndpoint = executionParameters.entry as String?
+        val completeServiceEndpoint = executionParameters.completeService
         if (completeServiceEndpoint == null) {
             Timber.e("No complete service endpoint; unable to send completion call!")
             return
@@ -71,7 +71,7 @@ abstract class DiagnosticsHandler {
         val params = executionParameters.written as UploadParams?
         completionInfo["filename"] = params!!.uploadPath
 
-        val client = (AppAccess.getAppComponent(ObmeViaMobileApp.appContext) as AppComponentImpl).okHttpClient()
+        val client = (AppAccess.getAppComponent(ObmeViaMobileApp.appContext) as AppComponentImpl).getOkHttpClient()
 
         var response: Response? = null
         val body = DatabaseManager.mapToJSON(requestBody)

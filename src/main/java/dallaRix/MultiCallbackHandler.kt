@@ -302,7 +302,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   override fun get(): Any {
     // applicationContext keeps the cache directory independent of any activity context.
-    return (target as DiskCacheSettings).context.applicationContext.cacheDir
+    return (target as DiskCacheSettings).context!!.applicationContext.cacheDir
   }
 
   override fun getAdapterData(): List<*> {

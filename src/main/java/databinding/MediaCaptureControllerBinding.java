@@ -16,8 +16,12 @@ public class MediaCaptureControllerBinding extends ViewDataBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
-    /** No included layouts are mapped for this binding. */
-    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    /** Slot 1 is the included camera layout (base_camera_view), under the root at slot 0. */
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(2);
+
+    static {
+        sIncludes.setIncludes(0, new String[] {"base_camera_view"}, new int[] {1}, new int[] {2131558475});
+    }
 
     public final CameraBinding camera;
 

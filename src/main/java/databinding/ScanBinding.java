@@ -8,32 +8,24 @@ import androidx.annotation.Nullable;
 import androidx.camera.view.PreviewView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import app.databinding.CameraScanBinding;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Binding of layout scan_fragment_layout. DataBinderMapperImpl maps the slots (the layout tags each bound view
- * binding_N, so no ids are listed) and passes the views to the constructor.
+ * Binding of layout scan_fragment_layout, with the views of CameraScanBinding. DataBinderMapperImpl
+ * maps the slots (the layout tags each bound view binding_N, so no ids are listed) and passes the
+ * views to the constructor.
  */
-public class ScanBinding extends ViewDataBinding {
+public class ScanBinding extends CameraScanBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    public final TextView text5;
-    public final PreviewView preview2;
-    public final FloatingActionButton button4;
-    public final EditText edit3;
-    public final MaterialToolbar toolbar1;
 
     public long mDirtyFlags;
 
     public ScanBinding(DataBindingComponent bindingComponent, View root, TextView text5, PreviewView preview2, FloatingActionButton button4, EditText edit3, MaterialToolbar toolbar1) {
-        super(bindingComponent, root, 0);
-        this.text5 = text5;
-        this.preview2 = preview2;
-        this.button4 = button4;
-        this.edit3 = edit3;
-        this.toolbar1 = toolbar1;
+        super(bindingComponent, root, text5, preview2, button4, edit3, toolbar1);
     }
 
     @Override

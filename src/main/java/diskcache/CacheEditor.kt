@@ -35,6 +35,23 @@ open class CacheEditor {
     @JvmField var entry: Any? = null
     @JvmField var cache: Any? = null
 
+    /*
+     * Debug-action context (the CacheEditor(0) form MobileActionHandler builds for
+     * DiagnosticsHandler): the completion endpoint, the upload parameters the jobs write to, and
+     * the result state they report.
+     */
+    @JvmField var completeService: String? = null
+    /** The s3upload.UploadParams of the action; null when the payload had no upload block. */
+    @JvmField var written: Any? = null
+    @JvmField var resultState: String? = null
+    @JvmField var resultSuccess: Boolean = false
+
+    /** Records how the debug action ended (a state name such as "zip_creation_failed"). */
+    fun setResult(state: String?, success: Boolean) {
+        resultState = state
+        resultSuccess = success
+    }
+
     constructor() : this(null, false)
 
     constructor(other: CacheEditor?, closed: Boolean) {

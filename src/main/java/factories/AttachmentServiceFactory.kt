@@ -30,7 +30,7 @@ class AttachmentServiceFactory(
             2 -> {
                 // The store is fetched, but the utils are built without it.
                 loaderProvider.get() as AttachmentTransferLoader
-                AttachmentUtils()
+                AttachmentUtils
             }
             else -> {
                 val repository = loaderProvider.get() as AttachmentServiceHolder

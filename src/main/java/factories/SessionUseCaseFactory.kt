@@ -5,8 +5,8 @@ import app.database2.UserDatabaseManager
 import app.filetransfer.FileTransferDependencies
 import app.filetransfer.store.TransferQueryListener
 import app.filtering.TaskFilterHolder
-import app.model.update.ProgressItemChangeListener
-import app.model.update.UserPermissionListener
+import app.model.update.ModelUpdateSourceHolderB as ProgressItemChangeListener
+import app.model.update.ModelUpdateSourceHolderC as UserPermissionListener
 import app.network.NetworkStateStream
 import app.packagelist.PageSizeManager
 import app.packagelist.TaskListPageController
@@ -16,6 +16,7 @@ import app.sync2.GetSyncStatusForDisplay
 import app.voice.DisconnectVoiceServiceCallUseCase
 import app.voice.VoiceStatusUseCase
 import com.f2prateek.rx.preferences2.d_2
+import com.obmevia.sightplanlib.model.location.LocationModelChangesWrapper
 import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession
 import com.obmevia.sightplanmobile.authentication.domain.CheckUserSessionValidityUseCase
 import com.obmevia.sightplanmobile.authentication.domain.ForceUserReAuthUseCase
@@ -104,7 +105,7 @@ class SessionUseCaseFactory : Factory<Any> {
                 val preferenceStream = firstProvider.get() as d_2
                 // Only Observable itself is checked here. A wrong element type surfaces later,
                 // when an item is used.
-                val locationModelChanges = fourthProvider.get() as Observable<String>
+                val locationModelChanges = fourthProvider.get() as Observable<LocationModelChangesWrapper>
                 val pageSizeManager = fifthProvider.get() as PageSizeManager
                 TaskListPageController(
                     filterSettingsProvider,

@@ -9,7 +9,7 @@ object ControllerToStreamMapper : Function<PageController, Observable<Any>> {
 
   override fun apply(pageController: PageController): Observable<Any> {
     // Each subscriber gets its own SourcePageSubscriber for this controller.
-    return Observable.create(SourcePageSubscriber(pageController))
+    return Observable.create<PageController>(SourcePageSubscriber(pageController)).map<Any> { it }
   }
 
 }

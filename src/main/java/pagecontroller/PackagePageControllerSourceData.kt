@@ -13,7 +13,7 @@ import obmevia.util.adapter.TypedHandler
 class PackagePageControllerSourceData(
   val sourceTransformer: PackageListRowBuilder,
   val sourceLiveQuery: q0,
-  val sourceSectioner: TypedHandler<*>,
+  val sourceSectioner: TypedHandler,
   val pageSize: Int,
   val filters: PackageFilterSettings
 ) : PageContext() {
@@ -22,20 +22,15 @@ class PackagePageControllerSourceData(
    * This context never supplies a location, user id or section mode, so those three are left out
    * of equals and hashCode.
    */
-  override val location: SPLocation?
-    get() = null
+  override fun getLocation(): SPLocation? = null
 
-  override val query: Query
-    get() = sourceLiveQuery
+  override fun getQuery(): Query = sourceLiveQuery
 
-  override val userId: String?
-    get() = null
+  override fun getUserId(): String? = null
 
-  override val sectionMode: PeopleSectionMode?
-    get() = null
+  override fun getSectionMode(): PeopleSectionMode? = null
 
-  override val filterSettings: FilterSettings?
-    get() = filters
+  override fun getFilterSettings(): FilterSettings<*>? = filters
 
   /**
    * Two instances are equal only when all five constructor values match. Keep this field list the

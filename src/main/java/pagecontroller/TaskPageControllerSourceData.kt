@@ -16,16 +16,21 @@ class TaskPageControllerSourceData(
   val sourceSectioner: Sectioner,
   val filters: TaskFilterSettings,
   val pageSize: Int,
-  override val location: SPLocation,
-  override val userId: String?,
-  override val sectionMode: PeopleSectionMode?
+  val spLocation: SPLocation,
+  val user: String?,
+  val mode: PeopleSectionMode?
 ) : PageContext() {
 
-  override val query: Query
-    get() = sourceLiveQuery
+  // PageContext is Java, so its getters are overridden as functions.
+  override fun getLocation(): SPLocation = spLocation
 
-  override val filterSettings: FilterSettings?
-    get() = filters
+  override fun getUserId(): String? = user
+
+  override fun getSectionMode(): PeopleSectionMode? = mode
+
+  override fun getQuery(): Query = sourceLiveQuery
+
+  override fun getFilterSettings(): FilterSettings<*>? = filters
 
   /**
    * All eight values count, including the overridden location, userId and sectionMode. Keep this
@@ -40,9 +45,9 @@ class TaskPageControllerSourceData(
     if (sourceSectioner != other.sourceSectioner) return false
     if (filters != other.filters) return false
     if (pageSize != other.pageSize) return false
-    if (location != other.location) return false
-    if (userId != other.userId) return false
-    if (sectionMode != other.sectionMode) return false
+    if (spLocation != other.spLocation) return false
+    if (user != other.user) return false
+    if (mode != other.mode) return false
 
     return true
   }
@@ -53,21 +58,20 @@ class TaskPageControllerSourceData(
     result = 31 * result + sourceSectioner.hashCode()
     result = 31 * result + filters.hashCode()
     result = 31 * result + pageSize
-    result = 31 * result + location.hashCode()
+    result = 31 * result + spLocation.hashCode()
     // A null userId or sectionMode adds 0, so two instances where both are null still hash alike.
-    result = 31 * result + (userId?.hashCode() ?: 0)
-    result = 31 * result + (sectionMode?.hashCode() ?: 0)
+    result = 31 * result + (user?.hashCode() ?: 0)
+    result = 31 * result + (mode?.hashCode() ?: 0)
     return result
   }
 
   /**
-   * The labels spLocation, user and mode differ from the property names location, userId and
-   * sectionMode.
+   * spLocation, user and mode are what getLocation, getUserId and getSectionMode return.
    */
   override fun toString(): String {
     return "TaskPageControllerSourceData(sourceTransformer=$sourceTransformer, sourceLiveQuery=$sourceLiveQuery, " +
-        "sourceSectioner=$sourceSectioner, filters=$filters, pageSize=$pageSize, spLocation=$location, " +
-        "user=$userId, mode=$sectionMode)"
+        "sourceSectioner=$sourceSectioner, filters=$filters, pageSize=$pageSize, spLocation=$spLocation, " +
+        "user=$user, mode=$mode)"
   }
 
 }

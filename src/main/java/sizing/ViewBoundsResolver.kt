@@ -10,7 +10,7 @@ import coil.size.ViewSizeResolver
 class ViewBoundsResolver(
     override val view: View,
     override val subtractPadding: Boolean
-) : ViewSizeResolver {
+) : ViewSizeResolver<View> {
 
     /**
      * Both the view and the padding flag must match, and hashCode combines the same two fields.

@@ -12,6 +12,8 @@ import app.media2.TypefaceSpan;
  */
 public final class CustomTypefaceSpan extends MetricAffectingSpan {
     private final TypefaceSpan span;
+    /** Whether styles the typeface lacks (bold, italic) are simulated; TypefaceSpan.fakeStyleEnabled. */
+    public boolean enabled = true;
 
     public CustomTypefaceSpan(Typeface typeface) {
         this.span = new TypefaceSpan(typeface);
@@ -19,11 +21,13 @@ public final class CustomTypefaceSpan extends MetricAffectingSpan {
 
     @Override
     public void updateDrawState(TextPaint tp) {
+        span.fakeStyleEnabled = enabled;
         span.updateDrawState(tp);
     }
 
     @Override
     public void updateMeasureState(TextPaint paint) {
+        span.fakeStyleEnabled = enabled;
         span.updateMeasureState(paint);
     }
 }

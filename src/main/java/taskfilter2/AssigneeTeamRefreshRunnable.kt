@@ -1,7 +1,7 @@
 package taskfilter2
 
-import menuitems.AllSelectedMenuState
-import menuitems.PartialSelectionMenuState
+import app.filtering.ScreenStateD as AllSelectedMenuState
+import app.filtering.ScreenStateE as PartialSelectionMenuState
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
 
 class AssigneeTeamRefreshRunnable(

@@ -14,6 +14,7 @@ import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilt
 import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
 import app.dispatch.BaseFilterFragment
+import com.obmevia.sightplanmobile.sharedui.filtering.SubFilterScreenType
 import app.remotefetch.ImageRequestBuilder
 import app.di2.AppSession
 import app.taskfilter.SubFilterScreen
@@ -321,7 +322,7 @@ class CategoryFilterAdapter(
             // at construction.
             val category = categories.getCategoryWithId(categoryId)
             val fragment = filterAdapterWeakReference.get()!!.secondaryListener
-                .get() as BaseFilterFragment
+                .get() as BaseFilterFragment<*, SubFilterScreenType>
             fragment.moveForwardToNewFilterScreen(
                 SubFilterScreen.Subcategories,
                 categoryId,

@@ -1,5 +1,6 @@
 package taskfilter2
 
+import com.obmevia.sightplanmobile.R
 import android.view.View
 import android.widget.TextView
 
@@ -10,5 +11,5 @@ class FilterTextViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * The item layout must contain R.id.title; if it is missing, construction fails with a null
      * value here.
      */
-    val title: TextView = itemView.findViewById(R.id.title)
+    val title: TextView = itemView.findViewById<TextView>(R.id.title)
 }

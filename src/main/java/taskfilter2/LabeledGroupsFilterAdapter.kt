@@ -15,6 +15,7 @@ import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilt
 import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
 import app.dispatch.BaseFilterFragment
+import com.obmevia.sightplanmobile.sharedui.filtering.SubFilterScreenType
 import app.filter.PlaceGroupingFilter
 
 /**
@@ -141,7 +142,7 @@ class LabeledGroupsFilterAdapter(
                 // Launch the place grouping subfilter screen
                 if (labeledGroups) {
                     filterAdapterWeakReference.get()?.secondaryListener?.get()?.run {
-                        val fragment = this as BaseFilterFragment
+                        val fragment = this as BaseFilterFragment<*, SubFilterScreenType>
                         fragment.moveForwardToNewFilterScreen(
                             PlaceGroupingFilter.PlaceGrouping,
                             null,

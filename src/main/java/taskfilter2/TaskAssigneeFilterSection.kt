@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.database2.DatabaseManager
 import app.di2.AppSession
 import app.dispatch.BaseFilterFragment
+import com.obmevia.sightplanmobile.sharedui.filtering.SubFilterScreenType
 import app.filtering.MapState
 import app.filtering.TeamSummary
 import app.holder.TaggedHolder
@@ -38,12 +39,20 @@ import timber.log.Timber
 class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: TaskFilterSettings?) : FilterCategory() {
     private val currentDocId: String?
 
-    val sectionData: TaggedHolder = TaggedHolder(21, false)
+    val sectionData = AssigneeSectionData()
 
     var settingsRunnable: FilterUpdateRunnable? = null
 
     private var primaryRunnable: FilterMenuItemClickListener? = null
     private var secondaryRunnable: FilterMenuItemClickListener? = null
+
+    /** The menu action shown while every user is selected: it clears the selection (mode 0). */
+    val allSelectedAction: FilterMenuItemClickListener?
+        get() = primaryRunnable
+
+    /** The menu action shown otherwise: it selects every listed user (mode 1). */
+    val otherRadioButton: FilterMenuItemClickListener?
+        get() = secondaryRunnable
 
     init {
         // A missing settings object is only logged; construction continues and later settings
@@ -55,9 +64,6 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
         this.filterSettings = filterSettings
         context = _context
 
-        sectionData.first = arrayListOf()
-        sectionData.second = arrayListOf()
-        sectionData.third = mutableMapOf()
 
         // Construction throws if the session has no location.
         currentDocId = AppSession.getInstance().location!!.docId()
@@ -238,7 +244,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
                 sectionData.first.add(UserListItem(this, mapState, false))
             }
 
-            val mapTeamIds = mapState.teamIds
+            val mapTeamIds = mapState.getTeamIds()
 
             flatTeamIds.addAll(mapTeamIds)
 
@@ -293,7 +299,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
         // at some level.
         if (flatTeamIds.isNotEmpty() && isFeatureTeamsEnabled) {
             val teamQuery = AssignmentQueries(
-                DatabaseManager.getInstance().cbDatabase, 1
+                DatabaseManager.getInstance().cbDatabase
             )
 
             val orgId = location?.organizationId
@@ -381,7 +387,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
                     // The full member set is stored on selection so binding can tell a full team
                     // from a narrowed one.
                     filterSettings?.assigneeTeamDocumentIds?.put(id,
-                        sectionData.third[id] as Set<String>?
+                        sectionData.third[id]
                     )
                 }
             }
@@ -392,7 +398,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
             )
 
             val weakDelegate = filterAdapterWeakReference.get()?.secondaryListener
-            val delegate = weakDelegate?.get() as BaseFilterFragment?
+            val delegate = weakDelegate?.get() as BaseFilterFragment<*, SubFilterScreenType>?
 
             delegate?.moveForwardToNewFilterScreen(
                 SubFilterScreen.TeamMembers,

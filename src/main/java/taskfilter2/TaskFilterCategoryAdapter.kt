@@ -7,6 +7,7 @@ import androidx.core.os.LocaleListCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.di2.AppSession
 import app.dispatch.BaseFilterFragment
+import com.obmevia.sightplanmobile.sharedui.filtering.SubFilterScreenType
 import app.sync.StorageComponentImpl
 import app.taskfilter.SubFilterScreen
 import com.obmevia.sightplanlib.model.ModelProvider
@@ -338,7 +339,7 @@ class TaskFilterCategoryAdapter(
      */
     override fun categoryItemSelected(categoryHolder: CategoryViewHolder, v: View) {
         val adapter = filterAdapterWeakReference.get()
-        val adapterDelegate = adapter.delegate.get() as BaseFilterFragment? ?: return
+        val adapterDelegate = (adapter?.hostReference?.get() ?: adapter?.secondaryListener?.get()) as BaseFilterFragment<*, SubFilterScreenType>? ?: return
         when (categoryHolder.boundPosition) {
             FILTER_WORKSPACES -> adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.Workspaces, null, null)
             FILTER_CATEGORIES -> adapterDelegate.moveForwardToNewFilterScreen(SubFilterScreen.Categories, null, null)
@@ -376,13 +377,13 @@ class TaskFilterCategoryAdapter(
                     selectedString = if (filterSelections.size > 1) {
                         filterSelections.size.toString()
                     } else {
-                        location!!.workSpaces!!.getWorkspaceForId(filterSelections[0] as String)
-                            !!.getDisplayNameForWorkspaceType(language)
+                        location!!.workSpaces!!.getWorkspaceForId(filterSelections[0] as String)!!
+                            .getDisplayNameForWorkspaceType(language)
                     }
                 }
                 FILTER_PLACE -> selectedString =
                     if (filterSelections.size > 1) {
-                        filterSelections.size.toString()
+                        filterSelections.size.toString()!!
                     } else {
                         site!!.sitePlaceNames!!.longFormSortName(filterSelections[0] as String)
                     }
@@ -415,7 +416,7 @@ class TaskFilterCategoryAdapter(
                 }
                 FILTER_TAGS ->
                     selectedString = if (filterSelections.size > 1) {
-                        filterSelections.size.toString()
+                        filterSelections.size.toString()!!
                     } else {
                         SPTag.getById(filterSelections[0] as String)!!.getDisplayName(language)
                     }

@@ -58,7 +58,7 @@ class TaskFilterReporterSection(context: FragmentActivity, filterSettings: TaskF
         } else {
             this.filterSettings = filterSettings
 
-            currentUserId = AppSession.instance!!.location!!.docId()
+            currentUserId = AppSession.getInstance().location!!.docId()!!
             this.context = context
 
             unselectedIcon = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.resources, R.drawable.task_included, context.theme)!!)
@@ -80,7 +80,7 @@ class TaskFilterReporterSection(context: FragmentActivity, filterSettings: TaskF
                 // duplicate of that id gets false.
                 var selectedOne = false
                 // The signed-in user's id, compared per row. It is distinct from currentUserId.
-                val userId = AppSession.instance!!.user!!.docId()
+                val userId = AppSession.getInstance().user!!.docId()
                 val rows = query.execute()
                 val iter = rows.iterator()
 
@@ -151,17 +151,17 @@ class TaskFilterReporterSection(context: FragmentActivity, filterSettings: TaskF
             viewHolder.boundPosition = 1
 
             if ((filterSettings as TaskFilterSettings).includeResidentReported) {
-                viewHolder.largeIconView.hierarchy.d(selectedIcon!!, 0f, true)
+                viewHolder.largeIconView.hierarchy.setImage(selectedIcon!!, 0f, true)
                 viewHolder.largeIconView.setColorFilter(FilterCategory.SELECTED_COLOR)
             } else {
-                viewHolder.largeIconView.hierarchy.d(unselectedIcon!!, 0f, true)
+                viewHolder.largeIconView.hierarchy.setImage(unselectedIcon!!, 0f, true)
                 viewHolder.largeIconView.setColorFilter(FilterCategory.NORMAL_COLOR)
             }
         } else {
             // If it's not, just proceed as usual
             val attachmentRequest = `object`!!.iconRequest
             // Without an image source the icon view is hidden entirely.
-            if (attachmentRequest.hasSource) {
+            if (attachmentRequest.hasImage) {
                 viewHolder.largeIconView.applyAttachment(attachmentRequest)
             } else {
                 viewHolder.largeIconView.visibility = View.GONE

@@ -76,11 +76,11 @@ class TaskStatusFilterAdapter : FilterCategory {
 		val statusTagTable = location!!.taskStatusTagTable
 
 		this.statusTagTable = statusTagTable!!
-		defaultOpenTagId = statusTagTable.getDefaultOpenTag().getTagId()
-		defaultClosedTagId = statusTagTable.getDefaultClosedTag().getTagId()
+		defaultOpenTagId = statusTagTable.defaultOpenTag!!.tagId!!
+		defaultClosedTagId = statusTagTable.defaultClosedTag!!.tagId!!
 		// These id lists are used only when a row is toggled, to strip the other state's tags from
 		// the selection.
-		val nonOpenStateTags: List<StatusTag?> = statusTagTable.getNonDefaultOpenStateTags()
+		val nonOpenStateTags: List<StatusTag?> = statusTagTable.nonDefaultOpenStateTags
 		nonDefaultOpenTagIds = ArrayList(nonOpenStateTags.size)
 
 		var i = 0
@@ -88,26 +88,26 @@ class TaskStatusFilterAdapter : FilterCategory {
 
 		while (i < openSize) {
 			// A null entry in the table's list throws here.
-			nonDefaultOpenTagIds.add(nonOpenStateTags.get(i)!!.tagId)
+			nonDefaultOpenTagIds.add(nonOpenStateTags.get(i)!!.tagId!!)
 			++i
 		}
 
-		val nonClosedStateTags: List<StatusTag?> = statusTagTable.getNonDefaultClosedStateTags()
+		val nonClosedStateTags: List<StatusTag?> = statusTagTable.nonDefaultClosedStateTags
 		nonDefaultClosedTagIds = ArrayList(nonClosedStateTags.size)
 		var j = 0
 		val closedSize: Int = nonClosedStateTags.size
 
 		while (j < closedSize) {
-			nonDefaultClosedTagIds.add(nonClosedStateTags.get(j)!!.tagId)
+			nonDefaultClosedTagIds.add(nonClosedStateTags.get(j)!!.tagId!!)
 			++j
 		}
 
-		val tagTable = location!!.taskStatusTagTable
+		val tagTable = location!!.taskStatusTagTable!!
 		when (statusType) {
 			SubFilterScreen.OpenStatuses -> {
-				val defaultOpenTag = tagTable.getDefaultOpenTag()
-				defaultTagId = defaultOpenTag.getTagId()
-				val nonDefaultOpenTags: List<StatusTag> = tagTable.getNonDefaultOpenStateTags()
+				val defaultOpenTag = tagTable.defaultOpenTag!!
+				defaultTagId = defaultOpenTag.tagId!!
+				val nonDefaultOpenTags: List<StatusTag> = tagTable.nonDefaultOpenStateTags
 				var list: ArrayList<StatusTag> = statusTags
 				list.addAll(nonDefaultOpenTags)
 				list = statusTags
@@ -123,9 +123,9 @@ class TaskStatusFilterAdapter : FilterCategory {
 				list.add(minOf(1, list.size), defaultOpenTag)
 			}
 			SubFilterScreen.ClosedStatuses -> {
-				val defaultClosedTag = tagTable.getDefaultClosedTag()
-				defaultTagId = defaultClosedTag.getTagId()
-				val nonDefaultClosedTags: List<StatusTag> = tagTable.getNonDefaultClosedStateTags()
+				val defaultClosedTag = tagTable.defaultClosedTag!!
+				defaultTagId = defaultClosedTag.tagId!!
+				val nonDefaultClosedTags: List<StatusTag> = tagTable.nonDefaultClosedStateTags
 				var list: ArrayList<StatusTag> = statusTags
 				list.addAll(nonDefaultClosedTags)
 				list = statusTags

@@ -1,5 +1,6 @@
 package taskfilter2
 
+import com.obmevia.sightplanmobile.R
 import android.util.TypedValue
 
 import com.obmevia.sightplanlib.model.attachment.constants.ImageAttachmentType
@@ -64,7 +65,7 @@ class UserListItem : Comparable<Any> {
 
         // A profile thumbnail is loaded, and an initials drawable is shown until it arrives.
         if (user.hasProfileImage()) {
-            image.setAttachment(user.baseAttachmentId, ImageAttachmentType.THUMBNAIL)
+            image.setAttachment(user.getBaseAttachmentId(), ImageAttachmentType.THUMBNAIL)
             image.loadsAttachment = true
 
             image.placeholder = LegacyUserImageHelper.buildTextDrawable(

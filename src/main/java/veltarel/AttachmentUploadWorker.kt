@@ -6,8 +6,8 @@ import com.obmevia.sightplanmobile.shared.attachment.uploads.foreground.exceptio
 import com.obmevia.sightplanmobile.shared.attachment.uploads.foreground.exceptions.SuccessStatusStateException
 import com.obmevia.sightplanmobile.shared.attachment.uploads.foreground.exceptions.UploadFallbackStateException
 import app.filetransfer.store.LocalTransferStore
-import http.AssetPartnerFieldFactory
-import http.AssetPartnerRequestContextFactory
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 import app.upload.CleanUpInputData
 import app.upload.FallbackStateInputData
 import app.upload.S3UploadInputData
@@ -60,10 +60,7 @@ class AttachmentUploadWorker : ContextColorResolver {
                     attachmentService.uploadFile(
                         uploadData.s3Url,
                         uploadData.mimeType,
-                        AssetPartnerFieldFactory.createPart(
-                            file,
-                            AssetPartnerRequestContextFactory.parse(uploadData.mimeType)
-                        )
+                        file.asRequestBody(uploadData.mimeType.toMediaTypeOrNull())
                     ).blockingAwait()
                     Timber.v("Successfully uploaded attachment to S3: ${uploadData.attachmentId} using ${file.absolutePath}")
                 } catch (e: Exception) {
@@ -76,10 +73,10 @@ class AttachmentUploadWorker : ContextColorResolver {
                 // Reached only after the upload succeeded; exceptions from the next step are not
                 // wrapped as S3UploadStateException.
                 val successUpdateData = SuccessStatusInputData(
-                    file,
                     uploadData.targetDocId,
                     uploadData.attachmentId,
                     uploadData.transferDocId,
+                    file,
                     uploadData.mimeType
                 )
 
@@ -134,10 +131,7 @@ class AttachmentUploadWorker : ContextColorResolver {
                     attachmentService.uploadFile(
                         fallbackUrl,
                         mimeType,
-                        AssetPartnerFieldFactory.createPart(
-                            file,
-                            AssetPartnerRequestContextFactory.parse(mimeType)
-                        )
+                        file.asRequestBody(mimeType.toMediaTypeOrNull())
                     ).blockingAwait()
                     // This cast lets the next line use listener as a LocalTransferStore; the
                     // transfer doc is deleted only after the fallback upload completes.

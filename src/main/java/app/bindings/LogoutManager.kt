@@ -1,5 +1,6 @@
 package app.bindings
 
+import io.reactivex.rxjava3.core.ObservableSource
 import app.bindings.DetailsDestination.DESTINATION_A
 import app.bindings.DetailsDestination.DESTINATION_B
 import app.bindings.DetailsDestination.DESTINATION_C
@@ -326,7 +327,7 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                 // on to the uploads.
                 syncRepo.foregroundSyncHandler.let { syncHandler ->
                     Observable.interval(1000L, TimeUnit.MILLISECONDS)
-                            .flatMap(FunctionDispatcher(idleMonitor, syncHandler))
+                            .flatMap(FunctionDispatcher<Any, ObservableSource<Any>>(idleMonitor, syncHandler))
                             .distinctUntilChanged()
                             .debounce(5L, TimeUnit.SECONDS)
                             .takeUntil(TruePredicate.IS_TRUE)

@@ -44,7 +44,6 @@ import app.solsano.PriorProjectMatcher
 import app.melnevel.RatingDetailsFactory
 import app.rating.DetailRemovalHandler
 import app.subscriber.TaskDetailViewModel
-import app.sync.AppSessionProvider
 import app.sync.ProviderFactory
 import app.taskcost.TaskCostStore
 import app.taskedit.CostCompletionProvider
@@ -94,25 +93,25 @@ class DependencyFactory(private val module: Any?, private val provider1: Provide
                 (provider3 as ProviderSwitchFactory).get() as SlimAssetResolver)
             3 -> {
                 // Cases 3 and 5 cast module to AssetTypeFactory, and case 4 casts it to
-                // AppSessionProvider. Other cases never read module, so it may be null for them.
+                // Provider. Other cases never read module, so it may be null for them.
                 val itemFactory = (module as AssetTypeFactory).get() as AssetListItemFactory
                 AssetListBuilder(
                     itemFactory,
                     (provider1 as AssetTypeFactory).get() as AssetListItemTransformer,
-                    (provider2 as AppSessionProvider).get() as NetworkMonitor,
+                    (provider2 as Provider<*>).get() as NetworkMonitor,
                     NoAssetFoundUtil(),
-                    (provider3 as AppSessionProvider).get() as UserSessionHolder
+                    (provider3 as Provider<*>).get() as UserSessionHolder
                 )
             }
             4 -> AssetSyncDependencies(
-                (module as AppSessionProvider).get() as NetworkStateStream,
+                (module as Provider<*>).get() as NetworkStateStream,
                 provider1.get() as ModelUpdateSourceHolder,
                 (provider2 as LocalStoreFactory).get() as TransferQueryListener,
-                (provider3 as AppSessionProvider).get() as UserCredentialsSourceWrapper)
+                (provider3 as Provider<*>).get() as UserCredentialsSourceWrapper)
             5 -> AssetSearchUseCase(
                 (module as AssetTypeFactory).get() as AssetListItemFactory,
                 (provider1 as ProviderFactory).get() as AssetReplaceItemBuilder,
-                (provider2 as AppSessionProvider).get() as NetworkMonitor,
+                (provider2 as Provider<*>).get() as NetworkMonitor,
                 (provider3 as ProviderSwitchFactory).get() as SlimAssetResolver)
             6 -> PinSources(
                 provider1.get() as Observable<*>,
@@ -123,9 +122,9 @@ class DependencyFactory(private val module: Any?, private val provider1: Provide
                 (provider2 as FileUseCaseProvider).get() as UploadDataTransformer,
                 provider3.get() as AttachmentApiService)
             8 -> GetViewIntentForFileUseCaseImpl(
-                (provider1 as AppSessionProvider).get() as FileExtensions,
-                (provider2 as AppSessionProvider).get() as FileProviderConfig,
-                (provider3 as AppSessionProvider).get() as AnalyticsTracker)
+                (provider1 as Provider<*>).get() as FileExtensions,
+                (provider2 as Provider<*>).get() as FileProviderConfig,
+                (provider3 as Provider<*>).get() as AnalyticsTracker)
             9 -> RatingRepository(
                 (provider1 as CostCompletionProvider).get() as FormRatingCompletion,
                 provider2.get() as TaskCostStore,
@@ -133,7 +132,7 @@ class DependencyFactory(private val module: Any?, private val provider1: Provide
             10 -> PriorProjectMatcher(
                 (provider1 as ProviderFactory).get() as PrideZaUserViewStore,
                 (provider2 as ProviderFactory).get() as PrideZaRepository,
-                (provider3 as AppSessionProvider).get() as NetworkMonitor)
+                (provider3 as Provider<*>).get() as NetworkMonitor)
             else -> {
                 val closeToCloseHandler = (provider1 as RatingDetailsFactory).get() as CompleteRatingHandler
                 val closeToPendingHandler = (provider2 as RatingDetailsFactory).get() as ReopenRatingHandler

@@ -36,7 +36,6 @@ import app.solsano.di.PrideZaProviderFactory
 import app.jaldetor.PriorProjectListMapper
 import app.rating.DetailRemovalHandler
 import app.rating.StateChangeHandler
-import app.sync.AppSessionProvider
 import app.sync.ProviderFactory
 import app.sync.SyncHandler
 import app.sync.SyncManager
@@ -126,10 +125,10 @@ class DetailDependencyFactory : Factory<Any> {
                 CostListBuilder(completionCostEntryConverter, isQuantifiable, localCostEntryConverter, costStore)
             }
             1 -> SyncManager(
-                (provider1 as AppSessionProvider).get() as ActiveUserSession,
+                (provider1 as Provider<*>).get() as ActiveUserSession,
                 provider0.get() as UserDatabaseManager,
                 provider2.get() as SyncHandler,
-                (provider3 as AppSessionProvider).get() as EventBus)
+                (provider3 as Provider<*>).get() as EventBus)
             // Only this case reads module, which must then be an
             // SPAssetStatusTagTransformer_Factory. For other indices module may be null.
             2 -> AssetImageListBuilder(
@@ -143,7 +142,7 @@ class DetailDependencyFactory : Factory<Any> {
                 provider0.get() as TransferDocumentStore,
                 provider1.get() as AttachmentServiceHolder,
                 provider2.get() as UploadUrlRequestBuilder,
-                (provider3 as AppSessionProvider).get() as TempFileDeleter)
+                (provider3 as Provider<*>).get() as TempFileDeleter)
             4 -> TaskFileListItemsBuilder(
                 (provider1 as SessionUseCaseFactory).get() as FileTransferDependencies,
                 provider0.get() as AttachmentUtils,

@@ -40,7 +40,6 @@ import app.credentials.migration.CredentialsMigrationHandler
 import app.credentials.migration.UserCredentialsSourceWrapper
 import app.database2.ModelRepository
 import app.database2.UserDatabaseManager
-import app.di2.ApiModule
 import app.di2.ConstantFactory
 import app.di2.ContextFactory
 import app.di2.MultiProviderFactory
@@ -62,7 +61,6 @@ import app.query4.LiveQueryListener
 import app.session2.DelegatingAppSessionSource
 import app.splash.SplashScreenPresenter
 import app.support.MiscUtils
-import app.sync.AppSessionProvider
 import app.sync.ProviderFactory
 import app.sync2.GetCurrentSyncStatusState
 import app.sync2.PushReplicationChangeListener
@@ -168,7 +166,7 @@ class ProviderSwitchFactory : Factory<Any?> {
     }
 
     // Always builds the API client (case 1)
-    constructor(primaryProvider: Provider<*>, module: Provider<*>, secondaryProvider: Provider<*>, apiModule: ApiModule) {
+    constructor(primaryProvider: Provider<*>, module: Provider<*>, secondaryProvider: Provider<*>, apiModule: ConstantFactory) {
         this.caseId = 1
         this.primaryProvider = primaryProvider
         this.module = module
@@ -185,9 +183,9 @@ class ProviderSwitchFactory : Factory<Any?> {
         when (caseId) {
             0 -> {
                 val manager = primaryProvider.get() as LocalDatabaseManager
-                // Case 0 requires secondaryProvider to be an AppSessionProvider whose value is a
+                // Case 0 requires secondaryProvider to be a Provider whose value is a
                 // Moshi instance.
-                val moshi = (secondaryProvider as AppSessionProvider).get() as Moshi
+                val moshi = (secondaryProvider as Provider<*>).get() as Moshi
                 return TaskCostStore(manager, moshi)
             }
             1 -> {
@@ -208,8 +206,8 @@ class ProviderSwitchFactory : Factory<Any?> {
                 return CredentialsMigrationHandler(migrator, legacyPrefs, newPrefs)
             }
             3 -> {
-                val restApiUrl = (primaryProvider as AppSessionProvider).get() as String
-                val credentialsRepository = (secondaryProvider as AppSessionProvider).get() as UserCredentialsSourceWrapper
+                val restApiUrl = (primaryProvider as Provider<*>).get() as String
+                val credentialsRepository = (secondaryProvider as Provider<*>).get() as UserCredentialsSourceWrapper
                 return ActivityStreamViewModel(restApiUrl, credentialsRepository)
             }
             4 -> {
@@ -228,12 +226,12 @@ class ProviderSwitchFactory : Factory<Any?> {
                 return LocalDatabaseManager(application, credentialsRepository)
             }
             7 -> {
-                val credentialsRepository = (secondaryProvider as AppSessionProvider).get() as UserCredentialsSourceWrapper
+                val credentialsRepository = (secondaryProvider as Provider<*>).get() as UserCredentialsSourceWrapper
                 val databaseHandler = primaryProvider.get() as UserDatabaseManager
                 return SPConflictResolver(credentialsRepository, databaseHandler)
             }
             8 -> {
-                val handler = (secondaryProvider as AppSessionProvider).get() as UseCaseHandler
+                val handler = (secondaryProvider as Provider<*>).get() as UseCaseHandler
                 val initialApplicationState = primaryProvider.get() as InitialApplicationState
                 // module must be a TypedHandler whose activity is a SplashScreenActivity. Any
                 // other activity type makes the cast below throw.
@@ -246,14 +244,14 @@ class ProviderSwitchFactory : Factory<Any?> {
                 // A fresh, unshared retriever is created on each call, not taken from a provider.
                 val deleteAssetCalls = DefaultSingleUseCase()
                 val databaseManager = primaryProvider.get() as LocalDatabaseManager
-                val networkStateStream = (module as AppSessionProvider).get() as NetworkStateStream
+                val networkStateStream = (module as Provider<*>).get() as NetworkStateStream
                 val modelUpdateSourceHolder = secondaryProvider.get() as ModelUpdateSourceHolder
                 return AssetUpdateDependencies(deleteAssetCalls, databaseManager, networkStateStream, modelUpdateSourceHolder)
             }
             10 -> {
                 val attachmentUploader = primaryProvider.get() as AttachmentUploader
                 val attachmentApiService = (module as Provider<*>).get() as AttachmentApiService
-                val fileCacheRepository = (secondaryProvider as AppSessionProvider).get() as FileCacheRepository
+                val fileCacheRepository = (secondaryProvider as Provider<*>).get() as FileCacheRepository
                 // Each call gets its own parser, and none is shared with case 17.
                 val responseParser = ResponseParser(2)
                 return AttachmentDependencies(attachmentUploader, attachmentApiService, fileCacheRepository, responseParser)
@@ -306,14 +304,14 @@ class ProviderSwitchFactory : Factory<Any?> {
                 // 15.
                 val conditionComparator = (module as ContextBoundFactory).get() as ConditionComparator
                 val typeComparator = (primaryProvider as AssetTypeRepositoryProviderFactory).get() as AssetTypeComparator
-                val context = (secondaryProvider as AppSessionProvider).get() as Context
+                val context = (secondaryProvider as Provider<*>).get() as Context
                 return AssetSortByConditionFactory(modelRepository, conditionComparator, typeComparator, context)
             }
             15 -> {
                 val modelRepository = ModelRepository()
                 val conditionComparator = (module as ContextBoundFactory).get() as AltConditionComparator
                 val typeComparator = (primaryProvider as AssetTypeRepositoryProviderFactory).get() as AssetTypeComparator
-                val context = (secondaryProvider as AppSessionProvider).get() as Context
+                val context = (secondaryProvider as Provider<*>).get() as Context
                 return AssetSortByConditionAltFactory(modelRepository, conditionComparator, typeComparator, context)
             }
             16 -> {
@@ -355,7 +353,7 @@ class ProviderSwitchFactory : Factory<Any?> {
             }
             18 -> {
                 val signOutHandler = (primaryProvider as DelegatingFactory).get() as LogoutManager
-                val appSessionRepository = (secondaryProvider as AppSessionProvider).get() as DelegatingAppSessionSource
+                val appSessionRepository = (secondaryProvider as Provider<*>).get() as DelegatingAppSessionSource
                 return SignOutDependencies(signOutHandler, appSessionRepository)
             }
             19 -> {
@@ -369,7 +367,7 @@ class ProviderSwitchFactory : Factory<Any?> {
                 // an AttachmentIconFactory.
                 val assetSyncDependencies = (module as ActionClickListener).get() as AssetSyncDependencies
                 val attachmentIconFactory = (primaryProvider as ContextBoundFactory).get() as AttachmentIconFactory
-                val context = (secondaryProvider as AppSessionProvider).get() as Context
+                val context = (secondaryProvider as Provider<*>).get() as Context
                 return BuildAssetWarrantyListItemsInteractor(assetSyncDependencies, attachmentIconFactory, context)
             }
             21 -> {
@@ -382,9 +380,9 @@ class ProviderSwitchFactory : Factory<Any?> {
                 return GetAssetForDisplayInteractor(assetApiService, slimAssetResolver, databaseManager)
             }
             22 -> {
-                val context = (module as AppSessionProvider).get() as Context
-                val streamUtils = (primaryProvider as AppSessionProvider).get() as StreamUtils
-                val fileExtensions = (secondaryProvider as AppSessionProvider).get() as FileExtensions
+                val context = (module as Provider<*>).get() as Context
+                val streamUtils = (primaryProvider as Provider<*>).get() as StreamUtils
+                val fileExtensions = (secondaryProvider as Provider<*>).get() as FileExtensions
                 return ContentUriTransformer(context, streamUtils, fileExtensions)
             }
             23 -> {
@@ -398,7 +396,7 @@ class ProviderSwitchFactory : Factory<Any?> {
             }
             24 -> {
                 val transferFileDataSource = (primaryProvider as LocalStoreFactory).get() as LocalTransferStore
-                val context = (secondaryProvider as AppSessionProvider).get() as Context
+                val context = (secondaryProvider as Provider<*>).get() as Context
                 // Cases 24 and 25 both require primaryProvider to be a LocalStoreFactory yielding
                 // a LocalTransferStore.
                 return AttachmentTransferManager(transferFileDataSource, context)
@@ -438,9 +436,9 @@ class ProviderSwitchFactory : Factory<Any?> {
 
         }
         // Every caseId without a branch above reaches this point, so for those values
-        // primaryProvider must be an AppSessionProvider yielding a Context, and secondaryProvider
+        // primaryProvider must be a Provider yielding a Context, and secondaryProvider
         // must be a PriorModelsProviderFactory.
-        val context = (primaryProvider as AppSessionProvider).get() as Context
+        val context = (primaryProvider as Provider<*>).get() as Context
         val priorModelsFactory = (secondaryProvider as PriorModelsProviderFactory).get() as PriorModelsFactory
         return SolsaNoInfoBuilder(context, priorModelsFactory)
     }

@@ -52,4 +52,9 @@ public abstract class AssetDetailsBinding extends ViewDataBinding {
      * Each subclass supplies how an item is stored and bound.
      */
     public abstract void setItem(AssetDetailsListItem item);
+
+    // Callers read these views under the names of their roles there.
+    public FetchingDraweeView getSecondaryImage() {
+        return secondaryThumbnail;
+    }
 }

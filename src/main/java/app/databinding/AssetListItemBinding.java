@@ -41,6 +41,15 @@ public class AssetListItemBinding extends ViewDataBinding {
             this.frame = frame;
             this.text = (TextView) frame.getChildAt(0);
         }
+
+        // The duplicate check screen reads the badge under these names.
+        public TextView getConditionLabel() {
+            return text;
+        }
+
+        public FrameLayout getConditionBadge() {
+            return frame;
+        }
     }
 
     public final SwipeActionsBinding swipeActions;
@@ -76,6 +85,23 @@ public class AssetListItemBinding extends ViewDataBinding {
         this.divider = divider;
         this.conditionBadge = new ConditionBadge(badgeFrame);
         this.underswipeContainer = underswipeContainer;
+    }
+
+    // The duplicate check screen reads the row under these names.
+    public ConditionBadge getAssetCondition() {
+        return conditionBadge;
+    }
+
+    public FetchingDraweeView getAssetImage() {
+        return thumbnail;
+    }
+
+    public TextView getTimeDeltaText() {
+        return timeText;
+    }
+
+    public TextView getTitleText() {
+        return placeText;
     }
 
     /** Inflates one asset row and binds it through DataBinderMapperImpl. */

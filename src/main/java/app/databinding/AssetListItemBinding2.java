@@ -42,4 +42,21 @@ public abstract class AssetListItemBinding2 extends ViewDataBinding {
         this.divider = divider;
         this.selectRadio = selectRadio;
     }
+
+    // The replacement list reads the row under these names.
+    public FrameLayout getTaskEditListChevron() {
+        return trailingContainer;
+    }
+
+    public AppCompatRadioButton getTaskEditListRadiobutton() {
+        return selectRadio;
+    }
+
+    public RelativeLayout getTaskEditListItemRoot() {
+        return content;
+    }
+
+    public TextView getTaskEditListSubtitle() {
+        return subtitle;
+    }
 }

@@ -111,4 +111,25 @@ public class BottomButtonBinding2 extends ViewDataBinding {
     public FrameLayout getButtonContainer() {
         return buttonFrame;
     }
+
+    // The access button screens read these views under the names of their roles there.
+    public TextView getLabel() {
+        return buttonText;
+    }
+
+    public ImageView getIcon() {
+        return leadingIcon;
+    }
+
+    public ImageView getStatusIcon() {
+        return trailingIcon;
+    }
+
+    public FrameLayout getHint() {
+        return leadingFrame;
+    }
+
+    public View getPlaceholder() {
+        return buttonBackground;
+    }
 }

@@ -54,4 +54,9 @@ public abstract class BottomButtonSelectionBinding extends ViewDataBinding {
 
     public abstract void setItem(PrideZaViewState mItem);
 
+
+    /** Inflates fragment_prior_documentation_selection and binds it through DataBinderMapperImpl. */
+    public static BottomButtonSelectionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.fragment_prior_documentation_selection, parent, attachToParent);
+    }
 }

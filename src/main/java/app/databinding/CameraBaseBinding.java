@@ -23,4 +23,14 @@ public abstract class CameraBaseBinding extends ViewDataBinding {
     super((Object) _bindingComponent, _root, 1);
     this.cameraView = cameraView;
   }
+
+    /** Inflates asset_photo_fragment_layout and binds it through DataBinderMapperImpl. */
+    public static CameraBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.asset_photo_fragment_layout, parent, attachToParent);
+    }
+
+  // Callers read these views under the names of their roles there.
+  public CameraBinding getApfCameraView() {
+    return cameraView;
+  }
 }

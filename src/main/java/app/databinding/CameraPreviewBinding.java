@@ -44,4 +44,9 @@ public abstract class CameraPreviewBinding extends ViewDataBinding {
         this.retakeButton = retakeButton;
         this.rootLayout = rootLayout;
     }
+
+    // Callers read these views under the names of their roles there.
+    public MaterialToolbar getObmeviaToolbar() {
+        return footerText;
+    }
 }

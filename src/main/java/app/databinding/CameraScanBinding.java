@@ -30,4 +30,22 @@ public abstract class CameraScanBinding extends ViewDataBinding {
         this.editText = editText;
         this.toolbar = materialToolbar;
     }
+
+    /** Inflates scan_fragment_layout and binds it through DataBinderMapperImpl. */
+    public static CameraScanBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.scan_fragment_layout, parent, attachToParent);
+    }
+
+    // The scan screens read these views under the names of their roles there.
+    public EditText getSearchField() {
+        return editText;
+    }
+
+    public TextView getTitleView() {
+        return textView;
+    }
+
+    public FloatingActionButton getFloatingButton() {
+        return actionButton;
+    }
 }

@@ -46,4 +46,9 @@ public abstract class CardRowBinding extends ViewDataBinding {
     this.rowLayout = rowLayout;
     this.trailingIcon = trailingIcon;
   }
+
+    /** Inflates material_row_section_header and binds it through DataBinderMapperImpl. */
+    public static CardRowBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.material_row_section_header, parent, attachToParent);
+    }
 }

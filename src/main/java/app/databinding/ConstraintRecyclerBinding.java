@@ -31,4 +31,9 @@ public abstract class ConstraintRecyclerBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
 
     }
+
+    /** Inflates create_asset_warranty_fragment_layout and binds it through DataBinderMapperImpl. */
+    public static ConstraintRecyclerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.create_asset_warranty_fragment_layout, parent, attachToParent);
+    }
 }

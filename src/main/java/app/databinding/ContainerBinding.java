@@ -16,4 +16,5 @@ public abstract class ContainerBinding extends ViewDataBinding {
         super((Object) _bindingComponent, _root, 0);
         this.container = container;
     }
+
 }

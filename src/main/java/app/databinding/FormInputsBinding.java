@@ -80,4 +80,9 @@ public abstract class FormInputsBinding extends ViewDataBinding {
      * Accepts null, per its annotation, so the view model may be cleared.
      */
     public abstract void setViewModel(@Nullable AssetFormViewModel viewModel);
+
+    @Nullable
+    public AssetFormViewModel getViewModel() {
+        return mViewModel;
+    }
 }

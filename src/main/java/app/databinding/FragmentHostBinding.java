@@ -20,4 +20,9 @@ public abstract class FragmentHostBinding extends ViewDataBinding {
         this.fragmentContainer = fragmentContainerView;
         this.toolbar = toolbarOnlyBinding2;
     }
+
+    /** Inflates activity_asset_scan_to_view and binds it through DataBinderMapperImpl. */
+    public static FragmentHostBinding inflate(android.view.LayoutInflater inflater) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.activity_asset_scan_to_view, null, false);
+    }
 }

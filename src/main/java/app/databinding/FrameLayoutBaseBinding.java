@@ -18,4 +18,9 @@ public abstract class FrameLayoutBaseBinding extends ViewDataBinding  {
         this.frameLayout = frameLayout;
     }
 
+
+    /** Inflates manual_time_tracking_event_fragment and binds it through DataBinderMapperImpl. */
+    public static FrameLayoutBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.manual_time_tracking_event_fragment, parent, attachToParent);
+    }
 }

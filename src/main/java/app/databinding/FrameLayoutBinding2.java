@@ -18,6 +18,13 @@ public final class FrameLayoutBinding2 extends FrameLayoutBaseBinding  {
                                FrameLayout frameLayout) {
         super(bindingComponent, root, frameLayout);
     }
+
+    /** Maps the frame (slot 0, the root) and builds the binding. */
+    public FrameLayoutBinding2(View root, DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, (FrameLayout) mapBindings(bindingComponent, root, 1, null, null)[0]);
+        setRootTag(root);
+        invalidateAll();
+    }
     @Override
     public final void invalidateAll() {
         synchronized(this) {

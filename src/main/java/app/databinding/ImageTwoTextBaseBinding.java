@@ -31,4 +31,9 @@ public abstract class ImageTwoTextBaseBinding extends ViewDataBinding {
     this.titleText = titleText;
     this.subtitleText = subtitleText;
   }
+
+    /** Inflates empty_list_view and binds it through DataBinderMapperImpl. */
+    public static ImageTwoTextBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.empty_list_view, parent, attachToParent);
+    }
 }

@@ -97,4 +97,9 @@ public abstract class ItemEditBinding extends ViewDataBinding {
         this.dividerThree = view9;
         this.logoView = fetchingDraweeView3;
     }
+
+    /** Inflates create_asset_details_fragment_layout and binds it through DataBinderMapperImpl. */
+    public static ItemEditBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.create_asset_details_fragment_layout, parent, attachToParent);
+    }
 }

@@ -38,4 +38,17 @@ public abstract class ItemGridBinding extends ViewDataBinding {
 		this.constraintLayout = constraintLayout;
 		this.recyclerView = recyclerView;
 	}
+
+    // Callers read these views under the names of their roles there.
+    public FrameLayout getProgressOverlay() {
+        return frameLayout;
+    }
+
+    public MaterialCheckBox getAddAnotherSwitch() {
+        return checkBox;
+    }
+
+    public BottomButtonBinding2 getBottomButtons() {
+        return bottomButton;
+    }
 }

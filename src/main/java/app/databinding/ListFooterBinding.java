@@ -26,4 +26,9 @@ public abstract class ListFooterBinding extends ViewDataBinding {
         this.title = title;
         this.dividerView = dividerView;
     }
+
+    // Callers read these views under the names of their roles there.
+    public ToolbarOnlyBinding getFooterBinding() {
+        return footerToolbar;
+    }
 }

@@ -31,6 +31,18 @@ public final class LoginFormBinding extends EditTextBaseBinding {
         super(bindingComponent, root, firstEditText, imageView, secondEditText, thirdEditText, constraintLayout);
     }
 
+    /** Maps the sign-in form's views (slot 0 is the root) and builds the binding. */
+    public LoginFormBinding(View root, DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, viewIds));
+    }
+
+    private LoginFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (TextInputEditText) bindings[1], (ImageView) bindings[2],
+                (TextInputEditText) bindings[3], (TextInputEditText) bindings[4], (ConstraintLayout) bindings[0]);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;

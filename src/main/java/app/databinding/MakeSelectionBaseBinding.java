@@ -39,4 +39,9 @@ public abstract class MakeSelectionBaseBinding extends ViewDataBinding  {
 
     public abstract void setViewModel(@Nullable MakeSelectionViewModel viewModel);
 
+
+    /** Inflates asset_property_selection_make and binds it through DataBinderMapperImpl. */
+    public static MakeSelectionBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.asset_property_selection_make, parent, attachToParent);
+    }
 }

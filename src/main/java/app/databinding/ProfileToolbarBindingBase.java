@@ -67,4 +67,9 @@ public abstract class ProfileToolbarBindingBase extends ViewDataBinding {
     this.toolbar = toolbar;
   }
 
+
+    /** Inflates receive_package_details_fragment_layout and binds it through DataBinderMapperImpl. */
+    public static ProfileToolbarBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.receive_package_details_fragment_layout, parent, attachToParent);
+    }
 }

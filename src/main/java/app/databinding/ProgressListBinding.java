@@ -23,4 +23,9 @@ public abstract class ProgressListBinding extends ViewDataBinding {
         this.progressBar = progressBar;
         this.listPersonList = recyclerView;
     }
+
+    // Callers read these views under the names of their roles there.
+    public RecyclerView getRecyclerView() {
+        return listPersonList;
+    }
 }

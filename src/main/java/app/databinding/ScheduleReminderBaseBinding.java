@@ -23,4 +23,9 @@ public abstract class ScheduleReminderBaseBinding extends ViewDataBinding {
     super((Object) _bindingComponent, _root, 1);
     this.reminderView = reminderView;
   }
+
+    /** Inflates task_schedule_reminder_controller and binds it through DataBinderMapperImpl. */
+    public static ScheduleReminderBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_schedule_reminder_controller, parent, attachToParent);
+    }
 }

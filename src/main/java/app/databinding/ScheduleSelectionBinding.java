@@ -17,4 +17,9 @@ public abstract class ScheduleSelectionBinding extends ViewDataBinding {
         super((Object) _bindingComponent, _root, 1);
         this.scheduleSelection = scheduleSelection;
     }
+
+    /** Inflates layout_task_schedule_root_controller and binds it through DataBinderMapperImpl. */
+    public static ScheduleSelectionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.layout_task_schedule_root_controller, parent, attachToParent);
+    }
 }

@@ -35,4 +35,14 @@ public abstract class SelectionBaseBinding extends ViewDataBinding {
     this.bottomButton = bottomButton;
     this.iconImage = iconImage;
   }
+
+    /** Inflates fragment_asset_duplicate_found and binds it through DataBinderMapperImpl. */
+    public static SelectionBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.fragment_asset_duplicate_found, parent, attachToParent);
+    }
+
+  // The duplicate check screen reads the asset row under this name.
+  public AssetListItemBinding getAssetItem() {
+    return assetListItem;
+  }
 }

@@ -57,4 +57,18 @@ public abstract class ShimmerListBaseBinding extends ViewDataBinding {
     this.header = header;
     this.shimmer = shimmer;
   }
+
+    /** Inflates asset_search and binds it through DataBinderMapperImpl. */
+    public static ShimmerListBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.asset_search, parent, attachToParent);
+    }
+
+  // Callers read these views under the names of their roles there.
+  public ProgressBar getLoading() {
+    return progress;
+  }
+
+  public TextView getEmptyListMessage() {
+    return emptyText;
+  }
 }

@@ -38,4 +38,14 @@ public abstract class ShimmerListBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
     this.shimmerLayout = shimmerLayout;
   }
+
+    /** Inflates asset_list_fragment and binds it through DataBinderMapperImpl. */
+    public static ShimmerListBinding inflate(android.view.LayoutInflater inflater) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.asset_list_fragment, null, false);
+    }
+
+  // The asset list screen reads the list under this name.
+  public RecyclerView getList() {
+    return recyclerView;
+  }
 }

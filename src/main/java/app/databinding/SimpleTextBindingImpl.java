@@ -26,6 +26,13 @@ public final class SimpleTextBindingImpl extends SimpleTextBinding {
         super(bindingComponent, root, textView);
     }
 
+    /** Maps the text view (slot 1) and builds the binding. */
+    public SimpleTextBindingImpl(View root, DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, (TextView) mapBindings(bindingComponent, root, 3, null, viewIdIndex)[1]);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;

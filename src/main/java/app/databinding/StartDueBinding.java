@@ -16,4 +16,9 @@ public abstract class StartDueBinding extends ViewDataBinding {
         super((Object) _bindingComponent, _root, 1);
         this.startDueSchedule = startDueSchedule;
     }
+
+    /** Inflates layout_task_schedule_start_due_controller and binds it through DataBinderMapperImpl. */
+    public static StartDueBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.layout_task_schedule_start_due_controller, parent, attachToParent);
+    }
 }

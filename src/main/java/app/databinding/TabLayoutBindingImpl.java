@@ -44,7 +44,7 @@ public final class TabLayoutBindingImpl extends TabViewPagerBinding  {
 			dirtyFlags = 0x2L;
 		}
 		// Invalidating the include too keeps it in step with this binding.
-		pagerBinding.invalidateAll();
+		pagerToolbar.invalidateAll();
 		requestRebind();
 	}
 
@@ -56,7 +56,7 @@ public final class TabLayoutBindingImpl extends TabViewPagerBinding  {
 			}
 		}
 		// A stale include counts as pending, so its bindings still run.
-		if (pagerBinding.hasPendingBindings()) {
+		if (pagerToolbar.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -86,7 +86,7 @@ public final class TabLayoutBindingImpl extends TabViewPagerBinding  {
 		synchronized (this) {
 			this.dirtyFlags = 0;
 		}
-		ViewDataBinding.executeBindingsOn(pagerBinding);
+		ViewDataBinding.executeBindingsOn(pagerToolbar);
 	}
 
 	@Override
@@ -98,6 +98,6 @@ public final class TabLayoutBindingImpl extends TabViewPagerBinding  {
 	@Override
 	public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
 		super.setLifecycleOwner(lifecycleOwner);
-		pagerBinding.setLifecycleOwner(lifecycleOwner);
+		pagerToolbar.setLifecycleOwner(lifecycleOwner);
 	}
 }

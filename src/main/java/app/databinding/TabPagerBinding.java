@@ -22,4 +22,9 @@ public abstract class TabPagerBinding extends ViewDataBinding {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
     }
+
+    /** Inflates task_creation_photo_scan_tab_controller and binds it through DataBinderMapperImpl. */
+    public static TabPagerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_creation_photo_scan_tab_controller, parent, attachToParent);
+    }
 }

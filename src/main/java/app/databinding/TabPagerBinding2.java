@@ -26,4 +26,9 @@ public abstract class TabPagerBinding2 extends ViewDataBinding {
         this.simpleText = simpleTextBinding;
         this.bottomButton = bottomButtonBaseBinding;
     }
+
+    /** Inflates create_asset_details_main_fragment_layout and binds it through DataBinderMapperImpl. */
+    public static TabPagerBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.create_asset_details_main_fragment_layout, parent, attachToParent);
+    }
 }

@@ -28,4 +28,9 @@ public abstract class TabPagerBinding3 extends ViewDataBinding {
     this.tabLayout = tabLayout;
     this.pager = pager;
   }
+
+    /** Inflates asset_photo_scan_fragment_layout and binds it through DataBinderMapperImpl. */
+    public static TabPagerBinding3 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.asset_photo_scan_fragment_layout, parent, attachToParent);
+    }
 }

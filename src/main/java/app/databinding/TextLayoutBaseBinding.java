@@ -27,4 +27,9 @@ public abstract class TextLayoutBaseBinding extends ViewDataBinding {
     this.textView = textView;
     this.rootLayout = rootLayout;
   }
+
+    /** Inflates make_searchable_item and binds it through DataBinderMapperImpl. */
+    public static TextLayoutBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.make_searchable_item, parent, attachToParent);
+    }
 }

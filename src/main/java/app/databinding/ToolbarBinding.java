@@ -18,4 +18,9 @@ public abstract class ToolbarBinding extends ViewDataBinding {
         super((Object) dataBindingComponent, view, 0);
         this.toolbar = materialToolbar;
     }
+
+    /** Inflates force_view_resource_fragment and binds it through DataBinderMapperImpl. */
+    public static ToolbarBinding inflate(android.view.LayoutInflater inflater) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.force_view_resource_fragment, null, false);
+    }
 }

@@ -24,4 +24,9 @@ public abstract class ToolbarBindingBase extends ViewDataBinding {
     this.toolbar = toolbar;
   }
 
+
+    /** Inflates create_asset_activity_layout and binds it through DataBinderMapperImpl. */
+    public static ToolbarBindingBase inflate(android.view.LayoutInflater inflater) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.create_asset_activity_layout, null, false);
+    }
 }

@@ -26,4 +26,9 @@ public abstract class ToolbarEditBinding extends ViewDataBinding {
 		this.editTextBox = editTextBox;
 		this.toolbar = toolbar;
 	}
+
+    // Callers read these views under the names of their roles there.
+    public EditText getAnfDescriptionEt() {
+        return editTextBox;
+    }
 }

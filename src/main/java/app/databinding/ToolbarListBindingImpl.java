@@ -47,7 +47,7 @@ public final class ToolbarListBindingImpl extends ListFooterBinding  {
 			// The included binding is invalidated as well, so both rebind in the same pass.
 			dirtyFlags = 0x2L;
 		}
-		footerBinding.invalidateAll();
+		footerToolbar.invalidateAll();
 		requestRebind();
 	}
 
@@ -60,7 +60,7 @@ public final class ToolbarListBindingImpl extends ListFooterBinding  {
 		}
 		// Work still pending in the included binding also counts, so executePendingBindings is not
 		// skipped while the include is stale.
-		if (footerBinding.hasPendingBindings()) {
+		if (footerToolbar.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -92,7 +92,7 @@ public final class ToolbarListBindingImpl extends ListFooterBinding  {
 		}
 		// Clearing first means a change that arrives during this call sets a new bit and schedules
 		// another pass.
-		ViewDataBinding.executeBindingsOn(footerBinding);
+		ViewDataBinding.executeBindingsOn(footerToolbar);
 	}
 
 	@Override
@@ -104,6 +104,6 @@ public final class ToolbarListBindingImpl extends ListFooterBinding  {
 	@Override
 	public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
 		super.setLifecycleOwner(lifecycleOwner);
-		footerBinding.setLifecycleOwner(lifecycleOwner);
+		footerToolbar.setLifecycleOwner(lifecycleOwner);
 	}
 }

@@ -46,7 +46,6 @@ import app.melnevel.MelneVelViewModel
 import app.scan.AssetListItemViewModel
 import app.scan.GetSingleAssetListItemUseCaseImpl
 import app.scan.LocationScanViewModel
-import app.sync.AppSessionProvider
 import app.sync.RepositoryProviderFactory
 import app.sync2.GetSyncStatusForDisplay
 import app.sync2.SyncStatusViewModel
@@ -129,19 +128,19 @@ class ProviderFactory : Factory<Any> {
         when (id) {
             0 -> {
                 // first must supply a LocalDatabaseManager and second must be an
-                // AppSessionProvider that yields Moshi.
+                // Provider that yields Moshi.
                 val localDatabaseManager = (first as Provider<*>).get() as LocalDatabaseManager
-                val moshi = (second as AppSessionProvider).get() as Moshi
+                val moshi = (second as Provider<*>).get() as Moshi
                 return SavedAssetFilterSettingsStore(localDatabaseManager, moshi)
             }
             1 -> {
-                val retrofit = (second as AppSessionProvider).get() as Retrofit
+                val retrofit = (second as Provider<*>).get() as Retrofit
                 val service: TaskResourcesService = retrofit.create(TaskResourcesService::class.java)
                 Preconditions.checkNotNullFromProvides(service)
                 return service
             }
             2 -> return CompletionCostEntryConverter(
-                    (second as AppSessionProvider).get() as Moshi)
+                    (second as Provider<*>).get() as Moshi)
             3 -> return SharedPrefsHolder(
                     (first as Provider<*>).get() as d_2)
             4 -> return TaskListViewModel(
@@ -228,7 +227,7 @@ class ProviderFactory : Factory<Any> {
             else -> {
                 // Every id outside 0–28, negatives included, lands here and yields a
                 // TimeTrackingService.
-                val retrofit = (second as AppSessionProvider).get() as Retrofit
+                val retrofit = (second as Provider<*>).get() as Retrofit
                 val service: TimeTrackingService = retrofit.create(TimeTrackingService::class.java)
                 Preconditions.checkNotNullFromProvides(service)
                 return service

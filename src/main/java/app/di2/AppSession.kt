@@ -97,15 +97,15 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
     fun updateTimeZone() {
         // Update the TimeZone used by the Joda DateTime functionality,
         // only if the location has a timezone offset
-        if (location!!.getTimezoneOffset() != null) {
+        if (location!!.timezoneOffset != null) {
             // TimeZone.getTimeZone accepts ids such as "GMT-05:00", which gives a fixed zone five
             // hours behind UTC. An unrecognised id falls back to GMT.
-            val timeZone = TimeZone.getTimeZone(location!!.getTimezoneOffset())
+            val timeZone = TimeZone.getTimeZone(location!!.timezoneOffset)
             val previousTimeZone: DateTimeZone? = DateSettings.timeZone
             Timber.i("Date class TimeZone has been set to %s", timeZone.displayName)
             DateSettings.timeZone = DateTimeZone.forTimeZone(timeZone)
         } else {
-            val message = "Unable to set the Date library's current timeZone on location change.  locationId->[" + location!!.document.b + "] | siteId->[" + site!!.document.b + "]"
+            val message = "Unable to set the Date library's current timeZone on location change.  locationId->[" + location!!.document!!.b + "] | siteId->[" + site!!.document!!.b + "]"
 
             // The missing offset is logged as a non-fatal error, and the previous zone stays in
             // effect.
@@ -123,12 +123,12 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
             // Ensure we aren't listening for a null user
             if (user == null || user!!.document == null) return
             // Ensure this id matches our current id
-            if (!u.document.b.equals(user!!.document.b)) return
+            if (!u.document!!.b.equals(user!!.document!!.b)) return
             user = model
         } else if (model is SPLocation) {
             val l = model
             // Ensure this id matches our current id
-            if (!l.document.b.equals(location!!.document.b)) return
+            if (!l.document!!.b.equals(location!!.document!!.b)) return
             location = model
             // Update the applications timezone
             updateTimeZone()
@@ -160,7 +160,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
             val u = getInstance().user
             if (u != null) {
                 if (u.document != null) {
-                    ModelProvider.registerListenerForModel(u.document.b, listener)
+                    ModelProvider.registerListenerForModel(u.document!!.b, listener)
                 }
             }
         }
@@ -170,7 +170,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
             val l = getInstance().location
             if (l != null) {
                 if (l.document != null) {
-                    ModelProvider.registerListenerForModel(l.document.b, listener)
+                    ModelProvider.registerListenerForModel(l.document!!.b, listener)
                 }
             }
         }
@@ -197,10 +197,9 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
          */
         @JvmStatic
         fun initDependencies() {
-            val current = ObmeViaMobileApp.current
-            val appComponent = AppAccess.getAppComponent(app) as AppComponent
+            val appComponent = AppAccess.getAppComponent(app!!)
             val apiClient: ApiClient = appComponent.getRequestFactory()
-            val appSettings: AppBuildConfig = appComponent.getAppSettings()
+            val appSettings: AppBuildConfig = appComponent.getSyncHelper()
             val moshi: Moshi = appComponent.getMoshi()
             val retrofit: Retrofit = appComponent.getRetrofit()
             val context: Context = app!!

@@ -13,7 +13,7 @@ import app.assets3.SubscribeToLocationAssetUpdatesUseCaseImpl
 import app.cost.ProviderSwitchFactory
 import app.emitters.DelegatingFactory
 import app.network.NetworkStateStream
-import app.sync.AppSessionProvider
+import javax.inject.Provider
 import app.viewmodel.AssetListViewModel2
 import app.viewmodel.AssetTypeNameHelper
 import app.voice.VoiceStatusUseCase
@@ -31,7 +31,7 @@ class AssetListUseCaseFactory(
     val locationAssetUpdatesProvider: ModuleSwitchFactory,
     val searchAssetListProvider: IndexedFactory,
     val refreshUpdatesProvider: ModuleProvidesFactory,
-    val networkChangeListenerProvider: AppSessionProvider,
+    val networkChangeListenerProvider: Provider<*>,
     val locationAssetCacheProvider: ProviderSwitchFactory,
     val statusTagTransformerProvider: SPAssetStatusTagTransformer_Factory,
     val apiServiceProvider: RetrofitServiceFactory,

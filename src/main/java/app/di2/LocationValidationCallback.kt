@@ -1,11 +1,12 @@
 package app.di2
 
+import io.reactivex.rxjava3.core.ObservableSource
 import app.analytics.event.IntercomSyncManager
 import app.assignment.files2.DispatchingFunction
 import app.buildinfo.AppBuildConfig
 import app.environment.EnvironmentDataProvider
 import app.packagedetails.ErrorLogConsumer
-import app.functions.CombiningFunction
+import app.emitters.CombineFunction as CombiningFunction
 import app.emitters.FunctionDispatcher
 import app.functions.IndexedAction
 import app.events2.ExceptionLoggingConsumer
@@ -119,7 +120,7 @@ class LocationValidationCallback(
         // concatMap handles combined emissions one at a time, in order. The disposable goes into
         // timeEventSync's container, so it is disposed along with that container.
         val disposable: Disposable = observable.doOnNext(EventResultConsumer.newEventsHandler)
-            .concatMap(FunctionDispatcher(timeEventSync, 1))
+            .concatMap(FunctionDispatcher<Any, ObservableSource<Any>>(timeEventSync, 1))
             .subscribe(EventResultConsumer.sentHandler, EventResultConsumer.failureHandler)
         timeEventSync.disposables.add(disposable)
 

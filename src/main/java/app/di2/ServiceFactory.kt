@@ -31,7 +31,6 @@ import app.rating.PendingToCloseHandler
 import app.rating.PendingToPendingHandler
 import app.rating.StateChangeHandler
 import app.session2.DelegatingAppSessionSource
-import app.sync.AppSessionProvider
 import app.sync.SyncHandler
 import app.taskcost.TaskCostStore
 import app.taskedit.CostCompletionProvider
@@ -72,7 +71,7 @@ class ServiceFactory(
                 val noAssetFoundUtil = NoAssetFoundUtil()
                 val addAssetIdToAssetInteractor = (moshiProvider as AssetCreateEditFragment).get() as AddAssetIdToAssetInteractor
                 val searchNoAssetFoundListUseCaseImpl = (handlerProvider as IndexedFactory).get() as SearchNoAssetFoundListUseCaseImpl
-                val networkStateStream = (listenerProvider as AppSessionProvider).get() as NetworkStateStream
+                val networkStateStream = (listenerProvider as Provider<*>).get() as NetworkStateStream
                 val subscribeToLocationAssetUpdatesUseCaseImpl = (useCaseProvider as AssetCreateEditFragment).get() as SubscribeToLocationAssetUpdatesUseCaseImpl
                 val locationAssetCache = (cacheProvider as ProviderSwitchFactory).get() as LocationAssetCache
                 val noAssetFoundUtil2 = NoAssetFoundUtil()
@@ -91,12 +90,12 @@ class ServiceFactory(
                 )
             }
             1 -> {
-                val eventBus = (repositoryProvider as AppSessionProvider).get() as EventBus
-                val userCredentialsSourceWrapper = (listProvider as AppSessionProvider).get() as UserCredentialsSourceWrapper
-                val delegatingAppSessionSource = (moshiProvider as AppSessionProvider).get() as DelegatingAppSessionSource
+                val eventBus = (repositoryProvider as Provider<*>).get() as EventBus
+                val userCredentialsSourceWrapper = (listProvider as Provider<*>).get() as UserCredentialsSourceWrapper
+                val delegatingAppSessionSource = (moshiProvider as Provider<*>).get() as DelegatingAppSessionSource
                 val userDatabaseManager = handlerProvider.get() as UserDatabaseManager
-                (listenerProvider as AppSessionProvider).get()
-                val networkMonitor = (useCaseProvider as AppSessionProvider).get() as NetworkMonitor
+                (listenerProvider as Provider<*>).get()
+                val networkMonitor = (useCaseProvider as Provider<*>).get() as NetworkMonitor
                 val spConflictResolver = (cacheProvider.get()) as SPConflictResolver
                 // The sync endpoint is fixed here and does not come from a provider.
                 // delegatingAppSessionSource is passed before userCredentialsSourceWrapper, the

@@ -37,7 +37,7 @@ import app.placeholder.EmptyPlaceholder
 import app.melnevel.AssetRequestUseCase
 import app.melnevel.GetPlaceShortNameForTask
 import app.support.FileOperations
-import app.sync.AppSessionProvider
+import javax.inject.Provider
 import app.sync.ModuleProviderFactory
 import app.sync2.GetCurrentSyncStatusState
 import app.sync2.GetSyncStatusForDisplay
@@ -101,7 +101,7 @@ class ServiceFactory2(
             )
 
             17 -> ClientHolder(
-                (delegate as AppSessionProvider).get() as ApiClient
+                (delegate as Provider<*>).get() as ApiClient
             )
 
             16 -> TransformToReplacementListItemsInteractor(
@@ -138,7 +138,7 @@ class ServiceFactory2(
             )
 
             8 -> UserPermissionChecker(
-                (delegate as AppSessionProvider).get() as ActiveUserSession
+                (delegate as Provider<*>).get() as ActiveUserSession
             )
 
             7 -> AssetTasksUseCase(

@@ -1,5 +1,6 @@
 package app.emitters
 
+import io.reactivex.rxjava3.core.ObservableSource
 import com.obmevia.sightplanlib.model.task.SPProject
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
@@ -35,7 +36,7 @@ class TaskListMapper(
                     updateObservable,
                     CombineFunction(0)
                 )
-                combined.flatMap(FunctionDispatcher(groupData, 0))
+                combined.flatMap(FunctionDispatcher<Any, ObservableSource<Any>>(groupData, 0))
             }
         }
     }

@@ -15,6 +15,10 @@ import timber.log.Timber
  */
 class AttachmentStorage(private val filesDir: File) {
 
+    /** The files directory the "attachments" folder lives in. */
+    val internalDir: File
+        get() = filesDir
+
     /**
      * Returns the destination path, or null if the source is missing, the directory cannot be
      * created, or the copy fails; each failure is logged as non-fatal.

@@ -11,8 +11,8 @@ class TaskDisplayNameQueryableBuilder @Suppress("unused") constructor(
     private val subCategoryNameGetter: GetSubCategoryDisplayNameForTask,
     private val groupNameGetter: AssetRequestUseCase,
     private val placeNameGetter: GetPlaceShortNameForTask
-) : QueryableBuilder {
-    override fun buildQueryable(model: Any?): String = buildDisplayName(model as SPProgressItem?)
+) : QueryableBuilder<SPProgressItem?> {
+    override fun buildQueryable(projectObject: SPProgressItem?): String = buildDisplayName(projectObject)
     /**
      * A null item gives an empty string. Each missing name part becomes empty before the parts are
      * combined, and the result is lowercased with the first default locale.

@@ -19,8 +19,10 @@ import com.obmevia.sightplanmobile.ObmeViaMobileApp
  */
 class IvrAttachmentPhotos() : AttachmentPhotos(AttachmentState.IVR) {
 
-    override fun isValid(): Boolean = true
-    override fun isFinalized(): Boolean = true
+    override val isValid: Boolean
+        get() = true
+    override val isFinalized: Boolean
+        get() = true
     override fun delete() {}
 
     override fun writeToParcel(out: Parcel, flags: Int) {
@@ -31,8 +33,8 @@ class IvrAttachmentPhotos() : AttachmentPhotos(AttachmentState.IVR) {
     /**
      * Display and thumbnail both show the same flat color drawable with no image source.
      */
-    override fun getParamsForDisplay(): ImageRequestBuilder =
-        ImageRequestBuilder().apply {
+    override val paramsForDisplay: ImageRequestBuilder
+        get() = ImageRequestBuilder().apply {
             val app = ObmeViaMobileApp.instance
             val context = AppAccess.getAppContext()
             val colorDrawable = ColorDrawable(ContextCompat.getColor(context, R.color.lightGenericDark))
@@ -42,9 +44,10 @@ class IvrAttachmentPhotos() : AttachmentPhotos(AttachmentState.IVR) {
     /**
      * There is no thumbnail file, so the empty Uri is returned.
      */
-    override fun getThumbnailFileUri() = Uri.EMPTY
-    override fun getThumbnailParams(): ImageRequestBuilder =
-        ImageRequestBuilder().apply {
+    override val thumbnailFileUri: Uri?
+        get() = Uri.EMPTY
+    override val thumbnailParams: ImageRequestBuilder
+        get() = ImageRequestBuilder().apply {
             val app = ObmeViaMobileApp.instance
             val context = AppAccess.getAppContext()
             val colorDrawable = ColorDrawable(ContextCompat.getColor(context, R.color.lightGenericDark))

@@ -3,7 +3,6 @@ package app.packages
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.database2.DatabaseManager
-import app.epoxy.rows.TaskDispatcher
 import app.packages.nav.PackageCreationViewModel
 import app.packages.nav.PackageEvent
 import app.packages.state.ParcelableItem
@@ -99,20 +98,29 @@ class PackageViewModel(private val syncModelRepository: SyncModelRepository) : P
         return true
     }
 
-    override fun submit() {
+    fun submit() {
             TODO("Not yet implemented")
+    }
+
+    /**
+     * Clears the values entered on the edit screens; the loaded packageModel is kept.
+     */
+    override fun reset() {
+        packageCode = null
+        label = null
+        carrier = null
     }
 
     /**
      * The task reads packageModel when it runs, not when it is built, so it saves whichever model
      * the view model holds at that moment.
      */
-    private class TaskDispatcher4(private val viewModel: PackageViewModel, private val label: String?) : TaskDispatcher() {
-        override fun run(syncModelRepository: SyncModelRepository): Boolean {
+    private class TaskDispatcher4(private val viewModel: PackageViewModel, private val label: String?) : Runnable {
+        override fun run() {
             val item = viewModel.packageModel
             item.packageDescription = label
-            // This is true only when save returns a non-null result.
-            return syncModelRepository.save(item) != null
+            // Runs inside DatabaseManager.runBatch, whose boolean result is what observers get.
+            item.save()
         }
     }
 }

@@ -5,10 +5,10 @@ import android.os.Handler
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
 import app.solsano.PrideZaSelectionFragment
-import app.solsano.PriorSelection
-import app.solsano.PriorSelections
-import app.solsano.ProjectPriorSelection
-import app.solsano.SelectionMode
+import app.solsano.PlaceholderBase as PriorSelection
+import app.solsano.PlaceholderItem
+import app.solsano.SelectionCount
+import app.solsano.SelectionSuccess
 import app.prideza.PrideZaFragment
 import app.residents2.ResidentListFragment
 import app.taskedit.CompletableEditFragment
@@ -138,25 +138,26 @@ public class FilterClickListener(val target: Any, val type: Int) : View.OnClickL
                 val fragment = target as PrideZaSelectionFragment
                 val viewModel = fragment.viewModel
                 val projectId = fragment.arguments?.getString("projectId")
-                val mode = viewModel.viewState.value?.selectionMode
-                // A null mode keeps DEFAULT, NONE gives NONE, and any other mode gives a
-                // ProjectPriorSelection only when the project has a prior project id.
-                var selection: PriorSelection = PriorSelections.DEFAULT
+                val mode = viewModel.viewState.value?.selectionType
+                // A null mode keeps the default (PlaceholderItem.first), NONE gives
+                // PlaceholderItem.second, and any other mode a SelectionSuccess only when the project
+                // has a prior project id.
+                var selection: PriorSelection = PlaceholderItem.first
                 if (mode != null) {
-                    if (mode == SelectionMode.NONE) {
-                        selection = PriorSelections.NONE
+                    if (mode == SelectionCount.NONE) {
+                        selection = PlaceholderItem.second
                     } else {
                         // The as? cast turns a missing model, or one that is not an SPProject,
-                        // into null, which leaves DEFAULT in place.
+                        // into null, which leaves the default in place.
                         val project = ModelProvider.modelForId(projectId) as? SPProject
                         val priorProjectId = project?.priorUserSelection?.projectId
                         if (priorProjectId != null) {
-                            selection = ProjectPriorSelection(priorProjectId)
+                            selection = SelectionSuccess(priorProjectId)
                         }
                     }
                 }
-                // Setting the selection is the only effect of this click.
-                viewModel.priorSelection.value = selection
+                // Setting the selection is the only effect of this click; it closes the sheet.
+                viewModel.selectionState.value = selection
             }
             20 -> {
                 val fragment = target as CompletableEditFragment

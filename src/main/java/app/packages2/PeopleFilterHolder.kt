@@ -2,9 +2,10 @@ package app.packages2
 
 import app.filter.persistence.PersistentFilterStore
 import app.filtering.FilterSettingsHolder
+import com.obmevia.sightplanlib.model.FilterSettings
 import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListener
 
-public class PeopleFilterHolder(store: PersistentFilterStore) : FilterSettingsHolder<PeopleFilterSettings>(store) {
+public class PeopleFilterHolder(store: PersistentFilterStore) : FilterSettingsHolder(store) {
 
     /**
      * Must be set by applySettings or the update listener before getSettings is read, or
@@ -12,9 +13,9 @@ public class PeopleFilterHolder(store: PersistentFilterStore) : FilterSettingsHo
      */
     lateinit var currentSettings: PeopleFilterSettings
 
-    override fun createUpdateListener(): FilterSettingsUpdateListener {
+    override fun createUpdateListener(): FilterSettingsUpdateListener<*> {
         // Each update replaces the held settings; any other settings type fails the cast.
-        return FilterSettingsUpdateListener { filterSettings ->
+        return FilterSettingsUpdateListener<PeopleFilterSettings> { filterSettings ->
             this.currentSettings = filterSettings as PeopleFilterSettings
         }
     }
@@ -28,7 +29,8 @@ public class PeopleFilterHolder(store: PersistentFilterStore) : FilterSettingsHo
         updateSettings(PeopleFilterSettings())
     }
 
-    override fun applySettings(filterSettings: PeopleFilterSettings) {
-        this.currentSettings = filterSettings
+    override fun applySettings(newSettings: FilterSettings<*>) {
+        // Any other FilterSettings subtype throws ClassCastException.
+        this.currentSettings = newSettings as PeopleFilterSettings
     }
 }

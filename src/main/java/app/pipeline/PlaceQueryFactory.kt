@@ -23,15 +23,15 @@ class PlaceQueryFactory(
             // throws.
             0 -> PlaceRepresentations(
                 parent1.get() as PackageListState,
-                parent2.get() as Observable<Any?>,
+                parent2.get() as Observable<Any>,
                 PlaceAssociationQuerier(
                     (parent3.get() as UserDatabaseManager).database!!
                 )
             )
             else -> Observable.combineLatest(
-                parent1.get() as Observable<Any?>,
-                parent2.get() as Observable<Any?>,
-                parent3.get() as Observable<Any?>,
+                parent1.get() as Observable<Any>,
+                parent2.get() as Observable<Any>,
+                parent3.get() as Observable<Any>,
                 ListPlaceCombiner
             ).replay(1).refCount()
                 .also { Preconditions.retain(it) }

@@ -22,17 +22,17 @@ class SessionFactory(
             )
             // replay(1).refCount() gives late subscribers the latest value and disposes upstream
             // once the last subscriber leaves.
-            1 -> (parent.get() as Observable<Any?>)
+            1 -> (parent.get() as Observable<Any>)
                 .map(LocationMapper.centerGeoJson)
                 .replay(1).refCount()
                 .also { Preconditions.retain(it) }
             // switchMap disposes the previous emitter whenever a new value arrives.
-            2 -> (parent.get() as Observable<Any?>)
+            2 -> (parent.get() as Observable<Any>)
                 .switchMap(LocationMapper.locationEmitter)
                 .replay(1).refCount()
                 .also { Preconditions.retain(it) }
             else -> MultiCallbackHandler(
-                parent.get() as Observable<Any?>
+                parent.get() as Observable<Any>
             ).target
                 .also { Preconditions.retain(it) }
         }

@@ -20,13 +20,13 @@ class TaskListFactory(
         return when (kind) {
             // The parents' types depend on kind: here parent2 is a DatabaseHolder, while for the
             // other kind parent1 is a TaskListPageController.
-            0 -> (parent1.get() as Observable<Any?>)
+            0 -> (parent1.get() as Observable<Any>)
                 .switchMap(FunctionDispatcher(parent2.get() as DatabaseHolder, 27))
                 .replay(1).refCount()
                 .also { Preconditions.retain(it) }
             else -> TaskPlacePinMapper(
                 parent1.get() as TaskListPageController,
-                parent2.get() as Observable<Any?>
+                parent2.get() as Observable<Any>
             )
         }
     }

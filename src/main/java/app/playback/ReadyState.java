@@ -16,7 +16,7 @@ public final class ReadyState extends FieldLabelProvider
     public final void pause()
     {
         SourceWrapper sourceWrapper = (SourceWrapper) target;
-        PlaybackState audioState = sourceWrapper.state.audioState;
+        PlaybackState audioState = sourceWrapper.currentState.getAudioState();
         PlaybackState paused = PlaybackState.Paused;
         if(audioState != paused) {
             WrapperState wrapperState;
@@ -28,23 +28,29 @@ public final class ReadyState extends FieldLabelProvider
                 }
                 // Cleared after disposing so the same subscription is never disposed twice.
                 sourceWrapper.progressSubscription = null;
-                wrapperState = sourceWrapper.state;
+                wrapperState = sourceWrapper.currentState;
                 wrapperState.setAudioState(paused);
             } catch(IllegalStateException ise) {
                 Object[] objectArr = {"start"};
                 Timber.e(ise, "MediaPlay could not %s", objectArr);
-                wrapperState = sourceWrapper.state;
+                wrapperState = sourceWrapper.currentState;
                 wrapperState.setAudioState(PlaybackState.NotReady);
             }
             // Both branches store and emit the state, so subscribers always learn the outcome.
-            sourceWrapper.state = wrapperState;
-            sourceWrapper.stateSubject.onNext(wrapperState);
+            sourceWrapper.currentState = wrapperState;
+            sourceWrapper.currentStateSubject.onNext(wrapperState);
         }
     }
 
     public ReadyState(Object target)
     {
         super(target);
+    }
+
+    /** The SourceWrapper this state was made for. */
+    public Object getSource()
+    {
+        return target;
     }
 
 }

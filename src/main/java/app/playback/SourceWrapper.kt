@@ -14,21 +14,26 @@ import timber.log.Timber
  * Model class for a loaded audio data source.
  */
 class SourceWrapper(val context: Context) {
-    internal var player: MediaPlayer = MediaPlayer()
+    @JvmField var player: MediaPlayer = MediaPlayer()
     /**
      * One instance is mutated in place by getProgress and emitted every time, so subscribers
      * holding it see later changes.
      */
     private val progress: ActivePlaybackData = ActivePlaybackData(0, 0)
-    internal val stateProcessor: BehaviorProcessor<WrapperState> = BehaviorProcessor.create()
-    internal val progressProcessor: BehaviorProcessor<ActivePlaybackData> = BehaviorProcessor.create()
+    @JvmField val stateProcessor: BehaviorProcessor<WrapperState> = BehaviorProcessor.create()
+    @JvmField val progressProcessor: BehaviorProcessor<ActivePlaybackData> = BehaviorProcessor.create()
 
-    internal var progressSubscription: Disposable? = null
+    @JvmField var progressSubscription: Disposable? = null
     private var _sourceUri: Uri? = null
-    internal var currentState: WrapperState = WrapperState(this)
+
+    /** The uri last loaded into the player (set by the caller once prepareAsync was started). */
+    var currentUri: Uri?
+        get() = _sourceUri
+        set(value) { _sourceUri = value }
+    @JvmField var currentState: WrapperState = WrapperState(this)
 
     @Volatile
-    internal var isCompleted: Boolean = false
+    @JvmField var isCompleted: Boolean = false
 
     @Volatile
     var isLoaded: Boolean = false
@@ -137,5 +142,17 @@ class SourceWrapper(val context: Context) {
         // A fresh NotReady state is published so observers see the reset.
         currentState = WrapperState(this)
         stateProcessor.onNext(currentState)
+    }
+
+    companion object {
+        /** The source's current playback progress (position and duration). */
+        @JvmStatic
+        fun getPlaybackData(source: SourceWrapper): ActivePlaybackData = source.getProgress()
+
+        @JvmStatic
+        fun seekTo(source: SourceWrapper, position: Int) = source.seekTo(position)
+
+        @JvmStatic
+        fun play(source: SourceWrapper) = source.play()
     }
 }

@@ -13,4 +13,10 @@ public final class StoppedState extends FieldLabelProvider
         super(target);
     }
 
+    /** The SourceWrapper this state was made for. */
+    public Object getSource()
+    {
+        return target;
+    }
+
 }

@@ -13,4 +13,10 @@ public final class UnknownState extends FieldLabelProvider
         super(target);
     }
 
+    /** The SourceWrapper this state was made for. */
+    public Object getSource()
+    {
+        return target;
+    }
+
 }

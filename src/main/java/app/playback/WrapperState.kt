@@ -14,6 +14,10 @@ data class WrapperState(
      */
     constructor(sourceWrapper: SourceWrapper) : this(PlaybackState.NotReady, sourceWrapper)
 
+    /** The source this state belongs to. */
+    val source: SourceWrapper
+        get() = sourceWrapper
+
     /**
      * Create a state object based on the audioState.
      */

@@ -36,10 +36,10 @@ class ImagePagerAdapter(val editable: Boolean) : PagerAdapter(), ImagePagerAdapt
     var items: List<ImagePagerAdapterData> = emptyList()
 
     /**
-     * A plain field for Java callers, returned by getCurrentPosition.
+     * The page last reported by the pager's change listener (Java reads it through
+     * getCurrentPosition/setCurrentPosition).
      */
-    @JvmField
-    var currentPosition: Int = 0
+    override var currentPosition: Int = 0
 
     var editListener: ImagePagerAdapterPreviewData? = null
     var mediaListener: ImagePagerAdapterPreviewData? = null
@@ -199,10 +199,6 @@ class ImagePagerAdapter(val editable: Boolean) : PagerAdapter(), ImagePagerAdapt
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
-    }
-
-    override fun getCurrentPosition(): Int {
-        return currentPosition
     }
 
     override fun getItemPosition(obj: Any): Int {

@@ -33,7 +33,7 @@ import timber.log.Timber
  * Shows a web page for one progress item, switching between offline and online URLs, and runs live
  * queries while resumed.
  */
-abstract class BaseWebViewFragment : ToolbarFragment(), WebViewProgressListener, ProvidedModelWrapper.ChangeListener<BaseModel>, BaseWebViewQueryHandlerListener {
+abstract class BaseWebViewFragment : ToolbarFragment(), WebViewProgressListener, ProvidedModelWrapper.ChangeListener, BaseWebViewQueryHandlerListener {
     var appComponent: AppComponent? = null
     var disposables: CompositeDisposable? = null
     /**

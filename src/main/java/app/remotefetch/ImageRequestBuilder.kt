@@ -66,6 +66,8 @@ class ImageRequestBuilder {
     @JvmField var fixedSize: Int = 0
     @JvmField var useFixedSize: Boolean = false
     @JvmField var cacheMode: Int = 0
+    /** Whether the attachment may be fetched from the network when it is not stored locally. */
+    @JvmField var useNetwork: Boolean = false
     @JvmField var badState: Int = 0
     @JvmField var transformType: Any? = null
     @JvmField var cardCaptions: Boolean = true
@@ -280,6 +282,11 @@ class ImageRequestBuilder {
     fun useAttachmentOptions(): ImageRequestBuilder = loadImages()
 
     // Look
+
+    fun setUseNetwork(useNetwork: Boolean): ImageRequestBuilder {
+        this.useNetwork = useNetwork
+        return this
+    }
 
     fun withScaleType(scaleType: ScalingUtils.ScaleType?): ImageRequestBuilder {
         this.scaleType = scaleType

@@ -23,7 +23,7 @@ class AssetListItemViewModel(
 
         if (assetDocId == null) {
             with(mutableState) {
-                setValue(ScanModeHolder)
+                setValue(ScanModeHolder.INSTANCE)
             }
             return
         }

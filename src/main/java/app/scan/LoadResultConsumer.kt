@@ -24,7 +24,7 @@ class LoadResultConsumer(val target: AssetListItemViewModel, val callbackConstan
                 val error = thing as Throwable
                 Timber.e(error, "Failed to get Asset List Item")
                 with(target) {
-                    mutableState.postValue(ScanModeHolder)
+                    mutableState.postValue(ScanModeHolder.INSTANCE)
                 }
                 return
             }

@@ -93,7 +93,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                 when (viewState) {
                     // With no item to show, the asset card is made INVISIBLE, which keeps its
                     // layout space. The bottom button offers search without a cancel option.
-                    ScanModeHolder -> {
+                    ScanModeHolder.INSTANCE -> {
                         fragment.binding.assetItem.root.visibility = View.INVISIBLE
                         val data = SimpleBottomButtonViewData(
                             R.string.search, R.drawable.ic_search_24dp,

@@ -55,6 +55,12 @@ class BiometricsSettingsFragment : PreferenceFragmentCompat(),
   override fun onCreatePreferences(bundle: Bundle?, key: String?) {
   }
 
+  override fun showBiometricPrompt(
+    activity: androidx.fragment.app.FragmentActivity,
+    biometricsAuthenticationListener: BiometricsAuthenticationListener,
+    promptInfo: androidx.biometric.BiometricPrompt.PromptInfo
+  ) = biometricsPrompter.showBiometricPrompt(activity, biometricsAuthenticationListener, promptInfo)
+
   override fun onBiometricsAuthenticationResult(result: BiometricAuthResult) {
     when (result) {
       BiometricAuthResult.SUCCESS -> {

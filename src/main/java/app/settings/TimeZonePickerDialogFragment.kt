@@ -21,7 +21,7 @@ class TimeZonePickerDialogFragment : TwoButtonBaseDialogFragment() {
   // When set, this id decides the initially checked item instead of selectedTimeZoneId.
   var defaultTimeZoneId: String? = null
 
-  override fun createDialogBuilder(resource: ResourceParcelable): AlertDialog.Builder {
+  override fun createDialogBuilder(resource: ResourceParcelable?): AlertDialog.Builder {
     // Read again each time the dialog is built. A missing argument gives "".
     selectedTimeZoneId = arguments?.getString("selectedTimeZoneId", "") ?: ""
     val builder = super.createDialogBuilder(resource)

@@ -19,6 +19,10 @@ data class PrideZaViewState(
     /** The title icon can be tapped whenever it shows. */
     @JvmField val iconClickable: Boolean = iconVisible
 
+    /** How many items the sheet lets the user pick, under the name the fragment reads. */
+    val selectionMode: SelectionCount
+        get() = selectionType
+
     /** The bottom button, under the name the generated binding reads. */
     @JvmField val bottomButtonState: SimpleBottomButtonViewData = buttonViewData
 }

@@ -18,13 +18,16 @@ class KeyboardVisibilityObserver : KeyboardUIListener, DefaultLifecycleObserver 
     /**
      * Attaches this class to [rootView] and to the lifecycle of [lifecycleOwner].
      */
-    fun attach(rootView: View, listener: SoftKeyboardListener, lifecycleOwner: LifecycleOwner) {
+    override fun subscribeToKeyboardEvents(rootView: View, listener: SoftKeyboardListener, lifecycleOwner: LifecycleOwner) {
         keyboardDetector = SoftKeyboardHelper(rootView)
         keyboardListener = listener
         // A lifecycle that has already started delivers onStart to a new observer at once, so
         // listening begins immediately.
         lifecycleOwner.lifecycle.addObserver(this)
     }
+
+    fun attach(rootView: View, listener: SoftKeyboardListener, lifecycleOwner: LifecycleOwner) =
+        subscribeToKeyboardEvents(rootView, listener, lifecycleOwner)
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)

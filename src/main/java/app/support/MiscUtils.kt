@@ -41,6 +41,12 @@ class MiscUtils(val kind: Int) : Function<Any, Any?>, NativeLoaderDelegate, MVal
 			}
 		}
 
+		/** Records a non-fatal exception with Crashlytics (the app's SPNonFatalExceptionLogger sink). */
+		@JvmStatic
+		fun sPNonFatalExceptionLogger(exception : Throwable) {
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exception)
+		}
+
 		@JvmStatic
 		fun isDalvikVm() : Boolean = "Dalvik" == System.getProperty("java.vm.name")
 

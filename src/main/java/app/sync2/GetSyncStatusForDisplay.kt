@@ -11,7 +11,11 @@ import com.obmevia.sightplanmobile.assets.usecase.BaseUseCase
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
-class GetSyncStatusForDisplay(val getCurrentSyncStatusState: GetCurrentSyncStatusState) : BaseUseCase {
+class GetSyncStatusForDisplay(val getCurrentSyncStatusState: GetCurrentSyncStatusState) :
+    BaseUseCase<Observable<SyncStatusForDisplay>> {
+
+    override fun invoke(): Observable<SyncStatusForDisplay> = observeSyncStatus()
+
     fun observeSyncStatus(): Observable<SyncStatusForDisplay> {
         // combineLatest emits nothing until every source has emitted once. The intervals start at
         // zero, so the network stream is what delays the first status.

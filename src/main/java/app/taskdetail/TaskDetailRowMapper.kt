@@ -198,7 +198,6 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     val title = context.getString(2132017217)
                     // onMutation is called before each field change on the generated model. The
                     // attribute bit marks the required title as set before the null check runs.
-                    noPermModel.onMutation()
                     noPermModel.assignedAttributes.set(1)
                     if (title == null) {
                         throw IllegalArgumentException("title cannot be null")
@@ -207,7 +206,6 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     // Listener tag 0 is used on the empty-content row and tag 1 on the
                     // existing-permission row. The listener tells the two cases apart by this tag.
                     val listener = ActionClickListener(fragment, taskProgress, 0)
-                    noPermModel.onMutation()
                     noPermModel.clickListener = listener
 
                     listOfModels = listOf(noPermModel)
@@ -360,7 +358,6 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     imageIds.add(attachmentId)
                     // The preview list holds exactly the one id shown in the pager.
                     val previewData = ImagePagerAdapterPreviewData(false, ImagePreviewData("", imageIds, null, null, null))
-                    releaseImageModel.onMutation()
                     releaseImageModel.viewPagerMediaPreviewData = previewData
                 }
                 if (releaseImageModel != null) {
@@ -450,24 +447,18 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     throw IllegalArgumentException("projectID cannot be null")
                 }
                 projectRowModel.assignedAttributes.set(1)
-                projectRowModel.onMutation()
                 projectRowModel.projectId = projectId
                 val name = proj.name
                 if (name == null) {
                     throw IllegalArgumentException("projectName cannot be null")
                 }
                 projectRowModel.assignedAttributes.set(2)
-                projectRowModel.onMutation()
                 projectRowModel.projectName = name
-                projectRowModel.onMutation()
                 projectRowModel.headerTextData.setValue(headerTextProjInfo)
-                projectRowModel.onMutation()
                 projectRowModel.headerTextColor = 2130970460
-                projectRowModel.onMutation()
                 projectRowModel.mainTextData.setValue(projName)
                 // A completed project's row is shown but not clickable.
                 val clickable = !taskProgress.isComplete
-                projectRowModel.onMutation()
                 projectRowModel.clickable = clickable
             }
 
@@ -629,7 +620,6 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     // location has no categories, so the row can still be flagged.
                     val requiresSubcategory = (isSubCategoryFeatureFlagEnabled(context, taskProgress.locationRoot) || isSubcategoryRequested(taskProgress)) &&
                         isSubcategoryMissing(taskProgress)
-                    categoryModel.onMutation()
                     categoryModel.requiresSubcategory = requiresSubcategory
                 }
             }
@@ -691,12 +681,9 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     val completedByName = UserNameHelper.getUserOrResidentDisplayName(completedToUser, context)
                     assigneeModel.mainText(completedByName)
                     if (canSeeUserList) {
-                        assigneeModel.onMutation()
                         assigneeModel.secondaryActionIconRes = 2131231144
-                        assigneeModel.onMutation()
                         assigneeModel.secondaryActionIconColor = 2130969514
                         val profileListener = DocIdClickListener(fragment, completedToUser, 0)
-                        assigneeModel.onMutation()
                         assigneeModel.secondaryActionIconClickListener = profileListener
                     }
                 }
@@ -708,12 +695,9 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     val assignedToName = UserNameHelper.getUserOrResidentDisplayName(assignedUser, context)
                     assigneeModel.mainText(assignedToName)
                     if (canSeeUserList) {
-                        assigneeModel.onMutation()
                         assigneeModel.secondaryActionIconRes = 2131231144
-                        assigneeModel.onMutation()
                         assigneeModel.secondaryActionIconColor = 2130969514
                         val profileListener = DocIdClickListener(fragment, assignedUser, 1)
-                        assigneeModel.onMutation()
                         assigneeModel.secondaryActionIconClickListener = profileListener
                     }
                 }
@@ -738,15 +722,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             if (assignedUser != null && !assignedUser.isSystemUser(taskProgress.locationRoot) &&
                 UserPhoneNumberHelper.getAllPhoneNumbers(assignedUser).size > 0
             ) {
-                assigneeModel.onMutation()
                 assigneeModel.actionIconRes = 2131231154
-                assigneeModel.onMutation()
                 assigneeModel.actionIconColor = 2130969133
                 val callListener = ItemClickListener(0, taskProgress, assignedUser, fragment)
-                assigneeModel.onMutation()
                 assigneeModel.actionIconClickListener = callListener
                 val longClickListener = ItemLongClickListener(0, taskProgress, assignedUser, fragment)
-                assigneeModel.onMutation()
                 assigneeModel.actionIconLongClickListener = longClickListener
             }
             if (taskProgress.isComplete) {
@@ -828,12 +808,9 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     }
                     // profile chevron when the viewer may see this user
                     if (canViewProfile) {
-                        reportedByModel.onMutation()
                         reportedByModel.secondaryActionIconRes = 2131231144
-                        reportedByModel.onMutation()
                         reportedByModel.secondaryActionIconColor = 2130969514
                         val profileListener = DocIdClickListener(fragment, createdByUser, 2)
-                        reportedByModel.onMutation()
                         reportedByModel.secondaryActionIconClickListener = profileListener
                     }
                     // phone actions for non-system reporters whose contact info may be shown
@@ -858,16 +835,12 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                                     createdByUser.phoneNumberCountryCode,
                                 ).size > 0
                             ) {
-                                reportedByModel.onMutation()
                                 reportedByModel.actionIconRes = 2131231154
-                                reportedByModel.onMutation()
                                 reportedByModel.actionIconColor = 2130969133
                                 // opens a dialog with call/sms options
                                 val callListener = ItemClickListener(1, taskProgress, createdByUser, fragment)
-                                reportedByModel.onMutation()
                                 reportedByModel.actionIconClickListener = callListener
                                 val longClickListener = ItemLongClickListener(1, taskProgress, createdByUser, fragment)
-                                reportedByModel.onMutation()
                                 reportedByModel.actionIconLongClickListener = longClickListener
                             }
                         }
@@ -977,13 +950,10 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             val validWindowSizing = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("obmevia_misc_preferences_tablet_layout", true) || !Device.windowWidthIsTabletCompatible()
             if (!taskProgress.locationRoot.ivrOnly && validWindowSizing) {
-                placeModel.onMutation()
                 placeModel.actionIconRes = 2131231158
-                placeModel.onMutation()
                 placeModel.actionIconColor = 2130969133
                 // Tag 7 carries locationString: the first place segment, or the no-place label.
                 val placeActionListener = ClickActionListener(7, taskProgress, false, locationString)
-                placeModel.onMutation()
                 placeModel.actionIconClickListener = placeActionListener
             }
             placeModel.setDefaultHeaderTextColor()
@@ -997,7 +967,6 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 projectBasedResidentsListModel = ResidentsRowModel()
                 projectBasedResidentsListModel.reset()
                 val rowClickListener = fragment.buildAssignRow(taskProgress)
-                projectBasedResidentsListModel.onMutation()
                 projectBasedResidentsListModel.rowClickListener = rowClickListener
 
                 val textColorRes: Int
@@ -1011,14 +980,12 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     textColorRes = colorValue.resourceId
                 }
                 val textColor = ContextCompat.getColor(context, textColorRes)
-                projectBasedResidentsListModel.onMutation()
                 projectBasedResidentsListModel.residentsTextColor = textColor
                 val text = if (proj.requireResidents) {
                     context.getString(2132019196)
                 } else {
                     context.getString(2132017222)
                 }
-                projectBasedResidentsListModel.onMutation()
                 projectBasedResidentsListModel.residentsTextData.setValue(text)
 
                 // Residents are listed when they are included or have been selected
@@ -1090,12 +1057,9 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                             style.isInitialsOnly = false
 
                             val summary = PrideZaUtils.summaryLabel(peopleLabels)
-                            projectBasedResidentsListModel.onMutation()
                             projectBasedResidentsListModel.residentsTextData.setValue(summary)
-                            projectBasedResidentsListModel.onMutation()
                             projectBasedResidentsListModel.residentProfilePicture = style
                             val assignRowListener = fragment.buildAssignRow(taskProgress)
-                            projectBasedResidentsListModel.onMutation()
                             projectBasedResidentsListModel.rowClickListener = assignRowListener
 
                             val residentsLocation = taskProgress.locationRoot
@@ -1125,7 +1089,6 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                                 null
                             }
 
-                            projectBasedResidentsListModel.onMutation()
                             projectBasedResidentsListModel.infoClickListener = clickListener
                         } else if (proj.isComplete) {
                             projectBasedResidentsListModel = null

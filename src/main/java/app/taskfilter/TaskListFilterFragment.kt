@@ -99,7 +99,8 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
         EventBus.getDefault().unregister(this)
     }
 
-    final override fun createRootFilterAdapter(containerView: ViewGroup, context: Context): FilterAdapter {
+    final override fun createRootFilterAdapter(containerView: ViewGroup?, context: Context?): FilterAdapter {
+        val context: Context = context ?: requireContext()
 
         val rootCategories: MutableList<FilterCategory> = mutableListOf()
 
@@ -178,8 +179,8 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
 
     final override fun configureAndProvideAdapter (
         screenType: SubFilterScreen,
-        location: String,
-        site: String
+        location: String?,
+        site: String?
     ): FilterAdapter? {
 
         // Every branch attaches a FilterItemDecoration built from its own adapter. A screen type
@@ -204,7 +205,7 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                     FilterAdapter(listOf(CategoryFilterAdapter(activity, filterSettings)), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.Subcategories -> {
-                    FilterAdapter(listOf(SubcategoryFilterAdapter(activity, filterSettings, location, site)), this).also { it.itemDecoration = FilterItemDecoration(it) }
+                    FilterAdapter(listOf(SubcategoryFilterAdapter(activity, filterSettings, location.orEmpty(), site.orEmpty())), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.Workspaces -> {
                     containerRef.get()

@@ -68,7 +68,7 @@ import prior.documentation.PrideZaRepository
  * @property target Any
  * @property consumerKind Int
  */
-class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava3.functions.Consumer<Any?> {
+class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava3.functions.Consumer<Any> {
 
     /**
      * Both the target type and the value type depend on consumerKind. An unlisted kind falls to

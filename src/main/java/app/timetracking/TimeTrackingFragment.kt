@@ -146,7 +146,8 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
         SnackBarEvent(
           R.string.web_time_tracking_event_successful_deletion_message,
           R.color.blue,
-          SnackDuration.SHORT
+          SnackDuration.SHORT,
+          null
         )
       )
     } else showMessage(R.string.web_time_tracking_event_unsuccessful_deletion_message)
@@ -157,7 +158,7 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
     if (addEvents.success) {
       val timeEntryEventScript = "ADD_TIME_ENTRY"
       // Only events belonging to this task are passed to the page.
-      val allEventsForTask = TimeTrackingJsInterface.filterByTaskId(modelId, addEvents.events)
+      val allEventsForTask = TimeTrackingJsInterface.filterByTaskId(modelId!!, addEvents.events)
       val item = jsInterface.toJsonList(allEventsForTask)
       val eventScript = String.format(Locale.ENGLISH, jsInterface.eventScriptTemplate,
         timeEntryEventScript, item)
@@ -187,7 +188,8 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
         SnackBarEvent(
           R.string.web_time_tracking_event_successful_update_message,
           R.color.blue,
-          SnackDuration.SHORT
+          SnackDuration.SHORT,
+          null
         )
 
       )
@@ -212,7 +214,7 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
   /**
    * This local asset page is used in place of the online one.
    */
-  override fun getOfflineUrl(): String? {
+  override fun getOfflineUrl(): String {
     return "file:///android_asset/html/time_tracking_offline.html"
   }
 
@@ -260,7 +262,7 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
    * Only successful edit results carrying a non-null "message" extra show a snack bar, and all
    * other results are ignored.
    */
-  override fun onTaskActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+  override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
     // Check which request we're responding to
     if (TaskEditRequestCodes.codeIsForEdit(requestCode)) {
       // Make sure the request was successful

@@ -106,10 +106,10 @@ class DispatchingListener(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
 ) : OnSuccessListener<Any?>,
-    ObservableOnSubscribe<Any?>,
+    ObservableOnSubscribe<Any>,
     ActivityResultCallback<Any?>,
     Function<Any?, Any?>,
-    SingleOnSubscribe<Any?>,
+    SingleOnSubscribe<Any>,
     CallbackToFutureAdapter.Resolver<Any?>,
     InputConnectionCompat.OnCommitContentListener,
     ReadOnlyProperty<Any?, Any?>,
@@ -173,7 +173,7 @@ class DispatchingListener(
         }
     }
 
-    override fun subscribe(p0: ObservableEmitter<Any?>) {
+    override fun subscribe(p0: ObservableEmitter<Any>) {
         when (kind) {
             11 -> { (target as WorkManagerChangeListener).let { listener ->
             try {
@@ -440,7 +440,7 @@ class DispatchingListener(
         } }
     }
 
-    override fun subscribe(emitter: SingleEmitter<Any?>) {
+    override fun subscribe(emitter: SingleEmitter<Any>) {
         when (kind) {
             else -> { (target as LocationPlaceTypeRequestValues).let { requestValues ->
             val db = DatabaseManager.getInstance().cbDatabase

@@ -3,7 +3,7 @@ package app.upload
 /**
  * formFieldId and s3Url default to null; every other field must be passed in.
  */
-internal data class AttachmentUploadData(
+data class AttachmentUploadData(
     val filePath: String,
     val purpose: String,
     val fileLength: Long,

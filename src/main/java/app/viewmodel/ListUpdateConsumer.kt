@@ -8,8 +8,8 @@ import timber.log.Timber
  * Kind 0 posts the emitted list to updatedFiles. Any other kind treats the value as a Throwable,
  * logs it and posts a general upload error.
  */
-class ListUpdateConsumer(private val target: FileUploadViewModel, private val kind: Int) : Consumer<Any?> {
-    override fun accept(v: Any?) {
+class ListUpdateConsumer(private val target: FileUploadViewModel, private val kind: Int) : Consumer<Any> {
+    override fun accept(v: Any) {
         when (kind) {
             0 -> {
                 val update = v as List<Any>

@@ -4,10 +4,10 @@ import com.obmevia.sightplanlib.model.tags.TagDisplayTarget
 
 class DisplayableTag(override val tagId: String, val displayNames: Map<String, String>?) : TagDisplayTarget {
 
-    override fun getDisplayName(code: String): String? {
+    override fun getDisplayName(code: String?): String? {
         // Falls back to the "en" name when code has no entry. Returns null if the map is null or
         // has neither key.
-        return displayNames?.get(code) ?: displayNames?.get("en")
+        return code?.let { displayNames?.get(it) } ?: displayNames?.get("en")
     }
 
     override fun equals(other: Any?): Boolean {

@@ -10,19 +10,19 @@ import app.filter.persistence.PersistentFilterStore
 class FilterSettingsController(filterStore: PersistentFilterStore) : FilterSettingsHolder(filterStore) {
 
     /**
-     * Stays null until applySettings runs, so getSettings can return null.
+     * Stays null until applySettings runs; getSettings must not be called before that.
      */
     var filterSettings: AssetFilterSettings? = null
 
-    override fun createUpdateListener(): FilterSettingsUpdateListener {
+    override fun createUpdateListener(): FilterSettingsUpdateListener<*> {
         return DispatchingListener(this, 1)
     }
 
-    override fun getSettings(): FilterSettings? {
-        return filterSettings
+    override fun getSettings(): FilterSettings<*> {
+        return filterSettings ?: throw IllegalStateException("Asset filter settings read before applySettings")
     }
 
-    override fun applySettings(filterSettings: FilterSettings) {
+    override fun applySettings(filterSettings: FilterSettings<*>) {
         // Any FilterSettings that is not an AssetFilterSettings fails this cast with
         // ClassCastException.
         this.filterSettings = filterSettings as AssetFilterSettings

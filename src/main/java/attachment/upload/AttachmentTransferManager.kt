@@ -144,10 +144,14 @@ class AttachmentTransferManager(
         // fullAttachmentId both get variantId. fileLength is 0 if the file is gone by now.
         return AttachmentTransfer(
             id = filename + "-file-transfer",
-            transferDocKey = variantId,
+            // The transfer doc key is the attachment variant id.
+            attachmentId = variantId,
             locationId = taskLocationId,
-            operation = FileOperation.UPLOAD.toString(),
-            endpoint = UploadStep.UPLOAD_URL.toString(),
+            // A new upload starts at its first step, fetching the upload URL.
+            transferState = UploadStep.UPLOAD_URL.toString(),
+            transferType = FileOperation.UPLOAD.toString(),
+            downloadUrl = null,
+            isFileUpload = true,
             filename = file.absolutePath,
             fileLength = file.length(),
             fullAttachmentId = variantId,

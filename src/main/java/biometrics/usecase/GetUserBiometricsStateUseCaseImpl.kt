@@ -2,7 +2,7 @@ package biometrics.usecase
 
 import app.biometrics.PreferencesDataSource
 import com.obmevia.sightplanmobile.biometrics.domain.GetUserBiometricsStateUseCase
-import app.emitters.EmitterDispatcher as EmitDispatcher
+import app.biometrics.ToggleState
 
 import io.reactivex.rxjava3.core.Single
 
@@ -16,13 +16,17 @@ class GetUserBiometricsStateUseCaseImpl(
 ) : GetUserBiometricsStateUseCase {
 
     /**
-     * Single.create defers the read until subscription, and every subscriber runs it again.
+     * Single.fromCallable defers the read until subscription, and every subscriber runs it again.
      * Nothing is read when this method is called.
      */
     override fun getUserBiometricsState(requestValues: UserIdRequestValues
     ): Single<BiometricsStateResponseValues> {
-        // 6 is the shared dispatcher's case for this use case
-        return Single.create(
-                EmitDispatcher(6, this, requestValues))
+        // The state is stored per user id as ToggleState's serialized value (see the update use
+        // case); a missing or unknown value reads as UNDEFINED.
+        return Single.fromCallable {
+            val stored = dataSource.preferences.getString(requestValues.userId, null)
+            val state = ToggleState.values().firstOrNull { it.serializedValue == stored } ?: ToggleState.UNDEFINED
+            BiometricsStateResponseValues(state)
+        }
     }
 }

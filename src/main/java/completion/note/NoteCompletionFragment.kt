@@ -37,7 +37,7 @@ import timber.log.Timber
  */
 
 class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener {
-    private var textWatcher: FieldTextWatcher? = null
+    private var textWatcher: FieldTextWatcher<*>? = null
     lateinit var completionEditText: EditText
     private lateinit var characterCounter: TextView
     private lateinit var fragmentType: FragmentType
@@ -126,9 +126,9 @@ class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener 
             fragmentType = FragmentType.valueOf(completionFragmentTypeString)
         }
         rootView = layoutInflater.inflate(R.layout.fragment_completion_note_edit, viewGroup, false)
-        completionEditText = rootView.findViewById(R.id.completion_text_edit) as EditText
-        characterCounter = rootView.findViewById(R.id.character_counter) as TextView
-        toolbar = rootView.findViewById(R.id.toolbar) as Toolbar
+        completionEditText = rootView.findViewById<EditText>(R.id.completion_text_edit)
+        characterCounter = rootView.findViewById<TextView>(R.id.character_counter)
+        toolbar = rootView.findViewById<Toolbar>(R.id.toolbar)
         val screenTitle: String
         when {
             // An initial text argument, even an empty one, selects the edit title rather than the
@@ -204,10 +204,10 @@ class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener 
         super.onStart()
         // One watcher instance is reused across start/stop cycles, so the listener removed in
         // onStop is the one added here and it is never attached twice.
-        val textWatcher = textWatcher ?: FieldTextWatcher(this,8).also {
-            textWatcher = it
+        val watcher = textWatcher ?: FieldTextWatcher(this, 8).also { created ->
+            textWatcher = created
         }
-        completionEditText.addTextChangedListener(textWatcher)
+        completionEditText.addTextChangedListener(watcher)
     }
     override fun onStop() {
         super.onStop()

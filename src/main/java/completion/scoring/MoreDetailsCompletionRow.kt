@@ -72,7 +72,7 @@ class MoreDetailsCompletionRow(
             } else {
 
                 var costs = 0
-                val completionCosts: MutableList<CompletionCostEntry> = completionCostTransformer.toCompletionCostEntries(itemCompletion.costEntries)
+                val completionCosts: MutableList<CompletionCostEntry> = completionCostTransformer.toCompletionCostEntries(itemCompletion.costEntries as Map<String, Any>?)
                 for (entry in completionCosts) {
                     costs += entry.entryCents
                 }

@@ -60,6 +60,19 @@ class AnnotatedSiteChooserListItemModel :
     @JvmField
     var siteInfo: LookupKey? = null
 
+    /** The loader's names for [siteCountsVisibility] and [siteInfo]. */
+    var countsVisibility: CountsVisibility?
+        get() = siteCountsVisibility
+        set(value) {
+            siteCountsVisibility = value
+        }
+
+    var siteDetails: LookupKey?
+        get() = siteInfo
+        set(value) {
+            siteInfo = value
+        }
+
     @JvmField
     var locationName: StringAttributeData = StringAttributeData()
 
@@ -166,13 +179,13 @@ class AnnotatedSiteChooserListItemModel :
         // View.INVISIBLE rather than View.GONE.
         if (countsVisibility != null) {
             c.a(`object`.taskInformationContainer, View.VISIBLE)
-            val openVisibility = if (countsVisibility.showOpen) View.VISIBLE else View.GONE
+            val openVisibility = if (countsVisibility.openVisible) View.VISIBLE else View.GONE
             c.a(`object`.taskInformationContainerOpenCount, openVisibility)
             c.a(`object`.taskInformationContainerOpenImage, openVisibility)
-            val pastVisibility = if (countsVisibility.showPast) View.VISIBLE else View.GONE
+            val pastVisibility = if (countsVisibility.pastDueVisible) View.VISIBLE else View.GONE
             c.a(`object`.taskInformationContainerPastCount, pastVisibility)
             c.a(`object`.taskInformationContainerPastImage, pastVisibility)
-            val urgentVisibility = if (countsVisibility.showUrgent) View.VISIBLE else View.GONE
+            val urgentVisibility = if (countsVisibility.urgentVisible) View.VISIBLE else View.GONE
             c.a(`object`.taskInformationContainerUrgentCount, urgentVisibility)
             c.a(`object`.taskInformationContainerUrgentImage, urgentVisibility)
         } else {

@@ -1,6 +1,7 @@
 package site.chooser
 
 import com.obmevia.sightplanlib.model.location.MapZone
+import com.obmevia.sightplanmobile.sites.data.ResidentType
 import com.obmevia.sightplanmobile.sites.data.SiteClass
 import com.obmevia.sightplanmobile.sites.data.SiteStyle
 

@@ -44,10 +44,10 @@ class InvitationResultConsumer private constructor(
             } else {
                 // On success the id goes into pendingIds, creating the set on first use, before
                 // postState runs.
-                val ignored: MutableSet<String> = engine.pendingIds ?: mutableSetOf()
-                ignored.add(model.locationId())
+                val ignored: MutableSet<String> = engine.pendingIds?.toMutableSet() ?: mutableSetOf()
+                model.locationId?.let { ignored.add(it) }
                 engine.pendingIds = ignored
-                engine.postState()
+                SiteChooserLoader.postState(engine)
             }
             // Called on success as well, showing whichever message was chosen above.
             engine.onError(msg)

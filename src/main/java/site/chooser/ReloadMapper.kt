@@ -8,11 +8,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class ReloadMapper(
         private val engine: SiteChooserLoader,
         private val index: Int
-) : Function<Any?, Any?> {
+) : Function<Any, Any> {
 
     // 0 creates the filtering observable, 1 the loading single, anything else strips invalidated locations
     @Suppress("UNCHECKED_CAST")
-    override fun apply(data: Any?): Any? {
+    override fun apply(data: Any): Any {
         when (index) {
             0 -> {
                 val loader = SiteLoader(data as List<Any>, engine)

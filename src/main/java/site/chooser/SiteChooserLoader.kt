@@ -143,12 +143,12 @@ class SiteChooserLoader(val context: Context,
                 setLocationName(location.name ?: "")
                 setLocationAddress(location.addressParts?.let { "${it.city}, ${it.state}" } ?: "")
                 setFilterData(FilterData(
-                        style = location.parsedStyle(),
-                        uClass = location.parsedClass(),
+                        siteStyle = location.parsedStyle(),
+                        siteClass = location.parsedClass(),
                         residentTypes = location.parsedResidentTypes(),
                         unitCount = location.locationUnitCount,
                         mapZone = location.getMapZone(),
-                        cachedLocationText = buildLocationSearchText(location)))
+                        searchString = buildLocationSearchText(location)))
                 setLocationImage(location.locationImageDisplayParams)
                 // Each direct field write is preceded by onMutation(). Epoxy uses this to reject
                 // changes to a model that has already been added.

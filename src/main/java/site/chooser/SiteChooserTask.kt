@@ -41,7 +41,8 @@ class SiteChooserTask(private val chooserView: SiteChooserView, private val mode
                         return
                     }
 
-                    if (iterator.next() != SyncChange.WillSetSynced) {
+                    // The view keeps each pending change as a flag: true is WillSetSynced.
+                    if (iterator.next() != true) {
                         break
                     }
                 }

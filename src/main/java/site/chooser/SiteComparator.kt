@@ -1,9 +1,10 @@
 package site.chooser
 
+import app.sitefilter.SiteFilterSettings
 import app.sitefilter.SiteFilterStore
 
 /**
- * Reads the inclusion rule from the filter settings on every comparison, so a settings change
+ * Reads the sort type from the filter settings on every comparison, so a settings change
  * affects the next sort.
  */
 class SiteComparator(
@@ -15,6 +16,6 @@ class SiteComparator(
             a: AnnotatedSiteChooserListItemModel,
             b: AnnotatedSiteChooserListItemModel
     ): Int {
-        return engine.compareModels(a, b, filterState.getSettings().inclusionRule)
+        return engine.compareModels(a, b, (filterState.getSettings() as SiteFilterSettings).sortType)
     }
 }

@@ -1,5 +1,6 @@
 package site.chooser
 
+import app.sitefilter.SiteFilterSettings
 import app.sitefilter.SiteFilterStore
 
 /**
@@ -12,27 +13,29 @@ class SiteFilter(
 
     // 0 filters by site class, 1 by site style, anything else by resident type
     override fun invoke(model: AnnotatedSiteChooserListItemModel): Boolean {
+        // Read on every call, so a settings change applies to the next filtering pass.
+        val settings = filterState.getSettings() as SiteFilterSettings
         when (index) {
             0 -> {
-                val siteClass = model.getFilterData().siteClass
+                val siteClass = model.filterData!!.siteClass
                 // A model without a site class passes only when no classes are selected.
-                return filterState.getSettings().tierClasses.isEmpty() ||
-                        (siteClass == null && filterState.getSettings().tierClasses.isEmpty()) ||
-                        (siteClass != null && filterState.getSettings().tierClasses.contains(siteClass))
+                return settings.siteClasses.isEmpty() ||
+                        (siteClass == null && settings.siteClasses.isEmpty()) ||
+                        (siteClass != null && settings.siteClasses.contains(siteClass))
             }
             1 -> {
-                val style = model.getFilterData().siteStyle
-                return filterState.getSettings().siteStyles.isEmpty() ||
-                        (style == null && filterState.getSettings().siteStyles.isEmpty()) ||
-                        (style != null && filterState.getSettings().siteStyles.contains(style))
+                val style = model.filterData!!.siteStyle
+                return settings.siteStyles.isEmpty() ||
+                        (style == null && settings.siteStyles.isEmpty()) ||
+                        (style != null && settings.siteStyles.contains(style))
             }
             else -> {
-                val styles = model.getFilterData().residentTypes
+                val styles = model.filterData!!.residentTypes
                 // Passes when any of the model's resident types is selected. A null or empty list
                 // passes only when nothing is selected.
-                return filterState.getSettings().residentTypes.isEmpty() ||
-                        ((styles == null || styles.isEmpty()) && filterState.getSettings().residentTypes.isEmpty()) ||
-                        (styles?.any(filterState.getSettings().residentTypes::contains) ?: false)
+                return settings.residentTypes.isEmpty() ||
+                        ((styles == null || styles.isEmpty()) && settings.residentTypes.isEmpty()) ||
+                        (styles?.any(settings.residentTypes::contains) ?: false)
             }
         }
     }

@@ -5,9 +5,9 @@ import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
 import java.lang.ref.WeakReference
 
 class SwipeCloseListener() : SwipeLayout.SwipeListener {
-    override fun f(layout: SwipeLayout) {}
+    override fun onStartClose(layout: SwipeLayout) {}
 
-    override fun b(layout: SwipeLayout?) {
+    override fun onOpen(layout: SwipeLayout?) {
         layout
             ?.also {
                 // Records this layout as the one other layouts compare against. It is held weakly,
@@ -16,13 +16,13 @@ class SwipeCloseListener() : SwipeLayout.SwipeListener {
             }
     }
 
-    override fun c(layout: SwipeLayout) {}
+    override fun onClose(layout: SwipeLayout) {}
 
-    override fun a(layout: SwipeLayout) {}
+    override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
 
-    override fun e(layout: SwipeLayout) {}
+    override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
 
-    override fun d(layout: SwipeLayout) {
+    override fun onStartOpen(layout: SwipeLayout) {
         // When a different layout triggers this, the recorded layout is closed and forgotten. The
         // same layout, or a cleared reference, is left alone.
         AnnotatedSiteChooserListItem.openedLayout

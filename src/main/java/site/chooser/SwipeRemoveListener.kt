@@ -6,10 +6,10 @@ import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
 
 class SwipeRemoveListener(val item: AnnotatedSiteChooserListItem) : SwipeLayout.SwipeListener {
     /**
-     * Empties the under-swipe container now. The remaining work is posted, so it runs later on the
+     * Runs once the row has closed: empties the under-swipe container now. The remaining work is posted, so it runs later on the
      * view's queue.
      */
-    override fun c(layout: SwipeLayout) {
+    override fun onClose(layout: SwipeLayout) {
         item.run {
             underswipeContainer.removeAllViews()
             this
@@ -18,14 +18,14 @@ class SwipeRemoveListener(val item: AnnotatedSiteChooserListItem) : SwipeLayout.
         }
     }
 
-    override fun f(layout: SwipeLayout) {}
+    override fun onStartOpen(layout: SwipeLayout) {}
 
-    override fun b(layout: SwipeLayout) {}
+    override fun onOpen(layout: SwipeLayout) {}
 
-    override fun a(layout: SwipeLayout) {}
+    override fun onStartClose(layout: SwipeLayout) {}
 
-    override fun e(layout: SwipeLayout) {}
+    override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
 
-    override fun d(layout: SwipeLayout) {}
+    override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
 
 }

@@ -20,17 +20,17 @@ class WarrantyDateSetListener(
             set(year, month, day)
         }
 
-        // Requires dateHelper.dateFormat to be a SimpleDateFormat; any other type throws here.
-        val date = (adapter.dateHelper.dateFormat as SimpleDateFormat).format(calendar.time)
+        // The date helper keeps its SimpleDateFormat in primary; any other type throws here.
+        val date = (adapter.dateHelper.primary as SimpleDateFormat).format(calendar.time)
         if (isValidFrom) {
             holder.binding.cawiStartDateEt.setText(date)
             holder.startDate = calendar.time
             // The pattern quotes T and Z, so both appear as literal text.
-            holder.warranty.validFrom = AppDate.dateTimeToString(DateTime(holder.startDate!!), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            holder.warranty.validFrom = AppDate.formatDateTime(DateTime(holder.startDate!!), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         } else {
             holder.binding.cawiEndDateEt.setText(date)
             holder.endDate = calendar.time
-            holder.warranty.validUntil = AppDate.dateTimeToString(DateTime(holder.endDate!!), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            holder.warranty.validUntil = AppDate.formatDateTime(DateTime(holder.endDate!!), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         }
         adapter.appendBlankWarranty()
         adapter.changeListener.onWarrantyChanged()

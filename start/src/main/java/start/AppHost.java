@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,6 +72,12 @@ public class AppHost {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        String server = System.getProperty("server.url");
+        if (server != null) {
+            // the app's own base-URL setting, pointed at the server stand-in on this machine
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(app.getPackageName() + ".restApiBaseUrlOverride", server).commit();
         }
         open(launch);
         settle(1);

@@ -3,7 +3,7 @@ package app.assets.filter;
 import android.content.Context;
 
 import app.asset.view.AttachmentIconFactory;
-import app.sync.AppSessionProvider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
@@ -15,9 +15,9 @@ public final class ContextBoundFactory implements Factory {
 
 	public final int kind;
 
-	public final AppSessionProvider contextProvider;
+	public final Provider contextProvider;
 
-	public ContextBoundFactory(final AppSessionProvider contextProvider, int kind) {
+	public ContextBoundFactory(final Provider contextProvider, int kind) {
 		this.kind = kind;
 		this.contextProvider = contextProvider;
 	}

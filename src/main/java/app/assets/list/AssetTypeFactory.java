@@ -3,7 +3,7 @@ package app.assets.list;
 import android.content.Context;
 
 import app.database2.ModelRepository;
-import app.sync.AppSessionProvider;
+import javax.inject.Provider;
 
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl;
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl_Factory;
@@ -20,9 +20,9 @@ public final class AssetTypeFactory implements Factory {
 
     public final AssetTypeRepositoryImpl_Factory repositoryFactory;
 
-    public final AppSessionProvider contextProvider;
+    public final Provider contextProvider;
 
-    public AssetTypeFactory(AssetTypeRepositoryImpl_Factory assetTypeRepositoryImplFactory, AppSessionProvider appSessionProvider, int kind) {
+    public AssetTypeFactory(AssetTypeRepositoryImpl_Factory assetTypeRepositoryImplFactory, Provider appSessionProvider, int kind) {
         this.kind = kind;
         this.repositoryFactory = assetTypeRepositoryImplFactory;
         this.contextProvider = appSessionProvider;
@@ -31,7 +31,7 @@ public final class AssetTypeFactory implements Factory {
     @Override
     public final Object get() {
         int kind = this.kind;
-        AppSessionProvider appSessionProvider = this.contextProvider;
+        Provider appSessionProvider = this.contextProvider;
         AssetTypeRepositoryImpl_Factory assetTypeRepositoryImplFactory = this.repositoryFactory;
         switch (kind) {
             case 0:

@@ -125,9 +125,9 @@ class DispatchConsumer : Consumer<Any> {
                                 requestValues
                             )
                         ).flatMap(AssetResultMapper.nearestAssetsMapper as Function<Any, SingleSource<Any>>)
-                            .flatMap(FunctionDispatcher(viewModel, 6))
+                            .flatMap(FunctionDispatcher<Any, SingleSource<Any>>(viewModel, 6))
                             .doAfterSuccess(ViewModelConsumer(viewModel, 1))
-                            .flatMap(ChainedMapperFunction(2, viewModel, requestLocationId))
+                            .flatMap(ChainedMapperFunction(2, viewModel, requestLocationId) as Function<Any, SingleSource<Any>>)
                             .subscribeOn(Schedulers.io())
                             .subscribe(
                                 ViewModelConsumer(viewModel, 2),

@@ -1,6 +1,6 @@
 package app.assets.viewmodel
 
-import app.scan.EditorActionListener
+import app.scan.AssetAttachmentViewData as EditorActionListener
 import app.scan.ListItemLoaded
 import app.scan.ScanModeHolder
 import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetSearchFragment

@@ -31,24 +31,22 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
         return when (model.type.ordinal) {
             // A price is shown only for selected entries; unselected rows get null.
             0 -> StandardCostListItem(
-                3568,
                 model.getJournalId(),
                 model.getTitle(),
-                if (model.getIsSelected()) currencyHelper.formatCents(model.getUnitCents()) else null,
                 model.getIsSelected(),
-                false,
-                true,
+                if (model.getIsSelected()) currencyHelper.formatCents(model.getUnitCents()) else null,
+                showMoreInfo = false,
+                showEditButton = true,
             )
             // The description flag is set only when the entry is unselected and has a non-empty
             // description.
             2 -> StandardCostListItem(
-                3584,
                 model.getJournalId(),
                 model.getTitle(),
-                if (model.getIsSelected()) currencyHelper.formatCents(model.getUnitCents()) else null,
                 model.getIsSelected(),
-                model.getDescription().isNullOrEmpty().not() && model.getIsSelected().not(),
-                false,
+                if (model.getIsSelected()) currencyHelper.formatCents(model.getUnitCents()) else null,
+                showMoreInfo = model.getDescription().isNullOrEmpty().not() && model.getIsSelected().not(),
+                showEditButton = false,
             )
             1 -> {
                 // The total is unit price times quantity, e.g. 250 cents × 3 gives 750 cents

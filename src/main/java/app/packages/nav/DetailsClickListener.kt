@@ -74,7 +74,7 @@ class DetailsClickListener(
 
                     // With camera permission the scan screen opens at once. Otherwise the same
                     // navigation action is passed along with the permission request.
-                    if ((requireActivity() as CreatePackageActivity).cameraPermissionHelper.isGranted()) {
+                    if ((requireActivity() as CreatePackageActivity).cameraPermissionHelper.hasCameraPermission()) {
                         findNavController()
                             .navigate(navigateToCameraAction)
                     } else {

@@ -7,8 +7,8 @@ import app.support.MiscUtils
 import app.sync.StorageComponentImpl
 import sync.SyncModule
 import sync.SyncBindingsModule
-import mapbox.MapboxServiceModule
-import analytics.AnalyticsModule
+import obmevia.util.adapter.TypedHandler as MapboxServiceModule
+import app.network2.AssetFeatureMetricsPayloadGenerator as AnalyticsModule
 import analytics.TrackingModule
 import providers.ProviderModule
 import factories.FactoryModule
@@ -167,9 +167,9 @@ abstract class AppAccess {
                 voiceServiceHolder.pendingTasks.add(voiceTask)
                 // BIND_AUTO_CREATE starts the service if needed. Each call made while unbound
                 // queues its task and issues another bindService.
-                val intent = Intent(voiceServiceHolder.context, VoiceService::class.java)
+                val intent = Intent(voiceServiceHolder.app, VoiceService::class.java)
                 intent.putExtra("ACCESS_TOKEN", "")
-                voiceServiceHolder.context.bindService(intent, voiceServiceHolder.connection, Context.BIND_AUTO_CREATE)
+                voiceServiceHolder.app.bindService(intent, voiceServiceHolder.connection, Context.BIND_AUTO_CREATE)
             }
         }
     }

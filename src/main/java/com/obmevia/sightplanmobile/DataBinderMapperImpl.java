@@ -71,6 +71,8 @@ import com.obmevia.sightplanmobile.sharedui.listComponents.EmptyListView;
 
 import databinding.ActionButtonsBinding;
 import app.databinding.ActivityModalAssetDetailBinding;
+import app.databinding.FrameTextBindingImpl;
+import app.databinding.WebPageBindingImpl;
 import app.databinding.BottomButtonBaseBinding;
 import app.databinding.CameraViewBinding;
 import app.databinding.FrameLayoutTitleBinding;
@@ -1560,7 +1562,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, null);
                 FrameLayout layout0 = (FrameLayout) bindings[0];
                 TextView text1 = (TextView) bindings[1];
-                FrameTextBinding binding = new FrameTextBinding(dataBindingComponent, view, layout0, text1);
+                FrameTextBinding binding = new FrameTextBindingImpl(dataBindingComponent, view, layout0, text1);
                 // the class keeps no public dirty-flag field; invalidateAll below marks everything
                 ((View) bindings[0]).setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
@@ -1854,7 +1856,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 MaterialToolbar toolbar1 = (MaterialToolbar) bindings[1];
                 WebView web2 = (WebView) bindings[2];
-                WebToolbarBaseBinding binding = new WebToolbarBaseBinding(dataBindingComponent, view, layout0, toolbar1, web2);
+                WebToolbarBaseBinding binding = new WebPageBindingImpl(dataBindingComponent, view, layout0, toolbar1, web2);
                 // the class keeps no public dirty-flag field; invalidateAll below marks everything
                 binding.rootLayout.setTag(null);
                 DataBindingAccess.setRootTag(binding, view);

@@ -273,14 +273,14 @@ class ObmeViaMobileApp : Application(), LifecycleEventObserver {
         // Any exception in dependency or push setup is only logged, and onCreate still completes.
         try {
             AppSession.initDependencies()
-            ActivityLifecycleHandler.getInstance().listeners.add(RestApiClient.getInstance())
+            ActivityLifecycleHandler.getInstance().displayContextListeners.add(RestApiClient.getInstance())
             val pushNotificationManager = PushNotificationManager.getInstance()
             val sessionApp = AppSession.app
-            pushNotificationManager.context = sessionApp
+            pushNotificationManager.application = sessionApp
             pushNotificationManager.resources = sessionApp.resources
             pushNotificationManager.preferences =
-                PreferenceManager.getDefaultSharedPreferences(pushNotificationManager.context)
-            PushNotificationManager.getInstance().senderId = "YOUR_FCM_SENDER_ID"
+                PreferenceManager.getDefaultSharedPreferences(pushNotificationManager.application)
+            PushNotificationManager.getInstance().projectId = "YOUR_FCM_SENDER_ID"
         } catch (e: Exception) {
             Timber.e(e, "Failed to initialize the AppEngine PushNotifications or Lib!")
         }
@@ -294,7 +294,7 @@ class ObmeViaMobileApp : Application(), LifecycleEventObserver {
     override fun onTerminate() {
         voiceServiceHolder?.let {
             if (it.voiceService != null) {
-                it.context.unbindService(it.connection)
+                it.app.unbindService(it.connection)
             }
         }
 

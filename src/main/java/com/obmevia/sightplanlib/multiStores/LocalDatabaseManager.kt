@@ -93,7 +93,7 @@ class LocalDatabaseManager(private val application: Application, private val use
             val newStore = CBLDataStore(application, storeId)
             // Credentials are read each time a store is first opened. A null databaseKey opens
             // without encryption and skips the fallback retry.
-            val databaseKey = userCredentialsRepository.delegate.loadCredentials().databaseKey
+            val databaseKey = userCredentialsRepository.delegate.loadCredentials().databaseEncryptionKey
             val openState = newStore.open(CBLDataStore.OpenParams(storeName, databaseKey))
             if (openState == DataStoreState.Opened) {
                 openManagedStores[storeId] = newStore

@@ -302,9 +302,9 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
         return openerFragment!!.tag ?: ""
     }
 
-    override val isStoragePermissionGranted: Boolean
-        get() = ContextCompat.checkSelfPermission(
-            (permissionHelper.activity.get() as AndroidPermissions.PermissionsActivity).permissionActivity(),
+    override fun hasStoragePermission(): Boolean =
+        ContextCompat.checkSelfPermission(
+            (permissionHelper.activityRef.get() as AndroidPermissions.PermissionsActivity).permissionActivity(),
             Manifest.permission.READ_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
 
@@ -314,7 +314,7 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
         AndroidPermissions.PermissionsActivity.permissionRequests[Manifest.permission.READ_EXTERNAL_STORAGE] =
             listener
         ActivityCompat.requestPermissions(
-            (permissionHelper.activity.get() as AndroidPermissions.PermissionsActivity).permissionActivity(),
+            (permissionHelper.activityRef.get() as AndroidPermissions.PermissionsActivity).permissionActivity(),
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
             2
         )
@@ -403,6 +403,22 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
     }
 
     override fun showUrl(url: String) {
+    }
+
+    /** Opens a person's detail over the task, with its own back entry. */
+    override fun openItem(itemId: String, itemType: String) {
+        if (transitionInProgress) return
+        if (stateSaved) return
+
+        transitionInProgress = true
+        supportFragmentManager.beginTransaction()
+            .add(R.id.container, PeopleDetailContainerFragment.newInstance(itemId, itemType), "peopleDetailFragment")
+            .addToBackStack(null)
+            .commit()
+
+        Handler().postDelayed(
+            ModalTaskDetailResetRunnable(this, 5),
+            500L)
     }
 
     override fun reload() {

@@ -16,9 +16,9 @@ import io.reactivex.rxjava3.functions.Consumer
  * ClassCastException.
  */
 class DrawerUpdateConsumer(val target: BaseFragment,
-                           val actionType: Int) : Consumer<Any?> {
+                           val actionType: Int) : Consumer<Any> {
 
-    override fun accept(input: Any?) {
+    override fun accept(input: Any) {
         when(actionType) {
             0 -> (target as DrawerContentFragment).run {
                 val value = input as LocationsStatus

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.status.ResourceParcelable
 import app.status.ThreeButtonClickListener
-import app.status.ThreeButtonCompanion
 import app.status.ThreeButtonDialogParams
 
 /**
@@ -13,7 +12,7 @@ import app.status.ThreeButtonDialogParams
  * [ThreeButtonDialogListener].
  */
 open class ThreeButtonBaseDialogFragment : AbstractDialogFragment() {
-    companion object : ThreeButtonCompanion()
+    companion object
 
     interface ThreeButtonDialogListener {
         fun onPositiveClicked(

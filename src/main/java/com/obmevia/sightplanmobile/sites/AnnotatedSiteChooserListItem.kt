@@ -157,6 +157,8 @@ class AnnotatedSiteChooserListItem : SwipeLayout, ListUnderswipeItem.Swiper {
             SiteChooserState.DownloadActive -> {
                 com.facebook.imageutils.c.a(siteSyncingProgressSpinner, View.VISIBLE)
             }
+            // These states keep the reset look: no icon, no strip.
+            SiteChooserState.DownloadWithPendingSync, SiteChooserState.Offline -> {}
         }
     }
 
@@ -179,8 +181,9 @@ class AnnotatedSiteChooserListItem : SwipeLayout, ListUnderswipeItem.Swiper {
         taskInformationContainerPastImage.colorFilter = null
         taskInformationContainerUrgentImage.colorFilter = null
         if (siteInfo != null) {
-            val openTasks = siteInfo.openUrgent
-            val pastDue = siteInfo.pastDue
+            // first: open (and urgent) counts; second: past-due counts.
+            val openTasks = siteInfo.first
+            val pastDue = siteInfo.second
             val openCount = Math.min(openTasks.count, 99)
             // Counts are capped at 99, and 99 itself already shows as "99+". For example, 150 and
             // 99 both show "99+", while 42 shows "42".
@@ -189,7 +192,7 @@ class AnnotatedSiteChooserListItem : SwipeLayout, ListUnderswipeItem.Swiper {
             // other count uses the active color with no tint.
             val openTextColor = if (openCount == 0) inactiveTextColor else activeTextColor
             val openImageFilter = if (openCount == 0) disabledColorFilter else null
-            val urgentCount = Math.min(openTasks.urgentCount, 99)
+            val urgentCount = Math.min(openTasks.emergency, 99)
             val urgentText = if (urgentCount >= 99) "99+" else "" + urgentCount
             val urgentTextColor = if (urgentCount == 0) inactiveTextColor else activeTextColor
             val urgentImageFilter = if (urgentCount == 0) disabledColorFilter else null

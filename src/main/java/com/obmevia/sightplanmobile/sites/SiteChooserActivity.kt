@@ -137,7 +137,7 @@ class SiteChooserActivity :
             onUpPressed = SiteChooserAction(this@SiteChooserActivity, 0)
             onShouldFinish = SiteChooserAction(this@SiteChooserActivity, 1)
             onShouldShowDiscardDialog = SiteChooserAction(this@SiteChooserActivity, 2)
-            onSyncChangeRequiresSignOut = MultiCallback(this@SiteChooserActivity, 6)
+            onSyncChangeRequiresSignOut = { MultiCallback(this@SiteChooserActivity, 6).invoke(it) }
             onShouldShowSortingDialog = SiteChooserAction(this@SiteChooserActivity, 3)
         }
     }

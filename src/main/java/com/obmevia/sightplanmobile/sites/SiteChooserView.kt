@@ -341,7 +341,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
             // false}. Because the when is used as a value, any new SyncChange case needs a branch
             // here.
             val booleanSyncChanges = syncFlagTracker.returnFullMap.map {
-                val currentChange = it.value
+                val currentChange = it.value as SyncChange
                 val intendedSyncValue = when (currentChange) {
                     SyncChange.WillSetSynced   -> false
                     SyncChange.WillSetUnsynced -> true

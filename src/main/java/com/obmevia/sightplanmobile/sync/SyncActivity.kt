@@ -124,7 +124,7 @@ class SyncActivity : AppCompatActivity() {
                         // work starts on the io scheduler, so observers see it first.
                         stateLiveData.value = ActiveState(false)
                         compositeDisposable.add(
-                            obmeViaSyncManager.signOutHandler.automaticSignOut()
+                            repository.signOutHandler.automaticSignOut()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -146,7 +146,7 @@ class SyncActivity : AppCompatActivity() {
                 SyncTrigger.FORCE_LOGOUT_DESTRUCTIVE -> {
                     with(viewModel) {
                         compositeDisposable.add(
-                            obmeViaSyncManager.signOutHandler.prepareForDatabaseUnlink()
+                            repository.signOutHandler.prepareForDatabaseUnlink()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -163,7 +163,7 @@ class SyncActivity : AppCompatActivity() {
                         // arriving later update a done state rather than being dropped.
                         stateLiveData.value = ProgressSyncDone(null, false)
                         compositeDisposable.add(
-                            obmeViaSyncManager.backgroundMemosExport()
+                            repository.signOutHandler.backgroundMemosExport()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -222,7 +222,7 @@ class SyncActivity : AppCompatActivity() {
                     stateLiveData.value = ProgressSyncDone(progress, syncState.flag)
                 }
                 is ProgressSyncing -> {
-                    stateLiveData.value = ProgressSyncing(lastProgress = progress, syncState.flag)
+                    stateLiveData.value = ProgressSyncing(progress, syncState.flag)
                 }
                 else -> {}
             }

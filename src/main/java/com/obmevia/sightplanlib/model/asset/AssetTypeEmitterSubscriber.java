@@ -1,5 +1,6 @@
 package com.obmevia.sightplanlib.model.asset;
 
+import app.buildinfo.AssetNotFoundException;
 import com.obmevia.sightplanlib.model.ChangeSet;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -25,7 +26,17 @@ public final class AssetTypeEmitterSubscriber implements ObservableOnSubscribe, 
 
   @Override
   public void subscribe(ObservableEmitter emitter) {
-    AssetTypeRepositoryImpl$getAllAssetTypesWithUpdates$1.emitUpdatedAssetTypes((ChangeSet) this.source, this.key, emitter);
+    // Same as the getAllAssetTypesWithUpdates inner stream: the changed model must be an asset
+    // types collection, anything else fails the stream.
+    ChangeSet changeSet = (ChangeSet) this.source;
+    Object changed = changeSet.changedModel;
+    java.util.List<SPAssetType> assetTypes =
+        changed instanceof SPAssetTypesCollection ? ((SPAssetTypesCollection) changed).getAllAssetTypes() : null;
+    if (assetTypes != null) {
+      emitter.onNext(assetTypes);
+    } else {
+      emitter.onError(new AssetNotFoundException("Failed to get all AssetTypes from doc " + this.key));
+    }
   }
 
   @Override

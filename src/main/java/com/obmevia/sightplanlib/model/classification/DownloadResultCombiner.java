@@ -11,6 +11,6 @@ import java.io.File;
 public final class DownloadResultCombiner implements BiFunction {
     @Override
     public final Object apply(Object p1, Object p2) {
-        return IconFactory$getDownloadObservable$1.makePair((Boolean) p1, (File) p2);
+        return new kotlin.Pair<>((Boolean) p1, (File) p2);
     }
 }

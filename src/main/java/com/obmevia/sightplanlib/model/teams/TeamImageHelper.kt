@@ -58,7 +58,7 @@ class TeamImageHelper {
 
             // The ring takes the untouched context, while only the colours come from the themed
             // one.
-            val drawable = RingBitmapDrawable(context, letter, ringRadius, ringBackgroundColor).apply {
+            val drawable = RingBitmapDrawable(context, letter, ringRadius.toFloat(), ringBackgroundColor).apply {
                 // With this set to false the outline is drawn as a circle, which matches the round
                 // letter background.
                 isRectangular = false

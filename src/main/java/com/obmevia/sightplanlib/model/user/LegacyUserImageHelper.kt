@@ -85,7 +85,7 @@ object LegacyUserImageHelper {
             if (completionPercent != -1) {
                 // Progress ring with a density-scaled stroke
                 val avatarDrawable = AttachmentAvatarDrawable(context)
-                avatarDrawable.progressPercent = completionPercent
+                avatarDrawable.progress = completionPercent
                 val metrics = context.resources.displayMetrics
                 // Both the drawable's width field and its paint get the same 4dp stroke, rounded.
                 // At density 2.625 that is 10.5, which rounds to 11.

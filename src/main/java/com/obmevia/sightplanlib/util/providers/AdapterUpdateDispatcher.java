@@ -54,7 +54,7 @@ public final class AdapterUpdateDispatcher {
             //2. update on main thread
             try {
                 // A failing command is only logged, and the optional runnable still runs.
-                adapterCallback.execute(commandList);
+                adapterCallback.executeCommands(commandList);
             }
             catch (Exception e) {
                 Timber.e(e, "Failed to execute adapter commands");

@@ -18,7 +18,6 @@ import app.camera.CameraState
 import app.camera.CameraStateMachine
 import app.databinding.CameraBinding
 import app.databinding.CameraToolbarBaseBinding
-import app.sync.StorageComponentImpl
 import app.media2.ActivityResultBridge
 import app.media2.PermissionChecker
 import app.media2.PermissionResultDispatcher
@@ -81,13 +80,10 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The Retrofit instance comes from the network component. ProfileImageService is created
+        // The Retrofit instance comes from the app component. ProfileImageService is created
         // from it and wrapped by profileImageUploader.
-        val component = AppAccess.component(applicationContext) as StorageComponentImpl
-        val retrofit: Retrofit = component.networkComponent.umbrellaRequestor()
-        k8.b.k(retrofit)
+        val retrofit: Retrofit = AppAccess.getAppComponent(applicationContext).retrofit
         val client = retrofit.create(ProfileImageService::class.java)
-        k8.b.l(client)
 
         profileImageUploader = ProfileImageUploader(client)
 

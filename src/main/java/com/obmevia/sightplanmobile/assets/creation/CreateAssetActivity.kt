@@ -20,7 +20,7 @@ import app.asset.AssetMenuItemListener
 import app.asset.AssetSubmitTask
 import app.asset.CreateAssetViewModelFunction
 import app.asset.DeferredAction
-import assetform.ToolbarNavClickListener
+import app.asset.AssetActivityClickListener as ToolbarNavClickListener
 import app.asset.ViewModelFactoryProvider
 import app.meltelix.MelteLixViewModel
 import asset.media.AssetCreateEditActivityResult
@@ -128,7 +128,7 @@ class CreateAssetActivity :
         handleBack()
     }
 
-    private fun handleBack() {
+    fun handleBack() {
         // Back proceeds without a dialog when there is an earlier entry or no validation was
         // requested, unless the photo scan screen has unsaved changes.
         if (navController.previousBackStackEntry != null || !viewModel.validationRequested
@@ -447,6 +447,18 @@ class CreateAssetActivity :
     }
 
     companion object {
+        /** Asset creation at [locationId]. */
+        @JvmStatic
+        fun createAssetIntent(context: android.content.Context, locationId: String): Intent =
+            Intent(context, CreateAssetActivity::class.java)
+                .putExtra("bundleArgs", AssetFormArgs(locationId = locationId))
+
+        /** Creation of a sub-asset of [parentAssetId] in [placeId]. */
+        @JvmStatic
+        fun createAssetIntentForPlace(context: android.content.Context, locationId: String, parentAssetId: String, placeId: String): Intent =
+            Intent(context, CreateAssetActivity::class.java)
+                .putExtra("bundleArgs", AssetFormArgs(locationId = locationId, placeId = placeId, parentDocAssetId = parentAssetId))
+
         const val DEFAULT_INT = 0
     }
 }

@@ -15,13 +15,13 @@ import app.media2.PermissionResultDispatcher
 import app.navigation2.CaptureNavigationOrigin
 import app.scan.AssetCaptureMode
 import app.scan.AssetScanFragmentArgs
-import scan.DuplicateAssetArgs
+import app.scan.BundleArgs as DuplicateAssetArgs
 import app.scan.LocationFound
 import app.scan.ResumeStopAction
 import app.status.TwoButtonDialogFactory
 import app.status.TwoButtonDialogParams
 import app.attachment.video.ApiCompat
-import theme.ThemeHelper
+import app.attachment.applyDisplayTheme
 import asset.media.AssetCreateEditActivityResult
 import asset.media.AssetTaskType
 import android.content.DialogInterface
@@ -293,7 +293,7 @@ class EditAssetActivity :
         } as BundleArgs? ?: throw IllegalStateException("Missing required arguments!")
 
         // The theme must be applied before inflation so the views pick it up.
-        ThemeHelper.applyDisplayTheme(this)
+        applyDisplayTheme(this)
 
         binding = ToolbarBindingBase.inflate(layoutInflater)
         setContentView(binding.root)
@@ -444,6 +444,12 @@ class EditAssetActivity :
         get() = viewModel
 
     companion object {
+        /** Editing [assetId] at [locationId]; the arguments travel as "bundleArgs". */
+        @JvmStatic
+        fun createEditAssetIntent(context: android.content.Context, locationId: String, assetId: String, isFromTaskClosure: Boolean): Intent =
+            Intent(context, EditAssetActivity::class.java)
+                .putExtra("bundleArgs", BundleArgs(locationId, assetId, isFromTaskClosure))
+
         /**
          * Used both as the nav host child index and as the pager page index.
          */

@@ -38,14 +38,12 @@ import com.obmevia.sightplanmobile.sharedui.sharedDetails.AnnotatedDetailImageDe
 import app.epoxy.rows.MaterialTwoLineViewModel
 import imagepager.ImagePagerAdapterData
 import imagepager.ImagePagerAdapterPreviewData
-import imagerequest.ImageRequests
 import imageutil.ImageUtils
 import app.mediapreview.AssetImagePreviewData
 import app.mediapreview.MediaPreviewType
 import org.greenrobot.eventbus.EventBus
 import app.remotefetch.ImageRequestBuilder
 import app.remotefetch.SlimRemoteFetchParams
-import resourceutil.toDrawableUri
 import app.scaling.ScaleType
 import app.status.StatusButtons
 import app.subtask.epoxy.HeaderItemData
@@ -175,7 +173,7 @@ class EpoxyAssetDetailController(
         val placeImageUrl = R.drawable.ic_briefcase.toDrawableUri()
         builder.withImageSize()
         builder.apply {
-            remoteUrl = placeImageUrl
+            url = placeImageUrl
             placeHolderScaleType = ScaleType.CENTER_CROP
         }
 
@@ -198,7 +196,7 @@ class EpoxyAssetDetailController(
         val placeImageUrl = R.drawable.ic_briefcase.toDrawableUri()
         builder.withImageSize()
         builder.apply {
-            remoteUrl = placeImageUrl
+            url = placeImageUrl
             placeHolderScaleType = ScaleType.CENTER_CROP
         }
 
@@ -291,7 +289,7 @@ class EpoxyAssetDetailController(
         val serialImageUrl = R.drawable.ic_num_24.toDrawableUri()
         builder.withImageSize()
         builder.apply {
-            remoteUrl = serialImageUrl
+            url = serialImageUrl
             placeHolderScaleType = ScaleType.CENTER_CROP
         }
 
@@ -339,7 +337,7 @@ class EpoxyAssetDetailController(
         // Throws NullPointerException if context is null, even though the tint step below
         // tolerates null.
         val drawable = ContextCompat.getDrawable(context!!, R.drawable.ic_tag_multiple)
-        val builder = ImageRequests.newBuilder()
+        val builder = ImageRequestBuilder()
         builder.localDrawable = drawable
         builder.placeHolderScaleType = ScaleType.CENTER_CROP
         return AnnotatedTagsModel()
@@ -414,3 +412,7 @@ class EpoxyAssetDetailController(
         }
     }
 }
+
+/** The android.resource uri of this drawable resource in the app's package. */
+private fun Int.toDrawableUri(): android.net.Uri =
+    android.net.Uri.parse("android.resource://" + AppAccess.getAppContext().packageName + "/" + this)

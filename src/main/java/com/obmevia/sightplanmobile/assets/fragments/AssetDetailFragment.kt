@@ -1,17 +1,16 @@
 package com.obmevia.sightplanmobile.assets.fragments
 
-import actions.ActionRunnable
+import app.epoxy.rows.TaskDispatcher as ActionRunnable
 import app.asset.details.AssetDetailObserver
 import app.asset.details.BaseAssetFragment
 import app.asset.details.BundleArgs2
 import app.asset.details.RemovalStatusDialog
-import callbacks.FragmentResultCallback
-import compat.ParcelableCompat
+import app.timetracking2.DispatchingListener
 import com.obmevia.sightplanmobile.application.sync.DataStorageComponent
 import consumers.ConditionUpdateConsumer
 import app.database2.DatabaseManager
 import app.di2.ViewModelProviderFactory
-import dialogs.DialogRunnable
+import app.timetracking.DispatchRunnable as DialogRunnable
 import app.event.AssetListClickEvent
 import app.event.AssetReplaceClickEvent
 import app.network.NetworkMonitor
@@ -31,7 +30,6 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.airbnb.epoxy.w_2
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler
 import com.obmevia.sightplanlib.model.asset.AssetConditionUpdatePayload
 import com.obmevia.sightplanlib.model.asset.AssetFeatureMetricsPayload
@@ -71,9 +69,10 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
      * This is registered in a field initializer because AndroidX requires result launchers to be
      * registered before the fragment is created.
      */
-    private val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-        FragmentResultCallback(this, 8)
-    )
+    private val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        // The shared result listener's kind 8 handles this screen's asset edit result.
+        DispatchingListener(this, 8).onActivityResult(it)
+    }
 
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
@@ -93,7 +92,7 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
         // IllegalStateException.
         val args = arguments?.let {
             if (Build.VERSION.SDK_INT >= 33) {
-                ParcelableCompat.getBundleArgs(it) as BundleArgs2?
+                it.getParcelable("bundleArgs", BundleArgs2::class.java)
             } else {
                 it.getParcelable<Parcelable>("bundleArgs") as? BundleArgs2
             }

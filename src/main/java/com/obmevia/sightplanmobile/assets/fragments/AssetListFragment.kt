@@ -90,7 +90,7 @@ import app.sync.StorageComponentImpl
 import app.event.AssetListClickEvent
 import app.event.AssetReplaceClickEvent
 import asset.media.AssetCreateEditActivityResult
-import dialogs.RemovalStatusDialogFactory
+import com.obmevia.sightplanmobile.assets.fragments.AssetRemovalStatusDialogFragment as RemovalStatusDialogFactory
 import app.ui.ContextColorResolver as UIUtils
 
 /**
@@ -182,7 +182,7 @@ class AssetListFragment : ToolbarFragment(),
     override fun onMoreActionSelected(moreOptionValue: AssetMenuAction, assetId: String) {
         when (moreOptionValue) {
 
-            AssetMenuAction.EDIT_DETAILS -> {
+            AssetMenuAction.EDIT_ASSET -> {
 
                 if (NetworkMonitor.instance.isConnected) {
                     if ((requireActivity() as MainActivity).permissionChecker.hasCameraPermission()) {
@@ -203,7 +203,7 @@ class AssetListFragment : ToolbarFragment(),
                     UIUtils.makeSnackbar(mContext, requireView(), messageText, duration).show()
                 }
             }
-            AssetMenuAction.LINK_TAGS -> Timber.v("Link Tags Press")
+            AssetMenuAction.EDIT_TAGS -> Timber.v("Link Tags Press")
             AssetMenuAction.DUPLICATE -> {
 
                 if (NetworkMonitor.instance.isConnected) {
@@ -242,7 +242,7 @@ class AssetListFragment : ToolbarFragment(),
                     UIUtils.makeSnackbar(mContext, requireView(), messageText, duration).show()
                 }
             }
-            AssetMenuAction.ADD_SUB_ASSET -> {
+            AssetMenuAction.ADD_SUB -> {
                 val asset = assetViewModel.locationAssetCache.getCachedAsset(assetId)
                 // The asset must be cached with a placeId. These !! throw before the connectivity
                 // check, so this also happens offline.

@@ -1,8 +1,11 @@
 package com.obmevia.sightplanmobile.assets.fragments
 
+import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import app.status.ResourceParcelable
+import com.obmevia.sightplanmobile.sharedui.AbstractDialogFragment
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonBaseDialogFragment
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams
 
 open class AssetRemovalStatusDialogFragment: OneButtonBaseDialogFragment() {
 
@@ -24,5 +27,25 @@ open class AssetRemovalStatusDialogFragment: OneButtonBaseDialogFragment() {
         // order.
         builder.setItems(statusTagNames, app.asset.details.DialogClickListener(this, 0, statusTagIds, assetToRemove))
         return builder
+    }
+
+    companion object {
+        /**
+         * The removal status picker for [assetId]: one row per (name, id) pair. It is a
+         * RemovalStatusDialog, the type the host's ChildFragmentAttachListener hands its listener.
+         */
+        @JvmStatic
+        fun newRemovalStatusDialog(
+            params: OneButtonDialogParams,
+            namesAndIds: List<Pair<CharSequence, String>>,
+            assetId: String
+        ): AssetRemovalStatusDialogFragment = app.asset.details.RemovalStatusDialog().apply {
+            arguments = Bundle().apply {
+                putParcelable(AbstractDialogFragment.DIALOG_INFO, params)
+                putCharSequenceArray("statusTagNames", namesAndIds.map { it.first }.toTypedArray())
+                putStringArray("statusTagIds", namesAndIds.map { it.second }.toTypedArray())
+                putString("assetId", assetId)
+            }
+        }
     }
 }

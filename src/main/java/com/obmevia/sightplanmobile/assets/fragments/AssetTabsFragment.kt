@@ -5,7 +5,6 @@ import app.asset.details.AssetDetailPagerAdapter
 import app.asset.details.AssetLocationArgs
 import asset.media.AssetCreateEditActivityResult
 import asset.media.AssetTaskType
-import attachments.AttachmentJsonConverter
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Build
@@ -199,7 +198,7 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
             }
         }
         val statusTagHelper = AssetStatusTagHelper(statusTag, "")
-        AttachmentJsonConverter.createRemovalStatusDialog(
+        AssetRemovalStatusDialogFragment.newRemovalStatusDialog(
             OneButtonDialogParams(2132017383, null, 2132019326, 2132083362),
             statusTagHelper.namesAndIdsForTransactions(statusTagHelper.inactiveStatuses),
             assetDocId
@@ -208,7 +207,7 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
     override fun onButtonClicked(
         dialogInterface: DialogInterface,
         whichButton: Int,
-        vararg otherArgs: Any
+        vararg otherArgs: Any?
     ) {
         dialogInterface.dismiss()
     }

@@ -30,7 +30,7 @@ import app.databinding.ToolbarBinding
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.media2.PermissionChecker
 import app.scan.AssetCaptureMode
-import scan.DuplicateFoundArgs
+import app.scan.BundleArgs as DuplicateFoundArgs
 import app.scan.LocationFound
 import app.scan.ResumeStopAction
 import app.sync.StorageComponentImpl
@@ -83,7 +83,7 @@ class ReplaceAssetActivity : AppCompatActivity(),
         binding.toolbar.title = title
     }
 
-    private fun showContentView() {
+    fun showContentView() {
         binding.toolbar.visibility = View.VISIBLE
     }
 
@@ -232,6 +232,11 @@ class ReplaceAssetActivity : AppCompatActivity(),
     }
 
     companion object {
+        /** Replacing [assetId] at [locationId]. */
+        @JvmStatic
+        fun createReplaceAssetIntent(context: android.content.Context, assetId: String, locationId: String, isFromTaskClosure: Boolean): android.content.Intent =
+            app.files2.ObmeViaUtils.createReplaceAssetIntent(context, assetId, locationId, isFromTaskClosure)
+
         const val REQUEST_CODE_NONE = 0
     }
 }

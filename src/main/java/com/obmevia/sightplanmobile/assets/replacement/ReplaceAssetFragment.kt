@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.os.LocaleListCompat
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.findNavController
-import bindings.ReplaceAssetBinding
+import databinding.ReplaceAssetBinding
 import app.assetcreate.details.LambdaObserverAdapter
 import app.asset.images.AssetTaskRepository
 import app.database2.ModelRepository
@@ -22,7 +22,6 @@ import app.assets.viewmodel.ReplaceAssetCallback
 import app.assets.viewmodel.ReplaceAssetClickListener
 import app.assets.viewmodel.ReplaceAssetObserver
 import app.assets.viewmodel.AssetReplaceViewModel as ReplaceAssetViewModel
-import assetreplace.ReplaceSuccessConsumer
 import app.assets.viewmodel.TaskOption
 import com.obmevia.sightplanlib.model.asset.AssetFeatureMetricsPayload
 import com.obmevia.sightplanlib.model.asset.AssetReplaceNewAssetRequest
@@ -680,7 +679,7 @@ class ReplaceAssetFragment :
             viewModel.compositeDisposable.add(
                 viewModel.assetRepository.replaceAssetNewAsset(
                     viewModel.asset.id!!, viewModel.getAssetReplaceNewAssetRequest()
-                ).doOnSuccess(ReplaceSuccessConsumer(viewModel))
+                ).doOnSuccess(AssetResponseConsumer(viewModel, 6))
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         AssetResponseConsumer(viewModel, 9),

@@ -15,5 +15,5 @@ interface LookupOrganizationUseCase {
     /**
      * Emits the lookup response unchanged; service failures arrive as Single errors.
      */
-    fun invoke(requestValues: RequestValues): Single<ResponseValues>
+    operator fun invoke(requestValues: RequestValues): Single<ResponseValues>
 }

@@ -14,5 +14,5 @@ interface PersistAuthenticationResponseUseCase {
     /**
      * Completes without a value; callers learn only success or failure.
      */
-    fun invoke(requestValues: RequestValues): Completable
+    operator fun invoke(requestValues: RequestValues): Completable
 }

@@ -161,7 +161,7 @@ class PersistAuthenticationResponseUseCaseImpl @Inject constructor(
             // Update the apiBase
             val apiBase = authenticationResponse.apiBase
             // Without an apiBase in the response the client keeps its current base URL.
-            apiBase?.let { httpClientWrapper.setBaseUrl(it) }
+            apiBase?.let { httpClientWrapper.restApiUrl = it }
 
             Timber.v("Successfully persisted user credentials")
         } else throw InvalidAuthenticationResponseException("User is null!")

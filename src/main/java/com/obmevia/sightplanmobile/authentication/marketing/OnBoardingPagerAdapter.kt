@@ -4,6 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemRowBinding
+import androidx.databinding.DataBindingUtil
+import com.obmevia.sightplanmobile.R
 
 /**
  * Shows a fixed set of six onboarding pages, one per OnBoardingUIModelType.
@@ -25,7 +27,8 @@ class OnBoardingPagerAdapter(private val onBoardingSignInTextClickListener: OnBo
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OnBoardingViewHolder {
         return OnBoardingViewHolder(
-            ItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+            // One marketing page: top text, logo, two centre texts and the main image.
+            DataBindingUtil.inflate<ItemRowBinding>(LayoutInflater.from(parent.context), R.layout.marketing_screen_layout, parent, false),
             onBoardingSignInTextClickListener
         )
     }

@@ -76,22 +76,22 @@ class OnBoardingViewHolder(
 
 	fun bindingModel(model : OnBoardingScreenModel) {
 		binding.apply {
-			marketingScreenTopTextView.visibility = if (model.showTopTextView) View.VISIBLE else View.GONE
-			marketingScreenTopTextView.setText(model.topTextViewMessage)
+			valueText.visibility = if (model.showTopTextView) View.VISIBLE else View.GONE
+			valueText.setText(model.topTextViewMessage)
 
-			marketingScreenFirstCenterTextView.visibility = if (model.showCenterTextView) View.VISIBLE else View.GONE
-			marketingScreenSecondCenterTextView.apply {
+			titleText.visibility = if (model.showCenterTextView) View.VISIBLE else View.GONE
+			subtitleText.apply {
 				visibility = if (model.showCenterTextView) View.VISIBLE else View.GONE
 				text = model.centerTextViewMessage
 				// Without a link movement method, taps never reach the ClickableSpan.
 				movementMethod = LinkMovementMethod.getInstance()
 			}
 
-			marketingScreenLogo.visibility = if (model.showLogoImageView) View.VISIBLE else View.GONE
-			marketingScreenMainImage.visibility = if (model.showMainImageView) View.VISIBLE else View.GONE
+			leftIcon.visibility = if (model.showLogoImageView) View.VISIBLE else View.GONE
+			rightIcon.visibility = if (model.showMainImageView) View.VISIBLE else View.GONE
 			// When no drawable is set, the view keeps whatever image it already shows.
 			if (model.mainImageViewDrawableResIdSet()) {
-				marketingScreenMainImage.setImageResource(model.mainImageViewDrawableResId)
+				rightIcon.setImageResource(model.mainImageViewDrawableResId)
 			}
 		}
 	}

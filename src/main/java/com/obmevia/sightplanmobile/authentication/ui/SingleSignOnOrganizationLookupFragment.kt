@@ -57,7 +57,7 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
   }
 
   private fun onNextButtonClicked() {
-    viewModel.lookupOrganization(binding.inputField.text.toString())
+    viewModel.lookupOrganization(binding.editText.text.toString())
   }
 
   private fun onOrganizationLookupResult(result: OrganizationLookupUIResult) {
@@ -86,8 +86,8 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
   }
 
   private fun requestInputFieldFocus() {
-    binding.inputField.requestFocus()
-    SoftKeyboardHelper.showKeyboard(binding.inputField)
+    binding.editText.requestFocus()
+    SoftKeyboardHelper.showKeyboard(binding.editText)
   }
 
   /**
@@ -105,7 +105,7 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
       root.setOnClickListener { onNextButtonClicked() }
       // Disabled while a lookup is loading, so repeated taps cannot start duplicate lookups.
       root.isEnabled = state.canPerformSearch && !state.isLoading
-      loadingProgressSpinner.isVisible = state.isLoading
+      progressBar.isVisible = state.isLoading
     }
   }
 
@@ -136,7 +136,7 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
     // The field's text at display time fills the message placeholder.
     val errorMessage = getString(
         R.string.no_organization_od_by_this_name,
-        binding.inputField.text
+        binding.editText.text
     )
     with(Snackbar.make(binding.root, errorMessage, 5000)) {
       setBackgroundTint(ContextColorResolver.getColor(requireContext(), 2131100567))
@@ -159,9 +159,9 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
   private fun updateInputFieldHint(state: SSOOrganizationLookupUIState) {
     // The hint shows only for null or empty input; any typed text clears it.
     if (state.input.isNullOrEmpty()) {
-      binding.inputField.setHint(R.string.enter_your_organization_name_in_the_field_below)
+      binding.editText.setHint(R.string.enter_your_organization_name_in_the_field_below)
     } else {
-      binding.inputField.hint = null
+      binding.editText.hint = null
     }
   }
 
@@ -188,7 +188,7 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
     subscribeToViewModelUpdates()
     viewModel.buildInitialState()
 
-    binding.inputField.addTextChangedListener(object : TextWatcher {
+    binding.editText.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -200,7 +200,7 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
     })
 
     // Focus the input once the view has been laid out
-    binding.inputField.post { requestInputFieldFocus() }
+    binding.editText.post { requestInputFieldFocus() }
 
     // Tapping the separator refocuses the field and reopens the keyboard.
     binding.separatorView.setOnClickListener { requestInputFieldFocus() }

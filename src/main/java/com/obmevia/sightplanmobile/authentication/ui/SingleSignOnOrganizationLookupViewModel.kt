@@ -8,7 +8,7 @@ import com.obmevia.sightplanmobile.authentication.domain.SingleSignOnLookupInput
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import livedata.SingleLiveEvent
+import app.observable.ObservableLiveData as SingleLiveEvent
 import timber.log.Timber
 import app.events.DisposableViewModel
 

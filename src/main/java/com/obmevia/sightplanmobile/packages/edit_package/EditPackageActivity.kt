@@ -4,8 +4,8 @@ import app.di2.ViewModelProviderFactory
 import app.packages.nav.PackageCreationViewModel
 import app.di2.MainActivityComponentImpl
 
-import dispatch.DispatchRunnable
-import tasks.BatchRunnable
+import app.timetracking.DispatchRunnable
+import app.dispatch.DispatchRunnable as BatchRunnable
 import app.dispatch.DismissHandler
 
 import app.status.TwoButtonDialogParams
@@ -19,7 +19,7 @@ import app.asset.details.PermissionResultListener
 import app.packages.Args
 import app.packages.PackageViewModel
 
-import theme.applyDisplayTheme
+import app.attachment.applyDisplayTheme
 
 import android.app.Activity
 import android.content.Context
@@ -71,7 +71,6 @@ import app.packages.state.ParcelableItem
 
 import app.attachments.AttachmentIdParser
 
-import metadata.isEditFieldName
 
 import timber.log.Timber
 
@@ -102,7 +101,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
   public override fun onCreate(savedInstanceState: Bundle?) {
     // The theme must be applied before super.onCreate so that views and dialogs created later pick
     // it up.
-    applyDisplayTheme()
+    applyDisplayTheme(this)
     super.onCreate(savedInstanceState)
     val parser = AttachmentIdParser()
     // The component must exist before the ViewModel is built, and before any fragment calls
@@ -466,3 +465,10 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
     }
   }
 }
+
+/**
+ * The edits that only show a picker dialog over the previous screen (carrier, type, condition):
+ * their activity opens and closes without a transition.
+ */
+private fun isEditFieldName(editAction: String?): Boolean =
+  editAction == "EDIT_CARRIER" || editAction == "EDIT_TYPE" || editAction == "EDIT_CONDITION"

@@ -15,7 +15,8 @@ import javax.inject.Inject
 import app.paging.PageContext
 import app.paging.PageController
 import app.packages2.PeopleFilterSettings
-import peoplefilter.PeopleFilterSettingsProvider
+import com.obmevia.sightplanlib.model.FilterSettings
+import app.filtering.PackageFilterHolder as PeopleFilterSettingsProvider
 import app.database2.DatabaseManager
 import app.query2.UserQueries
 import timber.log.Timber
@@ -78,9 +79,9 @@ class PeopleListItemDataSource @Inject constructor(
     // Emits nothing until both settings and a location have arrived, then emits again on every
     // change to either.
     return Observable.combineLatest(peopleFilterSettingsProvider.settingsChanges, locationChanges,
-        {
-          settings, location ->
-          return@combineLatest Pair( settings, location )
+        { settings: FilterSettings<*>, location: SPLocation ->
+          // The people holder only ever publishes people filter settings.
+          Pair(settings as PeopleFilterSettings, location)
         })
   }
 

@@ -34,7 +34,7 @@ import app.scaling.ScaleType
 import app.models.UserAvatarFactory
 import org.greenrobot.eventbus.EventBus
 import app.remotefetch.ImageRequestBuilder
-import rows.MaterialTwoLineViewModel_
+import app.epoxy.rows.MaterialTwoLineViewModel as MaterialTwoLineViewModel_
 
 /**
  * Turns a list of PeopleDetailListItem into Epoxy rows, one row per item, in list order.

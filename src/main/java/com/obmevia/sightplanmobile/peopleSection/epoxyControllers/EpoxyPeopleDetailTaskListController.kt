@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.peopleSection.epoxyControllers
 
-import comments.AddCommentModel
-import comments.EmptyListViewModel
+import emptystate.AddCommentModel
+import app.emptystate.EmptyListState as EmptyListViewModel
 import app.listeners.TaskListRowModel
 import app.paging.PageResult
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -5,8 +5,6 @@ import android.net.Uri
 import android.util.TypedValue
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
-import binding.resolveAttribute
-import binding.themedWrapper
 import com.obmevia.sightplanlib.model.attachment.constants.ImageAttachmentType
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.teams.TeamNameHelper
@@ -131,7 +129,7 @@ object DisplayableUserProfileViewAttachmentHelper {
             // Set from profile image attachment
             val builder: ImageRequestBuilder = ImageRequestBuilder()
             builder.setAttachment(
-                user.baseAttachmentId,
+                user.getBaseAttachmentId(),
                 ImageAttachmentType.THUMBNAIL
             )
             builder.setScaleType(scaleType)
@@ -142,13 +140,13 @@ object DisplayableUserProfileViewAttachmentHelper {
             val cachedUri: Uri = MediaCache.lookupUri("profile_image_" + user.userId)
             // Only the uri is set here; no scale type is applied to cached images.
             builder.clear()
-                .setUri(cachedUri)
+            builder.uri = cachedUri
             params.transformation = builder
         } else if (user == null) {
             val builder: ImageRequestBuilder = ImageRequestBuilder()
             val drawable = ContextCompat.getDrawable(context, R.drawable.ic_camera_outline)
             builder.clear()
-                .setDrawableRequest(drawable)
+                .withDrawable(drawable)
                 .setScaleType(scaleType)
             params.transformation = builder
         }
@@ -231,5 +229,22 @@ object DisplayableUserProfileViewAttachmentHelper {
         }
         decorateParamsWithResourceUris(params, user, context)
         return params
+    }
+}
+
+/** This context under the theme [styleRes]. */
+private fun Context.themedWrapper(styleRes: Int): Context = ContextThemeWrapper(this, styleRes)
+
+/**
+ * What the theme gives [attr], in the form a ring style takes: pixels for a dimension, the
+ * resource id for a file reference (a drawable), the value otherwise (a colour, a number).
+ */
+private fun Context.resolveAttribute(attr: Int): Int {
+    val value = TypedValue()
+    theme.resolveAttribute(attr, value, true)
+    return when (value.type) {
+        TypedValue.TYPE_DIMENSION -> TypedValue.complexToDimensionPixelSize(value.data, resources.displayMetrics)
+        TypedValue.TYPE_STRING -> value.resourceId
+        else -> value.data
     }
 }

@@ -55,7 +55,7 @@ class CompletionSaveRunnable : Runnable {
                 // currentCompletionStep!!.
                 progressItem.currentCompletionStep = currentStep
                 progressItem.save()
-                val holder: TaggedHolder = TaggedHolder(user as SPUser, progressItem)
+                val holder: TaggedHolder = TaggedHolder(user = user as SPUser, progressItem = progressItem)
                 val notes: String? = oldCompletion.comment
                 val newNotes: String? = newCompletion.comment
                 // If the old note is present or the new note is empty, this logs a delete (old

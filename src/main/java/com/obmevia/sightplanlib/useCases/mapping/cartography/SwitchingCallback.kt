@@ -59,7 +59,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.capture.MelneVelRatingCaptureActivity
 import com.obmevia.sightplanmobile.sites.data.LocationServices
 import app.media2.AppDate
-import donotdisturb.AuthenticationNetworking
+import app.donotdisturb.AuthenticationNetworking
 import app.donotdisturb.DoNotDisturbRepository
 import app.filetransfer.FileTransferUploadEvent
 import app.holder.TaggedHolder
@@ -90,7 +90,6 @@ import responses.SettingsResponseCallback
 import retrofit2.Call
 import app.settings.DiagnosticsSettingsFragment
 import app.settings.GeneralSettingsFragment
-import app.settings.SettingsFragment
 import app.settings.TimeZonePickerDialogFragment
 import app.status.TwoButtonDialogParams
 import app.settings.preferences.SupportSettingsFragment
@@ -439,7 +438,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                         val currentModel = sessionManager.activeLocation
                         // With no current model, nothing is sent and nothing is shown.
                         if (currentModel != null) {
-                            MobileActionHandler().performMobileInitiatedDebugAction(
+                            MobileActionHandler.INSTANCE.performMobileInitiatedDebugAction(
                                 command,
                                 sessionManager.currentUser,
                                 currentModel.docId(),
@@ -469,7 +468,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        val fragment = target as SettingsFragment
+        val fragment = target as CheckBoxGroupHost
         // The preference must deliver a Boolean. Any other value throws ClassCastException here.
         val booleanValue = newValue as Boolean
         var accepted = false
@@ -504,4 +503,16 @@ class SwitchingCallback(val target: Any, val kind: Int) :
             else -> deferred.complete(task.result)
         }
     }
+}
+
+/**
+ * A settings screen holding a group of check boxes of which at most one may be checked; the
+ * preference change listener above keeps that rule for it.
+ */
+interface CheckBoxGroupHost {
+    /** Set once a box has been checked; unchecking is refused from then on. */
+    var hasSelection: Boolean
+    val checkBoxPreferences: List<androidx.preference.CheckBoxPreference>
+    /** The last accepted value. */
+    var selected: Boolean
 }

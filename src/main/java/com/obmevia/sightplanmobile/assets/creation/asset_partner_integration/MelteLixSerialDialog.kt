@@ -22,6 +22,10 @@ class MelteLixSerialDialog: DialogFragment() {
 
     lateinit var serialListener: MelteLixSerialListener
 
+    /** The listener once the dialog is attached, null before. */
+    val listener: MelteLixSerialListener?
+        get() = if (this::serialListener.isInitialized) serialListener else null
+
     interface MelteLixSerialListener{
         fun onSerialOptionSelected(
         )

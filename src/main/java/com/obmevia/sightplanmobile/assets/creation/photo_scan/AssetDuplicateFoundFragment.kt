@@ -11,7 +11,7 @@ import app.solsano.SimpleBottomButtonViewData
 import com.obmevia.sightplanmobile.application.AppComponent
 import app.databinding.SelectionBaseBinding
 import app.di2.ViewModelProviderFactory
-import duplicatescan.AssetItemStateHandler
+import app.scan.MultiCallback as AssetItemStateHandler
 import app.scan.AssetListItemViewModel
 import app.scan.BundleArgs
 import app.scan.DuplicateFoundClickListener
@@ -77,7 +77,7 @@ class AssetDuplicateFoundFragment : TabletAwareDialogFragment(),
         locationId = args?.locationId!!
 
         // Bound to viewLifecycleOwner, so state updates stop once the view is destroyed.
-        viewModel.state.observe(viewLifecycleOwner, ObserverFunctionAdapter(AssetItemStateHandler(this, 0)))
+        viewModel.state.observe(viewLifecycleOwner, ObserverFunctionAdapter { state -> AssetItemStateHandler(this, 0).invoke(state!!) })
 
         binding.iconImage.setOnClickListener(DuplicateFoundClickListener(this, 0))
         binding.assetListItem.itemContainer.setOnClickListener(DuplicateFoundClickListener(this, 1))

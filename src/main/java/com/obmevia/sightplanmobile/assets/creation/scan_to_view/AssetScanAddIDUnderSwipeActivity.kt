@@ -50,7 +50,7 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyDisplayTheme()
+        applyDisplayTheme(this)
 
         val storageComponent = AppAccess.getDataStorageComponent(this) as StorageComponentImpl
         val map = storageComponent.createViewModelMap()
@@ -158,7 +158,7 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
         /**
          * Discarding the flow always reports RESULT_CANCELED.
          */
-        private const val DEFAULT_RESULT = RESULT_CANCELED
+        const val DEFAULT_RESULT = RESULT_CANCELED
 
         /** The toolbar's close icon: the same discard check as back. */
         @JvmStatic

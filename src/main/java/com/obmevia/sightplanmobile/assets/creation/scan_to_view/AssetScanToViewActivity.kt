@@ -47,7 +47,7 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyDisplayTheme()
+        applyDisplayTheme(this)
         binding = FragmentHostBinding.inflate(this.layoutInflater)
         // binding is non-null from here on, and every other member dereferences it with `!!`.
         setContentView(binding!!.root)

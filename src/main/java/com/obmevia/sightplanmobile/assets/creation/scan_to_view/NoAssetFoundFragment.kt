@@ -202,7 +202,7 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
         configurator.resetToolbar()
         configurator.setToolbarTitle(R.string.asset_tag)
         // Throws if there is no session user or no permissions for this location.
-        val permissions = AppSession.instance.user!!.getCurrentPermissions(args.locationId)!!
+        val permissions = AppSession.getInstance().user!!.getCurrentPermissions(args.locationId)!!
         if (permissions.modifyAssets) {
             configurator.showAddAssetAction()
         }

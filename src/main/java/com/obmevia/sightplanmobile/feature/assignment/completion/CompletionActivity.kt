@@ -213,7 +213,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
     val container = findViewById<FrameLayout>(R.id.modalContainer)
     // An empty listener makes the container clickable, so taps inside it are consumed here and not
     // passed to the views behind it.
-    container.setOnClickListener { }
+    container!!.setOnClickListener { }
 
     // A recreated activity only reuses the existing completion fragment if the model's
     // revision still matches the one saved in onSaveInstanceState.

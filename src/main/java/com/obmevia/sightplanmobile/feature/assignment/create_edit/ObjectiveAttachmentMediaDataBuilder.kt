@@ -67,7 +67,7 @@ class ObjectiveAttachmentMediaDataBuilder {
                         val audio = RemoteAttachmentAudio(ivrAudio)
 
                         remoteAttachmentMediaDatas.add(
-                            AttachmentMediaData(attachmentItemUuid, photos, audio)
+                            AttachmentMediaData(attachmentItemUuid!!, photos, audio)
                         )
 
                         //now remove it from the list
@@ -79,7 +79,7 @@ class ObjectiveAttachmentMediaDataBuilder {
                 // This is built whenever IVR audio exists, even if no image was paired with it.
                 if(ivrAudio != null) {
                     ivrAttachmentMediaData = AttachmentMediaData(
-                        AttachmentFactory.getUUIDFromId(ivrAudio),
+                        AttachmentFactory.getUUIDFromId(ivrAudio)!!,
                         IvrAttachmentPhotos(),
                         RemoteAttachmentAudio(ivrAudio)
                     )

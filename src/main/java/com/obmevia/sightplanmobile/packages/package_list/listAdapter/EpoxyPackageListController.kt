@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.packages.package_list.listAdapter
 
-import addcomment.AddCommentModel
-import addcomment.EmptyStateModel
+import emptystate.AddCommentModel
+import app.emptystate.EmptyListState as EmptyStateModel
 import app.headers.GroupViewHolder
 import app.headers.SubtaskGroupHolder
 import app.packagedetails.ErrorLogConsumer

@@ -50,8 +50,8 @@ import app.media2.ActivityResultBridge
 import app.media2.ActivityResultWrapper
 import app.media2.AppDate
 import app.media2.OrientationObserver
-import app.messaging.MessageFactory
-import app.monitor.ExternalActivityMonitor
+import app.editor.panels.ImageUtils
+import app.bindings.ActivityLifecycleHandler
 import app.ui.ContextColorResolver
 import ui.gallery.GalleryThumbnailAdapter
 
@@ -332,7 +332,7 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
     fun setInitialGalleryPreviewViewData(newList: ArrayList<AttachmentMediaData>) {
         val toDisplay: ArrayList<AttachmentMediaData> = arrayListOf()
         for (attachment in newList) {
-            if (attachment.isPartnerPhoto() == false) {
+            if (attachment.isPartnerPhoto == false) {
                 toDisplay.add(attachment)
             }
         }
@@ -506,8 +506,8 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
         }
 
         // Detach from the service connection before unbinding
-        serialServiceConnection.listener = null
-        serialServiceConnection.disposable?.dispose()
+        serialServiceConnection.listenerRef.clear()
+        serialServiceConnection.connectionDisposable?.dispose()
 
         context.unbindService(serialServiceConnection)
         // A disposed CompositeDisposable disposes anything added to it later.
@@ -552,7 +552,8 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
             // Without this extra the picker returns a single image in data rather than clipData.
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
         }
-        ExternalActivityMonitor.getInstance().onExternalActivityLaunch()
+        // Leaving for the picker must not lock the app with the biometrics screen on return.
+        ActivityLifecycleHandler.skipBiometricsScreen()
         activityResultsBridge?.let { bridge ->
             val activity = bridge.activity
             // Reuse a pending result subject for this request code, otherwise start the activity
@@ -814,16 +815,16 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
                     val filePath = it.toString()
                     val orientationForUpload = cameraHelper.getOrientationForUpload()
                     // Queue a final-processing request (message type 2) with the service
-                    val params = LinkedHashSet<Pair<String, Any?>>()
+                    val params = LinkedHashSet<Pair<String, String>>()
                     params.add(Pair("filePath", filePath))
                     params.add(Pair("imageSourceType", ImageSourceType.Camera.name))
                     // The orientation entry is left out entirely when no upload orientation is
                     // available.
                     if (orientationForUpload != null) {
-                        params.add(Pair("imageOrientationParams", orientationForUpload.serialize()))
+                        params.add(Pair("imageOrientationParams", orientationForUpload.toJson()))
                     }
-                    val message = MessageFactory.create(2, params, serialServiceConnection.replyMessenger)
-                    serialServiceConnection.messageSubject.onNext(message)
+                    val message = ImageUtils.combineMessages(2, params, serialServiceConnection.replyMessenger)
+                    serialServiceConnection.responseSubject.onNext(message)
                 },
                 {
                     Timber.e(it, "Failed to write jpeg and start photo processing")

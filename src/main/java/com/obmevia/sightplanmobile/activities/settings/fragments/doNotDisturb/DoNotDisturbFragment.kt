@@ -15,7 +15,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.useCases.mapping.cartography.SwitchingCallback
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
-import common.Constants
+import app.ui.ContextColorResolver as Constants
 import app.sync.StorageComponentImpl
 import app.di2.ViewModelProviderFactory
 import app.donotdisturb.CustomToggleListener

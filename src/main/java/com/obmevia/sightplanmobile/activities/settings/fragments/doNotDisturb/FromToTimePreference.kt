@@ -47,7 +47,7 @@ open class FromToTimePreference : Preference, View.OnClickListener {
 
         // If no listener is set, or the state has no time range yet, the texts keep whatever the
         // layout provides.
-        val currentModel = listener?.owner?.viewModel?.state?.value?.timeRange
+        val currentModel = listener?.owner?.viewModel?.state?.value?.customTimes
         if (currentModel != null) {
             fromTextView?.text = currentModel.formatStartText()
             toTextView?.text = currentModel.formatEndText()
@@ -65,7 +65,7 @@ open class FromToTimePreference : Preference, View.OnClickListener {
                 val viewModel = timeListener.owner.viewModel
                 val value = viewModel.state.value
                 if (value != null) {
-                    val customSchedule = value.timeRange
+                    val customSchedule = value.customTimes
                     if (customSchedule != null) {
                         // setHour takes 0–23 in both formats, so the stored 24-hour value is
                         // passed through unchanged.
@@ -92,7 +92,7 @@ open class FromToTimePreference : Preference, View.OnClickListener {
                 val viewModel = timeListener.owner.viewModel
                 val value = viewModel.state.value
                 if (value != null) {
-                    val customSchedule = value.timeRange
+                    val customSchedule = value.customTimes
                     if (customSchedule != null) {
                         val picker = MaterialTimePicker.Builder()
                             .setTimeFormat(TimeFormat.CLOCK_12H)

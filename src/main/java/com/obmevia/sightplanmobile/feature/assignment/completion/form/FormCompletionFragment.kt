@@ -103,19 +103,19 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
         if (!activityIsInGoodState()) return null
 
         val toolbar = rootView.findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setTitle(R.string.task_field_list_fragment_title)
+        toolbar!!.setTitle(R.string.task_field_list_fragment_title)
         val navIcon =
             ContextCompat.getDrawable(context!!, R.drawable.ic_arrow_back_black)!!
         val typedValue = TypedValue()
         ContextThemeWrapper(requireContext(), R.style.Theme_ObmeVia)
             .theme.resolveAttribute(R.attr.arrowBackTint, typedValue, true)
         navIcon.setTint(typedValue.data)
-        toolbar.navigationIcon = navIcon
-        toolbar.setNavigationOnClickListener(FilterClickListener(this, 16))
-        toolbar.inflateMenu(R.menu.mobile_form_fragment)
+        toolbar!!.navigationIcon = navIcon
+        toolbar!!.setNavigationOnClickListener(FilterClickListener(this, 16))
+        toolbar!!.inflateMenu(R.menu.mobile_form_fragment)
 
         // Secondly, set up the done button.
-        doneButton = toolbar.menu.findItem(R.id.complete_form)
+        doneButton = toolbar!!.menu.findItem(R.id.complete_form)
         doneButton.setOnMenuItemClickListener(MenuItemClickHandler(this, 14))
 
         val componentActivity: FragmentActivity? = this.activity
@@ -282,7 +282,7 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
         val currentSource = formAdapter.formTemplate
         val out = JSONObject()
         try {
-            out.put("completionMeta", hashMapOf("formTemplateId" to currentSource.document.id))
+            out.put("completionMeta", hashMapOf("formTemplateId" to currentSource.document!!.id))
             out.put("subType", "form")
             val fieldArray = JSONArray()
 
@@ -304,14 +304,14 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
                         }
                         "single-selection" -> {
                             // Dont forget the meta info about what precise selection this is type this is about!
-                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document.id))
+                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document!!.id))
                             // get() throws JSONException when "value" is missing, which fails the
                             // whole build and makes this method return null.
                             formFieldObject.put("value", valueObject!!.get("value"))
                         }
                         "select-multiple" -> {
                             // Put the meta info about what type of selection template we are using to manage the field
-                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document.id))
+                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document!!.id))
 
                             formFieldObject.put("values", valueObject!!.get("values"))
                         }
@@ -320,7 +320,7 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
                             // is sent as text, e.g. 4 becomes "4".
                             formFieldObject.put("value", valueObject!!.getString("value"))
                             // Don't forget the meta info
-                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document.id))
+                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document!!.id))
                             // Optionally put some additional components
                             if (valueObject.has("comment")) formFieldObject.put("comment", valueObject.getString("comment"))
                             if (valueObject.has("imageAttachments")) formFieldObject.put("imageAttachments", valueObject.get("imageAttachments"))
@@ -366,7 +366,7 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
                         // Caught here so a failure on one empty selection field still leaves that
                         // field in the array and the rest of the build going.
                         try {
-                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document.id))
+                            formFieldObject.put("completionMeta", hashMapOf("selectionTemplateId" to fieldSrc.selectionTemplate.document!!.id))
                         } catch (err: JSONException) {
                             Timber.e(err, "Failed to put meta information for selection template!")
                         }

@@ -963,7 +963,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
      * entered first because applyEditedBitmap only acts in that state.
      */
     private fun launchPhotoEditor(tempPhotos: PendingAttachmentPhotos) {
-        val fileToBeEdited: String = (tempPhotos.fullQualityPath ?: tempPhotos.originalQualityPath)
+        val fileToBeEdited: String = (tempPhotos.fullQualityPath ?: tempPhotos.originalQualityPath)!!
 
         cameraStateController.transitionTo(
             PhotoEditingState(cameraStateController.binding))
@@ -1036,7 +1036,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
             disposables.add(
                 Observable.create<String> { emitter ->
                     val pendingPhotos = currentMediaData?.photo as PendingAttachmentPhotos
-                    emitter.onNext(pendingPhotos.fullQualityPath ?: pendingPhotos.originalQualityPath)
+                    emitter.onNext((pendingPhotos.fullQualityPath ?: pendingPhotos.originalQualityPath)!!)
                     emitter.onComplete()
                 }
                     .subscribe(

@@ -132,7 +132,7 @@ class PendingTaskCreationHelper {
         // Resolved once from location.timezoneOffset and reused for both the due and start
         // conversions, so both dates share the location's zone.
         val dateTimeZoneFromTimezoneString =
-            timeZoneConverter.getDateTimeZoneForId(location.timezoneOffset)
+            timeZoneConverter.getDateTimeZoneForId(location.timezoneOffset!!)
 
         val task = createTask(
             workspaceLegacyMapping = properties.workspaceLegacyMapping
@@ -160,7 +160,7 @@ class PendingTaskCreationHelper {
                 .getTimeFromSelectedDate(
                     selectedDate = validatedSchedule.due,
                     dateTimeZone = dateTimeZoneFromTimezoneString
-                ).millis
+                )!!.millis
         )
 
         // Without advanced scheduling, the start date is the task's own createdAt, not the
@@ -171,7 +171,7 @@ class PendingTaskCreationHelper {
                     .getTimeFromSelectedDate(
                         selectedDate = validatedSchedule.start,
                         dateTimeZone = dateTimeZoneFromTimezoneString
-                    ).millis
+                    )!!.millis
             )
         } else task.createdAt
 
@@ -250,10 +250,10 @@ class PendingTaskCreationHelper {
             uploadAttachments(attachmentFactories, task)
 
             val taskCreatedEvent = AppEventTaskCreated(
-                location.docId(),
-                location.name,
-                task.docId(),
-                task.type,
+                location.docId()!!,
+                location.name!!,
+                task.docId()!!,
+                task.type!!,
                 task.simpleClassificationDisplay,
                 task.hasObjectiveImages(),
                 task.hasObjectiveAudio(),
@@ -460,7 +460,7 @@ class PendingTaskCreationHelper {
                     // No source document is set. Attachments are linked to the new task under the
                     // "task" collection.
                     val info = AttachmentFactory.AttachmentInfo(
-                        task.docId(),
+                        task.docId()!!,
                         null,
                         "task"
                     )

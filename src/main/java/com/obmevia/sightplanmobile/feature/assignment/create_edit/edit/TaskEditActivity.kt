@@ -240,7 +240,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     val assignedToTeam = assigneeTeamId
 
                     val bundle = TaskEditDetailsRootController.bundleForUserSelection(
-                        task.locationRoot!!.docId(), assignedToSelected,
+                        task.locationRoot!!.docId()!!, assignedToSelected,
                         assignedToTeam, null, false, false,
                         task.isSubtask
                     )
@@ -376,7 +376,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     null,
                     null,
                     LIST_MODE_CATEGORY,
-                    location.docId(),workspaceId
+                    location.docId()!!,workspaceId!!
                 )
             // Same request code as a category edit with no category set.
             return Starter(2, bundle)
@@ -428,7 +428,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         private fun workspaceEditStarter(task: SPProgressItem): Starter {
 
             val bundle = TaskEditDetailsRootController.bundleForWorkspace(
-                task.getWorkSpaceId(), false,
+                task.getWorkSpaceId()!!, false,
                 SessionState.getInstance().activeScope.docId(), task.isProject
             )
             return Starter(11, bundle)
@@ -439,7 +439,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
          */
         private fun tagsEditStarter(task: SPProgressItem): Starter? {
             val bundle = TaskEditDetailsRootController.bundleForTagsSelection(
-                task.locationRoot!!.docId(), task.rawTags,
+                task.locationRoot!!.docId()!!, task.rawTags,
                 task.numberOfAssociatedEntitiesTags, AssignmentOpenMode.Task_Edit
             )
             return Starter(9, bundle)
@@ -489,7 +489,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             val selectedFormId: String = configurationInfo["formTemplateId"] as String? ?: return null
             return Starter(
                 8, TaskEditDetailsRootController
-                    .bundleForFormSelection(task.locationRoot!!.docId(), selectedFormId)
+                    .bundleForFormSelection(task.locationRoot!!.docId()!!, selectedFormId)
             )
         }
         private fun ratingEditStarter(task: SPProgressItem, taskCompletionStep: ItemCompletionStep): Starter? {
@@ -505,7 +505,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             return Starter(
                 8,
                 TaskEditDetailsRootController.bundleForRatingSelection(
-                    task.locationRoot!!.docId(), selectedRating
+                    task.locationRoot!!.docId()!!, selectedRating
                 )
             )
         }
@@ -537,7 +537,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             if(!useOverridePinCoordinates) {
                 coordinatesToUse = null
                 if (task.hasMarker()) {
-                    coordinatesToUse = task.taskMarker.getCoordinates()
+                    coordinatesToUse = task.taskMarker!!.getCoordinates()
                 }
             }
 
@@ -554,7 +554,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             }
 
             val bundle = TaskEditDetailsRootController.bundleForPlaceSelection(
-                task.locationRoot!!.docId(), placeIdToUse,
+                task.locationRoot!!.docId()!!, placeIdToUse,
                 coordinatesToUse, null, null, false,
                 hasExistingAssetLink, category, task.isProject &&
                         (task as SPProject).includeResidents
@@ -595,7 +595,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 AppComponentProvider.appComponent(ObmeViaMobileApp.instance)
                     .entitlementManager().advancedSchedulingEnabledForLocation(task.locationRoot)
             val bundle = TaskEditDetailsRootController.bundleForSchedule(
-                task.locationRoot!!.docId(), task.docId(),
+                task.locationRoot!!.docId()!!, task.docId()!!,
                 scheduleEditType, advancedSchedulingEnabled
             )
             return Starter(requestCode, bundle)
@@ -607,7 +607,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         private fun residentEditStarter(task: SPProgressItem): Starter {
             val bundle = TaskEditDetailsRootController.getProjectResidentEditBundle(
                 " TASK_EDIT_PROJECT_RESIDENTS_BUNDLE_VALUE",
-                task.docId()
+                task.docId()!!
             )
             return Starter(17, bundle)
         }
@@ -660,18 +660,18 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     null,
                     null,
                     mode,
-                    location.docId(),
-                    task.getWorkSpaceId(),
-                    isTaskLinkedToAsset(task),task.getPlaceId()
+                    location.docId()!!,
+                    task.getWorkSpaceId()!!,
+                    isTaskLinkedToAsset(task),task.getPlaceId()!!
                 )
                 return Starter(2, bundle)
             }
             val bundle = TaskEditDetailsRootController.bundleForSubcategory(
                 categoryId,
-                subCategoryId,
+                subCategoryId!!,
                 mode,
                 targetCategoryName,
-                location.docId(),
+                location.docId()!!,
                 isTaskLinkedToAsset(task),task.getPlaceId()
             )
             return Starter(3, bundle)
@@ -713,7 +713,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         private fun appointmentPreferenceStarter(task: SPProgressItem): Starter {
             val args = TaskEditDetailsRootController.bundleForAppointmentPreferences(
-                task.docId()
+                task.docId()!!
             )
             return Starter(18, args)
         }
@@ -744,7 +744,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             HashMap()
 
         val allAssetTypesCollection: SPAssetTypesCollection =
-            assetTypeRepository.getAllAssetTypesCollection(locationId)!!
+            assetTypeRepository.getAllAssetTypesCollection(locationId!!)!!
         val allAssetTypes = allAssetTypesCollection.allAssetTypes
 
         // language
@@ -834,7 +834,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         val arg = TaskAssetSelectionParentArgs(
             assetTypeIds,
             task.getPlaceId(),
-            task.locationRoot!!.docId(),
+            task.locationRoot!!.docId()!!,
             task.getAssetDocIds(),
             null,
             false
@@ -864,11 +864,11 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // Current entry - points to category/subcategory screen
         var controller: Controller = TaskEditDetailsRootController(
             TaskEditDetailsRootController.bundleForCategory(
-                targetCategoryId,
-                targetSubcategoryId,
+                targetCategoryId!!,
+                targetSubcategoryId!!,
                 LIST_MODE_CATEGORY,
-                location.docId(),
-                task.getWorkSpaceId(), false,task.getPlaceId()
+                location.docId()!!,
+                task.getWorkSpaceId()!!, false,task.getPlaceId()!!
             )
         )
         var transaction = RouterTransaction.with(controller)
@@ -899,11 +899,11 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // Subcategory screen for Category item
         controller = TaskEditDetailsRootController(
             TaskEditDetailsRootController.bundleForSubcategory(
-                targetCategoryId,
-                targetSubcategoryId, LIST_MODE_SUBCATEGORY,
+                targetCategoryId!!,
+                targetSubcategoryId!!, LIST_MODE_SUBCATEGORY,
                 selectedCategory.getDisplayNameForCategoryType(currentLanguage),
-                location.docId(),
-                isTaskLinkedToAsset(task),task.getPlaceId()
+                location.docId()!!,
+                isTaskLinkedToAsset(task),task.getPlaceId()!!
             )
         )
         transaction = RouterTransaction.with(controller)
@@ -1025,7 +1025,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         val pendingSlotPreferenceTask = getPendingAppointmentPreferenceForTask(projectId)
 
         val args = AppointmentPreferenceParentController.BundleArgs(
-            locationId,
+            locationId!!,
             pendingSlotPreferenceTask
         )
 
@@ -1510,13 +1510,13 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
     private fun getTargetSelectedRating(): String? {
         val configurationInfo =
-            getTargetProgressItem()!!.currentCompletionStep.configurationInfo
+            getTargetProgressItem()!!.currentCompletionStep!!.configurationInfo
         return if (configurationInfo != null) (configurationInfo["selectionTemplateId"] as String?) else null
     }
 
     private fun getTargetSelectedFormId(): String? {
         val configurationInfo =
-            getTargetProgressItem()!!.currentCompletionStep.configurationInfo
+            getTargetProgressItem()!!.currentCompletionStep!!.configurationInfo
         return if (configurationInfo != null) (configurationInfo["formTemplateId"] as String?) else null
     }
 
@@ -2000,7 +2000,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // A Prompt result opens the confirmation dialog, whose answer comes back through
         // onScheduleConfirmationDialogEvent. NoPrompt saves immediately as a TASK event. Any other
         // result is treated as an error and closes the editor.
-        val result = taskEditHelper!!.getScheduleConfirmationDialogType(taskId, event)
+        val result = taskEditHelper!!.getScheduleConfirmationDialogType(taskId!!, event)
 
         if (result is ScheduleDialogTypeValues.Prompt) {
             showScheduleConfirmationDialog(result)
@@ -2248,10 +2248,10 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // selected place.
         val bundle = TaskEditDetailsRootController.bundleForSubcategory(
             event.categoryId,
-            getTargetSubcategory(),
+            getTargetSubcategory()!!,
             "WORK_TYPE_DETAIL",
             event.categoryDisplayName,
-            getTargetProgressItem()!!.locationRoot!!.docId(), false, lastSelectedPlace
+            getTargetProgressItem()!!.locationRoot!!.docId()!!, false, lastSelectedPlace!!
         )
         controller = TaskEditDetailsRootController(bundle)
         transaction = RouterTransaction.with(controller)
@@ -2287,7 +2287,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
         var arg = TaskAssetSelectionParentArgs(
             mappedCategories, event.selectedPlace,
-            task.locationRoot!!.docId(),
+            task.locationRoot!!.docId()!!,
             task.getAssetDocIds(),
             null,
             true
@@ -2319,7 +2319,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         selectedIsTaskToUrgent = event.selectedSetTaskToUrgent
         var arg = TaskAssetSelectionParentArgs(
             mappedCategories, task.getPlaceId(),
-            task.locationRoot!!.docId(),
+            task.locationRoot!!.docId()!!,
             task.getAssetDocIds(),
             null,
             true
@@ -2375,8 +2375,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
         val bundle = TaskEditDetailsRootController.bundleForTeamMemberSelection(
             event.teamId, event.teamDisplayName,
-            location.docId(),
-            task.assignedToId, task.assignedToTeamId, false
+            location.docId()!!,
+            task.assignedToId!!, task.assignedToTeamId!!, false
         )
         val controller = TaskEditDetailsRootController(bundle)
         val transaction = RouterTransaction.with(controller)
@@ -2416,7 +2416,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         if (item.rowId == "rating") {
             val selection =
                 TaskEditDetailsRootController.bundleForRatingSelection(
-                    getTargetProgressItem()!!.locationRoot!!.docId(),
+                    getTargetProgressItem()!!.locationRoot!!.docId()!!,
                     getTargetSelectedRating()
                 )
             val transaction = RouterTransaction.with(TaskEditDetailsRootController(selection))
@@ -2426,7 +2426,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         } else if (item.rowId == "form") {
             val selection =
                 TaskEditDetailsRootController.bundleForFormSelection(
-                    getTargetProgressItem()!!.locationRoot!!.docId(),
+                    getTargetProgressItem()!!.locationRoot!!.docId()!!,
                     getTargetSelectedFormId()
                 )
             val transaction = RouterTransaction.with(TaskEditDetailsRootController(selection))

@@ -571,7 +571,7 @@ class TaskEditDetailsRootController
     override fun onOptionSelectedNewAsset(removeLinkSelection: SelectNewAssetDialogSelection) {
         when (removeLinkSelection) {
             SelectNewAssetDialogSelection.SELECT_NEW_ASSET_BTN -> {
-                EventBus.getDefault().post(CategorySelectionNewAssetEvent(selectedCategoryId, selectedSubcategoryId,
+                EventBus.getDefault().post(CategorySelectionNewAssetEvent(selectedCategoryId!!, selectedSubcategoryId!!,
                         selectedSetTaskToUrgent, selectedDefaultDocumentationInfo))
             }
             SelectNewAssetDialogSelection.UPDATE_CATEGORY_BTN -> {
@@ -985,11 +985,11 @@ class TaskEditDetailsRootController
 
     // Search view callbacks
     override fun onQueryTextSubmit(queryText: String?): Boolean {
-        return super.onQueryTextSubmit(queryText)
+        return super.onQueryTextSubmit(queryText!!)
     }
 
     override fun onQueryTextChange(queryText: String?): Boolean {
-        return super.onQueryTextChange(queryText)
+        return super.onQueryTextChange(queryText!!)
     }
     //--------------------------------------------------
 

@@ -164,7 +164,7 @@ class TaskEditMediaHelper(val user: SPUser,
 
         val progressItem = progressItem ?: throw NullPointerException("Progress Item is null. Unable to save media changes.")
         //save our attachment factories
-        val attachmentInfo = AttachmentFactory.AttachmentInfo(progressItem.document?.b,
+        val attachmentInfo = AttachmentFactory.AttachmentInfo(progressItem.document?.b!!,
             (progressItem as? SPTask)?.parentId,
             "task")
 

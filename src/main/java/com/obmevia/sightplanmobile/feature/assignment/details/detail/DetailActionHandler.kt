@@ -29,7 +29,7 @@ class DetailActionHandler (val fragment: TaskDetailFragment, val mode: Int): (An
                 val navDelegate = fragment.activity
                 // Mode 0 does nothing when the activity isn't a NavigationDelegate.
                 if (navDelegate is NavigationDelegate) {
-                    val locationId = fragment.progressItem.locationRoot!!.docId()
+                    val locationId = fragment.progressItem!!.locationRoot!!.docId()
                     navDelegate.openItem(itemId, locationId)
                 }
             }
@@ -43,7 +43,7 @@ class DetailActionHandler (val fragment: TaskDetailFragment, val mode: Int): (An
             2 -> {
                 val itemId = value as String
                 // Unlike mode 0, mode 2 requires the activity to be a NavigationDelegate.
-                val projectId = fragment.progressItem.locationRoot!!.docId()
+                val projectId = fragment.progressItem!!.locationRoot!!.docId()
                 (fragment.requireActivity() as NavigationDelegate).navigateTo(
                         AssetListClickEvent(
                                 false,
@@ -103,7 +103,7 @@ class DetailActionHandler (val fragment: TaskDetailFragment, val mode: Int): (An
                 val itemId = value as String
                 val progressItem =
                     ModelProvider.modelForId(itemId) as SPProgressItem
-                val projectId = fragment.progressItem.docId()
+                val projectId = fragment.progressItem!!.docId()
                 // With the feature flag off, a snackbar is shown instead of the dialog.
                 if (fragment.featureFlag.isEnabled()) {
                     val priorSelectionDialog = PrideZaSelectionFragment()

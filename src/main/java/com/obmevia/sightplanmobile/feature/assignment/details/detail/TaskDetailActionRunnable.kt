@@ -69,7 +69,7 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
                 // The webTimeEvent key is put with a null value, so the argument is present but
                 // empty.
                 args.putParcelable("webTimeEvent", null)
-                args.putLong("startTime", startTime.millis)
+                args.putLong("startTime", startTime!!.millis)
                 bottomSheetFragment.arguments = args
                 bottomSheetFragment.show(
                     childFragmentManager,
@@ -167,18 +167,18 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
                 if (null != vm)
                     configureCompletionButtons(vm)
                 if (!progressItem.isInEscalation) {
-                    claimButton.visibility = View.GONE
+                    claimButton!!.visibility = View.GONE
                 }
                 if (!progressItem.isInEscalation) {
                     hideUrgencyButton()
                 } else {
                     val isAssignedToCurrentUser = isAssignedToCurrentUser()
                     if (isAssignedToCurrentUser) {
-                        urgencyButton.setDeclineButtonEnabled(true)
-                        urgencyButton.setDeclineOnClick(fragment)
+                        urgencyButton!!.setDeclineButtonEnabled(true)
+                        urgencyButton!!.setDeclineOnClick(fragment)
                     } else {
-                        urgencyButton.setDeclineButtonEnabled(false)
-                        urgencyButton.setDeclineOnClick(null)
+                        urgencyButton!!.setDeclineButtonEnabled(false)
+                        urgencyButton!!.setDeclineOnClick(null)
                     }
                 }
 
@@ -188,35 +188,35 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
                     // A non-assignee gets the claim button. An assignee who already responded gets
                     // neither from this block.
                     if (isAssignedToCurrentUser() && !progressItem.hasRespondedToUrgentTask()) {
-                        urgencyButton.setAcceptEndTime(progressItem.escalationAt)
+                        urgencyButton!!.setAcceptEndTime(progressItem.escalationAt)
 
                         // Set the total escalation time in millis to display timer with correct progress.
                         // An escalation timer of -1 defaults to 5 minutes.
                         val timerMillis = if (progressItem.escalationTimer != -1) progressItem.escalationTimer * 60000L else 300000L
                         // For example, an escalationTimer of 3 gives 3 * 60000 = 180000 ms.
-                        urgencyButton.setTotalEscalationTime(timerMillis)
-                        urgencyButton.setAcceptOnClick(fragment)
-                        urgencyButton.setDeclineButtonEnabled(true)
-                        urgencyButton.setDeclineOnClick(fragment)
+                        urgencyButton!!.setTotalEscalationTime(timerMillis)
+                        urgencyButton!!.setAcceptOnClick(fragment)
+                        urgencyButton!!.setDeclineButtonEnabled(true)
+                        urgencyButton!!.setDeclineOnClick(fragment)
                         // When the countdown expires, DeferredActionRunnable runs with index 13 on
                         // this fragment.
-                        urgencyButton.setExpiredTimerRunnable(DeferredActionRunnable(fragment, 13))
-                        urgencyButton.visibility = View.VISIBLE
+                        urgencyButton!!.setExpiredTimerRunnable(DeferredActionRunnable(fragment, 13))
+                        urgencyButton!!.visibility = View.VISIBLE
 
                         // Restart the countdown tick
                         val urgencyButtonView = urgencyButton
                         // The stopped flag is cleared before the tick is posted, so every
                         // reconfigure restarts the countdown.
                         urgencyButtonView.timerStopped = false
-                        urgencyButtonView.timerHandler.post(urgencyButtonView.tickRunnable)
+                        urgencyButtonView.timerHandler.post(urgencyButtonView!!.tickRunnable)
                     } else if (!isAssignedToCurrentUser()) {
-                        claimButton.setClaimOnClick(fragment)
-                        claimButton.visibility = View.VISIBLE
+                        claimButton!!.setClaimOnClick(fragment)
+                        claimButton!!.visibility = View.VISIBLE
                     }
                 } else {
                     Timber.d("We are not in escalation - no escalation buttons should be visible.")
                     hideUrgencyButton()
-                    claimButton.visibility = View.GONE
+                    claimButton!!.visibility = View.GONE
                 }
             }
 

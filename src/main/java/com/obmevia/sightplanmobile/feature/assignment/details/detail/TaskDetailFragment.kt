@@ -353,8 +353,8 @@ class TaskDetailFragment :
      */
     fun shouldShowAssetCheck(): Boolean{
         val locationId = progressItem!!.locationRoot!!.docId()
-        val requestValues = LocationRequestValues(locationId)
-        val featureValues = CheckIfFeatureEnabled.RequestValues("featureTaskClosureAssetCheck", locationId)
+        val requestValues = LocationRequestValues(locationId!!)
+        val featureValues = CheckIfFeatureEnabled.RequestValues("featureTaskClosureAssetCheck", locationId!!)
         if (featureCheck.checkIfFeatureEnabled.invoke(featureValues)) {
             if (!progressItem!!.isProject) {
                 if (progressItem!!.hasAsset()) {
@@ -508,7 +508,7 @@ class TaskDetailFragment :
                     listOf(AppSession.getInstance().user?.docId(), progressItem?.locationRoot?.docId()))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(RxResultConsumer(this, progressItem!!.docId(), 5)))
+                    .subscribe(RxResultConsumer(this, progressItem!!.docId()!!, 5)))
             // throttleLast keeps only the latest request in each 100 ms window. Five configureUI
             // calls within 100 ms produce one emission on the main thread.
             subscriptions!!.add(uiUpdateSubject.throttleLast(100, TimeUnit.MILLISECONDS)
@@ -940,7 +940,7 @@ class TaskDetailFragment :
         currentState.fetchState = fetchState
         viewModel.mutableResult.value = viewModel.result.value
         if(activity is ResourceViewModelEvents) {
-            (activity as ResourceViewModelEvents).onResourceStateChanged(viewModel.result.value!!, parentFragment!!.tag )
+            (activity as ResourceViewModelEvents).onResourceStateChanged(viewModel.result.value!!, parentFragment!!.tag!! )
         }
     }
 
@@ -959,7 +959,7 @@ class TaskDetailFragment :
      * Feedback appears only when the delete reports success; a failed delete shows nothing.
      */
     override fun onDeleteConfirmed() {
-        val requestValues = DeleteAppointmentPreferenceFromTask.RequestValues(progressItem!!.docId())
+        val requestValues = DeleteAppointmentPreferenceFromTask.RequestValues(progressItem!!.docId()!!)
         if (deleteAppointmentPreference(requestValues)){
             val snackbar = Snackbar.make(bottomButton!!, R.string.appointment_preferred_time_deleted, Snackbar.LENGTH_SHORT).setAnchorView(bottomButton)
             val snackbarView = snackbar.view
@@ -994,7 +994,7 @@ class TaskDetailFragment :
             Timber.e("--- Clicked Tag! %s", dispatch)
             if (dispatch.isDocumentationRequired) {
                 progressItem?.let { progressItem ->
-                    if (com.facebook.imageutils.c.u(progressItem.currentCompletionStep.type, "checkmark")) {
+                    if (com.facebook.imageutils.c.u(progressItem.currentCompletionStep!!.type, "checkmark")) {
                         transitionToStatus(statusTagHelper, dispatch)
                     } else {
                         statusTagHelper.pushNewStatus(dispatch)

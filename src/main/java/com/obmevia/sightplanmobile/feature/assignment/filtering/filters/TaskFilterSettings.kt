@@ -385,7 +385,7 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
                 // The planned tag is added only when advanced scheduling is enabled for the
                 // session location.
                 if (advancedGroupHelper.advancedSchedulingEnabledForLocation(sessionLocation)) {
-                    selectedStatusIds.add(StatusTag.plannedTag().tagId)
+                    selectedStatusIds.add(StatusTag.plannedTag().tagId!!)
                 }
 
                 nonDefaultOpenStateTags?.forEach { tag ->

@@ -116,9 +116,9 @@ class TaskListItemBuilder(
             if (placeName == null)
                 target.subtitle = null
             else {
-                val site = model.location.site
+                val site = model.location!!.site
                 if (site != null)
-                    target.subtitle = site.sitePlaceNames.shortNameForPlace(placeName)
+                    target.subtitle = site.sitePlaceNames!!.shortNameForPlace(placeName)
             }
             // SpannableStringBuilder needs text, so a missing subtitle becomes empty before
             // styling.
@@ -153,7 +153,7 @@ class TaskListItemBuilder(
         // go to Unassigned.
         if (filterSettings.completionStatus == Status.COMPLETED) {
             if (completedAt != null && location.timezoneOffset != null) {
-                val saga: SPCompletedScheduleGroup = dateConverter.completedGroupForCompletionDateJoda(completedAt, location.timezoneOffset)
+                val saga: SPCompletedScheduleGroup = dateConverter.completedGroupForCompletionDateJoda(completedAt, location.timezoneOffset!!)
                 return StringCursor(getThemedContext().getString(ScheduleGroupLabels.labelResIdFor(saga)), saga.ordinal)
             }
             val saga = SPCompletedScheduleGroup.Unassigned
@@ -269,13 +269,13 @@ class TaskListItemBuilder(
         // Projects take their icon from the workspace and other tasks from the category. A missing
         // workspace or category gives an empty icon id.
         if (isProject) {
-            val workspaces = location.workSpaces
+            val workspaces = location!!.workSpaces
             val ws = workspaces?.getWorkspaceForId(model.workspace)
-            requestBuilder.setIcon(if (ws != null) ws.iconId else "", location.iconTableId)
+            requestBuilder.setIcon(if (ws != null) ws.iconId else "", location!!.iconTableId)
         } else {
-            val categories = location.categories
+            val categories = location!!.categories
             val cat = categories?.getCategoryWithId(category)
-            requestBuilder.setIcon(if (cat != null) cat.iconId else "", location.iconTableId)
+            requestBuilder.setIcon(if (cat != null) cat.iconId else "", location!!.iconTableId)
         }
 
         val isEmergency = model.isEmergency
@@ -285,9 +285,9 @@ class TaskListItemBuilder(
         // Completion grouping needs both a completion time and a location timezone offset. A
         // completed task at a location without an offset falls through to the open-task grouping
         // below, so it can still be headed Urgent or Today.
-        if (completedAt != null && location.timezoneOffset != null) {
+        if (completedAt != null && location!!.timezoneOffset != null) {
             val completedDateJoda = DateTime(completedAt)
-            val saga: SPCompletedScheduleGroup = dateConverter.completedGroupForCompletionDateJoda(completedDateJoda, location.timezoneOffset)
+            val saga: SPCompletedScheduleGroup = dateConverter.completedGroupForCompletionDateJoda(completedDateJoda, location!!.timezoneOffset)
 
             target.scheduleGroupIndex = saga.ordinal
             target.scheduleGroupLabel = getThemedContext().getString(ScheduleGroupLabels.labelResIdFor(saga))
@@ -333,7 +333,7 @@ class TaskListItemBuilder(
                 val includeCompleteButton = when {
                     isProject -> model.completionPercent == 100 && completePermission
                     else -> {
-                        val categories = model.location.categories
+                        val categories = model.location!!.categories
                         val subCategoryType = categories?.getSubCategoryWithId(subcategory)
                         if (subCategoryType != null && subCategoryType.resourceReview != ResourceReview.Null)
                             false
@@ -347,7 +347,7 @@ class TaskListItemBuilder(
                                         model.location
                                     ) || isSubcategoryRequested(
                                         model.location,
-                                        category
+                                        category!!
                                     ))
                                 && isSubcategoryMissing(
                                     model.location,
@@ -473,7 +473,7 @@ class TaskListItemBuilder(
         if (isProject && subject != null)
             queryString = queryString + subject + " "
         else {
-            r.categories?.let {
+            r!!.categories?.let {
                 if (category != null) {
                     it.getCategoryWithId(category)?.run {
                         queryString = StringBuilder(queryString).append(getDisplayNameForCategoryType(language)).append(" ").toString()

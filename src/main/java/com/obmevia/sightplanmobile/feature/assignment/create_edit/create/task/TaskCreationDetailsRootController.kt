@@ -215,7 +215,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
      */
     private fun checkIfAnyAssetsForTaskPlaceAndTaskCategory(placeId: String?, assetTypeIds: List<String>?) {
         val requestValues = LocationPlaceTypeRequestValues(
-            this.creationHandler.getCurrentLocation().docId(), placeId, assetTypeIds
+            this.creationHandler.getCurrentLocation().docId()!!, placeId, assetTypeIds
         )
         if (!GetAssetsForPlaceAndTypeInteractor().execute(requestValues).blockingGet().assets.isEmpty()) {
             showSelectNewAssetDialog()
@@ -239,7 +239,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             this.creationHandler.taskEditScheduleUpdated(event.pendingSchedule, ScheduleEventType.TASK)
             safeDebouncedRouterPop()
         } else {
-            showErrorSnack(activityAsAppCompat().getString(R.string.exception_task_schedule_update_fail))
+            showErrorSnack(activityAsAppCompat()!!.getString(R.string.exception_task_schedule_update_fail))
         }
     }
 
@@ -505,7 +505,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             this.startActivity(
                 TaskCreationActivity.startTaskCreationFromAddAnother(
                     activity!!, getParentViewModel().creationStartMode,
-                    this.creationHandler.getCurrentLocation().docId(),
+                    this.creationHandler.getCurrentLocation().docId()!!,
                     taskId
                 )
             )
@@ -617,9 +617,9 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 // The id is tried as a subcategory first. If none matches, it is treated as a
                 // top-level category and the subcategory is cleared. Urgency is reset to false in
                 // every one of these updates.
-                val subCategoryType = categories.getSubCategoryWithId(subCategoryId)
+                val subCategoryType = categories!!.getSubCategoryWithId(subCategoryId)
                 if (subCategoryType == null) {
-                    val shortCategoryType = categories.getCategoryWithId(subCategoryId)
+                    val shortCategoryType = categories!!.getCategoryWithId(subCategoryId)
                     this.creationHandler.TaskEditCategoryUpdated(shortCategoryType!!.id, null, false)
                 } else {
                     this.creationHandler.TaskEditCategoryUpdated(subCategoryType.parent, subCategoryType.id, false)
@@ -629,9 +629,9 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 val appropriateCategoryId =
                     assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.assetSubtype, workspaceId)
                 val categories = this.creationHandler.getCurrentLocation().categories
-                val subCategoryType = categories.getSubCategoryWithId(appropriateCategoryId)
+                val subCategoryType = categories!!.getSubCategoryWithId(appropriateCategoryId)
                 if (subCategoryType == null) {
-                    val shortCategoryType = categories.getCategoryWithId(appropriateCategoryId)
+                    val shortCategoryType = categories!!.getCategoryWithId(appropriateCategoryId)
                     this.creationHandler.TaskEditCategoryUpdated(shortCategoryType!!.id, null, false)
                 } else {
                     this.creationHandler.TaskEditCategoryUpdated(subCategoryType.parent, subCategoryType.id, false)
@@ -643,9 +643,9 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             val appropriateCategoryId =
                 this.assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.assetSubtype, workspaceId)
             val categories = this.creationHandler.getCurrentLocation().categories
-            val subCategoryType = categories.getSubCategoryWithId(appropriateCategoryId)
+            val subCategoryType = categories!!.getSubCategoryWithId(appropriateCategoryId)
             if (subCategoryType == null) {
-                val shortCategoryType = categories.getCategoryWithId(appropriateCategoryId)
+                val shortCategoryType = categories!!.getCategoryWithId(appropriateCategoryId)
                 val displayName = if (shortCategoryType != null) shortCategoryType.id else null
                 this.creationHandler.TaskEditCategoryUpdated(displayName, null, false)
             } else {
@@ -696,7 +696,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     private fun navigateToAppointmentPreferences() {
         val seriesId = this.creationHandler.getCurrentLocation().docId()
         val currentPendingAppointment = this.creationHandler.currentPendingModel().getPendingAppointmentPreference()
-        val bundleArgs = AppointmentPreferenceParentController.BundleArgs(seriesId, currentPendingAppointment)
+        val bundleArgs = AppointmentPreferenceParentController.BundleArgs(seriesId!!, currentPendingAppointment)
         pushWithController(AppointmentPreferenceParentController.newInstance(bundleArgs))
     }
 
@@ -711,7 +711,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         // project.
         val includeStorageForTeamSelector = isEditingProjectTask()
         val detailsBundle = TaskEditDetailsRootController.bundleForUserSelection(
-            path, assigneeId, teamId, null,
+            path!!, assigneeId, teamId, null,
             shouldResetSearch, restrictedUserModels, includeStorageForTeamSelector
         )
         pushWithBundle(detailsBundle)
@@ -727,7 +727,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val resetSearch = false
         val detailsBundle = TaskEditDetailsRootController.bundleForCategory(
             selectedCategory, selectedSubCategory, listMode,
-            seriesId, workspaceId, resetSearch, this.placeId
+            seriesId!!, workspaceId, resetSearch, this.placeId!!
         )
         pushWithBundle(detailsBundle)
     }
@@ -738,8 +738,8 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val seriesId = this.creationHandler.getCurrentLocation().docId()
         val resetSearch = false
         val detailsBundle = TaskEditDetailsRootController.bundleForSubcategory(
-            parentId,
-            selectedSubCategory, listMode, parentDisplayName, seriesId, resetSearch, this.placeId
+            parentId!!,
+            selectedSubCategory, listMode, parentDisplayName!!, seriesId!!, resetSearch, this.placeId!!
         )
         pushWithBundle(detailsBundle)
     }
@@ -755,7 +755,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val currentTemplateId = if (info != null) info["formTemplateId"] as String? else null
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
-            TaskEditDetailsRootController.bundleForFormSelection(path, currentTemplateId)
+            TaskEditDetailsRootController.bundleForFormSelection(path!!, currentTemplateId)
         this.pushWithBundle(detailsBundle)
     }
 
@@ -783,7 +783,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val template = properties.projectTemplate
         val includeResidents = template != null && template.getIncludeResidents()
         val detailsBundle = TaskEditDetailsRootController.bundleForPlaceSelection(
-            seriesId, path, coords, null, null, resetSearch,
+            seriesId!!, path, coords, null, null, resetSearch,
             displayResidentSelection, displayPlaceSelector, includeResidents
         )
         pushWithBundle(detailsBundle)
@@ -794,7 +794,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val currentTemplateId = if (info != null) info["selectionTemplateId"] as String? else null
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
-            TaskEditDetailsRootController.bundleForRatingSelection(path, currentTemplateId)
+            TaskEditDetailsRootController.bundleForRatingSelection(path!!, currentTemplateId)
         this.pushWithBundle(detailsBundle)
     }
 
@@ -813,7 +813,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val isFromCallRoot = false
         val filterMode = true
         val argsSchedule = TaskScheduleParentController.Args(
-            pendingSeriesId, pendingSchedule,
+            pendingSeriesId!!, pendingSchedule,
             this.creationHandler.getTaskId(),
             scheduleEventType, isFromCallRoot, filterMode
         )
@@ -824,7 +824,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val currentResidentId = com.google.android.datatransport.runtime.m(this).reportedBy
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
-            TaskEditDetailsRootController.bundleForResidentSelection(path, currentResidentId)
+            TaskEditDetailsRootController.bundleForResidentSelection(path!!, currentResidentId)
         this.pushWithBundle(detailsBundle)
     }
 
@@ -835,7 +835,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val isFromCallRoot = false
         val filterMode = true
         val argsSchedule = TaskScheduleParentController.Args(
-            pendingSeriesId, pendingSchedule,
+            pendingSeriesId!!, pendingSchedule,
             this.creationHandler.getTaskId(),
             scheduleEventType, isFromCallRoot, filterMode
         )
@@ -851,7 +851,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         pushWithController(
             TaskAssetSelectionParentController.newInstance(
                 TaskAssetSelectionParentArgs(
-                    applicableAssetTypeIds, this.placeId, this.creationHandler
+                    applicableAssetTypeIds, this.placeId, this.creationHandler!!
                         .getCurrentLocation().docId(), com.google.android.datatransport.runtime.m(this).selectedAssetId, null, false
                 )
             )
@@ -873,7 +873,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             TaskAssetSelectionParentController.newInstance(
                 TaskAssetSelectionParentArgs(
                     applicableAssetTypeIds, placeId,
-                    this.creationHandler.getCurrentLocation().docId(),
+                    this.creationHandler.getCurrentLocation().docId()!!,
                     com.google.android.datatransport.runtime.m(this).selectedAssetId, null, shouldLaunchPlaceSelection
                 )
             )
@@ -895,15 +895,15 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         }
         val tags = taskModel.getProperties().tags
         val taskEditMode = AssignmentOpenMode.Task_Create
-        val detailsBundle = TaskEditDetailsRootController.bundleForTagsSelection(path, tags, 0, taskEditMode)
+        val detailsBundle = TaskEditDetailsRootController.bundleForTagsSelection(path!!, tags, 0, taskEditMode)
         this.pushWithBundle(detailsBundle)
     }
 
     private fun navigateToTeamMemberSelection(teamId: String?, displayName: String?) {
         val properties = com.google.android.datatransport.runtime.m(this)
         val detailsBundle = TaskEditDetailsRootController.bundleForTeamMemberSelection(
-            teamId,
-            displayName, this.creationHandler.getCurrentLocation().docId(),
+            teamId!!,
+            displayName!!, this.creationHandler.getCurrentLocation().docId()!!,
             properties.assigneeId,
             properties.teamId, false
         )
@@ -919,7 +919,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val path = this.creationHandler.getCurrentLocation().docId()
         val resetSearch = false
         val detailsBundle =
-            TaskEditDetailsRootController.bundleForWorkspace(workspaceId, isUrgent, path, resetSearch)
+            TaskEditDetailsRootController.bundleForWorkspace(workspaceId, isUrgent, path!!, resetSearch)
         this.pushWithBundle(detailsBundle)
     }
 
@@ -1064,7 +1064,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val dialog = AssetLinkRemoveDialog.newInstance(p)
         dialog.setListener(this)
         dialog.show(
-            activityAsAppCompat().getSupportFragmentManager(),
+            activityAsAppCompat()!!.getSupportFragmentManager(),
             "removeAssetLink"
         )
     }
@@ -1109,7 +1109,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val dialog = ScheduleConfirmationDialog
             .newInstance(prompt.args)
         dialog.show(
-            activityAsAppCompat().getSupportFragmentManager(),
+            activityAsAppCompat()!!.getSupportFragmentManager(),
             "scheduleConfirmationDialog"
         )
     }
@@ -1134,7 +1134,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val dialog = SelectNewAssetDialogFragment.newInstance(p, isCategoryChange)
         dialog.setListener(this)
         dialog.show(
-            activityAsAppCompat().getSupportFragmentManager(),
+            activityAsAppCompat()!!.getSupportFragmentManager(),
             "selectNewAssetLink"
         )
     }
@@ -1471,7 +1471,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                     pushWithController(TaskAssetSelectionParentController.newInstance(
                         TaskAssetSelectionParentArgs(applicableAssetTypeIds,
                             selectedPlace!!.placeId,
-                            creationHandler.getCurrentLocation().docId(), com.google.android.datatransport.runtime.m(this).selectedAssetId, null,
+                            creationHandler.getCurrentLocation().docId()!!, com.google.android.datatransport.runtime.m(this).selectedAssetId, null,
                             true)))
                 }
             }

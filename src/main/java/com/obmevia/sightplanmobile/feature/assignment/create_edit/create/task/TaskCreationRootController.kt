@@ -330,7 +330,7 @@ open class TaskCreationRootController(
     )
 
     mediaCapture.withRouterDebouncePush(
-        baseChildRouter, RouterTransaction.with(mediaCapture).popChangeHandler(TransactionChangeHandler()).a(TransactionChangeHandler())
+        baseChildRouter, RouterTransaction.with(mediaCapture).popChangeHandler(TransactionChangeHandler()).pushChangeHandler(TransactionChangeHandler())
     )
   }
 
@@ -378,7 +378,7 @@ open class TaskCreationRootController(
   }
 
   override fun onTaskPhotoAdded(photo: AttachmentMediaData?, photoId: String?) {
-    this.creationHandler.taskEditPhotoAdded(photo, photoId)
+    this.creationHandler.taskEditPhotoAdded(photo, photoId!!)
   }
 
   override fun onTaskPhotoDeleted(deletedPhoto: AttachmentMediaData?) {

@@ -277,7 +277,7 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
                 )
             ))
                 .pushChangeHandler(ControllerTransitionHandler())
-                .c(ControllerTransitionHandler())
+                .popChangeHandler(ControllerTransitionHandler())
         )
     }
 
@@ -298,7 +298,7 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
                 )
             ))
                 .pushChangeHandler(ControllerTransitionHandler())
-                .c(ControllerTransitionHandler())
+                .popChangeHandler(ControllerTransitionHandler())
         )
     }
 

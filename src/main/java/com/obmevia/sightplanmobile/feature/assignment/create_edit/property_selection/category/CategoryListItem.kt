@@ -160,7 +160,7 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 		// Obtain the category and the category name
 		val mainCategory = category.getCategoryWithId(categoryId)
 
-		val categoryName = mainCategory.getDisplayNameForCategoryType(languageId)
+		val categoryName = mainCategory!!.getDisplayNameForCategoryType(languageId)
 
 		// Create the span for the category and subcategory names
 		val displayNameBuilder = SpannableStringBuilder(subcategoryName)
@@ -177,7 +177,7 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 
 		// The row marks the task urgent if either the parent category or this subcategory is
 		// urgent.
-		this.shouldSetTaskToUrgent = mainCategory.shouldSetTaskToUrgent() || categoryType.shouldSetTaskToUrgent()
+		this.shouldSetTaskToUrgent = mainCategory!!.shouldSetTaskToUrgent() || categoryType.shouldSetTaskToUrgent()
 
         this.defaultDocumentationInfo = categoryType.defaultDocumentationInfo
 	}

@@ -202,7 +202,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             } else {
                 if ((location != null)
                     && (isSubCategoryFeatureFlagEnabled(itemView.context, location)
-                            || isSubcategoryRequested(location, item.categoryId))) {
+                            || isSubcategoryRequested(location, item.categoryId!!))) {
                     //item has children.  open next level of items in category list
                     if (item.hasChildren) {
                         openSubcategoryList()
@@ -448,7 +448,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                 Timber.e("Failed to load asset type list. Location is null")
                 return
             }
-            val assetTypes = assetTypeRepository?.getAllAssetTypes(taskLocationId)
+            val assetTypes = assetTypeRepository?.getAllAssetTypes(taskLocationId!!)
             if (assetTypes == null) {
                 Timber.e("Failed to load asset type list. Asset Type list is null")
                 return
@@ -460,7 +460,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             // (e.g. "en") is used to choose display names for sorting.
             var ourLocale = LocaleListCompat.getDefault().get(0)
             if (ourLocale == null) ourLocale = Locale.ENGLISH
-            val subject = ourLocale.language
+            val subject = ourLocale!!.language
 
             val newUnfiltered: MutableList<CategoryListItem> = ArrayList()
             val originalUnfiltered: MutableList<CategoryListItem> = ArrayList()
@@ -540,7 +540,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             val docIcon = location.iconTableId
             var ourLocale = LocaleListCompat.getDefault().get(0)
             if (ourLocale == null) ourLocale = Locale.ENGLISH
-            val subject = ourLocale.language
+            val subject = ourLocale!!.language
             val newUnfiltered: MutableList<CategoryListItem> = ArrayList()
             val originalUnfiltered: MutableList<CategoryListItem> = ArrayList()
             when (currentMode) {
@@ -560,13 +560,13 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                     val builder = SpanBuilder()
                     // color resource used for subcategory labels
                     val subCatLabelColor = ContextColorResolver.resolveColor(workerContext, 2131100613)
-                    for (x in categories.indices) {
+                    for (x in categories!!.indices) {
                         val current = categories[x]
                         //list out the subcategories of this particular category and check if it has any,
                         //so we can evaluate on a case by case basis whether we need to show an arrow or not
                         //based on the location's capabilities
                         val children = categoryContainer.getAllSortedSubcategoryTypesWithParent(current.id, subject, false)
-                        val catItem = CategoryListItem(current, docIcon, currentMode, categoryContainer, children.isNotEmpty())
+                        val catItem = CategoryListItem(current, docIcon, currentMode, categoryContainer, children!!.isNotEmpty())
                         catItem.queryables = Queryable(catItem.searchAndSortString)
                         newUnfiltered.add(catItem)
                         originalUnfiltered.add(catItem)

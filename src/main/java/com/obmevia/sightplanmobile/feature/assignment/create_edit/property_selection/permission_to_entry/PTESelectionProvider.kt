@@ -72,7 +72,7 @@ class PTESelectionProvider(
             val rowId = it.usableName()
             val displayName = getEntryPermissionDisplayName(it)
 
-            val model = PTEEpoxyModel(rowId, displayName)
+            val model = PTEEpoxyModel(rowId!!, displayName)
             model.id(it.usableName())
             // Read at build time, so set selectedPermission before calling beginWork.
             model.isSelected = it.name == selectedPermission.name

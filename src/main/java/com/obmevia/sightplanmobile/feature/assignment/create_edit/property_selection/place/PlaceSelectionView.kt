@@ -223,7 +223,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
     }
 
     private fun centerCameraOnPlace(placeId: String?) {
-        GeoJsonTransformer.fromPlaceGetCenter(placeId, location).let {
+        GeoJsonTransformer.fromPlaceGetCenter(placeId!!, location).let {
             viewModel.pushLatLng(it)
         }
     }
@@ -232,7 +232,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
     private fun checkIfAnyAssetsForTaskPlaceAndTaskCategory(selectedPlaceId: String?, categoriesForAssetTypes : List<String>){
         //send the selected Place, Task category and Site
         val locationRequest =
-            LocationPlaceTypeRequestValues(location.docId(),selectedPlaceId,categoriesForAssetTypes)
+            LocationPlaceTypeRequestValues(location.docId()!!,selectedPlaceId,categoriesForAssetTypes)
         val useCase = GetAssetsForPlaceAndTypeInteractor()
         val responseValue = useCase.execute(locationRequest).blockingGet() as AssetMapsResponseValues
 
@@ -477,7 +477,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         if (LocationMapController.isInCircularRegion(lastLocation, location)) {
             viewModel.activateLocationComponent(mapboxMap, style, context)
         } else if ((location != null)) {
-            viewModel.pushLatLng(location.circularRegion.center())
+            viewModel.pushLatLng(location.circularRegion!!.center())
             viewModel.activateLocationComponent(mapboxMap, style, context)
         }
     }
@@ -621,7 +621,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         val markerDisplayNode: PlaceDisplayNode = placeCartographer.createSiteDisplayNode()
         uiHandler.post { handleDrawNodes(mousePlaceDisplayNode, markerDisplayNode) }
 
-        viewModel.pushLatLng(this.location.circularRegion.center())
+        viewModel.pushLatLng(this.location.circularRegion!!.center())
     }
 
     override fun onMove(detector: MoveGestureDetector) {
@@ -705,7 +705,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
     override fun onOptionSelectedNewAsset(option: SelectNewAssetDialogSelection) {
         when(option){
             SelectNewAssetDialogSelection.SELECT_NEW_ASSET_BTN ->{
-                EventBus.getDefault().post(PlaceSelectionNewAssetEvent(selectedPlaceId))
+                EventBus.getDefault().post(PlaceSelectionNewAssetEvent(selectedPlaceId!!))
             }
             SelectNewAssetDialogSelection.UPDATE_CATEGORY_BTN ->{
                 // Same toggle as a list click: selecting the already selected place clears it.
@@ -714,7 +714,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
                 } else {
                     centerCameraOnPlace(selectedPlaceId)
                     setNewSelectedHierarchy(selectedPlaceId)
-                    EventBus.getDefault().post(PlaceChangedEvent(selectedPlaceId))
+                    EventBus.getDefault().post(PlaceChangedEvent(selectedPlaceId!!))
                 }
 
                 if (currentMode == PlaceSelectionViewMode.MapAndHierarchy){
@@ -766,7 +766,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
             val parentIdToChildId: HashMap<String,ArrayList<String>>? = HashMap()
             val parentChildNameMap = HashMap<String, ArrayList<String>>()
             val allMap = HashMap<Any, Any>()
-            val collection = assetTypeRepo.getAllAssetTypesCollection(documentId)!!
+            val collection = assetTypeRepo.getAllAssetTypesCollection(documentId!!)!!
             val assetTypeList = collection.allAssetTypes
             // The first entry of the default locale list chooses display names. The !! assumes
             // that list is not empty.
@@ -884,7 +884,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         } else {
             centerCameraOnPlace(selectedPlaceId)
             setNewSelectedHierarchy(selectedPlaceId)
-            EventBus.getDefault().post(PlaceChangedEvent(selectedPlaceId))
+            EventBus.getDefault().post(PlaceChangedEvent(selectedPlaceId!!))
         }
 
         if(currentMode == PlaceSelectionViewMode.ListOnly){

@@ -115,9 +115,9 @@ open class PagedUsersProvider constructor(
         val userQueries = UserQueries(database.database)
         val locationId = location.docId()
         return userQueries.usersInLocationQuery(
-            locationId,
+            locationId!!,
             listMode == LIST_MODE_RESIDENTS,
-            UserLocationValidationHelper.isUserAssignableAtLocationExpression(locationId),
+            UserLocationValidationHelper.isUserAssignableAtLocationExpression(locationId!!),
             listMode == LIST_MODE_TEAM_MEMBERS,
             currentTeamId
         );
@@ -346,7 +346,7 @@ open class PagedUsersProvider constructor(
                     Timber.v("User [%s] did not produce an associated place. Skipping model build.", user.userId);
                     return null
                 }
-                residentPlaceName = location.site.sitePlaceNames.shortNameForPlace(residentPlaceId)
+                residentPlaceName = location.site!!.sitePlaceNames!!.shortNameForPlace(residentPlaceId)
                 subheadingText = residentPlaceName
             } else {
                 subheadingText = null

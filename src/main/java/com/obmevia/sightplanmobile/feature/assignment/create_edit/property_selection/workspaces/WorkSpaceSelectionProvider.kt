@@ -49,14 +49,14 @@ open class WorkSpaceSelectionProvider(listener: RecyclerViewAdapterBaseProvider.
         // sorting and display names.
         val deviceLocale = LocaleListCompat.getDefault()[0]
         var languageSelection = deviceLocale?.language ?: Locale.ENGLISH.language
-        val workspaceList = workSpaces.getSortedWorkspaces(languageSelection)
+        val workspaceList = workSpaces!!.getSortedWorkspaces(languageSelection)
 
         val displayList = arrayListOf<Any>()
         for (workspace in workspaceList) {
             // In escalation-only mode, workspaces that don't allow resident-reported urgent are
             // skipped.
             if (showEscalationPathsOnly && !workspace!!.shouldAllowResidentReportedUrgent()) continue
-            val workspaceCategoryCount = categories.getCategoryCountForWorkspace(workspace!!.id, false)
+            val workspaceCategoryCount = categories!!.getCategoryCountForWorkspace(workspace!!.id, false)
             // Workspaces with no categories are left out, so the list can end up empty.
             if (workspaceCategoryCount != 0) {
                 val item = WorkSpaceSelectionItem(

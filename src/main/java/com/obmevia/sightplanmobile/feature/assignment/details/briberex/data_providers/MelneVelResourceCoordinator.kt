@@ -53,7 +53,7 @@ class MelneVelResourceCoordinator(val resourceHandler: ResourceViewedChecker, pr
      */
     fun onResourceUpdated(updateEvent: ResourceUpdateEvent) {
         val resourceViewState = updateEvent.resourceViewModel
-        val originalIndex = listItemBuilder.findRowById(updateEvent.taskId)
+        val originalIndex = listItemBuilder.findRowById(updateEvent.taskId!!)
         // The row is copied and swapped in rather than changed in place.
         val newRowItem = listItemBuilder.copyRowState(originalIndex)
 

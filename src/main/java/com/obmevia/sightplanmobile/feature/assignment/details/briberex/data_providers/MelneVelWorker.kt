@@ -167,11 +167,11 @@ class MelneVelWorker(
         val completionStep = progressItem.currentCompletionStep
         row.checkedDrawable = ContextCompat.getDrawable(
             workerContext,
-            completionStep.completeMelneVelTypeIconResourceId
+            completionStep!!.completeMelneVelTypeIconResourceId
         )
         row.iconDrawable = ContextCompat.getDrawable(
             workerContext,
-            completionStep.openMelneVelTypeIconResourceId
+            completionStep!!.openMelneVelTypeIconResourceId
         )
 
 
@@ -282,7 +282,7 @@ class MelneVelWorker(
             val placeRoot = progressItem.locationRoot!!
             val site = ModelProvider.modelForId(placeRoot.siteId) as SPSite?
             placeText.append(
-                if (site != null) site.sitePlaceNames.shortNameForPlace(place.document.collection) else null
+                if (site != null) site.sitePlaceNames!!.shortNameForPlace(place.document.collection) else null
             ).append("  ")
             secondaryBuilder.length = placeText.length
             secondaryBuilder.text = placeText
@@ -315,9 +315,9 @@ class MelneVelWorker(
 
         // A rating step needs `configurationInfo` to look up its selection template. Form steps
         // get a summed score instead.
-        if (step.type == "rating" && step.configurationInfo != null) {
+        if (step!!.type == "rating" && step!!.configurationInfo != null) {
             applyRatingSelection(progressItem, newRow)
-        } else if (step.type == "form") {
+        } else if (step!!.type == "form") {
             applyFormScore(progressItem, step, newRow)
         }
 
@@ -550,7 +550,7 @@ class MelneVelWorker(
 
     fun onTaskUpdated(progressItem: SPProgressItem) {
         try {
-            val originalRow = findRowById(progressItem.docId())
+            val originalRow = findRowById(progressItem.docId()!!)
 
             // A bound row the UI has not released yet is not replaced. The same update is retried
             // after 250 ms.
@@ -570,7 +570,7 @@ class MelneVelWorker(
             applyIcons(newRow.progressItem, newRow)
 
             if (newRow.progressItem.hasPendingCompletion()) {
-                val pCompletionId = progressItem.currentPendingCompletionStep.completionID
+                val pCompletionId = progressItem.currentPendingCompletionStep!!.completionID
                 if (pCompletionId == null) {
                     throw IllegalStateException("Pending Completion Id is null for task that has Pending Completion!")
                 }
@@ -597,7 +597,7 @@ class MelneVelWorker(
             }
 
             val completionStep = progressItem.currentCompletionStep
-            if (completionStep.type == "rating") {
+            if (completionStep!!.type == "rating") {
                 newRow.items.clear()
                 applyRatingSelection(newRow.progressItem, newRow)
             } else {
@@ -608,7 +608,7 @@ class MelneVelWorker(
 
                 newRow.hasChanges = false
                 newRow.selectedChoice = null
-                if (completionStep.type == "form") {
+                if (completionStep!!.type == "form") {
                     applyFormScore(newRow.progressItem, completionStep, newRow)
                 }
             }
@@ -692,7 +692,7 @@ class MelneVelWorker(
     fun applyRatingSelection(progressItem: SPProgressItem, result: ProgressItemRow) {
         var selTemplate: SPSelectionTemplate? = null
         val selectionTemplateId =
-            progressItem.currentCompletionStep.configurationInfo.get("selectionTemplateId") as String?
+            progressItem.currentCompletionStep!!.configurationInfo!!.get("selectionTemplateId") as String?
         if (selectionTemplateId != null) {
             result.label = selectionTemplateId
             selTemplate = SPSelectionTemplate.getById(selectionTemplateId)
@@ -715,9 +715,9 @@ class MelneVelWorker(
             //Initialize result as persisted values.
             val completionModel: SPItemCompletion
             if (hasPendingCompletion) {
-                completionModel = progressItem.currentPendingCompletionStep.pendingCompletion
+                completionModel = progressItem.currentPendingCompletionStep!!.pendingCompletion
             } else {
-                completionModel = progressItem.currentCompletionStep.completion
+                completionModel = progressItem.currentCompletionStep!!.completion
             }
 
             val choice = selTemplate.getChoice(completionModel.value)
@@ -731,9 +731,9 @@ class MelneVelWorker(
             val debouncer = pendingHolder
             //Only apply the persisted state when the row is not the pending one.
             if (debouncer.activeRating() == null || debouncer.activeRating() != result) {
-                result.hasChanges = !completionModel.attachmentIds.isEmpty()
+                result.hasChanges = !completionModel.attachmentIds!!.isEmpty()
                 result.showRating = !TextUtils.isEmpty(completionModel.comment)
-                result.showChoices = !completionModel.costEntries.isEmpty()
+                result.showChoices = !completionModel.costEntries!!.isEmpty()
             }
         }
     }
@@ -748,7 +748,7 @@ class MelneVelWorker(
         // The status is read now, before the search runs, and handed to the result handler.
         val status = settingsProvider.tracker.status
 
-        val searchRequest = SearchRequest(conditional, models)
+        val searchRequest = SearchRequest(conditional!!, models)
 
         disposables.add(
             Single.create<List<ProgressItemRow>>(
@@ -856,7 +856,7 @@ class MelneVelWorker(
                 allowed = permSet.reopenCompleteAssignment
             } else if (view) {
                 allowed = TaskFilterSettings.permissionsAllowUserToSee(
-                    permSet, currentUser.docId(), progressItem.createdById,
+                    permSet, currentUser.docId()!!, progressItem.createdById,
                     progressItem.assignedToId
                 )
             }
@@ -876,9 +876,9 @@ class MelneVelWorker(
         @JvmStatic
         fun getActiveCompletion(item: SPProgressItem): SPItemCompletion {
             if (item.hasPendingCompletion()) {
-                return item.currentPendingCompletionStep.pendingCompletion
+                return item.currentPendingCompletionStep!!.pendingCompletion
             } else {
-                return item.currentCompletionStep.completion
+                return item.currentCompletionStep!!.completion
             }
         }
 
@@ -917,7 +917,7 @@ class MelneVelWorker(
                 var count = 0
                 val completedForm =
                     completionModel.completedForm
-                for (field in completedForm.fields) {
+                for (field in completedForm!!.fields) {
                     if (field.inputType == "rating" && field.scored) {
                         count += field.score
                         hasRatingField = true

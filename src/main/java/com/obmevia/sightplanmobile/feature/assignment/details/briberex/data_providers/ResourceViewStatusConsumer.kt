@@ -38,23 +38,23 @@ class ResourceViewStatusConsumer(val resourceHandler: ResourceViewedChecker,
                 if(resourcesResponsePayload == null) {
                     Timber.e("Resource api call response is null." +
                                      " Failed to check if resource was viewed")
-                    resourceHandler.publishError(resourceViewModel, taskId)
+                    resourceHandler.publishError(resourceViewModel, taskId!!)
                 } else {
                     // Set before publishState so the published view state already carries the
                     // verification URL.
                     resourceViewModel.verificationUrl = resourcesResponsePayload.url
                     if (resourcesResponsePayload.isReviewRequired) {
                         resourceHandler.publishState(ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE,
-                                                     resourceViewModel, taskId)
+                                                     resourceViewModel, taskId!!)
                     } else {
-                        resourceHandler.publishState(ResourceReviewState.VIEWED, resourceViewModel, taskId)
+                        resourceHandler.publishState(ResourceReviewState.VIEWED, resourceViewModel, taskId!!)
                     }
                 }
             }
             1 -> {
                 val error = t as Throwable
                 Timber.e("Failed to check resource view status: $error")
-                resourceHandler.publishError(resourceViewModel, taskId)
+                resourceHandler.publishError(resourceViewModel, taskId!!)
             }
             2 -> {
                 val intentData = t as ResourceViewIntentData
@@ -81,7 +81,7 @@ class ResourceViewStatusConsumer(val resourceHandler: ResourceViewedChecker,
                 val error = t as Throwable
                 Timber.e("Failed to view Resource: $error")
 
-                resourceHandler.publishError(resourceViewModel, taskId)
+                resourceHandler.publishError(resourceViewModel, taskId!!)
             }
         }
     }

@@ -22,7 +22,7 @@ class ResidentListActivity : BaseActiveSessionActivity(), NavigationDelegate {
         binding?.let {
             val transaction = supportFragmentManager.beginTransaction()
             // Every fragment goes on the back stack, including the first one.
-            transaction.replace(it.rootView.id, fragment, tag).addToBackStack(null).commit()
+            transaction.replace(it.rootView!!.id, fragment, tag).addToBackStack(null).commit()
             // Runs the commit immediately, so the fragment is attached before this method returns.
             supportFragmentManager.executePendingTransactions()
         }

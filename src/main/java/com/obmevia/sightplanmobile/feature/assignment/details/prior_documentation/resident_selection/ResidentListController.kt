@@ -99,7 +99,7 @@ class ResidentListController(private val location: SPLocation) :
 
     private fun handleResidentClick(user: SPUser, view: View) {
         // Only the docId is passed on to onUserClicked.
-        onUserClicked(user.docId())
+        onUserClicked(user.docId()!!)
     }
 
     companion object {

@@ -169,7 +169,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
             }
 
             val shouldShowApptPrefMenu: Boolean = checkIfAppointmentPreferenceFeatureEnabled.invoke(
-                    CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(taskCreationHandler.currentLocation.docId()))
+                    CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(taskCreationHandler.currentLocation.docId()!!))
 
             if (properties.residentReported && shouldShowApptPrefMenu) {
                 val pendingTaskModel = taskCreationHandler.currentPendingModel()
@@ -208,8 +208,8 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
             // checked that the preference is non-null.
             val spannableString = buildApptPrefUiText.invoke(BuildAppointmentPreferenceUiTextForPendingAppointmentPreference.RequestValues(
                     pendingTaskModel!!.pendingAppointmentPreference,
-                    taskCreationHandler.currentLocation.docId(),
-                    R.attr.primaryText)).forDisplay(context)
+                    taskCreationHandler.currentLocation.docId()!!,
+                    R.attr.primaryText))!!.forDisplay(context)
             viewModel.displayText = spannableString
             viewModel.iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_calendar_grey400_24dp)
             viewModel.isUserRow = true
@@ -333,10 +333,10 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
                 }
             }
             // When the permission has no drawable, iconDrawable stays unset.
-            if (entryPermission.drawableRes != null) {
+            if (entryPermission!!.drawableRes != null) {
                 val drawable = DrawableCompat.wrap(ContextCompat.getDrawable(
                         context,
-                        entryPermission.drawableRes!!)!!)
+                        entryPermission!!.drawableRes!!)!!)
                 viewModel.iconDrawable = drawable
             }
             viewModel.isPTERow = true

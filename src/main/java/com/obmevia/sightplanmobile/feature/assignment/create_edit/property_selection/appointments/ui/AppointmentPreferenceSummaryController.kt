@@ -178,7 +178,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
     private fun onSaveClicked(): Boolean {
         val timeframeItem = viewModel.currentPendingAppointmentPreference
         EventBus.getDefault().post(PendingAppointmentPreferenceChangeEvent(timeframeItem))
-        parentController?.router?.y()
+        parentController?.router?.popCurrentController()
         // Returning true marks the menu click as handled.
         return true
     }

@@ -45,10 +45,10 @@ class AppointmentPreferenceTimeframeController(bundle: Bundle) :
     }
 
     /**
-     * The event payload is ignored; every success event calls router.y().
+     * The event payload is ignored; every success event pops the current controller.
      */
     private val successObserver = Observer<EventState> {
-        router.y()
+        router.popCurrentController()
     }
     
     @Parcelize

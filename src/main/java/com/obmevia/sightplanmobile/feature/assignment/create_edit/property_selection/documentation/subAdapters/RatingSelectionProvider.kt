@@ -170,31 +170,31 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
         val now = DateTime.now()
         for (row in queryResults) {
             val selectionTemplate = SPSelectionTemplate.Companion.getById(row.g("id"))
-            if (selectionTemplate.document == null) {
+            if (selectionTemplate!!.document == null) {
                 Timber.e("SelectionTemplate failed to parse")
                 continue
             }
-            if (!com.facebook.imageutils.c.u(selectionTemplate.subType, "rating")) {
+            if (!com.facebook.imageutils.c.u(selectionTemplate!!.subType, "rating")) {
                 continue
             }
             // Dropping these rows keeps the comparators' non-null assertions from failing.
-            if (selectionTemplate.creationDate == null) {
+            if (selectionTemplate!!.creationDate == null) {
                 continue
             }
-            if (selectionTemplate.displayName() == null) {
+            if (selectionTemplate!!.displayName() == null) {
                 continue
             }
 
             // we ignore templates that fall outside the valid usable window
-            if (!selectionTemplate.dateFallsInValidRange(now)) {
+            if (!selectionTemplate!!.dateFallsInValidRange(now)) {
                 continue
             }
             // A null originId is a valid HashMap key, so templates without one share a single
             // group.
-            var versionsOfTemplates = orderedTemplates[selectionTemplate.originId]
+            var versionsOfTemplates = orderedTemplates[selectionTemplate!!.originId]
             if (versionsOfTemplates == null) {
                 versionsOfTemplates = ArrayList()
-                orderedTemplates[selectionTemplate.originId] = versionsOfTemplates
+                orderedTemplates[selectionTemplate!!.originId] = versionsOfTemplates
             }
             versionsOfTemplates.add(selectionTemplate)
         }

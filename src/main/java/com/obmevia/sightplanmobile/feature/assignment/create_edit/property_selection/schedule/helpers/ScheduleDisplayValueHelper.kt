@@ -154,11 +154,11 @@ class ScheduleDisplayValueHelper @Inject constructor(
 
         // Determine formatted date strings
         // Includes Year
-        val longDateString = dateTimeFormatter.formatDateTimeWithYear(dateTime, timeZoneID)
+        val longDateString = dateTimeFormatter.formatDateTimeWithYear(dateTime, timeZoneID!!)
         // Shortened date, no time or year
-        val shortDateString = dateTimeFormatter.formatDateTimeShort(dateTime, timeZoneID)
+        val shortDateString = dateTimeFormatter.formatDateTimeShort(dateTime, timeZoneID!!)
         // Shortened time, no date or year
-        val shortTimeString = dateTimeFormatter.formatTime(dateTime, timeZoneID)
+        val shortTimeString = dateTimeFormatter.formatTime(dateTime, timeZoneID!!)
 
         // Determine boolean properties used for formatting purposes.
         val groupIsToday = advancedScheduleGroupHelper.groupIsToday(group)

@@ -95,10 +95,10 @@ open class MainDetailsTransformerCategory(
             // and the suffix is coloured with colorPrimary. The icon comes from the parent
             // category.
             mainText = this.attributedTextBuilder.text.also {
-                val category = categories.getCategoryWithId(
+                val category = categories!!.getCategoryWithId(
                     properties.categoryId
                 )
-                val categoryText = category.getDisplayNameForCategoryType(languageCode)
+                val categoryText = category!!.getDisplayNameForCategoryType(languageCode)
 
                 this.attributedTextBuilder.setText(newBuilder(" / $categoryText"))
                 val foregroundResource = TypedValue().also { value ->
@@ -107,7 +107,7 @@ open class MainDetailsTransformerCategory(
                 this.attributedTextBuilder.applyColor(foregroundResource.data)
 
                 it.append(this.attributedTextBuilder.text)
-                iconId = category.iconId
+                iconId = category!!.iconId!!
             }
         } else {
             // A subcategory is shown only when both ids are set and both look up. It then reads
@@ -116,8 +116,8 @@ open class MainDetailsTransformerCategory(
             val categoryId: String? = properties.categoryId
             val subcategoryId: String? = properties.subcategoryId
             if (subcategoryId != null && categoryId != null) {
-                val category = categories.getCategoryWithId(categoryId)
-                val subcategory = categories.getSubCategoryWithId(subcategoryId)
+                val category = categories!!.getCategoryWithId(categoryId)
+                val subcategory = categories!!.getSubCategoryWithId(subcategoryId)
                 if (subcategory != null && category != null) {
                     mainText =
                         newBuilder(subcategory.getDisplayNameForCategoryType(languageCode)).also {
@@ -131,16 +131,16 @@ open class MainDetailsTransformerCategory(
 
                             it.append(this.attributedTextBuilder.text)
 
-                            iconId = subcategory.iconId
+                            iconId = subcategory.iconId!!
                         }
                 }
             } else {
                 categoryId?.also {
-                    val category = categories.getCategoryWithId(categoryId)
+                    val category = categories!!.getCategoryWithId(categoryId)
                     if (category != null) {
                         mainText =
                             newBuilder(category.getDisplayNameForCategoryType(languageCode)).also {
-                                iconId = category.iconId
+                                iconId = category.iconId!!
                             }
                     }
                 }

@@ -45,13 +45,13 @@ open class MainDetailsTransformerWorkSpace(
         // Workspace
         if (props.workspaceId != null) {
             val location = taskCreationHandler.currentLocation
-            val ws = location.workSpaces.getWorkspaceForId(props.workspaceId)
+            val ws = location.workSpaces!!.getWorkspaceForId(props.workspaceId)
 
             // The name is looked up by the language of the first default locale. English is used
             // when that list gives no locale.
             val primaryLocale = LocaleListCompat.getDefault().get(0)
             val locale = primaryLocale?.language ?: Locale.ENGLISH.language
-            val name = ws.getDisplayNameForWorkspaceType(locale)
+            val name = ws!!.getDisplayNameForWorkspaceType(locale)
             // An empty name shows the unnamed text, so the row is never blank.
             model.mainText = if (name.isEmpty()) string(R.string.miscUnnamed) else name
 
@@ -59,7 +59,7 @@ open class MainDetailsTransformerWorkSpace(
             model.rowIconParams = ImageRequestBuilder().apply {
                 // The workspace's icon id only has meaning within the current location's icon
                 // table.
-                setIconFromIconTableId(ws.iconId, location.iconTableId)
+                setIconFromIconTableId(ws!!.iconId, location.iconTableId)
                 // Tint the icon with the theme's icon colour
                 val value = TypedValue()
                 c.theme.resolveAttribute(R.attr.icon_color, value, true)

@@ -112,7 +112,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
         // Requires a location in the session; the `!!` throws otherwise.
         val location = AppSession.getInstance().location!!.docId()
 
-        val retBundle = TaskEditDetailsRootController.bundleForUserSelection(location,
+        val retBundle = TaskEditDetailsRootController.bundleForUserSelection(location!!,
             currentAssigneeIdForPlaceholder,
             currentAssigneeTeamId,
             this.selectedPlaceholder?.title,
@@ -134,7 +134,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
         // Passed as an ArrayList; null restrictions become an empty list.
         val placeHolderRestrictionList  = ArrayList(placeHolderRestrictions ?: emptyList())
 
-        val retBundle = TaskEditDetailsRootController.bundleForPlaceSelection(selectedLocation,
+        val retBundle = TaskEditDetailsRootController.bundleForPlaceSelection(selectedLocation!!,
             currentPlaceId,
             taskCoordinates,
             placeHolderRestrictionList,
@@ -186,7 +186,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
             RouterTransaction
                 .with(controller)
                 .popChangeHandler(ScreenTransition())
-                .a(ScreenTransition())
+                .pushChangeHandler(ScreenTransition())
         )
     }
 
@@ -200,11 +200,11 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
 
         val locationId = creationHandler.currentLocation.docId()
 
-        val retBundle =  TaskEditDetailsRootController.bundleForTeamMemberSelection(teamId,
-            teamDisplayName,
-            locationId,
-            currentPlaceholderTeamMemberId,
-            currentPlaceholderTeamId,
+        val retBundle =  TaskEditDetailsRootController.bundleForTeamMemberSelection(teamId!!,
+            teamDisplayName!!,
+            locationId!!,
+            currentPlaceholderTeamMemberId!!,
+            currentPlaceholderTeamId!!,
             openedFromPlaceholder)
         pushWithBundle(retBundle!!)
     }
@@ -222,7 +222,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
             RouterTransaction
                 .with(placeSelectionController)
                 .popChangeHandler(ScreenTransition())
-                .a(ScreenTransition())
+                .pushChangeHandler(ScreenTransition())
         )
     }
 
