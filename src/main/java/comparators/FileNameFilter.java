@@ -1,15 +1,17 @@
 package comparators;
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
-
 import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Applies one of two filter rules chosen by type. Type 0 selects the first rule and every other
+ * Applies one of two Crashlytics report file rules chosen by type (the same rules as
+ * CrashlyticsReportPersistence's private filters). Type 0 selects the first rule and every other
  * value selects the second.
  */
 public final class FileNameFilter implements FilenameFilter {
+    private static final String EVENT_FILE_PREFIX = "event";
+    private static final String PRIORITY_EVENT_SUFFIX = "_";
+
     // Selects which filter this instance applies.
     public final int type;
 
@@ -21,9 +23,12 @@ public final class FileNameFilter implements FilenameFilter {
     public final boolean accept(File file, String str) {
         switch (this.type) {
             case 0:
-                return CrashlyticsReportPersistence.a(file, str);
+                // Crashlytics' normal-priority event files: "event..." without the trailing "_"
+                // that marks a high-priority one.
+                return str.startsWith(EVENT_FILE_PREFIX) && !str.endsWith(PRIORITY_EVENT_SUFFIX);
             default:
-                return CrashlyticsReportPersistence.b(file, str);
+                // Any Crashlytics event file.
+                return str.startsWith(EVENT_FILE_PREFIX);
         }
     }
 }

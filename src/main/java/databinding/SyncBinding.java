@@ -9,29 +9,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.ProgressCardBinding;
+
 /**
- * Binding of layout sync. DataBinderMapperImpl maps the slots (the layout tags each bound view
- * binding_N, so no ids are listed) and passes the views to the constructor.
+ * Binding of layout sync, with the views of ProgressCardBinding. DataBinderMapperImpl maps the
+ * slots (the layout tags each bound view binding_N, so no ids are listed) and passes the views to
+ * the constructor.
  */
-public class SyncBinding extends ViewDataBinding {
+public class SyncBinding extends ProgressCardBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    public final TextView text4;
-    public final TextView text5;
-    public final ProgressBar progress6;
-    public final ConstraintLayout rootLayout;
-    public final TextView text2;
 
     public long mDirtyFlags;
 
     public SyncBinding(DataBindingComponent bindingComponent, View root, TextView text4, TextView text5, ProgressBar progress6, ConstraintLayout rootLayout, TextView text2) {
-        super(bindingComponent, root, 0);
-        this.text4 = text4;
-        this.text5 = text5;
-        this.progress6 = progress6;
-        this.rootLayout = rootLayout;
-        this.text2 = text2;
+        super(bindingComponent, root, text4, text5, progress6, rootLayout, text2);
     }
 
     @Override

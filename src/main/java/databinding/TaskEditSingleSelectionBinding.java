@@ -8,33 +8,23 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import app.databinding.AttachmentRadioItemBinding;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
 
 /**
- * Binding of layout task_edit_single_selection_list_item_view. DataBinderMapperImpl maps the slots (the layout tags each bound view
- * binding_N, so no ids are listed) and passes the views to the constructor.
+ * Binding of layout task_edit_single_selection_list_item_view, with the views of AttachmentRadioItemBinding. DataBinderMapperImpl maps the
+ * slots (the layout tags each bound view binding_N, so no ids are listed) and passes the views to
+ * the constructor.
  */
-public class TaskEditSingleSelectionBinding extends ViewDataBinding {
+public class TaskEditSingleSelectionBinding extends AttachmentRadioItemBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    public final TextView text6;
-    public final FrameLayout layout2;
-    public final FetchingDraweeView drawee4;
-    public final TextView text7;
-    public final AppCompatRadioButton button1;
-    public final FrameLayout layout8;
 
     public long mDirtyFlags;
 
     public TaskEditSingleSelectionBinding(DataBindingComponent bindingComponent, View root, TextView text6, FrameLayout layout2, FetchingDraweeView drawee4, TextView text7, AppCompatRadioButton button1, FrameLayout layout8) {
-        super(bindingComponent, root, 0);
-        this.text6 = text6;
-        this.layout2 = layout2;
-        this.drawee4 = drawee4;
-        this.text7 = text7;
-        this.button1 = button1;
-        this.layout8 = layout8;
+        super(bindingComponent, root, text6, layout2, drawee4, text7, button1, layout8);
     }
 
     @Override

@@ -8,27 +8,21 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.TextIconBinding;
+
 /**
- * Binding of layout task_edit_subnav_item. DataBinderMapperImpl maps the slots (the layout tags each bound view
- * binding_N, so no ids are listed) and passes the views to the constructor.
+ * Binding of layout task_edit_subnav_item, with the views of TextIconBinding. DataBinderMapperImpl maps the
+ * slots (the layout tags each bound view binding_N, so no ids are listed) and passes the views to
+ * the constructor.
  */
-public class TaskEditSubnavBinding extends ViewDataBinding {
+public class TaskEditSubnavBinding extends TextIconBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    public final TextView text2;
-    public final TextView text1;
-    public final ImageView image4;
-    public final TextView text3;
 
     public long mDirtyFlags;
 
     public TaskEditSubnavBinding(DataBindingComponent bindingComponent, View root, TextView text2, TextView text1, ImageView image4, TextView text3) {
-        super(bindingComponent, root, 0);
-        this.text2 = text2;
-        this.text1 = text1;
-        this.image4 = image4;
-        this.text3 = text3;
+        super(bindingComponent, root, text2, text1, image4, text3);
     }
 
     @Override

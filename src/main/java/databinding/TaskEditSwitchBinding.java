@@ -6,32 +6,24 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import app.databinding.SwitchRowBinding;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
 
 /**
- * Binding of layout task_edit_switch_list_item. DataBinderMapperImpl maps the slots (the layout tags each bound view
- * binding_N, so no ids are listed) and passes the views to the constructor.
+ * Binding of layout task_edit_switch_list_item, with the views of SwitchRowBinding. DataBinderMapperImpl maps the
+ * slots (the layout tags each bound view binding_N, so no ids are listed) and passes the views to
+ * the constructor.
  */
-public class TaskEditSwitchBinding extends ViewDataBinding {
+public class TaskEditSwitchBinding extends SwitchRowBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    public final SwitchMaterial switch2;
-    public final FetchingDraweeView drawee4;
-    public final TextView text5;
-    public final SwitchMaterial switch3;
-    public final TextView text6;
 
     public long mDirtyFlags;
 
     public TaskEditSwitchBinding(DataBindingComponent bindingComponent, View root, SwitchMaterial switch2, FetchingDraweeView drawee4, TextView text5, SwitchMaterial switch3, TextView text6) {
-        super(bindingComponent, root, 0);
-        this.switch2 = switch2;
-        this.drawee4 = drawee4;
-        this.text5 = text5;
-        this.switch3 = switch3;
-        this.text6 = text6;
+        super(bindingComponent, root, switch2, drawee4, text5, switch3, text6);
     }
 
     @Override

@@ -5,26 +5,24 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import app.databinding.TabbedPagerBaseBinding;
 import com.google.android.material.tabs.TabLayout;
 import com.obmevia.sightplanmobile.shared.NoSwipeViewPager;
 
 /**
- * Binding of layout task_schedule_reminder_parent. DataBinderMapperImpl maps the slots (the layout tags each bound view
- * binding_N, so no ids are listed) and passes the views to the constructor.
+ * Binding of layout task_schedule_reminder_parent, with the views of TabbedPagerBaseBinding. DataBinderMapperImpl maps the
+ * slots (the layout tags each bound view binding_N, so no ids are listed) and passes the views to
+ * the constructor.
  */
-public class TaskScheduleReminderParentBinding extends ViewDataBinding {
+public class TaskScheduleReminderParentBinding extends TabbedPagerBaseBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
-    public final TabLayout tabs1;
-    public final NoSwipeViewPager pager2;
 
     public long mDirtyFlags;
 
     public TaskScheduleReminderParentBinding(DataBindingComponent bindingComponent, View root, TabLayout tabs1, NoSwipeViewPager pager2) {
-        super(bindingComponent, root, 0);
-        this.tabs1 = tabs1;
-        this.pager2 = pager2;
+        super(bindingComponent, root, tabs1, pager2);
     }
 
     @Override

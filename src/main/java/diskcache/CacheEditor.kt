@@ -37,22 +37,18 @@ open class CacheEditor {
 
     /*
      * Debug-action context (the CacheEditor(0) form MobileActionHandler builds for
-     * DiagnosticsHandler): the completion endpoint, the upload parameters the jobs write to, and
-     * the result state they report.
+     * DiagnosticsHandler): entry holds the completion endpoint (setResult appends the outcome to
+     * it) and written the s3upload.UploadParams the jobs write to.
      */
-    @JvmField var completeService: String? = null
-    /** The s3upload.UploadParams of the action; null when the payload had no upload block. */
+    var completeService: String?
+        get() = entry as String?
+        set(value) {
+            entry = value
+        }
+
     @JvmField var written: Any? = null
-    @JvmField var resultState: String? = null
-    @JvmField var resultSuccess: Boolean = false
 
-    /** Records how the debug action ended (a state name such as "zip_creation_failed"). */
-    fun setResult(state: String?, success: Boolean) {
-        resultState = state
-        resultSuccess = success
-    }
-
-    constructor() : this(null, false)
+    constructor() : this(other = null, closed = false)
 
     constructor(other: CacheEditor?, closed: Boolean) {
         n.e("Cannot create database configuration")

@@ -1,6 +1,6 @@
 package filetype;
 
-import imaging.ImageFormat;
+import com.drew.imaging.FileType;
 
 import com.drew.imaging.TypeChecker;
 
@@ -70,76 +70,76 @@ public final class FtypBrandChecker implements TypeChecker {
      * Lookup is exact and case-sensitive, so "ftypM4A " would not match a lowercase brand. Putting
      * a key twice silently keeps only the later format.
      */
-    final static public HashMap<String, ImageFormat> brandTypes = new HashMap<String, ImageFormat>() {{
+    final static public HashMap<String, FileType> brandTypes = new HashMap<String, FileType>() {{
         // QuickTime files
-        put(BRAND_MOOV, ImageFormat.QuickTime);
-        put(BRAND_WIDE, ImageFormat.QuickTime);
-        put(BRAND_MDAT, ImageFormat.QuickTime);
-        put(BRAND_FREE, ImageFormat.QuickTime);
-        put(BRAND_QT, ImageFormat.QuickTime);
-        put(BRAND_3G2A, ImageFormat.QuickTime);
+        put(BRAND_MOOV, FileType.QuickTime);
+        put(BRAND_WIDE, FileType.QuickTime);
+        put(BRAND_MDAT, FileType.QuickTime);
+        put(BRAND_FREE, FileType.QuickTime);
+        put(BRAND_QT, FileType.QuickTime);
+        put(BRAND_3G2A, FileType.QuickTime);
 
         // HEIF files
-        put(BRAND_MIF1, ImageFormat.Heif);
-        put(BRAND_MSF1, ImageFormat.Heif);
-        put(BRAND_HEIC, ImageFormat.Heif);
-        put(BRAND_HEIX, ImageFormat.Heif);
-        put(BRAND_HEVC, ImageFormat.Heif);
-        put(BRAND_HEVX, ImageFormat.Heif);
+        put(BRAND_MIF1, FileType.Heif);
+        put(BRAND_MSF1, FileType.Heif);
+        put(BRAND_HEIC, FileType.Heif);
+        put(BRAND_HEIX, FileType.Heif);
+        put(BRAND_HEVC, FileType.Heif);
+        put(BRAND_HEVX, FileType.Heif);
 
-        put(BRAND_CRX, ImageFormat.Crx);
+        put(BRAND_CRX, FileType.Crx);
 
         // MP4 files
-        put(BRAND_AVC1, ImageFormat.Mp4);
-        put(BRAND_MP4, ImageFormat.Mp4);
-        put(BRAND_MP41, ImageFormat.Mp4);
+        put(BRAND_AVC1, FileType.Mp4);
+        put(BRAND_MP4, FileType.Mp4);
+        put(BRAND_MP41, FileType.Mp4);
 
-        put(BRAND_M4A, ImageFormat.Mp4);
-        put(BRAND_M4B, ImageFormat.Mp4);
-        put(BRAND_M4P, ImageFormat.Mp4);
-        put(BRAND_M4V, ImageFormat.Mp4);
-        put(BRAND_M4VH, ImageFormat.Mp4);
-        put(BRAND_M4VP, ImageFormat.Mp4);
+        put(BRAND_M4A, FileType.Mp4);
+        put(BRAND_M4B, FileType.Mp4);
+        put(BRAND_M4P, FileType.Mp4);
+        put(BRAND_M4V, FileType.Mp4);
+        put(BRAND_M4VH, FileType.Mp4);
+        put(BRAND_M4VP, FileType.Mp4);
 
-        put(BRAND_MP4_, ImageFormat.Mp4);
-        put(BRAND_MP4V1, ImageFormat.Mp4);
-        put(BRAND_MP4V2, ImageFormat.Mp4);
-        put(BRAND_MP4V, ImageFormat.Mp4);
+        put(BRAND_MP4_, FileType.Mp4);
+        put(BRAND_MP4V1, FileType.Mp4);
+        put(BRAND_MP4V2, FileType.Mp4);
+        put(BRAND_MP4V, FileType.Mp4);
 
-        put(BRAND_NDAS, ImageFormat.Mp4);
-        put(BRAND_NDSC, ImageFormat.Mp4);
-        put(BRAND_NDSH, ImageFormat.Mp4);
-        put(BRAND_NDSM, ImageFormat.Mp4);
-        put(BRAND_NDSP, ImageFormat.Mp4);
-        put(BRAND_NDSS, ImageFormat.Mp4);
-        put(BRAND_NDXC, ImageFormat.Mp4);
-        put(BRAND_NDXH, ImageFormat.Mp4);
-        put(BRAND_NDXM, ImageFormat.Mp4);
-        put(BRAND_NDXP, ImageFormat.Mp4);
-        put(BRAND_NDXS, ImageFormat.Mp4);
-        put(BRAND_MSNV, ImageFormat.Mp4);
+        put(BRAND_NDAS, FileType.Mp4);
+        put(BRAND_NDSC, FileType.Mp4);
+        put(BRAND_NDSH, FileType.Mp4);
+        put(BRAND_NDSM, FileType.Mp4);
+        put(BRAND_NDSP, FileType.Mp4);
+        put(BRAND_NDSS, FileType.Mp4);
+        put(BRAND_NDXC, FileType.Mp4);
+        put(BRAND_NDXH, FileType.Mp4);
+        put(BRAND_NDXM, FileType.Mp4);
+        put(BRAND_NDXP, FileType.Mp4);
+        put(BRAND_NDXS, FileType.Mp4);
+        put(BRAND_MSNV, FileType.Mp4);
 
-        put(BRAND_NVR1, ImageFormat.Mp4);
+        put(BRAND_NVR1, FileType.Mp4);
     }};
 
     @Override
-    public int f() {
+    public int getByteCount() {
         // Bytes 0-3 hold the box size and are skipped. Bytes 4-11 hold "ftyp" and the major brand,
         // so 12 bytes are needed.
         return 12;
     }
 
     @Override
-    public ImageFormat c(byte[] fileValue) {
+    public FileType checkType(byte[] fileValue) {
         // Decoded with the platform default charset. Fewer than 12 bytes throws
         // IndexOutOfBoundsException. Only the major brand is checked, never the compatible brands.
         String brandStr = new String(fileValue, 4, 8);
 
-        ImageFormat fileType = brandTypes.get(brandStr);
+        FileType fileType = brandTypes.get(brandStr);
 
         if (fileType != null) return fileType;
 
         // Never returns null; unlisted brands map to Unknown.
-        return ImageFormat.Unknown;
+        return FileType.Unknown;
     }
 }

@@ -1,9 +1,8 @@
 package gl;
 
-import kotlin.UInt;
-
 /**
- * Every final field must be assigned exactly once in the static block below.
+ * Every final field must be assigned exactly once in the static block below. The GL enums are
+ * unsigned in the GL API; their values all fit an int, which is what GLES20 takes.
  */
 public abstract class GlConstants {
     public static final float NEAREST_FILTER;
@@ -24,32 +23,24 @@ public abstract class GlConstants {
 
     public static final int FLOAT_TYPE;
     static {
-        UInt.constructor_impl(37074);
-        UInt.constructor_impl(5121);
-        FLOAT_TYPE = UInt.constructor_impl(5126);
-        UInt.constructor_impl(6408);
-        UInt.constructor_impl(4);
-        UInt.constructor_impl(6);
-        UNSIGNED_SHORT_TYPE = UInt.constructor_impl(5);
+        FLOAT_TYPE = 5126;
+        UNSIGNED_SHORT_TYPE = 5;
 
-        TEXTURE_UNIT = UInt.constructor_impl(33984);
-        TEXTURE_2D_TARGET = UInt.constructor_impl(36197);
-        MIN_FILTER = UInt.constructor_impl(10241);
-        MAG_FILTER = UInt.constructor_impl(10240);
-        WRAP_S = UInt.constructor_impl(10242);
-        WRAP_T = UInt.constructor_impl(10243);
+        TEXTURE_UNIT = 33984;
+        TEXTURE_2D_TARGET = 36197;
+        MIN_FILTER = 10241;
+        MAG_FILTER = 10240;
+        WRAP_S = 10242;
+        WRAP_T = 10243;
         CLAMP_TO_EDGE = 33071;
         // The two filter values are stored as floats, unlike the other constants; keep that type
         // when passing them on.
         NEAREST_FILTER = 9728.0F;
         LINEAR_FILTER = 9729.0F;
-        UInt.constructor_impl(36160);
-        UInt.constructor_impl(36053);
-        UInt.constructor_impl(36064);
-        CURRENT_PROGRAM = UInt.constructor_impl(35713);
-        LINK_STATUS = UInt.constructor_impl(35714);
-        VERTEX_SHADER_TYPE = UInt.constructor_impl(35633);
-        FRAGMENT_SHADER_TYPE = UInt.constructor_impl(35632);
+        CURRENT_PROGRAM = 35713;
+        LINK_STATUS = 35714;
+        VERTEX_SHADER_TYPE = 35633;
+        FRAGMENT_SHADER_TYPE = 35632;
     }
 
 }

@@ -14,7 +14,7 @@ import kotlinx.serialization.builtins.serializer as builtinSerializer
  */
 @OptIn(ExperimentalSerializationApi::class)
 public fun <T : Any, E : T?> arraySerializer(kClass: KClass<T>, elementSerializer: KSerializer<E>): KSerializer<Array<E>> {
-    return ArraySerializer(kClass, elementSerializer)
+    return ArraySerializer<T, E>(kClass, elementSerializer)
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,7 @@
 package taskfilter2
 
+import android.util.TypedValue
+import com.facebook.drawee.drawable.ScalingUtils
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
@@ -143,7 +145,7 @@ class CategoryFilterAdapter(
         categoryUpdater = CategoryStateRunnable(this, 0)
         (filterSettings as TaskFilterSettings).addChangeRunnable(categoryUpdater)
         categoryUpdater.run()
-        filterAdapterWeakReference.get()!!.categories.add(categoryUpdater)
+        filterAdapterWeakReference.get()!!.changeRunnables.add(categoryUpdater)
         filterAdapterWeakReference.get()!!.afterInitRunnable = CategoryStateRunnable(this, 1)
         filterAdapterWeakReference.get()!!.afterInitRunnable.run()
     }
@@ -176,7 +178,7 @@ class CategoryFilterAdapter(
             val builder = StringBuilder(parentName.length + 3)
             builder.append(parentName)
             val attachment = ImageRequestBuilder()
-            attachment.scaleType = B1.o.e
+            attachment.scaleType = ScalingUtils.ScaleType.FIT_CENTER
             val circleImageView = newDrawableContainer(context)
             val imageView = viewHolder.largeIconView
             val textView = viewHolder.titleView
@@ -189,14 +191,14 @@ class CategoryFilterAdapter(
                     arrowImageView.setImageDrawable(selectedCheckbox)
                     arrowImageView.setColorFilter(SELECTED_COLOR)
                     textView.setTextColor(SELECTED_COLOR)
-                    imageView.hierarchy.m(pdcfSelected)
+                    imageView.hierarchy.setActualImageColorFilter(pdcfSelected)
                     attachment.setTintColorRes(R.color.checkableIconSelected)
                 } else {
                     arrowImageView.setImageDrawable(unselectedCheckbox)
                     arrowImageView.setColorFilter(NORMAL_COLOR)
                     textView.setTextColor(NORMAL_COLOR)
-                    imageView.hierarchy.m(pdcf)
-                    val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                    imageView.hierarchy.setActualImageColorFilter(pdcf)
+                    val value = TypedValue()
                     context.theme.resolveAttribute(R.attr.attachmentLoadingIconColor, value, true)
                     attachment.setColorFilter(
                         PorterDuffColorFilter(value.data, PorterDuff.Mode.SRC_IN)
@@ -246,7 +248,7 @@ class CategoryFilterAdapter(
                     textView.setTextColor(NORMAL_COLOR)
                     arrowImageView.setImageDrawable(unselectedCheckbox)
                     arrowImageView.setColorFilter(NORMAL_COLOR)
-                    val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                    val value = TypedValue()
                     context.theme.resolveAttribute(R.attr.attachmentLoadingIconColor, value, true)
                     attachment.setColorFilter(
                         PorterDuffColorFilter(value.data, PorterDuff.Mode.SRC_IN)

@@ -71,9 +71,9 @@ class LabeledGroupsFilterAdapter(
                 // Labeled groups toggle item
                 viewHolder?.run {
                     firstViewHolderInCategory = this
-                    // unfilteredPosition tags the row so that categoryItemSelected can tell the
+                    // boundPosition tags the row so that categoryItemSelected can tell the
                     // two rows apart without using the adapter position.
-                    unfilteredPosition = 0
+                    boundPosition = 0
                     titleView.text = resources.getString(R.string.label_only)
                     val subtitle = subtitleView
                     subtitle.text = resources.getString(R.string.label_only_summary)
@@ -111,7 +111,7 @@ class LabeledGroupsFilterAdapter(
                     titleView.visibility = View.GONE
                     topSeparatorView.visibility = View.GONE
                 } else {
-                    viewHolder.unfilteredPosition = 1
+                    viewHolder.boundPosition = 1
                     titleView.text = resources.getString(R.string.category_label)
                     val subTitle = resources.getString(R.string.selected_category_heading)
                     val subTextView = viewHolder.subtitleView
@@ -130,7 +130,7 @@ class LabeledGroupsFilterAdapter(
     }
 
     override fun categoryItemSelected(v: CategoryViewHolder, selectedView: View) {
-        val position = v.unfilteredPosition
+        val position = v.boundPosition
         when (position) {
             0 -> {
                 // Reverse state of the switch child

@@ -66,7 +66,7 @@ class SubcategoryFilterAdapter : FilterCategory {
 			locale = currentLocale.language
 		}
 
-		val subcategoryList: List<CategoryType> = categories.getAllSortedSubcategoryTypesWithParent(categoryId, locale, true)
+		val subcategoryList: List<CategoryType> = categories.getAllSortedSubcategoryTypesWithParent(categoryId, locale, true) ?: emptyList()
 		var i = 0
 		val subcategoryListSize = subcategoryList.size
 
@@ -173,7 +173,7 @@ class SubcategoryFilterAdapter : FilterCategory {
 		changeRunnable = DeferredActionRunnable(this, 27)
 		(filterSettings!! as TaskFilterSettings).addChangeRunnable(changeRunnable)
 		changeRunnable.run()
-		filterAdapterWeakReference.get()!!.categories.add(changeRunnable)
+		filterAdapterWeakReference.get()!!.changeRunnables.add(changeRunnable)
 		onToolbarTitleChanged(title)
 	}
 

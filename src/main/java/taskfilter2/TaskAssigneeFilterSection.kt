@@ -349,7 +349,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
 
         filterSettings?.addChangeRunnable(settingsRunnable!!)
         settingsRunnable?.run()
-        filterAdapterWeakReference.get()?.categories?.add(settingsRunnable)
+        filterAdapterWeakReference.get()?.changeRunnables?.add(settingsRunnable)
 
         // afterInitRunnable is built with a different mode from the change runnable and runs right
         // away.
@@ -386,9 +386,9 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
                 if (hidden) {
                     // The full member set is stored on selection so binding can tell a full team
                     // from a narrowed one.
-                    filterSettings?.assigneeTeamDocumentIds?.put(id,
-                        sectionData.third[id]
-                    )
+                    sectionData.third[id]?.let { members ->
+                        filterSettings?.assigneeTeamDocumentIds?.put(id, members)
+                    }
                 }
             }
         } else if (selectedView == v.borderLayout) {

@@ -383,9 +383,9 @@ class TaskFilterCategoryAdapter(
                 }
                 FILTER_PLACE -> selectedString =
                     if (filterSelections.size > 1) {
-                        filterSelections.size.toString()!!
+                        filterSelections.size.toString()
                     } else {
-                        site!!.sitePlaceNames!!.longFormSortName(filterSelections[0] as String)
+                        site!!.sitePlaceNames!!.longFormSortName(filterSelections[0] as String) ?: ""
                     }
                 FILTER_ASSIGNEE, FILTER_REPORTER -> {
                     if (filterSelections.size > 1) {
@@ -416,9 +416,9 @@ class TaskFilterCategoryAdapter(
                 }
                 FILTER_TAGS ->
                     selectedString = if (filterSelections.size > 1) {
-                        filterSelections.size.toString()!!
+                        filterSelections.size.toString()
                     } else {
-                        SPTag.getById(filterSelections[0] as String)!!.getDisplayName(language)
+                        SPTag.getById(filterSelections[0] as String)!!.getDisplayName(language) ?: ""
                     }
                 FILTER_ENTRY_PREFERENCES ->
                     selectedString = if (filterSelections.size > 1) {

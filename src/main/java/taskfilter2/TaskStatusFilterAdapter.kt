@@ -247,7 +247,7 @@ class TaskStatusFilterAdapter : FilterCategory {
 		(filterSettings!! as TaskFilterSettings).addChangeRunnable(changeRunnable)
 		// Runs once right away to set the initial state, before any settings change fires it.
 		changeRunnable.run()
-		filterAdapterWeakReference.get()!!.categories.add(changeRunnable)
+		filterAdapterWeakReference.get()!!.changeRunnables.add(changeRunnable)
 		onToolbarTitleChanged(resources.getString(stringRes))
 	}
 

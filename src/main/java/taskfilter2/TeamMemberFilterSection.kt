@@ -21,8 +21,8 @@ import app.remotefetch.ImageRequestBuilder
 import app.query2.UserQueries
 import app.di2.AppSession
 import timber.log.Timber
-import userdisplay.UserDisplayUtils
-import app.filtering.UserModel
+import app.files2.ObmeViaUtils as UserDisplayUtils
+import app.filtering.MapState
 
 /**
  * Lists the members of one team at the current location. Selections are stored in the settings'
@@ -83,10 +83,10 @@ class TeamMemberFilterSection(
 
         for (result in queryResults) {
             // read user
-            val userModel = UserModel(result.toMap())
+            val userModel = MapState(result.toMap())
 
             // Users whose teamIds do not include this teamId are skipped.
-            if (userModel.teamIds.contains(teamId)) {
+            if (userModel.getTeamIds().contains(teamId)) {
                 itemState.allItems.add(
                     AssigneeItem().apply {
                     val imageRequest = ImageRequestBuilder()
@@ -114,13 +114,14 @@ class TeamMemberFilterSection(
                     // directly.
                     if (userModel.hasProfileImage()) {
                         imageRequest.apply {
-                            setStyle(userModel.baseAttachmentId, ImageAttachmentType.THUMBNAIL)
-                            forceLoadFromCache = true
+                            setAttachment(userModel.getBaseAttachmentId(), ImageAttachmentType.THUMBNAIL)
+                            // Served from the local store only, never fetched over the network.
+                            useNetwork = false
                             val textColor = TypedValue()
                             context.theme.resolveAttribute(R.attr.colorOnPrimary, textColor, true)
                             // 30dp square with 12dp text, matching the 30dp icon size set in
                             // bindCategoryItem.
-                            placeHolderImage = LegacyUserImageHelper.buildTextDrawable(
+                            placeholderImage = LegacyUserImageHelper.buildTextDrawable(
                                 UserDisplayUtils.getInitials(userModel),
                                 userModel.isTempUser,
                                 context,
@@ -238,20 +239,18 @@ class TeamMemberFilterSection(
         val map = filterSettings?.assigneeTeamDocumentIds
         val set = map?.get(teamId)
         // This toggles the user: if present, remove it; otherwise add it.
-        if (filterSettings != null && map != null && set != null && set.contains(userDocId)) {
-            filterSettings.assigneeTeamDocumentIds?.get(teamId)?.remove(userDocId)
-
+        // The stored member sets are read-only, so each change stores a new set.
+        if (filterSettings != null && map != null && set != null && teamId != null && set.contains(userDocId)) {
+            val remaining = set.filter { it != userDocId }.toSet()
             // if empty, remove key
-            if (filterSettings.assigneeTeamDocumentIds?.get(teamId)?.isEmpty() == true) {
-                filterSettings.assigneeTeamDocumentIds?.remove(teamId)
+            if (remaining.isEmpty()) {
+                map.remove(teamId)
+            } else {
+                map[teamId] = remaining
             }
         } else if (teamId != null && userDocId != null) {
-            // create new entry
-            if (filterSettings?.assigneeTeamDocumentIds?.containsKey(teamId) == true) {
-                filterSettings.assigneeTeamDocumentIds?.get(teamId)?.add(userDocId)
-            } else {
-                filterSettings?.assigneeTeamDocumentIds?.set(teamId, mutableSetOf(userDocId))
-            }
+            // create new entry, or add to the team's existing one
+            map?.set(teamId, (map[teamId] ?: emptySet()) + userDocId)
         }
 
         // mutate runs on every tap, even when nothing was stored.
@@ -278,7 +277,7 @@ class TeamMemberFilterSection(
             filterChange.run()
 
             // add to be run if needed
-            filterAdapterWeakReference.get()?.categories?.add(filterChange)
+            filterAdapterWeakReference.get()?.changeRunnables?.add(filterChange)
         }
 
         // This replaces any afterInitRunnable set by another section and runs it immediately.

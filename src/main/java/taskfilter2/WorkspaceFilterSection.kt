@@ -193,7 +193,7 @@ class WorkspaceFilterSection(context: FragmentActivity, filterSettings: TaskFilt
         changeRunnable?.let { stateRunnable ->
             (filterSettings as TaskFilterSettings).addChangeRunnable(stateRunnable)
             stateRunnable.run()
-            filterAdapterWeakReference.get()!!.categories.add(stateRunnable)
+            filterAdapterWeakReference.get()!!.changeRunnables.add(stateRunnable)
         }
 
         // This overwrites any afterInitRunnable set by another section and runs it immediately.

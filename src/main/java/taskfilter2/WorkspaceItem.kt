@@ -26,6 +26,14 @@ open class WorkspaceItem(
     val iconId: String?
         get() = icon
 
+    /** The text shown for the row (headers and category rows). */
+    val title: String
+        get() = displayName
+
+    /** For a category row: how many of its subcategories are listed. */
+    val subcategoryCount: Int
+        get() = count
+
     /** Alone in its group: no separator above or below. */
     @JvmField
     val single: Boolean = first && last

@@ -1,7 +1,7 @@
 package app.assets3
 
 import android.content.Context
-import androidx.appcompat.view.ContextThemeWrapper
+import android.view.ContextThemeWrapper
 import app.asset.view.AssetWarrantyDetailItem
 import app.asset.view.AttachmentIconFactory
 import app.assets.filter.AssetSyncDependencies

@@ -317,4 +317,9 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
     public static void skipBiometricsScreen() {
         EventBus.getDefault().post(BiometricsScreenSkipEvent.INSTANCE);
     }
+
+    /** The same event, posted through the shared handler (screens that start an outside picker or camera). */
+    public void postBiometricsScreenSkipEvent() {
+        skipBiometricsScreen();
+    }
 }

@@ -4,13 +4,12 @@ import app.filtering.UserModel
 
 import com.couchbase.lite.x
 
-internal class DisplayNameRecord(id: String, futureRes: x)
+class DisplayNameRecord(id: String, futureRes: x)
     : UserModel(id, futureRes) {
     /**
      * A missing display name becomes an empty string, while status and initials stay nullable.
      */
-    @JvmField
-    val displayName: String = futureRes.k("dsplnm") ?: ""
+    override val displayName: String = futureRes.k("dsplnm") ?: ""
     @JvmField
     val status: String? = futureRes.k("sts")
     @JvmField

@@ -97,6 +97,15 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
 
     var stateEmitter: ObservableEmitter<LogoutEvent>? = null
 
+    /** Signs out after syncing pending changes (the sync screen's forced logout). */
+    fun automaticSignOut(): Observable<AuthState> = Observable.create(SignOutProcess(this, 2))
+
+    /** Destructive sign-out: clears everything without syncing first. */
+    fun prepareForDatabaseUnlink(): Observable<AuthState> = Observable.create(SignOutProcess(this, 1))
+
+    /** After a sync error: syncs and uploads what is pending, without signing out. */
+    fun backgroundMemosExport(): Completable = Completable.fromAction { runSyncAndUpload() }
+
     /**
      * Events are dropped without error when no emitter is set or its subscriber has disposed.
      */

@@ -205,7 +205,7 @@ internal class PushNotificationManager
         // and resident callback are not counted here.
         val anyEnabled = isAnyNotificationEnabled
 
-        val prefDocId = SPDeviceNotificationPreference.buildId(user)
+        val prefDocId = SPDeviceNotificationPreference.buildId(user!!)
         Timber.d("PushNotifications - Looking up device notification preferences for changes by id %s", prefDocId)
         // With no stored device preference, nothing is registered, unregistered or updated.
         val devicePreference = SPDeviceNotificationPreference.getById(prefDocId) ?: return
@@ -240,7 +240,7 @@ internal class PushNotificationManager
         }
         // Runs after any register or unregister. registerFCM only starts an asynchronous token
         // request, so token can still be null here. Throws if user is null.
-        RegistrationIntentService.updateDevicePreference(token, user!!.docId(), true)
+        RegistrationIntentService.updateDevicePreference(token, user!!.docId()!!, true)
     }
 
     companion object {

@@ -11,4 +11,4 @@ class PreferencesDataSource(
   val preferences: SharedPreferences,
   val serializer: FileOperations
 ) :
-  SharedPreferencesDataSource
+  SharedPreferencesDataSource<ToggleState>

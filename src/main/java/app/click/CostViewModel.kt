@@ -8,6 +8,6 @@ class CostViewModel (val repository: CostRepository) : DisposableViewModel() {
     /**
      * The instance is created on first read of value, then reused for observing and posting.
      */
-    val liveData: Lazy<ObservableLiveData> = lazy(CostStateFactory)
+    val liveData: Lazy<ObservableLiveData<Boolean>> = lazy(CostStateFactory)
 
 }

@@ -135,11 +135,8 @@ public final class CompletionModelVendor extends BaseRowItem {
                             if (selectionTemplate != null && choice != null) {
                                 completionModel = new TaskDetailRatingCompletionViewModel();
                                 completionModel.idWithSequences(progressItem.docId(), completionId);
-                                completionModel.onMutation();
                                 completionModel.isDarkThemed = shouldBeDarkThemed;
-                                completionModel.onMutation();
                                 completionModel.selectionChoice = choice;
-                                completionModel.onMutation();
                                 completionModel.comment = completion.getComment();
 
                                 Integer score = 0;
@@ -154,13 +151,10 @@ public final class CompletionModelVendor extends BaseRowItem {
                                     score = completion.getScore();
                                 }
                                 if (costCents != 0) {
-                                    completionModel.onMutation();
                                     completionModel.costClickListener = new AssetCreateClickListener(completionId, selectionDataId, taskId, taskIsFromKB, 1);
                                 }
-                                completionModel.onMutation();
                                 completionModel.costCents = costCents;
                                 if (scored) {
-                                    completionModel.onMutation();
                                     completionModel.score = score;
                                 }
 
@@ -170,9 +164,7 @@ public final class CompletionModelVendor extends BaseRowItem {
                                                                                   selectionTemplate.docId(),
                                                                                   choice.choiceId);
                                 if (mediaModels.size() > 0) {
-                                    completionModel.onMutation();
                                     completionModel.mediaModels = mediaModels;
-                                    completionModel.onMutation();
                                     completionModel.commentPreview = new ImagePagerAdapterPreviewData(false, previewData);
 
                                     BaseRowItem mediaPreviewData;
@@ -182,10 +174,8 @@ public final class CompletionModelVendor extends BaseRowItem {
                                     } else {
                                         mediaPreviewData = ChildAssetTypeFilter.buildPreviewData(mediaModels, completion.getAttachmentIds(), selectionTemplate.docId(), choice.choiceId);
                                     }
-                                    completionModel.onMutation();
                                     completionModel.mediaPreview = new ImagePagerAdapterPreviewData(false, mediaPreviewData);
                                 }
-                                completionModel.onMutation();
                                 completionModel.ratingClickListener = new CommentPreviewClickListener(previewData, 0);
                             }
                         }
@@ -221,12 +211,9 @@ public final class CompletionModelVendor extends BaseRowItem {
 
                 NoteCompletionModel noteModel = new NoteCompletionModel();
                 noteModel.idWithSequences(docId, completionId);
-                noteModel.onMutation();
                 noteModel.documentationNote.setValue(value);
-                noteModel.onMutation();
                 noteModel.noteClickListener = new ClickActionListener(1, this, previewData);
                 noteModel.assignedAttributes.set(1);
-                noteModel.onMutation();
                 noteModel.isDarkThemed = shouldBeDarkThemed;
 
                 rowItems.add(noteModel);
@@ -289,20 +276,14 @@ public final class CompletionModelVendor extends BaseRowItem {
                             {
                                 FormDisplayRowTextOnlyViewModel textModel = new FormDisplayRowTextOnlyViewModel();
                                 textModel.idWithSequences(field.fieldId);
-                                textModel.onMutation();
                                 textModel.title = textHolder.getTitle(field);
-                                textModel.onMutation();
                                 textModel.valueText = textHolder.getValueText(field);
                                 textModel.assignedAttributes.set(3);
-                                textModel.onMutation();
                                 textModel.isDarkThemed = shouldBeDarkThemed;
                                 if (field.inputType.equals("currency")) {
-                                    textModel.onMutation();
                                     textModel.maxLines = 1;
-                                    textModel.onMutation();
                                     textModel.valuePrefix = "$";
                                 } else {
-                                    textModel.onMutation();
                                     textModel.maxLines = Integer.MAX_VALUE;
                                 }
                                 formRowModels.add(textModel);
@@ -312,22 +293,17 @@ public final class CompletionModelVendor extends BaseRowItem {
                             {
                                 FormDisplayRowRatingModel ratingRowModel = new FormDisplayRowRatingModel();
                                 ratingRowModel.idWithSequences(field.fieldId);
-                                ratingRowModel.onMutation();
                                 ratingRowModel.title = ratingTextHolder.getTitle(field);
                                 final CharSequence ratingValueText = ratingTextHolder.getValueText(field);
                                 if (ratingValueText != null) {
-                                    ratingRowModel.onMutation();
                                     ratingRowModel.valueText = ratingValueText;
                                 } else {
                                     final ChildAssetTypeFilter fieldHelper = ratingTextHolder.completionHelper;
                                     final SelectionChoice choice = field.selectionTemplate.getChoice(field.value);
                                     TaskDetailRatingCompletionViewModel ratingModel = new TaskDetailRatingCompletionViewModel();
                                     ratingModel.idWithSequences(field.fieldId, ratingTextHolder.completionId, "rating-completion");
-                                    ratingModel.onMutation();
                                     ratingModel.isDarkThemed = shouldBeDarkThemed;
-                                    ratingModel.onMutation();
                                     ratingModel.selectionChoice = choice;
-                                    ratingModel.onMutation();
                                     ratingModel.comment = field.comment;
 
                                     List mediaModels;
@@ -363,16 +339,13 @@ public final class CompletionModelVendor extends BaseRowItem {
                                             score = field.score;
                                         }
                                         if (costCents != 0) {
-                                            ratingModel.onMutation();
                                             ratingModel.costClickListener = new FormFieldCostClickListener(completionId, field, selectionDataId, taskId, taskIsFromKB);
                                         }
                                     } else {
                                         costCents = 0;
                                     }
-                                    ratingModel.onMutation();
                                     ratingModel.costCents = costCents;
                                     if (scored) {
-                                        ratingModel.onMutation();
                                         ratingModel.score = score;
                                     }
 
@@ -401,20 +374,14 @@ public final class CompletionModelVendor extends BaseRowItem {
                                             mediaPreviewData = ChildAssetTypeFilter.buildPreviewData(mediaModels, field.attachmentIds,
                                                     field.selectionTemplate.docId(), field.value);
                                         }
-                                        ratingModel.onMutation();
                                         ratingModel.mediaModels = mediaModels;
-                                        ratingModel.onMutation();
                                         ratingModel.commentPreview = new ImagePagerAdapterPreviewData(false, previewData);
-                                        ratingModel.onMutation();
                                         ratingModel.mediaPreview = new ImagePagerAdapterPreviewData(false, mediaPreviewData);
                                     }
-                                    ratingModel.onMutation();
                                     ratingModel.ratingClickListener = new CommentPreviewClickListener(previewData, 1);
-                                    ratingRowModel.onMutation();
                                     ratingRowModel.ratingCompletion = new RatingCompletionWrapper(ratingModel);
                                 }
                                 ratingRowModel.assignedAttributes.set(3);
-                                ratingRowModel.onMutation();
                                 ratingRowModel.isDarkThemed = shouldBeDarkThemed;
                                 formRowModels.add(ratingRowModel);
                                 break;
@@ -425,13 +392,10 @@ public final class CompletionModelVendor extends BaseRowItem {
                                 FormDisplayRowPhotoModel photoRowModel = new FormDisplayRowPhotoModel();
                                 photoRowModel.idWithSequences(field.fieldId);
                                 photoRowModel.assignedAttributes.set(4);
-                                photoRowModel.onMutation();
                                 photoRowModel.isDarkThemed = shouldBeDarkThemed;
-                                photoRowModel.onMutation();
                                 photoRowModel.title = photoTextHolder.getTitle(field);
                                 final CharSequence photoValueText = photoTextHolder.getValueText(field);
                                 if (photoValueText != null) {
-                                    photoRowModel.onMutation();
                                     photoRowModel.valueText = photoValueText;
                                 } else {
                                     ArrayList attachmentIds = field.attachmentIds;
@@ -494,11 +458,8 @@ public final class CompletionModelVendor extends BaseRowItem {
                                                                                            : ObmeViaMobileApp.instance.getString(R.string.title_photo);
                                             imagePreviewData = new ImagePreviewData(titleString, new ArrayList<>(fieldAttachmentIds), null, null, null);
                                         }
-                                        photoRowModel.onMutation();
                                         photoRowModel.imageModels = imageModels;
-                                        photoRowModel.onMutation();
                                         photoRowModel.isSignature = com.facebook.imageutils.c.u("signature", field.inputType);
-                                        photoRowModel.onMutation();
                                         photoRowModel.previewData = new ImagePagerAdapterPreviewData(false, imagePreviewData);
                                     } else {
                                         Timber.e("Form field did not have attachment ids");
@@ -516,13 +477,10 @@ public final class CompletionModelVendor extends BaseRowItem {
                                 audioRowModel.idWithSequences(field.fieldId);
                                 BitSet assignedAttributes = audioRowModel.assignedAttributes;
                                 assignedAttributes.set(5);
-                                audioRowModel.onMutation();
                                 audioRowModel.isDarkThemed = shouldBeDarkThemed;
-                                audioRowModel.onMutation();
                                 audioRowModel.title = audioTextHolder.getTitle(field);
                                 final CharSequence audioValueText = audioTextHolder.getValueText(field);
                                 if (audioValueText != null) {
-                                    audioRowModel.onMutation();
                                     audioRowModel.valueText = audioValueText;
                                 } else {
                                     ArrayList attachmentIds = field.attachmentIds;
@@ -542,9 +500,7 @@ public final class CompletionModelVendor extends BaseRowItem {
                                                 assignedAttributes.set(3);
                                                 assignedAttributes.clear(2);
                                                 audioRowModel.audioAttachment = null;
-                                                audioRowModel.onMutation();
                                                 audioRowModel.priorAudioUrls = priorAudioUrls;
-                                                audioRowModel.onMutation();
                                                 audioRowModel.progressItemId = docId;
                                             } else {
                                                 audioRowModel = null;
@@ -555,9 +511,7 @@ public final class CompletionModelVendor extends BaseRowItem {
                                                 assignedAttributes.set(2);
                                                 assignedAttributes.clear(3);
                                                 audioRowModel.priorAudioUrls = null;
-                                                audioRowModel.onMutation();
                                                 audioRowModel.audioAttachment = audioAttachment;
-                                                audioRowModel.onMutation();
                                                 audioRowModel.progressItemId = docId;
                                             } else {
                                                 audioRowModel = null;
@@ -667,7 +621,6 @@ public final class CompletionModelVendor extends BaseRowItem {
                     assignedAttributes.set(1);
                     assignedAttributes.clear(0);
                     taskDetailVideoCompletionModel.videoAttachment = null;
-                    taskDetailVideoCompletionModel.onMutation();
                     taskDetailVideoCompletionModel.videoAttachmentPair = videoUrlIdPair;
 
                 } else {
@@ -681,7 +634,6 @@ public final class CompletionModelVendor extends BaseRowItem {
                     assignedAttributes.set(0);
                     assignedAttributes.clear(1);
                     taskDetailVideoCompletionModel.videoAttachmentPair = null;
-                    taskDetailVideoCompletionModel.onMutation();
                     taskDetailVideoCompletionModel.videoAttachment = vidAttachment;
                 }
 
@@ -792,7 +744,6 @@ public final class CompletionModelVendor extends BaseRowItem {
         final CompletionGalleryModel gallery = new CompletionGalleryModel();
         gallery.idWithSequences(docId, completionId);
         gallery.withIdAndSequences(imageModels);
-        gallery.onMutation();
         gallery.viewpagerMediaData = new ImagePagerAdapterPreviewData(false, previewData);
 
         final ArrayList rmRowModels = new ArrayList();
@@ -847,7 +798,6 @@ public final class CompletionModelVendor extends BaseRowItem {
         CompletionGalleryModel gallery = new CompletionGalleryModel();
         gallery.idWithSequences(docId, completionId);
         gallery.withIdAndSequences(completionImageModels);
-        gallery.onMutation();
         gallery.viewpagerMediaData = new ImagePagerAdapterPreviewData(false, priorImagePreviewData);
 
         final ArrayList rmRowModels = new ArrayList();

@@ -6,7 +6,7 @@ import com.obmevia.sightplanlib.db.local_store.cost.CompletionCostEntry
 import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModel
 import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModelType
 
-class CompletionCostEntryFactory(private val documentStore: TaskCostStore) {
+class CompletionCostEntryFactory(val documentStore: TaskCostStore) {
 
     /**
      * Every branch stamps the signed-in user's doc id and throws if no user is signed in.

@@ -13,7 +13,7 @@ import app.args.RatingRepository
 import app.assignment.files2.GetViewIntentForFileUseCaseImpl
 import app.assignment.state.DetailProviderFactory
 import app.assignment.state.ServiceProviderFactory
-import app.attachment.transform.UploadDataTransformer
+import app.upload.transform.UploadDataTransformer
 import app.attachment.upload.AttachmentUploadStateMachine
 import app.completion.rating.FormRatingCompletion
 import app.completion.ui.CompletionDataMapper
@@ -22,7 +22,6 @@ import app.costlist.ui.CostListRepository
 import app.costs.CostListBuilder
 import app.credentials.migration.UserCredentialsSourceWrapper
 import app.di2.UserSessionHolder
-import app.factories.FileUseCaseProvider
 import factories.LocalStoreFactory
 import factories.SessionUseCaseFactory
 import files.FileExtensions
@@ -35,7 +34,7 @@ import app.kind.CompleteRatingHandler
 import app.kind.RatingCompletionService
 import app.kind.ReopenRatingHandler
 import app.map.PinSources
-import app.model.update.ModelUpdateSourceHolder
+import app.model.update.ModelUpdateSourceHolderC
 import app.network.NetworkMonitor
 import app.network.NetworkStateStream
 import app.packagelist.PlaceRepresentations
@@ -44,9 +43,7 @@ import app.solsano.PriorProjectMatcher
 import app.melnevel.RatingDetailsFactory
 import app.rating.DetailRemovalHandler
 import app.subscriber.TaskDetailViewModel
-import app.sync.ProviderFactory
 import app.taskcost.TaskCostStore
-import app.taskedit.CostCompletionProvider
 import app.taskedit.ModuleFactory
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailResourceRepository as AttachmentResourcesKt
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.DetailStub
@@ -99,39 +96,39 @@ class DependencyFactory(private val module: Any?, private val provider1: Provide
                     itemFactory,
                     (provider1 as AssetTypeFactory).get() as AssetListItemTransformer,
                     (provider2 as Provider<*>).get() as NetworkMonitor,
-                    NoAssetFoundUtil(),
+                    NoAssetFoundUtil,
                     (provider3 as Provider<*>).get() as UserSessionHolder
                 )
             }
             4 -> AssetSyncDependencies(
                 (module as Provider<*>).get() as NetworkStateStream,
-                provider1.get() as ModelUpdateSourceHolder,
+                provider1.get() as ModelUpdateSourceHolderC,
                 (provider2 as LocalStoreFactory).get() as TransferQueryListener,
                 (provider3 as Provider<*>).get() as UserCredentialsSourceWrapper)
             5 -> AssetSearchUseCase(
                 (module as AssetTypeFactory).get() as AssetListItemFactory,
-                (provider1 as ProviderFactory).get() as AssetReplaceItemBuilder,
+                (provider1 as Provider<*>).get() as AssetReplaceItemBuilder,
                 (provider2 as Provider<*>).get() as NetworkMonitor,
                 (provider3 as ProviderSwitchFactory).get() as SlimAssetResolver)
             6 -> PinSources(
-                provider1.get() as Observable<*>,
+                provider1.get() as Observable<Any>,
                 provider2.get() as PlaceRepresentations,
                 provider3.get() as TaskPlacePinMapper)
             7 -> AttachmentUploadStateMachine(
                 (provider1 as LocalStoreFactory).get() as LocalTransferStore,
-                (provider2 as FileUseCaseProvider).get() as UploadDataTransformer,
+                (provider2 as Provider<*>).get() as UploadDataTransformer,
                 provider3.get() as AttachmentApiService)
             8 -> GetViewIntentForFileUseCaseImpl(
                 (provider1 as Provider<*>).get() as FileExtensions,
                 (provider2 as Provider<*>).get() as FileProviderConfig,
                 (provider3 as Provider<*>).get() as AnalyticsTracker)
             9 -> RatingRepository(
-                (provider1 as CostCompletionProvider).get() as FormRatingCompletion,
+                (provider1 as Provider<*>).get() as FormRatingCompletion,
                 provider2.get() as TaskCostStore,
                 (provider3 as ModuleFactory).get() as CompletionDataMapper)
             10 -> PriorProjectMatcher(
-                (provider1 as ProviderFactory).get() as PrideZaUserViewStore,
-                (provider2 as ProviderFactory).get() as PrideZaRepository,
+                (provider1 as Provider<*>).get() as PrideZaUserViewStore,
+                (provider2 as Provider<*>).get() as PrideZaRepository,
                 (provider3 as Provider<*>).get() as NetworkMonitor)
             else -> {
                 val closeToCloseHandler = (provider1 as RatingDetailsFactory).get() as CompleteRatingHandler

@@ -12,7 +12,6 @@ import app.costs.CostListBuilder
 import app.costs.list.CompletionCostEntryConverter
 import app.costs.list.LocalCostEntryConverter
 import app.costs.list.ScopedCostEntryFilter
-import app.costtransform.CostTransformerFactory
 import app.database2.ModelRepository
 import app.database2.UserDatabaseManager
 import app.di2.ConstantFactory
@@ -32,11 +31,9 @@ import app.packagelist.PageSizeManager
 import app.solsano.PrideZaSelectionRepository
 import app.solsano.PrideZaViewStateBuilder
 import app.solsano.PriorProjectMatcher
-import app.solsano.di.PrideZaProviderFactory
 import app.jaldetor.PriorProjectListMapper
 import app.rating.DetailRemovalHandler
 import app.rating.StateChangeHandler
-import app.sync.ProviderFactory
 import app.sync.SyncHandler
 import app.sync.SyncManager
 import app.task2.ProgressHolder
@@ -116,9 +113,7 @@ class DetailDependencyFactory : Factory<Any> {
             0 -> {
                 // CostListBuilder receives the ScopedCostEntryFilter first and the
                 // CompletionCostEntryConverter second, whatever the local names suggest.
-                val isQuantifiable = (provider1 as CostTransformerFactory).get() as CompletionCostEntryConverter
-                // This is fully qualified because app.sync.ProviderFactory is imported under the
-                // same simple name.
+                val isQuantifiable = (provider1 as Provider<*>).get() as CompletionCostEntryConverter
                 val completionCostEntryConverter = (provider2 as app.cost.ProviderFactory).get() as ScopedCostEntryFilter
                 val localCostEntryConverter = (provider3 as app.cost.ProviderFactory).get() as LocalCostEntryConverter
                 val costStore = provider0.get() as TaskCostStore
@@ -134,7 +129,7 @@ class DetailDependencyFactory : Factory<Any> {
             2 -> AssetImageListBuilder(
                 (module as SPAssetStatusTagTransformer_Factory).get() as SPAssetStatusTagTransformer,
                 ModelRepository(),
-                (provider1 as ProviderFactory).get() as AssetTempDataQuery,
+                (provider1 as Provider<*>).get() as AssetTempDataQuery,
                 (provider2 as ProviderSwitchFactory).get() as SlimAssetResolver,
                 (provider3 as ConstantFactory).get() as AssetTaskRepository,
                 provider0.get() as LocalDatabaseManager)
@@ -147,17 +142,17 @@ class DetailDependencyFactory : Factory<Any> {
                 (provider1 as SessionUseCaseFactory).get() as FileTransferDependencies,
                 provider0.get() as AttachmentUtils,
                 provider2.get() as TransferDocumentStore,
-                (provider3 as ProviderFactory).get() as SortFilesForTaskUseCase)
+                (provider3 as Provider<*>).get() as SortFilesForTaskUseCase)
             5 -> PackageListState(
                 provider0.get() as PackageFilterHolder,
                 provider1.get() as Observable<*>,
                 provider2.get() as UserDatabaseManager,
                 provider3.get() as PageSizeManager)
             6 -> PrideZaSelectionRepository(
-                (provider1 as ProviderFactory).get() as PrideZaRepository,
-                (provider2 as PrideZaProviderFactory).get() as PriorProjectListMapper,
-                (provider3 as PrideZaProviderFactory).get() as PrideZaViewStateBuilder,
-                (provider0 as ProviderFactory).get() as PrideZaUserViewStore)
+                (provider1 as Provider<*>).get() as PrideZaRepository,
+                (provider2 as Provider<*>).get() as PriorProjectListMapper,
+                (provider3 as Provider<*>).get() as PrideZaViewStateBuilder,
+                (provider0 as Provider<*>).get() as PrideZaUserViewStore)
             // provider3 must be a DependencyFactory with index 10, the case that yields a
             // PriorProjectMatcher.
             7 -> MelneVelResourceCoordinator(

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import app.asset.details.ActivityStreamViewModel
 import app.asset.view.AttachmentIconFactory
 import app.asset.view.SpAssetThumbnailImageParamsFetcher
-import app.assets.filter.AltConditionComparator
+import app.assets.filter.TaskNameDescComparator as AltConditionComparator
 import app.assets.filter.DefaultSingleUseCase
 import app.assets.filter.FilterChecker
 import app.assets.filter.AssetFilterer
@@ -16,14 +16,14 @@ import app.assets.filter.AssetSyncDependencies
 import app.assets.filter.AssetTypeCollectionIdRetriever
 import app.assets.filter.AssetTypeComparator
 import app.assets.filter.AssetTypeRepositoryProviderFactory
-import app.assets.filter.CollectionsDataRetriever
-import app.assets.filter.ConditionComparator
+import app.assets.filter.UserPermissionChecker as CollectionsDataRetriever
+import app.assets.filter.TaskNameAscComparator as ConditionComparator
 import app.assets.filter.ContextBoundFactory
 import app.assets.filter.LocationAssetCache
 import app.assets.filter.ScheduledDateRangeDataRetriever
 import app.assets2.SlimAssetResolver
 import app.assets3.BuildAssetWarrantyListItemsInteractor
-import app.assets3.ConditionPriorityDataRetriever
+import app.assets3.AssetMediaGrouper as ConditionPriorityDataRetriever
 import app.assets3.GetAssetForDisplayInteractor
 import app.assignment.files2.PrepareFileForUploadUseCaseImpl
 import app.assignment.files2.UploadStatusApplier
@@ -45,13 +45,13 @@ import app.di2.ContextFactory
 import app.di2.MultiProviderFactory
 import app.di2.PreferencesFactory
 import app.emitters.DelegatingFactory
-import app.filetransfer.store.AttachmentTransferGenerator
+import app.filetransfer.store.TransferDocType as AttachmentTransferGenerator
 import app.filetransfer.store.FileCacheRepository
 import app.filetransfer.store.LocalTransferStore
 import app.filetransfer.store.TransferDocumentStore
 import app.media2.ClientHolder
 import app.media2.PrefsStore
-import app.model.update.ModelUpdateSourceHolder
+import app.model.update.ModelUpdateSourceHolderC
 import app.modes.ApiClient
 import app.modes.PersistentCookieJar
 import app.network.NetworkStateStream
@@ -61,7 +61,6 @@ import app.query4.LiveQueryListener
 import app.session2.DelegatingAppSessionSource
 import app.splash.SplashScreenPresenter
 import app.support.MiscUtils
-import app.sync.ProviderFactory
 import app.sync2.GetCurrentSyncStatusState
 import app.sync2.PushReplicationChangeListener
 import app.sync2.WorkManagerChangeListener
@@ -106,11 +105,10 @@ import dagger.internal.Factory
 import app.attachments.AttachmentIdParser
 import factories.AttachmentServiceFactory
 import factories.LocalStoreFactory
-import files.ContentUriTransformer
+import files.FileNameFactory as ContentUriTransformer
 import files.FileExtensions
 import files.StreamUtils
 import javax.inject.Provider
-import p5.PriorModelsProviderFactory
 import obmevia.util.adapter.TypedHandler
 import timber.log.Timber
 
@@ -233,19 +231,19 @@ class ProviderSwitchFactory : Factory<Any?> {
             8 -> {
                 val handler = (secondaryProvider as Provider<*>).get() as UseCaseHandler
                 val initialApplicationState = primaryProvider.get() as InitialApplicationState
-                // module must be a TypedHandler whose activity is a SplashScreenActivity. Any
+                // module must be a TypedHandler whose delegate is a SplashScreenActivity. Any
                 // other activity type makes the cast below throw.
                 val splashModule = module as TypedHandler
                 // Verbose log that interpolates the toString() of both dependencies on every call.
                 Timber.v("provideSplashScreenPresenter() called with: handler = [$handler], initialApplicationState = [$initialApplicationState]")
-                return SplashScreenPresenter(handler, splashModule.activity as SplashScreenActivity, initialApplicationState)
+                return SplashScreenPresenter(handler, splashModule.delegate as SplashScreenActivity, initialApplicationState)
             }
             9 -> {
                 // A fresh, unshared retriever is created on each call, not taken from a provider.
                 val deleteAssetCalls = DefaultSingleUseCase()
                 val databaseManager = primaryProvider.get() as LocalDatabaseManager
                 val networkStateStream = (module as Provider<*>).get() as NetworkStateStream
-                val modelUpdateSourceHolder = secondaryProvider.get() as ModelUpdateSourceHolder
+                val modelUpdateSourceHolder = secondaryProvider.get() as ModelUpdateSourceHolderC
                 return AssetUpdateDependencies(deleteAssetCalls, databaseManager, networkStateStream, modelUpdateSourceHolder)
             }
             10 -> {
@@ -257,8 +255,8 @@ class ProviderSwitchFactory : Factory<Any?> {
                 return AttachmentDependencies(attachmentUploader, attachmentApiService, fileCacheRepository, responseParser)
             }
             11 -> {
-                val tokenUseCase = (primaryProvider as ProviderFactory).get() as GetMobilePurchasingTokenUseCase
-                val jsEventToScriptUseCase = (secondaryProvider as ProviderFactory).get() as JSEventToScriptUseCase
+                val tokenUseCase = (primaryProvider as Provider<*>).get() as GetMobilePurchasingTokenUseCase
+                val jsEventToScriptUseCase = (secondaryProvider as Provider<*>).get() as JSEventToScriptUseCase
                 return MobilePurchasingViewModel(tokenUseCase, jsEventToScriptUseCase)
             }
             12 -> {
@@ -365,7 +363,7 @@ class ProviderSwitchFactory : Factory<Any?> {
             20 -> {
                 // module's value must be an AssetSyncDependencies, and primaryProvider must yield
                 // an AttachmentIconFactory.
-                val assetSyncDependencies = (module as ActionClickListener).get() as AssetSyncDependencies
+                val assetSyncDependencies = (module as Provider<*>).get() as AssetSyncDependencies
                 val attachmentIconFactory = (primaryProvider as ContextBoundFactory).get() as AttachmentIconFactory
                 val context = (secondaryProvider as Provider<*>).get() as Context
                 return BuildAssetWarrantyListItemsInteractor(assetSyncDependencies, attachmentIconFactory, context)
@@ -406,7 +404,7 @@ class ProviderSwitchFactory : Factory<Any?> {
                 val dataSource = (primaryProvider as LocalStoreFactory).get() as LocalTransferStore
                 // secondaryProvider's value must be an AttachmentUploadStateMachine, or the cast
                 // throws.
-                val stateController = (secondaryProvider as ActionClickListener).get() as AttachmentUploadStateMachine
+                val stateController = (secondaryProvider as Provider<*>).get() as AttachmentUploadStateMachine
                 return AttachmentWorkManager(dataSource, stateController)
             }
 
@@ -437,9 +435,9 @@ class ProviderSwitchFactory : Factory<Any?> {
         }
         // Every caseId without a branch above reaches this point, so for those values
         // primaryProvider must be a Provider yielding a Context, and secondaryProvider
-        // must be a PriorModelsProviderFactory.
+        // must be a provider of a PriorModelsFactory.
         val context = (primaryProvider as Provider<*>).get() as Context
-        val priorModelsFactory = (secondaryProvider as PriorModelsProviderFactory).get() as PriorModelsFactory
+        val priorModelsFactory = (secondaryProvider as Provider<*>).get() as PriorModelsFactory
         return SolsaNoInfoBuilder(context, priorModelsFactory)
     }
 }

@@ -41,7 +41,7 @@ class CostListLoader(
                     completion
                 )
             }
-            else if(spprogressItem.isComplete()){
+            else if(spprogressItem.isComplete){
                 val completion = spprogressItem.currentCompletionStep?.completion
                     ?: error("Failed to get Completion doc for task: ${spprogressItem.docId()}")
                 builder.loadCompletionCostList(

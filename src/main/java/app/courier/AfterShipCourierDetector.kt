@@ -10,7 +10,7 @@ class AfterShipCourierDetector(
     private val barcodeScannerSanitizer: r
 ) : CourierDetector() {
 
-    override fun detect(barcode: String): Single<PackageCourierDetectorReturnValue?> {
+    override fun detect(barcode: String): Single<PackageCourierDetectorReturnValue> {
         return Single.create {
             val match = barcodeScannerSanitizer.sanitize(barcode)
             // A blank sanitized barcode skips the network call and reports an empty courier at

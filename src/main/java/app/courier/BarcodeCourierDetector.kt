@@ -16,7 +16,7 @@ class BarcodeCourierDetector(
     private val dhlCourierCodeChecker: TrackingNumberValidator
 ) : CourierDetector() {
 
-    override fun detect(barcode: String): Single<PackageCourierDetectorReturnValue?> {
+    override fun detect(barcode: String): Single<PackageCourierDetectorReturnValue> {
         return Single.create {
             val match = barcodeSanitizer
                 .sanitize(barcode)
@@ -24,31 +24,31 @@ class BarcodeCourierDetector(
             // string. If a code fits several formats, USPS wins, then FedEx, then UPS.
             when {
                 // Checkers are tried in order; the first one that matches decides the courier
-                match.isNotEmpty() && uspsCourierCodeChecker.matches(match) -> {
+                match.isNotEmpty() && uspsCourierCodeChecker.matchesCode(match) -> {
                     it.onSuccess(
                         PackageCourierDetectorReturnValue(
-                            uspsCourierCodeChecker.courier
+                            uspsCourierCodeChecker.carrierName
                         )
                     )
                 }
-                match.isNotEmpty() && fedExCourierCodeChecker.matches(match) -> {
+                match.isNotEmpty() && fedExCourierCodeChecker.matchesCode(match) -> {
                     it.onSuccess(
                         PackageCourierDetectorReturnValue(
-                            fedExCourierCodeChecker.courier
+                            fedExCourierCodeChecker.carrierName
                         )
                     )
                 }
-                match.isNotEmpty() && upsCourierCodeChecker.matches(match) -> {
+                match.isNotEmpty() && upsCourierCodeChecker.matchesCode(match) -> {
                     it.onSuccess(
                         PackageCourierDetectorReturnValue(
-                            upsCourierCodeChecker.courier
+                            upsCourierCodeChecker.carrierName
                         )
                     )
                 }
-                match.isNotEmpty() && dhlCourierCodeChecker.matches(match) -> {
+                match.isNotEmpty() && dhlCourierCodeChecker.matchesCode(match) -> {
                     it.onSuccess(
                         PackageCourierDetectorReturnValue(
-                            dhlCourierCodeChecker.courier
+                            dhlCourierCodeChecker.carrierName
                         )
                     )
                 }

@@ -7,5 +7,5 @@ import io.reactivex.rxjava3.core.Single
  * AfterShip lookup).
  */
 abstract class CourierDetector {
-    abstract fun detect(barcode: String): Single<PackageCourierDetectorReturnValue?>
+    abstract fun detect(barcode: String): Single<PackageCourierDetectorReturnValue>
 }

@@ -57,4 +57,9 @@ public abstract class AssetDetailsBinding extends ViewDataBinding {
     public FetchingDraweeView getSecondaryImage() {
         return secondaryThumbnail;
     }
+
+    /** Inflates task_creation_asset_row and binds it through DataBinderMapperImpl. */
+    public static AssetDetailsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_creation_asset_row, parent, attachToParent);
+    }
 }

@@ -42,4 +42,9 @@ public abstract class AttachmentRadioItemBinding extends ViewDataBinding {
         this.selectRadio = selectRadio;
         this.rootLayout = rootLayout;
     }
+
+    /** Inflates task_edit_single_selection_list_item_view and binds it through DataBinderMapperImpl. */
+    public static AttachmentRadioItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_edit_single_selection_list_item_view, parent, attachToParent);
+    }
 }

@@ -30,4 +30,9 @@ public abstract class ListFragmentBinding extends ViewDataBinding {
         this.emptyTextView = textView;
         this.errorTextView = textView2;
     }
+
+    /** Inflates task_detail_files and binds it through DataBinderMapperImpl. */
+    public static ListFragmentBinding inflate(android.view.LayoutInflater inflater) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_detail_files, null, false);
+    }
 }

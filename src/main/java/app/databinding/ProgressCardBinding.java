@@ -40,4 +40,9 @@ public abstract class ProgressCardBinding extends ViewDataBinding {
     this.container = container;
     this.statusText = statusText;
   }
+
+  /** Inflates the sync progress card (layout sync) and binds it through DataBinderMapperImpl. */
+  public static ProgressCardBinding inflate(android.view.LayoutInflater inflater) {
+    return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.sync, null, false);
+  }
 }

@@ -36,4 +36,9 @@ public abstract class SwitchRowBinding extends ViewDataBinding {
         this.secondarySwitch = secondarySwitch;
         this.subtitleText = subtitleText;
     }
+
+    /** Inflates task_edit_switch_list_item and binds it through DataBinderMapperImpl. */
+    public static SwitchRowBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_edit_switch_list_item, parent, attachToParent);
+    }
 }

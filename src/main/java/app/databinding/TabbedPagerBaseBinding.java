@@ -30,4 +30,9 @@ public abstract class TabbedPagerBaseBinding extends ViewDataBinding {
     this.tabs = tabs;
     this.viewPager = viewPager;
   }
+
+    /** Inflates task_schedule_reminder_parent and binds it through DataBinderMapperImpl. */
+    public static TabbedPagerBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_schedule_reminder_parent, parent, attachToParent);
+    }
 }

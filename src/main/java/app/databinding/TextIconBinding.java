@@ -30,4 +30,9 @@ public abstract class TextIconBinding extends ViewDataBinding {
         this.iconImage = iconImage;
         this.valueText = valueText;
     }
+
+    /** Inflates task_edit_subnav_item and binds it through DataBinderMapperImpl. */
+    public static TextIconBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_edit_subnav_item, parent, attachToParent);
+    }
 }

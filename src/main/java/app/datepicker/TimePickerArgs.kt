@@ -39,6 +39,6 @@ data class TimePickerArgs(
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Creator<TimePickerArgs> = ParcelableCreator<TimePickerArgs>(2)
+        val CREATOR: Parcelable.Creator<TimePickerArgs> = ParcelableCreator<TimePickerArgs>(2)
     }
 }

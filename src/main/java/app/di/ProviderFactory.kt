@@ -46,7 +46,6 @@ import app.melnevel.MelneVelViewModel
 import app.scan.AssetListItemViewModel
 import app.scan.GetSingleAssetListItemUseCaseImpl
 import app.scan.LocationScanViewModel
-import app.sync.RepositoryProviderFactory
 import app.sync2.GetSyncStatusForDisplay
 import app.sync2.SyncStatusViewModel
 import app.timetracking.RepositoryHolder
@@ -179,7 +178,7 @@ class ProviderFactory : Factory<Any> {
             11 -> return LocationScanViewModel(
                     (second as MultiProviderFactory).get() as GetLocationAssetForScanCodeInteractor)
             12 -> return MediaPreviewViewModel(
-                    (second as RepositoryProviderFactory).get() as PreviewRepository)
+                    (second as Provider<*>).get() as PreviewRepository)
             13 -> return CostPreviewViewModel(
                     (second as ServiceFactory2).get() as CostPreviewRepository)
             14 -> return CostListViewModel(
@@ -189,7 +188,7 @@ class ProviderFactory : Factory<Any> {
             15 -> return CostEntryPreviewViewModel(
                     (second as ProviderFactory).get() as CompletionCostEntryConverter)
             16 -> return AssetListItemViewModel(
-                    (second as RepositoryProviderFactory).get() as GetSingleAssetListItemUseCaseImpl)
+                    (second as Provider<*>).get() as GetSingleAssetListItemUseCaseImpl)
             17 -> return CostEditViewModel(
                     (second as CostHelperFactory).get() as CostEditRepository)
             18 -> return PeopleDetailViewModel(

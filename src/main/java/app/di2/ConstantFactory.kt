@@ -1,7 +1,7 @@
 package app.di2
 
 import app.asset.images.AssetTaskRepository
-import app.asset.view.AssetViewRepository
+import app.asset.view.SpAssetPropertiesFetcher as AssetViewRepository
 import tracking.DhlUpsValidator
 import tracking.FedexValidator
 import tracking.UspsValidator

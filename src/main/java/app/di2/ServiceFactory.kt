@@ -17,7 +17,6 @@ import app.cost.CostHelperFactory
 import app.cost.DependencyFactory
 import app.cost.ProviderSwitchFactory
 import app.costs.list.CompletionCostEntryConverter
-import app.costtransform.CostTransformerProvider
 import app.credentials.migration.UserCredentialsSourceWrapper
 import app.database2.UserDatabaseManager
 import app.network.NetworkMonitor
@@ -33,7 +32,6 @@ import app.rating.StateChangeHandler
 import app.session2.DelegatingAppSessionSource
 import app.sync.SyncHandler
 import app.taskcost.TaskCostStore
-import app.taskedit.CostCompletionProvider
 import app.taskedit.ModuleFactory
 import com.obmevia.sightplanlib.model.completions.completionFlow.CompletionAttachmentMediaDataBuilder
 import com.obmevia.sightplanlib.useCases.synchronization.conflicts.SPConflictResolver
@@ -66,15 +64,14 @@ class ServiceFactory(
                 // throws ClassCastException when get() runs, not when the factory is built.
                 val nearestLocationAssetsUseCaseImpl = (repositoryProvider as IndexedFactory).get() as NearestLocationAssetsUseCaseImpl
                 val assetListBuilder = (listProvider as DependencyFactory).get() as AssetListBuilder
-                // The view model takes two NoAssetFoundUtil arguments, and each one gets its own
-                // new instance.
-                val noAssetFoundUtil = NoAssetFoundUtil()
-                val addAssetIdToAssetInteractor = (moshiProvider as AssetCreateEditFragment).get() as AddAssetIdToAssetInteractor
+                // The view model takes NoAssetFoundUtil (an object) for two arguments.
+                val noAssetFoundUtil = NoAssetFoundUtil
+                val addAssetIdToAssetInteractor = (moshiProvider as Provider<*>).get() as AddAssetIdToAssetInteractor
                 val searchNoAssetFoundListUseCaseImpl = (handlerProvider as IndexedFactory).get() as SearchNoAssetFoundListUseCaseImpl
                 val networkStateStream = (listenerProvider as Provider<*>).get() as NetworkStateStream
-                val subscribeToLocationAssetUpdatesUseCaseImpl = (useCaseProvider as AssetCreateEditFragment).get() as SubscribeToLocationAssetUpdatesUseCaseImpl
+                val subscribeToLocationAssetUpdatesUseCaseImpl = (useCaseProvider as Provider<*>).get() as SubscribeToLocationAssetUpdatesUseCaseImpl
                 val locationAssetCache = (cacheProvider as ProviderSwitchFactory).get() as LocationAssetCache
-                val noAssetFoundUtil2 = NoAssetFoundUtil()
+                val noAssetFoundUtil2 = NoAssetFoundUtil
                 // The arguments follow the constructor's order, not the order they were fetched
                 // in: networkStateStream comes after locationAssetCache.
                 return NearbyAssetsViewModel(
@@ -111,11 +108,11 @@ class ServiceFactory(
                 )
             }
             2 -> {
-                val ratingCompletion = (repositoryProvider as CostCompletionProvider).get() as RatingCompletion
+                val ratingCompletion = (repositoryProvider as Provider<*>).get() as RatingCompletion
                 val taskCostStore = listProvider.get() as TaskCostStore
-                val completionCostEntryConverter = (moshiProvider as CostTransformerProvider).get() as CompletionCostEntryConverter
+                val completionCostEntryConverter = (moshiProvider as Provider<*>).get() as CompletionCostEntryConverter
                 val completionCostEntryFactory = (handlerProvider as CostHelperFactory).get() as CompletionCostEntryFactory
-                val attachmentMediaDataBuilder = (listenerProvider as CostCompletionProvider).get() as CompletionAttachmentMediaDataBuilder
+                val attachmentMediaDataBuilder = (listenerProvider as Provider<*>).get() as CompletionAttachmentMediaDataBuilder
                 val completionDataMapper = (useCaseProvider as ModuleFactory).get() as CompletionDataMapper
                 // The completion handler here is an OpenToCloseHandler that comes from a
                 // RatingDetailsFactory provider.

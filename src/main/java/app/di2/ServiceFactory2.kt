@@ -19,7 +19,6 @@ import app.assets3.SubscribeToLocationAssetUpdatesUseCaseImpl
 import app.assets3.TransformToReplacementListItemsInteractor
 import app.assignment.files2.FileQueryUpdatesSubscriber
 import app.biometrics.PreferencesDataSource
-import app.cost.AssetSearchFactory
 import app.cost.ProviderSwitchFactory
 import app.di.ProviderFactory
 import app.di.SavedAssetFilterSettingsStore
@@ -105,7 +104,7 @@ class ServiceFactory2(
             )
 
             16 -> TransformToReplacementListItemsInteractor(
-                (delegate as AssetSearchFactory).get() as AssetSearchUseCase
+                (delegate as Provider<*>).get() as AssetSearchUseCase
             )
 
             // Expects a ServiceFactory2 delegate with selector 14; selector 6 likewise expects one
@@ -119,9 +118,8 @@ class ServiceFactory2(
                 DefaultSingleUseCase()
             )
 
-            // The service may be null and is passed through unchanged.
             13 -> AddAssetIdToAssetInteractor(
-                (delegate as RetrofitServiceFactory).get() as AssetApiService?
+                (delegate as RetrofitServiceFactory).get() as AssetApiService
             )
 
             12 -> MediaPreviewHelper()
@@ -170,7 +168,7 @@ class ServiceFactory2(
                 }
                 // Assigned after loading, so the controller never holds the unloaded defaults when
                 // a saved model exists.
-                filterSettingsController.assetsFilterSettings = filterSettings
+                filterSettingsController.filterSettings = filterSettings
                 filterSettingsController
             }
 
@@ -184,7 +182,7 @@ class ServiceFactory2(
 
             else -> GetPlaceShortNameForTask(
                 AssetRequestUseCase(),
-                (delegate as GetLocationIdForTaskId_Factory).get() as GetLocationIdForTaskId?
+                (delegate as GetLocationIdForTaskId_Factory).get() as GetLocationIdForTaskId
             )
         }
 }

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.modes.ApiClient
-import app.assets3.SingleItemController
+import app.assets3.SubscribeToAssetListRefreshUpdatesUseCaseImpl as SingleItemController
 import app.buildinfo.AppBuildConfig
 import app.credentials.migration.UserCredentialsSourceWrapper
 import asset.media.FilterSettingsController
@@ -11,6 +11,7 @@ import app.media2.PrefsStore
 import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession
 import com.squareup.moshi.Moshi
 import dagger.internal.Factory
+import com.obmevia.sightplanlib.model.location.LocationModelChangesWrapper
 import io.reactivex.rxjava3.core.Observable
 import javax.inject.Provider
 import retrofit2.Retrofit
@@ -26,7 +27,7 @@ class SessionDependencyFactory(val primaryProvider: Provider<*>, val secondaryPr
             /**
              * This constructor always builds Retrofit, and module is not stored.
              */
-            constructor(module: RetrofitModule, primaryProvider: Provider<*>, secondaryProvider: Provider<*>) : this(primaryProvider, secondaryProvider, 2)
+            constructor(module: AppModule, primaryProvider: Provider<*>, secondaryProvider: Provider<*>) : this(primaryProvider, secondaryProvider, 2)
 
             override fun get(): Any? {
                 return when (caseIndex) {
@@ -54,7 +55,8 @@ class SessionDependencyFactory(val primaryProvider: Provider<*>, val secondaryPr
                         builder.build()
                     }
                     else -> {
-                        SingleItemController(primaryProvider.get() as Observable<*>, secondaryProvider.get() as FilterSettingsController)
+                        @Suppress("UNCHECKED_CAST")
+                        SingleItemController(primaryProvider.get() as Observable<LocationModelChangesWrapper>, secondaryProvider.get() as FilterSettingsController)
                     }
                 }
             }

@@ -15,11 +15,11 @@ class SiteChooserComponentImpl(val component: AppComponentImpl) :
     SiteChooserComponent {
 
     /**
-     * view must be non-null, or !! throws NullPointerException. Each call builds a new
+     * Each call builds a new
      * MelriDexPersister, but the repository, ApiClient and EventBus come from the shared graph.
      */
-    override fun inject(view: SiteChooserView?) {
-        view!!.persistMelriDexResponseUseCase =
+    override fun inject(view: SiteChooserView) {
+        view.persistMelriDexResponseUseCase =
             MelriDexPersister(
                 component.userRepositoryProvider.get() as UserCredentialsSourceWrapper,
                 component.apiClientWrapperProvider.get() as ApiClient,
@@ -27,7 +27,7 @@ class SiteChooserComponentImpl(val component: AppComponentImpl) :
             )
 
         // The LocationService is created from the graph's shared Retrofit.
-        view!!.locationService = Preconditions
+        view.locationService = Preconditions
             .checkNotNull<LocationService>(
 
                 (component.retrofitProvider.get() as Retrofit)

@@ -46,7 +46,7 @@ import timber.log.Timber
 abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenType> : SlidingViewAnimator() {
     val adapterStack = Stack<FilterAdapter>()
 
-    abstract fun configureAndProvideAdapter(screenType: Z, filterKey: String?, categoryName: String?): FilterAdapter
+    abstract fun configureAndProvideAdapter(screenType: Z, filterKey: String?, categoryName: String?): FilterAdapter?
     abstract fun createRootFilterAdapter(viewGroup: ViewGroup?, context: Context?): FilterAdapter
     lateinit var firstRecyclerView: RecyclerView
     lateinit var secondRecyclerView: RecyclerView
@@ -62,7 +62,7 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
     var cancelDialogRef: WeakReference<*>? = null
     private var containerRef: WeakReference<ViewGroup?>? = null
 
-    private var navigationDelegate: NavigationDelegate? = null
+    var navigationDelegate: NavigationDelegate? = null
 
     /**
      * Posted with every TransitionEndedState event. Both hooks are empty, so invoking them changes
@@ -96,6 +96,12 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
 
                 // RecyclerView changes must happen on the main thread, hence the post.
                 mainHandler.post {
+                    // A screen type with no adapter moves nowhere.
+                    if (configuredAdapter == null) {
+                        Timber.w("Cannot move forward on filter category tap")
+                        isTransitioning = false
+                        return@post
+                    }
                     Timber.d("Starting animation to next view!")
 
                     // With false, the existing views are not removed and recycled first, so they
@@ -121,7 +127,7 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
     }
 
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     var filterSettings: T? = null
     var filterUpdateListener: FilterSettingsUpdateListener<*>? = null

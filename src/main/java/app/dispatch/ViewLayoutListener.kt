@@ -37,7 +37,7 @@ class ViewLayoutListener(val opcode: Int, val anchor: Any?, val target: Any?) :
         when (opcode) {
             0 -> {
                 (anchor as RecyclerView).viewTreeObserver.removeOnGlobalLayoutListener(this)
-                (target as BaseFilterFragment).popView()
+                (target as BaseFilterFragment<*, *>).popView()
             }
             1 -> {
                 val searchView = anchor as SearchView
@@ -50,7 +50,7 @@ class ViewLayoutListener(val opcode: Int, val anchor: Any?, val target: Any?) :
             }
             2 -> {
                 (anchor as RecyclerView).viewTreeObserver.removeOnGlobalLayoutListener(this)
-                (target as FilterStackFragment).popView()
+                (target as FilterStackFragment<*, *>).popView()
             }
             3 -> {
                 val signaturePad = target as SignaturePad

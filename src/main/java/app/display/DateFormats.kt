@@ -20,7 +20,7 @@ object DateFormats {
         return dtf.print(date)
     }
 
-    fun formatDateTimeShort(date: DateTime, timezone: String): String {
+    fun formatDateTimeShort(date: DateTime, timezone: String?): String {
         val userTimeZone = AppHelpers.getTimeZoneLabel(AppAccess.getAppContext())
         // The zone name (zzz) is printed only when the given timezone label differs from the
         // user's, for example "3:05 PM" versus "3:05 PM (EST)". The zone printed is the DateTime's
@@ -34,7 +34,7 @@ object DateFormats {
     /**
      * This is the same rule as formatDateTimeShort, with the year added.
      */
-    fun formatDateTimeWithYear(date: DateTime, timezone: String): String {
+    fun formatDateTimeWithYear(date: DateTime, timezone: String?): String {
         val userTimeZone = AppHelpers.getTimeZoneLabel(AppAccess.getAppContext())
         return if (timezone == userTimeZone)
             formatDateTime(date, "MMM d, yyyy, h:mm a")
@@ -45,7 +45,7 @@ object DateFormats {
     /**
      * This is the same rule as formatDateTimeShort, showing only the time.
      */
-    fun formatTime(date: DateTime, timezone: String): String {
+    fun formatTime(date: DateTime, timezone: String?): String {
         val userTimeZone = AppHelpers.getTimeZoneLabel(AppAccess.getAppContext())
         return if (timezone == userTimeZone)
             formatDateTime(date, "h:mm a")

@@ -3,6 +3,15 @@ package app.emitters
 import adapters.AdapterUpdate
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.JobIntentService
+import app.base.CodeRequestValues
+import app.base.CourierFound
+import app.base.CourierLookupUseCase
+import app.base.CourierNotFound
+import app.bindings.PushNotificationManager
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.obmevia.sightplanmobile.RegistrationIntentService
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
@@ -167,7 +176,52 @@ class EmitterDispatcher(
     CallbackToFutureAdapter.Resolver<Any?>,
     Consumer<MediaSourceEventListener>,
     DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.TextTrackInfo>,
-    Authenticator {
+    Authenticator,
+    OnCompleteListener<String> {
+
+    /**
+     * The short form (kind, owner, argument) that use cases and the push manager create; its kinds
+     * are its own, apart from the four-argument kinds.
+     */
+    constructor(kind: Int, owner: Any?, argument: Any?) : this(owner, kind, argument, SHORT_FORM)
+
+    private val isShortForm: Boolean
+        get() = thirdArg === SHORT_FORM
+
+    /**
+     * Short kind 15: the push token request finished. A token is kept on the manager and handed
+     * with the registration intent (secondArg) to the registration service.
+     */
+    override fun onComplete(task: Task<String>) {
+        val manager = firstArg as PushNotificationManager
+        if (!task.isSuccessful) {
+            Timber.e(task.exception, "Push token request failed")
+            return
+        }
+        val token = task.result
+        manager.token = token
+        val intent = secondArg as Intent
+        intent.putExtra("FCM_TOKEN", token)
+        JobIntentService.enqueueWork(manager.application!!, RegistrationIntentService::class.java, 1, intent)
+    }
+
+    /** The short form's Single kinds. */
+    private fun subscribeShort(emitter: SingleEmitter<Any>) {
+        when (kind) {
+            14 -> {
+                // Courier of a scanned code: the local format checks first, then the AfterShip
+                // lookup. An empty or missing courier means none was found.
+                val useCase = firstArg as CourierLookupUseCase
+                val code = (secondArg as CodeRequestValues).code
+                var courier = useCase.localCourierDetector.detect(code).blockingGet().courier
+                if (courier.isNullOrEmpty()) {
+                    courier = useCase.remoteCourierDetector.detect(code).blockingGet().courier
+                }
+                emitter.onSuccess(if (courier.isNullOrEmpty()) CourierNotFound(code) else CourierFound(courier, code))
+            }
+            else -> emitter.tryOnError(IllegalStateException("EmitterDispatcher short kind $kind is not in this build"))
+        }
+    }
 
     /**
      * Answers a server challenge with Basic credentials built from secondArg (username) and
@@ -249,6 +303,10 @@ class EmitterDispatcher(
         )
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
+        if (isShortForm) {
+            emitter.tryOnError(IllegalStateException("EmitterDispatcher short kind $kind is not in this build"))
+            return
+        }
         when (kind) {
             0 -> {
                 // Flattens the sorted groups into one list of optional group headers followed by
@@ -284,7 +342,7 @@ class EmitterDispatcher(
                     // pinned must be set before the header is built, because the header reads it.
                     orDefault.pinned = collapsed
                     if (com.facebook.imageutils.c.m(orDefault.groupName)) {
-                        val context = ObmeViaMobileApp.appContext()
+                        val context = ObmeViaMobileApp.appContext
                         val wrapper = ContextThemeWrapper(context, 2132083338)
                         val value = TypedValue()
                         wrapper.theme.resolveAttribute(2130969177, value, true)
@@ -711,12 +769,12 @@ class EmitterDispatcher(
                         val string = context2.resources.getString(2132020251)
                         val locale = Locale.ROOT
                         val title = string.uppercase(locale) + " " + indexOrder
-                        val appContext = ObmeViaMobileApp.appContext()
+                        val appContext = ObmeViaMobileApp.appContext
                         val wrapper = ContextThemeWrapper(appContext, 2132083338)
                         val value = TypedValue()
                         wrapper.theme.resolveAttribute(2130969154, value, true)
                         val resourceId = value.resourceId
-                        val appContext1 = ObmeViaMobileApp.appContext()
+                        val appContext1 = ObmeViaMobileApp.appContext
                         val wrapper1 = ContextThemeWrapper(appContext1, 2132083338)
                         val value1 = TypedValue()
                         wrapper1.theme.resolveAttribute(2130970457, value1, true)
@@ -872,7 +930,7 @@ class EmitterDispatcher(
                 val scoreModel = secondArg as Ref.ObjectRef<*>
                 val dataSource = thirdArg as RatingSectionDataSource
                 val header = SectionHeader.create(
-                    ObmeViaMobileApp.appContext().getString(2132019922)
+                    ObmeViaMobileApp.appContext.getString(2132019922)
                 )!!
                 val table16 = arrayListOf<Any?>(header)
                 val table17 = costModel.element
@@ -950,6 +1008,10 @@ class EmitterDispatcher(
     }
 
     override fun subscribe(emitter: SingleEmitter<Any>) {
+        if (isShortForm) {
+            subscribeShort(emitter)
+            return
+        }
         when (kind) {
             2 -> {
                 // The update is applied to the store before the snapshot is taken, so the snapshot
@@ -1155,7 +1217,7 @@ class EmitterDispatcher(
                 val verificationUrl = thirdArg as String
                 // Nothing is emitted if the subscriber has already disposed.
                 if (!emitter.isDisposed) {
-                    val queryIntentActivities = ObmeViaMobileApp.appContext()
+                    val queryIntentActivities = ObmeViaMobileApp.appContext
                         .packageManager
                         .queryIntentActivities(intent, 65536)
                     if (queryIntentActivities.isNotEmpty()) {
@@ -1172,7 +1234,7 @@ class EmitterDispatcher(
                 val intent = firstArg as Intent
                 val dataProvider = secondArg as MelneVelDataProvider
                 val verificationUrl = thirdArg as String
-                val queryIntentActivities = ObmeViaMobileApp.appContext()
+                val queryIntentActivities = ObmeViaMobileApp.appContext
                     .packageManager
                     .queryIntentActivities(intent, 65536)
                 if (queryIntentActivities.isNotEmpty()) {
@@ -1458,5 +1520,10 @@ class EmitterDispatcher(
                 throw IllegalStateException("SelectionTemplateId is null")
             }
         }
+    }
+
+    private companion object {
+        /** Marks the short form in thirdArg. */
+        val SHORT_FORM = Any()
     }
 }

@@ -14,7 +14,7 @@ import gl.GlConstants
 class GlTexture2 : GlBindable {
 
     private val textureUnit = GlConstants.TEXTURE_UNIT
-    private val target: Int = GlConstants.TEXTURE_2D_TARGET
+    val target: Int = GlConstants.TEXTURE_2D_TARGET
     val textureId: Int
 
     init {

@@ -19,7 +19,7 @@ import timber.log.Timber
  */
 internal class LiveQueryDisposable(
   private val liveQuery: Query,
-  private val observer: Observer<Any>
+  val observer: Observer<Any>
 ) : Disposable, QueryChangeListener {
 
   /**

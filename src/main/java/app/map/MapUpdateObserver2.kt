@@ -83,7 +83,7 @@ class MapUpdateObserver2(
                             TaskListFragment.buildToolbarModel(
                                 null,
                                 DetailFragment(fragment, 2),
-                                fragment.activity,
+                                fragment.requireActivity(),
                                 AppSession.getInstance().user?.let { user ->
                                     AppSession.getInstance().location?.let { loc ->
                                         user.getCurrentPermissions(loc)?.createAssignment
@@ -119,10 +119,10 @@ class MapUpdateObserver2(
                         ListType.TaskList -> {
                             TaskListFragment.buildFilterBarModel(
                                 false,
-                                fragment.context,
+                                fragment.requireContext(),
                                 update.totalCount,
                                 (component2 as StorageComponentImpl).getPeopleDetailPresenter(),
-                                fragment.toolbarController?.toolbar?.context
+                                fragment.toolbarController?.toolbar?.context ?: fragment.requireContext()
                             )
                         }
                         else -> {

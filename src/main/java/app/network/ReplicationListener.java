@@ -153,11 +153,12 @@ public final class ReplicationListener implements ReplicatorChangeListener {
 		//
 		// configure auth credentials
 		//
-		String hostname = credentials.legacyUsername == null ? ""
-				: credentials.legacyUsername;
+		// The sync gateway user and password stored with the credentials (syncUser/syncPass).
+		String hostname = credentials.getSyncUser() == null ? ""
+				: credentials.getSyncUser();
 
-		String username = credentials.username;
-		String password = credentials.password;
+		String username = credentials.getUsername();
+		String password = credentials.getPassword();
 		// The newer credentials are used only when both fields are non-null and non-empty. If
 		// either one is missing, the legacy pair is used.
 		if (username != null && username.length() != 0 && password != null && password.length() != 0) {
@@ -168,7 +169,8 @@ public final class ReplicationListener implements ReplicatorChangeListener {
 
 		// Fall back to the older credential fields.
 		configuration.a();
-		configuration.d = new BasicAuthenticator(hostname, credentials.legacyPassword);
+		String syncPass = credentials.getSyncPass();
+		configuration.d = new BasicAuthenticator(hostname, syncPass == null ? new char[0] : syncPass.toCharArray());
 	}
 
 	/**

@@ -98,7 +98,7 @@ class PackageViewModel(private val syncModelRepository: SyncModelRepository) : P
         return true
     }
 
-    fun submit() {
+    override fun submit() {
             TODO("Not yet implemented")
     }
 

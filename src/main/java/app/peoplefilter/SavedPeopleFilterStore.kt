@@ -13,7 +13,7 @@ import app.filter.persistence.PersistentFilterStore
 class SavedPeopleFilterStore(
     localDatabaseManager: LocalDatabaseManager,
     moshi: Moshi
-) : PersistentFilterStore<PeoplePersistentFilterSettingsModel>(localDatabaseManager, moshi) {
+) : PersistentFilterStore(localDatabaseManager, moshi) {
 
     override val FILTER_SETTINGS_ID: String
         get() = "sp-saved-people-filter-settings"

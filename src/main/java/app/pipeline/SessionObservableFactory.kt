@@ -2,12 +2,12 @@ package app.pipeline
 
 import app.editor.panels.Preconditions
 import app.session2.DelegatingAppSessionSource
-import app.sync.AppSessionProvider
+import javax.inject.Provider
 import dagger.internal.Factory
 
 class SessionObservableFactory(
     private val module: SessionIdMatcher,
-    private val parent: AppSessionProvider,
+    private val parent: Provider<*>,
     private val kind: Int
 ) : Factory<Any?> {
 

@@ -21,7 +21,7 @@ abstract class BarcodeScanFragment : ScannerFragment() {
     val viewModel: LocationScanViewModel by viewModels { viewModelFactory }
 
     private fun onScanFailure() {
-        ContextColorResolver.make(binding.root, R.string.fail_scan_code, -1).show()
+        ContextColorResolver.make(binding!!.root, R.string.fail_scan_code, -1).show()
     }
 
     abstract fun onLocationError(assetScanNotFound: AssetScanNotFound)
@@ -31,16 +31,16 @@ abstract class BarcodeScanFragment : ScannerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.searchField.setHint(R.string.search_for_a_location)
+        binding!!.searchField.setHint(R.string.search_for_a_location)
         // Search input is capped at 50 characters.
-        binding.searchField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(50))
+        binding!!.searchField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(50))
 
-        binding.titleView.run {
+        binding!!.titleView.run {
             visibility = View.VISIBLE
             setText(R.string.location_scan)
         }
 
-        binding.searchField.run {
+        binding!!.searchField.run {
             setHint(R.string.search_for_a_location)
             filters = arrayOf<InputFilter>(InputFilter.LengthFilter(50))
         }

@@ -78,7 +78,7 @@ class ScanResultConsumer(private val target: Any, private val kind: Int) : Consu
             8 -> {
                 (target as TaskDetailFragment).run {
                     SPNonFatalExceptionLogger.logException(t as Throwable)
-                    errorStateView.visibility = View.VISIBLE
+                    errorStateView!!.visibility = View.VISIBLE
                 }
             }
             9 -> {

@@ -57,7 +57,7 @@ abstract class ScannerFragment : Fragment(), OnSuccessListener<List<Barcode>>, O
     lateinit var cameraInfo: CameraInfo
     lateinit var cameraExecutor: ExecutorService
     lateinit var visualFeedbackCircle: FeedbackCircleView
-    lateinit var viewModel: ViewModelProviderFactory
+    lateinit var viewModelFactory: ViewModelProviderFactory
     var cameraProvider: ProcessCameraProvider? = null
     var scanState = 2
 
@@ -66,7 +66,7 @@ abstract class ScannerFragment : Fragment(), OnSuccessListener<List<Barcode>>, O
         super.onAttach(context)
         ObmeViaMobileApp.instance
         val dataStorageComponent = requireContext().getDataStorageComponent() as StorageComponentImpl
-        viewModel = dataStorageComponent.viewModelFactory()
+        viewModelFactory = dataStorageComponent.viewModelFactory()
     }
 
     final override fun onCreateView(

@@ -85,7 +85,7 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
         // Listen for *actual* model changes
         val component =
             AppAccess.getAppComponent(
-                activity
+                requireActivity()
             )
         val httpClient = (component as AppComponentImpl).getRequestFactory().httpClient
         // Without an HTTP client, modelListener stays null, and that null is what onStart and
@@ -118,8 +118,8 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
                 // from the initial one.
                 val session = SessionManager.getInstance()
                 val user = session.user
-                val userId = user.document.id
-                val revisionId = user.document.getRevision()
+                val userId = user!!.document!!.id
+                val revisionId = user!!.document!!.getRevision()
 
                 // Generate and send REST api user update request
                 val restClient = RestApiClient.getInstance()
@@ -176,7 +176,7 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
         // Set the summary as appropriate, depending on managed state
         val component =
             AppAccess.getAppComponent(
-                activity
+                requireActivity()
             )
         val database = (component as AppComponentImpl).getDatabase()
 
@@ -197,7 +197,7 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
             timeZonePreference!!.isSelectable = true
             timeZonePreference!!.isEnabled = true
 
-            val timeZoneLabel = AppHelpers.getTimeZoneLabel(activity)
+            val timeZoneLabel = AppHelpers.getTimeZoneLabel(requireActivity())
             timeZonePreference!!.summary = AppHelpers.getTimezoneDisplayName(timeZoneLabel)
         }
     }

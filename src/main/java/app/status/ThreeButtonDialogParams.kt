@@ -5,7 +5,6 @@ import android.os.Parcelable
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 
-import app.assignment.state.ParcelableCreator
 
 data class ThreeButtonDialogParams(
     @StringRes val dialogTitleRes: Int,
@@ -39,16 +38,20 @@ data class ThreeButtonDialogParams(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ThreeButtonDialogParams> =
-            ParcelableCreator {
-                // Kotlin evaluates arguments left to right, so the reads follow the written order,
-                // flag before message.
-                ThreeButtonDialogParams(it.readInt(),
-                    if (it.readInt() == 0) null else it.readInt(),
-                    it.readInt(),
-                    it.readInt(),
-                    it.readInt(),
-                    it.readInt()
-                )
+            object : Parcelable.Creator<ThreeButtonDialogParams> {
+                override fun createFromParcel(parcel: Parcel): ThreeButtonDialogParams {
+                    // Kotlin evaluates arguments left to right, so the reads follow the written order,
+                    // flag before message.
+                    return ThreeButtonDialogParams(parcel.readInt(),
+                        if (parcel.readInt() == 0) null else parcel.readInt(),
+                        parcel.readInt(),
+                        parcel.readInt(),
+                        parcel.readInt(),
+                        parcel.readInt()
+                    )
+                }
+
+                override fun newArray(size: Int): Array<ThreeButtonDialogParams?> = arrayOfNulls(size)
             }
     }
 }

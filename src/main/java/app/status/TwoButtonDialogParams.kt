@@ -5,7 +5,6 @@ import android.os.Parcelable
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 
-import app.assignment.state.ParcelableCreator
 
 data class TwoButtonDialogParams(
     @StringRes val dialogTitleRes: Int,
@@ -37,16 +36,20 @@ data class TwoButtonDialogParams(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<TwoButtonDialogParams> =
-            ParcelableCreator {
-                // Arguments are evaluated left to right, so the flag is read before the optional
-                // message id.
-                TwoButtonDialogParams(
-                    it.readInt(),
-                    if (it.readInt() == 0) null else it.readInt(),
-                    it.readInt(),
-                    it.readInt(),
-                    it.readInt()
-                )
+            object : Parcelable.Creator<TwoButtonDialogParams> {
+                override fun createFromParcel(parcel: Parcel): TwoButtonDialogParams {
+                    // Arguments are evaluated left to right, so the flag is read before the optional
+                    // message id.
+                    return TwoButtonDialogParams(
+                        parcel.readInt(),
+                        if (parcel.readInt() == 0) null else parcel.readInt(),
+                        parcel.readInt(),
+                        parcel.readInt(),
+                        parcel.readInt()
+                    )
+                }
+
+                override fun newArray(size: Int): Array<TwoButtonDialogParams?> = arrayOfNulls(size)
             }
     }
 }

@@ -82,7 +82,7 @@ class MenuActionListener(
             }
             else -> {
                 val fragment = firstArg as PackageListFragment
-                val args = LocationArgs(AppSession.getInstance().location.docId())
+                val args = LocationArgs(AppSession.getInstance().location!!.docId()!!)
                 val activity = fragment.requireContext()
                 val i = Intent(activity, CreatePackageActivity::class.java)
                 i.putExtra("args", args)

@@ -485,7 +485,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
      */
     fun updateToolbar() {
         val task = progressItem!!
-        val orgUnit = task.locationRoot
+        val orgUnit = task.locationRoot!!
         val isIvrOnly = orgUnit.ivrOnly
         val isComplete = task.isComplete
         val isProject = task.isProject
@@ -494,7 +494,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         val canEscalate = !isIvrOnly && !isComplete
         // Reassignment here also needs the simple view.
         val canReassign = isSimpleView && !isComplete && !isProject && !isIvrOnly
-        val canChargeBack = task.locationRoot.taskChargebacksEnabled && !task.isComplete && !task.hasResidentChargeback()
+        val canChargeBack = task.locationRoot!!.taskChargebacksEnabled && !task.isComplete && !task.hasResidentChargeback()
         val canListenToVoiceDictation = task.shouldShowTimeTracking()
 
         // Purchasing must pass FeatureFlags for the unit, its organization and the global
@@ -506,7 +506,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                 orgUnit.getOrganizationId()
             ) as SPOrganizationalUnit).featureMobilePurchasingEnabled,
             (ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData).featureMobilePurchasingEnabled()
-        ) && task.locationRoot.isHDSupplyIntegrated()
+        ) && task.locationRoot!!.isHDSupplyIntegrated()
 
         val resources = this.resources
 
@@ -564,7 +564,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
 
         // Emergency tasks offer a downgrade. Others get the prioritization text coloured with the
         // theme's colorError across its full length.
-        if (task.isEmergency) {
+        if (task.isEmergency == true) {
             prioritizationOptionText = getString(R.string.overflow_menu_downgrade)
         }
         else {
@@ -619,10 +619,10 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         }
         else {
             val assignedTo = task.assignedTo
-            val userIsAssignedResident = assignedTo != null && com.facebook.imageutils.c.u(userModel.docId(), assignedTo.docId())
+            val userIsAssignedResident = assignedTo != null && com.facebook.imageutils.c.u(userModel?.docId(), assignedTo.docId())
             userIsAssignedResident || run {
                 val createdBy = task.createdByModel
-                val userIsCreatedResident = createdBy != null && com.facebook.imageutils.c.u(userModel.docId(), createdBy.docId())
+                val userIsCreatedResident = createdBy != null && com.facebook.imageutils.c.u(userModel?.docId(), createdBy.docId())
                 // Reached only when the user is neither assignee nor creator; preferredRole must
                 // then be non-null.
                 userIsCreatedResident || preferredRole!!.manageTaskFiles
@@ -705,7 +705,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         }
 
         val createRequest = CheckIfUserCanCreateTask.RequestValues(
-            orgUnit.docId()
+            orgUnit.docId()!!
         )
         // createTaskCheck runs only when the task has a creator.
         val canCreateTask = task.createdByModel != null && createTaskCheck(createRequest)
@@ -713,13 +713,13 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         if (canCreateTask) {
             val validateRequest =
                 CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(
-                    task.locationRoot.docId()
+                    task.locationRoot!!.docId()!!
                 )
 
             // Offered only when no appointment preference is recorded, the creator is a resident
             // and the feature check passes.
             val shouldShowAppointmentPreferences =
-                task.rawAppointPref == null && task.createdByModel.resident && appointmentPreferenceCheck(
+                task.rawAppointPref == null && task.createdByModel!!.resident && appointmentPreferenceCheck(
                     validateRequest
                 )
 

@@ -86,7 +86,7 @@ class TaskDetailMenuListener(
                     false)
                 fragment.startActivityForResult(
                     i,
-                    i.getIntExtra("REQUEST_CODE",
+                    i!!.getIntExtra("REQUEST_CODE",
                         -1))
                 true
             }

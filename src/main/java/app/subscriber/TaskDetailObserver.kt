@@ -61,7 +61,7 @@ class TaskDetailObserver(
                 // Hands the current resource view state to the host and returns, so the event is
                 // not also handled as a click.
                 if (t is DetailsTabHolder) {
-                    val taskIdArg: String = fragment.progressItem!!.docId()
+                    val taskIdArg: String = fragment.progressItem!!.docId()!!
                     val resourceViewState: ResourceViewState =
                         fragment.viewModel!!.taskDetailResourceHandler!!.buildViewState(true)
                     if (fragment.activity is TaskResourceEnhancementDelegate) {

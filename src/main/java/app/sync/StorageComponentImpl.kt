@@ -1,6 +1,30 @@
 package app.sync
 
+import androidx.lifecycle.ViewModelProvider
+import app.attachments.AttachmentIdParser
+import app.cost.ProviderSwitchFactory
+import app.di2.AppComponentImpl
+import app.di2.MultiProviderFactory
+import app.di2.ServiceFactory2
+import app.di2.ViewModelFactoryModule
+import app.di2.ViewModelProviderFactory
+import app.display.ClientDeploymentIdRetriever
+import app.inject.DaggerProviderUtil
+import app.session.SessionViewModel
+import com.google.common.collect.ImmutableMap
+import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager
 import com.obmevia.sightplanmobile.application.AppComponent
+import com.obmevia.sightplanmobile.authentication.components.AuthenticationNetworkingModule_Companion_ProvideAuthenticationServiceFactory
+import com.obmevia.sightplanmobile.authentication.domain.BuildSessionHeartbeatRequestBodyUseCaseImpl_Factory
+import com.obmevia.sightplanmobile.authentication.domain.CheckUserSessionValidityUseCaseImpl_Factory
+import com.obmevia.sightplanmobile.authentication.domain.ForceUserReAuthUseCaseImpl_Factory
+import com.obmevia.sightplanmobile.authentication.domain.PersistSessionHeartbeatResponseUseCaseImpl_Factory
+import com.obmevia.sightplanmobile.authentication.domain.RestartSyncSessionUseCaseImpl_Factory
+import com.obmevia.sightplanmobile.authentication.domain.SendSessionHeartbeatUseCaseImpl_Factory
+import com.obmevia.sightplanmobile.authentication.domain.VerifySessionForAbsoluteTimeoutUseCaseImpl_Factory
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.DateTimeComparer_Factory
+import factories.SessionUseCaseFactory
+import javax.inject.Provider
 import com.obmevia.sightplanmobile.application.sync.DataStorageComponent
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.ApplyTimeZoneToDateTime
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.ConvertDateMillisToDate
@@ -23,12 +47,9 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 
 /**
  * The data storage component: the objects that work on the local store, built from its modules
- * and the app component. AppAccess builds one per application; the modules are kept as given
- * (none of the members written so far needs one).
- *
- * Only part of it is here: the schedule and date helpers, which need nothing but their own
- * collaborators. The view model providers and repositories its callers also ask for are not
- * written yet (see the app-m notes).
+ * and the app component. AppAccess builds one per application; the modules are kept as given.
+ * Its providers are built from the app component's providers, in dependency order, as the other
+ * components do; the scoped ones (DaggerProviderUtil.provider) live as long as this component.
  */
 class StorageComponentImpl(
     val syncModule: Any,
@@ -56,6 +77,84 @@ class StorageComponentImpl(
     val environmentModule2: Any,
     val appComponent: AppComponent
 ) : DataStorageComponent {
+
+    val parent: AppComponentImpl = appComponent as AppComponentImpl
+
+    /** One local database manager per component, over the signed-in user's credentials. */
+    val localDatabaseManagerProvider: Provider<*> = DaggerProviderUtil.provider(
+        ProviderSwitchFactory(parent.appModule, parent.contextModule, parent.userRepositoryProvider, 6)
+    )
+
+    val authenticationServiceProvider: Provider<*> = DaggerProviderUtil.provider(
+        AuthenticationNetworkingModule_Companion_ProvideAuthenticationServiceFactory.create(cast(parent.retrofitProvider))
+    )
+
+    /** The session checks: the absolute timeout first, then the heartbeat. */
+    val checkUserSessionValidityUseCase: CheckUserSessionValidityUseCaseImpl_Factory =
+        CheckUserSessionValidityUseCaseImpl_Factory.create(
+            cast(
+                VerifySessionForAbsoluteTimeoutUseCaseImpl_Factory.create(
+                    cast(DateTimeComparer_Factory.create()),
+                    cast(parent.activeUserSessionProvider)
+                )
+            ),
+            cast(
+                SendSessionHeartbeatUseCaseImpl_Factory.create(
+                    cast(
+                        BuildSessionHeartbeatRequestBodyUseCaseImpl_Factory.create(
+                            cast(parent.biometricsStateFactory),
+                            cast(parent.activeUserSessionProvider),
+                            Provider { ClientDeploymentIdRetriever() }
+                        )
+                    ),
+                    cast(PersistSessionHeartbeatResponseUseCaseImpl_Factory.create(cast(parent.userRepositoryProvider))),
+                    cast(authenticationServiceProvider),
+                    cast(RestartSyncSessionUseCaseImpl_Factory.create())
+                )
+            )
+        )
+
+    /** The sync state shown in the drawer: work manager, network and push replication. */
+    val syncStatusForDisplay: ServiceFactory2 = ServiceFactory2(
+        ProviderSwitchFactory(
+            MultiProviderFactory(parent.contextModule, 7) as Any,
+            parent.authHandlerProvider,
+            MultiProviderFactory(parent.contextModule, 6),
+            19
+        ),
+        11
+    )
+
+    /** SessionViewModel (SessionUseCaseFactory's view model kind). */
+    val sessionViewModelFactory: SessionUseCaseFactory = SessionUseCaseFactory(
+        parent.biometricsStateFactory,
+        parent.serviceFactory,
+        parent.activeUserSessionProvider,
+        checkUserSessionValidityUseCase,
+        ForceUserReAuthUseCaseImpl_Factory.create(cast(parent.apiClientWrapperProvider), cast(parent.activeUserSessionProvider)),
+        syncStatusForDisplay,
+        2
+    )
+
+    /**
+     * The view models this component hands out, by their exact class. Each get() builds a new
+     * view model; the ViewModelStore of the asking screen keeps it.
+     */
+    val viewModelMap: ImmutableMap<Class<*>, Provider<*>> = ImmutableMap.of<Class<*>, Provider<*>>(
+        SessionViewModel::class.java, sessionViewModelFactory
+    )
+
+    fun localDatabaseManager(): LocalDatabaseManager? = localDatabaseManagerProvider.get() as LocalDatabaseManager
+
+    fun getLocalDatabaseManager(): LocalDatabaseManager? = localDatabaseManager()
+
+    /** The view model factory of the screens, under the three names its callers use. */
+    fun createViewModelMap(): ViewModelProviderFactory =
+        ViewModelFactoryModule.createViewModelFactory(AttachmentIdParser(), viewModelMap)
+
+    fun viewModelFactory(): ViewModelProviderFactory = createViewModelMap()
+
+    fun viewModelProviderFactory(): ViewModelProvider.Factory = createViewModelMap()
 
     fun createSPOpenScheduleGroupToDateConverter(): SPOpenScheduleGroupToDateConverter =
         Companion.createSPOpenScheduleGroupToDateConverter()
@@ -85,6 +184,9 @@ class StorageComponentImpl(
      * Each call builds a new object with new collaborators; none of them holds state of its own.
      */
     companion object {
+        @Suppress("UNCHECKED_CAST")
+        private fun <T> cast(provider: Provider<*>): Provider<T> = provider as Provider<T>
+
         fun createSelectedDateTimeFetcher(): SelectedDateTimeFetcher =
             SelectedDateTimeFetcher(SPTimeProvider(), SPTimeZoneConverter())
 

@@ -22,7 +22,9 @@ import com.obmevia.sightplanlib.model.ModelFactory
 import com.obmevia.sightplanlib.model.misc.SPDeployment
 import com.obmevia.sightplanlib.useCases.synchronization.SyncEvent
 import com.obmevia.sightplanlib.useCases.synchronization.conflicts.SPConflictResolver
+import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
+import androidx.preference.PreferenceManager
 import com.obmevia.sightplanmobile.application.sync.ReplicationIdleStatusResponder
 import org.greenrobot.eventbus.EventBus
 import obmevia.util.adapter.TypedHandler
@@ -36,10 +38,18 @@ class SyncHandler(
     val appSessionRepository: DelegatingAppSessionSource,
     val userCredentialsRepository: UserCredentialsSourceWrapper,
     val databaseHandler: UserDatabaseManager,
-    val targetSyncUrlAddress: String,
+    defaultSyncUrlAddress: String,
     val network: NetworkMonitor,
     val conflictResolver: SPConflictResolver,
 ) : ReplicationIdleStatusResponder {
+
+    /**
+     * The sync gateway address. When the app's REST base-URL setting ("restApiBaseUrlOverride",
+     * the one ApiClient reads) is stored, the gateway is taken to live on that server: http
+     * becomes ws, https becomes wss, and "sync_gateway_sw1" is appended to its path. Otherwise
+     * the built-in address passed in is used.
+     */
+    val targetSyncUrlAddress: String = configuredSyncUrlAddress() ?: defaultSyncUrlAddress
 
     /**
      * STOPPED is left out on purpose, so a stopped replicator counts as inactive in
@@ -400,6 +410,38 @@ class SyncHandler(
                 replicationListener.completed = 0
                 replicationListener.total = 0
             }
+        }
+
+        /**
+         * The stored REST base-URL setting turned into a sync gateway address, or null when no
+         * setting is stored (or it is not an http(s) URL).
+         */
+        @JvmStatic
+        fun configuredSyncUrlAddress(): String? {
+            val context = AppAccess.getAppContext()
+            val baseUrl = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.packageName + ".restApiBaseUrlOverride", null)
+            return syncAddressForBaseUrl(baseUrl)
+        }
+
+        /** "http://host:port/path/" -> "ws://host:port/path/sync_gateway_sw1" (https -> wss). */
+        @JvmStatic
+        fun syncAddressForBaseUrl(baseUrl: String?): String? {
+            if (baseUrl.isNullOrBlank()) return null
+            val uri = try {
+                URI(baseUrl.trim())
+            } catch (e: URISyntaxException) {
+                Timber.e(e, "Stored base url is not a URI: %s", baseUrl)
+                return null
+            }
+            val scheme = when (uri.scheme?.lowercase()) {
+                "http" -> "ws"
+                "https" -> "wss"
+                else -> return null
+            }
+            val authority = uri.rawAuthority ?: return null
+            val path = uri.rawPath.orEmpty().let { if (it.endsWith("/")) it else "$it/" }
+            return "$scheme://$authority${path}sync_gateway_sw1"
         }
 
     }

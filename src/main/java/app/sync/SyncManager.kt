@@ -208,28 +208,28 @@ class SyncManager(
         activeUserSession.recordNewUserLocation(appEngine.location)
 
         CompletionHandler.setCurrentUser(appEngine.user)
-        SPUserManager.setCurrentUserID(appEngine.user.docId())
+        SPUserManager.setCurrentUserID(appEngine.user!!.docId()!!)
 
-        SPLocationManager.setCurrentLocationID(appEngine.location.docId())
+        SPLocationManager.setCurrentLocationID(appEngine.location!!.docId()!!)
 
         // A missing timezoneOffset is logged as non-fatal and startup continues without
         // updateTimeZone().
-        if (appEngine.location.timezoneOffset != null) {
+        if (appEngine.location!!.timezoneOffset != null) {
           appEngine.updateTimeZone()
         } else  {
           val exception =
-            Exception("Location doc [${appEngine.location.docId()}] DOES NOT have a valid 'timezoneOffset'!; value->[${appEngine.location.timezoneOffset}]")
+            Exception("Location doc [${appEngine.location!!.docId()}] DOES NOT have a valid 'timezoneOffset'!; value->[${appEngine.location!!.timezoneOffset}]")
           SPNonFatalExceptionLogger.logException(exception.fillInStackTrace())
         }
 
-        val site = SPSite.getById(appEngine.location.siteId)
+        val site = SPSite.getById(appEngine.location!!.siteId)
         appEngine.site = site
 
         if (site != null) {
           val rootPlace: SPPlace? = site.rootPlace()
           val placeDet: SPPlaceDetail? = rootPlace?.placeDetail
           val placeCheck = if (placeDet != null) placeDet.name else "[No Place Detail Name Set]"
-          Timber.i("Current site set to %s [%s]", placeCheck, appEngine.site.docId())
+          Timber.i("Current site set to %s [%s]", placeCheck, appEngine.site!!.docId())
 
           // Setup notifications
           val pushNotificationManager = PushNotificationManager.getInstance()
@@ -238,17 +238,17 @@ class SyncManager(
           pushNotificationManager.user = currentUser
 
           if (pushNotificationManager.application != null) {
-            pushNotificationManager.preferences.registerOnSharedPreferenceChangeListener(pushNotificationManager)
+            pushNotificationManager.preferences!!.registerOnSharedPreferenceChangeListener(pushNotificationManager)
           }
 
           val preferenceKeyBase = ObmeViaMobileApp.appContext.resources
             .getString(R.string.sp_push_notification_preference_key_base)
           // Both preference keys are suffixed with the user's document id, so each user has
           // separate flags.
-          val preferenceKey = preferenceKeyBase + currentUser.document.id
+          val preferenceKey = preferenceKeyBase + currentUser!!.document!!.id
           val prefNewMessageTrainingString = ObmeViaMobileApp.appContext
             .resources.getString(R.string.sp_push_notification_preference_key_new_message) +
-            "_${ currentUser.document.id}"
+            "_${ currentUser!!.document!!.id}"
 
           if (pushNotificationManager.isAnyNotificationEnabled) {
 
@@ -274,7 +274,7 @@ class SyncManager(
                 prefNewMessageTrainingString
               )
               // Days since the preferences were last updated
-              val difference = Math.abs(notificationPreference.lastUpdated.time - AppDate().time)
+              val difference = Math.abs(notificationPreference.lastUpdated!!.time - AppDate().time)
               // Milliseconds are divided into whole seconds, then into days as a float, and
               // rounded. For example, 1209600000 ms gives 14 days, which fails the days < 14 check
               // and re-registers, while 12.5 days rounds to 13 and is skipped.
@@ -316,7 +316,7 @@ class SyncManager(
 
           // Now that we have the user and location, make sure to run model validation queries
           val models = ArrayList<BaseModel>()
-          models.addAll(appEngine.user.userLocations)
+          models.addAll(appEngine.user!!.userLocations)
           val locationValidationCallback = LocationValidationCallback(appEngine, activeUserSession)
           val validationHandler = ModelValidator(AppEngine.app, "ModelValidatorThread")
 
@@ -334,7 +334,7 @@ class SyncManager(
           }
         } else {
           Timber.e("Current location %s [%s] DID NOT result in a site!",
-                                  appEngine.location.name, appEngine.location.siteId)
+                                  appEngine.location!!.name, appEngine.location!!.siteId)
           locationValidationSucceeded = false
         }
       } else {

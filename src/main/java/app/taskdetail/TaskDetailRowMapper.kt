@@ -170,7 +170,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
         if (taskProgress == null) {
             return fragment.emptyRows() // no task found, return empty rows
         } else {
-            val `object` = ModelProvider.modelForId(taskProgress.locationRoot.organizationId) as SPOrganizationalUnit?
+            val `object` = ModelProvider.modelForId(taskProgress.locationRoot!!.organizationId) as SPOrganizationalUnit?
             BehaviorSubject.create<Any>()
             // the creator is only looked up for open, top-level tasks
             val taskCreator: SPUser? = if (!taskProgress.isSubtask && !taskProgress.isProject && !taskProgress.isComplete) {
@@ -182,7 +182,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             val showPermissionsRow = taskCreator != null &&
                 taskCreator.resident &&
                 FeatureFlags.isEnabled(
-                    taskProgress.locationRoot.featurePTEEnabled,
+                    taskProgress.locationRoot!!.featurePTEEnabled,
                     `object`!!.featurePTEEnabled,
                     (ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData).featurePTEEnabled(),
                 )
@@ -297,7 +297,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 val rd = AppDate.toDateTime(packageCompletion.creationDate)
                 // TimeZone.getTimeZone falls back to GMT for an ID it cannot parse. An
                 // unrecognised offset string therefore compares as GMT.
-                val locationTz = TimeZone.getTimeZone(packageCompletion.locationRoot.timezoneOffset)
+                val locationTz = TimeZone.getTimeZone(packageCompletion.locationRoot!!.timezoneOffset)
                 val appTz = TimeZone.getTimeZone(AppHelpers.getTimeZoneLabel(context))
                 val dft = TimeZone.getDefault()
                 // The zone is omitted only when the location zone, the app's zone label and the
@@ -473,7 +473,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 // Names are localised by the first default locale's language, falling back to
                 // English when the locale list is empty.
                 val language = if (locale == null) Locale.ENGLISH.language else locale.language
-                val categoryItem = taskProgress.locationRoot.categories
+                val categoryItem = taskProgress.locationRoot!!.categories
                 if (TaskInfoRowsController.canEscalate(taskProgress)) {
                     categoryModel.clickListener(TaskEditClickListener(fragment, taskProgress, 6))
                 }
@@ -605,7 +605,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     context.theme.resolveAttribute(2130969504, iconColorValue, true)
                     categoryIcon.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
                     categoryIcon.placeholderResId = 0
-                    categoryIcon.iconImage(iconId, taskProgress.locationRoot.iconTableId)
+                    categoryIcon.iconImage(iconId, taskProgress.locationRoot!!.iconTableId)
                     categoryModel.standardImage(categoryIcon)
                 } else {
                     // A location without categories shows an empty main text and sets no icon on
@@ -630,10 +630,10 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             val workspaceModel = MaterialTwoLineViewModel()
             workspaceModel.setIdFromText("workspace_model")
             val workspaceLocation = taskProgress.locationRoot
-            val workspaces = workspaceLocation.workSpaces
+            val workspaces = workspaceLocation!!.workSpaces
             val locale = LocaleListCompat.getDefault().get(0)
             val language = if (locale == null) Locale.ENGLISH.language else locale.language
-            val iconTableID = workspaceLocation.iconTableId
+            val iconTableID = workspaceLocation!!.iconTableId
             // A missing workspace list or an unknown id gives an empty name and an empty icon id.
             val workspaceItem = workspaces?.getWorkspaceForId(taskProgress.workSpaceId)
             val workspaceIconId: String?
@@ -772,7 +772,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             }
 
             // reported by model
-            val currentPermissions = AppSession.getInstance().user.getCurrentPermissions(taskProgress.locationRoot)
+            val currentPermissions = AppSession.getInstance().user!!.getCurrentPermissions(taskProgress.locationRoot)
             var reportedByModel: MaterialTwoLineViewModel? = null
             if (currentPermissions != null) {
                 reportedByModel = MaterialTwoLineViewModel()
@@ -815,7 +815,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     }
                     // phone actions for non-system reporters whose contact info may be shown
                     if (!createdByUser.isSystemUser(taskProgress.locationRoot)) {
-                        val locationIVRSystemId = taskProgress.locationRoot.ivrSystemUserId
+                        val locationIVRSystemId = taskProgress.locationRoot!!.ivrSystemUserId
                         val isResident = createdByUser.resident
                         // Precedence groups this as (resident) || (IVR system user is this
                         // creator). Either one makes the contact action depend on
@@ -870,20 +870,20 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             var priorDocsEnabled = false
             if (taskProgress.isProject && (taskProgress as SPProject).solsaNoSettings != null) {
                 // A project with prior-doc settings must have enabled set, or the !! throws.
-                priorDocsEnabled = (taskProgress as SPProject).solsaNoSettings.enabled!!
+                priorDocsEnabled = (taskProgress as SPProject).solsaNoSettings!!.enabled!!
             }
 
             if (place != null) {
                 val placeNameSpan = SpannableStringBuilder()
                 val placeId = place.docId()
 
-                val siteObj = taskProgress.locationRoot.site
+                val siteObj = taskProgress.locationRoot!!.site
                 // Without a site, the place text stays empty and locationString stays "".
                 if (siteObj != null) {
                     // With a limit of 2, the split happens only at the first "/". For example,
                     // "Building A/Floor 2/Unit 5" gives "Building A" and "Floor 2/Unit 5". Only
                     // the first part is handed to the place action as locationString.
-                    val longFormNameParts = siteObj.sitePlaceNames.longFormPlaceName(placeId).split("/".toRegex(), 2)
+                    val longFormNameParts = siteObj.sitePlaceNames!!.longFormPlaceName(placeId)!!.split("/".toRegex(), 2)
                     placeNameSpan.append(longFormNameParts[0])
 
                     if (priorDocsEnabled) {
@@ -949,7 +949,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             // preference is off on a tablet-width window, or at IVR-only locations.
             val validWindowSizing = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("obmevia_misc_preferences_tablet_layout", true) || !Device.windowWidthIsTabletCompatible()
-            if (!taskProgress.locationRoot.ivrOnly && validWindowSizing) {
+            if (!taskProgress.locationRoot!!.ivrOnly && validWindowSizing) {
                 placeModel.actionIconRes = 2131231158
                 placeModel.actionIconColor = 2130969133
                 // Tag 7 carries locationString: the first place segment, or the no-place label.
@@ -1098,7 +1098,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             }
 
             // due date info
-            val ivrOnly = taskProgress.locationRoot.ivrOnly
+            val ivrOnly = taskProgress.locationRoot!!.ivrOnly
             val scheduleGroupHelper = fragment.scheduleGroupHelper
             var normalDueDateRowModel: MaterialTwoLineViewModel? = null
 
@@ -1151,12 +1151,12 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 } else {
                     normalDueDateRowModel.headerTextRes(2132020083)
 
-                    if (taskProgress.isEmergency) {
+                    if (taskProgress.isEmergency == true) {
                         val emergencyColorValue = TypedValue()
                         context.theme.resolveAttribute(2130969136, emergencyColorValue, true)
                         scheduleDateImageBuilder.placeholderColor(emergencyColorValue.resourceId)
                         if (scheduleGroupHelper.taskIsPastDue(taskProgress.dueDate, dueLocation)) {
-                            normalDueDateRowModel.mainText(String.format(context.getString(2132020101), taskProgress.dueDate.timeAgoLabel(context)))
+                            normalDueDateRowModel.mainText(String.format(context.getString(2132020101), taskProgress.dueDate!!.timeAgoLabel(context)))
                         } else {
                             val groupString = context.getString(ScheduleGroupResources.getLabelRes(dateGroup))
                             // The date is appended only for groups beyond today or tomorrow, and
@@ -1190,7 +1190,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                             val pastDueColorValue = TypedValue()
                             context.theme.resolveAttribute(2130969505, pastDueColorValue, true)
                             scheduleDateImageBuilder.placeholderColor(pastDueColorValue.resourceId)
-                            normalDueDateRowModel.mainText(String.format(context.getString(2132020101), taskProgress.dueDate.timeAgoLabel(context)))
+                            normalDueDateRowModel.mainText(String.format(context.getString(2132020101), taskProgress.dueDate!!.timeAgoLabel(context)))
                         } else if (dateGroup == SPOpenScheduleGroup.Unscheduled) {
                             normalDueDateRowModel.mainTextRes(2132019909)
                         } else {

@@ -123,12 +123,12 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
             }
             statusFilter.filterSettings = settings
             val location = AppSession.getInstance().location
-            statusFilter.statusTagsEnabled = location.areStatusTagsEnabled()
-            val taskStatusTagTable = AppSession.getInstance().location.taskStatusTagTable
+            statusFilter.statusTagsEnabled = location!!.areStatusTagsEnabled()
+            val taskStatusTagTable = AppSession.getInstance().location!!.taskStatusTagTable
             statusFilter.statusTagTable = taskStatusTagTable
-            statusFilter.defaultOpenTagId = taskStatusTagTable.defaultOpenTag.tagId
-            statusFilter.defaultClosedTagId = taskStatusTagTable.defaultClosedTag.tagId
-            val nonDefaultOpenStateTags = taskStatusTagTable.nonDefaultOpenStateTags
+            statusFilter.defaultOpenTagId = taskStatusTagTable!!.defaultOpenTag!!.tagId
+            statusFilter.defaultClosedTagId = taskStatusTagTable!!.defaultClosedTag!!.tagId
+            val nonDefaultOpenStateTags = taskStatusTagTable!!.nonDefaultOpenStateTags
             // Sized for the location's tags, though one more entry may be added below.
             statusFilter.openTagIds = ArrayList(nonDefaultOpenStateTags.size)
             for (index in nonDefaultOpenStateTags.indices) {
@@ -173,7 +173,7 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
 
         val defaultLocation = AppSession.getInstance().location
         // Order matters: the status section comes first, the category list second.
-        rootCategories.add(TaskFilterCategoryAdapter(context, filterSettings, defaultLocation.ivrOnly))
+        rootCategories.add(TaskFilterCategoryAdapter(context, filterSettings, defaultLocation!!.ivrOnly))
         return FilterAdapter(rootCategories, this)
     }
 
@@ -189,41 +189,41 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
             when (screenType) {
                 SubFilterScreen.Assignee -> {
                     // Kept so that assignee search events can refilter this section.
-                    TaskAssigneeFilterSection(activity, filterSettings).also { assigneeFilter = it }
+                    TaskAssigneeFilterSection(requireActivity(), filterSettings).also { assigneeFilter = it }
                         .let { FilterAdapter(listOf(it), this) }.also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.TeamMembers -> {
                     // Kept so that search events can refilter this section too.
-                    TeamMemberFilterSection(activity, filterSettings, location, site).also { teamMembersFilter = it }
+                    TeamMemberFilterSection(requireActivity(), filterSettings, location, site).also { teamMembersFilter = it }
                         .let { FilterAdapter(listOf(it), this) }.also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.Reporter -> {
-                    FilterAdapter(listOf(TaskFilterReporterSection(activity, filterSettings)), this).also { it.itemDecoration = FilterItemDecoration(it) }
+                    FilterAdapter(listOf(TaskFilterReporterSection(requireActivity(), filterSettings)), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.Categories -> {
-                    containerRef.get()
-                    FilterAdapter(listOf(CategoryFilterAdapter(activity, filterSettings)), this).also { it.itemDecoration = FilterItemDecoration(it) }
+                    containerRef!!.get()
+                    FilterAdapter(listOf(CategoryFilterAdapter(requireActivity(), filterSettings)), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.Subcategories -> {
-                    FilterAdapter(listOf(SubcategoryFilterAdapter(activity, filterSettings, location.orEmpty(), site.orEmpty())), this).also { it.itemDecoration = FilterItemDecoration(it) }
+                    FilterAdapter(listOf(SubcategoryFilterAdapter(requireActivity(), filterSettings, location.orEmpty(), site.orEmpty())), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.Workspaces -> {
-                    containerRef.get()
-                    WorkspaceFilterSection(activity, filterSettings).let {
+                    containerRef!!.get()
+                    WorkspaceFilterSection(requireActivity(), filterSettings).let {
                         FilterAdapter(listOf(it), this)
                     }.also {
                         it.itemDecoration = FilterItemDecoration(it)
                     }
                 }
                 SubFilterScreen.Places -> {
-                    FilterAdapter(listOf(PlaceFilterCategory(activity, filterSettings, location)), this).also { it.itemDecoration = FilterItemDecoration(it) }
+                    FilterAdapter(listOf(PlaceFilterCategory(requireActivity(), filterSettings, location)), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.EntryPreferences -> {
-                    FilterAdapter(listOf(EntryPermissionCategory(activity, filterSettings)), this).also { it.itemDecoration = FilterItemDecoration(it) }
+                    FilterAdapter(listOf(EntryPermissionCategory(requireActivity(), filterSettings)), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.ResidentRatings -> {
-                    containerRef.get()
-                    val hostActivity = activity
+                    containerRef!!.get()
+                    val hostActivity = requireActivity()
                     val settings = filterSettings
                     val ratingSection = ResidentRatingSection()
                     // Without settings the rating section is still shown, just unconfigured.
@@ -250,11 +250,11 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                     FilterAdapter(listOf(ratingSection), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.OpenStatuses, SubFilterScreen.ClosedStatuses -> {
-                    FilterAdapter(listOf(TaskStatusFilterAdapter(context, filterSettings, screenType)), this).also { it.itemDecoration = FilterItemDecoration(it) }
+                    FilterAdapter(listOf(TaskStatusFilterAdapter(requireContext(), filterSettings, screenType)), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
                 SubFilterScreen.AppointmentPreference -> {
-                    containerRef.get()
-                    val hostActivity = activity
+                    containerRef!!.get()
+                    val hostActivity = requireActivity()
                     val settings = filterSettings
                     val appointmentCategory = AppointmentPreferenceCategory()
                     // Without settings the category is still shown, with no labels.
@@ -272,10 +272,10 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                 SubFilterScreen.Tags -> {
 
                     val settings = filterSettings
-                    val hostActivity = activity
+                    val hostActivity = requireActivity()
                     // With no tags selected, the logic falls back to "any of these tags", and the
                     // radio group below starts on that option.
-                    if (filterSettings.tagsCount() == 0) {
+                    if (filterSettings!!.tagsCount() == 0) {
                         filterSettings.setTagsFilterBy(FilterBy.ANY_OF_THESE_TAGS)
                     }
                     // The radio rows read the filter logic after the reset above, so exactly one
@@ -283,8 +283,8 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                     val tagsRadioCategory = TagsRadioCategory(settings, hostActivity,
                         mutableListOf<FilterItemViewModel>().apply {
                             add(TagsHeaderViewModel(requireContext().getString(R.string.tags_filter_logic_header)))
-                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ANY_OF_THESE_TAGS.displayNameId), filterSettings.tagsFilterBy == FilterBy.ANY_OF_THESE_TAGS, FilterBy.ANY_OF_THESE_TAGS))
-                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ALL_OF_THESE_TAGS.displayNameId), filterSettings.tagsFilterBy == FilterBy.ALL_OF_THESE_TAGS, FilterBy.ALL_OF_THESE_TAGS))
+                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ANY_OF_THESE_TAGS.displayNameId), filterSettings!!.tagsFilterBy == FilterBy.ANY_OF_THESE_TAGS, FilterBy.ANY_OF_THESE_TAGS))
+                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ALL_OF_THESE_TAGS.displayNameId), filterSettings!!.tagsFilterBy == FilterBy.ALL_OF_THESE_TAGS, FilterBy.ALL_OF_THESE_TAGS))
                             add(TagsTextViewModel(requireContext().getString(R.string.tags_any_description), requireContext().getString(R.string.tags_all_description)))
                         })
                     val tagsFilterCategory = TagsCategory(filterSettings, activity,

@@ -142,7 +142,7 @@ class TaskListClickListener : View.OnClickListener {
             CLICK_TASK_EDIT_CANCEL -> {
                 // The fragment reports its own cancellation to the listener it holds.
                 val editFragment: CompletableEditFragment = resource as TaskEditorFragment
-                editFragment.taskEditCompleteListener.taskEditCancelled(editFragment)
+                editFragment.taskEditCompleteListener!!.taskEditCancelled(editFragment)
             }
             else -> {
                 val handler = resource as StoppedStateHandler

@@ -118,7 +118,7 @@ class DispatchRunnable(
                 }
             }
 
-            3 -> (this.target as MelteLixSerialDialog).listener?.onSerialSubmitted()
+            3 -> (this.target as MelteLixSerialDialog).listener?.onSerialOptionSelected()
             4 -> WorkSpaceSelectionProvider.updateSelection(this.target as WorkSpaceSelectionProvider)
             5 -> {
                 val fragment = this.target as AssetPhotoScanFragment

@@ -175,7 +175,7 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
             }
             10 -> {
                 value as LocationsStatus
-                val currentLocationId = AppSession.getInstance().location.docId()
+                val currentLocationId = AppSession.getInstance().location!!.docId()
                 var accessStillValid = false
 
                 // The check stops at the first location for which c.u returns true. An empty list

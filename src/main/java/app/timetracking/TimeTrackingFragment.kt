@@ -83,8 +83,8 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
     // Page scripts reach the app through this name, so renaming it breaks those calls.
     webView.addJavascriptInterface(jsInterface, "ObmeViaMobileContext")
 
-    val savedCredentials = appComponent.database.credentialsStore.loadCredentials()
-    appComponent.inject()
+    val savedCredentials = appComponent!!.database.credentialsStore.loadCredentials()
+    appComponent!!.inject()
     val cookieManager = CookieManager.getInstance()
     cookieManager.acceptThirdPartyCookies(webView)
     // The saved credentials cookie is set for the site host before any page loads.
@@ -203,7 +203,7 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
    * "%20".
    */
   override fun getOnlineUrl(): String {
-    appComponent.inject()
+    appComponent!!.inject()
     return Uri.parse("https://app.example/")!!.buildUpon()
       .appendEncodedPath("mobile/time/index")
       .appendQueryParameter("taskId", modelId)

@@ -258,7 +258,7 @@ object AppHelpers {
    fun getTimeZoneLabel(context:Context):String {
       val user = AppSession.getInstance().user
       // Assumes a current user exists.
-      return user.getTimeZoneId() ?: context.getString(R.string.not_set)
+      return user!!.getTimeZoneId() ?: context.getString(R.string.not_set)
    }
 
    @JvmStatic

@@ -12,7 +12,7 @@ class FilterSettingsViewModel(provider: FilterSettingsController) : ViewModel() 
     init {
         // The mutator and listener are read once, at creation. Later replacements on the provider
         // are not seen.
-        settingsMutator = provider.filterSettings.mutateSettings()
+        settingsMutator = provider.filterSettings!!.mutateSettings()
         filterSettingsListener = provider.updateListener
     }
 }

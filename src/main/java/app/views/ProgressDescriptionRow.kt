@@ -78,12 +78,12 @@ class ProgressDescriptionRow(
             // Items with objective images, or without an IVR session, land here and get no
             // description unless deployment-matched. A matched item with an IVR session and no
             // images takes the IVR sentence instead.
-            if (progressItem.hasObjectiveImages() || !progressItem.hasIvrSessionId) {
+            if (progressItem.hasObjectiveImages() || !progressItem.hasIvrSessionId!!) {
                 if (isCreatedByAlexa) {
                     // This report was created through Alexa: name the category, the job and its creator.
                     val locationRoot : SPLocation = progressItem.locationRoot
                     val categoryId = progressItem.getCategoryId()
-                    val category : CategoryType? = locationRoot.categories.getCategoryWithId(categoryId)
+                    val category : CategoryType? = locationRoot.categories!!.getCategoryWithId(categoryId)
 
                     // The first default locale chooses the category language. English is used when
                     // the list has no entry.
@@ -94,7 +94,7 @@ class ProgressDescriptionRow(
                     val defaultWorkType = context.getString(2132019892)
                     val workTypeValue = if (category != null) category.getDisplayNameForCategoryType(language) else defaultWorkType
                     val emergencyPriorityNotice =
-                            if (progressItem.isEmergency) context.getString(2132019893) else ""
+                            if (progressItem.isEmergency == true) context.getString(2132019893) else ""
                     val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.createdByModel, context)
                     return Html.fromHtml(context.getString(
                             2132019887,
@@ -158,7 +158,7 @@ class ProgressDescriptionRow(
                 val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.createdByModel, context)
 
                 val emergencyPriorityNotice =
-                        if (progressItem.isEmergency) context.getString(2132019893) else ""
+                        if (progressItem.isEmergency == true) context.getString(2132019893) else ""
                 // The first match wins: resident match with a valid caller, then the
                 // isBizAssistant check, then a valid caller alone, then category and job id only.
                 // Both isBizAssistant forms leave out the emergency notice.
@@ -241,7 +241,7 @@ class ProgressDescriptionRow(
                         permissions = user.getCurrentPermissions(locationRoot)
                     }
                     if (permissions != null) {
-                        val statusTagsEnabled = locationRoot.areStatusTagsEnabled()
+                        val statusTagsEnabled = locationRoot!!.areStatusTagsEnabled()
                         val permission_changeStatus = permissions.changeTaskStatus
                         // only when status tags are enabled and the user may change the task status
                         if (statusTagsEnabled && permission_changeStatus) {

@@ -13,6 +13,10 @@ import timber.log.Timber
  */
 class AttachmentUploader(private val repository: AttachmentTransferManager) {
 
+    /** Same as [uploadForCompletion]; the name the form completion processor uses. */
+    fun linkAttachments(attachmentFactories: List<AttachmentFactory>, completion: SPItemCompletion?) =
+        uploadForCompletion(attachmentFactories, completion)
+
     /**
      * A null completion makes every id below null, so the call falls through to the error log.
      * Completions are the only source that sends meta, so field ids can be matched to attachments.
@@ -104,3 +108,6 @@ class AttachmentUploader(private val repository: AttachmentTransferManager) {
         }
     }
 }
+
+/** The name the form and rating completion helpers inject it by. */
+typealias AttachmentUploadManager = AttachmentUploader

@@ -33,4 +33,18 @@ public enum CacheType {
     public static EnumEntries<CacheType> getEntries() {
         return $ENTRIES;
     }
+
+    /**
+     * Kotlin-style companion: gives the default mode.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /** The default cache mode, HASH_MAP. */
+        @NotNull
+        public final CacheType getDEFAULT() {
+            return CacheType.access$getDEFAULT$cp();
+        }
+    }
 }

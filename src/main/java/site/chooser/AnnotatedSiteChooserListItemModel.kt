@@ -16,7 +16,7 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItemModelBuilder
 import java.util.BitSet
-import theme.ThemeResources
+import app.ui.ContextColorResolver as ThemeResources
 
 /**
  * Epoxy model for one site row. Every setter calls onMutation, and the pre-bind and post-bind
@@ -200,7 +200,7 @@ class AnnotatedSiteChooserListItemModel :
             if (blockingContainer.foreground == null) {
                 val context = blockingContainer.context
                 blockingContainer.foreground =
-                    ContextCompat.getDrawable(context, ThemeResources.resolveForegroundRes(context))
+                    ContextCompat.getDrawable(context, ThemeResources.resolveForegroundResId(context))
             }
         } else {
             if (blockingContainer.foreground != null) {

@@ -4,7 +4,7 @@ import android.util.TypedValue
 import colors.ColorResources
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
 import kotlin.jvm.internal.Lambda
-import theme.ColorStateResources
+import androidx.appcompat.content.res.AppCompatResources as ColorStateResources
 
 /**
  * Each kind resolves one theme attribute. Kind 0 and the default kind return a color Int, while

@@ -25,7 +25,7 @@ class ActivityStreamFragment : Fragment(), WebViewProgressListener {
      * Set only between onCreateView and onDestroyView; cleared there so the fragment keeps no view
      * that has been torn down.
      */
-    private var binding: WebViewBaseBinding? = null
+    var binding: WebViewBaseBinding? = null
     lateinit var viewModel: ActivityStreamViewModel
 
     /**

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.di2.ViewModelProviderFactory
 import app.sections.MultiLayoutAdapter
+import com.airbnb.epoxy.EpoxyController
 import app.sync.StorageComponentImpl
 import app.viewmodel.AlertViewModel
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler
@@ -23,9 +24,10 @@ class AssetRiskRecallFragment : BaseAssetFragment(),
 
     lateinit var viewModelFactory: ViewModelProviderFactory
 
-    private val riskRecallController = EpoxyAssetRiskRecallController(this)
+    val riskRecallController = EpoxyAssetRiskRecallController(this)
 
-    override fun getEpoxyController() = riskRecallController;
+    override val epoxyController: EpoxyController
+        get() = riskRecallController
 
     override fun h() = riskRecallController.adapter.g.f
 

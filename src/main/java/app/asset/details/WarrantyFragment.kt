@@ -45,7 +45,7 @@ import app.assignment.files2.TargetDocRequest
 import app.assignment.files2.FileQueryUpdatesSubscriber
 import app.database2.QueryObservable
 
-class WarrantyFragment : BaseEpoxyFragment(), OnBackPressedListener, View.OnClickListener,
+class WarrantyFragment : BaseAssetFragment(), OnBackPressedListener, View.OnClickListener,
     OnModelClickListener<FileAttachmentListItemModel, AnnotatedFileAttachmentListItem>,
     HeaderClickListener,
     FileUploadDialogListener, DeleteConfirmationListener, ServiceConnection {
@@ -61,9 +61,8 @@ class WarrantyFragment : BaseEpoxyFragment(), OnBackPressedListener, View.OnClic
         return true
     }
 
-    override fun getEpoxyController(): EpoxyController {
-        return warrantyController
-    }
+    override val epoxyController: EpoxyController
+        get() = warrantyController
 
     override fun buildLayoutConfig(): MultiLayoutAdapter =
         MultiLayoutAdapter(arrayListOf(R.layout.loading_indeterminate to 2))

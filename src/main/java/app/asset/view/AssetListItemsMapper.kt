@@ -23,7 +23,7 @@ class AssetListItemsMapper(
                 //add group header
                 listItems.add(
                     AssetListHeaderItem(
-                        headerText = group.groupName.uppercase(LocaleListCompat.getDefault()[0] ?: Locale.ENGLISH),
+                        name = group.label.uppercase(LocaleListCompat.getDefault()[0] ?: Locale.ENGLISH),
                     )
                 )
 

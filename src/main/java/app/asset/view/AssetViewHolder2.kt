@@ -6,5 +6,5 @@ import app.databinding.ImageTwoTextBaseBinding
 /**
  * Holds the binding for one two-text row with an image.
  */
-class AssetViewHolder2(private val binding: ImageTwoTextBaseBinding) : RecyclerView.ViewHolder(binding.root) {
+class AssetViewHolder2(val binding: ImageTwoTextBaseBinding) : RecyclerView.ViewHolder(binding.root) {
 }

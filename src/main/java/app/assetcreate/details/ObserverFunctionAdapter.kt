@@ -28,6 +28,5 @@ internal class ObserverFunctionAdapter(function: Function1<Any?, Any?>) : Observ
             return function.hashCode()
         }
 
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
     }

@@ -21,7 +21,7 @@ class AssetFilterer(
 ) : DataSourceFilterer {
 
     override fun filterAssets(assetList: List<SPSlimAsset>): ArrayList<SPSlimAsset> {
-        val settings = filterSettingsProvider.filterSettings
+        val settings = filterSettingsProvider.filterSettings!!
         val filteredAssets = ArrayList<SPSlimAsset>()
         // Task lookup uses only the first asset's location. An empty list or null location skips
         // it, and every asset then counts as having no open tasks.

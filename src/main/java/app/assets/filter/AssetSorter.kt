@@ -1,7 +1,8 @@
 package app.assets.filter
 
 import asset.media.FilterSettingsController
-import app.sharedui.HeaderSectionInfo
+import app.status.RowState as HeaderSectionInfo
+import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.location.SPPlaceNames
@@ -22,7 +23,7 @@ class AssetSorter(
     val spSlimAssetSortGroupsConditionDescending: AssetSortByConditionAltFactory,
     val spSlimAssetSortGroupsStatusAscending: AssetStatusSortConfig,
     val spSlimAssetSortGroupsStatusDescending: AssetStatusSortConfigAlt
-) : DataSourceSorter {
+) : DataSourceSorter<List<SPSlimAsset>, FilteredSlimAssets> {
 
     fun groupAssets(slimAssetList: List<SPSlimAsset>): FilteredSlimAssets {
 
@@ -31,8 +32,8 @@ class AssetSorter(
         if (slimAssetList.isEmpty()) {
             return FilteredSlimAssets(emptyMap())
         } else {
-            val filterSettings = filterSettingsProvider.filterSettings
-            val orderBy = filterSettings.sort
+            val filterSettings = filterSettingsProvider.filterSettings!!
+            val orderBy = filterSettings.sortMode
 
             // Branches follow the declaration order of the sort options
             val result = when (orderBy.ordinal) {
@@ -43,38 +44,38 @@ class AssetSorter(
                     // The first asset's location is used for the whole list, so that asset must
                     // have a non-null locationId.
                     val locationId = slimAssetList[0].locationId!!
-                    val location = grouper.modelProvider.modelForId(locationId) as? SPLocation
+                    val location = ModelProvider.modelForId(locationId) as? SPLocation
                     // Assets without a resolvable place fall back to the location's short name
                     val defaultPlaceName = location?.shortName ?: ""
                     // Sections are ordered by the grouper's headerComparator while the assets are
                     // being collected.
-                    val groups = TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>(grouper.headerComparator)
+                    val groups = TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>(grouper.placeComparator)
                     val placeNamesLocationId = slimAssetList[0].locationId!!
-                    val placeNames = grouper.modelProvider.modelForId(
-                        grouper.locationRepository.getPlaceNamesIdForLocation(placeNamesLocationId)
+                    val placeNames = ModelProvider.modelForId(
+                        grouper.placeNamesIdFetcher.getPlaceNamesIdForLocation(placeNamesLocationId)
                     ) as? SPPlaceNames
                     for (asset in slimAssetList) {
-                        val placeName = grouper.placeNameResolver.getPlaceName(asset.placeId, placeNames)
+                        val placeName = grouper.placeNameGroupingFetcher.getPlaceNameForGrouping(asset.placeId, placeNames)
                             ?: defaultPlaceName
                         // There is one header object per distinct title, so assets with the same
                         // name always land in the same section.
                         val header = headers.getOrPut(placeName) {
                             HeaderSectionInfo().apply {
-                                title = placeName
+                                label = placeName
                                 // Every header in this sorter gets the same colorRes.
-                                colorRes = 2131100483
+                                textRes = 2131100483
                             }
                         }
                         // Assets go into a TreeSet, so two assets the assetComparator rates equal
                         // keep only one entry.
-                        val set = groups[header] ?: TreeSet(grouper.assetComparator)
+                        val set = groups[header] ?: TreeSet(grouper.typeComparator)
                         set.add(asset)
                         groups[header] = set
                     }
-                    // The finished map is re-sorted with HeaderSectionComparator(0), replacing the
+                    // The finished map is re-sorted with SectionNameComparator(0), replacing the
                     // headerComparator order used while collecting.
                     FilteredSlimAssets(
-                        groups.toSortedMap(HeaderSectionComparator(0)) as TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>
+                        groups.toSortedMap(SectionNameComparator(0)) as TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>
                     )
                 }
                 // Assets with no selectionChoiceId share one section, titled from a string
@@ -82,21 +83,21 @@ class AssetSorter(
                 2 -> {
                     val grouper = spSlimAssetSortGroupsConditionAscending
                     val headers = LinkedHashMap<String, HeaderSectionInfo>()
-                    val groups = TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>(grouper.headerComparator)
+                    val groups = TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>(grouper.conditionComparator)
                     for (asset in slimAssetList) {
                         val conditionName = if (asset.selectionChoiceId != null) {
-                            val template = grouper.modelProvider.modelForId(asset.selectionTemplateId) as? SPSelectionTemplate
+                            val template = ModelProvider.modelForId(asset.selectionTemplateId) as? SPSelectionTemplate
                             template?.getChoice(asset.selectionChoiceId)?.displayName() ?: ""
                         } else {
                             grouper.context.getString(2132017352)
                         }
                         val header = headers.getOrPut(conditionName) {
                             HeaderSectionInfo().apply {
-                                title = conditionName
-                                colorRes = 2131100483
+                                label = conditionName
+                                textRes = 2131100483
                             }
                         }
-                        val set = groups[header] ?: TreeSet(grouper.assetComparator)
+                        val set = groups[header] ?: TreeSet(grouper.typeComparator)
                         set.add(asset)
                         groups[header] = set
                     }
@@ -107,21 +108,21 @@ class AssetSorter(
                 3 -> {
                     val grouper = spSlimAssetSortGroupsConditionDescending
                     val headers = LinkedHashMap<String, HeaderSectionInfo>()
-                    val groups = TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>(grouper.headerComparator)
+                    val groups = TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>(grouper.conditionComparator)
                     for (asset in slimAssetList) {
                         val conditionName = if (asset.selectionChoiceId != null) {
-                            val template = grouper.modelProvider.modelForId(asset.selectionTemplateId) as? SPSelectionTemplate
+                            val template = ModelProvider.modelForId(asset.selectionTemplateId) as? SPSelectionTemplate
                             template?.getChoice(asset.selectionChoiceId)?.displayName() ?: ""
                         } else {
                             grouper.context.getString(2132017352)
                         }
                         val header = headers.getOrPut(conditionName) {
                             HeaderSectionInfo().apply {
-                                title = conditionName
-                                colorRes = 2131100483
+                                label = conditionName
+                                textRes = 2131100483
                             }
                         }
-                        val set = groups[header] ?: TreeSet(grouper.assetComparator)
+                        val set = groups[header] ?: TreeSet(grouper.typeComparator)
                         set.add(asset)
                         groups[header] = set
                     }
@@ -132,16 +133,16 @@ class AssetSorter(
                 4 -> {
                     val grouper = spSlimAssetSortGroupsStatusAscending
                     val headers = LinkedHashMap<String, HeaderSectionInfo>()
-                    val groups = TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>(grouper.headerComparator)
+                    val groups = TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>(grouper.statusComparator)
                     for (asset in slimAssetList) {
                         val state = asset.statusTag!!.state!!
                         val header = headers.getOrPut(state) {
                             HeaderSectionInfo().apply {
-                                title = state
-                                colorRes = 2131100483
+                                label = state
+                                textRes = 2131100483
                             }
                         }
-                        val set = groups[header] ?: TreeSet(grouper.assetComparator)
+                        val set = groups[header] ?: TreeSet(grouper.typeComparator)
                         set.add(asset)
                         groups[header] = set
                     }
@@ -152,16 +153,16 @@ class AssetSorter(
                 5 -> {
                     val grouper = spSlimAssetSortGroupsStatusDescending
                     val headers = LinkedHashMap<String, HeaderSectionInfo>()
-                    val groups = TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>(grouper.headerComparator)
+                    val groups = TreeMap<HeaderSectionInfo, TreeSet<SPSlimAsset>>(grouper.statusComparator)
                     for (asset in slimAssetList) {
                         val state = asset.statusTag!!.state!!
                         val header = headers.getOrPut(state) {
                             HeaderSectionInfo().apply {
-                                title = state
-                                colorRes = 2131100483
+                                label = state
+                                textRes = 2131100483
                             }
                         }
-                        val set = groups[header] ?: TreeSet(grouper.assetComparator)
+                        val set = groups[header] ?: TreeSet(grouper.typeComparator)
                         set.add(asset)
                         groups[header] = set
                     }

@@ -1,8 +1,10 @@
 package app.assets.filter
 
+import app.status.RowState as SPSlimAssetType
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 
 /**
- * Assets grouped by slim asset type, one list per type.
+ * Assets grouped under section headers (the header row's label is the group name), one sorted set
+ * per section.
  */
-data class FilteredSlimAssets(val groupedAssets: Map<SPSlimAssetType, List<SPSlimAsset>>)
+data class FilteredSlimAssets(val groupedAssets: Map<SPSlimAssetType, Set<SPSlimAsset>>)

@@ -11,7 +11,7 @@ class GroupingNameResolver(val filterSettingsProvider: FilterSettingsController)
      * Returns null when placeNames is null or no map has one.
      */
     fun getPlaceNameForGrouping(place: String?, placeNames: SPPlaceNames?): String? {
-        val groupMode = filterSettingsProvider.filterSettings.groupMode
+        val groupMode = filterSettingsProvider.filterSettings!!.groupMode
         val key = when (groupMode) {
             SortingEnums.Grouping.Building -> "building"
             SortingEnums.Grouping.Phase -> "phase"

@@ -18,12 +18,12 @@ class AssetSortDialogFragment : OneButtonBaseDialogFragment() {
         val listSortItems = context?.resources?.getStringArray(R.array.asset_list_sort_order)  ?: emptyArray()
 
         val options = AssetListSort.values()
-        val sortIndex = options.indexOf(filterSettingsProvider.filterSettings.sortMode)
+        val sortIndex = options.indexOf(filterSettingsProvider.filterSettings!!.sortMode)
         // PLACE_ALPHABETICAL is always checked as row 0, whatever its enum index. For other modes,
         // the rows of asset_list_sort_order must follow AssetListSort order, because `which`
         // indexes both.
         val checkedItem =
-            if (filterSettingsProvider.filterSettings.sortMode != AssetListSort.PLACE_ALPHABETICAL) sortIndex else 0
+            if (filterSettingsProvider.filterSettings!!.sortMode != AssetListSort.PLACE_ALPHABETICAL) sortIndex else 0
 
         val triple = Triple(
             listSortItems, options,
@@ -33,7 +33,7 @@ class AssetSortDialogFragment : OneButtonBaseDialogFragment() {
             triple.first,
             triple.third,
             DialogInterface.OnClickListener { _, which ->
-                filterSettingsProvider.filterSettings.sortMode = triple.second[which]
+                filterSettingsProvider.filterSettings!!.sortMode = triple.second[which]
             })
 
         return builder

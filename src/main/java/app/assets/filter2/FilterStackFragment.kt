@@ -51,7 +51,7 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
      * Indexed by hierarchyPosition alongside recyclerViewStack, with the root adapter at index 0,
      * so the adapter at index n belongs to the view at index n.
      */
-    private val filterAdapterStack = Stack<FilterAdapter>()
+    val filterAdapterStack = Stack<FilterAdapter>()
     //we push recyclerviews onto a stack so we have ".peek()" to determine which one the adapters will be assigned to
     val recyclerViewStack = Stack<RecyclerView>()
 
@@ -59,15 +59,15 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
     internal lateinit var firstRecyclerView : RecyclerView
     internal lateinit var secondRecyclerView : RecyclerView
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Set when a forward move starts and cleared only when a push or pop animation finishes. While
      * it is set, new forward moves and pops are ignored.
      */
     private var transitioning = false
-    private var dialogRef: WeakReference<AlertDialog>? = null
+    var dialogRef: WeakReference<AlertDialog>? = null
 
-    protected var navigationDelegate: NavigationDelegate? = null
+    var navigationDelegate: NavigationDelegate? = null
 
     var filterSettingsUpdateListener: FilterSettingsUpdateListener<*>? = null
 

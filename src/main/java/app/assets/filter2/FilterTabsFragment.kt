@@ -52,13 +52,13 @@ import org.greenrobot.eventbus.ThreadMode
 
 class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressedListener {
 
-    private lateinit var toolbar: Toolbar
+    lateinit var toolbar: Toolbar
     private lateinit var rootView: View
     private lateinit var tabLayout: TabLayout
-    private lateinit var viewPager: ViewPager
-    private lateinit var filterButton: BottomActionButton
+    lateinit var viewPager: ViewPager
+    lateinit var filterButton: BottomActionButton
     private lateinit var contentLayout: ConstraintLayout
-    private lateinit var viewPagerAdapter: FilterPagerAdapter
+    lateinit var viewPagerAdapter: FilterPagerAdapter
     private val menuStateSubject: BehaviorSubject<ToolbarConfig> = BehaviorSubject.create()
     private val titleSubject: BehaviorSubject<ToolbarTitleConfig> = BehaviorSubject.create()
 
@@ -66,7 +66,7 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
     private lateinit var filterButtonRunnable: Runnable
     private lateinit var configureMenuItemRunnable: Runnable
 
-    private lateinit var filterUpdateListener: FilterSettingsUpdateListener<*>
+    lateinit var filterUpdateListener: FilterSettingsUpdateListener<*>
     override val filterSettingsUpdateListener: FilterSettingsUpdateListener<*>
         get() = filterUpdateListener
 
@@ -350,7 +350,7 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
         }
     }
 
-    private fun resetToolbarMenuItem() {
+    fun resetToolbarMenuItem() {
 
         // Guards getItem(0), which needs at least one item in the menu.
         if (toolbar.menu.size() > 0) {
@@ -362,7 +362,7 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
         }
     }
 
-    private fun enableMenuItemForCurrentPage() {
+    fun enableMenuItemForCurrentPage() {
         val itemPos = viewPager.currentItem
         // A page with no fragment yet counts as position 0, the root.
         var tag = viewPagerAdapter.fragmentAt(itemPos)?.hierarchyPosition ?: 0

@@ -28,9 +28,9 @@ import java.util.Locale
  * per asset group.
  */
 class AssetListBuilder(
-    private val listItemTransformer: AssetListItemFactory,
+    val listItemTransformer: AssetListItemFactory,
     private val parentListItemTransformer: AssetListItemTransformer,
-    private val network: NetworkMonitor,
+    val network: NetworkMonitor,
     private val noAssetFoundLayoutState: NoAssetFoundUtil,
     private val currentUserGetterHelper: UserSessionHolder
 ) {

@@ -1,6 +1,8 @@
 package app.assets.list
 
 import android.content.Context
+import app.asset.view.AssetListItem
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import app.database2.ModelRepository
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl
 import com.obmevia.sightplanmobile.assets.listItems.ListItemTransformer
@@ -10,6 +12,6 @@ import com.obmevia.sightplanmobile.assets.listItems.ListItemTransformer
  */
 class AssetListItemTransformer(
     private val syncModelRepository: ModelRepository,
-    private val assetTypeRepository: AssetTypeRepositoryImpl,
-    private val context: Context,
-) : ListItemTransformer
+    val assetTypeRepository: AssetTypeRepositoryImpl,
+    val context: Context,
+) : ListItemTransformer<SPSlimAsset, AssetListItem>

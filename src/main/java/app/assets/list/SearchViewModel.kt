@@ -24,6 +24,6 @@ class SearchViewModel : DisposableViewModel() {
                 .doOnNext { }
                 .subscribe(SearchQueryConsumer(this)),
         )
-        mutableSearchState.postValue(IdleState)
+        mutableSearchState.postValue(IdleState.INSTANCE)
     }
 }

@@ -11,9 +11,9 @@ import app.source.SelectableAssetEmptyListItem
 import io.reactivex.rxjava3.core.Single
 
 class AssetSearchUseCase(
-    private val listItemTransformer: AssetListItemFactory,
+    val listItemTransformer: AssetListItemFactory,
     private val parentListItemTransformer: AssetReplaceItemBuilder,
-    private val network: NetworkMonitor,
+    val network: NetworkMonitor,
     slimAssetQueryTransformer: SlimAssetResolver,
 ) {
 

@@ -5,6 +5,7 @@ import app.assignment.files2.CancelFileUploadRequest
 import app.assignment.files2.DeleteLocalFileRequest
 import app.assignment.files2.DeleteRemoteFileRequest
 import app.assignment.files2.DownloadFileFromAttachmentRequest
+import app.assignment.files2.GetUploadUrlRequestValues
 import app.assignment.files2.GetViewIntentForFileRequestValues
 import app.assignment.files2.GetViewIntentForLinkRequestValues
 import app.assignment.files2.PollForUploadStatusesRequestValues
@@ -34,17 +35,17 @@ import java.io.File
 import timber.log.Timber
 
 abstract class FileListViewModel(
-	protected val uploadUrlUseCase: GetUploadUrlUseCase,
+	val uploadUrlUseCase: GetUploadUrlUseCase,
 	protected val prepareFileUseCase: PrepareFileForUploadUseCase,
 	protected val prepareUriUseCase: PrepareUriForUploadUseCase,
 	protected val downloadUseCase: DownloadFileFromAttachmentUseCase,
 	protected val deleteRemoteUseCase: DeleteRemoteFileUseCase,
 	protected val deleteLocalUseCase: DeleteLocalFileUseCase,
 	protected val cancelUploadUseCase: CancelFileUploadUseCase,
-	protected val viewFileIntentUseCase: GetViewIntentForFileUseCase,
+	val viewFileIntentUseCase: GetViewIntentForFileUseCase,
 	protected val viewLinkIntentUseCase: GetViewIntentForLinkUseCase,
 	protected val pollStatusesUseCase: PollForUploadStatusesUseCase,
-	protected val applyStatusesUseCase: ApplyUploadStatusesUseCase
+	val applyStatusesUseCase: ApplyUploadStatusesUseCase
 ) : DisposableViewModel() {
 	/**
 	 * This is kept apart from compositeDisposable so that its size can serve as the polling guard
@@ -59,7 +60,7 @@ abstract class FileListViewModel(
 	val downloadStatus = ObservableLiveData<DownloadMessage>()
 	val downloadStatusLive by this::downloadStatus
 
-	protected abstract val fileList: ObservableLiveData<TaskFileListUpdate>
+	abstract val fileList: ObservableLiveData<TaskFileListUpdate>
 
 	private val fileErrorState = ObservableLiveData<UploadMessage>()
 	val fileErrorStateLive by this::fileErrorState
@@ -67,10 +68,10 @@ abstract class FileListViewModel(
 	protected val uploadStatus = ObservableLiveData<UploadMessage>()
 	val uploadStatusLive by this::uploadStatus
 
-	protected val progressState = ObservableLiveData<UploadAction>()
+	val progressState = ObservableLiveData<UploadAction>()
 	val progressStateLive by this::progressState
 
-	protected val viewLinkResult = ObservableLiveData<ViewIntentResponse>()
+	val viewLinkResult = ObservableLiveData<ViewIntentResponse>()
 	val viewLinkResultLive by this::viewLinkResult
 
 	/**
@@ -92,11 +93,11 @@ abstract class FileListViewModel(
 
 		// Then use that item to build the use-case request
 		val request = CancelFileUploadRequest(
-			fileId = fileListItem.fileKey,
-			targetId = fileListItem.targetDocId,
-			targetType = fileListItem.locationId,
-			transferId = fileListItem.transferDocId,
-			fileDisplayName = fileListItem.displayName
+			attachmentUuid = fileListItem.fileKey,
+			targetDocId = fileListItem.targetDocId,
+			targetLocationId = fileListItem.locationId,
+			inProgressAttachmentTransferId = fileListItem.transferDocId,
+			fileName = fileListItem.displayName
 		)
 		val subscription = cancelUploadUseCase.cancelFileUpload(request).subscribe(
 			{ Timber.d("Cancelled upload of %s", fileListItem.displayName) },
@@ -125,10 +126,10 @@ abstract class FileListViewModel(
 
 		// Then use that item to build the use-case request
 		val request = DeleteRemoteFileRequest(
-			fileId = fileListItem.baseAttachmentId,
-			targetId = fileListItem.targetDocId,
-			targetType = fileListItem.locationId,
-			fileDisplayName = fileListItem.displayName
+			baseAttachmentId = fileListItem.baseAttachmentId,
+			targetDocId = fileListItem.targetDocId,
+			targetLocationId = fileListItem.locationId,
+			fileName = fileListItem.displayName
 		)
 		val subscription = deleteRemoteUseCase.deleteRemoteFile(request).subscribe(
 			{ Timber.d("Deleted remote file %s", fileListItem.displayName) },
@@ -157,10 +158,10 @@ abstract class FileListViewModel(
 					// This reads baseAttachmentId, so a REMOTE item has to be a
 					// RemoteFileListItem.
 					val request = DownloadFileFromAttachmentRequest(
-						attachmentId = fileListItem.baseAttachmentId,
-						targetId = fileListItem.targetDocId,
-						locationId = fileListItem.locationId,
-						fileDisplayName = fileListItem.displayName
+						baseAttachmentId = fileListItem.baseAttachmentId,
+						targetDocId = fileListItem.targetDocId,
+						targetLocationId = fileListItem.locationId,
+						fileName = fileListItem.displayName
 					)
 					// The file is downloaded first, then its view intent is built. Both steps run
 					// on the io scheduler, and a failure in either step posts General.
@@ -247,7 +248,7 @@ abstract class FileListViewModel(
 		// The file is prepared first, then an upload URL is fetched for it. The resulting
 		// UploadAction is posted to progressState.
 		val subscription = prepareFileUseCase.prepareFileForUpload(request)
-			.flatMap { uploadUrlUseCase.getUploadUrl(it) }
+			.flatMap { uploadUrlUseCase.getUploadUrl(it as GetUploadUrlRequestValues) }
 			.subscribeOn(Schedulers.io())
 			.subscribe(
 				{ progressState.postValue(it) },
@@ -264,7 +265,7 @@ abstract class FileListViewModel(
 		val targetToPost = ModelProvider.modelForId(targetId) as? SPProgressItem
 		val request = PrepareUriForUploadRequestValues(uri, targetToPost)
 		val subscription = prepareUriUseCase.prepareUriForUpload(request)
-			.flatMap { uploadUrlUseCase.getUploadUrl(it) }
+			.flatMap { uploadUrlUseCase.getUploadUrl(it as GetUploadUrlRequestValues) }
 			.subscribeOn(Schedulers.io())
 			.subscribe(
 				{ progressState.postValue(it) },

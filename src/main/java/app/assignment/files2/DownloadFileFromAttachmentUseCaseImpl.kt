@@ -28,8 +28,8 @@ class DownloadFileFromAttachmentUseCaseImpl
 (private val attachmentTransferRepository: TransferDocumentStore,
     private val fileAttachmentRepository: AttachmentServiceHolder,
     private val fileCopyHelper: StreamUtils,
-    private val fileExtensionHelper: FileExtensions,
-    private val fileDeletionHelper: TempFileDeleter,
+    val fileExtensionHelper: FileExtensions,
+    val fileDeletionHelper: TempFileDeleter,
     private val fileCacheRepository: FileCacheRepository,
     private val attachmentTransferGenerator: TransferDocType,
     private val downloadRequestDataBuilder: DownloadRequestDataBuilder) : DownloadFileFromAttachmentUseCase {

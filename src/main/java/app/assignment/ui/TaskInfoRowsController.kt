@@ -97,10 +97,10 @@ class TaskInfoRowsController constructor(
     fun showCallPicker(currentUser: SPUser, activeUser: SPUser, startedFromMessage: Boolean, canEscalate: Boolean, directCaller: Boolean, asset: SPProgressItem) {
         val locationRoot = asset.locationRoot
         val docId = asset.docId()
-        val type = asset.getType()
+        val type = asset.type
         val call = ActiveCall(currentUser, activeUser, locationRoot, docId, type, startedFromMessage, canEscalate)
-        call.ivrCallerId = asset.getIvrCallerId()
-        call.ivrPreferredCallbackNumber = asset.getIvrPreferredCallbackNumber()
+        call.ivrCallerId = asset.ivrCallerId
+        call.ivrPreferredCallbackNumber = asset.ivrPreferredCallbackNumber
         call.directCaller = directCaller
         val callback = TaskCallCallback(this, activeUser, asset, call)
 
@@ -159,7 +159,7 @@ class TaskInfoRowsController constructor(
         val advancedSchedulingEnabled = helper.advancedSchedulingEnabledForTask(asset)
         var dueDateTimeZoneString: String? = null
         // Returns null unless advanced scheduling is on and the task is not complete.
-        if (!advancedSchedulingEnabled || asset.isComplete()) {
+        if (!advancedSchedulingEnabled || asset.isComplete) {
             return null
         } else {
 
@@ -181,13 +181,13 @@ class TaskInfoRowsController constructor(
             dueDateImage.imageDrawable = value
 
             val isPastDue = helper.taskIsPastDue(asset.dueDate, asset.locationRoot)
-            val isEmergency = asset.isEmergency()
+            val isEmergency = (asset.isEmergency == true)
             val dueDate: DateTime
             // With a location, the due date is shifted into that location's time zone, and the
             // same zone string goes to the formatters. Without one, the zone string stays null and
             // the DateTime uses the default zone.
             if (loc != null) {
-                dueDateTimeZoneString = loc.getTimezoneOffset()
+                dueDateTimeZoneString = loc.timezoneOffset
                 val timezoneJodaTime = DateTimeZone.forID(dueDateTimeZoneString)
                 dueDate = DateTime(asset.dueDate).toDateTime(timezoneJodaTime)
             } else {
@@ -246,7 +246,7 @@ class TaskInfoRowsController constructor(
         var reminderModel: MaterialTwoLineViewModel? = null
         // A reminder row exists only for an advanced-scheduled task that is neither past due nor
         // complete. Otherwise the result is null.
-        if (advancedSchedulingEnabled && !helper.taskIsPastDue(asset.dueDate, asset.locationRoot) && !asset.isComplete()) {
+        if (advancedSchedulingEnabled && !helper.taskIsPastDue(asset.dueDate, asset.locationRoot) && !asset.isComplete) {
             val perm = getCurrentPermission(asset)
             var canStillAdd = false
 
@@ -254,7 +254,7 @@ class TaskInfoRowsController constructor(
 
             // With no stored reminders, the row becomes an add button or nothing. The method
             // returns early and never reaches the reminder row below.
-            if (asset.getRawReminders().isEmpty()) {
+            if (asset.rawReminders.isEmpty()) {
                 // A reminder can only be added while the due date is more than 15 minutes away
                 val dueDate: Date? = asset.dueDate
                 if (dueDate != null) {
@@ -273,9 +273,8 @@ class TaskInfoRowsController constructor(
                     addReminderButtonModel.setAddReminderId()
                     if (hasPermission && canEscalate(asset)) {
                         val listener = TaskEditClickListener(this, asset, 0)
-                        // onMutation is called before the field is assigned directly, as Epoxy
-                        // requires when a model changes outside its generated setters.
-                        addReminderButtonModel.onMutation()
+                        // The model is new and not yet added to a controller, so it may be changed
+                        // directly (EpoxyModel.onMutation is protected and final).
                         addReminderButtonModel.clickListener = listener
                     }
                     return addReminderButtonModel
@@ -284,7 +283,7 @@ class TaskInfoRowsController constructor(
             }
             reminderModel = MaterialTwoLineViewModel()
             reminderModel.setIdFromText(REMINDER_MODEL_ID)
-            val dataPayload = reminderTransformer.rawMapToSPReminders(asset.getRawReminders())
+            val dataPayload = reminderTransformer.rawMapToSPReminders(asset.rawReminders)
             // Only the first reminder is shown. The raw reminders were checked non-empty above.
             val reminder: SPReminder = dataPayload[0]
             val messageRes = reminderDisplayHelper.displayStringResForSPReminder(reminder)
@@ -316,7 +315,6 @@ class TaskInfoRowsController constructor(
 
             // 56 dp becomes device pixels. At a density of 2.0 that is 112 px.
             val paddingStart = Device.dpToPx(REMINDER_ROW_PADDING)
-            reminderModel.onMutation()
             reminderModel.indentRow = paddingStart
 
             val reminderType = dataPayload[0].getType()
@@ -341,7 +339,7 @@ class TaskInfoRowsController constructor(
      * permissions at the task's location.
      */
     fun buildAssignRow(asset: SPProgressItem): NavigationClickListener? {
-        if (asset.isComplete()) {
+        if (asset.isComplete) {
             return null
         } else {
             val user: SPUser? = AppSession.getInstance().user
@@ -367,9 +365,9 @@ class TaskInfoRowsController constructor(
 
         // Completion wins over emergency, and only open, non-emergency tasks use the schedule
         // group's icon.
-        return if (asset.isComplete()) {
+        return if (asset.isComplete) {
             R.drawable.ic_verification_feed_completed
-        } else if (asset.isEmergency()) {
+        } else if ((asset.isEmergency == true)) {
             R.drawable.ic_verification_feed_emergency
         } else {
             scheduleGroupFormatter.getIconRes(scheduleGroup)
@@ -403,7 +401,7 @@ class TaskInfoRowsController constructor(
             val chargebacksEnabled: Boolean = loc != null && loc.taskChargebacksEnabled
             // The swipe action is offered only on an open task whose location has chargebacks
             // enabled, so a completed task shows the row without it.
-            if (!asset.isComplete() && chargebacksEnabled) {
+            if (!asset.isComplete && chargebacksEnabled) {
                 val swipeButtonLabel = context.getString(2132019918)
                 val typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
                 context.getTheme().resolveAttribute(2130969136, typedValue, true)
@@ -413,7 +411,6 @@ class TaskInfoRowsController constructor(
                 val swipeActions = Collections.singletonList(
                     SwipeAction(swipeButtonLabel, swipeActionColorTypedValue, chargebackClickListener)
                 )
-                model.onMutation()
                 model.underswipeActions = swipeActions
             }
             return model
@@ -507,7 +504,7 @@ class TaskInfoRowsController constructor(
         fun canEscalate(asset: SPProgressItem): Boolean {
             // Completed tasks and tasks already in escalation cannot escalate. This check also
             // gates the edit click listeners above.
-            return !asset.isComplete() && !asset.isInEscalation()
+            return !asset.isComplete && !asset.isInEscalation
         }
     }
 }

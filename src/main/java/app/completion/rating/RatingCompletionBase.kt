@@ -1,6 +1,8 @@
 package app.completion.rating
 
 import com.obmevia.sightplanlib.model.completions.TaskCompletionRatingData
+import com.obmevia.sightplanlib.model.task.MediaEditEvent
+import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
 
@@ -11,9 +13,9 @@ import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
 abstract class RatingCompletionBase {
     lateinit var taskId: String
     lateinit var selectionTemplate: SPSelectionTemplate
-    var mediaList = ArrayList<Any>()
+    var mediaList = ArrayList<AttachmentMediaData>()
     var note: String? = null
-    var changesMap = HashMap<Any, Any>()
+    var changesMap = HashMap<String, MediaEditEvent>()
     var choice: SelectionChoice? = null
     var costDocId: String? = null
     var costCents = -1

@@ -13,7 +13,7 @@ import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
 import kotlin.math.roundToInt
 
 class CompletionDataMapper(
-    private val currencyHelper: CurrencyHelper
+    val currencyHelper: CurrencyHelper
 ) {
     companion object {
         /**

@@ -59,7 +59,7 @@ class CostListFragment() : TabletAwareDialogFragment(),
      */
     private var pendingScroll = false
 
-    private var lifecycleListener: BaseFragment? = null
+    var lifecycleListener: BaseFragment? = null
 
     /**
      * Both dialog strings are resolved once, from the application context, when the fragment

@@ -48,7 +48,9 @@ class SharedPreferencesCredentialsSource(
      * conflictResolutionMode is normalised through ConflictResolutionMode.fromString before it is
      * stored.
      */
-    override fun saveCredentials(credentials: UserCredentials) {
+    override fun saveCredentials(credentials: UserCredentials?) {
+        // The interface admits null; this store needs a record to write.
+        credentials!!
         val editor = preferences.edit()
         editor.putString("username", credentials.username)
             .putString("password", credentials.password)

@@ -195,7 +195,7 @@ class FieldTextWatcher<T : Any>(
                     // Only edits made while the quantity field has focus set quantityEdited, so
                     // text set while it is unfocused does not count.
                     if (it.binding.quantityInput.hasFocus()) {
-                        (it.requireActivity() as AssetCreateEditViewModelSource).getSharedViewModel().quantityEdited =
+                        (it.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.quantityEdited =
                             true
                     }
                 }

@@ -219,13 +219,13 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
      * Each builder override calls the base method and returns this, so calls can be chained.
      */
     @Override
-    public EpoxyModel id(long id) {
+    public MaterialTwoLineViewModel id(long id) {
         super.id(id);
         return this;
     }
     
     @Override
-    public EpoxyModel id(CharSequence key, long id) {
+    public MaterialTwoLineViewModel id(CharSequence key, long id) {
         super.id(key, id);
         return this;
     }
@@ -237,13 +237,13 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
     }
     
     @Override
-    public EpoxyModel id(CharSequence key, CharSequence[] otherKeys) {
+    public MaterialTwoLineViewModel id(CharSequence key, CharSequence[] otherKeys) {
         super.id(key, otherKeys);
         return this;
     }
     
     @Override
-    public EpoxyModel id(Number[] ids) {
+    public MaterialTwoLineViewModel id(Number[] ids) {
         super.id(ids);
         return this;
     }
@@ -279,13 +279,13 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
     }
     
     @Override
-    public EpoxyModel id(long id1, long id2) {
+    public MaterialTwoLineViewModel id(long id1, long id2) {
         super.id(id1, id2);
         return this;
     }
     
     @Override
-    public EpoxyModel id(CharSequence key) {
+    public MaterialTwoLineViewModel id(CharSequence key) {
         super.id(key);
         return this;
     }
@@ -479,6 +479,75 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
         headerText.setValue(stringRes, null);
     }
     
+    // Chainable setters, as the row controllers build the model.
+    public MaterialTwoLineViewModel setHeaderTextRes(int stringRes) {
+        headerTextRes(stringRes);
+        return this;
+    }
+
+    public MaterialTwoLineViewModel setHeaderText(CharSequence text) {
+        headerText(text);
+        return this;
+    }
+
+    public MaterialTwoLineViewModel headerTextColor(int colorAttr) {
+        onMutation();
+        this.headerTextColor = colorAttr;
+        return this;
+    }
+
+    public MaterialTwoLineViewModel setMainText(CharSequence text) {
+        mainText(text);
+        return this;
+    }
+
+    public MaterialTwoLineViewModel mainTextColor(int colorAttr) {
+        onMutation();
+        this.mainTextColor = colorAttr;
+        return this;
+    }
+
+    public MaterialTwoLineViewModel mainTextBold(boolean bold) {
+        onMutation();
+        this.mainTextBold = bold;
+        return this;
+    }
+
+    public MaterialTwoLineViewModel setMediumImage(ImageRequestBuilder image) {
+        mediumImage(image);
+        return this;
+    }
+
+    public MaterialTwoLineViewModel actionIconImage(int drawableRes) {
+        onMutation();
+        this.actionIconImage = drawableRes;
+        return this;
+    }
+
+    public MaterialTwoLineViewModel actionIconImageRes(int drawableRes) {
+        return actionIconImage(drawableRes);
+    }
+
+    public MaterialTwoLineViewModel actionIconColor(int colorAttr) {
+        onMutation();
+        this.actionIconColor = colorAttr;
+        return this;
+    }
+
+    public MaterialTwoLineViewModel actionIconOnClick(View.OnClickListener listener) {
+        onMutation();
+        this.actionIconOnClick = listener;
+        return this;
+    }
+
+    public MaterialTwoLineViewModel setIdString(String key) {
+        return id(key);
+    }
+
+    public MaterialTwoLineViewModel idFromString(String key) {
+        return id(key);
+    }
+
     /**
      * The value lands in the same field as an explicit color, so equals and bind treat it like any
      * other color.

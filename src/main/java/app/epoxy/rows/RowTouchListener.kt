@@ -39,7 +39,7 @@ class RowTouchListener<T : Any>(
                 target.also {
                     it as SignatureFragment
 
-                    it.gestureDetector.onTouchEvent(event)
+                    it.gestureDetector.onTouchEvent(event!!)
                     if (event!!.action == MotionEvent.ACTION_UP) {
                         // Consumes only the first ACTION_UP after a dirty mark, then clears the
                         // flag.

@@ -32,7 +32,7 @@ class LocalTransferStore(
      * once and returns the executed result set.
      */
     fun queryTransfers(): ResultSet? {
-        val db = store.getLocalStoreDatabase()
+        val db = store.localStoreDatabase
         return db?.let {
             // Matches only transfer-type documents whose isFileUpload is false, so upload
             // transfers are left out.

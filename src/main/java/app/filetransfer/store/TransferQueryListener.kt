@@ -29,7 +29,7 @@ class TransferQueryListener(
      * unavailable. The caller must attach this listener to get results.
      */
     fun queryByTaskId(taskId: String): Query? {
-        return localDocumentStore.getLocalStoreDatabase()?.let { db ->
+        return localDocumentStore.localStoreDatabase?.let { db ->
             QueryBuilder.select(
                 SelectResult.property("attachmentId"),
                 SelectResult.property("locationId"),

@@ -24,7 +24,8 @@ abstract class PersistentFilterStore(
 
     abstract val FILTER_SETTINGS_KEY: String
 
-    abstract val filterAdapter: JsonAdapter<PersistentFilterSettingsModel>
+    /** Each store's adapter for its own settings model. */
+    abstract val filterAdapter: JsonAdapter<out PersistentFilterSettingsModel>
 
     // region Settings Persistence
 
@@ -58,7 +59,9 @@ abstract class PersistentFilterStore(
     fun saveFilterSettings(persistentModel: PersistentFilterSettingsModel): Disposable {
         // The settings are stored as a JSON string under FILTER_SETTINGS_KEY, the same key that
         // parseSettings reads back.
-        val json = filterAdapter.toJson(persistentModel)
+        // A store is only handed its own model type, the one its adapter writes.
+        @Suppress("UNCHECKED_CAST")
+        val json = (filterAdapter as JsonAdapter<PersistentFilterSettingsModel>).toJson(persistentModel)
         val map = mapOf(FILTER_SETTINGS_KEY to json)
         return saveDoc(FILTER_SETTINGS_ID, map)
     }

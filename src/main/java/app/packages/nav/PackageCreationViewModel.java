@@ -44,4 +44,19 @@ public abstract class PackageCreationViewModel extends DisposableViewModel {
     public abstract String getDescription();
 
     public abstract void reset();
+
+    /**
+     * Saves the package built so far (the details screen's mark-complete button).
+     */
+    public abstract void submit();
+
+    /** The package being built (the photo screen reads its media). */
+    public PendingPackage currentPackageState() {
+        return getPendingPackage();
+    }
+
+    /** The photo taken for the package. */
+    public void updateMediaData(AttachmentMediaData mediaData) {
+        setAttachment(mediaData);
+    }
 }

@@ -60,7 +60,7 @@ class ActionJob(@JvmField val mode: Int) : DiagnosticsHandler() {
                 val context = ObmeViaMobileApp.appContext
                 val user = UserContext.getInstance().user
                 Timber.d("Reregistering with GCM and re-saving device notification preferences.")
-                val format = context.resources.getString(2132019452) + user.document.b
+                val format = context.resources.getString(2132019452) + user!!.document!!.b
                 PushNotificationManager.getInstance().token = null
                 PushNotificationManager.getInstance().registerFcm()
                 ImageUtils.putBooleanPref(context, format, true)

@@ -247,7 +247,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
             typedValue,
             true
         )
-        arrow.setTint(typedValue.data)
+        arrow!!.setTint(typedValue.data)
         toolbar.navigationIcon = arrow
         toolbar.setNavigationOnClickListener { handleBackPress() }
 

@@ -166,13 +166,13 @@ class TaskRowBuilder(
     // Groups by the first level of the place hierarchy that has a name for the grouping key,
     // falling back to the current location's short name.
     private fun placeGroup(place: String?): StringCursor {
-        val info = AppSession.getInstance().site.sitePlaceNames
+        val info = AppSession.getInstance().site!!.sitePlaceNames!!
         // groupMode must be set whenever place grouping runs; `!!` throws otherwise.
         val groupingKey = filterSettings.groupMode!!.groupingKey
         val hierarchy = info.placeHierarchyTypeNamesForPlace(place)
         // This takes the first hierarchy level with a non-null value for the key. A non-String
         // value throws ClassCastException.
-        val groupName = hierarchy.firstNotNullOfOrNull { it[groupingKey] as String? }
+        val groupName = hierarchy!!.firstNotNullOfOrNull { it[groupingKey] as String? }
         if (groupName != null) {
             return indexedGroup(groupName)
         }
@@ -279,7 +279,7 @@ class TaskRowBuilder(
         val b1 = SpanBuilder()
         val s2 = SpannableStringBuilder()
         val b2 = SpanBuilder()
-        val categories = item.location.categories
+        val categories = item.location!!.categories
         val name = item.name
         val categoryKey = item.category
         val subCategoryKey = item.subCategory
@@ -408,7 +408,7 @@ class TaskRowBuilder(
         // Appointment text appears only in ADVANCED mode with the feature on for the task's
         // location. With no preference text, the label is dropped and appointmentText stays unset.
         if (listMode == ComplexityMode.ADVANCED) {
-            val locationId = item.location.docId()
+            val locationId = item.location!!.docId()
             val prefEnabledForLocation =
                 appointmentFeatureCheck.invoke(CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(locationId))
             if (prefEnabledForLocation) {
@@ -447,7 +447,7 @@ class TaskRowBuilder(
         var objectiveText: CharSequence? = null
 
         if (place != null) {
-            val source = item.location.site.sitePlaceNames.shortNameForPlace(place)
+            val source = item.location!!.site!!.sitePlaceNames!!.shortNameForPlace(place)
             val placeNameColor = resolveThemeColor(2130970472)
             s1.append(source)
                 .append("  ")
@@ -474,7 +474,7 @@ class TaskRowBuilder(
             && completion.subType != null && completion.value != null && completion.value != ""
         ) {
             if (completion.subType == "rating") {
-                val template = SPSelectionTemplate.getById(completion.completionMeta["selectionTemplateId"] as String?)
+                val template = SPSelectionTemplate.getById(completion.completionMeta!!["selectionTemplateId"] as String?)
                 if (template != null) {
                     val choice = template.getChoice(completion.value)
                     if (choice != null) {
@@ -727,14 +727,14 @@ class TaskRowBuilder(
 
         viewModel.ringStyle = ringStyle
         if (!item.hidesSwipeActions()) {
-            val currentUser = AppSession.getInstance().user
+            val currentUser = AppSession.getInstance().user!!
 
             val iAmAssignedToThis = com.facebook.imageutils.c.u(
                 item.assignedTo,
                 currentUser.docId()
             )
 
-            val perms = currentUser.getCurrentPermissions(item.location)
+            val perms = currentUser.getCurrentPermissions(item.location!!)
             // With no permissions object the row gets no swipe actions, including reopen.
             if (perms == null) {
                 Timber.e("No permissions object found; no underswipe allowed.")
@@ -755,7 +755,7 @@ class TaskRowBuilder(
                     ))
                 ) {
                     // Categories that need a resource review cannot be cancelled from the list.
-                    val locationCategories = item.location.categories
+                    val locationCategories = item.location!!.categories
                     val subCategory = locationCategories?.getSubCategoryWithId(subCategoryKey)
                     val category1 = locationCategories?.getCategoryWithId(categoryKey)
                     // A resource review on the subcategory or on the category blocks completion

@@ -1067,7 +1067,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 5 slots. The duplicate asset and action button includes are at slots 1 and 2.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, SelectionBinding.sIncludes, SelectionBinding.sViewsWithIds);
-                DuplicateAssetBinding include1 = (DuplicateAssetBinding) bindings[1];
+                AssetListItemBinding include1 = (AssetListItemBinding) bindings[1];
                 BottomButtonBaseBinding include2 = (BottomButtonBaseBinding) bindings[2];
                 ImageView image3 = (ImageView) bindings[3];
                 TextView text4 = (TextView) bindings[4];
@@ -1601,8 +1601,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ImageView image13 = (ImageView) bindings[13];
                 TextView text12 = (TextView) bindings[12];
                 TextView text11 = (TextView) bindings[11];
-                SpecificationRowBinding include4 = (SpecificationRowBinding) bindings[4];
-                SpecificationRowBinding include2 = (SpecificationRowBinding) bindings[2];
+                SpecificationRowBindingBase include4 = (SpecificationRowBindingBase) bindings[4];
+                SpecificationRowBindingBase include2 = (SpecificationRowBindingBase) bindings[2];
                 MaterialToolbar toolbar6 = (MaterialToolbar) bindings[6];
                 ReceivePackageDetailsBinding binding = new ReceivePackageDetailsBinding(dataBindingComponent, view, layout0, text20, text18, include3, include5, view21, text19, drawee17, button22,
                         layout7, image8, profile9, text12, text11, include4, include2, toolbar6);
@@ -1893,7 +1893,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 TextView text2 = (TextView) bindings[2];
                 SyncBinding binding = new SyncBinding(dataBindingComponent, view, text4, text5, progress6, layout0, text2);
                 binding.mDirtyFlags = -1L;
-                binding.rootLayout.setTag(null);
+                binding.container.setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;

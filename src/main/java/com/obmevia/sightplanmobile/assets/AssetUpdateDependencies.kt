@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.assets
 import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager
 import app.assets.filter.DefaultSingleUseCase
 import app.network.NetworkStateStream
-import update.ModelUpdateSourceHolder
+import app.model.update.ModelUpdateSourceHolder
 
 /**
  * Dependencies required for updating assets.

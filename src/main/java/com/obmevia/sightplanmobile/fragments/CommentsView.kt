@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import com.airbnb.epoxy.y_2
+import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.obmevia.sightplanlib.model.note.NoteInfoProvider
 import com.obmevia.sightplanlib.model.note.SPNote
 import com.obmevia.sightplanlib.model.note.SPUserNote
@@ -61,7 +61,7 @@ class CommentsView : ConstraintLayout, TextWatcher, View.OnClickListener {
     @JvmField
     var commentsEnabled: Boolean = false
 
-    lateinit var adapter: y_2
+    lateinit var adapter: EpoxyControllerAdapter
 
     lateinit var fragment: CommentsFragment
 
@@ -222,9 +222,9 @@ class CommentsView : ConstraintLayout, TextWatcher, View.OnClickListener {
                     val progressItem: SPProgressItem? = commentsFragment.progressItem
                     if (progressItem != null) {
                         val note: SPNote = SPUserNote(progressItem)
-                        note.setCreatedBy(AppSession.getInstance().currentUser)
-                        note.setResidentVisible(commentsFragment.loaded)
-                        note.setText(text)
+                        note.createdBy = AppSession.getInstance().currentUser
+                        note.isResidentVisible = commentsFragment.loaded
+                        note.text = text
                         // The input and checkbox are reset right after the DispatchRunnable is
                         // handed to execute.
                         DatabaseManager.getInstance().execute(DispatchRunnable(6, note, progressItem))
@@ -239,9 +239,9 @@ class CommentsView : ConstraintLayout, TextWatcher, View.OnClickListener {
                             Timber.e("No note info provider available to save comment")
                         } else {
                             val note: SPNote = SPUserNote(noteInfoProvider)
-                            note.setCreatedBy(AppSession.getInstance().currentUser)
-                            note.setResidentVisible(commentsFragment.loaded)
-                            note.setText(text)
+                            note.createdBy = AppSession.getInstance().currentUser
+                            note.isResidentVisible = commentsFragment.loaded
+                            note.text = text
                             DatabaseManager.getInstance().execute(DispatchRunnable(7, note, noteInfoProvider))
                             commentsFragment.loaded = false
                             commentsFragment.commentsView.setResidentVisibilityCheckboxChecked(false)

@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.sharedui
 
+import com.obmevia.sightplanmobile.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

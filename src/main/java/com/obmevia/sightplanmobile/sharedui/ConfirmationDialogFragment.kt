@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.sharedui
 
+import com.obmevia.sightplanmobile.R
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog

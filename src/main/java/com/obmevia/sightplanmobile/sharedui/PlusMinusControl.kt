@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.sharedui
 
+import com.obmevia.sightplanmobile.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet

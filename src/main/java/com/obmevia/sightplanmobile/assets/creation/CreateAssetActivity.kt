@@ -18,10 +18,11 @@ import app.asset.AssetFormArgs
 import app.asset.AssetFormViewModel
 import app.asset.AssetMenuItemListener
 import app.asset.AssetSubmitTask
-import app.asset.CreateAssetViewModelFunction
 import app.asset.DeferredAction
 import app.asset.AssetActivityClickListener as ToolbarNavClickListener
 import app.asset.ViewModelFactoryProvider
+import app.di2.ViewModelProviderFactory
+import app.sync.StorageComponentImpl
 import app.meltelix.MelteLixViewModel
 import asset.media.AssetCreateEditActivityResult
 import asset.media.AssetTaskType
@@ -309,13 +310,14 @@ class CreateAssetActivity :
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val storageComponent = (AppAccess.getComponent(this) as AppComponent).dataStorageComponent()
-        // viewModels() scopes both models to this activity, so they survive configuration changes.
+        // Both view models come from the data storage component's view model factory.
+        // viewModels() scopes them to this activity, so they survive configuration changes.
+        val factory = (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).createViewModelMap() as ViewModelProviderFactory
         viewModel = viewModels<AssetSubmitTask>(
-            factoryProducer = CreateAssetViewModelFunction(storageComponent)
+            factoryProducer = ViewModelFactoryProvider(factory)
         ).value
         assetPartnertViewModel = viewModels<MelteLixViewModel>(
-            factoryProducer = ViewModelFactoryProvider(storageComponent)
+            factoryProducer = ViewModelFactoryProvider(factory)
         ).value
 
         // Configure asset partner integration for the current location

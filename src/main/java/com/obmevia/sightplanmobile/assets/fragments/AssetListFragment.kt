@@ -90,7 +90,6 @@ import app.sync.StorageComponentImpl
 import app.event.AssetListClickEvent
 import app.event.AssetReplaceClickEvent
 import asset.media.AssetCreateEditActivityResult
-import com.obmevia.sightplanmobile.assets.fragments.AssetRemovalStatusDialogFragment as RemovalStatusDialogFactory
 import app.ui.ContextColorResolver as UIUtils
 
 /**
@@ -211,7 +210,7 @@ class AssetListFragment : ToolbarFragment(),
 
                     // A cache miss (null) is treated as a non-parent and goes straight to a plain
                     // duplicate.
-                    if (asset?.isParent == true) {
+                    if (asset?.isParent() == true) {
                         val dialogInfo = DialogParams(R.string.duplicate, null, 2132019326, 2132082691)
 
                         val dialogFragment = DuplicateWithChildrenDialogFragment()
@@ -311,7 +310,7 @@ class AssetListFragment : ToolbarFragment(),
             assetCache.getCachedAsset(assetId)?.let { statusTagTransformer.transform(it.statusTag!!) }
         }
         val assetStatusTagHelper = AssetStatusTagHelper(transformedTag, "")
-        RemovalStatusDialogFactory.newRemovalStatusDialog(
+        AssetRemovalStatusDialogFragment.newRemovalStatusDialog(
             DialogParams(R.string.removal_status_select, null, 2132019326, 2132083362),
             assetStatusTagHelper.namesAndIdsForTransactions(assetStatusTagHelper.inactiveStatuses),
             assetId
@@ -344,7 +343,7 @@ class AssetListFragment : ToolbarFragment(),
             snack.show()
         } else {
             val duration1 = 5000
-            UIUtils.makeSnackbarFromRes(requireView(), R.string.asset_list_removed_failed_message, duration1).show()
+            UIUtils.makeSnackbar(requireView(), R.string.asset_list_removed_failed_message, duration1).show()
         }
     }
 
@@ -500,7 +499,7 @@ class AssetListFragment : ToolbarFragment(),
             intent.putExtra("bundleArgs", args)
             startActivity(intent)
         } else {
-            UIUtils.makeSnackbarFromRes(binding.root, R.string.camera_permission_required, Snackbar.LENGTH_SHORT).show()
+            UIUtils.makeSnackbar(binding.root, R.string.camera_permission_required, Snackbar.LENGTH_SHORT).show()
         }
     }
 
@@ -590,7 +589,7 @@ class AssetListFragment : ToolbarFragment(),
                 dialogFragment.show(childFragmentManager, "moreOptions")
             } else {
                 val messageText = getString(R.string.asset_required_online_failure_message)
-                UIUtils.makeSnackbarWithText(requireView(), Snackbar.LENGTH_SHORT, messageText).show()
+                UIUtils.makeSnackbar(requireView(), Snackbar.LENGTH_SHORT, messageText).show()
             }
         } else if (event is AddIdAssetListUnderSwipeEvent) {
             if (NetworkMonitor.instance.isConnected) {
@@ -671,7 +670,7 @@ class AssetListFragment : ToolbarFragment(),
                 // On error the shimmer placeholders stay up instead of an empty list, and a long
                 // snackbar explains the failure.
                 showPlaceholders()
-                UIUtils.makeSnackbarFromRes(binding.root, R.string.assets_load_fail_message, Snackbar.LENGTH_LONG).show()
+                UIUtils.makeSnackbar(binding.root, R.string.assets_load_fail_message, Snackbar.LENGTH_LONG).show()
                 val toolbarConfig = ToolbarConfig(getNavigationItem(), listOf(), null)
                 titleSubject.onNext(ToolbarTitleConfig("", Device.dpToPx(8), null))
                 navigationSubject.onNext(toolbarConfig)

@@ -319,7 +319,7 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
         // EmptyState. The toolbar is then republished so the collapsed toolbar gets a fresh
         // config.
         searchViewModel.compositeDisposable.clear()
-        searchViewModel.searchState.postValue(EmptyState)
+        searchViewModel.mutableSearchState.postValue(EmptyState.INSTANCE)
         publishToolbarState()
         return true
     }

@@ -16,7 +16,6 @@ import com.obmevia.sightplanmobile.R
 import kotlin.jvm.JvmOverloads
 import app.remotefetch.ImageRequestBuilder
 import app.selection.BindingAdapters.setTags as bindTags
-import theming.getHighlightRowBackgroundResource
 
 @ModelView
 class AnnotatedTagsView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet, defStyleInt: Int = 0) : ConstraintLayout(context, attributeSet, defStyleInt) {
@@ -91,4 +90,11 @@ class AnnotatedTagsView @JvmOverloads constructor(context: Context, attributeSet
             false
         }
     }
+}
+
+/** The theme's touch-highlight background for a row (selectableItemBackground). */
+private fun android.content.Context.getHighlightRowBackgroundResource(): Int {
+    val value = android.util.TypedValue()
+    theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)
+    return value.resourceId
 }

@@ -181,7 +181,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
               val helper =
                 SpannableStringBuilder(option.displayString(resources))
               val length = helper.length
-              val typedValue = com.google.android.datatransport.runtime.a_2.i(colorsContextWrapper, "context")
+              val typedValue = android.util.TypedValue()
               colorsContextWrapper.theme.resolveAttribute(R.attr.colorOnPrimary, typedValue, true)
               val textColor = typedValue.data
               if (length != 0) androidx.core.content.a_2.u(textColor, helper, 0, length, 0)

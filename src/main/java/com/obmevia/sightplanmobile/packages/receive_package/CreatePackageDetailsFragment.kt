@@ -110,7 +110,7 @@ class CreatePackageDetailsFragment : BaseFragment() {
                 val spannable = SpannableStringBuilder(string)
                 val length = spannable.length
 
-                val typedValue = com.google.android.datatransport.runtime.a_2.i(wrapper, "context")
+                val typedValue = android.util.TypedValue()
                 wrapper.theme.resolveAttribute(R.attr.text1, typedValue, true)
                 val color = typedValue.data
                 // An empty display string gets no colour span.

@@ -101,9 +101,8 @@ class PeopleListItemDataSource @Inject constructor(
 
           val controller = PageController(
               object : PageContext() {
-                // A getter, so every read builds a fresh query.
-                override val query: Query
-                  get() = buildLiveQuery(location, sectionMode)
+                // Every read builds a fresh query.
+                override fun getQuery(): Query = buildLiveQuery(location, sectionMode)
               },
               PeopleListItemBuilder(sectionMode, location, database),
               comparator,

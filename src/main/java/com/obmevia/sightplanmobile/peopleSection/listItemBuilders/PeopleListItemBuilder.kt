@@ -118,8 +118,8 @@ class PeopleListItemBuilder(
         return PeopleListUserUIModel(queryRow.i())
     }
 
-    override fun transform(transformationTarget: Any?): PeopleListItem {
-        val user = userForQueryRow(transformationTarget as k0)
+    override fun transform(transformationTarget: k0): PeopleListItem {
+        val user = userForQueryRow(transformationTarget)
         // Every mode other than RESIDENT builds a user item.
         return if (peopleSectionMode === PeopleSectionMode.RESIDENT)
             itemForResident(user)

@@ -20,7 +20,7 @@ class PeopleDetailViewModel @Inject constructor(
 
     val peopleDetailResults: MutableLiveData<List<PeopleDetailListItem>> by lazy { MutableLiveData() }
     val errorEvents: ResetValueAction by lazy { ResetValueAction() }
-    val validityStateEvents: ObservableLiveData by lazy { ObservableLiveData() }
+    val validityStateEvents: ObservableLiveData<PeopleSectionValidityState> by lazy { ObservableLiveData<PeopleSectionValidityState>() }
 
     fun loadDetails(userId: String?, locationId: String?) {
         // Subscribe only once

@@ -60,7 +60,7 @@ class PeopleListViewModel @Inject constructor(
     val errorEvents: ResetValueAction by lazy { ResetValueAction() }
 
     /** Updates to valid or otherwise */
-    val stateValidityEvents: ObservableLiveData by lazy { ObservableLiveData() }
+    val stateValidityEvents: ObservableLiveData<PeopleSectionValidityState> by lazy { ObservableLiveData<PeopleSectionValidityState>() }
 
     private fun subscribeToListItemUpdates(controller: PageController): Disposable {
         // Only the last result after 250 ms of quiet reaches listItems. For example, pages emitted

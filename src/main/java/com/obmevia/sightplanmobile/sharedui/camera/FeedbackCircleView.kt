@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.sharedui.camera
 
+import com.obmevia.sightplanmobile.R
 import android.animation.AnimatorInflater
 import android.animation.AnimatorSet
 import android.content.Context

@@ -22,10 +22,10 @@ class AnnotatedDetailImageDescriptionPageListener(val detailView: AnnotatedDetai
     val imageCount = detailView.imagePagerAdapter.items.size
     // With zero or one image the counter is hidden rather than showing "1/1".
     if (imageCount < 2) {
-      detailView.imageCount.visibility = View.GONE
+      detailView.counterTextView.visibility = View.GONE
     } else {
-      detailView.imageCount.visibility = View.VISIBLE
-      detailView.imageCount.text = "${position + 1}/${imageCount}"
+      detailView.counterTextView.visibility = View.VISIBLE
+      detailView.counterTextView.text = "${position + 1}/${imageCount}"
     }
   }
 }

@@ -24,10 +24,10 @@ class AnnotatedImageCompletionPageListener(val completionView: AnnotatedImageCom
     completionView.imagePagerAdapter.currentPosition = position
     val imageCount = completionView.imagePagerAdapter.items.size
     if (imageCount < 2) {
-      completionView.imageCount.visibility = View.GONE
+      completionView.pageTextView.visibility = View.GONE
     } else {
-      completionView.imageCount.visibility = View.VISIBLE
-      completionView.imageCount.text = "${position + 1}/${imageCount}"
+      completionView.pageTextView.visibility = View.VISIBLE
+      completionView.pageTextView.text = "${position + 1}/${imageCount}"
     }
   }
 }

@@ -75,7 +75,7 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
         // Collapsing cancels pending search subscriptions and resets state to EmptyState so stale
         // results are not shown.
         searchViewModel.compositeDisposable.clear()
-        searchViewModel.mutableSearchState.postValue(EmptyState)
+        searchViewModel.mutableSearchState.postValue(EmptyState.INSTANCE)
         return true
     }
 

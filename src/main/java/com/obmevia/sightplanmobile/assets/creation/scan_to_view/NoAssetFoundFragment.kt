@@ -249,8 +249,8 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
                 viewModel.onNoAssetSelected()
             } else {
                 val request = AddAssetIdToAssetRequestValues(
-                    externalAssetId = assetIdToLink,
-                    assetId = docId
+                    idToLink = assetIdToLink,
+                    idOfAsset = docId
                 )
                 val interactor = viewModel.addAssetIdToAssetInteractor
                 // Loads the asset first, then chains the link and mapping steps built from the

@@ -147,9 +147,8 @@ class PackageScanFragment : ScannerFragment(), TwoButtonBaseDialogFragment.TwoBu
         viewModel.subscription?.dispose()
     }
 
-    override fun onSuccess(result: Any?) {
-        // Unchecked cast: a non-List result throws, but element types are not checked here.
-        val data = result as List<Barcode>
+    override fun onSuccess(result: List<Barcode>) {
+        val data = result
         // Only the last barcode of a batch is used; an empty list yields nothing.
         val event = if (data.isNotEmpty()) data.last() else null
         val value = event?.displayValue

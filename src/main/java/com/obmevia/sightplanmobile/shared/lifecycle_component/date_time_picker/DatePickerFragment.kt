@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.shared.lifecycle_component.date_time_picker
 
+import com.obmevia.sightplanmobile.R
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface

@@ -337,7 +337,7 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
             }
         }
         val adapter = galleryPreviewAdapter
-        adapter.data = toDisplay
+        adapter.items = toDisplay
         adapter.notifyDataSetChanged()
     }
 
@@ -561,9 +561,9 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
                 if (!activity.isDestroyed && !activity.isFinishing) {
                     // Request code 300 ties this call to its result subject. While a subject is
                     // pending, later calls only subscribe to it and do not launch a second picker.
-                    bridge.resultSubjects[300]
+                    bridge.subjectsByRequest[300]
                         ?: BehaviorSubject.create<ActivityResultWrapper>().also { subject ->
-                            bridge.resultSubjects[300] = subject
+                            bridge.subjectsByRequest[300] = subject
                             activity.startActivityForResult(intent, 300)
                         }
                 } else {
@@ -697,11 +697,11 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
      * Send the image(s) picked from the gallery to the processing service.
      */
     private fun onActivityResultReceived(activityResultWrapper: ActivityResultWrapper) {
-        val clipData = activityResultWrapper.data?.clipData
+        val clipData = activityResultWrapper.intent?.clipData
         // A single pick arrives in data. A multiple pick arrives in clipData, with one service
         // request per item.
         if (clipData == null) {
-            val data = activityResultWrapper.data?.data
+            val data = activityResultWrapper.intent?.data
             Timber.d("Media path received with value $data")
             if (data != null) {
                 Timber.d("Posting uri to service connection...")

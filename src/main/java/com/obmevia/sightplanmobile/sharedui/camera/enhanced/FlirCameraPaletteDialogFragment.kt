@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.sharedui.camera.enhanced
 
+import com.obmevia.sightplanmobile.R
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.DialogInterface

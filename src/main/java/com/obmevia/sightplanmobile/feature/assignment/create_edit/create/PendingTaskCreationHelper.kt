@@ -258,7 +258,7 @@ class PendingTaskCreationHelper {
                 task.hasObjectiveImages(),
                 task.hasObjectiveAudio(),
                 model.properties.residentReported,
-                task.isEmergency
+                task.isEmergency!!
             )
             // The created event is sent only after a successful save. When this holder is null,
             // the event is dropped.

@@ -471,7 +471,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 else -> {
                     Starter(
                         8,
-                        TaskEditDetailsRootController.bundleForDocumentation(task.currentCompletionStep.type)
+                        TaskEditDetailsRootController.bundleForDocumentation(task.currentCompletionStep!!.type)
                     )
                 }
             }
@@ -672,7 +672,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 mode,
                 targetCategoryName,
                 location.docId()!!,
-                isTaskLinkedToAsset(task),task.getPlaceId()
+                isTaskLinkedToAsset(task),task.getPlaceId()!!
             )
             return Starter(3, bundle)
         }
@@ -1896,7 +1896,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     dialog.show(supportFragmentManager, "removeAssetLink")
                 } else {
                     val changeStatus = taskEditHelper!!.saveTaskWorkspaceAndCategory(
-                        task,
+                        task!!,
                         workspaceID,
                         event.categoryId,
                         event.subcategoryId
@@ -2076,7 +2076,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // Projects only change workspace; category matching and asset-link checks are skipped for
         // them.
         if(task!!.isProject) {
-           val changeStatus = taskEditHelper!!.saveTaskWorkspace(task, workspaceID)
+           val changeStatus = taskEditHelper!!.saveTaskWorkspace(task!!, workspaceID)
             taskEditHelper!!.destroyBase()
             finish()
             if (changeStatus) {
@@ -2131,7 +2131,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 } else {
                     val changeStatus: Boolean
                     changeStatus = taskEditHelper!!.saveTaskWorkspaceAndCategoryWithoutChangeLog(
-                         task, workspaceID, categoryID,
+                         task!!, workspaceID, categoryID,
                         subcategoryID
                         )
                     taskEditHelper!!.destroyBase()

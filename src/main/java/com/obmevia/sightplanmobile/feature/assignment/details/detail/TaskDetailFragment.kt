@@ -678,11 +678,11 @@ class TaskDetailFragment :
                         // Ids that ModelProvider cannot resolve count as incomplete. With 5 ids of
                         // which 3 resolve to completed tasks, the text reports 2 remaining out of
                         // 5 and the button has no action.
-                        val totalTaskCount = spProject.tasks.size
+                        val totalTaskCount = spProject.tasks!!.size
                         var completedTaskCount = 0
                         for (i in 0 until totalTaskCount) {
                             val maybeTask: SPTask? =
-                                    ModelProvider.modelForId(spProject.tasks[i] as String) as SPTask?
+                                    ModelProvider.modelForId(spProject.tasks!![i] as String) as SPTask?
                             if (maybeTask != null && maybeTask.completedAt != null) {
                                 completedTaskCount++
                             }
@@ -700,7 +700,7 @@ class TaskDetailFragment :
                         // onDestroyView, so after that result the resident prompt is skipped. A
                         // null residents list also skips it; only an empty list triggers it.
                         if (ProgressHolder.enabled && spProject.requireResidents && spProject.residents !=
-                                null && spProject.residents.size == 0
+                                null && spProject.residents!!.size == 0
                         ) {
                             darButtonState.primaryActionTextResId = R.string.continue_btn
                             darButtonState.secondaryActionOnClickListener =
@@ -708,7 +708,7 @@ class TaskDetailFragment :
                             darButtonState.primaryActionIconResId = R.drawable.ic_done_black_24dp
                         } else {
                             darButtonState.primaryActionTextResId = 2132019859
-                            darButtonState.tertiaryActionIconResId = projectItem.currentCompletionStep.completionTypeIconResourceId
+                            darButtonState.tertiaryActionIconResId = projectItem.currentCompletionStep!!.completionTypeIconResourceId
                             darButtonState.tertiaryActionListener = statusDispatcher
                             darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 5)
                         }
@@ -839,7 +839,7 @@ class TaskDetailFragment :
                                     return@completion
                                 }
                                 darButtonState.primaryActionTextResId = R.string.assignment_task_complete
-                                darButtonState.tertiaryActionIconResId = taskItem.currentCompletionStep.completionTypeIconResourceId
+                                darButtonState.tertiaryActionIconResId = taskItem.currentCompletionStep!!.completionTypeIconResourceId
                                 darButtonState.tertiaryActionListener = statusDispatcher
                                 darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 5)
                             }

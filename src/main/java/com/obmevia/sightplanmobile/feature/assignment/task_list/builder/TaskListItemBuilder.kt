@@ -346,7 +346,7 @@ class TaskListItemBuilder(
                                         getThemedContext(),
                                         model.location
                                     ) || isSubcategoryRequested(
-                                        model.location,
+                                        model.location!!,
                                         category!!
                                     ))
                                 && isSubcategoryMissing(

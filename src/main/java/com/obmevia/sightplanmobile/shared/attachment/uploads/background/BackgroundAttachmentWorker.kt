@@ -16,7 +16,7 @@ import app.level.Level2
 import org.joda.time.DateTime
 import app.session2.AppSessionState
 import timber.log.Timber
-import transformer.UploadDataTransformer
+import app.upload.transform.UploadDataTransformer
 import app.attachment.upload.AttachmentUploadStateMachine
 import checks.NullChecks
 

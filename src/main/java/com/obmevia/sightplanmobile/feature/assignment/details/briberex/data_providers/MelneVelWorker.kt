@@ -888,7 +888,7 @@ class MelneVelWorker(
                 Timber.e("Current completion step is missing for task with id: %s", item.docId())
                 return null
             }
-            val templateId = item.currentCompletionStep.configurationInfo["selectionTemplateId"] as String?
+            val templateId = item.currentCompletionStep!!.configurationInfo["selectionTemplateId"] as String?
             if (templateId == null) {
                 Timber.e("Task configuration info is missing selectionTemplateId = %s", item.docId())
                 return null
