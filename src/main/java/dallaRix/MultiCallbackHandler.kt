@@ -1,6 +1,6 @@
 package dallaRix
 
-import actions.IndexedAction
+import app.attachment.video.DialogClickListener as IndexedAction
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.SpannableStringBuilder
@@ -17,6 +17,7 @@ import app.databinding.TagsSelectionBinding
 import app.databinding.TagsSelectionBindingImpl
 import coil.size.Size
 import coil.size.SizeResolver
+import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler
 import com.couchbase.lite.Index
@@ -59,7 +60,7 @@ import dbutil.DatabaseHelper
 import detailactions.DescriptionAction
 import detailactions.ImagesAction
 import detailmodels.LabelValueModel
-import dialogs.DialogSpec
+import dialog.AlertConfig as DialogSpec
 import com.facebook.cache.disk.DiskCacheConfig as DiskCacheSettings
 import com.facebook.cache.disk.DiskStorageCache
 import com.facebook.cache.disk.DynamicDefaultDiskStorage
@@ -111,11 +112,10 @@ import retrofit2.HttpException
 import sectionbase.DetailSection
 import sectionholders.DetailSectionHolder
 import sections.SectionModels
-import sitechooser.SiteChooserViewModel
-import sitechooser.SiteDialogAction
-import sitechooser.SiteRowModel
-import sitechooser.SiteSelection
-import app.auth2.SyncState
+import site.chooser.AnnotatedSiteChooserListItemModel
+import site.chooser.InvitationClickListener
+import site.chooser.SiteChooserLoader
+import site.chooser.SyncChange as SyncState
 import app.buildinfo.SnackBarEvent
 import statustags.StatusChip
 import statustags.StatusChipFactory
@@ -129,7 +129,7 @@ import app.ui.ContextColorResolver
  * that several uses share, [target] holds the object the callbacks work on.
  */
 class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableReference.LeakHandler, FileCacheFactory,
-  Callback, OnModelClickListener, ObservableOnSubscribe<Any?>, StickyHeaderHandler, Sectioner,
+  Callback, OnModelClickListener<EpoxyModel<*>, Any>, ObservableOnSubscribe<Any?>, StickyHeaderHandler, Sectioner,
   C4ReplicatorListener, Index, PlatformUtils.Base64Decoder, ResourceReleaser<Any?>, Producer<Any?>,
   Supplier<Any?>, InverseBindingListener, io.ably.lib.types.Callback<Any?>,
   retrofit2.Callback<Any?> {
@@ -360,10 +360,10 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     key as CacheKey?
   }
 
-  // SiteHandler
-  override fun n0(item: Any?, model: com.airbnb.epoxy.D_2?) {
-    val siteModel = model as SiteRowModel?
-    val site = target as SiteChooserViewModel
+  // SiteHandler: the click on a site chooser row (the loader's WrappedEpoxyModelClickListener)
+  override fun onClick(model: EpoxyModel<*>?, parentView: Any?, clickedView: View?, position: Int) {
+    val siteModel = model as AnnotatedSiteChooserListItemModel?
+    val site = target as SiteChooserLoader
     // A click without a model is logged and dropped.
     if (siteModel == null) {
       Timber.e("Got a click without a model.")
@@ -372,62 +372,62 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
     // The branches depend on the ordinal, so reordering the action enum's constants changes which
     // branch runs.
-    val action = siteModel.action.ordinal
+    val action = siteModel.locationActionType!!.ordinal
     when (action) {
       1 -> {
-        val locationId = siteModel.locationId
-        val selectedSite = SiteSelection(site.selectionContext, site.selectionScope, locationId)
-        site.selectionSubject.onNext(selectedSite)
-        val current: BaseModel? = site.siteState.selectedSite
+        val locationId = siteModel.locationId!!
+        val current: BaseModel? = site.sessionHolder.activeLocation
         // First argument tells whether the chosen site differs from the current one.
-        site.onSiteSelected(current?.docId() != locationId, locationId)
+        site.selectSite(current?.docId() != locationId, locationId)
       }
       else -> {
         val context: Context = site.context
         when (action) {
           5 -> {
-            val syncedCount = site.syncedSiteCount()
+            val syncedCount = site.countSelected()
             // The limit is checked with >=. With a limit of 5 and 5 sites already synced, the
             // limit message is shown instead of the dialog.
-            if (syncedCount >= site.maxSyncedSites) {
-              site.showSyncLimitReached(syncedCount)
+            if (syncedCount >= site.baseCount) {
+              site.showCountMessage(syncedCount)
               return
             }
             val dialog = DialogSpec(context)
-            dialog.titleRes = 2132019534
-            dialog.message = context.resources.getString(2132019532, site.siteName(siteModel))
-            dialog.confirmTextRes = 2132019531
-            dialog.confirmAction = SiteDialogAction(site, siteModel, 0)
-            dialog.alternateTextRes = 2132019533
-            dialog.alternateAction = SiteDialogAction(site, siteModel, 1)
-            dialog.cancelTextRes = 2132019326
-            site.showDialog(dialog)
+            dialog.titleResId = 2132019534
+            dialog.message = context.resources.getString(2132019532, site.getDisplayName(siteModel))
+            dialog.positiveResId = 2132019531
+            dialog.positiveListener = InvitationClickListener(site, siteModel, 0)
+            dialog.negativeResId = 2132019533
+            dialog.negativeListener = InvitationClickListener(site, siteModel, 1)
+            dialog.neutralResId = 2132019326
+            site.dialogConfigurer(dialog)
           }
           6 -> {
             val dialog = DialogSpec(context)
-            dialog.messageRes = 2132019547
-            dialog.confirmTextRes = 2132019327
-            dialog.alternateTextRes = 2132019548
-            dialog.alternateAction = IndexedAction(site, 5)
-            site.showDialog(dialog)
+            dialog.messageResId = 2132019547
+            dialog.positiveResId = 2132019327
+            dialog.negativeResId = 2132019548
+            dialog.negativeListener = IndexedAction(site, IndexedAction.OPEN_SETTINGS_TAG)
+            site.dialogConfigurer(dialog)
           }
           4 -> {
-            val locationId = siteModel.locationId
-            val syncedCount = site.syncedSiteCount()
-            if (syncedCount >= site.maxSyncedSites) {
-              site.showSyncLimitReached(syncedCount)
+            val locationId = siteModel.locationId!!
+            val syncedCount = site.countSelected()
+            if (syncedCount >= site.baseCount) {
+              site.showCountMessage(syncedCount)
               return
             }
-            val tracker = site.syncTracker
-            val states = tracker.second as LinkedHashMap<Any?, Any?>
+            val tracker = site.actionTracker
+            @Suppress("UNCHECKED_CAST")
+            val states = tracker.secondary as LinkedHashMap<Any?, Any?>
             // A pending unsync is cancelled instead of queueing a sync.
             if (states[locationId] as SyncState? == SyncState.WillSetUnsynced) {
               states.remove(locationId)
               Timber.v(states.toString())
-              (tracker.first as PublishSubject<Any?>).onNext(states)
+              @Suppress("UNCHECKED_CAST")
+              (tracker.primary as PublishSubject<Any?>).onNext(states)
               return
             }
-            tracker.putState(locationId, SyncState.WillSetSynced)
+            site.updateSyncState(locationId, SyncState.WillSetSynced)
           }
           else -> Unit
         }

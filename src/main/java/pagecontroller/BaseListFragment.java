@@ -22,7 +22,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanmobile.R;
-import com.obmevia.sightplanmobile.application.AppEngine$LocationSwitchListener;
+import com.obmevia.sightplanmobile.application.AppEngine;
 import com.obmevia.sightplanmobile.shared.lifecycle_component.ToolbarFragment;
 import com.obmevia.sightplanmobile.sharedui.listComponents.EmptyListView;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
@@ -40,7 +40,7 @@ import timber.log.Timber;
  *
  * @see ToolbarFragment
  */
-public abstract class BaseListFragment<T extends RecyclerView.Adapter> extends ToolbarFragment implements AppEngine$LocationSwitchListener {
+public abstract class BaseListFragment<T extends RecyclerView.Adapter> extends ToolbarFragment implements AppEngine.LocationSwitchListener {
 
 
     public LinearLayout container;

@@ -203,7 +203,7 @@ class TeamMemberFilterSection(
 
             val iconAttachment = item.iconStyle
             // Rows without an icon style hide the icon view.
-            if (iconAttachment.hasStyle) {
+            if (iconAttachment != null && iconAttachment.hasImage) {
                 applyAttachment(iconAttachment)
             } else {
                 visibility = View.GONE

@@ -138,7 +138,7 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
      * The tag and value are ignored, so every confirmation from a child dialog saves or deletes
      * the cost document.
      */
-    override fun onConfirmed(tag: String, value: String?) {
+    override fun onConfirmed(tag: String, value: String) {
         val repository = viewModel.repository
         viewModel.compositeDisposable.add(
             Completable.create(RatingDataOnSubscribe(repository))
@@ -153,7 +153,7 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
         }
     }
 
-    override fun onSelectionChanged(taskId: String, selectionId: String?) {
+    override fun onSelectionChanged(taskId: String, selectionId: String) {
 
     }
 
@@ -167,7 +167,7 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
      * With no stored document or no entries, cost goes back to the -1 "none" marker and the doc id
      * is cleared.
      */
-    override fun onCostUpdated(taskId: String, formFieldId: String, costDocId: String?) {
+    override fun onCostUpdated(taskId: String, formFieldId: String, costDocId: String) {
         val repository = viewModel.repository
         val costEntries = repository.localTaskCostEntryDocumentStore.loadCosts(costDocId)
         val dataSource = repository.dataSource

@@ -344,7 +344,14 @@ abstract class AssetFormViewModel(
     /**
      * Display names for tags by their key value (Map<tagKey, displayName>)
      */
-    var tagDisplayNames: Map<String, String> = emptyMap()
+    var tagDisplayNames: Map<String, Any> = emptyMap()
+
+    /** The tags picked on the tag selection screen: the same map as [tagDisplayNames]. */
+    var selectedTags: Map<String, Any>
+        get() = tagDisplayNames
+        set(value) {
+            tagDisplayNames = value
+        }
 
     private val noPhotos: List<AttachmentMediaData> = emptyList()
     var photos = noPhotos

@@ -19,7 +19,7 @@ import timber.log.Timber
 
 class AuthViewModel(val repository: SignOutDependencies) : DisposableViewModel() {
 
-    val stateLiveData = ObservationLiveData(TypedHandler(this, 11))
+    val stateLiveData = ObservationLiveData<SyncState>(TypedHandler(this, 11))
     /**
      * The aliases are the same objects, so a write through either is seen through both.
      */

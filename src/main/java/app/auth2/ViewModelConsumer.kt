@@ -41,8 +41,8 @@ class ViewModelConsumer(private val viewModel: AuthViewModel, private val mode: 
                 // connected gives ActiveState, disconnected gives InactiveState. Any other state
                 // is left as it is.
                 val currentState = viewModel.stateLiveDataAlias.value
-                if (currentState is IdleState) {
-                    val newState: IdleState = if (isConnected) {
+                if (currentState is BooleanState) {
+                    val newState: BooleanState = if (isConnected) {
                         ActiveState(currentState.flag)
                     } else {
                         InactiveState(currentState.flag)

@@ -189,14 +189,14 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                             // runs under the repository's lock so it cannot interleave with other
                             // code holding that lock.
                             storage.getLocalDatabaseManager()?.closeAllDatabases(true)
-                            storage.getSyncRepository().let { repo ->
-                                repo?.let {
+                            storage.syncRepository.let { repo ->
+                                repo.let {
                                     synchronized(it.lock) {
                                         Timber.v("SyncRepo is tearing down dependencies..")
-                                        it.isAppInitialized = false
+                                        it.appInitialized = false
                                         it.upgradeHandler.removeCallbacksAndMessages(null)
                                         it.upgradeThread.quit()
-                                        it.foregroundSyncHandler.let { syncHandler ->
+                                        it.syncHandler.let { syncHandler ->
                                             Timber.d("onDestroy() called")
                                             syncHandler.stop()
                                         }
@@ -233,7 +233,7 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                     it.disposables = null
                     com.facebook.imagepipeline.nativecode.b.b_2 = null
                     Timber.w("IntercomClientInterface set to null")
-                    it.logout()
+                    it.onUserLoggedOut()
                     safeApp.intercomClient = null
                 }
                 com.facebook.imagepipeline.nativecode.b.b_2 = null
@@ -251,8 +251,8 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                 val notificationManager = PushNotificationManager.getInstance()
                 userCredentialsRepository.source.loadCredentials().username.let { username ->
                     if (username != null) {
-                        // The device preference is updated only when an instance id exists.
-                        if (PushNotificationManager.getInstance().instanceId != null) {
+                        // The device preference is updated only when a push token exists.
+                        if (PushNotificationManager.getInstance().token != null) {
                             RegistrationIntentService.updateDevicePreference(null, username, false)
                         }
                         // The two keys differ in form. The enabled key is the resource text
@@ -267,7 +267,7 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                     // The listener removal, clearing the user and flushing notifications run even
                     // when no username is stored.
                     if (notificationManager.application != null) {
-                        notificationManager.preferences.unregisterOnSharedPreferenceChangeListener(notificationManager)
+                        notificationManager.preferences?.unregisterOnSharedPreferenceChangeListener(notificationManager)
                     }
                     PushNotificationManager.getInstance().setUser(null)
                     ObmeViaMessageHandler.flushOldNotifications()
@@ -321,8 +321,8 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
             if (it?.isDisposed != true) {
                 emitState(DESTINATION_D)
                 val storage = AppAccess.getDataStorageComponent(AppAccess.getAppContext()) as StorageComponentImpl
-                val syncRepo = storage.getSyncRepository()
-                val activeHandler = syncRepo.foregroundSyncHandler
+                val syncRepo = storage.syncRepository
+                val activeHandler = syncRepo.syncHandler
                 // Sync is initialised only when the push replication's activity level is not
                 // already one of the active states.
                 if (!activeHandler.activeStates.contains(activeHandler.pushReplicationHolder?.activityLevel)) {
@@ -334,13 +334,13 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                 // status keeps restarting that window. takeUntil ends the wait on the first value
                 // matching IS_TRUE. An error goes to LoggingConsumer, and the method then carries
                 // on to the uploads.
-                syncRepo.foregroundSyncHandler.let { syncHandler ->
+                syncRepo.syncHandler.let { syncHandler ->
                     Observable.interval(1000L, TimeUnit.MILLISECONDS)
                             .flatMap(FunctionDispatcher<Any, ObservableSource<Any>>(idleMonitor, syncHandler))
                             .distinctUntilChanged()
                             .debounce(5L, TimeUnit.SECONDS)
-                            .takeUntil(TruePredicate.IS_TRUE)
-                            .doOnNext(SyncIdleLogger)
+                            .takeUntil(TruePredicate.INSTANCE)
+                            .doOnNext(SyncIdleLogger.INSTANCE)
                             .blockingSubscribe({ Timber.v("Sync idle status: %s", it) }, LoggingConsumer(19))
                 }
                 // Upload pending attachments now that syncing has stopped

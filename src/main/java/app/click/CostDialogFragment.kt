@@ -50,7 +50,7 @@ class CostDialogFragment : TabletAwareDialogFragment(),
     }
 
     // Any confirmation closes the dialog, whatever its tag or data.
-    override fun onConfirmed(tag: String, data: String?) {
+    override fun onConfirmed(tag: String, data: String) {
         hideKeyboardAndDismiss()
     }
 

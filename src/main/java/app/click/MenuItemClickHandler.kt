@@ -92,8 +92,8 @@ class MenuItemClickHandler(
                                 CustomCostEntryListModel(
                                         UUID.randomUUID().toString().lowercase(),
                                         cents.description.toString(),
-                                        costCents = cents.costCents,
-                                        isCustom = true
+                                        unitCents = cents.costCents,
+                                        selected = true
                                 )
                         )
                         costStore.customCostsSubject.onNext(costStore.customCosts)

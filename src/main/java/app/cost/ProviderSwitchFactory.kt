@@ -384,8 +384,11 @@ class ProviderSwitchFactory : Factory<Any?> {
                 return ContentUriTransformer(context, streamUtils, fileExtensions)
             }
             23 -> {
-                val preferencesDataSource = (module as ConstantFactory).get() as PreferencesDataSource
-                val prefs = (primaryProvider as PreferencesFactory).get() as SharedPreferences
+                // The app component passes the biometrics data source (ServiceFactory2 kind 18)
+                // first and the default preferences second, so they land in primaryProvider and
+                // module.
+                val preferencesDataSource = primaryProvider.get() as PreferencesDataSource
+                val prefs = (module as Provider<*>).get() as SharedPreferences
                 // The context comes from ContextFactory.provideContext applied to the factory's
                 // module field, and secondaryProvider.get() is never called. secondaryProvider
                 // must therefore be a ContextFactory.

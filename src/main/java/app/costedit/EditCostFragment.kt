@@ -258,7 +258,7 @@ class EditCostFragment : TabletAwareDialogFragment(),
     // Confirmation Dialog
     //
 
-    override fun onConfirmed(dialogIdentifier: String, venueId: String?) {
+    override fun onConfirmed(dialogIdentifier: String, venueId: String) {
         when(dialogIdentifier) {
             "deleteDialog" -> {
                 run {

@@ -47,22 +47,22 @@ public final class HeaderCostItem extends CostListItem {
 
 
     @Override
-    public final CharSequence getLabel() {
+    public final CharSequence getRangeLabel() {
         throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
     }
 
     @Override
-    public final CharSequence getValue() {
+    public final CharSequence getCountLabel() {
         throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
     }
 
     @Override
-    public final CharSequence getHint() {
+    public final CharSequence getQuantityLabel() {
         throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isEditable() {
         throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
     }
 
@@ -70,13 +70,13 @@ public final class HeaderCostItem extends CostListItem {
 
 
     @Override
-    public final boolean isDivider() {
-        // isDivider throws as well, so it cannot be used to detect a header row.
+    public final boolean hasMoreInfo() {
+        // hasMoreInfo throws as well, so it cannot be used to detect a header row.
         throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
     }
 
     @Override
-    public final boolean isChecked() {
+    public final boolean hasQuantitySection() {
         throw new IllegalStateException("This method should NOT be called on a Header Cost List Item");
     }
 

@@ -17,7 +17,7 @@ class StandardCostListItem(
     val showEditButton: Boolean = false,
     val isMinQuantity: Boolean = false,
     val isMaxQuantity: Boolean = false
-) : HeaderCostItem() {
+) : CostListItem() {
 
     override fun getTitle(): String? = costAmount
     override fun getSubtitle(): String? = journalId

@@ -11,10 +11,11 @@ import java.util.concurrent.Executors
 /**
  * Delivers the query's results to each subscriber through a LiveQueryDisposable.
  */
-class QueryObservable(private val query: d_2) : Observable<Any?>() {
+class QueryObservable(private val query: d_2) : Observable<Any>() {
 
-    override fun subscribeActual(observer: Observer<in Any?>) {
-        val subscription = LiveQueryDisposable(query, observer)
+    override fun subscribeActual(observer: Observer<in Any>) {
+        @Suppress("UNCHECKED_CAST")
+        val subscription = LiveQueryDisposable(query, observer as Observer<Any>)
         // onSubscribe comes before execute so the observer can dispose and can receive errors from
         // the first execution.
         observer.onSubscribe(subscription)

@@ -43,38 +43,74 @@ import obmevia.util.adapter.TypedHandler
 class AppComponentImpl : AppComponent {
 
     val self: AppComponentImpl = this
+    @JvmField
     val serviceFactory: ProviderSwitchFactory
+    @JvmField
     val biometricsStateFactory: ServiceFactory2
+    /** The biometrics preferences data source factory (ServiceFactory2 kind 18); the authentication component reads it. */
+    @JvmField
+    val locationSyncProvider: ServiceFactory2
+    @JvmField
     val authHandlerProvider: Provider<*>
+    @JvmField
     val userSettingsRepositoryProvider: Provider<*>
+    @JvmField
     val accountRepositoryProvider: Provider<*>
+    @JvmField
     val syncManagerProvider: Provider<*>
+    @JvmField
     val syncStateProvider: Provider<*>
+    @JvmField
     val dataStore: DataStoreFactory
+    @JvmField
     val connectivityMonitorProvider: Provider<*>
+    @JvmField
     val appSessionTrackerProvider: Provider<*>
+    @JvmField
     val okHttpClientProvider: Provider<*>
+    @JvmField
     val activeUserSessionProvider: Provider<*>
+    @JvmField
     val retrofitProvider: Provider<*>
+    @JvmField
     val apiClientWrapperProvider: Provider<*>
+    @JvmField
     val localUserRepositoryProvider: Provider<*>
+    @JvmField
     val moshiProvider: Provider<*>
+    @JvmField
     val offlineMapManagerProvider: Provider<*>
+    @JvmField
     val useCaseHandlerProvider: Provider<*>
+    @JvmField
     val schedulerProvider: Provider<*>
+    @JvmField
     val sessionSourceProvider: Provider<*>
+    @JvmField
     val clientWrapperProvider: Provider<*>
+    @JvmField
     val documentStoreProvider: Provider<*>
+    @JvmField
     val userRepositoryProvider: Provider<*>
+    @JvmField
     val userCredentialsProvider: Provider<*>
+    @JvmField
     val preferencesModule: PreferencesFactory
+    @JvmField
     val sharedPreferencesProvider: Provider<*>
+    @JvmField
     val contextModule: ContextFactory
+    @JvmField
     val eventBusProvider: Provider<*>
+    @JvmField
     val sessionRepositoryProvider: Provider<*>
+    @JvmField
     val clockProvider: Provider<*>
+    @JvmField
     val appModule: AppModule
+    @JvmField
     val networkModule: FileOperations
+    @JvmField
     val utilityModule: FileOperations
 
     constructor (
@@ -220,7 +256,7 @@ class AppComponentImpl : AppComponent {
         // Selector 18 builds a PreferencesDataSource over the biometrics store (PreferencesFactory
         // selector 2). It is not wrapped in a provider, so serviceFactory and
         // biometricsStateFactory each get a new instance per get().
-        val locationSyncProvider =
+        locationSyncProvider =
             ServiceFactory2(PreferencesFactory(contextModule, 2), 18)
         serviceFactory = ProviderSwitchFactory(
             locationSyncProvider,

@@ -60,7 +60,7 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
      * it goes away.
      */
     var cancelDialogRef: WeakReference<*>? = null
-    private var containerRef: WeakReference<ViewGroup?>? = null
+    protected var containerRef: WeakReference<ViewGroup?>? = null
 
     var navigationDelegate: NavigationDelegate? = null
 
@@ -291,10 +291,10 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
             // A null filterSettings counts as default.
             if (filterSettings?.isNotDefault() == true) {
                 EventBus.getDefault()
-                    .post(MenuItemStateChangeEvent(FiltersModifiedState(), onClickListener = null))
+                    .post(MenuItemStateChangeEvent(FiltersModifiedState(), action = null))
             } else {
                 EventBus.getDefault()
-                    .post(MenuItemStateChangeEvent(FiltersDefaultState(), onClickListener = null))
+                    .post(MenuItemStateChangeEvent(FiltersDefaultState(), action = null))
             }
             EventBus.getDefault().post(ToolbarTitleChangeEvent(getString(R.string.filters)))
         }

@@ -15,12 +15,12 @@ class DismissHandler(
     override fun onDismiss(dialog: DialogInterface?) {
         when (listenerMode) {
             0 -> {
-                val fragment = ownerContext as BaseFilterFragment
+                val fragment = ownerContext as BaseFilterFragment<*, *>
                 fragment.cancelDialogRef = null
             }
 
             1 -> {
-                val fragment = ownerContext as FilterStackFragment
+                val fragment = ownerContext as FilterStackFragment<*, *>
                 fragment.dialogRef = null
             }
 

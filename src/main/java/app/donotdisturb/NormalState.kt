@@ -6,7 +6,7 @@ import com.obmevia.sightplanlib.model.doNotDisturb.DoNotDisturbSettingsModel
  * Equality and hash depend only on settingsModel, so states with equal models compare equal. A
  * null model hashes to 0.
  */
-class NormalState(val settingsModel: DoNotDisturbSettingsModel?) : AppEventBase() {
+class NormalState(val settingsModel: DoNotDisturbSettingsModel?) : CurrentStatus() {
 
     override fun toString(): String {
         return "Normal(settingsModel=$settingsModel)"

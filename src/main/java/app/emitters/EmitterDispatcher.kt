@@ -159,7 +159,7 @@ import warrantyrows.AttachmentRow
 import warrantyrows.AttachmentRowsRequest
 import warrantyrows.LabelValueRow
 import warrantyrows.SectionTitleRow
-import websocket.SocketClient
+import com.couchbase.lite.internal.replicator.CBLWebSocket as SocketClient
 
 /**
  * Runs one of several callback bodies, chosen by [kind], over the three captured arguments.

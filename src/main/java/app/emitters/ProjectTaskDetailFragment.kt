@@ -169,7 +169,7 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
         Toast.makeText(requireContext(), R.string.under_development, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onConfirmed(tag: String, data: String?) {
+    override fun onConfirmed(tag: String, data: String) {
         if (tag == "completionDialog") {
             var handled = false
             // A throwing handler is logged and treated as not handled, so the fallback event still

@@ -15,8 +15,8 @@ class TaskListViewModel(
      */
     val listLiveData: MutableLiveData<Any> = MutableLiveData()
     val updateLiveData: MutableLiveData<Any> = MutableLiveData()
-    val trackingHelper: ObservableLiveData<Any, MutableLiveData<Any>> = ObservableLiveData()
-    val eventHelper: ResetValueAction<Any> = ResetValueAction()
+    val trackingHelper: ObservableLiveData<Any> = ObservableLiveData()
+    val eventHelper: ResetValueAction = ResetValueAction()
     /**
      * This starts as null and is not set here, so readers must handle the unassigned case.
      */

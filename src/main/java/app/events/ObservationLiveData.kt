@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.auth2.AuthViewModel
 import app.auth2.ErrorLogger
 import app.auth2.SessionEqualityPredicate
+import app.auth2.ViewModelConsumer
 import app.network.NetworkChangeObservable
 import app.network.NetworkMonitor
 import com.obmevia.sightplanmobile.AppAccess
@@ -11,7 +12,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import obmevia.util.adapter.TypedHandler
 
 class ObservationLiveData<T>(
-        val listener: TypedHandler<T>
+        val listener: TypedHandler
 ) : MutableLiveData<T>() {
 
       /**
@@ -19,7 +20,7 @@ class ObservationLiveData<T>(
        * they last as long as the view model's composite disposable.
        */
       override fun onActive() {
-            (listener.viewModel as AuthViewModel).addListeners()
+            (listener.delegate as AuthViewModel).addListeners()
       }
 
       override fun onInactive() {
@@ -29,26 +30,25 @@ class ObservationLiveData<T>(
       private fun AuthViewModel.addListeners() {
             val repository = repository
 
-            // Starts with the current connectivity so consumeNetwork gets a state before any
-            // change.
+            // Starts with the current connectivity so the network consumer (ViewModelConsumer 9)
+            // gets a state before any change.
             val connectionObservable = NetworkChangeObservable()
                   .startWithItem(NetworkMonitor.hasActiveConnection(AppAccess.getAppContext()))
 
             getCompositeDisposable().add(connectionObservable
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(::consumeNetwork, ErrorLogger.NETWORK_ERROR_LOGGER)
+                  .subscribe(ViewModelConsumer(this, 9), ErrorLogger.NETWORK_ERROR_LOGGER)
             )
 
-            // Skips the first session and repeats judged equal, so consumeSession only sees later
-            // changes, on the main thread.
+            // Skips the first session and repeats judged equal, so the session consumer
+            // (ViewModelConsumer 8) only sees later changes, on the main thread.
             getCompositeDisposable().add(repository
                   .appSessionRepository
-                  .dataSource
-                  .getCurrentSession()
+                  .observeSessions()
                   .skip(1)
                   .distinctUntilChanged(SessionEqualityPredicate)
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(::consumeSession, ErrorLogger.SESSION_ERROR_LOGGER)
+                  .subscribe(ViewModelConsumer(this, 8), ErrorLogger.SESSION_ERROR_LOGGER)
             )
       }
 }

@@ -4,7 +4,9 @@ import app.editor.panels.Preconditions
 import app.session2.DelegatingAppSessionSource
 import javax.inject.Provider
 import dagger.internal.Factory
+import io.reactivex.rxjava3.core.ObservableSource
 
+@Suppress("UNCHECKED_CAST")
 class SessionObservableFactory(
     private val module: SessionIdMatcher,
     private val parent: Provider<*>,
@@ -19,8 +21,8 @@ class SessionObservableFactory(
                 // location and change-set streams are not torn down and rebuilt.
                 source.observeSessions()
                     .distinctUntilChanged(SessionIdMatcher.sessionIdComparator)
-                    .switchMap(LocationMapper.locationChanges)
-                    .switchMap(LocationMapper.changeSetStream)
+                    .switchMap { LocationMapper.locationChanges.apply(it) as ObservableSource<Any> }
+                    .switchMap { LocationMapper.changeSetStream.apply(it) as ObservableSource<Any> }
                     .replay(1).refCount()
                     .also { Preconditions.retain(it) }
             }
@@ -30,7 +32,7 @@ class SessionObservableFactory(
                 // disposes the old one.
                 source.observeSessions()
                     .distinctUntilChanged(SessionIdMatcher.sessionIdComparatorAlt)
-                    .switchMap(LocationMapper.sessionEmitter)
+                    .switchMap { LocationMapper.sessionEmitter.apply(it) as ObservableSource<Any> }
                     .replay(1).refCount()
                     .also { Preconditions.retain(it) }
             }

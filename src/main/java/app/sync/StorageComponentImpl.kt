@@ -3,11 +3,55 @@ package app.sync
 import androidx.lifecycle.ViewModelProvider
 import app.attachments.AttachmentIdParser
 import app.cost.ProviderSwitchFactory
+import app.cost.DetailDependencyFactory
+import app.database2.UserDatabaseManager
 import app.di2.AppComponentImpl
+import app.di2.ServiceFactory
+import app.auth2.AuthViewModel
+import app.auth2.SignOutDependencies
+import app.cost.DependencyFactory
+import app.emitters.DelegatingFactory
+import app.upload.transform.UploadDataTransformer
+import com.obmevia.sightplanlib.network.service.AttachmentApiService
+import factories.LocalStoreFactory
+import retrofit2.Retrofit
+import app.di.ProviderFactory
+import app.database2.DatabaseManager
+import app.pipeline.SessionIdMatcher
+import app.pipeline.SessionObservableFactory
+import app.voice.VoiceStatusUseCase
+import com.obmevia.sightplanmobile.peopleSection.PeopleSectionModule
+import com.obmevia.sightplanmobile.peopleSection.PeopleSectionModule_PeopleListItemDataSourceFactory
+import com.obmevia.sightplanmobile.peopleSection.PeopleSectionModule_ProvidePeopleDetailListItemBuilderFactory
+import com.obmevia.sightplanmobile.peopleSection.PeopleSectionModule_ProvidePeopleDetailRepositoryFactory
+import com.obmevia.sightplanmobile.peopleSection.PeopleSectionModule_ProvidePeopleDetailTaskListDataSourceFactory
+import com.obmevia.sightplanmobile.peopleSection.PeopleSectionModule_ProvidePeopleDetailTaskListRepositoryFactory
+import com.obmevia.sightplanmobile.peopleSection.PeopleSectionModule_ProvidePeopleListRepositoryFactory
+import com.obmevia.sightplanmobile.peopleSection.viewModels.PeopleDetailTaskListViewModel
+import com.obmevia.sightplanmobile.peopleSection.viewModels.PeopleDetailTaskListViewModel_Factory
+import com.obmevia.sightplanmobile.peopleSection.viewModels.PeopleDetailViewModel
+import com.obmevia.sightplanmobile.peopleSection.viewModels.PeopleDetailViewModel_Factory
+import com.obmevia.sightplanmobile.peopleSection.viewModels.PeopleListViewModel
+import com.obmevia.sightplanmobile.peopleSection.viewModels.PeopleListViewModel_Factory
+import app.timetracking.RepositoryHolder
+import asset.media.FilterSettingsController
+import app.credentials.migration.UserCredentialsSourceWrapper
+import app.filtering.PackageFilterHolder
+import app.filtering.TaskFilterHolder
+import app.packages2.PeopleFilterHolder
+import app.sitefilter.SiteFilterStore
+import dagger.internal.Factory
 import app.di2.MultiProviderFactory
 import app.di2.ServiceFactory2
 import app.di2.ViewModelFactoryModule
 import app.di2.ViewModelProviderFactory
+import app.di2.ViewModelSwitchFactory
+import app.dispatch.FilterSettingsDebouncer
+import app.packages2.PackageFilterViewModel
+import app.sitefilter.SiteFilterViewModel
+import app.viewmodel.FilterSettingsViewModel
+import com.obmevia.sightplanmobile.peopleSection.fragments.PeopleListFilterViewModel
+import support.ScheduleGroupLabels
 import app.display.ClientDeploymentIdRetriever
 import app.inject.DaggerProviderUtil
 import app.session.SessionViewModel
@@ -85,6 +129,100 @@ class StorageComponentImpl(
         ProviderSwitchFactory(parent.appModule, parent.contextModule, parent.userRepositoryProvider, 6)
     )
 
+    val moshiProvider: MoshiProvider = MoshiProvider(parent.moshiProvider)
+
+    /** The signed-in user's database; nothing else builds it. */
+    val userDatabaseManagerProvider: Provider<*> = DaggerProviderUtil.provider(
+        Factory<Any> { UserDatabaseManager(parent.userRepositoryProvider.get() as UserCredentialsSourceWrapper) }
+    )
+
+    /** The replication of the user's database (SyncHandler) and its conflict resolver. */
+    val syncHandlerProvider: Provider<*> = DaggerProviderUtil.provider(
+        ServiceFactory(
+            parent.appModule,
+            parent.eventBusProvider,
+            parent.userRepositoryProvider,
+            parent.sessionSourceProvider,
+            userDatabaseManagerProvider,
+            parent.connectivityMonitorProvider,
+            parent.sessionRepositoryProvider,
+            ProviderSwitchFactory(parent.appModule, userDatabaseManagerProvider, parent.userRepositoryProvider, 7),
+            1
+        )
+    )
+
+    /** The sync repository: starts the sync of a session and keeps its state. */
+    val syncRepositoryProvider: Provider<*> = DaggerProviderUtil.provider(
+        DetailDependencyFactory(
+            null,
+            userDatabaseManagerProvider,
+            parent.activeUserSessionProvider,
+            syncHandlerProvider,
+            parent.eventBusProvider,
+            1,
+            true
+        )
+    )
+
+    /**
+     * The filter settings holders of the current location (0 package, 1 people, 2 site, 3 task),
+     * each over its document store; SiteSwitch resets them when the location changes.
+     */
+    val packageFilterHolderProvider: Provider<*> = filterHolderProvider(1, 0)
+    val peopleFilterHolderProvider: Provider<*> = filterHolderProvider(2, 1)
+    val siteFilterStoreProvider: Provider<*> = filterHolderProvider(3, 2)
+    val taskFilterHolderProvider: Provider<*> = filterHolderProvider(0, 3)
+
+    /** The asset filter settings of the current location. */
+    val assetFilterHolderProvider: Provider<*> = DaggerProviderUtil.provider(
+        ServiceFactory2(ProviderFactory(localDatabaseManagerProvider as Any, moshiProvider, 0), 3)
+    )
+
+    /** The attachment transfers kept in the local store, and their upload. */
+    val attachmentTransferLoaderProvider: Provider<*> = DaggerProviderUtil.provider(
+        LocalStoreFactory(ScheduleGroupLabels(), localDatabaseManagerProvider, 0)
+    )
+    val localTransferStoreFactory: LocalStoreFactory = LocalStoreFactory(ScheduleGroupLabels(), attachmentTransferLoaderProvider, 4)
+    val attachmentApiServiceProvider: Provider<*> = DaggerProviderUtil.provider(
+        Factory<Any> { (parent.retrofitProvider.get() as Retrofit).create(AttachmentApiService::class.java) }
+    )
+    val attachmentUploadStateMachineProvider: Provider<*> = DaggerProviderUtil.provider(
+        DependencyFactory(null, localTransferStoreFactory, Provider<Any> { UploadDataTransformer() }, attachmentApiServiceProvider, 7)
+    )
+    val attachmentWorkManagerProvider: Provider<*> = DaggerProviderUtil.provider(
+        ProviderSwitchFactory(parent.appModule, localTransferStoreFactory, attachmentUploadStateMachineProvider, 25)
+    )
+
+    /** Time tracking: the service, the live query over the local store, and their manager. */
+    val timeTrackingServiceProvider: Provider<*> = DaggerProviderUtil.provider(
+        ProviderFactory(parent.appModule as Any, parent.retrofitProvider, -1)
+    )
+    val liveQueryListenerProvider: Provider<*> = DaggerProviderUtil.provider(
+        ProviderFactory(parent.appModule as Any, ProviderFactory(localDatabaseManagerProvider as Any, parent.moshiProvider, 27), 26)
+    )
+    val timeTrackingManagerFactory: ProviderSwitchFactory =
+        ProviderSwitchFactory(parent.appModule, timeTrackingServiceProvider, liveQueryListenerProvider, 5)
+    val repositoryHolderProvider: Provider<*> = DaggerProviderUtil.provider(
+        ProviderFactory(parent.appModule as Any, timeTrackingManagerFactory, 28)
+    )
+
+    /** Sign-out: the logout manager and the session it ends (SyncActivity's AuthViewModel). */
+    val logoutManagerFactory: DelegatingFactory = DelegatingFactory(
+        parent.appModule,
+        parent.sessionSourceProvider,
+        parent.userRepositoryProvider,
+        attachmentWorkManagerProvider,
+        parent.apiClientWrapperProvider,
+        parent.offlineMapManagerProvider,
+        repositoryHolderProvider,
+        4
+    )
+    val signOutDependenciesFactory: ProviderSwitchFactory =
+        ProviderSwitchFactory(parent.appModule, logoutManagerFactory, parent.sessionSourceProvider, 18)
+    val authViewModelProvider: Factory<Any> = Factory<Any> {
+        AuthViewModel(signOutDependenciesFactory.get() as SignOutDependencies)
+    }
+
     val authenticationServiceProvider: Provider<*> = DaggerProviderUtil.provider(
         AuthenticationNetworkingModule_Companion_ProvideAuthenticationServiceFactory.create(cast(parent.retrofitProvider))
     )
@@ -104,7 +242,7 @@ class StorageComponentImpl(
                         BuildSessionHeartbeatRequestBodyUseCaseImpl_Factory.create(
                             cast(parent.biometricsStateFactory),
                             cast(parent.activeUserSessionProvider),
-                            Provider { ClientDeploymentIdRetriever() }
+                            Provider<ClientDeploymentIdRetriever> { ClientDeploymentIdRetriever() }
                         )
                     ),
                     cast(PersistSessionHeartbeatResponseUseCaseImpl_Factory.create(cast(parent.userRepositoryProvider))),
@@ -136,13 +274,105 @@ class StorageComponentImpl(
         2
     )
 
+    /** The people section (PeopleSectionModule): list, detail and the person's task list. */
+    val peopleModule: PeopleSectionModule = peopleSectionModule as PeopleSectionModule
+    val databaseManagerProvider: Provider<DatabaseManager> = Provider<DatabaseManager> { DatabaseManager.getInstance() }
+    val locationChangesProvider: Provider<*> = DaggerProviderUtil.provider(
+        SessionObservableFactory(SessionIdMatcher(1), parent.sessionSourceProvider, 1)
+    )
+    val peopleListRepositoryFactory: PeopleSectionModule_ProvidePeopleListRepositoryFactory =
+        PeopleSectionModule_ProvidePeopleListRepositoryFactory.create(
+            peopleModule,
+            PeopleSectionModule_PeopleListItemDataSourceFactory.create(
+                peopleModule,
+                databaseManagerProvider,
+                cast(locationChangesProvider),
+                cast(peopleFilterHolderProvider)
+            ),
+            cast(locationChangesProvider),
+            cast(peopleFilterHolderProvider)
+        )
+    val peopleListViewModelProvider: PeopleListViewModel_Factory = PeopleListViewModel_Factory.create(
+        peopleListRepositoryFactory,
+        Provider<VoiceStatusUseCase> { VoiceStatusUseCase() }
+    )
+    val peopleDetailViewModelProvider: PeopleDetailViewModel_Factory = PeopleDetailViewModel_Factory.create(
+        PeopleSectionModule_ProvidePeopleDetailRepositoryFactory.create(
+            peopleModule,
+            PeopleSectionModule_ProvidePeopleDetailListItemBuilderFactory.create(peopleModule, databaseManagerProvider),
+            cast(peopleFilterHolderProvider)
+        )
+    )
+    val peopleDetailTaskListViewModelProvider: PeopleDetailTaskListViewModel_Factory =
+        PeopleDetailTaskListViewModel_Factory.create(
+            PeopleSectionModule_ProvidePeopleDetailTaskListRepositoryFactory.create(
+                peopleModule,
+                PeopleSectionModule_ProvidePeopleDetailTaskListDataSourceFactory.create(peopleModule, databaseManagerProvider)
+            )
+        )
+
+    /** The filter screens' view models, each over its filter settings holder. */
+    val filterSettingsViewModelProvider = ViewModelSwitchFactory(ScheduleGroupLabels(), assetFilterHolderProvider, 1)
+    val packageFilterViewModelProvider = ViewModelSwitchFactory(ScheduleGroupLabels(), packageFilterHolderProvider, 2)
+    val peopleListFilterViewModelProvider = ViewModelSwitchFactory(ScheduleGroupLabels(), peopleFilterHolderProvider, 3)
+    val siteFilterViewModelProvider = ViewModelSwitchFactory(ScheduleGroupLabels(), siteFilterStoreProvider, 4)
+    val filterSettingsDebouncerProvider = ViewModelSwitchFactory(ScheduleGroupLabels(), taskFilterHolderProvider, 5)
+
     /**
      * The view models this component hands out, by their exact class. Each get() builds a new
      * view model; the ViewModelStore of the asking screen keeps it.
      */
-    val viewModelMap: ImmutableMap<Class<*>, Provider<*>> = ImmutableMap.of<Class<*>, Provider<*>>(
-        SessionViewModel::class.java, sessionViewModelFactory
-    )
+    val viewModelMap: ImmutableMap<Class<*>, Provider<*>> = ImmutableMap.builder<Class<*>, Provider<*>>()
+        .put(SessionViewModel::class.java, sessionViewModelFactory)
+        .put(AuthViewModel::class.java, authViewModelProvider)
+        .put(PeopleListViewModel::class.java, peopleListViewModelProvider)
+        .put(PeopleDetailViewModel::class.java, peopleDetailViewModelProvider)
+        .put(PeopleDetailTaskListViewModel::class.java, peopleDetailTaskListViewModelProvider)
+        .put(FilterSettingsViewModel::class.java, filterSettingsViewModelProvider)
+        .put(PackageFilterViewModel::class.java, packageFilterViewModelProvider)
+        .put(PeopleListFilterViewModel::class.java, peopleListFilterViewModelProvider)
+        .put(SiteFilterViewModel::class.java, siteFilterViewModelProvider)
+        .put(FilterSettingsDebouncer::class.java, filterSettingsDebouncerProvider)
+        .build()
+
+    private fun filterHolderProvider(storeKind: Int, holderKind: Int): Provider<*> =
+        DaggerProviderUtil.provider(
+            FilterSettingsFactory(
+                FilterSettingsModule(),
+                StoreFactory(StoreModule(), cast(localDatabaseManagerProvider), moshiProvider, storeKind),
+                holderKind
+            )
+        )
+
+    val syncRepository: SyncManager get() = syncRepositoryProvider.get() as SyncManager
+
+    fun syncManager(): SyncHandler = syncHandlerProvider.get() as SyncHandler
+
+    /** Task filter settings (the task list and the map read them under these names). */
+    val peopleDetailPresenter: TaskFilterHolder get() = taskFilterHolderProvider.get() as TaskFilterHolder
+
+    fun getLocationCache(): TaskFilterHolder = peopleDetailPresenter
+
+    /** Package filter settings (the package list and the home panes). */
+    val peopleDetailRepository: PackageFilterHolder get() = packageFilterHolderProvider.get() as PackageFilterHolder
+
+    fun getLocationState(): PackageFilterHolder = peopleDetailRepository
+
+    /** Site filter settings (the site chooser). */
+    fun sectionRepository(): SiteFilterStore = siteFilterStoreProvider.get() as SiteFilterStore
+
+    fun getPeopleSectionRepository(): SiteFilterStore = sectionRepository()
+
+    /** People filter settings. */
+    fun getLocationSettings(): PeopleFilterHolder = peopleFilterHolderProvider.get() as PeopleFilterHolder
+
+    fun peopleFilterSettingsProvider(): PeopleFilterHolder = getLocationSettings()
+
+    /** The time tracking holder (the time entry screens send their changes through it). */
+    val taskListPresenter: RepositoryHolder get() = repositoryHolderProvider.get() as RepositoryHolder
+
+    /** Asset filter settings. */
+    fun getLocationData(): FilterSettingsController = assetFilterHolderProvider.get() as FilterSettingsController
 
     fun localDatabaseManager(): LocalDatabaseManager? = localDatabaseManagerProvider.get() as LocalDatabaseManager
 

@@ -173,7 +173,7 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
 
         val defaultLocation = AppSession.getInstance().location
         // Order matters: the status section comes first, the category list second.
-        rootCategories.add(TaskFilterCategoryAdapter(context, filterSettings, defaultLocation!!.ivrOnly))
+        rootCategories.add(TaskFilterCategoryAdapter(context, filterSettings!!, defaultLocation!!.ivrOnly))
         return FilterAdapter(rootCategories, this)
     }
 
@@ -271,24 +271,24 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                 }
                 SubFilterScreen.Tags -> {
 
-                    val settings = filterSettings
+                    val settings = filterSettings!!
                     val hostActivity = requireActivity()
                     // With no tags selected, the logic falls back to "any of these tags", and the
                     // radio group below starts on that option.
-                    if (filterSettings!!.tagsCount() == 0) {
-                        filterSettings.setTagsFilterBy(FilterBy.ANY_OF_THESE_TAGS)
+                    if (settings.tagsCount() == 0) {
+                        settings.setTagsFilterBy(FilterBy.ANY_OF_THESE_TAGS)
                     }
                     // The radio rows read the filter logic after the reset above, so exactly one
                     // of them is checked.
                     val tagsRadioCategory = TagsRadioCategory(settings, hostActivity,
-                        mutableListOf<FilterItemViewModel>().apply {
+                        arrayListOf<FilterItemViewModel>().apply {
                             add(TagsHeaderViewModel(requireContext().getString(R.string.tags_filter_logic_header)))
-                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ANY_OF_THESE_TAGS.displayNameId), filterSettings!!.tagsFilterBy == FilterBy.ANY_OF_THESE_TAGS, FilterBy.ANY_OF_THESE_TAGS))
-                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ALL_OF_THESE_TAGS.displayNameId), filterSettings!!.tagsFilterBy == FilterBy.ALL_OF_THESE_TAGS, FilterBy.ALL_OF_THESE_TAGS))
+                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ANY_OF_THESE_TAGS.displayNameId), settings.tagsFilterBy == FilterBy.ANY_OF_THESE_TAGS, FilterBy.ANY_OF_THESE_TAGS))
+                            add(TagsRadioViewModel(requireContext().getString(FilterBy.ALL_OF_THESE_TAGS.displayNameId), settings.tagsFilterBy == FilterBy.ALL_OF_THESE_TAGS, FilterBy.ALL_OF_THESE_TAGS))
                             add(TagsTextViewModel(requireContext().getString(R.string.tags_any_description), requireContext().getString(R.string.tags_all_description)))
                         })
-                    val tagsFilterCategory = TagsCategory(filterSettings, activity,
-                        mutableListOf<FilterItemViewModel>().apply {
+                    val tagsFilterCategory = TagsCategory(settings, hostActivity,
+                        arrayListOf<FilterItemViewModel>().apply {
                             add(TagsHeaderViewModel(requireContext().getString(R.string.search_filter_tags_header)))
 
                             val database = DatabaseManager.getInstance().database

@@ -10,7 +10,6 @@ import com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
 import com.airbnb.epoxy.StringAttributeData
-import com.airbnb.epoxy.e0_2
 import com.facebook.imageutils.c
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
@@ -49,7 +48,15 @@ class AnnotatedSiteChooserListItemModel :
     var filterData: FilterData? = null
 
     @JvmField
-    var locationClickedListener: e0_2? = null
+    // An epoxy WrappedEpoxyModelClickListener in practice; the view takes any click listener.
+    var locationClickedListener: View.OnClickListener? = null
+
+    /** The loader's name for [locationClickedListener]. */
+    var clickListener: View.OnClickListener?
+        get() = locationClickedListener
+        set(value) {
+            locationClickedListener = value
+        }
 
     @JvmField
     var siteCountsVisibility: CountsVisibility? = null
@@ -283,6 +290,30 @@ class AnnotatedSiteChooserListItemModel :
         this.locationImage = locationImage
     }
 
+
+    fun setSiteCountsVisibility(siteCountsVisibility: CountsVisibility?) {
+        requiredFieldsSet.set(6)
+        onMutation()
+        this.siteCountsVisibility = siteCountsVisibility
+    }
+
+    fun setRequestedColors(requestedColors: SiteChooserOverlay?) {
+        requiredFieldsSet.set(7)
+        onMutation()
+        this.requestedColors = requestedColors
+    }
+
+    fun setSiteInfo(siteInfo: LookupKey?) {
+        requiredFieldsSet.set(8)
+        onMutation()
+        this.siteInfo = siteInfo
+    }
+
+    fun setUnderswipeAction(underswipeAction: SwipeAction?) {
+        requiredFieldsSet.set(3)
+        onMutation()
+        this.underswipeAction = underswipeAction
+    }
 
     /** Epoxy's mutation check, for the loader that writes this model's fields directly. */
     fun markChanged() {

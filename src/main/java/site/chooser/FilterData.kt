@@ -15,4 +15,8 @@ data class FilterData(
     val unitCount: Long?,
     val mapZone: MapZone?,
     val searchString: String,
-)
+) {
+    /** The search text, as the list's text filter (MultiCallback kind 8) reads it. */
+    val text: String
+        get() = searchString
+}

@@ -15,7 +15,7 @@ class InvitationClickListener(
     // Mode 0 accepts the invitation, any other mode declines it; the numbers are string resource ids
     override fun onClick(dialog: DialogInterface?, which: Int) {
         if (mode == 0) {
-            val id = model.locationId()
+            val id = model.locationId!!
             val code = engine.getInvitationCode(id)
             // Without an invitation code, no request starts and only the message is shown.
             if (code == null) {
@@ -25,29 +25,29 @@ class InvitationClickListener(
                 val model = engine.findModel(id)
                 model?.let {
                     engine.startDownload(
-                            wasAccept = true,
+                            selecting = true,
                             model = model,
-                            request = engine.locationServices.acceptSiteInvitation(code)
+                            commit = engine.locationServices.acceptSiteInvitation(code)
                     )
                 }
             }
         } else {
-            val id = this.model.locationId()
+            val id = this.model.locationId!!
             val code = engine.getInvitationCode(id)
             if (code == null) {
                 engine.onError(2132019536)
             } else {
                 // The set is created on first use. ReloadMapper strips these ids from reloaded
                 // data, so a declined site disappears from the list.
-                val ids = engine.locationIds ?: mutableSetOf()
+                val ids = engine.locationIds?.toMutableSet() ?: mutableSetOf()
                 ids.add(id)
                 engine.locationIds = ids
                 val model = engine.findModel(id)
                 model?.let {
                     engine.startDownload(
-                            wasAccept = false,
+                            selecting = false,
                             model = model,
-                            request = engine.locationServices.declineSiteInvitation(code)
+                            commit = engine.locationServices.declineSiteInvitation(code)
                     )
                 }
             }

@@ -13,6 +13,9 @@ import com.obmevia.sightplanmobile.sites.data.parsedClass
 import com.obmevia.sightplanmobile.sites.data.parsedResidentTypes
 import com.obmevia.sightplanmobile.sites.data.parsedStyle
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener
+import dallaRix.MultiCallbackHandler
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
@@ -80,7 +83,7 @@ class LocationListConsumer(private val presenter: SiteChooserLoader, private val
                         toModel(location)?.also { model ->
                             val state = if(clickedId == null){
                                 // without a clicked location, the currently set location is the selected one
-                                val currentId = sessionHolder.currentLocation?.docId()
+                                val currentId = sessionHolder.activeLocation?.docId()
                                 if(currentId != null && currentId == location.docId()) SiteState.Selected else SiteState.CanSelect
                             }
                             else {
@@ -119,8 +122,9 @@ class LocationListConsumer(private val presenter: SiteChooserLoader, private val
                         if (id != null && name != null && addressParts != null){
                             val uri = Uri.parse(summary.attachmentUrls?.allProfile?.url)
                             val model = if (uri == null) null else try { AnnotatedSiteChooserListItemModel().apply {
-                                setIdString(id)
-                                locationClickedListener(this@LocationListConsumer.presenter::roverClickListener)
+                                withId(id)
+                                markChanged()
+                                clickListener = WrappedEpoxyModelClickListener(MultiCallbackHandler(this@LocationListConsumer.presenter, 8))
                                 setLocationId(id)
                                 setLocationName(name)
 
@@ -145,13 +149,13 @@ class LocationListConsumer(private val presenter: SiteChooserLoader, private val
                                 imageRequest.reset()
                                 imageRequest.request = request
                                 imageRequest.applyDefaults()
-                                imageRequest.finish()
+                                imageRequest.prepare()
                                 setLocationImage(imageRequest)
 
                                 setLocationActionType(SiteState.Download)
                                 // The argument is true unless ivrOnly is true; a null ivrOnly
                                 // counts as false.
-                                setSiteCountsVisibility(AuthenticationNetworking(
+                                setSiteCountsVisibility(CountsVisibility(
                                         summary
                                                 .ivrOnly
                                                 .let { ivrOnly -> !(ivrOnly ?: false) }
@@ -202,7 +206,7 @@ class LocationListConsumer(private val presenter: SiteChooserLoader, private val
                                 // io scheduler and is merged below.
                                 Observable.just(id)
                                         .subscribeOn(Schedulers.io())
-                                        .flatMap<Any> { serverSideStatusLookup(id) }
+                                        .flatMap<Any> { Observable.create(SiteSwitch(presenter, id)).subscribeOn(Schedulers.computation()) }
                                         .also(statusObservables::plusAssign)
                             }
 
@@ -256,7 +260,10 @@ class LocationListConsumer(private val presenter: SiteChooserLoader, private val
                     // through the kind 0 consumer.
                     refreshDisposable = Observable.mergeDelayError(statusObservables)
                             .toList()
-                            .flatMap(ReloadMapper(this, 1))
+                            .flatMap {
+                                @Suppress("UNCHECKED_CAST")
+                                ReloadMapper(this, 1).apply(it) as Single<List<AnnotatedSiteChooserListItemModel>>
+                            }
                             .subscribeOn(Schedulers.computation())
                             .observeOn(Schedulers.computation())
                             .subscribe(

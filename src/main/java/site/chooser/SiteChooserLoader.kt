@@ -1,14 +1,16 @@
 package site.chooser
 
-import actions.ModelAction
 import android.content.Context
 import android.util.SparseArray
-import clicks.LoaderCallback
-import com.airbnb.epoxy.e0_2
+import app.datepicker.TaggedClickListener as ModelAction
+import app.buildinfo.SwipeAction as ActionButton
+import app.sitefilter.SiteFilterSettings
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener
+import dallaRix.MultiCallbackHandler as LoaderCallback
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.user.LocationsStatus
 import com.obmevia.sightplanlib.model.user.UserLocationAccessWatcher
-import com.obmevia.sightplanmobile.AppComponents
+import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.sites.data.LocationServices
 import com.obmevia.sightplanmobile.sites.data.LocationSummaries
 import com.obmevia.sightplanmobile.sites.data.LocationSummary
@@ -19,7 +21,6 @@ import com.obmevia.sightplanmobile.sites.data.parsedStyle
 import app.di2.AppSession
 import app.di2.CameraDispatcher
 import dialog.AlertConfig as DialogConfig
-import injection.AppEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -29,7 +30,6 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import timber.log.Timber
 import java.util.Locale
-import ui.ActionButton
 
 /**
  * The primary controller for filtering, loading, and selecting locations in the Site Chooser screen.
@@ -80,7 +80,7 @@ class SiteChooserLoader(val context: Context,
     /**
      * Keyed by docId().hashCode(), so two ids with equal hashes share one entry.
      */
-    val statesByHash = SparseArray<ChildAssetsResponse>()
+    val statesByHash = SparseArray<LookupKey>()
 
     var onSiteSelected : () -> Unit = {}
     var onError : (Int) -> Unit = {}
@@ -111,7 +111,10 @@ class SiteChooserLoader(val context: Context,
      */
     val summaryStream = modelsSubject
         .observeOn(Schedulers.computation())
-        .switchMap(SummaryStreamFunction(this, 0))
+        .switchMap { models ->
+            @Suppress("UNCHECKED_CAST")
+            ReloadMapper(this, 0).apply(models) as io.reactivex.rxjava3.core.Observable<List<AnnotatedSiteChooserListItemModel>>
+        }
 
     /**
      * Keeps at most one model per locationId. A duplicate is logged and replaces the earlier
@@ -138,7 +141,7 @@ class SiteChooserLoader(val context: Context,
     fun toModel(location: SPLocation): AnnotatedSiteChooserListItemModel? {
         return try {
             AnnotatedSiteChooserListItemModel().apply {
-                setIdString(location.docId()!!)
+                withId(location.docId()!!)
                 setLocationId(location.docId()!!)
                 setLocationName(location.name ?: "")
                 setLocationAddress(location.addressParts?.let { "${it.city}, ${it.state}" } ?: "")
@@ -154,9 +157,9 @@ class SiteChooserLoader(val context: Context,
                 // changes to a model that has already been added.
                 markChanged()
                 // This is null when statesByHash has no entry for the docId hash.
-                childAssets = statesByHash[location.docId()!!.hashCode()]
+                siteDetails = statesByHash[location.docId()!!.hashCode()]
                 markChanged()
-                clickListener = e0_2(LoaderCallback(this@SiteChooserLoader, 8))
+                clickListener = WrappedEpoxyModelClickListener(LoaderCallback(this@SiteChooserLoader, 8))
                 markChanged()
                 // Counts are hidden for ivrOnly locations.
                 countsVisibility = CountsVisibility(!location.ivrOnly)
@@ -172,12 +175,12 @@ class SiteChooserLoader(val context: Context,
     fun rebuildModel(source: AnnotatedSiteChooserListItemModel): AnnotatedSiteChooserListItemModel {
         return AnnotatedSiteChooserListItemModel().apply {
             // Keeps the source's id so Epoxy diffing treats the rebuild as the same item.
-            setIdLong(source.id())
+            withId(source.id())
             setLocationId(source.locationId)
             setLocationImage(source.locationImage)
             // The name is resolved to a String through getDisplayName rather than copied as data.
             setLocationName(getDisplayName(source))
-            setLocationAddress(source.locationAddressData.e(context))
+            setLocationAddress(source.locationAddress.toString(context))
             setLocationActionType(source.locationActionType)
             setFilterData(source.filterData)
 
@@ -187,7 +190,7 @@ class SiteChooserLoader(val context: Context,
             markChanged()
             siteDetails = source.siteDetails
             markChanged()
-            clickListener = e0_2(LoaderCallback(this@SiteChooserLoader, 8))
+            clickListener = WrappedEpoxyModelClickListener(LoaderCallback(this@SiteChooserLoader, 8))
             // The action state is recomputed from pending tracker changes, not copied from the
             // source.
             updateActionState(this)
@@ -204,19 +207,19 @@ class SiteChooserLoader(val context: Context,
         return when (sortType) {
             SortType.OpenTaskCount, SortType.PastDueTaskCount, SortType.UrgentTaskCount -> {
                 // the stored sort preference decides which activity value is compared
-                val entryPoint = AppComponents.get(AppComponents.application()) as AppEntryPoint
+                val storedSort = (AppAccess.storageComponent(context).sectionRepository().getSettings() as SiteFilterSettings).sortType
                 // The branch is chosen by sortType, but the compared value comes from the stored
                 // preference. Any other preference gives (0, 0), so the order falls back to names.
-                val (a, b) = when (entryPoint.preferences().siteSort.sortType) {
+                val (a, b) = when (storedSort) {
                     SortType.OpenTaskCount -> Pair(
-                            model.childAssets?.let { it.activity.latest } ?: -1,
-                            other.childAssets?.let { it.activity.latest } ?: -1)
+                            model.siteDetails?.let { it.first.count } ?: -1,
+                            other.siteDetails?.let { it.first.count } ?: -1)
                     SortType.PastDueTaskCount -> Pair(
-                            model.childAssets?.let { it.visits.latest } ?: -1,
-                            other.childAssets?.let { it.visits.latest } ?: -1)
+                            model.siteDetails?.let { it.second.count } ?: -1,
+                            other.siteDetails?.let { it.second.count } ?: -1)
                     SortType.UrgentTaskCount -> Pair(
-                            model.childAssets?.let { it.activity.earliest } ?: -1,
-                            other.childAssets?.let { it.activity.earliest } ?: -1)
+                            model.siteDetails?.let { it.first.emergency } ?: -1,
+                            other.siteDetails?.let { it.first.emergency } ?: -1)
                     else -> Pair(0, 0)
                 }
                 // Larger values come first. For example, latest 200 sorts before latest 100.
@@ -279,7 +282,7 @@ class SiteChooserLoader(val context: Context,
             LocationActionType.CanSelect -> {
                 if (pendingChange == null) {
                     model.markChanged()
-                    model.actionButton = action
+                    model.underswipeAction = action
                     return
                 } else {
                     when (pendingChange) {
@@ -291,7 +294,7 @@ class SiteChooserLoader(val context: Context,
                         }
                         SyncChange.WillSetSynced -> {
                             model.markChanged()
-                            model.actionButton = action
+                            model.underswipeAction = action
                             return
                         }
                     }
@@ -310,7 +313,7 @@ class SiteChooserLoader(val context: Context,
                             // the button.
                             model.setLocationActionType(LocationActionType.DownloadWithPendingSync)
                             model.markChanged()
-                            model.actionButton = action
+                            model.underswipeAction = action
                             return
                         }
                     }
@@ -325,13 +328,40 @@ class SiteChooserLoader(val context: Context,
                         SyncChange.WillSetUnsynced -> throw IllegalStateException("PendingSync should not have 'SetUnsynced' state")
                         SyncChange.WillSetSynced -> {
                             model.markChanged()
-                            model.actionButton = action
+                            model.underswipeAction = action
                             return
                         }
                     }
                 }
             }
         }
+    }
+
+    /**
+     * A tap on a site the user may select. A different site is made current (SiteSwitch on the io
+     * scheduler; LocationListConsumer kind 1 then calls onSiteSelected); the current one only
+     * reports the click.
+     */
+    fun selectSite(changed: Boolean, locationId: String) {
+        if (!changed) {
+            onItemClick(locationId)
+            return
+        }
+        disposables.add(Single.create(SiteSwitch(this, locationId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(LocationListConsumer(this, 1), SiteErrorLogger.locationSetFailure))
+    }
+
+    /**
+     * Records a pending sync flag change for a location in the tracker and publishes the whole
+     * pending map, which reloads the list (LocationListConsumer kind 7).
+     */
+    fun updateSyncState(locationId: String, change: SyncChange) {
+        val pending = actionTracker.actionsByLocation
+        pending[locationId] = change
+        Timber.v(pending.toString())
+        actionTracker.changeSubject.onNext(pending)
     }
 
     fun findModel(locationId: String): AnnotatedSiteChooserListItemModel? {
@@ -362,13 +392,13 @@ class SiteChooserLoader(val context: Context,
                 disposables.add(commit
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(DownloadResultConsumer(selecting, this, model),
-                                DownloadResultConsumer(this, model, selecting)))
+                        .subscribe(InvitationResultConsumer(selecting, this, model),
+                                InvitationResultConsumer(this, model, selecting)))
             }
     }
 
     fun getDisplayName(model: AnnotatedSiteChooserListItemModel): String {
-        return model.locationNameData.e(context).toString()
+        return model.locationName.toString(context).toString()
     }
 
     /**

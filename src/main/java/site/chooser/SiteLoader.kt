@@ -24,7 +24,7 @@ class SiteLoader constructor(
         val newModels: MutableList<AnnotatedSiteChooserListItemModel> = mutableListOf()
         siteInfos.forEach {
             val result = it as LookupKey
-            val id = result.locationId
+            val id = result.label
             val rawModel = engine.findModel(id)
             // Ids without a model are logged and skipped, so the result can be shorter than
             // siteInfos.
@@ -36,7 +36,7 @@ class SiteLoader constructor(
             // chosen.
             engine.statesByHash.put(id.hashCode(), result)
             val model = engine.rebuildModel(rawModel)
-            model.onMutation()
+            model.markChanged()
             model.siteInfo = result
             newModels.add(model)
         }
@@ -49,16 +49,16 @@ class SiteLoader constructor(
 
     @Suppress("UNCHECKED_CAST")
     override fun subscribe(emitter: ObservableEmitter<List<AnnotatedSiteChooserListItemModel>>) {
-        val filterState = (AppAccess.storageComponent(AppAccess.application()) as StorageComponentImpl).getPeopleSectionRepository()
+        val filterState = AppAccess.storageComponent(AppAccess.application()).sectionRepository()
         // Filters run in this order: MultiCallback 7, class, style, resident type, MultiCallback
         // 8. If the emitter is disposed during filtering, sorting is skipped and the result is
         // empty.
         val models = (siteInfos as List<AnnotatedSiteChooserListItemModel>).asSequence()
-                .filter(MultiCallback(emitter, 7))
+                .filter { MultiCallback(emitter, 7).invoke(it) as Boolean }
                 .filter(SiteFilter(filterState, 0))
                 .filter(SiteFilter(filterState, 1))
                 .filter(SiteFilter(filterState, 2))
-                .filter(MultiCallback(engine, 8))
+                .filter { MultiCallback(engine, 8).invoke(it) as Boolean }
                 .toList()
                 .takeIf { !emitter.isDisposed }
                 ?.sortedWith(

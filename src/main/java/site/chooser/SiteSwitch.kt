@@ -2,10 +2,8 @@ package site.chooser
 
 import android.util.LruCache
 import app.analytics.event.LocationUpdate as SiteAccessEvent
-import app.di2.AppComponentImpl
 import app.di2.AppSession
 import app.di2.ClosingConsumer
-import app.prefs.PreferencesUpdate
 import app.query2.TagQueries
 import app.sync.StorageComponentImpl
 import app.ui.ringimage.RingBitmapDrawable
@@ -32,6 +30,9 @@ class SiteSwitch(
         private val locationId: String
 ) : ObservableOnSubscribe<LookupKey>,
         SingleOnSubscribe<Boolean> {
+
+    /** The same switch, arguments in the order TaskDispatcher passes them. */
+    constructor(locationId: String, engine: SiteChooserLoader) : this(engine, locationId)
 
     override fun subscribe(emitter: ObservableEmitter<LookupKey>) {
         // Keyed by locationId.hashCode(), so the counts for a location are computed once and
@@ -66,15 +67,15 @@ class SiteSwitch(
         val locationCount = engine.locationsStatus?.totalCount(true) ?: engine.summaries?.locationSummaries?.size ?: 0
 
         val event = SiteAccessEvent(
-                site = newLocation,
-                needLicencePeople = needLicense,
-                notCompletedLicencePeople = notCompleted,
-                notAcceptedLicencePeople = notAccepted,
-                locationCount = locationCount,
+                location = newLocation,
+                openTaskCount = needLicense,
+                urgentTaskCount = notCompleted,
+                pastDueTaskCount = notAccepted,
+                siteCount = locationCount,
         )
         Timber.d("Successfully created site access event = $event")
         val ctx = AppSession.getInstance()
-        val current = ctx.currentLocation
+        val current = ctx.location
         Timber.v(
                 "setCurrentLocation called : %s; current : %s",
                 newLocation.docId(),
@@ -82,12 +83,12 @@ class SiteSwitch(
         )
         // This is an identity check, so switching to the instance that is already current skips
         // all reset work but still emits true.
-        if (ctx.currentLocation !== newLocation) {
-            ctx.currentLocation = newLocation
-            SPLocationManager.INSTANCE.setCurrentLocationID(newLocation.docId())
-            ctx.currentSite = SPSite.getById(ctx.currentLocation.siteId)
+        if (ctx.location !== newLocation) {
+            ctx.location = newLocation
+            SPLocationManager.setCurrentLocationID(newLocation.docId()!!)
+            ctx.site = SPSite.getById(newLocation.siteId)
             Timber.v("clearBitmapCache() called")
-            (RingBitmapDrawable.cacheHolder.cache as LruCache<*, *>).evictAll()
+            (RingBitmapDrawable.bitmapCache.cache as LruCache<*, *>).evictAll()
 
             // Models are reloaded for the new location and their listeners registered again
             val listenersById = ModelProvider.getCurrentChangeListenersById()
@@ -101,46 +102,44 @@ class SiteSwitch(
                     ModelProvider.registerListenerForModel(id, listener)
                 }
             }
-            ctx.refreshLocationState()
+            ctx.updateTimeZone()
 
             // The location-scoped stores are handed to ClosingConsumer only after the current
             // location and site have changed.
             val resettables = ArrayList<Any?>()
-            resettables.add((AppAccess.storageComponent(AppSession.application) as StorageComponentImpl).getLocationCache())
-            resettables.add((AppAccess.storageComponent(AppSession.application) as StorageComponentImpl).getLocationState())
-            resettables.add((AppAccess.storageComponent(AppSession.application) as StorageComponentImpl).getPeopleSectionRepository())
-            resettables.add((AppAccess.storageComponent(AppSession.application) as StorageComponentImpl).getLocationSettings())
-            resettables.add((AppAccess.storageComponent(AppSession.application) as StorageComponentImpl).getLocationData())
+            resettables.add(AppAccess.storageComponent(AppAccess.application()).getLocationCache())
+            resettables.add(AppAccess.storageComponent(AppAccess.application()).getLocationState())
+            resettables.add(AppAccess.storageComponent(AppAccess.application()).getPeopleSectionRepository())
+            resettables.add(AppAccess.storageComponent(AppAccess.application()).getLocationSettings())
+            resettables.add(AppAccess.storageComponent(AppAccess.application()).getLocationData())
             resettables.forEach(ClosingConsumer())
 
-            ctx.analytics?.trackSiteAccess(event)
+            ctx.intercomClient?.onSiteAccessed(event)
 
             // Copies the stored preferences and replaces only locationId, so every other
             // preference value is kept.
-            val prefs = (AppAccess.appComponent(AppSession.application) as AppComponentImpl).getLocationPreferences()
-            val builder = prefs.store.current().toBuilder()
-            builder.locationId = newLocation.docId()
-            prefs.update(PreferencesUpdate(builder))
+            AppAccess.getAppComponent(AppAccess.application()).getActiveUserSession().recordNewUserLocation(newLocation)
 
             // Notify live listeners and drop the ones that were garbage collected
             val dead = HashSet<Any?>()
             // Dead references are collected and removed after the loop, so the list is not
             // modified while it is walked. Null slots are skipped and left in place.
-            synchronized(ctx.listenerLock) {
+            synchronized(ctx.lock) {
+                val locationListeners = ctx.changeListeners ?: ArrayList()
                 var i = 0
-                while (i < ctx.locationListeners.size) {
-                    val reference: Reference<*>? = ctx.locationListeners[i] as WeakReference<*>?
+                while (i < locationListeners.size) {
+                    val reference: Reference<*>? = locationListeners[i] as WeakReference<*>?
                     if (reference != null) {
                         val listener = reference.get() as AppEngine.LocationSwitchListener?
                         if (listener != null) {
-                            listener.onLocationSwitched(ctx.currentLocation)
+                            listener.onLocationSwitched(ctx.location)
                         } else {
                             dead.add(reference)
                         }
                     }
                     i++
                 }
-                ctx.locationListeners.removeAll(dead)
+                locationListeners.removeAll(dead)
             }
         }
         // Also reached when the location was already current.

@@ -1,6 +1,6 @@
 package app.analytics.event
 
-abstract class AppEvent : AppEventBase {
+abstract class AppEvent : NamedParams {
 
     // 0 for events that carry a package id, 1 for events that carry task details
     private val kind: Int
@@ -23,21 +23,31 @@ abstract class AppEvent : AppEventBase {
         return eventId
     }
 
-    abstract fun putTaskProperties(mapTarget: LinkedHashMap<String, Any?>)
+    // Task events supply the task members, package events the package ones; addParams reads
+    // only those of the event's kind.
+    open fun putTaskProperties(mapTarget: LinkedHashMap<String, Any>) {
+        throw UnsupportedOperationException()
+    }
 
-    abstract fun putExtraProperties(mapTarget: LinkedHashMap<String, Any?>)
+    open fun putExtraProperties(mapTarget: LinkedHashMap<String, Any>) {
+        throw UnsupportedOperationException()
+    }
 
-    abstract val packageId: String
+    open val packageId: String
+        get() = throw UnsupportedOperationException()
 
-    abstract val taskId: String
-    abstract val taskCategory: String
-    abstract val taskWorkspace: String
+    open val taskId: String
+        get() = throw UnsupportedOperationException()
+    open val taskCategory: String
+        get() = throw UnsupportedOperationException()
+    open val taskWorkspace: String
+        get() = throw UnsupportedOperationException()
 
     /**
      * kind decides which abstract members are read. Subclasses may throw from the members they
      * never use.
      */
-    final override fun addParams(mapTarget: LinkedHashMap<String, Any?>) {
+    final override fun addParams(mapTarget: LinkedHashMap<String, Any>) {
         if (kind == 0) {
             mapTarget["package_id"] = packageId
             putExtraProperties(mapTarget)

@@ -15,11 +15,11 @@ data class AppEventTaskCreated(override val siteId: String, override val siteNam
     /**
      * Never called: addParams routes task events to putTaskProperties instead.
      */
-    override fun putExtraProperties(mapTarget: LinkedHashMap<String, Any?>) {
+    override fun putExtraProperties(mapTarget: LinkedHashMap<String, Any>) {
         throw UnsupportedOperationException()
     }
 
-    override fun putTaskProperties(mapTarget: LinkedHashMap<String, Any?>) {
+    override fun putTaskProperties(mapTarget: LinkedHashMap<String, Any>) {
         with(mapTarget) {
             put("has_photo", hasPhoto)
             // Always sent as false; there is no constructor value for it.

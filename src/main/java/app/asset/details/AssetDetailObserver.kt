@@ -54,8 +54,8 @@ class AssetDetailObserver(
                                         kind = 3
                                     ),
                                     ResultConsumer(
-                                        viewModel = viewModel,
-                                        kind = 9
+                                        target = viewModel,
+                                        consumerKind = 9
                                     )
                                 ).let {
                                     // Tracked in the view model's composite, so clearing it

@@ -74,8 +74,8 @@ class AssetFilterFragment : FilterStackFragment<AssetFilterSettings, FilterCateg
     }
 
     override fun createRootFilterAdapter(
-        group: ViewGroup,
-        context: Context
+        group: ViewGroup?,
+        context: Context?
     ): FilterAdapter {
         viewModel.retrieveUser()
 

@@ -29,7 +29,7 @@ class AssetRiskRecallFragment : BaseAssetFragment(),
     override val epoxyController: EpoxyController
         get() = riskRecallController
 
-    override fun h() = riskRecallController.adapter.g.f
+    override fun getAdapterData(): List<*> = riskRecallController.adapter.copyOfModels
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class AssetRiskRecallFragment : BaseAssetFragment(),
         // This must be assigned before the view model delegate is read, because the factory lambda
         // reads this property when it runs.
         viewModelFactory =
-            (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).viewModelProviderFactory()
+            (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).createViewModelMap()
         val lazyViewModel by viewModels<AlertViewModel> { viewModelFactory }
         // The "bundleArgs" argument must hold AssetBundleArgs. A missing bundle or a missing entry
         // throws here.
@@ -73,14 +73,14 @@ class AssetRiskRecallFragment : BaseAssetFragment(),
         // parent's asset.
         viewModel.loadingLiveData.observe(
             viewLifecycleOwner,
-            AssetSpecsObserver(fragment = this, kind = 0)
+            AssetSpecsObserver(host = this, type = 0)
         )
 
         (parentFragment as SPAssetFragmentSource?)!!.let {
             // The parent fragment must implement SPAssetFragmentSource, or the cast throws.
             it.assetLiveData.observe(
                 viewLifecycleOwner,
-                AssetSpecsObserver(fragment = this, kind = 1)
+                AssetSpecsObserver(host = this, type = 1)
             )
         }
 

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 
 class SingleSwipeOpenListener : SwipeLayout.SwipeListener {
     // closes the remembered layout if it is another one
-    override fun d(layout: SwipeLayout?) {
+    override fun onStartOpen(layout: SwipeLayout?) {
         val otherOpenLayout = SwipeItemViewHolder.openSwipeLayout?.get()
         // Opening the remembered layout again leaves it open and still remembered.
         if (otherOpenLayout != null && otherOpenLayout != layout) {
@@ -14,14 +14,14 @@ class SingleSwipeOpenListener : SwipeLayout.SwipeListener {
         }
     }
 
-    override fun a(layout: SwipeLayout?) {
+    override fun onStartClose(layout: SwipeLayout?) {
     }
 
-    override fun c(layout: SwipeLayout?) {
+    override fun onClose(layout: SwipeLayout?) {
     }
 
     // remembers the given layout as the open one
-    override fun b(layout: SwipeLayout?) {
+    override fun onOpen(layout: SwipeLayout?) {
 
         layout?.let {
             // Held weakly, so a layout that is no longer used can be collected while remembered.
@@ -29,9 +29,9 @@ class SingleSwipeOpenListener : SwipeLayout.SwipeListener {
         }
     }
 
-    override fun e(layout: SwipeLayout?) {
+    override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {
     }
 
-    override fun f(layout: SwipeLayout?) {
+    override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {
     }
 }

@@ -29,8 +29,7 @@ class AssetDuplicateViewModel(
 
     lateinit var currentAssetId: String
 
-    override val isEditing: Boolean
-        get() = false
+    override fun isEditing() = false
 
     /**
      * Sends the duplicate request on the io scheduler. There is no observeOn, so the callbacks

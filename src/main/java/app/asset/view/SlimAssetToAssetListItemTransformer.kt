@@ -74,27 +74,27 @@ class SlimAssetToAssetListItemTransformer(
 
         return AssetListItem(
             id = slimAsset.id,
-            title = slimAsset.name,
-            shortPlaceName = shortPlaceName,
-            statusName = selectionChoice?.displayName(),
-            statusBackgroundColor = selectionChoice?.color,
-            statusTextColor = selectionChoice?.textColor,
+            name = slimAsset.name,
+            placeName = shortPlaceName,
+            conditionText = selectionChoice?.displayName(),
+            conditionColor = selectionChoice?.color,
+            conditionTextColor = selectionChoice?.textColor,
             timeDelta = AppDate.from(slimAsset.lastActivity)?.toTimeDelta() ?: "",
             imageParams = imageParams,
-            statusTagIcon = slimAsset.statusTag?.let {
+            statusIcon = slimAsset.statusTag?.let {
                 spAssetStatusIconFetcher.assetStatusTagTransformer.transform(it)?.symbolResIdForList
             },
-            isBeingDepartedOrDeactivated = slimAsset.statusTag?.let {
+            statusIsInactive = slimAsset.statusTag?.let {
                 // False when there is no tag, or the transformer does not recognise it.
                 spAssetPermissionPropertiesFetcher.assetStatusTagTransformer.transform(it)?.isInactiveState
             } == true,
-            hasStatusPermission = spAssetPermissionPropertiesFetcher.hasAssetStatusPermission(
+            shouldShowUnderSwipeAction = spAssetPermissionPropertiesFetcher.hasAssetStatusPermission(
                 slimAsset.statusTag?.state!!, slimAsset.locationId!!
             ),
-            canChangeAssetStatus = SpAssetPermissionPropertiesFetcher.canChangeAssetStatus(
+            shouldShowUnderSwipeAddID = SpAssetPermissionPropertiesFetcher.canChangeAssetStatus(
                 slimAsset.statusTag?.state!!, slimAsset.assetId, slimAsset.locationId!!
             ),
-            canViewAssets = spAssetPermissionPropertiesFetcher.activeUserSession.currentUser?.getCurrentPermissions(slimAsset.locationId!!)?.viewAssets ?: false,
+            shouldViewDetails = spAssetPermissionPropertiesFetcher.activeUserSession.currentUser?.getCurrentPermissions(slimAsset.locationId!!)?.viewAssets ?: false,
             parentId = slimAsset.parentId,
             assetId = slimAsset.assetId,
             locationId = slimAsset.locationId!!

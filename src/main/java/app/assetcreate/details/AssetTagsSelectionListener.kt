@@ -6,7 +6,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 
 class AssetTagsSelectionListener(private val tagsSelectionFragment: TagsSelectionFragment) : TagsSelectionView.OnTagsSelectionListener {
 
-    override fun onTagsSelected(tagsList: MutableMap<Any, Any>) {
+    override fun onTagsSelected(tagsList: Map<String, Any>) {
 
         // Throws ClassCastException if the hosting activity does not implement
         // AssetCreateEditViewModelSource.
@@ -14,7 +14,7 @@ class AssetTagsSelectionListener(private val tagsSelectionFragment: TagsSelectio
         val sharedViewModel = source.sharedViewModel
 
         // Replaces the shared selection with this map; nothing is merged with earlier selections.
-        sharedViewModel.selectedTags.value = tagsList
+        sharedViewModel.selectedTags = tagsList
 
     }
 }

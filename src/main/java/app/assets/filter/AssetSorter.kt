@@ -68,7 +68,7 @@ class AssetSorter(
                         }
                         // Assets go into a TreeSet, so two assets the assetComparator rates equal
                         // keep only one entry.
-                        val set = groups[header] ?: TreeSet(grouper.typeComparator)
+                        val set = groups[header] ?: TreeSet<SPSlimAsset>(grouper.typeComparator)
                         set.add(asset)
                         groups[header] = set
                     }
@@ -97,7 +97,7 @@ class AssetSorter(
                                 textRes = 2131100483
                             }
                         }
-                        val set = groups[header] ?: TreeSet(grouper.typeComparator)
+                        val set = groups[header] ?: TreeSet<SPSlimAsset>(grouper.typeComparator)
                         set.add(asset)
                         groups[header] = set
                     }
@@ -122,7 +122,7 @@ class AssetSorter(
                                 textRes = 2131100483
                             }
                         }
-                        val set = groups[header] ?: TreeSet(grouper.typeComparator)
+                        val set = groups[header] ?: TreeSet<SPSlimAsset>(grouper.typeComparator)
                         set.add(asset)
                         groups[header] = set
                     }
@@ -142,7 +142,7 @@ class AssetSorter(
                                 textRes = 2131100483
                             }
                         }
-                        val set = groups[header] ?: TreeSet(grouper.typeComparator)
+                        val set = groups[header] ?: TreeSet<SPSlimAsset>(grouper.typeComparator)
                         set.add(asset)
                         groups[header] = set
                     }
@@ -162,7 +162,7 @@ class AssetSorter(
                                 textRes = 2131100483
                             }
                         }
-                        val set = groups[header] ?: TreeSet(grouper.typeComparator)
+                        val set = groups[header] ?: TreeSet<SPSlimAsset>(grouper.typeComparator)
                         set.add(asset)
                         groups[header] = set
                     }

@@ -73,10 +73,10 @@ class LocationAssetCache
                 val updated =
                     parsed?.rawAssets?.let { raw->
                     spTempAssetToSlimAssetTransformer.parseWithTempAssetsUpdate(
-                        serializedData = raw,
+                        rawAssets = raw,
                         locationId = parsed.locationId!!,
-                        assetTypeId = assetTypeId,
-                        newImagesForAsset = groupedAssetsMedia.updateMap
+                        assetTypeCollectionId = assetTypeId,
+                        tempAssetUpdates = groupedAssetsMedia.updateMap
                     )
                 }
 

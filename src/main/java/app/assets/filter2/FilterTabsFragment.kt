@@ -211,7 +211,7 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
         val context = requireContext()
         val title = context.getText(R.string.filter_asset_name)
         val titleConfig = ToolbarTitleConfig(
-            title = title
+            titleText = title
         )
 
         // Nav Item Config
@@ -263,8 +263,8 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
         val menuItems = listOf(menuItem)
 
         val toolbarConfig = ToolbarConfig(
-            navItem = navItem,
-            menuItems = menuItems
+            navigationItem = navItem,
+            toolbarItems = menuItems
         )
 
         // Must be called after binder setup of subscribers has finished
@@ -477,7 +477,7 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onToolbarTitleChangeEvent(  event: ToolbarTitleChangeEvent) {
         val titleConfig = ToolbarTitleConfig(
-            title = event.title
+            titleText = event.title
         )
         // titleSubject is a BehaviorSubject, so the binder receives the newest title, and later
         // subscribers get it as well.

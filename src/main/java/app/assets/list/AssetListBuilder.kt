@@ -69,10 +69,11 @@ class AssetListBuilder(
 
             val topLevelEmptyItem =
                 SelectableAssetEmptyListItem(
-                    isSelected = false,
-                    titleRes = 2132018707,
-                    permissionMsgResId = messageRes,
-                    actionButtonRes = actionButtonRes
+                    // The code point the other asset empty states show.
+                    emojiUnicode = 128421,
+                    mainText = 2132018707,
+                    secondaryText = messageRes,
+                    clickableActionText = actionButtonRes
                 )
 
             listItems.add(topLevelEmptyItem)
@@ -89,10 +90,10 @@ class AssetListBuilder(
 
             NoAssetsFoundUiState(
                 listItems = listItems,
-                selectedLocationId = null,
-                privilegeLevel = privilegeLevel,
-                canCreateAsset = canCreate,
-                availableAction = action
+                toolbarTitle = null,
+                type = privilegeLevel,
+                assetCreationEnabled = canCreate,
+                noAssetFoundState = action
             )
         } else {
 
@@ -134,9 +135,9 @@ class AssetListBuilder(
                                 }?.getDisplayName(locale) ?: ""
 
                             NoAssetFoundParentListItem(
-                                id = it,
-                                name = assetAssetName,
-                                typeIcon = getImageRequestForAssetLayer(it, firstAssetToDisplay),
+                                assetTypeId = it,
+                                assetTypeName = assetAssetName,
+                                assetTypeIconParams = getImageRequestForAssetLayer(it, firstAssetToDisplay),
                                 isSelected = false,
                                 locationId = firstAssetToDisplay.locationId!!
                             )
@@ -153,7 +154,7 @@ class AssetListBuilder(
 
             // Final order comes from LowerCaseNameComparator, not from group order. The
             // empty-state list is not sorted.
-            val sortedItems = listItems.sortedWith(LowerCaseNameComparator())
+            val sortedItems = listItems.sortedWith(LowerCaseNameComparator(0))
             val maxLevel = SuggestionState.ROOT_SUGGESTED
             val canCreate = network.isConnected()
 
@@ -164,10 +165,10 @@ class AssetListBuilder(
 
             NoAssetsFoundUiState(
                 listItems = sortedItems,
-                selectedLocationId = null,
-                privilegeLevel = maxLevel,
-                canCreateAsset = canCreate,
-                availableAction = action
+                toolbarTitle = null,
+                type = maxLevel,
+                assetCreationEnabled = canCreate,
+                noAssetFoundState = action
             )
         }
 

@@ -8,6 +8,7 @@ import app.assets3.LambdaDispatcher
 import app.assignment.files2.DownloadFileFromAttachmentRequest
 import app.assignment.files2.DownloadFileFromAttachmentUseCaseImpl
 import app.filetransfer.FileDownloadRequestData
+import app.source.BaseSourceProvider
 import app.source.SelectableAssetEmptyListItem
 import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.core.Single
@@ -38,7 +39,7 @@ class DispatchFunction(
                 val searchRequest = SearchRequestValues(filteredAssets, argB as String)
                 val listItemRetriever = viewModel.listItemRetriever
                 val locationId = argC as String
-                val listItems = ArrayList<Any>()
+                val listItems = ArrayList<BaseSourceProvider>()
                 for (asset in filteredAssets) {
                     val selectedAssetId = searchRequest.selectedAssetId
                     // Assets that build no list item are left out. The one whose id matches
@@ -53,38 +54,36 @@ class DispatchFunction(
                 // Checked before the placeholder is added, so an empty search yields a one-item
                 // list with SEARCH_NO_ITEMS; otherwise the state is SEARCH.
                 val empty = listItems.isEmpty()
-                val noAssetFoundUtil = listItemRetriever.noAssetFoundUtil
+                val noAssetFoundUtil = NoAssetFoundUtil
                 val network = listItemRetriever.network
                 val uiState = if (empty) {
                     listItems.add(
                         SelectableAssetEmptyListItem(
                             emojiUnicode = 128421,
-                            messageRes = R.string.no_asset_matches,
+                            mainText = R.string.no_asset_matches,
                         )
                     )
                     val suggestionState = SuggestionState.SEARCH_NO_ITEMS
                     NoAssetsFoundUiState(
-                        assets = listItems,
-                        layoutState = null,
-                        currentSuggestionState = suggestionState,
-                        isNetworkConnected = network.isConnected,
-                        availableAction = noAssetFoundUtil.resolveAvailableAction(
-                            suggestionState = suggestionState,
+                        listItems = listItems,
+                        toolbarTitle = null,
+                        type = suggestionState,
+                        assetCreationEnabled = network.isConnected,
+                        noAssetFoundState = noAssetFoundUtil.resolveAvailableAction(
+                            noAssetsFoundUpdateType = suggestionState,
                             locationId = locationId,
-                        ),
-                    )
+                        ))
                 } else {
                     val suggestionState = SuggestionState.SEARCH
                     NoAssetsFoundUiState(
-                        assets = listItems,
-                        layoutState = null,
-                        currentSuggestionState = suggestionState,
-                        isNetworkConnected = network.isConnected,
-                        availableAction = noAssetFoundUtil.resolveAvailableAction(
-                            suggestionState = suggestionState,
+                        listItems = listItems,
+                        toolbarTitle = null,
+                        type = suggestionState,
+                        assetCreationEnabled = network.isConnected,
+                        noAssetFoundState = noAssetFoundUtil.resolveAvailableAction(
+                            noAssetsFoundUpdateType = suggestionState,
                             locationId = locationId,
-                        ),
-                    )
+                        ))
                 }
                 // Wrapped in a Single even though it is built synchronously, so all branches share
                 // one return shape.
@@ -108,7 +107,7 @@ class DispatchFunction(
                     filteredAssets,
                     locationId,
                 )
-                Single.create(LambdaDispatcher(5, viewModel.replacementAssetsUseCase, requestValues))
+                Single.create(LambdaDispatcher(5, viewModel.transformToReplacementListItemsUseCase, requestValues))
             }
 
             else -> {

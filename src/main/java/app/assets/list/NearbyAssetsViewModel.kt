@@ -2,7 +2,7 @@ package app.assets.list
 
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset as Asset
 
-import app.source.NoAssetFoundListItem as NoAssetsFoundListItem
+import app.source.BaseSourceProvider as NoAssetsFoundListItem
 import android.util.TypedValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

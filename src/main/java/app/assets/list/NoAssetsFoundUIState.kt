@@ -1,6 +1,6 @@
 package app.assets.list
 
-import app.source.NoAssetFoundListItem as NoAssetsFoundListItem
+import app.source.BaseSourceProvider as NoAssetsFoundListItem
 
 /**
  * An immutable snapshot; each change posts a whole new instance to uiState.

@@ -1,9 +1,9 @@
 package app.assets.viewmodel;
 
-import search.AssetKind;
+import app.assets.list.ItemKind;
 
 /**
- * Ordinal lookup table for switches over {@link AssetKind}.
+ * Ordinal lookup table for switches over {@link ItemKind}.
  */
 public abstract class AssetKindMap {
     public static final int[] $SwitchMap$search$AssetKind;
@@ -11,18 +11,18 @@ public abstract class AssetKindMap {
     static {
         // Case numbers here are tied to this switch's order: SINGLE is 1. They differ from
         // AssetKindOrderMap's numbers.
-        int[] kinds = new int[AssetKind.values().length];
+        int[] kinds = new int[ItemKind.values().length];
         try {
-            kinds[AssetKind.SINGLE.ordinal()] = 1;
+            kinds[ItemKind.SINGLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            kinds[AssetKind.PARENT.ordinal()] = 2;
+            kinds[ItemKind.PARENT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            kinds[AssetKind.TYPE.ordinal()] = 3;
+            kinds[ItemKind.TYPE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            kinds[AssetKind.EMPTY.ordinal()] = 4;
+            kinds[ItemKind.EMPTY.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$search$AssetKind = kinds;
     }

@@ -1,9 +1,9 @@
 package app.assets.viewmodel;
 
-import search.AssetKind;
+import app.assets.list.ItemKind;
 
 /**
- * Ordinal lookup table for another switch over {@link AssetKind}.
+ * Ordinal lookup table for another switch over {@link ItemKind}.
  */
 public abstract class AssetKindOrderMap {
     public static final int[] $SwitchMap$search$AssetKind;
@@ -11,18 +11,18 @@ public abstract class AssetKindOrderMap {
     static {
         // TYPE is case 1 here, unlike AssetKindMap where SINGLE is 1; the two tables are not
         // interchangeable.
-        int[] kinds = new int[AssetKind.values().length];
+        int[] kinds = new int[ItemKind.values().length];
         try {
-            kinds[AssetKind.TYPE.ordinal()] = 1;
+            kinds[ItemKind.TYPE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            kinds[AssetKind.PARENT.ordinal()] = 2;
+            kinds[ItemKind.PARENT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            kinds[AssetKind.SINGLE.ordinal()] = 3;
+            kinds[ItemKind.SINGLE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            kinds[AssetKind.EMPTY.ordinal()] = 4;
+            kinds[ItemKind.EMPTY.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$search$AssetKind = kinds;
     }

@@ -17,7 +17,7 @@ class DownloadResultConsumer(
      * caseIndex fixes the value type: 0 CancelFileUploadResponse, 1, 7 and 9 Intent, 3 and 5
      * upload events, 2, 4, 6, 8 and others Throwable. A mismatch fails the cast.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (caseIndex) {
             0 -> {
                 t as CancelFileUploadResponse

@@ -13,7 +13,7 @@ class FileActionErrorConsumer(
      * Index 0 reports a failed cancel and any other index a failed delete. The delete branch logs
      * the file name but not the throwable.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (caseIndex) {
             0 -> {
                 t as Throwable

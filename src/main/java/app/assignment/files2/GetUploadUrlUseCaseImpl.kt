@@ -56,7 +56,7 @@ class GetUploadUrlUseCaseImpl(val attachmentTransferRepository: TransferDocument
         // doOnError sits after both flatMaps, so it also catches failures thrown while building
         // the upload event.
         return fileAttachmentRepository.service
-            .getUploadUrl(body = fileProperties, id = transfer.targetDocId!!)
+            .getUploadUrl(requestBody = fileProperties, docId = transfer.targetDocId!!)
             .flatMap { uploadUrlResponse ->
                 Single.create<UploadUrlResponse> { emitter -> emitter.onSuccess(uploadUrlResponse) }
             }

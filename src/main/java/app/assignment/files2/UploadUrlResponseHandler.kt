@@ -16,10 +16,10 @@ class UploadUrlResponseHandler(private val useCase: GetUploadUrlUseCaseImpl, pri
         // Any missing field throws inside flatMap, which RxJava turns into an error that reaches
         // the doOnError handler.
         return Single.just(FileTransferUploadEvent(
-            filename = transfer.filename!!,
-            url = uploadUrlResponse.url!!,
-            id = transfer.id!!,
-            targetDocId = transfer.targetDocId!!,
+            filePath = transfer.filename!!,
+            uploadUrl = uploadUrlResponse.url!!,
+            transferDocId = transfer.id!!,
+            taskId = transfer.targetDocId!!,
             attachmentId = transfer.attachmentId!!,
             mimeType = transfer.mimeType!!))
     }

@@ -95,7 +95,7 @@ class AttachmentUploadStateMachine(
                             SuccessStatusInputData(
                                 file = file,
                                 targetDocId = attachmentUploadData.targetDocId,
-                                fullAttachmentVariantId = attachmentUploadData.fullAttachmentVariantId,
+                                attachmentId = attachmentUploadData.fullAttachmentVariantId,
                                 transferDocId = attachmentUploadData.transferDocId,
                                 mimeType = attachmentUploadData.mimeType
                             )
@@ -105,7 +105,7 @@ class AttachmentUploadStateMachine(
                         s3Uploader.execute(
                             CleanUpInputData(
                                 file = file,
-                                fullAttachmentVariantId = attachmentUploadData.fullAttachmentVariantId,
+                                attachmentId = attachmentUploadData.fullAttachmentVariantId,
                                 mimeType = attachmentUploadData.mimeType,
                                 transferDocId = attachmentUploadData.transferDocId,
                                 targetDocId = attachmentUploadData.targetDocId
@@ -158,11 +158,11 @@ class AttachmentUploadStateMachine(
         if (s3Url != null) {
             fallbackUploader.execute(
                 S3UploadInputData(
-                    s3SignedUrl = s3Url,
+                    s3Url = s3Url,
                     file = file,
                     mimeType = attachmentUploadData.mimeType,
                     transferDocId = attachmentUploadData.transferDocId,
-                    fullAttachmentVariantId = attachmentUploadData.fullAttachmentVariantId,
+                    attachmentId = attachmentUploadData.fullAttachmentVariantId,
                     targetDocId = attachmentUploadData.targetDocId
                 )
             )
@@ -186,7 +186,7 @@ class AttachmentUploadStateMachine(
         Timber.v("Using file path = ${attachmentUploadData.filePath} for $fullAttachmentVariantId")
         if (!originalFile.exists()) {
             Timber.v("File ${originalFile.absolutePath} not found. Replacing with file from internal files directory.")
-            if (AttachmentStorage.instance.attachmentExists(attachmentId = fullAttachmentVariantId)) {
+            if (AttachmentStorage.instance.attachmentExists(fullAttachmentVariantId)) {
                 val uri = AttachmentStorage.instance.getAttachmentUri(fullAttachmentVariantId)
                 if (uri == null) {
                     dataSource.deleteTransferDoc(attachmentUploadData.transferDocId)

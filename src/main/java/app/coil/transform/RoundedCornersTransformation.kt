@@ -11,13 +11,13 @@ import android.graphics.PorterDuff
 import android.graphics.RectF
 import android.graphics.Shader
 
-import app.editor.panels.ImageUtils
+import coil.decode.DecodeUtils
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size
 
 import coil.transform.Transformation
 
-import sizing.PixelDimension
-import sizing.ScaleMode
-import sizing.Size2
 
 import kotlin.math.roundToInt
 
@@ -75,27 +75,27 @@ class RoundedCornersTransformation(
 
     override suspend fun transform(
         bitmap: Bitmap,
-        size: Size2
+        size: Size
     ): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         // ORIGINAL keeps the source size. Two pixel dimensions are used as given, even if their
         // aspect ratio differs from the source.
-        val (width, height) = if (size == Size2.ORIGINAL) {
+        val (width, height) = if (size == Size.ORIGINAL) {
             bitmap.width to bitmap.height
         } else {
             val widthDimension = size.width
             val heightDimension = size.height
-            if (widthDimension is PixelDimension && heightDimension is PixelDimension) {
-                widthDimension.pixels to heightDimension.pixels
+            if (widthDimension is Dimension.Pixels && heightDimension is Dimension.Pixels) {
+                widthDimension.px to heightDimension.px
             } else {
                 // Int.MIN_VALUE is passed for a side that is not in pixels. Both sides use the
                 // same scale, so aspect ratio is kept: a 200x100 source at scale 0.5 gives 100x50.
-                val scale = ImageUtils.computeScale(
+                val scale = DecodeUtils.computeSizeMultiplier(
                     bitmap.width,
                     bitmap.height,
-                    if (widthDimension is PixelDimension) widthDimension.pixels else Int.MIN_VALUE,
-                    if (heightDimension is PixelDimension) heightDimension.pixels else Int.MIN_VALUE,
-                    ScaleMode.FILL
+                    if (widthDimension is Dimension.Pixels) widthDimension.px else Int.MIN_VALUE,
+                    if (heightDimension is Dimension.Pixels) heightDimension.px else Int.MIN_VALUE,
+                    Scale.FILL
                 )
                 (bitmap.width * scale).roundToInt() to (bitmap.height * scale).roundToInt()
             }
@@ -112,7 +112,7 @@ class RoundedCornersTransformation(
         // Scales the source to FILL the output and centres it. preScale runs before the translate.
         // If a 400x200 source fills 100x100 with sScale 0.5, it becomes 200x100, dWith is -100,
         // and it shifts left by 50, cropping both sides evenly.
-        val sScale = ImageUtils.computeScale(bitmap.width, bitmap.height, width, height, ScaleMode.FILL).toFloat()
+        val sScale = DecodeUtils.computeSizeMultiplier(bitmap.width, bitmap.height, width, height, Scale.FILL).toFloat()
 
         val dWith = width - bitmap.width * sScale
         val dHeight = height - bitmap.height * sScale

@@ -40,7 +40,7 @@ class CompletionDataMapper(
                 // 102. Only the red, green and blue of choice.color are kept.
                 result.add(
                     SelectionChoiceListItem(
-                        item = choice,
+                        choice = choice,
                         textColors = intArrayOf(
                             choice.textColor.toInt(),
                             Color.argb(
@@ -50,19 +50,19 @@ class CompletionDataMapper(
                                 Color.blue(choice.color.toInt())
                             )
                         ),
-                        lightBackgroundColor = Color.argb(
+                        pressedColor = Color.argb(
                             0.6.times(255).roundToInt(),
                             Color.red(choice.color.toInt()),
                             Color.green(choice.color.toInt()),
                             Color.blue(choice.color.toInt())
                         ),
-                        darkBackgroundColor = Color.argb(
+                        selectedColor = Color.argb(
                             0.4.times(255).roundToInt(),
                             Color.red(choice.color.toInt()),
                             Color.green(choice.color.toInt()),
                             Color.blue(choice.color.toInt())
                         ),
-                        isActive = isActive,
+                        isChecked = isActive,
                         isSelected = isSelected
                     )
                 )

@@ -229,7 +229,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         viewModel.updateEnabledState()
     }
 
-    override fun onSelectionChanged(taskId: String, docKey: String?) {
+    override fun onSelectionChanged(taskId: String, docKey: String) {
         val viewModel = this.viewModel
         val repository = viewModel.repository
         val entries = repository.localTaskCostEntryDocumentStore.getEntries(docKey)
@@ -255,7 +255,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         viewModel.updateEnabledState()
     }
 
-    override fun onCostUpdated(taskId: String, formFieldId: String, value: String?) {
+    override fun onCostUpdated(taskId: String, formFieldId: String, value: String) {
     }
 
     /**
@@ -324,7 +324,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         return true
     }
 
-    override fun onConfirmed(requestKey: String, fragmentResultKey: String?) {
+    override fun onConfirmed(requestKey: String, fragmentResultKey: String) {
         viewModel.discardCompletion()
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RatingViewModel(
     val repository: RatingRepository
-) : AppEventBase() {
+) : TaskUpdateViewModel() {
 
     /**
      * Submit needs a choice plus whatever that choice requires: a photo, a cost other than -1, and

@@ -35,8 +35,8 @@ abstract class TaskUpdateViewModel : DisposableViewModel() {
                 RatingCompletionTextUpdate(
                     toolbarTitle = toolbarTitle,
                     descriptionText = descriptionText,
-                    placeName = placeName,
-                    ratingName = groupName
+                    locationName = placeName,
+                    groupName = groupName
                 )
             )
 

@@ -73,27 +73,27 @@ class ScopedCostEntryFilter : AppHelpers() {
                     // Ids are fresh random UUIDs, so models from two separate calls never share an
                     // id.
                     val fixedCostEntry = FixedCostEntryListModel(
-                        id = UUID.randomUUID().toString().lowercase(),
-                        name = costEntry.getTitleForLocale(language),
+                        journalId = UUID.randomUUID().toString().lowercase(),
+                        title = costEntry.getTitleForLocale(language),
                         description = costEntry.getDescriptionForLocale(language),
-                        feeId = costEntry.costId!!,
-                        quantity = -1,
+                        costId = costEntry.costId!!,
+                        qty = -1,
                         currency = costEntry.costCurrency!!,
-                        costCentsTotal = costEntry.costCents!!,
-                        isPreselected = (isThisTaskCompleted && costEntry.preselect == true)
+                        unitCents = costEntry.costCents!!,
+                        selected = (isThisTaskCompleted && costEntry.preselect == true)
                     )
 
                     return@map fixedCostEntry
                 } else {
                     return@map QuantifiableCostEntryListModel(
-                        id = UUID.randomUUID().toString().lowercase(),
-                        name = costEntry.getTitleForLocale(language),
+                        journalId = UUID.randomUUID().toString().lowercase(),
+                        title = costEntry.getTitleForLocale(language),
                         description = costEntry.getDescriptionForLocale(language),
-                        feeId = costEntry.costId!!,
-                        quantity = costEntry.qtyDefault!!,
+                        costId = costEntry.costId!!,
+                        qty = costEntry.qtyDefault!!,
                         currency = costEntry.costCurrency!!,
-                        costCentsTotal = costEntry.costCents!!,
-                        isPreselected = (isThisTaskCompleted && costEntry.preselect == true),
+                        unitCents = costEntry.costCents!!,
+                        selected = (isThisTaskCompleted && costEntry.preselect == true),
                         qtyMin = costEntry.qtyMin!!,
                         qtyMax = costEntry.qtyMax!!,
                         qtyDefault = costEntry.qtyDefault!!

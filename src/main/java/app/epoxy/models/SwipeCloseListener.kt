@@ -5,20 +5,20 @@ import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.Annotat
 import java.lang.ref.WeakReference
 
 class SwipeCloseListener : SwipeLayout.SwipeListener {
-  override fun a(layout: SwipeLayout?) {}
+  override fun onStartClose(layout: SwipeLayout?) {}
 
   // Remembers the layout that was opened last
-  override fun b(layout: SwipeLayout?) {
+  override fun onOpen(layout: SwipeLayout?) {
     if (layout != null) {
       // Held weakly so the shared static field does not keep a discarded layout alive.
       AnnotatedFileAttachmentListItem.openedLayout = WeakReference(layout)
     }
   }
 
-  override fun c(layout: SwipeLayout?) {}
+  override fun onClose(layout: SwipeLayout?) {}
 
   // Closes the previously opened layout when another one starts opening
-  override fun d(layout: SwipeLayout?) {
+  override fun onStartOpen(layout: SwipeLayout?) {
     val reference = AnnotatedFileAttachmentListItem.openedLayout
     if (reference != null) {
       val openedLayout = reference.get()
@@ -31,6 +31,6 @@ class SwipeCloseListener : SwipeLayout.SwipeListener {
     }
   }
 
-  override fun e(layout: SwipeLayout?) {}
-  override fun f(layout: SwipeLayout?) {}
+  override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {}
+  override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {}
 }

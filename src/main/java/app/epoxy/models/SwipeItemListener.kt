@@ -5,10 +5,10 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.AnnotatedFileAttachmentListItem
 
 internal class SwipeItemListener(val item: AnnotatedFileAttachmentListItem) : SwipeLayout.SwipeListener {
-  override fun a(layout: SwipeLayout?) {}
-  override fun b(layout: SwipeLayout?) {}
+  override fun onStartClose(layout: SwipeLayout?) {}
+  override fun onOpen(layout: SwipeLayout?) {}
 
-  override fun c(layout: SwipeLayout?) {
+  override fun onClose(layout: SwipeLayout?) {
     // The under-swipe views are cleared before posting, so the posted work starts from an empty
     // container.
     item.underswipeItemContainer.removeAllViews()
@@ -16,7 +16,7 @@ internal class SwipeItemListener(val item: AnnotatedFileAttachmentListItem) : Sw
     item.post(DispatchRunnable(16, item, this))
   }
 
-  override fun d(layout: SwipeLayout?) {}
-  override fun e(layout: SwipeLayout?) {}
-  override fun f(layout: SwipeLayout?) {}
+  override fun onStartOpen(layout: SwipeLayout?) {}
+  override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {}
+  override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {}
 }

@@ -6,21 +6,21 @@ import java.lang.ref.WeakReference
 
 // Keeps at most one row's swipe layout open at a time
 class SingleOpenSwipeTracker : SwipeLayout.SwipeListener {
-    override fun a(layout: SwipeLayout?) {
+    override fun onStartClose(layout: SwipeLayout?) {
     }
 
     /**
      * Remembers the latest layout weakly, so a layout that goes away can still be collected.
      */
-    override fun b(layout: SwipeLayout) {
+    override fun onOpen(layout: SwipeLayout) {
         MaterialTwoLineView.openedLayoutRef = WeakReference(layout)
     }
 
-    override fun c(layout: SwipeLayout?) {
+    override fun onClose(layout: SwipeLayout?) {
     }
 
-    override fun d(layout: SwipeLayout?) {
-        // Closes the remembered layout when a different one triggers d, so only one stays open.
+    override fun onStartOpen(layout: SwipeLayout?) {
+        // Closes the remembered layout when a different one starts opening, so only one stays open.
         MaterialTwoLineView.openedLayoutRef?.get().let {
             if (it != null && it != layout) {
                 it.close()
@@ -29,9 +29,9 @@ class SingleOpenSwipeTracker : SwipeLayout.SwipeListener {
         }
     }
 
-    override fun e(layout: SwipeLayout?) {
+    override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {
     }
 
-    override fun f(layout: SwipeLayout?) {
+    override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {
     }
 }

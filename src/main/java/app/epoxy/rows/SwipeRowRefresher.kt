@@ -5,25 +5,25 @@ import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.Mater
 
 class SwipeRowRefresher(private val row: MaterialTwoLineView) : SwipeLayout.SwipeListener {
 
-    override fun a(layout: SwipeLayout?) {
+    override fun onStartClose(layout: SwipeLayout?) {
     }
 
-    override fun b(layout: SwipeLayout?) {
+    override fun onOpen(layout: SwipeLayout?) {
     }
 
-    override fun c(layout: SwipeLayout?) {
+    override fun onClose(layout: SwipeLayout?) {
         // Clears the under-swipe views, then posts the rebuild so it runs after the current
         // callback.
         row.getUnderswipeContainer()!!.removeAllViews()
         row.post(ActionClickListener(0, row, this))
     }
 
-    override fun d(layout: SwipeLayout?) {
+    override fun onStartOpen(layout: SwipeLayout?) {
     }
 
-    override fun e(layout: SwipeLayout?) {
+    override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {
     }
 
-    override fun f(layout: SwipeLayout?) {
+    override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {
     }
 }

@@ -275,7 +275,7 @@ class ObmeViaMobileApp : Application(), LifecycleEventObserver {
             AppSession.initDependencies()
             ActivityLifecycleHandler.getInstance().displayContextListeners.add(RestApiClient.getInstance())
             val pushNotificationManager = PushNotificationManager.getInstance()
-            val sessionApp = AppSession.app
+            val sessionApp = AppSession.app!!
             pushNotificationManager.application = sessionApp
             pushNotificationManager.resources = sessionApp.resources
             pushNotificationManager.preferences =

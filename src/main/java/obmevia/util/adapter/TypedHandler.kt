@@ -112,6 +112,10 @@ class TypedHandler :
     @JvmField
     var delegate: Any? = null
 
+    /** The bitmap cache's (kind 29) LruCache, under the name its readers use. */
+    val cache: Any?
+        get() = delegate
+
     constructor(kind: Int, flag: Boolean) {
         this.kind = kind
     }

@@ -225,7 +225,7 @@ public class ModelProvider extends BaseWorker implements DatabaseChangeListener 
      * is logged and the rest of the batch still runs.
      */
     private void handleChangeEvent(final DatabaseChange change) {
-        List<String> invalidatedIds = change.getDocumentIds();
+        List<String> invalidatedIds = change.getDocumentIDs();
 
 
         for (int i = 0; i < invalidatedIds.size(); i++) {

@@ -136,7 +136,7 @@ public class ModelValidator extends BaseWorker implements DatabaseChangeListener
      * @param change the database change to process
      */
     private void handleChangedNotification(DatabaseChange change) {
-        List<String> changedIds = change.getDocumentIds();
+        List<String> changedIds = change.getDocumentIDs();
 
         for(int i = 0; i < changedIds.size(); i++) {
             final String id = changedIds.get(i);

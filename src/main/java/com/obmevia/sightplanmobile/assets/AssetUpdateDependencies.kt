@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.assets
 import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager
 import app.assets.filter.DefaultSingleUseCase
 import app.network.NetworkStateStream
-import app.model.update.ModelUpdateSourceHolder
+import app.model.update.ModelUpdateSourceHolderC
 
 /**
  * Dependencies required for updating assets.
@@ -12,5 +12,5 @@ class AssetUpdateDependencies(
     val locationAssetUpdateSource: DefaultSingleUseCase,
     val localDatabaseManager: LocalDatabaseManager,
     val networkChangeListener: NetworkStateStream,
-    val userPermissionListener: ModelUpdateSourceHolder
+    val userPermissionListener: ModelUpdateSourceHolderC
 )

@@ -11,11 +11,11 @@ import dagger.Module
 import dagger.Provides
 import app.database2.DatabaseManager
 import io.reactivex.rxjava3.core.Observable
-import app.filtering.PackageFilterHolder
+import app.packages2.PeopleFilterHolder
 
 /**
  * Dagger bindings for the people section. DatabaseManager, Observable<SPLocation> and
- * PackageFilterHolder must be bound elsewhere in the graph.
+ * PeopleFilterHolder must be bound elsewhere in the graph.
  */
 @Module
 class PeopleSectionModule {
@@ -27,7 +27,7 @@ class PeopleSectionModule {
   fun peopleListItemDataSource(
     database: DatabaseManager,
     locationChanges: Observable<SPLocation>,
-    provider: PackageFilterHolder,
+    provider: PeopleFilterHolder,
   ) = PeopleListItemDataSource(database, locationChanges, provider)
 
   @Provides
@@ -40,7 +40,7 @@ class PeopleSectionModule {
   @Provides
   fun providePeopleDetailRepository(
     listItemBuilder: PeopleDetailListItemBuilder,
-    provider: PackageFilterHolder
+    provider: PeopleFilterHolder
   ): PeopleDetailRepository {
     return PeopleDetailRepository(listItemBuilder, provider)
   }
@@ -70,6 +70,6 @@ class PeopleSectionModule {
   fun providePeopleListRepository(
     dataSource: PeopleListItemDataSource,
     locationChanges: Observable<SPLocation>,
-    provider: PackageFilterHolder
+    provider: PeopleFilterHolder
   ) = PeopleListRepository(dataSource, locationChanges, provider)
 }

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.peopleSection;
 
-import app.filtering.PackageFilterHolder;
+import app.packages2.PeopleFilterHolder;
 
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanmobile.peopleSection.dataSources.PeopleListItemDataSource;
@@ -36,12 +36,12 @@ public final class PeopleSectionModule_PeopleListItemDataSourceFactory implement
 
   private final Provider<Observable<SPLocation>> locationChangesProvider;
 
-  private final Provider<PackageFilterHolder> providerProvider;
+  private final Provider<PeopleFilterHolder> providerProvider;
 
   public PeopleSectionModule_PeopleListItemDataSourceFactory(PeopleSectionModule module,
       Provider<DatabaseManager> databaseProvider,
       Provider<Observable<SPLocation>> locationChangesProvider,
-      Provider<PackageFilterHolder> providerProvider) {
+      Provider<PeopleFilterHolder> providerProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
     this.locationChangesProvider = locationChangesProvider;
@@ -57,15 +57,15 @@ public final class PeopleSectionModule_PeopleListItemDataSourceFactory implement
   public static PeopleSectionModule_PeopleListItemDataSourceFactory create(PeopleSectionModule module,
       Provider<DatabaseManager> databaseProvider,
       Provider<Observable<SPLocation>> locationChangesProvider,
-      Provider<PackageFilterHolder> providerProvider) {
+      Provider<PeopleFilterHolder> providerProvider) {
     return new PeopleSectionModule_PeopleListItemDataSourceFactory(module, databaseProvider, locationChangesProvider, providerProvider);
   }
 
   // Usable without a factory instance. The module's result goes through NullChecks.requireProvided
-  // before it is returned, and providerProvider feeds the module's PackageFilterHolder parameter.
+  // before it is returned, and providerProvider feeds the module's PeopleFilterHolder parameter.
   public static PeopleListItemDataSource peopleListItemDataSource(PeopleSectionModule instance,
       DatabaseManager database, Observable<SPLocation> locationChanges,
-      PackageFilterHolder provider) {
+      PeopleFilterHolder provider) {
     PeopleListItemDataSource source = instance.peopleListItemDataSource( database, locationChanges, provider);
     NullChecks.requireProvided(source);
     return source;

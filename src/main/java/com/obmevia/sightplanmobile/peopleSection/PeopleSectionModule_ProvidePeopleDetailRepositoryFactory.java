@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.peopleSection;
 
-import app.filtering.PackageFilterHolder;
+import app.packages2.PeopleFilterHolder;
 
 import com.obmevia.sightplanmobile.peopleSection.listItemBuilders.PeopleDetailListItemBuilder;
 import com.obmevia.sightplanmobile.peopleSection.repositories.PeopleDetailRepository;
@@ -16,7 +16,7 @@ import checks.NullChecks;
 
 /**
  * Supplies PeopleDetailRepository from PeopleSectionModule. Both the list item builder and the
- * PackageFilterHolder are looked up again on each get(), so each call also gets a newly provided
+ * PeopleFilterHolder are looked up again on each get(), so each call also gets a newly provided
  * builder from its provider.
  */
 @ScopeMetadata
@@ -31,11 +31,11 @@ public final class PeopleSectionModule_ProvidePeopleDetailRepositoryFactory impl
 
   private final Provider<PeopleDetailListItemBuilder> listItemBuilderProvider;
 
-  private final Provider<PackageFilterHolder> providerProvider;
+  private final Provider<PeopleFilterHolder> providerProvider;
 
   public PeopleSectionModule_ProvidePeopleDetailRepositoryFactory(PeopleSectionModule module,
       Provider<PeopleDetailListItemBuilder> listItemBuilderProvider,
-      Provider<PackageFilterHolder> providerProvider) {
+      Provider<PeopleFilterHolder> providerProvider) {
     this.module = module;
     this.listItemBuilderProvider = listItemBuilderProvider;
     this.providerProvider = providerProvider;
@@ -48,7 +48,7 @@ public final class PeopleSectionModule_ProvidePeopleDetailRepositoryFactory impl
 
   public static PeopleSectionModule_ProvidePeopleDetailRepositoryFactory create(
       PeopleSectionModule module, Provider<PeopleDetailListItemBuilder> listItemBuilderProvider,
-      Provider<PackageFilterHolder> providerProvider) {
+      Provider<PeopleFilterHolder> providerProvider) {
     return new PeopleSectionModule_ProvidePeopleDetailRepositoryFactory(module, listItemBuilderProvider, providerProvider);
   }
 
@@ -56,7 +56,7 @@ public final class PeopleSectionModule_ProvidePeopleDetailRepositoryFactory impl
   // it is returned.
   public static PeopleDetailRepository providePeopleDetailRepository(PeopleSectionModule instance,
       PeopleDetailListItemBuilder listItemBuilder,
-      PackageFilterHolder provider) {
+      PeopleFilterHolder provider) {
     PeopleDetailRepository repository = instance.providePeopleDetailRepository( listItemBuilder, provider);
     NullChecks.requireProvided(repository);
     return repository;

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.peopleSection;
 
-import app.filtering.PackageFilterHolder;
+import app.packages2.PeopleFilterHolder;
 
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanmobile.peopleSection.dataSources.PeopleListItemDataSource;
@@ -19,7 +19,7 @@ import checks.NullChecks;
 
 /**
  * Supplies PeopleListRepository from PeopleSectionModule. The data source, location change stream
- * and PackageFilterHolder are each read from their providers at every get(), not once at
+ * and PeopleFilterHolder are each read from their providers at every get(), not once at
  * construction.
  */
 @ScopeMetadata
@@ -36,12 +36,12 @@ public final class PeopleSectionModule_ProvidePeopleListRepositoryFactory implem
 
   private final Provider<Observable<SPLocation>> locationChangesProvider;
 
-  private final Provider<PackageFilterHolder> providerProvider;
+  private final Provider<PeopleFilterHolder> providerProvider;
 
   public PeopleSectionModule_ProvidePeopleListRepositoryFactory(PeopleSectionModule module,
       Provider<PeopleListItemDataSource> dataSourceProvider,
       Provider<Observable<SPLocation>> locationChangesProvider,
-      Provider<PackageFilterHolder> providerProvider) {
+      Provider<PeopleFilterHolder> providerProvider) {
     this.module = module;
     this.dataSourceProvider = dataSourceProvider;
     this.locationChangesProvider = locationChangesProvider;
@@ -56,15 +56,15 @@ public final class PeopleSectionModule_ProvidePeopleListRepositoryFactory implem
   public static PeopleSectionModule_ProvidePeopleListRepositoryFactory create(
       PeopleSectionModule module, Provider<PeopleListItemDataSource> dataSourceProvider,
       Provider<Observable<SPLocation>> locationChangesProvider,
-      Provider<PackageFilterHolder> providerProvider) {
+      Provider<PeopleFilterHolder> providerProvider) {
     return new PeopleSectionModule_ProvidePeopleListRepositoryFactory(module, dataSourceProvider, locationChangesProvider, providerProvider);
   }
 
-  // Usable without a factory instance. providerProvider feeds the module's PackageFilterHolder
+  // Usable without a factory instance. providerProvider feeds the module's PeopleFilterHolder
   // parameter, and the repository goes through NullChecks.requireProvided before it is returned.
   public static PeopleListRepository providePeopleListRepository(PeopleSectionModule instance,
       PeopleListItemDataSource dataSource, Observable<SPLocation> locationChanges,
-      PackageFilterHolder provider) {
+      PeopleFilterHolder provider) {
     PeopleListRepository repository = instance.providePeopleListRepository( dataSource, locationChanges, provider);
     NullChecks.requireProvided(repository);
     return repository;

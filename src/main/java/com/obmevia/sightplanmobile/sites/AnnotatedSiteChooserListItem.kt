@@ -80,7 +80,8 @@ class AnnotatedSiteChooserListItem : SwipeLayout, ListUnderswipeItem.Swiper {
         siteNameTextView = findViewById(R.id.site_chooser_location_name)
         selectedSiteStateImageView = findViewById(R.id.site_chooser_location_selected_state)
         siteTaskContainer = findViewById(R.id.site_chooser_task_container)
-        siteTaskContainer = findViewById(R.id.site_chooser_task_container)
+        taskInformationContainer = findViewById(R.id.site_chooser_task_container)
+        disabledColorMask = findViewById(R.id.site_chooser_disabled_color_mask)
         statusOverlayView = findViewById(R.id.site_syncing_overlay)
         siteSyncingProgressSpinner = findViewById(R.id.site_syncing_progress)
         siteStatusInvitedText = findViewById(R.id.site_status_invited)
@@ -271,6 +272,8 @@ class AnnotatedSiteChooserListItem : SwipeLayout, ListUnderswipeItem.Swiper {
     lateinit var mainContentContainer: LinearLayout
     lateinit var statusOverlayView: View
     lateinit var siteTaskContainer: View
+    lateinit var taskInformationContainer: View
+    lateinit var disabledColorMask: View
     lateinit var taskInformationContainerOpenCount: TextView
     lateinit var taskInformationContainerPastCount: TextView
     lateinit var taskInformationContainerUrgentCount: TextView

@@ -86,7 +86,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
        ðŸ’‰ Injection
     */
     private val daggerComponent: SiteChooserComponent
-        get() = (context as DaggerComponentSource<SiteChooserComponent>).getDaggerComponent()
+        get() = (context as DaggerComponentSource<SiteChooserComponent>).getDaggerComponent() as SiteChooserComponent
 
     @Inject lateinit var locationService: LocationService
 
@@ -299,7 +299,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
                     null,
                     ContextCompat.getDrawable(context,
                             if ((AppAccess.getDataStorageComponent(AppAccess.appContext()) as StorageComponentImpl)
-                                            .sectionRepository().currentSection.isNotDefault) {
+                                            .sectionRepository().settings.isNotDefault) {
                                 R.drawable.ic_arrow_drop_down_multiple_users_tropical_rainforest
                             } else {
                                 R.drawable.ic_arrow_drop_down_one_user_no_one_user_tropical_rainforest
@@ -397,7 +397,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
                 .subscribe(SitesLoadConsumer(this, 0),
                         SiteErrorLogger.syncUpdatesFailure)
 
-        val sectionSelections = (AppAccess.getDataStorageComponent(context) as StorageComponentImpl).sectionRepository().sectionSelections
+        val sectionSelections = (AppAccess.getDataStorageComponent(context) as StorageComponentImpl).sectionRepository().settingsChanges
 
         disposables += sectionSelections.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReloadFlagConsumer(this, filterInProgress),
@@ -432,7 +432,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .subscribe(LocationListConsumer(loader, 8), SiteErrorLogger.networkReloadFailure)
-        loader.disposables += (AppAccess.getDataStorageComponent(loader.context) as StorageComponentImpl).sectionRepository().sectionSelections
+        loader.disposables += (AppAccess.getDataStorageComponent(loader.context) as StorageComponentImpl).sectionRepository().settingsChanges
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .subscribe(LocationListConsumer(loader, 2), SiteErrorLogger.modelRebuildFailure)
@@ -532,7 +532,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
 
         val appComponent = AppAccess.getAppComponent(context.applicationContext)
         val localDatabaseManager = (AppAccess.getDataStorageComponent(context.applicationContext) as StorageComponentImpl).localDatabaseManager()!!
-        val credentials = (appComponent as AppComponentImpl).userCredsRepo()
+        val credentials = appComponent.database
         locationServices = LocationServices(localDatabaseManager,
                 credentials,
                 locationService)

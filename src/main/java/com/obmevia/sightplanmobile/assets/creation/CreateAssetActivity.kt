@@ -84,7 +84,7 @@ class CreateAssetActivity :
     private val activityResultHandler = ActivityResultBridge(this)
     private val permissionRequestHandler = PermissionResultDispatcher(this)
     private val cameraPermissionChecker = PermissionChecker(this)
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
     lateinit var binding: ToolbarBindingBase
 
     /**

@@ -6,7 +6,7 @@ import app.asset.details.BaseAssetFragment
 import app.asset.details.BundleArgs2
 import app.asset.details.RemovalStatusDialog
 import app.timetracking2.DispatchingListener
-import com.obmevia.sightplanmobile.application.sync.DataStorageComponent
+import app.sync.StorageComponentImpl
 import consumers.ConditionUpdateConsumer
 import app.database2.DatabaseManager
 import app.di2.ViewModelProviderFactory
@@ -58,9 +58,9 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
 
     lateinit var viewModel: AssetListViewModel
 
-    private lateinit var viewModelFactory: ViewModelProviderFactory
+    lateinit var viewModelFactory: ViewModelProviderFactory
 
-    private val controller = EpoxyAssetDetailController(
+    val controller = EpoxyAssetDetailController(
         context,
         this, ::getConditionButtonAction, ::getStandardButtonAction, this, this, this,
     )
@@ -77,7 +77,7 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
         viewModelFactory =
-            (AppAccess.getDataStorageComponent(requireContext()) as DataStorageComponent).createViewModelMap()
+            (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).createViewModelMap()
 
         // Throws NullPointerException when the "bundleArgs" argument or its assetId is missing, so
         // the fragment cannot start without an asset.

@@ -64,11 +64,11 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
     private val toolbarActionSubject = PublishSubject.create<MenuItem>()
     private val toolbarMenuSubject = PublishSubject.create<Menu>()
     private lateinit var appComponent: ViewModelProviderFactory
-    private lateinit var viewModel: AssetDetailViewModel
+    lateinit var viewModel: AssetDetailViewModel
 
-    private lateinit var assetDocId: String
-    private lateinit var locationId: String
-    private var showChildren: Boolean = false
+    lateinit var assetDocId: String
+    lateinit var locationId: String
+    var showChildren: Boolean = false
 
     /**
      * Backed by the view model, which is only assigned in onCreateView. Reading this earlier
@@ -241,7 +241,7 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
      * Must be registered as a property initializer. Activity result registration is only allowed
      * before the fragment reaches the created state.
      */
-    private val assetEditLauncher = registerForActivityResult(
+    val assetEditLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         ActivityResultHandler2(this, 0)
     )
@@ -287,7 +287,7 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
         ContextColorResolver.snackBarInfo(requireContext(), requireView(), getString(R.string.msg_include_location_genesis), Snackbar.LENGTH_SHORT).show()
     }
 
-    private val duplicateLauncher =registerForActivityResult(
+    val duplicateLauncher =registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         ActivityResultHandler2(this, 1)
     )

@@ -11,7 +11,7 @@ class MoveAssetReplaceDialog : OneButtonBaseDialogFragment() {
     /**
      * The dialog shows these in this order, one row per entry.
      */
-    private val actions: MutableList<TaskOption> = mutableListOf(
+    val actions: MutableList<TaskOption> = mutableListOf(
         TaskOption.UPDATE_PLACE_TASK_DESC,
         TaskOption.UPDATE_PLACE_TASK_BTN,
         TaskOption.CLOSE_TASKS

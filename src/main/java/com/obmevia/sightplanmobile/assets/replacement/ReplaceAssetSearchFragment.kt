@@ -56,24 +56,24 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
     MenuItem.OnActionExpandListener, AssetListItemClickListener,
     NoAssetFoundEmptyViewHolder.ActionListener {
 
-    private lateinit var locationId: String
+    lateinit var locationId: String
     private lateinit var assetId: String
     private var assetGrouping = AssetLinkType.STANDARD
-    private var awaitingSelection = false
+    var awaitingSelection = false
     private val assetIdSearchKey = "assetIdSearch"
 
-    private lateinit var binding: ShimmerListBaseBinding
+    lateinit var binding: ShimmerListBaseBinding
     private var searchView: SearchView? = null
 
     private val toolbarSubject = PublishSubject.create<ToolbarConfig>()
     private val headerSubject = PublishSubject.create<ToolbarTitleConfig>()
-    private val spacingDecoration = SpacingDecoration(Device.dpToPx(8))
+    val spacingDecoration = SpacingDecoration(Device.dpToPx(8))
 
     private lateinit var searchViewModel: SearchViewModel
 
-    private lateinit var viewModel_search: ReplacementListViewModel
+    lateinit var viewModel_search: ReplacementListViewModel
 
-    private lateinit var viewModel_duplicated: AssetListItemViewModel
+    lateinit var viewModel_duplicated: AssetListItemViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -398,7 +398,7 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
     }
 
     private lateinit var groupAssetList: List<BaseSourceProvider>
-    private fun submitGroupedAssets(assets: List<BaseSourceProvider>) {
+    fun submitGroupedAssets(assets: List<BaseSourceProvider>) {
         groupAssetList = assets
         // The grouping is set before submitting so the adapter binds the new items with the
         // current grouping.
@@ -406,7 +406,7 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
         assetListAdapter.differ.submitList(groupAssetList)
     }
 
-    private lateinit var assetListAdapter: ReplaceAssetListAdapter
+    lateinit var assetListAdapter: ReplaceAssetListAdapter
     private lateinit var loadingPlaceholders: MultiLayoutAdapter
     private lateinit var slimAssetQueryTransformer: SlimAssetResolver
 }

@@ -36,7 +36,7 @@ class ForceUserReAuthUseCaseImpl @Inject constructor(
         val syncManager = (AppAccess.component(AppAccess.application()) as StorageComponentImpl)
             .syncRepository
         // The sync is stopped on the sync manager's handler
-        syncManager.handler.post { syncManager.killSync() }
+        syncManager.upgradeHandler.post { syncManager.syncHandler.stopReplicators() }
     }
 
     private fun updateAppStateToReAuthRequired() {

@@ -16,14 +16,14 @@ class RestartSyncSessionUseCaseImpl @Inject constructor() : RestartSyncSessionUs
             val syncRepository = (AppAccess.component(AppAccess.application()) as StorageComponentImpl).syncRepository
             // Only restart a sync that is running with both replicators set up
             if (syncRepository.appInitialized) {
-                val syncManager = syncRepository.syncManager
-                if (syncManager.pushReplicator != null && syncManager.pullReplicator != null) {
+                val syncManager = syncRepository.syncHandler
+                if (syncManager.pushReplicationHolder != null && syncManager.pullReplicationHolder != null) {
                     Timber.v("===== Restarting Sync!! =====")
                     // The lock keeps the stop and restart together; appInitialized stays true only
                     // if startSync returns SUCCESS.
                     synchronized(syncRepository.lock) {
-                        syncRepository.syncManager.stopReplicators()
-                        syncRepository.appInitialized = ((syncRepository.syncManager.startSync() == SyncStartResult.SUCCESS))
+                        syncRepository.syncHandler.stopReplicators()
+                        syncRepository.appInitialized = ((syncRepository.syncHandler.startSync() == SyncStartResult.SUCCESS))
                     }
                 }
             }

@@ -143,7 +143,7 @@ class CreatePackageActivity :
             else -> {
                 val user = AppSession.getInstance().user!!
 
-                val location = viewModel.locationStore.findById(args.locationId) as SPLocation
+                val location = viewModel.locationStore.findModelById(args.locationId) as SPLocation
                 // A fresh PendingPackage is built on every onCreate, recreation included.
                 // onRestoreInstanceState runs later (after onStart) and copies the saved fields
                 // into it.

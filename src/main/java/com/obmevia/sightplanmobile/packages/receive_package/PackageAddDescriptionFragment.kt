@@ -26,14 +26,14 @@ import com.obmevia.sightplanmobile.shared.lifecycle_component.BaseFragment
  * CreateEditPackageViewModelSource, or onAttach throws ClassCastException.
  */
 class PackageAddDescriptionFragment : BaseFragment() {
-    private lateinit var sharedViewModel: PackageCreationViewModel
+    lateinit var sharedViewModel: PackageCreationViewModel
     private var _binding: ToolbarEditBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; outside that window it throws a
      * NullPointerException.
      */
-    private val binding get() = _binding!!
-    private lateinit var toolbar: MaterialToolbar
+    val binding get() = _binding!!
+    lateinit var toolbar: MaterialToolbar
     /**
      * Prefilled into the text field when the view is created; it stays null when no arguments are
      * supplied.

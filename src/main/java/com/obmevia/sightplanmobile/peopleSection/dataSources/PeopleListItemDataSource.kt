@@ -16,7 +16,7 @@ import app.paging.PageContext
 import app.paging.PageController
 import app.packages2.PeopleFilterSettings
 import com.obmevia.sightplanlib.model.FilterSettings
-import app.filtering.PackageFilterHolder as PeopleFilterSettingsProvider
+import app.packages2.PeopleFilterHolder as PeopleFilterSettingsProvider
 import app.database2.DatabaseManager
 import app.query2.UserQueries
 import timber.log.Timber

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.peopleSection.dataSources;
 
 import app.database2.DatabaseManager;
-import app.filtering.PackageFilterHolder;
+import app.packages2.PeopleFilterHolder;
 
 import com.obmevia.sightplanlib.model.location.SPLocation;
 
@@ -30,11 +30,11 @@ public final class PeopleListItemDataSource_Factory implements Factory<PeopleLis
 
   private final Provider<Observable<SPLocation>> locationChangesProvider;
 
-  private final Provider<PackageFilterHolder> peopleFilterSettingsProvider;
+  private final Provider<PeopleFilterHolder> peopleFilterSettingsProvider;
 
   public PeopleListItemDataSource_Factory(Provider<DatabaseManager> databaseProvider,
       Provider<Observable<SPLocation>> locationChangesProvider,
-      Provider<PackageFilterHolder> peopleFilterSettingsProvider) {
+      Provider<PeopleFilterHolder> peopleFilterSettingsProvider) {
     this.databaseProvider = databaseProvider;
     this.locationChangesProvider = locationChangesProvider;
     this.peopleFilterSettingsProvider = peopleFilterSettingsProvider;
@@ -50,14 +50,14 @@ public final class PeopleListItemDataSource_Factory implements Factory<PeopleLis
   public static PeopleListItemDataSource_Factory create(
       Provider<DatabaseManager> databaseProvider,
       Provider<Observable<SPLocation>> locationChangesProvider,
-      Provider<PackageFilterHolder> peopleFilterSettingsProvider) {
+      Provider<PeopleFilterHolder> peopleFilterSettingsProvider) {
     return new PeopleListItemDataSource_Factory(databaseProvider, locationChangesProvider, peopleFilterSettingsProvider);
   }
 
-  // The PackageFilterHolder is passed as peopleFilterSettings. The constructor receives exactly
+  // The PeopleFilterHolder is passed as peopleFilterSettings. The constructor receives exactly
   // these three values, in this order.
   public static PeopleListItemDataSource newInstance(DatabaseManager database,
-      Observable<SPLocation> locationChanges, PackageFilterHolder peopleFilterSettings) {
+      Observable<SPLocation> locationChanges, PeopleFilterHolder peopleFilterSettings) {
     return new PeopleListItemDataSource(database, locationChanges, peopleFilterSettings);
   }
 }

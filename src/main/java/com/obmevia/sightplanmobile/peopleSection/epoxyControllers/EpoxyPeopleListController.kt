@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.filtering.PackageFilterHolder
+import app.packages2.PeopleFilterHolder
 import app.paging.PageResult
 import app.status.AnnotatedEmptyListModel
 import ui.loading.LoadingModel
@@ -26,7 +26,7 @@ import timber.log.Timber
 
 class EpoxyPeopleListController(
     private val controllerListener: ControllerListener,
-    private val peopleFilterSettingsProvider: PackageFilterHolder
+    private val peopleFilterSettingsProvider: PeopleFilterHolder
     ) :
     Typed2EpoxyController<PageResult, Boolean>() {
 

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.peopleSection.repositories
 
 import app.di2.AppSession
-import app.filtering.PackageFilterHolder
+import app.packages2.PeopleFilterHolder
 import com.obmevia.sightplanlib.model.PeopleSectionMode
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import com.obmevia.sightplanlib.model.user.Permission
@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 class PeopleDetailRepository @Inject constructor (
     private val listItemBuilder: PeopleDetailListItemBuilder,
-    private val peopleFilterSettingsProvider: PackageFilterHolder
+    private val peopleFilterSettingsProvider: PeopleFilterHolder
 ) {
     fun getPeopleDetails(userId: String?, locationId: String?): Observable<List<PeopleDetailListItem>> {
         return listItemBuilder.getPeopleDetailListItems(userId, locationId).subscribeOn(Schedulers.io())

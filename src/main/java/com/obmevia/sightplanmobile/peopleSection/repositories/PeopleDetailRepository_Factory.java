@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.peopleSection.repositories;
 
-import app.filtering.PackageFilterHolder;
+import app.packages2.PeopleFilterHolder;
 
 import com.obmevia.sightplanmobile.peopleSection.listItemBuilders.PeopleDetailListItemBuilder;
 
@@ -21,11 +21,11 @@ import javax.inject.Provider;
 public final class PeopleDetailRepository_Factory implements Factory<PeopleDetailRepository> {
   private final Provider<PeopleDetailListItemBuilder> listItemBuilderProvider;
 
-  private final Provider<PackageFilterHolder> peopleFilterSettingsProvider;
+  private final Provider<PeopleFilterHolder> peopleFilterSettingsProvider;
 
   public PeopleDetailRepository_Factory(
       Provider<PeopleDetailListItemBuilder> listItemBuilderProvider,
-      Provider<PackageFilterHolder> peopleFilterSettingsProvider) {
+      Provider<PeopleFilterHolder> peopleFilterSettingsProvider) {
     this.listItemBuilderProvider = listItemBuilderProvider;
     this.peopleFilterSettingsProvider = peopleFilterSettingsProvider;
   }
@@ -39,7 +39,7 @@ public final class PeopleDetailRepository_Factory implements Factory<PeopleDetai
 
   public static PeopleDetailRepository_Factory create(
       Provider<PeopleDetailListItemBuilder> listItemBuilderProvider,
-      Provider<PackageFilterHolder> peopleFilterSettingsProvider) {
+      Provider<PeopleFilterHolder> peopleFilterSettingsProvider) {
     return new PeopleDetailRepository_Factory(listItemBuilderProvider, peopleFilterSettingsProvider);
   }
 
@@ -47,7 +47,7 @@ public final class PeopleDetailRepository_Factory implements Factory<PeopleDetai
    * Builds the repository directly from given instances, bypassing the providers.
    */
   public static PeopleDetailRepository newInstance(PeopleDetailListItemBuilder listItemBuilder,
-      PackageFilterHolder peopleFilterSettings) {
+      PeopleFilterHolder peopleFilterSettings) {
     return new PeopleDetailRepository(listItemBuilder, peopleFilterSettings);
   }
 }

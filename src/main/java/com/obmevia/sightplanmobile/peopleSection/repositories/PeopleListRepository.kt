@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.peopleSection.repositories
 
 import app.di2.AppSession
-import app.filtering.PackageFilterHolder
+import app.packages2.PeopleFilterHolder
 import app.paging.PageController
 import com.obmevia.sightplanlib.model.PeopleSectionMode
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
@@ -16,7 +16,7 @@ import javax.inject.Inject
 class PeopleListRepository @Inject constructor(
     private val dataSource: PeopleListItemDataSource,
     private val locationChanges: Observable<SPLocation>,
-    private val provider: PackageFilterHolder
+    private val provider: PeopleFilterHolder
 ) {
 
     /**

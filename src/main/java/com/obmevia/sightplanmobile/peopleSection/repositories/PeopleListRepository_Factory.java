@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.peopleSection.repositories;
 
-import app.filtering.PackageFilterHolder;
+import app.packages2.PeopleFilterHolder;
 
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanmobile.peopleSection.dataSources.PeopleListItemDataSource;
@@ -29,11 +29,11 @@ public final class PeopleListRepository_Factory implements Factory<PeopleListRep
    */
   private final Provider<Observable<SPLocation>> locationChangesProvider;
 
-  private final Provider<PackageFilterHolder> providerProvider;
+  private final Provider<PeopleFilterHolder> providerProvider;
 
   public PeopleListRepository_Factory(Provider<PeopleListItemDataSource> dataSourceProvider,
       Provider<Observable<SPLocation>> locationChangesProvider,
-      Provider<PackageFilterHolder> providerProvider) {
+      Provider<PeopleFilterHolder> providerProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.locationChangesProvider = locationChangesProvider;
     this.providerProvider = providerProvider;
@@ -49,12 +49,12 @@ public final class PeopleListRepository_Factory implements Factory<PeopleListRep
   public static PeopleListRepository_Factory create(
       Provider<PeopleListItemDataSource> dataSourceProvider,
       Provider<Observable<SPLocation>> locationChangesProvider,
-      Provider<PackageFilterHolder> providerProvider) {
+      Provider<PeopleFilterHolder> providerProvider) {
     return new PeopleListRepository_Factory(dataSourceProvider, locationChangesProvider, providerProvider);
   }
 
   public static PeopleListRepository newInstance(PeopleListItemDataSource dataSource,
-      Observable<SPLocation> locationChanges, PackageFilterHolder provider) {
+      Observable<SPLocation> locationChanges, PeopleFilterHolder provider) {
     return new PeopleListRepository(dataSource, locationChanges, provider);
   }
 }

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
-import users.UserDisplayParams;
+import app.ui.ringimage.RingStyle;
 
 /**
  * A builder interface for creating {@link AnnotatedPeopleListItemViewModel_} models.
@@ -60,7 +60,7 @@ public interface AnnotatedPeopleListItemViewModelBuilder {
   /**
    * Default value: null.
    */
-  AnnotatedPeopleListItemViewModelBuilder userImage(@org.jetbrains.annotations.Nullable UserDisplayParams userImage);
+  AnnotatedPeopleListItemViewModelBuilder userImage(@org.jetbrains.annotations.Nullable RingStyle userImage);
 
   /**
    * Default value: 0.

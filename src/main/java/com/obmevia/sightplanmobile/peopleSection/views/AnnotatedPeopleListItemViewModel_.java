@@ -19,7 +19,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.airbnb.epoxy.StringAttributeData;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
-import users.UserDisplayParams;
+import app.ui.ringimage.RingStyle;
 
 /**
  * Every setter calls onMutation before it writes a field, so a change made after the model was
@@ -37,7 +37,7 @@ public class AnnotatedPeopleListItemViewModel_ extends EpoxyModel<AnnotatedPeopl
   private OnModelVisibilityChangedListener<AnnotatedPeopleListItemViewModel_, AnnotatedPeopleListItemView> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @org.jetbrains.annotations.Nullable
-  private UserDisplayParams userImage_UserDisplayParams = null;
+  private RingStyle userImage_UserDisplayParams = null;
 
   private int cheveronVisibility_Int = 0;
 
@@ -203,14 +203,14 @@ public class AnnotatedPeopleListItemViewModel_ extends EpoxyModel<AnnotatedPeopl
 
   @Override
   public AnnotatedPeopleListItemViewModel_ userImage(
-      @org.jetbrains.annotations.Nullable UserDisplayParams userImage) {
+      @org.jetbrains.annotations.Nullable RingStyle userImage) {
     onMutation();
     this.userImage_UserDisplayParams = userImage;
     return this;
   }
 
   @org.jetbrains.annotations.Nullable
-  public UserDisplayParams userImage() {
+  public RingStyle userImage() {
     return this.userImage_UserDisplayParams;
   }
 

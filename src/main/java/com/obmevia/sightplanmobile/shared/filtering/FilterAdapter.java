@@ -35,7 +35,12 @@ public final class FilterAdapter extends RecyclerView.Adapter implements MenuIte
 	public final ArrayList<FilterCategory> items;
 	// the context in which we reside.
 	public static WeakReference activityReference;
-	public final ArrayList<FilterCategory> categories;
+	/**
+	 * The settings-change runnables the categories register; the host removes them from the filter
+	 * settings when this adapter leaves the screen. changeRunnables is the same list.
+	 */
+	public final ArrayList<Runnable> categories;
+	public final ArrayList<Runnable> changeRunnables;
 	@Nullable
 	public Toolbar toolbar;
 	public MenuItem menuItem;
@@ -58,6 +63,7 @@ public final class FilterAdapter extends RecyclerView.Adapter implements MenuIte
 		final int capacity = categories.size();
 		this.items = new ArrayList<>(capacity);
 		this.categories = new ArrayList<>();
+		this.changeRunnables = this.categories;
 
 		this.itemCount = 0;
 
@@ -198,6 +204,7 @@ public final class FilterAdapter extends RecyclerView.Adapter implements MenuIte
 		final int capacity = categories.size();
 		this.items = new ArrayList<>(capacity);
 		this.categories = new ArrayList<>();
+		this.changeRunnables = this.categories;
 
 		this.itemCount = 0;
 
@@ -219,6 +226,7 @@ public final class FilterAdapter extends RecyclerView.Adapter implements MenuIte
 		final int capacity = categories.size();
 		this.items = new ArrayList<>(capacity);
 		this.categories = new ArrayList<>();
+		this.changeRunnables = this.categories;
 
 		this.itemCount = 0;
 

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 class SiteFilterSettingsDocumentStore(
     localDatabaseManager: LocalDatabaseManager,
     moshi: Moshi
-) : PersistentFilterStore<SitePersistentFilterSettingsModel>(localDatabaseManager, moshi) {
+) : PersistentFilterStore(localDatabaseManager, moshi) {
     /**
      * These fixed strings are what this store hands its base class, so changing either one stops
      * addressing previously saved settings.

@@ -26,7 +26,7 @@ class EditableTwoLineMaterialRowWithoutImageView @JvmOverloads constructor(conte
 
     private var headerText: TextView? = null
     private var mainTextLayout: TextInputLayout? = null
-    private var mainEditText: TextInputEditText? = null
+    var mainEditText: TextInputEditText? = null
 
     private var firstButton: Button? = null
     private var secondButton: Button? = null

@@ -28,7 +28,7 @@ class CreateAssetDetailsMainFragment : Fragment(), SimpleBottomButtonClickHandle
      * Non-null only between onCreateView and onDestroyView. Every binding!! below assumes the view
      * is alive.
      */
-    private var binding: TabPagerBinding2? = null
+    var binding: TabPagerBinding2? = null
 
     /** Reports soft keyboard visibility changes to this fragment */
     private var keyboardMonitor: SoftKeyboardHelper? = null

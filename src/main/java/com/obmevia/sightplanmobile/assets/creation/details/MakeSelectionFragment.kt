@@ -23,8 +23,8 @@ class MakeSelectionFragment : Fragment() {
      * Created directly, so each fragment object gets its own instance and the state goes away with
      * it.
      */
-    private val viewModel: MakeSelectionViewModel = MakeSelectionViewModel()
-    private lateinit var makeAdapter: MakeListAdapter
+    val viewModel: MakeSelectionViewModel = MakeSelectionViewModel()
+    lateinit var makeAdapter: MakeListAdapter
     private lateinit var _binding: MakeSelectionBaseBinding
     private lateinit var locationId: String
 

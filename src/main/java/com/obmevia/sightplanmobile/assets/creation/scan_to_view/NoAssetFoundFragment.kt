@@ -47,8 +47,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAssetFoundEmptyViewHolder.ActionListener, NoAssetFoundViewHolder.ActionListener, LocationRetrieverListener, PermissionsReceiver {
-    private lateinit var viewModel: NearbyAssetsViewModel
-    private var binding: ListWithBottomButtonBaseBinding? = null
+    lateinit var viewModel: NearbyAssetsViewModel
+    var binding: ListWithBottomButtonBaseBinding? = null
     private val backPressedCallback = BackPressCallback(this)
     private val adapter = ScanResultsAdapter(
         this,
@@ -59,7 +59,7 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
      * Read fresh on every access from the "bundleArgs" key. It throws if the fragment has no
      * arguments or the key is missing.
      */
-    private val args get() = arguments?.getParcelable<NoAssetFoundFragmentArgs>("bundleArgs")!!
+    val args get() = arguments?.getParcelable<NoAssetFoundFragmentArgs>("bundleArgs")!!
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -142,7 +142,7 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
         }
     }
 
-    private fun renderState(state: NoAssetsFoundUiState) {
+    fun renderState(state: NoAssetsFoundUiState) {
         // Branches follow the order of the available action resolved for the state
         when (state.assetCreationEnabled.ordinal) {
             0 -> {
@@ -166,11 +166,11 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
         }
     }
 
-    private fun submitItems(newItems: List<BaseSourceProvider>) {
+    fun submitItems(newItems: List<BaseSourceProvider>) {
         adapter.differ.submitList(newItems)
     }
 
-    private fun setHeaderVisible(isVisible: Boolean) {
+    fun setHeaderVisible(isVisible: Boolean) {
         binding!!.emptyText.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
@@ -178,11 +178,11 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
         binding!!.divider.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    private fun setEmptyViewVisible(isVisible: Boolean) {
+    fun setEmptyViewVisible(isVisible: Boolean) {
         binding!!.bottomButton.root.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    private fun setupSearchBar() {
+    fun setupSearchBar() {
         val binding = binding!!
         binding.bottomButton.setViewData(
             SimpleBottomButtonViewData(
@@ -197,7 +197,7 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
         binding.bottomButton.setClickHandler(null)
     }
 
-    private fun setupToolbar() {
+    fun setupToolbar() {
         val configurator = requireActivity() as ScanToViewToolbarConfigurator
         configurator.resetToolbar()
         configurator.setToolbarTitle(R.string.asset_tag)
@@ -209,7 +209,7 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
         configurator.setToolbarNavAsClose()
     }
 
-    private fun setProgressVisible(isVisible: Boolean) {
+    fun setProgressVisible(isVisible: Boolean) {
         binding!!.progress.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 

@@ -430,12 +430,12 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
       return
     }
 
-    val permissionRequests = AndroidPermissions.PermissionsActivity.permissionsMap
+    val permissionRequests = AndroidPermissions.PermissionsActivity.permissionRequests
     // With several permissions, the receiver is looked up by the first name only. Every entry is
     // removed, and grant flags keep the order of the request. For example, [CAMERA, RECORD_AUDIO]
     // with [GRANTED, DENIED] reports [true, false].
     if (permissions.size > 1) {
-      val responder = permissionRequests[permissions[0]] ?: return
+      val responder = permissionRequests[permissions[0]] as AndroidPermissions.PermissionsReceiver? ?: return
 
       val grantedOrNot: ArrayList<Boolean> = arrayListOf()
       for (position in permissions.indices) {
@@ -445,7 +445,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
 
       responder.onMultiplePermissionsResult(permissions, grantedOrNot.toBooleanArray())
     } else {
-      val responder = permissionRequests[permissions[0]] ?: return
+      val responder = permissionRequests[permissions[0]] as AndroidPermissions.PermissionsReceiver? ?: return
       // The entry is removed before the callback, so each stored receiver is answered at most once
       // per request.
       permissionRequests.remove(permissions[0])
@@ -488,19 +488,19 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
   // region AndroidPermissions Interface
 
   override fun requestAudioRecordingPermission(receiver: AndroidPermissions.PermissionsReceiver) {
-    val permissionRequests = AndroidPermissions.PermissionsActivity.permissionsMap
+    val permissionRequests = AndroidPermissions.PermissionsActivity.permissionRequests
     permissionRequests[Manifest.permission.RECORD_AUDIO] = receiver
     permissionChecker.requestAudioPermission()
   }
 
   override fun requestCameraPermission(receiver: AndroidPermissions.PermissionsReceiver) {
-    val permissionRequests = AndroidPermissions.PermissionsActivity.permissionsMap
+    val permissionRequests = AndroidPermissions.PermissionsActivity.permissionRequests
     permissionRequests[Manifest.permission.CAMERA] = receiver
     permissionChecker.requestCameraPermission()
   }
 
   override fun requestLocationPermission(receiver: AndroidPermissions.PermissionsReceiver?) {
-    val permissionRequests = AndroidPermissions.PermissionsActivity.permissionsMap
+    val permissionRequests = AndroidPermissions.PermissionsActivity.permissionRequests
     // A null receiver is stored as null, so the result lookup returns early and nothing is
     // notified.
     permissionRequests[Manifest.permission.ACCESS_FINE_LOCATION] = receiver
@@ -512,7 +512,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
     vararg permissions: String
   ) {
     permissions.forEach {
-      val permissionRequests = AndroidPermissions.PermissionsActivity.permissionsMap
+      val permissionRequests = AndroidPermissions.PermissionsActivity.permissionRequests
       permissionRequests[it] = receiver
     }
     // Every permission maps to the same receiver, which the multi-permission branch of

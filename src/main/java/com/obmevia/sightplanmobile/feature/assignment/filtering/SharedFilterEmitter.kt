@@ -7,6 +7,6 @@ import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListen
  * Pairs the current FilterSettings with the listener that receives updates to them.
  */
 interface SharedFilterEmitter {
-    val filterSettingsUpdateListener: FilterSettingsUpdateListener
-    val filterSettings: FilterSettings
+    val filterSettingsUpdateListener: FilterSettingsUpdateListener<*>
+    val filterSettings: FilterSettings<*>
 }

@@ -25,7 +25,7 @@ open class FromToTimePreference : Preference, View.OnClickListener {
     private var toTextView: TextView? = null
 
     var listener: DoNotDisturbTimeListener? = null
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private var bound = false
 
     constructor(context: Context?) : super(context)

@@ -89,7 +89,7 @@ import timber.log.Timber
 class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedListener,
     CapturedPhotoVariants.Listener, CameraListener,
     GalleryPreviewAdapter.GalleryPreviewAdapterListener, CameraStateController.CameraStateListener, CameraTypeAdapter.CameraTypeAdapterListener {
-    private lateinit var cameraViewBinding: CameraViewBinding
+    lateinit var cameraViewBinding: CameraViewBinding
     private lateinit var fragmentBinding: ConstraintBaseBinding
     private lateinit var locationRetriever: LocationTracker
     private lateinit var multiPickLauncher: ActivityResultLauncher<PickVisualMediaRequest>
@@ -100,26 +100,26 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
      * photo arrives, and applyEditedBitmap puts an edited photo at the front so it is finalized
      * next.
      */
-    private val photosToFinalize = ArrayList<AttachmentMediaData>()
+    val photosToFinalize = ArrayList<AttachmentMediaData>()
     /**
      * These are URIs returned by the photo editor. They are deleted after every final photo and
      * again in onDestroy, and a URI whose delete fails stays here for the next attempt.
      */
     private val tempPhotoUris: ArrayList<Uri> = ArrayList()
-    private var captureDestination: CaptureNavigationOrigin = CaptureNavigationOrigin.CAPTURE
+    var captureDestination: CaptureNavigationOrigin = CaptureNavigationOrigin.CAPTURE
     private var captureMenuItem: MenuItem? = null
-    private var containerView: ViewGroup? = null
+    var containerView: ViewGroup? = null
     private var currentMediaData: AttachmentMediaData? = null
     private var editPhotoAttachmentId: String? = null
-    private var editTracker: MediaEditTracker = MediaEditTracker()
+    var editTracker: MediaEditTracker = MediaEditTracker()
     private var inEditMode: Boolean = false
     private var isAssetMode: Boolean = false
     private var isEditingPackage: Boolean = false
     private var isFromPackageCreate: Boolean = false
     private var isFromTask: Boolean = false
-    private var mediaDataList: ArrayList<AttachmentMediaData> = ArrayList()
-    private var photoCounter: Int = 0
-    private lateinit var cameraStateController: CameraStateMachine
+    var mediaDataList: ArrayList<AttachmentMediaData> = ArrayList()
+    var photoCounter: Int = 0
+    lateinit var cameraStateController: CameraStateMachine
     /**
      * Request code 0 matches launchPhotoEditor. On cancel the current photo is shown again, which
      * moves the camera out of PhotoEditingState.
@@ -981,7 +981,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
      * Requires a non-empty mediaDataList, since last() throws on empty; every caller checks this
      * first. The last photo becomes current and selected.
      */
-    private fun loadGalleryPreview() {
+    fun loadGalleryPreview() {
         cameraViewBinding.cameraView.setInitialGalleryPreviewViewData(mediaDataList)
 
         val attachmentPhotos = mediaDataList.last().photoForDisplay
@@ -994,7 +994,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
     }
 
     @SuppressLint("MissingPermission")
-    private fun showCaptureState() {
+    fun showCaptureState() {
         cameraViewBinding.itemList.visibility = View.INVISIBLE
         cameraStateController.transitionTo(cameraStateController.captureState)
     }

@@ -254,7 +254,7 @@ class PendingTaskCreationHelper {
                 location.name!!,
                 task.docId()!!,
                 task.type!!,
-                task.simpleClassificationDisplay,
+                task.getSimpleClassificationDisplay(),
                 task.hasObjectiveImages(),
                 task.hasObjectiveAudio(),
                 model.properties.residentReported,
@@ -264,7 +264,7 @@ class PendingTaskCreationHelper {
             // the event is dropped.
             val eventBus = com.facebook.imagepipeline.nativecode.b.b_2
             if (eventBus != null) {
-                eventBus.events.onNext(taskCreatedEvent)
+                eventBus.registrationSubject.onNext(taskCreatedEvent)
             }
         }
 
@@ -544,7 +544,7 @@ class PendingTaskCreationHelper {
                                         }
                                     }
 
-                                    val classification = task.simpleClassificationDisplay
+                                    val classification = task.getSimpleClassificationDisplay()
                                     val isVisibleToResident = entryNote.isResidentVisible
 
                                     val commentedEvent = AppEventCommentedTask(
@@ -560,7 +560,7 @@ class PendingTaskCreationHelper {
                                     // dropped, not queued.
                                     val eventBus = com.facebook.imagepipeline.nativecode.b.b_2
                                     if (eventBus != null) {
-                                        eventBus.events.onNext(commentedEvent)
+                                        eventBus.registrationSubject.onNext(commentedEvent)
                                     }
                                 }
                             }

@@ -280,6 +280,11 @@ public class TaskCreationHandler
         }
     }
 
+    /** The Flowable.create source of savePendingTaskWithFlow in callback form. */
+    public static void emitSavedPendingTask(TaskCreationHandler handler, FlowableEmitter emitter) throws ScheduleValidationException {
+        handler.savePendingTaskToEmitter(emitter);
+    }
+
     /**
      * Flowable.create is cold, so each subscription runs validation and the save again. LATEST
      * keeps only the newest wrapper if the subscriber lags.

@@ -581,4 +581,12 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
     }
 
     override fun shouldClearToolbarOnAttach(): Boolean = false
+
+    companion object {
+        /** The camera analyzer's callback: each frame goes to the barcode scanner. */
+        @JvmStatic
+        fun onImageProxyAnalyzed(controller: TaskCreationScanController, imageProxy: ImageProxy) {
+            controller.processImageProxy(controller.barcodeScanner, imageProxy)
+        }
+    }
 }

@@ -9,7 +9,7 @@ import app.task2.ProgressHolder;
  * Kind 0 handles result code 999. Any other kind handles RESULT_OK (-1) and may then show the
  * asset dialog.
  */
-public final class ActivityResultHandler implements ActivityResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final TaskDetailFragment fragment;
 
@@ -19,7 +19,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         int i = this.kind;
         ActivityResult activityResult = (ActivityResult) obj;
         TaskDetailFragment taskDetailFragment = this.fragment;

@@ -11,9 +11,9 @@ class AppointmentPreferenceDeleteConfirmationDialog: TwoButtonBaseDialogFragment
     interface Listener: TwoButtonBaseDialogFragment.TwoButtonDialogListener {
         fun onDeleteConfirmed()
 
-        override fun onNegativeClicked(dialogInterface: DialogInterface, i: Int, vararg otherArgs: Any) {}
+        override fun onNegativeClicked(dialogInterface: DialogInterface, i: Int, vararg otherArgs: Any?) {}
 
-        override fun onPositiveClicked(dialogInterface: DialogInterface, i: Int, vararg otherArgs: Any) {}
+        override fun onPositiveClicked(dialogInterface: DialogInterface, i: Int, vararg otherArgs: Any?) {}
     }
 
     /**

@@ -4,12 +4,13 @@ import app.assignment.state.FetchState;
 
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * One Function0 class serving three fragment actions, picked by kind: 0, 1, or any other value.
  */
-public final class DetailActionFunction implements Function0 {
+public final class DetailActionFunction implements Function0<Unit> {
     public final int kind;
     public final TaskDetailFragment fragment;
 
@@ -19,26 +20,26 @@ public final class DetailActionFunction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 TaskDetailFragment taskDetailFragment = this.fragment;
                 // Kind 0 reads progressItem without a null check and shows a dialog tagged
                 // "urgentSelection".
                 com.facebook.imagepipeline.nativecode.b.l(taskDetailFragment.progressItem.docId()).show(taskDetailFragment.getFragmentManager(), "urgentSelection");
-                return null;
+                return Unit.INSTANCE;
             case 1:
                 TaskDetailFragment taskDetailFragment2 = this.fragment;
                 taskDetailFragment2.getClass();
                 taskDetailFragment2.setResourceLoadingState(FetchState.FETCHING_RESOURCE_ROW);
-                return null;
+                return Unit.INSTANCE;
             default:
                 // Any kind other than 0 or 1 opens the status-tag dialog with the transitions flag
                 // false.
                 TaskDetailFragment taskDetailFragment3 = this.fragment;
                 SPProgressItem sPProgressItem = taskDetailFragment3.progressItem;
                 new StatusTagDialogRunnable(taskDetailFragment3, 2132020133, sPProgressItem, false).run();
-                return null;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -46,12 +46,12 @@ class DetailActionHandler (val fragment: TaskDetailFragment, val mode: Int): (An
                 val projectId = fragment.progressItem!!.locationRoot!!.docId()
                 (fragment.requireActivity() as NavigationDelegate).navigateTo(
                         AssetListClickEvent(
-                                false,
-                                false,
-                                itemId,
-                                projectId,
-                                false,
-                                ""
+                                isSubAssetOrReplacement = false,
+                                isTypeGroup = false,
+                                assetId = itemId,
+                                location = projectId!!,
+                                isFromTaskClosure = false,
+                                assetTypeId = ""
                         )
                 )
             }
@@ -113,7 +113,7 @@ class DetailActionHandler (val fragment: TaskDetailFragment, val mode: Int): (An
                     priorSelectionDialog.arguments = args
                     priorSelectionDialog.show(fragment.childFragmentManager, "priorSelection")
                 } else {
-                    Snackbar.make(fragment.recyclerView, R.string.feature_disabled_on_server, Snackbar.LENGTH_SHORT).show()
+                    Snackbar.make(fragment.recyclerView!!, R.string.feature_disabled_on_server, Snackbar.LENGTH_SHORT).show()
                 }
             }
         }

@@ -66,16 +66,15 @@ import com.obmevia.sightplanmobile.sharedui.TwoButtonBaseDialogFragment
 import com.obmevia.sightplanmobile.tasks.ProjectNameUpdateHelper
 import completion.CompletionDialogFactory
 import app.scan.ScanResultConsumer
-import container.ContainerFragmentObserver
+import app.subscriber.TaskDetailObserver as ContainerFragmentObserver
 import app.subscriber.TaskDetailContainerFragment
 import app.costs.list.CompletionCostEntryConverter
 import app.database2.DatabaseManager
 import app.di2.AppComponentImpl
 import dialog.AlertConfig
-import dialogs.ListenerDialogFragment
 import app.event.AssetListClickEvent
 import app.event.ProjectNameUpdateEvent
-import features.FeatureTeamsFlag
+import features.FeatureTeamsChecker as FeatureTeamsFlag
 import obmevia.util.adapter.TypedHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -85,7 +84,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import app.paging.LoggingConsumer
 import app.auth.RxResultConsumer
 import app.network.NetworkMonitor
-import observers.FragmentObserver
+import app.click.LifecycleChangeDispatcher as FragmentObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -102,7 +101,7 @@ import app.buildinfo.SnackBarEvent
 import app.buildinfo.SnackDuration
 import theme.ThemeUtils
 import timber.log.Timber
-import transactions.TransactionBlock
+import app.epoxy.rows.TaskDispatcher as TransactionBlock
 import java.util.concurrent.TimeUnit
 
 /**
@@ -205,12 +204,13 @@ class TaskDetailFragment :
         if (startTime == null) {
             throw IllegalArgumentException("Start time value not set!")
         }
-        val component = AppAccess.getAppComponent(requireContext()) as AppComponentImpl
+        // The storage component; its parent app component provides Moshi and the network monitor.
+        val component = AppAccess.getComponent(requireContext())
         val appComponent = component.appComponent
-        val moshi = appComponent.moshi()
+        val moshi = appComponent.moshi
         ComponentChecks.requireProvided(moshi)
         moshiAdapter = CompletionCostEntryConverter(moshi)
-        val networkMonitor = appComponent.networkMonitor()
+        val networkMonitor = appComponent.networkStatus
         ComponentChecks.requireProvided(networkMonitor)
         featureFlags = networkMonitor
         viewModelFactory = component.viewModelFactory()
@@ -243,7 +243,7 @@ class TaskDetailFragment :
      */
     fun hideUrgencyButton() {
         urgencyButton!!.detached = true
-        val handler = urgencyButton!!.delayHandler
+        val handler = urgencyButton!!.handler
         if (handler != null) {
             handler.removeCallbacksAndMessages(null)
         }
@@ -256,7 +256,7 @@ class TaskDetailFragment :
      */
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
-        if (childFragment is ListenerDialogFragment) {
+        if (childFragment is TwoButtonBaseDialogFragment) {
             childFragment.setListener(this)
         }
         if (childFragment is StatusTagsSelectionDialogFragment) {
@@ -310,7 +310,7 @@ class TaskDetailFragment :
                 val locationId = locationRoot.docId()
                 if (locationId != null) {
                     val database = DatabaseManager.getInstance().cbDatabase
-                    val asset = viewModel.assetRepository.findAsset(database, assetDocIds, locationId)
+                    val asset = viewModel.slimAssetQueryTransformer.findSlimAsset(database, assetDocIds, locationId)
                     if (asset != null) {
                         alertDialogInfo = AssetBundleArgs(asset.name ?: "", assetDocIds)
                     }
@@ -343,7 +343,7 @@ class TaskDetailFragment :
         val currentLocation = progressItem!!.locationRoot!!.docId()
         val activity: NavigationDelegate = requireActivity() as NavigationDelegate
         activity.navigateTo(
-            AssetListClickEvent(false, false, assetDocId, currentLocation, true, "")
+            AssetListClickEvent(isSubAssetOrReplacement = false, isTypeGroup = false, assetId = assetDocId, location = currentLocation!!, isFromTaskClosure = true, assetTypeId = "")
         )
     }
 
@@ -394,12 +394,12 @@ class TaskDetailFragment :
         dialog.titleResId = R.string.network_offline_error
         com.facebook.imageutils.c.f(dialog)
         if (urgencyButton != null) {
-            urgencyButton!!.resetButtons()
+            urgencyButton!!.resetLabels()
         }
         val claimButton = claimButton
         if (claimButton != null) {
             claimButton.claimText.text = claimButton.resources.getString(2132019847)
-            claimButton.progressView.visibility = View.GONE
+            claimButton.progressBar.visibility = View.GONE
         }
         return true
     }
@@ -423,12 +423,12 @@ class TaskDetailFragment :
         if (item != null && locationModel != null && siteId != null && siteName != null && taskId != null) {
             val spWorkspaces: SPWorkspaces? = item.locationRoot?.workSpaces
             val workSpaceType: WorkspaceType? = spWorkspaces?.getWorkspaceForId(item.getWorkSpaceId())
-            appEvent = AppEventEnteredTaskDetail(siteId, siteName, taskId, workSpaceType?.getDisplayNameForWorkspaceType("en") ?: "", item.simpleClassificationDisplay)
+            appEvent = AppEventEnteredTaskDetail(siteId, siteName, taskId, workSpaceType?.getDisplayNameForWorkspaceType("en") ?: "", item.getSimpleClassificationDisplay())
         }
         appEvent?.let {
             val tracker = com.facebook.imagepipeline.nativecode.b.b_2
             if (tracker != null) {
-                tracker.events.onNext(it)
+                tracker.registrationSubject.onNext(it)
             }
         }
 
@@ -444,10 +444,10 @@ class TaskDetailFragment :
         val value = com.google.android.datatransport.runtime.h(context, "context")
         // The button starts in a loading state until the view model delivers its first result.
         val defaultActionState = ActionButtonState().apply {
-            primaryActionLoading = true
-            secondaryActionOnClickListener = null
+            iconVisible = true
+            onClickAction = null
             context.theme.resolveAttribute(2130969144, value, true)
-            primaryActionIconResId = value.resourceId
+            iconResId = value.resourceId
         }
         bottomButton!!.bind(defaultActionState)
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so a
@@ -455,21 +455,21 @@ class TaskDetailFragment :
         viewModel.result.observe(viewLifecycleOwner, FragmentObserver(this, 15))
 
         adapterController = EpoxyTaskDetailRootAdapterController(
-                progressItem,
+                progressItem!!,
                 moshiAdapter,
-                viewModel.resourcesRepo,
-                TaskDetailClickListener(this, 4),
-                TaskDetailClickListener(this, 6),
-                TaskDetailClickListener(this, 7),
+                viewModel.taskDetailResourceRepository,
+                { DetailActionHandler(this, 4)(it) },
+                { DetailActionHandler(this, 6)(it) },
+                { DetailActionHandler(this, 7)(it) },
                 DetailActionFunction(this, 1),
                 DetailActionFunction(this, 2),
                 DetailActionFunction(this, 0),
-                TaskDetailClickListener(this, 0),
+                { DetailActionHandler(this, 0)(it) },
                 viewModel.subject,
-                TaskDetailClickListener(this, 1),
-                TaskDetailClickListener(this, 2),
-                TaskDetailClickListener(this, 3),
-                TaskDetailClickListener(this, 5)
+                { DetailActionHandler(this, 1)(it) as Void? },
+                { DetailActionHandler(this, 2)(it) },
+                { DetailActionHandler(this, 3)(it) as Void? },
+                { DetailActionHandler(this, 5)(it) }
         )
         recyclerView!!.adapter = adapterController!!.adapter
         // This fragment is the sticky-header handler, and getAdapterData supplies the rows.
@@ -582,15 +582,15 @@ class TaskDetailFragment :
                 currentPermission != null && currentPermission.completeAssignment || assignedToCurrentUser
         val canReopenCompleteAssignment = currentPermission != null && currentPermission.reopenCompleteAssignment
         val darButtonState = ActionButtonState()
-        if (this.progressItem!!.locationRoot != null && (isSubCategoryFeatureFlagEnabled(
-                        this.requireContext(), this.progressItem!!.locationRoot
+        if (this.progressItem!!.locationRoot != null && (this.requireContext().isSubCategoryFeatureFlagEnabled(
+                        this.progressItem!!.locationRoot!!
                 ) || isSubcategoryRequested(this.progressItem!!))
                 && !this.progressItem!!.isProject && isSubcategoryMissing(this.progressItem!!)
         ) {
             // This is only a default. Every later branch that assigns
-            // secondaryActionOnClickListener replaces it, so it survives only on paths that leave
+            // onClickAction replaces it, so it survives only on paths that leave
             // the listener alone, such as the missing-subcategory task branch.
-            darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 3)
+            darButtonState.onClickAction = TaskDetailActionRunnable(this, 3)
 
         }
         val dispatchItem = progressItem!!
@@ -638,41 +638,41 @@ class TaskDetailFragment :
                 // For a completed project, the button is inert without the reopen permission. With
                 // it, the button offers reopening and the status dispatcher.
                 if (projectItem!!.completedAt != null) {
-                    darButtonState.primaryActionIconResId = R.drawable.ic_check_black_24dp
-                    darButtonState.primaryActionTextAppearance = ThemeUtils.getThemeColor(requireContext(), R.attr.textColorHint)
+                    darButtonState.iconResId = R.drawable.ic_check_black_24dp
+                    darButtonState.backgroundResId = ThemeUtils.getThemeColor(requireContext(), R.attr.textColorHint)
                     if (currentPermission == null || !currentPermission.reopenCompleteAssignment) {
-                        darButtonState.primaryActionTextResId = 2132019857
-                        darButtonState.secondaryActionIconResId = ThemeUtils.getThemeColor(requireContext(), R.attr.iconColorPrimary)
-                        darButtonState.secondaryActionOnClickListener = null
+                        darButtonState.subtitleResId = 2132019857
+                        darButtonState.subtextResId = ThemeUtils.getThemeColor(requireContext(), R.attr.iconColorPrimary)
+                        darButtonState.onClickAction = null
                         return@completion
                     }
-                    darButtonState.primaryActionTextResId = 2132019862
-                    darButtonState.secondaryActionIconResId = ThemeUtils.getThemeColor(requireContext(), R.attr.sp_default_elevation)
+                    darButtonState.subtitleResId = 2132019862
+                    darButtonState.subtextResId = ThemeUtils.getThemeColor(requireContext(), R.attr.sp_default_elevation)
                     ThemeUtils.getThemeColor(requireContext(), R.attr.sp_default_elevation)
-                    darButtonState.tertiaryActionListener = statusDispatcher
-                    darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 5)
+                    darButtonState.detailModel = statusDispatcher
+                    darButtonState.onClickAction = TaskDetailActionRunnable(this, 5)
                 } else {
                     val claimItem = progressItem
                     // Claiming a project needs a claimable item, teams enabled and the reassign
                     // permission.
                     if (claimItem != null && claimItem.canBeClaimed() && isFeatureTeamsEnabled && canReassign) {
-                        darButtonState.primaryActionIconResId = 2131231795
-                        darButtonState.primaryActionTextResId = R.string.assignment_claim
-                        darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 0)
+                        darButtonState.iconResId = 2131231795
+                        darButtonState.subtitleResId = R.string.assignment_claim
+                        darButtonState.onClickAction = TaskDetailActionRunnable(this, 0)
                     } else {
-                        darButtonState.primaryActionIconResId = 2131231799
+                        darButtonState.iconResId = 2131231799
                         val context = requireContext()
                         val value = com.google.android.datatransport.runtime.h(context, "context")
                         context.theme.resolveAttribute(2130970470, value, true)
-                        darButtonState.primaryActionTextAppearance = value.resourceId
+                        darButtonState.backgroundResId = value.resourceId
                         // Items with isProject set must be SPProject; any other type throws
                         // ClassCastException here.
                         val spProject = projectItem as SPProject
                         // Completing is disabled when the task list or the current completion step
                         // is missing, or when the user may not complete.
                         if (spProject.tasks == null || projectItem.currentCompletionStep == null || !shouldConfigureCompleteButton) {
-                            darButtonState.primaryActionTextResId = 2132019855
-                            darButtonState.secondaryActionOnClickListener = null
+                            darButtonState.subtitleResId = 2132019855
+                            darButtonState.onClickAction = null
                             return@completion
                         }
                         // Ids that ModelProvider cannot resolve count as incomplete. With 5 ids of
@@ -688,12 +688,12 @@ class TaskDetailFragment :
                             }
                         }
                         if (completedTaskCount != totalTaskCount) {
-                            darButtonState.primaryActionTextString = getString(
+                            darButtonState.label = getString(
                                     R.string.assignment_complete_disabled_description,
                                     totalTaskCount - completedTaskCount,
                                     totalTaskCount
                             )
-                            darButtonState.secondaryActionOnClickListener = null
+                            darButtonState.onClickAction = null
                             return@completion
                         }
                         // ProgressHolder.enabled is switched off by result code 999 and back on in
@@ -702,15 +702,15 @@ class TaskDetailFragment :
                         if (ProgressHolder.enabled && spProject.requireResidents && spProject.residents !=
                                 null && spProject.residents!!.size == 0
                         ) {
-                            darButtonState.primaryActionTextResId = R.string.continue_btn
-                            darButtonState.secondaryActionOnClickListener =
+                            darButtonState.subtitleResId = R.string.continue_btn
+                            darButtonState.onClickAction =
                                     TaskDetailActionRunnable(this, 4)
-                            darButtonState.primaryActionIconResId = R.drawable.ic_done_black_24dp
+                            darButtonState.iconResId = R.drawable.ic_done_black_24dp
                         } else {
-                            darButtonState.primaryActionTextResId = 2132019859
+                            darButtonState.subtitleResId = 2132019859
                             darButtonState.tertiaryActionIconResId = projectItem.currentCompletionStep!!.completionTypeIconResourceId
-                            darButtonState.tertiaryActionListener = statusDispatcher
-                            darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 5)
+                            darButtonState.detailModel = statusDispatcher
+                            darButtonState.onClickAction = TaskDetailActionRunnable(this, 5)
                         }
                     }
                 }
@@ -719,29 +719,29 @@ class TaskDetailFragment :
                 // A completed task mirrors the completed project case, keyed on
                 // canReopenCompleteAssignment.
                 if (taskItem.completedAt != null) {
-                    darButtonState.primaryActionIconResId = R.drawable.ic_check_black_24dp
-                    darButtonState.primaryActionTextAppearance = ThemeUtils.getThemeColor(requireContext(), R.attr.textColorHint)
+                    darButtonState.iconResId = R.drawable.ic_check_black_24dp
+                    darButtonState.backgroundResId = ThemeUtils.getThemeColor(requireContext(), R.attr.textColorHint)
                     if (!canReopenCompleteAssignment) {
-                        darButtonState.primaryActionTextResId = 2132019858
-                        darButtonState.secondaryActionIconResId = ThemeUtils.getThemeColor(requireContext(), R.attr.iconColorPrimary)
-                        darButtonState.secondaryActionOnClickListener = null
+                        darButtonState.subtitleResId = 2132019858
+                        darButtonState.subtextResId = ThemeUtils.getThemeColor(requireContext(), R.attr.iconColorPrimary)
+                        darButtonState.onClickAction = null
                         return@completion
                     }
-                    darButtonState.primaryActionTextResId = 2132019863
-                    darButtonState.tertiaryActionListener = statusDispatcher
-                    darButtonState.secondaryActionIconResId = ThemeUtils.getThemeColor(requireContext(), R.attr.iconColorPrimary)
-                    darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 5)
+                    darButtonState.subtitleResId = 2132019863
+                    darButtonState.detailModel = statusDispatcher
+                    darButtonState.subtextResId = ThemeUtils.getThemeColor(requireContext(), R.attr.iconColorPrimary)
+                    darButtonState.onClickAction = TaskDetailActionRunnable(this, 5)
                     ThemeUtils.getThemeColor(requireContext(), R.attr.sp_default_elevation)
-                } else if ((isSubCategoryFeatureFlagEnabled(
-                                requireContext(), taskItem.locationRoot
+                } else if ((requireContext().isSubCategoryFeatureFlagEnabled(
+                                taskItem.locationRoot!!
                         ) || isSubcategoryRequested(taskItem))
                         && isSubcategoryMissing(taskItem)) {
-                    darButtonState.primaryActionIconResId = 2131231795
+                    darButtonState.iconResId = 2131231795
                     val context = requireContext()
                     val value = com.google.android.datatransport.runtime.h(context, "context")
                     context.theme.resolveAttribute(2130970470, value, true)
-                    darButtonState.primaryActionTextAppearance = value.resourceId
-                    darButtonState.primaryActionTextResId = R.string.select_subcategory
+                    darButtonState.backgroundResId = value.resourceId
+                    darButtonState.subtitleResId = R.string.select_subcategory
                 } else {
                     // Task Completion Checker
                     val reviewState = resourceViewState.viewState
@@ -749,67 +749,67 @@ class TaskDetailFragment :
                     // canOpen is checked first and disables the button before any review or fetch
                     // state is considered.
                     if (resourceViewState.canOpen) {
-                        darButtonState.primaryActionIconResId = R.drawable.ic_cancel_circle_24dp
-                        darButtonState.primaryActionTextResId = 2132019864
-                        darButtonState.secondaryActionOnClickListener = null
+                        darButtonState.iconResId = R.drawable.ic_cancel_circle_24dp
+                        darButtonState.subtitleResId = 2132019864
+                        darButtonState.onClickAction = null
                         return@completion
                     }
                     if (reviewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE &&
                             connectionState == ConnectionState.DISCONNECTED) {
-                        darButtonState.primaryActionIconResId = R.drawable.ic_cancel_circle_24dp
-                        darButtonState.primaryActionTextResId = 2132019864
-                        darButtonState.secondaryActionOnClickListener = null
+                        darButtonState.iconResId = R.drawable.ic_cancel_circle_24dp
+                        darButtonState.subtitleResId = 2132019864
+                        darButtonState.onClickAction = null
                         return@completion
                     }
                     // This case and the fetching and pending cases below do not return, so they
                     // can still turn on the de-escalation flag.
                     if (reviewState == ResourceReviewState.OPTIONAL_URL_NOT_FETCHED) {
-                        darButtonState.primaryActionTextResId = -2147481632
-                        darButtonState.primaryActionIconResId = R.drawable.ic_cancel_circle_24dp
-                        darButtonState.primaryActionLoading = true
-                        darButtonState.secondaryActionOnClickListener = null
+                        darButtonState.subtitleResId = -2147481632
+                        darButtonState.iconResId = R.drawable.ic_cancel_circle_24dp
+                        darButtonState.iconVisible = true
+                        darButtonState.onClickAction = null
                     } else {
                         val fetchState = resourceViewState.fetchState
                         // Fetching while review is required shows the refresh icon without an
                         // action and returns.
                         if (fetchState == FetchState.FETCHING_RESOURCE_ROW && reviewState ==
                                 ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE) {
-                            darButtonState.primaryActionIconResId = R.drawable.ic_cancel_circle_24dp
-                            darButtonState.primaryActionTextResId = 2132019867
+                            darButtonState.iconResId = R.drawable.ic_cancel_circle_24dp
+                            darButtonState.subtitleResId = 2132019867
                             darButtonState.tertiaryActionIconResId = R.drawable.ic_refresh_animated
-                            darButtonState.secondaryActionOnClickListener = null
+                            darButtonState.onClickAction = null
                             return@completion
                         }
                         if (fetchState == FetchState.FETCHING_BOTTOM_BUTTON) {
-                            darButtonState.primaryActionTextResId = -2147481632
-                            darButtonState.primaryActionIconResId = R.drawable.ic_cancel_circle_24dp
-                            darButtonState.primaryActionLoading = true
-                            darButtonState.secondaryActionOnClickListener = null
+                            darButtonState.subtitleResId = -2147481632
+                            darButtonState.iconResId = R.drawable.ic_cancel_circle_24dp
+                            darButtonState.iconVisible = true
+                            darButtonState.onClickAction = null
                         } else if (reviewState == ResourceReviewState.PENDING) {
-                            darButtonState.primaryActionTextResId = -2147481632
-                            darButtonState.primaryActionIconResId = -2147481632
-                            darButtonState.primaryActionLoading = true
-                            darButtonState.secondaryActionOnClickListener = null
+                            darButtonState.subtitleResId = -2147481632
+                            darButtonState.iconResId = -2147481632
+                            darButtonState.iconVisible = true
+                            darButtonState.onClickAction = null
                         } else if (reviewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE) {
-                            darButtonState.primaryActionIconResId = 2131231795
+                            darButtonState.iconResId = 2131231795
                             val context = requireContext()
                             val value = com.google.android.datatransport.runtime.h(context, "context")
                             context.theme.resolveAttribute(2130970470, value, true)
-                            darButtonState.primaryActionTextAppearance = value.resourceId
-                            darButtonState.primaryActionTextResId = 2132019867
+                            darButtonState.backgroundResId = value.resourceId
+                            darButtonState.subtitleResId = 2132019867
                             darButtonState.tertiaryActionIconResId = R.drawable.ic_refresh_animated
-                            darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 1)
+                            darButtonState.onClickAction = TaskDetailActionRunnable(this, 1)
                         } else if (taskItem.timeTrackingRequired()) {
-                            darButtonState.primaryActionIconResId = 2131231795
+                            darButtonState.iconResId = 2131231795
                             val context = requireContext()
                             val value = com.google.android.datatransport.runtime.h(context, "context")
                             context.theme.resolveAttribute(2130970470, value, true)
-                            darButtonState.primaryActionTextAppearance = value.resourceId
-                            darButtonState.primaryActionTextResId = R.string.resume
+                            darButtonState.backgroundResId = value.resourceId
+                            darButtonState.subtitleResId = R.string.resume
                             darButtonState.tertiaryActionIconResId = R.drawable.ic_play_task
-                            darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 2)
+                            darButtonState.onClickAction = TaskDetailActionRunnable(this, 2)
                         } else {
-                            val connected = NetworkMonitor.instance.isOnline
+                            val connected = NetworkMonitor.instance.isConnected()
                             val currentPermissions = getCurrentPermission()
                             val canReassign = currentPermissions != null && currentPermissions.reassignAssignment
                             val locationRoot = taskItem.locationRoot
@@ -821,27 +821,27 @@ class TaskDetailFragment :
                             // online.
                             if (taskItem.canBeClaimed() && connected && isFeatureTeamsEnabled &&
                                     canReassign) {
-                                darButtonState.primaryActionIconResId = 2131231795
-                                darButtonState.primaryActionTextResId = R.string.assignment_task_claim
-                                darButtonState.secondaryActionOnClickListener = DispatchRunnable(
+                                darButtonState.iconResId = 2131231795
+                                darButtonState.subtitleResId = R.string.assignment_task_claim
+                                darButtonState.onClickAction = DispatchRunnable(
                                         2, this,
                                         taskItem
                                 )
                             } else {
-                                darButtonState.primaryActionIconResId = 2131231799
+                                darButtonState.iconResId = 2131231799
                                 val context = requireContext()
                                 val value = com.google.android.datatransport.runtime.h(context, "context")
                                 context.theme.resolveAttribute(2130970470, value, true)
-                                darButtonState.primaryActionTextAppearance = value.resourceId
+                                darButtonState.backgroundResId = value.resourceId
                                 if (taskItem.currentCompletionStep == null || !shouldConfigureCompleteButton) {
-                                    darButtonState.primaryActionTextResId = R.string.assignment_complete_disabled_task
-                                    darButtonState.secondaryActionOnClickListener = null
+                                    darButtonState.subtitleResId = R.string.assignment_complete_disabled_task
+                                    darButtonState.onClickAction = null
                                     return@completion
                                 }
-                                darButtonState.primaryActionTextResId = R.string.assignment_task_complete
+                                darButtonState.subtitleResId = R.string.assignment_task_complete
                                 darButtonState.tertiaryActionIconResId = taskItem.currentCompletionStep!!.completionTypeIconResourceId
-                                darButtonState.tertiaryActionListener = statusDispatcher
-                                darButtonState.secondaryActionOnClickListener = TaskDetailActionRunnable(this, 5)
+                                darButtonState.detailModel = statusDispatcher
+                                darButtonState.onClickAction = TaskDetailActionRunnable(this, 5)
                             }
                         }
                     }
@@ -859,12 +859,12 @@ class TaskDetailFragment :
         val statusTagsEnabled = spLocation != null && spLocation.areStatusTagsEnabled()
         val canChangeTaskStatus = currentPermission != null && currentPermission.changeTaskStatus
         if (!statusTagsEnabled || !canChangeTaskStatus) {
-            darButtonState.tertiaryActionListener = null
+            darButtonState.detailModel = null
         }
-        darButtonState.secondaryActionLoading = true
+        darButtonState.useCustomEnabled = true
         // This is true only when the completion block ran to its end and the item is not in
         // escalation.
-        darButtonState.tertiaryActionLoading = shouldConfigureDeescalationButton
+        darButtonState.customEnabled = shouldConfigureDeescalationButton
         bottomButton!!.bind(darButtonState)
     }
 
@@ -913,11 +913,11 @@ class TaskDetailFragment :
     /**
      * Urgency is toggled for any request code.
      */
-    override fun onPositiveClicked(dialogInterface: DialogInterface, requestCode: Int, vararg data: Any) {
+    override fun onPositiveClicked(dialogInterface: DialogInterface, requestCode: Int, vararg data: Any?) {
         progressItem!!.toggleTaskUrgency(AppSession.getInstance().user, progressItem!!.locationRoot)
     }
 
-    override fun onNegativeClicked(di: DialogInterface, requestCode: Int, vararg data: Any) {
+    override fun onNegativeClicked(di: DialogInterface, requestCode: Int, vararg data: Any?) {
         di.dismiss()
     }
 
@@ -944,8 +944,8 @@ class TaskDetailFragment :
         }
     }
 
-    override fun onPrideZaSelected(selectedPlaceholder: PlaceholderBase?) {
-        adapterController?.onPrideZaSelectionChange(selectedPlaceholder!!)
+    override fun onPrideZaSelected(selectedPlaceholder: PlaceholderBase) {
+        adapterController?.onPrideZaSelectionChange(selectedPlaceholder)
     }
 
     /**
@@ -978,7 +978,7 @@ class TaskDetailFragment :
     /**
      * The update is ignored when no item is loaded.
      */
-    override fun onResourceStateChanged(resourceViewState: ResourceViewState, tag: String?) {
+    override fun onResourceStateChanged(resourceViewState: ResourceViewState, tag: String) {
         if (progressItem == null) return
         viewModel.mutableResult.value = resourceViewState
     }
@@ -992,7 +992,7 @@ class TaskDetailFragment :
             val statusTagHelper = it.statusTagHelper
             val dispatch = statusTagHelper.getStatusTagWithId(tagId, isAssigned)
             Timber.e("--- Clicked Tag! %s", dispatch)
-            if (dispatch.isDocumentationRequired) {
+            if (dispatch.isDocumentationRequired()) {
                 progressItem?.let { progressItem ->
                     if (com.facebook.imageutils.c.u(progressItem.currentCompletionStep!!.type, "checkmark")) {
                         transitionToStatus(statusTagHelper, dispatch)

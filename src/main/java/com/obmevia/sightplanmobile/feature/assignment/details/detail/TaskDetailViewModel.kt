@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 
 import app.assets2.SlimAssetResolver
 import app.events.DisposableViewModel
+import app.assignment.state.ResourceViewState
 
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
@@ -16,12 +17,12 @@ class TaskDetailViewModel constructor(
     taskDetailRepository: AssetRequestValues,
     val slimAssetQueryTransformer: SlimAssetResolver
 ) : DisposableViewModel() {
-    val subject = BehaviorSubject.create<Any>()
+    val subject = BehaviorSubject.create<ResourceViewState>()
 
-    val mutableResult = MutableLiveData<Any>()
+    val mutableResult = MutableLiveData<ResourceViewState>()
 
     /**
      * Read-only view for observers; new values go through mutableResult.
      */
-    val result: LiveData<Any> = mutableResult
+    val result: LiveData<ResourceViewState> = mutableResult
 }

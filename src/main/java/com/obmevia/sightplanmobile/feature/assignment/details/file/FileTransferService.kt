@@ -35,7 +35,7 @@ class FileTransferService : Service() {
     private val binder = FileTransferBinder(this)
     private var disposables: CompositeDisposable? = CompositeDisposable()
 
-    private val transfers = ConcurrentHashMap<FileSpecification, FileTransferUploadEvent>()
+    val transfers = ConcurrentHashMap<FileSpecification, FileTransferUploadEvent>()
 
     override fun onBind(intent: Intent?): IBinder {
         return binder

@@ -165,7 +165,7 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
         return unmodifiedDefaultSettings
     }
 
-    override fun updateFromModel(model: PersistentFilterSettingsModel) {
+    override fun updateFromModel(model: PersistentFilterSettingsModel?) {
         updateFromModel(model as TaskPersistentFilterSettingsModel?)
     }
 
@@ -646,7 +646,7 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
 
         // resident rating
         if (residentRatingGood || residentRatingBad || residentRatingNone) {
-            val rating = dict?.popChangeHandler("completionSteps")?.popChangeHandler()?.l("rating")
+            val rating = dict?.c("completionSteps")?.c()?.l("rating")
 
             // The rating checkboxes combine as OR. A null rating matches None, a rating of 0
             // matches Bad, and any other rating matches Good. For example, with only Bad checked,

@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelBuildFinishedListener
 import com.airbnb.epoxy.TypedEpoxyController
 import com.jakewharton.rxbinding4.recyclerview.RecyclerViewScrollEvent
-import com.jakewharton.rxbinding4.recyclerview.RxRecyclerView
+import com.jakewharton.rxbinding4.recyclerview.scrollEvents
 import com.obmevia.sightplanlib.model.task.SPOpenScheduleGroup
 import com.obmevia.sightplanlib.model.task.SortingEnums.SortMode
 import com.obmevia.sightplanlib.model.task.Status
@@ -19,7 +19,7 @@ import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 import com.obmevia.sightplanmobile.application.sync.DataStorageComponent
-import filters.PeopleDetailContext
+import app.filtering.TaskFilterHolder as PeopleDetailContext
 import app.status.RowState
 import app.headers.GroupViewHolder
 import app.headers.SubtaskGroupHolder
@@ -47,7 +47,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
     // Models of the latest build, captured by the interceptor.
     private var epoxyModelList: List<EpoxyModel<*>>? = null
     // With paging, the list of items is ar a variety of unknown states, this fields gives us a snapshot of the last we know.
-    private var currentModelsReference: List<AssetItem>? = null
+    var currentModelsReference: List<AssetItem>? = null
 
     /**
      * The themed context is what the state colour attributes below are resolved against.
@@ -84,7 +84,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
     private var itemTouchHelper: ItemTouchHelper? = null
 
     init {
-        val dataComponent = AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext) as DataStorageComponent
+        val dataComponent = AppAccess.dataStorageComponent(ObmeViaMobileApp.appContext)
 
         filterSettingsProvider = dataComponent.peopleDetailPresenter
 
@@ -198,7 +198,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
     private fun addResultsDisposable(compositeDisposable: CompositeDisposable) {
         // Each new page controller gets its own load and query subscriptions while it is the current one.
         compositeDisposable.add(
-            (AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext) as DataStorageComponent).peopleListPresenter
+            AppAccess.dataStorageComponent(ObmeViaMobileApp.appContext).peopleListPresenter
                 .pageControllerUpdates
                 .switchMap { pageController: PageController -> observeSource(pageController) }
                 .subscribeOn(Schedulers.computation())
@@ -230,8 +230,8 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
         return pageController.sectionInfoFlow
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { sectionInfo: SectionInfo -> updateTotalAvailableRows(sectionInfo) }
-            ) { error: Throwable? -> logNoPageResultsError(error) }
+                { sectionInfo -> updateTotalAvailableRows(sectionInfo as SectionInfo) }
+            ) { error -> logNoPageResultsError(error) }
     }
 
     private fun loadDisposableForSource(pageController: PageController): Disposable {
@@ -239,8 +239,8 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
             .throttleLast(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { result: PageResult -> onPageResult(result) }
-            ) { error: Throwable -> logPageResultsError(error) }
+                { result -> onPageResult(result as PageResult) }
+            ) { error -> logPageResultsError(error) }
     }
 
     private fun onPageResult(result: PageResult) {
@@ -250,7 +250,8 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
         }
         // The snapshot is set before setData, so position lookups match the rows being built. Rows
         // come first in the build, so row indexes equal item indexes.
-        currentModelsReference = result.items
+        @Suppress("UNCHECKED_CAST")
+        currentModelsReference = result.items as List<AssetItem>
         setData(result)
     }
 
@@ -261,7 +262,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
     ) {
         // RxBinding requires subscribing on the main thread. The near-end check then runs on the
         // computation scheduler, away from the UI.
-        compositeDisposable.add(RxRecyclerView.scrollEvents(recyclerView)
+        compositeDisposable.add(recyclerView.scrollEvents()
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.computation())
             .subscribe(
@@ -322,7 +323,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
 
     // MARK: Model construction
     public override fun buildModels(result: PageResult) {
-        for (assetItem in result.items) {
+        for (assetItem in result.items as List<AssetItem>) {
             // The id must _always_ be specified as the first thing in the chain.
             TaskListRowModel(assetItem).id(assetItem.id).addTo(this)
         }

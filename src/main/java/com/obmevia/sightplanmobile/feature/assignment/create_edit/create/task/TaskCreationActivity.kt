@@ -76,6 +76,12 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
         private const val EXTRAS_KEY_FULL_EDIT_TARGET_TASK_KEY = "EXTRAS_KEY_FULL_EDIT_TARGET_TASK_KEY"
         private const val PENDING_DATA = "obmevia_pending_task_saved_data"
 
+        /** The photo picker's result callback. */
+        @JvmStatic
+        fun onItemsPicked(activity: TaskCreationActivity, data: List<Uri>) {
+            activity.deliverActivityResults(data)
+        }
+
         /**
          * Begin create task.
          *

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.users
 
 import emptystate.AddCommentModel
-import emptystate.EmptyStateModel
+import app.emptystate.EmptyListState as EmptyStateModel
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.facebook.imageutils.c
-import com.jakewharton.rxbinding4.recyclerview.RxRecyclerView
+import com.jakewharton.rxbinding4.recyclerview.scrollEvents
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData
 import com.obmevia.sightplanlib.model.SPOrganizationalUnit
@@ -79,7 +79,7 @@ class EpoxyUserSelectionController(
     ) {
         if (addTo != null) {
             val scrollDisposable =
-                RxRecyclerView.scrollEvents(listView)
+                listView.scrollEvents()
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(Schedulers.computation())
                     .subscribe(

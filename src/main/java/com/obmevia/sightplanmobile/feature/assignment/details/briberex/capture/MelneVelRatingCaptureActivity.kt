@@ -89,14 +89,14 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
     /**
      * Media attached to this rating or completion.
      */
-    private var attachmentMediaDataList: ArrayList<AttachmentMediaData> = ArrayList()
+    var attachmentMediaDataList: ArrayList<AttachmentMediaData> = ArrayList()
 
     /**
      * Attachments waiting for their final captured photo.
      */
-    private val pendingCapturedAttachments = ArrayList<AttachmentMediaData>()
+    val pendingCapturedAttachments = ArrayList<AttachmentMediaData>()
 
-    private lateinit var cameraViewBinding: CameraBinding
+    lateinit var cameraViewBinding: CameraBinding
     private lateinit var activityBinding: ToolbarContentBinding
 
     /**
@@ -126,7 +126,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
     private var currentAttachment: AttachmentMediaData? = null
     private val disposables = CompositeDisposable()
     private val permissionHelper = PermissionChecker(this)
-    private lateinit var cameraStateController: CameraStateMachine
+    lateinit var cameraStateController: CameraStateMachine
 
     /**
      * Temp files that have been created while editing in [PhotoEditActivity]; they have to be deleted.
@@ -463,11 +463,11 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
         // The permission result arrays can be empty when the request is interrupted. Only the
         // first permission in the result is handled.
         if (permissions.isEmpty() || grantResults.isEmpty()) return
-        val requestCallback = PermissionsActivity.permissionsMap[permissions[0]]
+        val requestCallback = PermissionsActivity.permissionRequests[permissions[0]] as PermissionsReceiver?
         requestCallback?.also {
             // The receiver is removed before it is invoked, so each request notifies its receiver
             // at most once.
-            PermissionsActivity.permissionsMap.remove(permissions[0])
+            PermissionsActivity.permissionRequests.remove(permissions[0])
             it.onPermissionResult(permissions[0], grantResults[0] == PackageManager.PERMISSION_GRANTED)
         }
     }
@@ -673,17 +673,17 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
     override fun requestCameraPermission(act: PermissionsReceiver?) {
         // There is one receiver per permission name; a second request before the result replaces
         // the earlier receiver.
-        PermissionsActivity.permissionsMap[Manifest.permission.CAMERA] = act
+        PermissionsActivity.permissionRequests[Manifest.permission.CAMERA] = act
         permissionHelper.requestCameraPermission()
     }
 
     override fun requestLocationPermission(act: PermissionsReceiver?) {
-        PermissionsActivity.permissionsMap[Manifest.permission.ACCESS_FINE_LOCATION] = act
+        PermissionsActivity.permissionRequests[Manifest.permission.ACCESS_FINE_LOCATION] = act
         permissionHelper.requestLocationPermission()
     }
 
     override fun requestAudioRecordingPermission(act: PermissionsReceiver?) {
-        PermissionsActivity.permissionsMap[Manifest.permission.RECORD_AUDIO] = act
+        PermissionsActivity.permissionRequests[Manifest.permission.RECORD_AUDIO] = act
         permissionHelper.requestAudioPermission()
     }
 

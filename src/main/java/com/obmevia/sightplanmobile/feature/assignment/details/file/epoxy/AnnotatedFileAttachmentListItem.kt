@@ -44,7 +44,7 @@ class AnnotatedFileAttachmentListItem @JvmOverloads constructor(
     private lateinit var loader: ProgressBar
     private lateinit var transferStatus: ImageView
     private lateinit var mainContent: ConstraintLayout
-    private lateinit var underswipeItemContainer: LinearLayout
+    lateinit var underswipeItemContainer: LinearLayout
 
     override fun onFinishInflate() {
         super.onFinishInflate()
