@@ -74,7 +74,7 @@ class AccessStateViewHolder(
     override fun unbind() {
         when (viewType) {
             0 -> {
-                this.binding.root.isEnabled = true
+                (this.binding as BottomButtonBinding2).root.isEnabled = true
             }
 
             1 -> {
@@ -86,13 +86,14 @@ class AccessStateViewHolder(
             }
 
             else -> {
-                this.binding.root.isEnabled = true
+                (this.binding as BottomButtonBinding2).root.isEnabled = true
             }
         }
     }
 
-    override fun getMessageResId(): Int = when (viewType) {
+    /** The message shown for this state; 0 when the state has none. */
+    fun getMessageResId(): Int = when (viewType) {
         2 -> R.string.access_request_message
-        else -> super.getMessageResId()
+        else -> 0
     }
 }

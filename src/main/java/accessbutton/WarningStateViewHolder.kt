@@ -43,7 +43,7 @@ class WarningStateViewHolder(
         // nothing to restore
     }
 
-    override fun getMessageResId(): Int {
+    fun getMessageResId(): Int {
         return R.string.access_sync_status_error_message
     }
 }

@@ -22,7 +22,7 @@ fun Any?.toImageRequest(): ImageOptions {
     } else {
         val context = LocalContext.current
         return remember(context, this) {
-            ImageRequestBuilder(context).apply { data = this@toImageRequest }.build()
+            ImageRequestBuilder(context).data(this@toImageRequest).build()
         }
     }
 }
@@ -30,7 +30,7 @@ fun Any?.toImageRequest(): ImageOptions {
 @Composable
 fun Any?.rememberScaledImageRequest(scale: ContentScale): ImageOptions {
     // A request that already carries a size resolver is kept as is, and scale is ignored.
-    if (this is ImageOptions && definedValues.sizeResolver != null) {
+    if (this is ImageOptions && defined.sizeResolver != null) {
         return this
     }
     // ContentScale.None shares one resolver fixed at the original size. Every other scale uses a
@@ -38,23 +38,18 @@ fun Any?.rememberScaledImageRequest(scale: ContentScale): ImageOptions {
     val sizeResolver: SizeResolver = if (scale == ContentScale.None) {
         noneSizeResolver
     } else {
-        remember { ContentScaleSizeResolver() }
+        // Sized from the constraints the image is measured with.
+        remember { MultiCallbackHandler(SizeSource(), 0) }
     }
     if (this is ImageOptions) {
         return remember(this, sizeResolver) {
-            ImageOptions.newBuilder(this).apply {
-                this.sizeResolver = sizeResolver
-                resetResolvedValues()
-            }.build()
+            // size() also resets the builder's resolved values.
+            this.newBuilder().size(sizeResolver).build()
         }
     } else {
         val context = LocalContext.current
         return remember(context, this, sizeResolver) {
-            ImageRequestBuilder(context).apply {
-                data = this@rememberScaledImageRequest
-                this.sizeResolver = sizeResolver
-                resetResolvedValues()
-            }.build()
+            ImageRequestBuilder(context).data(this@rememberScaledImageRequest).size(sizeResolver).build()
         }
     }
 }

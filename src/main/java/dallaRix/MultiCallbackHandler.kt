@@ -11,8 +11,9 @@ import androidx.databinding.InverseBindingListener
 import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import attachments.AttachmentImageSpec
-import audio.AudioAttachmentModel
+import app.remotefetch.ImageRequestBuilder as AttachmentImageSpec
+import com.facebook.drawee.drawable.ScalingUtils
+import app.audio2.AudioScrubbingEpoxyModel as AudioAttachmentModel
 import app.databinding.TagsSelectionBinding
 import app.databinding.TagsSelectionBindingImpl
 import coil.size.Size
@@ -52,13 +53,13 @@ import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.network.ObmeViaAPI
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.tags.TagsSelectionViewModel
 import com.obmevia.sightplanmobile.shared.main_lists.TaskListViewModelBuilder
-import com.obmevia.sightplanmobile.sharedui.sharedDetails.DescriptionModel
-import com.obmevia.sightplanmobile.sharedui.sharedDetails.DescriptionWithImagesModel
-import customfields.CustomFieldRow
-import customfields.CustomFieldsSection
-import dbutil.DatabaseHelper
-import detailactions.DescriptionAction
-import detailactions.ImagesAction
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.AnnotatedDetailDescriptionViewModel as DescriptionModel
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.AnnotatedDetailImageDescriptionViewModel as DescriptionWithImagesModel
+import app.customfields.SpannablePair as CustomFieldRow
+import app.customfields.TaskDetailCustomFieldCallback as CustomFieldsSection
+import app.database2.DatabaseManager
+import app.mediapreview.EditableNotePreviewData as DescriptionAction
+import app.mediapreview.EditableImagePreviewData as ImagesAction
 import detailmodels.LabelValueModel
 import dialog.AlertConfig as DialogSpec
 import com.facebook.cache.disk.DiskCacheConfig as DiskCacheSettings
@@ -66,13 +67,13 @@ import com.facebook.cache.disk.DiskStorageCache
 import com.facebook.cache.disk.DynamicDefaultDiskStorage
 import com.facebook.cache.disk.FileCache
 import com.facebook.common.references.SharedReference
-import functions.BoundFunction
+import app.emitters.FunctionDispatcher as BoundFunction
 import headerlist.HeaderListData
 import headers.HeaderModels
-import holders.TaggedPair
+import app.holder.TaggedHolder as TaggedPair
 import com.facebook.common.logging.FLog
-import imagepages.DetailButton
-import imagepages.ImagePage
+import imagepager.ImagePagerAdapterPreviewData as DetailButton
+import imagepager.ImagePagerAdapterData as ImagePage
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
@@ -87,7 +88,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.first
-import listeners.IndexedClickListener
+import app.datepicker.TaggedClickListener as IndexedClickListener
 import app.media2.AppDate as LocationEntry
 import navigation.FragmentAnimations
 import app.nav.FragmentBundle
@@ -106,21 +107,20 @@ import org.json.JSONObject
 import logging.CblLogger as ReplicationLog
 import app.assignment.state.ResourceViewState as ResourceViewModel
 import app.taskresource.ResourceFragment
-import responses.ResponseBodyHandler
+import app.mobileaction.MobileActionHandler
 import retrofit2.Call
 import retrofit2.HttpException
-import sectionbase.DetailSection
-import sectionholders.DetailSectionHolder
-import sections.SectionModels
+import app.rows.BaseRowItem as DetailSection
+import app.timetracking.ChainedMapperFunction as DetailSectionHolder
 import site.chooser.AnnotatedSiteChooserListItemModel
 import site.chooser.InvitationClickListener
 import site.chooser.SiteChooserLoader
 import site.chooser.SyncChange as SyncState
 import app.buildinfo.SnackBarEvent
-import statustags.StatusChip
-import statustags.StatusChipFactory
-import taskdescription.DescriptionClickListener
-import taskdescription.TaskDescriptionSection
+import button.ButtonWrapper as StatusChip
+import app.status.StatusButtons
+import app.views.ClickActionListener as DescriptionClickListener
+import app.views.ProgressDescriptionRow as TaskDescriptionSection
 import timber.log.Timber
 import app.ui.ContextColorResolver
 
@@ -129,10 +129,12 @@ import app.ui.ContextColorResolver
  * that several uses share, [target] holds the object the callbacks work on.
  */
 class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableReference.LeakHandler, FileCacheFactory,
-  Callback, OnModelClickListener<EpoxyModel<*>, Any>, ObservableOnSubscribe<Any?>, StickyHeaderHandler, Sectioner,
+  Callback, OnModelClickListener<EpoxyModel<*>, Any>, ObservableOnSubscribe<Any>, StickyHeaderHandler, Sectioner,
   C4ReplicatorListener, Index, PlatformUtils.Base64Decoder, ResourceReleaser<Any?>, Producer<Any?>,
-  Supplier<Any?>, InverseBindingListener, io.ably.lib.types.Callback<Any?>,
+  Supplier<Any?>, InverseBindingListener,
   retrofit2.Callback<Any?> {
+  // io.ably.lib.types.Callback stood in this list without any of its members here, and nothing hands
+  // this class to Ably; no served or stubbed Ably has it, so it is left out.
 
   @JvmField
   val kind: Int
@@ -162,12 +164,12 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     }
   }
 
-  constructor(representationSource: Observable<Any?>) {
+  constructor(representationSource: Observable<Any>) {
     kind = 26
     // switchMap follows only the latest source value. replay(1).refCount() shares one upstream
     // subscription, gives late subscribers the last value, and disconnects when the last
     // subscriber leaves.
-    target = representationSource.switchMap(BoundFunction(this, 28)).replay(1).refCount()
+    target = representationSource.switchMap(BoundFunction<Any, io.reactivex.rxjava3.core.ObservableSource<Any>>(this, 28)).replay(1).refCount()
   }
 
   constructor(view: View) {
@@ -217,8 +219,8 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     val fm = (target as FragmentNavigator).fragmentManager
     val frag = fm.findFragmentByTag(fragTag)
     // A missing tag or a fragment that is not a ResourceFragment is ignored without notice.
-    if (frag is ResourceFragment) {
-      frag.resourceController.presenter.showResource(resourceViewModel)
+    if (frag is ResourceFragment && resourceViewModel != null) {
+      frag.viewModel.resourceHandler.updateViewModel(resourceViewModel)
     }
   }
 
@@ -278,7 +280,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
         ReplicationLog.warn(domain, "C4ReplicatorListener.documentEnded, documents is null!")
         return
       }
-      (target as com.couchbase.lite.j).d.execute(androidx.work.impl.a_2(replicator, pushing, documents))
+      (target as com.couchbase.lite.j).d.execute(com.couchbase.lite.DocumentsEnded(replicator, pushing, documents))
     }
   }
 
@@ -444,7 +446,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   override fun onChange() {
     val binding: TagsSelectionBinding = target as TagsSelectionBindingImpl
-    val input: AppCompatEditText = binding.queryInput
+    val input: AppCompatEditText = binding.tagInput
     val text: CharSequence? = input.text
     // Null or empty text is stored as "". A null viewModel drops the edit.
     val query: String = if (text != null && text.length != 0) {
@@ -513,7 +515,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     val entries = target as List<p0_2>
     val ids = ArrayList<Any?>()
     for (entry in entries) {
-      ids.add(entry.a.b())
+      ids.add((entry.a as com.couchbase.lite.z_2).b)
     }
     return ids
   }
@@ -521,7 +523,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
   override fun release(value: Any?) {
     val bitmap = value as Bitmap
     try {
-      (target as com.facebook.imagepipeline.memory.c).a(bitmap)
+      (target as com.facebook.imagepipeline.memory.BitmapCounter).decrease(bitmap)
     } finally {
       // recycle runs in finally, so the bitmap is recycled even when the release call throws. A
       // non-Bitmap value fails the cast before anything is released.
@@ -535,37 +537,37 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   // Sectioner
   override fun sectionIdForRow(queryRow: k0): Int {
-    val dictionary = queryRow.e(DatabaseHelper.rowKey())
+    val dictionary = queryRow.e(DatabaseManager.getDatabaseName())
     if (dictionary == null) {
       Timber.e("The dictionary for the query result is null. Cannot retrieve section ID.")
       // Rows without a dictionary fall into section 0. The name lookup below returns "" for them.
       return 0
     }
-    return (target as TaskListViewModelBuilder).groupFor(dictionary).sectionId
+    return (target as TaskListViewModelBuilder).createRow(dictionary).position
   }
 
   // Sectioner
   override fun sectionNameForRow(queryRow: k0): String {
-    val dictionary = queryRow.e(DatabaseHelper.rowKey())
+    val dictionary = queryRow.e(DatabaseManager.getDatabaseName())
     if (dictionary == null) {
       Timber.e("The dictionary for the query result is null. Cannot retrieve section name.")
       return ""
     }
-    return (target as TaskListViewModelBuilder).groupFor(dictionary).groupDisplay
+    return (target as TaskListViewModelBuilder).createRow(dictionary).text
   }
 
-  override fun subscribe(emitter: ObservableEmitter<Any?>) {
+  override fun subscribe(emitter: ObservableEmitter<Any>) {
     when (kind) {
       9 -> {
-        val function = target as BoundFunction
-        val loader = (function.owner as CustomFieldsSection).loader
-        val document = DatabaseHelper.database().documentById(loader.documentId)
-        val controller: CustomFieldsController = loader.controller
+        val function = target as BoundFunction<*, *>
+        val loader = (function.target as CustomFieldsSection).lookup
+        val document = DatabaseManager.getInstance().database.getDocument(loader.definitionsId)
+        val controller: CustomFieldsController = loader.customFields
         // definitions stay null when the document is missing or has no JSON, which leads to the
         // empty state below.
         var definitions: CustomFieldDefinitions? = null
         if (document != null) {
-          val customFieldsJsonString = DatabaseHelper.documentJson(document.o())
+          val customFieldsJsonString = document.toJSON()
           if (customFieldsJsonString != null) {
             definitions = controller.definitionsForJson(customFieldsJsonString)
           }
@@ -575,7 +577,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
           Timber.e("CustomFieldDefinitions model object NULL")
           rows = Collections.emptyList()
         } else {
-          val results: List<CustomFieldResult> = controller.queryCustomFields(definitions, loader.values)
+          val results: List<CustomFieldResult> = controller.queryCustomFields(definitions, loader.owner)
           val fieldRows = ArrayList<CustomFieldRow>()
           for (result in results) {
             val fieldName = SpannableStringBuilder(result.customFieldDisplayName)
@@ -584,9 +586,10 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
           }
           rows = fieldRows
         }
-        val section = function.owner as CustomFieldsSection
+        val section = function.target as CustomFieldsSection
         if (rows.size == 0) {
-          emitter.onNext(section.emptyState())
+          // The row's empty result, as vendEmptyResultsObservable gives it.
+          emitter.onNext(Collections.emptyList<Any>())
         } else {
           // Indexes count the field rows only. Once the header is inserted at position 0, a row
           // with index 0 sits at list position 1, and so on.
@@ -595,9 +598,8 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
           for (row in rows) {
             val model = LabelValueModel()
             model.index(index)
-            model.label(row.name)
-            model.value(row.value)
-            model.onMutation()
+            model.label(row.title)
+            model.value(row.detail)
             model.compact = true
             models.add(model)
             index++
@@ -606,13 +608,15 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
           models.add(0, HeaderModels.create(section.context.getString(2132019884)))
           // One value is emitted and onComplete is never called, so the observable stays open
           // until it is disposed.
-          emitter.onNext(SectionModels(section.sectionId, models))
+          // The row's models are emitted as a list, as for the description row (section key
+          // section.rowKey).
+          emitter.onNext(models)
         }
       }
       else -> {
         val holder = target as DetailSectionHolder
-        val baseSection: DetailSection = holder.section as TaskDescriptionSection
-        val section = holder.section as TaskDescriptionSection
+        val baseSection: DetailSection = holder.ctx as TaskDescriptionSection
+        val section = holder.ctx as TaskDescriptionSection
         val progressItem: SPProgressItem? = section.progressItem
         val docId: String? = progressItem?.docId()
         val models: List<Any?>
@@ -623,27 +627,28 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
           val context: Context = section.context
           if (hasObjectiveImages) {
             val descriptionDetailBuilder = DescriptionWithImagesModel()
-            descriptionDetailBuilder.withId("task-detail-description-view")
+            descriptionDetailBuilder.id("task-detail-description-view")
 
-            val imagePages = ArrayList<Any?>()
-            val descriptionText = section.descriptionText(progressItem)
+            val imagePages = ArrayList<ImagePage>()
+            val descriptionText = section.buildDescription(progressItem)
             for (block in progressItem.objectiveImageBlocks) {
               val imageSpec = AttachmentImageSpec()
               val types = arrayOf(ImageAttachmentType.FULL, ImageAttachmentType.PREVIEW)
               imageSpec.prepare()
               imageSpec.block = block
               imageSpec.imageTypes = types
-              imageSpec.fitToView = true
-              imageSpec.showCaption = false
-              imageSpec.tappable = true
-              imageSpec.showPlaceholder = false
+              // Fitted to the view, no caption, tappable (zoomable), no placeholder colour.
+              imageSpec.defaultScaleType = ScalingUtils.ScaleType.FIT_CENTER
+              imageSpec.cardCaptions = false
+              imageSpec.zoomable = true
+              imageSpec.usePlaceholderColor = false
               // Each image page takes the audio block that matches its block's displayIndex. The
               // text-only path below uses index 0.
               val audioBlock: AttachmentMetaModel.Block? = progressItem.getObjectiveAudioBlock(block.displayIndex)
               imagePages.add(ImagePage(imageSpec, descriptionText, audioBlock))
             }
 
-            val attachmentChips = StatusChipFactory.createChips(context, progressItem.statusTagHelper)
+            val attachmentChips = StatusButtons.buildStatusButtons(context, progressItem.statusTagHelper)
             val chipCount = attachmentChips.size
             for (i in 0 until chipCount) {
               (attachmentChips[i] as StatusChip).view.setOnClickListener(section)
@@ -657,45 +662,37 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
             }
 
             // A null or empty objective text selects the other title string.
-            val descriptionTitle: String = if (progressItem.objectiveText != null && !progressItem.objectiveText.isEmpty()) {
+            val descriptionTitle: String = if (!progressItem.objectiveText.isNullOrEmpty()) {
               com.facebook.imageutils.c.h(context.getString(2132017737))
             } else {
               com.facebook.imageutils.c.h(context.getString(2132017215))
             }
             val viewDescription = DescriptionAction(descriptionTitle, progressItem.docId())
             val viewImages = ImagesAction(imagesTitle, progressItem.docId())
-            // onMutation() comes before each field change on the Epoxy model, in the same way as
-            // its generated setters.
-            descriptionDetailBuilder.onMutation()
-            descriptionDetailBuilder.pages = imagePages
-            descriptionDetailBuilder.onMutation()
-            descriptionDetailBuilder.statusChips = attachmentChips
+            // The fields are set before the model is added, so no mutation check is needed.
+            descriptionDetailBuilder.viewPagerData = imagePages
+            descriptionDetailBuilder.statusTags = attachmentChips
             val descriptionButton = DetailButton(true, viewDescription)
-            descriptionDetailBuilder.onMutation()
-            descriptionDetailBuilder.descriptionButton = descriptionButton
+            descriptionDetailBuilder.viewPagerNotePreviewData = descriptionButton
             val imagesButton = DetailButton(true, viewImages)
-            descriptionDetailBuilder.onMutation()
-            descriptionDetailBuilder.imagesButton = imagesButton
+            descriptionDetailBuilder.viewPagerMediaPreviewData = imagesButton
             models = Collections.singletonList(descriptionDetailBuilder)
           } else {
             val descriptionDetailBuilder = DescriptionModel()
-            descriptionDetailBuilder.withId("task-detail-description-view")
-            val descriptionText = section.descriptionText(progressItem)
-            descriptionDetailBuilder.onMutation()
-            descriptionDetailBuilder.description = descriptionText
+            descriptionDetailBuilder.withStringId("task-detail-description-view")
+            val descriptionText = section.buildDescription(progressItem)
+            descriptionDetailBuilder.descriptionText = descriptionText
             // Only a non-empty description gets a click handler.
             if (descriptionText != null && descriptionText.length > 0) {
               val clickListener = DescriptionClickListener(0, section, progressItem)
-              descriptionDetailBuilder.onMutation()
-              descriptionDetailBuilder.descriptionClick = clickListener
+              descriptionDetailBuilder.clickListener = clickListener
             }
-            val attachmentChips = StatusChipFactory.createChips(context, progressItem.statusTagHelper)
+            val attachmentChips = StatusButtons.buildStatusButtons(context, progressItem.statusTagHelper)
             val chipCount = attachmentChips.size
             for (i in 0 until chipCount) {
               (attachmentChips[i] as StatusChip).view.setOnClickListener(section)
             }
-            descriptionDetailBuilder.onMutation()
-            descriptionDetailBuilder.statusChips = attachmentChips
+            descriptionDetailBuilder.statusTags = attachmentChips
             // Capacity 2 holds the description and the optional audio model.
             val payloads = ArrayList<Any?>(2)
             models = payloads
@@ -705,7 +702,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
             if (audioBlock != null) {
               val audioModel = AudioAttachmentModel()
               audioModel.id("task-detail-audio-holder")
-              audioModel.audioBlock = audioBlock
+              audioModel.block = audioBlock
               payloads.add(audioModel)
             }
           }
@@ -714,8 +711,10 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
         }
         // Copied so SectionModels always gets a mutable ArrayList, even when models is a singleton
         // or empty list.
+        // The row's models are emitted as a list, the shape its empty result (vendEmptyResultsObservable)
+        // has; the row is the base section of key baseSection.rowKey.
         val sectionModels = ArrayList<Any?>(models)
-        emitter.onNext(SectionModels(baseSection.sectionId, sectionModels))
+        emitter.onNext(sectionModels)
       }
     }
   }
@@ -764,9 +763,9 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
   fun showSnackBar(snackBarEvent: SnackBarEvent, dismissable: Boolean) {
     val parent = target as View
     val context: Context = parent.context
-    val duration = snackBarEvent.length.duration
-    val snackbar: Snackbar = Snackbar.make(parent, snackBarEvent.message, duration)
-    val backgroundColor = ContextColorResolver.resolveColor(context, snackBarEvent.backgroundColorAttr)
+    val duration = snackBarEvent.snackbarEventLength.duration
+    val snackbar: Snackbar = Snackbar.make(parent, snackBarEvent.messageStringId, duration)
+    val backgroundColor = ResourcesCompat.getColor(context.resources, snackBarEvent.backgroundColorRes, context.theme)
     snackbar.view.setBackgroundColor(backgroundColor)
 
     val textColor: Number? = snackBarEvent.textColorRes
@@ -810,7 +809,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
           }
         }
         buffer?.toString()
-        (target as ObmeViaAPI.ObmeViaAPIJSONResponse).onResponseFailure(-1, e.localizedMessage)
+        (target as ObmeViaAPI.ObmeViaAPIJSONResponse).onFailure(-1, e.localizedMessage)
       }
       else -> {
         Timber.e(e, "Failed to execute call.")
@@ -833,14 +832,14 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
           if (success) {
             Timber.d("API Success (onResponse w/ Success), code %d - %s", code, message)
             try {
-              handler.onResponseSuccess(code, JSONObject(jsonResponse))
+              handler.onSuccess(code, JSONObject(jsonResponse))
             } catch (exception: JSONException) {
               Timber.e(exception, "Could not create json from response")
-              handler.onResponseFailure(code, exception.localizedMessage)
+              handler.onFailure(code, exception.localizedMessage)
             }
           } else {
             Timber.d("API Failure (onFailure Method w/ response), code %d - %s", code, message)
-            handler.onResponseFailure(code, message)
+            handler.onFailure(code, message)
           }
         } finally {
           responseBody?.close()
@@ -858,7 +857,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
           if (responseBody == null) {
             Timber.e("No response body for request!")
           } else {
-            ResponseBodyHandler.handleBody(target as ResponseBodyHandler, responseBody)
+            MobileActionHandler.dispatchResponse(target as MobileActionHandler, responseBody)
           }
         }
       }
@@ -891,7 +890,9 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
       }
       val soEntries = arrayOfNulls<TaggedPair>(numSoEntries)
       for (i in 0 until numSoEntries) {
-        soEntries[i] = TaggedPair(27, manifestFile.readUTF(), manifestFile.readUTF())
+        // Each entry holds (name, hash) as first and second of a kind-27 holder.
+        val name = manifestFile.readUTF()
+        soEntries[i] = TaggedPair(name, 27, manifestFile.readUTF(), null)
       }
       // Built through the target/kind constructor, so the entries array becomes target with kind
       // 20.

@@ -15,7 +15,7 @@ import app.session.SessionViewModel
 import app.sync2.GetSyncStatusForDisplay
 import app.voice.DisconnectVoiceServiceCallUseCase
 import app.voice.VoiceStatusUseCase
-import com.f2prateek.rx.preferences2.d_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences as d_2
 import com.obmevia.sightplanlib.model.location.LocationModelChangesWrapper
 import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession
 import com.obmevia.sightplanmobile.authentication.domain.CheckUserSessionValidityUseCase

@@ -10,28 +10,27 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bmp.BmpHeaderDescriptor
-import bmp.BmpHeaderWriter
-import bmp.BmpProfileType
+import com.drew.metadata.bmp.BmpHeaderDirectory as BmpHeaderWriter
+import com.drew.metadata.bmp.BmpHeaderDirectory.ColorSpaceType as BmpProfileType
 import app.image.LookupTable
 import com.caverock.androidsvg.z0_2
-import com.facebook.drawee.backends.pipeline.info.ImagePerfNotifier
+import com.facebook.fresco.ui.common.ImagePerfNotifier
 import com.obmevia.sightplanlib.R
 import com.obmevia.sightplanlib.util.Device
-import app.data.BufferedSource2
-import app.data.ByteReader
-import data.TextEncodings
+import com.drew.lang.SequentialReader as BufferedSource2
+import com.drew.lang.ByteArrayReader as ByteReader
+import com.drew.lang.Charsets as TextEncodings
 import java.io.EOFException
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.io.RandomAccessFile
 import java.nio.charset.UnsupportedCharsetException
-import metadata.ImageDecodeException
-import metadata.ImageMetadataWarning
+import com.drew.metadata.MetadataException as ImageDecodeException
+import com.drew.metadata.ErrorDirectory as ImageMetadataWarning
 import okio.Buffer
-import profile.ProfileReader
-import sink.ExifSink
+import com.drew.metadata.icc.IccReader as ProfileReader
+import com.drew.metadata.Metadata as ExifSink
 import support.ScheduleGroupLabels
 import button.ButtonWrapper
 
@@ -71,6 +70,7 @@ abstract class ImageUtils :
             return byteArrayOf(b1)
         }
 
+        @JvmStatic
         fun createViewHolder(context: Context): ButtonWrapper {
             val frameLayout = FrameLayout(context)
             val layoutParams: ViewGroup.MarginLayoutParams = RecyclerView.LayoutParams(-2, -1)
@@ -108,6 +108,7 @@ abstract class ImageUtils :
             return buttonWrapper
         }
 
+        @JvmStatic
         fun ensureInstance(): Boolean {
             if (instance == null) {
                 synchronized(ImageUtils::class.java) {
@@ -156,8 +157,8 @@ abstract class ImageUtils :
         }
 
         fun reportError(message: String, metadataSink: ExifSink) {
-            val metadata = metadataSink.getMetadata(ImageMetadataWarning::class.java) as ImageMetadataWarning?
-            metadata?.addError(message) ?: metadataSink.addMetadata(ImageMetadataWarning(message))
+            val metadata = metadataSink.getFirstDirectoryOfType(ImageMetadataWarning::class.java)
+            metadata?.addError(message) ?: metadataSink.addDirectory(ImageMetadataWarning(message))
         }
 
         fun getBooleanPref(context: Context, prefKey: String): Boolean {
@@ -195,6 +196,7 @@ abstract class ImageUtils :
             }
         }
 
+        @JvmStatic
         fun hashPair(o1: Any?, o2: Any?): Int {
             return 31 * (31 + (o1?.hashCode() ?: 0)) + (o2?.hashCode() ?: 0)
         }
@@ -303,73 +305,73 @@ abstract class ImageUtils :
             try {
                 val fileHeaderSize = metadata.getInt(-2)
                 val storedHeaderOffset = reader.position
-                val headerSize = reader.readIntLe()
+                val headerSize = reader.getInt32()
                 metadata.setInt(-1, headerSize)
                 if (headerSize == 12 && fileHeaderSize == 19778) {
-                    metadata.setInt(2, reader.readUnsignedByte())
-                    metadata.setInt(1, reader.readUnsignedByte())
-                    metadata.setInt(3, reader.readShortLe().toInt())
-                    metadata.setInt(4, reader.readShortLe().toInt())
+                    metadata.setInt(2, reader.getUInt8().toInt())
+                    metadata.setInt(1, reader.getUInt8().toInt())
+                    metadata.setInt(3, reader.getInt16().toInt())
+                    metadata.setInt(4, reader.getInt16().toInt())
                 } else if (headerSize == 12) {
-                    metadata.setInt(2, reader.readShortLe().toInt())
-                    metadata.setInt(1, reader.readShortLe().toInt())
-                    metadata.setInt(3, reader.readShortLe().toInt())
-                    metadata.setInt(4, reader.readShortLe().toInt())
+                    metadata.setInt(2, reader.getInt16().toInt())
+                    metadata.setInt(1, reader.getInt16().toInt())
+                    metadata.setInt(3, reader.getInt16().toInt())
+                    metadata.setInt(4, reader.getInt16().toInt())
                 } else if (headerSize == 64 || headerSize == 16) {
-                    metadata.setInt(2, reader.readIntLe())
-                    metadata.setInt(1, reader.readIntLe())
-                    metadata.setInt(3, reader.readShortLe().toInt())
-                    metadata.setInt(4, reader.readShortLe().toInt())
+                    metadata.setInt(2, reader.getInt32())
+                    metadata.setInt(1, reader.getInt32())
+                    metadata.setInt(3, reader.getInt16().toInt())
+                    metadata.setInt(4, reader.getInt16().toInt())
                     if (headerSize > 16) {
-                        metadata.setInt(5, reader.readIntLe())
+                        metadata.setInt(5, reader.getInt32())
                         reader.skip(4L)
-                        metadata.setInt(6, reader.readIntLe())
-                        metadata.setInt(7, reader.readIntLe())
-                        metadata.setInt(8, reader.readIntLe())
-                        metadata.setInt(9, reader.readIntLe())
+                        metadata.setInt(6, reader.getInt32())
+                        metadata.setInt(7, reader.getInt32())
+                        metadata.setInt(8, reader.getInt32())
+                        metadata.setInt(9, reader.getInt32())
                         reader.skip(6L)
-                        metadata.setInt(10, reader.readShortLe().toInt())
+                        metadata.setInt(10, reader.getInt16().toInt())
                         reader.skip(8L)
-                        metadata.setInt(11, reader.readIntLe())
+                        metadata.setInt(11, reader.getInt32())
                         reader.skip(4L)
                     }
                 } else if (headerSize == 40 || headerSize == 52 || headerSize == 56 || headerSize == 108 || headerSize == 124) {
-                    metadata.setInt(2, reader.readIntLe())
-                    metadata.setInt(1, reader.readIntLe())
-                    metadata.setInt(3, reader.readShortLe().toInt())
-                    metadata.setInt(4, reader.readShortLe().toInt())
-                    metadata.setInt(5, reader.readIntLe())
+                    metadata.setInt(2, reader.getInt32())
+                    metadata.setInt(1, reader.getInt32())
+                    metadata.setInt(3, reader.getInt16().toInt())
+                    metadata.setInt(4, reader.getInt16().toInt())
+                    metadata.setInt(5, reader.getInt32())
                     reader.skip(4L)
-                    metadata.setInt(6, reader.readIntLe())
-                    metadata.setInt(7, reader.readIntLe())
-                    metadata.setInt(8, reader.readIntLe())
-                    metadata.setInt(9, reader.readIntLe())
+                    metadata.setInt(6, reader.getInt32())
+                    metadata.setInt(7, reader.getInt32())
+                    metadata.setInt(8, reader.getInt32())
+                    metadata.setInt(9, reader.getInt32())
                     if (headerSize == 40) {
                         return
                     }
-                    metadata.setLong(12, reader.readUnsignedIntLe())
-                    metadata.setLong(13, reader.readUnsignedIntLe())
-                    metadata.setLong(14, reader.readUnsignedIntLe())
+                    metadata.setLong(12, reader.getUInt32())
+                    metadata.setLong(13, reader.getUInt32())
+                    metadata.setLong(14, reader.getUInt32())
                     if (headerSize == 52) {
                         return
                     }
-                    metadata.setLong(15, reader.readUnsignedIntLe())
+                    metadata.setLong(15, reader.getUInt32())
                     if (headerSize == 56) {
                         return
                     }
-                    val colorSpaceType = reader.readUnsignedIntLe()
+                    val colorSpaceType = reader.getUInt32()
                     metadata.setLong(16, colorSpaceType)
                     reader.skip(36L)
-                    metadata.setLong(17, reader.readUnsignedIntLe())
-                    metadata.setLong(18, reader.readUnsignedIntLe())
-                    metadata.setLong(19, reader.readUnsignedIntLe())
+                    metadata.setLong(17, reader.getUInt32())
+                    metadata.setLong(18, reader.getUInt32())
+                    metadata.setLong(19, reader.getUInt32())
                     if (headerSize == 108) {
                         return
                     }
-                    metadata.setInt(20, reader.readIntLe())
-                    if (colorSpaceType == BmpProfileType.PROFILE_EMBEDDED.value || colorSpaceType == BmpProfileType.PROFILE_LINKED.value) {
-                        val profileDataOffset = reader.readUnsignedIntLe()
-                        val profileDataSize = reader.readIntLe()
+                    metadata.setInt(20, reader.getInt32())
+                    if (colorSpaceType == BmpProfileType.PROFILE_EMBEDDED.getValue() || colorSpaceType == BmpProfileType.PROFILE_LINKED.getValue()) {
+                        val profileDataOffset = reader.getUInt32()
+                        val profileDataSize = reader.getInt32()
                         if (profileDataSize < 0) {
                             metadata.addError("Invalid profile data size: $profileDataSize")
                             return
@@ -382,12 +384,12 @@ abstract class ImageUtils :
                             return
                         }
                         reader.skip(desiredOffset - curentOffset) // gap
-                        if (colorSpaceType == BmpProfileType.PROFILE_LINKED.value) {
+                        if (colorSpaceType == BmpProfileType.PROFILE_LINKED.getValue()) {
                             metadata.setObject(21,
-                                    reader.readString(profileDataSize, TextEncodings.utf8))
+                                    reader.getString(profileDataSize, TextEncodings.UTF_8))
                         } else {
-                            val profileBytes = reader.readByteArray(profileDataSize)
-                            ProfileReader.read(
+                            val profileBytes = reader.getBytes(profileDataSize)
+                            ProfileReader().extract(
                                     ByteReader(profileBytes, 0), metadataSink)
                         }
                     } else {
@@ -404,12 +406,13 @@ abstract class ImageUtils :
 
         }
 
+        @JvmStatic
         fun parseBmp(inputSource: BufferedSource2, metadataSink: ExifSink, processNextOffsetHeader: Boolean) {
             val magicNumber: Int
             try {
-                magicNumber = inputSource.readShortLe().toInt()
+                magicNumber = inputSource.getInt16().toInt()
             } catch (e: IOException) {
-                metadataSink.addMetadata(ImageMetadataWarning("Couldn't determine bitmap type: ${e.message}"))
+                metadataSink.addDirectory(ImageMetadataWarning("Couldn't determine bitmap type: ${e.message}"))
                 return
             }
 
@@ -422,8 +425,8 @@ abstract class ImageUtils :
                     19778,
                     20547,
                     21584 -> {
+                        // The directory sets its own BmpHeaderDescriptor.
                         fileHeader = BmpHeaderWriter()
-                        fileHeader.descriptor = BmpHeaderDescriptor(0, fileHeader)
                     }
 
                     16706 -> {
@@ -433,7 +436,7 @@ abstract class ImageUtils :
                             return
                         }
                         inputSource.skip(4L)
-                        val nextHeaderOffset = inputSource.readUnsignedIntLe()
+                        val nextHeaderOffset = inputSource.getUInt32()
                         inputSource.skip(4L)
 
                         // Parse the first of the embedded headers
@@ -454,7 +457,7 @@ abstract class ImageUtils :
                     }
 
                     else -> {
-                        metadataSink.addMetadata(ImageMetadataWarning("Invalid BMP magic number 0x" + Integer.toHexString(magicNumber)))
+                        metadataSink.addDirectory(ImageMetadataWarning("Invalid BMP magic number 0x" + Integer.toHexString(magicNumber)))
                         return
                     }
                 }
@@ -464,7 +467,7 @@ abstract class ImageUtils :
             }
 
             try {
-                metadataSink.addMetadata(fileHeader)
+                metadataSink.addDirectory(fileHeader)
                 fileHeader.setInt(-2, magicNumber)
                 inputSource.skip(12L)
                 parseDibHeader(inputSource, fileHeader, metadataSink)

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.epoxy.y_2;
+import com.airbnb.epoxy.BaseEpoxyAdapter;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanlib.util.Device;
@@ -159,7 +159,7 @@ public abstract class BaseListFragment<T extends RecyclerView.Adapter> extends T
     /**
      * Called by both attachAdapter and setLoadingState, so each call may build a separate adapter.
      */
-    public abstract y_2 createAdapter();
+    public abstract BaseEpoxyAdapter createAdapter();
 
     @Override
     public final void onVisible() {
@@ -224,7 +224,7 @@ public abstract class BaseListFragment<T extends RecyclerView.Adapter> extends T
     public final void attachAdapter() {
 
 
-        final y_2 model = createAdapter();
+        final BaseEpoxyAdapter model = createAdapter();
 
         final StickyRecyclerHeadersAdapter stickyAdapter;
 

@@ -1,17 +1,19 @@
 package support
 
 import androidx.annotation.StringRes
-import com.facebook.cache.disk.EntryEvictionComparatorSupplier
 import com.facebook.common.internal.Supplier
+import com.facebook.common.memory.MemoryTrimmable
 import com.facebook.common.memory.MemoryTrimmableRegistry
 import com.facebook.imagepipeline.systrace.FrescoSystrace
 import com.otaliastudios.zoom.OverZoomRangeProvider
 import com.obmevia.sightplanlib.model.task.SPCompletedScheduleGroup
 import io.ably.lib.objects.ObjectsAdapter
-import viewport.ViewportController
+import com.otaliastudios.zoom.ZoomEngine
 
+// EntryEvictionComparatorSupplier (also a get(), returning a comparator) cannot share this class
+// with Supplier<Any> in source; nothing hands this class in as one.
 class ScheduleGroupLabels : MemoryTrimmableRegistry, Supplier<Any>, FrescoSystrace.Systrace,
-    EntryEvictionComparatorSupplier, OverZoomRangeProvider, ObjectsAdapter {
+    OverZoomRangeProvider, ObjectsAdapter {
 
     constructor() {
         // The allocated set is not kept.
@@ -22,13 +24,29 @@ class ScheduleGroupLabels : MemoryTrimmableRegistry, Supplier<Any>, FrescoSystra
     constructor(variant: Int)
 
     /**
-     * The over-zoom range is a tenth of the bounds span. Bounds of 0..50 give 5f. Null bounds fail
-     * with a NullPointerException.
+     * The over-zoom range is a tenth of the zoom range. Zooms of 0..50 give 5f.
      */
-    override fun a(engine: ViewportController): Float {
-        val bounds = engine.bounds
-        return (bounds!!.max - bounds.min) * 0.1f
+    override fun getOverZoom(engine: ZoomEngine, inwards: Boolean): Float {
+        return (engine.getMaxZoom() - engine.getMinZoom()) * 0.1f
     }
+
+    // A registry that keeps nothing: trimmables are neither held nor called.
+    override fun registerMemoryTrimmable(trimmable: MemoryTrimmable?) {
+    }
+
+    override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable?) {
+    }
+
+    // Tracing is off: sections are not recorded.
+    override fun beginSection(name: String) {
+    }
+
+    override fun beginSectionWithArgs(name: String): FrescoSystrace.ArgsBuilder = FrescoSystrace.NO_OP_ARGS_BUILDER
+
+    override fun endSection() {
+    }
+
+    override fun isTracing(): Boolean = false
 
     /**
      * Always hands back the same boxed TRUE.

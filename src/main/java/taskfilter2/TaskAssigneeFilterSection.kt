@@ -274,7 +274,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
         unassignedImageHelper.drawable = unassignedDrawable
 
         val unassignedUserListItem = UserListItem().apply {
-            userId = "unassigned"
+            this.userId = "unassigned"
             displayableName = unassignedText
             subtitle = unassignedText
             image = unassignedImageHelper

@@ -74,7 +74,7 @@ class TaskFilterCategoryAdapter(
             // The appointment row appears only if the feature check passes for the current
             // location's docId. It is added last, so its absence shifts no other row.
             val executor = checkIfAppointmentPreferenceFeatureEnabled.invoke(
-                CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(AppSession.getInstance().location!!.docId())
+                CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(AppSession.getInstance().location!!.docId()!!)
             )
             if (executor) categoryList.add(FILTER_APPOINTMENT_PREFERENCE)
             visibleCategoryIds.addAll(categoryList)

@@ -225,7 +225,7 @@ class TaskFilterReporterSection(context: FragmentActivity, filterSettings: TaskF
         val res = context.resources
         (filterSettings as TaskFilterSettings).addChangeRunnable(changeRunnable)
         changeRunnable.run()
-        filterAdapterWeakReference.get().changeRunnables.add(changeRunnable)
+        filterAdapterWeakReference.get()?.changeRunnables?.add(changeRunnable)
 
         onToolbarTitleChanged(R.string.reported_by)
     }

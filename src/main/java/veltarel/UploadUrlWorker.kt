@@ -54,7 +54,7 @@ class UploadUrlWorker(
             )
             // Saved before the hand-off, so a failed save stops the flow and is wrapped like a
             // failed request.
-            dataSource.database.saveDocCurrentThread(
+            dataSource.store.saveDocCurrentThread(
                 uploadData.transferDocId,
                 transferDocData
             )

@@ -353,7 +353,7 @@ abstract class AssetFormViewModel(
             tagDisplayNames = value
         }
 
-    private val noPhotos: List<AttachmentMediaData> = emptyList()
+    val noPhotos: List<AttachmentMediaData> = emptyList()
     var photos = noPhotos
 
     // Result event LiveDatas

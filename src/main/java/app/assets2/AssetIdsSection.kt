@@ -35,11 +35,11 @@ class AssetIdsSection(context: Context, private val onAssetClicked: (String) -> 
         val component = AppAccess.getDataStorageComponent(context) as StorageComponentImpl
         val propertiesFetcher = SpAssetPropertiesFetcher(ModelRepository())
         val appComponent = component.appComponent
-        val session = appComponent.activeUserSession()
+        val session = appComponent.activeUserSession
         // The session is checked before the permission fetcher is built with it.
         Preconditions.checkNotNull(session)
         val permissionFetcher = SpAssetPermissionPropertiesFetcher(session, SPAssetStatusTagTransformer())
-        val requestFactory = appComponent.requestFactory()
+        val requestFactory = appComponent.requestFactory
         // Checked before ClientHolder is built with it for thumbnail lookups.
         Preconditions.checkNotNull(requestFactory)
         val thumbnailFetcher = SpAssetThumbnailImageParamsFetcher(

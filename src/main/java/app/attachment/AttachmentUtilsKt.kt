@@ -32,7 +32,7 @@ fun applyDisplayTheme(activity: AppCompatActivity) {
 }
 
     fun createImageAttachmentFactory(media: AttachmentMediaData): ImageAttachmentFactory {
-    val imageAttachmentFactory = ImageAttachmentFactory(DatabaseManager.getInstance().newUuid())
+    val imageAttachmentFactory = ImageAttachmentFactory(DatabaseManager.newUuid())
     // All three sizes share the id from one newUuid call, and mapOf keeps insertion order: FULL,
     // PREVIEW, THUMBNAIL. The casts throw if media.photo is not PendingAttachmentPhotos or if a
     // path is null.

@@ -29,7 +29,7 @@ class ViewModelConsumer(private val viewModel: AuthViewModel, private val mode: 
                 // A current session triggers the sign-out event, ReAuthRequired opens credential
                 // re-authentication, and other states are ignored.
                 when (newAppSession.currentAppState) {
-                    AppSessionState.Current -> viewModel.signOutEvent.trigger()
+                    AppSessionState.Current -> viewModel.signOutEvent.reset()
                     AppSessionState.ReAuthRequired -> viewModel.bundleLiveData.value =
                         AuthenticationActivity.bundleForMode(AuthenticationScreenMode.CREDENTIALS_REAUTH)
                     else -> {}

@@ -198,7 +198,7 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                                         it.upgradeThread.quit()
                                         it.syncHandler.let { syncHandler ->
                                             Timber.d("onDestroy() called")
-                                            syncHandler.stop()
+                                            syncHandler.stopReplicators()
                                         }
                                         it.databaseHandler.close()
                                         it.eventBus.unregister(it)
@@ -336,7 +336,7 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                 // on to the uploads.
                 syncRepo.syncHandler.let { syncHandler ->
                     Observable.interval(1000L, TimeUnit.MILLISECONDS)
-                            .flatMap(FunctionDispatcher<Any, ObservableSource<Any>>(idleMonitor, syncHandler))
+                            .flatMap(FunctionDispatcher<Any, ObservableSource<Boolean>>(idleMonitor, syncHandler))
                             .distinctUntilChanged()
                             .debounce(5L, TimeUnit.SECONDS)
                             .takeUntil(TruePredicate.INSTANCE)

@@ -351,10 +351,12 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
             CALLBACK_RESOURCE_UPDATE -> {
                 val viewState = value as ResourceViewState?
                 val detailFragment = owner as TaskDetailFragment
-                // The buttons are configured before the state reaches the subject. A null state is
-                // passed on to both.
-                detailFragment.configureCompletionButtons(viewState)
-                detailFragment.viewModel.viewStateSubject.onNext(viewState)
+                // The buttons are configured before the state reaches the subject. A null state
+                // reaches neither (Rx subjects take no null).
+                viewState?.let {
+                    detailFragment.configureCompletionButtons(it)
+                    detailFragment.viewModel.subject.onNext(it)
+                }
             }
 
             CALLBACK_PACKAGE_DETAIL_CHANGE -> {

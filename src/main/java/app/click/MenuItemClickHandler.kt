@@ -202,7 +202,7 @@ class MenuItemClickHandler(
                 return TagsSelectionView.onTagsMenuItemClicked(frag, item)
             }
             12 -> {
-                val frag = target as AbstractFilterFragment
+                val frag = target as AbstractFilterFragment<*, *>
                 return AbstractFilterFragment.handleNavigationMenuItem(frag, item)
             }
             13 -> {

@@ -55,7 +55,7 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 val fragment = target as CostDialogFragment
                 // Fails fast while the view model is not yet set
                 fragment.viewModel
-                val description = fragment.getDescription()
+                val description = fragment.description
                 val costText = fragment.getCostText()
                 // Only ask for confirmation when something was entered
                 if (description.length > 0 || costText.length > 0) {
@@ -76,7 +76,7 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
             1 -> {
                 val fragment = target as EditCostFragment
                 val viewModel = fragment.viewModel
-                val description = fragment.getDescription()
+                val description = fragment.description
                 val costText = fragment.getCostText()
                 val editState = viewModel.editState
                 // Nothing changed: close without asking
@@ -96,7 +96,7 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 ).show(fragment.childFragmentManager, "discardDialog")
             }
             2 -> {
-                val fragment = target as BaseFilterFragment
+                val fragment = target as BaseFilterFragment<*, *>
                 // Back first unwinds the filter's own view stack; only when popViewStack reports
                 // false is the filter cancelled.
                 if (!fragment.popViewStack()) {
@@ -180,7 +180,7 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 }
             }
             16 -> {
-                val fragment = target as FilterStackFragment
+                val fragment = target as FilterStackFragment<*, *>
                 if (!fragment.popViewStack()) {
                     fragment.tryCancel()
                 }

@@ -86,6 +86,20 @@ class UserDatabaseManager(private val userCredentialsRepository: UserCredentials
     }
 
     /**
+     * Closes the user's database, if one is open; a failed close is only logged.
+     */
+    fun close() {
+        database?.let {
+            try {
+                it.close()
+            } catch (e: Exception) {
+                Timber.e(e, "Failed to close the user database")
+            }
+        }
+        database = null
+    }
+
+    /**
      * Delete the database.
      */
     fun deleteDatabase() {

@@ -125,6 +125,10 @@ public class BottomButtonBinding2 extends ViewDataBinding {
         return trailingIcon;
     }
 
+    public ImageView getErrorIcon() {
+        return trailingIcon;
+    }
+
     public FrameLayout getHint() {
         return leadingFrame;
     }

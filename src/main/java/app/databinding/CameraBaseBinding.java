@@ -33,4 +33,13 @@ public abstract class CameraBaseBinding extends ViewDataBinding {
   public CameraBinding getApfCameraView() {
     return cameraView;
   }
+
+  // The asset photo screen reads these views under the names of their roles there.
+  public com.google.android.material.floatingactionbutton.FloatingActionButton getCapturePhoto() {
+    return cameraView.captureButton;
+  }
+
+  public com.google.android.material.floatingactionbutton.FloatingActionButton getSwitchCamera() {
+    return cameraView.switchButton;
+  }
 }

@@ -118,4 +118,9 @@ public abstract class CameraBinding extends ViewDataBinding {
 
 
     }
+
+    /** The image over the preview that shows the captured profile photo (base_camera_view). */
+    public android.widget.ImageView getProfileImageView() {
+        return getRoot().findViewById(com.obmevia.sightplanmobile.R.id.profile_image_view);
+    }
 }

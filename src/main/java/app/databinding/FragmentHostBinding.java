@@ -25,4 +25,9 @@ public abstract class FragmentHostBinding extends ViewDataBinding {
     public static FragmentHostBinding inflate(android.view.LayoutInflater inflater) {
         return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.activity_asset_scan_to_view, null, false);
     }
+
+    // The scan-to-view screen reads the included toolbar under this name.
+    public ToolbarOnlyBinding2 getToolbarBinding() {
+        return toolbar;
+    }
 }

@@ -38,4 +38,9 @@ public abstract class ItemRowBinding extends ViewDataBinding {
     this.subtitleText = subtitleText;
     this.valueText = valueText;
   }
+
+  /** Inflates the marketing page (marketing_screen_layout) and binds it through DataBinderMapperImpl. */
+  public static ItemRowBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.marketing_screen_layout, parent, attachToParent);
+  }
 }

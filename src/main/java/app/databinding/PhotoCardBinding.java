@@ -24,4 +24,9 @@ public abstract class PhotoCardBinding extends ViewDataBinding {
         this.photoView = photoView;
         this.rootLayout = rootLayout;
     }
+
+    // The gallery reads the card's audio badge under this name.
+    public ImageView getAudioIcon() {
+        return imageView;
+    }
 }

@@ -31,4 +31,9 @@ public abstract class ProgressToolbarBinding extends ViewDataBinding {
         this.contentView = contentView;
         this.toolbar = toolbar;
     }
+
+    // The duplicate asset screen reads the progress bar under this name.
+    public ProgressBar getProgressIndicator() {
+        return progressBar;
+    }
 }

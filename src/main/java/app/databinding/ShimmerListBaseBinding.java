@@ -71,4 +71,8 @@ public abstract class ShimmerListBaseBinding extends ViewDataBinding {
   public TextView getEmptyListMessage() {
     return emptyText;
   }
+
+  public ToolbarOnlyBinding2 getObmeviaToolbar() {
+    return toolbar;
+  }
 }

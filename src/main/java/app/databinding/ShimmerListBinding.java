@@ -48,4 +48,8 @@ public abstract class ShimmerListBinding extends ViewDataBinding {
   public RecyclerView getList() {
     return recyclerView;
   }
+
+  public ToolbarOnlyBinding2 getObmeviaToolbar() {
+    return blueToolbar;
+  }
 }

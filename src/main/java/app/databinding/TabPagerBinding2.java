@@ -31,4 +31,9 @@ public abstract class TabPagerBinding2 extends ViewDataBinding {
     public static TabPagerBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
         return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.create_asset_details_main_fragment_layout, parent, attachToParent);
     }
+
+    // The asset details screen reads the included bottom button under this name.
+    public BottomButtonBaseBinding getButtonBinding() {
+        return bottomButton;
+    }
 }

@@ -28,14 +28,14 @@ import support.ScheduleGroupLabels
  */
 class AssetListUseCaseFactory(
     val module: ScheduleGroupLabels,
-    val locationAssetUpdatesProvider: ModuleSwitchFactory,
+    val locationAssetUpdatesProvider: Provider<*>,
     val searchAssetListProvider: IndexedFactory,
-    val refreshUpdatesProvider: ModuleProvidesFactory,
+    val refreshUpdatesProvider: Provider<*>,
     val networkChangeListenerProvider: Provider<*>,
     val locationAssetCacheProvider: ProviderSwitchFactory,
     val statusTagTransformerProvider: SPAssetStatusTagTransformer_Factory,
     val apiServiceProvider: RetrofitServiceFactory,
-    val filterAssetsTransformerProvider: ModuleSwitchFactory,
+    val filterAssetsTransformerProvider: Provider<*>,
     val filtererProvider: ProviderSwitchFactory,
     val sorterProvider: DelegatingFactory,
     val assetTypeNameHelperProvider: AssetTypeRepositoryProviderFactory

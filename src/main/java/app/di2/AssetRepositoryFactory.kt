@@ -11,6 +11,7 @@ import app.network2.AssetFeatureMetricsPayloadGenerator
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl_Factory
 import com.obmevia.sightplanlib.network.service.AssetApiService
 import dagger.internal.Factory
+import javax.inject.Provider
 import support.ScheduleGroupLabels
 
 /**
@@ -21,7 +22,7 @@ class AssetRepositoryFactory(
     val module: ScheduleGroupLabels,
     val apiServiceProvider: RetrofitServiceFactory,
     val mediaUpdateHandlerProvider: ProviderSwitchFactory,
-    val tempAssetRepositoryProvider: ModuleSwitchFactory,
+    val tempAssetRepositoryProvider: Provider<*>,
     val assetTypeRepositoryFactory: AssetTypeRepositoryImpl_Factory,
     val kind: Int
 ) : Factory<Any> {
@@ -32,7 +33,7 @@ class AssetRepositoryFactory(
         apiServiceProvider: RetrofitServiceFactory,
         assetTypeRepositoryFactory: AssetTypeRepositoryImpl_Factory,
         mediaUpdateHandlerProvider: ProviderSwitchFactory,
-        tempAssetRepositoryProvider: ModuleSwitchFactory
+        tempAssetRepositoryProvider: Provider<*>
     ) : this(
         module,
         apiServiceProvider,

@@ -904,7 +904,7 @@ open class CameraDispatcher: SettingsActivityComponent, Callback, Logger, Serial
                     AvatarFactory.forUser(receivingResident, context)
                 )
                 // Long click is offered only while the package is not complete.
-                if (!mPackage.isComplete) {
+                if (!mPackage.isComplete()) {
                     residentRow.longClick(ClickAction(4, c, docId))
                 }
 

@@ -5,7 +5,6 @@ import app.assignment.files2.FileQueryUpdatesSubscriber
 import app.cost.DependencyFactory
 import app.cost.DetailDependencyFactory
 import app.cost.ProviderSwitchFactory
-import app.sync.ProviderFactory
 import app.viewmodel.FileUploadViewModel
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.ApplyUploadStatusesUseCase
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.CancelFileUploadUseCase
@@ -19,8 +18,8 @@ import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.PollF
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.PrepareFileForUploadUseCase
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.PrepareUriForUploadUseCase
 import dagger.internal.Factory
+import javax.inject.Provider
 import factories.AttachmentUseCaseFactory
-import factories.FileUseCaseProviderC
 import factories.LocalStoreFactory
 import support.ScheduleGroupLabels
 
@@ -35,14 +34,14 @@ class FileUseCasesFactory(
     val prepareFileForUploadProvider: ProviderSwitchFactory,
     val prepareUriForUploadProvider: ProviderSwitchFactory,
     val downloadFileFromAttachmentProvider: UseCaseSwitchFactory,
-    val deleteRemoteFileProvider: FileUseCaseProviderC,
+    val deleteRemoteFileProvider: Provider<*>,
     val deleteLocalFileProvider: LocalStoreFactory,
-    val cancelFileUploadProvider: FileUseCaseProviderC,
+    val cancelFileUploadProvider: Provider<*>,
     val viewIntentForFileProvider: DependencyFactory,
     val viewIntentForLinkProvider: AttachmentUseCaseFactory,
-    val pollForUploadStatusesProvider: ProviderFactory,
+    val pollForUploadStatusesProvider: Provider<*>,
     val applyUploadStatusesProvider: ProviderSwitchFactory,
-    val fileQueryUpdatesProvider: ModuleSwitchFactory
+    val fileQueryUpdatesProvider: Provider<*>
 ) : Factory<Any> {
 
     /**
@@ -59,7 +58,7 @@ class FileUseCasesFactory(
         // This UseCaseSwitchFactory must be built with a non-zero kind. Kind 0 returns
         // AssetListViewModel, and this cast would throw.
         val downloadFileFromAttachmentUseCase = downloadFileFromAttachmentProvider.get() as DownloadFileFromAttachmentUseCase
-        // The remote-delete and cancel slots are both FileUseCaseProviderC instances, so each must
+        // The remote-delete and cancel slots are both plain providers, so each must
         // be configured to return its own use case.
         val deleteRemoteFileUseCase = deleteRemoteFileProvider.get() as DeleteRemoteFileUseCase
         val deleteLocalFileUseCase = deleteLocalFileProvider.get() as DeleteLocalFileUseCase

@@ -61,7 +61,7 @@ class LocationValidationCallback(
         // wrapper.location must already be set, or the !! throws. The wrapper is passed as change
         // listener, so later updates to this location reach AppSession.modelChanged.
         wrapper.location = ModelProvider.modelWithUpdatesForId(
-            wrapper.location!!.document.b,
+            wrapper.location!!.document!!.b,
             wrapper
         ) as SPLocation
         IconFactory.getInstance().downloadIconSet(wrapper.location!!.iconTableId)
@@ -181,7 +181,7 @@ class LocationValidationCallback(
 
     override fun onPostValidation(): Boolean {
         var isValid = false
-        val workspaces = wrapper.location!!.getWorkSpaces()
+        val workspaces = wrapper.location!!.workSpaces
 
         // Workspaces are checked before categories, and each failure logs which part was missing.
         // Only when both exist and are non-empty does the result become true.
@@ -190,10 +190,10 @@ class LocationValidationCallback(
         } else if (!workspaces.hasWorkSpaces()) {
             Timber.e("Workspaces factory list is empty. Failed to initialize required category factories")
         } else {
-            val category = wrapper.location!!.getCategories()
+            val category = wrapper.location!!.categories
             if (category == null) {
                 Timber.e("Category model is null. Failed to initialize required category factories")
-            } else if (!category.hasCategories()) {
+            } else if (category.hasCategories() != true) {
                 Timber.e("Category list is empty. Failed to initialize required category factories")
             } else {
                 Timber.d("Successfully loaded all category-related factories")

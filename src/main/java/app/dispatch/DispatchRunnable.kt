@@ -68,10 +68,10 @@ class DispatchRunnable(
 ) : Runnable {
 
     constructor(
-        fragment: FilterStackFragment,
+        fragment: FilterStackFragment<*, *>,
         filterType: SubFilterScreenType,
-        completionType: String,
-        currentValue: String
+        completionType: String?,
+        currentValue: String?
     ) : this(2, fragment, filterType, completionType, currentValue)
 
     /**
@@ -101,12 +101,12 @@ class DispatchRunnable(
             0 -> {
                 // The adapter is built on the calling thread. It is then handed to the fragment's
                 // mainHandler, so the follow-up step runs on that handler's thread.
-                val fragment = owner as BaseFilterFragment
+                val fragment = owner as BaseFilterFragment<*, SubFilterScreenType>
                 val filterType = payload as SubFilterScreenType
                 val provider = fragment.configureAndProvideAdapter(
                     filterType,
-                    data as String,
-                    extra as String
+                    data as String?,
+                    extra as String?
                 )
                 fragment.mainHandler.post(FilterAdapterTask(fragment, 0, provider, filterType))
             }
@@ -119,14 +119,14 @@ class DispatchRunnable(
             )
 
             2 -> {
-                val fragment = owner as FilterStackFragment
+                val fragment = owner as FilterStackFragment<*, SubFilterScreenType>
                 val filterType = payload as SubFilterScreenType
                 // Same flow as kind 0, but the follow-up step is ActionRunnable kind 12 instead of
                 // a FilterAdapterTask.
                 val provider = fragment.configureAndProvideAdapter(
                     filterType,
-                    data as String,
-                    extra as String
+                    data as String?,
+                    extra as String?
                 )
                 fragment.mainHandler.post(ActionRunnable(12, fragment, provider))
             }
@@ -426,7 +426,7 @@ class DispatchRunnable(
                         tagged.first as SPProgressItem,
                         tagged.second as SPUser,
                         valuesBefore,
-                        (tagged.first as SPProgressItem).getLocationRoot()
+                        (tagged.first as SPProgressItem).locationRoot
                     )
                 )
                 // The entry is only added to tagged.third, and saveEntries is what persists it.

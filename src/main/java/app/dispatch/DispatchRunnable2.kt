@@ -62,7 +62,7 @@ class DispatchRunnable2(
     override fun run() {
         when (opcode) {
             0 -> {
-                val fragment = target as BaseFilterFragment
+                val fragment = target as BaseFilterFragment<*, *>
                 val screenType = arg2 as SubFilterScreenType
                 // The event is dropped with a verbose log when the fragment is detached or no
                 // adapter was given.
@@ -147,7 +147,7 @@ class DispatchRunnable2(
                 arg2 as Exception?
             )
             8 -> BasePreloadManager.c(
-                target as BasePreloadManager<*>?,
+                target as BasePreloadManager<*, *>?,
                 arg1 as PreloadException?,
                 arg2 as MediaSource?
             )

@@ -18,7 +18,7 @@ class FilterSettingsDebouncer(
 
   val listener: FilterSettingsUpdateListener<*> = provider.updateListener
 
-  val subject: PublishSubject<Any> = PublishSubject.create<Any>()
+  val subject: PublishSubject<String> = PublishSubject.create<String>()
 
   init {
     // Only the last item of a burst reaches SearchQueryPublisher, after 500 ms with no new item.

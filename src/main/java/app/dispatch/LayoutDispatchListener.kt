@@ -26,13 +26,13 @@ class LayoutDispatchListener(val target: Any?, val opcode: Int) : ViewTreeObserv
     override fun onGlobalLayout() {
         when (opcode) {
             0 -> {
-                val fragment = target as BaseFilterFragment
+                val fragment = target as BaseFilterFragment<*, *>
                 // Removed before pushNewView so each push triggers one call only.
                 fragment.recyclerViewStack.peek().viewTreeObserver.removeOnGlobalLayoutListener(this)
                 fragment.pushNewView()
             }
             1 -> {
-                val fragment = target as FilterStackFragment
+                val fragment = target as FilterStackFragment<*, *>
                 fragment.recyclerViewStack.peek().viewTreeObserver.removeOnGlobalLayoutListener(this)
                 fragment.pushNewView()
             }

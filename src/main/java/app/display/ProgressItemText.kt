@@ -83,7 +83,7 @@ object ProgressItemText {
                     if(this == "checkmark") return@apply
 
                     // Exit if the step is not documentation required.
-                    val isCurrentProgressStepDocRequired = item.statusTagHelper.getCurrentStatusTag(true).isDocumentationRequired
+                    val isCurrentProgressStepDocRequired = item.statusTagHelper.getCurrentStatusTag(true).isDocumentationRequired()
                     if (!isCurrentProgressStepDocRequired) return@apply
 
                     // Rating steps use a format with seven arguments, where the type label appears

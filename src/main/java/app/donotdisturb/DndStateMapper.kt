@@ -26,7 +26,7 @@ class DndStateMapper(private val repository: DoNotDisturbRepository, private val
                         .flatMap(DndStateMapper(repository, 0))
                 } else {
                     // When disabled, one fixed value is emitted and nothing polls.
-                    Observable.just(EditableNotePreviewViewModel.instance)
+                    Observable.just(LocalFailure.INSTANCE)
                 }
                 return observable
             }

@@ -89,7 +89,7 @@ class DoNotDisturbViewModel(val repository: DoNotDisturbRepository) : ViewModel(
         updateDirty()
     }
 
-    fun toggleSnooze(duration: Int, deviceName: String) {
+    fun toggleSnooze(duration: Int, deviceName: String?) {
         val cur = mutableState.value
         // A positive duration enables snooze; enabling while snoozed, or disabling while not, is
         // ignored.

@@ -729,7 +729,7 @@ class EmitterDispatcher(
                 } else if (recentHeading) {
                     val baseModelForId2 = ModelProvider.modelForId(assignmentCommentsAdapterSortFilter.taskId)
                     if (baseModelForId2 is SPProgressItem) {
-                        val isProject = baseModelForId2.isProject()
+                        val isProject = baseModelForId2.isProject
                         val messageModel = NoCommentsMessageModel()
                         messageModel.isProject = false
                         messageModel.id("task-detail-no-task-comments")

@@ -44,12 +44,12 @@ import app.packagedetails.EditPackageClickListener
 import app.packagedetails.PackageDescriptionRows
 import app.packagedetails.PackageInfoRows
 import app.packagelist.ListModeMapper
-import app.pagecontrollers.PackagePageControllerSource
+import app.packagelist.PackageListState as PackagePageControllerSource
 import app.pagecontrollers.PageControllerErrorLoggers
-import app.pagecontrollers.TaskPageControllerSource
+import app.packagelist.TaskListPageController as TaskPageControllerSource
 import pagecontroller.PackagePageControllerSourceData
 import pagecontroller.TaskPageControllerSourceData
-import app.sort.ItemComparator
+import app.paging.SortSettings as ItemComparator
 import app.paging.LoggingConsumer
 import app.paging.PageController
 import app.prefs.BooleanPreference
@@ -224,9 +224,9 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
         Timber.v("TaskPageControllerSource building new page controller from sourceData = $sourceData")
         val location: SPLocation? = AppSession.getInstance().location
         // Without a location the comparator gets an empty name.
-        val names: String = location?.getShortName() ?: ""
+        val names: String = location?.shortName ?: ""
         val site: SPSite? = AppSession.getInstance().site
-        val sortMode: SortingEnums.SortMode = sourceData.filterSettings.getSortMode()
+        val sortMode: SortingEnums.SortMode = sourceData.filterSettings.sortMode
         // Location, site and sort mode are read once here. Changing any of them later takes a new
         // page controller.
         val rowComparator = ItemComparator(sortMode, site, names)
@@ -265,7 +265,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
 
         // Both tagSelectHelper and statusTag must be non-null. The fragment behind handler.target
         // must implement BottomActionButtonHelper.ActionListener.
-        if (statusTag!!.isDocumentationRequired) {
+        if (statusTag!!.isDocumentationRequired()) {
             val helper = tagSelectHelper!!
             val currentCompletionStep: ItemCompletionStep = progressItem.getCurrentCompletionStep()!!
             val isCheckmark = com.facebook.imageutils.c.u(currentCompletionStep.type, "checkmark")
@@ -285,7 +285,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 if (progressItem.docId() == null) {
                     (fragment as BottomActionButtonHelper.ActionListener).onPrimaryAction()
                 } else {
-                    (fragment as BottomActionButtonHelper.ActionListener).onActionTriggered(progressItem.getDocument()!!.getId())
+                    (fragment as BottomActionButtonHelper.ActionListener).onActionTriggered(progressItem.document!!.getId())
                 }
             }
         } else {
@@ -338,7 +338,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 }
                 val filteredTaskMap = LinkedHashMap<String?, TreeSet<TaskListItem>>()
                 val filteredTaskMetaMap = HashMap<String?, RowState>()
-                val projectGroups = project.getProjectGroups()
+                val projectGroups = project.projectGroups
                 val groups: ArrayList<String> = if (projectGroups == null) ArrayList() else ArrayList(projectGroups)
                 // Group header ids start at 5000
                 var idCounter = 5000L
@@ -356,13 +356,13 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 }
                 var numCompletedTasks = 0
                 var numTotalTasks = 0
-                val tasks: List<String> = project.getTasks() ?: emptyList()
+                val tasks: List<String> = project.tasks ?: emptyList()
                 for (taskId in tasks) {
                     // Ids that do not resolve to an SPProgressItem are skipped without logging.
                     val task = ModelProvider.modelForId(taskId) as? SPProgressItem
                     if (task != null) {
-                        val createdById = task.getCreatedById()
-                        val assignedTo = task.getAssignedToId()
+                        val createdById = task.createdById
+                        val assignedTo = task.assignedToId
                         // Tasks the current user may not see are skipped entirely, so they count
                         // toward neither the group totals nor the project totals.
                         if (TaskFilterSettings.permissionsAllowUserToSee(
@@ -379,24 +379,24 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             // Example: with two project groups the ids are 5000 and 5001, the
                             // counter stands at 5002, and the first extra group gets 5003. A null
                             // group name is a valid key.
-                            val groupTreeSetPair: Pair<TreeSet<TaskListItem>?, RowState?> = if (filteredTaskMap[task.getGroupName()] == null) {
+                            val groupTreeSetPair: Pair<TreeSet<TaskListItem>?, RowState?> = if (filteredTaskMap[task.groupName] == null) {
                                 idCounter += 1L
                                 val newSet = TreeSet<TaskListItem>(RowComparator(TaskRowSelector.INSTANCE, 0))
-                                filteredTaskMap[task.getGroupName()] = newSet
+                                filteredTaskMap[task.groupName] = newSet
                                 val newMeta = RowState()
                                 newMeta.id = idCounter
-                                newMeta.title = task.getGroupName()
+                                newMeta.title = task.groupName
                                 newMeta.showBottomBorder = true
-                                filteredTaskMetaMap[task.getGroupName()] = newMeta
+                                filteredTaskMetaMap[task.groupName] = newMeta
                                 Pair(newSet, newMeta)
                             } else {
-                                Pair(filteredTaskMap[task.getGroupName()], filteredTaskMetaMap[task.getGroupName()])
+                                Pair(filteredTaskMap[task.groupName], filteredTaskMetaMap[task.groupName])
                             }
                             val rowSet = groupTreeSetPair.first
                             val groupMetaData = groupTreeSetPair.second
                             // Completed and total counts are kept both per group and for the whole
                             // project. Both count only visible tasks.
-                            if (task.isComplete()) {
+                            if (task.isComplete) {
                                 groupMetaData!!.completedCount++
                                 numCompletedTasks++
                             }
@@ -457,7 +457,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             if (task != null && task is SPProgressItem) {
                                 // Only an explicit false is changed. A null flag is left alone. A
                                 // failed save is logged and the loop goes on to the next row.
-                                if (task.getHasTimeEvents() == false) {
+                                if (task.hasTimeEvents == false) {
                                     try {
                                         task.setHasTimeEvents(true)
                                         task.save()
@@ -493,7 +493,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val pendingEvents: TimeTrackingEvents = second as TimeTrackingEvents
 
                 val ttlSettedEvents = ArrayList<TimeTrackingEvent>()
-                for (event in pendingEvents.getEvents()) {
+                for (event in pendingEvents.events) {
                     val dataSource = viewModel.dataSource
                     // Each event gets its own expiry, five minutes after the moment its iteration
                     // runs.
@@ -707,8 +707,8 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                         // A null entry throws at the id. A non-null entry with no URL falls back
                         // to the fixed placeholder URI.
                         for (pmu: PriorMediaUrls? in data.items) {
-                            val uri = Uri.parse(pmu?.getUrl() ?: "http:mocking-no-op")
-                            val id: String = pmu?.getId()!!
+                            val uri = Uri.parse(pmu?.url ?: "http:mocking-no-op")
+                            val id: String = pmu?.id!!
                             val imageRequest = AssetImageRequest(uri, id)
                             val request = SharedHelpers.newImageRequest()
                             request.imageRequest = imageRequest
@@ -779,8 +779,8 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     val hasMultipleImages = images.size > 1
                     val menuTitle = if (hasMultipleImages) 2132018584 else 2132018583
                     val menuDescription = if (hasMultipleImages) 2132018580 else 2132018579
-                    val allowsDelete = model.isEditablePreview()
-                    val previewNote: CharSequence? = model.getPreviewNote()
+                    val allowsDelete = model.isEditablePreview
+                    val previewNote: CharSequence? = model.previewNote
                     // A null or empty note counts as no note.
                     val hasNote = !(previewNote == null || previewNote.length == 0)
                     // Emits image params and then menu state, and does not complete.
@@ -821,7 +821,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
 
                 val packageModel: SPPackage = second as SPPackage
 
-                val photoCount = packageModel.getPhotoAttachmentIds().size
+                val photoCount = packageModel.photoAttachmentIds.size
                 val context: Context = viewModel.context
                 // Image header when the first photo has a preview, plain description header otherwise
                 val descriptionModel: EpoxyModel<*> = run {
@@ -829,7 +829,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     // Otherwise, including when there are no photos, the plain description header
                     // is used.
                     if (photoCount != 0) {
-                        val photoId = packageModel.getPhotoAttachmentIds()[0]
+                        val photoId = packageModel.photoAttachmentIds[0]
                         val bestPreview = ImageAttachmentFactory.getBestPreview(photoId)
                         if (bestPreview != null) {
                             val headerModel = AnnotatedDetailImageDescriptionViewModel()
@@ -842,12 +842,12 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             request.showBorder = false
                             request.editablePreview = true
                             request.cardCaptions = false
-                            val description = packageModel.getPackageDescription()
+                            val description = packageModel.packageDescription
                             headerModel.setImageData(Collections.singletonList(ImagePagerAdapterData(request, description, null)))
                             val noteTitle = context.getString(2132018743)
                             headerModel.setDesc(
                                 ImagePagerAdapterPreviewData(false,
-                                    NotePreviewData(noteTitle, packageModel.getPackageDescription(), null, null)
+                                    NotePreviewData(noteTitle, packageModel.packageDescription, null, null)
                                 ))
                             val photoIds = ArrayList<String?>(1)
                             photoIds.add(photoId)
@@ -861,13 +861,13 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     val headerModel = AnnotatedDetailDescriptionViewModel()
                     headerModel.modelId("package-details-main-description")
                     val infoButton = AssetListHolder.buildInfoButton(context, packageModel)
-                    headerModel.setDesc(packageModel.getPackageDescription())
+                    headerModel.setDesc(packageModel.packageDescription)
                     val noteTitle = context.getString(2132018743)
                     headerModel.setAltButtonData(
                         DetailClickListener(
                             2,
                             viewModel,
-                            NotePreviewData(noteTitle, packageModel.getPackageDescription(), null, null)
+                            NotePreviewData(noteTitle, packageModel.packageDescription, null, null)
                         ))
                     headerModel.setInfoButtonData(Collections.singletonList(infoButton))
                     headerModel
@@ -894,14 +894,14 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     typefaceSpan.boldEnabled = false
                     title.setSpan(typefaceSpan, 0, length, 33)
                 }
-                val subtitle = SpannableStringBuilder(packageModel.getSubType().displayString(context.resources))
+                val subtitle = SpannableStringBuilder(packageModel.subType.displayString(context.resources))
                 SpanStyler.applySecondaryStyle(context, subtitle)
                 typeRow.title(title)
                 typeRow.setTitleStyleAttr(2130970460)
                 typeRow.subtitle(subtitle)
                 typeRow.setSubtitleStyleAttr(2130970457)
                 val icon = ImageRequestBuilder()
-                val iconUri = ResourceUris.fromResource(packageModel.getSubType().displayResourceId())
+                val iconUri = ResourceUris.fromResource(packageModel.subType.displayResourceId())
                 icon.prepare()
                 icon.uri = iconUri
                 icon.scaleType = ImageScaleType.CENTER_INSIDE
@@ -937,7 +937,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val trackingRow = PackageInfoRows.newInfoRow("tracking-number")
                 trackingRow.title(context.getString(2132018868))
                 trackingRow.singleLineTitle()
-                val trackingDesc = packageModel.getTrackingNumber()
+                val trackingDesc = packageModel.trackingNumber
                 trackingRow.subtitle(
                     if (!com.facebook.imageutils.c.m(trackingDesc)) context.getString(2132018863)
                     else trackingDesc
@@ -963,7 +963,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val carrierRow = PackageInfoRows.newInfoRow("carrier")
                 carrierRow.title(context.getString(2132018861))
                 carrierRow.singleLineTitle()
-                val carrier: SPPackageCarrier = packageModel.getCarrier()
+                val carrier: SPPackageCarrier = packageModel.carrier
                 carrierRow.subtitle(carrier.displayString(context.resources))
                 carrierRow.singleLineSubtitle()
                 val carrierIcon = ImageRequestBuilder()
@@ -988,7 +988,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 conditionRow.title(context.getString(2132018862))
                 conditionRow.singleLineTitle()
                 // A package with no condition is shown as DEFAULT.
-                val condition: SPPackageCondition = packageModel.getPackageCondition() ?: SPPackageCondition.DEFAULT
+                val condition: SPPackageCondition = packageModel.packageCondition ?: SPPackageCondition.DEFAULT
                 conditionRow.subtitle(condition.displayString(context.resources))
                 conditionRow.singleLineSubtitle()
                 val conditionIcon = ImageRequestBuilder()
@@ -1048,7 +1048,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val customCostItems = ArrayList<CostEntryListModel>()
                 // FIXED and QUANTIFIABLE items share the fixed section. Any other type is dropped.
                 for (item in costs) {
-                    when(item.getType()) {
+                    when(item.type) {
                         CostEntryListModelType.CUSTOM -> {
                             customCostItems.add(item)
                         }
@@ -1095,26 +1095,26 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val assetDetailDisplayModel: AssetDetailDisplayModel = when (fetchResult.resultType) {
                     AssetFetchResultType.CachedItem -> {
                         val asset: SPSlimAsset = fetchedAsset as SPSlimAsset
-                        val place = SPPlace.getById(asset.getPlaceId())
-                        val placeTags = interactor.assetTagDataSource.resolveForPlace(asset.getLocationId(), asset.getId())
-                        val status: SPAssetStatusTag? = if (asset.getStatusTag() != null) {
-                            val slimStatusTag: SPSlimStatusTag = asset.getStatusTag()!!
+                        val place = SPPlace.getById(asset.placeId)
+                        val placeTags = interactor.assetTagDataSource.resolveForPlace(asset.locationId, asset.id)
+                        val status: SPAssetStatusTag? = if (asset.statusTag != null) {
+                            val slimStatusTag: SPSlimStatusTag = asset.statusTag!!
                             interactor.assetStatusTagTransformer.transform(slimStatusTag)
                         } else {
                             null
                         }
                         // The cached variant has no make, model, tags, replacement or description.
                         AssetDetailDisplayModel(
-                            asset.getId() ?: "",
-                            asset.getName() ?: "",
+                            asset.id ?: "",
+                            asset.name ?: "",
                             place,
-                            asset.getAssetType(),
-                            asset.getAssetSubtype(),
+                            asset.assetType,
+                            asset.assetSubtype,
                             null,
                             null,
-                            asset.getSerialNumber(),
-                            asset.getSelectionChoiceId(),
-                            asset.getSelectionTemplateId(),
+                            asset.serialNumber,
+                            asset.selectionChoiceId,
+                            asset.selectionTemplateId,
                             status,
                             emptyList<Any>(),
                             placeTags,
@@ -1122,22 +1122,22 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             fetchResult.recalls,
                             interactor.buildTagData(asset),
                             "",
-                            asset.getAssetLocationId().let { id ->
+                            asset.assetLocationId.let { id ->
                                 val perm = AppSession.getInstance().user?.getCurrentPermissions(id)
                                 // False when there is no user or no permission for the asset's
                                 // location.
                                 perm != null && perm.modifyAssets
                             },
-                            asset.getLocationId()!!,
-                            asset.getParentId()
+                            asset.locationId!!,
+                            asset.parentId
                         )
                     }
                     AssetFetchResultType.Database -> {
                         val asset: SPFullAsset = fetchedAsset as SPFullAsset
-                        val place = SPPlace.getById(asset.getPlace())
-                        val placeTags = interactor.assetTagDataSource.resolveForPlace(asset.getLocationId(), asset.getId()!!)
-                        val assetLocationId = fetchedAsset.getAssetLocationId()
-                        val replacedBy = asset.getReplacedBy()
+                        val place = SPPlace.getById(asset.place)
+                        val placeTags = interactor.assetTagDataSource.resolveForPlace(asset.locationId, asset.id!!)
+                        val assetLocationId = fetchedAsset.assetLocationId
+                        val replacedBy = asset.replacedBy
                         // The replacement is resolved only when replacedBy is set, and it is
                         // looked up against the asset's location.
                         val replacement: SPSlimAsset? = if (replacedBy != null) {
@@ -1146,11 +1146,11 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                         } else {
                             null
                         }
-                        val tagStatus: List<SPAssetStatusTagHistoryItem>? = asset.getTagStatus()
+                        val tagStatus: List<SPAssetStatusTagHistoryItem>? = asset.tagStatus
                         // Only the first history item sets the status. An absent or empty history
                         // gives no status.
                         val statusTag: SPAssetStatusTag? = if (tagStatus != null && !tagStatus.isEmpty()) {
-                            interactor.assetStatusTagTransformer.transform(asset.getTagStatus()!![0])
+                            interactor.assetStatusTagTransformer.transform(asset.tagStatus!![0])
                         } else {
                             null
                         }
@@ -1159,52 +1159,52 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                         // in first-seen order, and tag ids that do not resolve to an SPTag are
                         // skipped.
                         val tags = ArrayList<Any?>()
-                        val tagIds = asset.getTagIds()
+                        val tagIds = asset.tagIds
                         val assetTagIdsAndDisplay = LinkedHashSet<TagDisplay>()
                         if (tagIds != null) {
                             for (tagId in tagIds) {
                                 val tag = ModelProvider.modelForId(tagId) as? SPTag
                                 if (tag != null) {
-                                    assetTagIdsAndDisplay.add(TagDisplay(tagId, tag.getDisplayNames()))
+                                    assetTagIdsAndDisplay.add(TagDisplay(tagId, tag.displayNames))
                                 }
                             }
                         }
                         tags.addAll(assetTagIdsAndDisplay.toList())
 
-                        val place2 = ModelProvider.modelForId(asset.getPlace()) as? SPPlace
+                        val place2 = ModelProvider.modelForId(asset.place) as? SPPlace
                         val data2: List<TagDisplay> = if (place2 == null) emptyList() else {
                             val placeTagIdsAndDisplay = LinkedHashSet<TagDisplay>()
-                            for (tagId in place2.getRawTags().keys) {
+                            for (tagId in place2.rawTags.keys) {
                                 val tag = ModelProvider.modelForId(tagId) as? SPTag ?: continue
-                                placeTagIdsAndDisplay.add(TagDisplay(tagId, tag.getDisplayNames()))
+                                placeTagIdsAndDisplay.add(TagDisplay(tagId, tag.displayNames))
                             }
                             placeTagIdsAndDisplay.toList()
                         }
                         tags.addAll(data2)
                         AssetDetailDisplayModel(
-                            asset.getId() ?: "",
-                            asset.getName() ?: "",
+                            asset.id ?: "",
+                            asset.name ?: "",
                             place,
-                            asset.getAssetType(),
-                            asset.getAssetSubtype(),
-                            asset.getMake(),
-                            asset.getModel(),
-                            asset.getSerialNumber(),
-                            asset.getSelectionChoiceId(),
-                            asset.getSelectionTemplateId(),
+                            asset.assetType,
+                            asset.assetSubtype,
+                            asset.make,
+                            asset.model,
+                            asset.serialNumber,
+                            asset.selectionChoiceId,
+                            asset.selectionTemplateId,
                             statusTag,
                             tags,
                             placeTags,
                             replacement,
                             fetchResult.recalls,
                             interactor.buildTagData(asset),
-                            asset.getDescription(),
-                            asset.getAssetLocationId().let { id ->
+                            asset.description,
+                            asset.assetLocationId.let { id ->
                                 val perm = AppSession.getInstance().user?.getCurrentPermissions(id)
                                 perm != null && perm.modifyAssets
                             },
-                            asset.getLocationId()!!,
-                            asset.getParentId()
+                            asset.locationId!!,
+                            asset.parentId
                         )
                     }
                 }
@@ -1215,11 +1215,11 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
 
                 val assetId: String = second as String
 
-                val asset: SPFullAsset = assetResponse.getAsset()
+                val asset: SPFullAsset = assetResponse.asset
                 // Replaces the asset ids on the response's own asset object with a set built from
                 // the given id.
                 asset.setAssetIds(SPFullAsset.AssetIdSet(SPFullAsset.AssetIdSet.ClientAssetId(baseId = assetId)))
-                val warranties: List<Warranty> = assetResponse.getWarranties()
+                val warranties: List<Warranty> = assetResponse.warranties
                 emitter.onSuccess(
                     AssetUpdateRequest(
                         asset,

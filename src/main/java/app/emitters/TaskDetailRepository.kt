@@ -31,7 +31,7 @@ class TaskDetailRepository(
                 return PlaceholderStates.ERROR
             }
 
-            if (item.isInEscalation()) {
+            if (item.isInEscalation) {
                 Timber.w("Cannot modify a task that is in escalation = %s", item.docId())
                 return PlaceholderStates.SUCCESS
             }
@@ -40,7 +40,7 @@ class TaskDetailRepository(
                 ?: run { SPNonFatalExceptionLogger.logException(Exception("Task has null completion step = \$docId")); return PlaceholderStates.ERROR }
 
             return when {
-                item.isComplete() -> PlaceholderStates.EMPTY
+                item.isComplete -> PlaceholderStates.EMPTY
                 currentCompletionStep.type == "checkmark" -> PlaceholderStates.LOADING
                 else -> PlaceholderStates.IDLE
             }

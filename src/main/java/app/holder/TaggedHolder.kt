@@ -168,7 +168,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
         }
         // An empty history gets no default tag and leaves third null.
         if (history.size > 0) {
-            val table = taskIn.location()?.taskStatusTagTable
+            val table = taskIn.location?.taskStatusTagTable
             val tOb: TaskStatusTagHistoryItem = history.peek()
             val closedAt = taskIn.closedAt
             // The newest history item says the task was reopened while closedAt is set, so the
@@ -902,7 +902,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
      */
     fun getInitialTag(): StatusTag? {
         val itemModel = first as TaskModel
-        val statusTagTable = itemModel.location()?.taskStatusTagTable
+        val statusTagTable = itemModel.location?.taskStatusTagTable
         return if (itemModel.closedAt != null)
             statusTagTable?.defaultClosedTag
         else

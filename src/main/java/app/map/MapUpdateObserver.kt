@@ -8,8 +8,8 @@ import app.voice.VoiceStatusUseCase
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.BehaviorSubject
-import io.reactivex.rxjava3.subjects.PublishSubject
+import androidx.lifecycle.MutableLiveData
+import com.obmevia.sightplanlib.model.location.SPLocation
 import java.util.concurrent.TimeUnit
 
 /**
@@ -26,13 +26,12 @@ class MapUpdateObserver(
   private var sourceSubscription: Disposable? = null
 
   // created lazily when first needed
-  val emptyPinState by lazy { BehaviorSubject.create<Boolean>() }
-  /**
-   * Unlike the BehaviorSubject above, these replay nothing, so late subscribers miss earlier
-   * loading or error events.
-   */
-  val loadingPinState by lazy { PublishSubject.create<Boolean>() }
-  val errorPinState by lazy { PublishSubject.create<Throwable>() }
+  /** The latest map update (UpdateConsumer kind 1); the fragment rebuilds its list from it. */
+  val emptyPinState by lazy { MutableLiveData<MapUpdate>() }
+  /** The latest location (UpdateConsumer kind 0). */
+  val loadingPinState by lazy { MutableLiveData<SPLocation>() }
+  /** The marker the user selected on the map (set by the fragment's map click). */
+  val errorPinState by lazy { MutableLiveData<PinSelectionEvent>() }
 
   /**
    * This will only update the map for one package list, or one task list.
@@ -41,6 +40,7 @@ class MapUpdateObserver(
    * Pass [ListType.TaskList] to observe a task list.
    * Pass [ListType.PackageList] to observe a package list.
    */
+  @Suppress("UNCHECKED_CAST")
   fun observeSource(sourceType: ListType) {
     // Only the throttled stream is replaced on each call; the location subscription below is
     // created once and kept across calls.
@@ -49,8 +49,8 @@ class MapUpdateObserver(
     // get new source
     val sourceObservable = when(sourceType) {
       // Any other source type falls through to a single empty pin list with a count of 0.
-      ListType.TaskList -> repository.taskPinSource.observable
-      ListType.PackageList -> repository.packagePinSource.observable
+      ListType.TaskList -> repository.taskPinSource.pinStream
+      ListType.PackageList -> repository.packagePinSource.results as Observable<TaskPlacePinInfo>
       else -> Observable.just(TaskPlacePinInfo(listOf(), 0))
     }
 
@@ -67,7 +67,7 @@ class MapUpdateObserver(
     // combine all map changes
     val mapUpdateObservable = Observable.combineLatest(
       sourceObservable, taskListItems, repository.locationUpdates, defaultSubject,
-      UserPinCombiner.instance)
+      UserPinCombiner)
 
     // throttle so only the latest update is handled every 250 ms
     throttledSubscription = mapUpdateObservable

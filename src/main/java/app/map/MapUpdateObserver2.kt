@@ -111,7 +111,7 @@ class MapUpdateObserver2(
                             // StorageComponentImpl.
                             PackageListFragment.buildHeader(
                                 false,
-                                (component2 as StorageComponentImpl).getPeopleDetailRepository(),
+                                (component2 as StorageComponentImpl).peopleDetailRepository,
                                 fragment.context,
                                 update.totalCount
                             )
@@ -121,7 +121,7 @@ class MapUpdateObserver2(
                                 false,
                                 fragment.requireContext(),
                                 update.totalCount,
-                                (component2 as StorageComponentImpl).getPeopleDetailPresenter(),
+                                (component2 as StorageComponentImpl).peopleDetailPresenter,
                                 fragment.toolbarController?.toolbar?.context ?: fragment.requireContext()
                             )
                         }

@@ -16,7 +16,7 @@ import java.nio.ByteBuffer
  * [HttpAddress] values to their URL, resource IDs and `android.resource` URIs to resource URIs,
  * and strings to URIs.
  */
-class ResourceUriMapper(val kind: Int) : Mapper<Any, Any?> {
+class ResourceUriMapper(val kind: Int) : Mapper<Any, Any> {
 
     /**
      * kind chooses the expected input type; data of any other type fails the cast with a

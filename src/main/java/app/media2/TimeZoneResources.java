@@ -7,7 +7,7 @@ import kotlin.collections.MapsKt;
 
 public abstract class TimeZoneResources {
 	// Maps time zone IDs to resource IDs
-	public static final Map zoneResourceIds;
+	public static final Map<String, Integer> zoneResourceIds;
 
 	static {
 		// mapOf keeps insertion order and exposes a read-only map. A zone ID not listed here gives

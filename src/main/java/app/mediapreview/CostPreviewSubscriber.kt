@@ -11,6 +11,7 @@ import io.reactivex.rxjava3.core.SingleOnSubscribe
  * cost entries, and any other kind reads the entries of the form field formFieldId. Both kinds use
  * the same costSheetId source.
  */
+@Suppress("UNCHECKED_CAST")
 internal class CostPreviewSubscriber(
     private val viewModel: CostPreviewViewModel2,
     private val costPreviewData: CostPreviewData,
@@ -66,7 +67,7 @@ internal class CostPreviewSubscriber(
                     // Conversion has its own catch, so an IllegalStateException while sorting is
                     // also delivered through onError rather than thrown out of subscribe.
                     try {
-                        emitter.onSuccess(costTransformer.toSortedCostEntryListModels(input))
+                        emitter.onSuccess(costTransformer.toSortedCostEntryListModels(input as Pair<String?, Map<String, Any>?>))
                     } catch (error: IllegalStateException) {
                         emitter.onError(error)
                         return
@@ -89,7 +90,7 @@ internal class CostPreviewSubscriber(
                             Pair(
                                 (ModelProvider.modelForId(completionId) as SPItemCompletion).costSheetId,
                                 (ModelProvider.modelForId(completionId) as SPItemCompletion)
-                                    .completedForm?.getField(formFieldId)?.costEntries
+                                    .completedForm?.getField(formFieldId.orEmpty())?.costEntries
                             )
                         } else {
                             val summary = ModelProvider.modelForId(comparisonId) as SPPriorSummary
@@ -97,7 +98,7 @@ internal class CostPreviewSubscriber(
                                 Pair(
                                     summary.pComparison?.completion?.costSheetId,
                                     summary.pComparison?.completion?.completedForm?.getField(
-                                        formFieldId
+                                        formFieldId.orEmpty()
                                     )?.costEntries
                                 )
                             } else {
@@ -106,7 +107,7 @@ internal class CostPreviewSubscriber(
                                     Pair(
                                         summary.getComparisonForId(subtaskId)?.completion?.costSheetId,
                                         summary.getComparisonForId(subtaskId)?.completion?.completedForm?.getField(
-                                            formFieldId
+                                            formFieldId.orEmpty()
                                         )?.costEntries
                                     )
                                 } else {
@@ -119,7 +120,7 @@ internal class CostPreviewSubscriber(
                         return
                     }
                     try {
-                        emitter.onSuccess(costTransformer.toSortedCostEntryListModels(input))
+                        emitter.onSuccess(costTransformer.toSortedCostEntryListModels(input as Pair<String?, Map<String, Any>?>))
                     } catch (error: IllegalStateException) {
                         emitter.onError(error)
                         return

@@ -131,7 +131,7 @@ class DetailObserver(private val fragment: MelneVelFragment, private val action:
                 val snackBar = Snackbar
                         .make(fragment.binding.root, event.messageStringId, event.snackbarEventLength.duration)
                 val context: Context = fragment.requireContext()
-                val value: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                val value: TypedValue = android.util.TypedValue()
                 context.theme.resolveAttribute(R.attr.colorPrimary, value, true)
                 snackBar.setBackgroundTint(value.data)
                 snackBar.show()

@@ -39,7 +39,7 @@ class RatingChoiceDialogFragment : DialogFragment() {
             // Style each choice with the value of a themed attribute
             val builder = SpannableStringBuilder(choice)
             val end = builder.length
-            val value = com.google.android.datatransport.runtime.a_2.i(themeContext, "context")
+            val value = android.util.TypedValue()
             themeContext.theme.resolveAttribute(2130969133, value, true)
             val color = value.data
             // Empty choices are left unstyled, so no span is set over a zero-length range.

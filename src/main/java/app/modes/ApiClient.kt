@@ -45,6 +45,9 @@ class ApiClient constructor(
     /**
      * Deletes all WebView cookies and clears the stored session cookie from the user credentials.
      */
+    /** Drops the persisted client state at sign-out: the session cookies (see clearCookies). */
+    fun reset() = clearCookies()
+
     internal fun clearCookies() {
         Timber.v("Clearing cookies for API [%s]", Build.VERSION.SDK_INT)
         CookieManager.getInstance().removeAllCookies(null)

@@ -1,6 +1,8 @@
 package app.packagelist
 
 import app.emitters.FunctionDispatcher
+import app.paging.PageController
+import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Supplier
 import java.util.concurrent.TimeUnit
@@ -37,18 +39,19 @@ class ObservableSupplier(val owner: Any, val kind: Int) :
                     LocationFilterCombiner(state)
                 )
                     .debounce(50, TimeUnit.MILLISECONDS)
-                    .switchMap(FunctionDispatcher(state, 17))
+                    .switchMap(FunctionDispatcher<Any, Observable<Any>>(state, 17))
+                    .map { it as PageController }
                     .compose(
-                        SwitchMapTransformer(SwitchControllerStream.instance)
+                        SwitchMapTransformer(SwitchControllerStream)
                     )
             }
 
             else -> run {
                 val source = owner as TaskListPageController
-                val packageFilterStream: Observable<*> =
+                val packageFilterStream =
                     source.locationModelChanges
                 val filterSettingsStream =
-                    source.filterSettingsProvider.settingsChanges
+                    source.filterSettingsProvider.settingsChanges.cast(TaskFilterSettings::class.java)
 
                 val pageSizeStream =
                     source.pageSizeManager.pageSizeSubject.startWithItem(100)
@@ -61,9 +64,10 @@ class ObservableSupplier(val owner: Any, val kind: Int) :
                 )
                     .debounce(50, TimeUnit.MILLISECONDS)
                     .switchMap(SourceDataMapper(source))
+                    .map { it as PageController }
                     .compose(
                         SwitchMapTransformer(
-                            SwitchControllerStream.instance
+                            SwitchControllerStream
                         )
                     )
             }

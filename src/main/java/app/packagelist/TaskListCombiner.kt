@@ -59,12 +59,12 @@ class TaskListCombiner(val pageController: TaskListPageController): Function3<
         return TaskPageControllerSourceData(
             rowBuilder,
             queryForTasks,
-            asyncFetchCallbackHandler = callbackHandler,
-            filterSettings = filters,
-            pageSize = pageSize,
-            location = location,
-            showAssignmentErrorSubject = null,
-            assignmentErrorStream = null
+            callbackHandler,
+            filters,
+            pageSize,
+            location,
+            null,
+            null
         )
     }
 }

@@ -2,6 +2,8 @@ package app.packagelist
 
 import app.database2.UserDatabaseManager
 import app.filtering.TaskFilterHolder
+import app.paging.PageController
+import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
 import com.f2prateek.rx.preferences2.d_2
 import com.obmevia.sightplanlib.model.location.LocationModelChangesWrapper
 import io.reactivex.rxjava3.core.Observable
@@ -36,9 +38,26 @@ class TaskListPageController(
             Observable
                 .combineLatest(
                     locationModelChanges,
-                    filterSettingsProvider.filtersSubject,
+                    filterSettingsProvider.settingsChanges.cast(TaskFilterSettings::class.java),
                     pageSizeManager.pageSizeSubject,
                     TaskListCombiner(this)
                 )
         }.replay(1).refCount()
+
+    /** The preferences as SourceEmitter's task page controller build reads them. */
+    val rxPreferences: d_2
+        get() = preferenceStream
+
+    /**
+     * One page controller per combined location/filter/page size change (ObservableSupplier
+     * kind 1 builds them through SourceEmitter 25); shared, and the latest replayed to late
+     * subscribers (the task list fragment and its Epoxy controller).
+     */
+    @Suppress("UNCHECKED_CAST")
+    val pageControllerUpdates: Observable<PageController> =
+        Observable.defer(ObservableSupplier(this, 1)).replay(1).refCount() as Observable<PageController>
+
+    /** The task list fragment's name for [pageControllerUpdates]. */
+    val events: Observable<PageController>
+        get() = pageControllerUpdates
 }

@@ -12,5 +12,5 @@ class PackageFilterViewModel(provider: PackageFilterHolder) : ViewModel() {
      */
     val filterSettings: PackageFilterSettings = provider.settings.mutateSettings()
 
-    val updateListener: FilterSettingsUpdateListener = provider.updateListener
+    val updateListener: FilterSettingsUpdateListener<*> = provider.updateListener
 }

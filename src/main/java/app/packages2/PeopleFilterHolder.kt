@@ -11,17 +11,19 @@ public class PeopleFilterHolder(store: PersistentFilterStore) : FilterSettingsHo
      * Must be set by applySettings or the update listener before getSettings is read, or
      * UninitializedPropertyAccessException is thrown.
      */
-    lateinit var currentSettings: PeopleFilterSettings
+    @get:JvmName("peopleSettings")
+    @set:JvmName("setPeopleSettings")
+    lateinit var settings: PeopleFilterSettings
 
     override fun createUpdateListener(): FilterSettingsUpdateListener<*> {
         // Each update replaces the held settings; any other settings type fails the cast.
         return FilterSettingsUpdateListener<PeopleFilterSettings> { filterSettings ->
-            this.currentSettings = filterSettings as PeopleFilterSettings
+            this.settings = filterSettings as PeopleFilterSettings
         }
     }
 
     override fun getSettings(): PeopleFilterSettings {
-        return this.currentSettings
+        return this.settings
     }
 
     override fun resetToDefault() {
@@ -31,6 +33,6 @@ public class PeopleFilterHolder(store: PersistentFilterStore) : FilterSettingsHo
 
     override fun applySettings(newSettings: FilterSettings<*>) {
         // Any other FilterSettings subtype throws ClassCastException.
-        this.currentSettings = newSettings as PeopleFilterSettings
+        this.settings = newSettings as PeopleFilterSettings
     }
 }

@@ -2,8 +2,8 @@ package app.paging
 
 import app.consumers.IndexedConsumer
 import app.emitters.SourceEmitter
-import app.listsource.ListHandler
-import app.pagesource.PageControllerHandler
+import app.taskdetail.AccessRowsSource
+import app.tasklist.TaskListFragment
 import app.profileimage.ProfileImageData
 import app.profileimage.ProfileImageUploadErrorHandler
 import com.obmevia.sightplanmobile.activities.profileImage.EditProfileImageActivity
@@ -24,6 +24,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * Shared mapping function; [type] selects the mapping applied with [target].
  */
+@Suppress("UNCHECKED_CAST")
 class MappingFunction(val target: Any?, val type: Int) : Function<Any, Any> {
 
     /**
@@ -42,13 +43,13 @@ class MappingFunction(val target: Any?, val type: Int) : Function<Any, Any> {
             }
             1 -> {
                 val controller = input as PageController
-                val handler = target as PageControllerHandler
+                val handler = target as TaskListFragment
                 // No subscribeOn here, so emission runs on the subscribing thread.
                 Observable.create(SourceEmitter(7, handler, controller))
             }
             2 -> {
                 val list = input as List<*>
-                val handler = target as ListHandler
+                val handler = target as AccessRowsSource
                 Observable.create(SourceEmitter(9, handler, list)).subscribeOn(Schedulers.computation())
             }
             3 -> EpoxyTaskListController.mapPageController(target as EpoxyTaskListController, input as PageController)
@@ -75,7 +76,7 @@ class MappingFunction(val target: Any?, val type: Int) : Function<Any, Any> {
                     val heightBody = imageData.height.toString().toRequestBody(textType)
                     val defaultBody = uploader.defaultBody
                     uploader.service.uploadImage(userId, filePart, userIdBody, widthBody, heightBody,
-                            defaultBody, defaultBody, uploader.trailingBody)
+                            defaultBody, defaultBody, uploader.trailingBody) as Observable<Any>
                 }
                 // Only successful values reach the IndexedConsumer. doOnError logs failures but
                 // still passes them downstream.

@@ -9,6 +9,8 @@ public final class PageResult {
     public boolean failed = false;
     public boolean exhausted = false;
     public boolean refreshing = false;
+    /** Set when the page's query was replaced; the list then drops the page. */
+    public boolean invalidated = false;
 
     public PageResult(List items) {
         super();

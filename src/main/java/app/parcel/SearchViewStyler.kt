@@ -45,7 +45,7 @@ class SearchViewStyler(
           /* themeResId = */ 2132083438)
       val hintText: SpannableStringBuilder = SpannableStringBuilder(pendingSearchQuery)
       val hintLength: Int = hintText.length
-      val typedValue: TypedValue = com.google.android.datatransport.runtime.a_2.i(themedContext, "context")
+      val typedValue: TypedValue = android.util.TypedValue()
       themedContext.theme.resolveAttribute(2130970480, typedValue, true)
       val hintColor: Int = typedValue.data
       // Spans are applied only when the hint has text, so no span covers an empty range.

@@ -17,7 +17,8 @@ class DocumentSaveConsumer(
      */
     override fun accept(idAndPayload: Any) {
         @Suppress("UNCHECKED_CAST")
-        val (id, cannonicalPayload) = idAndPayload as Pair<String, Map<String, Any>>
+        val pair = idAndPayload as Pair<String, Map<String, Any>>
+        val (id, cannonicalPayload) = pair
 
         store.localStore?.let { localStore ->
             Timber.v("Saving document = $id")

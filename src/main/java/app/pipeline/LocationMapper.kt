@@ -19,9 +19,9 @@ import io.reactivex.rxjava3.functions.Function
  */
 class LocationMapper(
     private val kind: Int
-) : Function<Any?, Any?> {
+) : Function<Any, Any> {
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any {
         return when (kind) {
             0 -> (t as SPLocation).let { location ->
                 val coordinate = GeoJsonTransformer.getLocationCenterCoordinate(location)

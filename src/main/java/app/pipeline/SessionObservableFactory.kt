@@ -21,8 +21,8 @@ class SessionObservableFactory(
                 // location and change-set streams are not torn down and rebuilt.
                 source.observeSessions()
                     .distinctUntilChanged(SessionIdMatcher.sessionIdComparator)
-                    .switchMap { LocationMapper.locationChanges.apply(it) as ObservableSource<Any> }
-                    .switchMap { LocationMapper.changeSetStream.apply(it) as ObservableSource<Any> }
+                    .switchMap<Any> { LocationMapper.locationChanges.apply(it) as ObservableSource<Any> }
+                    .switchMap<Any> { LocationMapper.changeSetStream.apply(it) as ObservableSource<Any> }
                     .replay(1).refCount()
                     .also { Preconditions.retain(it) }
             }
@@ -32,7 +32,7 @@ class SessionObservableFactory(
                 // disposes the old one.
                 source.observeSessions()
                     .distinctUntilChanged(SessionIdMatcher.sessionIdComparatorAlt)
-                    .switchMap { LocationMapper.sessionEmitter.apply(it) as ObservableSource<Any> }
+                    .switchMap<Any> { LocationMapper.sessionEmitter.apply(it) as ObservableSource<Any> }
                     .replay(1).refCount()
                     .also { Preconditions.retain(it) }
             }

@@ -72,7 +72,7 @@ class EditProfileImageClickListener(val activity: EditProfileImageActivity, val 
                             bitmap
                         )
                     )
-                        .flatMap(MappingFunction(activity, 6))
+                        .flatMap(MappingFunction(activity, 6) as io.reactivex.rxjava3.functions.Function<Any, Observable<Any>>)
                         .subscribe(
                             ProfileImageResultConsumer(
                                 activity,

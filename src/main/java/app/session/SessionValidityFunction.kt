@@ -52,7 +52,7 @@ class SessionValidityFunction(val session: SessionViewModel): Function<Flowable<
                             // seconds, is read again on every failure, so with a value of 30 the
                             // retry comes 30 seconds later.
                             return@flatMap Flowable.timer(
-                                session.activeUserSession.getCurrentUserCredentials().userActivityCheckRetryInterval,
+                                session.activeUserSession.getCurrentUserCredentials().sessionHeartbeatSeconds.toLong(),
                                 TimeUnit.SECONDS
                             )
                         }
@@ -61,7 +61,7 @@ class SessionValidityFunction(val session: SessionViewModel): Function<Flowable<
                 else -> {
                     //Any other exception: retry after the configured interval
                     return@flatMap Flowable.timer(
-                        session.activeUserSession.getCurrentUserCredentials().userActivityCheckRetryInterval,
+                        session.activeUserSession.getCurrentUserCredentials().sessionHeartbeatSeconds.toLong(),
                         TimeUnit.SECONDS
                     )
                 }

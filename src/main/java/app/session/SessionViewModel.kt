@@ -60,7 +60,7 @@ class SessionViewModel(val getUserBiometricsStateUseCase: GetUserBiometricsState
         )
         // The update runs on the io scheduler, and its subscription is held in
         // compositeDisposable.
-        compositeDisposable.add(updateUserBiometricsStateUseCase.invoke(credentials).subscribeOn(Schedulers.io())
+        compositeDisposable.add(updateUserBiometricsStateUseCase.updateUserBiometricsState(credentials).subscribeOn(Schedulers.io())
             .subscribe(
                 DispatchAction(10, credentials, this),
                 RxResultConsumer(7, credentials, this)
@@ -76,7 +76,7 @@ class SessionViewModel(val getUserBiometricsStateUseCase: GetUserBiometricsState
         val currentUserCredentials = activeUserSession.getCurrentUserCredentials()
 
         //The checks only run when the legacy sync credentials are not both present
-        if(currentUserCredentials.legacyApiSecret.isNullOrEmpty() || currentUserCredentials.legacyApiKey.isNullOrEmpty()){
+        if(currentUserCredentials.syncPass.isNullOrEmpty() || currentUserCredentials.syncUser.isNullOrEmpty()){
             Timber.v("Starting User Session validity checks")
             sessionChecks?.dispose()
             // repeatWhen runs the check again after each success. The delay uses the interval read
@@ -87,7 +87,7 @@ class SessionViewModel(val getUserBiometricsStateUseCase: GetUserBiometricsState
                     .repeatWhen {
                         //Run the check again after the configured interval
                         it.delay(
-                            activeUserSession.getCurrentUserCredentials().userActivityCheckRetryInterval,
+                            activeUserSession.getCurrentUserCredentials().sessionHeartbeatSeconds.toLong(),
                             TimeUnit.SECONDS
                         )
                     }

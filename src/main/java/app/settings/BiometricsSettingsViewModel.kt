@@ -38,13 +38,13 @@ class BiometricsSettingsViewModel(
         .subscribe(
           {
             pendingState.postValue(
-              if (valueRequest.enabled) ToggleState.ENABLED else ToggleState.DISABLED
+              if (valueRequest.biometricsEnabled) ToggleState.ENABLED else ToggleState.DISABLED
             )
           },
           { error ->
             Timber.e(error)
             pendingState.postValue(
-              if (valueRequest.enabled) ToggleState.DISABLED else ToggleState.ENABLED
+              if (valueRequest.biometricsEnabled) ToggleState.DISABLED else ToggleState.ENABLED
             )
           }
         )

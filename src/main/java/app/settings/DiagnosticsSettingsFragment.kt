@@ -127,7 +127,7 @@ class DiagnosticsSettingsFragment : PreferenceFragmentCompat(), View.OnClickList
                         val titleText = SpannableStringBuilder(locationName)
 
                         val endPos = titleText.length
-                        val typedValue = com.google.android.datatransport.runtime.a_2.i(dialogContext, "context")
+                        val typedValue = android.util.TypedValue()
                         dialogContext.theme.resolveAttribute(
                             R.attr.colorOnPrimary, typedValue, true
                         )

@@ -17,7 +17,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import app.json.JsonUtils
 import app.network.NetworkMonitor
 import app.network.RestApiClient
-import app.serialization.CallHolder
 import app.util.AppHelpers
 import com.obmevia.sightplanlib.network.Network
 import com.obmevia.sightplanlib.useCases.mapping.cartography.SwitchingCallback
@@ -123,7 +122,7 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
 
                 // Generate and send REST api user update request
                 val restClient = RestApiClient.getInstance()
-                val callHolder = CallHolder(this, newTimeZone, false)
+                val callHolder = TimeZoneUpdateCallback(this, newTimeZone, false)
                 // The body has the shape {"user": {"id", "rev", "timeZone"}} and carries the
                 // document's current revision.
                 val requestData = HashMap<String, Any?>()

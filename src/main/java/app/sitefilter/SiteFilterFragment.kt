@@ -10,6 +10,7 @@ import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.shared.filtering.AbstractFilterFragment
 import com.obmevia.sightplanmobile.shared.filtering.FilterAdapter
 import com.obmevia.sightplanmobile.shared.filtering.FilterItemDecoration
+import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListener
 import com.obmevia.sightplanmobile.sharedui.filtering.SubFilterScreenType
 import app.di2.ViewModelProviderFactory
 import app.sync.StorageComponentImpl
@@ -30,7 +31,8 @@ class SiteFilterFragment : AbstractFilterFragment<SiteFilterSettings, SubFilterS
         // Every category adapter receives this same copy. Edits from any screen are visible to the
         // others and to the root row counts.
         filterSettings = viewModel.settings
-        updateListener = viewModel.listener
+        @Suppress("UNCHECKED_CAST")
+        updateListener = viewModel.listener as FilterSettingsUpdateListener<SiteFilterSettings>
     }
 
     override fun getBaseName(): String {

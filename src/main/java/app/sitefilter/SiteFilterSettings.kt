@@ -26,9 +26,9 @@ data class SiteFilterSettings(
         if (siteModel != null) {
 
             this.sortType = siteModel.sortType
-            this.siteStyles = siteModel.siteStyles
-            this.siteClasses = siteModel.siteClasses
-            this.residentTypes = siteModel.residentTypes
+            this.siteStyles = siteModel.siteStyles.toMutableSet()
+            this.siteClasses = siteModel.siteClasses.toMutableSet()
+            this.residentTypes = siteModel.residentTypes.toMutableSet()
         }
     }
 

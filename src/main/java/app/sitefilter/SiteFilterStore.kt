@@ -9,7 +9,7 @@ import app.filter.persistence.PersistentFilterStore
 class SiteFilterStore(persistentStore: PersistentFilterStore) :
     FilterSettingsHolder(persistentStore) {
 
-    override fun createUpdateListener(): FilterSettingsUpdateListener {
+    override fun createUpdateListener(): FilterSettingsUpdateListener<*> {
         return DispatchingListener(this, 9)
     }
 

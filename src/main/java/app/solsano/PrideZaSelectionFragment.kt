@@ -13,7 +13,6 @@ import app.databinding.BottomButtonSelectionBinding
 import app.di2.ViewModelProviderFactory
 import app.solsano.SelectionEventConsumer.ConsumerType
 import app.solsano.models.PrideZaUtils
-import com.google.android.datatransport.runtime.a_2
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.prior_documentation.ChangePriorProjectRequest
 import com.obmevia.sightplanlib.model.task.selection.SPPriorSummary
@@ -86,7 +85,7 @@ class PrideZaSelectionFragment :
 
         // Apply a loading state while we wait for the viewstate to load
         val themedContext = viewModel.repository.viewStateBuilder.context
-        val typedValue = a_2.i(themedContext, "context")
+        val typedValue = android.util.TypedValue()
         themedContext.theme.resolveAttribute(2130970464, typedValue, true)
         // This placeholder is set only on the binding, not on viewModel.viewState. Until the first
         // state is posted, a bottom button press sees a null selection mode and simply dismisses.

@@ -3,7 +3,6 @@ package app.solsano
 import app.solsano.SimpleBottomButtonViewData as BottomButtonViewData
 import app.solsano.models.PrideZaUtils
 import app.jaldetor.PriorProjectListMapper
-import com.google.android.datatransport.runtime.a_2
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.prior_documentation.PrideZaUserViewData
 import com.obmevia.sightplanlib.model.task.selection.SPPriorSummary
@@ -27,7 +26,7 @@ class PrideZaSelectionRepository(
      */
     fun createDefaultViewState(): PrideZaViewState {
         val themedContext = viewStateBuilder.context
-        val typedValue = a_2.i(themedContext, "context")
+        val typedValue = android.util.TypedValue()
         themedContext.theme.resolveAttribute(2130970468, typedValue, true)
         val buttonViewData = BottomButtonViewData(2132019092, 2131230875, true, typedValue.resourceId, false)
         return PrideZaViewState(

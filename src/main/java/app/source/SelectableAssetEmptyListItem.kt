@@ -6,7 +6,7 @@ import app.assets.list.ItemKind
  * Placeholder row; with default arguments every instance shares the same primary and secondary
  * ids.
  */
-internal data class SelectableAssetEmptyListItem(
+data class SelectableAssetEmptyListItem(
   val id: String = "emptyListItem",
   val emojiUnicode: Int,
   val mainText: Int,

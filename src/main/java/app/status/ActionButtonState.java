@@ -14,6 +14,8 @@ public final class ActionButtonState {
    public int subtextResId;
    public int subtitleResId;
    public int titleResId;
+   /** The current completion type's icon, drawn at the button's right. */
+   public int tertiaryActionIconResId;
    public boolean useCustomEnabled;
 
    /**
@@ -28,6 +30,7 @@ public final class ActionButtonState {
       this.badgeResId = -2147481632;
       this.backgroundResId = -2147481632;
       this.subtextResId = -2147481632;
+      this.tertiaryActionIconResId = -2147481632;
       this.iconVisible = false;
       this.useCustomEnabled = false;
    }

@@ -73,7 +73,7 @@ class DialogClickListener(
 				// dialog lists them, so which indexes it directly.
 				val choicesAndSelected = argument as Triple<*, *, *>
 				val provider = fragment.filterSettingsProvider
-				val settings = fragment.filterSettingsProvider.currentSettings.mutateSettings()
+				val settings = fragment.filterSettingsProvider.settings.mutateSettings()
 				// The changed settings take effect only through applySettings, which runs before
 				// the dialog is dismissed.
 				settings.sortType = (choicesAndSelected.second as Array<SortType>)[which]
@@ -87,8 +87,8 @@ class DialogClickListener(
 				// asset sorts.
 				val choicesAndSelected = argument as Triple<*, *, *>
 				val provider = fragment.filterSettingsProvider
-				val settings = fragment.filterSettingsProvider.currentSettings.mutateSettings()
-				settings.sort = (choicesAndSelected.second as Array<AssetListSort>)[which]
+				val settings = fragment.filterSettingsProvider.filterSettings!!.mutateSettings()
+				settings.sortMode = (choicesAndSelected.second as Array<AssetListSort>)[which]
 				provider.applySettings(settings)
 				fragment.dismiss()
 			}

@@ -17,6 +17,7 @@ import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.users.UserViewModel;
 import com.obmevia.sightplanmobile.sharedui.EpoxyHolderModelMaterialRowSelectable;
+import com.obmevia.sightplanmobile.sharedui.SimpleOffsetDecoration;
 import com.obmevia.sightplanmobile.sharedui.SimpleOffsetDecoration.HeaderOffsetMarker;
 import com.obmevia.sightplanmobile.sharedui.SimpleOffsetDecoration.OffsetMarker;
 import com.obmevia.sightplanmobile.sharedui.UserProfileView;

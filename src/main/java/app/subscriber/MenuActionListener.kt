@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 class MenuActionListener(
     private val actionType: Int,
     private val firstArg: Any,
-    private val secondArg: Any,
+    private val secondArg: Any?,
 ) :
     MenuItem.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {

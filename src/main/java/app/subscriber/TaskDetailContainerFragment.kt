@@ -378,6 +378,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
             AppSession.getInstance().user,
             progressItem!!.locationRoot
         )
+        viewModel.urgencyChanged.postValue(UnitHolder.INSTANCE)
     }
 
     /**
@@ -437,7 +438,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         }
 
         if (shouldForceView) {
-            val finalTaskId = progressItem!!.docId()
+            val finalTaskId = progressItem!!.docId()!!
 
             val currentResourceView = viewModel.taskDetailResourceHandler.snapshotViewModel(true)
 

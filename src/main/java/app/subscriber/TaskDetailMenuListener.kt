@@ -65,7 +65,7 @@ class TaskDetailMenuListener(
             }
             2 -> {
                 val intent = TaskEditActivity.startTaskEdit(
-                    fragment.context, fragment.progressItem!!,
+                    fragment.requireContext(), fragment.progressItem!!,
                     TaskEditActivity.EditType.Documentation, false)
                 // startTaskEdit may return null here. The request code comes from the intent extra
                 // and is -1 when the extra is absent.
@@ -76,22 +76,22 @@ class TaskDetailMenuListener(
                 true
             }
             3 -> {
-                fragment.startActivity(TaskCreationActivity.startFullTaskEdit(fragment.context,
-                    fragment.progressItem!!.docId()))
+                fragment.startActivity(TaskCreationActivity.startFullTaskEdit(fragment.requireContext(),
+                    fragment.progressItem!!.docId()!!))
                 true
             }
             4 -> {
-                val i = TaskEditActivity.startTaskEdit(fragment.context,
+                val i = TaskEditActivity.startTaskEdit(fragment.requireContext(),
                     fragment.progressItem!!, TaskEditActivity.EditType.AppointmentPreference,
                     false)
                 fragment.startActivityForResult(
-                    i,
-                    i!!.getIntExtra("REQUEST_CODE",
+                    i!!,
+                    i.getIntExtra("REQUEST_CODE",
                         -1))
                 true
             }
             5 -> {
-                val taskId = fragment.progressItem!!.docId()
+                val taskId = fragment.progressItem!!.docId()!!
                 val args = TaskIdArgs(taskId)
                 val activity = fragment.requireActivity()
                 val i = Intent(activity, MobilePurchasingActivity::class.java)
@@ -122,7 +122,7 @@ class TaskDetailMenuListener(
             8 -> {
                 //for urgent
                 if (fragment.isSimpleView) {
-                    b.l(fragment.progressItem!!.docId())
+                    b.l(fragment.progressItem!!.docId()!!)
                         .show(fragment.childFragmentManager, "urgentSelection")
                 }
                 true

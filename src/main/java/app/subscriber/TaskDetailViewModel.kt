@@ -1,5 +1,6 @@
 package app.subscriber
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import app.filetransfer.FileTransferDependencies
@@ -18,6 +19,8 @@ class TaskDetailViewModel(
     private val dataSource: FileTransferDependencies
 ) : ViewModel() {
     val disposables = CompositeDisposable()
+    /** Posted after the task's urgency is toggled; the detail fragment then rebuilds its resource state. */
+    val urgencyChanged = MutableLiveData<UnitHolder>()
     val permissionLiveData: ObservableLiveData<Any?> = ObservableLiveData()
     val enableSelectOnlyLiveData: ObservableLiveData<Any?> = ObservableLiveData()
 

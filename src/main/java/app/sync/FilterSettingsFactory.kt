@@ -83,9 +83,9 @@ class FilterSettingsFactory(
         val settings = SiteFilterSettings()
         model?.let {
           settings.sortType = it.sortType
-          settings.siteStyles = it.siteStyles
-          settings.siteClasses = it.siteClasses
-          settings.residentTypes = it.residentTypes
+          settings.siteStyles = it.siteStyles.toMutableSet()
+          settings.siteClasses = it.siteClasses.toMutableSet()
+          settings.residentTypes = it.residentTypes.toMutableSet()
         }
 
         holder.settings = settings
@@ -111,7 +111,7 @@ class FilterSettingsFactory(
         // Validation of settings and location specific override.
         if ((settings.tagsCount() != 0 || holder.settings
             .tagsFilterBy != FilterBy.ANY_OF_THESE_TAGS) &&
-          !AppEngine.getInstance().location.areTagsEnabledForLocation()
+          !areTagsEnabledForLocation(AppEngine.getInstance().location)
         ) {
           // Reset to default
           holder.settings.tagsFilterBy = FilterBy.ANY_OF_THESE_TAGS

@@ -1,6 +1,5 @@
 package app.sync
 
-import androidx.lifecycle.ViewModelProvider
 import app.attachments.AttachmentIdParser
 import app.cost.ProviderSwitchFactory
 import app.cost.DetailDependencyFactory
@@ -16,6 +15,33 @@ import com.obmevia.sightplanlib.network.service.AttachmentApiService
 import factories.LocalStoreFactory
 import retrofit2.Retrofit
 import app.di.ProviderFactory
+import app.di2.ModuleFactory
+import app.packagelist.TaskListPageController
+import app.packagelist.PackageListState
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import android.content.SharedPreferences
+import app.assets2.SlimAssetResolver
+import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl_Factory
+import com.obmevia.sightplanlib.model.asset.SPAssetQueryResultToSlimAssetTransformer_Factory
+import com.obmevia.sightplanlib.model.asset.SPSelectedAssetToSlimAssetTransformer_Factory
+import com.obmevia.sightplanlib.model.asset.SPSlimAssetFactory_Factory
+import com.obmevia.sightplanlib.model.asset.SPSlimAssetQueryableBuilder_Factory
+import com.obmevia.sightplanlib.model.asset.TempAttachmentIdToAssetHelper_Factory
+import app.taskcost.TaskCostStore
+import attachment.upload.AttachmentTransferManager
+import attachment.upload.AttachmentUploader
+import app.database2.ModelRepository
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.NewTaskCreateEditComponent
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.ProgressItemToPendingScheduleTransformer
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.SPReminderTransformer
+import app.donotdisturb.DoNotDisturbViewModel
+import app.donotdisturb.ProviderFactory as DoNotDisturbProviderFactory
+import app.assets.list.SearchViewModel
+import app.map.LocationMapController
+import app.map.PlaceShapeRenderer
+import app.viewmodel.AlertViewModel
+import app.viewmodel.BaseViewModel
+import app.sync2.SyncStatusViewModel
 import app.database2.DatabaseManager
 import app.pipeline.SessionIdMatcher
 import app.pipeline.SessionObservableFactory
@@ -193,6 +219,34 @@ class StorageComponentImpl(
         ProviderSwitchFactory(parent.appModule, localTransferStoreFactory, attachmentUploadStateMachineProvider, 25)
     )
 
+    /** The attachment transfer manager and the uploader that task/form completion and creation use. */
+    val attachmentTransferManagerProvider: Provider<*> = DaggerProviderUtil.provider(
+        ProviderSwitchFactory(parent.appModule, localTransferStoreFactory, parent.contextModule, 24)
+    )
+    val attachmentUploadManagerProvider: Provider<AttachmentUploader> = Provider<AttachmentUploader> {
+        AttachmentUploader(attachmentTransferManagerProvider.get() as AttachmentTransferManager)
+    }
+
+    /** Slim assets: the factory over the asset type repository, and the resolver built on it. */
+    val modelRepositoryProvider: Provider<ModelRepository> = Provider<ModelRepository> { ModelRepository() }
+    val slimAssetFactoryProvider: SPSlimAssetFactory_Factory = SPSlimAssetFactory_Factory.create(
+        SPSlimAssetQueryableBuilder_Factory.create(
+            modelRepositoryProvider,
+            AssetTypeRepositoryImpl_Factory.create(modelRepositoryProvider)
+        )
+    )
+    val slimAssetResolverFactory: ProviderSwitchFactory = ProviderSwitchFactory(
+        MultiProviderFactory(userDatabaseManagerProvider, 4) as Any,
+        SPSelectedAssetToSlimAssetTransformer_Factory.create(slimAssetFactoryProvider, TempAttachmentIdToAssetHelper_Factory.create()),
+        SPAssetQueryResultToSlimAssetTransformer_Factory.create(slimAssetFactoryProvider, TempAttachmentIdToAssetHelper_Factory.create()),
+        16
+    )
+
+    /** The task cost documents (form completion). */
+    val documentStoreProvider: Provider<TaskCostStore> = cast(
+        DaggerProviderUtil.provider(ProviderSwitchFactory(parent.appModule, localDatabaseManagerProvider, moshiProvider, 0))
+    )
+
     /** Time tracking: the service, the live query over the local store, and their manager. */
     val timeTrackingServiceProvider: Provider<*> = DaggerProviderUtil.provider(
         ProviderFactory(parent.appModule as Any, parent.retrofitProvider, -1)
@@ -311,12 +365,63 @@ class StorageComponentImpl(
             )
         )
 
+    /**
+     * The task list's page controller source (TaskListPageController, SessionUseCaseFactory's
+     * kind 1): task filters, the user's database, the list-mode preferences, the current
+     * location's model changes and the page size.
+     */
+    val rxPreferencesProvider: Provider<RxSharedPreferences> = DaggerProviderUtil.provider(
+        Provider<RxSharedPreferences> { RxSharedPreferences.create(parent.preferencesModule.get() as SharedPreferences) }
+    )
+    val locationModelChangesProvider: Provider<*> = DaggerProviderUtil.provider(
+        SessionObservableFactory(SessionIdMatcher(0), parent.sessionSourceProvider, 0)
+    )
+    val pageSizeManagerProvider: Provider<*> = DaggerProviderUtil.provider(ServiceFactory2(parent.appModule, 22))
+    val taskListPageControllerProvider: Provider<*> = DaggerProviderUtil.provider(
+        SessionUseCaseFactory(
+            SessionIdMatcher(0),
+            taskFilterHolderProvider,
+            userDatabaseManagerProvider,
+            rxPreferencesProvider,
+            locationModelChangesProvider,
+            pageSizeManagerProvider
+        )
+    )
+
+    /** The package list's page controllers (PackageListState, DetailDependencyFactory kind 5). */
+    val packageListStateProvider: Provider<*> = DaggerProviderUtil.provider(
+        DetailDependencyFactory(
+            null,
+            packageFilterHolderProvider,
+            locationChangesProvider,
+            userDatabaseManagerProvider,
+            pageSizeManagerProvider,
+            5,
+            true
+        )
+    )
+
     /** The filter screens' view models, each over its filter settings holder. */
     val filterSettingsViewModelProvider = ViewModelSwitchFactory(ScheduleGroupLabels(), assetFilterHolderProvider, 1)
     val packageFilterViewModelProvider = ViewModelSwitchFactory(ScheduleGroupLabels(), packageFilterHolderProvider, 2)
     val peopleListFilterViewModelProvider = ViewModelSwitchFactory(ScheduleGroupLabels(), peopleFilterHolderProvider, 3)
     val siteFilterViewModelProvider = ViewModelSwitchFactory(ScheduleGroupLabels(), siteFilterStoreProvider, 4)
     val filterSettingsDebouncerProvider = ViewModelSwitchFactory(ScheduleGroupLabels(), taskFilterHolderProvider, 5)
+
+    /** View models with no inputs of their own (ModuleFactory), and the sync status screen's. */
+    val baseViewModelProvider: ModuleFactory = ModuleFactory(ScheduleGroupLabels(), 0)
+    val alertViewModelProvider: ModuleFactory = ModuleFactory(ScheduleGroupLabels(), 1)
+    val locationMapControllerProvider: ModuleFactory = ModuleFactory(ScheduleGroupLabels(), 2)
+    val placeShapeRendererProvider: ModuleFactory = ModuleFactory(ScheduleGroupLabels(), 3)
+    val searchViewModelProvider: ModuleFactory = ModuleFactory(ScheduleGroupLabels(), 4)
+    val syncStatusViewModelProvider: ProviderFactory = ProviderFactory(parent.appModule as Any, syncStatusForDisplay, 23)
+
+    /** Do-not-disturb: the signed-in user's document (ServiceFactory2 24), its repository and view model. */
+    val doNotDisturbViewModelProvider: DoNotDisturbProviderFactory = DoNotDisturbProviderFactory(
+        parent.appModule,
+        DoNotDisturbProviderFactory(parent.appModule, ServiceFactory2(parent.appModule, 24), 0),
+        1
+    )
 
     /**
      * The view models this component hands out, by their exact class. Each get() builds a new
@@ -328,6 +433,13 @@ class StorageComponentImpl(
         .put(PeopleListViewModel::class.java, peopleListViewModelProvider)
         .put(PeopleDetailViewModel::class.java, peopleDetailViewModelProvider)
         .put(PeopleDetailTaskListViewModel::class.java, peopleDetailTaskListViewModelProvider)
+        .put(BaseViewModel::class.java, baseViewModelProvider)
+        .put(AlertViewModel::class.java, alertViewModelProvider)
+        .put(LocationMapController::class.java, locationMapControllerProvider)
+        .put(PlaceShapeRenderer::class.java, placeShapeRendererProvider)
+        .put(SearchViewModel::class.java, searchViewModelProvider)
+        .put(SyncStatusViewModel::class.java, syncStatusViewModelProvider)
+        .put(DoNotDisturbViewModel::class.java, doNotDisturbViewModelProvider)
         .put(FilterSettingsViewModel::class.java, filterSettingsViewModelProvider)
         .put(PackageFilterViewModel::class.java, packageFilterViewModelProvider)
         .put(PeopleListFilterViewModel::class.java, peopleListFilterViewModelProvider)
@@ -353,6 +465,12 @@ class StorageComponentImpl(
 
     fun getLocationCache(): TaskFilterHolder = peopleDetailPresenter
 
+    /** The task list's page controller source (TaskListFragment, EpoxyTaskListController, TaskListProvider). */
+    val peopleListPresenter: TaskListPageController get() = taskListPageControllerProvider.get() as TaskListPageController
+
+    /** The package list's page controller source (EpoxyPackageListController, PackageListWorker). */
+    val peopleListRepository: PackageListState get() = packageListStateProvider.get() as PackageListState
+
     /** Package filter settings (the package list and the home panes). */
     val peopleDetailRepository: PackageFilterHolder get() = packageFilterHolderProvider.get() as PackageFilterHolder
 
@@ -371,8 +489,16 @@ class StorageComponentImpl(
     /** The time tracking holder (the time entry screens send their changes through it). */
     val taskListPresenter: RepositoryHolder get() = repositoryHolderProvider.get() as RepositoryHolder
 
+    /** Finds a site's slim assets (scans in task creation). */
+    fun assetRepository(): SlimAssetResolver = slimAssetResolverFactory.get() as SlimAssetResolver
+
+    fun createAssetQueryResultTransformer(): SlimAssetResolver = assetRepository()
+
     /** Asset filter settings. */
     fun getLocationData(): FilterSettingsController = assetFilterHolderProvider.get() as FilterSettingsController
+
+    /** The asset list reads the asset filter settings under this name. */
+    val taskListRepository: FilterSettingsController get() = getLocationData()
 
     fun localDatabaseManager(): LocalDatabaseManager? = localDatabaseManagerProvider.get() as LocalDatabaseManager
 
@@ -384,7 +510,24 @@ class StorageComponentImpl(
 
     fun viewModelFactory(): ViewModelProviderFactory = createViewModelMap()
 
-    fun viewModelProviderFactory(): ViewModelProvider.Factory = createViewModelMap()
+    fun viewModelProviderFactory(): ViewModelProviderFactory = createViewModelMap()
+
+    /** The task create/edit subcomponent, under the two names its screens use. */
+    fun newTaskCreateEditComponent(): NewTaskCreateEditComponent.Builder =
+        object : NewTaskCreateEditComponent.Builder {
+            override fun build(): NewTaskCreateEditComponent = TaskEditComponentImpl(AppointmentModule())
+        }
+
+    fun newTaskCreateEditComponentBuilder(): NewTaskCreateEditComponent.Builder = newTaskCreateEditComponent()
+
+    /** Turns a task's schedule into the pending schedule the schedule editor works on. */
+    fun progressItemToPendingScheduleTransformer(): ProgressItemToPendingScheduleTransformer =
+        ProgressItemToPendingScheduleTransformer(
+            ModelRepository(),
+            createAdvancedOpenScheduleGroupHelper(),
+            createSPDateToScheduleGroupConverter(),
+            SPReminderTransformer()
+        )
 
     fun createSPOpenScheduleGroupToDateConverter(): SPOpenScheduleGroupToDateConverter =
         Companion.createSPOpenScheduleGroupToDateConverter()
@@ -447,7 +590,7 @@ class StorageComponentImpl(
                 SPTimeZoneConverter()
             )
 
-        private fun createGetDateTimeZoneForLocationId(): GetDateTimeZoneForLocationId =
+        fun createGetDateTimeZoneForLocationId(): GetDateTimeZoneForLocationId =
             GetDateTimeZoneForLocationId(GetSyncDocumentForId(), SPTimeZoneConverter())
 
         fun createGetCurrentDateTimeForLocation(): GetCurrentDateTimeForLocation =

@@ -39,7 +39,7 @@ class SyncChangeListener : ReplicatorChangeListener {
 
                 handler.handleReplicationChange(change)
 
-                val session = handler.appSessionRepository.delegate.acquirePersistedAppSession()
+                val session = handler.appSessionRepository.session
                 val sessionState = session.currentAppState
 
                 // Complete is posted on every IDLE change in these two states, so subscribers can

@@ -177,9 +177,9 @@ class SyncHandler(
         }
         // The deployment check runs only when the session is Current and the replicator is IDLE.
         // With no server deployment for this client, the user is logged out at once.
-        if (appSessionRepository.delegate.acquirePersistedAppSession().currentAppState == AppSessionState.Current && change.first == g.IDLE) {
+        if (appSessionRepository.session.currentAppState == AppSessionState.Current && change.first == g.IDLE) {
             try {
-                val spDeployment = ModelFactory.modelForDocumentId<SPDeployment>(SPDeployment.appDeploymentId)
+                val spDeployment = ModelFactory.modelForDocumentId(SPDeployment.appDeploymentId) as SPDeployment?
 
                 spDeployment?.let {
                     val serverDeployment: SPDeployment? = it.serverDeployment
@@ -212,7 +212,7 @@ class SyncHandler(
     fun startSync(): SyncStartResult {
 
         //get current app session
-        val session = appSessionRepository.delegate.acquirePersistedAppSession()
+        val session = appSessionRepository.session
 
         run {
             val lastSyncUrl = session.lastSynchronizationTargetUrl
@@ -270,17 +270,17 @@ class SyncHandler(
         //CHECK USER CREDENTIALS
         val userCredentials = userCredentialsRepository.source.loadCredentials()
 
-        if (userCredentials.invalid) {
+        if (userCredentials.hasMissingCredentials) {
             Timber.e("Cannot start initial sync without valid user credentials!")
             return SyncStartResult.FAILED_AUTH
         }
 
         //START REPLICATORS, BASED ON STATE
         val initialSessionState = session.currentAppState
-        // Stopped starts push only, InitialSync starts pull only, and Current and CurrentError
+        // SiteChangesSync (the sign-out channel reset) starts push only, InitialSync starts pull only, and Current and CurrentError
         // start both. Any other state returns without starting anything.
         when (initialSessionState) {
-            AppSessionState.Stopped -> {
+            AppSessionState.SiteChangesSync -> {
                 createPushReplicator(userCredentials).start()
             }
 

@@ -90,7 +90,7 @@ class SyncManager(
    */
   fun initialize() = synchronized(lock) {
       Timber.v("==== Initializing SyncManager [%s] ====", this)
-      if (databaseHandler.openDatabase() != Option.SUCCESS)
+      if (databaseHandler.openDatabase() != Option.OPENED)
         throw IllegalStateException("Failed to open database!")
 
       val result = when {
@@ -144,14 +144,14 @@ class SyncManager(
     val credentials = activeUserSession.currentUserCredentials
     val session = activeUserSession.currentAppSession
     FirebaseCrashlytics.getInstance().apply {
-      setUserId(credentials.userId)
-      setCustomKey("User Doc ID", credentials.docId)
+      setUserId(credentials.userId.orEmpty())
+      setCustomKey("User Doc ID", credentials.userId.orEmpty())
       setCustomKey("Persisted Location", session.lastLocationId)
       // Integer division gives whole mebibytes, for example 268435456 bytes becomes "256MB".
       setCustomKey("Device Max Available Memory", "${Runtime.getRuntime().maxMemory() / (1024*1024)}MB")
     }
-    Timber.d("Looking for user %s / %s", credentials.userId, credentials.docId)
-    val user = ModelProvider.modelWithUpdatesForId(credentials.docId, appEngine) as SPUser?
+    Timber.d("Looking for user %s", credentials.userId)
+    val user = ModelProvider.modelWithUpdatesForId(credentials.userId, appEngine) as SPUser?
     appEngine.user = user
 
     // Populate location or go back to login
@@ -258,7 +258,7 @@ class SyncManager(
 
             // If no settings have been stored for our user yet, register with notification key and create settings
             if (notificationPreference == null) {
-              pushNotificationManager.registerFcm()
+              pushNotificationManager.registerFCM()
               ImageUtils.putBooleanPref(ObmeViaMobileApp.appContext, preferenceKey, true)
               ImageUtils.putBooleanPref(ObmeViaMobileApp.appContext, prefNewMessageTrainingString, true)
             }
@@ -297,7 +297,7 @@ class SyncManager(
               else {
                 Timber.d("Reregistering with FCM.")
                 pushNotificationManager.token = null
-                pushNotificationManager.registerFcm()
+                pushNotificationManager.registerFCM()
                 ImageUtils.putBooleanPref(ObmeViaMobileApp.appContext, preferenceKey, true)
                 ImageUtils.putBooleanPref(ObmeViaMobileApp.appContext, prefNewMessageTrainingString, true)
               }
@@ -306,7 +306,7 @@ class SyncManager(
           else {
             // With notifications off, both keys are cleared, so the next start with notifications
             // on goes down the re-register branch.
-            pushNotificationManager.unregisterFcm()
+            pushNotificationManager.unregisterFCM()
             ImageUtils.putBooleanPref(ObmeViaMobileApp.appContext, preferenceKey, false)
             ImageUtils.putBooleanPref(ObmeViaMobileApp.appContext, prefNewMessageTrainingString, false)
           }

@@ -8,4 +8,8 @@ import com.obmevia.sightplanmobile.assets.usecase.BaseUseCase
  */
 class GetCurrentSyncStatusState(val workManagerChangeListener: WorkManagerChangeListener,
                                 val networkChangeListener: NetworkStateStream,
-                                val pushReplicationChangeListener: PushReplicationChangeListener) : BaseUseCase
+                                val pushReplicationChangeListener: PushReplicationChangeListener) : BaseUseCase<GetCurrentSyncStatusState> {
+
+    /** The held sources, for callers that take it as a use case. */
+    override fun invoke(): GetCurrentSyncStatusState = this
+}

@@ -9,8 +9,10 @@ import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.usecase.BaseUseCase
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeUnit
 
+@Suppress("UNCHECKED_CAST")
 class GetSyncStatusForDisplay(val getCurrentSyncStatusState: GetCurrentSyncStatusState) :
     BaseUseCase<Observable<SyncStatusForDisplay>> {
 
@@ -25,18 +27,19 @@ class GetSyncStatusForDisplay(val getCurrentSyncStatusState: GetCurrentSyncStatu
                 SyncState>(
                 getCurrentSyncStatusState.networkChangeListener.observeNetworkState(),
                 Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                        .flatMap(FunctionDispatcher(getCurrentSyncStatusState.workManagerChangeListener, 14))
+                        .flatMap(FunctionDispatcher<Long, Observable<List<WorkInfo>>>(getCurrentSyncStatusState.workManagerChangeListener, 14))
                         .distinctUntilChanged(),
                 Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                         .flatMap<PushReplicatorStatusState>(
                                 ChainedMapperFunction(7,
                                         getCurrentSyncStatusState.pushReplicationChangeListener,
                                         (AppAccess.getAppComponent(getCurrentSyncStatusState.pushReplicationChangeListener.context)
-                                                as StorageComponentImpl).syncManager()))
+                                                as StorageComponentImpl).syncManager())
+                                        as Function<Long, Observable<PushReplicatorStatusState>>)
                         .distinctUntilChanged(),
                 SyncStatusCombiner())
                 .onErrorResumeWith(ErrorSyncStatusSource())
-                .flatMap<SyncStatusForDisplay>(FunctionDispatcher(this, 13))
+                .flatMap<SyncStatusForDisplay>(FunctionDispatcher<SyncState, Observable<SyncStatusForDisplay>>(this, 13))
                 .onErrorResumeWith(Observable.just(SyncStatusForDisplay(R.drawable.cloud_circle_solid_alert,
                         R.attr.bane,
                         R.string.sync_status_error_name,

@@ -19,14 +19,14 @@ import timber.log.Timber
 class ProjectCompletionCombiner(
         private val projectId: String,
         private val userId: String,
-        private val completionState: ConfigureUiTask
+        private val completionState: ProgressHolder
 ) : BiFunction<ChangeSet, ChangeSet, ListUpdate> {
 
     override fun apply(projectChangeSet: ChangeSet, userChangeSet: ChangeSet): ListUpdate {
         val project = projectChangeSet.stringModelMap[projectId] as SPProject?
         if (project == null) {
             Timber.e("Project is null. Returning empty parameters")
-            return ResumeUpdate
+            return ResumeUpdate.INSTANCE
         }
 
         // Read before any other branch. A project with completedAt set only reaches the reopen
@@ -36,19 +36,19 @@ class ProjectCompletionCombiner(
         val user = userChangeSet.stringModelMap[userId] as SPUser?
         if (user == null) {
             Timber.e("User model is null. Returning empty parameters")
-            return ResumeUpdate
+            return ResumeUpdate.INSTANCE
         }
 
         val root = project.locationRoot
         val permissions = user.getCurrentPermissions(root)
         if (permissions == null) {
             Timber.e("Permissions is null. Returning empty parameters")
-            return ResumeUpdate
+            return ResumeUpdate.INSTANCE
         }
 
         val taskIds = project.tasks
         if (taskIds.isNullOrEmpty()) {
-            return ResumeUpdate
+            return ResumeUpdate.INSTANCE
         }
 
         var completeTasks = 0
@@ -72,7 +72,7 @@ class ProjectCompletionCombiner(
 
         // Written to the shared completionState before branching, so it is 0 when there is no
         // current step. CloseUpdate carries this value.
-        completionState.kind = completionType?.completionTypeIconResourceId ?: 0
+        completionState.progress = completionType?.completionTypeIconResourceId ?: 0
 
         // If every task is done: RetryUpdate when residents are required but none are set,
         // otherwise close or pause depending on permission. This branch always returns.
@@ -80,14 +80,14 @@ class ProjectCompletionCombiner(
             // Complete
             if (isComplete) {
                 // Validate that there are residents required
-                return if (project.requireResidents && project.residents?.isEmpty() == true && ConfigureUiTask.controller) {
-                    RetryUpdate
+                return if (project.requireResidents && project.residents?.isEmpty() == true && ProgressHolder.enabled) {
+                    RetryUpdate.INSTANCE
                 } else {
                     val isAssignedToMe = com.facebook.imageutils.c.u(project.assignedToId, user.docId())
                     if (permissions.completeAssignment || isAssignedToMe) {
-                        CloseUpdate(completionState.kind)
+                        CloseUpdate(completionState.progress)
                     } else {
-                        PauseUpdate
+                        PauseUpdate.INSTANCE
                     }
                 }
             }
@@ -96,7 +96,7 @@ class ProjectCompletionCombiner(
             if (project.canBeClaimed() && canReassignWorker && permissions.reassignAssignment) {
                 // Claiming needs a claimable project, the teams feature from FeatureTeamsChecker,
                 // and reassignAssignment.
-                return StartUpdate
+                return StartUpdate.INSTANCE
             }
 
             // Remaining and total counts. For example, 5 ids with 3 done gives (2, 5).
@@ -107,13 +107,13 @@ class ProjectCompletionCombiner(
         // completed state falls through to ResumeUpdate.
         if (isComplete) {
             return if (permissions.reopenCompleteAssignment) {
-                FinishUpdate
+                FinishUpdate.INSTANCE
             } else {
-                CancelUpdate
+                CancelUpdate.INSTANCE
             }
         }
 
-        return ResumeUpdate
+        return ResumeUpdate.INSTANCE
     }
 
 

@@ -29,7 +29,7 @@ abstract class ProgressItemHelper {
                     val updateHistory =
                         UpdateHistory(user?.docId()!!, AppDate().formatIso())
                     it.addUpdateHistory(UpdateHistory.updateHistoryToMap(updateHistory))
-                    it.setPending(false)
+                    it.isPending = false
                     // History and the pending flag are set before this single save, so both are
                     // written together.
                     it.save()
@@ -57,8 +57,8 @@ abstract class ProgressItemHelper {
                             val attachment =
                                 ImageAttachmentFactory.getAttachment(attachmentId, attachmentType)
                                     ?: throw NullPointerException("Attachment is null! Failed to handle attachment delete")
-                            attachment.setSoftDelete(true)
-                            attachment.setSoftDeleteDate(AppDate())
+                            attachment.softDelete = true
+                            attachment.softDeleteDate = AppDate()
                             attachment.save()
                         }
                     } else if (type == "spaudioattachment") {
@@ -66,8 +66,8 @@ abstract class ProgressItemHelper {
                         val attachment =
                             AudioAttachmentFactory.getOriginalVariantForBaseId(attachmentId)
                                 ?: throw NullPointerException("Attachment is null! Failed to handle attachment delete")
-                        attachment.setSoftDelete(true)
-                        attachment.setSoftDeleteDate(AppDate())
+                        attachment.softDelete = true
+                        attachment.softDeleteDate = AppDate()
                         attachment.save()
                     }
                 }
@@ -86,7 +86,7 @@ abstract class ProgressItemHelper {
                     // The orphan flag is set before the statistics update and save, so the same
                     // save writes it.
                     if (parent.needsToOrphan()) {
-                        parent.setOrphanedFromSeries(true)
+                        parent.orphanedFromSeries = true
                     }
                     parent.updateTaskStatistics(AppSession.getInstance().user)
                     parent.save()
@@ -105,8 +105,8 @@ abstract class ProgressItemHelper {
             // Only a completed project has its completion cleared. Statistics are recomputed and
             // saved in every case.
             if (project.completedAt != null) {
-                project.setCompletedAt(null)
-                project.setCompletedById(null)
+                project.completedAt = null
+                project.completedById = null
 
                 // Update completion steps as well
                 val itemCompletionStep = project.getCurrentCompletionStep()

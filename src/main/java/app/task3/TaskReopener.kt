@@ -39,8 +39,8 @@ class TaskReopener(
             val user = AppSession.getInstance().user
 
             // Person is reopening the task from a complete to open state
-            itemNonnull.setCompletedAt(null)
-            itemNonnull.setCompletedById(null)
+            itemNonnull.completedAt = null
+            itemNonnull.completedById = null
             val lastCompletionStep = itemNonnull.getCurrentCompletionStep()
             // Throws if a completed task has no current completion step.
             lastCompletionStep!!
@@ -75,9 +75,9 @@ class TaskReopener(
                 val taskParent = (itemNonnull as SPTask).parent
                 parent.element = taskParent
                 if (taskParent != null) {
-                    val dueDate = taskParent.getDueDate()
+                    val dueDate = taskParent.dueDate
                     if (dueDate != null) {
-                        itemNonnull.setDueDate(dueDate)
+                        itemNonnull.dueDate = dueDate
                     }
                 }
             }

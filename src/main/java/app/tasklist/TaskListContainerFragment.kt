@@ -38,16 +38,16 @@ class TaskListContainerFragment : BaseFragment(), TaskFilterSettingsListener, Lo
     var stateSaved: Boolean = false
     @Volatile
     var refreshPending: Boolean = false
-    private val selfRef = WeakReference(this)
+    private val selfRef = WeakReference<Any>(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         this.handler = Handler(Looper.getMainLooper())
 
         // The holder outlives this view, so the listener added here is removed again in
         // onDestroyView.
-        val holder = (AppAccess.dataStorageComponent(activity) as StorageComponentImpl).peopleDetailPresenter
+        val holder = (AppAccess.dataStorageComponent(requireActivity()) as StorageComponentImpl).peopleDetailPresenter
         presenter = holder
-        holder.updateListeners.add(this)
+        holder.listeners.add(this)
         val filterSettings = holder.settings
         viewMode = filterSettings.viewMode
 
@@ -82,7 +82,7 @@ class TaskListContainerFragment : BaseFragment(), TaskFilterSettingsListener, Lo
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter?.also { it.updateListeners.remove(this) }
+        presenter?.also { it.listeners.remove(this) }
     }
 
     /**
@@ -145,7 +145,7 @@ class TaskListContainerFragment : BaseFragment(), TaskFilterSettingsListener, Lo
 
                 // If at an IVR site, reset any existing filters to default.
                 val filterSettings = it.settings.mutateSettings().apply { resetToDefaultFilterSettings() }
-                it.setFilter(filterSettings)
+                it.updateSettings(filterSettings)
             }
         }
     }
@@ -171,7 +171,7 @@ class TaskListContainerFragment : BaseFragment(), TaskFilterSettingsListener, Lo
 
                     // If at an IVR site, reset any existing filters to default.
                     val filterSettings = it.settings.mutateSettings().apply { resetToDefaultFilterSettings() }
-                    it.setFilter(filterSettings)
+                    it.updateSettings(filterSettings)
                 }
             }
         }

@@ -29,7 +29,7 @@ import timber.log.Timber;
  * and AnsweringServiceOnly whenever the location's ivrOnly flag stops matching the current mode.
  */
 public class TaskListEntitlementFragment extends BaseFragment
-        implements AppEngine.LocationSwitchListener, ProvidedModelWrapper.ChangeListener
+        implements LocationSwitchListener, ProvidedModelWrapper.ChangeListener
 {
     public Handler mainHandler;
 

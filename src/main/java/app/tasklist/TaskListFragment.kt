@@ -28,6 +28,7 @@ import app.event.StandardTaskListItemClickEvent
 import app.filtering.TaskFilterHolder
 import app.media2.RequestState
 import app.paging.MappingFunction
+import app.paging.PageController
 import app.paging.PageResult
 import app.query.DeferredActionRunnable
 import app.sections.MultiLayoutAdapter
@@ -153,7 +154,7 @@ internal class TaskListFragment :
             (AppAccess.getStorageComponent(ObmeViaMobileApp.appContext) as StorageComponentImpl).peopleListPresenter.events
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(ListEventConsumer(this, 0))
-                .switchMap(MappingFunction(this, 1))
+                .switchMap(MappingFunction(this, 1) as io.reactivex.rxjava3.functions.Function<PageController, io.reactivex.rxjava3.core.Observable<Any>>)
                 .subscribe()
         )
         AppSession.addUserListener(this)
@@ -396,7 +397,7 @@ internal class TaskListFragment :
             if (currentLocation?.ivrOnly != true) {
 
                 menuItems.add(
-                    ToolbarItem.ActionBtn(
+                    ToolbarItem(
                         2,
                         resources.getString(R.string.barcode_status_skip_question),
                         MenuItemClickHandler(activity, 3),
@@ -408,7 +409,7 @@ internal class TaskListFragment :
             }
             if (canCreateAssignment) {
                 menuItems.add(
-                    ToolbarItem.ActionBtn(
+                    ToolbarItem(
                         2,
                         resources.getString(R.string.action_new_task),
                         MenuActionListener(

@@ -24,7 +24,7 @@ class TaskListProvider : NoContextWorker(null, "TaskListAdapterProvider") {
     init {
         val storageComponent =
             AppAccess.getDataStorageComponent(AppAccess.getInstance()) as StorageComponentImpl
-        val manager = storageComponent.createPeopleListPresenter()
+        val manager = storageComponent.peopleListPresenter
         pageControllerUpdates = manager.pageControllerUpdates
     }
 
@@ -37,7 +37,7 @@ class TaskListProvider : NoContextWorker(null, "TaskListAdapterProvider") {
             pageControllerUpdates.subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .switchMap(
-                    FunctionDispatcher(
+                    FunctionDispatcher<PageController, Observable<Any>>(
                         this,
                         10
                     )

@@ -7,7 +7,6 @@ import app.emitters.CombineFunction
 import app.emitters.SourceEmitter
 import app.modes.SearchScope
 import app.timetracking.results.AddWebTimeTrackingEventsResult
-import com.google.android.datatransport.runtime.a_2
 import com.obmevia.sightplanlib.db.time_tracking.TimeTrackingEvent
 import com.obmevia.sightplanlib.model.time_tracking.TimeTrackingEvents
 import com.obmevia.sightplanlib.model.time_tracking.TimeTrackingPermissionRequestPayload
@@ -77,12 +76,12 @@ class TimeTrackingUploadFunction(manager: TimeTrackingManager, private val mode:
 
                     //show Snackbar, styled from attributes of the themed app context
                     val context = AppAccess.getAppContext()
-                    val themedContext = a_2.j(context, "context", context, 2132083364)
+                    val themedContext = androidx.appcompat.view.ContextThemeWrapper(context, 2132083364)
                     val snackbarEventBus = EventBus.getDefault()
                     val iconValue = TypedValue()
                     themedContext.theme.resolveAttribute(2130969143, iconValue, true)
                     val iconResId = iconValue.resourceId
-                    val colorValue = a_2.i(themedContext, "context")
+                    val colorValue = android.util.TypedValue()
                     themedContext.theme.resolveAttribute(2130969126, colorValue, true)
                     // Posted for every failed attempt, before the retry decision, so it appears
                     // even when a retry follows.
@@ -184,12 +183,12 @@ class TimeTrackingUploadFunction(manager: TimeTrackingManager, private val mode:
 
                     //show Snackbar, styled from attributes of the themed app context
                     val context = AppAccess.getAppContext()
-                    val themedContext = a_2.j(context, "context", context, 2132083364)
+                    val themedContext = androidx.appcompat.view.ContextThemeWrapper(context, 2132083364)
                     val snackbarEventBus = EventBus.getDefault()
                     val iconValue = TypedValue()
                     themedContext.theme.resolveAttribute(2130969143, iconValue, true)
                     val iconResId = iconValue.resourceId
-                    val colorValue = a_2.i(themedContext, "context")
+                    val colorValue = android.util.TypedValue()
                     themedContext.theme.resolveAttribute(2130969126, colorValue, true)
                     snackbarEventBus.post(
                         SnackBarEvent(

@@ -117,7 +117,7 @@ class DispatchingListener(
     ListenerSet.Event<Any?>,
     TabLayoutMediator.TabConfigurationStrategy,
     TaskEditPlaceListener,
-    FilterSettingsUpdateListener,
+    FilterSettingsUpdateListener<FilterSettings<*>>,
     Toolbar.OnMenuItemClickListener {
 
     /**
@@ -136,8 +136,8 @@ class DispatchingListener(
         }
     }
 
-    override fun apply(p0: Any?): Any? = when (kind) {
-        else -> (target as ListModeMapper).invoke(p0)
+    override fun apply(p0: Any): Any? = when (kind) {
+        else -> (target as ListModeMapper).invoke(p0 as Boolean)
     }
 
     /**
@@ -159,10 +159,10 @@ class DispatchingListener(
      */
     override fun onFilterSettingsUpdated(settings: FilterSettings<*>?) {
         when (kind) {
-            1 -> (target as FilterSettingsController).applyFilterSettings(settings as AssetFilterSettings)
-            5 -> (target as PackageFilterHolder).applyFilterSettings(settings as PackageFilterSettings)
-            6 -> (target as TaskFilterHolder).applyFilterSettings(settings as TaskFilterSettings)
-            else -> (target as SiteFilterStore).applyFilterSettings(settings as SiteFilterSettings)
+            1 -> (target as FilterSettingsController).applySettings(settings as AssetFilterSettings)
+            5 -> (target as PackageFilterHolder).applySettings(settings as PackageFilterSettings)
+            6 -> (target as TaskFilterHolder).applySettings(settings as TaskFilterSettings)
+            else -> (target as SiteFilterStore).applySettings(settings as SiteFilterSettings)
         }
     }
 

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Equality, hashCode and copy use only these fields, never state inherited from FileNameUtils.
  */
-internal data class CleanUpInputData(
+data class CleanUpInputData(
     val file: File,
     val attachmentId: String,
     val mimeType: String,

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Equality compares the whole uploadData, so any differing upload field makes instances unequal.
  */
-internal data class FallbackStateInputData(
+data class FallbackStateInputData(
     val file: File,
     val uploadData: AttachmentUploadData,
 ) : FileNameUtils()

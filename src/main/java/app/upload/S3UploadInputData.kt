@@ -6,7 +6,7 @@ import java.io.File
 /**
  * s3Url is non-null here, unlike in AttachmentUploadData, so a value must exist first.
  */
-internal data class S3UploadInputData(
+data class S3UploadInputData(
     val s3Url: String,
     val file: File,
     val mimeType: String,

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Same fields as CleanUpInputData in another order; named arguments keep String IDs from swapping.
  */
-internal data class SuccessStatusInputData(
+data class SuccessStatusInputData(
     val targetDocId: String,
     val attachmentId: String,
     val transferDocId: String,

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Same shape as FallbackStateInputData, but a distinct type, so the two never compare equal.
  */
-internal data class UploadUrlInputData(
+data class UploadUrlInputData(
     val file: File,
     val uploadData: AttachmentUploadData,
 ) : FileNameUtils()

@@ -40,12 +40,10 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSession
 import org.json.JSONException
 import org.json.JSONObject
-import p8.V
-import p8.n
-import p8.w_2
-import p8.x
-import p8.y_2
-import p8.z_2
+import okhttp3.CipherSuite
+import okhttp3.Handshake
+import okhttp3.Headers
+import okhttp3.TlsVersion
 import dallaRix.MultiCallbackHandler
 import timber.log.Timber
 
@@ -96,32 +94,32 @@ object AppHelpers {
    }
 
    @JvmStatic
-   fun combineCacheHeaders(cachedResponseHeaders:z_2, networkResponseHeaders:z_2):z_2 {
-      val result = y_2(0)
+   fun combineCacheHeaders(cachedResponseHeaders:Headers, networkResponseHeaders:Headers):Headers {
+      val result = Headers.Builder()
       var i = 0
-      val size = cachedResponseHeaders.size()
+      val size = cachedResponseHeaders.size
       while (i < size) {
-         val fieldName = cachedResponseHeaders.b(i)
-         val value = cachedResponseHeaders.d(i)
+         val fieldName = cachedResponseHeaders.name(i)
+         val value = cachedResponseHeaders.value(i)
          if (!"Warning".equals(fieldName, ignoreCase = true) || !value.startsWith("1")) {
-            if ("Content-Length".equals(fieldName, ignoreCase = true) || "Content-Encoding".equals(fieldName, ignoreCase = true) || "Content-Type".equals(fieldName, ignoreCase = true) || !isHopByHopHeader(fieldName) || networkResponseHeaders.a(fieldName) == null) {
-               result.e(fieldName, value)
+            if ("Content-Length".equals(fieldName, ignoreCase = true) || "Content-Encoding".equals(fieldName, ignoreCase = true) || "Content-Type".equals(fieldName, ignoreCase = true) || !isHopByHopHeader(fieldName) || networkResponseHeaders[fieldName] == null) {
+               result.addUnsafeNonAscii(fieldName, value)
             }
          }
          i++
       }
       var i2 = 0
-      val size2 = networkResponseHeaders.size()
+      val size2 = networkResponseHeaders.size
       while (i2 < size2) {
-         val fieldName = networkResponseHeaders.b(i2)
+         val fieldName = networkResponseHeaders.name(i2)
          // Content headers always come from the cached response. Other network headers are added
          // only where isHopByHopHeader returns true.
          if (!"Content-Length".equals(fieldName, ignoreCase = true) && !"Content-Encoding".equals(fieldName, ignoreCase = true) && !"Content-Type".equals(fieldName, ignoreCase = true) && isHopByHopHeader(fieldName)) {
-            result.e(fieldName, networkResponseHeaders.d(i2))
+            result.addUnsafeNonAscii(fieldName, networkResponseHeaders.value(i2))
          }
          i2++
       }
-      return result.f()
+      return result.build()
    }
 
    /**
@@ -215,28 +213,28 @@ object AppHelpers {
 
    @JvmStatic
    @Throws(IOException::class)
-   fun fromSslSession(sslSession:SSLSession):x {
+   fun fromSslSession(sslSession:SSLSession):Handshake {
       val cipherSuiteString = sslSession.cipherSuite ?: throw IllegalStateException("cipherSuite == null")
       // The NULL_WITH_NULL_NULL suites mark a session without a completed handshake, so they are
       // rejected.
       if (cipherSuiteString == "TLS_NULL_WITH_NULL_NULL" || cipherSuiteString == "SSL_NULL_WITH_NULL_NULL") {
          throw IOException("cipherSuite == $cipherSuiteString")
       }
-      val cipherSuite = n.b.d(cipherSuiteString)
+      val cipherSuite = CipherSuite.forJavaName(cipherSuiteString)
       val tlsVersionString = sslSession.protocol ?: throw IllegalStateException("tlsVersion == null")
       if ("NONE" == tlsVersionString) throw IOException("tlsVersion == NONE")
-      val tlsVersion = V.a(tlsVersionString)
+      val tlsVersion = TlsVersion.forJavaName(tlsVersionString)
       val peerCertificates = try {
          sslSession.peerCertificates.let {
-            if (it != null) q8.c.l(*it) else emptyList()
+            if (it != null) it.toList() else emptyList()
          }
       } catch (ignored:SSLPeerUnverifiedException) {
          emptyList()
       }
       val localCertificates = sslSession.localCertificates.let {
-         if (it != null) q8.c.l(*it) else emptyList()
+         if (it != null) it.toList() else emptyList()
       }
-      return x(tlsVersion, cipherSuite, localCertificates, w_2(peerCertificates, 1))
+      return Handshake.get(tlsVersion, cipherSuite, peerCertificates, localCertificates)
    }
 
    @JvmStatic
@@ -379,16 +377,17 @@ object AppHelpers {
     */
    @JvmStatic
    fun walkFileTree(file:File, visitor:FileTreeVisitor) {
-      // c runs before a directory's children and a after them, and b runs for each file. An
+      // preVisitDirectory runs before a directory's children and postVisitDirectory after them, and
+      // visitFile runs for each file. An
       // unreadable directory is treated as empty.
-      visitor.c(file)
+      visitor.preVisitDirectory(file)
       for (subItem in file.listFiles() ?: arrayOf()) {
          if (subItem.isDirectory) {
             walkFileTree(subItem, visitor)
          } else {
-            visitor.b(subItem)
+            visitor.visitFile(subItem)
          }
       }
-      visitor.a(file)
+      visitor.postVisitDirectory(file)
    }
 }

@@ -10,7 +10,7 @@ import timber.log.Timber
  * Each instance casts its argument to the type it expects, so passing any other type throws
  * ClassCastException inside accept.
  */
-sealed class AssetEventLogger : Consumer<Any> {
+abstract class AssetEventLogger : Consumer<Any> {
 
     /**
      * Shared stateless instances that can be passed directly as onSuccess or onError callbacks to

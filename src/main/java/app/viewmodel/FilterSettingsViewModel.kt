@@ -7,7 +7,7 @@ import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListen
 
 class FilterSettingsViewModel(provider: FilterSettingsController) : ViewModel() {
     val settingsMutator: AssetFilterSettings
-    val filterSettingsListener: FilterSettingsUpdateListener
+    val filterSettingsListener: FilterSettingsUpdateListener<*>
 
     init {
         // The mutator and listener are read once, at creation. Later replacements on the provider

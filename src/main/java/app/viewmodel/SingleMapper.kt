@@ -11,8 +11,8 @@ import io.reactivex.rxjava3.functions.Function
  * Picks the Single for the value by kind. The value must have the type its kind casts to, or a
  * ClassCastException is thrown.
  */
-class SingleMapper(private val delegate: AssetListViewModel2, private val kind: Int) : Function<Any?, Any?> {
-    override fun apply(v: Any?): Any {
+class SingleMapper(private val delegate: AssetListViewModel2, private val kind: Int) : Function<Any, Any> {
+    override fun apply(v: Any): Any {
         return when (kind) {
             0 -> Single.create(EmitterDispatcher(delegate.locationAssetCache, 2, (v as AssetUpdateResponse).updateEvent.locationAssetUpdate, v.updateEvent.groupedAssetsMedia))
             // Kind 1 needs a non-null list. Kinds 2 and 5 accept null.

@@ -4,11 +4,11 @@ import checks.NullChecks
 import com.obmevia.sightplanlib.network.service.AssetApiService
 import com.obmevia.sightplanmobile.assets.creation.asset_partner_integration.MelteLixIntegrationService
 import dagger.internal.Factory
-import di.DependencyProvider
+import javax.inject.Provider as DependencyProvider
 import retrofit2.Retrofit
 
 class RetrofitServiceFactory(
-        private val retrofitProvider: DependencyProvider,
+        private val retrofitProvider: DependencyProvider<*>,
         private val serviceType: Int
 ) : Factory<Any> {
     override fun get(): Any {

@@ -15,7 +15,7 @@ class SiteChooserAction(private val activity: SiteChooserActivity, private val a
 
     () -> Unit {
     override operator fun invoke() = when (actionIndex) {
-        0 -> activity.invokeSuperBackPressed()
+        0 -> activity.onBackPressedDispatcher.onBackPressed()
         1 -> activity.finish()
         2 -> {
             TwoButtonBaseDialogFragment.newInstance(

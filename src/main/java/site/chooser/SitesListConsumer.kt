@@ -17,25 +17,25 @@ class SitesListConsumer(val chooser: SiteChooserView, val flag: Ref.BooleanRef) 
                     val message = getViewString(chooser, 2132019504)
                     val details = getViewString(chooser, 2132019505)
                     // Show the "no sites" message with its image
-                    emptyListView.loadingView.visibility = View.GONE
+                    emptyListView.progressView.visibility = View.GONE
                     emptyListView.titleView.visibility = View.VISIBLE
-                    emptyListView.messageView.visibility = View.VISIBLE
+                    emptyListView.subtitleView.visibility = View.VISIBLE
                     emptyListView.titleView.text = message
-                    emptyListView.messageView.text = details
-                    emptyListView.imageView.visibility = View.VISIBLE
-                    emptyListView.imageView.setImageResource(2131231081)
+                    emptyListView.subtitleView.text = details
+                    emptyListView.primaryIconView.visibility = View.VISIBLE
+                    emptyListView.primaryIconView.setImageResource(2131231081)
                 } else {
                     // Hides every part of the empty view, including the loading indicator.
                     val emptyListView = chooser.emptyListView
-                    emptyListView.imageView.visibility = View.GONE
-                    emptyListView.loadingView.visibility = View.GONE
+                    emptyListView.primaryIconView.visibility = View.GONE
+                    emptyListView.progressView.visibility = View.GONE
                     emptyListView.titleView.visibility = View.GONE
-                    emptyListView.messageView.visibility = View.GONE
+                    emptyListView.subtitleView.visibility = View.GONE
                     // The flag is cleared before posting, so the follow-up task runs once per
                     // raise and not on every later list update.
                     if (flag.element) {
                         flag.element = false
-                        chooser.post(AssetTypeFilterHelper(chooser, 2))
+                        chooser.post(SiteChooserTask(chooser, 2))
                     }
                 }
                 // Runs for both empty and non-empty lists, so the title always matches the new

@@ -12,7 +12,8 @@ class SitesLoadConsumer(val chooser: SiteChooserView, val kind: Int) : Consumer<
     override fun accept(t: Any) {
         when (kind) {
             0 -> {
-                val flags = t as Map<String, Boolean>
+                @Suppress("UNCHECKED_CAST")
+                val flags = t as MutableMap<String?, Boolean>
                 chooser.melriDexMap = flags
                 // A non-empty flag map turns on select mode and enables the bottom button. An
                 // empty map turns both off.
@@ -21,7 +22,7 @@ class SitesLoadConsumer(val chooser: SiteChooserView, val kind: Int) : Consumer<
                 val newButtonState = ActionButtonState()
                 newButtonState.titleResId = 2132019496
                 newButtonState.subtitleResId = 2131230875
-                newButtonState.onClickAction = AssetTypeFilterHelper(chooser, 0)
+                newButtonState.onClickAction = SiteChooserTask(chooser, 0)
                 newButtonState.useCustomEnabled = true
                 newButtonState.customEnabled = isEditMode
                 chooser.updateBottomActionButton(isEditMode, newButtonState)

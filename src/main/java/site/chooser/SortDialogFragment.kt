@@ -61,16 +61,7 @@ class SortDialogFragment : OneButtonBaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         // filterSettingsProvider is lateinit and createDialogBuilder reads it, so it is assigned
         // here before super.onCreateDialog runs.
-        AppAccess.getDataStorageComponent(requireContext())
-            .also {
-                it as StorageComponentImpl
-                it.siteFilterStoreProvider
-                    .also { storeSupplier ->
-                        (storeSupplier.get() as SiteFilterStore).also {
-                            filterSettingsProvider = it
-                        }
-                    }
-            }
+        filterSettingsProvider = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).sectionRepository()
         return super.onCreateDialog(savedInstanceState)
     }
 }

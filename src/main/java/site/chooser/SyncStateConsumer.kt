@@ -32,7 +32,7 @@ class SyncStateConsumer(val kind: Int, val payload: Any, val flag: Boolean) : Co
                                     // blockingAwait holds this thread until the save on the io
                                     // scheduler completes, so the tracker is cleared only after
                                     // the save succeeds.
-                                    payload.persistMelriDexResponseUseCase.execute(this)
+                                    payload.persistMelriDexResponseUseCase.persist(this)
                                         .subscribeOn(Schedulers.io())
                                         .blockingAwait()
                                 }

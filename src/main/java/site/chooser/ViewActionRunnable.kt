@@ -4,9 +4,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.obmevia.sightplanmobile.authentication.marketing.OnBoardingTabFragment
-import com.obmevia.sightplanmobile.authentication.marketing.`OnBoardingTabFragment$getOnPageChangeCallback$1`
 import com.obmevia.sightplanmobile.sites.SiteChooserView
-import feedback.SnackbarFactory
+import com.google.android.material.snackbar.Snackbar as SnackbarFactory
 import ly.img.android.pesdk.ui.panels.StickerToolPanel
 
 // This class generalizes the handling of 'action' executions
@@ -26,13 +25,13 @@ class ViewActionRunnable(private val target: Any, private val argument: Int, pri
                 }
             }
             1 -> {
-                ResourcesCompat.FontCallback.b(target as ResourcesCompat.FontCallback, argument)
+                (target as ResourcesCompat.FontCallback).onFontRetrievalFailed(argument)
             }
             2 -> {
-                SideSheetBehavior.b(target as SideSheetBehavior, argument)
+                (target as SideSheetBehavior<*>).setState(argument)
             }
             3 -> {
-                `OnBoardingTabFragment$getOnPageChangeCallback$1`.applyPageSelection(target as OnBoardingTabFragment, argument)
+                (target as OnBoardingTabFragment).setBottomButton(argument)
             }
             else -> {
                 StickerToolPanel.e(target as StickerToolPanel, argument)

@@ -57,7 +57,7 @@ class GalleryClickHandler : View.OnClickListener {
                 val binding = holder.binding
 
                 when (view.id) {
-                    binding.warrantyTypeView.id, binding.warrantyTypeButton.id -> {
+                    binding.cawiTypeEt.id, binding.cawiTypeTil.id -> {
 
                         val buttonText = AppAccess.getAppContext().resources.getString (R.string.warranty_list_title)
                         val warrantyTypeOptions = mutableListOf(
@@ -74,19 +74,19 @@ class GalleryClickHandler : View.OnClickListener {
 
                         AlertDialog.Builder(contextThemeWrapper).setTitle(buttonText).setItems(listItems, WarrantyTypeClickListener(holder, warrantyTypeOptions, holder.adapter, id)).create().show()
                     }
-                    binding.startDateView.id, binding.startDateLabel.id -> {
+                    binding.cawiStartDateEt.id, binding.cawiStartDateTil.id -> {
                         // The flag is set before showDatePicker runs, so it already holds start or
                         // end.
                         holder.isStartDate = true
                         holder.showDatePicker()
                     }
-                    binding.endDateView.id, binding.endDateLabel.id -> {
+                    binding.cawiEndDateEt.id, binding.cawiEndDateTil.id -> {
                         holder.isStartDate = false
                         holder.showDatePicker()
                     }
                 }
             }
-            else -> Navigation.d(id,args as Bundle,view)
+            else -> Navigation.findNavController(view).navigate(id, args as Bundle)
         }
     }
 }

@@ -49,20 +49,20 @@ class GalleryThumbnailAdapter (
         // Both branches round corners with the same radius. Only the selected item also gets the
         // theme-coloured border and padding.
         if (selected) {
-            params.roundedCorners = true
+            params.roundCorners = true
             params.cornerRadius = thumbnailHolder.cornerRadius
             // Border color comes from the current theme's primary color attribute
             val typedValue = TypedValue()
             binding.root.context.theme.resolveAttribute(R.attr.colorPrimary, typedValue, true)
             params.borderColor = typedValue.data
             params.padding = thumbnailHolder.padding
-            params.borderEnabled = true
+            params.hasBorder = true
         } else {
-            params.roundedCorners = true
+            params.roundCorners = true
             params.cornerRadius = thumbnailHolder.cornerRadius
         }
 
-        binding.photoView.load(params)
+        binding.photoView.applyAttachment(params)
         binding.audioIcon.visibility = if (mediaData.hasAudio()) View.VISIBLE else View.INVISIBLE
 
         // The handler captures the position at bind time, so a new one is set on every bind.

@@ -32,7 +32,7 @@ class WarrantyListFragment: Fragment(), CreateWarrantyAdapter.WarrantyChangeList
 
         // When offline, show the constraint root instead of the list, and return before any
         // adapter or observer is attached.
-        if (!NetworkMonitor.isConnected) {
+        if (!NetworkMonitor.instance.isConnectedOrConnecting()) {
             binding!!.constraintRoot.visibility = View.VISIBLE
             binding!!.recyclerView.visibility = View.GONE
             return

@@ -1,6 +1,6 @@
 package app.analytics.event
 
-abstract class AppEvent : NamedParams {
+abstract class AppEvent : AppEventBase {
 
     // 0 for events that carry a package id, 1 for events that carry task details
     private val kind: Int

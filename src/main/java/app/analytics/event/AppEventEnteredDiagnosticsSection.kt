@@ -6,7 +6,7 @@ package app.analytics.event
 class AppEventEnteredDiagnosticsSection(
     override val siteId: String,
     override val siteName: String
-) : NamedParams("entered-diagnostics-android") {
+) : AppEventBase("entered-diagnostics-android") {
     override fun addParams(mapTarget: LinkedHashMap<String, Any>) { }
 
     override fun equals(obj: Any?): Boolean {

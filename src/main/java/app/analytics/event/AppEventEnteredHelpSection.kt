@@ -6,7 +6,7 @@ package app.analytics.event
 class AppEventEnteredHelpSection(
     override val siteId: String,
     override val siteName: String
-) : NamedParams("entered-help-android") {
+) : AppEventBase("entered-help-android") {
     override fun addParams(mapTarget: LinkedHashMap<String, Any>) { }
 
     override fun equals(obj: Any?): Boolean {

@@ -7,7 +7,7 @@ package app.analytics.event
 class AppEventEnteredIntercomSupportChat(
     override val siteId: String,
     override val siteName: String
-) : NamedParams("entered-intercom-support-chat-android") {
+) : AppEventBase("entered-intercom-support-chat-android") {
     override fun addParams(mapTarget: LinkedHashMap<String, Any>) { }
 
     override fun equals(obj: Any?): Boolean {

@@ -6,7 +6,7 @@ package app.analytics.event
 class AppEventEnteredSettings(
     override val siteId: String,
     override val siteName: String
-) : NamedParams("entered-settings-android") {
+) : AppEventBase("entered-settings-android") {
     override fun addParams(mapTarget: LinkedHashMap<String, Any>) { }
 
     override fun equals(obj: Any?): Boolean {

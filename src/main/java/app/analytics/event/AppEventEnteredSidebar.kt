@@ -6,7 +6,7 @@ package app.analytics.event
 class AppEventEnteredSidebar(
     override val siteId: String,
     override val siteName: String
-) : NamedParams("entered-sidebar-android") {
+) : AppEventBase("entered-sidebar-android") {
     override fun addParams(mapTarget: LinkedHashMap<String, Any>) { }
 
     override fun equals(obj: Any?): Boolean {

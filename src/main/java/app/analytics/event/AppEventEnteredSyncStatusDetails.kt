@@ -4,7 +4,7 @@ package app.analytics.event
  * Reports "entered-sync-status-details-android"; adds no params beyond the site fields.
  */
 class AppEventEnteredSyncStatusDetails(override val siteId: String, override val siteName: String) :
-    NamedParams("entered-sync-status-details-android") {
+    AppEventBase("entered-sync-status-details-android") {
 
     override fun addParams(mapTarget: LinkedHashMap<String, Any>) {}
 

@@ -2,13 +2,13 @@ package app.analytics.event;
 
 import java.util.LinkedHashMap;
 
-/** Base of an analytics event: its name, the site it happened on and its own parameters. */
+/** Base of an analytics event: its name and its own parameters; the event consumer sends getEndpoint() as site_id and getMethod() as site_name. */
 public abstract class NamedParams {
 
     public final String name;
 
     /**
-     * name is fixed here; subclasses supply the site and their own parameters.
+     * name is fixed here; subclasses supply the matching parameters, method and endpoint.
      */
     public NamedParams(String name) {
         this.name = name;
@@ -23,17 +23,7 @@ public abstract class NamedParams {
      */
     public abstract void addParams(LinkedHashMap<String, Object> keyValues);
 
-    public abstract String getSiteId();
+    public abstract String getMethod();
 
-    public abstract String getSiteName();
-
-    /** The site name, as the event consumer reads it (site_name). */
-    public String getMethod() {
-        return getSiteName();
-    }
-
-    /** The site id, as the event consumer reads it (site_id). */
-    public String getEndpoint() {
-        return getSiteId();
-    }
+    public abstract String getEndpoint();
 }

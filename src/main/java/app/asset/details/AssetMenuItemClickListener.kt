@@ -68,7 +68,7 @@ internal class AssetMenuItemClickListener
             }
             DUPLICATE_ASSET -> {
                 if (state.networkConnected) {
-                    val asset = owner.viewModel.asset
+                    val asset = owner.viewModel.currentAsset
                     // Slim assets carry an isParent flag. Full assets are checked through their
                     // child id list, where null counts as no children. Any other asset type throws
                     // IllegalStateException.

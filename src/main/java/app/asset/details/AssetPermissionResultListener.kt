@@ -24,7 +24,7 @@ class AssetPermissionResultListener(
                     EditAssetActivity.DEFAULT_INDEX
                     val intent = c.n(
                         fragment.requireContext(),
-                        fragment.viewModel.locationId,
+                        fragment.assetViewModel.locationId,
                         assetId,
                         false
                     )

@@ -24,7 +24,7 @@ class CameraPermissionResultListener(
             0 -> {
                 val fragment = owner as AssetListFragment
                 CreateAssetActivity.DEFAULT_INT
-                val intent = b.i(fragment.requireContext(), fragment.viewModel.locationId)
+                val intent = b.i(fragment.requireContext(), fragment.assetViewModel.locationId)
                 fragment.assetResultLauncher.launch(intent)
             }
             1 -> {

@@ -24,7 +24,7 @@ class LiveDataObserver(
                 // The toolbar is rebuilt only after its menu has items and while the view model is
                 // not suppressing updates. The create action is tinted whenever the state is not
                 // CONNECTED.
-                if (menu.size() != 0 && !fragment.viewModel.suppressToolbarUpdates) {
+                if (menu.size() != 0 && !fragment.assetViewModel.suppressToolbarUpdates) {
                     val createAction =
                         if (state == NetworkState.CONNECTED) fragment.buildCreateActionItem() else fragment.buildCreateActionItemTinted()
                     val updateConfig = ToolbarConfig(
@@ -41,7 +41,7 @@ class LiveDataObserver(
             1 -> {
                 val refreshState = value as RequestState
                 val menu = fragment.binding.blueToolbar.toolbar.menu
-                if (menu.size() != 0 && !fragment.viewModel.suppressToolbarUpdates) {
+                if (menu.size() != 0 && !fragment.assetViewModel.suppressToolbarUpdates) {
                     // Connectivity is read from NetworkMonitor here, not from the emitted value.
                     val createAction = if (NetworkMonitor.instance.isConnected()) fragment.buildCreateActionItem() else fragment.buildCreateActionItemTinted()
                     val updateConfig = ToolbarConfig(
@@ -57,7 +57,7 @@ class LiveDataObserver(
                 // The loading state is shown before the view model handles the event. It stays
                 // until a new AssetListState arrives through the last branch.
                 fragment.updateUiState(LoadingState)
-                fragment.viewModel.onLocationEvent(locData)
+                fragment.assetViewModel.onLocationEvent(locData)
             }
 
             else -> {

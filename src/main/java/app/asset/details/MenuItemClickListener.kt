@@ -32,7 +32,7 @@ class MenuItemClickListener(
                     // creation afterwards.
                     if ((fragment.requireActivity() as MainActivity).permissionChecker.hasCameraPermission()) {
                         CreateAssetActivity.DEFAULT_INT
-                        val intent = b.i(fragment.requireContext(), fragment.viewModel.locationId)
+                        val intent = b.i(fragment.requireContext(), fragment.assetViewModel.locationId)
                         fragment.assetResultLauncher.launch(intent)
                     } else {
                         (fragment.requireActivity() as MainActivity).requestCameraPermission(
@@ -70,7 +70,7 @@ class MenuItemClickListener(
                 val permissionReceiver = fragment.requireActivity() as AndroidPermissions.PermissionsActivity
 
                 if (permissionReceiver.hasCameraPermission()) {
-                    val bundle = ScanToViewArgs(fragment.viewModel.locationId)
+                    val bundle = ScanToViewArgs(fragment.assetViewModel.locationId)
                     AssetScanToViewActivity.DEFAULT_RESULT
                     val intent = Intent(fragment.requireContext(), AssetScanToViewActivity::class.java)
                     intent.putExtra("bundleArgs", bundle)

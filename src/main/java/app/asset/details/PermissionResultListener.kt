@@ -30,7 +30,7 @@ class PermissionResultListener(
                     CreateAssetActivity.DEFAULT_INT
                     val intent = b.j(
                         fragment.requireContext(),
-                        fragment.viewModel.locationId,
+                        fragment.assetViewModel.locationId,
                         assetDocId,
                         assetPlaceId
                     )

@@ -10,6 +10,7 @@ import android.os.IBinder
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
+import app.sections.MultiLayoutAdapter
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
@@ -73,8 +74,8 @@ class WarrantyFragment : BaseAssetFragment(), OnBackPressedListener, View.OnClic
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val component = AppAccess.component(requireContext()) as StorageComponentImpl
-        viewModelFactory = component.viewModelProviderFactory()
-        val buildConfig = component.singletonComponent.appBuildConfig()
+        viewModelFactory = component.createViewModelMap()
+        val buildConfig = component.parent.getSyncHelper()
         Preconditions.checkNotNull(buildConfig)
         appBuildConfig = buildConfig
 
@@ -281,9 +282,11 @@ class WarrantyFragment : BaseAssetFragment(), OnBackPressedListener, View.OnClic
         }
     }
 
-    override fun n0(
+    override fun onClick(
+        model: FileAttachmentListItemModel,
         item: AnnotatedFileAttachmentListItem?,
-        model: FileAttachmentListItemModel
+        clickedView: View?,
+        position: Int
     ) {
         viewModel.handleItemAction(model.backingFileListItem())
     }

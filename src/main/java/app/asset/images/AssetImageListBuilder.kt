@@ -37,7 +37,7 @@ class AssetImageListBuilder(
     fun buildImageRequests(asset: SPAsset): ArrayList<ImageData> {
         val fullSizeImageInitParamsList = ArrayList<ImageData>()
         var imageUrlParams = mutableListOf<AssetImageRequest>()
-        val localDatabase = localDatabaseManager.getLocalDatabase()!!
+        val localDatabase = localDatabaseManager.localDatabase!!
 
         when (asset) {
             is SPSlimAsset -> {

@@ -86,7 +86,7 @@ class SlimAssetToAssetListItemTransformer(
             },
             statusIsInactive = slimAsset.statusTag?.let {
                 // False when there is no tag, or the transformer does not recognise it.
-                spAssetPermissionPropertiesFetcher.assetStatusTagTransformer.transform(it)?.isInactiveState
+                spAssetPermissionPropertiesFetcher.assetStatusTagTransformer.transform(it)?.isInactiveState()
             } == true,
             shouldShowUnderSwipeAction = spAssetPermissionPropertiesFetcher.hasAssetStatusPermission(
                 slimAsset.statusTag?.state!!, slimAsset.locationId!!

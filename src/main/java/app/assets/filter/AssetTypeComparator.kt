@@ -51,9 +51,9 @@ class AssetTypeComparator(
     override fun compare(obj1: Any?, obj2: Any?): Int {
         val first = obj1 as SPSlimAsset
         val second = obj2 as SPSlimAsset
-        val cmp = getAssetTypeName(first.getApplicableAssetTypeId(), first.getAssetTypesDocId()!!).compareTo(
-            getAssetTypeName(second.getApplicableAssetTypeId(), second.getAssetTypesDocId()!!), ignoreCase = true)
+        val cmp = getAssetTypeName(first.getApplicableAssetTypeId(), first.assetTypesDocId!!).compareTo(
+            getAssetTypeName(second.getApplicableAssetTypeId(), second.assetTypesDocId!!), ignoreCase = true)
 
-        return if (cmp == 0) first.getId().compareTo(second.getId(), ignoreCase = true) else cmp
+        return if (cmp == 0) first.id.compareTo(second.id, ignoreCase = true) else cmp
     }
 }

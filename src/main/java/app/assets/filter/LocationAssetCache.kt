@@ -76,7 +76,7 @@ class LocationAssetCache
                         rawAssets = raw,
                         locationId = parsed.locationId!!,
                         assetTypeCollectionId = assetTypeId,
-                        tempAssetUpdates = groupedAssetsMedia.updateMap
+                        tempAssetUpdates = groupedAssetsMedia.updateMap as Map<String, List<String>>
                     )
                 }
 

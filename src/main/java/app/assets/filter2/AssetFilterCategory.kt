@@ -118,7 +118,7 @@ class AssetFilterCategory(
                 subtitle.append(placesLabel)
                 if (selectionCount > 0) {
                     subtitle.append(" (")
-                    subtitle.append(summaryText(1, filterSettings.getPlaces()))
+                    subtitle.append(summaryText(1, filterSettings.places))
                     subtitle.append(")")
                 }
                 textView.text = subtitle

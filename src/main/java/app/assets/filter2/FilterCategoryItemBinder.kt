@@ -173,7 +173,7 @@ class FilterCategoryItemBinder(
         } else if (boundPosition == 1 && checked) {
             // Adapter and fragment are held weakly, so if either is gone the tap does nothing.
             with(filterAdapterWeakReference.get()) {
-                val fragmentSnapshot = this?.tertiaryListener?.get() as FilterStackFragment?
+                val fragmentSnapshot = this?.tertiaryListener?.get() as FilterStackFragment<*, *>?
                 fragmentSnapshot?.moveForwardToNewFilterScreen(FilterScreen.PLACE_GROUPING,
                     null, null)
             }

@@ -25,9 +25,9 @@ class FilterPagerAdapter(private val context: Context, fm: FragmentManager) :
         append(1, PageType.VIEWS)
     }
 
-    fun fragmentAt(position: Int) : FilterStackFragment? {
+    fun fragmentAt(position: Int) : FilterStackFragment<*, *>? {
         // Null when the page is not instantiated or is not a FilterStackFragment.
-        return fragments[position] as? FilterStackFragment
+        return fragments[position] as? FilterStackFragment<*, *>
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

@@ -72,7 +72,7 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
     var filterSettingsUpdateListener: FilterSettingsUpdateListener<*>? = null
 
     abstract fun createRootFilterAdapter(parent: ViewGroup?, context: Context?): FilterAdapter
-    abstract fun configureAndProvideAdapter(newScreenType: Z, listOfIds: String?, parentId:  String?): FilterAdapter
+    abstract fun configureAndProvideAdapter(newScreenType: Z, listOfIds: String?, parentId:  String?): FilterAdapter?
 
     fun moveForwardToNewFilterScreen( newScreenType:  SubFilterScreenType,  listOfIds: String?,  parentId:  String?) {
         // transitioning is set before the background thread starts, so a second tap during the
@@ -158,7 +158,7 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
         // The decoration is stored on the adapter so it can be removed while this screen is
         // covered and added back when it is revealed.
         val i = FilterItemDecoration(rootAdapter)
-        rootAdapter.decoration = i
+        rootAdapter.itemDecoration = i
         nextViewToShow.addItemDecoration(i)
 
         nextViewToShow.itemAnimator = null
@@ -176,7 +176,7 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
         filterEmitter = null
     }
 
-    private var filterEmitter : SharedFilterEmitter? = null
+    var filterEmitter : SharedFilterEmitter? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
@@ -199,14 +199,14 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
         val filterAdapter = filterAdapterStack.pop()
         // The adapter and view stacks are popped together so their indices stay aligned.
         val oldView = recyclerViewStack.pop()
-        val oldDecoration = filterAdapter.decoration
+        val oldDecoration = filterAdapter.itemDecoration
         if (oldDecoration != null) {
             oldView.removeItemDecoration(oldDecoration)
         }
 
         // Each category of the dropped screen is unregistered as a change runnable, so later
         // settings changes no longer reach it.
-        val toRemove = filterAdapter.filterCategories
+        val toRemove = filterAdapter.categories
         val numCategories = toRemove.size
         if (numCategories > 0) {
             for (i in 0 until numCategories)
@@ -251,7 +251,7 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
 
         //remove from old recycler view if it had a decoration
         val decoration =
-            filterAdapterStack[hierarchyPosition-1].decoration
+            filterAdapterStack[hierarchyPosition-1].itemDecoration
         // Index hierarchyPosition-1 is the screen just covered. Its decoration comes off its view
         // here, and popViewStack adds it back when that screen returns.
         if (decoration != null) {
@@ -306,7 +306,7 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
 
 
 
-    val changeRunnable = Runnable {
+    val changeRunnable = View.OnClickListener {
         navigationDelegate?.apply {
             // Does nothing if there is no delegate or a transition is running.
             if(!transitioning) {
@@ -338,7 +338,7 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
             oldView.swapAdapter(filterAdapter, false)
 
             // reset decoration if needed
-            val itemDecoration = filterAdapter.decoration
+            val itemDecoration = filterAdapter.itemDecoration
             if (itemDecoration != null) {
                 oldView.addItemDecoration(itemDecoration)
             }

@@ -50,11 +50,11 @@ class AssetListBuilder(
         // an unresolved user or missing permissions make the !! throw before any Single is
         // created.
         val emptyState = if (groupedAssets.isEmpty()) {
-            val currentUserHelper = currentUserGetterHelper.credentialsProvider.getCurrentUserCredentials()
-            val currentUser = if (currentUserHelper.isCurrentNull) {
+            val currentUserHelper = currentUserGetterHelper.activeUserSession.getCurrentUserCredentials()
+            val currentUser = if (currentUserHelper.userId == null) {
                 null
             } else {
-                ModelProvider.modelForId(currentUserHelper.currentUserId) as SPUser?
+                ModelProvider.modelForId(currentUserHelper.userId) as SPUser?
             }
 
             val permission = currentUser!!.getCurrentPermissions(locationId)!!
@@ -105,7 +105,7 @@ class AssetListBuilder(
                 // asset-type parent row.
                 if (assets.size == 1) {
                     var changelogUrl =
-                        listItemTransformer.createBaseListItem(
+                        listItemTransformer.buildListItem(
                             state.selectedAssetId,
                             firstAsset
                         )

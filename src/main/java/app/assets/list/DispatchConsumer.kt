@@ -187,7 +187,7 @@ class DispatchConsumer : Consumer<Any> {
                     val localDatabaseManager = refreshSource.localDatabaseManager
                     // Without a local database, the child and task sources each emit a single NoOp
                     // and complete, so the merge below still gets five sources.
-                    val childAssetUpdates = if (localDatabaseManager.getLocalDatabase() != null) {
+                    val childAssetUpdates = if (localDatabaseManager.localDatabase != null) {
                         val database = DatabaseManager.getInstance().database
                         // Each child asset id becomes "assets.<id>", for example "assets.a1".
                         val selectResults = childAssets.map { it.assetDocId }
@@ -207,7 +207,7 @@ class DispatchConsumer : Consumer<Any> {
                     } else {
                         Observable.just(AssetDetailRefresh.NoOp)
                     }
-                    val linkedTaskUpdates = if (localDatabaseManager.getLocalDatabase() != null) {
+                    val linkedTaskUpdates = if (localDatabaseManager.localDatabase != null) {
                         val database = DatabaseManager.getInstance().database
                         QueryObservable(
                             AssetTasksQueryBuilder(assetDocId, database).buildAssetTasksQuery(locationId)

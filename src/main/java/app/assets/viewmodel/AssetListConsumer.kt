@@ -39,7 +39,7 @@ internal class AssetListConsumer : Consumer<Any> {
             }
             2 -> {
                 val update = (o as AssetUpdateResponse).updateEvent
-                owner.assetCache.updateCache(update.key, update.value)
+                owner.assetCache.updateCache(update.locationAssetUpdate, update.groupedAssetsMedia)
             }
             else -> {
                 val it = o as StateResponseValues

@@ -28,7 +28,7 @@ class AssetStatusClickListener(
                     val dialog = OneButtonDialogParams(2132017383, null, 2132019326, 2132083362)
                     // Only inactive statuses are offered, in alphabetical order, as name and id
                     // pairs.
-                    val statuses = statusTagHelper.namesAndIdsForTransactions(statusTagHelper.getInactiveStatusesAlphabeticalOrder())
+                    val statuses = statusTagHelper.namesAndIdsForTransactions(statusTagHelper.inactiveStatusesAlphabeticalOrder)
                     val removalStatusDialog = AttachmentJsonConverter.newInstance(
                         dialog,
                         statuses, (fragment.requireActivity() as ReplaceAssetActivity)
@@ -53,7 +53,7 @@ class AssetStatusClickListener(
                     val statusTag = fragment.statusTagSource().findTag(assetId, locationId)
                     val statusTagHelper = AssetStatusTagHelper(statusTag, "")
                     val dialog = OneButtonDialogParams(2132017383, null, 2132019326, 2132083362)
-                    val statuses = statusTagHelper.namesAndIdsForTransactions(statusTagHelper.getInactiveStatusesAlphabeticalOrder())
+                    val statuses = statusTagHelper.namesAndIdsForTransactions(statusTagHelper.inactiveStatusesAlphabeticalOrder)
                     val removalStatusDialog = AttachmentJsonConverter.newInstance(
                         dialog,
                         statuses, (fragment.requireActivity() as ReplaceAssetActivity)

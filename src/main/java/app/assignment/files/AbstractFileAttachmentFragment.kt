@@ -33,7 +33,7 @@ abstract class AbstractFileAttachmentFragment : Fragment(), FileUploadDialogList
 
     lateinit var fileProviderHelper: FileProviderConfig
     abstract val assignmentId: String
-    abstract val viewModel: AssignmentFileListViewModel
+    abstract val viewModel: FileListViewModel
 
     /**
      * Set by launchCamera and read when the capture result arrives, to upload or delete it.

@@ -42,11 +42,13 @@ public class FileListFragment : AbstractFileAttachmentFragment(),
      * A click hands the model's backing file list item to the view model, which decides the
      * action.
      */
-    override fun n0(
-      itemView: AnnotatedFileAttachmentListItem?,
+    override fun onClick(
       model: FileAttachmentListItemModel,
+      itemView: AnnotatedFileAttachmentListItem?,
+      clickedView: View?,
+      position: Int,
     ) {
-        requireViewModel().handleItemAction(model.backingFileListItem)
+        requireViewModel().handleItemAction(model.backingFileListItem())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,13 +120,11 @@ public class FileListFragment : AbstractFileAttachmentFragment(),
         requireViewModel().pollUploadStatuses(taskId)
     }
 
-    override fun getViewModel(): FileListViewModel2 {
-        return requireViewModel()
-    }
+    override val viewModel: FileListViewModel2
+        get() = requireViewModel()
 
-    override fun getAssignmentId(): String {
-        return taskId
-    }
+    override val assignmentId: String
+        get() = taskId
 
     fun requireViewModel() = filesViewModel
 

@@ -51,7 +51,7 @@ abstract class FileListViewModel(
 	 * This is kept apart from compositeDisposable so that its size can serve as the polling guard
 	 * in pollUploadStatuses.
 	 */
-	private val disposables = CompositeDisposable()
+	val disposables = CompositeDisposable()
 	val actionError = ObservableLiveData<UploadMessage>()
 	/**
 	 * This delegates to the same instance, giving observers a public name for it.
@@ -65,7 +65,7 @@ abstract class FileListViewModel(
 	private val fileErrorState = ObservableLiveData<UploadMessage>()
 	val fileErrorStateLive by this::fileErrorState
 
-	protected val uploadStatus = ObservableLiveData<UploadMessage>()
+	val uploadStatus = ObservableLiveData<UploadMessage>()
 	val uploadStatusLive by this::uploadStatus
 
 	val progressState = ObservableLiveData<UploadAction>()

@@ -54,7 +54,11 @@ class FileListViewModel2 @Inject constructor(
      * Written by FileListSubscriber and exposed read-only through updateEventsSource.
      */
     val updateEvents: ObservableLiveData<TaskFileListUpdate> = ObservableLiveData()
-    override val updateEventsSource: LiveData<TaskFileListUpdate> = updateEvents
+    val updateEventsSource: LiveData<TaskFileListUpdate> = updateEvents
+
+    /** The task's file list, which the base's actions look items up in. */
+    override val fileList: ObservableLiveData<TaskFileListUpdate>
+        get() = updateEvents
 
     internal fun resolveTaskFileList(taskId: String) {
         // Returns early while the composite holds any subscription, even a finished one, so
@@ -62,7 +66,7 @@ class FileListViewModel2 @Inject constructor(
         if (compositeDisposable.size() > 0) return
         val request = TaskFileListRequest(taskId)
         compositeDisposable.addAll(
-            buildTaskFileListItems(request)
+            buildTaskFileListItems.buildTaskFileListItems(request)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     FileListSubscriber(this, 0),

@@ -76,7 +76,7 @@ class TaskInfoRowsController constructor(
      * SimpleDateFormat is not thread-safe, so this instance must only be used from one thread.
      */
     val dateFormat = SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH)
-    val scheduleGroupFormatter = ScheduleGroupResources()
+    val scheduleGroupFormatter = ScheduleGroupResources
     val reminderTransformer = SPReminderTransformer()
     val reminderDisplayHelper = ReminderDisplayHelper(reminderTransformer)
     val scheduleGroupHelper: AdvancedOpenScheduleGroupHelper
@@ -89,7 +89,7 @@ class TaskInfoRowsController constructor(
         // The component must be a StorageComponentImpl, or this cast throws.
         val component = AppAccess.getComponent(context) as StorageComponentImpl
         scheduleGroupHelper = component.createAdvancedOpenScheduleGroupHelper()
-        dateFormatter = DateFormats()
+        dateFormatter = DateFormats
         scheduleGroupConverter = component.createSPDateToScheduleGroupConverter()
         dateComparer = DateTimeComparer()
     }
@@ -317,7 +317,7 @@ class TaskInfoRowsController constructor(
             val paddingStart = Device.dpToPx(REMINDER_ROW_PADDING)
             reminderModel.indentRow = paddingStart
 
-            val reminderType = dataPayload[0].getType()
+            val reminderType = dataPayload[0].type
             val clickTarget: TaskEditActivity.EditType
             // Only the exact type "start" opens the start-reminder editor. Null or any other type
             // opens the due-reminder editor.

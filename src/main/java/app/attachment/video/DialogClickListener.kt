@@ -64,7 +64,7 @@ class DialogClickListener(private val fragmentInstance: Any, private val listene
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (listenerType) {
             ITEM_SEARCH_TAG -> {
-                (fragmentInstance as BaseFilterFragment).run {
+                (fragmentInstance as BaseFilterFragment<*, *>).run {
 
                     // Handle the back action
                     if (activity is NavigationDelegate) {
@@ -76,7 +76,7 @@ class DialogClickListener(private val fragmentInstance: Any, private val listene
                 }
             }
             SITE_SELECTION_TAG -> {
-                (fragmentInstance as FilterStackFragment).run {
+                (fragmentInstance as FilterStackFragment<*, *>).run {
                     // Handle the back action
                     if (activity is NavigationDelegate) {
                         navigationDelegate?.canNavigateBack()

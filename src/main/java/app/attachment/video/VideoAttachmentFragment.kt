@@ -105,7 +105,7 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
             // From Tiramisu a typed getter is used. Older versions fall back to the untyped call,
             // and a value of another type becomes null. The key must match onSaveInstanceState.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                it.getVideoAttachmentMediaData()
+                it.videoAttachmentMediaData
             } else {
                 it.getParcelable<Parcelable>("ATTACHMENT_MEDIA_DATA_KEY") as? VideoAttachmentMediaData
             }

@@ -75,7 +75,7 @@ class CompletionDataMapper(
          */
         fun getFirstPreviewParams(mediaList: ArrayList<AttachmentMediaData>): ImageRequestBuilder? {
             if (!mediaList.isEmpty()) {
-                return mediaList[0].photo.getPreviewParamsForDisplay()
+                return mediaList[0].photo.previewParamsForDisplay
             }
             return null
         }

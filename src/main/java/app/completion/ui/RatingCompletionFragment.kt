@@ -85,7 +85,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         // savedInstanceState goes into the initial load, so the keys written in
         // onSaveInstanceState are what come back. The chain runs off the main thread, so its
         // consumers must post rather than set LiveData values.
-        viewModel.getCompositeDisposable().add(
+        viewModel.compositeDisposable.add(
             Single.create(EmitterDispatcher(taskId, 25, repository, savedInstanceState))
                 .flatMap(DispatchingFunction(repository, 5))
                 .subscribeOn(Schedulers.computation())
@@ -158,12 +158,12 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
     override fun onPhotoClick() {
         val taskCompletionPhotoFragment = TaskCompletionPhotoFragment()
         val ratingData = viewModel.repository.dataSource.toRatingData()
-        taskCompletionPhotoFragment.wrappedArguments().putString("TASK_ID_KEY", ratingData.getTaskId())
+        taskCompletionPhotoFragment.wrappedArguments().putString("TASK_ID_KEY", ratingData.taskId)
         taskCompletionPhotoFragment.wrappedArguments()
             .putSerializable("EDIT_TRACKER_MAP_KEY", ratingData.changesMap)
         taskCompletionPhotoFragment.taskEditCompleteListener = this
         taskCompletionPhotoFragment.wrappedArguments().putBoolean("IS_RATING_PHOTO", true)
-        val mediaList = ratingData.getMediaList()
+        val mediaList = ratingData.mediaList
         // Edit mode is only flagged when there are existing photos to edit.
         if (mediaList.isNotEmpty()) {
             taskCompletionPhotoFragment.wrappedArguments().putBoolean("IS_IN_EDIT_MODE_KEY", true)
@@ -180,7 +180,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
                 setFragmentType(FragmentType.RATING)
                 wrappedArguments().putString(
                     "INITIAL_TEXT_ARGUMENT_KEY",
-                    ratingData.getNote()
+                    ratingData.note
                 )
                 taskEditCompleteListener = this@RatingCompletionFragment
                 completionHelper = this@RatingCompletionFragment
@@ -214,7 +214,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         dataSource.choice = dataSource.selectionTemplate.getChoice(choiceId)
         // Kind 2 goes to the else branch of RatingUpdateConsumer. The rebuilt choice list is
         // posted on mediaLiveData, then the enabled state is rechecked.
-        viewModel.getCompositeDisposable().add(
+        viewModel.compositeDisposable.add(
             Single.create(RatingSubscriber(repository))
                 .subscribeOn(Schedulers.computation())
                 .subscribe(RatingUpdateConsumer(viewModel, 2), ErrorLogConsumer.selectionErrorHandler)
@@ -285,7 +285,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         // and takes the error path below.
         try {
             val completionHandler = repository.completionHandler
-            val taskId = dataSource.toRatingData().getTaskId()
+            val taskId = dataSource.toRatingData().taskId
             isEditComplete = completionHandler.editRating(
                 taskId,
                 RatingCompletionData(
@@ -316,7 +316,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
      */
     override fun onBackPressed(): Boolean {
         val ratingData = viewModel.repository.dataSource
-        if (ratingData.taskId == null || ratingData.toRatingData().getChoice() == null) {
+        if (ratingData.taskId == null || ratingData.toRatingData().choice == null) {
             viewModel.discardCompletion()
             return true
         }

@@ -28,7 +28,7 @@ class RatingSubscriber(
         val repository = viewModel.repository
         val dataSource = repository.dataSource
         val data = dataSource.toRatingData()
-        val costTaskId = data.getCostDocId()
+        val costTaskId = data.costDocId
         // With no cost doc this completes without changing anything. Otherwise cost is reset to -1
         // and null so later reads see no cost.
         if (costTaskId != null) {

@@ -14,22 +14,22 @@ class RatingViewModel(
      */
     override fun isEnabled(): Boolean {
         val data = repository.dataSource.toRatingData()
-        val choice = data.getChoice()
+        val choice = data.choice
 
         if (choice == null) {
             return false
         }
 
-        if (choice.photoRequired() && data.getMediaList().isEmpty()) {
+        if (choice.photoRequired() && data.mediaList.isEmpty()) {
             return false
         }
 
-        if (choice.costRequired() && data.getCostCents() == -1) {
+        if (choice.costRequired() && data.costCents == -1) {
             return false
         }
 
         if (choice.noteRequired()) {
-            val note = data.getNote()
+            val note = data.note
             if (note == null || note.isEmpty()) {
                 return false
             }
@@ -43,7 +43,7 @@ class RatingViewModel(
      * leaves discardLiveData to SuccessAction. Without one, the discard is posted at once.
      */
     fun discardCompletion() {
-        if (repository.dataSource.toRatingData().getCostDocId() != null) {
+        if (repository.dataSource.toRatingData().costDocId != null) {
             val compositeDisposable = getCompositeDisposable()
             val completable = Completable.create(RatingSubscriber(repository))
             compositeDisposable.add(

@@ -104,9 +104,9 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 }
 
                 // "(max)" / "(min)" marker when the quantity is at a limit
-                val limitText = if (model.isMax) {
+                val limitText = if (model.isMax()) {
                     SpannableStringBuilder(StringUtils.concat("(", AppAccess.context().getString(2132017606), ")"))
-                } else if (model.isMin) {
+                } else if (model.isMin()) {
                     SpannableStringBuilder(StringUtils.concat("(", AppAccess.context().getString(2132017607), ")"))
                 } else {
                     SpannableStringBuilder("")
@@ -137,8 +137,8 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                     limitLine,
                     model.getDescription().isNullOrEmpty().not() && model.getIsSelected().not(),
                     false,
-                    model.isMin,
-                    model.isMax,
+                    model.isMin(),
+                    model.isMax(),
                 )
             }
             else -> throw NoWhenBranchMatchedException()

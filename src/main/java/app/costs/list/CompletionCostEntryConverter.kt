@@ -48,7 +48,7 @@ class CompletionCostEntryConverter(moshi: Moshi) : AppHelpers() {
         for (completionCostEntry in completionCostEntries) {
             // Custom entries are built without the sheet id. Any other entry must convert, or the
             // whole list fails.
-            val costEntryListModel = if (completionCostEntry.isCustom) {
+            val costEntryListModel = if (completionCostEntry.isCustom()) {
                 toCustomCostEntryListModel(completionCostEntry)
             } else {
                 toCostEntryListModel(costSheetId, completionCostEntry)
@@ -71,7 +71,7 @@ class CompletionCostEntryConverter(moshi: Moshi) : AppHelpers() {
         val sortedCompletionEntries = toCompletionCostEntries(completionEntries).sortedWith(ItemComparator(8))
         val listModels = ArrayList<CostEntryListModel>()
         for (completionCostEntry in sortedCompletionEntries) {
-            val model = if (completionCostEntry.isCustom) {
+            val model = if (completionCostEntry.isCustom()) {
                 toCustomCostEntryListModel(completionCostEntry)
             } else {
                 toCostEntryListModel(costSheetId2, completionCostEntry)

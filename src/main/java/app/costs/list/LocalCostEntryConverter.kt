@@ -16,7 +16,7 @@ class LocalCostEntryConverter : AppHelpers() {
 
 
             for (completionCostEntry in localCostEntries.listOfCostEntries) {
-                val costEntryListModel = if (completionCostEntry.isCustom) {
+                val costEntryListModel = if (completionCostEntry.isCustom()) {
                     toCustomCostEntryListModel(completionCostEntry)
                 } else {
                     toCostEntryListModel(localCostEntries.costSheetId, completionCostEntry)

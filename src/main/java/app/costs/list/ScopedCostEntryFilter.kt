@@ -69,7 +69,7 @@ class ScopedCostEntryFilter : AppHelpers() {
                 // first locale of the device, English if there is none
                 val locale = LocaleListCompat.getDefault().get(0)
                 val language = if (locale == null) Locale.ENGLISH.language else locale.language
-                if (costEntry.isFixedCostEntry) {
+                if (costEntry.isFixedCostEntry()) {
                     // Ids are fresh random UUIDs, so models from two separate calls never share an
                     // id.
                     val fixedCostEntry = FixedCostEntryListModel(

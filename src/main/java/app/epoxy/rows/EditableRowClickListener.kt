@@ -18,32 +18,32 @@ class EditableRowClickListener(
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
-                row.getMainEditText()?.requestFocus()
+                row.mainEditText?.requestFocus()
             }
 
             1 -> {
                 // Restore the saved name and leave edit mode
-                row.getMainEditText()?.setText(row.getProjectName(), TextView.BufferType.EDITABLE)
+                row.mainEditText?.setText(row.projectName, TextView.BufferType.EDITABLE)
                 SoftKeyboardHelper.hideKeyboard(row)
                 row.hideButtons()
-                row.getMainEditText()?.clearFocus()
+                row.mainEditText?.clearFocus()
                 // Moving focus to the header keeps focus from landing back in the cleared editor.
-                row.getHeaderText()?.requestFocus()
+                row.headerText?.requestFocus()
             }
 
             else -> {
                 // Leave edit mode and publish the edited name
                 SoftKeyboardHelper.hideKeyboard(row)
                 row.hideButtons()
-                row.getMainEditText()?.clearFocus()
-                row.getHeaderText()?.requestFocus()
+                row.mainEditText?.clearFocus()
+                row.headerText?.requestFocus()
                 // getProjectID() must be non-null here, or the !! throws before anything is
                 // posted.
                 EventBus.getDefault()
                     .post(
                         ProjectNameUpdateEvent(
-                            row.getProjectID()!!,
-                            row.getMainEditText()?.text.toString()
+                            row.projectID!!,
+                            row.mainEditText?.text.toString()
                         )
                     )
             }

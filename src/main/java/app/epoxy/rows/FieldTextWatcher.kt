@@ -33,11 +33,11 @@ class FieldTextWatcher<T : Any>(
             0 -> {
                 val row = target as EditableTwoLineMaterialRowWithoutImageView
                 // With no saved name, the button state is left unchanged.
-                row.getProjectName()?.let {
+                row.projectName?.let {
                     // The save button is enabled only for a non-blank name that differs from the
                     // saved one.
-                    if ((editable.toString() != row.getProjectName()) && !editable.toString().isBlank()) {
-                        row.getSecondButton()?.apply {
+                    if ((editable.toString() != row.projectName) && !editable.toString().isBlank()) {
+                        row.secondButton?.apply {
                             isEnabled = true
                             setTextColor(
                                 row.getContext().theme.run {
@@ -47,7 +47,7 @@ class FieldTextWatcher<T : Any>(
                                 })
                         }
                     } else {
-                        row.getSecondButton()?.apply {
+                        row.secondButton?.apply {
                             isEnabled = false
                             setTextColor(
                                 row.getContext().theme.run {

@@ -17,13 +17,13 @@ class RowFocusChangeListener<T : Any>(
                 if (hasFocus) {
                     target.also {
                         it as EditableTwoLineMaterialRowWithoutImageView
-                        it.getMainEditText()?.apply {
+                        it.mainEditText?.apply {
                             // On focus, put the cursor at the end of the existing text instead of
                             // the start.
                             setSelection(text?.length!!)
                         }
-                        it.getFirstButton()!!.visibility = View.VISIBLE
-                        it.getSecondButton()!!.visibility = View.VISIBLE
+                        it.firstButton!!.visibility = View.VISIBLE
+                        it.secondButton!!.visibility = View.VISIBLE
                     }
                 } else {
                     (target as EditableTwoLineMaterialRowWithoutImageView).hideButtons()

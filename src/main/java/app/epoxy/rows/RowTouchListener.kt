@@ -18,7 +18,7 @@ class RowTouchListener<T : Any>(
                 target.also {
                     it as EditableTwoLineMaterialRowWithoutImageView
 
-                    it.getMainEditText()?.onTouchEvent(event)
+                    it.mainEditText?.onTouchEvent(event)
                 }
                 // Consumes the touch after forwarding it to the editor.
                 return true

@@ -14,7 +14,7 @@ class SwipeRowRefresher(private val row: MaterialTwoLineView) : SwipeLayout.Swip
     override fun onClose(layout: SwipeLayout?) {
         // Clears the under-swipe views, then posts the rebuild so it runs after the current
         // callback.
-        row.getUnderswipeContainer()!!.removeAllViews()
+        row.underswipeContainer!!.removeAllViews()
         row.post(ActionClickListener(0, row, this))
     }
 

@@ -362,7 +362,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 dispatchRunnable.run()
             }
             12 -> {
-                val fragment = firstArg as FilterStackFragment
+                val fragment = firstArg as FilterStackFragment<*, *>
 
                 // A detached fragment or a null adapter drops the event, leaving both stacks
                 // unchanged.
@@ -450,7 +450,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 // Only inactive statuses are offered, as name and id pairs.
                 AttachmentJsonConverter.buildStatusChoiceDialog(
                     dialogParams,
-                    helper.namesAndIdsForTransactions(helper.getInactiveStatuses()),
+                    helper.namesAndIdsForTransactions(helper.inactiveStatuses),
                     fragment.removalStatusListener()
                 ).show(fragment.childFragmentManager, "removalStatus")
             }

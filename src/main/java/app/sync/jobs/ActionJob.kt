@@ -48,11 +48,11 @@ class ActionJob(@JvmField val mode: Int) : DiagnosticsHandler() {
                     }
                 } else {
                     val instance = ObmeViaMobileApp.instance
-                    val syncManager = (AppAccess.getDataStorageComponent(AppAccess.getAppContext()) as StorageComponentImpl).syncManager
-                    // requestSync runs while holding syncManager.lock, so it never overlaps other
+                    val syncManager = (AppAccess.getDataStorageComponent(AppAccess.getAppContext()) as StorageComponentImpl).syncRepository
+                    // The sync (re)start runs while holding syncManager.lock, so it never overlaps other
                     // code holding that lock.
                     synchronized(syncManager.lock) {
-                        syncManager.scheduler.requestSync()
+                        syncManager.syncHandler.startSync()
                     }
                 }
             }
@@ -62,7 +62,7 @@ class ActionJob(@JvmField val mode: Int) : DiagnosticsHandler() {
                 Timber.d("Reregistering with GCM and re-saving device notification preferences.")
                 val format = context.resources.getString(2132019452) + user!!.document!!.b
                 PushNotificationManager.getInstance().token = null
-                PushNotificationManager.getInstance().registerFcm()
+                PushNotificationManager.getInstance().registerFCM()
                 ImageUtils.putBooleanPref(context, format, true)
             }
         }

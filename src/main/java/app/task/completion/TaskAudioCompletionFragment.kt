@@ -239,7 +239,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
         captureButton?.setMediaType(MediaType.Audio)
 
         // Tint the navigation arrow icon to match the rest of the UI.
-        val arrow = ContextCompat.getDrawable(context, R.drawable.ic_arrow_up_circle_32dp)
+        val arrow = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_up_circle_32dp)
         val typedValue = TypedValue()
         val contextThemeWrapper = ContextThemeWrapper(requireContext(), R.style.ProxyToolbarTheme)
         contextThemeWrapper.theme.resolveAttribute(
@@ -448,7 +448,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
         // Confirm that user wants to discard work done for task edit.
         c.e(
             ContextThemeWrapper(requireContext(), R.style.AppThemeAlertDialog),
-            R.string.discard_changes_dialog_title, { deleteAudioFile() },
+            R.string.discard_changes_dialog_title, { _, _ -> deleteAudioFile() },
             R.string.discard_changes_dialog_message,
             R.string.discard_dialog_positive_button,
             R.string.discard_dialog_negative_button, null
@@ -476,7 +476,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
             // Confirm that user wants to discard work done for task edit.
             c.e(
                 ContextThemeWrapper(requireContext(), R.style.AppThemeAlertDialog),
-                R.string.discard_changes_dialog_title, { deleteAudioFile() },
+                R.string.discard_changes_dialog_title, { _, _ -> deleteAudioFile() },
                 R.string.discard_changes_dialog_message,
                 R.string.discard_dialog_positive_button,
                 R.string.discard_dialog_negative_button, null

@@ -95,7 +95,7 @@ class TaskRowBuilder(
      * this builder produces.
      */
     val groupIndexByName = HashMap<String?, Int>()
-    val scheduleGroupNamer = ScheduleGroupResources()
+    val scheduleGroupNamer = ScheduleGroupResources
     val completedGroupNamer = ScheduleGroupLabels(0)
     val rowDecorator = ActionClickListener()
 
@@ -159,7 +159,7 @@ class TaskRowBuilder(
      * Unlike buildFromDocument, this does not filter by location.
      */
     override fun toTaskListItem(item: SPProgressItem): AssetItem {
-        val dbTask = RapidModeSettings(item.document)
+        val dbTask = RapidModeSettings(item.document!!)
         return buildViewModel(dbTask)
     }
 
@@ -217,9 +217,9 @@ class TaskRowBuilder(
         val isObmeVia: Boolean = item.isWorkspace
         // Rapid mode needs a workspace task whose rapidMode is exactly true; null counts as false.
         viewModel.isRapidMode = isObmeVia
-                && (item.rapidMode == true)
+                && (item.mobileDefaultToRapidMode == true)
 
-        val escalated = item.escalatedFlag
+        val escalated = item.isEscalationPending()
         viewModel.escalated = escalated
 
         // sortMode must be set; `!!` throws otherwise. Ordinals 3 and 2 group by place. Every
@@ -247,7 +247,7 @@ class TaskRowBuilder(
                         val cdt = DateTime(completedAt)
                         // Group position is the enum ordinal, so headers follow the enum's
                         // declaration order.
-                        val group = dateToScheduleGroupConverter.completedGroupForCompletionDateJoda(cdt, loc.timezoneOffset)
+                        val group = dateToScheduleGroupConverter.completedGroupForCompletionDateJoda(cdt, loc.timezoneOffset!!)
                         StringCursor(ActionBarContext.getString(ScheduleGroupLabels.labelResIdFor(group)), group.ordinal)
                     } else {
                         val defaultGroup = SPCompletedScheduleGroup.Unassigned
@@ -303,7 +303,7 @@ class TaskRowBuilder(
                 hasCategoryInformationToDisplay = false
             } else {
                 val categoryText: String?
-                if (!item.isSuggested()) {
+                if (!item.isWorkTypeDetailSuggested) {
                     val subCategory =
                         if (subCategoryKey != null) categories.getSubCategoryWithId(subCategoryKey) else null
                     if (subCategory != null) {
@@ -410,7 +410,7 @@ class TaskRowBuilder(
         if (listMode == ComplexityMode.ADVANCED) {
             val locationId = item.location!!.docId()
             val prefEnabledForLocation =
-                appointmentFeatureCheck.invoke(CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(locationId))
+                appointmentFeatureCheck.invoke(CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(locationId!!))
             if (prefEnabledForLocation) {
 
                 val s4 = SpannableStringBuilder()
@@ -429,7 +429,7 @@ class TaskRowBuilder(
                 val appointmentPreferenceText2 =
                     appointmentPreferenceText.invoke(
                         BuildAppointmentPreferenceUiTextForTaskConditionalYear.RequestValues(
-                            taskId,
+                            taskId!!,
                             2130970472
                         )
                     )
@@ -497,7 +497,7 @@ class TaskRowBuilder(
                         objectiveText = concatSpannable(linkedText, s1)
                         s1.clearSpans()
                         s1.clear()
-                        if (completion.comment != null && completion.comment.length > 0) {
+                        if (!completion.comment.isNullOrEmpty()) {
                             // Add the comment (in place of a title).
                             s1.append("  ").append(completion.comment)
                             b1.end = s1.length
@@ -558,7 +558,7 @@ class TaskRowBuilder(
             else objectiveText
         viewModel.timeAgo = timeAgo
 
-        val statusTagHolder = item.tagHolder
+        val statusTagHolder = item.stateHelper
         // The tag holder's second value must be a Stack and its first a TaskModel. Any other type
         // throws ClassCastException.
         val tagHistoryItems = statusTagHolder.second as Stack<TaskStatusTagHistoryItem>
@@ -681,10 +681,10 @@ class TaskRowBuilder(
         // missing document leaves the ring without a user.
         val user: UserModel?
         if (completedAt != null) {
-            val cdoc = DatabaseManager.getInstance().getDocument(item.createdByDocId)
+            val cdoc = DatabaseManager.getInstance().getDocument(item.createdBy)
             user = if (cdoc != null) PhoneNumberModel(cdoc) else null
         } else {
-            user = item.assignee()
+            user = item.getAssignee()
         }
         val context = ActionBarContext
         val ringStyle = RingStyle()
@@ -749,7 +749,7 @@ class TaskRowBuilder(
                         ActionBarContext,
                         item.location
                     ) && !isSubcategoryRequested(
-                        item.location, categoryKey
+                        item.location!!, categoryKey
                     ) || !isSubcategoryMissing(
                         item.location, CategoryTuple(categoryKey, subCategoryKey)
                     ))
@@ -817,8 +817,8 @@ class TaskRowBuilder(
                 }
             }
         }
-        val assignee = item.assignee()
-        val createdBy = item.creator()
+        val assignee = item.getAssignee()
+        val createdBy = item.getCreator()
 
         val site = AppSession.getInstance().site
         val language = displayLanguage()
@@ -908,9 +908,9 @@ class TaskRowBuilder(
                 textToBeAddedToSearchableString.addAll(getTagNamesForDocument(taskId, "tags", language1))
 
                 // If the creator is a resident, add its tags as well.
-                if (item.creator() != null && item.creator().isResident) {
+                if (item.getCreator()?.isResident == true) {
                     textToBeAddedToSearchableString.addAll(
-                        getTagNamesForDocument(item.creator().userId, "tags", language1)
+                        getTagNamesForDocument(item.getCreator()!!.userId, "tags", language1)
                     )
                 }
             }
@@ -928,10 +928,10 @@ class TaskRowBuilder(
     }
 
     override fun createRow(row: x): StringCursor {
-        // Place grouping here is chosen through SortModeMap.sortModeSwitch, while buildViewModel
+        // Place grouping here is chosen through SortModeMap's switch map, while buildViewModel
         // tests the raw ordinals 3 and 2. Both must pick the same sort modes so headers match the
         // rows under them.
-        val flag = SortModeMap.sortModeSwitch[filterSettings.sortMode!!.ordinal]
+        val flag = SortModeMap.`$SwitchMap$com$obmevia$sightplanlib$model$task$SortingEnums$SortMode`[filterSettings.sortMode!!.ordinal]
         when (flag) {
             1,
             2 -> {
@@ -969,7 +969,7 @@ class TaskRowBuilder(
                         val group =
                             dateToScheduleGroupConverter.completedGroupForCompletionDateJoda(
                                 joda,
-                                location.timezoneOffset
+                                location.timezoneOffset!!
                             )
                         return StringCursor(ActionBarContext.getString(ScheduleGroupLabels.labelResIdFor(group)), group.ordinal)
                     }
@@ -994,7 +994,7 @@ class TaskRowBuilder(
      * The row must be a k0, otherwise this throws ClassCastException. Null is passed on for rows
      * buildFromDocument drops.
      */
-    override fun transform(row: Any?): Any? {
+    override fun transform(row: k0?): AssetItem? {
         return buildFromDocument(row as k0)
     }
 
@@ -1010,7 +1010,7 @@ class TaskRowBuilder(
         val ActionBarContext: ContextThemeWrapper
             get() {
                 val context = ObmeViaMobileApp.appContext
-                return com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132083338)
+                return ContextThemeWrapper(context, 2132083338)
             }
 
         @JvmStatic
@@ -1024,7 +1024,7 @@ class TaskRowBuilder(
 
         private fun resolveThemeColor(attr: Int): Int {
             val context = ActionBarContext
-            val value = com.google.android.datatransport.runtime.a_2.i(context, "context")
+            val value = TypedValue()
             context.theme.resolveAttribute(attr, value, true)
             return value.data
         }
@@ -1035,7 +1035,7 @@ class TaskRowBuilder(
          */
         private fun resolveThemeResourceId(attr: Int): Int {
             val context = ActionBarContext
-            val value = com.google.android.datatransport.runtime.a_2.i(context, "context")
+            val value = TypedValue()
             context.theme.resolveAttribute(attr, value, true)
             return value.resourceId
         }
@@ -1058,7 +1058,7 @@ class TaskRowBuilder(
             val location = settings.location ?: return
             val hasSubCategory = settings.subCategory != null
             val hasCategory = settings.category != null
-            val isSuggestedTask = settings.isSuggested()
+            val isSuggestedTask = settings.isWorkTypeDetailSuggested
 
             var iconId: String? = null
 
@@ -1066,7 +1066,7 @@ class TaskRowBuilder(
             if (settings.isWorkspace) {
                 val spw = location.workSpaces
                 if (spw != null) {
-                    val ws = spw.getWorkspaceForId(settings.workspaceId)
+                    val ws = spw.getWorkspaceForId(settings.workspace)
                     if (ws != null) iconId = ws.iconId
                 }
             }

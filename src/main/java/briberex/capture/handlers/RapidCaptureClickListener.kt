@@ -116,7 +116,7 @@ class RapidCaptureClickListener(
                         PickVisualMediaRequest(
                             mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly
                         )
-                    activity.photoPickerLauncher.launch(pickVisualMediaRequest)
+                    activity.pickMediaLauncher.launch(pickVisualMediaRequest)
                 }
             }
         }

@@ -484,13 +484,13 @@ class TypedHandler :
     }
 
     override fun sectionIdForRow(queryRow: k0): Int {
-        val map = queryRow.i()
-        return (delegate as PackageListRowBuilder).buildSectionInfo(map).sectionId
+        val map = queryRow.toMap()
+        return (delegate as PackageListRowBuilder).buildSectionInfo(map).position
     }
 
     override fun sectionNameForRow(queryRow: k0): String {
-        val map = queryRow.i()
-        return (delegate as PackageListRowBuilder).buildSectionInfo(map).groupDisplay
+        val map = queryRow.toMap()
+        return (delegate as PackageListRowBuilder).buildSectionInfo(map).text ?: ""
     }
 
     /**
@@ -516,7 +516,8 @@ class TypedHandler :
     override fun onError(error: Drawable?) {
     }
 
-    override fun onDndError(errorCode: Int, result: String?) {
+    // ObmeViaAPIJSONResponse: the do-not-disturb settings call's result.
+    override fun onFailure(errorCode: Int, result: String?) {
         Timber.e(
             "DoNotDisturb call failed: [%s]",
             result
@@ -524,7 +525,7 @@ class TypedHandler :
         (delegate as ObmeViaAPI.DoNotDisturbListener).onFailure()
     }
 
-    override fun onDndSuccess(responseCode: Int, response: JSONObject?) {
+    override fun onSuccess(responseCode: Int, response: JSONObject?) {
         Timber.v(
             "DoNotDisturb call successful: response= %s",
             response

@@ -24,7 +24,7 @@ public class AndroidPermissions {
          * Interface fields are implicitly static and final, so every implementer shares this single
          * map.
          */
-        HashMap permissionRequests = new HashMap<>();
+        HashMap<String, PermissionsReceiver> permissionRequests = new HashMap<>();
 
         AppCompatActivity permissionActivity();
 

@@ -93,7 +93,7 @@ open class CallOutPinNumberActivity : ActionBarActivityBase(), View.OnClickListe
                 val params = ActiveCall(
                     SPUser.getById(pFromUserDocId),
                     SPUser.getById(pToUserDocId),
-                    SPLocation.getById(pCallLocationDocId),
+                    SPLocation.getById(pCallLocationDocId)!!,
                     pAssociatedAssignmentDocId,
                     pAssignmentType,
                     pCallShouldMask,

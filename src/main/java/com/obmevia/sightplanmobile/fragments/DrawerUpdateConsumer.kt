@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.fragments
 
+import com.airbnb.epoxy.EpoxyModel
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
@@ -44,7 +45,8 @@ class DrawerUpdateConsumer(val target: BaseFragment,
 
             else -> (target as CommentsFragment).run {
                 val results = input as RowBuilderResults
-                controller.setModels(results.results)
+                @Suppress("UNCHECKED_CAST")
+                controller.setModels(results.results as List<EpoxyModel<Any>>)
             }
         }
     }

@@ -489,14 +489,13 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     }
 
     val allObjectiveBlocks: List<Block>
-        get() = (getObjectiveImageBlocks() + objectiveAudioBlocks)
+        get() = (objectiveImageBlocks + objectiveAudioBlocks)
 
     private val objectiveAudioBlocks: List<Block>
         get() = getAttachmentBlocks("audio", "objective")
 
-    fun getObjectiveImageBlocks(): List<Block> {
-        return getAttachmentBlocks("image", "objective")
-    }
+    val objectiveImageBlocks: List<Block>
+        get() = getAttachmentBlocks("image", "objective")
 
     private fun getObjectiveAudio(index: Int): Block? {
         return getAttachmentBlock("audio", "objective", index)
@@ -548,7 +547,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     }
 
     fun hasObjectiveImages(): Boolean {
-        return getObjectiveImageBlocks().isNotEmpty()
+        return objectiveImageBlocks.isNotEmpty()
     }
 
     fun setIsNewlyCreatedTask() {
@@ -750,7 +749,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
             dependencies.add("${objectiveAudio.attachmentId}:${AudioAttachmentType.IVR.modelValue}")
         }
 
-        val imageBlocks = getObjectiveImageBlocks()
+        val imageBlocks = objectiveImageBlocks
         if (imageBlocks.isNotEmpty()) {
             for (block in imageBlocks) {
                 // Each image block contributes one dependency per type in TASK_DEPS_IMAGE_DOC_SET.

@@ -8,7 +8,7 @@ import app.bindings.CreateDetailsFragmentAction
 import app.databinding.ToolbarBindingBase
 import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
-import com.obmevia.sightplanmobile.application.AppComponent
+import app.sync.StorageComponentImpl
 import app.media2.ActivityResultBridge
 import app.media2.PermissionChecker
 import app.media2.PermissionResultDispatcher
@@ -250,7 +250,7 @@ class EditAssetActivity :
 
         // The view models are created in the activity's store, so they survive configuration
         // changes and fragments share them through getSharedViewModel.
-        viewModelFactory = (AppAccess.appComponent(this) as AppComponent).viewModelProviderFactory()
+        viewModelFactory = (AppAccess.appComponent(this) as StorageComponentImpl).viewModelProviderFactory()
 
         viewModel = ViewModelLazy(
             AssetEditViewModel::class,

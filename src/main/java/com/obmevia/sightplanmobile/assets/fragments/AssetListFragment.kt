@@ -648,7 +648,7 @@ class AssetListFragment : ToolbarFragment(),
                 if (!assetViewModel.loadInProgress) {
                     restoreListAdapter()
                     assetAdapter.setData(listOf(AssetListEmptyItem()))
-                    val filterSettings = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).taskListRepository.assetFilterSettings
+                    val filterSettings = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).taskListRepository.filterSettings!!
                     val createActionItem = when {
                         NetworkMonitor.instance.isConnected -> buildCreateActionItem()
 
@@ -681,7 +681,7 @@ class AssetListFragment : ToolbarFragment(),
     private fun updateStandardAssetListUi(state: StandardAssetListState) {
         if (!assetViewModel.loadInProgress){
             restoreListAdapter()
-            val filterSettings = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).taskListRepository.assetFilterSettings
+            val filterSettings = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).taskListRepository.filterSettings!!
             // Headers are removed from state.items in place, so the state object itself also loses
             // its header items.
             if (!filterSettings.showLabeledGroups) {

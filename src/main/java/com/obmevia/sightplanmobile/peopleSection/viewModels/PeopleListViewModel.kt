@@ -1,6 +1,7 @@
 package com.obmevia.sightplanmobile.peopleSection.viewModels
 
-import app.media2.RequestState
+import app.voice.WebSocketCallState
+import app.paging.SectionInfo
 import app.observable.ObservableLiveData
 import app.observable.ResetValueAction
 import app.paging.PageController
@@ -70,7 +71,7 @@ class PeopleListViewModel @Inject constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ results ->
-                listItems.value = results
+                listItems.value = results as PageResult
 
             }, { error ->
                 Timber.e(error, "Unable to load People List")
@@ -85,16 +86,15 @@ class PeopleListViewModel @Inject constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({results ->
-                listItemCountEvents.value = results.rows.size
+                listItemCountEvents.value = (results as SectionInfo).rows.size
             }, { error ->
                 Timber.e(error, "Unable to load People List")
                 errorEvents.reset()
             })
     }
 
-    fun getVoiceServiceStatus() : LiveData<RequestState> {
-        return getVoiceServiceStateUseCase.state
-    }
+    val voiceServiceStatus: LiveData<WebSocketCallState>
+        get() = getVoiceServiceStateUseCase.state
 
     /**
      * Call to load the list items. Does nothing if the list is already being loaded

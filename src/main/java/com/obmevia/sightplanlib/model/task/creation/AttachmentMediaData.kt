@@ -44,13 +44,11 @@ data class AttachmentMediaData(
         audio = null
     }
 
-    fun getPhotoForDisplay(): ImageRequestBuilder {
-        return photo.paramsForDisplay
-    }
+    val photoForDisplay: ImageRequestBuilder
+        get() = photo.paramsForDisplay
 
-    fun getPhotoThumbnailParams(): ImageRequestBuilder {
-        return photo.thumbnailParams
-    }
+    val photoThumbnailParams: ImageRequestBuilder
+        get() = photo.thumbnailParams
 
     /**
      * Only a PENDING photo takes the captured file paths. For any other state this does nothing.

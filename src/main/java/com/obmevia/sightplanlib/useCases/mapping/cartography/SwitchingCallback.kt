@@ -86,7 +86,7 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.SpriteDurationToolP
 import app.network.RestApiClient
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import responses.SettingsResponseCallback
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.ApiResponseEmitter as SettingsResponseCallback
 import retrofit2.Call
 import app.settings.DiagnosticsSettingsFragment
 import app.settings.GeneralSettingsFragment
@@ -362,7 +362,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
             }
             26 -> {
                 val networking = target as AuthenticationNetworking
-                RestApiClient.getInstance().requestSettings(networking.id, SettingsResponseCallback(networking, emitter))
+                RestApiClient.getInstance().getDoNotDisturb(networking.id!!, SettingsResponseCallback(emitter))
             }
             else -> {
                 val repository = target as DoNotDisturbRepository

@@ -69,7 +69,7 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
   protected var toolbar: Toolbar? = null
   protected var didSetAsBack = false
   protected var isVisibleInViewPager: Boolean = false
-  protected val uiHandler = Handler(Looper.getMainLooper())
+  private val uiHandler = Handler(Looper.getMainLooper())
 
   constructor() : super()
 

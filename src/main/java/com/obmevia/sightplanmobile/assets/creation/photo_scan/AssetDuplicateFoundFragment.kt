@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.assetcreate.details.ObserverFunctionAdapter
 import app.solsano.SimpleBottomButtonViewData
-import com.obmevia.sightplanmobile.application.AppComponent
+import app.sync.StorageComponentImpl
 import app.databinding.SelectionBaseBinding
 import app.di2.ViewModelProviderFactory
 import app.scan.MultiCallback as AssetItemStateHandler
@@ -53,7 +53,7 @@ class AssetDuplicateFoundFragment : TabletAwareDialogFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModelFactory = (AppAccess.appComponent(requireContext()) as AppComponent).viewModelFactory()
+        viewModelFactory = (AppAccess.appComponent(requireContext()) as StorageComponentImpl).viewModelFactory()
     }
 
     override fun onCreateView(

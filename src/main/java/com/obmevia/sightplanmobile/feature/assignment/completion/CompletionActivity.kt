@@ -517,7 +517,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
     }
     // Every permission maps to the same receiver, which the multi-permission branch of
     // onRequestPermissionsResult relies on.
-    ActivityCompat.requestPermissions(permissionChecker.activityReference.get().permissionActivity(), permissions, 2)
+    ActivityCompat.requestPermissions(permissionChecker.activityRef.get()!!.permissionActivity(), permissions, 2)
   }
 
   // endregion
@@ -574,8 +574,8 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
         return
       }
 
-      (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).assetRepository
-        .uploadAttachments(result.attachmentsToUpload, result.newCompletion)
+      (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).attachmentUploadManagerProvider.get()
+        .uploadForCompletion(result.attachmentsToUpload, result.newCompletion)
 
       setResult(Activity.RESULT_OK)
     } else if (taskToComplete is SPCompletableItem) {
@@ -592,8 +592,8 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
             showToast(getString(R.string.error_unknown))
             finish()
           } else {
-            (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).assetRepository
-              .uploadAttachments(result.attachmentsToUpload, result.newCompletion)
+            (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).attachmentUploadManagerProvider.get()
+              .uploadForCompletion(result.attachmentsToUpload, result.newCompletion)
           }
         }
       } catch (e: Exception) {

@@ -171,8 +171,8 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
         // arrives. Only the latest one feeds the list.
         add(
             (AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext) as StorageComponentImpl).peopleListRepository
-                .listLiveResults
-                .switchMap { pageController -> createModelObservable(this@EpoxyPackageListController, pageController) }
+                .packages
+                .switchMap { pageController -> createModelObservable(this@EpoxyPackageListController, pageController as PageController) }
                 .subscribeOn(Schedulers.computation())
                 .subscribe({ controllerReceived() }, { controllerReceiveError(it) })
         )

@@ -205,10 +205,10 @@ class DoNotDisturbFragment : PreferenceFragmentCompat(), DoNotDisturbOneButtonDi
         super.onViewCreated(view, savedInstanceState)
 
         // Observe the view model and update this fragment's views.
-        viewModel.state.observe(viewLifecycleOwner, LambdaObserverAdapter(DoNotDisturbObserverCallback(this, 0), 11))
-        viewModel.times.observe(viewLifecycleOwner, LambdaObserverAdapter(DoNotDisturbObserverCallback(this, 1), 11))
-        viewModel.dirty.observe(viewLifecycleOwner, LambdaObserverAdapter(DoNotDisturbObserverCallback(this, 2), 11))
-        viewModel.result.observe(viewLifecycleOwner, LambdaObserverAdapter(DoNotDisturbObserverCallback(this, 3), 11))
+        viewModel.state.observe(viewLifecycleOwner, LambdaObserverAdapter(DoNotDisturbObserverCallback(this, 0) as (Any?) -> Any?, 11))
+        viewModel.times.observe(viewLifecycleOwner, LambdaObserverAdapter(DoNotDisturbObserverCallback(this, 1) as (Any?) -> Any?, 11))
+        viewModel.dirty.observe(viewLifecycleOwner, LambdaObserverAdapter(DoNotDisturbObserverCallback(this, 2) as (Any?) -> Any?, 11))
+        viewModel.result.observe(viewLifecycleOwner, LambdaObserverAdapter(DoNotDisturbObserverCallback(this, 3) as (Any?) -> Any?, 11))
     }
 
     /**

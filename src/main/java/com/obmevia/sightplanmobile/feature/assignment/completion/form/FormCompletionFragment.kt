@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.cost.CompletionCostEntryFactory
+import checks.ComponentChecks
 import app.cost.CompletionCostMapper
 import app.costs.list.CompletionCostEntryConverter
 import app.completion.form.FormCompletionEditor
@@ -85,8 +86,8 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
             component.documentStoreProvider.get(),
             CompletionCostMapper
         )
-        val moshi = component.networkModule.provideMoshi()
-        k8.b.k(moshi)
+        val moshi = component.moshiProvider.get()
+        ComponentChecks.requireProvided(moshi)
         costTransformer = CompletionCostEntryConverter(moshi)
         persistenceHandler = CompletionCostEntryFactory(component.documentStoreProvider.get())
 

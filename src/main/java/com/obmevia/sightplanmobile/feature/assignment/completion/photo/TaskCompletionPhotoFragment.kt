@@ -347,7 +347,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
 
         cameraViewBinding.shutterButton.setOnClickListener {
             if (cameraStateController.currentState !is CameraProcessingState) {
-                cameraViewBinding.cameraView.capturePicture()
+                cameraViewBinding.cameraView.capture(cameraStateController.currentState)
                 captureDestination = CaptureNavigationOrigin.CAPTURE
             }
         }
@@ -948,7 +948,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
                 ContextThemeWrapper(requireContext(),
                     R.style.Widget_Material3_AlertDialog_App),
                 R.string.remove_photo,
-                { exitCompletionFlow() },
+                { _, _ -> exitCompletionFlow() },
                 R.string.delete_undo_delete,
                 getString(R.string.undo),
                 getString(R.string.discard_photo)

@@ -1,6 +1,10 @@
 package com.obmevia.sightplanmobile.feature.assignment.completion.video
 
+import app.attachment.video.TaskCompletionVideoState
+
 /**
- * Declares no members, so implementing it adds no obligations.
+ * Told by the video state holder about each new state, so the host can show that state's title.
  */
-interface TaskCompletionVideoStateListener
+interface TaskCompletionVideoStateListener {
+    fun updateToolbarTitle(state: TaskCompletionVideoState)
+}

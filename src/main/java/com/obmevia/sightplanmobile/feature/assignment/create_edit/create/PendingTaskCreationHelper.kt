@@ -85,7 +85,7 @@ class PendingTaskCreationHelper {
         ) as StorageComponentImpl
 
         PendingTaskCreationHelper_MembersInjector.injectAttachmentUploadManager(
-            this, component.attachmentUploaderProvider.get()
+            this, component.attachmentUploadManagerProvider.get()
         )
 
         PendingTaskCreationHelper_MembersInjector.injectTaskScheduleSaveValidator(

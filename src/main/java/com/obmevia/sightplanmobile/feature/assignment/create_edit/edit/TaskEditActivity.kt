@@ -20,7 +20,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.LocaleListCompat
-import assettypes.CategoryAssetTypeMapper
+import assetfilter.AssetTypeFilterHelper as CategoryAssetTypeMapper
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
@@ -97,22 +97,22 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 import com.obmevia.sightplanmobile.sharedui.BottomActionButton
 import com.obmevia.sightplanmobile.sharedui.TwoButtonBaseDialogFragment
 import com.obmevia.sightplanmobile.sites.dagger.DaggerComponentSource
-import data.AssetTypeDataSource
-import data.DataStore
+import app.database2.ModelRepository
+import app.database2.DatabaseManager
 import entitlements.TeamEntitlements
 import flags.NavigationFlags
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import messaging.MessageDuration
-import messaging.MessageEvent
-import navigation.RouterFactory
+import app.buildinfo.SnackDuration as MessageDuration
+import app.buildinfo.SnackBarEvent as MessageEvent
+import com.bluelinelabs.conductor.Conductor
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import session.SessionState
+import app.di2.AppSession
 import timber.log.Timber
-import transitions.ScreenChangeHandler
-import uimodels.ActionButtonParams
-import uimodels.TwoButtonDialogArgs
+import transition.ControllerTransitionHandler as ScreenChangeHandler
+import app.status.ActionButtonState
+import app.status.TwoButtonDialogParams as TwoButtonDialogArgs
 import java.util.Collections
 import java.util.Locale
 import javax.inject.Inject
@@ -429,7 +429,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
             val bundle = TaskEditDetailsRootController.bundleForWorkspace(
                 task.getWorkSpaceId()!!, false,
-                SessionState.getInstance().activeScope.docId(), task.isProject
+                AppSession.getInstance().location!!.docId()!!, task.isProject
             )
             return Starter(11, bundle)
         }
@@ -593,7 +593,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             // in the bundle.
             val advancedSchedulingEnabled =
                 AppComponentProvider.appComponent(ObmeViaMobileApp.instance)
-                    .entitlementManager().advancedSchedulingEnabledForLocation(task.locationRoot)
+                    .createAdvancedOpenScheduleGroupHelper().advancedSchedulingEnabledForLocation(task.locationRoot)
             val bundle = TaskEditDetailsRootController.bundleForSchedule(
                 task.locationRoot!!.docId()!!, task.docId()!!,
                 scheduleEditType, advancedSchedulingEnabled
@@ -728,7 +728,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         val locationId = task.locationRoot!!.docId()
         val assetTypeRepository: AssetTypeRepository =
-            AssetTypeRepositoryImpl(AssetTypeDataSource())
+            AssetTypeRepositoryImpl(ModelRepository())
 
         // bucket
         val parentToSubtypesSet: MutableMap<SPAssetType?, HashSet<SPAssetType?>?> =
@@ -1155,7 +1155,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         inputDisableView = findViewById(R.id.task_edit_input_disable)
         manualSaveButton = findViewById(R.id.bottom_action_btn_save_edit)
 
-        manualSaveButton!!.configure(vendDefaultParams())
+        manualSaveButton!!.bind(vendDefaultParams())
 
         init(contentRootLayout)
 
@@ -1163,7 +1163,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         // The helper is created before the Dagger component because TaskEditModule takes it as a
         // dependency.
-        taskEditHelper = TaskEditHelper(this, DataStore.getInstance(), SessionState.getInstance().userContext, getTargetTaskId())
+        taskEditHelper = TaskEditHelper(this, DatabaseManager.getInstance(), AppSession.getInstance().user, getTargetTaskId())
 
         editComponent = DaggerTaskEditComponent.builder()
             .taskEditModule(
@@ -1187,7 +1187,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         setSaveButtonState(true, false)
 
         // Open initial node
-        router = RouterFactory.attachRouter(this, contentRootLayout, savedInstanceState)
+        router = Conductor.attachRouter(this, contentRootLayout!!, savedInstanceState)
         if (!router!!.hasRootController()) {
             // The initial backstack comes only from the launch extras, which must be present. A
             // null list means no edit type was found, so the activity closes instead of showing an
@@ -1269,7 +1269,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             outState.putString(TASK_EDIT_LAST_EDITED_DESCRIPTION, lastDescriptionText)
             setSavedStateArguments()
         }
-        activityResultsBridge.onSaveInstanceState(outState)
+        activityResultsBridge.saveState(outState)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -1278,7 +1278,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             savedInstanceState.getString(TASK_EDIT_LAST_EDITED_DESCRIPTION)
         lastSelectedPlace = savedInstanceState.getString(TASK_EDIT_LAST_SELECTED_PLACE)
         lastPinCoordinates = savedInstanceState.getDoubleArray(TASK_EDIT_LAST_COORDINATE_ARRAY)
-        activityResultsBridge.onRestoreInstanceState(savedInstanceState)
+        activityResultsBridge.restoreState(savedInstanceState)
     }
 
     override fun permissionAndResult(): Pair<PermissionResultDispatcher, ActivityResultBridge> {
@@ -1397,19 +1397,19 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         finish()
     }
 
-    private fun vendDefaultParams(): ActionButtonParams {
-        val params = ActionButtonParams()
-        params.clickAction = Runnable { onClick(manualSaveButton) }
-        params.iconRes = R.drawable.ic_save
+    private fun vendDefaultParams(): ActionButtonState {
+        val params = ActionButtonState()
+        params.onClickAction = Runnable { onClick(manualSaveButton) }
+        params.iconResId = R.drawable.ic_save
         return params
     }
 
     fun showCustomCameraRationale() {
-        androidPermissions.showCameraRationale()
+        androidPermissions.showRationaleDialog()
     }
 
     fun showCustomAudioRationale() {
-        androidPermissions.showAudioRationale()
+        androidPermissions.showRationaleDialog()
     }
 
     override fun hasLocationPermission(): Boolean {
@@ -1421,7 +1421,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
     }
 
     override fun hasAudioRecordingPermission(): Boolean {
-        return androidPermissions.hasAudioRecordingPermission()
+        return androidPermissions.hasAudioPermission()
     }
 
     /**
@@ -1429,19 +1429,19 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
      * finds it again.
      */
     override fun requestLocationPermission(receiver: PermissionsReceiver) {
-        PermissionsActivity.pendingReceivers[Manifest.permission.ACCESS_FINE_LOCATION] =
+        PermissionsActivity.permissionRequests[Manifest.permission.ACCESS_FINE_LOCATION] =
             receiver
         androidPermissions.requestLocationPermission()
     }
 
     override fun requestCameraPermission(receiver: PermissionsReceiver) {
-        PermissionsActivity.pendingReceivers[Manifest.permission.CAMERA] = receiver
+        PermissionsActivity.permissionRequests[Manifest.permission.CAMERA] = receiver
         androidPermissions.requestCameraPermission()
     }
 
     override fun requestAudioRecordingPermission(receiver: PermissionsReceiver) {
-        PermissionsActivity.pendingReceivers[Manifest.permission.RECORD_AUDIO] = receiver
-        androidPermissions.requestAudioRecordingPermission()
+        PermissionsActivity.permissionRequests[Manifest.permission.RECORD_AUDIO] = receiver
+        androidPermissions.requestAudioPermission()
     }
 
     override fun requestMultiplePermissions(
@@ -1460,11 +1460,11 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        activityPermissionsBridge.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        activityPermissionsBridge.onPermissionsResult(requestCode, permissions, grantResults)
         // Only the first permission and grant result are read. The receiver is removed before it
         // is called, so each request is answered once; a missing receiver ends handling.
         if (permissions.isNotEmpty() && grantResults.isNotEmpty()) {
-            val pendingReceivers = PermissionsActivity.pendingReceivers
+            val pendingReceivers = PermissionsActivity.permissionRequests
             val receiver = pendingReceivers[permissions[0]] as PermissionsReceiver? ?: return
             pendingReceivers.remove(permissions[0])
             receiver.onPermissionResult(
@@ -1595,8 +1595,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         val builder = SpannableStringBuilder(text)
         // The span covers the whole title so the typeface applies to all of it. The same
         // SpanBuilder is reused for every styled text.
-        textEditor.spanEnd = builder.length
-        textEditor.builder = builder
+        textEditor.end = builder.length
+        textEditor.target = builder
 
         val typefaceText =
             ResourcesCompat.getFont(toolbar.context, R.font.core_regular)!!
@@ -1663,8 +1663,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
 
         val textEditor = textEditor
-        textEditor.spanEnd = builder.length
-        textEditor.builder = builder
+        textEditor.end = builder.length
+        textEditor.target = builder
 
         val disabledColor = ResourcesCompat.getColor(resources, color, theme)
         textEditor.applyColor(disabledColor)
@@ -1695,23 +1695,24 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
         if (builder != null) {
             val editor = textEditor
-            editor.spanEnd = builder.length
-            editor.builder = builder
+            editor.end = builder.length
+            editor.target = builder
 
             val typefaceText = ResourcesCompat.getFont(manualSaveButton!!.context, R.font.core_regular)
 
             editor.applyTypeface(typefaceText!!)
 
-            val styledText = editor.builder
+            val styledText = editor.target
 
             val options = vendDefaultParams()
 
-            options.isManualActionRequired = isManuaActionRequired
-            options.isActionAvailable = isActionAvailable
-            options.text = styledText
-            options.textColorRes = R.color.grey_dark_06
+            // With manual action required, the button is enabled only while a save is available.
+            options.useCustomEnabled = isManuaActionRequired
+            options.customEnabled = isActionAvailable
+            options.label = styledText
+            options.badgeResId = R.color.grey_dark_06
 
-            manualSaveButton!!.configure(options)
+            manualSaveButton!!.bind(options)
         }
 
         // When manual action is required, the button's visibility follows whether a save is
@@ -1906,7 +1907,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     if (changeStatus) {
                         EventBus.getDefault()
                             .post(
-                                MessageEvent<Any?>(
+                                MessageEvent(
                                     2132019118,
                                     R.color.core_green_light,
                                     MessageDuration.SHORT, null
@@ -1915,7 +1916,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     } else {
                         EventBus.getDefault()
                             .post(
-                                MessageEvent<Any?>(
+                                MessageEvent(
                                     2132019739,
                                     R.color.core_green_light,
                                     MessageDuration.LONG, null
@@ -2082,7 +2083,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             if (changeStatus) {
                 EventBus.getDefault()
                     .post(
-                        MessageEvent<Any?>(
+                        MessageEvent(
                             2132019119,
                             R.color.core_green_light,
                             MessageDuration.SHORT, null
@@ -2091,7 +2092,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             } else {
                 EventBus.getDefault()
                     .post(
-                        MessageEvent<Any?>(
+                        MessageEvent(
                             2132019739,
                             R.color.core_green_light,
                             MessageDuration.LONG, null
@@ -2140,7 +2141,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     if (changeStatus) {
                         EventBus.getDefault()
                             .post(
-                                MessageEvent<Any?>(
+                                MessageEvent(
                                     2132019119,
                                     R.color.core_green_light,
                                     MessageDuration.SHORT, null
@@ -2149,7 +2150,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     } else {
                         EventBus.getDefault()
                             .post(
-                                MessageEvent<Any?>(
+                                MessageEvent(
                                     2132019739,
                                     R.color.core_green_light,
                                     MessageDuration.LONG, null
@@ -2334,7 +2335,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlaceSelectionNewAssetSelectedEvent(event: AssetItemSelectedEvent) {
         // Determine if asset was selected
-        var selectedAssetId = event.selectedItemId
+        var selectedAssetId: String? = event.selectedItemId
         // "noneAsset" marks an explicit choice of no asset and is sent on as a null asset id.
         if (selectedAssetId == "noneAsset") {
             selectedAssetId = null
@@ -2544,7 +2545,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             if (changeStatus) {
                 EventBus.getDefault()
                     .post(
-                        MessageEvent<Any?>(
+                        MessageEvent(
                             2132019118,
                             R.color.core_green_light,
                             MessageDuration.SHORT, null
@@ -2553,7 +2554,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             } else {
                 EventBus.getDefault()
                     .post(
-                        MessageEvent<Any?>(
+                        MessageEvent(
                             2132019739,
                             R.color.core_green_light,
                             MessageDuration.LONG, null
@@ -2576,7 +2577,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         dialog.dismiss()
     }
 
-    override fun getDaggerComponent(): NewTaskCreateEditComponent? {
-        return taskCreateEditComponent
+    override fun getDaggerComponent(): NewTaskCreateEditComponent {
+        return taskCreateEditComponent!!
     }
 }

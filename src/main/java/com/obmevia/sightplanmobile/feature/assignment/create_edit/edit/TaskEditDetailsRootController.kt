@@ -984,11 +984,11 @@ class TaskEditDetailsRootController
     }
 
     // Search view callbacks
-    override fun onQueryTextSubmit(queryText: String?): Boolean {
+    override fun onQueryTextSubmit(queryText: String): Boolean {
         return super.onQueryTextSubmit(queryText!!)
     }
 
-    override fun onQueryTextChange(queryText: String?): Boolean {
+    override fun onQueryTextChange(queryText: String): Boolean {
         return super.onQueryTextChange(queryText!!)
     }
     //--------------------------------------------------
@@ -1051,9 +1051,9 @@ class TaskEditDetailsRootController
          * With isTaskAssigned true, a selection goes through the asset check, which also reads the
          * place id stored here.
          */
-        fun bundleForCategory(categoryId: String, subcategoryId: String, listMode: String,
-                              locationId: String, workspaceId: String, isTaskAssigned:
-        Boolean, assignedTaskPlaceId: String): Bundle {
+        fun bundleForCategory(categoryId: String?, subcategoryId: String?, listMode: String?,
+                              locationId: String?, workspaceId: String?, isTaskAssigned:
+        Boolean, assignedTaskPlaceId: String?): Bundle {
             val bundle = Bundle()
             bundle.putString(Constants.TASK_EDIT_TYPE_KEY, Constants.TASK_EDIT_CATEGORY_BUNDLE_VALUE)
             bundle.putString(Constants.CATEGORY_KEY_CATEGORY, categoryId)
@@ -1066,7 +1066,7 @@ class TaskEditDetailsRootController
             return bundle
         }
 
-        fun bundleForCategoryAndWorkspace(categoryId: String?, subcategoryId: String,
+        fun bundleForCategoryAndWorkspace(categoryId: String?, subcategoryId: String?,
                                           listMode: String, locationId: String, workspaceId: String): Bundle {
             val bundle = Bundle()
             bundle.putString(Constants.TASK_EDIT_TYPE_KEY,

@@ -3,6 +3,11 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.edit
 import android.content.Context
 import app.buildinfo.BaseWorker
 import app.database2.DatabaseManager
+import app.database2.ModelRepository
+import app.display.DateFormats
+import app.display.ScheduleGroupResources
+import app.media2.UuidGenerator
+import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SavableModel
 import com.obmevia.sightplanlib.model.attachment.AttachmentMetaModel
@@ -25,6 +30,9 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.enums.ScheduleEventType
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.SPProgressItemDateEventHelper
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.SPProgressItemRescheduleHelper
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.RescheduleChangeLogCreator
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.SPReminderTransformer
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.SPTimeZoneConverter
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.ScheduleSelectionEvent
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.TaskReminderSaveHelper
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.PendingSchedule
@@ -58,6 +66,41 @@ class TaskEditHelper(
 
     @Inject
     internal lateinit var taskReminderSaveHelper: TaskReminderSaveHelper
+
+    init {
+        // Field injection, as PendingTaskCreationHelper does it: every caller creates the helper
+        // with its constructor, so the schedule helpers are built here from the storage
+        // component's factories.
+        val component = AppAccess.dataStorageComponent(context)
+        val timeZoneConverter = SPTimeZoneConverter()
+        val modelRepository = ModelRepository()
+        val advancedScheduleHelper = component.createAdvancedOpenScheduleGroupHelper()
+        TaskEditHelper_MembersInjector.injectRescheduleTypeEvaluator(
+            this,
+            ScheduleConfirmationDialogTypeEvaluator(
+                modelRepository,
+                timeZoneConverter,
+                DateFormats,
+                ScheduleGroupResources,
+                component.createSelectedDateTimeFetcher()
+            )
+        )
+        TaskEditHelper_MembersInjector.injectRescheduleHelper(
+            this,
+            SPProgressItemRescheduleHelper(
+                timeZoneConverter,
+                advancedScheduleHelper,
+                modelRepository,
+                RescheduleChangeLogCreator(),
+                component.createSelectedDateTimeFetcher()
+            )
+        )
+        TaskEditHelper_MembersInjector.injectDateEventHelper(this, SPProgressItemDateEventHelper(advancedScheduleHelper))
+        TaskEditHelper_MembersInjector.injectTaskReminderSaveHelper(
+            this,
+            TaskReminderSaveHelper(SPReminderTransformer(), UuidGenerator())
+        )
+    }
 
     private var saveMode: SaveMode = SaveMode.SaveOnEdit
 

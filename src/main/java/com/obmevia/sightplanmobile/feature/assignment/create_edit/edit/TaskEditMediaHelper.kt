@@ -237,7 +237,7 @@ class TaskEditMediaHelper(val user: SPUser,
         val audio = data.audio
 
         //for any items that are currently a legacy pair, we need to ensure they remain assocated together
-        if(data.isLegacyPair) {
+        if(data.isLegacyPair()) {
             handleLegacyBlockCreation(data, progressItem, index)
             return
         }

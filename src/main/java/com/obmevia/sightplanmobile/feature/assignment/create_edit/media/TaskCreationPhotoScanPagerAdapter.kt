@@ -10,7 +10,7 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationRootController
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationTab
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.ui.TaskCreationTalkController
-import pager.ControllerPagerAdapter
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter as ControllerPagerAdapter
 
 class TaskCreationPhotoScanPagerAdapter(
     private val controller: Controller,

@@ -31,7 +31,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import assets.AssetTypeFilterHelper
+import assetfilter.AssetTypeFilterHelper
 import app.sync.StorageComponentImpl
 import app.database2.DatabaseManager
 import app.databinding.CameraScanBinding
@@ -483,7 +483,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
         if (isVisibleInViewPager) startCamera()
     }
 
-    override fun onConfigureToolbar(toolbar: Toolbar?) {
+    override fun onConfigureToolbar(toolbar: Toolbar) {
         forwardNavigationMenuItem = toolbar!!.menu.findItem(R.id.commitAction)
         showNextButtonRefresh(showNextButton)
     }

@@ -1,8 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.details.detail;
 
 import com.obmevia.sightplanlib.model.doNotDisturb.DoNotDisturbSettingsModel;
-import com.obmevia.sightplanlib.network.ObmeViaAPI$DoNotDisturbListener;
-import com.obmevia.sightplanlib.network.ObmeViaAPI$ObmeViaAPIJSONResponse;
+import com.obmevia.sightplanlib.network.ObmeViaAPI;
 
 import app.donotdisturb.NetworkFailure;
 
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  * JSON success and failure both arrive as onNext with an ApiResult, so the stream never errors for
  * them. Only the do-not-disturb failure calls onError, and nothing here completes the stream.
  */
-public final class ApiResponseEmitter implements ObmeViaAPI$ObmeViaAPIJSONResponse, ObmeViaAPI$DoNotDisturbListener {
+public final class ApiResponseEmitter implements ObmeViaAPI.ObmeViaAPIJSONResponse, ObmeViaAPI.DoNotDisturbListener {
     public final ObservableEmitter emitter;
 
     public ApiResponseEmitter(ObservableEmitter observableEmitter) {
@@ -22,12 +21,12 @@ public final class ApiResponseEmitter implements ObmeViaAPI$ObmeViaAPIJSONRespon
     }
 
     @Override // com.obmevia.sightplanlib.network.ObmeViaAPI.ObmeViaAPIJSONResponse
-    public final void onResponseSuccess(int i, JSONObject jSONObject) {
+    public final void onSuccess(int i, JSONObject jSONObject) {
         this.emitter.onNext(new ApiResult(i, null, true));
     }
 
     @Override // com.obmevia.sightplanlib.network.ObmeViaAPI.ObmeViaAPIJSONResponse
-    public final void onResponseFailure(int i, String str) {
+    public final void onFailure(int i, String str) {
         this.emitter.onNext(new ApiResult(i, str, false));
     }
 

@@ -92,7 +92,7 @@ import java.util.LinkedHashMap
 class EpoxyTaskDetailRootAdapterController(
     progressItem: SPProgressItem,
     private val completionCostTransformer: CompletionCostEntryConverter,
-    private val resourceRepository: EditablePreviewObserver,
+    private val resourceRepository: TaskDetailResourceRepository,
     private val infoClickListener: (String) -> Unit,
     private val prideZaInfoClickListener: (String) -> Unit,
     private val prideZaChangeProjectClickListener: (String) -> Unit,

@@ -11,7 +11,7 @@ open class StatusTagsSelectionDialogFragment : OneButtonBaseDialogFragment() {
         fun onStatusTagSelected(statusTag: String, toggleState: Boolean)
     }
 
-    final override fun createDialogBuilder(params: ResourceParcelable): AlertDialog.Builder {
+    final override fun createDialogBuilder(params: ResourceParcelable?): AlertDialog.Builder {
         // Names and ids are parallel arrays: row `which` reads the id at the same index. Missing
         // arguments give empty arrays and no rows.
         val statusTagNames: Array<CharSequence> = arguments?.getCharSequenceArray("statusTagNames") ?: arrayOf()

@@ -14,9 +14,9 @@ import com.obmevia.sightplanmobile.sharedui.TwoButtonBaseDialogFragment
 class TaskClosureAssetCheckDialogFragment : TwoButtonBaseDialogFragment() {
 
     interface Listener: TwoButtonBaseDialogFragment.TwoButtonDialogListener {
-        override fun onNegativeClicked(dialogInterface: DialogInterface, i: Int, vararg otherArgs: Any) {}
+        override fun onNegativeClicked(dialogInterface: DialogInterface, i: Int, vararg otherArgs: Any?) {}
 
-        override fun onPositiveClicked(dialogInterface: DialogInterface, i: Int, vararg otherArgs: Any) {}
+        override fun onPositiveClicked(dialogInterface: DialogInterface, i: Int, vararg otherArgs: Any?) {}
 
         fun onAssetCheckConfirmed(assetDocId: String)
     }
@@ -28,7 +28,7 @@ class TaskClosureAssetCheckDialogFragment : TwoButtonBaseDialogFragment() {
         (clickListener as Listener).onAssetCheckConfirmed(getAssetArgs().assetDocId)
     }
 
-    override fun createDialogBuilder(params: ResourceParcelable): AlertDialog.Builder {
+    override fun createDialogBuilder(params: ResourceParcelable?): AlertDialog.Builder {
         return super.createDialogBuilder(params).apply {
             // The message shows the asset name, so arguments must be set before the dialog is
             // built.

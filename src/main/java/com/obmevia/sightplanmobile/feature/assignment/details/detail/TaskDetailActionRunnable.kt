@@ -18,7 +18,7 @@ import app.database2.DatabaseManager
 import app.assignment.state.FetchState
 import app.assignment.state.ResourceViewState as ResourceViewModel
 import app.di2.AppSession
-import timeentry.TimeEntryBottomSheet
+import app.timetracking2.TimeEntryDialogFragment as TimeEntryBottomSheet
 
 import timber.log.Timber
 
@@ -62,7 +62,7 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
 
 
             2 -> fragment.run {
-                val progressId = progressItemId
+                val progressId = getProgressItemId()
                 val bottomSheetFragment = TimeEntryBottomSheet()
                 val args = Bundle()
                 args.putString("taskId", progressId)
@@ -160,7 +160,7 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
                 if (!isAdded || !activityIsInGoodState()) {
                     return@run
                 }
-                Timber.i("-( Configuring task details for [%s] )-", fragment.progressItemId)
+                Timber.i("-( Configuring task details for [%s] )-", fragment.getProgressItemId())
                 val vm = viewModel.result.getValue() as ResourceViewModel?;
 
                 // The completion buttons are configured only once the view model holds a result.
@@ -172,7 +172,7 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
                 if (!progressItem.isInEscalation) {
                     hideUrgencyButton()
                 } else {
-                    val isAssignedToCurrentUser = isAssignedToCurrentUser()
+                    val isAssignedToCurrentUser = fragment.isAssignedToCurrentUser
                     if (isAssignedToCurrentUser) {
                         urgencyButton!!.setDeclineButtonEnabled(true)
                         urgencyButton!!.setDeclineOnClick(fragment)
@@ -187,7 +187,7 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
                     // An assignee who has not yet responded gets the accept and decline controls.
                     // A non-assignee gets the claim button. An assignee who already responded gets
                     // neither from this block.
-                    if (isAssignedToCurrentUser() && !progressItem.hasRespondedToUrgentTask()) {
+                    if (isAssignedToCurrentUser && !progressItem.hasRespondedToUrgentTask()) {
                         urgencyButton!!.setAcceptEndTime(progressItem.escalationAt)
 
                         // Set the total escalation time in millis to display timer with correct progress.
@@ -207,9 +207,9 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
                         val urgencyButtonView = urgencyButton
                         // The stopped flag is cleared before the tick is posted, so every
                         // reconfigure restarts the countdown.
-                        urgencyButtonView.timerStopped = false
-                        urgencyButtonView.timerHandler.post(urgencyButtonView!!.tickRunnable)
-                    } else if (!isAssignedToCurrentUser()) {
+                        urgencyButtonView!!.detached = false
+                        urgencyButtonView.handler.post(urgencyButtonView.tickRunnable)
+                    } else if (!isAssignedToCurrentUser) {
                         claimButton!!.setClaimOnClick(fragment)
                         claimButton!!.visibility = View.VISIBLE
                     }

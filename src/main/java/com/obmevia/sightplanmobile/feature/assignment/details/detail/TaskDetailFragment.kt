@@ -1032,6 +1032,14 @@ class TaskDetailFragment :
     }
 
     /**
+     * Results the container fragment forwards to its current page are handled as this fragment's
+     * own.
+     */
+    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+        onActivityResult(requestCode, resultCode, data)
+    }
+
+    /**
      * This runs on the main thread. A model that is not an SPProject is passed as null. The
      * transaction result picks a short success snackbar or a long failure snackbar.
      */

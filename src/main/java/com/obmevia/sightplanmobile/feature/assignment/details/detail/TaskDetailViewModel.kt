@@ -13,8 +13,8 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
  * taskDetailRepository is a plain constructor argument, not stored.
  */
 class TaskDetailViewModel constructor(
-    val taskDetailResourceRepository: EditablePreviewObserver,
-    taskDetailRepository: AssetRequestValues,
+    val taskDetailResourceRepository: TaskDetailResourceRepository,
+    taskDetailRepository: DetailStub,
     val slimAssetQueryTransformer: SlimAssetResolver
 ) : DisposableViewModel() {
     val subject = BehaviorSubject.create<ResourceViewState>()

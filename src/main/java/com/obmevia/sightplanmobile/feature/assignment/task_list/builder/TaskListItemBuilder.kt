@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.task_list.builder
 
-import dateparsing.AppDateFactory
+import dallaRix.MultiCallbackHandler as AppDateFactory
 import app.scaling.ScaleType
 import app.models.IvrCallerAttributes
 import app.models.PhoneNumberModel
@@ -68,7 +68,7 @@ class TaskListItemBuilder(
     var mode: ComplexityMode,
     val location: SPLocation) : TaskListViewModelBuilder {
 
-    val dateConverter: SPDateToScheduleGroupConverter = AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext).createSPDateToScheduleGroupConverter()
+    val dateConverter: SPDateToScheduleGroupConverter = AppAccess.dataStorageComponent(ObmeViaMobileApp.appContext).createSPDateToScheduleGroupConverter()
 
     val tagLoader = TaskCompletionLauncher
     val tintFilter: PorterDuffColorFilter
@@ -92,7 +92,7 @@ class TaskListItemBuilder(
 
         // sets the creator's name as the title and the short place name as the subtitle
         fun fillStatusSpans(model: IvrCallerAttributes, target: AssetItem) {
-            val creator = model.creator
+            val creator = model.getCreator()
             val source = if (creator == null)
                 getThemedContext().getString(R.string.text_llegacy_ivr_created_task_no_name)
             else
@@ -138,7 +138,7 @@ class TaskListItemBuilder(
     override fun createRow(row: x): StringCursor {
         // Creates the shared factory on first use and stores it, so later rows reuse the same
         // instance.
-        val dateFactory = AppDateFactory.instance ?: AppDateFactory(13).also { AppDateFactory.instance = it }
+        val dateFactory = AppDateFactory.sharedInstance ?: AppDateFactory(13).also { AppDateFactory.sharedInstance = it }
 
         val dueDate = dateFactory.getOrCreateLocation(row.k("dueDate"))
 
@@ -188,7 +188,7 @@ class TaskListItemBuilder(
         val taskId = model.taskId
         val target = AssetItem(taskId = taskId, docId = docId)
 
-        val safeCreator = model.creator
+        val safeCreator = model.getCreator()
         val placeName = model.place
         if (safeCreator == null) {
             fillStatusSpans(model, target)
@@ -220,7 +220,7 @@ class TaskListItemBuilder(
                 // the task's location as fillStatusSpans does.
                 val assignedLocation = session.site
 
-                val creator = model.creator
+                val creator = model.getCreator()
                 val source = if (creator == null)
                     getThemedContext().getString(R.string.text_legacy_insite_created_task_no_name)
                 else
@@ -287,7 +287,7 @@ class TaskListItemBuilder(
         // below, so it can still be headed Urgent or Today.
         if (completedAt != null && location!!.timezoneOffset != null) {
             val completedDateJoda = DateTime(completedAt)
-            val saga: SPCompletedScheduleGroup = dateConverter.completedGroupForCompletionDateJoda(completedDateJoda, location!!.timezoneOffset)
+            val saga: SPCompletedScheduleGroup = dateConverter.completedGroupForCompletionDateJoda(completedDateJoda, location!!.timezoneOffset!!)
 
             target.scheduleGroupIndex = saga.ordinal
             target.scheduleGroupLabel = getThemedContext().getString(ScheduleGroupLabels.labelResIdFor(saga))
@@ -308,19 +308,19 @@ class TaskListItemBuilder(
                 // The completedAt check matters because the open-task branch is also reached by
                 // completed tasks whose location has no timezone offset.
                 if (escalatedAtJoda != null && completedAt == null) {
-                    target.advancedSchedule = escalatedAtJoda.toDate()
+                    target.advancedSchedule = escalatedAtJoda
                 }
             }
         }
 
-        val escalating = model.isEscalated
+        val escalating = model.isEscalationPending()
         val subcategory = model.subCategory
 
         // Escalated tasks, and rows built while no user is signed in, get no swipe actions at all.
         if (!escalating) {
             val user = AppSession.getInstance().user
             if (user != null) {
-                val assignee = model.assignee
+                val assignee = model.getAssignee()
                 val userIsAssignee = if (assignee != null) assignee.userId.equals(user.docId()) else false
 
                 val permission = user.getCurrentPermissions(model.location)
@@ -342,9 +342,8 @@ class TaskListItemBuilder(
                             if (categoryType != null && categoryType.resourceReview != ResourceReview.Null)
                                 false
                             else if ((
-                                    isSubCategoryFeatureFlagEnabled(
-                                        getThemedContext(),
-                                        model.location
+                                    getThemedContext().isSubCategoryFeatureFlagEnabled(
+                                        model.location!!
                                     ) || isSubcategoryRequested(
                                         model.location!!,
                                         category!!
@@ -353,7 +352,7 @@ class TaskListItemBuilder(
                                     model.location,
                                     CategoryTuple(category, subcategory)
                                 )
-                                || model.requiresTimeTracking
+                                || model.requiresTimeTracking()
                             ) {
                                 false
                             }
@@ -428,7 +427,7 @@ class TaskListItemBuilder(
             val user = if (completed) {
                 DatabaseManager.getInstance().getDocument(model.completedBy)?.let { PhoneNumberModel(it) }
             } else {
-                model.assignee
+                model.getAssignee()
             }
             target.userProfileParams = DisplayableUserProfileViewAttachmentHelper.userProfileImageParams(
                 model,
@@ -441,8 +440,8 @@ class TaskListItemBuilder(
         val locale = androidx.core.os.LocaleListCompat.getDefault()[0]
         val language = locale?.language ?: Locale.ENGLISH.language
         val assignedLocation = AppSession.getInstance().site
-        val safeAssignee = model.assignee
-        val queryCreator = model.creator
+        val safeAssignee = model.getAssignee()
+        val queryCreator = model.getCreator()
         // The search text is built in a fixed order: assignee, creator, place, name or categories,
         // friendly id, then tags.
         var queryString = ""
@@ -490,7 +489,7 @@ class TaskListItemBuilder(
             queryString += it
         }
 
-        if (r.areTagsEnabledForLocation()) {
+        if (areTagsEnabledForLocation(r)) {
             val locale: Locale? = androidx.core.os.LocaleListCompat.getDefault()[0]
             val language: String = locale?.language ?: Locale.ENGLISH.language
             val tagList = ArrayList<String>()
@@ -501,23 +500,23 @@ class TaskListItemBuilder(
             // record. Otherwise tags come from the subcategory (or the category when there is
             // none), the place, the task and a resident creator.
             if (completedAt != null && completionStep != null) {
-                tagList.addAll(taskId.getTagNamesForDocument("tags", language))
+                tagList.addAll(getTagNamesForDocument(taskId, "tags", language))
                 completionStep.completionID?.run {
-                    tagList.addAll(this.getTagNamesForDocument("tags", language))
+                    tagList.addAll(getTagNamesForDocument(this, "tags", language))
                 }
             } else {
                 val docIdToFindTags = subcategory ?: category
-                tagList.addAll(docIdToFindTags.getTagNamesForDocument("tags", language))
-                tagList.addAll(placeName.getTagNamesForDocument("tags", language))
-                tagList.addAll(taskId.getTagNamesForDocument("tags", language))
-                model.creator?.run {
+                tagList.addAll(getTagNamesForDocument(docIdToFindTags, "tags", language))
+                tagList.addAll(getTagNamesForDocument(placeName, "tags", language))
+                tagList.addAll(getTagNamesForDocument(taskId, "tags", language))
+                model.getCreator()?.run {
                     if (this.isResident)
-                        tagList.addAll(this.userId.getTagNamesForDocument("tags", language))
+                        tagList.addAll(getTagNamesForDocument(this.userId, "tags", language))
                 }
             }
 
             if (tagList.size > 0) {
-                queryString = StringBuilder(queryString).append(tagList.separateTagsBySpace()).toString()
+                queryString = StringBuilder(queryString).append(separateTagsBySpace(tagList)).toString()
             }
         }
 
@@ -545,15 +544,15 @@ class TaskListItemBuilder(
      * Unlike transform, this builds the item without checking the location or the soft-deleted
      * flag.
      */
-    override fun toTaskListItem(item: SPProgressItem) : AssetItem? {
-        val model = IvrCallerAttributes(item.document)
+    override fun toTaskListItem(item: SPProgressItem) : AssetItem {
+        val model = IvrCallerAttributes(item.document!!)
         return buildViewModel(model)
     }
 
     /**
      * A null row or a row of another type fails at this cast instead of returning null.
      */
-    override fun transform(row: Any?): AssetItem? {
+    override fun transform(row: k0?): AssetItem? {
         val result = row as k0
         val qRow = result.e(DatabaseManager.getDatabaseName())
         // When the lookup keyed by the database name yields nothing, the location key and the

@@ -231,7 +231,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { sectionInfo -> updateTotalAvailableRows(sectionInfo as SectionInfo) }
-            ) { error -> logNoPageResultsError(error) }
+            ) { error -> logNoPageResultsError(error as Throwable?) }
     }
 
     private fun loadDisposableForSource(pageController: PageController): Disposable {
@@ -240,7 +240,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result -> onPageResult(result as PageResult) }
-            ) { error -> logPageResultsError(error) }
+            ) { error -> logPageResultsError(error as Throwable) }
     }
 
     private fun onPageResult(result: PageResult) {
@@ -470,5 +470,37 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
                 this
             )
         )
+    }
+
+    /**
+     * The static forms that app.paging's LoggingConsumer (5 to 9), MappingFunction (3) and
+     * app.listeners.TaskListConsumer call for this class's subscription callbacks.
+     */
+    companion object {
+        @JvmStatic
+        fun logLoadError(error: Throwable) = Timber.e(error, "Failed to receive page results")
+
+        @JvmStatic
+        fun handleUpdate(value: Any?) = Timber.v("New source controller received")
+
+        @JvmStatic
+        fun logStreamError(error: Throwable) = Timber.e("Failed to receive no page results")
+
+        @JvmStatic
+        fun logUpdateError(error: Throwable) = Timber.e(error, "Failed to observe new source controller")
+
+        @JvmStatic
+        fun logSubscriptionError(error: Throwable) = Timber.e(error, "Failed in scroll observable.")
+
+        @JvmStatic
+        fun mapPageController(controller: EpoxyTaskListController, pageController: PageController): ObservableSource<PageController> =
+            controller.observeSource(pageController)
+
+        @JvmStatic
+        fun onPageResult(controller: EpoxyTaskListController, result: PageResult) = controller.onPageResult(result)
+
+        @JvmStatic
+        fun onTotalAvailableRowsUpdate(controller: EpoxyTaskListController, sectionInfo: SectionInfo) =
+            controller.updateTotalAvailableRows(sectionInfo)
     }
 }

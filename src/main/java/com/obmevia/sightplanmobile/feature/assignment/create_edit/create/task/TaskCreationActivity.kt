@@ -54,7 +54,7 @@ import app.status.StringResource
 import asset.media.FeatureAssetsChecker
 import app.sync.StorageComponentImpl
 import app.sync.TaskCreationComponentImpl
-import routing.RouterAttacher
+import com.bluelinelabs.conductor.Conductor as RouterAttacher
 import app.scan.LocationScanViewModel
 import app.taskedit.CompletableEditFragment
 import timber.log.Timber
@@ -231,7 +231,7 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
 
         // The view model is created from this component's factory, so the component must exist
         // first.
-        taskCreationComponent = TaskCreationComponentImpl(storageComponent.dataStorageComponentImpl, taskCreationModule)
+        taskCreationComponent = TaskCreationComponentImpl(storageComponent, taskCreationModule)
 
         taskCreationViewModel = ViewModelProvider(this, taskCreationComponent.viewModelFactory()).get(TaskCreationViewModel::class.java)
 
@@ -305,7 +305,7 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
             // controller. The asset is put into the pending model before the root is set, so the
             // controller sees it on first attach.
             if (isCreateTaskFromAsset()) {
-                slimAssetQueryTransformer = (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).createAssetQueryResultTransformer()
+                slimAssetQueryTransformer = (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).assetRepository()
                 val assetSelected: SPSlimAsset? = slimAssetQueryTransformer.findSlimAsset(
                     DatabaseManager.getInstance().database,
                     intent.getStringExtra(ASSET_ID),
@@ -433,7 +433,7 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
         // Request code 2. The result is routed back through onRequestPermissionsResult, which
         // looks receivers up by permission rather than by code.
         ActivityCompat.requestPermissions(
-            (androidPermissions.activityReference.get() as PermissionsActivity).permissionActivity(),
+            (androidPermissions.activityRef.get() as PermissionsActivity).permissionActivity(),
             permissions,
             2
         )

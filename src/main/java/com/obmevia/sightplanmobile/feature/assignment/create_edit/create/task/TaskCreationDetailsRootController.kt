@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -101,7 +103,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
-import transitions.DetailsChangeHandler
+import transition.ControllerTransitionHandler as DetailsChangeHandler
 import app.status.SectionHeaderDecoration
 import app.status.TwoButtonDialogParams
 
@@ -112,6 +114,8 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     AssetLinkRemoveDialog.AssetLinkRemoveDialogInterface,
     SelectNewAssetDialogFragment.ChooseNewAssetDialogInterface {
 
+    // Main-thread handler for the delayed focus and button updates, as the sibling controllers keep their own.
+    private val uiHandler = Handler(Looper.getMainLooper())
     private var asset: SPSlimAsset? = null
     private var assetTypeFilterHelper: AssetTypeFilterHelper? = null
     private lateinit var binding: ItemGridBinding
@@ -569,7 +573,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 }
             }
         }
-        this.creationHandler.TaskEditCategoryUpdated(categoryId, subCategoryId, isUrgent)
+        this.creationHandler.TaskEditCategoryUpdated(categoryId, subCategoryId, isUrgent!!)
         this.creationHandler.taskEditUrgencyUpdated(isUrgent)
         handleDefaultDocumentation(defaultDocumentationInfo)
     }
@@ -781,7 +785,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val displayResidentSelection = false
         val displayPlaceSelector = null
         val template = properties.projectTemplate
-        val includeResidents = template != null && template.getIncludeResidents()
+        val includeResidents = template != null && template.includeResidents == true
         val detailsBundle = TaskEditDetailsRootController.bundleForPlaceSelection(
             seriesId!!, path, coords, null, null, resetSearch,
             displayResidentSelection, displayPlaceSelector, includeResidents
@@ -1174,8 +1178,8 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         updateApplicableAssetTypeIdsForCategoryChange(categorySelected, subcategorySelected)
         this.asset = null
         this.creationHandler.taskEditAssetUpdated(null, null)
-        this.creationHandler.TaskEditCategoryUpdated(categorySelected, subcategorySelected, setTaskToUrgentSelected)
-        this.creationHandler.taskEditUrgencyUpdated(setTaskToUrgentSelected)
+        this.creationHandler.TaskEditCategoryUpdated(categorySelected, subcategorySelected, setTaskToUrgentSelected!!)
+        this.creationHandler.taskEditUrgencyUpdated(setTaskToUrgentSelected!!)
         handleDefaultDocumentation(this.defaultDocumentationInfoSelected)
     }
 
@@ -1314,7 +1318,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             this.placeId = com.google.android.datatransport.runtime.m(this).placeId
         }
         val appComponent = AppAccess.appComponent(this.activity!!)
-        this.slimAssetQueryTransformer = (appComponent as StorageComponentImpl).createAssetQueryResultTransformer()
+        this.slimAssetQueryTransformer = (appComponent as StorageComponentImpl).assetRepository()
         this.softKeyboard = SoftKeyboardHelper(binding.getRoot())
         this.softKeyboard!!.addListener(this)
         val linearLayoutManager = LinearLayoutManager(context)
@@ -1449,8 +1453,8 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             this.asset = null
             this.creationHandler.taskEditAssetUpdated(null, null)
             this.creationHandler.TaskEditCategoryUpdated(categorySelected, subcategorySelected,
-                setTaskToUrgentSelected)
-            this.creationHandler.taskEditUrgencyUpdated(setTaskToUrgentSelected)
+                setTaskToUrgentSelected!!)
+            this.creationHandler.taskEditUrgencyUpdated(setTaskToUrgentSelected!!)
             handleDefaultDocumentation(this.defaultDocumentationInfoSelected)
         }
         debouncedRouterPopToTag("task_creation_controller_summary")

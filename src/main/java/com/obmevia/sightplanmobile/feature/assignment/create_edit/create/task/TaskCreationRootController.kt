@@ -39,7 +39,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.TaskCrea
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.TaskCreationPhotoScanTabController
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.TaskMediaCaptureDelegate
 import com.obmevia.sightplanmobile.sharedui.TwoButtonBaseDialogFragment
-import transition.TransactionChangeHandler
+import transition.ControllerTransitionHandler as TransactionChangeHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject

@@ -12,7 +12,7 @@ constructor() : SlimAssetGrouper {
     override fun groupAssets(assetsToGroup: List<SPSlimAsset>): GroupedAssets {
         val AssetsChildGrouper =
             assetsToGroup.filter {
-                !it.isParent
+                !it.isParent()
             }
         return GroupedAssets.Children(AssetsChildGrouper)
     }

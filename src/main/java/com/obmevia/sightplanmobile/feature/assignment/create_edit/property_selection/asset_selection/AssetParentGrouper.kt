@@ -9,8 +9,8 @@ class AssetParentGrouper
 constructor() : SlimAssetGrouper {
     // Every asset lands in exactly one of the two lists, each keeping input order.
     override fun groupAssets(assetsToGroup: List<SPSlimAsset>): GroupedAssets {
-        val assetsChild = assetsToGroup.filter { !it.isParent }
-        val assetParent = assetsToGroup.filter { it.isParent }
+        val assetsChild = assetsToGroup.filter { !it.isParent() }
+        val assetParent = assetsToGroup.filter { it.isParent() }
         return GroupedAssets.Parent(assetParent, assetsChild)
     }
 }

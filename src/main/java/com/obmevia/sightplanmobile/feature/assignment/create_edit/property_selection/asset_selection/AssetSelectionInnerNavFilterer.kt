@@ -29,7 +29,7 @@ constructor() {
 
     // Keeps all non-parent assets and only those parents of the given subtype.
     private fun filterOnAssetSubType(assets: List<SPSlimAsset>, assetSubTypeId: String): List<SPSlimAsset> = assets.filter {
-        !(it.isParent && it.assetSubtype != assetSubTypeId)
+        !(it.isParent() && it.assetSubtype != assetSubTypeId)
     }
 
     // An asset whose parentId is null never matches, since parentId here is non-null.

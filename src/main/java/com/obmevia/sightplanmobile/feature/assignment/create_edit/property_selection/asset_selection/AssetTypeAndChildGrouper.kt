@@ -13,7 +13,7 @@ constructor() : SlimAssetGrouper {
         val assetsByTypeAndChild = mutableMapOf<String, MutableList<SPSlimAsset>>()
         assetsToGroup.forEach { slimAsset ->
             val assetSubType = slimAsset.assetSubtype
-            if (!slimAsset.isParent && assetSubType != null) {
+            if (!slimAsset.isParent() && assetSubType != null) {
                 val existingTypedAssetList = assetsByTypeAndChild[assetSubType] ?: mutableListOf()
                 existingTypedAssetList.add(slimAsset)
                 assetsByTypeAndChild[assetSubType] = existingTypedAssetList

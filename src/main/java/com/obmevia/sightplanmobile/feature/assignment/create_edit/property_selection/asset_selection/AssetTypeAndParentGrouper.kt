@@ -17,7 +17,7 @@ constructor() : SlimAssetGrouper {
             if (assetSubType != null) {
                 // Only parents are bucketed by subtype; children go to one flat list in input
                 // order.
-                if (slimAsset.isParent) {
+                if (slimAsset.isParent()) {
                     val existingTypedAssetList = assetsByType[assetSubType] ?: mutableListOf()
                     existingTypedAssetList.add(slimAsset)
                     assetsByType[assetSubType] = existingTypedAssetList

@@ -125,7 +125,7 @@ class SelectableAssetListItemTransformer @Inject constructor(
 
         val assets = noGrouping.assets
         for (asset in assets) {
-            if (asset.isParent) {
+            if (asset.isParent()) {
                 // The child check searches the same flat list the parents come from.
                 val item = parentAssetListItemTransformer.buildItem(asset, requestValues.selectedAssetDocId,
                         hasActiveChildAsset(asset.assetDocId, assets))

@@ -88,9 +88,8 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
     @Inject
     lateinit var viewModel: TaskAssetSelectionChildViewModel
 
-    override fun getLifecycle(): Lifecycle {
-        return lifeCycleController.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = lifeCycleController.lifecycle
 
     override fun onAssetScanSearch() {}
 
@@ -237,12 +236,12 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
     /**
      * Returns true to mark the change handled; the view model applies it.
      */
-    override fun onQueryTextChange(newText: String?): Boolean {
+    override fun onQueryTextChange(newText: String): Boolean {
         viewModel.onSearchQueryChanged(newText)
         return true
     }
 
-    override fun onQueryTextSubmit(query: String?): Boolean {
+    override fun onQueryTextSubmit(query: String): Boolean {
         viewModel.onSearchQuerySubmit(query)
         return true
     }

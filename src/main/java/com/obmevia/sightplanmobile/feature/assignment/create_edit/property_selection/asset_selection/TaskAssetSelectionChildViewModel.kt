@@ -189,7 +189,7 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
      */
     private fun determineRootGrouping(): AssetGroupingType {
         filteredAssets.forEach { asset ->
-            if (asset.isParent) {
+            if (asset.isParent()) {
                 return AssetGroupingType.TYPE_AND_PARENT
             }
         }

@@ -76,7 +76,7 @@ class TaskAssetSelectionParentController(args: Bundle) : BaseSearchController(ar
     viewModel = TaskAssetSelectionParentViewModel(
       GetAssetsForPlaceAndTypeUseCase(),
       RawAssetsListToSlimAssetsUseCaseImpl(
-        StorageComponentImpl.assetRepository(),
+        storageComponent.slimAssetFactoryProvider.get(),
         storageComponent.dataStorage()))
 
     _binding = FrameLayoutBaseBinding.inflate(inflater, container, false)
@@ -115,7 +115,7 @@ class TaskAssetSelectionParentController(args: Bundle) : BaseSearchController(ar
     }
   }
 
-  override fun onConfigureToolbar(toolbar: Toolbar?) {
+  override fun onConfigureToolbar(toolbar: Toolbar) {
     super.onConfigureToolbar(toolbar)
     // Only existing-asset selection gets back navigation and a styled search hint. New-asset mode
     // sets just its own title.

@@ -49,7 +49,8 @@ class TaskAssetSelectionParentViewModel @Inject constructor(
       model.hasLoaded = true
     }
 
-    private fun logError(error: Throwable) {
+    @JvmStatic
+    fun logSelectionError(error: Throwable) {
       SPNonFatalExceptionLogger.logException(error)
     }
   }
@@ -73,7 +74,7 @@ class TaskAssetSelectionParentViewModel @Inject constructor(
                   response.assetMaps, taskLocationId))
         }
         .subscribeOn(Schedulers.io())
-        .subscribe({ response -> onAssetsLoaded(this, response) }, { error -> logError(error) }))
+        .subscribe({ response -> onAssetsLoaded(this, response) }, { error -> logSelectionError(error) }))
   }
 
   fun stopOngoingOperations() {

@@ -170,11 +170,14 @@ class PlaceSelectionView(private val activity: AppCompatActivity
     private val uiHandler = Handler(Looper.getMainLooper())
 
     // Throttles camera movement handling so the place under the crosshair is not looked up on every map movement.
+    // Throttler's fields: intervalMs = the delay, enabled = count calls, thresholdX = calls per run,
+    // thresholdY = calls remaining, running = track the first call, finished/cancelled = first/later
+    // call seen, callback = the settle runnable that resets them.
     private val mapChangeDeBouncer = Throttler(uiHandler).apply {
-        delayMillis = MAP_DEBOUNCE_TIME.toLong()
-        countCalls = true
-        callsPerRun = -1
-        trackFirstCall = true
+        intervalMs = MAP_DEBOUNCE_TIME.toLong()
+        enabled = true
+        thresholdX = -1
+        running = true
     }
 
     // Used to delay the selection of the correct place for camera position in the adapter. We delay until after the
@@ -637,23 +640,23 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         // This repeats the throttler's bookkeeping inline. Each move end cancels the pending
         // lookup and schedules a new one, so several quick gestures give a single lookup 200 ms
         // after the last one ends. The immediate branch runs only when the decrement lands exactly
-        // on zero. After remainingCalls is reset to callsPerRun (-1), each further decrement moves
+        // on zero. After thresholdY (calls remaining) is reset to thresholdX (-1), each further decrement moves
         // it away from zero, so later gestures take the delayed path.
         val mapChangeDeBouncer = this.mapChangeDeBouncer
         val mapPositionUpdate = Runnable { onMapPositionChanged() }
         mapChangeDeBouncer.handler.removeCallbacksAndMessages(null)
-        if (!mapChangeDeBouncer.firstCallSeen && mapChangeDeBouncer.trackFirstCall) {
-            mapChangeDeBouncer.firstCallSeen = true
-        } else if (!mapChangeDeBouncer.laterCallSeen) {
-            mapChangeDeBouncer.laterCallSeen = true
+        if (!mapChangeDeBouncer.finished && mapChangeDeBouncer.running) {
+            mapChangeDeBouncer.finished = true
+        } else if (!mapChangeDeBouncer.cancelled) {
+            mapChangeDeBouncer.cancelled = true
         }
-        if (mapChangeDeBouncer.countCalls && --mapChangeDeBouncer.remainingCalls == 0) {
-            mapChangeDeBouncer.remainingCalls = mapChangeDeBouncer.callsPerRun
+        if (mapChangeDeBouncer.enabled && --mapChangeDeBouncer.thresholdY == 0) {
+            mapChangeDeBouncer.thresholdY = mapChangeDeBouncer.thresholdX
             mapChangeDeBouncer.handler.post(mapPositionUpdate)
         } else {
-            mapChangeDeBouncer.handler.postDelayed(mapPositionUpdate, mapChangeDeBouncer.delayMillis)
+            mapChangeDeBouncer.handler.postDelayed(mapPositionUpdate, mapChangeDeBouncer.intervalMs)
         }
-        mapChangeDeBouncer.handler.postDelayed(mapChangeDeBouncer.settleRunnable, mapChangeDeBouncer.delayMillis)
+        mapChangeDeBouncer.handler.postDelayed(mapChangeDeBouncer.callback, mapChangeDeBouncer.intervalMs)
     }
 
     // A null place id means no place lies under the point, but the coordinates are still reported.
@@ -895,7 +898,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
 
     }
 
-    override fun onUpdatePosted(adapter: RecyclerView.Adapter<*>?) {
+    override fun onUpdatePosted(adapter: RecyclerView.Adapter<PlaceItemRowHolder>?) {
 
     }
     fun onResume() {

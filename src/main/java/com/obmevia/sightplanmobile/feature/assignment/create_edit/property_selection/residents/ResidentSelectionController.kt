@@ -134,11 +134,10 @@ class ResidentSelectionController : BaseSearchController, LifecycleOwner {
 
     private fun setActivityResult() = activity?.setResult(999)
 
-    override fun getLifecycle(): Lifecycle {
-        return controllerLifecycleOwner.registry
-    }
+    override val lifecycle: Lifecycle
+        get() = controllerLifecycleOwner.registry
 
-    override fun onConfigureToolbar(toolbar: Toolbar?) {
+    override fun onConfigureToolbar(toolbar: Toolbar) {
         super.onConfigureToolbar(toolbar)
 
         val title = activity!!.getString(R.string.title_prior_documentations)

@@ -22,7 +22,7 @@ class ResidentSelectionProvider(
     updateListener: UpdateListener<ResidentSelectionItem?>,
     private val context: Context,
     private val residents: Map<Status, List<String>>
-) : AdapterBaseProvider<ResidentSelectionItem>(
+) : AdapterBaseProvider(
     updateListener,
     context,
     WORKER_THREAD_NAME
@@ -36,7 +36,9 @@ class ResidentSelectionProvider(
 
     init {
         // true when the selection or the displayed text of a row has changed
-        diffCommandsCalculator = ListDiffer(false) { item: ResidentSelectionItem, baseDemarcationLineItem: ResidentSelectionItem ->
+        diffCommandsCalculator = ListDiffer(false) { changed: Any?, base: Any? ->
+            val item = changed as ResidentSelectionItem
+            val baseDemarcationLineItem = base as ResidentSelectionItem
             item.isSelected != baseDemarcationLineItem.isSelected
                     || !c.r(
                 item.mainTextDisplaySequence,
@@ -139,7 +141,7 @@ class ResidentSelectionProvider(
                 if (row != null) items.add(row)
             }
         }
-        notifyListenerOfNewItems(items)
+        notifyListenerOfNewItems(items as MutableList<Any>)
     }
 
     override fun beginWork() {

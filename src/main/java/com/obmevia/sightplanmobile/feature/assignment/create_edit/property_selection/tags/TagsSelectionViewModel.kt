@@ -75,7 +75,7 @@ class TagsSelectionViewModel : CustomViewViewModel<TagsState> {
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<String> {
-                override fun accept(text: String?) {
+                override fun accept(text: String) {
 
                     val ruleApplied = repository.applyTagRules(text!!)
 

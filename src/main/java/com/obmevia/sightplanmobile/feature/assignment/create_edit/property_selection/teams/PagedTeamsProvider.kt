@@ -65,8 +65,8 @@ class PagedTeamsProvider(context: Context?, private val database: DatabaseManage
             } else {
                 // switchMap drops work on an older page result when a newer one arrives. LATEST
                 // keeps only the newest list if downstream lags.
-                pageController.pageResultFlow.switchMap {
-                    Flowable.create(
+                (pageController.pageResultFlow as Flowable<PageResult>).switchMap {
+                    Flowable.create<List<EpoxyModel<*>>>(
                         { emitter -> doEmitWithPageResults(emitter, it) },
                         BackpressureStrategy.LATEST
                     )

@@ -241,14 +241,14 @@ class EpoxyUserSelectionController(
         val flow = if (shouldShowTeams()) {
             // The team provider starts only after users emit. Each users emission starts it again
             // and appends team rows after user rows.
-            pagedUsersProvider.modelFlow.flatMap { users ->
+            pagedUsersProvider.getModelFlow().flatMap { users ->
                 pagedTeamsProvider.beginWork()
-                pagedTeamsProvider.modelFlow.map { teams ->
+                pagedTeamsProvider.getModelFlow().map { teams ->
                     users.plus(teams)
                 }
             }
         } else {
-            pagedUsersProvider.modelFlow
+            pagedUsersProvider.getModelFlow()
         }
 
         val disposable = flow

@@ -89,6 +89,11 @@ open class PagedUsersProvider constructor(
         const val LIST_MODE_RESIDENTS = 0
         const val LIST_MODE_USERS = 1
         const val LIST_MODE_TEAM_MEMBERS = 2
+
+        /** The page-result step of getModelFlow, in the static form app.paging.MappingFunction (4) calls. */
+        @JvmStatic
+        fun mapPageResult(provider: PagedUsersProvider, pageResult: PageResult): Flowable<List<EpoxyModel<*>>> =
+            Flowable.create({ emitter -> provider.doEmitWithPageResults(emitter, pageResult) }, BackpressureStrategy.LATEST)
     }
 
     override fun beginWork() {
@@ -105,7 +110,7 @@ open class PagedUsersProvider constructor(
      * only the newest list.
      */
     fun getModelFlow(): Flowable<List<EpoxyModel<*>>> {
-        return pageController.pageResultFlow.switchMap { pageResult ->
+        return (pageController.pageResultFlow as Flowable<PageResult>).switchMap { pageResult ->
             Flowable.create<List<EpoxyModel<*>>>({ emitter -> doEmitWithPageResults(emitter, pageResult) },
                 BackpressureStrategy.LATEST)
         }
@@ -194,13 +199,13 @@ open class PagedUsersProvider constructor(
 
         // An exhausted result renders no user rows, only LoadingModel(0). The unassigned row below
         // can still be appended.
-        if(pageResult.isExhausted) {
+        if(pageResult.exhausted) {
             models.add(LoadingModel(0))
         } else {
             @Suppress("UNCHECKED_CAST")
             val viewModels = pageResult.items as List<UserViewModel>
             // An empty failed page shows only LoadingModel(1), with no header.
-            if(viewModels.isEmpty() && pageResult.isFailed) {
+            if(viewModels.isEmpty() && pageResult.failed) {
                 models.add(LoadingModel(1))
             } else {
                 if(!isResidentsMode && !isTeamMembersListMode) {
@@ -226,7 +231,7 @@ open class PagedUsersProvider constructor(
                     }
                 }
                 // A trailing loading row stays while more rows may arrive or a failure is shown.
-                if(pageResult.isFailed || pageResult.isLoading) {
+                if(pageResult.failed || pageResult.loading) {
                     models.add(LoadingModel(1))
                 }
             }
@@ -234,7 +239,7 @@ open class PagedUsersProvider constructor(
 
         // The unassigned row is added only in users mode, and never while the page is failed or
         // refreshing. It follows any trailing loading row.
-        if(!isResidentsMode && !pageResult.isFailed && !pageResult.isRefreshing && !isTeamMembersListMode) {
+        if(!isResidentsMode && !pageResult.failed && !pageResult.refreshing && !isTeamMembersListMode) {
             val unassignedVM = UserViewModel(
                 "unassigned",
                 workerContext.getString(R.string.unassigned),

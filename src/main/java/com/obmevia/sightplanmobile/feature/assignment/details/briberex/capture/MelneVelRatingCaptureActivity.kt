@@ -15,7 +15,7 @@ import app.media2.ActivityResultBridge
 import app.media2.PermissionChecker
 import app.media2.PermissionResultDispatcher
 import app.navigation2.CaptureNavigationOrigin
-import photos.DisplayPhoto
+import app.remotefetch.ImageRequestBuilder as DisplayPhoto
 import briberex.capture.handlers.DeletePhotoDialogListener
 import briberex.capture.handlers.RapidCaptureClickListener
 import briberex.capture.handlers.MelneVelConsumer
@@ -102,12 +102,12 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
     /**
      * For storing changes by the user. For a list of events please see [MediaEditEvent].
      */
-    private lateinit var editTracker: MediaEditTracker
+    lateinit var editTracker: MediaEditTracker
 
     /**
      * Is the user editing media that already belongs to the item?
      */
-    private var inEditMode = false
+    var inEditMode = false
 
     /**
      * On-demand access to device location.
@@ -123,7 +123,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
 
     private val permissionRequestCallback = ActivityResultBridge(this)
     private val permissionResultCallback = PermissionResultDispatcher(this)
-    private var currentAttachment: AttachmentMediaData? = null
+    var currentAttachment: AttachmentMediaData? = null
     private val disposables = CompositeDisposable()
     private val permissionHelper = PermissionChecker(this)
     lateinit var cameraStateController: CameraStateMachine
@@ -408,7 +408,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
                 }
         }
 
-        val newMediaId = DatabaseManager.getInstance().newUuid()
+        val newMediaId = DatabaseManager.newUuid()
         // only photos from the camera are geo-tagged
         val longLat = if (photo.sourceType == ImageSource2.Camera) {
             locationRetriever.currentLongLat()
@@ -502,7 +502,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
         }
         val permissionsActivity = locationRetriever.activity
         if (permissionsActivity.hasLocationPermission()) {
-            locationRetriever.startUpdates()
+            locationRetriever.startLocationUpdates()
         } else {
             permissionsActivity.requestLocationPermission(locationRetriever)
         }
@@ -516,9 +516,9 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
         } catch(e : Exception) {
             Timber.e(e, "Camera failed to stop")
         }
-        // This pairs with startUpdates in onStart, so updates run only while the activity is
+        // This pairs with startLocationUpdates in onStart, so updates run only while the activity is
         // visible.
-        locationRetriever.halt()
+        locationRetriever.stopLocationUpdates()
     }
 
     /**
@@ -547,7 +547,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
      * @param photos Photos to get data from to pass to [PhotoEditActivity]. These can be either the full quality
      * or the original quality version, depending on which one is present.
      */
-    private fun openPhotoEditor(photos: PendingAttachmentPhotos) {
+    fun openPhotoEditor(photos: PendingAttachmentPhotos) {
         // We pass the full quality if it's present, else we use the original
         val fullFileStringPath: String = if (photos.fullQualityPath != null) {
             // The full-quality file is preferred; the original is used only when no full-quality
@@ -587,7 +587,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
         }
     }
 
-    private fun showCameraPreview() {
+    fun showCameraPreview() {
         // The item list is hidden while the capture view is shown.
         cameraViewBinding.itemList.visibility = View.INVISIBLE
         cameraStateController.transitionTo(
@@ -595,7 +595,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
         )
     }
 
-    private fun restoreGalleryPreview() {
+    fun restoreGalleryPreview() {
         cameraViewBinding.apply {
             cameraView.setInitialGalleryPreviewViewData(attachmentMediaDataList)
             // This requires a non-empty list, since last() throws on empty; onCreate calls it only
@@ -610,14 +610,14 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
         }
     }
 
-    private fun showPhotoForDisplay(photoOrQueryForDisplay: DisplayPhoto) {
+    fun showPhotoForDisplay(photoOrQueryForDisplay: DisplayPhoto) {
         cameraStateController.showPreview(PreviewStateData(photoOrQueryForDisplay))
     }
 
     /**
      * Shows a confirmation dialog.
      */
-    private fun showPermissionDialog() {
+    fun showPermissionDialog() {
         val dialogConfig = AlertConfig().apply {
             negativeResId = R.string.dialog_no_caption_button
             messageResId = R.string.dialog_no_caption_body
@@ -632,7 +632,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
     /**
      * Shows a generic error message.
      */
-    private fun showErrorToast() {
+    fun showErrorToast() {
         Toast.makeText(
             this,
             "An error has occurred. Please try again.",
@@ -644,7 +644,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
      * Shows and enables the save menu item, or hides and disables it.
      * @param enable: to disable or enable it
      */
-    private fun setSaveMenuItemEnabled(enable: Boolean) {
+    fun setSaveMenuItemEnabled(enable: Boolean) {
         // The save action is item 0 of menu_capture, the same item hidden and disabled in
         // onCreate.
         activityBinding.contentBinding.appBar.menu.getItem(0).apply {

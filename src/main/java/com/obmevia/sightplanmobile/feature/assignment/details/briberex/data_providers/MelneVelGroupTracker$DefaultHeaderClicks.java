@@ -3,5 +3,5 @@ package com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_pro
 /**
  * Declares no members, so implementing it adds no behaviour.
  */
-interface MelneVelGroupTracker$DefaultHeaderClicks {
+public interface MelneVelGroupTracker$DefaultHeaderClicks {
 }

@@ -15,7 +15,7 @@ import app.task2.ProgressHolder
  * The [MelneVelWorker] acts as the data source for the list. This component forwards
  * updates from the resource handler to the worker.
  */
-class MelneVelResourceCoordinator(val resourceHandler: ResourceViewedChecker, private val listItemBuilder: MelneVelWorker,
+class MelneVelResourceCoordinator(val resourceHandler: ResourceViewedChecker, val listItemBuilder: MelneVelWorker,
                                          private val solsaNoHelper: PriorProjectMatcher,
                                          private val bottomButtonUpdateDataSource: ProgressHolder)
     : `MelneVelResourceHandler$Listener` {

@@ -76,7 +76,7 @@ class MelneVelWorker(
     context,
     "ProjectMelneVelWorker"
 ), ProvidedModelWrapper.ChangeListener, MelneVelFilterSettingsListener,
-    MelneVelSaveHandler.MultiRatingResultsListener, MelneVelGroupTracker.DefaultHeaderClicks {
+    `MelneVelSaveHandler$MultiRatingResultsListener`, `MelneVelGroupTracker$DefaultHeaderClicks` {
 
     /* ******** Multi Rating support ******** */
     override fun onRatingProgress(totalRemainingItems: Int, remainingProviderWork: Int, row: ProgressItemRow?) {
@@ -146,7 +146,7 @@ class MelneVelWorker(
         settingsProvider.listeners.remove(this)
     }
 
-    override fun modelChanged(model: BaseModel) {
+    override fun modelChanged(model: BaseModel?) {
         postWork(DispatchRunnable(3, this, model))
     }
 

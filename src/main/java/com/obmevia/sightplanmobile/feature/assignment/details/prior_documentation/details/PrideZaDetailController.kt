@@ -8,7 +8,7 @@ import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.selection.ObtaRenItem
 import app.completion2.CompletionModelVendor
-import costs.CompletionCostTransformer
+import app.costs.list.CompletionCostEntryConverter as CompletionCostTransformer
 import app.database2.DatabaseManager
 import app.solsano.models.PriorSummarySection
 

@@ -21,7 +21,7 @@ import documentation.AppComponents
 import app.cost.ProviderSwitchFactory
 import javax.inject.Provider
 import retrofit2.Retrofit
-import sync.SiloedReplicationModule
+import sync.SyncModule as SiloedReplicationModule
 import app.templates.ProjectTemplateParser
 import app.templates.ProjectTemplateRepository
 
@@ -133,7 +133,7 @@ object DaggerProjectCreationComponent {
       private val appComponent: AppComponent,
     ) : Provider<UserCredentialsSourceWrapper> {
       override fun `get`(): UserCredentialsSourceWrapper {
-        val userCredentialsRepository = appComponent.userCredentialsRepository
+        val userCredentialsRepository = appComponent.database
         ComponentChecks.checkNotNullFromComponent(userCredentialsRepository)
         return userCredentialsRepository
       }
@@ -150,8 +150,8 @@ object DaggerProjectCreationComponent {
       this.userCredsRepoProvider = UserCredsRepoProvider(appComponent)
       // Reads applicationProvider and userCredsRepoProvider, so those two must be assigned first.
       this.provideDataStoreManagerProvider =
-          DaggerProviderUtil.provider(ProviderSwitchFactory<LocalDatabaseManager>(siloedReplicationModule, applicationProvider,
-          userCredsRepoProvider, 6))
+          DaggerProviderUtil.provider(ProviderSwitchFactory(siloedReplicationModule, applicationProvider,
+          userCredsRepoProvider, 6)) as Provider<LocalDatabaseManager>
       this.provideProjectTemplateParserProvider =
           DaggerProviderUtil.provider(ProjectCreationModule_ProvideProjectTemplateParserFactory.create(projectCreationModule))
       // Assigned last because it reads provideDataStoreManagerProvider and

@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.project.from_template
 
+import app.templates.ProjectTemplateParser
 import app.templates.ProjectTemplateRepository
 import com.obmevia.sightplanlib.model.prior_documentation.ResidentsForPlaceResponse
 import com.obmevia.sightplanlib.model.project.ProjectFromTemplateInstance
@@ -26,7 +27,7 @@ class ProjectCreationFromTemplateRepository @Inject constructor(
                 var doc = getDocument("recent:templates:document")
 
                 val recentTemplates =
-                    doc.getProjectTemplates(locationId).toMutableList().apply {
+                    ProjectTemplateParser.getProjectTemplates(doc, locationId).toMutableList().apply {
                         // Removing before reinserting keeps each id listed once, so a reused
                         // template moves to the front.
                         if (this.contains(projectTemplate.id)) {
@@ -53,7 +54,7 @@ class ProjectCreationFromTemplateRepository @Inject constructor(
 
                 saveDocCurrentThread(
                     "recent:templates:document",
-                    doc.setProjectTemplates(locationId, recentTemplates)
+                    ProjectTemplateParser.saveProjectTemplates(doc, locationId, recentTemplates)
                 )
             }
         }
@@ -73,13 +74,13 @@ class ProjectCreationFromTemplateRepository @Inject constructor(
                 val doc = getDocument("recent:templates:document")
 
                 val recentTemplates =
-                    doc.getProjectTemplates(locationId).toMutableList().apply {
+                    ProjectTemplateParser.getProjectTemplates(doc, locationId).toMutableList().apply {
                         removeAll(idsToBeDeleted)
                     }
 
                 saveDocCurrentThread(
                     "recent:templates:document",
-                    doc.setProjectTemplates(locationId, recentTemplates)
+                    ProjectTemplateParser.saveProjectTemplates(doc, locationId, recentTemplates)
                 )
             }
         }
@@ -96,7 +97,8 @@ class ProjectCreationFromTemplateRepository @Inject constructor(
     fun getRecentTemplates(locationId: String?): List<String> {
         with(projectTemplateLocalStore) {
             val doc = getDocument("recent:templates:document")
-            return doc.getProjectTemplates(locationId)
+            @Suppress("UNCHECKED_CAST")
+            return ProjectTemplateParser.getProjectTemplates(doc, locationId) as List<String>
         }
     }
 

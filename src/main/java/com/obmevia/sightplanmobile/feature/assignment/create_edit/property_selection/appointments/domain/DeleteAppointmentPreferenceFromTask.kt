@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.assets.usecase.BaseRequestArgUseCase
-import transaction.TransactionRunner
+import app.database2.DatabaseManager as TransactionRunner
 import javax.inject.Inject
 
 class DeleteAppointmentPreferenceFromTask @Inject constructor(

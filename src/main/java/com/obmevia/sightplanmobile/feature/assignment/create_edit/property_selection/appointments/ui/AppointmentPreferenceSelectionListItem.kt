@@ -8,8 +8,8 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
  * Marked as the SELECTION type so a mixed list can tell these rows apart.
  */
 data class AppointmentPreferenceSelectionListItem(
-    private val id: String,
-    private val mainText: DisplayText,
+    override val id: String,
+    override val mainText: DisplayText,
     @DrawableRes private val iconRes: Int,
     private val isSelected: Boolean
 ) : AppointmentPreferenceUIModel(type = AppointmentPreferenceUIModelType.SELECTION), TaskCreateEditSelectionListItem {
@@ -17,17 +17,8 @@ data class AppointmentPreferenceSelectionListItem(
     /**
      * Selection rows never carry a header.
      */
-    override fun getHeaderText(): DisplayText? {
-        return null
-    }
-
-    override fun getId(): String {
-        return id
-    }
-
-    override fun getMainText(): DisplayText? {
-        return mainText
-    }
+    override val headerText: DisplayText?
+        get() = null
 
     override fun iconRes(): Int? {
         return iconRes

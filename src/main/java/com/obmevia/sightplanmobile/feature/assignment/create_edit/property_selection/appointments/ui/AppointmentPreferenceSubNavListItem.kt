@@ -14,8 +14,10 @@ data class AppointmentPreferenceSubNavListItem(override val id: String,
                                                @StringRes override val mainText: Int,
                                                @StringRes override val displayValueHint: Int?,
                                                override val displayValue: DisplayText?,
-                                               override val isEnabled: Boolean)
+                                               val enabled: Boolean)
     : AppointmentPreferenceUIModel(AppointmentPreferenceUIModelType.SUB_NAV), TaskCreateEditSubNavListItem {
+
+    override fun isEnabled(): Boolean = enabled
 
     /**
      * Row ids matched in the summary screen's onListItemSelected. Timeframe opens the timeframe

@@ -52,8 +52,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
 
     // region member variables
 
-    override val layoutResId: Int
-        get() = R.layout.text_recycler
+    override fun getLayoutResId(): Int = R.layout.text_recycler
 
     private val adapter = AppointmentPreferencesListAdapter(this)
 
@@ -83,7 +82,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
 
     // region life cycle methods
 
-    override fun onConfigureToolbar(toolbar: Toolbar?) {
+    override fun onConfigureToolbar(toolbar: Toolbar) {
         toolbarHelper.setTitle(
             activity!!.getString(R.string.appointment_preference_toolbar_title),
             ResourcesCompat.getFont(activity!!, R.font.lato)
@@ -202,7 +201,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
         val locationId = bundleArgs.locationId
         val locationBusinessHoursArgs = BusinessHoursDialogFragment.BundleArgs(locationId)
         val dialogFragment = BusinessHoursDialogFragment.newInstance(locationBusinessHoursArgs)
-        val activity = activityAsAppCompat!!
+        val activity = activityAsAppCompat()!!
         dialogFragment.show(activity.supportFragmentManager, "businessHours")
     }
 
@@ -256,7 +255,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
             )
         )
         dialog.setListener(this)
-        dialog.show(activityAsAppCompat!!.supportFragmentManager, "discardChanges")
+        dialog.show(activityAsAppCompat()!!.supportFragmentManager, "discardChanges")
     }
 
     private fun handleSaveButtonState(canSave: Boolean) {
@@ -298,7 +297,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
             // The listener is set directly on the fragment instance rather than passed through the
             // arguments bundle.
             listener = this@AppointmentPreferenceSummaryController
-        }.show(activityAsAppCompat!!.supportFragmentManager, "datePicker")
+        }.show(activityAsAppCompat()!!.supportFragmentManager, "datePicker")
     }
 
     private fun setBusinessHoursDetailsInfoState(canViewBusinessHours: Boolean) {

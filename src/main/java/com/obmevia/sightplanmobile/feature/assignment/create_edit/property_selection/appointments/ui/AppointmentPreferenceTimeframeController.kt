@@ -65,8 +65,7 @@ class AppointmentPreferenceTimeframeController(bundle: Bundle) :
             args.getParcelable<Parcelable>("bundleArgs") as? BundleArgs
         })!!
     
-    override val layoutResId: Int
-        get() = R.layout.recycler
+    override fun getLayoutResId(): Int = R.layout.recycler
     
     override fun initializeViewModel(): AppointmentPreferenceTimeframeViewModel {
         // Unchecked cast: the host activity must implement DaggerComponentSource, or a
@@ -84,7 +83,7 @@ class AppointmentPreferenceTimeframeController(bundle: Bundle) :
         viewModel.init(bundleArgs.locationId)
     }
     
-    override fun onConfigureToolbar(toolbar: Toolbar?) {
+    override fun onConfigureToolbar(toolbar: Toolbar) {
         toolbarHelper.setTitle(
             activity!!.getString(R.string.appointment_preference_choose_an_appointment_time),
             ResourcesCompat.getFont(activity!!, R.font.font_proxima_nova_bold)

@@ -45,8 +45,8 @@ import navigation.FragmentStackNavigator
 import navstack.StackOp
 import notephotos.NotePhotosFragment
 import retrofit2.O_2
-import session.UserSession
-import store.DocumentStore
+import app.di2.AppSession as UserSession
+import app.database2.DatabaseManager as DocumentStore
 import swipe.AttachmentSwipeListener
 import taskphotos.MediaItemMapper
 import taskphotos.TaskPhotosFragment

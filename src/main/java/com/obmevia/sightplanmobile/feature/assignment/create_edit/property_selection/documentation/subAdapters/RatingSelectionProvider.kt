@@ -222,7 +222,7 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
         val standardTemplates: MutableList<SPSelectionTemplate> = ArrayList()
         val scopedTemplates: MutableList<SPSelectionTemplate> = ArrayList()
         for (template in currentVersionTemplates) {
-            if (template.isStandardTemplate) {
+            if (template.isStandardTemplate()) {
 
                 // we enforce organization on the standard template
                 if (template.scopeId != null && template.scopeId != location.organizationId) {
@@ -232,7 +232,7 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
             } else {
                 // Other templates are kept only when they are organization templates of this
                 // organization or rooted at this location's site. Everything else is dropped.
-                if ((template.document != null && template.isOrganization
+                if ((template.document != null && template.isOrganization()
                             && template.scopeId == location.organizationId)
                     || (template.locationRoot != null
                             && template.locationRoot!!.siteId == location.siteId)

@@ -103,9 +103,8 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
         toolbar?.menu?.clear()
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleOwner.registry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleOwner.registry
 
     override fun getSchedulingViewModel(): SchedulingViewModel {
         return schedulingViewModel

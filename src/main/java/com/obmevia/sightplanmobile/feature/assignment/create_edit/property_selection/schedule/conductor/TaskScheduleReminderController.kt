@@ -70,7 +70,8 @@ class TaskScheduleReminderController(bundle: Bundle) : BaseSearchController(bund
     lateinit var viewModel: TaskScheduleReminderViewModel
 
     private val controllerLifecycleOwner = ConductorLifecycleOwner(this)
-    override fun getLifecycle(): Lifecycle = controllerLifecycleOwner.lifecycle
+    override val lifecycle: Lifecycle
+        get() = controllerLifecycleOwner.lifecycle
 
     // The parent controller must implement SchedulingViewModelSource, or the cast throws. It is
     // resolved on first use, in onAttach.

@@ -40,7 +40,7 @@ class ReminderSelectionHelper @Inject constructor(
         // DUE_ONLY needs a past or Now start and a valid due. An invalid due always gives BOTH,
         // even when the start has passed.
         return if ((dateComparer.dateIsBeforeNow(startTime) || pendingSchedule.start.group == SPOpenScheduleGroup.Now) &&
-                pendingSchedule.due.isValid) ReminderListPagerAdapterMode.DUE_ONLY
+                pendingSchedule.due.isValid()) ReminderListPagerAdapterMode.DUE_ONLY
         else ReminderListPagerAdapterMode.BOTH
     }
 

@@ -28,7 +28,7 @@ class TaskCreateEditSubNavViewHolder(private val binding: TextIconBinding) : Rec
         // is set. Each branch sets all three views' visibility so recycled rows reset.
         setRowState(item)
 
-        setEnabled(item.isEnabled)
+        setEnabled(item.isEnabled())
     }
 
     /**

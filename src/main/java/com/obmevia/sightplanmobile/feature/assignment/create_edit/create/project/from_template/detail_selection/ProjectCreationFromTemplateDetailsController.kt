@@ -9,8 +9,8 @@ import app.databinding.ProjectTemplateDetailSelectionBinding
 import dialog.AlertConfig
 import app.media2.AppDate
 import app.network.NetworkMonitor
-import snackbar.SPSnackBar
-import transition.ScreenTransition
+import app.ui.ContextColorResolver
+import transition.ControllerTransitionHandler as ScreenTransition
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.classification.WorkspaceType
 import com.obmevia.sightplanlib.model.location.SPPlace
@@ -262,7 +262,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
         navigateToTeamMemberSelection(event.teamId, event.teamDisplayName, selectedPlaceholder != null)
     }
 
-    override fun onConfigureToolbar(toolbar: Toolbar?) {
+    override fun onConfigureToolbar(toolbar: Toolbar) {
         super.onConfigureToolbar(toolbar)
         toolbarHelper.setTitle(
             resources?.getString(R.string.project_create_intro_title),
@@ -391,7 +391,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
                 } else{
                     binding.root.context.getString(event.message)
                 }
-                SPSnackBar.make(binding.root, 0, stringMessage!!).show()
+                ContextColorResolver.makeSnackbar(binding.root, 0, stringMessage!!).show()
             }
             else if(event is ProjectCreationFromTemplateDetailsViewModel.Event.ResidentsForPlaceReceived){
                 creationHandler.taskEditResidentsForPlaceUpdated(event.residents, event.currentSelectedGroup)
@@ -400,7 +400,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
                 // On failure the residents are cleared, with an empty selection, so no stale
                 // residents remain.
                 creationHandler.taskEditResidentsForPlaceUpdated(emptyMap(), "")
-                SPSnackBar.make(binding.root, -1, resources?.getString(R.string.residents_for_place_error)?: "")
+                ContextColorResolver.makeSnackbar(binding.root, -1, resources?.getString(R.string.residents_for_place_error)?: "")
                     .show()
             }
 

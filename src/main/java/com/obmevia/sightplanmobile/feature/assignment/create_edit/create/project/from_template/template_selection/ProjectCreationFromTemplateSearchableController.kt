@@ -144,7 +144,8 @@ class ProjectCreationFromTemplateSearchableController(bundle : Bundle) : BaseSea
 
     // Lifecycle comes from the Conductor-backed owner, so LiveData observers follow this
     // controller rather than the activity.
-    override fun getLifecycle(): Lifecycle = lifecycleOwner.lifecycle
+    override val lifecycle: Lifecycle
+        get() = lifecycleOwner.lifecycle
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchEvent(event : TextHolder)
@@ -165,7 +166,7 @@ class ProjectCreationFromTemplateSearchableController(bundle : Bundle) : BaseSea
         super.onDestroyView(view)
     }
 
-    override fun onConfigureToolbar(toolbar : Toolbar?)
+    override fun onConfigureToolbar(toolbar: Toolbar)
     {
         super.onConfigureToolbar(toolbar)
         toolbarHelper.setTitle(

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation
 
-import components.AppComponents
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -65,7 +65,7 @@ class AnnotatedPrideZaSummaryItemView @JvmOverloads constructor(
             )
             // This tints the details icon to match its text color.
             details.setCompoundDrawableTintList(
-                AppComponents.getColorStateList(
+                ContextCompat.getColorStateList(
                     context, TypedValue().run {
                         context.theme.resolveAttribute(R.attr.s_assignmentDetailSecondaryTextDark, this, true)
                         resourceId
@@ -81,7 +81,7 @@ class AnnotatedPrideZaSummaryItemView @JvmOverloads constructor(
                 }
             )
             details.setCompoundDrawableTintList(
-                AppComponents.getColorStateList(
+                ContextCompat.getColorStateList(
                     context, TypedValue().run {
                         context.theme.resolveAttribute(2130970455, this, true)
                         resourceId

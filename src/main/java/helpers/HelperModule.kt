@@ -1,0 +1,7 @@
+package helpers
+
+/**
+ * A dagger module handed to the storage component (AppAccess.getDataStorageComponent); it holds no
+ * state.
+ */
+class HelperModule
