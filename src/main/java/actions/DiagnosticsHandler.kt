@@ -207,7 +207,7 @@ abstract class DiagnosticsHandler {
                     val storageComponent =
                         AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext) as StorageComponentImpl
 
-                    storageComponent.localDocumentStoreProvider.get()
+                    storageComponent.localDatabaseManagerProvider.get()
                 }
                 else -> return
             }

@@ -671,7 +671,8 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
             val viewImages = ImagesAction(imagesTitle, progressItem.docId())
             // The fields are set before the model is added, so no mutation check is needed.
             descriptionDetailBuilder.viewPagerData = imagePages
-            descriptionDetailBuilder.statusTags = attachmentChips
+            @Suppress("UNCHECKED_CAST")
+            descriptionDetailBuilder.statusTags = attachmentChips as List<StatusChip>
             val descriptionButton = DetailButton(true, viewDescription)
             descriptionDetailBuilder.viewPagerNotePreviewData = descriptionButton
             val imagesButton = DetailButton(true, viewImages)

@@ -54,7 +54,7 @@ import com.obmevia.sightplanmobile.fragments.DrawerContentFragment
 import androidx.media3.datasource.DataSourceBitmapLoader
 import android.net.Uri
 import io.reactivex.rxjava3.core.Single
-import retrofit2.m
+import retrofit2.HttpException as m
 import java.io.IOException
 import java.util.Arrays
 import java.util.concurrent.Callable

@@ -163,6 +163,11 @@ abstract class AssetFormViewModel(
         )
     }
 
+    /** A warranty row was edited in place: the pending state changed, so validity is checked again. */
+    fun onWarrantiesChanged() {
+        updateValidity()
+    }
+
     fun trimWarranties(): MutableList<Warranty> {
         // Only the last warranty is checked and dropped if incomplete, so earlier incomplete
         // entries stay. The list is changed in place and returned.
@@ -334,7 +339,13 @@ abstract class AssetFormViewModel(
     var pendingTempId: String? = null
     var validationRequested: Boolean = false
     var pendingTasks: List<Any>? = null
-    lateinit var pendingWarranties: MutableList<Warranty>
+    /** The warranty tab shows this list; each new list is posted to [warrantyList]. */
+    var pendingWarranties: MutableList<Warranty> = ArrayList()
+        set(value) {
+            field = value
+            warrantyList.postValue(value)
+        }
+    val warrantyList: MutableLiveData<MutableList<Warranty>> = MutableLiveData<MutableList<Warranty>>()
     var pendingAttachment: AttachmentMediaData? = null
     lateinit var partnerAppliance: MelteLixAppliance
     var pendingAssetId: String? = null

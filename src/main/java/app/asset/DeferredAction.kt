@@ -70,8 +70,8 @@ internal class DeferredAction(
                 fragment.updateToolbar(false)
                 if (flag && fragment.isViewAttached()) {
                     val decoration = fragment.decoration
-                    decoration.cache.items.clear()
-                    decoration.headers.clear()
+                    decoration.headerProvider.headerViews.clear()
+                    decoration.headerRects.clear()
                     fragment.recyclerView.invalidateItemDecorations()
                 }
             }

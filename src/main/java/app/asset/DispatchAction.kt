@@ -112,8 +112,8 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                     if (attachment is PendingAttachmentPhotos) {
                         AttachmentStorage.instance.addAttachment(attachment.fullQualityPath!!)
                         val fullQualityCacheKey =
-                            ResponseParser.buildKey(files.attachmentUuid, AttachmentVariant.FULL)
-                        val thumbnailCacheKey = ResponseParser.buildKey(files.attachmentUuid, AttachmentVariant.THUMBNAIL)
+                            ResponseParser.attachmentKey(files.attachmentUuid, AttachmentVariant.FULL)
+                        val thumbnailCacheKey = ResponseParser.attachmentKey(files.attachmentUuid, AttachmentVariant.THUMBNAIL)
                         val fullQualityPath = attachment.fullQualityPath!!
                         MediaCache.addFile(fullQualityCacheKey, fullQualityPath, false)
                         val thumbnailQualityPath: String = attachment.thumbnailQualityPath!!

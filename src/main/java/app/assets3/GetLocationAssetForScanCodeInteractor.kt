@@ -7,7 +7,7 @@ import com.obmevia.sightplanmobile.assets.usecase.GetLocationAssetForScanCodeUse
 import io.reactivex.rxjava3.core.Single
 
 class GetLocationAssetForScanCodeInteractor(val databaseHandler: UserDatabaseManager, val locationAssetQuerier: MiscUtils) : GetLocationAssetForScanCodeUseCase {
-    override fun execute(requestValues: GetLocationAssetForScanRequestValues): Single<Any> {
+    fun execute(requestValues: GetLocationAssetForScanRequestValues): Single<Any> {
         // The lookup runs only when the Single is subscribed, and the subscriber receives both
         // this interactor and the request.
         return Single.create(AttachmentLookupSubscriber(1, this, requestValues))

@@ -13,7 +13,10 @@ import app.database2.UserDatabaseManager
 public class LocationAssetUseCaseImpl(public val slimAssetQueryTransformer: SlimAssetResolver,
         public val databaseHandler: UserDatabaseManager) : GetLocationAssetUseCase {
     @Suppress("UNCHECKED_CAST")
-    public override fun getLocationAsset(requestValues: GetLocationAssetRequestValues): Single<SPSlimAsset> {
+    /** The use case's entry point; the same lookup as getLocationAsset. */
+    public override fun execute(requestValues: GetLocationAssetRequestValues): Single<SPSlimAsset> = getLocationAsset(requestValues)
+
+    public fun getLocationAsset(requestValues: GetLocationAssetRequestValues): Single<SPSlimAsset> {
         // Id 0 selects the asset lookup. Single.create runs it again for every subscriber, not
         // once at creation.
         val emitterOnSubscribe: SingleOnSubscribe<SPSlimAsset> =

@@ -63,8 +63,8 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
         fun deleteAttachments() {
             val storage = AttachmentStorage.instance
             Timber.d("Deleting ALL attachments in the Internal Attachment Directory")
-            // Removes the attachments directory under baseDir and everything inside it.
-            FileUtils.deleteRecursively(File(storage.baseDir.absolutePath + File.separator + "attachments"))
+            // Removes the attachments directory under internalDir and everything inside it.
+            FileUtils.deleteRecursively(File(storage.internalDir.absolutePath + File.separator + "attachments"))
         }
 
         fun releaseAppComponent() {

@@ -1,5 +1,6 @@
 package app.camera
 
+import com.obmevia.sightplanmobile.R
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.View.GONE
@@ -47,7 +48,7 @@ class PreviewState(binding: CameraBinding, val stateData: PreviewStateData) : Ca
         // The close button stays visible only while the gallery holds fewer items than
         // maxAttachments. With a limit of 5, 4 items show it and 5 items hide it, keeping its
         // space.
-        if (binding.cameraView.galleryPreviewAdapter.items.size < binding.cameraView.maxAttachments) {
+        if (binding.cameraView.galleryPreviewAdapter.items.size < binding.cameraView.getMaxAttachments()) {
             binding.closeButton.visibility = VISIBLE
         } else {
             binding.closeButton.visibility = INVISIBLE

@@ -8,7 +8,6 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.FragmentActivity
 import app.media2.AppDate
 import com.facebook.imageutils.c
-import com.google.android.datatransport.runtime.a_2
 import com.obmevia.sightplanlib.model.task.form.FormField
 import org.joda.time.base.AbstractDateTime
 
@@ -69,7 +68,7 @@ class FieldActionListener(
                 // is passed as 2.
                 val month = time.monthOfYear - 1
                 val context: Context = holder.context
-                val wrapper = a_2.j(context, "context", context, 2132083002)
+                val wrapper = ContextThemeWrapper(context, 2132083002)
                 DatePickerDialog(wrapper, FieldDateSetListener(holder, formField), year, month, dayOfMonth).show()
             }
             5 -> {

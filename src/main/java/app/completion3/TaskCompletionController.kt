@@ -92,6 +92,11 @@ class TaskCompletionController(val fragmentStackHelper: FragmentStackManager,
             "taskCompletionFormNestedFragmentTag", true))
   }
 
+  /** The edit listeners' form of [Companion.publishFieldUpdate] for this controller. */
+  fun publishFieldUpdate(field: FormField) {
+    publishFieldUpdate(field, this)
+  }
+
   companion object {
     fun publishFieldUpdate(field: FormField, controller: TaskCompletionController) {
       // The form is valid only when every required field has a non-null valueHolder. A null

@@ -20,7 +20,7 @@ import org.json.JSONException
 class CheckmarkCompletionHandler(val database: DatabaseManager) : ProgressItemHelper() {
 
       @Throws(JSONException::class)
-      override fun closeProgressItem(progressItemId: String?): Boolean {
+      fun closeProgressItem(progressItemId: String?): Boolean {
             // An unknown progress item id throws instead of returning false.
             val progressItem =
                   ModelFactory.modelForDocumentId(progressItemId) as SPProgressItem?

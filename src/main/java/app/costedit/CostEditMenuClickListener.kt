@@ -15,7 +15,7 @@ class CostEditMenuClickListener(
         when(this.kind) {
             0 -> {
                 // With no cost list attached nothing is saved, but the dialog still closes.
-                val costList = owner.costListFragment
+                val costList = owner.viewModelHolder
                 if (costList != null) {
                     val description = owner.getDescriptionEditable()
                     // The text must parse as a double. Blank or non-numeric text throws

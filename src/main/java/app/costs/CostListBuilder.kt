@@ -4,8 +4,7 @@ import app.costs.list.CompletionCostEntryConverter
 import app.costs.list.LocalCostEntryConverter
 import app.costs.list.ScopedCostEntryFilter
 import app.taskcost.TaskCostStore
-import app.util.toCostEntryListModel
-import app.util.toCustomCostEntryListModel
+import app.util.AppHelpers
 import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModel
 import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModelType
 import com.obmevia.sightplanlib.model.task.SPItemCompletion
@@ -102,24 +101,24 @@ class CostListBuilder(
                     Timber.e("Failed to delete local cost doc for targetId $targetId")
                 }
 
-                scopedCostSheetTransformer.buildCostEntryListModels(task, forceRefresh = true)
+                ScopedCostEntryFilter.buildCostEntryListModels(task, true)
             }
 
             // build the list as normal
             local != null -> {
                 // convert the local costs into list models
-                val listModels = localCostTransformer.toCostEntryListModels(local)
+                val listModels = LocalCostEntryConverter.toCostEntryListModels(local)
 
                 // merge in the scoped cost sheet entries
                 mergeCostLists(
                     listModels,
-                    scopedCostSheetTransformer.buildCostEntryListModels(task, forceRefresh = false)
+                    ScopedCostEntryFilter.buildCostEntryListModels(task, false)
                 )
             }
 
             // there's no local cost doc for this target.
             // return a fresh list
-            else -> scopedCostSheetTransformer.buildCostEntryListModels(task, forceRefresh = true)
+            else -> ScopedCostEntryFilter.buildCostEntryListModels(task, true)
         }
     }
 
@@ -169,10 +168,7 @@ class CostListBuilder(
                 // merge the scoped cost sheet entries into the completion costs
                 mergeCostLists(
                     completionModels,
-                    scopedCostSheetTransformer.buildCostEntryListModels(
-                        scope = task,
-                        forceRefresh = completionModels.isEmpty()
-                    )
+                    ScopedCostEntryFilter.buildCostEntryListModels(task, completionModels.isEmpty())
                 )
             }
 
@@ -181,7 +177,7 @@ class CostListBuilder(
             local != null -> {
                 // convert the local costs into list models
                 val local =
-                    localCostTransformer
+                    LocalCostEntryConverter
                         .toCostEntryListModels(local)
 
                 // convert the completion costs into list models
@@ -197,7 +193,7 @@ class CostListBuilder(
                 // merge in the scoped cost sheet entries
                 mergeCostLists(
                     merged,
-                    scopedCostSheetTransformer.buildCostEntryListModels(task, forceRefresh = isEmpty)
+                    ScopedCostEntryFilter.buildCostEntryListModels(task, isEmpty)
                 )
             }
 
@@ -226,9 +222,9 @@ class CostListBuilder(
                                     when {
                                         // Custom entries need no cost sheet. Any other entry that
                                         // cannot be converted fails the whole load.
-                                        entry.isCustom() -> entry.toCustomCostEntryListModel()
+                                        entry.isCustom() -> AppHelpers.toCustomCostEntryListModel(entry)
                                         else ->
-                                            toCostEntryListModel(costSheetId, entry)
+                                            AppHelpers.toCostEntryListModel(costSheetId, entry)
                                                 ?: error("Failed to convert completion cost entry into list model!")
                                     }
                                 }
@@ -244,10 +240,7 @@ class CostListBuilder(
                 // merge the scoped cost sheet entries into the completion costs
                 val scoped = mergeCostLists(
                     ArrayList(models),
-                    scopedCostSheetTransformer.buildCostEntryListModels(
-                        scope = task,
-                        forceRefresh = models.isEmpty()
-                    )
+                    ScopedCostEntryFilter.buildCostEntryListModels(task, models.isEmpty())
                 )
 
                 scoped

@@ -53,7 +53,7 @@ import app.timetracking.TimeTrackingManager
 import app.timetracking3.LocalStore
 import app.voice.VoiceStatusUseCase
 import asset.media.RetrofitServiceFactory
-import com.f2prateek.rx.preferences2.d_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences as d_2
 import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager
 import com.obmevia.sightplanlib.network.service.TaskResourcesService
 import com.obmevia.sightplanlib.network.service.TimeTrackingService

@@ -54,7 +54,6 @@ import com.facebook.imagepipeline.producers.ProducerContext
 import com.facebook.imagepipeline.producers.ProducerListener2
 import com.facebook.imagepipeline.producers.Q_2
 import com.facebook.imagepipeline.producers.ThreadHandoffProducerQueue
-import com.google.android.datatransport.runtime.a_2
 import com.google.common.collect.ImmutableMap
 import com.obmevia.sightplanlib.model.SPPackage
 import com.obmevia.sightplanlib.model.classification.SPPlaceIconFetcher
@@ -849,7 +848,7 @@ open class CameraDispatcher: SettingsActivityComponent, Callback, Logger, Serial
                 dateIcon.beginEdit()
                 dateIcon.uri = dateIconUri
                 dateIcon.scaleMode = IconScale.FIT
-                val tv: TypedValue = a_2.h(context, "context")
+                val tv: TypedValue = TypedValue()
                 context.theme.resolveAttribute(R.attr.colorSurface, tv, true)
                 val tintRes = tv.resourceId
                 dateIcon.tintColor = null
@@ -963,7 +962,7 @@ open class CameraDispatcher: SettingsActivityComponent, Callback, Logger, Serial
                     val placeIconUri: Uri = SPPlaceIconFetcher.getIconUriForPlaceType(place.placeTypeDetail)
                     placeIcon.beginEdit()
                     placeIcon.uri = placeIconUri
-                    val tv1: TypedValue = a_2.h(context, "context")
+                    val tv1: TypedValue = TypedValue()
                     context.theme.resolveAttribute(R.attr.colorSurface, tv1, true)
                     val tintRes1 = tv1.resourceId
                     placeIcon.tintColor = null

@@ -22,12 +22,12 @@ import app.database2.UserDatabaseManager
 import app.network.NetworkMonitor
 import app.network.NetworkStateStream
 import app.melnevel.RatingDetailsFactory
-import app.rating.CloseToCloseHandler
-import app.rating.CloseToPendingHandler
-import app.rating.OpenToCloseHandler
-import app.rating.OpenToPendingHandler
-import app.rating.PendingToCloseHandler
-import app.rating.PendingToPendingHandler
+import app.kind.CompleteRatingHandler as CloseToCloseHandler
+import app.kind.ReopenRatingHandler as CloseToPendingHandler
+import app.kind.EditRatingHandler as OpenToCloseHandler
+import app.kind.DraftRatingHandler as OpenToPendingHandler
+import app.kind.PendingRatingHandler as PendingToCloseHandler
+import app.kind.RatingCompletionService as PendingToPendingHandler
 import app.rating.StateChangeHandler
 import app.session2.DelegatingAppSessionSource
 import app.sync.SyncHandler

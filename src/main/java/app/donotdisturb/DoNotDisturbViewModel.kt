@@ -35,8 +35,8 @@ class DoNotDisturbViewModel(val repository: DoNotDisturbRepository) : ViewModel(
     val resultSource: MutableLiveData<Event<Boolean>> = MutableLiveData<Event<Boolean>>()
     val result: LiveData<Event<Boolean>> = resultSource
     val state: LiveData<DoNotDisturbState> = mutableState
-    val timesSource: MutableLiveData<TimeRange?> = MutableLiveData<TimeRange?>()
-    val times: LiveData<TimeRange?> = timesSource
+    val timesSource: MutableLiveData<Event<Any>> = MutableLiveData<Event<Any>>()
+    val times: LiveData<Event<Any>> = timesSource
     var savedModel: DoNotDisturbSettingsModel? = null
 
     init {

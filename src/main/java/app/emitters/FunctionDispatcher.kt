@@ -1,5 +1,6 @@
 package app.emitters
 
+import dallaRix.MultiCallbackHandler
 import app.timetracking2.DispatchingListener
 import app.assets.list.NoAssetFoundGroupedAssets
 import app.assets3.NearestAssetsResponseValues
@@ -58,6 +59,7 @@ class FunctionDispatcher<T : Any, R : Any>(
                 Single.just(NoAssetFoundGroupedAssets(groups))
             }
             10 -> Observable.create(SourceEmitter(14, value, target))
+            11 -> Observable.create(MultiCallbackHandler(this, 9))
             13 -> Observable.create(SourceEmitter(15, value, target))
             14 -> Observable.create(DispatchingListener(target, 11) as ObservableOnSubscribe<Any>)
             else -> throw IllegalStateException("No mapping for FunctionDispatcher kind $kind")

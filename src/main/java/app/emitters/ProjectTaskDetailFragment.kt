@@ -198,7 +198,7 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
     /**
      * Every button only dismisses the dialog; which and otherArgs are ignored.
      */
-    override fun onButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any) {
+    override fun onButtonClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any?) {
         dialogInterface.dismiss()
     }
 

@@ -187,9 +187,9 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
         Timber.v("PackagePageControllerSource building new page controller from sourceData = $sourceData")
         val pageController = PageController(
             sourceData,
-            sourceData.rowBuilder,
+            sourceData.sourceTransformer,
             ListComparator(9),
-            sourceData.sectioner,
+            sourceData.sourceSectioner,
             true,
             sourceData.pageSize
         )
@@ -226,15 +226,15 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
         // Without a location the comparator gets an empty name.
         val names: String = location?.shortName ?: ""
         val site: SPSite? = AppSession.getInstance().site
-        val sortMode: SortingEnums.SortMode = sourceData.filterSettings.sortMode
+        val sortMode: SortingEnums.SortMode = sourceData.filters.sortMode
         // Location, site and sort mode are read once here. Changing any of them later takes a new
         // page controller.
         val rowComparator = ItemComparator(sortMode, site, names)
         val taskPageController = PageController(
             sourceData,
-            sourceData.rowBuilder,
+            sourceData.sourceTransformer,
             rowComparator,
-            sourceData.sectioner,
+            sourceData.sourceSectioner,
             sourceData.pageSize
         )
         val rxPreferences = source.rxPreferences

@@ -12,6 +12,7 @@ import app.status.RowState
 import app.subtask.epoxy.HeaderItemData
 import app.ui.ContextColorResolver
 import com.airbnb.epoxy.EpoxyHolder
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.HeaderClickListener
 import java.util.Locale
 
@@ -101,7 +102,7 @@ class SubtaskGroupHolder : EpoxyHolder {
 			if (groupInfo.textRes == -1) {
 				val out = TypedValue()
 				rootView.context.theme.resolveAttribute(
-					app.status.R.attr.obmeViaCheckpointTextColor,
+					R.attr.obmeViaCheckpointTextColor,
 					out,
 					true
 				)
@@ -118,7 +119,7 @@ class SubtaskGroupHolder : EpoxyHolder {
 		val textColorRes =
 			if (groupInfo.badgeRes == -1) {
 				val out = TypedValue()
-				rootView.context.theme.resolveAttribute(app.status.R.attr.textTertiary, out, true)
+				rootView.context.theme.resolveAttribute(R.attr.textTertiary, out, true)
 				out.resourceId
 			} else {
 				groupInfo.badgeRes

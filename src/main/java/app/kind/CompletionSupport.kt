@@ -113,7 +113,7 @@ abstract class CompletionSupport(val attachmentUploadManager: AttachmentUploader
         fun addUpdateHistoryEntry(pendingCompletion: SPItemCompletion) {
             // Requires a signed-in user with a document id; throws otherwise. The entry records
             // that user and the current time in ISO format.
-            val user = AppSession.instance.user
+            val user = AppSession.getInstance().user
             val hxUserId = user?.docId()!!
             val dateStrFormatted = AppDate().formatIso()
             val updateHistory = UpdateHistory(hxUserId, dateStrFormatted)

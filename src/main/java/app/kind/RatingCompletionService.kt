@@ -95,7 +95,7 @@ class RatingCompletionService(
         }
 
         // Requires a signed-in user; otherwise this throws.
-        val user = AppSession.instance.user!!
+        val user = AppSession.getInstance().user!!
 
         val taggedHolder = TaggedHolder(user, progressItem)
 

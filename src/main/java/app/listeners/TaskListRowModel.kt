@@ -12,7 +12,7 @@ import app.status.DeferredActionRunnable
 import app.status.SwipeRowModel
 import app.tasklist.ComplexityMode
 import app.tasks.AssetItem
-import com.airbnb.epoxy.E_2
+import com.airbnb.epoxy.EpoxyModelWithHolder as E_2
 import com.facebook.imageutils.c
 import com.obmevia.sightplanlib.util.ui.ColorTransitionRunnable
 import com.obmevia.sightplanmobile.ObmeViaMobileApp

@@ -27,7 +27,6 @@ class ListSourceController(
 
   // source we are currently observing
   var source: ListType = initialSource
-    private set
 
   // package list controller instance or null if one wasn't opened yet
   var packageController: EpoxyPackageListController? = null
@@ -65,7 +64,7 @@ class ListSourceController(
         // when it is added to the model
         if (paneMode == PaneMode.SinglePane) {
           // Replaces any earlier load callback with one that does nothing.
-          taskController.onModelFinishedLoading = Consumer {
+          taskController.onModelFinishedLoading = {
           }
           recyclerView.adapter = taskController.adapter
         }
@@ -117,8 +116,8 @@ class ListSourceController(
    */
   override fun isDisposed(): Boolean = disposables.isDisposed
 
-  // callback, does nothing by default
-  var defaultCallback: (ListType) -> Unit = { }
+  // callback, does nothing by default (MapFragment sets it in single-pane mode)
+  var itemCallback: () -> Any? = { }
   /**
    * PackageSnapHelper only snaps when the recycler view uses this exact instance.
    */

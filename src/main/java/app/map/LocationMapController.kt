@@ -99,7 +99,7 @@ open class LocationMapController : LocationEngineCallback<LocationEngineResult>,
     val exceptionData = ObservableLiveData<Exception>()
     var locationEngine: LocationEngine? = null
 
-    fun initSymbolManager(mapboxMap: MapboxMap, symbolOptions: SymbolOptions) {
+    fun addSymbol(mapboxMap: MapboxMap, symbolOptions: SymbolOptions) {
             mapboxMap.getStyle(StyleLoadAction(1, this, symbolOptions))
     }
 

@@ -15,6 +15,8 @@ import app.nav.PaneMode
 import app.packagelist.PageSizeManager
 import app.scan.SwitchLambda
 import app.toolbar.ToolbarBinder
+import app.toolbar.ToolbarConfig
+import app.toolbar.ToolbarTitleConfig
 import com.mapbox.android.core.permissions.PermissionsManager
 import com.mapbox.geojson.FeatureCollection
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -38,7 +40,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
  */
 class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickListener, AndroidPermissions.PermissionsReceiver {
 
-    var symbolSource: ListType? = ListType.TaskList
+    var symbolSource: ListType = ListType.TaskList
     var paneType: PaneMode? = null
     val selectionSubject = PublishSubject.create<Any>()
     val selectionEvents = selectionSubject
@@ -51,9 +53,9 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickList
     lateinit var mapboxMap: MapboxMap
     private lateinit var viewModelFactory: ViewModelProviderFactory
     var toolbarController: ToolbarBinder? = null
-    val searchQuerySubject = BehaviorSubject.create<Any>()
+    val searchQuerySubject = BehaviorSubject.create<ToolbarTitleConfig>()
     val disposables = CompositeDisposable()
-    val toolbarStateSubject = BehaviorSubject.create<Any>()
+    val toolbarStateSubject = BehaviorSubject.create<ToolbarConfig>()
 
     private lateinit var pageSizeManager: PageSizeManager
 
@@ -117,7 +119,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickList
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(MapUpdateObserver::class.java)
         viewModel.observeSource(symbolSource)
-        viewModel.voiceStateUseCase.start()
+        viewModel.voiceStateUseCase.startListening()
 
         binding.map.viewModel = viewModel
         // MapView must receive onCreate before getMapAsync and the other lifecycle calls forwarded
@@ -149,7 +151,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickList
             binding.layoutToolbar.root.visibility = View.VISIBLE
             // toolbar controller for setting and updating toolbar text and action buttons (e.g. search)
             val toolbar = binding.layoutToolbar.obmeviaToolbar
-            toolbarController = ToolbarBinder(toolbar, toolbarStateSubject, searchQuerySubject).apply { subscribe2() }
+            toolbarController = ToolbarBinder(toolbar, toolbarStateSubject, searchQuerySubject).apply { subscribe() }
         }
         if (paneType == PaneMode.SinglePane) {
             singleItemController.itemCallback = SwitchLambda(this, 16)
@@ -158,7 +160,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickList
         // UpdateConsumer posts a MapUpdate here, and the list is rebuilt from it for its current
         // source.
         viewModel.emptyPinState.observe(viewLifecycleOwner) {
-            singleItemController.switchSource(singleItemController.source, it)
+            singleItemController.switchSource(singleItemController.source)
         }
 
         return binding.root
@@ -222,11 +224,11 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickList
         val location = session.location
         // Without an attached context the style and location button are left unset.
         context?.let {
-            viewModel.setMapStyle(
+            LocationMapController.setMapStyle(
                     location, mapboxMap,
                     MapStyleInitializer(it, this, location, mapboxMap)
             )
-            viewModel.styleLocationFab(binding.map.locationFab, it)
+            LocationMapController.styleLocationFab(binding.map.locationFab, it)
         }
 
         val compassImage = binding.map.mapView.findViewWithTag<CompassView>("compassView")
@@ -234,47 +236,43 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickList
 
         with(viewModel) {
             cameraModeData.observe(viewLifecycleOwner) {
-                LocationMapController.setCameraMode(cameraMode, engine, mapboxMap)
+                MapUpdateObserver2(this@MapFragment, 1).onChanged(it)
             }
             latLngData.observe(viewLifecycleOwner) { latLng ->
-                LocationMapController.zoomMapToNewLocation(latLng, mapboxMap)
+                MapUpdateObserver2(this@MapFragment, 2).onChanged(latLng)
             }
             errorPinState.observe(viewLifecycleOwner) {
-                // selectedFeatureId is kept across events so a repeated click on the same marker
+                // selectedSymbolId is kept across events so a repeated click on the same marker
                 // does nothing.
-                if (selectedFeatureId == null) {
+                if (selectedSymbolId == null) {
                     // no marker has been selected yet
-                    selectedFeatureId = it.selectedFeatureId
-                    it.selectedFeature?.let { feature ->
+                    selectedSymbolId = it.markerId
+                    it.touchedFeature?.let { feature ->
                         if(id != R.id.taskTypeListItem)
                         {
-                            MapController.selectTaskModelMarker(feature, it.selectedFeatureId, mapboxMap, viewModel)
+                            MapUpdateObserver2(this@MapFragment, 4).onChanged(it)
                         }
                     }
-                } else if (selectedFeatureId == it.selectedFeatureId) {
+                } else if (selectedSymbolId == it.markerId) {
                     // same marker has already been selected
                 } else {
                     // new marker has been selected, de-select current selected marker
-                    selectedFeatureId = it.selectedFeatureId
+                    selectedSymbolId = it.markerId
                     // An event without a feature clears the highlight and resets the id, so the
                     // next click counts as a first selection.
-                    if (it.selectedFeature == null) {
+                    if (it.touchedFeature == null) {
                         MapController.removeSelectedMarker(mapboxMap, viewModel)
-                        selectedFeatureId = null
+                        selectedSymbolId = null
                     } else if(id != R.id.taskTypeListItem) {
-                        MapController.selectTaskModelMarker(
-                                it.selectedFeature!!,
-                                it.selectedFeatureId,
-                                mapboxMap,
-                                viewModel
-                        )
+                        MapUpdateObserver2(this@MapFragment, 4).onChanged(it)
                     }
                 }
             }
             locationResultData.observe(viewLifecycleOwner) {
-                LocationMapController.locationResultLaunch(it)
+                MapUpdateObserver2(this@MapFragment, 3).onChanged(it)
             }
             loadingPinState.observe(viewLifecycleOwner) {
+                MapUpdateObserver2(this@MapFragment, 5).onChanged(it)
             }
             // The subject replays its latest value, so subscribers joining later still get this
             // map.
@@ -293,7 +291,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickList
 
             // get feature that was clicked and try to get it's origin id
             // if the id is null there is no point trying to select
-            val selectedFeatureId = getMarkerId(selectedFeature)
+            val selectedFeatureId = selectedFeature.getMarkerId()
             if (selectedFeatureId != null) {
                 viewModel.errorPinState.value = PinSelectionEvent(
                         selectedFeature,

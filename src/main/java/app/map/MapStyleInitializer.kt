@@ -46,11 +46,11 @@ class MapStyleInitializer(
         // This listener runs asynchronously and may run after the sources and layers below have
         // been added. currentLocation may be null.
         locationQuery.addOnSuccessListener { currentLocation: Location? ->
-            val isUserRegion = owner.viewModel.isInCircularRegion(currentLocation, location)
+            val isUserRegion = LocationMapController.isInCircularRegion(currentLocation, location)
             // Live tracking starts only when the user is inside the site region and the style is
             // still fully loaded when the result arrives.
             if (isUserRegion && style.isFullyLoaded()) {
-                owner.viewModel.enableLocationComponent(mapboxMap, style, context)
+                owner.viewModel.activateLocationComponent(mapboxMap, style, context)
 
                 // Determine the best location engine available for this device.
                 val controller = owner.viewModel
@@ -74,7 +74,7 @@ class MapStyleInitializer(
                     // Otherwise fall back to the site center
                     val siteCenter = splocation.circularRegion!!.center()
                     owner.viewModel.pushLatLng(siteCenter)
-                    owner.viewModel.enableLocationComponent(mapboxMap, style, context)
+                    owner.viewModel.activateLocationComponent(mapboxMap, style, context)
                 }
             }
         }

@@ -1,6 +1,5 @@
 package app.map
 
-import app.events.DisposableViewModel
 import app.packagelist.TaskPlacePinInfo
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import app.di2.AppSession
@@ -16,9 +15,9 @@ import java.util.concurrent.TimeUnit
  * Observes package, task and user data from a [PinSources] to update the map.
  */
 class MapUpdateObserver(
-  private val repository: PinSources,
-  private val getVoiceServiceStateUseCase: VoiceStatusUseCase
-) : DisposableViewModel() {
+  val pinSources: PinSources,
+  val voiceStateUseCase: VoiceStatusUseCase
+) : LocationMapController() {
   // update actions are called, but if they pile up, the map wont update quickly
   // so this ensures the map is updated with only the most recent data
   private var throttledSubscription: Disposable? = null
@@ -49,8 +48,8 @@ class MapUpdateObserver(
     // get new source
     val sourceObservable = when(sourceType) {
       // Any other source type falls through to a single empty pin list with a count of 0.
-      ListType.TaskList -> repository.taskPinSource.pinStream
-      ListType.PackageList -> repository.packagePinSource.results as Observable<TaskPlacePinInfo>
+      ListType.TaskList -> pinSources.taskPinSource.pinStream
+      ListType.PackageList -> pinSources.packagePinSource.results as Observable<TaskPlacePinInfo>
       else -> Observable.just(TaskPlacePinInfo(listOf(), 0))
     }
 
@@ -63,10 +62,11 @@ class MapUpdateObserver(
 
 
     // Seeding with (null, false) lets combineLatest emit before the subject's first real value.
-    val defaultSubject = repository.subject.startWithItem(null to false)
+    val defaultSubject = pinSources.subject.startWithItem(null to false)
     // combine all map changes
     val mapUpdateObservable = Observable.combineLatest(
-      sourceObservable, taskListItems, repository.locationUpdates, defaultSubject,
+      sourceObservable, taskListItems, pinSources.locationUpdates as Observable<SPLocation>,
+      defaultSubject as Observable<Pair<*, *>>,
       UserPinCombiner)
 
     // throttle so only the latest update is handled every 250 ms
@@ -81,7 +81,7 @@ class MapUpdateObserver(
     // if this is our first subscription, do this one as well
     if (sourceSubscription == null) {
       // observe location updates on their own
-      sourceSubscription = repository.locationUpdates
+      sourceSubscription = pinSources.locationUpdates
         .subscribeOn(Schedulers.computation())
         .subscribe(
           UpdateConsumer(this, 0),

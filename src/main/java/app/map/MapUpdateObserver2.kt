@@ -61,7 +61,7 @@ class MapUpdateObserver2(
                     if(fetchedLocationName != null){
                         fragment.binding.mapHomeSubtitle.text = fetchedLocationName
                         fragment.binding.mapHomeSubtitle.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0, R.drawable.ic_details_24dp, 0)
-                        fragment.binding.mapHomeHeader.setOnClickListener(DetailFragment(fragment, 0))
+                        fragment.binding.mapHomeHeader.setOnClickListener(DrawerNavClickListener(fragment, 0))
                     }
                 } else {
                     fragment.binding.mapHomeHeader.visibility = View.GONE
@@ -72,7 +72,7 @@ class MapUpdateObserver2(
                     val toolbarModel2 = when (fragment.symbolSource) {
                         ListType.PackageList -> PackageListFragment().createToolbarModel(
                             false,
-                            DetailFragment(fragment, 1),
+                            DrawerNavClickListener(fragment, 1),
                             null,
                             null,
                             null,
@@ -82,7 +82,7 @@ class MapUpdateObserver2(
                         ListType.TaskList -> {
                             TaskListFragment.buildToolbarModel(
                                 null,
-                                DetailFragment(fragment, 2),
+                                DrawerNavClickListener(fragment, 2),
                                 fragment.requireActivity(),
                                 AppSession.getInstance().user?.let { user ->
                                     AppSession.getInstance().location?.let { loc ->
@@ -229,7 +229,7 @@ class MapUpdateObserver2(
             // pin click
             4 -> {
                 val selectionEvent = toEmit as PinSelectionEvent
-                val pinId = selectionEvent.pinId
+                val pinId = selectionEvent.markerId
                 fragment.selectedSymbolId = pinId
                 val style = fragment.mapboxMap.style
                 style?.let {

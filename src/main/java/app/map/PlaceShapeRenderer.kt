@@ -1,6 +1,5 @@
 package app.map
 
-import app.events.DisposableViewModel
 import android.content.Context
 import com.mapbox.geojson.Feature
 import com.mapbox.mapboxsdk.plugins.annotation.FillManager
@@ -11,12 +10,13 @@ import com.obmevia.sightplanlib.useCases.mapping.cartography.markers.GeoJsonTran
 import timber.log.Timber
 
 /**
- * Holds the mapbox fill and line managers and draws place shapes with them.
+ * The full-screen map's view model: the location/camera view model plus the mapbox fill and line
+ * managers, with which it draws place shapes.
  */
-class PlaceShapeRenderer : DisposableViewModel() {
+class PlaceShapeRenderer : LocationMapController() {
 
   /**
-   * Both managers must be assigned before renderPlace runs, or it throws
+   * Both managers must be assigned before drawPlaceShape runs, or it throws
    * UninitializedPropertyAccessException.
    */
   lateinit var fillManager : FillManager
@@ -25,7 +25,7 @@ class PlaceShapeRenderer : DisposableViewModel() {
   /**
    * One feature from geoJson gives a fill and a line, both created from the same place geometry.
    */
-  fun renderPlace(place : SPPlace, geoJson: String, parentId: String, context: Context) {
+  fun drawPlaceShape(place : SPPlace, geoJson: String, parentId: String, context: Context) {
     // get the feature for the place first
     val feature: Feature? = GeoJsonTransformer.fromGeoJsonGetFeature(geoJson)
 

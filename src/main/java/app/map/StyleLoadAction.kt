@@ -33,7 +33,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                 val map = payload as MapboxMap
                 mapController.activateLocationComponent(map, style, activity)
                 
-                val renderer = activity.mapViewModel
+                val renderer = activity.mapViewModel as PlaceShapeRenderer
                 val mapView = activity.binding.binding.mapView
                 // The annotation managers take the loaded style, so they can only be built here,
                 // after the style has loaded.
@@ -61,7 +61,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                         "EXTRAS_MODEL_TYPE_TASK" -> {
                             val model = activity.taskModel ?: return
                             if (model.isProject && model is SPProject) {
-                                val projectRenderer = activity.mapViewModel
+                                val projectRenderer = activity.mapViewModel as PlaceShapeRenderer
                                 // Null tasks end the setup with no pins and no recentering. An
                                 // empty list still goes on and centers on the project.
                                 if (model.tasks == null) {
@@ -99,7 +99,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                                 projectRenderer.pushLatLng(GeoJsonTransformer.fromProgressItemGetCoordinate(model))
                                 return
                             }
-                            val taskRenderer = activity.mapViewModel
+                            val taskRenderer = activity.mapViewModel as PlaceShapeRenderer
                             val location = activity.location
                             if (location == null) {
                                 Timber.e("No location found showTaskPlace() in PlaceMapViewModel")
@@ -137,7 +137,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                             taskRenderer.pushLatLng(center)
                         }
                         "EXTRAS_MODEL_TYPE_USER" -> {
-                            val userRenderer = activity.mapViewModel
+                            val userRenderer = activity.mapViewModel as PlaceShapeRenderer
                             val placeId = activity.intent.extras?.getString("PLACE_ID")
                             val location = activity.location
                             if (location == null) {
@@ -174,7 +174,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                         }
                         "EXTRAS_MODEL_TYPE_PACKAGE" -> {
                             val packageModel = activity.packageModel ?: return
-                            val packageRenderer = activity.mapViewModel
+                            val packageRenderer = activity.mapViewModel as PlaceShapeRenderer
                             val location = activity.location
                             if (location == null) {
                                 Timber.e("No location found in showPackagePlace() @ PlaceMapViewModel. Unable to show package.")
@@ -237,7 +237,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                 val view = target as MapFragment
                 val listType = payload as ListType
                 view.clearMapSources(style)
-                view.viewModel.setListType(listType)
+                view.viewModel.observeSource(listType)
             }
         }
     }

@@ -48,7 +48,7 @@ class TaskFeatureStyleLoader(
                     if (owner.selectedSymbolId == null) {
                         // An existing selection is kept. Only an empty selection is seeded from
                         // the first feature.
-                        owner.selectedSymbolId = getMarkerId(featureList!![0])
+                        owner.selectedSymbolId = featureList!![0].getMarkerId()
                     }
                 }
             }

@@ -20,8 +20,8 @@ class PermissionResultDispatcher(activity: AppCompatActivity) {
         if (sub != null && grantResults != null) {
             // Pairs permissions with grantResults by index. A permission maps to true only when it
             // was granted.
-            val map = permissions?.mapIndexed { i, p -> p to (grantResults[i] == PackageManager.PERMISSION_GRANTED) }?.toMap()
-                ?: mapOf()
+            val map = permissions?.mapIndexed { i, p -> p to (grantResults[i] == PackageManager.PERMISSION_GRANTED) }?.toMap(LinkedHashMap())
+                ?: LinkedHashMap()
             sub.onNext(PermissionResult(map))
         }
     }

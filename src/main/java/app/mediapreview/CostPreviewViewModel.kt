@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.observable.ResetValueAction
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class CostPreviewViewModel(val repository: ActionClickListener) : ViewModel() {
+class CostPreviewViewModel(val repository: CostPreviewRepository) : ViewModel() {
 
     val disposables = CompositeDisposable()
     /**
@@ -14,7 +14,7 @@ class CostPreviewViewModel(val repository: ActionClickListener) : ViewModel() {
     private val statusLiveData: Lazy<MutableLiveData<SelectionState>> = lazy { MutableLiveData<SelectionState>() }
     val previewNoteLiveData: Lazy<MutableLiveData<HeaderState>> = lazy { MutableLiveData<HeaderState>() }
     val editableLiveData: Lazy<MutableLiveData<MenuState>> = lazy { MutableLiveData<MenuState>() }
-    val errorHandler: Lazy<ResetValueAction<CameraViewBinding>> = lazy { ResetValueAction<CameraViewBinding>() }
+    val errorHandler: Lazy<ResetValueAction> = lazy { ResetValueAction() }
 
     override fun onCleared() {
         // Disposing ends every subscription added to this container. Anything added afterwards is

@@ -2,6 +2,7 @@ package app.mediapreview
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.observable.ResetValueAction
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class MediaPreviewViewModel(
@@ -17,12 +18,16 @@ class MediaPreviewViewModel(
    * Each holder is built on first read of value; lazy is synchronized by default, so concurrent
    * first reads still share one instance.
    */
-  val priorImagesLiveData: Lazy<Any> = lazy(PreviewStateFactory.imageLiveData)
-  val ratingLiveData: Lazy<Any> = lazy(PreviewStateFactory.priorImageLiveData)
-  val titleLiveData: Lazy<Any> = lazy(PreviewStateFactory.initialLiveData)
-  val audioLiveData: Lazy<Any> = lazy(PreviewStateFactory.noteLiveData)
-  val errorLiveData: Lazy<Any> = lazy(PreviewStateFactory.errorEventSource)
-  val loadingLiveData: Lazy<Any> = lazy(PreviewStateFactory.loadingEventSource)
+  @Suppress("UNCHECKED_CAST")
+  val priorImagesLiveData: Lazy<MutableLiveData<Any?>> = lazy { PreviewStateFactory.imageLiveData() as MutableLiveData<Any?> }
+  @Suppress("UNCHECKED_CAST")
+  val ratingLiveData: Lazy<MutableLiveData<Any?>> = lazy { PreviewStateFactory.priorImageLiveData() as MutableLiveData<Any?> }
+  @Suppress("UNCHECKED_CAST")
+  val titleLiveData: Lazy<MutableLiveData<Any?>> = lazy { PreviewStateFactory.initialLiveData() as MutableLiveData<Any?> }
+  @Suppress("UNCHECKED_CAST")
+  val audioLiveData: Lazy<MutableLiveData<Any?>> = lazy { PreviewStateFactory.noteLiveData() as MutableLiveData<Any?> }
+  val errorLiveData: Lazy<ResetValueAction> = lazy { PreviewStateFactory.errorEventSource() as ResetValueAction }
+  val loadingLiveData: Lazy<ResetValueAction> = lazy { PreviewStateFactory.loadingEventSource() as ResetValueAction }
 
   override fun onCleared() {
     disposables.dispose()

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import okhttp3.MediaType as D_2
 
-class MelteLixViewModel constructor(private val melteLixIntegrationService: MelteLixIntegrationService): ObservableModel() {
+class MelteLixViewModel constructor(val melteLixService: MelteLixIntegrationService): ObservableModel() {
 
     private val _validAssetTypeResult = MutableLiveData<ValidAssetTypeResponse>()
     val validAssetTypeResult get() = _validAssetTypeResult
@@ -48,7 +48,7 @@ class MelteLixViewModel constructor(private val melteLixIntegrationService: Melt
         // doOnSuccess stores the response before the main-thread switch, and the subscriber then
         // posts it. Errors are only logged, so assetTypeError is never posted from here.
         compositeDisposable.add(
-                melteLixIntegrationService.getValidAssetType(locationId!!)
+                melteLixService.getValidAssetType(locationId!!)
                         .doOnSuccess(MelteLixResponseConsumer(this, 0))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

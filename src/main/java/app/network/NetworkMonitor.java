@@ -32,6 +32,11 @@ public final class NetworkMonitor {
 
 	public boolean receiverRegistered = false;
 
+	/** Whether a connectivity receiver is registered (the property name Kotlin readers use). */
+	public boolean isReceiverRegistered() {
+		return receiverRegistered;
+	}
+
 	public NetworkMonitor(Context context, EventBus eventBus) {
 		// Assigned before the fields are set and before the receiver is registered.
 		instance = this;

@@ -29,13 +29,10 @@ class TaskListCombiner(val pageController: TaskListPageController): Function3<
     ): TaskPageControllerSourceData {
 
         // Deserialize displayed complexity mode from its shared prefs backing
-        val modeHolder = TaggedHolder<Boolean?>(
-            pageController.preferenceStream.a,
-            "obmevia_task_list_advanced",
-            pageController.preferenceStream.b)
+        val advanced = pageController.preferenceStream.getBoolean("obmevia_task_list_advanced", false).get()
 
         // Extract a complexity mode and location given by wrappedLocation
-        val complexityMode = if (modeHolder.value!!) ComplexityMode.ADVANCED else ComplexityMode.SIMPLE
+        val complexityMode = if (advanced) ComplexityMode.ADVANCED else ComplexityMode.SIMPLE
         val location = wrappedLocation.location
 
         // Selects the row builder to use

@@ -4,7 +4,7 @@ import app.database2.UserDatabaseManager
 import app.filtering.TaskFilterHolder
 import app.paging.PageController
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
-import com.f2prateek.rx.preferences2.d_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences as d_2
 import com.obmevia.sightplanlib.model.location.LocationModelChangesWrapper
 import io.reactivex.rxjava3.core.Observable
 import pagecontroller.TaskPageControllerSourceData

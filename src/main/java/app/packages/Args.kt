@@ -7,4 +7,4 @@ import kotlinx.parcelize.Parcelize
  * Parcelize generates the Parcel read and write code for both fields.
  */
 @Parcelize
-data class Args(val packageId: String, val editAction: String) : Parcelable
+data class Args(val packageId: String, val editAction: String?) : Parcelable

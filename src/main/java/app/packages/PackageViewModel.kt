@@ -14,7 +14,7 @@ import com.obmevia.sightplanlib.model.packages.SPPackageCondition
 import com.obmevia.sightplanlib.model.packages.SPPackageSubType
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 
-class PackageViewModel(private val syncModelRepository: SyncModelRepository) : PackageCreationViewModel() {
+class PackageViewModel(val modelSource: SyncModelRepository) : PackageCreationViewModel() {
 
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException, including

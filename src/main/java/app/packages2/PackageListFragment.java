@@ -252,8 +252,8 @@ public class PackageListFragment extends com.obmevia.sightplanmobile.shared.life
         // The decoration caches are cleared only while attached, then invalidated so offsets are
         // recomputed for the unfiltered list.
         if (isViewAttached()) {
-            decoration.innerCache.entries.clear();
-            decoration.entries.clear();
+            decoration.headerProvider.headerViews.clear();
+            decoration.headerRects.clear();
             recyclerView.invalidateItemDecorations();
         }
 

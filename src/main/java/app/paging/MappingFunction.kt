@@ -80,7 +80,7 @@ class MappingFunction(val target: Any?, val type: Int) : Function<Any, Any> {
                 }
                 // Only successful values reach the IndexedConsumer. doOnError logs failures but
                 // still passes them downstream.
-                observable.doOnNext(IndexedConsumer(imageData, 21)).doOnError(ProfileImageUploadErrorHandler.INSTANCE)
+                observable.doOnNext(IndexedConsumer(imageData, 21)).doOnError(ProfileImageUploadErrorHandler)
             }
             else -> {
                 // Every type outside 0 to 6 lands here and yields a Boolean: whether the two lists

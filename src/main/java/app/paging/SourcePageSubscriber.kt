@@ -32,7 +32,7 @@ class SourcePageSubscriber(val pageController: PageController) : FlowableOnSubsc
         pageController.run {
             // Token and query are read once into locals, so the null check and the removal see the
             // same values.
-            val token = listenerToken
+            val token = this.token
             val currentQuery = query
             if (currentQuery != null && token != null) {
                 currentQuery.removeChangeListener(token)
@@ -46,7 +46,7 @@ class SourcePageSubscriber(val pageController: PageController) : FlowableOnSubsc
             // The flag is cleared before emitting, so each time it is set produces exactly one
             // empty reset result.
             pageController.enabled = false
-            emitter.onNext(PageResult(emptyList()).apply {
+            emitter.onNext(PageResult(emptyList<QueryRetriever>()).apply {
                 exhausted = true
             })
         }
@@ -74,15 +74,15 @@ class SourcePageSubscriber(val pageController: PageController) : FlowableOnSubsc
                 if (emitter.isCancelled) {
                     return
                 }
-                val queryRow = iterator.next()
+                val queryRow = iterator.next() as com.couchbase.lite.Result
                 val rowId = queryRow.g("id")
                 val cache = pageController.sectionsCache
                 // View models are cached by row id; transform runs only on a miss.
-                var queryRetriever: QueryRetriever? = cache[rowId]
+                var queryRetriever: QueryRetriever? = cache[rowId] as QueryRetriever?
 
                 if (queryRetriever == null) {
                     queryRetriever = try {
-                        pageController.transformation.transform(queryRow)
+                        pageController.transformation.transform(queryRow) as QueryRetriever?
                     } catch (ex: Exception) {
                         Timber.e(ex, "Failed to load view model for queryRow %s", queryRow)
                         // A failed row is logged and skipped without spending budget, so a later

@@ -3,6 +3,7 @@ package app.pipeline
 import app.database2.UserDatabaseManager
 import app.editor.panels.Preconditions
 import app.packagelist.PackageListState
+import app.packagelist.RepresentationSource
 import app.packagelist.PlaceRepresentations
 import com.obmevia.sightplanlib.model.user.PlaceAssociationQuerier
 import dagger.internal.Factory
@@ -23,7 +24,7 @@ class PlaceQueryFactory(
             // throws.
             0 -> PlaceRepresentations(
                 parent1.get() as PackageListState,
-                parent2.get() as Observable<Any>,
+                parent2.get() as Observable<RepresentationSource>,
                 PlaceAssociationQuerier(
                     (parent3.get() as UserDatabaseManager).database!!
                 )

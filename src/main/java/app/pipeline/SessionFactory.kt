@@ -28,7 +28,7 @@ class SessionFactory(
                 .also { Preconditions.retain(it) }
             // switchMap disposes the previous emitter whenever a new value arrives.
             2 -> (parent.get() as Observable<Any>)
-                .switchMap(LocationMapper.locationEmitter)
+                .switchMap(LocationMapper.locationEmitter as io.reactivex.rxjava3.functions.Function<Any, Observable<Any>>)
                 .replay(1).refCount()
                 .also { Preconditions.retain(it) }
             else -> MultiCallbackHandler(

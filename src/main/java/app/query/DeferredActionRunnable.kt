@@ -66,7 +66,7 @@ class DeferredActionRunnable(
                 self.url?.let { self.webView.loadUrl(it) }
             }
             1 -> {
-                val listFragment = target as BaseListFragment
+                val listFragment = target as BaseListFragment<*>
                 listFragment.detachAdapter()
                 listFragment.attachAdapter()
                 // The list is reset to loading only after an initial load has finished; otherwise
@@ -100,10 +100,10 @@ class DeferredActionRunnable(
             4 -> {
                 val fragment = target as TaskListFragment
                 fragment.stickyDecoration.apply {
-                    // Both the decoration's cached entries and its own entries are cleared before
+                    // Both the cached header views and the header bounds are cleared before
                     // invalidating, so headers are rebuilt from scratch.
-                    cache.entries.clear()
-                    entries.clear()
+                    headerProvider.headerViews.clear()
+                    headerRects.clear()
                 }
                 fragment.recyclerView.invalidateItemDecorations()
             }
@@ -151,11 +151,11 @@ class DeferredActionRunnable(
             8 -> {
                 val view = target as AudioPlayerView
                 val context = view.context
-                val width = view.imageView.width
-                val height = view.imageView.height
+                val width = view.icon.width
+                val height = view.icon.height
                 // The radius is half the image width, for example 48 px for a width of 96 px; the
                 // height is not used.
-                val radius = (view.imageView.width / 2).toFloat()
+                val radius = (view.icon.width / 2).toFloat()
                 view.ringDrawable = RingBitmapDrawable(context, width, height, radius).also { ringDrawable ->
                     ringDrawable.hasRing = true
                     ringDrawable.innerInset = 2
@@ -166,13 +166,13 @@ class DeferredActionRunnable(
                     view.context.theme.resolveAttribute(2130969144, fillValue, true)
                     ringDrawable.fillPaint.setColor(fillValue.data)
                     ringDrawable.hasRing = true
-                    ringDrawable.progressPaint.setColor(view.progressColor)
+                    ringDrawable.progressPaint.setColor(view.progressBorderColor)
                     // Progress and stroke widths are given in dp and converted to pixels, at 3 dp
                     // and 2.7 dp.
                     ringDrawable.progressPaint.setStrokeWidth(Device.dpToPx(3).toFloat())
-                    ringDrawable.strokePaint.setColor(view.strokeColor)
+                    ringDrawable.strokePaint.setColor(view.borderColor)
                     ringDrawable.strokePaint.setStrokeWidth(Device.dpToPx(2.7).toFloat())
-                    view.imageView.setImageDrawable(ringDrawable)
+                    view.icon.setImageDrawable(ringDrawable)
                 }
             }
             9 -> (target as CameraPreviewView).updatePreviewSize()
@@ -296,9 +296,9 @@ class DeferredActionRunnable(
                 val category = target as AppointmentPreferenceCategory
                 // All is shown selected only when both the yes and the no preferences are on.
                 if ((category.filterSettings as TaskFilterSettings).appointmentPreferenceYes && (category.filterSettings as TaskFilterSettings).appointmentPreferenceNo) {
-                    category.onRightMenuItemChanged(AllSelectedState(), category.allSelectedMenuItem)
+                    category.onRightMenuItemChanged(AllSelectedState(), category.yesClickListener)
                 } else {
-                    category.onRightMenuItemChanged(PartiallySelectedState(), category.partiallySelectedMenuItem)
+                    category.onRightMenuItemChanged(PartiallySelectedState(), category.noClickListener)
                 }
             }
             22 -> (target as ViewModeCategory).filterSettingsChanged()
@@ -307,24 +307,24 @@ class DeferredActionRunnable(
                 // Only the counts are compared; the reporter ids themselves are not matched
                 // against the items.
                 if ((reporterSection.filterSettings as TaskFilterSettings).reportersDocumentIds.size == reporterSection.items.size) {
-                    reporterSection.onRightMenuItemChanged(AllSelectedState(), reporterSection.allSelectedMenuItem)
+                    reporterSection.onRightMenuItemChanged(AllSelectedState(), reporterSection.resetListener)
                 } else {
-                    reporterSection.onRightMenuItemChanged(PartiallySelectedState(), reporterSection.partiallySelectedMenuItem)
+                    reporterSection.onRightMenuItemChanged(PartiallySelectedState(), reporterSection.clearListener)
                 }
             }
             24 -> {
                 val residentRatingSection = target as ResidentRatingSection
                 // All is shown selected only when the good, bad and none ratings are all on.
                 if ((residentRatingSection.filterSettings as TaskFilterSettings).residentRatingGood && (residentRatingSection.filterSettings as TaskFilterSettings).residentRatingBad && (residentRatingSection.filterSettings as TaskFilterSettings).residentRatingNone) {
-                    residentRatingSection.onRightMenuItemChanged(AllSelectedState(), residentRatingSection.allSelectedMenuItem)
+                    residentRatingSection.onRightMenuItemChanged(AllSelectedState(), residentRatingSection.clearRatingsListener)
                 } else {
-                    residentRatingSection.onRightMenuItemChanged(PartiallySelectedState(), residentRatingSection.partiallySelectedMenuItem)
+                    residentRatingSection.onRightMenuItemChanged(PartiallySelectedState(), residentRatingSection.selectRatingsListener)
                 }
             }
             25 -> (target as StatusFilterSection).filterSettingsChanged()
             26 -> {
                 val statusAdapter = target as TaskStatusFilterAdapter
-                val allStatusTags = statusAdapter.allStatusTags
+                val allStatusTags = statusAdapter.statusTags
                 val size = allStatusTags.size
                 var i = 0
                 // All is shown selected only if every tag id is selected; an empty tag list counts
@@ -332,12 +332,12 @@ class DeferredActionRunnable(
                 while (true) {
                     if (i < size) {
                         if (!(statusAdapter.filterSettings as TaskFilterSettings).selectedStatusIds.contains((allStatusTags.get(i) as StatusTag).tagId)) {
-                            statusAdapter.onRightMenuItemChanged(PartiallySelectedState(), statusAdapter.partiallySelectedMenuItem)
+                            statusAdapter.onRightMenuItemChanged(PartiallySelectedState(), statusAdapter.closedStatusRunnable)
                             break
                         }
                         i++
                     } else {
-                        statusAdapter.onRightMenuItemChanged(AllSelectedState(), statusAdapter.allSelectedMenuItem)
+                        statusAdapter.onRightMenuItemChanged(AllSelectedState(), statusAdapter.openStatusRunnable)
                         break
                     }
                 }
@@ -347,9 +347,9 @@ class DeferredActionRunnable(
                 // SubcategoryFilterAdapter.
                 val adapter = target as SubcategoryFilterAdapter
                 if (!adapter.allSubcategoriesSelected()) {
-                    adapter.onRightMenuItemChanged(PartiallySelectedState(), adapter.partiallySelectedMenuItem)
+                    adapter.onRightMenuItemChanged(PartiallySelectedState(), adapter.clearAllMenuListener)
                 } else {
-                    adapter.onRightMenuItemChanged(AllSelectedState(), adapter.allSelectedMenuItem)
+                    adapter.onRightMenuItemChanged(AllSelectedState(), adapter.selectAllMenuListener)
                 }
             }
         }

@@ -48,7 +48,8 @@ abstract class TagOptions {
         pairs.add(pair)
       }
 
-      val comparator: Comparator<Pair<String, String>> = PairValueComparator(pairIdAsKey)
+      @Suppress("UNCHECKED_CAST")
+      val comparator = PairValueComparator(pairIdAsKey) as Comparator<Pair<String, String>>
       return pairs.sortedWith(comparator)
     }
   }

@@ -39,7 +39,7 @@ class LocationScanViewModel constructor(private val getLocationAssetForScanUseCa
         } else {
             val requestValues = GetLocationAssetForScanRequestValues(assetOuterId, code, locationId)
             // blockingGet blocks the calling thread until the use case yields a result.
-            getLocationAssetForScanUseCase.execute(requestValues).blockingGet()
+            getLocationAssetForScanUseCase.execute(requestValues).blockingGet() as AssetNavDestination
         }
     }
 

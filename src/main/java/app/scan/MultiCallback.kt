@@ -337,7 +337,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                             R.drawable.ic_asset_details_toolbar_edit_single
                         else R.drawable.ic_asset_details_toolbar_edit_single_offline
                     val title = fragment.getString(R.string.asset_menu_edit)
-                    val listener: (View) -> Unit =
+                    val listener: MenuItem.OnMenuItemClickListener =
                         AssetMenuItemClickListener(viewState, target, 3)
 
                     items.add(
@@ -352,7 +352,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                 }
                 if (viewState.canCreateTask) {
                     val title = fragment.getString(R.string.asset_menu_create_task)
-                    val listener: (View) -> Unit =
+                    val listener: MenuItem.OnMenuItemClickListener =
                         MenuItemClickHandler(target, 5)
 
                     items.add(
@@ -369,7 +369,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                 if (viewState.canDuplicate) {
                     if (isOnline) {
                         val title = fragment.getString(R.string.asset_menu_duplicate)
-                        val listener: (View) -> Unit =
+                        val listener: MenuItem.OnMenuItemClickListener =
                             AssetMenuItemClickListener(viewState, target, 0)
 
                         items.add(
@@ -387,7 +387,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                 // connection.
                 if (viewState.shouldShowEdit && isOnline) {
                     val title = fragment.getString(R.string.pref_notifications_title)
-                    val listener: (View) -> Unit =
+                    val listener: MenuItem.OnMenuItemClickListener =
                         AssetMenuItemClickListener(viewState, target, 2)
 
                     items.add(
@@ -409,7 +409,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                     val bgColor = ContextColorResolver.getColor(fragment.requireContext(), R.color.color_error)
                     if (lenTitle != 0)
                         androidx.core.content.a_2.u(bgColor, titleTest, 0, lenTitle, 0)
-                    val listener2: (View) -> Unit = AssetMenuItemClickListener(
+                    val listener2: MenuItem.OnMenuItemClickListener = AssetMenuItemClickListener(
                         viewState, target, 1
                     )
 

@@ -59,7 +59,7 @@ internal class SwitchLambda(
             14 -> receiver as AssetSpecsFragment
             15 -> (receiver as SwitchLambda).invoke() as ViewModelStoreOwner
             16 -> { (receiver as MapFragment).binding.mapStyles.separator.visibility = View.VISIBLE; Unit }
-            17 -> { (receiver as ListSourceController).defaultCallback.invoke(); Unit }
+            17 -> { (receiver as ListSourceController).itemCallback.invoke(); Unit }
             // This builds a new instance on every call and never reads receiver.
             18 -> Y_2()
             19 -> (receiver as DocumentStoreBase).localDatabaseManager.openDatabase(ManagedStore.LocationInfo)

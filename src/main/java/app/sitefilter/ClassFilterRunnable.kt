@@ -10,7 +10,7 @@ class ClassFilterRunnable(val owner: SiteClassFilter, val mode: Int): Runnable  
     override fun run() {
         when (mode) {
             0 -> {
-                owner.updateMenuState()
+                SiteClassFilter.updateMenuState(owner)
             }
             else -> {
                 owner.setTitle(R.string.site_class_filter_title)

@@ -162,7 +162,7 @@ class SiteClassFilter (contextParam: FragmentActivity, siteFilterSettings: SiteF
 
             textView.setTextColor(SELECTED_COLOR)
 
-            (sdv.hierarchy as C1.a_2).m(pdcfSelected)
+            (sdv.hierarchy as com.facebook.drawee.generic.GenericDraweeHierarchy).setActualImageColorFilter(pdcfSelected)
             textView.setTextColor(SELECTED_COLOR)
         } else {
             overlayView.setImageDrawable(unselectedCheckbox)
@@ -170,7 +170,7 @@ class SiteClassFilter (contextParam: FragmentActivity, siteFilterSettings: SiteF
 
             textView.setTextColor(NORMAL_COLOR)
 
-            (sdv.hierarchy as C1.a_2).m(pdcf)
+            (sdv.hierarchy as com.facebook.drawee.generic.GenericDraweeHierarchy).setActualImageColorFilter(pdcf)
 
             textView.setTextColor(NORMAL_COLOR)
         }

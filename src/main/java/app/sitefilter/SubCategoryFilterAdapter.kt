@@ -97,7 +97,7 @@ class SubCategoryFilterAdapter(contextParam: FragmentActivity, val siteFilterSet
          */
         override fun categoryItemSelected(v: CategoryViewHolder, view: View?) {
             val adapter = this.filterAdapterWeakReference?.get()
-            adapter?.hostReference?.get()?.let { host ->
+            (adapter?.hostReference?.get() as SiteFilterFragment?)?.let { host ->
                 v.boundPosition.let { boundPosition ->
                     if (boundPosition == 0) {
                         host.moveForwardToNewFilterScreen(SubFilterScreen.Type, null, null)

@@ -64,7 +64,7 @@ class DialogClickListener(
 			1 -> {
 				val loader = target as SiteChooserLoader
 				val locationId = argument as String
-				loader.syncRepository.updateSyncState(locationId, SyncChange.WillSetUnsynced)
+				loader.updateSyncState(locationId, SyncChange.WillSetUnsynced)
 			}
 
 			2 -> {

@@ -41,7 +41,7 @@ class MenuActionListener(
                 val item = secondArg as SPProgressItem
                 var toolbarTitle = ""
                 // The note title depends only on whether the objective text is non-empty.
-                if (item.objectiveText != null && !item.objectiveText.isEmpty()) {
+                if (!item.objectiveText.isNullOrEmpty()) {
                     toolbarTitle = c.h(fragment.requireContext()
                         .getString(R.string.cLoc_editable_note_default_title))
                 } else {
@@ -96,7 +96,7 @@ class MenuActionListener(
                         (fragment.requireActivity() as MainActivity)
                             .requestCameraPermission(PermissionActionReceiver(
                                 1,
-                                secondArg as FragmentActivity?, i))
+                                secondArg as FragmentActivity, i))
                     } else {
                         (secondArg as FragmentActivity?)!!.startActivity(i)
                     }

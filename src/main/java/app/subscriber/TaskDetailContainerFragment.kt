@@ -14,7 +14,7 @@ import app.event.ProjectTaskListClickEvent
 import app.event.TaskFileCountUpdateEvent
 import features.FeatureTeamsChecker as FeatureFlags
 import app.files.TaskFileCountCallable
-import app.navigation.NavigationClickListener
+import app.click.SwitchClickListener as NavigationClickListener
 import app.network.NetworkMonitor
 import app.paging.MappingFunction
 import app.paging.LoggingConsumer
@@ -98,7 +98,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
     lateinit var createTaskCheck: CheckIfUserCanCreateTask
 
     lateinit var viewModel: TaskDetailViewModel
-    lateinit var taskDetailHelper: TaskDetailFragment
+    lateinit var taskDetailFragment: TaskDetailFragment
     lateinit var openedAt: DateTime
     var canReassign: Boolean = false
 
@@ -175,6 +175,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         return if (attachmentsToFetch.size > 0) {
             AttachmentFetcher.fetchAttachments(attachmentsToFetch)
                 .map(MappingFunction(attachmentsToFetch, 7))
+                .map { it as Boolean }
                 .toFlowable()
         }
         else if (hasVoiceDictation) {
@@ -470,7 +471,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTaskFileCountUpdateEvent(event: TaskFileCountUpdateEvent) {
         // The file count goes to the adapter, and notifying makes it refresh its tab titles.
-        pagerAdapter.fragments = event.fileCount
+        pagerAdapter.attachmentCount = event.fileCount
         pagerAdapter.notifyDataSetChanged()
     }
 
@@ -502,12 +503,12 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         // environment, and the unit must also be HD Supply integrated. The casts require those
         // models to exist with those types.
         val isHDSupplyEnabled = FeatureFlags.isEnabled(
-            orgUnit.getFeatureMobilePurchasingEnabled(),
+            orgUnit.featureMobilePurchasingEnabled,
             (ModelProvider.modelForId(
-                orgUnit.getOrganizationId()
+                orgUnit.organizationId
             ) as SPOrganizationalUnit).featureMobilePurchasingEnabled,
             (ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData).featureMobilePurchasingEnabled()
-        ) && task.locationRoot!!.isHDSupplyIntegrated()
+        ) && task.locationRoot!!.isHDSupplyIntegrated
 
         val resources = this.resources
 
@@ -517,7 +518,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
             ToolbarItem(
                 1,
                 resources.getString(R.string.task_completion_button_text),
-                SwitchClickListener(this, 6),
+                TaskDetailMenuListener(this, 6),
                 R.drawable.ic_check,
                 if (isProject) 0 else 1,
                 null
@@ -529,7 +530,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                 ToolbarItem(
                     1,
                     getString(R.string.toolbar_show_supplies_text),
-                    SwitchClickListener(this, 5),
+                    TaskDetailMenuListener(this, 5),
                     R.drawable.ic_bolt,
                     2,
                     null
@@ -543,7 +544,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                 ToolbarItem(
                     1,
                     resources.getString(R.string.menu_option_tasklist),
-                    SwitchClickListener(this, 7),
+                    TaskDetailMenuListener(this, 7),
                     R.drawable.ic_project_list,
                     2,
                     null
@@ -577,7 +578,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
             val colorString = getString(R.string.prioritization)
             val text = SpannableStringBuilder(colorString)
             val length = text.length
-            val wordToSpan = ContextColorResolver.resolveColor(activity, attributeId)
+            val wordToSpan = ContextColorResolver.resolveColor(requireContext(), attributeId)
             // The span is applied only to non-empty text.
             if (length != 0) {
                 androidx.core.content.a_2.u(wordToSpan, text, 0, length, 0)
@@ -591,7 +592,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                 ToolbarItem(
                     1,
                     prioritizationOptionText,
-                    SwitchClickListener(this, 8),
+                    TaskDetailMenuListener(this, 8),
                     0,
                     0,
                     null
@@ -604,7 +605,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                 ToolbarItem(
                     1,
                     getString(R.string.toolbar_listento_voice_dictation),
-                    SwitchClickListener(this, 9),
+                    TaskDetailMenuListener(this, 9),
                     R.drawable.ic_rounded_volume,
                     if (isHDSupplyEnabled) 0 else 1,
                     null
@@ -635,7 +636,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                 ToolbarItem(
                     1,
                     resources.getString(R.string.task_add_file_text),
-                    SwitchClickListener(this, 0),
+                    TaskDetailMenuListener(this, 0),
                     0,
                     0,
                     null
@@ -648,7 +649,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                 ToolbarItem(
                     1,
                     resources.getString(R.string.chargeback_resident_button_text),
-                    SwitchClickListener(this, 1),
+                    TaskDetailMenuListener(this, 1),
                     0,
                     0,
                     null
@@ -679,7 +680,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                 ToolbarItem(
                     1,
                     resources.getString(R.string.escalate_to_management_button_text),
-                    SwitchClickListener(this, 2),
+                    TaskDetailMenuListener(this, 2),
                     0,
                     0,
                     null
@@ -697,7 +698,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                 ToolbarItem(
                     1,
                     bundle,
-                    SwitchClickListener(this, 3),
+                    TaskDetailMenuListener(this, 3),
                     0,
                     0,
                     null
@@ -731,7 +732,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                     ToolbarItem(
                         1,
                         followUpAppointmentText,
-                        SwitchClickListener(this, 4),
+                        TaskDetailMenuListener(this, 4),
                         0,
                         0,
                         null

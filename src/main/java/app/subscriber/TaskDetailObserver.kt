@@ -34,7 +34,7 @@ class TaskDetailObserver(
             1 -> {
                 val t: UnitHolder = t as UnitHolder
                 if (t is UnitHolder) {
-                    fragment.taskDetailHelper!!.handleResourceState(
+                    fragment.taskDetailFragment.handleResourceState(
                         fragment.viewModel!!.taskDetailResourceHandler!!.buildViewState(
                             true
                         ),

@@ -1,5 +1,6 @@
 package app.subscriber
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -26,6 +27,13 @@ class TaskDetailViewModel(
 
     val previousAnnotationId: ObservableLiveData<Any?> = ObservableLiveData()
 
+    /** Resource events for the detail fragment (ViewModelConsumer type 0 sets them, TaskDetailObserver 2 reads them). */
+    val mutableEvents = ObservableLiveData<ResourceEvent>()
+    val events: LiveData<ResourceEvent> = mutableEvents
+    /** The task's file count (ViewModelConsumer type 1 sets it, TaskDetailObserver 0 reads it). */
+    val mutableFileCount = MutableLiveData<Int>()
+    val fileCount: LiveData<Int> = mutableFileCount
+
     var lastState: ResourceUpdateDiffInfo? = null
 
     override fun onCleared() {
@@ -33,7 +41,7 @@ class TaskDetailViewModel(
 
         // The presenter's subscriptions are disposed together with this model's own, so neither
         // outlives the cleared view model.
-        taskDetailResourceHandler.compositeDisposable.dispose()
+        (taskDetailResourceHandler.secondary as CompositeDisposable).dispose()
         disposables.dispose()
     }
 
@@ -45,7 +53,7 @@ class TaskDetailViewModel(
         if (task == null) return false
         val currentState =
             ResourceUpdateDiffInfo(
-                taskDetailResourceHandler.snapshotViewModel(true).resources,
+                taskDetailResourceHandler.snapshotViewModel(true).resourceAttachmentId,
                 task.isComplete,
                 task.assignedToId
             )

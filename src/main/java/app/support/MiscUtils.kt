@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
-import app.http.SingleItemController
+import okhttp3.Protocol as SingleItemController
 import app.pipeline.Failures
 import app.query2.TagQueries
 import com.couchbase.lite.K_2
@@ -16,7 +16,9 @@ import com.couchbase.lite.q0
 import com.couchbase.lite.v_2
 import com.facebook.common.internal.Supplier
 import com.facebook.common.references.ResourceReleaser
+import com.facebook.cache.common.CacheKey
 import com.facebook.imagepipeline.cache.ImageCacheStatsTracker
+import com.facebook.imagepipeline.cache.MemoryCache
 import com.facebook.soloader.nativeloader.NativeLoaderDelegate
 import io.reactivex.functions.Function
 import okio.Buffer
@@ -108,17 +110,38 @@ class MiscUtils(val kind: Int) : Function<Any, Any?>, NativeLoaderDelegate, MVal
 		(value as Bitmap).recycle()
 	}
 
-	override fun a(libraryName : String) : Boolean {
+	override fun loadLibrary(libraryName : String, flags : Int) : Boolean {
 		// Failure throws UnsatisfiedLinkError rather than returning false, so true means the
-		// library loaded.
+		// library loaded. The flags are not used by the system loader.
 		System.loadLibrary(libraryName)
 		return true
 	}
 
+	// As the image pipeline's stats tracker it records nothing.
+	override fun onBitmapCachePut(cacheKey : CacheKey) {}
+	override fun onBitmapCacheHit(cacheKey : CacheKey) {}
+	override fun onBitmapCacheMiss(cacheKey : CacheKey) {}
+	override fun onMemoryCachePut(cacheKey : CacheKey) {}
+	override fun onMemoryCacheHit(cacheKey : CacheKey) {}
+	override fun onMemoryCacheMiss(cacheKey : CacheKey) {}
+	override fun onStagingAreaHit(cacheKey : CacheKey) {}
+	override fun onStagingAreaMiss(cacheKey : CacheKey) {}
+	override fun onDiskCacheHit(cacheKey : CacheKey) {}
+	override fun onDiskCacheMiss(cacheKey : CacheKey) {}
+	override fun onDiskCacheGetFail(cacheKey : CacheKey) {}
+	override fun onDiskCachePut(cacheKey : CacheKey) {}
+	override fun registerBitmapMemoryCache(bitmapMemoryCache : MemoryCache<*, *>) {}
+	override fun registerEncodedMemoryCache(encodedMemoryCache : MemoryCache<*, *>) {}
+
+	// The system loader does not expose where a library lives.
+	override fun getLibraryPath(libraryName : String) : String? = null
+
+	override fun getSoSourcesVersion() : Int = 0
+
 	// Supplies a source that has already failed.
 	override fun get() : Any {
-		return s1.d_2().apply {
-			this.g(Failures.nullFailure, null)
+		return com.facebook.datasource.SimpleDataSource.create<Any>().apply {
+			this.setFailure(Failures.nullFailure)
 		}
 	}
 

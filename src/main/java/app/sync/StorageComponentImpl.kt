@@ -16,11 +16,15 @@ import factories.LocalStoreFactory
 import retrofit2.Retrofit
 import app.di.ProviderFactory
 import app.di2.ModuleFactory
+import app.di2.ConstantFactory
+import app.scan.LocationScanViewModel
+import app.asset.details.ActivityStreamViewModel
 import app.packagelist.TaskListPageController
 import app.packagelist.PackageListState
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import android.content.SharedPreferences
 import app.assets2.SlimAssetResolver
+import app.assets.filter.AssetTypeCollectionIdRetriever
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl_Factory
 import com.obmevia.sightplanlib.model.asset.SPAssetQueryResultToSlimAssetTransformer_Factory
 import com.obmevia.sightplanlib.model.asset.SPSelectedAssetToSlimAssetTransformer_Factory
@@ -415,6 +419,10 @@ class StorageComponentImpl(
     val placeShapeRendererProvider: ModuleFactory = ModuleFactory(ScheduleGroupLabels(), 3)
     val searchViewModelProvider: ModuleFactory = ModuleFactory(ScheduleGroupLabels(), 4)
     val syncStatusViewModelProvider: ProviderFactory = ProviderFactory(parent.appModule as Any, syncStatusForDisplay, 23)
+    val locationScanViewModelProvider: ProviderFactory =
+        ProviderFactory(parent.appModule as Any, MultiProviderFactory(userDatabaseManagerProvider, 9), 11)
+    val activityStreamViewModelProvider: ProviderSwitchFactory =
+        ProviderSwitchFactory(parent.appModule, ConstantFactory(parent.appModule, 0), parent.userRepositoryProvider, 3)
 
     /** Do-not-disturb: the signed-in user's document (ServiceFactory2 24), its repository and view model. */
     val doNotDisturbViewModelProvider: DoNotDisturbProviderFactory = DoNotDisturbProviderFactory(
@@ -439,6 +447,8 @@ class StorageComponentImpl(
         .put(PlaceShapeRenderer::class.java, placeShapeRendererProvider)
         .put(SearchViewModel::class.java, searchViewModelProvider)
         .put(SyncStatusViewModel::class.java, syncStatusViewModelProvider)
+        .put(LocationScanViewModel::class.java, locationScanViewModelProvider)
+        .put(ActivityStreamViewModel::class.java, activityStreamViewModelProvider)
         .put(DoNotDisturbViewModel::class.java, doNotDisturbViewModelProvider)
         .put(FilterSettingsViewModel::class.java, filterSettingsViewModelProvider)
         .put(PackageFilterViewModel::class.java, packageFilterViewModelProvider)
@@ -493,6 +503,10 @@ class StorageComponentImpl(
     fun assetRepository(): SlimAssetResolver = slimAssetResolverFactory.get() as SlimAssetResolver
 
     fun createAssetQueryResultTransformer(): SlimAssetResolver = assetRepository()
+
+    /** The asset type collection id of a location (task asset selection). */
+    fun dataStorage(): AssetTypeCollectionIdRetriever =
+        MultiProviderFactory(userDatabaseManagerProvider, 4).get() as AssetTypeCollectionIdRetriever
 
     /** Asset filter settings. */
     fun getLocationData(): FilterSettingsController = assetFilterHolderProvider.get() as FilterSettingsController

@@ -39,7 +39,7 @@ object CompletionLauncher {
             if (currentUser == null) {
                 Timber.e("CompletableItem - No current user during completion")
                 return
-            } else if(!completable.isComplete){
+            } else if(!completable.isComplete()){
                 // Incomplete items go to the completion screen; the extra can be null when the
                 // item has no document.
                 val intent = Intent(owner, CompletionActivity::class.java)

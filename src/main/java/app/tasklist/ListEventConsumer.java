@@ -83,13 +83,13 @@ public final class ListEventConsumer implements Consumer
                     if (!fragment.fragmentIsDetached())
                     {
                         Timber.d("Update View called");
-                        ItemDecorationCache cache = fragment.decorationCache;
+                        ItemDecorationCache cache = fragment.stickyDecoration;
                         // The decoration cache is cleared before redrawing, so stale per-item
                         // decorations don't carry over to the new items.
                         if (cache != null)
                         {
-                            cache.state.items.clear();
-                            cache.items.clear();
+                            cache.headerProvider.headerViews.clear();
+                            cache.headerRects.clear();
                         }
                         if (empty)
                         {

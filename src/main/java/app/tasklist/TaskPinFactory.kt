@@ -8,7 +8,7 @@ import com.obmevia.sightplanmobile.AppAccess
 
 object TaskPinFactory {
 
-    fun toSymbolOptions(progressItem: SPProgressItem): SymbolOptions {
+    fun symbolOptionsFor(progressItem: SPProgressItem): SymbolOptions {
         val point = GeoJsonTransformer.fromProgressItemGetCoordinate(progressItem)
         // Order matters: a complete task always shows "pin-closed" even if urgent or past due, and
         // an urgent open task shows "pin-urgent" before the due-date check runs.

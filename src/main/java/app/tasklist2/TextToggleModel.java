@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.airbnb.epoxy.F_2;
+import com.airbnb.epoxy.EpoxyModelWithView;
 
-public final class TextToggleModel extends F_2 {
+public final class TextToggleModel extends EpoxyModelWithView {
 
     public boolean isEmpty;
 

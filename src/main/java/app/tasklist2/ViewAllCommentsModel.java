@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.click.SwitchClickListener;
 
-import com.airbnb.epoxy.F_2;
+import com.airbnb.epoxy.EpoxyModelWithView;
 
-public final class ViewAllCommentsModel extends F_2 {
+public final class ViewAllCommentsModel extends EpoxyModelWithView {
 
     public final int commentCount;
 

@@ -42,7 +42,7 @@ class ResourceViewModel(
         super.onCleared()
         // Disposes the presenter's subscriptions too. A disposed CompositeDisposable disposes
         // anything added later at once, so the presenter cannot be reused after this point.
-        resourceHandler.disposables.dispose()
+        (resourceHandler.secondary as CompositeDisposable).dispose()
         disposables.dispose()
     }
 }

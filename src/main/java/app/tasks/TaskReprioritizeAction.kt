@@ -24,8 +24,9 @@ class TaskReprioritizeAction(val rows: SectionInfo, val dropInfo: SectionRange, 
         }
         val dropStart = dropInfo.start
         val dropEnd = dropInfo.end
-        // A copy, so rows.items keeps its order; removing then re-inserting reproduces the drag.
-        val items = ArrayList(rows.items)
+        // A copy, so rows.rows keeps its order; removing then re-inserting reproduces the drag.
+        @Suppress("UNCHECKED_CAST")
+        val items = ArrayList(rows.rows as List<Result>)
         val movedItem = items[dragIndex]
         items.remove(movedItem)
         items.add(dropIndex, movedItem)

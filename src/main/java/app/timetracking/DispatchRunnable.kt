@@ -16,7 +16,7 @@ import app.assets.filter2.AssetFilterSettings
 import app.assets.filter2.AssetStatusCategoryFilter
 import app.assets.filter2.AssetTypeCategory
 import app.assets.filter2.StatusFilterCategory
-import app.assets.filter2.TemplateChoiceCategory
+import app.assets.filter2.AssetFormBinding as TemplateChoiceCategory
 import app.auth.MobilePurchasingFragment
 import app.common.DialogFactory
 import app.common.IntentFactory
@@ -272,33 +272,33 @@ class DispatchRunnable(
                 // The rules here are the same as for asset types. The templates are loaded before
                 // each count comparison, so the count reflects the loaded data.
                 if (!selectedTemplates.isNullOrEmpty()) {
-                    val parentId = category.parentId
-                    val templates = category.templates
+                    val parentId = category.templateId
+                    val templates = category.templateRepository
                     if (parentId == null) {
                         val size = (category.filterSettings as AssetFilterSettings).templateIds.size
                         templates.load()
                         if (size != templates.count) {
-                            category.onRightMenuItemChanged(SelectAllItem(), category.selectAllAction)
+                            category.onRightMenuItemChanged(SelectAllItem(), category.selectAllListener)
                             return
                         }
                     }
                     val size = (category.filterSettings as AssetFilterSettings).templateIds.size
                     templates.load()
                     if (size == templates.count) {
-                        category.onRightMenuItemChanged(ClearAllItem(), category.clearAllAction)
+                        category.onRightMenuItemChanged(ClearAllItem(), category.clearAllListener)
                     } else {
                         val selected = (category.filterSettings as AssetFilterSettings).templateIds
                         // This is reached only with a parent set, because a top-level partial
                         // selection returned early.
                         val templateIds = templates.templateIdsUnder(parentId!!)
                         if (selected.containsAll(templateIds!!)) {
-                            category.onRightMenuItemChanged(ClearAllItem(), category.clearAllAction)
+                            category.onRightMenuItemChanged(ClearAllItem(), category.clearAllListener)
                         } else {
-                            category.onRightMenuItemChanged(SelectAllItem(), category.selectAllAction)
+                            category.onRightMenuItemChanged(SelectAllItem(), category.selectAllListener)
                         }
                     }
                 } else {
-                    category.onRightMenuItemChanged(SelectAllItem(), category.selectAllAction)
+                    category.onRightMenuItemChanged(SelectAllItem(), category.selectAllListener)
                 }
             }
 

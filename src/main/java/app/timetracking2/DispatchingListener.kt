@@ -22,6 +22,7 @@ import app.sync2.TaskDispatchExecutor
 import app.sync2.WorkManagerChangeListener
 import app.timetracking.SuccessAction
 import app.timetracking.TimeEntryRxSubscriber
+import app.timetracking.TimeTrackingManager
 import app.timetracking.TransactionErrorAction
 import asset.media.AssetCreateEditActivityResult
 import asset.media.FilterSettingsController
@@ -338,8 +339,8 @@ class DispatchingListener(
                     val note = viewModel.note
 
                     val repository = viewModel.repository
-                    val startDateTime = repository.parseDateTime(startDateString, startTimeString)
-                    val endDateTime = repository.parseDateTime(endDateString, endTimeString)
+                    val startDateTime = TimeTrackingManager.parseDateTime(startDateString!!, startTimeString!!)
+                    val endDateTime = TimeTrackingManager.parseDateTime(endDateString!!, endTimeString!!)
 
                     // No existing event means a new entry is created. Otherwise the loaded event
                     // is edited in place and sent as an update.

@@ -30,8 +30,8 @@ class TimeEntryViewModel(val repository: TimeTrackingManager) : ViewModel()
 
     fun adjustEndTime()
     {
-        val startTime2   = repository.parseDateTime(startDateText.value, startTimeText.value)
-        val endTime2     = repository.parseDateTime(endDateText  .value, endTimeText  .value)
+        val startTime2   = TimeTrackingManager.parseDateTime(startDateText.value!!, startTimeText.value!!)
+        val endTime2     = TimeTrackingManager.parseDateTime(endDateText  .value!!, endTimeText  .value!!)
 
         // Equal counts as invalid. Example: start 11:59 PM and end 11:30 PM give an end of 12:00
         // AM the next day, so the date text is rewritten too.
@@ -45,8 +45,8 @@ class TimeEntryViewModel(val repository: TimeTrackingManager) : ViewModel()
 
     fun adjustStartTime()
     {
-        val startTime2   = repository.parseDateTime(startDateText.value, startTimeText.value)
-        val endTime2     = repository.parseDateTime(endDateText  .value, endTimeText  .value)
+        val startTime2   = TimeTrackingManager.parseDateTime(startDateText.value!!, startTimeText.value!!)
+        val endTime2     = TimeTrackingManager.parseDateTime(endDateText  .value!!, endTimeText  .value!!)
 
         // Mirror of adjustEndTime. The start moves to one minute before the end, possibly onto the
         // previous day.

@@ -131,7 +131,7 @@ class TimeTrackingPagerAdapter : FragmentPagerAdapter {
                     else -> {
                         // Every position other than 0 gets the scan page. In this mode
                         // eventOrLocation holds the location id.
-                        val args = AssetScanFragmentArgs(taskId, AssetCaptureMode.PHOTO_SCAN, event as String?, false)
+                        val args = AssetScanFragmentArgs(taskId, AssetCaptureMode.PHOTO_SCAN, event as String, false)
                         CreateEditAssetScanFragment()
                             .apply {
                                 arguments = Bundle().apply {

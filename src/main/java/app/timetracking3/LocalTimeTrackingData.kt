@@ -10,7 +10,7 @@ class LocalTimeTrackingData(
     /**
      * The state is stored by enum name, and "type" is always the constant "time".
      */
-    override fun toMap(): Map<String, Any> = mapOf(
+    override fun toMap(): Map<String, Any?> = mapOf(
         "id" to timeTrackingEvent.id,
         "sessionId" to timeTrackingEvent.sessionId,
         "type" to "time",

@@ -21,7 +21,6 @@ class ToolbarBinder(
     val attachListener = AttachListener(this, KIND_TOOLBAR)
 
     var subscriptions: CompositeDisposable? = null
-        private set
 
     /**
      * Menu ids restart at 0 for each config and double as menu order.

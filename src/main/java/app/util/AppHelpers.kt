@@ -55,7 +55,7 @@ object AppHelpers {
 
    @JvmStatic
    fun placeCall(call:ActiveCall, controller:TaskEditContextHandler) {
-      val host = controller.host
+      val host = controller.owner
       if (call.useBridge && call.bridgeAllowed) {
          val api = RestApiClient.getInstance()
          // The context is held weakly so a pending HTTP callback does not keep the screen alive.

@@ -135,7 +135,7 @@ class AssetDetailViewModel(
                     Single.just(createViewState(asset))
                 }
                 .subscribeOn(Schedulers.io())
-                .subscribe(DetailStateConsumer(this), ErrorHandler(assetQuery))
+                .subscribe(DetailStateConsumer(this), ErrorHandler(assetQuery, 1))
         )
     }
 

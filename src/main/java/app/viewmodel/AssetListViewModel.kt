@@ -13,7 +13,7 @@ import app.assets2.SlimAssetResolver
 import app.events.DisposableViewModel
 import app.scaling.ScaleType as ImageScaleType
 import app.media2.AppDate
-import app.network.FeatureFlags
+import app.network.NetworkMonitor
 import app.network2.AssetFeatureMetricsPayloadGenerator
 import app.remotefetch.AssetImageRequest
 import app.remotefetch.ImageRequestBuilder
@@ -149,7 +149,7 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
      * network receiver or an asset id, only the error message is posted.
      */
     fun updateAssetStatus(status: SPAssetStatusTag) {
-        val canTryNetworkCall = FeatureFlags.networkMonitor.isReceiverRegistered
+        val canTryNetworkCall = NetworkMonitor.instance.isReceiverRegistered
 
         if (canTryNetworkCall && displayModel?.assetId.isNullOrEmpty().not()) {
 
@@ -169,13 +169,15 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
 
     companion object {
         @JvmStatic
-        fun createTaskFilter(row: k0): AssetItem {
+        fun createTaskFilter(row: k0): AssetItem? {
             // When the preference is missing, the task list uses SIMPLE mode.
             val complexityMode = if (PreferenceManager.getDefaultSharedPreferences(AppAccess.getAppContext())
                     .getBoolean("obmevia_task_list_advanced", false)
             ) ComplexityMode.ADVANCED else ComplexityMode.SIMPLE
             // The row is built with default filter settings, scoped to the row's root location.
-            return TaskRowBuilder(TaskFilterSettings(), complexityMode, SPLocation.getById(row.g(BaseModel.LOCATION_ROOT_KEY))).buildFromDocument(row)
+            // A row whose location is unknown gives no item, as buildFromDocument does.
+            val location = SPLocation.getById(row.g(BaseModel.LOCATION_ROOT_KEY)) ?: return null
+            return TaskRowBuilder(TaskFilterSettings(), complexityMode, location).buildFromDocument(row)
         }
 
         @JvmStatic

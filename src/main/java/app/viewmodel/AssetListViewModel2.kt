@@ -84,7 +84,7 @@ class AssetListViewModel2(
         // network listener is added back because clear removed it.
         getCompositeDisposable().clear()
         getCompositeDisposable().add(
-            networkChangeListener.network.subscribe(AssetListConsumer(this, 6), ConfigureUiTask.onNetworkError)
+            networkChangeListener.observeNetworkState().subscribe(AssetListConsumer(this, 6), ConfigureUiTask.onNetworkError)
         )
         // locationId must already be assigned; reading it unassigned throws
         // UninitializedPropertyAccessException.

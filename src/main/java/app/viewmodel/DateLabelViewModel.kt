@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.annotation.AttrRes
-import androidx.appcompat.view.ContextThemeWrapper
+import android.view.ContextThemeWrapper
 import androidx.lifecycle.MutableLiveData
 import app.asset.view.SpecRowItem
 import app.cost.CurrencyHelper

@@ -1,12 +1,12 @@
 package app.viewmodel
 
-import com.obmevia.sightplanlib.model.asset.SPAsset
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import java.util.concurrent.Callable
 
 // kind 0 filters the assets, any other kind groups them with the sorter
 class FilterSortCallable(
     private val owner: AssetListViewModel2,
-    private val assets: List<SPAsset>,
+    private val assets: List<SPSlimAsset>,
     private val kind: Int
 ) : Callable<Any> {
     /**

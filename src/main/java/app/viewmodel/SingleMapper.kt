@@ -4,6 +4,7 @@ import app.assets.filter.FilteredSlimAssets
 import app.assets3.AssetUpdateResponse
 import app.assets3.MatchedAssetsResponse
 import app.emitters.EmitterDispatcher
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 
@@ -11,21 +12,21 @@ import io.reactivex.rxjava3.functions.Function
  * Picks the Single for the value by kind. The value must have the type its kind casts to, or a
  * ClassCastException is thrown.
  */
-class SingleMapper(private val delegate: AssetListViewModel2, private val kind: Int) : Function<Any, Any> {
-    override fun apply(v: Any): Any {
+class SingleMapper(private val delegate: AssetListViewModel2, private val kind: Int) : Function<Any, Single<Any>> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(v: Any): Single<Any> {
         return when (kind) {
             0 -> Single.create(EmitterDispatcher(delegate.locationAssetCache, 2, (v as AssetUpdateResponse).updateEvent.locationAssetUpdate, v.updateEvent.groupedAssetsMedia))
-            // Kind 1 needs a non-null list. Kinds 2 and 5 accept null.
-            1 -> Single.fromCallable(app.viewmodel.FilterSortCallable(v as List<*>, 0))
-            2 -> Single.fromCallable(app.viewmodel.FilterSortCallable(v as List<*>?, 1))
-            3 -> Single.fromCallable(app.viewmodel.AssetTransformCallable(v as FilteredSlimAssets?, 0))
+            1 -> Single.fromCallable(app.viewmodel.FilterSortCallable(delegate, v as List<SPSlimAsset>, 0))
+            2 -> Single.fromCallable(app.viewmodel.FilterSortCallable(delegate, v as List<SPSlimAsset>, 1))
+            3 -> Single.fromCallable(app.viewmodel.AssetTransformCallable(delegate, v as FilteredSlimAssets, 0))
             4 -> {
                 val searchResponse = v as MatchedAssetsResponse
                 // The transformation is deferred until the Single is subscribed.
                 Single.fromCallable { delegate.transformAssetsFromApiSearchResponse(searchResponse) }
             }
-            5 -> Single.fromCallable(app.viewmodel.FilterSortCallable(v as List<*>?, 2))
-            else -> Single.fromCallable(app.viewmodel.AssetTransformCallable(v as FilteredSlimAssets?, 1))
-        }
+            5 -> Single.fromCallable(app.viewmodel.FilterSortCallable(delegate, v as List<SPSlimAsset>, 2))
+            else -> Single.fromCallable(app.viewmodel.AssetTransformCallable(delegate, v as FilteredSlimAssets, 1))
+        } as Single<Any>
     }
 }

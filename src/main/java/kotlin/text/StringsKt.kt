@@ -3,7 +3,6 @@
 
 package kotlin.text
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.PersistentCollection
 import androidx.compose.ui.text.AnnotatedString
 import kotlin.random.Random
 
@@ -75,7 +74,7 @@ public fun V(string: String): String = string.substringBeforeLast(".")
 
 public fun W(string: String, delimiter: Char): String = string.substringBeforeLast(delimiter)
 
-public fun X(sequence: CharSequence, builder: PersistentCollection.Builder<Char>) {
+public fun X(sequence: CharSequence, builder: MutableCollection<Char>) {
     sequence.toCollection(builder)
 }
 

@@ -3,11 +3,11 @@
 // that those files name, with the members they call.
 package io.ably.lib.realtime;
 
-import types.ErrorDetails;
+import io.ably.lib.types.ErrorInfo;
 
 /** Told whether an operation succeeded; c is the failure with its error. */
 public interface CompletionListener {
     void onSuccess();
 
-    void c(ErrorDetails error);
+    void c(ErrorInfo error);
 }

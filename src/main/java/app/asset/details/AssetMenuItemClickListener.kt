@@ -73,7 +73,7 @@ internal class AssetMenuItemClickListener
                     // child id list, where null counts as no children. Any other asset type throws
                     // IllegalStateException.
                     val hasChildren = if (asset is SPSlimAsset) {
-                        asset.isParent
+                        asset.isParent()
                     } else if (asset is SPFullAsset) {
                         !asset.childAssetIds.isNullOrEmpty()
                     } else {

@@ -231,7 +231,7 @@ class WarrantyFragment : BaseAssetFragment(), OnBackPressedListener, View.OnClic
         }
     }
 
-    override fun onStorageClick() {
+    override fun onUploadRetry() {
         requireActivity().let { activity ->
             if (activity is AndroidPermissions.StorageActivity) {
                 if (activity.hasStoragePermission()) {

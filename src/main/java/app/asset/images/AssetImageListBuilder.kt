@@ -47,12 +47,12 @@ class AssetImageListBuilder(
 
                 if (attachmentId != null) {
                     // The request has no remote URI, so it can only be matched by its cache key.
-                    val imageRequest = AssetImageRequest(Uri.EMPTY, ResponseParser.buildKey(attachmentId, AttachmentVariant.FULL))
+                    val imageRequest = AssetImageRequest(Uri.EMPTY, ResponseParser.attachmentKey(attachmentId, AttachmentVariant.FULL))
                     imageUrlParams = mutableListOf(imageRequest)
                 } else {
                     // Fall back to the single image defined by the asset
                     asset.attachmentIdForDisplay?.let {
-                        val imageRequest = AssetImageRequest(Uri.EMPTY, ResponseParser.buildKey(it, AttachmentVariant.FULL))
+                        val imageRequest = AssetImageRequest(Uri.EMPTY, ResponseParser.attachmentKey(it, AttachmentVariant.FULL))
                         imageUrlParams = mutableListOf(imageRequest)
                     }
                 }
@@ -66,7 +66,7 @@ class AssetImageListBuilder(
 
                             // Entries missing either an id or a full URL are dropped.
                             if (id != null && fullUrl != null) {
-                                AssetImageRequest(Uri.parse(fullUrl), ResponseParser.buildKey(id, AttachmentVariant.FULL))
+                                AssetImageRequest(Uri.parse(fullUrl), ResponseParser.attachmentKey(id, AttachmentVariant.FULL))
                             } else null
                         }
                         .toMutableList()
@@ -81,7 +81,7 @@ class AssetImageListBuilder(
                         if (imageUrlParams.any { it.cacheKey.contains(attachmentId) }) continue
 
                         shouldDeleteTempDocument = false
-                        imageUrlParams.add(AssetImageRequest(Uri.EMPTY, ResponseParser.buildKey(attachmentId, AttachmentVariant.FULL)))
+                        imageUrlParams.add(AssetImageRequest(Uri.EMPTY, ResponseParser.attachmentKey(attachmentId, AttachmentVariant.FULL)))
                     }
 
                     // Every attachment of this temp document already has image params, so the document is no longer needed

@@ -29,7 +29,7 @@ class AssetTaskRepository(
             val locationId = row.getString(BaseModel.LOCATION_ROOT_KEY)
             // The location may be null, in which case the comparator gets a null site and name.
             val location = ModelProvider.modelForId(locationId) as SPLocation?
-            val comparator = SortSettings(SortingEnums.SortMode.SCHEDULE_ASCENDING, location?.site, location?.name).vendSortComparatorForMode()
+            val comparator = SortSettings(SortingEnums.SortMode.SCHEDULE_ASCENDING, location?.site, location?.name).createComparator()
             return results.sortedWith(comparator)
         }
 

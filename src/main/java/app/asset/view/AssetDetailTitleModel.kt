@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
-import com.airbnb.epoxy.F_2
+import com.airbnb.epoxy.EpoxyModelWithView as F_2
 import com.obmevia.sightplanmobile.R
 import ly.img.android.pesdk.backend.decoder.ImageSource
 

@@ -9,9 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.ContextColorResolver
-import com.airbnb.epoxy.F_2
+import com.airbnb.epoxy.EpoxyModelWithView as F_2
 import com.daimajia.swipe.SwipeLayout
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView
+import app.event.AssetListClickEvent
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
 
@@ -51,7 +52,7 @@ class AssetListItemModel(
         // A null shouldViewDetails is treated as false, and no click listener is set in that case.
         if (asset.shouldViewDetails == true) {
             view.setOnClickListener {
-                clickListener?.onAssetClick(asset)
+                clickListener?.onListItemClick(AssetListClickEvent(asset.id, asset.locationId))
             }
         }
 

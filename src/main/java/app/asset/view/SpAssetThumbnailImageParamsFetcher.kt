@@ -43,8 +43,8 @@ class SpAssetThumbnailImageParamsFetcher(
         }
 
         return attachmentId?.let {
-            assetCacheKeyBuilder.buildKey(
-                attachmentId = it,
+            ResponseParser.attachmentKey(
+                attachmentUuid = it,
                 variant = AttachmentVariant.THUMBNAIL
             )
         } ?: ( slimAsset.assetDocId + ":" + 0 + ":" + AttachmentVariant.THUMBNAIL + ":" + slimAsset.lastModifiedDate)

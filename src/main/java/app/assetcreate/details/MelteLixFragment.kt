@@ -43,7 +43,7 @@ import com.obmevia.sightplanmobile.assets.creation.asset_partner_integration.Mel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
-import p8.M_2
+import okhttp3.RequestBody.Companion.toRequestBody
 import timber.log.Timber
 
 class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
@@ -420,13 +420,13 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
         val mediaType = viewModel.mediaType
         // A new asset has no id yet. In that case null is passed and the asset id part is left out
         // of the request.
-        val assetIdBody = if (assetId != null) M_2.b(assetId, mediaType) else null
-        val serialBody = M_2.b(unitSerial, mediaType)
-        val modelBody = M_2.b(model, mediaType)
-        val makeBody = M_2.b(make, mediaType)
-        val locationBody = M_2.b(locationId, mediaType)
-        val subtypeBody = M_2.b(classification, mediaType)
-        val placeBody = M_2.b(place!!, mediaType)
+        val assetIdBody = if (assetId != null) assetId.toRequestBody(mediaType) else null
+        val serialBody = unitSerial.toRequestBody(mediaType)
+        val modelBody = model.toRequestBody(mediaType)
+        val makeBody = make.toRequestBody(mediaType)
+        val locationBody = locationId.toRequestBody(mediaType)
+        val subtypeBody = classification.toRequestBody(mediaType)
+        val placeBody = place!!.toRequestBody(mediaType)
         // The upload runs on the io scheduler. Consumer 2 runs in doOnSuccess before observeOn, so
         // it runs on the io thread. Consumers 3 (success) and 4 (error) run on the main thread.
         // The disposable is kept in the view model's compositeDisposable, which owns it from here

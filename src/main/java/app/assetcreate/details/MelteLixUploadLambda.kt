@@ -11,11 +11,12 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import kotlin.jvm.internal.Lambda
-import p8.F_2
-import p8.K_2
-import p8.M_2
+import okhttp3.MultipartBody
+import okhttp3.MultipartBody.Part as F_2
+import okhttp3.RequestBody as K_2
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import timber.log.Timber
-import app.files2.l
 
 /**
  * One callback serves two saved-state results. Kind 0 takes a picked make string, and any other
@@ -72,20 +73,20 @@ class MelteLixUploadLambda(
 
                         // 1. Create a file body
                         val resolverType = PartnerImageType.IMAGE_JPG.value
-                        val photo: K_2 = M_2.a(data.file, resolverType)
-                        val photoPart: F_2 = l.f("photo", data.file.name, photo)
+                        val photo: K_2 = data.file.asRequestBody(resolverType)
+                        val photoPart: F_2 = MultipartBody.Part.createFormData("photo", data.file.name, photo)
 
                         // 2. Create the fields
                         val ctx = vm.contentType
-                        val locationId = M_2.b(data.locationId, ctx)
-                        val contentTypeId = M_2.b(data.contentTypeId, ctx)
+                        val locationId = data.locationId.toRequestBody(ctx)
+                        val contentTypeId = data.assetTypeId.toRequestBody(ctx)
                         // place must be non-null, or this throws after the photo part is already
                         // built.
-                        val place = M_2.b(data.place!!, ctx)
-                        val description = M_2.b("", ctx)
-                        // A null or empty serial number reuses the empty description part instead
-                        // of sending a new one.
-                        val serialNumber = if (data.serialNumber.isNullOrEmpty()) description else M_2.b(data.serialNumber, ctx)
+                        val place = data.placeId!!.toRequestBody(ctx)
+                        val description = "".toRequestBody(ctx)
+                        // A null or empty asset id (a new asset) reuses the empty description part
+                        // instead of sending a new one.
+                        val serialNumber = if (data.assetId.isNullOrEmpty()) description else data.assetId!!.toRequestBody(ctx)
 
                         // 3. Wrap in a disposable
                         vm.compositeDisposable.add(

@@ -18,9 +18,9 @@ class AssetFilterer(
     val filterOpenTaskChecker: FilterChecker,
     val filterUserPermissionsChecker: UserPermissionChecker,
     val getAssetTasksForLocationUseCase: GetAssetTasksForLocationUseCase
-) : DataSourceFilterer {
+) : DataSourceFilterer<List<SPSlimAsset>, ArrayList<SPSlimAsset>> {
 
-    override fun filterAssets(assetList: List<SPSlimAsset>): ArrayList<SPSlimAsset> {
+    fun filterAssets(assetList: List<SPSlimAsset>): ArrayList<SPSlimAsset> {
         val settings = filterSettingsProvider.filterSettings!!
         val filteredAssets = ArrayList<SPSlimAsset>()
         // Task lookup uses only the first asset's location. An empty list or null location skips

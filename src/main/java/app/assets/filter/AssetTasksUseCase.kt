@@ -12,7 +12,7 @@ class AssetTasksUseCase
 {
     // Tasks are fetched for the asset and location, then transformed for display. A failed fetch
     // skips the transform and the error is passed on.
-    override fun execute(requestValues: AssetTaskUseCaseRequestValues): Single<GroupedAssetTasks>
+    fun execute(requestValues: AssetTaskUseCaseRequestValues): Single<GroupedAssetTasks>
     {
            return assetTasksRepository.retrieveTasksForAssetId(
                 requestValues.assetId,

@@ -44,7 +44,7 @@ class AssetSortDialogFragment : OneButtonBaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         // createDialogBuilder reads this lateinit, so it is assigned before the superclass builds
         // the dialog.
-        filterSettingsProvider = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).statusSelected.get() as FilterSettingsController
+        filterSettingsProvider = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).getLocationData()
         return super.onCreateDialog(savedInstanceState)
     }
 }

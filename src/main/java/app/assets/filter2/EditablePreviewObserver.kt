@@ -24,12 +24,12 @@ class EditablePreviewObserver(val owner: StatusFilterCategory, val mode: Int) : 
                 FilterScreenType.ACTIVE_STATUSES -> {
                     (owner.filterSettings as AssetListFilterSettings).selectedStatusIds.removeAll(owner.tagIds)
                     (owner.filterSettings as AssetListFilterSettings).selectedStatusIds.addAll(owner.tagIds)
-                    (owner.filterSettings as AssetListFilterSettings).selectStatus(AssetStatus.ACTIVE)
+                    (owner.filterSettings as AssetListFilterSettings).addStatus(AssetStatus.ACTIVE)
                 }
                 FilterScreenType.INACTIVE_STATUSES -> {
                     (owner.filterSettings as AssetListFilterSettings).selectedStatusIds.removeAll(owner.tagIds)
                     (owner.filterSettings as AssetListFilterSettings).selectedStatusIds.addAll(owner.tagIds)
-                    (owner.filterSettings as AssetListFilterSettings).selectStatus(AssetStatus.INACTIVE)
+                    (owner.filterSettings as AssetListFilterSettings).addStatus(AssetStatus.INACTIVE)
                 }
                 else -> {}
             }

@@ -1,5 +1,6 @@
 package app.assets.filter2
 
+import com.obmevia.sightplanmobile.R
 import android.content.Context
 import android.graphics.Rect
 import android.view.View

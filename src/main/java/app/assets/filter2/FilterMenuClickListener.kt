@@ -8,8 +8,8 @@ class FilterMenuClickListener(private val frag: FilterTabsFragment, private val 
     override fun onMenuItemClick(item: MenuItem): Boolean {
 
         when (mode) {
-            0 -> frag.resetFilteringState()
-            else -> frag.resetFilteringState()
+            0 -> frag.refreshFilterState()
+            else -> frag.refreshFilterState()
         }
 
         // Both modes reset the filtering state, and returning true marks the click as handled.

@@ -1,5 +1,6 @@
 package app.assets.filter2
 
+import com.obmevia.sightplanmobile.R
 import android.content.Context
 import android.util.SparseArray
 import android.view.ViewGroup

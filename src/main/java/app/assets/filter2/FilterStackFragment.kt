@@ -40,6 +40,9 @@ import timber.log.Timber
 import java.lang.ref.WeakReference
 import java.util.Stack
 
+/** The filter categories' navigator: the filter stack that shows a category's sub-screens. */
+typealias FilterNavigator = FilterStackFragment<*, *>
+
 /**
  * Base fragment that backs the Stack of Filters.
  * Subclasses provide the adapter for each screen type.

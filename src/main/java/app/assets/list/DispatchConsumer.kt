@@ -26,6 +26,7 @@ import app.timetracking.ChainedMapperFunction
 import app.viewmodel.AssetDetailViewModel
 import app.viewmodel.AssetEventLogger
 import app.viewmodel.DetailStateConsumer
+import app.viewmodel.RefreshEventConsumer
 import com.obmevia.sightplanlib.model.ChangeSet
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import com.obmevia.sightplanlib.model.file_attachment.AttachmentTransfer
@@ -233,7 +234,7 @@ class DispatchConsumer : Consumer<Any> {
                         networkUpdates
                     ).subscribeOn(Schedulers.io())
                         .subscribe(
-                            DetailStateConsumer(viewModel, 1),
+                            RefreshEventConsumer(viewModel),
                             AssetEventLogger.refreshFailure
                         )
                 }

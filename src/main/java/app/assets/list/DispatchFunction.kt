@@ -13,7 +13,7 @@ import app.source.SelectableAssetEmptyListItem
 import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
-import p8.T_2
+import okhttp3.ResponseBody as T_2
 
 /**
  * Function shared by the asset search and file download streams; [mode] selects

@@ -18,7 +18,7 @@ import app.events.DisposableViewModel
 import app.network.NetworkState
 import app.network.NetworkStateStream
 import app.observable.ObservableLiveData
-import com.google.android.datatransport.runtime.a_2
+import android.view.ContextThemeWrapper
 import com.obmevia.sightplanlib.model.task.creation.SPLongLat
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
 import com.obmevia.sightplanmobile.AppAccess
@@ -210,13 +210,13 @@ class NearbyAssetsViewModel(
      */
     fun postNetworkErrorMessage() {
         val context = AppAccess.appContext()
-        val wrapper = a_2.j(context, "context", context, 2132083364)
+        val wrapper = ContextThemeWrapper(context, 2132083364)
         // snackbar colours come from the themed context's attributes
         val value = TypedValue()
         wrapper.theme.resolveAttribute(2130969143, value, true)
         val resourceId = value.resourceId
         val duration = SnackDuration.SHORT
-        val value1 = a_2.i(wrapper, "context")
+        val value1 = TypedValue()
         wrapper.theme.resolveAttribute(2130969126, value1, true)
         mutableMessage.postValue(
             SnackBarEvent(
@@ -233,13 +233,13 @@ class NearbyAssetsViewModel(
      */
     fun postNoAssetsMessage() {
         val context = AppAccess.appContext()
-        val wrapper = a_2.j(context, "context", context, 2132083364)
+        val wrapper = ContextThemeWrapper(context, 2132083364)
         // snackbar colours come from the themed context's attributes
         val value = TypedValue()
         wrapper.theme.resolveAttribute(2130969143, value, true)
         val resourceId = value.resourceId
         val duration = SnackDuration.SHORT
-        val value1 = a_2.i(wrapper, "context")
+        val value1 = TypedValue()
         wrapper.theme.resolveAttribute(2130969126, value1, true)
         mutableMessage.postValue(
             SnackBarEvent(

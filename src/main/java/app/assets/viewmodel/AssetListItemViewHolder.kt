@@ -22,7 +22,7 @@ class AssetListItemViewHolder(
         if (request.url != null) {
             binding.content.setPadding(0, 0, 0, 0)
             binding.imageContainer.visibility = View.VISIBLE
-            binding.icon.load(request)
+            binding.icon.bind(request)
         } else {
             binding.content.setPadding(32, 0, 0, 0)
             binding.imageContainer.visibility = View.GONE

@@ -143,7 +143,7 @@ class AssetReplaceItemBuilder(
             // hasActiveChildren true.
             while (checkForChildren) {
                 childId?.let { cid ->
-                    val child = slimAssetQueryTransformer.querySlimAsset(
+                    val child = slimAssetQueryTransformer.findSlimAsset(
                         DatabaseManager.getInstance().cbDatabase, cid, item.assetLocationId
                     )
                     if (child?.isActiveAsset() == true) {

@@ -10,21 +10,24 @@ import app.source.BaseSourceProvider
  */
 data class ReplaceAssetParentListItem(
         val id : String,
-        override val assetName : String,
-        override val assetPlace : String?,
-        override val assetTypeIconParams : ImageRequestBuilder,
+        val assetName : String,
+        val assetPlace : String?,
+        val assetTypeIconParams : ImageRequestBuilder,
         val isSelected : Boolean,
-        override val assetTypeId : String?,
-        override val assetTypeName : String?,
-        override val locationId : String,
+        val assetTypeId : String?,
+        val assetTypeName : String?,
+        val locationId : String,
         val shouldShowChevron : Boolean) : BaseSourceProvider() {
 
-    override val primaryId : String
-        get() = id
+    override fun getPrimaryId() : String = id
 
-    override val isSupported : Boolean
-        get() = isSelected
+    override fun getSecondaryId() : String = locationId
 
-    override val dataSource : ItemKind
-        get() = ItemKind.PARENT
+    override fun getLabel() : String = assetName
+
+    override fun createState() : ImageRequestBuilder = assetTypeIconParams
+
+    override fun isSupported() : Boolean = isSelected
+
+    override fun getDataSource() : ItemKind = ItemKind.PARENT
 }

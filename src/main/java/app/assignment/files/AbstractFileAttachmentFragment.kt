@@ -87,7 +87,7 @@ abstract class AbstractFileAttachmentFragment : Fragment(), FileUploadDialogList
         viewModel.cancelUpload(fileListItemId)
     }
 
-    override fun onUploadFileSelected() {
+    override fun onUploadRetry() {
         ActivityLifecycleHandler.getInstance().postBiometricsScreenSkipEvent()
         getContentLauncher.launch("*/*")
     }

@@ -49,7 +49,7 @@ class FileUploadBottomSheetDialog : BottomSheetDialogFragment(), View.OnClickLis
                 dismiss()
             }
             R.id.upload_file_option -> {
-                uploadListener?.onUploadFileSelected()
+                uploadListener?.onUploadRetry()
                 dismiss()
             }
         }

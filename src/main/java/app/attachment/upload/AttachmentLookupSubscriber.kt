@@ -1,5 +1,6 @@
 package app.attachment.upload
 
+import app.support.MiscUtils
 import app.assets3.GetLocationAssetForScanCodeInteractor
 import app.assets3.GetLocationAssetForScanRequestValues
 import app.network.NetworkMonitor
@@ -43,7 +44,7 @@ class AttachmentLookupSubscriber(val kind: Int, val input: Any?, val arguments: 
             val task = input as GetLocationAssetForScanCodeInteractor
             val values = arguments as GetLocationAssetForScanRequestValues
             val database = task.databaseHandler.database!!
-            val queryEnumerator = task.miscUtils.assetLocationQuery(values.locationId, database).execute()
+            val queryEnumerator = MiscUtils.assetLocationQuery(values.locationId, database).execute()
             val scannedCode = values.scannedCode
             var assetDocId: String? = null
             // a match ends the search within a row only; later rows may still replace it

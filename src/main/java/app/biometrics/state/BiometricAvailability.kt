@@ -7,7 +7,7 @@ import timber.log.Timber
 
 class BiometricAvailability: BiometricsAvailabilityChecker {
 
-    override fun checkAvailability(context: Context): BiometricAvailabilityState {
+    fun checkAvailability(context: Context): BiometricAvailabilityState {
         val biometricsManager = BiometricManager.from(context)
 
         // Only strong biometrics count, so a device with just weak biometrics or only a device

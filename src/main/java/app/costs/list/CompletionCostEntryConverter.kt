@@ -8,7 +8,7 @@ import com.obmevia.sightplanlib.model.task.SPItemCompletion
 import com.squareup.moshi.Moshi
 import org.json.JSONObject
 
-class CompletionCostEntryConverter(moshi: Moshi) : AppHelpers() {
+class CompletionCostEntryConverter(moshi: Moshi) {
 
     private val costEntryAdapter = moshi.adapter(CompletionCostEntry::class.java)
 
@@ -49,9 +49,9 @@ class CompletionCostEntryConverter(moshi: Moshi) : AppHelpers() {
             // Custom entries are built without the sheet id. Any other entry must convert, or the
             // whole list fails.
             val costEntryListModel = if (completionCostEntry.isCustom()) {
-                toCustomCostEntryListModel(completionCostEntry)
+                AppHelpers.toCustomCostEntryListModel(completionCostEntry)
             } else {
-                toCostEntryListModel(costSheetId, completionCostEntry)
+                AppHelpers.toCostEntryListModel(costSheetId, completionCostEntry)
                     ?: throw IllegalStateException("Failed to convert completion cost entry into list model!")
             }
             listModels.add(costEntryListModel)
@@ -72,9 +72,9 @@ class CompletionCostEntryConverter(moshi: Moshi) : AppHelpers() {
         val listModels = ArrayList<CostEntryListModel>()
         for (completionCostEntry in sortedCompletionEntries) {
             val model = if (completionCostEntry.isCustom()) {
-                toCustomCostEntryListModel(completionCostEntry)
+                AppHelpers.toCustomCostEntryListModel(completionCostEntry)
             } else {
-                toCostEntryListModel(costSheetId2, completionCostEntry)
+                AppHelpers.toCostEntryListModel(costSheetId2, completionCostEntry)
                     ?: throw IllegalStateException("Failed to convert completion cost entry into list model!")
             }
             listModels.add(model)

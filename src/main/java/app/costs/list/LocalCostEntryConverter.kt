@@ -4,7 +4,7 @@ import app.util.AppHelpers
 import com.obmevia.sightplanlib.db.local_store.cost.LocalTaskCostEntries
 import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModel
 
-class LocalCostEntryConverter : AppHelpers() {
+class LocalCostEntryConverter {
     companion object {
 
         /**
@@ -17,9 +17,9 @@ class LocalCostEntryConverter : AppHelpers() {
 
             for (completionCostEntry in localCostEntries.listOfCostEntries) {
                 val costEntryListModel = if (completionCostEntry.isCustom()) {
-                    toCustomCostEntryListModel(completionCostEntry)
+                    AppHelpers.toCustomCostEntryListModel(completionCostEntry)
                 } else {
-                    toCostEntryListModel(localCostEntries.costSheetId, completionCostEntry)
+                    AppHelpers.toCostEntryListModel(localCostEntries.costSheetId, completionCostEntry)
                         ?: throw IllegalStateException("Failed to convert completion cost entry into list model!")
                 }
                 listModels.add(costEntryListModel)

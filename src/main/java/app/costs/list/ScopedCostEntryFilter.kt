@@ -1,7 +1,6 @@
 package app.costs.list
 
 import androidx.core.os.LocaleListCompat
-import app.util.AppHelpers
 import com.obmevia.sightplanlib.model.costs.ScopedCostEntry
 import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModel
 import com.obmevia.sightplanlib.model.costs.entry.FixedCostEntryListModel
@@ -11,7 +10,7 @@ import timber.log.Timber
 import java.util.Locale
 import java.util.UUID
 
-class ScopedCostEntryFilter : AppHelpers() {
+class ScopedCostEntryFilter {
     companion object {
         /**
          * Keeps the cost entries from the item's location sheet that apply to this item. Each kept

@@ -15,7 +15,7 @@ import app.timetracking.DispatchRunnable
 import app.timetracking.TimeTrackingJsInterface
 import app.assets.filter2.AssetTypeCategory
 import app.assets.filter2.FilterStackFragment
-import app.assets.filter2.TemplateChoiceCategory
+import app.assets.filter2.AssetFormBinding as TemplateChoiceCategory
 import app.di2.AppSession
 import com.couchbase.lite.f0_2
 import com.couchbase.lite.k0

@@ -11,7 +11,7 @@ import app.melnevel.ProgressItemRow
 import app.melnevel.MelneVelFragment
 import app.tasklist2.TaskListClickListener
 
-import com.daimajia.swipe.c
+import com.daimajia.swipe.CompletionLongClickListener as c
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.recyclerview_adapter.MelneVelListItemView

@@ -36,7 +36,7 @@ public final class PackageListWorker extends BaseWorker {
     public final void beginWork() {
         subscription = ((StorageComponentImpl) AppAccess.getDataStorageComponent(
                 ObmeViaMobileApp.appContext
-        )).getPeopleListRepository().results.subscribe(
+        )).getPeopleListRepository().getPackages().subscribe(
                 new ScanResultConsumer(this, 10),
                 new LoggingConsumer(18)
         );

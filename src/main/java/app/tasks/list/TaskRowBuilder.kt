@@ -376,7 +376,7 @@ class TaskRowBuilder(
             advancedScheduleHelper.getScheduleGroupForTask(dueDate, item.location) ===
                     SPOpenScheduleGroup.PastDue
         if (inPastDueGroup && completedAt == null) {
-            s3.append(String.format(ActionBarContext.getString(2132020101), dueDate.formatForDisplay(ActionBarContext)))
+            s3.append(String.format(ActionBarContext.getString(2132020101), dueDate!!.timeAgoLabel(ActionBarContext)))
                 .append("  ")
             val emergencyContext = ActionBarContext
             val emergencyValue = TypedValue()
@@ -644,7 +644,7 @@ class TaskRowBuilder(
                     imageRequest.block = block
                     imageRequest.imageTypes = arrayOf(ImageAttachmentType.THUMBNAIL)
                     applyCategoryIcon(item, true, imageRequest)
-                    viewModel.hasMultipleImages = completed.completionImageBlocks.size > 1
+                    viewModel.hasMultipleImages = completed.getCompletionImageBlocks().size > 1
                     return@imageSelection
                 }
                 val ratingImage = completed.ratingImageForDisplay
@@ -922,7 +922,7 @@ class TaskRowBuilder(
 
         // This is only flagged for open tasks in ADVANCED mode.
         viewModel.hasAttachments =
-            !attachmentHelper.allFileAttachmentBlocks.isEmpty() && completedAt == null && listMode == ComplexityMode.ADVANCED
+            !attachmentHelper.getAllFileAttachmentBlocks().isEmpty() && completedAt == null && listMode == ComplexityMode.ADVANCED
 
         return viewModel
     }

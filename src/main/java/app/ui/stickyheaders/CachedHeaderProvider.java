@@ -120,4 +120,10 @@ public final class CachedHeaderProvider implements HeaderProvider {
 
         return header;
     }
+
+    /** Drops every cached header view, so each header is built and bound again. */
+    @Override
+    public void invalidate() {
+        headerViews.clear();
+    }
 }

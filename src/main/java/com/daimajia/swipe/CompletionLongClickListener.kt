@@ -7,7 +7,7 @@ import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_prov
 import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
 import app.display.ProgressItemText
 import app.melnevel.list.ListItemViewHolder
-import melnevel.ListItemViewModelStringData
+import app.melnevel.ProgressItemRow as ListItemViewModelStringData
 import app.melnevel.ProgressItemStatus
 
 /**
@@ -51,7 +51,7 @@ class CompletionLongClickListener(
                 // xor true negates, so this is true for a missing step or any non-checkmark step.
                 val isNotCheckmark: Boolean = isCheckmark xor true
                 val isCompleteOrPending =
-                    progItem != null && progItem.isComplete() || (progItem != null && progItem.hasPendingCompletion())
+                    progItem != null && progItem.isComplete || (progItem != null && progItem.hasPendingCompletion())
 
                 // Completed or pending non-checkmark items can be reopened after confirmation
                 if (isNotCheckmark && MelneVelResourceCoordinator.canReopenAssignment(progItem) &&
@@ -71,8 +71,8 @@ class CompletionLongClickListener(
                             putString("positiveButtonText", string)
                             putString("negativeButtonText", string2)
                             putString("title", string3)
-                            // Passes item.data through as returnData alongside the dialog texts.
-                            putString("returnData", item.data)
+                            // Passes the row's itemId through as returnData alongside the dialog texts.
+                            putString("returnData", item.itemId)
                         }
                         confirmationDialogFragment.arguments = bundle
                         // Shown on the fragment's child manager under the tag "reopenTaskDialog".

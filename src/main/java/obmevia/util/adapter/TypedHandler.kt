@@ -1,3 +1,7 @@
+// coil's memory-cache interfaces and kotlinx-serialization's module builder registration are internal to
+// their libraries; this class implements / calls them as the libraries' own code does.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package obmevia.util.adapter
 
 import android.content.Context
@@ -10,7 +14,8 @@ import androidx.databinding.InverseBindingListener
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.fragment.app.Fragment
 import app.ui.ContextColorResolver
-import chunk.ChunkReaders
+import com.drew.metadata.exif.ExifReader
+import com.drew.metadata.icc.IccReader
 import coil.memory.StrongMemoryCache
 import coil.memory.WeakMemoryCache
 import coil.target.Target
@@ -43,16 +48,15 @@ import com.obmevia.sightplanmobile.shared.OnActiveListener
 import com.obmevia.sightplanmobile.shared.bottombutton.BottomActionButtonHelper
 import app.databinding.AttachmentEditBinding
 import app.databinding.AttachmentEditBindingImpl
-import encoder.ImageEncoder
 import format.KnownImageFormats
 import app.holder.ConfigHolder
 import app.holder.TaggedHolder
-import http.CookieRequest
-import http.CookieValue
-import http.HttpRequest
-import http.MetadataCollector
+import okhttp3.HttpUrl as CookieRequest
+import okhttp3.Cookie as CookieValue
+import okhttp3.Request as HttpRequest
+import com.drew.metadata.Metadata as MetadataCollector
+import com.drew.metadata.ErrorDirectory
 import image.ImageBuffer
-import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Function
 import io.reactivex.rxjava3.core.ObservableEmitter
 import accesscontrol.ItemInfo
@@ -65,28 +69,24 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.modules.SerializersModuleCollector
 import logging.CblLogger
 import app.display.UnmodifiableMaps
-import memorycache.MemoryKey
-import memorycache.MemoryValue
-import metadata.ImageMetadata
+import coil.memory.MemoryCache
 import okhttp3.CookieJar
 import org.json.JSONObject
 import dallaRix.MultiCallbackHandler
 import dallaRix.PainterHolder
 import dallaRix.PainterState
-import app.data.ByteReader
-import app.data.ByteReader2
+import com.drew.lang.ByteArrayReader as ByteReader
 import reference.ImageMetadataHolder
-import registry.FixedProvider
-import registry.LambdaProvider
-import app.json.config.SerializersRegistry
+import kotlinx.serialization.modules.ContextualProvider
+import kotlinx.serialization.modules.SerializersModuleBuilder as SerializersRegistry
 import replicator.ReplicatorSession
 import replicator.SessionState
 import app.network.RestApiClient
 import app.packages.list.PackageListRowBuilder
 import app.json2.Sentinel
 import timber.log.Timber
-import image.webp.WebpInfoDirectory
-import xmp.XmpReader
+import com.drew.metadata.webp.WebpDirectory
+import com.drew.metadata.xmp.XmpReader
 import java.io.IOException
 import java.net.URI
 import java.util.Collections
@@ -101,8 +101,10 @@ import java.util.concurrent.ConcurrentHashMap
 class TypedHandler :
     Target, MemoryCacheTracker<CacheKey>, StrongMemoryCache, ObmeViaAPI.ObmeViaAPIJSONResponse, OnActiveListener,
     Sectioner, RiffHandler, CBLCookieStore, Endpoint, Function<String, Any>,
-    ObservableOnSubscribe<Any>, BitmapPool, JobScheduler.JobRunnable,
+    BitmapPool, JobScheduler.JobRunnable,
     io.reactivex.rxjava3.core.ObservableOnSubscribe<Any>, InverseBindingListener, CookieJar, SerializersModuleCollector {
+    // RxJava 2's ObservableOnSubscribe also stood in this list; its one subscribe here is RxJava 3's (kind 24,
+    // Observable.create in TaskDetailFragment) and nothing hands the class to RxJava 2, so it is left out.
 
     // Selects which of the merged roles this instance plays.
     @JvmField
@@ -265,22 +267,36 @@ class TypedHandler :
     fun getCached(descriptor: SerialDescriptor, key: Sentinel): Any? =
         (this.delegate as ConcurrentHashMap<SerialDescriptor, MutableMap<Sentinel, Any>>)[descriptor]?.get(key)
 
-    override fun a(level: Int) {}
+    // StrongMemoryCache that keeps nothing strongly: every image goes straight to the weak cache.
+    override val size: Int
+        get() = 0
 
-    override fun b(key: MemoryKey): MemoryValue? {
+    override val maxSize: Int
+        get() = 0
+
+    override val keys: Set<MemoryCache.Key>
+        get() = emptySet()
+
+    override fun trimMemory(level: Int) {}
+
+    override fun get(key: MemoryCache.Key): MemoryCache.Value? {
         return null
     }
 
-    override fun h(key: MemoryKey, bitmap: Bitmap, extras: Map<String, Any>) {
+    override fun set(key: MemoryCache.Key, bitmap: Bitmap, extras: Map<String, Any>) {
         val l = ContextColorResolver.allocationByteCount(bitmap)
-        (delegate as WeakMemoryCache).c(key, bitmap, extras, l)
+        (delegate as WeakMemoryCache).set(key, bitmap, extras, l)
     }
 
-    override fun g(key: CacheKey?) {}
+    override fun remove(key: MemoryCache.Key): Boolean = false
 
-    override fun n(key: CacheKey?) {}
+    override fun clearMemory() {}
 
-    override fun s(key: CacheKey?) {}
+    override fun onCacheHit(key: CacheKey) {}
+
+    override fun onCacheMiss(key: CacheKey) {}
+
+    override fun onCachePut(key: CacheKey) {}
 
     override fun d(encodedImage: ImageBuffer, status: Int) {
         val imageTranscoderFactory = delegate as P_2
@@ -341,11 +357,11 @@ class TypedHandler :
     }
 
     /**
-     * Handles one WebP chunk at a time. The six chunk types matched below are exactly the ones t
-     * accepts; any other type falls through with no effect. A directory is handed to the listener
+     * Handles one WebP chunk at a time. The six chunk types matched below are exactly the ones
+     * shouldAcceptChunk accepts; any other type falls through with no effect. A directory is handed to the listener
      * only by the VP8X, VP8L and "VP8 " branches.
      */
-    override fun e(chunkType: String, chunkData: ByteArray) {
+    override fun processChunk(chunkType: String, chunkData: ByteArray) {
         fun isExif(): Boolean {
             return chunkType == "EXIF"
         }
@@ -370,40 +386,36 @@ class TypedHandler :
             return chunkType == "VP8 " && chunkData.size > 9
         }
 
-        val mDirectory: ImageMetadata = WebpInfoDirectory()
-        mDirectory.descriptor = ImageEncoder(3, mDirectory)
+        // The WebP directory sets its own descriptor.
+        val mDirectory = WebpDirectory()
 
         val listener = delegate as MetadataCollector
         if (isExif()) {
             // Some writers put a six-byte "Exif\0\0" header in front of the data, so reading
             // starts after it when present and at offset 0 otherwise.
             if (chunkData.size >= 6 && String(chunkData, 0, 6) == "Exif\u0000\u0000") {
-                ChunkReaders.readExif(ByteReader(chunkData, 6), listener, 0, null)
+                ExifReader().extract(ByteReader(chunkData, 6), listener, 0, null)
             } else {
-                ChunkReaders.readExif(ByteReader(chunkData, 0), listener, 0, null)
+                ExifReader().extract(ByteReader(chunkData, 0), listener, 0, null)
             }
         } else if (isICCP()) {
-            ChunkReaders.readIcc(ByteReader(chunkData, 0), listener)
+            IccReader().extract(ByteReader(chunkData, 0), listener)
         } else if (isXMP()) {
-            @Suppress("UNUSED_VARIABLE")
-            val instance = XmpReader.instance
-            XmpReader.extract(chunkData, 0, chunkData.size, listener)
+            XmpReader().extract(chunkData, 0, chunkData.size, listener, null)
         } else if (isVp8x()) {
             try {
                 val lsde = ByteReader(chunkData, 0)
-                lsde.bigEndian = false
-                lsde.checkRange(0, 1)
+                lsde.setMotorolaByteOrder(false)
                 // Flags come from byte 0: bit 1 is stored under key 4 and bit 4 under key 3.
-                val bit1 = lsde.readSignedByte(0).toInt() shr 1 and 1
+                val bit1 = lsde.getInt8(0).toInt() shr 1 and 1
                 val bit1Set = bit1 == 1
-                lsde.checkRange(0, 1)
-                val bit4 = lsde.readSignedByte(0).toInt() shr 4 and 1
+                val bit4 = lsde.getInt8(0).toInt() shr 4 and 1
                 val bit4Set = bit4 == 1
                 // Canvas sizes are little-endian 24-bit values stored minus one, at offsets 4 and
                 // 7. The size == 10 check guarantees bytes 7..9 exist. Example: bytes 4..6 = FF 01
                 // 00 gives 0x01FF + 1 = 512.
-                val canvasWidth = lsde.readInt24(4) + 1
-                val canvasHeight = lsde.readInt24(7) + 1
+                val canvasWidth = lsde.getInt24(4) + 1
+                val canvasHeight = lsde.getInt24(7) + 1
                 mDirectory.setInt(2, canvasWidth)
                 mDirectory.setInt(1, canvasHeight)
                 mDirectory.setBoolean(3, bit4Set)
@@ -415,14 +427,13 @@ class TypedHandler :
         } else if (isVp8L()) {
             try {
                 val lsde = ByteReader(chunkData, 0)
-                lsde.bigEndian = false
-                lsde.checkRange(0, 1)
+                lsde.setMotorolaByteOrder(false)
                 // Byte 0 must equal 47, or the chunk is skipped and no directory is added.
-                if (lsde.readSignedByte(0).toInt() != 47) return
-                val b1 = lsde.readUnsignedByte(1).toInt()
-                val b2 = lsde.readUnsignedByte(2).toInt()
-                val b3 = lsde.readUnsignedByte(3).toInt()
-                val b4 = lsde.readUnsignedByte(4).toInt()
+                if (lsde.getInt8(0).toInt() != 47) return
+                val b1 = lsde.getUInt8(1).toInt()
+                val b2 = lsde.getUInt8(2).toInt()
+                val b3 = lsde.getUInt8(3).toInt()
+                val b4 = lsde.getUInt8(4).toInt()
                 val width = (b1 or (b2 and 0x3F shl 8)) + 1
                 // Width is 14 bits: all of byte 1 plus the low 6 bits of byte 2. Height is 14
                 // bits: the top 2 bits of byte 2, then byte 3, then the low 4 bits of byte 4. Both
@@ -437,16 +448,16 @@ class TypedHandler :
             }
         } else if (isVp8Format()) {
             try {
-                val lsde: ByteReader2 = ByteReader(chunkData, 0)
-                lsde.bigEndian = false
+                val lsde = ByteReader(chunkData, 0)
+                lsde.setMotorolaByteOrder(false)
                 // Bytes 3..5 must match these fixed values, or the chunk is skipped. The size > 9
                 // check keeps the 16-bit reads at offsets 6 and 8 in range.
-                if (lsde.readUnsignedByte(3).toInt() != 0x9D ||
-                    lsde.readUnsignedByte(4).toInt() != 0x01 ||
-                    lsde.readUnsignedByte(5).toInt() != 0x2A
+                if (lsde.getUInt8(3).toInt() != 0x9D ||
+                    lsde.getUInt8(4).toInt() != 0x01 ||
+                    lsde.getUInt8(5).toInt() != 0x2A
                 ) return
-                val width = lsde.readUnsignedShort(6)
-                val height = lsde.readUnsignedShort(8)
+                val width = lsde.getUInt16(6)
+                val height = lsde.getUInt16(8)
                 mDirectory.setInt(2, width)
                 mDirectory.setInt(1, height)
                 listener.addDirectory(mDirectory)
@@ -456,15 +467,22 @@ class TypedHandler :
         }
     }
 
-    override fun u(type: String): Boolean = type == "WEBP"
+    override fun shouldAcceptRiffIdentifier(type: String): Boolean = type == "WEBP"
 
-    override fun t(type: String): Boolean {
+    override fun shouldAcceptChunk(type: String): Boolean {
         return type == "VP8X" || type == "VP8L" || type == "VP8 " || type == "EXIF" || type == "ICCP" || type == "XMP "
     }
 
-    override fun o(type: String?): Boolean {
+    override fun shouldAcceptList(type: String): Boolean {
         return false
     }
+
+    override fun addError(errorMessage: String) {
+        (delegate as MetadataCollector).addDirectory(ErrorDirectory(errorMessage))
+    }
+
+    // The tracking bitmap pool keeps no free bitmaps, so there is nothing to trim.
+    override fun trim(trimType: com.facebook.common.memory.MemoryTrimType) {}
 
     @Suppress("UNCHECKED_CAST")
     override fun release(value: Bitmap) {
@@ -510,7 +528,7 @@ class TypedHandler :
         holder.updateState(PainterState(painter))
     }
 
-    override fun onSuccess(result: Drawable?) {
+    override fun onSuccess(result: Drawable) {
     }
 
     override fun onError(error: Drawable?) {
@@ -565,7 +583,7 @@ class TypedHandler :
 
     override fun onChange() {
         val binding: AttachmentEditBinding = delegate as AttachmentEditBindingImpl
-        val callbackArg0 = TextViewBindingAdapter.getTextString(binding.descriptionInput)
+        val callbackArg0 = TextViewBindingAdapter.getTextString(binding.descriptionField)
         val viewModel = binding.viewModel
         if (viewModel != null) {
             val oldValue = viewModel.attachment.description
@@ -606,7 +624,8 @@ class TypedHandler :
         }
     }
 
-    override fun l(request: CookieRequest): List<CookieValue> {
+    // okhttp CookieJar of the replicator's web socket.
+    override fun loadForRequest(request: CookieRequest): List<CookieValue> {
         val cookies = ArrayList<CookieValue>()
         synchronized((delegate as ReplicatorSession).state) {
             // Cookies are supplied only while the session is INIT or CONNECTING. In any other
@@ -622,7 +641,7 @@ class TypedHandler :
                         )
                     )
                 }
-                val value = (delegate as ReplicatorSession).cookieStore.y(request.uri())
+                val value = (delegate as ReplicatorSession).cookieStore.y(request.toUri())
                 if (value != null) {
                     cookies.addAll(
                         CBLCookieStore.f(
@@ -637,23 +656,23 @@ class TypedHandler :
         return cookies
     }
 
-    override fun m(request: CookieRequest, cookies: List<CookieValue>) {
-        // Each cookie is written under the request URI while holding the same state lock that l
-        // uses.
+    override fun saveFromResponse(request: CookieRequest, cookies: List<CookieValue>) {
+        // Each cookie is written under the request URI while holding the same state lock that
+        // loadForRequest uses.
         synchronized((delegate as ReplicatorSession).state) {
             for (cookie in cookies) {
                 val cookieStr = cookie.toString()
-                (delegate as ReplicatorSession).cookieStore.C(request.uri(), cookieStr)
+                (delegate as ReplicatorSession).cookieStore.C(request.toUri(), cookieStr)
             }
         }
     }
 
-    override fun <Base : Any, Sub : Base> i(
+    override fun <Base : Any, Sub : Base> polymorphic(
         baseClass: KClass<Base>,
         actualClass: KClass<Sub>,
         actualSerializer: KSerializer<Sub>
     ) {
-        (delegate as SerializersRegistry).registerSubclass(
+        (delegate as SerializersRegistry).registerPolymorphicSerializer(
             baseClass,
             actualClass,
             actualSerializer,
@@ -661,33 +680,33 @@ class TypedHandler :
         )
     }
 
-    override fun <Base : Any> j(
+    override fun <Base : Any> polymorphicDefaultDeserializer(
         baseClass: KClass<Base>,
         defaultDeserializerProvider: (className: String?) -> DeserializationStrategy<Base>?
     ) {
-        (delegate as SerializersRegistry).registerDefaultDeserializer(baseClass, defaultDeserializerProvider, true)
+        (delegate as SerializersRegistry).registerDefaultPolymorphicDeserializer(baseClass, defaultDeserializerProvider, true)
     }
 
-    override fun <T : Any> k(kClass: KClass<T>, serializer: KSerializer<T>) {
+    override fun <T : Any> contextual(kClass: KClass<T>, serializer: KSerializer<T>) {
         // The fixed serializer is wrapped in a provider so contextual registration takes the same
-        // form as in w.
-        val provider = FixedProvider(serializer)
-        (delegate as SerializersRegistry).registerContextual(
+        // form as in the provider form below.
+        val provider = ContextualProvider.Argless(serializer)
+        (delegate as SerializersRegistry).registerSerializer(
             kClass,
             provider,
             true
         )
     }
 
-    override fun <Base : Any> p(
+    override fun <Base : Any> polymorphicDefaultSerializer(
         baseClass: KClass<Base>,
         defaultSerializerProvider: (value: Base) -> SerializationStrategy<Base>?
     ) {
-        (delegate as SerializersRegistry).registerDefaultSerializer(baseClass, defaultSerializerProvider, true)
+        (delegate as SerializersRegistry).registerDefaultPolymorphicSerializer(baseClass, defaultSerializerProvider, true)
     }
 
-    override fun <T : Any> w(kClass: KClass<T>, provider: (List<KSerializer<*>>) -> KSerializer<*>) {
-        val lambdaProvider = LambdaProvider(provider)
-        (delegate as SerializersRegistry).registerContextual(kClass, lambdaProvider, true)
+    override fun <T : Any> contextual(kClass: KClass<T>, provider: (typeArgumentsSerializers: List<KSerializer<*>>) -> KSerializer<*>) {
+        val lambdaProvider = ContextualProvider.WithTypeArguments(provider)
+        (delegate as SerializersRegistry).registerSerializer(kClass, lambdaProvider, true)
     }
 }

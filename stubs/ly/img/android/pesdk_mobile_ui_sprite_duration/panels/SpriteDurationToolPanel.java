@@ -17,4 +17,8 @@ public class SpriteDurationToolPanel extends ly.img.android.pesdk.ui.panels.Abst
 
     public void onSettingsChangedEvents() {
     }
+
+    /** An item of the duration list was clicked: the stand-in editor renders no sprites, so nothing changes. */
+    public static void d(SpriteDurationToolPanel panel, ly.img.android.pesdk.ui.adapter.DataSourceInterface item) {
+    }
 }

@@ -1,7 +1,5 @@
 package androidx.media3.exoplayer.trackselection
 
-import io.reactivex.rxjava3.core.CompletableEmitter
-import io.reactivex.rxjava3.core.CompletableOnSubscribe
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 
@@ -12,7 +10,10 @@ import app.assignment.files2.DownloadFileFromAttachmentUseCaseImpl
 
 import app.media2.MediaCache
 
-import network.FormFieldViewHolder
+import files.FileExtensions
+import files.TempFileDeleter
+
+import okhttp3.ResponseBody as FormFieldViewHolder
 
 import okio.BufferedSink
 import okio.buffer
@@ -21,46 +22,22 @@ import okio.sink
 import timber.log.Timber
 
 /**
- * The four slots have no fixed type. Each callback casts them differently, so an instance only
- * works for the callback its arguments were built for.
+ * Writes a downloaded attachment body to the media cache and emits the cached file. owner is the
+ * DownloadFileFromAttachmentUseCaseImpl, first the file name, second the mime type and third the
+ * response body. (Its merged twins, the icon-set fetch and the place map's last-location listener,
+ * run as the lambdas IconFactory.getUriForIconWithRemoteFetch and PlaceSelectionView already hold.)
  */
 class CachedDownloadSubscriber(val owner: Any?, val first: Any?,
                                val second: Any?, val third: Any?) :
-    CompletableOnSubscribe, com.google.android.gms.tasks.OnSuccessListener<Any?>,
     SingleOnSubscribe<File> {
-
-    /**
-     * Reorders the arguments so the IconFactory lands in `owner` and the first string in `first`,
-     * matching the casts in the Completable `subscribe`.
-     */
-    constructor(first: String?, owner: com.obmevia.sightplanlib.model.classification.IconFactory?,
-                second: String?, third: String?) : this(owner, first, second, third)
-
-    override fun onSuccess(result: Any?) {
-        val mapView = this.third as com.mapbox.mapboxsdk.maps.Style
-        com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.place.PlaceSelectionView.handleMapReadyLocation(this.owner as com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.place.PlaceSelectionView,
-                this.first as com.obmevia.sightplanlib.model.location.SPLocation,
-                this.second as com.mapbox.mapboxsdk.maps.MapboxMap,
-                mapView, result as android.location.Location)
-    }
-
-    override fun subscribe(emitter: CompletableEmitter) {
-        com.obmevia.sightplanlib.model.classification.IconFactory.runRemoteFetch(this.first as String,
-                this.owner as com.obmevia.sightplanlib.model.classification.IconFactory,
-                this.second as String,
-                this.third as String,
-                emitter
-        )
-    }
 
     override fun subscribe(emitter: SingleEmitter<File>) {
         (this.owner as DownloadFileFromAttachmentUseCaseImpl).apply {
-            val name = fileExtensionHelper.ensureFileExtension(first as String, second as String)
+            val name = FileExtensions.ensureFileExtension(first as String, second as String)
             val responseBody = third as FormFieldViewHolder
 
             // Write the response body to a temp file; a failed write removes the file again
-            val fileUtil = fileUtilWrapper
-            val file: File? = fileUtil.tempFileProvider.createTempFile(name)
+            val file: File? = fileCopyHelper.fileProvider.createFile(name)
             if (file != null) {
                 val sink: BufferedSink = file.sink().buffer()
                 try {
@@ -80,9 +57,9 @@ class CachedDownloadSubscriber(val owner: Any?, val first: Any?,
             MediaCache.addFile("", f.absolutePath, true)
 
             // Delete the temporary file
-            fileDeletionHelper.deleteTempFile(f)
+            TempFileDeleter.deleteTempFile(f)
 
-            val cachedUri = MediaCache.getFileUri(f.name)
+            val cachedUri = MediaCache.lookupUri(f.name)
             // A missing cache entry and a URI without a path both end in onError. The return keeps
             // onSuccess from also firing.
             if (cachedUri?.path == null) {

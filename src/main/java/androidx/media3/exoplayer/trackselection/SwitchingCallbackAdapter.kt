@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.CompletableOnSubscribe
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 
-import voice.RequestValues
+import app.voice.RequestValues2 as RequestValues
 import app.voice.VoiceCompletableTask
 
 /**
@@ -75,10 +75,11 @@ class SwitchingCallbackAdapter(val target: Any, val kind: Int) :
     override fun subscribe(emitter: SingleEmitter<Any>) {
         // Kind 27 needs a JSONArray target, kind 28 a UserLocationAccessWatcher, and any other
         // kind an SPUser.
-        when (kind) {
-            27 -> com.obmevia.sightplanlib.model.completions.completionFlow.CompletionAttachmentMediaDataBuilder.c(target as org.json.JSONArray, emitter)
-            28 -> com.obmevia.sightplanlib.model.user.UserLocationAccessWatcher.a(target as com.obmevia.sightplanlib.model.user.UserLocationAccessWatcher, emitter)
-            else -> com.obmevia.sightplanlib.model.user.UserLocationValidationHelper.a(target as com.obmevia.sightplanlib.model.user.SPUser, emitter)
+        val single: io.reactivex.rxjava3.core.Single<out Any> = when (kind) {
+            27 -> com.obmevia.sightplanlib.model.completions.completionFlow.CompletionAttachmentMediaDataBuilder().attachmentMediaDataForJsonArray(target as org.json.JSONArray)
+            28 -> (target as com.obmevia.sightplanlib.model.user.UserLocationAccessWatcher).getOneShotStatus()
+            else -> com.obmevia.sightplanlib.model.user.UserLocationValidationHelper.getUserLocationsBackgroundObservable(target as com.obmevia.sightplanlib.model.user.SPUser)
         }
+        single.cast(Any::class.java).subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
     }
 }

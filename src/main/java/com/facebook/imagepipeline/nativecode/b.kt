@@ -9,11 +9,6 @@ import app.asset.AssetFormArgs
 import app.assignment.state.AbstractFetchProducer
 import app.data.BufferedSource2
 import app.json.config.SerializerRegistry
-import app.serialization.BuiltinSerializers
-import app.serialization.EntryPairSerializer
-import app.serialization.SerializableCheck
-import app.serialization.SetSerializer
-import app.serialization.TripleSerializer
 import app.sort.BoxHeader
 import app.status.TwoButtonDialogParams
 import com.facebook.drawee.drawable.ScalingUtils
@@ -21,10 +16,7 @@ import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.DetailTwoButtonDialogFragment
-import lookup.SerializerLookup
 import metadata.ImageMetadataReader
-import serialization.SerializerFactory
-import serializers.InterfaceSerializer
 import app.analytics.event.IntercomSyncManager as SharedState
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -43,6 +35,15 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlin.reflect.KClass
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapEntrySerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.TripleSerializer
 import okio.FileSystem
 import okio.Path
 import org.json.JSONArray
@@ -400,16 +401,14 @@ abstract class b : ScalingUtils.ScaleType {
             type: Class<*>,
             typeArgumentsSerializers: List<KSerializer<*>>
         ): KSerializer<*>? {
-            val primitive =
-                SerializableCheck.constructSerializer(
-                    type,
-                    *typeArgumentsSerializers.toTypedArray()
-                )
-            if (primitive != null) return primitive
-
+            // The generated serializer and the builtins, both found by kotlinx.serialization itself.
             val kClass = type.kotlin
-            val builtin = BuiltinSerializers.byClass[kClass]
-            if (builtin != null) return builtin
+            val known = try {
+                kotlinx.serialization.serializer(kClass, typeArgumentsSerializers, false)
+            } catch (e: SerializationException) {
+                null
+            }
+            if (known != null) return known
 
             val registryResult =
                 registry.findSerializer(
@@ -420,9 +419,14 @@ abstract class b : ScalingUtils.ScaleType {
 
             if (
                 type.isInterface
-            ) return InterfaceSerializer(type.kotlin)
+            ) return PolymorphicSerializer(type.kotlin)
             return null
         }
+
+        /** The serializer of type, resolved as p does in contextual mode; a type none knows throws. */
+        private fun requireSerializer(registry: SerializerRegistry, type: Type): KSerializer<*> =
+            p(registry, type, true)
+                ?: throw SerializationException("Serializer for class '$type' is not found.")
 
         @JvmStatic
         fun p(
@@ -438,7 +442,7 @@ abstract class b : ScalingUtils.ScaleType {
                     }
 
                     val ctor = if (forceContextual) {
-                        SerializerLookup.requireSerializer(registry, gt)
+                        requireSerializer(registry, gt)
                     } else {
                         p(
                             registry,
@@ -457,7 +461,7 @@ abstract class b : ScalingUtils.ScaleType {
                             "GenericArray: ${gt::class}"
                         )
                     }
-                    SerializerFactory.polymorphicSerializer(
+                    ArraySerializer(
                         jClass as KClass<Any>,
                         ctor as KSerializer<Any>
                     )
@@ -477,7 +481,7 @@ abstract class b : ScalingUtils.ScaleType {
                             val componentType =
                                 type.componentType
                             val ctor = if (forceContextual) {
-                                SerializerLookup.requireSerializer(registry, componentType)
+                                requireSerializer(registry, componentType)
                             } else {
                                 p(
                                     registry,
@@ -485,7 +489,7 @@ abstract class b : ScalingUtils.ScaleType {
                                     false
                                 ) ?: return null
                             }
-                            SerializerFactory.polymorphicSerializer(
+                            ArraySerializer(
                                 componentType.kotlin as KClass<Any>,
                                 ctor as KSerializer<Any>
                             )
@@ -506,7 +510,7 @@ abstract class b : ScalingUtils.ScaleType {
                     // In non-contextual mode, `return null` inside map returns from p itself. One
                     // unresolvable type argument makes the whole type unresolvable.
                     val typeArgSerializers = if (forceContextual) {
-                        genericArgs.map { SerializerLookup.requireSerializer(registry, it) }
+                        genericArgs.map { requireSerializer(registry, it) }
                     } else {
                         genericArgs.map {
                             p(
@@ -520,31 +524,28 @@ abstract class b : ScalingUtils.ScaleType {
                         // Set must be checked before the List/Collection branch, because every Set
                         // is also a Collection and would otherwise get a list serializer.
                         java.util.Set::class.java.isAssignableFrom(jClass) -> SetSerializer(
-                            typeArgSerializers[0],
-                            2
+                            typeArgSerializers[0]
                         )
 
                         java.util.List::class.java.isAssignableFrom(jClass)
                             || Collection::class.java.isAssignableFrom(jClass) ->
-                            SerializerFactory.listSerializer(
+                            ListSerializer(
                                 typeArgSerializers[0]
                             )
 
-                        java.util.Map::class.java.isAssignableFrom(jClass) -> SerializerFactory.mapSerializer(
+                        java.util.Map::class.java.isAssignableFrom(jClass) -> MapSerializer(
                             typeArgSerializers[0],
                             typeArgSerializers[1]
                         )
 
-                        java.util.Map.Entry::class.java.isAssignableFrom(jClass) -> EntryPairSerializer(
+                        java.util.Map.Entry::class.java.isAssignableFrom(jClass) -> MapEntrySerializer(
                             typeArgSerializers[0],
-                            typeArgSerializers[1],
-                            0
+                            typeArgSerializers[1]
                         )
 
-                        Pair::class.java.isAssignableFrom(jClass) -> EntryPairSerializer(
+                        Pair::class.java.isAssignableFrom(jClass) -> PairSerializer(
                             typeArgSerializers[0],
-                            typeArgSerializers[1],
-                            1
+                            typeArgSerializers[1]
                         )
 
                         Triple::class.java.isAssignableFrom(jClass) -> TripleSerializer(

@@ -41,4 +41,9 @@ public class DataSourceListAdapter extends androidx.recyclerview.widget.Recycler
     public static void b(DataSourceListAdapter adapter) {
         adapter.notifyDataSetChanged();
     }
+
+    /** Told when an item of the list is clicked. */
+    public interface OnItemClickListener {
+        void onItemClick(DataSourceInterface item);
+    }
 }

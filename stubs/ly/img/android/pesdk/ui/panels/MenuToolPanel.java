@@ -20,4 +20,9 @@ public class MenuToolPanel extends ly.img.android.pesdk.ui.panels.AbstractToolPa
 
     public void onMenuChanged() {
     }
+
+    /** The menu's list filter: the stand-in editor hides no option, so every item stays in the list. */
+    public static boolean k(MenuToolPanel panel, ly.img.android.pesdk.ui.panels.item.OptionItem item) {
+        return true;
+    }
 }

@@ -4,4 +4,9 @@
 package ly.img.android.pesdk.ui.utils;
 
 public class FilteredDataSourceList<T> extends java.util.ArrayList<T> {
+
+    /** Decides which items the list shows. */
+    public interface Filter {
+        boolean itemShouldBeInList(Object item);
+    }
 }

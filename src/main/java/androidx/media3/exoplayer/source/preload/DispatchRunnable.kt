@@ -4,9 +4,9 @@ package androidx.media3.exoplayer.source.preload
 
 import app.status.RowState
 
-import app.filtering.ClearAllScreenState
-import app.filtering.EmptyScreenState
-import app.filtering.SelectAllScreenState
+import app.filtering.ScreenStateA as ClearAllScreenState
+import app.filtering.ScreenStateB as EmptyScreenState
+import app.filtering.ScreenStateF as SelectAllScreenState
 
 import app.assets.filter2.EmptyMenuItemListener
 
@@ -28,6 +28,7 @@ import app.query3.TaskQueries
 import app.database2.DatabaseManager
 
 import app.melnevel.ProgressItemRow
+import app.melnevel.list.RowItem
 
 import android.app.Activity
 import android.widget.Toast
@@ -288,9 +289,10 @@ class DispatchRunnable(val target: Any, val taskId: Int) : Runnable {
         // Each project group gets an empty list under its case-insensitive hash. With groups "A"
         // and "b", count is 2. With no groups, one null group under key -1 is used, and count is
         // 1.
-        if (project.projectGroups != null && project.projectGroups.size != 0) {
-            count = project.projectGroups.size
-            groupNames.addAll(project.projectGroups)
+        val projectGroups = project.projectGroups
+        if (projectGroups != null && projectGroups.size != 0) {
+            count = projectGroups.size
+            groupNames.addAll(projectGroups)
             for (i in 0 until count) {
                 worker.modelsByGroupKey[MelneVelWorker.caseInsensitiveHash(groupNames[i])] = ArrayList<ProgressItemRow>()
             }
@@ -313,7 +315,7 @@ class DispatchRunnable(val target: Any, val taskId: Int) : Runnable {
                     // completion id as its sort key, and the sort key is null when nothing is
                     // pending.
                     if (model.hasPendingCompletion()) {
-                        modelVersionId = model.getCurrentPendingCompletionStep().getCompletionID()
+                        modelVersionId = model.currentPendingCompletionStep!!.completionID
                         val version = ModelProvider.modelWithUpdatesForId(modelVersionId, worker) as SPItemCompletion?
                         if (version == null) {
                             Timber.e("Failed to get model for Pending Completion with id: %s", modelVersionId)
@@ -371,7 +373,7 @@ class DispatchRunnable(val target: Any, val taskId: Int) : Runnable {
 
                 rows.imageRequest = pin
                 val subtask = rows.progressItem
-                if (subtask != null && subtask.isComplete()) {
+                if (subtask != null && subtask.isComplete) {
                     groupVisibleCount++
                 }
                 pinned.add(rows.imageRequest)
@@ -394,7 +396,7 @@ class DispatchRunnable(val target: Any, val taskId: Int) : Runnable {
         synchronized(worker.lock) {
             worker.summaryHelper.loaded = true
             if (!worker.maybeRefreshSummary()) {
-                worker.regroupRows(worker.settingsProvider.settings, ArrayList<ProgressItemRow>())
+                worker.regroupRows(worker.settingsProvider.settings, ArrayList<RowItem>())
             }
         }
     }

@@ -1,5 +1,3 @@
-@file:JvmName("a_2")
-
 package com.google.android.datatransport.runtime
 
 import android.content.Context
@@ -30,62 +28,65 @@ import io.intercom.android.sdk.survey.toSurveyUiColors
 
 import kotlin.jvm.internal.Intrinsics
 
+/** Static helpers, called as a_2.x from Java and Kotlin alike. */
+object a_2 {
+
 /**
  * Applies tag to a new AtProtobuf, then attaches the built annotation as the only property of the
  * built descriptor.
  */
-fun A(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
+@JvmStatic fun A(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
     val property = AtProtobuf()
     property.tag(tag)
     return builder.withProperty(property.build()).build()
 }
 
-fun B(value: Int, first: Int, second: Int, third: Int): Int {
+@JvmStatic fun B(value: Int, first: Int, second: Int, third: Int): Int {
     // Adds the varint size of value to the three extra sizes, e.g. B(300, 1, 2, 3) = 2 + 6 = 8; a
     // negative value always counts as 5 bytes.
     return CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
 }
 
-fun C(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
+@JvmStatic fun C(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
     val property = AtProtobuf()
     property.tag(tag)
     return builder.withProperty(property.build()).build()
 }
 
-fun a(value: Double, offset: Double, scale: Double, base: Double): Double {
+@JvmStatic fun a(value: Double, offset: Double, scale: Double, base: Double): Double {
     // Example: a(5.0, 1.0, 2.0, 10.0) = (5 - 1) * 2 + 10 = 18.0.
     return (value - offset) * scale + base
 }
 
-fun b(value: Int, first: Int, second: Int): Int {
+@JvmStatic fun b(value: Int, first: Int, second: Int): Int {
     return CodedOutputStream.computeUInt32SizeNoTag(value) + first + second
 }
 
-fun c(value: Int, first: Int, second: Int, third: Int): Int {
+@JvmStatic fun c(value: Int, first: Int, second: Int, third: Int): Int {
     return CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
 }
 
 /**
  * Example: d(3, "ab") = 5 and d(3, null) = 7.
  */
-fun d(base: Int, text: String?): Int {
+@JvmStatic fun d(base: Int, text: String?): Int {
     // A null text counts as "null", like String.valueOf
     return text.toString().length + base
 }
 
 // Compares two longs as unsigned values
-fun e(first: Long, second: Long): Int {
+@JvmStatic fun e(first: Long, second: Long): Int {
     // Flipping the sign bit maps 0 to Long.MIN_VALUE and -1 to Long.MAX_VALUE, so e(-1, 0) is
     // positive.
     return java.lang.Long.compare(first xor Long.MIN_VALUE, second xor Long.MIN_VALUE)
 }
 
-fun f(value: UInt, increment: Int): UInt {
+@JvmStatic fun f(value: UInt, increment: Int): UInt {
     // The sum wraps in 32 bits: f(UInt.MAX_VALUE, 1) = 0u and f(5u, -10) = 4294967291u.
     return (value.toInt() + increment).toUInt()
 }
 
-fun g(firstKey: String?, firstValue: String?, secondKey: String?, secondValue: String?): Bundle {
+@JvmStatic fun g(firstKey: String?, firstValue: String?, secondKey: String?, secondValue: String?): Bundle {
     val bundle = Bundle()
     // With equal keys, the second putString replaces the first value.
     bundle.putString(firstKey, firstValue)
@@ -93,25 +94,25 @@ fun g(firstKey: String?, firstValue: String?, secondKey: String?, secondValue: S
     return bundle
 }
 
-fun h(context: Context?, paramName: String): TypedValue {
+@JvmStatic fun h(context: Context?, paramName: String): TypedValue {
     // Throws with paramName in the message when context is null; the returned TypedValue is empty
     // and not tied to context.
     Intrinsics.checkNotNullParameter(context, paramName)
     return TypedValue()
 }
 
-fun i(wrapper: ContextThemeWrapper?, paramName: String): TypedValue {
+@JvmStatic fun i(wrapper: ContextThemeWrapper?, paramName: String): TypedValue {
     Intrinsics.checkNotNullParameter(wrapper, paramName)
     return TypedValue()
 }
 
-fun j(context: Context?, paramName: String, baseContext: Context, themeResId: Int): ContextThemeWrapper {
+@JvmStatic fun j(context: Context?, paramName: String, baseContext: Context, themeResId: Int): ContextThemeWrapper {
     // Only context is checked; the wrapper is built from baseContext.
     Intrinsics.checkNotNullParameter(context, paramName)
     return ContextThemeWrapper(baseContext, themeResId)
 }
 
-fun k(composer: Composer): ScopeUpdateScope? {
+@JvmStatic fun k(composer: Composer): ScopeUpdateScope? {
     // Groups close in reverse of the order they were opened: replace group, then node, then
     // restart group.
     composer.endReplaceGroup()
@@ -119,32 +120,32 @@ fun k(composer: Composer): ScopeUpdateScope? {
     return composer.endRestartGroup()
 }
 
-fun l(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
+@JvmStatic fun l(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
     return builder.withProperty(AtProtobuf.builder().tag(tag).build()).build()
 }
 
-fun m(controller: TaskCreationDetailsRootController): TaskCreationPendingTaskModel.Properties {
+@JvmStatic fun m(controller: TaskCreationDetailsRootController): TaskCreationPendingTaskModel.Properties {
     return controller.creationHandler.currentPendingModel().properties
 }
 
-fun n(backgroundColor: String, buttonColor: String): SurveyUiColors {
+@JvmStatic fun n(backgroundColor: String, buttonColor: String): SurveyUiColors {
     return SurveyCustomization(backgroundColor, buttonColor).toSurveyUiColors()
 }
 
-fun o(json: JsonObject, key: String): Float {
+@JvmStatic fun o(json: JsonObject, key: String): Float {
     // get returns null for a missing key, so asFloat then throws.
     return json.get(key).asFloat
 }
 
-fun p(feature: Feature, key: String): Float {
+@JvmStatic fun p(feature: Feature, key: String): Float {
     return feature.getProperty(key).asFloat
 }
 
-fun q(): Any? {
+@JvmStatic fun q(): Any? {
     return Injector.get().appConfigProvider.get()
 }
 
-fun r(composer: Composer, key: Int): Any? {
+@JvmStatic fun r(composer: Composer, key: Int): Any? {
     composer.endReplaceGroup()
     // The current replace group must close before a new one opens under key, so the remembered
     // value comes from the new group.
@@ -152,42 +153,43 @@ fun r(composer: Composer, key: Int): Any? {
     return composer.rememberedValue()
 }
 
-fun s(capacity: Int, number: Int, text: String?): String {
+@JvmStatic fun s(capacity: Int, number: Int, text: String?): String {
     // A null text appends "null", so s(16, 7, null) = "null7"; capacity only sizes the buffer.
     return StringBuilder(capacity).append(text).append(number).toString()
 }
 
-fun t(prefix: String, character: Char, text: String?): String {
+@JvmStatic fun t(prefix: String, character: Char, text: String?): String {
     // Example: t("a", '!', null) = "anull!".
     return StringBuilder(prefix).append(text).append(character).toString()
 }
 
-fun u(text: String?, capacity: Int, first: Int, middle: String?, second: Int): String {
+@JvmStatic fun u(text: String?, capacity: Int, first: Int, middle: String?, second: Int): String {
     // Example: u("x", 0, 1, "-", 2) = "x1-2".
     return StringBuilder(capacity).append(text).append(first).append(middle).append(second).toString()
 }
 
-fun v(prefix: String, suffix: String?, list: List<*>?): String {
+@JvmStatic fun v(prefix: String, suffix: String?, list: List<*>?): String {
     // The list appends through its toString, e.g. "[1, 2]"; a null list appends "null".
     return StringBuilder(prefix).append(list).append(suffix).toString()
 }
 
 @Composable
-fun w(height: Float, modifier: Modifier.Companion) {
+@JvmStatic fun w(height: Float, modifier: Modifier.Companion) {
     // height is read as dp, so w(8f, Modifier) gives an 8.dp spacer.
     Spacer(modifier.height(Dp(height)))
 }
 
-fun x(value: Int, first: Int, second: Int, third: Int): Int {
+@JvmStatic fun x(value: Int, first: Int, second: Int, third: Int): Int {
     return CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
 }
 
-fun y(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
+@JvmStatic fun y(tag: Int, builder: FieldDescriptor.Builder): FieldDescriptor {
     val property = AtProtobuf()
     property.tag(tag)
     return builder.withProperty(property.build()).build()
 }
 
-fun z(value: Int, first: Int, second: Int, third: Int): Int {
+@JvmStatic fun z(value: Int, first: Int, second: Int, third: Int): Int {
     return CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
+}
 }

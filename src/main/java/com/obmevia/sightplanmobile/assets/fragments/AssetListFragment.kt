@@ -559,7 +559,7 @@ class AssetListFragment : ToolbarFragment(),
                 getString(R.string.asset_new),
                 MenuItemClickListener(this, 0), R.drawable.ic_add_white_24dp,
                 2,
-                UIUtils.resolveColor(context, R.color.ll_primary_disabled))
+                UIUtils.resolveColor(requireContext(), R.color.ll_primary_disabled))
     }
 
     fun buildScanItem() = ToolbarItem(1,

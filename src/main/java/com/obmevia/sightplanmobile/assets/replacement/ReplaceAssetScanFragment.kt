@@ -41,7 +41,7 @@ class ReplaceAssetScanFragment : BarcodeScanFragment(), TextWatcher {
                 setupToolbarForScan()
             }
             AssetCaptureMode.SEARCH_ONLY -> {
-                binding.searchField.visibility = View.VISIBLE
+                binding!!.searchField.visibility = View.VISIBLE
             }
             AssetCaptureMode.WARN -> {
                 (requireActivity() as AssetNavToolbarConfigurator).run {
@@ -49,14 +49,14 @@ class ReplaceAssetScanFragment : BarcodeScanFragment(), TextWatcher {
                     clearToolbarMenu()
                     setToolbarNavAsBack()
                 }
-                binding.searchField.visibility = View.GONE
+                binding!!.searchField.visibility = View.GONE
             }
             else -> {
             }
         }
 
         // set search
-        binding.searchField.addTextChangedListener(this)
+        binding!!.searchField.addTextChangedListener(this)
         // watch update
 
         this.sharedViewModel = (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
@@ -83,23 +83,23 @@ class ReplaceAssetScanFragment : BarcodeScanFragment(), TextWatcher {
 
     override fun onDestroyView() {
         // Removed before super while the binding is still usable.
-        binding.searchField.removeTextChangedListener(this)
+        binding!!.searchField.removeTextChangedListener(this)
         super.onDestroyView()
     }
 
     override fun onLocationError(notFound: AssetScanNotFound) {
         // Puts the unmatched scanned id back in the field so the user can see or edit it.
-        binding.searchField.setText(notFound.assetScanId)
+        binding!!.searchField.setText(notFound.assetScanId)
 
         val errorColor = Color.RED
 
-        binding.titleView.setVisibility(View.VISIBLE)
-        binding.titleView.setText(R.string.asset_id_not_found)
+        binding!!.titleView.setVisibility(View.VISIBLE)
+        binding!!.titleView.setText(R.string.asset_id_not_found)
 
-        binding.titleView.setTextColor(errorColor)
+        binding!!.titleView.setTextColor(errorColor)
         // 0xFFFF0000 and 0x50FFFFFF gives 0x50FF0000: the same red at alpha 0x50, about 31%
         // opacity.
-        binding.titleView.setBackgroundColor(Color.RED and 0x50FFFFFF)
+        binding!!.titleView.setBackgroundColor(Color.RED and 0x50FFFFFF)
 
          // Scanning resumes so the user can try again.
          viewModel.resumeScan()
@@ -112,7 +112,7 @@ class ReplaceAssetScanFragment : BarcodeScanFragment(), TextWatcher {
             clearToolbarMenu()
             setToolbarNavAsBack()
         }
-        binding.searchField.visibility = View.GONE
+        binding!!.searchField.visibility = View.GONE
     }
 
     companion object {

@@ -123,7 +123,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
     }
 
     viewModel.liveData
-      .observe(this, ObserverFunctionAdapter(MultiCallback(this, 13)))
+      .observe(this, ObserverFunctionAdapter(MultiCallback(this, 13) as (Any?) -> Any?))
 
     // Read the intent once for the rest of onCreate.
     val args = args

@@ -130,7 +130,7 @@ class CreatePackageActivity :
         }
         navGraph.setStartDestination(startDest)
 
-        navController.setGraph(navGraph)
+        navController.graph = navGraph
 
         // The activity cannot run without LocationArgs: a missing extra throws, and a null session
         // user fails at the !!.
@@ -154,8 +154,8 @@ class CreatePackageActivity :
 
         // Both observers are bound to this activity's lifecycle, so values are delivered only
         // while it is at least started.
-        viewModel.statusLiveData.observe(this, LambdaObserverAdapter(CreatePackageHandler(this, 0), 9))
-        viewModel.resultLiveData.observe(this, LambdaObserverAdapter(CreatePackageHandler(this, 1), 9))
+        viewModel.statusLiveData.observe(this, LambdaObserverAdapter(CreatePackageHandler(this, 0) as (Any?) -> Any?, 9))
+        viewModel.resultLiveData.observe(this, LambdaObserverAdapter(CreatePackageHandler(this, 1) as (Any?) -> Any?, 9))
     }
 
     override fun onPositiveClicked(dialogInterface: DialogInterface, requestCode: Int, vararg otherArgs: Any?) {

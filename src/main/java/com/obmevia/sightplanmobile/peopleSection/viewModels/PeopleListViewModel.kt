@@ -74,7 +74,7 @@ class PeopleListViewModel @Inject constructor(
                 listItems.value = results as PageResult
 
             }, { error ->
-                Timber.e(error, "Unable to load People List")
+                Timber.e(error as Throwable, "Unable to load People List")
                 // Calling reset() fires the error event. A failed page stream stops updating until
                 // a new controller arrives.
                 errorEvents.reset()
@@ -88,7 +88,7 @@ class PeopleListViewModel @Inject constructor(
             .subscribe({results ->
                 listItemCountEvents.value = (results as SectionInfo).rows.size
             }, { error ->
-                Timber.e(error, "Unable to load People List")
+                Timber.e(error as Throwable, "Unable to load People List")
                 errorEvents.reset()
             })
     }
@@ -133,7 +133,7 @@ class PeopleListViewModel @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ controller ->
                 Timber.d("New PeopleListItemController Received")
-            }, { error ->
+            }, { error: Throwable ->
                 Timber.e(error, "Unable to load People List")
                 errorEvents.reset()
             }))

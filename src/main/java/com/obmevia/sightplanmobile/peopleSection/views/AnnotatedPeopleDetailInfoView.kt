@@ -57,7 +57,7 @@ class AnnotatedPeopleDetailInfoView
         // an earlier binding with the theme's form color.
         if (clickListener != null){
             val pressBackground = ContextColorResolver.selectableBackground(getContext())
-            mainContentLayout.setBackgroundResource(pressBackground)
+            mainContentLayout.background = pressBackground
         } else {
             val typedValue = TypedValue()
             context.theme.resolveAttribute(R.attr.formBackgroundColor, typedValue, true)

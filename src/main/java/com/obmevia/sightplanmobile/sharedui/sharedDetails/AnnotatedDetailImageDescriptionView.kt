@@ -34,7 +34,7 @@ class AnnotatedDetailImageDescriptionView @JvmOverloads constructor(
     @set:JvmName("storeViewPagerData")
     var viewPagerData: List<ImagePagerAdapterData>? = null
         private set
-    private val pageChangeListener = ImagePageChangeListener()
+    val pageChangeListener = ImagePageChangeListener()
 
     /**
      * Hides the left image when scrolling past the last page and refreshes the right image and
@@ -63,7 +63,7 @@ class AnnotatedDetailImageDescriptionView @JvmOverloads constructor(
             val rightImage: SimpleDraweeView = viewPager.findViewById(R.id.right_image)
             // When viewPagerData is non-null, position must be a valid index into it; null data
             // sets a null URI.
-            rightImage.setImageURI(viewPagerData?.get(position)?.mainUri, null)
+            rightImage.setImageURI(viewPagerData?.get(position)?.params?.uri, null)
             // Shows the 1-based page, e.g. position 2 with 5 items fills R.string.page_counter
             // with 3 and 5.
             counterTextView.text = String.format(

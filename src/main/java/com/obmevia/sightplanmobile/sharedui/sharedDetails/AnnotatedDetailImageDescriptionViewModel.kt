@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
+import imagepager.ImagePagerAdapterData
 import imagepager.ImagePagerAdapterPreviewData
 
 /**
@@ -14,7 +15,7 @@ class AnnotatedDetailImageDescriptionViewModel :
     EpoxyModel<AnnotatedDetailImageDescriptionView>(), GeneratedModel<AnnotatedDetailImageDescriptionView>,
     AnnotatedDetailImageDescriptionViewModelBuilder {
   @JvmField
-  var viewPagerData: MutableList<ImagePagerAdapterPreviewData>? = null
+  var viewPagerData: MutableList<ImagePagerAdapterData>? = null
 
   @JvmField
   var viewPagerNotePreviewData: ImagePagerAdapterPreviewData? = null
@@ -90,11 +91,11 @@ class AnnotatedDetailImageDescriptionViewModel :
     // The model's hash must not have changed since it was added to the controller. Properties must
     // not be edited during bind.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
-    holder.imagePagerAdapter.items = holder.viewPagerData
+    holder.imagePagerAdapter.items = holder.viewPagerData.orEmpty()
     holder.imagePagerAdapter.notifyDataSetChanged()
     // Refresh the page counter for the page that is currently shown
     val currentPagerPosition = holder.viewPager.getCurrentItem();
-    holder.viewPagerOnPageChangeListener.onPageSelected(currentPagerPosition)
+    holder.pageChangeListener.onPageSelected(currentPagerPosition)
   }
 
   override fun handlePreBind(

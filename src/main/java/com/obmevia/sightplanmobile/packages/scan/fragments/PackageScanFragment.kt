@@ -81,7 +81,7 @@ class PackageScanFragment : ScannerFragment(), TwoButtonBaseDialogFragment.TwoBu
         initialValue = sharedViewModel.note ?: ""
 
         if (editable) {
-            toolbar = binding.toolbar
+            toolbar = binding!!.toolbar
             toolbar.visibility = View.VISIBLE
 
             toolbar.menu.add(R.string.done).apply {
@@ -103,7 +103,7 @@ class PackageScanFragment : ScannerFragment(), TwoButtonBaseDialogFragment.TwoBu
                 toolbar.setTitle(R.string.scan_package)
             }
         } else {
-            toolbar = binding.toolbar
+            toolbar = binding!!.toolbar
             toolbar.visibility = View.VISIBLE
 
             toolbar.menu.add(R.string.confirm).apply {
@@ -124,15 +124,15 @@ class PackageScanFragment : ScannerFragment(), TwoButtonBaseDialogFragment.TwoBu
         }
 
         // Attached before setText, so the watcher also sees the initial value.
-        binding.searchField.addTextChangedListener(textWatcher)
-        binding.searchField.setHint(R.string.package_scanned_prompt)
-        binding.searchField.setText(initialValue)
+        binding!!.searchField.addTextChangedListener(textWatcher)
+        binding!!.searchField.setHint(R.string.package_scanned_prompt)
+        binding!!.searchField.setText(initialValue)
     }
 
     override fun onDestroyView() {
         // The watcher is a fragment field that outlives the view, so it is detached from the old
         // field here.
-        binding.searchField.removeTextChangedListener(textWatcher)
+        binding!!.searchField.removeTextChangedListener(textWatcher)
         super.onDestroyView()
     }
 

@@ -101,7 +101,7 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
 
     private lateinit var binding: CameraBinding
 
-    var maxAttachments: Int = 10
+    private var maxAttachments: Int = 10
     private val compositeDisposable = CompositeDisposable()
     private val visualFeedbackCircle = FeedbackCircleView(context, null, 0)
 

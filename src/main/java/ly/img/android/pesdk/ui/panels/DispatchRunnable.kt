@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.ui.panels
 
 import completion.note.NoteCompletionFragment
-import filtering.ClearAllMenuState
-import filtering.SelectAllMenuState
+import app.filtering.ScreenStateA as ClearAllMenuState
+import app.filtering.ScreenStateF as SelectAllMenuState
 import app.home.PinMapNavigator
 import app.settings.DiagnosticsSettingsFragment
 import app.settings.GeneralSettingsFragment
@@ -41,8 +41,8 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val selector: Int) :
             5 -> TimeOutObject.runPosted(target as TimeOutObject)
             6 -> PeopleListFilterStatusSection.runFilterSettingsChanged(target as PeopleListFilterStatusSection)
             7 -> {
-                target as PinMapNavigator
-                PinMapNavigator.expandContent(target, null, true, 3)
+                // Both parameters at their defaults: no end callback, not animated.
+                (target as PinMapNavigator).expandContent()
             }
             8 -> (target as ConstraintTrackingWorker).startWork()
             9 -> (target as Job).cancel(null)
@@ -76,9 +76,9 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val selector: Int) :
                 // Same rule as the permissions branch: with all tags selected the menu offers
                 // Clear All, otherwise Select All.
                 if (tagsSelected == allTags) {
-                    target.onRightMenuItemChanged(ClearAllMenuState(), target.clearAllAction)
+                    target.onRightMenuItemChanged(ClearAllMenuState(), target.clearListener)
                 } else {
-                    target.onRightMenuItemChanged(SelectAllMenuState(), target.selectAllAction)
+                    target.onRightMenuItemChanged(SelectAllMenuState(), target.selectAllListener)
                 }
             }
             else -> {

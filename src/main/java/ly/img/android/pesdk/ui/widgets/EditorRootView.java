@@ -55,6 +55,11 @@ public class EditorRootView extends RelativeLayout {
         return WindowInsetsCompat.CONSUMED;
     }
 
+    /** The insets listener that onAttachedToWindow installs, for callers that install it themselves. */
+    public static WindowInsetsCompat a(EditorRootView root, View v, WindowInsetsCompat windowInsets) {
+        return root.applyWindowInsets(v, windowInsets);
+    }
+
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -139,11 +139,11 @@ class PendingTaskCreationHelper {
         )
 
         task.locationRoot = location
-        task.category = properties.categoryId
-        task.subcategory = properties.subcategoryId
-        task.workspace = properties.workspaceId
+        task.setCategory(properties.categoryId)
+        task.setSubCategoryId(properties.subcategoryId)
+        task.workSpaceId = properties.workspaceId
         task.categoryTableId = location.categoryTableId
-        task.assetIdData = properties.selectedAssetId
+        task.setAssetIdData(properties.selectedAssetId)
 
         // Validation uses Task_Create mode and the location offset, and yields urgency, due, start
         // and reminders for the new task.
@@ -329,7 +329,7 @@ class PendingTaskCreationHelper {
             Objects.requireNonNull(residentUser)
 
             task.createdById = residentUser!!.docId()
-            task.setCreatedByUserId(user.docId())
+            task.createdByUserId = user.docId()
         } else {
             task.createdById = user.docId()
         }
@@ -374,7 +374,7 @@ class PendingTaskCreationHelper {
         // A null placeId leaves task.place unchanged. An id that resolves to nothing sets it to
         // null.
         if (placeId != null) {
-            task.place = ModelFactory.modelForDocumentId(placeId) as SPPlace?
+            task.setPlace(ModelFactory.modelForDocumentId(placeId) as SPPlace?)
         }
     }
 
@@ -386,7 +386,7 @@ class PendingTaskCreationHelper {
         location.taskStatusTagTable?.run {
             // When the location has no status tag table, no initial status is pushed.
             task.statusTagHelper.pushNewStatus(
-                getDefaultOpenTag()
+                defaultOpenTag
             )
         }
     }
@@ -492,16 +492,16 @@ class PendingTaskCreationHelper {
 
                     // The note's creator comes from the session user, not from the user passed
                     // into savePendingTask.
-                    entryNote.setCreatedBy(AppSession.getInstance().user)
-                    entryNote.setResidentVisible(true)
-                    entryNote.setText(instructions)
-                    entryNote.setNoteType("entry-instructions")
+                    entryNote.createdBy = AppSession.getInstance().user
+                    entryNote.isResidentVisible = true
+                    entryNote.text = instructions
+                    entryNote.noteType = "entry-instructions"
                     entryNote.save()
 
                     val properties = HashMap<String?, Any?>()
 
                     properties["assignmentId"] = task.docId()
-                    properties["note"] = entryNote.properties
+                    properties["note"] = entryNote.getProperties()
 
                     SPChangeLogEntry(
                         "note-create",
@@ -579,9 +579,9 @@ class PendingTaskCreationHelper {
         // The org unit and the fixed "sp-global-env" record are expected to exist, since both are
         // typed non-null.
         val sOrganizationalUnit: SPOrganizationalUnit =
-            ModelProvider.modelForId(location.organizationId)
+            ModelProvider.modelForId(location.organizationId) as SPOrganizationalUnit
         val sGlobalEnvironmentData: SPGlobalEnvironmentData =
-            ModelProvider.modelForId("sp-global-env")
+            ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData
 
         // Location, organization and global flags are combined by FeatureTeamsChecker.
         return FeatureTeamsChecker.isPTEEnabled(

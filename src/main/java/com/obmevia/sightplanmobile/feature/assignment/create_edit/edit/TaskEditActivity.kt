@@ -1881,7 +1881,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
                 // Requires the task's asset data to hold an "assetIds" list; a missing entry
                 // throws here.
-                val existingAssetDocIds = task!!.getAssetData()["assetIds"] as ArrayList<*>
+                val existingAssetDocIds = task!!.getAssetData()!!["assetIds"] as ArrayList<*>
                 if (!existingAssetDocIds.isEmpty()) {
                     // there are assets associated with task; ask before removing them
                     isWorkspaceChange = true
@@ -2115,7 +2115,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 // ["c1"] leaves the subcategory null.
                 categoryID = categoryIDs[0]
                 subcategoryID = if (categoryIDs.size == 2) categoryIDs[1] else null
-                val existingAssetDocIds = task!!.getAssetData()["assetIds"] as ArrayList<*>
+                val existingAssetDocIds = task!!.getAssetData()!!["assetIds"] as ArrayList<*>
                 if (!existingAssetDocIds.isEmpty()) {
                     // there are assets associated with task; ask before removing them
                     isWorkspaceChange = true
@@ -2275,7 +2275,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
 
         val task = getTargetProgressItem()!!
-        val domainMapModel = CategoryAssetTypeMapper(task.locationRoot!!.docId())
+        val domainMapModel = CategoryAssetTypeMapper(task.locationRoot!!.docId()!!)
         var mappedCategories: List<String>
         // Asset type ids are taken from the subcategory when set, otherwise from the category,
         // otherwise none. This is the same priority as placeEditStarter.
@@ -2303,7 +2303,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCategorySelectionChooseNewAssetEvent(event: CategorySelectionNewAssetEvent) {
         val task = getTargetProgressItem()!!
-        val domainMapModel = CategoryAssetTypeMapper(task.locationRoot!!.docId())
+        val domainMapModel = CategoryAssetTypeMapper(task.locationRoot!!.docId()!!)
         var mappedCategories: List<String>
         mappedCategories = if (task.getSubCategoryId() != null) {
             domainMapModel.assetTypeIdsFor(task.getSubCategoryId())

@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.edit
 
+import app.assets3.AssetMapsResponseValues
 import app.assets3.GetAssetsForPlaceAndTypeInteractor
 import app.assets3.LocationPlaceTypeRequestValues
 import app.database2.ModelRepository
@@ -588,7 +589,7 @@ class TaskEditDetailsRootController
         val requestValues = LocationPlaceTypeRequestValues(locationId, id, taskCategoryId)
         // Waits synchronously for the interactor's result, so the calling thread is held until it
         // arrives.
-        val assets = GetAssetsForPlaceAndTypeInteractor().execute(requestValues).blockingGet()
+        val assets = GetAssetsForPlaceAndTypeInteractor().execute(requestValues).blockingGet() as AssetMapsResponseValues
         // A non-empty result opens the select-new-asset dialog and an empty one opens the
         // remove-link dialog. Both dialogs act on the selection fields stored above.
         if(assets.assetMaps.isNotEmpty()) {

@@ -161,7 +161,7 @@ class TaskDetailFragment :
             val message = fragment.resources.getString(messageResId)
             val context = fragment.requireContext()
             com.facebook.imageutils.c.g(
-                    com.google.android.datatransport.runtime.j(context, "context", context, 2132082691),
+                    com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691),
                     2132019327, null, -1, fragment.resources.getString(2132019957), message
             )
         }
@@ -173,7 +173,7 @@ class TaskDetailFragment :
         val snackbar = Snackbar.make(bottomButton!!, message, Snackbar.LENGTH_SHORT).setAnchorView(bottomButton)
         val snackbarView = snackbar.view
         val context = requireContext()
-        val value = com.google.android.datatransport.runtime.h(context, "context")
+        val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
         context.theme.resolveAttribute(R.attr.sp_default_elevation, value, true)
         snackbarView.setBackgroundColor(value.data)
         snackbar.show()
@@ -368,7 +368,7 @@ class TaskDetailFragment :
     fun showCompletionConfirmation(isAssigned: Boolean) {
         val dialog = CompletionDialogFactory.create(progressItem, requireContext())
         val context = requireContext()
-        dialog.context = com.google.android.datatransport.runtime.j(context, "context", context, 2132082691)
+        dialog.context = com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691)
         dialog.positiveListener = TaskCreateDialogRunnable(
             1,
             this,
@@ -388,7 +388,7 @@ class TaskDetailFragment :
             return false
         }
         val context = requireContext()
-        val dialog = AlertConfig(com.google.android.datatransport.runtime.j(context, "context", context, 2132082691))
+        val dialog = AlertConfig(com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691))
         dialog.negativeResId = R.string.assignment_dialog_no
         dialog.iconResId = R.string.not_online_icon
         dialog.titleResId = R.string.network_offline_error
@@ -441,7 +441,7 @@ class TaskDetailFragment :
         errorStateView = view.findViewById(R.id.detailErrorStateView)
 
         val context = requireContext()
-        val value = com.google.android.datatransport.runtime.h(context, "context")
+        val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
         // The button starts in a loading state until the view model delivers its first result.
         val defaultActionState = ActionButtonState().apply {
             iconVisible = true
@@ -662,7 +662,7 @@ class TaskDetailFragment :
                     } else {
                         darButtonState.iconResId = 2131231799
                         val context = requireContext()
-                        val value = com.google.android.datatransport.runtime.h(context, "context")
+                        val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
                         context.theme.resolveAttribute(2130970470, value, true)
                         darButtonState.backgroundResId = value.resourceId
                         // Items with isProject set must be SPProject; any other type throws
@@ -738,7 +738,7 @@ class TaskDetailFragment :
                         && isSubcategoryMissing(taskItem)) {
                     darButtonState.iconResId = 2131231795
                     val context = requireContext()
-                    val value = com.google.android.datatransport.runtime.h(context, "context")
+                    val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
                     context.theme.resolveAttribute(2130970470, value, true)
                     darButtonState.backgroundResId = value.resourceId
                     darButtonState.subtitleResId = R.string.select_subcategory
@@ -793,7 +793,7 @@ class TaskDetailFragment :
                         } else if (reviewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE) {
                             darButtonState.iconResId = 2131231795
                             val context = requireContext()
-                            val value = com.google.android.datatransport.runtime.h(context, "context")
+                            val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
                             context.theme.resolveAttribute(2130970470, value, true)
                             darButtonState.backgroundResId = value.resourceId
                             darButtonState.subtitleResId = 2132019867
@@ -802,7 +802,7 @@ class TaskDetailFragment :
                         } else if (taskItem.timeTrackingRequired()) {
                             darButtonState.iconResId = 2131231795
                             val context = requireContext()
-                            val value = com.google.android.datatransport.runtime.h(context, "context")
+                            val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
                             context.theme.resolveAttribute(2130970470, value, true)
                             darButtonState.backgroundResId = value.resourceId
                             darButtonState.subtitleResId = R.string.resume
@@ -830,7 +830,7 @@ class TaskDetailFragment :
                             } else {
                                 darButtonState.iconResId = 2131231799
                                 val context = requireContext()
-                                val value = com.google.android.datatransport.runtime.h(context, "context")
+                                val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
                                 context.theme.resolveAttribute(2130970470, value, true)
                                 darButtonState.backgroundResId = value.resourceId
                                 if (taskItem.currentCompletionStep == null || !shouldConfigureCompleteButton) {
@@ -964,7 +964,7 @@ class TaskDetailFragment :
             val snackbar = Snackbar.make(bottomButton!!, R.string.appointment_preferred_time_deleted, Snackbar.LENGTH_SHORT).setAnchorView(bottomButton)
             val snackbarView = snackbar.view
             val context = requireContext()
-            val value = com.google.android.datatransport.runtime.h(context, "context")
+            val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
             context.theme.resolveAttribute(R.attr.sp_default_elevation, value, true)
             snackbarView.setBackgroundColor(value.data)
             val textContext = requireContext()

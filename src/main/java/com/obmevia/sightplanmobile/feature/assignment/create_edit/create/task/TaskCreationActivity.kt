@@ -271,7 +271,7 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
             val userIFAPermission = SPUserManager.getPermissions()
             // Multi-asset requires user permissions to be loaded, the viewAssets permission, and
             // the assets feature for this location.
-            val displayMultiAsset = (userIFAPermission != null && userIFAPermission.viewAssets && assetFeatureChecker.isFeatureAssetsEnabled(getLocationForMode()))
+            val displayMultiAsset = (userIFAPermission != null && userIFAPermission.viewAssets && assetFeatureChecker.isFeatureAssetsEnabled(getLocationForMode()!!))
 
             // Only use a tabbed controller for creating if we have the ability to use the assets feature or talk feature but not if we are in edit mode
             var transaction = when {

@@ -564,11 +564,11 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 // onTaskCategorizationChanged has already sent any mismatch through the asset
                 // dialogs.
                 if (taskAssignmentOpenMode == AssignmentOpenMode.Task_Create &&
-                    !subCategoryId.equals(com.google.android.datatransport.runtime.m(this).subcategoryId)) {
+                    !subCategoryId.equals(com.google.android.datatransport.runtime.a_2.m(this).subcategoryId)) {
                     this.creationHandler.taskEditAssetUpdated(null, null)
                 }
             } else if (categoryId != null && taskAssignmentOpenMode === AssignmentOpenMode.Task_Create) {
-                if (!categoryId.equals(com.google.android.datatransport.runtime.m(this).categoryId)) {
+                if (!categoryId.equals(com.google.android.datatransport.runtime.a_2.m(this).categoryId)) {
                     this.creationHandler.taskEditAssetUpdated(null, null)
                 }
             }
@@ -629,7 +629,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                     this.creationHandler.TaskEditCategoryUpdated(subCategoryType.parent, subCategoryType.id, false)
                 }
             } else if (selectedAsset != null) {
-                val workspaceId = com.google.android.datatransport.runtime.m(this).workspaceId
+                val workspaceId = com.google.android.datatransport.runtime.a_2.m(this).workspaceId
                 val appropriateCategoryId =
                     assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.assetSubtype, workspaceId)
                 val categories = this.creationHandler.getCurrentLocation().categories
@@ -643,7 +643,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             }
         } else {
             this.applicableAssetTypeIds = Collections.singletonList(selectedAsset!!.assetSubtype)
-            val workspaceId = com.google.android.datatransport.runtime.m(this).workspaceId
+            val workspaceId = com.google.android.datatransport.runtime.a_2.m(this).workspaceId
             val appropriateCategoryId =
                 this.assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.assetSubtype, workspaceId)
             val categories = this.creationHandler.getCurrentLocation().categories
@@ -705,7 +705,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToAssignee() {
-        val properties = com.google.android.datatransport.runtime.m(this)
+        val properties = com.google.android.datatransport.runtime.a_2.m(this)
         val assigneeId = properties.assigneeId
         val teamId = properties.teamId
         val path = this.creationHandler.getCurrentLocation().docId()
@@ -722,7 +722,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToCategory() {
-        val properties = com.google.android.datatransport.runtime.m(this)
+        val properties = com.google.android.datatransport.runtime.a_2.m(this)
         val selectedCategory = properties.categoryId
         val selectedSubCategory = properties.subcategoryId
         val listMode = "LIST_MODE_CATEGORY"
@@ -737,7 +737,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToCategoryDetail(parentId: String?, parentDisplayName: String?) {
-        val selectedSubCategory = com.google.android.datatransport.runtime.m(this).subcategoryId
+        val selectedSubCategory = com.google.android.datatransport.runtime.a_2.m(this).subcategoryId
         val listMode = "LIST_MODE_SUBCATEGORY"
         val seriesId = this.creationHandler.getCurrentLocation().docId()
         val resetSearch = false
@@ -749,13 +749,13 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToDocumentation() {
-        val documentationType = com.google.android.datatransport.runtime.m(this).documentationType
+        val documentationType = com.google.android.datatransport.runtime.a_2.m(this).documentationType
         val detailsBundle = TaskEditDetailsRootController.bundleForDocumentation(documentationType)
         this.pushWithBundle(detailsBundle)
     }
 
     private fun navigateToFormSelection() {
-        val info = com.google.android.datatransport.runtime.m(this).configurationInfo
+        val info = com.google.android.datatransport.runtime.a_2.m(this).configurationInfo
         val currentTemplateId = if (info != null) info["formTemplateId"] as String? else null
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
@@ -777,7 +777,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToPlace() {
-        val properties = com.google.android.datatransport.runtime.m(this)
+        val properties = com.google.android.datatransport.runtime.a_2.m(this)
         val coords = properties.taskCoordinates
         val path = properties.placeId
         val seriesId = this.creationHandler.getCurrentLocation().docId()
@@ -794,7 +794,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToRatingSelection() {
-        val info = com.google.android.datatransport.runtime.m(this).configurationInfo
+        val info = com.google.android.datatransport.runtime.a_2.m(this).configurationInfo
         val currentTemplateId = if (info != null) info["selectionTemplateId"] as String? else null
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
@@ -825,7 +825,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToResidentSelection() {
-        val currentResidentId = com.google.android.datatransport.runtime.m(this).reportedBy
+        val currentResidentId = com.google.android.datatransport.runtime.a_2.m(this).reportedBy
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
             TaskEditDetailsRootController.bundleForResidentSelection(path!!, currentResidentId)
@@ -856,7 +856,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             TaskAssetSelectionParentController.newInstance(
                 TaskAssetSelectionParentArgs(
                     applicableAssetTypeIds, this.placeId, this.creationHandler!!
-                        .getCurrentLocation().docId(), com.google.android.datatransport.runtime.m(this).selectedAssetId, null, false
+                        .getCurrentLocation().docId(), com.google.android.datatransport.runtime.a_2.m(this).selectedAssetId, null, false
                 )
             )
         )
@@ -878,7 +878,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 TaskAssetSelectionParentArgs(
                     applicableAssetTypeIds, placeId,
                     this.creationHandler.getCurrentLocation().docId()!!,
-                    com.google.android.datatransport.runtime.m(this).selectedAssetId, null, shouldLaunchPlaceSelection
+                    com.google.android.datatransport.runtime.a_2.m(this).selectedAssetId, null, shouldLaunchPlaceSelection
                 )
             )
         )
@@ -904,7 +904,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToTeamMemberSelection(teamId: String?, displayName: String?) {
-        val properties = com.google.android.datatransport.runtime.m(this)
+        val properties = com.google.android.datatransport.runtime.a_2.m(this)
         val detailsBundle = TaskEditDetailsRootController.bundleForTeamMemberSelection(
             teamId!!,
             displayName!!, this.creationHandler.getCurrentLocation().docId()!!,
@@ -915,7 +915,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToWorkSpace() {
-        val properties = com.google.android.datatransport.runtime.m(this)
+        val properties = com.google.android.datatransport.runtime.a_2.m(this)
         val workspaceId = properties.workspaceId
         // Urgency is passed only when the task is urgent and also resident-reported.
         val isUrgent = this.creationHandler.currentPendingModel().isUrgent() &&
@@ -1085,7 +1085,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 activity
             ), R.style.Theme_AppCompat_Light_Dialog
         )
-        val pendingProperties = com.google.android.datatransport.runtime.m(this)
+        val pendingProperties = com.google.android.datatransport.runtime.a_2.m(this)
         val hasMedia = pendingProperties.hasMedia()
         val confirmationTitle: Int
         val confirmationMessage: Int
@@ -1306,16 +1306,16 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         if (currentLocation != null) {
             this.assetTypeFilterHelper = AssetTypeFilterHelper(currentLocation)
         }
-        val selectedAsset = com.google.android.datatransport.runtime.m(this).selectedAsset
+        val selectedAsset = com.google.android.datatransport.runtime.a_2.m(this).selectedAsset
         this.asset = selectedAsset
         // A linked asset sets the place and filter. Without one, they come from the pending
         // category, subcategory and place.
         if (selectedAsset != null) {
             setTaskDetailPropertiesFillWithAsset(selectedAsset)
         } else {
-            val subcategoryId = com.google.android.datatransport.runtime.m(this).subcategoryId
-            updateApplicableAssetTypeIdsForCategoryChange(com.google.android.datatransport.runtime.m(this).categoryId, subcategoryId)
-            this.placeId = com.google.android.datatransport.runtime.m(this).placeId
+            val subcategoryId = com.google.android.datatransport.runtime.a_2.m(this).subcategoryId
+            updateApplicableAssetTypeIdsForCategoryChange(com.google.android.datatransport.runtime.a_2.m(this).categoryId, subcategoryId)
+            this.placeId = com.google.android.datatransport.runtime.a_2.m(this).placeId
         }
         val appComponent = AppAccess.appComponent(this.activity!!)
         this.slimAssetQueryTransformer = (appComponent as StorageComponentImpl).assetRepository()
@@ -1475,7 +1475,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                     pushWithController(TaskAssetSelectionParentController.newInstance(
                         TaskAssetSelectionParentArgs(applicableAssetTypeIds,
                             selectedPlace!!.placeId,
-                            creationHandler.getCurrentLocation().docId()!!, com.google.android.datatransport.runtime.m(this).selectedAssetId, null,
+                            creationHandler.getCurrentLocation().docId()!!, com.google.android.datatransport.runtime.a_2.m(this).selectedAssetId, null,
                             true)))
                 }
             }

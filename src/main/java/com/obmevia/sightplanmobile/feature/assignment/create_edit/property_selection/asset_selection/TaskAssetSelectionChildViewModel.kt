@@ -361,7 +361,7 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
         val position2 = if (isSearching) null else R.string.property_search_close_screen_content
         // resolve the text color from a themed copy of the app context
         val context: Context = ObmeViaMobileApp.appContext
-        val themedContext = com.google.android.datatransport.runtime.j(context, "context", context, 2132083001)
+        val themedContext = com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132083001)
         val typedValue = TypedValue()
         themedContext.theme.resolveAttribute(2130970457, typedValue, true)
         val textColorRes = typedValue.resourceId

@@ -21,7 +21,7 @@ import com.obmevia.sightplanmobile.R
 
 import transition.ControllerTransitionHandler
 
-import com.obmevia.sightplanmobile.assets.usecase.GetAssetsForPlaceAndTypeUseCase
+import app.assets3.GetAssetsForPlaceAndTypeInteractor
 import app.databinding.FrameLayoutBaseBinding
 import app.sync.StorageComponentImpl
 
@@ -42,9 +42,8 @@ class TaskAssetSelectionParentController(args: Bundle) : BaseSearchController(ar
 
   private lateinit var childRouter: Router
 
-  override fun getNavRouter(): Router {
-    return childRouter
-  }
+  override val navRouter: Router
+    get() = childRouter
 
   /**
    * Read from args on every access. The non-null assertion throws if the controller was not built
@@ -74,7 +73,7 @@ class TaskAssetSelectionParentController(args: Bundle) : BaseSearchController(ar
     // every time the view is created.
     val storageComponent = AppAccess.getDataStorageComponent(getActivity()!!) as StorageComponentImpl
     viewModel = TaskAssetSelectionParentViewModel(
-      GetAssetsForPlaceAndTypeUseCase(),
+      GetAssetsForPlaceAndTypeInteractor(),
       RawAssetsListToSlimAssetsUseCaseImpl(
         storageComponent.slimAssetFactoryProvider.get(),
         storageComponent.dataStorage()))
@@ -147,7 +146,6 @@ class TaskAssetSelectionParentController(args: Bundle) : BaseSearchController(ar
     }
   }
 
-  override fun getSharedViewModel(): TaskAssetSelectionParentViewModel {
-    return viewModel
-  }
+  override val sharedViewModel: TaskAssetSelectionParentViewModel
+    get() = viewModel
 }

@@ -1,6 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.asset_selection
 
 import com.obmevia.sightplanmobile.assets.usecase.GetAssetsForPlaceAndTypeUseCase
+import app.assets3.AssetMapsResponseValues
 import app.assets3.LocationPlaceTypeRequestValues
 import app.events.DisposableViewModel
 
@@ -71,7 +72,7 @@ class TaskAssetSelectionParentViewModel @Inject constructor(
         .flatMap { response ->
           rawAssetsListToSlimAssetsUseCaseImpl.invoke(
               RawAssetsListToSlimAssetsUseCase.RequestValues(
-                  response.assetMaps, taskLocationId))
+                  (response as AssetMapsResponseValues).assetMaps, taskLocationId))
         }
         .subscribeOn(Schedulers.io())
         .subscribe({ response -> onAssetsLoaded(this, response) }, { error -> logSelectionError(error) }))

@@ -307,7 +307,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                 rightIconImageView.setImageDrawable(ResourcesCompat.getDrawable(context!!.resources, R.drawable.ic_chevron_right_black_24dp, context!!.theme))
                 rightIconImageView.setColorFilter(
                     PorterDuffColorFilter(
-                        com.google.android.datatransport.runtime.h(context!!, "context").apply {
+                        com.google.android.datatransport.runtime.a_2.h(context!!, "context").apply {
                             context!!.theme.resolveAttribute(R.attr.sp_color_text_primary, this, true)
                         }.let { it.data },
                         PorterDuff.Mode.SRC_IN
@@ -375,10 +375,10 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
         }
 
         fun setNormalRowColors() {
-            val iconColor = com.google.android.datatransport.runtime.h(context!!, "context").apply {
+            val iconColor = com.google.android.datatransport.runtime.a_2.h(context!!, "context").apply {
                 context!!.theme.resolveAttribute(R.attr.sp_color_icon_secondary, this, true)
             }.let { it.data }
-            val textColor = com.google.android.datatransport.runtime.h(context!!, "context").apply {
+            val textColor = com.google.android.datatransport.runtime.a_2.h(context!!, "context").apply {
                 context!!.theme.resolveAttribute(R.attr.sp_color_text_secondary, this, true)
             }.let { it.data }
             leftIconDraweeView.setColorFilter(iconColor)
@@ -386,7 +386,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
         }
 
         fun setSelectedRowColors() {
-            val selectedColor = com.google.android.datatransport.runtime.h(context!!, "context").apply {
+            val selectedColor = com.google.android.datatransport.runtime.a_2.h(context!!, "context").apply {
                 context!!.theme.resolveAttribute(R.attr.sp_color_text_selected_secondary, this, true)
             }.let { it.data }
             leftIconDraweeView.setColorFilter(selectedColor)
@@ -508,9 +508,9 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             // can restore them without filtering again.
             if (currentMode == ListMode.Category) {
                 originalList.addAll(newUnfiltered)
-                searchHandler.currentModels = originalUnfiltered
+                searchHandler.setCurrentModels(originalUnfiltered)
             } else {
-                searchHandler.currentModels = newUnfiltered
+                searchHandler.setCurrentModels(newUnfiltered)
             }
             // Set before the cached constraint is applied. Search events that arrive earlier only
             // store their text.
@@ -583,9 +583,9 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             Timber.d("Category list built with newUnfiltered size: %d", newUnfiltered.size)
             if (currentMode == ListMode.Category) {
                 originalList.addAll(newUnfiltered)
-                searchHandler.currentModels = originalUnfiltered
+                searchHandler.setCurrentModels(originalUnfiltered)
             } else {
-                searchHandler.currentModels = newUnfiltered
+                searchHandler.setCurrentModels(newUnfiltered)
             }
             firstIndexingComplete = true
             if (isFiltering) {

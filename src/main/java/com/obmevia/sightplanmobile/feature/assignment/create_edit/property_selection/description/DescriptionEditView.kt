@@ -182,7 +182,7 @@ class DescriptionEditView : FrameLayout {
         bus.post(DescriptionEditEvent(restoredText!!, false))
     }
 
-    interface EditListener {
+    fun interface EditListener {
         fun onTextChanged(text : String?)
     }
 

@@ -840,7 +840,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
                 if(isEdit == true){
                     //show confirmation dialog
                     com.facebook.imageutils.c.g(
-                        com.google.android.datatransport.runtime.j(this.context, "context", this.context, 2132082691),
+                        com.google.android.datatransport.runtime.a_2.j(this.context, "context", this.context, 2132082691),
                         R.string.task_place_selection_title, { _, _ ->
                             (currentHierarchyPlaceView.findViewHolderForAdapterPosition(position) as PlaceItemRowHolder?)?.setSelectedRowColors()
                             centerCameraOnPlace(selectedPlaceId)

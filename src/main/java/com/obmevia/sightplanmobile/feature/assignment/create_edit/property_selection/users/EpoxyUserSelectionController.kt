@@ -140,7 +140,7 @@ class EpoxyUserSelectionController(
                 val message =
                     it.getString(2132017746)
 
-                val value = com.google.android.datatransport.runtime.h(it, "context")
+                val value = com.google.android.datatransport.runtime.a_2.h(it, "context")
                 it.theme.resolveAttribute(2130969126, value, true)
                 val attrColor = value.data
 
@@ -180,7 +180,7 @@ class EpoxyUserSelectionController(
             } else {
                 val message = it.getString(2132017747)
 
-                val value = com.google.android.datatransport.runtime.h(it, "context")
+                val value = com.google.android.datatransport.runtime.a_2.h(it, "context")
                 it.theme.resolveAttribute(2130969126, value, true)
                 val attrColor = value.data
 

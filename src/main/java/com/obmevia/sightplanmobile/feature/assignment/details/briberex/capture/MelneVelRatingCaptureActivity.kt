@@ -24,6 +24,7 @@ import app.cytetia.MelneVelRatingCaptureData
 import app.database2.DatabaseManager
 import dialog.AlertConfig
 
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -211,7 +212,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
         // onCreate. The picker is capped at the camera view's maxAttachments.
         pickMediaLauncher = registerForActivityResult(
             ActivityResultContracts.PickMultipleVisualMedia(cameraViewBinding.cameraView.maxAttachments),
-            SwitchingCallback(this, 28)
+            SwitchingCallback(this, 28) as ActivityResultCallback<List<Uri>>
         )
 
         // The controller must exist before any transitionTo call below, including the error path.

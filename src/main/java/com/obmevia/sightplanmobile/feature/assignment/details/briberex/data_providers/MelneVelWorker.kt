@@ -206,7 +206,7 @@ class MelneVelWorker(
         val shouldUseSuggestedWorkTypeDetail = progressItem.shouldUseSuggestedWorkTypeDetail()
         val ctx = workerContext
         val categoryContext: ContextThemeWrapper =
-            com.google.android.datatransport.runtime.j(ctx, "context", ctx, 2132083338)
+            com.google.android.datatransport.runtime.a_2.j(ctx, "context", ctx, 2132083338)
 
         if (locationRoot != null) {
             val categories = locationRoot.categories
@@ -232,7 +232,7 @@ class MelneVelWorker(
                     rowBuilder.length = primaryText.length
                     rowBuilder.text = primaryText
                     val foregroundPrimary =
-                        com.google.android.datatransport.runtime.i(categoryContext, "context")
+                        com.google.android.datatransport.runtime.a_2.i(categoryContext, "context")
                     categoryContext.theme.resolveAttribute(2130970457, foregroundPrimary, true)
                     rowBuilder.applyColor(foregroundPrimary.data)
                     rowBuilder.applyAbsoluteSize(14)
@@ -251,7 +251,7 @@ class MelneVelWorker(
                         rowBuilder.length = completionString.length
                         rowBuilder.text = completionString
                         val foregroundPrimary =
-                            com.google.android.datatransport.runtime.i(categoryContext, "context")
+                            com.google.android.datatransport.runtime.a_2.i(categoryContext, "context")
                         categoryContext.theme.resolveAttribute(2130970457, foregroundPrimary, true)
                         rowBuilder.applyColor(foregroundPrimary.data)
                         rowBuilder.applyAbsoluteSize(14)

@@ -9,6 +9,7 @@ import app.databinding.ToolbarIncludeBinding
 import app.di2.AppSession
 import app.database2.DatabaseManager
 import app.files2.ObmeViaUtils
+import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.obmevia.sightplanmobile.AppAccess
@@ -68,7 +69,7 @@ class ProjectCreationFromTemplateActivity : BaseActiveSessionActivity() {
         // Normal activity setup
         binding = DataBindingUtil.setContentView(this, R.layout.toolbar_include)
         if (binding != null) {
-            router = ObmeViaUtils.getRouter2(this, binding?.rootView as ViewGroup, savedInstanceState)
+            router = Conductor.attachRouter(this, binding?.rootView as ViewGroup, savedInstanceState)
             setToolbar(binding?.toolbarBinding?.toolbar)
         }
         // After recreation, the Conductor router restores its back stack from savedInstanceState.

@@ -73,7 +73,7 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
      */
     private val binding get() = _binding!!
 
-    private lateinit var schedulingViewModel: SchedulingViewModel
+    override lateinit var schedulingViewModel: SchedulingViewModel
     private lateinit var childRouter: Router
 
     /**
@@ -105,10 +105,6 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
 
     override val lifecycle: Lifecycle
         get() = lifecycleOwner.registry
-
-    override fun getSchedulingViewModel(): SchedulingViewModel {
-        return schedulingViewModel
-    }
 
     override fun handleBack(): Boolean {
         // A true result means the dialog now owns the back decision and the router is not popped.

@@ -69,7 +69,7 @@ class SPReminderTransformer @Inject constructor() {
      * The outer keys are ignored and only the values are read. A value that is not a map throws
      * ClassCastException. An empty map gives an empty list.
      */
-    fun rawMapToSPReminders(rawMap: Map<String, Any>): List<SPReminder> =
+    fun rawMapToSPReminders(rawMap: Map<String, Any?>): List<SPReminder> =
             rawMap?.map { (_, reminderMap) ->
                 @Suppress("UNCHECKED_CAST")
                 deserializeReminderMap(reminderMap as Map<String, Any>?)

@@ -34,8 +34,8 @@ class TaskReminderSaveHelper @Inject constructor(
     }
 
     private fun createReminderEditChangeLog(progressItem: SPProgressItem,
-                                            oldSerializedReminders: Map<String, Any>,
-                                            newSerializedReminders: Map<String, Any>): SPChangeLogEntry{
+                                            oldSerializedReminders: Map<String, Any?>,
+                                            newSerializedReminders: Map<String, Any?>): SPChangeLogEntry{
 
         // assignmentParent is null for progress items that are not an SPTask.
         val data = mapOf(
@@ -49,11 +49,11 @@ class TaskReminderSaveHelper @Inject constructor(
         )
 
         return SPChangeLogEntry(
-            type = "task-reminder-edited",
-            target = progressItem,
-            user = AppSession.getInstance().user,
-            propertyId = progressItem.locationRoot,
-            data = data,
+            "task-reminder-edited",
+            progressItem,
+            AppSession.getInstance().user,
+            progressItem.locationRoot,
+            data,
             null,
             false
         )

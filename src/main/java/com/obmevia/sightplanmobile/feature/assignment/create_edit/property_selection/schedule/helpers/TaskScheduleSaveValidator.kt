@@ -4,7 +4,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.AssignmentOpen
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.PendingSchedule
 import javax.inject.Inject
 
-class TaskScheduleSaveValidator @Inject constructor(
+class TaskScheduleSaveValidator @Inject internal constructor(
     private val startScheduleValidator: TaskStartScheduleSaveValidator,
     private val dueScheduleValidator: TaskDueScheduleSaveValidator,
     private val startBeforeDueScheduleValidator: TaskStartBeforeDueScheduleSaveValidator

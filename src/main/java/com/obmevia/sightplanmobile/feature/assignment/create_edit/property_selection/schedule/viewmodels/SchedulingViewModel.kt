@@ -43,7 +43,7 @@ import org.joda.time.DateTimeZone
 /**
  * Handles the scheduling logic, from date and time selection to reminder selection.
  */
-class SchedulingViewModel @Inject constructor(
+class SchedulingViewModel @Inject internal constructor(
     private val pendingScheduleStore: PendingScheduleStore,
     private val timeZoneConverter: TimeZoneConverter,
     private val syncModelRepository: SyncModelRepository,
@@ -337,8 +337,8 @@ class SchedulingViewModel @Inject constructor(
             pendingScheduleStore.pendingSchedule.copy(
                 // Only a single reminder is kept: selecting a Due reminder clears the
                 //  Start reminders
-                startReminders = emptyList(),
-                dueReminders = listOf(event.selectedReminder)
+                startReminders = mutableListOf(),
+                dueReminders = mutableListOf(event.selectedReminder)
             )
         )
     }
@@ -348,8 +348,8 @@ class SchedulingViewModel @Inject constructor(
             pendingScheduleStore.pendingSchedule.copy(
                 // Only a single reminder is kept: selecting a Start reminder clears the
                 //  Due reminders
-                startReminders = listOf(event.selectedReminder),
-                dueReminders = emptyList()
+                startReminders = mutableListOf(event.selectedReminder),
+                dueReminders = mutableListOf()
             )
         )
     }
