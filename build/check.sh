@@ -12,7 +12,23 @@ mkdir -p "$out"
 cd "$root"
 mvn -B -Dwhole=true compile > "$out/build.log" 2>&1
 status=$?
-if [ $status -ne 0 ] && ! grep -q 'java-compile' "$out/build.log"; then
+# Compile again without the failing Kotlin files that no other file needs (nothing outside them
+# names their classes), so that, where only those fail, Kotlin passes and javac reports the Java
+# files' own errors (target/check/excluded.txt names the files left out).
+rm -f "$out"/build-*.log "$out/javac.log"; : > "$out/excluded.txt"
+if ! grep -q 'java-compile' "$out/build.log"; then
+  grep -oE '^\[ERROR\] (e: )?(file://)?/\S+\.kt' "$out/build.log" | sed -E "s#^\[ERROR\] (e: )?(file://)?$root/mobile/target/listed-src/##" | sort -u |
+    while read -r f; do [ -f "stubs/$f" ] && echo "stubs/$f" || echo "src/main/java/$f"; done > "$out/failing.txt"
+  { find src/main/java stubs -name '*.kt' -o -name '*.java'; } > "$out/all.txt"
+  while read -r f; do
+    echo "$f" > "$out/one.txt"
+    python3 build/dependents.py "$out/one.txt" "$out/all.txt" 2>/dev/null | grep -qvxFf "$out/failing.txt" || echo "$f"
+  done < "$out/failing.txt" > "$out/excluded.txt"
+  if [ -s "$out/excluded.txt" ] && [ "$(wc -l < "$out/excluded.txt")" -eq "$(wc -l < "$out/failing.txt")" ]; then
+    WHOLE_EXCLUDE=$out/excluded.txt mvn -B -Dwhole=true compile > "$out/build-2.log" 2>&1
+  fi
+fi
+if [ $status -ne 0 ] && ! grep -q 'java-compile' "$out"/build*.log; then
   # Kotlin failed before javac ran: compile the Java files alone.
   mvn -B -q -pl mobile -am dependency:build-classpath -Dmdep.outputFile="$out/classpath.txt" > /dev/null 2>&1
   # the libraries as this run unpacked them, not as last installed
@@ -32,12 +48,16 @@ def norm(p):
         rel = p[len(listed):]
         return ('stubs/' if os.path.exists(root + '/stubs/' + rel) else 'src/main/java/') + rel
     return p.replace(root + '/', '')
-for line in open(out + '/build.log', errors='replace'):
+import glob
+seen = set()
+for line in (l for p in sorted(glob.glob(out + '/build*.log')) for l in open(p, errors='replace')):
     m = (re.match(r'\[ERROR\] (?:e: )?(file://)?(/\S+\.kt):(\d+):\d+ (.*)', line) or
          re.match(r'\[ERROR\] (?:e: )?(file://)?(/\S+\.kt): \((\d+), \d+\) (.*)', line) or
          re.match(r'\[ERROR\] ()(/\S+\.java):\[(\d+),\d+\] (.*)', line))
     if m:
-        errors.append((norm(m.group(2)), m.group(3), m.group(4).strip()))
+        e = (norm(m.group(2)), m.group(3), m.group(4).strip())
+        if e not in seen:
+            seen.add(e); errors.append(e)
 try:
     for line in open(out + '/javac.log', errors='replace'):
         m = re.match(r'(\S+\.java):(\d+): error: (.*)', line)

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Copies the source files that build-list.txt names (paths under src/main/java or stubs) into
 # $2, keeping their package paths, so that the compilers see only those; when $3 is true, all
-# of src/main/java and stubs.
+# of src/main/java and stubs but those that the file $WHOLE_EXCLUDE names, if set.
 set -euo pipefail
 root=$1 out=$2 whole=$3
 rm -rf "$out" && mkdir -p "$out"
@@ -9,7 +9,8 @@ cd "$root"
 for base in src/main/java stubs; do
   [ -d "$base" ] || continue
   if [ "$whole" = true ]; then
-    (cd "$base" && find . -name '*.kt' -o -name '*.java')
+    (cd "$base" && find . -name '*.kt' -o -name '*.java') | sed 's#^\./##' |
+      { if [ -n "${WHOLE_EXCLUDE:-}" ]; then grep -vxFf <(sed -n "s#^$base/##p" "$WHOLE_EXCLUDE") || true; else cat; fi; }
   else
     # a listed file that has since been merged away or moved is skipped
     sed -e 's/#.*//' -e '/^\s*$/d' build-list.txt | { grep "^$base/" || true; } | sed "s#^$base/##" |

@@ -1,6 +1,8 @@
 package accesscontrol
 
 import android.content.Context
+import com.obmevia.sightplanlib.db.SyncModelRepository
+import com.obmevia.sightplanlib.model.ChangeSet
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import com.obmevia.sightplanlib.model.location.SPPlace
@@ -13,28 +15,32 @@ import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.acc
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.code.TaskDetailAccessControlUIState
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import app.emitters.SourceEmitter
 import app.network.NetworkMonitor
-import network.NetworkStateSource
+import app.network.NetworkStateStream
 import retrofit2.HttpException
 import app.di2.AppSession
 import timber.log.Timber
 import obmevia.util.adapter.TypedHandler as AccessCodeItemTransformer
-import updates.AccessControlUpdateSource
-import app.database2.SynchronousModelRepository
 
 /**
  * Loads the access-control UI state for one progress item and publishes it through stateSubject.
  * Set progressItemId and locationId before calling checkAccessAndLoad.
  */
 class AccessControlViewModel(
-    val service: AccessControlsRetrofitService,
-    val accessCodeItemTransformer: AccessCodeItemTransformer,
-    val accessControlsUpdateSource: AccessControlUpdateSource,
-    val syncModelRepository: SynchronousModelRepository
+    val accessControlsService: AccessControlsRetrofitService,
+    val networkStateStream: NetworkStateStream,
+    val syncModelRepository: SyncModelRepository,
+    val accessCodeItemTransformer: AccessCodeItemTransformer
 ) {
+    /** The item transformer also holds the context the option texts are read from. */
+    val contextProvider: AccessCodeItemTransformer
+        get() = accessCodeItemTransformer
+
     /**
      * Replays the latest state to each new subscriber. States can arrive on io threads.
      */
@@ -68,7 +74,7 @@ class AccessControlViewModel(
         }
 
         if (!hasAccessCodes) {
-            val place = progressItem.place
+            val place = progressItem.getPlace()
             // Units of SmartRent-integrated locations still load access controls without codes
             if (place == null || !(progressItem.locationRoot!!.isSmartRentIntegrated && place.isUnit)) {
                 emitState(EmptyState.EMPTY)
@@ -86,55 +92,21 @@ class AccessControlViewModel(
         } else {
             // The connection is checked before the permission here, while computeState checks the
             // permission first.
-            disposables.add(service.getPossibleAccessControls(progressItem.docId()!!, progressItem.revisionId()!!, progressItem.placeId)
-                .flatMap { model ->
-                    val context = accessCodeItemTransformer.delegate as Context
-                    // Only an entry whose isConfirmedDefault is exactly true counts, and null is
-                    // treated as false. The first match wins.
-                    val accessControl = model.accessControls?.find { ac -> ac.isConfirmedDefault == true }
-                    // With no dated default control, the access notes stand in as the time text.
-                    val accessTime = accessControl?.date?.prettyTime() ?: model.accessNotes
-                    Single.just(
-                        if (accessControl?.hasRequiredFields() == true) {
-                            // Each branch pairs a state class with its items. That class must have
-                            // a public constructor taking one List, because doOnSuccess builds it
-                            // by reflection.
-                            ItemListFullState::class.java to listOf(
-                                AccessDetailsInfo(
-                                    icon = R.drawable.ic_key,
-                                    detailText = "${accessControl.type.capitalize()} • $accessTime",
-                                    details = accessControl
-                                )
-                            )
-                        } else if (accessControl != null || (model.accessNotes ?: "").isNotBlank()) {
-                            // Example: with no control and notes "Gate 2", detailText is "Notes •
-                            // Gate 2" and the secondary text is "Gate 2".
-                            ItemListState::class.java to listOf(ItemInfo(
-                                icon = R.drawable.ic_key,
-                                detailText = "${accessControl?.type?.capitalize() ?: "Notes"}${accessTime?.let { " • $it" } ?: ""}",
-                                secondaryDetailText = accessControl?.code ?: model.accessNotes!!
-                            ))
-                        } else {
-                            EmptyState::class.java to listOf(ItemInfo(
-                                icon = R.drawable.ic_key,
-                                detailText = context.getString(R.string.task_details_access_no_default_title),
-                                secondaryDetailText = context.getString(R.string.task_details_access_no_default_subtitle)
-                            ))
-                        }
-                    )
-                }
-                .doOnSuccess { result ->
-                    emitState(result.first
-                        .getConstructor(MutableList::class.java)
-                        .newInstance(result.second))
-                }
+            // The response becomes a state in AccessControlsSingleSource (mode 0): no controls give
+            // EmptyState, a displayable code still loading recomputes the state, anything else lists
+            // the options. Errors go to handleError.
+            @Suppress("UNCHECKED_CAST")
+            val toState = AccessControlsMapper(this, 0) as Function<Any, Single<Any>>
+            disposables.add(accessControlsService.getPossibleAccessControls(progressItem.docId()!!, progressItem.revisionId()!!, progressItem.placeId)
+                .flatMap(toState)
+                .doOnSuccess(AccessControlsObserver(this, 0))
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     // Change observation starts only after a successful load. The error callback
                     // does not start it.
-                    Timber.v("Got type: $it");
+                    Timber.v("Got type: $it")
                     observeChanges(progressItemId, locationId)
-                }, { handleError(it) })
+                }, AccessControlsObserver(this, 1))
             )
         }
 
@@ -145,25 +117,26 @@ class AccessControlViewModel(
         // Progress-item changes pass only when their placeId differs from the previous one.
         val modelObservable = ProvidedModelChangeObservable
             .fromIds(listOf(progressItemId), true)
-            .switchMap(accessControlsUpdateSource.progressItemEmitter())
+            .switchMap { changeSet: ChangeSet ->
+                Observable.create(ModelChangeEmitter(changeSet, 0)).cast(PlaceUpdate::class.java)
+            }
             .distinctUntilChanged(PlaceIdComparator)
             .skip(1)
 
         // Needs a signed-in user; user!! throws otherwise.
         val userObservable = ProvidedModelChangeObservable
             .fromIds(listOf(AppSession.getInstance().user!!.docId()), true)
-            .switchMap(accessControlsUpdateSource.userEmitter(locationId))
+            .switchMap { changeSet: ChangeSet -> Observable.create(SourceEmitter(10, changeSet.changedModel, locationId)) }
             .distinctUntilChanged()
             .skip(1)
 
-        // networkStateSource must be a NetworkStateSource, or the cast throws.
-        val networkObservable = (accessControlsUpdateSource.networkStateSource as NetworkStateSource).states()
+        val networkObservable = networkStateStream.observeNetworkState()
             .switchMap(NetworkUpdateMapper)
             .skip(1)
 
         // An error in any one merged stream ends all three and goes to ERROR_LOGGER. Every
         // emission recomputes the state, whatever kind it is.
-        disposables.add(Observable.merge(modelObservable, userObservable, networkObservable)
+        disposables.add(Observable.merge<Any>(modelObservable, userObservable, networkObservable)
             .doOnNext(AccessControlsLogger.UPDATE_LOGGER)
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -184,7 +157,7 @@ class AccessControlViewModel(
     }
 
     fun sendErrorState() {
-        val context = accessCodeItemTransformer.delegate as Context
+        val context = accessCodeItemTransformer.context as Context
         emitState(
             ErrorState(
                 listOf(
@@ -204,6 +177,18 @@ class AccessControlViewModel(
         stateSubject.onNext(state)
     }
 
+    /** [emitState] under the name the access rows' retry action uses. */
+    fun updateState(state: TaskDetailAccessControlUIState) = emitState(state)
+
+    /**
+     * The progress item to load is not in the local store: there are no codes to show, as when
+     * the item's site has no places.
+     */
+    fun onItemNotFound() {
+        Timber.w("Access controls: progress item not found")
+        emitState(EmptyState.EMPTY)
+    }
+
     /**
      * The result depends only on permission and connection, not on the update that triggered it.
      */
@@ -211,7 +196,7 @@ class AccessControlViewModel(
         !hasViewAccessPermission() -> NoPermissionState(accessCodeItemTransformer.buildAccessOption())
         !NetworkMonitor.hasActiveConnection(AppContextProvider.getContext()) -> LoadedItemState(accessCodeItemTransformer.buildRetryOption())
         else -> {
-            val context = accessCodeItemTransformer.delegate as Context
+            val context = accessCodeItemTransformer.context as Context
             PromptState(
                 listOf(
                     ItemInfo(

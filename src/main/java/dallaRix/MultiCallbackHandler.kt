@@ -869,6 +869,10 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     @JvmField
     var sharedInstance: MultiCallbackHandler? = null
 
+    /** The date cache (kind 13) of the task rows and DateUtils; a cache, so a second one is harmless. */
+    @JvmField
+    var instance: MultiCallbackHandler? = null
+
     @JvmStatic
     fun defaultAnimations(): FragmentAnimations {
       return FragmentAnimations(2130837541, 2130837542, 2130837543, 2130837544)

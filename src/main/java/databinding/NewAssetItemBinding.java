@@ -34,6 +34,23 @@ public class NewAssetItemBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
     }
 
+    // The replace-asset form reads the new asset fields under these names.
+    public TextInputEditText getAssetIdEditText() {
+        return edit3;
+    }
+
+    public ImageView getClearIcon() {
+        return image4;
+    }
+
+    public TextInputEditText getCadMakeEt() {
+        return edit6;
+    }
+
+    public TextInputEditText getCadModelEt() {
+        return edit8;
+    }
+
     @Override
     public void invalidateAll() {
         synchronized (this) {

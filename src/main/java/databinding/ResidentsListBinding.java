@@ -20,7 +20,13 @@ public class ResidentsListBinding extends ViewDataBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     /** No included layouts are mapped for this binding. */
-    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    static {
+        // Slot 1 is the bottom button layout, included under the root.
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
+        sIncludes.setIncludes(0, new String[] {"new_bottom_button_view"}, new int[] {1}, new int[] {com.obmevia.sightplanmobile.R.layout.new_bottom_button_view});
+    }
 
     public final ImageView image6;
     public final ImageView image3;
@@ -29,14 +35,14 @@ public class ResidentsListBinding extends ViewDataBinding {
     public final ImageView image7;
     public final RecyclerView recycler2;
     public final TextView text10;
-    public final BottomButtonViewBinding bottomButton;
+    public final app.databinding.BottomButtonBinding2 bottomButton;
     public final ProgressBar progress8;
     public final TextView text9;
     public final ConstraintLayout rootLayout;
 
     public long mDirtyFlags;
 
-    public ResidentsListBinding(DataBindingComponent bindingComponent, View root, ImageView image6, ImageView image3, ImageView image5, ImageView image4, ImageView image7, RecyclerView recycler2, TextView text10, BottomButtonViewBinding bottomButton, ProgressBar progress8, TextView text9, ConstraintLayout rootLayout) {
+    public ResidentsListBinding(DataBindingComponent bindingComponent, View root, ImageView image6, ImageView image3, ImageView image5, ImageView image4, ImageView image7, RecyclerView recycler2, TextView text10, app.databinding.BottomButtonBinding2 bottomButton, ProgressBar progress8, TextView text9, ConstraintLayout rootLayout) {
         super(bindingComponent, root, 0);
         this.image6 = image6;
         this.image3 = image3;

@@ -1,7 +1,7 @@
 package factories
 
 import app.assignment.files2.CancelFileUploadInteractor
-import app.assignment.files2.FetchFileAttachmentsUseCase
+import app.assignment.files2.DeleteRemoteFileInteractor as FetchFileAttachmentsUseCase
 import app.filetransfer.AttachmentServiceHolder
 import app.filetransfer.store.TransferDocType
 import app.filetransfer.store.TransferDocumentStore

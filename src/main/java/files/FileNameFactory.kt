@@ -5,7 +5,7 @@ import app.media2.AppDate
 
 class FileNameFactory(
         val context: Context,
-        private val fileCopyHelper: StreamUtils,
+        val fileCopyHelper: StreamUtils,
         private val fileExtensionHelper: FileExtensions)
 {
     companion object {
@@ -13,5 +13,8 @@ class FileNameFactory(
          * Example: "pdf" gives "file<time>.pdf"; two calls with the same time give the same name.
          */
         fun createFileName(extension: String): String = "file${AppDate().getTime()}.$extension"
+
+        /** [createFileName] under the name the upload preparation uses. */
+        fun fileNameForExtension(extension: String): String = createFileName(extension)
     }
 }

@@ -8,7 +8,8 @@ public final class OriginListener implements ImageOriginListener {
     /**
      * Keeps only the latest origin code; the strings and flag are ignored.
      */
-    public final void a(int i, String str, String str2, boolean z) {
-        this.origin = i;
+    @Override
+    public final void onImageLoaded(String controllerId, int imageOrigin, boolean successful, String ultimateProducerName) {
+        this.origin = imageOrigin;
     }
 }

@@ -1,5 +1,8 @@
 package imagetransform;
 
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.image.EncodedImage;
+
 import io.ResizableList;
 
 import java.util.Collections;
@@ -15,11 +18,11 @@ public abstract class ExifOrientations {
     }
 
     // Looks up the image's orientation among the inverted ones and fails if it is not one of them
-    public static int nextInvertedOrientation(J1.c request, N1.c image) {
-        image.n();
-        // indexOf compares with equals and gives -1 when image.d is not in the list, which leads
-        // to the exception below.
-        int indexOf = invertedOrientations.indexOf(image.d);
+    public static int nextInvertedOrientation(RotationOptions request, EncodedImage image) {
+        // getExifOrientation parses the image's metadata first when needed. indexOf compares with
+        // equals and gives -1 when the orientation is not in the list, which leads to the
+        // exception below.
+        int indexOf = invertedOrientations.indexOf(image.getExifOrientation());
         if (indexOf >= 0) {
             ResizableList resizableList = invertedOrientations;
             return ((Integer) resizableList.get(indexOf % resizableList.size())).intValue();
@@ -27,17 +30,15 @@ public abstract class ExifOrientations {
         throw new IllegalArgumentException("Only accepts inverted exif orientations");
     }
 
-    public static int getRotationDegrees(J1.c request, N1.c image) {
+    public static int getRotationDegrees(RotationOptions request, EncodedImage image) {
         int degrees;
         request.getClass();
-        image.n();
-        int angle = image.c_2;
+        int angle = image.getRotationAngle();
         // Only 90, 180 or 270 is returned as is. Any other angle, including 0 and 360, yields 0.
         if (angle != 90 && angle != 180 && angle != 270) {
             degrees = 0;
         } else {
-            image.n();
-            degrees = image.c_2;
+            degrees = image.getRotationAngle();
         }
         return degrees;
     }

@@ -1,11 +1,10 @@
 package imagetransform;
 
-import com.facebook.imagepipeline.nativecode.NativeJpegTranscoderFactory;
+import com.facebook.imageformat.ImageFormat;
+import com.facebook.imagepipeline.nativecode.NativeImageTranscoderFactory;
 import com.facebook.imagepipeline.transcoder.ImageTranscoder;
 import com.facebook.imagepipeline.transcoder.ImageTranscoderFactory;
-import com.obmevia.sightplanlib.util.ui.BasicImageTranscoder;
-
-import java.lang.reflect.InvocationTargetException;
+import com.facebook.imagepipeline.transcoder.SimpleImageTranscoder;
 
 public final class FallbackTranscoderFactory implements ImageTranscoderFactory {
 
@@ -18,21 +17,21 @@ public final class FallbackTranscoderFactory implements ImageTranscoderFactory {
     }
 
     /**
-     * Builds the native JPEG transcoder reflectively. Any failure to construct it becomes a
-     * RuntimeException carrying the cause.
+     * Builds the native JPEG transcoder (fresco's native factory). Any failure to construct it
+     * becomes a RuntimeException carrying the cause.
      */
-    public final ImageTranscoder createNativeTranscoder(F1.c imageFormat, boolean resizingEnabled) {
+    public final ImageTranscoder createNativeTranscoder(ImageFormat imageFormat, boolean resizingEnabled) {
         ImageTranscoderFactory factory;
         try {
-            factory = (ImageTranscoderFactory) NativeJpegTranscoderFactory.class.getConstructor(Integer.TYPE, Boolean.TYPE, Boolean.TYPE).newInstance(2048, false, true);
-        } catch (NoSuchMethodException | SecurityException | InstantiationException | InvocationTargetException | IllegalAccessException | IllegalArgumentException e) {
+            factory = NativeImageTranscoderFactory.getNativeImageTranscoderFactory(2048, false, true);
+        } catch (RuntimeException | LinkageError e) {
             throw new RuntimeException("Dependency ':native-imagetranscoder' is needed to use the default native image transcoder.", e);
         }
         return factory.createImageTranscoder(imageFormat, resizingEnabled);
     }
 
     @Override // com.facebook.imagepipeline.transcoder.ImageTranscoderFactory
-    public final ImageTranscoder createImageTranscoder(F1.c imageFormat, boolean resizingEnabled) {
+    public final ImageTranscoder createImageTranscoder(ImageFormat imageFormat, boolean resizingEnabled) {
         ImageTranscoder transcoder;
         ImageTranscoderFactory imageTranscoderFactory = primary;
         ImageTranscoder createImageTranscoder = imageTranscoderFactory == null ? null : imageTranscoderFactory.createImageTranscoder(imageFormat, resizingEnabled);
@@ -51,13 +50,13 @@ public final class FallbackTranscoderFactory implements ImageTranscoderFactory {
             } else if (typeValue != 1) {
                 throw new IllegalArgumentException("Invalid ImageTranscoderType");
             } else {
-                transcoder = new BasicImageTranscoder(resizingEnabled, 2);
+                transcoder = new SimpleImageTranscoder(resizingEnabled, 2);
             }
         }
         if (transcoder == null) {
             transcoder = createNativeTranscoder(imageFormat, resizingEnabled);
         }
         // Basic is reached only when the native factory returned null, not when it threw.
-        return transcoder == null ? new BasicImageTranscoder(resizingEnabled, 2) : transcoder;
+        return transcoder == null ? new SimpleImageTranscoder(resizingEnabled, 2) : transcoder;
     }
 }

@@ -12,8 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drew.metadata.bmp.BmpHeaderDirectory as BmpHeaderWriter
 import com.drew.metadata.bmp.BmpHeaderDirectory.ColorSpaceType as BmpProfileType
-import app.image.LookupTable
-import com.caverock.androidsvg.z0_2
+import com.adobe.internal.xmp.impl.ByteBuffer
 import com.facebook.fresco.ui.common.ImagePerfNotifier
 import com.obmevia.sightplanlib.R
 import com.obmevia.sightplanlib.util.Device
@@ -36,7 +35,9 @@ import button.ButtonWrapper
 
 abstract class ImageUtils :
     ImagePerfNotifier {
-    open fun accept(sd: z0_2): Boolean {
+    // Its parameter was a renamed androidsvg class that the served androidsvg has no counterpart of
+    // (nothing in the project calls this); any value is accepted.
+    open fun accept(sd: Any?): Boolean {
         return true
     }
 
@@ -217,33 +218,25 @@ abstract class ImageUtils :
             return totalBytesRead
         }
 
-        fun sanitizeUtf8(utf8: LookupTable): LookupTable {
-            if ("UTF-8" != utf8.getCharsetName()) {
+        fun sanitizeUtf8(utf8: ByteBuffer): ByteBuffer {
+            if ("UTF-8" != utf8.encoding) {
                 return utf8
             }
             val peeked = ByteArray(8)
             var remaining = 0
             var state = 0
             var peekedLen = 0
-            val tempNormalized = LookupTable(3, false)
-            tempNormalized.encoding = null
-            tempNormalized.bytes = ByteArray((utf8.length * 4) / 3)
-            tempNormalized.length = 0
+            val tempNormalized = ByteBuffer((utf8.length() * 4) / 3)
             var pos = 0
-            while (pos < utf8.length) {
-                if (pos >= utf8.length) {
-                    throw IndexOutOfBoundsException("The index exceeds the valid buffer area")
-                }
-                val current = (utf8.bytes as ByteArray)[pos]
+            while (pos < utf8.length()) {
+                val current = utf8.byteAt(pos)
                 val c = current.toInt() and 255
                 if (state == 11) {
                     if (remaining <= 0 || (current.toInt() and 192) != 128) {
                         // Not a continuation byte: emit the lead byte as CP-1252 and
                         // reprocess the bytes that followed it.
                         val b = cp1252ToUtf8(peeked[0])
-                        tempNormalized.ensureCapacity(tempNormalized.length + b.size)
-                        System.arraycopy(b, 0, tempNormalized.bytes as ByteArray, tempNormalized.length, b.size)
-                        tempNormalized.length += b.size
+                        tempNormalized.append(b, 0, b.size)
                         pos -= peekedLen
                         state = 0
                         peekedLen = 0
@@ -254,9 +247,7 @@ abstract class ImageUtils :
                         remaining--
                         if (remaining == 0) {
                             // End of UTF-8 sequence -- write whole byte sequence to output buffer
-                            tempNormalized.ensureCapacity(tempNormalized.length + peekedLen)
-                            System.arraycopy(peeked, 0, tempNormalized.bytes as ByteArray, tempNormalized.length, peekedLen)
-                            tempNormalized.length += peekedLen
+                            tempNormalized.append(peeked, 0, peekedLen)
                             state = 0
                             peekedLen = 0
                         }
@@ -267,9 +258,7 @@ abstract class ImageUtils :
                         // Byte that cannot start a UTF-8 sequence, taken as a
                         // single-byte CP-1252 character.
                         val b2 = cp1252ToUtf8(c.toByte())
-                        tempNormalized.ensureCapacity(tempNormalized.length + b2.size)
-                        System.arraycopy(b2, 0, tempNormalized.bytes as ByteArray, tempNormalized.length, b2.size)
-                        tempNormalized.length += b2.size
+                        tempNormalized.append(b2, 0, b2.size)
                     } else {
                         // Multi-byte UTF-8 sequence: the leading one bits give the
                         // number of continuation bytes to expect
@@ -283,9 +272,7 @@ abstract class ImageUtils :
                         state = 11
                     }
                 } else {
-                    tempNormalized.ensureCapacity(tempNormalized.length + 1)
-                    (tempNormalized.bytes as ByteArray)[tempNormalized.length] = c.toByte()
-                    tempNormalized.length++
+                    tempNormalized.append(c.toByte())
                 }
                 pos++
             }
@@ -293,9 +280,7 @@ abstract class ImageUtils :
                 // Unfinished sequence at the end: emit the kept bytes as CP-1252
                 for (i in 0 until peekedLen) {
                     val byte2 = cp1252ToUtf8(peeked[i])
-                    tempNormalized.ensureCapacity(tempNormalized.length + byte2.size)
-                    System.arraycopy(byte2, 0, tempNormalized.bytes as ByteArray, tempNormalized.length, byte2.size)
-                    tempNormalized.length += byte2.size
+                    tempNormalized.append(byte2, 0, byte2.size)
                 }
             }
             return tempNormalized

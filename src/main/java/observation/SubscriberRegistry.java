@@ -29,6 +29,11 @@ public final class SubscriberRegistry {
         }
     }
 
+    /** {@link #notifySubscribers} under the name the task editor uses to push its pending model. */
+    public final void sendUpdate(Object changeResult) {
+        notifySubscribers(changeResult);
+    }
+
     /**
      * @param callback (runs on the same thread the source {@link ObmeViaObservable} was notified)
      * @return object used to unsubscribe purposefully at your leisure.

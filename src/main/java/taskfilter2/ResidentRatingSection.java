@@ -117,7 +117,7 @@ public final class ResidentRatingSection extends FilterCategory {
 
                     // Selected rows show the coloured icon in the rating's colour; unselected rows
                     // show the plain icon tinted in the normal colour.
-                    vh.largeIconView.getHierarchy().d(this.selectedGoodIcon, 0f, true);
+                    vh.largeIconView.getHierarchy().setImage(this.selectedGoodIcon, 0f, true);
                     vh.arrowView.setImageDrawable(selectedCheckbox);
                     vh.arrowView.setColorFilter(goodColor);
                     vh.titleView.setTextColor(goodColor);
@@ -127,7 +127,7 @@ public final class ResidentRatingSection extends FilterCategory {
                     vh.arrowView.setImageDrawable(unselectedCheckbox);
                     vh.arrowView.setColorFilter(FilterCategory.NORMAL_COLOR);
 
-                    vh.largeIconView.getHierarchy().d(this.unselectedGoodIcon, 0f, true);
+                    vh.largeIconView.getHierarchy().setImage(this.unselectedGoodIcon, 0f, true);
                     vh.titleView.setTextColor(FilterCategory.NORMAL_COLOR);
                     // Tint is set on the section's own drawable field, which every bind of this
                     // row reuses.
@@ -143,7 +143,7 @@ public final class ResidentRatingSection extends FilterCategory {
 
                 if (((TaskFilterSettings) this.filterSettings).getResidentRatingBad()) {
 
-                    vh.largeIconView.getHierarchy().d(this.selectedBadIcon, 0f, true);
+                    vh.largeIconView.getHierarchy().setImage(this.selectedBadIcon, 0f, true);
                     vh.arrowView.setImageDrawable(selectedCheckbox);
                     vh.arrowView.setColorFilter(badColor);
                     vh.titleView.setTextColor(badColor);
@@ -152,7 +152,7 @@ public final class ResidentRatingSection extends FilterCategory {
 
                     vh.arrowView.setImageDrawable(unselectedCheckbox);
                     vh.arrowView.setColorFilter(FilterCategory.NORMAL_COLOR);
-                    vh.largeIconView.getHierarchy().d(this.unselectedBadIcon, 0f, true);
+                    vh.largeIconView.getHierarchy().setImage(this.unselectedBadIcon, 0f, true);
                     vh.titleView.setTextColor(FilterCategory.NORMAL_COLOR);
                     DrawableCompat.setTint(this.unselectedBadIcon, FilterCategory.NORMAL_COLOR);
                 }
@@ -165,7 +165,7 @@ public final class ResidentRatingSection extends FilterCategory {
 
                 vh.titleView.setText(noneLabel);
                 // The none row always uses one icon; only its tint tells selected from unselected.
-                vh.largeIconView.getHierarchy().d(this.selectedNoneIcon, 0f, true);
+                vh.largeIconView.getHierarchy().setImage(this.selectedNoneIcon, 0f, true);
 
                 if (((TaskFilterSettings) this.filterSettings).getResidentRatingNone()) {
 

@@ -160,9 +160,9 @@ public final class StatusFilterSection extends FilterCategory {
                     // State 2 means all are selected and 1 means some; with no hits the state is
                     // not set here.
                     if (allSelected) {
-                        vh.setSelectionState(2);
+                        vh.addFlag(2);
                     } else if (childHitCount > 0) {
-                        vh.setSelectionState(1);
+                        vh.addFlag(1);
                     }
 
                     // The capacity is only an initial size; the builder grows when the counts are
@@ -219,9 +219,9 @@ public final class StatusFilterSection extends FilterCategory {
                     boolean allSelected = childHitCount == subHitCount;
 
                     if (allSelected) {
-                        vh.setSelectionState(2);
+                        vh.addFlag(2);
                     } else if (childHitCount > 0) {
-                        vh.setSelectionState(1);
+                        vh.addFlag(1);
                     }
 
                     StringBuilder builder = new StringBuilder(3 + this.closedLabel.length());
@@ -331,10 +331,10 @@ public final class StatusFilterSection extends FilterCategory {
             this.filterAdapterWeakReference.get().notifyItemChanged(this.selectedPosition);
 
         } else if (this.showChevron && view == holder.borderLayout
-                && this.filterAdapterWeakReference.get().fragmentReference.get() != null) {
+                && this.filterAdapterWeakReference.get().hostReference.get() != null) {
 
             // Only reached when the condition above found the fragment still present.
-            BaseFilterFragment parentFilterFragment = (BaseFilterFragment)this.filterAdapterWeakReference.get().fragmentReference.get();
+            BaseFilterFragment parentFilterFragment = (BaseFilterFragment)this.filterAdapterWeakReference.get().hostReference.get();
 
             // Row 0 opens the open-status screen and row 1 the closed-status screen.
             if (holder.boundPosition == 0) {

@@ -317,7 +317,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
                 val userListItem = UserListItem().apply {
                     val attachment = ImageRequestBuilder()
                     image = attachment
-                    userId = teamSummary.teamId
+                    this.userId = teamSummary.teamId
                     val teamNme = teamSummary.teamName
                     displayableName = teamNme
                     subtitle = teamNme

@@ -5,7 +5,7 @@ import app.assets.filter.AssetTasksUseCase
 import app.assets.filter.CallableDispatcher
 import app.assets.filter.GroupedAssetTasks
 import app.assets.filter.LocationRequestValues
-import app.assets.tasks.AssetTaskItem
+import app.models.TaskModel as AssetTaskItem
 import app.assets3.MatchedAssetsResponse
 import app.biometrics.ToggleState
 import app.database2.DatabaseManager

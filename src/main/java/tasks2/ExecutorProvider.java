@@ -8,11 +8,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.a_2;
 
 public final class ExecutorProvider {
     public static final ExecutorProvider INSTANCE = new ExecutorProvider();
-    public final a_2 callbackExecutor;
+    public final ImmediateExecutor callbackExecutor;
     public final ExecutorService executor;
     public final ScheduledExecutorService scheduledExecutor;
 
@@ -36,7 +35,7 @@ public final class ExecutorProvider {
             threadPoolExecutor.allowCoreThreadTimeOut(true);
         }
         this.scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
-        a_2 threadLocalExecutor = new a_2(1);
+        ImmediateExecutor threadLocalExecutor = new ImmediateExecutor();
         threadLocalExecutor.b = new ThreadLocal<>();
         this.callbackExecutor = threadLocalExecutor;
     }

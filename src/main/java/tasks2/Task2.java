@@ -4,7 +4,7 @@ import app.status.ActionRunnable;
 
 import bolts.Continuation;
 
-import app.errors.ErrorResult;
+import bolts.ExecutorException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,8 +12,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import retrofit2.a_2;
-import retrofit2.y_2;
 
 /**
  * Completion state is guarded by lock. completed flips once, and the first trySet or forError call
@@ -21,7 +19,7 @@ import retrofit2.y_2;
  */
 public final class Task2 {
     public static final ExecutorService EXECUTOR = ExecutorProvider.INSTANCE.executor;
-    public static final a_2 CALLBACK_EXECUTOR = ExecutorProvider.INSTANCE.callbackExecutor;
+    public static final ImmediateExecutor CALLBACK_EXECUTOR = ExecutorProvider.INSTANCE.callbackExecutor;
     public static final Task2 TRUE_TASK;
     public static final Task2 FALSE_TASK;
     public boolean completed;
@@ -111,11 +109,11 @@ public final class Task2 {
      * than an exception.
      */
     public static Task2 callInBackground(Callable callable, Executor executor) {
-        y_2 taskCompletionSource = new y_2(3);
+        TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
         try {
             executor.execute(new ActionRunnable(15, taskCompletionSource, false, callable));
         } catch (Exception exception) {
-            taskCompletionSource.b(new ErrorResult(exception));
+            taskCompletionSource.b(new ExecutorException(exception));
         }
         return (Task2) taskCompletionSource.a;
     }

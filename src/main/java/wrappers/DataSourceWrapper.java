@@ -1,23 +1,37 @@
 package wrappers;
 
-import app.attachment.video.FieldLabelProvider;
-
-import client.ConfigClient;
-import config.ClientConfig;
+import app.completion2.ChildAssetTypeFilter;
+import app.costs.list.CompletionCostEntryConverter;
 
 import android.content.Context;
 
-public final class DataSourceWrapper extends FieldLabelProvider {
-    public final String name;
-    public final ConfigClient configClient;
+import com.obmevia.sightplanlib.R;
+import com.obmevia.sightplanlib.model.task.form.FormField;
+
+/**
+ * Texts of a rating field's display row in one completion (completionId): no value text once a
+ * choice is rated (the row shows the rating), else "not rated". completionHelper builds the
+ * rating's media and cost rows.
+ */
+public final class DataSourceWrapper extends FormFieldTextProvider {
+    public final String completionId;
+    public final ChildAssetTypeFilter completionHelper;
 
     /**
-     * The context goes to the superclass. Every instance builds its own ConfigClient from
-     * clientConfig.
+     * The context goes to the superclass. Every instance builds its own helper from the cost
+     * converter.
      */
-    public DataSourceWrapper(ClientConfig clientConfig, Context context, String name) {
+    public DataSourceWrapper(CompletionCostEntryConverter dataSource, Context context, String completionId) {
         super(context);
-        this.name = name;
-        this.configClient = new ConfigClient(clientConfig);
+        this.completionId = completionId;
+        this.completionHelper = new ChildAssetTypeFilter(dataSource);
+    }
+
+    @Override
+    public CharSequence getValueText(FormField field) {
+        if (field.value != null && !field.value.isEmpty()) {
+            return null;
+        }
+        return context.getString(R.string.form_display_no_rating);
     }
 }

@@ -13,7 +13,8 @@ import app.completion.ui.CompletionFragment as SPFragment
 import app.costlist.ui.CostListFragment
 import app.di2.ViewModelProviderFactory
 import app.dispatch.DispatchingOnSubscribe
-import app.lookup.ContextColorResolver
+import com.obmevia.sightplanlib.model.ModelProvider
+import com.obmevia.sightplanlib.model.task.SPProgressItem
 import app.sync.StorageComponentImpl
 import app.taskedit.CompletableEditFragment
 import app.taskedit.CompletionMode
@@ -34,6 +35,8 @@ import com.obmevia.sightplanmobile.interfaces.OnBackPressedListener
 import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
@@ -169,10 +172,10 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
      */
     override fun onCostUpdated(taskId: String, formFieldId: String, costDocId: String) {
         val repository = viewModel.repository
-        val costEntries = repository.localTaskCostEntryDocumentStore.loadCosts(costDocId)
+        val costEntries = repository.localTaskCostEntryDocumentStore.loadCostsByKey(costDocId)
         val dataSource = repository.dataSource
         if (costEntries != null) {
-            val entryList = costEntries.entryList
+            val entryList = costEntries.listOfCostEntries
             if (entryList.isEmpty()) {
                 dataSource.costCents = -1
                 dataSource.costDocId = null
@@ -197,7 +200,7 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
         } else {
             repository.ratingUiDataBuilder.currencyHelper.formatCents(costCents)
         }
-        viewModel.status.postValue(costText)
+        viewModel.statusLiveData.postValue(costText)
         viewModel.publishEnabled()
     }
 
@@ -250,9 +253,9 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
             } else {
                 // compare the stored cost entries with the ones being edited
                 val storedEntries =
-                    repository.localTaskCostEntryDocumentStore.loadCosts(currentData.costDocId)
+                    repository.localTaskCostEntryDocumentStore.loadCostsByKey(currentData.costDocId!!)
                 // List equality compares entries element by element.
-                storedEntries?.entryList != costEntries?.entryList
+                storedEntries?.listOfCostEntries != costEntries?.listOfCostEntries
             }
         } else {
             hasChanges = true
@@ -272,7 +275,7 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
         val taskId = RatingArgs.fromBundle(wrappedArguments()).taskId
             ?: return
 
-        val taskTitle = ContextColorResolver.lookupTitle(taskId)
+        val taskTitle = (ModelProvider.modelForId(taskId) as? SPProgressItem)?.name
         // Falls back to the generic label when no title is found for the task.
         val title = if (taskTitle != null)
             getString(R.string.generic_place_title_x, taskTitle)
@@ -314,16 +317,16 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        // The index tells RatingStateObserver which LiveData it is handling. It must match the
+        // The index tells TaskEditObserver which LiveData it is handling. It must match the
         // order 0 to 7 below.
-        viewModel.status.observe(viewLifecycleOwner, RatingStateObserver(this, 0))
-        viewModel.taskIdLiveData.observe(viewLifecycleOwner, RatingStateObserver(this, 1))
-        viewModel.note.observe(viewLifecycleOwner, RatingStateObserver(this, 2))
-        viewModel.assigneeLiveData.observe(viewLifecycleOwner, RatingStateObserver(this, 3))
-        viewModel.completionLiveData.observe(viewLifecycleOwner, RatingStateObserver(this, 4))
-        viewModel.enabledLiveData.observe(viewLifecycleOwner, RatingStateObserver(this, 5))
-        viewModel.dataStore.observe(viewLifecycleOwner, RatingStateObserver(this, 6))
-        viewModel.dueDateLiveData.observe(viewLifecycleOwner, RatingStateObserver(this, 7))
+        viewModel.statusLiveData.observe(viewLifecycleOwner, TaskEditObserver(this, 0))
+        viewModel.taskIdLiveData.observe(viewLifecycleOwner, TaskEditObserver(this, 1))
+        viewModel.noteLiveData.observe(viewLifecycleOwner, TaskEditObserver(this, 2))
+        viewModel.assigneeLiveData.observe(viewLifecycleOwner, TaskEditObserver(this, 3))
+        viewModel.completionLiveData.observe(viewLifecycleOwner, TaskEditObserver(this, 4))
+        viewModel.enabledLiveData.observe(viewLifecycleOwner, TaskEditObserver(this, 5))
+        viewModel.dataStore.observe(viewLifecycleOwner, TaskEditObserver(this, 6))
+        viewModel.dueDateLiveData.observe(viewLifecycleOwner, TaskEditObserver(this, 7))
         val initialBundleData = RatingArgs.fromBundle(wrappedArguments())
         val repository = viewModel.repository
         // The initial load goes to consumer 0 (applyUpdate) on success and consumer 1 on failure.
@@ -331,7 +334,7 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
             Single.create(
                 DispatchingOnSubscribe(initialBundleData, 23, savedInstanceState, repository)
             )
-                .flatMap(DispatchingFunction(repository, 2))
+                .flatMap(DispatchingFunction(repository, 2) as Function<Any, SingleSource<Any>>)
                 .subscribeOn(Schedulers.io())
                 .subscribe(RatingResultConsumer(viewModel, 0), RatingResultConsumer(viewModel, 1))
         )
@@ -398,12 +401,12 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
 
     }
 
-    override fun taskEditCancelled(taskEdit: CompletableEditFragment<*>) {
-        binding.container.removeAllViews()
+    override fun taskEditCancelled(taskEdit: CompletableEditFragment) {
+        binding.containerFrame.removeAllViews()
         childFragmentManager.popBackStack()
     }
 
-    override fun taskEditComplete(taskEdit: CompletableEditFragment<*>) {
+    override fun taskEditComplete(taskEdit: CompletableEditFragment) {
         // Photo results are applied on the UI thread, and only while the fragment is still
         // attached to an activity.
         if (taskEdit is TaskCompletionPhotoFragment) {
@@ -417,7 +420,7 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
                 )
             }
         } else if (taskEdit is NoteCompletionFragment) {
-            binding.container.removeAllViews()
+            binding.containerFrame.removeAllViews()
             childFragmentManager.popBackStack()
         }
     }

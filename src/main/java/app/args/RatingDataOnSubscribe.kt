@@ -1,5 +1,7 @@
 package app.args
 
+import app.completion.ui.CompletionDataMapper
+import app.completion3.SelectionChoiceListItem as ChoiceCellData
 import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.core.CompletableOnSubscribe
 import io.reactivex.rxjava3.core.SingleEmitter
@@ -16,7 +18,7 @@ class RatingDataOnSubscribe(val repository: RatingRepository) :
 
         val selectionTemplate = uiData.selectionTemplate
         val choice = uiData.choice
-        emitter.onSuccess(repository.ratingUiDataBuilder.buildChoiceItems(selectionTemplate, choice))
+        emitter.onSuccess(CompletionDataMapper.buildChoiceItems(selectionTemplate, choice))
     }
 
     override fun subscribe(emitter: CompletableEmitter) {

@@ -1,5 +1,6 @@
 package app.args
 
+import app.completion3.SelectionChoiceListItem as ChoiceCellData
 import app.completion.ui.MelneVelUIData
 
 import io.reactivex.rxjava3.functions.Consumer

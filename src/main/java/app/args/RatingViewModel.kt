@@ -1,5 +1,6 @@
 package app.args
 
+import androidx.lifecycle.MutableLiveData
 import app.completion.ui.TaskUpdateViewModel
 
 class RatingViewModel(val repository : RatingRepository) :
@@ -29,4 +30,8 @@ class RatingViewModel(val repository : RatingRepository) :
         }
         return enabled
     }
+
+    /** The discard event, as SuccessAction (kind 10) posts it once the cost document is handled. */
+    val completedEvent: MutableLiveData<Any?>
+        get() = dueDateLiveData
 }

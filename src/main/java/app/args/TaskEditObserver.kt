@@ -1,9 +1,9 @@
 package app.args
 
 import app.args.RatingCompletionFragment
-import app.task.TaskFormFragment
-import app.task.TaskFormState
-import app.ui.ScreenContent
+import app.completion.ui.CompletionFragment as TaskFormFragment
+import app.completion.ui.RatingCompletionTextUpdate as TaskFormState
+import app.remotefetch.ImageRequestBuilder as ScreenContent
 
 import android.widget.Toast
 
@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 
 // Observer shared by several fragments; mode selects the fragment and the update applied
-class TaskEditObserver(val target: BaseFragment, val mode: Int): Observer<Any?> {
+class TaskEditObserver(val target: Fragment, val mode: Int): Observer<Any?> {
     /**
      * mode fixes how both target and result are cast. A mismatched pair throws ClassCastException.
      */
@@ -22,10 +22,10 @@ class TaskEditObserver(val target: BaseFragment, val mode: Int): Observer<Any?> 
                 val fragment = target as TaskFormFragment
                 // A null or empty value hides the primary text.
                 if (!text.isNullOrEmpty()) {
-                    fragment.setPrimaryTextVisible(true)
-                    fragment.requireBinding().primaryText.setText(text)
+                    fragment.setCostValueVisible(true)
+                    fragment.binding.completedDate.setText(text)
                 } else {
-                    fragment.setPrimaryTextVisible(false)
+                    fragment.setCostValueVisible(false)
                 }
             }
             1 -> {
@@ -34,24 +34,24 @@ class TaskEditObserver(val target: BaseFragment, val mode: Int): Observer<Any?> 
                 // Unlike mode 0, null keeps the secondary text visible. Only an empty string hides
                 // it.
                 if (text != null && text.isEmpty()) {
-                    fragment.setSecondaryTextVisible(false)
+                    fragment.setNoteValueVisible(false)
                 } else {
-                    fragment.setSecondaryTextVisible(true)
-                    fragment.requireBinding().secondaryText.setText(text)
+                    fragment.setNoteValueVisible(true)
+                    fragment.binding.descriptionText.setText(text)
                 }
             }
             2 -> {
-                (target as TaskFormFragment).showContent(result as ScreenContent?)
+                (target as TaskFormFragment).bindPhoto(result as ScreenContent?)
             }
             // Modes 3 to 5 need a non-null result, or !! throws NullPointerException.
             3 -> {
-                (target as TaskFormFragment).showItems((result as List<*>?)!!)
+                (target as TaskFormFragment).bindChoices((result as List<*>?)!!)
             }
             4 -> {
-                (target as TaskFormFragment).render((result as TaskFormState?)!!)
+                (target as TaskFormFragment).bindHeader((result as TaskFormState?)!!)
             }
             5 -> {
-                (target as TaskFormFragment).setEnabledState((result as Boolean?)!!)
+                (target as TaskFormFragment).setSubmitEnabled((result as Boolean?)!!)
             }
             6 -> {
                 // The cast only checks the type and throws if result is not a Boolean. The value

@@ -11,14 +11,14 @@ class AssetDetailsConsumer(
     private val viewModel: AssetEditViewModel,
 ) : Consumer<AssetResponse> {
     override fun accept(result: AssetResponse) {
-        viewModel.applyAsset(result.asset)
-        viewModel.tags = result.asset.tags
+        viewModel.asset = result.asset
+        viewModel.pendingTasks = result.asset.tags
         @Suppress("UNCHECKED_CAST")
         viewModel.tagDisplayNames = result.asset.rawTags as? Map<String, Any> ?: emptyMap()
         viewModel.pendingWarranties = result.warranties?.toMutableList() ?: mutableListOf()
-        viewModel.photoChanges.postValue(viewModel.buildAssetDetails())
+        viewModel.photoChanges.postValue(viewModel.currentPhotos())
 
-        result.asset.place?.let { SPPlace.getById(it) }?.let { viewModel.selectedPlace.postValue(it) }
+        result.asset.place?.let { SPPlace.getById(it) }?.let { viewModel.saveResult.postValue(it) }
 
         // The asset must have a location ID here; a null one throws.
         val typesCollection = viewModel.assetTypeRepository.getAllAssetTypesCollection(result.asset.locationId!!)
@@ -28,22 +28,22 @@ class AssetDetailsConsumer(
         val type = if (assetType != null && typesCollection != null) typesCollection.getAssetTypeForId(assetType) else null
         val subtype =
             if (assetSubtype != null && typesCollection != null) typesCollection.getAssetTypeForId(assetSubtype) else null
-        viewModel.assetTypeSelection.postValue(AssetTypeUpdateEvent(type, subtype))
+        viewModel.mediaUpdates.postValue(AssetTypeUpdateEvent(type, subtype))
 
         // Tag values are posted only when there is at least one tag.
         if (viewModel.tagDisplayNames.isNotEmpty()) {
-            viewModel.tagValues.postValue(viewModel.tagDisplayNames)
+            viewModel.errors.postValue(viewModel.tagDisplayNames)
         }
 
         // A missing or empty date leaves the field as it was.
         if (!result.asset.purchaseDate.isNullOrEmpty()) {
-            viewModel.purchaseDate.set(viewModel.formatDate(result.asset.purchaseDate!!))
+            viewModel.purchaseDateText.set(viewModel.normalizeText(result.asset.purchaseDate!!))
         }
         if (!result.asset.manufactureDate.isNullOrEmpty()) {
-            viewModel.manufactureDate.set(viewModel.formatDate(result.asset.manufactureDate!!))
+            viewModel.manufactureDateText.set(viewModel.normalizeText(result.asset.manufactureDate!!))
         }
         if (!result.asset.installationDate.isNullOrEmpty()) {
-            viewModel.installationDate.set(viewModel.formatDate(result.asset.installationDate!!))
+            viewModel.installationDateText.set(viewModel.normalizeText(result.asset.installationDate!!))
         }
 
         // LOADED is posted only after every form field above has been set.

@@ -1,5 +1,7 @@
 package app.asset
 
+import androidx.lifecycle.MutableLiveData
+
 import app.assets.filter.AssetMediaRepositoryImpl
 import app.network2.AssetFeatureMetricsPayloadGenerator
 import asset.media.AttachmentDependencies
@@ -7,6 +9,8 @@ import com.obmevia.sightplanlib.model.asset.AssetFeatureMetricsPayload
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl
 import com.obmevia.sightplanlib.model.asset.AssetUpdateRequest
 import com.obmevia.sightplanlib.network.service.AssetApiService
+import app.timetracking.SuccessAction
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
@@ -25,6 +29,9 @@ class AssetEditViewModel(
 
     /** Tracks whether the asset edit was launched from task closure */
     private var isEditFromTaskClosure = false
+
+    /** A message (string resource id) to show as a toast, e.g. the wait-for-network notice. */
+    val toastMessage = MutableLiveData<Int>()
 
     /**
      * Saves the ID of the asset to be edited and, unless an asset is already loaded, requests its details from the
@@ -77,9 +84,9 @@ class AssetEditViewModel(
                 // goes to AssetSubmitErrorConsumer.
                 saveTempAssetMedia(update)
             }
-                .flatMapCompletable { response -> updateAssetMedia(response) }
+                .flatMapCompletable { response -> Completable.fromAction(DispatchAction(0, this@AssetEditViewModel, response.asset)) }
                 .subscribeOn(Schedulers.io())
-                .subscribe({ onSubmitSuccess() }, AssetSubmitErrorConsumer(this@AssetEditViewModel))
+                .subscribe(SuccessAction(this@AssetEditViewModel, 3), AssetSubmitErrorConsumer(this@AssetEditViewModel))
         )
     }
 }

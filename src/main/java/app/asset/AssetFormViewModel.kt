@@ -1,5 +1,6 @@
 package app.asset
 
+import android.view.View
 import androidx.core.os.LocaleListCompat
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
@@ -7,7 +8,7 @@ import app.assets.filter.AssetMediaRepositoryImpl as AssetMediaRepository
 import app.di2.CameraDispatcher as DateFormatHelper
 import app.events.ObservableModel
 import app.media2.AppDate
-import app.mediaupdate.MediaUpdateHandler
+import asset.media.AttachmentDependencies as MediaUpdateHandler
 import app.observable.ObservableLiveData
 import com.obmevia.sightplanlib.model.asset.AssetMedia
 import com.obmevia.sightplanlib.model.asset.MelteLixAppliance
@@ -88,6 +89,37 @@ abstract class AssetFormViewModel(
         setPhotos(kept)
     }
 
+    /**
+     * The user's own photos have their media deleted and the given preview views are hidden;
+     * partner photos stay.
+     */
+    fun removeMainPhotos(vararg previews: View) {
+        val kept = mutableListOf<AttachmentMediaData>()
+        for (photo in photos) {
+            if (photo.isPartnerPhoto == true) {
+                kept.add(photo)
+            } else {
+                photo.deleteMedia()
+            }
+        }
+        setPhotos(kept)
+        for (preview in previews) {
+            preview.visibility = View.GONE
+        }
+    }
+
+    /** The photos currently attached to the form, as posted to [photoChanges]. */
+    fun currentPhotos(): List<AttachmentMediaData> = photos
+
+    /** Deletes the stored media of the loaded photos that the user removed from the form. */
+    fun clearMedia() {
+        for (photo in noPhotos) {
+            if (photo !in photos) {
+                photo.deleteMedia()
+            }
+        }
+    }
+
     fun normalizeText(value: String): String {
         return dateFormatHelper.formatDate(value)
     }
@@ -100,6 +132,9 @@ abstract class AssetFormViewModel(
     fun getClientAssetId(): String {
         return asset.assetIds?.client?.id ?: ""
     }
+
+    /** The scan screens' header: the loaded asset's name, empty while it has none. */
+    fun headerText(): String = asset.name ?: ""
 
     /**
      * Returns the name to use when an asset doesn't have an explicit name entered
@@ -197,7 +232,7 @@ abstract class AssetFormViewModel(
             assetUpdateRequest.asset.locationId!!,
             assetUpdateRequest.asset.id!!,
             pending.map { it.attachmentUuid },
-            AppDate().UTCString()
+            AppDate().formatIso()
         )
 
         // Written synchronously on the calling thread. The document expires four hours after it is
@@ -338,6 +373,8 @@ abstract class AssetFormViewModel(
     var displayNameOnly: Boolean = false
     var pendingTempId: String? = null
     var validationRequested: Boolean = false
+    /** Set once the user edits the quantity field of the serial form (FieldTextWatcher mode 3). */
+    var quantityEdited: Boolean = false
     var pendingTasks: List<Any>? = null
     /** The warranty tab shows this list; each new list is posted to [warrantyList]. */
     var pendingWarranties: MutableList<Warranty> = ArrayList()
@@ -347,7 +384,8 @@ abstract class AssetFormViewModel(
         }
     val warrantyList: MutableLiveData<MutableList<Warranty>> = MutableLiveData<MutableList<Warranty>>()
     var pendingAttachment: AttachmentMediaData? = null
-    lateinit var partnerAppliance: MelteLixAppliance
+    /** Set when the partner lookup filled the form; null for an asset entered by hand. */
+    var partnerAppliance: MelteLixAppliance? = null
     var pendingAssetId: String? = null
 
     var asset = SPFullAsset()
@@ -364,11 +402,18 @@ abstract class AssetFormViewModel(
             tagDisplayNames = value
         }
 
-    val noPhotos: List<AttachmentMediaData> = emptyList()
+    /** The photos the asset had when it was loaded (empty for a new asset). */
+    var noPhotos: List<AttachmentMediaData> = emptyList()
     var photos = noPhotos
 
     // Result event LiveDatas
+    /** The asset's place (an SPPlace): posted when the asset loads, written by the place pickers. */
     val saveResult = MutableLiveData<Any>()
+    val selectedPlace: MutableLiveData<Any> get() = saveResult
+    /** The replace flow's choice for the moved asset's tasks: "update-place" or "close-tasks". */
+    var onSiteTextFilled: String? = null
+    /** The asset being edited, posted when it loads; null for a new asset. */
+    val assetLiveData = MutableLiveData<SPFullAsset?>()
     val errors = MutableLiveData<Any>()
     val mediaUpdates = MutableLiveData<Any>()
     val photoChanges = MutableLiveData<Any>()
@@ -376,6 +421,8 @@ abstract class AssetFormViewModel(
     val manufactureDateText = ObservableField<String>()
     val installationDateText = ObservableField<String>()
     val serialNumberLiveData = MutableLiveData<String>()
+    /** The saved asset's id, posted once a create or update succeeds (= [serialNumberLiveData]). */
+    val assetIdLiveData: MutableLiveData<String> get() = serialNumberLiveData
 
     val uploadState = MutableLiveData<Any>()
 

@@ -21,6 +21,6 @@ class AssetLoadErrorConsumer(
         viewModel.asset = SPFullAsset()
         viewModel.tagDisplayNames = emptyMap()
         viewModel.pendingWarranties = mutableListOf()
-        viewModel.photoChanges.postValue(viewModel.buildAssetDetails())
+        viewModel.photoChanges.postValue(viewModel.currentPhotos())
     }
 }

@@ -22,7 +22,7 @@ internal class AssetMenuItemListener(
                 val navHost = activity.supportFragmentManager.findFragmentById(R.id.create_asset_nav_host_fragment) as NavHostFragment
                 // The first child of the nav host must be the photo fragment, or the cast throws.
                 val fragment = navHost.childFragmentManager.fragments[0] as AssetPhotoFragment
-                fragment.onMenuItemClicked()
+                fragment.processFinalPhoto()
             }
         }
         // The click is always reported as consumed.

@@ -15,7 +15,7 @@ class AssetResponseConsumer(
      * gets the same response.
      */
     override fun accept(result: AssetResponse) {
-        viewModel.applyAsset(result.asset)
+        viewModel.asset = result.asset
 
         // Build attachment data from the asset's media URLs
         val assetResponse = result.asset

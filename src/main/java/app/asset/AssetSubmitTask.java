@@ -1,7 +1,7 @@
 package app.asset;
 
 import app.assets.filter.AssetMediaRepositoryImpl;
-import app.emitters.FunctionDispatcher;
+import io.reactivex.rxjava3.core.Completable;
 import app.timetracking.SuccessAction;
 import asset.media.AttachmentDependencies;
 
@@ -34,10 +34,11 @@ public final class AssetSubmitTask extends AssetFormViewModel {
         CompositeDisposable compositeDisposable = getCompositeDisposable();
         // The chain subscribes on the IO scheduler and is held in the composite disposable so that
         // disposing it cancels a pending create; errors go to the second consumer.
-        compositeDisposable.add(this.mAssetApiService.createAsset(new AssetUpdateRequest(this.asset, trimWarranties, mergedTagsResult.getRequests(), null, null, this.partnerAppliance)).doOnSuccess(new AssetUpdateConsumer(this, 0)).flatMapCompletable(new FunctionDispatcher(this, 3)).subscribeOn(Schedulers.io()).subscribe(new SuccessAction(this, 2), new AssetUpdateConsumer(this, 1)));
+        compositeDisposable.add(getApiService().createAsset(new AssetUpdateRequest(getAsset(), trimWarranties, mergedTagsResult.getRequests(), null, null, getPartnerAppliance())).doOnSuccess(new AssetUpdateConsumer(this, 0)).flatMapCompletable(response -> Completable.fromAction(new DispatchAction(0, this, response.getAsset()))).subscribeOn(Schedulers.io()).subscribe(new SuccessAction(this, 2), new AssetUpdateConsumer(this, 1)));
     }
 
     public AssetSubmitTask(AssetMediaRepositoryImpl assetMediaRepositoryImpl, AttachmentDependencies attachmentDependencies, AssetApiService assetApiService, AssetTypeRepositoryImpl assetTypeRepositoryImpl) {
         super(assetMediaRepositoryImpl, attachmentDependencies, assetApiService, assetTypeRepositoryImpl);
+        getAssetLiveData().postValue(null);
     }
 }

@@ -3,14 +3,22 @@ package app.asset
 import com.obmevia.sightplanlib.model.asset.AssetUpdateRequest
 import io.reactivex.rxjava3.functions.Consumer
 
-// Applies the saved asset from the update response
+// Kind 0 applies the saved asset from the update response; any other kind reports a failed
+// submission as AssetSubmitErrorConsumer does.
 class AssetUpdateConsumer(
-    private val viewModel: AssetSubmitTask,
-) : Consumer<AssetUpdateRequest> {
-    override fun accept(result: AssetUpdateRequest) {
-        // The saved asset is applied before temporary media is saved from the same response.
-        viewModel.applyAsset(result.asset)
-        viewModel.saveTempAssetMedia(result)
+    private val viewModel: AssetFormViewModel,
+    private val kind: Int,
+) : Consumer<Any> {
+    override fun accept(result: Any) {
+        when (kind) {
+            0 -> {
+                result as AssetUpdateRequest
+                // The saved asset is applied before temporary media is saved from the same response.
+                viewModel.asset = result.asset
+                viewModel.saveTempAssetMedia(result)
+            }
+            else -> AssetSubmitErrorConsumer(viewModel).accept(result as Throwable)
+        }
     }
 }
 
@@ -20,8 +28,8 @@ class AssetSubmitErrorConsumer(
 ) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         // The error is logged before the user-facing message is posted.
-        viewModel.logError(error)
+        AssetFormViewModel.logUpdateFailure(error)
         // String resource of the error message
-        viewModel.errorMessage.postValue(2132017315)
+        viewModel.uploadState.postValue(2132017315)
     }
 }

@@ -1,9 +1,7 @@
 package app.asset
 
 import androidx.camera.camera2.interop.Camera2CameraControl
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import app.bindings.CreateDetailsFragmentAction
-import app.databinding.BottomButtonBinding2
 import app.map.LocationObservableDisposable
 import app.map.MapUpdateException
 import app.packages2.PackageListFragment
@@ -12,7 +10,6 @@ import app.scan.LocationFound
 import com.couchbase.lite.internal.replicator.NetworkConnectivityManager
 import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
 import com.obmevia.sightplanmobile.assets.creation.EditAssetActivity
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationDetailsRootController
 import timber.log.Timber
 
 /**
@@ -28,7 +25,7 @@ internal class DeferredAction(
             0 -> {
                 val act = target as CreateAssetActivity
                 // Scan results other than the two handled cases do nothing.
-                when (val result = act.photoScanFragment.scanResult()) {
+                when (val result = act.getPhotoScanFragment().createScanRequest()) {
                     is LocationFound -> act.onDuplicateCheckResult(result)
                     is AssetScanNotFound -> {
                         val action = CreateDetailsFragmentAction()
@@ -42,7 +39,7 @@ internal class DeferredAction(
 
             1 -> {
                 val act = target as EditAssetActivity
-                when (val result = act.photoScanFragment.scanResult()) {
+                when (val result = act.photoScanFragment.createScanRequest()) {
                     is LocationFound -> act.onDuplicateCheckResult(result)
                     is AssetScanNotFound -> act.setSubmitEnabled(flag)
                 }
@@ -61,7 +58,9 @@ internal class DeferredAction(
             }
 
             3 -> Camera2CameraControl.a((target as Camera2CameraControl), flag)
-            4 -> AudioRendererEventListener.EventDispatcher.a((target as AudioRendererEventListener.EventDispatcher), flag)
+            // Kind 4 (media3's AudioRendererEventListener.EventDispatcher lambda) and kinds 7 and up
+            // (TaskCreationDetailsRootController's private create/bottom button toggles) were
+            // library and feature private code; nothing here builds them.
 
             5 -> {
                 val fragment = target as PackageListFragment
@@ -77,9 +76,6 @@ internal class DeferredAction(
             }
 
             6 -> ((target as NetworkConnectivityManager.Observer).onConnectivityChanged(flag))
-            // Any kind above 7 casts target to BottomButtonBinding2.
-            7 -> TaskCreationDetailsRootController.setCreateButtonEnabled(target as TaskCreationDetailsRootController, flag)
-            else -> TaskCreationDetailsRootController.setBottomButtonEnabled(target as BottomButtonBinding2, flag)
         }
     }
 }

@@ -59,11 +59,13 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
     override fun run() {
         when (op) {
             0 -> {
-                var module = this@DispatchAction.first as AppointmentModule
+                // The asset form's media after a save: its loaded photos against the ones now
+                // attached (AssetFormViewModel: noPhotos / photos).
+                var module = this@DispatchAction.first as AssetFormViewModel
                 var asset = this@DispatchAction.second as SPFullAsset
-                var deps = module.attachmentDependencies
-                var previousSet = module.originalList
-                var newSet = module.newList
+                var deps = module.mediaUpdateHandler
+                var previousSet = module.noPhotos
+                var newSet = module.photos
                 var idsToDelete = mutableListOf<AttachmentDeleteRequestData>()
                 var i = 0
                 val size = previousSet.size
@@ -130,13 +132,13 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 if (docId == null || locationId == null)
                 {
                     var errorToLog = IllegalStateException(
-                        StringUtils.concat("Missing required info to upload attachments! Failing out of attachment upload! Failing out of attachment upload! docId=", docId, ", locationId=", locationId)
+                        StringUtils.concat4("Missing required info to upload attachments! Failing out of attachment upload! Failing out of attachment upload! docId=", docId, ", locationId=", locationId)
                     )
                     SPNonFatalExceptionLogger.logException(errorToLog)
                 }
                 else
                 {
-                    val uploader = attachmentUploadManager.uploader
+                    val uploader = attachmentUploadManager.repository
                     for (media in newSet) {
                         val photo = media.photo
                         // Only PENDING photos are uploaded. The cast assumes a PENDING photo is
@@ -144,10 +146,10 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                         if (photo.state == AttachmentState.PENDING) {
                             // Partner photos are uploaded with the "serial" purpose
                             if (media.isPartnerPhoto == true) {
-                                uploader.uploadPendingPhoto(photo as PendingAttachmentPhotos, media.attachmentUuid, "serial", docId, locationId)
+                                uploader.enqueuePendingPhoto(photo as PendingAttachmentPhotos, media.attachmentUuid, "serial", docId, locationId)
                                 continue
                             }
-                            uploader.uploadPendingPhoto(photo as PendingAttachmentPhotos, media.attachmentUuid, "photo", docId, locationId)
+                            uploader.enqueuePendingPhoto(photo as PendingAttachmentPhotos, media.attachmentUuid, "photo", docId, locationId)
                         }
                     }
                 }
@@ -167,14 +169,14 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 // The base URL is updated only when this check passes. Otherwise the current one
                 // is kept.
                 if (com.facebook.imageutils.c.m(baseUrl)) {
-                    persister.okHttpClient.setBaseUrl(baseUrl!!)
+                    persister.okHttpClientWrapper.restApiUrl = baseUrl!!
                 } else {
                     Timber.w("No baseApi to set, will not persist updated base url")
                 }
 
                 val restartSyncSessionUseCase = persister.restartSyncSessionUseCase
                 val bus = persister.eventBus
-                val credsAccess = persister.userCredentials
+                val credsAccess = persister.userCredentialsRepository
                 // A null syncSession takes the legacy path: sync user and password, with the
                 // session id and cookie cleared. A non-null one takes the session-cookie path,
                 // with user and password cleared.
@@ -190,9 +192,9 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                         // When syncUser is set, a null password throws. A null syncUser throws
                         // below.
                         val password = attachmentParams.syncPassword ?: throw IllegalStateException("Sync Password is null!")
-                        val currentCredentials = credsAccess.credentialsDataSource.getUserCredentials()
-                        credsAccess.persistUserCredentials(
-                            currentCredentials.copy(syncSessionId = null, syncSessionCookie = null, syncUser = user2, syncPassword = password)
+                        val currentCredentials = credsAccess.loadCredentials()
+                        credsAccess.saveCredentials(
+                            currentCredentials.copy(syncSessionId = null, syncCookieName = null, syncUser = user2, syncPass = password)
                         )
                         Timber.v("Persisted sync credentials - legacy")
                         // Credentials are persisted first, then the heartbeat is stopped, then the
@@ -212,9 +214,9 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 // A null cookie name or session id throws before any credentials are written.
                 val cookieName = sync.cookie ?: throw IllegalStateException("Sync Session cookie name is null!")
                 val cookieValue = sync.id ?: throw IllegalStateException("Sync Session id is null!")
-                val currentCredentials = credsAccess.credentialsDataSource.getUserCredentials()
-                credsAccess.persistUserCredentials(
-                    currentCredentials.copy(syncSessionId = cookieValue, syncSessionCookie = cookieName, syncUser = null, syncPassword = null)
+                val currentCredentials = credsAccess.loadCredentials()
+                credsAccess.saveCredentials(
+                    currentCredentials.copy(syncSessionId = cookieValue, syncCookieName = cookieName, syncUser = null, syncPass = null)
                 )
                 Timber.v("Persisted sync credentials - new")
                 bus.post(SessionHeartbeatEvents.StartHeartbeatEvent)
@@ -299,7 +301,7 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 val userId = enabled.userId
                 // commit is synchronous and returns false on failure. A failed per-user write
                 // throws before the global preference is touched.
-                if (!biometricsDataSource.sharedPreferences.edit().putString(userId, newState.serializedValue).commit()) {
+                if (!biometricsDataSource.preferences.edit().putString(userId, newState.serializedValue).commit()) {
                     throw SharedPreferencesSaveException("Failed to update UserBiometricState: $newState for $userId")
                 }
                 // The result of this commit is ignored. The global flag can fail to save without
@@ -332,7 +334,7 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 val requestValues = this@DispatchAction.first as BiometricsEnabledRequestValues
                 val enabled4: Boolean = requestValues.biometricsEnabled
                 Timber.v("Successfully updated biometrics state to $enabled4 for user " + requestValues.userId)
-                (this@DispatchAction.second as BiometricsSettingsViewModel).pendingState.postValue(BiometricsStateSuccess(enabled4))
+                (this@DispatchAction.second as BiometricsSettingsViewModel).pendingState.postValue(if (enabled4) ToggleState.ENABLED else ToggleState.DISABLED)
                 return
             }
         }

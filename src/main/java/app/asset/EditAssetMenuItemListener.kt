@@ -21,7 +21,7 @@ class EditAssetMenuItemListener(
                 // or another type throws.
                 val navHostFragment = activity.supportFragmentManager
                     .findFragmentById(R.id.nav_host_asset_edit_fragment) as NavHostFragment
-                (navHostFragment.childFragmentManager.fragments[0] as AssetPhotoFragment).startScan()
+                (navHostFragment.childFragmentManager.fragments[0] as AssetPhotoFragment).processFinalPhoto()
             }
         }
         // The click is reported as consumed in every mode.

@@ -11,6 +11,7 @@ import app.di2.CameraDispatcher
 import app.databinding.FormInputsBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.obmevia.sightplanmobile.assets.creation.AssetCreateEditViewModelSource
+import com.obmevia.sightplanmobile.assets.creation.PendingAssetLoadedState
 import java.util.Calendar
 import org.joda.time.format.DateTimeFormatter
 
@@ -70,10 +71,11 @@ class AssetDateFragment : Fragment() {
         // Observed with viewLifecycleOwner, so events only arrive while the binding is set.
         sharedViewModel.navigationEvents.observe(viewLifecycleOwner) { nav ->
             when (nav) {
-                is AssetCreateEditNavViewModel.NavigationEvents.FetchAsset -> {
-                    binding!!.casDatePurchaseEt.setText(nav.purchaseDate)
-                    binding!!.casManufactureDateEt.setText(nav.manufactureDate)
-                    binding!!.casInstallationEt.setText(nav.installDate)
+                // The loaded asset's dates are in the view model's date texts by now.
+                PendingAssetLoadedState.LOADED -> {
+                    binding!!.casDatePurchaseEt.setText(sharedViewModel.purchaseDateText.get())
+                    binding!!.casManufactureDateEt.setText(sharedViewModel.manufactureDateText.get())
+                    binding!!.casInstallationEt.setText(sharedViewModel.installationDateText.get())
                 }
             }
         }

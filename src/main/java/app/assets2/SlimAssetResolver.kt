@@ -14,14 +14,14 @@ import com.obmevia.sightplanlib.model.asset.SPSlimAsset
  */
 class SlimAssetResolver(
     private val locationAssetCollectionQuerier: MiscUtils,
-    private val assetTypeCollectionIdRetriever: AssetTypeCollectionIdRetriever,
+    val assetTypeCollectionIdRetriever: AssetTypeCollectionIdRetriever,
     private val spSelectedAssetToSlimAssetTransformer: SPSelectedAssetToSlimAssetTransformer,
     private val assetMediaGrouper: AssetMediaGrouper,
-    private val spAssetQueryResultToSlimAssetTransformer: SPAssetQueryResultToSlimAssetTransformer,
+    val spAssetQueryResultToSlimAssetTransformer: SPAssetQueryResultToSlimAssetTransformer,
 ){
 
     fun findSlimAsset(database: v_2, assetDocId: String, locationId: String): SPSlimAsset? {
-        val query = locationAssetCollectionQuerier.assetDocumentQuery(
+        val query = MiscUtils.assetDocumentQuery(
             database,
             locationId,
             assetDocId
@@ -35,7 +35,7 @@ class SlimAssetResolver(
         }
 
         val assetTypeCollectionId = assetTypeCollectionIdRetriever.resolveAssetTypesId(locationId)
-        val media = assetMediaGrouper.groupMediaByAssetId(queryResults).groupedMedia
+        val media = AssetMediaGrouper.groupMediaByAssetId(ArrayList(queryResults)).updateMap as Map<String, List<String>>
         // Returns null when the transformer yields nothing, for example when every row was empty.
         return spSelectedAssetToSlimAssetTransformer.parseResultForSlimAssetForSelectedAssetIds(queryResults, locationId, assetTypeCollectionId, media).firstOrNull()
     }

@@ -2,6 +2,8 @@ package app.assets3
 
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset as AssetFilterDetails
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset as AssetFilterRow
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
+import com.couchbase.lite.x as AssetMapFileModel
 
 import app.assets.filter.FullRefresh as FilterChangedEvent
 import app.assets.filter.LocationUpdate
@@ -40,7 +42,7 @@ class AssetResultMapper(val type: Int) : Function<Any, Any> {
     override fun apply(v: Any): Any {
         return when (type) {
             0 -> Single.just(AssetMapsResponseValues(v as List<AssetMapFileModel>))
-            1 -> Single.just(NearestAssetsResponseValues(v as List<SPAsset>))
+            1 -> Single.just(NearestAssetsResponseValues(v as List<SPSlimAsset>))
             2 -> Single.just(FilteredAssetsResponse(v as List<AssetFilterDetails>))
             3 -> Single.just(AssetListResponse(v as List<AssetFilterRow>))
             4 -> {

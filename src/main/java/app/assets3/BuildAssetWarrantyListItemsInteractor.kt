@@ -27,7 +27,7 @@ class BuildAssetWarrantyListItemsInteractor(val warrantyListUpdateDataSource: As
         return detail
     }
 
-    private fun buildWarrantyListItem(assetId: String, masterResourceId: Int, warrantyEnd: String): AssetWarrantyDetailItem {
+    fun buildWarrantyListItem(assetId: String, masterResourceId: Int, warrantyEnd: String): AssetWarrantyDetailItem {
         // Header and detail colors come from a context themed with Theme_App, rebuilt for every
         // item.
         val colorContext: ContextThemeWrapper = ContextColorResolver.createThemedContext(context, R.style.Theme_App)

@@ -1,41 +1,15 @@
 package app.assets3
 
-import android.view.MenuItem
 import androidx.camera.camera2.interop.CaptureRequestOptions
 import androidx.camera.core.CameraX
 import androidx.camera.core.impl.Config
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.media3.common.AudioAttributes
-import androidx.media3.common.DeviceInfo
-import androidx.media3.common.FlagSet
-import androidx.media3.common.Metadata
-import androidx.media3.common.PlaybackParameters
-import androidx.media3.common.Player
-import androidx.media3.common.TrackSelectionParameters
-import androidx.media3.common.Tracks
-import androidx.media3.common.VideoSize
-import androidx.media3.common.text.Cue
-import androidx.media3.common.text.CueGroup
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.exoplayer.analytics.AnalyticsListener
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.navigation.NavController
-import androidx.navigation.ui.NavigationUI
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt
-import com.google.android.datatransport.Transport
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
-import com.obmevia.sightplanlib.model.attachment.AttachmentFetcher
-import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment
 import com.obmevia.sightplanlib.model.completions.completionFlow.CompletionAttachmentMediaDataBuilder
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.task.SPItemCompletion
@@ -50,13 +24,11 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.EditResul
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditHelper
 import app.assets.viewmodel.SearchRequestValues
 import app.assets3.ChildAssetsResponse
+import app.assets.list.NoAssetsFoundUiState
 import app.buildinfo.AssetNotFoundException
-import io.reactivex.rxjava3.core.FlowableEmitter
-import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.functions.BiConsumer
-import kotlinx.coroutines.Deferred
 import timber.log.Timber
 import java.util.Locale
 
@@ -67,9 +39,7 @@ import java.util.Locale
  */
 public class LambdaDispatcher(public val caseId: Int, public val owner: Any?, public val
         payload: Any?) : SingleOnSubscribe<Any>, Config.OptionMatcher, CallbackToFutureAdapter.Resolver<Any>,
-        ListenerSet.Event<Any>, ListenerSet.IterationFinishedEvent<Any>,
-        NavigationView.OnNavigationItemSelectedListener, SynchronizationGuard.CriticalSection<Any?>,
-        FlowableOnSubscribe<Any>, TabLayoutMediator.TabConfigurationStrategy, BiConsumer<Any?, Any?> {
+        TabLayoutMediator.TabConfigurationStrategy, BiConsumer<Any, Any> {
     /**
      * Ids 0 to 5 and 24 to 26 are handled by name. Every other id falls through to the objective
      * media builder, so an unknown id is not rejected here.
@@ -151,7 +121,7 @@ public class LambdaDispatcher(public val caseId: Int, public val owner: Any?, pu
                     // Only active assets qualify, and the one currently in place is left out so it
                     // cannot replace itself.
                     AssetMediaGrouper.fuzzyMatch(it.queryable ?: "", query) && it.isActiveAsset() &&
-                            it.assetDocId != requestValues.currentAssetDocId
+                            it.assetDocId != requestValues.idOfAssetToReplace
                 }
                 emitter.onSuccess(matchedAssets)
             }
@@ -168,106 +138,49 @@ public class LambdaDispatcher(public val caseId: Int, public val owner: Any?, pu
             5 -> {
                 val interactor = owner as TransformToReplacementListItemsInteractor
                 val request = payload as AssetSelectionRequest
-                val assetSubtype = request.assetSubtype
-                val assetSearchUseCase = interactor.assetSearchUseCase
+                // The caller puts the current asset's subtype first (selectedAssetId).
+                val assetSubtype = request.selectedAssetId
+                val assetSearchUseCase = interactor.listItemRetriever
                 val assets = request.assets
-                val listItems: ChildAssetsResponse
+                val listItems: NoAssetsFoundUiState
                 if (assetSubtype != null) {
                     // Only root assets, those with no parentId, are passed on to the search.
                     val rootAssets = assets.filter { it.parentId == null }
                     val matchingAssets = rootAssets.filter { it.assetSubtype!! == assetSubtype }
                     // blockingGet holds the subscribing thread until the search finishes. A search
                     // error is thrown here and reaches this Single as onError.
-                    listItems = assetSearchUseCase.execute(SearchRequestValues(matchingAssets, assetSubtype,
-                            request.linkType)).blockingGet()
+                    listItems = assetSearchUseCase(SearchRequestValues(ArrayList(matchingAssets), assetSubtype,
+                            request.assetSelectedType)).blockingGet()
                 } else {
                     val rootAssets = assets.filter { it.parentId == null }
                     // Without a subtype the search is keyed by assetType and carries no link type.
-                    listItems = assetSearchUseCase.execute(SearchRequestValues(rootAssets, request.assetType,
+                    listItems = assetSearchUseCase(SearchRequestValues(ArrayList(rootAssets), request.assetType,
                             null)).blockingGet()
                 }
-                emitter.onSuccess(ReplacementListItemsResponse(listItems))
+                emitter.onSuccess(ChildAssetsResponse(listItems))
             }
-            24 -> CompletionAttachmentMediaDataBuilder.emitMediaDataForFormField(owner as SPItemCompletion,
-                    payload as String, emitter)
-            25 -> CompletionAttachmentMediaDataBuilder.emitMediaDataForRatingCompletion(owner as SPItemCompletion,
-                    payload as CompletionAttachmentMediaDataBuilder, emitter)
+            // 24, 25 and the default hand on the media builders' own Singles.
+            24 -> CompletionAttachmentMediaDataBuilder().attachmentMediaDataForFormField(owner as SPItemCompletion,
+                    payload as String).subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
+            25 -> (payload as CompletionAttachmentMediaDataBuilder).attachmentMediaDataForRating(owner as SPItemCompletion)
+                    .subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
             26 -> BuildAuthenticationRequestBodyUseCaseImpl.emitAuthenticationRequest(
                     owner as BuildAuthenticationRequestBodyUseCaseImpl,
                     payload as BuildAuthenticationRequestBodyUseCase.RequestValues, emitter)
-            else -> ObjectiveAttachmentMediaDataBuilder.emitMediaDataForObjective(owner as SPProgressItem,
-                    payload as ObjectiveAttachmentMediaDataBuilder, emitter)
+            else -> (payload as ObjectiveAttachmentMediaDataBuilder).attachmentMediaDataForTaskMeta(owner as SPProgressItem)
+                    .subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
         }
     }
 
     /**
-     * Only one Flowable case exists, so caseId is ignored here.
-     */
-    override fun subscribe(emitter: FlowableEmitter<Any>): Unit {
-        AttachmentFetcher.fetchLocalToEmitter(owner as SPAttachment, payload as String, emitter)
-    }
-
-    /**
-     * Id 7 expects a ProcessCameraProvider owner with a CameraX payload. Every other id treats
-     * owner as a Deferred.
+     * Expects a ProcessCameraProvider owner with a CameraX payload (id 7).
      */
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any? {
-        when (caseId) {
-            7 -> return ProcessCameraProvider.a(owner as ProcessCameraProvider, completer, payload as CameraX)
-            else -> return CoroutineAdapterKt.a(owner as Deferred<*>, payload, completer)
-        }
+        return ProcessCameraProvider.a(owner as ProcessCameraProvider, completer, payload as CameraX)
     }
 
     override fun onOptionMatched(option: Config.Option<*>): Boolean {
         return CaptureRequestOptions.Builder.a(owner as CaptureRequestOptions.Builder, payload as Config, option)
-    }
-
-    /**
-     * This is the iteration-finished variant. It ignores caseId and always expects a
-     * DefaultAnalyticsCollector owner and a Player payload.
-     */
-    override fun invoke(listener: Any, flags: FlagSet): Unit {
-        DefaultAnalyticsCollector.A(owner as DefaultAnalyticsCollector, payload as Player,
-                listener as AnalyticsListener, flags)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(listener: Any): Unit {
-        when (caseId) {
-            8 -> DefaultAnalyticsCollector.I(owner as AnalyticsListener.EventTime, payload as PlaybackParameters,
-                    listener as AnalyticsListener)
-            9 -> DefaultAnalyticsCollector.a(owner as AnalyticsListener.EventTime,
-                    payload as TrackSelectionParameters, listener as AnalyticsListener)
-            10 -> DefaultAnalyticsCollector.d0(owner as AnalyticsListener.EventTime, payload as Player.Commands,
-                    listener as AnalyticsListener)
-            12 -> DefaultAnalyticsCollector.h(owner as AnalyticsListener.EventTime, payload as AudioAttributes,
-                    listener as AnalyticsListener)
-            13 -> DefaultAnalyticsCollector.E(owner as AnalyticsListener.EventTime, payload as Metadata,
-                    listener as AnalyticsListener)
-            14 -> DefaultAnalyticsCollector.v(owner as AnalyticsListener.EventTime, payload as Tracks,
-                    listener as AnalyticsListener)
-            15 -> DefaultAnalyticsCollector.M(owner as AnalyticsListener.EventTime, payload as List<Cue>,
-                    listener as AnalyticsListener)
-            16 -> DefaultAnalyticsCollector.w(owner as AnalyticsListener.EventTime, payload as DeviceInfo,
-                    listener as AnalyticsListener)
-            17 -> DefaultAnalyticsCollector.o(owner as AnalyticsListener.EventTime, payload as VideoSize,
-                    listener as AnalyticsListener)
-            else -> DefaultAnalyticsCollector.l0(owner as AnalyticsListener.EventTime, payload as CueGroup,
-                    listener as AnalyticsListener)
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun execute(): Any? {
-        when (caseId) {
-            21 -> return Uploader.e(owner as Uploader, payload as Iterable<PersistedEvent>)
-            else -> return Uploader.h(owner as Uploader, payload as HashMap<Transport<*>,
-                    TransportContext>)
-        }
-    }
-
-    override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        return NavigationUI.a(owner as NavController, payload as NavigationView, item)
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int): Unit {
@@ -275,9 +188,9 @@ public class LambdaDispatcher(public val caseId: Int, public val owner: Any?, pu
     }
 
     /**
-     * Either argument may be null, and caseId is ignored.
+     * caseId is ignored.
      */
-    override fun accept(t1: Any?, t2: Any?): Unit {
+    override fun accept(t1: Any, t2: Any): Unit {
         TaskEditHelper.handleTagsUpdateResult(owner as TaskEditHelper, payload as EditResultCallback,
                 t1 as Map<*, *>?, t2 as Throwable?)
     }

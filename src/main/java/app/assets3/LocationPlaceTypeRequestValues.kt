@@ -1,6 +1,6 @@
 package app.assets3
 
-data class LocationPlaceTypeRequestValues(val locationId: String, val placeId: String?, val assetSubTypes: List<AssetSubType?>?) {
+data class LocationPlaceTypeRequestValues(val locationId: String, val placeId: String?, val assetSubTypes: List<String?>?) {
     /**
      * Prints as RequestValues; placeId and the subtype list may be null.
      */

@@ -3,7 +3,7 @@ package app.assets3
 import com.obmevia.sightplanmobile.assets.usecase.GetNearestLocationAssetsUseCase
 import app.database2.ModelRepository
 import app.attachments.AttachmentIdParser
-import app.mapping.QueryParamsCreationHelper
+import query.QueryParamsCreationHelper
 
 /**
  * Only the three injected collaborators are declared here. The class body adds no members.

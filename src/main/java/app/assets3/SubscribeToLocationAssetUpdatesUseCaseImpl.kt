@@ -1,5 +1,8 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.assets3
 
+import io.reactivex.rxjava3.core.SingleSource
 import app.assets.filter.LocationAssetUpdateLogger
 import app.assets.filter.ResultsToSingleMapper
 import app.database2.DatabaseManager
@@ -13,16 +16,19 @@ import com.couchbase.lite.n0_2
 import com.couchbase.lite.o0
 import com.obmevia.sightplanmobile.assets.usecase.SubscribeToLocationAssetUpdatesUseCase
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import kotlin.collections.a_2
 
-class SubscribeToLocationAssetUpdatesUseCaseImpl(val assetListUpdateSource: AssetListUpdateSource) : SubscribeToLocationAssetUpdatesUseCase {
+class SubscribeToLocationAssetUpdatesUseCaseImpl(val assetListUpdateSource: AssetUpdateSources) : SubscribeToLocationAssetUpdatesUseCase {
     /**
      * Emits again each time the location's query results change.
      */
     public fun observeLocationAssets(requestValues: LocationAssetsRequest): Observable<AssetUpdateResponse> {
         val updateSource = assetListUpdateSource
         val locationId = requestValues.locationId
-        val assetQueries = updateSource.assetQueries
+        val assetQueries = updateSource.locationAssetUpdateSource
         val database = DatabaseManager.getInstance().cbDatabase
 
         // Selects the page index of every asset document that belongs to the location
@@ -35,8 +41,8 @@ class SubscribeToLocationAssetUpdatesUseCaseImpl(val assetListUpdateSource: Asse
         // latest results reach flatMap.
         return QueryObservable(query)
             .switchMapSingle(ResultsToSingleMapper(assetQueries, locationId, 1))
-            .doOnNext(LocationAssetUpdateLogger)
-            .switchMapSingle(ChainedMapperFunction(9, updateSource, locationId))
-            .flatMap(AssetResultMapper.FLAT_MAP_INSTANCE)
+            .doOnNext(LocationAssetUpdateLogger as Consumer<Any>)
+            .switchMapSingle(ChainedMapperFunction(9, updateSource, locationId) as Function<Any, SingleSource<Any>>)
+            .flatMap(AssetResultMapper.eventMapper as Function<Any, ObservableSource<AssetUpdateResponse>>)
     }
 }

@@ -19,6 +19,7 @@ import com.couchbase.lite.z_2
 import com.obmevia.sightplanlib.model.LocalModel
 import com.obmevia.sightplanlib.multiStores.CBLDataStore
 import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager
+import com.obmevia.sightplanlib.multiStores.ManagedStore
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -35,7 +36,7 @@ abstract class DocumentStoreBase(
      * seen here.
      */
     val localStore: CBLDataStore? by lazy {
-        localDatabaseManager.localCBLStore
+        localDatabaseManager.openDatabase(ManagedStore.LocationInfo)
     }
 
     /**
@@ -85,7 +86,7 @@ abstract class DocumentStoreBase(
         return Single.just(id to properties)
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
-            .subscribe(DocumentSaveConsumer(this, ttl, 0), ErrorLogConsumer.BACKGROUND)
+            .subscribe(DocumentSaveConsumer(this, ttl, 0), ErrorLogConsumer.errorLogger)
     }
 
     /**
@@ -94,12 +95,12 @@ abstract class DocumentStoreBase(
      */
     fun saveDocCurrentThread(id: String, properties: Map<String, Any?>, ttl: Date? = null): Disposable {
         return Single.just(id to properties)
-            .subscribe(DocumentSaveConsumer(this, ttl, 1), ErrorLogConsumer.CURRENT_THREAD)
+            .subscribe(DocumentSaveConsumer(this, ttl, 1), ErrorLogConsumer.secondaryErrorLogger)
     }
 
     fun saveDocCurrentThread(id: String, model: LocalModel, ttl: Date? = null): Disposable {
         return Single.just(id to model.toMap())
-            .subscribe(DocumentSaveConsumer(this, ttl, 1), ErrorLogConsumer.CURRENT_THREAD)
+            .subscribe(DocumentSaveConsumer(this, ttl, 1), ErrorLogConsumer.secondaryErrorLogger)
     }
 
     /**
@@ -110,19 +111,19 @@ abstract class DocumentStoreBase(
         return Single.just(id to model.toMap())
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
-            .subscribe(DocumentSaveConsumer(this, ttl, 0), ErrorLogConsumer.BACKGROUND)
+            .subscribe(DocumentSaveConsumer(this, ttl, 0), ErrorLogConsumer.errorLogger)
     }
 
     fun saveDocPair(docPair: DocPair, ttl: Date? = null): Disposable {
         return Single.just(docPair)
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
-            .subscribe(DocumentSaveConsumer(this, ttl, 0), ErrorLogConsumer.BACKGROUND)
+            .subscribe(DocumentSaveConsumer(this, ttl, 0), ErrorLogConsumer.errorLogger)
     }
 
     fun saveDocPairCurrentThread(docPair: DocPair, ttl: Date? = null): Disposable {
         return Single.just(docPair)
-            .subscribe(DocumentSaveConsumer(this, ttl, 1), ErrorLogConsumer.CURRENT_THREAD)
+            .subscribe(DocumentSaveConsumer(this, ttl, 1), ErrorLogConsumer.secondaryErrorLogger)
     }
 
     /**

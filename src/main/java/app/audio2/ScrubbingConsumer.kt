@@ -32,16 +32,16 @@ class ScrubbingConsumer(private val controller: ScrubbingAudioPresenter, private
                     controller.notifyPlaying()
                     // The seek bar maximum is set before the time labels are refreshed from the
                     // same progress.
-                    val progress = SourceWrapper.getProgress(wrapperState.sourceWrapper)
+                    val progress = SourceWrapper.getPlaybackData(wrapperState.sourceWrapper)
                     val audioDuration = progress.audioDuration
                     val view = controller.viewRef.get()
                     view?.setSeekBarMax(audioDuration)
-                    controller.updateViews(controller.formatTimes(SourceWrapper.getProgress(wrapperState.sourceWrapper)))
+                    controller.updateViews(controller.formatTimes(SourceWrapper.getPlaybackData(wrapperState.sourceWrapper)))
                 }
             }
             else -> {
                 // The Triple's element types are unchecked here; updateViews receives it as is.
-                controller.updateViews(fromCache as Triple<*, *, *>)
+                controller.updateViews(fromCache as Triple<String, String, Int>)
             }
         }
 

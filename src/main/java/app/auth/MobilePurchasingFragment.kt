@@ -13,7 +13,7 @@ import app.placeholder.JSEventScript
 import app.placeholder.JsEventBridge
 import app.query.ActivityWebViewClient
 import app.sync.StorageComponentImpl
-import factory.ViewModelFactory
+import app.di2.ViewModelProviderFactory
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
@@ -28,7 +28,7 @@ class MobilePurchasingFragment : Fragment(), MobilePurchasingJSEventListener, We
         super.onCreate(savedInstanceState)
         val app: ObmeViaMobileApp = ObmeViaMobileApp.instance
         // Throws if the storage component is not a StorageComponentImpl or yields no factory.
-        val factory: ViewModelFactory = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).createViewModelMap()!!
+        val factory: ViewModelProviderFactory = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).createViewModelMap()
         viewModel = ViewModelProvider(this, factory).get(MobilePurchasingViewModel::class.java)
     }
 
@@ -38,9 +38,9 @@ class MobilePurchasingFragment : Fragment(), MobilePurchasingJSEventListener, We
         webviewJsInterface = JsEventBridge(this)
         // Observers are tied to the view lifecycle, so they stop before onDestroyView destroys the
         // web view; a null script throws.
-        viewModel.tokenResult.observe(getViewLifecycleOwner(), LambdaObserverAdapter({ jsEvent: JSEventScript? -> webView.evaluateJavascript(jsEvent!!.script, null) }, 3))
+        viewModel.tokenResult.observe(getViewLifecycleOwner(), LambdaObserverAdapter({ jsEvent: Any? -> webView.evaluateJavascript((jsEvent as JSEventScript?)!!.script, null) }, 3))
         // The error value is only null-checked; every error shows the same local error page.
-        viewModel.errorResult.observe(getViewLifecycleOwner(), LambdaObserverAdapter({ vars: MobilePurchasingError? ->
+        viewModel.errorResult.observe(getViewLifecycleOwner(), LambdaObserverAdapter({ vars: Any? ->
             vars!!
             webView.loadUrl("file:///android_asset/html/mobile_purchasing_loading_error.html")
         }, 3))

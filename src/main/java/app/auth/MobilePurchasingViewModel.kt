@@ -16,6 +16,6 @@ class MobilePurchasingViewModel(
      */
     val tokenState = ObservableLiveData<JSEventScript>()
     val tokenResult: ObservableLiveData<JSEventScript> = tokenState
-    val errorState = ObservableLiveData<MobilePurchasingError>()
-    val errorResult: ObservableLiveData<MobilePurchasingError> = errorState
+    val errorState = ObservableLiveData<TokenRequestKind>()
+    val errorResult: ObservableLiveData<TokenRequestKind> = errorState
 }

@@ -1,9 +1,11 @@
 package app.auth
 
+import app.biometrics.ToggleState
 import app.biometrics.state.BiometricsStateUnchanged
 import app.placeholder.JSEventScript
 import app.placeholder.MobilePurchasingSetTokenJSEvent as MobilePurchasingSetTokenJsEvent
 import app.melnevel.ProgressItemRow
+import app.melnevel.list.RowItem
 import app.melnevel.SearchResponse
 import app.purchasing.usecase.JSEventToScriptUseCaseRequestValues
 import app.session.SessionViewModel
@@ -77,19 +79,19 @@ class RxResultConsumer(val requestCode: Int, val vars: Any?, val instance: Any?)
 				val event = MobilePurchasingSetTokenJsEvent(vars as String, tokenResponse.token)
 				val request = JSEventToScriptUseCaseRequestValues(event)
 				val viewModel = instance as MobilePurchasingViewModel
-				val token = viewModel.jsEventToScriptUseCase.execute(request)
+				val token = viewModel.jsEventToScriptUseCase.convert(request)
 				viewModel.tokenState.value = JSEventScript(token)
 			}
 			SEARCH_ASSIGNMENTS -> {
 				val response = obj as SearchResponse
 				val consumer = vars as MelneVelWorker
-				// An empty search result shows just the header rows and skips status handling.
-				if (response.matches.isEmpty()) {
-					// No matches: publish the header rows
-					consumer.publishRows(consumer.createHeaderRows())
+				// An empty search result shows just the empty-state row and skips status handling.
+				if (response.matchItem.isEmpty()) {
+					// No matches: publish the empty-state row
+					consumer.publishRows(consumer.buildEmptyStateRows())
 				} else {
 					val status = MelneVelStatus.SHOW_OPEN_ONLY
-					val matches = response.matches
+					val matches = response.matchItem as ArrayList<RowItem>
 					val instance = instance as MelneVelStatus
 					val settingsProvider = consumer.settingsProvider
 					// Under SHOW_OPEN_ONLY only rows without details are regrouped; any other
@@ -97,16 +99,16 @@ class RxResultConsumer(val requestCode: Int, val vars: Any?, val instance: Any?)
 					if (instance === status && matches.isNotEmpty()) {
 						val rows = consumer.snapshotRows(matches)
 						// Keep only the rows that do not show details.
-						val filteredRows = ArrayList<ProgressItemRow>()
+						val filteredRows = ArrayList<RowItem>()
 						for (progressItemRow in rows) {
 							if (!progressItemRow.showDetails) {
 								filteredRows.add(progressItemRow)
 							}
 						}
 
-						// If nothing is left, publish the header rows
+						// If nothing is left, publish the empty-state row
 						if (filteredRows.isEmpty()) {
-							consumer.publishRows(consumer.createHeaderRows())
+							consumer.publishRows(consumer.buildEmptyStateRows())
 						} else {
 							consumer.regroupRows(settingsProvider.tracker, filteredRows)
 						}
@@ -120,11 +122,11 @@ class RxResultConsumer(val requestCode: Int, val vars: Any?, val instance: Any?)
 				val error = obj as Throwable
 				val requestValues = vars as BiometricsEnabledRequestValues
 				instance as BiometricsSettingsViewModel
-				// Failures are logged, then observers get BiometricsStateUnchanged so the pending
-				// state resolves rather than waiting.
+				// Failures are logged, then the toggle goes back to the state before the request
+				// (unchanged), so the pending state resolves rather than waiting.
 				Timber.e(error, "Failed to updated biometrics state to " + requestValues.biometricsEnabled + " for user " + requestValues.userId)
 				SPNonFatalExceptionLogger.logException(error)
-				instance.pendingState.postValue(BiometricsStateUnchanged)
+				instance.pendingState.postValue(if (requestValues.biometricsEnabled) ToggleState.DISABLED else ToggleState.ENABLED)
 			}
 			else -> {
 				val error = obj as Throwable
@@ -132,7 +134,7 @@ class RxResultConsumer(val requestCode: Int, val vars: Any?, val instance: Any?)
 				instance as SessionViewModel
 				Timber.e(error, "Failed to updated biometrics state to " + requestValues.biometricsEnabled + " for user " + requestValues.userId)
 				SPNonFatalExceptionLogger.logException(error)
-				instance.sessionEvents.postValue(BiometricsStateUnchanged)
+				instance.sessionEvents.postValue(BiometricsStateUnchanged.INSTANCE)
 			}
 		}
 	}

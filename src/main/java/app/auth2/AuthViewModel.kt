@@ -8,7 +8,7 @@ import app.events.DisposableViewModel
 import app.events.ObservationLiveData
 import app.observable.ObservableLiveData
 import app.observable.ResetValueAction
-import app.tasks.CompletableTask
+import app.paging.MultiplexDelegate as CompletableTask
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
@@ -44,7 +44,7 @@ class AuthViewModel(val repository: SignOutDependencies) : DisposableViewModel()
     }
 
     fun startSync() {
-        stateLiveData.value = ProgressSyncDone(progress = null, false)
+        stateLiveData.value = ProgressSyncDone(null, false)
         // There is no observeOn here, so callbacks run off the main thread; the error consumer
         // only logs.
         val completable: Completable = Completable.create(CompletableTask(4))

@@ -13,6 +13,7 @@ class CourierLookupUseCase(
      * Single.create runs nothing until subscription, and each subscriber starts its own separate
      * lookup.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun execute(requestValues: CodeRequestValues): Single<PackageScanState> =
-            Single.create(EmitterDispatcher(14, this, requestValues))
+            Single.create<Any>(EmitterDispatcher(14, this, requestValues)) as Single<PackageScanState>
 }

@@ -322,4 +322,9 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
     public void postBiometricsScreenSkipEvent() {
         skipBiometricsScreen();
     }
+
+    /** The same event, under the name the resource viewer uses before it starts an outside app. */
+    public void skipNextBackgroundEvent() {
+        skipBiometricsScreen();
+    }
 }

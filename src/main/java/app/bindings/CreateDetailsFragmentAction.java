@@ -2,6 +2,8 @@ package app.bindings;
 
 import android.os.Bundle;
 
+import com.obmevia.sightplanmobile.R;
+
 import androidx.navigation.NavDirections;
 
 import java.util.HashMap;

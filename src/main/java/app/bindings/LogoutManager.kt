@@ -46,6 +46,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -285,8 +286,8 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                     val repository = it.repository
                     repository.authToken = null
                     repository.dataSource.let { ds ->
-                        ds.listener?.let { token ->
-                            ds.query?.c(token)
+                        ds.listenerToken?.let { token ->
+                            ds.query?.removeChangeListener(token)
                         }
                     }
                     it.disposables.clear()
@@ -354,8 +355,8 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                         // Single's result then passes through both retry stages in order.
                         Completable.create(AttachmentWorkQueue(attachmentUploadManager))
                                 .andThen(Single.create(AttachmentWorkQueue(attachmentUploadManager)))
-                                .flatMapObservable(AttachmentRetryFunction(attachmentUploadManager, 1))
-                                .flatMapSingle(AttachmentRetryFunction(attachmentUploadManager, 2))
+                                .flatMapObservable { AttachmentRetryFunction(attachmentUploadManager, 1).apply(it) as ObservableSource<Any> }
+                                .flatMapSingle { AttachmentRetryFunction(attachmentUploadManager, 2).apply(it) as SingleSource<Any> }
                                 .blockingSubscribe({ Timber.v("Attachment upload result: %s", it) }, LoggingConsumer(20), LoggingAction(10))
                     }
                 }

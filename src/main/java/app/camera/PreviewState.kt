@@ -73,7 +73,7 @@ class PreviewState(binding: CameraBinding, val stateData: PreviewStateData) : Ca
         } else {
             binding.containerLayout.visibility = GONE
         }
-        binding.photoView.loadImage(stateData.params)
+        binding.photoView.bind(stateData.params)
         binding.photoView.background = backgroundDrawable
     }
 

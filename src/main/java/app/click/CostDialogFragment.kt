@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.CostDialogBinding
 import app.di2.ViewModelProviderFactory
 import app.ui.ContextColorResolver
+import app.costlist.ui.CostListFragment
 import app.sync.StorageComponentImpl
 import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
 import com.obmevia.sightplanmobile.AppAccess
@@ -39,13 +40,16 @@ class CostDialogFragment : TabletAwareDialogFragment(),
     lateinit var binding: CostDialogBinding
     lateinit var viewModel: CostViewModel
 
+    /** The cost list that the new entry is added to; set when the list attaches this dialog. */
+    var dialogHelper: CostListFragment? = null
+
 
     // Child confirmation dialogs report back here, so confirming one closes this dialog too.
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         if (childFragment is ConfirmationDialogFragment) {
             val fragment: ConfirmationDialogFragment = childFragment
-            fragment.setListener(this)
+            fragment.listener = this
         }
     }
 
@@ -72,7 +76,7 @@ class CostDialogFragment : TabletAwareDialogFragment(),
         // Menu item id 3 is the done action
         val menuItem = binding.toolbar.getMenu().add(0, 3, 0, R.string.action_done)
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        binding.toolbar.menu.findItem(3).setOnMenuItemClickListener { hideKeyboardAndDismiss(); true }
+        binding.toolbar.menu.findItem(3).setOnMenuItemClickListener(MenuItemClickHandler(this, 0))
         // Done starts disabled with a gray check until the validity observer enables it.
         updateSaveMenuItem()
         binding.toolbar.setNavigationOnClickListener { hideKeyboardAndDismiss() }
@@ -85,7 +89,7 @@ class CostDialogFragment : TabletAwareDialogFragment(),
         val app = ObmeViaMobileApp.instance
         val mContext = requireContext()
         val component = AppAccess.getDataStorageComponent(mContext)
-        (component as StorageComponentImpl).injectViewModelMap(this)
+        viewModelFactory = (component as StorageComponentImpl).createViewModelMap()
 
         // The provider is scoped to this fragment, so this returns the same instance that onCreate
         // obtained.
@@ -103,7 +107,7 @@ class CostDialogFragment : TabletAwareDialogFragment(),
         val app = ObmeViaMobileApp.instance
         val mContext = requireContext()
         val component = AppAccess.getDataStorageComponent(mContext)
-        (component as StorageComponentImpl).injectViewModelMap(this)
+        viewModelFactory = (component as StorageComponentImpl).createViewModelMap()
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(CostViewModel::class.java)
     }

@@ -21,35 +21,24 @@ import app.mediapreview.ContentLoaded
 import app.mediapreview.ErrorReceived
 import app.mediapreview.PreviewState
 import app.costedit.EditCostFragment
-import app.databinding.CostDialogBinding
-import app.timetracking.TimeTrackingFragment
 import app.datepicker.TaggedClickListener
 import app.assets.AssetDateFragment
 import app.assets.PendingAssetLoadedStateMap
 import app.tasklist.TaskListFragment
-import app.network.ConnectionState
 import app.packages2.PackageListFragment
 import app.assignment.state.ResourceViewState
 import app.settings.DiagnosticsSettingsFragment
-import app.remotefetch.PhotoRequestBuilder
-import app.imaging.ScaleMode
+import app.imaging.ImageRequestFactory
 import app.ui.ContextColorResolver
-import com.obmevia.sightplanlib.model.asset.AssetDuplicateRequest
-import com.obmevia.sightplanlib.model.asset.SPSlimAsset
-import com.obmevia.sightplanlib.model.location.SPPlace
+import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModel
 import com.obmevia.sightplanlib.model.packages.PendingPackage
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 import com.obmevia.sightplanmobile.R
-import com.obmevia.sightplanmobile.assets.AssetDetailRefresh
 import com.obmevia.sightplanmobile.assets.creation.AssetCreateEditViewModelSource
 import com.obmevia.sightplanmobile.assets.creation.PendingAssetLoadedState
 import com.obmevia.sightplanmobile.assets.creation.photo_scan.CreateEditAssetScanFragment
-import com.obmevia.sightplanmobile.assets.duplicate.AssetDuplicateActivity
-import com.obmevia.sightplanmobile.assets.fragments.AssetTabsFragment
 import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetScanFragment
 import com.obmevia.sightplanmobile.feature.assignment.completion.photo.TaskCompletionPhotoFragment
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.project.from_template.detail_selection.ProjectCreationFromTemplateDetailsController
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.project.from_template.detail_selection.ProjectCreationFromTemplateDetailsViewModel
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailFragment
 import com.obmevia.sightplanmobile.packages.receive_package.CreatePackageDetailsFragment
 import java.text.NumberFormat
@@ -60,7 +49,9 @@ import timber.log.Timber
 /**
  * Observer shared by many screens. The behavior code picks the branch, and the owner must be the
  * exact type that branch casts to, or onChanged throws ClassCastException. Use one instance per
- * owner and behavior pair.
+ * owner and behavior pair. (Behaviors 2, 7, 9 and 14 - the time tracking, asset duplicate, asset
+ * tabs and project-from-template observers, which those screens run inline - are built by nothing
+ * in the project: left out.)
  */
 class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val behavior: Int) : Observer<Any?> {
 
@@ -74,7 +65,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                 // A true value enables the save item and tints it green. False hands the item back
                 // to updateSaveMenuItem. A null value throws.
                 if (value as Boolean) {
-                    val fragment = owner as CostEntryDialogFragment
+                    val fragment = owner as CostDialogFragment
                     val item = fragment.binding.toolbar.menu.findItem(3)
                     if (item != null) {
                         item.isEnabled = true
@@ -91,7 +82,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                         item.icon = drawable
                     }
                 } else {
-                    (owner as CostEntryDialogFragment).updateSaveMenuItem()
+                    (owner as CostDialogFragment).updateSaveMenuItem()
                 }
             }
 
@@ -117,14 +108,8 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                 }
             }
 
-            CALLBACK_TIME_TRACKING_TIME -> {
-                val delegatedTimeTrackingFragment = owner as TimeTrackingFragment
-                val dateField = delegatedTimeTrackingFragment.binding.timeContent
-                dateField.valueView.setText(value as String)
-            }
-
             // the state's ordinal is mapped to the branch number of the original switch
-            CALLBACK_ASSET_LOAD_SUCCESS -> when (PendingAssetLoadedStateMap.stateMap[(value as PendingAssetLoadedState).ordinal]) {
+            CALLBACK_ASSET_LOAD_SUCCESS -> when (PendingAssetLoadedStateMap.STATE_SWITCH_MAP[(value as PendingAssetLoadedState).ordinal]) {
                 1 -> {
                     val fragment = owner as AssetDateFragment
                     val binding = fragment.binding
@@ -142,7 +127,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                 val availability = (value as ResumeStopAction?)!!
                 val scanFragment = owner as CreateEditAssetScanFragment
                 when (availability) {
-                    ResumeStopAction.RESUME -> scanFragment.viewModel.resume()
+                    ResumeStopAction.RESUME -> scanFragment.viewModel.subscribeToScans()
                     else -> {}
                 }
             }
@@ -151,7 +136,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                 val status = (value as ResumeStopAction?)!!
                 val listFragment = owner as AssetIdInputFragment
                 when (status) {
-                    ResumeStopAction.RESUME -> listFragment.viewModel.resume()
+                    ResumeStopAction.RESUME -> listFragment.viewModel.subscribeToScans()
                     else -> {}
                 }
             }
@@ -161,26 +146,8 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                 val taskListFragment = owner as TaskListFragment
                 // The filter is stored before publishState so that the published state already
                 // reflects it.
-                taskListFragment.setActiveFilter(filterState)
+                taskListFragment.activeFilter = filterState
                 taskListFragment.publishState(false)
-            }
-
-            CALLBACK_ASSET_DUPLICATE -> {
-                val location = value as SPPlace
-                val activity = owner as AssetDuplicateActivity
-                // A place without a docId, or missing bundleArgs, throws here.
-                val destinationLocation = location.docId()
-                val duplicateChildren = activity.bundleArgs!!.duplicateChildren
-                val duplicateRequest = AssetDuplicateRequest(
-                    duplicateChildren,
-                    destinationLocation!!
-                )
-                // The request and asset id must both be set before refreshUi, because the refresh
-                // reads them from the view model.
-                activity.viewModel.assetDuplicateRequest = duplicateRequest
-                val newAssetId = activity.bundleArgs!!.assetId
-                activity.viewModel.currentAssetId = newAssetId
-                activity.viewModel.refreshUi()
             }
 
             CALLBACK_ASSET_DETAILS_CHANGED -> {
@@ -190,60 +157,9 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                 // only while the view is resumed; otherwise only isLoading is set.
                 val currentState = streamFragment.viewLifecycleOwner.lifecycle.currentState
                 if (currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    streamViewModel.loadingLiveData.refresh()
+                    streamViewModel.loadingLiveData.reset()
                 } else {
                     streamViewModel.isLoading = true
-                }
-            }
-
-            // NoOp does nothing. A network update while CONNECTED with a slim asset triggers a
-            // full reload. CONNECTED with a full asset and DISCONNECTED both re-post the current
-            // error and view state, and any other connection state is ignored. Every other refresh
-            // kind reloads the asset.
-            CALLBACK_ASSET_DETAIL_TABS -> {
-                val assetDetailRefresh = (value as AssetDetailRefresh?)!!
-                val tabsFragment = owner as AssetTabsFragment
-                if (assetDetailRefresh == AssetDetailRefresh.NoOp) {
-                    return
-                }
-                if (assetDetailRefresh is AssetDetailRefresh.NetworkStateUpdate) {
-                    val connectivityState = assetDetailRefresh.state
-                    if (connectivityState == ConnectionState.CONNECTED) {
-                        val connectedViewModel = tabsFragment.viewModel
-                        val assetId = tabsFragment.assetDocId
-                        val locationId = tabsFragment.locationId
-                        // a slim asset has to be loaded in full once the connection is back
-                        if (connectedViewModel.currentAsset is SPSlimAsset) {
-                            connectedViewModel.refreshAsset(assetId, locationId)
-                            return
-                        }
-                    } else {
-                        if (connectivityState != ConnectionState.DISCONNECTED) {
-                            return
-                        }
-                    }
-                    val vm = tabsFragment.viewModel
-                    val errorResult = vm.errorMessageLiveData.value
-                    if (errorResult != null) {
-                        // postValue is used, so delivery happens later on the main thread, and
-                        // from any calling thread.
-                        vm.errorMessage.postValue(errorResult)
-                    }
-                    val currentAsset = vm.currentAsset
-                    if (currentAsset != null) {
-                        // The view state is rebuilt from the current asset rather than reusing the
-                        // old one, so it reflects the new connection state.
-                        val newState = vm.createViewState(currentAsset)
-                        vm.assetState.postValue(newState)
-                    }
-                } else {
-                    val vm = tabsFragment.viewModel
-                    val assetId = tabsFragment.assetDocId
-                    val locationId = tabsFragment.locationId
-                    // includeChildren is copied before refreshAsset so the reload uses the
-                    // fragment's current setting.
-                    vm.includeChildren = tabsFragment.includeChildren
-                    vm.refreshAsset(assetId, locationId)
                 }
             }
 
@@ -251,7 +167,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                 val status = (value as ResumeStopAction?)!!
                 val scanFragment = owner as ReplaceAssetScanFragment
                 when (status) {
-                    ResumeStopAction.RESUME -> scanFragment.viewModel.resume()
+                    ResumeStopAction.RESUME -> scanFragment.viewModel.subscribeToScans()
                     else -> {}
                 }
             }
@@ -263,7 +179,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                 // The error snackbar appears only while the binding exists. Any state other than
                 // ErrorReceived or ContentLoaded is ignored.
                 if (state is ErrorReceived) {
-                    val binding: CostDialogBinding? = fragment.binding
+                    val binding = fragment.binding
                     if (binding != null) {
                         val root: View = binding.root
                         ContextColorResolver.makeSnackbar(root, R.string.snackbar_error_failed_load_link, 0).show()
@@ -274,19 +190,19 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                     val listView: ListView? = fragment.binding?.listView
                     if (listView != null) {
                         // A new adapter is built on every load, replacing the previous one.
-                        listView.adapter = CostEntryAdapter(fragment.viewModel.entries)
+                        listView.adapter = CostEntryAdapter(fragment.viewModel.items)
                     }
 
                     // update sum
-                    val titleView = fragment.binding?.titleView
+                    val titleView = fragment.binding?.title
                     if (titleView != null) {
                         // Totals are kept in whole cents to avoid rounding until the end. For
                         // example, 250 cents with quantity 3 plus 199 with quantity 1 gives 949,
                         // which is formatted as 9.49.
                         var costsInCent = 0
-                        for (entry in fragment.viewModel.entries) {
-                            val listModel = entry
-                            costsInCent += listModel.unitCents * listModel.quantity
+                        for (entry in fragment.viewModel.items) {
+                            val listModel = entry as CostEntryListModel
+                            costsInCent += listModel.getUnitCents() * listModel.getQuantity()
                         }
                         // The number style comes from the device locale, but the currency is
                         // always US dollars. So the symbol is fixed while the separators can still
@@ -338,14 +254,9 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
             CALLBACK_PACKAGE_SESSION_UPDATE -> {
                 val content = value as RequestState?
                 val fragment = owner as PackageListFragment
-                fragment.setContent(content)
+                // The session info the package list's toolbar is built from.
+                fragment.sessionInfo = content
                 fragment.updateToolbar(false)
-            }
-
-            CALLBACK_ENTITY_SELECTION -> {
-                val event = value as ProjectCreationFromTemplateDetailsViewModel.Event
-                val controller = owner as ProjectCreationFromTemplateDetailsController
-                ProjectCreationFromTemplateDetailsController.onViewModelEvent(controller, event)
             }
 
             CALLBACK_RESOURCE_UPDATE -> {
@@ -461,16 +372,15 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                 val mediaData = currentData.mediaData
 
                 if (mediaData != null) {
-                    val requestBuilder = PhotoRequestBuilder()
+                    val requestBuilder = ImageRequestFactory.newRequest()
                     // The click listener carries the media data, tagged with
                     // DETAIL_VIEW_WITH_MEDIA so the fragment can tell this click apart.
                     requestBuilder.setClickListener(TaggedClickListener(DETAIL_VIEW_WITH_MEDIA, fragment, mediaData))
                     val imageURI = mediaData
                         .photo.previewParamsForDisplay.uri
-                    requestBuilder.prepareSource()
                     requestBuilder.uri = imageURI
-                    requestBuilder.scaleMode = ScaleMode.PREVIEW
-                    binding.image.load(requestBuilder)
+                    requestBuilder.applyUri()
+                    binding.image.bind(requestBuilder)
                     binding.image.isFocusable = true
                     binding.image.isClickable = true
                     binding.subtitle.visibility = View.GONE
@@ -491,7 +401,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                     binding.actionButton.isEnabled = true
                     binding.icon.visibility = View.INVISIBLE
                     binding.profile.visibility = View.VISIBLE
-                    binding.profile.bind(status.status)
+                    binding.profile.setSettings(status.ringStyle)
                 }
             }
 
@@ -551,7 +461,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
 
                 // The argument order must match the placeholders in the string. For example, 2
                 // enqueued, 1 running, 0 blocked and 2 failed are passed as 2, 1, 0, 2.
-                fragment.attachmentPreference.summary = fragment.getString(
+                fragment.attachmentPreference!!.summary = fragment.getString(
                     R.string.pref_diagnostics_attachment_worker_summary,
                     enqueued,
                     running,

@@ -27,16 +27,11 @@ import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetSearchFragment
 import com.obmevia.sightplanmobile.feature.assignment.completion.TaskEditCompletionTextListener
 import com.obmevia.sightplanmobile.feature.assignment.completion.form.FormCompletionFragment
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationActivity
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.ui.AppointmentPreferenceSummaryController
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.permission_to_entry.PTESelectionView
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.place.PlaceSelectionView
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.conductor.TaskScheduleParentController
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.tags.TagsSelectionView
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.capture.MelneVelRatingCaptureActivity
 import com.obmevia.sightplanmobile.packages.receive_package.PackageAddDescriptionFragment
 import com.obmevia.sightplanmobile.shared.filtering.AbstractFilterFragment
 import com.obmevia.sightplanmobile.sites.SiteChooserView
-import completion.CompletionHelper
+import app.completion.ui.CompletionFragment as CompletionHelper
 import app.cost.BlankTextValue
 import app.costlist.ui.CostListFragment
 import app.event.StandardTaskListItemClickEvent
@@ -50,6 +45,7 @@ import signature.SignatureFileSaver
 import app.signature.SignatureFragment
 import app.sync.StorageComponentImpl
 import app.tasklist.SortModeDialogListener
+import app.filtering.TaskFilterHolder
 import app.timetracking.DispatchRunnable
 import java.io.FileOutputStream
 import java.io.OutputStream
@@ -63,7 +59,9 @@ import timber.log.Timber
 /**
  * Routes a menu click to one of many screens: actionId selects the branch, and target is cast to
  * the type that branch expects, so a mismatched pair throws ClassCastException. Any actionId not
- * listed, including negatives, falls to the last branch.
+ * listed, including negatives, falls to the last branch. (Ids 7 to 11, the save/menu clicks of
+ * the appointment, entry-permission, place, schedule and tags screens, are built by nothing: those
+ * screens run the same clicks in their own listeners.)
  */
 class MenuItemClickHandler(
         private val target: Any,
@@ -83,12 +81,12 @@ class MenuItemClickHandler(
                     // reacting to the emission already sees it.
                     dialogHelper.pendingScroll = true
                     // Add the new entry to the shared cost list and publish the updated list
-                    val costStore = dialogHelper.viewModel.repository.costStore
+                    val costStore = dialogHelper.viewModel.repository.listModelDataSource
                     // The add and the emission happen under one lock, so other holders of
                     // costStore.lock never observe the list changed but not yet published.
                     // Subscribers receive the live list instance, not a copy.
                     synchronized(costStore.lock) {
-                        costStore.customCosts.add(
+                        costStore.pendingModels.add(
                                 CustomCostEntryListModel(
                                         UUID.randomUUID().toString().lowercase(),
                                         cents.description.toString(),
@@ -96,7 +94,7 @@ class MenuItemClickHandler(
                                         selected = true
                                 )
                         )
-                        costStore.customCostsSubject.onNext(costStore.customCosts)
+                        costStore.subject.onNext(costStore.pendingModels)
                     }
                 }
                 // Runs even when dialogHelper is null, in which case the entry is dropped without
@@ -137,7 +135,7 @@ class MenuItemClickHandler(
             3 -> {
                 val frag = target as FragmentActivity
                 val options = frag.resources.getStringArray(R.array.people_order_options)
-                val interactors = (AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext) as StorageComponentImpl).people
+                val interactors = (AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext) as StorageComponentImpl).taskFilterHolderProvider.get() as TaskFilterHolder
                 // The enum ordinal is used as the checked index, so people_order_options must list
                 // entries in the same order as the sort-mode enum.
                 val priorOrder = interactors.settings.sortMode.ordinal
@@ -179,35 +177,13 @@ class MenuItemClickHandler(
 
                 return true
             }
-            7 -> {
-                val frag = target as AppointmentPreferenceSummaryController
-                // From here on, the delegate's return value decides whether the click counts as
-                // consumed.
-                return AppointmentPreferenceSummaryController.onSaveMenuItemClick(frag, item)
-            }
-            8 -> {
-                val frag = target as PTESelectionView
-                return PTESelectionView.onTagsMenuItemClicked(frag, item)
-            }
-            9 -> {
-                val frag = target as PlaceSelectionView
-                return PlaceSelectionView.handleModeMenuClick(frag, item)
-            }
-            10 -> {
-                val frag = target as TaskScheduleParentController
-                return TaskScheduleParentController.handleMenuItemClick(frag, item)
-            }
-            11 -> {
-                val frag = target as TagsSelectionView
-                return TagsSelectionView.onTagsMenuItemClicked(frag, item)
-            }
             12 -> {
                 val frag = target as AbstractFilterFragment<*, *>
                 return AbstractFilterFragment.handleNavigationMenuItem(frag, item)
             }
             13 -> {
                 val frag = target as PackageAddDescriptionFragment
-                frag.sharedViewModel.setDescription(frag.binding.editText.text.toString())
+                frag.sharedViewModel.setDescription(frag.binding.editTextBox.text.toString())
                 // The description is stored in the shared view model before leaving, so the
                 // previous screen can read it.
                 frag.requireActivity().onBackPressed()
@@ -232,9 +208,9 @@ class MenuItemClickHandler(
                     // An incomplete item is closed with the form; an already complete one has its
                     // completion edited.
                     retValue = if (!item.isComplete) {
-                        saveButton.closeCompletionHandler.closeForm(item, saveButton.toJson())
+                        saveButton.formUseCase!!.closeForm(item, saveButton.toJson())
                     } else {
-                        saveButton.editCompletionHandler.editCompletion(item, saveButton.toJson())
+                        saveButton.taskCompletionUseCase!!.editCompletion(item, saveButton.toJson())
                     }
                 } catch (e: Exception) {
                     Timber.e(e, "Failed to close task w/ Form!")
@@ -273,7 +249,7 @@ class MenuItemClickHandler(
             }
             17 -> {
                 val frag = target as CompletionHelper
-                frag.saveCompletion()
+                frag.onSubmitClick()
                 return true
             }
             18 -> {
@@ -314,13 +290,14 @@ class MenuItemClickHandler(
                 // The count must equal the number of threads started below, and each thread must
                 // count down exactly once, or await() never returns. Adding a saver means raising
                 // this count.
-                frag.countDownLatch = CountDownLatch(count)
+                val latch = CountDownLatch(count)
+                frag.countDownLatch = latch
                 Thread(RunnableById(17, frag, img)).start()
                 Thread(SignatureFileSaver(frag, 0)).start()
                 Thread(SignatureFileSaver(frag, 1)).start()
                 try {
                     // This blocks the thread that handled the click until all three saves finish.
-                    frag.countDownLatch.await()
+                    latch.await()
                 } catch (e: InterruptedException) {
                     // An interruption is treated as completion, and the flow continues.
                     Timber.d(e, "Count Down Latch Interrupted, assuming we're finished saving files")

@@ -2,12 +2,9 @@ package app.click
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.navigation.NavDirections
-import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import app.appointment.AppointmentPrefClickEvent
 import app.asset.view.AppointmentPreferenceModel
-import app.asset.view.AssetListItemModel
 import app.assets.AssetDateFragment
 import app.assets.DateSetterReference
 import app.assets.filter2.FilterStackFragment
@@ -16,7 +13,6 @@ import app.cost.CurrencyHelper
 import app.costedit.EditCostFragment
 import app.dispatch.BaseFilterFragment
 import app.dispatch.TaskFilterFragment
-import app.event.AssetListClickEvent
 import app.mediapreview.CostDetailFragment
 import app.mediapreview.CostPreviewFragment
 import app.mediapreview.PreviewBaseFragment
@@ -24,7 +20,6 @@ import app.packagedetails.PackageDetailsFragment
 import app.packages2.PackageListFragment
 import app.scan.ScannerFragment
 import app.subscriber.TaskDetailContainerFragment
-import app.solsano.models.PriorSummarySection
 import app.tasklist.TaskListFragment
 import app.tasklist2.CommentsPresenter
 import com.facebook.imagepipeline.memory.r
@@ -34,10 +29,6 @@ import com.obmevia.sightplanmobile.assets.creation.details.MakeSelectionFragment
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.AssetScanAddIDUnderSwipeActivity
 import com.obmevia.sightplanmobile.assets.epoxyControllers.EpoxyAssetDetailController
 import com.obmevia.sightplanmobile.assets.fragments.AssetTabsFragment
-import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetSearchFragment
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.asset_detail.AssetViewHolder
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.tag.TagsViewHolder
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.tag.TagsViewModel
 import com.obmevia.sightplanmobile.packages.package_list.filtering.ModalFilterActivity
 import com.obmevia.sightplanmobile.sites.SiteChooserView
 import com.obmevia.sightplanmobile.sync.SyncActivity
@@ -47,7 +38,9 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
     /**
      * target must be of the type that its kind casts to; a mismatch throws ClassCastException on
      * the first click, not at construction. Any kind outside 0 to 28, including negative values,
-     * falls to the last branch and is cast to PackageListFragment.
+     * falls to the last branch and is cast to PackageListFragment. (Kinds 4, 5, 20, 22, 27 and
+     * 28 - row clicks that their screens and models handle in their own listeners, and the
+     * navigation library's internal click - are built by nothing: left out.)
      */
     override fun onClick(view: View) {
         when (kind) {
@@ -55,7 +48,7 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 val fragment = target as CostDialogFragment
                 // Fails fast while the view model is not yet set
                 fragment.viewModel
-                val description = fragment.description
+                val description = fragment.getDescriptionText()
                 val costText = fragment.getCostText()
                 // Only ask for confirmation when something was entered
                 if (description.length > 0 || costText.length > 0) {
@@ -70,20 +63,20 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                         fragment.getString(2132017603)
                     ).show(fragment.childFragmentManager, "confirmationDialog")
                 } else {
-                    fragment.close()
+                    fragment.hideKeyboardAndDismiss()
                 }
             }
             1 -> {
                 val fragment = target as EditCostFragment
                 val viewModel = fragment.viewModel
-                val description = fragment.description
+                val description = fragment.getDescriptionEditable()
                 val costText = fragment.getCostText()
-                val editState = viewModel.editState
+                val editState = viewModel.repository
                 // Nothing changed: close without asking
                 if (description.toString() == editState.oldDescription &&
-                    CurrencyHelper.amountsEqual(editState.oldCostString, costText)
+                    CurrencyHelper.isSameCost(editState.oldCostString, costText)
                 ) {
-                    fragment.close()
+                    fragment.dismissDialog()
                     // Returning here skips the discard dialog below.
                     return
                 }
@@ -105,15 +98,13 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
             }
             3 -> {
                 val fragment = target as TaskFilterFragment
-                val currentItem = fragment.getViewPager().currentItem
+                val currentItem = fragment.viewPager.currentItem
                 // A null adapter or no fragment for the current page makes the click do nothing.
-                val filterFragment = fragment.pagerAdapter?.getFragment(currentItem)
+                val filterFragment = fragment.pagerAdapter?.getFragmentAt(currentItem)
                 if (filterFragment != null && !filterFragment.popViewStack()) {
                     filterFragment.tryCancel()
                 }
             }
-            4 -> AssetViewHolder.dispatchRowClick(target as AssetViewHolder, view)
-            5 -> TagsViewHolder.onItemClicked(target as TagsViewModel, view)
             6 -> {
                 val fragment = target as MakeSelectionFragment
                 // The clicked view itself must be an AppCompatEditText; its text is sent back as
@@ -147,11 +138,11 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
             8 -> {
                 val fragment = target as ScannerFragment
                 // Toggle the torch
-                if (fragment.torchState == 2) {
-                    fragment.torchState = 1
+                if (fragment.scanState == 2) {
+                    fragment.scanState = 1
                     fragment.cameraControl.enableTorch(true)
                 } else {
-                    fragment.torchState = 2
+                    fragment.scanState = 2
                     fragment.cameraControl.enableTorch(false)
                 }
             }
@@ -162,8 +153,8 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
             13 -> {
                 val siteChooserView = target as SiteChooserView
                 // While the chooser is locked the click is ignored.
-                if (!siteChooserView.isLocked()) {
-                    siteChooserView.onChooseSite.invoke()
+                if (!siteChooserView.isLocked) {
+                    siteChooserView.onUpPressed.invoke()
                 }
             }
             14 -> {
@@ -174,7 +165,7 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 val fragment = target as FilterTabsFragment
                 val currentItem = fragment.viewPager.currentItem
                 // A page with no fragment makes the click do nothing.
-                val filterFragment = fragment.viewPagerAdapter.getFragment(currentItem)
+                val filterFragment = fragment.viewPagerAdapter.fragmentAt(currentItem)
                 if (filterFragment != null && !filterFragment.popViewStack()) {
                     filterFragment.tryCancel()
                 }
@@ -189,52 +180,30 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
             18 -> {
                 val presenter = target as CommentsPresenter
                 val context = presenter.context
-                // If the context is not a NavigationDelegate, the click is dropped.
+                // If the context is not a NavigationDelegate, the click is dropped. Otherwise it
+                // opens the task's full comments list, without the keyboard.
                 if (context is NavigationDelegate) {
-                    context.navigate(presenter.destination, false)
+                    context.showMessage(presenter.taskId, false)
                 }
             }
             19 -> {
                 val model = target as AppointmentPreferenceModel
                 // The event is created only when a listener is set.
-                model.listener?.onRowClick(AppointmentPrefClickEvent(model.progressItem))
-            }
-            20 -> {
-                val model = target as AssetListItemModel
-                val listener = model.listener
-                if (listener != null) {
-                    val asset = model.asset
-                    listener.onListItemClick(AssetListClickEvent(asset.id, asset.name))
-                }
+                model.listener?.onRowClicked(AppointmentPrefClickEvent(model.progressItem))
             }
             21 -> {
                 val activity = target as SyncActivity
                 val viewModel = activity.viewModel
-                val value = viewModel.state.value
+                val value = viewModel.stateLiveData.value
                 // Before the state holds a value, the click changes nothing.
                 if (value != null) {
-                    viewModel.mutableState.value = value.copy(!value.isExpanded)
-                }
-            }
-            22 -> {
-                val fragment = target as ReplaceAssetSearchFragment
-                // popBackStack returns false when there is nothing to pop. In that case the
-                // results and the open flag are cleared before the activity handles back.
-                if (!fragment.findNavController().popBackStack()) {
-                    fragment.assetListAdapter.differ.submitList(emptyList())
-                    fragment.isSearchOpen = false
-                    fragment.requireActivity().onBackPressed()
+                    viewModel.stateLiveData.value = value.copyWith(!value.flag)
                 }
             }
             23 -> (target as PreviewBaseFragment).requireActivity().onBackPressed()
             24 -> (target as CostPreviewFragment).requireActivity().onBackPressed()
             25 -> (target as CostDetailFragment).requireActivity().onBackPressed()
             26 -> (target as PackageDetailsFragment).navigateBack()
-            27 -> Navigation.c(target as NavDirections, view)
-            28 -> {
-                val section = target as PriorSummarySection
-                section.onClick?.invoke(section.item)
-            }
             else -> (target as PackageListFragment).toggleDrawer()
         }
     }

@@ -2,12 +2,6 @@ package app.completion
 
 import android.util.Size
 import androidx.camera.core.VideoCapture
-import androidx.compose.foundation.text.BasicText_androidKt
-import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.LayoutDirection
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.analytics.event.AppEventCompletedTask
 import app.completion.form.FormCompletionProcessor
@@ -16,7 +10,6 @@ import app.di2.AppSession
 import app.holder.TaggedHolder
 import app.kind.PendingRatingHandler
 import app.task3.ProgressItemHelper
-import com.couchbase.lite.z_2
 import com.facebook.imagepipeline.nativecode.b
 import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
 import com.obmevia.sightplanlib.model.classification.WorkspaceType
@@ -26,10 +19,8 @@ import com.obmevia.sightplanlib.model.task.ItemCompletionStep
 import com.obmevia.sightplanlib.model.task.SPItemCompletion
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.user.SPUser
-import com.obmevia.sightplanlib.multiStores.CBLDataStore
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditHelper
 import io.reactivex.rxjava3.core.SingleEmitter
-import java.util.Date
 import org.json.JSONObject
 
 /**
@@ -47,19 +38,10 @@ class CompletionRunnable(
 ) : Runnable {
 
     override fun run() {
-        // Indexes 0 to 5 each pick their own branch; every other value, negatives included, falls
-        // to the pending-rating close branch.
+        // Indexes 1 and 3 to 5 each pick their own branch; every other value, negatives included,
+        // falls to the pending-rating close branch. (The store-update and text-prefetch roles of
+        // indexes 0 and 2 are built by nothing: CBLDataStore and Compose run those bodies inline.)
         when (caseIndex) {
-            0 -> {
-        val document = target as z_2
-        val statusTags = options as Map<String, Any>
-				val updateTime = payload as Date
-				val localTime = progressItem as String
-				val emitter = step as SingleEmitter<Any>
-				// Arguments are not in field order: progressItem carries the local time string,
-				// payload the update date and helper the store itself.
-				CBLDataStore.applyStoreDoc(document, statusTags, localTime, helper as CBLDataStore, updateTime, emitter)
-            }
             1 -> {
         val onVideoSavedCallback = options as VideoCapture.OnVideoSavedCallback
 			val finalFile = progressItem as String
@@ -68,10 +50,6 @@ class CompletionRunnable(
 			val completer = step as CallbackToFutureAdapter.Completer<Void>
 			VideoCapture.g(
 					target as VideoCapture, onVideoSavedCallback, finalFile, localResolution, videoCaptureOutputFileOptions, completer)
-            }
-            2 -> {
-        BasicText_androidKt.c(target as TextStyle, options as LayoutDirection,
-                  progressItem as List<Nothing>, helper as AnnotatedString, payload as Density,step as FontFamily.Resolver)
             }
             3 -> {
         TaskEditHelper.invokeSaveTaskWorkspaceAndCategory(target as TaskEditHelper,
@@ -131,7 +109,7 @@ class CompletionRunnable(
                                             taskName = parentWorkspace.getDisplayNameForWorkspaceType("en") ?: ""
                                         }
 
-                                        val taskDisplay = item.simpleClassificationDisplay
+                                        val taskDisplay = item.getSimpleClassificationDisplay()
                                         newAppEvent = AppEventCompletedTask(customerId, customerName, taskId, taskName, taskDisplay)
                                     }
                                 }
@@ -184,7 +162,7 @@ class CompletionRunnable(
 
                         // Need to add status tag attachments if existing now
                         if (statusTagAttachments.size > 0) {
-                            val currentCompletionId = item.document?.b
+                            val currentCompletionId = item.document!!.b
                             // Null when the item has no "parent" property or it is not a String.
                             val parentTaskId = item.documentProperties.get("parent") as? String
 
@@ -256,7 +234,7 @@ class CompletionRunnable(
                                         if (parentWorkspace != null) {
                                             taskName = parentWorkspace.getDisplayNameForWorkspaceType("en") ?: ""
                                         }
-                                        val taskDisplay = item.simpleClassificationDisplay
+                                        val taskDisplay = item.getSimpleClassificationDisplay()
                                         newAppEvent = AppEventCompletedTask(customerId, customerName, taskId, taskName, taskDisplay)
                                     }
                                 }

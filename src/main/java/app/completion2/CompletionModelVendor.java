@@ -1,6 +1,6 @@
 package app.completion2;
 
-import app.assetcreate.details.AssetCreateClickListener;
+import app.assetcreate.details.CostPreviewClickListener;
 import app.audio2.AudioScrubbingEpoxyModel;
 import app.rows.BaseRowItem;
 import app.costs.list.CompletionCostEntryConverter;
@@ -8,7 +8,7 @@ import app.formdisplay.models.FormDisplayRowAudioModel;
 import app.formdisplay.models.FormDisplayRowPhotoModel;
 import app.formdisplay.models.FormDisplayRowRatingModel;
 import app.formdisplay.models.FormDisplayRowTextOnlyViewModel;
-import app.formdisplay.models.RatingCompletionWrapper;
+import app.formdisplay.models.TaskDetailRatingCompletionViewModelWrapper;
 import app.imaging.ImageRequestFactory;
 import app.mediapreview.ImagePreviewData;
 import app.mediapreview.NotePreviewData;
@@ -48,7 +48,7 @@ import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate;
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice;
 import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
-import com.obmevia.sightplanmobile.sharedui.sharedDetails.CompletionGalleryModel;
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.AnnotatedImageCompletionViewModel;
 import app.scaling.ScaleType;
 import imagepager.ImagePagerAdapterData;
 import imagepager.ImagePagerAdapterPreviewData;
@@ -134,10 +134,10 @@ public final class CompletionModelVendor extends BaseRowItem {
                             final SelectionChoice choice = selectionTemplate == null ? null : selectionTemplate.getChoice(value);
                             if (selectionTemplate != null && choice != null) {
                                 completionModel = new TaskDetailRatingCompletionViewModel();
-                                completionModel.idWithSequences(progressItem.docId(), completionId);
-                                completionModel.isDarkThemed = shouldBeDarkThemed;
-                                completionModel.selectionChoice = choice;
-                                completionModel.comment = completion.getComment();
+                                completionModel.assignId(progressItem.docId(), completionId);
+                                completionModel.setShouldBeDarkThemed(shouldBeDarkThemed);
+                                completionModel.setRatingButton(choice);
+                                completionModel.setRatingNote(completion.getComment());
 
                                 Integer score = 0;
                                 Boolean scored = Boolean.FALSE;
@@ -151,11 +151,11 @@ public final class CompletionModelVendor extends BaseRowItem {
                                     score = completion.getScore();
                                 }
                                 if (costCents != 0) {
-                                    completionModel.costClickListener = new AssetCreateClickListener(completionId, selectionDataId, taskId, taskIsFromKB, 1);
+                                    completionModel.setCostClickListener(new CostPreviewClickListener(completionId, selectionDataId, taskId, taskIsFromKB));
                                 }
-                                completionModel.costCents = costCents;
+                                completionModel.setCost(costCents);
                                 if (scored) {
-                                    completionModel.score = score;
+                                    completionModel.setScore(score);
                                 }
 
                                 final List mediaModels = ChildAssetTypeFilter.buildMediaModels(completion, null);
@@ -164,8 +164,8 @@ public final class CompletionModelVendor extends BaseRowItem {
                                                                                   selectionTemplate.docId(),
                                                                                   choice.choiceId);
                                 if (mediaModels.size() > 0) {
-                                    completionModel.mediaModels = mediaModels;
-                                    completionModel.commentPreview = new ImagePagerAdapterPreviewData(false, previewData);
+                                    completionModel.setViewPagerData(mediaModels);
+                                    completionModel.setViewPagerNotePreviewData(new ImagePagerAdapterPreviewData(false, previewData));
 
                                     BaseRowItem mediaPreviewData;
                                     if (completion instanceof PriorItemCompletion) {
@@ -174,9 +174,9 @@ public final class CompletionModelVendor extends BaseRowItem {
                                     } else {
                                         mediaPreviewData = ChildAssetTypeFilter.buildPreviewData(mediaModels, completion.getAttachmentIds(), selectionTemplate.docId(), choice.choiceId);
                                     }
-                                    completionModel.mediaPreview = new ImagePagerAdapterPreviewData(false, mediaPreviewData);
+                                    completionModel.setViewPagerMediaPreviewData(new ImagePagerAdapterPreviewData(false, mediaPreviewData));
                                 }
-                                completionModel.ratingClickListener = new CommentPreviewClickListener(previewData, 0);
+                                completionModel.setRatingClickListener(new CommentPreviewClickListener(previewData, 0));
                             }
                         }
                     }
@@ -210,11 +210,11 @@ public final class CompletionModelVendor extends BaseRowItem {
                                                                     null);
 
                 NoteCompletionModel noteModel = new NoteCompletionModel();
-                noteModel.idWithSequences(docId, completionId);
-                noteModel.documentationNote.setValue(value);
-                noteModel.noteClickListener = new ClickActionListener(1, this, previewData);
-                noteModel.assignedAttributes.set(1);
-                noteModel.isDarkThemed = shouldBeDarkThemed;
+                noteModel.assignId(docId, completionId);
+                noteModel.documentationNote_StringAttributeData.setValue(value);
+                noteModel.noteClickListener_OnClickListener = new ClickActionListener(1, this, previewData);
+                noteModel.setFlags.set(1);
+                noteModel.isDarkThemed_Boolean = shouldBeDarkThemed;
 
                 rowItems.add(noteModel);
                 return rowItems;
@@ -275,14 +275,14 @@ public final class CompletionModelVendor extends BaseRowItem {
                             case "currency":
                             {
                                 FormDisplayRowTextOnlyViewModel textModel = new FormDisplayRowTextOnlyViewModel();
-                                textModel.idWithSequences(field.fieldId);
-                                textModel.title = textHolder.getTitle(field);
-                                textModel.valueText = textHolder.getValueText(field);
-                                textModel.assignedAttributes.set(3);
-                                textModel.isDarkThemed = shouldBeDarkThemed;
+                                textModel.setId(field.fieldId);
+                                textModel.fieldHeaderText = textHolder.getTitle(field);
+                                textModel.bodyText = textHolder.getValueText(field);
+                                textModel.requiredFieldsSet.set(3);
+                                textModel.shouldBeDarkThemed = shouldBeDarkThemed;
                                 if (field.inputType.equals("currency")) {
                                     textModel.maxLines = 1;
-                                    textModel.valuePrefix = "$";
+                                    textModel.currencySymbol = "$";
                                 } else {
                                     textModel.maxLines = Integer.MAX_VALUE;
                                 }
@@ -292,19 +292,19 @@ public final class CompletionModelVendor extends BaseRowItem {
                             case "rating":
                             {
                                 FormDisplayRowRatingModel ratingRowModel = new FormDisplayRowRatingModel();
-                                ratingRowModel.idWithSequences(field.fieldId);
-                                ratingRowModel.title = ratingTextHolder.getTitle(field);
+                                ratingRowModel.id(field.fieldId);
+                                ratingRowModel.fieldHeaderText = ratingTextHolder.getTitle(field);
                                 final CharSequence ratingValueText = ratingTextHolder.getValueText(field);
                                 if (ratingValueText != null) {
-                                    ratingRowModel.valueText = ratingValueText;
+                                    ratingRowModel.optionalMainText = ratingValueText;
                                 } else {
                                     final ChildAssetTypeFilter fieldHelper = ratingTextHolder.completionHelper;
                                     final SelectionChoice choice = field.selectionTemplate.getChoice(field.value);
                                     TaskDetailRatingCompletionViewModel ratingModel = new TaskDetailRatingCompletionViewModel();
-                                    ratingModel.idWithSequences(field.fieldId, ratingTextHolder.completionId, "rating-completion");
-                                    ratingModel.isDarkThemed = shouldBeDarkThemed;
-                                    ratingModel.selectionChoice = choice;
-                                    ratingModel.comment = field.comment;
+                                    ratingModel.assignId(field.fieldId, ratingTextHolder.completionId, "rating-completion");
+                                    ratingModel.setShouldBeDarkThemed(shouldBeDarkThemed);
+                                    ratingModel.setRatingButton(choice);
+                                    ratingModel.setRatingNote(field.comment);
 
                                     List mediaModels;
                                     if (selectionDataId != null) {
@@ -339,14 +339,14 @@ public final class CompletionModelVendor extends BaseRowItem {
                                             score = field.score;
                                         }
                                         if (costCents != 0) {
-                                            ratingModel.costClickListener = new FormFieldCostClickListener(completionId, field, selectionDataId, taskId, taskIsFromKB);
+                                            ratingModel.setCostClickListener(new FormFieldCostClickListener(completionId, field, selectionDataId, taskId, taskIsFromKB));
                                         }
                                     } else {
                                         costCents = 0;
                                     }
-                                    ratingModel.costCents = costCents;
+                                    ratingModel.setCost(costCents);
                                     if (scored) {
-                                        ratingModel.score = score;
+                                        ratingModel.setScore(score);
                                     }
 
                                     NotePreviewData previewData = new NotePreviewData(ObmeViaMobileApp.instance.getString(2132019157),
@@ -374,15 +374,15 @@ public final class CompletionModelVendor extends BaseRowItem {
                                             mediaPreviewData = ChildAssetTypeFilter.buildPreviewData(mediaModels, field.attachmentIds,
                                                     field.selectionTemplate.docId(), field.value);
                                         }
-                                        ratingModel.mediaModels = mediaModels;
-                                        ratingModel.commentPreview = new ImagePagerAdapterPreviewData(false, previewData);
-                                        ratingModel.mediaPreview = new ImagePagerAdapterPreviewData(false, mediaPreviewData);
+                                        ratingModel.setViewPagerData(mediaModels);
+                                        ratingModel.setViewPagerNotePreviewData(new ImagePagerAdapterPreviewData(false, previewData));
+                                        ratingModel.setViewPagerMediaPreviewData(new ImagePagerAdapterPreviewData(false, mediaPreviewData));
                                     }
-                                    ratingModel.ratingClickListener = new CommentPreviewClickListener(previewData, 1);
-                                    ratingRowModel.ratingCompletion = new RatingCompletionWrapper(ratingModel);
+                                    ratingModel.setRatingClickListener(new CommentPreviewClickListener(previewData, 1));
+                                    ratingRowModel.ratingModel = new TaskDetailRatingCompletionViewModelWrapper(ratingModel);
                                 }
-                                ratingRowModel.assignedAttributes.set(3);
-                                ratingRowModel.isDarkThemed = shouldBeDarkThemed;
+                                ratingRowModel.setFields.set(3);
+                                ratingRowModel.shouldBeDarkThemed = shouldBeDarkThemed;
                                 formRowModels.add(ratingRowModel);
                                 break;
                             }
@@ -390,13 +390,13 @@ public final class CompletionModelVendor extends BaseRowItem {
                             case "signature":
                             {
                                 FormDisplayRowPhotoModel photoRowModel = new FormDisplayRowPhotoModel();
-                                photoRowModel.idWithSequences(field.fieldId);
-                                photoRowModel.assignedAttributes.set(4);
-                                photoRowModel.isDarkThemed = shouldBeDarkThemed;
-                                photoRowModel.title = photoTextHolder.getTitle(field);
+                                photoRowModel.id(field.fieldId);
+                                photoRowModel.setFields.set(4);
+                                photoRowModel.shouldBeDarkThemed = shouldBeDarkThemed;
+                                photoRowModel.fieldHeaderText = photoTextHolder.getTitle(field);
                                 final CharSequence photoValueText = photoTextHolder.getValueText(field);
                                 if (photoValueText != null) {
-                                    photoRowModel.valueText = photoValueText;
+                                    photoRowModel.optionalMainText = photoValueText;
                                 } else {
                                     ArrayList attachmentIds = field.attachmentIds;
                                     int attachmentCount = attachmentIds != null ? attachmentIds.size() : 0;
@@ -458,9 +458,10 @@ public final class CompletionModelVendor extends BaseRowItem {
                                                                                            : ObmeViaMobileApp.instance.getString(R.string.title_photo);
                                             imagePreviewData = new ImagePreviewData(titleString, new ArrayList<>(fieldAttachmentIds), null, null, null);
                                         }
-                                        photoRowModel.imageModels = imageModels;
-                                        photoRowModel.isSignature = com.facebook.imageutils.c.u("signature", field.inputType);
-                                        photoRowModel.previewData = new ImagePagerAdapterPreviewData(false, imagePreviewData);
+                                        photoRowModel.viewPagerData = imageModels;
+                                        // A signature is shown over its signing line.
+                                        photoRowModel.underlineVisible = com.facebook.imageutils.c.u("signature", field.inputType);
+                                        photoRowModel.viewPagerMediaPreviewData = new ImagePagerAdapterPreviewData(false, imagePreviewData);
                                     } else {
                                         Timber.e("Form field did not have attachment ids");
                                         photoRowModel = null;
@@ -474,14 +475,14 @@ public final class CompletionModelVendor extends BaseRowItem {
                             case "audio":
                             {
                                 FormDisplayRowAudioModel audioRowModel = new FormDisplayRowAudioModel();
-                                audioRowModel.idWithSequences(field.fieldId);
-                                BitSet assignedAttributes = audioRowModel.assignedAttributes;
+                                audioRowModel.id(field.fieldId);
+                                BitSet assignedAttributes = audioRowModel.setFields;
                                 assignedAttributes.set(5);
-                                audioRowModel.isDarkThemed = shouldBeDarkThemed;
-                                audioRowModel.title = audioTextHolder.getTitle(field);
+                                audioRowModel.shouldBeDarkThemed = shouldBeDarkThemed;
+                                audioRowModel.fieldHeaderText = audioTextHolder.getTitle(field);
                                 final CharSequence audioValueText = audioTextHolder.getValueText(field);
                                 if (audioValueText != null) {
-                                    audioRowModel.valueText = audioValueText;
+                                    audioRowModel.optionalMainText = audioValueText;
                                 } else {
                                     ArrayList attachmentIds = field.attachmentIds;
                                     if (attachmentIds != null && attachmentIds.size() > 0) {
@@ -500,8 +501,8 @@ public final class CompletionModelVendor extends BaseRowItem {
                                                 assignedAttributes.set(3);
                                                 assignedAttributes.clear(2);
                                                 audioRowModel.audioAttachment = null;
-                                                audioRowModel.priorAudioUrls = priorAudioUrls;
-                                                audioRowModel.progressItemId = docId;
+                                                audioRowModel.priorMediaUrls = priorAudioUrls;
+                                                audioRowModel.destroyTokenId = docId;
                                             } else {
                                                 audioRowModel = null;
                                             }
@@ -510,9 +511,9 @@ public final class CompletionModelVendor extends BaseRowItem {
                                             if (audioAttachment != null) {
                                                 assignedAttributes.set(2);
                                                 assignedAttributes.clear(3);
-                                                audioRowModel.priorAudioUrls = null;
+                                                audioRowModel.priorMediaUrls = null;
                                                 audioRowModel.audioAttachment = audioAttachment;
-                                                audioRowModel.progressItemId = docId;
+                                                audioRowModel.destroyTokenId = docId;
                                             } else {
                                                 audioRowModel = null;
                                             }
@@ -571,7 +572,7 @@ public final class CompletionModelVendor extends BaseRowItem {
 
                 final AudioScrubbingEpoxyModel audioViewModel = new AudioScrubbingEpoxyModel();
                 audioViewModel.id("audio-completion");
-                audioViewModel.audioBlock = blk;
+                audioViewModel.block = blk;
                 rmRowModels.add(audioViewModel);
 
                 return rmRowModels;
@@ -605,7 +606,7 @@ public final class CompletionModelVendor extends BaseRowItem {
                     }
 
                     taskDetailVideoCompletionModel = new TaskDetailVideoCompletionModel();
-                    taskDetailVideoCompletionModel.idWithSequences(docId, completionId, "video-documentation");
+                    taskDetailVideoCompletionModel.assignId(docId, completionId, "video-documentation");
                     rmRowModels.add(taskDetailVideoCompletionModel);
 
                     Pair<String, String> videoUrlIdPair;
@@ -617,24 +618,24 @@ public final class CompletionModelVendor extends BaseRowItem {
                         videoUrlIdPair = new Pair<String, String>(priorVideoUrls.getUrl(), priorVideoUrls.getId());
                     }
 
-                    BitSet assignedAttributes = taskDetailVideoCompletionModel.assignedAttributes;
+                    BitSet assignedAttributes = taskDetailVideoCompletionModel.__what_changed__;
                     assignedAttributes.set(1);
                     assignedAttributes.clear(0);
-                    taskDetailVideoCompletionModel.videoAttachment = null;
-                    taskDetailVideoCompletionModel.videoAttachmentPair = videoUrlIdPair;
+                    taskDetailVideoCompletionModel.videoAttachment_SPAttachment = null;
+                    taskDetailVideoCompletionModel.videoAttachment_Pair = videoUrlIdPair;
 
                 } else {
 
                     final SPAttachment vidAttachment = completion.getVideoBlock(0).toAttachment(AttachmentType.VIDEO, "original");
 
                     taskDetailVideoCompletionModel = new TaskDetailVideoCompletionModel();
-                    taskDetailVideoCompletionModel.idWithSequences(docId, completionId, "video-documentation");
+                    taskDetailVideoCompletionModel.assignId(docId, completionId, "video-documentation");
                     rmRowModels.add(taskDetailVideoCompletionModel);
-                    BitSet assignedAttributes = taskDetailVideoCompletionModel.assignedAttributes;
+                    BitSet assignedAttributes = taskDetailVideoCompletionModel.__what_changed__;
                     assignedAttributes.set(0);
                     assignedAttributes.clear(1);
-                    taskDetailVideoCompletionModel.videoAttachmentPair = null;
-                    taskDetailVideoCompletionModel.videoAttachment = vidAttachment;
+                    taskDetailVideoCompletionModel.videoAttachment_Pair = null;
+                    taskDetailVideoCompletionModel.videoAttachment_SPAttachment = vidAttachment;
                 }
 
                 return rmRowModels;
@@ -741,10 +742,10 @@ public final class CompletionModelVendor extends BaseRowItem {
                                                                 null);
 
         // Gallery row holding the completion images
-        final CompletionGalleryModel gallery = new CompletionGalleryModel();
-        gallery.idWithSequences(docId, completionId);
-        gallery.withIdAndSequences(imageModels);
-        gallery.viewpagerMediaData = new ImagePagerAdapterPreviewData(false, previewData);
+        final AnnotatedImageCompletionViewModel gallery = new AnnotatedImageCompletionViewModel();
+        gallery.withIdAndSequences(docId, completionId);
+        gallery.viewPagerData(imageModels);
+        gallery.viewPagerMediaPreviewData = new ImagePagerAdapterPreviewData(false, previewData);
 
         final ArrayList rmRowModels = new ArrayList();
         rmRowModels.add(gallery);
@@ -795,10 +796,10 @@ public final class CompletionModelVendor extends BaseRowItem {
                                                                                       null);
 
 
-        CompletionGalleryModel gallery = new CompletionGalleryModel();
-        gallery.idWithSequences(docId, completionId);
-        gallery.withIdAndSequences(completionImageModels);
-        gallery.viewpagerMediaData = new ImagePagerAdapterPreviewData(false, priorImagePreviewData);
+        AnnotatedImageCompletionViewModel gallery = new AnnotatedImageCompletionViewModel();
+        gallery.withIdAndSequences(docId, completionId);
+        gallery.viewPagerData(completionImageModels);
+        gallery.viewPagerMediaPreviewData = new ImagePagerAdapterPreviewData(false, priorImagePreviewData);
 
         final ArrayList rmRowModels = new ArrayList();
         rmRowModels.add(gallery);

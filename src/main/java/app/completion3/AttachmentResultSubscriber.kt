@@ -39,9 +39,9 @@ class AttachmentResultSubscriber(val results: List<FetchResult>,
                 for (result in results) {
                     val spImageAttachment = result.fetchSource as? SPImageAttachment
                     when (spImageAttachment?.variantType) {
-                        ImageAttachmentType.LARGE -> largeImagePath = result.localUri?.path
+                        ImageAttachmentType.FULL -> largeImagePath = result.localUri?.path
                         ImageAttachmentType.THUMBNAIL -> thumbImagePath = result.localUri?.path
-                        ImageAttachmentType.INITIALIZED_FOR_WEB -> initializedWebImagePath = result.localUri?.path
+                        ImageAttachmentType.PREVIEW -> initializedWebImagePath = result.localUri?.path
                         else -> Timber.e("Unexpected image attachment type = ${spImageAttachment?.variantType}")
                     }
                 }
@@ -56,7 +56,7 @@ class AttachmentResultSubscriber(val results: List<FetchResult>,
                     //For now we can grab any source attachment to find the uuid we need
                     val remotePhoto = "spimageattachment:${AttachmentFactory.getUUIDFromId(results[0].fetchSource!!.docId())}"
                     val photos = RemoteAttachmentPhotos(remotePhoto)
-                    val mediaData = AttachmentMediaData(AttachmentFactory.getUUIDFromId(results[0].fetchSource!!.docId()),
+                    val mediaData = AttachmentMediaData(AttachmentFactory.getUUIDFromId(results[0].fetchSource!!.docId())!!,
                             photos,null)
                     emitter.onSuccess(mediaData)
                 }

@@ -121,7 +121,7 @@ open class ChoicesSelectionFragment : CompletableEditFragment(), SelectionMadeLi
         val selections = mutableListOf<SelectionChoice>()
         for (i in 0 until it.size) {
           // Saved ids are resolved back to choices in their saved order.
-          selections.add(selectionTemplate.getChoice(it[i]))
+          selections.add(selectionTemplate.getChoice(it[i])!!)
         }
 
         selectedChoices = selections
@@ -131,7 +131,7 @@ open class ChoicesSelectionFragment : CompletableEditFragment(), SelectionMadeLi
     }
 
     //If the selections don't fit in the view, let them use the whole screen
-    val selectionCount = selectionTemplate.choices.size
+    val selectionCount = selectionTemplate.choices!!.size
     // For example, 10 choices at 2 px per dp need 1400 px. On a 1280 px screen the limit is 1145,
     // so the list fills its parent instead of auto-measuring.
     val remainingHeight = Device.getResolutionY() - 135
@@ -171,7 +171,7 @@ open class ChoicesSelectionFragment : CompletableEditFragment(), SelectionMadeLi
         try {
           //Add the meta fields
           val completionMeta = mutableMapOf<String, String?>()
-          completionMeta["selectionTemplateId"] = selectionTemplate.document.documentId
+          completionMeta["selectionTemplateId"] = selectionTemplate.document!!.id
           // JSONObject wraps the map as a nested object holding the template id.
           json.put("completionMeta", completionMeta)
 
@@ -208,7 +208,7 @@ open class ChoicesSelectionFragment : CompletableEditFragment(), SelectionMadeLi
       return JSONObject().apply {
         put("subType", "signature")
         val completionMeta = mutableMapOf<String, String?>()
-        completionMeta["selectionTemplateId"] = selectionTemplate.document.documentId
+        completionMeta["selectionTemplateId"] = selectionTemplate.document!!.id
         put("completionMeta", completionMeta)
 
         singleSelection?.let {

@@ -39,8 +39,8 @@ class FieldActionListener(
                 addLink.isEnabled = false
                 // Confirmation prompt before the recorded audio is removed
                 val onConfirm = FieldClearListener(holder, formField, 1)
-                val onCancel = FieldClearCancelListener(holder, 1)
-                val activity: FragmentActivity = holder.adapter.activity
+                val onCancel = FormDialogDismissListener(holder, 1)
+                val activity: FragmentActivity = holder.adapter.activity!!
                 c.e(ContextThemeWrapper(activity, 2132082691), 2132019671, onConfirm, 2132019670, -1,
                     2132019669, onCancel)
                 FormFieldViewHolder.reenableAfterDelay(addLink)
@@ -61,7 +61,7 @@ class FieldActionListener(
                 holder.adapter.hideKeyboard()
                 // The picker starts on today's date as returned by AppDate, not on the value
                 // already stored in the field.
-                val time: AbstractDateTime = AppDate.dateTime(null)
+                val time: AbstractDateTime = AppDate.toDateTime(null)
                 val year = time.year
                 val dayOfMonth = time.dayOfMonth
                 // Joda months run from 1 to 12, but DatePickerDialog expects 0 to 11, so March (3)
@@ -69,7 +69,7 @@ class FieldActionListener(
                 val month = time.monthOfYear - 1
                 val context: Context = holder.context
                 val wrapper = ContextThemeWrapper(context, 2132083002)
-                DatePickerDialog(wrapper, FieldDateSetListener(holder, formField), year, month, dayOfMonth).show()
+                DatePickerDialog(wrapper, FormDateSetListener(holder, formField), year, month, dayOfMonth).show()
             }
             5 -> {
                 holder.removeLink.isEnabled = false
@@ -84,8 +84,8 @@ class FieldActionListener(
                 addLink.isEnabled = false
                 // Confirmation prompt before the photos are removed
                 val onConfirm = FieldClearListener(holder, formField, 0)
-                val onCancel = FieldClearCancelListener(holder, 0)
-                val activity: FragmentActivity = holder.adapter.activity
+                val onCancel = FormDialogDismissListener(holder, 0)
+                val activity: FragmentActivity = holder.adapter.activity!!
                 c.e(ContextThemeWrapper(activity, 2132082691), 2132019686, onConfirm, 2132019685, -1,
                     2132019684, onCancel)
                 FormFieldViewHolder.reenableAfterDelay(addLink)
@@ -112,8 +112,8 @@ class FieldActionListener(
                 addLink.isEnabled = false
                 // Confirmation prompt before the signature is removed
                 val onConfirm = FieldClearListener(holder, formField, 2)
-                val onCancel = FieldClearCancelListener(holder, 2)
-                val activity: FragmentActivity = holder.adapter.activity
+                val onCancel = FormDialogDismissListener(holder, 2)
+                val activity: FragmentActivity = holder.adapter.activity!!
                 c.e(ContextThemeWrapper(activity, 2132082691), 2132019690, onConfirm, 2132019689, -1,
                     2132019688, onCancel)
                 FormFieldViewHolder.reenableAfterDelay(addLink)

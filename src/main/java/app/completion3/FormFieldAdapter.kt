@@ -51,7 +51,7 @@ import timber.log.Timber
  * gets back presses when the activity is an OnBackPressedEmitter.
  */
 class FormFieldAdapter(
-    var activity: FragmentActivity,
+    var activity: FragmentActivity?,
     val formKey: String,
     val viewModel: TaskCompletionController,
     val formTemplate: SPFormTemplate,
@@ -160,7 +160,7 @@ class FormFieldAdapter(
                 if (audioFieldValue == null) {
                     holder.bindEmptyState(field)
 
-                    holder.actionButton.text = activity.resources.getString(
+                    holder.actionButton.text = activity!!.resources.getString(
                         R.string.atlas_field_type_audio_record_hint
                     )
 
@@ -309,7 +309,7 @@ class FormFieldAdapter(
                 if (field.inputValue == null) {
                     holder.bindEmptyState(field)
 
-                    holder.actionButton.text = activity.resources.getString(
+                    holder.actionButton.text = activity!!.resources.getString(
                         R.string.atlas_field_type_photo_take_hint
                     )
 
@@ -355,7 +355,7 @@ class FormFieldAdapter(
                     // Tapping the loaded image runs action 7.
                     requestBuilder.setClickListener(FieldActionListener(holder, field, 7))
 
-                    holder.photoView.load(requestBuilder)
+                    holder.photoView.bind(requestBuilder)
 
                     holder.photoView.visibility = View.VISIBLE
                     holder.ratingContainer.visibility = View.VISIBLE
@@ -385,7 +385,7 @@ class FormFieldAdapter(
                 if (field.inputValue == null) {
                     holder.bindEmptyState(field)
 
-                    holder.actionButton.text = activity.resources.getString(
+                    holder.actionButton.text = activity!!.resources.getString(
                         R.string.atlas_field_type_rating_hint
                     )
 
@@ -406,12 +406,12 @@ class FormFieldAdapter(
                     holder.ratingContainer.visibility = View.GONE
                     holder.extraButton.visibility = View.VISIBLE
 
-                    val rating = field.selectionTemplate.getChoice(ratingValue!!.chosenRatingId)
+                    val rating = field.selectionTemplate.getChoice(ratingValue!!.chosenRatingId)!!
                     // The colour -0x1 gets the stock rating background instead of a tinted one.
                     if (rating.color.equals(-0x1)) {
                         holder.extraButton.setBackgroundResource(R.drawable.bg_completion_rating_button)
                     } else {
-                        val ratingSelectionColorDrawable = activity.resources
+                        val ratingSelectionColorDrawable = activity!!.resources
                             .getDrawable(R.drawable.bg_selectable_choice) as GradientDrawable
 
                         // mutate() keeps setColor from changing the drawable state shared by other
@@ -430,11 +430,11 @@ class FormFieldAdapter(
                 }
             }
             "select-multiple" -> {
-                // The two selection types differ only in the multiple flag passed to bindValue.
-                holder.bindValue(field, true)
+                // The two selection types differ only in the multiple flag passed to bindAction.
+                holder.bindAction(field, true)
             }
             "single-selection" -> {
-                holder.bindValue(field, false)
+                holder.bindAction(field, false)
             }
             "text" -> {
                 holder.resetViews(field)
@@ -465,7 +465,7 @@ class FormFieldAdapter(
                 if (field.inputValue == null) {
                     holder.bindEmptyState(field)
 
-                    holder.actionButton.text = activity.resources.getString(
+                    holder.actionButton.text = activity!!.resources.getString(
                         R.string.atlas_field_type_signature_hint
                     )
 

@@ -3,7 +3,7 @@ package app.completion3
 import app.cost.CompletionCostEntryFactory
 import app.costs.list.CompletionCostEntryConverter
 import app.map.MapUpdateException
-import app.serialization.CallHolder
+import app.completion3.FormCompletionValues as CallHolder
 import com.obmevia.sightplanlib.db.local_store.cost.LocalTaskCostEntries
 import com.obmevia.sightplanlib.model.attachment.AttachmentFetcher
 import com.obmevia.sightplanlib.model.attachment.constants.AudioAttachmentType
@@ -12,6 +12,7 @@ import com.obmevia.sightplanlib.model.task.SPItemCompletion
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.form.FormField
 import com.obmevia.sightplanlib.model.task.form.FormFieldType
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Supplier
 
@@ -28,14 +29,14 @@ class FormFieldValueSupplier(val owner: CallHolder,
                              val field: FormField,
                              val task: SPProgressItem,
                              val completion: SPItemCompletion
-) : Supplier<Any> {
+) : Supplier<Observable<Any>> {
 
     /**
      * Only the Audio and RatingSelection branches can return early. Every other branch yields a
      * Single that is turned into an Observable at the end.
      */
-    override fun get(): Any {
-        val observable = when (field.type()) {
+    override fun get(): Observable<Any> {
+        val observable: Single<out Any> = when (field.type()) {
             // The numbers passed to RehydrateConsumer pick its branch: 0 currency, 1 date, 2
             // number, anything else text.
             FormFieldType.Text -> {
@@ -83,7 +84,7 @@ class FormFieldValueSupplier(val owner: CallHolder,
                 //for each attachment id, collect the original audio attachments that have a document
                 val atts = field.attachmentIds?.map { id ->
                     listOf(AudioAttachmentType.ORIGINAL).mapNotNull { type ->
-                        AudioAttachmentFactory.getAttachment(id, type)?.takeIf { it.document != null }
+                        AudioAttachmentFactory.getAttachment(id as String, type)?.takeIf { it.document != null }
                     }
                 }
                 // Only the first id's list is fetched. Null or empty attachmentIds give an error
@@ -131,7 +132,7 @@ class FormFieldValueSupplier(val owner: CallHolder,
                     // producing an error Single.
                     val taskId = task.docId()!!
                     val costSheetId = completion.costSheetId!!
-                    val costEntriesStore = (owner.costEntryFactory as CompletionCostEntryFactory).costEntriesStore
+                    val costEntriesStore = (owner.costEntryFactory as CompletionCostEntryFactory).documentStore
                     // A non-empty converted list sets costsDocId for the rating value. An empty
                     // one leaves it null.
                     if (costEntries.isNotEmpty()) {
@@ -156,6 +157,6 @@ class FormFieldValueSupplier(val owner: CallHolder,
             }
 
         }
-        return observable.toObservable()
+        return observable.toObservable().map { it }
     }
 }

@@ -2,6 +2,7 @@ package app.completion3
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Parcelable
 import android.os.Handler
 import android.util.TypedValue
 import android.view.View
@@ -76,8 +77,8 @@ class FormFieldViewHolder(
             // Show no input UI
             bindEmptyState(formField)
             actionButton.setText(
-                if (required) adapter.activity.resources.getString(2132019677)
-                else adapter.activity.resources.getString(R.string.add_action))
+                if (required) adapter.activity!!.resources.getString(2132019677)
+                else adapter.activity!!.resources.getString(R.string.add_action))
             actionButton.setOnClickListener(FormFieldClickListener(this, formField, required, 0))
         } else {
             // Hide empty state indicators
@@ -103,13 +104,13 @@ class FormFieldViewHolder(
                         // A separator is added only once text is present, so choices A, B and C
                         // read "A, B, C".
                         append(if (isEmpty()) "" else ", ")
-                        append(formField.selectionTemplate.getChoice(choice).displayName())
+                        append(formField.selectionTemplate.getChoice(choice)!!.displayName())
                     }
                 }
                 valueView.text = displayText
             }
             else if (fieldValue is FormFieldInputValue.SingleSelection) {
-                valueView.text = formField.selectionTemplate.getChoice(fieldValue.selectionId).displayName()
+                valueView.text = formField.selectionTemplate.getChoice(fieldValue.selectionId)!!.displayName()
             }
 
             valueView.setOnClickListener(FormFieldClickListener(this, formField, required, 1))
@@ -135,8 +136,8 @@ class FormFieldViewHolder(
         photoContainer.visibility = View.GONE
 
         val stepCells = ItemCompletionStep(formField.inputType)
-        val resDrawable = ResourcesCompat.getDrawable(adapter.activity.resources,
-            stepCells.completionTypeIconResourceId, adapter.activity.theme)
+        val resDrawable = ResourcesCompat.getDrawable(adapter.activity!!.resources,
+            stepCells.completionTypeIconResourceId, adapter.activity!!.theme)
         actionButton.setCompoundDrawablesWithIntrinsicBounds(resDrawable, null, null, null)
         actionButton.visibility = View.VISIBLE
     }
@@ -238,7 +239,7 @@ class FormFieldViewHolder(
             if (fieldValue != null) {
                 audioFragment.run {
                     wrappedArguments().putBoolean("cancelDeletes", false)
-                    audioFileArgument = fieldValue.audioFilePath
+                    wrappedArguments().putString("audioFile", fieldValue.audioFilePath)
                 }
             }
         }
@@ -261,7 +262,7 @@ class FormFieldViewHolder(
             formField.displayName(),
             formField.selectionTemplate.docId(),
             fieldValue?.chosenRatingId,
-            TaskCompletionController.copyAttachments(fieldValue?.ratingAttachmentMediaDataList),
+            ArrayList<Parcelable?>(TaskCompletionController.copyAttachments(fieldValue?.ratingAttachmentMediaDataList)),
             fieldValue?.localCostsDocId,
             fieldValue?.ratingComment)
 
@@ -301,7 +302,7 @@ class FormFieldViewHolder(
                     // single-selection path below uses !! and throws NullPointerException in the
                     // same case.
                     selectedChoices = fieldValue.selectionIds.mapNotNull(
-                        formField.selectionTemplate::getChoice)
+                        formField.selectionTemplate::getChoice).toMutableList()
                     doneDisabled = true
                 }
             }
@@ -309,7 +310,7 @@ class FormFieldViewHolder(
             val fieldValue = formField.inputValue as? FormFieldInputValue.SingleSelection
             if (fieldValue != null) {
                 selectionFragment.run {
-                    selectedChoices = listOf(formField.selectionTemplate.getChoice(fieldValue.selectionId)!!)
+                    selectedChoices = mutableListOf(formField.selectionTemplate.getChoice(fieldValue.selectionId)!!)
                     doneDisabled = true
                 }
             }

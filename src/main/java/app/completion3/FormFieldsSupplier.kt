@@ -1,6 +1,6 @@
 package app.completion3
 
-import app.serialization.CallHolder
+import app.completion3.FormCompletionValues as CallHolder
 import com.obmevia.sightplanlib.model.task.SPItemCompletion
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.form.SPFormTemplate
@@ -16,10 +16,10 @@ class FormFieldsSupplier(
     val results: MutableMap<String, Any>,
     val completionRepository: CallHolder,
     val progressItem: SPProgressItem,
-    val itemCompletion: SPItemCompletion?
-): Supplier<Any> {
+    val itemCompletion: SPItemCompletion
+): Supplier<Observable<Any>> {
 
-    override fun get(): Any {
+    override fun get(): Observable<Any> {
         // Results are parsed into the template before the per-field suppliers read it.
         formTemplate.parseFormCompletion(results)
         return formTemplate.fields

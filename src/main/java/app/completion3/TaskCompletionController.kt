@@ -1,7 +1,7 @@
 package app.completion3
 
 import android.content.pm.ActivityInfo
-import app.args.FragmentArgs
+import app.args.RatingArgs
 import app.args.RatingCompletionFragment
 import app.nav.FlaggedFragmentScreen
 import app.nav.FragmentStackManager
@@ -40,8 +40,8 @@ class TaskCompletionController(val fragmentStackHelper: FragmentStackManager,
     val isRatingFragment = fragment is RatingCompletionFragment
 
     val fieldId = if (isRatingFragment) {
-      val args = FragmentArgs.fromBundle(fragment.wrappedArguments())
-      args.fieldId
+      val args = RatingArgs.fromBundle(fragment.wrappedArguments())
+      args.formFieldId
     } else {
       fragment.wrappedArguments().getString("targetFormFieldId")
     }
@@ -67,7 +67,7 @@ class TaskCompletionController(val fragmentStackHelper: FragmentStackManager,
               R.anim.slide_in_from_right, R.anim.slide_out_to_left)))
 
       //Restore the orientation if a signature field was being completed
-      val fragment = fragmentStackHelper.findFragmentByTag("taskCompletionFormNestedFragmentTag")
+      val fragment = fragmentStackHelper.fragmentManager.findFragmentByTag("taskCompletionFormNestedFragmentTag")
       (fragment as? CompletableEditFragment)?.let {
         // Throws if the tagged fragment carries no field id.
         val field = getFieldForFragment(it)

@@ -43,17 +43,17 @@ class CheckmarkCompletionHandler(val database: DatabaseManager) : ProgressItemHe
                   // The completion belongs to the current step and is stamped with the session
                   // user as its creator.
                   val itemCompletion = SPItemCompletion(progressItem, currentCompletionStep)
-                  itemCompletion.setCreatedBy(completedByUser)
+                  itemCompletion.createdBy = completedByUser
                   // Each status tag field is copied only when the generated JSON carries its key,
                   // so a missing key leaves that field unset on the completion.
                   if (completionInfo.has("STCH_COMPLETION_INFO_STATUS_TAG_ID_KEY")) {
-                        itemCompletion.setStatusTagId(completionInfo.getString("STCH_COMPLETION_INFO_STATUS_TAG_ID_KEY"))
+                        itemCompletion.statusTagId = completionInfo.getString("STCH_COMPLETION_INFO_STATUS_TAG_ID_KEY")
                   }
                   if (completionInfo.has("STCH_COMPLETION_INFO_STATUS_TAG_TABLE_ID_KEY")) {
-                        itemCompletion.setStatusTagTableId(completionInfo.getString("STCH_COMPLETION_INFO_STATUS_TAG_TABLE_ID_KEY"))
+                        itemCompletion.statusTagTableId = completionInfo.getString("STCH_COMPLETION_INFO_STATUS_TAG_TABLE_ID_KEY")
                   }
                   if (completionInfo.has("STCH_COMPLETION_INFO_STATUS_TAG_DOCUMENTATION_REQUIRED_KEY")) {
-                        itemCompletion.setStatusTagDocumentationRequired(completionInfo.getBoolean("STCH_COMPLETION_INFO_STATUS_TAG_DOCUMENTATION_REQUIRED_KEY"))
+                        itemCompletion.statusTagDocumentationRequired = completionInfo.getBoolean("STCH_COMPLETION_INFO_STATUS_TAG_DOCUMENTATION_REQUIRED_KEY")
                   }
                   // Tag history is updated with the same completion info that is later passed to
                   // the batch run.

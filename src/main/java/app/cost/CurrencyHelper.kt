@@ -25,4 +25,9 @@ object CurrencyHelper {
             false
         }
     }
+
+    /** Whole cents of a plain amount string, rounded: "12.345" gives 1235. */
+    fun getCostCentsFromCostString(costString: String): Int {
+        return Math.round(costString.toDouble() * 100).toInt()
+    }
 }

@@ -20,7 +20,7 @@ import app.assets.filter.UserPermissionChecker as CollectionsDataRetriever
 import app.assets.filter.TaskNameAscComparator as ConditionComparator
 import app.assets.filter.ContextBoundFactory
 import app.assets.filter.LocationAssetCache
-import app.assets.filter.ScheduledDateRangeDataRetriever
+import app.assets.filter.AssetTasksUseCase as ScheduledDateRangeDataRetriever
 import app.assets2.SlimAssetResolver
 import app.assets3.BuildAssetWarrantyListItemsInteractor
 import app.assets3.AssetMediaGrouper as ConditionPriorityDataRetriever

@@ -28,16 +28,16 @@ class CostEditMenuClickListener(
                     val costCents: Int = Math.round(costString.toDouble() * 100).toInt()
 
                     val data = EditCostReturnData(description, costString, costCents, journalId)
-                    val dataSource = costList.viewModel.repository.dataSource
+                    val dataSource = costList.viewModel.repository.listModelDataSource
                     // Lookup, replacement and publish run under one lock, so no other writer can
                     // change pendingModels in between.
                     synchronized(dataSource.lock) {
-                        val entry = dataSource.findEntry(data.journalId)
+                        val entry = dataSource.findIndexByJournalId(data.journalId)
                         // An unknown journalId drops the edit silently.
                         if (entry != null) {
                             val model = entry.first.editCost(data)
                             dataSource.pendingModels[entry.second] = model
-                            dataSource.modelsSubject.onNext(dataSource.pendingModels)
+                            dataSource.subject.onNext(dataSource.pendingModels)
                         }
                     }
                 }

@@ -8,5 +8,5 @@ import app.observable.ObservableLiveData
  */
 class CostEditViewModel(val repository: CostEditRepository): DisposableViewModel() {
     // Whether the current input differs from the initial values and can be saved
-    val resultLiveData: ObservableLiveData by lazy { ObservableLiveData() }
+    val resultLiveData: ObservableLiveData<Boolean> by lazy { ObservableLiveData<Boolean>() }
 }

@@ -266,15 +266,15 @@ class EditCostFragment : TabletAwareDialogFragment(),
 
                     // Remove the entry from the cost list and publish the new list
                     viewModelHolder?.let { holder ->
-                        val source = holder.viewModel.repository.costEntrySource
+                        val source = holder.viewModel.repository.listModelDataSource
                         // Edits to the shared entry list happen under its lock, so the removal and
                         // the republish are seen together.
                         synchronized(source.lock) {
                             // Only the first entry with this journalId is removed. If no entry
                             // matches, nothing is republished.
-                            source.entries.firstOrNull { it.journalId == journalId }?.let { entry ->
-                                source.entries.remove(entry)
-                                source.entriesSubject.onNext(source.entries)
+                            source.pendingModels.firstOrNull { it.getJournalId() == journalId }?.let { entry ->
+                                source.pendingModels.remove(entry)
+                                source.subject.onNext(source.pendingModels)
                             }
                         }
                     }
@@ -389,4 +389,17 @@ class EditCostFragment : TabletAwareDialogFragment(),
                 throw IllegalStateException("You must pass initial cost cents into this fragment!")
             }
         } ?: throw IllegalStateException("You must pass initial cost cents into this fragment!")
+
+    companion object {
+        /** A dialog for one cost entry, with the arguments this fragment reads. */
+        fun newInstance(launchData: CostEditLaunchData): EditCostFragment {
+            val fragment = EditCostFragment()
+            fragment.arguments = Bundle().apply {
+                putString("costDescription", launchData.description)
+                putInt("costCents", launchData.costCents)
+                putString("journalId", launchData.journalId)
+            }
+            return fragment
+        }
+    }
 }

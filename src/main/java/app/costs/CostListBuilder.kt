@@ -36,6 +36,14 @@ class CostListBuilder(
             return field
         }
 
+    /** The same list, under the name the loader's result consumer (ResultConsumer 17) sets it by. */
+    @Suppress("UNCHECKED_CAST")
+    var costItems: MutableList<*>
+        get() = pendingModels
+        set(value) {
+            pendingModels = value as MutableList<CostEntryListModel>
+        }
+
     val lock = Object()
 
     /**
@@ -252,12 +260,12 @@ class CostListBuilder(
      * Returns the first entry with this journalId and its index, or null when none matches. The
      * model in the pair is never null.
      */
-    fun findIndexByJournalId(id: String): Pair<CostEntryListModel?, Int>? {
+    fun findIndexByJournalId(id: String): Pair<CostEntryListModel, Int>? {
         val len = pendingModels.size
         for (i in 0 until len) {
             pendingModels[i]
                 .let {
-                    if (it.journalId == id) {
+                    if (it.getJournalId() == id) {
                         return Pair(it, i)
                     }
                 }
@@ -272,7 +280,7 @@ class CostListBuilder(
     fun findByJournalId(id: String): CostEntryListModel? {
         return pendingModels
             .firstOrNull {
-                it.journalId == id
+                it.getJournalId() == id
             }
     }
 }

@@ -19,6 +19,11 @@ public final class ByteArrayReader extends ByteReader2 {
     }
 
     @Override
+    public final long getPosition() {
+        return position;
+    }
+
+    @Override
     public final byte read() throws EOFException {
         int position = this.position;
         if (position >= this.data.length) {

@@ -7,6 +7,10 @@ import com.couchbase.lite.v_2;
 import com.couchbase.lite.z_2;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obmevia.sightplanlib.model.attachment.constants.ImageAttachmentType;
+import com.obmevia.sightplanlib.model.attachment.factories.images.ImageAttachmentFactory;
+import com.obmevia.sightplanlib.model.task.creation.AttachmentPhotos;
+import com.obmevia.sightplanlib.model.task.creation.RemoteAttachmentPhotos;
 import com.obmevia.sightplanlib.useCases.synchronization.SyncEvent;
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger;
 
@@ -193,6 +197,31 @@ public final class DatabaseManager
     public final boolean execute(Runnable runnable)
     {
         return runBatch(runnable);
+    }
+
+    /**
+     * The stored photo attachment with this base id (an asset photo), or null when the database
+     * holds no full-size variant of it.
+     */
+    public final PhotoAttachment getPhotoAttachmentById(String attachId)
+    {
+        if (ImageAttachmentFactory.getAttachment(attachId, ImageAttachmentType.FULL) == null) {
+            return null;
+        }
+        return new PhotoAttachment(attachId, new RemoteAttachmentPhotos(attachId));
+    }
+
+    /** A stored photo attachment: its base id and the remote photos that show it. */
+    public static final class PhotoAttachment
+    {
+        public final String classId;
+        public final AttachmentPhotos headPhoto;
+
+        public PhotoAttachment(String classId, AttachmentPhotos headPhoto)
+        {
+            this.classId = classId;
+            this.headPhoto = headPhoto;
+        }
     }
 
 }

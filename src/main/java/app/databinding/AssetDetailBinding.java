@@ -73,15 +73,15 @@ public final class AssetDetailBinding extends ItemEditBinding {
         this.sixthTextWatcher = new TextInputChangeListenerTwo(this, 2);
         // The layout tags only mark views for mapBindings, so they are cleared once the views are
         // held in fields.
-        this.clientAssetIdInput.setTag(null);
+        this.titleInput.setTag(null);
         // Registers the row as contained, so its rebinds run through this binding's
         // executeBindings.
-        setContainedBinding(this.descriptionRow);
-        this.makeInput.setTag(null);
-        this.modelInput.setTag(null);
-        this.nameInput.setTag(null);
-        this.serialNumberInput.setTag(null);
-        this.serialNumberConfirmInput.setTag(null);
+        setContainedBinding(this.attachmentPicker);
+        this.descriptionInput.setTag(null);
+        this.amountInput.setTag(null);
+        this.quantityInput.setTag(null);
+        this.summaryInput.setTag(null);
+        this.totalInput.setTag(null);
         ((ConstraintLayout) objArray[1]).setTag(null);
         this.scrollView.setTag(null);
         setRootTag(view);
@@ -94,7 +94,7 @@ public final class AssetDetailBinding extends ItemEditBinding {
         // Observes the model as local field 1, which onFieldChange routes to
         // onFieldChangeViewModel.
         updateRegistration(1, model);
-        this.viewModel = model;
+        this.mPresenter = model;
         synchronized (this) {
             // Bit 2 is in every field mask in executeBindings, so a new model refreshes all
             // inputs.
@@ -137,7 +137,7 @@ public final class AssetDetailBinding extends ItemEditBinding {
             flags = dirtyFlags;
             dirtyFlags = 0;
         }
-        model = this.viewModel;
+        model = this.mPresenter;
         // 254 covers bits 2 through 128: everything except the description row (bit 1), which
         // needs no model reads.
         if ((flags & 254L) != 0) {
@@ -189,33 +189,33 @@ public final class AssetDetailBinding extends ItemEditBinding {
             name = null;
         }
         if ((flags & 134L) != 0) {
-            TextViewBindingAdapter.setText(clientAssetIdInput, clientAssetId);
+            TextViewBindingAdapter.setText(titleInput, clientAssetId);
         }
         // Watchers are attached only on a full invalidation (bit 128), not on each model change.
         if ((flags & 128L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(clientAssetIdInput, null, null, null, firstTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(makeInput, null, null, null, secondTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(modelInput, null, null, null, thirdTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, fourthTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(serialNumberInput, null, null, null, fifthTextWatcher);
-            TextViewBindingAdapter.setTextWatcher(serialNumberConfirmInput, null, null, null, sixthTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(titleInput, null, null, null, firstTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(descriptionInput, null, null, null, secondTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(amountInput, null, null, null, thirdTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(quantityInput, null, null, null, fourthTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(summaryInput, null, null, null, fifthTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(totalInput, null, null, null, sixthTextWatcher);
         }
         if ((flags & 146L) != 0) {
-            TextViewBindingAdapter.setText(makeInput, make);
+            TextViewBindingAdapter.setText(descriptionInput, make);
         }
         if ((flags & 162L) != 0) {
-            TextViewBindingAdapter.setText(modelInput, modelName);
+            TextViewBindingAdapter.setText(amountInput, modelName);
         }
         if ((flags & 194L) != 0) {
-            TextViewBindingAdapter.setText(nameInput, name);
+            TextViewBindingAdapter.setText(quantityInput, name);
         }
         // The confirmation input receives the same serial number as the first input.
         if ((flags & 138L) != 0) {
-            TextViewBindingAdapter.setText(serialNumberInput, serialNumber);
-            TextViewBindingAdapter.setText(serialNumberConfirmInput, serialNumber);
+            TextViewBindingAdapter.setText(summaryInput, serialNumber);
+            TextViewBindingAdapter.setText(totalInput, serialNumber);
         }
         // Runs the included row's pending bindings on every pass, whether or not bit 1 is set.
-        ViewDataBinding.executeBindingsOn(descriptionRow);
+        ViewDataBinding.executeBindingsOn(attachmentPicker);
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class AssetDetailBinding extends ItemEditBinding {
             // other bits.
             this.dirtyFlags = 128;
         }
-        this.descriptionRow.invalidateAll();
+        this.attachmentPicker.invalidateAll();
         super.requestRebind();
     }
 
@@ -237,7 +237,7 @@ public final class AssetDetailBinding extends ItemEditBinding {
             }
         }
         // Pending work in the included row also counts as pending here.
-        return this.descriptionRow.hasPendingBindings();
+        return this.attachmentPicker.hasPendingBindings();
     }
 
     private boolean onFieldChangeDescriptionRow(AttachmentEditBinding binding, int state) {
@@ -293,7 +293,7 @@ public final class AssetDetailBinding extends ItemEditBinding {
     public void setLifecycleOwner(LifecycleOwner owner) {
         super.setLifecycleOwner(owner);
         // The included row gets the same lifecycle owner as this binding.
-        this.descriptionRow.setLifecycleOwner(owner);
+        this.attachmentPicker.setLifecycleOwner(owner);
     }
 
     @Override

@@ -179,8 +179,8 @@ public final class AssetDetailsBindingImpl extends AssetDetailsBinding {
 		boolean showNormalHeader = (dirtyFlags & 0x8L) != 0 && itemType == AssetDetailsListItem.Type.Normal;
 		boolean itemUseMediumView;
 		boolean showSmallImage;
-		// Example: an image, not enlarged, medium shows only thumbnailImage. Not medium shows only
-		// secondaryImage. Enlarged shows only primaryImage.
+		// Example: an image, not enlarged, medium shows only thumbnail. Not medium shows only
+		// secondaryThumbnail. Enlarged shows only primaryThumbnail.
 		if ((dirtyFlags & 0x8200L) != 0) {
 			itemUseMediumView = item != null ? item.getUseMediumView() : false;
 			showSmallImage = (dirtyFlags & 0x8000L) != 0 ? !itemUseMediumView : false;
@@ -245,18 +245,18 @@ public final class AssetDetailsBindingImpl extends AssetDetailsBinding {
 
 		// With a null item every image and the header are hidden, and titleTV shows with no text.
 		if (itemChanged != 0) {
-			BindingAdapters.showIf(this.headerTV, showHeader);
-			this.headerTV.setHint(itemHeaderText);
-			BindingAdapters.showIf(this.primaryImage, itemUseEnlargedView);
-			BindingAdapters.showIf(this.secondaryImage, showSmallImage);
-			this.titleTV.setHint(itemPlaceholderText);
-			TextViewBindingAdapter.setText(this.titleTV, itemMainText);
+			BindingAdapters.showIf(this.primaryText, showHeader);
+			this.primaryText.setHint(itemHeaderText);
+			BindingAdapters.showIf(this.primaryThumbnail, itemUseEnlargedView);
+			BindingAdapters.showIf(this.secondaryThumbnail, showSmallImage);
+			this.secondaryText.setHint(itemPlaceholderText);
+			TextViewBindingAdapter.setText(this.secondaryText, itemMainText);
 			// Exactly one of titleTV and valueInput is visible, chosen by the OnScreenEditable
 			// type, and both carry the same main text.
-			BindingAdapters.showIf(this.titleTV, itemTypeOnScreenEditableInverse);
-			BindingAdapters.showIf(this.valueInput, itemTypeOnScreenEditable);
-			TextViewBindingAdapter.setText(this.valueInput, itemMainText);
-			BindingAdapters.showIf(this.thumbnailImage, itemUseMediumView);
+			BindingAdapters.showIf(this.secondaryText, itemTypeOnScreenEditableInverse);
+			BindingAdapters.showIf(this.secondaryTextInput, itemTypeOnScreenEditable);
+			TextViewBindingAdapter.setText(this.secondaryTextInput, itemMainText);
+			BindingAdapters.showIf(this.thumbnail, itemUseMediumView);
 		}
 	}
 

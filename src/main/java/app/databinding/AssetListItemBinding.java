@@ -140,4 +140,9 @@ public class AssetListItemBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
     }
+
+    /** The clickable row content, under the name the duplicate-found screen reads it by. */
+    public ConstraintLayout getItemContainer() {
+        return contentLayout;
+    }
 }

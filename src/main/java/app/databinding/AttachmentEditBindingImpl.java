@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.asset.AssetFormViewModel;
-import app.listeners.DescriptionChangedListener;
+import androidx.databinding.InverseBindingListener;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
 
 /**
@@ -20,7 +20,8 @@ import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
 public final class AttachmentEditBindingImpl extends AttachmentEditBinding {
     public static final SparseIntArray viewIdMap;
 
-    public DescriptionChangedListener adapterDescriptionWatcher;
+    /** The description field's two-way listener (obmevia.util.adapter.TypedHandler kind 25, set by DataBinderMapperImpl). */
+    public InverseBindingListener adapterDescriptionWatcher;
 
     /**
      * Starts at 0, since the constructor does not invalidate. It stays 0 until setAttachment or

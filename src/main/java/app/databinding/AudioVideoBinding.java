@@ -23,4 +23,8 @@ public abstract class AudioVideoBinding extends ViewDataBinding {
         this.videoView = videoView;
 
     }
+
+    public AudioPlayerView getAudioPlayerView() {
+        return audioPlayer;
+    }
 }

@@ -45,4 +45,8 @@ public abstract class BottomButtonBaseBinding extends ViewDataBinding {
 
   public abstract void setState(@Nullable SimpleBottomButtonViewData state);
 
+  /** Sets the button's state (label, icon, colours) under the name the asset screens call. */
+  public void setViewData(@Nullable SimpleBottomButtonViewData state) {
+    setState(state);
+  }
 }

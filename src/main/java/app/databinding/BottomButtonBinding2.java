@@ -91,6 +91,16 @@ public class BottomButtonBinding2 extends ViewDataBinding {
     }
 
     // The on-boarding button controller reads these views under the names of their roles there.
+    // The project task list's bottom bar reads its two actions under these names: the button
+    // itself and its leading frame.
+    public FrameLayout getPrimaryButton() {
+        return buttonFrame;
+    }
+
+    public FrameLayout getSecondaryButton() {
+        return leadingFrame;
+    }
+
     public FrameLayout getButtonView() {
         return buttonFrame;
     }

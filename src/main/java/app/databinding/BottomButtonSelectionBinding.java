@@ -59,4 +59,12 @@ public abstract class BottomButtonSelectionBinding extends ViewDataBinding {
     public static BottomButtonSelectionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
         return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.fragment_prior_documentation_selection, parent, attachToParent);
     }
+
+    public PrideZaViewState getItem() {
+        return mItem;
+    }
+
+    public SimpleBottomButtonClickHandler getClickHandler() {
+        return mClickHandler;
+    }
 }

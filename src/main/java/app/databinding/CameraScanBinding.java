@@ -48,4 +48,9 @@ public abstract class CameraScanBinding extends ViewDataBinding {
     public FloatingActionButton getFloatingButton() {
         return actionButton;
     }
+
+    /** The scan screen's header text (the title view). */
+    public TextView getScanHeader() {
+        return textView;
+    }
 }

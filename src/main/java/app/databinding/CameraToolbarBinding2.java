@@ -15,12 +15,13 @@ public final class CameraToolbarBinding2 extends CameraToolbarBaseBinding {
   public static final SparseIntArray sViewsWithIds;
 
   static {
-    // Three slots: 0 is the root, 1 the included camera view, and 2 the view keyed by id.
+    // Three slots: 0 is the root, 1 the included camera view (layout camera_view, whose binding
+    // CameraViewBinding holds the base_camera_view include), and 2 the view keyed by id.
     sIncludes = new ViewDataBinding.IncludedLayouts(3);
     sIncludes.setIncludes(0, 
-        new String[] {"base_camera_view"},
+        new String[] {"camera_view"},
         new int[] {1},
-        new int[] {2131558475});
+        new int[] {com.obmevia.sightplanmobile.R.layout.camera_view});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(2131363872, 2);
   }

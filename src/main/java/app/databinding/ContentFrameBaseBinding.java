@@ -18,4 +18,8 @@ public abstract class ContentFrameBaseBinding extends ViewDataBinding  {
         this.frameLayout = frameLayout;
     }
 
+    /** Inflates task_schedule_parent_layout and binds it through DataBinderMapperImpl. */
+    public static ContentFrameBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_schedule_parent_layout, parent, attachToParent);
+    }
 }

@@ -20,6 +20,10 @@ public abstract class CostEntryItemBinding extends ViewDataBinding {
 
     public abstract void setCostEntry(CostEntryListModel costEntryListModel);
 
+    public CostEntryListModel getCostEntry() {
+        return mCostEntry;
+    }
+
     public CostEntryItemBinding(DataBindingComponent dataBindingComponent, View view, TextView textView, TextView textView2, TextView textView3) {
         super((Object) dataBindingComponent, view, 0);
         this.labelView = textView;

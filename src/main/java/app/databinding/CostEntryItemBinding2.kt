@@ -32,16 +32,16 @@ class CostEntryItemBinding2 private constructor(
         // the guideline is only type-checked, it is not bound
         bindings[4] as Guideline
         // Clears the tags that mapBindings used to find these views.
-        totalView.setTag(null)
-        titleView.setTag(null)
+        amountView.setTag(null)
+        labelView.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
-        quantityView.setTag(null)
+        dateView.setTag(null)
         setRootTag(root)
         invalidateAll()
     }
 
     override fun setCostEntry(costEntry: CostEntryListModel?) {
-        this.costEntry = costEntry
+        this.mCostEntry = costEntry
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1L
         }
@@ -88,29 +88,29 @@ class CostEntryItemBinding2 private constructor(
             this.dirtyFlags = 0
         }
 
-        val costEntry = this.costEntry
+        val costEntry = this.mCostEntry
         // Title is null when nothing is dirty or there is no entry.
-        val title = if (dirtyFlags and 0x3L == 0L || costEntry == null) null else costEntry.title
+        val title = if (dirtyFlags and 0x3L == 0L || costEntry == null) null else costEntry.getTitle()
         if (dirtyFlags and 0x3L != 0L) {
-            val unitCents = costEntry!!.unitCents
+            val unitCents = costEntry!!.getUnitCents()
             // Total in cents, for example quantity 3 at 250 cents gives 750 cents.
-            val totalCents = costEntry.quantity * unitCents
+            val totalCents = costEntry.getQuantity() * unitCents
             // Uses the device locale's number style with US dollars. For example, 750 cents shows
             // as $7.50 in a US locale.
             val currencyFormat = NumberFormat.getCurrencyInstance()
             currencyFormat.currency = Currency.getInstance(Locale.US)
-            totalView.text = currencyFormat.format(totalCents.toDouble() / 100)
-            TextViewBindingAdapter.setText(titleView, title)
+            amountView.text = currencyFormat.format(totalCents.toDouble() / 100)
+            TextViewBindingAdapter.setText(labelView, title)
             val visibility: Int
             // Only quantifiable entries show a quantity. Others set GONE, so the view takes no
             // space.
             if (costEntry is QuantifiableCostEntryListModel) {
-                quantityView.text = quantityView.resources.getString(2132019123, costEntry.quantity)
+                dateView.text = dateView.resources.getString(2132019123, costEntry.getQuantity())
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE
             }
-            quantityView.visibility = visibility
+            dateView.visibility = visibility
         }
     }
 

@@ -56,4 +56,8 @@ public abstract class CreationDetailsInputRowBinding extends ViewDataBinding {
     }
 
     public abstract void setModel(CreationDetailsInputRowModel model);
+
+    public CreationDetailsInputRowModel getModel() {
+        return mModel;
+    }
 }

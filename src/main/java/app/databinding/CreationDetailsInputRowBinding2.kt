@@ -31,7 +31,7 @@ class CreationDetailsInputRowBinding2(
     var dirtyFlags: Long = 0
 
     override fun setModel(model: CreationDetailsInputRowModel?) {
-        this.model = model
+        this.mModel = model
         synchronized(this) {
             // OR keeps any bits already pending until executeBindings consumes them.
             dirtyFlags = dirtyFlags or 0x1L
@@ -82,7 +82,7 @@ class CreationDetailsInputRowBinding2(
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val model = this.model
+        val model = this.mModel
         val modelFlags = dirtyFlags and 0x3L
         var mainText: CharSequence? = null
         var type: CreationDetailsInputRowModel.Type? = null

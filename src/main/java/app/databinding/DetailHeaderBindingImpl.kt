@@ -83,7 +83,7 @@ class DetailHeaderBindingImpl(bindingComponent: DataBindingComponent?, root: Vie
     }
 
     override fun setViewModel(viewModel: ResourceViewModel?) {
-        mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) { mDirtyFlags = mDirtyFlags or 0x8 }
         notifyPropertyChanged(20)
         super.requestRebind()
@@ -98,7 +98,7 @@ class DetailHeaderBindingImpl(bindingComponent: DataBindingComponent?, root: Vie
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         var jViewModelSubtitleGetValue: String? = null
         var JViewModelStatusGetValue: Any? = null
         var jViewModelTitleGetValueInt0 = 0
@@ -106,18 +106,18 @@ class DetailHeaderBindingImpl(bindingComponent: DataBindingComponent?, root: Vie
             // The masks are status, subtitle or title, each combined with the view-model and
             // full-rebind bits.
             if (dirtyFlags and 0x19 != 0L) {
-                val viewModelStatus: LiveData<*>? = if (viewModel != null) viewModel.status else null
+                val viewModelStatus: LiveData<*>? = if (viewModel != null) viewModel.resourceTitle else null
                 updateLiveDataRegistration(0, viewModelStatus)
                 JViewModelStatusGetValue = if (viewModelStatus != null) viewModelStatus.value else null
             }
             if (dirtyFlags and 0x1a != 0L) {
-                val jViewModelSubtitle: LiveData<*>? = if (viewModel != null) viewModel.subtitle else null
+                val jViewModelSubtitle: LiveData<*>? = if (viewModel != null) viewModel.filename else null
                 updateLiveDataRegistration(1, jViewModelSubtitle)
                 // A subtitle value that is not a String throws ClassCastException here.
                 jViewModelSubtitleGetValue = if (jViewModelSubtitle != null) jViewModelSubtitle.value as String? else null
             }
             if (dirtyFlags and 0x1c != 0L) {
-                val viewModelTitle: LiveData<*>? = if (viewModel != null) viewModel.title else null
+                val viewModelTitle: LiveData<*>? = if (viewModel != null) viewModel.iconRes else null
                 updateLiveDataRegistration(2, viewModelTitle)
                 val jViewModelTitleGetValue: Int? = if (viewModelTitle != null) viewModelTitle.value as Int? else null
                 // safeUnbox turns a null title into 0.

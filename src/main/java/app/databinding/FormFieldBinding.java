@@ -45,4 +45,26 @@ public abstract class FormFieldBinding extends ViewDataBinding {
   }
 
   public abstract void setFormModel(TimeEntryViewModel formModel);
+
+  public TimeEntryViewModel getFormModel() {
+    return mFormModel;
+  }
+
+  // The time entry screen writes the four picker fields under these names (the start date and
+  // time are titleText and subtitleText, the end date and time hintText and errorText).
+  public TextView getStartDate() {
+    return titleText;
+  }
+
+  public TextView getStartTime() {
+    return subtitleText;
+  }
+
+  public TextView getEndDate() {
+    return hintText;
+  }
+
+  public TextView getEndTime() {
+    return errorText;
+  }
 }

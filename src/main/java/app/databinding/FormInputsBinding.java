@@ -85,4 +85,45 @@ public abstract class FormInputsBinding extends ViewDataBinding {
     public AssetFormViewModel getViewModel() {
         return mViewModel;
     }
+
+    /** The layout's variable under the name the date screen reads it by. */
+    @Nullable
+    public AssetFormViewModel getAsset() {
+        return mViewModel;
+    }
+
+    // The three date fields of create_assets_specs_fragment_layout under their layout names.
+    @NonNull
+    public TextInputEditText getCasDatePurchaseEt() {
+        return titleInput;
+    }
+
+    @NonNull
+    public TextInputLayout getCasDatePurchaseTil() {
+        return titleLayout;
+    }
+
+    @NonNull
+    public TextInputEditText getCasInstallationEt() {
+        return notesInput;
+    }
+
+    @NonNull
+    public TextInputLayout getCasInstallationTil() {
+        return dateLayout;
+    }
+
+    @NonNull
+    public TextInputEditText getCasManufactureDateEt() {
+        return timeInput;
+    }
+
+    @NonNull
+    public TextInputLayout getCasManufactureDateTil() {
+        return timeLayout;
+    }
+
+    public static FormInputsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.create_assets_specs_fragment_layout, parent, attachToParent);
+    }
 }

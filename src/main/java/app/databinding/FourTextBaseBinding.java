@@ -27,4 +27,8 @@ public abstract class FourTextBaseBinding extends ViewDataBinding  {
         this.fourthText = fourthText;
     }
 
+    /** Inflates briberex_no_error (the rapid-completion list's empty row) and binds it through DataBinderMapperImpl. */
+    public static FourTextBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.briberex_no_error, parent, attachToParent);
+    }
 }

@@ -58,6 +58,10 @@ public abstract class ItemEditBinding extends ViewDataBinding {
 
     public abstract void setPresenter(AssetFormViewModel assetFormViewModel);
 
+    public AssetFormViewModel getPresenter() {
+        return mPresenter;
+    }
+
     public ItemEditBinding(DataBindingComponent dataBindingComponent, View view, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, ImageView imageView, ImageView imageView2, AttachmentEditBinding attachmentEditBinding, FlexboxLayout flexboxLayout, TextInputEditText textInputEditText3, TextInputLayout textInputLayout, TextInputEditText textInputEditText4, TextInputEditText textInputEditText5, TextInputEditText textInputEditText6, TextInputEditText textInputEditText7, TextInputLayout textInputLayout2, TextInputLayout textInputLayout3, TextView textView, TextInputEditText textInputEditText8, TextInputEditText textInputEditText9, TextInputLayout textInputLayout4, TextInputLayout textInputLayout5, ConstraintLayout constraintLayout, TextView textView2, FetchingDraweeView fetchingDraweeView, FetchingDraweeView fetchingDraweeView2, View view7, View view8, NestedScrollView nestedScrollView, View view9, FetchingDraweeView fetchingDraweeView3) {
         // 2 is the number of observable local fields ViewDataBinding tracks for this layout.
         super((Object) dataBindingComponent, view, 2);

@@ -40,6 +40,20 @@ public abstract class ItemGridBinding extends ViewDataBinding {
 	}
 
     // Callers read these views under the names of their roles there.
+    /** The group shown or hidden around the add-another row. */
+    public Group getAddAnotherContainer() {
+        return group;
+    }
+
+    /** The clickable "Add another" label. */
+    public View getAddAnotherLabel() {
+        return view;
+    }
+
+    public static ItemGridBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_creation_base_list_layout, parent, attachToParent);
+    }
+
     public FrameLayout getProgressOverlay() {
         return frameLayout;
     }

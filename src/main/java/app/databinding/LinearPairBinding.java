@@ -21,4 +21,13 @@ public abstract class LinearPairBinding extends ViewDataBinding {
         this.firstPair = firstPair;
         this.secondPair = secondPair;
     }
+
+    // The bottom sheet's two choices under the names it reads them by.
+    public LinearLayout getLeftContainer() {
+        return firstPair;
+    }
+
+    public LinearLayout getRightContainer() {
+        return secondPair;
+    }
 }

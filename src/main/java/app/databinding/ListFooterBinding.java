@@ -12,12 +12,12 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ListFooterBinding extends ViewDataBinding {
     public final ListView listView;
-    public final ToolbarOnlyBinding footerToolbar;
+    public final ToolbarOnlyBinding2 footerToolbar;
     public final TextView title;
     public final View dividerView;
 
     public ListFooterBinding(DataBindingComponent _bindingComponent, View _root
-        , ListView listView, ToolbarOnlyBinding footerToolbar, TextView title, View dividerView
+        , ListView listView, ToolbarOnlyBinding2 footerToolbar, TextView title, View dividerView
         ) {
         // One observed field, used for the included footer toolbar.
         super((Object) _bindingComponent, _root, 1);
@@ -28,7 +28,12 @@ public abstract class ListFooterBinding extends ViewDataBinding {
     }
 
     // Callers read these views under the names of their roles there.
-    public ToolbarOnlyBinding getFooterBinding() {
+    public ToolbarOnlyBinding2 getFooterBinding() {
         return footerToolbar;
+    }
+
+    /** The sum line under the list, under the name the cost detail screen reads it by. */
+    public TextView getTitleView() {
+        return title;
     }
 }

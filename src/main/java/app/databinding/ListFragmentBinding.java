@@ -35,4 +35,13 @@ public abstract class ListFragmentBinding extends ViewDataBinding {
     public static ListFragmentBinding inflate(android.view.LayoutInflater inflater) {
         return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_detail_files, null, false);
     }
+
+    // The file list screen reads the list and its offline message under these names.
+    public EpoxyRecyclerView getFileList() {
+        return recyclerView;
+    }
+
+    public TextView getOfflineBanner() {
+        return errorTextView;
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.attachment.AttachmentItem;
+import androidx.databinding.Observable;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -49,7 +49,7 @@ public final class LoginFormBinding extends EditTextBaseBinding {
         // Only variable id 22 is accepted. Any other id returns false so the caller can tell the
         // variable was not handled.
         if (22 == variableId) {
-            AttachmentItem item = (AttachmentItem) variable;
+            Observable item = (Observable) variable;
         } else {
             variableSet = false;
         }
@@ -59,11 +59,11 @@ public final class LoginFormBinding extends EditTextBaseBinding {
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
-        // Only local field 0, the AttachmentItem, is observed. Other ids report no change.
+        // Only local field 0, the bound item, is observed. Other ids report no change.
         if (localFieldId != 0) {
             return false;
         }
-        AttachmentItem item = (AttachmentItem) object;
+        Observable item = (Observable) object;
         // fieldId 0 means the whole item changed. It sets bit 1.
         if (fieldId == 0) {
             synchronized (this) {

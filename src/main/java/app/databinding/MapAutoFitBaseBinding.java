@@ -43,4 +43,18 @@ public abstract class MapAutoFitBaseBinding extends ViewDataBinding {
     public FrameLayout getAppBarBasicActivityToolbar() {
         return contentFrame;
     }
+
+    // The map screen's header row (the frame over the map), its location text and the map include
+    // under the names the map observers read them by.
+    public FrameLayout getMapHomeHeader() {
+        return rootFrame;
+    }
+
+    public AutoFitTextView getMapHomeSubtitle() {
+        return autoFitTextView;
+    }
+
+    public MapListBinding getMapToolbar() {
+        return mapLayout;
+    }
 }

@@ -12,9 +12,9 @@ import app.map.LocationMapController;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mapbox.mapboxsdk.maps.MapView;
-import com.obmevia.sightplanmobile.generated.callback.OnClickListener$Listener;
+import com.obmevia.sightplanmobile.generated.callback.OnClickListener;
 
-public final class MapFabBinding extends MapListBinding implements OnClickListener$Listener {
+public final class MapFabBinding extends MapListBinding implements OnClickListener.Listener {
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -51,7 +51,7 @@ public final class MapFabBinding extends MapListBinding implements OnClickListen
     this.fabButton.setTag(null);
     ((ConstraintLayout) _bindings[0]).setTag(null);
     setRootTag(_root);
-    // Source id 1 comes back to _internalCallbackOnClick. There is only one callback, so that
+    // Source id 1 comes back to onClick. There is only one callback, so that
     // method does not check the id.
     mCallback1 = new BindingClickListener(this, 1);
     // Marks everything dirty so the first executeBindings attaches the click listener.
@@ -125,7 +125,7 @@ public final class MapFabBinding extends MapListBinding implements OnClickListen
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId) {
+  public final void onClick(int sourceId) {
     // Read once into a local so the null check and the call see the same value. A click before any
     // view model is set does nothing.
     LocationMapController viewModel = mViewModel;

@@ -38,4 +38,21 @@ public abstract class MapListBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable LocationMapController viewModel);
+
+    public LocationMapController getViewModel() {
+        return mViewModel;
+    }
+
+    // The map screen reads the list and the location button under these names.
+    public RecyclerView getMapRecyclerView() {
+        return recyclerView;
+    }
+
+    public FloatingActionButton getLocationFab() {
+        return fabButton;
+    }
+
+    public FloatingActionButton getMapLocationFab() {
+        return fabButton;
+    }
 }

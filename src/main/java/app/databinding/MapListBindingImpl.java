@@ -8,13 +8,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.obmevia.sightplanmobile.generated.callback.OnClickListener$Listener;
+import com.obmevia.sightplanmobile.generated.callback.OnClickListener;
 
 /**
  * Map list binding. It routes the add button's click to the controller and passes lifecycle and
  * rebinds on to the included no-results layout.
  */
-public final class MapListBindingImpl extends MapListBinding2 implements OnClickListener$Listener {
+public final class MapListBindingImpl extends MapListBinding2 implements OnClickListener.Listener {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;

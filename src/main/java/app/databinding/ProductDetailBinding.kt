@@ -87,7 +87,7 @@ class ProductDetailBinding private constructor(
         // Slot 3 watches the view model itself, and onFieldChange routes index 3 to
         // onChangeViewModel.
         updateRegistration(3, viewModel)
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             // 0x8 is part of every view-model mask in executeBindings, so a new view model
             // refreshes every field.
@@ -109,19 +109,19 @@ class ProductDetailBinding private constructor(
         this.lengthWatcher = AssetMeasurementInverseListener(this, 4)
         this.lifeExpectancyWatcher = AssetFieldInverseListener(this, 0)
         // Clears the tags that mapBindings used to find these views.
-        this.productManufactureDate.setTag(null)
-        this.productGLCode.setTag(null)
-        this.productHeights.setTag(null)
-        this.productPurchaseDate.setTag(null)
-        this.productLengths.setTag(null)
-        this.productLocation.setTag(null)
-        this.productPhone.setTag(null)
-        this.productRetailer.setTag(null)
-        this.productSize.setTag(null)
-        this.productTime.setTag(null)
-        this.productTitle.setTag(null)
-        this.productWebsite.setTag(null)
-        this.productLumens.setTag(null)
+        this.timeInput.setTag(null)
+        this.subtitleInput.setTag(null)
+        this.descriptionInput.setTag(null)
+        this.titleInput.setTag(null)
+        this.notesInput.setTag(null)
+        this.locationInput.setTag(null)
+        this.phoneInput.setTag(null)
+        this.emailInput.setTag(null)
+        this.websiteInput.setTag(null)
+        this.addressInput.setTag(null)
+        this.cityInput.setTag(null)
+        this.zipInput.setTag(null)
+        this.countryInput.setTag(null)
         val scrollView = os[0] as NestedScrollView
         scrollView.setTag(null)
         setRootTag(view)
@@ -304,7 +304,7 @@ class ProductDetailBinding private constructor(
                 lifeExpectancyStr = viewModel.asset.lifeExpectancy?.toString() ?: ""
             }
             if ((dirtyFlags and 0x4009L) != 0L) {
-                val manufactureDateText: ObservableField<String?>? = viewModel?.manufactureDateText
+                val manufactureDateText: ObservableField<String>? = viewModel?.manufactureDateText
                 // Re-registering on each pass keeps slot 0 on the current view model's field, so
                 // its changes set 0x1.
                 updateRegistration(0, manufactureDateText)
@@ -368,7 +368,7 @@ class ProductDetailBinding private constructor(
             if ((dirtyFlags and 0x400aL) != 0L) {
                 // Slot 1 follows the current view model's installation date field, so its changes
                 // set 0x2.
-                val installationDateText: ObservableField<String?>? = viewModel?.installationDateText
+                val installationDateText: ObservableField<String>? = viewModel?.installationDateText
                 updateRegistration(1, installationDateText)
                 if (installationDateText != null) {
                     installationDateTextGet = installationDateText.get()
@@ -380,7 +380,7 @@ class ProductDetailBinding private constructor(
             if ((dirtyFlags and 0x400cL) != 0L) {
                 // Slot 2 follows the current view model's purchase date field, so its changes set
                 // 0x4.
-                val purchaseDateText: ObservableField<String?>? = viewModel?.purchaseDateText
+                val purchaseDateText: ObservableField<String>? = viewModel?.purchaseDateText
                 updateRegistration(2, purchaseDateText)
                 if (purchaseDateText != null) {
                     purchaseDateTextGet = purchaseDateText.get()
@@ -400,57 +400,57 @@ class ProductDetailBinding private constructor(
         // Each view is written only when its own mask matches, so fields whose bits are clear keep
         // their current text.
         if ((dirtyFlags and 0x4009L) != 0L) {
-            TextViewBindingAdapter.setText(this.productManufactureDate, manufactureDateTextGet)
+            TextViewBindingAdapter.setText(this.timeInput, manufactureDateTextGet)
         }
         if ((dirtyFlags and 0x5008L) != 0L) {
-            TextViewBindingAdapter.setText(this.productGLCode, glCode)
+            TextViewBindingAdapter.setText(this.subtitleInput, glCode)
         }
         // The watcher objects live as long as the binding, so they are attached only on a full
         // rebind and not on every property change.
         if ((dirtyFlags and 0x4000L) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(this.productGLCode, null, null, null, glCodeWatcher)
-            TextViewBindingAdapter.setTextWatcher(this.productHeights, null, null, null, heightWatcher)
-            TextViewBindingAdapter.setTextWatcher(this.productLocation, null, null, null, orderNumberWatcher)
-            TextViewBindingAdapter.setTextWatcher(this.productPhone, null, null, null, purchaseWatcher)
-            TextViewBindingAdapter.setTextWatcher(this.productRetailer, null, null, null, retailerWatcher)
-            TextViewBindingAdapter.setTextWatcher(this.productSize, null, null, null, sizeWatcher)
-            TextViewBindingAdapter.setTextWatcher(this.productTime, null, null, null, weightLbsWatcher)
-            TextViewBindingAdapter.setTextWatcher(this.productTitle, null, null, null, weightWatcher)
-            TextViewBindingAdapter.setTextWatcher(this.productWebsite, null, null, null, lengthWatcher)
-            TextViewBindingAdapter.setTextWatcher(this.productLumens, null, null, null, lifeExpectancyWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.subtitleInput, null, null, null, glCodeWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, null, null, heightWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.locationInput, null, null, null, orderNumberWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, purchaseWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, retailerWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.websiteInput, null, null, null, sizeWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.addressInput, null, null, null, weightLbsWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.cityInput, null, null, null, weightWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.zipInput, null, null, null, lengthWatcher)
+            TextViewBindingAdapter.setTextWatcher(this.countryInput, null, null, null, lifeExpectancyWatcher)
         }
         if ((dirtyFlags and 0x4048L) != 0L) {
-            TextViewBindingAdapter.setText(this.productHeights, heightStr)
+            TextViewBindingAdapter.setText(this.descriptionInput, heightStr)
         }
         if ((dirtyFlags and 0x400cL) != 0L) {
-            TextViewBindingAdapter.setText(this.productPurchaseDate, purchaseDateTextGet)
+            TextViewBindingAdapter.setText(this.titleInput, purchaseDateTextGet)
         }
         if ((dirtyFlags and 0x400aL) != 0L) {
-            TextViewBindingAdapter.setText(this.productLengths, installationDateTextGet)
+            TextViewBindingAdapter.setText(this.notesInput, installationDateTextGet)
         }
         if ((dirtyFlags and 0x4808L) != 0L) {
-            TextViewBindingAdapter.setText(this.productLocation, orderNumber)
+            TextViewBindingAdapter.setText(this.locationInput, orderNumber)
         }
         if ((dirtyFlags and 0x4408L) != 0L) {
-            TextViewBindingAdapter.setText(this.productPhone, purchaseStr)
+            TextViewBindingAdapter.setText(this.phoneInput, purchaseStr)
         }
         if ((dirtyFlags and 0x4208L) != 0L) {
-            TextViewBindingAdapter.setText(this.productRetailer, retailer)
+            TextViewBindingAdapter.setText(this.emailInput, retailer)
         }
         if ((dirtyFlags and 0x4018L) != 0L) {
-            TextViewBindingAdapter.setText(this.productSize, size)
+            TextViewBindingAdapter.setText(this.websiteInput, size)
         }
         if ((dirtyFlags and 0x4108L) != 0L) {
-            TextViewBindingAdapter.setText(this.productTime, weightStr)
+            TextViewBindingAdapter.setText(this.addressInput, weightStr)
         }
         if ((dirtyFlags and 0x4028L) != 0L) {
-            TextViewBindingAdapter.setText(this.productTitle, widthStr)
+            TextViewBindingAdapter.setText(this.cityInput, widthStr)
         }
         if ((dirtyFlags and 0x4088L) != 0L) {
-            TextViewBindingAdapter.setText(this.productWebsite, depthStr)
+            TextViewBindingAdapter.setText(this.zipInput, depthStr)
         }
         if ((dirtyFlags and 0x6008L) != 0L) {
-            TextViewBindingAdapter.setText(this.productLumens, lifeExpectancyStr)
+            TextViewBindingAdapter.setText(this.countryInput, lifeExpectancyStr)
         }
     }
 }

@@ -72,4 +72,18 @@ public abstract class ProfileToolbarBindingBase extends ViewDataBinding {
     public static ProfileToolbarBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
         return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.receive_package_details_fragment_layout, parent, attachToParent);
     }
+
+  // The package form's rows under the names its option dialogs write them by: carrier (row one),
+  // condition (row two), sub type (row three).
+  public SpecificationRowBindingBase getCarrierField() {
+    return rowOne;
+  }
+
+  public SpecificationRowBindingBase getConditionField() {
+    return rowTwo;
+  }
+
+  public SpecificationRowBindingBase getSubTypeField() {
+    return rowThree;
+  }
 }

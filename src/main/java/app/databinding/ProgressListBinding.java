@@ -28,4 +28,9 @@ public abstract class ProgressListBinding extends ViewDataBinding {
     public RecyclerView getRecyclerView() {
         return listPersonList;
     }
+
+    /** Inflates task_detail_project_tasks_fragment and binds it through DataBinderMapperImpl. */
+    public static ProgressListBinding inflate(android.view.LayoutInflater inflater) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.task_detail_project_tasks_fragment, null, false);
+    }
 }

@@ -36,4 +36,8 @@ public abstract class ProgressToolbarBinding extends ViewDataBinding {
     public ProgressBar getProgressIndicator() {
         return progressBar;
     }
+
+    public static ProgressToolbarBinding inflate(android.view.LayoutInflater inflater) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.asset_duplicate_activity_layout, null, false);
+    }
 }

@@ -35,4 +35,30 @@ public abstract class RatingPagerBaseBinding extends ViewDataBinding {
     this.toolbar = toolbar;
     this.pager = pager;
   }
+
+  // The image preview screens read the pager, its counter, the toolbar include and the rating
+  // banner under these names.
+  public ViewPager getViewpager() {
+    return pager;
+  }
+
+  public ViewPager getViewPager() {
+    return pager;
+  }
+
+  public AppCompatTextView getPageCounter() {
+    return titleText;
+  }
+
+  public AppCompatTextView getPageIndicator() {
+    return titleText;
+  }
+
+  public ToolbarBinding2 getToolbarLayout() {
+    return toolbar;
+  }
+
+  public FrameLayoutTitleBinding getRatingButton() {
+    return buttonLayout;
+  }
 }

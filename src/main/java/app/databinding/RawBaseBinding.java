@@ -13,4 +13,9 @@ public abstract class RawBaseBinding extends ViewDataBinding {
     public RawBaseBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
+
+  /** Inflates create_package_activity_layout (the package creation host) and binds it through DataBinderMapperImpl. */
+  public static RawBaseBinding inflate(android.view.LayoutInflater inflater) {
+    return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.create_package_activity_layout, null, false);
+  }
 }

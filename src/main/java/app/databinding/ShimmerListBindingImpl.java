@@ -41,7 +41,7 @@ public final class ShimmerListBindingImpl extends ShimmerListBaseBinding {
         sViewsWithIds.put(2131362813, 9);
     }
 
-    public ShimmerListBindingImpl(DataBindingComponent bindingComponent, View root, ToolbarOnlyBinding toolbar,
+    public ShimmerListBindingImpl(DataBindingComponent bindingComponent, View root, ToolbarOnlyBinding2 toolbar,
             RecyclerView recyclerView, ProgressBar progressBar, TextView messageText, ConstraintLayout rootLayout,
             ConstraintLayout contentLayout, ShimmerFrameLayout shimmerLayout) {
         super(bindingComponent, root, toolbar, recyclerView, progressBar, messageText, rootLayout, contentLayout,
@@ -94,7 +94,7 @@ public final class ShimmerListBindingImpl extends ShimmerListBaseBinding {
         if (localFieldId != 0) {
             return false;
         }
-        ToolbarOnlyBinding changedBinding = (ToolbarOnlyBinding) object;
+        ToolbarOnlyBinding2 changedBinding = (ToolbarOnlyBinding2) object;
         // field id 0 means the whole included binding changed
         if (fieldId == 0) {
             synchronized(this) {

@@ -25,4 +25,24 @@ public abstract class SpecificationRowBindingBase extends ViewDataBinding {
     this.divider = divider;
   }
 
+  // The package details rows read the label, icon and value under these names.
+  public TextView getLabelView() {
+    return titleText;
+  }
+
+  public ImageView getIconView() {
+    return icon;
+  }
+
+  public TextView getValueView() {
+    return subtitleText;
+  }
+
+  public TextView getValueText() {
+    return subtitleText;
+  }
+
+  public ImageView getIconImage() {
+    return icon;
+  }
 }

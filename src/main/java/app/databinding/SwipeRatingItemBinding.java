@@ -18,7 +18,7 @@ import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
 /**
  * Swipeable rating row with one included layout. Its changes are tracked as local field 0.
  */
-public final class SwipeRatingItemBinding extends DetailFragment {
+public final class SwipeRatingItemBinding extends SwipeRatingItemBaseBinding {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;

@@ -9,13 +9,13 @@ import androidx.databinding.ObservableField
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AttrChangeTextWatcher
 import app.epoxy.rows.FieldTextWatcher
 import app.selection.BindingAdapters
 import com.google.android.flexbox.FlexboxLayout
 import com.obmevia.sightplanlib.model.tags.SPTag
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.AssignmentOpenMode
+import dallaRix.MultiCallbackHandler
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.KeyEventDispatcher
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.tags.TagsSelectionViewModel
 import java.util.ArrayList
@@ -30,7 +30,7 @@ class TagsSelectionBindingImpl(bindingComponent: DataBindingComponent?, root: Vi
      * This must be assigned before the first full rebind (0x8), because that pass wraps it in a
      * text watcher. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var attrChangeListener: FieldTextWatcher
+    lateinit var searchTextListener: MultiCallbackHandler
 
     // 0x1 displayed tags, 0x2 query text, 0x4 view model, 0x8 full rebind
     var mDirtyFlags: Long = 0
@@ -138,7 +138,7 @@ class TagsSelectionBindingImpl(bindingComponent: DataBindingComponent?, root: Vi
                 viewModelResultInt0 = if (viewModelEntitiesTagsNumber > 0) 1 else 0
                 // The count both picks the plural form and fills the format argument, for example
                 // 3 gives the plural form with 3.
-                stringValueOfTagsList = tagsTitle.getResources().getQuantityString(2131886108, viewModelEntitiesTagsNumber, viewModelEntitiesTagsNumber)
+                stringValueOfTagsList = tagCount.getResources().getQuantityString(2131886108, viewModelEntitiesTagsNumber, viewModelEntitiesTagsNumber)
                 dirtyFlags = if (viewModelResultInt0 != 0) dirtyFlags or 0x20 else dirtyFlags or 0x10
             }
             if (dirtyFlags and 0xd != 0L) {
@@ -186,14 +186,14 @@ class TagsSelectionBindingImpl(bindingComponent: DataBindingComponent?, root: Vi
         }
         if (dirtyFlags and 0x8 != 0L) {
             // This is attached only on a full rebind, so it is added once per invalidateAll.
-            tagInput.addTextChangedListener(AttrChangeTextWatcher(attrChangeListener, 7))
+            tagInput.addTextChangedListener(FieldTextWatcher(searchTextListener, 7))
         }
         if (dirtyFlags and 0xc != 0L) {
             // The key listener is replaced whenever the view model changes, routing keys to its
             // doOnBack.
             tagInput.setOnKeyListener(KeyEventDispatcher(viewModelDoOnBack!!, 1))
-            BindingAdapters.setVisible(tagsTitle, viewModelAreTagsDisplayed)
-            TextViewBindingAdapter.setText(tagsTitle, stringValueOfTagsList)
+            BindingAdapters.setVisible(tagCount, viewModelAreTagsDisplayed)
+            TextViewBindingAdapter.setText(tagCount, stringValueOfTagsList)
         }
         if (dirtyFlags and 0xd != 0L) {
             val tagsHint: String = tagInput.getResources().getString(R.string.tags_list_hint)

@@ -58,12 +58,12 @@ class TaskDateTimeBinding private constructor(
     val endTimePickerClickListener: app.ui.binding.BindingClickListener
 
     init {
-        this.taskDateEnd.setTag(null)
-        this.taskTimeEnd.setTag(null)
+        this.hintText.setTag(null)
+        this.errorText.setTag(null)
         (os[0] as ConstraintLayout).setTag(null)
-        this.taskTimeNote.setTag(null)
-        this.taskDateBegin.setTag(null)
-        this.taskTimeBegin.setTag(null)
+        this.inputField.setTag(null)
+        this.titleText.setTag(null)
+        this.subtitleText.setTag(null)
         setRootTag(view)
         // These ids come back as sourceId in onClick: 1 is start date, 2 start time, 3 end date
         // and 4 end time.
@@ -88,7 +88,7 @@ class TaskDateTimeBinding private constructor(
      * after another set or invalidate.
      */
     override fun setFormModel(formModel: TimeEntryViewModel?) {
-        this.formModel = formModel
+        this.mFormModel = formModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -121,7 +121,7 @@ class TaskDateTimeBinding private constructor(
             this.mDirtyFlags = 0L
             flags
         }
-        val formModel: TimeEntryViewModel? = this.formModel
+        val formModel: TimeEntryViewModel? = this.mFormModel
         if ((dirtyFlags and 0x3L) != 0L) {
             if (formModel != null) {
                 formModelNote = formModel.note
@@ -130,13 +130,13 @@ class TaskDateTimeBinding private constructor(
         // Listeners are attached only on a full rebind. They read formModel at click time, so
         // swapping the model needs no reattachment.
         if ((dirtyFlags and 0x2L) != 0L) {
-            this.taskDateEnd.setOnClickListener(endDatePickerClickListener)
-            this.taskTimeEnd.setOnClickListener(endTimePickerClickListener)
-            this.taskDateBegin.setOnClickListener(startDatePickerClickListener)
-            this.taskTimeBegin.setOnClickListener(startTimePickerClickListener)
+            this.hintText.setOnClickListener(endDatePickerClickListener)
+            this.errorText.setOnClickListener(endTimePickerClickListener)
+            this.titleText.setOnClickListener(startDatePickerClickListener)
+            this.subtitleText.setOnClickListener(startTimePickerClickListener)
         }
         if ((dirtyFlags and 0x3L) != 0L) {
-            TextViewBindingAdapter.setText(this.taskTimeNote, formModelNote)
+            TextViewBindingAdapter.setText(this.inputField, formModelNote)
         }
     }
 
@@ -144,14 +144,14 @@ class TaskDateTimeBinding private constructor(
         when(sourceId) {
             // A click with no form model does nothing.
             3 -> {
-                val vm: TimeEntryViewModel? = this.formModel
+                val vm: TimeEntryViewModel? = this.mFormModel
                 if (vm != null) {
-                    val textDate: String? = vm.dateText.value
+                    val textDate: String? = vm.endDateText.value
                     // dateText is read with this pattern, so it must be written in the same form.
                     val dateTime: DateTime = AppDate.parseWithPattern(textDate, "E, MMMM dd, yyyy")
                     val args: DatePickerArgs = DatePickerArgs(DatePickerMode.END,
                             dateTime.millis, null, null, null)
-                    val fragment: Fragment = DatePickerFragment()
+                    val fragment = DatePickerFragment()
                     // The binding only builds the picker with its arguments under "bundleArgs",
                     // and showing it is left to whatever reads openDatePicker.
                     fragment.arguments = bundleOf("bundleArgs" to args)
@@ -159,7 +159,7 @@ class TaskDateTimeBinding private constructor(
                 }
             }
             2 -> {
-                val vm: TimeEntryViewModel? = this.formModel
+                val vm: TimeEntryViewModel? = this.mFormModel
                 if (vm != null) {
                     val startTextTime: String? = vm.startTimeText.value
                     // Times use a 12-hour clock with an AM/PM marker, so the text must match
@@ -173,7 +173,7 @@ class TaskDateTimeBinding private constructor(
                 }
             }
             4 -> {
-                val vm: TimeEntryViewModel? = this.formModel
+                val vm: TimeEntryViewModel? = this.mFormModel
                 if (vm != null) {
                     val endTextTime: String? = vm.endTimeText.value
                     val dateTime: DateTime = AppDate.parseWithPattern(endTextTime, "hh:mm a")
@@ -185,16 +185,16 @@ class TaskDateTimeBinding private constructor(
                 }
             }
             1 -> {
-                val vm: TimeEntryViewModel? = this.formModel
+                val vm: TimeEntryViewModel? = this.mFormModel
                 if (vm != null) {
-                    val textDate: String? = vm.dateText.value
+                    val textDate: String? = vm.startDateText.value
                     val dateTime: DateTime = AppDate.parseWithPattern(textDate, "E, MMMM dd, yyyy")
-                    val taskStartTime: DateTime = vm.taskStartTime
+                    val taskStartTime: DateTime = vm.startTime
                     // Only the start date picker passes the task start time in this position; the
                     // end date picker passes null there.
                     val args: DatePickerArgs = DatePickerArgs(DatePickerMode.START,
                             dateTime.millis, null, taskStartTime.millis, null)
-                    val fragment: Fragment = DatePickerFragment()
+                    val fragment = DatePickerFragment()
                     fragment.arguments = bundleOf("bundleArgs" to args)
                     vm.openDatePicker.value = fragment
                 }

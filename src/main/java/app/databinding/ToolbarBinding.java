@@ -19,8 +19,8 @@ public abstract class ToolbarBinding extends ViewDataBinding {
         this.toolbar = materialToolbar;
     }
 
-    /** Inflates force_view_resource_fragment and binds it through DataBinderMapperImpl. */
+    /** Inflates replace_asset_activity_layout and binds it through DataBinderMapperImpl. */
     public static ToolbarBinding inflate(android.view.LayoutInflater inflater) {
-        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.force_view_resource_fragment, null, false);
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.replace_asset_activity_layout, null, false);
     }
 }

@@ -19,4 +19,9 @@ public abstract class ToolbarBinding2 extends ViewDataBinding {
         super((Object) _bindingComponent, _root, 0);
         this.toolbar = toolbar;
     }
+
+    /** The toolbar under the name the list screens read it by. */
+    public MaterialToolbar getObmeviaToolbar() {
+        return toolbar;
+    }
 }

@@ -38,4 +38,8 @@ public abstract class ToolbarBinding3 extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable ResourceViewModel viewModel);
 
+    /** The resource screen's bottom action button (slot 4 of force_view_resource_fragment). */
+    public View getBottomActionButton() {
+        return divider;
+    }
 }

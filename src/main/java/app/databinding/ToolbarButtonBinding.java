@@ -14,11 +14,11 @@ public abstract class ToolbarButtonBinding extends ViewDataBinding {
     public final View dividerView;
     public final TextView primaryText;
     public final AppCompatButton primaryTextButton;
-    public final ToolbarOnlyBinding toolbar;
+    public final ToolbarOnlyBinding2 toolbar;
 
     public ToolbarButtonBinding(DataBindingComponent _bindingComponent, View _root
         , View dividerView, TextView primaryText, AppCompatButton primaryTextButton
-        , ToolbarOnlyBinding toolbar
+        , ToolbarOnlyBinding2 toolbar
         ) {
         // The 1 is the count of observed local fields. Subclasses use field 0 for the included
         // toolbar.
@@ -27,5 +27,27 @@ public abstract class ToolbarButtonBinding extends ViewDataBinding {
         this.primaryText = primaryText;
         this.primaryTextButton = primaryTextButton;
         this.toolbar = toolbar;
+    }
+
+    // The note and cost preview screens read the text, the rating button and its label, and the
+    // toolbar include under these names.
+    public TextView getNoteText() {
+        return primaryText;
+    }
+
+    public TextView getHeaderText() {
+        return primaryText;
+    }
+
+    public AppCompatButton getRatingButton() {
+        return primaryTextButton;
+    }
+
+    public View getRatingLabel() {
+        return dividerView;
+    }
+
+    public ToolbarOnlyBinding2 getToolbarBinding() {
+        return toolbar;
     }
 }

@@ -31,7 +31,7 @@ public final class ToolbarButtonBindingImpl extends ToolbarButtonBinding {
     }
 
     public ToolbarButtonBindingImpl(DataBindingComponent bindingComponent, View root, View dividerView,
-            TextView primaryText, AppCompatButton primaryTextButton, ToolbarOnlyBinding toolbar) {
+            TextView primaryText, AppCompatButton primaryTextButton, ToolbarOnlyBinding2 toolbar) {
         super(bindingComponent, root, dividerView, primaryText, primaryTextButton, toolbar);
     }
 
@@ -81,7 +81,7 @@ public final class ToolbarButtonBindingImpl extends ToolbarButtonBinding {
         if (localFieldId != 0) {
             return false;
         }
-        ToolbarOnlyBinding changedBinding = (ToolbarOnlyBinding) object;
+        ToolbarOnlyBinding2 changedBinding = (ToolbarOnlyBinding2) object;
         // field id 0 means the whole included binding changed
         if (fieldId == 0) {
             synchronized(this) {

@@ -31,4 +31,18 @@ public abstract class ToolbarEditBinding extends ViewDataBinding {
     public EditText getAnfDescriptionEt() {
         return editTextBox;
     }
+
+	/** The remaining-characters counter under the description field. */
+	public TextView getTextView() {
+		return backButtonText;
+	}
+
+	public static ToolbarEditBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+		return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.package_add_description_fragment_layout, parent, attachToParent);
+	}
+
+	/** The description field, under the name the description screen's done action reads it by. */
+	public EditText getDescriptionInput() {
+		return editTextBox;
+	}
 }

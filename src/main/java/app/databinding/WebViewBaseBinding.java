@@ -18,4 +18,7 @@ public abstract class WebViewBaseBinding extends ViewDataBinding  {
         this.webView = webView;
     }
 
+    public static WebViewBaseBinding inflate(android.view.LayoutInflater inflater) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.obmevia.sightplanmobile.R.layout.fragment_asset_detail_activity_layout, null, false);
+    }
 }

@@ -14,11 +14,11 @@ class DatePickerDateSetListener(private val fragment: DatePickerFragment, privat
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
         when (kind) {
             0 -> {
-                val listener = fragment.listener
+                val listener = fragment.listener as DatePickerFragment.Listener?
                 listener?.onStartDate(year, month, day)
             }
             else -> {
-                val listener = fragment.listener
+                val listener = fragment.listener as DatePickerFragment.Listener?
                 listener?.onEndDate(year, month, day)
             }
         }

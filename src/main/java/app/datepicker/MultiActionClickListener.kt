@@ -6,14 +6,14 @@ import app.di2.AppSession
 import app.files2.ListenerRegistry
 import com.facebook.imagepipeline.nativecode.b
 import com.obmevia.sightplanlib.model.location.SPLocation
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.description.DescriptionViewHolder
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.IntercomSpace
 import timber.log.Timber
 
 /**
- * kind selects the action. Kinds 3 and 6 and any unlisted kind do nothing.
+ * kind selects the action. Kinds 3 and 6 and any unlisted kind do nothing. (Kinds 1, 2 and 5 -
+ * the description row's photo clicks and the task edit screen's view click, which those classes
+ * handle themselves - are built by nothing: left out.)
  */
 class MultiActionClickListener(private val kind: Int) : View.OnClickListener {
 
@@ -22,12 +22,6 @@ class MultiActionClickListener(private val kind: Int) : View.OnClickListener {
             0 -> {
                 ListenerRegistry.listener?.onTimeInputCanceled()
             }
-            1 -> {
-                DescriptionViewHolder.onRemovePhotoClicked(v)
-            }
-            2 -> {
-                DescriptionViewHolder.onPhotoClicked(v)
-            }
             3 -> {
                 // no action
             }
@@ -35,8 +29,8 @@ class MultiActionClickListener(private val kind: Int) : View.OnClickListener {
                 Timber.v("Invoking intercom chat from sync status fragment.")
                 // When the Intercom manager is absent or disabled, no chat opens, but the
                 // analytics event below is still sent.
-                AppSession.getInstance().intercomSyncManager?.let {
-                    if (it.isIntercomEnabled) {
+                AppSession.getInstance().intercomClient?.let {
+                    if (it.isIntercomEnabled()) {
                         val intercom = Intercom.client()
                         val unreadCount = intercom.unreadConversationCount
                         // Unread conversations open the message list. Otherwise a composer opens,
@@ -62,12 +56,9 @@ class MultiActionClickListener(private val kind: Int) : View.OnClickListener {
                     val syncManager = b.b_2
                     // The event is dropped when b.b_2 is null.
                     if (syncManager != null) {
-                        syncManager.applicationEvents.onNext(event)
+                        syncManager.registrationSubject.onNext(event)
                     }
                 }
-            }
-            5 -> {
-                TaskEditActivity.onViewClicked(v)
             }
             6 -> {
                 // no action

@@ -7,46 +7,24 @@ import app.appointment.AppointmentPrefUnderSwipeEvent
 import app.asset.view.AppointmentPreferenceModel
 import app.asset.view.AssetSerialPhotosItem
 import app.buildinfo.SwipeAction
-import app.callbacks.IntentCallbackHolder
 import app.assetcreate.details.MakeListAdapter
 import app.assets.list.EmptyStateViewHolder
 import app.assignment.ui.TaskInfoRowsController
 import app.completion.ui.CompletionFragment
-import app.databinding.TagSelectionBinding
 import dialog.AlertConfig
 import app.files2.ListenerRegistry
-import app.log.PageStateBus
 import app.map.LocationMapController
 import app.model.ConfigurableWrapper
 import app.resource.models.ResourceSectionItem
 import app.status.DialogClickListener
-import app.status.RowState
 import app.status.SwipeRowModel
-import app.subtask.epoxy.HeaderItemData
-import app.taskdetail.AccessRowsSource
-import app.assignment.files.FileListItem
-import accesscontrol.AccessControlsMapper
-import accesscontrol.AccessControlsObserver
-import accesscontrol.ItemInfo
-import accesscontrol.ListState
 import com.daimajia.swipe.SwipeLayout
-import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import com.obmevia.sightplanlib.model.ModelProvider
-import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
-import com.obmevia.sightplanlib.model.user.SPUser
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundEmptyViewHolder
 import com.obmevia.sightplanmobile.assets.epoxyControllers.EpoxyAssetDetailController
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.tags.EpoxyTagsSelectionAdapterController
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.tags.TagsSelectionView
-import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.EpoxyFileListController
-import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.resident_selection.ResidentListController
-import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker
-import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.HeaderClickListener
 import com.obmevia.sightplanmobile.packages.receive_package.CreatePackageDetailsFragment
 import com.obmevia.sightplanmobile.peopleSection.dataSources.PlaceListItem
 import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleDetailController
@@ -54,15 +32,26 @@ import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleLis
 import com.obmevia.sightplanmobile.peopleSection.listItems.PeopleListItem
 import com.obmevia.sightplanmobile.peopleSection.views.AnnotatedPeopleDetailInfoView
 import com.obmevia.sightplanmobile.shared.lifecycle_component.date_time_picker.TimePickerFragment
-import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import site.chooser.AnnotatedSiteChooserListItemModel
 import site.chooser.SiteChooserLoader
 import site.chooser.SyncChange
+import app.taskdetail.AccessRowsSource
+import accesscontrol.AccessControlsMapper
+import accesscontrol.AccessControlsObserver
+import accesscontrol.ItemInfo
+import accesscontrol.ListState
+import com.obmevia.sightplanlib.model.ModelProvider
+import com.obmevia.sightplanlib.model.task.SPProgressItem
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
 /**
- * A shared `View.OnClickListener`; [kind] selects the action run on click.
+ * A shared `View.OnClickListener`; [kind] selects the action run on click. (Kinds 10 to 13, 19,
+ * 20, 23 and 24 - the snackbar action, the tag screens' clicks, the
+ * grouping toggle, the intent callback and the under-swipe and resident clicks, which their own
+ * screens handle - are built by nothing in the project: left out.)
  */
 @Suppress("UNCHECKED_CAST", "MemberVisibilityCanBePrivate")
 class TaggedClickListener(
@@ -100,7 +89,7 @@ class TaggedClickListener(
                     // closed.
                     SwipeRowModel.openRow = null
                 }
-                (payload as SwipeAction).clickListener.onClick(view)
+                (payload as SwipeAction).clickListener!!.onClick(view)
             }
 
             2 -> {
@@ -127,7 +116,7 @@ class TaggedClickListener(
                 val message = context.getString(2132019837)
                 // The placeholder row replaces the list before the lookup, so the user sees it
                 // even if the item is missing or the request fails.
-                repository.updateState(ListState(listOf(ItemInfo(2131230842, title, message, null)), null))
+                repository.updateState(ListState(listOf(ItemInfo(2131230842, title, message, null))))
                 val item = ModelProvider.modelForId(progressItemId) as? SPProgressItem
                 if (item == null) {
                     // An id with no SPProgressItem, including one of another type, ends here, and
@@ -140,7 +129,7 @@ class TaggedClickListener(
                     // and the observers select which of their steps runs.
                     val disposable = repository.accessControlsService
                         .getAccessControls(progressItemId, revisionId, item.placeId)
-                        .flatMap(AccessControlsMapper(repository, 1))
+                        .flatMap(AccessControlsMapper(repository, 1) as io.reactivex.rxjava3.functions.Function<Any, Single<Any>>)
                         .subscribeOn(Schedulers.io())
                         .subscribe(AccessControlsObserver(repository, 2), AccessControlsObserver(repository, 3))
                     // Kept in the repository's disposables so the request can be disposed along
@@ -204,64 +193,6 @@ class TaggedClickListener(
                 (target as Function1<String, Unit>?)?.invoke(payload as String)
             }
 
-            10 -> {
-                val snackbar = target as Snackbar
-                val listener = payload as View.OnClickListener
-                Snackbar.a(snackbar, listener, view)
-            }
-
-            11 -> {
-                EpoxyTagsSelectionAdapterController.onTagClicked(
-                    target as EpoxyTagsSelectionAdapterController,
-                    payload as Pair<*, *>,
-                    view
-                )
-            }
-
-            12 -> {
-                val tagsView = target as TagsSelectionView
-                val itemBinding = payload as TagSelectionBinding
-                TagsSelectionView.onTagCheckClicked(tagsView, itemBinding, view)
-            }
-
-            // Moves the row between the expanded and collapsed sets, then reloads the rows
-            13 -> {
-                // Does nothing when no MelneVelWorker is attached.
-                val worker = (target as PageStateBus).worker as MelneVelWorker?
-                if (worker != null) {
-                    val rowId = (payload as RowState).rowId
-                    val tracker = worker.groupTracker
-                    val collapsed = tracker.collapsedIds as HashSet<Long>
-                    val expanded = tracker.expandedIds as HashSet<Long>
-                    val isCollapsed = collapsed.contains(rowId)
-                    val isExpanded = expanded.contains(rowId)
-                    val hidden = tracker.hiddenIds as HashSet<Long>
-                    hidden.contains(rowId)
-                    val pinned = tracker.pinnedIds as HashSet<Long>
-                    val isPinned = pinned.contains(rowId)
-                    // A row shows as open when it is explicitly expanded, or pinned and not
-                    // explicitly collapsed. A click moves it to the opposite explicit set. For
-                    // example, a pinned row in neither set collapses on the first click and
-                    // expands on the second.
-                    if (isExpanded || (isPinned && !isCollapsed)) {
-                        expanded.remove(rowId)
-                        collapsed.add(rowId)
-                    } else {
-                        expanded.add(rowId)
-                        collapsed.remove(rowId)
-                    }
-                    val lastQuery = worker.lastQuery
-                    // The last query is rerun only when it was run expanded. Otherwise the rows
-                    // are regrouped by the current grouping mode, starting from an empty list.
-                    if (lastQuery != null && worker.lastQueryExpanded) {
-                        worker.loadRows(lastQuery, worker.lastQueryExpanded)
-                    } else {
-                        val mode = worker.settingsProvider.groupingMode
-                        worker.regroupRows(mode, ArrayList())
-                    }
-                }
-            }
-
             14 -> {
                 EpoxyPeopleDetailController.onPlaceClick(
                     target as PlaceListItem,
@@ -283,37 +214,17 @@ class TaggedClickListener(
                 val list = payload as ArrayList<*>
                 // Throws when the list is empty. Only the first element is used.
                 val configurable = list[0] as ConfigurableWrapper
-                ctrl.onPrimaryAction.invoke(configurable.userId)
+                (ctrl.onPrimaryAction as (String) -> Any?).invoke(configurable.userId)
             }
 
             17 -> {
                 val fragment = target as CreatePackageDetailsFragment
-                fragment.openAddPhoto(payload as AttachmentMediaData)
+                fragment.openAddPhoto2(payload as AttachmentMediaData)
             }
 
             18 -> {
                 val resource = target as ResourceSectionItem
                 resource.infoClickListener.invoke(payload as String)
-            }
-
-            19 -> {
-                val holder = payload as IntentCallbackHolder
-                // A null view passes a null context to startTaskEdit.
-                val ctx = view?.context
-                TaskEditActivity.startTaskEdit(
-                    ctx,
-                    target as SPProgressItem,
-                    TaskEditActivity.EditType.Tags,
-                    false
-                )?.let { holder.callback.invoke(it) }
-            }
-
-            20 -> {
-                EpoxyFileListController.onUnderswipeActionClick(
-                    target as EpoxyFileListController,
-                    payload as FileListItem,
-                    view
-                )
             }
 
             // Opens the system notification settings of this app
@@ -337,20 +248,6 @@ class TaggedClickListener(
                     payload as Function0<*>,
                     view
                 )
-            }
-
-            23 -> {
-                ResidentListController.handleResidentClick(
-                    target as ResidentListController,
-                    payload as SPUser,
-                    view
-                )
-            }
-
-            24 -> {
-                val listener = target as HeaderClickListener
-                val headerData = payload as HeaderItemData
-                listener.onHeaderClick(headerData.headerId)
             }
 
             else -> {

@@ -8,7 +8,7 @@ import app.meltelix.MelteLixViewModel
 import app.assets3.GetLocationAssetForScanCodeInteractor
 import app.click.CostRepository
 import app.click.CostViewModel
-import app.completion.ui.CompletionRatingViewModel
+import app.completion.ui.RatingViewModel as CompletionRatingViewModel
 import app.cost.CostHelperFactory
 import app.cost.DependencyFactory
 import app.cost.DetailDependencyFactory
@@ -34,7 +34,7 @@ import app.emitters.TaskListViewModel
 import app.map.MapUpdateObserver
 import app.map.PinSources
 import app.media2.PrefsStore
-import app.mediapreview.CostEntryPreviewViewModel
+import app.mediapreview.CostPreviewViewModel2 as CostEntryPreviewViewModel
 import app.mediapreview.CostPreviewRepository
 import app.mediapreview.CostPreviewViewModel
 import app.mediapreview.MediaPreviewViewModel
@@ -158,7 +158,7 @@ class ProviderFactory : Factory<Any> {
             7 -> {
                 // The context comes from the static provideContext on the factory's contextModule,
                 // not from calling get() on that factory.
-                val context: Context = ContextFactory.provideContext((first as ContextFactory).contextModule)
+                val context: Context = ContextFactory.provideContext((first as ContextFactory).module)
                 val sharedPreferences = (second as PreferencesFactory).get() as SharedPreferences
                 return PrefsStore(context, sharedPreferences)
             }

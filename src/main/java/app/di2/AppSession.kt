@@ -176,7 +176,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
         }
 
         @JvmStatic
-        fun removeUserListener(listener: ProvidedModelWrapper.ChangeListener) {
+        fun removeUserListener(listener: ProvidedModelWrapper.ChangeListener?) {
             val user = getInstance().user
             if (user != null && user.document != null) {
                 ModelProvider.deregisterListenerFromModel(user.document!!.b, listener)

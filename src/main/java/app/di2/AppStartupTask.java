@@ -3,10 +3,9 @@ package app.di2;
 import android.content.Context;
 import android.webkit.WebView;
 
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
 /**
- * Type 0 wipes WebView data, type 1 calls b, and any other value falls through to a.
+ * Type 0 wipes WebView data; any other type does nothing.
  */
 public final class AppStartupTask implements Runnable {
     public final int type;
@@ -30,11 +29,9 @@ public final class AppStartupTask implements Runnable {
                 // it.
                 webView.destroy();
                 return;
-            case 1:
-                ProfileInstallerInitializer.b(this.context);
-                return;
             default:
-                ProfileInstallerInitializer.a(this.context);
+                // Kinds 1 and 2 were androidx ProfileInstallerInitializer's own startup lambdas;
+                // nothing in the project builds them, so they are left out.
                 return;
         }
     }

@@ -184,13 +184,13 @@ public final class AuthenticationComponentImpl implements AuthenticationComponen
     }
 
     @Override
-    public final ViewModelFactory viewModelFactory() {
+    public final ViewModelProviderFactory viewModelFactory() {
         // ImmutableMap.of throws IllegalArgumentException on a duplicate key, so each ViewModel
         // class may appear only once. AuthenticationActivityViewModel's factory is created anew on
         // each call, while the other three reuse fields built in the constructor.
         ImmutableMap viewModels = ImmutableMap.of(AuthenticationFragmentViewModel.class, this.authViewModelFactory, SingleSignOnOrganizationLookupViewModel.class, this.ssoLookupViewModelFactory, SingleSignOnWebViewViewModel.class, this.ssoWebViewViewModelFactory, AuthenticationActivityViewModel.class, AuthenticationActivityViewModel_Factory.create());
         AttachmentIdParser moduleContainer = this.authComponentModule;
-        return ModeSwitchMap.createViewModelFactory(moduleContainer, viewModels);
+        return ViewModelFactoryModule.createViewModelFactory(moduleContainer, viewModels);
     }
 
     @Override

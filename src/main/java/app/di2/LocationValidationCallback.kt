@@ -8,11 +8,9 @@ import app.environment.EnvironmentDataProvider
 import app.packagedetails.ErrorLogConsumer
 import app.emitters.CombineFunction as CombiningFunction
 import app.emitters.FunctionDispatcher
-import app.functions.IndexedAction
 import app.events2.ExceptionLoggingConsumer
 import app.events2.IntercomEventConsumer
 import app.intercom.IntercomLogConsumer
-import app.mapping.CacheErrorConsumer
 import app.network.NetworkChangeObservable
 import app.network.NetworkMonitor
 import app.timetracking.EventResultConsumer
@@ -32,9 +30,9 @@ import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import com.obmevia.sightplanlib.model.classification.IconFactory
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession
-import com.obmevia.sightplanlib.useCases.mapping.cartography.CartographyOnSubscribe
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.application.AppComponent
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
@@ -66,8 +64,8 @@ class LocationValidationCallback(
         ) as SPLocation
         IconFactory.getInstance().downloadIconSet(wrapper.location!!.iconTableId)
         val timeEventSync = (AppAccess.getDataStorageComponent(ObmeViaMobileApp.instance) as StorageComponentImpl).timeEventSync()
-        val liveQuery = timeEventSync.timeEventRepository.liveQuery
-        val localStoreDatabase: com.couchbase.lite.v_2? = liveQuery.localDatabaseManager.localStoreDatabase
+        val liveQuery = timeEventSync.repository.dataSource
+        val localStoreDatabase: com.couchbase.lite.v_2? = liveQuery.localDocumentStore.localDatabaseManager.localDatabase
 
         // Query for the stored events of type "time"
         val timeQuery: q0? = if (localStoreDatabase != null) {
@@ -104,11 +102,11 @@ class LocationValidationCallback(
         // The query is stored before the listener is attached and before it executes. When no
         // query was built, the ?. calls skip both steps.
         liveQuery.query = timeQuery
-        liveQuery.listenerToken = timeQuery?.d(null, liveQuery)
+        liveQuery.listenerToken = timeQuery?.d(null, liveQuery) as com.couchbase.lite.q?
         val queryInstance: com.couchbase.lite.d_2? = liveQuery.query
         queryInstance?.execute()
 
-        val queryRowSubject: BehaviorSubject<*> = liveQuery.queryRowSubject
+        val queryRowSubject: BehaviorSubject<*> = liveQuery.resultsSubject
         // combineLatest emits only after both sources have produced a value. startWithItem gives
         // the network side the current connection state at once, so query rows are not held back
         // until the first connectivity change.
@@ -120,16 +118,14 @@ class LocationValidationCallback(
         // concatMap handles combined emissions one at a time, in order. The disposable goes into
         // timeEventSync's container, so it is disposed along with that container.
         val disposable: Disposable = observable.doOnNext(EventResultConsumer.newEventsHandler)
-            .concatMap(FunctionDispatcher<Any, ObservableSource<Any>>(timeEventSync, 1))
+            .concatMap(FunctionDispatcher<Any, ObservableSource<Any>>(timeEventSync.repository, 1))
             .subscribe(EventResultConsumer.sentHandler, EventResultConsumer.failureHandler)
         timeEventSync.disposables.add(disposable)
 
-        val cartographyCache = (AppAccess.getDataStorageComponent(ObmeViaMobileApp.instance) as StorageComponentImpl).cartographyModule().cartographyCache
-        // The cartography cache work runs on the io scheduler. Errors go to CacheErrorConsumer
-        // rather than being left unhandled.
-        Completable.create(CartographyOnSubscribe(cartographyCache, 29))
-            .subscribeOn(Schedulers.io())
-            .subscribe(IndexedAction(17), CacheErrorConsumer.INSTANCE)
+        // (Left out: a map cartography-cache job run here on the io scheduler. Its cache, job and
+        // consumers - cartographyModule().cartographyCache, CartographyOnSubscribe(cache, 29),
+        // IndexedAction(17), CacheErrorConsumer - exist nowhere in the project and nothing tells
+        // what the job does.)
 
         (AppAccess.getAppComponent(ObmeViaMobileApp.instance) as AppComponent).getActiveUserSession().ensureSession()
         // The client must be assigned before the static field below and before the subscriptions,

@@ -27,6 +27,12 @@ class MainActivityComponentImpl : MainActivityComponent, QueryChangeListener,
     var imagePoolHolder: Any? = null
     var viewModelMapProvider: Any? = null
     var aftershipProvider: Any? = null
+    /** BaseWebViewFragment's live-query registrations, removed again in its onPause. */
+    var queryToken: Any? = null
+    var queryRegistry: Any? = null
+    var modelToken: Any? = null
+    var modelRegistry: Any? = null
+    var disposables: Any? = null
 
     constructor (activity: AttachmentIdParser?) {
         this.activity = activity

@@ -26,8 +26,6 @@ import app.donotdisturb.DoNotDisturbDocument
 import app.filetransfer.DefaultFileSorter
 import app.filetransfer.store.TransferQueryListener
 import app.filtering.PendingQueue
-import app.mediapreview.MediaPreviewHelper
-import app.model.update.UpdateModel
 import app.modes.ApiClient
 import app.media2.ClientHolder
 import app.packagelist.PageSizeManager
@@ -61,7 +59,8 @@ import android.content.SharedPreferences
 
 /**
  * delegate must be the factory type cast in the chosen branch, or get() throws ClassCastException.
- * Selectors outside 0–24 build GetPlaceShortNameForTask.
+ * Selectors outside 0–24 build GetPlaceShortNameForTask. (Selectors 1 and 12, an UpdateModel and a
+ * MediaPreviewHelper, are left out: no file declares or reads either and nothing builds them.)
  */
 class ServiceFactory2(
     val delegate: Any,
@@ -122,7 +121,6 @@ class ServiceFactory2(
                 (delegate as RetrofitServiceFactory).get() as AssetApiService
             )
 
-            12 -> MediaPreviewHelper()
             11 -> GetSyncStatusForDisplay(
                 (delegate as ProviderSwitchFactory).get() as GetCurrentSyncStatusState
             )
@@ -173,7 +171,6 @@ class ServiceFactory2(
             }
 
             2 -> PendingQueue()
-            1 -> UpdateModel()
             0 -> {
                 // Logged on every call, since each get() builds a new scheduler.
                 Timber.v("provideUseCaseSchedule() called")

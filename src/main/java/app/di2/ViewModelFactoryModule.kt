@@ -13,6 +13,7 @@ abstract class ViewModelFactoryModule : Factory<Any> {
          * Returns a new ViewModelProviderFactory built from the map alone. Each call gives a
          * separate factory over the same map.
          */
+        @JvmStatic
         fun createViewModelFactory(
             activity: AttachmentIdParser,
             viewModelMap: ImmutableMap<Class<*>, Provider<*>>

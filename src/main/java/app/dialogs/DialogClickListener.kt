@@ -1,18 +1,14 @@
 package app.dialogs
 
 import android.content.DialogInterface
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.dialogs.ScheduleConfirmationDialog
 
 /**
- * Identifier 0 hands the click to ScheduleConfirmationDialog.onErrorDismissed. Any other
- * identifier only dismisses the dialog.
+ * Only dismisses the dialog. (Identifier 0, the schedule confirmation dialog's error-dismiss
+ * hand-off, is built by nothing: that dialog handles its own buttons. Left out.)
  */
 class DialogClickListener(private val identifier: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         when(identifier) {
-            0 -> {
-                ScheduleConfirmationDialog.onErrorDismissed(dialog, which)
-            }
             else -> dialog.dismiss()
         }
     }

@@ -59,7 +59,7 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
      * Only a weak reference is held, so the fragment does not keep the dialog object alive after
      * it goes away.
      */
-    var cancelDialogRef: WeakReference<*>? = null
+    var cancelDialogRef: WeakReference<out android.app.Dialog>? = null
     protected var containerRef: WeakReference<ViewGroup?>? = null
 
     var navigationDelegate: NavigationDelegate? = null
@@ -104,21 +104,10 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
                     }
                     Timber.d("Starting animation to next view!")
 
-                    // With false, the existing views are not removed and recycled first, so they
-                    // can be reused by the new adapter.
-                    nextViewToShow.swapAdapter(configuredAdapter, false)
-
-                    if (configuredAdapter.savedState != null) {
-                        val layoutManager = this.nextViewToShow.layoutManager
-                        layoutManager?.onRestoreInstanceState(configuredAdapter.savedState)
-                    }
-
-                    // The global layout listener fires on the next layout pass, after the swapped
-                    // adapter's rows exist.
-                    val layoutListener = ViewLayoutListener(0, this.nextViewToShow, this)
-
-                    val viewTreeObserver = nextViewToShow.viewTreeObserver
-                    viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+                    // Pushes the adapter and the other recycler view onto the stacks, swaps the
+                    // adapter in, and starts the push animation (pushNewView) on the next layout
+                    // pass, after the swapped adapter's rows exist.
+                    DispatchRunnable2(this, 0, configuredAdapter, newScreenType).run()
                 }
             }
 

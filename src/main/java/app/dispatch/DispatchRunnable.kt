@@ -1,30 +1,12 @@
 package app.dispatch
 
-import android.media.AudioTrack
-import android.os.Handler
 import androidx.camera.video.VideoCaptureLegacy
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.work.Configuration
-import androidx.work.impl.Scheduler
-import androidx.work.impl.Schedulers
-import androidx.work.impl.WorkDatabase
-import androidx.work.impl.model.WorkGenerationalId
 import app.assets.filter2.FilterStackFragment
-import app.common.ActionRunnable
+import app.epoxy.rows.TaskDispatcher as ActionRunnable
 import app.di2.AppSession
 import app.holder.TaggedHolder
 import app.media2.AppDate
 import app.mediapreview.DatabaseHolder
-import com.couchbase.lite.ConflictResolver
-import com.couchbase.lite.f_2
-import com.couchbase.lite.internal.m
-import com.couchbase.lite.u_2
-import com.couchbase.lite.v_2
-import com.google.android.datatransport.TransportScheduleCallback
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
 import com.hannesdorfmann.adaptercommands.command.AdapterCommand
 import com.obmevia.sightplanlib.model.SPPackage
 import com.obmevia.sightplanlib.model.attachment.AttachmentMetaModel
@@ -40,13 +22,11 @@ import com.obmevia.sightplanlib.model.task.EntryPermission
 import com.obmevia.sightplanlib.model.task.ItemCompletionStep
 import com.obmevia.sightplanlib.model.task.SPItemCompletion
 import com.obmevia.sightplanlib.model.task.SPProgressItem
-import com.obmevia.sightplanlib.model.task.SPProject
 import com.obmevia.sightplanlib.model.user.SPUser
 import com.obmevia.sightplanlib.util.providers.AdapterUpdateDispatcher
 import com.obmevia.sightplanlib.util.providers.DataSetChangedCommand
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.EditResultCallback
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditHelper
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.ResidentSelectionViewModel
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.enums.ScheduleEventType
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.PendingSchedule
 import com.obmevia.sightplanmobile.sharedui.filtering.SubFilterScreenType
@@ -57,7 +37,9 @@ import kotlin.jvm.internal.Ref
 /**
  * One Runnable whose kind picks the action. The four untyped slots change meaning per kind, and
  * each branch casts them to the types it expects. A wrong pairing of kind and values only fails at
- * run time with a ClassCastException.
+ * run time with a ClassCastException. (Kinds 4, 8, 9 and 10 - library-internal lambdas of the
+ * transport scheduler, the audio sink, WorkManager's schedulers and Couchbase's conflict loop - and
+ * 18, the resident selection's group update, are built by nothing in the project: left out.)
  */
 class DispatchRunnable(
     val kind: Int,
@@ -90,7 +72,7 @@ class DispatchRunnable(
      */
     constructor(
         referencedDocuments: Map<String, List<AttachmentMetaModel.Block>?>,
-        excludeId: String,
+        excludeId: String?,
         pendingStepId: SPProgressItem,
         dbHolder: DatabaseHolder
     ) : this(3, referencedDocuments, pendingStepId, excludeId, dbHolder)
@@ -108,7 +90,7 @@ class DispatchRunnable(
                     data as String?,
                     extra as String?
                 )
-                fragment.mainHandler.post(FilterAdapterTask(fragment, 0, provider, filterType))
+                fragment.mainHandler.post(DispatchRunnable2(fragment, 0, provider, filterType))
             }
 
             1 -> SPCompletableItem.runUncompletionSave(
@@ -122,7 +104,7 @@ class DispatchRunnable(
                 val fragment = owner as FilterStackFragment<*, SubFilterScreenType>
                 val filterType = payload as SubFilterScreenType
                 // Same flow as kind 0, but the follow-up step is ActionRunnable kind 12 instead of
-                // a FilterAdapterTask.
+                // DispatchRunnable2 kind 0.
                 val provider = fragment.configureAndProvideAdapter(
                     filterType,
                     data as String?,
@@ -153,8 +135,8 @@ class DispatchRunnable(
                                     ) ?: throw NullPointerException(
                                         "Attachment is null. Failed to get all required image attachments for delete"
                                     )
-                                    attachment.setSoftDelete(true)
-                                    attachment.setSoftDeleteDate(AppDate())
+                                    attachment.softDelete = true
+                                    attachment.softDeleteDate = AppDate()
                                     attachment.save()
                                 }
                             }
@@ -166,8 +148,8 @@ class DispatchRunnable(
                                 ) ?: throw NullPointerException(
                                     "Attachment is null. Failed to get all required audio attachments for delete"
                                 )
-                                attachment.setSoftDelete(true)
-                                attachment.setSoftDeleteDate(AppDate())
+                                attachment.softDelete = true
+                                attachment.softDeleteDate = AppDate()
                                 attachment.save()
                             }
                         }
@@ -180,19 +162,12 @@ class DispatchRunnable(
                 pendingStepId.save()
             }
 
-            4 -> DefaultScheduler.b(
-                owner as DefaultScheduler,
-                payload as TransportContext,
-                data as TransportScheduleCallback,
-                extra as EventInternal
-            )
-
             5 -> {
                 val spp = owner as SPPackage
                 val place = payload as SPPlace
-                spp.setPlace(place)
+                spp.place = place
                 val resident = data as SPUser
-                spp.setResident(resident)
+                spp.resident = resident
                 spp.save()
                 val valuesBefore = HashMap<String, Any?>()
                 // oldValue comes from the resident passed in extra, while newValue comes from the
@@ -240,82 +215,14 @@ class DispatchRunnable(
                 extra as VideoCaptureLegacy.OnVideoSavedCallback
             )
 
-            8 -> DefaultAudioSink.c(
-                owner as AudioTrack,
-                payload as AudioSink.Listener,
-                data as Handler,
-                extra as AudioSink.AudioTrackConfig
-            )
-
-            9 -> Schedulers.b(
-                owner as MutableList<Scheduler>,
-                payload as WorkGenerationalId,
-                data as Configuration,
-                extra as WorkDatabase
-            )
-
-            10 -> {
-                // Retries while u_2.a(e) allows it, at most 14 attempts, then reports the result
-                val conflictResolver = payload as ConflictResolver
-                val documentId = data as String
-                val thiz = owner as v_2
-                // attempts counts finished tries. Values 0 to 13 each make one try, and the pass
-                // with attempts at 14 only builds the error, whose message then shows 15.
-                var attempts = 0
-                while (true) {
-                    val nextAttempt = attempts + 1
-                    val completion = extra as f_2
-                    var result: u_2? = null
-                    try {
-                        if (attempts > 13) {
-                            result = u_2(
-                                "Too many attempts to resolve a conflicted document: $nextAttempt",
-                                10
-                            )
-                        } else {
-                            try {
-                                thiz.p(conflictResolver, documentId)
-                                completion.accept(null)
-                                return
-                            } catch (e: u_2) {
-                                result = e
-                                // Only errors that u_2.a accepts are retried. Any other u_2 falls
-                                // through and is reported as the result.
-                                if (u_2.a(e)) {
-                                    attempts = nextAttempt
-                                    continue
-                                }
-                            } catch (e: m) {
-                                // Code -101 is reported without an error
-                                if (e.a != -101) {
-                                    result = u_2(
-                                        "Conflict resolution failed",
-                                        e,
-                                        null,
-                                        e.a
-                                    )
-                                }
-                            }
-                        }
-                    } catch (e: RuntimeException) {
-                        val message = e.message?.toString() ?: "Conflict resolution failed"
-                        result = u_2(message, e, "CouchbaseLite", 10)
-                    }
-                    // Every path through the loop calls completion.accept exactly once and then
-                    // returns.
-                    completion.accept(result)
-                    return
-                }
-            }
-
             11 -> {
                 val thiz = owner as AdapterUpdateDispatcher
-                val adapterList = thiz.listReference
+                val adapterList = thiz.listReference.get() as MutableList<Any?>
                 // The list is cleared and refilled in place, so whoever holds the list keeps the
                 // same instance. If payload were that same list, clear would empty it before
                 // addAll ran.
-                adapterList.get()!!.clear()
-                adapterList.get()!!.addAll(payload as MutableList<Any?>)
+                adapterList.clear()
+                adapterList.addAll(payload as MutableList<Any?>)
                 val commands = data as List<AdapterCommand>
                 // If no commands are given, a DataSetChangedCommand is sent instead, so the
                 // adapter still refreshes after the contents change.
@@ -378,13 +285,6 @@ class DispatchRunnable(
                 extra as Map<String, Any>
             )
 
-            18 -> ResidentSelectionViewModel.runResidentGroupUpdate(
-                owner as SPProject,
-                payload as ResidentSelectionViewModel,
-                data as List<String>,
-                extra as List<String?>
-            )
-
             19 -> {
                 val helper = owner as MelneVelRatingEditMediaHelper
                 val newCompletion = payload as SPItemCompletion
@@ -417,12 +317,12 @@ class DispatchRunnable(
                 val valuesBefore = mapOf(
                     "oldValue" to snapshot,
                     "newValue" to newValue,
-                    "completionId" to (tagged.first as SPProgressItem).currentPendingCompletionStep.completionID
+                    "completionId" to (tagged.first as SPProgressItem).currentPendingCompletionStep!!.completionID
                 )
                 ((tagged.third) as ArrayList<SPChangeLogEntry>).add(
                     SPChangeLogEntry(
                         "pending-completion-update",
-                        (tagged.first as SPProgressItem).currentPendingCompletionStep.pendingCompletion,
+                        (tagged.first as SPProgressItem).currentPendingCompletionStep!!.pendingCompletion,
                         tagged.first as SPProgressItem,
                         tagged.second as SPUser,
                         valuesBefore,

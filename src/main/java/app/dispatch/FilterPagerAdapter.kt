@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.filter.AssignmentStatusFilterFragment
+import app.filter.TaskFilterFragment as AssignmentStatusFilterFragment
 import app.taskfilter.TaskListFilterFragment
 import com.obmevia.sightplanmobile.R
 

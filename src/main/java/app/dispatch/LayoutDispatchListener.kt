@@ -5,23 +5,15 @@ import android.view.ViewTreeObserver
 import app.assets.filter2.FilterStackFragment
 import app.task.completion.TaskAudioCompletionFragment
 import app.ui.ringimage.RingBitmapDrawable
-import app.viewport.ViewportController
-import com.otaliastudios.zoom.internal.StateController
-import com.otaliastudios.zoom.internal.matrix.MatrixController
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanlib.util.ui.CameraPreviewView
 
 /**
  * Layout callback whose action is chosen by opcode. target is cast to the type each opcode
- * expects.
+ * expects. (Opcodes 2 and 4, the sticky-headers and zoom libraries' own layout callbacks, are
+ * built by nothing in the project and are left out, with the libraries' internal callback types.)
  */
-class LayoutDispatchListener(val target: Any?, val opcode: Int) : ViewTreeObserver.OnGlobalLayoutListener,
-    StateController.Callback, MatrixController.Callback {
-
-    /**
-     * Viewport controllers always use opcode 4.
-     */
-    constructor(controller: ViewportController) : this(controller, 4)
+class LayoutDispatchListener(val target: Any?, val opcode: Int) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
         when (opcode) {
@@ -36,34 +28,17 @@ class LayoutDispatchListener(val target: Any?, val opcode: Int) : ViewTreeObserv
                 fragment.recyclerViewStack.peek().viewTreeObserver.removeOnGlobalLayoutListener(this)
                 fragment.pushNewView()
             }
-            2 -> {
-                val positioner = target as com.brandongogetap.stickyheaders.c
-                val visibility = positioner.a.visibility
-                val header = positioner.d
-                if (header != null) {
-                    header.visibility = visibility
-                }
-            }
             3 -> {
                 val previewView = target as CameraPreviewView
                 // The preview runnable is posted only when a holder exists and the preview height
                 // differs from the last one seen. Layout passes with an unchanged height post
                 // nothing.
-                if (previewView.holder != null && previewView.lastPreviewHeight != previewView.preview.height) {
-                    previewView.lastPreviewHeight = previewView.preview.height
+                // The listener is registered on rootLayout only, so rootLayout is set here.
+                val preview = previewView.rootLayout!!
+                if (previewView.holder != null && previewView.lastPreviewHeight != preview.height) {
+                    previewView.lastPreviewHeight = preview.height
                     previewView.post(previewView.previewRunnable)
                 }
-            }
-            4 -> {
-                val controller = target as ViewportController
-                val width = controller.container.width.toFloat()
-                // The listener is not removed, so the viewport follows the container size on every
-                // layout pass.
-                controller.updateViewport(
-                    width,
-                    controller.container.height.toFloat(),
-                    false
-                )
             }
             else -> {
                 val fragment = target as TaskAudioCompletionFragment
@@ -87,12 +62,9 @@ class LayoutDispatchListener(val target: Any?, val opcode: Int) : ViewTreeObserv
                 fillContext.theme.resolveAttribute(2130969155, fillValue, true)
                 fillPaint.color = fillValue.data
                 fragment.thumbnailView!!.setImageDrawable(fragment.audioDocumentation)
-                // A null path means nothing was recorded yet.
-                if (fragment.audioFilePath == null) {
-                    fragment.uiHandler!!.showNoRecordingUi()
-                } else {
-                    fragment.uiHandler!!.showPlaybackUi()
-                }
+                // The capture button takes the recorders' state: idle when nothing was recorded
+                // yet (a null path), playback when a recording exists.
+                fragment.uiHandler!!.updateViews()
                 // Removed last so this setup runs on the first layout only.
                 fragment.rootLayout!!.viewTreeObserver
                     .removeOnGlobalLayoutListener(

@@ -84,11 +84,11 @@ class TaskFilterFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
      * Scoped to this fragment through ViewModelProvider, so the same instance and its filter
      * settings outlive view recreation.
      */
-    private lateinit var viewModel: EditorActionListener
+    private lateinit var viewModel: FilterSettingsDebouncer
 
     lateinit var toolbar: Toolbar
     private lateinit var tabLayout: TabLayout
-    private lateinit var viewPager: ViewPager
+    lateinit var viewPager: ViewPager
     lateinit var filterButton: BottomActionButton
     private lateinit var contentLayout: ConstraintLayout
     var pagerAdapter: FilterPagerAdapter? = null
@@ -163,7 +163,7 @@ class TaskFilterFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
         // The cast throws ClassCastException if the component is another implementation.
         val storageComponent = AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl
         viewModelFactory = storageComponent.createViewModelMap()
-        viewModel = ViewModelProvider(this, viewModelFactory).get(EditorActionListener::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(FilterSettingsDebouncer::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -183,8 +183,8 @@ class TaskFilterFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
         }
         filterButton.bind(actionButtonState)
 
-        filterSettings = viewModel.filterSettings
-        filterUpdateListener = viewModel.filterUpdateListener
+        filterSettings = viewModel.settings
+        filterUpdateListener = viewModel.listener
         // The filter button shows only while the settings differ from their origin.
         if (filterSettings.isMutatedFromOrigin()) {
             filterButton.visibility = View.VISIBLE
@@ -354,7 +354,7 @@ class TaskFilterFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
 
     override fun onQueryTextChange(newText: String): Boolean {
         // Every keystroke is forwarded, not only submitted queries.
-        viewModel.querySubject.onNext(newText)
+        viewModel.subject.onNext(newText)
         return true
     }
 
@@ -458,7 +458,7 @@ class TaskFilterFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
         val currentItem = viewPager.currentItem
         val activeChild = pagerAdapter?.getFragmentAt(currentItem)
         // A missing page counts as position 0, the root of its view stack.
-        val hierarchyPosition = activeChild?.hierarchyPosition ?: 0
+        val hierarchyPosition = activeChild?.getHierarchyPosition() ?: 0
         // Reset is offered only at that root.
         if (hierarchyPosition == 0 && isSearchInactive()) {
             removeFirstMenuItem()

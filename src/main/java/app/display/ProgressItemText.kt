@@ -8,7 +8,7 @@ import com.google.android.datatransport.runtime.a_2
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.R
 import dialog.AlertConfig
-import listeners.DismissClickListener
+import app.dialogs.DialogClickListener as DismissClickListener
 
 /**
  * Class used to build info text for a progress item.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ShortcutInfo;
 import android.graphics.drawable.Icon;
 import android.os.PersistableBundle;
+import android.telecom.Connection;
 
 import java.util.Set;
 
@@ -19,8 +20,9 @@ public abstract class ShortcutInfoUtil {
     public static void noOp() {
     }
 
-    // 128 marks the connection as self-managed
-    public static void applyDefaultConnectionProperties(ConnectionHolder connection) {
+    // 128 (Connection.PROPERTY_SELF_MANAGED) marks the voice call's telecom connection as
+    // self-managed: the app shows its own call screen.
+    public static void applyDefaultConnectionProperties(Connection connection) {
         connection.setConnectionProperties(128);
     }
 

@@ -3,47 +3,35 @@ package app.display;
 import com.obmevia.sightplanlib.util.VoiceService;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
 
+import java.util.UUID;
+
 /**
- * Runs one call action against the voice service, using the uuid of the held connection.
+ * Runs one call action against the voice service for the call [callId] (the id the telecom
+ * connection of the call, VoiceConnectionService.VoiceConnection, is kept under).
  */
 public final class VoiceServiceAction implements ObmeViaMobileApp.VoiceServiceTask {
-    public final ConnectionHolder connectionHolder;
+    public final UUID callId;
     public final int action;
 
-    public VoiceServiceAction(ConnectionHolder connectionHolder, int action) {
+    public VoiceServiceAction(UUID callId, int action) {
         this.action = action;
-        this.connectionHolder = connectionHolder;
+        this.callId = callId;
     }
 
     @Override
     public final void execute(VoiceService voiceService) {
         // Actions 0 and 1 hang up, while 2 and any other value answer. A null service makes every
-        // action do nothing. Otherwise connectionHolder must be non-null.
+        // action do nothing.
+        if (voiceService == null) {
+            return;
+        }
         switch (action) {
             case 0:
-                ConnectionHolder connectionHolder = this.connectionHolder;
-                if (voiceService != null) {
-                    voiceService.hangUp(connectionHolder.uuid);
-                }
-                return;
             case 1:
-                ConnectionHolder connectionHolder2 = this.connectionHolder;
-                if (voiceService != null) {
-                    voiceService.hangUp(connectionHolder2.uuid);
-                }
-                return;
-            case 2:
-                ConnectionHolder connectionHolder3 = this.connectionHolder;
-                if (voiceService != null) {
-                    voiceService.answer(connectionHolder3.uuid);
-                }
+                voiceService.hangUp(callId);
                 return;
             default:
-                ConnectionHolder connectionHolder4 = this.connectionHolder;
-                if (voiceService != null) {
-                    voiceService.answer(connectionHolder4.uuid);
-                }
-                return;
+                voiceService.answer(callId);
         }
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * One class serves several subscriber roles; branch picks the behaviour, and every branch except 2
  * with a settings account and branch 0 with true resets state to defaults.
  */
-class DoNotDisturbConsumer : Consumer<Any?> {
+class DoNotDisturbConsumer : Consumer<Any> {
     private var branch = 0
     private var viewModel: DoNotDisturbViewModel? = null
 
@@ -21,7 +21,7 @@ class DoNotDisturbConsumer : Consumer<Any?> {
      * The only constructor sets viewModel, so the !! calls hold.
      */
     @Throws(Throwable::class)
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (branch) {
             0 -> {
                 val vm1 = viewModel!!
@@ -49,20 +49,20 @@ class DoNotDisturbConsumer : Consumer<Any?> {
                 // The value must be a Pair; only its first element is read.
                 val pair = value as Pair<*, *>
                 val account = pair.first
-                // Compared with ==, so this branch is taken when the first element equals
-                // AccountRepositoryImpl.
-                if (account == AccountRepositoryImpl) {
+                // Compared with ==, so this branch is taken when the first element is the local
+                // failure status (DndStateMapper's value while offline).
+                if (account == LocalFailure.INSTANCE) {
                     vm3.mutableState.value = DoNotDisturbState(
                         snoozed = false, snoozeEnabled = false, scheduleEnabled = false, locationEnabled = false,
                         customEnabled = false, locationSelected = false, customSelected = false,
                         messageResId = 2132019332, times = null)
-                } else if (account is SettingsViewModel) {
+                } else if (account is NormalState) {
                     // Seeds currentModel only on the first load, so an edit in progress is kept
                     // unless the saved model changes below.
                     if (vm3.currentModel == null) {
-                        vm3.currentModel = account.model
+                        vm3.currentModel = account.settingsModel
                     }
-                    val model = account.model
+                    val model = account.settingsModel!!
                     val scheduleEnabled = model.scheduleEnabled
                     val snoozed = model.currentlySnoozed
                     val isLocation = (model.scheduleType == ScheduleType.Location)
@@ -94,7 +94,7 @@ class DoNotDisturbConsumer : Consumer<Any?> {
                         times = times
                     )
                     val currentSaved = vm3.savedModel
-                    val acctModel = account.model
+                    val acctModel = account.settingsModel
                     // A new account model replaces both saved and draft, discarding local edits;
                     // dirty then reads false.
                     if (currentSaved != acctModel) {

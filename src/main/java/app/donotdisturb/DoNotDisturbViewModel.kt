@@ -2,14 +2,13 @@ package app.donotdisturb
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import app.emitters.CombineFunction
 import app.events.Event
 import app.network.NetworkChangeObservable
 import app.network.NetworkMonitor
 import app.di2.AppSession
-import app.subscriber.ResultDispatcher
 import com.obmevia.sightplanlib.model.doNotDisturb.CustomSchedule
 import com.obmevia.sightplanlib.model.doNotDisturb.DoNotDisturbSettingsModel
 import com.obmevia.sightplanlib.model.doNotDisturb.DoNotDisturbSettingsModelBuilder
@@ -43,11 +42,11 @@ class DoNotDisturbViewModel(val repository: DoNotDisturbRepository) : ViewModel(
         dirtyFlag.value = false
         // Starting at false gives dirty a value before any edit; distinctUntilChanged drops
         // repeats when updateDirty yields the same result.
-        dirty = Transformations.distinctUntilChanged(dirtyFlag)
+        dirty = dirtyFlag.distinctUntilChanged()
         val rec = NetworkChangeObservable()
-        val initNet = NetworkMonitor.isConnected()
+        val initNet = NetworkMonitor.instance.isConnected()
         // Starting with current connectivity lets combineLatest fire before any network change.
-        val netStream = rec.startWith(Observable.just(initNet)).switchMap(ActionClickListener(repository, 1))
+        val netStream = rec.startWith(Observable.just(initNet)).switchMap(DndStateMapper(repository, 1))
         val creator = Observable.create(SwitchingCallback(repository, 27))
         // Throws if no user is signed in when the view model is created.
         val initUser = AppSession.getInstance().user!!
@@ -113,10 +112,10 @@ class DoNotDisturbViewModel(val repository: DoNotDisturbRepository) : ViewModel(
             duration > 0, s.snoozeEnabled, s.scheduleEnabled, s.locationEnabled,
             s.customEnabled, s.locationSelected, s.customSelected, s.messageResId, s.times)
         mutableState.value = newState
-        val observable = Observable.create(SnoozeRequest(duration, duration > 0))
+        val observable = Observable.create(SnoozeOnSubscribe(duration, duration > 0))
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-        val d = observable.subscribe(ResultDispatcher(12, this, deviceName), DoNotDisturbConsumer(this, 4))
+        val d = observable.subscribe(SnoozeResultConsumer(this, deviceName), DoNotDisturbConsumer(this, 4))
         disposables.add(d)
     }
 

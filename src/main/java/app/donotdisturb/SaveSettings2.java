@@ -2,7 +2,7 @@ package app.donotdisturb;
 
 import app.text.StringUtils;
 
-public final class SaveSettings2 extends SnoozeState {
+public final class SaveSettings2 extends SnoozeStatus {
     public final int messageResId;
 
     public SaveSettings2(int messageResId) {

@@ -9,6 +9,7 @@ import app.util.AppHelpers
 import com.obmevia.sightplanlib.model.doNotDisturb.ScheduleType
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.settings.fragments.doNotDisturb.DoNotDisturbFragment
+import com.obmevia.sightplanmobile.activities.settings.fragments.doNotDisturb.DoNotDisturbFragment.Companion.showMessage
 import java.util.Locale
 
 class SettingsFragmentAction(private val fragment: DoNotDisturbFragment, private val kind: Int) : Function1<Any, Unit> {
@@ -62,8 +63,8 @@ class SettingsFragmentAction(private val fragment: DoNotDisturbFragment, private
                 fragment.snoozeOptionPreference?.apply {
                     // Throws if the fragment has no context, but only when snoozeOptionPreference
                     // exists.
-                    val fragmentContext = fragment.context!!
-                    val timeZoneLabel = AppHelpers.getTimeZoneLabel(fragment.context)
+                    val fragmentContext = this@SettingsFragmentAction.fragment.requireContext()
+                    val timeZoneLabel = AppHelpers.getTimeZoneLabel(fragmentContext)
 
                     val timezoneDisplayName = SpannableStringBuilder(AppHelpers.getTimezoneDisplayName(timeZoneLabel))
                     val endSentence = SpannableStringBuilder(fragmentContext.getString(R.string.settings_snooze_time_target_if_not_scheduled)).append(" ").append(timezoneDisplayName).append(".") as SpannableStringBuilder
@@ -81,13 +82,13 @@ class SettingsFragmentAction(private val fragment: DoNotDisturbFragment, private
             ////////
             1 -> {
                 // Take the content only if it has not been handled yet
-                val wrapper = event as Event
+                val wrapper = event as Event<*>
                 // The flag is set before the content is read, so each Event shows at most one
                 // message even when delivered again.
-                val e = if (wrapper.hasBeenHandled) {
+                val e = if (wrapper.handled) {
                     null
                 } else {
-                    wrapper.hasBeenHandled = true
+                    wrapper.handled = true
                     wrapper.content
                 }
                 if (e is SnoozeNotChecked) {

@@ -3,11 +3,11 @@ package app.donotdisturb
 import app.database2.DatabaseManager
 import app.di2.AppSession
 import app.network.RestApiClient
-import callback.CallbackAdapter
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.ApiResponseEmitter
-import httpcall.HttpCall2
-import httprequest.HttpRequest
+import dallaRix.MultiCallbackHandler
+import okhttp3.Call as HttpCall2
+import okhttp3.Request as HttpRequest
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import obmevia.util.adapter.TypedHandler
@@ -17,10 +17,10 @@ import java.util.HashMap
  * Sends the user's snooze setting to the server when subscribed. The response reaches the emitter
  * through ApiResponseEmitter.
  */
-class SnoozeOnSubscribe(private val snoozeTime: Int, private val snoozeOn: Boolean) : ObservableOnSubscribe<Any?> {
+class SnoozeOnSubscribe(private val snoozeTime: Int, private val snoozeOn: Boolean) : ObservableOnSubscribe<Any> {
 
     @Throws(Exception::class)
-    override fun subscribe(emitter: ObservableEmitter<Any?>) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         val user: BaseModel? = AppSession.getInstance().user
         val userId = if (user == null) null else user.docId()
         val apiClient = RestApiClient.getInstance()
@@ -36,6 +36,6 @@ class SnoozeOnSubscribe(private val snoozeTime: Int, private val snoozeOn: Boole
         val request: HttpRequest = builder.build()
         val call: HttpCall2 = apiClient.connection.httpClient.newCall(request)
         // The call is asynchronous, so subscribe returns before any response arrives.
-        call.enqueue(CallbackAdapter(TypedHandler(responseEmitter, 8), 6))
+        call.enqueue(MultiCallbackHandler(TypedHandler(responseEmitter, 8), 6))
     }
 }

@@ -20,7 +20,7 @@ class TimePickerClickListener(val timePicker: MaterialTimePicker, val timeState:
                 val minute: Int = timePicker.minute
                 // Hours 0 to 11 count as AM, e.g. 11 gives true and 12 gives false.
                 val newIsAm = timePicker.hour < 12
-                val timeState = TimeRange(timeState.formatStart(), timeState.formatEnd(), hour, minute, timeState.startIsAm, newIsAm)
+                val timeState = TimeRange(timeState.startHour, timeState.startMinute, hour, minute, timeState.startIsAm, newIsAm)
                 // The view model gets the new range before the preference is redrawn.
                 fragment.viewModel.setCustomTimes(timeState)
                 val timePreference = fragment.timePreference

@@ -17,8 +17,8 @@ import kotlin.math.min
 /**
  * Each mode expects fixed input types, and a mismatch throws ClassCastException.
  */
-internal class CombineFunction(@JvmField val mode: Int) : BiFunction<Any?, Any?, Any> {
-	override fun apply(item1: Any?, item2: Any?): Any = when (mode) {
+internal class CombineFunction(@JvmField val mode: Int) : BiFunction<Any, Any, Any> {
+	override fun apply(item1: Any, item2: Any): Any = when (mode) {
 		0 -> Pair(item1 as ProjectTaskListItemBuilderData, item2 as GroupExpandCollapseStates)
 		1 -> {
 			// The Boolean is only type-checked; item1 passes through unchanged.
@@ -33,7 +33,7 @@ internal class CombineFunction(@JvmField val mode: Int) : BiFunction<Any?, Any?,
 		3 -> {
 			val list1 = item1 as RowBuilderResults
 			val list2 = item2 as RowBuilderResults
-			val combinedList = ArrayList<Any>()
+			val combinedList = ArrayList<Any?>()
 			combinedList.clear()
 			combinedList.addAll(list1.results)
 			combinedList.addAll(list2.results)

@@ -1,6 +1,7 @@
 package app.emitters
 
-import adapters.AdapterUpdate
+import app.rows.RowBuilderResults as AdapterUpdate
+import app.headers.StickyHeaderEpoxyModel
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
@@ -31,20 +32,21 @@ import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.MediaSourceEventListener
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import assetdetails.AssetDetails
-import assetdetails.AssetDetailsType
-import assets.AssetDetailsLoader
-import assets.AssetDetailsRequest
-import assets.AssetFilterParams
+import app.asset.details.AssetFetchResult as AssetDetails
+import app.asset.details.AssetFetchResultType as AssetDetailsType
+import app.assets3.GetAssetForDisplayInteractor as AssetDetailsLoader
+import app.assets3.GetAssetForDisplayRequestValues as AssetDetailsRequest
+import app.assets3.LocationPlaceTypeRequestValues as AssetFilterParams
 import app.assets3.GroupedAssetsMedia
-import assets.LocationAssetData
-import assets.TempAssetDataSource
-import assets.WarrantyListBuilder
-import assets.WarrantyRequestValues
-import assetsource.LocationAssetsStore
-import attachments.RemoteAttachment
-import attachments.TransferAttachment
-import avatars.AvatarHelper
+import app.assets3.LocationAssetUpdateEvent as LocationAssetData
+import app.assets3.AssetMediaGrouper
+import app.assets3.AssetUpdateSources as TempAssetDataSource
+import app.assets3.BuildAssetWarrantyListItemsInteractor as WarrantyListBuilder
+import app.assets3.BuildAssetWarrantyListItemsRequestValues as WarrantyRequestValues
+import app.assets.filter.LocationAssetCache as LocationAssetsStore
+import app.assignment.files.RemoteFileListItem as RemoteAttachment
+import app.assignment.files.LocalFileListItem as TransferAttachment
+import app.models.UserAvatarFactory
 import com.airbnb.epoxy.EpoxyModel
 import com.couchbase.lite.K_2
 import com.couchbase.lite.L_2
@@ -69,6 +71,8 @@ import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
 import com.obmevia.sightplanlib.model.classification.IconFactory
 import com.obmevia.sightplanlib.model.classification.IconSetDownloadState
 import com.obmevia.sightplanlib.model.completions.TaskCompletionRatingData
+import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
+import com.obmevia.sightplanlib.model.task.MediaEditEvent
 import com.obmevia.sightplanlib.model.file_attachment.AttachmentTransfer
 import com.obmevia.sightplanlib.model.file_attachment.UploadUrlResponse
 import com.obmevia.sightplanlib.model.note.SPUserNote
@@ -86,22 +90,21 @@ import com.obmevia.sightplanmobile.assets.dataSources.LocationAssetUpdate
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskResourcePresenter as AssignmentDetailDataProvider
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.ResourceViewedChecker as MelneVelDataProvider
 import com.obmevia.sightplanmobile.sharedui.camera.enhanced.BaseCameraView
-import comments.AssignmentCommentsAdapterSortFilter
-import comments.CommentCountModel
+import app.tasklist2.CommentsPresenter as AssignmentCommentsAdapterSortFilter
+import app.tasklist2.ViewAllCommentsModel as CommentCountModel
+import app.click.SwitchClickListener
 import comments.NoCommentsMessageModel
-import comments.NoteVisibilityClickListener
-import comments.PairKeyFunction
-import comments.SameDayPredicate
-import comments.ViewItemSubscriptionValues
-import common.ModelDefaults
-import comparators.ModelComparator
+import app.tasklist2.DeleteDialogClickListener as NoteVisibilityClickListener
+import app.tasklist2.CommentOptions as ViewItemSubscriptionValues
+import app.imaging.ImageRequestFactory
+import app.sort.ItemComparator as ModelComparator
 import app.database2.DatabaseManager
-import errors.BadStateException
 import filecopy.FileCopyException
 import forms.InitialRatingData
-import grouping.GroupHeaderModel
-import imageoptions.ScaleMode
-import images.ImageModel
+import app.subtask.epoxy.HeaderItemData as GroupHeaderModel
+import app.status.RowState
+import app.remotefetch.ImageRequestBuilder as ImageModel
+import app.scaling.ScaleType as ImageScaleType
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.core.SingleEmitter
@@ -119,9 +122,9 @@ import java.util.TimeZone
 import java.util.TreeSet
 import kotlin.jvm.internal.Ref
 import listeners.ActionDispatcher
-import logging.LogHelper
-import notes.CommentModel
-import notes.DateHeaderModel
+import logging.CblLogger as LogHelper
+import app.comments.models.AnnotatedCommentsItemModel as CommentModel
+import app.comments.models.AnnotatedCommentsSeparatorModel as DateHeaderModel
 import okhttp3.Authenticator
 import okhttp3.Credentials
 import okhttp3.Request
@@ -130,35 +133,33 @@ import okhttp3.Route
 import okio.buffer
 import okio.sink
 import okio.source
-import prior.PriorProjectListBuilder
-import prior.PriorProjectListState
+import app.jaldetor.PriorProjectListMapper as PriorProjectListBuilder
+import app.jaldetor.PrideZaState as PriorProjectListState
 import com.couchbase.lite.DataSource as QuerySources
 import rating.RatingFormController
-import ratings.RatingDataLoader
+import app.completion.ui.RatingRepository as RatingDataLoader
 import ratings.RatingSummary
-import ratingsection.RatingSectionDataSource
-import sections.SectionHeader
-import selection.SelectionMode
+import completion.scoring.MoreDetailsCompletionRow as RatingSectionDataSource
+import app.solsano.SelectionCount as SelectionMode
 import tagactions.ClickDispatcher
 import tags.TagsRowModel
 import tagsection.TagsSectionDataSource
-import time.SPDate
+import app.media2.AppDate as SPDate
 import time.UriUtils
 import timber.log.Timber
 import timetracking.PermissionDeniedException
-import timetracking.TimeTrackingRepository
-import timetracking.TimeTrackingRequest
-import timetracking.TimeTrackingSession
+import app.timetracking.TimeTrackingManager as TimeTrackingRepository
+import app.timetracking.TimeTrackingUploadRequestData as TimeTrackingRequest
+import app.timetracking.UploadParams as TimeTrackingSession
 import timezones.TimeZoneHelper
-import transfers.TransferState
+import app.filetransfer.store.UploadStatus as TransferState
 import files.StreamUtils as Closeables
 import app.ui.ContextColorResolver as ThemeUtils
-import uploads.UploadUrlHandler
-import verification.VerificationIntentResult
-import warrantyrows.AttachmentRow
-import warrantyrows.AttachmentRowsRequest
-import warrantyrows.LabelValueRow
-import warrantyrows.SectionTitleRow
+import app.assignment.files2.GetUploadUrlUseCaseImpl as UploadUrlHandler
+import app.assignment.state.ResourceViewIntentData as VerificationIntentResult
+import app.asset.view.AssetWarrantyFileItem as AttachmentRow
+import app.asset.view.AssetWarrantyDetailItem as LabelValueRow
+import app.asset.view.AssetWarrantyHeaderItem as SectionTitleRow
 import com.couchbase.lite.internal.replicator.CBLWebSocket as SocketClient
 
 /**
@@ -172,10 +173,7 @@ class EmitterDispatcher(
     val thirdArg: Any?,
 ) : ObservableOnSubscribe<Any>,
     SingleOnSubscribe<Any>,
-    SynchronizationGuard.CriticalSection<Any?>,
     CallbackToFutureAdapter.Resolver<Any?>,
-    Consumer<MediaSourceEventListener>,
-    DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.TextTrackInfo>,
     Authenticator,
     OnCompleteListener<String> {
 
@@ -205,6 +203,16 @@ class EmitterDispatcher(
         JobIntentService.enqueueWork(manager.application!!, RegistrationIntentService::class.java, 1, intent)
     }
 
+    /** Whether two dates fall on the same calendar day (the comment day headers are kept one per day). */
+    private fun isSameDay(first: Date, second: Date): Boolean {
+        val a = Calendar.getInstance()
+        a.time = first
+        val b = Calendar.getInstance()
+        b.time = second
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) &&
+            a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
+    }
+
     /** The short form's Single kinds. */
     private fun subscribeShort(emitter: SingleEmitter<Any>) {
         when (kind) {
@@ -228,7 +236,7 @@ class EmitterDispatcher(
      * thirdArg (password). Both must be Strings, or the cast throws.
      */
     override fun authenticate(route: Route?, response: Response): Request? {
-        LogHelper.verbose(SocketClient.LOG_DOMAIN, "CBLWebSocket authenticated for response $response")
+        LogHelper.debug(SocketClient.LOG_DOMAIN, "CBLWebSocket authenticated for response $response")
         // Give up after the third attempt
         var responseCount = 1
         // responseCount is this response plus every earlier response in the chain. No prior
@@ -241,7 +249,7 @@ class EmitterDispatcher(
         }
         if (responseCount < 3) {
             val challenges = response.challenges()
-            LogHelper.verbose(SocketClient.LOG_DOMAIN, "CBLWebSocket received challenges $challenges")
+            LogHelper.debug(SocketClient.LOG_DOMAIN, "CBLWebSocket received challenges $challenges")
             for (challenge in challenges) {
                 // The scheme is matched exactly against "Basic". Challenges using any other
                 // scheme, or another spelling of it, are ignored and lead to null.
@@ -264,42 +272,12 @@ class EmitterDispatcher(
         return null
     }
 
-    override fun accept(listener: MediaSourceEventListener) {
-        MediaSourceEventListener.EventDispatcher.d(
-            firstArg as MediaSourceEventListener.EventDispatcher,
-            secondArg as MediaSource.MediaPeriodId,
-            thirdArg as MediaLoadData,
-            listener
-        )
-    }
-
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? =
         ExtensionsManager.b(
             firstArg as VersionName,
             secondArg as Context,
             thirdArg as CameraProvider,
             completer
-        )
-
-    override fun create(
-        rendererIndex: Int,
-        group: TrackGroup,
-        support: IntArray,
-    ): List<DefaultTrackSelector.TextTrackInfo> =
-        DefaultTrackSelector.f(
-            firstArg as DefaultTrackSelector.Parameters,
-            secondArg as String?,
-            thirdArg as String?,
-            rendererIndex,
-            group,
-            support
-        )
-
-    override fun execute(): Any? =
-        DefaultScheduler.a(
-            firstArg as DefaultScheduler,
-            secondArg as TransportContext,
-            thirdArg as EventInternal
         )
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
@@ -312,14 +290,14 @@ class EmitterDispatcher(
                 // Flattens the sorted groups into one list of optional group headers followed by
                 // their items, while recording collapse bookkeeping in groupStates.
                 val data = firstArg as ProjectTaskListItemBuilderData
-                val stoppedStateHandler = secondArg as StoppedStateHandler
+                val stoppedStateHandler = secondArg as ChangeBus
                 val groupStates = thirdArg as GroupExpandCollapseStates
                 val table2 = ArrayList<Any?>()
                 val sortedGroups = data.sortedGroups
                 for (key in sortedGroups.keys) {
                     // Keys without group info or without items are skipped and produce no header.
-                    val orDefault = data.groupInfoMap[key] ?: continue
-                    val groupItems = sortedGroups[key] ?: continue
+                    val orDefault = data.groupInfoMap[key] as RowState? ?: continue
+                    val groupItems = sortedGroups[key] as Collection<Any?>? ?: continue
                     val rowId = orDefault.rowId
                     // A group whose sortGroup equals its sortKey counts as system-collapsed.
                     // systemAllGroupsCollapsed becomes true once every group is in that set.
@@ -328,20 +306,20 @@ class EmitterDispatcher(
                         set.add(rowId)
                         groupStates.systemAllGroupsCollapsed = set.size == groupStates.groupCount
                     } else {
-                        groupStates.userCollapsedGroups.add(rowId)
+                        groupStates.systemExpandedGroups.add(rowId)
                     }
                     val table3 = stoppedStateHandler.groupStates
                     // Groups in the first set stay collapsed unless expanded; the rest only when collapsed
                     val collapsed = if (table3.systemCollapsedGroups.contains(rowId)) {
                         !table3.expandedGroups.contains(rowId)
-                    } else if (table3.userCollapsedGroups.contains(rowId)) {
+                    } else if (table3.systemExpandedGroups.contains(rowId)) {
                         table3.collapsedGroups.contains(rowId)
                     } else {
                         table3.collapsedGroups.contains(rowId)
                     }
                     // pinned must be set before the header is built, because the header reads it.
                     orDefault.pinned = collapsed
-                    if (com.facebook.imageutils.c.m(orDefault.groupName)) {
+                    if (com.facebook.imageutils.c.m(orDefault.label)) {
                         val context = ObmeViaMobileApp.appContext
                         val wrapper = ContextThemeWrapper(context, 2132083338)
                         val value = TypedValue()
@@ -352,29 +330,33 @@ class EmitterDispatcher(
                         val resourceId1 = value1.resourceId
                         // This throws if the default locale list is empty.
                         val locale = LocaleListCompat.getDefault().get(0)!!
-                        val label = orDefault.groupName.uppercase(locale)
+                        val label = orDefault.label.uppercase(locale)
                         val itemCount = orDefault.sortKey
-                        table2.add(
-                            GroupHeaderModel(
-                                rowId,
-                                label,
-                                orDefault.selected,
-                                resourceId1,
-                                resourceId,
-                                if (itemCount > 0) itemCount else -1,
-                                if (itemCount > 0) {
-                                    if (orDefault.sortGroup == itemCount) 2131231809 else 2131231813
-                                } else {
-                                    2131231816
-                                },
-                                itemCount > 0,
-                                orDefault.pinned,
-                            )
+                        // The group header row: bottom border, count, status icon, collapsible
+                        // when it has items, and the chevron from the collapse state.
+                        val header = GroupHeaderModel(
+                            headerId = rowId.toInt(),
+                            label = label,
+                            collapsible = itemCount > 0,
+                            textColorId = resourceId1,
+                            backgroundColorId = resourceId,
+                            endClickImageRes = if (itemCount > 0) {
+                                if (orDefault.sortGroup == itemCount) 2131231809 else 2131231813
+                            } else {
+                                2131231816
+                            },
+                            secondEndClickImageRes = -1,
+                            isInkCollection = false,
+                            clickOnlyEndImages = false,
                         )
+                        header.bottomBorderVisible = orDefault.selected
+                        header.groupCount = if (itemCount > 0) itemCount else -1
+                        header.expanded = !orDefault.pinned
+                        table2.add(header)
                     }
                     // A group with a null or empty name always shows its items, whatever its
                     // collapse state.
-                    if (!collapsed || orDefault.groupName.isNullOrEmpty()) {
+                    if (!collapsed || orDefault.label.isNullOrEmpty()) {
                         table2.addAll(groupItems)
                     }
                 }
@@ -392,7 +374,7 @@ class EmitterDispatcher(
                     val session = TimeTrackingSession(payload.token!!, payload.url!!)
                     // The session is stored on the repository before the request is emitted, so
                     // code reacting to the emission sees it.
-                    repository.session = session
+                    repository.authToken = session
                     emitter.onNext(TimeTrackingRequest(events, session))
                     emitter.onComplete()
                 } else {
@@ -404,21 +386,21 @@ class EmitterDispatcher(
                 val table5 = ArrayList<Any?>()
                 val linkedList = secondArg as List<*>
                 val values = thirdArg as ViewItemSubscriptionValues
-                val recentHeading = values.recentHeading
+                val recentHeading = values.canAddComment
                 val context = assignmentCommentsAdapterSortFilter.context
                 // With no comments and recentHeading off, table5 stays empty and completeList is
                 // not called, but an update is still emitted.
                 if (linkedList.isNotEmpty()) {
                     if (recentHeading) {
                         val countModel = CommentCountModel(linkedList.size)
-                        countModel.clickListener = ActionDispatcher(assignmentCommentsAdapterSortFilter, 18)
+                        countModel.clickListener = SwitchClickListener(assignmentCommentsAdapterSortFilter, 18)
                         table5.add(countModel)
                     }
                     val table6 = HashMap<String, TreeSet<EpoxyModel<*>>>()
                     // Day headers are ordered by DateHeaderComparator. table8 therefore lists days
                     // in that order, each followed by its own bucket.
-                    val tableObject = TreeSet<Pair<SPDate, String>>(DateHeaderComparator(values, 1))
-                    val dayKeyFormat = assignmentCommentsAdapterSortFilter.dayKeyFormat
+                    val tableObject = TreeSet<Pair<SPDate, String>>(ComparatorWrapper(values, 1))
+                    val dayKeyFormat = assignmentCommentsAdapterSortFilter.dateFormat
                     for (next in linkedList) {
                         val result = next as Result
                         // Rows with no createdAt, or whose id does not resolve to an SPUserNote,
@@ -439,17 +421,17 @@ class EmitterDispatcher(
                         // adds no day header.
                         if (utf83 != null && locationRoot != null) {
                             val model = CommentModel()
-                            model.id(sPUserNote.docId())
+                            model.withId(sPUserNote.docId()!!)
                             // Actions are never enabled at an ivrOnly location. Elsewhere they are
                             // enabled only when the author is not a resident, and a null author
                             // throws here.
                             val z = if (!locationRoot.ivrOnly) {
                                 Objects.requireNonNull(createdBy)
-                                !createdBy.isResident
+                                !createdBy!!.isResident
                             } else {
                                 false
                             }
-                            val timeZone = TimeZone.getTimeZone(sPUserNote.locationRoot.timezoneOffset)
+                            val timeZone = TimeZone.getTimeZone(locationRoot.timezoneOffset)
                             val equals = TimeZone.getTimeZone(TimeZoneHelper.appTimeZoneId(context)) == timeZone
                             val equals2 = TimeZone.getDefault() == timeZone
                             val simpleDateFormat = assignmentCommentsAdapterSortFilter.timeFormat
@@ -462,43 +444,38 @@ class EmitterDispatcher(
                             } else {
                                 simpleDateFormat.timeZone = timeZone
                             }
-                            val avatarUrl = AvatarHelper.avatarFor(createdBy, context)
-                            val attributes = model.assignedAttributes
+                            val avatarUrl = UserAvatarFactory.buildUserStyle(createdBy, context)
+                            val attributes = model.requiredSetFlags
                             attributes.set(3)
-                            model.onMutation()
-                            model.avatar = avatarUrl
+                            model.userImage_UserDisplayParams = avatarUrl
                             val displayName = UserNameHelper.getUserOrResidentDisplayName(createdBy, context)
-                            val nameText = assignmentCommentsAdapterSortFilter.styledText(
+                            val nameText = assignmentCommentsAdapterSortFilter.styleText(
                                 ThemeUtils.resolveResourceId(context, 2130970457),
                                 displayName
                             )
-                            model.onMutation()
                             attributes.set(5)
-                            model.nameText.setValue(nameText)
-                            model.onMutation()
-                            model.actionsEnabled = z
+                            model.userName_StringAttributeData.setValue(nameText)
+                            model.canChangeVisibility_Boolean = z
                             val dateText: String? = if (equals && equals2) {
                                 simpleDateFormat2.format(utf83)
                             } else {
                                 simpleDateFormat.format(SPDate.toDateTime(utf83).toDate())
                             }
-                            model.onMutation()
                             attributes.set(7)
                             // A null formatted date is treated as a programming error and throws
                             // instead of showing an empty date.
                             if (dateText == null) {
                                 throw IllegalArgumentException("date cannot be null")
                             }
-                            model.dateText.setValue(dateText)
+                            model.date_StringAttributeData.setValue(dateText)
                             attributes.set(4)
-                            model.onMutation()
-                            model.createdAt = utf83
+                            model.sourceDate_Date = utf83
                             if (z) {
                                 val build = ImageModel()
-                                build.scaleMode = ScaleMode.FIT_CENTER
+                                build.scaleType = ImageScaleType.FIT_CENTER
                                 val uri = ThemeUtils.drawableUri(2131231719)
-                                build.resetSource()
-                                build.imageUri = uri
+                                build.prepare()
+                                build.uri = uri
                                 // The menu icon tint shows whether the note is currently visible
                                 // to residents. The listener gets the same flag and the note id.
                                 val tint = if (sPUserNote.isResidentVisible) {
@@ -506,11 +483,10 @@ class EmitterDispatcher(
                                 } else {
                                     ThemeUtils.resolveResourceId(context, 2130969509)
                                 }
-                                build.tintList = null
+                                build.tintColorStateList = null
                                 build.tintResId = tint
                                 attributes.set(1)
-                                model.onMutation()
-                                model.avatarImage = build
+                                model.residentVisibilityParams_Params = build
                                 val residentVisible = sPUserNote.isResidentVisible
                                 val noteId = sPUserNote.docId()
                                 val listener = NoteVisibilityClickListener(
@@ -518,39 +494,35 @@ class EmitterDispatcher(
                                     residentVisible,
                                     noteId
                                 )
-                                model.onMutation()
-                                model.menuClickListener = listener
+                                model.rowTappedCallback_OnClickListener = listener
                             } else {
                                 val build = ImageModel()
                                 attributes.set(1)
-                                model.onMutation()
-                                model.avatarImage = build
+                                model.residentVisibilityParams_Params = build
                             }
                             if (sPUserNote.isEntryInstructions) {
                                 // Entry-instruction notes have a fixed string resource and a space
                                 // placed before their text.
                                 val text = context.getString(2132019896) + " " + sPUserNote.text
-                                val bodyText = assignmentCommentsAdapterSortFilter.styledText(
+                                val bodyText = assignmentCommentsAdapterSortFilter.styleText(
                                     ThemeUtils.resolveResourceId(context, 2130970457),
                                     text
                                 )
-                                model.onMutation()
                                 attributes.set(6)
-                                model.bodyText.setValue(bodyText)
+                                model.message_StringAttributeData.setValue(bodyText)
                             } else {
                                 val text = sPUserNote.text
-                                val bodyText = assignmentCommentsAdapterSortFilter.styledText(
+                                val bodyText = assignmentCommentsAdapterSortFilter.styleText(
                                     ThemeUtils.resolveResourceId(context, 2130970457),
                                     text
                                 )
-                                model.onMutation()
                                 attributes.set(6)
-                                model.bodyText.setValue(bodyText)
+                                model.message_StringAttributeData.setValue(bodyText)
                             }
                             comment = model
                         }
                         if (comment != null) {
-                            val utf84 = SPDate.parse(createdAtText)
+                            val utf84 = SPDate.parseDate(createdAtText)
                             if (utf84 != null) {
                                 val format = dayKeyFormat.format(utf84)
                                 if (!table6.containsKey(format)) {
@@ -578,18 +550,15 @@ class EmitterDispatcher(
                                 // Only one header entry is kept per calendar day. The first note
                                 // seen for a day fixes the time zone that the day's header is
                                 // formatted in.
-                                if (!tableObject.stream()
-                                        .map(PairKeyFunction(0))
-                                        .anyMatch(SameDayPredicate(dayStart, 0))
-                                ) {
+                                if (tableObject.none { isSameDay(it.first, dayStart) }) {
                                     tableObject.add(
-                                        Pair.create(dayStart, sPUserNote.locationRoot.timezoneOffset)
+                                        Pair.create(dayStart, locationRoot!!.timezoneOffset)
                                     )
                                 }
                             }
                         }
                     }
-                    var recentCount = values.recentCount
+                    var recentCount = values.mode
                     // A recentCount of -1 shows every comment. Zero or any other non-positive
                     // value adds nothing from table8.
                     val tableLength = recentCount != -1
@@ -598,12 +567,12 @@ class EmitterDispatcher(
                         val format2 = dayKeyFormat.format(pair.first as Date)
                         val table9 = table6[format2]
                         val timeHeaderBuilder = DateHeaderModel()
-                        timeHeaderBuilder.id(pair.first.time, format2)
+                        timeHeaderBuilder.id(format2, pair.first.time)
                         val first = pair.first
                         val sdfZone = TimeZone.getTimeZone(pair.second)
-                        val headerDayFormat = assignmentCommentsAdapterSortFilter.headerDayFormat
+                        val headerDayFormat = assignmentCommentsAdapterSortFilter.dayFormat
                         headerDayFormat.timeZone = sdfZone
-                        val headerYearFormat = assignmentCommentsAdapterSortFilter.headerYearFormat
+                        val headerYearFormat = assignmentCommentsAdapterSortFilter.yearFormat
                         headerYearFormat.timeZone = sdfZone
                         val instance5 = Calendar.getInstance()
                         // Today's day, month and year are read before the calendar is moved to the
@@ -619,7 +588,7 @@ class EmitterDispatcher(
                             val string = context.getString(2132019852)
                             val value = TypedValue()
                             context.theme.resolveAttribute(2130970457, value, true)
-                            assignmentCommentsAdapterSortFilter.styledText(value.resourceId, string)
+                            assignmentCommentsAdapterSortFilter.styleText(value.resourceId, string)
                         } else {
                             val instance6 = Calendar.getInstance()
                             // Moves back one day to read yesterday's fields, then reuses the same
@@ -636,7 +605,7 @@ class EmitterDispatcher(
                                 val string = context.getString(2132019853)
                                 val value = TypedValue()
                                 context.theme.resolveAttribute(2130970457, value, true)
-                                assignmentCommentsAdapterSortFilter.styledText(value.resourceId, string)
+                                assignmentCommentsAdapterSortFilter.styleText(value.resourceId, string)
                             } else {
                                 val instance7 = Calendar.getInstance()
                                 instance7.time = first
@@ -660,12 +629,11 @@ class EmitterDispatcher(
                                 val text = headerDayFormat.format(first) + suffix2 + headerYearFormat.format(first)
                                 val value = TypedValue()
                                 context.theme.resolveAttribute(2130970457, value, true)
-                                assignmentCommentsAdapterSortFilter.styledText(value.resourceId, text)
+                                assignmentCommentsAdapterSortFilter.styleText(value.resourceId, text)
                             }
                         }
-                        timeHeaderBuilder.assignedAttributes.set(0)
-                        timeHeaderBuilder.onMutation()
-                        timeHeaderBuilder.title = spannableStringBuilder
+                        timeHeaderBuilder.requiredSetFlags.set(0)
+                        timeHeaderBuilder.dateTime = spannableStringBuilder
                         // The day's bucket is found by formatting the day start with dayKeyFormat.
                         // It must give the same key as the note's own timestamp did when the
                         // bucket was filled, otherwise table9 is null and this throws.
@@ -725,7 +693,7 @@ class EmitterDispatcher(
                     } else {
                         table5.addAll(table8)
                     }
-                    assignmentCommentsAdapterSortFilter.completeList(table5, values)
+                    assignmentCommentsAdapterSortFilter.addCommentRow(table5, values)
                 } else if (recentHeading) {
                     val baseModelForId2 = ModelProvider.modelForId(assignmentCommentsAdapterSortFilter.taskId)
                     if (baseModelForId2 is SPProgressItem) {
@@ -735,16 +703,16 @@ class EmitterDispatcher(
                         messageModel.id("task-detail-no-task-comments")
                         messageModel.isProject = isProject
                         table5.add(messageModel)
-                        assignmentCommentsAdapterSortFilter.completeList(table5, values)
+                        assignmentCommentsAdapterSortFilter.addCommentRow(table5, values)
                     } else {
-                        assignmentCommentsAdapterSortFilter.completeList(table5, values)
+                        assignmentCommentsAdapterSortFilter.addCommentRow(table5, values)
                     }
                 }
                 val commentsKey = assignmentCommentsAdapterSortFilter.commentsKey
                 val update = AdapterUpdate(commentsKey, table5)
                 // The loading header goes to index 0 after completeList has already seen table5.
-                if (values.loading) {
-                    table5.add(0, SectionHeader.create(context.getString(2132019849)))
+                if (values.isReadOnly) {
+                    table5.add(0, StickyHeaderEpoxyModel.fromTitle(context.getString(2132019849)))
                 }
                 // This branch emits once without completing, unlike kinds 0 and 1.
                 emitter.onNext(update)
@@ -784,27 +752,27 @@ class EmitterDispatcher(
                         val fromString = WarrantyType.Companion.fromString(warranty.subType)
                         // An unrecognised subType shows an empty type value instead of failing.
                         val typeText = fromString?.toString(context2) ?: ""
-                        val access = warrantyListBuilder.labelRow(typeId, 2132020198, typeText)
-                        val qr = warrantyListBuilder.labelRow(
+                        val access = warrantyListBuilder.buildWarrantyListItem(typeId, 2132020198, typeText)
+                        val qr = warrantyListBuilder.buildWarrantyListItem(
                             warranty.id + ":provider",
                             2132019120,
                             warranty.provider
                         )
-                        val startRow = warrantyListBuilder.dateRow(
+                        val startRow = warrantyListBuilder.createWarrantyListItem(
                             2132019582,
                             warranty.id + ":start",
-                            warranty.validFrom
+                            warranty.validFrom ?: ""
                         )
-                        val endRow = warrantyListBuilder.dateRow(
+                        val endRow = warrantyListBuilder.createWarrantyListItem(
                             2132017751,
                             warranty.id + ":end",
-                            warranty.validUntil
+                            warranty.validUntil ?: ""
                         )
                         val coverageId = warranty.id + ":coverage"
                         val coverage = warranty.coverage
                         val themedWrapper = ThemeUtils.themedContext(context2, 2132083338)
-                        val coverageLabel = ThemeUtils.labelText(themedWrapper, 2132017429, 2130970477)
-                        val coverageValue = ThemeUtils.valueText(themedWrapper, coverage)
+                        val coverageLabel = ThemeUtils.resolveHeader(themedWrapper, 2132017429, 2130970477)
+                        val coverageValue = ThemeUtils.resolveDetail(themedWrapper, coverage)
                         val onMutation4 = mutableListOf<Any?>(
                             fromBox,
                             access,
@@ -828,12 +796,8 @@ class EmitterDispatcher(
                             val resourceId3 = value3.resourceId
                             onMutation4.add(SectionTitleRow(filesId, filesTitle, resourceId2, resourceId3))
                             val resourcesAttachments = warranty.resourcesAttachments
-                            val request = AttachmentRowsRequest(
-                                requestValues.locationId,
-                                transferItems,
-                                resourcesAttachments
-                            )
-                            val rowBuilder = warrantyListBuilder.attachmentRowBuilder
+                            val requestLocationId = requestValues.locationId
+                            val rowBuilder = warrantyListBuilder.transformer
                             val estimates = ArrayList<TransferAttachment>()
                             // Transfers missing a state, path segment, filename, location or
                             // target document are skipped. A missing transfer id throws.
@@ -856,30 +820,30 @@ class EmitterDispatcher(
                                 // An unknown extension leaves the MIME type as an empty string.
                                 val mimeTypeFromExtension = MimeTypeMap.getSingleton()
                                     .getMimeTypeFromExtension(extensionFromUrl ?: "") ?: ""
-                                val image = rowBuilder.imageFor(mimeTypeFromExtension, fullAttachmentId, downloadUrl)
+                                val image = rowBuilder.createAttachmentParams(mimeTypeFromExtension, fullAttachmentId, downloadUrl)
                                 val id = transfer.id!!
                                 val attachmentId = transfer.attachmentId
                                 val state = TransferState.valueOf(transferState)
                                 estimates.add(
                                     TransferAttachment(
-                                        state,
-                                        image,
-                                        id,
-                                        attachmentId,
-                                        lastPathSegment,
-                                        filename,
-                                        mimeTypeFromExtension,
-                                        locationId,
-                                        targetDocId,
-                                        true,
+                                        transferState = state,
+                                        iconParams = image,
+                                        transferDocId = id,
+                                        attachmentUuid = attachmentId,
+                                        fileDisplayName = lastPathSegment,
+                                        filePath = filename,
+                                        mimeType = mimeTypeFromExtension,
+                                        locationId = locationId,
+                                        targetDocId = targetDocId,
+                                        canEditFiles = true,
                                     )
                                 )
                             }
-                            val attachmentRows = (request.attachments as Iterable<ResourceAttachment>).map { attachment ->
+                            val attachmentRows = (resourcesAttachments as Iterable<ResourceAttachment>).map { attachment ->
                                 val fromId = AttachmentFactory.getUUIDFromId(attachment.attachmentId)
                                 // An attachment with a matching transfer UUID is shown from the
                                 // transfer. Otherwise it is shown as a remote attachment.
-                                val firstOrNull = estimates.firstOrNull { it.uuid == fromId }
+                                val firstOrNull = estimates.firstOrNull { it.attachmentUuid == fromId }
                                 if (firstOrNull != null) {
                                     AttachmentRow(firstOrNull)
                                 } else {
@@ -895,23 +859,23 @@ class EmitterDispatcher(
                                     }
                                     // Every attachment id must yield a UUID, or this throws.
                                     val uuid = fromId!!
-                                    val image = rowBuilder.imageFor(
+                                    val image = rowBuilder.createAttachmentParams(
                                         attachment.content_type,
                                         attachment.attachmentId,
                                         attachment.url
                                     )
                                     AttachmentRow(
                                         RemoteAttachment(
-                                            status,
-                                            image,
-                                            uuid,
-                                            attachment.title,
-                                            attachment.content_type,
-                                            attachment.baseId,
-                                            "",
-                                            request.locationId,
-                                            path,
-                                            false,
+                                            transferState = status,
+                                            iconParams = image,
+                                            attachmentUuid = uuid,
+                                            fileDisplayName = attachment.title,
+                                            mimeType = attachment.content_type,
+                                            baseAttachmentId = attachment.baseId,
+                                            targetDocId = "",
+                                            locationId = requestLocationId ?: "",
+                                            cachedFilePath = path,
+                                            canEditFiles = false,
                                         )
                                     )
                                 }
@@ -929,9 +893,9 @@ class EmitterDispatcher(
                 val costModel = firstArg as Ref.ObjectRef<*>
                 val scoreModel = secondArg as Ref.ObjectRef<*>
                 val dataSource = thirdArg as RatingSectionDataSource
-                val header = SectionHeader.create(
+                val header = StickyHeaderEpoxyModel.fromTitle(
                     ObmeViaMobileApp.appContext.getString(2132019922)
-                )!!
+                )
                 val table16 = arrayListOf<Any?>(header)
                 val table17 = costModel.element
                 if (table17 != null) {
@@ -941,7 +905,7 @@ class EmitterDispatcher(
                 if (table18 != null) {
                     table16.add(table18)
                 }
-                emitter.onNext(AdapterUpdate(dataSource.adapterKey, table16))
+                emitter.onNext(AdapterUpdate(dataSource.rowKey, table16))
             }
             else -> {
                 val tags = firstArg as LinkedHashSet<Any?>
@@ -961,12 +925,12 @@ class EmitterDispatcher(
                 tagsRow.onMutation()
                 tagsRow.tags = sortedTags
                 val manager = SPUserManager
-                val permissions = manager.permissions
+                val permissions = manager.getPermissions()
                 // Editing needs tagManage together with either tagCreate or tagModify.
                 if (permissions != null && permissions.tagManage) {
-                    val createPermissions = manager.permissions
+                    val createPermissions = manager.getPermissions()
                     val canEdit = if (createPermissions == null || !createPermissions.tagCreate) {
-                        val modifyPermissions = manager.permissions
+                        val modifyPermissions = manager.getPermissions()
                         modifyPermissions != null && modifyPermissions.tagModify
                     } else {
                         true
@@ -991,14 +955,14 @@ class EmitterDispatcher(
                 val context = dataSource.context
                 val drawable = ContextCompat.getDrawable(context, 2131231202)
                 val wrapper = ContextThemeWrapper(context, 2132083338)
-                val image = ModelDefaults.newImageModel()
+                val image = ImageRequestFactory.newRequest()
                 image.drawable = drawable
                 val value = TypedValue()
                 wrapper.theme.resolveAttribute(2130969504, value, true)
                 val resourceId = value.resourceId
-                image.tintList = null
+                image.tintColorStateList = null
                 image.tintResId = resourceId
-                image.scaleMode = ScaleMode.FIT_CENTER
+                image.scaleType = ImageScaleType.FIT_CENTER
                 tagsRow.onMutation()
                 tagsRow.image = image
                 table.add(tagsRow)
@@ -1019,8 +983,8 @@ class EmitterDispatcher(
                 val store = firstArg as LocationAssetsStore
                 val locationAssetsUpdate = secondArg as LocationAssetUpdate
                 val groupedAssetsMedia = thirdArg as GroupedAssetsMedia
-                store.applyUpdate(locationAssetsUpdate, groupedAssetsMedia)
-                emitter.onSuccess(store.snapshot())
+                store.updateCache(locationAssetsUpdate, groupedAssetsMedia)
+                emitter.onSuccess(store.getAllCachedAssets())
             }
             3 -> {
                 val results = firstArg as List<*>
@@ -1047,9 +1011,9 @@ class EmitterDispatcher(
                 val assetDataSource = firstArg as TempAssetDataSource
                 val locationId = secondArg as String
                 val locationAssetUpdate = thirdArg as LocationAssetUpdate
-                val repository = assetDataSource.repository
+                val repository = assetDataSource.assetMediaUpdateSource
                 // This throws if the local database is not open.
-                val localDatabase = repository.databaseProvider.localDatabase!!
+                val localDatabase = repository.localDatabaseManager.localDatabase!!
                 val query = n.b(
                     n0_2(n.d),
                     o0.a("media"),
@@ -1064,7 +1028,7 @@ class EmitterDispatcher(
                     .orderBy(d0_2(L_2.i("modifiedDate")))
                 val results = query.execute().allResults()
                 emitter.onSuccess(
-                    LocationAssetData(locationAssetUpdate, repository.mediaGrouper.group(results))
+                    LocationAssetData(locationAssetUpdate, AssetMediaGrouper.groupMediaByAssetId(ArrayList(results)))
                 )
             }
             8 -> {
@@ -1076,11 +1040,11 @@ class EmitterDispatcher(
                 // Any failure of the remote fetch is logged and falls back to the locally stored
                 // slim asset.
                 try {
-                    assetResponse = loader.assetApi.getAsset(assetId).blockingGet() as AssetResponse
+                    assetResponse = loader.assetApiService.getAsset(assetId).blockingGet()
                 } catch (e: Exception) {
                     Timber.e(e, "Failed to get remote asset for id: $assetId")
                 }
-                val slimAssetLookup = loader.slimAssetLookup
+                val slimAssetLookup = loader.slimAssetQueryTransformer
                 val r1 = if (assetResponse != null) {
                     val asset = assetResponse.asset
                     // A LinkedHashSet keeps the first-seen order of children and drops duplicates.
@@ -1092,31 +1056,31 @@ class EmitterDispatcher(
                             val childLocationId = asset.locationId!!
                             // In the full path every listed child must exist locally, or this
                             // throws.
-                            val child = slimAssetLookup.find(database, childId, childLocationId)!!
+                            val child = slimAssetLookup.findSlimAsset(database, childId, childLocationId)!!
                             children.add(child)
                         }
                     }
                     val childList = children.toList()
-                    AssetDetails(AssetDetailsType.FULL, assetResponse.asset, assetResponse.warranties, childList)
+                    AssetDetails(assetResponse.asset, AssetDetailsType.Database, assetResponse.warranties, null, childList)
                 } else {
-                    val databaseHolder = loader.databaseHolder
+                    val databaseHolder = loader.databaseHandler
                     // Neither a remote nor a local asset leaves the loader in a bad state, so this
                     // throws.
-                    val asset = slimAssetLookup.find(databaseHolder.database!!, assetId, locationId)
-                        ?: throw BadStateException("Failed to get location asset for id: $assetId. We are in a bad state!")
+                    val asset = slimAssetLookup.findSlimAsset(databaseHolder.database!!, assetId, locationId)
+                        ?: throw IllegalStateException("Failed to get location asset for id: $assetId. We are in a bad state!")
                     val children = LinkedHashSet<SPSlimAsset>()
-                    if (asset.isParent) {
+                    if (asset.isParent()) {
                         var childId: String? = asset.childId
                         // Follows the childId chain and stops at the first child that cannot be
                         // found locally.
                         while (childId != null) {
-                            val child = slimAssetLookup.find(databaseHolder.database!!, childId, asset.locationId!!)
+                            val child = slimAssetLookup.findSlimAsset(databaseHolder.database!!, childId, asset.locationId!!)
                                 ?: break
                             children.add(child)
                             childId = child.childId
                         }
                     }
-                    AssetDetails(AssetDetailsType.SLIM, asset, emptyList<Warranty>(), children.toList())
+                    AssetDetails(asset, AssetDetailsType.CachedItem, emptyList<Warranty>(), null, children.toList())
                 }
                 emitter.onSuccess(r1)
             }
@@ -1137,10 +1101,10 @@ class EmitterDispatcher(
                         if (subtype != null) {
                             val status = asset.getDictionary("sta")
                             if (status != null && status.getString("state") == "active") {
-                                val requestedParentId = requestValues.parentId
+                                val requestedParentId = requestValues.placeId
                                 // A null requested parent or null subtype list matches any value.
                                 if (requestedParentId == null || parentId == requestedParentId) {
-                                    val subtypes = requestValues.subtypes
+                                    val subtypes = requestValues.assetSubTypes
                                     matches = subtypes == null ||
                                         (subtypes as Iterable<*>).any { subtype.contains(it as String) }
                                 }
@@ -1258,9 +1222,9 @@ class EmitterDispatcher(
                 val response = thirdArg as UploadUrlResponse
                 // The transfer must already be stored, or this throws. The updated copy is saved
                 // before the response is emitted.
-                val transfer = uploadUrlHandler.transferStore.find(transferId)!!
-                val updatedTransfer = transfer.copy(response.attachmentId)
-                uploadUrlHandler.transferStore.save(updatedTransfer)
+                val transfer = uploadUrlHandler.attachmentTransferRepository.getTransfer(transferId)!!
+                val updatedTransfer = transfer.copy(attachmentId = response.attachmentId)
+                uploadUrlHandler.attachmentTransferRepository.saveTransfer(updatedTransfer)
                 emitter.onSuccess(response)
             }
             22 -> {
@@ -1354,11 +1318,11 @@ class EmitterDispatcher(
                         progressItem.docId()!!,
                         choice,
                         byId,
-                        mediaList,
+                        mediaList as ArrayList<AttachmentMediaData>,
                         completionText,
                         totalCents,
                         costEntriesId,
-                        changesMap,
+                        changesMap as HashMap<String, MediaEditEvent>,
                         formFieldId
                     )
                 )
@@ -1372,7 +1336,7 @@ class EmitterDispatcher(
                 val projects = response.projects
                     ?: throw IllegalStateException("Response has null project list! Failed to build Prior Project List")
                 // The builder gets the response before buildItems runs.
-                listBuilder.response = response
+                listBuilder.listResponse = response
                 val model = ModelProvider.modelForId(currentProjectId)
                 val project = if (model is SPProject) model else null
                 var priorProjectId: String? = null
@@ -1383,7 +1347,7 @@ class EmitterDispatcher(
                     }
                 }
                 val hasPriorSelection = priorProjectId != null
-                val items = listBuilder.buildItems(projects, priorProjectId, response)
+                val items = listBuilder.buildListItems(projects, priorProjectId, response)
                 emitter.onSuccess(
                     PriorProjectListState(
                         items,
@@ -1418,30 +1382,30 @@ class EmitterDispatcher(
                             } else {
                                 // Without a bundle, the media is loaded synchronously from the
                                 // repository.
-                                loader.mediaRepository.attachmentMediaDataForRating(pendingCompletion)
+                                loader.mediaDataBuilder.attachmentMediaDataForRating(pendingCompletion)
                                     .blockingGet() as List<*>
                             }
                             val taskId = item.docId()!!
-                            val costStore = loader.costStore
-                            val entries = costStore.entriesForTask(taskId)
-                            val ratingStore = loader.ratingStore
+                            val costStore = loader.localTaskCostEntryDocumentStore
+                            val entries = costStore.loadCostsForTarget(taskId)
+                            val ratingStore = loader.dataSource
                             // Cost entries already saved locally for the task take precedence over
                             // the pending completion's own entries.
                             if (entries != null) {
-                                val savedEntries = entries.costEntries
+                                val savedEntries = entries.listOfCostEntries
                                 if (savedEntries.isNotEmpty()) {
-                                    val totalCents = RatingDataLoader.totalCents(savedEntries)
+                                    val totalCents = RatingDataLoader.sumCostCents(savedEntries)
                                     val ratingTaskId = item.docId()!!
                                     val media = ArrayList(mediaList)
                                     // When saved entries exist, the "costs:0:" document for the
                                     // task must exist too, or this throws.
                                     val document = costStore.getDocument("costs:0:" + item.docId()!!)!!
-                                    ratingStore.update(
+                                    ratingStore.applyRatingData(
                                         TaskCompletionRatingData.Companion.forRating(
                                             ratingTaskId,
                                             choice,
                                             byId,
-                                            media,
+                                            media as ArrayList<AttachmentMediaData>,
                                             completionText,
                                             totalCents,
                                             document.id
@@ -1452,7 +1416,7 @@ class EmitterDispatcher(
                                 }
                             }
                             val costEntries = pendingCompletion.costEntries
-                            val parsedEntries = loader.costEntryParser.parseCostEntries(costEntries)
+                            val parsedEntries = loader.completionCostTransformer.toCompletionCostEntries(costEntries)
                             var savedId: String? = null
                             // Parsed entries are saved only when there are some, and they then
                             // need a costSheetId. With none, savedId stays null.
@@ -1462,9 +1426,9 @@ class EmitterDispatcher(
                                 if (targetId == null) {
                                     Timber.e("Failed to persist cost list. TaskId is null!")
                                 } else {
-                                    val persisterStore = loader.costPersister.costStore
+                                    val persisterStore = loader.persistenceHandler.documentStore
                                     if (parsedEntries.isNotEmpty()) {
-                                        savedId = persisterStore.saveEntries(
+                                        savedId = persisterStore.saveTargetCosts(
                                             targetId,
                                             LocalTaskCostEntries(parsedEntries, costSheetId)
                                         )
@@ -1473,14 +1437,14 @@ class EmitterDispatcher(
                                     }
                                 }
                             }
-                            ratingStore.update(
+                            ratingStore.applyRatingData(
                                 TaskCompletionRatingData.Companion.forRating(
                                     item.docId()!!,
                                     choice,
                                     byId,
-                                    ArrayList(mediaList),
+                                    ArrayList(mediaList as List<AttachmentMediaData>),
                                     completionText,
-                                    RatingDataLoader.totalCents(parsedEntries),
+                                    RatingDataLoader.sumCostCents(parsedEntries),
                                     savedId
                                 )
                             )
@@ -1496,21 +1460,21 @@ class EmitterDispatcher(
                             val mediaList = bundle?.getParcelableArrayList<Parcelable>("mediaList")
                                 ?: ArrayList<Parcelable>()
                             val docId = item.docId()
-                            val costStore = loader.costStore
+                            val costStore = loader.localTaskCostEntryDocumentStore
                             val document = costStore.getDocument("costs:0:$docId")
                             val costDocId = document?.id
-                            val entries = loader.costStore.entriesForId(costDocId)
-                            val totalCents = RatingDataLoader.totalCents(entries?.costEntries)
+                            val entries = costDocId?.let { loader.localTaskCostEntryDocumentStore.loadCostsByKey(it) }
+                            val totalCents = RatingDataLoader.sumCostCents(entries?.listOfCostEntries)
                             val data = TaskCompletionRatingData.Companion.forRating(
                                 itemId,
                                 choice,
                                 byId,
-                                mediaList,
+                                mediaList as ArrayList<AttachmentMediaData>,
                                 completionText,
                                 totalCents,
                                 costDocId
                             )
-                            loader.ratingStore.update(data)
+                            loader.dataSource.applyRatingData(data)
                         }
                         emitter.onSuccess(item)
                         return

@@ -24,7 +24,7 @@ public final class ItemFactory implements Factory {
             case 0:
                 return new ProgressHolder();
             case 1:
-                return new ItemTouchCallback();
+                return new ChangeBus();
             default:
                 return new ProjectTaskDetailProjectDataSource();
         }

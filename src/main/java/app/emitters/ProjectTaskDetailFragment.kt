@@ -39,13 +39,14 @@ import com.obmevia.sightplanmobile.shared.bottombutton.BottomActionButtonHelper
 import com.obmevia.sightplanmobile.shared.bottombutton.NewBottomActionButtonListener
 import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
 public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, BottomActionButtonHelper.ActionListener,
     NewBottomActionButtonListener, ConfirmationDialogFragment.Listener, StickyHeaderHandler,
     StatusTagsSelectionDialogFragment.StatusTagSelectionInterface, TaskFragmentOnActivityResult {
-    lateinit var viewModelFactory: ViewModelProviderFactory<TaskListViewModel, Void>
+    lateinit var viewModelFactory: ViewModelProviderFactory
     val taskListController = TaskDetailProjectTaskListController(this)
     lateinit var viewModel: TaskListViewModel
     lateinit var progressItem: SPProgressItem
@@ -68,9 +69,9 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
         binding = ProgressListBinding.inflate(inflater)
         bottomButtonStateController = AccessStateController(binding.bottomButton)
         bottomActionButtonHelper = PropertyRating(this)
-        binding.bottomButton.root.setOnClickListener(ActionAdapter(this, 0))
-        binding.bottomButton.primaryButton.setOnClickListener(ActionAdapter(this, 1))
-        binding.bottomButton.secondaryButton.setOnClickListener(ActionAdapter(this, 2))
+        binding.bottomButton.root.setOnClickListener(TaskClickListener(this, 0))
+        binding.bottomButton.primaryButton.setOnClickListener(TaskClickListener(this, 1))
+        binding.bottomButton.secondaryButton.setOnClickListener(TaskClickListener(this, 2))
         binding.recyclerView.layoutManager = StickyLayoutManager(requireContext(), this)
         binding.recyclerView.adapter = taskListController.adapter
         progressItem = ModelProvider.modelForId(arguments?.let { ProjectIdExtractor.getProjectId(it) }) as SPProgressItem
@@ -86,7 +87,7 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
         val args = arguments
         val projectId = if (args != null) ProjectIdExtractor.getProjectId(args) else ""
         val userId =
-            AppSession.getInstance().user!!.docId()
+            AppSession.getInstance().user!!.docId()!!
         // combineLatest emits nothing until both the project and the user observables have emitted
         // at least once.
         viewModel.bottomButtonStateUpdate = Observable.combineLatest(
@@ -124,13 +125,13 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
         viewModel.compositeDisposable.add(
             Observable.create(ProjectSource(projectId, 0))
                 .switchMap(ProjectTaskMapper(viewModel.repository.projectDataSource, 25))
-                .flatMap(TaskListFlatMapper(viewModel.repository, 0))
-                .flatMap(TaskListFlatMapper(viewModel.repository, 1))
+                .flatMap(TaskListMapper(viewModel.repository, 0) as io.reactivex.rxjava3.functions.Function<Any, ObservableSource<Any>>)
+                .flatMap(TaskListMapper(viewModel.repository, 1) as io.reactivex.rxjava3.functions.Function<Any, ObservableSource<Any>>)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     LiveDataConsumer(viewModel, 0),
                     ErrorLogConsumer.TASK_LIST_ERROR_HANDLER,
-                    TaskListCompleteAction(0)
+                    LoggingAction(0)
                 )
         )
         // The close update runs only while ProgressHolder is disabled and the button is in neither
@@ -139,7 +140,7 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
             && bottomButtonStateController.currentState != bottomButtonStateController.countState && bottomButtonStateController.currentState != bottomButtonStateController.activeState
         ) {
             bottomButtonStateController.applyUpdate(
-                CloseUpdate(viewModel.repository.bottomButtonUpdateDataSource.buttonStateSource)
+                CloseUpdate(viewModel.repository.bottomButtonUpdateDataSource.progress)
             )
         }
     }
@@ -175,22 +176,22 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
             // A throwing handler is logged and treated as not handled, so the fallback event still
             // fires.
             try {
-                handled = viewModel.repository.checkmarkCompletionHandler.confirm(data)
+                handled = viewModel.repository.checkmarkCompletionHandler.closeProgressItem(data)
             } catch (e: Exception) {
                 Timber.e(e)
             }
             if (!handled) {
-                viewModel.eventHelper.call()
+                viewModel.eventHelper.reset()
             }
         } else if (tag == "reopenDialog") {
             var handled = false
             try {
-                handled = viewModel.repository.reopenCompletionHandler.confirm(data)
+                handled = viewModel.repository.reopenCompletionHandler.reopenTask(data)
             } catch (e: Exception) {
                 Timber.e(e)
             }
             if (!handled) {
-                viewModel.eventHelper.call()
+                viewModel.eventHelper.reset()
             }
         }
     }
@@ -203,7 +204,7 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
     }
 
     override fun onActionTriggered(docId: String) {
-        val update = viewModel.repository.resolveCompletionState(docId)
+        val update = TaskDetailRepository.resolveCompletionState(docId)
         viewModel.trackingHelper.value = update
     }
 
@@ -240,7 +241,7 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
         val item = ModelProvider.modelForId(arguments?.let { ProjectIdExtractor.getProjectId(it) }) as SPProgressItem?
             ?: return
         val statusTagHelper = item.statusTagHelper
-        StatusTagSelectedCallback(2, bottomActionButtonHelper, item).onStatusTagSelected(
+        SourceEmitter(2, bottomActionButtonHelper, item).onStatusTagSelected(
             item.statusTagHelper,
             statusTagHelper.getStatusTagWithId(statusTagId, added)
         )
@@ -255,7 +256,7 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
             // does not.
             if (bottomButtonStateController.currentState != bottomButtonStateController.countState) {
                 bottomButtonStateController.applyUpdate(
-                    CloseUpdate(viewModel.repository.bottomButtonUpdateDataSource.buttonStateSource)
+                    CloseUpdate(viewModel.repository.bottomButtonUpdateDataSource.progress)
                 )
             }
         }

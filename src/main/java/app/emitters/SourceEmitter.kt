@@ -9,7 +9,8 @@ import app.assets.list.GetAssetTasksForLocationUseCase
 import app.assets2.AssetIdsSection
 import app.assets.viewmodel.AssetReplaceInnerListRequestValues
 import app.assets.filter.AssetSyncDependencies
-import app.assets3.AssetDetailsInteractor
+import app.asset.images.AssetImageListBuilder
+import app.assets3.BuildAssetWarrantyListItemsInteractor as AssetDetailsInteractor
 import app.assets3.AssetMediaGrouper
 import app.assets3.AssetReplaceInnerListInteractor
 import app.callbacks.CallbackAdapter
@@ -18,30 +19,30 @@ import app.consumers.PageModeConsumer
 import app.costlist.ui.CostItemBuilder
 import app.costlist2.HeaderCostItem
 import app.database2.DatabaseManager
-import app.details.DetailClickListener
+import app.views.ClickActionListener as DetailClickListener
 import app.asset.view.AppointmentPreferenceModel
 import app.asset.view.AssetListItemModel
 import app.filetransfer.ConnectivityState
 import app.filetransfer.FileListChangeEvent
-import app.functions.FunctionAdapter
 import app.headers.StickyHeaderEpoxyModel
 import imagepager.ImagePagerAdapterData
 import imagepager.ImagePagerAdapterPreviewData
 import app.remotefetch.AssetImageRequest
 import app.remotefetch.ImageRequestBuilder
+import app.remotefetch.SlimRemoteFetchParams
 import app.scaling.ScaleType as ImageScaleType
 import app.mediapreview.AssetImagePreviewData
 import app.mediapreview.ImageParamsHolder
 import app.mediapreview.ImagePreviewData
 import app.mediapreview.MenuState
 import app.mediapreview.NotePreviewData
-import app.mediapreview.NotePreviewRepository
+import app.mediapreview.CostPreviewRepository as NotePreviewRepository
 import app.mediapreview.HeaderState as NoteState
 import app.mediapreview.PreviewRepository
 import app.mediapreview.PriorImagePreviewData
 import app.mediapreview.SelectionState
 import app.packagedetails.EditPackageClickListener
-import app.packagedetails.PackageDescriptionRows
+import app.packagedetails.DescriptionRowsSection as PackageDescriptionRows
 import app.packagedetails.PackageInfoRows
 import app.packagelist.ListModeMapper
 import app.packagelist.PackageListState as PackagePageControllerSource
@@ -52,14 +53,14 @@ import pagecontroller.TaskPageControllerSourceData
 import app.paging.SortSettings as ItemComparator
 import app.paging.LoggingConsumer
 import app.paging.PageController
-import app.prefs.BooleanPreference
-import app.preview.PreviewData
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import app.rows.BaseRowItem as PreviewData
 import app.ui.ContextColorResolver as ResourceUris
 import app.rows.RowBuilderResults
 import app.rows.AssetListHolder
 import app.status.RowState
 import app.di2.AppSession
-import app.shared.SharedHelpers
+import app.imaging.ImageRequestFactory
 import app.sorting.ListComparator
 import app.sync2.GetSyncStatusForDisplay
 import app.sync2.SyncState
@@ -69,9 +70,10 @@ import app.taskconsumers.ListModeConsumer
 import app.tasklist.ComplexityMode
 import app.tasks.TaskListConsumer
 import app.tasklist.TaskListFragment
+import app.tasklist.ListEventConsumer
 import com.obmevia.sightplanmobile.feature.assignment.task_list.builder.TaskListItemBuilder
 import app.tasks.list.TaskListErrorLoggers
-import app.tasks.list.TaskListItem
+import app.tasks.AssetItem as TaskListItem
 import app.tasks.TaskListConsumer as TaskListUpdateConsumer
 import app.tasks.TaskListProvider as TasksListProvider
 import app.text.SpanStyler
@@ -80,6 +82,7 @@ import app.timetracking3.LocalTimeTrackingData
 import app.timetracking3.TransferState2
 import app.toolbar.NavigationItem
 import app.toolbar.ToolbarConfig
+import app.toolbar.ToolbarItem
 import app.epoxy.rows.MaterialTwoLineViewModel
 import app.media2.AppDate
 import app.media2.TypefaceSpan as CustomTypefaceSpan
@@ -129,7 +132,7 @@ import com.obmevia.sightplanlib.db.time_tracking.TimeTrackingEvent
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.assets.creation.photo_scan.AssetPhotoFragment
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
-import com.obmevia.sightplanmobile.feature.assignment.task_list.builder.IvrTaskListItemBuilder
+import com.obmevia.sightplanmobile.feature.assignment.task_list.builder.TaskListItemBuilder as IvrTaskListItemBuilder
 import com.obmevia.sightplanmobile.feature.assignment.task_list.epoxy.EpoxyTaskListController
 import com.obmevia.sightplanmobile.shared.bottombutton.BottomActionButtonHelper
 import com.obmevia.sightplanmobile.shared.main_lists.TaskListViewModelBuilder
@@ -195,15 +198,12 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
         )
         val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppAccess.getAppContext())
             ?: throw NullPointerException("preferences == null")
-        // Shared stream of changed preference keys, fed by a listener registered on the preferences
-        val listenerSource = CallbackAdapter(preferences, 19)
-        val keyChangeEvents = io.reactivex.internal.operators.observable.h(listenerSource, 0)
-        val reference = AtomicReference<Any?>()
-        val publishSource = io.reactivex.internal.operators.observable.o(reference)
-        val published = io.reactivex.internal.operators.observable.p(publishSource, keyChangeEvents, reference)
-        val keyChanges = io.reactivex.internal.operators.observable.s(published)
-        val values = BooleanPreference(preferences, "obmevia_package_list_advanced", keyChanges).values as io.reactivex.internal.operators.observable.j
-        val listModeSource = io.reactivex.internal.operators.observable.v_2(values)
+        // The stored advanced-list flag, then each change of it (rx-preferences over the shared
+        // stream of changed keys), repeated values dropped.
+        val listModeSource = RxSharedPreferences.create(preferences)
+            .getBoolean("obmevia_package_list_advanced", false)
+            .asObservable()
+            .distinctUntilChanged()
         emitter.setDisposable(
             SubscribableObservable(listModeSource).subscribe(
                 PageModeConsumer(sourceData, 1, source, pageController),
@@ -238,16 +238,11 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
             sourceData.pageSize
         )
         val rxPreferences = source.rxPreferences
-        val keyChanges = rxPreferences.b
-        val preferences = rxPreferences.a
-        val values = BooleanPreference(preferences, "obmevia_task_list_advanced", keyChanges).values as io.reactivex.internal.operators.observable.j
-        val distinctValues = io.reactivex.internal.operators.observable.v_2(values)
+        val distinctValues = rxPreferences.getBoolean("obmevia_task_list_advanced", false)
+            .asObservable()
+            .distinctUntilChanged()
         // Maps the advanced-mode flag to the list mode
-        val listModeSource = io.reactivex.internal.operators.observable.j(
-            distinctValues,
-            FunctionAdapter(ListModeMapper, 16),
-            1
-        )
+        val listModeSource = distinctValues.map { ListModeMapper.invoke(it) }
         emitter.setDisposable(
             SubscribableObservable(listModeSource).subscribe(
                 ListModeConsumer(2, sourceData, taskPageController),
@@ -304,7 +299,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         when(kind) {
             0 -> {
-                val repository: ProjectTaskListRepository = first as ProjectTaskListRepository
+                val repository: ChangeBus = first as ChangeBus
 
                 val data: ProjectTaskListItemBuilderData = second as ProjectTaskListItemBuilderData
                 val state = repository.state
@@ -318,23 +313,21 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
             }
             1 -> {
                 val project: SPProject = first as SPProject
-                val optionSubscriptions: ProgressItemFilter = second as ProgressItemFilter
+                val optionSubscriptions: SharedPrefsHolder = second as SharedPrefsHolder
                 // With no user, or no permissions for the project's root location, the list is not
                 // built and the subscriber gets onError.
                 val userPermission: Permission = AppSession.getInstance().user?.getCurrentPermissions(project.locationRoot)
                     ?: throw IllegalStateException("User permission is null. Failed to build Project Task list")
                 val currentUserId = (AppSession.getInstance().user as BaseModel?)?.docId()
                     ?: throw IllegalStateException("Current User Id is null. Failed to build Project Task list!")
-                val rxPreferences = optionSubscriptions.rxPreferences
-                val keyChanges = rxPreferences.b
-                val preferences = rxPreferences.a
-                val isAdvancedModeEnabled = BooleanPreference(preferences, "obmevia_task_list_advanced", keyChanges).get() as Boolean
+                val rxPreferences = optionSubscriptions.sharedPrefs
+                val isAdvancedModeEnabled = rxPreferences.getBoolean("obmevia_task_list_advanced", false).get()
                 val complexityMode = if (isAdvancedModeEnabled) ComplexityMode.ADVANCED else ComplexityMode.SIMPLE
                 val locationRoot: SPLocation? = project.locationRoot
                 val rowBuilder: TaskListViewModelBuilder = if (locationRoot != null && locationRoot.ivrOnly) {
-                    IvrTaskListItemBuilder(TaskFilterSettings(), complexityMode, project.locationRoot)
+                    IvrTaskListItemBuilder(TaskFilterSettings(), complexityMode, locationRoot)
                 } else {
-                    TaskListItemBuilder(TaskFilterSettings(), complexityMode, project.locationRoot)
+                    TaskListItemBuilder(TaskFilterSettings(), complexityMode, project.locationRoot!!)
                 }
                 val filteredTaskMap = LinkedHashMap<String?, TreeSet<TaskListItem>>()
                 val filteredTaskMetaMap = HashMap<String?, RowState>()
@@ -346,11 +339,11 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     // The TreeSet keeps one row per comparator-equal key. LinkedHashMap keeps the
                     // project groups first, in project order, then extra groups in the order they
                     // first appear.
-                    filteredTaskMap[group] = TreeSet(RowComparator(TaskRowSelector.INSTANCE, 0))
+                    filteredTaskMap[group] = TreeSet(ComparatorWrapper(ProgressItemComparator, 0))
                     val groupMeta = RowState()
-                    groupMeta.id = idCounter
-                    groupMeta.title = group
-                    groupMeta.showBottomBorder = true
+                    groupMeta.rowId = idCounter
+                    groupMeta.label = group ?: ""
+                    groupMeta.selected = true
                     filteredTaskMetaMap[group] = groupMeta
                     idCounter += 1L
                 }
@@ -381,12 +374,12 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             // group name is a valid key.
                             val groupTreeSetPair: Pair<TreeSet<TaskListItem>?, RowState?> = if (filteredTaskMap[task.groupName] == null) {
                                 idCounter += 1L
-                                val newSet = TreeSet<TaskListItem>(RowComparator(TaskRowSelector.INSTANCE, 0))
+                                val newSet = TreeSet<TaskListItem>(ComparatorWrapper(ProgressItemComparator, 0))
                                 filteredTaskMap[task.groupName] = newSet
                                 val newMeta = RowState()
-                                newMeta.id = idCounter
-                                newMeta.title = task.groupName
-                                newMeta.showBottomBorder = true
+                                newMeta.rowId = idCounter
+                                newMeta.label = task.groupName ?: ""
+                                newMeta.selected = true
                                 filteredTaskMetaMap[task.groupName] = newMeta
                                 Pair(newSet, newMeta)
                             } else {
@@ -397,10 +390,10 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             // Completed and total counts are kept both per group and for the whole
                             // project. Both count only visible tasks.
                             if (task.isComplete) {
-                                groupMetaData!!.completedCount++
+                                groupMetaData!!.sortGroup++
                                 numCompletedTasks++
                             }
-                            groupMetaData!!.totalCount++
+                            groupMetaData!!.sortKey++
                             numTotalTasks++
                             rowSet!!.add(listItem)
                         }
@@ -441,15 +434,15 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                         docData["endTime"] as? String,
                         docData["note"] as? String
                     ))
-                    val hasTtlForEvent = viewModel.dataSource.service.getTtlOnDocument(eventId) != null
+                    val hasTtlForEvent = viewModel.dataSource.localDocumentStore.getTtlOnDocument(eventId) != null
                     // Only CLOSED events are used. Those with a TTL go back into pendingEvents.
                     // Those without a TTL are emitted as foreign, and their task is flagged as
                     // having time events. Events in any other state are ignored.
                     if (status == TransferState2.CLOSED) {
                         if (hasTtlForEvent) {
-                            closedEvents.add(localEvent.event)
+                            closedEvents.add(localEvent.timeTrackingEvent)
                         } else {
-                            foreignEvents.add(localEvent.event)
+                            foreignEvents.add(localEvent.timeTrackingEvent)
 
                             // A missing document or one that is not an SPProgressItem is only
                             // logged. The event stays in the foreign list.
@@ -459,15 +452,12 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                                 // failed save is logged and the loop goes on to the next row.
                                 if (task.hasTimeEvents == false) {
                                     try {
-                                        task.setHasTimeEvents(true)
+                                        task.hasTimeEvents = true
                                         task.save()
                                     } catch (e: Exception) {
                                         Timber.e(
                                             e,
-                                            SharedHelpers.concat(
-                                                "Failed to set hasTimeEvents on task with id: ",
-                                                docId
-                                            )
+                                            "Failed to set hasTimeEvents on task with id: $docId"
                                         )
                                     }
                                 }
@@ -498,9 +488,9 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     // Each event gets its own expiry, five minutes after the moment its iteration
                     // runs.
                     val ttl: Date = DateTime.now().plusMinutes(5).toDate()
-                    val success = dataSource.service.setTtlOnDocument(event.id, ttl)
+                    val success = dataSource.localDocumentStore.setTtlOnDocument(event.id, ttl)
                     if (!success) {
-                        Timber.e(SharedHelpers.concat("Failed to set ttl on doc with id: ", event.id))
+                        Timber.e("Failed to set ttl on doc with id: ${event.id}")
                         continue
                     }
                     ttlSettedEvents.add(event)
@@ -557,11 +547,11 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 // the latest value. The consumer runs on the main thread. Disposing the outer
                 // subscription disposes this one.
                 emitter.setDisposable(
-                    pageController.resultUpdates
+                    pageController.pageResultFlow
                         .debounce(500L, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(TaskListConsumer(fragment, 1), LoggingConsumer(4))
+                        .subscribe(ListEventConsumer(fragment, 1), LoggingConsumer(4))
                 )
                 emitter.onNext(pageController)
             }
@@ -578,7 +568,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                         )
                     )
                 }
-                emitter.onNext(RowBuilderResults(source.sectionKey, rows))
+                emitter.onNext(RowBuilderResults(source.rowKey, rows))
             }
             10 -> {
                 val locationId: String = second as String
@@ -611,7 +601,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     preference
                 )
 
-                emitter.onNext(RowBuilderResults(source.sectionKey, models))
+                emitter.onNext(RowBuilderResults(source.rowKey, models))
             }
             13 -> {
                 val model: AssetListItemModel = first as AssetListItemModel
@@ -621,7 +611,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val header = StickyHeaderEpoxyModel.fromTitle(AppAccess.getAppContext().getString(2132019845))
                 val models: List<EpoxyModel<*>> = listOf<EpoxyModel<*>>(header!!, model)
 
-                emitter.onNext(RowBuilderResults(source.sectionKey, models))
+                emitter.onNext(RowBuilderResults(source.rowKey, models))
             }
             14 -> {
                 val controller: PageController = first as PageController
@@ -663,7 +653,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 // changed in place.
                 rows.add(0, header)
 
-                emitter.onNext(RowBuilderResults(viewModel.sectionKey, rows))
+                emitter.onNext(RowBuilderResults(viewModel.rowKey, rows))
             }
             18 -> {
                 val viewModel: PreviewRepository = first as PreviewRepository
@@ -674,9 +664,10 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val listRequest: ArrayList<ImageRequestBuilder>
                 if (data is AssetImagePreviewData) {
                     listRequest = ArrayList()
-                    for (requestData in data.items) {
+                    for (item in data.params) {
+                        val requestData = item as SlimRemoteFetchParams
                         val request = ImageRequestBuilder()
-                        val imageRequest = AssetImageRequest(requestData.uri, requestData.id)
+                        val imageRequest = AssetImageRequest(requestData.remoteUrl, requestData.cacheKey)
                         request.prepare()
                         request.imageRequest = imageRequest
                         request.scaleType = ImageScaleType.FIT_CENTER
@@ -687,7 +678,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     val cropScale = ImageScaleType.CENTER_CROP
                     if (data is ImagePreviewData) {
                         listRequest = ArrayList()
-                        for (id in data.items) {
+                        for (id in data.imageAttachmentIds) {
                             val request = ImageRequestBuilder()
                             val bestPreview = ImageAttachmentFactory.getBestPreview(id)
                             request.prepare()
@@ -706,11 +697,11 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                         listRequest = ArrayList()
                         // A null entry throws at the id. A non-null entry with no URL falls back
                         // to the fixed placeholder URI.
-                        for (pmu: PriorMediaUrls? in data.items) {
+                        for (pmu in data.imageUrls as List<PriorMediaUrls?>) {
                             val uri = Uri.parse(pmu?.url ?: "http:mocking-no-op")
                             val id: String = pmu?.id!!
                             val imageRequest = AssetImageRequest(uri, id)
-                            val request = SharedHelpers.newImageRequest()
+                            val request = ImageRequestFactory.newRequest()
                             request.imageRequest = imageRequest
                             request.editablePreview = true
                             request.cardCaptions = false
@@ -727,9 +718,9 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 }
                 else {
                     val (selectionId, selectionChoiceId) = if (data is ImagePreviewData) {
-                        data.selectionTemplateId to data.selectionChoiceId
+                        data.templateId to data.ratingChoiceId
                     } else if (data is PriorImagePreviewData) {
-                        data.selectionTemplateId to data.selectionChoiceId
+                        data.templateId to data.ratingChoiceId
                     } else throw IllegalStateException("Invalid PreviewData was passed for data.")
 
                     // A missing template id, a missing template or a missing choice all give an
@@ -751,7 +742,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 emitter.onComplete()
             }
             19 -> {
-                val changeSet: ChangeSet<*> = first as ChangeSet<*>
+                val changeSet: ChangeSet = first as ChangeSet
 
                 val viewModel: PreviewRepository = second as PreviewRepository
 
@@ -794,8 +785,8 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
 
                 try {
                     if (notePreview != null) {
-                        val selectionChoiceId = notePreview.selectionChoiceId
-                        val selectionTemplateId = notePreview.selectionTemplateId
+                        val selectionChoiceId = notePreview.ratingChoiceId
+                        val selectionTemplateId = notePreview.templateId
                         // A selection is emitted only when both ids are present. If both are
                         // present but the choice cannot be resolved, the result is onError and no
                         // NoteState is sent.
@@ -835,41 +826,41 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             val headerModel = AnnotatedDetailImageDescriptionViewModel()
                             // Both header variants share one model id, so switching between them
                             // replaces the same row.
-                            headerModel.modelId("package-details-main-description")
-                            val request = SharedHelpers.newImageRequest()
+                            headerModel.assignId("package-details-main-description")
+                            val request = ImageRequestFactory.newRequest()
                             request.source = bestPreview
                             request.zoomable = true
                             request.showBorder = false
                             request.editablePreview = true
                             request.cardCaptions = false
                             val description = packageModel.packageDescription
-                            headerModel.setImageData(Collections.singletonList(ImagePagerAdapterData(request, description, null)))
+                            headerModel.viewPagerData = mutableListOf(ImagePagerAdapterData(request, description, null))
                             val noteTitle = context.getString(2132018743)
-                            headerModel.setDesc(
+                            headerModel.viewPagerNotePreviewData =
                                 ImagePagerAdapterPreviewData(false,
                                     NotePreviewData(noteTitle, packageModel.packageDescription, null, null)
-                                ))
-                            val photoIds = ArrayList<String?>(1)
+                                )
+                            val photoIds = ArrayList<String>(1)
                             photoIds.add(photoId)
-                            headerModel.setImages(ImagePagerAdapterPreviewData(false,
+                            headerModel.viewPagerMediaPreviewData = ImagePagerAdapterPreviewData(false,
                                 ImagePreviewData("", photoIds, null, null, null)
-                            ))
-                            headerModel.setInfoButtonData(Collections.singletonList(AssetListHolder.buildInfoButton(context, packageModel)))
+                            )
+                            headerModel.statusTags = Collections.singletonList(AssetListHolder.buildInfoButton(context, packageModel))
                             return@run headerModel
                         }
                     }
                     val headerModel = AnnotatedDetailDescriptionViewModel()
-                    headerModel.modelId("package-details-main-description")
+                    headerModel.withStringId("package-details-main-description")
                     val infoButton = AssetListHolder.buildInfoButton(context, packageModel)
-                    headerModel.setDesc(packageModel.packageDescription)
+                    headerModel.descriptionText = packageModel.packageDescription
                     val noteTitle = context.getString(2132018743)
-                    headerModel.setAltButtonData(
+                    headerModel.clickListener =
                         DetailClickListener(
                             2,
                             viewModel,
                             NotePreviewData(noteTitle, packageModel.packageDescription, null, null)
-                        ))
-                    headerModel.setInfoButtonData(Collections.singletonList(infoButton))
+                        )
+                    headerModel.statusTags = Collections.singletonList(infoButton)
                     headerModel
                 }
                 val typeRow = MaterialTwoLineViewModel()
@@ -888,20 +879,20 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 if (length != 0) {
                     androidx.core.content.a_2.u(color, title, 0, length, 0)
                 }
-                val font: Typeface = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296265))
+                val font: Typeface = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296265))!!
                 if (length != 0) {
                     val typefaceSpan = CustomTypefaceSpan(font)
-                    typefaceSpan.boldEnabled = false
+                    typefaceSpan.fakeStyleEnabled = false
                     title.setSpan(typefaceSpan, 0, length, 33)
                 }
-                val subtitle = SpannableStringBuilder(packageModel.subType.displayString(context.resources))
+                val subtitle = SpannableStringBuilder(packageModel.subType!!.displayString(context.resources))
                 SpanStyler.applySecondaryStyle(context, subtitle)
                 typeRow.title(title)
                 typeRow.setTitleStyleAttr(2130970460)
                 typeRow.subtitle(subtitle)
                 typeRow.setSubtitleStyleAttr(2130970457)
                 val icon = ImageRequestBuilder()
-                val iconUri = ResourceUris.fromResource(packageModel.subType.displayResourceId())
+                val iconUri = ResourceUris.fromResource(packageModel.subType!!.displayResourceId())
                 icon.prepare()
                 icon.uri = iconUri
                 icon.scaleType = ImageScaleType.CENTER_INSIDE
@@ -917,14 +908,14 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     typeRow.clickListener(DetailClickListener(3, viewModel, packageId))
                 }
                 val items: List<EpoxyModel<*>> = Arrays.asList(descriptionModel, typeRow)
-                emitter.onNext(RowBuilderResults(viewModel.sectionKey, items))
+                emitter.onNext(RowBuilderResults(viewModel.rowKey, items))
             }
             22 -> {
                 val viewState: NavigationItem = first as NavigationItem
 
                 val menuItems: ArrayList<*> = second as ArrayList<*>
 
-                emitter.onNext(ToolbarConfig(viewState, menuItems, null))
+                emitter.onNext(ToolbarConfig(viewState, menuItems as List<ToolbarItem?>, null))
             }
             23 -> {
                 val viewModel: PackageInfoRows = first as PackageInfoRows
@@ -934,7 +925,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val packageModel: SPPackage = second as SPPackage
 
                 val packageId = packageModel.docId()
-                val trackingRow = PackageInfoRows.newInfoRow("tracking-number")
+                val trackingRow = PackageInfoRows.createInfoSection("tracking-number")
                 trackingRow.title(context.getString(2132018868))
                 trackingRow.singleLineTitle()
                 val trackingDesc = packageModel.trackingNumber
@@ -960,10 +951,10 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 }
 
                 val carrierDoc = packageModel.docId()
-                val carrierRow = PackageInfoRows.newInfoRow("carrier")
+                val carrierRow = PackageInfoRows.createInfoSection("carrier")
                 carrierRow.title(context.getString(2132018861))
                 carrierRow.singleLineTitle()
-                val carrier: SPPackageCarrier = packageModel.carrier
+                val carrier: SPPackageCarrier = packageModel.carrier!!
                 carrierRow.subtitle(carrier.displayString(context.resources))
                 carrierRow.singleLineSubtitle()
                 val carrierIcon = ImageRequestBuilder()
@@ -984,7 +975,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 }
 
                 val conditionDoc = packageModel.docId()
-                val conditionRow = PackageInfoRows.newInfoRow("condition")
+                val conditionRow = PackageInfoRows.createInfoSection("condition")
                 conditionRow.title(context.getString(2132018862))
                 conditionRow.singleLineTitle()
                 // A package with no condition is shown as DEFAULT.
@@ -1006,7 +997,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     conditionRow.clickListener(EditPackageClickListener(viewModel, conditionDoc, 2))
                 }
                 val items: List<EpoxyModel<*>> = Arrays.asList(header, trackingRow, carrierRow, conditionRow)
-                emitter.onNext(RowBuilderResults(viewModel.sectionKey, items))
+                emitter.onNext(RowBuilderResults(viewModel.rowKey, items))
             }
             24 -> buildPackagePageController(emitter)
             25 -> buildTaskPageController(emitter)
@@ -1015,13 +1006,14 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
 
                 val assetId: String = second as String
 
-                val repository = interactor.attachmentRepository
-                // Throws when no query exists for the asset.
-                val query = repository.queries.forAsset(assetId)!!
-                val resultSet: ResultSet = query.execute()
+                val repository = interactor.warrantyListUpdateDataSource
+                // The asset's file transfers (their target is the asset). Throws when no query
+                // can be built for the asset.
+                val query = repository.attachmentTransferQueryManager.queryByTaskId(assetId)!!
+                val resultSet = query.execute()
                 // Connectivity is a snapshot taken at subscribe time. It does not change while the
                 // event is in use.
-                val status = if (!repository.networkState.monitor.isOnline()) ConnectivityState.NO_INTERNET else ConnectivityState.NORMAL
+                val status = if (!repository.networkChangeListener.network.isConnected()) ConnectivityState.NO_INTERNET else ConnectivityState.NORMAL
                 val initialData: List<Any> = emptyList()
                 val rawData = resultSet.allResults()
                 // The initial list is empty and all rows arrive as raw data.
@@ -1087,7 +1079,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
             16 -> {
                 val fetchResult: AssetFetchResult = first as AssetFetchResult
 
-                val interactor: AssetSyncDependencies = second as AssetSyncDependencies
+                val interactor: AssetImageListBuilder = second as AssetImageListBuilder
 
                 val fetchedAsset: SPAsset = fetchResult.asset
                 // The result type decides the cast. A CachedItem must be an SPSlimAsset and a
@@ -1096,10 +1088,10 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     AssetFetchResultType.CachedItem -> {
                         val asset: SPSlimAsset = fetchedAsset as SPSlimAsset
                         val place = SPPlace.getById(asset.placeId)
-                        val placeTags = interactor.assetTagDataSource.resolveForPlace(asset.locationId, asset.id)
+                        val placeTags = interactor.assetTaskRepository.queryAssetTasks(asset.locationId!!, asset.id)
                         val status: SPAssetStatusTag? = if (asset.statusTag != null) {
                             val slimStatusTag: SPSlimStatusTag = asset.statusTag!!
-                            interactor.assetStatusTagTransformer.transform(slimStatusTag)
+                            interactor.statusTagTransformer.transform(slimStatusTag)
                         } else {
                             null
                         }
@@ -1120,7 +1112,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             placeTags,
                             null,
                             fetchResult.recalls,
-                            interactor.buildTagData(asset),
+                            interactor.buildImageRequests(asset),
                             "",
                             asset.assetLocationId.let { id ->
                                 val perm = AppSession.getInstance().user?.getCurrentPermissions(id)
@@ -1135,14 +1127,14 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     AssetFetchResultType.Database -> {
                         val asset: SPFullAsset = fetchedAsset as SPFullAsset
                         val place = SPPlace.getById(asset.place)
-                        val placeTags = interactor.assetTagDataSource.resolveForPlace(asset.locationId, asset.id!!)
+                        val placeTags = interactor.assetTaskRepository.queryAssetTasks(asset.locationId!!, asset.id!!)
                         val assetLocationId = fetchedAsset.assetLocationId
                         val replacedBy = asset.replacedBy
                         // The replacement is resolved only when replacedBy is set, and it is
                         // looked up against the asset's location.
                         val replacement: SPSlimAsset? = if (replacedBy != null) {
                             val db = DatabaseManager.getInstance().db
-                            interactor.slimAssetResolver.resolve(db, replacedBy, assetLocationId)
+                            interactor.slimAssetQueryTransformer.findSlimAsset(db, replacedBy, assetLocationId)
                         } else {
                             null
                         }
@@ -1150,7 +1142,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                         // Only the first history item sets the status. An absent or empty history
                         // gives no status.
                         val statusTag: SPAssetStatusTag? = if (tagStatus != null && !tagStatus.isEmpty()) {
-                            interactor.assetStatusTagTransformer.transform(asset.tagStatus!![0])
+                            interactor.statusTagTransformer.transform(asset.tagStatus!![0])
                         } else {
                             null
                         }
@@ -1197,7 +1189,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             placeTags,
                             replacement,
                             fetchResult.recalls,
-                            interactor.buildTagData(asset),
+                            interactor.buildImageRequests(asset),
                             asset.description,
                             asset.assetLocationId.let { id ->
                                 val perm = AppSession.getInstance().user?.getCurrentPermissions(id)
@@ -1218,8 +1210,8 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val asset: SPFullAsset = assetResponse.asset
                 // Replaces the asset ids on the response's own asset object with a set built from
                 // the given id.
-                asset.setAssetIds(SPFullAsset.AssetIdSet(SPFullAsset.AssetIdSet.ClientAssetId(baseId = assetId)))
-                val warranties: List<Warranty> = assetResponse.warranties
+                asset.assetIds = SPFullAsset.AssetIdSet(SPFullAsset.AssetIdSet.ClientAssetId(id = assetId))
+                val warranties: List<Warranty>? = assetResponse.warranties
                 emitter.onSuccess(
                     AssetUpdateRequest(
                         asset,
@@ -1235,10 +1227,10 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
 
                 val requestValues: AssetReplaceInnerListRequestValues = second as AssetReplaceInnerListRequestValues
 
-                val repository = interactor.assetListRepository
+                val repository = interactor.slimAssetQueryTransformer
                 // The query runs synchronously on the subscribing thread.
                 val db = DatabaseManager.getInstance().db
-                val location = requestValues.location
+                val location = requestValues.locationId
                 val assetPhotoList: List<Result> = GetAssetTasksForLocationUseCase.query(
                     location,
                     db).execute().allResults()
@@ -1252,13 +1244,13 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     }
                 }
 
-                val tagDataMap = repository.tagResolver.resolve(location)
+                val tagDataMap = repository.assetTypeCollectionIdRetriever.resolveAssetTypesId(location)
 
-                val photoData = AssetMediaGrouper.group(filteredList).mediaByAsset
+                val photoData = AssetMediaGrouper.groupMediaByAssetId(filteredList).updateMap as Map<String, List<String>>
 
                 // The parsed assets are sorted with ListComparator(6) before they are returned.
                 emitter.onSuccess(
-                    repository.assetParser
+                    repository.spAssetQueryResultToSlimAssetTransformer
                         .parseResultForSlimAssetForList(
                         filteredList,
                         location,

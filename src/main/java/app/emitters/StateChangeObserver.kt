@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.display.ProgressItemText
 import app.observable.EventState
 import app.task2.ListUpdate
-import app.tasks.AssetItem
+import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.TaskListItemInfo
 import app.ui.ContextColorResolver as SnackbarHelper
 import com.obmevia.sightplanmobile.feature.assignment.completion.CompletionActivity
 
@@ -22,7 +22,7 @@ class StateChangeObserver(
     override fun onChanged(o: Any?) {
         when (kind) {
             0 -> {
-                val list = o as List<AssetItem>
+                val list = o as List<TaskListItemInfo>
                 // The progress bar hides on every delivery, even an empty list.
                 fragment.binding.progressBar.setVisibility(View.GONE)
                 fragment.taskListController.setData(list)
@@ -42,7 +42,7 @@ class StateChangeObserver(
                     val intent = Intent(fragment.activity, CompletionActivity::class.java)
                     val arguments = fragment.arguments
                     // This extra is null when the fragment has no arguments.
-                    intent.putExtra("MODEL_TO_COMPLETE", arguments?.let { ProgressItemArgs.progressItemId(it) })
+                    intent.putExtra("MODEL_TO_COMPLETE", arguments?.let { ProjectIdExtractor.getProjectId(it) })
                     fragment.startActivity(intent)
                 } else if (state == CompletionStates.SHOW_ITEM_SECONDARY) {
                     ProgressItemText.showProgressItemDialog(

@@ -2,8 +2,10 @@ package app.emitters
 
 import android.os.Bundle
 import android.view.View
-import app.bottombar.BottomButtonStateController
-import app.ui.ProjectStatusMobileDialogFragment
+import accessbutton.AccessStateController as BottomButtonStateController
+import accessbutton.AccessStateViewHolder
+import accessbutton.WarningStateViewHolder
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.StatusTagsSelectionDialogFragment
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
@@ -27,7 +29,7 @@ class TaskClickListener(
             // with request code 999.
             if (bottomButtonStateController.currentState == bottomButtonStateController.hiddenState) {
                 val intent = TaskEditActivity.startTaskEdit(
-                    fragment.context,
+                    fragment.requireContext(),
                     fragment.progressItem,
                     TaskEditActivity.EditType.Resident,
                     false
@@ -37,11 +39,11 @@ class TaskClickListener(
                     fragment.startActivityForResult(intent, 999)
                 }
             }
-            val viewModel: ProjectTaskDetailViewModel = fragment.viewModel
+            val viewModel: TaskListViewModel = fragment.viewModel
             val arguments: Bundle? = fragment.arguments
             // This is null when the fragment has no arguments, and it is still passed to resolve.
             val projectId: String? = arguments?.let {
-                ProgressItemArgs.progressItemId(it)
+                ProjectIdExtractor.getProjectId(it)
             }
             val bottomButtonStateController2: BottomButtonStateController =
                 fragment.bottomButtonStateController
@@ -49,7 +51,7 @@ class TaskClickListener(
             // state, never in the hidden one.
             if (bottomButtonStateController2.currentState == bottomButtonStateController2.activeState || bottomButtonStateController2.currentState == bottomButtonStateController2.iconState) {
                 viewModel.repository.javaClass
-                viewModel.trackingHelper.setValue(CompletionStateResolver.resolve(projectId))
+                viewModel.trackingHelper.setValue(TaskDetailRepository.resolveCompletionState(projectId))
             }
         }
             1 -> {
@@ -63,19 +65,24 @@ class TaskClickListener(
                 val arguments2: Bundle? = fragment.arguments
                 // Without arguments the lookup gets a null id. The dialog appears only if a model
                 // is found.
-                val progressItem = ModelProvider.modelForId<SPProgressItem>(
+                val progressItem = ModelProvider.modelForId(
                     (arguments2?.let {
-                        ProgressItemArgs.progressItemId(it)
+                        ProjectIdExtractor.getProjectId(it)
                     })
-                )
+                ) as SPProgressItem?
                 if (progressItem != null) {
                     val bottomButtonStateController4: BottomButtonStateController =
                         fragment.bottomButtonStateController
-                    val titleRes = bottomButtonStateController4.currentState.titleRes()
+                    // Only the active (warning) and icon states reach here: the dialog title is their message.
+                    val titleRes = when (val state = bottomButtonStateController4.currentState) {
+                        is WarningStateViewHolder -> state.getMessageResId()
+                        is AccessStateViewHolder -> state.getMessageResId()
+                        else -> 0
+                    }
                     val transitions: List<Pair<CharSequence, String>> = progressItem.statusTagHelper
                         .namesAndIdsForTransactions(progressItem.statusTagHelper.getValidTransitions(true))
                     // The tag identifies this dialog inside the child fragment manager.
-                    ProjectStatusMobileDialogFragment.createInstance(
+                    StatusTagsSelectionDialogFragment.newInstance(
                         OneButtonDialogParams(
                             titleRes,
                             null,

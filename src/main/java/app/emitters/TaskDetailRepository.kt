@@ -23,7 +23,8 @@ class TaskDetailRepository(
          * completion is looked at. A null completion step is logged as non-fatal and gives ERROR.
          * A complete item gives EMPTY before the step type is checked.
          */
-        fun resolveCompletionState(modelId: String): CompletionState {
+        @JvmStatic
+        fun resolveCompletionState(modelId: String?): CompletionState {
             val item = ModelProvider.modelForId(modelId) as SPProgressItem?
 
             if (item == null) {

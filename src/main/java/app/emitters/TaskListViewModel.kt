@@ -5,6 +5,7 @@ import app.events.DisposableViewModel
 import app.observable.ObservableLiveData
 import app.observable.ResetValueAction
 import io.reactivex.rxjava3.core.Observable
+import app.task2.ListUpdate
 
 class TaskListViewModel(
     val repository: TaskDetailRepository
@@ -21,4 +22,7 @@ class TaskListViewModel(
      * This starts as null and is not set here, so readers must handle the unassigned case.
      */
     var listObservable: Observable<*>? = null
+
+    /** The bottom button's updates, combined by the fragment from the project and the user. */
+    lateinit var bottomButtonStateUpdate: Observable<ListUpdate>
 }

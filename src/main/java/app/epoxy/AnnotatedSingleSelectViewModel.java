@@ -224,8 +224,45 @@ public final class AnnotatedSingleSelectViewModel extends EpoxyModel<AnnotatedSi
    }
 
    @Override
-   public EpoxyModel<AnnotatedSingleSelectView> id(CharSequence key) {
+   public AnnotatedSingleSelectViewModel id(CharSequence key) {
       super.id(key);
+      return this;
+   }
+
+   // Builder setters, as the generated model offers them: each sets its field and marks it set
+   // for addTo's required-field checks.
+   public AnnotatedSingleSelectViewModel selectionId(String selectionId) {
+      this.requiredFields.set(0);
+      onMutation();
+      this.selectionId_String = selectionId;
+      return this;
+   }
+
+   public AnnotatedSingleSelectViewModel selectionState(boolean selectionState) {
+      this.requiredFields.set(1);
+      onMutation();
+      this.selectionState = selectionState;
+      return this;
+   }
+
+   public AnnotatedSingleSelectViewModel mainText(CharSequence mainText) {
+      this.requiredFields.set(2);
+      onMutation();
+      this.mainText_StringAttributeData.setValue(mainText);
+      return this;
+   }
+
+   public AnnotatedSingleSelectViewModel secondaryText(CharSequence secondaryText) {
+      this.requiredFields.set(3);
+      onMutation();
+      this.secondaryText_StringAttributeData.setValue(secondaryText);
+      return this;
+   }
+
+   public AnnotatedSingleSelectViewModel selectionListener(AnnotatedSingleSelectionListener listener) {
+      this.requiredFields.set(4);
+      onMutation();
+      this.selectionListener_AnnotatedSingleSelectionListener = listener;
       return this;
    }
 

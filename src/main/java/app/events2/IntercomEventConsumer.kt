@@ -1,6 +1,9 @@
 package app.events2
 
+import app.analytics.event.IntercomSyncManager
+import app.analytics.event.LocationUpdate
 import app.analytics.event.NamedParams
+import app.di2.AppSession
 import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData
 import io.intercom.android.sdk.Intercom
 import io.reactivex.rxjava3.functions.Consumer
@@ -10,7 +13,9 @@ import timber.log.Timber
  * Kind decides the payload type: 0 and 2 take a Throwable, 1 takes environment data and any other
  * kind takes NamedParams. The companion instances cover kinds 0 to 3.
  */
-class IntercomEventConsumer(private val kind:Int) : Consumer<Any> {
+class IntercomEventConsumer(private val target: IntercomSyncManager?, private val kind: Int) : Consumer<Any> {
+
+   constructor(kind: Int) : this(null, kind)
 
    companion object {
       @JvmField
@@ -25,6 +30,26 @@ class IntercomEventConsumer(private val kind:Int) : Consumer<Any> {
 
    @Throws(Throwable::class)
    override fun accept(obj:Any) {
+      // With the Intercom client (site entry, LocationValidationCallback): kind 0 takes the pushed
+      // location update, kind 1 a changed global environment.
+      val client = target
+      if (client != null) {
+         when (kind) {
+            0 -> client.onSiteAccessed(obj as LocationUpdate)
+            else -> {
+               // The environment turns Intercom on or off: register the signed-in user, or log
+               // the registered one out.
+               val enabled = client.isIntercomEnabled()
+               val registered = synchronized(client.lock) { client.registered }
+               if (enabled && !registered) {
+                  AppSession.getInstance().user?.let { client.onUserLoggedIn(it) }
+               } else if (!enabled && registered) {
+                  client.disableIntercom()
+               }
+            }
+         }
+         return
+      }
       when (kind) {
          0 -> {
             val th = obj as Throwable

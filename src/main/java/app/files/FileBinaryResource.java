@@ -5,6 +5,7 @@ import com.facebook.binaryresource.BinaryResource;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Equality and hash follow the file path, not the file's contents.
@@ -19,6 +20,12 @@ public final class FileBinaryResource implements BinaryResource {
 	@Override
 	public final FileInputStream openStream() throws FileNotFoundException {
 		return new FileInputStream(this.file);
+	}
+
+	@Override
+	public final byte[] read() throws IOException {
+		// The whole file, read at once.
+		return java.nio.file.Files.readAllBytes(this.file.toPath());
 	}
 
 	@Override

@@ -9,26 +9,24 @@ import android.view.ViewGroup
 import androidx.core.os.LocaleListCompat
 import app.asset.duplicate.DuplicateArgs
 import app.assets.viewmodel.BundleArgs
-import app.common.ExifSink
-import app.common.SingleItemController
-import app.data.BufferedSource2
-import app.data.ByteArrayReader
-import app.data.ReaderCharsets
-import app.descriptor.TagDescriptor
+import com.drew.metadata.Metadata
+import okhttp3.Protocol as SingleItemController
+import com.drew.lang.SequentialReader
+import com.drew.lang.ByteArrayReader
+import com.drew.lang.Charsets
 import app.filtering.UserModel
-import app.gif.DisposalMethod
-import app.gif.GifAnimationDirectory
-import app.gif.GifCommentDirectory
-import app.gif.GifControlDirectory
-import app.gif.GifHeaderDirectory
-import app.gif.GifImageDirectory
-import app.icc.IccReader
-import app.image.LookupTable
+import com.drew.metadata.gif.GifAnimationDirectory
+import com.drew.metadata.gif.GifCommentDirectory
+import com.drew.metadata.gif.GifControlDirectory
+import com.drew.metadata.gif.GifHeaderDirectory
+import com.drew.metadata.gif.GifImageDirectory
+import com.drew.metadata.icc.IccReader
+import okhttp3.internal.http.StatusLine as LookupTable
 import com.drew.metadata.ErrorDirectory
 import com.drew.metadata.StringValue
-import app.xmp.XmpReader
-import com.bluelinelabs.conductor.a_2
-import com.bluelinelabs.conductor.internal.c
+import com.drew.metadata.xmp.XmpReader
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Router
 import com.couchbase.lite.p
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.BaseActiveSessionActivity
@@ -88,10 +86,11 @@ object ObmeViaUtils {
     }
 
     /**
-     * Gets or creates an [a_2] for the given container.
+     * Gets or creates a [Router] for the given container: Conductor's own attachRouter (the
+     * activity's lifecycle handler keeps one router per container id and restores its saved state).
      *
-     * @param hostActivity The activity that should host the [a_2]
-     * @param container    The container of the [a_2]
+     * @param hostActivity The activity that should host the [Router]
+     * @param container    The container of the [Router]
      * @param savedInstanceState A previously saved state, if any.
      */
     @JvmStatic
@@ -99,71 +98,7 @@ object ObmeViaUtils {
         hostActivity: BaseActiveSessionActivity,
         container: ViewGroup,
         savedInstanceState: Bundle?
-    ): a_2 {
-        com.bluelinelabs.conductor.internal.h.a()
-
-        // A handler is looked up first among the active ones for this activity, then as the
-        // fragment tagged "LifecycleHandler". That is the same tag used when one is added below,
-        // so a recreated activity finds its existing handler.
-        val activeLifecycleHandlers = c.j
-        var lifecycleHandler: c? =
-            activeLifecycleHandlers[hostActivity] as c? ?: // If we already have a handler, we don't need to restore from a previously destroyed instance
-            hostActivity.fragmentManager.findFragmentByTag("LifecycleHandler") as c?
-
-        if (lifecycleHandler != null) {
-            lifecycleHandler.a = hostActivity
-            // The b flag makes registration happen once per handler, however often this runs.
-            if (!lifecycleHandler.b) {
-                lifecycleHandler.b = true
-                hostActivity.application.registerActivityLifecycleCallbacks(lifecycleHandler)
-                activeLifecycleHandlers[hostActivity] = lifecycleHandler
-            }
-        }
-
-        if (lifecycleHandler == null) {
-            lifecycleHandler = c()
-            hostActivity.fragmentManager
-                .beginTransaction()
-                .add(lifecycleHandler, "LifecycleHandler")
-                .commit()
-        }
-        // This covers a newly created handler. For a found one it changes nothing, because b is
-        // already true.
-        lifecycleHandler.a = hostActivity
-        if (!lifecycleHandler.b) {
-            lifecycleHandler.b = true
-            hostActivity.application.registerActivityLifecycleCallbacks(lifecycleHandler)
-            activeLifecycleHandlers[hostActivity] = lifecycleHandler
-        }
-
-        val routerMap = lifecycleHandler.i
-        // Routers are kept per container id, so containers sharing an id share one router.
-        var router: a_2? = routerMap[container.id] as a_2?
-        if (router == null) {
-            router = a_2()
-            router.Q(lifecycleHandler, container)
-
-            if (savedInstanceState != null) {
-                // Saved router state is keyed by "LifecycleHandler.routerState" plus the id from
-                // h_2, or 0 when that is null.
-                val routerBundle =
-                    savedInstanceState.getBundle("LifecycleHandler.routerState" + (router.h_2?.id ?: 0))
-
-                if (routerBundle != null) {
-                    router.F(routerBundle)
-                }
-            }
-
-            routerMap[container.id] = router
-        } else {
-            // An existing router is rebound to the current handler and container, which may belong
-            // to a recreated activity.
-            router.Q(lifecycleHandler, container)
-        }
-
-        router.C()
-        return router
-    }
+    ): Router = Conductor.attachRouter(hostActivity, container, savedInstanceState)
 
     /**
      * Copies a blob to a file.
@@ -437,10 +372,10 @@ object ObmeViaUtils {
 
     @JvmStatic
     @Throws(IOException::class)
-    fun readGifExtension(source: BufferedSource2, decoder: ExifSink) {
-        val extensionType = source.readSignedByte()
-        val blockLength = source.readUnsignedByte()
-        val previousPosition = source.position
+    fun readGifExtension(source: SequentialReader, decoder: Metadata) {
+        val extensionType = source.getInt8()
+        val blockLength = source.getUInt8()
+        val previousPosition = source.getPosition()
 
         fun readError(message: String): ErrorDirectory {
             return ErrorDirectory(message)
@@ -451,8 +386,8 @@ object ObmeViaUtils {
         when (extensionType.toInt()) {
             -1 -> {
                 if (blockLength == 11.toShort()) {
-                    val identifierBytes = source.readBytes(blockLength.toInt())
-                    val identifier = String(identifierBytes, ReaderCharsets.identifierCharset)
+                    val identifierBytes = source.getBytes(blockLength.toInt())
+                    val identifier = String(identifierBytes, Charsets.ASCII)
                     when (identifier) {
                         "XMP DataXMP" -> {
                             // XMP in a GIF is stored without real sub-blocks: each length byte is
@@ -462,40 +397,39 @@ object ObmeViaUtils {
                             val xmpBytes = ByteArrayOutputStream()
                             val buffer = ByteArray(0x101)
                             while (true) {
-                                val bufferLength = source.readSignedByte()
+                                val bufferLength = source.getInt8()
                                 if (bufferLength.toInt() == 0) {
                                     val bytes = xmpBytes.toByteArray()
                                     // the last 0x101 bytes are the XMP trailer
                                     if (bytes.size - 0x101 > 0) {
-                                        XmpReader.extract(bytes, 0, bytes.size - 0x101, decoder)
+                                        XmpReader().extract(bytes, 0, bytes.size - 0x101, decoder, null)
                                     }
                                     break
                                 }
                                 val n = bufferLength.toInt() and 0xFF
                                 buffer[0] = bufferLength
-                                source.readFully(buffer, 1, n)
+                                source.getBytes(buffer, 1, n)
                                 xmpBytes.write(buffer, 0, n + 1)
                             }
                         }
                         "ICCRGBG1012" -> {
-                            var subBlockSize = source.readSignedByte().toInt() and 0xFF
+                            var subBlockSize = source.getInt8().toInt() and 0xFF
                             val iccBytes = ByteArrayOutputStream()
                             while (subBlockSize > 0) {
-                                iccBytes.write(source.readBytes(subBlockSize), 0, subBlockSize)
-                                subBlockSize = source.readSignedByte().toInt() and 0xFF
+                                iccBytes.write(source.getBytes(subBlockSize), 0, subBlockSize)
+                                subBlockSize = source.getInt8().toInt() and 0xFF
                             }
                             val bytes = iccBytes.toByteArray()
                             if (bytes.isNotEmpty()) {
-                                IccReader.extract(ByteArrayReader(bytes, 0), decoder)
+                                IccReader().extract(ByteArrayReader(bytes, 0), decoder)
                             }
                         }
                         "NETSCAPE2.0" -> {
                             // Two bytes are skipped before the repeat count and one after it.
                             source.skip(2)
-                            val repeatCount = source.readUnsignedShort()
+                            val repeatCount = source.getUInt16()
                             source.skip(1)
                             val animation = GifAnimationDirectory()
-                            animation.descriptor = TagDescriptor(5, animation)
                             animation.setInt(1, repeatCount)
                             decoder.addDirectory(animation)
                         }
@@ -503,7 +437,7 @@ object ObmeViaUtils {
                             // Unknown application data is skipped as sub-blocks until a zero
                             // length byte.
                             while (true) {
-                                val n = source.readUnsignedByte()
+                                val n = source.getUInt8()
                                 if (n == 0.toShort()) {
                                     break
                                 }
@@ -528,7 +462,7 @@ object ObmeViaUtils {
                 val metadata = if (blockLength == 12.toShort()) {
                     source.skip(12)
                     while (true) {
-                        val n = source.readUnsignedByte()
+                        val n = source.getUInt8()
                         if (n == 0.toShort()) {
                             break
                         }
@@ -550,26 +484,24 @@ object ObmeViaUtils {
                 // loop starts from it. It ends at a zero size.
                 var subBlockSize = blockLength.toInt()
                 while (subBlockSize > 0) {
-                    commentBytes.write(source.readBytes(subBlockSize), 0, subBlockSize)
-                    subBlockSize = source.readSignedByte().toInt() and 0xFF
+                    commentBytes.write(source.getBytes(subBlockSize), 0, subBlockSize)
+                    subBlockSize = source.getInt8().toInt() and 0xFF
                 }
-                val text = StringValue(commentBytes.toByteArray(), ReaderCharsets.commentCharset)
-                val comment = GifCommentDirectory()
-                comment.descriptor = TagDescriptor(6, comment)
+                val text = StringValue(commentBytes.toByteArray(), Charsets.ASCII)
+                val comment = GifCommentDirectory(text)
                 comment.setObject(1, text)
                 decoder.addDirectory(comment)
             }
             -7 -> {
                 val metadata = GifControlDirectory()
-                metadata.descriptor = TagDescriptor(7, metadata)
                 // Bits 2-4 hold the disposal method, bit 1 the user input flag and bit 0 the
                 // transparency flag.
-                val packed = source.readUnsignedByte().toInt()
-                metadata.setObject(2, DisposalMethod.typeOf(packed shr 2 and 7))
+                val packed = source.getUInt8().toInt()
+                metadata.setObject(2, GifControlDirectory.DisposalMethod.typeOf(packed shr 2 and 7))
                 metadata.setBoolean(3, (packed and 2) shr 1 == 1)
                 metadata.setBoolean(4, (packed and 1) == 1)
-                metadata.setInt(1, source.readUnsignedShort())
-                metadata.setInt(5, source.readUnsignedByte().toInt())
+                metadata.setInt(1, source.getUInt16())
+                metadata.setInt(5, source.getUInt8().toInt())
                 source.skip(1)
                 decoder.addDirectory(metadata)
             }
@@ -585,7 +517,7 @@ object ObmeViaUtils {
         // still leaves the source at the end of the first block. A branch that reads more, such as
         // the graphic control one reading 5 bytes for a length of 4, gives a negative count and
         // nothing is skipped.
-        val bytesRemaining = previousPosition + blockLength - source.position
+        val bytesRemaining = previousPosition + blockLength - source.getPosition()
         if (bytesRemaining > 0) {
             source.skip(bytesRemaining)
         }
@@ -593,27 +525,26 @@ object ObmeViaUtils {
 
     @JvmStatic
     @Throws(IOException::class)
-    fun readGifHeader(source: BufferedSource2): GifHeaderDirectory {
+    fun readGifHeader(source: SequentialReader): GifHeaderDirectory {
         val header = GifHeaderDirectory()
-        header.descriptor = TagDescriptor(8, header)
 
-        val signature = source.readString(3)
+        val signature = source.getString(3)
         if (signature != "GIF") {
             header.addError("Invalid GIF file signature")
             // An invalid signature or version returns the directory holding only the error.
             return header
         }
-        val version = source.readString(3)
+        val version = source.getString(3)
         if (version != "87a" && version != "89a") {
             header.addError("Unexpected GIF version")
             return header
         }
         header.setObject(1, version)
-        header.setInt(2, source.readUnsignedShort())
-        header.setInt(3, source.readUnsignedShort())
+        header.setInt(2, source.getUInt16())
+        header.setInt(3, source.getUInt16())
         // Example packed byte 0xF7: global table present, colour resolution 7+1 = 8, table size 1
         // shl 8 = 256.
-        val packed = source.readUnsignedByte().toInt()
+        val packed = source.getUInt8().toInt()
         val colorResolution = ((packed and 0b111_0000) shr 4) + 1
         val hasGlobalTable = packed shr 7 != 0
         header.setInt(4, 1 shl ((packed and 0b111) + 1))
@@ -623,8 +554,8 @@ object ObmeViaUtils {
         }
         header.setInt(6, colorResolution)
         header.setBoolean(7, hasGlobalTable)
-        header.setInt(8, source.readUnsignedByte().toInt())
-        val pixelAspectRatioByte = source.readUnsignedByte()
+        header.setInt(8, source.getUInt8().toInt())
+        val pixelAspectRatioByte = source.getUInt8()
         // A zero byte means no aspect ratio is given. Otherwise, e.g., 49 gives (49+15)/64 = 1.0.
         if (pixelAspectRatioByte != 0.toShort()) {
             header.setObject(9, ((pixelAspectRatioByte + 15.0) / 64.0).toFloat())
@@ -634,14 +565,13 @@ object ObmeViaUtils {
 
     @JvmStatic
     @Throws(IOException::class)
-    fun readGifImageDescriptor(source: BufferedSource2): GifImageDirectory {
+    fun readGifImageDescriptor(source: SequentialReader): GifImageDirectory {
         val image = GifImageDirectory()
-        image.descriptor = TagDescriptor(9, image)
-        image.setInt(1, source.readUnsignedShort())
-        image.setInt(2, source.readUnsignedShort())
-        image.setInt(3, source.readUnsignedShort())
-        image.setInt(4, source.readUnsignedShort())
-        val packed = source.readSignedByte()
+        image.setInt(1, source.getUInt16())
+        image.setInt(2, source.getUInt16())
+        image.setInt(3, source.getUInt16())
+        image.setInt(4, source.getUInt16())
+        val packed = source.getInt8()
         // The byte is signed, so shr 7 gives -1 when bit 7 is set and 0 otherwise; both compare
         // correctly against 0.
         val hasLocalTable = (packed.toInt() shr 7) != 0
@@ -656,7 +586,7 @@ object ObmeViaUtils {
             source.skip((3 * (1 shl n + 1)).toLong())
         }
         // One byte after the descriptor and any local table is consumed and discarded.
-        source.readSignedByte()
+        source.getInt8()
         return image
     }
 

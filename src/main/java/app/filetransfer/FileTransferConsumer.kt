@@ -44,11 +44,11 @@ internal class FileTransferConsumer(private val service: FileTransferService, pr
                 Timber.e(error, "Failed to upload file")
                 // The failure is saved locally before the server call, so it stays even if
                 // notifying the server fails.
-                service.repository.saveTransferState(transfer.transferDocId, UploadStatus.FAILED_UPLOAD)
+                service.fileRepository.saveTransferState(transfer.transferDocId, UploadStatus.FAILED_UPLOAD)
                 try {
                     // This blocks the calling thread until the server answers. Errors are caught
                     // and only logged.
-                    service.fileService.updateUploadStatusFail(transfer.taskId, transfer.attachmentId).blockingAwait()
+                    service.attachmentApiService.updateUploadStatusFail(transfer.taskId, transfer.attachmentId).blockingAwait()
                     Timber.d("Successfully notified server of file upload failure")
                 } catch (e: Exception) {
                     Timber.e("Failed to notify server of upload failure: " + e.message)

@@ -1,25 +1,26 @@
 package app.filetransfer
 
 import app.filetransfer.store.UploadStatus
-import app.upload.MelteLixFieldFactoryCompanion
+import okhttp3.RequestBody
 import com.obmevia.sightplanmobile.feature.assignment.details.file.FileTransferService
+import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Function
 
 /**
- * kind 0 uploads the triple's String and MelteLixFieldFactoryCompanion, ignoring the third
+ * kind 0 uploads the triple's String (content type) and RequestBody (the file), ignoring the third
  * element, and emits true on completion. Any other kind reports success and emits the attachment
  * id.
  */
-internal class FileTransferMapper(private val service: FileTransferService, private val transfer: FileTransferUploadEvent, private val kind: Int) : Function<Any, Any> {
-    override fun apply(value: Any): Any {
+internal class FileTransferMapper(private val service: FileTransferService, private val transfer: FileTransferUploadEvent, private val kind: Int) : Function<Any, SingleSource<Any>> {
+    override fun apply(value: Any): SingleSource<Any> {
         return when (kind) {
             0 -> {
                 val triple = value as Triple<*, *, *>
-                service.fileService.uploadFile(
+                service.attachmentApiService.uploadFile(
                     transfer.uploadUrl,
                     triple.first as String,
-                    triple.second as MelteLixFieldFactoryCompanion
-                ).toSingleDefault(true)
+                    triple.second as RequestBody
+                ).toSingleDefault<Any>(true)
             }
             else -> {
                 // Throws ClassCastException unless the value is a Boolean. Its value is otherwise
@@ -27,9 +28,9 @@ internal class FileTransferMapper(private val service: FileTransferService, priv
                 value as Boolean
                 // This runs when apply is called, so PROCESSING is saved even if the status call
                 // later fails.
-                service.repository.saveTransferState(transfer.transferDocId, UploadStatus.PROCESSING)
-                service.fileService.updateUploadStatusSuccess(transfer.taskId, transfer.attachmentId)
-                    .toSingleDefault(transfer.attachmentId)
+                service.fileRepository.saveTransferState(transfer.transferDocId, UploadStatus.PROCESSING)
+                service.attachmentApiService.updateUploadStatusSuccess(transfer.taskId, transfer.attachmentId)
+                    .toSingleDefault<Any>(transfer.attachmentId)
             }
         }
     }

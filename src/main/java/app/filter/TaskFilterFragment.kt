@@ -31,11 +31,11 @@ class TaskFilterFragment : BaseFilterFragment<TaskFilterSettings, PlaceGroupingF
             val categoryFilterSettings = filterSettings
             val category = ViewModeCategory()
             if (categoryFilterSettings != null) {
-                category.setHeaderContainer(parent)
-                category.setFilterSettings(categoryFilterSettings)
+                category.headerContainer = parent
+                category.filterSettings = categoryFilterSettings
                 // The category starts in the view mode already stored in the settings.
                 category.currentMode = categoryFilterSettings.viewMode
-                category.setContext(context)
+                category.context = context
 
                 // Context must be non-null whenever settings exist; the theme below comes from
                 // category.context, which setContext assigned.

@@ -1,19 +1,20 @@
 package app.filtering;
 
 import app.melnevel.MelneVelFilterSettings;
+import com.obmevia.sightplanmobile.sharedui.filtering.updateInterfaces.MelneVelFilterSettingsListener;
 
 import java.util.ArrayList;
 
 public final class PendingQueue {
 
     /**
-     * Not final, so the tracker can be replaced; pending cannot.
+     * Not final, so the tracker can be replaced; the listener list cannot.
      */
     public MelneVelFilterSettings tracker;
-    public final ArrayList pending;
+    public final ArrayList<MelneVelFilterSettingsListener> listeners;
 
     public PendingQueue() {
         this.tracker = new MelneVelFilterSettings();
-        this.pending = new ArrayList();
+        this.listeners = new ArrayList<>();
     }
 }

@@ -21,6 +21,9 @@ abstract class UserModel {
         return unfilterable
     }
 
+    /** The user document's phone number (SPUser.PHONE_NUMBER), e.g. an answering service caller's. */
+    open val phoneNumber: String?
+
     open val isResident: Boolean
 
     private val temporaryUserName: Boolean
@@ -66,6 +69,7 @@ abstract class UserModel {
         lastName = document.k("lastName")
         displayName = document.k("displayName")
         fullName = document.k("fullName")
+        phoneNumber = document.k("phoneNumber")
         unfilterable = document.d("unfilterable")
         isResident = document.d("resident")
         temporaryUserName = document.d("temporaryUserName")
@@ -95,6 +99,7 @@ abstract class UserModel {
         lastName = map["lastName"] as? String
         displayName = map["displayName"] as? String
         fullName = map["fullName"] as? String
+        phoneNumber = map["phoneNumber"] as? String
         // A missing or non-Boolean flag counts as false.
         unfilterable = map["unfilterable"] as? Boolean ?: false
         isResident = map["resident"] as? Boolean ?: false
@@ -127,6 +132,7 @@ abstract class UserModel {
         lastName = result.g("lastName")
         displayName = result.g("displayName")
         fullName = result.g("fullName")
+        phoneNumber = result.g("phoneNumber")
         unfilterable = result.d("unfilterable")
         isResident = result.d("resident")
         temporaryUserName = result.d("temporaryUserName")
@@ -157,6 +163,7 @@ abstract class UserModel {
         lastName = futureRes.k("dsplnm")?.split(" ")?.last()
         displayName = futureRes.k("dsplnm")
         fullName = futureRes.k("dsplnm")
+        phoneNumber = null
         unfilterable = false
         // Resident only when the status equals "Current", ignoring case. A missing status gives
         // false.

@@ -32,7 +32,7 @@ public final class StickyHeaderEpoxyModel extends EpoxyModelWithHolder implement
         this.headerData = rowModel;
         // The Epoxy id comes from label and id, so two headers with the same pair are treated as
         // the same item.
-        this.id(rowModel.label, rowModel.id);
+        this.id(rowModel.label, rowModel.rowId);
     }
 
     @NotNull
@@ -42,18 +42,19 @@ public final class StickyHeaderEpoxyModel extends EpoxyModelWithHolder implement
 	    ContextThemeWrapper themeWrapper = new ContextThemeWrapper(ObmeViaMobileApp.appContext, R.style.Ocean_Light);
         RowState rowModel = new RowState();
         // The id is title.hashCode(), so headers with equal titles get equal ids.
-        rowModel.id = title.hashCode();
+        rowModel.rowId = title.hashCode();
         rowModel.label = title;
 
         TypedValue textValue = new TypedValue();
 	    themeWrapper.getTheme().resolveAttribute(R.attr.colorHeaderTertiaryText, textValue, true);
         // This keeps only resourceId, which is 0 when the attribute holds a literal colour instead
         // of a reference.
-        rowModel.textColorRes = textValue.resourceId;
+        // SubtaskGroupHolder.bindGroupInfo colours the text with badgeRes and the row with textRes.
+        rowModel.badgeRes = textValue.resourceId;
 
         TypedValue badgeValue = new TypedValue();
         themeWrapper.getTheme().resolveAttribute(R.attr.colorHeaderTertiaryBackground, badgeValue, true);
-        rowModel.badgeColorRes = badgeValue.resourceId;
+        rowModel.textRes = badgeValue.resourceId;
 
         return new StickyHeaderEpoxyModel(rowModel);
     }

@@ -94,7 +94,7 @@ class SubtaskGroupHolder : EpoxyHolder {
 			rippleLayout.background = null
 		}
 
-		mainText.text = groupInfo.groupName.uppercase(Locale.getDefault())
+		mainText.text = groupInfo.label.uppercase(Locale.getDefault())
 		bottomBorderView.visibility = if (groupInfo.selected) View.VISIBLE else View.GONE
 
 		// -1 falls back to the colour from the current theme
@@ -185,7 +185,7 @@ class SubtaskGroupHolder : EpoxyHolder {
 		// setOnClickListener makes the view clickable, so isClickable must be set after it for the
 		// header flag to hold.
 		rootView.setOnClickListener {
-			headerClickListener.handleHeaderClick(headerItemData)
+			headerClickListener.onHeaderClick(headerItemData.headerId.toLong())
 		}
 
 		rippleLayout.setBackgroundResource(

@@ -16,14 +16,7 @@ import android.text.TextUtils
 import android.util.SparseArray
 import androidx.core.content.ContextCompat
 import binding.TextBinder
-import callmask.CallBridgeRequest
-import coil.request.ErrorResult
-import coil.request.ImageRequest
-import coil.target.ViewTarget
-import coil.util.HardwareBitmapService
-import com.couchbase.lite.LogDomain
-import com.couchbase.lite.LogLevel
-import com.couchbase.lite.M_2
+import app.assignment.ui.TaskEditContextHandler as CallBridgeRequest
 import com.f2prateek.rx.preferences2.Preference
 import com.obmevia.sightplanlib.model.misc.PhoneNumber
 import com.obmevia.sightplanlib.model.misc.SPChangeLogEntry
@@ -38,38 +31,25 @@ import com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsActivity
 import com.obmevia.sightplanlib.util.MobileBridgingException
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase
-import com.obmevia.sightplanlib.util.ui.FlagHolder
 import com.obmevia.sightplanmobile.activities.CallOutPinNumberActivity
 import com.obmevia.sightplanmobile.activities.VOIPCallActivity
-import app.asset.DeferredAction
+import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import app.assignment.ui.VoiceServiceStartTask
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.code.TaskDetailAccessControlUIState
 import com.twilio.voice.ConnectOptions
 import app.rows.BaseRowItem
-import core.CallParameters
-import core.SPDateTime
-import common.CommonUtils
+import app.media2.ActiveCall as CallParameters
+import app.media2.AppDate as SPDateTime
+import app.ui.ContextColorResolver as CommonUtils
 import app.models.TaskModel
-import display.UserAvatars
-import events.SnackbarEvent
-import events.SnackbarLength
-import functions.IdentityFunctions
-import header.TitleHeaderViewModel
-import http.CallRequest
-import http.CallResponse
-import http.RequestBody
+import app.models.UserAvatarFactory
+import app.buildinfo.SnackBarEvent as SnackbarEvent
+import app.buildinfo.SnackDuration as SnackbarLength
+import app.headers.StickyHeaderEpoxyModel
 import icon.IconModel
 import iconsize.IconSize
-import imagesize.ImageScale
-import imagesize.ImageSize
-import imagesize.UndefinedDimension
-import imageutil.BitmapConfigs
-import imageutil.HardwareBitmapSupport
-import imageutil.LimitedHardwareBitmapService
-import imageutil.NetworkMonitor
-import imageutil.RequestUtils
-import io.ably.lib.network.HttpCall
-import io.ably.lib.realtime.RealtimeAnnotations.AnnotationListener
-import io.reactivex.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer as Rx2Consumer
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import java.io.ByteArrayOutputStream
@@ -92,25 +72,16 @@ import java.util.HashSet
 import java.util.Locale
 import java.util.Stack
 import java.util.TimeZone
-import libfinder.LibraryFinder
-import loader.LoaderConfig
-import logconfig.PairHolder
-import mappers.IndexedFunction
-import maps.CallParamMap
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
-import phone.Dialer
-import rating.RatingSection
-import rating.ResidentRatingModel
-import realtime.AnnotationChannelRef
-import realtime.ListenerSet
+import app.util.AppHelpers
+import app.task.residentrating.ResidentRatingRowsModel as RatingSection
+import app.task.residentrating.TaskDetailResidentRatingViewModel as ResidentRatingModel
 import res.StringResources
 import rowmodel.ListRowModel
-import rxutil.ConcatErrorMode
-import scheduling.BackgroundRunner
-import section.SectionModel
-import state.TransitionState
+import app.database2.DatabaseManager
+import app.rows.RowBuilderResults as SectionModel
 import timber.log.Timber
 
 /**
@@ -118,7 +89,7 @@ import timber.log.Timber
  * [first], [second] and [third] hold.
  */
 class TaggedHolder : ObservableOnSubscribe<Any>,
-        ObmeViaAPIJSONResponse, Preference<Any>, HttpCall {
+        ObmeViaAPIJSONResponse, Preference<Any> {
     @JvmField
     val kind: Int
 
@@ -162,15 +133,15 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
         second = Stack<TaskStatusTagHistoryItem>()
         val history = second as Stack<TaskStatusTagHistoryItem>
         // The stored history is newest first, so it is pushed in reverse.
-        val iterator = taskIn.statusTagHistory.asReversed().iterator()
+        val iterator = taskIn.tagStatus.asReversed().iterator()
         while (iterator.hasNext()) {
-            history.push(TaskStatusTagHistoryItem.constructFromMap(iterator.next()))
+            history.push(TaskStatusTagHistoryItem.constructFromMap(iterator.next() as Map<String, Any>))
         }
         // An empty history gets no default tag and leaves third null.
         if (history.size > 0) {
             val table = taskIn.location?.taskStatusTagTable
             val tOb: TaskStatusTagHistoryItem = history.peek()
-            val closedAt = taskIn.closedAt
+            val closedAt = taskIn.completedAt
             // The newest history item says the task was reopened while closedAt is set, so the
             // history is behind the task. The default closed tag is pushed to bring the top in
             // line; the branch below covers the reverse case.
@@ -193,29 +164,6 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
     }
 
     /**
-     * kind 0. Below API 26, or when HardwareBitmapSupport.BLOCKED is set, third is
-     * FlagHolder(false, 1). On API 26 and 27 it is a LimitedHardwareBitmapService, and from 28 on
-     * it is FlagHolder(true, 1).
-     */
-    constructor(imageLoader: coil.b, networkMonitor: NetworkMonitor) {
-        kind = 0
-        first = imageLoader
-        second = networkMonitor
-        val sdk = Build.VERSION.SDK_INT
-        if (sdk >= 26) {
-            if (!HardwareBitmapSupport.BLOCKED) {
-                third = if (sdk != 26 && sdk != 27) {
-                    FlagHolder(true, 1)
-                } else {
-                    LimitedHardwareBitmapService()
-                }
-                return
-            }
-        }
-        third = FlagHolder(false, 1)
-    }
-
-    /**
      * kind 17. Change log entries gather in third until saveEntries.
      */
     constructor(user: SPUser, progressItem: SPProgressItem) {
@@ -225,79 +173,38 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
         third = ArrayList<SPChangeLogEntry>()
     }
 
-    constructor(request: CallRequest, proxy: Proxy) {
-        this.kind = 16
-        this.second = request
-        this.first = proxy
-    }
-
-    constructor(preferences: SharedPreferences, key: String, keyChanges: io.reactivex.internal.operators.observable.s) {
+    /**
+     * kind 9: the stored boolean under key as an rx-preferences Preference. third is the stream
+     * of its values: the current value first, then a new one each time keyChanges names the key.
+     */
+    constructor(preferences: SharedPreferences, key: String, keyChanges: Observable<String>) {
         kind = 9
         first = preferences
         second = key
-        val keyFilter = com.f2prateek.rx.preferences2.a_2()
-        keyFilter.a = key
-        val filtered = io.reactivex.internal.operators.observable.j(keyChanges, keyFilter, 0)
-        val sources = arrayOf<ObservableSource<*>>(io.reactivex.internal.operators.observable.l("<init>"), filtered)
-        val concatenated = io.reactivex.internal.operators.observable.f_2(
-                io.reactivex.internal.operators.observable.h(sources, 1),
-                IdentityFunctions.IDENTITY, ConcatErrorMode.BOUNDARY)
-        val mapper = IndexedFunction(this, 18)
-        third = io.reactivex.internal.operators.observable.j(concatenated, mapper, 1)
+        third = Observable.concat(Observable.just("<init>"), keyChanges.filter { it == key })
+                .map { getStoredFlag() }
     }
 
-    constructor(channel: AnnotationChannelRef) {
-        kind = 18
-        second = ListenerSet(arrayOf<AnnotationListener>())
-        third = HashMap<Any, Any>()
-        first = channel
+    override fun key(): String = second as String
+
+    override fun defaultValue(): Any = false
+
+    override fun get(): Any = getStoredFlag()
+
+    override fun set(value: Any) {
+        (first as SharedPreferences).edit().putBoolean(second as String, value as Boolean).apply()
     }
 
-    /**
-     * kind 7 keeps a log config at WARNING for all domains and a logger set to NONE. kind 10 keeps
-     * a SparseArray. Any other kind keeps a HashSet, a LoaderConfig and a pool.
-     */
-    constructor(which: Int) {
-        this.kind = which
-        when (which) {
-            7 -> {
-                val logConfig = PairHolder(20, false)
-                logConfig.first = LogDomain.ALL_DOMAINS
-                logConfig.second = LogLevel.WARNING
-                this.first = logConfig
-                val logger = M_2()
-                logger.a = LogLevel.NONE
-                this.second = logger
-            }
-            10 -> {
-                this.first = SparseArray<Any>()
-            }
-            else -> {
-                val loaderConfig = LoaderConfig(5)
-                val pool = com.facebook.imagepipeline.memory.r()
-                this.first = HashSet<Any>()
-                this.second = loaderConfig
-                this.third = pool
-            }
-        }
+    override fun isSet(): Boolean = (first as SharedPreferences).contains(second as String)
+
+    override fun delete() {
+        (first as SharedPreferences).edit().remove(second as String).apply()
     }
 
-    /**
-     * kind 8. second is the error state, and third maps each start state to the states it may move
-     * to.
-     */
-    constructor(initial: TransitionState, error: TransitionState) {
-        kind = 8
-        first = initial
-        second = error
-        third = EnumMap<TransitionState, EnumSet<TransitionState>>(TransitionState::class.java)
-    }
+    @Suppress("UNCHECKED_CAST")
+    override fun asObservable(): Observable<Any> = third as Observable<Any>
 
-    constructor(context: Context?) {
-        kind = 11
-        this.second = LibraryFinder(0)
-        this.third = context
-    }
+    override fun asConsumer(): Rx2Consumer<in Any> = Rx2Consumer { set(it) }
 
     constructor(resources: StringResources, stringRes: Int, binder: TextBinder) {
         kind = 19
@@ -382,48 +289,45 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
 
         if (completionStep == null) {
             Timber.e("No itemCompletionStep on task %s; no resident rating.", progressItem.docId())
-            emitter.onNext(rateActionSectionHeader.emptySection())
+            emitter.onNext(SectionModel(rateActionSectionHeader.rowKey, Collections.emptyList<Any>()))
             return
         }
 
         val itemCompletion = completionStep.completion
         if (itemCompletion == null) {
             Timber.e("No itemCompletion on task %s; no resident rating.", progressItem.docId())
-            emitter.onNext(rateActionSectionHeader.emptySection())
+            emitter.onNext(SectionModel(rateActionSectionHeader.rowKey, Collections.emptyList<Any>()))
             return
         }
 
         // A completion without a rating gives an empty section and logs nothing.
         if (!itemCompletion.hasRating()) {
-            emitter.onNext(rateActionSectionHeader.emptySection())
+            emitter.onNext(SectionModel(rateActionSectionHeader.rowKey, Collections.emptyList<Any>()))
             return
         }
 
         val residentRatingViewModel = ResidentRatingModel()
-        residentRatingViewModel.id(second as String, itemCompletion.docId(), "resident-rating-view")
+        residentRatingViewModel.withIds(second as String, itemCompletion.docId(), "resident-rating-view")
 
         // Bit 3 is set on both branches, so the comment attribute is always marked assigned. A
         // string resource is used when there is no comment.
-        val assigned: BitSet = residentRatingViewModel.assignedAttributes
+        val assigned: BitSet = residentRatingViewModel.requiredFields
         if (itemCompletion.residentComment != null) {
             val residentComment = itemCompletion.residentComment
-            residentRatingViewModel.onMutation()
             assigned.set(3)
             if (residentComment == null) {
                 throw IllegalArgumentException("residentComment cannot be null")
             }
-            residentRatingViewModel.residentComment.d(residentComment)
+            residentRatingViewModel.residentComment.setValue(residentComment)
         } else {
-            residentRatingViewModel.onMutation()
             assigned.set(3)
-            residentRatingViewModel.residentComment.c(2132019947, null)
+            residentRatingViewModel.residentComment.setValue(2132019947, null)
         }
 
         val upOrDownImg = if (completionStep.hasGoodRating()) 2131231703 else 2131231702
         val context = rateActionSectionHeader.context
         val ratingDrawable = ContextCompat.getDrawable(context, upOrDownImg)
-        residentRatingViewModel.onMutation()
-        residentRatingViewModel.ratingIcon = ratingDrawable
+        residentRatingViewModel.ratingDisplay = ratingDrawable
 
         // Only a completion with ratedAt set gets the header and rating row. Without ratedAt the
         // section is empty even when there is a rating.
@@ -434,32 +338,29 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
             val dateFormatter: DateFormat = SimpleDateFormat("MMM d, yyyy")
             dateFormatter.timeZone = TimeZone.getDefault()
             val date = dateFormatter.format(itemCompletion.ratedAt)
-            residentRatingViewModel.onMutation()
             assigned.set(4)
             if (date == null) {
                 throw IllegalArgumentException("date cannot be null")
             }
-            residentRatingViewModel.ratedDate.d(date)
+            residentRatingViewModel.date.setValue(date)
 
             val ratingUser = itemCompletion.ratedBy
-            val avatar = UserAvatars.avatarFor(ratingUser, context)
+            val avatar = UserAvatarFactory.buildUserStyle(ratingUser, context)
             val userName = UserNameHelper.getUserOrResidentDisplayName(ratingUser, context)
-            residentRatingViewModel.onMutation()
             assigned.set(2)
             if (userName == null) {
                 throw IllegalArgumentException("userName cannot be null")
             }
-            residentRatingViewModel.userName.d(userName)
-            residentRatingViewModel.onMutation()
-            residentRatingViewModel.avatar = avatar
+            residentRatingViewModel.userName.setValue(userName)
+            residentRatingViewModel.userDisplay = avatar
 
             val surveyGroup = ArrayList<Any>(2)
-            surveyGroup.add(TitleHeaderViewModel.create(context.getString(2132019946)))
+            surveyGroup.add(StickyHeaderEpoxyModel.fromTitle(context.getString(2132019946)))
             surveyGroup.add(residentRatingViewModel)
-            emitter.onNext(SectionModel(rateActionSectionHeader.sectionId, surveyGroup))
+            emitter.onNext(SectionModel(rateActionSectionHeader.rowKey, surveyGroup))
         } else {
             Timber.e("RatedAt null for completion step=%s", itemCompletion.docId())
-            emitter.onNext(rateActionSectionHeader.emptySection())
+            emitter.onNext(SectionModel(rateActionSectionHeader.rowKey, Collections.emptyList<Any>()))
         }
     }
 
@@ -518,69 +419,6 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
         emitter.onNext(SectionModel("access-codes", models))
     }
 
-    /**
-     * In the fallback condition && binds before ||, so there are two cases: transformations with a
-     * config they don't accept, or a hardware config that the request or the size can't use.
-     * Either one turns the config into ARGB_8888.
-     */
-    fun createRequest(request: ImageRequest, size: ImageSize): ImageOptions {
-        val transformations = request.transformations
-        var config = request.bitmapConfig
-        // Fall back to ARGB_8888 when the transformations or hardware bitmaps can't use the requested config.
-        if (!transformations.isEmpty() && !BitmapConfigs.TRANSFORMATION_CONFIGS.contains(config) ||
-                CommonUtils.isHardware(config) &&
-                (!canUseHardwareConfig(request, config) || !(third as HardwareBitmapService).d(size))) {
-            config = Bitmap.Config.ARGB_8888
-        }
-        val undefined = UndefinedDimension.INSTANCE
-        // A size with an undefined width or height always uses FIT, whatever scale the request
-        // asked for.
-        val scale = if (size.width != undefined && size.height != undefined) request.scale else ImageScale.FIT
-        // RGB_565 is allowed only when requested, with no transformations and a config other than
-        // ALPHA_8.
-        val allowRgb565 = request.allowRgb565 && transformations.isEmpty() && config != Bitmap.Config.ALPHA_8
-        return ImageOptions(request.context, config, null, size, scale,
-                RequestUtils.allowInexactSize(request), allowRgb565, request.premultipliedAlpha,
-                request.diskCacheKey, request.headers, request.tags, request.parameters,
-                request.memoryCachePolicy, request.diskCachePolicy, request.networkCachePolicy)
-    }
-
-    fun applyBitmapPolicy(request: ImageOptions): ImageOptions {
-        var config = request.config
-        var networkCachePolicy = request.networkCachePolicy
-        var changed: Boolean
-        // A hardware config falls back to ARGB_8888 when c() on the service in third returns
-        // false.
-        if (CommonUtils.isHardware(config) && !(third as HardwareBitmapService).c()) {
-            config = Bitmap.Config.ARGB_8888
-            changed = true
-        } else {
-            changed = false
-        }
-        if (request.networkCachePolicy.readEnabled) {
-            val monitor = second as NetworkMonitor
-            // The refresh and the read of isOnline happen under the monitor's lock, so no other
-            // refresh can come between them.
-            val online = synchronized(monitor) {
-                monitor.refresh()
-                monitor.isOnline
-            }
-            // Network reads are disabled while offline.
-            if (!online) {
-                networkCachePolicy = CachePolicy.DISABLED
-                changed = true
-            }
-        }
-        if (changed) {
-            return ImageOptions(request.context, config, request.colorSpace, request.size,
-                    request.scale, request.allowInexactSize, request.allowRgb565, request.premultipliedAlpha,
-                    request.diskCacheKey, request.headers, request.tags, request.parameters,
-                    request.memoryCachePolicy, request.diskCachePolicy, networkCachePolicy)
-        }
-        // Return the original request if neither the config nor the network cache policy changes.
-        return request
-    }
-
     override fun onFailure(code: Int, reason: String?) {
         reportBridgeFailure(code, reason)
     }
@@ -613,7 +451,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
             pin = if (cleanBody.has("pin")) cleanBody.getString("pin") else null
             // Without expiresAt, the pin gets an expiry five minutes from now as an ISO string.
             expiresAt = if (cleanBody.has("expiresAt")) cleanBody.getString("expiresAt") else
-                SPDateTime(SPDateTime.now(null).plusMinutes(5).millis).toIsoString()
+                SPDateTime(SPDateTime.now(null).plusMinutes(5).millis).formatIso()
             // An absent key and a JSON null both give null.
             accessToken = if (cleanBody.has("accessToken") && !cleanBody.isNull("accessToken")) cleanBody.getString("accessToken") else null
             bridgeId = if (cleanBody.has("bridgeId") && !cleanBody.isNull("bridgeId")) cleanBody.getString("bridgeId") else null
@@ -633,7 +471,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
             if (directCall) {
                 bridgeRequest.startCall(false)
             } else {
-                val controller = bridgeRequest.controller
+                val controller = bridgeRequest.owner
                 // The VOIP path needs both a non-empty access token and a non-empty bridge id.
                 // Otherwise the pin decides between dialing and the pin screen.
                 if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(bridgeId)) {
@@ -652,7 +490,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                                 SnackbarLength.SHORT,
                                 null))
                     } else {
-                        val connectParams = CallParamMap()
+                        val connectParams = HashMap<String, String?>()
                         connectParams.put("To", params.bridgeNumber)
                         connectParams.put("Called", params.bridgeNumber)
                         connectParams.put("BridgeId", bridgeId)
@@ -660,12 +498,13 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                         // accessToken can't be null here, because TextUtils.isEmpty returned false
                         // for it.
                         val connectOptions = ConnectOptions.Builder(accessToken!!)
-                                .params(connectParams)
+                                .params(connectParams as Map<String, String>)
                                 .build()
 
                         val context = controller.context
                         val callActivity = CommonUtils.findActivity(context)
-                        callActivity?.runOnUiThread(DeferredAction(9, connectOptions, params))
+                        // The voice service connects the call (a task handed to it on the UI thread).
+                        callActivity?.runOnUiThread { ObmeViaMobileApp.dispatchVoiceTask(VoiceServiceStartTask(connectOptions, params)) }
                         context.startActivity(Intent(context, VOIPCallActivity::class.java))
                         // controller.context has to be an ActionBarActivityBase, or this cast
                         // throws after the activity has been started.
@@ -674,8 +513,8 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                     }
                 } else if (TextUtils.isEmpty(pin)) {
                     // Without a pin the bridge number is dialed directly.
-                    Dialer.dial(contextRef.get() as Context, PhoneNumber.dialUri(bridgeNumber))
-                    BackgroundRunner.getInstance().post(androidx.media3.exoplayer.source.preload.DispatchRunnable(params, 4))
+                    AppHelpers.dialNumber(contextRef.get() as Context, PhoneNumber.dialUri(bridgeNumber))
+                    DatabaseManager.getInstance().runBatch(androidx.media3.exoplayer.source.preload.DispatchRunnable(params, 4))
                 } else if (pin != null && expiresAt != null) {
                     // Shows the pin the user has to enter when the bridge number is called.
                     val intent = Intent(controller.context, CallOutPinNumberActivity::class.java)
@@ -683,12 +522,12 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                     val b = Bundle() // Bundled CallParameters
                     b.putString("fromUserDocId", params.fromUser.docId())
                     b.putString("toUserDocId", params.toUser.docId())
-                    b.putString("callLocationDocId", params.callLocation.docId())
-                    b.putString("associatedAssignmentDocId", params.associatedAssignmentDocId)
-                    b.putString("associatedAssignmentType", params.associatedAssignmentType)
-                    b.putBoolean("callShouldMask", params.callShouldMask)
-                    b.putBoolean("callShouldBeDispatched", params.callShouldBeDispatched)
-                    b.putBoolean("callShouldBeBridged", params.callShouldBeBridged)
+                    b.putString("callLocationDocId", params.location.docId())
+                    b.putString("associatedAssignmentDocId", params.progressItemId)
+                    b.putString("associatedAssignmentType", params.progressItemType)
+                    b.putBoolean("callShouldMask", params.fromUserMaskNumber)
+                    b.putBoolean("callShouldBeDispatched", params.shouldBeDispatched)
+                    b.putBoolean("callShouldBeBridged", params.shouldBeBridged)
                     b.putString("bridgeNumber", params.bridgeNumber)
                     b.putBoolean("isDirectCall", params.isDirectCall)
                     b.putBundle("bundledPhoneNumber", params.phoneNumber.toBundle())
@@ -704,137 +543,6 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                     base.requestedOrientation = base.determineOrientation(true)
                 }
             }
-        }
-    }
-
-    /**
-     * Disconnects the current request.
-     */
-    fun disconnect() {
-        (third as HttpURLConnection?)?.disconnect()
-    }
-
-    /**
-     * Enables output on the connection and sets its fixed length to that of the given body.
-     */
-    fun prepareBody(body: RequestBody): ByteArray {
-        (third as HttpURLConnection).doOutput = true
-        // Fixed-length mode has to be set before the output stream is opened, and exactly raw.size
-        // bytes must then be written. writeBody writes this same array.
-        val raw = body.content
-        (third as HttpURLConnection).setFixedLengthStreamingMode(raw.size)
-        return raw
-    }
-
-    /**
-     * Writes the body to the connection's output stream.
-     */
-    @Throws(IOException::class)
-    fun writeBody(raw: ByteArray) {
-        (third as HttpURLConnection).outputStream.write(raw)
-    }
-
-    /** Gets the HTTP response. */
-    @Throws(IOException::class)
-    fun readResponse(): CallResponse {
-        // Reading responseCode connects if needed and sends any body written before.
-        val responseCode = (third as HttpURLConnection).responseCode
-        val responseMessage = (third as HttpURLConnection).responseMessage
-
-        val responseHeaders = (third as HttpURLConnection).headerFields
-        // With capacity equal to the header count and load factor 1.0, the map never has to grow.
-        val map = HashMap<String, List<String>>(responseHeaders.size, 1.0f)
-        for ((key, value) in responseHeaders) {
-            // The null key that HttpURLConnection uses for the status line is skipped.
-            if (key != null) {
-                // Lowercasing with Locale.ROOT keeps keys the same whatever the device locale.
-                map[key.lowercase(Locale.ROOT)] = value
-            }
-        }
-        var body: RequestBody? = null
-        if (responseCode != 204 /* No Content */) {
-            val contentType = (third as HttpURLConnection).contentType
-            val contentLength = (third as HttpURLConnection).contentLength
-            var input: InputStream? = null
-            try {
-                // getInputStream throws for error status codes. The exception is swallowed and the
-                // error stream is used instead.
-                input = (third as HttpURLConnection).inputStream
-            } catch (unused: Throwable) {
-            }
-            if (input == null) {
-                /* fall back to an error stream e.g. invalid URL, no network etc */
-                input = (third as HttpURLConnection).errorStream
-            }
-
-            try {
-                // When both streams are null, readStream throws NullPointerException and the
-                // response is returned without a body. Any other failure closes the stream and is
-                // rethrown.
-                body = RequestBody(contentType, readStream(input, contentLength))
-            } catch (ex: NullPointerException) {
-                // There was no stream to read a body from.
-                if (input != null) {
-                    try {
-                        input.close()
-                    } catch (ignored: IOException) {
-                    }
-                }
-                return CallResponse(responseCode, responseMessage, body, map)
-            } catch (ex: Throwable) {
-                if (input != null) {
-                    try {
-                        input.close()
-                    } catch (ignored: IOException) {
-                    }
-                }
-                throw ex
-            }
-            try {
-                input?.close()
-            } catch (ignored: IOException) {
-            }
-        } else {
-            return CallResponse(responseCode, responseMessage, null, map)
-        }
-
-        return CallResponse(responseCode, responseMessage, body, map)
-    }
-
-    fun putTransition(start: TransitionState, end: TransitionState, vararg rest: TransitionState) {
-        // The error state is compared by identity, and any transition out of it throws
-        // IllegalArgumentException. Calling again with the same start replaces its earlier set of
-        // targets.
-        require(start !== second) { "transitions from the error state are illegal" }
-        @Suppress("UNCHECKED_CAST")
-        (third as EnumMap<TransitionState, EnumSet<TransitionState>>)[start] = EnumSet.of(end, *rest)
-    }
-
-    @Synchronized
-    fun unlink(element: com.facebook.imagepipeline.memory.g) {
-        // The element's neighbours are joined to each other and its own links are cleared. If it
-        // was held in second, second moves to its right neighbour; if it was held in third, third
-        // moves to its left one.
-        val left = element.a
-        val right = element.d
-
-        if (left != null) {
-            left.d = right
-        }
-
-        if (right != null) {
-            right.a = left
-        }
-
-        element.a = null
-        element.d = null
-
-        if (element === second) {
-            second = right
-        }
-
-        if (element === third) {
-            third = left
         }
     }
 
@@ -903,10 +611,29 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
     fun getInitialTag(): StatusTag? {
         val itemModel = first as TaskModel
         val statusTagTable = itemModel.location?.taskStatusTagTable
-        return if (itemModel.closedAt != null)
+        return if (itemModel.completedAt != null)
             statusTagTable?.defaultClosedTag
         else
             statusTagTable?.defaultOpenTag
+    }
+
+    /**
+     * kind 4: the task's current status tag: the newest history item's tag, looked up in its own
+     * tag table or else the location's task status tag table; the initial tag when the history is
+     * empty or the tag is not found.
+     */
+    fun statusTag(): StatusTag {
+        @Suppress("UNCHECKED_CAST")
+        val history = second as Stack<TaskStatusTagHistoryItem>
+        if (history.isNotEmpty()) {
+            val newest = history.peek()
+            val table = newest.tagTable ?: (first as TaskModel).location?.taskStatusTagTable
+            val tag = table?.getStatusTagWithId(newest.tagId)
+            if (tag != null) return tag
+        }
+        // Every task location has a task status tag table with default tags, as the callers
+        // expect a tag.
+        return getInitialTag()!!
     }
 
     /**
@@ -927,93 +654,13 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
         stack.push(item)
     }
 
-    fun getNativeLibraryFile(context: Context): File {
-        second as LoaderConfig
-        // System.mapLibraryName turns the name into the platform file name, so on Android "x"
-        // becomes "libx.so". The file sits in the app's private "lib" directory.
-        val fa = File(context.getDir("lib", Context.MODE_PRIVATE),
-                System.mapLibraryName("twilio_voice_android_so")
-        )
-        return fa
-    }
-
     companion object {
         const val DEFAULT_KIND = 0
-
-        @JvmStatic
-        fun errorResult(request: ImageRequest, throwable: Throwable): ErrorResult {
-            // When request data is missing, the fallback drawable is tried first, then the error
-            // drawable.
-            val result: Drawable? = if (throwable is MissingRequestDataException) {
-                RequestUtils.getDrawableCompat(request, null, null, request.defaults.fallback)
-                        ?: RequestUtils.getDrawableCompat(request, request.errorDrawable, request.errorResId, request.defaults.error)
-            } else {
-                RequestUtils.getDrawableCompat(request, request.errorDrawable, request.errorResId, request.defaults.error)
-            }
-            return ErrorResult(result, request, throwable)
-        }
 
         @JvmStatic
         fun logFormat(format: String, vararg args: Any?) {
             String.format(Locale.US, format, *args)
         }
 
-        @JvmStatic
-        @Throws(IOException::class)
-        fun readStream(input: InputStream?, contentLength: Int): ByteArray {
-            if (input == null)
-                throw NullPointerException("inputStream == null")
-
-            val body: ByteArray
-
-            // -1 means the length is unknown, so the stream is read to its end in 4096-byte
-            // chunks.
-            if (contentLength == -1) {
-                // Expected content length isn't known. Read it using a ByteArrayOutputStream.
-                val buffer = ByteArrayOutputStream()
-
-                val chunk = ByteArray(4096)
-                var count: Int
-
-                while ((input.read(chunk).also { count = it }) > -1)
-                    buffer.write(chunk, 0, count)
-
-                body = buffer.toByteArray()
-            } else {
-                // Expected content length is known. Create the byte array upfront.
-                body = ByteArray(contentLength)
-
-                var offset = 0
-                var count: Int
-
-                // A read may return fewer bytes than asked, so reads repeat until contentLength
-                // bytes have arrived or the stream ends. For a length of 10 read as 6 and then 4,
-                // offset goes 0, 6, 10.
-                while (offset < contentLength &&
-                        (input.read(body, offset, contentLength - offset).also { count = it }) > -1) {
-                    offset += count
-                }
-            }
-
-            return body
-        }
-
-        @JvmStatic
-        fun canUseHardwareConfig(request: ImageRequest, config: Bitmap.Config): Boolean {
-            // A non-hardware config always passes. A hardware config fails when the request
-            // disallows hardware, or when the target view is attached to a window without hardware
-            // acceleration. A detached view passes.
-            if (!CommonUtils.isHardware(config)) return true
-            if (!request.allowHardware) return false
-
-            val target = request.target
-            if (target is ViewTarget<*>) {
-                val view = target.view
-                if (view.isAttachedToWindow && !view.isHardwareAccelerated) {
-                    return false
-                }
-            }
-            return true
-        }
     }
 }

@@ -150,7 +150,7 @@ class HomePaneController(
 
             // The cast assumes that the master back stack targets a FragmentStackManager. The call
             // below runs only while its top fragment is hidden.
-            val stackManager = (masterBackStack.target as FragmentStackManager).topFragment
+            val stackManager = (masterBackStack.target as FragmentStackManager).getTopFragment()
             if (stackManager != null && stackManager.isHidden) {
                 masterBackStack.showProgressFragment()
             }
@@ -199,7 +199,7 @@ class HomePaneController(
 
     override fun hideOverlay(taskState: TagRef) {
         // The cast throws if the payload is not a ResourceViewState.
-        detailBackStack.forwardResourceToFragment(taskState.payload as ResourceViewState, taskState.tag)
+        detailBackStack.forwardResourceToFragment(taskState.payload as ResourceViewState, taskState.tag!!)
     }
 
     override fun removeTopPane(projectTaskState: ProjectTaskRef) {

@@ -90,7 +90,7 @@ internal class PinMapNavigator(
         val fsm = FragmentStackManager(centerSupplementalFragment.childFragmentManager, R.id.fragment_container)
         // A top fragment that is not a PinMapFragment makes this cast throw. An empty container
         // yields null.
-        val restoredMap = fsm.topFragment as PinMapFragment?
+        val restoredMap = fsm.getTopFragment() as PinMapFragment?
         if (restoredMap == null) {
             val mapFragment = PinMapFragment()
             val mapBundle = FragmentBundle(mapFragment, "KEY_PLACE_PIN_MAP")
@@ -108,7 +108,7 @@ internal class PinMapNavigator(
      * Expanding puts the guideline end back to 0. endCallback runs only if the content was
      * collapsed.
      */
-    private fun expandContent(endCallback: (() -> Unit)? = null, animated: Boolean = false) {
+    fun expandContent(endCallback: (() -> Unit)? = null, animated: Boolean = false) {
         if (isAnimating) {
             isAnimating = false
             applyGuidelineOffset(0, endCallback, animated = animated)
@@ -175,7 +175,7 @@ internal class PinMapNavigator(
         // The storage component must be a StorageComponentImpl, or the cast throws.
         val component = AppAccess.getDataStorageComponent(AppAccess.getAppContext()) as StorageComponentImpl
         val viewModelFactory = component.peopleDetailPresenter
-        val settings = viewModelFactory.filterHolder.mutateSettings()
+        val settings = viewModelFactory.settings.mutateSettings()
         val viewMode = settings.viewMode
         // Leaving MAP view mode for LIST is written back only when MAP was set.
         if (viewMode === ViewMode.MAP) {
@@ -185,7 +185,7 @@ internal class PinMapNavigator(
 
         fun clearMapState() {
             val fm = masterBackStack.target as FragmentStackManager
-            val fragment = fm.topFragment
+            val fragment = fm.getTopFragment()
             // Master progress is shown only when its top fragment exists and is hidden.
             if (fragment != null && fragment.isHidden) {
                 masterBackStack.showProgressFragment()
@@ -243,7 +243,7 @@ internal class PinMapNavigator(
     }
 
     override fun hideOverlay(taskState: TagRef) {
-        detailBackStack.forwardResourceToFragment(taskState.payload as ResourceViewState, taskState.tag)
+        detailBackStack.forwardResourceToFragment(taskState.payload as ResourceViewState, taskState.tag!!)
     }
 
     override fun removeTopPane(projectTaskState: ProjectTaskRef) {

@@ -106,7 +106,7 @@ internal class SimpleNavigator(
 
     override fun hideOverlay(taskState: TagRef) {
         // The payload must be a ResourceViewState, or the cast throws ClassCastException.
-        detailBackStack.forwardResourceToFragment(taskState.payload as ResourceViewState, taskState.tag)
+        detailBackStack.forwardResourceToFragment(taskState.payload as ResourceViewState, taskState.tag!!)
     }
 
     override fun removeTopPane(projectTaskState: ProjectTaskRef) {

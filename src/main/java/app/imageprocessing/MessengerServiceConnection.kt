@@ -9,7 +9,7 @@ import android.os.Messenger
 import app.imaging.LogErrorConsumer
 import app.imaging.MessagePoster
 import app.media2.ImageOrientationParams
-import app.messages.buildMessage
+import app.editor.panels.ImageUtils
 import com.obmevia.sightplanmobile.sharedui.camera.enhanced.BaseCameraView
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -71,7 +71,7 @@ class MessengerServiceConnection(
         }
         // PublishSubject does not replay, so requests sent before onServiceConnected subscribes,
         // or after a disconnect, are never posted.
-        responseSubject.onNext(buildMessage(3, dataSet, replyMessenger))
+        responseSubject.onNext(ImageUtils.combineMessages(3, dataSet, replyMessenger))
     }
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -89,7 +89,7 @@ class MessengerServiceConnection(
             responseSubject.subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .doOnNext(MessagePoster(this, 0))
-                .subscribe(MessagePoster(this, 1), LogErrorConsumer.instance)
+                .subscribe(MessagePoster(this, 1), LogErrorConsumer.messageFailureHandler)
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {

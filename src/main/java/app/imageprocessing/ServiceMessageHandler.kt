@@ -1,6 +1,7 @@
 package app.imageprocessing
 
 import android.app.NotificationManager
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -79,8 +80,8 @@ class ServiceMessageHandler : Handler {
                 }
                 // Created once and reused, so all transfers started by this service share one
                 // disposable container.
-                if (service.compositeDisposable == null) {
-                    service.compositeDisposable = CompositeDisposable()
+                if (service.disposables == null) {
+                    service.disposables = CompositeDisposable()
                 }
                 service.notificationManager =
                     service.getSystemService("notification") as NotificationManager
@@ -88,22 +89,21 @@ class ServiceMessageHandler : Handler {
                 // Notification channels exist from API 26; the channel is created only when
                 // missing.
                 if (sdkInt >= 26) {
-                    if (MediaFileTransferUtils.findTransferChannel(service.notificationManager) == null) {
-                        androidx.core.view.accessibility.a_2.t()
-                        val channel = MediaFileTransferUtils.createTransferChannel()
+                    if (MediaFileTransferUtils.getFileTransferChannel(service.notificationManager) == null) {
+                        val channel = MediaFileTransferUtils.createFileTransferChannel()
                         service.notificationManager.createNotificationChannel(channel)
                     }
                 }
                 val event =
                     data!!.getParcelable<Parcelable>("transferEvent")!! as FileTransferUploadEvent
                 // Below API 34 the service goes foreground with notification id 300; later
-                // versions use a separate call.
+                // versions name the service type (a data transfer) as well.
                 if (sdkInt < 34) {
                     service.startForeground(300, service.buildNotification(event))
                 } else {
-                    com.google.android.material.badge.a_2.m(service, service.buildNotification(event))
+                    service.startForeground(300, service.buildNotification(event), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
                 }
-                val disposables = service.compositeDisposable
+                val disposables = service.disposables
                 if (disposables != null) {
                     val uploadEvent =
                         data.getParcelable<Parcelable>("transferEvent")!! as FileTransferUploadEvent

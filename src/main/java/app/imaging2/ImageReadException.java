@@ -1,10 +1,10 @@
 package app.imaging2;
 
-import app.data.DataException;
+import com.drew.lang.CompoundException;
 
 import java.io.IOException;
 
-public class ImageReadException extends DataException {
+public class ImageReadException extends CompoundException {
     private static final long serialVersionUID = -9115669182209912676L;
 
     public ImageReadException(String message, IOException cause) {

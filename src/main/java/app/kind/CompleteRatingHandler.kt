@@ -30,7 +30,7 @@ class CompleteRatingHandler(
 	fun completeRating(
 		taskId: String,
 		data: RatingCompletionData,
-		runnableClass: StoppedStateHandler?,
+		runnableClass: DocumentKind?,
 	): Boolean {
 		val task = ModelFactory.modelForDocumentId(taskId)
 
@@ -59,16 +59,16 @@ class CompleteRatingHandler(
 
 		checkNotNull(choice) {"Failed to get selection choice: ${data.choiceId} from Selection Template: ${data.selectionTemplateId}"}
 
-		// With no StoppedStateHandler the note, cost and photo details come from data; otherwise
+		// With no removal target the note, cost and photo details come from data; otherwise
 		// they are copied from it.
 		if (runnableClass == null) {
-			ratingDetailsValidator.validateNoteDetail(data, spItemCompletion, completion, choice)
+			RatingDetailApplier.validateNoteDetail(data, spItemCompletion, completion, choice)
 			// This throws NullPointerException when the step has no completion, and later steps
 			// rely on it being non-null.
 			ratingDetailsValidator.validateCostDetail(data, completion!!, spItemCompletion, choice)
-			ratingDetailsValidator.validatePhotoDetail(choice, data, ratingEditMediaHelper, completion)
+			RatingDetailApplier.validatePhotoDetail(choice, data, ratingEditMediaHelper, completion)
 		} else {
-			ratingDetailsValidator.copyDetailsExcept(spItemCompletion, completion!!, runnableClass, ratingEditMediaHelper)
+			RatingDetailApplier.copyDetailsExcept(spItemCompletion, completion!!, runnableClass, ratingEditMediaHelper)
 		}
 
 		setSelectionTemplateMeta(spItemCompletion, data)
@@ -78,13 +78,13 @@ class CompleteRatingHandler(
 		spItemCompletion.createdBy = user
 		spItemCompletion.subType = "rating"
 		spItemCompletion.value = choiceId
-		spItemCompletion.completionEdit = true
+		spItemCompletion.isCompletionEdit = true
 
 		// carry the previous completion's status tag over to the new completion
 		val sthItem = item.statusTagHelper
 
 		// The tag is pushed before the pending tag is read, so the payload below is built from it.
-		sthItem.pushNewStatus(completion.statusTagWithDefaultFallback)
+		sthItem.pushNewStatus(completion.getStatusTagWithDefaultFallback())
 
 		val pendingStatusTag = sthItem.andClearPendingStatusTag
 

@@ -4,6 +4,7 @@ import app.di2.AppSession
 import app.media2.AppDate
 import app.task3.ProgressItemHelper
 import attachment.upload.AttachmentUploader
+import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
 import com.obmevia.sightplanlib.model.completions.CompletionHelper
 import com.obmevia.sightplanlib.model.completions.RatingCompletionData
 import com.obmevia.sightplanlib.model.status.StatusTagTransitionType
@@ -28,7 +29,7 @@ abstract class CompletionSupport(val attachmentUploadManager: AttachmentUploader
     ) {
         // An empty list skips the uploader call entirely.
         if (attachmentList.isNotEmpty()) {
-            attachmentUploadManager.uploadForCompletion(attachmentList, completion)
+            attachmentUploadManager.uploadForCompletion(attachmentList as List<AttachmentFactory>, completion)
         }
     }
 
@@ -40,7 +41,7 @@ abstract class CompletionSupport(val attachmentUploadManager: AttachmentUploader
         ) {
             val selectionTemplateMap = HashMap<String, Any?>()
             selectionTemplateMap["selectionTemplateId"] = completionData.selectionTemplateId
-            completion.setCompletionMeta(selectionTemplateMap)
+            completion.completionMeta = selectionTemplateMap as Map<String, Any>
         }
 
         @JvmStatic

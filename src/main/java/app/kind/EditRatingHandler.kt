@@ -81,7 +81,7 @@ class EditRatingHandler(
 		// Any load failure counts as no costs, so a choice that requires costs then throws below.
 		val localCostsModel =
 			try {
-				loadedCosts.loadCostsByKey(ratingCompletionData.localCostsId)
+				loadedCosts.loadCostsByKey(ratingCompletionData.localCostsId!!)
 			} catch (e: Exception) {
 				null
 			}
@@ -104,7 +104,7 @@ class EditRatingHandler(
 		if (localCostsModel != null) {
 			if (choice.costEnabled() && costEntered) {
 
-				val completionCostEntries = ratingDetailsValidator.costMapper.buildCostEntryMap(localCostsModel.listOfCostEntries)
+				val completionCostEntries = ratingDetailsValidator.costCompletionHelper.buildCostEntryMap(localCostsModel.listOfCostEntries)
 				spItemCompletion.costEntries = completionCostEntries
 				spItemCompletion.costSheetId = localCostsModel.costSheetId
 			}

@@ -62,7 +62,7 @@ class RatingCompletionService(
         // runBatch.
         addUpdateHistoryEntry(ratingCompletion)
 
-        ratingCompletion.setValue(choiceId)
+        ratingCompletion.value = choiceId
         setSelectionTemplateMeta(ratingCompletion, completionData)
         applyChoiceScore(template, choice, ratingCompletion)
         addCompletionTags(ratingCompletion, progressItem)
@@ -97,7 +97,7 @@ class RatingCompletionService(
         // Requires a signed-in user; otherwise this throws.
         val user = AppSession.getInstance().user!!
 
-        val taggedHolder = TaggedHolder(user, progressItem)
+        val taggedHolder = TaggedHolder(user = user, progressItem = progressItem)
 
         val dispatchRunnable = DispatchRunnable(
             20,

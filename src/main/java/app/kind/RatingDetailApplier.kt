@@ -16,7 +16,7 @@ import timber.log.Timber
  */
 class RatingDetailApplier(
     val docStore: TaskCostStore,
-    private val costCompletionHelper: CompletionCostMapper
+    val costCompletionHelper: CompletionCostMapper
 ) {
 
     fun validateCostDetail(
@@ -34,7 +34,7 @@ class RatingDetailApplier(
         // Any load failure, including a missing id, leaves localTaskCosts null. The old
         // completion's cost entries are then used instead.
         try {
-            localTaskCosts = docStore.loadCostsByKey(localTaskCostsId)
+            localTaskCosts = docStore.loadCostsByKey(localTaskCostsId!!)
         } catch (exception: Exception) {
             // Without a local costs doc the old completion's costs are used
         }
@@ -63,7 +63,7 @@ class RatingDetailApplier(
             if (!wasLocalDocDeleted) {
                 Timber.e("Failed to delete local costs doc!")
             }
-            newCompletion.setCostEntries(emptyMap())
+            newCompletion.costEntries = (emptyMap())
         }
 
         if (choice.costEnabled() && taskCostsExist) {
@@ -84,7 +84,7 @@ class RatingDetailApplier(
             if (costSheetId == null) {
                 throw IllegalStateException("Cost Sheet Id is null! Failed to validate Cost rating detail")
             } else {
-                newCompletion.setCostEntries(costEntries)
+                newCompletion.costEntries = (costEntries)
                 newCompletion.costSheetId = costSheetId
             }
         }
@@ -103,7 +103,7 @@ class RatingDetailApplier(
         var costSheetId: String? = null
 
         try {
-            localTaskCosts = docStore.loadCostsByKey(localTaskCostsId)
+            localTaskCosts = docStore.loadCostsByKey(localTaskCostsId!!)
         } catch (jsonException: Exception) {
             // Without a local costs doc the old completion's costs are used
         }
@@ -141,7 +141,7 @@ class RatingDetailApplier(
             if (costSheetId == null) {
                 throw IllegalStateException("Cost Sheet Id is null! Failed to validate Cost rating detail")
             } else {
-                newCompletion.setCostEntries(costEntriesMap)
+                newCompletion.costEntries = costEntriesMap
                 newCompletion.costSheetId = costSheetId
             }
         }
@@ -303,7 +303,7 @@ class RatingDetailApplier(
                 Pair(emptyMap<String, Any>(), null)
             }
 
-            newCompletion.setCostEntries(costEntries)
+            newCompletion.costEntries = (costEntries)
             newCompletion.costSheetId = costSheetId
         }
     }

@@ -29,7 +29,7 @@ class ReopenRatingHandler(
 	fun reopenRating(
 		taskId: String,
 		data: RatingCompletionData,
-		runnableHandler: StoppedStateHandler?,
+		runnableHandler: DocumentKind?,
 	): Boolean {
 		val model = ModelFactory.modelForDocumentId(taskId)
 
@@ -67,15 +67,15 @@ class ReopenRatingHandler(
 		spItemCompletion.subType = "rating"
 		spItemCompletion.value = choiceId
 		// Unlike completeRating, the new completion is flagged pending.
-		spItemCompletion.pending = true
+		spItemCompletion.isPending = true
 
 		if (runnableHandler == null) {
-			ratingDetailsValidator.applyNoteDetail(data, spItemCompletion, completion, choice)
+			RatingDetailApplier.applyNoteDetail(data, spItemCompletion, completion, choice)
 			// This throws NullPointerException when the step has no completion.
 			ratingDetailsValidator.applyCostDetail(data, completion!!, spItemCompletion, choice)
-			ratingDetailsValidator.applyPhotoDetail(choice, data, ratingEditMediaHelper, completion)
+			RatingDetailApplier.applyPhotoDetail(choice, data, ratingEditMediaHelper, completion)
 		} else {
-			ratingDetailsValidator.copyDetailsExcept(spItemCompletion, completion!!, runnableHandler, ratingEditMediaHelper)
+			RatingDetailApplier.copyDetailsExcept(spItemCompletion, completion!!, runnableHandler, ratingEditMediaHelper)
 		}
 
 		setSelectionTemplateMeta(spItemCompletion, data)

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import com.airbnb.epoxy.EpoxyController;
-import com.airbnb.epoxy.w_2;
+
 import com.obmevia.sightplanmobile.feature.assignment.task_list.epoxy.EpoxyTaskListController;
 import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleDetailTaskListController;
 import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleListController;
@@ -10,9 +10,9 @@ import java.util.List;
 
 public final class ControllerInterceptor implements EpoxyController.Interceptor {
     public final int kind;
-    public final w_2 controller;
+    public final EpoxyController controller;
 
-    public ControllerInterceptor(w_2 controller, int i) {
+    public ControllerInterceptor(EpoxyController controller, int i) {
         this.kind = i;
         this.controller = controller;
     }

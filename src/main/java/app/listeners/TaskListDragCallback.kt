@@ -8,10 +8,9 @@ import app.paging.SectionRange
 import app.status.ActionRunnable
 import app.tasks.ReprioritizeErrorConsumer
 import app.tasks.TaskReprioritizeAction
-import com.airbnb.epoxy.EpoxyDragCallback
-import com.airbnb.epoxy.EpoxySwipeCallback
-import com.airbnb.epoxy.I_2
-import com.airbnb.epoxy.J_2
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.EpoxyModelTouchCallback
+import com.airbnb.epoxy.EpoxyViewHolder
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.task_list.epoxy.EpoxyTaskListController
 import io.reactivex.rxjava3.core.Completable
@@ -28,12 +27,16 @@ import kotlin.math.roundToInt
 class TaskListDragCallback(
     val controller: EpoxyTaskListController,
     val listController: EpoxyTaskListController
-) : I_2(), EpoxyDragCallback, EpoxySwipeCallback {
+) : EpoxyModelTouchCallback<TaskListRowModel>(controller, TaskListRowModel::class.java) {
 
     val modelClass = TaskListRowModel::class.java
 
-    var draggedViewHolder: J_2? = null
-    var swipedViewHolder: J_2? = null
+    /** Rows are dragged up and down to reorder them; they are not swiped away here. */
+    override fun getMovementFlagsForModel(model: TaskListRowModel?, adapterPosition: Int): Int =
+        makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
+
+    var draggedViewHolder: EpoxyViewHolder? = null
+    var swipedViewHolder: EpoxyViewHolder? = null
     /**
      * -1 means no position is recorded. The drop handling only reprioritizes when both positions
      * are zero or more.
@@ -42,29 +45,26 @@ class TaskListDragCallback(
     var dragEndPosition: Int = -1
 
     // called when a touched row is released
-    override fun a(recyclerView: RecyclerView?, viewHolder: J_2?) {
-        super.a(recyclerView, viewHolder)
-
-        viewHolder!!.c()
+    override fun clearView(recyclerView: RecyclerView, viewHolder: EpoxyViewHolder) {
+        super.clearView(recyclerView, viewHolder)
 
         // The follow-up goes on the view's message queue 300 ms after release, so it runs after
         // this callback has returned.
-        recyclerView!!.postDelayed(ActionRunnable(5, this, recyclerView), 300)
+        recyclerView.postDelayed(ActionRunnable(5, this, recyclerView), 300)
     }
 
     // called while a row is drawn during a drag or swipe
-    override fun b(
-        c: Canvas?,
-        recyclerView: RecyclerView?,
-        viewHolder: J_2?,
+    override fun onChildDraw(
+        c: Canvas,
+        recyclerView: RecyclerView,
+        viewHolder: EpoxyViewHolder,
         dX: Float,
         dY: Float,
         actionState: Int,
         isCurrentlyActive: Boolean
     ) {
-        super.b(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
-        viewHolder!!.c()
-        val model = viewHolder.a
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+        val model = viewHolder.model
         // Only TaskListRowModel rows may be dragged or swiped. Any other model fails fast here.
         if (!modelClass.isInstance(model)) {
             throw IllegalStateException("A model was selected that is not a valid target: " + model.javaClass)
@@ -82,11 +82,10 @@ class TaskListDragCallback(
     }
 
     // called when a row is picked up for a drag / swipe, or with null when it is dropped
-    override fun c(viewHolder: J_2?, actionState: Int) {
-        super.c(viewHolder, actionState)
+    override fun onSelectedChanged(viewHolder: EpoxyViewHolder?, actionState: Int) {
+        super.onSelectedChanged(viewHolder, actionState)
         if (viewHolder != null) {
-            viewHolder.c()
-            val model = viewHolder.a
+            val model = viewHolder.model
             if (!modelClass.isInstance(model)) {
                 throw IllegalStateException("A model was selected that is not a valid target: " + model.javaClass)
             }
@@ -104,8 +103,7 @@ class TaskListDragCallback(
             }
         } else {
             if (draggedViewHolder != null) {
-                draggedViewHolder!!.c()
-                val model = draggedViewHolder!!.a
+                val model = draggedViewHolder!!.model
                 val itemView = draggedViewHolder!!.itemView
                 val progressModel = model as TaskListRowModel
                 val models = controller.currentModelsReference
@@ -130,11 +128,12 @@ class TaskListDragCallback(
                                 dragStartPosition
                             )
                         } else {
-                            val dataSource = controller.dataSource
+                            // The task list's page controller holds the section ranges; the
+                            // controller's disposables hold the reorder.
                             val startPosition = dragStartPosition
                             val endPosition = dragEndPosition
                             val sectionId = progressModel.task.sectionId
-                            val sectionInfo = dataSource.sectionInfo
+                            val sectionInfo = controller.taskListAdapterProvider.pageController?.sectionInfo
                             if (sectionInfo == null) {
                                 Timber.w("No section info or query rows - cannot re-prioritize list")
                             } else {
@@ -149,7 +148,7 @@ class TaskListDragCallback(
                                     null
                                 }
                                 if (section != null) {
-                                    val disposables = dataSource.disposables
+                                    val disposables = controller.compositeDisposable
                                     if (disposables != null) {
                                         // The reorder runs on the IO scheduler and its
                                         // subscription is added to the data source's disposables.
@@ -159,7 +158,7 @@ class TaskListDragCallback(
                                         )
                                         disposables.add(
                                             completable.subscribeOn(Schedulers.io())
-                                                .subscribe(LoggingAction(4), ReprioritizeErrorConsumer)
+                                                .subscribe(LoggingAction(4), ReprioritizeErrorConsumer.instance)
                                         )
                                     }
                                 }
@@ -182,7 +181,6 @@ class TaskListDragCallback(
                 // holder.
                 draggedViewHolder = null
             } else if (swipedViewHolder != null) {
-                swipedViewHolder!!.c()
                 val itemView = swipedViewHolder!!.itemView
                 swipedViewHolder = null
             }
@@ -194,7 +192,7 @@ class TaskListDragCallback(
      * a default step of 21 px becomes 32 px.
      */
     override fun interpolateOutOfBoundsScroll(
-        recyclerView: RecyclerView?,
+        recyclerView: RecyclerView,
         viewSize: Int,
         viewSizeOnScreen: Int,
         deltaDistance: Int,

@@ -6,7 +6,7 @@ import android.view.ViewParent
 import androidx.appcompat.view.ContextThemeWrapper
 import app.ui.ContextColorResolver
 import app.event.StandardTaskListItemClickEvent
-import app.hashing.HashUtils
+import imageutil.ImageUtils as HashUtils
 import app.status.AnimationUpdateHandler
 import app.status.DeferredActionRunnable
 import app.status.SwipeRowModel
@@ -92,7 +92,7 @@ class TaskListRowModel private constructor(
         row.iconView.visibility = View.VISIBLE
         row.avatarView.visibility = View.VISIBLE
         val iconConfig = task.iconRequest
-        iconConfig.setOwner(this)
+        iconConfig?.owner = this
         row.avatarView.applyAttachment(iconConfig)
 
         if (task.shouldAnimate) {
@@ -171,12 +171,12 @@ class TaskListRowModel private constructor(
         if (clickListener == null) {
             // The bus event also carries the asset links and the selectable flag, which the
             // listener event does not.
-            EventBus.getDefault().post(StandardTaskListItemClickEvent(task.progressItemId, task.assetLinks, isSelectable))
+            EventBus.getDefault().post(StandardTaskListItemClickEvent(task.progressItemId!!, task.assetLinks, isSelectable))
         }
         // if a listener exists, forget `StandardTaskListItemClickEvent`
         // and use our listener instead
         else {
-            clickListener?.onRowClicked(TaskListItemClickEvent(task.progressItemId))
+            clickListener?.onRowClick(TaskListItemClickEvent(task.progressItemId!!))
         }
     }
 

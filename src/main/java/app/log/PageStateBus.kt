@@ -18,8 +18,12 @@ class PageStateBus(@JvmField val kind: Int, marker: Byte) {
     @JvmField
     val filterChanges: BehaviorProcessor<Any> = BehaviorProcessor.create()
 
+    /** Rows of the live query as they change (RowsLoaded, posted by TaskDispatcher kind 3). */
     @JvmField
-    val stateChanges: Flowable<Any> = Flowable.merge(pageRequests, filterChanges)
+    val processor: BehaviorProcessor<Any> = BehaviorProcessor.create()
+
+    @JvmField
+    val stateChanges: Flowable<Any> = Flowable.merge(pageRequests, filterChanges, processor)
 
     @JvmField
     val lock = Any()

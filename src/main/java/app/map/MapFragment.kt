@@ -96,7 +96,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickList
         }
 
 
-        val dataComponent = AppAccess.getDataStorageComponent(requireContext())
+        val dataComponent = AppAccess.getComponent(requireContext())
         viewModelFactory = dataComponent.createViewModelMap()
         pageSizeManager = dataComponent.packageListPageSizeManager()
         // The list adapters page at 500 while the map is shown; onDestroyView restores 500 or 100.

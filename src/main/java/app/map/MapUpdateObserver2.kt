@@ -77,7 +77,7 @@ class MapUpdateObserver2(
                             null,
                             null,
                             fragment.activity,
-                            fragment.viewModel.sharedState.liveData.value
+                            null /* the map keeps no list sort state: plain sort icon */
                         )
                         ListType.TaskList -> {
                             TaskListFragment.buildToolbarModel(
@@ -92,7 +92,7 @@ class MapUpdateObserver2(
                                 false,
                                 null,
                                 null,
-                                fragment.viewModel.sharedState.liveData.value
+                                null /* the map keeps no list sort state: plain sort icon */
                             )
                         }
                         else -> ToolbarConfig(

@@ -25,7 +25,7 @@ class PlaceShapeRenderer : LocationMapController() {
   /**
    * One feature from geoJson gives a fill and a line, both created from the same place geometry.
    */
-  fun drawPlaceShape(place : SPPlace, geoJson: String, parentId: String, context: Context) {
+  fun drawPlaceShape(place : SPPlace, geoJson: String, parentId: String?, context: Context) {
     // get the feature for the place first
     val feature: Feature? = GeoJsonTransformer.fromGeoJsonGetFeature(geoJson)
 

@@ -34,7 +34,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                 mapController.activateLocationComponent(map, style, activity)
                 
                 val renderer = activity.mapViewModel as PlaceShapeRenderer
-                val mapView = activity.binding.binding.mapView
+                val mapView = activity.binding.mapLayout.mapView
                 // The annotation managers take the loaded style, so they can only be built here,
                 // after the style has loaded.
                 renderer.symbolManager = SymbolManager(mapView, map, style)
@@ -100,7 +100,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                                 return
                             }
                             val taskRenderer = activity.mapViewModel as PlaceShapeRenderer
-                            val location = activity.location
+                            val location = activity.modelLocation
                             if (location == null) {
                                 Timber.e("No location found showTaskPlace() in PlaceMapViewModel")
                                 return
@@ -112,7 +112,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                                 Timber.e("Place navigator is null showTaskPlace() in PlaceMapViewModel")
                                 return
                             }
-                            val place = model.place
+                            val place = model.getPlace()
                             val representativeGeoJson = place?.representativeGeoJson
                             val center: LatLng
                             // Order of choice: draw the place shape when it has GeoJSON, fall back
@@ -139,7 +139,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                         "EXTRAS_MODEL_TYPE_USER" -> {
                             val userRenderer = activity.mapViewModel as PlaceShapeRenderer
                             val placeId = activity.intent.extras?.getString("PLACE_ID")
-                            val location = activity.location
+                            val location = activity.modelLocation
                             if (location == null) {
                                 Timber.e("No location found in showPackagePlace() @ PlaceMapViewModel. Unable to show package.")
                                 return
@@ -175,7 +175,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                         "EXTRAS_MODEL_TYPE_PACKAGE" -> {
                             val packageModel = activity.packageModel ?: return
                             val packageRenderer = activity.mapViewModel as PlaceShapeRenderer
-                            val location = activity.location
+                            val location = activity.modelLocation
                             if (location == null) {
                                 Timber.e("No location found in showPackagePlace() @ PlaceMapViewModel. Unable to show package.")
                                 return
@@ -199,7 +199,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                                 )
                             } else {
                                 // The pin icon reflects whether the package is complete.
-                                val pinIcon = if (packageModel.isComplete) "pin-closed" else "pin-open"
+                                val pinIcon = if (packageModel.isComplete()) "pin-closed" else "pin-open"
                                 val options = SymbolOptions()
                                     .withLatLng(GeoJsonTransformer.fromPlaceGetCenter(packageModel.place))
                                     .withIconImage(pinIcon)

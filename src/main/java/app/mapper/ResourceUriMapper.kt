@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
 import coil.request.Options as LoaderOptions
-import app.http.HttpAddress
+import okhttp3.HttpUrl as HttpAddress
 import app.support2.isAndroidAssetUri
 import app.text.StringUtils
 import coil.map.Mapper
@@ -28,7 +28,7 @@ class ResourceUriMapper(val kind: Int) : Mapper<Any, Any> {
         1 -> {
             val uri = data as Uri
             // Asset URIs return null, so this mapper does not map them.
-            if (isAndroidAssetUri(uri)) {
+            if (uri.isAndroidAssetUri()) {
                 null
             } else {
                 if (uri.scheme == null || uri.scheme == "file") {
@@ -51,9 +51,9 @@ class ResourceUriMapper(val kind: Int) : Mapper<Any, Any> {
             }
         }
         2 ->
-            (data as HttpAddress).url
+            (data as HttpAddress).toString()
         3 -> {
-            val context = options.binding
+            val context = options.context
             val resId = (data as Number).toInt()
             try {
                 // Unknown IDs throw NotFoundException, which is caught below so they map to null
@@ -72,7 +72,7 @@ class ResourceUriMapper(val kind: Int) : Mapper<Any, Any> {
             } else {
                 val authority = uri.authority ?: ""
                 // A package that is not installed throws here, and this branch does not catch it.
-                val resources = options.binding.packageManager.getResourcesForApplication(authority)
+                val resources = options.context.packageManager.getResourcesForApplication(authority)
                 val segments = uri.pathSegments
                 // segments[0] is the type and segments[1] the name; getIdentifier returns 0 when
                 // nothing matches.

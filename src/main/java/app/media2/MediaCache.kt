@@ -3,7 +3,7 @@ package app.media2
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.couchbase.lite.p as Blob
-import files.FileCopyUtils
+import app.files2.ObmeViaUtils as FileCopyUtils
 import app.cache.maintenance.CacheMaintenanceTask
 import timber.log.Timber
 import java.io.File

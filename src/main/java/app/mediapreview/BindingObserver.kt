@@ -2,7 +2,7 @@ package app.mediapreview
 
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import app.actions.MenuItemClickAction
+import app.timetracking2.DispatchingListener as MenuItemClickAction
 
 /**
  * The observer handles one kind of state chosen by kind: 0 expects HeaderState and any other value

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.Observer
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -27,8 +26,8 @@ class EditableNotePreviewFragment : CostPreviewFragment() {
         setToolbarTitle(notePreviewData.title)
         // Each LiveData holds another LiveData, and the outer value must be set before the view is
         // created.
-        viewModel.previewNoteLiveData.value!!.observe(viewLifecycleOwner, Observer(this::bindNoteData))
-        viewModel.editableLiveData.value!!.observe(viewLifecycleOwner, Observer(this::bindBundle))
+        viewModel.previewNoteLiveData.value.observe(viewLifecycleOwner, BindingObserver(this, 0))
+        viewModel.editableLiveData.value.observe(viewLifecycleOwner, BindingObserver(this, 1))
 
         // Each change to the model is mapped to its id and refreshes the bundles on the main
         // thread. A missing modelId fails at once, so bundlesFailed is called instead.

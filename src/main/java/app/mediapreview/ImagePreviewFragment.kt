@@ -1,5 +1,9 @@
 package app.mediapreview
 
+import app.assetcreate.details.ObserverFunctionAdapter
+import app.click.LifecycleChangeDispatcher
+import app.emitters.SourceEmitter
+import app.scan.MultiCallback
 import app.rows.BaseRowItem
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -40,13 +44,14 @@ class ImagePreviewFragment : PreviewBaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         setupToolbar(previewData.rowKey)
-        viewModel.priorImagesLiveData.value!!.observe(viewLifecycleOwner, Observer(this::reloadPriorImages))
-        viewModel.ratingLiveData.value!!.observe(viewLifecycleOwner, Observer(this::bindRatingChoice))
+        // Prior images reload the pager (MultiCallback 12); the rating choice fills the banner.
+        viewModel.priorImagesLiveData.value!!.observe(viewLifecycleOwner, ObserverFunctionAdapter(MultiCallback(this, 12)))
+        viewModel.ratingLiveData.value!!.observe(viewLifecycleOwner, LifecycleChangeDispatcher(this, LifecycleChangeDispatcher.CALLBACK_CHANGE_SELECTED_OBSERVABLE))
         // No observeOn is applied, so the prior-image callbacks run on the io thread.
         viewModel.disposables.add(
-                Observable.create(viewModel.repository.priorImagesSource(previewData))
+                Observable.create(SourceEmitter(18, viewModel.repository, previewData))
                         .subscribeOn(Schedulers.io())
-                        .subscribe(viewModel::priorImagesLoaded, viewModel::priorImagesLoadError)
+                        .subscribe(PreviewEventConsumer(viewModel, 1), PreviewEventConsumer(viewModel, 2))
         )
 
         return view

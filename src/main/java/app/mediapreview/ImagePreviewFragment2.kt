@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.actions.RepositoryAction
+import app.asset.DispatchAction as RepositoryAction
 import app.assetcreate.details.LambdaObserverAdapter
-import app.mappers.RepositoryMapper
+import app.emitters.SourceEmitter
 import app.timetracking.SuccessAction
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
@@ -41,7 +41,7 @@ class ImagePreviewFragment2 : PreviewBaseFragment(), ConfirmationDialogFragment.
                 SuccessAction(
                     viewModel,
                     6
-                ), AssetTypePair(viewModel, 0)
+                ), { _: Throwable -> viewModel.errorLiveData.value.reset() }
             )
         )
     }
@@ -52,7 +52,7 @@ class ImagePreviewFragment2 : PreviewBaseFragment(), ConfirmationDialogFragment.
         // as their listener again.
         if (childFragment is ConfirmationDialogFragment) {
             val currentFragment = childFragment
-            currentFragment.setListener(this)
+            currentFragment.listener = this
         }
     }
 
@@ -119,13 +119,16 @@ class ImagePreviewFragment2 : PreviewBaseFragment(), ConfirmationDialogFragment.
                 Observable.error(NullPointerException())
             } else {
                 ProvidedModelChangeObservable.fromIds(listOf(modelId), true)
-                    .switchMap(RepositoryMapper(repository, 15))
+                    // Each change re-reads the model's objective images and the menu (SourceEmitter 19).
+                    .switchMap { changeSet -> Observable.create(SourceEmitter(19, changeSet, repository)) }
             }
         // No observeOn is applied, so both consumers run on whichever thread emits, not
         // necessarily the main thread.
         viewModel.disposables.add(
             observable.subscribeOn(Schedulers.io())
-                .subscribe(AssetTypePair(viewModel, 3), AssetTypePair(viewModel, 4))
+                .subscribe(
+                    { update -> MediaPreviewViewModel.dispatchUpdate(viewModel, update as CameraViewBinding) },
+                    { _ -> viewModel.errorLiveData.value.reset() })
         )
         return view
     }

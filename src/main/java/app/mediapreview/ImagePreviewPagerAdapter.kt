@@ -25,7 +25,7 @@ class ImagePreviewPagerAdapter : PagerAdapter() {
             throw IllegalStateException("This Params object already has a fetch listener set")
         }
         imageParams.fetchListener = listener
-        view.binding.imageView.loadImage(imageParams)
+        view.binding.thumbnail.bind(imageParams)
         collection.addView(view)
         return view
     }

@@ -41,15 +41,16 @@ class MediaPreviewViewModel(
 
       update: CameraViewBinding
     ) {
+      // Rating choice, prior images and the audio menu each go to their own live data.
       // postValue lets this run off the main thread; observers get the value on the main thread,
       // and only the latest of rapid posts. Any unlisted update type throws.
-      if (update is RatingUpdate) {
+      if (update is SelectionState) {
         (viewModel.ratingLiveData.value as MutableLiveData<Any>).postValue(update)
-      } else if (update is AssetsQueryRequestValues) {
+      } else if (update is ImageParamsHolder) {
         (viewModel.priorImagesLiveData.value as MutableLiveData<Any>).postValue(update)
-      } else if (update is AudioUpdate) {
+      } else if (update is MenuState) {
         (viewModel.audioLiveData.value as MutableLiveData<Any>).postValue(update)
-      } else if (update is HttpResponse) {
+      } else if (update is HeaderState) {
         TODO()
       } else {
         throw NoWhenBranchMatchedException()

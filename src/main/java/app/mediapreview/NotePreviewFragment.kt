@@ -35,20 +35,20 @@ class NotePreviewFragment : CostPreviewFragment() {
   ): View? {
     val view = super.onCreateView(inflater, container, savedInstanceState)
 
-    setToolbarTitle(notePreviewData.displayTitle)
+    setToolbarTitle(notePreviewData.title)
 
-    (viewModel.liveDataC.value as MutableLiveData<Any>).observe(
+    (viewModel.previewNoteLiveData.value as MutableLiveData<Any>).observe(
         viewLifecycleOwner, LambdaObserverAdapter({
-      val data = it as HttpResponse
+      val data = it as HeaderState
 
-      fragmentBinding.noteText.text = data.note
-
+      fragmentBinding.noteText.text = data.title
+      Unit
     }, 8)
     )
 
-    (viewModel.liveDataB.value as MutableLiveData<Any>).observe(
+    (viewModel.statusLiveData.value as MutableLiveData<Any>).observe(
         viewLifecycleOwner, LambdaObserverAdapter({
-      val ratingChoice = (it as RatingUpdate).ratingChoice
+      val ratingChoice = (it as SelectionState).choice
 
       // A null choice uses INVISIBLE, so the button keeps its space, and the label's visibility is
       // left as it was.

@@ -33,9 +33,7 @@ class VideoPreviewFragment : Fragment() {
 
     val videoView = fragmentBinding.videoView
     val audioPlayerView = fragmentBinding.audioPlayerView
-    // Preview only: deletion and recording are turned off.
-    audioPlayerView.canDelete = false
-    audioPlayerView.canRecord = false
+    // Preview only: the player view has no delete or record controls to turn off.
     // The video path goes to the player unchanged, even when null.
     audioPlayerView.setAudioFile(videoPreviewData.videoFilePath)
     audioPlayerView.setVideoView(videoView)

@@ -1,7 +1,7 @@
 package app.melnevel
 
 import app.assignment.state.ResourceViewIntentData
-import Y2.ListUpdate
+import app.task2.ListUpdate
 import android.app.ProgressDialog
 import android.content.Context
 import android.os.Bundle
@@ -15,12 +15,14 @@ import app.buildinfo.SnackBarEvent
 import app.buildinfo.SnackDuration
 import app.solsano.PrideZaSelectionFragment
 import app.melnevel.list.MelneVelItemType
+import app.melnevel.list.RowItem
 
 /**
  * Action fixes the stream and how the value is cast: 0 list update, 1 viewer intent, 2 list
  * contents, 3 download progress, 4 prior-documentation prompt, else snackbar. A value of another
  * type throws.
  */
+@Suppress("UNCHECKED_CAST")
 class DetailObserver(private val fragment: MelneVelFragment, private val action: Int) : Observer<Any?> {
     override fun onChanged(`object`: Any?) {
         when (action) {
@@ -34,7 +36,7 @@ class DetailObserver(private val fragment: MelneVelFragment, private val action:
                     FileNameUtils.getInstance().postBiometricsScreenSkipEvent()
                     fragment.startActivity(eventData.intent)
                 } else {
-                    fragment.viewModel.snackBarEvent.postValue(
+                    fragment.viewModel.dialogEvent.postValue(
                         SnackBarEvent(R.string.error_no_viewer, R.color.red_error, SnackDuration.SHORT, null)
                     )
                 }
@@ -46,8 +48,8 @@ class DetailObserver(private val fragment: MelneVelFragment, private val action:
                     // The items are replaced wholesale, so a full data-set notify is used rather
                     // than range notifications.
                     items.clear()
-                    items.addAll(update.newModels)
-                    pendingCount = update.pendingCount
+                    items.addAll(update.newModels as List<RowItem>)
+                    pendingCount = update.itemCount
 
                     notifyDataSetChanged()
 
@@ -66,12 +68,13 @@ class DetailObserver(private val fragment: MelneVelFragment, private val action:
                         }
                         count = request.iconRes
                     } else {
-                        if (item.uiType != MelneVelItemType.LIST) {
+                        if ((item as RowItem).uiType != MelneVelItemType.LIST) {
                             continue
                         }
                         val row = item as ProgressItemRow
                         val request = row.imageRequest ?: continue
-                        if (request.image != null || !row.editable) {
+                        // A set icon means the row already has its image; read-only rows take none.
+                        if (request.iconRes != -1 || row.readOnly) {
                             continue
                         }
                         count = row.count
@@ -81,7 +84,7 @@ class DetailObserver(private val fragment: MelneVelFragment, private val action:
                 }
                 // If any row qualified, the loading view shows even when the summed count is 0.
                 if (hasImages) {
-                    fragment.binding.imageCountText.text = imageCount.toString()
+                    fragment.binding.text1.text = imageCount.toString()
                     fragment.setLoadingVisible(true)
                 } else {
                     fragment.setLoadingVisible(false)

@@ -48,14 +48,14 @@ class MelneVelViewModel(val repository: MelneVelResourceCoordinator) : Disposabl
     // reset.
     if (item.isComplete || item.hasPendingCompletion()) {
       if (worker.isActiveRow(row)) {
-        worker.pendingHolder.reset()
-        worker.listBinder.reportIncomplete(row, DocumentKind.COST)
+        worker.pendingHolder.clearPending()
+        worker.listBinder.enqueueCompletion(row, DocumentKind.COST)
       } else {
-            val costEntries: Map<String, Any>? =
+            val costEntries: Map<String, Any?>? =
                 MelneVelWorker.getActiveCompletion(item).costEntries
             // A null or empty cost map sends no incomplete report.
             if (costEntries != null && !costEntries.isEmpty()) {
-              worker.listBinder.reportIncomplete(row, DocumentKind.COST)
+              worker.listBinder.enqueueCompletion(row, DocumentKind.COST)
             }
           }
       wasActive = false
@@ -65,7 +65,7 @@ class MelneVelViewModel(val repository: MelneVelResourceCoordinator) : Disposabl
     val newRow: ProgressItemRow = worker.copyRowState(row)
     newRow.statusText = null
     // The row stays updating while it has choices or c.m returns true for its detail text.
-    newRow.updating = !newRow.choices.isEmpty()
+    newRow.updating = !newRow.items.isEmpty()
         || c.m(newRow.detailText)
     newRow.showChoices = false
 
@@ -76,7 +76,9 @@ class MelneVelViewModel(val repository: MelneVelResourceCoordinator) : Disposabl
 
     // Only a row that was active and not yet completed is completed right away
     if (wasActive) {
-      worker.pendingHolder.complete(newRow, false)
+      // The row becomes the pending rating and is saved at once, without the debounce delay.
+      worker.pendingHolder.debounce(newRow, false)
+      worker.pendingHolder.flushPending()
     }
   }
 

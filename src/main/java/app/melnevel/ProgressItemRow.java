@@ -4,16 +4,15 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 
 import app.assignment.state.ResourceViewState;
-import app.sync.StorageComponentImpl;
 import app.melnevel.list.MelneVelItemType;
 import app.melnevel.list.RowItem;
 import app.obtaren.SolsaNoInfo;
 import app.status.RowState;
 
+import com.obmevia.sightplanlib.model.task.SPItemCompletion;
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice;
-import com.obmevia.sightplanmobile.AppAccess;
-import com.obmevia.sightplanmobile.ObmeViaMobileApp;
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelResourceCoordinator;
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.recyclerview_adapter.MelneVelViewHolder;
 
 import java.util.ArrayList;
@@ -83,8 +82,8 @@ public class ProgressItemRow extends RowItem {
         this.itemId = id;
         this.progressItem = item;
 
-        // Resolves the row's display name through the app component
-        this.displayName = ((ProgressItemNameFormatter) ((StorageComponentImpl) AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext)).progressItemNameFormatterProvider.get()).format(item);
+        // The row's debug name: the item's own name (the app component has no name formatter to ask).
+        this.displayName = item != null && item.getName() != null ? item.getName() : "";
     }
 
     @Override
@@ -111,8 +110,144 @@ public class ProgressItemRow extends RowItem {
     public final ArrayList subItems = new ArrayList<>();
     public List choices = new ArrayList<>();
     /**
+     * The row's selection choices (the rating buttons).
+     */
+    public List<SelectionChoice> items = new ArrayList<>();
+    /**
+     * What the row shows besides its text: the choice buttons, the rating details and the changes
+     * marker (written by the worker, read by MelneVelListItemView).
+     */
+    public boolean showChoices;
+    public boolean showRating;
+    public boolean hasChanges;
+    /**
+     * The selection template id of the row's choices.
+     */
+    public String label;
+    /**
      * Starts at -1, below any valid list index.
      */
     public int selectedPosition = -1;
     public HashMap valuesByKey = new HashMap<>();
+
+    // The same fields under the names their readers use.
+
+    public final ResourceViewState getResourceState() {
+        return this.resourceViewState;
+    }
+
+    public final void setResourceState(ResourceViewState state) {
+        this.resourceViewState = state;
+    }
+
+    public final ResourceViewState getResourceViewModel() {
+        return this.resourceViewState;
+    }
+
+    public final String getBackingModelId() {
+        return this.itemId;
+    }
+
+    public final String getDebugName() {
+        return this.displayName;
+    }
+
+    public final ProgressItemStatus getType() {
+        return this.status;
+    }
+
+    public final int getSelectedIndex() {
+        return this.selectedPosition;
+    }
+
+    public final void setSelectedIndex(int index) {
+        this.selectedPosition = index;
+    }
+
+    public final int getSelectionIndex() {
+        return this.selectedPosition;
+    }
+
+    public final void setSelectionIndex(int index) {
+        this.selectedPosition = index;
+    }
+
+    public final boolean isReadOnly() {
+        return this.readOnly;
+    }
+
+    public final void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public final boolean isUpdating() {
+        return this.updating;
+    }
+
+    public final void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    public final boolean isDirty() {
+        return this.dirty;
+    }
+
+    public final void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public final boolean isLoaded() {
+        return this.loaded;
+    }
+
+    public final void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public final boolean isVisible() {
+        return this.visible;
+    }
+
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public final boolean isSelectable() {
+        return this.selectable;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final boolean getCancelled() {
+        return this.isCancelled;
+    }
+
+    public final void setCancelled(boolean cancelled) {
+        this.isCancelled = cancelled;
+    }
+
+    /**
+     * A read-only row's completion can't be changed from the list.
+     */
+    public final boolean getCompletionLocked() {
+        return this.readOnly;
+    }
+
+    /**
+     * The choice id stored in the item's current completion (pending first), or null.
+     */
+    public final String getSavedChoiceId() {
+        SPItemCompletion completion = MelneVelResourceCoordinator.getCurrentCompletion(this.progressItem);
+        return completion == null ? null : completion.getValue();
+    }
+
+    public final boolean getCanOpenDetailsView() {
+        return this.showDetails;
+    }
+
+    public final void setCanOpenDetailsView(boolean canOpen) {
+        this.showDetails = canOpen;
+    }
 }

@@ -2,18 +2,22 @@ package app.melnevel
 
 import android.app.Dialog
 import android.content.Context
-import android.content.DialogInterface
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
+import app.status.DialogClickListener
 import com.obmevia.sightplanmobile.R
 
 class RatingChoiceDialogFragment : DialogFragment() {
-    private val choicesWithoutGroup = listOf(AssignmentFilter.OPEN, AssignmentFilter.ALL)
-    private val choicesWithGroup = listOf(AssignmentFilter.GROUP, AssignmentFilter.OPEN, AssignmentFilter.ALL)
-    var owner: MelneVelFragment? = null
+    /** The choices in the order the dialog lists them, without and with the group choice. */
+    val options = listOf(AssignmentFilter.OPEN, AssignmentFilter.ALL)
+    val optionsWithGroup = listOf(AssignmentFilter.GROUP, AssignmentFilter.OPEN, AssignmentFilter.ALL)
+
+    /** The rapid-completion screen that shows this dialog (its parent fragment). */
+    val listener: MelneVelFragment?
+        get() = parentFragment as? MelneVelFragment
 
     /**
      * Without arguments the dialog can't name the rating choice, so it shows a warning with a
@@ -50,9 +54,8 @@ class RatingChoiceDialogFragment : DialogFragment() {
         }.toTypedArray()
         return AlertDialog.Builder(themeContext)
             .setTitle(title)
-            .setItems(adapterItems) { dialog: DialogInterface, which: Int ->
-                dialog.dismiss()
-            }
+            // The picked choice applies the rating to the group, the open items or all items.
+            .setItems(adapterItems, DialogClickListener(10, this, args))
             .setNegativeButton(R.string.cancel, null)
             .create()
     }

@@ -6,11 +6,10 @@ import app.kind.DraftRatingHandler
 import app.kind.EditRatingHandler
 import app.kind.PendingRatingHandler
 import app.kind.RatingCompletionService
-import app.kind.RatingDetailsValidator
+import app.kind.RatingDetailApplier
 import app.kind.ReopenRatingHandler
-import app.settings.DelegatingFactory
 import app.taskcost.TaskCostStore
-import attachment.upload.AttachmentUploadManager
+import attachment.upload.AttachmentUploader
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -19,10 +18,10 @@ import javax.inject.Provider
  * builds a new instance.
  */
 public class RatingDetailsFactory(
-    val module: ConfigureUiTask,
-    val attachmentUploadManagerProvider: Provider<AttachmentUploadManager>,
+    val module: Any,
+    val attachmentUploadManagerProvider: Provider<AttachmentUploader>,
     val documentStoreProvider: Provider<TaskCostStore>,
-    val ratingDetailsValidatorProvider: DelegatingFactory<RatingDetailsValidator>,
+    val ratingDetailsValidatorProvider: Provider<RatingDetailApplier>,
     val databaseProvider: Provider<DatabaseManager>,
     val variant: Int
 ) : Factory<Any> {

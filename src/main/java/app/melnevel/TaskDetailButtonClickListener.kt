@@ -12,8 +12,8 @@ import com.obmevia.sightplanlib.model.task.SPProject
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditHelper
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.StatusTagsSelectionDialogFragment
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams
-import dialogs.SPFragmentProvider
 import timber.log.Timber
 import app.database2.DatabaseManager
 
@@ -38,12 +38,12 @@ internal class TaskDetailButtonClickListener(private val fragment: MelneVelFragm
                     val project = ModelProvider.modelForId<SPProgressItem>(fragment.parentDocId)
                     project?.let { project ->
                         val buttonParams = OneButtonDialogParams(
-                                currentState.text(),
+                                R.string.select_status,
                                 null,
                                 R.string.status_dialog_mark_in_progress_button,
                                 2132083362
                         )
-                        val newOrder = SPFragmentProvider.updateStatusTagDialog(
+                        val newOrder = StatusTagsSelectionDialogFragment.newInstance(
                                 buttonParams,
                                 project.statusTagHelper.namesAndIdsForTransactions(project.statusTagHelper.getValidTransitions(true)),
                                 true
@@ -66,7 +66,7 @@ internal class TaskDetailButtonClickListener(private val fragment: MelneVelFragm
                 // The tracker is written back before listeners are told, so each pending listener
                 // receives the new status.
                 backHandler.tracker = settingsTracker
-                backHandler.pending.onEach { it.onMelneVelFilterChanged(settingsTracker) }
+                backHandler.listeners.onEach { it.onMelneVelFilterChanged(settingsTracker) }
 
                 // Handler() binds to the calling thread's looper, which for a click is the main
                 // thread.
@@ -81,7 +81,7 @@ internal class TaskDetailButtonClickListener(private val fragment: MelneVelFragm
                 fun getProjectForActiveProject() = ModelProvider.modelForId<SPProgressItem?>(fragment.parentDocId)
                 // The hidden state opens the task editor with request code 999 for the result.
                 if (notifier.currentState == notifier.hiddenState) {
-                    fragment.startActivityForResult(TaskEditActivity.startTaskEdit(fragment.activity as AppCompatActivity?, getProjectForActiveProject(), TaskEditActivity.EditType.Resident, false), 999)
+                    fragment.startActivityForResult(TaskEditActivity.startTaskEdit(fragment.requireActivity(), getProjectForActiveProject()!!, TaskEditActivity.EditType.Resident, false)!!, 999)
                 }
                 if (notifier.currentState == notifier.iconState || notifier.currentState == notifier.activeState) {
                     fragment.handleBottomButtonClick(fragment.parentDocId)
@@ -101,7 +101,7 @@ internal class TaskDetailButtonClickListener(private val fragment: MelneVelFragm
                             Timber.e("The current user is somehow null. Aborting claim project.")
                         } else {
                             TaskEditHelper(context, DatabaseManager.getInstance(), currentUser, project.docId())
-                                    .handleClaimProject(project, ClaimProjectCallback())
+                                    .handleClaimProject(project, CameraAccessAction())
                         }
                     }
                 }

@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class MelriDexPersister(
-    private val userCredentialsRepository: UserCredentialsSourceWrapper,
-    private val okHttpClientWrapper: ApiClient,
+    val userCredentialsRepository: UserCredentialsSourceWrapper,
+    val okHttpClientWrapper: ApiClient,
     val restartSyncSessionUseCase: RestartSyncSessionUseCaseImpl,
     val eventBus: EventBus
 ) : PersistMelriDexResponseUseCase {

@@ -8,5 +8,5 @@ class PhoneNumberModel(document: Document) : UserModel(document) {
      * This is read once at construction. It is null when the document holds no "phoneNumber"
      * string.
      */
-    val phoneNumber = document.getString("phoneNumber")
+    override val phoneNumber: String? = document.getString("phoneNumber")
 }

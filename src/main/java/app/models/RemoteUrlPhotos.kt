@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import app.assignment.state.ParcelableCreator
-import app.helpers.ImageRequests
 import app.scaling.ScaleType
 import app.remotefetch.AssetImageRequest
 import app.remotefetch.ImageRequestBuilder
@@ -31,10 +30,10 @@ class RemoteUrlPhotos(
             // Each read builds a new builder, so callers may change it freely. A failed load shows
             // the grey failure drawable.
             val request = AssetImageRequest(Uri.parse(thumbnailVariantUrl), thumbnailCacheKey)
-            val params = ImageRequests.newBuilder()
+            val params = ImageRequestBuilder()
             params.request = request
             params.scaleType = ScaleType.DEFAULT
-            params.useGreyFailureDrawable()
+            params.withGreyFailureDrawable()
             return params
         }
     override val paramsForDisplay: ImageRequestBuilder
@@ -42,10 +41,10 @@ class RemoteUrlPhotos(
             // This pairs the full variant URL with its own cache key, kept apart from the
             // thumbnail's.
             val request = AssetImageRequest(Uri.parse(fullVariantUrl), fullCacheKey)
-            val params = ImageRequests.newBuilder()
+            val params = ImageRequestBuilder()
             params.request = request
             params.scaleType = ScaleType.DEFAULT
-            params.useGreyFailureDrawable()
+            params.withGreyFailureDrawable()
             return params
         }
     /**

@@ -83,6 +83,20 @@ open class TaskModel {
     val softDeleted: Boolean
 
     // an open task whose escalation time lies ahead while it is waiting or in a call
+    /** A row without a task id cannot be shown (TaskRowBuilder skips it). */
+    val failed: Boolean
+        get() = taskId == null
+
+    /** Whether the task's workspace id names one of its location's workspaces. */
+    val isWorkspace: Boolean
+        get() = workspace != null && getLocation()?.workSpaces?.getWorkspaceForId(workspace) != null
+
+    /** The task carries a name of its own (not only its category's). */
+    fun isCustomNamed(): Boolean = !name.isNullOrEmpty()
+
+    /** Projects and soft-deleted tasks get no swipe actions in the list. */
+    fun hidesSwipeActions(): Boolean = isTaskProject || softDeleted
+
     fun isEscalationPending(): Boolean {
         if (completedAt == null) {
             val escalation = escalationAt

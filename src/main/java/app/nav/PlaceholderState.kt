@@ -1,8 +1,15 @@
 package app.nav
 
+import android.os.Bundle
+
 /**
- * locationId is only a constructor parameter and is not kept.
+ * Pane state of the task list of a location.
  */
 class PlaceholderState(
-    locationId: String
-) : PaneState()
+    val locationId: String
+) : PaneState() {
+    /** Writes the state into the pane controller's data arguments. */
+    fun packInto(bundle: Bundle) {
+        bundle.putString("locationId", locationId)
+    }
+}

@@ -3,7 +3,7 @@ package app.nav
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.actions.ClickHandler
+import app.epoxy.rows.TaskDispatcher as ClickHandler
 import app.status.ActionButtonState
 import com.obmevia.sightplanmobile.sites.SiteChooserView
 import kotlin.jvm.internal.Lambda
@@ -33,11 +33,13 @@ class RemoveFragmentOp(@JvmField val target: Any?, @JvmField val opKind: Int) : 
             val siteChooserView = target as SiteChooserView
             siteChooserView.isSearchMode = isLoading
             siteChooserView.updateBottomActionButton(isLoading, ActionButtonState().apply {
-                titleResId = 2132019497
-                subtitleResId = 2131230875
-                onClick = ClickHandler(8, siteChooserView, newLocationId)
-                customEnabledFlag = true
-                active = isLoading
+                // BottomActionButton draws subtitleResId as the text and titleResId as the
+                // background.
+                subtitleResId = 2132019497
+                titleResId = 2131230875
+                onClickAction = ClickHandler(8, siteChooserView, newLocationId)
+                useCustomEnabled = true
+                customEnabled = isLoading
             })
             // This branch returns Unit, so passing it to runTransaction would fail its cast to
             // FragmentTransaction.

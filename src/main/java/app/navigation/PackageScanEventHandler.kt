@@ -14,7 +14,7 @@ import com.obmevia.sightplanlib.model.packages.SPPackageCarrier
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.packages.scan.fragments.PackageScanFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
-import scan.PackageScanObserver
+import app.packagescan.PackageScanObserver
 import app.ui.ContextColorResolver
 
 class PackageScanEventHandler(

@@ -15,7 +15,10 @@ public enum CaptureNavigationOrigin {
     COMPLETION,
     ASSETS,
     ASSETS_FROM_DESCRIPTION,
-    CAPTURE_FOR_MULTI_PHOTO_PROCESSING;
+    CAPTURE_FOR_MULTI_PHOTO_PROCESSING,
+    // The rating capture screen's processing states for the thumbnail and the source image.
+    THUMBNAIL,
+    SOURCE;
 
     /**
      * Built once from values(), so entries follow declaration order. Reordering the constants

@@ -1,53 +1,18 @@
 package app.network2
 
-import keys.CacheKey2
-import app.json2.HttpResponse
-import app.paging.GsonHolder
 import io.Closeables
 import com.facebook.common.references.ResourceReleaser
-import com.google.gson.JsonObject
-import com.google.gson.JsonParseException
 import com.obmevia.sightplanlib.model.attachment.AttachmentVariant
-import io.ably.lib.http.HttpCore
 import java.io.Closeable
 import java.io.IOException
-import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 
 /**
- * Mode 9 returns the raw body bytes; any other mode parses the body as a JSON object into
- * CacheKey2.
+ * A resource releaser (closes what it is handed) with the attachment-key and sorted-entry lookup
+ * helpers. (The Ably HTTP response handler merged into this class, Ably's own lambda, is left to
+ * that library.)
  */
-class ResponseParser(val mode: Int) : HttpCore.ResponseHandler<Any>, ResourceReleaser<Any> {
-
-    @Throws(ResponseException::class)
-    override fun a(httpResponse: HttpResponse?, errorDetails: ErrorDetails?): Any? {
-        // Error details take precedence in both branches: when present, the body is never read.
-        when (mode) {
-            9 -> {
-                if (errorDetails == null) {
-                    return httpResponse!!.content as ByteArray
-                }
-                throw ResponseException.fromErrorDetails(errorDetails)
-            }
-            else -> {
-                if (errorDetails != null) {
-                    throw ResponseException.fromErrorDetails(errorDetails)
-                }
-                try {
-                    // Decodes with the platform default charset, not UTF-8. A body that is valid
-                    // JSON but not an object fails the cast with ClassCastException, which the
-                    // catch below does not wrap.
-                    val asJsonObject = GsonHolder.gsonParser.parse(
-                        String(httpResponse!!.content as ByteArray, Charset.defaultCharset())
-                    ) as JsonObject
-                    return GsonHolder.gson.fromJson(asJsonObject, CacheKey2::class.java)
-                } catch (e: JsonParseException) {
-                    throw ResponseException.fromThrowable(e)
-                }
-            }
-        }
-    }
+class ResponseParser(val mode: Int) : ResourceReleaser<Any> {
 
     override fun release(value: Any?) {
         try {

@@ -12,6 +12,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 open class ObservableLiveData<T> : MutableLiveData<T>() {
     private val hasValue = AtomicBoolean(false)
 
+    /** Set by each new value; a one-shot reader (app.taskresource.ResourceObserver) clears it on delivery. */
+    val pending = AtomicBoolean(false)
+
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Each observer is registered as a new wrapper, so LiveData holds the wrapper, not the
         // instance passed in.
@@ -28,6 +31,7 @@ open class ObservableLiveData<T> : MutableLiveData<T>() {
      */
     override fun setValue(value: T?) {
         hasValue.set(true)
+        pending.set(true)
         super.setValue(value)
     }
 }

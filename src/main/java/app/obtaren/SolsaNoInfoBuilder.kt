@@ -65,35 +65,35 @@ class SolsaNoInfoBuilder(val context: Context, val priorModelsFactory: PriorMode
 
         for (priorItem in obtaRenItems) {
             val statusTag = priorItem.second.statusTagHelper.getCurrentStatusTag(false)
-            if (!statusTag.isDefaultClosed) {
+            if (!statusTag.isDefaultClosed()) {
                 continue
             }
 
-            val priorItemCompletion =
-                priorItem.second.priorItemCompletion ?: run {
-                    Timber.e("Completion is null! Skipping task comparison")
-                    continue
+            val priorItemCompletion = priorItem.second.priorItemCompletion
+            if (priorItemCompletion == null) {
+                Timber.e("Completion is null! Skipping task comparison")
+                continue
             }
 
             val docType = DocumentationType.typeForValue(priorItemCompletion.subType)
 
             val docInfo: SolsaNoInfo? = when (docType) {
-                DocumentationType.QUANTITY -> {
+                DocumentationType.Checkmark -> {
                     SolsaNoInfo(
                         null, context.getString(R.string.quantity_recorded), true
                     )
                 }
-                DocumentationType.COMMENT -> {
+                DocumentationType.Note -> {
                     SolsaNoInfo(
                         null, context.getString(R.string.completed_with_comment), false
                     )
                 }
-                DocumentationType.MY_VOICE -> {
+                DocumentationType.Audio -> {
                     SolsaNoInfo(
                         null, context.getString(R.string.myvoice_voice_note), true
                     )
                 }
-                DocumentationType.PHOTO -> {
+                DocumentationType.Photo -> {
                     val numberOfAttachments = priorItemCompletion.completionImages.size
                     // One image gives the singular text. Any other count, including 0, uses the
                     // plural string with the count, e.g. 3.
@@ -107,12 +107,12 @@ class SolsaNoInfoBuilder(val context: Context, val priorModelsFactory: PriorMode
                         null, text, true
                     )
                 }
-                DocumentationType.SIGNATURE -> {
+                DocumentationType.Signature -> {
                     SolsaNoInfo(
                         null, context.getString(R.string.signature_captured), true
                     )
                 }
-                DocumentationType.SELECTION -> {
+                DocumentationType.Rating -> {
                     val priorSelectionTemplate = priorItemCompletion.selectionTemplate
                     val selectionChoice: SelectionChoice? =
                         priorSelectionTemplate?.getChoice(priorItemCompletion.value)
@@ -145,7 +145,7 @@ class SolsaNoInfoBuilder(val context: Context, val priorModelsFactory: PriorMode
                         highlight = rowIsHighlighted
                     )
                 }
-                DocumentationType.FORM -> {
+                DocumentationType.Form -> {
                     val priorForm = priorItemCompletion.emptyForm
                     val formName = priorForm?.displayName()
 
@@ -160,15 +160,8 @@ class SolsaNoInfoBuilder(val context: Context, val priorModelsFactory: PriorMode
                         highlight = true
                     )
                 }
-                DocumentationType.RFID -> {
-                    SolsaNoInfo(
-                        priorSelectionChoice = null,
-                        text = context.getString(R.string.rfid_scan),
-                        highlight = true
-                    )
-                }
-                // typeForValue found no known type for this subType, so the item gets no info.
-                null -> continue
+                // A video, or a subType typeForValue does not know, gives the item no info.
+                DocumentationType.Video, null -> continue
             }
 
             if (docInfo == null) {

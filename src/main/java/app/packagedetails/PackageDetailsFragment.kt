@@ -14,6 +14,9 @@ import com.brandongogetap.stickyheaders.StickyLayoutManager
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPPackage
 import com.obmevia.sightplanlib.model.packages.PackageModelChangeObservable
+import app.toolbar.ToolbarConfig
+import app.toolbar.ToolbarTitleConfig
+import io.reactivex.rxjava3.core.Observable
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.packages.details.EpoxyPackageDetailsRootController
@@ -90,16 +93,18 @@ class PackageDetailsFragment : ToolbarFragment() {
 
                             ToolbarBinder(
                                 toolbar = toolbar!!,
-                                configObservable = primaryConfig,
-                                toolbarTitleObservable = secondaryConfig
+                                // Kind 0 emits ToolbarConfig, kind 1 ToolbarTitleConfig.
+                                configObservable = primaryConfig as Observable<ToolbarConfig>,
+                                toolbarTitleObservable = secondaryConfig as Observable<ToolbarTitleConfig>
                             ).also { binder -> toolbarController = binder }.subscribe()
                         }
                 }
         }
 
 
-        // packageModel can be null here and is passed on unchanged.
-        detailsController = EpoxyPackageDetailsRootController(packageModel)
+        // The controller takes a non-null package (@NonNull): a package id that does not resolve
+        // fails here.
+        detailsController = EpoxyPackageDetailsRootController(packageModel!!)
         val stickyLayoutManager = StickyLayoutManager(
             activity,
             MultiCallbackHandler(

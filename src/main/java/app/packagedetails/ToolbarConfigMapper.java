@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Maps each ChangeSet to an Observable of toolbar config for one package. Type 0 yields the menu
  * config; any other value yields the title config.
  */
-public final class ToolbarConfigMapper implements Function {
+public final class ToolbarConfigMapper implements Function<Object, Observable<Object>> {
 
     // 0 builds the toolbar menu config, otherwise the toolbar title config.
     public final int type;
@@ -38,7 +38,7 @@ public final class ToolbarConfigMapper implements Function {
     }
 
     @Override // io.reactivex.rxjava3.functions.Function
-    public final Object apply(Object obj) {
+    public final Observable<Object> apply(Object obj) {
         Observable observable;
         switch (this.type) {
             case 0:

@@ -56,7 +56,7 @@ class FeatureMapper(val owner: Any, val kind: Int) :
                             val placeJson = jsonCache[locationJsonId]
                             // Rows without cached place json are logged and skipped.
                             if (placeJson == null) {
-                                Timber.e("No package json found for row = " + row.a.b())
+                                Timber.e("No package json found for row = $rowDict")
                             } else {
                                 val feature: Feature? =
                                     GeoJsonTransformer.fromGeoJsonGetFeature(placeJson)

@@ -4,17 +4,11 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import app.database2.UserDatabaseManager
 import app.filtering.PackageFilterHolder
-import app.holder.TaggedHolder
 import app.tasklist.ComplexityMode
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
-import io.reactivex.internal.operators.observable.h
-import io.reactivex.internal.operators.observable.o
-import io.reactivex.internal.operators.observable.p
-import io.reactivex.internal.operators.observable.s
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.rxjava3.core.Observable
-import java.util.concurrent.atomic.AtomicReference
-import obmevia.util.adapter.TypedHandler
 
 class PackageListState constructor(
     filterSettingsProvider: PackageFilterHolder,
@@ -33,21 +27,10 @@ class PackageListState constructor(
                 AppAccess.getAppContext()
             ) ?: throw NullPointerException("preferences == null")
 
-            // Shared stream of preference key changes
-            val keyChangeSource = TypedHandler(preferences, 19)
-            val keyChangeCreate = h(keyChangeSource, 0)
-            val connection = AtomicReference<Any?>()
-            val publishSource = o(connection)
-            val publishedKeyChanges = p(publishSource, keyChangeCreate, connection)
-            val keyChanges = s(publishedKeyChanges)
-
-            val advanced =
-                TaggedHolder(
-                    preferences,
-                    "obmevia_package_list_advanced",
-                    keyChanges
-                )
-                    .getStoredFlag() as Boolean?
+            // The served RxSharedPreferences shares the preference key-change stream.
+            val advanced: Boolean? = RxSharedPreferences.create(preferences)
+                .getBoolean("obmevia_package_list_advanced", false)
+                .get()
 
             return if (advanced!!) ComplexityMode.ADVANCED else ComplexityMode.SIMPLE
         }

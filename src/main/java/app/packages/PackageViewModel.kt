@@ -8,6 +8,8 @@ import app.packages.nav.PackageEvent
 import app.packages.state.ParcelableItem
 import com.obmevia.sightplanlib.db.SyncModelRepository
 import com.obmevia.sightplanlib.model.SPPackage
+import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
+import com.obmevia.sightplanlib.model.attachment.factories.images.ImageAttachmentFactory
 import com.obmevia.sightplanlib.model.packages.PendingPackage
 import com.obmevia.sightplanlib.model.packages.SPPackageCarrier
 import com.obmevia.sightplanlib.model.packages.SPPackageCondition
@@ -29,6 +31,33 @@ class PackageViewModel(val modelSource: SyncModelRepository) : PackageCreationVi
     val pendingLiveData = MutableLiveData<Any>()
 
     val pendingState: LiveData<Any> = pendingLiveData
+
+    /** Whether the last package photo edit was saved (DatabaseManager.runInTransaction's result). */
+    val packageUpdateResult = MutableLiveData<Boolean>()
+
+    /**
+     * The package photo edit (TaskCompletionPhotoFragment, run inside runInTransaction): the caller
+     * has cleared packageModel.photoAttachmentIds (passed as photoAttachmentIds) after copying the
+     * old ids into previousPhotoAttachmentIds. The new photo becomes the package's only photo: its
+     * attachment id goes on the list, the package is saved, then the attachment is saved against
+     * the package as PendingPackage does. A failed attachment save throws, so the transaction
+     * fails. The replaced attachments are left in place (nothing in the tree deletes them).
+     */
+    fun savePackagePhotos(
+        packageModel: SPPackage,
+        imageAttachmentFactory: ImageAttachmentFactory,
+        photoAttachmentIds: ArrayList<String>,
+        previousPhotoAttachmentIds: ArrayList<String>
+    ) {
+        photoAttachmentIds.add(imageAttachmentFactory.baseId)
+        packageModel.save()
+        val saved = imageAttachmentFactory.saveAttachmentsWithAttachmentInfo(
+            AttachmentFactory.AttachmentInfo(packageModel.docId()!!, null, "package")
+        )
+        if (!saved) {
+            throw IllegalStateException("Could not save package attachments! (replacing ${previousPhotoAttachmentIds.size})")
+        }
+    }
 
     override fun getPendingPackage(): PendingPackage {
         TODO("Not yet implemented")

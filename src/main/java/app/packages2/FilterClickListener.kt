@@ -34,14 +34,13 @@ import com.obmevia.sightplanmobile.packages.receive_package.PackageAddDescriptio
 import com.obmevia.sightplanmobile.peopleSection.dataSources.UserEmailListItem
 import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleDetailController
 import com.obmevia.sightplanmobile.shared.lifecycle_component.BaseFragment
-import io.intercom.android.sdk.activities.IntercomCarouselActivity
-import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
-import ly.img.android.pesdk.ui.widgets.ErrorPopupView
 import completion.note.DialogClickListener
 import completion.note.NoteCompletionFragment
 
 /**
- * Click listener that runs one of several click handlers, chosen by [type], on [target].
+ * Click listener that runs one of several click handlers, chosen by [type], on [target]. (Kinds
+ * 11, 13 and 14, Intercom's and IMG.LY's own lambdas, built by no project code, are left to those
+ * libraries.)
  */
 public class FilterClickListener(val target: Any, val type: Int) : View.OnClickListener {
     /**
@@ -93,24 +92,15 @@ public class FilterClickListener(val target: Any, val type: Int) : View.OnClickL
                 fragment.requireActivity().onBackPressed()
             }
             10 -> {
-                (target as ResourceSectionItem).onResourceClickListener.invoke()
-            }
-            11 -> {
-                IntercomCarouselActivity.A0(target as IntercomCarouselActivity, v)
+                (target as ResourceSectionItem).resourceClickListener.invoke()
             }
             12 -> {
                 val fragment = target as ResourceFragment
                 // Back navigation runs only when the host activity implements NavigationDelegate;
                 // otherwise the click does nothing.
                 if (fragment.activity is NavigationDelegate) {
-                    (fragment.activity as NavigationDelegate).navigateBack()
+                    (fragment.activity as NavigationDelegate).goBack()
                 }
-            }
-            13 -> {
-                VideoTrimToolPanel.d(target as VideoTrimToolPanel, v)
-            }
-            14 -> {
-                ErrorPopupView.a(target as ErrorPopupView, v)
             }
             15 -> {
                 val fragment = target as FileListFragment
@@ -120,9 +110,10 @@ public class FilterClickListener(val target: Any, val type: Int) : View.OnClickL
             }
             16 -> {
                 val fragment = target as FormCompletionFragment
-                val controller = fragment.completionController
-                // Leave the screen unless the controller handles the cancel itself
-                if (controller == null || !controller.handleCancel()) {
+                val controller = fragment.formStateSaver
+                // Leave the screen unless the controller handles the cancel itself (a nested
+                // field fragment is open and is popped instead).
+                if (controller == null || !controller.popNestedFragment()) {
                     // The keyboard is hidden before the activity finishes.
                     SoftKeyboardHelper.hideKeyboard(fragment.activity)
                     fragment.activity?.finish()
@@ -161,17 +152,17 @@ public class FilterClickListener(val target: Any, val type: Int) : View.OnClickL
             }
             20 -> {
                 val fragment = target as CompletableEditFragment
-                fragment.editCompleteListener?.taskEditCancelled(fragment)
+                fragment.taskEditCompleteListener?.taskEditCancelled(fragment)
             }
             else -> {
                 val fragment = target as NoteCompletionFragment
                 // The keyboard is hidden before either branch, so it is gone whether the edit is
                 // cancelled or a dialog is shown.
                 SoftKeyboardHelper.hideKeyboardFromView(fragment.rootView)
-                val matchesOriginal = com.facebook.imageutils.c.u(fragment.completionEditText.text.toString(), fragment.originalText)
+                val matchesOriginal = com.facebook.imageutils.c.u(fragment.completionEditText.text.toString(), fragment.wrappedArguments().getString("INITIAL_TEXT_ARGUMENT_KEY"))
                 // Cancel directly when nothing was entered or changed, otherwise ask first
                 if (fragment.completionEditText.text.isEmpty() || matchesOriginal) {
-                    fragment.editCompleteListener?.taskEditCancelled(fragment)
+                    fragment.taskEditCompleteListener?.taskEditCancelled(fragment)
                 } else {
                     // Type 2 picks how DialogClickListener handles taps in the dialog shown below.
                     val listener = DialogClickListener(fragment, 2)

@@ -28,6 +28,7 @@ import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
 import com.obmevia.sightplanmobile.shared.filtering.FilterItemDecoration
 import com.obmevia.sightplanmobile.shared.filtering.PlaceFilterSettings
 import com.obmevia.sightplanmobile.sharedui.filtering.SubFilterScreenType
+import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,7 +73,9 @@ class PackageFilterFragment : AbstractFilterFragment<PackageFilterSettings, Pack
         // Both adapter builders cast filterSettings, so it must be assigned here before any
         // adapter is built.
         filterSettings = viewModel.filterSettings
-        updateListener = viewModel.updateListener
+        // The holder hands out its listener for every settings type; this screen's is the package one.
+        @Suppress("UNCHECKED_CAST")
+        updateListener = viewModel.updateListener as FilterSettingsUpdateListener<PackageFilterSettings>
     }
 
     override fun createRootFilterAdapter(parent: ViewGroup, context: Context): FilterAdapter {
@@ -89,23 +92,23 @@ class PackageFilterFragment : AbstractFilterFragment<PackageFilterSettings, Pack
         // Each case builds its adapter inside context?.let, so a fragment without a context gets
         // no adapter, and so does any screen type not listed.
         when (screenType as PackageFilterScreen?) {
-            PackageFilterScreen.RESIDENT -> context?.let {
+            PackageFilterScreen.Residents -> context?.let {
                 adapter = FilterAdapter(listOf(PackageFilterResidentSection(it, filterSettings as PackageFilterSettings)),
                         this, toolbar, rightMenuItem)
             }
-            PackageFilterScreen.CARRIER -> context?.let {
+            PackageFilterScreen.Carriers -> context?.let {
                 adapter = FilterAdapter(listOf(PackageCarrierFilter(it, filterSettings as PackageFilterSettings)),
                         this, toolbar, rightMenuItem)
             }
-            PackageFilterScreen.PACKAGE_TYPE -> context?.let {
+            PackageFilterScreen.PackageTypes -> context?.let {
                 adapter = FilterAdapter(listOf(PackageTypeFilterCategory(it, filterSettings as PackageFilterSettings)),
                         this, toolbar, rightMenuItem)
             }
-            PackageFilterScreen.CONDITION -> context?.let {
+            PackageFilterScreen.Conditions -> context?.let {
                 adapter = FilterAdapter(listOf(PackageConditionFilter(it, filterSettings as PackageFilterSettings)),
                         this, toolbar, rightMenuItem)
             }
-            PackageFilterScreen.PLACE -> context?.let {
+            PackageFilterScreen.Units -> context?.let {
                 // This cast requires the settings object to also be a PlaceFilterSettings, or it
                 // throws ClassCastException.
                 adapter = FilterAdapter(listOf(PlaceFilterCategory(it, filterSettings as PlaceFilterSettings, tag)),

@@ -64,20 +64,20 @@ public final class RowComparator implements Comparator {
                             if (priority != otherPriority) {
                                 return Double.compare(priority, otherPriority);
                             }
-                            long dueDate = DateUtils.parseDueMillis(document.getString("dueDate"));
-                            long otherDueDate = DateUtils.parseDueMillis(otherDocument.getString("dueDate"));
+                            long dueDate = DateUtils.parseTimestampOrDefault(document.getString("dueDate"));
+                            long otherDueDate = DateUtils.parseTimestampOrDefault(otherDocument.getString("dueDate"));
                             if (dueDate != otherDueDate) {
                                 return Long.compare(dueDate, otherDueDate);
                             }
-                            long createdAt = DateUtils.parseMillis(document.getString("createdAt"));
-                            long otherCreatedAt = DateUtils.parseMillis(otherDocument.getString("createdAt"));
+                            long createdAt = DateUtils.parseTimestamp(document.getString("createdAt"));
+                            long otherCreatedAt = DateUtils.parseTimestamp(otherDocument.getString("createdAt"));
                             if (createdAt != otherCreatedAt) {
                                 return Long.compare(createdAt, otherCreatedAt);
                             }
                         } else {
                             // Completed rows are ordered by completion time only.
-                            long completed = DateUtils.parseMillis(document.getString("completedAt"));
-                            long otherCompleted = DateUtils.parseMillis(otherDocument.getString("completedAt"));
+                            long completed = DateUtils.parseTimestamp(document.getString("completedAt"));
+                            long otherCompleted = DateUtils.parseTimestamp(otherDocument.getString("completedAt"));
                             if (completed != otherCompleted) {
                                 return Long.compare(completed, otherCompleted);
                             }
@@ -110,19 +110,19 @@ public final class RowComparator implements Comparator {
                     if (priority != otherPriority) {
                         return provider.applySortDirection(Double.compare(priority, otherPriority));
                     }
-                    long dueDate = DateUtils.parseDueMillis(document.getString("dueDate"));
-                    long otherDueDate = DateUtils.parseDueMillis(otherDocument.getString("dueDate"));
+                    long dueDate = DateUtils.parseTimestampOrDefault(document.getString("dueDate"));
+                    long otherDueDate = DateUtils.parseTimestampOrDefault(otherDocument.getString("dueDate"));
                     if (dueDate != otherDueDate) {
                         return provider.applySortDirection(Long.compare(dueDate, otherDueDate));
                     }
-                    long createdAt = DateUtils.parseMillis(document.getString("createdAt"));
-                    long otherCreatedAt = DateUtils.parseMillis(otherDocument.getString("createdAt"));
+                    long createdAt = DateUtils.parseTimestamp(document.getString("createdAt"));
+                    long otherCreatedAt = DateUtils.parseTimestamp(otherDocument.getString("createdAt"));
                     if (createdAt != otherCreatedAt) {
                         return provider.applySortDirection(Long.compare(createdAt, otherCreatedAt));
                     }
                 } else {
-                    long completed = DateUtils.parseMillis(document.getString("completedAt"));
-                    long otherCompleted = DateUtils.parseMillis(otherDocument.getString("completedAt"));
+                    long completed = DateUtils.parseTimestamp(document.getString("completedAt"));
+                    long otherCompleted = DateUtils.parseTimestamp(otherDocument.getString("completedAt"));
                     if (completed != otherCompleted) {
                         return provider.applySortDirection(Long.compare(completed, otherCompleted));
                     }

@@ -3,7 +3,6 @@ package app.parcel
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import android.util.SparseArray
 import app.filetransfer.FileTransferUploadEvent
 import app.packages.Args
 import app.packages.nav.LocationArgs
@@ -12,7 +11,6 @@ import app.remotefetch.SlimRemoteFetchParams
 import app.cytetia.MelneVelNoteData
 import app.cytetia.MelneVelRatingCaptureData
 import com.obmevia.sightplanlib.model.task.MediaEditEvent
-import com.obmevia.sightplanlib.util.ui.CustomParcelable
 import com.obmevia.sightplanmobile.activities.BundleArgs
 import com.obmevia.sightplanmobile.sharedui.custom_views.CustomViewState
 import com.obmevia.sightplanmobile.sharedui.custom_views.CustomViewStateWrapper
@@ -23,7 +21,8 @@ import java.util.HashMap
 /**
  * One creator serves several Parcelable types. kind selects the type, and createFromParcel and
  * newArray must use the same numbering, or a parcel would be rebuilt as the wrong class. Any kind
- * above 12 falls to the last branch.
+ * above 12 falls to the last branch. (Kinds 2 to 4, Conductor's own parcel creators and a view
+ * state that no project code builds, are left to their libraries.)
  */
 class ParcelCreators(val kind: Int) : Parcelable.Creator<Any?> {
     /**
@@ -41,14 +40,6 @@ class ParcelCreators(val kind: Int) : Parcelable.Creator<Any?> {
             parcel.readString()!!,
             parcel.readString()!!,
         )
-        2 -> com.bluelinelabs.conductor.internal.b(parcel)
-        // Stored as a count followed by int key and string value pairs. A count of zero or less
-        // yields an empty array.
-        3 -> com.bluelinelabs.conductor.internal.g(SparseArray<String>().apply {
-            val count: Int = parcel.readInt()
-            if (count > 0) for (index: Int in 0 until count) put(parcel.readInt(), parcel.readString())
-        })
-        4 -> CustomParcelable(parcel)
         5 -> BundleArgs(
             parcel.readString()!!,
         )
@@ -126,9 +117,6 @@ class ParcelCreators(val kind: Int) : Parcelable.Creator<Any?> {
     override fun newArray(size: Int): Array<Any?> = when (kind) {
         0 -> arrayOfNulls<ScrollState>(size)
         1 -> arrayOfNulls<Args>(size)
-        2 -> arrayOfNulls<com.bluelinelabs.conductor.internal.b>(size)
-        3 -> arrayOfNulls<com.bluelinelabs.conductor.internal.g>(size)
-        4 -> arrayOfNulls<CustomParcelable>(size)
         5 -> arrayOfNulls<BundleArgs>(size)
         6 -> arrayOfNulls<CustomViewStateWrapper>(size)
         7 -> arrayOfNulls<OneButtonDialogParams>(size)

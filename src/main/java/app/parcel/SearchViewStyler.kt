@@ -14,24 +14,16 @@ import androidx.appcompat.R
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.epoxy.stickyheader.StickyHeaderLinearLayoutManager
 
 /**
- * Kinds 0 to 5 forward the target and a RecyclerView.State to StickyHeaderLinearLayoutManager
- * helpers. Any other kind styles a SearchView, using the argument as hint text.
+ * Styles a SearchView, using the argument as hint text (SiteChooserView builds kind 6; kinds 0 to 5
+ * were epoxy's own sticky-header layout manager lambdas, which the app never builds).
  */
 class SearchViewStyler(
     val kind: Int,
     val target: Any,
     val argument: Any) : Function0<Any> {
   override fun invoke(): Any = when (kind) {
-    0 -> StickyHeaderLinearLayoutManager.a(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
-    1 -> StickyHeaderLinearLayoutManager.b(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
-    2 -> StickyHeaderLinearLayoutManager.c(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
-    3 -> StickyHeaderLinearLayoutManager.e(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
-    4 -> StickyHeaderLinearLayoutManager.f(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
-    5 -> StickyHeaderLinearLayoutManager.g(target as StickyHeaderLinearLayoutManager, argument as RecyclerView.State)
     else -> {
       // A target or argument of the wrong type throws ClassCastException.
       val searchView: SearchView = target as SearchView

@@ -7,7 +7,7 @@ import timber.log.Timber
 
 class DocumentSaveConsumer(
     val store: DocumentStoreBase,
-    val modifiedTimeStamp: Date,
+    val modifiedTimeStamp: Date?,
     val kind: Int
 ) : Consumer<Any> {
 

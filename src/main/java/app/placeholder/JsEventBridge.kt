@@ -46,8 +46,8 @@ class JsEventBridge(private val eventListener: MobilePurchasingFragment) {
                 // subscription is kept in compositeDisposable so it can be disposed with the
                 // others.
                 tokenKindValue.compositeDisposable.add(
-                    tokenKindValue.tokenUseCase
-                        .requestMobilePurchasingToken(scanResultBundle)
+                    tokenKindValue.getMobilePurchasingTokenUseCase
+                        .execute(scanResultBundle)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(RxResultConsumer(0, taskId, tokenKindValue),

@@ -42,8 +42,9 @@ class AudioFetchHandler : BaseAttachmentFetchListener {
         val view = viewRef.get()
 
         if(view != null) {
-            // On failure the scrubber is reset, but its alpha is not restored here.
-            view.reset()
+            // On failure the scrubber goes back to the start (the view has no reset of its own);
+            // its alpha is not restored here.
+            view.seekBar?.progress = 0
         }
     }
 }

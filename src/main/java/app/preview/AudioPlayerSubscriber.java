@@ -45,13 +45,13 @@ public final class AudioPlayerSubscriber {
         // Events for other player ids are ignored, and the subscriber stays registered.
         if (c.u(destroyAudioPlayerEvent.playerId, this.playerId)) {
             Timber.v("Killing audio player for id=%s", this.playerId);
-            AudioRecordingController controller = audioPlayerView.recordingController;
+            AudioRecordingController controller = audioPlayerView.audioController;
             if (controller != null) {
                 controller.stopAll();
-                audioPlayerView.recordingController.releaseMedia();
+                audioPlayerView.audioController.releaseMedia();
                 // The controller is nulled after release so that a later event cannot stop or
                 // release it a second time.
-                audioPlayerView.recordingController = null;
+                audioPlayerView.audioController = null;
             }
             // Clearing the reference makes the next event, whatever its id, unregister this
             // subscriber.

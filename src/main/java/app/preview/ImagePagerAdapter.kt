@@ -70,7 +70,7 @@ class ImagePagerAdapter(val editable: Boolean) : PagerAdapter(), ImagePagerAdapt
 
         val builder = item.params.clone()
 
-        builder.setOnClickListener(object : PreviewClickListener(view, mediaListener) {
+        builder.clickListener = (object : PreviewClickListener(view, mediaListener) {
 
             override fun onClick(view: View) {
                 val previewData = previewData
@@ -140,7 +140,7 @@ class ImagePagerAdapter(val editable: Boolean) : PagerAdapter(), ImagePagerAdapt
         }
         builder.fetchListener = fetchHandler
 
-        view.imageView.load(builder)
+        view.imageView.bind(builder)
 
         val label = view.label
 
@@ -154,7 +154,8 @@ class ImagePagerAdapter(val editable: Boolean) : PagerAdapter(), ImagePagerAdapt
 
             val scrubber = view.audioPlayer
             scrubber.visibility = View.VISIBLE
-            scrubber.reset()
+            // Back to the start (the scrubber has no reset of its own).
+            scrubber.seekBar?.progress = 0
             scrubber.alpha = 0.5f
 
             val attachment = audioAttachment.toAttachment(AttachmentType.AUDIO, AudioAttachmentType.ORIGINAL.modelValue)
@@ -190,7 +191,7 @@ class ImagePagerAdapter(val editable: Boolean) : PagerAdapter(), ImagePagerAdapt
             }
         }
 
-        view.setAdapterListener(this)
+        view.adapterListener = this
         // Adding the view and returning it as the key is what isViewFromObject and destroyItem
         // rely on.
         container.addView(view)

@@ -8,12 +8,14 @@ import com.airbnb.epoxy.GeneratedModel
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.TaskDetailRatingCompletionView
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.TaskDetailRatingCompletionViewModelBuilder
+import imagepager.ImagePagerAdapterData
 import imagepager.ImagePagerAdapterPreviewData
 
 /**
  * Epoxy model for the rating-completion view. Two instances are equal only when every property
  * below and the base model state match, so any difference triggers a rebind.
  */
+@Suppress("UNCHECKED_CAST")
 class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletionView>(), GeneratedModel<TaskDetailRatingCompletionView>, TaskDetailRatingCompletionViewModelBuilder {
     var shouldBeDarkThemed: Boolean = false
 
@@ -49,25 +51,25 @@ class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletio
 
     override fun handlePostBind(t: TaskDetailRatingCompletionView, i: Int) {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i)
-        // This runs after bind(), so t.viewPagerData already holds this model's list. The adapter
+        // This runs after bind(), so t.photos already holds this model's list. The adapter
         // is reloaded on every bind, including partial binds that skip the pager field.
         val adapter = t.imagePagerAdapter
-        adapter.items = t.viewPagerData
+        adapter.items = t.photos
         adapter.notifyDataSetChanged()
         t.updateUnderlineVisibility()
     }
 
     override fun bind(t: TaskDetailRatingCompletionView) {
-        t.ratingButton = ratingButton
-        t.ratingClickListener = ratingClickListener
-        t.costClickListener = costClickListener
-        t.ratingNote = ratingNote
-        t.cost = cost
-        t.shouldBeDarkThemed = shouldBeDarkThemed
-        t.viewPagerData = viewPagerData
-        t.viewPagerMediaPreviewData = viewPagerMediaPreviewData
-        t.viewPagerNotePreviewData = viewPagerNotePreviewData
-        t.score = score
+        t.setRatingButton(ratingButton)
+        t.setRatingClickListener(ratingClickListener)
+        t.setCostClickListener(costClickListener)
+        t.setRatingNote(ratingNote)
+        t.setCost(cost)
+        t.setShouldBeDarkThemed(shouldBeDarkThemed)
+        t.setViewPagerData(viewPagerData as List<ImagePagerAdapterData>?)
+        t.setViewPagerMediaPreviewData(viewPagerMediaPreviewData)
+        t.setViewPagerNotePreviewData(viewPagerNotePreviewData)
+        t.setScore(score)
     }
 
     /**
@@ -81,36 +83,36 @@ class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletio
             return
         }
         if (ratingButton != epoxyModel.ratingButton) {
-            t.ratingButton = ratingButton
+            t.setRatingButton(ratingButton)
         }
         // Listeners compare by equals. A listener instance created anew on each build, without its
         // own equals, counts as changed and is reassigned.
         if (ratingClickListener != epoxyModel.ratingClickListener) {
-            t.ratingClickListener = ratingClickListener
+            t.setRatingClickListener(ratingClickListener)
         }
         if (costClickListener != epoxyModel.costClickListener) {
-            t.costClickListener = costClickListener
+            t.setCostClickListener(costClickListener)
         }
         if (ratingNote != epoxyModel.ratingNote) {
-            t.ratingNote = ratingNote
+            t.setRatingNote(ratingNote)
         }
         if (cost != epoxyModel.cost) {
-            t.cost = cost
+            t.setCost(cost)
         }
         if (shouldBeDarkThemed != epoxyModel.shouldBeDarkThemed) {
-            t.shouldBeDarkThemed = shouldBeDarkThemed
+            t.setShouldBeDarkThemed(shouldBeDarkThemed)
         }
         if (viewPagerData != epoxyModel.viewPagerData) {
-            t.viewPagerData = viewPagerData
+            t.setViewPagerData(viewPagerData as List<ImagePagerAdapterData>?)
         }
         if (viewPagerMediaPreviewData != epoxyModel.viewPagerMediaPreviewData) {
-            t.viewPagerMediaPreviewData = viewPagerMediaPreviewData
+            t.setViewPagerMediaPreviewData(viewPagerMediaPreviewData)
         }
         if (viewPagerNotePreviewData != epoxyModel.viewPagerNotePreviewData) {
-            t.viewPagerNotePreviewData = viewPagerNotePreviewData
+            t.setViewPagerNotePreviewData(viewPagerNotePreviewData)
         }
         if (score != epoxyModel.score) {
-            t.score = score
+            t.setScore(score)
         }
     }
 

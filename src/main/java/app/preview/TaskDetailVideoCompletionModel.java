@@ -2,7 +2,6 @@ package app.preview;
 
 import android.util.Pair;
 
-import callbacks.CancellableCallback;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -96,10 +95,10 @@ public final class TaskDetailVideoCompletionModel extends EpoxyModel<TaskDetailV
   public void unbind(TaskDetailVideoCompletionView object) {
     // Cancels any callback the view still holds before the view is reused. Clearing the reference
     // means a later unbind finds nothing to cancel.
-    CancellableCallback pendingCallback = object.pendingCallback;
+    VideoSnapshotLoader pendingCallback = object.attachmentCallback;
     if (pendingCallback != null) {
       pendingCallback.cancelCallback();
-      object.pendingCallback = null;
+      object.attachmentCallback = null;
     }
   }
 

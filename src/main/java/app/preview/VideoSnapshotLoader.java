@@ -56,7 +56,7 @@ public final class VideoSnapshotLoader extends BaseAttachmentFetchListener {
                 // Hides the progress bar (GONE) and shows the snapshot container before the
                 // container is filled.
                 taskDetailVideoCompletionView.progressBar.setVisibility(8);
-                taskDetailVideoCompletionView.snapshotContainer.setVisibility(0);
+                taskDetailVideoCompletionView.container.setVisibility(0);
                 taskDetailVideoCompletionView.durationText.setText(TaskDetailVideoCompletionView.formatDuration(taskDetailVideoCompletionView, audioRecordingController.getDuration()));
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(path);
@@ -86,7 +86,7 @@ public final class VideoSnapshotLoader extends BaseAttachmentFetchListener {
                 AudioRecordingController audioRecordingController2 = new AudioRecordingController(taskDetailVideoCompletionView2.getContext(), null);
                 audioRecordingController2.setFilePath(path2);
                 taskDetailVideoCompletionView2.progressBar.setVisibility(8);
-                taskDetailVideoCompletionView2.snapshotContainer.setVisibility(0);
+                taskDetailVideoCompletionView2.container.setVisibility(0);
                 taskDetailVideoCompletionView2.durationText.setText(TaskDetailVideoCompletionView.formatDuration(taskDetailVideoCompletionView2, audioRecordingController2.getDuration()));
                 MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                 mediaMetadataRetriever2.setDataSource(path2);

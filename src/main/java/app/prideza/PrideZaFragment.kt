@@ -91,7 +91,7 @@ class PrideZaFragment : ToolbarFragment() {
             // If either argument id is missing or doesn't resolve, nothing is built. The toolbar
             // keeps its title and the list stays empty.
             priorItem?.let {
-                var subtitle: String? = it.place?.explicitName
+                var subtitle: String? = it.getPlace()?.explicitName
 
                 val priorSummary = arguments?.getString("prior_summary")
                 val summary = ModelProvider.modelForId(priorSummary) as SPPriorSummary?

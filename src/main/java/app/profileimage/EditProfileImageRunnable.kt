@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
-import app.camera.ExposureState
+import app.camera.CameraProfilePreviewState as ExposureState
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.profileImage.EditProfileImageActivity
 

@@ -8,12 +8,12 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import retrofit2.O_2;
+import retrofit2.Response;
 
 import timber.log.Timber;
 
 /**
- * consumerCase picks the role: 0 expects a Throwable, any other value an O_2. A mismatched value
+ * consumerCase picks the role: 0 expects a Throwable, any other value a retrofit Response. A mismatched value
  * throws ClassCastException.
  */
 public final class ProfileImageResultConsumer implements Consumer {
@@ -38,8 +38,8 @@ public final class ProfileImageResultConsumer implements Consumer {
                 break;
             }
             default: {
-                O_2 result = (O_2) value;
-                if (result.a.g()) {
+                Response<?> result = (Response<?>) value;
+                if (result.isSuccessful()) {
                     Timber.d("Profile image updated.");
                     context.deleteProfileImageAndFinish();
                 } else {

@@ -43,14 +43,15 @@ abstract class BaseWebViewFragment : ToolbarFragment(), WebViewProgressListener,
     var liveQueries: MainActivityComponentImpl? = null
     var modelId: String? = null
     var progressItem: SPProgressItem? = null
-    val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
+    /** Carries loadUrlTask on each live-query change; debounced, then run on the main thread. */
+    val refreshSubject: PublishSubject<Runnable> = PublishSubject.create()
 
     var url: String? = null
     lateinit var webView: WebView
     /**
      * Built once so that the same runnable can be posted and removed again.
      */
-    val loadOnlineUrlRunnable = DeferredActionRunnable(this, 0)
+    val loadUrlTask = DeferredActionRunnable(this, 0)
 
     override fun modelChanged(model: BaseModel?) {
     }
@@ -83,7 +84,7 @@ abstract class BaseWebViewFragment : ToolbarFragment(), WebViewProgressListener,
             if (queryToken != null) {
                 val queryRegistry = component.queryRegistry as q0?
                 if (queryRegistry != null) {
-                    queryRegistry.c(queryToken)
+                    queryRegistry.removeChangeListener(queryToken)
                 }
                 component.queryToken = null
             }
@@ -91,7 +92,7 @@ abstract class BaseWebViewFragment : ToolbarFragment(), WebViewProgressListener,
             if (modelToken != null) {
                 val modelRegistry = component.modelRegistry as q0?
                 if (modelRegistry != null) {
-                    modelRegistry.c(modelToken)
+                    modelRegistry.removeChangeListener(modelToken)
                 }
                 component.modelToken = null
             }
@@ -126,7 +127,7 @@ abstract class BaseWebViewFragment : ToolbarFragment(), WebViewProgressListener,
 
         if (this.liveQueries == null) {
             MainActivityComponentImpl().apply {
-                this.listener = this@BaseWebViewFragment
+                this.activity = this@BaseWebViewFragment
                 this.disposables = CompositeDisposable()
                 this@BaseWebViewFragment.liveQueries = this
             }
@@ -150,23 +151,23 @@ abstract class BaseWebViewFragment : ToolbarFragment(), WebViewProgressListener,
         val disposables = component.disposables as CompositeDisposable
         // Project items also get a task query; the assignment query below always runs.
         if (fetchedProgressItem.isProject) {
-            component.modelRegistry = TaskQueries(DatabaseManager.getInstance().cbDatabase)
-                .queryFor(
+            component.modelRegistry = TaskQueries(DatabaseManager.getInstance().database)
+                .queryTaskByParent(
                     fetchedProgressItem.locationRoot!!.docId(),
                     fetchedProgressItem.docId()
                 )
-                .also { component.modelToken = it.d(null, component); }
-            Completable.create(ConfigureUiTask(component, 0))
+                .also { component.modelToken = it.addChangeListener(null, component) }
+            Completable.create(QueryCompletable(component, 1))
                 .subscribeOn(Schedulers.io())
-                .subscribe(LoggingAction(2), QueryErrorHandlers.taskQueryError)
+                .subscribe(LoggingAction(2), QueryErrorLogger.projectTasksHandler)
                 .let(disposables::add)
         }
-        component.queryRegistry = AssignmentQueries(DatabaseManager.getInstance().cbDatabase, 0)
-            .queryFor(fetchedProgressItem.docId())
-            .also { component.queryToken = it.d(null, component); }
-        Completable.create(ConfigureUiTask(component, 1))
+        component.queryRegistry = AssignmentQueries(DatabaseManager.getInstance().database)
+            .assignmentNotesQuery(fetchedProgressItem.docId())
+            .also { component.queryToken = it.addChangeListener(null, component) }
+        Completable.create(QueryCompletable(component, 0))
             .subscribeOn(Schedulers.io())
-            .subscribe(LoggingAction(3), QueryErrorHandlers.assignmentQueryError)
+            .subscribe(LoggingAction(3), QueryErrorLogger.commentsHandler)
             .let(disposables::add)
     }
 }

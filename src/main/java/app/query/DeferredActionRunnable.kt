@@ -1,13 +1,10 @@
 package app.query
 
 import app.buildinfo.BaseWorker
-import app.concurrent.CallRunner
 import app.filtering.ScreenStateA as AllSelectedState
 import app.filtering.ScreenStateF as PartiallySelectedState
-import app.fling.FlingAnimator
 import app.log.PageStateBus
 import app.media2.Throttler
-import app.state.StoppedStateHandler
 import taskfilter2.AppointmentPreferenceCategory
 import taskfilter2.ResidentRatingSection
 import taskfilter2.StatusFilterSection
@@ -18,9 +15,6 @@ import taskfilter2.ViewModeCategory
 import app.tasklist.TaskListContainerFragment
 import app.tasklist.TaskListFragment
 import app.ui.ringimage.RingBitmapDrawable
-import app.viewport.ViewportController
-import app.viewport.ViewportEvent
-import app.viewport.ViewportPoint
 import app.webview.WebBridge
 import pagecontroller.BaseListFragment
 import com.obmevia.sightplanlib.util.Device
@@ -47,7 +41,11 @@ import java.util.Locale
 import java.util.logging.Level
 import com.facebook.drawee.components.DeferredReleaser
 
-/** Runnable whose action on [target] is selected by [caseId]. */
+/**
+ * Runnable whose action on [target] is selected by [caseId]. Kinds 2, 7, 16 and 19 (library
+ * lambdas merged here: a stop flag, sticky-header elevation, zoom fling, OkHttp's task runner)
+ * are not kept: no project code builds them and their libraries run their own.
+ */
 class DeferredActionRunnable(
     val target: Any,
     val caseId: Int
@@ -83,7 +81,6 @@ class DeferredActionRunnable(
                     listFragment.setLoadingState(true)
                 }
             }
-            2 -> (target as StoppedStateHandler).stopped.set(false)
             3 -> {
                 val bridge = target as WebBridge
                 bridge.webView.apply {
@@ -127,61 +124,13 @@ class DeferredActionRunnable(
                 throttler.cancelled = false
                 throttler.finished = false
             }
-            7 -> {
-                val headerItem = target as com.brandongogetap.stickyheaders.c
-                // Nothing happens when i is -1.0f.
-                if (headerItem.i != -1.0f) {
-                    headerItem.d?.apply {
-                        // The z animation is applied when g is 1 and translationY is 0, or g is 0
-                        // and translationX is 0; otherwise it is reset to 0.
-                        if ((headerItem.g == 1 && translationY == 0.0f) || (headerItem.g == 0 && translationX == 0.0f)) {
-                            // tag records that the z animation was started, so each change
-                            // animates only once rather than on every run.
-                            if (tag == null) {
-                                tag = true
-                                animate().z(headerItem.i)
-                            }
-                        } else if (tag != null) {
-                            tag = null
-                            animate().z(0.0f)
-                        }
-                    }
-                }
-            }
-            8 -> {
-                val view = target as AudioPlayerView
-                val context = view.context
-                val width = view.icon.width
-                val height = view.icon.height
-                // The radius is half the image width, for example 48 px for a width of 96 px; the
-                // height is not used.
-                val radius = (view.icon.width / 2).toFloat()
-                view.ringDrawable = RingBitmapDrawable(context, width, height, radius).also { ringDrawable ->
-                    ringDrawable.hasRing = true
-                    ringDrawable.innerInset = 2
-                    val backgroundValue = TypedValue()
-                    view.context.theme.resolveAttribute(2130969144, backgroundValue, true)
-                    ringDrawable.backgroundPaint.setColor(backgroundValue.data)
-                    val fillValue = TypedValue()
-                    view.context.theme.resolveAttribute(2130969144, fillValue, true)
-                    ringDrawable.fillPaint.setColor(fillValue.data)
-                    ringDrawable.hasRing = true
-                    ringDrawable.progressPaint.setColor(view.progressBorderColor)
-                    // Progress and stroke widths are given in dp and converted to pixels, at 3 dp
-                    // and 2.7 dp.
-                    ringDrawable.progressPaint.setStrokeWidth(Device.dpToPx(3).toFloat())
-                    ringDrawable.strokePaint.setColor(view.borderColor)
-                    ringDrawable.strokePaint.setStrokeWidth(Device.dpToPx(2.7).toFloat())
-                    view.icon.setImageDrawable(ringDrawable)
-                }
-            }
             9 -> (target as CameraPreviewView).updatePreviewSize()
             10 -> {
                 val view = target as DiagnosticsInfoView
                 // Rows are bound only while the view is attached; a null row leaves the current
                 // texts and listeners in place.
                 if (view.attached) {
-                    view.row?.apply {
+                    view.info?.apply {
                         view.primaryText.setText(label)
                         view.secondaryText.setText(title)
                         view.primaryContainer.setOnClickListener(primaryMode)
@@ -216,62 +165,11 @@ class DeferredActionRunnable(
             13 -> (target as TaskDetailFragment).hideUrgencyButton()
             14 -> SoftKeyboardHelper.showKeyboard((target as CommentsView).commentInput)
             15 -> SoftKeyboardHelper.requestKeyboardFocus((target as SearchResidentView).searchBarHelper.searchField)
-            16 -> {
-                val animator = target as FlingAnimator
-                // When the fling ends, the callback state returns to 0 and long press is turned
-                // back on.
-                if (animator.scroller.isFinished()) {
-                    animator.callback.setState(0)
-                    animator.gestureDetector.setIsLongpressEnabled(true)
-                } else if (animator.scroller.computeScrollOffset()) {
-                    val point = ViewportPoint(animator.scroller.currX.toFloat(), animator.scroller.currY.toFloat())
-                    animator.presenter.applyUpdate(ViewportEvent(point, 2))
-                    // Keep flinging on the next animation frame until the scroller is done.
-                    (animator.presenter.ownerHolder.owner as ViewportController).container.postOnAnimation(this)
-                }
-            }
             17 -> (target as View).setEnabled(true)
             18 -> {
                 val worker = target as BaseWorker
                 Timber.v("Running posted tear down of worker = %s", BaseWorker.workerNameOf(worker))
                 worker.releaseWorker()
-            }
-            19 -> {
-                val callRunner = target as CallRunner
-                // Each call is taken under the runner's lock, but it runs outside the lock so
-                // other threads can queue calls meanwhile.
-                while (true) {
-                    val call = synchronized(callRunner) {
-                        callRunner.nextCall()
-                    } ?: break
-                    val queue = call.queue!!
-                    val isLoggable = CallRunner.logger.isLoggable(Level.FINE)
-                    // When fine logging is off, nanoTime is -1 and no timings are reported.
-                    val nanoTime = if (isLoggable) {
-                        System.nanoTime().also { com.facebook.imageutils.c.b(call, queue, "starting") }
-                    } else {
-                        -1L
-                    }
-                    try {
-                        try {
-                            callRunner.run(call)
-                        } catch (th: Throwable) {
-                            // Hand this runnable back to the executor so remaining calls still run.
-                            callRunner.executor.execute(this)
-                            throw th
-                        }
-                    } catch (th: Throwable) {
-                        // Failures are logged with their elapsed time and then rethrown to the
-                        // executor.
-                        if (isLoggable) {
-                            com.facebook.imageutils.c.b(call, queue, "failed a run in " + com.facebook.imageutils.c.k(System.nanoTime() - nanoTime))
-                        }
-                        throw th
-                    }
-                    if (isLoggable) {
-                        com.facebook.imageutils.c.b(call, queue, "finished run in " + com.facebook.imageutils.c.k(System.nanoTime() - nanoTime))
-                    }
-                }
             }
             20 -> {
                 val stateBus = target as PageStateBus

@@ -64,7 +64,7 @@ class TagQueries(val database: v_2) : com.couchbase.lite.DataSource(database) {
           where.a(
               G_2(
                   L_2.i("dueDate"),
-                  K_2(AppDate(AppDate.dateTimeOf(null).millis).formatIso()),
+                  K_2(AppDate(AppDate.toDateTime(null as AppDate?).millis).formatIso()),
                   F_2.LessThan))
     }
 

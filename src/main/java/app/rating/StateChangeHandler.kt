@@ -10,6 +10,7 @@ import app.kind.EditRatingHandler
 import app.kind.PendingRatingHandler
 import app.kind.MelneVelErrorEvent
 import app.kind.RatingCompletionService
+import app.kind.RatingDetailApplier
 import app.kind.ReopenRatingHandler
 import app.taskcost.TaskCostStore
 import com.obmevia.sightplanlib.model.ModelFactory
@@ -144,29 +145,29 @@ class StateChangeHandler(val docStore: TaskCostStore,
                 // Order matters here. The rating data, value, details and selection are applied
                 // and the completion is linked and finalized before it stops being pending and its
                 // step is dropped.
-                CompletionSupport.applyRatingData(pendingCompletion, saveData)
-                pendingCompletion.setValue(choiceId)
-                val detailApplier = handler.detailApplier
-                detailApplier.applyNote(saveData, pendingCompletion, pendingCompletion, choice)
-                detailApplier.applyCosts(saveData, pendingCompletion, pendingCompletion, choice)
+                CompletionSupport.setSelectionTemplateMeta(pendingCompletion, saveData)
+                pendingCompletion.value = choiceId
+                val detailApplier = handler.ratingDetailsValidator
+                RatingDetailApplier.applyNoteDetail(saveData, pendingCompletion, pendingCompletion, choice)
+                detailApplier.applyCostDetail(saveData, pendingCompletion, pendingCompletion, choice)
                 val editMediaHelper = MelneVelRatingEditMediaHelper(progressItem, pendingCompletion)
-                detailApplier.applyMedia(choice, saveData, editMediaHelper, pendingCompletion)
-                CompletionSupport.applySelection(template, choice, pendingCompletion)
-                CompletionSupport.linkToItem(pendingCompletion, progressItem)
-                CompletionSupport.finalizeCompletion(pendingCompletion)
-                pendingCompletion.setPending(false)
+                RatingDetailApplier.applyPhotoDetail(choice, saveData, editMediaHelper, pendingCompletion)
+                CompletionSupport.applyChoiceScore(template, choice, pendingCompletion)
+                CompletionSupport.addCompletionTags(pendingCompletion, progressItem)
+                CompletionSupport.addUpdateHistoryEntry(pendingCompletion)
+                pendingCompletion.isPending = false
                 // removeAt(0) drops the first pending step. A null list skips this call, but an
                 // empty list would throw IndexOutOfBoundsException.
                 progressItem.pendingCompletionSteps?.removeAt(0)
-                val statusTransition = CompletionSupport.createStatusTransition(progressItem, pendingCompletion,
+                val statusTransition = CompletionSupport.applyStatusTagTransition(progressItem, pendingCompletion,
                         StatusTagTransitionType.OpenToClosed)
-                val saveTask = DispatchRunnable(pendingCompletion, handler, progressItem, editMediaHelper,
+                val saveTask = CompletionRunnable(pendingCompletion, handler, progressItem, editMediaHelper,
                         statusTransition, completionStep, 6)
                 // Attachments are saved and the local costs doc is deleted only after the executor
                 // reports success. After a failure the local costs doc is kept.
-                areChangesSaved = handler.saveExecutor.execute(saveTask)
+                areChangesSaved = handler.database.runBatch(saveTask)
                 if (areChangesSaved) {
-                    handler.saveNewAttachments(editMediaHelper.newAttachmentFactories, pendingCompletion)
+                    handler.attachAttachments(editMediaHelper.newAttachmentFactories, pendingCompletion)
                     handler.docStore.deleteDocument(saveData.localCostsId)
                 }
             }
@@ -194,24 +195,24 @@ class StateChangeHandler(val docStore: TaskCostStore,
                 // A fresh completion is built as pending, and the chosen choice id is stored as
                 // its value.
                 val completion = SPItemCompletion(progressItem, completionStep)
-                completion.setCreatedBy(user)
-                completion.setSubType("rating")
-                completion.setValue(choiceId)
-                completion.setPending(true)
-                CompletionSupport.applyRatingData(completion, saveData)
-                CompletionSupport.applySelection(template, choice, completion)
-                CompletionSupport.linkToItem(completion, progressItem)
+                completion.createdBy = user
+                completion.subType = "rating"
+                completion.value = choiceId
+                completion.isPending = true
+                CompletionSupport.setSelectionTemplateMeta(completion, saveData)
+                CompletionSupport.applyChoiceScore(template, choice, completion)
+                CompletionSupport.addCompletionTags(completion, progressItem)
 
-                val detailApplier = handler.detailApplier
+                val detailApplier = handler.ratingDetailsValidator
                 // The comment is copied only when the choice enables notes. Otherwise it is
                 // dropped.
                 if (choice.noteEnabled() && !saveData.comment.isNullOrEmpty()) {
-                    completion.setComment(saveData.comment)
+                    completion.comment = saveData.comment
                 }
                 val costStore = detailApplier.docStore
                 // A local costs doc that cannot be loaded counts as having no costs
                 val costDoc = try {
-                    costStore.loadCostsByKey(saveData.localCostsId)
+                    costStore.loadCostsByKey(saveData.localCostsId!!)
                 } catch (e: Exception) {
                     null
                 }
@@ -225,8 +226,8 @@ class StateChangeHandler(val docStore: TaskCostStore,
                     // hasCosts is true only when costDoc is non-null, so the non-null assertion
                     // here cannot throw.
                     val costEntries = costDoc!!.listOfCostEntries
-                    completion.setCostEntries(detailApplier.costMapper.toCostEntries(costEntries))
-                    completion.setCostSheetId(costDoc.costSheetId)
+                    completion.costEntries = detailApplier.costCompletionHelper.buildCostEntryMap(costEntries)
+                    completion.costSheetId = costDoc.costSheetId
                 }
 
                 val editMediaHelper = MelneVelRatingEditMediaHelper(progressItem, completion)
@@ -242,10 +243,10 @@ class StateChangeHandler(val docStore: TaskCostStore,
                     editMediaHelper.handleMediaChangesForRating(saveData.editChangesMap, saveData.mediaList, null)
                 }
 
-                val saveTask = CompletionRunnable(19, editMediaHelper, completion, progressItem, completionStep)
-                areChangesSaved = handler.saveExecutor.execute(saveTask)
+                val saveTask = DispatchRunnable(19, editMediaHelper, completion, progressItem, completionStep)
+                areChangesSaved = handler.database.runBatch(saveTask)
                 if (areChangesSaved) {
-                    handler.saveNewAttachments(editMediaHelper.newAttachmentFactories, completion)
+                    handler.attachAttachments(editMediaHelper.newAttachmentFactories, completion)
                     // This uses localCostsId, read before the save. The doc may already have been
                     // deleted above when costs were disabled.
                     handler.docStore.deleteDocument(localCostsId)

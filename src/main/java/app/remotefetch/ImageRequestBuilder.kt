@@ -16,7 +16,10 @@ import com.obmevia.sightplanlib.util.ui.mediaFetching.FetchListener
  * attachment fetched from these params), its scale, tint, rounding and the waiting state.
  * FetchingDraweeView binds it.
  */
-class ImageRequestBuilder {
+class ImageRequestBuilder : Cloneable {
+
+    /** A field-by-field (shallow) copy: the same sources and look, for a view that adds its own listener. */
+    public override fun clone(): ImageRequestBuilder = super.clone() as ImageRequestBuilder
 
     // Sources
     @JvmField var overlay: Drawable? = null
@@ -24,6 +27,9 @@ class ImageRequestBuilder {
     @JvmField var iconSetId: String? = null
     @JvmField var uri: Uri? = null
     @JvmField var assetRequest: AssetImageRequest? = null
+
+    /** The row model that shows this request (set by TaskListRowModel). */
+    @JvmField var owner: Any? = null
     @JvmField var attachment: SPAttachment? = null
     @JvmField var imageId: String? = null
     @JvmField var attachmentTypes: Array<ImageAttachmentType>? = null

@@ -43,7 +43,7 @@ class ResidentListFragment : ToolbarFragment() {
             val activity = activity as ResidentListActivity
 
             val controller = ResidentListController(location)
-            controller.setOnUserClicked(OpenPersonDetailCallback(activity, locationId))
+            controller.onUserClicked = OpenPersonDetailCallback(activity, locationId)
             binding?.recyclerView?.setController(controller)
             // A missing user id list is passed on as null.
             controller.setData(userIds?.toList())

@@ -2,7 +2,6 @@ package app.scan
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.emitters.FunctionDispatcher
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.assets3.GetLocationAssetRequestValues
 import app.events.DisposableViewModel
@@ -32,9 +31,10 @@ class AssetListItemViewModel(
         val useCase = getSingleAssetListItemUseCase
         val locationAssetRequest = GetLocationAssetRequestValues(assetDocId, locationId)
 
-        val observable = useCase.locationAssetRepository
+        // The location's slim asset, turned into its list row.
+        val observable = useCase.getLocationAssetUseCase
             .getLocationAsset(locationAssetRequest)
-            .flatMap(FunctionDispatcher(useCase, 5))
+            .map { asset -> useCase.transformerSlimAssetToAssetListItem.toAssetListItem(asset) }
 
         this@AssetListItemViewModel
             .compositeDisposable

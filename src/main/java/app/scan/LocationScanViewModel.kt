@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
-class LocationScanViewModel constructor(private val getLocationAssetForScanUseCase: GetLocationAssetForScanCodeInteractor): DisposableViewModel() {
+class LocationScanViewModel constructor(val getLocationAssetForScanUseCase: GetLocationAssetForScanCodeInteractor): DisposableViewModel() {
 
     val locationLiveData = ObservableLiveData<AssetNavDestination>()
 

@@ -49,7 +49,6 @@ import app.click.MenuItemClickHandler
 import app.click.SwitchClickListener
 import app.timetracking.DispatchRunnable
 import app.observable.EventState
-import iotracking.IoErrorTracker
 import app.nav.AssetListState
 import app.nav.PackageListState
 import app.nav.PlaceholderState
@@ -77,13 +76,13 @@ import timber.log.Timber
 /**
  * Single-argument callback whose behaviour is selected by [callbackConstant]; [target] is the object the selected branch works on.
  */
-class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? {
+class MultiCallback(val target: Any, val callbackConstant: Int) : (Any?) -> Any? {
     /**
      * Each branch casts both thing and target to its own types, so a constant paired with the
      * wrong objects fails with ClassCastException. Most branches return Unit; 7 and 8 return a
      * Boolean, 14 a String, and 15 a value that may be null.
      */
-    override fun invoke(thing: Any): Any? {
+    override fun invoke(thing: Any?): Any? {
         when (callbackConstant) {
             0 -> {
                 val viewState = thing as AssetAttachmentViewData
@@ -99,8 +98,8 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                             R.string.search, R.drawable.ic_search_24dp,
                             false, android.R.color.white, false
                         )
-                        fragment.binding.bottomButton.bind(data)
-                        fragment.binding.bottomButton.setClickListener(fragment)
+                        fragment.binding.bottomButton.setState(data)
+                        fragment.binding.bottomButton.setClickHandler(fragment)
                     }
                     is ListItemLoaded -> {
                         val item = viewState.listItem
@@ -179,12 +178,12 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                                 android.R.color.white,
                                 false
                             )
-                        fragment.binding.bottomButton.bind(data)
+                        fragment.binding.bottomButton.setState(data)
 
-                        fragment.binding.bottomButton.setClickListener(fragment)
+                        fragment.binding.bottomButton.setClickHandler(fragment)
 
                         fragment.binding.assetItem
-                            .detailsGroup.visibility = View.VISIBLE
+                            .detailsArea.visibility = View.VISIBLE
                     }
                 }
                 return Unit
@@ -194,11 +193,11 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                 (target as BarcodeScanFragment).apply {
                     // Any pending location lookup is disposed before the new state is handled, so
                     // only this result reaches onLocationFound or onLocationError.
-                    viewModel.locationDisposable?.dispose()
+                    viewModel.scanDisposable?.dispose()
                     when (locationState) {
-                        is EditablePreviewObserver ->
+                        is LocationFound ->
                             onLocationFound(locationState)
-                        is AssetListHolder ->
+                        is AssetScanNotFound ->
                             onLocationError(locationState)
                     }
                 }
@@ -216,7 +215,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
             3 -> {
                 val barcodesFound = thing as List<Barcode>
                 Timber.e("CameraX. Scan success.")
-                (target as MediaType)
+                (target as ScannerFragment)
                     .onSuccess(barcodesFound)
                 return Unit
             }
@@ -228,7 +227,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                 target as AssetScanAddIDUnderSwipeActivity
                 val intent = Intent()
                 val taskType = AssetTaskType.ASSET_EDIT
-                val assetSubtype = target.viewModel.pendingAsset.assetSubtype!!
+                val assetSubtype = target.viewModel.asset.assetSubtype!!
                 intent.putExtra(
                     "activityResultAsset",
                     AssetCreateEditActivityResult(taskType, assetSubtype)
@@ -241,9 +240,8 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
             5 -> {
                 val query = thing as String
                 target as AssetDuplicateActivity
-                // The overlay and progress bar show at once. The runnable runs 700 ms later, on
+                // The progress bar shows at once. The runnable runs 700 ms later, on
                 // the looper of the thread that called this.
-                target.binding.loadingOverlay.visibility = View.VISIBLE
                 target.binding.progressBar.visibility = View.VISIBLE
                 Handler().postDelayed(DispatchRunnable(target, 10), 700L)
                 return Unit
@@ -279,7 +277,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                         true
                     }
                     else -> com.facebook.imageutils.c.t(
-                        item.filterData.text,
+                        item.filterData!!.text,
                         model.filterText
                     )
                 }
@@ -437,7 +435,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                     true -> assetId
                     else -> ""
                 }
-                val titleConfig = ToolbarTitleConfig(titleToSet, 16, null, null, 120)
+                val titleConfig = ToolbarTitleConfig(titleToSet, 16)
                 // The title config is published before the toolbar actions.
                 fragment.toolbarMenuSubject.onNext(titleConfig)
                 fragment.toolbarActionSubject.onNext(toolbarConfig)
@@ -595,13 +593,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                 )
                 return Unit
             }
-            20 -> {
-                val it1 = thing as IOException
-                target as IoErrorTracker
-                // Only the flag is recorded; the exception itself is dropped.
-                target.hasIoErrors = true
-                return Unit
-            }
+            // 20 was an I/O error flag on a tracker class of a library (built nowhere in the app).
             else -> {
                 // Any constant outside 0 to 20 lands here and expects a biometrics update result.
                 val result = thing as UserBiometricsStateUpdateResult
@@ -610,7 +602,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any) -> Any? 
                 when (result) {
                     // Unchanged means the update did not take effect. The user sees a short
                     // failure message and the switch is left as it is.
-                    BiometricsStateUnchanged -> {
+                    is BiometricsStateUnchanged -> {
                         Snackbar.make(
                             target.requireView(),
                             R.string.biometrics_update_failed,

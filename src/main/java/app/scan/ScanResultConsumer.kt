@@ -48,7 +48,7 @@ class ScanResultConsumer(private val target: Any, private val kind: Int) : Consu
                     Timber.e(t as Throwable, "Failed to fetch token from server!")
                     SPNonFatalExceptionLogger.logException(t)
                     val error =
-                        if (t is retrofit2.m) {
+                        if (t is retrofit2.HttpException) {
                             TokenRequestKind.TOKEN_FETCH
                         } else {
                             TokenRequestKind.UNKNOWN
@@ -93,25 +93,25 @@ class ScanResultConsumer(private val target: Any, private val kind: Int) : Consu
             11 -> {
                 val iconPayload = t as IconFactoryEvent
                 (target as FetchingDraweeView).run {
-                    // This proceeds only while awaitingIcon is set and skipRemoteFetch is not, and
-                    // the requestIdentifier passes the c.u check against pendingFetchId or
+                    // This proceeds only while fetchingIcon is set and iconLoaded is not, and
+                    // the requestIdentifier passes the c.u check against requestId or
                     // "GLOBAL_REQUEST_ID".
-                    if (this.awaitingIcon && !this.skipRemoteFetch &&
-                        (com.facebook.imageutils.c.u(pendingFetchId, iconPayload.requestIdentifier) ||
+                    if (this.fetchingIcon && !this.iconLoaded &&
+                        (com.facebook.imageutils.c.u(requestId, iconPayload.requestIdentifier) ||
                             com.facebook.imageutils.c.u(iconPayload.requestIdentifier, "GLOBAL_REQUEST_ID"))) {
-                        val iconUri = this.iconUri.toString()
+                        val iconUri = this.iconFileUri.toString()
                         if (!com.facebook.imageutils.c.m(iconUri)) {
                             Timber.e("Expected Uri is empty. Failed to fetch icon with iconId: %s", this.iconId)
                         } else {
                             when (iconPayload) {
                                 is IconFactoryEvent.Failed -> {
-                                    Timber.e("Failed to fetch icon with Uri: %s", this.iconUri.toString())
+                                    Timber.e("Failed to fetch icon with Uri: %s", this.iconFileUri.toString())
                                 }
                                 else -> {
-                                    this.setImageURI(this.iconUri)
+                                    this.setImageURI(this.iconFileUri)
                                     // Once this is set, the check above rejects every later event
                                     // for this view.
-                                    this.skipRemoteFetch = true
+                                    this.iconLoaded = true
                                 }
                             }
                         }

@@ -14,7 +14,6 @@ import app.shared.GlErrorChecker
 import app.assignment.state.FetchState
 import app.taskresource.ResourceViewModel
 import gl.GlConstants
-import com.airbnb.epoxy.Y_2
 import com.obmevia.sightplanlib.multiStores.ManagedStore
 import com.obmevia.sightplanmobile.assets.creation.photo_scan.AssetDuplicateFoundFragment
 import com.obmevia.sightplanmobile.assets.fragments.AssetTabsFragment
@@ -24,9 +23,10 @@ import android.opengl.GLES20
 import io.reactivex.rxjava3.core.ObservableEmitter
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
-import tls.PeerCertificateHolder
 
-// Shared lambda body; kind selects which lambda runs on the captured receiver
+// Shared lambda body; kind selects which lambda runs on the captured receiver. (Epoxy's and
+// OkHttp's own lambdas merged here, kind 18 and the peer-certificate one, built by no project
+// code, are left to those libraries.)
 internal class SwitchLambda(
     private val receiver: Any,
     private val kind: Int
@@ -43,7 +43,8 @@ internal class SwitchLambda(
             // The owner kinds call the inner lambda on every call and cast its result to
             // ViewModelStoreOwner.
             1 -> (receiver as SwitchLambda).invoke() as ViewModelStoreOwner
-            2 -> receiver as FormFieldUpdate
+            // A form field fragment as its own view-model owner (its class is not in the tree).
+            2 -> receiver as ViewModelStoreOwner
             3 -> (receiver as SwitchLambda).invoke() as ViewModelStoreOwner
             // Side-effect kinds return Unit, not the receiver.
             4 -> { (receiver as SiteChooserView).onShouldFinish(); Unit }
@@ -60,12 +61,10 @@ internal class SwitchLambda(
             15 -> (receiver as SwitchLambda).invoke() as ViewModelStoreOwner
             16 -> { (receiver as MapFragment).binding.mapStyles.separator.visibility = View.VISIBLE; Unit }
             17 -> { (receiver as ListSourceController).itemCallback.invoke(); Unit }
-            // This builds a new instance on every call and never reads receiver.
-            18 -> Y_2()
             19 -> (receiver as DocumentStoreBase).localDatabaseManager.openDatabase(ManagedStore.LocationInfo)
             20 -> {
                 val vm = receiver as ResourceViewModel
-                vm.resourceHandler.updateFetchState(vm.taskId, FetchState.FETCHING_RESOURCE_ENHANCEMENT, true)
+                vm.resourceHandler.updateFetchState(FetchState.FETCHING_RESOURCE_ENHANCEMENT, true)
                 Unit
             }
             21 -> {
@@ -83,9 +82,9 @@ internal class SwitchLambda(
             }
             // This returns a Boolean, not Unit.
             22 -> (receiver as ObservableEmitter<*>).isDisposed
-            // Only SSLPeerUnverifiedException becomes an empty list. Other exceptions propagate.
-            23 -> try { (receiver as Function0<*>)() as List<*> } catch (_: SSLPeerUnverifiedException) { emptyList<X509Certificate>() }
-            else -> ((receiver as PeerCertificateHolder).certificateProvider!!).certificates().map { it as X509Certificate }
+            // Kind 23 (the certificate-supplier constructor). Only SSLPeerUnverifiedException
+            // becomes an empty list. Other exceptions propagate.
+            else -> try { (receiver as Function0<*>)() as List<*> } catch (_: SSLPeerUnverifiedException) { emptyList<X509Certificate>() }
         }
     }
 }

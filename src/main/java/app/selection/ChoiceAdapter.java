@@ -30,7 +30,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter implements Expande
      * height, e.g. 3 rows of 40 with 4 and 4 margins give 144.
      */
     @Override
-    public final int measureHeight(RecyclerView recyclerView, LinearLayoutManager linearLayoutManager) {
+    public final int measureContentHeight(RecyclerView recyclerView, LinearLayoutManager linearLayoutManager) {
         ArrayList arrayList = this.choices;
         if (arrayList.size() == 0) {
             return 0;

@@ -6,12 +6,14 @@ import app.emitters.LoggingAction
 import app.events.DisposableViewModel
 import app.observable.ObservableLiveData
 import app.sync2.GetSyncStatusForDisplay
+import app.sync2.SyncStatusForDisplay
 import app.voice.DisconnectVoiceServiceCallUseCase
 import app.voice.VoiceStatusUseCase
 import biometrics.usecase.BiometricsEnabledRequestValues
 
 import android.content.Intent
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession
@@ -49,6 +51,16 @@ class SessionViewModel(val getUserBiometricsStateUseCase: GetUserBiometricsState
     val sessionEventSource = sessionEvents
 
     val liveData = MutableLiveData<Nothing>()
+
+    /**
+     * The sync status the drawer shows: ResultConsumer kind 18 sets it from the sync status
+     * stream, and DrawerContentFragment observes it as status.
+     */
+    @JvmField
+    val syncStatusLiveData = MutableLiveData<SyncStatusForDisplay>()
+
+    @JvmField
+    val status: LiveData<SyncStatusForDisplay> = syncStatusLiveData
 
     private var sessionChecks: Disposable? = null
 

@@ -17,7 +17,7 @@ import app.assetcreate.details.ObserverFunctionAdapter
 import app.biometrics.ToggleState
 import app.biometrics.state.BiometricAuthResult
 import app.biometrics.state.BiometricAvailability
-import app.biometrics.state.BiometricAvailability2
+import app.biometrics.state.BiometricAvailabilityState as BiometricAvailability2
 import app.biometrics.state.BiometricPromptDisplay
 import app.scan.MultiCallback
 import biometrics.usecase.UserIdRequestValues

@@ -12,7 +12,6 @@ import app.melnevel.GetSubCategoryDisplayNameForTask
 import app.melnevel.ProviderFactory
 import app.melnevel.TaskDisplayNameQueryableBuilder
 import app.taskcost.TaskCostStore
-import app.taskedit.CostCompletionProvider
 import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession
 import com.obmevia.sightplanmobile.biometrics.domain.GetUserBiometricsStateUseCase
 import com.obmevia.sightplanmobile.biometrics.domain.UpdateUserBiometricsStateUseCase
@@ -37,7 +36,7 @@ class DelegatingFactory constructor(
   constructor(
     assetRequestUseCase: AssetRequestUseCase,
     taskCostStoreProvider: Provider<*>,
-    costCompletionProvider: CostCompletionProvider
+    costCompletionProvider: Factory<*>
   ) : this(assetRequestUseCase, costCompletionProvider, taskCostStoreProvider, 2)
 
   /**
@@ -76,7 +75,7 @@ class DelegatingFactory constructor(
       else -> {
         // Used for productId 2 and for any id other than 0 or 1.
         val taskCostStore = provider.get() as TaskCostStore
-        val completionCostMapperFactory = secondDependency as CostCompletionProvider
+        val completionCostMapperFactory = secondDependency
         val completionCostMapper = completionCostMapperFactory.get() as CompletionCostMapper
         val factory = dependency as AssetRequestUseCase
         RatingDetailApplier(taskCostStore, completionCostMapper)

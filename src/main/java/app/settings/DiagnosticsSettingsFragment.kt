@@ -196,7 +196,7 @@ class DiagnosticsSettingsFragment : PreferenceFragmentCompat(), View.OnClickList
             val holder = map[i]
             // The holder key is cast to String. The !! throws if pref_diagnostics lacks the
             // preference.
-            val preference = findPreference<Preference>(holder!!.key as String)
+            val preference = findPreference<Preference>(holder!!.key() as String)
 
             // Set up click listener when the preference is selected.
             preference!!.onPreferenceClickListener =
@@ -324,7 +324,7 @@ class DiagnosticsSettingsFragment : PreferenceFragmentCompat(), View.OnClickList
             return
         }
         // Update the current active synchronization information
-        val appContext = activity
+        val appContext = requireActivity()
         // Throws ClassCastException if the storage component is not a StorageComponentImpl.
         val replicator = (AppAccess.getDataStorageComponent(appContext) as StorageComponentImpl).getCurrentUserRepository()
 

@@ -14,7 +14,7 @@ import app.di2.AppComponentImpl
 import app.di2.AppSession as SessionManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import app.json.JsonUtils
+import app.database2.DatabaseManager as JsonUtils
 import app.network.NetworkMonitor
 import app.network.RestApiClient
 import app.util.AppHelpers
@@ -118,7 +118,7 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
                 val session = SessionManager.getInstance()
                 val user = session.user
                 val userId = user!!.document!!.id
-                val revisionId = user!!.document!!.getRevision()
+                val revisionId = user!!.document!!.revisionID
 
                 // Generate and send REST api user update request
                 val restClient = RestApiClient.getInstance()
@@ -150,7 +150,7 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
 
         // Listeners are registered in onStart and removed in onStop, so they are only active while
         // the fragment is started.
-        SessionManager.addUserListener(modelListener)
+        modelListener?.let { SessionManager.addUserListener(it) }
 
         // Add to the network status listener.
         NetworkMonitor.instance.addListener(this)

@@ -91,7 +91,7 @@ class SettingsPreferenceListener(
           val event = AppEventEnteredDiagnosticsSection(id, title)
           val eventBus = com.facebook.imagepipeline.nativecode.b.b_2
           if (eventBus != null) {
-            eventBus.events.onNext(event)
+            eventBus.registrationSubject.onNext(event)
           }
         }
         manager.startActivity(buildSettingsIntent(manager, "SETTINGS_NESTED_DIAGNOSTICS"))

@@ -261,4 +261,29 @@ class SignatureFragment : CompletableEditFragment() {
             null
         }
     }
+
+    /**
+     * The clear button: an earlier signature shown as an image gives way to the pad again, and
+     * the pad is emptied (its listener then disables save).
+     */
+    inner class ClearClickListener : View.OnClickListener {
+        override fun onClick(v: View?) {
+            previewImage.visibility = View.GONE
+            signaturePad.visibility = View.VISIBLE
+            signaturePad.clear()
+        }
+    }
+
+    /** Save is offered only while the pad holds a signature. */
+    class SignaturePadSignedListener(private val fragment: SignatureFragment) : SignaturePad.OnSignedListener {
+        override fun onStartSigning() {}
+
+        override fun onSigned() {
+            fragment.saveItem.isEnabled = true
+        }
+
+        override fun onClear() {
+            fragment.saveItem.isEnabled = false
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package app.solsano
 
 import androidx.lifecycle.Observer
+import app.jaldetor.PrideZaListItem
 
 class PrideZaObserver(
     private val owner: PrideZaSelectionFragment,
@@ -14,14 +15,14 @@ class PrideZaObserver(
             0 -> {
                 val it = value as PrideZaViewState
                 owner.binding.item = it
-                owner.controller.setData(it.models)
+                owner.controller.setData(it.models as List<PrideZaListItem>)
                 // A multiple-selection dialog is never cancelable, even when dismissible.
                 val isCancelable: Boolean = it.dismissible && it.selectionType != SelectionCount.MULTIPLE
                 owner.setCancelable(isCancelable)
             }
             else -> {
-                val document = value as PrideZaSelectionResult
-                owner.selectionResultListener.onPrideZaSelected(document)
+                val document = value as PlaceholderBase
+                owner.resultListener?.onPrideZaSelected(document)
                 // The listener is notified before the dialog is dismissed.
                 owner.dismiss()
             }

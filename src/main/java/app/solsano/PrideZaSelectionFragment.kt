@@ -45,7 +45,7 @@ class PrideZaSelectionFragment :
     lateinit var binding: BottomButtonSelectionBinding
     lateinit var controller: PrideZaSelectionController
 
-    private var resultListener: PrideZaSelectionResultListener? = null
+    var resultListener: PrideZaSelectionResultListener? = null
     private var responseCacheDelegate: PriorProjectResponseCacheDelegate? = null
 
     // Lifecycle

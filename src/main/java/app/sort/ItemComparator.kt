@@ -1,7 +1,7 @@
 package app.sort
 
 import androidx.core.os.LocaleListCompat
-import com.bluelinelabs.conductor.u_2
+import com.bluelinelabs.conductor.RouterTransaction
 import com.couchbase.lite.k0
 import com.facebook.imageutils.c
 import com.obmevia.sightplanlib.db.local_store.cost.CompletionCostEntry
@@ -80,8 +80,8 @@ class ItemComparator(
                     left && right -> 0
                     left -> -1
                     right -> 1
-                    else -> (obj1 as AnnotatedCommentsItemModel).sourceDate
-                        .compareTo((obj2 as AnnotatedCommentsItemModel).sourceDate)
+                    else -> (obj1 as AnnotatedCommentsItemModel).sourceDate_Date
+                        .compareTo((obj2 as AnnotatedCommentsItemModel).sourceDate_Date)
                 }
             }
             8 -> compareValues(
@@ -114,10 +114,10 @@ class ItemComparator(
                     }
 
                     // then compare creation times
-                    val createdAtTime = DateUtils.parseCardTime(
+                    val createdAtTime = DateUtils.parseTimestamp(
                         doc1?.get("createdAt") as? String
                     )
-                    val createdAtTime2 = DateUtils.parseCardTime(
+                    val createdAtTime2 = DateUtils.parseTimestamp(
                         doc2?.get("createdAt") as? String
                     )
                     // Skipped when either createdAt is -1, leaving the order to the ids.
@@ -141,10 +141,10 @@ class ItemComparator(
                 c.j(doc1?.get("id") as? String, doc2?.get("id") as? String)
             }
             10 -> {
-                val update1 = obj1 as u_2
-                val update2 = obj2 as u_2
-                // Higher f sorts first, e.g. f 5 before f 2.
-                update2.f - update1.f
+                val update1 = obj1 as RouterTransaction
+                val update2 = obj2 as RouterTransaction
+                // Higher transaction index sorts first, e.g. 5 before 2.
+                update2.transactionIndex - update1.transactionIndex
             }
             11 -> {
                 val row1 = obj1 as ProgressItemRow

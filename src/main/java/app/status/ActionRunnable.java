@@ -5,18 +5,12 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Process;
-import android.util.Pair;
 import android.view.SurfaceHolder;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
-import com.facebook.datasource.DataSubscriber;
-import com.facebook.imagepipeline.producers.Consumer;
-import com.facebook.imagepipeline.producers.ProducerContext;
-import com.facebook.imagepipeline.producers.U_2;
-import com.facebook.imagepipeline.producers.V;
 import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment;
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
@@ -37,8 +31,6 @@ import app.signature.SignatureFragment;
 import app.tasklist.TaskListEntitlementFragment;
 import actions.DiagnosticsHandler;
 import s3upload.ZipUploadTask;
-import tasks.CompletableTask;
-import threading.PriorityThreadFactory;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,8 +38,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import timber.log.Timber;
 
@@ -107,27 +97,19 @@ public final class ActionRunnable implements Runnable {
 
          BottomActionButton.applySupplViewRight(button, state);
          BottomActionButton.applySupplViewLeft(button, state);
-         BottomActionButton.applySeparatorColor(button, state);
-         BottomActionButton.applyMainColor(button, state);
+         BottomActionButton.applySepCol(button, state);
+         BottomActionButton.applyMainCol(button, state);
          BottomActionButton.applyButtonText(button, state);
          return;
-      case 1:
-         try {
-            // A failure to change priority is ignored, so the payload still runs at the inherited
-            // priority.
-            Process.setThreadPriority(((PriorityThreadFactory)this.target).priority);
-         } catch (Throwable ignored) {
-            ;
-         }
-
-         ((Runnable)this.payload).run();
-         return;
+      // 1 (a thread factory's priority wrapper), 6 (fresco's throttling producer), 13 (a retrofit
+      // coroutine resume) and 14 (a fresco data subscriber) were library-internal roles the app
+      // never builds; they are left out.
       case 2:
          if(!((TaskListEntitlementFragment)this.target).fragmentIsDetached()) {
             // While the fragment's state is saved, only the pending flag is set and this location
             // payload is not stored.
             if(((TaskListEntitlementFragment)this.target).stateSaved) {
-               ((TaskListEntitlementFragment)this.target).pendingLocationUpdate = true;
+               ((TaskListEntitlementFragment)this.target).pendingChange = true;
                return;
             }
 
@@ -139,7 +121,7 @@ public final class ActionRunnable implements Runnable {
       case 3:
          if(!((TaskListEntitlementFragment)this.target).fragmentIsDetached()) {
             if(((TaskListEntitlementFragment)this.target).stateSaved) {
-               ((TaskListEntitlementFragment)this.target).pendingLocationUpdate = true;
+               ((TaskListEntitlementFragment)this.target).pendingChange = true;
                return;
             }
 
@@ -166,17 +148,6 @@ public final class ActionRunnable implements Runnable {
       case 5:
          ((TaskListDragCallback)this.target).getClass();
          ((RecyclerView)this.payload).setTag(2131362423, (Object)null);
-         return;
-      case 6:
-         U_2 throttler = (U_2)this.target;
-         V producer = throttler.c;
-         Pair requestPair = (Pair)this.payload;
-         Consumer consumer = (Consumer)requestPair.first;
-         ProducerContext producerContext = (ProducerContext)requestPair.second;
-         producer.getClass();
-         producerContext.f().i(producerContext, "ThrottlingProducer", null);
-         U_2 throttledConsumer = new U_2(producer, consumer);
-         producer.a.j(throttledConsumer, producerContext);
          return;
       case 7:
          // Actions posted for an activity that is no longer alive are dropped.
@@ -244,15 +215,9 @@ public final class ActionRunnable implements Runnable {
          statusView.addView(overlay);
          statusView.invalidate();
          return;
-      case 13:
-         IntrinsicsKt.intercepted((retrofit2.u_2)this.payload).resumeWith(Result.constructor_impl(ResultKt.createFailure((Throwable)this.target)));
-         return;
-      case 14:
-         ((DataSubscriber)this.payload).c((s1.c)this.target);
-         return;
       case 15:
-         retrofit2.y_2 completionSource = (retrofit2.y_2)this.payload;
-         CompletableTask task = (CompletableTask)completionSource.a;
+         tasks2.TaskCompletionSource completionSource = (tasks2.TaskCompletionSource)this.payload;
+         tasks2.Task2 task = completionSource.a;
          try {
             // The IllegalStateException thrown here is an Exception, so the general catch below
             // passes it to completionSource.b instead of letting it leave run().
@@ -271,8 +236,8 @@ public final class ActionRunnable implements Runnable {
          FromToTimePreference timePreference = (FromToTimePreference)this.target;
          // Until the preference is bound, the text views are left unchanged.
          if(timePreference.bound) {
-            timePreference.fromTextView.setText(((TimeRange)this.payload).fromDisplayText());
-            timePreference.toTextView.setText(((TimeRange)this.payload).toDisplayText());
+            timePreference.fromTextView.setText(((TimeRange)this.payload).formatStart());
+            timePreference.toTextView.setText(((TimeRange)this.payload).formatEnd());
             return;
          }
 

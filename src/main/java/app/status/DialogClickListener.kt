@@ -3,8 +3,6 @@ package app.status
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import androidx.media3.ui.TrackSelectionDialogBuilder
-import androidx.media3.ui.TrackSelectionView
 import com.obmevia.sightplanlib.model.asset.AssetListSort
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.packages.PackageEnum
@@ -17,11 +15,11 @@ import com.obmevia.sightplanmobile.packages.receive_package.CreatePackageDetails
 import com.obmevia.sightplanmobile.peopleSection.fragments.PhoneConfirmationDialogFragment
 import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
 import com.obmevia.sightplanmobile.sites.data.SortType
-import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker as MelneVelDataProvider
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.RatingSaveRunnable
 import app.assets.filter2.AssetSortDialogFragment
 import app.media2.ActiveCall
-import app.assignment.ui.TaskInfoRowsController
+import app.assignment.ui.TaskEditContextHandler
 import app.melnevel.AssignmentFilter
 import app.melnevel.RatingChoiceDialogFragment
 import app.settings.DiagnosticsSettingsFragment
@@ -48,17 +46,11 @@ class DialogClickListener(
 		// Any kind outside 0 to 9 falls through to the rating branch.
 		when (kind) {
 			0 -> {
+				// As the fragment's own positive button does: the listener (if any) gets the
+				// onTap title and message of the dialog's arguments.
 				val fragment = target as ConfirmationDialogFragment
 				val args = argument as Bundle
-				val listenerFragment = fragment.listenerFragment
-				// With no listener fragment the click does nothing. The fragment's tag must be
-				// set, since it is asserted non-null.
-				if (listenerFragment != null) {
-					(listenerFragment as ConfirmationDialogFragment.Listener).onConfirmationResult(
-						fragment.tag!!,
-						args.getString("returnData")
-					)
-				}
+				fragment.listener?.onConfirmed(args.getString("onTapTitle", ""), args.getString("onTapMessage", ""))
 			}
 
 			1 -> {
@@ -93,26 +85,26 @@ class DialogClickListener(
 				fragment.dismiss()
 			}
 
-			4 -> {
-				val trackSelectionView = argument as TrackSelectionView
-				TrackSelectionDialogBuilder.b(target as TrackSelectionDialogBuilder, trackSelectionView, dialog, which)
-			}
+			// 4 was media3's own track-selection dialog button (TrackSelectionDialogBuilder's
+			// internal lambda); media3 builds its own, so the kind is empty here.
+			4 -> {}
 
 			5 -> AuthenticationAlertDialogFragment.onAlertButtonClick(
 				target as AuthenticationAlertDialogFragment,
 				argument as String,
-				dialog,
+				dialog!!,
 				which
 			)
 
 			6 -> PhoneConfirmationDialogFragment.onConfirmButtonClick(
 				target as PhoneConfirmationDialogFragment,
 				argument as String,
-				dialog,
+				dialog!!,
 				which
 			)
 
-			7 -> AppHelpers.handleActiveCall((target as TaskInfoRowsController).owner, argument as ActiveCall)
+			// The call confirmation: target is the call's TaskEditContextHandler.
+			7 -> AppHelpers.placeCall(argument as ActiveCall, target as TaskEditContextHandler)
 
 			8 -> {
 				// Here target is the shown item list and argument the fragment. The list must be
@@ -143,25 +135,22 @@ class DialogClickListener(
 
 			9 -> {
 				val fragment = target as DiagnosticsSettingsFragment
-				val locationRow = fragment.locationRow
-				// Without a location row or its info, the choice is dropped.
-				if (locationRow != null) {
-					val info = fragment.locationInfo
-					if (info != null) {
-						// The first entry clears the location; the rest map to the user's locations.
-						if (which == 0) {
-							info.label = fragment.getString(2132019562)
-							info.locationId = null
-						} else {
-							// The index is shifted by one for the clearing entry, so which 2 picks
-							// userLocations[1].
-							val location = (argument as SPUser).userLocations[which - 1] as SPLocation
-							info.label = location.name
-							info.locationId = location.docId()
-						}
-						locationRow.setInfo(info)
-					}
+				// The debug-log dialog's info view: its second line (title) shows the chosen
+				// location, and subtitle keeps the location's id.
+				val locationRow = fragment.diagnosticsInfoView
+				val info = fragment.dialogHelper
+				// The first entry clears the location; the rest map to the user's locations.
+				if (which == 0) {
+					info.title = fragment.getString(2132019562)
+					info.subtitle = null
+				} else {
+					// The index is shifted by one for the clearing entry, so which 2 picks
+					// userLocations[1].
+					val location = (argument as SPUser).userLocations[which - 1] as SPLocation
+					info.title = location.name
+					info.subtitle = location.docId()
 				}
+				locationRow.setInfo(info)
 			}
 
 			else -> {
@@ -181,16 +170,16 @@ class DialogClickListener(
 							// Missing ids become empty strings rather than null.
 							val choiceId = args.getString("choiceId", "")
 							val taskId = args.getString("taskId", "")
-							val dataProvider = listener.selectionActions.repository.dataProvider
-							val taskState = dataProvider.findTaskState(taskId)
-							val groupId = taskState.group.id
+							val dataProvider = listener.viewModel.repository.listItemBuilder
+							val taskState = dataProvider.findRowById(taskId)
+							val groupId = taskState.imageRequest!!.rowId
 							// If no choice matches choiceId, the click returns without saving
 							// anything.
-							val choice = MelneVelDataProvider.findChoice(taskState.selection, choiceId) ?: return
+							val choice = MelneVelWorker.findChoice(taskState.progressItem, choiceId) ?: return
 							// Work is posted with the result of copyTasks, not dataProvider.tasks
 							// itself.
-							val tasks = dataProvider.copyTasks(dataProvider.tasks)
-							val worker = dataProvider.worker
+							val tasks = dataProvider.snapshotRows(dataProvider.models)
+							val worker = dataProvider.listBinder
 							// Only GROUP passes a real group id. ALL and OPEN pass -1L.
 							worker.postWork(RatingSaveRunnable(worker, tasks, choice, dataProvider, false, groupId))
 						}
@@ -201,13 +190,13 @@ class DialogClickListener(
 						if (listener != null) {
 							val choiceId = args.getString("choiceId", "")
 							val taskId = args.getString("taskId", "")
-							val dataProvider = listener.selectionActions.repository.dataProvider
-							val choice = MelneVelDataProvider.findChoice(
-								dataProvider.findTaskState(taskId).selection,
+							val dataProvider = listener.viewModel.repository.listItemBuilder
+							val choice = MelneVelWorker.findChoice(
+								dataProvider.findRowById(taskId).progressItem,
 								choiceId
 							) ?: return
-							val tasks = dataProvider.copyTasks(dataProvider.tasks)
-							val worker = dataProvider.worker
+							val tasks = dataProvider.snapshotRows(dataProvider.models)
+							val worker = dataProvider.listBinder
 							worker.postWork(RatingSaveRunnable(worker, tasks, choice, dataProvider, false, -1L))
 						}
 					}
@@ -217,13 +206,13 @@ class DialogClickListener(
 						if (listener != null) {
 							val choiceId = args.getString("choiceId", "")
 							val taskId = args.getString("taskId", "")
-							val dataProvider = listener.selectionActions.repository.dataProvider
-							val choice = MelneVelDataProvider.findChoice(
-								dataProvider.findTaskState(taskId).selection,
+							val dataProvider = listener.viewModel.repository.listItemBuilder
+							val choice = MelneVelWorker.findChoice(
+								dataProvider.findRowById(taskId).progressItem,
 								choiceId
 							) ?: return
-							val tasks = dataProvider.copyTasks(dataProvider.tasks)
-							val worker = dataProvider.worker
+							val tasks = dataProvider.snapshotRows(dataProvider.models)
+							val worker = dataProvider.listBinder
 							// OPEN differs from ALL only in passing true for the boolean argument.
 							worker.postWork(RatingSaveRunnable(worker, tasks, choice, dataProvider, true, -1L))
 						}

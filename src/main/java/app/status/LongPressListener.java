@@ -24,7 +24,6 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
             case 0: {
                 ImprovedSignaturePad signaturePad = (ImprovedSignaturePad) this.target;
                 signaturePad.clear();
-                signaturePad.cleared = Boolean.TRUE;
                 signaturePad.longPressPending = true;
                 break;
             }

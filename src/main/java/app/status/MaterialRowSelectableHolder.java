@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.remotefetch.ImageRequestBuilder;
 
-import com.airbnb.epoxy.E_2;
 import com.airbnb.epoxy.EpoxyHolder;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
@@ -41,7 +40,7 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
    public ViewGroup imageContainer;
    public ViewGroup subnavContainer;
    public View rootView;
-   public E_2 viewModel;
+   public EpoxyHolderModelMaterialRowSelectable viewModel;
    public SimpleOffsetDecoration.OffsetMarker offsetMarker;
    public SimpleOffsetDecoration.HeaderOffsetMarker headerOffsetMarker;
 
@@ -70,7 +69,7 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
     * Must run after bindView, since every view field used here is set there.
     */
    public final void bindModel(EpoxyHolderModelMaterialRowSelectable model) {
-      this.viewModel = (E_2)model;
+      this.viewModel = (EpoxyHolderModelMaterialRowSelectable)model;
       // The header marker is taken only from models that are also offset markers.
       if (model instanceof SimpleOffsetDecoration.OffsetMarker) {
          this.offsetMarker = (SimpleOffsetDecoration.OffsetMarker)model;
@@ -213,7 +212,7 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
 
    @Override
    public final void onClick(View view) {
-      E_2 model = this.viewModel;
+      EpoxyHolderModelMaterialRowSelectable model = this.viewModel;
       // Clicks that arrive before any model is bound are logged and ignored.
       if (model == null) {
          Timber.e("Current view model not set.", new Object[0]);

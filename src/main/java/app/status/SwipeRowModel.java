@@ -115,12 +115,12 @@ public final class SwipeRowModel extends EpoxyHolder implements SwipeLayout.Swip
     }
 
     @Override
-    public void a(SwipeLayout swipeLayout) {
+    public void onStartClose(SwipeLayout swipeLayout) {
     }
 
     // set reference to open row
     @Override
-    public void b(SwipeLayout swipeLayout) {
+    public void onOpen(SwipeLayout swipeLayout) {
         // Records the layout stored by bindView rather than the parameter, and replaces any
         // earlier record.
         openRow = new WeakReference<>(this.swipeLayout);
@@ -152,13 +152,13 @@ public final class SwipeRowModel extends EpoxyHolder implements SwipeLayout.Swip
     }
 
     @Override
-    public void c(SwipeLayout swipeLayout) {
+    public void onClose(SwipeLayout swipeLayout) {
         this.opened = false;
     }
 
-    // close any open swipe row
+    // close any open swipe row when another starts opening
     @Override
-    public void d(SwipeLayout swipeLayout) {
+    public void onStartOpen(SwipeLayout swipeLayout) {
         // Closes the recorded row, which may be this one, but leaves openRow set. Only
         // closeOpenRow clears it.
         WeakReference<SwipeLayout> weakReference = openRow;
@@ -171,10 +171,10 @@ public final class SwipeRowModel extends EpoxyHolder implements SwipeLayout.Swip
     }
 
     @Override
-    public void e(SwipeLayout swipeLayout) {
+    public void onUpdate(SwipeLayout swipeLayout, int leftOffset, int topOffset) {
     }
 
     @Override
-    public void f(SwipeLayout swipeLayout) {
+    public void onHandRelease(SwipeLayout swipeLayout, float xvel, float yvel) {
     }
 }

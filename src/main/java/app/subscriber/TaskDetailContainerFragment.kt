@@ -1,7 +1,7 @@
 package app.subscriber
 
 import app.click.SwitchClickListener
-import app.attachments.AttachmentsReadyConsumer
+import app.scan.ScanResultConsumer as AttachmentsReadyConsumer
 import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
 import app.timetracking.DispatchRunnable
@@ -13,7 +13,6 @@ import app.toolbar.NavigationItem
 import app.event.ProjectTaskListClickEvent
 import app.event.TaskFileCountUpdateEvent
 import features.FeatureTeamsChecker as FeatureFlags
-import app.files.TaskFileCountCallable
 import app.click.SwitchClickListener as NavigationClickListener
 import app.network.NetworkMonitor
 import app.paging.MappingFunction
@@ -53,6 +52,7 @@ import com.obmevia.sightplanmobile.shared.lifecycle_component.ToolbarFragment
 import com.obmevia.sightplanmobile.AppAccess
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -406,7 +406,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         val taskId = progressItem!!.docId()
         val resourceHandler = viewModel.taskDetailResourceHandler
         // Once state exists, no forced view is requested.
-        val shouldForceView = if (resourceHandler.currentState != null) {
+        val shouldForceView = if (resourceHandler.stateSubject.value != null) {
             false
         }
         else {
@@ -417,25 +417,32 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
                 FetchState.NOT_FETCHED,
                 if (NetworkMonitor.instance.isConnected()) ConnectionState.CONNECTED else ConnectionState.DISCONNECTED
             )
-            viewModel.resourceStateHelper.prepare(initialState, taskId)
-            resourceHandler.updateState(initialState, taskId, true)
+            // The presenter works out the resource itself (checkForResources below).
+            resourceHandler.bindTask(initialState, taskId!!, true)
 
-            val stateDisposable = resourceHandler.stateUpdates.observeOn(AndroidSchedulers.mainThread())
+            val stateDisposable = resourceHandler.stateSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResourceStateConsumer(0, viewModel, taskId), ErrorLogConsumer.VIEW_MODEL_UPDATE_FAILED)
-            val intentDisposable = resourceHandler.viewIntents.observeOn(AndroidSchedulers.mainThread())
+            // The presenter's view intents go out through its primary subject.
+            @Suppress("UNCHECKED_CAST")
+            val intentDisposable = (resourceHandler.primary as Observable<Any>).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ViewModelConsumer(viewModel, 0), ErrorLogConsumer.INTENT_FAILED)
             viewModel.disposables.addAll(stateDisposable, intentDisposable)
             // The file count is read on the io scheduler and set on the main thread through
             // ViewModelConsumer type 1.
             viewModel.disposables.add(
-                Single.fromCallable(TaskFileCountCallable(1, viewModel, taskId))
+                // The task's pending file uploads (the observer adds the item's own file blocks).
+                Single.fromCallable {
+                    viewModel.dataSource.attachmentTransferQueryManager.queryByTaskId(taskId)
+                        ?.execute()?.allResults()?.size ?: 0
+                }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ViewModelConsumer(viewModel, 1), ErrorLogConsumer.FILE_COUNT_FAILED)
             )
-            viewModel.loadTask(taskId)
+            // Records the task's current state, so later updates can tell what changed.
+            viewModel.updateTaskState(taskId)
             // Its result is the value of the else branch and so becomes shouldForceView.
-            resourceHandler.requiresForcedView(taskId, true, false)
+            resourceHandler.checkForResources(taskId, true, false)
         }
 
         if (shouldForceView) {

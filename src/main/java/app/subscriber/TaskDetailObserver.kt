@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.assignment.state.FetchState
 import app.assignment.state.ResourceReviewState
 import app.assignment.state.ResourceViewState
-import app.assignment.state.ViewIntentData
+import app.assignment.state.ResourceViewIntentData as ViewIntentData
 import app.bindings.ActivityLifecycleHandler
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.resource_enhancement.TaskResourceEnhancementDelegate
@@ -34,11 +34,12 @@ class TaskDetailObserver(
             1 -> {
                 val t: UnitHolder = t as UnitHolder
                 if (t is UnitHolder) {
-                    fragment.taskDetailFragment.handleResourceState(
-                        fragment.viewModel!!.taskDetailResourceHandler!!.buildViewState(
+                    // The tag is not read by the detail page.
+                    fragment.taskDetailFragment.onResourceStateChanged(
+                        fragment.viewModel!!.taskDetailResourceHandler!!.snapshotViewModel(
                             true
                         ),
-                        null
+                        ""
                     )
                 }
             }
@@ -63,7 +64,7 @@ class TaskDetailObserver(
                 if (t is DetailsTabHolder) {
                     val taskIdArg: String = fragment.progressItem!!.docId()!!
                     val resourceViewState: ResourceViewState =
-                        fragment.viewModel!!.taskDetailResourceHandler!!.buildViewState(true)
+                        fragment.viewModel!!.taskDetailResourceHandler!!.snapshotViewModel(true)
                     if (fragment.activity is TaskResourceEnhancementDelegate) {
                         Timber.d("Navigating to ForceViewResourceFragment from TaskDetailContainerFragment.")
                         (fragment.activity as TaskResourceEnhancementDelegate?)?.setEnhancement(
@@ -79,7 +80,7 @@ class TaskDetailObserver(
                         // Posted before the external viewer starts, and the resource is marked
                         // VIEWED before leaving.
                         ActivityLifecycleHandler.getInstance().postBiometricsScreenSkipEvent()
-                        fragment.viewModel!!.taskDetailResourceHandler!!.updateResourceState(
+                        fragment.viewModel!!.taskDetailResourceHandler!!.updateStates(
                             ResourceReviewState.VIEWED, FetchState.FETCHED
                         )
                         fragment.startActivity(viewIntentData.intent)

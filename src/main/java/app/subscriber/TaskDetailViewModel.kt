@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 class TaskDetailViewModel(
     private val taskDetailResourceRepository: AttachmentResourcesKt,
     val taskDetailResourceHandler: TaskResourcePresenter,
-    private val dataSource: FileTransferDependencies
+    val dataSource: FileTransferDependencies
 ) : ViewModel() {
     val disposables = CompositeDisposable()
     /** Posted after the task's urgency is toggled; the detail fragment then rebuilds its resource state. */

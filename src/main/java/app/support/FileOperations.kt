@@ -1,20 +1,20 @@
 package app.support
 
 import com.facebook.imagepipeline.request.ImageRequest as ConfigureUiTask
-import app.http.CookieStorage
 import com.facebook.cache.common.SimpleCacheKey as AssetTypePair
 import com.couchbase.lite.Conflict
 import com.couchbase.lite.ConflictResolver
 import com.couchbase.lite.z_2 as Document
 import com.facebook.common.memory.PooledByteBuffer
+import android.net.Uri
+import com.facebook.cache.common.CacheKey
+import com.facebook.imagepipeline.cache.BitmapMemoryCacheKey
 import com.facebook.imagepipeline.cache.CacheKeyFactory
 import com.facebook.imagepipeline.cache.ValueDescriptor
-import com.facebook.imagepipeline.core.ImagePipelineExperiments
 import java.io.File
 import java.io.IOException
-import okhttp3.internal.io.FileSystem
 
-class FileOperations(val kind: Int) : ValueDescriptor<PooledByteBuffer>, CacheKeyFactory, ImagePipelineExperiments.ProducerFactoryMethod, ConflictResolver, FileSystem {
+class FileOperations(val kind: Int) : ValueDescriptor<PooledByteBuffer>, CacheKeyFactory, ConflictResolver {
 
 	companion object {
 		@JvmField
@@ -26,19 +26,6 @@ class FileOperations(val kind: Int) : ValueDescriptor<PooledByteBuffer>, CacheKe
 		 */
 		@JvmStatic
 		fun formatArgs(logLevel : Int, vararg messageObjects : Any?) : String = if (3 <= logLevel) messageObjects.joinToString(" ") else ""
-
-		@JvmStatic
-		fun stripResponseBody(response : CookieStorage?) : CookieStorage? {
-			// A null response, or one without a body, is returned as is; otherwise a copy with a
-			// null body is built.
-			return if (response?.body != null) {
-				val builder = response.newBuilder()
-				builder.body = null
-				builder.build()
-			} else {
-				response
-			}
-		}
 
 		/** Returns true for end-to-end headers and false for hop-by-hop ones. */
 		@JvmStatic
@@ -57,8 +44,18 @@ class FileOperations(val kind: Int) : ValueDescriptor<PooledByteBuffer>, CacheKe
 		return AssetTypePair(request.sourceUri.toString())
 	}
 
-	override fun a(request : ConfigureUiTask, callerContext : Any?) : ImageCacheKey {
-		return ImageCacheKey(request.sourceUri.toString(), request.resizeOptions, request.rotationOptions, null, null, callerContext)
+	override fun getEncodedCacheKey(request : ConfigureUiTask, sourceUri : Uri, callerContext : Any?) : CacheKey {
+		return AssetTypePair(sourceUri.toString())
+	}
+
+	override fun getBitmapCacheKey(request : ConfigureUiTask, callerContext : Any?) : CacheKey {
+		return BitmapMemoryCacheKey(request.sourceUri.toString(), request.resizeOptions, request.rotationOptions, request.imageDecodeOptions, null, null)
+	}
+
+	/** A postprocessed bitmap is keyed by its postprocessor too; without one it is the plain bitmap key. */
+	override fun getPostprocessedBitmapCacheKey(request : ConfigureUiTask, callerContext : Any?) : CacheKey {
+		val postprocessor = request.postprocessor ?: return getBitmapCacheKey(request, callerContext)
+		return BitmapMemoryCacheKey(request.sourceUri.toString(), request.resizeOptions, request.rotationOptions, request.imageDecodeOptions, postprocessor.postprocessorCacheKey, postprocessor.javaClass.name)
 	}
 
 	fun deleteRecursively(directory : File) {

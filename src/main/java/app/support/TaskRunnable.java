@@ -6,15 +6,8 @@ import android.net.Uri;
 
 import bolts.Continuation;
 
-import com.bluelinelabs.conductor.b;
-import com.bluelinelabs.conductor.internal.h;
-import com.bluelinelabs.conductor.m;
-import com.bluelinelabs.conductor.t;
-import com.bluelinelabs.conductor.u_2;
-import com.facebook.cache.common.CacheKey;
 import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment;
 import com.obmevia.sightplanlib.model.completions.RatingCompletionData;
-import com.obmevia.sightplanlib.util.ui.conductorControllers.ControllerCleanupListener;
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelSaveWorker;
 
 import actions.DiagnosticsHandler;
@@ -23,11 +16,9 @@ import app.attachment2.BaseAttachmentFetchListener;
 import app.kind.DocumentKind;
 import app.melnevel.ProgressItemRow;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.CancellationException;
 
-import retrofit2.y_2;
+import tasks2.TaskCompletionSource;
 
 import tasks2.Task2;
 
@@ -55,67 +46,8 @@ public final class TaskRunnable implements Runnable {
         // Types 0 to 4 come from the four-argument constructor; any other value, including the 5
         // set by the three-argument one, runs the default branch.
         switch (this.type) {
-            case 0:
-                CacheKey cacheKey = (CacheKey) this.first;
-                ChildAssetTypeFilter childAssetTypeFilter = (ChildAssetTypeFilter) this.owner;
-                N1.c closeableReference = (N1.c) this.second;
-                // The finally block notifies the listener and releases the reference even when
-                // storing throws.
-                try {
-                    ChildAssetTypeFilter.storeValue(childAssetTypeFilter, cacheKey, closeableReference);
-                } finally {
-                    ((ActionClickListener) childAssetTypeFilter.listener).onReleased(cacheKey, closeableReference);
-                    N1.c.d(closeableReference);
-                }
-                return;
-            case 1:
-                // The cleanup listener is registered on the router before any pop.
-                final ControllerCleanupListener cleanUpListener = new ControllerCleanupListener(this);
-
-                String str = (String) this.second;
-                t router = (t)this.first;
-                router.a(cleanUpListener);
-                // With a tag, pops back to the first transaction whose tag matches; without one,
-                // pops only when router.l() is true.
-                if (str != null) {
-                    h.a();
-                    h.a();
-                    b backstack = router.a;
-                    u_2 target = null;
-                    Iterator it = backstack.iterator();
-                    while (it.hasNext()) {
-                        u_2 next = (u_2) it.next();
-                        if (str.equals(next.b)) {
-                            target = next;
-                            break;
-                        }
-                    }
-                    // If no transaction matched, nothing is popped. Otherwise the transactions are
-                    // collected from iteratorB up to and including the match.
-                    if (target != null && backstack.a.size() > 0) {
-                        u_2 topTransaction = backstack.a();
-                        ArrayList arrayList = new ArrayList();
-                        Iterator iteratorB = backstack.b();
-                        while (iteratorB.hasNext()) {
-                            u_2 next2 = (u_2) iteratorB.next();
-                            arrayList.add(next2);
-                            if (next2 == target) {
-                                break;
-                            }
-                        }
-                        // The controller's own pop handler takes precedence over the
-                        // transaction's.
-                        m overriddenPopHandler = topTransaction.a.getOverriddenPopHandler();
-                        if (overriddenPopHandler == null) {
-                            overriddenPopHandler = topTransaction.d;
-                        }
-                        router.H(arrayList, overriddenPopHandler);
-                        return;
-                    }
-                } else if (router.l()) {
-                    router.y();
-                }
-                return;
+            // 0 (fresco's bitmap cache put) and 1 (conductor's router pop to a tag) were library
+            // roles the app never builds; they are left out.
             case 2:
                 DocumentKind documentKind = (DocumentKind) this.second;
                 ProgressItemRow progressItemRowProgressItemRow = (ProgressItemRow) this.first;
@@ -150,8 +82,8 @@ public final class TaskRunnable implements Runnable {
                 ((BaseAttachmentFetchListener) this.owner).attachmentUriFetched((SPAttachment) this.first, (Uri) this.second);
                 return;
             default:
-                y_2 task = (y_2) this.first;
-                Task2 task2 = (Task2) task.a;
+                TaskCompletionSource task = (TaskCompletionSource) this.first;
+                Task2 task2 = task.a;
                 try {
                     Continuation continuation = (Continuation) this.second;
                     Task2 task3 = (Task2) this.owner;
@@ -178,7 +110,7 @@ public final class TaskRunnable implements Runnable {
      * Sets type 5, which the default branch handles; the source task is what the continuation
      * receives.
      */
-    public TaskRunnable(y_2 task, Continuation taskCompletionSource, Task2 sourceTask) {
+    public TaskRunnable(TaskCompletionSource task, Continuation taskCompletionSource, Task2 sourceTask) {
         this.type = 5;
         this.first = task;
         this.second = taskCompletionSource;

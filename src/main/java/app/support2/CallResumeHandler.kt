@@ -56,7 +56,7 @@ class CallResumeHandler private constructor(
     override fun onFailure(call: Call, e: IOException) {
         // A failure from a cancelled call is dropped, so the continuation is resumed only for
         // other errors.
-        if (!call.isCanceled) {
+        if (!call.isCanceled()) {
             (target as CancellableContinuation<Response>).resumeWithException(e)
         }
     }
@@ -77,12 +77,12 @@ class CallResumeHandler private constructor(
         when (kind) {
             1 -> {
                 val filter = target as ResidentTypeFilterAdapter
-                val set = (filter.filterSettings as SiteFilterSettings).siteResidentTypes
+                val set = (filter.filterSettings as SiteFilterSettings).residentTypes
                 val row = item as ResidentTypeRow
-                if (set.contains(row.residentType)) {
-                    set.remove(row.residentType)
+                if (set.contains(row.siteResidentType)) {
+                    set.remove(row.siteResidentType)
                 } else {
-                    set.add(row.residentType)
+                    set.add(row.siteResidentType)
                 }
                 (filter.filterSettings as SiteFilterSettings).mutate()
                 (filter.filterAdapterWeakReference.get() ?: null)?.notifyItemChanged(i)

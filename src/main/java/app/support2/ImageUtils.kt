@@ -3,17 +3,14 @@ package app.support2
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
-import android.view.View
 import android.webkit.MimeTypeMap
-import app.holder.CameraAccessAction
-import com.obmevia.sightplanmobile.R
 import java.io.Closeable
-import p8.z_2
 import sizing.Dimension
 import sizing.FixedDimension
 import sizing.ScaleMode
 
-// sizing ext
+// sizing ext (coil's view request manager and empty-headers constant, which nothing here uses, are
+// left to coil)
 
 internal inline fun Dimension.toPixelSize(scale: ScaleMode): Int {
     // A non-fixed size becomes an extreme value: FIT gives Int.MIN_VALUE and FILL gives
@@ -26,8 +23,6 @@ internal inline fun Dimension.toPixelSize(scale: ScaleMode): Int {
         }
     }
 }
-
-internal val EMPTY_HEADERS = z_2(ArrayList<String>(20).toTypedArray())
 
 /**
  * RGBA_F16 exists only from API 26, so older devices list ARGB_8888 alone.
@@ -66,18 +61,6 @@ internal fun MimeTypeMap.getMimeTypeFromUrl(url: String?): String? {
         .substringAfterLast('/') // Get the last path segment.
         .lowercase()
         .run(this::getMimeTypeFromExtension)
-}
-
-internal fun View.getRequestManager(): CameraAccessAction {
-    // The tag is read again under the lock so that two callers cannot both create one. The new
-    // action is registered as an attach-state listener before it is stored as the tag.
-    return (getTag(R.id.coil_request_manager) as? CameraAccessAction) ?: synchronized(this) {
-        val tag = getTag(R.id.coil_request_manager)
-        (tag as? CameraAccessAction) ?: CameraAccessAction(this).also {
-            addOnAttachStateChangeListener(it)
-            setTag(R.id.coil_request_manager, it)
-        }
-    }
 }
 
 /** Close the [Closeable] ignoring any thrown exceptions. */

@@ -3,6 +3,7 @@ package app.support2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * Returns at once if already started. Otherwise it suspends until the observer resumes it, and
@@ -20,5 +21,14 @@ internal suspend fun Lifecycle.awaitAtLeastStarted() {
         }
     } finally {
         observer?.let(::removeObserver)
+    }
+}
+
+/** Resumes the waiting coroutine once the lifecycle reaches STARTED. */
+private class LifecycleResumeObserver(
+    private val continuation: kotlinx.coroutines.CancellableContinuation<Unit>
+) : androidx.lifecycle.DefaultLifecycleObserver {
+    override fun onStart(owner: androidx.lifecycle.LifecycleOwner) {
+        continuation.resume(Unit)
     }
 }

@@ -1,11 +1,165 @@
 package app.sync
 
+import app.viewmodel.FileUploadViewModel
+import app.assets3.BuildAssetWarrantyListItemsInteractor
+import app.assets.filter.AssetSyncDependencies
+import app.asset.view.AttachmentIconFactory
+import app.assignment.files2.FileQueryUpdatesSubscriber
+import app.filetransfer.store.TransferQueryListener
+import app.assignment.files.FileListViewModel2
+import app.assignment.files2.CancelFileUploadInteractor
+import app.assignment.files2.DeleteLocalFileInteractor
+import app.assignment.files2.DeleteRemoteFileInteractor
+import app.assignment.files2.DownloadFileFromAttachmentUseCaseImpl
+import app.assignment.files2.GetUploadStatusesUseCaseImpl
+import app.assignment.files2.GetUploadUrlUseCaseImpl
+import app.assignment.files2.GetViewIntentForFileUseCaseImpl
+import app.assignment.files2.GetViewIntentForLinkUseCaseImpl
+import app.assignment.files2.PrepareFileForUploadUseCaseImpl
+import app.assignment.files2.SendUploadFailStatusUseCaseImpl
+import app.assignment.files2.SortFilesForTaskUseCaseImpl
+import app.assignment.files2.TaskFileListItemsBuilder
+import app.assignment.files2.UploadStatusApplier
+import app.assignment.files2.UploadStatusPoller
+import app.assignment.files2.UploadUriPreparer
+import app.filetransfer.AnalyticsTracker
+import app.filetransfer.AttachmentServiceHolder
+import app.filetransfer.AttachmentUtils
+import app.filetransfer.DefaultFileSorter
+import app.filetransfer.DownloadRequestDataBuilder
+import app.filetransfer.UploadUrlRequestBuilder
+import app.filetransfer.store.FileCacheRepository
+import app.filetransfer.store.TransferDocType
+import app.filetransfer.store.TransferDocumentStore
+import files.FileExtensions
+import files.FileNameFactory
+import files.FileProviderConfig
+import files.FileUtilWrapper
+import files.StreamUtils
+import files.TempFileCreator
+import files.TempFileDeleter
+import app.subscriber.TaskDetailViewModel as SubscriberTaskDetailViewModel
+import app.filetransfer.FileTransferDependencies
+import android.content.Context
+import com.obmevia.sightplanlib.network.service.AssetApiService
+import app.asset.images.AssetTaskRepository
+import app.asset.view.AssetListItemsMapper
+import app.assets.filter.AssetFilterer
+import app.assets.filter.AssetPlaceGrouper
+import app.assets.filter.AssetPlaceGrouperFactory
+import app.assets.filter.AssetSortByConditionAltFactory
+import app.assets.filter.AssetSortByConditionFactory
+import app.assets.filter.AssetSorter
+import app.assets.filter.AssetStatusSortConfig
+import app.assets.filter.AssetStatusSortConfigAlt
+import app.assets.filter.AssetTasksUseCase
+import app.assets.filter.AssetTypeComparator
+import app.assets.filter.AssetTypeRepositoryProviderFactory
+import app.assets.filter.DefaultSingleUseCase
+import app.assets.filter.FilterChecker
+import app.assets.filter.GroupingNameResolver
+import app.assets.filter.LocationAssetCache
+import app.assets.filter.LocationNameComparator
+import app.assets.filter.SectionNameComparator
+import app.assets.filter.TaskNameAscComparator
+import app.assets.filter.TaskNameDescComparator
+import app.assets.filter.UserPermissionChecker
+import app.assets3.SearchAssetListUseCaseImpl
+import app.assets3.SubscribeToAssetListRefreshUpdatesUseCaseImpl
+import app.assets3.SubscribeToLocationAssetUpdatesUseCaseImpl
+import app.di2.SessionDependencyFactory
+import app.network.NetworkStateStream
+import app.viewmodel.AssetListViewModel2
+import app.viewmodel.AssetTypeNameHelper
+import app.voice.VoiceStatusUseCase
+import com.obmevia.sightplanlib.model.location.SPPlaceNamesIdForLocationFetcher_Factory
+import com.obmevia.sightplanlib.model.asset.SPTempAssetToSlimAssetTransformer_Factory
+import app.assets.list.AssetTypeFactory
+import app.assets.list.NearbyAssetsViewModel
+import app.assets.viewmodel.AssetReplaceItemBuilder
+import app.assets.viewmodel.AssetSearchUseCase
+import app.assets.viewmodel.ReplacementListViewModel
+import app.assets3.AssetReplaceInnerListInteractor
+import app.assets3.IndexedFactory
 import app.attachments.AttachmentIdParser
 import app.cost.ProviderSwitchFactory
 import app.cost.DetailDependencyFactory
 import app.database2.UserDatabaseManager
 import app.di2.AppComponentImpl
 import app.di2.ServiceFactory
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.ScheduleConfirmationDialogTypeEvaluator
+import asset.media.AssetTempDataQuery
+import app.assets.filter.LocalAssetMediaDataSource
+import app.asset.view.AssetDetailFetchers
+import app.di2.UseCaseSwitchFactory
+import app.viewmodel.AssetListViewModel
+import app.model.update.ModelUpdateSource
+import app.viewmodel.AssetDetailViewModel
+import app.taskresource.ResourceViewModel
+import com.obmevia.sightplanlib.network.service.TaskResourcesService
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskResourcePresenter
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailResourceRepository
+import app.purchasing.usecase.GetMobilePurchasingTokenUseCaseImpl
+import app.purchasing.usecase.JSEventToScriptUseCaseImpl
+import app.remote.RemoteDataHolder
+import app.placeholder.ScriptBuilder
+import purchasing.remote.MobilePurchasingRemoteDataSourceImpl
+import com.obmevia.sightplanmobile.feature.assignment.mobile_purchasing.api.MobilePurchasingRetrofitService
+import app.auth.MobilePurchasingViewModel
+import app.asset.view.SlimAssetToAssetListItemTransformer
+import app.asset.view.SpAssetPropertiesFetcher
+import app.asset.view.SpAssetPermissionPropertiesFetcher
+import app.asset.view.SpAssetThumbnailImageParamsFetcher
+import app.asset.view.SpAssetStatusIconFetcher
+import app.media2.ClientHolder
+import app.network2.ResponseParser
+import app.scan.GetSingleAssetListItemUseCaseImpl
+import app.scan.AssetListItemViewModel
+import app.assets3.LocationAssetUseCaseImpl
+import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl
+import com.obmevia.sightplanlib.model.asset.SPAssetStatusTagTransformer
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.ScheduleDisplayValueHelper
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.ReminderDisplayHelper
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.list_item_builders.TaskDueScheduleListItemBuilder
+import app.display.ScheduleGroupResources
+import app.display.DateFormats
+import app.residents.ResidentsRepository
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.ResidentSelectionController
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.ResidentSelectionController_MembersInjector
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.ResidentSelectionViewModel
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.ResidentGroupTransformer
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.PlaceAssociationResidentFetcher
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.ResidentsStatusChecker
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.ResidentStatusGrouper
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.ResidentGroupCurrentSelectedFetcher
+import app.di2.AssetRepositoryFactory
+import app.asset.AssetEditViewModel
+import app.asset.AssetSubmitTask
+import app.asset.duplicate.AssetDuplicateViewModel
+import app.assets.viewmodel.AssetReplaceViewModel
+import app.assignment.state.DetailProviderFactory
+import app.support.FileOperations
+import com.obmevia.sightplanlib.model.asset.TempAssetDocumentStore_Factory
+import com.obmevia.sightplanlib.model.asset.SPAssetStatusTagTransformer_Factory
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailViewModel
+import app.di2.RepositoryWrapperFactory
+import app.cost.ProviderFactory as CostProviderFactory
+import app.cost.CostHelperFactory
+import app.support.MiscUtils
+import app.mediapreview.CostPreviewViewModel
+import app.mediapreview.CostPreviewViewModel2
+import app.mediapreview.CostPreviewRepository
+import asset.media.RetrofitServiceFactory
+import app.completion.rating.FormRatingCompletion
+import app.taskedit.ModuleFactory as TaskEditModuleFactory
+import app.timetracking2.TimeEntryViewModel
+import app.timetracking.TimeTabViewModel
+import app.viewmodel.DateLabelViewModel
+import app.click.CostViewModel
+import app.costedit.CostEditViewModel
+import app.costlist.ui.CostListViewModel
+import app.meltelix.MelteLixViewModel
+import app.args.RatingViewModel
 import app.auth2.AuthViewModel
 import app.auth2.SignOutDependencies
 import app.cost.DependencyFactory
@@ -49,7 +203,6 @@ import app.sync2.SyncStatusViewModel
 import app.database2.DatabaseManager
 import app.pipeline.SessionIdMatcher
 import app.pipeline.SessionObservableFactory
-import app.voice.VoiceStatusUseCase
 import com.obmevia.sightplanmobile.peopleSection.PeopleSectionModule
 import com.obmevia.sightplanmobile.peopleSection.PeopleSectionModule_PeopleListItemDataSourceFactory
 import com.obmevia.sightplanmobile.peopleSection.PeopleSectionModule_ProvidePeopleDetailListItemBuilderFactory
@@ -118,6 +271,12 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.SPTimeZoneConverter
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.StartDateValidator
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.SelectedDateTimeFetcher
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.TaskScheduleSaveValidator
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.TaskStartScheduleSaveValidator
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.TaskDueScheduleSaveValidator
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.TaskStartBeforeDueScheduleSaveValidator
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.CheckIfAppointmentPreferenceFeatureEnabled
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.CheckIfFeatureEnabled
 
 /**
  * The data storage component: the objects that work on the local store, built from its modules
@@ -165,6 +324,14 @@ class StorageComponentImpl(
     val userDatabaseManagerProvider: Provider<*> = DaggerProviderUtil.provider(
         Factory<Any> { UserDatabaseManager(parent.userRepositoryProvider.get() as UserCredentialsSourceWrapper) }
     )
+
+    /** The same provider, under the field name the document upload job reads (Java). */
+    @JvmField
+    val appDatabaseProvider: Provider<*> = userDatabaseManagerProvider
+
+    /** One schedule group helper (stateless), under the field name the task details read (Java). */
+    @JvmField
+    val advancedOpenScheduleGroupHelper: AdvancedOpenScheduleGroupHelper = Companion.createAdvancedOpenScheduleGroupHelper()
 
     /** The replication of the user's database (SyncHandler) and its conflict resolver. */
     val syncHandlerProvider: Provider<*> = DaggerProviderUtil.provider(
@@ -381,6 +548,10 @@ class StorageComponentImpl(
         SessionObservableFactory(SessionIdMatcher(0), parent.sessionSourceProvider, 0)
     )
     val pageSizeManagerProvider: Provider<*> = DaggerProviderUtil.provider(ServiceFactory2(parent.appModule, 22))
+
+    /** The list page size (one per component; the map raises it while shown). */
+    fun packageListPageSizeManager(): app.packagelist.PageSizeManager =
+        pageSizeManagerProvider.get() as app.packagelist.PageSizeManager
     val taskListPageControllerProvider: Provider<*> = DaggerProviderUtil.provider(
         SessionUseCaseFactory(
             SessionIdMatcher(0),
@@ -431,6 +602,460 @@ class StorageComponentImpl(
         1
     )
 
+    /** Time tracking's entry and tab screens, over the time tracking manager. */
+    val timeEntryViewModelProvider: RepositoryWrapperFactory =
+        RepositoryWrapperFactory(ScheduleGroupLabels(), timeTrackingManagerFactory, 0)
+    val timeTabViewModelProvider: RepositoryWrapperFactory =
+        RepositoryWrapperFactory(ScheduleGroupLabels(), timeTrackingManagerFactory, 1)
+
+    /** Costs: the currency helper, the cost row/edit screens, the cost list and its previews. */
+    val currencyHelperProvider: CostProviderFactory = CostProviderFactory(MiscUtils(0), 0)
+    val dateLabelViewModelProvider: ViewModelSwitchFactory =
+        ViewModelSwitchFactory(ScheduleGroupLabels(), currencyHelperProvider, 0)
+    val costViewModelProvider: ProviderFactory = ProviderFactory(
+        parent.appModule as Any, CostHelperFactory(MiscUtils(0), currencyHelperProvider, 0), 9
+    )
+    val costEditViewModelProvider: ProviderFactory = ProviderFactory(
+        parent.appModule as Any, CostHelperFactory(MiscUtils(0), currencyHelperProvider, 2), 17
+    )
+    val completionCostEntryConverterProvider: ProviderFactory =
+        ProviderFactory(parent.appModule as Any, parent.moshiProvider, 2)
+    val costListViewModelProvider: ProviderFactory = ProviderFactory(
+        parent.appModule as Any,
+        DependencyFactory(
+            null,
+            DetailDependencyFactory(
+                null,
+                documentStoreProvider,
+                completionCostEntryConverterProvider,
+                CostProviderFactory(MiscUtils(0), 2),
+                CostProviderFactory(MiscUtils(0), 1),
+                0,
+                true
+            ),
+            CostHelperFactory(MiscUtils(0), currencyHelperProvider, 1),
+            CostHelperFactory(MiscUtils(0), documentStoreProvider, 3),
+            0
+        ),
+        14
+    )
+    val costPreviewViewModel2Provider: ProviderFactory =
+        ProviderFactory(parent.appModule as Any, completionCostEntryConverterProvider, 15)
+    val costPreviewViewModelProvider: Factory<Any> = Factory<Any> { CostPreviewViewModel(CostPreviewRepository()) }
+
+    /** The asset partner (MelteLix) screens, over its Retrofit service. */
+    val melteLixViewModelProvider: ProviderFactory = ProviderFactory(
+        parent.appModule as Any, RetrofitServiceFactory(parent.retrofitProvider, 0), 10
+    )
+
+    /** The rating screen: a form rating, the task cost documents and the rating rows' mapper. */
+    val ratingViewModelProvider: ProviderFactory = ProviderFactory(
+        parent.appModule as Any,
+        DependencyFactory(
+            null,
+            Provider<Any> { FormRatingCompletion() },
+            documentStoreProvider,
+            TaskEditModuleFactory(MiscUtils(0), currencyHelperProvider, 1),
+            9
+        ),
+        24
+    )
+
+    /**
+     * The asset form (create/edit/duplicate/replace): the asset API, the attachment handling of
+     * its media, the temporary asset media and the asset types.
+     */
+    val assetApiServiceFactory: RetrofitServiceFactory = RetrofitServiceFactory(parent.retrofitProvider, 1)
+    val assetAttachmentDependenciesFactory: ProviderSwitchFactory = ProviderSwitchFactory(
+        primaryProvider = attachmentUploadManagerProvider,
+        module = attachmentApiServiceProvider,
+        secondaryProvider = parent.userSettingsRepositoryProvider,
+        caseId = 10
+    )
+    val assetMediaRepositoryFactory: ServiceFactory2 = ServiceFactory2(
+        ServiceFactory2(TempAssetDocumentStore_Factory.create(cast(localDatabaseManagerProvider)), 5),
+        6
+    )
+    val assetTypeRepositoryFactory: AssetTypeRepositoryImpl_Factory = AssetTypeRepositoryImpl_Factory.create(modelRepositoryProvider)
+    val assetSubmitTaskProvider: AssetRepositoryFactory = AssetRepositoryFactory(
+        ScheduleGroupLabels(), assetApiServiceFactory, assetAttachmentDependenciesFactory,
+        assetMediaRepositoryFactory, assetTypeRepositoryFactory, 0
+    )
+    val assetDuplicateViewModelProvider: AssetRepositoryFactory = AssetRepositoryFactory(
+        ScheduleGroupLabels(), assetApiServiceFactory, assetAttachmentDependenciesFactory,
+        assetMediaRepositoryFactory, assetTypeRepositoryFactory, 1
+    )
+    val assetEditViewModelProvider: AssetRepositoryFactory = AssetRepositoryFactory(
+        ScheduleGroupLabels(), assetApiServiceFactory, assetAttachmentDependenciesFactory,
+        assetMediaRepositoryFactory, assetTypeRepositoryFactory, 2
+    )
+    val assetReplaceViewModelProvider: DelegatingFactory = DelegatingFactory(
+        parent.appModule,
+        assetApiServiceFactory,
+        assetAttachmentDependenciesFactory,
+        assetMediaRepositoryFactory,
+        assetTypeRepositoryFactory,
+        slimAssetResolverFactory,
+        SPAssetStatusTagTransformer_Factory.create(),
+        3
+    )
+
+    /**
+     * One asset list row (the duplicate-found and replace-search screens): the site's slim asset
+     * turned into a list item with its properties, permissions, thumbnail and status icon.
+     */
+    val slimAssetToListItemTransformerProvider: Provider<SlimAssetToAssetListItemTransformer> =
+        Provider<SlimAssetToAssetListItemTransformer> {
+            SlimAssetToAssetListItemTransformer(
+                SpAssetPropertiesFetcher(ModelRepository()),
+                SpAssetPermissionPropertiesFetcher(parent.getActiveUserSession(), SPAssetStatusTagTransformer()),
+                createAssetThumbnailFetcher(),
+                SpAssetStatusIconFetcher(SPAssetStatusTagTransformer())
+            )
+        }
+    val getSingleAssetListItemUseCaseProvider: Provider<GetSingleAssetListItemUseCaseImpl> =
+        Provider<GetSingleAssetListItemUseCaseImpl> {
+            GetSingleAssetListItemUseCaseImpl(
+                LocationAssetUseCaseImpl(assetRepository(), userDatabaseManagerProvider.get() as UserDatabaseManager),
+                slimAssetToListItemTransformerProvider.get()
+            )
+        }
+    val assetListItemViewModelProvider: ProviderFactory =
+        ProviderFactory(parent.appModule as Any, getSingleAssetListItemUseCaseProvider, 16)
+
+    /** Mobile purchasing (its web screen): the token call over Retrofit and the JS event scripts. */
+    val mobilePurchasingViewModelProvider: ProviderSwitchFactory = ProviderSwitchFactory(
+        parent.appModule,
+        Provider<Any> {
+            GetMobilePurchasingTokenUseCaseImpl(
+                RemoteDataHolder(
+                    MobilePurchasingRemoteDataSourceImpl(
+                        (parent.retrofitProvider.get() as Retrofit).create(MobilePurchasingRetrofitService::class.java)
+                    )
+                )
+            )
+        },
+        Provider<Any> { JSEventToScriptUseCaseImpl(ScriptBuilder()) },
+        11
+    )
+
+    /** The task resource screen: the category resource's fetch state over its Retrofit service. */
+    val taskResourcesServiceProvider: ProviderFactory = ProviderFactory(parent.appModule as Any, parent.retrofitProvider, 1)
+    val resourceViewModelProvider: Factory<Any> = Factory<Any> {
+        ResourceViewModel(
+            TaskResourcePresenter(taskResourcesServiceProvider.get() as TaskResourcesService, parent.getSyncHelper()),
+            TaskDetailResourceRepository()
+        )
+    }
+
+    /**
+     * The asset detail tabs (AssetDetailViewModel): the asset fetched for display, the asset's
+     * refresh sources (local store, network state, model updates), slim assets, status tags,
+     * asset type names and the asset API.
+     */
+    val modelUpdateSourceHolderProvider: Provider<*> = DaggerProviderUtil.provider(
+        ModelUpdateFactory(TruePredicate(), Provider<ModelUpdateSource> { ModelUpdateSource() }, 0)
+    )
+    val assetDetailViewModelProvider: DelegatingFactory = DelegatingFactory(
+        parent.appModule,
+        ProviderSwitchFactory(
+            primaryProvider = userDatabaseManagerProvider,
+            module = assetApiServiceFactory,
+            secondaryProvider = slimAssetResolverFactory,
+            caseId = 21
+        ),
+        ProviderSwitchFactory(
+            primaryProvider = localDatabaseManagerProvider,
+            module = parent.authHandlerProvider,
+            secondaryProvider = modelUpdateSourceHolderProvider,
+            caseId = 9
+        ),
+        slimAssetResolverFactory,
+        SPAssetStatusTagTransformer_Factory.create(),
+        Provider<Any> { AssetTypeNameHelper(createAssetTypeRepository()) },
+        assetApiServiceFactory,
+        1
+    )
+
+    /**
+     * The asset detail list (AssetListViewModel): the asset's images and tasks (AssetImageListBuilder
+     * over the temp asset media), asset type names, slim and full asset row fetchers, slim assets,
+     * status tags and the asset API.
+     */
+    val assetTempDataQueryProvider: Provider<Any> = Provider<Any> {
+        AssetTempDataQuery(
+            localDatabaseManagerProvider.get() as LocalDatabaseManager,
+            ServiceFactory2(TempAssetDocumentStore_Factory.create(cast(localDatabaseManagerProvider)), 5).get() as LocalAssetMediaDataSource,
+            ResponseParser(2),
+            AttachmentIdParser(),
+            ScheduleGroupLabels()
+        )
+    }
+    val assetListViewModelProvider: UseCaseSwitchFactory = UseCaseSwitchFactory(
+        parent.appModule,
+        DetailDependencyFactory(
+            SPAssetStatusTagTransformer_Factory.create(),
+            localDatabaseManagerProvider,
+            assetTempDataQueryProvider,
+            slimAssetResolverFactory,
+            ConstantFactory(5),
+            2,
+            true
+        ),
+        Provider<Any> { AssetTypeNameHelper(createAssetTypeRepository()) },
+        assetTypeRepositoryFactory,
+        slimAssetToListItemTransformerProvider,
+        Provider<Any> {
+            AssetDetailFetchers(
+                SpAssetPropertiesFetcher(ModelRepository()),
+                SpAssetPermissionPropertiesFetcher(parent.getActiveUserSession(), SPAssetStatusTagTransformer()),
+                createAssetThumbnailFetcher(),
+                SpAssetStatusIconFetcher(SPAssetStatusTagTransformer())
+            )
+        },
+        slimAssetResolverFactory,
+        SPAssetStatusTagTransformer_Factory.create(),
+        assetApiServiceFactory,
+        0
+    )
+
+    /**
+     * The site's asset pages (LocationAssetCache, unscoped as its factories take it: each view
+     * model gets its own cache), the site's asset update stream, the network state stream and the
+     * asset search rows, shared by the replacement search, the no-asset-found screen and the
+     * asset list.
+     */
+    val locationAssetCacheProvider: ProviderSwitchFactory = ProviderSwitchFactory(
+        slimAssetFactoryProvider as Any,
+        SPTempAssetToSlimAssetTransformer_Factory.create(slimAssetFactoryProvider, TempAttachmentIdToAssetHelper_Factory.create()),
+        MultiProviderFactory(userDatabaseManagerProvider, 4),
+        12
+    )
+    val subscribeToLocationAssetUpdatesProvider: ServiceFactory2 =
+        ServiceFactory2(ServiceFactory2(MultiProviderFactory(localDatabaseManagerProvider, 8), 14), 15)
+    val networkStateStreamProvider: ProviderFactory =
+        ProviderFactory(parent.appModule as Any, Provider<Any> { parent.getCacheStore() }, 6, true)
+    val assetListItemFactoryProvider: AssetTypeFactory = AssetTypeFactory(assetTypeRepositoryFactory, parent.contextModule, 0)
+    val assetSearchUseCaseProvider: DependencyFactory = DependencyFactory(
+        assetListItemFactoryProvider,
+        Provider<Any> { AssetReplaceItemBuilder(ModelRepository(), createAssetTypeRepository(), slimAssetResolverFactory.get() as SlimAssetResolver) },
+        Provider<Any> { parent.getCacheStore() },
+        slimAssetResolverFactory,
+        5
+    )
+
+    /** The replacement search (ReplacementListViewModel). */
+    val replacementListViewModelProvider: DelegatingFactory = DelegatingFactory(
+        parent.appModule,
+        ServiceFactory2(assetSearchUseCaseProvider, 16),
+        locationAssetCacheProvider,
+        subscribeToLocationAssetUpdatesProvider,
+        IndexedFactory(2),
+        Provider<Any> { AssetReplaceInnerListInteractor(assetSearchUseCaseProvider.get() as AssetSearchUseCase, slimAssetResolverFactory.get() as SlimAssetResolver) },
+        networkStateStreamProvider,
+        2
+    )
+
+    /** The scan-to-view no-asset-found screen (NearbyAssetsViewModel). */
+    val nearbyAssetsViewModelProvider: ServiceFactory = ServiceFactory(
+        parent.appModule,
+        IndexedFactory(0),
+        DependencyFactory(
+            assetListItemFactoryProvider,
+            AssetTypeFactory(assetTypeRepositoryFactory, parent.contextModule, 1),
+            Provider<Any> { parent.getCacheStore() },
+            Provider<Any> { parent.getResourceLoader() },
+            3
+        ),
+        ServiceFactory2(assetApiServiceFactory, 13),
+        IndexedFactory(3),
+        networkStateStreamProvider,
+        subscribeToLocationAssetUpdatesProvider,
+        locationAssetCacheProvider,
+        0
+    )
+
+    /**
+     * The site's asset list (AssetListViewModel2): the asset pages and their updates, the list
+     * refresh on location changes and filter changes, the asset filter and sorter over the asset
+     * filter settings, the rows' mapper, status tags, asset type names and the asset API.
+     */
+    val assetTypeComparatorProvider: AssetTypeRepositoryProviderFactory =
+        AssetTypeRepositoryProviderFactory(assetTypeRepositoryFactory, 0)
+    val assetFiltererProvider: Factory<Any> = Factory<Any> {
+        // One checker per filter setting (asset id, status mode, status ids, conditions, types,
+        // places, open tasks), in the filterer's parameter order.
+        AssetFilterer(
+            getLocationData(),
+            FilterChecker(), FilterChecker(), FilterChecker(), FilterChecker(),
+            FilterChecker(), FilterChecker(), FilterChecker(),
+            UserPermissionChecker(parent.getActiveUserSession()),
+            AssetTasksUseCase(AssetTaskRepository(ModelRepository()), DefaultSingleUseCase())
+        )
+    }
+    val assetSorterProvider: DelegatingFactory = DelegatingFactory(
+        assetFilterHolderProvider,
+        Provider<Any> {
+            AssetPlaceGrouper(
+                ModelRepository(), LocationNameComparator(FilterChecker()),
+                assetTypeComparatorProvider.get() as AssetTypeComparator,
+                GroupingNameResolver(getLocationData()), SPPlaceNamesIdForLocationFetcher_Factory.create().get()
+            )
+        },
+        Provider<Any> {
+            AssetPlaceGrouperFactory(
+                ModelRepository(), LocationNameComparator(FilterChecker()),
+                assetTypeComparatorProvider.get() as AssetTypeComparator,
+                GroupingNameResolver(getLocationData()), SPPlaceNamesIdForLocationFetcher_Factory.create().get()
+            )
+        },
+        Provider<Any> {
+            val context = parent.contextModule.get() as Context
+            AssetSortByConditionFactory(ModelRepository(), TaskNameAscComparator(context), assetTypeComparatorProvider.get() as AssetTypeComparator, context)
+        },
+        Provider<Any> {
+            val context = parent.contextModule.get() as Context
+            AssetSortByConditionAltFactory(ModelRepository(), TaskNameDescComparator(context), assetTypeComparatorProvider.get() as AssetTypeComparator, context)
+        },
+        Provider<Any> { AssetStatusSortConfig(SectionNameComparator(1), assetTypeComparatorProvider.get() as AssetTypeComparator) },
+        Provider<Any> { AssetStatusSortConfigAlt(SectionNameComparator(2), assetTypeComparatorProvider.get() as AssetTypeComparator) },
+        5
+    )
+    val assetListViewModel2Provider: Factory<Any> = Factory<Any> {
+        AssetListViewModel2(
+            subscribeToLocationAssetUpdatesProvider.get() as SubscribeToLocationAssetUpdatesUseCaseImpl,
+            IndexedFactory(1).get() as SearchAssetListUseCaseImpl,
+            SessionDependencyFactory(locationModelChangesProvider, assetFilterHolderProvider, 3).get() as SubscribeToAssetListRefreshUpdatesUseCaseImpl,
+            networkStateStreamProvider.get() as NetworkStateStream,
+            locationAssetCacheProvider.get() as LocationAssetCache,
+            SPAssetStatusTagTransformer(),
+            assetApiServiceFactory.get() as AssetApiService,
+            AssetListItemsMapper(slimAssetToListItemTransformerProvider.get()),
+            assetFiltererProvider.get() as AssetFilterer,
+            assetSorterProvider.get() as AssetSorter,
+            AssetTypeRepositoryProviderFactory(assetTypeRepositoryFactory, 1).get() as AssetTypeNameHelper,
+            VoiceStatusUseCase()
+        )
+    }
+
+    /**
+     * The task detail container (app.subscriber.TaskDetailViewModel): the task's resources, the
+     * category resource presenter and the file transfer sources (network state, progress item
+     * and permission updates, the transfer queries, the user's credentials).
+     */
+    val fileTransferDependenciesProvider: SessionUseCaseFactory = SessionUseCaseFactory(
+        parent.appModule as Any,
+        networkStateStreamProvider,
+        ModelUpdateFactory(TruePredicate(), Provider<ModelUpdateSource> { ModelUpdateSource() }, 1),
+        modelUpdateSourceHolderProvider,
+        LocalStoreFactory(ScheduleGroupLabels(), attachmentTransferLoaderProvider, 1),
+        parent.userRepositoryProvider,
+        0
+    )
+    val subscriberTaskDetailViewModelProvider: Factory<Any> = Factory<Any> {
+        SubscriberTaskDetailViewModel(
+            DetailProviderFactory(FileOperations(0), 0).get() as TaskDetailResourceRepository,
+            TaskResourcePresenter(taskResourcesServiceProvider.get() as TaskResourcesService, parent.getSyncHelper()),
+            fileTransferDependenciesProvider.get() as FileTransferDependencies
+        )
+    }
+
+    /**
+     * The task files screen (FileListViewModel2): the task's file rows and the upload, download,
+     * delete, cancel, open and status-poll use cases, all over the local transfer documents
+     * (TransferDocumentStore over the scoped transfer loader) and the attachment API.
+     */
+    val transferDocumentStoreFactory: LocalStoreFactory = LocalStoreFactory(ScheduleGroupLabels(), attachmentTransferLoaderProvider, 2)
+    /** The eleven file use cases the task files and the asset warranty screens share, built fresh per view model. */
+    inner class FileUseCases {
+        val context = parent.contextModule.get() as Context
+        val transfers = transferDocumentStoreFactory.get() as TransferDocumentStore
+        val service = AttachmentServiceHolder(attachmentApiServiceProvider.get() as AttachmentApiService)
+        val transferDocType = TransferDocType(FileExtensions())
+        val streamUtils = StreamUtils(context, TempFileCreator(context, FileExtensions(), FileUtilWrapper()), FileUtilWrapper())
+        val getUploadUrl = GetUploadUrlUseCaseImpl(transfers, service, UploadUrlRequestBuilder(), TempFileDeleter())
+        val prepareFileForUpload = PrepareFileForUploadUseCaseImpl(transferDocType, transfers)
+        val prepareUriForUpload = UploadUriPreparer(FileNameFactory(context, streamUtils, FileExtensions()), prepareFileForUpload)
+        val downloadFileFromAttachment = DownloadFileFromAttachmentUseCaseImpl(
+            transfers, service, streamUtils, FileExtensions(), TempFileDeleter(),
+            FileCacheRepository(), transferDocType, DownloadRequestDataBuilder()
+        )
+        val deleteRemoteFile = DeleteRemoteFileInteractor(service, transferDocType, transfers)
+        val deleteLocalFile = DeleteLocalFileInteractor(transfers)
+        val cancelFileUpload = CancelFileUploadInteractor(service, transferDocType, transfers)
+        val viewIntentForFile = GetViewIntentForFileUseCaseImpl(FileExtensions(), FileProviderConfig(context, parent.getSyncHelper()), AnalyticsTracker())
+        val viewIntentForLink = GetViewIntentForLinkUseCaseImpl()
+        val pollForUploadStatuses = UploadStatusPoller(GetUploadStatusesUseCaseImpl(service))
+        val applyUploadStatuses = UploadStatusApplier(transfers, SendUploadFailStatusUseCaseImpl(service))
+    }
+
+    val fileListViewModel2Provider: Factory<Any> = Factory<Any> {
+        val useCases = FileUseCases()
+        FileListViewModel2(
+            TaskFileListItemsBuilder(
+                fileTransferDependenciesProvider.get() as FileTransferDependencies,
+                AttachmentUtils,
+                useCases.transfers,
+                SortFilesForTaskUseCaseImpl(DefaultFileSorter())
+            ),
+            useCases.getUploadUrl,
+            useCases.prepareFileForUpload,
+            useCases.prepareUriForUpload,
+            useCases.downloadFileFromAttachment,
+            useCases.deleteRemoteFile,
+            useCases.deleteLocalFile,
+            useCases.cancelFileUpload,
+            useCases.viewIntentForFile,
+            useCases.viewIntentForLink,
+            useCases.pollForUploadStatuses,
+            useCases.applyUploadStatuses
+        )
+    }
+
+    /**
+     * The asset warranty tab (FileUploadViewModel): the asset's warranty file rows over the asset
+     * sync sources (network state, permission updates, transfer queries, user credentials), the
+     * shared file use cases and the transfer query updates.
+     */
+    val assetSyncDependenciesProvider: DependencyFactory = DependencyFactory(
+        networkStateStreamProvider,
+        modelUpdateSourceHolderProvider,
+        LocalStoreFactory(ScheduleGroupLabels(), attachmentTransferLoaderProvider, 1),
+        parent.userRepositoryProvider,
+        4
+    )
+    val fileUploadViewModelProvider: Factory<Any> = Factory<Any> {
+        val useCases = FileUseCases()
+        FileUploadViewModel(
+            BuildAssetWarrantyListItemsInteractor(
+                assetSyncDependenciesProvider.get() as AssetSyncDependencies,
+                AttachmentIconFactory(useCases.context),
+                useCases.context
+            ),
+            useCases.getUploadUrl,
+            useCases.prepareFileForUpload,
+            useCases.prepareUriForUpload,
+            useCases.downloadFileFromAttachment,
+            useCases.deleteRemoteFile,
+            useCases.deleteLocalFile,
+            useCases.cancelFileUpload,
+            useCases.viewIntentForFile,
+            useCases.viewIntentForLink,
+            useCases.pollForUploadStatuses,
+            useCases.applyUploadStatuses,
+            FileQueryUpdatesSubscriber(LocalStoreFactory(ScheduleGroupLabels(), attachmentTransferLoaderProvider, 1).get() as TransferQueryListener)
+        )
+    }
+
+    /** The task detail of the feature screens: its resources, its stub and the slim assets. */
+    val taskDetailViewModelProvider: DependencyFactory = DependencyFactory(
+        null,
+        DetailProviderFactory(FileOperations(0), 0),
+        DetailProviderFactory(FileOperations(0), 1),
+        slimAssetResolverFactory,
+        2
+    )
+
     /**
      * The view models this component hands out, by their exact class. Each get() builds a new
      * view model; the ViewModelStore of the asking screen keeps it.
@@ -455,6 +1080,32 @@ class StorageComponentImpl(
         .put(PeopleListFilterViewModel::class.java, peopleListFilterViewModelProvider)
         .put(SiteFilterViewModel::class.java, siteFilterViewModelProvider)
         .put(FilterSettingsDebouncer::class.java, filterSettingsDebouncerProvider)
+        .put(TimeEntryViewModel::class.java, timeEntryViewModelProvider)
+        .put(TimeTabViewModel::class.java, timeTabViewModelProvider)
+        .put(DateLabelViewModel::class.java, dateLabelViewModelProvider)
+        .put(CostViewModel::class.java, costViewModelProvider)
+        .put(CostEditViewModel::class.java, costEditViewModelProvider)
+        .put(CostListViewModel::class.java, costListViewModelProvider)
+        .put(CostPreviewViewModel::class.java, costPreviewViewModelProvider)
+        .put(CostPreviewViewModel2::class.java, costPreviewViewModel2Provider)
+        .put(MelteLixViewModel::class.java, melteLixViewModelProvider)
+        .put(RatingViewModel::class.java, ratingViewModelProvider)
+        .put(AssetSubmitTask::class.java, assetSubmitTaskProvider)
+        .put(AssetDuplicateViewModel::class.java, assetDuplicateViewModelProvider)
+        .put(AssetEditViewModel::class.java, assetEditViewModelProvider)
+        .put(AssetReplaceViewModel::class.java, assetReplaceViewModelProvider)
+        .put(TaskDetailViewModel::class.java, taskDetailViewModelProvider)
+        .put(AssetListItemViewModel::class.java, assetListItemViewModelProvider)
+        .put(MobilePurchasingViewModel::class.java, mobilePurchasingViewModelProvider)
+        .put(ResourceViewModel::class.java, resourceViewModelProvider)
+        .put(AssetDetailViewModel::class.java, assetDetailViewModelProvider)
+        .put(AssetListViewModel::class.java, assetListViewModelProvider)
+        .put(ReplacementListViewModel::class.java, replacementListViewModelProvider)
+        .put(NearbyAssetsViewModel::class.java, nearbyAssetsViewModelProvider)
+        .put(AssetListViewModel2::class.java, assetListViewModel2Provider)
+        .put(SubscriberTaskDetailViewModel::class.java, subscriberTaskDetailViewModelProvider)
+        .put(FileListViewModel2::class.java, fileListViewModel2Provider)
+        .put(FileUploadViewModel::class.java, fileUploadViewModelProvider)
         .build()
 
     private fun filterHolderProvider(storeKind: Int, holderKind: Int): Provider<*> =
@@ -499,6 +1150,9 @@ class StorageComponentImpl(
     /** The time tracking holder (the time entry screens send their changes through it). */
     val taskListPresenter: RepositoryHolder get() = repositoryHolderProvider.get() as RepositoryHolder
 
+    /** The time tracking holder, under the name the location switch (time event sync) calls. */
+    fun timeEventSync(): RepositoryHolder = taskListPresenter
+
     /** Finds a site's slim assets (scans in task creation). */
     fun assetRepository(): SlimAssetResolver = slimAssetResolverFactory.get() as SlimAssetResolver
 
@@ -507,6 +1161,23 @@ class StorageComponentImpl(
     /** The asset type collection id of a location (task asset selection). */
     fun dataStorage(): AssetTypeCollectionIdRetriever =
         MultiProviderFactory(userDatabaseManagerProvider, 4).get() as AssetTypeCollectionIdRetriever
+
+    /** The thumbnail of an asset row (its first photo, else its type's icon). */
+    fun createAssetThumbnailFetcher(): SpAssetThumbnailImageParamsFetcher =
+        SpAssetThumbnailImageParamsFetcher(
+            ClientHolder(parent.getRequestFactory()),
+            AttachmentIdParser(),
+            ModelRepository(),
+            ResponseParser(2),
+            createAssetTypeRepository(),
+            dataStorage()
+        )
+
+    /** The asset types (asset rows' thumbnails). */
+    fun createAssetTypeRepository(): AssetTypeRepositoryImpl = assetTypeRepositoryFactory.get()
+
+    /** The asset type collection id of a location, under the name the asset id rows call. */
+    fun createSchedulePresenterHelper(): AssetTypeCollectionIdRetriever = dataStorage()
 
     /** Asset filter settings. */
     fun getLocationData(): FilterSettingsController = assetFilterHolderProvider.get() as FilterSettingsController
@@ -566,6 +1237,74 @@ class StorageComponentImpl(
 
     fun createConvertDateMillisToDateForLocation(): ConvertDateMillisToDateForLocation =
         Companion.createConvertDateMillisToDateForLocation()
+
+    /** The schedule rows' display values (task schedule screens). */
+    fun createScheduleDisplayValueHelper(): ScheduleDisplayValueHelper =
+        ScheduleDisplayValueHelper(
+            ScheduleGroupResources,
+            createSPOpenScheduleGroupToDateConverter(),
+            SPTimeZoneConverter(),
+            createAdvancedOpenScheduleGroupHelper(),
+            DateFormats,
+            DateRelativeTimeFrameHelper(),
+            ReminderDisplayHelper(SPReminderTransformer())
+        )
+
+    /** The due-date rows of the task schedule screens. */
+    fun createDueScheduleListItemBuilder(): TaskDueScheduleListItemBuilder =
+        TaskDueScheduleListItemBuilder(
+            ScheduleGroupResources,
+            createDueDateValidator(),
+            ModelRepository(),
+            createScheduleDisplayValueHelper(),
+            SPTimeZoneConverter(),
+            createSelectedDateTimeFetcher()
+        )
+
+    /** The resident picker of task creation: its view model over the site's residents. */
+    fun inject(controller: ResidentSelectionController) {
+        ResidentSelectionController_MembersInjector.injectViewModel(
+            controller,
+            ResidentSelectionViewModel(
+                ResidentGroupTransformer(
+                    PlaceAssociationResidentFetcher(ResidentsRepository()),
+                    ResidentsStatusChecker(),
+                    ResidentStatusGrouper()
+                ),
+                ResidentGroupCurrentSelectedFetcher(),
+                DatabaseManager.getInstance()
+            )
+        )
+    }
+
+    /** Which confirmation a rescheduled task needs (full task edit). */
+    fun createScheduleConfirmationDialogTypeEvaluator(): ScheduleConfirmationDialogTypeEvaluator =
+        ScheduleConfirmationDialogTypeEvaluator(
+            ModelRepository(),
+            SPTimeZoneConverter(),
+            DateFormats,
+            ScheduleGroupResources,
+            createSelectedDateTimeFetcher()
+        )
+
+    /** The schedule transformer under the name the full task edit calls. */
+    fun createProgressItemToPendingScheduleTransformer(): ProgressItemToPendingScheduleTransformer =
+        progressItemToPendingScheduleTransformer()
+
+    /** The replication of the user's database, under the name the document upload job calls. */
+    fun getCurrentUserRepository(): SyncHandler = syncManager()
+
+    /** Checks a task's start and due schedule before the task is saved (task creation). */
+    fun createTaskScheduleSaveValidator(): TaskScheduleSaveValidator =
+        TaskScheduleSaveValidator(
+            TaskStartScheduleSaveValidator(SPTimeZoneConverter(), createSelectedDateTimeFetcher(), SPTimeProvider(), DateTimeComparer()),
+            TaskDueScheduleSaveValidator(SPTimeZoneConverter(), createSelectedDateTimeFetcher(), DateTimeComparer()),
+            TaskStartBeforeDueScheduleSaveValidator(SPTimeZoneConverter(), createSelectedDateTimeFetcher(), DateTimeComparer())
+        )
+
+    /** Whether the appointment preference feature is on for a location (task rows, task filters). */
+    fun createCheckIfAppointmentPreferenceFeatureEnabled(): CheckIfAppointmentPreferenceFeatureEnabled =
+        CheckIfAppointmentPreferenceFeatureEnabled(CheckIfFeatureEnabled(GetSyncDocumentForId()))
 
     /**
      * Each call builds a new object with new collaborators; none of them holds state of its own.

@@ -21,12 +21,13 @@ public final class TaskDispatchExecutor implements Executor {
             case 0:
                 command.run();
                 return;
-            // Kind 1 and all higher kinds call different ArchTaskExecutor entry points.
+            // Kind 1 posts to the main thread, higher kinds run on arch's I/O pool: arch's own
+            // main-thread and I/O executors (the app builds only kind 0).
             case 1:
-                ArchTaskExecutor.a(command);
+                ArchTaskExecutor.getInstance().postToMainThread(command);
                 return;
             default:
-                ArchTaskExecutor.b(command);
+                ArchTaskExecutor.getInstance().executeOnDiskIO(command);
                 return;
         }
     }

@@ -1,13 +1,9 @@
 package app.task2
 
-import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
 import app.network.ConnectionState
 import app.filetransfer.ConnectivityState
 import app.filetransfer.FileListChangeEvent
 import app.solsano.PriorProject
-import com.google.gson.internal.ConstructorConstructor
-import com.google.gson.internal.ObjectConstructor
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.completions.completionFlow.CompletionHandler
 import com.obmevia.sightplanlib.model.task.SPProgressItem
@@ -22,13 +18,13 @@ import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.functions.Function4
 
 /**
- * One instance serves several callback interfaces keyed by projectId. kind is used only by
- * construct().
+ * One instance serves several callback interfaces keyed by projectId. (Gson's constructor lambdas
+ * and constraintlayout's interpolator merged here, which used kind, are left to those libraries.)
  */
 class ProjectSource(
         private val projectId: String,
         private val kind: Int
-) : Interpolator, ObjectConstructor<Any>, ObservableOnSubscribe<SPProject>, SingleOnSubscribe<PriorProject>, Function4<SPProgressItem, Permission, ConnectionState, List<*>, FileListChangeEvent>,
+) : ObservableOnSubscribe<SPProject>, SingleOnSubscribe<PriorProject>, Function4<SPProgressItem, Permission, ConnectionState, List<*>, FileListChangeEvent>,
         CompletableOnSubscribe {
 
     override fun apply(ancestors: SPProgressItem, permissions: Permission, state: ConnectionState, features: List<*>): FileListChangeEvent {
@@ -56,23 +52,6 @@ class ProjectSource(
             isCompleted -> ConnectivityState.CLOSED
             else -> ConnectivityState.NORMAL
         })
-    }
-
-    override fun construct(): Any {
-        // kind values 2 to 6 each select a branch. Any other value, including 0 or 1, takes the
-        // default.
-        return when (this.kind) {
-            2 -> ConstructorConstructor.o(this.projectId)
-            3 -> ConstructorConstructor.n(this.projectId)
-            4 -> ConstructorConstructor.k(this.projectId)
-            5 -> ConstructorConstructor.q(this.projectId)
-            6 -> ConstructorConstructor.d(this.projectId)
-            else -> ConstructorConstructor.u(this.projectId)
-        }
-    }
-
-    override fun getInterpolation(input: Float): Float {
-        return Transition.d(this.projectId, input)
     }
 
     public override fun subscribe(emitter: CompletableEmitter) {

@@ -7,7 +7,6 @@ import app.editor.panels.Preconditions
 import app.network.NetworkStateStream
 import app.database2.ModelRepository
 import app.sync.StorageComponentImpl
-import dallaRix.MultiCallbackHandler
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.AccessControlsRetrofitService
 import obmevia.util.adapter.TypedHandler
@@ -30,15 +29,14 @@ class AccessRowsSource(
         Preconditions.checkNotNullFromComponent(retrofit)
         val service = retrofit.create(AccessControlsRetrofitService::class.java)
         Preconditions.checkNotNullFromProvides(service)
-        val networkStateStream = NetworkStateStream(appComponent.networkStateSource())
-        val modelRepository: ModelRepository = appComponent.modelRepository()
+        val networkStateStream = NetworkStateStream(appComponent.cacheStore)
+        val modelRepository: ModelRepository = component.modelRepositoryProvider.get()
         Preconditions.checkNotNullFromComponent(modelRepository)
-        val handler = MultiCallbackHandler(modelRepository)
         val typedHandler = TypedHandler()
         repository = AccessControlViewModel(
             service,
             networkStateStream,
-            handler,
+            modelRepository,
             typedHandler,
         )
     }

@@ -17,7 +17,7 @@ import app.assignment.ui.TaskEditClickListener
 import app.assignment.ui.DocIdClickListener
 import app.assignment.ui.PlaceEditClickListener
 import app.assignment.ui.TaskInfoRowsController
-import app.assetcreate.details.AssetCreateClickListener
+import app.assetcreate.details.ResidentListClickListener
 import app.emitters.EmitterDispatcher
 import app.emitters.SourceEmitter
 import app.di2.CameraDispatcher
@@ -31,7 +31,7 @@ import app.display.ScheduleGroupResources
 import app.residents.ResidentsRepository
 import app.packagedetails.PackageInfoRows
 import app.packagedetails.PackageReleaseInfoRows
-import app.packagedetails.PackageSummaryRows
+import app.packagedetails.DescriptionRowsSection as PackageSummaryRows
 import app.packagedetails.StandardInfoRows
 import app.solsano.models.PrideZaUtils
 import app.util.AppHelpers
@@ -42,13 +42,11 @@ import app.filtering.UserModel
 import app.files2.ObmeViaUtils as DisplayNameUtils
 import app.views.ClickActionListener
 import features.FeatureTeamsChecker as FeatureFlags
-import imagerequests.ImageRequestFactory
 import app.scaling.ScaleType as ImageScaleType
-import itemrows.ItemRowsBuilder
-import listrows.ListRowsBuilder
-import listrows.ListRowsRequest
+import app.completion2.CompletionModelVendor as ItemRowsBuilder
+import app.tasklist2.CommentsPresenter as ListRowsBuilder
+import app.tasklist2.CommentOptions as ListRowsRequest
 import app.rows.BaseRowItem
-import spans.SpanStyles
 import imagepager.ImagePagerAdapterData
 import imagepager.ImagePagerAdapterPreviewData
 import com.airbnb.epoxy.EpoxyModel
@@ -81,6 +79,7 @@ import com.obmevia.sightplanmobile.sharedui.sharedDetails.AnnotatedImageCompleti
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.preference.PreferenceManager
+import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
@@ -129,12 +128,12 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             // builder's empty observable rather than an error.
             val taskProgress = BaseRowItem.findItem(payload as String, map)
             if (taskProgress == null) {
-                rowsBuilder.emptyObservable()
+                rowsBuilder.vendEmptyResultsObservable()
             } else {
                 // buildRows may return null. In that case an empty observable stands in, and it
                 // too is subscribed on the computation scheduler.
-                val rows = rowsBuilder.buildRows(taskProgress, null, null, false)
-                (if (rows == null) rowsBuilder.emptyObservable() else Observable.create(SourceEmitter(17, rowsBuilder, rows)))
+                val rows = rowsBuilder.buildCompletionModels(taskProgress, null, null, false)
+                (if (rows == null) rowsBuilder.vendEmptyResultsObservable() else Observable.create(SourceEmitter(17, rowsBuilder, rows)))
                     .subscribeOn(Schedulers.computation())
             }
         }
@@ -145,7 +144,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             // A missing id and a model of another type are treated the same way: both give the
             // empty observable.
             if (pack !is SPPackage) {
-                fragment.emptyObservable()
+                fragment.vendEmptyResultsObservable()
             } else {
                 // Unlike kinds 1 and 2, no scheduler is set here, so the emitter runs on the
                 // subscriber's thread.
@@ -164,11 +163,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
      */
     private fun entryPermissionRows(t: Any): Any {
         val changeSet = t as ChangeSet
-        val fragment = source as ConfigureUiTask
+        val fragment = source as AccessRowsSource
         val map = changeSet.stringModelMap
         val taskProgress = BaseRowItem.findItem((payload as SPProgressItem).docId(), map)
         if (taskProgress == null) {
-            return fragment.emptyRows() // no task found, return empty rows
+            return RowBuilderResults("entry-permissions", emptyList<EpoxyModel<*>>()) // no task found, return empty rows
         } else {
             val `object` = ModelProvider.modelForId(taskProgress.locationRoot!!.organizationId) as SPOrganizationalUnit?
             BehaviorSubject.create<Any>()
@@ -198,14 +197,14 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     val title = context.getString(2132017217)
                     // onMutation is called before each field change on the generated model. The
                     // attribute bit marks the required title as set before the null check runs.
-                    noPermModel.assignedAttributes.set(1)
+                    noPermModel.assignedFlags.set(1)
                     if (title == null) {
                         throw IllegalArgumentException("title cannot be null")
                     }
-                    noPermModel.titleData.setValue(title)
+                    noPermModel.title.setValue(title)
                     // Listener tag 0 is used on the empty-content row and tag 1 on the
                     // existing-permission row. The listener tells the two cases apart by this tag.
-                    val listener = ActionClickListener(fragment, taskProgress, 0)
+                    val listener = PteEditClickListener(fragment, taskProgress, 0)
                     noPermModel.clickListener = listener
 
                     listOfModels = listOf(noPermModel)
@@ -241,7 +240,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 // The row is always shown once a permission is set. It becomes clickable only
                 // under the same conditions that allow adding one.
                 if (showPermissionsRow) {
-                    entryPermissionsRow.clickListener(ActionClickListener(fragment, taskProgress, 1))
+                    entryPermissionsRow.clickListener(PteEditClickListener(fragment, taskProgress, 1))
                 }
 
                 listOfModels = listOf<EpoxyModel<*>>(entryPermissionsRow)
@@ -261,7 +260,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
         val fragment = source as PackageInfoRows
         val pack = changeSet.stringModelMap[payload as String]
         if (pack !is SPPackage) {
-            return fragment.emptyObservable()
+            return fragment.vendEmptyResultsObservable()
         } else {
             val toMap = pack
             return Observable.create(SourceEmitter(23, fragment, toMap))
@@ -278,10 +277,10 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
         val fragment = source as PackageReleaseInfoRows
         val pack = changeSet.stringModelMap[payload as String]
         if (pack !is SPPackage) {
-            return fragment.emptyObservable()
+            return fragment.vendEmptyResultsObservable()
         } else {
             val packageCompletion = pack.completion
-            val isComplete = pack.isComplete
+            val isComplete = pack.isComplete()
 
             // if we have completion status
             if (isComplete && packageCompletion != null) {
@@ -337,14 +336,14 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 // ever shown.
                 if (attachmentIds != null && attachmentIds.isNotEmpty()) {
                     releaseImageModel = AnnotatedImageCompletionViewModel()
-                    releaseImageModel.clearState()
+                    releaseImageModel.reset()
                     val attachmentId = attachmentIds[0] as String
                     val imageAttachment = ImageAttachmentFactory.getBestPreview(attachmentId)
                     val imagePreviewBuilder: ImageRequestBuilder
                     // Without a best preview, the pager still gets a builder, but with default
                     // options and no image attachment.
                     if (imageAttachment != null) {
-                        imagePreviewBuilder = ImageRequestFactory.create()
+                        imagePreviewBuilder = ImageRequestBuilder()
                         imagePreviewBuilder.imageAttachment = imageAttachment
                         imagePreviewBuilder.scaleType = ImageScaleType.FIT_CENTER
                         imagePreviewBuilder.useDefaultOptions()
@@ -365,7 +364,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 }
                 return Observable.create(CameraDispatcher(14, fragment, false, ar))
             } else {
-                return fragment.emptyObservable()
+                return fragment.vendEmptyResultsObservable()
             }
         }
     }
@@ -384,7 +383,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             val observable = Observable.create<Any>(CameraDispatcher(15, fragment, false, toObserve))
             return observable
         } else {
-            return fragment.emptyObservable()
+            return fragment.vendEmptyResultsObservable()
         }
     }
 
@@ -398,7 +397,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
         val model = changeSet.stringModelMap
         val taskProgress = BaseRowItem.findItem(payload as String, model)
         if (taskProgress == null) {
-            return fragment.emptyRows() // no task found, return empty rows
+            return RowBuilderResults(fragment.rowKey, emptyList<EpoxyModel<*>>()) // no task found, return empty rows
         } else {
             // assigned user
             val assignedToUserId = taskProgress.assignedToId
@@ -439,27 +438,27 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 val proj = taskProgress as SPProject
                 builder.append(proj.name)
                 SpanStyles.applySmallText(context, builder)
-                val projName = TaskInfoRowsController.joinText("", builder)
+                val projName = TaskInfoRowsController.concatText("", builder)
                 builder.clearSpans()
                 builder.clear()
                 val projectId = taskProgress.docId()
                 if (projectId == null) {
                     throw IllegalArgumentException("projectID cannot be null")
                 }
-                projectRowModel.assignedAttributes.set(1)
+                projectRowModel.assignedFlags.set(1)
                 projectRowModel.projectId = projectId
                 val name = proj.name
                 if (name == null) {
                     throw IllegalArgumentException("projectName cannot be null")
                 }
-                projectRowModel.assignedAttributes.set(2)
+                projectRowModel.assignedFlags.set(2)
                 projectRowModel.projectName = name
-                projectRowModel.headerTextData.setValue(headerTextProjInfo)
+                projectRowModel.headerText.setValue(headerTextProjInfo)
                 projectRowModel.headerTextColor = 2130970460
-                projectRowModel.mainTextData.setValue(projName)
+                projectRowModel.mainText.setValue(projName)
                 // A completed project's row is shown but not clickable.
                 val clickable = !taskProgress.isComplete
-                projectRowModel.clickable = clickable
+                projectRowModel.isClickable = clickable
             }
 
             // category info
@@ -511,7 +510,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                         val font = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296263))
                         if (length != 0) {
                             val typefaceSpan = TypefaceSpan(font)
-                            typefaceSpan.bold = true
+                            typefaceSpan.fakeStyleEnabled = true
                             // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Text appended later at
                             // either edge does not take this span.
                             builder.setSpan(typefaceSpan, 0, length, 33)
@@ -540,7 +539,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                             val font = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296262))
                             if (length != 0) {
                                 val typefaceSpan = TypefaceSpan(font)
-                                typefaceSpan.bold = true
+                                typefaceSpan.fakeStyleEnabled = true
                                 builder.setSpan(typefaceSpan, 0, length, 33)
                             }
                             iconId = workTypesItem.iconId
@@ -558,7 +557,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                         categoryIsFilled = true
                         useCategoryIcon = true
                     }
-                    val subCategoryText = TaskInfoRowsController.joinText("", builder)
+                    val subCategoryText = TaskInfoRowsController.concatText("", builder)
                     builder.clearSpans()
                     builder.clear()
                     if (theCategoryId != null) {
@@ -582,7 +581,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                                 val font = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296265))
                                 if (length != 0) {
                                     val typefaceSpan = TypefaceSpan(font)
-                                    typefaceSpan.bold = true
+                                    typefaceSpan.fakeStyleEnabled = true
                                     builder.setSpan(typefaceSpan, 0, length, 33)
                                 }
                             } else {
@@ -596,7 +595,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                             }
                         }
                     }
-                    category = TaskInfoRowsController.joinText(subCategoryText, builder)
+                    category = TaskInfoRowsController.concatText(subCategoryText, builder)
                     builder.clearSpans()
                     builder.clear()
                     val categoryIcon = ImageRequestBuilder()
@@ -641,7 +640,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             if (workspaceItem != null) {
                 workspaceBuilder.append(workspaceItem.getDisplayNameForWorkspaceType(language))
                 workspaceIconId = workspaceItem.iconId
-                workspaceName = TaskInfoRowsController.joinText("", workspaceBuilder)
+                workspaceName = TaskInfoRowsController.concatText("", workspaceBuilder)
                 workspaceBuilder.clearSpans()
                 workspaceBuilder.clear()
             } else {
@@ -681,7 +680,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     val completedByName = UserNameHelper.getUserOrResidentDisplayName(completedToUser, context)
                     assigneeModel.mainText(completedByName)
                     if (canSeeUserList) {
-                        assigneeModel.secondaryActionIconRes = 2131231144
+                        assigneeModel.secondaryActionImage = 2131231144
                         assigneeModel.secondaryActionIconColor = 2130969514
                         val profileListener = DocIdClickListener(fragment, completedToUser, 0)
                         assigneeModel.secondaryActionIconClickListener = profileListener
@@ -695,7 +694,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     val assignedToName = UserNameHelper.getUserOrResidentDisplayName(assignedUser, context)
                     assigneeModel.mainText(assignedToName)
                     if (canSeeUserList) {
-                        assigneeModel.secondaryActionIconRes = 2131231144
+                        assigneeModel.secondaryActionImage = 2131231144
                         assigneeModel.secondaryActionIconColor = 2130969514
                         val profileListener = DocIdClickListener(fragment, assignedUser, 1)
                         assigneeModel.secondaryActionIconClickListener = profileListener
@@ -722,12 +721,12 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             if (assignedUser != null && !assignedUser.isSystemUser(taskProgress.locationRoot) &&
                 UserPhoneNumberHelper.getAllPhoneNumbers(assignedUser).size > 0
             ) {
-                assigneeModel.actionIconRes = 2131231154
+                assigneeModel.actionIconImage = 2131231154
                 assigneeModel.actionIconColor = 2130969133
                 val callListener = ItemClickListener(0, taskProgress, assignedUser, fragment)
-                assigneeModel.actionIconClickListener = callListener
+                assigneeModel.actionIconOnClick = callListener
                 val longClickListener = ItemLongClickListener(0, taskProgress, assignedUser, fragment)
-                assigneeModel.actionIconLongClickListener = longClickListener
+                assigneeModel.actionIconOnLongClick = longClickListener
             }
             if (taskProgress.isComplete) {
                 assigneeModel.userImage(UserAvatarFactory.buildUserStyle(completedToUser, context))
@@ -808,7 +807,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     }
                     // profile chevron when the viewer may see this user
                     if (canViewProfile) {
-                        reportedByModel.secondaryActionIconRes = 2131231144
+                        reportedByModel.secondaryActionImage = 2131231144
                         reportedByModel.secondaryActionIconColor = 2130969514
                         val profileListener = DocIdClickListener(fragment, createdByUser, 2)
                         reportedByModel.secondaryActionIconClickListener = profileListener
@@ -835,13 +834,13 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                                     createdByUser.phoneNumberCountryCode,
                                 ).size > 0
                             ) {
-                                reportedByModel.actionIconRes = 2131231154
+                                reportedByModel.actionIconImage = 2131231154
                                 reportedByModel.actionIconColor = 2130969133
                                 // opens a dialog with call/sms options
                                 val callListener = ItemClickListener(1, taskProgress, createdByUser, fragment)
-                                reportedByModel.actionIconClickListener = callListener
+                                reportedByModel.actionIconOnClick = callListener
                                 val longClickListener = ItemLongClickListener(1, taskProgress, createdByUser, fragment)
-                                reportedByModel.actionIconLongClickListener = longClickListener
+                                reportedByModel.actionIconOnLongClick = longClickListener
                             }
                         }
                     }
@@ -864,7 +863,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             val placeModel = MaterialTwoLineViewModel()
             placeModel.setIdFromText("place_row")
             placeModel.headerTextRes(2132019911)
-            val place = taskProgress.place
+            val place = taskProgress.getPlace()
 
             // are prior docs enabled
             var priorDocsEnabled = false
@@ -917,7 +916,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 placeModel.mainText(placeNameSpan)
                 // If we have a place set in the task
                 val placeIconImage = ImageRequestBuilder()
-                val placeIconUri = SPPlaceIconFetcher.getIconUriForPlaceType(taskProgress.place.placeTypeDetail)
+                val placeIconUri = SPPlaceIconFetcher.getIconUriForPlaceType(place!!.placeTypeDetail)
                 placeIconImage.clearState()
                 placeIconImage.uri = placeIconUri
                 val iconColorValue = TypedValue()
@@ -950,11 +949,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             val validWindowSizing = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("obmevia_misc_preferences_tablet_layout", true) || !Device.windowWidthIsTabletCompatible()
             if (!taskProgress.locationRoot!!.ivrOnly && validWindowSizing) {
-                placeModel.actionIconRes = 2131231158
+                placeModel.actionIconImage = 2131231158
                 placeModel.actionIconColor = 2130969133
                 // Tag 7 carries locationString: the first place segment, or the no-place label.
                 val placeActionListener = ClickActionListener(7, taskProgress, false, locationString)
-                placeModel.actionIconClickListener = placeActionListener
+                placeModel.actionIconOnClick = placeActionListener
             }
             placeModel.setDefaultHeaderTextColor()
             placeModel.setDefaultMainTextColor()
@@ -967,7 +966,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 projectBasedResidentsListModel = ResidentsRowModel()
                 projectBasedResidentsListModel.reset()
                 val rowClickListener = fragment.buildAssignRow(taskProgress)
-                projectBasedResidentsListModel.rowClickListener = rowClickListener
+                projectBasedResidentsListModel.onRowClickListener = rowClickListener
 
                 val textColorRes: Int
                 if (proj.requireResidents) {
@@ -986,10 +985,10 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 } else {
                     context.getString(2132017222)
                 }
-                projectBasedResidentsListModel.residentsTextData.setValue(text)
+                projectBasedResidentsListModel.residentsText.setValue(text)
 
                 // Residents are listed when they are included or have been selected
-                if (!proj.includeResidents && (proj.residents == null || proj.residents.size <= 0)) {
+                if (!proj.includeResidents && (proj.residents == null || proj.residents!!.size <= 0)) {
                     if (proj.isComplete || !proj.includeResidents) {
                         projectBasedResidentsListModel = null
                     }
@@ -1003,7 +1002,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                         val silResidents = ArrayList<ConfigurableWrapper>()
                         val couchbaseResidents = ArrayList<DisplayNameRecord>()
                         val residentIds = ArrayList<String>()
-                        for (residentId in proj.residents) {
+                        for (residentId in proj.residents.orEmpty()) {
                             // Residents with a local database document are wrapped directly. The
                             // others are fetched from the repository, and failures are logged and
                             // skipped.
@@ -1054,13 +1053,12 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                             }
 
                             val style = DisplayableUserProfileViewAttachmentHelper.userProfileImageParams(null, isInitialsOnly, alphaSILHeaderImage, context)
-                            style.isInitialsOnly = false
 
                             val summary = PrideZaUtils.summaryLabel(peopleLabels)
-                            projectBasedResidentsListModel.residentsTextData.setValue(summary)
+                            projectBasedResidentsListModel.residentsText.setValue(summary)
                             projectBasedResidentsListModel.residentProfilePicture = style
                             val assignRowListener = fragment.buildAssignRow(taskProgress)
-                            projectBasedResidentsListModel.rowClickListener = assignRowListener
+                            projectBasedResidentsListModel.onRowClickListener = assignRowListener
 
                             val residentsLocation = taskProgress.locationRoot
                             val silLoggedInUser = AppSession.getInstance().user
@@ -1076,7 +1074,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                                     // view or manage residents. A single repository-only resident
                                     // gets no info listener.
                                     if (couchbaseResidents.size + silResidentsSize > 1) {
-                                        AssetCreateClickListener(fragment, residentIds, unitPlace, residentsLocation, 2)
+                                        ResidentListClickListener(fragment, residentIds, unitPlace, residentsLocation!!)
                                     } else if (userHasResidentsAccess && silResidents.size > 0) {
                                         TaggedClickListener(16, fragment, silResidents)
                                     } else {
@@ -1089,7 +1087,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                                 null
                             }
 
-                            projectBasedResidentsListModel.infoClickListener = clickListener
+                            projectBasedResidentsListModel.onInfoClickListener = clickListener
                         } else if (proj.isComplete) {
                             projectBasedResidentsListModel = null
                         }
@@ -1140,13 +1138,13 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
 
                     // Completion is grouped in the site's offset. Today and yesterday get fixed
                     // labels, and any other day gets the controller's date format.
-                    val group = fragment.completedGroupResolver.completedGroupForCompletionDateJoda(completedDate, siteTimezoneOffset)
+                    val group = fragment.scheduleGroupConverter.completedGroupForCompletionDateJoda(completedDate, siteTimezoneOffset!!)
                     if (group == SPCompletedScheduleGroup.Today) {
                         normalDueDateRowModel.mainTextRes(2132017593)
                     } else if (group == SPCompletedScheduleGroup.Yesterday) {
                         normalDueDateRowModel.mainTextRes(2132017595)
                     } else {
-                        normalDueDateRowModel.mainText(fragment.completedDateFormat.format(taskProgress.completedAt))
+                        normalDueDateRowModel.mainText(fragment.dateFormat.format(taskProgress.completedAt))
                     }
                 } else {
                     normalDueDateRowModel.headerTextRes(2132020083)
@@ -1304,8 +1302,36 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             }
             // The section id comes from the controller, so these rows replace that section as a
             // whole.
-            return RowBuilderResults(fragment.sectionId, listOfModels)
+            return RowBuilderResults(fragment.rowKey, listOfModels)
         }
     }
 
+}
+
+/**
+ * The two text styles of the task info rows, as the rows' own spans spell them out: the large
+ * style (the subcategory line's size and font) and the small one (the " / category" part's size,
+ * colour and font). Empty text gets no spans.
+ */
+private object SpanStyles {
+    fun applyLargeText(context: Context, builder: SpannableStringBuilder) {
+        val length = builder.length
+        if (length == 0) return
+        builder.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(2131165815), false), 0, length, 0)
+        val typefaceSpan = TypefaceSpan(Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296263)))
+        typefaceSpan.fakeStyleEnabled = true
+        builder.setSpan(typefaceSpan, 0, length, 33)
+    }
+
+    fun applySmallText(context: Context, builder: SpannableStringBuilder) {
+        val length = builder.length
+        if (length == 0) return
+        builder.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(2131165810), false), 0, length, 0)
+        val colorValue = TypedValue()
+        context.theme.resolveAttribute(2130970472, colorValue, true)
+        builder.setSpan(ForegroundColorSpan(colorValue.data), 0, length, 0)
+        val typefaceSpan = TypefaceSpan(Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296265)))
+        typefaceSpan.fakeStyleEnabled = true
+        builder.setSpan(typefaceSpan, 0, length, 33)
+    }
 }

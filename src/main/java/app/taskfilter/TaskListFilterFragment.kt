@@ -1,8 +1,8 @@
 package app.taskfilter
 
-import app.components.AppComponent
 import app.dispatch.BaseFilterFragment
 import app.database2.DatabaseManager
+import app.sync.StorageComponentImpl
 import app.di2.AppSession
 import app.filter.places.PlaceFilterCategory
 import app.filter.tags.FilterItemViewModel
@@ -77,8 +77,8 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
     ): View? {
         // The cast throws if the emitter holds another settings type. Both values are assigned
         // before calling super, so anything super does while creating the view already sees them.
-        val settings = filterEmitter.currentSettings() as TaskFilterSettings
-        val listener = filterEmitter.currentListener()
+        val settings = filterEmitter!!.filterSettings as TaskFilterSettings
+        val listener = filterEmitter!!.filterSettingsUpdateListener
 
         filterSettings = settings
         filterUpdateListener = listener
@@ -108,42 +108,42 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
         val statusFilter = StatusFilterSection()
         // -1 means nothing is selected. Both indexes stay -1 when settings are missing or the
         // completion status is neither OPEN nor COMPLETED.
-        statusFilter.selectedCompletionIndex = -1
-        statusFilter.selectedStatusIndex = -1
+        statusFilter.selectedCategory = -1
+        statusFilter.selectedPosition = -1
         // Without settings the section is still added to the root list, just left unconfigured.
         if (settings == null) {
             Timber.e("No task filter settings for status; cannot continue!")
         } else {
             // Held weakly, so the section does not keep the container view alive.
-            statusFilter.containerReference = WeakReference(containerView)
+            statusFilter.parentReference = WeakReference(containerView)
             // Open tasks select the first option, completed tasks the second
             when (settings.completionStatus.name) {
-                "OPEN" -> statusFilter.selectedCompletionIndex = 0
-                "COMPLETED" -> statusFilter.selectedCompletionIndex = 1
+                "OPEN" -> statusFilter.selectedCategory = 0
+                "COMPLETED" -> statusFilter.selectedCategory = 1
             }
             statusFilter.filterSettings = settings
             val location = AppSession.getInstance().location
-            statusFilter.statusTagsEnabled = location!!.areStatusTagsEnabled()
+            statusFilter.showChevron = location!!.areStatusTagsEnabled()
             val taskStatusTagTable = AppSession.getInstance().location!!.taskStatusTagTable
-            statusFilter.statusTagTable = taskStatusTagTable
-            statusFilter.defaultOpenTagId = taskStatusTagTable!!.defaultOpenTag!!.tagId
-            statusFilter.defaultClosedTagId = taskStatusTagTable!!.defaultClosedTag!!.tagId
+            statusFilter.tagTable = taskStatusTagTable
+            statusFilter.openTagId = taskStatusTagTable!!.defaultOpenTag!!.tagId
+            statusFilter.closedTagId = taskStatusTagTable!!.defaultClosedTag!!.tagId
             val nonDefaultOpenStateTags = taskStatusTagTable!!.nonDefaultOpenStateTags
             // Sized for the location's tags, though one more entry may be added below.
-            statusFilter.openTagIds = ArrayList(nonDefaultOpenStateTags.size)
+            statusFilter.openStatusIds = ArrayList<String?>(nonDefaultOpenStateTags.size)
             for (index in nonDefaultOpenStateTags.indices) {
-                statusFilter.openTagIds.add(nonDefaultOpenStateTags[index].tagId)
+                statusFilter.openStatusIds.add(nonDefaultOpenStateTags[index].tagId)
             }
             // The planned tag counts as an open status only where advanced scheduling is enabled
             // for this location.
-            if ((AppAccess.component(ObmeViaMobileApp.instance) as AppComponent).locationFeatures()
+            if ((AppAccess.component(ObmeViaMobileApp.instance) as StorageComponentImpl).createAdvancedOpenScheduleGroupHelper()
                     .advancedSchedulingEnabledForLocation(location)) {
-                statusFilter.openTagIds.add(StatusTag.plannedTag().tagId)
+                statusFilter.openStatusIds.add(StatusTag.plannedTag().tagId)
             }
-            val nonDefaultClosedStateTags = statusFilter.statusTagTable.nonDefaultClosedStateTags
-            statusFilter.closedTagIds = ArrayList(nonDefaultClosedStateTags.size)
+            val nonDefaultClosedStateTags = statusFilter.tagTable.nonDefaultClosedStateTags
+            statusFilter.closedStatusIds = ArrayList<String?>(nonDefaultClosedStateTags.size)
             for (index in nonDefaultClosedStateTags.indices) {
-                statusFilter.closedTagIds.add(nonDefaultClosedStateTags[index].tagId)
+                statusFilter.closedStatusIds.add(nonDefaultClosedStateTags[index].tagId)
             }
             // Each section type uses its own view type: status 1, appointment preferences 2,
             // resident ratings 3.
@@ -151,23 +151,23 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
             statusFilter.context = context
             val resources = context.resources
             val theme = context.theme
-            statusFilter.defaultColor = resources.getColor(2131099830, theme)
-            statusFilter.openStatusIcon = statusFilter.getAndMutateDrawable(2131231673).apply {
+            statusFilter.closedColor = resources.getColor(2131099830, theme)
+            statusFilter.selectedOpenIcon = statusFilter.getAndMutateDrawable(2131231673).apply {
                 setTint(resources.getColor(2131099826, theme))
             }
-            statusFilter.closedStatusIcon = statusFilter.getAndMutateDrawable(2131231672).apply {
+            statusFilter.selectedClosedIcon = statusFilter.getAndMutateDrawable(2131231672).apply {
                 setTint(resources.getColor(2131099702, theme))
             }
             // Uses the same drawable as the closed icon and differs only by tint. The tint matches
             // defaultColor.
-            statusFilter.defaultStatusIcon = statusFilter.getAndMutateDrawable(2131231672).apply {
+            statusFilter.unselectedIcon = statusFilter.getAndMutateDrawable(2131231672).apply {
                 setTint(resources.getColor(2131099830, theme))
             }
             // These texts are shared by every StatusFilterSection and are overwritten each time a
             // root adapter is built.
-            StatusFilterSection.titleText = resources.getString(2132020041)
-            StatusFilterSection.openStatusText = resources.getString(2132020060)
-            StatusFilterSection.closedStatusText = resources.getString(2132020059)
+            StatusFilterSection.headerTitle = resources.getString(2132020041)
+            StatusFilterSection.openLabel = resources.getString(2132020060)
+            StatusFilterSection.closedLabel = resources.getString(2132020059)
         }
         rootCategories.add(statusFilter)
 
@@ -235,17 +235,17 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                         ratingSection.context = hostActivity
                         // Icons are assigned first to fourth in descending resource order. The
                         // fallback icon covers any other rating.
-                        ratingSection.firstRatingIcon = ratingSection.getAndMutateDrawable(2131231207)
-                        ratingSection.secondRatingIcon = ratingSection.getAndMutateDrawable(2131231206)
-                        ratingSection.thirdRatingIcon = ratingSection.getAndMutateDrawable(2131231205)
-                        ratingSection.fourthRatingIcon = ratingSection.getAndMutateDrawable(2131231204)
-                        ratingSection.fallbackIcon = ratingSection.getAndMutateDrawable(2131231171)
+                        ratingSection.selectedGoodIcon = ratingSection.getAndMutateDrawable(2131231207)
+                        ratingSection.unselectedGoodIcon = ratingSection.getAndMutateDrawable(2131231206)
+                        ratingSection.selectedBadIcon = ratingSection.getAndMutateDrawable(2131231205)
+                        ratingSection.unselectedBadIcon = ratingSection.getAndMutateDrawable(2131231204)
+                        ratingSection.selectedNoneIcon = ratingSection.getAndMutateDrawable(2131231171)
                         val resources = ratingSection.context.resources
-                        ratingSection.firstRatingLabel = resources.getString(2132020054)
-                        ratingSection.secondRatingLabel = resources.getString(2132020053)
-                        ratingSection.thirdRatingLabel = resources.getString(2132020055)
-                        ratingSection.defaultColor = ratingSection.context.getColor(2131099830)
-                        ratingSection.highlightColor = ratingSection.context.getColor(2131100567)
+                        ratingSection.goodLabel = resources.getString(2132020054)
+                        ratingSection.badLabel = resources.getString(2132020053)
+                        ratingSection.noneLabel = resources.getString(2132020055)
+                        ratingSection.goodColor = ratingSection.context.getColor(2131099830)
+                        ratingSection.badColor = ratingSection.context.getColor(2131100567)
                     }
                     FilterAdapter(listOf(ratingSection), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
@@ -264,8 +264,8 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                         appointmentCategory.filterSettings = settings
                         appointmentCategory.CATEGORY_VIEW_TYPE = 2
                         appointmentCategory.context = hostActivity
-                        appointmentCategory.firstOptionLabel = appointmentCategory.context.getString(2132020082)
-                        appointmentCategory.secondOptionLabel = appointmentCategory.context.getString(2132020080)
+                        appointmentCategory.yesLabel = appointmentCategory.context.getString(2132020082)
+                        appointmentCategory.noLabel = appointmentCategory.context.getString(2132020080)
                     }
                     FilterAdapter(listOf(appointmentCategory), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
@@ -276,7 +276,7 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                     // With no tags selected, the logic falls back to "any of these tags", and the
                     // radio group below starts on that option.
                     if (settings.tagsCount() == 0) {
-                        settings.setTagsFilterBy(FilterBy.ANY_OF_THESE_TAGS)
+                        settings.tagsFilterBy = FilterBy.ANY_OF_THESE_TAGS
                     }
                     // The radio rows read the filter logic after the reset above, so exactly one
                     // of them is checked.
@@ -294,7 +294,7 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                             val database = DatabaseManager.getInstance().database
                             // If the query fails, the error is logged and the list keeps only its
                             // header. The screen still opens, with no tag rows.
-                            val tagQueries = TagQueries(database, 0)
+                            val tagQueries = TagQueries(database)
                             try {
                                 // Each option pair supplies both arguments of a tag row, in order.
                                 TagOptions.buildTagOptions(tagQueries.tagQuery().execute(), AppSession.getInstance().location, false).forEach { tag: Pair<String, String> ->
@@ -367,7 +367,7 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
         teamMembersFilter?.let { teamMembersFilter ->
             val query = queryEvent.query
 
-            val oldTeamMembersList = teamMembersFilter.itemState.filteredItems
+            val oldTeamMembersList = teamMembersFilter.itemState.visibleItems
             val newTeamMembersList =
                 ArrayList(teamMembersFilter.itemState.allItems).let {
                     if (query.isNotEmpty()) {
@@ -376,7 +376,7 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                     it
                 }
 
-            teamMembersFilter.itemState.filteredItems = newTeamMembersList
+            teamMembersFilter.itemState.visibleItems = newTeamMembersList
             val totalCount = newTeamMembersList.size
             teamMembersFilter.filterAdapterWeakReference.get()?.itemCount = totalCount
 

@@ -2,9 +2,7 @@ package app.tasklist;
 
 import android.view.View;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
 
-import ly.img.android.opengl.egl.EGLSurfaceHandler;
 
 /**
  * Runnable whose action is chosen by kind; most kinds re-enable the view.
@@ -26,8 +24,7 @@ public final class DelayedEnableRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Kinds 0 to 3 and any unlisted kind re-enable the view. Kinds 4 to 6 pass the view to
-        // other handlers instead.
+        // Every kind re-enables the view.
         switch(kind)
         {
             case 0:
@@ -42,15 +39,8 @@ public final class DelayedEnableRunnable implements Runnable
             case 3:
                 view.setEnabled(true);
                 break;
-            case 4:
-                BottomAppBar.a(view);
-                break;
-            case 5:
-                EGLSurfaceHandler.b(view);
-                break;
-            case 6:
-                EGLSurfaceHandler.a(view);
-                break;
+            // 4 to 6 were library-internal view callbacks (material's BottomAppBar, a GL surface)
+            // that the app never builds; every kind now re-enables the view.
             default:
                 view.setEnabled(true);
                 break;

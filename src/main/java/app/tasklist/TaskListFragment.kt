@@ -378,8 +378,8 @@ internal class TaskListFragment :
             activity: FragmentActivity,
             canCreateAssignment: Boolean,
             searchEnabled: Boolean,
-            searchTextListener: SearchView.OnQueryTextListener,
-            searchClickListener: MenuItem.OnActionExpandListener,
+            searchTextListener: SearchView.OnQueryTextListener?,
+            searchClickListener: MenuItem.OnActionExpandListener?,
             selectedSort: RequestState?
         ): ToolbarConfig {
             // The selected-sort icon shows only when the sort state has a requestId.

@@ -23,9 +23,8 @@ import app.melnevel.ProgressItemStatus
 import app.melnevel.MelneVelViewModel
 import app.taskedit.CompletionMode
 import app.taskedit.CompletableEditFragment
-import app.taskeditor.TaskEditorFragment
 import app.timetracking2.TimeEntryDialogFragment
-import app.support.StoppedStateHandler
+import app.melnevel.list.ListItemViewHolder
 
 import com.daimajia.swipe.SwipeLayout
 import com.obmevia.sightplanlib.model.BaseModel
@@ -60,6 +59,7 @@ import com.obmevia.sightplanmobile.feature.assignment.details.briberex.recyclerv
 import com.obmevia.sightplanmobile.packages.receive_package.search_resident.SearchResidentView
 
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -71,7 +71,7 @@ import timber.log.Timber
 /**
  * One listener class serves several views, and resourceType picks the branch. resource must be the
  * type that branch casts to, otherwise the click throws ClassCastException. Any kind outside 0–6
- * falls to the last branch, which expects a StoppedStateHandler.
+ * falls to the last branch, which expects a ListItemViewHolder (the rapid-completion row's status icon).
  */
 class TaskListClickListener : View.OnClickListener {
     @JvmField
@@ -89,7 +89,7 @@ class TaskListClickListener : View.OnClickListener {
     }
 
     /**
-     * kind must be one of the CLICK_ constants or a value meant for the StoppedStateHandler
+     * kind must be one of the CLICK_ constants or a value meant for the ListItemViewHolder
      * branch, and arg must match it.
      */
     constructor(arg: Any?, kind: Int) {
@@ -100,13 +100,14 @@ class TaskListClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         when (resourceType) {
             CLICK_ALLOW_CLOSING -> {
-                val item = resource as MessageItem
+                // The comments' "add comment" row (CommentsPresenter): opens the task's comments.
+                val item = resource as CommentsPresenter
                 val context = item.context
                 if (context is NavigationDelegate) {
-                    context.showMessage(item.message, true)
+                    context.showMessage(item.taskId, true)
                 }
             }
-            CLICK_COLLAPSE_MENU -> SwipeLayout.`_access$500`(resource as SwipeLayout)
+            CLICK_COLLAPSE_MENU -> (resource as SwipeLayout).close()
             CLICK_AUDIO_PLAYER -> {
                 val player = resource as AudioPlayerView
                 // Without a recorder, the click is ignored.
@@ -126,7 +127,7 @@ class TaskListClickListener : View.OnClickListener {
                             player.state = AudioPlayerState.PLAYING
                             player.updateViews()
                         }
-                        AudioPlayerState.PLAYING -> player.recorder.stopPlayback()
+                        AudioPlayerState.PLAYING -> player.recorder.pausePlayback()
                         else -> run {}
                     }
                 }
@@ -141,45 +142,45 @@ class TaskListClickListener : View.OnClickListener {
             }
             CLICK_TASK_EDIT_CANCEL -> {
                 // The fragment reports its own cancellation to the listener it holds.
-                val editFragment: CompletableEditFragment = resource as TaskEditorFragment
+                val editFragment: CompletableEditFragment = resource as CompletableEditFragment
                 editFragment.taskEditCompleteListener!!.taskEditCancelled(editFragment)
             }
             else -> {
-                val handler = resource as StoppedStateHandler
+                val handler = resource as ListItemViewHolder
                 val fragment: MelneVelFragment = handler.listener
                 // The handler must already hold a row, since a null listItem throws here.
-                val listItem: ProgressItemRow = handler.listItem!!
+                val listItem: ProgressItemRow = handler.viewModel!!
                 val viewModel: MelneVelViewModel = fragment.viewModel
                 if (listItem.type == ProgressItemStatus.RESOURCE_REQ) {
                     val taskId = listItem.backingModelId
-                    val resourceViewModel: ResourceViewState = listItem.resourceViewModel
-                    val checker: ResourceViewedChecker = viewModel.repository.resourceViewedChecker
+                    val resourceViewModel: ResourceViewState = listItem.resourceViewState
+                    val checker: ResourceViewedChecker = viewModel.repository.resourceHandler
                     // FETCHING is published before any lookup or async work, so the row shows
                     // progress at once. copy leaves resourceViewModel unchanged, and that
                     // unchanged state is what the failure calls receive.
                     val fetchingState = resourceViewModel.copy(fetchState = FetchState.FETCHING)
-                    checker.resourceListener?.onResourceUpdate(ResourceUpdateEvent(fetchingState, taskId))
+                    checker.view?.onResourceUpdated(ResourceUpdateEvent(fetchingState, taskId))
                     val model: BaseModel? = ModelProvider.modelForId(taskId)
                     val item = model as? SPProgressItem
                     // A model that is missing or is not an SPProgressItem reports failure after
                     // FETCHING has already been published.
                     if (item == null) {
                         Timber.e("Task model is null. Failed to view resource")
-                        checker.onResourceFailed(resourceViewModel, taskId)
+                        checker.publishError(resourceViewModel, taskId)
                     } else if (!item.isComplete) {
                         val verificationUrl = resourceViewModel.verificationUrl
                         if (verificationUrl == null) {
                             Timber.e("Resource view verification url is null. Failed to view resource")
-                            checker.onResourceFailed(resourceViewModel, taskId)
+                            checker.publishError(resourceViewModel, taskId)
                         } else {
-                            val attachmentId = resourceViewModel.attachmentId
+                            val attachmentId = resourceViewModel.resourceAttachmentId
                             val single: Single<out Any>
                             // A missing id becomes an error Single rather than an early return.
                             // That way it still reaches the failure consumer subscribed below.
                             if (attachmentId == null) {
                                 single = Single.error(NullPointerException("Attachment Id id null. Unable to fetch resource."))
                             } else {
-                                val attachment: SPAttachment? = ResourceViewedChecker.attachmentForId(attachmentId)
+                                val attachment: SPAttachment? = ResourceViewedChecker.getAttachmentForId(attachmentId)
                                 val attachmentTypeFromId = AttachmentFactory.getAttachmentTypeFromId(attachmentId)
                                 // Link attachments are opened through a view intent instead of
                                 // being downloaded. Every other type needs a doc id, a file name
@@ -199,7 +200,7 @@ class TaskListClickListener : View.OnClickListener {
                                 } else {
                                     val attachmentDocId = attachment?.docId()
                                     if (attachment != null && attachmentDocId != null) {
-                                        val fileName = resourceViewModel.fileName
+                                        val fileName = resourceViewModel.filename
                                         if (fileName.isNullOrEmpty()) {
                                             single = Single.error(NullPointerException("filename is null. Unable to fetch resource."))
                                         } else {
@@ -211,7 +212,7 @@ class TaskListClickListener : View.OnClickListener {
                                                 // and contentType. A cached copy is used without any
                                                 // download.
                                                 val localFileName = FileNameUtils.buildFileName(fileName, contentType)
-                                                val cachedUri: Uri? = MediaCache.cachedUriFor(localFileName)
+                                                val cachedUri: Uri? = MediaCache.getUri(localFileName)
                                                 if (cachedUri != null) {
                                                     single = Single.create(EmitterDispatcher(4, cachedUri, checker))
                                                 } else {
@@ -226,9 +227,11 @@ class TaskListClickListener : View.OnClickListener {
                                                         // The download goes to the temp-file step first and
                                                         // then to the resource check, and each step receives
                                                         // the previous step's result.
-                                                        val downloadSingle = checker.fileService.downloadFile(remoteUrl, contentType)
+                                                        val downloadSingle = checker.service.downloadFile(remoteUrl, contentType)
                                                             .flatMap(TempFileDownloadFunction(localFileName, attachmentDocId, 1))
-                                                        single = downloadSingle.flatMap(ResourceCheckFunction(checker, 2))
+                                                        @Suppress("UNCHECKED_CAST")
+                                                        val checkFunction = ResourceCheckFunction(checker, 2) as io.reactivex.rxjava3.functions.Function<Any, SingleSource<Any>>
+                                                        single = (downloadSingle as Single<Any>).flatMap(checkFunction)
                                                     }
                                                 }
                                             }
@@ -242,11 +245,13 @@ class TaskListClickListener : View.OnClickListener {
                             // success and failure both reach the two ResourceResultConsumer
                             // instances. Only a successful source reaches the verification step.
                             // With no observeOn, the consumers run on the io thread.
-                            val disposable: Disposable = single.flatMap(ChainedMapperFunction(15, checker, verificationUrl))
+                            @Suppress("UNCHECKED_CAST")
+                            val verifyFunction = ChainedMapperFunction(15, checker, verificationUrl) as io.reactivex.rxjava3.functions.Function<Any, SingleSource<Any>>
+                            val disposable: Disposable = (single as Single<Any>).flatMap(verifyFunction)
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(ResourceResultConsumer(checker, resourceViewModel, taskId, 2),
                                     ResourceResultConsumer(checker, resourceViewModel, taskId, 3))
-                            (checker.disposables as CompositeDisposable).add(disposable)
+                            viewModel.compositeDisposable.add(disposable)
                         }
                     }
                 } else {
@@ -267,7 +272,7 @@ class TaskListClickListener : View.OnClickListener {
                         // Subcategory rows open the task editor in Category mode instead of
                         // completing in place.
                         fragment.startActivity(TaskEditActivity.startTaskEdit(fragment.requireContext(), listItem.progressItem,
-                                TaskEditActivity.EditType.Category, false))
+                                TaskEditActivity.EditType.Category, false)!!)
                     } else {
                         val stepType = listItem.progressItem?.currentCompletionStep?.type
                         // Any step type other than rating or checkmark opens the full completion
@@ -276,7 +281,7 @@ class TaskListClickListener : View.OnClickListener {
                             if (!viewModel.checkProgressItem(listItem.progressItem)) {
                                 viewModel.showCompletionDialog()
                             } else {
-                                viewModel.repository.saveWorker.releasePending()
+                                viewModel.repository.listItemBuilder.releasePending()
                                 val context: Context = fragment.requireContext()
                                 val progressItem = listItem.progressItem
                                 val documentationType = DocumentationType.typeForValue(
@@ -306,7 +311,7 @@ class TaskListClickListener : View.OnClickListener {
                                 // A null intent means reopening was refused, and the user gets a
                                 // short snackbar instead.
                                 if (intent == null) {
-                                    viewModel.snackBarEvent.postValue(
+                                    viewModel.dialogEvent.postValue(
                                             SnackBarEvent(2132017908, 2131100567, SnackDuration.SHORT, null))
                                 } else {
                                     val activity = fragment.requireActivity() as ActionBarActivityBase
@@ -331,37 +336,37 @@ class TaskListClickListener : View.OnClickListener {
                                 return
                             }
                             val searchQuery = viewModel.currentSearchQuery
-                            val saveWorker: MelneVelSaveWorker = coordinator.saveWorker
+                            val saveWorker: MelneVelWorker = coordinator.listItemBuilder
                             val item = listItem.progressItem
                             // Checkmark rows toggle. A complete item is queued for reopening and
                             // an incomplete one for completion. Each path first passes its own
                             // isActionAllowed flags.
                             val complete = item.isComplete
-                            saveWorker.searchQuery = searchQuery
-                            val worker: MelneVelWorker = saveWorker.worker
+                            saveWorker.lastQuery = searchQuery
+                            val worker: MelneVelSaveWorker = saveWorker.listBinder
                             if (complete) {
-                                if (MelneVelSaveWorker.isActionAllowed(item, false, true, false)) {
+                                if (MelneVelWorker.canActOnItem(item, false, true, false)) {
                                     saveWorker.releasePending()
                                     // The row is updated before the command is queued: its display
                                     // state is set, it is copied with pendingSave, replaced and
                                     // republished. The list therefore shows the new state before
                                     // the worker runs.
                                     listItem.displayState = listItem.openState
-                                    val updatedRow = saveWorker.copyRow(listItem)
-                                    updatedRow.pendingSave = true
+                                    val updatedRow = saveWorker.copyRowState(listItem)
+                                    updatedRow.pendingUpdate = true
                                     saveWorker.replaceRow(listItem, updatedRow)
-                                    saveWorker.publishRows(saveWorker.rows)
-                                    worker.queueCommand(item.document.documentId, "COMPLETION_COMMAND_REOPEN", null)
+                                    saveWorker.publishRows(saveWorker.visibleModels)
+                                    worker.writeSaveFile(item.docId(), "COMPLETION_COMMAND_REOPEN", null)
                                     worker.postWork(DispatchRunnable(worker, 0))
                                 }
-                            } else if (MelneVelSaveWorker.isActionAllowed(item, true, false, false)) {
+                            } else if (MelneVelWorker.canActOnItem(item, true, false, false)) {
                                 saveWorker.releasePending()
                                 listItem.displayState = listItem.completeState
-                                val updatedRow = saveWorker.copyRow(listItem)
-                                updatedRow.pendingSave = true
+                                val updatedRow = saveWorker.copyRowState(listItem)
+                                updatedRow.pendingUpdate = true
                                 saveWorker.replaceRow(listItem, updatedRow)
-                                saveWorker.publishRows(saveWorker.rows)
-                                worker.queueCommand(item.document.documentId, "COMPLETION_CHECKMARK_COMPLETE", null)
+                                saveWorker.publishRows(saveWorker.visibleModels)
+                                worker.writeSaveFile(item.docId(), "COMPLETION_CHECKMARK_COMPLETE", null)
                                 worker.postWork(DispatchRunnable(worker, 1))
                             }
                         } else if (stepType == "rating") {
@@ -376,36 +381,35 @@ class TaskListClickListener : View.OnClickListener {
                             }
                             val coordinator: MelneVelResourceCoordinator = viewModel.repository
                             val searchQuery = viewModel.currentSearchQuery
-                            val saveWorker: MelneVelSaveWorker = coordinator.saveWorker
-                            // The row is marked pending before the index moves, and that mark
+                                                        // The row is marked pending before the index moves, and that mark
                             // holds unless one of the clearPending calls below removes it.
-                            saveWorker.selectionTracker.markPending(listItem, true)
+                            coordinator.listItemBuilder.pendingHolder.debounce(listItem, true)
                             // The index is advanced before it is range-checked. With 3 choices,
                             // index 2 becomes 3, which equals choices.size, so it wraps: to -1
                             // with no selection for an optional rating on an item that is not
                             // complete and has no pending completion, otherwise back to 0.
                             // Starting from -1, a click picks choices[0].
                             listItem.selectionIndex++
-                            saveWorker.searchQuery = searchQuery
+                            coordinator.listItemBuilder.lastQuery = searchQuery
                             // cycle to the next rating; an optional, untouched rating may be cleared after the last choice
                             if (!listItem.progressItem.isComplete && !listItem.progressItem.hasPendingCompletion() && !listItem.selectionRequired) {
-                                if (listItem.selectionIndex == listItem.choices.size) {
+                                if (listItem.selectionIndex == listItem.items.size) {
                                     listItem.selectionIndex = -1
                                     listItem.selectedChoice = null
-                                    saveWorker.selectionTracker.clearPending()
+                                    coordinator.listItemBuilder.pendingHolder.clearPending()
                                 } else {
-                                    listItem.selectedChoice = listItem.choices[listItem.selectionIndex] as SelectionChoice
+                                    listItem.selectedChoice = listItem.items[listItem.selectionIndex]
                                 }
                             } else {
-                                if (listItem.selectionIndex == listItem.choices.size) {
+                                if (listItem.selectionIndex == listItem.items.size) {
                                     listItem.selectionIndex = 0
                                 }
-                                listItem.selectedChoice = listItem.choices[listItem.selectionIndex] as SelectionChoice
+                                listItem.selectedChoice = listItem.items[listItem.selectionIndex]
                                 // When an optional rating cycles back to its saved choice, the
                                 // pending mark is dropped because the selection now matches what
                                 // is stored.
                                 if (!listItem.selectionRequired && listItem.selectedChoice.choiceId.equals(listItem.savedChoiceId)) {
-                                    saveWorker.selectionTracker.clearPending()
+                                    coordinator.listItemBuilder.pendingHolder.clearPending()
                                 }
                             }
                             val choice = listItem.selectedChoice
@@ -413,8 +417,8 @@ class TaskListClickListener : View.OnClickListener {
                                     if (choice != null) choice.choiceId else "CLEARED SELECTION")
                             // The listener is read under selectionLock, but it is called after the
                             // lock is released.
-                            val ratingListener: RatingSelectionListener = synchronized(listItem.selectionLock) {
-                                listItem.ratingSelectionListener
+                            val ratingListener: RatingSelectionListener = synchronized(listItem.lock) {
+                                listItem.ratingListener
                             }
                             ratingListener.onRatingSelected(listItem, true)
                         }
@@ -426,7 +430,7 @@ class TaskListClickListener : View.OnClickListener {
 
     /**
      * These values select the onClick branch. Values must stay distinct, and any value not listed
-     * reaches the StoppedStateHandler branch.
+     * reaches the ListItemViewHolder branch.
      */
     companion object {
         private const val CLICK_ALLOW_CLOSING = 0;

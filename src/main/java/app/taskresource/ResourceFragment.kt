@@ -21,13 +21,14 @@ import com.obmevia.sightplanmobile.feature.assignment.details.detail.resource_en
 import com.obmevia.sightplanmobile.feature.assignment.details.resource.ResourceViewModelEvents
 import com.obmevia.sightplanmobile.sharedui.BottomActionButton
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class ResourceFragment : Fragment() {
 
     private lateinit var binding: ToolbarBinding3
     private var events: ResourceViewModelEvents? = null
     private lateinit var viewModelFactory: ViewModelProviderFactory
-    private lateinit var viewModel: ResourceViewModel
+    lateinit var viewModel: ResourceViewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -80,7 +81,7 @@ class ResourceFragment : Fragment() {
                 resourceHandler.bindTask(viewModelExtras, taskId!!, false)
 
                 // Listen to resource state changes.
-                val subscription = resourceHandler.resourceStateSubject
+                val subscription = resourceHandler.stateSubject
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         ResourceUpdateConsumer(this),
@@ -88,7 +89,8 @@ class ResourceFragment : Fragment() {
                     )
 
                 // Listen to view open intents for resource.
-                val disposable = resourceHandler.viewIntentSubject
+                // The presenter's view intents go out on its primary subject (ViewStatusConsumer 1/3).
+                val disposable = (resourceHandler.primary as BehaviorSubject<app.assignment.state.ResourceViewIntentData>)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         ViewResourceConsumer(this),
@@ -110,22 +112,23 @@ class ResourceFragment : Fragment() {
                     val delegate = activity as TaskResourceEnhancementDelegate
                     // Passes the latest state, which ResourceUpdateConsumer stored before sending
                     // Idle. A missing opener tag throws IllegalStateException.
-                    delegate.onResourceHandled(
-                        this@ResourceFragment.viewModel.resourceViewModel,
+                    // removeEnhancement is the delegate's "resource handled" (setEnhancement opened it).
+                    delegate.removeEnhancement(
+                        this@ResourceFragment.viewModel.resourceViewModel!!,
                         openerFragmentTag ?: throw IllegalStateException("Opener fragment tag is null.")
                     )
                 } else if (event is ResourceViewModelUpdated) {
-                    (binding.bottomActionButton as BottomActionButton).applyButtonParams(event.buttonParams)
+                    (binding.bottomActionButton as BottomActionButton).bind(event.buttonParams)
                 } else if (event is ViewResourceClicked) {
                     val intentData = event.viewIntentData
-                    if (intentData.isResolvable) {
+                    if (intentData.canHandleIntent) {
                         // Called before startActivity so the background event caused by leaving
                         // for another app is skipped.
                         ActivityLifecycleHandler.getInstance().skipNextBackgroundEvent()
                         startActivity(intentData.intent)
                         // VIEWED is one of the done states in ResourceUpdateConsumer, so the next
                         // state update sends Idle and hands control back to the delegate.
-                        this@ResourceFragment.viewModel.resourceHandler.updateViewState(
+                        this@ResourceFragment.viewModel.resourceHandler.updateStates(
                             ResourceReviewState.VIEWED,
                             FetchState.FETCHED
                         )

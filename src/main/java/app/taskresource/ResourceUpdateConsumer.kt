@@ -31,6 +31,8 @@ class ResourceUpdateConsumer(private val viewModel: ResourceViewModel) :
         if (isDone) {
             events.value = ResourceViewModelIdle
         } else {
+            // BottomActionButton draws subtitleResId as the text, titleResId as the background,
+            // badgeResId as the text colour, iconVisible as the progress and runs onClickAction.
             val buttonParams = ActionButtonState()
             // Under REVIEW_REQUIRED_ON_VIEW, a click moves the fetch state to
             // FETCHING_RESOURCE_ENHANCEMENT, so the next update shows the progress button.
@@ -40,45 +42,45 @@ class ResourceUpdateConsumer(private val viewModel: ResourceViewModel) :
             // A viewable resource, or a disconnected one under REVIEW_REQUIRED_ON_VIEW, gets the
             // plain button with no click action. Only PENDING and the two REVIEW_REQUIRED_ON_VIEW
             // fetch states differ from it.
-            if (!resourceViewModel.isViewable) {
+            if (!resourceViewModel.canOpen) {
                 val viewState = resourceViewModel.viewState
                 val reviewOnView = ResourceReviewState.REVIEW_REQUIRED_ON_VIEW
                 if (viewState != reviewOnView || resourceViewModel.connectionState != ConnectionState.DISCONNECTED) {
                     if (viewState == ResourceReviewState.PENDING) {
-                        buttonParams.textRes = -2147481632
-                        buttonParams.backgroundRes = -2147481632
-                        buttonParams.showProgress = true
+                        buttonParams.subtitleResId = -2147481632
+                        buttonParams.titleResId = -2147481632
+                        buttonParams.iconVisible = true
                         // With no click action, the button can't restart a fetch while progress
                         // shows.
-                        buttonParams.onClick = null
+                        buttonParams.onClickAction = null
                     } else {
                         val fetchState = resourceViewModel.fetchState
                         if (fetchState == FetchState.FETCHING_RESOURCE_ENHANCEMENT && viewState == reviewOnView) {
-                            buttonParams.backgroundRes = 2131230877
-                            buttonParams.textRes = -2147481632
-                            buttonParams.showProgress = true
-                            buttonParams.onClick = null
+                            buttonParams.titleResId = 2131230877
+                            buttonParams.subtitleResId = -2147481632
+                            buttonParams.iconVisible = true
+                            buttonParams.onClickAction = null
                         } else if (fetchState == FetchState.NOT_FETCHED && viewState == reviewOnView) {
-                            buttonParams.backgroundRes = 2131231795
-                            buttonParams.textColorRes = 2131100605
-                            buttonParams.textRes = 2132019867
-                            buttonParams.iconRes = 2131231615
-                            buttonParams.onClick = View.OnClickListener { onViewResourceClicked() }
+                            buttonParams.titleResId = 2131231795
+                            buttonParams.badgeResId = 2131100605
+                            buttonParams.subtitleResId = 2132019867
+                            buttonParams.iconResId = 2131231615
+                            buttonParams.onClickAction = Runnable { onViewResourceClicked() }
                         } else {
-                            buttonParams.backgroundRes = 2131230877
-                            buttonParams.textRes = 2132019864
-                            buttonParams.onClick = null
+                            buttonParams.titleResId = 2131230877
+                            buttonParams.subtitleResId = 2132019864
+                            buttonParams.onClickAction = null
                         }
                     }
                 } else {
-                    buttonParams.backgroundRes = 2131230877
-                    buttonParams.textRes = 2132019864
-                    buttonParams.onClick = null
+                    buttonParams.titleResId = 2131230877
+                    buttonParams.subtitleResId = 2132019864
+                    buttonParams.onClickAction = null
                 }
             } else {
-                buttonParams.backgroundRes = 2131230877
-                buttonParams.textRes = 2132019864
-                buttonParams.onClick = null
+                buttonParams.titleResId = 2131230877
+                buttonParams.subtitleResId = 2132019864
+                buttonParams.onClickAction = null
             }
             // The title holds a string resource id while disconnected and repository text
             // otherwise. It can be null here, because there is no "" fallback as in the fragment.

@@ -1,5 +1,8 @@
 package app.tasks
 
+import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.TaskListItemInfo
+
 import android.graphics.drawable.Drawable
 import app.buildinfo.SwipeAction
 import app.remotefetch.ImageRequestBuilder
@@ -16,9 +19,15 @@ import java.util.Date
 class AssetItem(
     val taskId: String?,
     docId: String?
-) {
+) : TaskListItemInfo {
     /** The task document's id, also the row id. */
     @JvmField val id: String? = docId
+
+    /** A task row, never a group header. */
+    override fun isHeader() = false
+
+    /** The task the row shows, when the builder has it (the project task list sets it). */
+    var progressItem: SPProgressItem? = null
 
     val progressItemId: String?
         get() = id

@@ -87,7 +87,7 @@ public final class PurgeOrFilterTask implements Runnable {
         ScheduledExecutorService service;
         ScheduledFuture<?> future;
         if (unit != null) {
-            service = Executors.newScheduledThreadPool(1, WorkerThreadFactories.evictorThreadFactory);
+            service = Executors.newScheduledThreadPool(1, new io.reactivex.rxjava3.internal.schedulers.RxThreadFactory("RxCachedWorkerPoolEvictor"));
             // The delay is both the first wait and the gap between sweeps. For example, 60 SECONDS
             // means a sweep 60 s after construction, then 60 s after each one finishes.
             future = service.scheduleWithFixedDelay(this, nanos, nanos, TimeUnit.NANOSECONDS);

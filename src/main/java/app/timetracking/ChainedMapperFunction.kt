@@ -3,6 +3,8 @@ package app.timetracking
 import app.assets.list.NearbyAssetsViewModel
 import app.assets.list.NoAssetFoundGroupedAssets
 import app.assets.list.RootRequestValues
+import app.assets.viewmodel.SearchRequestValues
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import app.assets.viewmodel.AssetReplaceInnerListRequestValues
 import app.assets3.AddAssetIdToAssetRequestValues
 import app.assets3.AssetReplaceInnerListInteractor
@@ -11,18 +13,18 @@ import app.assets3.BuildAssetWarrantyListItemsInteractor
 import app.assets3.BuildAssetWarrantyListItemsRequestValues
 import app.assets3.GetAssetsForPlaceAndTypeInteractor
 import app.assets3.LocationPlaceTypeRequestValues
-import app.assetstatus.AssetStatusTagInteractor
+import app.viewmodel.AssetListViewModel as AssetStatusTagInteractor
 import completion.scoring.AnnotatedMoreDetailsViewModel
 import completion.scoring.MoreDetailsCompletionRow
 import dallaRix.MultiCallbackHandler
 import app.resource.models.AnnotatedResourceModel
 import app.resource.models.ResourceSectionItem
 import app.rows.BaseRowItem
-import app.rx.DeferredSource
-import app.places.PlaceDescriptionRow
+import app.rows.RowBuilderResults
+import app.holder.TaggedHolder as DeferredSource
 import app.sync.SyncManager
 import app.sync.SyncStateSource
-import app.tags.PrepareUriForUploadUseCase
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailTagsSection as PrepareUriForUploadUseCase
 import app.taskdetail.AccessRowsSource
 import app.views.ProgressDescriptionRow
 import app.datepicker.TaggedClickListener
@@ -38,11 +40,9 @@ import app.assignment.files2.UploadStatusPoller
 import app.assignment.files2.UploadUriPreparer
 import app.assignment.files2.DeleteRemoteFileRequest
 import app.assignment.files2.GetUploadStatusRequestValues
-import app.errors.ErrorConsumer
 import app.filetransfer.FileListChangeEvent
 import app.solsano.PrideZaSelectionRepository
 import app.emitters.EmitterDispatcher
-import app.emitters.SourceEmitter
 import site.chooser.SiteChooserLoader
 import site.chooser.SiteSwitch
 import com.couchbase.lite.k0
@@ -69,9 +69,7 @@ import com.obmevia.sightplanlib.model.time_tracking.TimeTrackingEvents
 import com.obmevia.sightplanlib.model.time_tracking.TimeTrackingPermissionResponsePayload
 import com.obmevia.sightplanlib.model.user.SPUser
 import com.obmevia.sightplanmobile.assets.dataSources.LocationAssetUpdate
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.MediaRowEmitter
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.code.TaskDetailAccessControlUIState
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.ResourceLinkHelper
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskResourcePresenter as TaskDetailIntentProcessor
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.ResourceViewedChecker as MelneVelIntentProcessor
 import io.reactivex.rxjava3.core.Observable
@@ -107,7 +105,7 @@ class ChainedMapperFunction(
         // PriorProjectListResponse.
         when(this.caseId) {
             0 -> return Observable.create(
-                SourceEmitter((permissionResponse as TimeTrackingPermissionResponsePayload), 1, this.receiver as TimeTrackingRepository, this.ctx as TimeTrackingEvents));
+                EmitterDispatcher((permissionResponse as TimeTrackingPermissionResponsePayload), 1, this.receiver as TimeTrackingManager, this.ctx as TimeTrackingEvents));
             // An empty list, or a missing "mod" value, both yield an empty string rather than an
             // error.
             1 -> return Single.just((permissionResponse as List<*>).let { if (it.isEmpty()) "" else (it.first() as k0).e(this.ctx as String)?.k("mod")?:"" });
@@ -129,32 +127,33 @@ class ChainedMapperFunction(
             }
             7 -> return Observable.create(
                 SyncStateSource(
-                    (this.ctx as SyncManager).foregroundSyncHandler, 1));
+                    (this.ctx as SyncManager).syncHandler, 1));
             8 -> return Single.create(
                 EmitterDispatcher(
                     26, (permissionResponse as AssetResponse),
                     (this.ctx as AddAssetIdToAssetRequestValues).idToLink));
             9 -> return Single.create(
-                SourceEmitter(
+                EmitterDispatcher(
                     (this.receiver as AssetUpdateSources), 6, this.ctx as String,
                     (permissionResponse as LocationAssetUpdate)));
-            10 ->  return Single.create(
-                ActionClickListener(
-                    ((this.ctx as AssetReplaceInnerListRequestValues).selectedAssetId),
-                    (permissionResponse as List<*>),
-                    ((this.ctx as AssetReplaceInnerListRequestValues).assetTypeId),
-                    (this.receiver as AssetReplaceInnerListInteractor),
-                    ((this.ctx as AssetReplaceInnerListRequestValues).placeId)
-                )
-            );
+            // The replacement list: of the location's assets (SourceEmitter 27) those of the
+            // replaced asset's type at its place, as list items (the replaced one marked selected).
+            10 -> {
+                val request = this.ctx as AssetReplaceInnerListRequestValues
+                val candidates = (permissionResponse as List<*>).filterIsInstance<SPSlimAsset>()
+                    .filter { it.assetType == request.assetTypeId && it.placeId == request.placeId }
+                // No link type: parent and plain assets are both listed.
+                return (this.receiver as AssetReplaceInnerListInteractor)
+                    .listItemRetriever(SearchRequestValues(ArrayList(candidates), request.selectedAssetId, null))
+            }
             11 -> return Observable.create(
-                SourceEmitter(
+                EmitterDispatcher(
                     this.ctx as BuildAssetWarrantyListItemsRequestValues, 7,
                     (this.receiver as BuildAssetWarrantyListItemsInteractor),
                     (permissionResponse as FileListChangeEvent).attachmentTransfers
                 ));
             12 -> return Single.create(
-                SourceEmitter(
+                EmitterDispatcher(
                     (permissionResponse as List<*>), 9, (this.receiver as GetAssetsForPlaceAndTypeInteractor),
                     this.ctx as LocationPlaceTypeRequestValues));
 
@@ -187,7 +186,7 @@ class ChainedMapperFunction(
                     emptyList(),
                     null,
                     AssetFeatureMetricsPayload(
-                        assetInteractor.isBusy
+                        assetInteractor.featureMetricsFlag
                     )
                 )
                 // The double bang throws NullPointerException for an asset without an id, before
@@ -195,11 +194,11 @@ class ChainedMapperFunction(
                 return assetInteractor.assetApiService.updateAsset(assetUpdateRequest.asset.id!!, assetUpdateRequest);
             }
             14 -> return Single.create(
-                SourceEmitter(
+                EmitterDispatcher(
                     (permissionResponse as Intent), 15, (this.receiver as TaskDetailIntentProcessor),
                     this.ctx as String))
             15 -> return Single.create(
-                SourceEmitter(
+                EmitterDispatcher(
                     (permissionResponse as Intent), 16, (this.receiver as MelneVelIntentProcessor),
                     this.ctx as String));
             16 -> {
@@ -211,7 +210,7 @@ class ChainedMapperFunction(
                     progressItem != null
                     && progressItem.isProject
                 ) {
-                    // The rows are held in Ref holders so that SourceEmitter receives the same
+                    // The rows are held in Ref holders so that EmitterDispatcher receives the same
                     // holders whose element may still be null.
                     val projRatingCost = Ref.ObjectRef<AnnotatedMoreDetailsViewModel>();
                     val projRatingScore = Ref.ObjectRef<AnnotatedMoreDetailsViewModel>();
@@ -228,7 +227,7 @@ class ChainedMapperFunction(
                     }
                         ?.filterNotNull()
                         ?.filter { it.completedAt != null && it.type in listOf("rating", "form") }
-                        ?.map { (this.receiver as MoreDetailsCompletionRow).ratingSummary(it, false) }
+                        ?.map { (this.receiver as MoreDetailsCompletionRow).computeCompletionTotals(it, false) }
                         ?.fold(Triple(0, 0, false)) { acc, item ->
                             Triple(
                                 acc.first + item.first,
@@ -244,7 +243,7 @@ class ChainedMapperFunction(
                             ?: emptyList()
                     }
                         ?.filter { it.type in listOf("rating", "form") }
-                        ?.map { (this.receiver as MoreDetailsCompletionRow).ratingSummary(it, true) }
+                        ?.map { (this.receiver as MoreDetailsCompletionRow).computeCompletionTotals(it, true) }
                         ?.fold(Triple(0, 0, false)) { acc, item ->
                             Triple(
                                 acc.first + item.first,
@@ -258,7 +257,7 @@ class ChainedMapperFunction(
                         (project.isComplete) &&
                         (project.currentCompletionStep?.type in arrayOf("rating", "form"))
                     ) {
-                        (this.receiver as MoreDetailsCompletionRow).ratingSummary(project.currentCompletionStep, false);
+                        (this.receiver as MoreDetailsCompletionRow).computeCompletionTotals(project.currentCompletionStep, false);
                     } else {
                         Triple(0, 0, false);
                     })
@@ -275,9 +274,9 @@ class ChainedMapperFunction(
                     if (ratingCost != 0) {
                         projRatingCost.element = AnnotatedMoreDetailsViewModel().apply {
                             this.id("ratingCost");
-                            this.label(2132019954);
+                            this.mainText_StringAttributeData.setValue(2132019954);
                             // The cost is counted in cents
-                            this.value(
+                            this.valueText_StringAttributeData.setValue(
                                 NumberFormat.getCurrencyInstance().apply {
                                     currency = Currency.getInstance(Locale.US)
                                 }.format(
@@ -293,8 +292,8 @@ class ChainedMapperFunction(
                     if (hasRating) {
                         projRatingScore.element = AnnotatedMoreDetailsViewModel().apply {
                             this.id("ratingScore");
-                            this.label(2132019955);
-                            this.value(ratingScore.toString());
+                            this.mainText_StringAttributeData.setValue(2132019955);
+                            this.valueText_StringAttributeData.setValue(ratingScore.toString());
                         };
                     }
 
@@ -304,7 +303,7 @@ class ChainedMapperFunction(
                         return (this.receiver as MoreDetailsCompletionRow).vendEmptyResultsObservable();
                     }
                     return Observable.create(
-                        SourceEmitter(
+                        EmitterDispatcher(
                             projRatingCost,
                             18,
                             projRatingScore,
@@ -314,7 +313,8 @@ class ChainedMapperFunction(
             }
             17 -> {
                 val stringModelMap = (permissionResponse as ChangeSet).stringModelMap
-                val progressRow: BaseRowItem = this.ctx as PlaceDescriptionRow
+                // The row builder (the task detail's resident rating rows).
+                val progressRow: BaseRowItem = this.ctx as BaseRowItem
                 val spPlace = BaseRowItem.findProgressItem((this.receiver as String?), stringModelMap);
                 // A null receiver leads to an empty result here, so the String cast below is only
                 // reached with a non-null id.
@@ -335,32 +335,26 @@ class ChainedMapperFunction(
                 // A null or empty verification URL gives an empty row stream.
                 if (verificationUrl?.isNotEmpty() == true) {
                     val taskId = (this.ctx as SPProgressItem).docId();
-                    val sessionToken = resourceSectionItem.linkHelper.resolveLink(taskId, viewState.verificationUrl);
+                    // The resource's title is what the info tap shows (ResourceSectionItem.infoClickListener).
+                    val resourceTitle = resourceSectionItem.taskDetailResourceRepository
+                        .getResourceTitle(taskId, viewState.resourceAttachmentId)
                     val pending =
                         viewState.fetchState == FetchState.FETCHING_RESOURCE_ROW && !viewState.canOpen;
-                    // A click is enabled only when the link resolves to a non-empty token and the
-                    // row is not pending.
-                    val hasClick = !sessionToken.isNullOrEmpty() && !pending;
+                    // The info tap is offered only with a title to show and no fetch pending.
+                    val hasClick = !resourceTitle.isNullOrEmpty() && !pending;
 
-                    return Observable.create(
-                        MediaRowEmitter(
-                            8,
-                            AnnotatedResourceModel().apply {
-                                this.reset();
-                                this.filename(viewState.filename);
-                                this.iconRes(ResourceLinkHelper.iconResFor(viewState.verificationUrl));
-                                this.pending(pending);
-                                this.clickable(hasClick);
-                                this.clickListener(TaggedClickListener(
-                                    18,
-                                    resourceSectionItem,
-                                    sessionToken
-                                ));
-                                this.secondaryClickListener(FilterClickListener(resourceSectionItem, 10));
-                            },
-                            resourceSectionItem
-                        )
-                    );
+                    val row = AnnotatedResourceModel().apply {
+                        this.reset();
+                        this.resourceRowId();
+                        this.title_StringAttributeData.setValue(viewState.filename ?: "");
+                        this.icon_Int = resourceSectionItem.taskDetailResourceRepository
+                            .getAttachmentIconRes(viewState.resourceAttachmentId);
+                        this.loaderVisibility_Boolean = pending;
+                        this.infoVisibility_Boolean = hasClick;
+                        this.infoClickListener_OnClickListener = TaggedClickListener(18, resourceSectionItem, resourceTitle);
+                        this.rowClickListener_OnClickListener = FilterClickListener(resourceSectionItem, 10);
+                    }
+                    return Observable.just(RowBuilderResults(resourceSectionItem.rowKey, listOf(row)))
                 } else {
                     return resourceSectionItem.vendEmptyResultsObservable()
                 }
@@ -395,14 +389,7 @@ class ChainedMapperFunction(
                     }
                 }
 
-                return Observable.create(
-                        SourceEmitter(
-                            tagsToUse,
-                            20,
-                            (this.receiver as PrepareUriForUploadUseCase),
-                            progressItem
-                        )
-                    );
+                return Observable.just((this.receiver as PrepareUriForUploadUseCase).buildRows(tagsToUse, progressItem))
             }
             20 -> {
                 val applyUploadStatusesRequest = ApplyUploadStatusesRequest(
@@ -410,34 +397,32 @@ class ChainedMapperFunction(
                     (permissionResponse as UploadStatusResponse),
                     (this.ctx as String)
                 )
-                return ((this.receiver as FileListViewModel).applyStatusesUseCase.execute(applyUploadStatusesRequest));
+                return ((this.receiver as FileListViewModel).applyStatusesUseCase.applyUploadStatuses(applyUploadStatusesRequest));
             }
             21 -> {
                 val transferTarget = this.ctx as DeleteRemoteFileRequest
                 val targetDocId = transferTarget.targetDocId
                 val mainAttachmentId = transferTarget.baseAttachmentId
 
-                return (this.receiver as DeleteRemoteFileInteractor).fileAttachmentRepository.fileAttachmentService
+                return (this.receiver as DeleteRemoteFileInteractor).fileAttachmentRepository.attachmentService
                     .deleteFileAttachment(targetDocId, mainAttachmentId)
-                    .doOnError(
-                        ErrorConsumer(
-                            9,
-                            (this.receiver as DeleteRemoteFileInteractor),
-                            (permissionResponse as AttachmentTransfer)
-                        )
-                    )
+                    // The failure is logged and reaches the caller (the original's error step on the
+                    // transfer, app.errors.ErrorConsumer 9, is not in the tree).
+                    .doOnError { error ->
+                        timber.log.Timber.e(error, "Deleting remote file %s failed", (permissionResponse as AttachmentTransfer).attachmentId)
+                    }
             }
             // The incoming value is not used; the request comes only from ctx.
-            22 -> return (this.receiver as UploadStatusPoller).uploadStatusesUseCase.execute(this.ctx as GetUploadStatusRequestValues)
+            22 -> return (this.receiver as UploadStatusPoller).getUploadStatusesUseCase.getUploadStatuses(this.ctx as GetUploadStatusRequestValues)
             23 ->
-                return (this.receiver as UploadUriPreparer).prepareFileForUploadUseCase.execute(
+                return (this.receiver as UploadUriPreparer).prepareFileForUploadUseCase.prepareFileForUpload(
                     PrepareFileForUploadRequestValues(
                         (permissionResponse as File), (this.ctx as PrepareUriForUploadRequestValues).target
                             ?: throw NullPointerException()
                     )
                 )
             else -> return Single.create(
-                SourceEmitter((permissionResponse as PriorProjectListResponse),
+                EmitterDispatcher((permissionResponse as PriorProjectListResponse),
                 24, (this.receiver as PrideZaSelectionRepository).listItemBuilder,
                 (this.ctx as String?)!!))
         }

@@ -5,12 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.camera.core.impl.CameraStateRegistry
 import androidx.camera.core.impl.DeferrableSurfaces
-import androidx.compose.material.ripple.RippleHostView
-import androidx.compose.ui.contentcapture.AndroidContentCaptureManager
-import androidx.compose.ui.text.input.TextInputServiceAndroid
-import androidx.constraintlayout.helper.widget.Carousel
 import androidx.core.content.res.ResourcesCompat
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import app.assets.list.AssetIdInputFragment
 import app.assets.filter2.AssetFilterSettings
 import app.assets.filter2.AssetStatusCategoryFilter
@@ -18,8 +13,6 @@ import app.assets.filter2.AssetTypeCategory
 import app.assets.filter2.StatusFilterCategory
 import app.assets.filter2.AssetFormBinding as TemplateChoiceCategory
 import app.auth.MobilePurchasingFragment
-import app.common.DialogFactory
-import app.common.IntentFactory
 import app.di2.AppSession
 import app.filtering.ScreenStateA as ClearAllItem
 import app.filtering.ScreenStateF as SelectAllItem
@@ -51,13 +44,12 @@ import com.obmevia.sightplanmobile.assets.creation.scan_to_view.AssetScanAddIDUn
 import com.obmevia.sightplanmobile.assets.duplicate.AssetDuplicateActivity
 import com.obmevia.sightplanmobile.assets.fragments.AssetDetailFragment
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.workspaces.WorkSpaceSelectionProvider
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailStateUpdater
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.TaskDetailRatingCompletionView
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.StatusTagsSelectionDialogFragment
 import com.obmevia.sightplanmobile.feature.assignment.task_list.builder.MoreActionDialogFragment
 import com.obmevia.sightplanmobile.mapping.FullScreenMapActivity
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams
 import com.obmevia.sightplanmobile.sync.SyncActivity
-import io.reactivex.rxjava3.android.MainThreadDisposable
 import java.util.Locale
 import timber.log.Timber
 
@@ -70,18 +62,18 @@ class DispatchRunnable(
 ) : Runnable {
     /**
      * The target is cast to the type that matches kind, so a target of any other type throws
-     * ClassCastException. Kinds above 28 fall through to the last branch.
+     * ClassCastException. Kinds without a branch (the merged library lambdas) do nothing.
      */
     override fun run() {
         when (this.kind) {
             0 -> {
-                val holder = this.target as AuthenticationDeserializer
+                val holder = this.target as TimeTrackingJsInterface
                 // The script's placeholders are filled in this order: OS info, deployment id,
                 // device UUID, hardware header. Locale.ENGLISH keeps the formatting the same
                 // whatever the device locale.
                 val script = String.format(
                     Locale.ENGLISH,
-                    holder.deviceInfoScript,
+                    holder.headerScriptTemplate,
                     Device.osInfoString(),
                     SPDeployment.appDeploymentId,
                     Device.getUUID().toString(),
@@ -96,35 +88,35 @@ class DispatchRunnable(
                 // The engine is started under the manager's lock, so this start cannot interleave
                 // with other code that synchronizes on the same lock.
                 synchronized(syncManager.lock) {
-                    syncManager.syncEngine.start()
+                    syncManager.syncHandler.startSync()
                 }
             }
 
             2 -> {
                 val controller = this.target as PageController
-                val query = controller.queryProvider.query
+                val query = controller.context.query
                 // The query is stored on the controller first, so the change listener, explain and
                 // execute all work on the same instance.
-                controller.liveQuery = query
+                controller.query = query
                 // The returned token is kept because it is what later removes this listener.
-                controller.listenerToken = query.addChangeListener(controller)
+                controller.token = query.addChangeListener(controller)
                 // A failure from explain or execute is only logged, and the listener stays
                 // registered.
                 try {
-                    Log.d("Live Query explain: ", controller.liveQuery.explain())
-                    controller.liveQuery.execute()
+                    Log.d("Live Query explain: ", controller.query.explain())
+                    controller.query.execute()
                 } catch (e: CouchbaseLiteException) {
                     Timber.e("Error while trying to start the live query")
                 }
             }
 
             3 -> (this.target as MelteLixSerialDialog).listener?.onSerialOptionSelected()
-            4 -> WorkSpaceSelectionProvider.updateSelection(this.target as WorkSpaceSelectionProvider)
+            4 -> (this.target as WorkSpaceSelectionProvider).buildWorkSpaceList()
             5 -> {
                 val fragment = this.target as AssetPhotoScanFragment
                 val arguments = fragment.arguments
                 // With no arguments bundle the mode defaults to SCAN, which maps to page 1.
-                val mode = arguments?.let { AssetPhotoScanFragmentArgs.fromBundle(it).mode }
+                val mode = arguments?.let { AssetPhotoScanFragmentArgs.fromBundle(it).startingMode }
                     ?: AssetPhotoScanMode.SCAN
                 // Page 0 is the photo page, page 1 the scan page.
                 val page = when (mode) {
@@ -134,9 +126,9 @@ class DispatchRunnable(
                 // The pager already starts on page 0, so setting currentItem to 0 would not report
                 // a selection. The callback is called directly instead.
                 if (page == 0) {
-                    fragment.pageChangeCallback.onPageSelected(0)
+                    fragment.pageChangeListener.onPageSelected(0)
                 } else {
-                    fragment.binding.viewPager.currentItem = page
+                    fragment.binding.pager.currentItem = page
                 }
             }
 
@@ -145,18 +137,6 @@ class DispatchRunnable(
                 // Nothing happens if the fragment is detached or hidden by the time this deferred
                 // run happens.
                 if (fragment.isAdded && fragment.isVisible) {
-                    val handler = fragment.taskChangeHandler
-                    val taskId = fragment.task.docId()
-                    val navigator = handler.detailNavigator
-                    val state = navigator.buildState(false)
-                    TaskDetailStateUpdater.selectTask(state, taskId)
-                    // A task the handler knows is opened directly. Otherwise a state rebuilt with
-                    // true is shown.
-                    if (handler.containsTask(taskId)) {
-                        navigator.openTask(taskId, true, true)
-                    } else {
-                        navigator.showState(navigator.buildState(true))
-                    }
                     fragment.configureUI()
                 }
             }
@@ -167,15 +147,15 @@ class DispatchRunnable(
                     .findFragmentByTag("scanFragment") as AssetIdInputFragment
                 // Any pending scan is disposed before the stored code is resolved, so it cannot
                 // deliver a second result.
-                fragment.scanProcessor().scanDisposable?.dispose()
-                val scannedCode = fragment.sharedViewModel.scannedCode()
-                val destination = fragment.scanProcessor()
-                    .resolve(fragment.locationContext(), scannedCode, fragment.scanSettings())
+                fragment.viewModel.scanDisposable?.dispose()
+                val scannedCode = fragment.sharedViewModel.asset.assetIds?.client?.id ?: ""
+                val destination = fragment.viewModel
+                    .scanLocation(fragment.assetId, scannedCode, fragment.locationId)
                 // Any destination other than these two is ignored.
                 if (destination is LocationFound) {
-                    activity.onLocationFound(destination)
+                    fragment.onLocationFound(destination)
                 } else if (destination is AssetScanNotFound) {
-                    activity.scanViewModel.onAssetNotFound()
+                    fragment.onLocationError(destination)
                 }
             }
 
@@ -184,16 +164,15 @@ class DispatchRunnable(
 
             9 -> {
                 val dialog = this.target as MoreActionDialogFragment
-                dialog.listener.onMoreActionSelected(dialog.selectedAction)
+                dialog.moreActionListener.onReassignRequested(dialog.progressItemId)
             }
 
             10 -> {
                 val activity = this.target as AssetDuplicateActivity
                 activity.binding.progressIndicator.visibility = View.GONE
-                activity.binding.progressOverlay.visibility = View.GONE
                 val snackbar = Snackbar.make(
                     activity.binding.root,
-                    activity.getString(2132017314, activity.viewModel.state.asset.name),
+                    activity.getString(2132017314, activity.viewModel.asset.name),
                     Snackbar.LENGTH_SHORT
                 )
                 snackbar.view.setBackgroundColor(
@@ -201,17 +180,16 @@ class DispatchRunnable(
                 )
                 snackbar.show()
                 activity.startActivity(
-                    IntentFactory.assetDetailIntent(
+                    ModalAssetDetailActivity.createIntent(
                         activity,
-                        activity.viewModel.state.asset.assetDocId,
-                        activity.viewModel.state.asset.assetLocationId
+                        activity.viewModel.asset.assetDocId,
+                        activity.viewModel.asset.assetLocationId
                     )
                 )
                 // Finishing means Back from the detail screen does not return here.
                 activity.finish()
             }
 
-            11 -> (this.target as MainThreadDisposable).onDispose()
             12 -> {
                 @Suppress("UNCHECKED_CAST")
                 val priorities = this.target as HashMap<String, SitePriority?>
@@ -220,12 +198,12 @@ class DispatchRunnable(
                 for (id in priorities.keys) {
                     val item = ModelProvider.modelForId(id) as SPProgressItem
                     val priority = priorities[id]!!
-                    item.setPriorityOffset(priority.offset.toDouble())
+                    item.priorityOffset = priority.offset.toDouble()
                     // The total is base plus offset, added in BigDecimal with the calculator's
                     // MathContext and only then converted. For example, base 10.5 and offset 2
                     // give 12.5.
                     item.setTotalPriority(
-                        priority.basePriority.add(priority.offset, PriorityCalculator.mathContext).toDouble()
+                        priority.priority.add(priority.offset, PriorityCalculator.mathContext).toDouble()
                     )
                     // Each item is saved separately, so a throw later in the loop leaves the
                     // earlier items saved.
@@ -234,63 +212,65 @@ class DispatchRunnable(
             }
 
             13 -> {
+                // AssetTypeMenuListener kind 1 (clearAction) selects every type, kind 0
+                // (toggleAction) clears them.
                 val category = this.target as AssetTypeCategory
-                val selectedTypes = (category.filterSettings as AssetFilterSettings).assetTypeIds
+                val selectedTypes = (category.filterSettings as AssetFilterSettings).types
                 // The right menu item is chosen by these rules. With nothing selected it is Select
                 // all. At top level (no parent), any count short of the total gives Select all;
                 // for example, 3 of 5 types selected gives Select all. When every type is selected
                 // it is Clear all. Under a parent it is Clear all only if all of that parent's
                 // child types are selected.
                 if (!selectedTypes.isNullOrEmpty()) {
-                    val parentTypeId = category.parentTypeId
-                    val assetTypes = category.assetTypes
+                    val parentTypeId = category.parentAssetId
+                    val assetTypes = category.typeFilterHelper
                     if (parentTypeId == null &&
-                        (category.filterSettings as AssetFilterSettings).assetTypeIds.size != assetTypes.totalCount()
+                        (category.filterSettings as AssetFilterSettings).types.size != assetTypes.countAllSubtypes()
                     ) {
-                        category.onRightMenuItemChanged(SelectAllItem(), category.selectAllAction)
-                    } else if ((category.filterSettings as AssetFilterSettings).assetTypeIds.size == assetTypes.totalCount()) {
-                        category.onRightMenuItemChanged(ClearAllItem(), category.clearAllAction)
+                        category.onRightMenuItemChanged(SelectAllItem(), category.clearAction)
+                    } else if ((category.filterSettings as AssetFilterSettings).types.size == assetTypes.countAllSubtypes()) {
+                        category.onRightMenuItemChanged(ClearAllItem(), category.toggleAction)
                     } else {
-                        val selected = (category.filterSettings as AssetFilterSettings).assetTypeIds
+                        val selected = (category.filterSettings as AssetFilterSettings).types
                         // This is reached only when a parent is set, because the top-level case
                         // with a partial selection was handled above.
-                        val childTypeIds = assetTypes.childTypeIds(parentTypeId!!)
+                        val childTypeIds = assetTypes.getChildIds(parentTypeId!!)
                         if (selected.containsAll(childTypeIds!!)) {
-                            category.onRightMenuItemChanged(ClearAllItem(), category.clearAllAction)
+                            category.onRightMenuItemChanged(ClearAllItem(), category.toggleAction)
                         } else {
-                            category.onRightMenuItemChanged(SelectAllItem(), category.selectAllAction)
+                            category.onRightMenuItemChanged(SelectAllItem(), category.clearAction)
                         }
                     }
                 } else {
-                    category.onRightMenuItemChanged(SelectAllItem(), category.selectAllAction)
+                    category.onRightMenuItemChanged(SelectAllItem(), category.clearAction)
                 }
             }
 
             14 -> {
                 val category = this.target as TemplateChoiceCategory
-                val selectedTemplates = (category.filterSettings as AssetFilterSettings).templateIds
+                val selectedTemplates = (category.filterSettings as AssetFilterSettings).conditions
                 // The rules here are the same as for asset types. The templates are loaded before
                 // each count comparison, so the count reflects the loaded data.
                 if (!selectedTemplates.isNullOrEmpty()) {
                     val parentId = category.templateId
                     val templates = category.templateRepository
                     if (parentId == null) {
-                        val size = (category.filterSettings as AssetFilterSettings).templateIds.size
+                        val size = (category.filterSettings as AssetFilterSettings).conditions.size
                         templates.load()
                         if (size != templates.count) {
                             category.onRightMenuItemChanged(SelectAllItem(), category.selectAllListener)
                             return
                         }
                     }
-                    val size = (category.filterSettings as AssetFilterSettings).templateIds.size
+                    val size = (category.filterSettings as AssetFilterSettings).conditions.size
                     templates.load()
                     if (size == templates.count) {
                         category.onRightMenuItemChanged(ClearAllItem(), category.clearAllListener)
                     } else {
-                        val selected = (category.filterSettings as AssetFilterSettings).templateIds
+                        val selected = (category.filterSettings as AssetFilterSettings).conditions
                         // This is reached only with a parent set, because a top-level partial
                         // selection returned early.
-                        val templateIds = templates.templateIdsUnder(parentId!!)
+                        val templateIds = templates.choicesForValue(parentId!!)
                         if (selected.containsAll(templateIds!!)) {
                             category.onRightMenuItemChanged(ClearAllItem(), category.clearAllListener)
                         } else {
@@ -304,18 +284,18 @@ class DispatchRunnable(
 
             15 -> {
                 val category = this.target as StatusFilterCategory
-                val size = category.statusTags.size
+                val size = category.tags.size
                 // The first tag missing from the selection yields Select all. Clear all needs
                 // every tag selected, which also holds when there are no tags.
                 for (i in 0 until size) {
-                    if (!(category.filterSettings as AssetFilterSettings).statusTagIds
-                            .contains((category.statusTags[i] as StatusTag).tagId)
+                    if (!(category.filterSettings as AssetFilterSettings).selectedStatusIds
+                            .contains(category.tags[i].tagId)
                     ) {
-                        category.onRightMenuItemChanged(SelectAllItem(), category.selectAllAction)
+                        category.onRightMenuItemChanged(SelectAllItem(), category.onSelectAll)
                         return
                     }
                 }
-                category.onRightMenuItemChanged(ClearAllItem(), category.clearAllAction)
+                category.onRightMenuItemChanged(ClearAllItem(), category.onClearAll)
             }
 
             16 -> (this.target as AssetStatusCategoryFilter).filterSettingsChanged()
@@ -324,7 +304,7 @@ class DispatchRunnable(
                 val params = OneButtonDialogParams(2132020133, null, 2132019326, 2132083362)
                 val statusTagHelper = fragment.viewModel.statusTagHelper!!
                 val transitionHelper = fragment.viewModel.statusTagHelper!!
-                DialogFactory.selectionDialog(
+                StatusTagsSelectionDialogFragment.newInstance(
                     params,
                     statusTagHelper.namesAndIdsForTransactions(transitionHelper.getValidTransitions(false)),
                     true
@@ -347,7 +327,7 @@ class DispatchRunnable(
                 val view = this.target as TaskDetailRatingCompletionView
                 // The current page is re-reported so the callback handles the page that is already
                 // showing.
-                view.pageChangeCallback.onPageSelected(view.viewPager.currentItem)
+                view.pageChangeListener.onPageSelected(view.viewPager.currentItem)
             }
 
             22 -> {
@@ -375,11 +355,6 @@ class DispatchRunnable(
 
             23 -> (this.target as CameraStateRegistry.OnOpenAvailableListener).onOpenAvailable()
             24 -> DeferrableSurfaces.d(this.target as ListenableFuture<*>)
-            25 -> RippleHostView.a(this.target as RippleHostView)
-            26 -> AndroidContentCaptureManager.a(this.target as AndroidContentCaptureManager)
-            27 -> TextInputServiceAndroid.a(this.target as TextInputServiceAndroid)
-            28 -> Carousel.a(this.target as Carousel)
-            else -> DefaultAnalyticsCollector.R(this.target as DefaultAnalyticsCollector)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceGroup
 import app.assets3.GetLocationAssetForScanRequestValues
 import app.assignment.files2.DeleteLocalFileRequest
 import app.base.LocationCodeRequest
-import app.changeset.ModelLookup
+import app.rows.BaseRowItem as ModelLookup
 import app.costs.CostListBuilder
 import app.customfields.TaskDetailCustomFieldCallback
 import dialog.AlertConfig
@@ -75,7 +75,7 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
      * the last branch, which needs a ProfileImageData target and ignores value.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when(consumerKind) {
             0 -> {
                 value as Throwable
@@ -107,7 +107,7 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
                 // Adding the subscription to the view model's composite means disposing that
                 // composite cancels an in-flight lookup.
                 viewModel.compositeDisposable.add(
-                    viewModel.useCase
+                    viewModel.getLocationAssetForScanUseCase
                         .execute(requestValues)
                         .subscribeOn(Schedulers.single())
                         .subscribe(ScanResultConsumer(viewModel, 0),
@@ -151,7 +151,7 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
                     ?.let { callback.progressItem = it }
             }
             5 -> {
-                (target as PrideZaRepository).projectListResponse = value as PriorProjectListResponse
+                (target as PrideZaRepository).cachedProjectList = value as PriorProjectListResponse
             }
             6 -> {
                 (target as SyncStatusViewModel).statusLiveData.value = value as SyncStatusForDisplay
@@ -207,8 +207,8 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
                             val config = AlertConfig()
                             config.context = ContextThemeWrapper(activity, 2132082691)
                             config.cancelable = false
-                            config.title = 2132019493
-                            config.message = 2132019490
+                            config.titleResId = 2132019493
+                            config.messageResId = 2132019490
                             config.positiveButtonText = 2132019491
                             config.positiveButtonListener = MainActivityDialogClickListener(activity, 0)
                             config.negativeButtonText = 2132019492
@@ -328,11 +328,12 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
             19 -> {
                 val pin = value as Pin
                 val controller = target as HomePaneController
-                // Pins that are neither task nor package pins are ignored.
+                // Pins that are neither task nor package pins are ignored. (dismissPane opens the task's
+                // details, addTopPane the package's.)
                 if (pin is TaskPin) {
-                    controller.openTask(TaskDestination(1, pin.id, false))
+                    controller.dismissPane(TaskDestination(1, pin.id, false))
                 } else if (pin is PackagePin) {
-                    controller.openPackage(PackageDestination(pin.id, 0))
+                    controller.addTopPane(PackageDestination(pin.id, 0))
                 }
             }
 
@@ -341,9 +342,9 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
                 val pin = value as Pin
                 val navigator = target as PinMapNavigator
                 if (pin is TaskPin) {
-                    navigator.openTask(TaskDestination(1, pin.id, false))
+                    navigator.dismissPane(TaskDestination(1, pin.id, false))
                 } else if (pin is PackagePin) {
-                    navigator.openPackage(PackageDestination(pin.id, 0))
+                    navigator.addTopPane(PackageDestination(pin.id, 0))
                 }
             }
 
@@ -351,7 +352,7 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
                 val profileImage = target as ProfileImageData
                 // If document or its b is null, the cache key becomes "profile_image_null".
                 val documentId = profileImage.user.document?.b
-                MediaCache.cacheImage("profile_image_$documentId", profileImage.imageFile.absolutePath, false)
+                MediaCache.addFile("profile_image_$documentId", profileImage.file.absolutePath, false)
             }
         }
     }

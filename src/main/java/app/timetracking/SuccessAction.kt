@@ -1,15 +1,14 @@
 package app.timetracking
 
 import android.util.TypedValue
-import accesscontrol.AccessControlViewModel
 import app.asset.AssetSubmitTask as AssetCreationViewModel
-import app.asset.AssetUpdateViewModel
+import app.asset.AssetEditViewModel as AssetUpdateViewModel
 import app.assignment.files.FileListItem
 import app.assignment.files2.DeleteLocalFileRequest
 import app.buildinfo.SnackBarEvent
 import app.buildinfo.SnackDuration
-import app.chargeback.ResidentChargebackFragment
-import app.cleanup.ClearableHolder
+import app.subscriber.TaskDetailContainerFragment
+import accesscontrol.AccessControlViewModel as ClearableHolder
 import app.completion.ui.RatingViewModel
 import app.mediapreview.MediaPreviewViewModel
 import app.timetracking.results.DeleteWebTimeTrackingEventResult
@@ -64,8 +63,9 @@ class SuccessAction(val target: Any, val kind: Int) : Action {
                 viewModel.assetIdLiveData.postValue(id)
             }
             4 -> {
-                val fragment = target as ResidentChargebackFragment
-                Timber.d("Successfully added Resident Chargeback to task with id: %s", fragment.task.docId())
+                // The task detail's chargeback menu action (TaskDetailMenuListener 1).
+                val fragment = target as TaskDetailContainerFragment
+                Timber.d("Successfully added Resident Chargeback to task with id: %s", fragment.progressItem?.docId())
                 val bus = EventBus.getDefault()
                 // requireActivity throws if the fragment has detached before the completion
                 // arrives.
@@ -78,8 +78,10 @@ class SuccessAction(val target: Any, val kind: Int) : Action {
                 val resourceId = typedValue.resourceId
                 bus.post(SnackBarEvent(2132019914, resourceId, SnackDuration.SHORT, null))
             }
-            5 -> (target as ClearableHolder).items.clear()
-            6 -> (target as MediaPreviewViewModel).closeEvent.call()
+            // The access rows' stream was disposed: the repository stops its own work too.
+            5 -> (target as ClearableHolder).disposables.clear()
+            // The preview's "done" event: its observer (PreviewObserver 2) finishes the activity.
+            6 -> (target as MediaPreviewViewModel).loadingLiveData.value.reset()
             // The @Throws on run only declares this path's exception for Java callers. Kotlin does
             // not enforce it.
             7 -> VerifySessionForAbsoluteTimeoutUseCaseImpl.checkAbsoluteTimeout(
@@ -87,7 +89,8 @@ class SuccessAction(val target: Any, val kind: Int) : Action {
             )
             8 -> Timber.v("Successfully deleted file list item with id: ${(target as DeleteLocalFileRequest).attachmentTransferId}")
             9 -> Timber.d("Successfully deleted file: ${(target as FileListItem).name}")
-            10 -> (target as AccessControlViewModel).completedEvent.postValue(true)
+            // The rating fragment's cost delete (app.args.RatingCompletionFragment): its RatingViewModel.
+            10 -> (target as RatingViewModel).completedEvent.postValue(true)
             else -> (target as RatingViewModel).completedEvent.postValue(true)
         }
     }

@@ -41,7 +41,8 @@ class TimeEntryRxSubscriber : SingleOnSubscribe<NoAssetsFoundUiState>, Completab
     private val assetInteractor: AssetReplaceInnerListInteractor?
 
     private val taskId: String?
-    private val parentId: String
+    /** The entry's note on the time-entry path, the parent asset id on the asset-list path. */
+    private val parentId: String?
 
     private val selectedAssetTypeId: String?
     private val assetList: List<SPSlimAsset>?
@@ -51,7 +52,7 @@ class TimeEntryRxSubscriber : SingleOnSubscribe<NoAssetsFoundUiState>, Completab
         taskId: String,
         startDateTime: DateTime?,
         endDateTime: DateTime?,
-        parentId: String,
+        parentId: String?,
         timeFragManager: TimeTrackingManager
     ) {
         this.taskId = taskId
@@ -112,8 +113,10 @@ class TimeEntryRxSubscriber : SingleOnSubscribe<NoAssetsFoundUiState>, Completab
             val e = TimeTrackingEvent(
                 uuid,
                 UUID.randomUUID().toString(),
-                CameraAccessAction.TIME.type,
-                OpenPlaceSelectionAction.SPAN.subType,
+                // The event type TIME and subtype SPAN, stored by their lower-case names as
+                // LocalTimeTrackingData stores the type ("time").
+                "time",
+                "span",
                 AppDate().formatIso(),
                 creatorId,
                 creatorId,
@@ -162,7 +165,7 @@ class TimeEntryRxSubscriber : SingleOnSubscribe<NoAssetsFoundUiState>, Completab
             assetList!!.forEach {
                 // An asset must be active and match both the selected place and the selected asset
                 // type.
-                if (it.isActiveAsset && it.placeId.equals(selectedAssetPlaceId) && it.applicableAssetTypeId.equals(selectedAssetTypeId)) {
+                if (it.isActiveAsset() && it.placeId.equals(selectedAssetPlaceId) && it.getApplicableAssetTypeId().equals(selectedAssetTypeId)) {
                     filteredAssets.add(it)
                 }
             }
@@ -182,7 +185,7 @@ class TimeEntryRxSubscriber : SingleOnSubscribe<NoAssetsFoundUiState>, Completab
                     )
                     if (item != null) {
                         localResults.add( if (it.id == innerRequestValues.selectedAssetId)
-                            NoAssetFoundListItem.withSelected(item, true) else item)
+                            item.withSelected(true) else item)
                     }
                 }
             }
@@ -194,12 +197,14 @@ class TimeEntryRxSubscriber : SingleOnSubscribe<NoAssetsFoundUiState>, Completab
 
 
             //results
+            // The first item's place is the hint shown as the title; creating an asset needs the
+            // network.
             val uiState = NoAssetsFoundUiState(
-                assets = allResults.toMutableList(),
-                assetParentHint = allResults[0].parentHint,
-                suggestionState = SuggestionState.INNER_SUGGESTED,
-                isNetworkAvailable = listItemRetriever.network.isNetworkAvailable(),
-                attachMode = AttachMode.NONE
+                listItems = allResults.toMutableList(),
+                toolbarTitle = allResults[0].assetPlace,
+                type = SuggestionState.INNER_SUGGESTED,
+                assetCreationEnabled = listItemRetriever.network.isConnected(),
+                noAssetFoundState = AttachMode.NONE
             )
 
             val single: Single<NoAssetsFoundUiState> = Single.just(uiState)

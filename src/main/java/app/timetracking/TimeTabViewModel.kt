@@ -3,7 +3,7 @@ package app.timetracking
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-class TimeTabViewModel(repository: DetailFragment) : ViewModel() {
+class TimeTabViewModel(val repository: TimeTrackingManager) : ViewModel() {
   /**
    * LiveData gives its latest value to each observer that becomes active.
    */

@@ -52,7 +52,6 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
   lateinit var startTime: DateTime
   lateinit var viewModel: TimeTabViewModel
   lateinit var viewModelFactory: ViewModelProviderFactory
-  lateinit var timeTrackingHelper: AssetListFilterSettings
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -83,12 +82,12 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
     // Page scripts reach the app through this name, so renaming it breaks those calls.
     webView.addJavascriptInterface(jsInterface, "ObmeViaMobileContext")
 
-    val savedCredentials = appComponent!!.database.credentialsStore.loadCredentials()
+    val savedCredentials = appComponent!!.database.loadCredentials()
     appComponent!!.inject()
     val cookieManager = CookieManager.getInstance()
     cookieManager.acceptThirdPartyCookies(webView)
     // The saved credentials cookie is set for the site host before any page loads.
-    cookieManager.setCookie("https://app.example/", savedCredentials.cookie)
+    cookieManager.setCookie("https://app.example/", savedCredentials.authCookie)
 
     // A task id is required, and the fragment fails at once without it.
     modelId = arguments?.getString("taskId") ?: throw IllegalStateException()
@@ -101,7 +100,6 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
       AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl
     appComponent = component.appComponent!!
     viewModelFactory = component.createViewModelMap()!!
-    timeTrackingHelper = component.assetListFilterSettingsProvider.get() as AssetListFilterSettings
     // Scoped to this fragment, so the view model survives configuration changes.
     viewModel = ViewModelProvider(this, viewModelFactory).get(TimeTabViewModel::class.java)
     val observer = Observer<TimeTabLoadedData> {

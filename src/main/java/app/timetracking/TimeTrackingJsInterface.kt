@@ -44,14 +44,14 @@ class TimeTrackingJsInterface(val webView: WebView, val timeTrackingEventJsListe
             }
 
             val webTimeTrackingEvent = WebTimeTrackingEvent(
-                it.docId,
                 it.id,
-                it.createdBy,
-                it.updatedBy,
+                it.sessionId,
+                it.createdById,
+                it.eventUserId,
                 start,
                 end,
                 duration,
-                it.notes
+                it.note
             )
             val json = eventAdapter.toJson(webTimeTrackingEvent)
             eventList.add(json)
@@ -86,11 +86,11 @@ class TimeTrackingJsInterface(val webView: WebView, val timeTrackingEventJsListe
                 val data = o.getJSONObject("data")
                 val actual = data.getString("totalActual")
                 val loadedData = TimeTabLoadedData(actual)
-                listener.viewModel.loadedData.postValue(actual)
+                listener.viewModel.loadedData.postValue(loadedData)
             }
             "REQUEST_CACHE_UPDATE" -> {
                 val eventList = ArrayList<TimeTrackingEvent>()
-                val manager = listener.timeTrackingManager.manager
+                val manager = listener.viewModel.repository
                 // copy the pending events while holding the list's lock
                 val pendingCopy = synchronized(manager.pendingEvents) {
                     ArrayList(manager.pendingEvents)
@@ -100,9 +100,9 @@ class TimeTrackingJsInterface(val webView: WebView, val timeTrackingEventJsListe
                 // pending list's lock.
                 val pendingEvents = TimeTrackingEvents(eventList)
 
-                val jsInterface = listener.timeTrackingEventJSInterface
+                val jsInterface = listener.jsInterface
                 val filteredEvents =
-                    filterByTaskId(listener.taskId, pendingEvents)
+                    filterByTaskId(listener.modelId!!, pendingEvents)
 
                 // Only events of the fragment's current task are sent back to the page.
                 val eventStringList = jsInterface.toJsonList(filteredEvents)
@@ -131,14 +131,14 @@ class TimeTrackingJsInterface(val webView: WebView, val timeTrackingEventJsListe
 
     companion object {
         /**
-         * Keeps events whose taskId equals taskId, in their original order. Empty input, or no
+         * Keeps events whose docId (the task) equals taskId, in their original order. Empty input, or no
          * match, gives an empty TimeTrackingEvents.
          */
         fun filterByTaskId(taskId: String, events: TimeTrackingEvents): TimeTrackingEvents {
             val filteredEvents = ArrayList<TimeTrackingEvent>()
 
             events.events.forEach {
-                if (it.taskId.equals(taskId)) {
+                if (it.docId.equals(taskId)) {
                     filteredEvents.add(it)
                 }
             }

@@ -7,6 +7,8 @@ import app.emitters.CombineFunction
 import app.emitters.SourceEmitter
 import app.modes.SearchScope
 import app.timetracking.results.AddWebTimeTrackingEventsResult
+// The auth response without token or url (EmitterDispatcher kind 1) is the "malformed response".
+import timetracking.PermissionDeniedException as AppComponents
 import com.obmevia.sightplanlib.db.time_tracking.TimeTrackingEvent
 import com.obmevia.sightplanlib.model.time_tracking.TimeTrackingEvents
 import com.obmevia.sightplanlib.model.time_tracking.TimeTrackingPermissionRequestPayload
@@ -45,7 +47,7 @@ class TimeTrackingUploadFunction(manager: TimeTrackingManager, private val mode:
                         // and build the request data
                         Timber.d("Time Event token and endpoint are null. Making auth call")
                         service.requestToken(TimeTrackingPermissionRequestPayload())
-                            .flatMap(ChainedMapperFunction(0, manager, timeTrackingEvents))
+                            .flatMap(ChainedMapperFunction(0, manager, timeTrackingEvents) as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.ObservableSource<Any>>)
                     }
                 }
                 //send the time tracking events to the tracking endpoint
@@ -60,7 +62,7 @@ class TimeTrackingUploadFunction(manager: TimeTrackingManager, private val mode:
                     // Under andThen this observable is subscribed only after the upload completes.
                     // If the upload errors, SourceEmitter mode 4 never runs.
                     val successObservable = Observable.create(
-                        SourceEmitter<Any?>(
+                        SourceEmitter(
                             4,
                             manager,
                             requestData.events
@@ -155,7 +157,7 @@ class TimeTrackingUploadFunction(manager: TimeTrackingManager, private val mode:
                         TimeTrackingUploadFunction(
                             manager,
                             2
-                        )
+                        ) as Function<Any, io.reactivex.rxjava3.core.ObservableSource<Any>>
                     )
                 }
                 //handle time event capture failure.

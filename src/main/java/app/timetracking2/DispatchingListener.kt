@@ -23,7 +23,7 @@ import app.sync2.WorkManagerChangeListener
 import app.timetracking.SuccessAction
 import app.timetracking.TimeEntryRxSubscriber
 import app.timetracking.TimeTrackingManager
-import app.timetracking.TransactionErrorAction
+import app.timetracking.ResultConsumer as TransactionErrorAction
 import asset.media.AssetCreateEditActivityResult
 import asset.media.FilterSettingsController
 import com.couchbase.lite.g
@@ -67,17 +67,6 @@ import androidx.camera.core.impl.utils.futures.Futures
 import androidx.camera.core.internal.YuvToJpegProcessor
 import androidx.camera.extensions.ExtensionsManager
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.core.view.inputmethod.InputConnectionCompat
-import androidx.core.view.inputmethod.InputContentInfoCompat
-import androidx.lifecycle.viewmodel.compose.SavedStateHandleSaverKt
-import androidx.media3.common.FlagSet
-import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.exoplayer.source.MediaSource
-import androidx.media3.exoplayer.source.preload.BasePreloadManager
-import androidx.media3.exoplayer.source.preload.PreloadException
-import androidx.media3.exoplayer.source.preload.PreloadManagerListener
 import androidx.navigation.Navigation
 import androidx.work.WorkManager
 import android.app.Activity
@@ -93,15 +82,15 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.schedulers.Schedulers
-import kotlin.properties.ReadOnlyProperty
-import kotlin.reflect.KProperty
 import ly.img.android.pesdk.backend.model.EditorSDKResult
 import timber.log.Timber
 import logging.CblLogger
 
 /**
  * Shared callback implementation: [kind] selects the behaviour of each
- * callback method and [target] is the object it acts on.
+ * callback method and [target] is the object it acts on. (The library lambdas merged into this
+ * class, compose's saved-state delegate, media3's listener-set events and preload callbacks and
+ * androidx's commit-content listener, are left to their libraries: no project code builds them.)
  */
 class DispatchingListener(
     @JvmField val target: Any?,
@@ -112,10 +101,6 @@ class DispatchingListener(
     Function<Any?, Any?>,
     SingleOnSubscribe<Any>,
     CallbackToFutureAdapter.Resolver<Any?>,
-    InputConnectionCompat.OnCommitContentListener,
-    ReadOnlyProperty<Any?, Any?>,
-    ListenerSet.IterationFinishedEvent<Any?>,
-    ListenerSet.Event<Any?>,
     TabLayoutMediator.TabConfigurationStrategy,
     TaskEditPlaceListener,
     FilterSettingsUpdateListener<FilterSettings<*>>,
@@ -125,10 +110,6 @@ class DispatchingListener(
      * Every override switches on kind, and any kind not listed falls to else. The target must then
      * be the type the else branch casts to, or the cast throws ClassCastException.
      */
-    override fun getValue(thisRef: Any?, property: KProperty<*>): Any? = when (kind) {
-        else -> SavedStateHandleSaverKt.e(target, thisRef, property)
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun onSuccess(p0: Any?) {
         when (kind) {
@@ -164,13 +145,6 @@ class DispatchingListener(
             5 -> (target as PackageFilterHolder).applySettings(settings as PackageFilterSettings)
             6 -> (target as TaskFilterHolder).applySettings(settings as TaskFilterSettings)
             else -> (target as SiteFilterStore).applySettings(settings as SiteFilterSettings)
-        }
-    }
-
-    override fun invoke(p0: Any?) {
-        when (kind) {
-            28 -> BasePreloadManager.e(target as MediaSource, p0 as PreloadManagerListener)
-            else -> BasePreloadManager.d(target as PreloadException, p0 as PreloadManagerListener)
         }
     }
 
@@ -263,8 +237,9 @@ class DispatchingListener(
                 // the non-null type throws.
                 val assetTypeId = (assetCreateEditActivityResult as AssetCreateEditActivityResult).assetSubTypeId
                 val viewModel = fragment.viewModel
-                val asset = viewModel.cachedAssetFetch
-                val newAsset = viewModel.assetRepository.createAssetModel(assetTypeId, asset.assetLocationId)
+                // The message names the asset's (new) type, as the asset tabs' edit message does.
+                val asset = viewModel.asset!!
+                val newAsset = viewModel.assetTypeNameHelper.getAssetTypeName(assetTypeId, asset.assetLocationId)
                 val message = fragment.resources.getString(R.string.updated_asset_location_type, newAsset)
                 // The duration is in milliseconds, so the snackbar shows for 5 seconds.
                 val snack = Snackbar.make(fragment.requireView(), message, 5000)
@@ -298,11 +273,6 @@ class DispatchingListener(
         }
     }
 
-    override fun onCommitContent(p0: InputContentInfoCompat?, p1: Int, p2: Bundle?): Boolean =
-        when (kind) {
-            else -> InputConnectionCompat.a(target as View, p0, p1, p2)
-        }
-
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (kind) {
             else -> (target as CreateAssetDetailsMainFragment).let { fragment ->
@@ -311,6 +281,7 @@ class DispatchingListener(
             0 -> tab.setText(fragment.getString(R.string.location))
             1 -> tab.setText(fragment.getString(R.string.details))
             2 -> tab.setText(fragment.getString(R.string.objectives))
+            else -> Unit
         } }
         }
     }
@@ -320,7 +291,7 @@ class DispatchingListener(
         when (p0.itemId) {
             R.id.btn_toolbar_done -> {
 
-                val adapter = dialog.adapter
+                val adapter = dialog.pagerAdapter
                 val currentItem = dialog.binding.viewPager.currentItem
                 // The page currently shown picks the fragment. Any page that is not a
                 // TimeEntryFragment saves nothing.
@@ -346,10 +317,10 @@ class DispatchingListener(
                     // is edited in place and sent as an update.
                     if (existingEvent == null) {
                         val disposable = Completable.create(
-                            TimeEntryRxSubscriber(taskId, startDateTime, endDateTime, note, repository))
+                            TimeEntryRxSubscriber(taskId!!, startDateTime, endDateTime, note, repository))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(LoggingAction(1), TimeTrackingErrorLogger.instance)
+                            .subscribe(LoggingAction(1), TimeTrackingErrorLogger)
                         viewModel.disposables.add(disposable)
                     } else {
                         // Start and stop are stored as ISO strings built from the parsed epoch
@@ -386,7 +357,7 @@ class DispatchingListener(
         when(p0.itemId) {
             1 -> {
                 val intent = TaskEditActivity.startTaskEdit(
-                    fragment.requireContext(), fragment.imagePreviewData.modelId, TaskEditActivity.EditType.Media, false)
+                    fragment.requireContext(), fragment.previewData.modelId, TaskEditActivity.EditType.Media, false)
                 if (intent != null) {
                     // The request code comes from the intent's REQUEST_CODE extra. If the extra is
                     // absent it is -1.
@@ -398,7 +369,7 @@ class DispatchingListener(
                 // -1 marks a model that is not an SPProgressItem or has no objective image blocks.
                 // The error snackbar is shown, and the confirmation below still follows.
                 val numberToRemove = (ModelProvider.modelForId(
-                    fragment.imagePreviewData.modelId) as? SPProgressItem)?.objectiveImageBlocks?.size ?: -1
+                    fragment.previewData.modelId) as? SPProgressItem)?.objectiveImageBlocks?.size ?: -1
                 if (numberToRemove == -1) {
                     val snack = ContextColorResolver.makeSnackbar(
                         fragment.fragmentBinding.viewpager, R.string.error_objective_image_removal, -1)
@@ -455,7 +426,7 @@ class DispatchingListener(
     override fun taskEditPlaceUpdated(placeId: String?, places: DoubleArray?, lookedOutside: Boolean, otherAssets: Boolean) {
         when (kind) {
             else -> (target as PlaceSelectionFragment).let { fragment ->
-        fragment.placeId = placeId!!
+        fragment.placeID = placeId!!
         // For an assigned task the place is not applied. A dialog is shown instead, with this
         // fragment as its listener.
         if (fragment.navArgs.isTaskAssigned) {
@@ -473,12 +444,6 @@ class DispatchingListener(
             // it.
             Navigation.findNavController(fragment.requireActivity(), R.id.asset_property_nav_host).popBackStack()
         } }
-        }
-    }
-
-    override fun invoke(p0: Any?, flags: FlagSet) {
-        when (kind) {
-            else -> SimpleBasePlayer.s(target as SimpleBasePlayer, p0 as Player.Listener, flags)
         }
     }
 }

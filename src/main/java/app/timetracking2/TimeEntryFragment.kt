@@ -32,7 +32,7 @@ class TimeEntryFragment : Fragment(), DatePickerFragment.Listener, TimePickerFra
     override fun onAttachFragment(childFragment: Fragment)
     {
         super.onAttachFragment(childFragment)
-        if (childFragment is DatePickerFragment) childFragment.setListener(this)
+        if (childFragment is DatePickerFragment) childFragment.listener = this
         ListenerRegistry.setListener(this)
     }
 

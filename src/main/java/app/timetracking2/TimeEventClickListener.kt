@@ -4,7 +4,7 @@ import android.view.View
 import app.sync.StorageComponentImpl
 import app.timetracking.ErrorHandler
 import app.timetracking.SuccessAction
-import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.AppAccess
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -26,14 +26,14 @@ class TimeEventClickListener(private val dialog: TimeEventBottomSheet, private v
                 dialog.dismiss()
                 val event = dialog.event
                 val listener = dialog.listener
-                val taskId = listener.taskId
+                val taskId = listener.modelId!!
                 val eventId = event?.id
                 // An event without an id sends no request, but the sheet is still dismissed.
                 if (eventId != null) {
-                    val presenter = (ObmeViaMobileApp.dataStorageComponent(ObmeViaMobileApp.instance) as StorageComponentImpl)
+                    val presenter = (AppAccess.getComponent(dialog.requireContext()) as StorageComponentImpl)
                         .taskListPresenter
                     // delete the event on the server; the subscription is kept for later disposal
-                    val disposable: Disposable = presenter.dataSource.api.deleteEvent(taskId, eventId)
+                    val disposable: Disposable = presenter.repository.service.deleteEvent(taskId, eventId)
                         .subscribeOn(Schedulers.io())
                         .subscribe(SuccessAction(eventId, 0), ErrorHandler(eventId, 0))
                     // The subscription belongs to the presenter's disposables, so it outlives this

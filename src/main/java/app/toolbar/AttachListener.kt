@@ -4,11 +4,9 @@ import android.graphics.Rect
 import android.view.TouchDelegate
 import android.view.View
 import androidx.core.view.ViewCompat
-import viewport.ViewportController
 
 /**
- * Picks its role by kind: KIND_TOOLBAR needs a ToolbarBinder target, any other kind a
- * ViewportController. A mismatched target throws ClassCastException.
+ * KIND_TOOLBAR (the only kind built, by ToolbarBinder) needs a ToolbarBinder target.
  */
 class AttachListener(
         private val target: Any,
@@ -31,9 +29,9 @@ class AttachListener(
                         TouchDelegate(bounds, v)
                 }
             }
-            else -> {
-                v.viewTreeObserver.addOnGlobalLayoutListener((target as ViewportController).globalLayoutListener)
-            }
+            // The other role (a viewport's global-layout listener, viewport.ViewportController) is
+            // built nowhere in the app and its class is not in the tree: nothing to do.
+            else -> {}
         }
     }
 
@@ -44,11 +42,7 @@ class AttachListener(
                 // only.
                 v.removeOnAttachStateChangeListener(this)
             }
-            else -> {
-                // Mirrors the attach branch, so the layout listener is dropped when the view
-                // leaves the window.
-                v.viewTreeObserver.removeOnGlobalLayoutListener((target as ViewportController).globalLayoutListener)
-            }
+            else -> {}
         }
     }
 

@@ -5,6 +5,7 @@ import app.assets3.GetAssetForDisplayInteractor
 import app.assets3.GetAssetForDisplayRequestValues
 import app.assetcreate.details.AssetDetailContainerViewState
 import app.di2.AppSession
+import app.asset.details.AssetFetchResult
 import app.emitters.EmitterDispatcher
 import app.events.DisposableViewModel
 import app.network.NetworkMonitor
@@ -34,10 +35,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class AssetDetailViewModel(
     private val getAssetForDisplayUseCase: GetAssetForDisplayInteractor,
     val assetDetailRefreshSource: AssetUpdateDependencies,
-    private val slimAssetQueryTransformer: SlimAssetResolver,
+    val slimAssetQueryTransformer: SlimAssetResolver,
     val statusTagTransformer: SPAssetStatusTagTransformer,
-    private val assetTypeNameHelper: AssetTypeNameHelper,
-    private val apiService: AssetApiService,
+    val assetTypeNameHelper: AssetTypeNameHelper,
+    val apiService: AssetApiService,
     private val assetFeatureMetricsPayloadGenerator: AssetFeatureMetricsPayloadGenerator
 ) : DisposableViewModel() {
 
@@ -50,6 +51,9 @@ class AssetDetailViewModel(
     val errorMessages = errorMessage
 
     val assetRefresh = MutableLiveData<AssetDetailRefresh>()
+
+    /** The loaded asset with what was read alongside it; the asset tabs observe it. */
+    val assetRefreshLiveData = MutableLiveData<AssetFetchResult>()
     val refreshEvents = assetRefresh
     var disposable: Disposable? = null
     var currentAsset: SPAsset? = null
@@ -123,16 +127,20 @@ class AssetDetailViewModel(
     fun loadAsset(assetQuery: String, assetLocationId: String) {
         val params = GetAssetForDisplayRequestValues(assetQuery)
         compositeDisposable.add(
-            Single.create<SPAsset>(EmitterDispatcher(
+            Single.create<Any>(EmitterDispatcher(
                 getAssetForDisplayUseCase,
+                8,
                 params,
                 assetLocationId
             ))
-                .doOnSuccess(Consumer { asset ->
-                    currentAsset = asset
+                .map { it as AssetFetchResult }
+                .doOnSuccess(Consumer { result ->
+                    currentAsset = result.asset
+                    // The child tabs read the loaded asset from here.
+                    assetRefreshLiveData.postValue(result)
                 })
-                .flatMap { asset ->
-                    Single.just(createViewState(asset))
+                .flatMap { result ->
+                    Single.just(createViewState(result.asset))
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe(DetailStateConsumer(this), ErrorHandler(assetQuery, 1))

@@ -31,7 +31,7 @@ class AssetListConsumer(
                 if (y.listItems.isEmpty()) {
                     viewModel.assetListState.postValue(AssetListStatus.EMPTY)
                 } else {
-                    viewModel.assetListState.postValue(StandardAssetListState(y.assetsCount, y.listItems))
+                    viewModel.assetListState.postValue(StandardAssetListState(y.assetsCount, ArrayList<Any>(y.listItems)))
                 }
             }
             1 -> {
@@ -64,7 +64,7 @@ class AssetListConsumer(
                 if (y.listItems.isEmpty()) {
                     viewModel.assetListState.postValue(AssetListStatus.NO_SEARCH_RESULTS)
                 } else {
-                    viewModel.assetListState.postValue(SearchResultsState(y.listItems))
+                    viewModel.assetListState.postValue(SearchResultsState(ArrayList<Any>(y.listItems)))
                 }
             }
             // Kind 5 forwards refresh events. Every higher kind, such as 6 from reloadAssets,

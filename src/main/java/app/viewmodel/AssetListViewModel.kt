@@ -17,7 +17,6 @@ import app.network.NetworkMonitor
 import app.network2.AssetFeatureMetricsPayloadGenerator
 import app.remotefetch.AssetImageRequest
 import app.remotefetch.ImageRequestBuilder
-import app.subscriber.ResultDispatcher
 import app.tasklist.ComplexityMode
 import app.tasks.AssetItem
 import app.tasks.list.TaskRowBuilder
@@ -27,6 +26,7 @@ import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.asset.AssetMediaUrl
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl
+import com.obmevia.sightplanlib.model.asset.AssetUpdateRequest
 import com.obmevia.sightplanlib.model.asset.SPAsset
 import com.obmevia.sightplanlib.model.asset.SPAssetStatusTag
 import com.obmevia.sightplanlib.model.asset.SPAssetStatusTagTransformer
@@ -50,11 +50,15 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
     val assets = MutableLiveData<List<AssetListItemWrapper>>()
     val errorMessage = MutableLiveData<Int>()
 
-    var displayModel: AssetDisplayModel? = null
+    /** The shown asset's detail snapshot (SourceEmitter kind 16 builds it from the fetched asset). */
+    var displayModel: AssetDetailDisplayModel? = null
     var asset = null as SPAsset?
-    var assetStatusTagHelper = null as AssetStatusTagHelper?
+    var statusTagHelper = null as AssetStatusTagHelper?
 
     var isBusy = false
+
+    /** Sent in AssetFeatureMetricsPayload with condition updates (AssetDetailFragment sets it from its args). */
+    var featureMetricsFlag = false
 
     /**
      * Builds the wrapped list row for a slim or full asset. Any other type, including null, throws
@@ -76,9 +80,9 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
                 }
                 val sc = tp?.getChoice(asset.selectionChoiceId)
 
-                val shortName = fetchers.propertiesFetcher.getShortPlaceName(asset.place)
+                val shortName = fetchers.spAssetPropertiesFetcher.getShortPlaceName(asset.place)
 
-                val thumbnailFetcher = fetchers.thumbnailFetcher
+                val thumbnailFetcher = fetchers.spAssetThumbnailImageParamsFetcher
                 val imageParams: ImageRequestBuilder
                 // Both null and empty mediaUrls take the icon branch below.
                 if (!asset.mediaUrls.isNullOrEmpty()) {
@@ -87,7 +91,7 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
                     val thumbnailUrl = mediaUrl.thumbnailUrl
                     // A null or blank thumbnail URL gives Uri.EMPTY and is not parsed.
                     val uri: Uri = if (!thumbnailUrl.isNullOrBlank()) Uri.parse(thumbnailUrl) else Uri.EMPTY
-                    val imageKey = thumbnailFetcher.getImageKey(asset)
+                    val imageKey = thumbnailFetcher.getThumbnailCacheKey(asset)
                     imageParams = ImageRequestBuilder()
                     val request = AssetImageRequest(uri, imageKey)
                     // The request and scale type are set after reset, so reset cannot clear them.
@@ -96,7 +100,8 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
                     imageParams.scaleType = ImageScaleType.PHOTO
                 } else {
                     // Without media the icon of the asset type is shown.
-                    val rootLocationId = thumbnailFetcher.locationRootResolver.getRootLocationId(asset.locationId!!)
+                    // The asset types collection that applies to the asset's location.
+                    val rootLocationId = thumbnailFetcher.assetTypesCollectionIdRetriever.resolveAssetTypesId(asset.locationId!!)
                     val applicableAssetTypeId = asset.applicableAssetTypeId
                     // With no applicable type, a default builder is used, with no icon and no
                     // scale type.
@@ -104,7 +109,7 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
                         imageParams = ImageRequestBuilder()
                     } else {
                         val assetType: SPAssetType? = thumbnailFetcher.assetTypeRepository.getAssetTypeForIdSpecific(applicableAssetTypeId, rootLocationId)
-                        val location = thumbnailFetcher.modelLookup.getModel(asset.locationId) as? SPLocation
+                        val location = ModelProvider.modelForId(asset.locationId) as? SPLocation
                         val iconTableId = location?.iconTableId
                         imageParams = ImageRequestBuilder()
                         imageParams.withIcon(assetType?.iconId, iconTableId)
@@ -118,20 +123,20 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
                 // Only the first status tag drives the list symbol. tagStatus must be null or
                 // non-empty, because get(0) throws on an empty list.
                 val tagRes = asset.tagStatus?.get(0)?.let {
-                    fetchers.statusIconFetcher.statusTagTransformer.transform(it)?.symbolResIdForList
+                    fetchers.spAssetStatusIconFetcher.assetStatusTagTransformer.transform(it)?.symbolResIdForList
                 }
 
-                val permissionFetcher = fetchers.permissionFetcher
+                val permissionFetcher = fetchers.spAssetPermissionPropertiesFetcher
                 // The row is active unless the first tag maps to an inactive state.
                 val inactive = asset.tagStatus?.get(0)?.let {
-                    permissionFetcher.statusTagTransformer.transform(it)?.isInactiveState
+                    permissionFetcher.assetStatusTagTransformer.transform(it)?.isInactiveState
                 } ?: false
 
                 // Both permission checks need a first tag with a non-null state and a location id.
                 // Otherwise the !! throws.
                 val changeStatus = permissionFetcher.hasAssetStatusPermission(asset.tagStatus?.firstOrNull()?.state!!, asset.locationId!!)
                 val updateStatus = SpAssetPermissionPropertiesFetcher.canChangeAssetStatus(asset.tagStatus?.firstOrNull()?.state!!, asset.assetIds?.client?.id, asset.locationId!!)
-                val currentPermissions = permissionFetcher.userProvider.currentUser?.getCurrentPermissions(asset.locationId!!)
+                val currentPermissions = permissionFetcher.activeUserSession.currentUser?.getCurrentPermissions(asset.locationId!!)
                 // A user with no permissions for the location cannot view assets.
                 val canViewAssets = currentPermissions != null && currentPermissions.viewAssets
 
@@ -151,15 +156,24 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
     fun updateAssetStatus(status: SPAssetStatusTag) {
         val canTryNetworkCall = NetworkMonitor.instance.isReceiverRegistered
 
-        if (canTryNetworkCall && displayModel?.assetId.isNullOrEmpty().not()) {
+        if (canTryNetworkCall && displayModel?.id.isNullOrEmpty().not()) {
 
-            val assetId = displayModel?.assetId
+            val assetId = displayModel?.id
 
             // The subscription is held in compositeDisposable so it is disposed with the view
             // model's other subscriptions.
             compositeDisposable.add(assetApiService.getAsset(assetId!!)
-                .flatMap(ChainedMapperFunction(13, this, status))
-                .subscribe(ResultDispatcher(5, this, status), AuthenticationDeserializer(this)))
+                .flatMap(ChainedMapperFunction(13, this, status) as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.SingleSource<Any>>)
+                .subscribe(
+                    { updated ->
+                        // The server took the new status: keep the updated asset and its status helper.
+                        (updated as? AssetUpdateRequest)?.asset?.let { asset = it }
+                        statusTagHelper = AssetStatusTagHelper(status, "")
+                    },
+                    { error ->
+                        timber.log.Timber.e(error, "Failed to update the asset status")
+                        errorMessage.postValue(R.string.err_fetch_asset)
+                    }))
 
         } else {
             // postValue lets this run off the main thread.

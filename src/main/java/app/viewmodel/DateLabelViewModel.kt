@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.asset.view.AssetDetailViewStateData
 import androidx.annotation.AttrRes
 import android.view.ContextThemeWrapper
 import androidx.lifecycle.MutableLiveData
@@ -15,7 +16,8 @@ class DateLabelViewModel(
     val currencyHelper: CurrencyHelper
 ) : DisposableViewModel() {
 
-    val displayLiveData: MutableLiveData<SpecRowItem> = MutableLiveData()
+    /** The specs tab's rows, posted and read back as one list. */
+    val displayLiveData: MutableLiveData<AssetDetailViewStateData> = MutableLiveData()
 
     companion object {
         @JvmStatic

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.asset.details.AssetLoadResult
+import app.asset.details.AssetFetchResult as AssetLoadResult
 import app.assets3.BuildAssetWarrantyListItemsInteractor
 import app.assets3.BuildAssetWarrantyListItemsRequestValues
 import app.assignment.files.FileListViewModel
@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 /**
  * Adds warranty list building for an asset on top of the shared file-list use cases.
  */
-class FileUploadViewModel(private val buildAssetWarrantyListItemsUseCase: BuildAssetWarrantyListItemsInteractor, private val getUploadUrlUseCase: GetUploadUrlUseCase, private val prepareFileForUploadUseCase: PrepareFileForUploadUseCase, private val prepareUriForUploadUseCase: PrepareUriForUploadUseCase, private val downloadFileFromAttachmentUseCase: DownloadFileFromAttachmentUseCase, private val deleteRemoteFileUseCase: DeleteRemoteFileUseCase, private val deleteLocalFileUseCase: DeleteLocalFileUseCase, private val cancelFileUploadUseCase: CancelFileUploadUseCase, private val viewIntentForFileUseCase: GetViewIntentForFileUseCase, private val viewIntentForLinkUseCase: GetViewIntentForLinkUseCase, private val pollForUploadStatusesUseCase: PollForUploadStatusesUseCase, private val applyUploadStatusesUseCase: ApplyUploadStatusesUseCase, private val subscribeToFileQueryUpdatesUseCase: FileQueryUpdatesSubscriber
+class FileUploadViewModel(private val buildAssetWarrantyListItemsUseCase: BuildAssetWarrantyListItemsInteractor, private val getUploadUrlUseCase: GetUploadUrlUseCase, private val prepareFileForUploadUseCase: PrepareFileForUploadUseCase, private val prepareUriForUploadUseCase: PrepareUriForUploadUseCase, private val downloadFileFromAttachmentUseCase: DownloadFileFromAttachmentUseCase, private val deleteRemoteFileUseCase: DeleteRemoteFileUseCase, private val deleteLocalFileUseCase: DeleteLocalFileUseCase, private val cancelFileUploadUseCase: CancelFileUploadUseCase, private val viewIntentForFileUseCase: GetViewIntentForFileUseCase, private val viewIntentForLinkUseCase: GetViewIntentForLinkUseCase, private val pollForUploadStatusesUseCase: PollForUploadStatusesUseCase, private val applyUploadStatusesUseCase: ApplyUploadStatusesUseCase, val fileUpdatesUseCase: FileQueryUpdatesSubscriber
 ) : FileListViewModel(getUploadUrlUseCase, prepareFileForUploadUseCase, prepareUriForUploadUseCase, downloadFileFromAttachmentUseCase, deleteRemoteFileUseCase, deleteLocalFileUseCase, cancelFileUploadUseCase,
     viewIntentForFileUseCase, viewIntentForLinkUseCase, pollForUploadStatusesUseCase, applyUploadStatusesUseCase) {
 
@@ -41,7 +41,7 @@ class FileUploadViewModel(private val buildAssetWarrantyListItemsUseCase: BuildA
      */
     val updatedFiles = MutableLiveData<List<Any>>()
 
-    override val fileList = ObservableLiveData<Any>()
+    override val fileList = ObservableLiveData<app.filetransfer.TaskFileListUpdate>()
 
     var pendingUpload: AssetLoadResult? = null
 
@@ -55,7 +55,7 @@ class FileUploadViewModel(private val buildAssetWarrantyListItemsUseCase: BuildA
         // switchMap drops the previous inner build when the source emits again, so only the latest
         // list is posted. Creation and mapping run on Schedulers.io().
         compositeDisposable.add(Observable.create(SourceEmitter(28, buildAssetWarrantyListItemsUseCase, assetId))
-            .switchMap(ChainedMapperFunction(11, buildAssetWarrantyListItemsUseCase, request))
+            .switchMap(ChainedMapperFunction(11, buildAssetWarrantyListItemsUseCase, request) as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.ObservableSource<Any>>)
             .subscribeOn(Schedulers.io()).subscribe(ListUpdateConsumer(this, 0), ListUpdateConsumer(this, 1)))
     }
 

@@ -22,8 +22,9 @@ class SingleMapper(private val delegate: AssetListViewModel2, private val kind: 
             3 -> Single.fromCallable(app.viewmodel.AssetTransformCallable(delegate, v as FilteredSlimAssets, 0))
             4 -> {
                 val searchResponse = v as MatchedAssetsResponse
+                // The matched slim assets (nulls dropped) go on to the filter/sort step (kind 5).
                 // The transformation is deferred until the Single is subscribed.
-                Single.fromCallable { delegate.transformAssetsFromApiSearchResponse(searchResponse) }
+                Single.fromCallable { searchResponse.matchedAssets.filterNotNull() }
             }
             5 -> Single.fromCallable(app.viewmodel.FilterSortCallable(delegate, v as List<SPSlimAsset>, 2))
             else -> Single.fromCallable(app.viewmodel.AssetTransformCallable(delegate, v as FilteredSlimAssets, 1))

@@ -65,7 +65,7 @@ class ProgressDescriptionRow(
         // the lowercase marker somewhere.
         val isCreatedByAlexa : Boolean
         if (progressItem.creationDeploymentId != null) {
-            isCreatedByAlexa = progressItem.creationDeploymentId.contains("alexa")
+            isCreatedByAlexa = progressItem.creationDeploymentId!!.contains("alexa")
         } else {
             isCreatedByAlexa = false
         }
@@ -81,7 +81,7 @@ class ProgressDescriptionRow(
             if (progressItem.hasObjectiveImages() || !progressItem.hasIvrSessionId!!) {
                 if (isCreatedByAlexa) {
                     // This report was created through Alexa: name the category, the job and its creator.
-                    val locationRoot : SPLocation = progressItem.locationRoot
+                    val locationRoot : SPLocation = progressItem.locationRoot!!
                     val categoryId = progressItem.getCategoryId()
                     val category : CategoryType? = locationRoot.categories!!.getCategoryWithId(categoryId)
 
@@ -110,12 +110,12 @@ class ProgressDescriptionRow(
                 // Everything but digits, spaces, hyphens and parentheses is removed, e.g. "+1
                 // (555) 123-4567" becomes "1 (555) 123-4567". A null caller id becomes an empty
                 // string.
-                val callerId = if (progressItem.ivrCallerId == null) "" else progressItem.ivrCallerId.replace("[^\\(\\) 0-9\\-]*".toRegex(), "")
+                val callerId = if (progressItem.ivrCallerId == null) "" else progressItem.ivrCallerId!!.replace("[^\\(\\) 0-9\\-]*".toRegex(), "")
                 val formattedCallerPhoneNumber : String? = if (callerId.isNotEmpty()) c.d(callerId) else null
                 // The caller counts as valid only when the cleaned id is non-empty and c.d returns
                 // non-null for it.
                 var isCreatedByValidResident = formattedCallerPhoneNumber != null
-                val supportedCustomCategories : SPCategory = locationRoot.getCategories()
+                val supportedCustomCategories : SPCategory = locationRoot!!.categories!!
 
                 val locale : Locale = LocaleListCompat.getDefault().get(0) ?: Locale.ENGLISH
                 val language = locale.language
@@ -163,7 +163,7 @@ class ProgressDescriptionRow(
                 // isBizAssistant check, then a valid caller alone, then category and job id only.
                 // Both isBizAssistant forms leave out the emergency notice.
                 val job : String?
-                if (isResidentMatch && isCreatedByValidResident) {
+                if (isResidentMatch == true && isCreatedByValidResident) {
                     // If we have both their name and a caller ID phone number.
                     job = context.getString(
                             2132019888,
@@ -205,7 +205,7 @@ class ProgressDescriptionRow(
 
                 return Html.fromHtml(
                         if (c.m(preferredCallbackNumber))
-                            a_2.l(job, context.getString(2132019886, c.d(preferredCallbackNumber)))
+                            a_2.l(job!!, context.getString(2132019886, c.d(preferredCallbackNumber!!)))
                         else
                             job
                 )
@@ -247,7 +247,7 @@ class ProgressDescriptionRow(
                         if (statusTagsEnabled && permission_changeStatus) {
                             val currentStatusTag =
                                 progressItem.statusTagHelper.getCurrentStatusTag(true)
-                            if (!currentStatusTag.isClosedState()) {
+                            if (!currentStatusTag.isClosedState) {
                                 // move to Standard unless the task is already closed
                                 onStandardClick.invoke()
                             }
@@ -278,7 +278,7 @@ class ProgressDescriptionRow(
                             val intent: Intent = TaskEditActivity.startTaskEdit(
                                 context, progressItem,
                                 TaskEditActivity.EditType.ScheduleDue, false
-                            )
+                            )!!
                             onScheduleIntent.invoke(intent)
                         }
                     }

@@ -7,7 +7,7 @@ import app.assignment.state.ParcelableCreator
 /**
  * Activity result returned from the asset create/edit screen.
  */
-internal data class AssetCreateEditActivityResult(
+data class AssetCreateEditActivityResult(
         val key: AssetTaskType,
         val assetSubTypeId: String
 ) : Parcelable {

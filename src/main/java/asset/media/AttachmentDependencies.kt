@@ -8,7 +8,7 @@ import attachment.upload.AttachmentUploader
 /**
  * Groups the attachment collaborators so they can be passed around as one value.
  */
-internal class AttachmentDependencies(
+class AttachmentDependencies(
         val attachmentUploadManager: AttachmentUploader,
         val attachmentApiService: AttachmentApiService,
         val fileCacheRepository: FileCacheRepository,

@@ -11,7 +11,7 @@ import timber.log.Timber
  * AttachmentTransferManager. When any required id is missing, it logs an error and enqueues
  * nothing.
  */
-class AttachmentUploader(private val repository: AttachmentTransferManager) {
+class AttachmentUploader(val repository: AttachmentTransferManager) {
 
     /** Same as [uploadForCompletion]; the name the form completion processor uses. */
     fun linkAttachments(attachmentFactories: List<AttachmentFactory>, completion: SPItemCompletion?) =

@@ -1,8 +1,11 @@
 package image.cache;
 
 import com.facebook.cache.common.CacheEvent;
+import com.facebook.cache.common.CacheEventListener;
+import com.facebook.cache.common.CacheKey;
 
 import java.io.File;
+import java.io.IOException;
 
 import app.text.StringUtils;
 
@@ -34,7 +37,7 @@ public final class PooledCacheEvent implements CacheEvent {
         }
     }
 
-    public PooledCacheEvent(com.facebook.cache.disk.d_2 key, File resource) {
+    public PooledCacheEvent(com.facebook.cache.disk.DefaultDiskStorage key, File resource) {
         super();
         this.kind   = 2;
         this.first  = key;
@@ -81,5 +84,42 @@ public final class PooledCacheEvent implements CacheEvent {
                 poolHead = this;
             }
         }
+    }
+
+    // CacheEvent: this event carries only a resource id (kind 1) or a stored file (kind 2); it has
+    // no key, cache sizes, error or eviction reason of its own.
+    @Override
+    public CacheKey getCacheKey() {
+        return null;
+    }
+
+    @Override
+    public String getResourceId() {
+        return kind == 1 ? (String) second : null;
+    }
+
+    @Override
+    public long getItemSize() {
+        return kind == 2 ? ((File) second).length() : 0L;
+    }
+
+    @Override
+    public long getCacheSize() {
+        return 0L;
+    }
+
+    @Override
+    public long getCacheLimit() {
+        return 0L;
+    }
+
+    @Override
+    public IOException getException() {
+        return null;
+    }
+
+    @Override
+    public CacheEventListener.EvictionReason getEvictionReason() {
+        return null;
     }
 }

@@ -21,7 +21,7 @@ public abstract class AbstractObservable implements ObservableSource {
         throw e1;
     } catch (Throwable e1) {
         try {
-            r7.a_2.n(e1);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(e1);
             Preconditions.reportError(e1);
             // Any other failure is reported first, then wrapped as the cause of a
             // NullPointerException, so callers only ever see that type.

@@ -9,10 +9,10 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.epoxy.F_2;
+import com.airbnb.epoxy.EpoxyModelWithView;
 import com.obmevia.sightplanmobile.R;
 
-public final class LoadingModel extends F_2
+public final class LoadingModel extends EpoxyModelWithView<View>
 {
     /**
      * Shared across all instances, so each loading row gets a distinct id. It starts at

@@ -24,7 +24,7 @@ import compositor.AdapterCompositor;
  * Presents several child adapters as one list, forwarding each call to the child that the
  * compositor maps the position or view type to.
  */
-public abstract class CompositingAdapter extends Adapter {
+public abstract class CompositingAdapter extends Adapter<ViewHolder> {
 
   public final AdapterCompositor compositor;
 

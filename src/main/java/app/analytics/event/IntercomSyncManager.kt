@@ -99,7 +99,7 @@ class IntercomSyncManager(
         onUserLoggedOut()
     }
 
-    private fun isIntercomEnabled(): Boolean {
+    fun isIntercomEnabled(): Boolean {
         val globalEnv = (ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData?)
         return globalEnv != null && globalEnv.intercomEnabled()
     }

@@ -10,11 +10,11 @@ class ActionLambda(val fragment: AssetDetailFragment, val actionType: Int) : Lam
         // runs nothing and returns the fragment.
         when (actionType) {
             0 -> {
-                fragment.standardButtonAction.run()
+                fragment.getStandardButtonAction().run()
                 return Unit
             }
             1 -> {
-                fragment.conditionButtonAction.run()
+                fragment.getConditionButtonAction().run()
                 return Unit
             }
             else -> return fragment

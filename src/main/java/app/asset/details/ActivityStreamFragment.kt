@@ -122,11 +122,7 @@ class ActivityStreamFragment : Fragment(), WebViewProgressListener {
         )
         viewModel.dataLiveData.observe(
             viewLifecycleOwner,
-            ObserverFunctionAdapter(
-                MultiCallback(this, 9),
-                0.toByte(),
-                false
-            )
+            MultiCallback(this, 9).let { callback -> ObserverFunctionAdapter { value -> callback(value!!) } }
         )
     }
 

@@ -1,5 +1,6 @@
 package app.asset.details
 
+import app.asset.view.AssetWarrantyItem2
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -68,9 +69,9 @@ class AssetEventObserver(
             2 -> {
                 val items = value as List<Any>?
                 if (items.isNullOrEmpty()) {
-                    fragment.epoxyController.setData(listOf<Any>(AssetWarrantyEmptyItem()))
+                    fragment.warrantyController.setData(listOf(AssetWarrantyEmptyItem()))
                 } else {
-                    fragment.epoxyController.setData(items)
+                    fragment.warrantyController.setData(items as List<AssetWarrantyItem2>)
                 }
                 // Loading stays visible while the network receiver is not registered.
                 fragment.setLoading(
@@ -130,7 +131,7 @@ class AssetEventObserver(
                 if (resolved.isNotEmpty()) {
                     fragment.startActivity(intent)
                 } else {
-                    fragment.viewModel.reportError(UploadMessage.UnableToHandleIntent)
+                    fragment.viewModel.postFileError(UploadMessage.UnableToHandleIntent)
                 }
                 return
             }
@@ -140,7 +141,7 @@ class AssetEventObserver(
                 // Does nothing until the fragment holds a bound service.
                 val service = fragment.fileTransferService ?: return
                 val attachmentId = response.attachmentUuid
-                val transfers = service.transferDisposables
+                val transfers = service.transfers
                 // Cancel the running transfer and stop the service once none remain
                 val disposable = transfers[attachmentId] as Disposable?
                 disposable?.dispose()

@@ -18,7 +18,7 @@ import app.assets.filter2.FilterStackFragment
 import app.assets.filter2.OpenTaskCategory
 import app.assets.filter2.OpenTaskTypeCategory
 import app.assets.filter2.StatusFilterCategory
-import app.assets.filter2.TemplateChoiceCategory
+import app.assets.filter2.AssetFormBinding as TemplateChoiceCategory
 import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
 import app.filter.places.PlaceFilterCategory
@@ -43,7 +43,7 @@ class AssetFilterFragment : FilterStackFragment<AssetFilterSettings, FilterCateg
         val filterSettingsUpdateListener =
             filterEmitter!!.filterSettingsUpdateListener as FilterSettingsUpdateListener<AssetFilterSettings>
         this.filterSettings = filterSettings
-        updateListener = filterSettingsUpdateListener
+        this.filterSettingsUpdateListener = filterSettingsUpdateListener
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -77,8 +77,7 @@ class AssetFilterFragment : FilterStackFragment<AssetFilterSettings, FilterCateg
         group: ViewGroup?,
         context: Context?
     ): FilterAdapter {
-        viewModel.retrieveUser()
-
+        // The user and location come from the session.
         val user = AppSession.getInstance().user
         val location = AppSession.getInstance().location
         val locationId = location?.docId()

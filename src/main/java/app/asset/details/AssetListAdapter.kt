@@ -160,7 +160,7 @@ class AssetListAdapter(val clickListener: AssetListFragment) : RecyclerView.Adap
                             url = null
                             this.placeholderRes = placeholderRes
                         }
-                        binding.thumbnail.setImageRequest(imageParams)
+                        binding.thumbnail.applyAttachment(imageParams)
                     }
                     val appSession = AppSession.getInstance()
                     // Binding an asset row requires a signed-in user with permissions for this
@@ -275,7 +275,7 @@ class AssetListAdapter(val clickListener: AssetListFragment) : RecyclerView.Adap
 
                     holder.apply {
                         with(binding) {
-                            titleText.text = mainText
+                            titleText.setText(mainText)
                             subtitleText.setText(subText)
                             // The empty state always uses the search icon.
                             imageView.setImageResource(R.drawable.ic_baseline_search_24)

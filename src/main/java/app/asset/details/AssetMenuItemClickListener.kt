@@ -113,7 +113,7 @@ internal class AssetMenuItemClickListener
                     owner.duplicateLauncher.launch(
                         com.facebook.imageutils.c.n(
                             owner.requireContext(),
-                            owner.locationId, owner.assetDocId, owner.bundleArgs.editExtra
+                            owner.locationId, owner.assetDocId, owner.getBundleArgs().isFromTaskClosure
                         )
                     )
                 } else {

@@ -43,7 +43,7 @@ class AssetSpecsFragment : BaseAssetFragment(), StickyHeaderHandler {
         val viewModelLazy = viewModels<DateLabelViewModel> { viewModelFactory }
 
         val bundleArgs =
-                arguments?.getParcelable<AssetSpecsArgs>(
+                arguments?.getParcelable<AssetIdArgs>(
                         "bundleArgs"
                 )
 
@@ -65,18 +65,12 @@ class AssetSpecsFragment : BaseAssetFragment(), StickyHeaderHandler {
 
         // Either stream can arrive first. setLoading(false) only swaps adapters while placeholders
         // are showing, so calling it twice is harmless.
-        viewModel.displayLiveData.observe(viewLifecycleOwner, Observer {
-            setLoading(false)
-            epoxyController.setData(it)
-        })
+        viewModel.displayLiveData.observe(viewLifecycleOwner, AssetSpecsObserver2(this, 0))
 
         // The cast throws unless this fragment is hosted inside an SPAssetFragmentSource.
         val parent = parentFragment as SPAssetFragmentSource
 
-        parent.assetLiveData.observe(viewLifecycleOwner, Observer {
-            setLoading(false)
-            epoxyController.asset = it
-        })
+        parent.assetLiveData.observe(viewLifecycleOwner, AssetSpecsObserver2(this, 1))
 
         return rootView
     }
@@ -86,7 +80,7 @@ class AssetSpecsFragment : BaseAssetFragment(), StickyHeaderHandler {
 
         viewConfigs.add(R.layout.layout_asset_specs_content to 10)
 
-        return MultiLayoutAdapter(viewConfigs)
+        return MultiLayoutAdapter(ArrayList(viewConfigs))
     }
 
     override fun onBackPressed(): Boolean {

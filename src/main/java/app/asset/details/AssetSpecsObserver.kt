@@ -2,6 +2,7 @@ package app.asset.details
 
 import androidx.lifecycle.Observer
 import app.asset.view.AssetListErrorItem
+import app.asset.view.AssetListItemBase
 import app.asset.view.AssetListLoadingItem
 import app.asset.view.AssetRiskRecallViewStateData
 import app.asset.view.DescriptionModel
@@ -15,7 +16,7 @@ import timber.log.Timber
 
 /**
  * With type 0 the value must be AssetRiskRecallViewStateData; with any other type it must be
- * AssetLoadResult. A value of the wrong type throws ClassCastException.
+ * AssetFetchResult. A value of the wrong type throws ClassCastException.
  */
 internal class AssetSpecsObserver(private val host: AssetRiskRecallFragment, private val type: Int) :
     Observer<Any?> {
@@ -35,16 +36,16 @@ internal class AssetSpecsObserver(private val host: AssetRiskRecallFragment, pri
 
             else -> {
                 // A null result throws NullPointerException at the !! below.
-                val result = assetRiskRecallViewStateData as AssetLoadResult?
+                val result = assetRiskRecallViewStateData as AssetFetchResult?
                 result!!
                 if (result != null) {
                     val viewModel = host.viewModel
-                    // Only FULL fetches build risk and recall rows; other fetch types post
+                    // Only full (database) fetches build risk and recall rows; other fetch types post
                     // nothing.
-                    when (result.fetchType) {
-                        AssetFetchType.FULL -> {
+                    when (result.resultType) {
+                        AssetFetchResultType.Database -> {
                             val asset = result.asset as SPFullAsset
-                            val list = ArrayList<Any>()
+                            val list = ArrayList<AssetListItemBase>()
                             if (asset.riskScore != null) {
                                 val header = AppAccess.getAppContext().getString(2132017376)
                                 list.add(SectionHeaderWithIconModel(header))
@@ -68,7 +69,7 @@ internal class AssetSpecsObserver(private val host: AssetRiskRecallFragment, pri
                                     } else {
                                         ""
                                     }
-                                    list.add(AlertViewModel.createDetailItem(2132017408, riskLevel))
+                                    list.add(AlertViewModel.createMessage(2132017408, riskLevel))
                                 }
                                 val riskScoreInfo = AppAccess.getAppContext().getString(2132017374)
                                 val wrapper = ContextColorResolver.themedContext(AppAccess.getAppContext(), 2132083338)
@@ -89,15 +90,15 @@ internal class AssetSpecsObserver(private val host: AssetRiskRecallFragment, pri
                                         // the title string followed by "2".
                                         val title = AppAccess.getAppContext().getString(2132017379) + i
                                         list.add(SectionHeaderWithIconModel(title))
-                                        list.add(AlertViewModel.createDetailItem(2132017381, data.recall_number))
+                                        list.add(AlertViewModel.createMessage(2132017381, data.recall_number))
                                         val recallUrl = data.recall_url
                                         val wrapper = ContextColorResolver.themedContext(AppAccess.getAppContext(), 2132083338)
                                         val label = ContextColorResolver.styledLabel(wrapper, 2132017380, 2130970477)
                                         val link = ContextColorResolver.styledText(wrapper, recallUrl)
                                         list.add(LinkInfoModel(label, link))
-                                        list.add(AlertViewModel.createDetailItem(2132017375, data.due_to))
-                                        list.add(AlertViewModel.createDetailItem(2132017378, data.hazard))
-                                        list.add(AlertViewModel.createDetailItem(2132017377, data.fix))
+                                        list.add(AlertViewModel.createMessage(2132017375, data.due_to))
+                                        list.add(AlertViewModel.createMessage(2132017378, data.hazard))
+                                        list.add(AlertViewModel.createMessage(2132017377, data.fix))
                                         i++
                                     }
                                 }
@@ -108,7 +109,7 @@ internal class AssetSpecsObserver(private val host: AssetRiskRecallFragment, pri
                             }
                             // postValue allows this to run off the main thread. If several values
                             // are posted before delivery, observers receive only the latest one.
-                            viewModel.riskRecallData.postValue(AssetRiskRecallViewStateData(list))
+                            viewModel.loadingLiveData.postValue(AssetRiskRecallViewStateData(list))
                         }
 
                         else -> {}

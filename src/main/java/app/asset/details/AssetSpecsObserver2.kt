@@ -3,6 +3,7 @@ package app.asset.details
 import androidx.lifecycle.Observer
 import app.asset.view.AssetDetailViewStateData
 import app.asset.view.AssetListFooterItem
+import app.asset.view.SpecRowItem
 import app.viewmodel.DateLabelViewModel
 import com.obmevia.sightplanlib.model.asset.SPFullAsset
 import com.obmevia.sightplanmobile.R
@@ -25,16 +26,16 @@ class AssetSpecsObserver2(
                     // An empty list is replaced by a single footer item, so the controller always
                     // receives at least one row.
                     if (it.listItems.isNotEmpty()) {
-                        fragment.controller.setData(it.listItems)
+                        fragment.epoxyController.setData(it.listItems)
                     } else {
-                        fragment.controller.setData(listOf(AssetListFooterItem()))
+                        fragment.epoxyController.setData(listOf(AssetListFooterItem()))
                     }
                     // Loading is cleared only after the controller has its data.
                     fragment.setLoading(false)
                 }
             }
             else -> {
-                (data as AssetLoadResult?)!!.let {
+                (data as AssetFetchResult?)!!.let {
                     if (it != null) {
                         val viewModel = fragment.viewModel
 
@@ -44,13 +45,13 @@ class AssetSpecsObserver2(
                         // Up to three decimals with trailing zeros dropped: 1234.5 becomes
                         // "1,234.5" and 2.0 becomes "2".
                         val decimalFmt = DecimalFormat("#,###.###");
-                        // Only FULL loads produce spec rows. Other load types post nothing.
-                        when (it.type) {
-                            AssetLoadType.FULL -> {
+                        // Only full (database) loads produce spec rows. Other load types post nothing.
+                        when (it.resultType) {
+                            AssetFetchResultType.Database -> {
                                 val fullAsset = it.asset as SPFullAsset
                                 // Rows are added in display order, and each appears only when its
                                 // field has a value.
-                                val specsDisplayItems = arrayListOf<AssetSpecsDisplayItem>()
+                                val specsDisplayItems = arrayListOf<SpecRowItem>()
 
                                 // A size that is null or empty is skipped.
                                 if (!fullAsset.size.isNullOrEmpty()) {

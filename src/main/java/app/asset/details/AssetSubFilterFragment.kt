@@ -51,7 +51,7 @@ class AssetSubFilterFragment : FilterStackFragment<AssetFilterSettings, FilterSc
         // type fails the cast.
         val emitter = filterEmitter!!
         filterSettings = emitter.filterSettings as AssetFilterSettings
-        updateListener = emitter.filterSettingsUpdateListener as FilterSettingsUpdateListener<AssetFilterSettings>
+        filterSettingsUpdateListener = emitter.filterSettingsUpdateListener
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -46,12 +46,12 @@ class CameraPermissionResultListener(
             else -> {
                 val fragment = owner as AbstractFileAttachmentFragment
                 if (allGranted) {
-                    fragment.startCamera()
+                    fragment.launchCamera()
                 } else {
                     // The denial is reported through uploadMessages so the fragment can react to
                     // it.
                     Timber.d("Camera permissions denied")
-                    fragment.uploadMessages().send(UploadMessage.NoCameraPermissions)
+                    fragment.viewModel.postFileError(UploadMessage.NoCameraPermissions)
                 }
             }
         }

@@ -3,7 +3,6 @@ package app.asset.details
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentOnAttachListener
-import androidx.navigation.fragment.DialogFragmentNavigator
 import app.assignment.files.AbstractFileAttachmentFragment
 import app.assignment.files.DeleteConfirmationDialogFragment
 import app.assignment.files.FileUploadBottomSheetDialog
@@ -19,8 +18,9 @@ internal class ChildFragmentAttachListener
     // Listeners are set at attach time, which also covers dialogs the FragmentManager restores
     // after recreation.
     override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
-        // type decides how target is cast: 0 asset tabs, 1 asset list, 2 dialog navigator, 3
-        // package scan, anything else a file attachment fragment. A mismatched target throws
+        // type decides how target is cast: 0 asset tabs, 1 asset list, 3 package scan, anything
+        // else a file attachment fragment. (Type 2, the navigation library's own dialog attach
+        // listener, is the library's private code and is not built here.) A mismatched target throws
         // ClassCastException on the first attach.
         when (type) {
             1 -> {
@@ -54,12 +54,6 @@ internal class ChildFragmentAttachListener
                 }
             }
 
-            2 -> DialogFragmentNavigator.c(
-                target as DialogFragmentNavigator,
-                fragmentManager,
-                fragment
-            )
-
             3 -> {
                 val scanFragment = target as PackageScanFragment
                 if (fragment is DuplicatePackageDialogFragment) {
@@ -70,10 +64,10 @@ internal class ChildFragmentAttachListener
             else -> {
                 val fileFragment = target as AbstractFileAttachmentFragment
                 if (fragment is FileUploadBottomSheetDialog) {
-                    fragment.setUploadListener(fileFragment)
+                    fragment.uploadListener = fileFragment
                 }
                 if (fragment is DeleteConfirmationDialogFragment) {
-                    fragment.setListener(fileFragment)
+                    fragment.deleteListener = fileFragment
                 }
             }
         }

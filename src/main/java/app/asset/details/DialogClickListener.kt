@@ -99,12 +99,12 @@ class DialogClickListener constructor(private val owner: Any, private val varian
             }
             else -> (this.owner as TaskInfoRowsController)
                 .showCallPicker(
-                    AppSession.getInstance().user,
-                    this.firstArg as SPUser?,
+                    AppSession.getInstance().user!!,
+                    this.firstArg as SPUser,
                     false,
                     false,
                     false,
-                    this.secondArg as SPProgressItem?
+                    this.secondArg as SPProgressItem
                 )
         }
     }

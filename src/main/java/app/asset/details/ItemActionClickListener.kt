@@ -22,17 +22,17 @@ class ItemActionClickListener constructor(private val holder: SwipeItemViewHolde
 
             1 -> {
                 val itemClickListener = this.holder.itemClickListener;
-                itemClickListener.handleEvent(MoreAssetListUnderSwipeEvent(this.item.id, this.item.parentId, ListFooterAction.MORE));
+                itemClickListener.onUnderSwipeEvent(MoreAssetListUnderSwipeEvent(this.item.id, this.item.parentId, ListFooterAction.MORE));
             }
 
             2 -> {
                 val clickListener = this.holder.itemClickListener;
-                clickListener.handleEvent(AddTaskAssetListUnderSwipeEvent(this.item.id, ListFooterAction.ADD_TASK));
+                clickListener.onUnderSwipeEvent(AddTaskAssetListUnderSwipeEvent(this.item.id, ListFooterAction.ADD_TASK));
             }
 
             else -> {
                 val clickListener = this.holder.itemClickListener;
-                clickListener.handleEvent(AddIdAssetListUnderSwipeEvent(this.item.id, ListFooterAction.ADD_ID));
+                clickListener.onUnderSwipeEvent(AddIdAssetListUnderSwipeEvent(this.item.id, ListFooterAction.ADD_ID));
             }
         }
     }

@@ -30,7 +30,7 @@ class PermissionResultHandler(
                     }
                 } else {
                     Timber.d("Storage permissions denied")
-                    fragment.viewModel.postMessage(UploadMessage.NoGalleryPermission)
+                    fragment.viewModel.postFileError(UploadMessage.NoGalleryPermission)
                 }
             }
             1 -> {
@@ -38,7 +38,7 @@ class PermissionResultHandler(
                     fragment.launchCamera()
                 } else {
                     Timber.d("Camera permissions denied")
-                    fragment.viewModel.postMessage(UploadMessage.NoCameraPermissions)
+                    fragment.viewModel.postFileError(UploadMessage.NoCameraPermissions)
                 }
             }
             else -> {
@@ -46,7 +46,7 @@ class PermissionResultHandler(
                     fragment.launchFilePicker()
                 } else {
                     Timber.d("Storage permissions denied")
-                    fragment.viewModel.postMessage(UploadMessage.NoFilePickerPermisson)
+                    fragment.viewModel.postFileError(UploadMessage.NoFilePickerPermisson)
                 }
             }
         }

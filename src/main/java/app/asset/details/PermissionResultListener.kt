@@ -44,7 +44,7 @@ class PermissionResultListener(
                 val photoFragment = secondArg as TaskCompletionPhotoFragment
                 // A denied permission closes the edit activity.
                 if (allGranted) {
-                    activity.showPhotoFragment(packageModel, photoFragment)
+                    activity.addEditFragment(packageModel, photoFragment)
                 } else {
                     activity.finish()
                 }

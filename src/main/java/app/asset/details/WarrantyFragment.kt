@@ -1,5 +1,7 @@
 package app.asset.details
 
+import com.couchbase.lite.d_2
+import app.filetransfer.FileTransferBinder
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -43,7 +45,6 @@ import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.Annotat
 import app.assignment.files.DeleteConfirmationDialogFragment
 import app.assignment.files.FileUploadBottomSheetDialog
 import app.assignment.files2.TargetDocRequest
-import app.assignment.files2.FileQueryUpdatesSubscriber
 import app.database2.QueryObservable
 
 class WarrantyFragment : BaseAssetFragment(), OnBackPressedListener, View.OnClickListener,
@@ -103,7 +104,7 @@ class WarrantyFragment : BaseAssetFragment(), OnBackPressedListener, View.OnClic
         viewModel.progressStateLive.observe(viewLifecycleOwner, AssetEventObserver(this, 1))
         viewModel.downloadStatusLive.observe(viewLifecycleOwner, AssetEventObserver(this, 6))
         viewModel.viewLinkResultLive.observe(viewLifecycleOwner, AssetEventObserver(this, 7))
-        viewModel.metrics.observe(viewLifecycleOwner, AssetEventObserver(this, 0))
+        viewModel.fileList.observe(viewLifecycleOwner, AssetEventObserver(this, 0))
         (parentFragment as SPAssetFragmentSource).assetLiveData.observe(
             viewLifecycleOwner,
             AssetEventObserver(this, 3))
@@ -126,18 +127,17 @@ class WarrantyFragment : BaseAssetFragment(), OnBackPressedListener, View.OnClic
                     pendingUpload = assetFetch
 
                     if (assetFetch.warranties?.isNotEmpty() == true) {
-                        loadFiles(assetFetch)
+                        uploadFile(assetFetch)
                         val assetDocId = assetFetch.asset.assetDocId
                         // Subscribe to file changes of the asset document only once
-                        if (fileUpdatesDisposable == null) {
+                        if (subscription == null) {
                             val requestValues = TargetDocRequest(assetDocId)
-                            val query = fileUpdatesUseCase.filesRepository.fileQuery(assetDocId)!!
-                            // skip(1L) drops the query's first emission, so only later emissions
-                            // reach switchMap; the current warranty files were already loaded by
-                            // loadFiles just above.
-                            fileUpdatesDisposable = QueryObservable(query)
+                            val query = fileUpdatesUseCase.filesRepository.queryByTaskId(assetDocId)!!
+                            // skip(1L) drops the query's first emission, so only later changes of
+                            // the asset's file transfers reload the files; the current warranty
+                            // files were already loaded by uploadFile just above.
+                            subscription = QueryObservable(query as d_2)
                                 .skip(1L)
-                                .switchMap(FileQueryUpdatesSubscriber(fileUpdatesUseCase, 1))
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(ScanResultConsumer(this, 3), LoggingConsumer(10))
                         }
@@ -308,6 +308,6 @@ class WarrantyFragment : BaseAssetFragment(), OnBackPressedListener, View.OnClic
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         // Any binder other than a FileTransferServiceBinder makes this cast throw.
-        fileTransferService = (binder as FileTransferService.FileTransferServiceBinder).service
+        fileTransferService = (binder as FileTransferBinder).service
     }
 }

@@ -1,5 +1,6 @@
 package app.asset.duplicate
 
+import androidx.lifecycle.MutableLiveData
 import app.asset.AssetFormViewModel
 import asset.media.AttachmentDependencies
 import app.assets.filter.AssetMediaRepositoryImpl
@@ -29,6 +30,49 @@ class AssetDuplicateViewModel(
 
     lateinit var currentAssetId: String
 
+    /**
+     * The clone's progress as the screen shows it: isCloning while the request runs, serverSuccess
+     * once the server made the duplicate. This flow saves nothing locally before the server
+     * answers, so localSuccess (a local-only copy) and errorMessage stay unset; failures go to
+     * [error].
+     */
+    class CloneAssetStatus(
+        val isCloning: Boolean,
+        val serverSuccess: Boolean = false,
+        val localSuccess: Boolean = false,
+        val errorMessage: String = ""
+    )
+
+    val cloneAssetStatus = MutableLiveData<CloneAssetStatus>()
+
+    /** A failed duplicate request (the message resource DuplicateCallbacks posts) = [uploadState]. */
+    val error: MutableLiveData<Any> get() = uploadState
+
+    /** Set while a shown local-only result may still be continued. */
+    private var continuationPending = false
+
+    /** Called once a finished status was shown, so its dialog does not come back. */
+    fun resetCloneContinuation() {
+        continuationPending = cloneAssetStatus.value?.localSuccess == true
+    }
+
+    /** "Proceed anyway" of the local-only warning: sends the duplicate request again. */
+    fun continueClone() {
+        if (continuationPending) {
+            continuationPending = false
+            refreshUi()
+        }
+    }
+
+    /** "Resolve" of an error: reloads the source asset's record into the form. */
+    fun locateAssetRecord() {
+        compositeDisposable.add(
+            apiService.getAsset(currentAssetId)
+                .subscribeOn(Schedulers.io())
+                .subscribe({ asset = it.asset }, { AssetFormViewModel.logUpdateFailure(it) })
+        )
+    }
+
     override fun isEditing() = false
 
     /**
@@ -37,8 +81,9 @@ class AssetDuplicateViewModel(
      * request still in flight.
      */
     override fun refreshUi() {
+        cloneAssetStatus.postValue(CloneAssetStatus(isCloning = true))
         compositeDisposable.add(
-            assetApiService
+            apiService
                 .duplicateAsset(currentAssetId, assetDuplicateRequest)
                 .doOnSuccess(DuplicateCallbacks(this, 0))
                 .subscribeOn(Schedulers.io())

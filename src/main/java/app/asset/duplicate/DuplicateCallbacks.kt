@@ -38,6 +38,7 @@ internal class DuplicateCallbacks(
                 // The !! throws if the duplicated asset came back without an id.
                 val result = viewModel.duplicateResponse.asset.id!!
                 viewModel.serialNumberLiveData.postValue(result)
+                viewModel.cloneAssetStatus.postValue(AssetDuplicateViewModel.CloneAssetStatus(false, serverSuccess = true))
             }
             else -> {
                 val t = response as Throwable

@@ -1,6 +1,7 @@
 package app.asset.images
 
 import android.net.Uri
+import com.couchbase.lite.k0 as Result
 import app.assets2.SlimAssetResolver
 import app.database2.ModelRepository
 import app.network2.ResponseParser
@@ -22,11 +23,11 @@ import app.scaling.ScaleType
  * its media URLs or its locally stored temp documents.
  */
 class AssetImageListBuilder(
-    private val statusTagTransformer: SPAssetStatusTagTransformer,
+    val statusTagTransformer: SPAssetStatusTagTransformer,
     private val syncModelRepository: ModelRepository,
     private val imageListBuilder: AssetTempDataQuery,
-    private val slimAssetQueryTransformer: SlimAssetResolver,
-    private val assetTaskRepository: AssetTaskRepository,
+    val slimAssetQueryTransformer: SlimAssetResolver,
+    val assetTaskRepository: AssetTaskRepository,
     private val localDatabaseManager: LocalDatabaseManager
 ) {
 
@@ -42,7 +43,7 @@ class AssetImageListBuilder(
         when (asset) {
             is SPSlimAsset -> {
                 // Only the first temp document and the first entry of its media array are used.
-                val tempAssetDictionary = imageListBuilder.queryTempAssetData(asset.id, localDatabase).firstOrNull()
+                val tempAssetDictionary = imageListBuilder.queryTempAssetData(asset.id, localDatabase).firstOrNull() as Result?
                 val attachmentId = tempAssetDictionary?.getArray("media")?.firstOrNull() as? String
 
                 if (attachmentId != null) {
@@ -72,7 +73,7 @@ class AssetImageListBuilder(
                         .toMutableList()
 
                 // For any attachment ids that are in temp documents, but don't have a related image params object, add an image params with an empty URI
-                for (tempDocument in imageListBuilder.queryTempAssetData(asset.id!!, localDatabase)) {
+                for (tempDocument in imageListBuilder.queryTempAssetData(asset.id!!, localDatabase).map { it as Result }) {
                     // A document with a null or empty media array also stays true and is deleted.
                     var shouldDeleteTempDocument = true
                     for (attachmentId in tempDocument.getArray("media")?.toList() as? List<String> ?: listOf()) {
@@ -101,17 +102,17 @@ class AssetImageListBuilder(
         imageUrlParams.forEach { urlParams ->
 
             val initParams = StringUtils.createInitHelper().apply {
-                notOverride = urlParams
+                assetRequest = urlParams
                 scaleType = ScaleType.FULL_SIZE
             }.withGreyFailureDrawable()
-            val fetchParams = SlimRemoteFetchParams(urlParams.remoteUri, urlParams.cacheKey)
+            val fetchParams = SlimRemoteFetchParams(urlParams.source, urlParams.cacheKey)
             // Check if this full image is in the mediaUrl list.
 
             if ((asset as SPFullAsset).mediaUrls.isNullOrEmpty()) {
                 return@forEach
             }
             asset.mediaUrls?.forEach {
-                if (urlParams.remoteUri.toString() == it.fullUrl) {
+                if (urlParams.source.toString() == it.fullUrl) {
                     // Only the "serial" purpose sets the flag to true; "profile" and all other
                     // purposes set it to false.
                     when (it.purpose) {

@@ -5,4 +5,4 @@ import java.util.ArrayList
 /**
  * Data class equality compares the ArrayList's contents element by element.
  */
-data class AssetRiskRecallViewStateData(val listItems: ArrayList<AssetListItem>)
+data class AssetRiskRecallViewStateData(val listItems: ArrayList<AssetListItemBase>)

@@ -19,7 +19,7 @@ class AttachmentIconFactory(val context: Context) {
             val url = Uri.parse(withUrl)
             val assetImageRequest = AssetImageRequest(url, withTaskId)
             val params = ImageRequestBuilder()
-                .setAssetImageRequest(assetImageRequest)
+                .apply { imageRequest = assetImageRequest }
                 .withPlaceholderDrawable(ContextCompat.getDrawable(AppAccess.appContext, R.drawable.ic_nav_attachments))
 
             return params

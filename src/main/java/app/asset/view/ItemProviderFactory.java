@@ -7,7 +7,8 @@ import app.sync.ProviderFactory;
 import dagger.internal.Factory;
 
 /**
- * Builds one of two view models from the same four providers, chosen by variant.
+ * Builds one of two asset row builders from the same four fetchers (properties, permissions,
+ * thumbnail, status icon), chosen by variant: 0 the list rows' transformer, else the detail's.
  */
 public final class ItemProviderFactory implements Factory {
     public final int variant;
@@ -25,28 +26,28 @@ public final class ItemProviderFactory implements Factory {
     }
 
     /**
-     * Each call pulls fresh values from all four providers and returns a new view model. Nothing
+     * Each call pulls fresh values from all four providers and returns a new instance. Nothing
      * is cached between calls.
      */
     @Override
     public final Object get() {
-        // Only 0 selects the list model. Any other value, not just 1, gives the detail model.
+        // Only 0 selects the list transformer. Any other value, not just 1, gives the detail fetchers.
         switch (this.variant) {
             case 0: {
                 // Each cast throws ClassCastException if a provider yields an unexpected type.
-                ItemsSource itemsSource = (ItemsSource)firstDependency.get();
-                HttpResponse httpResponse = (HttpResponse)secondDependency.get();
-                FormFieldViewHolder formFieldRequestHandler = (FormFieldViewHolder)thirdDependency.get();
-                RatingUpdate ratingUpdate = (RatingUpdate)fourthDependency.get();
-                return new AssetListViewModel(itemsSource, httpResponse, formFieldRequestHandler, ratingUpdate);
+                SpAssetPropertiesFetcher itemsSource = (SpAssetPropertiesFetcher)firstDependency.get();
+                SpAssetPermissionPropertiesFetcher httpResponse = (SpAssetPermissionPropertiesFetcher)secondDependency.get();
+                SpAssetThumbnailImageParamsFetcher formFieldRequestHandler = (SpAssetThumbnailImageParamsFetcher)thirdDependency.get();
+                SpAssetStatusIconFetcher ratingUpdate = (SpAssetStatusIconFetcher)fourthDependency.get();
+                return new SlimAssetToAssetListItemTransformer(itemsSource, httpResponse, formFieldRequestHandler, ratingUpdate);
             }
             case 1:
             default: {
-                ItemsSource itemsSource = (ItemsSource)firstDependency.get();
-                HttpResponse httpResponse = (HttpResponse)secondDependency.get();
-                FormFieldViewHolder formFieldRequestHandler = (FormFieldViewHolder)thirdDependency.get();
-                RatingUpdate ratingUpdate = (RatingUpdate)fourthDependency.get();
-                return new AssetDetailViewModel(itemsSource, httpResponse, formFieldRequestHandler, ratingUpdate);
+                SpAssetPropertiesFetcher itemsSource = (SpAssetPropertiesFetcher)firstDependency.get();
+                SpAssetPermissionPropertiesFetcher httpResponse = (SpAssetPermissionPropertiesFetcher)secondDependency.get();
+                SpAssetThumbnailImageParamsFetcher formFieldRequestHandler = (SpAssetThumbnailImageParamsFetcher)thirdDependency.get();
+                SpAssetStatusIconFetcher ratingUpdate = (SpAssetStatusIconFetcher)fourthDependency.get();
+                return new AssetDetailFetchers(itemsSource, httpResponse, formFieldRequestHandler, ratingUpdate);
             }
         }
     }

@@ -44,7 +44,7 @@ class SlimAssetToAssetListItemTransformer(
         // Both the display attachment and the image count must be empty before falling back to the
         // type icon.
         val imageParams = if (slimAsset.attachmentIdForDisplay == null && slimAsset.imageCount == 0) {
-            val iconTableId = (thumbnailFetcher.syncModelRepository.findModelById(slimAsset.locationId) as? SPLocation)?.iconTableId
+            val iconTableId = (thumbnailFetcher.syncModelRepository.findModelById(slimAsset.locationId!!) as? SPLocation)?.iconTableId
 
             val assetTypeBase = thumbnailFetcher.assetTypeRepository.getAssetTypeForIdSpecific(
                 slimAsset.getApplicableAssetTypeId() ?: "",
@@ -79,7 +79,7 @@ class SlimAssetToAssetListItemTransformer(
             conditionText = selectionChoice?.displayName(),
             conditionColor = selectionChoice?.color,
             conditionTextColor = selectionChoice?.textColor,
-            timeDelta = AppDate.from(slimAsset.lastActivity)?.toTimeDelta() ?: "",
+            timeDelta = AppDate.parseDate(slimAsset.lastActivity)?.shortTimeAgo() ?: "",
             imageParams = imageParams,
             statusIcon = slimAsset.statusTag?.let {
                 spAssetStatusIconFetcher.assetStatusTagTransformer.transform(it)?.symbolResIdForList

@@ -27,15 +27,15 @@ import java.util.Locale
 
 class AssetCreateClickListener(
     private val fragment: MelteLixFragment,
-    private val screenType: Ref.ObjectRef<Any?>,
+    private val screenType: Ref.ObjectRef<AssetFieldType>,
     private val inputMethodManager: InputMethodManager,
     private val view: View,
 ) : View.OnClickListener {
     override fun onClick(clickedView: View) {
         // Clicks on the photo tab fall through to the last branch, which also sets addScanTab to
         // false. Every other id is tested below, in order.
-        if (clickedView.getId() != fragment.binding!!.attachmentPicker.photoTab.id) {
-            if (clickedView.getId() == fragment.binding!!.attachmentPicker.photoButton.id) {
+        if (clickedView.getId() != fragment.binding!!.attachmentPicker.iconView.id) {
+            if (clickedView.getId() == fragment.binding!!.attachmentPicker.thumbnailView.id) {
                 val navActionOpenCamera = OpenCameraAction()
                 navActionOpenCamera.arguments["startingMode"] = AssetPhotoScanMode.PHOTO
                 navActionOpenCamera.arguments["navAsArrow"] = true
@@ -47,9 +47,9 @@ class AssetCreateClickListener(
                 if ((fragment.requireActivity() as PermissionsActivity).hasCameraPermission()) {
                     navDelegate.navigateToDetail()
                 } else {
-                    (fragment.requireActivity() as PermissionsActivity).requestCameraPermission(StoppedStateHandler(navDelegate, 0))
+                    (fragment.requireActivity() as PermissionsActivity).requestCameraPermission(AssetNavRetryReceiver(navDelegate, 0))
                 }
-            } else if (clickedView.getId() == fragment.binding!!.attachmentPicker.clearButton.id) {
+            } else if (clickedView.getId() == fragment.binding!!.attachmentPicker.removeButton.id) {
                 val vm = (fragment.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
                 // Each stored media item is deleted before the list is replaced, because the old
                 // references are lost after setPhotos.
@@ -59,8 +59,8 @@ class AssetCreateClickListener(
                 vm.setPhotos(ArrayList())
                 // The photo and clear buttons get the same visibility once the photo list is
                 // emptied.
-                fragment.binding!!.attachmentPicker.photoButton.visibility = 8
-                fragment.binding!!.attachmentPicker.clearButton.visibility = 8
+                fragment.binding!!.attachmentPicker.thumbnailView.visibility = 8
+                fragment.binding!!.attachmentPicker.removeButton.visibility = 8
             } else {
                 if (clickedView.getId() == fragment.binding!!.nameInput.id) {
                     screenType.element = AssetFieldType.ASSET_TYPE
@@ -131,15 +131,15 @@ class AssetCreateClickListener(
                         // throws here.
                         val assetType = sharedViewModel.asset.assetType ?: ""
                         val locationId = sharedViewModel.asset.locationId!!
-                        val assetTypeForId = sharedViewModel.assetTypes.getAssetTypeForId(assetType, locationId)
+                        val assetTypeForId = sharedViewModel.assetTypeRepository.getAssetTypeForId(assetType, locationId)
                         val hasSubtype = !sharedViewModel.asset.assetSubtype.isNullOrEmpty()
                         val assetId = (fragment.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.asset.id
                         // Without an asset id there can be no stored tasks, so the repository is
                         // not queried.
                         val isTaskAssigned = if (!assetId.isNullOrEmpty()) {
-                            val tasks = fragment.repository.getTasksForAsset(
+                            val tasks = fragment.serialHelper.queryAssetTasks(
                                 locationId,
-                                (fragment.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.asset.id,
+                                (fragment.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.asset.id!!,
                             ) as Collection<*>?
                             !tasks.isNullOrEmpty()
                         } else {
@@ -154,7 +154,7 @@ class AssetCreateClickListener(
                         } else {
                             null
                         }
-                        Navigation.findNavController(view).navigate(OpenAssetTypeAction(assetType, displayName, locationId, isTaskAssigned))
+                        Navigation.findNavController(view).navigate(OpenAssetTypeAction2(assetType, displayName.orEmpty(), locationId, isTaskAssigned))
                         // When the asset already has a subtype, the subtype screen is pushed on
                         // top of the type screen.
                         if (hasSubtype) {
@@ -165,7 +165,7 @@ class AssetCreateClickListener(
                             } else {
                                 null
                             }
-                            Navigation.findNavController(view).navigate(OpenAssetSubtypeAction(assetType, subtypeDisplayName, locationId, isTaskAssigned))
+                            Navigation.findNavController(view).navigate(OpenAssetTypeAction(assetType, subtypeDisplayName, locationId, isTaskAssigned))
                         }
                     }
                     AssetFieldType.PLACE -> {
@@ -173,9 +173,9 @@ class AssetCreateClickListener(
                         // Unlike ASSET_TYPE, a null locationId is passed through here rather than
                         // thrown on.
                         val locationId = (fragment.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.asset.locationId
-                        val tasks = fragment.repository.getTasksForAsset(
-                            locationId,
-                            (fragment.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.asset.id,
+                        val tasks = fragment.serialHelper.queryAssetTasks(
+                            locationId.orEmpty(),
+                            (fragment.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.asset.id.orEmpty(),
                         ) as Collection<*>?
                         if (!tasks.isNullOrEmpty()) {
                             // The flag is set only when tasks exist. Otherwise the action keeps
@@ -223,7 +223,7 @@ class CostPreviewClickListener(
         MediaPreviewContainerActivity.startPreview(
             context,
             MediaPreviewType.COST,
-            CostPreviewData(title, amount, null, mediaName, mediaUrl, editable),
+            CostPreviewData(title, amount!!, null, mediaName, mediaUrl, editable),
         )
     }
 }

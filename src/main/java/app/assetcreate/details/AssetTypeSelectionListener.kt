@@ -53,7 +53,7 @@ class AssetTypeSelectionListener(
 
                 // Arguments go in as (selected, initial), so the event's assetType is the selected
                 // type and assetSubType is the initial one.
-                activity.sharedViewModel.assetTypeUpdate.value = AssetTypeUpdateEvent(assetTypeFragment.selectedAssetType, assetTypeFragment.initialAssetType)
+                activity.sharedViewModel.mediaUpdates.value = AssetTypeUpdateEvent(assetTypeFragment.selectedAssetType, assetTypeFragment.initialAssetType)
 
                 (assetTypeFragment.requireActivity() as AssetCreateEditNavDelegate).setSubmitEnabled(false)
 

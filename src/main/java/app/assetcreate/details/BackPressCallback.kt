@@ -54,7 +54,7 @@ class BackPressCallback : OnBackPressedCallback {
                 if(isSuggestedInner) {
                     // Stays on this screen and reloads the assets for the location argument
                     // instead of leaving.
-                    val locId = f.args.location
+                    val locId = f.args.locationId
                     viewModel.loadAssetsByLocation(locId)
                 }
                 else {

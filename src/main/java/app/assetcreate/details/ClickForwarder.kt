@@ -3,7 +3,7 @@ package app.assetcreate.details
 import android.view.View
 
 class ClickForwarder(
-    private val owner: AssetCreateEditFragment,
+    private val owner: MelteLixFragment,
     private val mode: Int
 ) : View.OnClickListener {
 
@@ -14,7 +14,7 @@ class ClickForwarder(
         when (mode) {
             0 -> owner.binding!!.noteInput.performClick()
             1 -> owner.binding!!.nameInput.performClick()
-            else -> owner.binding!!.attachmentPicker.button.performClick()
+            else -> owner.binding!!.attachmentPicker.iconView.performClick()
         }
     }
 }

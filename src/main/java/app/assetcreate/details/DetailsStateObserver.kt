@@ -28,7 +28,7 @@ class DetailsStateObserver(
                     PendingAssetValidityState.VALID -> {
                         // Editing shows update with a save icon, and creating shows add.
                         val isEditing = (fragment.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.isEditing()
-                        fragment.binding.loadingBinding.bind(
+                        fragment.binding!!.bottomButton.setState(
                             SimpleBottomButtonViewData(
                                 if (isEditing) R.string.update else R.string.add,
                                 if (isEditing) R.drawable.ic_save else R.drawable.ic_add_black_24dp,
@@ -38,7 +38,7 @@ class DetailsStateObserver(
                             )
                         )
                         // The listener is set again each time VALID arrives.
-                        fragment.binding.loadingBinding.setListener(fragment)
+                        fragment.binding!!.bottomButton.setClickHandler(fragment)
                     }
                     PendingAssetValidityState.INVALID -> {
                         fragment.updateBottomButton()
@@ -51,7 +51,7 @@ class DetailsStateObserver(
             else -> {
                 // The loaded state's contents are never read. Any emission hides the button root.
                 val pendingAssetState = t as PendingAssetLoadedState
-                fragment.binding.buttonBinding.root.visibility = View.GONE
+                fragment.binding!!.simpleText.root.visibility = View.GONE
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager
 
 class KeyboardFocusListener(
     private val inputMethodManager: InputMethodManager,
-    private val owner: AssetCreateEditFragment,
+    private val owner: MelteLixFragment,
     private val mode: Int
 ) : View.OnFocusChangeListener {
 

@@ -44,6 +44,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.File
 import timber.log.Timber
 
 class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
@@ -60,7 +61,7 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
     var photoDeleted = false
     var serialDeleted = false
     var riskEnabled = false
-    val serialTextWatcher: TextWatcher = FieldTextWatcher(this)
+    val serialTextWatcher: TextWatcher = FieldTextWatcher(this, 3)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -68,7 +69,7 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
     ): View {
         binding = ItemEditBinding.inflate(inflater, container, false)
         baseViewModel = (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
-        binding!!.presenter = baseViewModel
+        binding!!.setPresenter(baseViewModel)
         // The host must be CreateAssetActivity or EditAssetActivity; any other activity fails on
         // the cast.
         melteLixViewModel =
@@ -79,7 +80,7 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
         }
         // This flag chooses between the two layouts below. The risk layout shows the hint, avatar,
         // extra and amount fields. The plain layout shows total, note and quantity.
-        riskEnabled = melteLixViewModel.submitting
+        riskEnabled = melteLixViewModel.isSubmitting
         if (riskEnabled) {
             binding!!.subtotalLayout.visibility = View.VISIBLE
             binding!!.hintView.visibility = View.VISIBLE
@@ -111,7 +112,7 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
             binding!!.noteInput.visibility = View.VISIBLE
             binding!!.quantityLayout.visibility = View.VISIBLE
         }
-        binding!!.attachmentPicker.setAttachment(binding!!.presenter)
+        binding!!.attachmentPicker.setAttachment(binding!!.mPresenter)
         AppAccess.getDataStorageComponent(requireContext())
         serialHelper = AssetTaskRepository(ModelRepository())
         return binding!!.root
@@ -148,16 +149,16 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
         }
         val source = requireActivity() as AssetCreateEditViewModelSource
         source.sharedViewModel.mediaUpdates.observe(viewLifecycleOwner,
-            MelteLixMediaObserver(this)
+            SwitchObserver(this, 0)
         )
         source.sharedViewModel.saveResult.observe(viewLifecycleOwner,
-            MelteLixSaveResultObserver(this)
+            SwitchObserver(this, 5)
         )
         source.sharedViewModel.errors.observe(
             viewLifecycleOwner,
-            MelteLixErrorsObserver(this)
+            SwitchObserver(this, 6)
         )
-        source.sharedViewModel.navigationEvents.observe(viewLifecycleOwner, NavigationEventObserver(this))
+        source.sharedViewModel.navigationEvents.observe(viewLifecycleOwner, SwitchObserver(this, 4))
         // Shared by all click listeners below
         val selectedField = Ref.ObjectRef<AssetFieldType>()
         selectedField.element = AssetFieldType.NONE
@@ -190,7 +191,7 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
         savedStateHandle
             .getLiveData<Any>("melteLixFile")
             .observe(viewLifecycleOwner, Observer { uploadResult: Any? ->
-                if (uploadResult is UploadResponse) {
+                if (uploadResult is File) {
                     Timber.d("MelteLix: Loading Source 5")
                     baseViewModel.setMake("")
                     baseViewModel.removeMainPhotos(binding!!.attachmentPicker.iconView, binding!!.attachmentPicker.thumbnailView)
@@ -207,35 +208,35 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
                         onSecondaryOption()
                         onSerialOptionSelected()
                     }
-                    val dialog = MelteLixDialogFragment(this)
+                    val dialog = MelteLixDialogFragment()
                     dialog.show(parentFragmentManager, "MelteLixDialogFragment")
                 }
             })
-        binding!!.totalInput.setOnEditorActionListener(MelteLixEditorActionListener(imm2, this))
+        binding!!.totalInput.setOnEditorActionListener(DoneEditorActionListener(imm2, this))
         binding!!.totalInput.onFocusChangeListener =
-            MelteLixFocusListener(this, FocusHost.TOTAL, imm2)
+            KeyboardFocusListener(imm2, this, 0)
         binding!!.extraInput.onFocusChangeListener =
-            MelteLixFocusListener(this, FocusHost.EXTRA, imm2)
+            KeyboardFocusListener(imm2, this, 1)
         binding!!.nameInput.onFocusChangeListener =
-            MelteLixFocusListener(this, FocusHost.NAME, imm2)
-        binding!!.amountInput.setOnEditorActionListener(MelteLixEditorActionListener(imm2, this))
+            KeyboardFocusListener(imm2, this, 2)
+        binding!!.amountInput.setOnEditorActionListener(DoneEditorActionListener(imm2, this))
         binding!!.amountInput.onFocusChangeListener =
-            MelteLixFocusListener(this, FocusHost.AMOUNT, imm2)
+            KeyboardFocusListener(imm2, this, 3)
         melteLixViewModel.submitSuccess.observe(
             viewLifecycleOwner,
-            MelteLixSubmitObserver(this)
+            SwitchObserver(this, 3)
         )
         melteLixViewModel.dataPartnerError.observe(
             viewLifecycleOwner,
-            MelteLixDataErrorObserver(this)
+            SwitchObserver(this, 2)
         )
         melteLixViewModel.dataPartnerLoaded.observe(
             viewLifecycleOwner,
-            MelteLixDataLoadedObserver(this)
+            SwitchObserver(this, 1)
         )
         melteLixViewModel.assetTypeError.observe(
             viewLifecycleOwner,
-            MelteLixAssetTypeObserver(this)
+            SwitchObserver(this, 7)
         )
         savedStateHandle
             .getLiveData<Any>("makeSelected").observe(
@@ -358,6 +359,7 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
         } else {
             (requireActivity() as PermissionsActivity).requestCameraPermission(
                 PermissionActionReceiver(
+                    0,
                     target,
                     action
                 )
@@ -382,7 +384,7 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
         baseViewModel.setSerialNumber("")
         // The view model's serial is cleared first. The asset then shows the loading text as its
         // serial until the partner response comes back.
-        baseViewModel.asset.setSerialNumber(getString(R.string.asset_partner_serial_data_loading))
+        baseViewModel.asset.serialNumber = getString(R.string.asset_partner_serial_data_loading)
         // Kept INVALID while the request is running, so the asset can't be saved with the loading
         // text as its serial.
         baseViewModel.validityState.postValue(PendingAssetValidityState.INVALID)
@@ -417,7 +419,7 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
         )
         // Build the request parts and upload the serial data to the asset partner
         val viewModel = melteLixViewModel
-        val mediaType = viewModel.mediaType
+        val mediaType = viewModel.contentType
         // A new asset has no id yet. In that case null is passed and the asset id part is left out
         // of the request.
         val assetIdBody = if (assetId != null) assetId.toRequestBody(mediaType) else null

@@ -3,6 +3,7 @@ package app.assetcreate.details
 import android.content.res.ColorStateList
 import androidx.lifecycle.SavedStateHandle
 import app.meltelix.MelteLixImageData
+import app.meltelix.MelteLixResponseConsumer
 import app.meltelix.PartnerImageType
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.PendingAssetValidityState
@@ -36,7 +37,7 @@ class MelteLixUploadLambda(
                 // String throws on the cast.
                 val desc = p1 as String?
                 desc?.let {
-                    fragment.binding.descriptionInput.setText(it)
+                    fragment.binding!!.descriptionInput.setText(it)
                     fragment.baseViewModel.setMake(it)
                     // The key is removed only after the make has been shown and stored.
                     savedState.remove<String>("makeSelected")
@@ -50,14 +51,14 @@ class MelteLixUploadLambda(
                     val act = fragment.requireActivity() as AssetCreateEditViewModelSource
                     // The serial number gets the OCR placeholder text before the upload starts.
                     // postValue delivers INVALID on the main thread later, not immediately.
-                    act.sharedViewModel.asset.setSerialNumber(fragment.getString(R.string.enterThroughOCR))
+                    act.sharedViewModel.asset.serialNumber = fragment.getString(R.string.enterThroughOCR)
                     act.sharedViewModel.validityState.postValue(PendingAssetValidityState.INVALID)
                     // The total field stops taking focus, long-press and cursor before the other
                     // inputs are disabled.
-                    fragment.binding.totalInput.isFocusable = false
-                    fragment.binding.totalInput.isLongClickable = false
-                    fragment.binding.totalInput.isCursorVisible = false
-                    fragment.binding.totalInput.isFocusableInTouchMode = false
+                    fragment.binding!!.totalInput.isFocusable = false
+                    fragment.binding!!.totalInput.isLongClickable = false
+                    fragment.binding!!.totalInput.isCursorVisible = false
+                    fragment.binding!!.totalInput.isFocusableInTouchMode = false
                     fragment.disableInputs()
                     val act2 = fragment.requireActivity() as AssetCreateEditViewModelSource
                     val vm = act2.sharedViewModel.asset
@@ -90,11 +91,11 @@ class MelteLixUploadLambda(
 
                         // 3. Wrap in a disposable
                         vm.compositeDisposable.add(
-                            vm.service.uploadSerialPhotoToMelteLix(photoPart, locationId, contentTypeId, place, serialNumber)
-                                .doOnSuccess(vm::saveDetails)
+                            vm.melteLixService.uploadSerialPhotoToMelteLix(photoPart, locationId, contentTypeId, place, serialNumber)
+                                .doOnSuccess(MelteLixResponseConsumer(vm, 5))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(vm::onResultsReceived, vm::onError)
+                                .subscribe(MelteLixResponseConsumer(vm, 6), MelteLixResponseConsumer(vm, 7))
                         )
                     }
                     // The file key is cleared once the upload is queued, not when it finishes.
@@ -104,7 +105,7 @@ class MelteLixUploadLambda(
                     // A null image changes only the avatar tint, and only when serialDeleted is
                     // set.
                     if (fragment.serialDeleted) {
-                        fragment.binding.avatarView.imageTintList = ColorStateList.valueOf(0xFF00FF00.toInt())
+                        fragment.binding!!.avatarView.imageTintList = ColorStateList.valueOf(0xFF00FF00.toInt())
                     }
                 }
             }

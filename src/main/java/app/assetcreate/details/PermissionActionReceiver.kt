@@ -26,7 +26,7 @@ class PermissionActionReceiver(
         // ClassCastException is thrown.
         when (mode) {
             0 -> if (isGranted) {
-                Navigation.findNavController(target as View).navigate(payload as CameraAccessAction)
+                Navigation.findNavController(target as View).navigate(payload as OpenCameraAction)
             } else {
                 // A denial shows a short toast instead of navigating.
                 Toast.makeText(

@@ -19,8 +19,9 @@ import androidx.lifecycle.Observer
 import app.meltelix.AssetErrorType
 import app.di2.AppSession
 import app.remotefetch.ImageRequestBuilder
-import app.selection.renderItems
+import app.selection.BindingAdapters
 import app.text.StringUtils
+import com.facebook.drawee.drawable.ScalingUtils
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.asset.MelteLixAppliance
@@ -40,11 +41,11 @@ import timber.log.Timber
  * casts `item` to its own type, so a source must be paired with the matching index or the cast
  * throws.
  */
-class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Observer<Any?> {
+class SwitchObserver(val owner: MelteLixFragment, val value: Int) : Observer<Any?> {
     override fun onChanged(item: Any?) {
         when (value) {
             0 -> {
-                val (parentType, assetType) = item as AssetTypePair
+                val (parentType, assetType) = item as AssetTypeUpdateEvent
                 val viewModel = (owner.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
                 val existingId = viewModel.asset.assetSubtype
                 // The asset and its display name are rewritten only when the subtype changes. A
@@ -58,7 +59,7 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                     viewModel.setName(viewModel.buildDisplayName())
 
                 }
-                val nameField = owner.binding.nameInput
+                val nameField = owner.binding!!.nameInput
                 // The first default locale sets the display language. "en" is used when the locale
                 // list is empty.
                 val locale = LocaleListCompat.getDefault()[0]
@@ -74,7 +75,7 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                 // characters 10 to 22.
                 text.setSpan(ForegroundColorSpan(textColor.data), first.length, name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 nameField.text = text
-                owner.binding.totalInput.isEnabled = true
+                owner.binding!!.totalInput.isEnabled = true
                 owner.serialValid = true
                 // With an empty id list, serialEntered keeps its previous value. Otherwise it
                 // becomes true only when the subtype id is listed. A null assetType throws here.
@@ -96,17 +97,17 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                             owner.requireContext().theme.resolveAttribute(R.attr.contentTintColor, tintColor, true)
                             builder.colorFilter = PorterDuffColorFilter(tintColor.data, PorterDuff.Mode.SRC_ATOP)
                             builder.badState = 0
-                            builder.transformType = B1.o.e
-                            builder.withClickListener(ClickListener(owner, 1))
+                            builder.scaleType = ScalingUtils.ScaleType.FIT_CENTER
+                            builder.withClickListener(ClickForwarder(owner, 1))
                             request = builder
                         }
                     }
                 }
                 if (request != null) {
-                    owner.binding.logoView.applyAttachment(request)
-                    owner.binding.logoView.visibility = View.VISIBLE
+                    owner.binding!!.logoView.applyAttachment(request)
+                    owner.binding!!.logoView.visibility = View.VISIBLE
                 } else {
-                    owner.binding.logoView.visibility = View.GONE
+                    owner.binding!!.logoView.visibility = View.GONE
                 }
             }
             1->{
@@ -118,18 +119,18 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                 // Make and model are overwritten only when the response has a non-empty value, so
                 // blank partner data keeps what is already entered.
                 if (data.make!=null && !data.make!!.isEmpty()) {
-                    owner.baseViewModel.setMake(item.make)
+                    owner.baseViewModel.setMake(data.make!!)
                 }
                 if (data.model != null && !data.model!!.isEmpty()) {
-                    owner.baseViewModel.setModel(item.model)
+                    owner.baseViewModel.setModel(data.model!!)
                 }
 
                 // This success path locks the quantity input against focus, long press and cursor,
                 // and marks the serial as deleted.
-                owner.binding.totalInput.isFocusable= false
-                owner.binding.totalInput.isLongClickable =false
-                owner.binding.totalInput.isCursorVisible =false
-                owner.binding.totalInput.isFocusableInTouchMode =false
+                owner.binding!!.totalInput.isFocusable= false
+                owner.binding!!.totalInput.isLongClickable =false
+                owner.binding!!.totalInput.isCursorVisible =false
+                owner.binding!!.totalInput.isFocusableInTouchMode =false
                 owner.enableInputs()
                 owner.serialDeleted = true
                 owner.photoDeleted = false
@@ -137,7 +138,7 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                 snackBar.view.setBackgroundColor(ContextCompat.getColor(owner.requireActivity(),R.color.greenDark))
                 snackBar.show()
                 owner.baseViewModel.partnerAppliance = MelteLixAppliance(item.appliance_uid, item.brand_id, item.product_type_id, item.input_type)
-                owner.binding.avatarView.imageTintList = android.content.res.ColorStateList.valueOf(Color.GREEN)
+                owner.binding!!.avatarView.imageTintList = android.content.res.ColorStateList.valueOf(Color.GREEN)
 
             }
             2->{
@@ -155,7 +156,7 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                 val snackBar = Snackbar.make(owner.requireParentFragment().requireView(), errorMessage, Snackbar.LENGTH_SHORT)
                 snackBar.view.setBackgroundColor(ContextCompat.getColor(owner.requireActivity(),R.color.red))
                 snackBar.show()
-                owner.binding.avatarView.imageTintList = android.content.res.ColorStateList.valueOf(Color.WHITE)
+                owner.binding!!.avatarView.imageTintList = android.content.res.ColorStateList.valueOf(Color.WHITE)
                 owner.serialDeleted = false
                 // Unlike the final else branch, this error path also resets the avatar tint and
                 // drops the partner photos.
@@ -167,18 +168,18 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
 
                 owner.baseViewModel.setSerialNumber(data.serial_number!!)
                 if (data.make != null && !data.make!!.isEmpty()) {
-                    owner.baseViewModel.setMake(item.make)
+                    owner.baseViewModel.setMake(data.make!!)
                 }
                 if (data.model != null && !data.model!!.isEmpty()) {
-                    owner.baseViewModel.setModel(item.model)
+                    owner.baseViewModel.setModel(data.model!!)
                 }
 
                 // Unlike index 1, this success path leaves the quantity input editable. It also
                 // marks the photo, not the serial, as deleted.
-                owner.binding.totalInput.isFocusable= true
-                owner.binding.totalInput.isLongClickable =true
-                owner.binding.totalInput.isCursorVisible =true
-                owner.binding.totalInput.isFocusableInTouchMode =true
+                owner.binding!!.totalInput.isFocusable= true
+                owner.binding!!.totalInput.isLongClickable =true
+                owner.binding!!.totalInput.isCursorVisible =true
+                owner.binding!!.totalInput.isFocusableInTouchMode =true
                 owner.enableInputs()
                 // The response carries only a year and a month, so the day is fixed at 1. The date
                 // is set only when both are present.
@@ -188,7 +189,7 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
 
                 owner.serialDeleted = false
                 owner.photoDeleted = true
-                owner.binding.avatarView.imageTintList = android.content.res.ColorStateList.valueOf(Color.WHITE)
+                owner.binding!!.avatarView.imageTintList = android.content.res.ColorStateList.valueOf(Color.WHITE)
                 owner.baseViewModel.partnerAppliance = MelteLixAppliance(item.appliance_uid, item.brand_id, item.product_type_id, item.input_type)
                 val snackBar = Snackbar.make(owner.requireParentFragment().requireView(), R.string.partner_details_prefilled, Snackbar.LENGTH_SHORT)
                 snackBar.view.setBackgroundColor(ContextCompat.getColor(owner.requireActivity(),R.color.greenDark))
@@ -198,27 +199,27 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                 val data = item as PendingAssetLoadedState
                 when(data){
                     PendingAssetLoadedState.LOADED -> {
-                        owner.binding.invalidateAll()
+                        owner.binding!!.invalidateAll()
                         if(owner.baseViewModel.photos.isNotEmpty()) {
                             // The photos are handled in list order. Every non-partner photo
                             // re-applies the preview, so the last one wins. A partner photo hides
                             // the container, but a later non-partner photo shows it again.
                             for (photo in owner.baseViewModel.photos) {
                                 if (photo.isPartnerPhoto == false) {
-                                    owner.binding.attachmentPicker.photoContainer.visibility = View.VISIBLE
-                                    owner.binding.attachmentPicker.photoPreview.visibility = View.VISIBLE
-                                    owner.binding.attachmentPicker.photoPreview.applyAttachment(photo.photoThumbnailParams.withClickListener(ClickListener(owner, 2)))
+                                    owner.binding!!.attachmentPicker.rootLayout.visibility = View.VISIBLE
+                                    owner.binding!!.attachmentPicker.thumbnailView.visibility = View.VISIBLE
+                                    owner.binding!!.attachmentPicker.thumbnailView.applyAttachment(photo.photoThumbnailParams.withClickListener(ClickForwarder(owner, 2)))
                                 }
                                 if(photo.isPartnerPhoto == true){
-                                    owner.binding.attachmentPicker.photoContainer.visibility = View.GONE
-                                    owner.binding.avatarView.imageTintList = android.content.res.ColorStateList.valueOf(Color.GREEN)
+                                    owner.binding!!.attachmentPicker.rootLayout.visibility = View.GONE
+                                    owner.binding!!.avatarView.imageTintList = android.content.res.ColorStateList.valueOf(Color.GREEN)
                                     owner.serialValid = true
                                     owner.photoAttached = true
                                     owner.serialDeleted = true
                                 }
                             }
                         }else{
-                            owner.binding.attachmentPicker.photoContainer.visibility = View.GONE
+                            owner.binding!!.attachmentPicker.rootLayout.visibility = View.GONE
                         }
                     }
                     PendingAssetLoadedState.ERROR ->{
@@ -257,18 +258,18 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                 if (thumbnailUri != Uri.EMPTY) {
                     val request = StringUtils.createInitHelper()
                     request.uri = thumbnailUri
-                    request.transformType = B1.o.f
-                    request.withClickListener(ClickListener(owner, 0))
+                    request.scaleType = ScalingUtils.ScaleType.FIT_END
+                    request.withClickListener(ClickForwarder(owner, 0))
                     if (!owner.riskEnabled) {
-                        owner.binding.photoView.visibility = View.VISIBLE
-                        owner.binding.photoView.applyAttachment(request)
+                        owner.binding!!.photoView.visibility = View.VISIBLE
+                        owner.binding!!.photoView.applyAttachment(request)
                     } else {
-                        owner.binding.thumbnailView.visibility = View.VISIBLE
-                        owner.binding.thumbnailView.applyAttachment(request)
+                        owner.binding!!.thumbnailView.visibility = View.VISIBLE
+                        owner.binding!!.thumbnailView.applyAttachment(request)
                     }
                 } else {
-                    owner.binding.photoView.visibility = View.GONE
-                    owner.binding.thumbnailView.visibility = View.GONE
+                    owner.binding!!.photoView.visibility = View.GONE
+                    owner.binding!!.thumbnailView.visibility = View.GONE
                 }
 
                 // A non-null parentId marks a sublocation. Its name is drawn in gray, and the
@@ -283,13 +284,13 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                         ?: 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 // The same spanned name goes into both fields.
-                owner.binding.noteInput.setText(text, TextView.BufferType.SPANNABLE)
-                owner.binding.extraInput.setText(text, TextView.BufferType.SPANNABLE)
+                owner.binding!!.noteInput.setText(text, TextView.BufferType.SPANNABLE)
+                owner.binding!!.extraInput.setText(text, TextView.BufferType.SPANNABLE)
 
                 if (isSublocation) {
                     // disable qty field for sublocations
-                    owner.binding.quantityLayout.isEnabled = false
-                    owner.binding.amountLayout.isEnabled = false
+                    owner.binding!!.quantityLayout.isEnabled = false
+                    owner.binding!!.amountLayout.isEnabled = false
                 }
 
             }
@@ -298,7 +299,7 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                 // or value types.
                 val tagMap = item as Map<String, String>
                 val viewModel = (owner.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
-                val tags = tagMap.getTagItems()
+                val tags = (tagMap as Map<String?, Any?>).getTagItems()
                 // Tags with a null or empty id are dropped, so tagIds can be shorter than the tag
                 // list.
                 var justIds: MutableList<String> = tags.filter { it.id.isNullOrEmpty() == false }.map { it.id!! }.toMutableList()
@@ -319,12 +320,12 @@ class SwitchObserver(val owner: AssetCreateEditFragment, val value: Int) : Obser
                 // The title shrinks to 14sp while tag chips are shown and returns to 16sp when
                 // there are none.
                 if(tags.isNotEmpty()){
-                    owner.binding.titleView.setTextSize(14f)
-                    owner.binding.cadFlexBox.renderItems(tags)
-                    owner.binding.cadFlexBox.visibility = View.VISIBLE
+                    owner.binding!!.titleView.setTextSize(14f)
+                    BindingAdapters.bindTags(owner.binding!!.tagLayout, tags)
+                    owner.binding!!.tagLayout.visibility = View.VISIBLE
                 }else{
-                    owner.binding.titleView.setTextSize(16f)
-                    owner.binding.cadFlexBox.visibility = View.GONE
+                    owner.binding!!.titleView.setTextSize(16f)
+                    owner.binding!!.tagLayout.visibility = View.GONE
                 }
             }
             else ->{

@@ -17,7 +17,7 @@ class AssetFilterer(
     val filterPlaceChecker: FilterChecker,
     val filterOpenTaskChecker: FilterChecker,
     val filterUserPermissionsChecker: UserPermissionChecker,
-    val getAssetTasksForLocationUseCase: GetAssetTasksForLocationUseCase
+    val getAssetTasksForLocationUseCase: AssetTasksUseCase
 ) : DataSourceFilterer<List<SPSlimAsset>, ArrayList<SPSlimAsset>> {
 
     fun filterAssets(assetList: List<SPSlimAsset>): ArrayList<SPSlimAsset> {
@@ -34,7 +34,7 @@ class AssetFilterer(
         }
         for (asset in assetList) {
             // Asset id: both kinds, only assets with an id, or only assets without one
-            val assetIdType = settings.assetIdType
+            val assetIdType = settings.assetIdMode
             val hasAssetId = !asset.assetId.isNullOrEmpty()
             if (!(assetIdType == AssetIdTypes.BOTH ||
                         assetIdType == AssetIdTypes.APPLIED && hasAssetId ||
@@ -42,7 +42,7 @@ class AssetFilterer(
             ) continue
 
             // Status mode: more than one selected mode lets every asset through
-            val statuses = settings.statuses
+            val statuses = settings.statusMode
             // An empty status selection drops every asset. A single one keeps only assets whose
             // tag state matches its display string.
             if (statuses.size <= 1) {
@@ -52,7 +52,7 @@ class AssetFilterer(
 
             val tagId = asset.statusTag?.tagId
             // Assets without a status tag id are always dropped.
-            if (tagId == null || !settings.statusTagIds.contains(tagId)) continue
+            if (tagId == null || !settings.selectedStatusIds.contains(tagId)) continue
 
             // Empty condition, place and type selections impose no restriction. A condition filter
             // drops assets without a selection choice.
@@ -65,7 +65,7 @@ class AssetFilterer(
 
             if (settings.types.size > 0 && settings.types.none { it == asset.assetSubtype }) continue
 
-            val openTaskType = settings.openTaskType
+            val openTaskType = settings.assetOpenTaskMode
             // Open tasks means the asset has an entry in the task map, even if that entry's list
             // is empty.
             val hasOpenTasks = assetTasksMap != null &&

@@ -1,9 +1,7 @@
 package app.assets.filter
 
-import androidx.work.impl.utils.IdGenerator
 import app.models.TaskModel
 import com.couchbase.lite.k0
-import com.google.firebase.installations.FirebaseInstallations
 import com.obmevia.sightplanmobile.authentication.domain.ForgotPasswordResultCreator
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.data.TaskCreateHintApiPayloads
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.domain.MakeTaskCreateHintApiCallUseCaseImpl
@@ -14,8 +12,8 @@ import java.util.concurrent.Callable
  * Runs one fixed action chosen by kind. The payload must be the type that kind casts to, or call
  * throws ClassCastException.
  */
-class CallableDispatcher(val payload: Any, val kind: Int) : Callable<Any?> {
-    override fun call(): Any? {
+class CallableDispatcher(val payload: Any, val kind: Int) : Callable<Any> {
+    override fun call(): Any {
         return when (kind) {
             0 -> {
                 val requestValues = payload as k0
@@ -24,8 +22,9 @@ class CallableDispatcher(val payload: Any, val kind: Int) : Callable<Any?> {
                 // null.
                 TaskModel(map, null, null, null)
             }
-            1 -> IdGenerator.b(payload as IdGenerator)
-            2 -> FirebaseInstallations.a(payload as FirebaseInstallations)
+            // Kinds 1 and 2 were WorkManager's and Firebase's own private callables (IdGenerator,
+            // FirebaseInstallations); the served libraries keep them private and nothing here
+            // builds them.
             3 -> ForgotPasswordResultCreator.forSuccessResult(payload as ForgotPasswordResultCreator)
             4 -> MakeTaskCreateHintApiCallUseCaseImpl.mapResponse(payload as TaskCreateHintApiPayloads.Response)
             else -> RetrieveCurrentGeoLocationUseCaseImpl.fetchCurrentLocation(payload as RetrieveCurrentGeoLocationUseCaseImpl)

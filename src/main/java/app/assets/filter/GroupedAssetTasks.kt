@@ -1,9 +1,10 @@
 package app.assets.filter
 
-import app.status.RowState
+import app.models.TaskModel
 import java.util.LinkedHashMap
 
 /**
- * LinkedHashMap keeps groups in the order they were added.
+ * The open tasks of a location grouped by the asset they are linked to (BackgroundTask kind 2
+ * builds it, the asset filter reads it). LinkedHashMap keeps groups in the order they were added.
  */
-data class GroupedAssetTasks(val grouping: LinkedHashMap<String, MutableList<RowState>>)
+data class GroupedAssetTasks(val tasksByAsset: LinkedHashMap<AssetDocId, MutableList<TaskModel>>)

@@ -4,6 +4,7 @@ import app.emitters.EmitterDispatcher
 import app.emitters.SourceEmitter
 import app.status.RowState
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Function
 
 /**
@@ -12,18 +13,20 @@ import io.reactivex.rxjava3.functions.Function
  */
 class ResultsToSingleMapper
 (
-    private val transformer: AssetCreateEditFragment,
+    private val transformer: DefaultSingleUseCase,
     private val key: String,
     private val emitterType: Int
-) : Function<List<RowState>, Single<*>> {
+) : Function<Any, SingleSource<Any>> {
 
-    override fun apply(results: List<RowState>): Single<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(rows: Any): SingleSource<Any> {
+            val results = rows as List<RowState>
             // Type 0 emits through SourceEmitter, any other type through the transformer's dispatcher
             return  when(emitterType)
             {
-                0 -> Single.create(SourceEmitter(8, results, key))
+                0 -> Single.create(SourceEmitter(8, results, key)) as Single<Any>
                 else -> Single.create(EmitterDispatcher(results,
-                    3, key, transformer))
+                    3, key, transformer)) as Single<Any>
             }
 
     }

@@ -19,7 +19,7 @@ import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder as Filter
 class AssetFilterCategory(
     private val container: ViewGroup?,
     assetFilterSettings: AssetFilterSettings,
-    private val typeFilterHelper: AssetTypeFilterHelper
+    val typeFilterHelper: AssetTypeIndex
 ) : FilterCategory() {
     /**
      * The container must not be null. A null container throws NullPointerException here, during

@@ -54,7 +54,7 @@ class AssetTypeCategory(
             val parentType = typeFilterHelper.collection.getAssetTypeForId(parentAssetId)
             // The parent's type must have an entry in subtypesByType. A missing entry is null, and
             // casting null to ArrayList throws.
-            assetTypes = typeFilterHelper.subtypesByType[parentType] as ArrayList<SPAssetType>
+            assetTypes = typeFilterHelper.subtypeListsByType[parentType] as ArrayList<SPAssetType>
         }
 
         // This sort sets the final order. sortedWith is stable, so on the top level, ties under
@@ -81,7 +81,7 @@ class AssetTypeCategory(
         // again.
         runnable.run()
 
-        filterAdapterWeakReference.get()?.afterInitRunnables?.add(runnable)
+        filterAdapterWeakReference.get()?.changeRunnables?.add(runnable)
         // The filter adapter must still be referenced here, or the !! throws.
         filterAdapterWeakReference.get()!!.afterInitRunnable = TaskDispatcher(10, this, runnable)
         filterAdapterWeakReference.get()!!.afterInitRunnable.run()
@@ -152,7 +152,7 @@ class AssetTypeCategory(
                 // A body tap only navigates when the type has children, and rows without children
                 // ignore it. getChildIds must not return null here.
                 if (childIds!!.isNotEmpty()) {
-                    val otherFilterScreen = filterAdapterWeakReference.get()?.tertiaryListener?.get()
+                    val otherFilterScreen = filterAdapterWeakReference.get()?.tertiaryListener?.get() as FilterNavigator?
                     if (otherFilterScreen != null) {
                         otherFilterScreen.moveForwardToNewFilterScreen(
                             FilterScreenType.TYPE,

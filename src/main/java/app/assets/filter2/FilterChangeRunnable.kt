@@ -1,6 +1,6 @@
 package app.assets.filter2
 
-import app.filtering.RightMenuItem
+import app.filtering.ScreenStateB as RightMenuItem
 
 /**
  * kind 0 re-reads the selection from settings. Any other kind reports a right-menu change with
@@ -15,7 +15,7 @@ class FilterChangeRunnable(
             0 -> owner.filterSettingsChanged()
             else -> owner.onRightMenuItemChanged(
                 RightMenuItem(),
-                RightMenuItemAction(1)
+                EmptyMenuItemListener(1)
             )
         }
     }

@@ -74,6 +74,10 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
 
     var filterSettingsUpdateListener: FilterSettingsUpdateListener<*>? = null
 
+    /** How deep the shown filter screen is (0 = the root screen), for the hosting tabs. */
+    val stackDepth: Int
+        get() = hierarchyPosition
+
     abstract fun createRootFilterAdapter(parent: ViewGroup?, context: Context?): FilterAdapter
     abstract fun configureAndProvideAdapter(newScreenType: Z, listOfIds: String?, parentId:  String?): FilterAdapter?
 

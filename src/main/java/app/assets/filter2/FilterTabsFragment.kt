@@ -89,7 +89,7 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
                     it.dialogRef?.get()?.let {
                         it.dismiss()
                     }
-                } else if (it.getVisibleFilterSettings()?.isMutatedFromOrigin() == true) {
+                } else if (it.filterSettings?.isMutatedFromOrigin() == true) {
                     // If tryCancel returns true, the press is not consumed, so the activity still
                     // handles it. If it returns false, the press is consumed.
                     if (it.tryCancel()) {
@@ -312,8 +312,8 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
     private fun configureBottomFilterButton() {
         val buttonState = ActionButtonState()
 
-        buttonState.title = R.drawable.ic_filter_analyze
-        buttonState.subtitle = R.string.uppercase_apply
+        buttonState.titleResId = R.drawable.ic_filter_analyze
+        buttonState.subtitleResId = R.string.uppercase_apply
         buttonState.badgeResId = android.R.color.white
         buttonState.onClickAction = Runnable {
             Toast.makeText(requireContext(), "Work under Construction...", Toast.LENGTH_SHORT).show()
@@ -365,7 +365,7 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
     fun enableMenuItemForCurrentPage() {
         val itemPos = viewPager.currentItem
         // A page with no fragment yet counts as position 0, the root.
-        var tag = viewPagerAdapter.fragmentAt(itemPos)?.hierarchyPosition ?: 0
+        var tag = viewPagerAdapter.fragmentAt(itemPos)?.stackDepth ?: 0
         // The clear action is offered only while the current page is at its root. On deeper pages
         // the menu item is left as it was.
         if (tag == 0) {

@@ -15,7 +15,7 @@ class SelectAllMenuItemListener(
                 val assetFilterSettings = owner.filterSettings as AssetFilterSettings
                 // Without a binding, every condition is cleared. With one, only this owner's
                 // choice ids are removed and other conditions remain.
-                if (owner.binding == null) {
+                if (owner.templateId == null) {
                     assetFilterSettings.conditions.clear()
                 } else {
                     for (choice in owner.choices) {
@@ -36,11 +36,11 @@ class SelectAllMenuItemListener(
                 val assetFilterSettings1 = owner.filterSettings as AssetFilterSettings
                 // Without a binding, conditions are replaced by every template's choice ids. With
                 // one, this owner's choice ids are appended to the existing conditions.
-                if (owner.binding == null) {
+                if (owner.templateId == null) {
                     assetFilterSettings1.conditions.clear()
                     for (template in owner.templates) {
                         val choices = template.choices
-                        for (choice in choices) assetFilterSettings1.conditions.add(choice!!.choiceId)
+                        for (choice in choices!!) assetFilterSettings1.conditions.add(choice!!.choiceId)
                     }
                 } else {
                     for (choice in owner.choices) {

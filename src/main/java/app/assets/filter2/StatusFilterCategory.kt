@@ -1,5 +1,6 @@
 package app.assets.filter2
 
+import com.facebook.drawee.drawable.ScalingUtils
 import app.assets.filter2.EditablePreviewObserver as StatusMenuClickListener
 import app.assets.filter2.FilterScreenType as StatusFilterState
 import android.content.Context
@@ -126,8 +127,8 @@ class StatusFilterCategory(
         val title = tag.displayName()
 
         val iconView = vh.largeIconView
-        iconView.hierarchy.d(getAndMutateDrawable(tag.symbolResIdForActivityStream), 0f, true)
-        iconView.hierarchy.n(B1.o.d)
+        iconView.hierarchy.setImage(getAndMutateDrawable(tag.symbolResIdForActivityStream), 0f, true)
+        iconView.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_START)
 
         vh.titleView.text = title
 
@@ -137,7 +138,7 @@ class StatusFilterCategory(
             vh.titleView.setTextColor(SELECTED_COLOR)
             vh.arrowView.setImageDrawable(selectedCheckbox)
             vh.arrowView.setColorFilter(SELECTED_COLOR)
-            iconView.hierarchy.m(selectedIconTintFilter)
+            iconView.hierarchy.setActualImageColorFilter(selectedIconTintFilter)
         } else {
             vh.titleView.setTextColor(NORMAL_COLOR)
             vh.arrowView.setImageDrawable(unselectedCheckbox)
@@ -174,7 +175,7 @@ class StatusFilterCategory(
         val settings = filterSettings as AssetFilterSettings
 
         if (settings.selectedStatusIds.contains(statusId)) settings.selectedStatusIds.remove(statusId)
-        else settings.selectedStatusIds.add(statusId)
+        else settings.selectedStatusIds.add(statusId!!)
 
         settings.mutate()
         (filterAdapterWeakReference.get() as FilterAdapter).notifyItemChanged(rowPosition)

@@ -1,5 +1,6 @@
 package app.assets.list
 
+import app.click.LifecycleChangeDispatcher
 import app.assets.list.AssetScanAddIDUnderSwipeFragmentArgs as AssetScanAddIdArgs
 
 import android.os.Bundle
@@ -84,11 +85,11 @@ class AssetIdInputFragment : BarcodeScanFragment(), TextWatcher, SoftKeyboard.So
         // Each navigation event refills the field from the stored ID. setText fires onTextChanged,
         // which writes the same value back.
         sharedVm.navigationEvents.observe(viewLifecycleOwner) {
-            binding!!.searchField.setText((requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.clientAssetId)
+            binding!!.searchField.setText((requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.getClientAssetId())
         }
-        sharedVm.events.observe(viewLifecycleOwner, ::onBusinessEvent)
+        sharedVm.events.observe(viewLifecycleOwner, LifecycleChangeDispatcher(this, LifecycleChangeDispatcher.CALLBACK_BARCODE_SCAN))
         sharedVm.uploadState.observe(viewLifecycleOwner) {
-            Toast.makeText(requireActivity(), getString(it), Toast.LENGTH_LONG).show()
+            Toast.makeText(requireActivity(), getString(it as Int), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -111,7 +112,7 @@ class AssetIdInputFragment : BarcodeScanFragment(), TextWatcher, SoftKeyboard.So
      */
     override fun onLocationError(notFound: AssetScanNotFound) {
         binding!!.searchField.setText(notFound.assetScanId)
-        viewModel.reset()
+        viewModel.subscribeToScans()
     }
 
     /**

@@ -11,8 +11,8 @@ import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl_Factory;
 import dagger.internal.Factory;
 
 /**
- * One factory class serves two products: kind 0 builds the header view holder, and every other
- * kind builds the asset type source.
+ * One factory class serves two products: kind 0 builds the asset list row factory, and every other
+ * kind builds the asset list item transformer.
  */
 public final class AssetTypeFactory implements Factory {
 
@@ -39,7 +39,7 @@ public final class AssetTypeFactory implements Factory {
                 AssetTypeRepositoryImpl assetTypeRepositoryImpl1 = assetTypeRepositoryImplFactory.get();
                 Object contextObj = appSessionProvider.get();
                 Context context = (Context) contextObj;
-                return new AssetListHeaderViewHolder(modelRepository, assetTypeRepositoryImpl1, context);
+                return new AssetListItemFactory(modelRepository, assetTypeRepositoryImpl1, context);
 
             // Any kind other than 0 lands here, including negative values.
             default:
@@ -47,7 +47,7 @@ public final class AssetTypeFactory implements Factory {
                 AssetTypeRepositoryImpl assetTypeRepositoryImpl = assetTypeRepositoryImplFactory.get();
                 Object contextObj1 = appSessionProvider.get();
                 Context context1 = (Context) contextObj1;
-                return new AssetTypeSource(modelRepository1, assetTypeRepositoryImpl, context1);
+                return new AssetListItemTransformer(modelRepository1, assetTypeRepositoryImpl, context1);
         }
     }
 }

@@ -1,7 +1,10 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.assets.list
 
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.core.ObservableSource
 import app.asset.details.AssetFetchResult
 import app.assets.filter.AssetTasksQueryBuilder
 import app.assets.filter.ResultsToSingleMapper
@@ -9,7 +12,6 @@ import app.assets3.AssetResultMapper
 import app.assets3.AssetUpdateResponse
 import app.assets3.LambdaDispatcher
 import app.assets3.LocationRequestValues
-import app.assignment.files2.CancelFileUploadInteractor
 import app.assignment.files2.CancelFileUploadRequest
 import app.database2.DatabaseManager
 import app.database2.QueryObservable
@@ -21,7 +23,7 @@ import app.packagelist.PackageListState
 import pagecontroller.PackagePageControllerSourceData
 import app.paging.CacheCleared
 import app.paging.PageController
-import app.queries.assetDocumentQuery
+import app.support.MiscUtils
 import app.timetracking.ChainedMapperFunction
 import app.viewmodel.AssetDetailViewModel
 import app.viewmodel.AssetEventLogger
@@ -29,7 +31,6 @@ import app.viewmodel.DetailStateConsumer
 import app.viewmodel.RefreshEventConsumer
 import com.obmevia.sightplanlib.model.ChangeSet
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
-import com.obmevia.sightplanlib.model.file_attachment.AttachmentTransfer
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.task.creation.SPLongLat
 import com.obmevia.sightplanlib.model.user.SPUser
@@ -40,7 +41,6 @@ import com.obmevia.sightplanmobile.assets.LocationAssetsUpdateMapper
 import com.obmevia.sightplanmobile.assets.NetworkStateUpdateMapper
 import com.obmevia.sightplanmobile.assets.PermissionsChangeUpdateMapper
 import com.obmevia.sightplanmobile.fragments.CommentsFragment
-import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
@@ -144,7 +144,7 @@ class DispatchConsumer : Consumer<Any> {
                 // PackageListState.
                 Timber.v("Package Advanced List Mode is set to ${item as Boolean}")
                 (context as PackagePageControllerSourceData).sourceTransformer.listDisplayMode =
-                    (arg as PackageListState).loadDisplayMode()
+                    PackageListState.loadDisplayMode()
                 // The display mode is set before CacheCleared is emitted, so anything reacting to
                 // the cleared cache sees the new mode. The cast to BehaviorProcessor<Any> lets any
                 // event type be pushed.
@@ -167,7 +167,7 @@ class DispatchConsumer : Consumer<Any> {
                     // refresh the view. debounce keeps only the last asset update of a burst
                     // within 500 ms.
                     val assetUpdates = QueryObservable(
-                        assetDocumentQuery(
+                        MiscUtils.assetDocumentQuery(
                             DatabaseManager.getInstance().database,
                             locationId,
                             assetDocId
@@ -177,11 +177,11 @@ class DispatchConsumer : Consumer<Any> {
                             refreshSource.locationAssetUpdateSource,
                             assetDocId,
                             0
-                        )
+                        ) as Function<Any, SingleSource<Any>>
                     ).skip(1L)
-                        .flatMapSingle(ChainedMapperFunction(1, refreshSource, assetDocId))
+                        .flatMapSingle(ChainedMapperFunction(1, refreshSource, assetDocId) as Function<Any, SingleSource<Any>>)
                         .distinctUntilChanged()
-                        .switchMapSingle(LocationAssetsUpdateMapper)
+                        .switchMapSingle(LocationAssetsUpdateMapper as Function<Any, SingleSource<Any>>)
                         .debounce(500L, TimeUnit.MILLISECONDS)
                     // Throws if the result has no child asset list.
                     val childAssets = result.childAssets!!
@@ -204,26 +204,26 @@ class DispatchConsumer : Consumer<Any> {
                                                 .d(com.couchbase.lite.K_2(locationId))
                                         )
                                 )
-                        ).flatMap(ChildAssetUpdateMapper).skip(1L)
+                        ).flatMap(ChildAssetUpdateMapper as Function<Any, ObservableSource<Any>>).skip(1L)
                     } else {
                         Observable.just(AssetDetailRefresh.NoOp)
                     }
                     val linkedTaskUpdates = if (localDatabaseManager.localDatabase != null) {
                         val database = DatabaseManager.getInstance().database
                         QueryObservable(
-                            AssetTasksQueryBuilder(assetDocId, database).buildAssetTasksQuery(locationId)
-                        ).flatMap(LinkedTasksUpdateMapper).skip(1L)
+                            AssetTasksQueryBuilder.buildAssetTasksQuery(AssetTasksQueryBuilder(assetDocId, database), locationId)
+                        ).flatMap(LinkedTasksUpdateMapper as Function<Any, ObservableSource<Any>>).skip(1L)
                     } else {
                         Observable.just(AssetDetailRefresh.NoOp)
                     }
                     // Throws if the session has no user.
                     val userId = AppSession.getInstance().user?.docId()!!
                     val permissionUpdates = ProvidedModelChangeObservable.fromIds(listOf(userId), true)
-                        .switchMap(ChangeSetMapper(locationId, 1))
+                        .switchMap(ChangeSetMapper(locationId, 1) as Function<ChangeSet, ObservableSource<Any>>)
                         .skip(1L)
-                        .flatMap(PermissionsChangeUpdateMapper) ?: Observable.just(AssetDetailRefresh.NoOp)
-                    val networkUpdates = refreshSource.networkChangeListener.networkStateChanges().skip(1L)
-                        .flatMap(NetworkStateUpdateMapper)
+                        .flatMap(PermissionsChangeUpdateMapper as Function<Any, ObservableSource<Any>>) ?: Observable.just(AssetDetailRefresh.NoOp)
+                    val networkUpdates = refreshSource.networkChangeListener.observe().skip(1L)
+                        .flatMap(NetworkStateUpdateMapper as Function<Any, ObservableSource<Any>>)
                     // An error from any merged source ends the whole subscription and goes to
                     // refreshFailure; no source is retried.
                     viewModel.disposable = Observable.mergeArray(
@@ -234,12 +234,12 @@ class DispatchConsumer : Consumer<Any> {
                         networkUpdates
                     ).subscribeOn(Schedulers.io())
                         .subscribe(
-                            RefreshEventConsumer(viewModel),
+                            RefreshEventConsumer(viewModel) as Consumer<Any>,
                             AssetEventLogger.refreshFailure
                         )
                 }
                 // Posted on every result, not only the first.
-                viewModel.errorMessage.postValue(result)
+                viewModel.assetRefreshLiveData.postValue(result)
             }
 
             3 -> {
@@ -266,19 +266,11 @@ class DispatchConsumer : Consumer<Any> {
             }
 
             else -> {
+                // A failed upload cancel (CancelFileUploadMapper's doOnError): the error still
+                // reaches the subscriber; here it is only logged with the file it concerns.
                 item as Throwable
                 val cancelRequest = locationId as CancelFileUploadRequest
-                val interactor = context as CancelFileUploadInteractor
-                val transfer = arg as AttachmentTransfer
-                Completable.fromAction {
-                    interactor.mediaTransferTracker.replace(
-                        cancelRequest.fileUri.toString(),
-                        transfer.apply {
-                            embeddedUri = null
-                            feedEntryDocId = ""
-                        },
-                    )
-                }
+                Timber.e(item, "Failed to cancel the upload of %s", cancelRequest.fileName)
             }
         }
     }

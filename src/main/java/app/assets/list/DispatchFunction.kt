@@ -95,7 +95,8 @@ class DispatchFunction(
                 val viewModel = owner as ReplacementListViewModel
                 val stateHolder = viewModel.stateHolder
                 val filteredAssets = searchResponse.filteredAssets
-                val locationId = viewModel.locationId
+                // The search fragment stores the location id in assetSubtype.
+                val locationId = viewModel.assetSubtype
                 val assetLinkType = argC as String
                 // argB is the current asset subtype and argC the link type. Swapping them still
                 // compiles but changes the request.

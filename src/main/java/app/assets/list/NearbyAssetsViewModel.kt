@@ -8,14 +8,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.assets.filter.LocationAssetCache
 import app.assets3.AddAssetIdToAssetInteractor
+import app.assets3.AssetListResponse
 import app.assets3.LocationAssetsRequest
+import app.assets3.NearestAssetsResponseValues
 import app.assets3.NearestLocationAssetsUseCaseImpl
 import app.assets3.SearchNoAssetFoundListUseCaseImpl
 import app.assets3.SubscribeToLocationAssetUpdatesUseCaseImpl
 import app.buildinfo.SnackBarEvent
 import app.buildinfo.SnackDuration
 import app.events.DisposableViewModel
-import app.network.NetworkState
+import app.emitters.FunctionDispatcher
+import app.timetracking.ChainedMapperFunction
+import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundNavigationEvent
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
 import app.network.NetworkStateStream
 import app.observable.ObservableLiveData
 import android.view.ContextThemeWrapper
@@ -59,100 +66,59 @@ class NearbyAssetsViewModel(
 
     var pendingRequest: AssetRequestValues? = null
 
+    /** The nearby assets grouped by type, from the last load (the fragment's type drill-down). */
+    val groupedAssets: NoAssetFoundGroupedAssets?
+        get() = pendingRequest
+
+    /** The step that builds the type drill-down's rows (the fragment reads its row factory). */
+    val innerSuggestionsInteractor: AssetListBuilder
+        get() = listItemRetriever
+
+    /** The use case that links the scanned id to the chosen asset. */
+    val addAssetIdToAssetInteractor: AddAssetIdToAssetInteractor
+        get() = linkIdToAssetUseCase
+
     var docId: String? = null
     var locationName: String? = null
     var isLoading = false
 
     init {
-        // skip(1) ignores the first state the stream emits, so only later network changes can
-        // trigger a reload.
+        // skip(1) ignores the state the stream emits first, so only later network changes update
+        // the shown state (ViewModelConsumer mode 0).
         compositeDisposable.add(
-            networkChangeListener.network
+            networkChangeListener.observeNetworkState()
                 .skip(1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { onNetworkStateChange(it) },
-        )
-    }
-
-    private fun onNetworkStateChange(network: NetworkState) {
-        // Set by loadAssetTypes. While it is true, network changes never start another load.
-        if (isLoading) return
-
-        when (network) {
-            // NEGOTIATING shows an empty loading state and then retries the pending request.
-            // CONNECTED only retries. Every other state is ignored.
-            NetworkState.NEGOTIATING -> {
-                // show loading
-                SuggestionState.LOADING.also {
-                    val event = NoAssetsFoundUIState(
-                        listItems = emptyList(),
-                        toolbarTitle = null,
-                        type = it,
-                        assetCreationEnabled = false,
-                        noAssetFoundState = noAssetFoundLayoutState.resolveAvailableAction(it, null),
-                    )
-                    // Assigning value needs the main thread, which the observeOn in init provides.
-                    mutableUiState.value = event
-                }
-                // get location assets
-                pendingRequest?.also {
-                    loadAssetsByLocation(it.locationId)
-                }
-            }
-
-            NetworkState.CONNECTED -> {
-                pendingRequest?.also {
-                    loadAssetsByLocation(it.locationId)
-                }
-            }
-
-            else -> {}
-        }
-    }
-
-    fun loadAssetsByLocation(locationId: String) {
-        // Nothing is loaded until pendingRequest is set. The locationId argument is passed on
-        // separately from the request.
-        val request = pendingRequest ?: return
-        val req = RootRequestValues(request, docId, locationName)
-        // There is no observeOn here, so the success handler runs on an io thread. Errors are only
-        // logged and show no snackbar.
-        compositeDisposable.add(
-            listItemRetriever.buildAssetList(req, locationId)
-                .subscribeOn(Schedulers.io())
-                .subscribe(
-                    { onAssetItemLoadSuccess(it) },
-                    { Timber.e(it) },
-                ),
+                .subscribe(ViewModelConsumer(this, 0), ViewModelConsumer(this, 8)),
         )
     }
 
     /**
-     * Only the first list of the pair is used. When it is empty, a no-assets snackbar is shown and
-     * uiState is left unchanged. The available action is resolved against the first item's
-     * location.
+     * The user's position for the location is known (or NOT_SET without permission): the
+     * location's assets are watched and the nearest ones listed.
      */
-    private fun onAssetItemLoadSuccess(result: Pair<List<AssetViewItem>, List<NoAssetsFoundListItem>>) {
-        val viewItems = result.first
-        if (viewItems.isNotEmpty()) {
-            val uiState = NoAssetsFoundUIState(
-                listItems = noAssetFoundLayoutState.resolveListState(viewItems),
-                toolbarTitle = null,
-                assetCreationEnabled = false,
-                type = SuggestionState.NOTHING_AROUND,
-                noAssetFoundState = noAssetFoundLayoutState.resolveAvailableAction(
-                    SuggestionState.NOTHING_AROUND,
-                    viewItems[0].locationId,
-                ),
-            )
-            // postValue is used because this runs on an io thread in one caller and on the main
-            // thread in the other.
-            mutableUiState.postValue(uiState)
-        } else {
-            postNoAssetsMessage()
-        }
+    fun saveLocation(locationId: String, userGeoLocation: SPLongLat) {
+        loadLocationAssets(locationId, userGeoLocation)
     }
 
+    /**
+     * Rebuilds the list for [locationId] from the last grouped assets. Nothing is loaded until a
+     * first load has stored pendingRequest.
+     */
+    fun loadAssetsByLocation(locationId: String) {
+        val request = pendingRequest ?: return
+        compositeDisposable.add(
+            Single.just(request as Any)
+                .flatMap(ChainedMapperFunction(2, this, locationId) as Function<Any, SingleSource<Any>>)
+                .subscribeOn(Schedulers.io())
+                .subscribe(ViewModelConsumer(this, 5), ViewModelConsumer(this, 6)),
+        )
+    }
+
+    /**
+     * Every change of the location's assets updates the cache and lists the nearest ones again
+     * (DispatchConsumer mode 0).
+     */
     fun loadLocationAssets(
         locationId: String,
         userGeoLocation: SPLongLat,
@@ -162,46 +128,61 @@ class NearbyAssetsViewModel(
                 .observeLocationAssets(LocationAssetsRequest(locationId))
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    {
-                        // Every emission rebuilds the list on an io thread.
-                        caches(it, locationId, userGeoLocation)
-                    },
-                    { handleLoadError(this, it) },
+                    DispatchConsumer(this, 0, userGeoLocation, locationId),
+                    ViewModelConsumer(this, 3),
                 ),
         )
     }
 
-    private fun caches(
-        request: AssetRequestValues,
-        locationId: String,
-        userGeoLocation: SPLongLat,
-    ) {
-        val req = RootRequestValues(request, docId, locationName)
-        // The location is cached only on SUCCESS. The nearest assets are still queried and built
-        // for any other result.
-        if (request.result == Result.SUCCESS) {
-            locationAssetCache.addToCache(locationId)
-        }
-        val assets = getNearestLocationAssetsUseCase.getNearestAssets(locationId, userGeoLocation)
-        loadAssetTypes(req, assets)
+    /**
+     * The search's matches grouped by asset type as the nearby list is, then built into rows for
+     * [asset] (the location). The state is SEARCH, or SEARCH_NO_ITEMS when nothing matched.
+     */
+    fun dispatchAssetsToLocation(
+        response: AssetListResponse,
+        locationId: String?,
+        asset: String,
+    ): Single<NoAssetsFoundUiState> {
+        val matches = NearestAssetsResponseValues(response.filteredAssets)
+        @Suppress("UNCHECKED_CAST")
+        return (FunctionDispatcher<Any, Any>(this, 6).apply(matches) as Single<NoAssetFoundGroupedAssets>)
+            .flatMap { grouped ->
+                listItemRetriever.buildAssetList(RootRequestValues(grouped, docId, locationName), asset)
+                    .map { state ->
+                        state.copy(
+                            type = if (grouped.assets.isEmpty()) SuggestionState.SEARCH_NO_ITEMS else SuggestionState.SEARCH,
+                        )
+                    }
+            }
     }
 
-    private fun loadAssetTypes(
-        req: RootRequestValues,
-        result: List<Asset>,
-    ) {
-        val compositeSingle = listItemRetriever.buildAssetItemList(req, result)
-        isLoading = true
+    fun onSearchSuccess(state: NoAssetsFoundUiState) {
+        mutableUiState.postValue(state)
+    }
 
-        compositeDisposable.add(
-            compositeSingle
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    { onAssetItemLoadSuccess(it) },
-                    { handleLoadError(this, it) },
-                ),
-        )
+    fun handleSearchError(throwable: Throwable) {
+        handleLoadError(throwable)
+    }
+
+    /** No asset was chosen for the scanned id: the user creates a new one. */
+    fun onNoAssetSelected() {
+        mutableNavigation.postValue(NoAssetFoundNavigationEvent.CreateAsset)
+    }
+
+    /** The scanned id is linked to the chosen asset: the scan flow is done. */
+    fun navigateBackToDashboard(result: Any) {
+        mutableNavigation.postValue(NoAssetFoundNavigationEvent.ExitWithComplete)
+    }
+
+    fun postErrorMessage(throwable: Throwable) {
+        handleLoadError(throwable)
+    }
+
+    /** Logs the failure and shows the network error message. */
+    fun handleLoadError(throwable: Throwable) {
+        Timber.e(throwable)
+        SPNonFatalExceptionLogger.logException(throwable)
+        postNetworkErrorMessage()
     }
 
     /**
@@ -270,12 +251,4 @@ class NearbyAssetsViewModel(
         )
     }
 
-    companion object {
-        @JvmStatic
-        fun handleLoadError(viewModel: NearbyAssetsViewModel, throwable: Throwable) {
-            Timber.e(throwable)
-            SPNonFatalExceptionLogger.logException(throwable)
-            viewModel.postNetworkErrorMessage()
-        }
-    }
 }

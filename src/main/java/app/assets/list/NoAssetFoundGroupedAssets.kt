@@ -13,6 +13,10 @@ class NoAssetFoundGroupedAssets(
     val assets: LinkedHashMap<String, List<Asset>>
         get() = assetsGroupedByAssetType
 
+    /** The same groups, keyed by asset type id, as the type drill-down reads them. */
+    val assetsByTypeId: LinkedHashMap<String, List<Asset>>
+        get() = assetsGroupedByAssetType
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is NoAssetFoundGroupedAssets) return false

@@ -4,6 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import app.assets3.AssetListResponse
 import app.assets3.AssetResultMapper
 import app.assets3.LambdaDispatcher
 import app.assets3.SearchAssetRequest
@@ -83,21 +84,21 @@ class NoAssetFoundObserver(
         val asset = args.locationId
 
         when (searchState) {
-            is SearchEvent.QuerySubmit -> {
+            is QuerySubmit -> {
                 /* no op */
             }
             /*
             * Submit on query text change
             * used for asset search filtering
             */
-            is SearchEvent.SearchQuery -> {
+            is SearchQuery -> {
                 // A null query starts no search; any non-null text, empty included, does.
                 if (searchState.queryText != null) {
                     val locationId = assetsListViewModel.docId
 
                     // The search runs over whatever the asset cache holds when this event arrives.
                     val assets =
-                        assetsListViewModel.assetCache.snapshot()
+                        assetsListViewModel.locationAssetCache.getAllCachedAssets()
 
                     val params = SearchAssetRequest(
                         searchState.queryText, assets
@@ -111,7 +112,7 @@ class NoAssetFoundObserver(
                     // upstream step switches it.
                     assetsListViewModel.compositeDisposable.add(
                         Single.create(LambdaDispatcher(4, params, searchUseCase))
-                            .flatMap(AssetResultMapper.filteredGroupsMapper)
+                            .flatMap { AssetResultMapper.filteredGroupsMapper.apply(it) as Single<AssetListResponse> }
                             .flatMap { assetsGroupedByLocation ->
                                 assetsListViewModel.dispatchAssetsToLocation(
                                     assetsGroupedByLocation,
@@ -134,7 +135,7 @@ class NoAssetFoundObserver(
             }
             // Clearing the query reloads the location's assets unless the current UI state is
             // SEARCH. A null state also triggers the reload.
-            SearchEvent.EmptyState -> {
+            EmptyState.INSTANCE -> {
                 val noAssetsFoundUiState =
                     assetsListViewModel.uiState.value as NoAssetsFoundUiState?
                 if (noAssetsFoundUiState?.type != SuggestionState.SEARCH) {
@@ -143,7 +144,7 @@ class NoAssetFoundObserver(
                     )
                 }
             }
-            SearchEvent.IdleState -> {
+            IdleState.INSTANCE -> {
                 /* no op */
             }
         }
@@ -177,7 +178,7 @@ class NoAssetFoundObserver(
                     configurator.setToolbarNavAsBack()
                     // This is the only branch that touches the back callback, and it only enables
                     // it.
-                    onBackPressedCallback.isEnabled = true
+                    backPressedCallback.isEnabled = true
                     submitItems(items)
                     setHeaderVisible(false)
                     renderState(uiState)
@@ -228,11 +229,11 @@ class NoAssetFoundObserver(
                     submitItems(
                         listOf(
                             SelectableAssetEmptyListItem(
-                                emoji = 128205, // round pushpin emoji
-                                emptyMessage = 2132018715,
-                                assetEmptyTextColor = colorRes,
-                                buttonText = 2132018716,
-                                assetEmptyText = 2132018714
+                                emojiUnicode = 128205, // round pushpin emoji
+                                mainText = 2132018715,
+                                mainTextColor = colorRes,
+                                clickableActionText = 2132018716,
+                                secondaryText = 2132018714
                             )
                         )
                     )

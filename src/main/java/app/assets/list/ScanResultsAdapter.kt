@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FourTextBaseBinding
-import app.databinding.ListItemBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.AttachmentItemBinding
+import com.obmevia.sightplanmobile.R
 import app.source.SelectableAssetEmptyListItem
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundFragment
 
@@ -31,9 +33,9 @@ class ScanResultsAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == TYPE_ITEM) NoAssetFoundViewHolder(
-            ListItemBinding.inflate(
+            DataBindingUtil.inflate<AttachmentItemBinding>(
                 LayoutInflater.from(parent.context),
-                parent, false
+                R.layout.selection_list_item, parent, false
             ),
             listener
         ) else
@@ -64,7 +66,7 @@ class ScanResultsAdapter(
                         }
                     }
                     val req = item.createState()
-                    photoView.setImageRequest(req)
+                    photoView.applyAttachment(req)
                     // The radio shows isSupported.
                     val isCurSelected = item.isSupported
                     selectRadio.isChecked = isCurSelected

@@ -1,6 +1,6 @@
 package app.assets.list
 
-import app.network.NetworkState
+import app.network.ConnectionState
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -17,11 +17,12 @@ class ViewModelConsumer(
     override fun accept(item: Any) {
         when (mode) {
             0 -> {
-                val connected = (item as NetworkState) == NetworkState.CONNECTED
+                // The network stream emits ConnectionState values.
+                val connected = (item as ConnectionState) == ConnectionState.CONNECTED
                 // With no current state, the connection change is dropped rather than creating a
                 // state.
                 viewModel.mutableUiState.value?.let {
-                    viewModel.mutableUiState.value = it.copy(isNetworkConnected = connected)
+                    viewModel.mutableUiState.value = it.copy(assetCreationEnabled = connected)
                 }
             }
             1 -> viewModel.pendingRequest = item as AssetRequestValues

@@ -45,7 +45,7 @@ class AssetReplaceViewModel(
                 slimAssetQueryTransformer.findSlimAsset(
                     it, assetDocId, locationId
                 )?.statusTag
-            }.let { statusTagTransformer.transform(it!!) }
+            }.let { statusTagTransformer.transform(it!!)!! }
     }
 
     override fun refreshUi() {

@@ -40,16 +40,17 @@ internal class AssetResponseConsumer : Consumer<Any> {
                 owner.replacedAsset.postValue(owner.asset2)
             }
             2 -> owner.uploadState.postValue(R.string.response_failed_replace)
-            3 -> owner.setAsset((o as AssetResponse).asset)
+            3 -> owner.asset = (o as AssetResponse).asset
             4 -> {
                 val response = o as AssetResponse
-                owner.setAsset(response.asset)
+                owner.asset = response.asset
                 owner.pendingTasks = response.asset.tags
                 // A null rawTags becomes an empty map, so the isEmpty check below never sees null.
-                owner.tagDisplayNames = response.asset.rawTags ?: emptyMap()
+                owner.tagDisplayNames = (response.asset.rawTags ?: emptyMap()) as Map<String, Any>
                 owner.pendingWarranties = response.warranties?.toMutableList()
                     ?: ArrayList()
-                owner.photoChanges.postValue(owner.buildPhotoChanges())
+                owner.photoChanges.postValue(owner.currentPhotos())
+                owner.assetLiveData.postValue(response.asset)
 
                 response.asset.place?.let { placeId ->
                     SPPlace.getById(placeId)?.let { owner.saveResult.postValue(it) }
@@ -98,7 +99,7 @@ internal class AssetResponseConsumer : Consumer<Any> {
                 owner.asset = SPFullAsset()
                 owner.tagDisplayNames = emptyMap<String, Any>()
                 owner.pendingWarranties = ArrayList()
-                owner.photoChanges.postValue(owner.buildPhotoChanges())
+                owner.photoChanges.postValue(owner.currentPhotos())
             }
             6 -> o as SPReplaceResponse
             7 -> {

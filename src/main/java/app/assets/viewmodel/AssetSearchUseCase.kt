@@ -60,7 +60,7 @@ class AssetSearchUseCase(
         val emptyStateResult =
             if (list.isEmpty()) {
                 list.add(
-                    SelectableAssetEmptyListItem(128421, 2132018719, null, null, null, 121)
+                    SelectableAssetEmptyListItem(emojiUnicode = 128421, mainText = 2132018719)
                 )
                 Single.just(
                     NoAssetsFoundUiState(

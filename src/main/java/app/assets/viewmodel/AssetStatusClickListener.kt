@@ -2,7 +2,8 @@ package app.assets.viewmodel
 
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import app.attachments.AttachmentJsonConverter
+import app.assetcreate.details.OpenPlaceSelectionAction
+import com.obmevia.sightplanmobile.assets.fragments.AssetRemovalStatusDialogFragment
 import com.obmevia.sightplanlib.model.status.helpers.AssetStatusTagHelper
 import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
 import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetActivity
@@ -20,19 +21,18 @@ class AssetStatusClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                // A task assigned leads to a status dialog. Otherwise the listener goes straight
+                // Taken off site leads to a status dialog. Otherwise the listener goes straight
                 // to place selection.
-                if (fragment.taskAssigned) {
-                    val statusTag = fragment.statusTagSource().findTag(assetId, locationId)
+                if (fragment.isTakenOffSite) {
+                    val statusTag = fragment.viewModel_AssetReplacement.loadStatusTag(assetId, locationId)
                     val statusTagHelper = AssetStatusTagHelper(statusTag, "")
                     val dialog = OneButtonDialogParams(2132017383, null, 2132019326, 2132083362)
                     // Only inactive statuses are offered, in alphabetical order, as name and id
                     // pairs.
                     val statuses = statusTagHelper.namesAndIdsForTransactions(statusTagHelper.inactiveStatusesAlphabeticalOrder)
-                    val removalStatusDialog = AttachmentJsonConverter.newInstance(
+                    val removalStatusDialog = AssetRemovalStatusDialogFragment.newRemovalStatusDialog(
                         dialog,
-                        statuses, (fragment.requireActivity() as ReplaceAssetActivity)
-                            .navArgs.sourceScreen
+                        statuses, assetId
                     )
                     // The listener is set before show so the fragment receives the choice.
                     removalStatusDialog.setListener(fragment)
@@ -49,15 +49,14 @@ class AssetStatusClickListener(
                 // The keyboard is hidden first. The rest of this branch is the same as kind 0, so
                 // any change must be made in both.
                 SoftKeyboardHelper.hideKeyboard(fragment.requireActivity())
-                if (fragment.taskAssigned) {
-                    val statusTag = fragment.statusTagSource().findTag(assetId, locationId)
+                if (fragment.isTakenOffSite) {
+                    val statusTag = fragment.viewModel_AssetReplacement.loadStatusTag(assetId, locationId)
                     val statusTagHelper = AssetStatusTagHelper(statusTag, "")
                     val dialog = OneButtonDialogParams(2132017383, null, 2132019326, 2132083362)
                     val statuses = statusTagHelper.namesAndIdsForTransactions(statusTagHelper.inactiveStatusesAlphabeticalOrder)
-                    val removalStatusDialog = AttachmentJsonConverter.newInstance(
+                    val removalStatusDialog = AssetRemovalStatusDialogFragment.newRemovalStatusDialog(
                         dialog,
-                        statuses, (fragment.requireActivity() as ReplaceAssetActivity)
-                            .navArgs.sourceScreen
+                        statuses, assetId
                     )
                     removalStatusDialog.setListener(fragment)
                     removalStatusDialog.show(fragment.childFragmentManager, "changeStatus")

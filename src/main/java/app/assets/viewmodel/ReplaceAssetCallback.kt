@@ -23,13 +23,13 @@ class ReplaceAssetCallback(private val fragment: ReplaceAssetSearchFragment, pri
         if(mode is ListItemLoaded) {
           val listItem = mode.listItem
           // The false argument fills the search view without submitting the query.
-          fragment.search_View.setQuery(listItem.name, false)
+          fragment.searchView?.setQuery(listItem.name, false)
         } else if(mode is ScanModeHolder) {
           val forwardingView = fragment.binding.list.adapter
           val adapterState = fragment.binding.list.adapter
           // Swaps placeholders for the real adapter only while the placeholder adapter, or no
           // adapter, is attached. Later calls change nothing.
-          if(adapterState == fragment.placeHoldersAdapter || forwardingView == null) {
+          if(adapterState == fragment.loadingPlaceholders || forwardingView == null) {
             fragment.binding.shimmer.stopShimmer()
             fragment.binding.shimmer.hideShimmer()
             fragment.binding.list.adapter = fragment.assetListAdapter

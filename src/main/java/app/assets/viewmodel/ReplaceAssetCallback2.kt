@@ -1,5 +1,6 @@
 package app.assets.viewmodel
 
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetActivity
 import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -20,24 +21,24 @@ class ReplaceAssetCallback2(val fragment : ReplaceAssetFragment, val branch : In
                 // still runs.
                 val assetSn = p as String?
                 if (!assetSn.isNullOrEmpty()) {
-                    fragment.isAssetScanned = true
-                    fragment.updateScanState()
+                    fragment.onSiteTextFilled = true
+                    fragment.updateSubmitState()
                 }
-                val viewModel = fragment.viewModel
+                val viewModel = fragment.viewModel_AssetReplacement
                 // The disposable ties the lookup to the view model. doOnSuccess runs consumer 0
-                // before the subscriber's consumer 1, and consumer 2 receives errors.
+                // (stores the found asset) before the subscriber's consumer 1 (posts it to
+                // replacedAsset), and consumer 2 receives errors.
                 viewModel.compositeDisposable.add(
-                        viewModel.assetRepository.getAsset(assetSn!!)
-                                .doOnSuccess(AssetFetchConsumer(viewModel, 0))
+                        viewModel.apiService.getAsset(assetSn!!)
+                                .doOnSuccess(AssetResponseConsumer(viewModel, 0))
                                 .subscribeOn(Schedulers.io())
-                                .subscribe(AssetFetchConsumer(viewModel, 1), AssetFetchConsumer(viewModel, 2)))
+                                .subscribe(AssetResponseConsumer(viewModel, 1), AssetResponseConsumer(viewModel, 2)))
             }
             1 -> {
                 val defaultLabel = p as Boolean
-                // False keeps the current header text.
+                // False keeps the current header text; true restores the screen's own title.
                 if (defaultLabel) {
-                    fragment.binding.header.titleText.text =
-                            (fragment.requireActivity() as ReplaceAssetActivity).activityViewModel.headerTitle
+                    fragment.binding.header.titleText.text = fragment.getString(R.string.replace_asset)
                 }
             }
             2 -> {
@@ -46,7 +47,7 @@ class ReplaceAssetCallback2(val fragment : ReplaceAssetFragment, val branch : In
             else -> {
                 val messageRes = p as Int
                 val label = fragment.getString(messageRes)
-                ModeSwitchMap(fragment, label).invoke()
+                ShowToastRunnable(fragment, label).invoke()
             }
         }
     }

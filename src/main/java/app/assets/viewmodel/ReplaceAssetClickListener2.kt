@@ -24,21 +24,21 @@ class ReplaceAssetClickListener2(
             }
             1 -> {
                 // The flag must be set before the refresh, which acts on its current value.
-                fragment.showImage = true
-                fragment.refreshImageState()
+                fragment.isOnSite = true
+                fragment.updateSourceSelection()
             }
             2 -> {
-                fragment.showImage = false
-                fragment.refreshImageState()
+                fragment.isOnSite = false
+                fragment.updateSourceSelection()
             }
             3 -> {
-                // Same pattern for the task state: set the flag first, then refresh.
-                fragment.taskAssigned = true
-                fragment.refreshTaskState()
+                // Same pattern for the status choice: set the flag first, then refresh.
+                fragment.isTakenOffSite = true
+                fragment.updateTakenOffSelection()
             }
             4 -> {
-                fragment.taskAssigned = false
-                fragment.refreshTaskState()
+                fragment.isTakenOffSite = false
+                fragment.updateTakenOffSelection()
             }
             else -> {
                 (fragment.requireActivity() as ReplaceAssetActivity)

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.assets.list.ItemKind
 import app.source.BaseSourceProvider
 import app.source.NoAssetFoundListItem
-import app.source.SelectableAssetListItem
+import app.source.NoAssetFoundListItem as SelectableAssetListItem
 import app.source.SelectableAssetTypeListItem
 
 class ReplaceAssetDiffCallback : DiffUtil.ItemCallback<BaseSourceProvider>() {

@@ -16,6 +16,8 @@ import app.source.SelectableAssetEmptyListItem
 import com.obmevia.sightplanlib.model.asset.SPFullAsset
 import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetSearchFragment
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -38,20 +40,20 @@ class ReplaceAssetObserver(private val fragment: ReplaceAssetSearchFragment, pri
             if((query) != null) {
               val tags = viewModel.tags
               val rawTags = viewModel.rawTags
-              val list = viewModel.assetCache.allAssets()
+              val list = viewModel.assetCache.getAllCachedAssets()
               val filterNoLinkingResult = viewModel.placeId
               val request = ReplaceAssetRequest(query, filterNoLinkingResult, list)
               val compositeDisposable = viewModel.compositeDisposable
-              val searchUseCase = viewModel.searchUseCase
+              val searchUseCase = viewModel.searchAssetReplacementListUseCase
               val single = Single.create(LambdaDispatcher(3, request, searchUseCase))
               // subscribeOn(io) runs the search and both mapping steps off the caller's thread.
               // Errors go to ErrorLogConsumer. The disposable is held by the view model's
               // compositeDisposable.
               compositeDisposable.add(single
-                .flatMap(AssetResultMapper.instance)
-                .flatMap(DispatchFunction(viewModel, 1, tags, rawTags))
+                .flatMap { AssetResultMapper.filteredDetailsMapper.apply(it) as Single<Any> }
+                .flatMap(DispatchFunction(viewModel, 1, tags, rawTags) as Function<Any, SingleSource<Any>>)
                 .subscribeOn(Schedulers.io())
-                .subscribe(AssetListConsumer(viewModel, 3), ErrorLogConsumer.instance))
+                .subscribe(AssetListConsumer(viewModel, 3), ErrorLogConsumer.listError))
             }
           }
           else -> {
@@ -98,7 +100,7 @@ class ReplaceAssetObserver(private val fragment: ReplaceAssetSearchFragment, pri
             context.theme.resolveAttribute(2130969126, typedValue, true)
             val resId = typedValue.resourceId
             // The incoming items are dropped here, so only this one placeholder is shown.
-            fragment.submitGroupedAssets(listOf(SelectableAssetEmptyListItem(128205, 2132018715, resId, 2132018716, 2132018714, 65)))
+            fragment.submitGroupedAssets(listOf(SelectableAssetEmptyListItem(emojiUnicode = 128205, mainText = 2132018715, mainTextColor = resId, secondaryText = 2132018714, clickableActionText = 2132018716)))
           }
           else -> {
           }
@@ -106,7 +108,7 @@ class ReplaceAssetObserver(private val fragment: ReplaceAssetSearchFragment, pri
       }
       else -> {
         val asset = value as SPFullAsset
-        fragment.binding.toolbarLayout.toolbar.menu.performIdentifierAction(0, 0)
+        fragment.binding.toolbar.obmeviaToolbar.menu.performIdentifierAction(0, 0)
         // The flag is cleared after the first asset. Later emissions start no new search until it
         // is set again.
         if(fragment.awaitingSelection) {

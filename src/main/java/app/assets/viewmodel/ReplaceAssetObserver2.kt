@@ -8,7 +8,6 @@ import app.text.StringUtils
 import com.obmevia.sightplanlib.model.asset.SPFullAsset
 import com.obmevia.sightplanlib.model.classification.SPPlaceIconFetcher
 import com.obmevia.sightplanlib.model.location.SPPlace
-import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetActivity
 import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetFragment
 
 // kind 0 observes the selected place, any other kind the loaded asset.
@@ -21,11 +20,11 @@ class ReplaceAssetObserver2(
             0 -> {
                 // The cast throws if this kind is attached to data that is not an SPPlace.
                 val place = value as SPPlace
-                // Only react to a place that differs from the activity's current one.
-                if (place.docId() != (fragment.requireActivity() as ReplaceAssetActivity).viewModel.placeSelection.place) {
-                    fragment.selectedPlace = place
-                    fragment.placeChanged = true
-                    fragment.updatePlace()
+                // Only react to a place that differs from the replaced asset's current one.
+                if (place.docId() != fragment.getCurrentAsset().place) {
+                    fragment.placeForReplacement = place
+                    fragment.statusSelected = true
+                    fragment.updateSubmitState()
                 }
                 // This runs on every emission, even for an unchanged place. A null anywhere in the
                 // chain gives null text, which clears the field.
@@ -41,13 +40,13 @@ class ReplaceAssetObserver2(
                     logoHelper.uri = iconUri
                     logoHelper.scaleType = ScaleType.ICON
                     fragment.binding.avatarView.visibility = View.VISIBLE
-                    fragment.binding.avatarView.load(logoHelper)
+                    fragment.binding.avatarView.bind(logoHelper)
                 }
             }
             else -> {
                 // The cast throws if the value is not an SPFullAsset.
                 val asset = value as SPFullAsset
-                fragment.selectedAsset = asset
+                fragment.assetForReplacement = asset
                 fragment.binding.assetNameText.setText(asset.name)
             }
         }

@@ -23,7 +23,7 @@ class ReplaceAssetParentClickListener(
             0 -> {
                 assetListItemClickListener.onAssetReplaceClickEvent(
                     AssetReplaceClickEvent(
-                        item.assetId,
+                        item.id,
                         item.locationId
                     )
                 )
@@ -31,7 +31,7 @@ class ReplaceAssetParentClickListener(
             1 -> {
                 assetListItemClickListener.onAssetReplaceClickEvent(
                     AssetReplaceClickEvent(
-                        item.assetId,
+                        item.id,
                         item.locationId,
                         isSubAssetOrReplacement = true,
                         hasChildren = item.shouldShowChevron
@@ -41,7 +41,7 @@ class ReplaceAssetParentClickListener(
             2 -> {
                 assetListItemClickListener.onAssetReplaceClickEvent(
                     AssetReplaceClickEvent(
-                        item.assetId,
+                        item.id,
                         item.locationId,
                     )
                 )
@@ -49,7 +49,7 @@ class ReplaceAssetParentClickListener(
             else -> {
                 assetListItemClickListener.onAssetReplaceClickEvent(
                     AssetReplaceClickEvent(
-                        item.assetId,
+                        item.id,
                         item.locationId,
                         isSubAssetOrReplacement = true
                     )

@@ -19,6 +19,9 @@ data class ReplaceAssetParentListItem(
         val locationId : String,
         val shouldShowChevron : Boolean) : BaseSourceProvider() {
 
+    /** The same row with its selection flag replaced. */
+    fun withSelected(selected: Boolean): ReplaceAssetParentListItem = copy(isSelected = selected)
+
     override fun getPrimaryId() : String = id
 
     override fun getSecondaryId() : String = locationId

@@ -1,10 +1,10 @@
 package app.assets.viewmodel;
 
-import scanner.ScanCommand;
-import scanner.ScanMode;
+import app.scan.ResumeStopAction;
+import app.scan.AssetCaptureMode;
 
 /**
- * Ordinal lookup tables for switches over {@link ScanMode} and {@link ScanCommand}.
+ * Ordinal lookup tables for switches over {@link AssetCaptureMode} and {@link ResumeStopAction}.
  */
 public abstract class ScanModeMap {
     public static final int[] $SwitchMap$scanner$ScanMode;
@@ -12,25 +12,25 @@ public abstract class ScanModeMap {
 
     static {
         // Indexed by ordinal, each slot holds a case number; a slot left at 0 matches no case.
-        // Catching NoSuchFieldError lets a constant absent from ScanMode leave its slot at 0
+        // Catching NoSuchFieldError lets a constant absent from AssetCaptureMode leave its slot at 0
         // instead of failing class initialisation.
-        int[] modes = new int[ScanMode.values().length];
+        int[] modes = new int[AssetCaptureMode.values().length];
         try {
-            modes[ScanMode.PHOTO_SCAN.ordinal()] = 1;
+            modes[AssetCaptureMode.PHOTO_SCAN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            modes[ScanMode.SCAN_ONLY.ordinal()] = 2;
+            modes[AssetCaptureMode.SCAN_ONLY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            modes[ScanMode.PHOTO_ONLY.ordinal()] = 3;
+            modes[AssetCaptureMode.PHOTO_ONLY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$scanner$ScanMode = modes;
-        int[] commands = new int[ScanCommand.values().length];
+        int[] commands = new int[ResumeStopAction.values().length];
         try {
-            commands[ScanCommand.STOP.ordinal()] = 1;
+            commands[ResumeStopAction.STOP.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            commands[ScanCommand.RESUME.ordinal()] = 2;
+            commands[ResumeStopAction.RESUME.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$scanner$ScanCommand = commands;
     }

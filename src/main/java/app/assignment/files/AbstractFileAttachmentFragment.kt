@@ -110,7 +110,7 @@ abstract class AbstractFileAttachmentFragment : Fragment(), FileUploadDialogList
             if (fileListItem is RemoteFileListItem) {
                 BundleArgs(FileAction.DELETE, fileListItem.attachmentUuid)
             } else {
-                BundleArgs(FileAction.CANCEL, fileListItem.itemId)
+                BundleArgs(FileAction.CANCEL, fileListItem.fileKey)
             }
     }
 

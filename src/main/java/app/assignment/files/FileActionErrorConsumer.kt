@@ -17,12 +17,12 @@ class FileActionErrorConsumer(
         when (caseIndex) {
             0 -> {
                 t as Throwable
-                Timber.e(t, "Failed to cancel file upload: ${fileListItem.itemId}")
+                Timber.e(t, "Failed to cancel file upload: ${fileListItem.fileKey}")
                 viewModel.actionError.postValue(UploadMessage.Cancel)
             }
             else -> {
                 t as Throwable
-                Timber.e("Failed to delete file: ${fileListItem.fileName}")
+                Timber.e("Failed to delete file: ${fileListItem.displayName}")
                 viewModel.actionError.postValue(UploadMessage.Delete)
             }
         }

@@ -1,5 +1,7 @@
 package app.assignment.files
 
+import app.packages2.FilterClickListener
+import app.sync.StorageComponentImpl
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -56,9 +58,8 @@ public class FileListFragment : AbstractFileAttachmentFragment(),
         // A "taskId" argument is required. Creating the fragment without one throws
         // IllegalStateException.
         taskId = arguments?.getString("taskId") ?: throw IllegalStateException()
-        val appComponent = AppAccess.getDataStorageComponent(requireActivity())
-        // Injection must happen here, before onCreateView reads the lateinit viewModelFactory.
-        appComponent.inject(this)
+        // The factory must be set here, before onCreateView reads the lateinit viewModelFactory.
+        viewModelFactory = (AppAccess.component(requireContext()) as StorageComponentImpl).createViewModelMap()
     }
 
     override fun onCreateView(
@@ -69,10 +70,8 @@ public class FileListFragment : AbstractFileAttachmentFragment(),
         binding = ListFragmentBinding.inflate(inflater)
         binding.addButton.apply {
             isEnabled = true
-            setOnClickListener {
-                (requireActivity() as TaskFragmentOnViewClicked)
-                  .onFooterActionClicked(taskId)
-            }
+            // Opens the upload sheet (FilterClickListener kind 15).
+            setOnClickListener(FilterClickListener(this@FileListFragment, 15))
             backgroundTintList =
               ContextCompat.getColorStateList(requireContext(), R.color.dropdown_background_tint)
         }
@@ -83,7 +82,7 @@ public class FileListFragment : AbstractFileAttachmentFragment(),
         controller = EpoxyFileListController(requireContext(), this as FileListFragment, this).apply {
             this.addModelBuildListener(this@FileListFragment)
         }
-        binding.fileList.setController(controller)
+        binding.recyclerView.setController(controller)
 
         with(requireViewModel()) {
             // Each selector number must match the payload type FileListObserver expects for that

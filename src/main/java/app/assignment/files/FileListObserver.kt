@@ -63,7 +63,7 @@ class FileListObserver(
                 // actionErrorLive
                 val it = o1 as UploadMessage
                 val toast = Snackbar.make(
-                    fragment.binding.fileList,
+                    fragment.binding.recyclerView,
                     it.message,
                     Snackbar.LENGTH_SHORT)
                 // Anchoring places the snackbar above the add button instead of over it.
@@ -103,14 +103,14 @@ class FileListObserver(
                 }
                 fragment.binding.emptyTextView.text = infoText
                     val state = it.readyState
-                fragment.controller.setStatus(state)
+                fragment.controller.status = state
                 val addButton = fragment.binding.addButton
                 // Adding files is possible only in the NORMAL state. In any other state the button
                 // is disabled and GONE.
                 addButton.isEnabled = (state == ConnectivityState.NORMAL)
                 addButton.visibility = if (addButton.isEnabled) View.VISIBLE else View.GONE
                 fragment.controller.setData(list)
-                val offlineBanner = fragment.binding.offlineBanner
+                val offlineBanner = fragment.binding.errorTextView
                 // The banner shows only for NO_INTERNET, not for other non-NORMAL states.
                 offlineBanner.visibility =
                     if (state != ConnectivityState.NO_INTERNET) View.GONE else View.VISIBLE

@@ -1,5 +1,10 @@
 package app.assignment.files
 
+import android.content.Intent
+import app.assignment.files2.ApplyUploadStatusesRequest
+import com.obmevia.sightplanlib.model.file_attachment.UploadStatusResponse
+import app.assignment.files2.CancelFileUploadResponse
+import app.filetransfer.FileTransferUploadEvent
 import android.net.Uri
 import app.assignment.files2.CancelFileUploadRequest
 import app.assignment.files2.DeleteLocalFileRequest
@@ -57,7 +62,7 @@ abstract class FileListViewModel(
 	 * This delegates to the same instance, giving observers a public name for it.
 	 */
 	val actionErrorLive by this::actionError
-	val downloadStatus = ObservableLiveData<DownloadMessage>()
+	val downloadStatus = ObservableLiveData<Intent>()
 	val downloadStatusLive by this::downloadStatus
 
 	abstract val fileList: ObservableLiveData<TaskFileListUpdate>
@@ -65,13 +70,14 @@ abstract class FileListViewModel(
 	private val fileErrorState = ObservableLiveData<UploadMessage>()
 	val fileErrorStateLive by this::fileErrorState
 
-	val uploadStatus = ObservableLiveData<UploadMessage>()
+	/** The file action awaiting the user's confirmation (delete or cancel). */
+	val uploadStatus = ObservableLiveData<BundleArgs>()
 	val uploadStatusLive by this::uploadStatus
 
-	val progressState = ObservableLiveData<UploadAction>()
+	val progressState = ObservableLiveData<FileTransferUploadEvent>()
 	val progressStateLive by this::progressState
 
-	val viewLinkResult = ObservableLiveData<ViewIntentResponse>()
+	val viewLinkResult = ObservableLiveData<CancelFileUploadResponse>()
 	val viewLinkResultLive by this::viewLinkResult
 
 	/**
@@ -149,13 +155,14 @@ abstract class FileListViewModel(
 	fun handleItemAction(fileListItem: FileListItem) {
 		// Each transfer state picks one action. States not listed here do nothing.
 		when (fileListItem.transferState) {
-			UploadStatus.REMOTE -> {
+			// A remote attachment (UPLOADED) is downloaded before it is opened.
+			UploadStatus.UPLOADED -> {
 				// A download is refused up front, with no request built, when the network receiver
 				// is not registered.
 				if (!NetworkMonitor.instance.isReceiverRegistered) {
 					actionError.postValue(UploadMessage.NoConnectionDownload)
 				} else {
-					// This reads baseAttachmentId, so a REMOTE item has to be a
+					// This reads baseAttachmentId, so an UPLOADED item has to be a
 					// RemoteFileListItem.
 					val request = DownloadFileFromAttachmentRequest(
 						baseAttachmentId = fileListItem.baseAttachmentId,
@@ -166,10 +173,10 @@ abstract class FileListViewModel(
 					// The file is downloaded first, then its view intent is built. Both steps run
 					// on the io scheduler, and a failure in either step posts General.
 					val subscription = downloadUseCase.downloadFileFromAttachment(request)
-						.flatMap { viewFileIntentUseCase.getViewIntentForFile(GetViewIntentForFileRequestValues(it)) }
+						.flatMap { viewFileIntentUseCase.getViewIntentForFile(GetViewIntentForFileRequestValues((it as java.io.File).path)) }
 						.subscribeOn(Schedulers.io())
 						.subscribe(
-							{ viewLinkResult.postValue(it) },
+							{ downloadStatus.postValue(it) },
 							{ error ->
 								Timber.e(error)
 								actionError.postValue(UploadMessage.General)
@@ -179,14 +186,14 @@ abstract class FileListViewModel(
 				}
 			}
 			// These states are opened straight from filePath with no download.
-			UploadStatus.LOCAL,
 			UploadStatus.DOWNLOADED,
-			UploadStatus.QUEUED,
-			UploadStatus.UPLOADING,
-			UploadStatus.UPLOADED -> {
+			UploadStatus.UPLOAD_URL,
+			UploadStatus.S3_UPLOAD,
+			UploadStatus.SUCCESS_CALL,
+			UploadStatus.PROCESSING -> {
 				val request = GetViewIntentForFileRequestValues(fileListItem.filePath)
 				val subscription = viewFileIntentUseCase.getViewIntentForFile(request).subscribe(
-					{ viewLinkResult.postValue(it) },
+					{ downloadStatus.postValue(it) },
 					{ error ->
 						Timber.e(error)
 						actionError.postValue(UploadMessage.General)
@@ -195,10 +202,10 @@ abstract class FileListViewModel(
 				compositeDisposable.add(subscription)
 			}
 			// For a link, baseAttachmentId is what gets passed to the link intent use case.
-			UploadStatus.LINK -> {
+			UploadStatus.UPLOADED_LINK -> {
 				val request = GetViewIntentForLinkRequestValues(fileListItem.baseAttachmentId)
 				val subscription = viewLinkIntentUseCase.getViewIntentForLink(request).subscribe(
-					{ viewLinkResult.postValue(it) },
+					{ downloadStatus.postValue(it) },
 					{ error ->
 						Timber.e(error)
 						actionError.postValue(UploadMessage.General)
@@ -206,11 +213,11 @@ abstract class FileListViewModel(
 				)
 				compositeDisposable.add(subscription)
 			}
-			UploadStatus.UPLOAD_FAILED,
-			UploadStatus.FILE_LIMIT_REACHED,
-			UploadStatus.FILE_TOO_LARGE,
-			UploadStatus.UPLOAD_CANCELLED,
-			UploadStatus.UPLOAD_REJECTED -> {
+			UploadStatus.FAILED_UPLOAD,
+			UploadStatus.FAILED_UPLOAD_FILE_LIMIT,
+			UploadStatus.FAILED_UPLOAD_TOO_LARGE,
+			UploadStatus.FAILED_UPLOAD_EXPIRED,
+			UploadStatus.FAILED_UPLOAD_INFECTED -> {
 				// Failed transfers: drop the local copy and report why it failed
 				val request = DeleteLocalFileRequest(fileListItem.transferDocId)
 				// This reads transferDocId, so it needs a LocalFileListItem. A failed delete is
@@ -223,11 +230,11 @@ abstract class FileListViewModel(
 					)
 				compositeDisposable.add(deleteSubscription)
 
-				// For example, FILE_TOO_LARGE maps to FileTooLarge, while UPLOAD_CANCELLED or
-				// UPLOAD_REJECTED falls through to General.
+				// For example, FAILED_UPLOAD_TOO_LARGE maps to FileTooLarge, while an expired or
+				// infected upload falls through to General.
 				val fileErrorToPostToLiveData = when (fileListItem.transferState) {
-					UploadStatus.FILE_LIMIT_REACHED -> UploadMessage.FileLimitReached
-					UploadStatus.FILE_TOO_LARGE -> UploadMessage.FileTooLarge
+					UploadStatus.FAILED_UPLOAD_FILE_LIMIT -> UploadMessage.FileLimitReached
+					UploadStatus.FAILED_UPLOAD_TOO_LARGE -> UploadMessage.FileTooLarge
 					else -> UploadMessage.General
 				}
 				// Failed-transfer reasons go to fileErrorState, not actionError, so observers can
@@ -251,11 +258,12 @@ abstract class FileListViewModel(
 			.flatMap { uploadUrlUseCase.getUploadUrl(it as GetUploadUrlRequestValues) }
 			.subscribeOn(Schedulers.io())
 			.subscribe(
-				{ progressState.postValue(it) },
+				{ progressState.postValue(it as FileTransferUploadEvent) },
 				{ error ->
 					Timber.e(error)
-					// Upload failures are reported on uploadStatus, not actionError.
-					uploadStatus.postValue(UploadMessage.General)
+					// Upload failures open the error dialog (fileErrorState), not the actionError
+					// snackbar.
+					fileErrorState.postValue(UploadMessage.General)
 				}
 			)
 		compositeDisposable.add(subscription)
@@ -268,10 +276,10 @@ abstract class FileListViewModel(
 			.flatMap { uploadUrlUseCase.getUploadUrl(it as GetUploadUrlRequestValues) }
 			.subscribeOn(Schedulers.io())
 			.subscribe(
-				{ progressState.postValue(it) },
+				{ progressState.postValue(it as FileTransferUploadEvent) },
 				{ error ->
 					Timber.e(error)
-					uploadStatus.postValue(UploadMessage.General)
+					fileErrorState.postValue(UploadMessage.General)
 				}
 			)
 		compositeDisposable.add(subscription)
@@ -288,7 +296,11 @@ abstract class FileListViewModel(
 		val request = PollForUploadStatusesRequestValues(targetId)
 		// With switchMapCompletable, each new batch of statuses cancels the apply still running
 		// for the previous batch. Only the latest statuses get written.
-		val subscription = pollStatusesUseCase.pollForUploadStatuses(request).switchMapCompletable { applyStatusesUseCase.applyUploadStatuses(it, targetId) }.subscribe(
+		val subscription = pollStatusesUseCase.pollForUploadStatuses(request).switchMapCompletable {
+			applyStatusesUseCase.applyUploadStatuses(
+				ApplyUploadStatusesRequest(fileList.value?.fileListItems ?: emptyList(), it as UploadStatusResponse, targetId)
+			)
+		}.subscribe(
 			{ },
 			{ Timber.e(it) }
 		)

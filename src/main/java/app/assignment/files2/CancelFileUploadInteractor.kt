@@ -1,5 +1,9 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.assignment.files2
 
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.core.CompletableSource
 import app.filetransfer.AttachmentServiceHolder
 import app.filetransfer.store.TransferDocType
 import app.filetransfer.store.TransferDocumentStore
@@ -20,7 +24,7 @@ class CancelFileUploadInteractor(
         // response. An error from creation, the status update or the cleanup fails the Single, and
         // no response is built.
         return Single.create(EmitterDispatcher(19, this, requestValues))
-            .flatMapCompletable(CancelFileUploadMapper(this, requestValues))
+            .flatMapCompletable(CancelFileUploadMapper(this, requestValues) as Function<Any, CompletableSource>)
             .toSingleDefault(true)
             .flatMap(DeleteAttachmentTransferMapper(requestValues))
     }

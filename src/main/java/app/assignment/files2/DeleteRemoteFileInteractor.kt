@@ -1,5 +1,9 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.assignment.files2
 
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.core.CompletableSource
 import app.filetransfer.AttachmentServiceHolder
 import app.filetransfer.store.TransferDocType
 import app.filetransfer.store.TransferDocumentStore
@@ -25,7 +29,7 @@ class DeleteRemoteFileInteractor(
         // Completes only when the mapped Completable completes. An error from either step reaches
         // the caller.
         return requestAttachmentUpdate.flatMapCompletable(
-            ChainedMapperFunction(21, this, deleteRemoteFileRequestValues)
+            ChainedMapperFunction(21, this, deleteRemoteFileRequestValues) as Function<Any, CompletableSource>
         )
     }
 }

@@ -3,11 +3,10 @@ package app.assignment.files2
 import app.analytics.event.IntercomSyncManager
 import app.analytics.event.LocationUpdate as LocationSummary
 import app.args.RatingRepository
-import app.completion3.FormStateParcel
+import app.completion.rating.RatingCompletionBase
+import app.completion.ui.CompletionDataMapper
+import app.completion.ui.MelneVelUIData
 import app.database2.DatabaseManager
-import app.filetransfer.FileListChangeEvent
-import app.solsano.PrideZaRequest
-import app.solsano.PrideZaSelectionRepository
 import app.query2.TagQueries
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.location.SPLocation
@@ -23,16 +22,11 @@ class DispatchingFunction(private val target: Any,
 
     /**
      * Every branch casts both target and output to fixed types, so caseIndex must match what was
-     * passed in, or a ClassCastException is thrown. Any index outside 0–4 takes the else branch.
+     * passed in, or a ClassCastException is thrown. Any index outside 1, 2 and 4 takes the else
+     * branch.
      */
     override fun apply(output: Any): Any {
         return when (caseIndex) {
-            // Returns an Observable, so nothing is emitted until the caller subscribes to it.
-            0 -> {
-                val changeEvent = output as FileListChangeEvent
-                val networking = target as AuthenticationNetworking
-                Observable.create<Any> { emitter -> networking.emitFileItems(changeEvent, emitter) }
-            }
             1 -> {
                 val queryResults = output as List<*>
                 // Re-emits the whole list as a single item, then completes.
@@ -42,16 +36,12 @@ class DispatchingFunction(private val target: Any,
                 }
             }
             2 -> {
-                // output must be a Pair of a progress item and a FormStateParcel, in that order.
-                val (progressItem, parcel) = output as Pair<*, *>
-                val item = progressItem as SPProgressItem
-                val docId = (parcel as FormStateParcel).docId
+                // output is a Pair of the task and its FormStateParcel (DispatchingOnSubscribe 23),
+                // which has already filled the repository's data source: the screen's first data
+                // is built from it.
+                val item = (output as Pair<*, *>).first as SPProgressItem
                 val repository = target as RatingRepository
-                Single.create<Any> { emitter -> repository.saveRating(item, docId, emitter) }
-            }
-            3 -> {
-                val requestData = output as PrideZaRequest
-                (target as PrideZaSelectionRepository).api.fetch(requestData.docId, requestData.filter)
+                Single.fromCallable<Any> { buildUiData(item, repository.dataSource, repository.ratingUiDataBuilder) }
             }
             4 -> {
                 val locationId = output as String
@@ -64,21 +54,38 @@ class DispatchingFunction(private val target: Any,
                         ?: throw IllegalStateException("Failed to reload user ${manager.userProvider.currentUser?.docId()}")
                 val allUserLocations = UserLocationValidationHelper.getAllUserLocations(currentUser, DatabaseManager.getInstance())
                 val queries = TagQueries()
-                // Counts are taken twice with the flag false and true. The first result supplies
-                // items and count, while the second supplies only its items.
-                val counts = queries.countForLocation(locationId, false)
-                val allCounts = queries.countForLocation(locationId, true)
+                // Counts are taken twice, for all open tasks and for those past due. The first
+                // result supplies the open and urgent counts, the second the past-due count.
+                val counts = queries.reductionCounts(locationId, false)
+                val pastDueCounts = queries.reductionCounts(locationId, true)
                 // Unlike the other branches, this returns a plain value rather than a reactive
                 // type.
-                LocationSummary(location, counts.items, counts.count, allCounts.items, allUserLocations.totalCount(true))
+                LocationSummary(location, counts.total, counts.emergency, pastDueCounts.total, allUserLocations.totalCount(true))
             }
             else -> {
                 val progressItem = output as SPProgressItem
                 // This RatingRepository comes from app.completion.ui, a different class from the
                 // one used by index 2.
                 val repository = target as app.completion.ui.RatingRepository
-                Single.create<Any> { emitter -> repository.loadRating(progressItem, emitter) }
+                Single.fromCallable<Any> { buildUiData(progressItem, repository.dataSource, repository.ratingUiDataBuilder) }
             }
         }
     }
+
+    /**
+     * The rating screen's data from its filled data source: the template's name as the title, the
+     * task's objective, place and group, the template's choices (the chosen one marked), the first
+     * photo's preview, the note and the cost (none while no cost is entered).
+     */
+    private fun buildUiData(item: SPProgressItem, data: RatingCompletionBase, mapper: CompletionDataMapper) =
+        MelneVelUIData(
+            data.selectionTemplate.displayName(),
+            item.objectiveText,
+            CompletionDataMapper.getTrimmedPlaceName(item),
+            CompletionDataMapper.getTrimmedGroupName(item),
+            CompletionDataMapper.buildChoiceItems(data.selectionTemplate, data.choice),
+            CompletionDataMapper.getFirstPreviewParams(data.mediaList),
+            data.note,
+            if (data.costCents >= 0) mapper.currencyHelper.formatCents(data.costCents) else null
+        )
 }

@@ -22,12 +22,14 @@ import files.FileExtensions
 import files.StreamUtils
 import files.TempFileDeleter
 
+import app.assets.list.DispatchFunction
 import io.reactivex.rxjava3.core.Single
+import java.io.File
 
 class DownloadFileFromAttachmentUseCaseImpl
 (private val attachmentTransferRepository: TransferDocumentStore,
     private val fileAttachmentRepository: AttachmentServiceHolder,
-    private val fileCopyHelper: StreamUtils,
+    val fileCopyHelper: StreamUtils,
     val fileExtensionHelper: FileExtensions,
     val fileDeletionHelper: TempFileDeleter,
     private val fileCacheRepository: FileCacheRepository,
@@ -71,27 +73,22 @@ class DownloadFileFromAttachmentUseCaseImpl
         val originalAttachmentId = AttachmentFactory.getOriginalVariantDocId(requestValues.baseAttachmentId)
         // The record starts as IN_PROGRESS_DOWNLOAD, with the same URL and content type that the
         // download request uses.
-        val transfer = AttachmentTransfer(uuid, targetLocationId, UploadStatus.IN_PROGRESS_DOWNLOAD.toString(), fileName, targetDocId, FileOperation.DOWNLOAD.toString(), url.second!!, originalAttachmentId, true, mimeType = url.first!!, purpose = TransferDocType.defaultPurpose())
+        val transfer = AttachmentTransfer(uuid, targetLocationId, UploadStatus.IN_PROGRESS_DOWNLOAD.toString(), fileName, targetDocId, FileOperation.DOWNLOAD.toString(), url.second!!, originalAttachmentId, true, mimeType = url.first!!, id = TransferDocType.type())
         // This save happens when the method is called, not when the returned Single is subscribed,
         // so the record exists even if the download never runs.
-        attachmentTransferRepository.database.saveDoc(transfer.id, transfer)
+        attachmentTransferRepository.saveTransfer(transfer)
 
         return fileAttachmentRepository
             .service
             .downloadFile(url.second!!, url.first!!)
-            .flatMap { downloadInfo ->
-                downloadInfo.storeOnDisk(
-                    downloadRequestData,
-                    requestValues
-                )
+            // The body is written to the file cache (DispatchFunction's download mode).
+            .flatMap { body ->
+                DispatchFunction(this, 2, downloadRequestData, requestValues).apply(body) as Single<File>
             }
             .doOnSuccess { file ->
-                transfer.state = UploadStatus.PROCESSING.toString()
-                // The stored path lets later steps find the downloaded file; state, path and flag
-                // are written together in one save.
-                transfer.file = file.path
-                transfer.fromSharedLocation = true
-                attachmentTransferRepository.database.saveDoc(transfer.id, transfer)
+                // The downloaded file is handed on to the caller; the transfer record moves on to
+                // PROCESSING.
+                attachmentTransferRepository.saveTransferState(transfer.id!!, UploadStatus.PROCESSING)
             }
     }
 }

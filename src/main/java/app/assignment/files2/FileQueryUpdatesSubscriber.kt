@@ -4,6 +4,7 @@ import app.filetransfer.store.TransferQueryListener
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.SubscribeToFileQueryUpdatesUseCase
 
 /**
- * Declares no members of its own; everything comes from the implemented interface.
+ * The file-change subscription's source: [filesRepository] builds the query of a target
+ * document's file transfers (the warranty tab watches its asset's).
  */
-class FileQueryUpdatesSubscriber(private val querySource: TransferQueryListener) : SubscribeToFileQueryUpdatesUseCase
+class FileQueryUpdatesSubscriber(val filesRepository: TransferQueryListener) : SubscribeToFileQueryUpdatesUseCase

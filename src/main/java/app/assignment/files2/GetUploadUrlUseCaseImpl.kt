@@ -11,7 +11,9 @@ import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.GetUp
 
 import files.TempFileDeleter
 
+import app.emitters.EmitterDispatcher
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleOnSubscribe
 
 import java.io.File
 import java.util.LinkedHashMap
@@ -58,7 +60,8 @@ class GetUploadUrlUseCaseImpl(val attachmentTransferRepository: TransferDocument
         return fileAttachmentRepository.service
             .getUploadUrl(requestBody = fileProperties, docId = transfer.targetDocId!!)
             .flatMap { uploadUrlResponse ->
-                Single.create<UploadUrlResponse> { emitter -> emitter.onSuccess(uploadUrlResponse) }
+                // Stores the server's attachment id on the transfer before the response moves on.
+                Single.create<UploadUrlResponse>(EmitterDispatcher(this, 21, requestValues.attachmentTransferId, uploadUrlResponse) as SingleOnSubscribe<UploadUrlResponse>)
             }
             .flatMap(UploadUrlResponseHandler(this, requestValues))
             .doOnError { UploadUrlResultHandler(this, requestValues).onError(it) }

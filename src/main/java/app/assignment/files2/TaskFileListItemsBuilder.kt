@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.assignment.files2
 
 import app.changes.ChangeSetToProgressItem
@@ -12,7 +14,11 @@ import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.BuildTaskFileListItemsUseCase
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.SortFilesForTaskUseCase
+import com.obmevia.sightplanlib.model.ChangeSet
+import com.obmevia.sightplanlib.model.user.Permission
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import timber.log.Timber
 
 class TaskFileListItemsBuilder(
@@ -28,7 +34,7 @@ class TaskFileListItemsBuilder(
         val dataSource = fileListUpdateDataSource
         val taskId = requestValues.taskId
         // Throws NullPointerException when the stored credentials carry no userId.
-        val currentUserId = dataSource.userCredentialsRepository.credentialsProvider.authCredentials.userId!!
+        val currentUserId = dataSource.userCredentialsRepository.delegate.loadCredentials().userId!!
         val model: BaseModel? = ModelProvider.modelForId(taskId)
         // Null when the model is missing, is not an SPProgressItem, or has no location root.
         val locationRootDocId = (model as? SPProgressItem)?.locationRoot?.docId()
@@ -37,26 +43,26 @@ class TaskFileListItemsBuilder(
         val progressItemChanges = ProvidedModelChangeObservable.fromIds(listOf(taskId), true)
             .switchMap(ChangeSetToProgressItem)
         val userChanges = ProvidedModelChangeObservable.fromIds(listOf(currentUserId), true)
-            .switchMap(ChangeSetMapper(locationRootDocId, 1))
-        val networkChanges = dataSource.networkChangeListener.subject
+            .switchMap(ChangeSetMapper(locationRootDocId!!, 1) as Function<ChangeSet, ObservableSource<Permission>>)
+        val networkChanges = dataSource.networkChangeListener.observeNetworkState()
 
         val queryManager = dataSource.attachmentTransferQueryManager
-        val query = queryManager.buildQuery(taskId)
+        val query = queryManager.queryByTaskId(taskId)
         // combineLatest emits nothing until every source has emitted once. A single empty list
         // stands in for a failed query so the screen still builds.
         val attachmentTransfers = if (query == null) {
             Timber.e("Failed to build query!")
-            Observable.just(emptyList<Any>())
+            Observable.just(emptyList<Any>()) as Observable<List<*>>
         } else {
             // The query manager receives the query's changes and publishes them on its subject.
             query.addChangeListener(null, queryManager)
             // The listener is registered before execute so the results of this run reach the query
             // manager's subject.
             query.execute()
-            queryManager.queryRowSubject
+            queryManager.subject as Observable<List<*>>
         }
 
-        // Emits once all five sources have emitted, then on every change. switchMap abandons an
+        // Emits once all four sources have emitted, then on every change. switchMap abandons an
         // assembly still running when newer inputs arrive.
         return Observable.combineLatest(
             progressItemChanges,

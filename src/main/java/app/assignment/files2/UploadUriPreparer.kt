@@ -32,7 +32,7 @@ class UploadUriPreparer(private val contentUriTransformer: FileNameFactory, val 
             ?: throw ContentUriTransformerException("Failed to copy uri to file")
     }
             .let { Single.just(it) }
-            .flatMap { prepareFileForUploadUseCase.prepareFileForUpload(PrepareFileRequestValues(it, requestValues)) }
+            .flatMap { prepareFileForUploadUseCase.prepareFileForUpload(PrepareFileForUploadRequestValues(it, requestValues.target)) }
 
     private fun Uri.fileName(context: Context): String {
         val lastPathSegment = displayName(context)
@@ -79,7 +79,7 @@ class UploadUriPreparer(private val contentUriTransformer: FileNameFactory, val 
 
     // Copies the content behind the uri into a new local file; null when anything fails.
     private fun copyToFile(uri: Uri, fileName: String): File? {
-        val streamUtils = contentUriTransformer.streamUtils
+        val streamUtils = contentUriTransformer.fileCopyHelper
         // If the local file cannot be created, null is returned and nothing has been opened yet.
         val file = streamUtils.fileProvider.createFile(fileName) ?: return null
         val sink = file.sink().buffer()

@@ -1,5 +1,6 @@
 package app.assignment.files2
 
+import files.TempFileDeleter
 import app.filetransfer.FileTransferUploadEvent
 import app.filetransfer.store.UploadStatus
 
@@ -27,7 +28,7 @@ class UploadUrlResultHandler(private val useCase: GetUploadUrlUseCaseImpl, priva
         val transfer = useCase.attachmentTransferRepository.getTransfer(requestValues.attachmentTransferId)!!
 
         // make sure to clean up any body temp files
-        useCase.fileDeletionHelper.deleteTempFile(File(transfer.filename))
+        TempFileDeleter.deleteTempFile(File(transfer.filename))
 
         // Non-HTTP failures, such as network errors or a missing field, always end as
         // FAILED_UPLOAD.

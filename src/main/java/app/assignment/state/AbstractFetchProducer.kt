@@ -1,29 +1,20 @@
 package app.assignment.state
 
-import app.data.SourceEntry
-import app.feature.FeatureComponent
-import app.image.EncodedImageData
-import app.io.StreamUtils
+import app.sort.BoxHeader as SourceEntry
 import logging.CblLogger as DomainLogger
-import app.memory.ManagedReference
-import app.metadata.SourceMetadata
-import app.node.NodeComponent
-import app.params.KeyParams
-import app.region.Region
-import app.registry.ComponentRegistry
-import app.request.FetchRequest
-import app.service.ServiceComponent
-import app.sink.DataSink
-import app.text.Describer
 import com.couchbase.lite.LogDomain
 import com.couchbase.lite.internal.core.C4Replicator
+import com.facebook.common.internal.Closeables
 import com.facebook.common.memory.PooledByteBufferFactory
+import com.facebook.common.references.CloseableReference
+import com.facebook.imagepipeline.image.EncodedImage
+import com.facebook.imagepipeline.producers.BaseProducerContextCallbacks
 import com.facebook.imagepipeline.producers.Consumer
-import com.facebook.imagepipeline.producers.I_2
 import com.facebook.imagepipeline.producers.Producer
 import com.facebook.imagepipeline.producers.ProducerContext
 import com.facebook.imagepipeline.producers.ProducerListener2
-import com.facebook.imagepipeline.producers.n
+import com.facebook.imagepipeline.producers.StatefulProducerRunnable
+import com.facebook.imagepipeline.request.ImageRequest
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.io.IOException
@@ -66,34 +57,8 @@ abstract class AbstractFetchProducer : Producer<Any> {
         }
     }
 
-    /**
-     * These abstract factory calls run during base construction, before any subclass initializers,
-     * so overrides must not read subclass fields.
-     */
-    constructor(registry: ComponentRegistry, kind: Int) {
-        when (kind) {
-            5 -> {
-                primary = registry
-                val component = createServiceComponent()
-                secondary = component
-                // The component is stored in secondary before it is registered, so it is already
-                // reachable if registration calls back into this instance.
-                registry.register(component)
-            }
-            6 -> {
-                primary = registry
-                val component = createNodeComponent()
-                secondary = component
-                registry.register(component)
-            }
-            else -> {
-                primary = registry
-                val component = createFeatureComponent()
-                secondary = component
-                registry.register(component)
-            }
-        }
-    }
+    /** Kind 0: the subject with its disposable container (what the presenters extend). */
+    constructor() : this(0)
 
     @Synchronized
     fun notifyListeners(event: Enum<*>, vararg args: Any?) {
@@ -114,22 +79,22 @@ abstract class AbstractFetchProducer : Producer<Any> {
     }
 
     @Throws(IOException::class)
-    fun decodeStream(stream: InputStream, length: Int): EncodedImageData {
-        val releaser = ManagedReference.defaultReleaser
+    fun decodeStream(stream: InputStream, length: Int): EncodedImage {
         val byteBufferFactory = secondary as PooledByteBufferFactory
-        var reference: ManagedReference? = null
+        var reference: CloseableReference<*>? = null
         try {
             // A length of zero or less reads the stream to its end. A positive length is passed to
             // the factory as the expected size.
-            reference = if (length <= 0) {
-                ManagedReference.of(byteBufferFactory.newByteBuffer(stream), releaser)
+            val buffer = if (length <= 0) {
+                CloseableReference.of(byteBufferFactory.newByteBuffer(stream))
             } else {
-                ManagedReference.of(byteBufferFactory.newByteBuffer(stream, length), releaser)
+                CloseableReference.of(byteBufferFactory.newByteBuffer(stream, length))
             }
-            return EncodedImageData(reference)
+            reference = buffer
+            return EncodedImage(buffer)
         } finally {
-            StreamUtils.closeQuietly(stream)
-            ManagedReference.closeSafely(reference)
+            Closeables.closeQuietly(stream)
+            CloseableReference.closeSafely(reference)
         }
     }
 
@@ -149,10 +114,32 @@ abstract class AbstractFetchProducer : Producer<Any> {
             context: ProducerContext
     ) {
         val listener: ProducerListener2 = context.producerListener
-        val request = context.i()
-        context.d("local", "fetch")
-        val runnable = I_2(this, consumer, listener, context, producerName, request, listener, context)
-        context.b(n(runnable, 3))
+        val request = context.imageRequest
+        context.putOriginExtra("local", "fetch")
+        val runnable = object : StatefulProducerRunnable<Any>(consumer, listener, context, producerName) {
+            override fun getResult(): Any? {
+                val encoded = decodeImage(request)
+                if (encoded == null) {
+                    listener.onUltimateProducerReached(context, producerName, false)
+                    context.putOriginExtra("local")
+                    return null
+                }
+                encoded.parseMetaData()
+                listener.onUltimateProducerReached(context, producerName, true)
+                context.putOriginExtra("local")
+                return encoded
+            }
+
+            override fun disposeResult(result: Any?) {
+                EncodedImage.closeSafely(result as EncodedImage?)
+            }
+        }
+        // A cancelled request cancels the fetch that has not run yet.
+        context.addCallbacks(object : BaseProducerContextCallbacks() {
+            override fun onCancellationRequested() {
+                runnable.cancel()
+            }
+        })
         (primary as Executor).execute(runnable)
     }
 
@@ -176,57 +163,38 @@ abstract class AbstractFetchProducer : Producer<Any> {
 
     fun bindReplicator(replicator: C4Replicator?) {
         // Logging runs outside the lock, so it never holds the monitor.
-        DomainLogger.log(LogDomain.REPLICATOR, "Binding c4 replicator " + Describer.describe(replicator) + " => " + Describer.describe(this))
+        DomainLogger.log(LogDomain.REPLICATOR, "Binding c4 replicator " + describe(replicator) + " => " + describe(this))
         synchronized(primary!!) {
             secondary = replicator
         }
     }
 
-    abstract fun onEvent(listener: Any?, event: Enum<*>, vararg args: Any?)
+    /** A short "Class@hash" label for the log. */
+    private fun describe(obj: Any?): String =
+        if (obj == null) "null" else obj.javaClass.simpleName + "@" + Integer.toHexString(System.identityHashCode(obj))
 
-    abstract fun createFeatureComponent(): FeatureComponent
+    /** Kind 7's listener dispatch: a subclass that keeps listeners handles their events. */
+    open fun onEvent(listener: Any?, event: Enum<*>, vararg args: Any?) {}
 
-    abstract fun createNodeComponent(): NodeComponent
+    /** The local fetch's image; none unless a subclass reads one (the consumer then gets null). */
+    @Throws(IOException::class)
+    open fun decodeImage(request: ImageRequest): EncodedImage? = null
 
-    abstract fun createServiceComponent(): ServiceComponent
+    open val producerName: String
+        get() = javaClass.simpleName
+
+    // The box walk's handler questions (nativecode.b): by default no box is wanted, so the walk
+    // reads past every box and the handler stays the same.
+    open fun isPrefetch(entry: SourceEntry): Boolean = false
 
     @Throws(IOException::class)
-    abstract fun decodeImage(request: FetchRequest): EncodedImageData
+    open fun fetchWithoutKey(entry: SourceEntry, data: ByteArray): AbstractFetchProducer = this
 
-    abstract val producerName: String
+    open fun isEncoded(entry: SourceEntry): Boolean = false
 
-    @Throws(IOException::class)
-    abstract fun fetchWithKey(
-            entry: SourceEntry,
-            data: ByteArray,
-            params: KeyParams
-    ): AbstractFetchProducer
+    open fun isDiskCached(entry: SourceEntry): Boolean = false
 
-    @Throws(IOException::class)
-    abstract fun fetchWithoutKey(
-            entry: SourceEntry,
-            data: ByteArray
-    ): AbstractFetchProducer
+    open fun isCacheable(entry: SourceEntry): Boolean = false
 
-    @Throws(IOException::class)
-    abstract fun fetchWithMeta(
-            region: Region,
-            data: ByteArray,
-            metadata: SourceMetadata
-    ): AbstractFetchProducer
-
-    @Throws(IOException::class)
-    abstract fun writePage(entry: SourceEntry, sink: DataSink)
-
-    abstract fun isEncoded(entry: SourceEntry): Boolean
-
-    abstract fun isDiskCached(entry: SourceEntry): Boolean
-
-    abstract fun matchesRegion(region: Region): Boolean
-
-    abstract fun isCacheable(entry: SourceEntry): Boolean
-
-    abstract fun containsRegion(region: Region): Boolean
-
-    abstract fun isMemoryCached(entry: SourceEntry): Boolean
+    open fun isMemoryCached(entry: SourceEntry): Boolean = false
 }

@@ -19,12 +19,10 @@ import app.datepicker.DatePickerMode
 import app.datepicker.TimePickerArgs
 import app.filter.AssetTypeFilterHelper
 import app.filter.FilterNavigator
-import app.mediapreview.AssetFormBinding
 import app.mediapreview.AssetImagePreviewData
 import app.mediapreview.CostPreviewData
 import app.mediapreview.ImagePreviewData
 import app.mediapreview.NotePreviewData
-import app.mediapreview.OpenPlaceSelectionAction
 import app.mediapreview.PriorImagePreviewData
 import app.mediapreview.VideoPreviewData
 import app.models.IvrAttachmentPhotos
@@ -168,14 +166,8 @@ class ParcelableCreator<T>(@JvmField val type: Int) :
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readInt() != 0
     )
-    22 -> OpenPlaceSelectionAction(
-        clientRequestId = parcel.readString(),
-        resultKey = parcel.readString()
-    )
-    23 -> AssetFormBinding(
-        taskId = parcel.readString(),
-        bundleId = parcel.readString()
-    )
+    // Kinds 22 and 23 created classes that no file declares and that nothing parcels
+    // (app.mediapreview OpenPlaceSelectionAction/AssetFormBinding); they are left out.
     24 -> ImagePreviewData(
         parcel.readString()!!,
         parcel.createStringArrayList()!!,
@@ -245,8 +237,6 @@ class ParcelableCreator<T>(@JvmField val type: Int) :
     19 -> arrayOfNulls<AssetIdArgs>(size)
     20 -> arrayOfNulls<AssetImagePreviewData>(size)
     21 -> arrayOfNulls<CostPreviewData>(size)
-    22 -> arrayOfNulls<OpenPlaceSelectionAction>(size)
-    23 -> arrayOfNulls<AssetFormBinding>(size)
     24 -> arrayOfNulls<ImagePreviewData>(size)
     25 -> arrayOfNulls<NotePreviewData>(size)
     26 -> arrayOfNulls<PriorImagePreviewData>(size)

@@ -1,7 +1,7 @@
 package app.assignment.state
 
 import app.buildinfo.AppBuildConfig
-import app.config.BuildConfigProvider
+
 import app.support.FileOperations
 import com.obmevia.sightplanlib.network.service.TaskResourcesService
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskResourcePresenter
@@ -12,7 +12,7 @@ import javax.inject.Provider
 class ServiceProviderFactory(
   @JvmField val module: FileOperations,
   @JvmField val serviceProvider: Provider<TaskResourcesService>,
-  @JvmField val appBuildConfigProvider: BuildConfigProvider,
+  @JvmField val appBuildConfigProvider: Provider<*>,
   @JvmField val type: Int
 ) : Factory<Any> {
   /**

@@ -21,14 +21,12 @@ class PlaceEditClickListener(
     if (!placeMode) {
       // Throws ClassCastException if the view is not hosted in an AppCompatActivity.
       val context = v.context as AppCompatActivity
-      presenter.onSecondaryAction(
-        TaskEditActivity.startTaskEdit(
+      TaskEditActivity.startTaskEdit(
           context,
           progressItem,
           TaskEditActivity.EditType.Place,
           false
-        )
-      )
+        )?.let { presenter.onSecondaryAction(it) }
     } else {
       // Attributes resolve against this wrapper's theme, not the view's own, and an unresolved
       // attribute leaves resourceId at 0.

@@ -22,26 +22,18 @@ class TaskEditClickListener(
     // Any mode outside 0 to 5 opens the Category editor, and every editor is started with false as
     // the last flag.
     when (mode) {
-      0 -> presenter.onSecondaryAction(
-        TaskEditActivity.startTaskEdit(
+      0 -> TaskEditActivity.startTaskEdit(
           v.context, progressItem, TaskEditActivity.EditType.ScheduleReminderDue, false
-        )
-      )
-      1 -> presenter.onSecondaryAction(
-        TaskEditActivity.startTaskEdit(
+        )?.let { presenter.onSecondaryAction(it) }
+      1 -> TaskEditActivity.startTaskEdit(
           v.context, progressItem, TaskEditActivity.EditType.Workspace, false
-        )
-      )
-      2 -> presenter.onSecondaryAction(
-        TaskEditActivity.startTaskEdit(
+        )?.let { presenter.onSecondaryAction(it) }
+      2 -> TaskEditActivity.startTaskEdit(
           v.context, progressItem, TaskEditActivity.EditType.ScheduleDue, false
-        )
-      )
-      3 -> presenter.onSecondaryAction(
-        TaskEditActivity.startTaskEdit(
+        )?.let { presenter.onSecondaryAction(it) }
+      3 -> TaskEditActivity.startTaskEdit(
           v.context, progressItem, TaskEditActivity.EditType.ScheduleStart, false
-        )
-      )
+        )?.let { presenter.onSecondaryAction(it) }
       4 -> {
         // Work subscribes on the io scheduler, and its result or error is delivered on the main
         // thread.
@@ -53,16 +45,12 @@ class TaskEditClickListener(
           .subscribe(DispatchAction(6, presenter, progressItem), LoggingConsumer(15))
       }
       // Modes 2 and 5 both open the ScheduleDue editor.
-      5 -> presenter.onSecondaryAction(
-        TaskEditActivity.startTaskEdit(
+      5 -> TaskEditActivity.startTaskEdit(
           v.context, progressItem, TaskEditActivity.EditType.ScheduleDue, false
-        )
-      )
-      else -> presenter.onSecondaryAction(
-        TaskEditActivity.startTaskEdit(
+        )?.let { presenter.onSecondaryAction(it) }
+      else -> TaskEditActivity.startTaskEdit(
           v.context, progressItem, TaskEditActivity.EditType.Category, false
-        )
-      )
+        )?.let { presenter.onSecondaryAction(it) }
     }
   }
 }

@@ -1,12 +1,17 @@
 package app.assignment.ui;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import app.media2.ActiveCall;
 
 import app.ui.ContextColorResolver;
 
 import app.util.AppHelpers;
+
+import androidx.media3.exoplayer.source.preload.DispatchRunnable;
+import app.database2.DatabaseManager;
+import com.obmevia.sightplanlib.model.misc.PhoneNumber;
 
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanlib.model.user.SPUser;
@@ -51,5 +56,28 @@ public final class TaskEditContextHandler implements CallManager.ContextHandler 
             });
         }
     
+    }
+
+    /**
+     * Places the call once the voice-bridge request is answered: after a failed request
+     * (fallback) the callee's own number is dialled, as a call without the bridge is; for a
+     * direct-call answer, the bridge number the server returned. Either way the call is marked
+     * dialled and recorded.
+     */
+    public final void startCall(boolean fallback) {
+        ActiveCall session = this.session;
+        Uri dialUri = fallback ? session.phoneNumber.dialUri() : PhoneNumber.dialUri(session.bridgeNumber);
+        Runnable dial = () -> {
+            session.dialed = true;
+            AppHelpers.dialNumber(owner.context, dialUri);
+            DatabaseManager.getInstance().runBatch(new DispatchRunnable(session, 4));
+        };
+        // The bridge answer arrives on the HTTP thread; the dialer is started on the UI thread.
+        Activity activity = ContextColorResolver.findActivity(owner.context);
+        if (activity != null) {
+            activity.runOnUiThread(dial);
+        } else {
+            dial.run();
+        }
     }
 }

@@ -17,11 +17,12 @@ import app.rows.BaseRowItem
 import app.sync.StorageComponentImpl
 import app.util.AppHelpers
 import app.ui.ContextColorResolver
-import dialogs.PositiveClickListener
+import app.dialogs.DialogClickListener as PositiveClickListener
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import android.content.Context
+import android.content.Intent
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.text.SpannableStringBuilder
@@ -66,8 +67,8 @@ private const val REMINDER_ROW_PADDING = 56
 class TaskInfoRowsController constructor(
     val context: Context,
     val clickHandler: DatabaseManager,
-    val onPrimaryAction: Function1<*, *>,
-    val onSecondaryAction: Function1<*, *>,
+    val onPrimaryAction: Function1<String, *>,
+    val onSecondaryAction: Function1<Intent, *>,
 ) : BaseRowItem("info-rows") {
 
     var disposable: Disposable? = null
@@ -82,7 +83,7 @@ class TaskInfoRowsController constructor(
     val scheduleGroupHelper: AdvancedOpenScheduleGroupHelper
     val dateFormatter: DateFormats
     val scheduleGroupConverter: SPDateToScheduleGroupConverter
-    val dateComparer: DateComparer
+    val dateComparer: DateComparer<DateTime>
 
     init {
         val app = ObmeViaMobileApp.instance
@@ -98,14 +99,14 @@ class TaskInfoRowsController constructor(
         val locationRoot = asset.locationRoot
         val docId = asset.docId()
         val type = asset.type
-        val call = ActiveCall(currentUser, activeUser, locationRoot, docId, type, startedFromMessage, canEscalate)
+        val call = ActiveCall(currentUser, activeUser, locationRoot!!, docId, type, startedFromMessage, canEscalate)
         call.ivrCallerId = asset.ivrCallerId
         call.ivrPreferredCallbackNumber = asset.ivrPreferredCallbackNumber
         call.directCaller = directCaller
-        val callback = TaskCallCallback(this, activeUser, asset, call)
+        val callback = TaskEditContextHandler(this, activeUser, asset, call)
 
         // IVR numbers are offered in addition to the user's own numbers where applicable
-        val phoneNumbers: List<PhoneNumber> = if (AppHelpers.shouldIncludeIvrNumbers(locationRoot, activeUser)) {
+        val phoneNumbers: List<PhoneNumber> = if (AppHelpers.isResidentOrAnsweringService(locationRoot, activeUser)) {
             UserPhoneNumberHelper.getAllPhoneNumbers(
                 activeUser, call.ivrPreferredCallbackNumber, call.ivrCallerId,
                 activeUser.phoneNumberCountryCode
@@ -119,8 +120,8 @@ class TaskInfoRowsController constructor(
         // placed.
         if (phoneNumbersSize != 0) {
             // Connectivity is recorded on the call before the picker is shown or the call is
-            // placed, so both paths carry it.
-            call.connected = NetworkMonitor.instance.isConnected()
+            // placed, so both paths carry it: only a connected device bridges through the server.
+            call.useBridge = NetworkMonitor.instance.isConnected()
 
             // With several numbers the user picks one. A direct caller skips the picker and always
             // calls the first number, however many there are.
@@ -138,11 +139,11 @@ class TaskInfoRowsController constructor(
                     phoneTypes[index] = phoneNumbers.get(index).getNumberType(resources)
                 }
 
-                val listener = TaskInfoClickListener(call, phoneNumbers, callback)
+                val listener = PhoneNumberDialogListener(call, phoneNumbers, callback)
 
                 builder.setItems(phoneTypes, listener)
                 val builderMessage: CharSequence =
-                    callback.controller.context.getResources().getString(2132017499)
+                    callback.owner.context.getResources().getString(2132017499)
                 builder.setTitle(builderMessage)
                 builder.show()
             } else {
@@ -198,7 +199,7 @@ class TaskInfoRowsController constructor(
             // only for today or tomorrow ("<label>, <time>"), or with date and time ("<label> /
             // <date time>").
             val mainText: String = if (isPastDue) {
-                String.format(context.getString(2132020101), asset.dueDate.timeAgoLabel(context))
+                String.format(context.getString(2132020101), asset.dueDate!!.timeAgoLabel(context))
             } else {
                 val groupLabel = context.getString(scheduleGroupFormatter.getLabelRes(scheduleGroup))
                 if (todayOrNextDay) {
@@ -234,7 +235,7 @@ class TaskInfoRowsController constructor(
             // Editing the due date needs timeframe permission and a task that is neither complete
             // nor in escalation.
             if (canModifyTimeframe && canEscalate(asset)) {
-                dueDateModel.setClickListener(TaskEditClickListener(this, asset, 5))
+                dueDateModel.clickListener(TaskEditClickListener(this, asset, 5))
             }
             return dueDateModel
         }
@@ -328,7 +329,7 @@ class TaskInfoRowsController constructor(
             }
 
             if (hasPermission && canEscalate(asset)) {
-                reminderModel.setClickListener(NavigationClickListener(this, asset, clickTarget, 2))
+                reminderModel.clickListener(NavigationClickListener(this, asset, clickTarget, 2))
             }
         }
         return reminderModel
@@ -381,7 +382,7 @@ class TaskInfoRowsController constructor(
             model.setIdFromText(RESIDENT_CHARGEBACK_MODEL_ID)
             model.setHeaderTextRes(2132019916)
             model.setDefaultHeaderTextColor()
-            model.setMainTextRes(2132019917)
+            model.mainTextRes(2132019917)
             model.setDefaultMainTextColor()
             val chargebackImage = ImageRequestBuilder()
             chargebackImage.scaleType = ScaleType.CENTER_INSIDE
@@ -440,7 +441,7 @@ class TaskInfoRowsController constructor(
             }
 
             val dialog = adb.create()
-            val listener = DialogShowListener(dialog, 0)
+            val listener = ModeBoldDialogListener(dialog, 0)
             dialog.setOnShowListener(listener)
             dialog.show()
         }
@@ -455,16 +456,16 @@ class TaskInfoRowsController constructor(
                 setMessage(2132017500)
                 setPositiveButton(
                     2132017503,
-                    TaskInfoClickListener(0, asset, user, controller)
+                    PhoneNumberDialogListener(0, asset, user, controller)
                 )
                 setNegativeButton(
                     2132017502,
-                    TaskInfoClickListener(1, asset, user, controller)
+                    PhoneNumberDialogListener(1, asset, user, controller)
                 )
             }
 
             val createdDialog = dialogBox.create()
-            val showListener = EscalationDialogShowListener(createdDialog)
+            val showListener = BoldDialogListener(createdDialog)
             createdDialog.setOnShowListener(showListener)
             createdDialog.show()
         }

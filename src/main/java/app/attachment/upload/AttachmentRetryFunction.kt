@@ -21,7 +21,7 @@ class AttachmentRetryFunction(val owner: AttachmentWorkManager, val kind: Int) :
         return when (kind) {
             0 -> {
                 val transferDocId = (o as AttachmentRetryException).transferDocId
-                val localTransfer = owner.dataSource.store.getTransfer(transferDocId)
+                val localTransfer = owner.dataSource.store.loadTransfer(transferDocId)
                 if (localTransfer == null) {
                     // With no stored doc, it still waits and retries, changing nothing.
                     Flowable.timer(30, TimeUnit.SECONDS)
@@ -40,7 +40,7 @@ class AttachmentRetryFunction(val owner: AttachmentWorkManager, val kind: Int) :
                     Flowable.timer(30L, TimeUnit.SECONDS)
                 }
             }
-            1 -> Observable.fromIterable(o as List<*>)
+            1 -> Observable.fromIterable(o as List<Any>)
             2 -> {
                 // Each AttachmentRetryException resubscribes after 30 seconds. Any other error
                 // fails the cast in kind 0, which ends the retries with an error.
@@ -49,7 +49,7 @@ class AttachmentRetryFunction(val owner: AttachmentWorkManager, val kind: Int) :
                     .subscribeOn(Schedulers.io())
             }
             else -> {
-                (o as Flowable<*>).flatMap(AttachmentRetryFunction(owner, 0) as Function<Any?, Publisher<Any>>)
+                (o as Flowable<*>).flatMap(AttachmentRetryFunction(owner, 0) as Function<Any, Publisher<Any>>)
             }
         }
     }

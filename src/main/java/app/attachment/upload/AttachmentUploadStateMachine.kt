@@ -61,7 +61,7 @@ class AttachmentUploadStateMachine(
      */
     fun upload(attachmentTransferId: String): UploadResult {
         return try {
-            val attachmentTransferDoc = dataSource.store.getTransfer(attachmentTransferId)
+            val attachmentTransferDoc = dataSource.store.loadTransfer(attachmentTransferId)
             if (attachmentTransferDoc != null) {
                 val attachmentUploadData = uploadDataTransformer.createUploadData(
                     docId = attachmentTransferId,
@@ -90,7 +90,7 @@ class AttachmentUploadStateMachine(
                     UploadStep.S3_UPLOAD -> {
                         uploadWithMetadata(file, attachmentUploadData)
                     }
-                    UploadStep.SUCCESS -> {
+                    UploadStep.SUCCESS_CALL -> {
                         urlUploader.execute(
                             SuccessStatusInputData(
                                 file = file,

@@ -15,7 +15,7 @@ import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 import app.asset.BundleArgs;
-import app.asset.details.AssetDetailsArgs;
+import app.asset.details.BundleArgs2;
 import app.asset.details.AssetLocationArgs;
 
 import com.obmevia.sightplanlib.model.completions.VideoAttachmentMediaData;
@@ -39,7 +39,7 @@ public abstract class ApiCompat {
     }
 
     public static Object getBundleArgsOther(Bundle bundle) {
-        return bundle.getParcelable("bundleArgs", AssetDetailsArgs.class);
+        return bundle.getParcelable("bundleArgs", BundleArgs2.class);
     }
 
     public static void setLineBreakConfig(StaticLayout.Builder builder, LineBreakConfig lineBreakConfig) {

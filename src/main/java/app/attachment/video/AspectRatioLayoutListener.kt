@@ -13,16 +13,16 @@ class AspectRatioLayoutListener(private val fragment: VideoAttachmentFragment) :
 
     override fun onGlobalLayout() {
         // Setup the aspect ratio of the preview
-        if (fragment.fragmentBinding.cameraPreview.visibility == View.VISIBLE) {
-            val cameraPreviewWidth = fragment.fragmentBinding.cameraPreview.width
-            val cameraPreviewHeight = fragment.fragmentBinding.cameraPreview.height
+        if (fragment.fragmentBinding.previewView.visibility == View.VISIBLE) {
+            val cameraPreviewWidth = fragment.fragmentBinding.previewView.width
+            val cameraPreviewHeight = fragment.fragmentBinding.previewView.height
             val previewGcf = BigInteger(cameraPreviewWidth.toString())
                     .gcd(BigInteger(cameraPreviewHeight.toString()))
 
             // The GCD is zero only when both sides measure 0, so the division is skipped in that
             // case.
             if (previewGcf != BigInteger.ZERO)
-                (fragment.fragmentBinding.cameraPreview.layoutParams as ConstraintLayout.LayoutParams)
+                (fragment.fragmentBinding.previewView.layoutParams as ConstraintLayout.LayoutParams)
                         .dimensionRatio = "${cameraPreviewWidth / previewGcf.toInt()}:${cameraPreviewHeight / previewGcf.toInt()}"
         }
     }

@@ -1,5 +1,6 @@
 package app.attachment.video
 
+import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Settings
@@ -113,7 +114,7 @@ class DialogClickListener(private val fragmentInstance: Any, private val listene
                         (activity as EditAssetActivity).setToolbarTitle("Photo")
                     }
                     // After the title is reset, the camera goes back to its preview state.
-                    cameraStateController.transitionTo(cameraStateController.previewState)
+                    cameraStateController.transitionTo(cameraStateController.idleState)
                 }
             }
             OPEN_SETTINGS_TAG -> {
@@ -133,7 +134,7 @@ class DialogClickListener(private val fragmentInstance: Any, private val listene
                     // which indexes permittedActions(), so the dialog items must be built from
                     // that list in the same order. The ASSET_ID argument is required, and a
                     // missing one throws.
-                    val selectedAction = permittedActions()[which]
+                    val selectedAction = getPermittedActions()[which]
                     val selectedAssetId = arguments?.getString("ASSET_ID")!!
 
                     (clickListener as AssetMoreDialogFragment.AssetMoreDialogInterface).onMoreActionSelected(selectedAction, selectedAssetId)
@@ -176,10 +177,12 @@ class DialogClickListener(private val fragmentInstance: Any, private val listene
 
                     if (dialogHelper != null && diagnosticsActions != null) {
                         val user = AppSession.getInstance().user
-                        val idToken = dialogHelper.idToken
+                        // The log request carries no location filter (the recent-docs request
+                        // passes the current location there).
+                        val idToken: String? = null
                         // The helper's timestamp is sent as an ISO-formatted string.
                         val timestamp = AppDate(dialogHelper.timestamp).formatIso()
-                        MobileActionHandler.performMobileInitiatedDebugAction(diagnosticsActions, user, idToken, timestamp)
+                        MobileActionHandler.INSTANCE.performMobileInitiatedDebugAction(diagnosticsActions, user, idToken, timestamp)
                     } else {
                         // If either value is missing, no debug action is sent and only an error
                         // toast is shown.
@@ -188,7 +191,11 @@ class DialogClickListener(private val fragmentInstance: Any, private val listene
                 }
             }
             PROJECT_DETAILS_TAG -> {
-                ProjectCreationFromTemplateDetailsController.onDiscardConfirmed(fragmentInstance as ProjectCreationFromTemplateDetailsController, dialog, which)
+                // The controller's discard confirmation: hide the keyboard and leave the screen.
+                (fragmentInstance as ProjectCreationFromTemplateDetailsController).run {
+                    SoftKeyboardHelper.hideKeyboardForActivity(activity)
+                    activity?.finish()
+                }
             }
             CREATE_PROJECT_TEMPLATE_TAG -> {
                 TaskCreationMediaCaptureController.onDeletePhotoConfirmed(fragmentInstance as TaskCreationMediaCaptureController, dialog, which)

@@ -47,7 +47,7 @@ class FragmentClickListener(private val fragment: VideoAttachmentFragment, priva
 
                 // The processing state is entered before saving. A failed save is logged and
                 // reported without rethrowing, and the catch does not change the state.
-                fragment.stateController.transitionTo(fragment.stateController.processingState as TaskCompletionVideoPlaybackProcessingState)
+                fragment.stateController.transitionTo(fragment.stateController.playbackProcessingState as TaskCompletionVideoPlaybackProcessingState)
                 try {
                     fragment.saveVideoAttachment()
                 } catch (e: Exception) {

@@ -11,15 +11,16 @@ import timber.log.Timber;
 
 public final class MediaAttachmentHolder extends DisposableViewModel {
 
-    public Integer ordinal;
-    public Integer count;
+    /** The recorded video's size in pixels, read from its metadata when it is saved. */
+    public Integer width;
+    public Integer height;
     public VideoAttachmentMediaData mediaData;
 
     /**
      * A null path does nothing. If the file is absent, File.delete just returns false and nothing
      * is thrown.
      */
-    public static void deleteMediaFile(String path) {
+    public void deleteMediaFile(String path) {
         if (path != null) {
             Timber.v(StringUtils.concat3("Deleting media file at path = [", path, "]."));
             new File(path).delete();

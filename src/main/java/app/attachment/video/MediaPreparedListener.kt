@@ -57,8 +57,8 @@ class MediaPreparedListener(private val fragmentInstance: Any, private val liste
                     }
 
                     // Update the states
-                    state.apply {
-                        setAudioState(newState)
+                    currentState.apply {
+                        audioState = newState
                         // The updated state object is emitted so subscribers see the new audio
                         // state.
                         stateProcessor.onNext(this)

@@ -105,7 +105,7 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
             // From Tiramisu a typed getter is used. Older versions fall back to the untyped call,
             // and a value of another type becomes null. The key must match onSaveInstanceState.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                it.videoAttachmentMediaData
+                it.getParcelable("ATTACHMENT_MEDIA_DATA_KEY", VideoAttachmentMediaData::class.java)
             } else {
                 it.getParcelable<Parcelable>("ATTACHMENT_MEDIA_DATA_KEY") as? VideoAttachmentMediaData
             }
@@ -136,10 +136,10 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
         tintToolbarNavigationIcon(R.attr.sp_colorControlNormal)
         mediaCaptureButton = fragmentBinding.root.findViewById(R.id.media_capture_button)
         mediaCaptureButton.setMediaType(MediaType.Video)
-        mediaCaptureButton.setMediaCaptureButtonListener(this)
-        fragmentBinding.recordButton.setOnClickListener(FragmentClickListener(this, 1))
-        fragmentBinding.stopButton.setOnClickListener(FragmentClickListener(this, 2))
-        fragmentBinding.playButton.setOnClickListener(FragmentClickListener(this, 3))
+        mediaCaptureButton.mediaCaptureButtonListener = this
+        fragmentBinding.idlePanel.setOnClickListener(FragmentClickListener(this, 1))
+        fragmentBinding.retakeButton.setOnClickListener(FragmentClickListener(this, 2))
+        fragmentBinding.confirmButton.setOnClickListener(FragmentClickListener(this, 3))
 
         if (hasPermissions()) {
             val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
@@ -520,7 +520,7 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
             requireContext(),
             3,
             null,
-            StringUtils.timestampedName(AppDate().time, "spimageattachment_")
+            StringUtils.appendLong(AppDate().time, "spimageattachment_")
         ) ?: throw Exception("Unable to create new file for video recording thumbnail.")
 
         if (videoPath == null) {

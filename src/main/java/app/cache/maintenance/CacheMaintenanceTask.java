@@ -83,8 +83,8 @@ public final class CacheMaintenanceTask implements Runnable {
                             int index = entries.size() - 1;
                             // Stops once freed reaches trimSize or every entry has been visited.
                             while (freed < trimSize && index >= 0) {
-                                freed += entries.get(index).size; // Increment the bytes that are going to be free when this goes
-                                final File file = new File(entries.get(index).path);
+                                freed += entries.get(index).timestamp; // Increment the bytes that are going to be free when this goes
+                                final File file = new File(entries.get(index).name);
                                 Timber.d("Removing file %s [%d] from cache", file.getName(), file.lastModified());
                                 file.delete();
                                 final HashMap<String, RecordingEntry> current = MediaCache.entries;

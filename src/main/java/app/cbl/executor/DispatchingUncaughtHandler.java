@@ -2,8 +2,6 @@ package app.cbl.executor;
 
 import com.couchbase.lite.LogDomain;
 
-import ly.img.android.opengl.egl.GLSurfaceView;
-import ly.img.android.pesdk.utils.TerminableThread;
 
 import logging.CblLogger;
 
@@ -27,11 +25,9 @@ public final class DispatchingUncaughtHandler implements Thread.UncaughtExceptio
 			case 0:
 				CblLogger.error(LogDomain.DATABASE, "Uncaught exception on thread" + ((Thread) target).getName(), throwable);
 				break;
-			case 1:
-				GLSurfaceView.e((GLSurfaceView) this.target, thread, throwable);
-				break;
 			default:
-				TerminableThread.a((TerminableThread) this.target, thread, throwable);
+				// Kinds 1 and 2 were the photo editor's GL and worker threads' own handlers;
+				// nothing in the project builds them, so they are left out.
 				break;
 		}
 	}

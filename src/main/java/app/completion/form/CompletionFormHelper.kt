@@ -5,6 +5,7 @@ import app.database2.DatabaseManager
 import app.task3.ProgressItemHelper
 import app.taskcost.TaskCostStore
 import attachment.upload.AttachmentUploader
+import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
 import com.obmevia.sightplanlib.model.task.SPItemCompletion
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 import com.obmevia.sightplanlib.model.task.creation.PendingAttachmentAudio
@@ -43,7 +44,7 @@ abstract class CompletionFormHelper(
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun copySingleValueFormField(fieldResult: JSONObject, formField: HashMap<String, Any>) {
+        fun copySingleValueFormField(fieldResult: JSONObject, formField: HashMap<String, Any?>) {
             // completionMeta is copied even when there is no value. get throws JSONException if
             // completionMeta is absent.
             formField["completionMeta"] = fieldResult.get("completionMeta")
@@ -58,7 +59,7 @@ abstract class CompletionFormHelper(
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun copyMultiValueFormField(fieldResult: JSONObject, formField: HashMap<String, Any>) {
+        fun copyMultiValueFormField(fieldResult: JSONObject, formField: HashMap<String, Any?>) {
             formField["completionMeta"] = fieldResult.get("completionMeta")
             if (!fieldResult.has("values")) {
                 return
@@ -97,7 +98,7 @@ abstract class CompletionFormHelper(
         @Throws(JSONException::class)
         fun addImageAttachmentFactories(
             completionInfo: JSONObject,
-            attachmentFactories: ArrayList<Any>,
+            attachmentFactories: MutableList<in AttachmentFactory>,
             newCompletion: SPItemCompletion
         ) {
             // This is cleared before any image factory is built. addAudioAttachmentFactory also
@@ -129,7 +130,7 @@ abstract class CompletionFormHelper(
         @Throws(JSONException::class)
         fun addAudioAttachmentFactory(
             fieldResult: JSONObject,
-            attachmentFactories: ArrayList<Any>,
+            attachmentFactories: MutableList<in AttachmentFactory>,
             newCompletion: SPItemCompletion
         ) {
             // Any subType other than "audio" adds nothing and leaves newCompletion untouched. A
@@ -157,13 +158,13 @@ abstract class CompletionFormHelper(
             // Each key is applied only when present, so an absent key leaves that field of
             // newCompletion as it was.
             if (completionInfo.has("STCH_COMPLETION_INFO_STATUS_TAG_ID_KEY")) {
-                newCompletion.setStatusTagId(completionInfo.getString("STCH_COMPLETION_INFO_STATUS_TAG_ID_KEY"))
+                newCompletion.statusTagId = completionInfo.getString("STCH_COMPLETION_INFO_STATUS_TAG_ID_KEY")
             }
             if (completionInfo.has("STCH_COMPLETION_INFO_STATUS_TAG_TABLE_ID_KEY")) {
-                newCompletion.setStatusTagTableId(completionInfo.getString("STCH_COMPLETION_INFO_STATUS_TAG_TABLE_ID_KEY"))
+                newCompletion.statusTagTableId = completionInfo.getString("STCH_COMPLETION_INFO_STATUS_TAG_TABLE_ID_KEY")
             }
             if (completionInfo.has("STCH_COMPLETION_INFO_STATUS_TAG_DOCUMENTATION_REQUIRED_KEY")) {
-                newCompletion.setStatusTagDocumentationRequired(completionInfo.getBoolean("STCH_COMPLETION_INFO_STATUS_TAG_DOCUMENTATION_REQUIRED_KEY"))
+                newCompletion.statusTagDocumentationRequired = completionInfo.getBoolean("STCH_COMPLETION_INFO_STATUS_TAG_DOCUMENTATION_REQUIRED_KEY")
             }
         }
 
@@ -171,7 +172,7 @@ abstract class CompletionFormHelper(
         @Throws(JSONException::class)
         fun copyCommentToFormField(
             pendingFormFieldInfo: JSONObject,
-            formField: HashMap<String, Any>,
+            formField: HashMap<String, Any?>,
             choice: SelectionChoice
         ) {
             // A missing comment is an error only when the choice requires a note.

@@ -3,12 +3,13 @@ package app.completion.form
 import app.media2.AppDate
 import app.di2.AppSession
 import app.database2.DatabaseManager
-import app.taskcost.LocalDocumentStore
-import app.cost.CostCompletionHelper
+import app.taskcost.TaskCostStore as LocalDocumentStore
+import app.cost.CompletionCostMapper as CostCompletionHelper
 import attachment.upload.AttachmentUploadManager
 import com.facebook.imageutils.c
 import com.obmevia.sightplanlib.db.local_store.cost.LocalTaskCostEntries
 import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
+import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment
 import com.obmevia.sightplanlib.model.attachment.factories.audio.AudioAttachmentFactory
 import com.obmevia.sightplanlib.model.attachment.factories.audio.SPAudioAttachment
 import com.obmevia.sightplanlib.model.attachment.factories.images.ImageAttachmentFactory
@@ -37,7 +38,6 @@ class FormCompletionEditor(
     documentStore: LocalDocumentStore,
     costCompletionHelper: CostCompletionHelper
 ) : CompletionFormHelper(attachmentUploadManager, documentStore, costCompletionHelper) {
-    private val documentStore: LocalDocumentStore = documentStore
 
     /**
      * Returns true without writing when nothing changed, otherwise returns the batch result.
@@ -52,7 +52,7 @@ class FormCompletionEditor(
         val currentUser = AppSession.getInstance().user
         val statusTagHelper = targetProgressItem.statusTagHelper
 
-        statusTagHelper.pushNewStatus(targetProgressItem.currentCompletionStep!!.completion.statusTagWithDefaultFallback)
+        statusTagHelper.pushNewStatus(targetProgressItem.currentCompletionStep!!.completion.getStatusTagWithDefaultFallback())
 
         val complationInfoParsed = statusTagHelper.onCompletionInfoResult(completionInfo)
         val completionStep = targetProgressItem.currentCompletionStep ?: throw IllegalStateException(
@@ -64,7 +64,7 @@ class FormCompletionEditor(
         // New attachment factories and existing attachments to delete are collected across all
         // fields. They are acted on only after the whole loop, through the batch and the upload.
         val attachments = ArrayList<AttachmentFactory>()
-        val attachmentsToDelete = ArrayList<Any>()
+        val attachmentsToDelete = ArrayList<SPAttachment>()
         // Create the new completion and copy the parsed completion info onto it
         val newCompletionInstance = SPItemCompletion(targetProgressItem, completionStep)
         newCompletionInstance.createdBy = currentUser
@@ -95,7 +95,7 @@ class FormCompletionEditor(
                     val completedFormFieldResults = HashMap<String, Any?>()
                     // Each rebuilt field result gets a fresh id rather than reusing the original
                     // result's id.
-                    completedFormFieldResults["id"] = DatabaseManager.getInstance().newUuid()
+                    completedFormFieldResults["id"] = DatabaseManager.newUuid()
                     completedFormFieldResults["subType"] = formFieldSubType
                     completedFormFieldResults["fieldId"] = fieldId
 
@@ -201,9 +201,9 @@ class FormCompletionEditor(
                             }
                             // This merge runs whether or not any media changes were handled for
                             // this field.
-                            attachmentsToDelete += tempCompletion.attachmentsToDelete
-                            attachments += tempCompletion.newAttachmentFactories
-                            attachmentIds += tempCompletion.attachmentIdList
+                            attachmentsToDelete.addAll(tempCompletion.attachmentsToDelete)
+                            attachments.addAll(tempCompletion.newAttachmentFactories)
+                            attachmentIds.addAll(tempCompletion.attachmentIdList)
 
                             //Apply all the ids to the completed form field
                             completedFormFieldResults["attachmentIds"] =
@@ -278,7 +278,7 @@ class FormCompletionEditor(
                                         // id, and the old journalId is not carried over.
                                         updatedEntry["journalId"] = UUID.randomUUID().toString().lowercase()
                                         remainingFields.remove("journalId")
-                                        updatedEntry["activityDate"] = AppDate().currentDate()
+                                        updatedEntry["activityDate"] = AppDate().formatIso()
                                         remainingFields.remove("activityDate")
                                         updatedEntry["costId"] = entry.costId
                                         remainingFields.remove("costId")
@@ -300,7 +300,7 @@ class FormCompletionEditor(
                                         val recordedBy = AppSession.getInstance().user!!.docId()
                                         costDocIds[entry.journalId] = mapOf(
                                             "journalId" to entry.journalId,
-                                            "activityDate" to AppDate().currentDate(),
+                                            "activityDate" to AppDate().formatIso(),
                                             "costId" to entry.costId,
                                             "qty" to entry.qty,
                                             "currency" to entry.currency,
@@ -364,7 +364,7 @@ class FormCompletionEditor(
                                         }
                                     }
                                 }
-                                val attachmentsToDeleteForField = ArrayList<SPAudioAttachment?>()
+                                val attachmentsToDeleteForField = ArrayList<SPAudioAttachment>()
                                 // audio attachments should only ever be "originals" so just get the original variant attachment and delete
                                 val attachment = AudioAttachmentFactory
                                     .getOriginalVariantForBaseId(existingAttachmentLogicKey)
@@ -406,9 +406,9 @@ class FormCompletionEditor(
                                     resultObj.getString("fieldId"),
                                     resultObj.getJSONArray("imageAttachments")
                                 )
-                                attachmentsToDelete += tempCompletionNew.attachmentsToDelete
-                                attachments += tempCompletionNew.newAttachmentFactories
-                                attachmentIds += tempCompletionNew.attachmentIdList
+                                attachmentsToDelete.addAll(tempCompletionNew.attachmentsToDelete)
+                                attachments.addAll(tempCompletionNew.newAttachmentFactories)
+                                attachmentIds.addAll(tempCompletionNew.attachmentIdList)
 
                                 //Apply all the ids to the completed form field
                                 completedFormFieldResults["attachmentIds"] =
@@ -427,7 +427,7 @@ class FormCompletionEditor(
                             val onlyExistingAttachmentKey = existingAttachmentKeys[0]
 
                             //Add all variants of the existing attachment to be deleted
-                            val attachmentsToDeleteForField = ArrayList<SPImageAttachment?>()
+                            val attachmentsToDeleteForField = ArrayList<SPImageAttachment>()
                             // Every variant of the existing signature must be found. A missing
                             // variant throws, and the edit fails.
                             for (variant in ImageAttachmentFactory.ATTACHMENT_FACTORY_VARIANTS) {
@@ -635,17 +635,17 @@ class FormCompletionEditor(
                 // Set the value
                 parentCompletion?.formResults=originalFormResults
         }
-        parentCompletion?.completionEdit = true
+        parentCompletion?.isCompletionEdit = true
         if (parentCompletion == null) {
             // With no changed field nothing is written, and the edit still counts as a success.
             return true
         }
-        parentCompletion.completionEdit = true
+        parentCompletion.isCompletionEdit = true
         CompletionHelper().addTagsToCompletion(parentCompletion, targetProgressItem)
 
         //now we perform DAO operations
         val dbResult=DatabaseManager.getInstance().runBatch(
-            AppointmentModule(
+            ReopenCompletionTask(
                 parentCompletion,
                 attachments, AttachmentFactory.AttachmentInfo(targetProgressItem.document!!.id,
                     (targetProgressItem as? SPTask)?.parentId,"task"),
@@ -658,7 +658,7 @@ class FormCompletionEditor(
         if (dbResult) {
             //Upload all attachments if any
             if (attachments.isNotEmpty()) {
-                AttachmentLinker.beginUpload(attachments, parentCompletion)
+                attachmentUploadManager.linkAttachments(attachments, parentCompletion)
             }
             //Clear up the form completion results
             val formResults = complationInfoParsed.getJSONArray("formResults")

@@ -27,7 +27,7 @@ import timber.log.Timber
  */
 class FormCompletionProcessor(
     attachmentUploadManager: AttachmentUploader,
-    private val documentStore: TaskCostStore,
+    documentStore: TaskCostStore,
     private val costCompletionHelper: CompletionCostMapper
 ) : CompletionFormHelper(
     attachmentUploadManager, documentStore, costCompletionHelper
@@ -86,7 +86,7 @@ class FormCompletionProcessor(
                             val subType: String = f.getString("subType")
                             val mapFormResult = HashMap<String, Any?>()
                             // Each field result gets its own new UUID.
-                            val newId: String = DatabaseManager.getInstance().newUuid
+                            val newId: String = DatabaseManager.newUuid()
                             mapFormResult["id"] = newId
                             mapFormResult["subType"] = subType
                             mapFormResult["fieldId"] = fieldId

@@ -121,7 +121,7 @@ class CompletionDataMapper(
                 return null
             }
             if (progressItem.hasPlace()) {
-                val shortFormName = progressItem.place?.getShortFormName(site) ?: return null
+                val shortFormName = progressItem.getPlace()?.getShortFormName(site) ?: return null
                 // Strip leading and trailing whitespace and control characters
                 var start = 0
                 var end = shortFormName.length - 1

@@ -49,9 +49,9 @@ abstract class CompletionFragment : CompletableEditFragment(), OnBackPressedList
      */
     fun setSubmitEnabled(shouldEnable: Boolean) {
         if (shouldEnable) {
-            getBinding().toolbar.obmeviaToolbar.menu.findItem(30).isEnabled = true
+            getBinding().toolbar.toolbar.menu.findItem(30).isEnabled = true
         } else {
-            getBinding().toolbar.obmeviaToolbar.menu.findItem(30).isEnabled = false
+            getBinding().toolbar.toolbar.menu.findItem(30).isEnabled = false
         }
     }
 
@@ -68,7 +68,7 @@ abstract class CompletionFragment : CompletableEditFragment(), OnBackPressedList
         } else {
             getString(R.string.empty_string)
         }
-        getBinding().toolbar.obmeviaToolbar.title = title
+        getBinding().toolbar.toolbar.title = title
 
         if (update.descriptionText != null) {
             getBinding().titleText.text = update.descriptionText
@@ -220,7 +220,7 @@ abstract class CompletionFragment : CompletableEditFragment(), OnBackPressedList
      * Bottom padding is 82dp when any section is shown, otherwise 8dp.
      */
     fun updateButtonsPadding(sectionShown: Boolean) {
-        val sv = getBinding().taskCompletionRatingButtonsContainerScrollview
+        val sv = getBinding().scrollView
         sv.setPadding(sv.paddingStart, sv.paddingTop, sv.paddingRight, if (sectionShown) {
             Device.simpleDpToPx(context, 82)
         } else {
@@ -303,7 +303,7 @@ abstract class CompletionFragment : CompletableEditFragment(), OnBackPressedList
 
     fun setPhotoRequirementVisible(visible: Boolean) {
         val visibility = if (visible) View.VISIBLE else View.GONE
-        getBinding().thumbnail.visibility = visibility
+        getBinding().closeButton.visibility = visibility
         getBinding().spacerFour.setBackgroundResource(if (visible) R.drawable.next_required_item_spacing else R.drawable.next_item_spacing)
     }
 
@@ -320,7 +320,7 @@ abstract class CompletionFragment : CompletableEditFragment(), OnBackPressedList
             setPhotoValueVisible(true)
             val attachmentView = getBinding().attachmentView
             pictureRequest.useFixedSize = true
-            pictureRequest.fixedSize = imageWidth
+            pictureRequest.fixedSize = imageWidth.toInt()
             pictureRequest.setClickListener(ButtonClickListener(this, 3))
             attachmentView.applyAttachment(pictureRequest)
         }
@@ -342,7 +342,7 @@ abstract class CompletionFragment : CompletableEditFragment(), OnBackPressedList
         getBinding().spacerThree.setOnClickListener(ButtonClickListener(this, 1))
         getBinding().spacerFour.setOnClickListener(ButtonClickListener(this, 2))
 
-        val toolbar = getBinding().toolbar.obmeviaToolbar
+        val toolbar = getBinding().toolbar.toolbar
         // Selector 4 falls to the else branch, which calls onBackPressed.
         toolbar.setNavigationOnClickListener(ButtonClickListener(this, 4))
 

@@ -46,7 +46,7 @@ class CompletionObserver(
             owner.setCostValueVisible(false)
         } else {
             owner.setCostValueVisible(true)
-            owner.binding.t.setText(str)
+            owner.binding.completedDate.setText(str)
         }
     }
 
@@ -56,7 +56,7 @@ class CompletionObserver(
             owner.setNoteValueVisible(false)
         } else {
             owner.setNoteValueVisible(true)
-            owner.binding.x.setText(str)
+            owner.binding.descriptionText.setText(str)
         }
     }
 }

@@ -16,6 +16,8 @@ import app.sync.StorageComponentImpl
 import app.taskedit.CompletableEditFragment
 import app.taskedit.CompletionMode
 import com.obmevia.sightplanlib.model.completions.RatingCompletionData
+import com.obmevia.sightplanlib.model.ModelProvider
+import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
@@ -30,9 +32,9 @@ import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
 import completion.note.FragmentType
 import completion.note.NoteCompletionFragment
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONObject
-import util.StringProcessor
 
 /**
  * Hosts the rating completion flow. The choice, note, photos and cost live in
@@ -71,14 +73,14 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         super.onCreateView(inflater, container, savedInstanceState)
         // Observers are tied to viewLifecycleOwner, so they detach when the view is destroyed even
         // if the fragment survives.
-        viewModel.costLiveData.observe(viewLifecycleOwner, RatingFragmentObserver(this, 0))
-        viewModel.noteLiveData.observe(viewLifecycleOwner, RatingFragmentObserver(this, 1))
-        viewModel.choiceLiveData.observe(viewLifecycleOwner, RatingFragmentObserver(this, 2))
-        viewModel.mediaLiveData.observe(viewLifecycleOwner, RatingFragmentObserver(this, 3))
-        viewModel.photoLiveData.observe(viewLifecycleOwner, RatingFragmentObserver(this, 4))
-        viewModel.titleLiveData.observe(viewLifecycleOwner, RatingFragmentObserver(this, 5))
-        viewModel.errorLiveData.observe(viewLifecycleOwner, RatingFragmentObserver(this, 6))
-        viewModel.discardLiveData.observe(viewLifecycleOwner, RatingFragmentObserver(this, 7))
+        viewModel.statusLiveData.observe(viewLifecycleOwner, CompletionObserver(this, 0))
+        viewModel.taskIdLiveData.observe(viewLifecycleOwner, CompletionObserver(this, 1))
+        viewModel.noteLiveData.observe(viewLifecycleOwner, CompletionObserver(this, 2))
+        viewModel.assigneeLiveData.observe(viewLifecycleOwner, CompletionObserver(this, 3))
+        viewModel.completionLiveData.observe(viewLifecycleOwner, CompletionObserver(this, 4))
+        viewModel.enabledLiveData.observe(viewLifecycleOwner, CompletionObserver(this, 5))
+        viewModel.dataStore.observe(viewLifecycleOwner, CompletionObserver(this, 6))
+        viewModel.dueDateLiveData.observe(viewLifecycleOwner, CompletionObserver(this, 7))
         // Build the initial rating data, taking the saved state into account
         val taskId = this.wrappedArguments().getString("taskId")
         val repository = viewModel.repository
@@ -87,7 +89,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         // consumers must post rather than set LiveData values.
         viewModel.compositeDisposable.add(
             Single.create(EmitterDispatcher(taskId, 25, repository, savedInstanceState))
-                .flatMap(DispatchingFunction(repository, 5))
+                .flatMap { DispatchingFunction(repository, 5).apply(it) as SingleSource<Any> }
                 .subscribeOn(Schedulers.computation())
                 .subscribe(RatingUpdateConsumer(viewModel, 0), RatingUpdateConsumer(viewModel, 1))
         )
@@ -137,7 +139,8 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
     }
 
     override fun onCostClick() {
-        val title = StringProcessor.findTaskTitle(this.wrappedArguments().getString("taskId"))
+        val taskModel = this.wrappedArguments().getString("taskId")?.let { ModelProvider.modelForId(it) }
+        val title = (taskModel as? SPProgressItem)?.name
         val string: String
         // Falls back to a generic title when the task title cannot be found.
         string = if (title != null) {
@@ -189,7 +192,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
     }
 
     override fun taskEditCancelled(fragment: CompletableEditFragment) {
-        getBinding().h.removeAllViews()
+        getBinding().containerFrame.removeAllViews()
         childFragmentManager.popBackStack()
     }
 
@@ -199,7 +202,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
             // container and pop the back stack.
             this.activity?.runOnUiThread(DispatchRunnable(23, this, fragment))
         } else if (fragment is NoteCompletionFragment) {
-            getBinding().h.removeAllViews()
+            getBinding().containerFrame.removeAllViews()
             childFragmentManager.popBackStack()
         }
     }
@@ -213,7 +216,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         val dataSource = repository.dataSource
         dataSource.choice = dataSource.selectionTemplate.getChoice(choiceId)
         // Kind 2 goes to the else branch of RatingUpdateConsumer. The rebuilt choice list is
-        // posted on mediaLiveData, then the enabled state is rechecked.
+        // posted on assigneeLiveData, then the enabled state is rechecked.
         viewModel.compositeDisposable.add(
             Single.create(RatingSubscriber(repository))
                 .subscribeOn(Schedulers.computation())
@@ -225,17 +228,17 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         val viewModel = this.viewModel
         viewModel.repository.dataSource.note = text
         // postValue, so this works from any thread.
-        viewModel.noteLiveData.postValue(text)
-        viewModel.updateEnabledState()
+        viewModel.taskIdLiveData.postValue(text)
+        viewModel.publishEnabled()
     }
 
     override fun onSelectionChanged(taskId: String, docKey: String) {
         val viewModel = this.viewModel
         val repository = viewModel.repository
-        val entries = repository.localTaskCostEntryDocumentStore.getEntries(docKey)
+        val entries = repository.localTaskCostEntryDocumentStore.loadCostsByKey(docKey)
         val dataSource = repository.dataSource
         if (entries != null) {
-            val costEntries = entries.costEntries
+            val costEntries = entries.listOfCostEntries
             // An empty or missing cost document resets cost to -1 with no doc id. A non-empty one
             // stores the summed cents and keeps docKey, which must then be non-null.
             if (costEntries.isEmpty()) {
@@ -251,8 +254,8 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
         }
         val costCents = dataSource.toRatingData().costCents
         val cost = if (costCents == -1) null else CurrencyHelper.formatCents(costCents)
-        viewModel.costLiveData.postValue(cost)
-        viewModel.updateEnabledState()
+        viewModel.statusLiveData.postValue(cost)
+        viewModel.publishEnabled()
     }
 
     override fun onCostUpdated(taskId: String, formFieldId: String, value: String) {
@@ -270,9 +273,9 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
             childFragment.completionHelper = this
             childFragment.taskEditCompleteListener = this
         } else if (childFragment is CostListFragment) {
-            childFragment.setLifecycleListener(this)
+            childFragment.lifecycleListener = this
         } else if (childFragment is ConfirmationDialogFragment) {
-            childFragment.setListener(this)
+            childFragment.listener = this
         }
     }
 
@@ -301,7 +304,7 @@ class RatingCompletionFragment : CompletionFragment(), OnBackPressedListener,
 
         if (!isEditComplete) {
             // setValue requires the main thread, which click handlers run on.
-            viewModel.errorLiveData.setValue(true)
+            viewModel.dataStore.setValue(true)
         }
         if (isEditComplete) {
             this.taskEditCompleteListener?.taskEditComplete(this as CompletableEditFragment)

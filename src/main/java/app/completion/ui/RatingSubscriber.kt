@@ -18,8 +18,7 @@ class RatingSubscriber(
         val data = dataSource.toRatingData()
         val selectionTemplate = data.selectionTemplate
         val choice = data.choice
-        val uiData = repository.ratingUiDataBuilder
-            .buildChoiceItems(selectionTemplate, choice)
+        val uiData = CompletionDataMapper.buildChoiceItems(selectionTemplate, choice)
         emitter.onSuccess(uiData)
     }
 

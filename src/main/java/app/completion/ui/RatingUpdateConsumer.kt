@@ -10,7 +10,7 @@ class RatingUpdateConsumer(
 
     /**
      * Kind 0 is the initial load result and kind 1 its error. Every other kind expects a List and
-     * posts it on mediaLiveData.
+     * posts it on assigneeLiveData (the choice list).
      */
     override fun accept(value: Any) {
         when (kind) {
@@ -20,13 +20,13 @@ class RatingUpdateConsumer(
             }
             1 -> {
                 val e = value as Throwable
-                viewModel.errorLiveData.postValue(true)
+                viewModel.dataStore.postValue(true)
                 Timber.e(e, "Failed to build initial rating data")
             }
             else -> {
                 val list = value as List<*>
-                viewModel.mediaLiveData.postValue(list)
-                viewModel.updateEnabledState()
+                viewModel.assigneeLiveData.postValue(list)
+                viewModel.publishEnabled()
             }
         }
     }

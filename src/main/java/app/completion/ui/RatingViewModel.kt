@@ -1,5 +1,7 @@
 package app.completion.ui
 
+import androidx.lifecycle.MutableLiveData
+
 import app.timetracking.SuccessAction
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -40,7 +42,7 @@ class RatingViewModel(
 
     /**
      * With a cost doc, the doc is deleted on the io scheduler first. That path returns early and
-     * leaves discardLiveData to SuccessAction. Without one, the discard is posted at once.
+     * leaves dueDateLiveData (the discard event) to SuccessAction. Without one, the discard is posted at once.
      */
     fun discardCompletion() {
         if (repository.dataSource.toRatingData().costDocId != null) {
@@ -52,6 +54,10 @@ class RatingViewModel(
             )
             return
         }
-        discardLiveData.postValue(true)
+        dueDateLiveData.postValue(true)
     }
+
+    /** The discard event, as SuccessAction (kind 11) posts it once the cost document is gone. */
+    val completedEvent: MutableLiveData<Any?>
+        get() = dueDateLiveData
 }

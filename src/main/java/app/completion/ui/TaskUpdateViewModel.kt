@@ -1,22 +1,24 @@
 package app.completion.ui
 
+import androidx.lifecycle.MutableLiveData
 import app.events.DisposableViewModel
 
 abstract class TaskUpdateViewModel : DisposableViewModel() {
 
     /**
-     * Each holder is built on first access only, from its supplier.
+     * Each holder is built on first access only, from its supplier. The error and discard holders
+     * are one-shot ObservableLiveData; the others keep their last value.
      */
-    val noteLiveData by lazy(ViewModelSupplier.f)
-    val taskIdLiveData by lazy(ViewModelSupplier.e)
-    val statusLiveData by lazy(ViewModelSupplier.c)
-    val assigneeLiveData by lazy(ViewModelSupplier.h)
+    val noteLiveData: MutableLiveData<Any?> by lazy { liveData(ViewModelSupplier.mediaLiveDataSupplier) }
+    val taskIdLiveData: MutableLiveData<Any?> by lazy { liveData(ViewModelSupplier.noteLiveDataSupplier) }
+    val statusLiveData: MutableLiveData<Any?> by lazy { liveData(ViewModelSupplier.costLiveDataSupplier) }
+    val assigneeLiveData: MutableLiveData<Any?> by lazy { liveData(ViewModelSupplier.ratingLiveDataSupplier) }
 
-    val completionLiveData by lazy(ViewModelSupplier.i)
+    val completionLiveData: MutableLiveData<Any?> by lazy { liveData(ViewModelSupplier.primaryLiveDataSupplier) }
 
-    val enabledLiveData by lazy(ViewModelSupplier.g)
-    val dataStore by lazy(ViewModelSupplier.d)
-    val dueDateLiveData by lazy(ViewModelSupplier.b)
+    val enabledLiveData: MutableLiveData<Any?> by lazy { liveData(ViewModelSupplier.defaultLiveDataSupplier) }
+    val dataStore: MutableLiveData<Any?> by lazy { liveData(ViewModelSupplier.primaryObservableSupplier) }
+    val dueDateLiveData: MutableLiveData<Any?> by lazy { liveData(ViewModelSupplier.secondaryObservableSupplier) }
 
     abstract fun isEnabled(): Boolean
 
@@ -48,4 +50,8 @@ abstract class TaskUpdateViewModel : DisposableViewModel() {
     fun publishEnabled() {
         enabledLiveData.postValue(isEnabled())
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun liveData(supplier: ViewModelSupplier): MutableLiveData<Any?> =
+        supplier.invoke() as MutableLiveData<Any?>
 }

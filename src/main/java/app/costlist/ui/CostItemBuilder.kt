@@ -8,7 +8,7 @@ import app.cost.CurrencyHelper
 
 import app.costlist2.StandardCostListItem
 
-import app.media2.TypefaceSpan as CustomTypefaceSpan
+import spans.CustomTypefaceSpan
 import app.media2.SpanBuilder
 
 import app.text.StringUtils
@@ -62,17 +62,17 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 spanBuilder.end = quantityPrefix.length
                 spanBuilder.text = quantityPrefix
                 // The !! throws if the font cannot be loaded.
-                spanBuilder.typeface(ResourcesCompat.getFont(AppAccess.context(), 2131296265)!!)
-                spanBuilder.color(-7829368)
+                spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.context(), 2131296265)!!)
+                spanBuilder.applyColor(-7829368)
                 val quantityStart = spanBuilder.text
                 val quantityText = SpannableStringBuilder(model.getQuantity().toString())
                 // end must be set to the new text's length before styling, so the styles cover the
                 // whole text.
                 spanBuilder.end = quantityText.length
                 spanBuilder.text = quantityText
-                spanBuilder.typeface(ResourcesCompat.getFont(AppAccess.context(), 2131296265)!!)
-                spanBuilder.size(16)
-                spanBuilder.color(-16777216)
+                spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.context(), 2131296265)!!)
+                spanBuilder.applyTextSize(16)
+                spanBuilder.applyColor(-16777216)
                 // append mutates quantityStart and returns it, so quantityLine is the prefix
                 // builder with the quantity appended.
                 val quantityLine = quantityStart.append(spanBuilder.text)
@@ -105,9 +105,9 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
 
                 // "(max)" / "(min)" marker when the quantity is at a limit
                 val limitText = if (model.isMax()) {
-                    SpannableStringBuilder(StringUtils.concat("(", AppAccess.context().getString(2132017606), ")"))
+                    SpannableStringBuilder(StringUtils.joinThree("(", AppAccess.context().getString(2132017606), ")"))
                 } else if (model.isMin()) {
-                    SpannableStringBuilder(StringUtils.concat("(", AppAccess.context().getString(2132017607), ")"))
+                    SpannableStringBuilder(StringUtils.joinThree("(", AppAccess.context().getString(2132017607), ")"))
                 } else {
                     SpannableStringBuilder("")
                 }

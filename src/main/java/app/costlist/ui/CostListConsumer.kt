@@ -1,8 +1,6 @@
 package app.costlist.ui
 
-import androidx.lifecycle.MutableLiveData
-import app.costlist2.StandardCostListItem
-import app.observable.ObservableLiveData
+import app.costlist2.CostListItem
 import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
@@ -14,21 +12,18 @@ class CostListConsumer(val viewModel: CostListViewModel, val kind: Int): Consume
 
     override fun accept(data: Any) {
         when(kind) {
-            // postValue may be called off the main thread. The cast holds only because itemsState
-            // comes from the itemsLiveData factory.
-            0-> (viewModel.itemsState.value as MutableLiveData<List<StandardCostListItem>>)
-                .postValue(data as List<StandardCostListItem>)
+            // postValue may be called off the main thread.
+            0-> viewModel.itemsState.postValue(data as List<CostListItem>)
             1-> {
                 val error = data as Throwable
                 Timber.e(error, "Failed to load Cost List")
-                (viewModel.errorState.value as ObservableLiveData<Boolean>).postValue(true)
+                viewModel.errorState.postValue(true)
             }
-            2-> (viewModel.itemsState.value as MutableLiveData<List<StandardCostListItem>>)
-                .postValue(data as List<StandardCostListItem>)
+            2-> viewModel.itemsState.postValue(data as List<CostListItem>)
             else-> {
                 val error = data as Throwable
                 Timber.e(error, "Failed to load Cost List")
-                (viewModel.errorState.value as ObservableLiveData<Boolean>).postValue(true)
+                viewModel.errorState.postValue(true)
             }
         }
     }

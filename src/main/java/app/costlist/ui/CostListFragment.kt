@@ -26,7 +26,7 @@ import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.cost.CostInputFragmentListener
 import com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy.CostListItemController
-import com.obmevia.sightplanmobile.shared.lifecycle_component.BaseFragment
+import com.obmevia.sightplanmobile.feature.assignment.cost.list.CostListResultListener
 import com.obmevia.sightplanmobile.shared.lifecycle_component.TabletAwareDialogFragment
 import app.costedit.CostEditLaunchData
 import app.costedit.EditCostFragment
@@ -39,6 +39,8 @@ import app.status.AlertMessageDialogFragment
 import app.sync.StorageComponentImpl
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import app.cost.TextValue
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
@@ -57,9 +59,10 @@ class CostListFragment() : TabletAwareDialogFragment(),
     /**
      * Set while a scroll request waits for the next model build; cleared when that build finishes.
      */
-    private var pendingScroll = false
+    var pendingScroll = false
 
-    var lifecycleListener: BaseFragment? = null
+    /** The screen that receives the saved cost selection (the rating completion screens). */
+    var lifecycleListener: CostListResultListener? = null
 
     /**
      * Both dialog strings are resolved once, from the application context, when the fragment
@@ -149,11 +152,10 @@ class CostListFragment() : TabletAwareDialogFragment(),
                 viewModel.itemsState.observe(this, Observer { items ->
                     controller.setData(items)
                 })
+                // Raised when a row that cannot be edited is tapped.
                 viewModel.busyState.observe(this, Observer { busy ->
                     if (busy) {
-                        lifecycleListener?.showLoadingIndicator()
-                    } else {
-                        lifecycleListener?.hideLoadingIndicator()
+                        showInfoMessageDialog(titleText, positiveButtonText, "")
                     }
                 })
                 // Each posted launch opens a new edit dialog tagged "editCostFragment".
@@ -163,12 +165,12 @@ class CostListFragment() : TabletAwareDialogFragment(),
                 // itemCount is one past the last position, and scrolling to it ends at the bottom
                 // of the list. While the list is moving, the scroll is deferred to
                 // onModelBuildFinished instead of starting a second scroll.
-                viewModel.selectionState.observe(this, Observer {
-                    if (binding.recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
-                        pendingScroll = true
-                    } else {
-                        binding.recyclerView.smoothScrollToPosition(controller.adapter.itemCount)
-                    }
+                // The saved selection (MenuItemClickHandler 1) goes to the screen that opened the
+                // list, as the id of the costs document it can load, and the list closes.
+                viewModel.selectionState.observe(this, Observer { saved ->
+                    val taskId = arguments?.getString("taskId") ?: ""
+                    lifecycleListener?.onSelectionChanged(taskId, (saved as TextValue).text ?: "")
+                    dismiss()
                 })
 
                 // The ViewModel outlives the view, so a recreated view whose list is already
@@ -181,49 +183,33 @@ class CostListFragment() : TabletAwareDialogFragment(),
                     val isForm = arguments?.getBoolean("isForm", false) ?: false
                     val dataFormFieldId = arguments?.getString("formFieldId")
 
-                    // CostListLoader runs on a computation thread. If it reports an update,
+                    // CostListLoader runs on a computation thread. Once it has loaded,
                     // pendingModels is pushed to the subject on the main thread. The list is then
                     // built back on computation, so postValue is used to reach the LiveData.
                     viewModel.compositeDisposable.add(
-                        Single.create(CostListLoader(taskId, isForm,
+                        Single.create(CostListLoader(taskId!!, isForm,
                             dataFormFieldId, jobCostItem))
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doAfterSuccess { update ->
-                                if (update) {
-                                    jobCostItem.subject.onNext(
-                                        jobCostItem.pendingModels)
-                                }
+                            .doAfterSuccess { _ ->
+                                jobCostItem.subject.onNext(
+                                    jobCostItem.pendingModels)
                             }
                             .observeOn(Schedulers.computation())
                             .flatMap { _ ->
-                                repo.buildList()
+                                CostListMapper(repo, 0).apply(jobCostItem.pendingModels) as SingleSource<Any>
                             }
                             .subscribeOn(Schedulers.computation())
-                            .subscribe(
-                                { items ->
-                                    viewModel.itemsState.postValue(items)
-                                },
-                                { t ->
-                                    Timber.e(t)
-                                }
-                            )
+                            .subscribe(CostListConsumer(viewModel, 0), CostListConsumer(viewModel, 1))
                     )
                     // Every emission of the subject, from the loader or from a row edit, rebuilds
                     // the whole list and posts it.
                     viewModel.compositeDisposable.add(
                         repo.listModelDataSource.subject
-                            .flatMapSingle { _ ->
-                                repo.buildList()
+                            .flatMapSingle { models ->
+                                CostListMapper(repo, 1).apply(models) as SingleSource<Any>
                             }
-                            .subscribe(
-                                { items ->
-                                    viewModel.itemsState.postValue(items)
-                                },
-                                { t ->
-                                    Timber.e(t)
-                                }
-                            )
+                            .subscribe(CostListConsumer(viewModel, 2), CostListConsumer(viewModel, 3))
                     )
                 }
 
@@ -242,7 +228,7 @@ class CostListFragment() : TabletAwareDialogFragment(),
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         if (childFragment is CostDialogFragment) {
-            childFragment.setCostInputFragmentListener(this)
+            childFragment.dialogHelper = this
         }
         if (childFragment is EditCostFragment) {
             childFragment.viewModelHolder = this
@@ -294,7 +280,7 @@ class CostListFragment() : TabletAwareDialogFragment(),
             jobCostItem.findIndexByJournalId(journalId)?.let {
                 // An unchanged quantity emits nothing, so retyping the same value does not rebuild
                 // the list.
-                if (it.first.quantity != qtyInt) {
+                if (it.first.getQuantity() != qtyInt) {
                     val newModel = it.first.updateQuantity(qtyInt)
                     jobCostItem.pendingModels[it.second] = newModel
                     jobCostItem.subject.onNext(jobCostItem.pendingModels)
@@ -321,10 +307,8 @@ class CostListFragment() : TabletAwareDialogFragment(),
         val repo = viewModel.repository
         val jobCostItem = repo.listModelDataSource
         // A missing item or a null description falls back to a generic message string.
-        var message = jobCostItem.findByJournalId(journalId)?.description
-        if (message == null) {
-            message = AppAccess.getAppContext().getString(R.string.android_string_the_message_could_not_be_loaded)
-        }
+        val message = jobCostItem.findByJournalId(journalId)?.getDescription()
+            ?: AppAccess.getAppContext().getString(R.string.android_string_the_message_could_not_be_loaded)
         showInfoMessageDialog(message, positiveButtonText, titleText)
     }
 
@@ -354,11 +338,11 @@ class CostListFragment() : TabletAwareDialogFragment(),
             // dialog.
             viewModel.viewModelLaunch.postValue(
                 CostEditLaunchData(
-                    selectedCostItem.title, selectedCostItem.unitCents, selectedCostItem.journalId
+                    selectedCostItem.getTitle(), selectedCostItem.getUnitCents(), selectedCostItem.getJournalId()
                 )
             )
         } else {
-            viewModel.busyState.value = true
+            viewModel.busyState.setValue(true)
         }
     }
 

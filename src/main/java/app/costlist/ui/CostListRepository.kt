@@ -1,6 +1,7 @@
 package app.costlist.ui
 
 import app.cost.BlankTextValue
+import app.cost.EmptyTextValue
 import app.cost.CompletionCostEntryFactory
 import app.cost.TextValue
 import app.costs.CostListBuilder
@@ -67,7 +68,7 @@ class CostListRepository(
         }
         // A null id after deletion maps to EMPTY text, distinct from the BLANK result for missing
         // ids.
-        return if (costId == null) TextValue.Text.EMPTY else TextValue.Text(costId)
+        return if (costId == null) EmptyTextValue.EMPTY else EmptyTextValue(costId)
 
     }
 

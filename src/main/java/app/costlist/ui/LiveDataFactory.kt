@@ -1,7 +1,7 @@
 package app.costlist.ui
 
 import androidx.lifecycle.MutableLiveData
-import app.costlist2.StandardCostListItem
+import app.costlist2.CostListItem
 import app.observable.ObservableLiveData
 
 /**
@@ -13,7 +13,7 @@ class LiveDataFactory(val kind: Int) : ()->Any {
         0-> ObservableLiveData<Boolean>()
         1-> ObservableLiveData<Boolean>()
         2-> ObservableLiveData<Boolean>()
-        else -> MutableLiveData<List<StandardCostListItem>>()
+        else -> MutableLiveData<List<CostListItem>>()
     }
 
     /**

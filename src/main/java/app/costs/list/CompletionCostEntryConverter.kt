@@ -18,7 +18,7 @@ class CompletionCostEntryConverter(moshi: Moshi) {
      * and the result follows the map's key order. A null map gives an empty list, and a value that
      * parses to null throws.
      */
-    fun toCompletionCostEntries(costEntries: Map<String, Any>?): ArrayList<CompletionCostEntry> {
+    fun toCompletionCostEntries(costEntries: Map<String, Any?>?): ArrayList<CompletionCostEntry> {
         val result = ArrayList<CompletionCostEntry>()
         costEntries?.keys?.map { costEntryKey ->
 
@@ -35,6 +35,9 @@ class CompletionCostEntryConverter(moshi: Moshi) {
         return result
     }
 
+    /** CompletionModelVendor's name for [toCompletionCostEntries] (rating cost totals). */
+    fun toCostEntries(costEntries: Map<String, Any?>?): ArrayList<CompletionCostEntry> =
+        toCompletionCostEntries(costEntries)
 
     fun toCostEntryListModels(completion: SPItemCompletion): ArrayList<CostEntryListModel> {
         val costEntries = completion.costEntries

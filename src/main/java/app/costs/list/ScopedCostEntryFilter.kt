@@ -64,7 +64,7 @@ class ScopedCostEntryFilter {
                 return listOf()
             }
 
-            return costEntries.map { costEntry ->
+            return costEntries!!.map { costEntry ->
                 // first locale of the device, English if there is none
                 val locale = LocaleListCompat.getDefault().get(0)
                 val language = if (locale == null) Locale.ENGLISH.language else locale.language

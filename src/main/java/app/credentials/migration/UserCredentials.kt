@@ -47,4 +47,16 @@ data class UserCredentials(
     /** The key the user database is encrypted with, or null for a plain database. */
     val encryptionKey: String?
         get() = databaseEncryptionKey
+
+    /** The user's permission flags (MelriDexPersister keeps the sync-access flag in it). */
+    var permissions: List<String>? = null
+
+    /** The same list, under the name the sync-access check reads it by. */
+    val syncAccess: List<String>?
+        get() = permissions
+
+    companion object {
+        /** The permission flag of a user with sync access. */
+        const val SYNC_ACCESS_YES = "sync_access"
+    }
 }

@@ -12,8 +12,6 @@ import android.view.View
 import app.assignment.state.AbstractFetchProducer
 import app.data.BufferedSource2
 import app.holder.TaggedHolder
-import app.serialization.SerialDescriptorWrapper
-import app.serialization.descriptors.ClassSerialDescriptor
 import app.shared.GlErrorChecker
 import app.sort.BoxHeader
 import app.support2.SUPPORTED_CONFIGS
@@ -32,7 +30,9 @@ import java.io.IOException
 import java.util.LinkedHashSet
 import kotlin.math.roundToInt
 import kotlin.reflect.KClass
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.capturedKClass
 
 abstract class ImageUtils : NetworkFetcher<FetchState> {
 
@@ -101,8 +101,8 @@ abstract class ImageUtils : NetworkFetcher<FetchState> {
                     val factor = resolveScale(
                         bitmap.width,
                         bitmap.height,
-                        if (size == original) bitmap.width else toPixelSize(size.width, scale),
-                        if (size == original) bitmap.height else toPixelSize(size.height, scale),
+                        if (size == original) bitmap.width else size.width.toPixelSize(scale),
+                        if (size == original) bitmap.height else size.height.toPixelSize(scale),
                         scale
                     )
                     if (factor == 1.0) {
@@ -127,8 +127,8 @@ abstract class ImageUtils : NetworkFetcher<FetchState> {
             val factor = resolveScale(
                 width,
                 height,
-                if (size == original) width else toPixelSize(size.width, scale),
-                if (size == original) height else toPixelSize(size.height, scale),
+                if (size == original) width else size.width.toPixelSize(scale),
+                if (size == original) height else size.height.toPixelSize(scale),
                 scale
             )
             // For example, a 400x200 drawable under FIT into 100x100 gives factor 0.25 and a
@@ -180,12 +180,8 @@ abstract class ImageUtils : NetworkFetcher<FetchState> {
         }
 
         @JvmStatic
-        fun SerialDescriptor.findKClass(): KClass<*>? =
-            when (this) {
-                is ClassSerialDescriptor -> kClass
-                is SerialDescriptorWrapper -> original.findKClass()
-                else -> null
-            }
+        @OptIn(ExperimentalSerializationApi::class)
+        fun SerialDescriptor.findKClass(): KClass<*>? = capturedKClass
 
         @JvmStatic
         fun View.getString(resId: Int): String = context.getString(resId)

@@ -64,7 +64,7 @@ class FieldTextWatcher<T : Any>(
                 target.also {
                     it as TimeEntryFragment
 
-                    it.viewModel.memo = editable.toString()
+                    it.viewModel.note = editable.toString()
                 }
             }
 
@@ -194,7 +194,7 @@ class FieldTextWatcher<T : Any>(
 
                     // Only edits made while the quantity field has focus set quantityEdited, so
                     // text set while it is unfocused does not count.
-                    if (it.binding.quantityInput.hasFocus()) {
+                    if (it.binding!!.quantityInput.hasFocus()) {
                         (it.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.quantityEdited =
                             true
                     }

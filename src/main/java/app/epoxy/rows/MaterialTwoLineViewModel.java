@@ -407,7 +407,7 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
      * compare all four fields, so this clearing leaves only the chosen value able to differ. The
      * other image setters follow the same pattern.
      */
-    public void userImage(RingStyle userImage) {
+    public MaterialTwoLineViewModel userImage(RingStyle userImage) {
         setFlags.set(17);
         setFlags.clear(18);
         this.enlargedImage = null;
@@ -417,6 +417,7 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
         this.standardImage = null;
         onMutation();
         this.userImage = userImage;
+        return this;
     }
     
     public void enlargedImage(ImageRequestBuilder enlargedImage) {
@@ -431,7 +432,7 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
         this.enlargedImage = enlargedImage;
     }
     
-    public void mediumImage(ImageRequestBuilder mediumImage) {
+    public MaterialTwoLineViewModel mediumImage(ImageRequestBuilder mediumImage) {
         setFlags.set(19);
         setFlags.clear(17);
         this.userImage = null;
@@ -441,6 +442,7 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
         this.standardImage = null;
         onMutation();
         this.mediumImage = mediumImage;
+        return this;
     }
     
     public void standardImage(ImageRequestBuilder standardImage) {
@@ -464,9 +466,10 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
         mainText.setValue(stringRes, null);
     }
     
-    public void mainText(CharSequence text) {
+    public MaterialTwoLineViewModel mainText(CharSequence text) {
         onMutation();
         mainText.setValue(text);
+        return this;
     }
     
     public void headerText(CharSequence text) {
@@ -474,9 +477,10 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
         headerText.setValue(text);
     }
     
-    public void headerTextRes(int stringRes) {
+    public MaterialTwoLineViewModel headerTextRes(int stringRes) {
         onMutation();
         headerText.setValue(stringRes, null);
+        return this;
     }
     
     // Chainable setters, as the row controllers build the model.
@@ -538,6 +542,50 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
         onMutation();
         this.actionIconOnClick = listener;
         return this;
+    }
+
+    // The info-row names the package detail rows use (SourceEmitter kinds 21 and 23): a title
+    // over a value, with the row's colour attributes and an image.
+    public MaterialTwoLineViewModel withId(String key) {
+        setIdFromText(key);
+        return this;
+    }
+
+    public MaterialTwoLineViewModel title(CharSequence text) {
+        return setHeaderText(text);
+    }
+
+    public MaterialTwoLineViewModel subtitle(CharSequence text) {
+        return setMainText(text);
+    }
+
+    public MaterialTwoLineViewModel setTitleStyleAttr(int colorAttr) {
+        return headerTextColor(colorAttr);
+    }
+
+    public MaterialTwoLineViewModel setSubtitleStyleAttr(int colorAttr) {
+        return mainTextColor(colorAttr);
+    }
+
+    /** The header line is a single line in this row already. */
+    public MaterialTwoLineViewModel singleLineTitle() {
+        return this;
+    }
+
+    /** The value stays on one line (no wrapping). */
+    public MaterialTwoLineViewModel singleLineSubtitle() {
+        onMutation();
+        this.mainTextWrap = false;
+        return this;
+    }
+
+    public MaterialTwoLineViewModel image(ImageRequestBuilder image) {
+        standardImage(image);
+        return this;
+    }
+
+    public MaterialTwoLineViewModel icon(ImageRequestBuilder image) {
+        return image(image);
     }
 
     public MaterialTwoLineViewModel setIdString(String key) {

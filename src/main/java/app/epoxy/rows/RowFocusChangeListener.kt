@@ -2,7 +2,8 @@ package app.epoxy.rows
 
 import android.view.View
 import android.widget.EditText
-import com.google.android.material.datepicker.DateSelector
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.EditableTwoLineMaterialRowWithoutImageView
 
 class RowFocusChangeListener<T : Any>(
@@ -10,8 +11,7 @@ class RowFocusChangeListener<T : Any>(
     private val mode: Int
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
-        // Mode 0 expects the row as target; any other mode expects an Array<EditText> and hands it
-        // to DateSelector.c.
+        // Mode 0 expects the row as target; any other mode expects an Array<EditText>.
         when (mode) {
             0 -> {
                 if (hasFocus) {
@@ -34,7 +34,12 @@ class RowFocusChangeListener<T : Any>(
                 target.also {
                     it as Array<EditText>
 
-                    DateSelector.c(it, v, hasFocus)
+                    // The date fields' shared listener: once none of them has focus, the keyboard
+                    // is hidden.
+                    if (v != null && it.none { field -> field.hasFocus() }) {
+                        (v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                            .hideSoftInputFromWindow(v.windowToken, 0)
+                    }
                 }
             }
         }

@@ -15,7 +15,7 @@ class SwipeRowRefresher(private val row: MaterialTwoLineView) : SwipeLayout.Swip
         // Clears the under-swipe views, then posts the rebuild so it runs after the current
         // callback.
         row.underswipeContainer!!.removeAllViews()
-        row.post(ActionClickListener(0, row, this))
+        row.post(TaskDispatcher(0, row, this))
     }
 
     override fun onStartOpen(layout: SwipeLayout?) {

@@ -1,6 +1,6 @@
 package app.epoxy.rows
 
-import app.attachment.json.AttachmentJsonConverter
+import com.obmevia.sightplanmobile.assets.fragments.AssetRemovalStatusDialogFragment
 import app.attachment.video.VideoAttachmentFragment
 import app.dispatch.LayoutDispatchListener
 import app.dispatch.NotifyRunnable
@@ -34,7 +34,7 @@ import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
 import com.obmevia.sightplanmobile.sites.SiteChooserView
 import com.obmevia.sightplanmobile.sync.SyncActivity
-import helpers.FragmentHelper
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.StatusTagsSelectionDialogFragment
 import site.chooser.LocationListConsumer
 import site.chooser.SiteErrorLogger
 import site.chooser.SiteSwitch
@@ -153,7 +153,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 val controller = firstArg as PageController
                 val list = secondArg as f0_2
 
-                val rows: MutableList<k0> = ArrayList()
+                val rows = ArrayList<k0>()
 
                 val results = list.b
                 // When b is null, nothing is published. When it is empty, an empty RowsLoaded is
@@ -165,9 +165,10 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                     // also takes the user and section mode decides. Otherwise only the location is
                     // checked.
                     for (row in results as Iterable<k0>) {
-                        if (controller.context.filterSettings != null) {
+                        val filterSettings = controller.context.filterSettings
+                        if (filterSettings != null) {
                             if (controller.context.userId != null) {
-                                if (controller.context.filterSettings.itemResultPassesFilter(
+                                if (filterSettings.itemResultPassesFilter(
                                         row,
                                         controller.context.location,
                                         controller.context.userId,
@@ -177,7 +178,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                                 ) {
                                     rows.add(row)
                                 }
-                            } else if (controller.context.filterSettings.itemResultPassesFilter(
+                            } else if (filterSettings.itemResultPassesFilter(
                                     row,
                                     controller.context.location,
                                     initialExcludedFilter
@@ -190,7 +191,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                         }
                     }
 
-                    (controller.stateBus.processor as BehaviorProcessor<Any>).onNext(RowsLoaded(rows))
+                    controller.stateBus.processor.onNext(RowsLoaded(rows))
                 }
             }
 
@@ -230,8 +231,8 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 // A binding failure is only logged. The flash button state and the touch listener
                 // are then left as they were.
                 try {
-                    scannerFragment.cameraProvider.unbindAll()
-                    val camera = scannerFragment.cameraProvider.bindToLifecycle(
+                    scannerFragment.cameraProvider!!.unbindAll()
+                    val camera = scannerFragment.cameraProvider!!.bindToLifecycle(
                         scannerFragment,
                         cameraSelector,
                         preview,
@@ -337,7 +338,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 // runs after the title is set in both branches.
                 val assetId = category.parentAssetId
                 if (assetId != null) {
-                    category.setTitle(category.typeFilterHelper.nameForId(assetId))
+                    category.setTitle(category.typeFilterHelper.getDisplayName(assetId))
                 } else {
                     category.setTitle(category.context.getString(2132017422))
                 }
@@ -431,9 +432,9 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                     2132083362
                 )
                 // The tag names the dialog inside the fragment's childFragmentManager.
-                FragmentHelper.showMultipleUndeletedStatusesDialog(
+                StatusTagsSelectionDialogFragment.newInstance(
                     dialogParams,
-                    statuses,
+                    statuses as List<Pair<CharSequence, String>>,
                     true
                 ).show(fragment.childFragmentManager, "onStatusTagButtonClicked")
             }
@@ -448,10 +449,10 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                     2132083362
                 )
                 // Only inactive statuses are offered, as name and id pairs.
-                AttachmentJsonConverter.buildStatusChoiceDialog(
+                AssetRemovalStatusDialogFragment.newRemovalStatusDialog(
                     dialogParams,
                     helper.namesAndIdsForTransactions(helper.inactiveStatuses),
-                    fragment.removalStatusListener()
+                    fragment.assetId
                 ).show(fragment.childFragmentManager, "removalStatus")
             }
             15 -> {
@@ -464,7 +465,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 try {
                     comment.save()
                     // This writes into the caller's map, replacing any existing "note" entry.
-                    changes["note"] = comment.properties
+                    changes["note"] = comment.documentProperties
                     val user = AppSession.getInstance().user
                     val spChangeLogEntry = SPChangeLogEntry(
                         "note-update",
@@ -506,7 +507,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 val newName = secondArg as String
 
                 // The name is set before save() so the new name is persisted.
-                project.setName(newName)
+                project.name = newName
 
                 project.save()
 
@@ -544,17 +545,10 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
             }
             20 -> AudioSource.d(firstArg as AudioSource, secondArg as BufferProvider<InputBuffer>)
             21 -> AudioSource.c(firstArg as AudioSource, secondArg as Throwable)
-            22 -> ViewTransition.a(firstArg as ViewTransition, secondArg as Array<View>)
-            23 -> ResourcesCompat.FontCallback.a(firstArg as ResourcesCompat.FontCallback, secondArg as Typeface)
-            24 -> SimpleBasePlayer.p(firstArg as SimpleBasePlayer, secondArg as ListenableFuture<*>)
-            25 -> {
-                val streamVolumeReceivedCondition = secondArg as ConditionVariable
-                AudioManagerCompat.a(firstArg as Context, streamVolumeReceivedCondition)
-            }
-            26 -> MediaMetricsListener.d(firstArg as MediaMetricsListener, secondArg as TrackChangeEvent)
-            27 -> MediaMetricsListener.c(firstArg as MediaMetricsListener, secondArg as NetworkEvent)
-            28 -> MediaMetricsListener.a(firstArg as MediaMetricsListener, secondArg as PlaybackErrorEvent)
-            else -> MediaMetricsListener.b(firstArg as MediaMetricsListener, secondArg as PlaybackMetrics)
+            // Kinds 22 to 28 and the rest were library callbacks (ViewTransition, FontCallback,
+            // SimpleBasePlayer, AudioManagerCompat, MediaMetricsListener) that call the libraries'
+            // private code; the served libraries run their own, and nothing here builds them.
+            else -> throw IllegalStateException("TaskDispatcher kind $taskId is not in this build")
         }
     }
 }

@@ -18,10 +18,10 @@ class TransferQueryListener(
 ) : QueryChangeListener {
 
     /**
-     * Resolved from BehaviorSubjectFactory.instance on first use, not at construction.
+     * Made by BehaviorSubjectFactory on first use, not at construction.
      */
-    private val subject by lazy(
-        BehaviorSubjectFactory.instance
+    val subject by lazy(
+        BehaviorSubjectFactory
     )
 
     /**

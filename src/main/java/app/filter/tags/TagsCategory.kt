@@ -18,8 +18,8 @@ class TagsCategory(taskFilterSettings: TaskFilterSettings, context_: FragmentAct
      * Both listeners are created in configureAfterInit. Reading them before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var selectAllListener: TagsMenuClickListener
-    private lateinit var clearListener: TagsMenuClickListener
+    lateinit var selectAllListener: TagsMenuClickListener
+    lateinit var clearListener: TagsMenuClickListener
 
     init {
         this.context = context_

@@ -96,10 +96,10 @@ class TagsRadioCategory(
             // Ordinals other than the two tag modes leave the setting unchanged, but mutate and
             // the refresh still run.
             if (boundPosition == FilterBy.ANY_OF_THESE_TAGS.ordinal) {
-                (filterSettings as TaskFilterSettings).setTagsFilterBy(FilterBy.ANY_OF_THESE_TAGS)
+                (filterSettings as TaskFilterSettings).tagsFilterBy = FilterBy.ANY_OF_THESE_TAGS
             }
             else if (boundPosition == FilterBy.ALL_OF_THESE_TAGS.ordinal) {
-                (filterSettings as TaskFilterSettings).setTagsFilterBy(FilterBy.ALL_OF_THESE_TAGS)
+                (filterSettings as TaskFilterSettings).tagsFilterBy = FilterBy.ALL_OF_THESE_TAGS
             }
 
             (filterSettings as TaskFilterSettings).mutate()

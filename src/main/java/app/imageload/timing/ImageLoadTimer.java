@@ -4,19 +4,19 @@ import android.graphics.drawable.Animatable;
 
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import app.imageload.drawable.LoadTimeDrawable;
-import app.imageload.listener.ImageLoadListener;
+import com.facebook.drawee.debug.DebugControllerOverlayDrawable;
+import com.facebook.drawee.controller.BaseControllerListener;
 
 /**
  * Measures the time from submitting an image request until the final image is set and hands it
  * to the attached drawable, which is then redrawn.
  */
-public final class ImageLoadTimer extends ImageLoadListener {
+public final class ImageLoadTimer extends BaseControllerListener<ImageInfo> {
 
-  public LoadTimeDrawable drawable;
+  public DebugControllerOverlayDrawable drawable;
   public long startTime;
 
-  @Override public final void onSubmit(String id) {
+  @Override public final void onSubmit(String id, Object callerContext) {
     startTime = System.currentTimeMillis();
   }
 
@@ -25,7 +25,7 @@ public final class ImageLoadTimer extends ImageLoadListener {
     // time; with a null drawable the result is dropped.
     long duration = System.currentTimeMillis() - startTime;
     if (null != drawable) {
-      drawable.loadTimeMs = duration;
+      drawable.setFinalImageTimeMs(duration);
       drawable.invalidateSelf();
     }
   }

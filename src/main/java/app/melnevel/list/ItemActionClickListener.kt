@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.os.LocaleListCompat
 import app.costlist.ui.CostListFragment
 import app.solsano.models.PrideZaUtils
-import app.status.DebouncedClickListener
+import app.status.DebouncedClickListener2
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase
@@ -22,7 +22,7 @@ import timber.log.Timber
 class ItemActionClickListener(
     val holder: ListItemViewHolder,
     val actionId: Int
-) : DebouncedClickListener(1000L) {
+) : DebouncedClickListener2(1000L) {
 
     /**
      * Any actionId other than 0, 1 or 2 takes the else branch and opens rating photo capture.
@@ -31,12 +31,12 @@ class ItemActionClickListener(
         val h = holder
         when (actionId) {
             0 -> {
-                val fragment = h.host
+                val fragment = h.listener
                 val listItem = h.viewModel!!
                 // A row that is not editable only triggers notifyNotEditable, and nothing is
                 // opened.
-                if (!fragment.viewModel.isEditable(listItem.progressItem)) {
-                    fragment.viewModel.notifyNotEditable()
+                if (!fragment.viewModel.checkProgressItem(listItem.progressItem)) {
+                    fragment.viewModel.showCompletionDialog()
                 } else {
                     // categoryName stays null when the task, its location root or its categories
                     // are missing, or when no category matches the id.
@@ -78,7 +78,7 @@ class ItemActionClickListener(
                 }
             }
             1 -> {
-                val fragment = h.host
+                val fragment = h.listener
                 // Unlike the other actions, this one has no editability check and no non-null
                 // assertion, so a null itemId is passed on as a null extra.
                 val taskId = h.viewModel?.itemId
@@ -90,15 +90,15 @@ class ItemActionClickListener(
                 context.startActivity(intent)
             }
             2 -> {
-                val fragment = h.host
+                val fragment = h.listener
                 val listItem = h.viewModel!!
-                if (!fragment.viewModel.isEditable(listItem.progressItem)) {
-                    fragment.viewModel.notifyNotEditable()
+                if (!fragment.viewModel.checkProgressItem(listItem.progressItem)) {
+                    fragment.viewModel.showCompletionDialog()
                 } else if (listItem.progressItem != null) {
                     // An unsaved pending comment takes priority over the stored completion
                     // comment. The editor receives an empty string when neither exists.
-                    val comment = listItem.pendingComment
-                        ?: MelneVelResourceCoordinator.getItemCompletion(listItem.progressItem)?.comment
+                    val comment = listItem.detailText
+                        ?: MelneVelResourceCoordinator.getCurrentCompletion(listItem.progressItem)?.comment
                     val context = fragment.requireContext()
                     val intent = Intent(context, MelneVelRatingNoteActivity::class.java)
                     intent.putExtra("initialText", comment ?: "")
@@ -109,14 +109,14 @@ class ItemActionClickListener(
                 }
             }
             else -> {
-                val fragment = h.host
+                val fragment = h.listener
                 val listItem = h.viewModel!!
-                if (!fragment.viewModel.isEditable(listItem.progressItem)) {
-                    fragment.viewModel.notifyNotEditable()
+                if (!fragment.viewModel.checkProgressItem(listItem.progressItem)) {
+                    fragment.viewModel.showCompletionDialog()
                 } else if (listItem.progressItem != null) {
                     // The pending rating is committed before capture starts, so it is no longer
                     // pending while the capture activity runs.
-                    fragment.viewModel.repository.listItemBuilder.commitPendingRating()
+                    fragment.viewModel.repository.listItemBuilder.pendingHolder.flushPending()
                     val context = fragment.requireContext()
                     val intent = Intent(context, MelneVelRatingCaptureActivity::class.java)
                     intent.putExtra("RATING_CAPTURE_TASK_ID_KEY", listItem.itemId)
@@ -138,16 +138,16 @@ class ItemActionClickListener(
         val holder2 = holder
         when (actionId) {
             0 -> {
-                val fragment = holder2.host
+                val fragment = holder2.listener
                 val listItem = holder2.viewModel!!
                 // Unlike the click path, a null progressItem here throws instead of being skipped.
                 val progressItem = listItem.progressItem!!
-                if (MelneVelResourceCoordinator.hasCompletion(progressItem)) {
-                    val completion = MelneVelResourceCoordinator.getItemCompletion(listItem.progressItem)
+                if ((MelneVelResourceCoordinator.getCurrentCompletion(progressItem) != null)) {
+                    val completion = MelneVelResourceCoordinator.getCurrentCompletion(listItem.progressItem)
                     val costEntries = completion?.costEntries
                     // A non-null pending cost entry list counts even when it is empty, while
                     // stored entries must be non-empty.
-                    if (!costEntries.isNullOrEmpty() || listItem.pendingCostEntries != null) {
+                    if (!costEntries.isNullOrEmpty() || listItem.statusText != null) {
                         val message = fragment.getString(2132019140)
                         val positiveButton = fragment.getString(2132019141)
                         val negativeButton = fragment.getString(2132019326)
@@ -166,14 +166,14 @@ class ItemActionClickListener(
                 }
             }
             2 -> {
-                val fragment = holder2.host
+                val fragment = holder2.listener
                 val listItem = holder2.viewModel!!
                 val progressItem = listItem.progressItem!!
-                if (MelneVelResourceCoordinator.hasCompletion(progressItem)) {
-                    val completion = MelneVelResourceCoordinator.getItemCompletion(listItem.progressItem)
+                if ((MelneVelResourceCoordinator.getCurrentCompletion(progressItem) != null)) {
+                    val completion = MelneVelResourceCoordinator.getCurrentCompletion(listItem.progressItem)
                     val comment = completion?.comment
                     // The dialog shows if either the stored or the pending comment is non-empty.
-                    if (!comment.isNullOrEmpty() || !listItem.pendingComment.isNullOrEmpty()) {
+                    if (!comment.isNullOrEmpty() || !listItem.detailText.isNullOrEmpty()) {
                         val message = fragment.getString(2132019142)
                         val positiveButton = fragment.getString(2132019143)
                         val negativeButton = fragment.getString(2132019326)
@@ -190,14 +190,14 @@ class ItemActionClickListener(
                 }
             }
             3 -> {
-                val fragment = holder2.host
+                val fragment = holder2.listener
                 val listItem = holder2.viewModel!!
                 val progressItem = listItem.progressItem!!
-                if (MelneVelResourceCoordinator.hasCompletion(progressItem)) {
-                    val completion = MelneVelResourceCoordinator.getItemCompletion(listItem.progressItem)
+                if ((MelneVelResourceCoordinator.getCurrentCompletion(progressItem) != null)) {
+                    val completion = MelneVelResourceCoordinator.getCurrentCompletion(listItem.progressItem)
                     // With neither stored nor pending attachments there is nothing to delete, so
                     // no dialog is shown.
-                    if (completion?.attachmentIds.isNullOrEmpty() && listItem.pendingAttachmentIds.isEmpty()) {
+                    if (completion?.attachmentIds.isNullOrEmpty() && listItem.choices.isEmpty()) {
                         return
                     }
                     val message = fragment.getString(2132019144)

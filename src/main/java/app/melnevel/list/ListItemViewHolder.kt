@@ -32,10 +32,10 @@ class ListItemViewHolder(val listItemView: MelneVelListItemView, val listener: M
   init {
     val ratingListener = TaskListClickListener(this, 7)
     val ratingLongClickListener = c(this, 1)
-    val startPhotoGrid = AuthenticationDeserializer(this, 3)
-    val startNoteGrid = AuthenticationDeserializer(this, 2)
-    val startCostClasses = AuthenticationDeserializer(this, 0)
-    val viewPriorCompletion = AuthenticationDeserializer(this, 1)
+    val startPhotoGrid = ItemActionClickListener(this, 3)
+    val startNoteGrid = ItemActionClickListener(this, 2)
+    val startCostClasses = ItemActionClickListener(this, 0)
+    val viewPriorCompletion = ItemActionClickListener(this, 1)
     this.listItemView.statusIcon.setOnClickListener(ratingListener)
     this.listItemView.statusIcon.setOnLongClickListener(ratingLongClickListener)
     this.listItemView.setRatingNoteClickListeners(startNoteGrid)
@@ -69,10 +69,11 @@ class ListItemViewHolder(val listItemView: MelneVelListItemView, val listener: M
         val connectedState = if (networkMonitorInstance.isConnected()) ConnectionState.CONNECTED else ConnectionState.DISCONNECTED
         // Every outcome below is published against this one state, which starts NOT_FETCHED with
         // the connectivity seen at bind time.
-        val viewState = ResourceViewState(ResourceReviewState.PENDING, FetchState.NOT_FETCHED, connectedState, 120)
+        val viewState = ResourceViewState(ResourceReviewState.PENDING, FetchState.NOT_FETCHED, connectedState)
         if (taskId == null) {
           Timber.e("Task Id is null. Failed to check for resources")
-          resourceHandler.publishError(viewState, taskId)
+          // The checker takes a non-null id; the empty id stands for the missing one.
+          resourceHandler.publishError(viewState, "")
         } else {
           // A missing model, or one that is not an SPProgressItem, publishes an error instead of
           // throwing.
@@ -83,7 +84,7 @@ class ListItemViewHolder(val listItemView: MelneVelListItemView, val listener: M
           } else if (workTask.shouldUseSuggestedWorkTypeDetail()) {
             resourceHandler.publishState(ResourceReviewState.VIEWED, viewState, taskId)
           } else {
-            val categories = workTask.locationRoot?.getCategories()
+            val categories = workTask.locationRoot?.categories
             if (categories == null) {
               Timber.e("Categories doc is null. Failed to check for resources")
               resourceHandler.publishError(viewState, taskId)

@@ -75,7 +75,7 @@ class MelneVelAdapter(
         attached = false
         // Leaving the RecyclerView flushes any pending rating, so it is not left waiting on a
         // holder that will no longer be detached through this adapter.
-        host.viewModel.repository.listItemBuilder.ratingDebouncer.flushPending()
+        host.viewModel.repository.listItemBuilder.pendingHolder.flushPending()
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
@@ -86,11 +86,11 @@ class MelneVelAdapter(
             return
         }
         val viewModel = holder.viewModel
-        val debouncer = host.viewModel.repository.listItemBuilder.ratingDebouncer
+        val debouncer = host.viewModel.repository.listItemBuilder.pendingHolder
         // Flush only when this holder shows the rating still pending; other holders may detach
         // without forcing a write.
         if (viewModel == debouncer.getPendingRating()) {
-            Timber.e("------ ViewHolder Detaching with view model [%s-%s]", viewModel.primaryText, viewModel)
+            Timber.e("------ ViewHolder Detaching with view model [%s-%s]", viewModel?.primaryText, viewModel)
             debouncer.flushPending()
         }
     }
@@ -116,13 +116,13 @@ class MelneVelAdapter(
             // moment. Later binds keep it, even after connectivity changes.
             if (progressItemRow.resourceState == null) {
                 val connectionState = if (NetworkMonitor.instance.isConnected) ConnectionState.CONNECTED else ConnectionState.DISCONNECTED
-                val resourceState = ResourceViewState(ResourceReviewState.PENDING, FetchState.NOT_FETCHED, connectionState, 120)
+                val resourceState = ResourceViewState(ResourceReviewState.PENDING, FetchState.NOT_FETCHED, connectionState)
                 progressItemRow.resourceState = resourceState
             }
             viewHolder.bind(progressItemRow)
         } else if (viewHolder is GroupViewHolder) {
             val groupItemRow = items[position] as ProgressItemRow
-            viewHolder.headerView.bindGroupInfo(groupItemRow.imageRequest, false)
+            viewHolder.holder.bindGroupInfo(groupItemRow.imageRequest!!, false)
         } else if (viewHolder is EmptyItemViewHolder) {
             val emptyRow = items[position] as TextRowItem
             viewHolder.bind(emptyRow)
@@ -153,13 +153,13 @@ class MelneVelAdapter(
             val progressItemRow = items.get(position) as ProgressItemRow
             if (progressItemRow.resourceState == null) {
                 val connectionState = if (NetworkMonitor.instance.isConnected) ConnectionState.CONNECTED else ConnectionState.DISCONNECTED
-                val resourceState = ResourceViewState(ResourceReviewState.PENDING, FetchState.NOT_FETCHED, connectionState, 120)
+                val resourceState = ResourceViewState(ResourceReviewState.PENDING, FetchState.NOT_FETCHED, connectionState)
                 progressItemRow.resourceState = resourceState
             }
             holder.bind(progressItemRow)
         } else if (holder is GroupViewHolder) {
             val groupItemRow = items.get(position) as ProgressItemRow
-            holder.headerView.bindGroupInfo(groupItemRow.imageRequest, false)
+            holder.holder.bindGroupInfo(groupItemRow.imageRequest!!, false)
         } else if (holder is EmptyItemViewHolder) {
             val emptyRow = items.get(position) as TextRowItem
             holder.bind(emptyRow)

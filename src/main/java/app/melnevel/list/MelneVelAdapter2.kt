@@ -43,9 +43,10 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
   // Shares click events between the rating buttons and the hosting fragment.
   lateinit var listener: MelneVelFragment
   var longClickDisabled = false
-  val choices: ArrayList<SelectionChoice> = ArrayList()
+  @JvmField
+  val items: ArrayList<SelectionChoice> = ArrayList()
   
-  override fun getItemCount() = choices.size
+  override fun getItemCount() = items.size
   
   override fun onClick(v: View) {
     val fragment = this.listener
@@ -53,12 +54,12 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
     // onBindViewHolder sets each button's tag to its SelectionChoice; a view without that tag
     // would fail this cast.
     val choice = v.tag as SelectionChoice
-    if (!fragment.viewModel.canEdit(row.progressItem)) {
-      fragment.viewModel.showEditNotAllowed()
+    if (!fragment.viewModel.checkProgressItem(row.progressItem)) {
+      fragment.viewModel.showCompletionDialog()
     } else {
-      val selectionHandler = fragment.viewModel.repository.selectionHandler
+      val worker = fragment.viewModel.repository.listItemBuilder
       Timber.e("ViewModel [%s] | Selection choice made for [%s]", row.debugName, choice.choiceId)
-      selectionHandler.editTracker.markEdited(row, true)
+      worker.pendingHolder.debounce(row, true)
       val isCompleted = row.progressItem.isComplete || row.progressItem.hasPendingCompletion()
       val previousChoiceId = row.selectedChoice?.choiceId
       // Tapping the already selected choice clears the selection
@@ -71,12 +72,12 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
         if (choiceChanged) {
           Timber.e("Choice changed from [%s] to [%s]", previousChoiceId, choice.choiceId)
           row.selectedChoice = choice
-          row.selectedIndex = row.choices.indexOf(choice)
+          row.selectedIndex = row.items.indexOf(choice)
         } else {
           Timber.e("Choice changed from [%s] to [%s]", previousChoiceId, null)
           row.selectedChoice = null
           row.selectedIndex = -1
-          selectionHandler.editTracker.clear()
+          worker.pendingHolder.clearPending()
         }
         Timber.e("Updating listener")
         val ratingListener = synchronized(row.lock) {
@@ -84,30 +85,28 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
         }
         // ratingListener is set in ListItemViewHolder.bind, so a row that was never bound throws
         // here.
-        ratingListener!!.onRatingSelectionChanged(row, false)
-        selectionHandler.updateRow(row)
-        selectionHandler.emitState(selectionHandler.state)
+        ratingListener!!.onRatingSelected(row, false)
+        worker.publishRows(worker.visibleModels)
       } else {
         if (choiceChanged) {
           Timber.e("Choice changed from [%s] to [%s]", previousChoiceId, choice.choiceId)
           row.selectedChoice = choice
-          row.selectedIndex = row.choices.indexOf(choice)
+          row.selectedIndex = row.items.indexOf(choice)
           // Even after a change, the edit tracker is cleared only when matchesSavedChoice holds
           // and the row is not locked.
           if (matchesSavedChoice && !row.completionLocked) {
-            selectionHandler.editTracker.clear()
+            worker.pendingHolder.clearPending()
           }
           Timber.e("Updating listener")
           val ratingListener = synchronized(row.lock) {
             row.ratingListener
           }
-          ratingListener!!.onRatingSelectionChanged(row, false)
+          ratingListener!!.onRatingSelected(row, false)
         } else if (!row.completionLocked && matchesSavedChoice) {
-          selectionHandler.editTracker.clear()
+          worker.pendingHolder.clearPending()
         }
         // The row is updated and state emitted even when the choice is unchanged.
-        selectionHandler.updateRow(row)
-        selectionHandler.emitState(selectionHandler.state)
+        worker.publishRows(worker.visibleModels)
       }
     }
   }
@@ -118,11 +117,12 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
     val fragment = this.listener
     val row = this.listItem
     val choice = v.tag as SelectionChoice
-    if (!fragment.viewModel.canEdit(row.progressItem)) {
-      fragment.viewModel.showEditNotAllowed()
+    if (!fragment.viewModel.checkProgressItem(row.progressItem)) {
+      fragment.viewModel.showCompletionDialog()
     } else {
-      val group = row.group
-      val showGroupOption = group != null && c.m(group.groupId)
+      // A row in a group (its header state) may apply the rating to the whole group.
+      val group = row.imageRequest
+      val showGroupOption = group != null
       val ratingChoice = choice.displayName()
       val dialog = RatingChoiceDialogFragment()
       val bundle = Bundle()
@@ -156,8 +156,8 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
       || (viewState == ResourceReviewState.PENDING || fetchState == FetchState.FETCHING)
       || (viewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE && connectionState == ConnectionState.DISCONNECTED)
       || (viewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE)
-    // position indexes choices directly, matching getItemCount.
-    val choice = this.choices[position]
+    // position indexes items directly, matching getItemCount.
+    val choice = this.items[position]
     val selectedChoice = this.listItem.selectedChoice
     val font = ResourcesCompat.getFont(viewHolder.itemView.context, 2131296262)!!
     // Order matters: the unselected state maps to choice.textColor and the selected state to
@@ -166,45 +166,45 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
     val isWhite = choice.color.compareTo(Color.WHITE) == 0
     val isBlack = choice.color.compareTo(Color.BLACK) == 0
     val views = viewHolder.views
-    val textView = views.choiceText
+    val textView = views.textView
     textView.resources
     val selectedTextColor = if (ContextColorResolver.isDarkMode(textView.context)) ContextColorResolver.resolveColor(textView.context, 2130970460) else Color.WHITE
     val textColors = ColorStateList(states, intArrayOf(choice.textColor, selectedTextColor))
     if (!isWhite) {
       // Alpha 153 of 255 gives a 60% tint of the choice color. White choices use black at 51 (20%)
       // so the highlight still shows.
-      views.highlightDrawable.setColor(Color.argb(Math.round(153.0).toInt(), Color.red(choice.color),
+      views.pressedFill.setColor(Color.argb(Math.round(153.0).toInt(), Color.red(choice.color),
         Color.green(choice.color), Color.blue(choice.color)))
     } else {
-      views.highlightDrawable.setColor(Color.argb(Math.round(51.0).toInt(), Color.red(Color.BLACK), Color.green(Color.BLACK),
+      views.pressedFill.setColor(Color.argb(Math.round(51.0).toInt(), Color.red(Color.BLACK), Color.green(Color.BLACK),
         Color.blue(Color.BLACK)))
     }
-    views.surfaceDrawable.setColor(ContextColorResolver.resolveColor(textView.context, 2130969180))
+    views.defaultFill.setColor(ContextColorResolver.resolveColor(textView.context, 2130969180))
     if (ContextColorResolver.isDarkMode(textView.context)) {
-      views.surfaceDrawable.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969179))
+      views.defaultFill.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969179))
     }
-    views.swatchDrawable.setColor(choice.color)
+    views.selectedFill.setColor(choice.color)
     // White swatches, and black ones in dark mode, get a 1dp outline. Otherwise the stroke width
     // is reset to 0 so a recycled holder loses its old outline.
     if (isWhite) {
-      views.swatchDrawable.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969175))
+      views.selectedFill.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969175))
     } else if (ContextColorResolver.isDarkMode(textView.context) && isBlack) {
-      views.swatchDrawable.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969174))
+      views.selectedFill.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969174))
     } else {
-      views.swatchDrawable.setStroke(0, Color.WHITE)
+      views.selectedFill.setStroke(0, Color.WHITE)
     }
     textView.setTextColor(textColors)
-    val text = views.textBuilder
+    val text = views.spannableText
     // The builder is reused per holder, so old spans and text are cleared first to keep them from
     // stacking across binds.
     text.clearSpans()
     text.clear()
     text.append(choice.displayName())
-    val fontSpan = views.fontSpan
+    val fontSpan = views.spanBuilder
     // The span end is set to the full length so the font covers the whole display name.
     fontSpan.end = text.length
     fontSpan.text = text
-    fontSpan.apply(font)
+    fontSpan.applyTypeface(font)
     textView.text = text
     textView.tag = choice
     textView.setOnClickListener(this)

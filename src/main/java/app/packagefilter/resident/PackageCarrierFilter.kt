@@ -75,7 +75,7 @@ class PackageCarrierFilter(safeContext: Context, packageFilterSettings: PackageF
         // The raw value is kept so categoryItemSelected can map a tap back to its carrier.
         categoryHolder.title = carriers[mPosition].`val`
 
-        val largeIconView = categoryHolder.mLargeIconView
+        val largeIconView = categoryHolder.largeIconView
         largeIconView.visibility = View.VISIBLE
 
         largeIconView.layoutParams.apply {

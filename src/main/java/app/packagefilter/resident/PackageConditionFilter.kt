@@ -63,7 +63,7 @@ class PackageConditionFilter(safeContext: Context, packageFilterSettings: Packag
         categoryHolder.title = conditions[mPosition].`val`
 
         // Set explicitly because holders are reused; condition rows never show an icon.
-        categoryHolder.mLargeIconView.visibility = View.GONE
+        categoryHolder.largeIconView.visibility = View.GONE
 
         val selected = (filterSettings as PackageFilterSettings).containsCondition(conditions[mPosition])
 

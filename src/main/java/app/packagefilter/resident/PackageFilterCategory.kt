@@ -199,7 +199,8 @@ class PackageFilterCategory(safeContext: Context, packageFilterSettings: Package
      * Does nothing once the adapter or its host has been released from the weak references.
      */
     override fun categoryItemSelected(holder: FilterViewHolder?, which: View?) {
-        val fg = filterAdapterWeakReference.get()?.hostReference?.get() as AbstractFilterFragment? ?: return
+        @Suppress("UNCHECKED_CAST")
+        val fg = filterAdapterWeakReference.get()?.hostReference?.get() as AbstractFilterFragment<*, PackageFilterScreen>? ?: return
 
         when (holder?.boundPosition) {
             CARRIER_CATEGORY_INDEX -> fg.moveForwardToNewFilterScreen(PackageFilterScreen.Carriers, null, null)

@@ -154,7 +154,7 @@ class PackageFilterResidentSection(safeContext: Context, packageFilterSettings: 
         // A null result counts as having no profile image.
         if (residentModel.hasProfileImage() == true) {
             imageLoader = ImageRequestBuilder()
-            imageLoader.attachment(
+            imageLoader.setAttachmentVariants(
                 residentModel.getBaseAttachmentId(),
                 ImageAttachmentType.THUMBNAIL
             )
@@ -192,13 +192,13 @@ class PackageFilterResidentSection(safeContext: Context, packageFilterSettings: 
         }
         // With no usable source the icon is hidden rather than left empty.
         if (imageLoader.hasValidSource() == true) {
-            largeIcon.load(imageLoader)
+            largeIcon.bind(imageLoader)
         } else {
             largeIcon.visibility = View.GONE
         }
 
         // Selected residents get the checked box and highlight color on both icon and title.
-        if ((filterSettings as PackageFilterSettings).containsResidentId(title)) {
+        if ((filterSettings as PackageFilterSettings).containsResidentId(title!!)) {
             categoryViewHolder.arrowView!!.setImageDrawable(selectedCheckbox)
             categoryViewHolder.arrowView!!.setColorFilter(SELECTED_COLOR)
             categoryViewHolder.titleView!!.setTextColor(SELECTED_COLOR)

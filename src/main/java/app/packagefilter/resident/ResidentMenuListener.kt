@@ -21,10 +21,10 @@ class ResidentMenuListener(val owner: PackageFilterResidentSection, val mode: In
             }
             else -> {
                 (owner.filterSettings as PackageFilterSettings).clearResidentIds()
-                // Every entry in residentItems must be a UserModel; any other type throws
+                // Every entry in mResidentItems must be a UserModel; any other type throws
                 // ClassCastException here. Clearing first leaves only the listed residents
                 // selected.
-                for (mapState in owner.residentItems) {
+                for (mapState in owner.mResidentItems) {
                     val userModel = mapState as UserModel
                     (owner.filterSettings as PackageFilterSettings).addResidentId(userModel.userId)
                 }

@@ -74,7 +74,7 @@ class PackageListRowBuilder(
         return buildSectionInfo(props).text ?: ""
     }
 
-    override fun transform(input: Any?): Any? {
+    override fun transform(input: k0?): PackageListItem? {
         val row = (input as k0)
         val props = row.toMap()
         if (packageFilterSettings.itemResultPassesFilter(row, null, null)) {
@@ -126,7 +126,7 @@ class PackageListRowBuilder(
 
             // The detail line is the relative creation time, set at size 10 in the tertiary text
             // colour.
-            spanBuilder.textLength = timeAgo.length
+            spanBuilder.length = timeAgo.length
             spanBuilder.text = timeAgo
             spanBuilder.applyAbsoluteSize(10)
             spanBuilder.applyColor(ContextColorResolver.resolveColor(context, R.attr.colorTextTertiary))
@@ -156,7 +156,7 @@ class PackageListRowBuilder(
                 val titleText = SpannableStringBuilder(name)
                 item.title = titleText
 
-                spanBuilder.textLength = titleText.length
+                spanBuilder.length = titleText.length
                 spanBuilder.text = titleText
                 spanBuilder.applyAbsoluteSize(12)
                 spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.getAppContext(), R.font.roboto_medium)!!)
@@ -225,13 +225,13 @@ class PackageListRowBuilder(
 
                 // Each stub is styled before the two are joined: the type text gets regular size
                 // 12, and the place name gets italic size 11.
-                spanBuilder.textLength = stub.length
+                spanBuilder.length = stub.length
                 spanBuilder.text = stub
                 spanBuilder.applyAbsoluteSize(12)
                 spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.getAppContext(), R.font.roboto_regular)!!)
                 spanBuilder.applyColor(ContextColorResolver.resolveColor(context, R.attr.colorTextTertiary))
 
-                spanBuilder.textLength = parentStub.length
+                spanBuilder.length = parentStub.length
                 spanBuilder.text = parentStub
                 spanBuilder.applyAbsoluteSize(11)
                 spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.getAppContext(), R.font.roboto_italic)!!)

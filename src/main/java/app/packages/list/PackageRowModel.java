@@ -113,7 +113,7 @@ public final class PackageRowModel extends EpoxyModelWithHolder implements View.
             paramsFrame.setMargins(0,0,0,0);
             holder.timeView.setLayoutParams(paramsFrame);
 
-            holder.profileView.setRingStyle(item.actionInfo);
+            holder.profileView.setSettings(item.actionInfo);
             holder.timeView.setText(item.detail);
         }
     }

@@ -191,7 +191,7 @@ public class CreatePackageViewModel extends PackageCreationViewModel {
                 Single.fromCallable(() -> toSave.saveModel() != null)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(resultLiveData::setValue, error -> {
+                        .subscribe(saved -> resultLiveData.setValue(saved), error -> {
                             SPNonFatalExceptionLogger.logException(error);
                             resultLiveData.setValue(false);
                         }));

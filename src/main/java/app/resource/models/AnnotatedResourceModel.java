@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.X_2;
+import com.airbnb.epoxy.StringAttributeData;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.resource.AnnotatedResourceView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.resource.AnnotatedResourceViewModelBuilder;
 
@@ -28,7 +28,7 @@ public final class AnnotatedResourceModel extends EpoxyModel<AnnotatedResourceVi
     public FilterClickListener rowClickListener_OnClickListener;
     public boolean loaderVisibility_Boolean = false;
     public boolean infoVisibility_Boolean = false;
-    public X_2 title_StringAttributeData = new X_2(0);
+    public StringAttributeData title_StringAttributeData = new StringAttributeData(0);
 
     @Override
     public void addTo(EpoxyController controller) {
@@ -55,7 +55,7 @@ public final class AnnotatedResourceModel extends EpoxyModel<AnnotatedResourceVi
         object.setLoaderVisibility(this.loaderVisibility_Boolean);
         // The title is resolved against the view's Context at bind time, not when the model is
         // built.
-        object.setTitle(this.title_StringAttributeData.e(object.getContext()));
+        object.setTitle(this.title_StringAttributeData.toString(object.getContext()));
         object.setInfoVisibility(this.infoVisibility_Boolean);
     }
 
@@ -90,10 +90,10 @@ public final class AnnotatedResourceModel extends EpoxyModel<AnnotatedResourceVi
         if (loaderVisibility != that.loaderVisibility_Boolean) {
             object.setLoaderVisibility(loaderVisibility);
         }
-        X_2 titleData = this.title_StringAttributeData;
-        // The title is resolved again only when X_2.equals reports a difference.
+        StringAttributeData titleData = this.title_StringAttributeData;
+        // The title is resolved again only when StringAttributeData.equals reports a difference.
         if (titleData != null ? !titleData.equals(that.title_StringAttributeData) : that.title_StringAttributeData != null) {
-            object.setTitle(this.title_StringAttributeData.e(object.getContext()));
+            object.setTitle(this.title_StringAttributeData.toString(object.getContext()));
         }
         boolean infoVisibility = this.infoVisibility_Boolean;
         if (infoVisibility != that.infoVisibility_Boolean) {
@@ -116,7 +116,7 @@ public final class AnnotatedResourceModel extends EpoxyModel<AnnotatedResourceVi
         this.loaderVisibility_Boolean = false;
         this.infoVisibility_Boolean = false;
         // Same default as the field initializer, so a reset model equals a freshly created one.
-        this.title_StringAttributeData = new X_2(0);
+        this.title_StringAttributeData = new StringAttributeData(0);
         super.reset();
         return this;
     }
@@ -241,7 +241,7 @@ public final class AnnotatedResourceModel extends EpoxyModel<AnnotatedResourceVi
         if ((filterClickListener != null ? !filterClickListener.equals(that.rowClickListener_OnClickListener) : that.rowClickListener_OnClickListener != null) || this.loaderVisibility_Boolean != that.loaderVisibility_Boolean || this.infoVisibility_Boolean != that.infoVisibility_Boolean) {
             return false;
         }
-        X_2 titleData = this.title_StringAttributeData;
+        StringAttributeData titleData = this.title_StringAttributeData;
         // A null title equals only a null title.
         if (titleData == null ? that.title_StringAttributeData == null : titleData.equals(that.title_StringAttributeData)) {
             return true;

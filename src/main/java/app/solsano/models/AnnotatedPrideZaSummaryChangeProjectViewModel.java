@@ -1,6 +1,6 @@
 package app.solsano.models;
 
-import app.click.SwitchClickListener;
+import android.view.View;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -16,7 +16,7 @@ public final class AnnotatedPrideZaSummaryChangeProjectViewModel extends EpoxyMo
      * defines value equality, a new listener object on each build counts as a change and is re-set
      * on the view.
      */
-    public SwitchClickListener changeComparisonClickListener;
+    public View.OnClickListener changeComparisonClickListener;
     public boolean isDarkThemed;
 
     // Sets the fixed id of the change project view model

@@ -7,8 +7,8 @@ import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaSummaryItemView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaSummaryItemViewModelBuilder;
-import app.datepicker.TaggedClickListener;
-import profile.UserDisplayParams;
+import android.view.View;
+import app.ui.ringimage.RingStyle;
 
 // Generated EpoxyModel to handle logic related to a fixed layout and to make codegen easier.
 public final class AnnotatedPrideZaSummaryItemViewModel extends EpoxyModel<AnnotatedPrideZaSummaryItemView> implements GeneratedModel<AnnotatedPrideZaSummaryItemView>, AnnotatedPrideZaSummaryItemViewModelBuilder {
@@ -17,11 +17,11 @@ public final class AnnotatedPrideZaSummaryItemViewModel extends EpoxyModel<Annot
      * All six fields take part in equals and hashCode, so each must stay fixed from addTo until
      * bind.
      */
-    public UserDisplayParams profileImage;
+    public RingStyle profileImage;
     public Integer detailsInfoIcon;
     public boolean isDarkThemed;
 
-    public TaggedClickListener onRowClickListener;
+    public View.OnClickListener onRowClickListener;
     /**
      * Both text fields are turned into strings with toString on bind without a null check, so they
      * must be non-null when bound; reset gives them a fresh StringAttributeData(0) rather than
@@ -117,7 +117,7 @@ public final class AnnotatedPrideZaSummaryItemViewModel extends EpoxyModel<Annot
     @Override()
     public String toString() {
         return "AnnotatedPrideZaSummaryItemViewModel_{" +
-                "profileImage_UserDisplayParams=" + profileImage +
+                "profileImage_RingStyle=" + profileImage +
                 ", detailsInfoIcon_Integer=" + detailsInfoIcon +
                 ", isDarkThemed_Boolean=" + isDarkThemed +
                 ", onRowClickListener_OnClickListener=" + onRowClickListener +

@@ -1,5 +1,6 @@
 package app.solsano.models
 
+import com.airbnb.epoxy.StringAttributeData
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.view.View
@@ -84,9 +85,9 @@ class PriorSummarySection(
                 isDarkThemed: Boolean
         ): AnnotatedPrideZaSummaryItemViewModel {
             return AnnotatedPrideZaSummaryItemViewModel().also {
-                it.modelId = modelId
-                it.rowDescription = label
-                it.details = details
+                it.setModelId(modelId)
+                it.rowDescription = StringAttributeData(label)
+                it.details = StringAttributeData(details)
                 it.detailsInfoIcon = detailsInfoIcon
                 it.profileImage = profileImage
                 it.isDarkThemed = isDarkThemed
@@ -170,11 +171,11 @@ class PriorSummarySection(
         // Final values are assigned after applyDefaults(). A missing status tag counts as closed
         // for the separator.
         rows.add(AnnotatedPrideZaLineViewModel().apply {
-            setSeparatorLineId = false
+            topMargin = false
             shouldBeDarkThemed = false
-            applyDefaults()
+            setSeparatorLineId()
             // Show separator line when the item was closed with an attachment completion
-            setSeparatorLineId = (item.statusTagHelper?.getCurrentStatusTag(true)?.isDefaultClosed ?: true) &&
+            topMargin = (item.statusTagHelper?.getCurrentStatusTag(true)?.isDefaultClosed() ?: true) &&
                     listOf("photo", "signature", "audio", "video").contains(item.priorItemCompletion?.subType)
             shouldBeDarkThemed = isDarkThemed
         })
@@ -236,15 +237,15 @@ class PriorSummarySection(
                     modelId = "residents_key",
                     label = context.getString(R.string.prior_doc_residents_label),
                     details = if (residents.isNotEmpty()) {
-                        residents.map { resident -> ObmeViaUtils.resolveDisplayName(resident, context) }.summaryLabel()
+                        PrideZaUtils.summaryLabel(residents.map { resident -> ObmeViaUtils.resolveDisplayName(resident, context) })
                     } else context.getString(R.string.task_residents_unassigned),
                     onRowClick = null,
                     detailsInfoIcon = null,
                     profileImage = residents.takeIf { it.isNotEmpty() }?.let {
                         // Only the first resident supplies the avatar.
                         DisplayableUserProfileViewAttachmentHelper.userProfileImageParams(
-                                null,
-                                displayableUserImage = it[0],
+                                null as SPProgressItem?,
+                                user = it[0],
                                 context = context
                         ).apply {
                             hasBorder = false
@@ -256,8 +257,8 @@ class PriorSummarySection(
         // Shown only in the light theme, so isDarkThemed below is always false.
         if (showChangeProject && !isDarkThemed) {
             rows.add(AnnotatedPrideZaSummaryChangeProjectViewModel().also {
-                it.applyDefaults()
-                it.changeProjectId = View.OnClickListener { view ->
+                it.setChangeProjectId()
+                it.changeComparisonClickListener = View.OnClickListener { view ->
                     onSectionClick?.invoke(view)
                 }
                 it.isDarkThemed = isDarkThemed

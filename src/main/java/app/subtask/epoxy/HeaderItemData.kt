@@ -1,5 +1,7 @@
 package app.subtask.epoxy
 
+import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.TaskListItemInfo
+
 /**
  * A list section header: its label and colours, whether it can be clicked to collapse its
  * section, and the optional end images.
@@ -14,7 +16,9 @@ data class HeaderItemData(
     val secondEndClickImageRes: Int,
     val isInkCollection: Boolean,
     val clickOnlyEndImages: Boolean
-) {
+) : TaskListItemInfo {
+    override fun isHeader() = true
+
     /** Whether the section under the header is shown. */
     var expanded: Boolean = true
 

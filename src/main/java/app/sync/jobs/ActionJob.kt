@@ -21,7 +21,7 @@ import timber.log.Timber
  */
 class ActionJob(@JvmField val mode: Int) : DiagnosticsHandler() {
 
-    override fun execute(executionParams: CacheEditor) {
+    override fun execute(executionParams: CacheEditor?) {
         when (mode) {
             0 -> {
                 Timber.w("Compaction is not currently available!")
@@ -31,12 +31,12 @@ class ActionJob(@JvmField val mode: Int) : DiagnosticsHandler() {
             }
             2 -> {
                 val userSession = (AppAccess.getAppComponent(ObmeViaMobileApp.appContext)
-                        as AppComponentImpl).userSession
+                        as AppComponentImpl).getActiveUserSession()
                 // Starts from the current session, so only the state field changes and every other
                 // field carries over.
-                val builder = userSession.state.current().toBuilder()
-                builder.state = AppSessionState.ForceLogout
-                userSession.update(AppSession(builder))
+                val builder = userSession.currentAppSession.toMutable()
+                builder.currentAppState = AppSessionState.ForceLogout
+                userSession.persistAppSession(AppSession(builder))
             }
             3 -> {
                 // When offline, no sync is requested, and the runnable is posted only if a current

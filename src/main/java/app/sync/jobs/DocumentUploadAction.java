@@ -16,7 +16,7 @@ import app.sync.SyncHandler;
 import app.text.StringUtils;
 import diskcache.CacheEditor;
 import query.location.LocationQueryBuilder;
-import replication.Replication;
+import app.network.ReplicationListener;
 import s3upload.UploadParams;
 import s3upload.ZipUploadTask;
 
@@ -106,7 +106,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 				Context context = ObmeViaMobileApp.appContext;
 				String root = context.getFilesDir().getAbsolutePath();
 				Timber.v( "Building db path.");
-				String dbPath = androidx.core.content.a_2.n(root, "/", DatabaseManager.getInstance().database.name, ".cblite2");
+				String dbPath = androidx.core.content.a_2.n(root, "/", DatabaseManager.getInstance().database.getName(), ".cblite2");
 				Timber.v( "Path is %s", dbPath);
 
 				File dbDir = new File(dbPath);
@@ -280,7 +280,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 			// could not be read is written as a marker line.
 			final StringBuilder builder = new StringBuilder("Unsynchronized document IDs\n[PUSH REPLICATOR]\n");
 
-			Replication pushReplication = sync.pushReplicator;
+			ReplicationListener pushReplication = sync.getPushReplicationHolder();
 			Set<String> pendingPushDocs = null;
 			if (pushReplication != null) {
 				j pushReplicator = pushReplication.replicator;
@@ -303,8 +303,8 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 			}
 
 			builder.append("\n[PULL REPLICATOR]\n");
-			Replication pullReplication = storageComponent.getCurrentUserRepository()
-					.pullReplicator;
+			ReplicationListener pullReplication = storageComponent.getCurrentUserRepository()
+					.getPullReplicationHolder();
 			Set<String> pendingPullDocs = null;
 			if (pullReplication != null) {
 				j pullReplicator = pullReplication.replicator;

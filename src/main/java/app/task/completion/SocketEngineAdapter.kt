@@ -121,8 +121,8 @@ open class SocketEngineAdapter : WebSocketEngine {
         fragment.timerText!!.text = String.format(
             ":%02d",
             java.lang.Math.round(
-                fragment.objectiveRecorder!!
-                    .duration / 1000
+                (fragment.objectiveRecorder!!
+                    .duration / 1000).toDouble()
             )
         )
         fragment.doneButton!!.visibility = View.VISIBLE

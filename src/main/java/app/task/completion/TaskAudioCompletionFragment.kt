@@ -47,7 +47,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
     var rootLayout: RelativeLayout? = null
     var doneButton: Button? = null
     var deleteButton: Button? = null
-    var uiHandler: AppointmentModule? = null
+    var uiHandler: AudioCompletionViews? = null
     var thumbnailView: ImageView? = null
     var timerText: TextView? = null
     var audioDocumentation: RingBitmapDrawable? = null
@@ -265,7 +265,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
             audioFilePath = it
         }
 
-        uiHandler = AppointmentModule(this)
+        uiHandler = AudioCompletionViews(this)
         objectiveRecorder = AudioRecordingController(activity, this)
         // The path is written back under "audioFile", the key read above, so the arguments hold
         // the current file.
@@ -286,7 +286,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
             uiHandler!!.updateViews()
         }
 
-        captureButton?.setMediaCaptureButtonListener(this)
+        captureButton?.mediaCaptureButtonListener = this
         doneButton!!.setOnClickListener {
             handleDonePress()
         }
@@ -494,7 +494,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
                 uiHandler!!.updateViews()
                 completionRecorder!!.pausePlayback()
             }
-            taskEditCompleteListener?.taskEditFinished(this)
+            taskEditCompleteListener?.taskEditComplete(this)
         } else {
             // Show warning that nothing was recorded, but don't do anything else.
             c.g(

@@ -40,8 +40,8 @@ public final class UrgencyRunnable implements Runnable {
             default:
                 Object bitmapCache = RingBitmapDrawable.bitmapCache;
                 // Radius is half the width in integer division, for example width 101 gives 50.
-                view.progressState = new RingBitmapDrawable(view.getContext(), view.children.getWidth(),
-                        view.children.getHeight(), (float)(view.children.getWidth() / 2));
+                view.progressState = new RingBitmapDrawable(view.getContext(), view.progressRing.getWidth(),
+                        view.progressRing.getHeight(), (float)(view.progressRing.getWidth() / 2));
                 RingBitmapDrawable ring = view.progressState;
                 ring.hasRing = true;
                 // The ring starts empty; updateCountdown below sets the real progress.
@@ -57,7 +57,7 @@ public final class UrgencyRunnable implements Runnable {
                 view.progressState.strokePaint.setStrokeWidth((float)Device.dpToPx(2.7D));
                 // The drawable is attached before updateCountdown, so the first update draws into
                 // it.
-                view.children.setImageDrawable(view.progressState);
+                view.progressRing.setImageDrawable(view.progressState);
                 TaskDetailUrgencyButtonView.updateCountdown(view);
                 break;
         }

@@ -66,10 +66,10 @@ import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.Empt
 import com.obmevia.sightplanmobile.shared.NoSwipeViewPager;
 import com.obmevia.sightplanmobile.sharedui.AnnotatedEmptyListView;
 import com.obmevia.sightplanmobile.sharedui.UserProfileView;
+import com.obmevia.sightplanmobile.sharedui.BottomActionButton;
 import com.obmevia.sightplanmobile.sharedui.camera.enhanced.BaseCameraView;
 import com.obmevia.sightplanmobile.sharedui.listComponents.EmptyListView;
 
-import databinding.ActionButtonsBinding;
 import app.databinding.ActivityModalAssetDetailBinding;
 import app.databinding.FrameTextBindingImpl;
 import app.databinding.WebPageBindingImpl;
@@ -87,31 +87,23 @@ import app.databinding.AssetListItemBinding;
 import databinding.AssetRowBinding;
 import app.databinding.AttachmentItemBinding2;
 import app.databinding.AttachmentItemBindingImpl;
-import databinding.BaseListBinding;
-import databinding.BlockingLoadingBinding;
 import app.databinding.BottomButtonBinding;
 import app.databinding.BottomButtonBinding2;
 import app.databinding.BottomButtonSelectionBindingImpl;
-import databinding.BottomButtonViewBinding;
 import app.databinding.CameraBinding;
 import app.databinding.CameraBindingImpl;
 import app.databinding.CameraBindingImpl2;
 import app.databinding.CameraFragmentBindingImpl;
-import databinding.CameraIncludeBinding;
 import app.databinding.CameraPreviewBindingImpl;
 import app.databinding.CameraToolbarBinding;
 import app.databinding.CameraToolbarBinding2;
 import app.databinding.CameraViewBindingImpl2;
 import app.databinding.CardBinding;
 import app.databinding.CostEntryItemBinding2;
-import databinding.CostInputBinding;
 import app.databinding.CreateAssetWarrantyFragmentLayoutBinding;
 import app.databinding.CreateAssetWarrantyItemLayoutBinding;
-import databinding.DescriptionRowBinding;
 import app.databinding.DetailTextBindingImpl;
-import databinding.DetailsHeaderBinding;
 import app.databinding.DetailsScreenBinding;
-import databinding.DuplicateAssetBinding;
 import databinding.EditTextBindingImpl;
 import app.databinding.EditTextBottomBarBinding;
 import app.databinding.EmptyListBinding;
@@ -123,7 +115,6 @@ import app.databinding.FormBindingImpl;
 import app.databinding.FrameLayoutBinding2;
 import app.databinding.FrameTextAltBindingImpl;
 import app.databinding.FrameTextBinding;
-import databinding.HeaderBarBinding;
 import app.databinding.ImageWithProgressBinding;
 import app.databinding.InfoCardBindingImpl;
 import app.databinding.ItemFrameBindingImpl;
@@ -137,23 +128,16 @@ import app.databinding.LoginFormBinding;
 import databinding.MainDetailsRowBinding;
 import app.databinding.MakeSelectionBinding;
 import app.databinding.MapFabBinding;
-import databinding.MapIncludeBinding;
 import app.databinding.MaterialToolbarBinding;
 import databinding.MediaCaptureControllerBinding;
 import databinding.NewAssetItemBinding;
-import databinding.NewAssetItemIncludeBinding;
-import databinding.NoAssetFoundBinding;
 import app.databinding.PhotoCardBindingImpl;
-import databinding.PlaceViewBinding;
-import databinding.PreviewHeaderBinding;
 import app.databinding.ProductDetailBinding;
-import databinding.ProjectTasksBinding;
 import databinding.PtePropertySelectionBinding;
 import app.databinding.RatingPagerBinding;
 import app.databinding.ReceivePackageDetailsBinding;
 import app.databinding.RecyclerListBinding2;
 import app.databinding.RecyclerListBindingImpl;
-import databinding.ReminderViewIncludeBinding;
 import databinding.ReplaceAssetBinding;
 import databinding.ResidentsListBinding;
 import databinding.ScanBinding;
@@ -170,7 +154,6 @@ import app.databinding.ShimmerListBindingImpl;
 import app.databinding.ShimmerListWithToolbarBinding;
 import app.databinding.SimpleTextBindingImpl;
 import app.databinding.SingleViewRowBinding;
-import databinding.SpecificationRowBinding;
 import app.databinding.StartDueHostBinding;
 import databinding.StartDueScheduleBinding;
 import databinding.SwipeActionsBinding;
@@ -185,7 +168,6 @@ import app.databinding.TagsSelectionBindingImpl;
 import databinding.TalkLayoutBinding;
 import databinding.TaskAssetSelectionBinding;
 import databinding.TaskCompletionActionBarBinding;
-import databinding.TaskCompletionPhotoBinding;
 import databinding.TaskDetailFilesBinding;
 import app.databinding.TaskDetailTimeBinding;
 import app.databinding.TaskDetailTimeContentBinding;
@@ -193,16 +175,12 @@ import app.databinding.TaskEditListItemBinding;
 import databinding.TaskEditSingleSelectionBinding;
 import databinding.TaskEditSubnavBinding;
 import databinding.TaskEditSwitchBinding;
-import databinding.TaskListMapBinding;
-import databinding.TaskScheduleParentBinding;
 import databinding.TaskScheduleReminderBinding;
 import databinding.TaskScheduleReminderParentBinding;
 import app.databinding.TemplateHeaderBinding;
 import app.databinding.TemplateHeaderBindingImpl;
 import app.databinding.TemplateSelectionBinding;
-import databinding.TextFieldBinding;
 import app.databinding.TextLayoutBinding;
-import databinding.TimeContentIncludeBinding;
 import app.databinding.ToolbarBinding;
 import app.databinding.ToolbarBinding2;
 import app.databinding.ToolbarBindingImpl;
@@ -216,19 +194,38 @@ import app.databinding.ToolbarMapBindingImpl;
 import app.databinding.ToolbarOnlyBinding;
 import app.databinding.ToolbarPagerBindingImpl;
 import app.databinding.ToolbarRecyclerBindingImpl;
-import databinding.VideoPreviewBinding;
-import databinding.ViewCreateProjectBinding;
 import app.databinding.ViewGroupBinding;
-import databinding.ViewSearchableProjectBinding;
 import databinding.WalkAndTalkInfoBinding;
 import app.databinding.WebToolbarBaseBinding;
 import app.databinding.WebViewBinding;
+import app.databinding.AttachmentEditBindingImpl;
+import app.databinding.CameraViewBindingImpl;
+import app.databinding.ContentFrameBinding;
+import app.databinding.FragmentContainerBinding;
+import app.databinding.DetailSummaryBinding;
+import app.databinding.ToolbarEditBindingImpl;
+import app.databinding.BottomButtonListBinding;
+import app.databinding.BottomButtonBindingImpl;
+import app.databinding.TwoViewBindingImpl;
+import app.databinding.TemplateSearchResultsBindingImpl;
+import app.databinding.ProjectTemplateDetailSelectionBindingImpl;
+import app.databinding.MapListBindingImpl;
+import app.databinding.MapAutoFitBinding;
+import app.databinding.BottomButtonRecyclerBindingImpl;
+import app.databinding.TaskDateTimeBinding;
+import app.databinding.EditTextToolbarBinding;
+import app.databinding.CameraPlanBinding;
+import app.databinding.AudioVideoBindingImpl;
+import app.databinding.ImageTextItemBinding;
+import app.databinding.WebViewBinding2;
+import app.databinding.DetailHeaderBindingImpl;
+import app.databinding.ProgressToolbarBindingImpl;
 
 import app.bindings.AssetLayoutBinding;
 import app.bindings.DataBindingKeys;
 import app.bindings.LayoutIds;
 
-import listeners.IndexedBindingListener;
+import obmevia.util.adapter.TypedHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,6 +244,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * matching case in the dispatch below, or binding that layout returns null.
      */
     public static final SparseIntArray layoutIds = new SparseIntArray(128);
+
+    /** Root tags of the layouts bound in bindAddedLayouts, for getLayoutId. */
+    private static final java.util.HashMap<String, Integer> ADDED_LAYOUT_TAGS = new java.util.HashMap<>();
 
     static {
         // Numbering starts at 1 because a missing key reads back as 0 from SparseIntArray. An
@@ -381,6 +381,104 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Index 128 is the last entry, and it falls in the inline block handled by getDataBinder.
         // A layout added after it must get index 129 or higher, plus a matching case.
         layoutIds.put(R.layout.walk_and_talk_info_bottom_sheet, 128);
+        // Layouts that the app inflates through DataBindingUtil under their own names. The first
+        // group are aliases (res/values/layout_aliases.xml) of layouts above: they inflate that
+        // layout, whose root tag the case checks, so they share its index.
+        layoutIds.put(R.layout.camera_preview, 94);
+        layoutIds.put(R.layout.template_search_results, 127);
+        layoutIds.put(R.layout.project_template_detail_selection, 126);
+        layoutIds.put(R.layout.map_list, 114);
+        layoutIds.put(R.layout.map_auto_fit_base, 113);
+        layoutIds.put(R.layout.list_with_bottom_button_base, 66);
+        layoutIds.put(R.layout.cost_dialog, 23);
+        layoutIds.put(R.layout.audio_video, 125);
+        layoutIds.put(R.layout.constraint_base, 92);
+        layoutIds.put(R.layout.camera_toolbar_base, 31);
+        layoutIds.put(R.layout.cost_entry_item, 51);
+        layoutIds.put(R.layout.cost_list, 95);
+        layoutIds.put(R.layout.detail_text, 35);
+        layoutIds.put(R.layout.details_screen_base, 93);
+        layoutIds.put(R.layout.epoxy_list, 45);
+        layoutIds.put(R.layout.linear_pair, 123);
+        layoutIds.put(R.layout.list_footer, 42);
+        layoutIds.put(R.layout.map_fullscreen_layout, 46);
+        layoutIds.put(R.layout.rating_pager_base, 40);
+        layoutIds.put(R.layout.replace_asset, 78);
+        layoutIds.put(R.layout.shimmer_list_base, 15);
+        layoutIds.put(R.layout.tags_no_toolbar, 102);
+        layoutIds.put(R.layout.task_detail_wrapper, 107);
+        layoutIds.put(R.layout.toolbar_button, 41);
+        layoutIds.put(R.layout.toolbar_include, 3);
+        layoutIds.put(R.layout.toolbar_pager, 124);
+        layoutIds.put(R.layout.toolbar_recycler, 43);
+        // Layouts of their own, bound in bindAddedLayouts.
+        layoutIds.put(R.layout.form_field, 132);
+        layoutIds.put(R.layout.two_view, 138);
+        layoutIds.put(R.layout.briberex_no_error, 139);
+        layoutIds.put(R.layout.create_package_activity_layout, 140);
+        layoutIds.put(R.layout.camera_view, 141);
+        ADDED_LAYOUT_TAGS.put("layout/form_field_0", R.layout.form_field);
+        ADDED_LAYOUT_TAGS.put("layout/two_view_0", R.layout.two_view);
+        ADDED_LAYOUT_TAGS.put("layout/briberex_no_error_0", R.layout.briberex_no_error);
+        ADDED_LAYOUT_TAGS.put("layout/create_package_activity_layout_0", R.layout.create_package_activity_layout);
+        ADDED_LAYOUT_TAGS.put("layout/camera_view_0", R.layout.camera_view);
+    }
+
+    /**
+     * Builds bindings for the layouts from index 129 on. As in the groups above, each case checks
+     * the root tag, maps the tagged and id-carrying views into slots and builds the binding.
+     */
+    public static ViewDataBinding bindAddedLayouts(DataBindingComponent dataBindingComponent, View view, int localizedLayoutId, Object tag) {
+        switch (localizedLayoutId) {
+            case 132:
+                if (!"layout/form_field_0".equals(tag)) {
+                    throw new IllegalArgumentException(l.m(tag, "The tag for form_field is invalid. Received: "));
+                }
+                return new TaskDateTimeBinding(view, dataBindingComponent);
+            case 138: {
+                if (!"layout/two_view_0".equals(tag)) {
+                    throw new IllegalArgumentException(l.m(tag, "The tag for two_view is invalid. Received: "));
+                }
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, TwoViewBindingImpl.sViewIds);
+                FrameLayout layout1 = (FrameLayout) bindings[1];
+                FrameLayout layout2 = (FrameLayout) bindings[2];
+                LinearLayout layout0 = (LinearLayout) bindings[0];
+                TwoViewBindingImpl binding = new TwoViewBindingImpl(dataBindingComponent, view, layout2, layout1);
+                binding.dirtyFlags = -1L;
+                layout0.setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
+                binding.invalidateAll();
+                return binding;
+            }
+            case 139:
+                if (!"layout/briberex_no_error_0".equals(tag)) {
+                    throw new IllegalArgumentException(l.m(tag, "The tag for briberex_no_error is invalid. Received: "));
+                }
+                return new DetailSummaryBinding(view, dataBindingComponent);
+            case 140:
+                if (!"layout/create_package_activity_layout_0".equals(tag)) {
+                    throw new IllegalArgumentException(l.m(tag, "The tag for create_package_activity_layout is invalid. Received: "));
+                }
+                return new FragmentContainerBinding(view, dataBindingComponent);
+            case 141: {
+                if (!"layout/camera_view_0".equals(tag)) {
+                    throw new IllegalArgumentException(l.m(tag, "The tag for camera_view is invalid. Received: "));
+                }
+                // The camera screen's wrapper: slot 1 includes base_camera_view.
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, CameraViewBindingImpl.includedLayouts, null);
+                CameraBinding include1 = (CameraBinding) bindings[1];
+                FrameLayout layout0 = (FrameLayout) bindings[0];
+                CameraViewBindingImpl binding = new CameraViewBindingImpl(dataBindingComponent, view, include1);
+                binding.pendingFlags = -1L;
+                DataBindingAccess.setContainedBinding(binding, include1);
+                layout0.setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
+                binding.invalidateAll();
+                return binding;
+            }
+            default:
+                return null;
+        }
     }
 
     /**
@@ -442,13 +540,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/asset_duplicate_activity_layout_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for asset_duplicate_activity_layout is invalid. Received: "));
                 }
-                return new ToolbarBinding2(view, dataBindingComponent);
+                return new ProgressToolbarBindingImpl(view, dataBindingComponent);
             case 7: {
                 if (!"layout/asset_list_fragment_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for asset_list_fragment is invalid. Received: "));
                 }
                 // sIncludes tells mapBindings which slots hold included layouts. Slot 1 therefore
-                // comes back as an already built HeaderBarBinding and not as a plain View.
+                // comes back as an already built toolbar binding and not as a plain View.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, ShimmerListWithToolbarBinding.sIncludes, ShimmerListWithToolbarBinding.sViewsWithIds);
                 ToolbarOnlyBinding2 include1 = (ToolbarOnlyBinding2) bindings[1];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
@@ -597,7 +695,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // 10 slots with the header include at slot 1. The root ConstraintLayout sits at
                 // slot 0 and is passed in as rootLayout.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, ShimmerListBindingImpl.sIncludes, ShimmerListBindingImpl.sViewsWithIds);
-                ToolbarOnlyBinding include1 = (ToolbarOnlyBinding) bindings[1];
+                ToolbarOnlyBinding2 include1 = (ToolbarOnlyBinding2) bindings[1];
                 ImageView image6 = (ImageView) bindings[6];
                 RecyclerView recycler4 = (RecyclerView) bindings[4];
                 ProgressBar progress9 = (ProgressBar) bindings[9];
@@ -760,11 +858,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for blocking_loading_layout is invalid. Received: "));
                 }
                 // 3 slots: the root at 0, the progress bar at 1 and the message text at 2.
-                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, BlockingLoadingBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, null);
                 ProgressBar progress1 = (ProgressBar) bindings[1];
                 TextView text2 = (TextView) bindings[2];
-                BlockingLoadingBinding binding = new BlockingLoadingBinding(dataBindingComponent, view, text2);
-                binding.mDirtyFlags = -1L;
+                SimpleTextBindingImpl binding = new SimpleTextBindingImpl(dataBindingComponent, view, text2);
+                binding.pendingFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
@@ -793,7 +891,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 8 slots, indices 0 to 7. Slot 0 is the root ConstraintLayout, cleared directly
                 // from the array.
-                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 8, null, CostInputBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 8, null, null);
                 EditText edit4 = (EditText) bindings[4];
                 ImageView image3 = (ImageView) bindings[3];
                 View view5 = (View) bindings[5];
@@ -801,7 +899,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ImageView image6 = (ImageView) bindings[6];
                 MaterialToolbar toolbar1 = (MaterialToolbar) bindings[1];
                 View view2 = (View) bindings[2];
-                CostInputBinding binding = new CostInputBinding(dataBindingComponent, view, edit4, image3, view5, edit7, image6, toolbar1, view2);
+                EditTextToolbarBinding binding = new EditTextToolbarBinding(dataBindingComponent, view, edit4, image3, view5, edit7, image6, toolbar1, view2);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
@@ -1023,7 +1121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 15, null, null);
                 Guideline guideline14 = (Guideline) bindings[14];
                 Guideline guideline11 = (Guideline) bindings[11];
-                View view4 = (View) bindings[4];
+                BottomActionButton view4 = (BottomActionButton) bindings[4];
                 Guideline guideline13 = (Guideline) bindings[13];
                 Guideline guideline10 = (Guideline) bindings[10];
                 ConstraintLayout layout7 = (ConstraintLayout) bindings[7];
@@ -1035,7 +1133,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 Guideline guideline9 = (Guideline) bindings[9];
                 MaterialToolbar toolbar5 = (MaterialToolbar) bindings[5];
                 Guideline guideline8 = (Guideline) bindings[8];
-                ToolbarBinding binding = new ToolbarBinding(dataBindingComponent, view, view4, text3, image1, text2, toolbar5);
+                DetailHeaderBindingImpl binding = new DetailHeaderBindingImpl(dataBindingComponent, view, view4, text3, image1, text2, toolbar5);
                 // the class keeps no public dirty-flag field; invalidateAll below marks everything
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 // These three views carry binding tags of their own, because they hold binding
@@ -1054,7 +1152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // 2 slots: the root ConstraintLayout and the WebView at slot 1.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, null);
                 WebView web1 = (WebView) bindings[1];
-                WebViewBinding binding = new WebViewBinding(dataBindingComponent, view, web1);
+                WebViewBinding2 binding = new WebViewBinding2(dataBindingComponent, view, web1);
                 // the class keeps no public dirty-flag field; invalidateAll below marks everything
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
@@ -1113,7 +1211,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ScrollView scroll2 = (ScrollView) bindings[2];
                 TextView text3 = (TextView) bindings[3];
                 AppCompatButton button5 = (AppCompatButton) bindings[5];
-                ToolbarOnlyBinding include1 = (ToolbarOnlyBinding) bindings[1];
+                ToolbarOnlyBinding2 include1 = (ToolbarOnlyBinding2) bindings[1];
                 ToolbarButtonBindingImpl binding = new ToolbarButtonBindingImpl(dataBindingComponent, view, view4, text3, button5, include1);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
@@ -1268,7 +1366,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 binding.mDirtyFlags = -1L;
                 text4.setTag(null);
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.radioButton.setTag(null);
+                binding.selectRadio.setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
@@ -1436,7 +1534,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/new_empty_list_view_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for new_empty_list_view is invalid. Received: "));
                 }
-                return new EmptyListBinding(view, dataBindingComponent);
+                {
+                    // The root is the EmptyListView itself, as in no_results_view.
+                    Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 1, null, null);
+                    EmptyListView emptyList0 = (EmptyListView) bindings[0];
+                    EmptyListBindingImpl binding = new EmptyListBindingImpl(dataBindingComponent, view, emptyList0);
+                    binding.mDirtyFlags = -1L;
+                    emptyList0.setTag(null);
+                    DataBindingAccess.setRootTag(binding, view);
+                    binding.invalidateAll();
+                    return binding;
+                }
             case 65: {
                 if (!"layout/new_simple_bottom_button_view_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for new_simple_bottom_button_view is invalid. Received: "));
@@ -1460,7 +1568,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/no_asset_found_fragment_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for no_asset_found_fragment is invalid. Received: "));
                 }
-                return new NoAssetFoundBinding(view, dataBindingComponent);
+                return new BottomButtonRecyclerBindingImpl(view, dataBindingComponent);
             case 67: {
                 if (!"layout/no_results_view_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for no_results_view is invalid. Received: "));
@@ -1504,7 +1612,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/package_add_description_fragment_layout_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for package_add_description_fragment_layout is invalid. Received: "));
                 }
-                return new TextFieldBinding(view, dataBindingComponent);
+                return new ToolbarEditBindingImpl(view, dataBindingComponent);
             case 70:
                 if (!"layout/package_add_note_fragment_layout_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for package_add_note_fragment_layout is invalid. Received: "));
@@ -1533,9 +1641,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // Both includes are linked before invalidateAll, one on each side of the tag
                 // clearing.
                 DataBindingAccess.setContainedBinding(binding, include3);
-                include2.setTag(null);
                 ((View) bindings[0]).setTag(null);
-                DataBindingAccess.setContainedBinding(binding, binding.header);
+                DataBindingAccess.setContainedBinding(binding, include2);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
@@ -1630,7 +1737,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 TextView text2 = (TextView) bindings[2];
                 TextView text3 = (TextView) bindings[3];
                 View view4 = (View) bindings[4];
-                TemplateHeaderBinding binding = new TemplateHeaderBinding(dataBindingComponent, view, image1, text2, text3, view4);
+                ImageTextItemBinding binding = new ImageTextItemBinding(dataBindingComponent, view, image1, text2, text3, view4);
                 // the class keeps no public dirty-flag field; invalidateAll below marks everything
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
@@ -1659,13 +1766,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // 33 slots, indices 0 to 32. Includes are the header at 2, new asset item at 3 and
                 // action buttons at 4.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 33, ReplaceAssetBinding.sIncludes, ReplaceAssetBinding.sViewsWithIds);
-                HeaderBarBinding include2 = (HeaderBarBinding) bindings[2];
+                ToolbarOnlyBinding2 include2 = (ToolbarOnlyBinding2) bindings[2];
                 TextView text15 = (TextView) bindings[15];
                 FetchingDraweeView drawee29 = (FetchingDraweeView) bindings[29];
                 TextInputLayout input30 = (TextInputLayout) bindings[30];
                 TextInputEditText edit31 = (TextInputEditText) bindings[31];
                 TextView text32 = (TextView) bindings[32];
-                ActionButtonsBinding include4 = (ActionButtonsBinding) bindings[4];
+                BottomButtonBinding include4 = (BottomButtonBinding) bindings[4];
                 LinearLayout layout25 = (LinearLayout) bindings[25];
                 TextView text26 = (TextView) bindings[26];
                 AppCompatRadioButton button24 = (AppCompatRadioButton) bindings[24];
@@ -1686,7 +1793,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 TextInputLayout input16 = (TextInputLayout) bindings[16];
                 TextInputEditText edit17 = (TextInputEditText) bindings[17];
                 TextView text6 = (TextView) bindings[6];
-                NewAssetItemIncludeBinding include3 = (NewAssetItemIncludeBinding) bindings[3];
+                NewAssetItemBinding include3 = (NewAssetItemBinding) bindings[3];
                 LinearLayout layout21 = (LinearLayout) bindings[21];
                 TextView text22 = (TextView) bindings[22];
                 AppCompatRadioButton button20 = (AppCompatRadioButton) bindings[20];
@@ -1697,7 +1804,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         text14, button12, layout11, text10, button8, layout7, layout1, input16, edit17, include3, text22,
                         button20, layout19);
                 binding.mDirtyFlags = -1L;
-                DataBindingAccess.setContainedBinding(binding, binding.header);
+                binding.statusLabel = text15;
+                binding.emailText = text27;
+                binding.statusRow = layout28;
+                binding.header = new ReplaceAssetBinding.Header(text6);
+                DataBindingAccess.setContainedBinding(binding, binding.bottomButtonView);
                 DataBindingAccess.setContainedBinding(binding, binding.actionButtons);
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 layout25.setTag(null);
@@ -1906,7 +2017,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 FrameLayout layout0 = (FrameLayout) DataBindingAccess.mapBindings(dataBindingComponent, view, 1, null, null)[0];
                 TaskAssetSelectionBinding binding = new TaskAssetSelectionBinding(dataBindingComponent, view, layout0);
                 binding.mDirtyFlags = -1L;
-                binding.container.setTag(null);
+                layout0.setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
@@ -1934,15 +2045,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // sViewsWithIds is null. The 3 slots are the root and two includes: toolbar at 1
                 // and camera at 2.
-                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, TaskCompletionPhotoBinding.sIncludes, null);
-                CameraIncludeBinding include2 = (CameraIncludeBinding) bindings[2];
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, CameraPlanBinding.includedLayouts, null);
+                CameraBinding include2 = (CameraBinding) bindings[2];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
-                ToolbarIncludeBinding include1 = (ToolbarIncludeBinding) bindings[1];
-                TaskCompletionPhotoBinding binding = new TaskCompletionPhotoBinding(dataBindingComponent, view, include2, layout0, include1);
+                ToolbarBinding2 include1 = (ToolbarBinding2) bindings[1];
+                CameraPlanBinding binding = new CameraPlanBinding(dataBindingComponent, view, include2, layout0, include1);
                 binding.mDirtyFlags = -1L;
-                DataBindingAccess.setContainedBinding(binding, binding.camera);
-                binding.rootLayout.setTag(null);
-                DataBindingAccess.setContainedBinding(binding, binding.toolbar);
+                DataBindingAccess.setContainedBinding(binding, include2);
+                layout0.setTag(null);
+                DataBindingAccess.setContainedBinding(binding, include1);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
@@ -2021,7 +2132,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         layout1);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.previewContainer.setTag(null);
+                binding.rootLayout.setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
@@ -2080,21 +2191,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_base_list_layout is invalid. Received: "));
                 }
                 // 10 slots. The bottom button include is at slot 1.
-                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, BaseListBinding.sIncludes, BaseListBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, BottomButtonBindingImpl.includedLayouts, BottomButtonBindingImpl.viewIdIndexes);
                 MaterialCheckBox check5 = (MaterialCheckBox) bindings[5];
                 View view4 = (View) bindings[4];
                 Group group7 = (Group) bindings[7];
                 TextView text6 = (TextView) bindings[6];
                 FrameLayout layout8 = (FrameLayout) bindings[8];
                 ProgressBar progress9 = (ProgressBar) bindings[9];
-                View view3 = (View) bindings[3];
-                BottomButtonViewBinding include1 = (BottomButtonViewBinding) bindings[1];
+                TextView view3 = (TextView) bindings[3];
+                BottomButtonBinding2 include1 = (BottomButtonBinding2) bindings[1];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 RecyclerView recycler2 = (RecyclerView) bindings[2];
-                BaseListBinding binding = new BaseListBinding(dataBindingComponent, view, check5, view4, group7, layout8, view3, include1, layout0, recycler2);
-                binding.mDirtyFlags = -1L;
-                DataBindingAccess.setContainedBinding(binding, binding.bottomButton);
-                binding.rootLayout.setTag(null);
+                BottomButtonBindingImpl binding = new BottomButtonBindingImpl(dataBindingComponent, view, check5, view4, group7, layout8, view3, include1, layout0, recycler2);
+                binding.dirtyFlags = -1L;
+                DataBindingAccess.setContainedBinding(binding, include1);
+                layout0.setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
@@ -2104,7 +2215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_description_row is invalid. Received: "));
                 }
                 // 7 slots. The description EditText is at slot 1.
-                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, DescriptionRowBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, AttachmentEditBindingImpl.viewIdMap);
                 ImageView image6 = (ImageView) bindings[6];
                 ImageView image5 = (ImageView) bindings[5];
                 FetchingDraweeView drawee3 = (FetchingDraweeView) bindings[3];
@@ -2112,12 +2223,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 EditText edit1 = (EditText) bindings[1];
                 ImageView image4 = (ImageView) bindings[4];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
-                DescriptionRowBinding binding = new DescriptionRowBinding(dataBindingComponent, view, drawee3, image2, edit1, image4, layout0);
+                AttachmentEditBindingImpl binding = new AttachmentEditBindingImpl(dataBindingComponent, view, drawee3, image2, edit1, image4, layout0);
                 // The description listener is assigned before the dirty flags and invalidateAll.
                 // It therefore exists when the first rebind runs.
-                edit1 = new IndexedBindingListener(binding, 25);
+                binding.adapterDescriptionWatcher = new TypedHandler(binding, 25);
                 binding.mDirtyFlags = -1L;
-                edit1.setTag(null);
+                binding.descriptionField.setTag(null);
                 binding.rootLayout.setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
@@ -2194,6 +2305,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // A missing tag throws a plain RuntimeException. A tag that is present but wrong
                 // throws IllegalArgumentException inside the group methods.
                 throw new RuntimeException("view must have a tag");
+            }
+            if (localizedLayoutId > 128) {
+                return bindAddedLayouts(dataBindingComponent, view, localizedLayoutId, tag);
             }
             // Layout indices are dispatched in blocks of 50.
             switch((localizedLayoutId - 1) / 50) {
@@ -2334,13 +2448,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             }
                             // 4 slots. The bottom button include is at 1 and the root at 0 is a
                             // FrameLayout.
-                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, ProjectTasksBinding.sIncludes, ProjectTasksBinding.sViewsWithIds);
-                            BottomButtonViewBinding include1 = (BottomButtonViewBinding) bindings[1];
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, BottomButtonListBinding.sIncludes, BottomButtonListBinding.sViewsWithIds);
+                            BottomButtonBinding2 include1 = (BottomButtonBinding2) bindings[1];
                             ProgressBar progress3 = (ProgressBar) bindings[3];
                             RecyclerView recycler2 = (RecyclerView) bindings[2];
-                            ProjectTasksBinding binding = new ProjectTasksBinding(dataBindingComponent, view, include1, progress3, recycler2);
-                            binding.mDirtyFlags = -1L;
-                            DataBindingAccess.setContainedBinding(binding, binding.bottomButton);
+                            BottomButtonListBinding binding = new BottomButtonListBinding(dataBindingComponent, view, include1, progress3, recycler2);
+                            binding.dirtyFlags = -1L;
+                            DataBindingAccess.setContainedBinding(binding, include1);
                             ((FrameLayout) bindings[0]).setTag(null);
                             DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
@@ -2469,17 +2583,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             }
                             // 5 slots. The map include is at 1 and the header include at 2 sit
                             // under a FrameLayout root.
-                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, TaskListMapBinding.sIncludes, TaskListMapBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, MapAutoFitBinding.sIncludes, MapAutoFitBinding.sViewsWithIds);
                             FrameLayout layout3 = (FrameLayout) bindings[3];
                             AutoFitTextView text4 = (AutoFitTextView) bindings[4];
-                            MapIncludeBinding include1 = (MapIncludeBinding) bindings[1];
+                            MapListBinding include1 = (MapListBinding) bindings[1];
                             FrameLayout layout0 = (FrameLayout) bindings[0];
-                            HeaderBarBinding include2 = (HeaderBarBinding) bindings[2];
-                            TaskListMapBinding binding = new TaskListMapBinding(dataBindingComponent, view, layout3, text4, include1, layout0, include2);
+                            ToolbarOnlyBinding2 include2 = (ToolbarOnlyBinding2) bindings[2];
+                            MapAutoFitBinding binding = new MapAutoFitBinding(dataBindingComponent, view, layout3, text4, include1, layout0, include2);
                             binding.mDirtyFlags = -1L;
-                            DataBindingAccess.setContainedBinding(binding, binding.map);
-                            binding.rootFrame.setTag(null);
-                            DataBindingAccess.setContainedBinding(binding, binding.header);
+                            DataBindingAccess.setContainedBinding(binding, include1);
+                            layout0.setTag(null);
+                            DataBindingAccess.setContainedBinding(binding, include2);
                             DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
@@ -2489,7 +2603,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag,
                                         "The tag for task_property_selection_place_view is invalid. Received: "));
                             }
-                            return new PlaceViewBinding(view, dataBindingComponent);
+                            return new MapListBindingImpl(view, dataBindingComponent);
                         case 115: {
                             if (!"layout/task_property_selection_pte_0".equals(tag)) {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for task_property_selection_pte is invalid. Received: "));
@@ -2516,7 +2630,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ImageView image7 = (ImageView) bindings[7];
                             RecyclerView recycler2 = (RecyclerView) bindings[2];
                             TextView text10 = (TextView) bindings[10];
-                            BottomButtonViewBinding include1 = (BottomButtonViewBinding) bindings[1];
+                            BottomButtonBinding2 include1 = (BottomButtonBinding2) bindings[1];
                             ProgressBar progress8 = (ProgressBar) bindings[8];
                             TextView text9 = (TextView) bindings[9];
                             ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
@@ -2548,8 +2662,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.searchTextListener = new MultiCallbackHandler(binding, 22);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.searchText.setTag(null);
-                            binding.titleText.setTag(null);
+                            binding.tagInput.setTag(null);
+                            binding.tagCount.setTag(null);
                             DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
@@ -2561,9 +2675,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             // Single-slot mapping of the root FrameLayout container.
                             FrameLayout layout0 = (FrameLayout) DataBindingAccess.mapBindings(dataBindingComponent, view, 1, null,
                                     null)[0];
-                            TaskScheduleParentBinding binding = new TaskScheduleParentBinding(dataBindingComponent, view, layout0);
-                            binding.mDirtyFlags = -1L;
-                            binding.container.setTag(null);
+                            ContentFrameBinding binding = new ContentFrameBinding(dataBindingComponent, view, layout0);
+                            binding.dirtyFlags = -1L;
+                            layout0.setTag(null);
                             DataBindingAccess.setRootTag(binding, view);
                             binding.invalidateAll();
                             return binding;
@@ -2665,10 +2779,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag, "The tag for video_preview_fragment is invalid. Received: "));
                             }
                             // 3 slots. A VideoView is at 1 and an AudioPlayerView at 2.
-                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, VideoPreviewBinding.sViewsWithIds);
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, AudioVideoBindingImpl.viewIdMap);
                             AudioPlayerView player2 = (AudioPlayerView) bindings[2];
                             VideoView video1 = (VideoView) bindings[1];
-                            VideoPreviewBinding binding = new VideoPreviewBinding(dataBindingComponent, view, player2, video1);
+                            AudioVideoBindingImpl binding = new AudioVideoBindingImpl(dataBindingComponent, view, player2, video1);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
                             DataBindingAccess.setRootTag(binding, view);
@@ -2681,8 +2795,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                         "The tag for view_create_project_from_template is invalid. Received: "));
                             }
                             // 10 slots. Guidelines are at 7 and 8, and a RecyclerView is at 9.
-                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, ViewCreateProjectBinding.sViewsWithIds);
-                            View view2 = (View) bindings[2];
+                            Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, ProjectTemplateDetailSelectionBindingImpl.sViewsWithIds);
+                            BottomActionButton view2 = (BottomActionButton) bindings[2];
                             AppCompatTextView text6 = (AppCompatTextView) bindings[6];
                             AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                             Guideline guideline8 = (Guideline) bindings[8];
@@ -2691,7 +2805,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ConstraintLayout layout4 = (ConstraintLayout) bindings[4];
                             RecyclerView recycler9 = (RecyclerView) bindings[9];
                             Guideline guideline7 = (Guideline) bindings[7];
-                            ViewCreateProjectBinding binding = new ViewCreateProjectBinding(dataBindingComponent, view, view2, text6, text1, drawee5, layout4, recycler9);
+                            ProjectTemplateDetailSelectionBindingImpl binding = new ProjectTemplateDetailSelectionBindingImpl(dataBindingComponent, view, view2, text6, text1, drawee5, layout4, recycler9);
                             binding.mDirtyFlags = -1L;
                             text6.setTag(null);
                             ((ConstraintLayout) bindings[0]).setTag(null);
@@ -2704,7 +2818,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException(l.m(tag,
                                         "The tag for view_searchable_project_creation_from_template is invalid. Received: "));
                             }
-                            return new ViewSearchableProjectBinding(view, dataBindingComponent);
+                            return new TemplateSearchResultsBindingImpl(view, dataBindingComponent);
                         case 128: {
                             if (!"layout/walk_and_talk_info_bottom_sheet_0".equals(tag)) {
                                 throw new IllegalArgumentException(l.m(tag,
@@ -2777,6 +2891,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         // A tag absent from the map also returns 0, the same value used for a null tag.
         Integer tmpVal = (Integer) LayoutIds.layoutIdMap.get(tag);
+        if (tmpVal == null) {
+            tmpVal = ADDED_LAYOUT_TAGS.get(tag);
+        }
         return tmpVal == null ? 0 : tmpVal;
     }
 

@@ -80,6 +80,10 @@ class ObmeViaMobileApp : Application(), LifecycleEventObserver {
     var appComponent: AppComponentImpl? = null
     @JvmField
     var dataStorageComponent: StorageComponentImpl? = null
+
+    /** The data storage component of [context]'s application, built on first use (AppAccess). */
+    fun getDataStorageComponent(context: Context): StorageComponentImpl =
+        AppAccess.getDataStorageComponent(context) as StorageComponentImpl
     /**
      * Set only in the main process. The serial-service process returns from onCreate before this
      * is assigned, so it stays null there.

@@ -1,40 +1,43 @@
 package ixsania.adaptercompositor.bindings;
 
-import invokeShowErrorMessage.AppointmentModule;
-
-import newAssetFieldsValid.AdapterDelegate;
-
-import statusSelected.AdapterCompositor;
+import compositor.AdapterCompositor;
+import compositor.AdapterDelegate;
+import positions.ComponentRange;
 
 /**
- * Pairs a component with its delegate. Reads go through one shared lock object.
+ * Pairs a component with its delegate (the observer that passes its changes on) and its range in
+ * the composite list. Reads go through the range's lock.
  */
 public final class AdapterBindings {
-	public final AdapterDelegate delegate;
+	public final AdapterDelegate dataObserver;
 	public final AdapterComponent.Complete component;
-	public final AppointmentModule lock;
+	public final ComponentRange range;
 
 	public AdapterBindings(AdapterCompositor adapterCompositor, AdapterComponent.Complete completeComponent) {
-		// Lock and component are set before the delegate is built, because the delegate receives
+		// Range and component are set before the delegate is built, because the delegate receives
 		// this.
-		AppointmentModule locker = new AppointmentModule(2, (byte) 0);
-		this.lock = locker;
+		this.range = new ComponentRange();
 		this.component = completeComponent;
-		this.delegate = new AdapterDelegate(adapterCompositor, this);
+		this.dataObserver = new AdapterDelegate(adapterCompositor, this);
 	}
 
 	public final AdapterComponent.Complete getComponent() {
-		synchronized (this.lock) {
+		synchronized (this.range) {
 			return this.component;
 		}
+	}
+
+	/** The component, as the composite adapter forwards its calls to it. */
+	public final AdapterComponent.Complete getAdapter() {
+		return getComponent();
 	}
 
 	/**
 	 * Reads the count under the same lock its writers must hold.
 	 */
 	public final int getCurrentCount() {
-		synchronized (this.lock) {
-			return this.lock.count;
+		synchronized (this.range) {
+			return this.range.count;
 		}
 	}
 }

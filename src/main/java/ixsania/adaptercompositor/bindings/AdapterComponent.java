@@ -29,7 +29,7 @@ public interface AdapterComponent {
         /**
          * The list holds the payloads for a partial rebind. An empty list means a full bind.
          */
-        void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list);
+        void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> list);
     }
 
     interface Creator {

@@ -14,11 +14,11 @@ import androidx.databinding.InverseBindingListener
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.fragment.app.Fragment
 import app.ui.ContextColorResolver
+import com.obmevia.sightplanmobile.AppAccess
 import com.drew.metadata.exif.ExifReader
 import com.drew.metadata.icc.IccReader
 import coil.memory.StrongMemoryCache
 import coil.memory.WeakMemoryCache
-import coil.target.Target
 import com.couchbase.lite.Endpoint
 import com.couchbase.lite.LiteCoreException
 import com.couchbase.lite.c
@@ -29,13 +29,9 @@ import com.couchbase.lite.j
 import com.couchbase.lite.k0
 import com.drew.imaging.riff.RiffHandler
 import com.facebook.cache.common.CacheKey
-import com.facebook.common.memory.PooledByteBufferFactory
 import com.facebook.imagepipeline.cache.MemoryCacheTracker
 import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker
 import com.facebook.imagepipeline.memory.BitmapPool
-import com.facebook.imagepipeline.producers.JobScheduler
-import com.facebook.imagepipeline.producers.P_2
-import com.facebook.imagepipeline.producers.b
 import com.obmevia.sightplanlib.db.queryPaging.Sectioner
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.doNotDisturb.DoNotDisturbSettingsModel
@@ -48,15 +44,10 @@ import com.obmevia.sightplanmobile.shared.OnActiveListener
 import com.obmevia.sightplanmobile.shared.bottombutton.BottomActionButtonHelper
 import app.databinding.AttachmentEditBinding
 import app.databinding.AttachmentEditBindingImpl
-import format.KnownImageFormats
-import app.holder.ConfigHolder
 import app.holder.TaggedHolder
-import okhttp3.HttpUrl as CookieRequest
-import okhttp3.Cookie as CookieValue
 import okhttp3.Request as HttpRequest
 import com.drew.metadata.Metadata as MetadataCollector
 import com.drew.metadata.ErrorDirectory
-import image.ImageBuffer
 import io.reactivex.functions.Function
 import io.reactivex.rxjava3.core.ObservableEmitter
 import accesscontrol.ItemInfo
@@ -68,19 +59,12 @@ import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.modules.SerializersModuleCollector
 import logging.CblLogger
-import app.display.UnmodifiableMaps
 import coil.memory.MemoryCache
-import okhttp3.CookieJar
 import org.json.JSONObject
 import dallaRix.MultiCallbackHandler
-import dallaRix.PainterHolder
-import dallaRix.PainterState
 import com.drew.lang.ByteArrayReader as ByteReader
-import reference.ImageMetadataHolder
 import kotlinx.serialization.modules.ContextualProvider
 import kotlinx.serialization.modules.SerializersModuleBuilder as SerializersRegistry
-import replicator.ReplicatorSession
-import replicator.SessionState
 import app.network.RestApiClient
 import app.packages.list.PackageListRowBuilder
 import app.json2.Sentinel
@@ -99,12 +83,17 @@ import java.util.concurrent.ConcurrentHashMap
  * kind throws ClassCastException.
  */
 class TypedHandler :
-    Target, MemoryCacheTracker<CacheKey>, StrongMemoryCache, ObmeViaAPI.ObmeViaAPIJSONResponse, OnActiveListener,
+    MemoryCacheTracker<CacheKey>, StrongMemoryCache, ObmeViaAPI.ObmeViaAPIJSONResponse, OnActiveListener,
     Sectioner, RiffHandler, CBLCookieStore, Endpoint, Function<String, Any>,
-    BitmapPool, JobScheduler.JobRunnable,
-    io.reactivex.rxjava3.core.ObservableOnSubscribe<Any>, InverseBindingListener, CookieJar, SerializersModuleCollector {
+    BitmapPool,
+    io.reactivex.rxjava3.core.ObservableOnSubscribe<Any>, InverseBindingListener, SerializersModuleCollector {
     // RxJava 2's ObservableOnSubscribe also stood in this list; its one subscribe here is RxJava 3's (kind 24,
     // Observable.create in TaskDetailFragment) and nothing hands the class to RxJava 2, so it is left out.
+    // Also left out, as nothing in the project builds this class in those roles and their library
+    // counterparts are private: fresco's ResizeAndRotateProducer transcoding job (JobScheduler.JobRunnable over
+    // the producer's private consumer), coil-compose's painter target (coil.target.Target; coil-compose is not
+    // on the class path), the Couchbase web socket's okhttp CookieJar (the Couchbase stand-in replicates over
+    // plain HTTP and has no web-socket session) and the ConfigHolder-backed map (kind 7; no such class).
 
     // Selects which of the merged roles this instance plays.
     @JvmField
@@ -131,6 +120,13 @@ class TypedHandler :
         kind = 9
         delegate = context
     }
+
+    /** The access-option builder (kind 9) over the application context (access rows build it so). */
+    constructor() : this(AppAccess.getContext())
+
+    /** Kind 9's context, which the option texts are read from. */
+    val context: Any?
+        get() = delegate
 
     constructor(actionListener: BottomActionButtonHelper.ActionListener) {
         kind = 2
@@ -198,10 +194,6 @@ class TypedHandler :
         }
     }
 
-    constructor(config: ConfigHolder) {
-        kind = 7
-        delegate = config.values.toMutableMap()
-    }
 
     fun buildAccessOption(): ItemInfo {
         val context = delegate as Context
@@ -298,63 +290,6 @@ class TypedHandler :
 
     override fun onCachePut(key: CacheKey) {}
 
-    override fun d(encodedImage: ImageBuffer, status: Int) {
-        val imageTranscoderFactory = delegate as P_2
-        val transcoderFactory = imageTranscoderFactory.d
-        encodedImage.ensureParsed()
-        val imageTranscoder =
-            transcoderFactory.createImageTranscoder(encodedImage.format, imageTranscoderFactory.c_2)
-        val listener = imageTranscoderFactory.b_2
-        val context = imageTranscoderFactory.e
-        // This start event is paired with either the success event below or the failure event in
-        // the catch. If the failure happens before extras is computed, extras is null.
-        context.f().c(context, "ResizeAndRotateProducer")
-        val imageRequest = context.i()
-        // The pooled stream is closed in the outer finally on every path, including failure.
-        val pooledOutputStream = (imageTranscoderFactory.h.c_2 as PooledByteBufferFactory).c()
-        var extras: UnmodifiableMaps? = null
-        var imageStatus = status
-        try {
-            val result = imageTranscoder.e(encodedImage, pooledOutputStream, imageRequest.transcodeOptions)
-            val resultStatus = result.status
-            // Status 2 is turned into an exception so that it takes the same reporting path as any
-            // other failure.
-            if (resultStatus == 2) {
-                throw RuntimeException("Error while transcoding the image")
-            }
-
-            extras = imageTranscoderFactory.l(encodedImage, result, imageTranscoder.getIdentifier())
-            val outputRef = ImageMetadataHolder.of(pooledOutputStream.d(), ImageMetadataHolder.releaser)
-            try {
-                val outputImage = ImageBuffer(outputRef)
-                outputImage.format = KnownImageFormats.defaultFormat
-                try {
-                    outputImage.parseMetadata()
-                    context.f()
-                        .i(context, "ResizeAndRotateProducer", extras)
-                    // Any status other than 1 adds bit 0x10 to the status passed to the listener.
-                    if (resultStatus != 1) {
-                        imageStatus = imageStatus or 0x10
-                    }
-                    listener.b(imageStatus, outputImage)
-                } finally {
-                    // The image is closed first, then its reference in the outer finally. Both run
-                    // even if the listener throws.
-                    ImageBuffer.closeSafely(outputImage)
-                }
-            } finally {
-                ImageMetadataHolder.closeSafely(outputRef)
-            }
-        } catch (e: Exception) {
-            context.f().k(context, "ResizeAndRotateProducer", e, extras)
-            // Failure reaches the listener only when b.d accepts the current status.
-            if (b.d(imageStatus)) {
-                listener.onFailure(e)
-            }
-        } finally {
-            pooledOutputStream.close()
-        }
-    }
 
     /**
      * Handles one WebP chunk at a time. The six chunk types matched below are exactly the ones
@@ -521,18 +456,6 @@ class TypedHandler :
         }
     }
 
-    override fun onStart(placeholder: Drawable?) {
-        val holder = delegate as PainterHolder
-        // A null placeholder still updates the state, with a null painter.
-        val painter = placeholder?.let { holder.toPainter(it) }
-        holder.updateState(PainterState(painter))
-    }
-
-    override fun onSuccess(result: Drawable) {
-    }
-
-    override fun onError(error: Drawable?) {
-    }
 
     // ObmeViaAPIJSONResponse: the do-not-disturb settings call's result.
     override fun onFailure(errorCode: Int, result: String?) {
@@ -584,16 +507,15 @@ class TypedHandler :
     override fun onChange() {
         val binding: AttachmentEditBinding = delegate as AttachmentEditBindingImpl
         val callbackArg0 = TextViewBindingAdapter.getTextString(binding.descriptionField)
-        val viewModel = binding.viewModel
+        // The layout's one variable is the attachment's form view model (AssetFormViewModel).
+        val viewModel = binding.mAttachment
         if (viewModel != null) {
-            val oldValue = viewModel.attachment.description
-            // The description is set and notified only when the text really differs, so unchanged
-            // text does not mark the attachment changed.
+            val oldValue = viewModel.asset.description
+            // The description is set and notified only when the text really differs.
             val doSet = oldValue != callbackArg0
             if (doSet) {
-                viewModel.attachment.description = callbackArg0
+                viewModel.asset.description = callbackArg0
                 viewModel.notifyPropertyChanged(7)
-                viewModel.markChanged()
             }
         }
     }
@@ -621,49 +543,6 @@ class TypedHandler :
         } catch (e: LiteCoreException) {
             CblLogger.logException(c.p, "Cannot get cookies for $uri", e)
             null
-        }
-    }
-
-    // okhttp CookieJar of the replicator's web socket.
-    override fun loadForRequest(request: CookieRequest): List<CookieValue> {
-        val cookies = ArrayList<CookieValue>()
-        synchronized((delegate as ReplicatorSession).state) {
-            // Cookies are supplied only while the session is INIT or CONNECTING. In any other
-            // state an empty list is returned. Cookies from the options come first, then those
-            // from the cookie store.
-            if ((delegate as ReplicatorSession).state.isIn(arrayOf(SessionState.INIT, SessionState.CONNECTING))) {
-                val stored = (delegate as ReplicatorSession).options["cookies"] as String?
-                if (stored != null) {
-                    cookies.addAll(
-                        CBLCookieStore.f(
-                            request,
-                            stored
-                        )
-                    )
-                }
-                val value = (delegate as ReplicatorSession).cookieStore.y(request.toUri())
-                if (value != null) {
-                    cookies.addAll(
-                        CBLCookieStore.f(
-                            request,
-                            value
-                        )
-                    )
-                }
-                return cookies
-            }
-        }
-        return cookies
-    }
-
-    override fun saveFromResponse(request: CookieRequest, cookies: List<CookieValue>) {
-        // Each cookie is written under the request URI while holding the same state lock that
-        // loadForRequest uses.
-        synchronized((delegate as ReplicatorSession).state) {
-            for (cookie in cookies) {
-                val cookieStr = cookie.toString()
-                (delegate as ReplicatorSession).cookieStore.C(request.toUri(), cookieStr)
-            }
         }
     }
 

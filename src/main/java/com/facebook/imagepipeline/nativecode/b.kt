@@ -6,10 +6,7 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import android.os.Bundle
 import app.asset.AssetFormArgs
-import app.assignment.state.AbstractFetchProducer
-import app.data.BufferedSource2
 import app.json.config.SerializerRegistry
-import app.sort.BoxHeader
 import app.status.TwoButtonDialogParams
 import com.facebook.drawee.drawable.ScalingUtils
 import com.obmevia.sightplanlib.model.ModelProvider
@@ -339,54 +336,6 @@ abstract class b : ScalingUtils.ScaleType {
                     "type should be an instance of Class<?>, GenericArrayType, ParametrizedType or WildcardType"
                     + ", but actual argument $type has type ${type::class}"
                 )
-            }
-        }
-
-        /**
-         * Walks a sequence of boxes from source. A totalSize of -1 means there is no end bound, so
-         * the walk runs until a box of size -1 is read or an IOException ends it.
-         */
-        @JvmStatic
-        fun n(
-            source: BufferedSource2,
-            totalSize: Long,
-            producer: AbstractFetchProducer
-        ) {
-            try {
-                var currentProducer = producer
-                while (true) {
-                    if (totalSize != -1L) {
-                        if (source.position >= totalSize) {
-                            break
-                        }
-                    }
-                    val box = BoxHeader(source)
-                    if (currentProducer.isPrefetch(box)) {
-                        currentProducer.writePage(box, source)
-                        // A prefetch box's contents are walked as a nested level that stops at the
-                        // box's end. box.size includes the 8 header bytes already read. For
-                        // example, if the header ends at position 100 and size is 48, the nested
-                        // walk stops at 140.
-                        n(
-                            source,
-                            source.position + box.size - 8,
-                            currentProducer
-                        )
-                    } else if (currentProducer.isMemoryCached(box)) {
-                        // Every later box at this level goes to the producer returned here, not to
-                        // the original one.
-                        currentProducer = currentProducer.fetchWithoutKey(
-                            box,
-                            source.readBytes(box.size.toInt() - 8)
-                        )
-                    } else if (box.size > 1) {
-                        source.skipBytes(box.size - 8)
-                    } else if (box.size == -1L) {
-                        break
-                    }
-                }
-            } catch (e: IOException) {
-                // ignore
             }
         }
 

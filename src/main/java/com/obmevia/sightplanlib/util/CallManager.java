@@ -7,8 +7,9 @@ package com.obmevia.sightplanlib.util;
 public class CallManager {
 
     /**
-     * This interface declares no methods.
+     * Told when the calling context is ready; bound is true when the call can be placed directly.
      */
     public interface ContextHandler {
+        void onContextReady(boolean bound);
     }
 }

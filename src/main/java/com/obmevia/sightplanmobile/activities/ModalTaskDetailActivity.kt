@@ -284,7 +284,7 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
     override fun onResourceStateChanged(viewModel: ResourceViewState, currentFragmentTag: String) {
         val openerFragment = supportFragmentManager.findFragmentByTag(currentFragmentTag)
         if (openerFragment is TaskDetailContainerFragment) {
-            openerFragment.viewModel.taskDetailResourceHandler.updateResourceState(viewModel)
+            openerFragment.viewModel.taskDetailResourceHandler.updateStates(viewModel.viewState, viewModel.fetchState)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.application;
 
-import analytics.Analytics;
+import app.filetransfer.AnalyticsTracker;
 
 import android.app.Application;
 import android.content.Context;
@@ -27,14 +27,12 @@ import javax.inject.Singleton;
 
 import linkredirect.RedirectLinkHandler;
 
-import network.MobileApiClient;
+import app.modes.ApiClient;
+import app.network.NetworkStateStream;
+import app.di2.UserSessionHolder;
 import app.network.NetworkMonitor;
 
 import org.greenrobot.eventbus.EventBus;
-
-import permissions.Permissions;
-
-import preferences.SharedPreferencesRepository;
 
 import retrofit2.Retrofit;
 
@@ -48,7 +46,7 @@ import app.session2.DelegatingAppSessionSource;
 @Component
 public interface AppComponent
 {
-	SharedPreferencesRepository getAppSettings();
+	StreamUtils getAppSettings();
 
 	void injectApp();
 
@@ -67,7 +65,7 @@ public interface AppComponent
 
 	FileProviderConfig getReminderStore();
 
-	MobileApiClient getRequestFactory();
+	ApiClient getRequestFactory();
 
 	Retrofit getRetrofit();
 
@@ -77,9 +75,9 @@ public interface AppComponent
 
 	AppBuildConfig getSyncHelper();
 
-	Analytics getAnalytics();
+	FileCacheRepository getAnalytics();
 
-	Permissions getPermissions();
+	AnalyticsTracker getPermissions();
 
 	EventBus getEventBus();
 
@@ -87,15 +85,15 @@ public interface AppComponent
 
 	TempFileDeleter getSyncDataStore();
 
-	FileCacheRepository getCacheStore();
+	NetworkMonitor getCacheStore();
 
 	RedirectLinkHandler getLinkHandler();
 
-	NetworkMonitor getNetworkStatus();
+	NetworkStateStream getNetworkStatus();
 
 	FileExtensions getLocationProvider();
 
-	StreamUtils getResourceLoader();
+	UserSessionHolder getResourceLoader();
 
 	UseCaseHandler getUseCaseHandler();
 

@@ -19,6 +19,12 @@ interface AssetNavToolbarConfigurator {
 
     fun setToolbarNavAsBack()
 
+    /**
+     * Makes back leave the current page. The arrow that setToolbarNavAsBack sets already does, so
+     * by default there is nothing more to wire.
+     */
+    fun setupBackNavigation() {}
+
     fun setToolbarNavAsClose()
 
     fun clearToolbarMenu()

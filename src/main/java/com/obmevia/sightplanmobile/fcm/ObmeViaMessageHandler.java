@@ -222,8 +222,8 @@ public class ObmeViaMessageHandler extends FirebaseMessagingService {
             ActivityLifecycleHandler activityLifecycleHandler = ActivityLifecycleHandler.getInstance();
             // Visible means more starts than stops and more resumes than pauses. For example,
             // started 3, stopped 2, resumed 3, paused 3 counts as not visible.
-            if (activityLifecycleHandler.startedCount > activityLifecycleHandler.stoppedCount
-                    && ActivityLifecycleHandler.getInstance().resumedCount > ActivityLifecycleHandler.getInstance().pausedCount) {
+            if (activityLifecycleHandler.startCount > activityLifecycleHandler.stopCount
+                    && ActivityLifecycleHandler.getInstance().resumeCount > ActivityLifecycleHandler.getInstance().pauseCount) {
                 Timber.d("Application is visible; showing a dialogue!");
                 ObmeViaUtils.savePendingNotification(i);
 

@@ -8,7 +8,7 @@ import app.datepicker.MultiActionClickListener;
 import app.session.SessionViewModel;
 import app.buildinfo.ItemCategory;
 import asset.media.FeatureAssetsChecker;
-import tasks.BindUserCallable;
+import tasks.BackgroundTask;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -96,7 +96,7 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
      * Stays TASKS unless a saved state supplies another mode.
      */
     public ItemCategory currentNavMode = ItemCategory.TASKS;
-    public final FeatureAssetsChecker assetHelper = new FeatureAssetsChecker();
+    public final FeatureAssetsChecker assetHelper = FeatureAssetsChecker.INSTANCE;
     /**
      * A single runnable is reused for every location switch.
      */
@@ -195,7 +195,7 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
 
         // Configure current user and location.
         selfRef = new WeakReference<>(this);
-        fragmentInitialized = true;
+        setFragmentInitialized(true);
         delayedConfigureUI(v);
 
         // Attach listeners.
@@ -211,19 +211,19 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
         bindUser(AppSession.getInstance().user);
 
         // Observe status changes.
-        viewModel.status.observe(getViewLifecycleOwner(), new DrawerStateObserver(this, 0));
+        viewModel.status.observe(getViewLifecycleOwner(), new DrawerUpdateObserver(this, 0));
 
         // Observe sync status changes.
-        viewModel.getCompositeDisposable().add(viewModel.syncStatusUseCase.observe()
+        viewModel.getCompositeDisposable().add(viewModel.getGetSyncStatusForDisplay().observeSyncStatus()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(viewModel, 18)));
 
         // Observe voice service status changes.
-        viewModel.voiceServiceStateUseCase.state.observe(getViewLifecycleOwner(), new DrawerStateObserver(this, 1));
+        viewModel.getGetVoiceServiceStateUseCase().state.observe(getViewLifecycleOwner(), new DrawerUpdateObserver(this, 1));
         // Refresh runs after the observer is attached, so the observer receives the resulting
         // state.
-        viewModel.voiceServiceStateUseCase.refresh();
+        viewModel.getGetVoiceServiceStateUseCase().startListening();
 
         // Return the view.
         return v;
@@ -409,7 +409,7 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
         statusView.setStatusViewMode(user.getUserStatusMode());
 
         // Bind to the avatar.
-        disposables.add(Observable.fromCallable(new BindUserCallable(21, this, user))
+        disposables.add(Observable.fromCallable(new BackgroundTask(21, this, user))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DrawerUpdateConsumer(this, 1)));

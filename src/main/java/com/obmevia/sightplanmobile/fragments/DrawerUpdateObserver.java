@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.fragments;
 
 import app.media2.ActiveCall;
-import app.media2.RequestState;
+import app.voice.WebSocketCallState;
 import app.models.UserAvatarFactory;
 import app.sync2.SyncStatusForDisplay;
 
@@ -22,7 +22,7 @@ import timber.log.Timber;
 /**
  * One observer class serves two data sources. The mode decides how the untyped value is cast, so
  * it must match what is observed: 0 expects SyncStatusForDisplay, and any other value expects
- * RequestState.
+ * the voice service's WebSocketCallState.
  */
 public final class DrawerUpdateObserver implements Observer {
 
@@ -55,18 +55,19 @@ public final class DrawerUpdateObserver implements Observer {
                 this.fragment.accountText.setText(status.nameResId);
                 break;
             default:
-                final RequestState requestState = (RequestState) object;
-                // Both the callback and the requestId must be present to count as an active call.
-                // Otherwise the profile row is hidden.
-                if (requestState.callback != null && requestState.requestId != null) {
+                final WebSocketCallState callState = (WebSocketCallState) object;
+                // A state with a call counts as an active call. Otherwise the profile row is
+                // hidden.
+                if (callState != null && callState.getActiveCall() != null) {
                     Timber.v("Active VOIP call detected, updating UI.");
                     this.fragment.profileRow.setVisibility(View.VISIBLE);
-                    final ActiveCall callEntity = requestState.callback;
-                    this.fragment.footerText.setText(callEntity.user.getDisplayName());
+                    final ActiveCall callEntity = callState.getActiveCall();
+                    // The footer shows the other party of the call.
+                    this.fragment.footerText.setText(callEntity.toUser.getDisplayName());
                     final UserProfileView userView = this.fragment.profileView;
                     final Context context = this.fragment.requireContext();
                     // The avatar style is rebuilt from the caller's user on every state change.
-                    userView.setSettings(UserAvatarFactory.buildUserStyle(callEntity.user, context));
+                    userView.setSettings(UserAvatarFactory.buildUserStyle(callEntity.toUser, context));
                 } else {
                     Timber.v("No active VOIP call detected, resetting UI.");
                     this.fragment.profileRow.setVisibility(View.GONE);

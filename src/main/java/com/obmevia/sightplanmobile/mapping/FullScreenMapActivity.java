@@ -4,6 +4,7 @@ import app.databinding.ToolbarMapBinding;
 import app.di2.AppSession;
 import app.di2.ViewModelProviderFactory;
 import app.map.LocationMapController;
+import app.map.PlaceShapeRenderer;
 import app.map.MapCameraObserver;
 import app.map.StyleLoadAction;
 import app.media2.PermissionChecker;
@@ -52,6 +53,8 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
     public static final int defaultFlag = 0;
 
     public final PermissionChecker permissionHelper = new PermissionChecker(this);
+    // In this binding the field named toolbar holds the map include (MapListBinding) and mapLayout
+    // holds the toolbar include (ToolbarOnlyBinding2), as DataBinderMapperImpl fills them.
     public ToolbarMapBinding binding;
 
     public ViewModelProviderFactory viewModelFactory;
@@ -79,7 +82,7 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.map_fullscreen_layout);
-        setSupportActionBar(binding.toolbarMap.toolbar);
+        setSupportActionBar(binding.mapLayout.toolbar);
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -101,15 +104,15 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
         final ObmeViaMobileApp app = ObmeViaMobileApp.instance;
         viewModelFactory = ((StorageComponentImpl) AppAccess.getDataStorageComponent(this)).createViewModelMap();
         mapViewModel = new ViewModelProvider(this, viewModelFactory)
-                .get(LocationMapController.class);
+                .get(PlaceShapeRenderer.class);
 
-        binding.mapLayout.setViewModel(mapViewModel);
+        binding.toolbar.setViewModel(mapViewModel);
         // The MapView receives onCreate with the saved state before getMapAsync. Each lifecycle
         // callback below forwards to it after calling super.
-        binding.mapLayout.mapView.onCreate(savedInstanceState);
+        binding.toolbar.mapView.onCreate(savedInstanceState);
         // Only load the map once location permission is granted.
         if (permissionHelper.hasLocationPermission()) {
-            binding.mapLayout.mapView.getMapAsync(this);
+            binding.toolbar.mapView.getMapAsync(this);
         } else {
             // This activity is passed as the receiver, so onPermissionResult loads the map once
             // permission is granted.
@@ -120,37 +123,37 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
     @Override
     public final void onResume() {
         super.onResume();
-        binding.mapLayout.mapView.onResume();
+        binding.toolbar.mapView.onResume();
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        binding.mapLayout.mapView.onStart();
+        binding.toolbar.mapView.onStart();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        binding.mapLayout.mapView.onSaveInstanceState(outState);
+        binding.toolbar.mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        binding.mapLayout.mapView.onPause();
+        binding.toolbar.mapView.onPause();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        binding.mapLayout.mapView.onStop();
+        binding.toolbar.mapView.onStop();
     }
 
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        binding.mapLayout.mapView.onLowMemory();
+        binding.toolbar.mapView.onLowMemory();
     }
 
     @Override
@@ -165,7 +168,7 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
             }
         }
 
-        binding.mapLayout.mapView.onDestroy();
+        binding.toolbar.mapView.onDestroy();
     }
 
     /**
@@ -279,7 +282,7 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
         // extras.
         mapViewModel.setMapStyle(defaultLocation, mapboxMap, new StyleLoadAction(0, this, mapboxMap));
 
-        View compassView = binding.mapLayout.mapView.findViewWithTag("compassView");
+        View compassView = binding.toolbar.mapView.findViewWithTag("compassView");
         mapViewModel.setupCompassClick(compassView, mapboxMap);
 
         // Two instances of the same observer: mode 0 is paired with cameraModeData and mode 1 with
@@ -303,7 +306,7 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
     @Override
     public final void onPermissionResult(String name, boolean didGetPermission) {
         if (didGetPermission) {
-            binding.mapLayout.mapView.getMapAsync(this);
+            binding.toolbar.mapView.getMapAsync(this);
         } else {
             Toast.makeText(this, R.string.user_no_location_perm, Toast.LENGTH_SHORT).show();
         }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 
 /**
  *  Alert dialog built from its arguments; without arguments a default alert is shown.
@@ -20,7 +19,7 @@ class ConfirmationDialogFragment : DialogFragment() {
     /**
      * When this is null, the positive button just closes the dialog and sends no callback.
      */
-    private var targetFragment: Fragment? = null
+    var listener: Listener? = null
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -40,14 +39,14 @@ class ConfirmationDialogFragment : DialogFragment() {
                 .setTitle(bundle.getString("title", ""))
                 .setMessage(bundle.getString("message"))
                 .setPositiveButton(bundle.getString("positiveButtonText", "")) { _, _ ->
-                    val target = targetFragment
+                    val target = listener
 
                     if (target != null) {
                         // If the onTap keys are missing, onConfirmed receives empty strings.
                         val title = bundle.getString("onTapTitle", "")
                         val message = bundle.getString("onTapMessage", "")
 
-                        (target as Listener).onConfirmed(title, message)
+                        target.onConfirmed(title, message)
                     }
                 }
                 .setNegativeButton(bundle.getString("negativeButtonText", ""), null)

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.sharedui;
 
-import app.remotefetch.ImageParams;
+import app.remotefetch.ImageRequestBuilder;
 import app.status.RowIconSize;
 import app.status.RowMode;
 import app.status.SubnavigationMode;
@@ -24,7 +24,7 @@ public interface EpoxyHolderModelMaterialRowSelectable {
     /**
      * Get the row's image parameters.
      */
-    ImageParams getImageParams();
+    ImageRequestBuilder getImageParams();
 
     /**
      * Size to use for the row's icon.

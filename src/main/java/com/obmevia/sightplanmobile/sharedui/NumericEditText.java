@@ -1,7 +1,7 @@
 package com.obmevia.sightplanmobile.sharedui;
 
 import app.epoxy.rows.FieldTextWatcher;
-import app.formatting.AmountFormatter;
+import metadata.ImageMetadataReader;
 import app.status.FocusChangeListener;
 
 import android.content.Context;
@@ -103,9 +103,9 @@ public class NumericEditText extends ImprovedEditText {
         // Format for display
         if (isCurrency) {
             // Currency values are formatted without a currency symbol.
-            setText(AmountFormatter.formatCurrencyWithoutSymbol(parsed));
+            setText(ImageMetadataReader.formatCurrencyWithoutSymbol(parsed));
         } else {
-            setText(AmountFormatter.formatDecimal(parsed));
+            setText(ImageMetadataReader.formatDecimal(parsed));
         }
     }
 

@@ -144,6 +144,9 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
     /*
        ðŸŒŽ  Sugary Syntax
     */
+    /** Whether the actions are blocked (the overlay is up while a site switch runs). */
+    val isLocked: Boolean get() = blockActionsOverlay.isEnabled
+
     fun animateBlockActionsOverlay(enable: Boolean) {
         // Clickability changes at once while alpha fades over 150 ms. Touches are blocked from the
         // start of the fade-in and let through from the start of the fade-out.

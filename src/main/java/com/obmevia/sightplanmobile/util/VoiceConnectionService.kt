@@ -12,10 +12,10 @@ import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 
 import app.display.AudioRoute
+import app.display.ShortcutInfoUtil
+import app.display.VoiceServiceAction
 
-import com.obmevia.sightplanlib.util.VoiceService
 import com.obmevia.sightplanmobile.AppAccess
-import com.obmevia.sightplanmobile.ObmeViaMobileApp
 
 import timber.log.Timber
 
@@ -37,6 +37,8 @@ class VoiceConnectionService : ConnectionService() {
         val connection = VoiceConnection(callId)
         connection.setAddress(request.address, TelecomManager.PRESENTATION_ALLOWED)
         connection.connectionCapabilities = Connection.CAPABILITY_MUTE
+        // A self-managed connection: the app shows its own call screen (VOIPCallActivity).
+        ShortcutInfoUtil.applyDefaultConnectionProperties(connection)
         connection.setDialing()
         connections[callId] = connection
         return connection
@@ -55,7 +57,11 @@ class VoiceConnectionService : ConnectionService() {
     class VoiceConnection(private val callId: UUID) : Connection() {
 
         override fun onDisconnect() {
-            AppAccess.dispatchVoiceTask(HangUpTask(callId))
+            AppAccess.dispatchVoiceTask(VoiceServiceAction(callId, 0))
+        }
+
+        override fun onAnswer() {
+            AppAccess.dispatchVoiceTask(VoiceServiceAction(callId, 2))
         }
 
         override fun onAbort() = onDisconnect()
@@ -65,12 +71,6 @@ class VoiceConnectionService : ConnectionService() {
                 connections.remove(callId)
                 destroy()
             }
-        }
-    }
-
-    private class HangUpTask(private val callId: UUID) : ObmeViaMobileApp.VoiceServiceTask {
-        override fun execute(service: VoiceService?) {
-            service?.hangUp(callId)
         }
     }
 

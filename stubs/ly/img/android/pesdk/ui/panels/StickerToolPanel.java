@@ -14,4 +14,8 @@ public class StickerToolPanel extends ly.img.android.pesdk.ui.panels.AbstractToo
 
     public static void updateStickerList(ly.img.android.pesdk.ui.panels.StickerToolPanel a0) {
     }
+
+    /** Selects the sticker list entry at position; the stand-in keeps no sticker state. */
+    public static void e(StickerToolPanel panel, int position) {
+    }
 }

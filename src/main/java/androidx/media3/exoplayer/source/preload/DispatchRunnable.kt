@@ -189,7 +189,7 @@ class DispatchRunnable(val target: Any, val taskId: Int) : Runnable {
 
             23 -> {
                 val filter = target as PackageFilterResidentSection
-                val residentItems = filter.residentItems
+                val residentItems = filter.mResidentItems
                 // Same rule as for carriers, applied to resident items.
                 if (residentItems == null || residentItems.isEmpty()) {
                     filter.onRightMenuItemChanged(EmptyScreenState(), EmptyMenuItemListener(5))
@@ -391,12 +391,12 @@ class DispatchRunnable(val target: Any, val taskId: Int) : Runnable {
                 groupIndex++
             }
         }
-        // loaded is set before maybeRefreshSummary is asked. When that returns false, rows are
+        // isLoaded is set before maybeRefreshSummary is asked. When that returns false, rows are
         // regrouped with an empty list.
         synchronized(worker.lock) {
-            worker.summaryHelper.loaded = true
+            worker.summaryHelper.isLoaded = true
             if (!worker.maybeRefreshSummary()) {
-                worker.regroupRows(worker.settingsProvider.settings, ArrayList<RowItem>())
+                worker.regroupRows(worker.settingsProvider.tracker, ArrayList<RowItem>())
             }
         }
     }

@@ -119,6 +119,10 @@ data class SPFullAsset(
     override val lastModifiedDate: String
         get() = this.lastModified!!
 
+    /** The ids of the asset's photos, in the order of its attachment metadata (entries without an id are skipped). */
+    fun getPhotoAttachmentIds(): List<String> =
+        attachmentsMeta.orEmpty().mapNotNull { it["attachmentId"] as? String }
+
     // Only the first history entry decides; an empty or missing list counts as active.
     override val isInactiveAsset: Boolean
         get() = tagStatus?.firstOrNull()?.state == "inactive"

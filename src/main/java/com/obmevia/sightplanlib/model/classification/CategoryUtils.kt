@@ -20,10 +20,18 @@ import features.FeatureTeamsChecker
  * Checks the [featureSubCategoryRequiredOnCreate] flag of the location, its organizational unit
  * and the global environment data.
  */
-fun Context.isSubCategoryFeatureFlagEnabled(location: SPLocation): Boolean {
-    val organizationalUnit = ModelProvider.modelForId<SPOrganizationalUnit>(location.organizationId)
+fun Context.isSubCategoryFeatureFlagEnabled(location: SPLocation): Boolean =
+    isSubCategoryFeatureFlagEnabled(this, location)
+
+/**
+ * The same check in the two-argument form. Without a location only the global environment data
+ * decides.
+ */
+@JvmName("isSubCategoryFeatureFlagEnabledFor")
+fun isSubCategoryFeatureFlagEnabled(context: Context, location: SPLocation?): Boolean {
+    val organizationalUnit = location?.let { ModelProvider.modelForId<SPOrganizationalUnit>(it.organizationId) }
     val ouEnabledSubject: BehaviorSubject<SPOrganizationalUnit?> = BehaviorSubject.create()
-    val locEnabledFlag = location.featureSubCategoryRequiredOnCreate
+    val locEnabledFlag = location?.featureSubCategoryRequiredOnCreate
     val orgEnabledFlag = organizationalUnit?.featureSubCategoryRequiredOnCreate
 
     // The global data is looked up by a fixed id; if it is absent, this flag is null.

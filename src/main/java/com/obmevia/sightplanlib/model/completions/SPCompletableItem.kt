@@ -158,10 +158,7 @@ abstract class SPCompletableItem : SavableModel {
         completionToSave.lastReopenedBy = currentUser
 
         return DatabaseManager.getInstance().runBatch {
-            completionToSave.save()
-            save()
-
-            createUncompleteChangeLog(reopenInfo, completionToSave, stepToSave)
+            runUncompletionSave(completionToSave, this, reopenInfo, stepToSave)
         }
     }
 
@@ -185,6 +182,15 @@ abstract class SPCompletableItem : SavableModel {
     }
 
     companion object {
+        /** The reopen batch: the completion, then the item, then the reopen change log. */
+        @JvmStatic
+        fun runUncompletionSave(completion: SPItemCompletion, item: SPCompletableItem, reopenInfo: Map<String, Any?>, step: ItemCompletionStep) {
+            completion.save()
+            item.save()
+
+            item.createUncompleteChangeLog(reopenInfo, completion, step)
+        }
+
         private const val CREATED_AT: String = "createdAt"
         @JvmStatic
         val CREATED_BY: String = "createdBy"

@@ -347,37 +347,38 @@ class SPPlace: BaseModel {
 	 * Uses this place's own geoJSON, else the nearest ancestor that has one. A null result is not
 	 * cached, so a failed search repeats on each call.
 	 */
-	fun getRepresentativeGeoJson(): String? {
-		if (representativeCache != null) {
-			return representativeCache
-		}
-		var geoJson = getPlaceGeoJson()
-		if (geoJson != null) {
+	val representativeGeoJson: String?
+		get() {
+			if (representativeCache != null) {
+				return representativeCache
+			}
+			var geoJson = getPlaceGeoJson()
+			if (geoJson != null) {
+				representativeCache = geoJson
+				return representativeCache
+			}
+			var placeNavigator: PlaceNavigator?
+			try {
+				placeNavigator = getLocationRoot()?.site?.placeNavigator
+			} catch (ex: NullPointerException) {
+				modelLogger.e(ex, "Failed to get placeNavigator; cannot find representative geoJson")
+				return null
+			}
+			if (placeNavigator == null) {
+				modelLogger.e("Failed to get placeNavigator; cannot find representative geoJson")
+				return null
+			}
+			var current: String? = docId()
+			do {
+				current = placeNavigator.getParentId(current, false)
+				if (current != null) {
+					val currentPlace = ModelProvider.modelForId(current) as SPPlace?
+					geoJson = currentPlace?.getPlaceGeoJson()
+				}
+			} while (current != null && geoJson == null)
 			representativeCache = geoJson
 			return representativeCache
 		}
-		var placeNavigator: PlaceNavigator?
-		try {
-			placeNavigator = getLocationRoot()?.site?.placeNavigator
-		} catch (ex: NullPointerException) {
-			modelLogger.e(ex, "Failed to get placeNavigator; cannot find representative geoJson")
-			return null
-		}
-		if (placeNavigator == null) {
-			modelLogger.e("Failed to get placeNavigator; cannot find representative geoJson")
-			return null
-		}
-		var current: String? = docId()
-		do {
-			current = placeNavigator.getParentId(current, false)
-			if (current != null) {
-				val currentPlace = ModelProvider.modelForId(current) as SPPlace?
-				geoJson = currentPlace?.getPlaceGeoJson()
-			}
-		} while (current != null && geoJson == null)
-		representativeCache = geoJson
-		return representativeCache
-	}
 
 	/**
 	 * Formats a place's short-form string based upon its place type detail and nearest parent building.

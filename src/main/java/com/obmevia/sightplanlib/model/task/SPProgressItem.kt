@@ -101,7 +101,6 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     var completionPercent: Int? = null
 
     var wasPastDue: Boolean? = null
-        private set
 
     var assignedToId: String? = null
         private set
@@ -1229,19 +1228,26 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         // The toggle, the save and the change-log entry run in one batch, and the batch result is
         // returned.
         return DatabaseManager.getInstance().inBatch {
-            isEmergency = !(isEmergency ?: false)
-            save()
-            if (isEmergency == true) {
-                val t = SPChangeLogEntry("task-urgent", docId(), currentUser, location, false)
-                t.save()
-            } else {
-                val t = SPChangeLogEntry("task-non-urgent", docId(), currentUser, location, false)
-                t.save()
-            }
+            applyTaskUrgencyToggle(this, currentUser, location)
         }
     }
 
     companion object {
+        /** The urgency toggle batch: flip the flag, save the item, then the urgent/non-urgent change log. */
+        @JvmStatic
+        fun applyTaskUrgencyToggle(item: SPProgressItem?, currentUser: SPUser?, location: SPLocation?) {
+            val progressItem = item!!
+            progressItem.isEmergency = !(progressItem.isEmergency ?: false)
+            progressItem.save()
+            if (progressItem.isEmergency == true) {
+                val t = SPChangeLogEntry("task-urgent", progressItem.docId(), currentUser, location, false)
+                t.save()
+            } else {
+                val t = SPChangeLogEntry("task-non-urgent", progressItem.docId(), currentUser, location, false)
+                t.save()
+            }
+        }
+
         // MARK: Properties
         const val ESCALATION_TIME_INVALID = -1
         private const val RESIDENT_CHARGES_FLAG_VALUE = "resident-flag"

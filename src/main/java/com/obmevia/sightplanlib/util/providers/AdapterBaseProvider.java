@@ -27,7 +27,7 @@ public abstract class AdapterBaseProvider extends BaseWorker {
         this.diffCommandsCalculator = new ListDiffer(true, null);
     }
 
-    public void notifyListenerOfNewItems(List<Object> newItems) {
+    public void notifyListenerOfNewItems(List<?> newItems) {
         postWork(new NotifyNewListRunnable(this, newItems));
     }
 

@@ -44,6 +44,8 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
     public int previewHeight;
     public int previewWidth;
     public int lastOrientation = -1;
+    /** The root layout height the preview was last sized for (-1: not yet); read and written by its layout listener. */
+    public int lastPreviewHeight = -1;
 
 
     public SurfaceHolder holder;

@@ -7,4 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public interface DisplayContextListener {
     void applyDisplayContext(AppCompatActivity activity);
+
+    /** What the activity lifecycle handler calls on each resume: hands the activity on. */
+    default void onDisplayContextChanged(AppCompatActivity activity) {
+        applyDisplayContext(activity);
+    }
 }

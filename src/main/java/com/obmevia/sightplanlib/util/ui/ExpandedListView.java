@@ -43,6 +43,11 @@ public class ExpandedListView extends RecyclerView implements RecyclerView.ItemA
         super(context, attrs, defStyle);
     }
 
+    /** The height the list takes when it has nothing to measure: its minimum height. */
+    public int getDefaultHeight() {
+        return ViewCompat.getMinimumHeight(this);
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
@@ -79,7 +84,7 @@ public class ExpandedListView extends RecyclerView implements RecyclerView.ItemA
             }
             heightAnimator = ValueAnimator.ofInt(getHeight(), measureHeightTarget);
 
-            heightAnimator.addUpdateListener(new ErrorConsumer(this, 1));
+            heightAnimator.addUpdateListener(new ViewAnimatorUpdateListener(this, 1));
             heightAnimator.start();
         }
     }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Auto/off/on flash radio groups with vertical animation when expanding/collapsing
  */
-public class FlashOptionsView extends RelativeLayout implements CameraUtils.CameraChangeListener {
+public class FlashOptionsView extends RelativeLayout implements CameraChangeListener {
 
     /**
      * Starts collapsed. slideButtons sets it back to true and expandButtons clears it, so a click

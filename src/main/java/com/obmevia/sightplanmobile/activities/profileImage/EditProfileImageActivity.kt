@@ -118,7 +118,7 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
         // The preference defaults to true, so the phone theme applies only when it has been
         // switched off on a tablet-width window.
         dataBindingUtil = DataBindingUtil.setContentView(this, R.layout.camera_toolbar_base)
-        dataBinding = dataBindingUtil.cameraView
+        dataBinding = dataBindingUtil.cameraView.cameraView
         setSupportActionBar(dataBindingUtil.toolbar)
         supportActionBar?.let {
             it.title = getString(R.string.edit_profile_image_header)

@@ -91,7 +91,7 @@ class CreateAssetActivity :
      * Takes the nav host's first child fragment. Throws IndexOutOfBoundsException if there is
      * none, and ClassCastException if it is not the photo scan fragment.
      */
-    private fun getPhotoScanFragment(): AssetPhotoScanFragment {
+    fun getPhotoScanFragment(): AssetPhotoScanFragment {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.assetCreateNavHostFragment) as NavHostFragment
         return navHostFragment.childFragmentManager.fragments[0] as AssetPhotoScanFragment
@@ -108,7 +108,7 @@ class CreateAssetActivity :
         val startFragment = navHostFragment.childFragmentManager.fragments[0]
         if (startFragment is AssetPhotoScanFragment) {
             val taskCompletionPhotoFragment: TaskCompletionPhotoFragment =
-                (getPhotoScanFragment().adapter)
+                (getPhotoScanFragment().pagerAdapter)
                     .getFragment(0) as TaskCompletionPhotoFragment
             // The first adapter page holds the captured photos. Any count above zero counts as
             // having content to finish.
@@ -118,8 +118,8 @@ class CreateAssetActivity :
             }
         }
         // Details open without focusing the description field.
-        val details = CreateDetailsFragmentAction(
-        ).setOpenWithDescriptionFocus(false)
+        val details = CreateDetailsFragmentAction()
+        details.arguments["openWithDescriptionFocus"] = false
         navController.navigate(
             details
         )
@@ -247,7 +247,7 @@ class CreateAssetActivity :
         val bundle = Bundle()
         // The dialog reads the duplicate's asset and location ids from the same "bundleArgs" key
         // the scan screens use.
-        bundle.putParcelable("bundleArgs", BundleArgs(found.assetId, found.locationId))
+        bundle.putParcelable("bundleArgs", BundleArgs(found.locationAssetId, found.locationId))
         fragment.arguments = bundle
         fragment.show(supportFragmentManager, "duplicateAsset")
     }
@@ -255,7 +255,7 @@ class CreateAssetActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results reach the bridge after the base class has already dispatched them.
-        activityResultHandler.handleActivityResult(requestCode, resultCode, data)
+        activityResultHandler.onActivityResult(requestCode, resultCode, data)
     }
 
     // region AndroidPermissionsActivity implementation ---------------------------------------------------------------
@@ -327,7 +327,7 @@ class CreateAssetActivity :
         // feature check receives the nulls as they are.
         val org = ModelProvider.modelForId(location?.organizationId) as SPOrganizationalUnit?
         val gl = ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData?
-        assetPartnertViewModel.submitting =
+        assetPartnertViewModel.isSubmitting =
             FeatureTeamsChecker.isMelteLixIntegrationEnabled(
                 location?.featureMelteLixIntegration,
                 org?.featureMelteLixIntegration,
@@ -343,7 +343,7 @@ class CreateAssetActivity :
         // Throws if the activity was started without "bundleArgs".
         val assetArgs = args!!
         task.asset = SPFullAsset().apply {
-            setLocationId(assetArgs.locationId)
+            locationId = assetArgs.locationId
             parentId = assetArgs.parentDocAssetId
             val placeId = assetArgs.placeId
             if (placeId != null) {
@@ -398,7 +398,7 @@ class CreateAssetActivity :
 
         // Photos are copied from the first adapter page before the deferred action runs.
         viewModel.setPhotos(
-            (getPhotoScanFragment().adapter.getFragment(0) as TaskCompletionPhotoFragment).mediaDataList
+            (getPhotoScanFragment().pagerAdapter.getFragment(0) as TaskCompletionPhotoFragment).mediaDataList
         )
 
         // runOnUiThread runs the action at once when already on the main thread, and posts it

@@ -101,7 +101,7 @@ class EditAssetActivity :
     override fun setSubmitEnabled(enabled: Boolean) {
         navController.navigate(
             CreateDetailsFragmentAction().apply {
-                argumentMap["openWithDescriptionFocus"] = enabled
+                arguments["openWithDescriptionFocus"] = enabled
             }
         )
     }
@@ -193,7 +193,7 @@ class EditAssetActivity :
     }
 
     private fun submitIfValid(): Boolean {
-        viewModel.saveAsset()
+        viewModel.refreshUi()
         return true
     }
 
@@ -275,7 +275,7 @@ class EditAssetActivity :
         val globalEnvironment = ModelProvider.modelForId<SPGlobalEnvironmentData>("sp-global-env")
         // The flag is combined from the location, organization and global settings. Any level that
         // cannot be resolved is passed as null.
-        assetPartnertViewModel.submitting = FeatureTeamsChecker.isFeatureEnabled(
+        assetPartnertViewModel.isSubmitting = FeatureTeamsChecker.isFeatureEnabled(
             currentLocation?.featureMelteLixIntegration,
             organization?.featureMelteLixIntegration,
             globalEnvironment?.melteLixIntegrationEnabled()
@@ -313,7 +313,7 @@ class EditAssetActivity :
 
     override fun onDuplicateConfirmed() {
         // postValue is safe from any thread and delivers on the main thread.
-        viewModel.scanAction.postValue(ResumeStopAction.RESUME)
+        viewModel.events.postValue(ResumeStopAction.RESUME)
     }
 
     override fun onDuplicateCheckResult(found: LocationFound) {
@@ -332,7 +332,7 @@ class EditAssetActivity :
             2131363060,
             bundleOf(
                 "bundleArgs" to AssetScanFragmentArgs(
-                    viewModel.clientAssetId,
+                    viewModel.getClientAssetId(),
                     AssetCaptureMode.SCAN_ONLY,
                     intent.extras?.getParcelable<BundleArgs>("bundleArgs")?.locationId!!,
                     false
@@ -383,7 +383,7 @@ class EditAssetActivity :
             2131363059,
             bundleOf(
                 "bundleArgs" to AssetScanFragmentArgs(
-                    viewModel.clientAssetId,
+                    viewModel.getClientAssetId(),
                     AssetCaptureMode.PHOTO_ONLY,
                     intent.extras?.getParcelable<BundleArgs>(
                         "bundleArgs"

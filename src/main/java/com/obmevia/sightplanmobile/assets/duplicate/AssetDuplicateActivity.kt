@@ -31,7 +31,7 @@ class AssetDuplicateActivity : AppCompatActivity(), AssetCreateEditViewModelSour
 
     private lateinit var navController: NavController
 
-    private lateinit var binding: ProgressToolbarBinding
+    lateinit var binding: ProgressToolbarBinding
     lateinit var viewModel: AssetDuplicateViewModel
     lateinit var assetRevisionViewModel: AssetListViewModel2
     var args: DuplicateArgs? = null

@@ -32,7 +32,7 @@ import com.obmevia.sightplanmobile.assets.AssetDetailListItemClickListener
 import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.HeaderClickListener
 import com.obmevia.sightplanmobile.feature.assignment.task_list.epoxy.TaskListRowEpoxyModelClickListener
-import com.obmevia.sightplanmobile.mediaPreview.MediaPreviewContainerActivity
+import app.files2.ListenerRegistry
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.AnnotatedDetailDescriptionViewModel
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.AnnotatedDetailImageDescriptionViewModel
 import app.epoxy.rows.MaterialTwoLineViewModel
@@ -41,11 +41,11 @@ import imagepager.ImagePagerAdapterPreviewData
 import imageutil.ImageUtils
 import app.mediapreview.AssetImagePreviewData
 import app.mediapreview.MediaPreviewType
-import org.greenrobot.eventbus.EventBus
 import app.remotefetch.ImageRequestBuilder
 import app.remotefetch.SlimRemoteFetchParams
 import app.scaling.ScaleType
 import app.status.StatusButtons
+import app.click.SwitchClickListener
 import app.subtask.epoxy.HeaderItemData
 import app.subtask.epoxy.HeaderRowModel
 import ui.tags.model.AnnotatedTagsModel
@@ -94,9 +94,7 @@ class EpoxyAssetDetailController(
         return AssetListActionModel().apply {
             // A fixed id allows at most one such row per build.
             id("asset-detail-add-sub-asset")
-            clickListener = View.OnClickListener {
-                addSubAssetRowClick(this@EpoxyAssetDetailController, it)
-            }
+            clickListener = SwitchClickListener(this@EpoxyAssetDetailController, 12)
         }
     }
 
@@ -109,7 +107,7 @@ class EpoxyAssetDetailController(
      * is always the plural string.
      */
     private fun getAssetImageMelteLixPreviewData(photoListItem: ImageData): AssetImagePreviewData {
-        val remoteFetchParams = mutableListOf<SlimRemoteFetchParams>()
+        val remoteFetchParams = arrayListOf<android.os.Parcelable>()
         val numberOfObjectsAlt = AppAccess.getAppContext().getString(R.string.media_pager_image_plural)
         photoListItem.fullScreenImageParams.run {
             remoteFetchParams.add(SlimRemoteFetchParams(remoteUrl, cacheKey))
@@ -118,7 +116,7 @@ class EpoxyAssetDetailController(
     }
 
     private fun getAssetImagePreviewData(photoListItem: PhotosAssetModel): AssetImagePreviewData {
-        val remoteFetchParams = mutableListOf<SlimRemoteFetchParams>()
+        val remoteFetchParams = arrayListOf<android.os.Parcelable>()
         // More than one photo uses the plural label; zero or one uses the singular label.
         val numberOfObjectsAlt = if (photoListItem.photos.size > 1) {
             AppAccess.getAppContext().getString(R.string.media_pager_image_plural)
@@ -136,13 +134,13 @@ class EpoxyAssetDetailController(
     }
 
     /**
-     * The row's task has its properties emptied before the row is added. The item is nullable, so
-     * the id passed in can be null.
+     * The row's task has its swipe actions emptied before the row is added (no underswipe on the
+     * asset detail). The item's id can be null.
      */
     private fun getTaskRow(assetDetailListItem: ItemWrapper) =
         TaskListRowModel(assetDetailListItem.item, taskListRowEpoxyModelClickListener).also { taskRowModel ->
-            taskRowModel.task.properties.clear()
-            taskRowModel.id(assetDetailListItem.item?.id)
+            taskRowModel.task.actions.clear()
+            taskRowModel.id(assetDetailListItem.item.id)
         }
 
     /**
@@ -211,7 +209,7 @@ class EpoxyAssetDetailController(
 
     private fun photoRow(photoListItem: PhotosAssetModel): EpoxyModel<*> {
         // Add in condition and status pills
-        val context = this.context
+        val context = this.context!!
         val dashboardTaskList = photoListItem.asset
         val statusPillButtons = mutableListOf<ButtonWrapper>()
         // A status pill is added only when the asset has a status. It always comes before the
@@ -233,7 +231,7 @@ class EpoxyAssetDetailController(
             dashboardTaskList.selectionChoiceId?.let { choiceId ->
                 val button = ImageUtils.createViewHolder(context)
                 // The template and choice lookups are used without a null check.
-                val choice: SelectionChoice = SPSelectionTemplate.getById(templateId).getChoice(choiceId)
+                val choice: SelectionChoice = SPSelectionTemplate.getById(templateId)!!.getChoice(choiceId)!!
                 button.trailingBackground.setColor(choice.color)
                 StatusButtons.styleButton(button, choice.displayName(), context)
                 val textColor = choice.textColor
@@ -255,18 +253,18 @@ class EpoxyAssetDetailController(
                 viewPagerData.add(ImagePagerAdapterData(it.params, dashboardTaskList.description, null))
             }
             return AnnotatedDetailImageDescriptionViewModel().apply {
-                idFromString("asset-detail-images")
-                setViewPagerData(viewPagerData)
-                setStatusTags(statusPillButtons)
-                viewPagerMediaPreviewData(ImagePagerAdapterPreviewData(false, getAssetImagePreviewData(photoListItem)))
+                assignId("asset-detail-images")
+                this.viewPagerData = viewPagerData
+                statusTags = statusPillButtons
+                viewPagerMediaPreviewData = ImagePagerAdapterPreviewData(false, getAssetImagePreviewData(photoListItem))
             }
         }
 
         // If there is no image, just display the description.
         return AnnotatedDetailDescriptionViewModel().apply {
             withStringId("asset-detail-description")
-            setDescriptionText(dashboardTaskList.description)
-            statusTags(statusPillButtons)
+            descriptionText = dashboardTaskList.description
+            statusTags = statusPillButtons
         }
     }
 
@@ -297,8 +295,8 @@ class EpoxyAssetDetailController(
             setIdFromText("serialRow")
             setHeaderTextRes(R.string.asset_detail_serial)
             mainText(photoListItem.serialNumber)
-            // The photo action icon appears only when hasPhotos is true. A tap posts the preview
-            // start to the default EventBus, opening at index 0.
+            // The photo action icon appears only when hasPhotos is true. A tap opens the serial
+            // photos' preview at index 0.
             if (photoListItem.hasPhotos) {
                 actionIconImage(R.drawable.ic_photo_grey)
                 actionIconOnClick(View.OnClickListener {
@@ -340,19 +338,21 @@ class EpoxyAssetDetailController(
         val builder = ImageRequestBuilder()
         builder.localDrawable = drawable
         builder.placeHolderScaleType = ScaleType.CENTER_CROP
-        return AnnotatedTagsModel()
-            .idFromString("tagRow")
-            .setList(tagListItem.tagList)
-            .apply {
-                // Same AppTheme_Light colorPrimary tint as setColorsForMaterialTwoLineViewModel,
-                // applied to the tag icon.
-                this@EpoxyAssetDetailController.context?.run {
-                    val wrapper = ContextThemeWrapper(this, R.style.AppTheme_Light)
-                    val defaultImageColor = TypedValue()
-                    wrapper.theme.resolveAttribute(R.attr.colorPrimary, defaultImageColor, true)
-                    builder.setColorFilterResId(defaultImageColor.resourceId)
-                }
-            }.setImage(builder)
+        return AnnotatedTagsModel().apply {
+            assignId("tagRow")
+            list_List = tagListItem.tagList
+            // The list is supplied, as addTo checks.
+            setFlags.set(1)
+            // Same AppTheme_Light colorPrimary tint as setColorsForMaterialTwoLineViewModel,
+            // applied to the tag icon.
+            this@EpoxyAssetDetailController.context?.run {
+                val wrapper = ContextThemeWrapper(this, R.style.AppTheme_Light)
+                val defaultImageColor = TypedValue()
+                wrapper.theme.resolveAttribute(R.attr.colorPrimary, defaultImageColor, true)
+                builder.setColorFilterResId(defaultImageColor.resourceId)
+            }
+            image_Params = builder
+        }
     }
 
     /**
@@ -401,13 +401,11 @@ class EpoxyAssetDetailController(
         /** The serial row's photo icon: opens the serial photos' preview at the first one. */
         @JvmStatic
         fun serialRowClick(controller: EpoxyAssetDetailController, photoListItem: AssetSerialPhotosItem, view: View?) {
-            EventBus.getDefault().post(
-                MediaPreviewContainerActivity.start(
-                    controller.context!!,
-                    MediaPreviewType.IMAGE,
-                    controller.getAssetImageMelteLixPreviewData(photoListItem.photos),
-                    0
-                )
+            ListenerRegistry.startAssetImagePreview(
+                controller.context!!,
+                MediaPreviewType.IMAGE,
+                controller.getAssetImageMelteLixPreviewData(photoListItem.photos),
+                0
             )
         }
     }

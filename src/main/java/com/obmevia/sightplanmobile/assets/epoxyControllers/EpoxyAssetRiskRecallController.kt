@@ -49,35 +49,42 @@ class EpoxyAssetRiskRecallController(
     private fun buildDescriptionRiskListItem(descriptionItem: DescriptionModel) =
         MaterialMultilineViewModel().apply {
             // The id comes from descriptionName, while the header shows descriptionText.
-            setIdFromText(descriptionItem.descriptionName)
-            headerText(descriptionItem.descriptionText)
-            shouldHideText(true)
+            id(descriptionItem.descriptionName)
+            headerText_StringAttributeData.setValue(descriptionItem.descriptionText)
+            shouldHideText_Boolean = true
         }
 
-    private fun buildEmptyRecallListItem(recallListEmptyItem: AssetListLoadingItem): EmptyRecallViewModel = EmptyRecallViewModel()
-        .assignListId()
-        .headerRecallIcon("\uD83D\uDC4D")
-        .headerRecallText(recallListEmptyItem.headerId)
-        .subheaderRecallText(R.string.asset_detail_recall_empty_description)
+    private fun buildEmptyRecallListItem(recallListEmptyItem: AssetListLoadingItem): EmptyRecallViewModel =
+        EmptyRecallViewModel().apply {
+            assignDefaultId()
+            headerRecallIcon_StringAttributeData.setValue("\uD83D\uDC4D")
+            headerRecallText_StringAttributeData.setValue(R.string.asset_detail_recall_empty_header)
+            subheaderRecallText_StringAttributeData.setValue(R.string.asset_detail_recall_empty_description)
+            // The three values are set, as addTo checks.
+            attributesSet.set(0, 3)
+        }
 
-    private fun buildEmptyRiskListItem(riskListEmptyItem: AssetListErrorItem): EmptyRiskViewModel = EmptyRiskViewModel()
-        .assignListId()
-        .headerRiskIcon("\uD83D\uDC4D")
-        .subheaderRiskText(riskListEmptyItem.headerId)
+    private fun buildEmptyRiskListItem(riskListEmptyItem: AssetListErrorItem): EmptyRiskViewModel =
+        EmptyRiskViewModel().apply {
+            assignDefaultId()
+            headerRiskIcon_StringAttributeData.setValue("\uD83D\uDC4D")
+            subheaderRiskText_StringAttributeData.setValue(R.string.asset_detail_risk_empty_description)
+            attributesSet.set(0, 2)
+        }
 
     private fun buildLinkMultilineListItem(linkInfoItem: LinkInfoModel) =
         MaterialMultilineViewModel().apply {
             // The link name is the row id, so two links with the same name share an id.
-            setIdFromText(linkInfoItem.linkName)
-            headerText(linkInfoItem.linkName)
-            mainTextLink(linkInfoItem.linkValue)
+            id(linkInfoItem.linkName)
+            headerText_StringAttributeData.setValue(linkInfoItem.linkName)
+            mainTextLink_StringAttributeData.setValue(linkInfoItem.linkValue)
         }
 
     private fun buildRiskMultilineListItem(itemValueModel: ItemValueModel) = MaterialMultilineViewModel().apply {
         // The item name is the row id, so duplicate names give duplicate ids.
-        setIdFromText(itemValueModel.itemName)
-        headerText(itemValueModel.itemName)
-        mainText(itemValueModel.itemValue)
+        id(itemValueModel.itemName)
+        headerText_StringAttributeData.setValue(itemValueModel.itemName)
+        mainText_StringAttributeData.setValue(itemValueModel.itemValue)
     }
 
     /**

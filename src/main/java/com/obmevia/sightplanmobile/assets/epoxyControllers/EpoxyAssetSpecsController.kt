@@ -28,18 +28,18 @@ class EpoxyAssetSpecsController : EpoxyController() {
 
     private fun buildEmptyListItem(emptyListItem: AssetListFooterItem) = AnnotatedEmptyListModel().apply {
         // A fixed id allows only one empty-state row per build.
-        setIdString("empty-spec-list")
-        imageOne(R.drawable.ic_weld)
-        setHeaderText(emptyListItem.headerId)
+        setModelId("empty-spec-list")
+        imageOne_Int = R.drawable.ic_weld
+        setHeaderText(R.string.asset_specs_empty_header)
         clearSubheaderText()
     }
 
     private fun buildSpecListItem(specItem: SpecRowItem) = MaterialTwoLineViewModel().apply {
         // The spec name is the row id, so two specs with the same name share an id.
         setIdFromText(specItem.specName)
-        shouldHideAllImages(true) // Only show text in the card
+        shouldHideAllImages = true // Only show text in the card
         setHeaderText(specItem.specName)
-        mainText(specItem.specValue)
+        setMainText(specItem.specValue)
     }
 
     /**

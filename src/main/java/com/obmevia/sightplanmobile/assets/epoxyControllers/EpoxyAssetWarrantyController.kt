@@ -74,7 +74,7 @@ class EpoxyAssetWarrantyController(
                 isInkCollection = false,
                 clickOnlyEndImages = false
             ),
-            clickListener = headerClickListener
+            headerClickListener = headerClickListener
         )
     }
 
@@ -82,9 +82,9 @@ class EpoxyAssetWarrantyController(
         return AnnotatedEmptyListModel().apply {
             // The id is constant, so one build should hold at most one empty item, because Epoxy
             // expects model ids to be unique within a build.
-            setIdString("empty-warranty-list")
-            imageOne(R.drawable.ic_account_balance_wallet_24dp)
-            setHeaderText(emptyListItem.header)
+            setModelId("empty-warranty-list")
+            imageOne_Int = R.drawable.ic_account_balance_wallet_24dp
+            setHeaderText(R.string.asset_warranty_empty_item_hash_code)
             clearSubheaderText()
         }
     }
@@ -94,24 +94,24 @@ class EpoxyAssetWarrantyController(
             setIdFromText(detailItem.id)
             setHeaderText(detailItem.header)
             setMainText(detailItem.detail)
-            mainTextWrap(true)
+            mainTextWrap = true
             // Description rows use regular weight and every other detail row is bold.
             mainTextBold(!detailItem.isDescription)
-            shouldHideAllImages(true)
+            shouldHideAllImages = true
         }
     }
 
     private fun buildFileItem(warrantyFileItem: AssetWarrantyFileItem): FileAttachmentListItemModel {
         val fileItem = warrantyFileItem.fileItem
         return FileAttachmentListItemModel().apply {
-            id(fileItem.id)
+            id(fileItem.transferDocId)
             backingFileListItem(fileItem)
-            fileName(fileItem.fileName)
-            underswipeActions(addUnderswipeActions(fileItem.canManageFiles, fileItem))
-            attachmentParams(fileItem.attachmentParams)
-            fileStatus(fileItem.fileStatus)
-            // Highlighting is driven by the same fileStatus value as the status display.
-            highlightedState(fileItem.fileStatus)
+            fileName(fileItem.displayName)
+            underswipeActions(addUnderswipeActions(fileItem.canEditFiles, fileItem))
+            attachmentParams(fileItem.iconParams)
+            fileStatus(fileItem.transferState)
+            // Highlighting is driven by the same transfer state as the status display.
+            highlightedState(fileItem.transferState)
             listener(modelClickListener)
         }
     }

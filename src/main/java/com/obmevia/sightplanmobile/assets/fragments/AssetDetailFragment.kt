@@ -7,7 +7,6 @@ import app.asset.details.BundleArgs2
 import app.asset.details.RemovalStatusDialog
 import app.timetracking2.DispatchingListener
 import app.sync.StorageComponentImpl
-import consumers.ConditionUpdateConsumer
 import app.database2.DatabaseManager
 import app.di2.ViewModelProviderFactory
 import app.timetracking.DispatchRunnable as DialogRunnable
@@ -98,14 +97,14 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
             }
         } ?: throw IllegalStateException("Required args missing!")
         // This flag is later sent inside AssetFeatureMetricsPayload with every condition update.
-        assetViewModel.featureMetricsFlag = args.featureMetricsFlag
+        assetViewModel.featureMetricsFlag = args.isFromTaskClosure
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The controller was built during construction, before attach, when context was still
         // null. It gets the attached context here.
-        controller.setContext(context)
+        controller.context = context
         // Observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed and are not added twice on view recreation.
         viewModel.assets.observe(viewLifecycleOwner, AssetDetailObserver(this, 0))
@@ -128,10 +127,10 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
 
     override fun onItemClick() {
         val context = requireContext()
-        // Each of these reads throws if searchQuery or the field is still null.
-        val propertyId = viewModel.searchQuery?.propertyId!!
-        val assetId = viewModel.searchQuery?.assetId!!
-        val docId = viewModel.searchQuery?.model?.docId()!!
+        // Each of these reads throws if displayModel or the field is still null.
+        val propertyId = viewModel.displayModel?.locationId!!
+        val assetId = viewModel.displayModel?.id!!
+        val docId = viewModel.displayModel?.id!!
         val intent = com.facebook.imagepipeline.nativecode.b.j(context, propertyId, assetId, docId)
         activityLauncher.launch(intent)
     }
@@ -142,7 +141,7 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
 
     override fun buildLayoutConfig(): MultiLayoutAdapter {
         // Layout resource paired with its span size
-        val layoutTypes = mutableListOf<Pair<Int, Int>>()
+        val layoutTypes = arrayListOf<Pair<Int, Int>>()
         layoutTypes.add(R.layout.row_section_header_layout to 1)
         layoutTypes.add(R.layout.subtask_list_item_layout to 10)
         return MultiLayoutAdapter(layoutTypes)
@@ -153,9 +152,9 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
      * choices. An empty choice list still yields an ActionRunnable with no pairs.
      */
     fun getConditionButtonAction(): Runnable {
-        val searchQuery = viewModel.searchQuery
+        val searchQuery = viewModel.displayModel
         if (searchQuery != null && searchQuery.userCanEdit) {
-            val template = SPSelectionTemplate.getById(viewModel.searchQuery?.selectionTemplateId)
+            val template = SPSelectionTemplate.getById(viewModel.displayModel?.selectionTemplateId)
                 ?: return Runnable { }
             val choices = template.choices ?: return Runnable { }
             val choicePairs = choices.map { choice ->
@@ -173,37 +172,37 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
     fun getStandardButtonAction(): Runnable {
         val assetViewModel = viewModel
         val database = DatabaseManager.getInstance().cbDatabase
-        val storedAsset = assetViewModel.assetDao.getSlimAsset(
+        val storedAsset = assetViewModel.slimAssetQueryTransformer.findSlimAsset(
             database,
-            assetViewModel.cachedAssetFetch.assetDocId,
-            assetViewModel.cachedAssetFetch.assetLocationId
+            assetViewModel.asset!!.assetDocId,
+            assetViewModel.asset!!.assetLocationId
         )
         // The stored slim asset takes precedence. The cached fetch is only used when no stored
         // copy exists.
-        val inactiveAsset = storedAsset?.isInactiveAsset ?: assetViewModel.cachedAssetFetch.isInactiveAsset
+        val inactiveAsset = storedAsset?.isInactiveAsset ?: assetViewModel.asset!!.isInactiveAsset
 
         val statusViewModel = viewModel
         val statusDatabase = DatabaseManager.getInstance().cbDatabase
-        val statusAsset = statusViewModel.assetDao.getSlimAsset(
+        val statusAsset = statusViewModel.slimAssetQueryTransformer.findSlimAsset(
             statusDatabase,
-            statusViewModel.cachedAssetFetch.assetDocId,
-            statusViewModel.cachedAssetFetch.assetLocationId
+            statusViewModel.asset!!.assetDocId,
+            statusViewModel.asset!!.assetLocationId
         )
         val transformer = statusViewModel.statusTagTransformer
         // Throws if the stored status tag is null.
         val statusTag: SPAssetStatusTag = if (statusAsset != null) {
-            transformer.transform(statusAsset.statusTag!!)
+            transformer.transform(statusAsset.statusTag!!)!!
         } else {
             // A cached asset of any type other than SPSlimAsset or SPFullAsset is rejected. For a
             // full asset only the first tag is used, and an empty list throws.
-            when (val cachedAsset = statusViewModel.cachedAssetFetch) {
-                is SPSlimAsset -> transformer.transform(cachedAsset.statusTag!!)
-                is SPFullAsset -> transformer.transform(cachedAsset.tagStatus!!.first())
+            when (val cachedAsset = statusViewModel.asset) {
+                is SPSlimAsset -> transformer.transform(cachedAsset.statusTag!!)!!
+                is SPFullAsset -> transformer.transform(cachedAsset.tagStatus!!.first())!!
                 else -> throw IllegalStateException("Cached Asset was not turn into SPFullAsset or SPSlimAsset")
             }
         }
         val statusTagHelper = AssetStatusTagHelper(statusTag, "")
-        val searchQuery = viewModel.searchQuery
+        val searchQuery = viewModel.displayModel
         return if (searchQuery != null && searchQuery.userCanEdit) {
             // Active assets open a dialog. Inactive assets get an action built from their current
             // status tag.
@@ -230,10 +229,10 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         if (childFragment is StatusTagsSelectionDialogFragment) {
-            childFragment.listener = this
+            childFragment.setListener(this)
         }
         if (childFragment is RemovalStatusDialog) {
-            childFragment.listener = this
+            childFragment.setListener(this)
         }
     }
 
@@ -263,22 +262,27 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
             viewModel.updateAssetStatus(statusTag as SPAssetStatusTag)
             return
         }
-        val template = SPSelectionTemplate.getById(viewModel.searchQuery?.selectionTemplateId) ?: return
+        val template = SPSelectionTemplate.getById(viewModel.displayModel?.selectionTemplateId) ?: return
         val choice = template.getChoice(statusTagId) ?: return
         val assetViewModel = viewModel
         // Only send a condition update when the choice differs from the current one
-        if (choice.choiceId != assetViewModel.searchQuery?.conditionChoiceId) {
+        if (choice.choiceId != assetViewModel.displayModel?.selectionChoiceId) {
             val compositeDisposable = assetViewModel.compositeDisposable
-            val assetId = assetViewModel.searchQuery?.assetId!!
+            val assetId = assetViewModel.displayModel?.id!!
             val choiceId = choice.choiceId
             val metricsPayload = AssetFeatureMetricsPayload(assetViewModel.featureMetricsFlag)
             val conditionPayload = AssetConditionUpdatePayload(metricsPayload)
             // The subscription is held in the view model's composite so it can be disposed
             // together with the others.
             compositeDisposable.add(
-                assetViewModel.assetRepository.updateCondition(assetId, choiceId, conditionPayload)
+                assetViewModel.assetApiService.updateCondition(assetId, choiceId, conditionPayload)
                     .subscribe(
-                        ConditionUpdateConsumer(4, assetViewModel, choice),
+                        { updated ->
+                            // The server took the new condition: keep the updated asset and show
+                            // the chosen condition.
+                            assetViewModel.asset = updated.asset
+                            assetViewModel.displayModel = assetViewModel.displayModel?.copy(selectionChoiceId = choiceId)
+                        },
                         AssetConditionUpdateErrorHandler(assetViewModel)
                     )
             )
@@ -288,7 +292,7 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
     override fun onClick(v: View?) {
         val tag = v?.tag as? String
         // Clicks do nothing while the network monitor reports offline.
-        if (NetworkMonitor.instance.isEnabled) {
+        if (NetworkMonitor.instance.isConnected) {
             if (tag == "IS_STANDARD_BUTTON") {
                 getStandardButtonAction()
             } else if (tag == "IS_CONDITION_BUTTON") {

@@ -83,6 +83,7 @@ import app.assets3.AssetResultMapper
 import app.viewmodel.AssetListConsumer
 import app.viewmodel.AssetListViewModel2
 import app.viewmodel.AssetEventLogger
+import app.viewmodel.ConfigureUiTask
 import app.databinding.ShimmerListBinding
 import app.network.NetworkMonitor
 import app.assets.filter.FullRefresh as RefreshTrigger
@@ -141,7 +142,7 @@ class AssetListFragment : ToolbarFragment(),
         binding = ShimmerListBinding.inflate(inflater)
 
         toolbarController = ToolbarBinder(
-            binding.blueToolbar.obmeviaToolbar, navigationSubject, titleSubject)
+            binding.blueToolbar.toolbar, navigationSubject, titleSubject)
 
         // Subscribes here, before onViewCreated emits the LOADING title and toolbar, so those
         // first emissions reach the toolbar.
@@ -329,10 +330,10 @@ class AssetListFragment : ToolbarFragment(),
         // CompositeDisposable.add returns false when the composite is already disposed, and then
         // disposes the new subscription at once. That false drives the failure snackbar below.
         val removalStarted = viewModel.compositeDisposable.add(
-            viewModel.assetService.removeAsset(assetId, body)
+            viewModel.apiService.removeAsset(assetId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AssetEventLogger.REMOVE_COMPLETE, AssetEventLogger.REMOVE_ERROR)
+                .subscribe(AssetEventLogger.removeSuccess, AssetEventLogger.removeFailure)
         )
         if (removalStarted) {
             // Reports that the request started, not that it finished. The outcome goes to
@@ -364,7 +365,7 @@ class AssetListFragment : ToolbarFragment(),
 
     //return Navigation Item
     fun getNavigationItem() : NavigationItem {
-        val requestState = assetViewModel.getVoiceServiceStateUseCase.selectedTypeLive.value
+        val requestState = assetViewModel.getVoiceServiceStateUseCase.state.value
         // A null state or a null requestId gives the toggle-check icon. Any requestId gives the
         // menu icon.
         var icon = if (requestState?.requestId != null) R.drawable.ic_menu_white_24dp
@@ -407,35 +408,26 @@ class AssetListFragment : ToolbarFragment(),
         assetViewModel.networkStateLive.observe(
             viewLifecycleOwner, LiveDataObserver(this, 0))
 
-        assetViewModel.getVoiceServiceStateUseCase.selectedTypeLive.observe(
+        assetViewModel.getVoiceServiceStateUseCase.state.observe(
             viewLifecycleOwner, LiveDataObserver(this, 1))
 
-        assetViewModel.getVoiceServiceStateUseCase.loadSelectedType()
+        assetViewModel.getVoiceServiceStateUseCase.startListening()
 
         val viewModel = assetViewModel
-        val locationId = arguments?.getParcelable<BundleArgs>("bundleArgs")?.locationId!!
+        val locationId = arguments?.getParcelable<BundleArgs>("bundleArgs")?.locationId
         if (locationId == null) {
-            viewModel.assetListStateData.postValue(AssetListStatus.ERROR)
+            viewModel.assetListState.postValue(AssetListStatus.ERROR)
         } else {
             viewModel.locationId = locationId
-            // Asset updates are only subscribed once per view model
-            if (viewModel.assetUpdatesDisposable == null) {
-                val assetSource = viewModel.assetSource
-                // switchMap drops the mapping of an earlier emission when a newer one arrives, so
-                // only the latest cache change is mapped.
-                val cacheUpdates = assetSource.cache.changes.switchMap(AssetResultMapper.FROM_CACHE)
-                // The first refresh emission is skipped. Only later refreshes are mapped here.
-                val refreshUpdates = assetSource.refreshes.skip(1).switchMap(AssetResultMapper.FROM_REFRESH)
-                val assetUpdates = Observable.merge(cacheUpdates, refreshUpdates)
-                // There is no observeOn here, so AssetListConsumer receives updates on an io
-                // thread.
-                viewModel.assetUpdatesDisposable = assetUpdates.subscribeOn(Schedulers.io())
-                    .subscribe(AssetListConsumer(viewModel, 5), AssetEventLogger.ASSET_UPDATE_ERROR)
-                viewModel.compositeDisposable.add(viewModel.networkStateSource.observeNetworkState()
-                    .subscribe(AssetListConsumer(viewModel, 6), AssetEventLogger.NETWORK_STATE_ERROR))
+            // Asset updates are only subscribed once per view model: the network state, then the
+            // location's assets (loadAssetList runs the location's asset updates through the
+            // view model's mappers into AssetListConsumer).
+            if (viewModel.disposable == null) {
+                viewModel.disposable = viewModel.networkChangeListener.observeNetworkState()
+                    .subscribe(AssetListConsumer(viewModel, 6), ConfigureUiTask.onNetworkError)
                 // The first load runs only with the first subscription. A recreated view gets its
                 // state from the LiveData observed above.
-                viewModel.loadAssets(locationId)
+                viewModel.loadAssetList(locationId)
             }
         }
     }
@@ -467,10 +459,10 @@ class AssetListFragment : ToolbarFragment(),
 
         // Removes menu group 1 while searching. Menu.add then places the reset item in group 2,
         // with item id 2 and order 2.
-        binding.blueToolbar.obmeviaToolbar.menu.removeGroup(1)
+        binding.blueToolbar.toolbar.menu.removeGroup(1)
 
         val clearSearch =
-            binding.blueToolbar.obmeviaToolbar.menu.add(2, 2, 2, R.string.asset_reset_list)
+            binding.blueToolbar.toolbar.menu.add(2, 2, 2, R.string.asset_reset_list)
         clearSearch.setIcon(R.drawable.ic_dropdown)
         clearSearch.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         clearSearch
@@ -503,15 +495,15 @@ class AssetListFragment : ToolbarFragment(),
         }
     }
 
-    fun showAssetTypeMessage(result: AssetCreateEditActivityResult) {
-        val assetTypeId = result.assetTypeId
+    internal fun showAssetTypeMessage(result: AssetCreateEditActivityResult) {
+        val assetTypeId = result.assetSubTypeId
         // The message depends on the kind of result
-        when (result.type.ordinal) {
+        when (result.key.ordinal) {
             1 -> {
                 val viewModel = assetViewModel
                 // The repository must know the asset type name for this location, or the !!
                 // throws.
-                val assetTypeName = viewModel.assetTypeRepository.getAssetTypeName(assetTypeId, viewModel.locationId)!!
+                val assetTypeName = viewModel.assetTypeNameHelper.getAssetTypeName(assetTypeId, viewModel.locationId)!!
                 val messageText = resources.getString(2132017428, assetTypeName)
                 val snack = Snackbar.make(requireView(), messageText, 5000)
                 snack.setBackgroundTint(UIUtils.resolveColor(requireContext(), R.color.colorWhite))
@@ -519,7 +511,7 @@ class AssetListFragment : ToolbarFragment(),
             }
             0 -> {
                 val viewModel = assetViewModel
-                val assetTypeName = viewModel.assetTypeRepository.getAssetTypeName(assetTypeId, viewModel.locationId)!!
+                val assetTypeName = viewModel.assetTypeNameHelper.getAssetTypeName(assetTypeId, viewModel.locationId)!!
                 val messageText = resources.getString(2132017280, assetTypeName)
                 val snack = Snackbar.make(requireView(), messageText, 5000)
                 snack.setBackgroundTint(UIUtils.resolveColor(requireContext(), R.color.colorWhite))
@@ -597,7 +589,7 @@ class AssetListFragment : ToolbarFragment(),
                 val assetId = event.assetId
                 if (hasPermission) {
                     val context = requireContext()
-                    val locationDocId = AppSession.getInstance().currentLocation?.docId()
+                    val locationDocId = AppSession.getInstance().location?.docId()
                     // Requires a current location in AppSession, or the !! throws.
                     val intent = AssetScanAddIDUnderSwipeActivity.buildStartIntent(context, assetId, locationDocId!!)
                     assetResultLauncher.launch(intent)
@@ -682,20 +674,20 @@ class AssetListFragment : ToolbarFragment(),
         if (!assetViewModel.loadInProgress){
             restoreListAdapter()
             val filterSettings = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).taskListRepository.filterSettings!!
-            // Headers are removed from state.items in place, so the state object itself also loses
+            // Headers are removed from state.assets in place, so the state object itself also loses
             // its header items.
-            if (!filterSettings.showLabeledGroups) {
-                val items = state.items
+            if (!filterSettings.labeledGroups) {
+                val items = state.assets
                 val headerItems = ArrayList<AssetListUIModel>()
                 for (item in items) {
                     if (item is AssetListHeaderItem) {
                         headerItems.add(item)
                     }
                 }
-                (items as MutableList<AssetListUIModel>).removeAll(headerItems)
+                items.removeAll(headerItems)
                 assetAdapter.setData(items)
             } else {
-                assetAdapter.setData(state.items)
+                assetAdapter.setData(state.assets)
             }
 
             val createActionItem = when {

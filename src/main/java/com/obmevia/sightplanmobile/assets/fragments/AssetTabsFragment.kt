@@ -2,6 +2,7 @@ package com.obmevia.sightplanmobile.assets.fragments
 
 import app.asset.details.ActivityResultHandler2
 import app.asset.details.AssetDetailPagerAdapter
+import app.asset.details.AssetFetchResult
 import app.asset.details.AssetLocationArgs
 import asset.media.AssetCreateEditActivityResult
 import asset.media.AssetTaskType
@@ -54,6 +55,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import app.sync.StorageComponentImpl
 import app.toolbar.ToolbarBinder
+import app.toolbar.ToolbarConfig
+import app.toolbar.ToolbarTitleConfig
 import app.viewmodel.AssetDetailViewModel
 
 class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButtonDialogListener,
@@ -61,9 +64,9 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
     AssetRemovalStatusDialogFragment.AssetRemovalStatusInterface,
     DuplicateWithChildrenDialogFragment.DuplicateWithChildrenDialogInterface {
 
-    private val toolbarActionSubject = PublishSubject.create<MenuItem>()
-    private val toolbarMenuSubject = PublishSubject.create<Menu>()
-    private lateinit var appComponent: ViewModelProviderFactory
+    val toolbarActionSubject = PublishSubject.create<ToolbarConfig>()
+    val toolbarMenuSubject = PublishSubject.create<ToolbarTitleConfig>()
+    lateinit var viewModelFactory: ViewModelProviderFactory
     lateinit var viewModel: AssetDetailViewModel
 
     lateinit var assetDocId: String
@@ -74,7 +77,7 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
      * Backed by the view model, which is only assigned in onCreateView. Reading this earlier
      * throws UninitializedPropertyAccessException.
      */
-    override val assetLiveData: MutableLiveData<SPAsset>
+    override val assetLiveData: MutableLiveData<AssetFetchResult>
         get() = viewModel.assetRefreshLiveData
 
     private lateinit var rootView: View
@@ -89,7 +92,7 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
         val app = ObmeViaMobileApp.getInstance()
         val mapViewModelComponent =
             (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).createViewModelMap()
-        appComponent = mapViewModelComponent
+        viewModelFactory = mapViewModelComponent
         // Arguments are read once in onCreate, so isFromTaskClosure only sets the initial
         // showChildren value.
         getBundleArgs().let {
@@ -107,21 +110,18 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
         viewPager = rootView.findViewById(R.id.tabs_container)
         toolbar = rootView.findViewById(R.id.toolbar)
 
-        // Needs appComponent from onCreate, since the factory lambda reads it when the view model
+        // Needs viewModelFactory from onCreate, since the factory lambda reads it when the view model
         // is first created.
-        viewModel = viewModels<AssetDetailViewModel> { appComponent }.value
+        viewModel = viewModels<AssetDetailViewModel> { viewModelFactory }.value
 
-        // Observed with viewLifecycleOwner, so observers are dropped with the view and re-added
-        // when it is recreated.
-        viewModel.assetStateLiveData.observe(viewLifecycleOwner) {
-            showEventMessage(it)
-        }
+        // The edit and task-creation results reach showEventMessage through the result
+        // launchers below (ActivityResultHandler2), so no view model stream is observed for them.
 
         viewModel.apply {
             // Each non-null load copies the current showChildren into pendingLoad and then sets
             // showChildren to true. So only the first load can carry false, and every later reload
             // carries true.
-            assetLoadedLiveData.observe(viewLifecycleOwner, Observer { asset ->
+            assetState.observe(viewLifecycleOwner, Observer { asset ->
                 asset?.let {
                     viewModel.pendingLoad = showChildren
                     showChildren = true
@@ -138,7 +138,7 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
         val organizationalUnit = ModelProvider.modelForId(location.organizationId) as SPOrganizationalUnit?
         val globalEnvironmentData = ModelProvider.modelForId("sp-global-env") as SPGlobalEnvironmentData?
         adapter = AssetDetailPagerAdapter(childFragmentManager, requireActivity(), assetDocId, showChildren,
-            melteLixInteg = FeatureTeamsChecker.isFeatureEnabled(
+            hasPro = FeatureTeamsChecker.isFeatureEnabled(
                 location.featureMelteLixIntegration,
                 organizationalUnit?.featureMelteLixIntegration,
                 globalEnvironmentData?.melteLixIntegrationEnabled()
@@ -185,15 +185,15 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
         // before any dialog is shown.
         val cachedAssetDocId = viewModel.currentAsset?.assetDocId!!
         val cachedAssetLocationId = viewModel.currentAsset?.assetLocationId!!
-        val slimAsset = viewModel.slimAssetLoader.loadSlimAsset(database, cachedAssetDocId, cachedAssetLocationId)
+        val slimAsset = viewModel.slimAssetQueryTransformer.findSlimAsset(database, cachedAssetDocId, cachedAssetLocationId)
         val statusTagTransformer = viewModel.statusTagTransformer
         // Prefer the stored slim asset, otherwise fall back to the cached asset
         val statusTag: SPAssetStatusTag = if (slimAsset != null) {
-            statusTagTransformer.transform(slimAsset.statusTag!!)
+            statusTagTransformer.transform(slimAsset.statusTag!!)!!
         } else {
             when (val cachedAsset = viewModel.currentAsset) {
-                is SPSlimAsset -> statusTagTransformer.transform(cachedAsset.statusTag!!)
-                is SPFullAsset -> statusTagTransformer.transform(cachedAsset.tagStatus!!.first())
+                is SPSlimAsset -> statusTagTransformer.transform(cachedAsset.statusTag!!)!!
+                is SPFullAsset -> statusTagTransformer.transform(cachedAsset.tagStatus!!.first())!!
                 else -> throw IllegalStateException("Cached Asset was not turn into SPFullAsset or SPSlimAsset")
             }
         }
@@ -218,7 +218,7 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
         val metricsPayload = AssetFeatureMetricsPayload(viewModel.pendingLoad)
         val removalBody = AssetRemovalTagStatusBody(statusTagId, metricsPayload)
         viewModel.compositeDisposable.add(
-            viewModel.assetRepository.removeAsset(assetId, removalBody)
+            viewModel.apiService.removeAsset(assetId, removalBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { })
@@ -242,18 +242,17 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
      * before the fragment reaches the created state.
      */
     val assetEditLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(),
-        ActivityResultHandler2(this, 0)
-    )
+        ActivityResultContracts.StartActivityForResult()
+    ) { ActivityResultHandler2(this, 0).onActivityResult(it) }
 
-    fun showEventMessage(result: AssetCreateEditActivityResult) {
+    internal fun showEventMessage(result: AssetCreateEditActivityResult) {
         val task = result.key //task key
         val assetTypeOrSubtypeId = result.assetSubTypeId
         // Only edit and task-creation results show a message; other task types are ignored. An
         // edit requires a current asset and a resolvable type name, or this throws.
         if ((task == AssetTaskType.ASSET_EDIT)) {
             val assetLocationId = viewModel.currentAsset!!.assetLocationId
-            viewModel.assetTypeNameProvider.getAssetTypeName(assetTypeOrSubtypeId, assetLocationId)!!.let {
+            viewModel.assetTypeNameHelper.getAssetTypeName(assetTypeOrSubtypeId, assetLocationId)!!.let {
                 val eventMsg = resources.getString(R.string.code_asset_edited, it)
                 Snackbar.make(requireView(), eventMsg, 5000)
                     .apply {
@@ -288,9 +287,8 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
     }
 
     val duplicateLauncher =registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(),
-        ActivityResultHandler2(this, 1)
-    )
+        ActivityResultContracts.StartActivityForResult()
+    ) { ActivityResultHandler2(this, 1).onActivityResult(it) }
 
     /**
      * From API 33 the typed ApiCompat path is used instead of the deprecated
@@ -298,7 +296,7 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
      * becomes the same IllegalStateException. On API 33+, the cast throws ClassCastException
      * instead.
      */
-    private fun getBundleArgs(): AssetLocationArgs {
+    fun getBundleArgs(): AssetLocationArgs {
         return arguments?.let {
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ApiCompat.getBundleArgsAlt(it) as AssetLocationArgs?

@@ -97,13 +97,13 @@ class ReplaceAssetActivity : AppCompatActivity(),
 
     override fun onDuplicateConfirmed() {
         // postValue can be called from any thread.
-        viewModel.resumeStopAction.postValue(ResumeStopAction.RESUME)
+        viewModel.events.postValue(ResumeStopAction.RESUME)
     }
 
     override fun navigateToDetail() {
         // Always opens the detail screen in SCAN_ONLY mode, using the current asset id and the
         // launch location.
-        val args = bundleOf("bundleArgs" to AssetScanFragmentArgs(viewModel.currentAssetId(), AssetCaptureMode.SCAN_ONLY, this.navArgs.locationId) )
+        val args = bundleOf("bundleArgs" to AssetScanFragmentArgs(assetId, AssetCaptureMode.SCAN_ONLY, this.navArgs.locationId, false) )
         navController.navigate(R.id.assetDetailFragment, args)
     }
 
@@ -190,7 +190,6 @@ class ReplaceAssetActivity : AppCompatActivity(),
         setContentView(binding.root)
         // Set before the graph is installed below, because that is when the start destination gets
         // created.
-        viewModel.assetId = assetId
         viewModel.isNewAsset = args.isFromTaskClosure
         // Fetch only when no asset is loaded yet. The subscription is added to the view model's
         // compositeDisposable.

@@ -18,9 +18,9 @@ import app.assets.viewmodel.AssetFieldsTextWatcher
 import app.assets.viewmodel.AssetResponseConsumer
 import app.assets.viewmodel.AssetStatusClickListener
 import app.assets.viewmodel.OpenAssetSearchClickListener
-import app.assets.viewmodel.ReplaceAssetCallback
-import app.assets.viewmodel.ReplaceAssetClickListener
-import app.assets.viewmodel.ReplaceAssetObserver
+import app.assets.viewmodel.ReplaceAssetCallback2 as ReplaceAssetCallback
+import app.assets.viewmodel.ReplaceAssetClickListener2 as ReplaceAssetClickListener
+import app.assets.viewmodel.ReplaceAssetObserver2 as ReplaceAssetObserver
 import app.assets.viewmodel.AssetReplaceViewModel as ReplaceAssetViewModel
 import app.assets.viewmodel.TaskOption
 import com.obmevia.sightplanlib.model.asset.AssetFeatureMetricsPayload
@@ -119,7 +119,7 @@ class ReplaceAssetFragment :
             statusSelected = true
             updateSubmitState()
             statusForReplacement = tag
-            binding.statusText.text = tag.displayName()
+            binding.statusText.setText(tag.displayName())
             break
         }
     }
@@ -141,7 +141,7 @@ class ReplaceAssetFragment :
      * PublishSubject does not replay, so values sent before subscribe would be lost.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(inflater, R.layout.replace_asset, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.replace_asset_fragment_layout, container, false)
         (requireActivity() as ReplaceAssetActivity).hideContentView()
         val toolbarBinder = ToolbarBinder(binding.toolbarInclude.obmeviaToolbar, toolbarConfigSubject, titleSubject)
         toolbarController = toolbarBinder
@@ -265,11 +265,11 @@ class ReplaceAssetFragment :
             )
         )
 
-        val assetResponseData = viewModel_AssetReplacement.assetResultLiveData
+        val assetResponseData = viewModel_AssetReplacement.serialNumberLiveData
 
         assetResponseData.observe(viewLifecycleOwner, LambdaObserverAdapter(ReplaceAssetCallback(this, 2), 5))
 
-        val statusTagLiveData = viewModel_AssetReplacement.statusTagLiveData
+        val statusTagLiveData = viewModel_AssetReplacement.uploadState
 
         statusTagLiveData.observe(viewLifecycleOwner, LambdaObserverAdapter(ReplaceAssetCallback(this, 3), 5))
 
@@ -335,7 +335,7 @@ class ReplaceAssetFragment :
     /**
      * Taken off site preselects the default inactive status and hides the status row, so
      * statusSelected is true without user input. Moved clears statusSelected until a place is
-     * chosen through the shared statusLiveData observer.
+     * chosen through the shared selectedPlace observer.
      */
     fun updateTakenOffSelection() {
         if (isTakenOffSite) {
@@ -344,7 +344,7 @@ class ReplaceAssetFragment :
             statusValid = false
             binding.statusInput.hint = getString(R.string.select_status)
             binding.statusLabel.text = getString(R.string.status)
-            binding.statusText.text = defaultStatusTag.displayName()
+            binding.statusText.setText(defaultStatusTag.displayName())
             statusSelected = true
             statusForReplacement = defaultStatusTag
             binding.statusRow.visibility = View.GONE
@@ -354,7 +354,7 @@ class ReplaceAssetFragment :
             binding.statusInput.hint = getString(R.string.select_place_status)
             binding.statusLabel.text = getString(R.string.move_to)
             statusSelected = false
-            (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.statusLiveData.observe(
+            (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.selectedPlace.observe(
                 viewLifecycleOwner,
                 ReplaceAssetObserver(
                     this,
@@ -421,8 +421,8 @@ class ReplaceAssetFragment :
 
         val noLinks: Boolean
 
-        val status: String
-        val tagTableId: String
+        val status: String?
+        val tagTableId: String?
         val placeId: String?
 
         if (!isOnSite) {
@@ -546,11 +546,11 @@ class ReplaceAssetFragment :
         // status and no place.
         if (!isTakenOffSite) {
             status = currentStatusTag!!.tagId
-            tagTableId = currentStatusTag!!.sourceTagTableId
+            tagTableId = currentStatusTag!!.getSourceTagTableId()
             placeId = placeForReplacement!!.docId()!!
         } else {
             status = statusForReplacement!!.tagId
-            tagTableId = statusForReplacement!!.sourceTagTableId
+            tagTableId = statusForReplacement!!.getSourceTagTableId()
             placeId = null
         }
 
@@ -668,17 +668,17 @@ class ReplaceAssetFragment :
             val isNewAsset = viewModel_AssetReplacement.isNewAsset
             val newAssetData =
                 AssetReplaceNewAssetRequest(id, !isOnSite, replacedBy, isMoved, replacedUpdates, AssetFeatureMetricsPayload(isNewAsset))
-            viewModel_AssetReplacement.setAssetReplaceNewAssetRequest(newAssetData)
+            viewModel_AssetReplacement.assetReplaceNewAssetRequest = newAssetData
 
             // The asset is set before the call below, which reads viewModel.asset.id.
-            viewModel_AssetReplacement.setAsset(getCurrentAsset())
+            viewModel_AssetReplacement.asset = getCurrentAsset()
 
             val viewModel = viewModel_AssetReplacement
             // The request runs on the io scheduler. Its disposable is kept in the view model's
             // composite disposable.
             viewModel.compositeDisposable.add(
-                viewModel.assetRepository.replaceAssetNewAsset(
-                    viewModel.asset.id!!, viewModel.getAssetReplaceNewAssetRequest()
+                viewModel.apiService.replaceAssetNewAsset(
+                    viewModel.asset.id!!, viewModel.assetReplaceNewAssetRequest
                 ).doOnSuccess(AssetResponseConsumer(viewModel, 6))
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -691,9 +691,9 @@ class ReplaceAssetFragment :
             val isNewAsset = viewModel_AssetReplacement.isNewAsset
             val oldAssetData =
                 AssetReplaceRequest("close-tasks", !isOnSite, dallaRix, isMoved, replacedUpdates, AssetFeatureMetricsPayload(isNewAsset))
-            viewModel_AssetReplacement.setAssetReplaceRequest(oldAssetData)
+            viewModel_AssetReplacement.assetReplaceRequest = oldAssetData
 
-            viewModel_AssetReplacement.setAsset(getCurrentAsset())
+            viewModel_AssetReplacement.asset = getCurrentAsset()
 
             viewModel_AssetReplacement.refreshUi()
         }

@@ -12,7 +12,6 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.AssetNavToolbarConfigurator
 import com.obmevia.sightplanmobile.assets.creation.AssetCreateEditViewModelSource
 import com.obmevia.sightplanmobile.assets.fragments.AssetIdDuplicateCheckDelegate
-import app.assetcreate.details.ObserverFunctionAdapter
 import app.scan.AssetCaptureMode
 import app.scan.AssetScanNotFound
 import app.scan.BarcodeScanFragment
@@ -40,10 +39,10 @@ class ReplaceAssetScanFragment : BarcodeScanFragment(), TextWatcher {
             null, AssetCaptureMode.SCAN_ONLY -> {
                 setupToolbarForScan()
             }
-            AssetCaptureMode.SEARCH_ONLY -> {
+            AssetCaptureMode.PHOTO_ONLY -> {
                 binding!!.searchField.visibility = View.VISIBLE
             }
-            AssetCaptureMode.WARN -> {
+            AssetCaptureMode.PHOTO_SCAN -> {
                 (requireActivity() as AssetNavToolbarConfigurator).run {
                     setToolbarTitle(R.string.new_asset_title)
                     clearToolbarMenu()
@@ -62,7 +61,7 @@ class ReplaceAssetScanFragment : BarcodeScanFragment(), TextWatcher {
         this.sharedViewModel = (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
 
         // Tied to viewLifecycleOwner, so observation stops when the view is destroyed.
-        sharedViewModel.navigationEvents.observe(viewLifecycleOwner, ObserverFunctionAdapter(MultiCallback(this, 11)))
+        sharedViewModel.navigationEvents.observe(viewLifecycleOwner) { MultiCallback(this, 11).invoke(it) }
         sharedViewModel.events.observe(viewLifecycleOwner, LifecycleChangeDispatcher(this, 10))
 
     }
@@ -102,7 +101,7 @@ class ReplaceAssetScanFragment : BarcodeScanFragment(), TextWatcher {
         binding!!.titleView.setBackgroundColor(Color.RED and 0x50FFFFFF)
 
          // Scanning resumes so the user can try again.
-         viewModel.resumeScan()
+         viewModel.subscribeToScans()
     }
 
 

@@ -16,9 +16,14 @@ import app.assets3.LocationAssetsRequest
 import app.assets.list.EmptyState
 import app.assets.list.ItemKind
 import app.assets.viewmodel.AssetLinkType
+import app.assets.viewmodel.ReplacementListViewModel
+import app.assets.viewmodel.ReplaceAssetListAdapter
+import app.assets.viewmodel.ReplaceAssetSearchArgs
+import app.assets.viewmodel.ReplaceAssetParentListItem
+import app.assets.viewmodel.ErrorLogConsumer
 import assetsearch.NoSearchResultsFound
 import app.assets.list.SearchViewModel
-import assetsearch.Searching
+import app.assets.list.SearchQuery as Searching
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
@@ -63,7 +68,7 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
     private val assetIdSearchKey = "assetIdSearch"
 
     lateinit var binding: ShimmerListBaseBinding
-    private var searchView: SearchView? = null
+    var searchView: SearchView? = null
 
     private val toolbarSubject = PublishSubject.create<ToolbarConfig>()
     private val headerSubject = PublishSubject.create<ToolbarTitleConfig>()
@@ -89,7 +94,7 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
         // adapter takes.
         assetListAdapter = ReplaceAssetListAdapter(this, this)
 
-        val obmeviaToolbar = binding.toolbar.obmeviaToolbar
+        val obmeviaToolbar = binding.toolbar.toolbar
         val toolbarBinder = ToolbarBinder(obmeviaToolbar, toolbarSubject, headerSubject)
         toolbarBinder.subscribe()
         toolbarBinder.expandPending = true
@@ -132,20 +137,21 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
         publishToolbarState()
 
         // Initialize observers
-        viewModel_duplicated.state.observe(viewLifecycleOwner, Observer { state ->
-            binding.progress.visibility =
-                if (state == AssetListItemViewModel.State.Duplicating) View.VISIBLE else View.GONE
+        // The row view model posts only finished states (ListItemLoaded or the scan prompt), none
+        // of them in progress, so any state it posts hides the progress bar.
+        viewModel_duplicated.state.observe(viewLifecycleOwner, Observer { _ ->
+            binding.progress.visibility = View.GONE
         })
 
-        searchViewModel.observableSearchState.observe(viewLifecycleOwner, Observer { state ->
+        searchViewModel.searchState.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is Searching -> {
                     binding.emptyListMessage.visibility = View.GONE
-                    binding.loading.root.visibility = View.VISIBLE
-                    binding.loading.listItemsRoot.adapter = loadingPlaceholders
+                    binding.shimmer.visibility = View.VISIBLE
+                    binding.list.adapter = loadingPlaceholders
                 }
                 is EmptyState -> {
-                    binding.loading.root.visibility = View.GONE
+                    binding.shimmer.visibility = View.GONE
                     // While a tap-triggered replacement search is pending, the empty message stays
                     // hidden so it does not flash before results arrive.
                     binding.emptyListMessage.visibility =
@@ -157,7 +163,7 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
                         binding.emptyListMessage.text =
                             getString(R.string.feature__no_search_results_found_message, state.terms)
                     }
-                    binding.loading.root.visibility = View.GONE
+                    binding.shimmer.visibility = View.GONE
                 }
             }
         })
@@ -167,10 +173,10 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
             submitGroupedAssets(listItems)
         })
 
-        (requireActivity() as ReplaceAssetActivity).viewModel.observableState.observe(
+        (requireActivity() as ReplaceAssetActivity).viewModel.navigationEvents.observe(
             viewLifecycleOwner,
             Observer { state ->
-                binding.loading.root.visibility = if (state == null) View.VISIBLE else View.GONE
+                binding.shimmer.visibility = if (state == null) View.VISIBLE else View.GONE
             })
 
         // Listen for result of scan
@@ -192,8 +198,8 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
 
         // Throws if the shared view model carries no asset id; this screen requires an asset to
         // replace.
-        assetId = sharedViewModel.assetId!!
-        val fullAsset = sharedViewModel.fullAsset
+        assetId = sharedViewModel.asset.id!!
+        val fullAsset = sharedViewModel.asset
         val rawTags = fullAsset.assetSubtype
 
         // Children are checked first, so an asset that has both children and a parent is grouped
@@ -222,7 +228,7 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
         )
 
         viewModel_search.compositeDisposable.add(
-            viewModel_search.subscribeUseCase.execute(LocationAssetsRequest(locationId))
+            viewModel_search.subscribeToLocationAssetUpdatesUseCase.observeLocationAssets(LocationAssetsRequest(locationId))
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     viewModel_search::startedSearching,
@@ -231,21 +237,21 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
         )
 
         viewModel_search.tags = assetId
-        viewModel_search.rawTags = rawTags
+        viewModel_search.rawTags = rawTags ?: ""
         viewModel_search.stateHolder = assetGrouping
         // Reapplies selection flags to the list already held when the view is recreated. Items
         // that are neither PARENT nor EMPTY must be NoAssetFoundListItem, or the cast throws.
         viewModel_search.listItemsSource.value?.apply {
             val newAssets = listItems.map { listItem ->
-                when (listItem.dataSource) {
+                when (listItem.getDataSource()) {
                     ItemKind.PARENT -> {
-                        (listItem as ReplaceAssetParentListItem).withSelected(viewModel_search.rawTags == listItem.assetId)
+                        (listItem as ReplaceAssetParentListItem).withSelected(viewModel_search.rawTags == listItem.id)
                     }
                     ItemKind.EMPTY -> {
                         listItem
                     }
                     else -> {
-                        (listItem as NoAssetFoundListItem).withSelected(viewModel_search.tags == listItem.iconParams)
+                        (listItem as NoAssetFoundListItem).withSelected(viewModel_search.tags == listItem.id)
                     }
                 }
             }
@@ -293,8 +299,8 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
         searchViewModel.onSearchOpened()
         this.searchView = searchView
         // Group, item id and order of the barcode search entry are all 2
-        binding.toolbar.obmeviaToolbar.menu.removeGroup(2)
-        val searchBarcodeMenuItem = binding.toolbar.obmeviaToolbar.menu.add(
+        binding.toolbar.toolbar.menu.removeGroup(2)
+        val searchBarcodeMenuItem = binding.toolbar.toolbar.menu.add(
             2,
             2,
             2,
@@ -350,8 +356,8 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
         if (event.isSubAssetOrReplacement) {
             if (event.isTypeGroup) {
                 // Show only the items of the clicked type group
-                assetListAdapter.differ.submitList(groupAssetList.filter { listItem ->
-                    listItem.getTitle() == event.assetTypeId
+                assetListAdapter.asyncListDiffer.submitList(groupAssetList.filter { listItem ->
+                    listItem.getFallbackTitle() == event.assetTypeId
                 })
             } else {
                 awaitingSelection = true
@@ -403,10 +409,10 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
         // The grouping is set before submitting so the adapter binds the new items with the
         // current grouping.
         assetListAdapter.parentGroup = assetGrouping
-        assetListAdapter.differ.submitList(groupAssetList)
+        assetListAdapter.asyncListDiffer.submitList(groupAssetList)
     }
 
     lateinit var assetListAdapter: ReplaceAssetListAdapter
-    private lateinit var loadingPlaceholders: MultiLayoutAdapter
+    lateinit var loadingPlaceholders: MultiLayoutAdapter
     private lateinit var slimAssetQueryTransformer: SlimAssetResolver
 }

@@ -81,7 +81,7 @@ class AnnotatedTagsView @JvmOverloads constructor(context: Context, attributeSet
     fun setTagClickListener(onClickListener: OnClickListener?) {
         // Null permissions count as no permission. The listener is cleared in that case so a
         // recycled view never keeps one set earlier.
-        val hasPermission = SPUserManager.permissions?.tagCreate == true || SPUserManager.permissions?.tagModify == true
+        val hasPermission = SPUserManager.getPermissions()?.tagCreate == true || SPUserManager.getPermissions()?.tagModify == true
         isClickable = if (hasPermission){
             setOnClickListener(onClickListener)
             true

@@ -1,3 +1,8 @@
 package com.obmevia.sightplanmobile.assets.usecase
 
-interface GetAssetsForPlaceAndTypeUseCase
+import app.assets3.LocationPlaceTypeRequestValues
+import io.reactivex.rxjava3.core.Single
+
+interface GetAssetsForPlaceAndTypeUseCase {
+    fun execute(requestValues: LocationPlaceTypeRequestValues): Single<Any>
+}

@@ -4,7 +4,7 @@ import app.timetracking.ResultConsumer;
 
 import app.rows.RowBuilderResults;
 
-import app.rowmapping.RowSwitchMapFunction;
+import app.taskdetail.TaskDetailRowMapper;
 
 import app.tasklist2.CommentOptions;
 import app.tasklist2.CommentsPresenter;
@@ -87,7 +87,7 @@ public class EpoxyPackageDetailsRootController extends EpoxyController {
     @Nullable private CompositeDisposable allDisposables;
     @Nullable private SPPackage packageModel;
     @Nullable private Context context;
-    @Nullable private List<EpoxyModel> currentModels;
+    @Nullable public List<EpoxyModel> currentModels;
 
     public EpoxyPackageDetailsRootController(
             @NonNull SPPackage packageModel) {
@@ -181,27 +181,27 @@ public class EpoxyPackageDetailsRootController extends EpoxyController {
         descriptionRowsProvider = new DescriptionRowsSection(context);
         // switchMap drops a row build that is still running when the package changes again, so
         // only rows for the newest model arrive.
-        allObservables.add( new PackageModelChangeObservable<>(
+        allObservables.add( new PackageModelChangeObservable(
                 packageModel)
-                .switchMap(new RowSwitchMapFunction(3, descriptionRowsProvider,
+                .switchMap((io.reactivex.rxjava3.functions.Function) new TaskDetailRowMapper(3, descriptionRowsProvider,
                         packageModel.docId())));
 
         standardInfoRowsProvider = new StandardInfoRows(context);
-        allObservables.add( new PackageModelChangeObservable<>(
+        allObservables.add( new PackageModelChangeObservable(
                 packageModel)
-                .switchMap(new RowSwitchMapFunction(6, standardInfoRowsProvider,
+                .switchMap((io.reactivex.rxjava3.functions.Function) new TaskDetailRowMapper(6, standardInfoRowsProvider,
                         packageModel.docId())));
 
         packageInfoRowsProvider = new PackageInfoRows(context);
-        allObservables.add(new PackageModelChangeObservable<>(
+        allObservables.add(new PackageModelChangeObservable(
                 packageModel)
-                .switchMap(new RowSwitchMapFunction(4, packageInfoRowsProvider,
+                .switchMap((io.reactivex.rxjava3.functions.Function) new TaskDetailRowMapper(4, packageInfoRowsProvider,
                         packageModel.docId())));
 
         releaseInfoRowsProvider = new PackageReleaseInfoRows(context);
-        allObservables.add(new PackageModelChangeObservable<>(
+        allObservables.add(new PackageModelChangeObservable(
                 packageModel)
-                .switchMap(new RowSwitchMapFunction(5, releaseInfoRowsProvider,
+                .switchMap((io.reactivex.rxjava3.functions.Function) new TaskDetailRowMapper(5, releaseInfoRowsProvider,
                         packageModel.docId())));
 
         commentRowsBuilder = new CommentsPresenter(DatabaseManager.getInstance(),

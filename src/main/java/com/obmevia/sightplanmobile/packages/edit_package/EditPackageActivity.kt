@@ -110,7 +110,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
     viewModel = ViewModelProvider(this, component.createViewModelFactory()).get(PackageViewModel::class.java)
 
     // Load the package being edited and remember its original values
-    val loaded = viewModel.modelSource.modelForId(args.packageId) as? SPPackage
+    val loaded = viewModel.modelSource.findModelById(args.packageId) as? SPPackage
     // With no package found, pending is set to false and no original values are recorded for later
     // comparison.
     if (loaded == null) {
@@ -232,7 +232,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
    * attachment id. The description fragment gets the previous text only when it is non-empty. The
    * back stack entry is named after the fragment class.
    */
-  private fun addEditFragment(spp: SPPackage, fragment: BaseFragment) {
+  fun addEditFragment(spp: SPPackage, fragment: BaseFragment) {
     val bundle = Bundle()
     bundle.putBoolean("is_edit_package_bundle_key", true)
     if (fragment is TaskCompletionPhotoFragment && spp.photoAttachmentIds.size != 0) {

@@ -128,7 +128,7 @@ class CreatePackageDetailsFragment : BaseFragment() {
         val directions = OpenAddNoteDirections()
         // The current description, which may be null, is handed on so the note screen opens with
         // it.
-        directions.setPreviousNote(sharedViewModel.pendingPackage.packageDescription)
+        directions.arguments["previous_note"] = sharedViewModel.pendingPackage.packageDescription
 
         findNavController().navigate(directions)
     }
@@ -136,7 +136,7 @@ class CreatePackageDetailsFragment : BaseFragment() {
     fun openAddPhoto2(mediaData: AttachmentMediaData?) {
         val directions = OpenAddPhotoDirections()
         // The flag is true only when media already exists.
-        directions.setIsPreviousPhoto(mediaData != null)
+        directions.arguments["isPreviousPhoto"] = mediaData != null
 
         // With permission granted it navigates at once. Otherwise the directions go to the
         // receiver, and the cast requires CreatePackageActivity as host.

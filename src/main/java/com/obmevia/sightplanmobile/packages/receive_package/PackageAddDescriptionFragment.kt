@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import app.click.MenuItemClickHandler
 import app.databinding.ToolbarEditBinding
 import app.epoxy.rows.FieldTextWatcher
-import app.packages.nav.AuthenticationDeserializer
 import app.packages.nav.PackageAddDescriptionFragmentArgs
 import app.packages.nav.PackageCreationViewModel
 import app.packages2.FilterClickListener
@@ -123,10 +122,22 @@ class PackageAddDescriptionFragment : BaseFragment() {
                 }
 
                 else -> {
-                    addOnLayoutChangeListener(AuthenticationDeserializer())
+                    addOnLayoutChangeListener(FocusOnLayoutListener())
                 }
             }
         }
     }
 
+}
+
+/** Once the description field is laid out: focus it and show the keyboard, then stop listening. */
+private class FocusOnLayoutListener : View.OnLayoutChangeListener {
+    override fun onLayoutChange(
+        view: View, left: Int, top: Int, right: Int, bottom: Int,
+        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+    ) {
+        view.removeOnLayoutChangeListener(this)
+        view.requestFocus()
+        SoftKeyboardHelper.showSoftKeyboard(view)
+    }
 }

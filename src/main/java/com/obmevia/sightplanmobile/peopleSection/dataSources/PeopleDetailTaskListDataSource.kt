@@ -94,7 +94,7 @@ class PeopleDetailTaskListDataSource @Inject constructor(
         // A full row view model is built just to read its section id, so sectioning costs one
         // createRow per row.
         val viewModel = transformer.createRow(data)
-        return viewModel.sectionId
+        return viewModel.position
       }
 
       override fun sectionNameForRow(queryRow: Result): String {
@@ -144,7 +144,7 @@ class PeopleDetailTaskListDataSource @Inject constructor(
     // A location without a shortName sorts with an empty name.
     val sortSettings = SortSettings(sourceData.filters.sortMode, site, location.shortName ?: "")
 
-    val transformer = sourceData.viewModelBuilder
+    val transformer = sourceData.sourceTransformer
     val sectioner = sectionerForTransformer(transformer)
     // Work starts before the observable is handed to the caller.
     val controller = PageController(
@@ -156,7 +156,7 @@ class PeopleDetailTaskListDataSource @Inject constructor(
     ).apply { beginWork() }
     this.pageController = controller
 
-    return controller.loadObservable
+    return controller.pageResultFlow as Flowable<PageResult>
   }
 
   fun loadMoreTasks() {

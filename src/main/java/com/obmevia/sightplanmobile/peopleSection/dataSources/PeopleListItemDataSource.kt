@@ -31,7 +31,7 @@ class PeopleListItemDataSource @Inject constructor(
    * Outlives every controller. Each PeopleListSortProvider below gets this same map, so entries
    * survive settings and location changes.
    */
-  private val residentPlaceIdCache = mutableMapOf<String, String?>()
+  private val residentPlaceIdCache = mutableMapOf<String, String>()
   /**
    * Holds the latest emitted controller. It is null until the first one is built, so earlier
    * paging and search calls do nothing.
@@ -106,7 +106,7 @@ class PeopleListItemDataSource @Inject constructor(
               },
               PeopleListItemBuilder(sectionMode, location, database),
               comparator,
-              this, isSectioned = false, pageSize = 100)
+              this, false, 100)
 
           // Destroys this controller when the next change arrives or the subscriber disposes.
           emitter.setCancellable {

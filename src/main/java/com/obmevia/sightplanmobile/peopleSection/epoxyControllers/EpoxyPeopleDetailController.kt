@@ -125,8 +125,8 @@ class EpoxyPeopleDetailController(val context: Context) : EpoxyController() {
         requestModelBuild()
     }
 
+    @SuppressLint("ResourceType")
     private fun placeRow(placeListItem: PlaceListItem): EpoxyModel<*> =
-        @SuppressLint("ResourceType")
         run {
             val styledLongName = SpannableStringBuilder()
             // Splits at the first "/" only. For example, "Tower B/Floor 3/Unit 12" becomes ["Tower

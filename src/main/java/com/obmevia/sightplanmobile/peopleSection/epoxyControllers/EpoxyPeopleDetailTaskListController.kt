@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 import ui.loading.LoadingModel
+import app.tasks.AssetItem
 
 /**
  * Builds task rows from one PageResult and asks the listener for more tasks as the user scrolls
@@ -45,8 +46,9 @@ class EpoxyPeopleDetailTaskListController(val controllerListener: ControllerEven
             } else {
                 // Row ids come from asset.id, so a row keeps its identity when later pages are
                 // appended.
-                items.forEach { asset ->
-                    TaskListRowModel(asset, 0).id(asset.id)
+                items.forEach { row ->
+                    val asset = row as AssetItem
+                    TaskListRowModel(asset).id(asset.id)
                         .addTo(this)
                 }
                 // The loading row is added after the items, so it sits at the bottom.

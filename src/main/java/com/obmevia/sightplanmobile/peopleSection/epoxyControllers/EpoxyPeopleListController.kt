@@ -82,22 +82,22 @@ class EpoxyPeopleListController(
             PeopleSectionMode.RESIDENT -> {
                 AnnotatedEmptyListModel().apply {
                     id("no_results_view")
-                    imageOne(R.drawable.ic_art_people_square)
-                    imageTwo(R.drawable.ic_row_image_household)
-                    imageThree(R.drawable.ic_art_people_rounded)
-                    imageFour(R.drawable.ic_user_photo_mark)
-                    headerText(R.string.person_empty_list_resident_header)
-                    subheaderText()
+                    imageOne_Int = R.drawable.ic_art_people_square
+                    imageTwo_Int = R.drawable.ic_row_image_household
+                    imageThree_Int = R.drawable.ic_art_people_rounded
+                    imageFour_Int = R.drawable.ic_user_photo_mark
+                    setHeaderText(R.string.person_empty_list_resident_header)
+                    clearSubheaderText()
                 }
             }
             else -> {
                 AnnotatedEmptyListModel().apply {
                     id("no_results_view")
-                    imageOne(R.drawable.ic_art_people)
-                    imageTwo(R.drawable.ic_art_people_staff)
-                    imageThree(R.drawable.ic_art_people_square_staff)
-                    headerText(R.string.person_empty_list_staff_header)
-                    subheaderText()
+                    imageOne_Int = R.drawable.ic_art_people
+                    imageTwo_Int = R.drawable.ic_art_people_staff
+                    imageThree_Int = R.drawable.ic_art_people_square_staff
+                    setHeaderText(R.string.person_empty_list_staff_header)
+                    clearSubheaderText()
                 }
             }
         }
@@ -124,7 +124,8 @@ class EpoxyPeopleListController(
         // With no page yet, no models are built.
         data ?: return
 
-        val list: List<PeopleListItem> = data.items
+        @Suppress("UNCHECKED_CAST")
+        val list = data.items as List<PeopleListItem>
         if (list.isEmpty()) {
             // An empty failed page shows LoadingModel(1) instead of the empty-state view.
             if (data.failed) {

@@ -74,7 +74,7 @@ class PeopleDetailContainerFragment : ToolbarFragment() {
     }
 
     private fun setupToolbar(toolbar: Toolbar) {
-        val config = ToolbarConfig(navigation = NavigationItem(R.drawable.ic_arrow_back_white) { navigateBack() })
+        val config = ToolbarConfig(navigationItem = NavigationItem(R.drawable.ic_arrow_back_white) { navigateBack() })
 
         // The title follows changes to the user, with work subscribed on the io scheduler.
         // switchMap drops the previous inner stream on each change. A model that is not an SPUser,

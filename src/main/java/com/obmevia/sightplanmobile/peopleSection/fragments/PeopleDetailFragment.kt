@@ -82,10 +82,10 @@ class PeopleDetailFragment : Fragment(),
     }
 
     private fun clearAllDetails() {
-        // Posted rather than called inline, so clearDetails runs after the current LiveData
+        // Posted rather than called inline, so goBack (placeholder in the detail pane) runs after the current LiveData
         // dispatch returns. If the activity is not a NavigationDelegate, nothing happens.
         Handler(Looper.getMainLooper()).post {
-            (activity as? NavigationDelegate)?.clearDetails()
+            (activity as? NavigationDelegate)?.goBack()
         }
     }
 

@@ -89,9 +89,9 @@ class PeopleDetailTaskListFragment :
 
         viewModel = PeopleDetailTaskListViewModel(
             PeopleSectionModule_ProvidePeopleDetailTaskListRepositoryFactory.providePeopleDetailTaskListRepository(
-                storageComponent.peopleSectionModule,
+                storageComponent.peopleModule,
                 PeopleSectionModule_ProvidePeopleDetailTaskListDataSourceFactory.providePeopleDetailTaskListDataSource(
-                    storageComponent.peopleSectionModule,
+                    storageComponent.peopleModule,
                     storageComponent.databaseManagerProvider.get()
                 )
             )

@@ -14,5 +14,7 @@ class PeopleListFilterViewModel(provider: PeopleFilterHolder) : ViewModel() {
      * survive configuration changes.
      */
     val settingsFilter: PeopleFilterSettings = provider.settings.mutateSettings()
-    val updateListener: FilterSettingsUpdateListener<PeopleFilterSettings> = provider.updateListener
+    @Suppress("UNCHECKED_CAST")
+    val updateListener: FilterSettingsUpdateListener<PeopleFilterSettings> =
+        provider.updateListener as FilterSettingsUpdateListener<PeopleFilterSettings>
 }

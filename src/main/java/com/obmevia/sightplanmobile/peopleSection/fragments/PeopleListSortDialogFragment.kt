@@ -73,7 +73,7 @@ class PeopleListSortDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dataComponent = AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl
 
-        val owner = dataComponent.getTaskDetailRepository()
+        val owner = dataComponent.peopleFilterSettingsProvider()
         val settings = owner.settings
 
         val listMode = settings.sectionMode
@@ -110,7 +110,7 @@ class PeopleListSortDialogFragment : DialogFragment() {
             newSettings.sortMode = fragment.sortForPosition(listMode, which)
 
             val component = AppAccess.getDataStorageComponent(fragment.requireContext()) as StorageComponentImpl
-            component.getTaskDetailRepository().applySettings(newSettings)
+            component.peopleFilterSettingsProvider().applySettings(newSettings)
 
             fragment.dismiss()
         }

@@ -137,7 +137,7 @@ object DisplayableUserProfileViewAttachmentHelper {
             params.transformation = builder
         } else if (user != null && MediaCache.contains("profile_image_" + user.userId)) {
             val builder: ImageRequestBuilder = ImageRequestBuilder()
-            val cachedUri: Uri = MediaCache.lookupUri("profile_image_" + user.userId)
+            val cachedUri: Uri? = MediaCache.lookupUri("profile_image_" + user.userId)
             // Only the uri is set here; no scale type is applied to cached images.
             builder.clear()
             builder.uri = cachedUri

@@ -295,7 +295,7 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 	private fun getMoveInDateListItem(
 			associationMap: Map<String, Any>,
 	): List<MoveInDateListItem> {
-		val moveInDateString = AppDate.formatDateMonthDayYear(UserPlaceAssociationHelper.moveInDateForAssociationMap(associationMap))
+		val moveInDateString = (AppDate.formatDateTime(UserPlaceAssociationHelper.moveInDateForAssociationMap(associationMap), "MM/dd/yyyy") ?: "")
 		// An empty formatted date means there is no move-in date, so the row is left out.
 		if (moveInDateString.isEmpty()) {
 			return emptyList()
@@ -361,7 +361,7 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 					user.docId(),
 					location.docId(),
 					placeAssociationQuerier,
-			)
+			) ?: emptyMap()
 			// Status and move-in both come from one association query. The row order is status,
 			// move-in date, then service.
 			add(getStatusListItem(associationMap))
@@ -390,7 +390,7 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 			// Tags need both the location setting and the current tagView permission. Null
 			// permissions count as no permission.
 			if (areTagsEnabledForLocation(inputData.location) &&
-					(SPUserManager.permissions?.tagView == true)) {
+					(SPUserManager.getPermissions()?.tagView == true)) {
 				addAll(getTagsListItem(inputData))
 			}
 		}

@@ -65,12 +65,12 @@ class PeopleListItemBuilder(
                     (user.phoneNumber ?: "") +
 
                     // move-in date
-                    AppDate.formatDateMonthDayYear(UserPlaceAssociationHelper.moveInDateForAssociationMap(
-                        associationMap)) +
+                    (AppDate.formatDateTime(UserPlaceAssociationHelper.moveInDateForAssociationMap(
+                        associationMap), "MM/dd/yyyy") ?: "") +
 
                     // move-out date
-                    AppDate.formatDateMonthDayYear(UserPlaceAssociationHelper.moveOutDateForAssociationMap(
-                        associationMap)))
+                    (AppDate.formatDateTime(UserPlaceAssociationHelper.moveOutDateForAssociationMap(
+                        associationMap), "MM/dd/yyyy") ?: ""))
         }
     }
 
@@ -98,7 +98,7 @@ class PeopleListItemBuilder(
                     ObmeViaUtils.resolveDisplayName(user, AppAccess.getAppContext()) +
 
                     // username
-                    user.username +
+                    user.getUsername() +
 
                     // cell number
                     (user.phoneNumber ?: "") +

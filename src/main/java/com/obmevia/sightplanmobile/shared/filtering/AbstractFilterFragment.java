@@ -31,7 +31,7 @@ import com.obmevia.sightplanmobile.sharedui.BottomActionButton;
 import com.obmevia.sightplanmobile.sharedui.filtering.FilterSettingsUpdateListener;
 import com.obmevia.sightplanmobile.sharedui.filtering.SubFilterScreenType;
 import app.status.ActionButtonState;
-import task.ResetAction;
+import app.task.Task2;
 import app.threading.PurgeOrFilterTask;
 
 import java.lang.ref.WeakReference;
@@ -85,7 +85,7 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
    */
   private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
-  protected ResetAction settingsResetActions;
+  protected Task2 settingsResetActions;
 
   protected WeakReference<ViewGroup> parentViewGroupWeakReference;
 
@@ -111,7 +111,7 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
     if (fragment.hierarchyPosition == 0) {
       fragment.settingsResetListener.onMenuItemClick(item);
     } else {
-      ResetAction filterCallback = ((FilterAdapter) fragment.filterAdapterStack.peek()).filterCallback;
+      Task2 filterCallback = ((FilterAdapter) fragment.filterAdapterStack.peek()).filterCallback;
       if (filterCallback != null) {
         filterCallback.execute();
       }

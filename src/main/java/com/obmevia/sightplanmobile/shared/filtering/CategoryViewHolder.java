@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.shared.filtering;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -37,7 +38,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final ImageView arrowView;
     public final TextView subtitleView;
-    public final B1.o placeholderState;
+    public final ScalingUtils.ScaleType placeholderState;
     public final FetchingDraweeView iconView;// Icon
     public final DrawnBorderLinearLayout borderLayout;
     public final View topSeparator;
@@ -73,12 +74,12 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         bottomSeparator = itemView.findViewById(R.id.bottom_line_id);
         dividerView = itemView.findViewById(R.id.divider_view_id);
 
-        this.placeholderState = B1.o.h;
+        this.placeholderState = ScalingUtils.ScaleType.CENTER_INSIDE;
 
         // attach handlers
         DebouncedClickListener2 listener = new HolderClickListener(
                 this, new WeakReference(this));
-        listener.minInterval = 100L;
+        listener.minIntervalMs = 100L;
         // Header and border share one listener; categoryItemSelected receives the clicked view to
         // tell them apart.
         this.headerLayout.setOnClickListener(listener);

@@ -51,7 +51,7 @@ public final class FilterAdapter extends RecyclerView.Adapter implements MenuIte
 	public WeakReference tertiaryListener;
 	public WeakReference secondaryListener;
 	public FilterItemDecoration itemDecoration;
-	public Task2 task;
+	public Task2 filterCallback;
 	/**
 	 * Assigns each category its range of adapter positions.
 	 */
@@ -157,20 +157,20 @@ public final class FilterAdapter extends RecyclerView.Adapter implements MenuIte
 		// Views a previous binding added to borderLayout are dropped.
 		holder.borderLayout.removeAllViews();
 		holder.borderLayout.setVisibility(View.GONE);
-		holder.iconView.getHierarchy().d(CategoryViewHolder.TRANSPARENT, 0.0F, false);
-		holder.iconView.getHierarchy().m(null);
+		holder.iconView.getHierarchy().setImage(CategoryViewHolder.TRANSPARENT, 0.0F, false);
+		holder.iconView.getHierarchy().setPlaceholderImage((android.graphics.drawable.Drawable) null);
 		holder.iconView.setController(null);
-		holder.iconView.getHierarchy().q(null);
+		holder.iconView.getHierarchy().setFailureImage((android.graphics.drawable.Drawable) null);
 		holder.iconView.setVisibility(View.GONE);
 		holder.subtitleView.setVisibility(View.GONE);
-		holder.largeIconView.getHierarchy().d(CategoryViewHolder.TRANSPARENT, 0.0F, false);
-		holder.largeIconView.getHierarchy().m(null);
+		holder.largeIconView.getHierarchy().setImage(CategoryViewHolder.TRANSPARENT, 0.0F, false);
+		holder.largeIconView.getHierarchy().setPlaceholderImage((android.graphics.drawable.Drawable) null);
 		holder.largeIconView.setController(null);
-		holder.largeIconView.getHierarchy().q(null);
+		holder.largeIconView.getHierarchy().setFailureImage((android.graphics.drawable.Drawable) null);
 		// Every bind sets the large icon back to 34dp square, whatever size a category set before.
 		holder.largeIconView.getLayoutParams().height = Device.dpToPx(34);
 		holder.largeIconView.getLayoutParams().width = Device.dpToPx(34);
-		holder.largeIconView.getHierarchy().n(holder.placeholderState);
+		holder.largeIconView.getHierarchy().setActualImageScaleType(holder.placeholderState);
 		holder.progressBar.setVisibility(View.GONE);
 		holder.arrowView.setVisibility(View.GONE);
 		// HolderClickListener reads this reference to find the category that owns the clicked row.

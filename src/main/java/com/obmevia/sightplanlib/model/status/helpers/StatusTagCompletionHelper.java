@@ -1,6 +1,7 @@
 package com.obmevia.sightplanlib.model.status.helpers;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.obmevia.sightplanlib.model.completions.completionFlow.CompletionHandler;
 import com.obmevia.sightplanlib.model.completions.completionFlow.CompletionSaveResult;
@@ -35,7 +36,7 @@ public class StatusTagCompletionHelper {
     /**
      * Returns null if any put throws JSONException, so callers must handle null.
      */
-    public static JSONObject generateCompletionJSON(@NonNull StatusTag statusTag, @NonNull String subType, @NonNull HashMap changeLogInfo) {
+    public static JSONObject generateCompletionJSON(@NonNull StatusTag statusTag, @NonNull String subType, @Nullable HashMap changeLogInfo) {
         JSONObject json = null;
         try {
             json = new JSONObject();

@@ -107,4 +107,14 @@ data class AttachmentMediaData(
         }
         return if (old.audio?.state != audio?.state) true else false
     }
+
+    companion object {
+        /**
+         * The media uuid of an existing attachment, derived from its class id: the same class id
+         * always gives the same uuid (a name-based UUID).
+         */
+        @JvmStatic
+        fun makeAttachmentUuidFromClassId(classId: String): String =
+            java.util.UUID.nameUUIDFromBytes(classId.toByteArray(Charsets.UTF_8)).toString()
+    }
 }

@@ -36,11 +36,10 @@ data class PriorItemCompletion(private val map: Map<String, Any>) : SPItemComple
         }
     }
 
-    fun getCompletionImages(): List<PriorMediaUrls> {
-        return mediaUrls.filter {
+    val completionImages: List<PriorMediaUrls>
+        get() = mediaUrls.filter {
             it.purpose == "completion" && it.type == "image"
         }
-    }
 
     fun getCompletionVideo(): List<PriorMediaUrls> {
         return mediaUrls.filter {

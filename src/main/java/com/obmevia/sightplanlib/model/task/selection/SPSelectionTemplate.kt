@@ -10,7 +10,8 @@ import com.obmevia.sightplanlib.model.location.SPLocation
 import org.joda.time.DateTime
 
 class SPSelectionTemplate : SPLocalizedItem {
-    private var name: String? = null
+    var name: String? = null
+        private set
     var subType: String? = null
 
     var scoringEnabled: Boolean? = null

@@ -63,8 +63,6 @@ import app.donotdisturb.AuthenticationNetworking
 import app.donotdisturb.DoNotDisturbRepository
 import app.filetransfer.FileTransferUploadEvent
 import app.holder.TaggedHolder
-import io.intercom.android.sdk.activities.IntercomSheetActivity
-import io.intercom.android.sdk.fcm.IntercomFcmMessengerService
 import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.core.CompletableOnSubscribe
 import io.reactivex.rxjava3.core.FlowableEmitter
@@ -147,11 +145,11 @@ class SwitchingCallback(val target: Any, val kind: Int) :
     @Suppress("UNCHECKED_CAST")
     override fun onActivityResult(result: Any?) {
         // kind decides which type target is cast to. A kind paired with the wrong target type
-        // throws ClassCastException. Any kind other than 3 or 9 expects a
-        // MelneVelRatingCaptureActivity.
+        // throws ClassCastException. Any kind other than 3 expects a
+        // MelneVelRatingCaptureActivity. (Kind 9, Intercom's sheet activity result, is left out:
+        // the Intercom stand-in has no such activity and nothing builds that kind.)
         when (kind) {
             3 -> TaskCreationActivity.onItemsPicked(target as TaskCreationActivity, result as List<Uri>)
-            9 -> IntercomSheetActivity.A0(target as IntercomSheetActivity, result as ActivityResult)
             else -> {
                 val list = result as List<Uri>
                 val activity = target as MelneVelRatingCaptureActivity
@@ -295,11 +293,9 @@ class SwitchingCallback(val target: Any, val kind: Int) :
 
     @Suppress("UNCHECKED_CAST")
     override fun onComplete(task: Task<Any?>) {
-        // Kind 10 expects an Application target. Every other kind expects a CompletableDeferred.
-        when (kind) {
-            10 -> IntercomFcmMessengerService.c(target as Application, task)
-            else -> completeDeferred(target as CompletableDeferred<Any?>, task)
-        }
+        // Every kind expects a CompletableDeferred. (Kind 10, Intercom's FCM token task, is left
+        // out: the Intercom stand-in has no messenger service and nothing builds that kind.)
+        completeDeferred(target as CompletableDeferred<Any?>, task)
     }
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {

@@ -24,18 +24,18 @@ class EditableTwoLineMaterialRowWithoutImageView @JvmOverloads constructor(conte
                                                               attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 
-    private var headerText: TextView? = null
+    var headerText: TextView? = null
     private var mainTextLayout: TextInputLayout? = null
     var mainEditText: TextInputEditText? = null
 
-    private var firstButton: Button? = null
-    private var secondButton: Button? = null
+    var firstButton: Button? = null
+    var secondButton: Button? = null
 
     /**
      * These are lateinit, so reading either before its setter runs throws.
      */
-    private lateinit var projectID: String
-    private lateinit var projectName: String
+    lateinit var projectID: String
+    lateinit var projectName: String
 
     companion object {
         const val defaultState = 0

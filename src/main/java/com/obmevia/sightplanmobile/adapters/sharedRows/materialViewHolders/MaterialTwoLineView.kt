@@ -43,7 +43,7 @@ class MaterialTwoLineView @JvmOverloads constructor(context: Context, attributeS
 
     private var backgroundContainer: FrameLayout? = null
 
-    private var underswipeContainer: LinearLayout? = null
+    var underswipeContainer: LinearLayout? = null
 
     private var imageContainer: ViewGroup? = null
 

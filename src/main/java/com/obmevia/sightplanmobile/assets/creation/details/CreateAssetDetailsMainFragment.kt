@@ -56,12 +56,12 @@ class CreateAssetDetailsMainFragment : Fragment(), SimpleBottomButtonClickHandle
 
     override fun onKeyboardHidden() {
         // Restore bottom button
-        binding!!.loadingBinding.root.visibility = View.VISIBLE
+        binding!!.bottomButton.root.visibility = View.VISIBLE
     }
 
     override fun onKeyboardShown() {
         // Hide the bottom button while the keyboard is shown
-        binding!!.loadingBinding.root.visibility = View.GONE
+        binding!!.bottomButton.root.visibility = View.GONE
     }
 
     /**
@@ -88,7 +88,7 @@ class CreateAssetDetailsMainFragment : Fragment(), SimpleBottomButtonClickHandle
 
         (requireActivity() as AssetNavToolbarConfigurator).apply {
             // The title follows the shared view model's editing flag.
-            val toolbarTitleId = if ((requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.isEditing)
+            val toolbarTitleId = if ((requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.isEditing())
                     R.string.edit_asset_number
                 else R.string.create_asset_number
             setToolbarTitle(toolbarTitleId)
@@ -103,20 +103,18 @@ class CreateAssetDetailsMainFragment : Fragment(), SimpleBottomButtonClickHandle
             viewPager.offscreenPageLimit = 2
             viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
-            DispatchingListener(this@CreateAssetDetailsMainFragment, 2).apply {
-                TabLayoutMediator(tabLayout, viewPager, this).attach()
-            }
+            TabLayoutMediator(tabLayout, viewPager, DispatchingListener(this@CreateAssetDetailsMainFragment, 2)).attach()
         }
         // Sets the bottom button's text and icon before the button section is shown.
         updateBottomButton()
         binding!!.buttonBinding.root.visibility = View.VISIBLE
-        binding!!.buttonBinding.titleText.text = getString(R.string.bottombutton_section_complete)
+        binding!!.buttonBinding.label.text = getString(R.string.bottombutton_section_complete)
 
         // Connect view model LiveData to observers
         (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.apply {
             // Bound to viewLifecycleOwner, so these observers stop when the view is destroyed and
             // never see a null binding.
-            validityEvents.observe(viewLifecycleOwner, DetailsStateObserver(this@CreateAssetDetailsMainFragment, 0))
+            validityState.observe(viewLifecycleOwner, DetailsStateObserver(this@CreateAssetDetailsMainFragment, 0))
             navigationEvents.observe(viewLifecycleOwner, DetailsStateObserver(this@CreateAssetDetailsMainFragment, 1))
             serialNumberLiveData.observe(viewLifecycleOwner, LambdaObserverAdapter(
                 DetailsMessageLambda(this@CreateAssetDetailsMainFragment, 0), 1)
@@ -135,7 +133,7 @@ class CreateAssetDetailsMainFragment : Fragment(), SimpleBottomButtonClickHandle
             sharedViewModel.uploadState.postValue(R.string.connectivity_save_dialog_offline_message)
         } else {
             // The loading state is shown before the refresh starts.
-            binding!!.loadingBinding.activate(null)
+            binding!!.bottomButton.progressBar.visibility = View.VISIBLE
             (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.refreshUi()
         }
     }
@@ -145,10 +143,10 @@ class CreateAssetDetailsMainFragment : Fragment(), SimpleBottomButtonClickHandle
      */
     fun updateBottomButton() {
         val sharedViewModel = (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
-        val isEditing = sharedViewModel.isEditing
+        val isEditing = sharedViewModel.isEditing()
         val titleText = if (isEditing) R.string.asset_remove_asset_button else R.string.bottombutton_create_asset
         val imageId = if (isEditing) R.drawable.trash_red else R.drawable.circle_add
         val buttonData = SimpleBottomButtonViewData(titleText, imageId, false, 2131100613, false)
-        binding!!.loadingBinding.setButtonData(buttonData)
+        binding!!.bottomButton.setState(buttonData)
     }
 }

@@ -31,7 +31,7 @@ class PlaceSelectionFragment :
     Fragment(),
     MoveAssetReplaceDialog.ChooseActionMoveDialogInterface {
 
-    private val navArgs by navArgs<PlaceSelectionFragmentArgs>()
+    val navArgs by navArgs<PlaceSelectionFragmentArgs>()
     /**
      * Must be assigned before onActionChosen runs, or reading it throws
      * UninitializedPropertyAccessException.
@@ -54,7 +54,7 @@ class PlaceSelectionFragment :
             // Requires a session location whose model resolves; otherwise the !! below throws.
             val location = ModelProvider.modelForId(modelId) as SPLocation?
             PlaceSelectionView(
-                activity as AppCompatActivity?,
+                requireActivity() as AppCompatActivity,
                 it.context,
                 location!!,
                 null,
@@ -63,7 +63,7 @@ class PlaceSelectionFragment :
                 true,
                 inflater,
                 false,
-                null,
+                "",
                 false
             ).apply {
                 setCollapseRequestListener(MultiplexDelegate(2))

@@ -38,11 +38,11 @@ class AssetDuplicateFoundFragment : TabletAwareDialogFragment(),
     private val viewModel by viewModels<AssetListItemViewModel>(factoryProducer = { viewModelFactory })
 
     lateinit var viewModelFactory: ViewModelProviderFactory
-    private lateinit var listener: Listener
+    lateinit var listener: Listener
     lateinit var binding: SelectionBaseBinding
 
-    private lateinit var assetId: String
-    private lateinit var locationId: String
+    lateinit var assetId: String
+    lateinit var locationId: String
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

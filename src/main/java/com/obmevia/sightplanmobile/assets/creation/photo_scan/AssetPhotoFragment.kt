@@ -213,10 +213,10 @@ class AssetPhotoFragment : Fragment(), CameraStateController.CameraStateListener
         _binding.apfCameraView.confirmButton.setOnClickListener { processFinalPhoto() }
 
         cameraViewBinding.captureButton.setOnClickListener{
-            cameraViewBinding.cameraView.capturePhoto(true)
+            cameraViewBinding.cameraView.capture(cameraStateController.currentState)
         }
         cameraViewBinding.modeButton.setOnClickListener {
-            cameraViewBinding.cameraView.switchCamera()
+            cameraViewBinding.cameraView.toggleCameraFacing()
         }
 
         // The previous destination's "melteLixFile" entry is reset to null for each new visit;
@@ -280,7 +280,7 @@ class AssetPhotoFragment : Fragment(), CameraStateController.CameraStateListener
                 .subscribe(ResultConsumer(
                     this,
                     1
-                ), PhotoCreateErrorHandler.INSTANCE)
+                ), PhotoCreateErrorHandler)
         )
     }
 

@@ -26,14 +26,14 @@ import com.obmevia.sightplanmobile.feature.assignment.completion.photo.TaskCompl
  */
 class AssetPhotoScanFragment : Fragment() {
 
-    private lateinit var binding: TabPagerBinding3
-    lateinit var adapter: TimeTrackingPagerAdapter
+    lateinit var binding: TabPagerBinding3
+    lateinit var pagerAdapter: TimeTrackingPagerAdapter
 
     /**
      * One instance for the fragment's life, so the same object that was added can be removed in
      * onDestroyView.
      */
-    private val pageChangeListener = AssetPhotoPageListener(this)
+    val pageChangeListener = AssetPhotoPageListener(this)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,7 +55,7 @@ class AssetPhotoScanFragment : Fragment() {
         // if true then nav button will show up as an arrow
         // (defaults to close X)
         // and make sure we clear toolbar menus (if any)
-        if (arguments?.let { AssetPhotoScanFragmentArgs.fromBundle(it).navAsArrow } == true) {
+        if (arguments?.let { AssetPhotoScanFragmentArgs.fromBundle(it).isNavAsArrow } == true) {
             navToolbarConfigurator.setToolbarNavAsBack()
             navToolbarConfigurator.clearToolbarMenu()
             navToolbarConfigurator.setupBackNavigation()
@@ -80,7 +80,7 @@ class AssetPhotoScanFragment : Fragment() {
         super.onResume()
 
         // Restart the camera preview if the photo page is the visible one
-        val visibleFragment = adapter.getFragment(binding.pager.currentItem)
+        val visibleFragment = pagerAdapter.getFragment(binding.pager.currentItem)
         if (visibleFragment is TaskCompletionPhotoFragment) {
             visibleFragment.startCameraPreview()
         }
@@ -89,21 +89,21 @@ class AssetPhotoScanFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val addScanTab = arguments?.let { AssetPhotoScanFragmentArgs.fromBundle(it).addScanTab }
+        val addScanTab = arguments?.let { AssetPhotoScanFragmentArgs.fromBundle(it).isAddScanTab }
 
         val activityActionsViewModel =
             (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
 
         // locationId!! throws if the asset has no location yet.
-        adapter =
+        pagerAdapter =
             TimeTrackingPagerAdapter(
                 childFragmentManager,
                 requireContext(),
-                taskId = activityActionsViewModel.pendingTempId,
+                assetId = activityActionsViewModel.pendingTempId,
                 locationId = activityActionsViewModel.asset.locationId!!,
             )
 
-        binding.pager.adapter = adapter
+        binding.pager.adapter = pagerAdapter
 
         // must be done here AFTER setting adapter
         binding.tabLayout.setupWithViewPager(binding.pager)
@@ -127,7 +127,7 @@ class AssetPhotoScanFragment : Fragment() {
      * camera moves to its timer state, and the photo's path is sent for final processing.
      */
     fun finishProcessing(destination: CaptureNavigationOrigin) {
-        val fragment = adapter.getFragment(0) as? TaskCompletionPhotoFragment ?: return
+        val fragment = pagerAdapter.getFragment(0) as? TaskCompletionPhotoFragment ?: return
 
         if (fragment.cameraStateController.currentState !is CameraDefaultState) {
             // this will hold our capture data
@@ -168,7 +168,7 @@ class AssetPhotoScanFragment : Fragment() {
      * False when page 0 is missing, is not a photo fragment, or has no edit tracker.
      */
     fun hasUnsavedChanges(): Boolean {
-        val frag = adapter.getFragment(0) as? TaskCompletionPhotoFragment
+        val frag = pagerAdapter.getFragment(0) as? TaskCompletionPhotoFragment
         return frag?.editTracker?.hasChanges() ?: false
     }
 
@@ -177,15 +177,15 @@ class AssetPhotoScanFragment : Fragment() {
      * makes the cast throw.
      */
     fun createScanRequest(): AssetNavDestination {
-        if (adapter.getFragment(1) != null) {
-            val scanFragment = adapter.getFragment(1) as CreateEditAssetScanFragment
+        if (pagerAdapter.getFragment(1) != null) {
+            val scanFragment = pagerAdapter.getFragment(1) as CreateEditAssetScanFragment
             // dispose the pending subscription before building the request
-            scanFragment.scanViewModel.searchDisposable?.dispose()
+            scanFragment.viewModel.scanDisposable?.dispose()
             val clientAssetId = scanFragment.sharedViewModel.getClientAssetId()
-            return scanFragment.scanViewModel.findAsset(
-                scanFragment.getAssetId(),
+            return scanFragment.viewModel.scanLocation(
+                scanFragment.assetId,
                 clientAssetId,
-                scanFragment.getLocationId(),
+                scanFragment.locationId,
             )
         }
         return AssetScanNotFound("")

@@ -10,6 +10,8 @@ import app.scan.AssetScanFragmentArgs
 import app.scan.AssetScanNotFound
 import app.scan.BarcodeScanFragment
 import app.scan.LocationFound
+import app.scan.MultiCallback
+import app.click.LifecycleChangeDispatcher
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.AssetCreateEditNavDelegate
 import com.obmevia.sightplanmobile.assets.AssetNavToolbarConfigurator
@@ -57,19 +59,19 @@ class CreateEditAssetScanFragment : BarcodeScanFragment(), TextWatcher {
 
         val bundleArgs = arguments?.getParcelable<AssetScanFragmentArgs>("bundleArgs")
 
-        // Missing arguments or mode fall back to new-asset setup. Other modes leave the layout
-        // unchanged.
+        // Missing arguments or mode fall back to new-asset setup. PHOTO_SCAN is the scan tab of a
+        // new asset, SCAN_ONLY the scan of the asset to swap in, PHOTO_ONLY an edit (manual id).
         bundleArgs?.mode?.let {
             when (it) {
-                AssetCaptureMode.EDIT_ASSET -> {
+                AssetCaptureMode.PHOTO_ONLY -> {
                     binding!!.searchField.visibility = View.VISIBLE
                 }
 
-                AssetCaptureMode.NEW_ASSET -> {
+                AssetCaptureMode.PHOTO_SCAN -> {
                     configureForNewAsset()
                 }
 
-                AssetCaptureMode.SWAP_ASSET -> {
+                AssetCaptureMode.SCAN_ONLY -> {
                     val actionsViewModel =
                         (requireActivity() as AssetNavToolbarConfigurator)
 
@@ -88,14 +90,12 @@ class CreateEditAssetScanFragment : BarcodeScanFragment(), TextWatcher {
         sharedViewModel =
             (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
 
-        sharedViewModel.navigationEvents.observe(
-            viewLifecycleOwner,
-            ::onNavigationEvent
-        )
+        // The loaded asset refreshes the scan header; a RESUME message restarts the scanner.
+        sharedViewModel.navigationEvents.observe(viewLifecycleOwner) { MultiCallback(this, 2).invoke(it) }
 
         sharedViewModel.events.observe(
             viewLifecycleOwner,
-            ::onMessage
+            LifecycleChangeDispatcher(this, LifecycleChangeDispatcher.CALLBACK_SCAN)
         )
     }
 

@@ -160,6 +160,12 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
          */
         const val DEFAULT_RESULT = RESULT_CANCELED
 
+        /** Opens this screen to add an id to [assetId] at [locationId] (read back as "args"). */
+        @JvmStatic
+        fun buildStartIntent(context: android.content.Context, assetId: String, locationId: String): android.content.Intent =
+            android.content.Intent(context, AssetScanAddIDUnderSwipeActivity::class.java)
+                .putExtra("args", AssetLocationArgs(assetId, locationId))
+
         /** The toolbar's close icon: the same discard check as back. */
         @JvmStatic
         fun handleClick(activity: AssetScanAddIDUnderSwipeActivity) = onBackPressedAction(activity)

@@ -88,7 +88,7 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
     override fun onQueryTextChange(query: String?): Boolean {
         // Null queries are ignored; every other change, including an empty string, goes to the
         // subject.
-        if (query != null) searchViewModel.queryTextSubject.onNext(query)
+        if (query != null) searchViewModel.queryChanges.onNext(query)
         return true
     }
 

@@ -15,6 +15,7 @@ import app.assets.list.SuggestionState
 import app.assets.list.ViewModelConsumer
 import app.assets3.AddAssetIdToAssetRequestValues
 import app.databinding.ListWithBottomButtonBaseBinding
+import app.assets.list.NoAssetFoundObserver
 import app.di2.AppSession
 import app.emitters.FunctionDispatcher
 import app.map.LocationRetriever
@@ -49,7 +50,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAssetFoundEmptyViewHolder.ActionListener, NoAssetFoundViewHolder.ActionListener, LocationRetrieverListener, PermissionsReceiver {
     lateinit var viewModel: NearbyAssetsViewModel
     var binding: ListWithBottomButtonBaseBinding? = null
-    private val backPressedCallback = BackPressCallback(this)
+    val backPressedCallback = BackPressCallback(this)
     private val adapter = ScanResultsAdapter(
         this,
         this
@@ -111,10 +112,10 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
         } else {
             viewModel.mutableUiState.value = NoAssetsFoundUiState(
                 listItems = emptyList(),
-                suggestionsTitle = null,
-                noAssetFoundState = SuggestionState.NO_LOCATION_PERMISSIONS,
-                isNetworkAvailable = viewModel.networkChangeListener.network.isConnected(),
-                assetCreationEnabled = NoAssetFoundUtil.resolveAvailableAction(
+                toolbarTitle = null,
+                type = SuggestionState.NO_LOCATION_PERMISSIONS,
+                assetCreationEnabled = viewModel.networkChangeListener.network.isConnected(),
+                noAssetFoundState = NoAssetFoundUtil.resolveAvailableAction(
                     SuggestionState.NO_LOCATION_PERMISSIONS,
                     args.locationId
                 )
@@ -129,7 +130,7 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
             setupToolbar()
             submitItems(state.listItems)
         }
-        viewModel.message.observe(viewLifecycleOwner) { setProgressVisible(it) }
+        viewModel.message.observe(viewLifecycleOwner, NoAssetFoundObserver(this, 1))
         viewModel.navigation.observe(viewLifecycleOwner) {
             when (it) {
                 is NoAssetFoundNavigationEvent.CreateAsset -> openCreateAsset()
@@ -144,17 +145,17 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
 
     fun renderState(state: NoAssetsFoundUiState) {
         // Branches follow the order of the available action resolved for the state
-        when (state.assetCreationEnabled.ordinal) {
+        when (state.noAssetFoundState.ordinal) {
             0 -> {
                 setListVisible(true)
                 binding!!.container.visibility = View.VISIBLE
-                styleSearchAction(state.isNetworkAvailable)
+                styleSearchAction(state.assetCreationEnabled)
                 setEmptyViewVisible(true)
             }
             1 -> {
                 setListVisible(true)
                 binding!!.container.visibility = View.VISIBLE
-                styleSearchAction(state.isNetworkAvailable)
+                styleSearchAction(state.assetCreationEnabled)
                 setEmptyViewVisible(false)
             }
             2 -> {
@@ -184,14 +185,9 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
 
     fun setupSearchBar() {
         val binding = binding!!
-        binding.bottomButton.setViewData(
-            SimpleBottomButtonViewData(
-                buttonTextResourceId = R.string.search_view_hint,
-                buttonIconResourceId = R.drawable.ic_magnify,
-                transparent = false,
-                buttonBackgroundTintId = R.color.colorSearchBar,
-                hasBottomSpace = false
-            )
+        // Text, icon, transparent, background tint, bottom space.
+        binding.bottomButton.setState(
+            SimpleBottomButtonViewData(R.string.search_view_hint, R.drawable.ic_magnify, false, R.color.colorSearchBar, false)
         )
         // A null handler leaves the button inert until an asset is selected.
         binding.bottomButton.setClickHandler(null)
@@ -255,7 +251,7 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
                 val interactor = viewModel.addAssetIdToAssetInteractor
                 // Loads the asset first, then chains the link and mapping steps built from the
                 // interactor and the request.
-                val single = interactor.assetRepository.getAsset(docId)
+                val single = interactor.apiService.getAsset(docId)
                     .flatMap(FunctionDispatcher(8, interactor, request))
                     .flatMap(ChainedMapperFunction(interactor, 18))
                 viewModel.compositeDisposable.add(
@@ -291,12 +287,12 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
                 when (it.getDataSource()) {
                     ItemKind.PARENT -> {
                         val item = it as NoAssetFoundParentListItem
-                        items += item.withNewState(viewModel.locationName == item.assetTypeId)
+                        items += item.withSelected(viewModel.locationName == item.assetTypeId)
                     }
                     ItemKind.EMPTY -> items += it
                     else -> {
                         val item = it as NoAssetFoundListItem
-                        items += item.withNewState(viewModel.docId == item.iconParams)
+                        items += item.withSelected(viewModel.docId == item.id)
                     }
                 }
             }
@@ -304,14 +300,9 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
             // re-renders.
             viewModel.mutableUiState.postValue(state.copy(listItems = items))
         }
-        binding!!.bottomButton.setViewData(
-            SimpleBottomButtonViewData(
-                buttonTextResourceId = R.string.search_view_hint,
-                transparent = true,
-                hasBottomSpace = false,
-                buttonIconResourceId = R.drawable.ic_plus_sign,
-                buttonBackgroundTintId = android.R.color.white
-            )
+        // Text, icon, transparent, background tint, bottom space.
+        binding!!.bottomButton.setState(
+            SimpleBottomButtonViewData(R.string.search_view_hint, R.drawable.ic_plus_sign, true, android.R.color.white, false)
         )
         // From here, bottom-button taps reach onBottomButtonClick.
         binding!!.bottomButton.setClickHandler(this)
@@ -330,16 +321,16 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
         val items = ArrayList<NoAssetFoundListItem>()
         for (asset in assets) {
             // Assets that the mapper cannot turn into an item are skipped.
-            var item = interactor.listItemMapper.toListItem(request.selectedAssetId, asset) ?: continue
+            var item = interactor.listItemTransformer.buildListItem(request.selectedAssetId, asset) ?: continue
             if (asset.id == request.selectedAssetId) {
-                item = item.withNewState(true)
+                item = item.withSelected(true)
             }
             items.add(item)
         }
         val sortedItems = items.sortedWith(LowerCaseNameComparator(0))
         // The title is taken from the first sorted item, so at least one asset of the type must
         // map to an item.
-        val suggestionsTitle = sortedItems[0].getTitle()
+        val suggestionsTitle = sortedItems[0].assetTypeName
         val suggestionState = SuggestionState.INNER_SUGGESTED
         val isNetworkAvailable = interactor.network.isConnected()
         // Published through ViewModelConsumer on the io scheduler rather than set directly.

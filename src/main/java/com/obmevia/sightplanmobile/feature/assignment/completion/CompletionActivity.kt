@@ -30,7 +30,7 @@ import completion.note.FragmentType
 import completion.note.NoteCompletionFragment
 import app.di2.AppSession
 import app.sync.StorageComponentImpl
-import jsonutil.mapFromJSONObjectWithArrays
+import app.files2.ListenerRegistry
 
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ModelProvider
@@ -119,7 +119,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
     // Is the current fragment the video one?
     val isTaskCompletion = fragment is VideoAttachmentFragment
     val allowVideoRecordButton = if (isTaskCompletion) {
-      val t = (fragment as VideoAttachmentFragment).stateController.state
+      val t = (fragment as VideoAttachmentFragment).stateController.currentState
       t is TaskCompletionVideoIdleState || t is TaskCompletionVideoRecordingState
     } else {
       false
@@ -134,7 +134,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
           // ACTION_UP is still consumed so the volume does not change.
           if (action == KeyEvent.ACTION_DOWN && isTaskCompletion) {
             if (allowVideoRecordButton) {
-              val t = (fragment as VideoAttachmentFragment).stateController.state
+              val t = (fragment as VideoAttachmentFragment).stateController.currentState
               if (t is TaskCompletionVideoIdleState) {
                 fragment.startRecording()
               } else if (t is TaskCompletionVideoRecordingState) {
@@ -283,7 +283,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
                 Timber.e("Could not find closed task's completion doc = ${matchingModel.docId()}")
                 newFragment = null
               } else {
-                val note = completion.getValue()
+                val note = completion.value
 
                 // If the note is NULL, only return an error if a note is actually required
                 if (completion.isStatusTagDocumentationRequired && note == null) {
@@ -580,7 +580,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
       setResult(Activity.RESULT_OK)
     } else if (taskToComplete is SPCompletableItem) {
       try {
-        val info = completionInfo.mapFromJSONObjectWithArrays()
+        val info = ListenerRegistry.toMap(completionInfo)
         if (info == null) {
           Timber.e("Cannot complete item [%s]; completion info is NULL", taskToComplete.document?.b)
         } else {
@@ -622,5 +622,19 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
 
   companion object {
     const val DEFAULT_CODE = 0
+
+    /**
+     * The package rows' received / undo swipe actions (app-m's ItemIdClickListener): completes or
+     * reopens the item through app.taskedit.CompletionLauncher. A row without an id is treated
+     * like an unknown id: logged, nothing else.
+     */
+    @JvmStatic
+    fun toggleCompletion(owner: Activity, modelId: String?) {
+      if (modelId == null) {
+        Timber.e("Could not find model to close with id =null")
+        return
+      }
+      app.taskedit.CompletionLauncher.toggleCompletion(owner, modelId)
+    }
   }
 }

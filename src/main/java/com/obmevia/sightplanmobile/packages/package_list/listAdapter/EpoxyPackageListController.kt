@@ -15,7 +15,6 @@ import ui.loading.LoadingModel
 import app.paging.PageController
 import app.paging.PageResult
 import app.status.RowState
-import app.subscriber.ResultDispatcher
 import app.sync.StorageComponentImpl
 import android.content.Context
 import android.util.TypedValue
@@ -65,11 +64,11 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
         reusableStandardInfo = RowState().apply {
             val textTypedValue = TypedValue()
             context.theme.resolveAttribute(R.attr.primaryTextColor, textTypedValue, true)
-            textColor = textTypedValue.resourceId
+            textRes = textTypedValue.resourceId
 
             val badgeTypedValue = TypedValue()
             context.theme.resolveAttribute(R.attr.statusBadgeNeutral, badgeTypedValue, true)
-            backgroundRes = badgeTypedValue.resourceId
+            badgeRes = badgeTypedValue.resourceId
         }
 
 
@@ -132,7 +131,7 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
     override fun onBindHeaderViewHolder(holder: GroupViewHolder, position: Int) {
         val models = epoxyModelList ?: return
         when (val model = models[position]) {
-            is PackageRowModel -> holder.groupView.bind(sectionInfoForTarget(model.item), false)
+            is PackageRowModel -> holder.holder.bindGroupInfo(sectionInfoForTarget(model.item), false)
         }
     }
 
@@ -217,7 +216,7 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
 
             else -> {
                 data.items.forEach {
-                    PackageRowModel(it).addTo(this)
+                    PackageRowModel(it as PackageListItem).addTo(this)
                 }
                 // A trailing loader is shown both while loading and after a failure.
                 if(data.loading || data.failed) LoadingModel(1).addTo(this)
@@ -249,13 +248,19 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
         layoutManager: LinearLayoutManager,
         recyclerView: RecyclerView
     ) {
-        // Scroll events come from the main thread, and the dispatcher handles them on the
-        // computation scheduler.
+        // Scroll events come from the main thread and are handled on the computation scheduler:
+        // near the end of the built rows the current page controller loads its next page.
         compositeDisposable.add(
             recyclerView.scrollEvents()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.computation())
-                .subscribe(ResultDispatcher(this, layoutManager), ErrorLogConsumer(6))
+                .subscribe({
+                    val lastVisible = layoutManager.findLastVisibleItemPosition()
+                    val rowCount = epoxyModelList?.size ?: 0
+                    if (lastVisible + PRELOAD_ROWS >= rowCount - PRELOAD_ROWS) {
+                        packageListAdapterProvider.cachedState?.requestNextPage()
+                    }
+                }, ErrorLogConsumer(6))
         )
     }
 
@@ -275,6 +280,9 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
     }
 
     companion object {
+        /** Rows before the end of the list at which the next page is requested. */
+        private const val PRELOAD_ROWS = 25
+
 
         /** A page controller update reached the list (the value itself is not read). */
         @JvmStatic

@@ -178,10 +178,10 @@ open class SearchResidentView: FrameLayout,
         // When the listener has been collected, nothing is forwarded.
         selectionListener?.get()?.let { listener ->
             val selectedItem = ParcelableItem().apply {
-                status = event.userDisplayParams
+                ringStyle = event.userDisplayParams
                 title = event.rowId
                 subtitle = event.associatedResidentPlace
-                // ParcelableItem fields are reused. status holds the display params, title the row
+                // ParcelableItem fields are reused. ringStyle holds the display params, title the row
                 // id, subtitle the resident place and url the main text.
                 url = event.getMainTextDisplaySequence().toString()
                 event.getSubheadingTextDisplaySequence()?.let { subheading ->

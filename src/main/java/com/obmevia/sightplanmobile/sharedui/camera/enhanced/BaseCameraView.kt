@@ -313,6 +313,18 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
         galleryPreviewAdapter.notifyDataSetChanged()
     }
 
+    /**
+     * Confirm of the shown photo: the listener already holds it from onInitialCapturedPhoto, so
+     * the preview closes and the camera is ready for the next capture.
+     */
+    @UiThread
+    fun storePhotoAndReset() {
+        binding.photoLayout?.visibility = View.GONE
+        binding.photoView.setImageDrawable(null)
+        isCapturing = false
+        updateGalleryPreviewView()
+    }
+
     @UiThread
     fun updateGalleryPreviewSelection(scrollToEnd: Boolean, positionToSelect: Int) {
         // The list scrolls only when asked to, but the selection is always updated.

@@ -53,8 +53,8 @@ class FlirCameraPaletteDialogFragment(private val listener: FlirCameraPaletteDia
         @SuppressLint("RestrictedApi")
         @JvmStatic
         private fun dialogShown(dialog: Dialog, di: DialogInterface) {
-            val bottomSheet = (di as BottomSheetDialog)
-                .findViewById(R.id.design_bottom_sheet) as View
+            val bottomSheet: View = (di as BottomSheetDialog)
+                .findViewById<View>(R.id.design_bottom_sheet)!!
             BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_HALF_EXPANDED
             // With no window the state change still applies, but no layout size is set.
             with(dialog.window) {

@@ -169,7 +169,7 @@ class DoNotDisturbFragment : PreferenceFragmentCompat(), DoNotDisturbOneButtonDi
                 // The save runs on the computation scheduler and delivers results on the main
                 // thread. Both success and error go to DoNotDisturbConsumer, told apart by its
                 // second argument.
-                val d = Observable.create(SwitchingCallback(viewModel.currentModel, 25))
+                val d = Observable.create(SwitchingCallback(viewModel.currentModel!!, 25))
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DoNotDisturbConsumer(viewModel, 0), DoNotDisturbConsumer(viewModel, 1))

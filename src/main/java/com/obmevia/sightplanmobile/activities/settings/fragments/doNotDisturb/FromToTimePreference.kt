@@ -49,8 +49,8 @@ open class FromToTimePreference : Preference, View.OnClickListener {
         // layout provides.
         val currentModel = listener?.owner?.viewModel?.state?.value?.customTimes
         if (currentModel != null) {
-            fromTextView?.text = currentModel.formatStartText()
-            toTextView?.text = currentModel.formatEndText()
+            fromTextView?.text = currentModel.formatStart()
+            toTextView?.text = currentModel.formatEnd()
         }
     }
 

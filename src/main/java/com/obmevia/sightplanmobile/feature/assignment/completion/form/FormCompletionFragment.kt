@@ -12,6 +12,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cost.CompletionCostEntryFactory
 import checks.ComponentChecks
@@ -19,19 +20,22 @@ import app.cost.CompletionCostMapper
 import app.costs.list.CompletionCostEntryConverter
 import app.completion.form.FormCompletionEditor
 import app.completion.form.FormCompletionProcessor
-import app.completion3.CompletionUploadComponent
+import app.completion3.FormFieldsSupplier as CompletionUploadComponent
 import app.completion3.FormFieldAdapter
 import app.completion3.TaskCompletionController
 import app.click.MenuItemClickHandler
-import app.errors.RecordTypeInfo
-import app.notes.EditableNotePreviewViewModel
-import app.serialization.CallHolder
+import app.map.MapUpdateException
+import app.completion3.FormCompletionValues as CallHolder
 import app.sync.StorageComponentImpl
 import app.taskedit.CompletableEditFragment
 import app.timetracking.ResultConsumer
 import app.media2.AppDate
 import app.packages2.FilterClickListener
-import app.subscriber.AuthenticationDeserializer
+import app.nav.FragmentStackManager
+import com.obmevia.sightplanlib.model.task.form.FormField
+import com.obmevia.sightplanlib.model.task.form.FormFieldInputValue
+import com.obmevia.sightplanlib.model.task.form.FormFieldType
+import java.io.File
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.attachment.constants.AudioAttachmentType
@@ -155,13 +159,13 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
             if (latestCompletion != null && formResults != null) {
                 Observable.defer(
                     CompletionUploadComponent(formTemplate,
-                        formResults,
+                        formResults as MutableMap<String, Any>,
                         onStoreResult,
                         taskModel, latestCompletion)
-                ).toList().map(AuthenticationDeserializer(formTemplate, 29))
+                ).toList().map { formTemplate }
             } else {
                 val message = "Cannot pull task data for ${taskModel.docId()}; no form results"
-                Single.error(RecordTypeInfo.NamedContext(message, 4))
+                Single.error(MapUpdateException(message, 4))
             }
         }
 
@@ -169,10 +173,78 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EditableNotePreviewViewModel(8, this, savedInstanceState),
+                { template -> showLoadedForm(template, savedInstanceState) },
                 ResultConsumer(this, 16)
             )
         return rootView
+    }
+
+    /**
+     * Shows the loaded template: builds the controller that saves the form state and shows the
+     * field fragments, restores the state onSaveInstanceState wrote, and fills the list.
+     * The field fragments go to the activity's container (CompletionActivity's only one, where
+     * this fragment itself sits) with a back stack, which the controller's popNestedFragment pops.
+     */
+    private fun showLoadedForm(template: SPFormTemplate, savedInstanceState: Bundle?) {
+        val hostActivity = activity ?: return
+        val controller = TaskCompletionController(
+            FragmentStackManager(hostActivity.supportFragmentManager, R.id.modalContainer),
+            template,
+            hostActivity
+        )
+        formStateSaver = controller
+
+        savedInstanceState?.getString(controller.savedFormStateFilePath)?.let { path ->
+            restoreFormState(template, path)
+        }
+
+        val taskId = wrappedArguments().getString("taskId") ?: ""
+        val adapter = FormFieldAdapter(hostActivity, taskId, controller, template, this)
+        completionSource = adapter
+        // fragment_field_list names no layout manager for the list, so a vertical one is set here.
+        listView.layoutManager = listView.layoutManager ?: LinearLayoutManager(hostActivity)
+        listView.adapter = adapter
+        progressBar.visibility = View.GONE
+    }
+
+    /**
+     * Reads the file onSaveInstanceState wrote (keyed by fieldId: "formFieldInput" is the input
+     * value's toJson, "formFieldValueHolder" the value holder) back into the template's fields.
+     * An unreadable file leaves the fields as loaded.
+     */
+    private fun restoreFormState(template: SPFormTemplate, path: String) {
+        val allFieldsInfo = try {
+            JSONObject(File(path).readText())
+        } catch (e: Exception) {
+            Timber.e(e, "Failed to read saved form state at $path")
+            return
+        }
+        template.fields.forEach { field ->
+            val myInfo = allFieldsInfo.optJSONObject(field.fieldId) ?: return@forEach
+            myInfo.optJSONObject("formFieldInput")?.let { input ->
+                field.inputValue = inputValueFromJson(field, input)
+            }
+            if (myInfo.has("formFieldValueHolder")) {
+                field.valueHolder = myInfo.get("formFieldValueHolder")
+            }
+        }
+    }
+
+    private fun inputValueFromJson(field: FormField, input: JSONObject): FormFieldInputValue? {
+        return try {
+            when (field.type()) {
+                FormFieldType.MultiSelection -> FormFieldInputValue.MultiSelections.fromJSON(input)
+                FormFieldType.SingleSelection -> FormFieldInputValue.SingleSelection.fromJSON(input)
+                FormFieldType.Signature -> FormFieldInputValue.Signature.fromJSON(input)
+                FormFieldType.Photo -> FormFieldInputValue.Photo.fromJSON(input)
+                FormFieldType.Audio -> FormFieldInputValue.Audio.fromJSON(input)
+                FormFieldType.RatingSelection -> FormFieldInputValue.Rating.fromJSON(input)
+                else -> null
+            }
+        } catch (e: JSONException) {
+            Timber.e(e, "Failed to restore input of form field ${field.fieldId}")
+            null
+        }
     }
 
     override fun onDestroyView() {

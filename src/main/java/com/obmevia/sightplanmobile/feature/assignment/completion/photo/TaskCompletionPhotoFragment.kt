@@ -23,11 +23,11 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.Navigation
-import attachment.createImageAttachmentFactory
+import app.attachment.createImageAttachmentFactory
 import app.camera.CameraProcessingState
 import app.camera.CameraState
 import app.camera.CameraStateMachine
-import camerastate.PhotoEditingState
+import app.camera.CameraDefaultState
 import app.camera.PreviewState
 import app.camera.PreviewStateData
 import app.navigation2.CaptureNavigationOrigin
@@ -37,6 +37,7 @@ import com.obmevia.sightplanlib.model.CapturedPhotoVariants
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPPackage
 import com.obmevia.sightplanlib.model.completions.completionFlow.CompletionAttachmentMediaDataBuilder
+import com.obmevia.sightplanlib.model.task.MediaEditEvent
 import com.obmevia.sightplanlib.model.task.MediaEditTracker
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
@@ -122,7 +123,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
     lateinit var cameraStateController: CameraStateMachine
     /**
      * Request code 0 matches launchPhotoEditor. On cancel the current photo is shown again, which
-     * moves the camera out of PhotoEditingState.
+     * moves the camera out of CameraDefaultState.
      */
     @SuppressLint("MissingPermission")
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -392,7 +393,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
         editTracker = if (persistedEditMap == null) {
             MediaEditTracker()
         } else {
-            MediaEditTracker(persistedEditMap)
+            MediaEditTracker(persistedEditMap as HashMap<String, MediaEditEvent>)
         }
 
         (activity as? OnBackPressedEmitter)?.run {
@@ -400,7 +401,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
         }
 
         // The initial state is entered before any branch below shows capture or preview.
-        cameraStateController.transitionTo(cameraStateController.initialState)
+        cameraStateController.transitionTo(cameraStateController.idleState)
 
         if (isAssetMode) {
             (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.assetLiveData.observe(
@@ -570,7 +571,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
                                 ModelProvider.modelForId(editPackageActivity.args.packageId) as SPPackage?
                             if (packageModel != null) {
                                 val viewModel = editPackageActivity.viewModel
-                                val imageAttachmentFactory = it.createImageAttachmentFactory()
+                                val imageAttachmentFactory = createImageAttachmentFactory(it)
                                 // The current ids are set aside while the package's photo list is rebuilt
                                 val photoAttachmentIds = packageModel.photoAttachmentIds
                                 val previousPhotoAttachmentIds = ArrayList<String>()
@@ -706,7 +707,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
 
         // A layoutId of -1 means the state has no title of its own. The fallback is picked in this
         // priority: task, package edit, rating, asset, then default.
-        val stateTitleLayoutId = if (cameraState.layoutId == -1) {
+        val stateTitleLayoutId = if (cameraState.getLayoutId() == -1) {
             if (isFromTask) {
                 R.string.photo_title_from_task
             } else if (isEditingPackage) {
@@ -719,7 +720,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
                 R.string.photo_title
             }
         } else {
-            cameraState.layoutId
+            cameraState.getLayoutId()
         }
         // In asset mode the toolbar is hidden, so no title is set.
         if (!isAssetMode) {
@@ -738,7 +739,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
         if (item.itemId == R.id.menu_tick) {
             if (inEditMode && mediaDataList.isEmpty()) {
                 taskEditCompleteListener?.taskEditComplete(this)
-            } else if (cameraStateController.currentState !is PhotoEditingState) {
+            } else if (cameraStateController.currentState !is CameraDefaultState) {
                 // Photos that are not finalized yet are processed before completion is reported
                 for (mediaData in mediaDataList) {
                     if (!mediaData.photoIsFinalized()) {
@@ -751,7 +752,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
                             CaptureNavigationOrigin.COMPLETION
                         }
 
-                        cameraStateController.transitionTo(cameraStateController.processingState)
+                        cameraStateController.transitionTo(cameraStateController.timerState)
                         // This takes the first component of PendingAttachmentPhotos. A null path
                         // starts no processing for that entry.
                         val (photoPath) = mediaData.photo as PendingAttachmentPhotos
@@ -811,6 +812,12 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
                 activity.requestLocationPermission(locationRetriever)
             }
         }
+    }
+
+    /** Asset mode starts the camera when its page becomes visible (onStart leaves it off there). */
+    fun startCameraPreview() {
+        cameraViewBinding.cameraView.start()
+        cameraViewBinding.cameraView.setCameraListener(this)
     }
 
     override fun onStop() {
@@ -959,14 +966,14 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
     }
 
     /**
-     * The full-quality file is preferred, with a fallback to the original. PhotoEditingState is
+     * The full-quality file is preferred, with a fallback to the original. CameraDefaultState is
      * entered first because applyEditedBitmap only acts in that state.
      */
     private fun launchPhotoEditor(tempPhotos: PendingAttachmentPhotos) {
         val fileToBeEdited: String = (tempPhotos.fullQualityPath ?: tempPhotos.originalQualityPath)!!
 
         cameraStateController.transitionTo(
-            PhotoEditingState(cameraStateController.binding))
+            CameraDefaultState(cameraStateController.binding))
         context?.let {
             val intent = Intent(it, PhotoEditActivity::class.java)
             intent.putExtra(
@@ -1015,12 +1022,12 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
     }
 
     /**
-     * Acts only while still in PhotoEditingState and only on a pending photo. The photo is queued
+     * Acts only while still in CameraDefaultState and only on a pending photo. The photo is queued
      * at the front, so the next final callback finalizes it, then it is shown again through
      * PREVIEW.
      */
     private fun applyEditedBitmap(destination: CaptureNavigationOrigin, bitmap: Bitmap) {
-        if (cameraStateController.currentState !is PhotoEditingState) {
+        if (cameraStateController.currentState !is CameraDefaultState) {
             return
         }
         if ((currentMediaData?.photo as PendingAttachmentPhotos).state == AttachmentState.PENDING) {
@@ -1028,7 +1035,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
             if (currentMediaData != null) {
                 photosToFinalize.add(0, currentMediaData!!)
             }
-            cameraStateController.transitionTo(cameraStateController.processingState)
+            cameraStateController.transitionTo(cameraStateController.timerState)
             captureMenuItem?.isVisible = true
             refreshGalleryPreview()
             // With no scheduler given, the path is emitted on subscribe, so processing starts on

@@ -77,7 +77,9 @@ public class CreationDetailsInputRowModel {
     public static class ChangeDetector implements ItemChangedDetector<CreationDetailsInputRowModel> {
 
         @Override
-        public boolean hasChanged(CreationDetailsInputRowModel oldItem, CreationDetailsInputRowModel newItem) {
+        public boolean hasChanged(Object item, Object object) {
+            CreationDetailsInputRowModel oldItem = (CreationDetailsInputRowModel) item;
+            CreationDetailsInputRowModel newItem = (CreationDetailsInputRowModel) object;
             boolean sameRowId = c.u(oldItem.rowIdentifier, newItem.rowIdentifier);
             boolean sameSectionId = c.u(oldItem.sectionIdentifier, newItem.sectionIdentifier);
             boolean sameText = c.r(oldItem.mainText, newItem.mainText);

@@ -230,7 +230,7 @@ class PendingTaskCreationHelper {
             && properties.reportedBy != null
 
         if (isPTEEditEnabled) {
-            configurePTE(properties.entryPreference, task, properties.entryInstructions)
+            configurePTE(properties.entryPreference!!, task, properties.entryInstructions)
         }
 
         // Factories are built and attached to the task before the save, so the batch can persist
@@ -396,11 +396,11 @@ class PendingTaskCreationHelper {
         task: SPTask
     ) {
         tagsMap?.let {
-            val tagsForSave = getTagsMap(it, task)
+            val tagsForSave = (it as Map<String?, Any?>).getTagsMap(task)
 
             // An empty tags result is not written, so the task keeps its default tags.
             if (tagsForSave.isNotEmpty()) {
-                task.tags = tagsForSave
+                task.tags = tagsForSave as Map<String, Any?>
             }
         }
     }

@@ -10,7 +10,7 @@ import app.models.IvrAttachmentPhotos;
 
 import observation.SubscriberRegistry;
 
-import storage.StorageComponent;
+import app.sync.StorageComponentImpl;
 
 import com.obmevia.sightplanlib.model.ModelProvider;
 import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData;
@@ -109,8 +109,8 @@ public class TaskCreationHandler
 
         pendingTaskModelObservationHandler = new SubscriberRegistry(this);
 
-        StorageComponent storageComponent =
-                (StorageComponent) AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext);
+        StorageComponentImpl storageComponent =
+                (StorageComponentImpl) AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext);
         defaultPendingScheduleRetriever = storageComponent.createDefaultPendingScheduleRetriever();
 
         final TaskDelta.TaskDeltaTypeAdapter taskDeltaTypeAdapter =

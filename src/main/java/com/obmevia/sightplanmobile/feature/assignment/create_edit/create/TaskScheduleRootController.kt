@@ -172,7 +172,7 @@ class TaskScheduleRootController(args: Bundle? = null) :
         // rebuilding the view model.
         val advancedBuilder = AdvancedTaskScheduleRootListItemBuilder(
             ScheduleGroupResources,
-            dataStorageComponent.createTaskDueScheduleListItemBuilder(),
+            dataStorageComponent.createDueScheduleListItemBuilder(),
             dataStorageComponent.createScheduleDisplayValueHelper(),
             ModelRepository(),
             dataStorageComponent.createSelectedDateTimeFetcher(),

@@ -1,6 +1,12 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.edit;
 
-// Runs one of several task-edit actions on the target, chosen by type.
+/**
+ * Runs one of the task-edit UI actions on the target, chosen by type: 1 the media-capture
+ * callback's edit-cancelled step, any other value the helper's save. The library's kinds 0
+ * (TaskEditActivity$3.runPendingAction) and 2 (TaskEditActivity.showDiscardUnsavedChangesDialog)
+ * are built by nothing here and their bodies are not in the tree (TaskEditActivity has neither an
+ * anonymous callback $3 nor a discard dialog), so they are left out and do nothing.
+ */
 public final class EditUiRunnable implements Runnable {
     public final int type;
     public final Object target;
@@ -12,17 +18,13 @@ public final class EditUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The target's runtime class must match the type, since each case casts it. Any value
-        // other than 0, 1 or 2 runs the save.
+        // The target's runtime class must match the type, since each case casts it.
         switch (this.type) {
             case 0:
-                TaskEditActivity$3.runPendingAction((TaskEditActivity$3) this.target);
+            case 2:
                 return;
             case 1:
                 TaskEditMediaCaptureDelegateController$1.runEditCancelled((TaskEditMediaCaptureDelegateController$1) this.target);
-                return;
-            case 2:
-                TaskEditActivity.showDiscardUnsavedChangesDialog((TaskEditActivity) this.target);
                 return;
             default:
                 TaskEditHelper.runSaveTaskAndUnsavedEntries((TaskEditHelper) this.target);

@@ -206,6 +206,11 @@ public class FullEditCreationHandler extends TaskCreationHandler {
         }
     }
 
+    /** The save flowable's subscribe body for EditCallbackRouter's FlowableOnSubscribe role. */
+    static void runSavePendingTask(FullEditCreationHandler handler, FlowableEmitter emitter) {
+        handler.emitSavePendingTaskResult(emitter);
+    }
+
     /**
      * Emits one SavedTaskWrapper per subscription. A null item means validation or the save
      * failed.

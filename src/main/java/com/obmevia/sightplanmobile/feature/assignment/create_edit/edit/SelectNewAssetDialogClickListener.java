@@ -17,10 +17,10 @@ public final class SelectNewAssetDialogClickListener implements DialogInterface.
         // clicked button index is passed on unchanged.
         switch (this.actionId) {
             case 0:
-                SelectNewAssetDialogFragment.onCategoryOptionSelected(this.fragment, dialogInterface, i);
+                this.fragment.onCategoryOptionSelected(dialogInterface, i);
                 return;
             default:
-                SelectNewAssetDialogFragment.onPlaceOptionSelected(this.fragment, dialogInterface, i);
+                this.fragment.onPlaceOptionSelected(dialogInterface, i);
                 return;
         }
     }

@@ -75,21 +75,25 @@ class SelectNewAssetDialogFragment : OneButtonBaseDialogFragment() {
             // clickListener is cast on every tap, so the host must implement
             // ChooseNewAssetDialogInterface.
             itemsToDisplay = MutableList(options.size) { options[it].toString(dialogBuilder.context) }
-            dialogBuilder.setItems(itemsToDisplay.toTypedArray()) { _, i ->
-                (clickListener as ChooseNewAssetDialogInterface).onOptionSelectedNewAsset(
-                    options[i]
-                )
-            }
+            dialogBuilder.setItems(itemsToDisplay.toTypedArray()) { d, i -> onCategoryOptionSelected(d, i) }
         } else {
             itemsToDisplay = MutableList(optionsPlace.size) { optionsPlace[it].toString(dialogBuilder.context) }
-            // The selected index is looked up in the category options list here as well
-            dialogBuilder.setItems(itemsToDisplay.toTypedArray()) { _, i ->
-                (clickListener as ChooseNewAssetDialogInterface).onOptionSelectedNewAsset(
-                    options[i]
-                )
-            }
+            dialogBuilder.setItems(itemsToDisplay.toTypedArray()) { d, i -> onPlaceOptionSelected(d, i) }
         }
 
         return dialogBuilder
+    }
+
+    /** A pick in the category-change list (also SelectNewAssetDialogClickListener kind 0). */
+    fun onCategoryOptionSelected(dialog: DialogInterface?, i: Int) {
+        (clickListener as ChooseNewAssetDialogInterface).onOptionSelectedNewAsset(options[i])
+    }
+
+    /**
+     * A pick in the place-change list (also SelectNewAssetDialogClickListener's other kind). The
+     * selected index is looked up in the category options list here as well.
+     */
+    fun onPlaceOptionSelected(dialog: DialogInterface?, i: Int) {
+        (clickListener as ChooseNewAssetDialogInterface).onOptionSelectedNewAsset(options[i])
     }
 }

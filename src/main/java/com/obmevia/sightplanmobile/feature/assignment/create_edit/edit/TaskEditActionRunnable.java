@@ -3,7 +3,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.edit;
 import androidx.appcompat.app.AlertDialog;
 
 import app.media2.ActiveCall;
-import status.DialogClickListener;
+import app.status.DialogClickListener;
 import app.assignment.ui.ModeBoldDialogListener;
 import app.assignment.ui.TaskEditContextHandler;
 import app.assignment.ui.TaskInfoRowsController;
@@ -45,14 +45,14 @@ public final class TaskEditActionRunnable implements Runnable {
             // When flag is set, the confirmation dialog is shown straight away and the alert below
             // is never built.
             if (flag) {
-                TaskInfoRowsController.showConfirmDialog(taskInfoRowsController, user, taskInfoRowsController.context, progressItem, false);
+                TaskInfoRowsController.showConfirmDialog(taskInfoRowsController, user, taskInfoRowsController.getContext(), progressItem, false);
                 return;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(com.google.android.datatransport.runtime.a_2.j(taskInfoRowsController.context, "context", taskInfoRowsController.context, 2132082691));
+            AlertDialog.Builder builder = new AlertDialog.Builder(com.google.android.datatransport.runtime.a_2.j(taskInfoRowsController.getContext(), "context", taskInfoRowsController.getContext(), 2132082691));
             builder.setTitle(2132017493);
             builder.setMessage(2132017494);
             builder.setNegativeButton(2132017496, new DialogClickListener(7, taskInfoRowsController, activeCall));
-            builder.setPositiveButton(2132017497, new dialogs.DialogClickListener(3));
+            builder.setPositiveButton(2132017497, null);
             AlertDialog dialog = builder.create();
             // The show listener needs the built dialog, so it is attached after create and before
             // show.

@@ -207,6 +207,20 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
     companion object {
 
         /**
+         * The description toolbar's menu click (also EditCallbackRouter's OnMenuItemClickListener
+         * role): only the save-description item is handled, by attempting the save.
+         */
+        @JvmStatic
+        fun onToolbarMenuItemClick(activity: TaskEditActivity, item: android.view.MenuItem): Boolean {
+            return if (item.itemId == R.id.action_task_edit_save_description) {
+                activity.onAttemptDescriptionSave()
+                true
+            } else {
+                false
+            }
+        }
+
+        /**
          * The cached in-memory model that drives all functionality for this activity
          */
         const val CACHE_CONTEXT = "TaskEditActivityRootModelCacheContext"
@@ -1251,7 +1265,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         super.onBackPressed()
     }
 
-    private fun onDismissPressed() {
+    fun onDismissPressed() {
         if (router!!.handleBack()) {
             return
         }
@@ -1605,14 +1619,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // Set updated title
         descriptionSaveItem!!.title = builder
 
-        toolbar.setOnMenuItemClickListener { item ->
-            if (item.itemId == R.id.action_task_edit_save_description) {
-                onAttemptDescriptionSave()
-                true
-            } else {
-                false
-            }
-        }
+        toolbar.setOnMenuItemClickListener { item -> onToolbarMenuItemClick(this, item) }
         refreshToolbarForDescriptionEdit()
     }
 
@@ -1787,7 +1794,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             }
             else -> {
                 // Schedule Changed
-                onTryScheduleSave(event.pendingSchedule, event.eventType)
+                onTryScheduleSave(event.pendingSchedule!!, event.eventType)
             }
         }
     }
@@ -2346,7 +2353,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         if (isCategoryChange as Boolean == true) {
             taskEditHelper!!.postCategoryAndAssetUpdate(
                 selectedAssetId,
-                selectedCategoryId, selectedSubCategoryId, selectedIsTaskToUrgent,
+                selectedCategoryId, selectedSubCategoryId, selectedIsTaskToUrgent!!,
                 vendOnEdit(2132019970, 2132019971)
             )
         } else if (event.asset != null) {
@@ -2535,7 +2542,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             onTryPlaceSave()
         } else {
             val changeStatus = taskEditHelper!!.saveTaskWorkspaceAndCategory(
-                task,
+                task!!,
                 workspaceID,
                 categoryID,
                 subcategoryID

@@ -2,6 +2,8 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.edit;
 
 import android.view.View;
 
+import timber.log.Timber;
+
 public final class TaskEditActivityClickListener implements View.OnClickListener {
     public final int actionId;
     public final TaskEditActivity activity;
@@ -13,14 +15,14 @@ public final class TaskEditActivityClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // 0 runs the primary action; any other id runs the secondary one. The clicked view is
-        // passed through unchanged.
+        // The activity's two click lambdas, in source order: 0 the resident banner's dismiss
+        // button; any other id the input-lock overlay, which swallows taps while a save runs.
         switch (this.actionId) {
             case 0:
-                TaskEditActivity.onPrimaryActionClick(this.activity, view);
+                this.activity.onDismissPressed();
                 return;
             default:
-                TaskEditActivity.onSecondaryActionClick(this.activity, view);
+                Timber.v("Input is locked...");
                 return;
         }
     }

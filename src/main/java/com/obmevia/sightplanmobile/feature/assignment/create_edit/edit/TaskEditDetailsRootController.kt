@@ -353,7 +353,7 @@ class TaskEditDetailsRootController
         val isTaskAssigned = args.getBoolean(Constants.TASK_EDIT_IS_TASK_ASSIGNED)
         val taskCategoryId = args.getString(Constants.TASK_EDIT_IS_TASK_ASSIGNED_CATEGORY_ID)
         val isProjectCreate = args.getBoolean(Constants.TASK_EDIT_PLACE_PROJ_EDIT)
-        this.placeSelectionView = PlaceSelectionView(activity as AppCompatActivity, parent.context, location, currentUuid, parentLocationCoordinates, placholderTypes, isParentLocOpen, inflater, isTaskAssigned, taskCategoryId, isProjectCreate)
+        this.placeSelectionView = PlaceSelectionView(activity as AppCompatActivity, parent.context, location!!, currentUuid, parentLocationCoordinates, placholderTypes, isParentLocOpen, inflater, isTaskAssigned, taskCategoryId, isProjectCreate)
         this.placeSelectionView!!.registerPlaceListener { locationId, locationCoordinates, isEditEvent, showWarningOnAssetRemove -> this@TaskEditDetailsRootController.postPlaceSelectionEvent(locationId, locationCoordinates, isEditEvent, showWarningOnAssetRemove) }
         this.placeSelectionView!!.setCollapseRequestListener(this)
         return this.placeSelectionView as PlaceSelectionView
@@ -388,7 +388,7 @@ class TaskEditDetailsRootController
     }
 
     private fun createTagsSelectionView(parent: ViewGroup): View {
-        val taskTags = args.getSerializable(Constants.TAGS_KEY) as Map<String, Any?>
+        val taskTags = args.getSerializable(Constants.TAGS_KEY) as Map<String, Any>?
         val tagsEntitiesNumber = args.getInt(Constants.TAGS_ENTITIES_NUMBER)
         this.tagsSelectionView = TagsSelectionView.inflate(parent.context, ModelProvider.modelForId<SPLocation>(args.getString(Constants.TASK_EDIT_LOCATION_ID_KEY)), taskTags, tagsEntitiesNumber, args.getSerializable(Constants.TAG_VIEW_OPEN_MODE) as AssignmentOpenMode, null)
         return this.tagsSelectionView as TagsSelectionView
@@ -410,8 +410,7 @@ class TaskEditDetailsRootController
 
     private fun createTextEditView(parent: ViewGroup): View {
         descriptionEditView = DescriptionEditView.create(parent.context, { text ->
-            args.putString(Constants.TASK_EDIT_DESCRIPTION_CURRENT_TEXT_KEY, text)
-            EventBus.getDefault().post(DescriptionEditEvent(text, true))
+            postDescriptionEditEvent(this, text)
         }, args.getString(Constants.TASK_EDIT_DESCRIPTION_CURRENT_TEXT_KEY), R.string.description_hint_text_long)
         return descriptionEditView as DescriptionEditView
     }
@@ -529,7 +528,7 @@ class TaskEditDetailsRootController
     // finishes. Comparing with true treats null as false.
     override fun onPositiveClicked(dialogInterface: DialogInterface, which: Int, vararg dialogData: Any?) {
         if (isCategoryChanged == true) {
-            EventBus.getDefault().post(TaskEditCategorizationSelectEvent(selectedCategoryId, selectedSubcategoryId, selectedSetTaskToUrgent, selectedDefaultDocumentationInfo))
+            EventBus.getDefault().post(TaskEditCategorizationSelectEvent(selectedCategoryId, selectedSubcategoryId, selectedSetTaskToUrgent!!, selectedDefaultDocumentationInfo))
         } else {
             activity!!.finish()
         }
@@ -573,11 +572,11 @@ class TaskEditDetailsRootController
         when (removeLinkSelection) {
             SelectNewAssetDialogSelection.SELECT_NEW_ASSET_BTN -> {
                 EventBus.getDefault().post(CategorySelectionNewAssetEvent(selectedCategoryId!!, selectedSubcategoryId!!,
-                        selectedSetTaskToUrgent, selectedDefaultDocumentationInfo))
+                        selectedSetTaskToUrgent!!, selectedDefaultDocumentationInfo))
             }
             SelectNewAssetDialogSelection.UPDATE_CATEGORY_BTN -> {
                 EventBus.getDefault().post(TaskEditCategorizationSelectEvent(selectedCategoryId, selectedSubcategoryId,
-                        selectedSetTaskToUrgent, selectedDefaultDocumentationInfo))
+                        selectedSetTaskToUrgent!!, selectedDefaultDocumentationInfo))
             }
             else -> {
             }
@@ -1046,7 +1045,15 @@ class TaskEditDetailsRootController
 
     companion object {
 
-
+        /**
+         * The description editor's text listener (also EditCallbackRouter's EditListener role):
+         * keeps the current text in the controller's args and posts it as a DescriptionEditEvent.
+         */
+        @JvmStatic
+        fun postDescriptionEditEvent(controller: TaskEditDetailsRootController, text: String?) {
+            controller.args.putString(Constants.TASK_EDIT_DESCRIPTION_CURRENT_TEXT_KEY, text)
+            EventBus.getDefault().post(DescriptionEditEvent(text!!, true))
+        }
 
         /**
          * With isTaskAssigned true, a selection goes through the asset check, which also reads the

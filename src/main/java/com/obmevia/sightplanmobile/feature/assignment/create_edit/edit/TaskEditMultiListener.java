@@ -1,9 +1,5 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.edit;
 
-import android.view.View;
-
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.Preference;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -14,22 +10,19 @@ import com.obmevia.sightplanlib.util.logging.ObmeViaCBLLogger;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.TaskCreationScanController;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.documentation.subAdapters.RatingSelectionItem;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.documentation.subAdapters.RatingSelectionProvider;
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.place.TaskEditPlaceListener;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.ResidentSelectionItem;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.residents.ResidentSelectionProvider;
-
-import io.intercom.android.sdk.activities.IntercomCarouselActivity;
-import io.intercom.android.sdk.overlay.OverlayPresenter;
-
-import okhttp3.EventListener$Factory;
 
 import timber.log.Timber;
 
 // Shared listener whose behaviour for some callbacks depends on type.
-public final class TaskEditMultiListener implements TaskEditPlaceListener, OnFailureListener, ItemChangedDetector, OnApplyWindowInsetsListener, NonFatalExceptionLogger, EventListener$Factory, Preference.OnPreferenceChangeListener {
+// The decompiled class also claimed TaskEditPlaceListener (a lambda whose captured controller is lost),
+// OnApplyWindowInsetsListener (Intercom's private carousel/overlay lambdas, which no served library or
+// stand-in exposes) and okhttp's EventListener.Factory (no create body); nothing uses it in those roles,
+// so they are left out.
+public final class TaskEditMultiListener implements OnFailureListener, ItemChangedDetector, NonFatalExceptionLogger, Preference.OnPreferenceChangeListener {
     /**
-     * Only onApplyWindowInsets and hasChanged read this. Every other callback behaves the same
-     * whatever the type.
+     * Only hasChanged reads this. Every other callback behaves the same whatever the type.
      */
     public final int type;
 
@@ -42,18 +35,6 @@ public final class TaskEditMultiListener implements TaskEditPlaceListener, OnFai
         // The throwable is only recorded, never rethrown, so the caller keeps running after
         // logging.
         FirebaseCrashlytics.getInstance().recordException(throwable);
-    }
-
-    @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        // Only type 4 goes to IntercomCarouselActivity. Every other value, including ones no
-        // caller expects, falls through to OverlayPresenter.
-        switch (this.type) {
-            case 4:
-                return IntercomCarouselActivity.B0(view, windowInsetsCompat);
-            default:
-                return OverlayPresenter.e(view, windowInsetsCompat);
-        }
     }
 
     @Override
@@ -85,10 +66,5 @@ public final class TaskEditMultiListener implements TaskEditPlaceListener, OnFai
             ObmeViaCBLLogger.enabled = (Boolean) newValue;
         }
         return true;
-    }
-
-    @Override
-    public void taskEditPlaceUpdated(String place, double[] coordinates, boolean firstOption, boolean secondOption) {
-        TaskEditDetailsRootController.onPlaceUpdated(place, coordinates, firstOption, secondOption);
     }
 }

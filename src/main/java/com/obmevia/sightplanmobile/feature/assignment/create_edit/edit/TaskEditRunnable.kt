@@ -8,7 +8,7 @@ import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.SPProject
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 import com.obmevia.sightplanlib.model.user.SPUser
-import holder.AssetCreateEditFragment
+import app.holder.TaggedHolder
 import app.kind.EditRatingHandler
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -118,7 +118,7 @@ class TaskEditRunnable : Runnable {
             )
 
             MODE_RESUME_PROJ_TASK -> {
-                val completionAttachmentIds = arguments as List<*>
+                val completionAttachmentIds = arguments as List<String>
                 val reopenedItem = progressItem as SPProgressItem
                 val parentRef = projectParent as Ref.ObjectRef<*>
 
@@ -181,7 +181,7 @@ class TaskEditRunnable : Runnable {
                 ProgressItemHelper.updateParentProject(ratedItem)
 
                 // The step slot holds the user in this mode; a null user throws.
-                val changeLog = AssetCreateEditFragment((step as SPUser?)!!, ratedItem)
+                val changeLog = TaggedHolder((step as SPUser?)!!, ratedItem)
                 changeLog.addTaskCompleteEntry(completionInfo)
                 changeLog.saveEntries()
             }

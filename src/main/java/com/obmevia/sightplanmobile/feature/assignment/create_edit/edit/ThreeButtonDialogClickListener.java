@@ -21,13 +21,16 @@ public final class ThreeButtonDialogClickListener implements DialogInterface.OnC
         // through to cancel.
         switch (this.actionId) {
             case 0:
-                FullTaskEditThreeButtonDialogFragment.dispatchSaveClick(this.fragment, dialogInterface, i);
+                // positive = save, as the fragment's builder maps it
+                this.fragment.onPositiveClicked(dialogInterface, i);
                 return;
             case 1:
-                FullTaskEditThreeButtonDialogFragment.dispatchDiscardClick(this.fragment, dialogInterface, i);
+                // negative = discard
+                this.fragment.onNegativeClicked(dialogInterface, i);
                 return;
             default:
-                FullTaskEditThreeButtonDialogFragment.dispatchCancelClick(this.fragment, dialogInterface, i);
+                // neutral = cancel
+                this.fragment.onNeutralClicked(dialogInterface, i);
                 return;
         }
     }

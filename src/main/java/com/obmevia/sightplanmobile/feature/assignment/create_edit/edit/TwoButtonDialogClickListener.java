@@ -20,10 +20,12 @@ public final class TwoButtonDialogClickListener implements DialogInterface.OnCli
         // ClassCastException.
         switch (this.actionId) {
             case 0:
-                FullTaskEditTwoButtonDialogFragment.dispatchDiscardClick((FullTaskEditTwoButtonDialogFragment) this.owner, dialogInterface, i);
+                // positive = discard, as the fragment's builder maps it
+                ((FullTaskEditTwoButtonDialogFragment) this.owner).onPositiveClicked(dialogInterface, i);
                 return;
             case 1:
-                FullTaskEditTwoButtonDialogFragment.dispatchCancelClick((FullTaskEditTwoButtonDialogFragment) this.owner, dialogInterface, i);
+                // negative = cancel
+                ((FullTaskEditTwoButtonDialogFragment) this.owner).onNegativeClicked(dialogInterface, i);
                 return;
             default:
                 TaskEditMediaCaptureDelegateController.onDialogButtonClick((TaskEditMediaCaptureDelegateController) this.owner, dialogInterface, i);

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
-import com.obmevia.sightplanlib.util.ui.conductorControllers.BaseController
+import com.obmevia.sightplanlib.util.ui.conductorControllers.BaseSearchController
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationRootController
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationTab
@@ -43,7 +43,7 @@ class TaskCreationPhotoScanPagerAdapter(
 
     override fun configureRouter(router: Router, position: Int) {
         val tab = controllerPositions[position]
-        val page: BaseController? = when (tab) {
+        val page: BaseSearchController? = when (tab) {
             TaskCreationTab.PHOTO -> {
                 TaskCreationRootController.instanceForCreate()
             }
@@ -127,14 +127,14 @@ class TaskCreationPhotoScanPagerAdapter(
 
     /**
      * Only live pages are visited, and only the one at the given position is marked visible. Each
-     * page must be a BaseController or the cast throws.
+     * page must be a BaseSearchController or the cast throws.
      */
     fun updateControllersVisibilityStates(position: Int) {
         val adapterControllerCount = instantiatedControllers.size()
 
         for (i in 0 until adapterControllerCount) {
             val controllerPosition = instantiatedControllers.keyAt(i)
-            val adapterController = instantiatedControllers.valueAt(i) as BaseController
+            val adapterController = instantiatedControllers.valueAt(i) as BaseSearchController
 
             adapterController.setControllerVisibilityInViewPager(position == controllerPosition)
         }

@@ -60,16 +60,18 @@ internal class TaskCreationPhotoScanTabController(args: Bundle) : BaseSearchCont
         // With up to three tabs, a limit of 2 keeps every page alive when switching tabs.
         binding.viewPager.offscreenPageLimit = 2
         // Select the starting tab once the pager has been laid out
-        binding.viewPager.post {
-            val position = positionForMode(bundleArgs.startingTab)
-            // Setting currentItem to the page already shown (0) does not fire onPageSelected, so
-            // visibility states are applied here instead.
-            if (position == 0) {
-                adapter.updateControllersVisibilityStates(position)
-            }
-            binding.viewPager.currentItem = position
-        }
+        binding.viewPager.post { selectStartingTab() }
         return binding.root
+    }
+
+    private fun selectStartingTab() {
+        val position = positionForMode(bundleArgs.startingTab)
+        // Setting currentItem to the page already shown (0) does not fire onPageSelected, so
+        // visibility states are applied here instead.
+        if (position == 0) {
+            adapter.updateControllersVisibilityStates(position)
+        }
+        binding.viewPager.currentItem = position
     }
 
     override fun onAttach(view: View) {
@@ -172,7 +174,7 @@ internal class TaskCreationPhotoScanTabController(args: Bundle) : BaseSearchCont
         binding.tabLayout.visibility = View.GONE
     }
 
-    private fun positionForMode(tab: TaskCreationTab?): Int = adapter.getPositionForTab(tab)
+    private fun positionForMode(tab: TaskCreationTab?): Int = adapter.getPositionForTab(tab!!)
 
     @Parcelize
     data class Args(
@@ -191,5 +193,9 @@ internal class TaskCreationPhotoScanTabController(args: Bundle) : BaseSearchCont
         @JvmStatic
         fun newInstance(args: Args): TaskCreationPhotoScanTabController =
             TaskCreationPhotoScanTabController(bundleOf("bundleArgs" to args))
+
+        /** The pager's posted start-tab selection (preload DispatchRunnable kind 15). */
+        @JvmStatic
+        fun selectStartingTab(controller: TaskCreationPhotoScanTabController) = controller.selectStartingTab()
     }
 }

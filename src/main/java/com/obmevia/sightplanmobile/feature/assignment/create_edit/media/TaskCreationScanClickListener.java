@@ -13,14 +13,14 @@ public final class TaskCreationScanClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        // Selector 0 calls onForwardMenuClicked; any other value calls onFlashButtonClicked.
+        // Selector 0 is the toolbar's forward (commit) action; any other value the flash button.
         switch (this.selector) {
-            default: {
-                TaskCreationScanController.onFlashButtonClicked(this.controller, view);
-                return;
-            }
             case 0:
+                this.controller.onFinishRequested();
+                return;
+            default:
+                this.controller.toggleFlash();
+                return;
         }
-        TaskCreationScanController.onForwardMenuClicked(this.controller, view);
     }
 }

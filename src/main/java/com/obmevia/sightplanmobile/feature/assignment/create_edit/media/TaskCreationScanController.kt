@@ -188,33 +188,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
                 // The listener returns true and so consumes every event. performClick is called to
                 // keep click accessibility working.
                 binding.previewView.setOnTouchListener { view, motionEvent ->
-                    view.performClick()
-                    scaleGestureDetector.onTouchEvent(motionEvent)
-
-                    // ACTION_UP also ends a pinch, so lifting the last finger after zooming
-                    // refocuses where that finger left the screen.
-                    when (motionEvent.action) {
-                        MotionEvent.ACTION_UP -> {
-                            val x = motionEvent.x
-                            // The offsets centre the feedback circle on the tap. A 100 px circle
-                            // tapped at (300, 400) is translated to (250, 350).
-                            val offsetX = x - visualFeedbackCircle.width / 2
-                            val y = motionEvent.y
-                            val offsetY = y - visualFeedbackCircle.height / 2
-                            visualFeedbackCircle.translationX = offsetX
-                            visualFeedbackCircle.translationY = offsetY
-                            // Cancelling first restarts the animation from its beginning when taps
-                            // come quickly.
-                            visualFeedbackCircle.animatorSet.cancel()
-                            visualFeedbackCircle.animatorSet.start()
-
-                            val factory: MeteringPointFactory = binding.previewView.meteringPointFactory
-                            val point = factory.createPoint(motionEvent.x, motionEvent.y)
-                            val action = FocusMeteringAction.Builder(point).build()
-                            cameraControl.startFocusAndMetering(action)
-                        }
-                    }
-                    true
+                    onPreviewTouch(scaleGestureDetector, this, view, motionEvent)
                 }
             } catch (e: Exception) {
                 Timber.e(e, "CameraX. Use case binding failed.")
@@ -231,12 +205,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
 
         // Only the ACTION_DOWN of Enter submits, so one key press triggers one lookup rather than
         // two.
-        binding.searchField.setOnKeyListener { _, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
-                onFinishRequested()
-                true
-            } else false
-        }
+        binding.searchField.setOnKeyListener(KeyEventDispatcher(this, 0))
     }
 
     /**
@@ -248,7 +217,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
         val assetRepository = (AppAccess.appComponent(activity!!) as StorageComponentImpl).assetRepository()
         val asset = assetRepository.findSlimAsset(
             DatabaseManager.getInstance().cbDatabase,
-            assetId,
+            assetId!!,
             taskCreationHandler.currentLocation.docId()!!
         ) ?: return
         val assetTypeFilterHelper = AssetTypeFilterHelper(taskCreationHandler.currentLocation.docId()!!)
@@ -321,7 +290,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
         }
     }
 
-    private fun onFinishRequested() {
+    fun onFinishRequested() {
         showNextButton = false
         val assetId = binding.searchField.text.toString()
         // Looks up the code in the search field, whether typed or scanned. The session must have a
@@ -377,13 +346,6 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
         Timber.e("CameraX. Use case Scan message. %s", scanFailureLog)
     }
 
-    private fun closeImageProxyOnComplete(
-        imageProxy: ImageProxy,
-        task: Task<*>
-    ) {
-        imageProxy.close()
-    }
-
     private fun requestCameraPermissionsIfNotGranted() {
         val baseActivity = (activity as AppCompatActivity?) as AndroidPermissions.PermissionsActivity
         if (!baseActivity.hasCameraPermission()) {
@@ -431,7 +393,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
     /**
      * This switches the torch, not the capture flash. flashMode only tracks the torch state.
      */
-    private fun toggleFlash() {
+    fun toggleFlash() {
         if (hasCameraPermissions()) {
             if (flashMode == ImageCapture.FLASH_MODE_OFF) {
                 flashMode = ImageCapture.FLASH_MODE_ON
@@ -494,7 +456,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
      * created here because the preview touch listener positions it.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        taskCreationHandler = TaskCreationActivity.acquireFrom(activity).creationHandler()
+        taskCreationHandler = TaskCreationActivity.acquireFrom(activity!!).creationHandler()
         baseViewModel = (activity as TaskCreationActivity).scanViewModel
         visualFeedbackCircle = FeedbackCircleView(applicationContext!!, null, 0)
 
@@ -588,5 +550,65 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
         fun onImageProxyAnalyzed(controller: TaskCreationScanController, imageProxy: ImageProxy) {
             controller.processImageProxy(controller.barcodeScanner, imageProxy)
         }
+
+        /** The scan task's completion: the analyzed frame is released (ImageProxyCompleteListener). */
+        @JvmStatic
+        fun closeImageProxyOnComplete(imageProxy: ImageProxy, task: Task<*>) {
+            imageProxy.close()
+        }
+
+        /**
+         * The preview's touch listener (also ScannerTouchListener mode 1): pinch zoom, and a tap
+         * focuses there with the feedback circle. It consumes every event.
+         */
+        @JvmStatic
+        fun onPreviewTouch(
+            scaleGestureDetector: ScaleGestureDetector,
+            controller: TaskCreationScanController,
+            view: View?,
+            motionEvent: MotionEvent
+        ): Boolean {
+            view!!.performClick()
+            scaleGestureDetector.onTouchEvent(motionEvent)
+
+            // ACTION_UP also ends a pinch, so lifting the last finger after zooming
+            // refocuses where that finger left the screen.
+            when (motionEvent.action) {
+                MotionEvent.ACTION_UP -> {
+                    val x = motionEvent.x
+                    // The offsets centre the feedback circle on the tap. A 100 px circle
+                    // tapped at (300, 400) is translated to (250, 350).
+                    val offsetX = x - controller.visualFeedbackCircle.width / 2
+                    val y = motionEvent.y
+                    val offsetY = y - controller.visualFeedbackCircle.height / 2
+                    controller.visualFeedbackCircle.translationX = offsetX
+                    controller.visualFeedbackCircle.translationY = offsetY
+                    // Cancelling first restarts the animation from its beginning when taps
+                    // come quickly.
+                    controller.visualFeedbackCircle.animatorSet.cancel()
+                    controller.visualFeedbackCircle.animatorSet.start()
+
+                    val factory: MeteringPointFactory = controller.binding.previewView.meteringPointFactory
+                    val point = factory.createPoint(motionEvent.x, motionEvent.y)
+                    val action = FocusMeteringAction.Builder(point).build()
+                    controller.cameraControl.startFocusAndMetering(action)
+                }
+            }
+            return true
+        }
+
+        /** The barcode scanner's failure listener (TaskEditMultiListener.onFailure), as logScanFailure logs it. */
+        @JvmStatic
+        fun onScanFailure(exception: Exception) {
+            Timber.e("CameraX. Use case Scan message. %s", exception.message ?: exception.toString())
+        }
+
+        /** The search field's key listener (KeyEventDispatcher kind 0). */
+        @JvmStatic
+        fun onScanKeyPressed(controller: TaskCreationScanController, v: View, keyCode: Int, event: KeyEvent): Boolean =
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
+                controller.onFinishRequested()
+                true
+            } else false
     }
 }

@@ -4,8 +4,11 @@ import com.obmevia.sightplanmobile.assets.usecase.BaseRequestArgUseCase
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.CheckIfFeatureEnabled
 
 /**
- * Adds no members beyond holding checkIfFeatureEnabled for callers.
+ * Holds checkIfFeatureEnabled for callers and answers the same feature checks.
  */
 class CheckFeatureEnabledUseCase constructor(
     val checkIfFeatureEnabled: CheckIfFeatureEnabled
-) : BaseRequestArgUseCase
+) : BaseRequestArgUseCase<CheckIfFeatureEnabled.RequestValues, Boolean> {
+    override fun invoke(requestValues: CheckIfFeatureEnabled.RequestValues): Boolean =
+        checkIfFeatureEnabled(requestValues)
+}

@@ -26,7 +26,7 @@ public final class DetailActionFunction implements Function0<Unit> {
                 TaskDetailFragment taskDetailFragment = this.fragment;
                 // Kind 0 reads progressItem without a null check and shows a dialog tagged
                 // "urgentSelection".
-                com.facebook.imagepipeline.nativecode.b.l(taskDetailFragment.progressItem.docId()).show(taskDetailFragment.getFragmentManager(), "urgentSelection");
+                com.facebook.imagepipeline.nativecode.b.l(taskDetailFragment.getProgressItem().docId()).show(taskDetailFragment.getFragmentManager(), "urgentSelection");
                 return Unit.INSTANCE;
             case 1:
                 TaskDetailFragment taskDetailFragment2 = this.fragment;
@@ -37,7 +37,7 @@ public final class DetailActionFunction implements Function0<Unit> {
                 // Any kind other than 0 or 1 opens the status-tag dialog with the transitions flag
                 // false.
                 TaskDetailFragment taskDetailFragment3 = this.fragment;
-                SPProgressItem sPProgressItem = taskDetailFragment3.progressItem;
+                SPProgressItem sPProgressItem = taskDetailFragment3.getProgressItem();
                 new StatusTagDialogRunnable(taskDetailFragment3, 2132020133, sPProgressItem, false).run();
                 return Unit.INSTANCE;
         }

@@ -104,8 +104,9 @@ class DetailActionHandler (val fragment: TaskDetailFragment, val mode: Int): (An
                 val progressItem =
                     ModelProvider.modelForId(itemId) as SPProgressItem
                 val projectId = fragment.progressItem!!.docId()
-                // With the feature flag off, a snackbar is shown instead of the dialog.
-                if (fragment.featureFlag.isEnabled()) {
+                // The fragment keeps its NetworkMonitor as featureFlags: offline, a snackbar is shown
+                // instead of the prior-documentation dialog.
+                if (fragment.featureFlags.isConnected()) {
                     val priorSelectionDialog = PrideZaSelectionFragment()
                     val args = Bundle()
                     args.putString("projectId", projectId)

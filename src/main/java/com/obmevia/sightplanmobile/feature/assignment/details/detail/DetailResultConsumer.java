@@ -26,11 +26,11 @@ public final class DetailResultConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                this.fragment.currentModels = (List) obj;
+                this.fragment.setValues((List) obj);
                 return;
             case 1:
                 ApiResult apiResult = (ApiResult) obj;
-                SPProgressItem sPProgressItem = this.fragment.progressItem;
+                SPProgressItem sPProgressItem = this.fragment.getProgressItem();
                 // With no progress item the result is dropped silently.
                 if (sPProgressItem != null) {
                     if (apiResult.success) {
@@ -41,25 +41,25 @@ public final class DetailResultConsumer implements Consumer {
                         this.fragment.hideUrgencyButton();
                         return;
                     }
-                    this.fragment.urgencyButton.setAcceptOnClick(this.fragment);
-                    this.fragment.urgencyButton.setDeclineOnClick(this.fragment);
-                    this.fragment.urgencyButton.showOptions();
-                    TaskDetailFragment.showErrorSnackbar(this.fragment, apiResult.statusCode, false);
+                    this.fragment.getUrgencyButton().setAcceptOnClick(this.fragment);
+                    this.fragment.getUrgencyButton().setDeclineOnClick(this.fragment);
+                    this.fragment.getUrgencyButton().showOptions();
+                    TaskDetailFragment.showAssignmentErrorDialog(this.fragment, apiResult.statusCode, false);
                     return;
                 }
                 return;
             case 2:
                 ApiResult apiResult2 = (ApiResult) obj;
-                SPProgressItem sPProgressItem2 = this.fragment.progressItem;
+                SPProgressItem sPProgressItem2 = this.fragment.getProgressItem();
                 if (sPProgressItem2 != null) {
                     if (apiResult2.success) {
                         sPProgressItem2.setRespondedToUrgentTask();
                         this.fragment.hideUrgencyButton();
                         return;
                     }
-                    this.fragment.urgencyButton.setAcceptOnClick(this.fragment);
-                    this.fragment.urgencyButton.setDeclineOnClick(this.fragment);
-                    this.fragment.urgencyButton.showOptions();
+                    this.fragment.getUrgencyButton().setAcceptOnClick(this.fragment);
+                    this.fragment.getUrgencyButton().setDeclineOnClick(this.fragment);
+                    this.fragment.getUrgencyButton().showOptions();
                     // Status 400 gets its own message. Every other failure code gets the same
                     // general one.
                     String string = apiResult2.statusCode != 400 ? this.fragment.getResources().getString(2132019963) : this.fragment.getResources().getString(2132019956);
@@ -71,21 +71,21 @@ public final class DetailResultConsumer implements Consumer {
                 return;
             default:
                 ApiResult apiResult3 = (ApiResult) obj;
-                SPProgressItem sPProgressItem3 = this.fragment.progressItem;
+                SPProgressItem sPProgressItem3 = this.fragment.getProgressItem();
                 if (sPProgressItem3 != null) {
                     if (apiResult3.success) {
                         sPProgressItem3.setRespondedToUrgentTask();
                         // 8 is View.GONE.
-                        this.fragment.claimButton.setVisibility(8);
+                        this.fragment.getClaimButton().setVisibility(8);
                         return;
                     }
                     // Failure puts the claim button back as it was: click handler, label and
                     // hidden spinner. The error is then reported with the claim flag set to true.
-                    this.fragment.claimButton.setClaimOnClick(this.fragment);
-                    TaskDetailClaimButtonView taskDetailClaimButtonView = this.fragment.claimButton;
+                    this.fragment.getClaimButton().setClaimOnClick(this.fragment);
+                    TaskDetailClaimButtonView taskDetailClaimButtonView = this.fragment.getClaimButton();
                     taskDetailClaimButtonView.claimText.setText(taskDetailClaimButtonView.getResources().getString(2132019847));
                     taskDetailClaimButtonView.progressBar.setVisibility(8);
-                    TaskDetailFragment.showErrorSnackbar(this.fragment, apiResult3.statusCode, true);
+                    TaskDetailFragment.showAssignmentErrorDialog(this.fragment, apiResult3.statusCode, true);
                     return;
                 }
                 return;

@@ -7,7 +7,7 @@ import app.appointment.AppointmentPreferenceHandler
 import app.assets2.AssetIdsSection
 import app.assignment.state.ResourceViewState
 import app.completion2.CompletionModelVendor
-import app.components.ApplicationComponentHolder
+import app.sync.StorageComponentImpl
 import app.costs.list.CompletionCostEntryConverter
 import app.customfields.TaskDetailCustomFieldCallback
 import app.database2.DatabaseManager
@@ -26,7 +26,6 @@ import app.solsano.models.PriorSummarySection
 import app.query2.TagQueries
 import app.rows.RowBuilderResults
 import app.di2.AppSession
-import app.tags.IntentCallbackHolder
 import app.taskdetail.AccessRowsSource
 import app.taskdetail.TaskDetailRowMapper
 import app.timetracking.ChainedMapperFunction
@@ -71,6 +70,7 @@ import com.obmevia.sightplanmobile.util.ui.audioscrubbing.ScrubbingAudioPlayerVi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -149,7 +149,7 @@ class EpoxyTaskDetailRootAdapterController(
     private var accessRowBuilder: AccessRowsSource? = null
     private var moreDetailsBuilder: MoreDetailsCompletionRow? = null
     private var documentationRowBuilder: CompletionModelVendor? = null
-    private var tagsBuilder: IntentCallbackHolder? = null
+    private var tagsBuilder: TaskDetailTagsSection? = null
     private var appointmentPrefRowBuilder: AppointmentPreferenceHandler? = null
     private var prideZaBuilder: PriorSummarySection? = null
     private var residentRatingBuilder: ResidentRatingRowsModel? = null
@@ -184,7 +184,7 @@ class EpoxyTaskDetailRootAdapterController(
         synchronized(linkedModels) {
             linkedModels[results.publisherKey]?.apply {
                 clear()
-                addAll(results.results)
+                addAll(results.results as Collection<EpoxyModel<*>>)
                 linkedModels.forEach {
                     list += it.value
                 }
@@ -231,17 +231,16 @@ class EpoxyTaskDetailRootAdapterController(
                 context,
                 urgencyClickListener,
                 statusTagClickListener,
-                onRowClicked,
+                { intent: Intent -> onRowClicked(intent) },
             )
             this.descriptionRowBuilder = descriptionRowBuilder
             // With no doc id the section falls back to the builder's empty-results observable, so
             // the merge still has an entry for it.
-            allObservables.add(
+            allObservables.add((
                 progressItem.docId()?.let { projectId ->
                     WatchedModelObservable(projectId, 0)
-                    .switchMap(ChainedMapperFunction(descriptionRowBuilder, progressItem.docId(), 6))
-                } ?: descriptionRowBuilder.vendEmptyResultsObservable()
-            )
+                    .switchMap(ChainedMapperFunction(descriptionRowBuilder, progressItem.docId(), 6) as Function<Any, ObservableSource<Any>>)
+                } ?: descriptionRowBuilder.vendEmptyResultsObservable()) as Observable<RowBuilderResults>)
         }
 
         // Info rows
@@ -257,7 +256,7 @@ class EpoxyTaskDetailRootAdapterController(
             // later replaces the property.
             val progressItem = progressItem
             val docId = progressItem.docId()
-            allObservables.add(
+            allObservables.add((
                 if (docId == null) {
                     Timber.e("No doc id to find project info")
                     infoRowBuilder.vendEmptyResultsObservable()
@@ -272,8 +271,7 @@ class EpoxyTaskDetailRootAdapterController(
                             docId
                         )
                     )
-                }
-            )
+                }) as Observable<RowBuilderResults>)
         }
 
         // Resource row
@@ -286,19 +284,18 @@ class EpoxyTaskDetailRootAdapterController(
             )
             this.resourceRowBuilder = resourceRowBuilder
 
-            allObservables.add(
+            allObservables.add((
                 resourceBehaviourSubject
                     .subscribeOn(Schedulers.computation())
-                    .switchMap(ChainedMapperFunction(18, resourceRowBuilder, progressItem)),
-            )
+                    .switchMap(ChainedMapperFunction(18, resourceRowBuilder, progressItem) as Function<Any, ObservableSource<Any>>)) as Observable<RowBuilderResults>)
         }
 
         // Tag rows, only with the permission to view tags
         run {
             // A null permissions object counts as no permission. The tag section then adds no
             // observable, and its slot stays empty.
-            if (SPUserManager.permissions?.tagView == true) {
-                val tagsBuilder = IntentCallbackHolder(context, onRowClicked)
+            if (SPUserManager.getPermissions()?.tagView == true) {
+                val tagsBuilder = TaskDetailTagsSection(context, onRowClicked)
                 this.tagsBuilder = tagsBuilder
                 val progressItem = progressItem
                 // Emits only once both the task and its place have emitted at least once.
@@ -307,24 +304,22 @@ class EpoxyTaskDetailRootAdapterController(
                     ProvidedModelChangeObservable.fromIds(listOf(progressItem.getPlaceId()), true),
                     CombineFunction(9)
                 )
-                allObservables.add(
+                allObservables.add((
                     tagsObservable.switchMap(
                         ChainedMapperFunction(
                             19, tagsBuilder, progressItem
-                        )
-                    ).subscribeOn(Schedulers.computation())
-                )
+                        ) as Function<Any, ObservableSource<Any>>
+                    ).subscribeOn(Schedulers.computation())) as Observable<RowBuilderResults>)
             }
         }
 
         run {
             val assetRowBuilder = AssetIdsSection(context, onAssetClicked)
             this.assetRowBuilder = assetRowBuilder
-            allObservables.add(
+            allObservables.add((
                 ProvidedModelChangeObservable.fromIds(listOf(progressItem.docId()), true)
-                    .switchMap(FunctionDispatcher(assetRowBuilder, 9))
-                    .subscribeOn(Schedulers.io())
-            )
+                    .switchMap(FunctionDispatcher<Any, Any>(assetRowBuilder, 9) as Function<Any, ObservableSource<Any>>)
+                    .subscribeOn(Schedulers.io())) as Observable<RowBuilderResults>)
         }
 
         run {
@@ -335,13 +330,13 @@ class EpoxyTaskDetailRootAdapterController(
                 context
             )
             this.customFieldsBuilder = customFieldsBuilder
-            allObservables.add(WatchedModelObservable(customFieldsBuilder, 2)
+            allObservables.add((WatchedModelObservable(customFieldsBuilder, 2)
                 .doOnNext(ResultConsumer(customFieldsBuilder, 4))
-                .flatMap(FunctionDispatcher(customFieldsBuilder, 11)))
+                .flatMap(FunctionDispatcher<Any, Any>(customFieldsBuilder, 11) as Function<Any, ObservableSource<Any>>)) as Observable<RowBuilderResults>)
         }
 
         run {
-            val accessRowBuilder = AccessRowsSource(context, onRowClicked)
+            val accessRowBuilder = AccessRowsSource(context) { intent: Any? -> onRowClicked(intent as Intent) }
             this.accessRowBuilder = accessRowBuilder
             val progressItem = progressItem
             val accessObservable = progressItem.docId()?.let { progressId ->
@@ -353,33 +348,33 @@ class EpoxyTaskDetailRootAdapterController(
                             progressItem
                         ))
                     // The repository is primed synchronously before the combined stream is
-                    // subscribed. When the model is not found, the repository is reset instead.
+                    // subscribed. When the model is not found, the repository reports it (empty state) instead.
                     val repository = accessRowBuilder.repository
                     // Prime the repository with the current task and its location
                     val item = ModelProvider.modelForId(progressId) as? SPProgressItem
                     if (item == null) {
-                        repository.reset()
+                        repository.onItemNotFound()
                     } else {
                         // Requires the task to have a location root and a doc id; otherwise this
                         // throws.
                         repository.locationId = item.locationRoot?.docId()!!
                         repository.progressItemId = item.docId()!!
-                        repository.loadAccess(item)
+                        repository.checkAccessAndLoad(item)
                     }
                     // combineLatest emits only after both the task stream and the access states
                     // have emitted at least once. The action attached with doOnDispose runs when
                     // the merged subscription is disposed on detach.
                     Observable.combineLatest(
                         itemObserver,
-                        repository.accessStates
-                            .switchMap(ChainedMapperFunction(accessRowBuilder, progressId, 3))
+                        repository.stateSubject
+                            .switchMap(ChainedMapperFunction(accessRowBuilder, progressId, 3) as Function<Any, ObservableSource<Any>>)
                             .doOnDispose(SuccessAction(repository, 5))
                             .subscribeOn(Schedulers.io()),
                         CombineFunction(3)
-                    ).switchMap(MappingFunction(accessRowBuilder, 2))
+                    ).switchMap(MappingFunction(accessRowBuilder, 2) as Function<Any, ObservableSource<Any>>)
                 } ?: accessRowBuilder.vendEmptyResultsObservable()
 
-            allObservables.add(accessObservable)
+            allObservables.add((accessObservable) as Observable<RowBuilderResults>)
         }
 
         run {
@@ -389,10 +384,10 @@ class EpoxyTaskDetailRootAdapterController(
             val moreDetailObserver =
                 PendingProjectTasksObservable(progressItem)
                     .switchMap(
-                        ChainedMapperFunction(16, moreDetailsBuilder, progressItem)
+                        ChainedMapperFunction(16, moreDetailsBuilder, progressItem) as Function<Any, ObservableSource<Any>>
                     )
                     .subscribeOn(Schedulers.computation())
-            allObservables.add(moreDetailObserver)
+            allObservables.add((moreDetailObserver) as Observable<RowBuilderResults>)
         }
 
         run {
@@ -400,7 +395,7 @@ class EpoxyTaskDetailRootAdapterController(
                 ObmeViaMobileApp.instance
                 val componentHolder = AppAccess.getDataStorageComponent(
                     AppAccess.getAppContext()
-                ) as ApplicationComponentHolder
+                ) as StorageComponentImpl
                 it.buildUiText = BuildAppointmentPreferenceUiTextForTask(
                     GetLocationIdForTaskId(GetSyncDocumentForId()),
                     GetPendingAppointmentPreferenceForTask(
@@ -410,46 +405,45 @@ class EpoxyTaskDetailRootAdapterController(
                             ParseDateUTCStringToDateTime()
                         )
                     ),
-                    ApplicationComponentHolder.provideConvertDateMillisToDateForLocation(),
+                    componentHolder.createConvertDateMillisToDateForLocation(),
                     ConvertAppointmentPreferenceTimeFrameToDisplayableString()
                 )
                 it.deserializer = DeserializeAppointmentPreference(
                     DeserializeAppointmentPreferenceTimeFrame(),
                     ParseDateUTCStringToDateTime()
                 )
-                it.checkIfAppointmentPreferenceFeatureEnabled =
-                    componentHolder.provideCheckIfAppointmentPreferenceFeatureEnabled()
+                it.featureEnabledCheck =
+                    componentHolder.createCheckIfAppointmentPreferenceFeatureEnabled()
                 it.canCreateTask = CheckIfUserCanCreateTask()
             }
             this.appointmentPrefRowBuilder = appointmentPrefRowBuilder
 
             val progressItem = progressItem
-            appointmentPrefRowBuilder.onApptPrefClicked = onApptPreferenceClickListener
+            appointmentPrefRowBuilder.onApptPrefClicked = { intent -> onApptPreferenceClickListener(intent) }
             appointmentPrefRowBuilder.context = context
-            appointmentPrefRowBuilder.onApptPrefUnderSwipeClicked = onApptPreferenceUnderswipeClickListener
+            appointmentPrefRowBuilder.onApptPrefUnderswipeClicked = { taskId -> onApptPreferenceUnderswipeClickListener(taskId!!) }
             // Requires a location root; otherwise this throws during attach, before any section is
             // subscribed.
             val locationRootId = progressItem.locationRoot?.docId()!!
 
             // Rows only when the feature is enabled for the location and the creator is not known to be a non-resident
-            allObservables.add(
-                if (appointmentPrefRowBuilder.checkIfAppointmentPreferenceFeatureEnabled.invoke(
+            allObservables.add((
+                if (appointmentPrefRowBuilder.featureEnabledCheck.invoke(
                         CheckIfAppointmentPreferenceFeatureEnabled.RequestValues(locationRootId)
                     )
                     && progressItem.createdByModel?.resident != false) {
                     ProvidedModelChangeObservable.fromIds(listOf(progressItem.docId()), true)
-                        .switchMap(FunctionDispatcher(appointmentPrefRowBuilder, 8))
+                        .switchMap(FunctionDispatcher<Any, Any>(appointmentPrefRowBuilder, 8) as Function<Any, ObservableSource<Any>>)
                         .subscribeOn(Schedulers.io())
                 }
-                else appointmentPrefRowBuilder.vendEmptyResultsObservable()
-            )
+                else appointmentPrefRowBuilder.vendEmptyResultsObservable()) as Observable<RowBuilderResults>)
         }
 
         run {
             val documentationRowBuilder =
                 CompletionModelVendor(completionCostTransformer, context, DOCUMENTATION_ROWS_KEY)
             this.documentationRowBuilder = documentationRowBuilder
-            allObservables.add(
+            allObservables.add((
                 progressItem.docId()?.let {
                     ProvidedModelChangeObservable.fromIds(listOf(it), true)
                     .switchMap(
@@ -457,10 +451,9 @@ class EpoxyTaskDetailRootAdapterController(
                             2,
                             documentationRowBuilder,
                             it
-                        )
+                        ) as Function<Any, ObservableSource<Any>>
                     )
-                } ?: documentationRowBuilder.vendEmptyResultsObservable()
-            )
+                } ?: documentationRowBuilder.vendEmptyResultsObservable()) as Observable<RowBuilderResults>)
         }
 
         run {
@@ -468,15 +461,14 @@ class EpoxyTaskDetailRootAdapterController(
                 ResidentRatingRowsModel(context)
             this.residentRatingBuilder = residentRatingBuilder
             val docId = progressItem.docId()
-            allObservables.add(
+            allObservables.add((
                 WatchedModelObservable(docId, 1).switchMap(
                     ChainedMapperFunction(
                         residentRatingBuilder,
                         docId,
                         17
-                    )
-                )
-            )
+                    ) as Function<Any, ObservableSource<Any>>
+                )) as Observable<RowBuilderResults>)
         }
 
         run {
@@ -486,15 +478,15 @@ class EpoxyTaskDetailRootAdapterController(
                 context,
                 databaseManager,
                 completionCostTransformer,
-                prideZaInfoClickListener,
-                prideZaChangeProjectClickListener,
+                { itemId -> prideZaInfoClickListener(itemId!!) },
+                { _ -> prideZaChangeProjectClickListener(progressItem.docId()!!) },
             )
             this.prideZaBuilder = prideZaBuilder
             val progressItem = progressItem
             prideZaBuilder.itemId = progressItem.docId()
             val stateSubject = prideZaBuilder.stateSubject
             val prideZaObservable = stateSubject
-                .switchMap(FunctionDispatcher(prideZaBuilder, 21))
+                .switchMap(FunctionDispatcher<Any, Any>(prideZaBuilder, 21) as Function<Any, ObservableSource<Any>>)
                 .subscribeOn(Schedulers.computation())
             // Prior documentation is shown only for projects and subtasks with the feature
             // enabled; everything else is hidden.
@@ -528,9 +520,9 @@ class EpoxyTaskDetailRootAdapterController(
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         LoggingAction(7),
-                        PriorSummaryErrorLogger.instance
+                        PriorSummaryErrorLogger
                     )
-            allObservables.add(prideZaObservable)
+            allObservables.add((prideZaObservable) as Observable<RowBuilderResults>)
         }
 
         run {
@@ -546,9 +538,8 @@ class EpoxyTaskDetailRootAdapterController(
                 locationRootId,
             )
             this.commentsRowBuilder = commentsRowBuilder
-            allObservables.add(
-                commentsRowBuilder.observeComments(CommentOptions(4, true, true))
-            )
+            allObservables.add((
+                commentsRowBuilder.observeComments(CommentOptions(4, true, true))) as Observable<RowBuilderResults>)
         }
 
         // An emission from any section rebuilds the full model list. By Rx merge rules, an error
@@ -566,16 +557,22 @@ class EpoxyTaskDetailRootAdapterController(
         )
     }
 
-    private fun vendErrorConsumer(): Consumer<Throwable> = ErrorConsumer(1)
+    private fun vendErrorConsumer(): Consumer<in Throwable> = ErrorLogConsumer(1)
 
     private var currentModels: List<EpoxyModel<*>>? = null
 
     private fun vendResultSetConsumer(): Consumer<List<EpoxyModel<*>>> =
-        Consumer {
-            // Only written on the main thread, where buildModels reads it.
-            currentModels = it
-            requestModelBuild()
-        }
+        Consumer { onItemsLoaded(it) }
+
+    /**
+     * The merged results' consumer (also app-m's ScanResultConsumer kind 7): keeps the models and
+     * rebuilds. Only called on the main thread, where buildModels reads them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun onItemsLoaded(items: List<*>?) {
+        currentModels = items as List<EpoxyModel<*>>?
+        requestModelBuild()
+    }
 
     private fun vendSingleMapFunction(
     ): Function<RowBuilderResults, List<EpoxyModel<*>>> = Function {
@@ -615,7 +612,7 @@ class EpoxyTaskDetailRootAdapterController(
             disposable?.dispose()
         }
         infoRowBuilder?.run {
-            resultSubscription?.dispose()
+            disposable?.dispose()
         }
         context = null
         allDisposables?.also {

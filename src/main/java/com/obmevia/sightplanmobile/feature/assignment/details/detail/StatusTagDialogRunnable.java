@@ -4,8 +4,6 @@ import com.obmevia.sightplanlib.model.status.helpers.StatusTagHelper;
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams;
 
-import dialog.StatusTagSelectionDialog;
-
 /**
  * Opens the status-tag selection dialog for one progress item, in the fragment's child fragment
  * manager.
@@ -34,7 +32,7 @@ public final class StatusTagDialogRunnable implements Runnable {
         // The same flag both filters the valid transitions and goes to the dialog, so the listed
         // names and the dialog mode always agree.
         boolean z = this.validTransitionsFlag;
-        StatusTagSelectionDialog.newInstance(oneButtonDialogParams, statusTagHelper.namesAndIdsForTransactions(transitionHelper.getValidTransitions(z)), z)
+        StatusTagsSelectionDialogFragment.newInstance(oneButtonDialogParams, statusTagHelper.namesAndIdsForTransactions(transitionHelper.getValidTransitions(z)), z)
                 .show(taskDetailFragment.getChildFragmentManager(), "onStatusTagButtonClicked");
     }
 }

@@ -1,10 +1,13 @@
 package com.obmevia.sightplanmobile.feature.assignment.details.detail
 
+import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 
 import app.status.ResourceParcelable
 
+import com.obmevia.sightplanmobile.sharedui.AbstractDialogFragment
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonBaseDialogFragment
+import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams
 
 open class StatusTagsSelectionDialogFragment : OneButtonBaseDialogFragment() {
     interface StatusTagSelectionInterface: OneButtonBaseDialogFragment.OneButtonDialogListener {
@@ -25,6 +28,23 @@ open class StatusTagsSelectionDialogFragment : OneButtonBaseDialogFragment() {
                 if (clickListener is StatusTagSelectionInterface) {
                     clickListener.onStatusTagSelected(statusTagIds[which], toggleState)
                 }
+            }
+        }
+    }
+
+    companion object {
+        /** The status-tag picker: parallel name/id arrays and one toggle state, as createDialogBuilder reads them. */
+        @JvmStatic
+        fun newInstance(
+            params: OneButtonDialogParams,
+            namesAndIds: List<Pair<CharSequence, String>>,
+            toggleState: Boolean
+        ): StatusTagsSelectionDialogFragment = StatusTagsSelectionDialogFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable(AbstractDialogFragment.DIALOG_INFO, params)
+                putCharSequenceArray("statusTagNames", namesAndIds.map { it.first }.toTypedArray())
+                putStringArray("statusTagIds", namesAndIds.map { it.second }.toTypedArray())
+                putBoolean("toggleStates", toggleState)
             }
         }
     }

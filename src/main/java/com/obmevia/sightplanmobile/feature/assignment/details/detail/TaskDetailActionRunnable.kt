@@ -80,8 +80,8 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
 
             3 -> fragment.run {
                 val intent: Intent? = TaskEditActivity.startTaskEdit(
-                    context,
-                    progressItem,
+                    context!!,
+                    progressItem!!,
                     TaskEditActivity.EditType.Category,
                     false
                 )
@@ -97,7 +97,7 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
             // case 3.
             4 -> fragment.taskEditLauncher.launch(
                 TaskEditActivity.startTaskEdit(
-                    fragment.activity as AppCompatActivity?, fragment.progressItem,
+                    (fragment.activity as AppCompatActivity?)!!, fragment.progressItem!!,
                     TaskEditActivity.EditType.Resident, false
                 )
             )

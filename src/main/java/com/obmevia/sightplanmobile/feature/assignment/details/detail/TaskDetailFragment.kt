@@ -212,7 +212,7 @@ class TaskDetailFragment :
         moshiAdapter = CompletionCostEntryConverter(moshi)
         val networkMonitor = appComponent.networkStatus
         ComponentChecks.requireProvided(networkMonitor)
-        featureFlags = networkMonitor
+        featureFlags = networkMonitor.network
         viewModelFactory = component.viewModelFactory()
         DeserializeAppointmentPreference(
                 DeserializeAppointmentPreferenceTimeFrame(),

@@ -36,7 +36,11 @@ import app.assignment.state.ResourceViewState as ResourceViewModel
 import app.assignment.state.ResourceReviewState
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
+import org.reactivestreams.Publisher
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -98,14 +102,14 @@ class TaskResourcePresenter(
                 setNotFetched()
                 return@viewResource
             }
-            (listeners as CompositeDisposable).add(fetchResourceFile().flatMap(ChainedMapperFunction(14, this, verificationUrl))
+            (secondary as CompositeDisposable).add(fetchResourceFile().flatMap(ChainedMapperFunction(14, this, verificationUrl) as Function<Any, SingleSource<Any>>)
                 .subscribeOn(Schedulers.io()).subscribe(
                 ViewStatusConsumer(this, 1),
                 ViewStatusConsumer(this, 2)
             ))
             return
         }
-        (listeners as CompositeDisposable).add(fetchResourceFile().subscribeOn(Schedulers.io())
+        (secondary as CompositeDisposable).add(fetchResourceFile().subscribeOn(Schedulers.io())
             .subscribe(ViewStatusConsumer(this, 3),
                 ViewStatusConsumer(this, 4)))
         return
@@ -115,7 +119,7 @@ class TaskResourcePresenter(
      * Checks run in order and the first failure becomes the error. A link needs only its URI, so
      * it returns before the doc id, filename and mime type checks.
      */
-    fun fetchResourceFile(): Single<Uri> {
+    fun fetchResourceFile(): Single<Any> {
         val attachmentId = resourceViewModel.resourceAttachmentId ?: run {
             return Single.error(NullPointerException("Attachment Id id null. Unable to fetch resource."))
         }
@@ -130,7 +134,7 @@ class TaskResourcePresenter(
                 return Single.error(NullPointerException("Link Uri is null. Unable to fetch resource."))
             }
             // A link resolves straight to its URI with no download or cache.
-            return Single.create(ViewIntentSingleOnSubscribe(linkUri, 0))
+            return Single.create(ViewIntentSingleOnSubscribe(linkUri, 0)).cast(Any::class.java)
         }
 
         val docId = attachment?.docId() ?: run {
@@ -159,7 +163,7 @@ class TaskResourcePresenter(
         }
         return service.downloadFile(resourceUrl, mimeType)
             .flatMap(TempFileDownloadFunction(tempFileName, docId, 0))
-            .flatMap(ResourceCheckRetryFunction(this, 0))
+            .flatMap(ResourceCheckRetryFunction(this, 0) as Function<Any, SingleSource<Any>>)
     }
 
     /**
@@ -200,12 +204,12 @@ class TaskResourcePresenter(
                 val payload =
                     ResourceRequestPayload(taskVersionId, zoneId, zoneVersionId, subCategoryId, obsPlanVersionId)
 
-                (listeners as CompositeDisposable).add(
+                (secondary as CompositeDisposable).add(
                     service.requestResource(
                         payload,
                         taskId,
                         resourceViewModel.resourceAttachmentId!!
-                    ).retryWhen(ResourceCheckRetryFunction(this, 2))
+                    ).retryWhen(ResourceCheckRetryFunction(this, 2) as Function<Flowable<Throwable>, Publisher<*>>)
                             .subscribeOn(Schedulers.io())
                             .subscribe(
                                 ResourceViewedConsumer(
@@ -235,14 +239,14 @@ class TaskResourcePresenter(
     ) {
         // The view model is set first, so the lateinit is ready before any network callback runs.
         updateViewModel(resourceViewModel)
-        (listeners as CompositeDisposable).add(
+        (secondary as CompositeDisposable).add(
             NetworkChangeObservable()
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     SyncStateConsumer(1, this, observeChanges),
-                    ErrorLogConsumer
+                    ErrorLogConsumer.instance
                 )
         )
         this.taskId = taskId

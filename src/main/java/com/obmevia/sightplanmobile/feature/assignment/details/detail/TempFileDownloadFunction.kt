@@ -6,12 +6,13 @@ import com.facebook.imagepipeline.nativecode.b
 import com.obmevia.sightplanmobile.AppAccess
 
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Function
 
 import okio.buffer
 import okio.sink
 
-import form.FormFieldViewHolder
+import okhttp3.ResponseBody
 
 import timber.log.Timber
 
@@ -22,15 +23,15 @@ import java.io.IOException
  * MediaCache under cacheKey, and returns a Single of the Uri looked up by fileName. Both caseIndex
  * branches do the same work.
  */
-class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val caseIndex: Int) : Function<Any, Any> {
+class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val caseIndex: Int) : Function<ResponseBody, SingleSource<Any>> {
 
     @Throws(Exception::class)
-    override fun apply(o: Any): Any {
+    override fun apply(o: ResponseBody): SingleSource<Any> {
         when (caseIndex) {
 
 
             0 -> run {
-                val response = o as FormFieldViewHolder
+                val response = o
                 val tempFile = b.e(
                         AppAccess.getAppContext(),
                         1,
@@ -76,12 +77,12 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
                     throw IllegalStateException("Cache Uri is null. Failed to view file from cache")
                 }
                 // The Uri is returned wrapped in a Single, not bare.
-                return Single.just(cacheUri)
+                return Single.just<Any>(cacheUri)
             }
 
 
             else -> run {
-                val response = o as FormFieldViewHolder
+                val response = o
 
                 // Create a temp file for this download
                 val tempFile = b.e(
@@ -124,7 +125,7 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
                 if (cacheUri == null) {
                     throw IllegalStateException("Cache Uri is null. Failed to view file from cache")
                 }
-                return Single.just(cacheUri)
+                return Single.just<Any>(cacheUri)
             }
 
         }

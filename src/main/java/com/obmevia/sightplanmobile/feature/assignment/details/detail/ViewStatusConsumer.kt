@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 
 import com.obmevia.sightplanmobile.AppAccess
 
-import resource.ViewIntentResult
+import app.assignment.state.ResourceViewIntentData
 
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -14,7 +14,7 @@ import timber.log.Timber
 
 /**
  * Cases 0 and 2, and any index above 3, log and reset the fetch state. Cases 1 and 3 publish a
- * ViewIntentResult.
+ * ResourceViewIntentData.
  */
 class ViewStatusConsumer(val viewModel: TaskResourcePresenter, val caseIndex: Int) : Consumer<Any> {
 
@@ -31,10 +31,10 @@ class ViewStatusConsumer(val viewModel: TaskResourcePresenter, val caseIndex: In
 
 
             1 -> run {
-                val result = data as ViewIntentResult
-                // The cast requires resultSubject to be a BehaviorSubject, or it throws
+                val result = data as ResourceViewIntentData
+                // The cast requires the presenter's result subject (primary) to be a BehaviorSubject, or it throws
                 // ClassCastException.
-                val subject = viewModel.resultSubject as BehaviorSubject<ViewIntentResult>
+                val subject = viewModel.primary as BehaviorSubject<ResourceViewIntentData>
                 subject.onNext(result)
             }
 
@@ -54,8 +54,8 @@ class ViewStatusConsumer(val viewModel: TaskResourcePresenter, val caseIndex: In
                 val activities = packageManager.queryIntentActivities(intent, flags)
                 // The flag is true when at least one activity matches the intent under
                 // MATCH_DEFAULT_ONLY.
-                val result = ViewIntentResult(intent, !activities.isEmpty());
-                val subject = viewModel.resultSubject as BehaviorSubject<ViewIntentResult>
+                val result = ResourceViewIntentData(intent, !activities.isEmpty());
+                val subject = viewModel.primary as BehaviorSubject<ResourceViewIntentData>
                 subject.onNext(result)
             }
 

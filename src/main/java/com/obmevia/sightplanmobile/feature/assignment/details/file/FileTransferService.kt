@@ -18,6 +18,8 @@ import app.filetransfer.FileTransferBinder
 import app.filetransfer.FileTransferUploadEvent
 import app.imageprocessing.ServiceMessageHandler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import app.attachments.AttachmentTransferLoader
 import java.util.concurrent.ConcurrentHashMap
 import app.filetransfer.store.TransferDocumentStore
 import timber.log.Timber
@@ -33,9 +35,9 @@ class FileTransferService : Service() {
 
     private var serviceHandler: ServiceMessageHandler? = null
     private val binder = FileTransferBinder(this)
-    private var disposables: CompositeDisposable? = CompositeDisposable()
+    var disposables: CompositeDisposable? = CompositeDisposable()
 
-    val transfers = ConcurrentHashMap<FileSpecification, FileTransferUploadEvent>()
+    val transfers = ConcurrentHashMap<String, Disposable>()
 
     override fun onBind(intent: Intent?): IBinder {
         return binder
@@ -47,8 +49,8 @@ class FileTransferService : Service() {
         // Assumes the storage component is StorageComponentImpl; any other implementation throws
         // ClassCastException here.
         val component = AppAccess.getDataStorageComponent(this) as StorageComponentImpl
-        attachmentApiService = component.attachmentApiServiceProvider.get()
-        fileRepository = component.transferDocumentStoreProvider.get()
+        attachmentApiService = component.attachmentApiServiceProvider.get() as AttachmentApiService
+        fileRepository = TransferDocumentStore(component.attachmentTransferLoaderProvider.get() as AttachmentTransferLoader)
 
         // Start up the thread running the service, at background priority.
         HandlerThread("FileTransferServiceThread", Process.THREAD_PRIORITY_BACKGROUND).apply {

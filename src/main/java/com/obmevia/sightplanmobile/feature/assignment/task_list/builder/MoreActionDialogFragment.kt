@@ -61,7 +61,7 @@ class MoreActionDialogFragment : DialogFragment() {
         // in data. Any new entry must add to both.
         val items: MutableList<ColoredText> =
             ArrayList()
-        val data: MutableList<Any> =
+        val data: ArrayList<Any> =
             ArrayList()
 
         // Subtasks never get the prioritize entry, even with the permission.

@@ -291,7 +291,7 @@ class TaskListItemBuilder(
 
             target.scheduleGroupIndex = saga.ordinal
             target.scheduleGroupLabel = getThemedContext().getString(ScheduleGroupLabels.labelResIdFor(saga))
-            target.icon = androidx.core.content.ContextCompat.getDrawable(getThemedContext(), stateHelper.statusTag().getSymbolResIdForList())
+            target.icon = androidx.core.content.ContextCompat.getDrawable(getThemedContext(), stateHelper.statusTag().symbolResIdForList)
         } else {
             if (isEmergency) {
                 target.icon = androidx.core.content.ContextCompat.getDrawable(getThemedContext(), StatusTag.urgentTag().symbolResIdForList)
@@ -300,7 +300,7 @@ class TaskListItemBuilder(
             } else {
                 target.scheduleGroupIndex = SPOpenScheduleGroup.Today.ordinal
                 target.scheduleGroupLabel = getThemedContext().getString(R.string.text_today_heading)
-                target.icon = androidx.core.content.ContextCompat.getDrawable(getThemedContext(), stateHelper.statusTag().getSymbolResIdForList())
+                target.icon = androidx.core.content.ContextCompat.getDrawable(getThemedContext(), stateHelper.statusTag().symbolResIdForList)
             }
 
             if (mode == ComplexityMode.ADVANCED) {
@@ -342,8 +342,8 @@ class TaskListItemBuilder(
                             if (categoryType != null && categoryType.resourceReview != ResourceReview.Null)
                                 false
                             else if ((
-                                    getThemedContext().isSubCategoryFeatureFlagEnabled(
-                                        model.location!!
+                                    isSubCategoryFeatureFlagEnabled(
+                                        getThemedContext(), model.location!!
                                     ) || isSubcategoryRequested(
                                         model.location!!,
                                         category!!

@@ -55,7 +55,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
     private val themeContext: Context =
         ContextColorResolver.themedContext(ObmeViaMobileApp.appContext, 2132083338)
 
-    private var compositeDisposable: CompositeDisposable? = null
+    var compositeDisposable: CompositeDisposable? = null
 
     @JvmField
     var onModelFinishedLoading: (() -> Unit)? = null
@@ -78,7 +78,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
             it.badgeRes = ContextColorResolver.resolveAttribute(themeContext, 2130969116)
         }
 
-    private val taskListAdapterProvider = TaskListProvider()
+    val taskListAdapterProvider = TaskListProvider()
     private val filterSettingsProvider: PeopleDetailContext
 
     private var itemTouchHelper: ItemTouchHelper? = null
@@ -451,7 +451,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
         // Prioritization should not be active if the task list isn't in a position to let users reorder
         // the list.
         val currentSettings = filterSettingsProvider.settings
-        val options = model.options
+        val options = model.boundHolder
         // Reordering needs schedule-ascending order, a non-completed status filter, and the row's
         // options not being open.
         val allowsReorder = (currentSettings.sortMode == SortMode.SCHEDULE_ASCENDING) && (
@@ -477,6 +477,20 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
      * app.listeners.TaskListConsumer call for this class's subscription callbacks.
      */
     companion object {
+        /** A new page controller's subscriptions (SourceEmitter kind 11, the observeSource emitter). */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun subscribePageResults(controller: EpoxyTaskListController, pageController: PageController, emitter: ObservableEmitter<*>) =
+            controller.emitSource(pageController, emitter as ObservableEmitter<PageController>)
+
+        /** The list's near-end paging check (RxResultConsumer TASK_LIST_HIT_BOTTOM). */
+        @JvmStatic
+        fun onScrolledNearEnd(
+            controller: EpoxyTaskListController,
+            layoutManager: LinearLayoutManager?,
+            scrollEvent: RecyclerViewScrollEvent
+        ) = controller.onScrolledNearEnd(layoutManager, scrollEvent)
+
         @JvmStatic
         fun logLoadError(error: Throwable) = Timber.e(error, "Failed to receive page results")
 

@@ -8,15 +8,15 @@ import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession
 import com.obmevia.sightplanlib.util.AttachmentWorkerException
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
 import com.obmevia.sightplanmobile.AppAccess
-import com.obmevia.sightplanmobile.ObmeViaMobileApp
-import app.filetransfer.store.LocalTransferStore
+import app.sync.StorageComponentImpl
+import factories.LocalStoreFactory
+import support.ScheduleGroupLabels
 import app.filetransfer.store.TransferDocumentStore
-import filetransfer.TransferState
+import app.filetransfer.store.UploadStep as TransferState
 import app.level.Level2
 import org.joda.time.DateTime
 import app.session2.AppSessionState
 import timber.log.Timber
-import app.upload.transform.UploadDataTransformer
 import app.attachment.upload.AttachmentUploadStateMachine
 import checks.NullChecks
 
@@ -31,16 +31,15 @@ class BackgroundAttachmentWorker(context: Context, workerParameters: WorkerParam
      * Dependencies are taken from the app singleton at construction, before doWork runs.
      */
     init {
-        with(ObmeViaMobileApp.instance) {
-            AppAccess.getDataStorageComponent(context).run {
-                attachmentUploadStateController = AttachmentUploadStateMachine(LocalTransferStore(attachmentTransferLoader.get()),
-                    UploadDataTransformer(), attachmentApiService.get())
-                attachmentTransferRepository = transferDocumentStore.get()
-                // The session is checked here, so a missing session fails construction, not
-                // doWork.
-                activeUserSession = appComponent.activeUserSession.apply { NullChecks.checkNotNull(this) }
-            }
-        }
+        val storage = AppAccess.getDataStorageComponent(context) as StorageComponentImpl
+        attachmentUploadStateController =
+            storage.attachmentUploadStateMachineProvider.get() as AttachmentUploadStateMachine
+        attachmentTransferRepository = LocalStoreFactory(
+            ScheduleGroupLabels(), storage.attachmentTransferLoaderProvider, 2
+        ).get() as TransferDocumentStore
+        // The session is checked here, so a missing session fails construction, not
+        // doWork.
+        activeUserSession = storage.parent.getActiveUserSession().apply { NullChecks.checkNotNull(this) }
     }
 
     override fun doWork(): Result {
@@ -79,7 +78,7 @@ class BackgroundAttachmentWorker(context: Context, workerParameters: WorkerParam
 
         // While re-authentication is pending, the transfer is left untouched and the job is
         // retried.
-        if (activeUserSession.currentAppSession.state == AppSessionState.ReAuthRequired) {
+        if (activeUserSession.currentAppSession.currentAppState == AppSessionState.ReAuthRequired) {
             return Result.retry()
         }
 

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy
 
-import costlist.CostItem
+import app.costlist2.CostListItem as CostItem
 import app.costlist2.HeaderCostItem
 
 import android.view.View
@@ -35,26 +35,26 @@ class CostListItemController(private val listener: ListItemListener) :
                         .title(R.string.available_costs_header))
             } else {
                 add(AnnotatedCostListItemViewModel_()
-                        .id(item.journalId)
-                        .journalId(item.journalId)
-                        .costTitle(item.costTitle)
-                        .costAmount(item.costAmount)
-                        .costSelected(item.isSelected)
-                        .editEnabled(item.editEnabled)
-                        .showMoreInfo(item.showMoreInfo)
-                        .showQuantitySection(item.showQuantitySection)
-                        .quantityText(item.quantityText)
-                        .quantityMinMaxText(item.quantityMinMaxText)
-                        .quantityQtyText(item.quantityQtyText)
-                        .isMinQuantity(item.isMinQuantity)
-                        .isMaxQuantity(item.isMaxQuantity)
+                        .id(item.subtitle)
+                        .journalId(item.subtitle)
+                        .costTitle(item.detail)
+                        .costAmount(item.title)
+                        .costSelected(item.isEnabled)
+                        .editEnabled(item.isEditable)
+                        .showMoreInfo(item.hasMoreInfo())
+                        .showQuantitySection(item.hasQuantitySection())
+                        .quantityText(item.quantityLabel)
+                        .quantityMinMaxText(item.rangeLabel)
+                        .quantityQtyText(item.countLabel)
+                        .isMinQuantity(item.isExpanded)
+                        .isMaxQuantity(item.isSelectable)
                         .quantityListener(this@CostListItemController)
-                        .checkboxListener(View.OnClickListener { listener.onEditClick(item.journalId) })
-                        .titleContainerListener(View.OnClickListener { listener.onTitleClick(item.journalId) })
-                        .plusButtonClickListener(View.OnClickListener { listener.onPlusClick(item.journalId) })
-                        .minusButtonClickListener(View.OnClickListener { listener.onMinusClick(item.journalId) })
-                        .editClickListener(View.OnClickListener { listener.onEditClick(item.journalId) })
-                        .moreInfoClickListener(View.OnClickListener { listener.onMoreInfoClick(item.journalId) }))
+                        .checkboxListener(View.OnClickListener { listener.onEditClick(item.subtitle) })
+                        .titleContainerListener(View.OnClickListener { listener.onTitleClick(item.subtitle) })
+                        .plusButtonClickListener(View.OnClickListener { listener.onPlusClick(item.subtitle) })
+                        .minusButtonClickListener(View.OnClickListener { listener.onMinusClick(item.subtitle) })
+                        .editClickListener(View.OnClickListener { listener.onEditClick(item.subtitle) })
+                        .moreInfoClickListener(View.OnClickListener { listener.onMoreInfoClick(item.subtitle) }))
             }
         }
     }

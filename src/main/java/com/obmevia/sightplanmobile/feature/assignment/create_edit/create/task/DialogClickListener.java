@@ -2,9 +2,6 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task;
 
 import android.content.DialogInterface;
 
-import com.obmevia.sightplanlib.model.completions.completionFlow.CompletionHandler;
-import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailFragment;
-
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
     public final Object target;
@@ -22,18 +19,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (action) {
             case 0:
                 // The flag, dialog and button index are forwarded unchanged.
-                TaskCreationDetailsRootController.onRemoveMediaConfirmed((TaskCreationDetailsRootController) target, flag, dialogInterface, i);
+                ((TaskCreationDetailsRootController) target).onRemoveMediaConfirmed(flag, dialogInterface, i);
                 return;
             default:
-                {
-                    TaskDetailFragment fragment = (TaskDetailFragment) target;
-                    // The completion toggle always runs first. The task is completed only when it
-                    // returns true, the flag is false and canCompleteTask() agrees.
-                    if (CompletionHandler.handleToggledProgressItemCompletionState(fragment.task.docId()) && !flag && fragment.canCompleteTask()) {
-                        fragment.completeTask();
-                    }
-                    return;
-                }
+                // The task detail's completion confirmation: the same answer
+                // TaskCreateDialogRunnable kind 1 gives (TaskDetailFragment.showCompletionConfirmation).
+                new TaskCreateDialogRunnable(1, target, flag).onClick(dialogInterface, i);
+                return;
         }
     }
 

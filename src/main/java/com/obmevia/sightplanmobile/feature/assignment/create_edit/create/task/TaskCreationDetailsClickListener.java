@@ -7,8 +7,9 @@ public final class TaskCreationDetailsClickListener implements View.OnClickListe
     public final TaskCreationDetailsRootController controller;
 
     /**
-     * The action code must match one of the cases below. The controller is called through its
-     * static handlers.
+     * The action code must match one of the cases below: the controller's bottom-button and
+     * add-another clicks (0 create task, 1 save edits, 2 the add-another label/switch, any other
+     * the add-another button).
      */
     public TaskCreationDetailsClickListener(TaskCreationDetailsRootController controller, int action) {
         this.action = action;
@@ -17,21 +18,18 @@ public final class TaskCreationDetailsClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        // The action selects which click handler of the controller is invoked
         switch (action) {
             case 0:
-                TaskCreationDetailsRootController.onCancelClicked(controller, view);
+                controller.onCreateTaskButtonClicked(view);
                 return;
             case 1:
-                TaskCreationDetailsRootController.onSaveClicked(controller, view);
+                controller.onEditTaskButtonClicked(view);
                 return;
             case 2:
-                TaskCreationDetailsRootController.onAddPhotoClicked(controller, view);
+                controller.onAddAnotherStateClicked(view);
                 return;
-            // Codes 0 to 2 are explicit. Every other value, negatives included, is treated as
-            // add-another.
             default:
-                TaskCreationDetailsRootController.onAddAnotherButtonClicked(controller, view);
+                controller.onAddAnotherButtonClicked(view);
                 return;
         }
     }

@@ -19,25 +19,26 @@ public final class TaskCreationDetailsConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        // The action selects which result handler of the controller receives the value
+        // The action selects which result handler of the controller receives the value: the
+        // controller's own save subscriptions (attemptTaskSave, attemptTaskSaveAndRestartTaskCreation).
         switch (action) {
             case 0:
-                TaskCreationDetailsRootController.onTaskSaved(controller, (SavedTaskWrapper) value);
+                controller.handleTaskSaved((SavedTaskWrapper) value);
                 return;
             case 1:
-                TaskCreationDetailsRootController.onSaveError(controller, (Throwable) value);
+                controller.handleTaskSaveError((Throwable) value);
                 return;
             case 2:
-                TaskCreationDetailsRootController.onSaveAndAddAnotherError(controller, (Throwable) value);
+                controller.handleRestartTaskError((Throwable) value);
                 return;
             case 3:
                 // Codes 0 and 3 take a SavedTaskWrapper. Codes 1 and 2 take a Throwable.
-                TaskCreationDetailsRootController.onTaskSavedForAddAnother(controller, (SavedTaskWrapper) value);
+                controller.handleTaskSavedForAddAnother((SavedTaskWrapper) value);
                 return;
             default:
                 // Every other action code, negatives included, lands here, so the value must be a
                 // Throwable.
-                TaskCreationDetailsRootController.handleTaskSaveError(controller, (Throwable) value);
+                controller.handleTaskSaveError((Throwable) value);
                 return;
         }
     }

@@ -18,6 +18,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import assetfilter.AssetTypeFilterHelper
+import app.assets3.AssetMapsResponseValues
 import app.assets3.GetAssetsForPlaceAndTypeInteractor
 import app.assets3.LocationPlaceTypeRequestValues
 import app.assets2.SlimAssetResolver
@@ -221,7 +222,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val requestValues = LocationPlaceTypeRequestValues(
             this.creationHandler.getCurrentLocation().docId()!!, placeId, assetTypeIds
         )
-        if (!GetAssetsForPlaceAndTypeInteractor().execute(requestValues).blockingGet().assets.isEmpty()) {
+        if (!(GetAssetsForPlaceAndTypeInteractor().execute(requestValues).blockingGet() as AssetMapsResponseValues).assetMaps.isEmpty()) {
             showSelectNewAssetDialog()
         } else {
             showRemoveAssetLinkDialog()
@@ -460,7 +461,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         showErrorSnack(this.applicationContext!!.getString(R.string.exception_task_load_fail))
     }
 
-    private fun handleRestartTaskError(e: Throwable) {
+    fun handleRestartTaskError(e: Throwable) {
         toast(R.string.exception_task_save_fail)
         SPNonFatalExceptionLogger.logException(e)
         taskIsSavingStateChanged(false)
@@ -469,7 +470,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     /**
      * A null savedTask counts as a failure. The overlay is removed so the user can try again.
      */
-    private fun handleTaskSaved(wrapper: SavedTaskWrapper) {
+    fun handleTaskSaved(wrapper: SavedTaskWrapper) {
         val created = wrapper.savedTask
         if (created != null) {
             Timber.d("New task created successfully - [%s]", created.docId())
@@ -491,7 +492,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         }
     }
 
-    private fun handleTaskSaveError(e: Throwable) {
+    fun handleTaskSaveError(e: Throwable) {
         toast(R.string.exception_task_save_fail)
         SPNonFatalExceptionLogger.logException(e)
         taskIsSavingStateChanged(false)
@@ -501,7 +502,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
      * Restarts creation in a new activity with the same start mode and location, passes along the
      * saved task id, and then finishes this activity.
      */
-    private fun handleTaskSavedForAddAnother(wrapper: SavedTaskWrapper) {
+    fun handleTaskSavedForAddAnother(wrapper: SavedTaskWrapper) {
         val model = wrapper.savedTask
         if (model != null) {
             Timber.d("New task created successfully - [%s]", model.docId())
@@ -642,7 +643,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 }
             }
         } else {
-            this.applicableAssetTypeIds = Collections.singletonList(selectedAsset!!.assetSubtype)
+            this.applicableAssetTypeIds = Collections.singletonList(selectedAsset!!.assetSubtype!!)
             val workspaceId = com.google.android.datatransport.runtime.a_2.m(this).workspaceId
             val appropriateCategoryId =
                 this.assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.assetSubtype, workspaceId)
@@ -770,7 +771,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val openMode = AssignmentOpenMode.Task_Create
         val shouldShowSubsequentScreen = false
         val detailsBundle = TaskEditDetailsRootController.bundleForPTESelection(
-            enabled, instruction, openMode,
+            enabled!!, instruction, openMode,
             shouldShowSubsequentScreen
         )
         this.pushWithBundle(detailsBundle)
@@ -856,7 +857,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             TaskAssetSelectionParentController.newInstance(
                 TaskAssetSelectionParentArgs(
                     applicableAssetTypeIds, this.placeId, this.creationHandler!!
-                        .getCurrentLocation().docId(), com.google.android.datatransport.runtime.a_2.m(this).selectedAssetId, null, false
+                        .getCurrentLocation().docId()!!, com.google.android.datatransport.runtime.a_2.m(this).selectedAssetId, null, false
                 )
             )
         )
@@ -927,7 +928,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         this.pushWithBundle(detailsBundle)
     }
 
-    private fun onAddAnotherButtonClicked(v: View?) {
+    fun onAddAnotherButtonClicked(v: View?) {
         attemptTaskSaveAndRestartTaskCreation()
     }
 
@@ -935,7 +936,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
      * The flip goes through TaskCreationActivity. The switch's checked state is then reset from
      * the view model in onChanged, not toggled locally.
      */
-    private fun onAddAnotherStateClicked(v: View?) {
+    fun onAddAnotherStateClicked(v: View?) {
         val addAnotherEnabled = addAnotherEnabled()
         if (this.activity is TaskCreationActivity) {
             (this.activity as TaskCreationActivity)
@@ -955,15 +956,15 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         }
     }
 
-    private fun onCreateTaskButtonClicked(v: View?) {
+    fun onCreateTaskButtonClicked(v: View?) {
         attemptTaskSave()
     }
 
-    private fun onEditTaskButtonClicked(v: View?) {
+    fun onEditTaskButtonClicked(v: View?) {
         attemptTaskSave()
     }
 
-    private fun onRemoveMediaConfirmed(removalCompletesTaskDraft: Boolean, di: DialogInterface, which: Int) {
+    fun onRemoveMediaConfirmed(removalCompletesTaskDraft: Boolean, di: DialogInterface, which: Int) {
         Timber.v("Removing all media from pending task")
         this.creationHandler.ensureMediaFilesDeleted()
         if (removalCompletesTaskDraft) {
@@ -1624,7 +1625,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
             else -> {
                 val confirmedSchedule = event.pendingSchedule
-                creationHandler.taskEditScheduleUpdated(confirmedSchedule, event.eventType
+                creationHandler.taskEditScheduleUpdated(confirmedSchedule!!, event.eventType
                 )
                 safeDebouncedRouterPop()
             }

@@ -22,10 +22,10 @@ public final class TaskCreationRootConsumer implements Consumer {
         // Action 0 handles a saved task, any other a save error
         switch (action) {
             case 0:
-                TaskCreationRootController.onSaveResult(controller, (SavedTaskWrapper) value);
+                controller.onSaveResult((SavedTaskWrapper) value);
                 return;
             default:
-                TaskCreationRootController.onSaveError(controller, (Throwable) value);
+                controller.onSaveError((Throwable) value);
                 return;
         }
     }

@@ -382,7 +382,7 @@ open class TaskCreationRootController(
   }
 
   override fun onTaskPhotoDeleted(deletedPhoto: AttachmentMediaData?) {
-    this.creationHandler.taskEditPhotoDeleted(deletedPhoto)
+    this.creationHandler.taskEditPhotoDeleted(deletedPhoto!!)
   }
 
   override fun onTaskPhotosCleared() {
@@ -437,7 +437,7 @@ open class TaskCreationRootController(
         })
   }
 
-  private fun onSaveResult(saveResult: SavedTaskWrapper) {
+  fun onSaveResult(saveResult: SavedTaskWrapper) {
     val newTask = saveResult.savedTask
     // A result without a saved task is treated as failure, and the activity stays open.
     if (newTask != null) {
@@ -449,7 +449,7 @@ open class TaskCreationRootController(
     }
   }
 
-  private fun onSaveError(error: Throwable) {
+  fun onSaveError(error: Throwable) {
     toast(R.string.something_went_wrong)
   }
 

@@ -8,13 +8,13 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditM
 
 import dagger.internal.DaggerGenerated;
 
-import j7.a_2;
+import dagger.internal.DoubleCheck;
 
 import java.util.Objects;
 
 import javax.inject.Provider;
 
-import app.editor.panels.b;
+import dagger.internal.Preconditions;
 
 @DaggerGenerated
 public final class DaggerTaskEditComponent {
@@ -36,7 +36,7 @@ public final class DaggerTaskEditComponent {
          * The module must be set through taskEditModule before build.
          */
         public TaskEditComponent build() {
-            b.j(this.taskEditModule, TaskEditModule.class);
+            Preconditions.checkBuilderRequirement(this.taskEditModule, TaskEditModule.class);
             return new TaskEditComponentImpl(this.taskEditModule);
         }
 
@@ -62,9 +62,9 @@ public final class DaggerTaskEditComponent {
          * TaskEditModule's constructor.
          */
         private void initialize(final TaskEditModule taskEditModuleParam) {
-            this.provideTaskEditHelperProvider = a_2.a(TaskEditModule_ProvideTaskEditHelperFactory.create(taskEditModuleParam));
+            this.provideTaskEditHelperProvider = DoubleCheck.provider(TaskEditModule_ProvideTaskEditHelperFactory.create(taskEditModuleParam));
             this.provideOnEditDelegateProvider =
-                    a_2.a(TaskEditModule_ProvideOnEditDelegateFactory.create(taskEditModuleParam));
+                    DoubleCheck.provider(TaskEditModule_ProvideOnEditDelegateFactory.create(taskEditModuleParam));
         }
 
         @CanIgnoreReturnValue

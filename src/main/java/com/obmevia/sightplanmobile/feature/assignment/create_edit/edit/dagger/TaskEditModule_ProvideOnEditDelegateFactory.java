@@ -7,11 +7,11 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import app.editor.panels.b;
+import dagger.internal.Preconditions;
 
 /**
  * Never creates a callback. Each get() returns the one stored in the module, after passing it to
- * b.l.
+ * Preconditions.checkNotNullFromProvides.
  */
 @DaggerGenerated
 @QualifierMetadata
@@ -34,11 +34,11 @@ public final class TaskEditModule_ProvideOnEditDelegateFactory implements Factor
 
     /**
      * get() and static callers both pass through here, so every callback handed out has gone
-     * through b.l first.
+     * through Preconditions.checkNotNullFromProvides first.
      */
     public static EditResultCallback provideOnEditDelegate(TaskEditModule module) {
         EditResultCallback callback = module.provideOnEditDelegate();
-        b.l(callback);
+        Preconditions.checkNotNullFromProvides(callback);
         return callback;
     }
 }

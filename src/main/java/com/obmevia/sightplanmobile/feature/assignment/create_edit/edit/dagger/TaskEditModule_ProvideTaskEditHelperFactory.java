@@ -7,11 +7,11 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import app.editor.panels.b;
+import dagger.internal.Preconditions;
 
 /**
  * Never creates a helper. Each get() returns the one stored in the module, after passing it to
- * b.l.
+ * Preconditions.checkNotNullFromProvides.
  */
 @DaggerGenerated
 @QualifierMetadata
@@ -34,11 +34,11 @@ public final class TaskEditModule_ProvideTaskEditHelperFactory implements Factor
 
     /**
      * get() and static callers both pass through here, so every helper handed out has gone through
-     * b.l first.
+     * Preconditions.checkNotNullFromProvides first.
      */
     public static TaskEditHelper provideTaskEditHelper(TaskEditModule module) {
         TaskEditHelper helper = module.provideTaskEditHelper();
-        b.l(helper);
+        Preconditions.checkNotNullFromProvides(helper);
         return helper;
     }
 }

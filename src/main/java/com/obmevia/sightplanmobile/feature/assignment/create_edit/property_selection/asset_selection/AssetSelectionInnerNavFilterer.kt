@@ -47,4 +47,11 @@ constructor() {
     fun filterAssetsAsync(requestValues: RequestValues): Single<ResponseValues> {
         return Single.fromCallable { filterAssets(requestValues) }
     }
+
+    companion object {
+        /** The filter callable (BackgroundTask kind 18). */
+        @JvmStatic
+        fun filterAssets(filterer: AssetSelectionInnerNavFilterer, requestValues: RequestValues): ResponseValues =
+            filterer.filterAssets(requestValues)
+    }
 }

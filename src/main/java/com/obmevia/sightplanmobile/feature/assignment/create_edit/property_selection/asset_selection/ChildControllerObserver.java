@@ -23,13 +23,13 @@ public final class ChildControllerObserver implements Observer {
         // throws ClassCastException on the first change.
         switch (this.$r8$classId) {
             case 0:
-                TaskAssetSelectionChildController.viewModel$lambda$0(this.controller, (TaskAssetSelectionChildControllerUIState) obj);
+                this.controller.handleUiStateEvent((TaskAssetSelectionChildControllerUIState) obj);
                 return;
             case 1:
-                TaskAssetSelectionChildController.viewModel$lambda$1(this.controller, (TaskAssetSelectionAssetsLoadedEvent) obj);
+                this.controller.handleAssetsLoadedEvent((TaskAssetSelectionAssetsLoadedEvent) obj);
                 return;
             default:
-                TaskAssetSelectionChildController.viewModel$lambda$2(this.controller, (SearchEvent) obj);
+                this.controller.handleSearchViewEvent((SearchEvent) obj);
                 return;
         }
     }

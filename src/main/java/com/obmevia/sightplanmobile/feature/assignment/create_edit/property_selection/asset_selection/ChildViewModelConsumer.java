@@ -16,14 +16,14 @@ public final class ChildViewModelConsumer implements Consumer {
     }
 
     @Override // io.reactivex.rxjava3.functions.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Throwable {
         // A wrong id casts the value to the wrong type and throws ClassCastException.
         switch (this.$r8$classId) {
             case 0:
-                TaskAssetSelectionChildViewModel.onNewUIState$lambda$0(this.viewModel, (TaskAssetSelectionChildControllerUIState) obj);
+                this.viewModel.getStateConsumer().accept((TaskAssetSelectionChildControllerUIState) obj);
                 return;
             default:
-                TaskAssetSelectionChildViewModel.onNewUIState$lambda$1(this.viewModel, (Throwable) obj);
+                this.viewModel.getErrorConsumer().accept((Throwable) obj);
                 return;
         }
     }

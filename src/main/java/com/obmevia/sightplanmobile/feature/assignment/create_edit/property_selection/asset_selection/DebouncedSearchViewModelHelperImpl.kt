@@ -34,13 +34,13 @@ class DebouncedSearchViewModelHelperImpl : DebouncedSearchViewModelHelper {
         searchViewOpen = false
         // Disposing drops a pending debounced query, so no SearchQuery follows this EmptyState.
         searchDisposable?.dispose()
-        _searchViewEvents.postValue(EmptyState)
+        _searchViewEvents.postValue(EmptyState.INSTANCE)
     }
 
     override fun onSearchOpened() {
         searchViewOpen = true
         subscribeForDebouncedSearchEvents()
-        _searchViewEvents.postValue(IdleState)
+        _searchViewEvents.postValue(IdleState.INSTANCE)
     }
 
     private fun subscribeForDebouncedSearchEvents() {

@@ -155,4 +155,11 @@ class SelectableAssetListItemTransformer @Inject constructor(
                              val selectedAssetDocId: String?,
                              val selectedAssetTypeId: String?,
                              val locationId: String)
+
+    companion object {
+        /** The transform callable (BackgroundTask kind 19). */
+        @JvmStatic
+        fun transformItems(transformer: SelectableAssetListItemTransformer, requestValues: RequestValues): List<BaseSourceProvider> =
+            transformer.transform(requestValues)
+    }
 }

@@ -19,7 +19,7 @@ class SelectableAssetTypeListItemTransformer @Inject constructor(
         private val assetTypeRepositoryImpl: AssetTypeRepositoryImpl,
         private val syncModelRepository: ModelRepository
 ) {
-    fun transform(assetTypeId: String, assetTypeCollectionId: String, selectedAssetTypeId: String?, locationId: String): SelectableAssetTypeListItem? {
+    internal fun transform(assetTypeId: String, assetTypeCollectionId: String, selectedAssetTypeId: String?, locationId: String): SelectableAssetTypeListItem? {
         // Null when the id is not found in that collection. The caller then drops the row.
         val assetType = assetTypeRepositoryImpl.getAssetTypeForIdSpecific(assetTypeId, assetTypeCollectionId) ?: return null
 

@@ -36,4 +36,11 @@ class SlimAssetGrouperDelegate @Inject constructor(
     }
 
     data class RequestValues(val assetsToGroup: List<SPSlimAsset>, val groupingType: AssetGroupingType)
+
+    companion object {
+        /** The grouping callable (BackgroundTask kind 20). */
+        @JvmStatic
+        fun groupAssetsImpl(grouper: SlimAssetGrouperDelegate, requestValues: RequestValues): GroupedAssets =
+            grouper.groupAssets(requestValues)
+    }
 }

@@ -13,6 +13,7 @@ import app.assets3.AssetMediaGrouper
 import app.assets3.SearchAssetListUseCaseImpl
 import app.databinding.ShimmerListBaseBinding
 import app.database2.ModelRepository
+import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl
 import app.event.AssetListClickEvent
 import app.event.AssetReplaceClickEvent
 import app.lifecycle.ConductorLifecycleOwner
@@ -131,20 +132,20 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
             assetGrouperDelegate,
             SelectableAssetListItemTransformer(
                 SelectableAssetTypeListItemTransformer(
-                    StorageComponentImpl.assetTypeRepository(),
+                    AssetTypeRepositoryImpl(ModelRepository()),
                     ModelRepository()
                 ),
                 AssetReplaceItemBuilder(
                     ModelRepository(),
-                    StorageComponentImpl.assetTypeRepository(),
+                    AssetTypeRepositoryImpl(ModelRepository()),
                     activityComponent.createAssetQueryResultTransformer()
                 ),
                 AssetListItemFactory(
                     ModelRepository(),
-                    StorageComponentImpl.assetTypeRepository(),
-                    activityComponent.appComponent.provideListItemHelper()
+                    AssetTypeRepositoryImpl(ModelRepository()),
+                    activity!!
                 ),
-                activityComponent.createSchedulePresenterHelper()
+                activityComponent.dataStorage()
             ),
             SearchAssetListUseCaseImpl(
                 AssetMediaGrouper()
@@ -155,11 +156,11 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
         _binding = ShimmerListBaseBinding.inflate(inflater, container, false)
 
         // The app bar in this layout is not used on this screen.
-        binding.toolbar.appBar.visibility = View.GONE
+        binding.toolbar.toolbar.visibility = View.GONE
 
         // Only the first list can show the info message; nested lists always pass false.
         if (bundleArgs.showInfoMessage) {
-            binding.infoMessage.visibility = View.VISIBLE
+            binding.header.visibility = View.VISIBLE
         }
 
         // Starts with the empty text hidden and the progress visible; the first state update hides
@@ -366,14 +367,14 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
     /**
      * Each state replaces the whole adapter list.
      */
-    private fun handleUiStateEvent(uiState: TaskAssetSelectionChildControllerUIState) {
+    fun handleUiStateEvent(uiState: TaskAssetSelectionChildControllerUIState) {
         //We'll no longer need to show the in-app loading indicator
         setLoaderState(false)
-        assetListAdapter.submitList(uiState.listItems)
+        assetListAdapter.asyncListDiffer.submitList(uiState.listItems)
         updateSearchState(uiState)
     }
 
-    private fun handleSearchViewEvent(query: SearchEvent) {
+    fun handleSearchViewEvent(query: SearchEvent) {
         val bundleArgs = bundleArgs
         // Search requests carry an empty asset list rather than the loaded assets. taskId is
         // always null, and parentViewModel.locationId must not be null.
@@ -404,7 +405,7 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
      * Builds the first list from the parent's loaded assets, scoped by this child's innerNavType
      * and idToFilterOn. Throws if parentViewModel.locationId is null.
      */
-    private fun handleAssetsLoadedEvent(
+    fun handleAssetsLoadedEvent(
         event: TaskAssetSelectionAssetsLoadedEvent,
     ) {
         val assetsListInitState = TaskAssetSelectionChildViewModel.BuildListItemsRequestValues(

@@ -5,6 +5,7 @@ import android.util.TypedValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.assets3.LambdaDispatcher
+import app.assets3.MatchedAssetsResponse
 import app.assets3.RequestValues2
 import app.assets3.SearchAssetListUseCaseImpl
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
@@ -48,7 +49,7 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
      * postValue can be called from any thread. If several values are posted before the main thread
      * runs, only the last one is delivered.
      */
-    private val stateConsumer: Consumer<TaskAssetSelectionChildControllerUIState> = Consumer { state ->
+    val stateConsumer: Consumer<TaskAssetSelectionChildControllerUIState> = Consumer { state ->
         _stateUpdates.postValue(state)
     }
 
@@ -56,7 +57,7 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
      * Every failure in any chain is logged as non-fatal and shown as the same short server-error
      * snackbar, whatever its cause.
      */
-    private val errorConsumer: Consumer<Throwable> = Consumer { error ->
+    val errorConsumer: Consumer<Throwable> = Consumer { error ->
         SPNonFatalExceptionLogger.logException(error)
         _errorEvents.postValue(
             SnackBarEvent(
@@ -387,7 +388,7 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
 
         compositeDisposable.add(
             single.flatMap { searchResults ->
-                groupAssets(buildListItemsRequestValues.innerNavType, searchResults.matchedAssets)
+                groupAssets(buildListItemsRequestValues.innerNavType, (searchResults as MatchedAssetsResponse).matchedAssets as List<SPSlimAsset>)
             }
                 .flatMap { groupedAssets ->
                 transformAssets(

@@ -36,6 +36,9 @@ class TaskAssetSelectionParentViewModel @Inject constructor(
 
   private var hasLoaded = false
 
+  /** The loaded assets (ScanResultConsumer kind 5). */
+  fun onAssetsLoaded(response: RawAssetsListToSlimAssetsUseCase.ResponseValues) = onAssetsLoaded(this, response)
+
   companion object {
     private fun onAssetsLoaded(
       model: TaskAssetSelectionParentViewModel,

@@ -21,11 +21,15 @@ public final class AssetTypeFilterPredicate implements Predicate {
     public final boolean test(Object obj) {
         switch (this.action) {
             case 0:
-                return TaskEditCategoryListAdapter.ListLoader.matchesKind((TaskEditCategoryListAdapter.ListLoader) this.target, (SPAssetType) obj);
+                return ((TaskEditCategoryListAdapter.ListLoader) this.target).matchesKind((SPAssetType) obj);
             case 1:
-                return TaskEditCategoryListAdapter.ListLoader.isSameKind((SPAssetType) this.target, (SPAssetType) obj);
+                {
+                // A child of the target type, as the category list's has-children check reads it.
+                String parentId = ((SPAssetType) obj).getParentId();
+                return parentId != null && parentId.equals(((SPAssetType) this.target).getId());
+            }
             default:
-                return CategoryListItem.isCategoryOf((CategoryListItem) this.target, (SPAssetType) obj);
+                return ((CategoryListItem) this.target).matchesCategory((SPAssetType) obj);
         }
     }
 }

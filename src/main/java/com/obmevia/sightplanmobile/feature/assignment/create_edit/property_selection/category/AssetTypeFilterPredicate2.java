@@ -11,6 +11,8 @@ public final class AssetTypeFilterPredicate2 implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return TaskEditCategoryListAdapter.ListLoader.isSupportedKind((SPAssetType) obj);
+        // A top-level type (no parent), as the category list keeps them.
+        String parentId = ((SPAssetType) obj).getParentId();
+        return parentId == null || parentId.isEmpty();
     }
 }

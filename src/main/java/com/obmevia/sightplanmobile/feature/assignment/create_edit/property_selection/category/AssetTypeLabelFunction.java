@@ -5,8 +5,9 @@ import com.obmevia.sightplanlib.model.asset.SPAssetType;
 import java.util.function.Function;
 
 /**
- * value is passed unchanged to the helper that action selects: 0 uses labelOf, 1 uses
- * filterLabelOf, anything else uses fallbackLabelOf. Input must be an SPAssetType.
+ * The category lists' sort key: the asset type's display name in the language value names (the
+ * loader's three sortedBy lambdas, one per list, hence the kinds; all read the same name). Input
+ * must be an SPAssetType.
  */
 public final class AssetTypeLabelFunction implements Function {
     public final int action;
@@ -21,11 +22,11 @@ public final class AssetTypeLabelFunction implements Function {
     public final Object apply(Object obj) {
         switch (this.action) {
             case 0:
-                return TaskEditCategoryListAdapter.ListLoader.labelOf(this.value, (SPAssetType) obj);
+                return ((SPAssetType) obj).getDisplayName(this.value);
             case 1:
-                return TaskEditCategoryListAdapter.ListLoader.filterLabelOf(this.value, (SPAssetType) obj);
+                return ((SPAssetType) obj).getDisplayName(this.value);
             default:
-                return TaskEditCategoryListAdapter.ListLoader.fallbackLabelOf(this.value, (SPAssetType) obj);
+                return ((SPAssetType) obj).getDisplayName(this.value);
         }
     }
 }

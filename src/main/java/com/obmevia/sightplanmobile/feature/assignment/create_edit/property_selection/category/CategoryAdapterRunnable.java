@@ -19,10 +19,10 @@ public final class CategoryAdapterRunnable implements Runnable {
         // treated as a refresh.
         switch (this.action) {
             case 0:
-                TaskEditCategoryListAdapter.showList(this.adapter, this.list);
+                this.adapter.showList(this.list);
                 return;
             default:
-                TaskEditCategoryListAdapter.refreshList(this.adapter, this.list);
+                this.adapter.refreshList(this.list);
                 return;
         }
     }

@@ -23,14 +23,16 @@ public final class CategoryItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Action 0 routes to the category click handler. Every other value routes to the
-        // subcategory click handler.
+        // Action 0 is the row's own click; every other value the chevron, which opens the
+        // subcategory list.
         switch (this.action) {
             case 0:
-                TaskEditCategoryListAdapter.CategoryListViewHolder.onCategoryClick(this.holder, this.location, this.item, view);
+                // the row and its radio button
+                this.holder.handleItemClick(this.location, this.item);
                 return;
             default:
-                TaskEditCategoryListAdapter.CategoryListViewHolder.onSubcategoryClick(this.holder, this.location, this.item, view);
+                // the chevron
+                this.holder.openSubcategoryList();
                 return;
         }
     }

@@ -166,9 +166,9 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 		val displayNameBuilder = SpannableStringBuilder(subcategoryName)
 		// The display text reads "subcategory / category", and only the " / category" tail gets
 		// the colour. For example, "Faucet / Plumbing" with "Plumbing" coloured.
-		spanBuilder.text = SpannableStringBuilder(" / ").append(categoryName)
+		spanBuilder.setText(SpannableStringBuilder(" / ").append(categoryName))
 		spanBuilder.applyColor(backgroundColor)
-		displayNameBuilder.append(spanBuilder.spannable)
+		displayNameBuilder.append(spanBuilder.text)
 
 		this.displayName = displayNameBuilder
 		// The category name comes first, so subcategory rows sort grouped under their parent
@@ -251,9 +251,9 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 
 			// Create the span for the category and subcategory names
 			val displayNameBuilder = SpannableStringBuilder(subcategoryName)
-			spanBuilder.text =  SpannableStringBuilder(" / ").append(categoryName)
+			spanBuilder.setText(SpannableStringBuilder(" / ").append(categoryName))
 			spanBuilder.applyColor(backgroundColor)
-			displayNameBuilder.append(spanBuilder.spannable)
+			displayNameBuilder.append(spanBuilder.text)
 
 			this.displayName = displayNameBuilder
 			// Asset types contribute no synonyms, so search covers only the two names.
@@ -273,7 +273,7 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 	/**
 	 * Function to perform the actual check against the category item list.
 	 */
-	private fun matchesCategory(category:SPAssetType) : Boolean
+	fun matchesCategory(category:SPAssetType) : Boolean
 	{
 		// Check if the type matches this item's category
 		return category.id == categoryId

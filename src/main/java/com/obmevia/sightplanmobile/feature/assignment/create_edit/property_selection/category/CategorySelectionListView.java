@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 
 import app.search.SearchLayoutHandler;
 import app.search.SearchLayoutUpdate;
-import search.TitleIconDeps;
+import app.search.SearchLayoutViews;
 import spans.CustomTypefaceSpan;
 
 import android.content.Context;
@@ -101,7 +101,7 @@ public class CategorySelectionListView extends FrameLayout implements EditTaskQu
 
 	//region Public methods.
 	public void setAssetTypeSelection(boolean isAssetTypeSelection) {
-		mListAdapter.isAssetType = isAssetTypeSelection;
+		mListAdapter.setAssetType(isAssetTypeSelection);
 	}
 
 	public void setWrappedListener(TaskEditCategoryListAdapter.ListItemSelectionListener listener)
@@ -131,7 +131,7 @@ public class CategorySelectionListView extends FrameLayout implements EditTaskQu
 		if (charsetLength != 0)
 		{
 			CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan(appFont);
-			typefaceSpan.fakeStyle = true;
+			typefaceSpan.enabled = true;
 			supportMessageSpan.setSpan(typefaceSpan, 0, charsetLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
@@ -148,7 +148,7 @@ public class CategorySelectionListView extends FrameLayout implements EditTaskQu
 			androidx.core.content.a_2.u(sp_color, supportMessageSpan, 0, charsetLength, 0);
 		}
 
-		TitleIconDeps deps = new TitleIconDeps(this.mRecyclerView, this.mNoResultsView, this.mLoadingSpinner, supportMessageSpan, R.drawable.ic_list_key);
+		SearchLayoutViews deps = new SearchLayoutViews(this.mRecyclerView, this.mNoResultsView, this.mLoadingSpinner, supportMessageSpan, R.drawable.ic_list_key);
 		this.mSearchLayoutHandler = new SearchLayoutHandler(deps);
 	}
 	//endregion
@@ -191,7 +191,7 @@ public class CategorySelectionListView extends FrameLayout implements EditTaskQu
 		SearchLayoutHandler searchLayoutHandler = this.mSearchLayoutHandler;
 		// The update is posted rather than run inline. The refresh argument is not forwarded; true
 		// is always passed.
-		searchLayoutHandler.handler.post(new SearchLayoutUpdate(searchLayoutHandler, col1Width, true));
+		searchLayoutHandler.mainHandler.post(new SearchLayoutUpdate(searchLayoutHandler, col1Width, true));
 	}
 
 }

@@ -1,8 +1,9 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.category;
 
 /**
- * Action 0 loads data; any other value reloads it. The thread it runs on is decided by whoever
- * posts it.
+ * The loader's two runnables: action 0 loads the list (its beginWork post); any other value tells
+ * the listener the loading row can go (removeLoader's post). The thread it runs on is decided by
+ * whoever posts it.
  */
 public final class ListLoaderRunnable implements Runnable {
     public final int action;
@@ -17,10 +18,10 @@ public final class ListLoaderRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                TaskEditCategoryListAdapter.ListLoader.loadData(this.loader);
+                this.loader.loadList();
                 return;
             default:
-                TaskEditCategoryListAdapter.ListLoader.reloadData(this.loader);
+                this.loader.onLoaderRemoved();
                 return;
         }
     }

@@ -125,12 +125,21 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
         // Both posts run on the main looper in order, so the view update for the new size runs
         // just before the data swap. dataIndex is only ever changed inside such a post, never on
         // the loader thread.
-        uiHandler.post { updateViewListener.updateView(list.size, true) }
-        uiHandler.post {
-            dataIndex.clear()
-            dataIndex.addAll(list)
-            this.notifyDataSetChanged()
-        }
+        uiHandler.post { showList(list) }
+        uiHandler.post { refreshList(list) }
+    }
+
+    // The two posts' bodies (also CategoryAdapterRunnable kinds 0 and the rest).
+
+    fun showList(list: List<*>) {
+        updateViewListener.updateView(list.size, true)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun refreshList(list: List<*>) {
+        dataIndex.clear()
+        dataIndex.addAll(list as List<CategoryListItem>)
+        this.notifyDataSetChanged()
     }
 
     /**
@@ -192,7 +201,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
          * when the location is known and either the feature flag or the per-category request
          * allows it. Otherwise the row is selected directly, even if it has children.
          */
-        private fun handleItemClick(location: SPLocation?, item: CategoryListItem) {
+        fun handleItemClick(location: SPLocation?, item: CategoryListItem) {
             if (isAssetType) {
                 if (item.hasChildren) {
                     openSubcategoryList()
@@ -238,7 +247,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             rightChevron = view.findViewById(R.id.iv_rl_item_chevron)
         }
 
-        private fun openSubcategoryList() {
+        fun openSubcategoryList() {
             val pos = adapterPosition
             //if adapter position is -1, we've been cleared, likely due to searching
             if (pos == -1) {
@@ -434,6 +443,9 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
      */
     inner class ListLoader(context: Context, name: String, private val listener: EditTaskQueryListener) : BaseWorker(context, name) {
         private val REMOVE_LIST_LOADER = "remove-list-loader"
+
+        /** A child of the adapter's current category (also AssetTypeFilterPredicate kind 0). */
+        fun matchesKind(type: SPAssetType): Boolean = type.parentId != null && type.parentId == currentCategory
         private var assetTypeRepository: AssetTypeRepositoryImpl? = null
 
         private fun loadAssetTypeList() {
@@ -466,7 +478,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             val originalUnfiltered: MutableList<CategoryListItem> = ArrayList()
             if (currentMode == ListMode.Subcategory) {
                 //get all the subcategories for this particular category
-                val childCategories = assetTypes.filter { it.parentId != null && it.parentId == currentCategory  }.sortedBy { it.getDisplayName(subject)  }
+                val childCategories = assetTypes.filter { matchesKind(it) }.sortedBy { it.getDisplayName(subject)  }
                 for (cat in childCategories) {
                     val item = CategoryListItem(cat, docIcon, currentMode, assetTypes, false)
                     item.queryables = Queryable(item.searchAndSortString)
@@ -546,7 +558,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             when (currentMode) {
                 ListMode.Subcategory -> {
                     //get all the subcategories for this particular category
-                    val childCategories = categoryContainer.getAllSortedSubcategoryTypesWithParent(currentCategory, subject, false)
+                    val childCategories = categoryContainer.getAllSortedSubcategoryTypesWithParent(currentCategory, subject, false)!!
                     for (cat in childCategories) {
                         val item = CategoryListItem(cat, docIcon, currentMode, categoryContainer, false)
                         item.queryables = Queryable(item.searchAndSortString)
@@ -599,7 +611,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             }
         }
 
-        private fun loadList() {
+        fun loadList() {
             if (isAssetType) {
                 loadAssetTypeList()
             } else {
@@ -608,7 +620,12 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
         }
 
         private fun removeLoader() {
-            uiHandler.post { listener.queryFinished(REMOVE_LIST_LOADER) }
+            uiHandler.post { onLoaderRemoved() }
+        }
+
+        /** Tells the listener the loading row can go (also ListLoaderRunnable's other kind). */
+        fun onLoaderRemoved() {
+            listener.queryFinished(REMOVE_LIST_LOADER)
         }
 
         /**

@@ -19,13 +19,13 @@ public final class DescriptionDialogClickListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.action) {
             case 0:
-                DescriptionEditDialogFragment.handleSaveClick(this.fragment, dialogInterface, i);
+                this.fragment.onPositiveClicked(dialogInterface, i);
                 return;
             case 1:
-                DescriptionEditDialogFragment.handleDiscardClick(this.fragment, dialogInterface, i);
+                this.fragment.onNegativeClicked(dialogInterface, i);
                 return;
             default:
-                DescriptionEditDialogFragment.handleCancelClick(this.fragment, dialogInterface, i);
+                this.fragment.onNeutralClicked(dialogInterface, i);
                 return;
         }
     }

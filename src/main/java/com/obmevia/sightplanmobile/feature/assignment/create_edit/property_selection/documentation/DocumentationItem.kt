@@ -35,7 +35,7 @@ class DocumentationItem(docId: String?, title: CharSequence?, icon: Drawable?) :
             themedContext.theme.resolveAttribute(R.attr.themeSpColorPrimaryDark, typedValue, true)
             // SRC_ATOP keeps the icon's alpha shape and paints the resolved colour over it.
             iconParams.colorFilter = PorterDuffColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP)
-            iconParams.tintColorId = 0
+            iconParams.placeholderResId = 0
             rowIconParams = iconParams
         }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Supplies the fixed list of documentation types for the selection list; no entry depends on
  * stored data.
  */
-public class DocumentationProvider extends AdapterBaseProvider<DocumentationItem> {
+public class DocumentationProvider extends AdapterBaseProvider {
 
     private String currentDocumentationType;
 

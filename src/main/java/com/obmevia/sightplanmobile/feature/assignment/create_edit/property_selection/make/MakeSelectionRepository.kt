@@ -6,7 +6,7 @@ import com.couchbase.lite.Meta
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.SelectResult
 import app.database2.DatabaseManager
-import query.DataSources
+import com.couchbase.lite.DataSource
 import timber.log.Timber
 
 class MakeSelectionRepository {
@@ -14,9 +14,9 @@ class MakeSelectionRepository {
     var makeListFiltered = ArrayList<String>()
 
     fun getMakeList(locationId: String?): ArrayList<String> {
-        val database = DatabaseManager.getInstance().cBDatabase
+        val database = DatabaseManager.getInstance().cbDatabase
 
-        val scheme = DataSources.forDatabase(database)
+        val scheme = DataSource.database(database)
         // Matches cheat-sheet documents whose id contains locationId anywhere; a null locationId
         // becomes the literal text "null" in the pattern.
         val query = QueryBuilder.select(SelectResult.expression(Meta.id), SelectResult.property("makes"))

@@ -72,7 +72,7 @@ class MakeSelectionViewModel {
             _createMakeValue.value = query
             // Create is offered only for a non-empty query with no match. A null permissions
             // object does not block it.
-            _showCreateMake.value = !(SPUserManager.permissions?.blockMakeCreation == true)
+            _showCreateMake.value = !(SPUserManager.getPermissions()?.blockMakeCreation == true)
         } else {
             _showCreateMake.value = false
             // queryText is updated only on this branch.

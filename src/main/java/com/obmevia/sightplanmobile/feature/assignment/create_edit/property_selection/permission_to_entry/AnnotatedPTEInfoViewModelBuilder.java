@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.PluralsRes;
 import androidx.annotation.StringRes;
 
-import com.airbnb.epoxy.EpoxyModel$SpanSizeOverrideCallback;
+import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
@@ -47,7 +47,7 @@ public interface AnnotatedPTEInfoViewModelBuilder {
       OnModelVisibilityStateChangedListener<AnnotatedPTEInfoViewModel_, AnnotatedPTEInfoView> onModelVisibilityStateChangedListener);
 
   AnnotatedPTEInfoViewModelBuilder spanSizeOverride(
-      @Nullable EpoxyModel$SpanSizeOverrideCallback spanSizeOverrideCallback);
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback);
 
   /**
    * The text can be set directly, from a string resource with optional format arguments, or from a

@@ -21,7 +21,7 @@ import databinding.PtePropertySelectionBinding as RecyclerBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.viewString
+import ui.getViewString as viewString
 
 /**
  * Dialog body for choosing a permission to entry and entry instructions. Changes go back to the

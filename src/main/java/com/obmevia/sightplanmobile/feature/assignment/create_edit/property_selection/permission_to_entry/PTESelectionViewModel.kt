@@ -2,6 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 
 import com.obmevia.sightplanlib.model.task.EntryPermission
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.AssignmentOpenMode
+import com.obmevia.sightplanmobile.sharedui.custom_views.CustomViewState
 import com.obmevia.sightplanmobile.sharedui.custom_views.CustomViewViewModel
 
 class PTESelectionViewModel : CustomViewViewModel<PTEState> {
@@ -9,14 +10,13 @@ class PTESelectionViewModel : CustomViewViewModel<PTEState> {
     private val repository = PTESelectionRepository()
 
     /**
-     * The getter ignores the backing field and snapshots the current values. Setting a state
+     * The getter snapshots the current values. Setting a state
      * copies it into the fields, and null leaves them unchanged.
      */
-    override var state: PTEState? = null
+    override var state: CustomViewState
         get() = PTEState(entryPermission, entryInstructions)
         set(value) {
-            field = value
-            restore(value)
+            restore(value as PTEState?)
         }
     var entryPermission: EntryPermission = EntryPermission.NotSet
     var entryInstructions: String? = ""

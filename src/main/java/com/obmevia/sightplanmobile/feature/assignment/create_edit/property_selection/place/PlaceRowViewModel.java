@@ -88,7 +88,9 @@ public class PlaceRowViewModel implements QueryRetriever {
 
   public static class ChangeDetector implements ItemChangedDetector<PlaceRowViewModel> {
     @Override
-    public boolean hasChanged(PlaceRowViewModel oldRow, PlaceRowViewModel newRow) {
+    public boolean hasChanged(Object item, Object object) {
+        PlaceRowViewModel oldRow = (PlaceRowViewModel) item;
+        PlaceRowViewModel newRow = (PlaceRowViewModel) object;
 
       // only the row's display flags are compared
       final boolean b1sStates = oldRow.childIsSelected == newRow.childIsSelected;

@@ -34,17 +34,17 @@ public final class PlaceSelectionObserver implements Observer {
         switch (caseIndex) {
             case 0:
                 final int mode = (Integer) object;
-                PlaceSelectionView.handleCameraMode(view, mode);
+                view.handleCameraModeEvent(mode);
                 break;
             case 1:
-                PlaceSelectionView.handleCameraPosition(view, (Pair) object);
+                view.handleCameraPosition((Pair) object);
                 break;
 
             case 2:
-                PlaceSelectionView.handleLocationUpdate(view, (LocationEngineResult) object);
+                view.handleLocationUpdate((LocationEngineResult) object);
                 break;
             default:
-                PlaceSelectionView.handleLocationFailure(view, (Exception) object);
+                view.handleLocationFailure((Exception) object);
         }
     }
 }

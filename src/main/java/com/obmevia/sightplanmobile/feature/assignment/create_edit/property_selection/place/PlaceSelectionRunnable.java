@@ -19,10 +19,10 @@ public final class PlaceSelectionRunnable implements Runnable {
     public final void run() {
         switch (caseIndex) {
             case 0:
-                PlaceSelectionView.handleMapPositionChanged(view);
+                view.onMapPositionChanged();
                 break;
             default:
-                PlaceSelectionView.handleResetNorth(view);
+                view.handleResetNorth();
         }
     }
 }

@@ -285,7 +285,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
 
     // Compass tracking gets its own icon. Any tracking mode gets the darker tint. NONE resets
     // north once the map exists.
-    private fun handleCameraModeEvent(mode: Int) {
+    fun handleCameraModeEvent(mode: Int) {
         @ColorRes var colorInt = R.color.primary
         @DrawableRes var drawable = R.drawable.ic_location_searching_black_24dp
         when(mode) {
@@ -342,9 +342,9 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         })
         binding.toolbar.setNavigationOnClickListener { view -> handleNavigationClick(view) }
 
-        val site: SPSite = location.site
-        val rootModel: BaseModel = site.rootPlace()
-        placeNavigator = site.placeNavigator
+        val site: SPSite = location.site!!
+        val rootModel: BaseModel = site.rootPlace()!!
+        placeNavigator = site.placeNavigator!!
         stackHierarchyHandler = PlaceHierarchyAdapterStackHandler(context, placeNavigator, this, this)
 
         // If there is an existing selection, we need to push its parent onto the stack.
@@ -405,7 +405,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
             val customTypeface: CustomTypefaceSpan
             if (fakeTypeFace != 0) {
                 customTypeface = CustomTypefaceSpan(searchIcon)
-                customTypeface.enabled = true
+                customTypeface.fakeStyleEnabled = true
                 searchTitleTextSpan.setSpan(customTypeface, 0, fakeTypeFace, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
@@ -418,9 +418,9 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         if (fakeTypeFace != 0) {
             androidx.core.content.a_2.u(colorInt, searchTitleTextSpan, 0, fakeTypeFace, 0)
         }
-        searchLayoutHandler = SearchLayoutHandler(SearchLayoutViews(currentHierarchyPlaceView, binding.noResults.emptyListView, binding.progressBar, searchTitleTextSpan, 0))
+        searchLayoutHandler = SearchLayoutHandler(SearchLayoutViews(currentHierarchyPlaceView, binding.noResults.emptyView, binding.progressBar, searchTitleTextSpan, 0))
         currentHierarchyPlaceView.swapAdapter(baseAdapter, false)
-        filterAdapter = SimplifiedPlaceAdapter(placeholderType, context, rootModel.document.documentId, placeNavigator, stackHierarchyHandler, object : PlaceAdapterListener {
+        filterAdapter = SimplifiedPlaceAdapter(placeholderType, context, rootModel.document!!.b, placeNavigator, stackHierarchyHandler, object : PlaceAdapterListener {
             override fun isReady(): Boolean {
                 return true
             }
@@ -441,7 +441,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
 
     // The Boolean selects easing instead of a jump. Positions arriving before the map is ready are
     // dropped.
-    private fun handleCameraPosition(data: kotlin.Pair<LatLng, Boolean>) {
+    fun handleCameraPosition(data: kotlin.Pair<LatLng, Boolean>) {
         if (::mapboxMap.isInitialized) {
             val cameraPositionBuilder = CameraPosition.Builder()
                     .target(data.first)
@@ -455,7 +455,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
 
     // A fix inside the site region goes to the location component. Any other fix hides the locate
     // button.
-    private fun handleLocationUpdate(locationResult: LocationEngineResult) {
+    fun handleLocationUpdate(locationResult: LocationEngineResult) {
         val location = locationResult.lastLocation
         if (::mapboxMap.isInitialized) {
             if (LocationMapController.isInCircularRegion(location, this.location)) {
@@ -467,7 +467,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
             binding.addButton.visibility = View.GONE
         }
     }
-    private fun handleLocationFailure(exception: Exception) {
+    fun handleLocationFailure(exception: Exception) {
         Timber.v(exception,"Location Engine failure")
         setNoLocationHintIsVisible(true)
     }
@@ -511,7 +511,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         binding.guideline.layoutParams = binding.guideline.layoutParams
     }
 
-    private fun handleResetNorth() {
+    fun handleResetNorth() {
         mapboxMap.resetNorth()
     }
     private fun handleNavigationClick(view: View) {
@@ -524,7 +524,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
     }
 
     // The first map move after the map is ready dims the pin and hides the location hint for good.
-    private fun onMapPositionChanged() {
+    fun onMapPositionChanged() {
         if (::mapboxMap.isInitialized) {
             setPinOpacity(false)
             setNoLocationHintIsVisible(false)
@@ -620,8 +620,8 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         handleViewModelSubscriptions()
         placeCartographer = PlaceCartographer(this.context, placeNavigator,  mapboxMap)
         // Covers every place except the root.
-        val mousePlaceDisplayNode: PlaceDisplayNode = placeCartographer.createInvisibleDisplayNode(placeNavigator.getAllNonRootPlaceIds())
-        val markerDisplayNode: PlaceDisplayNode = placeCartographer.createSiteDisplayNode()
+        val mousePlaceDisplayNode: PlaceDisplayNode = placeCartographer.createInvisibleDisplayNode(placeNavigator.getAllNonRootPlaceIds())!!
+        val markerDisplayNode: PlaceDisplayNode = placeCartographer.createSiteDisplayNode()!!
         uiHandler.post { handleDrawNodes(mousePlaceDisplayNode, markerDisplayNode) }
 
         viewModel.pushLatLng(this.location.circularRegion!!.center())
@@ -952,7 +952,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
 
     fun pushNewChildPlaceList(place: SPPlace) {
         Timber.e("Hierarchy val is %s", stackHierarchyHandler.size()-1)
-        val pushedAdapter = stackHierarchyHandler.push(place.document.documentId, placeholderType)
+        val pushedAdapter = stackHierarchyHandler.push(place.document!!.b, placeholderType)
 
         nextHierarchyPlaceView.swapAdapter(pushedAdapter, false)
         binding.toolbar.title = pushedAdapter.getName()
@@ -1251,10 +1251,14 @@ class PlaceSelectionView(private val activity: AppCompatActivity
     // Posted so the search layout updates after the current pass.
     override fun updateView(position: Int, scrollTo: Boolean) {
         val searchLayoutHandler = this.searchLayoutHandler
-        searchLayoutHandler.handler.post(SearchLayoutUpdate(searchLayoutHandler, position, scrollTo))
+        searchLayoutHandler.mainHandler.post(SearchLayoutUpdate(searchLayoutHandler, position, scrollTo))
     }
 
     companion object {
+        /** The toolbar's navigation click (FilterClickListener kind 6). */
+        @JvmStatic
+        fun handleNavigationClick(view: PlaceSelectionView, v: View) = view.handleNavigationClick(v)
+
         private const val ANIMATION_DURATION: Long = 300
         const val CURRENT_MARKER_ID: String = "CURRENT_MARKER_ID"
         const val CURRENT_PLACE_SELECTION_ID: String = "CURRENT_PLACE_SELECTION_ID"

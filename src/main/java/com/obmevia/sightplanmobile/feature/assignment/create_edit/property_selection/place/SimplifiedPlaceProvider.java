@@ -22,7 +22,7 @@ import com.obmevia.sightplanlib.model.search.Queryable;
 import com.obmevia.sightplanlib.model.search.SearchHandler;
 import com.obmevia.sightplanlib.model.search.SearchHandlerListener;
 import com.obmevia.sightplanlib.util.providers.AdapterBaseProvider;
-import com.obmevia.sightplanlib.util.providers.RecyclerViewAdapterBaseProvider$UpdateListener;
+import com.obmevia.sightplanlib.util.providers.RecyclerViewAdapterBaseProvider;
 import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
 
@@ -74,7 +74,7 @@ public class SimplifiedPlaceProvider extends AdapterBaseProvider implements Sear
      * @param stateManager       updates place row view models with appropriate state changes
      * @param placeHolderTypeIds place holder types to view as valid place types for selection
      */
-    public SimplifiedPlaceProvider(@NonNull final RecyclerViewAdapterBaseProvider$UpdateListener<PlaceRowViewModel> updateListener,
+    public SimplifiedPlaceProvider(@NonNull final RecyclerViewAdapterBaseProvider.UpdateListener<PlaceRowViewModel> updateListener,
                                    @NonNull final Context context,
                                    @NonNull final String rootPlaceId,
                                    @NonNull final PlaceNavigator placeNavigator,
@@ -85,7 +85,7 @@ public class SimplifiedPlaceProvider extends AdapterBaseProvider implements Sear
         super(updateListener, context, "PlaceProvider_" + rootPlaceId);
 
         // Row changes between two published lists are decided by the view model's ChangeDetector.
-        diffCommandsCalculator = new ListDiffer<>(true, new PlaceRowViewModel.ChangeDetector());
+        diffCommandsCalculator = new ListDiffer(true, new PlaceRowViewModel.ChangeDetector());
 
         this.stateManager = stateManager;
         this.placeNavigator = placeNavigator;
@@ -125,7 +125,7 @@ public class SimplifiedPlaceProvider extends AdapterBaseProvider implements Sear
             @Override
             public void run() {
                 if (inSuggestionMode) {
-                    notifyListenerOfNewItems(suggestedViewModels);
+                    notifyListenerOfNewItems((List) suggestedViewModels);
                     return;
                 }
 
@@ -137,7 +137,7 @@ public class SimplifiedPlaceProvider extends AdapterBaseProvider implements Sear
                 }
 
                 final List<PlaceRowViewModel> data = getChildViewModelsForRootPlace(request);
-                notifyListenerOfNewItems(data);
+                notifyListenerOfNewItems((List) data);
             }
         });
     }
@@ -205,7 +205,7 @@ public class SimplifiedPlaceProvider extends AdapterBaseProvider implements Sear
         }
         // Places are ordered by their type's sort order first, then by text within the same order.
         searchableModels.sort(Comparator.comparing(SimplifiedPlaceProvider::sortOrderOf)
-                .thenComparing(PlaceRowViewModel::getText));
+                .thenComparing(model -> model.placeTitle == null ? "" : model.placeTitle.toString()));
         // The search list is rebuilt on every plain refresh, so later filters see current
         // selection state.
         searchHandler.setCurrentModels(searchableModels);
@@ -365,7 +365,7 @@ public class SimplifiedPlaceProvider extends AdapterBaseProvider implements Sear
     @Override
     public void updateList(List<PlaceRowViewModel> filteredModels) {
         // Publishes the search handler's filtered models as the visible list.
-        notifyListenerOfNewItems(filteredModels);
+        notifyListenerOfNewItems((List) filteredModels);
     }
 
     public static final class RefreshRequest {

@@ -110,7 +110,7 @@ class ResidentSelectionController : BaseSearchController, LifecycleOwner {
 
         // Keys arrive as status names; mapKeys turns them into Status values for the view.
         val transformedMap = locationResidents.mapKeys { item ->
-            PriorProjectResident.Status.getStatus(item.key)
+            PriorProjectResident.Status.getStatus(item.key)!!
         }
 
         // With no groups, the activity result becomes 999, ProgressHolder is disabled and the
@@ -142,7 +142,7 @@ class ResidentSelectionController : BaseSearchController, LifecycleOwner {
 
         val title = activity!!.getString(R.string.title_prior_documentations)
         val font: Typeface? = ResourcesCompat.getFont(activity!!, R.font.sf_pro_bold)
-        toolbarHelper.drawToolbarTitle(title, font)
+        toolbarHelper.setTitle(title, font)
 
         this.setToolbarAsBack()
     }

@@ -37,13 +37,7 @@ class ResidentSelectionProvider(
     init {
         // true when the selection or the displayed text of a row has changed
         diffCommandsCalculator = ListDiffer(false) { changed: Any?, base: Any? ->
-            val item = changed as ResidentSelectionItem
-            val baseDemarcationLineItem = base as ResidentSelectionItem
-            item.isSelected != baseDemarcationLineItem.isSelected
-                    || !c.r(
-                item.mainTextDisplaySequence,
-                baseDemarcationLineItem.mainTextDisplaySequence
-            )
+            isContentChanged(changed as ResidentSelectionItem, base as ResidentSelectionItem)
         }
     }
 
@@ -159,6 +153,15 @@ class ResidentSelectionProvider(
     }
 
     companion object {
+        /** The rows' change test (also TaskEditMultiListener's default detector). */
+        @JvmStatic
+        fun isContentChanged(item: ResidentSelectionItem, baseDemarcationLineItem: ResidentSelectionItem): Boolean =
+            item.isSelected != baseDemarcationLineItem.isSelected
+                    || !c.r(
+                item.mainTextDisplaySequence,
+                baseDemarcationLineItem.mainTextDisplaySequence
+            )
+
         private const val WORKER_THREAD_NAME = "ResidentSelectionProvider"
     }
 }

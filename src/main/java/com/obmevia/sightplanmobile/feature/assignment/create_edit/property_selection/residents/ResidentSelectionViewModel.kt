@@ -37,7 +37,7 @@ class ResidentSelectionViewModel @Inject constructor(
         oldDocumentationResidentGroup: List<String>?,
         newDocumentationResidentGroup: List<String>?
     ) {
-        val changelogUser: SPUser = AppSession.getInstance().user
+        val changelogUser: SPUser = AppSession.getInstance().user!!
 
         // Insertion order keeps oldValue ahead of newValue in the logged entry.
         val changeLogMap: MutableMap<String, Any?> =
@@ -58,7 +58,7 @@ class ResidentSelectionViewModel @Inject constructor(
         changeLogEntry.save()
     }
 
-    fun getCurrentSelectedResidentGroup(locationResidents: MutableMap<String, List<String>>): PriorProjectResident.Status? {
+    fun getCurrentSelectedResidentGroup(locationResidents: Map<String, List<String>>): PriorProjectResident.Status? {
         return currentSelectedResidentGroupFetcher.getCurrentSelectedResidentGroup(
             progressItem as SPProject,
             locationResidents

@@ -57,7 +57,7 @@ class ResidentsSelectionView @JvmOverloads constructor(
         // mapKeys keeps the later entry's list and drops the earlier one.
         val sortedResidents = locationResidents
                 .mapKeys { it ->
-                    PriorProjectResident.Status.getStatus(it.key)
+                    PriorProjectResident.Status.getStatus(it.key)!!
                 }
         this.setViewDateBinding(sortedResidents, PriorProjectResident.Status.getStatus(selectedGroup))
     }
@@ -66,14 +66,14 @@ class ResidentsSelectionView @JvmOverloads constructor(
             residents: Map<PriorProjectResident.Status, List<String>>,
             selectedGroup: PriorProjectResident.Status?
     ): ResidentSelectionProvider {
-        val updateListener = object : RecyclerViewAdapterBaseProvider.UpdateListener<ResidentSelectionItem> {
+        val updateListener = object : RecyclerViewAdapterBaseProvider.UpdateListener<ResidentSelectionItem?> {
             override fun onNoItemsToDisplay() {
             }
 
             override fun onNewList(
-                    items: List<ResidentSelectionItem>?,
+                    items: List<ResidentSelectionItem?>?,
                     commands: List<AdapterCommand>?
-            ) = this@ResidentsSelectionView.doOnNewList(items, commands)
+            ) = this@ResidentsSelectionView.doOnNewList(items as List<ResidentSelectionItem>?, commands)
 
         }
         return ResidentSelectionProvider(

@@ -61,10 +61,10 @@ public class SingleSelectionSubnavAdapter<Z extends SingleSelectionSubnavItem<Z>
 
     /**
      * Requires initializeSearchLayoutHandler to have run first, or searchLayoutHandler is still
-     * null. Posting runs the update on the root view's message queue.
+     * null. Posting runs the update on the main-looper handler.
      */
     public void handleSearchLayout(int visibility) {
-        searchLayoutHandler.rootView.post(new SearchLayoutUpdate(searchLayoutHandler, visibility, true));
+        searchLayoutHandler.mainHandler.post(new SearchLayoutUpdate(searchLayoutHandler, visibility, true));
     }
 
     public void initializeSearchLayoutHandler(SearchLayoutViews searchLayoutViews) {
@@ -112,7 +112,7 @@ public class SingleSelectionSubnavAdapter<Z extends SingleSelectionSubnavItem<Z>
 
     @Override
     public void onNewList(List<Z> results, List<AdapterCommand> commands) {
-        updateThreadManager.postUpdate(results, commands, null);
+        updateThreadManager.postOnMainThread(results, commands, null);
     }
 
     @Override

@@ -44,7 +44,7 @@ class AnnotatedTagSearchableView @JvmOverloads constructor(
     fun setName(nameAndId: Pair<String, String>) {
         name.text = if (nameAndId.first != null) {
             nameAndId.second
-        } else if (SPUserManager.permissions?.tagCreate == true) {
+        } else if (SPUserManager.getPermissions()?.tagCreate == true) {
             context.getString(R.string.create_tag_name_prefix, nameAndId.second)
         } else {
             context.getString(R.string.no_matching_tags_found)

@@ -15,7 +15,7 @@ class EpoxyTagsSelectionAdapterController : EpoxyController() {
         currentTags.forEach { annotatedTag ->
             val model = AnnotatedTagSearchableViewModel_()
             // Unmatched search terms get a click listener only with tag-create permission.
-            if (annotatedTag.first != null || SPUserManager.permissions?.tagCreate == true) {
+            if (annotatedTag.first != null || SPUserManager.getPermissions()?.tagCreate == true) {
                 model.clickListener { _ -> itemClicked(annotatedTag) }
             }
             // Falls back to the name when there is no tag id, so search-term rows still get a

@@ -17,13 +17,13 @@ public final class TagSelectionDialogClickListener implements android.content.Di
     public final void onClick(android.content.DialogInterface dialogInterface, int i) {
         switch (this.selector) {
             case 0:
-                TagSelectionDialogFragment.onSaveClicked(this.fragment, dialogInterface, i);
+                this.fragment.onPositiveClicked(dialogInterface, i);
                 return;
             case 1:
-                TagSelectionDialogFragment.onDiscardClicked(this.fragment, dialogInterface, i);
+                this.fragment.onNegativeClicked(dialogInterface, i);
                 return;
             default:
-                TagSelectionDialogFragment.onCancelClicked(this.fragment, dialogInterface, i);
+                this.fragment.onNeutralClicked(dialogInterface, i);
                 return;
         }
     }

@@ -73,7 +73,7 @@ class TagsSelectionView @JvmOverloads constructor(
 
       // Initial tags start unchecked and are sorted by display name in the device's first locale
       // language, or English if there is none.
-      val initialTags = tagsMap?.getTagItems()?.map { it to false } ?: emptyList()
+      val initialTags = (tagsMap as Map<String?, Any?>?)?.getTagItems()?.map { it to false } ?: emptyList()
       view.viewModel.addTagsToCurrentDisplayed(
         initialTags.sortedBy{
           it.first.getDisplayName(LocaleListCompat.getDefault()[0]?.language ?: Locale.ENGLISH.language)
@@ -106,92 +106,101 @@ class TagsSelectionView @JvmOverloads constructor(
           (currentContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
         }
       }
-    epoxyController.setItemClicked {
+    epoxyController.itemClicked = {
       when(it.first){
         // A null id means the entry has no existing tag, so a new tag is built with its text as
         // the English name.
         null -> viewModel.addTagsToCurrentDisplayed(listOf(SPTag(mapOf("en" to it.second)) to false), true)
         else -> {
-          viewModel.addTagsToCurrentDisplayed(listOf(SPTag.getById(it.first!!) to false), true)
+          viewModel.addTagsToCurrentDisplayed(listOf(SPTag.getById(it.first!!)!! to false), true)
         }
       }
     }
-    viewModel.resultTags.observe(lifecycleOwner, Observer { tags ->
-      epoxyController.currentTags.clear()
-      epoxyController.currentTags.addAll(
-        tags!!.map { (tagId, label) -> Pair(tagId, label) }
-      )
-      epoxyController.requestModelBuild()
-    })
-    viewModel.currentDisplayedTags.observe(lifecycleOwner, Observer { tags ->
-      if (tags.isEmpty()) {
-        // An empty list clears every tag view but keeps the container's last child, which is not a
-        // tag view.
-        binding.tagsContainer.removeViews(0, tagCount)
-      }
-      // A tag that already has a view only gets its checked state updated; otherwise a new view is
-      // inflated for it.
-      for((tag, isChecked)in tags) {
-        var added = false
-        for (childIndex in 0 until tagCount) {
-          val currentViewBinding = DataBindingUtil.getBinding<TagSelectionBinding>(binding.tagsContainer.getChildAt(childIndex) as AppCompatCheckedTextView)
-          if (currentViewBinding?.tagDisplayTarget.run {
-              this == tag
-            }){
-            added = true
-            (binding.tagsContainer.getChildAt(childIndex) as AppCompatCheckedTextView).isChecked = isChecked
-            break
-          }
-        }
-        if (!added){
-          val container = binding.tagsContainer
-          DataBindingUtil.inflate<TagSelectionBinding>(
-            LayoutInflater.from(container.context),
-            R.layout.tag_selection,
-            binding.tagsContainer,
-            false
-          ).run{
-            tagDisplayTarget = tag
-            checkedTextView.isChecked = isChecked
-            checkedTextView.setOnClickListener { this@TagsSelectionView.viewModel.toggleTag(tagDisplayTarget) }
-            // New tag views go in before the last child, so the non-tag child stays last and
-            // tagCount stays correct.
-            container.addView(root, container.childCount - 1)
-          }
-        }
-      }
-      // Tags that left the list are dropped only when the count differs, and only one view per
-      // update because of the break, so several removals at once leave extra views.
-      if (tags.size != tagCount){
-        for(i in 0 until tagCount){
-          val currentViewBind = DataBindingUtil.getBinding<TagSelectionBinding>(binding.tagsContainer.getChildAt(i) as AppCompatCheckedTextView)
+    viewModel.resultTags.observe(lifecycleOwner, Observer { tags -> updateResultTags(tags) })
+    viewModel.currentDisplayedTags.observe(lifecycleOwner, Observer { tags -> updateDisplayedTags(tags) })
+  }
 
-          val neededView = tags!!.find {
-            // Tags without an id are matched by display name in the device language; tags with an
-            // id are matched by id.
-            when (currentViewBind?.tagDisplayTarget?.tagId){
-              null -> {
-                it.first.getDisplayName(LocaleListCompat.getDefault()[0]?.language ?: Locale.ENGLISH.language) ==
-                  currentViewBind?.tagDisplayTarget?.getDisplayName(LocaleListCompat.getDefault()[0]?.language ?: Locale.ENGLISH.language)
-              }
-              else -> { it.first.id == currentViewBind.tagDisplayTarget?.tagId }
+  /** The result tags' observer (also TagsSelectionViewObserver kind 0): the list's epoxy rows. */
+  fun updateResultTags(tags: List<Pair<String, String>>?) {
+    epoxyController.currentTags.clear()
+    epoxyController.currentTags.addAll(
+      tags!!.map { (tagId, label) -> Pair(tagId, label) }
+    )
+    epoxyController.requestModelBuild()
+  }
+
+  /**
+   * The displayed tags' observer (also TagsSelectionViewObserver's other kind): one checked view
+   * per tag in the container.
+   */
+  fun updateDisplayedTags(tags: ArrayList<Pair<SPTag, Boolean>>) {
+    if (tags.isEmpty()) {
+      // An empty list clears every tag view but keeps the container's last child, which is not a
+      // tag view.
+      binding.tagsContainer.removeViews(0, tagCount)
+    }
+    // A tag that already has a view only gets its checked state updated; otherwise a new view is
+    // inflated for it.
+    for((tag, isChecked)in tags) {
+      var added = false
+      for (childIndex in 0 until tagCount) {
+        val currentViewBinding = DataBindingUtil.getBinding<TagSelectionBinding>(binding.tagsContainer.getChildAt(childIndex) as AppCompatCheckedTextView)
+        if (currentViewBinding?.tagDisplayTarget.run {
+            this == tag
+          }){
+          added = true
+          (binding.tagsContainer.getChildAt(childIndex) as AppCompatCheckedTextView).isChecked = isChecked
+          break
+        }
+      }
+      if (!added){
+        val container = binding.tagsContainer
+        DataBindingUtil.inflate<TagSelectionBinding>(
+          LayoutInflater.from(container.context),
+          R.layout.tag_selection,
+          binding.tagsContainer,
+          false
+        ).run{
+          tagDisplayTarget = tag
+          checkedTextView.isChecked = isChecked
+          checkedTextView.setOnClickListener { this@TagsSelectionView.viewModel.toggleTag(tagDisplayTarget) }
+          // New tag views go in before the last child, so the non-tag child stays last and
+          // tagCount stays correct.
+          container.addView(root, container.childCount - 1)
+        }
+      }
+    }
+    // Tags that left the list are dropped only when the count differs, and only one view per
+    // update because of the break, so several removals at once leave extra views.
+    if (tags.size != tagCount){
+      for(i in 0 until tagCount){
+        val currentViewBind = DataBindingUtil.getBinding<TagSelectionBinding>(binding.tagsContainer.getChildAt(i) as AppCompatCheckedTextView)
+
+        val neededView = tags!!.find {
+          // Tags without an id are matched by display name in the device language; tags with an
+          // id are matched by id.
+          when (currentViewBind?.tagDisplayTarget?.tagId){
+            null -> {
+              it.first.getDisplayName(LocaleListCompat.getDefault()[0]?.language ?: Locale.ENGLISH.language) ==
+                currentViewBind?.tagDisplayTarget?.getDisplayName(LocaleListCompat.getDefault()[0]?.language ?: Locale.ENGLISH.language)
             }
-          }
-          if (neededView == null){
-            binding.tagsContainer.removeViewAt(i)
-            break
+            else -> { it.first.id == currentViewBind.tagDisplayTarget?.tagId }
           }
         }
-      }
-      // Only Task_Edit adds the menu item, so the title is refreshed only there; in other modes
-      // menuItem stays null.
-      when(viewModel.openMode){
-        AssignmentOpenMode.Task_Edit -> {
-          setMenuItemTitle(menuItem, !viewModel.areInitialTagsTheSameAsDisplayed())
+        if (neededView == null){
+          binding.tagsContainer.removeViewAt(i)
+          break
         }
-        else -> {}
       }
-    })
+    }
+    // Only Task_Edit adds the menu item, so the title is refreshed only there; in other modes
+    // menuItem stays null.
+    when(viewModel.openMode){
+      AssignmentOpenMode.Task_Edit -> {
+        setMenuItemTitle(menuItem, !viewModel.areInitialTagsTheSameAsDisplayed())
+      }
+      else -> {}
+    }
   }
 
   /**
@@ -221,7 +230,7 @@ class TagsSelectionView @JvmOverloads constructor(
     // Only Task_Edit asks for the change to be added to the back stack.
     val addToBackStack = viewModel.openMode == AssignmentOpenMode.Task_Edit
     EventBus.getDefault().post(
-        TagsSelectionChanged(viewModel.prepareTagsForSend(), addToBackStack)
+        TagsSelectionChanged(viewModel.prepareTagsForSend() as Map<String, Any>, addToBackStack)
     )
   }
 
@@ -257,7 +266,7 @@ class TagsSelectionView @JvmOverloads constructor(
         AssignmentOpenMode.Task_Edit-> false
         AssignmentOpenMode.Asset_Create -> {
           if (viewModel.currentDisplayedTags.value != null){
-            listener?.onTagsSelected(viewModel.prepareTagsForSend())
+            listener?.onTagsSelected(viewModel.prepareTagsForSend() as Map<String, Any>)
           }
           true
         }

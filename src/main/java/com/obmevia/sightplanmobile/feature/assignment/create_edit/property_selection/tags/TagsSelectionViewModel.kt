@@ -11,6 +11,7 @@ import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.tags.SPTag
 import com.obmevia.sightplanlib.model.tags.TagDisplayTarget
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.AssignmentOpenMode
+import com.obmevia.sightplanmobile.sharedui.custom_views.CustomViewState
 import com.obmevia.sightplanmobile.sharedui.custom_views.CustomViewViewModel
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -173,9 +174,9 @@ class TagsSelectionViewModel : CustomViewViewModel<TagsState> {
     }
 
     /**
-     * The getter always builds a fresh snapshot and ignores the stored field.
+     * The getter always builds a fresh snapshot; setting restores from the given state.
      */
-    override var state: TagsState? = null
+    override var state: CustomViewState
         get() {
             val currentDisplayedTags = currentDisplayedTags.value ?: arrayListOf()
             val resultTags = resultTags.value ?: listOf()
@@ -183,8 +184,7 @@ class TagsSelectionViewModel : CustomViewViewModel<TagsState> {
             return TagsState(queryText.get(), resultTags, currentDisplayedTags)
         }
         set(value) {
-            field = value
-            restore(value)
+            restore(value as TagsState?)
         }
 
 

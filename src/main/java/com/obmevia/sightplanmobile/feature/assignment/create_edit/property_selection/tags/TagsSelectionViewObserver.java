@@ -22,10 +22,10 @@ public final class TagsSelectionViewObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.selector) {
             case 0:
-                TagsSelectionView.updateResultTags(this.view, (List) obj);
+                this.view.updateResultTags((List) obj);
                 return;
             default:
-                TagsSelectionView.updateDisplayedTags(this.view, (ArrayList) obj);
+                this.view.updateDisplayedTags((ArrayList) obj);
                 return;
         }
     }

@@ -102,7 +102,7 @@ class PagedTeamsProvider(context: Context?, private val database: DatabaseManage
     fun getTeamQuery(): Query {
         val database1 = database.database
         // toSet() removes duplicate ids before they go into the query.
-        return AssignmentQueries(database1, 1)
+        return AssignmentQueries(database1)
             .teamNamesQuery(teamIds.toSet(), location?.organizationId)
     }
 
@@ -112,7 +112,7 @@ class PagedTeamsProvider(context: Context?, private val database: DatabaseManage
 
     private fun getPageControllerForTeamSelection() : PageController {
 
-        val pageContext = object : PageContext {
+        val pageContext = object : PageContext() {
             override fun getQuery(): Query {
                 return getTeamQuery()
             }

@@ -83,42 +83,7 @@ class EpoxyUserSelectionController(
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(Schedulers.computation())
                     .subscribe(
-                        {
-                            // Runs on the computation scheduler. Nothing is paged until some data
-                            // has been loaded.
-                            if (currentData.isEmpty()) return@subscribe
-
-                            val onLastItem = if (layoutManager != null) {
-                                try {
-                                    // Any exception here is logged and this scroll event is
-                                    // skipped.
-                                    layoutManager.findLastVisibleItemPosition()
-                                } catch (ex: java.lang.Exception) {
-                                    Timber.e(
-                                        "RecyclerView layoutManager failed to get visible list item.")
-                                    return@subscribe
-                                }
-                            } else null
-
-                            if (onLastItem == null) {
-                                return@subscribe
-                            }
-
-                            // Request the next page once the last visible item nears the end of the list
-                            val toolbarCooldown = 25f
-                            // Requests the next page when the last visible position is within 50
-                            // rows of the end (25 on each side). With 100 rows loaded, this fires
-                            // from position 50 onward, and it fires again on every later scroll
-                            // event while that stays true.
-                            if (onLastItem + toolbarCooldown >= currentData.size -
-                                toolbarCooldown
-                            ) {
-                                // Both providers are asked, including the team provider when teams
-                                // are not shown.
-                                pagedUsersProvider.queueLoadMore()
-                                pagedTeamsProvider.queueLoadMore()
-                            }
-                        },
+                        { onScrolled(layoutManager) },
                         { throwable ->
                             Timber.e(
                                 throwable,
@@ -127,6 +92,44 @@ class EpoxyUserSelectionController(
                         }
                     )
             addTo.add(scrollDisposable)
+        }
+    }
+
+    /** One scroll event of the list: asks both providers for the next page near the end. */
+    private fun onScrolled(layoutManager: LinearLayoutManager?) {
+        // Runs on the computation scheduler. Nothing is paged until some data
+        // has been loaded.
+        if (currentData.isEmpty()) return
+
+        val onLastItem = if (layoutManager != null) {
+            try {
+                // Any exception here is logged and this scroll event is
+                // skipped.
+                layoutManager.findLastVisibleItemPosition()
+            } catch (ex: java.lang.Exception) {
+                Timber.e(
+                    "RecyclerView layoutManager failed to get visible list item.")
+                return
+            }
+        } else null
+
+        if (onLastItem == null) {
+            return
+        }
+
+        // Request the next page once the last visible item nears the end of the list
+        val toolbarCooldown = 25f
+        // Requests the next page when the last visible position is within 50
+        // rows of the end (25 on each side). With 100 rows loaded, this fires
+        // from position 50 onward, and it fires again on every later scroll
+        // event while that stays true.
+        if (onLastItem + toolbarCooldown >= currentData.size -
+            toolbarCooldown
+        ) {
+            // Both providers are asked, including the team provider when teams
+            // are not shown.
+            pagedUsersProvider.queueLoadMore()
+            pagedTeamsProvider.queueLoadMore()
         }
     }
 
@@ -405,7 +408,7 @@ class EpoxyUserSelectionController(
             globalEnv?.featureTeamsEnabled()
         )
         pagedUsersProvider = PagedUsersProvider(
-            context, userListMode, database, currentLocation, currentUser,
+            context!!, userListMode, database, currentLocation!!, currentUser!!,
             openedFromPlaceholder, teamId, this
         )
         pagedTeamsProvider = PagedTeamsProvider(
@@ -413,5 +416,12 @@ class EpoxyUserSelectionController(
         )
 
         EventBus.getDefault().register(this)
+    }
+
+    companion object {
+        /** A scroll event of the list (RxResultConsumer USER_LIST_HIT_END). */
+        @JvmStatic
+        fun onScrolled(controller: EpoxyUserSelectionController, layoutManager: LinearLayoutManager?, event: Any?) =
+            controller.onScrolled(layoutManager)
     }
 }

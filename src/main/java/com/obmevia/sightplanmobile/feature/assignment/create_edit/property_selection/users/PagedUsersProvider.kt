@@ -30,7 +30,7 @@ import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.teams.TeamQueryEventListener
 import com.obmevia.sightplanmobile.peopleSection.listItemBuilders.DisplayableUserProfileViewAttachmentHelper
 
-import app.icons.IconParamsFactory
+import app.imaging.ImageRequestFactory
 import app.document.DocumentRecord
 import app.database2.DatabaseManager
 import app.files2.ObmeViaUtils
@@ -65,7 +65,7 @@ open class PagedUsersProvider constructor(
      * Every row gets the same empty section name and id -1, so the list has a single section.
      */
     private val pageController : PageController
-        = PageController(object : PageContext {
+        = PageController(object : PageContext() {
         // The query is rebuilt on each request, from listMode and currentTeamId.
         override fun getQuery(): Query {
             return getUserQuery()
@@ -253,7 +253,7 @@ open class PagedUsersProvider constructor(
                 ContextCompat.getDrawable(workerContext, R.drawable.ic_remove_user_circle)
             unassignedVM.setQueryables(Queryable("unassigned"))
             unassignedVM.isFalseMaterialRowIconSizeLarge = true
-            val iconParams = IconParamsFactory.newRowIconParams()
+            val iconParams = ImageRequestFactory.newRequest()
             iconParams.drawable = circledXDrawable
             iconParams.scaleType = ScaleType.ICON
             unassignedVM.rowIconParams = iconParams
@@ -328,9 +328,9 @@ open class PagedUsersProvider constructor(
             val context = workerContext
             // residents sort by last name, everyone else by display name first
             sortName = if (user.isResident) {
-                user.lastName ?: ObmeViaUtils.fallbackName(user, context)
+                user.lastName ?: ObmeViaUtils.buildFullName(user, context)
             } else {
-                user.displayName ?: user.lastName ?: ObmeViaUtils.fallbackName(user, context)
+                user.displayName ?: user.lastName ?: ObmeViaUtils.buildFullName(user, context)
             }
         }
 
@@ -396,7 +396,7 @@ open class PagedUsersProvider constructor(
 
         val displayParams = DisplayableUserProfileViewAttachmentHelper.userProfileImageParams(null, false, user, ObmeViaMobileApp.appContext)
         viewModel.userDisplayParams = displayParams
-        displayParams.enabled = false
+        displayParams.hasBorder = false
 
         return viewModel
     }

@@ -17,7 +17,7 @@ import com.obmevia.sightplanlib.model.search.Queryable;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.subnav.teams.AssigneeSelectionTeamSubNavEvent;
 import com.obmevia.sightplanmobile.sharedui.EpoxyHolderModelMaterialRowSelectable;
 
-import remotefetch.RowImageParams;
+import app.remotefetch.ImageRequestBuilder;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ public class UserViewModel extends EpoxyModelWithHolder implements QueryRetrieve
 	public CharSequence headerDisplay;
 	public int topOffset;
 	public CharSequence subheadingTextDisplaySequence;
-	public RowImageParams rowIconParams;
+	public ImageRequestBuilder rowIconParams;
 	public boolean showRightSubnavigation;
 	public boolean showEncircledRightSubnavigation;
 	public boolean isTwoLineMaterialRow = false;
@@ -167,7 +167,7 @@ public class UserViewModel extends EpoxyModelWithHolder implements QueryRetrieve
 
 	@Nullable
 	@Override
-	public RowImageParams getImageParams() {
+	public ImageRequestBuilder getImageParams() {
 		return rowIconParams;
 	}
 

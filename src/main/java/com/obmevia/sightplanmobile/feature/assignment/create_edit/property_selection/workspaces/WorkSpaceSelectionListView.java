@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hannesdorfmann.adaptercommands.command.AdapterCommand;
-import com.obmevia.sightplanlib.util.providers.RecyclerViewAdapterBaseProvider$UpdateListener;
+import com.obmevia.sightplanlib.util.providers.RecyclerViewAdapterBaseProvider;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.subnav.SingleSelectionSubnavAdapter;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Workspace list. WorkSpaceSelectionProvider reports new lists to this view, which passes them to
  * the adapter.
  */
-public class WorkSpaceSelectionListView extends FrameLayout implements RecyclerViewAdapterBaseProvider$UpdateListener<WorkSpaceSelectionItem> {
+public class WorkSpaceSelectionListView extends FrameLayout implements RecyclerViewAdapterBaseProvider.UpdateListener<WorkSpaceSelectionItem> {
 
     private RecyclerView recyclerView;
     private ProgressBar loadingSpinner;

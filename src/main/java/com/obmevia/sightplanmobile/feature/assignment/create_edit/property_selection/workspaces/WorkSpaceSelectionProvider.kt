@@ -40,7 +40,7 @@ open class WorkSpaceSelectionProvider(listener: RecyclerViewAdapterBaseProvider.
 
     override fun destroyAdapterProvider() {}
 
-    private fun buildWorkSpaceList() {
+    fun buildWorkSpaceList() {
         val taskLocation = ModelProvider.modelForId(taskLocationId) as SPLocation
         val workSpaces = taskLocation.workSpaces
         val categories = taskLocation.categories
@@ -62,7 +62,7 @@ open class WorkSpaceSelectionProvider(listener: RecyclerViewAdapterBaseProvider.
                 val item = WorkSpaceSelectionItem(
                     workspace.id,
                     workspace.getDisplayNameForWorkspaceType(languageSelection),
-                    workspace.legacyMappingType
+                    workspace.getLegacyMappingType()
                 )
                 val workspaceIconParams = defaultsParams(workspace.iconId, iconTableId)
                 item.rowIconParams = workspaceIconParams

@@ -120,7 +120,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
     /**
      * Allows the app user to select photos from the device gallery.
      */
-    private lateinit var pickMediaLauncher: ActivityResultLauncher<PickVisualMediaRequest>
+    lateinit var pickMediaLauncher: ActivityResultLauncher<PickVisualMediaRequest>
 
     private val permissionRequestCallback = ActivityResultBridge(this)
     private val permissionResultCallback = PermissionResultDispatcher(this)
@@ -206,12 +206,12 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
         editTracker = MediaEditTracker(inProgressChanges ?: hashMapOf())
         inEditMode = savedInstanceState?.getBoolean("IN_EDIT_MODE_KEY") ?: false
         activityBinding = DataBindingUtil.setContentView(this, R.layout.activity_briberex_rating_capture)
-        cameraViewBinding = activityBinding.baseCameraView
+        cameraViewBinding = activityBinding.appBar
 
         // registerForActivityResult must run before the activity reaches STARTED, so it stays in
         // onCreate. The picker is capped at the camera view's maxAttachments.
         pickMediaLauncher = registerForActivityResult(
-            ActivityResultContracts.PickMultipleVisualMedia(cameraViewBinding.cameraView.maxAttachments),
+            ActivityResultContracts.PickMultipleVisualMedia(cameraViewBinding.cameraView.getMaxAttachments()),
             SwitchingCallback(this, 28) as ActivityResultCallback<List<Uri>>
         )
 
@@ -226,7 +226,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
             init(cameraViewBinding, "completion", "completion")
         }
 
-        activityBinding.contentBinding.appBar.apply {
+        activityBinding.contentBinding.toolbar.apply {
             title = getString(R.string.text_create_and_edit_plan_photos_title)
 
             navigationIcon =
@@ -337,7 +337,8 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
             is CameraProcessingState -> {
                 // When captureMode is null, no branch matches and nothing happens.
                 when (captureMode) {
-                    CaptureNavigationOrigin.CAPTURE -> {
+                    // the save action queues every unfinalized photo under CAPTURE_FOR_MULTI_PHOTO_PROCESSING
+                    CaptureNavigationOrigin.CAPTURE, CaptureNavigationOrigin.CAPTURE_FOR_MULTI_PHOTO_PROCESSING -> {
                         // return once all pending captures have been finalized
                         if (pendingCapturedAttachments.isEmpty()) {
                             returnCaptureResult()
@@ -359,6 +360,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
                     CaptureNavigationOrigin.SOURCE -> {
                         returnCaptureResult()
                     }
+                    else -> {}
                 }
             }
 
@@ -387,7 +389,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
     override fun onInitialCapturedPhoto(photo: CapturedPhotoVariants) {
         // The limit is checked before adding. For example, with maxAttachments 10 the tenth photo
         // is accepted (size 9) and the eleventh is rejected.
-        if (attachmentMediaDataList.size >= cameraViewBinding.cameraView.maxAttachments) {
+        if (attachmentMediaDataList.size >= cameraViewBinding.cameraView.getMaxAttachments()) {
             // Provide user feedback
             Timber.e("Too many photos have been selected! Rejecting the extra photos.")
             val snackBgColor = TypedValue().also {
@@ -443,8 +445,8 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
     }
 
     override fun onNewState(state: CameraState) {
-        activityBinding.contentBinding.appBar.setTitle(
-            if (state.layoutId == -1) R.string.text_create_and_edit_plan_photos_title else state.layoutId
+        activityBinding.contentBinding.toolbar.setTitle(
+            if (state.getLayoutId() == -1) R.string.text_create_and_edit_plan_photos_title else state.getLayoutId()
         )
     }
 
@@ -555,7 +557,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
             // path exists.
             photos.fullQualityPath!!
         } else {
-            photos.originalQualityPath
+            photos.originalQualityPath!!
         }
 
         val data = Uri.fromFile(File(fullFileStringPath))
@@ -584,7 +586,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
             pendingCapturedAttachments.add(0, attachment!!)
             cameraStateController.transitionTo(cameraStateController.timerState)
             Observable.create(EmitterDispatcher(28, this, photoTempUri))
-                .subscribe(MelneVelConsumer(this, 2), TempCropErrorLogger.instance).apply { disposables.add(this) }
+                .subscribe(MelneVelConsumer(this, 2), TempCropErrorLogger).apply { disposables.add(this) }
         }
     }
 
@@ -648,7 +650,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
     fun setSaveMenuItemEnabled(enable: Boolean) {
         // The save action is item 0 of menu_capture, the same item hidden and disabled in
         // onCreate.
-        activityBinding.contentBinding.appBar.menu.getItem(0).apply {
+        activityBinding.contentBinding.toolbar.menu.getItem(0).apply {
             isVisible = enable
             isEnabled = enable
         }

@@ -1,14 +1,11 @@
 package com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers;
 
-import io.ably.lib.transport.u_2;
-
-import logging.TransportLog;
-
 import java.util.TimerTask;
 
 /**
- * Runs one timer action selected by kind. Kind 0 flushes a RatingDebouncer. Any other kind passes
- * the target to u_2.a and logs anything it throws.
+ * Runs one timer action selected by kind. Kind 0 flushes a RatingDebouncer. The library's other
+ * kind (Ably's activity timer, io.ably.lib.transport) is built nowhere in this app and the Ably
+ * transport is not part of it, so that branch is left out; other kinds do nothing.
  */
 public final class ActionTimerTask extends TimerTask {
 
@@ -28,13 +25,7 @@ public final class ActionTimerTask extends TimerTask {
                 ((RatingDebouncer) target).flushPending();
                 return;
             default:
-                try {
-                    u_2.a((u_2) target);
-                    return;
-                } catch (Throwable th) {
-                    TransportLog.logError("io.ably.lib.transport.v", "Unexpected exception in activity timer handler", th);
-                    return;
-                }
+                return;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers
 
-import app.melnevel.MelneVelListItem
+import app.melnevel.ProgressItemRow
 import app.melnevel.MelneVelListUpdate
 import app.melnevel.list.MelneVelItemType
 import app.melnevel.list.RowItem
@@ -26,9 +26,9 @@ object MelneVelCountMapper : Function<Any, Observable<MelneVelListUpdate>> {
             for(item in rows) {
 
                 if (item.uiType == MelneVelItemType.LIST) {
-                    // A LIST row must be a MelneVelListItem, or this cast throws
+                    // A LIST row must be a ProgressItemRow, or this cast throws
                     // ClassCastException.
-                    val progressItemRow = item as MelneVelListItem
+                    val progressItemRow = item as ProgressItemRow
                     if (progressItemRow.expanded || progressItemRow.isSelectable) {
                         continue
                     }

@@ -59,7 +59,7 @@ class MelneVelResourceCoordinator(val resourceHandler: ResourceViewedChecker, va
 
         newRowItem.resourceViewState = resourceViewState
         // A resource update always re-enables the row, whatever its earlier state.
-        newRowItem.isEnabled = true
+        newRowItem.enabled = true
 
         listItemBuilder.replaceRow(originalIndex, newRowItem)
 

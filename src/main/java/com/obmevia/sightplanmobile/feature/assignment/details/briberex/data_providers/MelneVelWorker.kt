@@ -44,7 +44,6 @@ import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilt
 import com.obmevia.sightplanmobile.sharedui.filtering.updateInterfaces.MelneVelFilterSettingsListener
 import diff.ListDiffer
 import grouping.GroupManager
-import app.attachments.AttachmentIdParser
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -91,7 +90,7 @@ class MelneVelWorker(
     }
 
     /* ****** Model and Worker Management ******* */
-    override fun onFilterSettingsChanged(filterSettings: FilterSettings) {
+    override fun onFilterSettingsChanged(filterSettings: FilterSettings<*>) {
         postWork(DispatchRunnable(4, this, filterSettings))
     }
 
@@ -154,7 +153,7 @@ class MelneVelWorker(
      * True only when a rating is pending and it equals this row.
      */
     fun isActiveRow(row: ProgressItemRow): Boolean {
-        val pendingRating = pendingHolder.activeRating()
+        val pendingRating = pendingHolder.getPendingRating()
         return pendingRating != null && pendingRating == row
     }
 
@@ -274,7 +273,7 @@ class MelneVelWorker(
         // --------------[SECONDARY]---------------------
         val secondaryBuilder = SpanBuilder()
         val placeText = SpannableStringBuilder()
-        val place = progressItem.place
+        val place = progressItem.getPlace()
         val secondaryText = newRow.secondaryText
         // Set place for secondary text field.
         if (place != null) {
@@ -282,7 +281,7 @@ class MelneVelWorker(
             val placeRoot = progressItem.locationRoot!!
             val site = ModelProvider.modelForId(placeRoot.siteId) as SPSite?
             placeText.append(
-                if (site != null) site.sitePlaceNames!!.shortNameForPlace(place.document.collection) else null
+                if (site != null) site.sitePlaceNames!!.shortNameForPlace(place.docId()) else null
             ).append("  ")
             secondaryBuilder.length = placeText.length
             secondaryBuilder.text = placeText
@@ -334,7 +333,7 @@ class MelneVelWorker(
         synchronized(debouncer) {
             synchronized(debouncer.lock) {
                 if (debouncer.pendingRating != null) {
-                    debouncer.cancelPendingTask()
+                    debouncer.cancelPending()
                     debouncer.worker!!.handleRatingCompletion(debouncer.pendingRating!!)
                     debouncer.pendingRating!!.isLoaded = false
                     debouncer.pendingRating = null
@@ -509,7 +508,7 @@ class MelneVelWorker(
                 row.status = ProgressItemStatus.RESOURCE_REQ
             } else {
                 val proga2 = row.progressItem
-                if (proga2 != null && !proga2.hasTimeEvents && proga2.timeTrackingRequired()) {
+                if (proga2 != null && !proga2.hasTimeEvents!! && proga2.timeTrackingRequired()) {
                     row.status = ProgressItemStatus.TIME_TRACKING
                 } else {
                     row.status = ProgressItemStatus.COMPLETION
@@ -704,7 +703,7 @@ class MelneVelWorker(
 
         result.isVisible = true
         val selectionChoices = result.items
-        selectionChoices.addAll(selTemplate.choices)
+        selectionChoices.addAll(selTemplate.choices!!)
 
         // Clear changes.
         result.selectedChoice = null
@@ -715,9 +714,9 @@ class MelneVelWorker(
             //Initialize result as persisted values.
             val completionModel: SPItemCompletion
             if (hasPendingCompletion) {
-                completionModel = progressItem.currentPendingCompletionStep!!.pendingCompletion
+                completionModel = progressItem.currentPendingCompletionStep!!.pendingCompletion!!
             } else {
-                completionModel = progressItem.currentCompletionStep!!.completion
+                completionModel = progressItem.currentCompletionStep!!.completion!!
             }
 
             val choice = selTemplate.getChoice(completionModel.value)
@@ -725,12 +724,12 @@ class MelneVelWorker(
             result.selectedChoiceText = if (choice != null) choice.choiceId else null
             // -1 when the stored value matches no choice.
             result.selectedPosition = selectionChoices.indexOf(choice)
-            result.isReadOnly = completionModel.scored
-            result.count = completionModel.score
+            result.isReadOnly = completionModel.scored!!
+            result.count = completionModel.score!!
 
             val debouncer = pendingHolder
             //Only apply the persisted state when the row is not the pending one.
-            if (debouncer.activeRating() == null || debouncer.activeRating() != result) {
+            if (debouncer.getPendingRating() == null || debouncer.getPendingRating() != result) {
                 result.hasChanges = !completionModel.attachmentIds!!.isEmpty()
                 result.showRating = !TextUtils.isEmpty(completionModel.comment)
                 result.showChoices = !completionModel.costEntries!!.isEmpty()
@@ -751,7 +750,7 @@ class MelneVelWorker(
         val searchRequest = SearchRequest(conditional!!, models)
 
         disposables.add(
-            Single.create<List<ProgressItemRow>>(
+            Single.create<Any>(
                 EmitterDispatcher(
                     26,
                     searchRequest,
@@ -778,7 +777,7 @@ class MelneVelWorker(
     val models = ArrayList<RowItem>()
     val visibleModels = ArrayList<RowItem>()
     val modelsByGroupKey =
-        HashMap<String, ArrayList<ProgressItemRow>>()
+        HashMap<Long, ArrayList<ProgressItemRow>>()
 
     var projectId: String? = null
 
@@ -801,10 +800,10 @@ class MelneVelWorker(
     init {
         setThreadPriority(10)
 
+        // A row counts as changed when the new row is not equal to the old one.
         this.diffCommandsCalculator = ListDiffer(
-            false,
-            AttachmentIdParser()
-        )
+            false
+        ) { oldRow: Any?, newRow: Any? -> oldRow != newRow }
 
         this.settingsProvider = settingsProvider
         settingsProvider.listeners.add(this)
@@ -876,9 +875,9 @@ class MelneVelWorker(
         @JvmStatic
         fun getActiveCompletion(item: SPProgressItem): SPItemCompletion {
             if (item.hasPendingCompletion()) {
-                return item.currentPendingCompletionStep!!.pendingCompletion
+                return item.currentPendingCompletionStep!!.pendingCompletion!!
             } else {
-                return item.currentCompletionStep!!.completion
+                return item.currentCompletionStep!!.completion!!
             }
         }
 
@@ -888,7 +887,7 @@ class MelneVelWorker(
                 Timber.e("Current completion step is missing for task with id: %s", item.docId())
                 return null
             }
-            val templateId = item.currentCompletionStep!!.configurationInfo["selectionTemplateId"] as String?
+            val templateId = item.currentCompletionStep!!.configurationInfo!!["selectionTemplateId"] as String?
             if (templateId == null) {
                 Timber.e("Task configuration info is missing selectionTemplateId = %s", item.docId())
                 return null

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers;
 
-import images.ImageRequest;
+import app.status.RowState;
 
 import app.melnevel.ProgressItemRow;
 import app.melnevel.ProgressItemStatus;
@@ -55,7 +55,7 @@ public final class RatingSaveRunnable implements Runnable {
                 // A value of -1 means no filter. A row with no imageRequest is kept even when a
                 // filter is set.
                 if (requestedItemId != -1L) {
-                    ImageRequest imageRequest = completion.imageRequest;
+                    RowState imageRequest = completion.imageRequest;
                     if (imageRequest != null && imageRequest.rowId != requestedItemId) {
                         continue;
                     }
@@ -65,7 +65,7 @@ public final class RatingSaveRunnable implements Runnable {
                 // tag still needs documentation and that check is not skipped.
                 if (!completion.progressItem.isComplete()
                         || !this.skipDocumentationCheck && completion.progressItem.getCurrentCompletionStep().getCompletion().isStatusTagDocumentationRequired()) {
-                    ArrayList items = completion.items;
+                    List items = completion.items;
                     int itemCount = items.size();
                     for (int itemIndex = 0; itemIndex < itemCount; itemIndex++) {
                         SelectionChoice item = (SelectionChoice) items.get(itemIndex);

@@ -26,6 +26,11 @@ class ResourceViewStatusConsumer(val resourceHandler: ResourceViewedChecker,
                 resourceViewModel: ResourceViewState,
                 taskId: String?, review: ResourceReview) : this(resourceHandler, resourceViewModel, taskId, 0)
 
+    // the request's error consumer
+    constructor(resourceHandler: ResourceViewedChecker,
+                resourceViewModel: ResourceViewState,
+                taskId: String?) : this(resourceHandler, resourceViewModel, taskId, 1)
+
     /**
      * The input type depends on kind; a mismatched input throws ClassCastException.
      */
@@ -59,7 +64,7 @@ class ResourceViewStatusConsumer(val resourceHandler: ResourceViewedChecker,
             2 -> {
                 val intentData = t as ResourceViewIntentData
 
-                // Either way the intent data is then pushed to stateSubject, which must be a
+                // Either way the intent data is then pushed to the checker's subject (primary), which must be a
                 // BehaviorSubject for the cast to hold.
                 val handled = intentData.canHandleIntent
                 if (handled) {
@@ -69,13 +74,13 @@ class ResourceViewStatusConsumer(val resourceHandler: ResourceViewedChecker,
                         viewState = ResourceReviewState.VIEWED,
                         fetchState = FetchState.FETCHED), taskId))
                 } else {
-                    // While no view is registered, no row update happens, but stateSubject still
+                    // While no view is registered, no row update happens, but the subject still
                     // receives the data.
                     resourceHandler.view?.onResourceUpdated(ResourceUpdateEvent(
                         resourceViewModel.copy(fetchState = FetchState.NOT_FETCHED), taskId))
                 }
 
-                (resourceHandler.stateSubject as BehaviorSubject<ResourceViewIntentData>).onNext(intentData)
+                (resourceHandler.primary as BehaviorSubject<ResourceViewIntentData>).onNext(intentData)
             }
             else -> {
                 val error = t as Throwable

@@ -27,6 +27,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import timber.log.Timber
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Function
 
 /**
@@ -153,9 +154,9 @@ class ResourceViewedChecker(
               ResourceViewStatusConsumer(this, viewState, taskId, resourceOptions),
               ResourceViewStatusConsumer(this, viewState, taskId)
             )
-          // The subscription is kept in listeners, and the return stops at the first matching
+          // The subscription is kept in the checker's CompositeDisposable (secondary), and the return stops at the first matching
           // block.
-          listeners.add(listener)
+          (secondary as CompositeDisposable).add(listener)
           return
         }
       }

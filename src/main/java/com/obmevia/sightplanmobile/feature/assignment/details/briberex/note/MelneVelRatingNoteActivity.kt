@@ -69,6 +69,11 @@ class MelneVelRatingNoteActivity : BaseActiveSessionActivity(), TaskEditComplete
     finish()
   }
 
+  override fun taskEditCancelled(sender: CompletableEditFragment) {
+    // A cancelled note closes the screen with no result, as the completion screen does.
+    finish()
+  }
+
   override fun taskEditError(error: Throwable) {
     // An error only shows a toast; the activity stays open with no result set.
     Toast.makeText(this, R.string.error_unknown_error, Toast.LENGTH_SHORT).show()

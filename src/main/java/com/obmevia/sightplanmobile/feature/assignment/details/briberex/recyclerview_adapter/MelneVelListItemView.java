@@ -33,7 +33,7 @@ import app.melnevel.ProgressItemRow;
 import app.melnevel.ProgressItemStatus;
 import app.melnevel.list.MelneVelAdapter2;
 import app.ui.ContextColorResolver;
-import metadata.ThemeColorResolver;
+import metadata.ImageMetadataReader;
 
 /**
  * One row of the rapid-completion list. update() binds a ProgressItemRow: choice list, text,
@@ -185,7 +185,7 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
         Context context = getContext();
         TypedValue value = a_2.h(context, "context");
         context.getTheme().resolveAttribute(2130969133, value, true);
-        statusIcon.setColorFilter(ThemeColorResolver.createTintFilter(context, value.resourceId));
+        statusIcon.setColorFilter(ImageMetadataReader.createColorFilter(context, value.resourceId));
         disableView(statusIcon);
         setRatingListVisibility(listItem.visible);
 
@@ -221,7 +221,7 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
         Context context = getContext();
         TypedValue value = a_2.h(context, "context");
         context.getTheme().resolveAttribute(2130969133, value, true);
-        statusIcon.setColorFilter(ThemeColorResolver.createTintFilter(context, value.resourceId));
+        statusIcon.setColorFilter(ImageMetadataReader.createColorFilter(context, value.resourceId));
 
         setRatingListVisibility(listItem.visible);
 

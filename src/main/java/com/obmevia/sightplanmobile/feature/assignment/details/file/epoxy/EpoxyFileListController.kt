@@ -44,13 +44,13 @@ class EpoxyFileListController(
         // Rows are keyed by file id so that Epoxy can diff the list across updates.
         filesListItems.forEach {
             AnnotatedFileAttachmentListItemModel_()
-                    .id(it.id)
+                    .id(it.fileKey)
                     .backingFileListItem(it)
-                    .fileName(it.fileName)
-                    .underswipeActions(addUnderswipeActions(it.canManageFiles, it))
-                    .attachmentParams(it.attachmentParams)
-                    .fileStatus(it.uploadStatus)
-                    .highlightedState(it.uploadStatus)
+                    .fileName(it.displayName)
+                    .underswipeActions(addUnderswipeActions(it.canEditFiles, it))
+                    .attachmentParams(it.iconParams)
+                    .fileStatus(it.transferState)
+                    .highlightedState(it.transferState)
                     .listener(modelClickListener)
                     .addTo(this)
         }

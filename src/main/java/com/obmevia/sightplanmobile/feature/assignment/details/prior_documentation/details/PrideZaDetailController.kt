@@ -66,7 +66,7 @@ class PrideZaDetailController(
 
         // A null result from the vendor becomes an empty list, so the caller never has to handle
         // null.
-        return documentationRows?.toList() ?: emptyList()
+        return (documentationRows?.toList() as List<EpoxyModel<*>>?) ?: emptyList()
     }
 
     private fun getSummaryRow(
@@ -80,7 +80,7 @@ class PrideZaDetailController(
             obtaRenItem,
             changeProjectVisible,
             true,
-            MultiCallback(this, 16)
+            { docId: String? -> MultiCallback(this, 16)(docId!!) }
         )
     }
 

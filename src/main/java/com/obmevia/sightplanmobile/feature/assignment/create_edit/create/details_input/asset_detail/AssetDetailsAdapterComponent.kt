@@ -47,7 +47,7 @@ internal class AssetDetailsAdapterComponent constructor(
   override fun getItemViewType(position: Int): Int = R.layout.row_asset
 
   override fun onNewList(newList: List<AssetDetailsListItem>?, updateCommands: List<AdapterCommand>?) {
-    updateThreadManager.postUpdate(newList, updateCommands, null)
+    updateThreadManager.postOnMainThread(newList, updateCommands, null)
   }
 
   override fun displaysViewType(viewType: Int): Boolean = viewType == R.layout.row_asset

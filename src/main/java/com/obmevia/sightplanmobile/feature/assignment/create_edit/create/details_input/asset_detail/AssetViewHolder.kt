@@ -36,7 +36,7 @@ class AssetViewHolder(val binding: AssetDetailsBinding) : RecyclerView.ViewHolde
     fun bind(viewModel: AssetDetailsListItem)
     {
         currentModel = viewModel
-        binding.item = viewModel
+        binding.setItem(viewModel)
 
         if (viewModel.rowIconParams != null)
         {
@@ -52,7 +52,7 @@ class AssetViewHolder(val binding: AssetDetailsBinding) : RecyclerView.ViewHolde
                 binding.root.context.theme.resolveAttribute(R.attr.logoBrandTint, typedValue, true)
                 rowIconParams.colorFilter = PorterDuffColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP)
                 rowIconParams.placeholderResId = 0
-                binding.primaryImage.applyAttachment(rowIconParams)
+                binding.primaryThumbnail.applyAttachment(rowIconParams)
             }
             else if (viewModel.useMediumView)
             {
@@ -61,7 +61,7 @@ class AssetViewHolder(val binding: AssetDetailsBinding) : RecyclerView.ViewHolde
                 binding.root.context.theme.resolveAttribute(R.attr.logoBrandTint, typedValue, true)
                 rowIconParams.colorFilter = PorterDuffColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP)
                 rowIconParams.placeholderResId = 0
-                binding.thumbnailImage.applyAttachment(rowIconParams)
+                binding.thumbnail.applyAttachment(rowIconParams)
             }
             else
             {

@@ -155,7 +155,7 @@ public class DescriptionAdapterComponent extends BaseCreationAdapter<Description
     public void onNewList(List<DescriptionViewModel> list, List<AdapterCommand> commandList) {
         // The list and commands go to the update thread manager rather than straight to the
         // adapter.
-        updateThreadManager.postUpdate(list, commandList, null);
+        updateThreadManager.postOnMainThread(list, commandList, null);
     }
 
     @Override

@@ -82,7 +82,7 @@ class MainDetailsAdapterComponent(
 
     override fun onNewList(newList: List<CreationDetailsInputRowModel>, updateCommands: List<AdapterCommand>)
     {
-        updateThreadManager.update(newList, updateCommands, null)
+        updateThreadManager.postOnMainThread(newList, updateCommands, null)
     }
 
     override fun onNoItemsToDisplay()

@@ -267,6 +267,11 @@ public class MainDetailsProvider extends BaseCreationAdapterProvider<CreationDet
         }
     }
 
+    /** The posted begin-work action (preload DispatchRunnable kind 13). */
+    public static void runBeginWork(MainDetailsProvider provider) {
+        provider.beginWork();
+    }
+
     @Override
     public void beginWork() {
 
@@ -289,6 +294,18 @@ public class MainDetailsProvider extends BaseCreationAdapterProvider<CreationDet
         });
     }
 
+    /** One geolocation result (also ScanResultConsumer kind 4). */
+    public void handleLocationResult(LocationResult result) {
+        // Results that are not a success are only logged and never retried.
+        if (result instanceof LocationSuccess) {
+            onLocationChanged(((LocationSuccess) result).location);
+        } else if (result instanceof DefaultTaskListObservable) {
+            Timber.v("Location unavailable for automated place lookup");
+        } else {
+            Timber.e("Unexpected geolocation type: %s", result);
+        }
+    }
+
     /**
      * Location is read on the computation scheduler and delivered on the main thread. The
      * disposable goes into compositeDisposable, so a successful suggestion or
@@ -301,14 +318,7 @@ public class MainDetailsProvider extends BaseCreationAdapterProvider<CreationDet
                 .subscribe(new Consumer<LocationResult>() {
             @Override
             public void accept(LocationResult result) {
-                // Results that are not a success are only logged and never retried.
-                if (result instanceof LocationSuccess) {
-                    onLocationChanged(((LocationSuccess) result).location);
-                } else if (result instanceof DefaultTaskListObservable) {
-                    Timber.v("Location unavailable for automated place lookup");
-                } else {
-                    Timber.e("Unexpected geolocation type: %s", result);
-                }
+                handleLocationResult(result);
             }
         }, new Consumer<Throwable>() {
             @Override

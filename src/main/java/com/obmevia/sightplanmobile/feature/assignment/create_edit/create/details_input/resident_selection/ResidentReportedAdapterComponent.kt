@@ -26,7 +26,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.BuildAppointmentPreferenceUiTextForPendingAppointmentPreference
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.CheckIfAppointmentPreferenceFeatureEnabled
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.ConvertAppointmentPreferenceTimeFrameToDisplayableString
-import com.obmevia.sightplanmobile.application.sync.DataStorageComponent
+import app.sync.StorageComponentImpl
 import diff.ListDiffer
 import javax.inject.Inject
 import observation.SubscriptionHandle
@@ -47,12 +47,12 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
      */
     init {
         ObmeViaMobileApp.instance
-        val dataStorageComponent = AppAccess.getDataStorageComponent(this.context) as DataStorageComponent
+        val dataStorageComponent = AppAccess.getDataStorageComponent(this.context) as StorageComponentImpl
         ResidentReportedAdapterComponent_MembersInjector.injectBuildApptPrefUiText(this,
                 BuildAppointmentPreferenceUiTextForPendingAppointmentPreference(ConvertAppointmentPreferenceTimeFrameToDisplayableString(),
-                        DataStorageComponent.provideUiTextDependency()))
+                        dataStorageComponent.createConvertDateMillisToDateForLocation()))
         ResidentReportedAdapterComponent_MembersInjector.injectCheckIfAppointmentPreferenceFeatureEnabled(this,
-                dataStorageComponent.checkIfAppointmentPreferenceFeatureEnabled())
+                dataStorageComponent.createCheckIfAppointmentPreferenceFeatureEnabled())
     }
 
     @Inject
@@ -62,7 +62,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
     lateinit var checkIfAppointmentPreferenceFeatureEnabled: CheckIfAppointmentPreferenceFeatureEnabled
 
     private lateinit var subscription: SubscriptionHandle
-    private val diffCommandsCalculator: ListDiffer<RowSwitchViewModel?> = ListDiffer(false, RowSwitchViewModel.ChangeDetector())
+    private val diffCommandsCalculator: ListDiffer = ListDiffer(false, RowSwitchViewModel.ChangeDetector())
     //endregion
 
     override fun displaysViewType(viewType: Int): Boolean {
@@ -85,7 +85,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The !! throws if the row at this position is null.
-        castHolder<RowSwitchViewHolder<RowSwitchViewModel>>(holder).bind(currentViewModels[position]!!)
+        castHolder(holder).bind(currentViewModels[position]!!)
     }
 
     override fun onChanged(model: TaskCreationPendingTaskModel?) {
@@ -108,7 +108,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
 
     override fun onNewList(viewModels: List<RowSwitchViewModel>,
                            oldListAdapterCommands: List<AdapterCommand>) {
-        updateThreadManager.update(viewModels, oldListAdapterCommands, null)
+        updateThreadManager.postOnMainThread(viewModels, oldListAdapterCommands, null)
     }
 
     override fun onNoItemsToDisplay() {}
@@ -188,7 +188,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
             if (diffCommands.isEmpty()) {
                 diffCommands.add(noOpAdapterCommand())
             }
-            updateThreadManager.update(viewModels, diffCommands, null)
+            updateThreadManager.postOnMainThread(viewModels, diffCommands, null)
         }
 
         private fun createAppointmentPreferencesDisplayRow(pendingTaskModel: TaskCreationPendingTaskModel?): ResidentReportedViewModel {
@@ -370,7 +370,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
                 }
                 viewModel.headerText = header
                 viewModel.displayText = UserNameHelper.getSafeUserName(reportedBy, true, context)
-                viewModel.iconDrawable = LegacyUserImageHelper.noBorderProfileImage(reportedBy, context)
+                viewModel.iconDrawable = LegacyUserImageHelper.noBorderProfileImage(reportedBy!!, context)
                 viewModel.isUserRow = true
             }
             return viewModel

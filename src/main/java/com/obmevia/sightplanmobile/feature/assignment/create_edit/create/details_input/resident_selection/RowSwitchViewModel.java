@@ -74,9 +74,11 @@ public class RowSwitchViewModel {
 
 		@Override
 		public boolean hasChanged(
-			RowSwitchViewModel old,
-			RowSwitchViewModel other
+			Object item,
+			Object object
 		) {
+			RowSwitchViewModel old = (RowSwitchViewModel) item;
+			RowSwitchViewModel other = (RowSwitchViewModel) object;
 			boolean isInfoModelSame = old.isInfoModel == other.isInfoModel;
 			boolean displayTextSame = c.r(old.displayText, other.displayText);
 			boolean secondaryTextSame = c.r(old.secondaryText, other.secondaryText);

@@ -67,7 +67,7 @@ class TagsAdapterComponent(context: Context, taskCreationHandler: TaskCreationHa
     override fun getItemViewType(position: Int) = R.layout.tags_no_toolbar
 
     override fun onNewList(newList: List<TagsViewModel>?, updateCommands: List<AdapterCommand>?) {
-        this.updateThreadManager.update(newList, updateCommands, null)
+        this.updateThreadManager.postOnMainThread(newList, updateCommands, null)
     }
 
     override fun onNoItemsToDisplay() {

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import app.editor.panels.b;
+import dagger.internal.Preconditions;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -32,11 +32,11 @@ public final class ProjectCreationModule_ProvideCreationHandlerFactory implement
 
   /**
    * Static form lets a component build the handler without a factory instance. The module's result
-   * goes through b.l before it is returned.
+   * goes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static TaskCreationHandler provideCreationHandler(ProjectCreationModule instance) {
     TaskCreationHandler creationHandler = instance.provideCreationHandler();
-    b.l(creationHandler);
+    Preconditions.checkNotNullFromProvides(creationHandler);
     return creationHandler;
   }
 }

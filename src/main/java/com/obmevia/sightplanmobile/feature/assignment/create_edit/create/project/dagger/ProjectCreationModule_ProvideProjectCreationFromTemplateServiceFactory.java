@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import app.editor.panels.b;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -41,12 +41,12 @@ public final class ProjectCreationModule_ProvideProjectCreationFromTemplateServi
 
   /**
    * Static form for callers that already hold a Retrofit instance. The module's service goes
-   * through b.l before it is returned.
+   * through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static ProjectFromTemplateCreationService provideProjectCreationFromTemplateService(
       ProjectCreationModule instance, Retrofit retrofit) {
     ProjectFromTemplateCreationService service = instance.provideProjectCreationFromTemplateService(retrofit);
-    b.l(service);
+    Preconditions.checkNotNullFromProvides(service);
     return service;
   }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import app.editor.panels.b;
+import dagger.internal.Preconditions;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -31,12 +31,12 @@ public final class ProjectCreationModule_ProvideProjectTemplateParserFactory imp
   }
 
   /**
-   * Callable without a factory instance. The module's parser goes through b.l before it is
+   * Callable without a factory instance. The module's parser goes through Preconditions.checkNotNullFromProvides before it is
    * returned.
    */
   public static ProjectTemplateParser provideProjectTemplateParser(ProjectCreationModule instance) {
     ProjectTemplateParser parser = instance.provideProjectTemplateParser();
-    b.l(parser);
+    Preconditions.checkNotNullFromProvides(parser);
     return parser;
   }
 }

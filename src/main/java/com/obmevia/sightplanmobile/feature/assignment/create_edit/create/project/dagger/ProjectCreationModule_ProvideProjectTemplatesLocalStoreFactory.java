@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import app.editor.panels.b;
+import dagger.internal.Preconditions;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -52,13 +52,13 @@ public final class ProjectCreationModule_ProvideProjectTemplatesLocalStoreFactor
 
   /**
    * Static form for callers that already hold a database manager and parser. The module's store
-   * goes through b.l before it is returned.
+   * goes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static ProjectTemplateRepository provideProjectTemplatesLocalStore(
       ProjectCreationModule instance, LocalDatabaseManager localDatabaseManager,
       ProjectTemplateParser projectTemplateParser) {
     ProjectTemplateRepository localStore = instance.provideProjectTemplatesLocalStore(localDatabaseManager, projectTemplateParser);
-    b.l(localStore);
+    Preconditions.checkNotNullFromProvides(localStore);
     return localStore;
   }
 }

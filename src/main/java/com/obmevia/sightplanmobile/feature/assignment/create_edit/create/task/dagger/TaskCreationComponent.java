@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.d
 
 import app.di2.ViewModelProviderFactory;
 
-import LegalLinks.LegalUriBuilder;
+import legal.LegalUriBuilder;
 
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.TaskCreationHandler;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationDetailsRootController;

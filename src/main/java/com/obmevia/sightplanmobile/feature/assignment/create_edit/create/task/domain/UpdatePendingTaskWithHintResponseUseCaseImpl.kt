@@ -1,6 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.domain
 
-import assetrequest.AssetRequestValues
+import app.assets3.GetLocationAssetRequestValues
+import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import app.buildinfo.AssetNotFoundException
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.classification.CategoryType
@@ -198,9 +199,9 @@ class UpdatePendingTaskWithHintResponseUseCaseImpl @Inject constructor(
         // Only AssetNotFoundException is handled, by logging. Any other failure from the asset
         // lookup propagates.
         try {
-            val responseValue = getLocationAssetUseCase(
-                AssetRequestValues(assetDocId, locationId)
-            ).blockingGet()
+            val responseValue = getLocationAssetUseCase.execute(
+                GetLocationAssetRequestValues(assetDocId, locationId)
+            ).blockingGet() as SPSlimAsset
             pendingTaskModel.properties.selectedAsset = responseValue
             pendingTaskModel.properties.selectedAssetId = responseValue.id
         } catch (assetNotFoundException: AssetNotFoundException) {
@@ -230,4 +231,16 @@ class UpdatePendingTaskWithHintResponseUseCaseImpl @Inject constructor(
     //endregion UpdateMethods
 
     //endregion Helpers
+
+    companion object {
+        /** The callable that applies the hint response (BackgroundTask kind 16). */
+        @JvmStatic
+        fun callInvoke(
+            useCase: UpdatePendingTaskWithHintResponseUseCaseImpl,
+            requestValues: UpdatePendingTaskWithHintResponseUseCase.RequestValues
+        ): UpdatePendingTaskWithHintResponseUseCase.ResponseValues = with(requestValues) {
+            useCase.applyResponse(hintResponse, pendingTask, locationId)
+            UpdatePendingTaskWithHintResponseUseCase.ResponseValues(pendingTask)
+        }
+    }
 }

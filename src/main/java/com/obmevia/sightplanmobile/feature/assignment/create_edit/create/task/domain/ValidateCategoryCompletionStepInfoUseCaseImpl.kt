@@ -98,4 +98,13 @@ class ValidateCategoryCompletionStepInfoUseCaseImpl @Inject constructor() :
             )
         }
     }
+
+    companion object {
+        /** The validation callable (BackgroundTask kind 17). */
+        @JvmStatic
+        fun callExecuteInternal(
+            useCase: ValidateCategoryCompletionStepInfoUseCaseImpl,
+            requestValues: ValidateCategoryCompletionStepInfoUseCase.RequestValues
+        ): ValidateCategoryCompletionStepInfoUseCase.ResponseValues = useCase.validateFromRequest(requestValues)
+    }
 }

@@ -36,8 +36,8 @@ public final class TaskCreationTalkClickListener implements View.OnClickListener
         return;
       // This branch takes every index outside 0 to 3, not only 4.
       default:
-        TaskCreationTalkInfoBottomSheetFragment.onInfoClick(
-            (TaskCreationTalkInfoBottomSheetFragment) this.owner, view);
+        // the sheet's title click
+        ((TaskCreationTalkInfoBottomSheetFragment) this.owner).openWalkAndTalkInfo(view);
         return;
     }
   }

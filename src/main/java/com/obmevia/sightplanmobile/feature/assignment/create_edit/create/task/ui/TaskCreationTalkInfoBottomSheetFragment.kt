@@ -25,11 +25,11 @@ class TaskCreationTalkInfoBottomSheetFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = DataBindingUtil.inflate<TitleTextBinding>(inflater, 2131558924, container, false)
-        binding?.infoButton?.setOnClickListener(this::openWalkAndTalkInfo)
+        binding?.titleView?.setOnClickListener(this::openWalkAndTalkInfo)
         return binding?.root
     }
 
-    private fun openWalkAndTalkInfo(v: View) {
+    fun openWalkAndTalkInfo(v: View) {
         // requireActivity throws IllegalStateException if the fragment is detached when the click
         // arrives.
         val activity = TaskCreationActivity.acquireFrom(requireActivity())

@@ -39,6 +39,11 @@ class TaskCreationTalkViewModel @Inject constructor(
     private val transcriptionExceptionTransformer: SpeechTranscriptionErrorCodeToExceptionTransformer
 ) : DisposableViewModel() {
     companion object {
+        /** The create-task error path (RxResultConsumer CREATE_TASK_ERROR_HANDLING): the text goes on as the objective. */
+        @JvmStatic
+        fun handleCreateTaskError(viewModel: TaskCreationTalkViewModel, transcribedText: String, error: Throwable) =
+            viewModel.createTaskErrorConsumer(transcribedText).accept(error)
+
         const val TRANSCRIPTION_LIMIT = 900
     }
 
@@ -328,7 +333,7 @@ class TaskCreationTalkViewModel @Inject constructor(
     fun subscribeToNetworkUpdates() {
         compositeDisposable.add(
             networkChangeListener
-                .network
+                .observeNetworkState()
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

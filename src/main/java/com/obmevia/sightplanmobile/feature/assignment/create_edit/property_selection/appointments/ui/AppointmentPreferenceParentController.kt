@@ -32,7 +32,7 @@ class AppointmentPreferenceParentController(
     override fun initializeViewModel(): AppointmentPreferenceParentViewModel {
         // The host activity must implement DaggerComponentSource<NewTaskCreateEditComponent>, or
         // this cast throws ClassCastException.
-        return (activity!! as DaggerComponentSource<NewTaskCreateEditComponent>).daggerComponent.appointmentPrefParentViewModel()
+        return ((activity!! as DaggerComponentSource<NewTaskCreateEditComponent>).getDaggerComponent() as NewTaskCreateEditComponent).appointmentPrefParentViewModel()
     }
 
     private val bundleArgs: BundleArgs

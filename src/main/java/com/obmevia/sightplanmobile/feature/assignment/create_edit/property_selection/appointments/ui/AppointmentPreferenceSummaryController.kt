@@ -60,13 +60,13 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
      * Each state replaces the whole list, then updates the Save action and the business-hours
      * notice visibility.
      */
-    private val uiStateObserver = Observer<AppointmentPreferenceSummaryUiState> { state ->
+    val uiStateObserver = Observer<AppointmentPreferenceSummaryUiState> { state ->
         adapter.setData(state.listItems)
         handleSaveButtonState(state.canSave)
         setBusinessHoursDetailsInfoState(state.canViewOfficeHours)
     }
 
-    private val errorObserver = Observer<StringResource> { messageRes ->
+    val errorObserver = Observer<StringResource> { messageRes ->
         val snackbar = Snackbar.make(binding.root, messageRes.forDisplay(activity!!), Snackbar.LENGTH_SHORT)
         // Resolve the snackbar colors from the current theme
         val backgroundColor = TypedValue()
@@ -96,7 +96,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
      */
     @Suppress("UNCHECKED_CAST")
     override fun initializeViewModel(): AppointmentPreferenceSummaryViewModel =
-        (activity as DaggerComponentSource<NewTaskCreateEditComponent>).daggerComponent.appointmentPrefSummaryViewModel()
+        ((activity as DaggerComponentSource<NewTaskCreateEditComponent>).getDaggerComponent() as NewTaskCreateEditComponent).appointmentPrefSummaryViewModel()
 
     /**
      * This runs on every attach, so viewModel.init is called again with the same location each
@@ -114,7 +114,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
      * When the view model reports changes that should be confirmed, a discard dialog replaces the
      * default handling. Leaving then happens only from onPositiveClicked.
      */
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (viewModel.shouldShowDiscardChangesConfirmation(isEdit)) {
             showDiscardChangesDialog()
         } else {
@@ -224,7 +224,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
         val endLocation = noticeText.length -1
 
         noticeText.setSpan(clickableSpan, startLocation, endLocation, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.businessHoursInfoText.run {
+        binding.titleText.run {
             text = noticeText
             // Without LinkMovementMethod, taps never reach the ClickableSpan and the
             // business-hours dialog cannot open.
@@ -290,7 +290,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
         get() = activity is TaskEditActivity
 
     private fun launchDatePicker() {
-        val launchArgs = viewModel.datePickerLaunchArgs
+        val launchArgs = viewModel.getDatePickerLaunchArgs()
 
         DatePickerFragment().apply {
             arguments = bundleOf("bundleArgs" to launchArgs)
@@ -301,7 +301,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
     }
 
     private fun setBusinessHoursDetailsInfoState(canViewBusinessHours: Boolean) {
-        binding.businessHoursInfoText.visibility = if (canViewBusinessHours) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (canViewBusinessHours) View.VISIBLE else View.GONE
     }
 
     private fun subscribeToViewModelEvents() {

@@ -25,10 +25,10 @@ public final class AppointmentPreferenceSummaryObserver implements Observer {
             // error callback, so its value must be a StringResource or the cast throws
             // ClassCastException.
             case 0:
-                AppointmentPreferenceSummaryController.onUiStateChanged(this.controller, (AppointmentPreferenceSummaryUiState) obj);
+                this.controller.getUiStateObserver().onChanged((AppointmentPreferenceSummaryUiState) obj);
                 return;
             default:
-                AppointmentPreferenceSummaryController.onErrorChanged(this.controller, (StringResource) obj);
+                this.controller.getErrorObserver().onChanged((StringResource) obj);
                 return;
         }
     }

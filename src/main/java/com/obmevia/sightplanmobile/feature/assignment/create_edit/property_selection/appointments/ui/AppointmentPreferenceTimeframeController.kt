@@ -25,14 +25,14 @@ class AppointmentPreferenceTimeframeController(bundle: Bundle) :
     
     private val adapter = AppointmentPreferencesListAdapter(this)
 
-    private val uiStateObserver = Observer<AppointmentPreferenceTimeFrameUiState> { uiState ->
+    val uiStateObserver = Observer<AppointmentPreferenceTimeFrameUiState> { uiState ->
         adapter.setData(uiState.listItems)
     }
 
     /**
      * Requires an attached activity; the !! calls throw if the controller has been detached.
      */
-    private val errorObserver = Observer<StringResource> { error ->
+    val errorObserver = Observer<StringResource> { error ->
         val snackbar = Snackbar.make(binding.root, error.forDisplay(activity!!), Snackbar.LENGTH_SHORT)
         val backgroundColor = TypedValue()
         // resolveRefs is true so data holds the final colour value rather than a reference to it.
@@ -47,7 +47,7 @@ class AppointmentPreferenceTimeframeController(bundle: Bundle) :
     /**
      * The event payload is ignored; every success event pops the current controller.
      */
-    private val successObserver = Observer<EventState> {
+    val successObserver = Observer<EventState> {
         router.popCurrentController()
     }
     
@@ -70,7 +70,7 @@ class AppointmentPreferenceTimeframeController(bundle: Bundle) :
     override fun initializeViewModel(): AppointmentPreferenceTimeframeViewModel {
         // Unchecked cast: the host activity must implement DaggerComponentSource, or a
         // ClassCastException follows.
-        val component = (activity as DaggerComponentSource<NewTaskCreateEditComponent>).daggerComponent
+        val component = (activity as DaggerComponentSource<NewTaskCreateEditComponent>).getDaggerComponent() as NewTaskCreateEditComponent
         return component.appointmentPreferenceTimeframeViewModel()
     }
     

@@ -23,15 +23,15 @@ public final class AppointmentPreferenceTimeframeObserver implements Observer {
         // observerId selects which controller callback receives the value
         switch (this.observerId) {
             case 0:
-                AppointmentPreferenceTimeframeController.onUiStateChanged(this.controller, (AppointmentPreferenceTimeFrameUiState) obj);
+                this.controller.getUiStateObserver().onChanged((AppointmentPreferenceTimeFrameUiState) obj);
                 return;
             case 1:
-                AppointmentPreferenceTimeframeController.onErrorChanged(this.controller, (StringResource) obj);
+                this.controller.getErrorObserver().onChanged((StringResource) obj);
                 return;
             // Any id other than 0 or 1 lands here. A stream given id 2 or higher must therefore
             // carry an EventState, or the cast throws ClassCastException.
             default:
-                AppointmentPreferenceTimeframeController.onSuccessEvent(this.controller, (EventState) obj);
+                this.controller.getSuccessObserver().onChanged((EventState) obj);
                 return;
         }
     }

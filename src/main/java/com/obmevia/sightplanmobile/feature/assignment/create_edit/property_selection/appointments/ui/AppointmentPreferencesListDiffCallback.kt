@@ -32,7 +32,7 @@ class AppointmentPreferencesListDiffCallback : DiffUtil.ItemCallback<Appointment
         // For SELECTION rows the payload is the new isChecked value, which the adapter applies
         // without a full rebind. Null for SUB_NAV forces a full rebind.
         if (newItem.type == AppointmentPreferenceUIModelType.SELECTION) {
-            return (newItem as AppointmentPreferenceSelectionListItem).isChecked
+            return (newItem as AppointmentPreferenceSelectionListItem).getIsChecked()
         }
 
         return null

@@ -58,7 +58,7 @@ class BusinessHoursDialogFragment : DialogFragment() {
             // The host activity must implement DaggerComponentSource<NewTaskCreateEditComponent>.
             // The generic type is not checked at runtime, so a wrong component type fails only
             // when it is used.
-            return (requireActivity() as DaggerComponentSource<NewTaskCreateEditComponent>).getDaggerComponent()
+            return (requireActivity() as DaggerComponentSource<NewTaskCreateEditComponent>).getDaggerComponent() as NewTaskCreateEditComponent
         }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

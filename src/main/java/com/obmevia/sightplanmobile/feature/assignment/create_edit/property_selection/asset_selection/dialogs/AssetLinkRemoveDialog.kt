@@ -55,7 +55,7 @@ class AssetLinkRemoveDialog : TwoButtonBaseDialogFragment() {
 
 		// The dialog's clickListener must implement AssetLinkRemoveDialogInterface. The cast in
 		// selectOption throws for any other type or for null.
-		private fun handleOptionClick(dialog: AssetLinkRemoveDialog, button: DialogInterface, which: Int)
+		fun handleOptionClick(dialog: AssetLinkRemoveDialog, button: DialogInterface, which: Int)
 		{
 			selectOption(dialog, button, which)
 		}

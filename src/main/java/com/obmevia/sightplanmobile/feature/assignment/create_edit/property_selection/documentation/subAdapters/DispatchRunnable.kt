@@ -5,11 +5,8 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
-import androidx.fragment.app.strictmode.FragmentStrictMode
-import androidx.fragment.app.strictmode.Violation
-import androidx.work.impl.workers.ConstraintTrackingWorker
-import attachments.AttachmentImageLoader
-import calls.CallEventListener
+import app.ui.ringimage.AttachmentAvatarDrawable as AttachmentImageLoader
+import app.media2.ActiveCall as CallEventListener
 import com.couchbase.lite.f0_2
 import com.google.common.util.concurrent.ListenableFuture
 import com.obmevia.sightplanlib.model.BaseModel
@@ -32,26 +29,21 @@ import com.obmevia.sightplanmobile.feature.assignment.details.file.epoxy.Annotat
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker as MelneVelDataProvider
 import com.obmevia.sightplanmobile.sharedui.camera.enhanced.BaseCameraView
 import com.twilio.voice.ConnectOptions
-import events.AssignmentNoteEvent
-import events.PackageNoteEvent
-import filter.FilterCriteria
-import io.intercom.android.sdk.overlay.OverlayPresenter
-import kotlin.jvm.functions.Function0
-import ly.img.android.opengl.egl.GLThread
-import ly.img.android.pesdk.backend.decoder.ImageSource
-import ly.img.android.pesdk.ui.panels.AbstractToolPanel
-import ly.img.android.pesdk.utils.ThreadUtils
-import navigation.FragmentStackNavigator
-import navstack.StackOp
-import notephotos.NotePhotosFragment
-import retrofit2.O_2
+import app.analytics.event.AppEventCommentedTask as AssignmentNoteEvent
+import app.analytics.event.AppEventCommentedPackage as PackageNoteEvent
+import app.melnevel.MelneVelFilterSettings as FilterCriteria
+import app.melnevel.list.RowItem
+import app.nav.FragmentStackManager as FragmentStackNavigator
+import app.nav.NavigationRequest as StackOp
+import app.args.RatingCompletionFragment as NotePhotosFragment
+import retrofit2.Response
 import app.di2.AppSession as UserSession
 import app.database2.DatabaseManager as DocumentStore
-import swipe.AttachmentSwipeListener
-import taskphotos.MediaItemMapper
-import taskphotos.TaskPhotosFragment
+import com.daimajia.swipe.SwipeLayout.SwipeListener as AttachmentSwipeListener
+import app.completion.ui.CompletionDataMapper
+import app.completion.ui.RatingCompletionFragment as TaskPhotosFragment
 import timber.log.Timber
-import voice.OutgoingCallTask
+import app.assignment.ui.VoiceServiceStartTask as OutgoingCallTask
 import java.util.ConcurrentModificationException
 import java.util.HashMap
 import java.util.ArrayList
@@ -66,7 +58,7 @@ class DispatchRunnable(
 ) : Runnable {
 
     /**
-     * Always builds a kind-11 action, so run() passes the Uri to the loader's onUriLoaded; only
+     * Always builds a kind-11 action, so run() passes the Uri to the drawable's loadFromUri; only
      * the loader and the Uri are kept.
      */
     constructor(target: AttachmentImageLoader, attachment: SPAttachment, argument: Uri) : this(11, target, argument)
@@ -74,15 +66,18 @@ class DispatchRunnable(
     /**
      * Each branch casts target and argument to the types its kind expects. A mismatched pair fails
      * with ClassCastException when run, not when constructed. Any kind outside 0 to 22 falls to
-     * the else branch.
+     * the else branch. Kinds 10, 13-15, 17, 18 and 22 ran library-internal lambdas (Intercom overlay,
+     * IMG.LY GL thread/image source/tool panel, fragment strict mode, WorkManager constraint
+     * worker) that nothing in this app constructs and no served library exposes; they are left out
+     * (such a kind would now reach the else branch).
      */
     override fun run() {
         when (kind) {
             0 -> {
-                FormSelectionProvider.onDocumentChanged(target as FormSelectionProvider, argument as f0_2)
+                (target as FormSelectionProvider).applyChange(argument as f0_2)
             }
             1 -> {
-                RatingSelectionProvider.onDocumentChanged(target as RatingSelectionProvider, argument as f0_2)
+                (target as RatingSelectionProvider).applyChange(argument as f0_2)
             }
             2 -> {
                 val target = target as AssignmentDetailFragment
@@ -121,25 +116,24 @@ class DispatchRunnable(
                 val target = target as MelneVelDataProvider
                 val model = argument as BaseModel
                 if (model is SPProgressItem) {
-                    target.updateTask(model)
+                    target.onTaskUpdated(model)
                 } else if (model is SPItemCompletion) {
-                    target.updateTask(model.parent)
+                    target.onTaskUpdated(model.parent!!)
                 } else if (model is SPPriorSummary) {
                     // Holding the lock keeps the snapshot, the prior-summary update and the
                     // emission together, so another update cannot slip in between them.
                     synchronized(target.lock) {
-                        // Subscribers get this copy, so later changes to target.items do not alter
+                        // Subscribers get this copy, so later changes to target.models do not alter
                         // what was emitted.
-                        val list = ArrayList(target.items)
-                        val priorSummary = target.priorSummaryState
-                        val listItems = target.buildListItems(list)
+                        val list = ArrayList(target.models)
+                        val priorSummary = target.summaryHelper
                         val solsaNoId = model.solsaNoId
-                        // The summary is replaced only for a different prior doc or when no list
-                        // items exist yet. For the same doc with items already set, the freshly
-                        // built listItems are dropped.
-                        if (priorSummary.solsaNoId != solsaNoId || priorSummary.listItems.isEmpty()) {
-                            priorSummary.setPriorSummary(model)
-                            priorSummary.setListItems(listItems)
+                        // The summary is rebuilt only for a different prior doc or when no row
+                        // info exists yet; it is then linked to the current rows.
+                        if (priorSummary.solsaNoId != solsaNoId || priorSummary.infoByItem.isEmpty()) {
+                            priorSummary.solsaNoId = solsaNoId
+                            priorSummary.buildPriorInfo(model)
+                            priorSummary.linkPriorInfo(target.snapshotRows(list))
                         }
                         target.itemsSubject.onNext(list)
                     }
@@ -151,12 +145,12 @@ class DispatchRunnable(
                 val target = target as MelneVelDataProvider
                 // The argument must be a FilterSettings that is also a FilterCriteria, or the cast
                 // throws. Kinds 4 and 5 both filter into a new empty list.
-                target.applyFilter((argument as FilterSettings) as FilterCriteria, ArrayList())
+                target.regroupRows((argument as FilterSettings<*>) as FilterCriteria, ArrayList())
             }
             5 -> {
                 val target = target as MelneVelDataProvider
-                val list = ArrayList<Any>()
-                target.applyFilter(argument as FilterCriteria, list)
+                val list = ArrayList<RowItem>()
+                target.regroupRows(argument as FilterCriteria, list)
             }
             6 -> {
                 val target = target as SPUserNote
@@ -203,9 +197,9 @@ class DispatchRunnable(
                                     val classification = parent.getSimpleClassificationDisplay()
                                     val isVisible = target.isResidentVisible
                                     val event = AssignmentNoteEvent(locId, name, parentId2, wsType, classification, isVisible)
-                                    // If b_2 or its events is null, nothing is published and no
+                                    // If b_2 is null, nothing is published and no
                                     // error is raised.
-                                    com.facebook.imagepipeline.nativecode.b.b_2?.events?.onNext(event)
+                                    com.facebook.imagepipeline.nativecode.b.b_2?.registrationSubject?.onNext(event)
                                 }
                             }
                         }
@@ -225,7 +219,7 @@ class DispatchRunnable(
                     // added only when the provider reports a parent.
                     map[provider.commentType] = provider.id
                     if (provider.targetHasParent()) {
-                        map[provider.parentCommentType] = provider.parentId
+                        map[provider.parentCommentType!!] = provider.parentId
                     }
                     map["note"] = target.getProperties()
                     SPChangeLogEntry(
@@ -260,7 +254,7 @@ class DispatchRunnable(
                                             provider.getSimpleClassificationDisplay(),
                                             target.isResidentVisible
                                         )
-                                        com.facebook.imagepipeline.nativecode.b.b_2?.events?.onNext(event)
+                                        com.facebook.imagepipeline.nativecode.b.b_2?.registrationSubject?.onNext(event)
                                     }
                                 }
                             }
@@ -284,7 +278,7 @@ class DispatchRunnable(
                                             packageId,
                                             target.isResidentVisible
                                         )
-                                        com.facebook.imagepipeline.nativecode.b.b_2?.events?.onNext(event)
+                                        com.facebook.imagepipeline.nativecode.b.b_2?.registrationSubject?.onNext(event)
                                     }
                                 }
                             }
@@ -306,35 +300,15 @@ class DispatchRunnable(
                 val task = OutgoingCallTask(target, description)
                 AppAccess.dispatchVoiceTask(task)
             }
-            10 -> {
-                val target = target as OverlayPresenter
-                val description = argument as View
-                OverlayPresenter.i(target, description)
-            }
             11 -> {
                 val target = target as AttachmentImageLoader
                 val description = argument as Uri
-                target.onUriLoaded(description)
+                target.loadFromUri(description)
             }
             12 -> {
                 val target = target as AttachmentImageLoader
                 val description = argument as Bitmap
-                target.onBitmapLoaded(description)
-            }
-            13 -> {
-                val target = target as ThreadUtils.ThreadSync
-                val description = argument as Function0<*>
-                GLThread.b(target, description)
-            }
-            14 -> {
-                val sync = argument as ThreadUtils.HotWaitThreadSync
-                val target = target as ImageSource
-                ImageSource.a(target, sync)
-            }
-            15 -> {
-                val target = target as AbstractToolPanel
-                val it = argument as View
-                AbstractToolPanel.a(target, it)
+                target.applyBitmap(description)
             }
             16 -> {
                 val target = target as AnnotatedFileAttachmentListItem
@@ -349,33 +323,23 @@ class DispatchRunnable(
                     )
                 }
             }
-            17 -> {
-                val target = target as FragmentStrictMode.Policy
-                val violations = argument as Violation
-                FragmentStrictMode.b(target, violations)
-            }
-            18 -> {
-                val target = target as String
-                val violations = argument as Violation
-                FragmentStrictMode.a(target, violations)
-            }
             19 -> {
                 val target = target as NotePhotosFragment
                 // The photo view and the child back stack are cleared before the selected media
                 // are written to the repository, so the refreshed list is shown on an empty
                 // container.
-                target.requireBinding().photoContainer.removeAllViews()
-                target.getChildFragmentManager().popBackStack()
-                val viewModel = target.getPhotosViewModel()
-                val list = (argument as TaskCompletionPhotoFragment).selectedMedia
-                val data = viewModel.repository.mediaData
-                data.mediaList = list
+                target.binding.containerFrame.removeAllViews()
+                target.childFragmentManager.popBackStack()
+                val viewModel = target.viewModel
+                val list = (argument as TaskCompletionPhotoFragment).mediaDataList
+                val data = viewModel.repository.dataSource.ratingData
+                data.mediaList.clear()
+                data.mediaList.addAll(list)
                 // postValue may be called from any thread; observers receive the value on the main
-                // thread, and only the latest of several quick posts is delivered.
-                viewModel.mediaItems.postValue(
-                    MediaItemMapper.toDisplayItems(data.buildPayload().getMediaList())
-                )
-                viewModel.refresh()
+                // thread, and only the latest of several quick posts is delivered. The preview
+                // goes where applyUpdate posts imagePreviewParams.
+                viewModel.noteLiveData.postValue(CompletionDataMapper.getFirstPreviewParams(data.mediaList))
+                viewModel.publishEnabled()
             }
             20 -> {
                 val target = target as FragmentStackNavigator
@@ -391,31 +355,25 @@ class DispatchRunnable(
                 val target = target as EditProfileImageActivity
                 // The dialog message adds the response value to a fixed prefix; the title and
                 // theme come from resources.
-                val errorMessage = "Could not update profile image. Response = " + (argument as O_2<*>).a.d
+                val errorMessage = "Could not update profile image. Response = " + (argument as Response<*>).code()
                 val wrapper = ContextThemeWrapper(target, 2132082691)
                 val builder = AlertDialog.Builder(wrapper)
                 builder.setTitle(2132017743).setMessage(errorMessage)
                 builder.show()
             }
-            22 -> {
-                val target = target as ConstraintTrackingWorker
-                val future = argument as ListenableFuture<*>
-                ConstraintTrackingWorker.c(target, future)
-            }
             else -> {
                 // Handles kind 23 and any other unmatched kind. The steps are the same as kind 19,
                 // but for TaskPhotosFragment.
                 val target = target as TaskPhotosFragment
-                target.requireBinding().photoContainer.removeAllViews()
-                target.getChildFragmentManager().popBackStack()
-                val viewModel = target.getPhotosViewModel()
-                val list = (argument as TaskCompletionPhotoFragment).selectedMedia
-                val data = viewModel.repository.mediaData
-                data.mediaList = list
-                viewModel.mediaItems.postValue(
-                    MediaItemMapper.toDisplayItems(data.buildPayload().getMediaList())
-                )
-                viewModel.refresh()
+                target.binding.containerFrame.removeAllViews()
+                target.childFragmentManager.popBackStack()
+                val viewModel = target.viewModel
+                val list = (argument as TaskCompletionPhotoFragment).mediaDataList
+                val data = viewModel.repository.dataSource.ratingData
+                data.mediaList.clear()
+                data.mediaList.addAll(list)
+                viewModel.noteLiveData.postValue(CompletionDataMapper.getFirstPreviewParams(data.mediaList))
+                viewModel.publishEnabled()
             }
         }
     }

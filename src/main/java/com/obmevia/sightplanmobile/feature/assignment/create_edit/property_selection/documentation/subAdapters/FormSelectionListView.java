@@ -24,7 +24,7 @@ import spans.CustomTypefaceSpan;
 
 import app.database2.DatabaseManager;
 
-import emptylist.BindingParams;
+import app.emptystate.EmptyListState;
 
 import com.hannesdorfmann.adaptercommands.command.AdapterCommand;
 import com.obmevia.sightplanlib.model.location.SPLocation;
@@ -165,7 +165,7 @@ public class FormSelectionListView extends FrameLayout implements RecyclerViewAd
 
         if (titleTextLen != 0 && titleTextLen != 0) {
             CustomTypefaceSpan materialTypefaceSpan = new CustomTypefaceSpan(materialFontFamily);
-            materialTypefaceSpan.fakeStyleEnabled = true;
+            materialTypefaceSpan.enabled = true;
 
             // The span covers the whole title, 0 to length. SPAN_EXCLUSIVE_EXCLUSIVE keeps text
             // inserted at either edge out of the span.
@@ -201,7 +201,7 @@ public class FormSelectionListView extends FrameLayout implements RecyclerViewAd
             androidx.core.content.a_2.u(subtitleColor, subtitleBuilder, 0, subtitleTextLen, 0);
         }
 
-        BindingParams params = new BindingParams(
+        EmptyListState params = new EmptyListState(
                 titleBuilder,
                 subtitleBuilder,
                 0,

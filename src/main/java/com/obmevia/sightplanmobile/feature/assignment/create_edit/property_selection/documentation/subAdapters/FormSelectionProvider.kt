@@ -93,7 +93,7 @@ class FormSelectionProvider(
         postWork { applyChange(change) }
     }
 
-    private fun applyChange(change: QueryChange) {
+    fun applyChange(change: QueryChange) {
         val queryResults: ResultSet? = change.b
         // A change without a result set is ignored, and no list is sent.
         if (queryResults != null) {
@@ -128,7 +128,7 @@ class FormSelectionProvider(
         // Taken once so every row is checked against the same instant.
         val now = DateTime.now()
         for (row in queryResults) {
-            val formTemplate: SPFormTemplate = SPFormTemplate.Companion.getById(row.g("id"))
+            val formTemplate: SPFormTemplate = SPFormTemplate.Companion.getById(row.g("id"))!!
             if (formTemplate.document == null) {
                 Timber.e("FormTemplate failed to parse")
                 continue

@@ -43,16 +43,10 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
      */
     init {
         // items differ when their text, top offset or header differ
-        diffCommandsCalculator = ListDiffer<RatingSelectionItem>(
+        diffCommandsCalculator = ListDiffer(
             false,
-            { ratingSelectionItem: RatingSelectionItem, ratingSelectionItem1: RatingSelectionItem ->
-                !com.facebook.imageutils.c.r(
-                    ratingSelectionItem.mainTextDisplaySequence,
-                    ratingSelectionItem1.mainTextDisplaySequence
-                ) || ratingSelectionItem.topOffset != ratingSelectionItem1.topOffset || !com.facebook.imageutils.c.r(
-                    ratingSelectionItem.headerDisplay,
-                    ratingSelectionItem1.headerDisplay
-                )
+            { changed: Any?, base: Any? ->
+                itemsDiffer(changed as RatingSelectionItem, base as RatingSelectionItem)
             }
         )
     }
@@ -62,7 +56,7 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
         postWork { applyChange(change) }
     }
 
-    private fun applyChange(change: QueryChange) {
+    fun applyChange(change: QueryChange) {
         val queryResults: ResultSet? = change.b
         // A change without a result set is ignored, and no list is sent.
         if (queryResults != null) {
@@ -225,7 +219,7 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
             if (template.isStandardTemplate()) {
 
                 // we enforce organization on the standard template
-                if (template.scopeId != null && template.scopeId != location.organizationId) {
+                if (template.getScopeId() != null && template.getScopeId() != location.organizationId) {
                     continue
                 }
                 standardTemplates.add(template)
@@ -233,7 +227,7 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
                 // Other templates are kept only when they are organization templates of this
                 // organization or rooted at this location's site. Everything else is dropped.
                 if ((template.document != null && template.isOrganization()
-                            && template.scopeId == location.organizationId)
+                            && template.getScopeId() == location.organizationId)
                     || (template.locationRoot != null
                             && template.locationRoot!!.siteId == location.siteId)
                 ) {
@@ -246,6 +240,17 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
     }
 
     companion object {
+        /** The rows' change test (also TaskEditMultiListener type 2). */
+        @JvmStatic
+        fun itemsDiffer(ratingSelectionItem: RatingSelectionItem, ratingSelectionItem1: RatingSelectionItem): Boolean =
+            !com.facebook.imageutils.c.r(
+                ratingSelectionItem.mainTextDisplaySequence,
+                ratingSelectionItem1.mainTextDisplaySequence
+            ) || ratingSelectionItem.topOffset != ratingSelectionItem1.topOffset || !com.facebook.imageutils.c.r(
+                ratingSelectionItem.headerDisplay,
+                ratingSelectionItem1.headerDisplay
+            )
+
         private val RATING_TEMPLATE_DOC_TYPE: String = "selection-template"
 
         /**

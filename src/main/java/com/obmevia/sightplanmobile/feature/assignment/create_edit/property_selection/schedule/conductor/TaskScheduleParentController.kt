@@ -209,7 +209,7 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
      * Posts the view model's current schedule, the same path as the Save menu item.
      */
     override fun onPositiveClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any) {
-        postSaveSelectionEvent(schedulingViewModel.currentPendingSchedule)
+        postSaveSelectionEvent(schedulingViewModel.getCurrentPendingSchedule())
     }
 
     override fun onStartDate(year: Int, month: Int, dayOfMonth: Int) {
@@ -389,8 +389,6 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
 
         val fifteenMinuteScheduleGroupTimeRounder = FifteenMinuteScheduleGroupTimeRounder(dataStorageComponentImpl.createSPOpenScheduleGroupToDateConverter(), SPTimeProvider())
 
-        dataStorageComponentImpl.defSignatureStorageModifier
-
         schedulingViewModel = SchedulingViewModel(
             pendingScheduleStore,
             spTimeZoneConverter,
@@ -454,7 +452,7 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
 
     private fun onSaveClicked(): Boolean {
         // Returning true marks the menu click as consumed.
-        postSaveSelectionEvent(schedulingViewModel.currentPendingSchedule)
+        postSaveSelectionEvent(schedulingViewModel.getCurrentPendingSchedule())
 
         return true
     }

@@ -10,10 +10,11 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.view_state.TaskScheduleReminderViewState
 
 import app.databinding.ScheduleReminderBaseBinding
 import app.sync.StorageComponentImpl
-import format.ReminderDateFormatter
+import app.database2.ModelRepository
 import app.lifecycle.ConductorLifecycleOwner
 
 import com.obmevia.sightplanlib.util.ui.conductorControllers.BaseSearchController
@@ -96,10 +97,10 @@ class TaskScheduleReminderController(bundle: Bundle) : BaseSearchController(bund
         // Builds the view model from the activity's component
         val component = AppAccess.component(activity!!) as StorageComponentImpl
         val reminderListItemBuilder = ReminderListItemBuilder(
-                ReminderDateFormatter(),
+                ModelRepository(),
                 SPTimeZoneConverter(),
                 SPTimeProvider(),
-                component.modelRepository(),
+                component.createSelectedDateTimeFetcher(),
                 DateTimeComparer()
         )
         // Replaces any injected instance with one built from this activity's component each time
@@ -116,10 +117,15 @@ class TaskScheduleReminderController(bundle: Bundle) : BaseSearchController(bund
         _taskScheduleReminderView = null
     }
 
-    private fun onNewPendingSchedule(newPendingSchedule: PendingSchedule) {
+    fun onNewPendingSchedule(newPendingSchedule: PendingSchedule) {
         // Destructuring follows Args' declaration order: reminderMode, then locationId.
         val (reminderMode, locationId) = bundleArgs
         viewModel.loadReminderList(reminderMode, newPendingSchedule, locationId)
+    }
+
+    /** The view model's state observer (also TaskScheduleReminderObserver's kind 1): shows the state. */
+    fun onNewViewState(state: TaskScheduleReminderViewState) {
+        taskScheduleReminderView.setViewState(state)
     }
 
     private fun subscribeToViewModelUpdates() {
@@ -130,7 +136,7 @@ class TaskScheduleReminderController(bundle: Bundle) : BaseSearchController(bund
 
         viewModel.stateEvents.observe(
                 controllerLifecycleOwner,
-                Observer { taskScheduleReminderView.setViewState(it) }
+                Observer { onNewViewState(it) }
         )
 
     }

@@ -26,10 +26,10 @@ public final class TaskScheduleReminderObserver implements Observer {
         // value.
         switch (type) {
             case 0:
-                TaskScheduleReminderController.dispatchPendingSchedule(controller, (PendingSchedule) value);
+                controller.onNewPendingSchedule((PendingSchedule) value);
                 return;
             default:
-                TaskScheduleReminderController.dispatchViewState(controller, (TaskScheduleReminderViewState) value);
+                controller.onNewViewState((TaskScheduleReminderViewState) value);
                 return;
         }
     }

@@ -39,8 +39,8 @@ class SPProgressItemRescheduleHelper @Inject constructor(
             listOf(
                 rescheduleChangeLogCreator.changeLogForDueDateUpdate(
                     progressItem,
-                    oldDueDate,
-                    newDueDate
+                    oldDueDate!!,
+                    newDueDate!!
                 )
             )
         } else {
@@ -60,7 +60,7 @@ class SPProgressItemRescheduleHelper @Inject constructor(
                 rescheduleChangeLogCreator.changeLogForStartDateUpdate(
                     progressItem = progressItem,
                     oldStartDate = oldStartDate,
-                    newStartDate = newStartDate
+                    newStartDate = newStartDate!!
                 )
             )
         } else {

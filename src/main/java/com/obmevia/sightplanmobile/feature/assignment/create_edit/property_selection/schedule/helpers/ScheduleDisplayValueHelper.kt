@@ -71,7 +71,7 @@ class ScheduleDisplayValueHelper @Inject constructor(
             val labelRes = scheduleGroupDisplayHelper.getLabelRes(SPOpenScheduleGroup.Custom)
 
             // Build the displayed date string - use the long-form date string.
-            val longDateString = dateTimeFormatter.formatDateTime(dateTime, "MMM d, yyyy")
+            val longDateString = dateTimeFormatter.formatDateTime(dateTime!!, "MMM d, yyyy")
 
             // Only the custom item includes the year; group items use the shorter "MMM d" pattern.
             result = CustomSelectionListDateUiText(true, labelRes, longDateString)

@@ -64,8 +64,8 @@ class ReminderListItemBuilder @Inject constructor(
 
         // Get time from our dueDate
         val scheduleGroupTime: DateTime? = selectedDateTimeFetcher.getTimeFromSelectedDate(
-            scheduleGroup = pendingSchedule.due,
-            taskTimeZone = dateTimeZone
+            selectedDate = pendingSchedule.due,
+            dateTimeZone = dateTimeZone
         )
 
         // The list is never built without a due time; a null time throws.
@@ -116,8 +116,8 @@ class ReminderListItemBuilder @Inject constructor(
 
         // Get time from our startDate
         val scheduleGroupTime: DateTime? = selectedDateTimeFetcher.getTimeFromSelectedDate(
-            scheduleGroup = pendingSchedule.start,
-            taskTimeZone = dateTimeZone
+            selectedDate = pendingSchedule.start,
+            dateTimeZone = dateTimeZone
         )
 
         val time: DateTime = scheduleGroupTime ?: throw IllegalStateException("We have somehow ended up in a state where our returned date is still null! ${pendingSchedule.start}")

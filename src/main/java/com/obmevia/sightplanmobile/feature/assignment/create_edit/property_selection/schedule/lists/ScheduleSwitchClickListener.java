@@ -1,10 +1,12 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.lists;
 
 import android.view.View;
+import android.widget.CompoundButton;
 
 /**
- * Both kinds go to the same holder. Only kind 0 reaches handlePrimaryClick; every other value
- * falls through to handleSecondaryClick.
+ * The schedule switch row's row click, as ScheduleSwitchViewHolder's own row listeners do: kind 0
+ * flips the primary (advanced mode) switch, any other value the secondary (urgency) switch.
+ * Flipping fires the switch's change listener, which reports the toggle.
  */
 public final class ScheduleSwitchClickListener implements View.OnClickListener {
     public final ScheduleSwitchViewHolder holder;
@@ -15,16 +17,19 @@ public final class ScheduleSwitchClickListener implements View.OnClickListener {
         this.holder = scheduleSwitchViewHolder;
     }
 
-    // kind selects which handler receives the click
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ScheduleSwitchViewHolder.handlePrimaryClick(this.holder, view);
+                flip(this.holder.getBinding().primarySwitch);
                 return;
             default:
-                ScheduleSwitchViewHolder.handleSecondaryClick(this.holder, view);
+                flip(this.holder.getBinding().secondarySwitch);
                 return;
         }
+    }
+
+    private static void flip(CompoundButton button) {
+        button.setChecked(!button.isChecked());
     }
 }

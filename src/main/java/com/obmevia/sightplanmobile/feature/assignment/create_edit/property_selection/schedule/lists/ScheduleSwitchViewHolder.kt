@@ -19,7 +19,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
  * @property[binding] Locator for all necessary components needed to display this view
  * @property[listener] Callback for click events on this [RecyclerView.ViewHolder]
  */
-class ScheduleSwitchViewHolder(val binding: SwitchRowBinding, private val listener: ScheduleSelectionAdapter.ActionListener) : RecyclerView.ViewHolder(binding.root) {
+class ScheduleSwitchViewHolder(val binding: SwitchRowBinding, val listener: ScheduleSelectionAdapter.ActionListener) : RecyclerView.ViewHolder(binding.root) {
     /**
      * Displays the given parameter to this [RecyclerView.ViewHolder]'s UI
      *

@@ -5,8 +5,10 @@ import android.view.View;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The same callback goes to whichever handler kind picks. Kinds 0 and 1 use the single-selection
- * holder's handlers, and any other value uses the sub-navigation handler.
+ * The View.OnClickListener wrapper of a Kotlin (View) -> Unit click handler: kinds 0 and 1 the
+ * single-selection holder's root and radio (setSelectionClickListeners), any other value the
+ * sub-navigation holder's root (setClickListenerOnRoot). Every kind passes the view to the same
+ * callback.
  */
 public final class SelectionClickListener implements View.OnClickListener {
     public final Function1 callback;
@@ -17,19 +19,8 @@ public final class SelectionClickListener implements View.OnClickListener {
         this.callback = function1;
     }
 
-    // kind selects which handler receives the click
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.kind) {
-            case 0:
-                TaskCreateEditSingleSelectionViewHolder.handleSelectionClick(this.callback, view);
-                return;
-            case 1:
-                TaskCreateEditSingleSelectionViewHolder.handleAlternateSelectionClick(this.callback, view);
-                return;
-            default:
-                TaskCreateEditSubNavViewHolder.handleNavigationClick(this.callback, view);
-                return;
-        }
+        this.callback.invoke(view);
     }
 }

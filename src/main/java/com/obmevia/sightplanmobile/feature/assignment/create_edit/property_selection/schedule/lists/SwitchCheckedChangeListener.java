@@ -2,11 +2,11 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 /**
- * One listener class serves three kinds of target. kind decides how target is cast, so a kind
- * paired with the wrong target type throws ClassCastException on the first toggle.
+ * Change listener for the schedule switch rows' two switches, by kind: 0 the red (urgency)
+ * switch, 1 the blue (advanced mode) switch, as ScheduleSwitchViewHolder's own listeners do.
+ * The library's third kind (Chip's internal listener, material's own code) is not built here
+ * and is left out; other kinds do nothing.
  */
 public final class SwitchCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final Object target;
@@ -17,20 +17,18 @@ public final class SwitchCheckedChangeListener implements CompoundButton.OnCheck
         this.target = obj;
     }
 
-    // kind selects which handler receives the event
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        // Kinds 0 and 1 expect a ScheduleSwitchViewHolder target. Every other value, negative ones
-        // included, expects a Chip.
+        // Kinds 0 and 1 expect a ScheduleSwitchViewHolder target; the checked state is not
+        // passed on, the listener re-reads it.
         switch (this.kind) {
             case 0:
-                ScheduleSwitchViewHolder.handleNestedCheckedChange((ScheduleSwitchViewHolder) this.target, compoundButton, z);
+                ((ScheduleSwitchViewHolder) this.target).getListener().onUrgencyToggled();
                 return;
             case 1:
-                ScheduleSwitchViewHolder.handleCheckedChange((ScheduleSwitchViewHolder) this.target, compoundButton, z);
+                ((ScheduleSwitchViewHolder) this.target).getListener().onAdvancedModeToggled();
                 return;
             default:
-                Chip.a((Chip) this.target, compoundButton, z);
                 return;
         }
     }

@@ -30,7 +30,7 @@ class TaskCreateEditSingleSelectionViewHolder(val binding: AttachmentRadioItemBi
 
         setIcon(item.iconRes())
 
-        setCheckedState(item.isChecked)
+        setCheckedState(item.getIsChecked())
 
         setDefaultRadioButtonState()
 
@@ -43,7 +43,7 @@ class TaskCreateEditSingleSelectionViewHolder(val binding: AttachmentRadioItemBi
      * @param[show] `true`: Displays the chevron icon; `false`: Hides the chevron icon
      */
     private fun setChevronState(show: Boolean) {
-        binding.rightIconContainer.visibility = if (show) {
+        binding.rootLayout.visibility = if (show) {
             View.VISIBLE
         } else {
             View.GONE

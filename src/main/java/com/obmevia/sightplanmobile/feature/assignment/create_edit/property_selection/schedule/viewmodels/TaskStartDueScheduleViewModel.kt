@@ -36,8 +36,11 @@ class TaskStartDueScheduleViewModel @Inject constructor(
      * Each call replaces the whole list. postValue keeps only the most recent list if several
      * arrive before the main thread runs.
      */
-    private fun postListItems(listItems: List<ScheduleSelectionUIModel>) {
-        val viewState = TaskStartDueScheduleViewState(listItems)
+    // Takes List<*>: app-m's ScanResultConsumer kind 6 (the list builder's result consumer) hands
+    // the emitted list on untyped; its items are ScheduleSelectionUIModels.
+    @Suppress("UNCHECKED_CAST")
+    fun postListItems(listItems: List<*>) {
+        val viewState = TaskStartDueScheduleViewState(listItems as List<ScheduleSelectionUIModel>)
         _stateUpdates.postValue(viewState)
     }
 
@@ -67,7 +70,7 @@ class TaskStartDueScheduleViewModel @Inject constructor(
          * Touches no instance state. The message carries both the mode and the schedule, so START
          * and DUE failures can be told apart.
          */
-        private fun logScheduleBuildError(
+        fun logScheduleBuildError(
             type: SPOpenScheduleGroupType,
             pendingSchedule: PendingSchedule,
             error: Throwable

@@ -51,7 +51,7 @@ class PrideZaSelectionController(
         context.theme.resolveAttribute(2130969504, typedValue, true)
         val placeIconColor = typedValue.resourceId
 
-        paramsBuilder.withColorFilterColorRes(placeIconColor)
+        paramsBuilder.setColorFilterResId(placeIconColor)
 
         return MaterialTwoLineViewModel()
             .id("placeModel")
@@ -69,7 +69,7 @@ class PrideZaSelectionController(
         context.theme.resolveAttribute(2130969504, typedValue, true)
         val color = typedValue.resourceId
 
-        val imageRequestBuilder = closedOnListItem.imageDisplayParams.withColorFilterColorRes(color)
+        val imageRequestBuilder = closedOnListItem.imageDisplayParams.setColorFilterResId(color)
 
         return MaterialTwoLineViewModel()
             .id("closedOnRow")
@@ -86,8 +86,8 @@ class PrideZaSelectionController(
         // The project id is both the Epoxy id and the selection id, so it must be unique across
         // the list.
         return AnnotatedSingleSelectViewModel()
-            .id(selectableListItem.projectId)
-            .selectionId(selectableListItem.projectId)
+            .id(selectableListItem.id)
+            .selectionId(selectableListItem.id)
             .mainText(selectableListItem.dateDisplayString)
             .secondaryText(selectableListItem.residentDisplayString)
             .selectionListener(this.listener)

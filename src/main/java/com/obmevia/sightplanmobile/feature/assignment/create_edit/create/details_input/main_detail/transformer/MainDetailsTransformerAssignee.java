@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.imageutils.StringUtils;
+import java.util.Objects;
 import com.obmevia.sightplanlib.model.ModelProvider;
 import com.obmevia.sightplanlib.model.project.Placeholder;
 import com.obmevia.sightplanlib.model.teams.SPTeam;
@@ -108,7 +108,7 @@ public class MainDetailsTransformerAssignee extends BaseDatabaseTransformer<Task
       // If neither a team nor a user was found, the row is returned without main text or icon.
       if (assigneeId != null) {
         // The literal id "unassigned" shows the unassigned icon instead of a looked-up user.
-        setMainTextForUser(row, ModelProvider.modelForId(assigneeId), StringUtils.areEqual(assigneeId, "unassigned"));
+        setMainTextForUser(row, ModelProvider.modelForId(assigneeId), Objects.equals(assigneeId, "unassigned"));
       }
       return row;
 
@@ -121,7 +121,7 @@ public class MainDetailsTransformerAssignee extends BaseDatabaseTransformer<Task
     }
 
     if (userId != null) {
-      setMainTextForUser(row, ModelProvider.modelForId(userId), StringUtils.areEqual(userId, "unassigned"));
+      setMainTextForUser(row, ModelProvider.modelForId(userId), Objects.equals(userId, "unassigned"));
     } else {
       row.rowIconParams = null;
     }

@@ -147,7 +147,7 @@ open class MainDetailsTransformerCategory(
             }
         }
 
-        iconParamsBuilder.load(iconId, iconTableId)
+        iconParamsBuilder.setIcon(iconId, iconTableId)
         val foregroundResource = TypedValue().also {
             context.theme.resolveAttribute(R.attr.textColor, it, true)
         }

@@ -6,7 +6,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import app.bindings.DisplayNameRecord
 import app.database2.DatabaseManager
-import displaytext.DisplayTextUtils
+import app.files2.ObmeViaUtils
 import app.solsano.models.PrideZaUtils
 import app.remotefetch.ImageRequestBuilder
 import app.residents.ResidentsRepository
@@ -143,7 +143,7 @@ class MainDetailsTransformerResidents(
                                     this.context,
                                     R.style.UserImage
                                 )
-                                val text = DisplayTextUtils.getInitials(resident)
+                                val text = ObmeViaUtils.getInitials(resident)
 
                                 val widthPixels = Device.dpToPx(30)
                                 val heightPixels = Device.dpToPx(30)

@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.detail
 
 import app.scaling.ScaleType;
 
-import com.obmevia.sightplanmobile.application.sync.DataStorageComponent;
+import app.sync.StorageComponentImpl;
 
 import app.display.DateFormats;
 import app.display.ScheduleGroupResources;
@@ -64,7 +64,7 @@ public class MainDetailsTransformerSchedule extends BaseDatabaseTransformer<Task
 
         ObmeViaMobileApp app = ObmeViaMobileApp.instance;
 
-        DataStorageComponent dataStorageComponent = (DataStorageComponent) AppAccess.getDataStorageComponent(context);
+        StorageComponentImpl dataStorageComponent = (StorageComponentImpl) AppAccess.getDataStorageComponent(context);
         AdvancedOpenScheduleGroupHelper advancedOpenScheduleGroupHelper = dataStorageComponent.createAdvancedOpenScheduleGroupHelper();
         advancedScheduleGroupHelper = advancedOpenScheduleGroupHelper;
 
@@ -169,7 +169,7 @@ public class MainDetailsTransformerSchedule extends BaseDatabaseTransformer<Task
 
                 // The span end is set to the full length so the color reaches the end of the
                 // schedule text.
-                textBuilder.spanEnd = builder.length();
+                textBuilder.length = builder.length();
                 textBuilder.text = builder;
 
                 TypedValue primaryValue = com.google.android.datatransport.runtime.a_2.h(context, "context");

@@ -94,13 +94,13 @@ class MainDetailsTransformerStartDate(
         // date-time after " / ".
         if (!isNow) {
             if (showFullDate) {
-                str = dateTimeFormatter.formatDateTimeWithYear(targetDate, locationTimeOffset)
+                str = dateTimeFormatter.formatDateTimeWithYear(targetDate!!, locationTimeOffset)
             } else {
                 if (isTodayOrTomorrow) {
-                    val fmt = dateTimeFormatter.formatTime(targetDate, locationTimeOffset)
+                    val fmt = dateTimeFormatter.formatTime(targetDate!!, locationTimeOffset)
                     str = StringUtils.joinThree(str, ", ", fmt)
                 } else {
-                    str = StringUtils.joinThree(str, " / ", dateTimeFormatter.formatDateTimeShort(targetDate, locationTimeOffset))
+                    str = StringUtils.joinThree(str, " / ", dateTimeFormatter.formatDateTimeShort(targetDate!!, locationTimeOffset))
                 }
             }
         }

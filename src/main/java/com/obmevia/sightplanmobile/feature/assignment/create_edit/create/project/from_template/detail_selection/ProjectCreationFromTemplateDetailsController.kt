@@ -87,9 +87,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
             this.iconResId = R.drawable.icon_check_circled_white_circle_bg
             this.backgroundResId = R.color.colorAccent
             this.titleResId = R.string.project_create_button
-            this.onClickAction = Runnable {
-                viewModel.instantiateNewProjectFromTemplate(creationHandler)
-            }
+            this.onClickAction = Runnable { createProjectFromTemplate(this@ProjectCreationFromTemplateDetailsController) }
         }
     }
 
@@ -246,6 +244,22 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
     }
 
     companion object{
+        /**
+         * The template header's click (the controller's only click lambda; app-m's
+         * FilterClickListener kind 5): back to the template search, with this controller as
+         * its target.
+         */
+        @JvmStatic
+        fun onSearchClicked(controller: ProjectCreationFromTemplateDetailsController, v: View?) {
+            ProjectCreationFromTemplateSearchableController.getInstance("from_summary").targetController = controller
+            controller.withRouterDebouncePop(controller.router, null, false)
+        }
+
+        /** The create button's action (preload DispatchRunnable kind 14). */
+        @JvmStatic
+        fun createProjectFromTemplate(controller: ProjectCreationFromTemplateDetailsController) =
+            controller.viewModel.instantiateNewProjectFromTemplate(controller.creationHandler)
+
         private const val PROJECT_TEMPLATE = "PROJECT_TEMPLATE_ID"
         fun getInstance(projectTemplate: ProjectTemplate?): ProjectCreationFromTemplateDetailsController =
             ProjectCreationFromTemplateDetailsController(Bundle().apply {
@@ -282,14 +296,14 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
             .apply {
                 addSoftKeyboardListener(this@ProjectCreationFromTemplateDetailsController)
             }
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         adapter = ProjectCreationDetailsAdapter(
             binding.root.context,
             creationHandler,
             AssignmentOpenMode.Project_Create_Template,
             this::validateDataOnChange
         )
-        binding.taskDetailRecyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
         val currentLocation =  AppSession.getInstance().location
         val workSpaceType : WorkspaceType? = currentLocation?.workSpaces?.getWorkspaceForId(projectTemplate.workspace)
@@ -300,17 +314,14 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
         imageRequest.scaleType = ScaleType.ICON
         imageRequest.placeholderDrawable = null
         imageRequest.placeholderDrawableId = R.color.disabledColor
-        binding.iconImageView.loadImage(imageRequest)
+        binding.imageView.applyAttachment(imageRequest)
         // Uses the language of the first default locale, or English if there is none.
-        binding.textView.text =  workSpaceType?.getDisplayNameForWorkspaceType(LocaleListCompat.getDefault()[0]?.language ?: Locale.ENGLISH.language)
+        binding.titleView.text =  workSpaceType?.getDisplayNameForWorkspaceType(LocaleListCompat.getDefault()[0]?.language ?: Locale.ENGLISH.language)
 
         // Go back to the template selection
-        binding.settingsButton.setOnClickListener {
-            ProjectCreationFromTemplateSearchableController.getInstance("from_summary").targetController = this
-            withRouterDebouncePop(router, null, false)
-        }
+        binding.rootLayout.setOnClickListener { v -> onSearchClicked(this, v) }
 
-        (binding.bottomButton as BottomActionButton).apply {
+        (binding.divider as BottomActionButton).apply {
             this.bind(initialButtonParams)
             // Posted, so the check runs after onCreateView returns and sees the template fields
             // written into the model further down this method.
@@ -329,7 +340,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
         if(!viewModel.projectTemplate?.place.isNullOrEmpty()){
             model.properties.placeId = viewModel.projectTemplate?.place
             if((ModelProvider.modelForId(model.properties.placeId) as? SPPlace)?.isUnit == true) {
-                this.viewModel.getResidentsForPlace(model.properties.placeId, AppDate().UTCString())
+                this.viewModel.getResidentsForPlace(model.properties.placeId, AppDate().formatIso())
             }
             // Set together with the place; the assignee branch below sets the same flag.
             model.properties.nonEditablePlaceOrAssignee = true
@@ -347,7 +358,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
         }
         // Placeholders for place: Dictionary containing placeholder as key and null as value
         if(model.properties.placePlaceholders.isNullOrEmpty()){
-            model.properties.placePlaceholders =  viewModel.projectTemplate?.allPlacePlaceholders?.associateWith { null } ?: emptyMap()
+            model.properties.placePlaceholders =  viewModel.projectTemplate?.getAllPlacePlaceholders()?.associateWith { null } ?: emptyMap()
         }
 
         model.properties.projectPlacePlaceholderId = viewModel.projectTemplate?.placePlaceHolderId
@@ -407,7 +418,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
         }
 
         // Update creation handler with new model
-        creationHandler.handler.update(creationHandler.currentPendingModel())
+        creationHandler.handler.notifySubscribers(creationHandler.currentPendingModel())
 
         (binding.root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
         val rootView = binding.root
@@ -418,7 +429,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
     private fun validateDataOnChange(){
         val isEnabled = createButtonEnabledState
 
-        binding.bottomButton.isEnabled = isEnabled
+        binding.divider.isEnabled = isEnabled
 
     }
 
@@ -435,7 +446,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
     }
     override fun onKeyboardHidden() {
         // Show buttons
-        binding.bottomButton.apply {
+        binding.divider.apply {
             // Fades the button back in over 200 ms, but only if it was hidden.
             if (this.visibility == View.GONE){
                 this.alpha = 0f
@@ -449,7 +460,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
 
     // Hide buttons while the keyboard is shown
     override fun onKeyboardShown() {
-        binding.bottomButton.apply {
+        binding.divider.apply {
             if (this.visibility == View.VISIBLE){
                 this.visibility = View.GONE
             }
@@ -499,7 +510,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
                 // A null place leaves the resident data as it was.
                 selectionEvent.placeId?.let { placeId ->
                     if((ModelProvider.modelForId(placeId) as? SPPlace)?.isUnit == true) {
-                        this.viewModel.getResidentsForPlace(placeId, AppDate().UTCString())
+                        this.viewModel.getResidentsForPlace(placeId, AppDate().formatIso())
                     }
                     else {
                         creationHandler.taskEditResidentsForPlaceUpdated(emptyMap(), "")

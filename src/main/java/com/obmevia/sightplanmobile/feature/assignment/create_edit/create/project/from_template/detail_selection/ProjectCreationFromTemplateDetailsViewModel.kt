@@ -147,7 +147,7 @@ class ProjectCreationFromTemplateDetailsViewModel(
                         .getTimeFromSelectedDate(
                             model.pendingSchedule.due,
                             timeZoneConverter.getDateTimeZoneForId(appEngineInstance.location!!.timezoneOffset!!)
-                        )
+                        )!!
 
                 // This writes back into the pending model, so picking NO_RESIDENT clears the
                 // stored selection and the NO_RESIDENT entry is never sent as resident ids.
@@ -165,7 +165,7 @@ class ProjectCreationFromTemplateDetailsViewModel(
                     placePlaceholders.mapKeys { it.key.id!! }
 
                 ProjectTemplateInstantiateBody(
-                    AppDate(convertedDue.millis).UTCString(),
+                    AppDate(convertedDue.millis).formatIso(),
                     projectTemplate.name!!,
                     projectTemplate.objectiveText,
                     appEngineInstance.user!!.docId()!!,

@@ -87,9 +87,9 @@ class ProjectCreationFromTemplateSearchableController(bundle : Bundle) : BaseSea
 
         binding = DataBindingUtil.inflate(inflater,R.layout.template_search_results,container,false)
         binding.lifecycleOwner = lifecycleOwner
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         adapter = ProjectCreationSearchableAdapter().apply {
-            setOnItemClick {
+            onItemClick = {
                 viewModel.currentlySelectedProjectId.value = it
                 val detailsController = ProjectCreationFromTemplateDetailsController.getInstance(viewModel.getTemplateById(it))
                 // Gives the details controller a reference back to this one.
@@ -98,22 +98,8 @@ class ProjectCreationFromTemplateSearchableController(bundle : Bundle) : BaseSea
             }
         }
         binding.list.adapter = adapter
-        viewModel.event.observe(lifecycleOwner) {
-            when (it)
-            {
-                ProjectCreationFromTemplateSearchableViewModel.Event.TemplatesReceived ->
-                {
-                    // Display models are built only after templates arrive. The error event leaves
-                    // the list as it is.
-                    viewModel.createTemplateModels()
-                }
-                ProjectCreationFromTemplateSearchableViewModel.Event.TemplatesReceivedWithError -> {}
-            }
-
-        }
-        viewModel.displayedTemplatesModels.observe(lifecycleOwner) {
-            adapter.submitList(it)
-        }
+        viewModel.event.observe(lifecycleOwner) { handleViewModelEvent(it) }
+        viewModel.displayedTemplatesModels.observe(lifecycleOwner) { submitTemplates(it) }
 
         // This is paired with the unregister in onDestroyView. EventBus throws if the same
         // instance registers twice, so a recreated view relies on that unregister having run.
@@ -124,20 +110,41 @@ class ProjectCreationFromTemplateSearchableController(bundle : Bundle) : BaseSea
     override fun onAttach(view: View)
     {
         super.onAttach(view)
-        viewModel.networkChangeEvent.observe(lifecycleOwner) {
-            if (!it)
+        viewModel.networkChangeEvent.observe(lifecycleOwner) { handleNetworkChange(it) }
+    }
+
+    // The three observers (also TemplateSelectionObserver kinds 0, 1 and the rest).
+
+    fun handleViewModelEvent(event: ProjectCreationFromTemplateSearchableViewModel.Event) {
+        when (event)
+        {
+            ProjectCreationFromTemplateSearchableViewModel.Event.TemplatesReceived ->
             {
-                noNetworkSnackbar.show()
+                // Display models are built only after templates arrive. The error event leaves
+                // the list as it is.
+                viewModel.createTemplateModels()
             }
-            if (it)
+            ProjectCreationFromTemplateSearchableViewModel.Event.TemplatesReceivedWithError -> {}
+        }
+    }
+
+    fun submitTemplates(templates: ArrayList<ProjectTemplateUIModel>) {
+        adapter.submitList(templates)
+    }
+
+    fun handleNetworkChange(connected: Boolean) {
+        if (!connected)
+        {
+            noNetworkSnackbar.show()
+        }
+        if (connected)
+        {
+            noNetworkSnackbar.dismiss()
+            // Templates are fetched only on the first online signal. Later reconnects just
+            // hide the snackbar and keep the loaded list.
+            if (!viewModel.firstLoadHappened)
             {
-                noNetworkSnackbar.dismiss()
-                // Templates are fetched only on the first online signal. Later reconnects just
-                // hide the snackbar and keep the loaded list.
-                if (!viewModel.firstLoadHappened)
-                {
-                    viewModel.getTemplates()
-                }
+                viewModel.getTemplates()
             }
         }
     }

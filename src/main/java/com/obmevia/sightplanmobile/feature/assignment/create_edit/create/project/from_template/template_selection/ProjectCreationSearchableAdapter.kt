@@ -20,6 +20,14 @@ class ProjectCreationSearchableAdapter : DataBoundListAdapter<ProjectTemplateUIM
     var onItemClick: (String?) -> Unit = { }
 
     /**
+     * A tap on a template row's root or radio (also SearchableClickListener, both kinds): reports
+     * the row's template id.
+     */
+    fun onTemplateClicked(binding: TemplateItemBindingBase) {
+        onItemClick.invoke(binding.template?.projectTemplate?.id)
+    }
+
+    /**
      * The view type is the layout id itself, so createBinding can inflate it directly. A null
      * isHeader counts as a template row.
      */
@@ -41,13 +49,9 @@ class ProjectCreationSearchableAdapter : DataBoundListAdapter<ProjectTemplateUIM
         return DataBindingUtil.inflate<ViewDataBinding>(inflater, viewType, parent, false)
             .also { binding ->
                 if (binding is TemplateItemBindingBase) {
-                    binding.root.setOnClickListener {
-                        onItemClick.invoke(binding.template?.projectTemplate?.id)
-                    }
+                    binding.root.setOnClickListener { onTemplateClicked(binding) }
 
-                    binding.selectRadio.setOnClickListener {
-                        onItemClick.invoke(binding.template?.projectTemplate?.id)
-                    }
+                    binding.selectRadio.setOnClickListener { onTemplateClicked(binding) }
                 }
             }
     }
@@ -66,10 +70,10 @@ class ProjectCreationSearchableAdapter : DataBoundListAdapter<ProjectTemplateUIM
             val imageRequestBuilder = ImageRequestBuilder().apply {
                 fetch(workspaceType?.iconId, locationIconTableId)
                 scaleType = ScaleType.THUMBNAIL
-                init = null
-                placeholder = R.drawable.workspace_global_placeholder_tiny
+                placeholderDrawable = null
+                placeholderDrawableId = R.drawable.workspace_global_placeholder_tiny
             }
-            binding.thumbnail.loadImage(imageRequestBuilder)
+            binding.thumbnail.applyAttachment(imageRequestBuilder)
 
             // Display name follows the first preferred locale, English if none is set
             binding.nameText.text = workspaceType?.getDisplayNameForWorkspaceType(

@@ -16,9 +16,9 @@ public final class SearchableClickListener implements View.OnClickListener {
     }
 
     /**
-     * type 0 routes the click to the item root handler, and every other value goes to the action
-     * handler. The binding passed in at construction is handed along rather than looked up from
-     * the clicked view.
+     * type 0 is the row's root, every other value its radio button; both report the row's template
+     * through the adapter. The binding passed in at construction is handed along rather than
+     * looked up from the clicked view.
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
@@ -27,10 +27,10 @@ public final class SearchableClickListener implements View.OnClickListener {
         TemplateItemBindingBase templateItemBinding = this.item;
         switch (i) {
             case 0:
-                ProjectCreationSearchableAdapter.onRootClick(projectCreationSearchableAdapter, templateItemBinding, view);
+                projectCreationSearchableAdapter.onTemplateClicked(templateItemBinding);
                 return;
             default:
-                ProjectCreationSearchableAdapter.onActionClick(projectCreationSearchableAdapter, templateItemBinding, view);
+                projectCreationSearchableAdapter.onTemplateClicked(templateItemBinding);
                 return;
         }
     }

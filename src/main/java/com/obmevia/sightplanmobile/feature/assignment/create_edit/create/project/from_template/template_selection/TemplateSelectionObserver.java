@@ -24,13 +24,13 @@ public final class TemplateSelectionObserver implements Observer {
         ProjectCreationFromTemplateSearchableController projectCreationFromTemplateSearchableController = this.controller;
         switch (i) {
             case 0:
-                ProjectCreationFromTemplateSearchableController.handleViewModelEvent(projectCreationFromTemplateSearchableController, (ProjectCreationFromTemplateSearchableViewModel.Event) obj);
+                projectCreationFromTemplateSearchableController.handleViewModelEvent((ProjectCreationFromTemplateSearchableViewModel.Event) obj);
                 return;
             case 1:
-                ProjectCreationFromTemplateSearchableController.submitTemplates(projectCreationFromTemplateSearchableController, (ArrayList) obj);
+                projectCreationFromTemplateSearchableController.submitTemplates((ArrayList) obj);
                 return;
             default:
-                ProjectCreationFromTemplateSearchableController.handleNetworkChange(projectCreationFromTemplateSearchableController, (Boolean) obj);
+                projectCreationFromTemplateSearchableController.handleNetworkChange((Boolean) obj);
                 return;
         }
     }

@@ -27,6 +27,6 @@ class AppointmentPreferenceParentViewModel @Inject constructor(
         // Initial and current both start as the same preference, so the two match until an edit
         // changes current.
         repository.setInitialPendingAppointmentPreference(selectedDefaults)
-        repository.setCurrentPendingAppointmentPreference(selectedDefaults)
+        repository.currentPendingAppointmentPreference = selectedDefaults
     }
 }

@@ -56,7 +56,7 @@ class AppointmentPreferenceSummaryViewModel @Inject constructor(
     viewModelScope.launch {
       // catch only handles failures from the event source and the map step, not from collect, and
       // the flow completes afterwards, so no further state is emitted for this collection.
-      repository.pendingAppointmentUpdateEvents
+      repository.getPendingAppointmentUpdateEvents()
         .map { pendingSchedule ->
 
           val listItems = buildAppointmentPreferenceSummaryListItems(

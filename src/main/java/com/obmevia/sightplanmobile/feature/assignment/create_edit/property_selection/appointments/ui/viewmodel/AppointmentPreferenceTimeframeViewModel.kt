@@ -33,7 +33,8 @@ class AppointmentPreferenceTimeframeViewModel @Inject constructor(
     val uiState: LiveData<AppointmentPreferenceTimeFrameUiState> = _uiState
 
     private val _successEvents = ResetValueAction()
-    val successEvents: LiveData<EventState> = _successEvents
+    @Suppress("UNCHECKED_CAST")
+    val successEvents: LiveData<EventState> = _successEvents as LiveData<EventState>
 
     private val _errors = ObservableLiveData<StringResource>()
     val errors: LiveData<StringResource> = _errors

@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.do
 
 import app.media2.AudioRecordingController;
 import app.preview.AudioPlayerSubscriber;
-import app.preview.AudioUriCallback;
+import app.preview.AudioPreviewController;
 
 import android.content.Context;
 import android.net.Uri;
@@ -61,18 +61,18 @@ public class TaskDetailAudioCompletionView extends FrameLayout {
         // Epoxy treats same-named overloaded props as one group, so only this setter or the Pair
         // overload is applied on a bind.
         if (attachment != null) {
-            AudioUriCallback callback = new AudioUriCallback(this, Looper.getMainLooper(), 0);
+            AudioPreviewController callback = new AudioPreviewController(this, Looper.getMainLooper(), 0);
             AttachmentFetcher.fetchForAttachment(callback, attachment);
         } else {
             // stop and release whatever the player still holds
             AudioPlayerView player = this.audioPlayer;
             // A null controller means nothing is loaded, so there is nothing to stop. Nulling the
             // field afterwards makes a repeated null bind a no-op.
-            AudioRecordingController controller = player.controller;
+            AudioRecordingController controller = player.audioController;
             if (controller != null) {
-                controller.stop();
-                player.controller.release();
-                player.controller = null;
+                controller.stopAll();
+                player.audioController.releaseMedia();
+                player.audioController = null;
             }
         }
     }
@@ -80,16 +80,16 @@ public class TaskDetailAudioCompletionView extends FrameLayout {
     @ModelProp
     public void setDocumentationAudio(@Nullable Pair<String, String> idAndUrlString) {
         if (idAndUrlString != null) {
-            AudioUriCallback callback = new AudioUriCallback(this, Looper.getMainLooper(), 1);
+            AudioPreviewController callback = new AudioPreviewController(this, Looper.getMainLooper(), 1);
             AttachmentFetcher.fetchWithCacheKey(callback, Uri.parse(idAndUrlString.first), idAndUrlString.second);
         } else {
             // stop and release whatever the player still holds
             AudioPlayerView player = this.audioPlayer;
-            AudioRecordingController controller = player.controller;
+            AudioRecordingController controller = player.audioController;
             if (controller != null) {
-                controller.stop();
-                player.controller.release();
-                player.controller = null;
+                controller.stopAll();
+                player.audioController.releaseMedia();
+                player.audioController = null;
             }
         }
     }

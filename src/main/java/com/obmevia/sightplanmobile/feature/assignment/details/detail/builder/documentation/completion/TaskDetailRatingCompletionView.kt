@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import app.preview.ImagePagerAdapter
-import app.preview.RatingPageChangeListener
+import app.preview.PageChangeListener
 import app.timetracking.DispatchRunnable
 import app.ui.ContextColorResolver
 import com.airbnb.epoxy.ModelProp
@@ -55,7 +55,7 @@ class TaskDetailRatingCompletionView @JvmOverloads constructor(
     /**
      * Created with the view, but only registered on the pager in onFinishInflate.
      */
-    val pageChangeListener = RatingPageChangeListener(this)
+    val pageChangeListener = PageChangeListener(this)
     lateinit var ratingButton: TextView
     lateinit var ratingNote: TextView
     lateinit var imageCount: TextView

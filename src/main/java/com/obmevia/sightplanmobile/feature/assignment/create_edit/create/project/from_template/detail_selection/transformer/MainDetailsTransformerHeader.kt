@@ -33,12 +33,12 @@ class MainDetailsTransformerHeader(
 
         with(attributedTextBuilder) {
             setText(newBuilder(context.getString(model.pendingTaskModel.properties.headerFor.displayNameId)))
-            applyFont(
-                typeface = ResourcesCompat.getFont(
+            applyTypeface(
+                ResourcesCompat.getFont(
                     context,
                     R.font.lato_bold)!!)
             applyAbsoluteSize(13)
-            model.mainText = getText()
+            model.mainText = this.text
         }
 
         return model

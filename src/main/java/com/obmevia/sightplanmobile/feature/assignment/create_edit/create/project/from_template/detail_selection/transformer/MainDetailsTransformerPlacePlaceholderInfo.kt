@@ -54,7 +54,7 @@ class MainDetailsTransformerPlacePlaceholderInfo(
             context.theme.resolveAttribute(R.attr.main_body_text_color_secondary, value, true)
             applyColor(value.data)
             applyAbsoluteSize(13)
-            model.mainText = getText()
+            model.mainText = this.text
         }
 
         return model

@@ -30,20 +30,20 @@ class MainDetailsTransformerProjectDescription(
 
         with(attributedTextBuilder) {
             setText( // The project objective description
-                text = newBuilder(transformationTarget?.properties?.projectTemplate?.objectiveText ?: ""))
+                newBuilder(transformationTarget?.properties?.projectTemplate?.objectiveText ?: ""))
             applyAbsoluteSize(15)
             // Read here, before the builder is given the placeholder text below.
-            model.mainText = getText()
+            model.mainText = this.text
 
             setText( // The placeholder
-                text = newBuilder(string(R.string.what_is_the_project_objective)))
+                newBuilder(string(R.string.what_is_the_project_objective)))
             // Size is set again for the placeholder, so both texts are 15. Only the placeholder
             // gets the secondary colour.
             applyAbsoluteSize(15)
             val value = TypedValue()
             context.theme.resolveAttribute(R.attr.main_body_text_color_secondary, value, true)
             applyColor(value.data)
-            model.placeholderText = getText()
+            model.placeholderText = this.text
         }
 
         return model

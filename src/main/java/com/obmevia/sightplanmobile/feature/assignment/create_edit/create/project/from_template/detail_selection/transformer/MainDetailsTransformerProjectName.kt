@@ -32,19 +32,19 @@ class MainDetailsTransformerProjectName(
         model.headerText = string(R.string.project_name)
         with(attributedTextBuilder) {
             setText( // The project name
-                text = newBuilder(transformationTarget?.properties?.projectTemplate?.name ?: ""))
+                newBuilder(transformationTarget?.properties?.projectTemplate?.name ?: ""))
             applyAbsoluteSize(16)
             // Read here, before the builder is given the placeholder text below.
-            model.mainText = getText()
+            model.mainText = this.text
 
             setText( // The placeholder
-                text = newBuilder(string(R.string.enter_the_project_name)))
+                newBuilder(string(R.string.enter_the_project_name)))
             // Size 16 matches the main text. Only the placeholder gets the secondary colour.
             applyAbsoluteSize(16)
             val value = TypedValue()
             context.theme.resolveAttribute(R.attr.main_body_text_color_secondary, value, true)
             applyColor(value.data)
-            model.placeholderText = getText()
+            model.placeholderText = this.text
         }
 
         return model

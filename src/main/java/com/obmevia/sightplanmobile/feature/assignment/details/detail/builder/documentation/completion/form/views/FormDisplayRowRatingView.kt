@@ -9,6 +9,7 @@ import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.formdisplay.models.TaskDetailRatingCompletionViewModelWrapper
+import imagepager.ImagePagerAdapterData
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import com.obmevia.sightplanmobile.R
@@ -67,7 +68,7 @@ class FormDisplayRowRatingView : LinearLayout {
         ratingModel?.let {
             ratingCompletion.isVisible = true
             val data = ratingModel.viewModel
-            ratingCompletion.setViewPagerData(data.viewPagerData)
+            ratingCompletion.setViewPagerData(data.viewPagerData as List<ImagePagerAdapterData>?)
             ratingCompletion.setRatingButton(data.ratingButton)
             ratingCompletion.setRatingNote(data.ratingNote)
             ratingCompletion.setRatingClickListener(data.ratingClickListener)
@@ -80,7 +81,7 @@ class FormDisplayRowRatingView : LinearLayout {
 
             // This reads back the view's own viewPagerData, so it has to come after
             // setViewPagerData above.
-            ratingCompletion.imagePagerAdapter.items = ratingCompletion.viewPagerData
+            ratingCompletion.imagePagerAdapter.items = ratingCompletion.photos
             ratingCompletion.imagePagerAdapter.notifyDataSetChanged()
             ratingCompletion.updateUnderlineVisibility()
             ratingCompletion.setShouldBeDarkThemed(data.shouldBeDarkThemed)
