@@ -16,18 +16,22 @@ status=$?
 # names their classes), so that, where only those fail, Kotlin passes and javac reports the Java
 # files' own errors (target/check/excluded.txt names the files left out).
 rm -f "$out"/build-*.log "$out/javac.log"; : > "$out/excluded.txt"
-if ! grep -q 'java-compile' "$out/build.log"; then
-  grep -oE '^\[ERROR\] (e: )?(file://)?/\S+\.kt' "$out/build.log" | sed -E "s#^\[ERROR\] (e: )?(file://)?$root/mobile/target/listed-src/##" | sort -u |
+{ find src/main/java stubs -name '*.kt' -o -name '*.java'; } > "$out/all.txt"
+log=$out/build.log
+for pass in 2 3 4; do
+  grep -q 'java-compile' "$log" && break
+  grep -oE '^\[ERROR\] (e: )?(file://)?/\S+\.kt' "$log" | sed -E "s#^\[ERROR\] (e: )?(file://)?$root/mobile/target/listed-src/##" | sort -u |
     while read -r f; do [ -f "stubs/$f" ] && echo "stubs/$f" || echo "src/main/java/$f"; done > "$out/failing.txt"
-  { find src/main/java stubs -name '*.kt' -o -name '*.java'; } > "$out/all.txt"
+  cat "$out/excluded.txt" >> "$out/failing.txt"
   while read -r f; do
     echo "$f" > "$out/one.txt"
-    python3 build/dependents.py "$out/one.txt" "$out/all.txt" 2>/dev/null | grep -qvxFf "$out/failing.txt" || echo "$f"
-  done < "$out/failing.txt" > "$out/excluded.txt"
-  if [ -s "$out/excluded.txt" ] && [ "$(wc -l < "$out/excluded.txt")" -eq "$(wc -l < "$out/failing.txt")" ]; then
-    WHOLE_EXCLUDE=$out/excluded.txt mvn -B -Dwhole=true compile > "$out/build-2.log" 2>&1
-  fi
-fi
+    { python3 build/dependents.py "$out/one.txt" "$out/all.txt" 2>/dev/null || true; } | grep -qvxFf "$out/failing.txt" || echo "$f"
+  done < "$out/failing.txt" | sort -u > "$out/leaves.txt"
+  [ -s "$out/leaves.txt" ] && [ "$(wc -l < "$out/leaves.txt")" -eq "$(sort -u "$out/failing.txt" | wc -l)" ] || break
+  mv "$out/leaves.txt" "$out/excluded.txt"
+  log=$out/build-$pass.log
+  WHOLE_EXCLUDE=$out/excluded.txt mvn -B -Dwhole=true compile > "$log" 2>&1
+done
 if [ $status -ne 0 ] && ! grep -q 'java-compile' "$out"/build*.log; then
   # Kotlin failed before javac ran: compile the Java files alone.
   mvn -B -q -pl mobile -am dependency:build-classpath -Dmdep.outputFile="$out/classpath.txt" > /dev/null 2>&1

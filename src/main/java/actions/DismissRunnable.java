@@ -19,7 +19,7 @@ public final class DismissRunnable implements Runnable {
     public final void run() {
         switch (actionType) {
             case 0: {
-                ProgressDialog progressDialog = holder.progressDialog;
+                ProgressDialog progressDialog = holder.getProgressDialog();
                 // The dialog may already be gone, so each branch checks for null.
                 if (progressDialog != null) {
                     progressDialog.setIndeterminateDrawable(null);

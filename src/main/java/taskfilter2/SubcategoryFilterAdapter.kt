@@ -27,6 +27,7 @@ import java.util.Locale
  * selected exactly when all its subcategories are selected.
  */
 class SubcategoryFilterAdapter : FilterCategory {
+	@JvmField
 	val subcategoryTypes: ArrayList<Any> = ArrayList<Any>()
 
 	lateinit var categoryId: String

@@ -37,6 +37,7 @@ import java.util.Objects
  */
 class TaskStatusFilterAdapter : FilterCategory {
 
+	@JvmField
 	val statusTags = ArrayList<StatusTag>()
 	/**
 	 * This initializer runs before the constructor body, so the helper is created even when the

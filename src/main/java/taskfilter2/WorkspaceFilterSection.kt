@@ -24,10 +24,14 @@ import timber.log.Timber
  */
 class WorkspaceFilterSection(context: FragmentActivity, filterSettings: TaskFilterSettings?) : FilterCategory() {
 
+    @JvmField
     val categoryItems = ArrayList<WorkspaceItem>()
 
+    @JvmField
     var filterRunnable: WorkspaceMenuClickListener? = null
+    @JvmField
     var clearRunnable: WorkspaceMenuClickListener? = null
+    @JvmField
     var changeRunnable: WorkspaceStateRunnable? = null
     var iconTableId: String? = null
 

@@ -6,13 +6,11 @@ import app.assets.filter.CallableDispatcher
 import app.assets.filter.GroupedAssetTasks
 import app.assets.filter.LocationRequestValues
 import app.models.TaskModel as AssetTaskItem
-import app.assets3.MatchedAssetsResponse
 import app.biometrics.ToggleState
 import app.database2.DatabaseManager
 import app.filetransfer.store.UploadStatus
 import com.couchbase.lite.DataSource as QueryDataSources
 import app.subscriber.TaskDetailViewModel
-import app.viewmodel.AssetListViewModel2
 import com.couchbase.lite.L_2 as Expression
 import com.couchbase.lite.F_2
 import com.couchbase.lite.G_2
@@ -22,7 +20,6 @@ import com.couchbase.lite.k0 as Result
 import com.couchbase.lite.n
 import com.couchbase.lite.n0_2
 import com.couchbase.lite.o0
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.tags.getTagsMap
 import com.obmevia.sightplanlib.model.task.SPProgressItem
@@ -51,8 +48,6 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.asset_selection.SelectableAssetListItemTransformer
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.asset_selection.SlimAssetGrouperDelegate
 import com.obmevia.sightplanmobile.fragments.DrawerContentFragment
-import androidx.media3.datasource.DataSourceBitmapLoader
-import android.net.Uri
 import io.reactivex.rxjava3.core.Single
 import retrofit2.HttpException as m
 import java.io.IOException
@@ -87,7 +82,7 @@ internal class BackgroundTask(
                 val viewModel = owner as TaskDetailViewModel
                 val taskId = argument as String
                 // A null result set gives a count of 0.
-                val resultSet = viewModel.fileTransfer.transferStore.queryTransfersForTask(taskId)?.execute()
+                val resultSet = viewModel.dataSource.attachmentTransferQueryManager.queryByTaskId(taskId)?.execute()
                 val inProgressTransfers = ArrayList<Result>()
                 if (resultSet != null) {
                     for (result in resultSet) {
@@ -149,26 +144,9 @@ internal class BackgroundTask(
                 }
                 GroupedAssetTasks(tasksByAssetId)
             }
-            3 -> {
-                val loader = owner as DataSourceBitmapLoader
-                val bytes = argument as ByteArray
-                DataSourceBitmapLoader.a(loader, bytes)
-            }
-            4 -> {
-                val loader = owner as DataSourceBitmapLoader
-                val uri = argument as Uri
-                DataSourceBitmapLoader.c(loader, uri)
-            }
-            5 -> {
-                val viewModel = owner as AssetListViewModel2
-                val searchResponse = argument as MatchedAssetsResponse
-                viewModel.searchResultMapper.map(searchResponse.results)
-            }
-            6 -> {
-                val metadata = owner as UserMetadata
-                val maxEntries = argument as List<String>
-                UserMetadata.a(metadata, maxEntries)
-            }
+            // Kinds 3, 4 and 6 were media3's and Crashlytics' own private lambdas (the libraries
+            // build those themselves), and kind 5 a search mapper that AssetListViewModel2 no longer
+            // has; nothing in the app builds these kinds.
             7 -> {
                 val deserializer = owner as AuthenticationResponseDeserializer
                 val body = argument as String

@@ -258,7 +258,7 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 }
 
                 val dispatchRunnable = DispatchRunnable(attachmentsByUuid, audioUuid, model, handler)
-                handler.database.runInBatch(dispatchRunnable)
+                handler.database.runBatch(dispatchRunnable)
                 return
             }
             3 -> {

@@ -21,19 +21,19 @@ public final class AudioPlayerViewUpdater implements Runnable {
     public final void run() {
         switch (actionCode) {
             case 0:
-                this.view.playButton.setImageDrawable(this.view.playDrawable);
+                this.view.getPlayButton().setImageDrawable(this.view.playDrawable);
                 return;
             case 1:
-                this.view.playButton.setImageDrawable(this.view.pauseDrawable);
+                this.view.getPlayButton().setImageDrawable(this.view.pauseDrawable);
                 return;
             case 2:
-                this.view.playButton.setEnabled(false);
-                this.view.seekBar.setEnabled(false);
+                this.view.getPlayButton().setEnabled(false);
+                this.view.getSeekBar().setEnabled(false);
                 return;
             // Any unknown code re-enables both controls, matching case 2 in reverse.
             default:
-                this.view.playButton.setEnabled(true);
-                this.view.seekBar.setEnabled(true);
+                this.view.getPlayButton().setEnabled(true);
+                this.view.getSeekBar().setEnabled(true);
                 return;
         }
     }

@@ -676,7 +676,7 @@ public final class CompletionModelVendor extends BaseRowItem {
                     final ArrayList rmRowModels = new ArrayList();
 
                     final PrideZaCheckmarkModel priorCheckModel = new PrideZaCheckmarkModel();
-                    priorCheckModel.idParts(progressItem.docId(), docId);
+                    priorCheckModel.setIdParts(progressItem.docId(), docId);
                     rmRowModels.add(priorCheckModel);
 
                     return rmRowModels;

@@ -29,9 +29,9 @@ public final class FormDateSetListener implements DatePickerDialog.OnDateSetList
         // day's last millisecond, 23:59:59.999, in the default zone.
         final BaseDateTime dateTime = (new DateTime()).withYear(year).withMonthOfYear(month + 1).withDayOfMonth(dayOfMonth).millisOfDay().withMaximumValue();
         final AppDate appDate = new AppDate(dateTime.getMillis());
-        owner.textInput.setText(AppDate.formatLongDate(AppDate.toDateTime(appDate).millisOfDay().withMaximumValue()));
+        owner.getTextInput().setText(AppDate.formatLongDate(AppDate.toDateTime(appDate).millisOfDay().withMaximumValue()));
         // The field stores the ISO form, while the text view shows the long date form.
         field.valueHolder = appDate.formatIso();
-        owner.adapter.checkRequiredFields();
+        owner.getAdapter().checkRequiredFields();
     }
 }

@@ -18,15 +18,15 @@ public final class FormDialogDismissListener implements DialogInterface.OnDismis
     public final void onDismiss(DialogInterface dialog) {
         switch (kind) {
             case 0:
-                owner.addLink.setEnabled(true);
+                owner.getAddLink().setEnabled(true);
                 break;
 
             case 1:
-                owner.addLink.setEnabled(true);
+                owner.getAddLink().setEnabled(true);
                 break;
 
             default:
-                owner.addLink.setEnabled(true);
+                owner.getAddLink().setEnabled(true);
         }
     }
 }

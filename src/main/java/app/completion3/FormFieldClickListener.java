@@ -29,20 +29,20 @@ public final class FormFieldClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 FormFieldViewHolder owner = this.owner;
-                View button = owner.actionButton;
+                View button = owner.getActionButton();
                 // Disabled before the picker opens so a quick second tap is ignored;
                 // reenableAfterDelay is the only call given the view afterwards.
                 button.setEnabled(false);
-                owner.adapter.hideKeyboard();
+                owner.getAdapter().hideKeyboard();
                 owner.openSelectionPicker(this.field, this.required);
-                FormFieldViewHolder.reenableAfterDelay(button);
+                FormFieldViewHolder.Companion.reenableAfterDelay(button);
                 return;
             default:
                 FormFieldViewHolder owner2 = this.owner;
-                TextView text = owner2.valueView;
+                TextView text = owner2.getValueView();
                 text.setEnabled(false);
                 owner2.openSelectionPicker(this.field, this.required);
-                FormFieldViewHolder.reenableAfterDelay(text);
+                FormFieldViewHolder.Companion.reenableAfterDelay(text);
         }
     }
 }

@@ -27,21 +27,21 @@ public final class FormFocusChangeListener implements View.OnFocusChangeListener
                 if (hasFocus) {
                     // Only valid on EditText views; any other view throws ClassCastException here.
                     editText = (EditText) v;
-                    owner.adapter.focusedEditText = editText;
+                    owner.getAdapter().setFocusedEditText(editText);
                 }
                 break;
             case 1:
                 owner = this.owner;
                 if (hasFocus) {
                     editText = (EditText) v;
-                    owner.adapter.focusedEditText = editText;
+                    owner.getAdapter().setFocusedEditText(editText);
                 }
                 break;
             default:
                 owner = this.owner;
                 if (hasFocus) {
                     editText = (EditText) v;
-                    owner.adapter.focusedEditText = editText;
+                    owner.getAdapter().setFocusedEditText(editText);
                 }
         }
     }

@@ -72,16 +72,16 @@ public final class FormTextWatcher implements TextWatcher {
         // Only user edits (focused input) update the field value
         switch (kind) {
             case 0:
-                if (owner.textInput.isFocused()) {
+                if (owner.getTextInput().isFocused()) {
                     // Empty text stores null, not an empty string.
                     if (editable.toString().length() == 0) {
                         field.valueHolder = null;
                         // Required fields are rechecked after every stored change in both
                         // branches, so the check follows each keystroke.
-                        owner.adapter.checkRequiredFields();
+                        owner.getAdapter().checkRequiredFields();
                     } else {
                         field.valueHolder = editable.toString();
-                        owner.adapter.checkRequiredFields();
+                        owner.getAdapter().checkRequiredFields();
                     }
                 }
                 break;
@@ -89,28 +89,28 @@ public final class FormTextWatcher implements TextWatcher {
             case 1:
                 // An unfocused numericInput leaves valueHolder untouched, even when its text
                 // changes.
-                if (owner.numericInput.isFocused()) {
+                if (owner.getNumberInput().isFocused()) {
                     if (editable.toString().length() == 0) {
                         field.valueHolder = null;
-                        owner.adapter.checkRequiredFields();
+                        owner.getAdapter().checkRequiredFields();
                     } else {
                         // The stored value comes from numericInput, and the editable is read only
                         // to test for emptiness.
-                        field.valueHolder = owner.numericInput.getStringValue();
-                        owner.adapter.checkRequiredFields();
+                        field.valueHolder = owner.getNumberInput().getStringValue();
+                        owner.getAdapter().checkRequiredFields();
                     }
                 }
                 break;
 
             default:
                 // Same handling as kind 1.
-                if (owner.numericInput.isFocused()) {
+                if (owner.getNumberInput().isFocused()) {
                     if (editable.toString().length() == 0) {
                         field.valueHolder = null;
-                        owner.adapter.checkRequiredFields();
+                        owner.getAdapter().checkRequiredFields();
                     } else {
-                        field.valueHolder = owner.numericInput.getStringValue();
-                        owner.adapter.checkRequiredFields();
+                        field.valueHolder = owner.getNumberInput().getStringValue();
+                        owner.getAdapter().checkRequiredFields();
                     }
                 }
         }

@@ -30,9 +30,9 @@ public final class TaskEditConsumer implements Consumer {
             default:
                 // Unboxing throws if the update is null.
                 if ((Boolean) update) {
-                    this.owner.itemStateListener.onEditStarted();
+                    this.owner.getItemStateListener().onEditStarted();
                 } else {
-                    this.owner.itemStateListener.onEditFinished();
+                    this.owner.getItemStateListener().onEditFinished();
                 }
         }
     }

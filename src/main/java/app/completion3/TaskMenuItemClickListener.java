@@ -21,10 +21,10 @@ public final class TaskMenuItemClickListener implements MenuItem.OnMenuItemClick
         RecyclerView.Adapter adapter = owner.choicesList.getAdapter();
         // Fails fast if the list has no adapter yet; the cast below also requires a ChoiceAdapter.
         Objects.requireNonNull(adapter);
-        owner.selectedChoices = ((ChoiceAdapter) adapter).getSelectedChoices();
+        owner.setSelectedChoices(((ChoiceAdapter) adapter).getSelectedChoices());
         // Disabled before the completion callback, so further taps on this item are ignored.
         owner.doneMenuItem.setEnabled(false);
-        owner.taskEditCompleteListener.taskEditComplete(owner);
+        owner.getTaskEditCompleteListener().taskEditComplete(owner);
         return true;
     }
 }

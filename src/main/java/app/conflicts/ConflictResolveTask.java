@@ -1,7 +1,6 @@
 package app.conflicts;
 
 import com.obmevia.sightplanlib.model.conflict.SPConflictCapture;
-import com.obmevia.sightplanlib.useCases.synchronization.conflicts.SPConflictResolver;
 
 /**
  * Saves the local side of the conflict capture when kind is 0. Any other value saves the remote
@@ -20,12 +19,12 @@ public final class ConflictResolveTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             default: 
-                SPConflictResolver.saveRemoteWinCapture(this.capture);
+                this.capture.save();
                 return;
             // Case 0 leaves the switch and falls to the local save below. Every other kind returns
             // early after the remote save.
             case 0: 
         }
-        SPConflictResolver.saveLocalWinCapture(this.capture);
+        this.capture.save();
     }
 }

@@ -23,7 +23,7 @@ public final class ProviderFactory implements Factory {
         // negatives included, yields a ScopedCostEntryFilter.
         switch (index) {
             case 0:
-                return new CurrencyHelper();
+                return CurrencyHelper.INSTANCE;
             case 1:
                 return new LocalCostEntryConverter();
             default:

@@ -143,7 +143,7 @@ public final class AssetDetailBinding extends ItemEditBinding {
         if ((flags & 254L) != 0) {
             // 138 = 128 + 8 + 2: full invalidation, property state 17, or a new model.
             if ((flags & 138L) != 0 && model != null) {
-                serialNumber = model.asset.getSerialNumber();
+                serialNumber = model.getAsset().getSerialNumber();
                 // Null becomes "" so the input gets text. With no model the value stays null.
                 if (serialNumber == null) {
                     serialNumber = "";
@@ -153,7 +153,7 @@ public final class AssetDetailBinding extends ItemEditBinding {
             }
             // 146 = 128 + 16 + 2, where 16 is property state 11.
             if ((flags & 146L) != 0 && model != null) {
-                make = model.asset.getMake();
+                make = model.getAsset().getMake();
                 if (make == null) {
                     make = "";
                 }
@@ -162,7 +162,7 @@ public final class AssetDetailBinding extends ItemEditBinding {
             }
             // 194 = 128 + 64 + 2, where 64 is property state 13.
             if ((flags & 194L) != 0 && model != null) {
-                name = model.asset.getName();
+                name = model.getAsset().getName();
                 if (name == null) {
                     name = "";
                 }
@@ -174,7 +174,7 @@ public final class AssetDetailBinding extends ItemEditBinding {
             clientAssetId = (flags & 134L) != 0 && model != null ? model.getClientAssetId() : null;
             // 162 = 128 + 32 + 2, where 32 is property state 12.
             if ((flags & 162L) != 0 && model != null) {
-                modelName = model.asset.getModel();
+                modelName = model.getAsset().getModel();
                 if (modelName == null) {
                     modelName = "";
                 }

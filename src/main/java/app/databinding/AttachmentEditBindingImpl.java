@@ -61,7 +61,7 @@ public final class AttachmentEditBindingImpl extends AttachmentEditBinding {
         // A null description becomes "", so the field is cleared. With a null attachment,
         // description stays null and is still passed to setText.
         if ((dirtyFlags & 7L) != 0 && attachment != null) {
-            description = attachment.asset.getDescription();
+            description = attachment.getAsset().getDescription();
             if (description == null)
                 description = "";
         }

@@ -152,7 +152,7 @@ public final class BottomButtonBinding extends BottomButtonBaseBinding {
           mClickListenerSetClickHandlerAndroidViewViewOnClickListener = new TaskListClickListener();
         }
         clickHandlerOnClickListener = mClickListenerSetClickHandlerAndroidViewViewOnClickListener;
-        clickHandlerOnClickListener.handler = clickHandler;
+        clickHandlerOnClickListener.resource = clickHandler;
       }
     }
     if ((dirtyFlags & 0x5L) != 0) {

@@ -57,4 +57,9 @@ public abstract class MapAutoFitBaseBinding extends ViewDataBinding {
     public MapListBinding getMapToolbar() {
         return mapLayout;
     }
+
+    /** The map include, under the name the single-pane item callback reads its separator by. */
+    public MapListBinding getMapStyles() {
+        return mapLayout;
+    }
 }

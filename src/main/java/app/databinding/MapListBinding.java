@@ -55,4 +55,9 @@ public abstract class MapListBinding extends ViewDataBinding {
     public FloatingActionButton getMapLocationFab() {
         return fabButton;
     }
+
+    /** The plain view between the map and the list, shown once the single-pane list has an item. */
+    public View getSeparator() {
+        return overlayView;
+    }
 }

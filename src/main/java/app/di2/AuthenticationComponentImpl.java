@@ -174,7 +174,7 @@ public final class AuthenticationComponentImpl implements AuthenticationComponen
         ClientDeploymentIdRetriever clientDeploymentIdRetriever = new ClientDeploymentIdRetriever();
         // Biometrics state reads preferences obtained from the application object held by the
         // parent's AppModule.
-        GetUserBiometricsStateUseCaseImpl biometricsStateUseCase = new GetUserBiometricsStateUseCaseImpl(new PreferencesDataSource(AuthenticationNetworking.providePreferences(this.parent.appModule.app), new FileOperations(7)));
+        GetUserBiometricsStateUseCaseImpl biometricsStateUseCase = new GetUserBiometricsStateUseCaseImpl(new PreferencesDataSource(PreferencesFactory.Companion.createEncryptedPreferences(this.parent.appModule.app), new FileOperations(7)));
         // A fresh biometrics retriever is made per call, unlike the factory built in the
         // constructor.
         AuthenticationBiometricsFlagRetriever biometricsFlagRetriever = new AuthenticationBiometricsFlagRetriever((ActiveUserSession) parent.activeUserSessionProvider.get(), biometricsStateUseCase);

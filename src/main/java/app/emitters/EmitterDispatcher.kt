@@ -94,13 +94,14 @@ import app.tasklist2.CommentsPresenter as AssignmentCommentsAdapterSortFilter
 import app.tasklist2.ViewAllCommentsModel as CommentCountModel
 import app.click.SwitchClickListener
 import comments.NoCommentsMessageModel
+import app.dispatch.DispatchingOnSubscribe
 import app.tasklist2.DeleteDialogClickListener as NoteVisibilityClickListener
 import app.tasklist2.CommentOptions as ViewItemSubscriptionValues
 import app.imaging.ImageRequestFactory
 import app.sort.ItemComparator as ModelComparator
 import app.database2.DatabaseManager
 import filecopy.FileCopyException
-import forms.InitialRatingData
+import app.args.RatingArgs as InitialRatingData
 import app.subtask.epoxy.HeaderItemData as GroupHeaderModel
 import app.status.RowState
 import app.remotefetch.ImageRequestBuilder as ImageModel
@@ -121,7 +122,6 @@ import java.util.Objects
 import java.util.TimeZone
 import java.util.TreeSet
 import kotlin.jvm.internal.Ref
-import listeners.ActionDispatcher
 import logging.CblLogger as LogHelper
 import app.comments.models.AnnotatedCommentsItemModel as CommentModel
 import app.comments.models.AnnotatedCommentsSeparatorModel as DateHeaderModel
@@ -136,14 +136,11 @@ import okio.source
 import app.jaldetor.PriorProjectListMapper as PriorProjectListBuilder
 import app.jaldetor.PrideZaState as PriorProjectListState
 import com.couchbase.lite.DataSource as QuerySources
-import rating.RatingFormController
+import app.args.RatingRepository as RatingFormController
 import app.completion.ui.RatingRepository as RatingDataLoader
-import ratings.RatingSummary
 import completion.scoring.MoreDetailsCompletionRow as RatingSectionDataSource
 import app.solsano.SelectionCount as SelectionMode
-import tagactions.ClickDispatcher
-import tags.TagsRowModel
-import tagsection.TagsSectionDataSource
+import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailTagsSection as TagsSectionDataSource
 import app.media2.AppDate as SPDate
 import time.UriUtils
 import timber.log.Timber
@@ -216,6 +213,24 @@ class EmitterDispatcher(
     /** The short form's Single kinds. */
     private fun subscribeShort(emitter: SingleEmitter<Any>) {
         when (kind) {
+            // A task resource already in the media cache (the task detail's resource presenter,
+            // kind 3, and the task list's resource checker, kind 4): the view intent for the cached
+            // file, shared through the app's file provider with the type its extension names.
+            3, 4 -> {
+                val cachedUri = firstArg as Uri
+                val file = File(cachedUri.path!!)
+                val context = ObmeViaMobileApp.appContext
+                val contentUri = androidx.core.content.FileProvider.getUriForFile(
+                    context, "com.obmevia.sightplanmobile.fileprovider", file
+                )
+                val extension = MimeTypeMap.getFileExtensionFromUrl(file.name)
+                val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension?.lowercase(Locale.ROOT)) ?: "*/*"
+                emitter.onSuccess(
+                    Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(contentUri, mimeType)
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                )
+            }
             14 -> {
                 // Courier of a scanned code: the local format checks first, then the AfterShip
                 // lookup. An empty or missing courier means none was found.
@@ -226,6 +241,101 @@ class EmitterDispatcher(
                     courier = useCase.remoteCourierDetector.detect(code).blockingGet().courier
                 }
                 emitter.onSuccess(if (courier.isNullOrEmpty()) CourierNotFound(code) else CourierFound(courier, code))
+            }
+            // The task file upload steps (app.assignment.files2): each writes the transfer document
+            // the file list shows while the step runs, and hands it on.
+            19 -> {
+                // Cancelling an upload: a cancel transfer for the upload's attachment, which
+                // CancelFileUploadMapper deletes (with the in-progress one) once the server agrees.
+                val interactor = firstArg as app.assignment.files2.CancelFileUploadInteractor
+                val request = secondArg as app.assignment.files2.CancelFileUploadRequest
+                val transfer = AttachmentTransfer(
+                    request.attachmentUuid,
+                    request.targetLocationId,
+                    TransferState.IN_PROGRESS_CANCEL.toString(),
+                    request.fileName,
+                    request.targetDocId,
+                    app.filetransfer.store.FileOperation.UPLOAD.toString(),
+                    null,
+                    null,
+                    true,
+                    id = app.filetransfer.store.TransferDocType.type()
+                )
+                interactor.attachmentTransferRepository.saveTransfer(transfer)
+                emitter.onSuccess(transfer)
+            }
+            20 -> {
+                // Deleting a stored file: a delete transfer for its attachment while the server
+                // deletes it (ChainedMapperFunction 21).
+                val interactor = firstArg as app.assignment.files2.DeleteRemoteFileInteractor
+                val request = secondArg as app.assignment.files2.DeleteRemoteFileRequest
+                val transfer = AttachmentTransfer(
+                    AttachmentFactory.getUUIDFromId(request.baseAttachmentId),
+                    request.targetLocationId,
+                    TransferState.IN_PROGRESS_DELETE.toString(),
+                    request.fileName,
+                    request.targetDocId,
+                    app.filetransfer.store.FileOperation.DELETE.toString(),
+                    null,
+                    AttachmentFactory.getOriginalVariantDocId(request.baseAttachmentId),
+                    true,
+                    id = app.filetransfer.store.TransferDocType.type()
+                )
+                interactor.attachmentTransferRepository.saveTransfer(transfer)
+                emitter.onSuccess(transfer)
+            }
+            22 -> {
+                // A picked file for a task: its upload transfer (purpose "file", the task's file
+                // attachments), starting at the upload-URL step; the upload-URL use case takes it
+                // on by its id.
+                val useCase = firstArg as app.assignment.files2.PrepareFileForUploadUseCaseImpl
+                val request = secondArg as app.assignment.files2.PrepareFileForUploadRequestValues
+                val file = request.file ?: throw IllegalStateException("No file to upload")
+                val target = request.target ?: throw IllegalStateException("No task to upload ${file.name} to")
+                if (!file.exists()) {
+                    throw FileNotFoundException("File to upload does not exist: ${file.path}")
+                }
+                val extension = files.FileExtensions.getFileExtension(file.name).lowercase(Locale.ROOT)
+                val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "application/octet-stream"
+                val transfer = AttachmentTransfer(
+                    null,
+                    target.locationRoot?.docId(),
+                    TransferState.UPLOAD_URL.toString(),
+                    file.absolutePath,
+                    target.docId(),
+                    app.filetransfer.store.FileOperation.UPLOAD.toString(),
+                    null,
+                    null,
+                    true,
+                    purpose = "file",
+                    fileLength = file.length(),
+                    mimeType = mimeType,
+                    revisionId = target.revisionId(),
+                    targetDocType = target.docTypeForAttachmentUpload(),
+                    id = app.filetransfer.store.TransferDocType.type()
+                )
+                useCase.attachmentTransferRepository.saveTransfer(transfer)
+                emitter.onSuccess(app.assignment.files2.GetUploadUrlRequestValues(transfer.id!!))
+            }
+            // Linking a scanned id to an asset (ChainedMapperFunction 8): the asset update request
+            // with the id as the asset's client id is SourceEmitter 26's job.
+            26 -> if (firstArg is com.obmevia.sightplanlib.model.asset.AssetResponse) {
+                SourceEmitter(26, firstArg, secondArg).subscribe(emitter)
+            } else if (firstArg is app.melnevel.SearchRequest) {
+                // The rapid-completion list search (MelneVelWorker.loadRows): the item rows whose
+                // display name holds the query, ignoring case (a blank query keeps every item row).
+                val query = firstArg.query.trim()
+                val matches = ArrayList<Any?>()
+                for (row in firstArg.melneVelItemToSearch) {
+                    if (row is app.melnevel.ProgressItemRow &&
+                        (query.isEmpty() || row.displayName?.contains(query, ignoreCase = true) == true)
+                    ) {
+                        matches.add(row)
+                    }
+                }
+                emitter.onSuccess(app.melnevel.SearchResponse(matches))
+            } else {
+                emitter.tryOnError(IllegalStateException("EmitterDispatcher short kind 26 for ${firstArg?.javaClass?.name} is not in this build"))
             }
             else -> emitter.tryOnError(IllegalStateException("EmitterDispatcher short kind $kind is not in this build"))
         }
@@ -282,6 +392,35 @@ class EmitterDispatcher(
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         if (isShortForm) {
+            if (kind == 23) {
+                // The edited profile image (EditProfileImageClickListener 4): the view's snapshot
+                // is written as a JPEG over the captured file (deleted once the upload succeeds)
+                // and handed on with the signed-in user for the upload (MappingFunction 6).
+                val activity = firstArg as com.obmevia.sightplanmobile.activities.profileImage.EditProfileImageActivity
+                val bitmap = secondArg as android.graphics.Bitmap
+                val user = app.di2.AppSession.getInstance().user
+                    ?: throw IllegalStateException("No signed-in user for the profile image")
+                val file = activity.imageFile
+                FileOutputStream(file).use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+                emitter.onNext(app.profileimage.ProfileImageData(user, file, bitmap.width, bitmap.height))
+                emitter.onComplete()
+                return
+            }
+            if (kind == 28) {
+                // The rating capture's edited photo: written as a JPEG crop file under the cache's
+                // temp_files for the camera view's final processing (MelneVelConsumer 2).
+                val activity = firstArg as android.content.Context
+                val bitmap = secondArg as android.graphics.Bitmap
+                val dir = File(activity.cacheDir, "temp_files")
+                if (!dir.exists() && !dir.mkdirs()) {
+                    throw IOException("Could not create $dir")
+                }
+                val file = File(dir, "crop_${System.currentTimeMillis()}.jpg")
+                FileOutputStream(file).use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+                emitter.onNext(file)
+                emitter.onComplete()
+                return
+            }
             emitter.tryOnError(IllegalStateException("EmitterDispatcher short kind $kind is not in this build"))
             return
         }
@@ -908,65 +1047,11 @@ class EmitterDispatcher(
                 emitter.onNext(AdapterUpdate(dataSource.rowKey, table16))
             }
             else -> {
-                val tags = firstArg as LinkedHashSet<Any?>
+                // The task's tags row: the tags section (feature's TaskDetailTagsSection, which
+                // ChainedMapperFunction 19 also calls) builds it from the tags and the task.
+                val tags = firstArg as Collection<*>
                 val dataSource = secondArg as TagsSectionDataSource
-                val table = ArrayList<Any?>()
-                val tagsRow = TagsRowModel()
-                val noTags = tags.isEmpty()
-                tagsRow.onMutation()
-                tagsRow.noTags = noTags
-                tagsRow.id("tagsRow")
-                // Tags are shown in ModelComparator(15) order, whatever order the set had.
-                val sortedTags = tags.sortedWith(ModelComparator(15)).toList()
-                if (sortedTags == null) {
-                    throw IllegalArgumentException("list cannot be null")
-                }
-                tagsRow.assignedAttributes.set(1)
-                tagsRow.onMutation()
-                tagsRow.tags = sortedTags
-                val manager = SPUserManager
-                val permissions = manager.getPermissions()
-                // Editing needs tagManage together with either tagCreate or tagModify.
-                if (permissions != null && permissions.tagManage) {
-                    val createPermissions = manager.getPermissions()
-                    val canEdit = if (createPermissions == null || !createPermissions.tagCreate) {
-                        val modifyPermissions = manager.getPermissions()
-                        modifyPermissions != null && modifyPermissions.tagModify
-                    } else {
-                        true
-                    }
-                    if (canEdit) {
-                        // thirdArg is cast only when editing is allowed, so other callers may pass
-                        // anything there.
-                        val item = thirdArg as SPProgressItem
-                        val listener = ClickDispatcher(19, item, dataSource)
-                        tagsRow.onMutation()
-                        tagsRow.editClickListener = listener
-                        tagsRow.onMutation()
-                        tagsRow.editable = true
-                    } else {
-                        tagsRow.onMutation()
-                        tagsRow.editable = false
-                    }
-                } else {
-                    tagsRow.onMutation()
-                    tagsRow.editable = false
-                }
-                val context = dataSource.context
-                val drawable = ContextCompat.getDrawable(context, 2131231202)
-                val wrapper = ContextThemeWrapper(context, 2132083338)
-                val image = ImageRequestFactory.newRequest()
-                image.drawable = drawable
-                val value = TypedValue()
-                wrapper.theme.resolveAttribute(2130969504, value, true)
-                val resourceId = value.resourceId
-                image.tintColorStateList = null
-                image.tintResId = resourceId
-                image.scaleType = ImageScaleType.FIT_CENTER
-                tagsRow.onMutation()
-                tagsRow.image = image
-                table.add(tagsRow)
-                emitter.onNext(AdapterUpdate(dataSource.adapterKey, table))
+                emitter.onNext(dataSource.buildRows(tags, thirdArg as? SPProgressItem))
             }
         }
     }
@@ -1167,14 +1252,9 @@ class EmitterDispatcher(
                     emitter.onError(FileCopyException(sourceUri.toString(), file))
                 }
             }
-            14 -> {
-                IconFactory.downloadIconSet(
-                    firstArg as IconFactory,
-                    secondArg as String?,
-                    thirdArg as IconSetDownloadState,
-                    emitter
-                )
-            }
+            // The icon-set metadata write is IconFactory.updateMetaData's own Single (private to
+            // it); nothing builds it here.
+            14 -> emitter.tryOnError(IllegalStateException("EmitterDispatcher kind 14 is IconFactory.updateMetaData's own"))
             15 -> {
                 val intent = firstArg as Intent
                 val dataProvider = secondArg as AssignmentDetailDataProvider
@@ -1227,107 +1307,16 @@ class EmitterDispatcher(
                 uploadUrlHandler.attachmentTransferRepository.saveTransfer(updatedTransfer)
                 emitter.onSuccess(response)
             }
-            22 -> {
-                val controller = firstArg as RatingFormController
-                val progressItem = thirdArg as SPProgressItem
-                val ratingStore = controller.ratingStore
-                val load = ratingStore.current()
-                val summaryBuilder = controller.summaryBuilder
-                val stringDesc = progressItem.objectiveText
-                val completionLabel = summaryBuilder.completionLabel(progressItem)
-                val statusLabel = summaryBuilder.statusLabel(progressItem)
-                val selectionItems = summaryBuilder.selectionItems(load.selectionTemplate, load.choice)
-                val attachmentMediaList = summaryBuilder.mediaImage(ratingStore.current().mediaList)
-                val note = load.note
-                val costCents = ratingStore.current().costCents
-                var costText: String? = null
-                // A cost of -1 means no cost, so costText stays null.
-                if (costCents != -1) {
-                    costText = summaryBuilder.costFormatter.format(costCents)
-                }
-                emitter.onSuccess(
-                    RatingSummary(
-                        secondArg as String?,
-                        stringDesc,
-                        completionLabel,
-                        statusLabel,
-                        selectionItems,
-                        attachmentMediaList,
-                        note,
-                        costText
-                    )
-                )
-            }
-            23 -> {
-                val initialBundleData = firstArg as InitialRatingData
-                val controller = thirdArg as RatingFormController
-                // A missing progress item, selection template id or form field id throws
-                // IllegalStateException.
-                val progressItemId = initialBundleData.progressItemId
-                val model = ModelProvider.modelForId(progressItemId)
-                val progressItem = (if (model is SPProgressItem) model else null)
-                    ?: throw IllegalStateException(
-                        "Unable to get Progress Item for id: $progressItemId. Failed to load Rating data!"
-                    )
-                val selectionTemplateId = initialBundleData.selectionTemplateId
-                    ?: throw IllegalStateException("SelectionTemplateId is null. We are in a bad state!")
-                val byId = SPSelectionTemplate.Companion.getById(selectionTemplateId)!!
-                val formFieldId = initialBundleData.formFieldId
-                    ?: throw IllegalStateException("FormFieldId is null. Failed to build rating data!")
-                val bundle = secondArg as Bundle?
-                val choiceId = bundle?.getString("choiceId")
-                // A choice id in the bundle takes precedence. If it matches no choice, the initial
-                // data's choice id is tried.
-                val choice = byId.getChoice(choiceId) ?: byId.getChoice(initialBundleData.choiceId)
-                val completionText = if (bundle != null) {
-                    bundle.getString("completionText") ?: initialBundleData.completionText
-                } else {
-                    initialBundleData.completionText
-                }
-                val changesMap = if (bundle != null) {
-                    (bundle.getSerializable("changesMap") as? HashMap<*, *>) ?: HashMap<Any?, Any?>()
-                } else {
-                    HashMap<Any?, Any?>()
-                }
-                // With a bundle, the media list comes only from the bundle, and its absence gives
-                // an empty list, not the initial data's list.
-                val mediaList = if (bundle != null) {
-                    bundle.getParcelableArrayList<Parcelable>("mediaList") ?: ArrayList()
-                } else {
-                    initialBundleData.mediaList ?: ArrayList()
-                }
-                val costEntriesId = initialBundleData.costEntriesId
-                val entries = controller.costStore.entriesForId(costEntriesId)
-                val costList = entries?.costEntries
-                // Sums the entry amounts, e.g. 250 and 1000 give 1250. With no entry list the
-                // total is -1.
-                val totalCents = if (costList != null) {
-                    var sum = 0
-                    for (entry in costList as Iterable<CompletionCostEntry>) {
-                        sum = entry.entryCents + sum
-                    }
-                    sum
-                } else {
-                    -1
-                }
-                val ratingStore = controller.ratingStore
-                // The cost entries are set on the store before the rating update is applied.
-                ratingStore.costEntries = entries
-                ratingStore.update(
-                    TaskCompletionRatingData.Companion.forFormRating(
-                        progressItem.docId()!!,
-                        choice,
-                        byId,
-                        mediaList as ArrayList<AttachmentMediaData>,
-                        completionText,
-                        totalCents,
-                        costEntriesId,
-                        changesMap as HashMap<String, MediaEditEvent>,
-                        formFieldId
-                    )
-                )
-                emitter.onSuccess(kotlin.Pair(progressItem, initialBundleData))
-            }
+            // The form rating screen's summary (kind 22) has no caller and no summary class in the
+            // tree.
+            22 -> emitter.tryOnError(IllegalStateException("EmitterDispatcher kind 22 is not in this build"))
+            // The form rating screen's initial load: DispatchingOnSubscribe 23 is the one copy.
+            23 -> DispatchingOnSubscribe(
+                firstArg as InitialRatingData,
+                23,
+                secondArg as Bundle?,
+                thirdArg as RatingFormController
+            ).subscribe(emitter)
             24 -> {
                 val response = firstArg as PriorProjectListResponse
                 val listBuilder = secondArg as PriorProjectListBuilder

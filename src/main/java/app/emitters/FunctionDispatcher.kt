@@ -18,7 +18,8 @@ import io.reactivex.rxjava3.functions.Function
  * 6 groups the nearby assets by asset type for the nearby-assets list,
  * 10 follows a new page controller (SourceEmitter kind 14), 13 turns a sync state into what the
  * sync status shows (SourceEmitter kind 15), 14 polls the upload work infos (DispatchingListener
- * kind 11). Any other kind has no known mapping here and fails the stream with an
+ * kind 11), 16 joins the package details sections, 20 formats the audio scrubber's position.
+ * Any other kind has no known mapping here and fails the stream with an
  * IllegalStateException.
  */
 @Suppress("UNCHECKED_CAST")
@@ -62,6 +63,16 @@ class FunctionDispatcher<T : Any, R : Any>(
             11 -> Observable.create(MultiCallbackHandler(this, 9))
             13 -> Observable.create(SourceEmitter(15, value, target))
             14 -> Observable.create(DispatchingListener(target, 11) as ObservableOnSubscribe<Any>)
+            // The package details screen: one section's rows replace that section and the joined
+            // list of all sections goes on (EpoxyPackageDetailsRootController's map step).
+            16 -> com.obmevia.sightplanmobile.packages.details.EpoxyPackageDetailsRootController.applyRowResults(
+                target as com.obmevia.sightplanmobile.packages.details.EpoxyPackageDetailsRootController,
+                value as app.rows.RowBuilderResults
+            )
+            // The audio scrubber: a playback position becomes the elapsed/remaining texts and the
+            // seek bar position (ScrubbingConsumer 1).
+            20 -> (target as com.obmevia.sightplanmobile.util.ui.audioscrubbing.ScrubbingAudioPresenter)
+                .formatTimes(value as app.playback.ActivePlaybackData)
             else -> throw IllegalStateException("No mapping for FunctionDispatcher kind $kind")
         }
         return result as R

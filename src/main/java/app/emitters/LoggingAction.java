@@ -1,7 +1,6 @@
 package app.emitters;
 
 import com.obmevia.sightplanmobile.authentication.domain.RestartSyncSessionUseCaseImpl;
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.ui.TaskCreationTalkViewModel;
 
 import io.reactivex.rxjava3.functions.Action;
 
@@ -46,12 +45,14 @@ public final class LoggingAction implements Action {
             case 7:
                 Timber.d("Live Query successfully started");
                 return;
-            // Ids 8 and 9 call static lambda bodies in other classes instead of logging.
+            // Ids 8 and 9 run other classes' actions instead of logging: 8 the sync restart
+            // (RestartSyncSessionUseCaseImpl's action, run here on the calling thread), 9 the
+            // long-request timer's empty completion.
             case 8:
-                RestartSyncSessionUseCaseImpl.restartSyncSession$lambda$8();
+                new RestartSyncSessionUseCaseImpl().invoke().blockingAwait();
                 return;
             case 9:
-                TaskCreationTalkViewModel.startRequestTakingTooLongCounterNoOp$lambda$0();
+                noOp();
                 return;
             case 10:
                 Timber.v("Successfully uploaded attachments");

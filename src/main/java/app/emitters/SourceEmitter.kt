@@ -46,7 +46,6 @@ import app.packagedetails.DescriptionRowsSection as PackageDescriptionRows
 import app.packagedetails.PackageInfoRows
 import app.packagelist.ListModeMapper
 import app.packagelist.PackageListState as PackagePageControllerSource
-import app.pagecontrollers.PageControllerErrorLoggers
 import app.packagelist.TaskListPageController as TaskPageControllerSource
 import pagecontroller.PackagePageControllerSourceData
 import pagecontroller.TaskPageControllerSourceData
@@ -57,26 +56,26 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences
 import app.rows.BaseRowItem as PreviewData
 import app.ui.ContextColorResolver as ResourceUris
 import app.rows.RowBuilderResults
-import app.rows.AssetListHolder
+import app.status.StatusButtons
+import app.util.SubscribableObservable
 import app.status.RowState
 import app.di2.AppSession
 import app.imaging.ImageRequestFactory
-import app.sorting.ListComparator
+import app.sort.ItemComparator as ListComparator
 import app.sync2.GetSyncStatusForDisplay
 import app.sync2.SyncState
 import app.sync2.SyncStatusForDisplay
-import app.tags.TagDisplay
-import app.taskconsumers.ListModeConsumer
+import asset.media.DisplayableTag as TagDisplay
+import app.paging.RowsLoaded
 import app.tasklist.ComplexityMode
 import app.tasks.TaskListConsumer
 import app.tasklist.TaskListFragment
 import app.tasklist.ListEventConsumer
 import com.obmevia.sightplanmobile.feature.assignment.task_list.builder.TaskListItemBuilder
-import app.tasks.list.TaskListErrorLoggers
 import app.tasks.AssetItem as TaskListItem
 import app.tasks.TaskListConsumer as TaskListUpdateConsumer
 import app.tasks.TaskListProvider as TasksListProvider
-import app.text.SpanStyler
+import metadata.ImageMetadataReader
 import app.timetracking.TimeTrackingManager
 import app.timetracking3.LocalTimeTrackingData
 import app.timetracking3.TransferState2
@@ -86,7 +85,6 @@ import app.toolbar.ToolbarItem
 import app.epoxy.rows.MaterialTwoLineViewModel
 import app.media2.AppDate
 import app.media2.TypefaceSpan as CustomTypefaceSpan
-import app.util.SubscribableObservable
 import app.viewmodel.AssetDetailDisplayModel
 
 import com.airbnb.epoxy.EpoxyModel
@@ -144,6 +142,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.core.SingleOnSubscribe
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import android.content.Context
@@ -207,7 +206,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
         emitter.setDisposable(
             SubscribableObservable(listModeSource).subscribe(
                 PageModeConsumer(sourceData, 1, source, pageController),
-                PageControllerErrorLoggers.packageErrors
+                Consumer<Throwable> { Timber.e(it, "Failed to apply the package list mode") }
             )
         )
         // The controller is emitted only after the mode subscription is attached, so subscribers
@@ -245,8 +244,14 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
         val listModeSource = distinctValues.map { ListModeMapper.invoke(it) }
         emitter.setDisposable(
             SubscribableObservable(listModeSource).subscribe(
-                ListModeConsumer(2, sourceData, taskPageController),
-                PageControllerErrorLoggers.taskErrors
+                // The row builder takes the new mode; rows already loaded are posted again so the
+                // shown pages are rebuilt in it (the first mode arrives before any rows).
+                Consumer<ComplexityMode> { mode ->
+                    sourceData.sourceTransformer.onEvent(mode)
+                    val lastRows = taskPageController.stateBus.processor.value as? RowsLoaded ?: return@Consumer
+                    taskPageController.stateBus.processor.onNext(RowsLoaded(ArrayList<Any?>(lastRows.rows)))
+                },
+                Consumer<Throwable> { Timber.e(it, "Failed to apply the task list mode") }
             )
         )
         // Same ordering as the package variant: subscribe first, then emit.
@@ -621,7 +626,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 emitter.setDisposable(
                     controller.pageResults.subscribe(
                         TaskListUpdateConsumer(source, 0),
-                        TaskListErrorLoggers.logger
+                        LoggingConsumer(4)
                     )
                 )
                 emitter.onNext(controller)
@@ -845,13 +850,13 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             headerModel.viewPagerMediaPreviewData = ImagePagerAdapterPreviewData(false,
                                 ImagePreviewData("", photoIds, null, null, null)
                             )
-                            headerModel.statusTags = Collections.singletonList(AssetListHolder.buildInfoButton(context, packageModel))
+                            headerModel.statusTags = Collections.singletonList(StatusButtons.buildPackageButton(context, packageModel))
                             return@run headerModel
                         }
                     }
                     val headerModel = AnnotatedDetailDescriptionViewModel()
                     headerModel.withStringId("package-details-main-description")
-                    val infoButton = AssetListHolder.buildInfoButton(context, packageModel)
+                    val infoButton = StatusButtons.buildPackageButton(context, packageModel)
                     headerModel.descriptionText = packageModel.packageDescription
                     val noteTitle = context.getString(2132018743)
                     headerModel.clickListener =
@@ -886,7 +891,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     title.setSpan(typefaceSpan, 0, length, 33)
                 }
                 val subtitle = SpannableStringBuilder(packageModel.subType!!.displayString(context.resources))
-                SpanStyler.applySecondaryStyle(context, subtitle)
+                ImageMetadataReader.applyTextStyle(context, subtitle)
                 typeRow.title(title)
                 typeRow.setTitleStyleAttr(2130970460)
                 typeRow.subtitle(subtitle)

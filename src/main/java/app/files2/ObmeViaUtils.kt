@@ -50,6 +50,7 @@ import okio.source
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
+import metadata.ImageMetadataReader as Flags
 
 @Suppress("unused")
 object ObmeViaUtils {

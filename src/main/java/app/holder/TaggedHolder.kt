@@ -1,9 +1,9 @@
 package app.holder
 
-import accessbuilder.AccessCodeSectionBuilder
-import accessstate.EditableAccessCodesState
-import accessstate.NoAccessCodesState
-import actions.ClickAction
+import app.taskdetail.AccessRowsSource as AccessCodeSectionBuilder
+import accesscontrol.PromptState as EditableAccessCodesState
+import accesscontrol.EmptyState as NoAccessCodesState
+import app.datepicker.TaggedClickListener as ClickAction
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,7 +15,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.SparseArray
 import androidx.core.content.ContextCompat
-import binding.TextBinder
+import actions.DebugCommand
+import androidx.fragment.app.Fragment
 import app.assignment.ui.TaskEditContextHandler as CallBridgeRequest
 import com.f2prateek.rx.preferences2.Preference
 import com.obmevia.sightplanlib.model.misc.PhoneNumber
@@ -46,8 +47,9 @@ import app.models.UserAvatarFactory
 import app.buildinfo.SnackBarEvent as SnackbarEvent
 import app.buildinfo.SnackDuration as SnackbarLength
 import app.headers.StickyHeaderEpoxyModel
-import icon.IconModel
-import iconsize.IconSize
+import app.remotefetch.ImageRequestBuilder
+import app.scaling.ScaleType as ImageScaleType
+import android.util.TypedValue
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer as Rx2Consumer
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -78,8 +80,7 @@ import org.json.JSONObject
 import app.util.AppHelpers
 import app.task.residentrating.ResidentRatingRowsModel as RatingSection
 import app.task.residentrating.TaskDetailResidentRatingViewModel as ResidentRatingModel
-import res.StringResources
-import rowmodel.ListRowModel
+import app.epoxy.rows.MaterialTwoLineViewModel as ListRowModel
 import app.database2.DatabaseManager
 import app.rows.RowBuilderResults as SectionModel
 import timber.log.Timber
@@ -206,11 +207,16 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
 
     override fun asConsumer(): Rx2Consumer<in Any> = Rx2Consumer { set(it) }
 
-    constructor(resources: StringResources, stringRes: Int, binder: TextBinder) {
+    /**
+     * kind 19: a diagnostics action. second holds the preference key (the string of stringRes),
+     * which key() returns; first the command and third the fragment (SwitchingCallback 22 finds
+     * those two by type).
+     */
+    constructor(resources: Fragment, stringRes: Int, binder: DebugCommand) {
         kind = 19
         third = resources
-        first = resources.getString(stringRes)
-        this.second = binder
+        second = resources.getString(stringRes)
+        this.first = binder
     }
 
     /**
@@ -380,39 +386,32 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
             val isFirst = count == 0
             val builder = third as AccessCodeSectionBuilder
             val row = ListRowModel()
-            val key = code.key
-            row.onMutation()
-            row.key = key
             row.title(code.title)
-            row.onMutation()
-            row.titleColorAttr = 2130970460
+            row.setTitleStyleAttr(2130970460)
             row.subtitle(code.subtitle)
-            row.onMutation()
-            row.subtitleColorAttr = 2130970457
-            row.onMutation()
-            row.iconTintAttr = 2130970460
+            row.setSubtitleStyleAttr(2130970457)
+            // The option's value (the code, or the prompt's hint) at the row's end.
+            row.rightTextContent = code.detail
+            // Only editable codes get the other tint and a click action bound to the string in
+            // second.
+            val editable = model is EditableAccessCodesState
             // Only the first row shows the icon.
             if (isFirst) {
-                val icon = IconModel()
-                val drawable = ContextCompat.getDrawable(builder.context, code.iconRes)
-                icon.markChanged()
-                icon.drawable = drawable
-                icon.size = IconSize.DEFAULT
+                val icon = ImageRequestBuilder()
+                icon.prepare()
+                icon.uri = CommonUtils.fromResource(code.value)
+                icon.scaleType = ImageScaleType.CENTER_INSIDE
+                val tintValue = TypedValue()
+                builder.context.theme.resolveAttribute(if (editable) 2130969133 else 2130970460, tintValue, true)
+                icon.tintColorStateList = null
+                icon.tintResId = tintValue.resourceId
                 row.icon(icon)
             }
             // The fixed first part together with the row index gives each row its own id within
             // the section.
-            row.id(-2127600313, count)
-            // Only editable codes get the other tint and a click action bound to the string in
-            // second.
-            if (model is EditableAccessCodesState) {
-                row.onMutation()
-                row.iconTintAttr = 2130969133
-                row.onMutation()
-                row.subtitleColorAttr = 2130970457
-                val action = ClickAction(4, builder, second as String)
-                row.onMutation()
-                row.clickListener = action
+            row.id(-2127600313, count.toLong())
+            if (editable) {
+                row.clickListener(ClickAction(4, builder, second as String))
             }
             models.add(row)
         }

@@ -29,7 +29,7 @@ public final class MessagePoster implements Consumer {
                 return;
             default:
                 Message message = (Message) t;
-                Messenger messenger = target.serviceMessenger;
+                Messenger messenger = target.getServiceMessenger();
                 Unit invoke;
                 if (messenger != null) {
                     messenger.send(message);

@@ -2,6 +2,12 @@ package app.jaldetor
 
 import androidx.core.os.LocaleListCompat
 import app.media2.AppDate
+import app.solsano.SelectionCount
+import com.obmevia.sightplanlib.model.ModelProvider
+import com.obmevia.sightplanlib.model.task.selection.SPPriorSummary
+import com.obmevia.sightplanlib.model.user.SPUser
+import app.solsano.models.PrideZaUtils
+import io.reactivex.rxjava3.core.Single
 import com.obmevia.sightplanlib.model.prior_documentation.PriorProject
 import com.obmevia.sightplanlib.model.prior_documentation.PriorProjectListResponse
 import java.text.DateFormat
@@ -67,4 +73,54 @@ class PriorProjectListMapper {
 
 		return listItems
 	}
+
+	/**
+	 * The fetched prior projects of [projectId] as selectable rows. The project the summary has
+	 * applied is selected; the response is kept for the saved selection's allowed ids.
+	 */
+	fun buildListItemData(projectId: String, response: PriorProjectListResponse): Single<PrideZaState> =
+		Single.fromCallable {
+			listResponse = response
+			val applied = (ModelProvider.modelForId(PrideZaUtils.solsaNoSummaryKey(projectId)) as? SPPriorSummary)?.solsaNoId
+			val items = buildListItems(response.projects.orEmpty(), applied, response)
+			projectState(items)
+		}
+
+	/**
+	 * At most one prior project: no list to fetch, the summary's residents are shown and its
+	 * prior project (if any) is the selection.
+	 */
+	fun buildListItemData(summary: SPPriorSummary): Single<PrideZaState> =
+		Single.fromCallable {
+			listResponse = null
+			selectedProjectId = summary.solsaNoId
+			val items = summary.residents.orEmpty().map { id ->
+				val user = SPUser.getById(id)
+				UserItem(user, user?.displayName ?: id)
+			}
+			PrideZaState(
+				items,
+				if (summary.solsaNoId == null) SelectionCount.NONE else SelectionCount.ONE,
+				false,
+				selectedProjectId
+			)
+		}
+
+	/** Selects [id] among the last fetched projects and rebuilds their rows. */
+	fun updateSelection(id: String): Single<PrideZaState> =
+		Single.fromCallable {
+			val response = listResponse ?: throw IllegalStateException("No prior project list to select from")
+			projectState(buildListItems(response.projects.orEmpty(), id, response))
+		}
+
+	private fun projectState(items: List<ProjectListItem>) = PrideZaState(
+		items,
+		when (items.size) {
+			0 -> SelectionCount.NONE
+			1 -> SelectionCount.ONE
+			else -> SelectionCount.MULTIPLE
+		},
+		false,
+		selectedProjectId
+	)
 }

@@ -1,7 +1,6 @@
 package app.listener;
 
-import app.logging.Logger;
-
+import com.facebook.common.logging.FLog;
 import com.facebook.drawee.backends.pipeline.info.ImageOriginListener;
 
 import java.util.ArrayList;
@@ -20,16 +19,16 @@ public final class ForwardingImageOriginListener implements ImageOriginListener 
     }
 
     @Override
-    public final synchronized void a(int origin, String requestId, String producerName, boolean flag) {
+    public final synchronized void onImageLoaded(String requestId, int origin, boolean flag, String producerName) {
         int size = this.listeners.size();
         for (int index = 0; index < size; index++) {
             ImageOriginListener imageOriginListener = this.listeners.get(index);
             if (imageOriginListener != null) {
                 // A listener that throws is logged and does not stop the remaining listeners.
                 try {
-                    imageOriginListener.a(origin, requestId, producerName, flag);
+                    imageOriginListener.onImageLoaded(requestId, origin, flag, producerName);
                 } catch (Exception e) {
-                    Logger.log("ForwardingImageOriginListener", "InternalListener exception in onImageLoaded", e);
+                    FLog.e("ForwardingImageOriginListener", "InternalListener exception in onImageLoaded", e);
                 }
             }
         }

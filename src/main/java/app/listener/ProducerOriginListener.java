@@ -1,14 +1,14 @@
 package app.listener;
 
-import app.cache.ConfigureUiTask;
-
 import com.facebook.drawee.backends.pipeline.info.ImageOriginListener;
 import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.util.Map;
 
 /**
- * Only i() reports anything. All other callbacks are ignored, and d() always returns false.
+ * Only onUltimateProducerReached reports anything. All other callbacks are ignored, and
+ * requiresExtraMap always returns false.
  */
 public final class ProducerOriginListener implements RequestListener {
     public final ImageOriginListener originListener;
@@ -20,40 +20,44 @@ public final class ProducerOriginListener implements RequestListener {
     }
 
     @Override
-    public final void a(String id, String producerName) {
+    public final void onProducerStart(String id, String producerName) {
     }
 
     @Override
-    public void b(ConfigureUiTask task, String id, Throwable error, boolean flag) {
+    public final void onProducerEvent(String id, String producerName, String eventName) {
     }
 
     @Override
-    public void c(ConfigureUiTask task, Object context, String id, boolean flag) {
+    public void onRequestFailure(ImageRequest request, String id, Throwable error, boolean isPrefetch) {
     }
 
     @Override
-    public final boolean d(String id) {
+    public void onRequestStart(ImageRequest request, Object callerContext, String id, boolean isPrefetch) {
+    }
+
+    @Override
+    public final boolean requiresExtraMap(String id) {
         return false;
     }
 
     @Override
-    public void e(ConfigureUiTask task, String id, boolean flag) {
+    public void onRequestSuccess(ImageRequest request, String id, boolean isPrefetch) {
     }
 
     @Override
-    public final void f(String id, String producerName, Map map) {
+    public final void onProducerFinishWithSuccess(String id, String producerName, Map map) {
     }
 
     @Override
-    public final void g(String id, String producerName, Throwable error, Map map) {
+    public final void onProducerFinishWithCancellation(String id, String producerName, Map map) {
     }
 
     @Override
-    public final void h(String id, String producerName) {
+    public final void onProducerFinishWithFailure(String id, String producerName, Throwable error, Map map) {
     }
 
     @Override
-    public final void i(String id, String producerName, boolean flag) {
+    public final void onUltimateProducerReached(String id, String producerName, boolean flag) {
         // The value 7 is kept for the local fetch producers listed first. Any producer name not
         // listed gets 1.
         int origin = 7;
@@ -94,15 +98,11 @@ public final class ProducerOriginListener implements RequestListener {
             }
             // Passes the requestId given at construction rather than the callback's id. flag is
             // forwarded unchanged.
-            imageOriginListener.a(origin, requestId, producerName, flag);
+            imageOriginListener.onImageLoaded(requestId, origin, flag, producerName);
         }
     }
 
     @Override
-    public final void j(String id) {
-    }
-
-    @Override
-    public void k(String id) {
+    public void onRequestCancellation(String id) {
     }
 }

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.nav.PaneMode
 import app.emitters.FunctionDispatcher
+import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.feature.assignment.task_list.epoxy.EpoxyTaskListController
 import com.obmevia.sightplanmobile.packages.package_list.listAdapter.EpoxyPackageListController
@@ -75,10 +76,14 @@ class ListSourceController(
       ListType.PackageList -> {
         // load the package list controller and hand it on once it is ready
         disposables.add(
-          ObmeViaMobileApp.getInstance().dataStorageComponent
-            .observableProvider
-            .get()
-            .map(FunctionDispatcher(this, 12))
+          // One package list controller per selected location; the map has no search bar, so
+          // its search callbacks go to the no-op listener UserPinCombiner.
+          ObmeViaMobileApp.getInstance().dataStorageComponent!!
+            .peopleListRepository
+            .locationChanges
+            .map { location ->
+              EpoxyPackageListController(recyclerView.context, location as SPLocation, UserPinCombiner)
+            }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -40,7 +40,10 @@ import io.reactivex.rxjava3.subjects.PublishSubject
  */
 class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickListener, AndroidPermissions.PermissionsReceiver {
 
+    // Their setters keep off the JVM names of setSymbolSource/setPaneType below (a declaration clash).
+    @set:JvmName("assignSymbolSource")
     var symbolSource: ListType = ListType.TaskList
+    @set:JvmName("assignPaneType")
     var paneType: PaneMode? = null
     val selectionSubject = PublishSubject.create<Any>()
     val selectionEvents = selectionSubject

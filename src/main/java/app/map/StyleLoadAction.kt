@@ -34,7 +34,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                 mapController.activateLocationComponent(map, style, activity)
                 
                 val renderer = activity.mapViewModel as PlaceShapeRenderer
-                val mapView = activity.binding.mapLayout.mapView
+                val mapView = activity.binding.toolbar.mapView
                 // The annotation managers take the loaded style, so they can only be built here,
                 // after the style has loaded.
                 renderer.symbolManager = SymbolManager(mapView, map, style)

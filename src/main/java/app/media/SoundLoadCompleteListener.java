@@ -7,14 +7,12 @@ import app.media2.SoundState;
 import app.media2.SoundType;
 import app.media2.SoundPoolHolder;
 
-import io.intercom.android.sdk.m5.conversation.utils.SoundPlayer;
-
 import java.util.Map;
 
 import timber.log.Timber;
 
 /**
- * kind selects the target's type: 0 requires a SoundPlayer, any other value a SoundPoolHolder. A
+ * kind selects the target's type: any value but 0 needs a SoundPoolHolder. A
  * mismatch throws ClassCastException.
  */
 public final class SoundLoadCompleteListener implements SoundPool.OnLoadCompleteListener {
@@ -25,8 +23,8 @@ public final class SoundLoadCompleteListener implements SoundPool.OnLoadComplete
     @Override
     public final void onLoadComplete(SoundPool pool, int sampleId, int status) {
         switch (kind) {
+            // 0 was the Intercom messenger's own sound player (built only by Intercom); nothing to do here.
             case 0:
-                SoundPlayer.a((SoundPlayer) target, pool, sampleId, status);
                 return;
             default:
                 SoundPoolHolder poolHolder = (SoundPoolHolder) target;

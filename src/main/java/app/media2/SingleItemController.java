@@ -4,10 +4,10 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-public final class SingleItemController extends HashMap {
-	public final AppComponents binding;
+public final class SingleItemController extends HashMap<SoundType, Sound> {
+	public final SoundPoolHolder binding;
 
-	public SingleItemController(AppComponents binding, Context context) {
+	public SingleItemController(SoundPoolHolder binding, Context context) {
 		super();
 		this.binding = binding;
 		// The ringer loops and the disconnect plays once. Both start loading into the shared pool

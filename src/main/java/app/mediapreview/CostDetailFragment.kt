@@ -100,21 +100,10 @@ class CostDetailFragment : Fragment() {
 
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // recreating the view does not stack observers.
-        viewModel.result.observe(viewLifecycleOwner, LifecycleChangeDispatcher { result: CameraViewBinding ->
-            when (result) {
-                is FooterState -> {
-                    binding?.footerBinding?.viewModel = result.viewModel
-                }
-                is ListState -> {
-                    // Each ListState installs a new adapter holding that state's items.
-                    binding?.adapter = SortedItemAdapter(requireContext(), R.layout.cost_entry_item_2).apply {
-                        list = result.items
-                    }
-                }
-                else -> {
-
-                }
-            }
-        })
+        // ContentLoaded refills the list and the sum, ErrorReceived shows a snackbar.
+        viewModel.result.observe(
+                viewLifecycleOwner,
+                LifecycleChangeDispatcher(this, LifecycleChangeDispatcher.CALLBACK_COST_DETAIL_STATE_OBSERVABLE)
+        )
     }
 }

@@ -50,7 +50,7 @@ abstract class PreviewBaseFragment : Fragment(), ViewPager.OnPageChangeListener 
         R.layout.rating_pager_base, container, false
     )
 
-    val pager = getFragmentBinding().pager
+    val pager = fragmentBinding.pager
 
     pager.adapter = pageAdapter
 
@@ -58,7 +58,7 @@ abstract class PreviewBaseFragment : Fragment(), ViewPager.OnPageChangeListener 
     // onPageSelected.
     pager.addOnPageChangeListener(this)
 
-    return getFragmentBinding().root
+    return fragmentBinding.root
   }
 
   final override fun onPageScrollStateChanged(state: Int) {}
@@ -72,16 +72,11 @@ abstract class PreviewBaseFragment : Fragment(), ViewPager.OnPageChangeListener 
 
   override fun onPageSelected(position: Int) {}
 
-  fun getViewModel(): MediaPreviewViewModel {
-    return viewModel
-  }
-
-  fun getFragmentBinding(): RatingPagerBaseBinding {
-    return fragmentBinding
-  }
+  // viewModel and fragmentBinding are read through their property getters (getViewModel() /
+  // fragmentBinding from Java).
 
   fun setupToolbar(title: String?) {
-    val toolbar = getFragmentBinding().toolbar.toolbar
+    val toolbar = fragmentBinding.toolbar.toolbar
 
     // A null title shows as a blank toolbar title.
     toolbar.title = title ?: ""

@@ -114,6 +114,11 @@ public class ProgressItemRow extends RowItem {
      */
     public List<SelectionChoice> items = new ArrayList<>();
     /**
+     * Whether the rating must keep a choice (an optional one may be cycled back to no choice). Nothing
+     * in the tree marks a rating step as required, so every rating row starts optional.
+     */
+    public boolean selectionRequired = false;
+    /**
      * What the row shows besides its text: the choice buttons, the rating details and the changes
      * marker (written by the worker, read by MelneVelListItemView).
      */

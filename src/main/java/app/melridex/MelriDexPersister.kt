@@ -26,7 +26,8 @@ class MelriDexPersister(
                     .userCredentials
                     .run {
                        // update user permissions to include new sync flag
-                        val hasSyncAccess = requestValues.response.has_sync_access
+                        // Sync access holds unless the response blocks mobile sync somewhere.
+                        val hasSyncAccess = requestValues.response.blockMobileSync?.values?.none { it } ?: true
                         val permissions = syncAccess
                         // contains returns null when the list is null, and null never equals a
                         // Boolean, so a null list always enters this block.
@@ -53,7 +54,7 @@ class MelriDexPersister(
                         }
 
                        // restart the sync session
-                        restartSyncSessionUseCase.restart(okHttpClientWrapper)
+                        restartSyncSessionUseCase.invoke().blockingAwait()
                     }
                 // Posted on every persist, even when the access flag did not change.
                 eventBus.post(TaskSiteTreeUpdated())

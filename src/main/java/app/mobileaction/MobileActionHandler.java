@@ -132,7 +132,7 @@ public enum MobileActionHandler
                 UploadParams mobileActionUploadParams = UploadParams.fromMap((Map<String, Object>) s3Upload);
                 uploadParams = mobileActionUploadParams;
                 String userId = ((AppComponentImpl) AppAccess.getAppComponent(ObmeViaMobileApp.appContext))
-                        .sessionManager().session.currentUser().id;
+                        .getActiveUserSession().getCurrentUserCredentials().getUserId();
                 // Ids from the payload are replaced with this device's user, deployment and device
                 // ids. A user without an id is reported as NO_USER.
                 if(userId == null) {
@@ -176,8 +176,8 @@ public enum MobileActionHandler
         }
         // uploadParams is still null here when the payload had no s3Upload.
         CacheEditor actionMetadata = new CacheEditor(0);
-        actionMetadata.completeService = completeService;
-        actionMetadata.uploadParams = uploadParams;
+        actionMetadata.setCompleteService(completeService);
+        actionMetadata.written = uploadParams;
         DiagnosticsHandler.forceDebugAction(commandEnum, actionMetadata);
     }
 

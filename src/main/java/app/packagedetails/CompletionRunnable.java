@@ -26,8 +26,7 @@ public final class CompletionRunnable implements Runnable {
         // getActivity() returns null once the fragment is detached. In that case the toggle is
         // skipped instead of failing.
         if (activity != null) {
-            int i = CompletionActivity.defaultFlag;
-            CompletionLauncher.toggleCompletion(activity, packageDetailsFragment.getPackageId());
+            CompletionLauncher.INSTANCE.toggleCompletion(activity, packageDetailsFragment.getPackageId());
         }
     }
 }

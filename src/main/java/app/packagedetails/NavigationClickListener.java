@@ -2,8 +2,6 @@ package app.packagedetails;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,7 +11,6 @@ import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity;
 import com.obmevia.sightplanmobile.mapping.FullScreenMapActivity;
 
-import io.intercom.android.sdk.blocks.VideoFile;
 
 import app.rows.BaseRowItem;
 
@@ -59,7 +56,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // always of type Resident.
                 TaskInfoRowsController taskInfoRowsController = (TaskInfoRowsController) obj3;
                 taskInfoRowsController.getClass();
-                taskInfoRowsController.onSecondaryAction.invoke(TaskEditActivity.startTaskEdit((AppCompatActivity) obj, (SPProgressItem) obj2, TaskEditActivity.EditType.Resident, Boolean.FALSE));
+                taskInfoRowsController.getOnSecondaryAction().invoke(TaskEditActivity.startTaskEdit((AppCompatActivity) obj, (SPProgressItem) obj2, TaskEditActivity.EditType.Resident, Boolean.FALSE));
                 return;
             case 2:
                 // For type 2, the order is swapped: first is the progress item and second is the
@@ -67,22 +64,12 @@ public final class NavigationClickListener implements View.OnClickListener {
                 TaskInfoRowsController taskInfoRowsController2 = (TaskInfoRowsController) obj3;
                 taskInfoRowsController2.getClass();
                 TaskEditActivity.EditType editType = (TaskEditActivity.EditType) obj2;
-                taskInfoRowsController2.onSecondaryAction.invoke(TaskEditActivity.startTaskEdit(view.getContext(), (SPProgressItem) obj, editType, Boolean.FALSE));
+                taskInfoRowsController2.getOnSecondaryAction().invoke(TaskEditActivity.startTaskEdit(view.getContext(), (SPProgressItem) obj, editType, Boolean.FALSE));
                 return;
+            // 3 was Intercom's own video block click (built only by Intercom); nothing to do here.
             default:
-                VideoFile.a((ImageView) obj3, (WebView) obj2, (String) obj, view);
                 return;
         }
     }
 
-    /**
-     * Always sets type 3. first holds the string and second holds the WebView, matching the casts
-     * in the default branch.
-     */
-    public NavigationClickListener(ImageView imageView, WebView webView, String str) {
-        this.type = 3;
-        this.owner = imageView;
-        this.second = webView;
-        this.first = str;
-    }
 }

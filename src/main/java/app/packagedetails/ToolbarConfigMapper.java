@@ -69,7 +69,7 @@ public final class ToolbarConfigMapper implements Function<Object, Observable<Ob
                             actionButtonState.titleResId = 2131231796;
                             actionButtonState.onClickAction = new CompletionRunnable(packageDetailsFragment, 1);
                         }
-                        packageDetailsFragment.actionButton.bind(actionButtonState);
+                        packageDetailsFragment.getActionButton().bind(actionButtonState);
                     }
                     ArrayList arrayList = new ArrayList();
                     Resources resources = packageDetailsFragment.getResources();

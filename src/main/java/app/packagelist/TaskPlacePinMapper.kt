@@ -23,6 +23,7 @@ class TaskPlacePinMapper(taskListPageController: TaskListPageController, represe
             .switchMap(SourceRowsMapper.ONE_KIND_INSTANCE),
         representations,
         FeatureMapper(this, 1))
+        .map { it as TaskPlacePinInfo }
         .replay(1)
         .refCount()
 

@@ -26,6 +26,8 @@ class PackageViewModel(val modelSource: SyncModelRepository) : PackageCreationVi
 
     var packageCode: String? = null
     var label: String? = null
+    // Its setter keeps off the JVM name of the abstract setCarrier below (a declaration clash).
+    @set:JvmName("updateCarrier")
     var carrier: SPPackageCarrier? = null
 
     val pendingLiveData = MutableLiveData<Any>()

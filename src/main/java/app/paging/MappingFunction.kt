@@ -1,6 +1,6 @@
 package app.paging
 
-import app.consumers.IndexedConsumer
+import app.timetracking.ResultConsumer
 import app.emitters.SourceEmitter
 import app.taskdetail.AccessRowsSource
 import app.tasklist.TaskListFragment
@@ -78,9 +78,10 @@ class MappingFunction(val target: Any?, val type: Int) : Function<Any, Any> {
                     uploader.service.uploadImage(userId, filePart, userIdBody, widthBody, heightBody,
                             defaultBody, defaultBody, uploader.trailingBody) as Observable<Any>
                 }
-                // Only successful values reach the IndexedConsumer. doOnError logs failures but
+                // Only successful values reach the consumer (ResultConsumer's ProfileImageData
+                // branch caches the uploaded file as the user's profile image). doOnError logs failures but
                 // still passes them downstream.
-                observable.doOnNext(IndexedConsumer(imageData, 21)).doOnError(ProfileImageUploadErrorHandler)
+                observable.doOnNext(ResultConsumer(imageData, 21)).doOnError(ProfileImageUploadErrorHandler)
             }
             else -> {
                 // Every type outside 0 to 6 lands here and yields a Boolean: whether the two lists

@@ -38,7 +38,7 @@ public final class ReadyState extends FieldLabelProvider
             }
             // Both branches store and emit the state, so subscribers always learn the outcome.
             sourceWrapper.currentState = wrapperState;
-            sourceWrapper.currentStateSubject.onNext(wrapperState);
+            sourceWrapper.stateProcessor.onNext(wrapperState);
         }
     }
 

@@ -27,7 +27,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         // The position is stored before the size check, so the adapter tracks it even when the
         // counter is hidden.
         this.view.getImagePagerAdapter().setCurrentPosition(position);
-        int size = this.view.getImagePagerAdapter().images.size();
+        int size = this.view.getImagePagerAdapter().getItems().size();
         if (size < 2) {
             // With fewer than two images, the counter is set to GONE rather than merely invisible.
             this.view.getImageCount().setVisibility(8);

@@ -22,7 +22,7 @@ class EditProfileImageRunnable(val activity: EditProfileImageActivity, val mode:
                 // If the file cannot be decoded, decodeFile returns null, and the non-null Bitmap
                 // type turns that into an exception here.
                 val bitmap: Bitmap = BitmapFactory.decodeFile(activity.imageFile.absolutePath)
-                exposureState.binding.profileImageView.setImageBitmap(bitmap)
+                activity.layout.profileImageView.setImageBitmap(bitmap)
                 val supportActionBar: ActionBar? = activity.supportActionBar
                 if (supportActionBar != null) {
                     supportActionBar.setTitle(activity.getString(R.string.TASK_PROFILE_IMAGE))

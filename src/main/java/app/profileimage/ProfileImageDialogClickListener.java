@@ -26,7 +26,7 @@ public final class ProfileImageDialogClickListener implements DialogInterface.On
         // to focusState; anything else calls deleteProfileImageAndFinish.
         switch (consumerCase) {
             case 0: {
-                context.imageFile = null;
+                context.setCaptureImageFile(null);
                 ActionBar actionBar = context.getSupportActionBar();
                 // getSupportActionBar can return null; the title is then skipped but the state
                 // change still happens.
@@ -34,8 +34,8 @@ public final class ProfileImageDialogClickListener implements DialogInterface.On
                     actionBar.setTitle(
                             context.getString(R.string.Edit_Profile_Page_Profile_Image_Edit_Title));
                 }
-                CameraStateMachine cameraStateMachine = context.stateController;
-                cameraStateMachine.transitionTo(cameraStateMachine.focusState);
+                CameraStateMachine cameraStateMachine = context.getStateController();
+                cameraStateMachine.transitionTo(cameraStateMachine.getFocusState());
                 break;
             }
             default:

@@ -34,14 +34,14 @@ import timber.log.Timber
  * queries while resumed.
  */
 abstract class BaseWebViewFragment : ToolbarFragment(), WebViewProgressListener, ProvidedModelWrapper.ChangeListener, BaseWebViewQueryHandlerListener {
-    var appComponent: AppComponent? = null
+    @JvmField var appComponent: AppComponent? = null
     var disposables: CompositeDisposable? = null
     /**
      * This is created on the first resume and kept across pauses; only its tokens and disposables
      * are released in onPause.
      */
     var liveQueries: MainActivityComponentImpl? = null
-    var modelId: String? = null
+    @JvmField var modelId: String? = null
     var progressItem: SPProgressItem? = null
     /** Carries loadUrlTask on each live-query change; debounced, then run on the main thread. */
     val refreshSubject: PublishSubject<Runnable> = PublishSubject.create()

@@ -87,7 +87,9 @@ class ScanResultConsumer(private val target: Any, private val kind: Int) : Consu
             10 -> {
                 (target as PackageListWorker).run {
                     cachedState = t as PageController
-                    searchListener.refresh()
+                    // A new page controller starts with no filter text: the listener's
+                    // search-cleared step refreshes the toolbar and hides the loading shimmer.
+                    searchListener.onSearchCleared()
                 }
             }
             11 -> {

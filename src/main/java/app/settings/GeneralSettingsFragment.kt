@@ -181,7 +181,9 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
 
         // The managed check comes first, so a managed database shows the managed summary even when
         // offline.
-        if (database.store.current().isManaged) {
+        // Single sign-on accounts have their profile (time zone included) managed by their
+        // identity provider.
+        if (database.loadCredentials().credentialsAreFromSingleSignOn) {
             // Disable editing for managed databases
             timeZonePreference!!.isSelectable = false
             timeZonePreference!!.isEnabled = false

@@ -30,7 +30,7 @@ public final class ResidentTypeFilterAction extends Task2 {
                 // The set is changed before mutate() runs, so mutate sees the new selection; the
                 // list refresh comes last.
                 ResidentTypeFilterAdapter residentTypeFilterAdapter = this.owner;
-                ((SiteFilterSettings) residentTypeFilterAdapter.filterSettings).residentTypes.clear();
+                ((SiteFilterSettings) residentTypeFilterAdapter.filterSettings).getResidentTypes().clear();
                 ((SiteFilterSettings) residentTypeFilterAdapter.filterSettings).mutate();
                 // The adapter is held weakly; once it is gone the settings still change, but no
                 // refresh happens.
@@ -45,7 +45,7 @@ public final class ResidentTypeFilterAction extends Task2 {
             default: {
                 // Adding all values leaves duplicates out only if residentTypes is a set.
                 ResidentTypeFilterAdapter residentTypeFilterAdapter2 = this.owner;
-                CollectionsKt.c((Collection) ((SiteFilterSettings) residentTypeFilterAdapter2.filterSettings).residentTypes, ResidentType.values());
+                CollectionsKt.addAll((Collection) ((SiteFilterSettings) residentTypeFilterAdapter2.filterSettings).getResidentTypes(), ResidentType.values());
                 ((SiteFilterSettings) residentTypeFilterAdapter2.filterSettings).mutate();
                 RecyclerView.Adapter adapter2 = (FilterAdapter) residentTypeFilterAdapter2.filterAdapterWeakReference.get();
                 if (adapter2 != null) {

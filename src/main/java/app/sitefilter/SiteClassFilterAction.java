@@ -30,7 +30,7 @@ public final class SiteClassFilterAction extends Task2 {
                 // Clearing happens before mutate(), so mutate sees the empty selection; the
                 // adapter is refreshed afterwards.
                 SiteClassFilter siteClassFilter = this.owner;
-                ((SiteFilterSettings) siteClassFilter.filterSettings).siteClasses.clear();
+                ((SiteFilterSettings) siteClassFilter.filterSettings).getSiteClasses().clear();
                 ((SiteFilterSettings) siteClassFilter.filterSettings).mutate();
                 // The adapter is held weakly; if it is gone, only the settings change and no list
                 // refresh happens.
@@ -45,7 +45,7 @@ public final class SiteClassFilterAction extends Task2 {
             default: {
                 // Adding all values leaves duplicates out only if siteClasses is a set.
                 SiteClassFilter siteClassFilter2 = this.owner;
-                CollectionsKt.c((Collection) ((SiteFilterSettings) siteClassFilter2.filterSettings).siteClasses, SiteClass.values());
+                CollectionsKt.addAll((Collection) ((SiteFilterSettings) siteClassFilter2.filterSettings).getSiteClasses(), SiteClass.values());
                 ((SiteFilterSettings) siteClassFilter2.filterSettings).mutate();
                 RecyclerView.Adapter adapter2 = (FilterAdapter) siteClassFilter2.filterAdapterWeakReference.get();
                 if (adapter2 != null) {

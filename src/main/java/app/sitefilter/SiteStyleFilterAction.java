@@ -30,7 +30,7 @@ public final class SiteStyleFilterAction extends Task2 {
                 // mutate() must follow the change to the style set so it sees the cleared
                 // selection; the refresh comes last.
                 SiteStyleFilter siteStyleFilter = this.owner;
-                ((SiteFilterSettings) siteStyleFilter.filterSettings).siteStyles.clear();
+                ((SiteFilterSettings) siteStyleFilter.filterSettings).getSiteStyles().clear();
                 ((SiteFilterSettings) siteStyleFilter.filterSettings).mutate();
                 // The adapter is held weakly; once it is gone, the settings still change, but
                 // nothing is redrawn.
@@ -45,7 +45,7 @@ public final class SiteStyleFilterAction extends Task2 {
             default: {
                 // Adding all values leaves duplicates out only if siteStyles is a set.
                 SiteStyleFilter siteStyleFilter2 = this.owner;
-                CollectionsKt.c((Collection) ((SiteFilterSettings) siteStyleFilter2.filterSettings).siteStyles, SiteStyle.values());
+                CollectionsKt.addAll((Collection) ((SiteFilterSettings) siteStyleFilter2.filterSettings).getSiteStyles(), SiteStyle.values());
                 ((SiteFilterSettings) siteStyleFilter2.filterSettings).mutate();
                 RecyclerView.Adapter adapter2 = (FilterAdapter) siteStyleFilter2.filterAdapterWeakReference.get();
                 if (adapter2 != null) {

@@ -77,7 +77,7 @@ class PrideZaSelectionFragment :
         savedInstanceState: Bundle?
     ): View? {
         val projectId = arguments?.getString("projectId")
-        val responseCache = responseCacheDelegate?.priorProjectListResponse
+        val responseCache = responseCacheDelegate?.getPriorProjectListResponse()
         // Falls back to false when there are no arguments or the key is absent.
         val canCancel = arguments?.getBoolean("canCancel") ?: false
 
@@ -123,7 +123,7 @@ class PrideZaSelectionFragment :
                     // Any selection state closes the dialog. Only SelectionSuccess notifies the
                     // listener first.
                     if (it is SelectionSuccess) {
-                        resultListener?.onPriorProjectChanged()
+                        resultListener?.onPrideZaSelected(it)
                     }
                     dismiss()
                 }

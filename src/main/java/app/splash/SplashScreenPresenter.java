@@ -48,13 +48,13 @@ public final class SplashScreenPresenter implements SplashScreenContract.Present
     @Override // com.obmevia.sightplanlib.useCases.UseCaseCallback
     public void onSuccess(Object response) {
         Timber.v("StateReceived : %s", (InitialApplicationState.StateResponseValue) response);
-        // A signed-in user goes to navigateToNext with empty extras, and the session state is not
-        // read.
-        if (((InitialApplicationState.StateResponseValue) response).userCredentials.isSignedIn) {
+        // Cleared credentials (no one signed in; a fresh install loads a cleared record) go to
+        // navigateToNext, the sign-in screen, with empty extras, and the session state is not read.
+        if (((InitialApplicationState.StateResponseValue) response).userCredentials.isCleared()) {
             this.view.navigateToNext(Bundle.EMPTY);
             return;
         }
-        AppSessionState sessionState = ((InitialApplicationState.StateResponseValue) response).userSession.state;
+        AppSessionState sessionState = ((InitialApplicationState.StateResponseValue) response).userSession.currentAppState;
         // Current is the only state that opens the main screen directly. ReAuthRequired asks for
         // credential reauthentication, and the sync and logout states pass their matching trigger
         // to handleTriggeredSync.

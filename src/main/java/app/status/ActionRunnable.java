@@ -184,7 +184,7 @@ public final class ActionRunnable implements Runnable {
          ((MelneVelWorker)this.target).onTaskUpdated((SPProgressItem)this.payload);
          return;
       case 10:
-         ProgressDialog progressDialog = ((DiagnosticsHandler)this.target).progressDialog;
+         ProgressDialog progressDialog = ((DiagnosticsHandler)this.target).getProgressDialog();
          // Messages that arrive while there is no dialog are discarded.
          if(progressDialog != null) {
             progressDialog.setMessage((String)this.payload);
@@ -248,7 +248,7 @@ public final class ActionRunnable implements Runnable {
          SignatureFragment signatureFragment = (SignatureFragment)this.target;
 
          try {
-            FileOutputStream stream = new FileOutputStream(signatureFragment.getActivity().getFilesDir() + "/" + signatureFragment.contentFileName);
+            FileOutputStream stream = new FileOutputStream(signatureFragment.getActivity().getFilesDir() + "/" + signatureFragment.getContentFileName());
             // PNG is lossless, so the quality value of 80 has no effect.
             signature.compress(Bitmap.CompressFormat.PNG, 80, stream);
             stream.close();
@@ -256,7 +256,7 @@ public final class ActionRunnable implements Runnable {
             Timber.e(e, "Unable to open file to save signature", new Object[0]);
          } finally {
             signature.recycle();
-            signatureFragment.countDownLatch.countDown();
+            signatureFragment.getCountDownLatch().countDown();
          }
 
          return;

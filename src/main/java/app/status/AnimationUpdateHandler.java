@@ -2,11 +2,9 @@ package app.status;
 
 import android.animation.ValueAnimator;
 
-import ly.img.android.pesdk.backend.model.state.EditorShowState;
 
 /**
- * Mode 0 needs an animator whose values are Integer colors. Every other mode forwards to
- * EditorShowState.
+ * Mode 0 (the only one the app builds) needs an animator whose values are Integer colors.
  */
 public final class AnimationUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
    public final Object target;
@@ -23,8 +21,8 @@ public final class AnimationUpdateHandler implements ValueAnimator.AnimatorUpdat
       case 0:
          ((AssetRequestValues)target).backgroundView.setBackgroundColor(((Integer)animator.getAnimatedValue()).intValue());
          break;
+      // Other modes were the photo editor's own show-state animation (built only by the editor).
       default:
-         EditorShowState.a((EditorShowState)target, animator);
          break;
       }
    }

@@ -31,12 +31,12 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
                 // Drops all three stored file names, hides the preview image, shows the pad again
                 // and marks the fragment dirty.
                 SignatureFragment signatureFragment = (SignatureFragment) this.target;
-                signatureFragment.contentFileName = null;
-                signatureFragment.previewFileName = null;
-                signatureFragment.thumbnailFileName = null;
+                signatureFragment.setContentFileName(null);
+                signatureFragment.setPreviewFileName(null);
+                signatureFragment.setThumbnailFileName(null);
                 signatureFragment.previewImage.setVisibility(8);
                 signatureFragment.signaturePad.setVisibility(0);
-                signatureFragment.isDirty = true;
+                signatureFragment.setDirty(true);
                 break;
             }
         }

@@ -94,14 +94,14 @@ public final class SwipeRowModel extends EpoxyHolder implements SwipeLayout.Swip
         for (SwipeAction action : actions) {
             TextView actionButton = new TextView(this.rootView.getContext());
             actionButton.setGravity(17);
-            actionButton.setText(action.label);
+            actionButton.setText(action.getLabel());
             Context context = this.rootView.getContext();
             TypedValue typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
             // typedValue.data holds the color only when the theme attribute resolves to a color
             // value.
             context.getTheme().resolveAttribute(R.attr.textOnDarkBackground, typedValue, true);
             actionButton.setTextColor(typedValue.data);
-            actionButton.setBackgroundColor(ResourcesCompat.getColor(this.rootView.getContext().getResources(), action.colorRes, this.rootView.getContext().getTheme()));
+            actionButton.setBackgroundColor(ResourcesCompat.getColor(this.rootView.getContext().getResources(), action.getColorRes(), this.rootView.getContext().getTheme()));
             actionButton.setOnClickListener(new TaggedClickListener(1, this, action));
             // The width wraps the label and the height fills the container (-2 is WRAP_CONTENT, -1
             // is MATCH_PARENT). The 17 above is Gravity.CENTER.

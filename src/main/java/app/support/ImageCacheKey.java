@@ -1,9 +1,12 @@
 package app.support;
 
+import android.net.Uri;
 import android.os.SystemClock;
 
 import com.facebook.cache.common.CacheKey;
 import com.facebook.common.time.RealtimeSinceBootClock;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
 
 import java.util.Locale;
 
@@ -14,11 +17,11 @@ public final class ImageCacheKey implements CacheKey {
     public final int mHash;
     public final String mStringKey;
     public final Object mCallerContext;
-    public final J1.c mRequest;
-    public final J1.a_2 mOptions;
+    public final RotationOptions mRequest;
+    public final ImageDecodeOptions mOptions;
     public final String mPostprocessorName;
 
-    public ImageCacheKey(String str, J1.c imageRequest, J1.a_2 imageRequestOptions, CacheKey cacheKey, String str2, Object obj) {
+    public ImageCacheKey(String str, RotationOptions imageRequest, ImageDecodeOptions imageRequestOptions, CacheKey cacheKey, String str2, Object obj) {
         // Throws NullPointerException for a null key before any field is set.
         str.getClass();
         this.mStringKey = str;
@@ -36,12 +39,17 @@ public final class ImageCacheKey implements CacheKey {
     }
 
     @Override
-    public final String a() {
+    public final String getUriString() {
         return this.mStringKey;
     }
 
     @Override
-    public final boolean b() {
+    public final boolean containsUri(Uri uri) {
+        return this.mStringKey.contains(uri.toString());
+    }
+
+    @Override
+    public final boolean isResourceIdForDebugging() {
         // Always false.
         return false;
     }
@@ -68,8 +76,8 @@ public final class ImageCacheKey implements CacheKey {
     @Override
     public final String toString() {
         String str = this.mStringKey;
-        J1.c imageRequest = this.mRequest;
-        J1.a_2 imageRequestOptions = this.mOptions;
+        RotationOptions imageRequest = this.mRequest;
+        ImageDecodeOptions imageRequestOptions = this.mOptions;
         CacheKey cacheKey = this.mInnerKey;
         String str2 = this.mPostprocessorName;
         Integer num = this.mHash;

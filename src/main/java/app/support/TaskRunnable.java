@@ -67,12 +67,12 @@ public final class TaskRunnable implements Runnable {
                 // be dismissed by back or outside taps.
                 ProgressDialog progressDialog = new ProgressDialog((Activity) this.first, 2132082691);
                 DiagnosticsHandler diagnosticsHandler = (DiagnosticsHandler) this.owner;
-                diagnosticsHandler.progressDialog = progressDialog;
-                diagnosticsHandler.progressDialog.setMessage((String) this.second);
-                diagnosticsHandler.progressDialog.setCancelable(false);
-                diagnosticsHandler.progressDialog.setIndeterminate(true);
-                diagnosticsHandler.progressDialog.setProgressStyle(0);
-                diagnosticsHandler.progressDialog.show();
+                diagnosticsHandler.setProgressDialog(progressDialog);
+                diagnosticsHandler.getProgressDialog().setMessage((String) this.second);
+                diagnosticsHandler.getProgressDialog().setCancelable(false);
+                diagnosticsHandler.getProgressDialog().setIndeterminate(true);
+                diagnosticsHandler.getProgressDialog().setProgressStyle(0);
+                diagnosticsHandler.getProgressDialog().show();
                 return;
             case 4:
                 // Once the listener is cancelled, the fetched URI is dropped without a callback.

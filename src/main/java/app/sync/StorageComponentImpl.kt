@@ -1,5 +1,45 @@
 package app.sync
 
+import app.solsano.PrideZaSelectionFragment
+import app.solsano.PrideZaSelectionRepository
+import app.solsano.PrideZaSelectionViewModel
+import app.solsano.PrideZaViewStateBuilder
+import app.jaldetor.PriorProjectListMapper
+import app.melnevel.MelneVelViewModel
+import app.assets3.AssetMediaGrouper
+import app.melnevel.MelneVelListSearchUseCase2
+import app.rating.StateChangeHandler
+import app.rating.DetailRemovalHandler
+import app.filtering.PendingQueue
+import app.obtaren.SolsaNoInfoBuilder
+import app.emitters.ItemFactory
+import app.emitters.ProjectIdExtractor
+import app.assignment.state.ServiceProviderFactory
+import app.attachments.LocalDatabaseAdapter
+import com.obmevia.sightplanlib.model.task.selection.PriorModelsFactory
+import com.obmevia.sightplanlib.network.service.PrideZaRetrofitService
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelSaveWorker
+import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.RatingDebouncer
+import prior.documentation.PrideZaRepository
+import prior.documentation.PrideZaUserViewStore
+import app.emitters.TaskListViewModel
+import app.emitters.ChangeBus
+import app.task2.ProjectTaskDetailProjectDataSource
+import app.task2.ProgressHolder
+import app.completion4.CheckmarkCompletionHandler
+import app.task3.TaskReopener
+import app.completion.ui.RatingViewModel as CompletionRatingViewModel
+import app.completion.ui.RatingRepository as CompletionRatingRepository
+import app.completion.rating.RatingCompletion
+import app.completion.ui.CompletionDataMapper
+import app.cost.CompletionCostEntryFactory
+import app.cost.CompletionCostMapper
+import app.cost.CurrencyHelper
+import app.costs.list.CompletionCostEntryConverter
+import app.kind.EditRatingHandler
+import app.kind.RatingDetailApplier
+import app.melnevel.RatingDetailsFactory
+import com.obmevia.sightplanlib.model.completions.completionFlow.CompletionAttachmentMediaDataBuilder
 import app.viewmodel.FileUploadViewModel
 import app.assets3.BuildAssetWarrantyListItemsInteractor
 import app.assets.filter.AssetSyncDependencies
@@ -329,9 +369,9 @@ class StorageComponentImpl(
     @JvmField
     val appDatabaseProvider: Provider<*> = userDatabaseManagerProvider
 
-    /** One schedule group helper (stateless), under the field name the task details read (Java). */
-    @JvmField
-    val advancedOpenScheduleGroupHelper: AdvancedOpenScheduleGroupHelper = Companion.createAdvancedOpenScheduleGroupHelper()
+    /** One schedule group helper (stateless), under the name the task details call (Java MainDetailsProvider). */
+    val scheduleGroupHelper: AdvancedOpenScheduleGroupHelper = Companion.createAdvancedOpenScheduleGroupHelper()
+    fun advancedOpenScheduleGroupHelper(): AdvancedOpenScheduleGroupHelper = scheduleGroupHelper
 
     /** The replication of the user's database (SyncHandler) and its conflict resolver. */
     val syncHandlerProvider: Provider<*> = DaggerProviderUtil.provider(
@@ -1047,6 +1087,145 @@ class StorageComponentImpl(
         )
     }
 
+    /**
+     * The task rating completion screen (app.completion.ui.RatingViewModel): the rating being
+     * completed, the task cost documents and their converters, the completion media, the choice
+     * rows' mapper and the handler that applies an edited rating (RatingDetailsFactory 3).
+     */
+    val editRatingHandlerProvider: RatingDetailsFactory = RatingDetailsFactory(
+        parent.appModule,
+        attachmentUploadManagerProvider,
+        documentStoreProvider,
+        Provider<RatingDetailApplier> { RatingDetailApplier(documentStoreProvider.get(), CompletionCostMapper) },
+        Provider<DatabaseManager> { DatabaseManager.getInstance() },
+        3
+    )
+    val completionRatingViewModelProvider: Factory<Any> = Factory<Any> {
+        val costStore = documentStoreProvider.get()
+        CompletionRatingViewModel(
+            CompletionRatingRepository(
+                RatingCompletion(),
+                costStore,
+                completionCostEntryConverterProvider.get() as CompletionCostEntryConverter,
+                CompletionCostEntryFactory(costStore),
+                CompletionAttachmentMediaDataBuilder(),
+                CompletionDataMapper(currencyHelperProvider.get() as CurrencyHelper),
+                editRatingHandlerProvider.get() as EditRatingHandler
+            )
+        )
+    }
+
+    /**
+     * A project task's detail list (app.emitters.TaskListViewModel, ProviderFactory 4): the
+     * project's rows, the list-mode preferences (SharedPrefsHolder, ProviderFactory 3), the
+     * groups' expand state, the checkmark completion and reopen handlers and the bottom button.
+     */
+    val projectTaskDetailRepositoryProvider: DelegatingFactory = DelegatingFactory(
+        parent.appModule,
+        Provider<Any> { ProjectTaskDetailProjectDataSource() },
+        ProviderFactory(parent.appModule as Any, rxPreferencesProvider, 3, true),
+        Provider<Any> { ChangeBus() },
+        Provider<Any> { CheckmarkCompletionHandler(DatabaseManager.getInstance()) },
+        Provider<Any> { TaskReopener(DatabaseManager.getInstance()) },
+        Provider<Any> { ProgressHolder() },
+        0
+    )
+    val taskListViewModelProvider: ProviderFactory = ProviderFactory(parent.appModule as Any, projectTaskDetailRepositoryProvider, 4)
+
+    /**
+     * The rapid-completion screen (MelneVelViewModel, ProviderFactory 22 over
+     * DetailDependencyFactory 7): the category resources' viewed state, the rating rows' worker
+     * (its save worker applies ratings through the six rating handlers of RatingDetailsFactory,
+     * the checkmark and reopen handlers and the removal handler), the prior-project matcher and
+     * the bottom button.
+     */
+    val ratingDetailApplierProvider: Provider<RatingDetailApplier> =
+        Provider<RatingDetailApplier> { RatingDetailApplier(documentStoreProvider.get(), CompletionCostMapper) }
+    val databaseManagerInstanceProvider: Provider<DatabaseManager> = Provider<DatabaseManager> { DatabaseManager.getInstance() }
+    fun ratingHandlerFactory(variant: Int): RatingDetailsFactory = RatingDetailsFactory(
+        parent.appModule, attachmentUploadManagerProvider, documentStoreProvider,
+        ratingDetailApplierProvider, databaseManagerInstanceProvider, variant
+    )
+    val stateChangeHandlerProvider: ServiceFactory = ServiceFactory(
+        parent.appModule,
+        documentStoreProvider,
+        ratingHandlerFactory(3),
+        ratingHandlerFactory(1),
+        ratingHandlerFactory(5),
+        ratingHandlerFactory(4),
+        ratingHandlerFactory(0),
+        ratingHandlerFactory(2),
+        3
+    )
+    val detailRemovalHandlerProvider: DependencyFactory =
+        DependencyFactory(null, ratingHandlerFactory(1), ratingHandlerFactory(2), ratingHandlerFactory(0), 11)
+    /** One save worker (a handler thread that clears its command directory when built) per component. */
+    val melneVelSaveWorkerProvider: Provider<*> = DaggerProviderUtil.provider(
+        Factory<Any> {
+            MelneVelSaveWorker(
+                stateChangeHandlerProvider.get() as StateChangeHandler,
+                CheckmarkCompletionHandler(DatabaseManager.getInstance()),
+                TaskReopener(DatabaseManager.getInstance()),
+                detailRemovalHandlerProvider.get() as DetailRemovalHandler
+            )
+        }
+    )
+    val melneVelWorkerProvider: DelegatingFactory = DelegatingFactory(
+        parent.appModule,
+        parent.contextModule,
+        melneVelSaveWorkerProvider,
+        Provider<Any> { RatingDebouncer(melneVelSaveWorkerProvider.get() as MelneVelSaveWorker) },
+        Provider<Any> { PendingQueue() },
+        Provider<Any> { SolsaNoInfoBuilder(parent.contextModule.get() as Context, PriorModelsFactory()) },
+        Provider<Any> { MelneVelListSearchUseCase2(AssetMediaGrouper()) },
+        6
+    )
+    val melneVelResourceCoordinatorProvider: DetailDependencyFactory = DetailDependencyFactory(
+        null,
+        ItemFactory(ProjectIdExtractor(), 0),
+        ServiceProviderFactory(
+            FileOperations(0),
+            Provider<TaskResourcesService> { taskResourcesServiceProvider.get() as TaskResourcesService },
+            Provider<Any> { parent.getSyncHelper() },
+            1
+        ),
+        melneVelWorkerProvider,
+        DependencyFactory(
+            null,
+            Provider<Any> { PrideZaUserViewStore(LocalDatabaseAdapter(localDatabaseManagerProvider.get() as LocalDatabaseManager)) },
+            Provider<Any> { PrideZaRepository((parent.retrofitProvider.get() as Retrofit).create(PrideZaRetrofitService::class.java)) },
+            Provider<Any> { parent.getCacheStore() },
+            10
+        ),
+        7,
+        true
+    )
+    val melneVelViewModelProvider: ProviderFactory = ProviderFactory(parent.appModule as Any, melneVelResourceCoordinatorProvider, 22)
+
+    /**
+     * The prior-documentation selection dialog (PrideZaSelectionViewModel over
+     * DetailDependencyFactory 6's PrideZaSelectionRepository): the user's viewed projects, the
+     * prior-project API, the list rows' mapper and the view state builder (the application
+     * context, themed by the manifest's AppTheme, resolves its button colours).
+     */
+    val prideZaSelectionRepositoryProvider: DetailDependencyFactory = DetailDependencyFactory(
+        null,
+        Provider<Any> { PrideZaUserViewStore(LocalDatabaseAdapter(localDatabaseManagerProvider.get() as LocalDatabaseManager)) },
+        Provider<Any> { PrideZaRepository((parent.retrofitProvider.get() as Retrofit).create(PrideZaRetrofitService::class.java)) },
+        Provider<Any> { PriorProjectListMapper() },
+        Provider<Any> { PrideZaViewStateBuilder(parent.contextModule.get() as Context) },
+        6,
+        true
+    )
+    val prideZaSelectionViewModelProvider: Factory<Any> = Factory<Any> {
+        PrideZaSelectionViewModel(prideZaSelectionRepositoryProvider.get() as PrideZaSelectionRepository)
+    }
+
+    /** The prior-documentation dialog gets this component's view model factory. */
+    fun inject(fragment: PrideZaSelectionFragment) {
+        fragment.viewModelFactory = createViewModelMap()
+    }
+
     /** The task detail of the feature screens: its resources, its stub and the slim assets. */
     val taskDetailViewModelProvider: DependencyFactory = DependencyFactory(
         null,
@@ -1106,6 +1285,10 @@ class StorageComponentImpl(
         .put(SubscriberTaskDetailViewModel::class.java, subscriberTaskDetailViewModelProvider)
         .put(FileListViewModel2::class.java, fileListViewModel2Provider)
         .put(FileUploadViewModel::class.java, fileUploadViewModelProvider)
+        .put(CompletionRatingViewModel::class.java, completionRatingViewModelProvider)
+        .put(TaskListViewModel::class.java, taskListViewModelProvider)
+        .put(MelneVelViewModel::class.java, melneVelViewModelProvider)
+        .put(PrideZaSelectionViewModel::class.java, prideZaSelectionViewModelProvider)
         .build()
 
     private fun filterHolderProvider(storeKind: Int, holderKind: Int): Provider<*> =

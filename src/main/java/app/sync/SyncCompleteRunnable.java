@@ -30,9 +30,9 @@ public final class SyncCompleteRunnable implements Runnable {
             // Setup failed: stop both replicators and start syncing again.
             Timber.e("AppEngine failure in syncComplete - assuming this means we must flush and retry synchronization.");
             owner.logSyncCompleteFailure();
-            SyncHandler handler = owner.syncHandler;
+            SyncHandler handler = owner.getSyncHandler();
             Timber.d("Stopping push replicator.");
-            ReplicationListener pushReplication = handler.pushReplicationHolder;
+            ReplicationListener pushReplication = handler.getPushReplicationHolder();
             // A missing holder is skipped without a log line; a holder without a replicator is
             // only logged.
             if (pushReplication != null) {
@@ -43,7 +43,7 @@ public final class SyncCompleteRunnable implements Runnable {
                 }
             }
             Timber.d("Stopping pull replicator.");
-            ReplicationListener pullReplication = handler.pullReplicationHolder;
+            ReplicationListener pullReplication = handler.getPullReplicationHolder();
             if (pullReplication != null) {
                 if (pullReplication.replicator == null) {
                     Timber.e("Replicator is null. Failed to stop replicator");
@@ -52,23 +52,23 @@ public final class SyncCompleteRunnable implements Runnable {
                 }
             }
             // Started only after both stop calls have returned.
-            owner.syncHandler.startSync();
+            owner.getSyncHandler().startSync();
             // Cleared on both paths, so the flag is never left set after a normal return.
-            owner.handlingSyncComplete = false;
-            Timber.v("onSyncComplete|RUNNABLE - handlingSyncComplete is '%s'", Boolean.valueOf(owner.handlingSyncComplete));
+            owner.setHandlingSyncComplete(false);
+            Timber.v("onSyncComplete|RUNNABLE - handlingSyncComplete is '%s'", Boolean.valueOf(owner.getHandlingSyncComplete()));
             return;
         }
         SyncManager syncManager = owner;
         Timber.v("AppEngine initialized successfully.");
         Timber.v("Starting Push replicator");
-        SyncHandler handler = syncManager.syncHandler;
+        SyncHandler handler = syncManager.getSyncHandler();
         // The push replicator uses the credentials of the current app session.
-        handler.createPushReplicator(handler.userCredentialsRepository.appSession.getCredentials());
+        handler.createPushReplicator(handler.getUserCredentialsRepository().loadCredentials());
         // Cleared before the session is persisted.
-        syncManager.handlingSyncComplete = false;
-        Timber.v("onSyncComplete|RUNNABLE - handlingSyncComplete is '%s'", Boolean.valueOf(owner.handlingSyncComplete));
+        syncManager.setHandlingSyncComplete(false);
+        Timber.v("onSyncComplete|RUNNABLE - handlingSyncComplete is '%s'", Boolean.valueOf(owner.getHandlingSyncComplete()));
         Timber.v("Initial Sync completed!");
-        ActiveUserSession activeUserSession = syncManager.activeUserSession;
+        ActiveUserSession activeUserSession = syncManager.getActiveUserSession();
         // Edits a mutable copy and persists a new AppSession built from it; only the app state is
         // changed.
         MutableAppSession updatedSession = activeUserSession.getCurrentAppSession().toMutable();

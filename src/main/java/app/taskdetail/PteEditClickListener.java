@@ -30,20 +30,20 @@ public final class PteEditClickListener implements View.OnClickListener {
                 AccessRowsSource accessRowsSource = owner;
                 // Throws NullPointerException when no owner was given, before any intent is built.
                 accessRowsSource.getClass();
-                Intent startTaskEditForPTE = TaskEditActivity.startTaskEditForPTE(accessRowsSource.context, item, TaskEditActivity.EditType.PTE, Boolean.FALSE, Boolean.TRUE);
+                Intent startTaskEditForPTE = TaskEditActivity.startTaskEditForPTE(accessRowsSource.getContext(), item, TaskEditActivity.EditType.PTE, Boolean.FALSE, Boolean.TRUE);
                 // A null intent means the click does nothing. Otherwise the owner's callback, not
                 // this listener, launches it.
                 if (startTaskEditForPTE != null) {
-                    accessRowsSource.callback.invoke(startTaskEditForPTE);
+                    accessRowsSource.getCallback().invoke(startTaskEditForPTE);
                     return;
                 }
                 return;
             default:
                 AccessRowsSource accessRowsSource2 = owner;
                 accessRowsSource2.getClass();
-                Intent startTaskEditForPTE2 = TaskEditActivity.startTaskEditForPTE(accessRowsSource2.context, item, TaskEditActivity.EditType.PTE, Boolean.TRUE, Boolean.TRUE);
+                Intent startTaskEditForPTE2 = TaskEditActivity.startTaskEditForPTE(accessRowsSource2.getContext(), item, TaskEditActivity.EditType.PTE, Boolean.TRUE, Boolean.TRUE);
                 if (startTaskEditForPTE2 != null) {
-                    accessRowsSource2.callback.invoke(startTaskEditForPTE2);
+                    accessRowsSource2.getCallback().invoke(startTaskEditForPTE2);
                     return;
                 }
                 return;

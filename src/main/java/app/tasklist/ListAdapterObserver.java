@@ -3,7 +3,7 @@ package app.tasklist;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Forwards every adapter change, including moves and ranged updates, to onAdapterDataChanged
+ * Forwards every adapter change, including moves and ranged updates, to scrollToTopIfPending
  * without any position details.
  */
 public final class ListAdapterObserver extends RecyclerView.AdapterDataObserver
@@ -18,31 +18,31 @@ public final class ListAdapterObserver extends RecyclerView.AdapterDataObserver
     @Override
     public final void onChanged()
     {
-        TaskListFragment.onAdapterDataChanged(fragment);
+        TaskListFragment.Companion.scrollToTopIfPending(fragment);
     }
 
     @Override
     public final void onItemRangeChanged(int positionStart, int itemCount)
     {
-        TaskListFragment.onAdapterDataChanged(fragment);
+        TaskListFragment.Companion.scrollToTopIfPending(fragment);
     }
 
     @Override
     public final void onItemRangeInserted(int positionStart, int itemCount)
     {
-        TaskListFragment.onAdapterDataChanged(fragment);
+        TaskListFragment.Companion.scrollToTopIfPending(fragment);
     }
 
     @Override
     public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
     {
-        TaskListFragment.onAdapterDataChanged(fragment);
+        TaskListFragment.Companion.scrollToTopIfPending(fragment);
     }
 
     @Override
     public final void onItemRangeRemoved(int positionStart, int itemCount)
     {
-        TaskListFragment.onAdapterDataChanged(fragment);
+        TaskListFragment.Companion.scrollToTopIfPending(fragment);
     }
 
     /**
@@ -51,6 +51,6 @@ public final class ListAdapterObserver extends RecyclerView.AdapterDataObserver
     @Override
     public final void onItemRangeChanged(int positionStart, int itemCount, Object payload)
     {
-        TaskListFragment.onAdapterDataChanged(fragment);
+        TaskListFragment.Companion.scrollToTopIfPending(fragment);
     }
 }

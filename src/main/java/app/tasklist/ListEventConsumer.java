@@ -5,6 +5,8 @@ import android.view.View;
 import app.decoration.ItemDecorationCache;
 import app.paging.PageResult;
 
+import pagecontroller.BaseListFragment;
+
 import com.facebook.imageutils.c;
 import com.obmevia.sightplanmobile.sharedui.listComponents.EmptyListView;
 
@@ -43,25 +45,22 @@ public final class ListEventConsumer implements Consumer
                 Timber.d("New Controller Received. Resetting Toolbar state");
                 // Views are touched only once they exist. The received object itself is not used
                 // in this branch.
-                if (fragment.isViewReady())
+                if (fragment.isViewAttached())
                 {
-                    // The toolbar is marked for reset and the results flag dropped before the
-                    // toolbar is redrawn.
-                    fragment.toolbarResetPending = true;
-                    fragment.hasResults = false;
-                    fragment.updateToolbarState(true);
-                    View view = fragment.emptyListView;
+                    // The next adapter change scrolls the list back to the top, and the filter bar
+                    // shows the plain title (no count) until results arrive.
+                    fragment.setScrollToTopPending(true);
+                    fragment.publishState(true);
+                    View view = ((BaseListFragment) fragment).rootView.findViewById(2131363798);
                     if (view != null)
                     {
                         view.setVisibility(View.INVISIBLE);
                     }
-                    fragment.clearToolbarState();
-                    fragment.refreshToolbar();
-                    // The list adapter is restored only when a different adapter is currently
-                    // attached.
-                    if (fragment.recyclerView.getAdapter() != fragment.listAdapter)
+                    // The placeholders (shimmer) are shown while the new controller loads, unless
+                    // they already are.
+                    if (fragment.recyclerView.getAdapter() != fragment.placeholderAdapter)
                     {
-                        fragment.updateAdapter(Boolean.TRUE);
+                        fragment.setLoadingState(Boolean.TRUE);
                     }
                 }
                 return;
@@ -72,7 +71,7 @@ public final class ListEventConsumer implements Consumer
                 TaskListFragment fragment = this.fragment;
                 // Stored even while loading, so the newest result is kept although the view is not
                 // updated yet.
-                fragment.latestResult = results;
+                fragment.setStateHandler(results);
                 // Loading results leave the view untouched until a finished result arrives.
                 if (!results.loading)
                 {
@@ -91,63 +90,38 @@ public final class ListEventConsumer implements Consumer
                             cache.headerProvider.headerViews.clear();
                             cache.headerRects.clear();
                         }
+                        EmptyListView emptyListView = (EmptyListView) ((BaseListFragment) fragment).rootView.findViewById(2131363798);
                         if (empty)
                         {
-                            fragment.refreshList();
-                            // On empty results, the list adapter is swapped out if it is the one
+                            fragment.updateUi();
+                            // On empty results, the placeholders are swapped out if they are
                             // attached.
-                            if (fragment.recyclerView.getAdapter() == fragment.listAdapter)
+                            if (fragment.recyclerView.getAdapter() == fragment.placeholderAdapter)
                             {
-                                fragment.updateAdapter(Boolean.FALSE);
+                                fragment.setLoadingState(Boolean.FALSE);
                             }
-                            if (fragment.emptyStateEnabled)
+                            if (emptyListView != null)
                             {
-                                // The empty view is looked up lazily and cached on the fragment
-                                // for later calls.
-                                if (fragment.emptyListView == null)
-                                {
-                                    fragment.emptyListView = (EmptyListView) fragment.rootView.findViewById(2131363798);
-                                }
-                                fragment.configureEmptyView(fragment.emptyListView);
-                                fragment.emptyListView.setVisibility(View.VISIBLE);
+                                fragment.showEmptyView(emptyListView);
+                                emptyListView.setVisibility(View.VISIBLE);
                             }
-                            else
-                            {
-                                // With empty state disabled, hasResults is cleared and the view
-                                // hidden before it is configured and shown.
-                                fragment.hasResults = false;
-                                View view = fragment.emptyListView;
-                                if (view != null)
-                                {
-                                    view.setVisibility(View.INVISIBLE);
-                                }
-                                if (fragment.emptyListView == null)
-                                {
-                                    fragment.emptyListView = (EmptyListView) fragment.rootView.findViewById(2131363798);
-                                }
-                                fragment.configureEmptyView(fragment.emptyListView);
-                                fragment.emptyListView.setVisibility(View.VISIBLE);
-                            }
-                            fragment.onListUpdated();
+                            fragment.fadeInList();
                         }
                         else
                         {
-                            // hasResults becomes true only here, for a finished non-empty result.
-                            fragment.hasResults = true;
-                            if (fragment.recyclerView.getAdapter() == fragment.listAdapter)
+                            if (fragment.recyclerView.getAdapter() == fragment.placeholderAdapter)
                             {
-                                fragment.updateAdapter(Boolean.FALSE);
+                                fragment.setLoadingState(Boolean.FALSE);
                             }
-                            View view = fragment.emptyListView;
-                            if (view != null)
+                            if (emptyListView != null)
                             {
-                                view.setVisibility(View.INVISIBLE);
+                                emptyListView.setVisibility(View.INVISIBLE);
                             }
-                            fragment.refreshList();
-                            fragment.onListUpdated();
-                            // Scrolls to the top only with more than one item and when c.m accepts
-                            // the current scroll state.
-                            if (size > 1 && c.m(fragment.scrollState))
+                            fragment.updateUi();
+                            fragment.fadeInList();
+                            // Scrolls to the top only with more than one item and while a search
+                            // query is entered (c.m: not empty).
+                            if (size > 1 && c.m(fragment.getSearchQuery()))
                             {
                                 fragment.recyclerView.scrollToPosition(0);
                             }

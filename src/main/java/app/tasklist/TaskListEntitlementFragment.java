@@ -94,7 +94,7 @@ public class TaskListEntitlementFragment extends BaseFragment
 
             // ivrOnly at creation time picks the list mode. Later changes go through
             // handleLocationUpdate.
-            if (AppSession.getInstance().activeLocation.ivrOnly)
+            if (AppSession.getInstance().getActiveLocation().getIvrOnly())
             {
                 fragment = new TaskListFragment();
                 Bundle bundle = new Bundle();
@@ -174,7 +174,7 @@ public class TaskListEntitlementFragment extends BaseFragment
         {
             pendingChange = false;
             stateSaved = false; // reset state saved
-            handleLocationUpdate(AppSession.getInstance().activeLocation);
+            handleLocationUpdate(AppSession.getInstance().getActiveLocation());
         }
     }
 

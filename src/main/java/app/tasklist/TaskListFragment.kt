@@ -93,7 +93,7 @@ internal class TaskListFragment :
     private lateinit var appContext: Context
     private var searchView: SearchView? = null
     private lateinit var taskSession: TaskFilterHolder
-    private var searchQuery: String? = null
+    var searchQuery: String? = null
     private var savedQuery: String? = null
     var activeFilter: RequestState? = null
     private var refreshController: VoiceStatusUseCase? = null

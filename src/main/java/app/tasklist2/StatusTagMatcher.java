@@ -3,7 +3,6 @@ package app.tasklist2;
 import app.media2.AppDate;
 
 import com.obmevia.sightplanlib.model.status.StatusTag;
-import com.obmevia.sightplanlib.model.status.helpers.StatusTagHelper;
 
 import java.util.function.Predicate;
 
@@ -27,7 +26,7 @@ public final class StatusTagMatcher implements Predicate {
             default:
                 // Every kind other than 0 expects a tag id String here and a StatusTag as the
                 // tested value.
-                return StatusTagHelper.matchesTagId((String) this.expected, (StatusTag) obj);
+                return java.util.Objects.equals((String) this.expected, ((StatusTag) obj).getTagId());
         }
     }
 

@@ -351,7 +351,8 @@ class TaskListClickListener : View.OnClickListener {
                                     // state is set, it is copied with pendingSave, replaced and
                                     // republished. The list therefore shows the new state before
                                     // the worker runs.
-                                    listItem.displayState = listItem.openState
+                                    // Shown as open (not completed) until the worker saves the reopen.
+                                    listItem.status = ProgressItemStatus.PENDING
                                     val updatedRow = saveWorker.copyRowState(listItem)
                                     updatedRow.pendingUpdate = true
                                     saveWorker.replaceRow(listItem, updatedRow)
@@ -361,7 +362,8 @@ class TaskListClickListener : View.OnClickListener {
                                 }
                             } else if (MelneVelWorker.canActOnItem(item, true, false, false)) {
                                 saveWorker.releasePending()
-                                listItem.displayState = listItem.completeState
+                                // Shown as completed until the worker saves the completion.
+                                listItem.status = ProgressItemStatus.COMPLETION
                                 val updatedRow = saveWorker.copyRowState(listItem)
                                 updatedRow.pendingUpdate = true
                                 saveWorker.replaceRow(listItem, updatedRow)

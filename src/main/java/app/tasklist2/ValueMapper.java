@@ -5,7 +5,7 @@ import android.util.Pair;
 import app.media2.AppDate;
 
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.place.PlaceRowViewModel;
-import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.place.SimplifiedPlaceProvider;
+import com.obmevia.sightplanlib.model.classification.PlaceTypeDetailHelperKt;
 
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Maybe;
@@ -33,7 +33,8 @@ public final class ValueMapper implements Function {
                 // ClassCastException.
                 return (AppDate) ((Pair) value).first;
             case 1:
-                return SimplifiedPlaceProvider.sortOrderOf((PlaceRowViewModel) value);
+                // The place's sort key, as SimplifiedPlaceProvider sorts its rows (its sortOrderOf is private).
+                return PlaceTypeDetailHelperKt.getSortOrder(((PlaceRowViewModel) value).getPlaceHolderTypeId());
             case 2:
                 return ((PlaceRowViewModel) value).getQueryables();
             case 3:

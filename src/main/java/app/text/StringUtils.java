@@ -65,11 +65,11 @@ public abstract class StringUtils {
     }
 
     /**
-     * The builder is returned only after init() has run.
+     * The builder is returned only after its default options are set (as ImageRequestFactory does).
      */
     public static ImageRequestBuilder createInitHelper() {
         ImageRequestBuilder builder = new ImageRequestBuilder();
-        builder.init();
+        builder.useDefaultOptions();
         return builder;
     }
 

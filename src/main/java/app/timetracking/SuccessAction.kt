@@ -10,6 +10,7 @@ import app.buildinfo.SnackDuration
 import app.subscriber.TaskDetailContainerFragment
 import accesscontrol.AccessControlViewModel as ClearableHolder
 import app.completion.ui.RatingViewModel
+import app.args.RatingViewModel as FormRatingViewModel
 import app.mediapreview.MediaPreviewViewModel
 import app.timetracking.results.DeleteWebTimeTrackingEventResult
 import app.timetracking.results.UpdateWebTimeTrackingEventResult
@@ -89,8 +90,8 @@ class SuccessAction(val target: Any, val kind: Int) : Action {
             )
             8 -> Timber.v("Successfully deleted file list item with id: ${(target as DeleteLocalFileRequest).attachmentTransferId}")
             9 -> Timber.d("Successfully deleted file: ${(target as FileListItem).name}")
-            // The rating fragment's cost delete (app.args.RatingCompletionFragment): its RatingViewModel.
-            10 -> (target as RatingViewModel).completedEvent.postValue(true)
+            // The rating fragment's cost delete (app.args.RatingCompletionFragment): its own app.args.RatingViewModel.
+            10 -> (target as FormRatingViewModel).completedEvent.postValue(true)
             else -> (target as RatingViewModel).completedEvent.postValue(true)
         }
     }

@@ -47,7 +47,8 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
                          val slimAssetQueryTransformer: SlimAssetResolver, val assetApiService: AssetApiService,
                          val assetFeatureMetricsPayloadGenerator: AssetFeatureMetricsPayloadGenerator) : DisposableViewModel() {
 
-    val assets = MutableLiveData<List<AssetListItemWrapper>>()
+    /** The asset detail's rows (AssetDetailObserver 0 renders them). */
+    val assets = MutableLiveData<app.asset.view.AssetDetailViewStateData>()
     val errorMessage = MutableLiveData<Int>()
 
     /** The shown asset's detail snapshot (SourceEmitter kind 16 builds it from the fetched asset). */
@@ -129,7 +130,7 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
                 val permissionFetcher = fetchers.spAssetPermissionPropertiesFetcher
                 // The row is active unless the first tag maps to an inactive state.
                 val inactive = asset.tagStatus?.get(0)?.let {
-                    permissionFetcher.assetStatusTagTransformer.transform(it)?.isInactiveState
+                    permissionFetcher.assetStatusTagTransformer.transform(it)?.isInactiveState()
                 } ?: false
 
                 // Both permission checks need a first tag with a non-null state and a location id.
@@ -153,6 +154,41 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
      * Re-fetches the displayed asset and chains the status change onto it. Without a registered
      * network receiver or an asset id, only the error message is posted.
      */
+    /**
+     * The asset detail tab's rows for a display model (ResultDispatcher 3 posts them on [assets]):
+     * the name, its photos, type, make, model, place and tags, then its child assets and the
+     * add-sub-asset row (top-level assets, users who may edit). Empty parts give no row. The order
+     * is my choice: nothing in the tree built these rows.
+     */
+    fun buildDetailRows(model: AssetDetailDisplayModel): app.asset.view.AssetDetailViewStateData {
+        val rows = ArrayList<app.asset.view.AssetItemBase>()
+        rows.add(app.asset.view.TitleItem(model.name))
+        if (model.mediaData.isNotEmpty()) {
+            rows.add(app.asset.view.PhotosAssetModel(model.mediaData, model))
+        }
+        val typeId = model.assetSubType ?: model.assetType
+        val typeName = typeId?.let { assetTypeNameHelper.getAssetTypeName(it, model.locationId) }
+        if (!typeName.isNullOrEmpty()) {
+            rows.add(app.asset.view.AssetTypeItem(android.text.SpannableStringBuilder(typeName), ImageRequestBuilder()))
+        }
+        model.make?.takeIf { it.isNotEmpty() }?.let { rows.add(app.asset.view.MakeStringModel(it)) }
+        model.model?.takeIf { it.isNotEmpty() }?.let { rows.add(app.asset.view.ModelStringModel(it)) }
+        model.place?.explicitName?.let {
+            rows.add(app.asset.view.PlaceModel(android.text.SpannableStringBuilder(it), ImageRequestBuilder()))
+        }
+        val language = java.util.Locale.getDefault().language
+        val tagNames = model.tags.mapNotNull { (it as? asset.media.DisplayableTag)?.getDisplayName(language) }
+        if (tagNames.isNotEmpty()) {
+            rows.add(app.asset.view.TagListItem(tagNames))
+        }
+        val children = model.childAssets.orEmpty()
+        children.forEach { rows.add(toAssetListItem(it)) }
+        if (model.userCanEdit && model.parentId == null) {
+            rows.add(app.asset.view.AssetWarrantyItem())
+        }
+        return app.asset.view.AssetDetailViewStateData(rows)
+    }
+
     fun updateAssetStatus(status: SPAssetStatusTag) {
         val canTryNetworkCall = NetworkMonitor.instance.isReceiverRegistered
 

@@ -74,15 +74,15 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Picks one title resource when the objective text is non-empty, and the other
                 // when it is null or empty.
                 if (sPProgressItem.getObjectiveText() != null && !sPProgressItem.getObjectiveText().isEmpty()) {
-                    text = com.facebook.imageutils.c.h(progressDescriptionRow.context.getString(2132017737));
+                    text = com.facebook.imageutils.c.h(progressDescriptionRow.getContext().getString(2132017737));
                 } else {
-                    text = com.facebook.imageutils.c.h(progressDescriptionRow.context.getString(2132017215));
+                    text = com.facebook.imageutils.c.h(progressDescriptionRow.getContext().getString(2132017215));
                 }
                 MediaPreviewType previewType = MediaPreviewType.EDITABLENOTE;
                 // The editable note is keyed by the progress item's docId.
                 EditableNotePreviewData editableNotePreviewData = new EditableNotePreviewData(text, sPProgressItem.docId());
                 int i2 = MediaPreviewContainerActivity.defaultPosition;
-                ListenerRegistry.startEditablePreview(progressDescriptionRow.context, previewType, editableNotePreviewData);
+                ListenerRegistry.startEditablePreview(progressDescriptionRow.getContext(), previewType, editableNotePreviewData);
                 return;
             case 1:
                 MediaPreviewType previewType2 = MediaPreviewType.NOTE;
@@ -92,7 +92,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2:
                 NotePreviewData notePreviewData = (NotePreviewData) this.handler;
                 // A null note makes this click do nothing.
-                if (notePreviewData.note != null) {
+                if (notePreviewData.getNote() != null) {
                     MediaPreviewType previewType3 = MediaPreviewType.NOTE;
                     int i4 = MediaPreviewContainerActivity.defaultPosition;
                     ListenerRegistry.startPreview(((DescriptionRowsSection) this.view).context, previewType3, notePreviewData);
@@ -135,7 +135,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (((ListUnderswipeItem.Swiper) ((SwipeLayout) this.handler)).isSwipeable()) {
                     ((ListUnderswipeItem.Swiper) ((SwipeLayout) this.handler)).swipe();
                 }
-                ((SwipeAction) this.view).clickListener.onClick(view);
+                ((SwipeAction) this.view).getClickListener().onClick(view);
                 return;
             // Covers every kind above 8. handler must be an AnnotatedSiteChooserListItem, and the
             // swipe-then-run order matches kind 8.
@@ -144,7 +144,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (annotatedSiteChooserListItem.isSwipeable()) {
                     annotatedSiteChooserListItem.swipe();
                 }
-                ((SwipeAction) this.view).clickListener.onClick(view);
+                ((SwipeAction) this.view).getClickListener().onClick(view);
                 return;
         }
     }

@@ -19,7 +19,7 @@ public final class VoiceCompletableTask implements ObmeViaMobileApp.VoiceService
         try {
             // With a null service, handleCall is skipped and the emitter still completes.
             if (service != null) {
-                service.handleCall(request.callId);
+                service.handleCall(request.getCallId());
             }
 
             emitter.onComplete();

@@ -65,7 +65,7 @@ public class TaskActivityFeedFragment extends BaseWebViewFragment implements Tas
         webView.addJavascriptInterface(new WebBridge(webView), "ObmeViaMobileContext");
 
         // Credentials must exist here, because the setCookie line below reads their cookie field.
-        UserCredentials userCredentials = appComponent.getDatabase().credentials.getUserCredentials();
+        UserCredentials userCredentials = appComponent.getDatabase().loadCredentials();
 
         // Set the cookie manager for SP API access
         appComponent.inject();
@@ -73,7 +73,7 @@ public class TaskActivityFeedFragment extends BaseWebViewFragment implements Tas
         cookieManager.acceptThirdPartyCookies(webView);
         // The cookie's origin must match the host built in getOnlineUrl, or requests go out
         // without the session cookie.
-        cookieManager.setCookie("https://app.portal.example/", userCredentials.cookie);
+        cookieManager.setCookie("https://app.portal.example/", userCredentials.getAuthCookie());
 
         return root;
     }

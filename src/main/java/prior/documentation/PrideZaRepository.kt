@@ -3,6 +3,7 @@ package prior.documentation
 import app.timetracking.ResultConsumer
 import com.obmevia.sightplanlib.model.prior_documentation.PriorProjectListResponse
 import com.obmevia.sightplanlib.network.service.PrideZaRetrofitService
+import com.obmevia.sightplanlib.model.ModelProvider
 import io.reactivex.rxjava3.core.Single
 
 class PrideZaRepository(val service: PrideZaRetrofitService) {
@@ -13,4 +14,12 @@ class PrideZaRepository(val service: PrideZaRetrofitService) {
         // triggers no side effect.
         return service.getPriorProjectList(currentProjectId, currentProjectRevId).doOnSuccess(ResultConsumer(this, 5))
     }
+
+    /** The prior projects of [currentProjectId], at the project's stored revision. */
+    fun getPriorProjects(currentProjectId: String): Single<PriorProjectListResponse> =
+        Single.defer {
+            val revision = ModelProvider.modelForId(currentProjectId)?.revisionId()
+                ?: return@defer Single.error<PriorProjectListResponse>(IllegalStateException("No revision for project $currentProjectId"))
+            fetchPriorProjectList(currentProjectId, revision)
+        }
 }

@@ -22,6 +22,7 @@ class GalleryThumbnailAdapter (
      * This defaults to the first item and is never checked against items. An out-of-range value
      * highlights nothing.
      */
+    @JvmField
     var selectedPosition = 0
 
     var items = ArrayList<AttachmentMediaData> ()

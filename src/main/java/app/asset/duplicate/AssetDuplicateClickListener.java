@@ -15,14 +15,14 @@ public final class AssetDuplicateClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Action 0 takes the close path. Every other value, including unknown ones, falls back to
-        // the plain back-press handler.
+        // Action 0 is the close icon, every other value the back arrow: both run the activity's
+        // back press, as its toolbar's own navigation listeners do.
         switch (this.action) {
             case 0:
-                AssetDuplicateActivity.invokeBackPressedOnClose(this.activity);
+                this.activity.onBackPressed();
                 return;
             default:
-                AssetDuplicateActivity.invokeBackPressed(this.activity);
+                this.activity.onBackPressed();
                 return;
         }
     }

@@ -3,7 +3,6 @@ package app.asset.view;
 import app.cost.ProviderSwitchFactory;
 import app.di2.ConstantFactory;
 import app.di2.ServiceFactory2;
-import app.sync.ProviderFactory;
 import dagger.internal.Factory;
 
 /**
@@ -13,11 +12,11 @@ import dagger.internal.Factory;
 public final class ItemProviderFactory implements Factory {
     public final int variant;
     public final ConstantFactory firstDependency;
-    public final ProviderFactory secondDependency;
+    public final Factory secondDependency;
     public final ProviderSwitchFactory thirdDependency;
     public final ServiceFactory2 fourthDependency;
 
-    public ItemProviderFactory(ConstantFactory itemsSourceProvider, ProviderFactory httpResponseProvider, ProviderSwitchFactory formFieldRequestHandlerProvider, ServiceFactory2 ratingUpdateProvider, int variant) {
+    public ItemProviderFactory(ConstantFactory itemsSourceProvider, Factory httpResponseProvider, ProviderSwitchFactory formFieldRequestHandlerProvider, ServiceFactory2 ratingUpdateProvider, int variant) {
         this.variant = variant;
         firstDependency = itemsSourceProvider;
         secondDependency = httpResponseProvider;

@@ -17,7 +17,7 @@ class SpAssetThumbnailImageParamsFetcher(
     val syncModelRepository: SyncModelRepository,
     private val assetCacheKeyBuilder: ResponseParser,
     val assetTypeRepository: AssetTypeRepositoryImpl,
-    private val assetTypesCollectionIdRetriever: AssetTypeCollectionIdRetriever
+    val assetTypesCollectionIdRetriever: AssetTypeCollectionIdRetriever
 ) {
 
     /**

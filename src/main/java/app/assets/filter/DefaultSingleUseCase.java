@@ -3,7 +3,7 @@ package app.assets.filter;
 import com.obmevia.sightplanmobile.assets.dataSources.RxSingleUseCase;
 
 /**
- * Adds nothing to RxSingleUseCase. SingleUseCaseFactory wraps it in a CameraAccessAction.
+ * Adds nothing to RxSingleUseCase.
  */
 public final class DefaultSingleUseCase implements RxSingleUseCase {
 }

@@ -43,7 +43,7 @@ public final class PlaceNamesFetcherFactory implements Factory {
 			case 0: {
 				// Each get() makes a new ModelRepository instead of sharing one.
 				final ModelRepository repository = new ModelRepository();
-				final CameraAccessAction useCase = (CameraAccessAction) this.useCaseFactory.get();
+				final LocationNameComparator useCase = (LocationNameComparator) this.useCaseFactory.get();
 				// repositoryFactory must have been built with kind 0; otherwise it returns an
 				// AssetTypeNameHelper and this cast fails.
 				final AssetTypeComparator comparator = (AssetTypeComparator) this.repositoryFactory.get();
@@ -55,7 +55,7 @@ public final class PlaceNamesFetcherFactory implements Factory {
 			}
 			default: {
 				final ModelRepository repository = new ModelRepository();
-				final CameraAccessAction useCase = (CameraAccessAction) this.useCaseFactory.get();
+				final LocationNameComparator useCase = (LocationNameComparator) this.useCaseFactory.get();
 				final AssetTypeComparator comparator = (AssetTypeComparator) this.repositoryFactory.get();
 				final GroupingNameResolver resolver = (GroupingNameResolver) this.serviceProvider.get();
 				final SPPlaceNamesIdForLocationFetcher fetcher = this.fetcherFactory.get();

@@ -5,12 +5,12 @@ import dagger.internal.Factory;
 public final class SingleUseCaseFactory implements Factory {
 
 	/**
-	 * Each call builds a new CameraAccessAction over a new DefaultSingleUseCase; nothing is
-	 * cached.
+	 * Each call builds a new LocationNameComparator (the place-header order the asset place
+	 * groupers take) over a new FilterChecker, as the storage component does; nothing is cached.
 	 */
 	@Override
 	public Object get() {
-		final DefaultSingleUseCase useCase = new DefaultSingleUseCase();
-		return new CameraAccessAction(useCase);
+		final FilterChecker nameFetcher = new FilterChecker();
+		return new LocationNameComparator(nameFetcher);
 	}
 }

@@ -58,7 +58,7 @@ public final class AssetFieldsTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Every variant ends with assetInfoSet true exactly when all three fields hold text;
+        // Every variant ends with newAssetFieldsValid true exactly when all three fields hold text;
         // variants differ only in the order the fields are checked.
         switch (this.variant) {
             case 0: {
@@ -68,18 +68,18 @@ public final class AssetFieldsTextWatcher implements TextWatcher {
                 // Set true on the first two fields alone; the next check clears it if anything is
                 // empty.
                 if (firstText != null && firstText.length() != 0 && secondText != null && secondText.length() != 0) {
-                    fragment.assetInfoSet = true;
+                    fragment.setNewAssetFieldsValid(true);
                 }
                 CharSequence thirdText = this.thirdField.getText();
                 // Texts are read again inside the condition. Example: "a", "b", "" first sets
                 // true, then false here.
                 if (thirdText == null || thirdText.length() == 0 || (firstText = this.firstField.getText()) == null || firstText.length() == 0 || (secondText = this.secondField.getText()) == null || secondText.length() == 0) {
-                    fragment.assetInfoSet = false;
+                    fragment.setNewAssetFieldsValid(false);
                 }
 
                 // Runs after the flag has its final value for this edit, so the button never sees
                 // the short-lived true.
-                fragment.enableDisableCreateButton();
+                fragment.updateSubmitState();
                 return;
             }
             case 1: {
@@ -87,17 +87,17 @@ public final class AssetFieldsTextWatcher implements TextWatcher {
                 CharSequence secondText = this.secondField.getText();
                 ReplaceAssetFragment fragment = this.fragment;
                 if (firstText != null && firstText.length() != 0 && secondText != null && secondText.length() != 0) {
-                    fragment.assetInfoSet = true;
+                    fragment.setNewAssetFieldsValid(true);
                 }
 
                 firstText = this.firstField.getText();
                 CharSequence thirdText;
                 // Short-circuit order differs from case 0, but any empty field still gives false.
                 if (firstText == null || firstText.length() == 0 || (thirdText = this.thirdField.getText()) == null || thirdText.length() == 0 || (secondText = this.secondField.getText()) == null || secondText.length() == 0) {
-                    fragment.assetInfoSet = false;
+                    fragment.setNewAssetFieldsValid(false);
                 }
 
-                fragment.enableDisableCreateButton();
+                fragment.updateSubmitState();
                 return;
             }
             default: {
@@ -105,17 +105,17 @@ public final class AssetFieldsTextWatcher implements TextWatcher {
                 CharSequence secondText = this.secondField.getText();
                 ReplaceAssetFragment fragment = this.fragment;
                 if (firstText != null && firstText.length() != 0 && secondText != null && secondText.length() != 0) {
-                    fragment.assetInfoSet = true;
+                    fragment.setNewAssetFieldsValid(true);
                 }
 
                 firstText = this.firstField.getText();
                 CharSequence thirdText;
                 // Same outcome as the other cases, with the third field checked last.
                 if (firstText == null || firstText.length() == 0 || (secondText = this.secondField.getText()) == null || secondText.length() == 0 || (thirdText = this.thirdField.getText()) == null || thirdText.length() == 0) {
-                    fragment.assetInfoSet = false;
+                    fragment.setNewAssetFieldsValid(false);
                 }
 
-                fragment.enableDisableCreateButton();
+                fragment.updateSubmitState();
             }
         }
     }

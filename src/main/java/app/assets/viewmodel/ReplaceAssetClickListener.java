@@ -15,13 +15,14 @@ public final class ReplaceAssetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Action 0 goes back through the navigation path; every other value takes the close path.
+        // Action 0 is the back arrow, every other value the close icon: both run the activity's
+        // back press, as its toolbar's own navigation listeners do.
         switch (this.action) {
             case 0:
-                ReplaceAssetActivity.navigateBackFromNav(this.activity);
+                this.activity.onBackPressed();
                 return;
             default:
-                ReplaceAssetActivity.navigateBackFromClose(this.activity);
+                this.activity.onBackPressed();
         }
     }
 }

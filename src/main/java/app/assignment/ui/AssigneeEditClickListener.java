@@ -20,6 +20,6 @@ public final class AssigneeEditClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The view's context must be an AppCompatActivity, or the cast throws. Whatever
         // startTaskEdit returns goes to onSecondaryAction.
-        owner.onSecondaryAction.invoke(TaskEditActivity.startTaskEdit((AppCompatActivity)  v.getContext(), progressItem, TaskEditActivity.EditType.Assignee, Boolean.FALSE));
+        owner.getOnSecondaryAction().invoke(TaskEditActivity.startTaskEdit((AppCompatActivity)  v.getContext(), progressItem, TaskEditActivity.EditType.Assignee, Boolean.FALSE));
     }
 }

@@ -20,15 +20,15 @@ public final class DocIdClickListener implements View.OnClickListener {
         // Every mode does the same thing: it passes the user's docId to onPrimaryAction.
         switch (mode) {
             case 0:
-                owner.onPrimaryAction.invoke(user.docId());
+                owner.getOnPrimaryAction().invoke(user.docId());
                 break;
     
             case 1:
-                owner.onPrimaryAction.invoke(user.docId());
+                owner.getOnPrimaryAction().invoke(user.docId());
                 break;
     
             default:
-                owner.onPrimaryAction.invoke(user.docId());
+                owner.getOnPrimaryAction().invoke(user.docId());
         }
     }
 }

@@ -33,7 +33,7 @@ public final class TaskEditContextHandler implements CallManager.ContextHandler 
     @Override
     public final void onContextReady(boolean bound) {
         // Without an activity nothing happens at all: no call, dialog or picker.
-        Activity activity = ContextColorResolver.findActivity(owner.context);
+        Activity activity = ContextColorResolver.findActivity(owner.getContext());
     
         if (activity != null) {
             ActiveCall session = this.session;
@@ -69,11 +69,11 @@ public final class TaskEditContextHandler implements CallManager.ContextHandler 
         Uri dialUri = fallback ? session.phoneNumber.dialUri() : PhoneNumber.dialUri(session.bridgeNumber);
         Runnable dial = () -> {
             session.dialed = true;
-            AppHelpers.dialNumber(owner.context, dialUri);
+            AppHelpers.dialNumber(owner.getContext(), dialUri);
             DatabaseManager.getInstance().runBatch(new DispatchRunnable(session, 4));
         };
         // The bridge answer arrives on the HTTP thread; the dialer is started on the UI thread.
-        Activity activity = ContextColorResolver.findActivity(owner.context);
+        Activity activity = ContextColorResolver.findActivity(owner.getContext());
         if (activity != null) {
             activity.runOnUiThread(dial);
         } else {

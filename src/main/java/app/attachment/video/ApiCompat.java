@@ -64,7 +64,7 @@ public abstract class ApiCompat {
         return new BoringLayout(charSequence, textPaint, outerWidth, alignment, spacingMult, spacingAdd, metrics, includePad, truncateAt, ellipsizedWidth, useFallbackLineSpacing);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.appcompat.app.c backCallback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback backCallback) {
         // 1000000 is the platform's overlay priority, above the default 0, so this callback is
         // offered back events before default-priority ones.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, backCallback);

@@ -66,6 +66,9 @@ class SharedPreferencesCredentialsSource(
             .putString("dbEncryptionKey", credentials.databaseEncryptionKey)
             .putString("conflictResolutionModeKey", ConflictResolutionMode.fromString(credentials.conflictResolutionMode).toString())
             .putString("intercomJWT", credentials.intercomJwt)
+            // The permission flags (e.g. the sync-access flag MelriDexPersister keeps up to date);
+            // no list stores nothing.
+            .putStringSet("permissions", credentials.permissions?.toSet())
         // apply() writes asynchronously, so a failed disk write is not reported to the caller.
         editor.apply()
     }
@@ -110,6 +113,8 @@ class SharedPreferencesCredentialsSource(
             sessionHeartbeatSeconds = sessionHeartbeatSeconds,
             sessionAbsoluteTimeout = sessionAbsoluteTimeout,
             intercomJwt = preferences.getString("intercomJWT", null).takeIf { it.isNullOrEmpty().not() }
-        )
+        ).apply {
+            permissions = preferences.getStringSet("permissions", null)?.toList()
+        }
     }
 }

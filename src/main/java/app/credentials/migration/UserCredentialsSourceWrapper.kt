@@ -9,14 +9,23 @@ import com.obmevia.sightplanlib.data.credentials.UserCredentialsSource
 class UserCredentialsSourceWrapper(userCredentialsSource: UserCredentialsSource) : UserCredentialsSource {
     val source: UserCredentialsSource = userCredentialsSource
 
-    val delegate: UserCredentialsSource
-        get() = source
+    @JvmField
+    val delegate: UserCredentialsSource = userCredentialsSource
 
     override fun clearCredentials() {
         source.clearCredentials()
     }
 
     override fun saveCredentials(credentials: UserCredentials?) {
+        source.saveCredentials(credentials)
+    }
+
+    /** The stored credentials now (read fresh on every access). */
+    val userCredentials: UserCredentials
+        get() = loadCredentials()
+
+    /** Stores changed credentials (MelriDexPersister's sync-access update, run off the main thread). */
+    fun updateUserCredentials(credentials: UserCredentials) {
         source.saveCredentials(credentials)
     }
 

@@ -9,11 +9,7 @@ import android.os.Bundle
 import android.os.Message
 import android.os.Messenger
 import android.view.View
-import app.assignment.state.AbstractFetchProducer
-import app.data.BufferedSource2
-import app.holder.TaggedHolder
 import app.shared.GlErrorChecker
-import app.sort.BoxHeader
 import app.support2.SUPPORTED_CONFIGS
 import app.support2.toPixelSize
 import com.facebook.imagepipeline.producers.FetchState
@@ -22,11 +18,9 @@ import gl.GlConstants
 import gl.shader.ShaderSource
 import mapconfig.MapConfig
 import mapconfig.MapConfigBuilder
-import reporting.ErrorReporter
 import sizing.ScaleMode
 import sizing.Size2
 import app.ui.ContextColorResolver
-import java.io.IOException
 import java.util.LinkedHashSet
 import kotlin.math.roundToInt
 import kotlin.reflect.KClass
@@ -205,68 +199,6 @@ abstract class ImageUtils : NetworkFetcher<FetchState> {
                 configBuilder.padding,
                 configBuilder.animate
             )
-        }
-
-        /**
-         * Walks the boxes of the source up to [end] (or to the last box when [end] is -1),
-         * descending into container boxes and handing the data of wanted boxes to [handler].
-         */
-        @JvmStatic
-        fun BufferedSource2.parseBoxes(end: Long, handler: TaggedHolder, producer: AbstractFetchProducer) {
-            var current = handler
-            // An IOException stops the walk and is reported to the current handler's listener,
-            // which must be an ErrorReporter or the cast throws.
-            try {
-                while (end == -1L || this.position < end) {
-                    val b = BoxHeader()
-                    b.size = this.readUInt32()
-                    if (b.size == 0L) {
-                        b.size = this.readUInt32()
-                    }
-                    b.boxId = this.readString(4)
-                    // Size 1 means a 64-bit size follows the type, and size 0 means the box runs
-                    // to the end of the data, which is stored here as -1.
-                    if (b.size == 1L) {
-                        b.size = this.readUInt64()
-                    } else if (b.size == 0L) {
-                        b.size = -1L
-                    }
-                    // Sizes include the 8-byte header, so any smaller size is invalid.
-                    if (b.size != -1L && b.size < 8L) {
-                        throw IOException("Invalid box size: ${b.size}")
-                    }
-                    // The payload (size - 8) must fit before end. For example, end 100, position
-                    // 40 and size 70 give a payload of 62, which exceeds 60 and throws.
-                    if (end != -1L && b.size != -1L && b.size - 8L > end - this.position) {
-                        throw IOException("Box exceeds its container: ${b.size}")
-                    }
-
-                    if (current.isContainer(b)) {
-                        // The child walk ends right after this box's payload, using the handler
-                        // that onBox returns. current itself is left unchanged for the siblings.
-                        parseBoxes(b.size + this.position - 8L, current.onBox(b, null, producer), producer)
-
-                    } else if (current.wantsData(b)) {
-                        // readBytes takes an Int, so open-ended boxes and payloads over
-                        // Int.MAX_VALUE are rejected.
-                        if (b.size == -1L || b.size - 8L > Int.MAX_VALUE) {
-                            throw IOException("Unsupported box size: ${b.size}")
-                        }
-                        current = current.onBox(b, this.readBytes((b.size - 8L).toInt()), producer)
-
-                    } else {
-                        // An open-ended box that is not read ends the walk, since nothing can
-                        // follow it.
-                        if (b.size > 1) {
-                            this.skip(b.size - 8L)
-                        } else if (b.size == -1L) {
-                            break
-                        }
-                    }
-                }
-            } catch (e: IOException) {
-                (current.listener as ErrorReporter).report(e.message)
-            }
         }
 
         @JvmStatic

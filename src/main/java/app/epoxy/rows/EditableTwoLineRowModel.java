@@ -187,10 +187,10 @@ public final class EditableTwoLineRowModel extends EpoxyModel<EditableTwoLineMat
     if ((mainText != null ? !mainText.equals(that.mainText) : that.mainText != null)) {
       // Each attribute is pushed only if it differs from the previous model. Unchanged ones keep
       // whatever the view already holds.
-      object.setMainText(mainText.e(object.getContext()));
+      object.setMainText(mainText.toString(object.getContext()));
     }
     if ((headerText != null ? !headerText.equals(that.headerText) : that.headerText != null)) {
-      object.setHeaderText(headerText.e(object.getContext()));
+      object.setHeaderText(headerText.toString(object.getContext()));
     }
   }
 
@@ -201,8 +201,8 @@ public final class EditableTwoLineRowModel extends EpoxyModel<EditableTwoLineMat
     object.setProjectID(projectId);
     // mainText and headerText must not be null, because they are dereferenced without a check. A
     // null projectId or projectName is passed on unchanged.
-    object.setMainText(mainText.e(object.getContext()));
-    object.setHeaderText(headerText.e(object.getContext()));
+    object.setMainText(mainText.toString(object.getContext()));
+    object.setHeaderText(headerText.toString(object.getContext()));
   }
 
   @Override

@@ -152,7 +152,7 @@ public final class ResidentsRowModel extends EpoxyModel<AnnotatedResidentsView> 
     // Each attribute is pushed only if it differs from the previous model. A listener without
     // value equality counts as changed whenever a new instance is supplied.
     if ((residentsText != null ? !residentsText.equals(that.residentsText) : that.residentsText != null)) {
-      object.setResidentsText(residentsText.e(object.getContext()));
+      object.setResidentsText(residentsText.toString(object.getContext()));
     }
     if ((residentProfilePicture != null ? !residentProfilePicture.equals(that.residentProfilePicture) : that.residentProfilePicture != null)) {
       object.setResidentProfilePicture(residentProfilePicture);
@@ -172,7 +172,7 @@ public final class ResidentsRowModel extends EpoxyModel<AnnotatedResidentsView> 
   public void bindViews(final AnnotatedResidentsView object) {
     // residentsText must not be null. It is dereferenced without a check, while the other
     // attributes are passed on even when null.
-    object.setResidentsText(residentsText.e(object.getContext()));
+    object.setResidentsText(residentsText.toString(object.getContext()));
     object.setResidentProfilePicture(residentProfilePicture);
     object.setOnInfoClickListener(onInfoClickListener);
     object.setResidentsTextColor(residentsTextColor);

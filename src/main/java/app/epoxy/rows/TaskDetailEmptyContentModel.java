@@ -144,7 +144,7 @@ public final class TaskDetailEmptyContentModel
   @Override
   public void bind(final AnnotatedEmptyContentTaskDetailView object) {
     object.setClickListener(clickListener);
-    object.setTitle(title.e(object.getContext()));
+    object.setTitle(title.toString(object.getContext()));
   }
 
   @Override
@@ -153,7 +153,7 @@ public final class TaskDetailEmptyContentModel
     // shows, so every attribute is set.
     if ((!(previousModel instanceof TaskDetailEmptyContentModel))) {
       object.setClickListener(clickListener);
-      object.setTitle(title.e(object.getContext()));
+      object.setTitle(title.toString(object.getContext()));
       return;
     }
     TaskDetailEmptyContentModel that = (TaskDetailEmptyContentModel) previousModel;
@@ -163,7 +163,7 @@ public final class TaskDetailEmptyContentModel
       object.setClickListener(clickListener);
     }
     if ((title != null ? !title.equals(that.title) : that.title != null)) {
-      object.setTitle(title.e(object.getContext()));
+      object.setTitle(title.toString(object.getContext()));
     }
   }
 

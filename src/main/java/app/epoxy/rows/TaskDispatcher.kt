@@ -111,7 +111,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
 
                 val preview = Preview.Builder()
                     .build()
-                preview.setSurfaceProvider(fragment.binding.previewView.getSurfaceProvider())
+                preview.setSurfaceProvider(fragment.fragmentBinding.previewView.getSurfaceProvider())
 
                 // The recorder gets its own single-thread executor.
                 // QualitySelector.from(Quality.SD) limits recording to SD quality.

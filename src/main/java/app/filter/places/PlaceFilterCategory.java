@@ -1,6 +1,6 @@
 package app.filter.places;
 
-import app.assets.filter2.AssetFilterCategory;
+import app.assets.filter2.FilterScreenType;
 import app.assets.filter2.AssetFilterSettings;
 import app.assets.filter2.FilterStackFragment;
 import app.di2.AppSession;
@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.obmevia.sightplanlib.model.location.SPPlace;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanlib.util.ui.DrawnBorderLinearLayout;
@@ -207,7 +208,7 @@ public final class PlaceFilterCategory extends FilterCategory {
 
         this.deselectAllListener = new PlaceMenuClickListener(this, 0);
         this.selectAllListener = new PlaceMenuClickListener(this, 1);
-        // Must be assigned before titleRunnable runs below, since the title updater calls it.
+        // Must be assigned before the title runnable runs below, since the title updater calls it.
         this.updateRunnable = new PlaceFilterUpdater(this, 0);
 
         // Add update listener to filter settings, so the menu item is updated on changes
@@ -225,12 +226,14 @@ public final class PlaceFilterCategory extends FilterCategory {
             this.title = SPPlace.Companion.getById(this.categoryPlaceId).getExplicitName();
         }
 
-        filterAdapterWeakReference.get().titleRunnable = new PlaceFilterUpdater(this, 1);
-        // Applies the title and sets initialized right away.
-        filterAdapterWeakReference.get().titleRunnable.run();
+        filterAdapterWeakReference.get().afterInitRunnable = new PlaceFilterUpdater(this, 1);
+        // Applies the title and sets initialized right away (and again whenever this screen is
+        // back on top).
+        filterAdapterWeakReference.get().afterInitRunnable.run();
 
-        // Kind 2 clears pending select/deselect requests when run.
-        filterAdapterWeakReference.get().resetRunnable = new PlaceFilterUpdater(this, 2);
+        // Kind 2 clears pending select/deselect requests when run (the adapter runs it when its
+        // screen is popped).
+        filterAdapterWeakReference.get().initialRunnable = new PlaceFilterUpdater(this, 2);
     }
 
     // FilterCategory methods
@@ -287,13 +290,13 @@ public final class PlaceFilterCategory extends FilterCategory {
             img.getLayoutParams().width = Device.dpToPx(30);
             img.setImageURI(imgUri);
 
-            C1.a_2 hierarchy = img.getHierarchy();
+            GenericDraweeHierarchy hierarchy = img.getHierarchy();
             TypedValue typedValue = com.google.android.datatransport.runtime.a_2.h(this.context, "context");
             Resources.Theme theme = this.context.getTheme();
             theme.resolveAttribute(R.attr.sp_foregroundColor, typedValue, true);
 
             // Apply the color filter to the icon
-            hierarchy.m(new PorterDuffColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN));
+            hierarchy.setActualImageColorFilter(new PorterDuffColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN));
         }
         ImageView checkbox = vh.arrowView;
         checkbox.setVisibility(View.VISIBLE);
@@ -320,7 +323,7 @@ public final class PlaceFilterCategory extends FilterCategory {
         // Selected while the child places are still loading: show progress
         if (((PlaceFilterSettings) this.filterSettings).containsPlace(placeCategory.placeId) && !placeCategory.loaded.get()) {
             text.setTextColor(FilterCategory.SELECTED_COLOR);
-            img.getHierarchy().m(new PorterDuffColorFilter(FilterCategory.SELECTED_COLOR, PorterDuff.Mode.SRC_IN));
+            img.getHierarchy().setActualImageColorFilter(new PorterDuffColorFilter(FilterCategory.SELECTED_COLOR, PorterDuff.Mode.SRC_IN));
             checkbox.setVisibility(View.INVISIBLE);
             vh.progressBar.setVisibility(View.VISIBLE);
             return;
@@ -359,7 +362,7 @@ public final class PlaceFilterCategory extends FilterCategory {
             if (currCount > 0) {
                 stringBuilder.append(" (").append(currCount).append(totals).append(")");
                 text.setTextColor(FilterCategory.SELECTED_COLOR);
-                img.getHierarchy().m(new PorterDuffColorFilter(FilterCategory.SELECTED_COLOR, PorterDuff.Mode.SRC_IN));
+                img.getHierarchy().setActualImageColorFilter(new PorterDuffColorFilter(FilterCategory.SELECTED_COLOR, PorterDuff.Mode.SRC_IN));
                 checkbox.setImageDrawable(allSelected ? FilterCategory.selectedCheckbox : FilterCategory.partiallySelectedCheckbox);
                 checkbox.setColorFilter(FilterCategory.SELECTED_COLOR);
             } else {
@@ -375,7 +378,7 @@ public final class PlaceFilterCategory extends FilterCategory {
             if (containsNewPlace) {
                 vh.addFlag(2);
                 text.setTextColor(FilterCategory.SELECTED_COLOR);
-                img.getHierarchy().m(new PorterDuffColorFilter(FilterCategory.SELECTED_COLOR, PorterDuff.Mode.SRC_IN));
+                img.getHierarchy().setActualImageColorFilter(new PorterDuffColorFilter(FilterCategory.SELECTED_COLOR, PorterDuff.Mode.SRC_IN));
                 checkbox.setImageDrawable(FilterCategory.selectedCheckbox);
                 checkbox.setColorFilter(FilterCategory.SELECTED_COLOR);
             } else {
@@ -405,11 +408,11 @@ public final class PlaceFilterCategory extends FilterCategory {
             if (item.hasChildren) {
                 // Push the selected category onto the nav stack
                 if (filterSettings instanceof TaskFilterSettings) {
-                    ((BaseFilterFragment) filterAdapterWeakReference.get().taskFilterFragmentRef.get()).moveForwardToNewFilterScreen(SubFilterScreen.Places, item.placeId, this.categoryPlaceId);
+                    ((BaseFilterFragment) filterAdapterWeakReference.get().secondaryListener.get()).moveForwardToNewFilterScreen(SubFilterScreen.Places, item.placeId, this.categoryPlaceId);
                 } else if (filterSettings instanceof PackageFilterSettings) {
-                    ((AbstractFilterFragment) filterAdapterWeakReference.get().packageFilterFragmentRef.get()).moveForwardToNewFilterScreen(PackageFilterScreen.Units, item.placeId, this.categoryPlaceId);
+                    ((AbstractFilterFragment) filterAdapterWeakReference.get().hostReference.get()).moveForwardToNewFilterScreen(PackageFilterScreen.Units, item.placeId, this.categoryPlaceId);
                 } else if (filterSettings instanceof AssetFilterSettings) {
-                    ((FilterStackFragment) filterAdapterWeakReference.get().assetFilterFragmentRef.get()).moveForwardToNewFilterScreen(AssetFilterCategory.PLACES, item.placeId, this.categoryPlaceId);
+                    ((FilterStackFragment) filterAdapterWeakReference.get().tertiaryListener.get()).moveForwardToNewFilterScreen(FilterScreenType.PLACES, item.placeId, this.categoryPlaceId);
                 }
             }
         } else {

@@ -1,8 +1,8 @@
 package app.filter.places;
 
-import titlemenu.DeselectAllMenuItem;
-import titlemenu.ProgressMenuItem;
-import titlemenu.SelectAllMenuItem;
+import app.filtering.ScreenStateA;
+import app.filtering.ScreenStateB;
+import app.filtering.ScreenStateF;
 
 import com.obmevia.sightplanmobile.shared.filtering.PlaceFilterSettings;
 
@@ -28,8 +28,8 @@ public final class PlaceFilterUpdater implements Runnable {
                 // A deferred select or deselect is waiting on children to load, so only progress
                 // can be shown.
                 if (owner.selectAllRequested.get() || owner.deselectAllRequested.get()) {
-                    // Change menu items to "in-progress" state
-                    this.owner.onRightMenuItemChanged(new ProgressMenuItem(), null);
+                    // Change menu items to "in-progress" state (the disabled item without title)
+                    this.owner.onRightMenuItemChanged(new ScreenStateB(), null);
 
                     // Set the progress status to showing (to prevent button remapping)
                     owner.progressShown = true;
@@ -43,17 +43,17 @@ public final class PlaceFilterUpdater implements Runnable {
                     // added its place count, since the count comparison below would be premature.
                     if (((PlaceFilterSettings) this.owner.filterSettings).placesCount() > 0 && (this.owner.deselectAllRequested.get() || this.owner.selectAllRequested.get() || !owner.allLoaded.get())) {
                         PlaceFilterCategory owner2 = this.owner;
-                        owner2.onRightMenuItemChanged(new ProgressMenuItem(), null);
+                        owner2.onRightMenuItemChanged(new ScreenStateB(), null);
                         owner2.progressShown = true;
 
                     } else if (((PlaceFilterSettings) this.owner.filterSettings).placesCount() == this.owner.placeCount.get()) {
                         // Change pull down menu "select all" item to "deselect all"
-                        this.owner.onRightMenuItemChanged(new DeselectAllMenuItem(), this.owner.deselectAllListener);
+                        this.owner.onRightMenuItemChanged(new ScreenStateA(), this.owner.deselectAllListener);
 
                     } else {
                         // Change pull down menu "deselect all" item to "select all"
                         PlaceFilterCategory owner1 = this.owner;
-                        owner1.onRightMenuItemChanged(new SelectAllMenuItem(), owner1.selectAllListener);
+                        owner1.onRightMenuItemChanged(new ScreenStateF(), owner1.selectAllListener);
                     }
                 }
                 break;

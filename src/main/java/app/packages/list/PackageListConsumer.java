@@ -39,24 +39,24 @@ public final class PackageListConsumer implements Consumer<Object> {
                 // An empty, failed page clears the filter. An empty page that did not fail opens
                 // it. Both also mark search as active.
                 if (items.isEmpty() && result.failed) {
-                    PackagesSearchListener listener = EpoxyPackageListController.getPackagesSearchListener(c);
+                    PackagesSearchListener listener = c.getPackagesSearchListener();
                     listener.onSearchActiveChanged(true);
                     listener.onFilterCleared();
                 } else if (items.isEmpty()) {
-                    PackagesSearchListener listener = EpoxyPackageListController.getPackagesSearchListener(c);
+                    PackagesSearchListener listener = c.getPackagesSearchListener();
                     listener.onSearchActiveChanged(true);
                     listener.onFilterClicked();
                 } else {
                     // Here the filter is cleared before search is marked active, the reverse of
                     // the order in the first branch.
-                    PackagesSearchListener listener = EpoxyPackageListController.getPackagesSearchListener(c);
+                    PackagesSearchListener listener = c.getPackagesSearchListener();
                     listener.onFilterCleared();
                     listener.onSearchActiveChanged(true);
                 }
 
                 // Store the items reference before setData, so the controller's reference and its
                 // data match.
-                EpoxyPackageListController.setCurrentModelsReference(c, items);
+                c.setCurrentModelsReference(items);
                 c.setData(result);
                 return;
             }
@@ -65,8 +65,8 @@ public final class PackageListConsumer implements Consumer<Object> {
                 int size = info.rows.size();
 
                 // Only the row count is kept, so an empty rows list records 0.
-                EpoxyPackageListController.setTotalAvailableRows(c, size);
-                PackagesSearchListener listener = EpoxyPackageListController.getPackagesSearchListener(c);
+                c.setTotalAvailableRows(size);
+                PackagesSearchListener listener = c.getPackagesSearchListener();
                 listener.onSearchActiveChanged(false);
             }
         }

@@ -19,6 +19,6 @@ public final class PackageListInterceptor implements EpoxyController.Interceptor
     @Override
     public final void intercept(List models) {
         EpoxyPackageListController c = controller;
-        EpoxyPackageListController.setEpoxyModelList(c, models);
+        c.setEpoxyModelList(models);
     }
 }

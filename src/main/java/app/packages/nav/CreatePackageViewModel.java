@@ -188,10 +188,10 @@ public class CreatePackageViewModel extends PackageCreationViewModel {
     public void submit() {
         final PendingPackage toSave = pendingPackage;
         getCompositeDisposable().add(
-                Single.fromCallable(() -> toSave.saveModel() != null)
+                Single.<Boolean>fromCallable(() -> toSave.saveModel() != null)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(saved -> resultLiveData.setValue(saved), error -> {
+                        .subscribe(saved -> resultLiveData.setValue((Boolean) saved), error -> {
                             SPNonFatalExceptionLogger.logException(error);
                             resultLiveData.setValue(false);
                         }));

@@ -27,7 +27,7 @@ public final class IntercomMessagesClickListener implements Preference.OnPrefere
                 if (intercom.getUnreadConversationCount() > 0) {
                     intercom.present(IntercomSpace.Messages);
                 } else {
-                    intercom.displayMessageComposer();
+                    intercom.displayMessageComposer("");
                 }
             }
         }

@@ -207,7 +207,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 		// passes null here.
 		d_2 results = queryBuilder.queryLocations(params.startTime, params.endTime, params.localPath);
 
-		String userId = ((AppComponentImpl) AppAccess.getAppComponent(ObmeViaMobileApp.appContext)).getDatabase().user.getRecord().id;
+		String userId = ((AppComponentImpl) AppAccess.getAppComponent(ObmeViaMobileApp.appContext)).getDatabase().getUserCredentials().getUserId();
 		File baseDirectory = ObmeViaMobileApp.appContext.getCacheDir();
 		// The folder is named <millis>_<userId>_<deviceUUID> with no trailing underscore, e.g.
 		// 42_u1_d9. The timestamp keeps repeated runs apart.
@@ -241,7 +241,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 		resultIterable.forEach(rowExporter);
 
 		AttachmentStorage storage = AttachmentStorage.instance;
-		String attachDir = StringUtils.joinThree(storage.baseDir.getAbsolutePath(), File.separator, "attachments");
+		String attachDir = StringUtils.joinThree(storage.getInternalDir().getAbsolutePath(), File.separator, "attachments");
 		File attachJsonsStoreDir = new File(attachDir);
 		List<File> files;
 		// A missing directory, a null listing or a SecurityException all yield no attachments
@@ -429,7 +429,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 		d_2 result = queryBuilder.queryLocations(params.startTime, params.endTime, null);
 
 		File baseDirectory = ObmeViaMobileApp.appContext.getCacheDir();
-		String userId = AppSession.getInstance().user.getDocument().id;
+		String userId = AppSession.getInstance().user.getDocument().getId();
 		Object[] pathComponents = new Object[] { System.currentTimeMillis(), userId, Device.getUUID() };
 		StringBuilder pathBuilder = new StringBuilder("/spTemporaryJsonStore/");
 		for (int i = 0; i < pathComponents.length; ++i) {

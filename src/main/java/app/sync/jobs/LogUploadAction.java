@@ -47,7 +47,7 @@ public final class LogUploadAction extends DiagnosticsHandler implements Transfe
 		Timber.v( "Got log directory : %s", logsDir);
 
 		showProgressMessage(ObmeViaMobileApp.appContext.getString(R.string.dialog_zip_logs));
-		String activeUserID = ((AppComponentImpl) AppAccess.getAppComponent(ObmeViaMobileApp.appContext)).getDatabase().user.getRecord().id;
+		String activeUserID = ((AppComponentImpl) AppAccess.getAppComponent(ObmeViaMobileApp.appContext)).getDatabase().getUserCredentials().getUserId();
 
 		Timber.v( "Attempting log zip.");
 

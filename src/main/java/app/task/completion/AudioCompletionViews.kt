@@ -23,4 +23,9 @@ class AudioCompletionViews(val binding: TaskAudioCompletionFragment) {
     fun showNoRecordingUi() {
         binding.captureButton?.showIdleState()
     }
+
+    /** Playback is paused: the capture button shows the recording as playable again. */
+    fun showPlaybackUi() {
+        binding.captureButton?.showPlaybackState()
+    }
 }

@@ -1,11 +1,9 @@
 package app.task.completion
 
 import android.view.View
-import connection.TimeoutDelegate
 import io.ably.lib.network.WebSocketEngine
 import io.ably.lib.transport.u_2
 import metadata.ImageMetadata
-import scheduling.TaskScheduler
 import timber.log.Timber
 import websocket.SocketClient
 import websocket.SocketConfig
@@ -14,7 +12,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.HashSet
-import java.util.concurrent.TimeUnit
 
 open class SocketEngineAdapter : WebSocketEngine {
 
@@ -26,12 +23,9 @@ open class SocketEngineAdapter : WebSocketEngine {
 
     // variant picks which kind of delegate is created
     constructor(variant: Int) {
-        // 2 makes a delegate with a timeout in minutes, 4 makes a transport state holding an empty
-        // set, and anything else makes a map with initial capacity 10.
+        // 4 makes a transport state holding an empty set, and anything else makes a map with
+        // initial capacity 10. (A library timeout delegate, variant 2, is built by no caller.)
         when (variant) {
-            2 -> {
-                delegate = TimeoutDelegate(TaskScheduler.DEFAULT, TimeUnit.MINUTES);
-            }
             4 -> {
                 val transportState = io.ably.lib.transport.i()
                 transportState.a = HashSet()
@@ -57,7 +51,7 @@ open class SocketEngineAdapter : WebSocketEngine {
     open fun formatValue(i: Int): String? {
         var s: String?
         val imageMetadataVar = delegate as ImageMetadata?
-        val obj = imageMetadataVar!!.getValue(i)
+        val obj = imageMetadataVar!!.getObject(i)
         if (obj != null) {
             // is it an array too big to display?
             val cls = obj.javaClass
@@ -85,7 +79,7 @@ open class SocketEngineAdapter : WebSocketEngine {
     }
 
     open fun formatEnum(i: Int, i2: Int, vararg enumArr: String?): String? {
-        val`val`: Long? = (delegate as ImageMetadata?)!!.getLong(i)
+        val`val`: Long? = (delegate as ImageMetadata?)!!.getLongObject(i)
         if (`val` == null) return null
         // i2 is the value of the first name, so value 3 with i2 1 picks enumArr[2].
         val ii = `val`!! - i2

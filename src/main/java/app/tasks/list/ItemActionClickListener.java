@@ -34,16 +34,16 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 taskRowBuilder.getClass();
                 Activity activity = ContextColorResolver.findActivity(view.getContext());
                 RapidModeSettings item = data;
-                taskRowBuilder.rowDecorator.getClass();
-                TaskCompletionLauncher.startCompletion(activity, item.id);
+                taskRowBuilder.getRowDecorator().getClass();
+                TaskCompletionLauncher.INSTANCE.startCompletion(activity, item.getTaskId());
                 return;
             default:
                 TaskRowBuilder taskRowBuilder2 = adapter;
                 taskRowBuilder2.getClass();
                 Activity activity2 = ContextColorResolver.findActivity(view.getContext());
                 RapidModeSettings item2 = data;
-                taskRowBuilder2.rowDecorator.getClass();
-                TaskCompletionLauncher.startCompletion(activity2, item2.id);
+                taskRowBuilder2.getRowDecorator().getClass();
+                TaskCompletionLauncher.INSTANCE.startCompletion(activity2, item2.getTaskId());
                 return;
         }
     }

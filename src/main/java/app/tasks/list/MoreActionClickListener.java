@@ -31,17 +31,17 @@ public final class MoreActionClickListener implements View.OnClickListener {
             // Kind 0 passes only the id. Kind 1 and any other value look the item up and pass it
             // along with the session user.
             case 0:
-                ((MoreActionDialogFragment.MoreActionListener) ContextColorResolver.findActivity(view.getContext())).onTaskActionRequested(this.holder.id);
+                ((MoreActionDialogFragment.MoreActionListener) ContextColorResolver.findActivity(view.getContext())).onTaskActionRequested(this.holder.getTaskId());
                 return;
             case 1: {
                 // The model for this id must be an SPProgressItem. A null result passes the cast
                 // and is handed on as is.
-                SPProgressItem progressItem = (SPProgressItem) ModelProvider.modelForId(this.holder.id);
+                SPProgressItem progressItem = (SPProgressItem) ModelProvider.modelForId(this.holder.getTaskId());
                 ((MoreActionDialogFragment.MoreActionListener) ContextColorResolver.findActivity(view.getContext())).onUserItemAction(AppSession.getInstance().user, progressItem);
                 return;
             }
             default: {
-                SPProgressItem progressItem = (SPProgressItem) ModelProvider.modelForId(this.holder.id);
+                SPProgressItem progressItem = (SPProgressItem) ModelProvider.modelForId(this.holder.getTaskId());
                 ((MoreActionDialogFragment.MoreActionListener) ContextColorResolver.findActivity(view.getContext())).onUserItemAction(AppSession.getInstance().user, progressItem);
                 return;
             }

@@ -37,16 +37,16 @@ public final class TaskBuilderClickListener implements View.OnClickListener {
                 Activity activity = ContextColorResolver.findActivity(view.getContext());
                 IvrCallerAttributes item = holder;
                 // The tag loader is only null-checked here; its value is not otherwise used.
-                taskListItemBuilder.tagLoader.getClass();
-                TaskCompletionLauncher.startCompletion(activity, item.id);
+                taskListItemBuilder.getTagLoader().getClass();
+                TaskCompletionLauncher.INSTANCE.startCompletion(activity, item.getTaskId());
                 return;
             default:
                 TaskListItemBuilder taskListItemBuilder2 = builder;
                 taskListItemBuilder2.getClass();
                 Activity activity2 = ContextColorResolver.findActivity(view.getContext());
                 IvrCallerAttributes item2 = holder;
-                taskListItemBuilder2.tagLoader.getClass();
-                TaskCompletionLauncher.startCompletion(activity2, item2.id);
+                taskListItemBuilder2.getTagLoader().getClass();
+                TaskCompletionLauncher.INSTANCE.startCompletion(activity2, item2.getTaskId());
                 return;
         }
     }

@@ -569,7 +569,7 @@ class TaskRowBuilder(
         val openStateTag: StatusTag?
         if (useInitialTag) {
             // Without a history, or with status tags disabled, use the initial tag.
-            openStateTag = statusTagHolder.initialTag()
+            openStateTag = statusTagHolder.getInitialTag()
         } else {
             // Get the last item in tag history.
             val lastItem = tagHistoryItems.peek()
@@ -582,7 +582,7 @@ class TaskRowBuilder(
                 val lastTag = tagTable.getStatusTagWithId(tagId)
                 if (lastTag == null) {
                     // The tag is missing from its table, so fall back to the initial tag and log the issue.
-                    openStateTag = statusTagHolder.initialTag()
+                    openStateTag = statusTagHolder.getInitialTag()
                     StatusTagHelper.logExceptionTagMissingFromTable(tagTable.docId(), tagId, openStateTag)
                 } else {
                     openStateTag = lastTag

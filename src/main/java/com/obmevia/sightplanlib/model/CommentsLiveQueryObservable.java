@@ -77,7 +77,7 @@ public class CommentsLiveQueryObservable extends Observable<List<k0>> {
         }
 
         public void start() {
-            AssignmentQueries query = new AssignmentQueries(database.database, 0);
+            AssignmentQueries query = new AssignmentQueries(database.database);
             d_2 notesQuery = query.assignmentNotesQuery(mainId);
             commentsQuery = notesQuery;
             // The token is kept so dispose can hand it back to the same query.

@@ -41,6 +41,12 @@ public final class AssetTypeEmitterSubscriber implements ObservableOnSubscribe, 
 
   @Override
   public void subscribe(SingleEmitter emitter) {
-    AssetTypeRepositoryImpl.emitAllAssetTypes((AssetTypeRepositoryImpl) this.source, this.key, emitter);
+    // Same lookup as the repository's own Single: the location's, organization's or global types.
+    java.util.List assetTypes = ((AssetTypeRepositoryImpl) this.source).getAllAssetTypes(this.key);
+    if (assetTypes != null) {
+      emitter.onSuccess(assetTypes);
+    } else {
+      emitter.onError(new AssetNotFoundException("Failed to get all AssetTypes from doc " + this.key));
+    }
   }
 }

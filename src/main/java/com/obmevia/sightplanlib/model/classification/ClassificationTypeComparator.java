@@ -17,9 +17,19 @@ public final class ClassificationTypeComparator implements Comparator {
         // Both arguments must match the kind's type, or the casts throw ClassCastException.
         switch (this.comparatorKind) {
             case 0:
-                return CategoryTypesFactory.compareDisplayNames(this.value, (CategoryType) obj, (CategoryType) obj2);
+                return compareNames(((CategoryType) obj).getDisplayNames(), ((CategoryType) obj2).getDisplayNames());
             default:
-                return WorkspaceTypesFactory.compareByDisplayName(this.value, (WorkspaceType) obj, (WorkspaceType) obj2);
+                return compareNames(((WorkspaceType) obj).getDisplayNames(), ((WorkspaceType) obj2).getDisplayNames());
         }
+    }
+
+    /**
+     * The display names in the locale value, ignoring case, as the two factories sort; a missing
+     * name compares as empty and sorts first.
+     */
+    private int compareNames(java.util.Map<String, String> left, java.util.Map<String, String> right) {
+        String leftName = left == null || left.get(this.value) == null ? "" : left.get(this.value);
+        String rightName = right == null || right.get(this.value) == null ? "" : right.get(this.value);
+        return leftName.compareToIgnoreCase(rightName);
     }
 }

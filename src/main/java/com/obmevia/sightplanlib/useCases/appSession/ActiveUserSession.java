@@ -45,7 +45,7 @@ public class ActiveUserSession {
             else {
                 // Assumes the model for this id is an SPUser; any other type throws
                 // ClassCastException.
-                currentUser = (SPUser) ModelProvider.modelForId(credentials.userId);
+                currentUser = (SPUser) ModelProvider.modelForId(credentials.getUserId());
             }
         }
 

@@ -100,7 +100,7 @@ public class FlashOptionsView extends RelativeLayout implements CameraChangeList
 
         // The callbacks list belongs to the shared CameraDispatcher.instance. The contains check
         // keeps a re-attach from registering this view twice.
-        final ArrayList callbacks = (ArrayList) cameraController.callbacks;
+        final ArrayList callbacks = (ArrayList) cameraController.getCallbacks();
         if (!callbacks.contains(this)) {
             callbacks.add(this);
         }
@@ -184,7 +184,7 @@ public class FlashOptionsView extends RelativeLayout implements CameraChangeList
 
             flashAvailable = true;
             autoFlashSupported = false;
-            final Camera camera = (Camera) this.cameraController.camera;
+            final Camera camera = (Camera) this.cameraController.getCamera();
             if(camera != null) {
                 final List<String> modes = camera.getParameters().getSupportedFlashModes();
                 if(modes != null) {

@@ -65,7 +65,9 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
    * controller on a backstack, so other controllers refuse to start a transition meanwhile.
    */
   @Volatile
+  @JvmField
   var transitionPending = false
+  @JvmField
   protected var toolbar: Toolbar? = null
   protected var didSetAsBack = false
   protected var isVisibleInViewPager: Boolean = false

@@ -32,10 +32,11 @@ class EditableTwoLineMaterialRowWithoutImageView @JvmOverloads constructor(conte
     var secondButton: Button? = null
 
     /**
-     * These are lateinit, so reading either before its setter runs throws.
+     * Fields (no generated accessors, so the Epoxy setters below keep their JVM names); null until
+     * the setter runs.
      */
-    lateinit var projectID: String
-    lateinit var projectName: String
+    @JvmField var projectID: String? = null
+    @JvmField var projectName: String? = null
 
     companion object {
         const val defaultState = 0

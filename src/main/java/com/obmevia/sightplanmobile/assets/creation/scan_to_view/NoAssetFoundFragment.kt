@@ -17,7 +17,6 @@ import app.assets3.AddAssetIdToAssetRequestValues
 import app.databinding.ListWithBottomButtonBaseBinding
 import app.assets.list.NoAssetFoundObserver
 import app.di2.AppSession
-import app.emitters.FunctionDispatcher
 import app.map.LocationRetriever
 import app.solsano.SimpleBottomButtonViewData
 import app.source.BaseSourceProvider
@@ -34,6 +33,7 @@ import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
 import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.selection.SimpleBottomButtonClickHandler
 import com.obmevia.sightplanmobile.mapping.LocationRetrieverListener
 import io.reactivex.rxjava3.core.Single
+import com.obmevia.sightplanlib.model.asset.AssetUpdateRequest
 import io.reactivex.rxjava3.schedulers.Schedulers
 import android.content.Context
 import android.content.Intent
@@ -249,11 +249,12 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
                     idOfAsset = docId
                 )
                 val interactor = viewModel.addAssetIdToAssetInteractor
-                // Loads the asset first, then chains the link and mapping steps built from the
-                // interactor and the request.
-                val single = interactor.apiService.getAsset(docId)
-                    .flatMap(FunctionDispatcher(8, interactor, request))
-                    .flatMap(ChainedMapperFunction(interactor, 18))
+                // Loads the asset, adds the scanned id to it (ChainedMapperFunction 8: the asset's
+                // update request with idToLink added) and saves that update.
+                val linkStep = ChainedMapperFunction(8, interactor, request)
+                val single: Single<AssetUpdateRequest> = interactor.apiService.getAsset(docId)
+                    .flatMap { response -> linkStep.apply(response) as Single<Any> }
+                    .flatMap { update -> interactor.apiService.updateAsset(docId, update as AssetUpdateRequest) }
                 viewModel.compositeDisposable.add(
                     single
                         .subscribeOn(Schedulers.io())

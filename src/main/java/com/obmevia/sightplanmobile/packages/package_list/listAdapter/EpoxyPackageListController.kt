@@ -46,16 +46,16 @@ import timber.log.Timber
  * Epoxy controller that builds the package rows from a PageResult and also serves sticky section
  * headers. Headers are grouped by each row's sortIndex.
  */
-class EpoxyPackageListController(private val context: Context, location: SPLocation, private val packagesSearchListener: PackagesSearchListener) :
+class EpoxyPackageListController(private val context: Context, location: SPLocation, val packagesSearchListener: PackagesSearchListener) :
     TypedEpoxyController<PageResult>(), StickyRecyclerHeadersAdapter<GroupViewHolder> {
     private val packageListAdapterProvider: PackageListWorker
     private val filterSettingsProvider: PackageFilterHolder
     private val reusableStandardInfo: RowState
-    private var epoxyModelList: List<EpoxyModel<*>>? = null
+    var epoxyModelList: List<EpoxyModel<*>>? = null
 
     var totalAvailableRows = 0
         private set
-    private var currentModelsReference: List<PackageListItem>? = null
+    var currentModelsReference: List<PackageListItem>? = null
     private var compositeDisposable: CompositeDisposable? = null
 
     init {

@@ -21,12 +21,12 @@ import app.donotdisturb.TimePickerClickListener
 open class FromToTimePreference : Preference, View.OnClickListener {
     interface Listener
 
-    private var fromTextView: TextView? = null
-    private var toTextView: TextView? = null
+    @JvmField var fromTextView: TextView? = null
+    @JvmField var toTextView: TextView? = null
 
     var listener: DoNotDisturbTimeListener? = null
     val handler = Handler(Looper.getMainLooper())
-    private var bound = false
+    @JvmField var bound = false
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)

@@ -12,7 +12,7 @@ import com.obmevia.sightplanmobile.R
 
 @ModelView
 class AnnotatedBottomSheetHeaderView @JvmOverloads constructor(
-        context: Context, attributeSet: AttributeSet, defStyleInt: Int = 0)
+        context: Context, attributeSet: AttributeSet? = null, defStyleInt: Int = 0)
     : ConstraintLayout(context, attributeSet, defStyleInt) {
 
     lateinit var titleView: TextView

@@ -26,7 +26,7 @@ import com.obmevia.sightplanmobile.sharedui.PlusMinusControl
 
 @ModelView
 class AnnotatedCostListItemView @JvmOverloads constructor(
-        context: Context, attributeSet: AttributeSet, defStyleInt: Int = 0)
+        context: Context, attributeSet: AttributeSet? = null, defStyleInt: Int = 0)
     : ConstraintLayout(context, attributeSet, defStyleInt), TextWatcher, View.OnClickListener {
 
     lateinit var checkBox: CheckBox

@@ -134,7 +134,7 @@ public final class MelneVelSaveWorker extends NoContextWorker {
      */
     public final void saveRatingCompletion(final ProgressItemRow statusItem)
     {
-        final String documentId = statusItem.progressItem.getDocument().documentId;
+        final String documentId = statusItem.progressItem.getDocument().getId();
         RatingCompletionData stateChange;
         String persistedChoice;
 

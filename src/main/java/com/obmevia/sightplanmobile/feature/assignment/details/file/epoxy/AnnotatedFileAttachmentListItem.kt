@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference
 @ModelView
 class AnnotatedFileAttachmentListItem @JvmOverloads constructor(
         context: Context,
-        attributeSet: AttributeSet,
+        attributeSet: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : SwipeLayout(context, attributeSet, defStyleAttr), ListUnderswipeItem.Swiper {
 

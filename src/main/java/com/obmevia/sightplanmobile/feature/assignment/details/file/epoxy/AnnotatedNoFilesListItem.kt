@@ -13,7 +13,7 @@ import com.obmevia.sightplanmobile.R
 @ModelView
 class AnnotatedNoFilesListItem @JvmOverloads constructor(
         context: Context,
-        attributeSet: AttributeSet,
+        attributeSet: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attributeSet, defStyleAttr) {
 

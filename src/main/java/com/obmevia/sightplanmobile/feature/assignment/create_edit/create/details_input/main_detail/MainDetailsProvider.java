@@ -298,7 +298,7 @@ public class MainDetailsProvider extends BaseCreationAdapterProvider<CreationDet
     public void handleLocationResult(LocationResult result) {
         // Results that are not a success are only logged and never retried.
         if (result instanceof LocationSuccess) {
-            onLocationChanged(((LocationSuccess) result).location);
+            onLocationChanged(((LocationSuccess) result).getLocation());
         } else if (result instanceof DefaultTaskListObservable) {
             Timber.v("Location unavailable for automated place lookup");
         } else {

@@ -46,7 +46,7 @@ import org.joda.time.DateTime;
  */
 public class MainDetailsTransformerSchedule extends BaseDatabaseTransformer<TaskCreationPendingTaskModel, CreationDetailsInputRowModel> {
 
-    ScheduleGroupResources scheduleGroupHelper = new ScheduleGroupResources();
+    ScheduleGroupResources scheduleGroupHelper = ScheduleGroupResources.INSTANCE;
     final DateFormats dateTimeFormatter;
 
     final AdvancedOpenScheduleGroupHelper advancedScheduleGroupHelper;
@@ -68,7 +68,7 @@ public class MainDetailsTransformerSchedule extends BaseDatabaseTransformer<Task
         AdvancedOpenScheduleGroupHelper advancedOpenScheduleGroupHelper = dataStorageComponent.createAdvancedOpenScheduleGroupHelper();
         advancedScheduleGroupHelper = advancedOpenScheduleGroupHelper;
 
-        dateTimeFormatter = new DateFormats();
+        dateTimeFormatter = DateFormats.INSTANCE;
         this.taskCreationHandler = taskCreationHandler;
 
         selectedDateTimeFetcher = dataStorageComponent.createSelectedDateTimeFetcher();
