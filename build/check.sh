@@ -18,9 +18,10 @@ status=$?
 rm -f "$out"/build-*.log "$out/javac.log"; : > "$out/excluded.txt"
 { find src/main/java stubs -name '*.kt' -o -name '*.java'; } > "$out/all.txt"
 log=$out/build.log
-for pass in 2 3 4; do
+for pass in 2 3 4 5 6; do
   grep -q 'java-compile' "$log" && break
-  grep -oE '^\[ERROR\] (e: )?(file://)?/\S+\.kt' "$log" | sed -E "s#^\[ERROR\] (e: )?(file://)?$root/mobile/target/listed-src/##" | sort -u |
+  grep -oE '^\[ERROR\] (e: )?(file://)?/\S+\.kt|File being compiled: /\S+\.kt' "$log" |
+    sed -E "s#^(\[ERROR\] (e: )?(file://)?|File being compiled: )$root/mobile/target/listed-src/##" | sort -u |
     while read -r f; do [ -f "stubs/$f" ] && echo "stubs/$f" || echo "src/main/java/$f"; done > "$out/failing.txt"
   cat "$out/excluded.txt" >> "$out/failing.txt"
   while read -r f; do
@@ -57,9 +58,10 @@ seen = set()
 for line in (l for p in sorted(glob.glob(out + '/build*.log')) for l in open(p, errors='replace')):
     m = (re.match(r'\[ERROR\] (?:e: )?(file://)?(/\S+\.kt):(\d+):\d+ (.*)', line) or
          re.match(r'\[ERROR\] (?:e: )?(file://)?(/\S+\.kt): \((\d+), \d+\) (.*)', line) or
-         re.match(r'\[ERROR\] ()(/\S+\.java):\[(\d+),\d+\] (.*)', line))
+         re.match(r'\[ERROR\] ()(/\S+\.java):\[(\d+),\d+\] (.*)', line) or
+         re.match(r'(?:\[ERROR\] )?()File being compiled: (/\S+\.kt)()(.*)', line))
     if m:
-        e = (norm(m.group(2)), m.group(3), m.group(4).strip())
+        e = (norm(m.group(2)), m.group(3) or '0', m.group(4).strip() or 'Kotlin back-end failed on this file')
         if e not in seen:
             seen.add(e); errors.append(e)
 try:

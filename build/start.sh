@@ -15,4 +15,6 @@ if [ -f mobile/target/classes/standin/server/AppServer.class ]; then
   for _ in $(seq 50); do grep -q listening target-server.log && break; sleep 0.2; done
   server=(-Dserver.url="http://127.0.0.1:$port/")
 fi
-java -Drobolectric.usePreinstrumentedJars=false "${server[@]}" -cp "$cp" start.AppHost
+# Firebase's clients call Google hosts: a closed proxy port on this machine keeps them here.
+java -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=1 \
+  -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=1 "${server[@]}" -cp "$cp" start.AppHost

@@ -28,7 +28,7 @@ public final class DismissRunnable implements Runnable {
             }
 
             default: {
-                Dialog progressDialog = holder.progressDialog;
+                Dialog progressDialog = holder.getProgressDialog();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -20,4 +20,9 @@ public final class NullChecks {
     public static <T> T checkProvided(T value) {
         return Preconditions.checkNotNullFromProvides(value);
     }
+
+    /** The same check under the name the people-section factories call. */
+    public static <T> T requireProvided(T value) {
+        return checkProvided(value);
+    }
 }

@@ -4,11 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.Constraints
 import coil.request.ImageRequest as ImageOptions
 import coil.request.ImageRequest.Builder as ImageRequestBuilder
-import sizing.FixedSize
-import sizing.FixedSizeResolver
 import coil.size.SizeResolver
 
 /**
@@ -53,10 +50,3 @@ fun Any?.rememberScaledImageRequest(scale: ContentScale): ImageOptions {
         }
     }
 }
-
-/**
- * Minimum and maximum are both zero in width and height.
- */
-val zeroFixedConstraints = Constraints.fixed(0, 0)
-
-val noneSizeResolver = FixedSizeResolver(FixedSize.ORIGINAL)

@@ -36,9 +36,9 @@ public final class CategoryStateRunnable implements Runnable {
             default:
                 {
                     CategoryFilterAdapter adapter = this.category;
-                    // The title is set before changeRunnable runs.
+                    // The title is set before the change runnable (categoryUpdater) runs.
                     adapter.onToolbarTitleChanged(2132020028);
-                    adapter.changeRunnable.run();
+                    adapter.getCategoryUpdater().run();
                     return;
                 }
         }

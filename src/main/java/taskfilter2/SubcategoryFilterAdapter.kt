@@ -31,6 +31,7 @@ class SubcategoryFilterAdapter : FilterCategory {
 	val subcategoryTypes: ArrayList<Any> = ArrayList<Any>()
 
 	lateinit var categoryId: String
+	@set:JvmName("assignTitle") // FilterCategory.setTitle(String) sets the toolbar's title
 	lateinit var title: String
 
 	var iconTableId: String? = null

@@ -28,8 +28,8 @@ public final class SubcategoryToggleListener implements MenuItem.OnMenuItemClick
         switch (this.mode) {
 
             case 0:
-                for (WorkspaceItem item2 : (ArrayList<WorkspaceItem>) this.owner.subcategoryTypes) {
-                    ((TaskFilterSettings) this.owner.filterSettings).removeSubcategory(item2.subcategory);
+                for (WorkspaceItem item2 : (ArrayList<WorkspaceItem>) (ArrayList<?>) this.owner.subcategoryTypes) {
+                    ((TaskFilterSettings) this.owner.filterSettings).removeSubcategory(item2.getCategoryId());
                 }
                 ((TaskFilterSettings) this.owner.filterSettings).getCategories().remove(this.owner.categoryId);
                 ((TaskFilterSettings) this.owner.filterSettings).mutate();
@@ -39,9 +39,9 @@ public final class SubcategoryToggleListener implements MenuItem.OnMenuItemClick
             default:
                 // Each subcategory is removed before it is added, so selecting all starts from the
                 // same state for every item.
-                for (WorkspaceItem item2 : (ArrayList<WorkspaceItem>) this.owner.subcategoryTypes) {
-                    ((TaskFilterSettings) this.owner.filterSettings).removeSubcategory(item2.subcategory);
-                    ((TaskFilterSettings) this.owner.filterSettings).addSubcategory(item2.subcategory);
+                for (WorkspaceItem item2 : (ArrayList<WorkspaceItem>) (ArrayList<?>) this.owner.subcategoryTypes) {
+                    ((TaskFilterSettings) this.owner.filterSettings).removeSubcategory(item2.getCategoryId());
+                    ((TaskFilterSettings) this.owner.filterSettings).addSubcategory(item2.getCategoryId());
                 }
                 ((TaskFilterSettings) this.owner.filterSettings).getCategories().add(this.owner.categoryId);
                 ((TaskFilterSettings) this.owner.filterSettings).mutate();

@@ -40,7 +40,7 @@ public final class WorkspaceMenuClickListener implements MenuItem.OnMenuItemClic
                     WorkspaceFilterSection section = this.category;
                     ((TaskFilterSettings) section.filterSettings).clearWorkspaces();
                     for (WorkspaceItem workspace : (ArrayList<WorkspaceItem>) section.categoryItems) {
-                        String workspaceId = workspace.workspaceId;
+                        String workspaceId = workspace.getWorkspaceId();
                         ((TaskFilterSettings) section.filterSettings).addWorkspace(workspaceId);
                     }
                     ((TaskFilterSettings) section.filterSettings).mutate();

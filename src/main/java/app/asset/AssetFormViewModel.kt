@@ -404,6 +404,7 @@ abstract class AssetFormViewModel(
 
     /** The photos the asset had when it was loaded (empty for a new asset). */
     var noPhotos: List<AttachmentMediaData> = emptyList()
+    @set:JvmName("assignPhotos")
     var photos = noPhotos
 
     // Result event LiveDatas

@@ -7,11 +7,12 @@ import app.databinding.CameraBinding
  * views in [binding] when it is entered or left.
  */
 
-abstract class CameraState(val binding: CameraBinding) {
+abstract class CameraState(@JvmField val binding: CameraBinding) {
     /**
      * Written by CameraStateMachine.setControlsVisible for some states. The base class never reads
      * it.
      */
+    @JvmField
     var visible: Boolean = false
 
     /**

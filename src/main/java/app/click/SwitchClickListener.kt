@@ -98,7 +98,7 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
             }
             3 -> {
                 val fragment = target as TaskFilterFragment
-                val currentItem = fragment.viewPager.currentItem
+                val currentItem = fragment.getViewPager().currentItem
                 // A null adapter or no fragment for the current page makes the click do nothing.
                 val filterFragment = fragment.pagerAdapter?.getFragmentAt(currentItem)
                 if (filterFragment != null && !filterFragment.popViewStack()) {

@@ -784,7 +784,7 @@ public final class CompletionModelVendor extends BaseRowItem {
             completionImageModels.add(adapterItem);
         }
 
-        ArrayList<PriorMediaUrls> completionImageUrls= new ArrayList<>(completionImages);
+        ArrayList<android.os.Parcelable> completionImageUrls= new ArrayList<>(completionImages);
 
         final String titleString = completionImageUrls.size() > 1 ? context.getString(R.string.title_photos)
                                                                     : context.getString(R.string.title_photo);

@@ -2,20 +2,21 @@ package app.costlist;
 
 import android.view.View;
 
-import app.costlist2.CostListItemModel;
+import app.costlist2.CostListItem;
 
 import com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy.CostListItemController;
 
 /**
  * One listener class serves every cost row action. switching_field is fixed at construction and
- * picks which controller handler runs.
+ * picks which of the controller listener's handlers runs, for the row's journal id (subtitle), as
+ * the controller's own row listeners do.
  */
 public final class CostListItemClickListener implements View.OnClickListener {
     public final int switching_field;
     public final CostListItemController controller;
-    public final CostListItemModel item;
+    public final CostListItem item;
 
-    public CostListItemClickListener(CostListItemController costListItemController, CostListItemModel costListItemModel, int i) {
+    public CostListItemClickListener(CostListItemController costListItemController, CostListItem costListItemModel, int i) {
         this.switching_field = i;
         this.controller = costListItemController;
         this.item = costListItemModel;
@@ -27,22 +28,22 @@ public final class CostListItemClickListener implements View.OnClickListener {
         // value, not only 5, goes to more info.
         switch (this.switching_field) {
             case 0:
-                CostListItemController.bindEditClick(this.controller, this.item, view);
+                this.controller.getListener().onEditClick(this.item.getSubtitle());
                 return;
             case 1:
-                CostListItemController.bindEditClickSecond(this.controller, this.item, view);
+                this.controller.getListener().onEditClick(this.item.getSubtitle());
                 return;
             case 2:
-                CostListItemController.bindPlusClick(this.controller, this.item, view);
+                this.controller.getListener().onPlusClick(this.item.getSubtitle());
                 return;
             case 3:
-                CostListItemController.bindMinusClick(this.controller, this.item, view);
+                this.controller.getListener().onMinusClick(this.item.getSubtitle());
                 return;
             case 4:
-                CostListItemController.bindTitleClick(this.controller, this.item, view);
+                this.controller.getListener().onTitleClick(this.item.getSubtitle());
                 return;
             default:
-                CostListItemController.bindMoreInfoClick(this.controller, this.item, view);
+                this.controller.getListener().onMoreInfoClick(this.item.getSubtitle());
                 return;
         }
     }

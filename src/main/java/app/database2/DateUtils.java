@@ -22,7 +22,7 @@ public abstract class DateUtils {
                     parser = new MultiCallbackHandler(13);
                     MultiCallbackHandler.instance = parser;
                 }
-                Date parseISO = parser.parseISO(str);
+                Date parseISO = parser.getOrCreateLocation(str);
                 if (parseISO != null) {
                     return parseISO.getTime();
                 }
@@ -42,12 +42,12 @@ public abstract class DateUtils {
             MultiCallbackHandler.instance = instance;
         }
         if (str == null) {
-            return instance.parseISO("1971-01-01T00:00:00Z").getTime();
+            return instance.getOrCreateLocation("1971-01-01T00:00:00Z").getTime();
         }
         if (str.length() <= 0) {
-            return instance.parseISO("1971-01-01T00:00:00Z").getTime();
+            return instance.getOrCreateLocation("1971-01-01T00:00:00Z").getTime();
         }
-        Date parseISO = instance.parseISO(str);
-        return parseISO != null ? parseISO.getTime() : instance.parseISO("1971-01-01T00:00:00Z").getTime();
+        Date parseISO = instance.getOrCreateLocation(str);
+        return parseISO != null ? parseISO.getTime() : instance.getOrCreateLocation("1971-01-01T00:00:00Z").getTime();
     }
 }

@@ -38,7 +38,7 @@ public final class AssetReplacementBinding extends ContactFormBinding  {
             AppCompatRadioButton firstOptionButton, ConstraintLayout firstOptionLayout, TextView secondOptionText,
             AppCompatRadioButton secondOptionButton, ConstraintLayout secondOptionLayout, TextView thirdOptionText,
             AppCompatRadioButton thirdOptionButton, ConstraintLayout thirdOptionLayout, ConstraintLayout contentLayout,
-            TextInputLayout secondInputLayout, TextInputEditText secondInputText, AssetFormBinding newAssetRow,
+            TextInputLayout secondInputLayout, TextInputEditText secondInputText, EditTextBaseBinding newAssetRow,
             TextView fourthOptionText, AppCompatRadioButton fourthOptionButton, ConstraintLayout fourthOptionLayout) {
         super(bindingComponent, view, toolbar, imageView, textInputLayout, inputText, titleText, bottomButton,
                 firstOptionText, firstOptionButton, firstOptionLayout, secondOptionText, secondOptionButton,
@@ -52,7 +52,7 @@ public final class AssetReplacementBinding extends ContactFormBinding  {
         boolean result = true;
         switch (id) {
             case 0:
-                result = onFieldChangeAssetForm((AssetFormBinding) i, state);
+                result = onFieldChangeAssetForm((EditTextBaseBinding) i, state);
                 break;
             case 1:
                 result = onFieldChangeToolbar((ToolbarOnlyBinding2) i, state);
@@ -115,7 +115,7 @@ public final class AssetReplacementBinding extends ContactFormBinding  {
         return false;
     }
 
-    private boolean onFieldChangeAssetForm(AssetFormBinding binding, int state) {
+    private boolean onFieldChangeAssetForm(EditTextBaseBinding binding, int state) {
         if (state == 0) {
             synchronized (this) {
                 this.dirtyFlags = dirtyFlags | 1L;

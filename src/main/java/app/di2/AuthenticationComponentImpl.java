@@ -101,8 +101,8 @@ public final class AuthenticationComponentImpl implements AuthenticationComponen
         this.authComponentModule = moduleContainer;
         // This one wrapped service provider comes from parent.retrofitProvider. The sign-in,
         // forgot-password, organization lookup and SSO use cases below all share it.
-        this.authenticationService = DaggerProviderUtil.provider(AuthenticationNetworkingModule_Companion_ProvideAuthenticationServiceFactory.create(parent.retrofitProvider));
-        this.biometricsFlagRetriever = AuthenticationBiometricsFlagRetriever_Factory.create(parent.activeUserSessionProvider, parent.locationSyncProvider);
+        this.authenticationService = DaggerProviderUtil.provider(AuthenticationNetworkingModule_Companion_ProvideAuthenticationServiceFactory.create((Provider) parent.retrofitProvider));
+        this.biometricsFlagRetriever = AuthenticationBiometricsFlagRetriever_Factory.create((Provider) parent.activeUserSessionProvider, parent.locationSyncProvider);
         AuthenticationDeserializer secondaryDispatcher = AuthenticationBinderForwarder.secondaryFactory;
         AuthenticationDeserializer primaryDispatcher = AuthenticationBinderForwarder.primaryFactory;
         // Arguments are positional, with secondaryFactory passed before primaryFactory. Both are
@@ -110,7 +110,7 @@ public final class AuthenticationComponentImpl implements AuthenticationComponen
         this.buildRequestBodyUseCase = BuildAuthenticationRequestBodyUseCaseImpl_Factory.create(secondaryDispatcher, primaryDispatcher, this.biometricsFlagRetriever);
         // Password sign-in and SSO both use this persist factory, so both store the response
         // through the same parent providers.
-        this.persistResponseUseCase = PersistAuthenticationResponseUseCaseImpl_Factory.create(parent.userRepositoryProvider, parent.sessionSourceProvider, parent.apiClientWrapperProvider);
+        this.persistResponseUseCase = PersistAuthenticationResponseUseCaseImpl_Factory.create((Provider) parent.userRepositoryProvider, (Provider) parent.sessionSourceProvider, (Provider) parent.apiClientWrapperProvider);
         Provider providerAuthenticationService = this.authenticationService;
         // Validation gets a fresh factory here and another one for the SSO request, and neither is
         // kept in a field.
@@ -120,16 +120,16 @@ public final class AuthenticationComponentImpl implements AuthenticationComponen
         // The argument order is the same as the direct construction in requestAuthUseCase():
         // service, validation, request body, persistence.
         this.requestAuthenticationUseCase = RequestAuthenticationUseCaseImpl_Factory.create(providerAuthenticationService, (Provider) validateAuthenticationResponseUseCase, (Provider) buildRequestBodyUseCase, (Provider) persistAuthenticationResponseUseCase);
-        this.notificationActionTransformer = AuthenticationNotificationUIActionTransformer_Factory.create(PostAuthenticationDestinationRetriever_Factory.create(parent.activeUserSessionProvider));
+        this.notificationActionTransformer = AuthenticationNotificationUIActionTransformer_Factory.create(PostAuthenticationDestinationRetriever_Factory.create((Provider) parent.activeUserSessionProvider));
         // Both JSON adapters, this one and the SAML one, are built from parent.moshiProvider.
-        this.responseJsonAdapter = DaggerProviderUtil.provider(AuthenticationNetworkingModule_Companion_ProvideAuthenticationResponseJsonAdapterFactory.create(parent.moshiProvider));
+        this.responseJsonAdapter = DaggerProviderUtil.provider(AuthenticationNetworkingModule_Companion_ProvideAuthenticationResponseJsonAdapterFactory.create((Provider) parent.moshiProvider));
         this.responseDeserializer = AuthenticationResponseDeserializer_Factory.create(this.responseJsonAdapter);
         // The SSO web view ViewModel below shares uiResultCreator and responseDeserializer, so
         // changes here affect both screens.
         this.uiResultCreator = AuthenticationUIResultCreator_Factory.create(this.notificationActionTransformer, this.responseDeserializer, HttpExceptionToResponseBodyJsonTransformer_Factory.create());
         this.forgotPasswordUseCase = RequestForgotPasswordUseCaseImpl_Factory.create((Provider) BuildForgotPasswordRequestBodyUseCaseImpl_Factory.create(), this.authenticationService);
-        this.passwordMatchUseCase = CheckForPasswordMatchUseCaseImpl_Factory.create(parent.activeUserSessionProvider);
-        this.uiStateBuilder = AuthenticationFragmentUIStateBuilder_Factory.create(parent.activeUserSessionProvider);
+        this.passwordMatchUseCase = CheckForPasswordMatchUseCaseImpl_Factory.create((Provider) parent.activeUserSessionProvider);
+        this.uiStateBuilder = AuthenticationFragmentUIStateBuilder_Factory.create((Provider) parent.activeUserSessionProvider);
         RequestAuthenticationUseCaseImpl_Factory requestAuthenticationUseCase = this.requestAuthenticationUseCase;
         RequestForgotPasswordUseCaseImpl_Factory passwordResultCreator = this.forgotPasswordUseCase;
         // There are nine positional arguments in the factory's parameter order. The
@@ -146,11 +146,11 @@ public final class AuthenticationComponentImpl implements AuthenticationComponen
         // primaryFactory.
         this.ssoRequestBodyUseCase = BuildSSOAuthenticationRequestBodyUseCaseImpl_Factory.create(this.biometricsFlagRetriever, AuthenticationBinderForwarder.primaryFactory);
         this.requestSsoUseCase = RequestSSOAuthenticationUseCaseImpl_Factory.create(this.authenticationService, (Provider) ValidateAuthenticationResponseUseCaseImpl_Factory.create(), (Provider) this.ssoRequestBodyUseCase, (Provider) this.persistResponseUseCase);
-        this.samlParamsAdapter = DaggerProviderUtil.provider(AuthenticationNetworkingModule_Companion_ProvideSamlParamsJsonAdapterFactory.create(parent.moshiProvider));
+        this.samlParamsAdapter = DaggerProviderUtil.provider(AuthenticationNetworkingModule_Companion_ProvideSamlParamsJsonAdapterFactory.create((Provider) parent.moshiProvider));
         SamlParamsDeserializer_Factory samlParamsDeserializer = SamlParamsDeserializer_Factory.create(this.samlParamsAdapter);
         // This gets its own RestartSyncSessionUseCaseImpl factory, separate from the sign-in
         // ViewModel's one.
-        this.ssoWebViewViewModelFactory = SingleSignOnWebViewViewModel_Factory.create(parent.apiClientWrapperProvider, (Provider) this.requestSsoUseCase, this.uiResultCreator, samlParamsDeserializer, this.responseDeserializer, (Provider) RestartSyncSessionUseCaseImpl_Factory.create());
+        this.ssoWebViewViewModelFactory = SingleSignOnWebViewViewModel_Factory.create((Provider) parent.apiClientWrapperProvider, (Provider) this.requestSsoUseCase, this.uiResultCreator, samlParamsDeserializer, this.responseDeserializer, (Provider) RestartSyncSessionUseCaseImpl_Factory.create());
     }
 
     /**

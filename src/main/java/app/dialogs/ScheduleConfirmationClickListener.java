@@ -3,10 +3,15 @@ package app.dialogs;
 import android.content.DialogInterface;
 
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.dialogs.ScheduleConfirmationDialog;
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.dialogs.ScheduleConfirmationDialogEvent;
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.enums.ScheduleEventType;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One listener class serves six dialog actions. choice is fixed at construction and selects the
- * ScheduleConfirmationDialog handler.
+ * ScheduleConfirmationDialog button action: each posts its ScheduleConfirmationDialogEvent with
+ * the pending schedule on the default EventBus, as the dialog's own buttons do.
  */
 public final class ScheduleConfirmationClickListener implements DialogInterface.OnClickListener
 {
@@ -25,25 +30,30 @@ public final class ScheduleConfirmationClickListener implements DialogInterface.
        switch (choice)
        {
             case 0:
-                ScheduleConfirmationDialog.onTaskAndProjectConfirmed(this.args, dialog, which);
+                post(ScheduleEventType.TASK_AND_PROJECT);
                 break;
             case 1:
-                ScheduleConfirmationDialog.onTaskAndProjectCancelled(this.args, dialog, which);
+                post(ScheduleEventType.CANCEL);
                 break;
             case 2:
-                ScheduleConfirmationDialog.onAllTasksAndProjectConfirmed(this.args, dialog, which);
+                post(ScheduleEventType.ALL_TASKS_AND_PROJECT);
                 break;
             case 3:
-                ScheduleConfirmationDialog.onAllTasksAndProjectCancelled(this.args, dialog, which);
+                post(ScheduleEventType.CANCEL);
                 break;
             case 4:
-                ScheduleConfirmationDialog.onProjectAllTasksConfirmed(this.args, dialog, which);
+                post(ScheduleEventType.ALL_TASKS_AND_PROJECT);
                 break;
             // Every choice outside 0 to 4, including negative values, ends up in
-            // onProjectConfirmed.
+            // the project dialog's PROJECT event.
             default:
-                ScheduleConfirmationDialog.onProjectConfirmed(this.args, dialog, which);
+                post(ScheduleEventType.PROJECT);
                 break;
        }
+    }
+
+    private void post(final ScheduleEventType type)
+    {
+        EventBus.getDefault().post(new ScheduleConfirmationDialogEvent(type, this.args.getPendingSchedule()));
     }
 }

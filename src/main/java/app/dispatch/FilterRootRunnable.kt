@@ -18,7 +18,7 @@ class FilterRootRunnable(val owner : TaskFilterFragment, val actionId : Int) : R
                 owner.requireActivity().finish()
             }
             1 -> {
-                owner.toolbar.menu.getItem(0)?.run {
+                owner.getToolbar().menu.getItem(0)?.run {
                     isEnabled = false
                 }
             }

@@ -86,9 +86,9 @@ class TaskFilterFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
      */
     private lateinit var viewModel: FilterSettingsDebouncer
 
-    lateinit var toolbar: Toolbar
+    private lateinit var toolbar: Toolbar
     private lateinit var tabLayout: TabLayout
-    lateinit var viewPager: ViewPager
+    private lateinit var viewPager: ViewPager
     lateinit var filterButton: BottomActionButton
     private lateinit var contentLayout: ConstraintLayout
     var pagerAdapter: FilterPagerAdapter? = null

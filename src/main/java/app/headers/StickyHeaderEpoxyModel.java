@@ -88,11 +88,11 @@ public final class StickyHeaderEpoxyModel extends EpoxyModelWithHolder implement
     @Override
     public void unbind(Object holder) {
         SubtaskGroupHolder groupHolder = (SubtaskGroupHolder) holder;
-        ViewPropertyAnimator animator = groupHolder.animator;
+        ViewPropertyAnimator animator = groupHolder.chevronAnimator;
         if (animator != null) {
             animator.cancel();
         }
-        groupHolder.animator = null;
+        groupHolder.chevronAnimator = null;
     }
 
     /**
@@ -106,11 +106,11 @@ public final class StickyHeaderEpoxyModel extends EpoxyModelWithHolder implement
     @Override
     public void unbind(@NonNull EpoxyHolder holder) {
         SubtaskGroupHolder groupHolder = (SubtaskGroupHolder) holder;
-        ViewPropertyAnimator animator = groupHolder.animator;
+        ViewPropertyAnimator animator = groupHolder.chevronAnimator;
         if (animator != null) {
             animator.cancel();
         }
-        groupHolder.animator = null;
+        groupHolder.chevronAnimator = null;
     }
 
     /**

@@ -32,7 +32,8 @@ class SubtaskGroupHolder : EpoxyHolder {
 	private lateinit var rippleLayout: View
 	private lateinit var groupScore: TextView
 
-	private var chevronAnimator: ViewPropertyAnimator? = null
+	@JvmField
+	var chevronAnimator: ViewPropertyAnimator? = null
 	private var expanded = false
 
 	constructor()

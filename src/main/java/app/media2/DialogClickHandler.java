@@ -14,8 +14,9 @@ import com.obmevia.sightplanlib.model.task.SPTask;
 import java.util.HashMap;
 
 /**
- * action selects the target's type: 0 and 1 expect an AssetTypePair, and any other value expects a
- * DeleteDialogClickListener.
+ * action selects the target's type: 0 and 1 expect a PermissionChecker (0: its camera rationale
+ * dialog asks for the camera again, 1: its audio dialog asks for the microphone), and any other
+ * value expects a DeleteDialogClickListener.
  */
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
 	public final int action;
@@ -31,10 +32,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int id) {
 		switch (action) {
 			case 0:
-				((AssetTypePair) target).onPrimaryAction();
+				((PermissionChecker) target).requestCameraPermission();
 				break;
 			case 1:
-				((AssetTypePair) target).onSecondaryAction();
+				((PermissionChecker) target).requestAudioPermission();
 				break;
 			default:
 				HashMap properties = new HashMap();

@@ -1,5 +1,6 @@
 package app.media2;
 
+import app.assets.list.GetAssetTasksForLocationUseCase;
 import java.util.HashMap;
 import java.util.UUID;
 

@@ -1,9 +1,5 @@
 package app.melnevel
 
-import com.obmevia.sightplanlib.model.BaseModel
-import com.obmevia.sightplanlib.model.ModelProvider
-import com.obmevia.sightplanlib.model.location.SPLocation
-import com.obmevia.sightplanlib.model.location.SPSite
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.assets.usecase.BaseRequestArgUseCase
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.GetLocationIdForTaskId
@@ -20,12 +16,7 @@ class GetPlaceShortNameForTask @Suppress("unused") constructor(
         val placeId = requestValues.placeId ?: return null
         // docId() is asserted non-null, so an item without one throws instead of returning null.
         val locationId = locationIdForTask(requestValues.docId()!!) ?: return null
-        val request = RequestValues(placeId, locationId)
         // Look up the place's short name on the site of the task's location
-        val locationModel: BaseModel? = ModelProvider.modelForId(request.locationId)
-        val location = locationModel as? SPLocation ?: return null
-        val siteModel: BaseModel? = ModelProvider.modelForId(location.siteId)
-        val site = siteModel as? SPSite ?: return null
-        return site.sitePlaceNames?.shortNameForPlace(request.placeId)
+        return shortNameForPlace.invoke(RequestValues(placeId, locationId))
     }
 }

@@ -75,7 +75,7 @@ public class PackageListFragment extends com.obmevia.sightplanmobile.shared.life
      * A weak reference, so AppSession's registry does not keep the fragment alive. The same
      * instance is passed to addReference and removeReference.
      */
-    public final WeakReference<PackageListFragment> selfReference = new WeakReference<>(this);
+    public final WeakReference<Object> selfReference = new WeakReference<>(this);
     public RequestState sessionInfo;
 
     public Handler handler;
@@ -200,7 +200,7 @@ public class PackageListFragment extends com.obmevia.sightplanmobile.shared.life
             this.lastQuery = savedInstanceState.getString("lastQuery");
         }
 
-        (toolbarController = new ToolbarBinder(toolbar, filterSubject, headerSubject)).subscribe2();
+        (toolbarController = new ToolbarBinder(toolbar, filterSubject, headerSubject)).subscribe();
         updateToolbar(true);
 
         ArrayList<Pair<Integer, Integer>> loaderTemplates = new ArrayList<>();

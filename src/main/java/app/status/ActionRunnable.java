@@ -165,7 +165,7 @@ public final class ActionRunnable implements Runnable {
          CameraPreviewView.applyPreviewOrientation(preview, ((Activity)preview.context).getWindowManager().getDefaultDisplay().getRotation());
          SurfaceHolder surfaceHolder = preview.holder = (SurfaceHolder)this.payload;
          preview.updatePreviewSize();
-         Camera camera = (Camera)preview.cameraHolder.camera;
+         Camera camera = (Camera)preview.cameraHolder.getCamera();
          if(camera != null) {
             try {
                camera.setPreviewDisplay(surfaceHolder);

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
-import androidx.appcompat.view.ContextThemeWrapper;
+import android.view.ContextThemeWrapper;
 import androidx.core.content.res.ResourcesCompat;
 
 import button.ButtonWrapper;

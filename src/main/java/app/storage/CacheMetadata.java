@@ -1,11 +1,11 @@
 package app.storage;
 
-import app.editor.panels.Preconditions;
+import coil.decode.ImageSource;
 
 /**
  * Plain value holder; width and height are stored as given, with no range check.
  */
-public final class CacheMetadata extends Preconditions {
+public final class CacheMetadata extends ImageSource.Metadata {
     public final String key;
     public final int width;
     public final int height;

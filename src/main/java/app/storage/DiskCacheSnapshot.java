@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.editor.panels.Preconditions;
+import coil.decode.ImageSource;
 
 import java.io.Closeable;
 
@@ -16,7 +16,7 @@ public abstract class DiskCacheSnapshot implements Closeable {
 
     public abstract Path getDataPath();
 
-    public abstract Preconditions getMetadata();
+    public abstract ImageSource.Metadata getMetadata();
 
     public abstract BufferedSource getSource();
 }

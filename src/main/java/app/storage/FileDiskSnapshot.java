@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.editor.panels.Preconditions;
+import coil.decode.ImageSource;
 import app.support2.ImageUtilsKt;
 
 import java.io.Closeable;
@@ -45,7 +45,7 @@ public final class FileDiskSnapshot extends DiskCacheSnapshot {
     }
 
     @Override
-    public Preconditions getMetadata() {
+    public ImageSource.Metadata getMetadata() {
         // No metadata is kept for file snapshots, so callers always get null.
         return null;
     }

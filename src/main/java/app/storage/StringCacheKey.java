@@ -1,11 +1,11 @@
 package app.storage;
 
-import app.editor.panels.Preconditions;
+import coil.decode.ImageSource;
 
 /**
  * Stores the key as given; null is not rejected.
  */
-public final class StringCacheKey extends Preconditions {
+public final class StringCacheKey extends ImageSource.Metadata {
     public final String key;
 
     public StringCacheKey(String key) {

@@ -2,12 +2,12 @@ package app.storage;
 
 import android.net.Uri;
 
-import app.editor.panels.Preconditions;
+import coil.decode.ImageSource;
 
 /**
  * Stores the uri as given; null is not rejected.
  */
-public final class UriCacheKey extends Preconditions {
+public final class UriCacheKey extends ImageSource.Metadata {
     public final Uri uri;
 
     public UriCacheKey(Uri uri) {

@@ -56,7 +56,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     RatingCompletionData ratingCompletionData = new RatingCompletionData(progressItemRowProgressItemRow.detailText, progressItemRowProgressItemRow.selectedChoice.choiceId, progressItemRowProgressItemRow.choices, progressItemRowProgressItemRow.valuesByKey, progressItemRowProgressItemRow.label, progressItemRowProgressItemRow.statusText);
 
-                    ((MelneVelSaveWorker)this.owner).dataSink.handleRemoval(progressItemRowProgressItemRow.itemId, ratingCompletionData, documentKind);
+                    ((MelneVelSaveWorker)this.owner).dataSink.handleDetailRemoval(progressItemRowProgressItemRow.itemId, ratingCompletionData, documentKind);
                 } catch (Exception e) {
                     Timber.e(e, "Failed to handle %s removal for task: %s", documentKind.name(), progressItemRowProgressItemRow.itemId);
                     return;

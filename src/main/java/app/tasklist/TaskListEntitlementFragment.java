@@ -94,7 +94,7 @@ public class TaskListEntitlementFragment extends BaseFragment
 
             // ivrOnly at creation time picks the list mode. Later changes go through
             // handleLocationUpdate.
-            if (AppSession.getInstance().getActiveLocation().getIvrOnly())
+            if (AppSession.getInstance().getActiveLocation().ivrOnly)
             {
                 fragment = new TaskListFragment();
                 Bundle bundle = new Bundle();

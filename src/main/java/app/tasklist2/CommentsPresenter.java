@@ -64,7 +64,7 @@ public final class CommentsPresenter {
         CommentsLiveQueryObservable commentsLiveQueryObservable = new CommentsLiveQueryObservable(this.dataSource, this.taskId);
         // switchMap drops the rows still being built for an older comment result when a newer one
         // arrives, so only the latest list is emitted.
-        return commentsLiveQueryObservable.switchMap(new TaskDetailRowMapper(1, this, commentOptions));
+        return commentsLiveQueryObservable.switchMap((io.reactivex.rxjava3.functions.Function) new TaskDetailRowMapper(1, this, commentOptions));
     }
 
     public final void addCommentRow(ArrayList models, CommentOptions commentOptions) {

@@ -66,6 +66,7 @@ class AssetItem(
     var isCompleted: Boolean = false
     var completed: Boolean
         get() = isCompleted
+        @JvmName("setCompletedValue")
         set(value) { isCompleted = value }
 
     var isRapidMode: Boolean = false

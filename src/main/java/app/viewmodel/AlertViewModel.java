@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.appcompat.view.ContextThemeWrapper;
+import android.view.ContextThemeWrapper;
 import androidx.lifecycle.MutableLiveData;
 
 import app.asset.view.ItemValueModel;

@@ -4,7 +4,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 
 import app.cache.maintenance.NullChecks;
-import app.editor.panels.Preconditions;
 
 /**
  * Every subscription goes through subscribe, which rejects a null observer before subscribeActual
@@ -22,7 +21,7 @@ public abstract class AbstractObservable implements ObservableSource {
     } catch (Throwable e1) {
         try {
             io.reactivex.exceptions.Exceptions.throwIfFatal(e1);
-            Preconditions.reportError(e1);
+            io.reactivex.plugins.RxJavaPlugins.onError(e1);
             // Any other failure is reported first, then wrapped as the cause of a
             // NullPointerException, so callers only ever see that type.
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");

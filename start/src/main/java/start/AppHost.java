@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,9 +48,13 @@ import org.robolectric.shadows.ShadowDialog;
  *   shot FILE.png           save a screenshot
  *   quit
  * </pre>
+ * Native code: Robolectric instruments the packages of Mapbox's map engine and of Fresco's native
+ * parts, so that their native methods do nothing and their System.loadLibrary calls are skipped (as
+ * for Android's own classes); Fresco's native memory is kept in Java arrays (HostNativeMemory).
  */
 @RunWith(HostRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = HostNativeMemory.class, instrumentedPackages = {"com.mapbox.mapboxsdk",
+        "com.facebook.imagepipeline.memory", "com.facebook.imagepipeline.nativecode", "com.facebook.soloader"})
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
@@ -71,12 +74,6 @@ public class AppHost {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
-        }
-        String server = System.getProperty("server.url");
-        if (server != null) {
-            // the app's own base-URL setting, pointed at the server stand-in on this machine
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString(app.getPackageName() + ".restApiBaseUrlOverride", server).commit();
         }
         open(launch);
         settle(1);

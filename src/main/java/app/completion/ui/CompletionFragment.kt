@@ -36,6 +36,7 @@ import org.json.JSONObject
  */
 abstract class CompletionFragment : CompletableEditFragment(), OnBackPressedListener {
 
+    @get:JvmName("bindingProperty")
     lateinit var binding: DetailsScreenBaseBinding
     lateinit var normalButtonFont: Typeface
     lateinit var boldButtonFont: Typeface

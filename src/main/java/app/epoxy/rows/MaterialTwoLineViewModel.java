@@ -135,7 +135,7 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
         // to 0, which overwrites any padding the layout gave contentView.
         if ((indentRow != null ? !indentRow.equals(otherCasted.indentRow) : otherCasted.indentRow != null)) {
             // indent the row content by the requested start padding
-            View contentView = casted.contentView;
+            View contentView = casted.findViewById(com.obmevia.sightplanmobile.R.id.layoutContent);
             if (contentView != null) {
                 contentView.setPaddingRelative(indentRow != null ? indentRow.intValue() : 0, 0, 0, 0);
             }
@@ -371,7 +371,7 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
         // indent the row content by the requested start padding
         Integer indent = indentRow;
         // When contentView is null the indent is skipped silently.
-        View contentView = view.contentView;
+        View contentView = view.findViewById(com.obmevia.sightplanmobile.R.id.layoutContent);
         if (contentView != null) {
             contentView.setPaddingRelative(indent != null ? indent.intValue() : 0, 0, 0, 0);
         }

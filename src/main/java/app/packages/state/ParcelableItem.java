@@ -9,7 +9,7 @@ import app.parcel.ParcelCreators;
 import app.ui.ringimage.RingStyle;
 
 public final class ParcelableItem implements Parcelable {
-    public static final Creator<ParcelableItem> CREATOR = new ParcelCreators(10);
+    public static final Creator<ParcelableItem> CREATOR = (Creator) new ParcelCreators(10);
     public String title;
     public String subtitle;
     public String url;

@@ -236,7 +236,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 		Iterable resultIterable = results.execute();
 		// Filled by RowExporter and later written as the manifest. Being a Set, each ID is listed
 		// once.
-		Set<String> exportedIds = new HashSet<>();
+		HashSet<String> exportedIds = new HashSet<>();
 		RowExporter rowExporter = new RowExporter(this, exportedIds, jsonStoreDir);
 		resultIterable.forEach(rowExporter);
 

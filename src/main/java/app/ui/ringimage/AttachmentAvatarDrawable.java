@@ -70,7 +70,7 @@ public final class AttachmentAvatarDrawable extends RingBitmapDrawable implement
 		}
 
 		// Check if the cache has the bitmap
-		Bitmap cachedBitmap = (Bitmap) ((LruCache) bitmapCache.cache).get(filePath);
+		Bitmap cachedBitmap = (Bitmap) ((LruCache) bitmapCache.getCache()).get(filePath);
 		// On a hit the file is not read again, so a changed file at the same path is not picked up
 		// while its entry stays cached.
 		if (cachedBitmap != null)
@@ -104,7 +104,7 @@ public final class AttachmentAvatarDrawable extends RingBitmapDrawable implement
 		// call tries the file again.
 		if (bitmap != null)
 		{
-			((LruCache) bitmapCache.cache).put(attachmentUri.getPath(), bitmap);
+			((LruCache) bitmapCache.getCache()).put(attachmentUri.getPath(), bitmap);
 			applyBitmap(bitmap);
 		}
 		else

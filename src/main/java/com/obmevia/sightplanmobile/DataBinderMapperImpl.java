@@ -1414,8 +1414,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 AppCompatCheckedTextView text0 = (AppCompatCheckedTextView) DataBindingAccess.mapBindings(dataBindingComponent,
                         view, 1, null, null)[0];
                 TagDisplayBinding binding = new TagDisplayBinding(dataBindingComponent, view, text0);
-                binding.mDirtyFlags = -1L;
-                binding.checkedText.setTag(null);
+                binding.dirtyFlags = -1L;
+                binding.checkedTextView.setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
@@ -2660,7 +2660,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             // The search text listener is set before invalidateAll, so the first
                             // rebind can attach it.
                             binding.searchTextListener = new MultiCallbackHandler(binding, 22);
-                            binding.mDirtyFlags = -1L;
+                            binding.setMDirtyFlags(-1L);
                             ((ConstraintLayout) bindings[0]).setTag(null);
                             binding.tagInput.setTag(null);
                             binding.tagCount.setTag(null);

@@ -274,8 +274,8 @@ public class ObmeViaMessageHandler extends FirebaseMessagingService {
     @Override
     public final void onNewToken(String refreshedToken) {
         final Context appContext = getApplicationContext();
-        final UserCredentials storedCredentials = ((AppComponentImpl) AppAccess.getAppComponent(appContext)).getDatabase().loginDao.getCredentials();
-        final String lastUserId = storedCredentials != null ? storedCredentials.userId : null;
+        final UserCredentials storedCredentials = ((AppComponentImpl) AppAccess.getAppComponent(appContext)).getDatabase().delegate.loadCredentials();
+        final String lastUserId = storedCredentials != null ? storedCredentials.getUserId() : null;
 
         if (storedCredentials != null && c.m(lastUserId)) {
             final Intent registrationService = new Intent(this, RegistrationIntentService.class);

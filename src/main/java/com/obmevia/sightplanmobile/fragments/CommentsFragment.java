@@ -87,7 +87,7 @@ public class CommentsFragment extends ToolbarFragment implements CommentsView.Co
         // Setup the comments layout.
         CommentsView view = v.findViewById(R.id.comments_view);
         view.adapter = controller.getAdapter();
-        view.presenter = this;
+        view.fragment = this;
         commentsView = view;
 
         // Bind to the fragment arguments.
@@ -198,7 +198,7 @@ public class CommentsFragment extends ToolbarFragment implements CommentsView.Co
             if (!keyboardShown) {
                 keyboardShown = true;
                 if (isAdded() && isVisible() && activityIsInGoodState()) {
-                    commentsView.input.requestFocus();
+                    commentsView.commentInput.requestFocus();
                     // The deferred action runs 300 ms after focus is requested, not at once.
                     commentsView.postDelayed(new DeferredActionRunnable(commentsView, 14), 300);
                 }
@@ -211,7 +211,7 @@ public class CommentsFragment extends ToolbarFragment implements CommentsView.Co
         super.onStop();
         // The keyboard is hidden only when the view's context is an Activity.
         if (commentsView.getContext() instanceof Activity) {
-            SoftKeyboardHelper.hideKeyboard(commentsView.input);
+            SoftKeyboardHelper.hideKeyboard(commentsView.commentInput);
         }
     }
 

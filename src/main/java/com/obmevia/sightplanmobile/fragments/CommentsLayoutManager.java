@@ -23,7 +23,7 @@ public final class CommentsLayoutManager extends LinearLayoutManager {
     public final void onItemsAdded(final RecyclerView recyclerView, final int positionStart, final int itemCount) {
 
         super.onItemsAdded(recyclerView, positionStart, itemCount);
-        final int newCommentCount = this.commentsView.adapter.commentCount;
+        final int newCommentCount = this.commentsView.adapter.getItemCount();
 
         // The first time, always jump to the latest comment; afterwards only follow new comments when near the end.
         if (this.commentsView.commentsEnabled) {

@@ -1,6 +1,7 @@
 package com.obmevia.sightplanmobile.fragments;
 
 import app.timetracking.ResultConsumer;
+import app.paging.LoggingConsumer;
 import app.di2.AppSession;
 import app.event.DoNotDisturbEvent;
 import app.status.ActionRunnable;
@@ -64,7 +65,7 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
      * A weak reference lets AppSession hold the drawer without keeping it alive. The same instance
      * must be passed to removeReference in onDestroyView.
      */
-    public WeakReference<DrawerContentFragment> selfRef;
+    public WeakReference<Object> selfRef;
 
     // Views
     public UserStatusView statusView;

@@ -162,7 +162,7 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
         // mapViewModel stays null if onCreate returned early. Location updates are removed before
         // the MapView is destroyed.
         if (mapViewModel != null) {
-            LocationEngine locationEngine = mapViewModel.locationEngine;
+            LocationEngine locationEngine = mapViewModel.getLocationEngine();
             if (locationEngine != null) {
                 locationEngine.removeLocationUpdates(mapViewModel);
             }
@@ -280,7 +280,7 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
 
         // The style is set from the session's location rather than the location resolved from the
         // extras.
-        mapViewModel.setMapStyle(defaultLocation, mapboxMap, new StyleLoadAction(0, this, mapboxMap));
+        LocationMapController.Companion.setMapStyle(defaultLocation, mapboxMap, new StyleLoadAction(0, this, mapboxMap));
 
         View compassView = binding.toolbar.mapView.findViewWithTag("compassView");
         mapViewModel.setupCompassClick(compassView, mapboxMap);
@@ -289,8 +289,8 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
         // latLngData.
         MapCameraObserver mode = new MapCameraObserver(this, 0);
         MapCameraObserver latLng = new MapCameraObserver(this, 1);
-        mapViewModel.cameraModeData.observe(this, mode);
-        mapViewModel.latLngData.observe(this, latLng);
+        mapViewModel.getCameraModeData().observe(this, mode);
+        mapViewModel.getLatLngData().observe(this, latLng);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.obmevia.sightplanlib.model.asset;
 
+import app.buildinfo.AssetNotFoundException;
+
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
@@ -20,15 +22,21 @@ public final class AssetTypeSingleSubscriber implements SingleOnSubscribe {
 
   @Override
   public final void subscribe(SingleEmitter emitter) {
-    // Only kind 0 goes to emitAssetTypeForId. Every other value, negatives included, falls to
-    // emitAssetTypeForIdSpecific, so a new kind needs its own case placed before default.
+    // Only kind 0 does the location lookup (typeKey is the location id, with organization and
+    // global fallbacks). Every other value, negatives included, looks only in the typeKey document.
+    SPAssetType assetType;
     switch (kind) {
       case 0:
-        AssetTypeRepositoryImpl.emitAssetTypeForId(this.repository, this.typeKey, this.typeValue, emitter);
-        return;
+        assetType = this.repository.getAssetTypeForId(this.typeValue, this.typeKey);
+        break;
       default:
-        AssetTypeRepositoryImpl.emitAssetTypeForIdSpecific(this.repository, this.typeKey, this.typeValue, emitter);
-        return;
+        assetType = this.repository.getAssetTypeForIdSpecific(this.typeValue, this.typeKey);
+        break;
+    }
+    if (assetType != null) {
+      emitter.onSuccess(assetType);
+    } else {
+      emitter.onError(new AssetNotFoundException("Failed to get AssetType for id: " + this.typeValue));
     }
   }
 }

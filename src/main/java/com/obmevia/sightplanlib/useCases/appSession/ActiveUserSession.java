@@ -39,7 +39,7 @@ public class ActiveUserSession {
     public void ensureSession() {
         UserCredentials credentials = getCurrentUserCredentials();
         if (null == currentUser) {
-            if (credentials.userIdUnknown) {
+            if (credentials.getUserId() == null) {
                 Timber.e("ActiveUserSession failure - no known currentUserId");
             }
             else {

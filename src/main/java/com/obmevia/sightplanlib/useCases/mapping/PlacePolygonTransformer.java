@@ -72,7 +72,7 @@ public class PlacePolygonTransformer {
 
       if (!(currentCoordinate instanceof List)) {
         String msg = "Error parsing place [%s] coordinates; coordinate pair was not list";
-        Timber.e(msg, place.getDocument().placeId);
+        Timber.e(msg, place.getDocument().getId());
         return null;
       }
 

@@ -121,7 +121,7 @@ public class FlashOptionsView extends RelativeLayout implements CameraChangeList
             return;
         }
 
-        ((ArrayList) cameraController.callbacks).remove(this);
+        ((ArrayList) cameraController.getCallbacks()).remove(this);
 
         if(orientationDetector.canDetectOrientation()) {
             orientationDetector.disable();

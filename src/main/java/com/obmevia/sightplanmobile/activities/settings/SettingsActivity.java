@@ -98,7 +98,7 @@ public class SettingsActivity extends ActionBarActivityBase
         super.onCreate(savedInstanceState);
         final AppComponentImpl appComponent = (AppComponentImpl) AppAccess.getAppComponent(this);
         // Rebuilt on every create, including recreation.
-        component = new CameraDispatcher(appComponent.appComponentImpl, new AttachmentIdParser());
+        component = new CameraDispatcher(appComponent, new AttachmentIdParser());
 
         setContentView(R.layout.activity_settings);
 

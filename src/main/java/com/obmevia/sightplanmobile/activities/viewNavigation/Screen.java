@@ -33,6 +33,26 @@ public interface Screen
 	void onPause();
 
 	/**
+	 * Returns true while the screen is working and back navigation must wait.
+	 */
+	boolean isBusy();
+
+	/**
+	 * The hosting activity started.
+	 */
+	void onHostStart();
+
+	/**
+	 * The hosting activity stopped.
+	 */
+	void onHostStop();
+
+	/**
+	 * The hosting activity is destroyed.
+	 */
+	void onHostDestroy();
+
+	/**
 	 * Declares no methods, so implementing it only marks a type.
 	 */
 	interface HeaderParamsDelegate

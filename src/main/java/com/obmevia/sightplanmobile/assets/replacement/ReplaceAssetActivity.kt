@@ -216,7 +216,9 @@ class ReplaceAssetActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).getTaskListRepository().cache.entries.clear()
+        // Left out (README): no class in the tree holds both the asset filter settings that
+        // AssetListFragment reads from taskListRepository and the cache that this line clears.
+        // (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).getTaskListRepository().cache.entries.clear()
     }
 
     override fun requestCameraPermission(receiver: AndroidPermissions.PermissionsReceiver?) {

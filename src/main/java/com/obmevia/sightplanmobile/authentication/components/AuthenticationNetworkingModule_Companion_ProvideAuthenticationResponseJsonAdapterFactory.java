@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import app.editor.panels.b;
+import dagger.internal.Preconditions;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -44,7 +44,7 @@ public final class AuthenticationNetworkingModule_Companion_ProvideAuthenticatio
   public static JsonAdapter<AuthenticationResponse> provideAuthenticationResponseJsonAdapter(
       Moshi moshi) {
     JsonAdapter<AuthenticationResponse> adapter = AuthenticationNetworkingModule.Companion.provideAuthenticationResponseJsonAdapter(moshi);
-    b.l(adapter);
+    Preconditions.checkNotNullFromProvides(adapter);
     return adapter;
   }
 }

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import app.editor.panels.b;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -42,7 +42,7 @@ public final class AuthenticationNetworkingModule_Companion_ProvideAuthenticatio
   // Static so a generated component can call the module method without a factory instance.
   public static AuthenticationService provideAuthenticationService(Retrofit retrofit) {
     AuthenticationService service = AuthenticationNetworkingModule.Companion.provideAuthenticationService(retrofit);
-    b.l(service);
+    Preconditions.checkNotNullFromProvides(service);
     return service;
   }
 }

@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import app.editor.panels.b;
+import dagger.internal.Preconditions;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -43,7 +43,7 @@ public final class AuthenticationNetworkingModule_Companion_ProvideSamlParamsJso
   // Static so a generated component can call the module method without a factory instance.
   public static JsonAdapter<SamlSuccessParams> provideSamlParamsJsonAdapter(Moshi moshi) {
     JsonAdapter<SamlSuccessParams> adapter = AuthenticationNetworkingModule.Companion.provideSamlParamsJsonAdapter(moshi);
-    b.l(adapter);
+    Preconditions.checkNotNullFromProvides(adapter);
     return adapter;
   }
 }

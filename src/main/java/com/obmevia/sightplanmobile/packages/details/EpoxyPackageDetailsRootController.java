@@ -227,7 +227,7 @@ public class EpoxyPackageDetailsRootController extends EpoxyController {
         return new ErrorLogConsumer(0);
     }
 
-    private Consumer<List<EpoxyModel>> vendResultSetConsumer() {
+    private Consumer<Object> vendResultSetConsumer() {
         return new ResultConsumer(this, 7);
     }
 

@@ -43,20 +43,20 @@ public class ToolbarFragment extends BaseFragment implements Network.NetworkStat
         // nothing.
         ToolbarBinder fc = this.toolbarController;
         if (fc != null) {
-            fc.state = 0;
-            SearchView searchView = fc.searchView;
+            fc.setNextMenuId(0);
+            SearchView searchView = fc.getSearchView();
             if (searchView != null) {
                 searchView.setOnQueryTextListener(null);
             }
-            fc.searchView = null;
+            fc.setSearchView(null);
             // The toolbar menu items are removed, so the next view starts with an empty menu.
-            fc.toolbar.getMenu().clear();
-            CompositeDisposable disposables = fc.disposables;
+            fc.getToolbar().getMenu().clear();
+            CompositeDisposable disposables = fc.getSubscriptions();
             if (disposables != null) {
                 // Disposing ends every subscription the binder collected.
                 disposables.dispose();
             }
-            fc.disposables = null;
+            fc.setSubscriptions(null);
             this.toolbarController = null;
         }
     }

@@ -124,7 +124,7 @@ public class AttachmentFactoryHelper {
 
             if (originalAttachment == null) {
                 Timber.e("Migration failed: Image attachment with base attachment id: %s and variant: %s is null",
-                    attachmentId, type.getModelValue());
+                    attachmentId, type.modelValue);
                 throw new IllegalStateException();
             }
 

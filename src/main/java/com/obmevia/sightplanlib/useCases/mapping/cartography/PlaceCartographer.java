@@ -325,7 +325,7 @@ public class PlaceCartographer {
       return;
     }
 
-    final String placeId = sourcePlace.getDocument().placeId;
+    final String placeId = sourcePlace.getDocument().getId();
     addPlaceRelationProperties(feature, placeId, placeNavigator);
   }
 

@@ -144,7 +144,7 @@ public class FetchingDraweeView extends SimpleDraweeView {
         if (attachment.colorFilter != null) {
             getHierarchy().setActualImageColorFilter(attachment.colorFilter);
         } else if (attachment.placeholderResId != 0) {
-            getHierarchy().setActualImageColorFilter(ImageMetadataReader.createTintFilter(getContext(), attachment.placeholderResId));
+            getHierarchy().setActualImageColorFilter(ImageMetadataReader.createColorFilter(getContext(), attachment.placeholderResId));
         }
 
         getHierarchy().setActualImageScaleType(attachment.defaultScaleType);

@@ -77,7 +77,7 @@ public final class ToolbarTitleHelper {
 
         // Only the action view is attached to the returned handler.
         TypedHandler typeableLayer = new TypedHandler(23, false);
-        typeableLayer.viewRef = view;
+        typeableLayer.delegate = view;
 
         return typeableLayer;
     }

@@ -54,7 +54,6 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
     var epoxyModelList: List<EpoxyModel<*>>? = null
 
     var totalAvailableRows = 0
-        private set
     var currentModelsReference: List<PackageListItem>? = null
     private var compositeDisposable: CompositeDisposable? = null
 

@@ -81,6 +81,7 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
      * updates on a detached view.
      */
     @Volatile
+    @set:JvmName("markDetached") // View's hidden setDetached(boolean) in the build's android-all
     var detached = false
 
     constructor(context: Context?) : super(context) {

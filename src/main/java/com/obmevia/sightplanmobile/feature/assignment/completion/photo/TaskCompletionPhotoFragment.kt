@@ -118,6 +118,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
     private var isEditingPackage: Boolean = false
     private var isFromPackageCreate: Boolean = false
     private var isFromTask: Boolean = false
+    @set:JvmName("assignMediaDataList")
     var mediaDataList: ArrayList<AttachmentMediaData> = ArrayList()
     var photoCounter: Int = 0
     lateinit var cameraStateController: CameraStateMachine

@@ -208,14 +208,14 @@ public class TaskCreationHandler
         if (entryPermission != EntryPermission.NotSet) {
             return entryPermission;
         }
-        SPOrganizationalUnit spOrganizationalUnit = ModelProvider.modelForId(currentLocation.getOrganizationId());
+        SPOrganizationalUnit spOrganizationalUnit = (SPOrganizationalUnit) ModelProvider.modelForId(currentLocation.getOrganizationId());
         EntryPermission entryPermission1 = EntryPermission.Companion.forValue(spOrganizationalUnit.getEntryPreferenceOption());
         if (entryPermission1 != EntryPermission.NotSet) {
             return entryPermission1;
         }
         // "sp-global-env" is the fixed id under which the global environment model is looked up,
         // here and in isPTEEditEnabled.
-        SPGlobalEnvironmentData spGlobalEnvironmentData = ModelProvider.modelForId("sp-global-env");
+        SPGlobalEnvironmentData spGlobalEnvironmentData = (SPGlobalEnvironmentData) ModelProvider.modelForId("sp-global-env");
 
         if (spGlobalEnvironmentData.getEntryPreferenceOption() == null) {
             return EntryPermission.Anytime;
@@ -229,8 +229,8 @@ public class TaskCreationHandler
      * FeatureTeamsChecker.
      */
     private Boolean isPTEEditEnabled() {
-        final SPOrganizationalUnit spOrganizationalUnit = ModelProvider.modelForId(currentLocation.getOrganizationId());
-        final SPGlobalEnvironmentData spGlobalEnvironmentData = ModelProvider.modelForId("sp-global-env");
+        final SPOrganizationalUnit spOrganizationalUnit = (SPOrganizationalUnit) ModelProvider.modelForId(currentLocation.getOrganizationId());
+        final SPGlobalEnvironmentData spGlobalEnvironmentData = (SPGlobalEnvironmentData) ModelProvider.modelForId("sp-global-env");
         return FeatureTeamsChecker.isFeatureEnabled(currentLocation.featurePTEEnabled,spOrganizationalUnit.getFeaturePTEEnabled(),spGlobalEnvironmentData.featurePTEEnabled());
     }
 

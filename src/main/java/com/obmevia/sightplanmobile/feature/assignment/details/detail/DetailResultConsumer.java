@@ -43,7 +43,7 @@ public final class DetailResultConsumer implements Consumer {
                     }
                     this.fragment.getUrgencyButton().setAcceptOnClick(this.fragment);
                     this.fragment.getUrgencyButton().setDeclineOnClick(this.fragment);
-                    this.fragment.getUrgencyButton().showOptions();
+                    this.fragment.getUrgencyButton().resetLabels();
                     TaskDetailFragment.showAssignmentErrorDialog(this.fragment, apiResult.statusCode, false);
                     return;
                 }
@@ -59,7 +59,7 @@ public final class DetailResultConsumer implements Consumer {
                     }
                     this.fragment.getUrgencyButton().setAcceptOnClick(this.fragment);
                     this.fragment.getUrgencyButton().setDeclineOnClick(this.fragment);
-                    this.fragment.getUrgencyButton().showOptions();
+                    this.fragment.getUrgencyButton().resetLabels();
                     // Status 400 gets its own message. Every other failure code gets the same
                     // general one.
                     String string = apiResult2.statusCode != 400 ? this.fragment.getResources().getString(2132019963) : this.fragment.getResources().getString(2132019956);

@@ -163,6 +163,7 @@ class EpoxyTaskDetailRootAdapterController(
     }
 
     /** Emits the models of all sections after every section update. */
+    @get:JvmName("resultsSubjectProperty")
     val resultsSubject = PublishSubject.create<List<EpoxyModel<*>>>()
 
     /** All in-flight data requests, as chained Disposables */

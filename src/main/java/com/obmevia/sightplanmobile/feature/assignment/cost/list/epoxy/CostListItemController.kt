@@ -13,7 +13,7 @@ import com.obmevia.sightplanmobile.feature.assignment.cost.list.CostListItemInpu
  * Each row reports quantity edits to this controller. The controller then forwards them with the
  * arguments reordered to (journalId, value).
  */
-class CostListItemController(private val listener: ListItemListener) :
+class CostListItemController(val listener: ListItemListener) :
         TypedEpoxyController<List<CostItem>>(),
         CostListItemInputListener {
 

@@ -135,6 +135,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     private var subcategorySelected: String? = null
     private var subscription: SubscriptionHandle? = null
     private val compositeDisposable = CompositeDisposable()
+    @get:JvmName("isSavingProperty")
     var isSaving = false
     @Nullable
     private var applicableAssetTypeIds: List<String>? = null

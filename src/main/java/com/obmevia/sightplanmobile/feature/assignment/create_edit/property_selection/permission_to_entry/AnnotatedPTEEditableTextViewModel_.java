@@ -210,14 +210,14 @@ public class AnnotatedPTEEditableTextViewModel_ extends EpoxyModel<AnnotatedPTEE
         OnModelVisibilityStateChangedListener<AnnotatedPTEEditableTextViewModel_, AnnotatedPTEEditableTextView> onModelVisibilityStateChangedListener = this.onModelVisibilityStateChangedListener_epoxyGeneratedModel;
         // Does nothing when no listener is set.
         if (onModelVisibilityStateChangedListener != null) {
-            onModelVisibilityStateChangedListener.a();
+            onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
         }
     }
 
     public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, AnnotatedPTEEditableTextView object) {
         OnModelVisibilityChangedListener<AnnotatedPTEEditableTextViewModel_, AnnotatedPTEEditableTextView> onModelVisibilityChangedListener = this.onModelVisibilityChangedListener_epoxyGeneratedModel;
         if (onModelVisibilityChangedListener != null) {
-            onModelVisibilityChangedListener.a();
+            onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
     }
 
@@ -237,7 +237,7 @@ public class AnnotatedPTEEditableTextViewModel_ extends EpoxyModel<AnnotatedPTEE
     public void handlePostBind(AnnotatedPTEEditableTextView object, int position) {
         OnModelBoundListener<AnnotatedPTEEditableTextViewModel_, AnnotatedPTEEditableTextView> onModelBoundListener = this.onModelBoundListener_epoxyGeneratedModel;
         if (onModelBoundListener != null) {
-            onModelBoundListener.a();
+            onModelBoundListener.onModelBound(this, object, position);
         }
         // Runs after the bound listener, so a listener that mutates the model during bind is also
         // caught.
@@ -248,7 +248,7 @@ public class AnnotatedPTEEditableTextViewModel_ extends EpoxyModel<AnnotatedPTEE
     public void unbind(AnnotatedPTEEditableTextView object) {
         OnModelUnboundListener<AnnotatedPTEEditableTextViewModel_, AnnotatedPTEEditableTextView> onModelUnboundListener = this.onModelUnboundListener_epoxyGeneratedModel;
         if (onModelUnboundListener != null) {
-            onModelUnboundListener.a();
+            onModelUnboundListener.onModelUnbound(this, object);
         }
         // The view's text listener is cleared on unbind so a recycled view stops reporting edits
         // to this model's listener.

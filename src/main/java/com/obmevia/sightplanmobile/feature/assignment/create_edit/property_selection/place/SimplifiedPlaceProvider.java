@@ -235,7 +235,7 @@ public class SimplifiedPlaceProvider extends AdapterBaseProvider implements Sear
                                                   final String placeId,
                                                   boolean includeParentInName) {
         // A missing place still yields a row, so the result always has one row per requested id.
-        final SPPlace place = ModelProvider.modelForId(placeId);
+        final SPPlace place = (SPPlace) ModelProvider.modelForId(placeId);
         if (place == null) {
             Timber.e("Failed to find place with id %s", placeId);
             return PlaceRowViewModel.notAvailable();
@@ -315,7 +315,7 @@ public class SimplifiedPlaceProvider extends AdapterBaseProvider implements Sear
                 return text;
             }
 
-            final SPPlace parentPlace = ModelProvider.modelForId(parentId);
+            final SPPlace parentPlace = (SPPlace) ModelProvider.modelForId(parentId);
             if (parentPlace == null) {
                 return text;
             }

@@ -127,7 +127,7 @@ public class AnnotatedTagSearchableViewModel_ extends EpoxyModel<AnnotatedTagSea
   @Override
   public void unbind(@NonNull AnnotatedTagSearchableView object) {
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a();
+      onModelUnboundListener.onModelUnbound(this, object);
     }
   }
 
@@ -204,14 +204,14 @@ public class AnnotatedTagSearchableViewModel_ extends EpoxyModel<AnnotatedTagSea
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, AnnotatedTagSearchableView object) {
     if (onModelVisibilityChangedListener != null) {
-      onModelVisibilityChangedListener.a();
+      onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
   }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, AnnotatedTagSearchableView object) {
     if (onModelVisibilityStateChangedListener != null) {
-      onModelVisibilityStateChangedListener.a();
+      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
   }
 
@@ -365,7 +365,7 @@ public class AnnotatedTagSearchableViewModel_ extends EpoxyModel<AnnotatedTagSea
     // The bound listener runs before the check below, so a listener that changes this model makes
     // that check fail.
     if (onModelBoundListener != null) {
-      onModelBoundListener.a();
+      onModelBoundListener.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

@@ -59,7 +59,9 @@ open class PagedUsersProvider constructor(
     /**
      * Setting these does not rebuild models by itself; they are read at the next model build.
      */
+    @set:JvmName("assignSelectedTeamId")
     var selectedTeamId: String? = null
+    @set:JvmName("assignSelectedUserId")
     var selectedUserId: String? = null
     /**
      * Every row gets the same empty section name and id -1, so the list has a single section.

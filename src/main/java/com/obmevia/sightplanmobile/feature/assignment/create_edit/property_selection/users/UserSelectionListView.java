@@ -79,7 +79,7 @@ public class UserSelectionListView extends FrameLayout {
 	 */
 	public void postIfNoSelection() {
 		if (this.asResident) {
-			UserViewModel uvm = this.epoxyUserSelectionController.getCurrentSelectedModel();
+			UserViewModel uvm = (UserViewModel) this.epoxyUserSelectionController.getCurrentSelectedModel();
 			if (uvm == null) {
 				EventBus.getDefault().post(new NoUserSelectedEvent());
 			}

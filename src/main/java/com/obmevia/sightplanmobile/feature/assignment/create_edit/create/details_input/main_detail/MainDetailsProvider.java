@@ -313,6 +313,7 @@ public class MainDetailsProvider extends BaseCreationAdapterProvider<CreationDet
      */
     private void handleLocationPermission() {
         Disposable disposable = new LocationObservable(getWorkerContext(), locationEngine())
+                .cast(LocationResult.class)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LocationResult>() {

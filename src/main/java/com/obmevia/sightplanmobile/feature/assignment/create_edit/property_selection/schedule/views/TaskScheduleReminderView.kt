@@ -22,6 +22,7 @@ class TaskScheduleReminderView @JvmOverloads constructor(context: Context, attri
     private var _binding: RecyclerListBinding? = null
     private val binding : RecyclerListBinding
     get() = _binding!!
+    @set:JvmName("assignListener")
     var listener : InteractionListener? = null
 
     private val adapter = TaskScheduleReminderAdapter(this)

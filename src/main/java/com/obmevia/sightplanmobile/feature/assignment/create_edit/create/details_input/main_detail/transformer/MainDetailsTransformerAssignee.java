@@ -101,27 +101,27 @@ public class MainDetailsTransformerAssignee extends BaseDatabaseTransformer<Task
       // A team with no member chosen (null or empty id) shows the team. Otherwise the chosen
       // member is shown.
       if (teamId != null && (assigneeId == null || assigneeId.isEmpty())) {
-        setMainTextForTeam(row, ModelProvider.modelForId(teamId));
+        setMainTextForTeam(row, (SPTeam) ModelProvider.modelForId(teamId));
         return row;
       }
 
       // If neither a team nor a user was found, the row is returned without main text or icon.
       if (assigneeId != null) {
         // The literal id "unassigned" shows the unassigned icon instead of a looked-up user.
-        setMainTextForUser(row, ModelProvider.modelForId(assigneeId), Objects.equals(assigneeId, "unassigned"));
+        setMainTextForUser(row, (SPUser) ModelProvider.modelForId(assigneeId), Objects.equals(assigneeId, "unassigned"));
       }
       return row;
 
     } else {
       //Not a placeholder Task
       if (userId == null && props.teamId != null) {
-        setMainTextForTeam(row, ModelProvider.modelForId(props.teamId));
+        setMainTextForTeam(row, (SPTeam) ModelProvider.modelForId(props.teamId));
         return row;
       }
     }
 
     if (userId != null) {
-      setMainTextForUser(row, ModelProvider.modelForId(userId), Objects.equals(userId, "unassigned"));
+      setMainTextForUser(row, (SPUser) ModelProvider.modelForId(userId), Objects.equals(userId, "unassigned"));
     } else {
       row.rowIconParams = null;
     }

@@ -94,7 +94,7 @@ public class MainDetailsTransformerPlace extends BaseDatabaseTransformer<TaskCre
       }
 
       if (placeId != null) {
-        SPPlace place = ModelProvider.modelForId(placeId);
+        SPPlace place = (SPPlace) ModelProvider.modelForId(placeId);
         // While the place is not loaded yet, a loading ellipsis is shown and the method returns
         // before any icon is built.
         if (place == null) {
@@ -135,7 +135,7 @@ public class MainDetailsTransformerPlace extends BaseDatabaseTransformer<TaskCre
       // but nothing else runs after it, so the result is the same.
       placeId = props.placeId;
       if (placeId != null) {
-        SPPlace place = ModelProvider.modelForId(placeId);
+        SPPlace place = (SPPlace) ModelProvider.modelForId(placeId);
         if (place == null) {
           row.mainText = newBuilder(string(R.string.loading_ellipsis));
         } else {
