@@ -2,7 +2,7 @@ package app.database2;
 
 import logging.CblLogger;
 
-import com.couchbase.lite.u_2;
+import com.couchbase.lite.CouchbaseLiteException;
 import com.couchbase.lite.v_2;
 import com.couchbase.lite.z_2;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -56,7 +56,7 @@ public final class DatabaseManager
             });
             cbdatabase.u(new androidx.media3.extractor.a_2(6));
         }
-        catch (u_2 exception)
+        catch (CouchbaseLiteException exception)
         {
             Timber.e(exception, "Failed to delete CBLite database");
             Timber.e("Retrying...");
@@ -126,8 +126,8 @@ public final class DatabaseManager
     }
 
     /**
-     * Only u_2 failures are caught and reported as false; other exceptions, including a null
-     * database, propagate.
+     * Only CouchbaseLiteException (u_2) failures are caught and reported as false; other
+     * exceptions, including a null database, propagate.
      */
     public final boolean runBatch(Runnable runnable)
     {
@@ -135,7 +135,7 @@ public final class DatabaseManager
         {
             database.k(runnable);
         }
-        catch (u_2 exception)
+        catch (CouchbaseLiteException exception)
         {
             Timber.e(exception);
             SPNonFatalExceptionLogger.logException(exception);

@@ -102,7 +102,7 @@ public final class AuthenticationComponentImpl implements AuthenticationComponen
         // This one wrapped service provider comes from parent.retrofitProvider. The sign-in,
         // forgot-password, organization lookup and SSO use cases below all share it.
         this.authenticationService = DaggerProviderUtil.provider(AuthenticationNetworkingModule_Companion_ProvideAuthenticationServiceFactory.create((Provider) parent.retrofitProvider));
-        this.biometricsFlagRetriever = AuthenticationBiometricsFlagRetriever_Factory.create((Provider) parent.activeUserSessionProvider, parent.locationSyncProvider);
+        this.biometricsFlagRetriever = AuthenticationBiometricsFlagRetriever_Factory.create((Provider) parent.activeUserSessionProvider, (Provider) parent.biometricsStateFactory);
         AuthenticationDeserializer secondaryDispatcher = AuthenticationBinderForwarder.secondaryFactory;
         AuthenticationDeserializer primaryDispatcher = AuthenticationBinderForwarder.primaryFactory;
         // Arguments are positional, with secondaryFactory passed before primaryFactory. Both are

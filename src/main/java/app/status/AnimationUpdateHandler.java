@@ -4,7 +4,8 @@ import android.animation.ValueAnimator;
 
 
 /**
- * Mode 0 (the only one the app builds) needs an animator whose values are Integer colors.
+ * Mode 0 (the only one the app builds) needs a SwipeRowModel target, whose content view takes the
+ * animator's values, Integer colors, as its background.
  */
 public final class AnimationUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
    public final Object target;
@@ -19,7 +20,7 @@ public final class AnimationUpdateHandler implements ValueAnimator.AnimatorUpdat
    public final void onAnimationUpdate(ValueAnimator animator) {
       switch(mode) {
       case 0:
-         ((AssetRequestValues)target).backgroundView.setBackgroundColor(((Integer)animator.getAnimatedValue()).intValue());
+         ((SwipeRowModel)target).contentView.setBackgroundColor(((Integer)animator.getAnimatedValue()).intValue());
          break;
       // Other modes were the photo editor's own show-state animation (built only by the editor).
       default:

@@ -7,8 +7,8 @@ import com.obmevia.sightplanmobile.shared.filtering.AdapterTaskRunnable;
 import timber.log.Timber;
 
 /**
- * value is a color in mode 0, the argument to b in mode 1, and a View visibility constant in the
- * default mode.
+ * value is a color in mode 0 (the row's content view background) and a View visibility constant
+ * in the default mode.
  */
 public final class DeferredActionRunnable implements Runnable {
    public final Object target;
@@ -25,14 +25,10 @@ public final class DeferredActionRunnable implements Runnable {
    public final void run() {
       switch(mode) {
       case 0:
-         ((AssetRequestValues)target).backgroundView.setBackgroundColor(value);
+         ((SwipeRowModel)target).contentView.setBackgroundColor(value);
          break;
-      case 1:
-         com.brandongogetap.stickyheaders.c stickyHeader = (com.brandongogetap.stickyheaders.c)target;
-         if (stickyHeader.h) {
-            stickyHeader.b(value);
-         }
-         break;
+      // 1 (the sticky-headers library's own header positioning) was a library role the app never
+      // builds; it is left out.
       default:
          AdapterTaskRunnable task = (AdapterTaskRunnable)target;
          // Visibility changes for a detached fragment are dropped.

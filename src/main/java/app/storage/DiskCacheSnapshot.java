@@ -3,6 +3,7 @@ package app.storage;
 import coil.decode.ImageSource;
 
 import java.io.Closeable;
+import java.io.IOException;
 
 import okio.BufferedSource;
 import okio.Path;
@@ -18,5 +19,5 @@ public abstract class DiskCacheSnapshot implements Closeable {
 
     public abstract ImageSource.Metadata getMetadata();
 
-    public abstract BufferedSource getSource();
+    public abstract BufferedSource getSource() throws IOException;
 }

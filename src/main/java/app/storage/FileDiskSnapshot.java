@@ -4,6 +4,7 @@ import coil.decode.ImageSource;
 import app.support2.ImageUtilsKt;
 
 import java.io.Closeable;
+import java.io.IOException;
 
 import okio.BufferedSource;
 import okio.FileSystem;
@@ -62,7 +63,7 @@ public final class FileDiskSnapshot extends DiskCacheSnapshot {
     }
 
     @Override
-    public synchronized BufferedSource getSource() {
+    public synchronized BufferedSource getSource() throws IOException {
         if (this.closed) {
             throw new IllegalStateException("closed");
         }

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,10 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
  * Native code: Robolectric instruments the packages of Mapbox's map engine and of Fresco's native
  * parts, so that their native methods do nothing and their System.loadLibrary calls are skipped (as
  * for Android's own classes); Fresco's native memory is kept in Java arrays (HostNativeMemory).
+ * Both are set in this package's robolectric.properties, with the SDK.
  */
 @RunWith(HostRunner.class)
-@Config(sdk = 35, shadows = HostNativeMemory.class, instrumentedPackages = {"com.mapbox.mapboxsdk",
-        "com.facebook.imagepipeline.memory", "com.facebook.imagepipeline.nativecode", "com.facebook.soloader"})
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
@@ -70,6 +68,23 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            if (line.equals("quit")) return;
+            try {
+                command(line);
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            System.out.println("ok: " + current().getClass().getName());
+        }
+    }
+
+    /** Opens the manifest's launcher activity, as a tap on the app's icon does, and lets it settle. */
+    void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -78,31 +93,27 @@ public class AppHost {
         open(launch);
         settle(1);
         System.out.println("ready: " + current().getClass().getName());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
-            line = line.trim();
-            if (line.isEmpty()) continue;
-            String[] words = line.split("\\s+", 3);
-            try {
-                switch (words[0]) {
-                    case "quit": return;
-                    case "tap": click(find(line.substring(4).trim())); break;
-                    case "type": type(words); break;
-                    case "back": current().onBackPressed(); break;
-                    case "wait": settle(Double.parseDouble(words[1])); break;
-                    case "print": print(); break;
-                    case "shot": shot(words[1]); break;
-                    default: System.out.println("commands: tap, type, back, wait, print, shot, quit");
-                }
-            } catch (RuntimeException e) {
-                System.out.println("error: " + e);
+    }
+
+    /** Runs one command (see above, but quit), then lets the app run for half a second. */
+    void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        try {
+            switch (words[0]) {
+                case "tap": click(find(line.substring(4).trim())); break;
+                case "type": type(words); break;
+                case "back": current().onBackPressed(); break;
+                case "wait": settle(Double.parseDouble(words[1])); break;
+                case "print": print(); break;
+                case "shot": shot(words[1]); break;
+                default: System.out.println("commands: tap, type, back, wait, print, shot, quit");
             }
+        } finally {
             settle(0.5);
-            System.out.println("ok: " + current().getClass().getName());
         }
     }
 
-    private Activity current() {
+    Activity current() {
         return stack.peek().get();
     }
 
@@ -139,7 +150,7 @@ public class AppHost {
         return new View[] {decor};
     }
 
-    private View find(String target) {
+    View find(String target) {
         int id = current().getResources().getIdentifier(target, "id", current().getPackageName());
         for (View root : roots()) {
             View found = id != 0 ? root.findViewById(id) : null;

@@ -21,9 +21,9 @@ import s3upload.UploadParams;
 import s3upload.ZipUploadTask;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.couchbase.lite.CouchbaseLiteException;
 import com.couchbase.lite.d_2;
 import com.couchbase.lite.j;
-import com.couchbase.lite.u_2;
 import com.obmevia.sightplanlib.network.s3uploads.TransferCompleteListener;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger;
@@ -195,7 +195,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 	 * Order: export query rows, copy attachments, write the pending-ID list and manifest, zip the
 	 * folder, upload. The manifest comes after the export because it lists what RowExporter wrote.
 	 */
-	public void uploadDocuments(CacheEditor actionContext) {
+	public void uploadDocuments(CacheEditor actionContext) throws CouchbaseLiteException {
 		this.actionContext = actionContext;
 
 		UserDatabaseManager db = (UserDatabaseManager) ((StorageComponentImpl) AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext)).appDatabaseProvider.get();
@@ -288,7 +288,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 					try {
 						// A failure to read pending IDs is logged and treated like a null set.
 						pendingPushDocs = pushReplicator.B();
-					} catch (u_2 e) {
+					} catch (CouchbaseLiteException e) {
 						Timber.e(e, "Failed to obtain pending documents");
 					}
 				}
@@ -311,7 +311,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 				if (pullReplicator != null) {
 					try {
 						pendingPullDocs = pullReplicator.B();
-					} catch (u_2 e) {
+					} catch (CouchbaseLiteException e) {
 						Timber.e(e, "Failed to obtain pending documents");
 					}
 				}
@@ -422,7 +422,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 	 * or ID lists. Failures before the upload only log and return, with no result or completion
 	 * call.
 	 */
-	public void uploadUnsyncedDocuments(CacheEditor actionContext) {
+	public void uploadUnsyncedDocuments(CacheEditor actionContext) throws CouchbaseLiteException {
 		LocationQueryBuilder queryBuilder = new LocationQueryBuilder(DatabaseManager.getInstance().database);
 		UploadParams params = (UploadParams) actionContext.written;
 

@@ -2,6 +2,7 @@ package com.obmevia.sightplanlib.model;
 
 import androidx.annotation.NonNull;
 
+import com.couchbase.lite.CouchbaseLiteException;
 import com.couchbase.lite.ListenerToken;
 import com.couchbase.lite.Query;
 import com.couchbase.lite.QueryChangeListener;
@@ -9,7 +10,6 @@ import com.couchbase.lite.d_2;
 import com.couchbase.lite.f0_2;
 import com.couchbase.lite.k0;
 import com.couchbase.lite.l0_2;
-import com.couchbase.lite.u_2;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
@@ -86,7 +86,7 @@ public class CommentsLiveQueryObservable extends Observable<List<k0>> {
                 // An execute failure is only printed; the observer gets neither rows nor onError
                 // from it.
                 commentsQuery.execute();
-            } catch (u_2 e) {
+            } catch (CouchbaseLiteException e) {
                 e.printStackTrace();
             }
         }

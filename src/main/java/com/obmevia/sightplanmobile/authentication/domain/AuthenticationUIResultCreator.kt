@@ -74,4 +74,15 @@ class AuthenticationUIResultCreator @Inject constructor(
     fun fromResponseForErrorAsync(response: AuthenticationResponse) :Single<AuthenticationUIResult>{
         return Single.fromCallable { fromResponseForError(response) }
     }
+
+    companion object {
+        // The targets of AuthenticationResultCallable (0 error, else success).
+        @JvmStatic
+        fun callFromResponseForError(creator: AuthenticationUIResultCreator, response: AuthenticationResponse): AuthenticationUIResult =
+            creator.fromResponseForError(response)
+
+        @JvmStatic
+        fun callFromResponseForSuccess(creator: AuthenticationUIResultCreator, response: AuthenticationResponse): AuthenticationUIResult =
+            creator.fromResponseForSuccess(response)
+    }
 }

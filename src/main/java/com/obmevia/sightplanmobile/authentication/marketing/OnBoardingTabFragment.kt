@@ -215,6 +215,37 @@ open class OnBoardingTabFragment : Fragment(), OnBoardingSignInTextClickListener
 
     companion object {
         /**
+         * The tabs' insets (OnBoardingInsetsListener 0): the base tab margin plus the status bar
+         * height keeps the tabs below the status bar while content draws behind it.
+         */
+        @JvmStatic
+        fun applyTopInsets(fragment: OnBoardingTabFragment, view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
+            windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars()).also {
+                view.layoutParams = (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                    topMargin =
+                        fragment.resources.getDimensionPixelSize(R.dimen.view_pager_tab_top_margin) + it.top
+                }
+            }
+            return WindowInsetsCompat.CONSUMED
+        }
+
+        /**
+         * The bottom button's insets (OnBoardingInsetsListener 1): the button's margin is the base
+         * dimension plus the system bar height (a 16px base and a 48px navigation bar give 64px).
+         * Consumed here, so the button's children receive no further insets.
+         */
+        @JvmStatic
+        fun applyBottomInsets(fragment: OnBoardingTabFragment, view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
+            windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars()).also {
+                view.layoutParams = (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                    bottomMargin =
+                        fragment.resources.getDimensionPixelSize(R.dimen.onboarding_button_margin_bottom) + it.bottom
+                }
+            }
+            return WindowInsetsCompat.CONSUMED
+        }
+
+        /**
          * The bottom button's click: every visible button leads to sign-in.
          */
         @JvmStatic

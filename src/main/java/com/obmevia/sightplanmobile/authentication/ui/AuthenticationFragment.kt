@@ -747,5 +747,67 @@ class AuthenticationFragment :
 
     companion object {
         private const val RESIDENT_APP_PACKAGE_NAME = "com.obmevia.residentapp"
+
+        // The click and post targets of AuthenticationFragmentClickListener and
+        // AuthenticationFragmentRunnable, one per button of the render functions above.
+        @JvmStatic
+        fun onBiometricsSignOutClick(fragment: AuthenticationFragment, v: View) {
+            fragment.showSignOutConfirmationDialog()
+        }
+
+        @JvmStatic
+        fun onBiometricsPasswordCheck(fragment: AuthenticationFragment, v: View) {
+            fragment.viewModel.checkIfPasswordIsAMatch(fragment.binding.inputField.text)
+        }
+
+        @JvmStatic
+        fun onBiometricsResetClick(fragment: AuthenticationFragment, v: View) {
+            fragment.launchPasswordResetConfirmationDialog()
+        }
+
+        @JvmStatic
+        fun onCredentialsResetClick(fragment: AuthenticationFragment, v: View) {
+            fragment.launchPasswordResetConfirmationDialog()
+        }
+
+        @JvmStatic
+        fun onReAuthConfirmClick(fragment: AuthenticationFragment, v: View) {
+            fragment.onConfirmationButtonClickedForLogin()
+        }
+
+        @JvmStatic
+        fun onSsoButtonClick(fragment: AuthenticationFragment, v: View) {
+            fragment.navigateToSSO()
+        }
+
+        @JvmStatic
+        fun onLoginConfirmClick(fragment: AuthenticationFragment, v: View) {
+            fragment.onConfirmationButtonClickedForLogin()
+        }
+
+        @JvmStatic
+        fun onLoginResetClick(fragment: AuthenticationFragment, v: View) {
+            fragment.launchPasswordResetConfirmationDialog()
+        }
+
+        @JvmStatic
+        fun onResidentAppLinkClick(fragment: AuthenticationFragment, v: View) {
+            fragment.navigateToResidentAppLink()
+        }
+
+        @JvmStatic
+        fun onBiometricsPromptClick(fragment: AuthenticationFragment, v: View) {
+            fragment.showBiometricsPrompt()
+        }
+
+        @JvmStatic
+        fun showInitialInfoSnackbar(fragment: AuthenticationFragment) {
+            fragment.infoSnackbar(StringResource(R.string.authentication_single_user_org_post_provisional_prompt)).show()
+        }
+
+        @JvmStatic
+        fun showInitialBiometricsPrompt(fragment: AuthenticationFragment) {
+            fragment.showBiometricsPrompt()
+        }
     }
 }

@@ -61,7 +61,7 @@ class AuthenticationFragmentViewModel @Inject constructor(
     companion object {
 
         @JvmStatic
-        private fun handleCheckPasswordError(viewModel: AuthenticationFragmentViewModel, error: Throwable) {
+        fun handleCheckPasswordError(viewModel: AuthenticationFragmentViewModel, error: Throwable) {
             // Loading is cleared before the error result is posted; on success the result is
             // posted first.
             viewModel.setLoadingState(false)
@@ -70,13 +70,13 @@ class AuthenticationFragmentViewModel @Inject constructor(
         }
 
         @JvmStatic
-        private fun handleCheckPasswordSuccess(viewModel: AuthenticationFragmentViewModel, result: PasswordMatchUIResult) {
+        fun handleCheckPasswordSuccess(viewModel: AuthenticationFragmentViewModel, result: PasswordMatchUIResult) {
             viewModel._passwordMatchResultEvents.postValue(result)
             viewModel.setLoadingState(false)
         }
 
         @JvmStatic
-        private fun handleForgotPasswordError(viewModel: AuthenticationFragmentViewModel, error: Throwable) {
+        fun handleForgotPasswordError(viewModel: AuthenticationFragmentViewModel, error: Throwable) {
             // HTTP failures are mapped from the error response; any other failure becomes a
             // general error. Both are logged as non-fatal.
             val errorResult: ForgotPasswordUIResult = if (error is HttpException)
@@ -88,12 +88,12 @@ class AuthenticationFragmentViewModel @Inject constructor(
         }
 
         @JvmStatic
-        private fun handleForgotPasswordSuccess(viewModel: AuthenticationFragmentViewModel, result: ForgotPasswordUIResult) {
+        fun handleForgotPasswordSuccess(viewModel: AuthenticationFragmentViewModel, result: ForgotPasswordUIResult) {
             viewModel._forgotPasswordResultEvents.postValue(result)
         }
 
         @JvmStatic
-        private fun handleRequestAuthError(viewModel: AuthenticationFragmentViewModel, error: Throwable) {
+        fun handleRequestAuthError(viewModel: AuthenticationFragmentViewModel, error: Throwable) {
             // Same mapping as the forgot password error: HTTP failures from the response,
             // everything else a general error, then the loading flag is cleared.
             val errorResult: AuthenticationUIResult = if (error is HttpException)
@@ -106,7 +106,7 @@ class AuthenticationFragmentViewModel @Inject constructor(
         }
 
         @JvmStatic
-        private fun handleRequestAuthSuccess(viewModel: AuthenticationFragmentViewModel, result: AuthenticationUIResult) {
+        fun handleRequestAuthSuccess(viewModel: AuthenticationFragmentViewModel, result: AuthenticationUIResult) {
             // The sync restart blocks this thread until it completes, so the auth result is posted
             // only afterwards; if the restart throws, the result is never posted.
             viewModel.restartSync()

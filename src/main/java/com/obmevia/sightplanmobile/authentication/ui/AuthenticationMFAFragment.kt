@@ -397,4 +397,23 @@ class AuthenticationMFAFragment :
     override fun onKeyboardHidden() {
         viewModel.onKeyboardClosed()
     }
+
+    companion object {
+        // The click targets of AuthenticationMFAClickListener: toolbar back, and the confirm
+        // button of the login and re-auth states.
+        @JvmStatic
+        fun onToolbarNavigationClicked(fragment: AuthenticationMFAFragment, v: View) {
+            fragment.onBackButtonClicked()
+        }
+
+        @JvmStatic
+        fun onLoginConfirmClicked(fragment: AuthenticationMFAFragment, v: View) {
+            fragment.onConfirmationButtonClickedForLogin()
+        }
+
+        @JvmStatic
+        fun onReAuthConfirmClicked(fragment: AuthenticationMFAFragment, v: View) {
+            fragment.onConfirmationButtonClickedForLogin()
+        }
+    }
 }

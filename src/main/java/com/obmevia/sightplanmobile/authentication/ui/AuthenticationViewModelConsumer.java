@@ -25,22 +25,22 @@ public final class AuthenticationViewModelConsumer implements Consumer {
         // forgot-password success.
         switch (actionIndex) {
             case 0:
-                AuthenticationFragmentViewModel.onCheckPasswordError(this.viewModel, (Throwable) obj);
+                AuthenticationFragmentViewModel.handleCheckPasswordError(this.viewModel, (Throwable) obj);
                 break;
             case 1:
-                AuthenticationFragmentViewModel.onCheckPasswordSuccess(this.viewModel, (PasswordMatchUIResult) obj);
+                AuthenticationFragmentViewModel.handleCheckPasswordSuccess(this.viewModel, (PasswordMatchUIResult) obj);
                 break;
             case 2:
-                AuthenticationFragmentViewModel.onRequestAuthSuccess(this.viewModel, (AuthenticationUIResult) obj);
+                AuthenticationFragmentViewModel.handleRequestAuthSuccess(this.viewModel, (AuthenticationUIResult) obj);
                 break;
             case 3:
-                AuthenticationFragmentViewModel.onRequestAuthError(this.viewModel, (Throwable) obj);
+                AuthenticationFragmentViewModel.handleRequestAuthError(this.viewModel, (Throwable) obj);
                 break;
             case 4:
-                AuthenticationFragmentViewModel.onForgotPasswordError(this.viewModel, (Throwable) obj);
+                AuthenticationFragmentViewModel.handleForgotPasswordError(this.viewModel, (Throwable) obj);
                 break;
             default:
-                AuthenticationFragmentViewModel.onForgotPasswordSuccess(this.viewModel, (ForgotPasswordUIResult) obj);
+                AuthenticationFragmentViewModel.handleForgotPasswordSuccess(this.viewModel, (ForgotPasswordUIResult) obj);
                 break;
         }
     }

@@ -215,5 +215,21 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
     fun handleDelayedInputFocus(fragment: SingleSignOnOrganizationLookupFragment) {
       fragment.requestInputFieldFocus()
     }
+
+    // The click targets of SingleSignOnLookupClickListener.
+    @JvmStatic
+    fun handleInputFieldClick(fragment: SingleSignOnOrganizationLookupFragment, v: View) {
+      fragment.requestInputFieldFocus()
+    }
+
+    @JvmStatic
+    fun handleBackClick(fragment: SingleSignOnOrganizationLookupFragment, v: View) {
+      fragment.onBackButtonClicked()
+    }
+
+    @JvmStatic
+    fun handleNextClick(fragment: SingleSignOnOrganizationLookupFragment, v: View) {
+      fragment.onNextButtonClicked()
+    }
   }
 }

@@ -107,4 +107,17 @@ class SingleSignOnOrganizationLookupViewModel @Inject constructor(
         _uiStateEvents.postValue(newState)
     }
     //endregion
+
+    companion object {
+        // The targets of SingleSignOnLookupConsumer: the lookup's success and error consumers.
+        @JvmStatic
+        fun handleLookupSuccess(viewModel: SingleSignOnOrganizationLookupViewModel, result: OrganizationLookupUIResult) {
+            viewModel.lookupOrganizationSuccessConsumer().accept(result)
+        }
+
+        @JvmStatic
+        fun handleLookupError(viewModel: SingleSignOnOrganizationLookupViewModel, error: Throwable) {
+            viewModel.lookupOrganizationErrorConsumer().accept(error)
+        }
+    }
 }

@@ -151,4 +151,17 @@ class SingleSignOnWebViewViewModel @Inject constructor(
     private fun restartSync() {
         restartSyncSessionUseCase().blockingAwait()
     }
+
+    companion object {
+        // The targets of SingleSignOnWebViewConsumer: the SSO request's error and success consumers.
+        @JvmStatic
+        fun handleAuthError(viewModel: SingleSignOnWebViewViewModel, error: Throwable) {
+            viewModel.requestSsoAuthErrorConsumer().accept(error)
+        }
+
+        @JvmStatic
+        fun handleAuthSuccess(viewModel: SingleSignOnWebViewViewModel, result: AuthenticationUIResult) {
+            viewModel.requestSsoAuthSuccessConsumer().accept(result)
+        }
+    }
 }

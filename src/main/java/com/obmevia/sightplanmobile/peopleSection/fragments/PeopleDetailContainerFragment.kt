@@ -37,6 +37,12 @@ class PeopleDetailContainerFragment : ToolbarFragment() {
 
             return fragment
         }
+
+        /** The toolbar navigation button's click (PeopleClickListener 2). */
+        @JvmStatic
+        fun onButtonClick(fragment: PeopleDetailContainerFragment, view: View) {
+            fragment.navigateBack()
+        }
     }
 
     private var userId: String? = null

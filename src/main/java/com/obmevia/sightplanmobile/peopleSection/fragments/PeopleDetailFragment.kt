@@ -26,6 +26,9 @@ import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleDet
 import com.obmevia.sightplanmobile.peopleSection.viewModels.PeopleDetailViewModel
 
 import app.di2.ViewModelProviderFactory
+import app.observable.EventState
+import com.obmevia.sightplanmobile.peopleSection.PeopleSectionValidityState
+import com.obmevia.sightplanmobile.peopleSection.dataSources.PeopleDetailListItem
 import app.sync.StorageComponentImpl
 import app.ui.ContextColorResolver as Snackbars
 
@@ -66,6 +69,28 @@ class PeopleDetailFragment : Fragment(),
             fragment.arguments = args
 
             return fragment
+        }
+
+        // The targets of FragmentRunnable 0 and DetailObserver (0-2, in the order of
+        // handleViewModelSubscriptions).
+        @JvmStatic
+        fun closeDetails(fragment: PeopleDetailFragment) {
+            (fragment.activity as? NavigationDelegate)?.goBack()
+        }
+
+        @JvmStatic
+        fun onListChanged(fragment: PeopleDetailFragment, peopleDetailModels: List<PeopleDetailListItem>) {
+            fragment.controller.setData(peopleDetailModels)
+        }
+
+        @JvmStatic
+        fun onEventStateChanged(fragment: PeopleDetailFragment, state: EventState?) {
+            fragment.showError()
+        }
+
+        @JvmStatic
+        fun onValidityStateChanged(fragment: PeopleDetailFragment, state: PeopleSectionValidityState?) {
+            fragment.clearAllDetails()
         }
     }
 

@@ -18,6 +18,8 @@ import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleDet
 import com.obmevia.sightplanmobile.peopleSection.viewModels.PeopleDetailTaskListViewModel
 
 import app.di2.ViewModelProviderFactory
+import app.observable.EventState
+import app.paging.PageResult
 import app.sync.StorageComponentImpl
 import app.ui.ContextColorResolver as Snackbars
 
@@ -73,6 +75,17 @@ class PeopleDetailTaskListFragment :
             fragment.arguments = args
 
             return fragment
+        }
+
+        // The targets of TaskListObserver (0 task page, else error event).
+        @JvmStatic
+        fun onPageResultChanged(fragment: PeopleDetailTaskListFragment, taskPageResults: PageResult) {
+            fragment.controller.setData(taskPageResults)
+        }
+
+        @JvmStatic
+        fun onEventStateChanged(fragment: PeopleDetailTaskListFragment, state: EventState?) {
+            fragment.showError()
         }
     }
 

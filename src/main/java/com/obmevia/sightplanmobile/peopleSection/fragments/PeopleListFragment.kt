@@ -17,6 +17,8 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.ViewModelProvider
 import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
+import app.observable.EventState
+import app.paging.PageResult
 import com.obmevia.sightplanmobile.application.AppComponent
 import app.packages2.PeopleFilterSettings
 import app.toolbar.NavigationItem
@@ -396,6 +398,70 @@ class PeopleListFragment : ToolbarFragment(), MenuItem.OnActionExpandListener,
     companion object {
         fun newInstance(): PeopleListFragment {
             return PeopleListFragment()
+        }
+
+        // The targets of PeopleClickListener (0 navigation button, 1 title), FragmentRunnable
+        // (1 back to the task list, 2 title enabled again) and PeopleListObserver (0-5, in the
+        // order of handleViewModelSubscriptions).
+        @JvmStatic
+        fun onMenuClick(fragment: PeopleListFragment, view: View) {
+            fragment.toggleDrawer()
+        }
+
+        @JvmStatic
+        fun onFieldClick(fragment: PeopleListFragment, view: View) {
+            view.isEnabled = false
+            fragment.launchFilterFragment()
+            // Handler() binds to the looper of the thread running the click, which is the
+            // main thread; the title is enabled again after 1000 ms.
+            Handler().postDelayed(FragmentRunnable(view, 2), 1000L)
+        }
+
+        @JvmStatic
+        fun dispatchNavigateToTaskList(fragment: PeopleListFragment) {
+            val tabDao = AppAccess.appComponent(fragment.requireContext())
+                    .peopleFilterSettingsProvider().settings
+            // Resets mode and sort to USER and NAME_ASCENDING before leaving.
+            tabDao.sectionMode = PeopleSectionMode.USER
+            tabDao.sortMode = PeopleListSortMode.NAME_ASCENDING
+            (fragment.activity as? NavigationDelegate)?.goBack()
+        }
+
+        @JvmStatic
+        fun enableView(view: View) {
+            view.isEnabled = true
+        }
+
+        @JvmStatic
+        fun onPageResultChanged(fragment: PeopleListFragment, data: PageResult) {
+            fragment.controller.setData(data, data.exhausted)
+        }
+
+        @JvmStatic
+        fun onEventStateChanged(fragment: PeopleListFragment, state: EventState?) {
+            fragment.launchSortFragment()
+        }
+
+        @JvmStatic
+        fun onValueChanged(fragment: PeopleListFragment, count: Int) {
+            fragment.updateToolbar()
+        }
+
+        @JvmStatic
+        fun onSecondEventStateChanged(fragment: PeopleListFragment, state: EventState?) {
+            fragment.controller.setData(null, true)
+            fragment.handleListChange()
+        }
+
+        @JvmStatic
+        fun onValidityStateChanged(fragment: PeopleListFragment, state: PeopleSectionValidityState) {
+            fragment.handleValidityStateChange(state)
+        }
+
+        @JvmStatic
+        fun onThirdEventStateChanged(fragment: PeopleListFragment, state: EventState?) {
+            fragment.setToolbarForErrorState()
+            fragment.showError()
         }
     }
 }

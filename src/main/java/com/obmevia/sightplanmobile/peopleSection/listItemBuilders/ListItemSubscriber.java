@@ -37,21 +37,17 @@ public final class ListItemSubscriber implements ObservableOnSubscribe {
     // change set and input data.
     switch (this.kind) {
       case 0:
-        PeopleDetailListItemBuilder$getResidentAssociationListItemsObservable$1
-            .emitResidentAssociationItems(changeSet, builder, inputData, emitter);
+        PeopleDetailListItemBuilder.emitResidentAssociationItems(changeSet, builder, inputData, emitter);
         break;
       case 1:
-        PeopleDetailListItemBuilder$getResidentMainInfoListItemsObservable$1
-            .emitResidentMainInfoItems(changeSet, builder, inputData, emitter);
+        PeopleDetailListItemBuilder.emitResidentMainInfoItems(changeSet, builder, inputData, emitter);
         break;
       case 2:
-        PeopleDetailListItemBuilder$getTitleListItemObservable$1
-            .emitTitleItem(changeSet, builder, inputData, emitter);
+        PeopleDetailListItemBuilder.emitTitleItem(changeSet, builder, inputData, emitter);
         break;
       // Any kind other than 0, 1 or 2, including negatives, emits user main info items.
       default:
-        PeopleDetailListItemBuilder$getUserMainInfoListItemsObservable$1
-            .emitUserMainInfoItems(changeSet, builder, inputData, emitter);
+        PeopleDetailListItemBuilder.emitUserMainInfoItems(changeSet, builder, inputData, emitter);
         break;
     }
   }

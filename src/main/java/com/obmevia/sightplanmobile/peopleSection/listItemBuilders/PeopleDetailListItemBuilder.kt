@@ -468,7 +468,8 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 			))
 		}
 
-		private fun emitTitleItem(
+		@JvmStatic
+		fun emitTitleItem(
 				changeSet: ChangeSet,
 				builder: PeopleDetailListItemBuilder,
 				inputData: BuilderInputData,
@@ -484,7 +485,8 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 			}
 		}
 
-		private fun emitResidentMainInfoItems(
+		@JvmStatic
+		fun emitResidentMainInfoItems(
 				changeSet: ChangeSet,
 				builder: PeopleDetailListItemBuilder,
 				inputData: BuilderInputData,
@@ -498,7 +500,8 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 			}
 		}
 
-		private fun emitResidentAssociationItems(
+		@JvmStatic
+		fun emitResidentAssociationItems(
 				changeSet: ChangeSet,
 				builder: PeopleDetailListItemBuilder,
 				inputData: BuilderInputData,
@@ -512,7 +515,8 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 			}
 		}
 
-		private fun emitUserMainInfoItems(
+		@JvmStatic
+		fun emitUserMainInfoItems(
 				changeSet: ChangeSet,
 				builder: PeopleDetailListItemBuilder,
 				inputData: BuilderInputData,

@@ -75,7 +75,7 @@ public class AnnotatedPeopleDetailUserTitleViewModel_ extends EpoxyModel<Annotat
     // The bound listener runs first. The following check then catches a listener that changed the
     // model during bind.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a();
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     // This runs after bind() has applied every setter, so the view configures itself from the
@@ -132,7 +132,7 @@ public class AnnotatedPeopleDetailUserTitleViewModel_ extends EpoxyModel<Annotat
   @Override
   public void unbind(AnnotatedPeopleDetailUserTitleView object) {
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a();
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -180,14 +180,14 @@ public class AnnotatedPeopleDetailUserTitleViewModel_ extends EpoxyModel<Annotat
   @Override
   public void onVisibilityStateChanged(int visibilityState, AnnotatedPeopleDetailUserTitleView object) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a();
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
   }
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, AnnotatedPeopleDetailUserTitleView object) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a();
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
   }
 

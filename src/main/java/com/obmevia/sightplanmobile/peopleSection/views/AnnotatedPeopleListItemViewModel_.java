@@ -83,7 +83,7 @@ public class AnnotatedPeopleListItemViewModel_ extends EpoxyModel<AnnotatedPeopl
     // The bound listener runs before the second check, so a listener that edits the model is
     // reported as well.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a();
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -91,7 +91,7 @@ public class AnnotatedPeopleListItemViewModel_ extends EpoxyModel<AnnotatedPeopl
   @Override
   public void unbind(final AnnotatedPeopleListItemView object) {
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a();
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
     // The click listener is cleared so that a recycled view does not keep firing the previous
     // item's handler.
@@ -189,7 +189,7 @@ public class AnnotatedPeopleListItemViewModel_ extends EpoxyModel<AnnotatedPeopl
   @Override
   public void onVisibilityStateChanged(int visibilityState, AnnotatedPeopleListItemView view) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a();
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, view, visibilityState);
     }
   }
 
@@ -197,7 +197,7 @@ public class AnnotatedPeopleListItemViewModel_ extends EpoxyModel<AnnotatedPeopl
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, AnnotatedPeopleListItemView view) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a();
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
   }
 

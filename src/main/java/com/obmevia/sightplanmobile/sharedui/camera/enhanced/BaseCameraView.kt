@@ -1019,6 +1019,29 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
     }
 
     companion object {
+        // The targets of BaseCameraViewRunnable (0 final, else initial image results, posted to
+        // the main thread) and BaseCameraViewClickListener (the flash button of init (0) and
+        // initWithoutStart).
+        @JvmStatic
+        fun onFinalImageResult(view: BaseCameraView, imageResults: ImageResults) {
+            view.handleFinalImageManipulationResults(imageResults)
+        }
+
+        @JvmStatic
+        fun onInitialImageResult(view: BaseCameraView, imageResults: ImageResults) {
+            view.handleInitialImageManipulationResults(imageResults)
+        }
+
+        @JvmStatic
+        fun onInitButtonClick(binding: CameraBinding, view: View) {
+            binding.flashButton.cycleFlashMode()
+        }
+
+        @JvmStatic
+        fun onControlButtonClick(binding: CameraBinding, view: View) {
+            binding.flashButton.cycleFlashMode()
+        }
+
         /**
          * The camera provider listener of [view]: runs once [future] holds the provider.
          */
