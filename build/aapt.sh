@@ -16,6 +16,7 @@ extra=$( (cat "$libs/aar-packages.txt"; printf '%s\n' $own) | paste -sd: )
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
   -I "$framework" -J "$rdir" -F "$target/resources.ap_" --extra-packages "$extra"
+python3 "$root/build/r-lstar.py" "$rdir"
 # Where Robolectric (the tests and the start) finds the app's manifest and resources, as
 # Android's Gradle plugin writes it.
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS

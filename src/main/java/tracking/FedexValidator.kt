@@ -4,7 +4,7 @@ import java.util.regex.Pattern
 
 public class FedexValidator : TrackingNumberValidator() {
     val combinedPattern: Pattern =
-        Pattern.compile("(96d{20})|(d{15})|(d{12})")
+        Pattern.compile("(96\\d{20})|(\\d{15})|(\\d{12})")
     /**
      * Any code of exactly 15 digits matches, e.g. "123456789012345".
      */

@@ -4,9 +4,9 @@ import java.util.regex.Pattern
 
 public class UspsValidator : TrackingNumberValidator() {
     val uspsRegexOne =
-        Pattern.compile("(d{30})|(91d+)|(d{20})")
+        Pattern.compile("(\\d{30})|(91\\d+)|(\\d{20})")
     val uspsRegexTwo =
-        Pattern.compile("ED{1}d{9}D{2}$|^9d{15,21}")
+        Pattern.compile("E\\D{1}\\d{9}\\D{2}$|^9\\d{15,21}")
     /**
      * "91" followed by at least one digit, with nothing else.
      */

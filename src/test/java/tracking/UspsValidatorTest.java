@@ -13,6 +13,7 @@ public class UspsValidatorTest {
     public void recognisesUspsCodesAndNothingElse() {
         assertTrue(validator.matchesCode("AB123456789US"));
         assertTrue(validator.matchesCode("9100123"));
+        assertTrue(validator.matchesCode("92055901755477000000"));
         assertFalse(validator.matchesCode("AB123456789DE"));
         assertFalse(validator.matchesCode("91x"));
         assertEquals("usps", validator.getCarrierName());

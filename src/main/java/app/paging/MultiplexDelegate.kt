@@ -31,9 +31,10 @@ class MultiplexDelegate(val type: Int) : Predicate<PageEvent>, ActionViewCollaps
     override fun collapseActionView() {}
 
     override fun subscribe(emitter: CompletableEmitter) {
-        // Sync start is checked synchronously. Anything but SUCCESS becomes an error, and a failed
-        // cast throws inside create, which Rx also delivers as onError.
-        if ((AppAccess.component(AppAccess.app()) as StorageComponentImpl).syncManager().startSync() == SyncStartResult.SUCCESS) {
+        // The initial sync opens the user database and starts the replicators
+        // (SyncManager.initialize), checked synchronously. Anything but SUCCESS becomes an error,
+        // and a failed cast throws inside create, which Rx also delivers as onError.
+        if ((AppAccess.component(AppAccess.app()) as StorageComponentImpl).syncRepository.initialize() == SyncStartResult.SUCCESS) {
             emitter.onComplete()
         } else {
             emitter.onError(IllegalStateException("Failed to start sync"))
