@@ -624,7 +624,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val source: TasksListProvider = second as TasksListProvider
 
                 emitter.setDisposable(
-                    controller.pageResults.subscribe(
+                    controller.sectionInfos.subscribe(
                         TaskListUpdateConsumer(source, 0),
                         LoggingConsumer(4)
                     )

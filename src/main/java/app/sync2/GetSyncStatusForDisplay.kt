@@ -33,7 +33,7 @@ class GetSyncStatusForDisplay(val getCurrentSyncStatusState: GetCurrentSyncStatu
                         .flatMap<PushReplicatorStatusState>(
                                 ChainedMapperFunction(7,
                                         getCurrentSyncStatusState.pushReplicationChangeListener,
-                                        (AppAccess.getAppComponent(getCurrentSyncStatusState.pushReplicationChangeListener.context)
+                                        (AppAccess.getDataStorageComponent(getCurrentSyncStatusState.pushReplicationChangeListener.context)
                                                 as StorageComponentImpl).syncManager())
                                         as Function<Long, Observable<PushReplicatorStatusState>>)
                         .distinctUntilChanged(),

@@ -9,6 +9,7 @@ import app.remotefetch.ImageRequestBuilder
 import app.tasklist.ComplexityMode
 import app.ui.ringimage.RingStyle
 import com.obmevia.sightplanlib.model.search.Queryable
+import com.obmevia.sightplanlib.model.search.QueryRetriever
 import java.util.Date
 
 /**
@@ -19,7 +20,7 @@ import java.util.Date
 class AssetItem(
     val taskId: String?,
     docId: String?
-) : TaskListItemInfo {
+) : TaskListItemInfo, QueryRetriever {
     /** The task document's id, also the row id. */
     @JvmField val id: String? = docId
 
@@ -140,6 +141,13 @@ class AssetItem(
     var searchable: Queryable?
         get() = queryable
         set(value) { queryable = value }
+
+    /** The page controller's name filter reads the same value (SourcePageSubscriber). */
+    override fun getQueryables(): Queryable? = queryable
+
+    override fun setQueryables(queryables: Queryable?) {
+        queryable = queryables
+    }
 
     // Actions
     val actions: ArrayList<SwipeAction> = ArrayList()

@@ -2,9 +2,16 @@ package start;
 
 import android.app.Application;
 import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
+import com.obmevia.sightplanlib.util.VoiceService;
 import javax.inject.Named;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.android.internal.RoboMonitoringInstrumentation;
 import org.robolectric.internal.ShadowProvider;
@@ -14,7 +21,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Robolectric's environment for the host, with what a device has ready before the Application's
  * onCreate: the content providers that the manifest declares are installed (the libraries' init
- * providers set themselves up there), the device key store (HostKeyStore) is there, and, when
+ * providers set themselves up there), the device key store (HostKeyStore) and the device's
+ * ANDROID_ID are there, and, when
  * the host is given a server (system property server.url), the app's base-URL setting
  * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it.
  */
@@ -31,12 +39,20 @@ public class HostEnvironment extends AndroidTestEnvironment {
             @Override
             public void callApplicationOnCreate(Application app) {
                 HostKeyStore.install();
+                // a device has an id of its own (Robolectric leaves it unset)
+                Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a9c3b7d2e44");
                 String server = System.getProperty("server.url");
                 if (server != null) {
                     PreferenceManager.getDefaultSharedPreferences(app).edit()
                             .putString(app.getPackageName() + ".restApiBaseUrlOverride", server).commit();
                 }
                 super.callApplicationOnCreate(app);
+                // Binding the app's voice service hands over the binder that its onBind returns,
+                // as on a device (Robolectric's bindService hands none unless told).
+                Intent voice = new Intent(app, VoiceService.class);
+                IBinder binder = Robolectric.buildService(VoiceService.class, voice).create().get().onBind(voice);
+                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                        voice, new ComponentName(app, VoiceService.class), binder);
             }
         };
     }

@@ -1,16 +1,28 @@
 package start;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric as the host: the same runner, in the environment that HostEnvironment sets up
- * (what a device has ready before the Application's onCreate).
+ * (what a device has ready before the Application's onCreate). Its class loader also takes the
+ * "kotlin." packages, as the app has classes of its own there (kotlin.collections.a_2) that must
+ * see the same Android and library classes as the rest of the app.
  */
 public class HostRunner extends RobolectricTestRunner {
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass, defaultInjector()
                 .bind(TestEnvironmentSpec.class, new TestEnvironmentSpec(HostEnvironment.class)).build());
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        InstrumentationConfiguration.Builder builder =
+                new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+        builder.packagesToNotAcquire.remove("kotlin.");
+        return builder.build();
     }
 }

@@ -32,12 +32,15 @@ public abstract class JobTest {
         }
     }
 
-    /** Starts the app and signs in as the data file's first user. */
-    protected void signIn() throws Exception {
+    /**
+     * Starts the app and signs in as the data file's first user with the given password; the
+     * answer is shown once the command has settled (a message stays for five seconds).
+     */
+    protected void signIn(String password) throws Exception {
         app.start();
+        app.command("tap onboarding_bottom_button");
         app.command("type form_binding_10 alex.rivera@example.com");
-        app.command("type form_binding_15 maple-court-1");
+        app.command("type form_binding_15 " + password);
         app.command("tap form_binding_4");
-        app.command("wait 3");
     }
 }
