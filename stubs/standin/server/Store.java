@@ -253,10 +253,12 @@ final class Store {
     }
 
     private void updateAssetPage(String locationId, String assetId, Map<String, Object> slim) {
-        String pageId = "locassets:" + locationId + ":" + Math.floorMod(assetId.hashCode(), ASSET_PAGES);
+        int pageIndex = Math.floorMod(assetId.hashCode(), ASSET_PAGES);
+        String pageId = "locassets:" + locationId + ":" + pageIndex;
         Map<String, Object> page = getDoc(pageId);
         if (page == null) {
-            page = Json.obj("type", "location-assets", "locationRoot", locationId, "assets", new LinkedHashMap<>());
+            // pageIndex: the app caches the location's pages by it
+            page = Json.obj("type", "location-assets", "locationRoot", locationId, "pageIndex", (long) pageIndex, "assets", new LinkedHashMap<>());
         }
         Map<String, Object> list = Json.map(page.get("assets"));
         if (list == null) page.put("assets", list = new LinkedHashMap<>());

@@ -60,7 +60,7 @@ class SwipeAction(
             TextView(context).apply {
                 gravity = Gravity.CENTER
                 setText(stringRes)
-                setTextColor(ContextColorResolver.resolveColor(context, textColorRes))
+                setTextColor(ContextColorResolver.getColorFromAttr(context, textColorRes))
                 setBackgroundColor(
                     ResourcesCompat.getColor(context.resources, backgroundColorRes, context.theme)
                 )

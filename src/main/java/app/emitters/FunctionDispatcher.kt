@@ -18,7 +18,9 @@ import io.reactivex.rxjava3.functions.Function
  * 6 groups the nearby assets by asset type for the nearby-assets list,
  * 10 follows a new page controller (SourceEmitter kind 14), 13 turns a sync state into what the
  * sync status shows (SourceEmitter kind 15), 14 polls the upload work infos (DispatchingListener
- * kind 11), 16 joins the package details sections, 20 formats the audio scrubber's position.
+ * kind 11), 16 joins the package details sections, 17 builds a package page controller from the
+ * package list's source data (ObservableSupplier kind 0, the target being the PackageListState),
+ * 20 formats the audio scrubber's position.
  * Any other kind has no known mapping here and fails the stream with an
  * IllegalStateException.
  */
@@ -69,6 +71,7 @@ class FunctionDispatcher<T : Any, R : Any>(
                 target as com.obmevia.sightplanmobile.packages.details.EpoxyPackageDetailsRootController,
                 value as app.rows.RowBuilderResults
             )
+            17 -> Observable.create(SourceEmitter(24, value, target))
             // The audio scrubber: a playback position becomes the elapsed/remaining texts and the
             // seek bar position (ScrubbingConsumer 1).
             20 -> (target as com.obmevia.sightplanmobile.util.ui.audioscrubbing.ScrubbingAudioPresenter)

@@ -64,7 +64,7 @@ class PackageFilterFragment : AbstractFilterFragment<PackageFilterSettings, Pack
         super.onCreate(savedInstanceState)
         // The cast requires the app component to be a StorageComponentImpl; any other component
         // type throws ClassCastException here.
-        viewModelFactory = (AppAccess.getAppComponent(requireActivity()) as StorageComponentImpl).createViewModelMap()
+        viewModelFactory = (AppAccess.getDataStorageComponent(requireActivity()) as StorageComponentImpl).createViewModelMap()
 
         // Scoped to this fragment, so the same view model and its settings survive configuration
         // changes.

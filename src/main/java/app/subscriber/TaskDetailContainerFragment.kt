@@ -281,7 +281,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (AppAccess.getAppComponent(requireContext()) as StorageComponentImpl).apply {
+        (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).apply {
             viewModelFactory = createViewModelMap()
             appointmentPreferenceCheck = createCheckIfAppointmentPreferenceFeatureEnabled()
             createTaskCheck = CheckIfUserCanCreateTask()

@@ -1302,7 +1302,7 @@ class StorageComponentImpl(
 
     val syncRepository: SyncManager get() = syncRepositoryProvider.get() as SyncManager
 
-    fun syncManager(): SyncHandler = syncHandlerProvider.get() as SyncHandler
+    fun syncManager(): SyncManager = syncRepository
 
     /** Task filter settings (the task list and the map read them under these names). */
     val peopleDetailPresenter: TaskFilterHolder get() = taskFilterHolderProvider.get() as TaskFilterHolder
@@ -1475,7 +1475,7 @@ class StorageComponentImpl(
         progressItemToPendingScheduleTransformer()
 
     /** The replication of the user's database, under the name the document upload job calls. */
-    fun getCurrentUserRepository(): SyncHandler = syncManager()
+    fun getCurrentUserRepository(): SyncHandler = syncHandlerProvider.get() as SyncHandler
 
     /** Checks a task's start and due schedule before the task is saved (task creation). */
     fun createTaskScheduleSaveValidator(): TaskScheduleSaveValidator =

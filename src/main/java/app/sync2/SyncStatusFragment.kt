@@ -44,7 +44,7 @@ class SyncStatusFragment : Fragment() {
         iconView = view.findViewById(R.id.sync_status_icon)
         titleView = view.findViewById(R.id.sync_status_title)
         messageView = view.findViewById(R.id.sync_status_description)
-        viewModelFactory = (AppAccess.getAppComponent(requireContext()) as StorageComponentImpl).viewModelFactory()
+        viewModelFactory = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).viewModelFactory()
         viewModel = ViewModelProvider(this, viewModelFactory).get(SyncStatusViewModel::class.java)
         // Bound to the view lifecycle so updates stop once the view is destroyed.
         viewModel.statusLiveData.observe(viewLifecycleOwner, ::onSyncStatusUpdate)

@@ -40,7 +40,7 @@ class ResourceFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Throws ClassCastException if the app component is not a StorageComponentImpl.
-        viewModelFactory = (AppAccess.getAppComponent(requireContext()) as StorageComponentImpl).viewModelFactory()
+        viewModelFactory = (AppAccess.getDataStorageComponent(requireContext()) as StorageComponentImpl).viewModelFactory()
         // Scoped to this fragment, so the view model outlives view recreation and onCleared runs
         // only when the fragment is finally destroyed.
         viewModel = ViewModelProvider(this, viewModelFactory)[ResourceViewModel::class.java]

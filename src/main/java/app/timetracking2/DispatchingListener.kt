@@ -221,6 +221,8 @@ class DispatchingListener(
             p0.onNext(stopped)
             p0.onComplete()
             } }
+            // The package details toolbar's title (ToolbarConfigMapper): the config itself.
+            15 -> p0.onNext(target as app.toolbar.ToolbarTitleConfig)
             else -> p0.onNext(target as TaggedHolder)
         }
     }

@@ -23,6 +23,13 @@ public class HostRunner extends RobolectricTestRunner {
         InstrumentationConfiguration.Builder builder =
                 new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
         builder.packagesToNotAcquire.remove("kotlin.");
+        // SwipeLayout 1.2.0 (served) was built on the support library, which Android's build
+        // jetifies into AndroidX; this build does not, so its sandbox maps the names it uses.
+        builder.addInstrumentedPackage("com.daimajia.swipe");
+        builder.addClassNameTranslation("android.support.v4.widget.ViewDragHelper", "androidx.customview.widget.ViewDragHelper");
+        builder.addClassNameTranslation("android.support.v4.widget.ViewDragHelper$Callback", "androidx.customview.widget.ViewDragHelper$Callback");
+        builder.addClassNameTranslation("android.support.v4.view.ViewCompat", "androidx.core.view.ViewCompat");
+        builder.addClassNameTranslation("android.support.v4.view.GravityCompat", "androidx.core.view.GravityCompat");
         return builder.build();
     }
 }

@@ -57,6 +57,8 @@ class AssetDetailPagerAdapter(
      * differs per tab.
      */
     override fun getItem(position: Int): Fragment {
+        // The adapter's asset id: inside apply, a bare assetId would be the new tab fragment's own.
+        val assetId = this.assetId
         val tab = tabTypes[position]
         tab?.let {
             return when (it) {

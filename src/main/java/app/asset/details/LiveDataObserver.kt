@@ -11,12 +11,12 @@ import com.obmevia.sightplanmobile.assets.fragments.AssetListFragment
 class LiveDataObserver(
     private val fragment: AssetListFragment,
     private val mode: Int
-) : Observer<Any> {
+) : Observer<Any?> {
     /**
      * One Observer class serves several streams, and mode fixes the value type: 0 ConnectionState, 1
      * WebSocketCallState (the voice call state), 2 LocationEvent, any other AssetListState. A wrong type throws on the cast.
      */
-    override fun onChanged(value: Any) {
+    override fun onChanged(value: Any?) {
         when (mode) {
             0 -> {
                 val state = value as ConnectionState
@@ -39,7 +39,7 @@ class LiveDataObserver(
                 recyclerView.adapter = fragment.binding.recyclerView.adapter
             }
             1 -> {
-                val callState = value as WebSocketCallState
+                val callState = value as WebSocketCallState?
                 val menu = fragment.binding.blueToolbar.toolbar.menu
                 if (menu.size() != 0 && !fragment.assetViewModel.loadInProgress) {
                     // Connectivity is read from NetworkMonitor here, not from the emitted value.
