@@ -6,7 +6,7 @@ set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 port=${PORT:-8089}
 cd "$root"
-mvn -B -q package -DskipTests > target-start-build.log 2>&1 || { cat target-start-build.log; exit 1; }
+mvn -B -q package -DskipTests < /dev/null > target-start-build.log 2>&1 || { cat target-start-build.log; exit 1; }
 cp="start/target/classes:$(cat start/target/classpath.txt)"
 server=()
 if [ -f mobile/target/classes/standin/server/AppServer.class ]; then
