@@ -1,12 +1,12 @@
 #!/usr/bin/env python3
-"""Drops from the staged library resources what Debian's aapt 10 (API 29) cannot read, or
-rewrites it in aapt 10's terms. Library resources only; the project's own are never touched."""
+"""Drops from the staged library resources what Debian's aapt2 (on API 29's framework) cannot read, or
+rewrites it in its terms. Library resources only; the project's own are never touched."""
 import os, re, shutil, sys
 
 UNKNOWN_ATTRS = ['android:lStar']          # attributes newer than API 29
 root = sys.argv[1]
 
-# Folders for platforms newer than API 29 name platform resources that aapt 10 lacks.
+# Folders for platforms newer than API 29 name platform resources that API 29's framework lacks.
 for lib in os.listdir(root):
     for d in os.listdir(os.path.join(root, lib)):
         m = re.search(r'-v(\d+)$', d)
@@ -39,7 +39,7 @@ for path, text in files.items():
     new = re.sub(r'<attr format="[^"]*" name="(android:[^"]*)"\s*/>', r'<attr name="\1"/>', new)
     # a fraction in a dimen is written as an item of that format
     new = re.sub(r'<dimen name="([^"]*)">([\d.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', new)
-    # aapt 10 does not see ids that a layout declares further down
+    # Debian's aapt 10 did not see ids that a layout declares further down
     if os.sep + 'layout' in path:
         new = re.sub(r'"@id/', '"@+id/', new)
     for attr in UNKNOWN_ATTRS:

@@ -17,4 +17,5 @@ if [ -f mobile/target/classes/standin/server/AppServer.class ]; then
 fi
 # Firebase's clients call Google hosts: a closed proxy port on this machine keeps them here.
 java -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=1 \
-  -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=1 "${server[@]}" -cp "$cp" start.AppHost
+  -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=1 --add-opens java.base/java.io=ALL-UNNAMED \
+  "${server[@]}" -cp "$cp" start.AppHost

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks each AAR that the libs module copied to $1/aars: its classes.jar (and libs/*.jar)
 # into $1/classes, so that they form the libs jar, and its res/ into $1/aar-res/<name>,
-# with what Debian's aapt 10 cannot read dropped (build/sanitize-res.py). Writes the
+# with what Debian's aapt2 (API 29's framework) cannot read dropped (build/sanitize-res.py). Writes the
 # AARs' package names to $1/aar-packages.txt for aapt's --extra-packages.
 set -euo pipefail
 target=$1

@@ -202,7 +202,9 @@ final class SiteApi {
             for (String site : unblocked) touchSite(site);
         }
         c.send(200, Json.obj("user", Json.obj("id", s.userId, "rev", rev), "blockMobileSync", all, "sync", null,
-                "apiBase", c.baseUrl(), "modified", modified, "maxSyncedLocations", max, "result", 0L,
+                // The app takes modified = true with result 200 as the saved answer (then re-syncs),
+                // also when a site switch sends no flag change.
+                "apiBase", c.baseUrl(), "modified", true, "maxSyncedLocations", max, "result", 200L,
                 "syncSessionChanged", modified,
                 "syncSession", Json.obj("id", s.syncId, "cookie", AuthApi.SYNC_COOKIE, "expires", Store.iso(s.validUntil))));
     }

@@ -115,10 +115,31 @@ final class SyncApi {
                     answer.add(Json.obj("id", id, "error", "forbidden", "reason", "no access to site " + (root != null ? root : oldRoot)));
                     continue;
                 }
+                if (existing == null && "task".equals(doc.get("base")) && !Json.bool(doc.get("_deleted"))) numberNewTask(doc);
                 Store.Doc saved = store.putDoc(id, doc, Json.bool(doc.get("_deleted")));
                 answer.add(Json.obj("id", id, "rev", saved.rev(), "ok", true));
             }
         }
         c.send(200, answer);
+    }
+
+    /**
+     * A task the app created: the server gives it the next friendly number and, when it has no
+     * name, the first line of its objective as its name (the list shows tasks by name).
+     */
+    private void numberNewTask(Map<String, Object> task) {
+        if (task.get("friendlyId") == null) {
+            long max = 0;
+            for (Store.Doc d : store.docs.values()) {
+                Object friendly = d.props == null || !"task".equals(d.props.get("base")) ? null : d.props.get("friendlyId");
+                if (friendly != null && String.valueOf(friendly).matches("\\d{1,18}")) max = Math.max(max, Long.parseLong(String.valueOf(friendly)));
+            }
+            task.put("friendlyId", String.valueOf(max + 1));
+        }
+        String objective = Json.str(task.get("objectiveText"));
+        if (task.get("name") == null && objective != null && !objective.isBlank()) {
+            String line = objective.strip().split("\\R", 2)[0];
+            task.put("name", line.length() > 60 ? line.substring(0, 60) : line);
+        }
     }
 }

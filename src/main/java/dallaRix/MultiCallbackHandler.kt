@@ -111,6 +111,7 @@ import app.mobileaction.MobileActionHandler
 import retrofit2.Call
 import retrofit2.HttpException
 import app.rows.BaseRowItem as DetailSection
+import app.rows.RowBuilderResults
 import app.timetracking.ChainedMapperFunction as DetailSectionHolder
 import site.chooser.AnnotatedSiteChooserListItemModel
 import site.chooser.InvitationClickListener
@@ -589,7 +590,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
         val section = function.target as CustomFieldsSection
         if (rows.size == 0) {
           // The row's empty result, as vendEmptyResultsObservable gives it.
-          emitter.onNext(Collections.emptyList<Any>())
+          emitter.onNext(RowBuilderResults(section.rowKey, Collections.emptyList<Any>()))
         } else {
           // Indexes count the field rows only. Once the header is inserted at position 0, a row
           // with index 0 sits at list position 1, and so on.
@@ -608,9 +609,8 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
           models.add(0, HeaderModels.create(section.context.getString(2132019884)))
           // One value is emitted and onComplete is never called, so the observable stays open
           // until it is disposed.
-          // The row's models are emitted as a list, as for the description row (section key
-          // section.rowKey).
-          emitter.onNext(models)
+          // The row's models go out under the section's key, as for the description row.
+          emitter.onNext(RowBuilderResults(section.rowKey, models))
         }
       }
       else -> {
@@ -650,8 +650,9 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
             val attachmentChips = StatusButtons.buildStatusButtons(context, progressItem.statusTagHelper)
             val chipCount = attachmentChips.size
+            // The listener goes on the text view, which carries the tag the section's onClick reads.
             for (i in 0 until chipCount) {
-              (attachmentChips[i] as StatusChip).view.setOnClickListener(section)
+              (attachmentChips[i] as StatusChip).text.setOnClickListener(section)
             }
 
             // A different title string is used when there is more than one image block.
@@ -690,8 +691,9 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
             }
             val attachmentChips = StatusButtons.buildStatusButtons(context, progressItem.statusTagHelper)
             val chipCount = attachmentChips.size
+            // The listener goes on the text view, which carries the tag the section's onClick reads.
             for (i in 0 until chipCount) {
-              (attachmentChips[i] as StatusChip).view.setOnClickListener(section)
+              (attachmentChips[i] as StatusChip).text.setOnClickListener(section)
             }
             descriptionDetailBuilder.statusTags = attachmentChips
             // Capacity 2 holds the description and the optional audio model.
@@ -712,10 +714,9 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
         }
         // Copied so SectionModels always gets a mutable ArrayList, even when models is a singleton
         // or empty list.
-        // The row's models are emitted as a list, the shape its empty result (vendEmptyResultsObservable)
-        // has; the row is the base section of key baseSection.rowKey.
+        // The row's models go out under the base section's key, as its empty result does.
         val sectionModels = ArrayList<Any?>(models)
-        emitter.onNext(sectionModels)
+        emitter.onNext(RowBuilderResults(baseSection.rowKey, sectionModels))
       }
     }
   }

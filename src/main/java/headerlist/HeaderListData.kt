@@ -2,6 +2,8 @@ package headerlist
 
 /**
  * The rows a sticky-header list shows (MultiCallbackHandler's StickyHeaderHandler role hands them
- * to the header layout manager); null until the list is set.
+ * to the header layout manager); null until the list is set. PackageDetailsFragment holds them.
  */
-class HeaderListData(@JvmField var items: List<*>? = null)
+interface HeaderListData {
+    val items: List<*>?
+}

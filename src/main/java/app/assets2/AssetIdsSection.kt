@@ -18,6 +18,12 @@ import com.obmevia.sightplanlib.model.asset.SPAssetStatusTagTransformer
 import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
 import app.attachments.AttachmentIdParser
 import android.content.Context
+import app.asset.view.AssetListItemModel
+import app.database2.DatabaseManager
+import app.emitters.SourceEmitter
+import com.obmevia.sightplanlib.model.ChangeSet
+import com.obmevia.sightplanlib.model.task.SPProgressItem
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Row item keyed "assetIds" that passes a clicked asset's id to onAssetClicked.
@@ -59,6 +65,21 @@ class AssetIdsSection(context: Context, private val onAssetClicked: (String) -> 
             SpAssetStatusIconFetcher(SPAssetStatusTagTransformer())
         )
         slimAssetResolver = component.createAssetQueryResultTransformer()
+    }
+
+    /**
+     * The rows of the task in [changeSet]: its linked asset under the section's header (SourceEmitter
+     * kind 13), or no rows when the task links no asset found on this device.
+     */
+    fun buildRows(changeSet: ChangeSet): Observable<*> {
+        val task = changeSet.stringModelMap.values.firstOrNull { it is SPProgressItem } as SPProgressItem?
+        val assetId = task?.getAssetDocIds()
+        val locationId = task?.locationRoot?.docId()
+        val asset = if (assetId == null || locationId == null) null
+            else slimAssetResolver.findSlimAsset(DatabaseManager.getInstance().cbDatabase, assetId, locationId)
+        if (asset == null) return vendEmptyResultsObservable()
+        val model = AssetListItemModel(assetListLoader.toAssetListItem(asset)).apply { clickListener = self }
+        return Observable.create(SourceEmitter(13, model, this))
     }
 
     override fun onListItemClick(event: AssetListClickEvent) {

@@ -18,7 +18,7 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.CreationDetailsInputRowModel
 
 class CreationDetailsInputRowBinding2(
-    bindingComponent: DataBindingComponent, root: View, labelView: TextView,
+    bindingComponent: DataBindingComponent?, root: View, labelView: TextView,
     iconContainer: FrameLayout, iconView: FetchingDraweeView,
     thumbnailView: FetchingDraweeView, counterView: TextView, tvInput: AppCompatEditText,
     avatarView: FetchingDraweeView, rootLayout: ConstraintLayout) : CreationDetailsInputRowBinding(bindingComponent, root, labelView, iconContainer, iconView, thumbnailView, counterView, tvInput, avatarView, rootLayout) {

@@ -68,8 +68,8 @@ import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 
-import settings.SettingsViewModel
-import settings.SettingsViewModelProvider
+import app.settings.BiometricsSettingsViewModel as SettingsViewModel
+import app.settings.DelegatingFactory as SettingsViewModelProvider
 import site.chooser.SyncChange as Job
 
 import timber.log.Timber
@@ -200,7 +200,7 @@ open class CameraDispatcher: SettingsActivityComponent, Logger, ObservableOnSubs
     constructor (graph: AppComponentImpl, module: AttachmentIdParser) {
         this.kind = 0
         this.primary = module
-        this.secondary = SettingsViewModelProvider(graph.sharedPreferencesProvider, graph.accountRepositoryProvider, graph.contextModule, 0)
+        this.secondary = SettingsViewModelProvider(graph.serviceFactory, graph.biometricsStateFactory, graph.activeUserSessionProvider, 0)
     }
 
     companion object {

@@ -65,7 +65,7 @@ class LocationValidationCallback(
         IconFactory.getInstance().downloadIconSet(wrapper.location!!.iconTableId)
         val timeEventSync = (AppAccess.getDataStorageComponent(ObmeViaMobileApp.instance) as StorageComponentImpl).timeEventSync()
         val liveQuery = timeEventSync.repository.dataSource
-        val localStoreDatabase: com.couchbase.lite.v_2? = liveQuery.localDocumentStore.localDatabaseManager.localDatabase
+        val localStoreDatabase: com.couchbase.lite.v_2? = liveQuery.localDocumentStore.localStoreDatabase
 
         // Query for the stored events of type "time"
         val timeQuery: q0? = if (localStoreDatabase != null) {
@@ -118,7 +118,7 @@ class LocationValidationCallback(
         // concatMap handles combined emissions one at a time, in order. The disposable goes into
         // timeEventSync's container, so it is disposed along with that container.
         val disposable: Disposable = observable.doOnNext(EventResultConsumer.newEventsHandler)
-            .concatMap(FunctionDispatcher<Any, ObservableSource<Any>>(timeEventSync.repository, 1))
+            .concatMap(FunctionDispatcher<Any, ObservableSource<Any>>(timeEventSync, 1))
             .subscribe(EventResultConsumer.sentHandler, EventResultConsumer.failureHandler)
         timeEventSync.disposables.add(disposable)
 

@@ -5,7 +5,12 @@ import app.timetracking2.DispatchingListener
 import app.assets.list.NoAssetFoundGroupedAssets
 import app.assets3.NearestAssetsResponseValues
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
+import app.timetracking.RepositoryHolder
+import app.timetracking.TimeTrackingUploadFunction
+import com.obmevia.sightplanlib.db.time_tracking.TimeTrackingEvent
+import com.obmevia.sightplanlib.model.time_tracking.TimeTrackingEvents
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
@@ -14,13 +19,13 @@ import io.reactivex.rxjava3.functions.Function
  * Shared Rx step: [kind] selects which mapping runs on the incoming value with the captured
  * [target]. The kinds whose source the tree holds start that source:
  * 0 flattens a task list's groups (EmitterDispatcher kind 0, the target being the group state),
- * 1 sends the time tracking rows (SourceEmitter kind 3, the target being the time tracking manager),
- * 6 groups the nearby assets by asset type for the nearby-assets list,
+ * 1 sends the time tracking rows (SourceEmitter kind 3, the target being the time event sync holder),
+ * 6 groups the nearby assets by asset type for the nearby-assets list, 9 the task detail's asset row,
  * 10 follows a new page controller (SourceEmitter kind 14), 13 turns a sync state into what the
  * sync status shows (SourceEmitter kind 15), 14 polls the upload work infos (DispatchingListener
  * kind 11), 16 joins the package details sections, 17 builds a package page controller from the
  * package list's source data (ObservableSupplier kind 0, the target being the PackageListState),
- * 20 formats the audio scrubber's position.
+ * 20 formats the audio scrubber's position, 21 the task detail's prior documentation (hidden only).
  * Any other kind has no known mapping here and fails the stream with an
  * IllegalStateException.
  */
@@ -49,7 +54,19 @@ class FunctionDispatcher<T : Any, R : Any>(
                 val pair = value as Pair<*, *>
                 Observable.create(EmitterDispatcher(pair.first, 0, target, pair.second))
             }
-            1 -> Observable.create(SourceEmitter(3, value, target))
+            // The local time events not yet sent (SourceEmitter kind 3) go to the time event
+            // endpoint: token, upload and TTL (TimeTrackingUploadFunction 0, 1), up to three
+            // retries (3), then the failure result (4). Nothing is sent for an empty list.
+            1 -> {
+                val manager = (target as RepositoryHolder).repository
+                Observable.create(SourceEmitter(3, value, manager))
+                    .concatMap { events -> if ((events as List<TimeTrackingEvent>).isEmpty()) Observable.empty<Any>()
+                        else Observable.just<Any>(TimeTrackingEvents(events))
+                            .flatMap(TimeTrackingUploadFunction(manager, 0) as Function<Any, ObservableSource<Any>>)
+                            .flatMap(TimeTrackingUploadFunction(manager, 1) as Function<Any, ObservableSource<Any>>)
+                            .retryWhen(TimeTrackingUploadFunction(manager, 3) as Function<Observable<Throwable>, ObservableSource<Any>>)
+                            .onErrorResumeNext(TimeTrackingUploadFunction(manager, 4) as Function<Throwable, ObservableSource<Any>>) }
+            }
             6 -> {
                 // Nearby assets of one asset type form one group, in the order they came; an asset
                 // without a type stays a group of its own.
@@ -61,6 +78,8 @@ class FunctionDispatcher<T : Any, R : Any>(
                 }
                 Single.just(NoAssetFoundGroupedAssets(groups))
             }
+            // The task detail's asset row of the task in the change set.
+            9 -> (target as app.assets2.AssetIdsSection).buildRows(value as com.obmevia.sightplanlib.model.ChangeSet)
             10 -> Observable.create(SourceEmitter(14, value, target))
             11 -> Observable.create(MultiCallbackHandler(this, 9))
             13 -> Observable.create(SourceEmitter(15, value, target))
@@ -76,6 +95,10 @@ class FunctionDispatcher<T : Any, R : Any>(
             // seek bar position (ScrubbingConsumer 1).
             20 -> (target as com.obmevia.sightplanmobile.util.ui.audioscrubbing.ScrubbingAudioPresenter)
                 .formatTimes(value as app.playback.ActivePlaybackData)
+            // The task detail's prior documentation section: hidden (tasks other than projects and
+            // their subtasks) shows no rows; the rows of its other states are not written.
+            21 -> if (value === app.solsano.models.PrideZaState.HIDDEN) (target as app.rows.BaseRowItem).vendEmptyResultsObservable()
+                else throw IllegalStateException("No rows for prior documentation state $value")
             else -> throw IllegalStateException("No mapping for FunctionDispatcher kind $kind")
         }
         return result as R

@@ -28,9 +28,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import dallaRix.MultiCallbackHandler
+import headerlist.HeaderListData
 import timber.log.Timber
 
-class PackageDetailsFragment : ToolbarFragment() {
+class PackageDetailsFragment : ToolbarFragment(), HeaderListData {
     var rootLayout: LinearLayout? = null
     var recyclerView: RecyclerView? = null
     var actionButton: BottomActionButton? = null
@@ -38,7 +39,7 @@ class PackageDetailsFragment : ToolbarFragment() {
 
     lateinit var detailsController: EpoxyPackageDetailsRootController
 
-    var items: List<*>? = null
+    override var items: List<*>? = null
     var resultsSubscription: Disposable? = null
 
     override fun onCreateView(

@@ -16,9 +16,10 @@ public class PeopleFilterHolder(store: PersistentFilterStore) : FilterSettingsHo
     lateinit var settings: PeopleFilterSettings
 
     override fun createUpdateListener(): FilterSettingsUpdateListener<*> {
-        // Each update replaces the held settings; any other settings type fails the cast.
+        // Each update replaces the held settings and publishes them to the list (settingsChanges);
+        // any other settings type fails the cast.
         return FilterSettingsUpdateListener<PeopleFilterSettings> { filterSettings ->
-            this.settings = filterSettings as PeopleFilterSettings
+            updateSettings(filterSettings as PeopleFilterSettings)
         }
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Observable
 abstract class BaseRowItem(val rowKey: String) {
 
     /** The result a section gives when it has no rows to show. */
-    fun vendEmptyResultsObservable(): Observable<List<Any>> = Observable.just(emptyList())
+    fun vendEmptyResultsObservable(): Observable<RowBuilderResults> = Observable.just(RowBuilderResults(rowKey, emptyList<Any>()))
 
     companion object {
         /** The progress item with [docId] in [models], or null when it is not there. */

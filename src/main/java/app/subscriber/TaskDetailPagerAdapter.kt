@@ -78,6 +78,8 @@ class TaskDetailPagerAdapter(
         // Throws if the progress item has no document.
         val document = progressItem.document!!
         val documentId = document.id
+        // Inside the pages' apply blocks a bare startTime would be the page's own property.
+        val startTime = this.startTime
         return when (pageTypes[position]) {
             TabType.FILES -> {
                 FileListFragment().apply {

@@ -63,7 +63,7 @@ public final class SyncCompleteRunnable implements Runnable {
         Timber.v("Starting Push replicator");
         SyncHandler handler = syncManager.getSyncHandler();
         // The push replicator uses the credentials of the current app session.
-        handler.createPushReplicator(handler.getUserCredentialsRepository().loadCredentials());
+        handler.createPushReplicator(handler.getUserCredentialsRepository().loadCredentials()).start();
         // Cleared before the session is persisted.
         syncManager.setHandlingSyncComplete(false);
         Timber.v("onSyncComplete|RUNNABLE - handlingSyncComplete is '%s'", Boolean.valueOf(owner.getHandlingSyncComplete()));

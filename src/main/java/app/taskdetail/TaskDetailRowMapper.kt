@@ -337,6 +337,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 if (attachmentIds != null && attachmentIds.isNotEmpty()) {
                     releaseImageModel = AnnotatedImageCompletionViewModel()
                     releaseImageModel.reset()
+                    releaseImageModel.withPackageReleaseInfoConfirmationId()
                     val attachmentId = attachmentIds[0] as String
                     val imageAttachment = ImageAttachmentFactory.getBestPreview(attachmentId)
                     val imagePreviewBuilder: ImageRequestBuilder

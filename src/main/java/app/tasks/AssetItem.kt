@@ -21,8 +21,8 @@ class AssetItem(
     val taskId: String?,
     docId: String?
 ) : TaskListItemInfo, QueryRetriever {
-    /** The task document's id, also the row id. */
-    @JvmField val id: String? = docId
+    /** The task document's id, also the row id (docId is the row's revision). */
+    @JvmField val id: String? = taskId
 
     /** A task row, never a group header. */
     override fun isHeader() = false

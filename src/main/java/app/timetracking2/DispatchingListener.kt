@@ -444,7 +444,7 @@ class DispatchingListener(
                 .sharedViewModel.selectedPlace.value = SPPlace.getById(placeId)
             // The selected place is set before popping, so the previous destination already sees
             // it.
-            Navigation.findNavController(fragment.requireActivity(), R.id.asset_property_nav_host).popBackStack()
+            Navigation.findNavController(fragment.requireView()).popBackStack()
         } }
         }
     }

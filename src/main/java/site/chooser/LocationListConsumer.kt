@@ -120,7 +120,7 @@ class LocationListConsumer(private val presenter: SiteChooserLoader, private val
                         val addressParts = summary.addressParts
                         // Summaries missing an id, name or address parts produce no model.
                         if (id != null && name != null && addressParts != null){
-                            val uri = Uri.parse(summary.attachmentUrls?.allProfile?.url)
+                            val uri = summary.attachmentUrls?.allProfile?.url?.let(Uri::parse)
                             val model = if (uri == null) null else try { AnnotatedSiteChooserListItemModel().apply {
                                 withId(id)
                                 markChanged()

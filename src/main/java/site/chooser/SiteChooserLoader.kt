@@ -339,8 +339,8 @@ class SiteChooserLoader(val context: Context,
 
     /**
      * A tap on a site the user may select. A different site is made current (SiteSwitch on the io
-     * scheduler; LocationListConsumer kind 1 then calls onSiteSelected); the current one only
-     * reports the click.
+     * scheduler; LocationListConsumer kind 1 then calls onSiteSelected on the main thread, since
+     * it animates the chooser's overlay); the current one only reports the click.
      */
     fun selectSite(changed: Boolean, locationId: String) {
         if (!changed) {
@@ -349,7 +349,7 @@ class SiteChooserLoader(val context: Context,
         }
         disposables.add(Single.create(SiteSwitch(this, locationId))
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LocationListConsumer(this, 1), SiteErrorLogger.locationSetFailure))
     }
 

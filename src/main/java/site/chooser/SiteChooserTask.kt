@@ -34,15 +34,15 @@ class SiteChooserTask(private val chooserView: SiteChooserView, private val mode
                 }
                 // If every pending change is WillSetSynced, or the map is empty, the update is
                 // requested without asking. Any other value shows a confirmation dialog first.
-                val iterator = melriDex.values.iterator()
+                // The map holds the tracker's SyncChange values (SitesLoadConsumer kind 0 hands it on).
+                val iterator = (melriDex as Map<*, *>).values.iterator()
                 while(true) {
                     if (!iterator.hasNext()) {
                         view.requestSyncFlagUpdate(false)
                         return
                     }
 
-                    // The view keeps each pending change as a flag: true is WillSetSynced.
-                    if (iterator.next() != true) {
+                    if (iterator.next() != SyncChange.WillSetSynced) {
                         break
                     }
                 }

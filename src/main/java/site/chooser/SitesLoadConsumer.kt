@@ -20,8 +20,8 @@ class SitesLoadConsumer(val chooser: SiteChooserView, val kind: Int) : Consumer<
                 val isEditMode = flags.isNotEmpty()
                 chooser.isSelectMode = isEditMode
                 val newButtonState = ActionButtonState()
-                newButtonState.titleResId = 2132019496
-                newButtonState.subtitleResId = 2131230875
+                newButtonState.subtitleResId = 2132019496
+                newButtonState.titleResId = 2131230875
                 newButtonState.onClickAction = SiteChooserTask(chooser, 0)
                 newButtonState.useCustomEnabled = true
                 newButtonState.customEnabled = isEditMode

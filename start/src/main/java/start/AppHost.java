@@ -6,20 +6,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 import org.junit.Test;
@@ -32,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,8 +46,11 @@ import org.robolectric.shadows.ShadowDialog;
  * manifest's launcher activity, then every activity the app starts), and this class takes typed
  * commands on standard input:
  * <pre>
- *   tap ID_OR_TEXT          click the view with that id name, or the one showing that text
+ *   tap ID_OR_TEXT          click the view with that id name, or the one showing that text (or
+ *                           that hint, or that description: a toolbar action's title)
+ *   touch ID_OR_TEXT        a finger's tap on that view's centre (reaches the view on top there)
  *   type ID_OR_TEXT TEXT    put TEXT into that text field
+ *   allow, deny             answer the permission prompt that the screen raised last
  *   back                    press back
  *   wait SECONDS            let the app run for that long
  *   print                   print the screen: the view tree with ids and texts
@@ -85,6 +95,14 @@ public class AppHost {
 
     /** Opens the manifest's launcher activity, as a tap on the app's icon does, and lets it settle. */
     void start() throws Exception {
+        // Robolectric's native graphics must first decode an image file on the main thread: a JVM
+        // whose first one runs on a background thread aborts (its native part finds no Java classes).
+        File png = File.createTempFile("host", ".png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BitmapFactory.decodeFile(png.getPath());
+        png.delete();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -101,12 +119,15 @@ public class AppHost {
         try {
             switch (words[0]) {
                 case "tap": click(find(line.substring(4).trim())); break;
+                case "touch": touch(find(line.substring(6).trim())); break;
                 case "type": type(words); break;
+                case "allow": answer(true); break;
+                case "deny": answer(false); break;
                 case "back": current().onBackPressed(); break;
                 case "wait": settle(Double.parseDouble(words[1])); break;
                 case "print": print(); break;
                 case "shot": shot(words[1]); break;
-                default: System.out.println("commands: tap, type, back, wait, print, shot, quit");
+                default: System.out.println("commands: tap, touch, type, allow, deny, back, wait, print, shot, quit");
             }
         } finally {
             settle(0.5);
@@ -120,8 +141,14 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).create();
+        // As Android does, an activity that finishes in onCreate is destroyed without being shown.
+        if (opened.get().isFinishing()) {
+            opened.destroy();
+            return;
+        }
         if (!stack.isEmpty()) stack.peek().pause().stop();
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        stack.push(opened.start().postCreate(null).resume().visible().topActivityResumed(true));
     }
 
     /** Runs the main looper for the given time, starting and closing activities as the app asks. */
@@ -165,6 +192,12 @@ public class AppHost {
         if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
             return view;
         }
+        // an empty field by its hint, an icon (a toolbar action) by its description
+        if (view instanceof TextView && ((TextView) view).getText().length() == 0
+                && text.equalsIgnoreCase(String.valueOf(((TextView) view).getHint()).trim())) {
+            return view;
+        }
+        if (text.equalsIgnoreCase(String.valueOf(view.getContentDescription()).trim())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -181,6 +214,28 @@ public class AppHost {
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();
+    }
+
+    /** A finger's tap at the view's centre, dispatched to its window. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The user's answer to the runtime-permission prompt that the current screen raised last. */
+    private void answer(boolean allow) {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null) throw new IllegalStateException("no permission was asked for");
+        if (allow) shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] answers = new int[asked.requestedPermissions.length];
+        Arrays.fill(answers, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
     }
 
     private void type(String[] words) {
@@ -201,11 +256,14 @@ public class AppHost {
         if (view.getVisibility() != View.VISIBLE) return;
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
+            // ids that are no resource's (generated, or a menu item's own number) print as numbers
+            String name = Integer.toHexString(view.getId());
             try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                if (view.getId() >>> 24 != 0) name = view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
-                line.append(" #").append(Integer.toHexString(view.getId()));
+                // no such resource: the number stands
             }
+            line.append(" #").append(name);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');

@@ -2,6 +2,7 @@ package start;
 
 import android.app.Application;
 import android.app.Instrumentation;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
@@ -9,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.obmevia.sightplanlib.util.VoiceService;
+import com.obmevia.sightplanlib.util.services.ObmeViaSerialService;
 import javax.inject.Named;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -47,13 +49,17 @@ public class HostEnvironment extends AndroidTestEnvironment {
                             .putString(app.getPackageName() + ".restApiBaseUrlOverride", server).commit();
                 }
                 super.callApplicationOnCreate(app);
-                // Binding the app's voice service hands over the binder that its onBind returns,
-                // as on a device (Robolectric's bindService hands none unless told).
-                Intent voice = new Intent(app, VoiceService.class);
-                IBinder binder = Robolectric.buildService(VoiceService.class, voice).create().get().onBind(voice);
-                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                        voice, new ComponentName(app, VoiceService.class), binder);
+                // Binding the app's voice and image services hands over the binder that each one's
+                // onBind returns, as on a device (Robolectric's bindService hands none unless told).
+                bind(app, VoiceService.class);
+                bind(app, ObmeViaSerialService.class);
             }
         };
+    }
+
+    private static void bind(Application app, Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
     }
 }

@@ -30,6 +30,9 @@ public class HostRunner extends RobolectricTestRunner {
         builder.addClassNameTranslation("android.support.v4.widget.ViewDragHelper$Callback", "androidx.customview.widget.ViewDragHelper$Callback");
         builder.addClassNameTranslation("android.support.v4.view.ViewCompat", "androidx.core.view.ViewCompat");
         builder.addClassNameTranslation("android.support.v4.view.GravityCompat", "androidx.core.view.GravityCompat");
+        // Each test its own sandbox, as each start of the app on a device is a new process: the
+        // app's static state (DatabaseManager's one-time open, ...) does not carry into the next.
+        builder.doNotAcquireClass("start.fresh." + method.getDeclaringClass().getName() + "." + method.getName());
         return builder.build();
     }
 }

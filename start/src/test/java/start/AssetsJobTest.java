@@ -23,4 +23,19 @@ public class AssetsJobTest extends JobTest {
         assertNotNull(app.find("Refrigerator"));
         assertNotNull(app.find("Water heater"));
     }
+
+    /** A tap on an asset of the list opens its detail pane: its tabs, its details and its dated specs. */
+    @Test
+    public void tappingAnAssetShowsItsDetails() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        app.command("tap assets_row");
+        app.command("wait 10");
+        app.command("touch Furnace");
+        app.command("wait 10");
+        assertNotNull(app.find("tabs"));
+        assertNotNull(app.find("Carrier"));
+        assertNotNull(app.find("59SC5"));
+        assertNotNull(app.find("January 10, 2021"));
+    }
 }

@@ -75,7 +75,7 @@ class AssetTypeSelectionListener(
         if (!assetTypeFragment.isSubcategory) {
             // Categories
             val action = OpenAssetTypeAction(selectedId, subCategorySelectedId, assetTypeFragment.locationId, assetTypeFragment.isRequired)
-            Navigation.findNavController(assetTypeFragment.requireActivity(), R.id.nav_host_creation).navigate(action)
+            Navigation.findNavController(assetTypeFragment.requireView()).navigate(action)
         }
     }
 

@@ -76,8 +76,10 @@ object c {
             builder.setMessage(config.message)
         } else if (config.messageResId != -1) {
             builder.setMessage(config.messageResId)
+        } else if (config.iconResId != -1) {
+            // Every caller puts the message's string id in iconResId.
+            builder.setMessage(config.iconResId)
         }
-        if (config.iconResId != -1) builder.setIcon(config.iconResId)
         if (config.positiveResId != -1) builder.setPositiveButton(config.positiveResId, config.positiveListener)
         if (config.negativeResId != -1) builder.setNegativeButton(config.negativeResId, config.negativeListener)
         if (config.neutralResId != -1) builder.setNeutralButton(config.neutralResId, null)

@@ -73,6 +73,7 @@ import com.obmevia.sightplanmobile.sharedui.listComponents.EmptyListView;
 import app.databinding.ActivityModalAssetDetailBinding;
 import app.databinding.FrameTextBindingImpl;
 import app.databinding.WebPageBindingImpl;
+import app.databinding.CreationDetailsInputRowBinding2;
 import app.databinding.BottomButtonBaseBinding;
 import app.databinding.CameraViewBinding;
 import app.databinding.FrameLayoutTitleBinding;
@@ -417,11 +418,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.briberex_no_error, 139);
         layoutIds.put(R.layout.create_package_activity_layout, 140);
         layoutIds.put(R.layout.camera_view, 141);
+        layoutIds.put(R.layout.creation_details_input_row, 142);
         ADDED_LAYOUT_TAGS.put("layout/form_field_0", R.layout.form_field);
         ADDED_LAYOUT_TAGS.put("layout/two_view_0", R.layout.two_view);
         ADDED_LAYOUT_TAGS.put("layout/briberex_no_error_0", R.layout.briberex_no_error);
         ADDED_LAYOUT_TAGS.put("layout/create_package_activity_layout_0", R.layout.create_package_activity_layout);
         ADDED_LAYOUT_TAGS.put("layout/camera_view_0", R.layout.camera_view);
+        ADDED_LAYOUT_TAGS.put("layout/creation_details_input_row_0", R.layout.creation_details_input_row);
     }
 
     /**
@@ -472,6 +475,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 binding.pendingFlags = -1L;
                 DataBindingAccess.setContainedBinding(binding, include1);
                 layout0.setTag(null);
+                DataBindingAccess.setRootTag(binding, view);
+                binding.invalidateAll();
+                return binding;
+            }
+            case 142: {
+                if (!"layout/creation_details_input_row_0".equals(tag)) {
+                    throw new IllegalArgumentException(l.m(tag, "The tag for creation_details_input_row is invalid. Received: "));
+                }
+                // Slots 1 to 4 by tag (icon container, icon, thumbnail, avatar), 7 to 9 by id.
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, CreationDetailsInputRowBinding2.VIEW_ID_MAP);
+                CreationDetailsInputRowBinding2 binding = new CreationDetailsInputRowBinding2(dataBindingComponent, view,
+                        (TextView) bindings[8], (FrameLayout) bindings[1], (FetchingDraweeView) bindings[2], (FetchingDraweeView) bindings[3],
+                        (TextView) bindings[9], (AppCompatEditText) bindings[7], (FetchingDraweeView) bindings[4], (ConstraintLayout) bindings[0]);
+                binding.dirtyFlags = -1L;
+                for (int i = 0; i < 5; i++) ((View) bindings[i]).setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;

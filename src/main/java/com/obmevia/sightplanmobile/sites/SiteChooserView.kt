@@ -517,7 +517,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
         bottomActionButton = findViewById<BottomActionButton>(R.id.site_chooser_bottom_button).apply {
 
             bind(ActionButtonState().apply {
-                titleResId = R.string.clear_filters
+                subtitleResId = R.string.clear_filters
                 iconResId = R.drawable.ic_clear_filters
                 onClickAction = SiteChooserTask(this@SiteChooserView, 0)
                 useCustomEnabled = true

@@ -132,6 +132,7 @@ class ObmeViaSerialService : Service() {
 
           val reply = Message.obtain().apply {
             what = SERVICE_MSG_TYPE_CONVERT_IMAGE_SUCCESSFUL
+            arg1 = push.originatingMessage.what
             data = Bundle().also {
               it.putString("filePath", push.result.filePath)
               // The client rebuilds the image results from these keys.

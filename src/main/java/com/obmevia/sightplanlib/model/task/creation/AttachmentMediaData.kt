@@ -56,7 +56,7 @@ data class AttachmentMediaData(
     fun finalizePhoto(capturedPhoto: CapturedPhotoVariants) {
         if (photo.state == AttachmentState.PENDING) {
             photo = (photo as PendingAttachmentPhotos).copy(
-                originalQualityPath = capturedPhoto.originalFilePath,
+                fullQualityPath = capturedPhoto.originalFilePath,
                 previewQualityPath = capturedPhoto.previewFilePath,
                 thumbnailQualityPath = capturedPhoto.thumbnailFilePath
             )

@@ -659,8 +659,8 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
             val success = FileUtils.deleteFiles(imageResults.sourceImagePath)
             Timber.v("Deleted source/compressed copies=%s", success)
 
-            // Output final image
-            if (reply.what == 2) {
+            // Output final image (arg1: the type of the request answered, 2 final, 3 initial)
+            if (reply.arg1 == 2) {
                 post { handleFinalImageManipulationResults(imageResults) }
             } else {
                 post { handleInitialImageManipulationResults(imageResults) }

@@ -51,6 +51,7 @@ import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.assets.creation.AssetCreateEditViewModelSource
+import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
 import com.obmevia.sightplanmobile.assets.creation.photo_scan.PhotoProcessingFinalizedListener
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.media.PhotoEditResult
 import com.obmevia.sightplanmobile.interfaces.OnBackPressedEmitter
@@ -701,6 +702,8 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
         cameraViewBinding.cameraView.updateGalleryPreviewSelection(true, itemIndex)
         showPhotoForDisplay(photos.paramsForDisplay)
         captureMenuItem?.isVisible = true
+        // In asset creation the host's toolbar carries the action that goes on to the details.
+        (activity as? CreateAssetActivity)?.showActionMenu()
     }
 
     override fun onNewState(cameraState: CameraState) {

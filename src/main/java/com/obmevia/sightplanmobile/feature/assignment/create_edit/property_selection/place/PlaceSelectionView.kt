@@ -101,7 +101,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
                          , private val openedFromPlaceholder: Boolean
                          , private val layoutInflater: LayoutInflater
                          , private val isTaskAssigned : Boolean
-                         ,private val categoryId: String
+                         ,private val categoryId: String?
                          ,private val isEdit: Boolean?) : ConstraintLayout(context)
     , Animator.AnimatorListener
     , PlaceAdapterListener.OnUpdate
@@ -899,7 +899,8 @@ class PlaceSelectionView(private val activity: AppCompatActivity
     }
 
     override fun onUpdatePosted(adapter: RecyclerView.Adapter<PlaceItemRowHolder>?) {
-
+        // The new rows came without adapter commands (no diff), so the list is redrawn whole.
+        adapter?.notifyDataSetChanged()
     }
     fun onResume() {
         binding.mapView.onResume()

@@ -1,0 +1,30 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+/** Signing out, as the drawer leads to it: the settings screen's last row, then the sign-in form. */
+public class ProfileJobTest extends JobTest {
+    @Test
+    public void signingOutFromTheSettingsReturnsToTheSignInForm() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START);
+        app.command("tap building_details_row");
+        app.command("wait 3");
+        RecyclerView settings = (RecyclerView) app.find("recycler_view");
+        settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+        app.command("wait 1");
+        app.command("tap Sign out");
+        app.command("wait 20");
+
+        assertEquals("AuthenticationActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("Sign in"));
+    }
+}

@@ -1,0 +1,31 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.junit.Test;
+
+/** Switching sites, as the main screen's drawer leads to it: the user's sites, then another one. */
+public class SiteJobTest extends JobTest {
+    @Test
+    public void choosingAnotherSiteShowsItOnTheMainScreen() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        assertNotNull(app.find("Maple Court Apartments"));
+        ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START);
+        app.command("tap tasks_row");
+        app.command("wait 5");
+        assertEquals("SiteChooserActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("Maple Court Apartments"));
+
+        app.command("touch Pine Hollow Lofts");
+        app.command("wait 8");
+
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        assertEquals("Pine Hollow Lofts", String.valueOf(((Toolbar) app.find("toolbar")).getTitle()));
+    }
+}

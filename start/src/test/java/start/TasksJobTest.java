@@ -1,0 +1,40 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+
+import org.junit.Test;
+
+/** A task of the main screen's list, as a tap on its row opens it: its detail pane with the task's own texts. */
+public class TasksJobTest extends JobTest {
+    @Test
+    public void tappingATaskRowShowsTheTasksDetails() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        app.command("tap No heat");
+        app.command("wait 5");
+        assertNotNull(app.find("task_tab_layout"));
+        assertNotNull(app.find("#1002"));
+        assertNotNull(app.find("Resident reports no heat since last night."));
+        assertNotNull(app.find("IN PROGRESS"));
+        assertNotNull(app.find("Urgent"));
+        assertNotNull(app.find("No heat / Heating and cooling"));
+        assertNotNull(app.find("Maintenance"));
+        assertNotNull(app.find("Jordan Lee"));
+    }
+
+    /** The detail's status pill opens the status table's next states; picking one changes the task's status. */
+    @Test
+    public void theStatusPillChangesTheTasksStatus() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        app.command("tap Kitchen faucet dripping");
+        app.command("wait 5");
+        app.command("tap OPEN");
+        app.command("wait 2");
+        app.command("touch In progress");
+        app.command("wait 5");
+        assertNotNull(app.find("IN PROGRESS"));
+        assertThrows(IllegalArgumentException.class, () -> app.find("OPEN"));
+    }
+}
