@@ -9,6 +9,9 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.obmevia.sightplanlib.util.VoiceService;
 import com.obmevia.sightplanlib.util.services.ObmeViaSerialService;
 import javax.inject.Named;
@@ -57,9 +60,14 @@ public class HostEnvironment extends AndroidTestEnvironment {
         };
     }
 
+    /** The bound services, kept as a device keeps a bound service (their binders may hold them weakly). */
+    private static final List<Service> BOUND = new ArrayList<>();
+
     private static void bind(Application app, Class<? extends Service> type) {
         Intent intent = new Intent(app, type);
-        IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        BOUND.add(service);
+        IBinder binder = service.onBind(intent);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -37,5 +39,61 @@ public class AssetsJobTest extends JobTest {
         assertNotNull(app.find("Carrier"));
         assertNotNull(app.find("59SC5"));
         assertNotNull(app.find("January 10, 2021"));
+    }
+
+    /**
+     * A new asset from the list's toolbar: the camera prompt denied (the create screen then opens on its photo page), then
+     * allowed there, a photo taken, the details form filled (type, model, place), added; the list shows it.
+     */
+    @Test
+    public void anAssetCreatedFromTheListIsListed() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        app.command("tap assets_row");
+        app.command("wait 10");
+        app.command("tap Asset new");
+        app.command("wait 2");
+        app.command("deny");
+        app.command("wait 5");
+        assertEquals("CreateAssetActivity", app.current().getClass().getSimpleName());
+        app.command("allow");
+        app.command("wait 5");
+        app.command("tap camera_binding_impl2_21");
+        app.command("wait 10");
+        app.command("tap Edit asset activity add");
+        app.command("wait 10");
+        // the type (HVAC / Furnace), then the model, then the place
+        app.command("tap asset_detail");
+        app.command("wait 5");
+        app.command("tap HVAC");
+        app.command("wait 5");
+        app.command("tap Furnace");
+        app.command("wait 5");
+        // the form's model field (the fourth of its unnamed fields); the name is "<model> <subtype>"
+        hinted(app.current().getWindow().getDecorView(), "Create asset details fragment layout", new int[] {3}).setText("AC-2417");
+        app.command("wait 2");
+        app.command("tap asset_detail_7");
+        app.command("wait 5");
+        app.command("tap Lobby");
+        app.command("wait 5");
+        app.command("tap Add");
+        app.command("wait 15");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("AC-2417 Furnace"));
+    }
+
+    /** The n-th (counted down in the array) visible text field that shows the given hint. */
+    private static EditText hinted(View view, String hint, int[] n) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint())) && n[0]-- == 0) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = hinted(((ViewGroup) view).getChildAt(i), hint, n);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
