@@ -23,7 +23,8 @@ public class SiteJobTest extends JobTest {
         assertNotNull(app.find("Maple Court Apartments"));
 
         app.command("touch Pine Hollow Lofts");
-        app.command("wait 8");
+        // the new site syncs first (SyncActivity), then the main screen opens on it
+        app.command("wait 20");
 
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertEquals("Pine Hollow Lofts", String.valueOf(((Toolbar) app.find("toolbar")).getTitle()));
