@@ -3,9 +3,6 @@ package start;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.obmevia.sightplanmobile.activities.settings.SettingsActivity;
 
 import org.junit.Test;
@@ -16,7 +13,7 @@ public class BuildingJobTest extends JobTest {
     public void theBuildingDetailsRowOfTheDrawerOpensSettings() throws Exception {
         signIn("maple-court-1");
         app.command("wait 10");
-        ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START);
+        openDrawer();
         app.command("tap building_details_row");
         app.command("wait 3");
         assertTrue(app.current() instanceof SettingsActivity);

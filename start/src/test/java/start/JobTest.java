@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.URI;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,5 +45,10 @@ public abstract class JobTest {
         app.command("type form_binding_10 alex.rivera@example.com");
         app.command("type form_binding_15 " + password);
         app.command("tap form_binding_4");
+    }
+
+    /** Opens the main screen's drawer, as its edge swipe does. */
+    protected void openDrawer() {
+        ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START);
     }
 }

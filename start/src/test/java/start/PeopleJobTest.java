@@ -13,9 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,7 +62,7 @@ public class PeopleJobTest extends JobTest {
     private void openPeople() throws Exception {
         signIn("maple-court-1");
         app.command("wait 10");
-        ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START);
+        openDrawer();
         app.command("tap people_row");
         app.command("wait 3");
     }

@@ -3,8 +3,6 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -15,7 +13,7 @@ public class ProfileJobTest extends JobTest {
     public void signingOutFromTheSettingsReturnsToTheSignInForm() throws Exception {
         signIn("maple-court-1");
         app.command("wait 10");
-        ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START);
+        openDrawer();
         app.command("tap building_details_row");
         app.command("wait 3");
         RecyclerView settings = (RecyclerView) app.find("recycler_view");

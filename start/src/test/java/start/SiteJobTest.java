@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
 
@@ -16,7 +14,7 @@ public class SiteJobTest extends JobTest {
         signIn("maple-court-1");
         app.command("wait 10");
         assertNotNull(app.find("Maple Court Apartments"));
-        ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START);
+        openDrawer();
         app.command("tap tasks_row");
         app.command("wait 5");
         assertEquals("SiteChooserActivity", app.current().getClass().getSimpleName());
