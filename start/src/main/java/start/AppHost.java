@@ -5,18 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,8 +34,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host: Robolectric boots the app as Android does (the Application's onCreate, then the
@@ -47,11 +57,19 @@ import org.robolectric.shadows.ShadowDialog;
  * commands on standard input:
  * <pre>
  *   tap ID_OR_TEXT          click the view with that id name, or the one showing that text (or
- *                           that hint, or that description: a toolbar action's title)
+ *                           that hint, or that description: a toolbar action's title); a list's
+ *                           row (a dialog's, a menu's) is picked as its list picks it; a disabled
+ *                           view is not clicked ("disabled: ...")
  *   touch ID_OR_TEXT        a finger's tap on that view's centre (reaches the view on top there)
+ *   scroll ID_OR_TEXT       bring that view into sight in its scrolling parents; a list's row not
+ *                           yet laid out is sought by scrolling the screen's lists step by step
+ *   swipe ID_OR_TEXT left|right
+ *                           a finger's drag from that view's centre, half the screen's width
+ *   menu [ID_OR_TEXT]       open the overflow of the screen's (or that) toolbar; its items are
+ *                           then tapped by title
  *   type ID_OR_TEXT TEXT    put TEXT into that text field
  *   allow, deny             answer the permission prompt that the screen raised last
- *   back                    press back
+ *   back                    press back (a dialog or a popup over the screen takes it first)
  *   wait SECONDS            let the app run for that long
  *   print                   print the screen: the view tree with ids and texts
  *   shot FILE.png           save a screenshot
@@ -120,14 +138,17 @@ public class AppHost {
             switch (words[0]) {
                 case "tap": click(find(line.substring(4).trim())); break;
                 case "touch": touch(find(line.substring(6).trim())); break;
+                case "scroll": scroll(line.substring(7).trim()); break;
+                case "swipe": swipe(line.substring(6).trim()); break;
+                case "menu": menu(line.substring(4).trim()); break;
                 case "type": type(words); break;
                 case "allow": answer(true); break;
                 case "deny": answer(false); break;
-                case "back": current().onBackPressed(); break;
+                case "back": back(); break;
                 case "wait": settle(Double.parseDouble(words[1])); break;
                 case "print": print(); break;
                 case "shot": shot(words[1]); break;
-                default: System.out.println("commands: tap, touch, type, allow, deny, back, wait, print, shot, quit");
+                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, allow, deny, back, wait, print, shot, quit");
             }
         } finally {
             settle(0.5);
@@ -168,13 +189,24 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** The current screen's windows, newest first: its dialogs and popups, then its own. */
     private View[] roots() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
         View decor = current().getWindow().getDecorView();
-        if (dialog != null && dialog.isShowing()) {
-            return new View[] {dialog.getWindow().getDecorView(), decor};
+        List<View> roots = new ArrayList<>();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (window != decor && activity(window.getContext()) == current()) roots.add(window);
         }
-        return new View[] {decor};
+        roots.add(decor);
+        return roots.toArray(new View[0]);
+    }
+
+    private static Activity activity(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     View find(String target) {
@@ -210,10 +242,25 @@ public class AppHost {
 
     private static void click(View view) {
         View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : view).performClick();
+        if (!target.isClickable() && !(target.getParent() instanceof AdapterView)) target = view;
+        if (!target.isEnabled()) {
+            System.out.println("disabled: " + describe(target) + " (not clicked)");
+        } else if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+            // a row of a list (a dialog's, a menu's): its list picks it
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
+    }
+
+    private static String describe(View view) {
+        if (view instanceof TextView) return "\"" + ((TextView) view).getText() + "\"";
+        return view.getId() != View.NO_ID && view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
     }
 
     /** A finger's tap at the view's centre, dispatched to its window. */
@@ -225,6 +272,92 @@ public class AppHost {
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Brings the view into sight in its scrolling parents, scrolling the screen's lists to lay it out first. */
+    private void scroll(String target) throws Exception {
+        View view = null;
+        for (int direction : new int[] {1, -1}) {
+            RecyclerView list;
+            for (int step = 0; view == null && step < 100; step++) {
+                try {
+                    view = find(target);
+                } catch (IllegalArgumentException notYet) {
+                    list = null;
+                    for (View root : roots()) {
+                        if (list == null) list = scrollable(root, direction);
+                    }
+                    if (list == null) break;
+                    list.scrollBy(0, direction * Math.max(1, list.getHeight() / 2));
+                    settle(0.1);
+                }
+            }
+        }
+        if (view == null) throw new IllegalArgumentException("no view with id or text: " + target);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    }
+
+    /** The first shown list that can still scroll that way (1: down, -1: up). */
+    private static RecyclerView scrollable(View view, int direction) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof RecyclerView && view.canScrollVertically(direction)) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = scrollable(((ViewGroup) view).getChildAt(i), direction);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's drag from the view's centre, half its window's width to the left or right. */
+    private void swipe(String line) {
+        int cut = line.lastIndexOf(' ');
+        String way = line.substring(cut + 1);
+        if (cut < 0 || !(way.equals("left") || way.equals("right"))) throw new IllegalArgumentException("swipe ID_OR_TEXT left|right");
+        View view = find(line.substring(0, cut).trim());
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float dx = (way.equals("left") ? -1 : 1) * root.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** Opens the overflow of the first toolbar shown that has one (or of the named toolbar), as its "more" button does. */
+    private void menu(String target) {
+        for (View root : target.isEmpty() ? roots() : new View[] {find(target)}) {
+            if (overflow(root)) return;
+        }
+        throw new IllegalArgumentException("no toolbar with an overflow menu");
+    }
+
+    private static boolean overflow(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof Toolbar && ((Toolbar) view).showOverflowMenu()) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (overflow(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Back goes to the newest window: a dialog or a popup over the screen takes it, else the screen. */
+    private void back() {
+        View top = roots()[0];
+        if (top == current().getWindow().getDecorView()) {
+            current().onBackPressed();
+            return;
+        }
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** The user's answer to the runtime-permission prompt that the current screen raised last. */
