@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -25,6 +26,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedReader;
@@ -37,7 +40,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -47,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,6 +76,8 @@ import org.robolectric.shadows.ShadowActivity;
  *   menu [ID_OR_TEXT]       open the overflow of the screen's (or that) toolbar; its items are
  *                           then tapped by title
  *   type ID_OR_TEXT TEXT    put TEXT into that text field
+ *   push KEY=VALUE ...      a message from the device's push service, with that data (a value
+ *                           runs to the next KEY=), delivered to the manifest's messaging service
  *   allow, deny             answer the permission prompt that the screen raised last
  *   back                    press back (a dialog or a popup over the screen takes it first)
  *   wait SECONDS            let the app run for that long
@@ -142,13 +152,14 @@ public class AppHost {
                 case "swipe": swipe(line.substring(6).trim()); break;
                 case "menu": menu(line.substring(4).trim()); break;
                 case "type": type(words); break;
+                case "push": push(line.substring(4).trim()); break;
                 case "allow": answer(true); break;
                 case "deny": answer(false); break;
                 case "back": back(); break;
                 case "wait": settle(Double.parseDouble(words[1])); break;
                 case "print": print(); break;
                 case "shot": shot(words[1]); break;
-                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, allow, deny, back, wait, print, shot, quit");
+                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, push, allow, deny, back, wait, print, shot, quit");
             }
         } finally {
             settle(0.5);
@@ -358,6 +369,26 @@ public class AppHost {
         }
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /**
+     * A message as the device's push service hands it on: the manifest's messaging service is
+     * started, gets the message (with the typed data) in its onMessageReceived, and is stopped.
+     */
+    @SuppressWarnings("unchecked")
+    private void push(String pairs) throws ClassNotFoundException {
+        Map<String, String> data = new LinkedHashMap<>();
+        Matcher pair = Pattern.compile("(\\w+)=(.*?)(?=\\s+\\w+=|$)").matcher(pairs);
+        while (pair.find()) data.put(pair.group(1), pair.group(2));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo handler = app.getPackageManager().resolveService(event, 0);
+        if (handler == null) throw new IllegalStateException("the manifest names no messaging service");
+        Class<? extends FirebaseMessagingService> type =
+                (Class<? extends FirebaseMessagingService>) Class.forName(handler.serviceInfo.name);
+        ServiceController<? extends FirebaseMessagingService> service = Robolectric.buildService(type, event).create();
+        service.get().onMessageReceived(new RemoteMessage.Builder(app.getPackageName() + "@fcm.googleapis.com").setData(data).build());
+        service.destroy();
     }
 
     /** The user's answer to the runtime-permission prompt that the current screen raised last. */

@@ -71,6 +71,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.Ta
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.resource_enhancement.TaskResourceEnhancementDelegate
 import com.obmevia.sightplanmobile.feature.assignment.details.resource.ResourceViewModelEvents
 import com.obmevia.sightplanmobile.interfaces.DrawerDelegate
+import com.obmevia.sightplanmobile.interfaces.ModalActivityResponder
 import com.obmevia.sightplanmobile.interfaces.OnBackPressedEmitter
 import com.obmevia.sightplanmobile.interfaces.OnBackPressedListener
 import com.obmevia.sightplanmobile.sync.SyncActivity
@@ -95,6 +96,7 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
     NavigationDelegate.MelneVelNavigationDelegate,
     NavigationDelegate.ProviderNavigationDelegate,
     DrawerDelegate,
+    ModalActivityResponder,
     OnBackPressedEmitter,
     AndroidPermissions.PermissionsActivity,
     AndroidPermissions.LocationActivity,
