@@ -80,7 +80,12 @@ final class SiteApi {
                 if (call.get("toUserId") == null && call.get("toNumber") == null) throw new Call.Refusal(422, Json.obj("error", "toUserId or toNumber is required"));
                 String id = UUID.randomUUID().toString();
                 store.record("voice-bridge", Json.obj("id", id, "request", call));
-                c.send(201, Json.obj("id", id, "status", "queued"));
+                // A VoIP request gets the bridge's id and a call token for it; any other call is
+                // dialled directly to the number asked for.
+                boolean voip = Boolean.TRUE.equals(call.get("voip"));
+                c.send(201, Json.obj("id", id, "status", "queued", "voiceBridge", Json.obj("bridgeId", id,
+                        "numberToCall", String.valueOf(call.get("toNumber")), "directCall", !voip,
+                        "accessToken", voip ? s.id + ":" + id : null)));
             } else if (c.is("POST", "api", "v1", "mobile_action", "mobile_initiated")) {
                 store.record("mobile-action", Json.obj("userId", s.userId, "request", c.json()));
                 c.send(200, Json.obj("ok", true));

@@ -30,6 +30,8 @@ public class Call {
         }
     }
 
+    private static final long CONNECT_TIMEOUT_MS = 10_000;
+
     private final Listener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private State state = State.CONNECTING;
@@ -59,14 +61,17 @@ public class Call {
         handler.post(() -> listener.onDisconnected(this, null));
     }
 
-    /** No voice service can be reached from this build, so the connection attempt fails. */
+    /**
+     * No voice service can be reached from this build, so the connection attempt fails once its
+     * connect timeout has passed with no answer.
+     */
     void failToConnect() {
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             if (state == State.DISCONNECTED) {
                 return;
             }
             state = State.DISCONNECTED;
             listener.onConnectFailure(this, new CallException(31005, "Voice calls are not available in this build"));
-        });
+        }, CONNECT_TIMEOUT_MS);
     }
 }

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telecom.TelecomManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.obmevia.sightplanlib.util.VoiceService;
 import com.obmevia.sightplanlib.util.services.ObmeViaSerialService;
+import com.obmevia.sightplanmobile.util.VoiceConnectionService;
 import javax.inject.Named;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -22,12 +24,14 @@ import org.robolectric.android.internal.RoboMonitoringInstrumentation;
 import org.robolectric.internal.ShadowProvider;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowTelecomManager.CallRequestMode;
 
 /**
  * Robolectric's environment for the host, with what a device has ready before the Application's
  * onCreate: the content providers that the manifest declares are installed (the libraries' init
  * providers set themselves up there), the device key store (HostKeyStore) and the device's
- * ANDROID_ID are there, and, when
+ * ANDROID_ID are there, the phone system places calls through the app's ConnectionService, and, when
  * the host is given a server (system property server.url), the app's base-URL setting
  * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it.
  */
@@ -52,6 +56,11 @@ public class HostEnvironment extends AndroidTestEnvironment {
                             .putString(app.getPackageName() + ".restApiBaseUrlOverride", server).commit();
                 }
                 super.callApplicationOnCreate(app);
+                // The phone system places the app's calls: it asks the app's ConnectionService (bound
+                // here ahead of the first call) for each outgoing call's connection.
+                ShadowTelecomManager telecom = Shadows.shadowOf(app.getSystemService(TelecomManager.class));
+                telecom.setCallRequestMode(CallRequestMode.ALLOW_ALL);
+                telecom.setConnectionService(Robolectric.buildService(VoiceConnectionService.class).create().get());
                 // Binding the app's voice and image services hands over the binder that each one's
                 // onBind returns, as on a device (Robolectric's bindService hands none unless told).
                 bind(app, VoiceService.class);

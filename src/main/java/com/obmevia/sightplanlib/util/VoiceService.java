@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
+import app.display.VoiceCallHandler;
 import app.media2.ActiveCall;
 import app.media2.CallState;
 import app.media2.VoiceServiceBinder;
@@ -255,6 +256,13 @@ public class VoiceService extends Service {
         if (callStates.containsKey(callId)) {
             for (Observer o : everyObserver()) o.onCallAnswered(callId);
         }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The calls reach the phone system through their telecom connections.
+        observers.add(new VoiceCallHandler(this));
     }
 
     @Override

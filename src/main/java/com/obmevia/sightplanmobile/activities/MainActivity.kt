@@ -604,7 +604,7 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
         permissionChecker.requestLocationPermission()
     }
 
-    override fun requestAudioRecordingPermission(receiver: AndroidPermissions.PermissionsReceiver) {
+    override fun requestAudioRecordingPermission(receiver: AndroidPermissions.PermissionsReceiver?) {
         AndroidPermissions.PermissionsActivity.permissionRequests[Manifest.permission.RECORD_AUDIO] = receiver
         permissionChecker.requestAudioPermission()
     }
