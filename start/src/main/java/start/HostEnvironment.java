@@ -5,6 +5,7 @@ import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowTelecomManager.CallRequestMode;
  * providers set themselves up there), the device key store (HostKeyStore) and the device's
  * ANDROID_ID are there, the phone system places calls through the app's ConnectionService, and, when
  * the host is given a server (system property server.url), the app's base-URL setting
- * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it.
+ * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it, through sign-out.
  */
 public class HostEnvironment extends AndroidTestEnvironment {
     public HostEnvironment(@Named("runtimeSdk") Sdk runtimeSdk, @Named("compileSdk") Sdk compileSdk,
@@ -52,8 +53,15 @@ public class HostEnvironment extends AndroidTestEnvironment {
                 Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a9c3b7d2e44");
                 String server = System.getProperty("server.url");
                 if (server != null) {
-                    PreferenceManager.getDefaultSharedPreferences(app).edit()
-                            .putString(app.getPackageName() + ".restApiBaseUrlOverride", server).commit();
+                    String key = app.getPackageName() + ".restApiBaseUrlOverride";
+                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app);
+                    settings.edit().putString(key, server).commit();
+                    // A device set up for this server keeps the setting: when the app removes it
+                    // (at sign-out), it is put back.
+                    KEEP_SERVER = (changed, name) -> {
+                        if (key.equals(name) && changed.getString(key, null) == null) changed.edit().putString(key, server).commit();
+                    };
+                    settings.registerOnSharedPreferenceChangeListener(KEEP_SERVER);
                 }
                 super.callApplicationOnCreate(app);
                 // The phone system places the app's calls: it asks the app's ConnectionService (bound
@@ -68,6 +76,9 @@ public class HostEnvironment extends AndroidTestEnvironment {
             }
         };
     }
+
+    /** Puts the base-URL setting back when it is removed (held here: preferences hold their listeners weakly). */
+    private static SharedPreferences.OnSharedPreferenceChangeListener KEEP_SERVER;
 
     /** The bound services, kept as a device keeps a bound service (their binders may hold them weakly). */
     private static final List<Service> BOUND = new ArrayList<>();

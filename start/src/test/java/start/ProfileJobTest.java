@@ -1,13 +1,17 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-/** Signing out, as the drawer leads to it: the settings screen's last row, then the sign-in form. */
+/**
+ * Signing out, as the drawer leads to it: the settings screen's last row, then the sign-in form, where another user
+ * (Jordan) signs in to the same server and goes on past the form.
+ */
 public class ProfileJobTest extends JobTest {
     @Test
     public void signingOutFromTheSettingsReturnsToTheSignInForm() throws Exception {
@@ -24,5 +28,11 @@ public class ProfileJobTest extends JobTest {
 
         assertEquals("AuthenticationActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Sign in"));
+
+        app.command("type form_binding_10 jordan.lee@example.com");
+        app.command("type form_binding_15 maple-court-2");
+        app.command("tap form_binding_4");
+        app.command("wait 10");
+        assertNotEquals("AuthenticationActivity", app.current().getClass().getSimpleName());
     }
 }
