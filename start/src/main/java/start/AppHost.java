@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -26,9 +25,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -256,10 +256,11 @@ public class AppHost {
         while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
         }
-        if (!target.isClickable() && !(target.getParent() instanceof AdapterView)) target = view;
+        boolean row = !target.isClickable() && target.getParent() instanceof AdapterView;
+        if (!target.isClickable() && !row) target = view;
         if (!target.isEnabled()) {
             System.out.println("disabled: " + describe(target) + " (not clicked)");
-        } else if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+        } else if (row) {
             // a row of a list (a dialog's, a menu's): its list picks it
             AdapterView<?> list = (AdapterView<?>) target.getParent();
             int position = list.getPositionForView(target);
@@ -289,12 +290,11 @@ public class AppHost {
     private void scroll(String target) throws Exception {
         View view = null;
         for (int direction : new int[] {1, -1}) {
-            RecyclerView list;
             for (int step = 0; view == null && step < 100; step++) {
                 try {
                     view = find(target);
                 } catch (IllegalArgumentException notYet) {
-                    list = null;
+                    RecyclerView list = null;
                     for (View root : roots()) {
                         if (list == null) list = scrollable(root, direction);
                     }

@@ -19,7 +19,8 @@ public class CallJobTest extends JobTest {
         app.command("wait 10");
         app.command("tap No heat");
         app.command("wait 5");
-        // the call button of Sam Patel's row (the task's reporter, a resident)
+        // the call button of Sam Patel's row (the task's reporter, a resident), brought into sight
+        app.command("scroll Sam Patel");
         View row = app.find("Sam Patel");
         while (row.getId() != id("layoutBackground")) row = (View) row.getParent();
         View call = row.findViewById(id("buttonIconPrimaryContainer"));
