@@ -200,14 +200,16 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** The current screen's windows, newest first: its dialogs and popups, then its own. */
+    /** The current screen's windows, newest first: its shown dialogs and popups, then its own. */
     private View[] roots() {
         View decor = current().getWindow().getDecorView();
         List<View> roots = new ArrayList<>();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View window = windows.get(i);
-            if (window != decor && activity(window.getContext()) == current()) roots.add(window);
+            if (window != decor && window.getVisibility() == View.VISIBLE && activity(window.getContext()) == current()) {
+                roots.add(window);
+            }
         }
         roots.add(decor);
         return roots.toArray(new View[0]);
