@@ -78,9 +78,9 @@ class DoNotDisturbConsumer : Consumer<Any> {
                         val e_AM = eh < 12
                         TimeRange(sh, sm, eh, em, s_AM, e_AM)
                     } else {
-                        // Without a custom schedule the range defaults to 6:00 to 9:00, start
-                        // flagged PM and end AM.
-                        TimeRange(6, 0, 9, 0, false, true)
+                        // Without a custom schedule the range defaults to 6:00 pm (18:00) to
+                        // 9:00 am.
+                        TimeRange(18, 0, 9, 0, false, true)
                     }
                     vm3.mutableState.value = DoNotDisturbState(
                         snoozed = snoozed,

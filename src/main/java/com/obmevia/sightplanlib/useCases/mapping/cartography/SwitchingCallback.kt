@@ -337,8 +337,9 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                 builder.method("PUT", body)
                 val request = builder.build()
                 val call = client.config.httpClient.newCall(request)
-                // The call runs asynchronously. A successful response is emitted and completes the
-                // stream; a failed call or an unsuccessful status ends it with an error.
+                // The call runs asynchronously. A successful response is emitted as true (the
+                // saved flag that the fragment's consumer reads) and completes the stream; a failed
+                // call or an unsuccessful status ends it with an error.
                 call.enqueue(object : HttpCallback {
                     override fun onFailure(call: HttpCall, e: IOException) {
                         emitter.tryOnError(e)
@@ -347,7 +348,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                     override fun onResponse(call: HttpCall, response: HttpResponse) {
                         response.use {
                             if (it.isSuccessful) {
-                                emitter.onNext(it.code)
+                                emitter.onNext(true)
                                 emitter.onComplete()
                             } else {
                                 emitter.tryOnError(IOException("Do not disturb update failed: HTTP " + it.code))

@@ -1,0 +1,99 @@
+package start;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+/** The settings screens, as the drawer's building_details_row leads to them: a change there is kept. */
+public class SettingsJobTest extends JobTest {
+    /** A notification choice ticked, the screen left and opened again: still ticked. */
+    @Test
+    public void aNotificationChoiceIsKept() throws Exception {
+        openSettings();
+        app.command("tap Notifications");
+        app.command("wait 2");
+        assertFalse(checked("Contours"));
+        app.command("tap Contours");
+        app.command("back");
+        app.command("wait 2");
+        app.command("tap Notifications");
+        app.command("wait 2");
+        assertTrue(checked("Contours"));
+        assertFalse(checked("Shaded"));
+    }
+
+    /**
+     * Do not disturb on a schedule of custom times: both times set in their pickers (the minutes,
+     * typed), saved to the server; the screen opened again shows the server's times.
+     */
+    @Test
+    public void doNotDisturbTimesAreSavedAndShownAgain() throws Exception {
+        openSettings();
+        app.command("tap Do not disturb");
+        app.command("wait 5");
+        app.command("tap Use a schedule");
+        app.command("wait 2");
+        app.command("tap Custom times");
+        app.command("wait 2");
+        assertNotNull(app.find("6:00 pm"));
+        assertNotNull(app.find("9:00 am"));
+        pickMinutes("text_view_start", "30");
+        pickMinutes("text_view_end", "45");
+        app.command("tap Action save");
+        app.command("wait 5");
+        app.command("tap Do not disturb");
+        app.command("wait 5");
+        assertTrue(checked("Use a schedule"));
+        assertTrue(checked("Custom times"));
+        assertNotNull(app.find("6:30 pm"));
+        assertNotNull(app.find("9:45 am"));
+    }
+
+    private void openSettings() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        openDrawer();
+        app.command("tap building_details_row");
+        app.command("wait 3");
+    }
+
+    /** The time picker of that row, in its keyboard mode: the minutes typed, then OK. */
+    private void pickMinutes(String row, String minutes) throws Exception {
+        app.command("tap " + row);
+        app.command("wait 2");
+        app.command("tap material_timepicker_mode_button");
+        app.command("wait 1");
+        app.command("tap 00");
+        app.command("type 00 " + minutes);
+        app.command("tap OK");
+        app.command("wait 2");
+    }
+
+    /** Whether the check box or switch of the preference row with that title is on. */
+    private boolean checked(String title) {
+        View row = app.find(title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return button(row).isChecked();
+    }
+
+    private static CompoundButton button(View view) {
+        if (view instanceof CompoundButton) return (CompoundButton) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CompoundButton found = button(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
