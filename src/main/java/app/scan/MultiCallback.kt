@@ -16,7 +16,6 @@ import androidx.core.os.LocaleListCompat
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
 
-import com.google.android.material.snackbar.Snackbar
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanmobile.R
@@ -28,7 +27,6 @@ import com.obmevia.sightplanmobile.assets.creation.photo_scan.CreateEditAssetSca
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.AssetScanAddIDUnderSwipeActivity
 import com.obmevia.sightplanmobile.assets.duplicate.AssetDuplicateActivity
 import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetScanFragment
-import com.obmevia.sightplanmobile.biometrics.ui.UserBiometricsStateUpdateResult
 import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.details.PrideZaDetailController
 import com.obmevia.sightplanmobile.packages.edit_package.EditPackageActivity
 import com.obmevia.sightplanmobile.sites.SiteChooserActivity
@@ -42,8 +40,7 @@ import app.asset.details.AssetMenuItemClickListener
 import app.assetcreate.details.AssetDetailContainerViewState
 import asset.media.AssetCreateEditActivityResult
 import asset.media.AssetTaskType
-import app.biometrics.state.BiometricsStateSuccess
-import app.biometrics.state.BiometricsStateUnchanged
+import app.biometrics.ToggleState
 import app.solsano.SimpleBottomButtonViewData
 import app.click.MenuItemClickHandler
 import app.click.SwitchClickListener
@@ -595,31 +592,20 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any?) -> Any?
             }
             // 20 was an I/O error flag on a tracker class of a library (built nowhere in the app).
             else -> {
-                // Any constant outside 0 to 20 lands here and expects a biometrics update result.
-                val result = thing as UserBiometricsStateUpdateResult
+                // Any constant outside 0 to 20 lands here and expects the biometrics state that
+                // the settings view model posts: the requested one when the update was stored,
+                // the previous one when it failed.
+                val result = thing as ToggleState
                 target as BiometricsSettingsFragment
 
-                when (result) {
-                    // Unchanged means the update did not take effect. The user sees a short
-                    // failure message and the switch is left as it is.
-                    is BiometricsStateUnchanged -> {
-                        Snackbar.make(
-                            target.requireView(),
-                            R.string.biometrics_update_failed,
-                            Snackbar.LENGTH_SHORT
-                        ).show()
-                    }
-                    is BiometricsStateSuccess -> {
-                        // The preference under this key must be a SwitchPreferenceCompat. It is
-                        // set to match the new enabled state.
-                        val biometricSwitch: SwitchPreferenceCompat =
-                            target.findPreference<Preference>(
-                                target.getString(R.string.biometrics_switch_pref_key)
-                            ) as SwitchPreferenceCompat
+                // The preference under this key must be a SwitchPreferenceCompat. It is set to
+                // match the new enabled state.
+                val biometricSwitch: SwitchPreferenceCompat =
+                    target.findPreference<Preference>(
+                        target.getString(R.string.preference_key_biometrics)
+                    ) as SwitchPreferenceCompat
 
-                        biometricSwitch.isChecked = result.enabled
-                    }
-                }
+                biometricSwitch.isChecked = result == ToggleState.ENABLED
                 return Unit
             }
         }

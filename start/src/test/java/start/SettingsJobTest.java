@@ -10,7 +10,14 @@ import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obmevia.sightplanmobile.authentication.AuthenticationActivity;
+
+import java.lang.reflect.Field;
+import java.util.Deque;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /** The settings screens, as the drawer's building_details_row leads to them: a change there is kept. */
 public class SettingsJobTest extends JobTest {
@@ -55,6 +62,50 @@ public class SettingsJobTest extends JobTest {
         assertTrue(checked("Custom times"));
         assertNotNull(app.find("6:30 pm"));
         assertNotNull(app.find("9:45 am"));
+    }
+
+    /**
+     * Biometric sign-in switched on: the device's prompt (Robolectric's biometric prompt, which
+     * reports this device's strong biometrics as enrolled) answered with a finger; the switch is on
+     * and still on when the settings are opened again. The app sent to the background and brought
+     * back then shows the biometric lock screen, with its sign-out link.
+     */
+    @Test
+    public void biometricSignInTurnsOnAndLocksTheApp() throws Exception {
+        openSettings();
+        assertFalse(checked("Biometric sign-in"));
+        app.command("tap Biometric sign-in");
+        app.command("wait 2");
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        app.command("wait 3");
+        assertTrue(checked("Biometric sign-in"));
+        app.command("back");
+        app.command("wait 2");
+        openDrawer();
+        app.command("tap building_details_row");
+        app.command("wait 3");
+        assertTrue(checked("Biometric sign-in"));
+        app.command("back");
+        app.command("wait 2");
+        toTheBackgroundAndBack();
+        app.command("wait 5");
+        assertTrue(app.current() instanceof AuthenticationActivity);
+        assertNotNull(app.find("Sign out"));
+        assertNotNull(app.find("alex.rivera@example.com"));
+    }
+
+    /**
+     * The home key, then the app's icon: the screen on top is stopped for two seconds (the host has
+     * no command for it), then started again.
+     */
+    @SuppressWarnings("unchecked")
+    private void toTheBackgroundAndBack() throws Exception {
+        Field stack = AppHost.class.getDeclaredField("stack");
+        stack.setAccessible(true);
+        ActivityController<?> top = ((Deque<ActivityController<?>>) stack.get(app)).peek();
+        top.pause().stop();
+        app.command("wait 2");
+        top.restart().resume();
     }
 
     private void openSettings() throws Exception {

@@ -206,6 +206,9 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
                 .subscribe(ResultConsumer(this, 10)) { Timber.e(it, "Failed to watch site access") }
         )
 
+        // Registered for the activity's whole life: the app's going to the background (ON_STOP),
+        // and the skip events that the activities above this one post, come while it is stopped.
+        EventBus.getDefault().register(this)
         handleIntent(intent)
     }
 
@@ -322,16 +325,6 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
         )
     }
 
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
-
     override fun onResume() {
         super.onResume()
         stateSaved = false
@@ -343,6 +336,7 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         disposables.dispose()
         doNotDisturbPollWorker?.stop()
         doNotDisturbPollWorker = null
