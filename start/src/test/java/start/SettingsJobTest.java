@@ -95,6 +95,33 @@ public class SettingsJobTest extends JobTest {
     }
 
     /**
+     * General, time zone: Pacific picked in its dialog and saved; the server changes the user,
+     * which comes back through sync, and the row shows the new zone. Jordan's account is used, so
+     * that Alex's stays in Central time for the other jobs.
+     */
+    @Test
+    public void aPickedTimeZoneIsSentAndShown() throws Exception {
+        app.start();
+        app.command("tap onboarding_bottom_button");
+        app.command("type form_binding_10 jordan.lee@example.com");
+        app.command("type form_binding_15 maple-court-2");
+        app.command("tap form_binding_4");
+        app.command("wait 10");
+        openDrawer();
+        app.command("tap building_details_row");
+        app.command("wait 3");
+        app.command("tap General");
+        app.command("wait 3");
+        assertNotNull(app.find("Central Time"));
+        app.command("tap Time zone");
+        app.command("wait 2");
+        app.command("touch Pacific");
+        app.command("tap Save");
+        app.command("wait 10");
+        assertNotNull(app.find("Pacific Time"));
+    }
+
+    /**
      * The home key, then the app's icon: the screen on top is stopped for two seconds (the host has
      * no command for it), then started again.
      */

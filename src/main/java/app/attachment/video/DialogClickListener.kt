@@ -99,8 +99,8 @@ class DialogClickListener(private val fragmentInstance: Any, private val listene
                 (fragmentInstance as TimeZonePickerDialogFragment).run {
                     val timeZoneOptions = getContext()?.resources?.getStringArray(R.array.timezones) ?: arrayOf<String>()
 
-                    // which indexes R.array.timezones, so the dialog's items must come from the
-                    // same array in the same order.
+                    // which is the dialog's row (timezone_labels); R.array.timezones holds the
+                    // rows' zone ids in the same order.
                     defaultTimeZoneId = timeZoneOptions[which]
                 }
             }
