@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,6 +122,26 @@ public class SettingsJobTest extends JobTest {
         assertNotNull(app.find("Pacific Time"));
     }
 
+    /** Diagnostics: the sync, network and upload state; then about (the app version row): the app's version, build and device id. */
+    @Test
+    public void diagnosticsAndAboutShowTheirData() throws Exception {
+        openSettings();
+        app.command("tap Diagnostics");
+        app.command("wait 5");
+        assertNotNull(app.find("Diagnostics"));
+        assertTrue(summary("Sync status").contains("Push"));
+        assertTrue(summary("Network").startsWith("Network state connected"));
+        assertNotNull(app.find("Send logs"));
+        app.command("back");
+        app.command("wait 2");
+        app.command("tap App version");
+        app.command("wait 3");
+        assertNotNull(app.find("About"));
+        assertNotNull(app.find("4.45.2"));
+        assertNotNull(app.find("1783"));
+        assertFalse(summary("Device ID").isEmpty());
+    }
+
     /**
      * The home key, then the app's icon: the screen on top is stopped for two seconds (the host has
      * no command for it), then started again.
@@ -162,6 +183,15 @@ public class SettingsJobTest extends JobTest {
             row = (View) row.getParent();
         }
         return button(row).isChecked();
+    }
+
+    /** The summary of the preference row with that title. */
+    private String summary(String title) {
+        View row = app.find(title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return String.valueOf(((TextView) row.findViewById(android.R.id.summary)).getText());
     }
 
     private static CompoundButton button(View view) {
