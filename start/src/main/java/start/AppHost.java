@@ -80,6 +80,8 @@ import org.robolectric.shadows.ShadowActivity;
  *                           runs to the next KEY=), delivered to the manifest's messaging service
  *   allow, deny             answer the permission prompt that the screen raised last
  *   back                    press back (a dialog or a popup over the screen takes it first)
+ *   home [SECONDS]          the home key, then the app's icon after that long (1 s): the screen on
+ *                           top is stopped meanwhile, then started again
  *   wait SECONDS            let the app run for that long
  *   print                   print the screen: the view tree with ids and texts
  *   shot FILE.png           save a screenshot
@@ -156,10 +158,11 @@ public class AppHost {
                 case "allow": answer(true); break;
                 case "deny": answer(false); break;
                 case "back": back(); break;
+                case "home": home(words.length > 1 ? Double.parseDouble(words[1]) : 1); break;
                 case "wait": settle(Double.parseDouble(words[1])); break;
                 case "print": print(); break;
                 case "shot": shot(words[1]); break;
-                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, push, allow, deny, back, wait, print, shot, quit");
+                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, push, allow, deny, back, home, wait, print, shot, quit");
             }
         } finally {
             settle(0.5);
@@ -223,7 +226,8 @@ public class AppHost {
     }
 
     View find(String target) {
-        int id = current().getResources().getIdentifier(target, "id", current().getPackageName());
+        // an all-digit target is a text ("06"): getIdentifier would read it as an id number
+        int id = target.matches("\\d+") ? 0 : current().getResources().getIdentifier(target, "id", current().getPackageName());
         for (View root : roots()) {
             View found = id != 0 ? root.findViewById(id) : null;
             if (found == null) found = findText(root, target);
@@ -360,6 +364,14 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    /** The home key, then the app's icon after that long: the screen on top is stopped meanwhile, then started again. */
+    private void home(double seconds) throws Exception {
+        ActivityController<? extends Activity> top = stack.peek();
+        top.pause().stop();
+        settle(seconds);
+        top.restart().resume();
     }
 
     /** Back goes to the newest window: a dialog or a popup over the screen takes it, else the screen. */

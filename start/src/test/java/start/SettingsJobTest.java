@@ -13,11 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmevia.sightplanmobile.authentication.AuthenticationActivity;
 
-import java.lang.reflect.Field;
-import java.util.Deque;
-
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /** The settings screens, as the drawer's building_details_row leads to them: a change there is kept. */
@@ -88,7 +84,7 @@ public class SettingsJobTest extends JobTest {
         assertTrue(checked("Biometric sign-in"));
         app.command("back");
         app.command("wait 2");
-        toTheBackgroundAndBack();
+        app.command("home 2");
         app.command("wait 5");
         assertTrue(app.current() instanceof AuthenticationActivity);
         assertNotNull(app.find("Sign out"));
@@ -140,20 +136,6 @@ public class SettingsJobTest extends JobTest {
         assertNotNull(app.find("4.45.2"));
         assertNotNull(app.find("1783"));
         assertFalse(summary("Device ID").isEmpty());
-    }
-
-    /**
-     * The home key, then the app's icon: the screen on top is stopped for two seconds (the host has
-     * no command for it), then started again.
-     */
-    @SuppressWarnings("unchecked")
-    private void toTheBackgroundAndBack() throws Exception {
-        Field stack = AppHost.class.getDeclaredField("stack");
-        stack.setAccessible(true);
-        ActivityController<?> top = ((Deque<ActivityController<?>>) stack.get(app)).peek();
-        top.pause().stop();
-        app.command("wait 2");
-        top.restart().resume();
     }
 
     private void openSettings() throws Exception {
