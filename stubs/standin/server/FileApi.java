@@ -1,9 +1,14 @@
 // Stand-in for the app's server: files. Attachment uploads (upload URL, PUT of the bytes to a URL
 // on this server, success/fail/cancel, status, delete, image variants), profile images, the asset
-// partner calls (appliance data from the sent form fields; a photo cannot be read here) and the
-// resource files named in the data file. Bytes are kept in memory.
+// partner calls (appliance data from the sent form fields; a photo cannot be read here), the
+// resource files named in the data file and sites' pictures (a plain square of the site's
+// colour). Bytes are kept in memory.
 package standin.server;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -11,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 
 final class FileApi {
 
@@ -46,6 +52,10 @@ final class FileApi {
             if (r == null) throw new Call.Refusal(404, Json.obj("error", "not found"));
             c.addHeader("Content-Type", String.valueOf(r.getOrDefault("mimeType", "text/plain")));
             c.sendBytes(200, String.valueOf(r.get("content")).getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        if (c.is("GET", "files", "sites", "*", "picture.png")) {
+            sitePicture(c, c.part(2));
             return true;
         }
         if (!"api".equals(c.part(0))) return false;
@@ -148,6 +158,25 @@ final class FileApi {
         Object type = u.meta.get("mimeType") != null ? u.meta.get("mimeType") : u.contentType;
         c.addHeader("Content-Type", type == null ? "application/octet-stream" : String.valueOf(type));
         c.sendBytes(200, u.data);
+    }
+
+    /** A site's picture: a plain square of the site's colour (its "pictureColor" in the data). */
+    private void sitePicture(Call c, String siteId) throws IOException {
+        Map<String, Object> site;
+        synchronized (store) {
+            site = store.getDoc(siteId);
+        }
+        String color = site == null ? null : Json.str(site.get("pictureColor"));
+        if (color == null) throw new Call.Refusal(404, Json.obj("error", "no picture"));
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.decode(color));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        c.addHeader("Content-Type", "image/png");
+        c.sendBytes(200, png.toByteArray());
     }
 
     private void appliance(Call c) throws IOException {

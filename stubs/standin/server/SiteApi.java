@@ -30,7 +30,7 @@ final class SiteApi {
         Store.Session s = c.session(store);
         synchronized (store) {
             if (c.is("GET", "api", "v1", "sites", "current")) {
-                c.send(200, summaries(s.userId));
+                c.send(200, summaries(c, s.userId));
             } else if (c.is("GET", "api", "v1", "invitations", "*", "accept") || c.is("GET", "api", "v1", "invitations", "*", "decline")) {
                 invitation(c, s, c.part(3), "accept".equals(c.part(4)));
             } else if (c.is("PUT", "api", "v1", "sites", "block_mobile_sync_flags")) {
@@ -100,7 +100,7 @@ final class SiteApi {
         return doc;
     }
 
-    private Map<String, Object> summaries(String userId) {
+    private Map<String, Object> summaries(Call c, String userId) {
         Map<String, Object> userDoc = store.getDoc(userId);
         Map<String, Object> locations = userDoc == null ? null : Json.map(userDoc.get("locations"));
         List<Object> summaries = new ArrayList<>();
@@ -110,7 +110,9 @@ final class SiteApi {
             if (site == null) continue;
             long units = store.docsOfType("place", id).stream().filter(p -> "placetypedetail-unit".equals(p.get("placeTypeDetail"))).count();
             summaries.add(Json.obj("id", id, "name", site.get("name"), "addressParts", site.get("addressParts"),
-                    "attachmentUrls", null, "style", site.get("style"), "siteClass", site.get("siteClass"),
+                    "attachmentUrls", site.get("pictureColor") == null ? null
+                            : Json.obj("allProfile", Json.obj("url", c.baseUrl() + "files/sites/" + id + "/picture.png")),
+                    "style", site.get("style"), "siteClass", site.get("siteClass"),
                     "residentTypes", site.get("residentTypes"), "unitCount", String.valueOf(units),
                     "mapZone", site.get("map_zone"), "ivrOnly", site.get("ivrOnly")));
             stats.add(stats(id));

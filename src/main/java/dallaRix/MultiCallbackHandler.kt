@@ -377,7 +377,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     // branch runs.
     val action = siteModel.locationActionType!!.ordinal
     when (action) {
-      1 -> {
+      0, 1 -> {
         val locationId = siteModel.locationId!!
         val current: BaseModel? = site.sessionHolder.activeLocation
         // First argument tells whether the chosen site differs from the current one.

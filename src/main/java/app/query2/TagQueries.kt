@@ -96,7 +96,8 @@ class TagQueries(val database: v_2) : com.couchbase.lite.DataSource(database) {
           }
           counts.standard = r.f("$1")
         }
-        if (!dueBeforeNow) counts.standard = counts.standard + counts.emergency
+        // per: all of this kind, emergencies included (the count a site's row shows).
+        counts.per = counts.standard + counts.emergency
         // When dueBeforeNow is set, total equals standard alone.
         counts.total =
             if (dueBeforeNow) counts.standard

@@ -3,7 +3,11 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -26,5 +30,59 @@ public class SiteJobTest extends JobTest {
 
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertEquals("Pine Hollow Lofts", String.valueOf(((Toolbar) app.find("toolbar")).getTitle()));
+    }
+
+    @Test
+    public void theChoosersCountsAreTheSitesTasksAndTouchingTheCurrentSiteClosesIt() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        openDrawer();
+        app.command("tap tasks_row");
+        app.command("wait 5");
+        // Maple Court, the first row but for the invited Cedar Ridge: 2 open tasks, 1 past due, 1 urgent
+        View maple = row("Maple Court Apartments");
+        assertEquals("2", text(maple, "site_chooser_task_container_open_count"));
+        assertEquals("1", text(maple, "site_chooser_task_container_past_count"));
+        assertEquals("1", text(maple, "site_chooser_task_container_urgent_count"));
+
+        app.command("touch Maple Court Apartments");
+        app.command("wait 3");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void anInvitedSiteIsAcceptedThenOpened() throws Exception {
+        app.start();
+        app.command("tap onboarding_bottom_button");
+        app.command("type form_binding_10 casey.morgan@example.com");
+        app.command("type form_binding_15 pine-hollow-1");
+        app.command("tap form_binding_4");
+        app.command("wait 10");
+        openDrawer();
+        app.command("tap tasks_row");
+        app.command("wait 5");
+        assertNotNull(app.find("Invited"));
+
+        app.command("touch Cedar Ridge Townhomes");
+        app.command("wait 2");
+        // the invitation dialog's accept button
+        app.command("tap Multi callback handler positive res id 2");
+        app.command("wait 10");
+        app.command("touch Cedar Ridge Townhomes");
+        app.command("wait 20");
+
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        assertEquals("Cedar Ridge Townhomes", String.valueOf(((Toolbar) app.find("toolbar")).getTitle()));
+    }
+
+    /** The chooser's row that shows the site's name. */
+    private View row(String site) {
+        View view = app.find(site);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    private String text(View row, String id) {
+        return String.valueOf(((TextView) row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName()))).getText());
     }
 }
