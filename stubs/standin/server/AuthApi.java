@@ -1,7 +1,8 @@
 // Stand-in for the app's server: the plain sign-in service. It checks the user name and password
 // against the data file, opens a session (a REST cookie and a sync gateway session), answers the
 // heartbeat, the organisation lookup, the password reset and the time-tracking token, and always
-// refuses the purchasing token (a billing service: 403). No MFA, no single sign-on web flow.
+// refuses the purchasing token (a billing service: 403). A user with a one-time code in the data
+// (their second factor) must send it too.
 package standin.server;
 
 import java.io.IOException;
@@ -52,6 +53,15 @@ final class AuthApi {
                     "action", "flash",
                     "message", "The email or password you entered is incorrect.",
                     "errorKey", "invalid_credentials")));
+            return;
+        }
+        // A user with a one-time code (the code their second factor sends) signs in only with it.
+        Object otp = user.get("otpCode");
+        if (otp != null && !otp.equals(request.get("otpCode"))) {
+            c.send(401, Json.obj("notification", Json.obj(
+                    "action", "flash",
+                    "message", "Enter the code sent to your phone.",
+                    "errorKey", "otp_code_required")));
             return;
         }
         Store.Session session = store.newSession(user);
