@@ -69,7 +69,7 @@ class OnBoardingViewHolder(
 		item.centerTextViewMessage.setSpan(
 			clickableSpan,
 			getClickableTextIndex(signTextSpannable),
-			signTextSpannable.lastIndex,
+			signTextSpannable.length,
 			Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
 		)
 	}
