@@ -1,6 +1,7 @@
 // Stand-in for the Intercom Android SDK (io.intercom.android:intercom-sdk, not served by any
 // registry). Intercom is a hosted messenger and sign-in service that can not be had here: a plain
-// stand-in with the members this project calls, which keeps what it is told and shows nothing.
+// stand-in with the members this project calls, which keeps what it is told (also what it was last
+// asked to show) and shows nothing.
 package io.intercom.android.sdk
 
 import android.app.Application
@@ -47,10 +48,20 @@ class Intercom private constructor(val application: Application, val apiKey: Str
     fun logEvent(name: String, metadata: Map<String, Any?>) {
     }
 
+    /** The space last presented, null before any. */
+    var presentedSpace: IntercomSpace? = null
+        private set
+
+    /** The message the composer was last opened with, null before it was opened. */
+    var composerMessage: String? = null
+        private set
+
     fun present(space: IntercomSpace) {
+        presentedSpace = space
     }
 
     fun displayMessageComposer(initialMessage: String) {
+        composerMessage = initialMessage
     }
 
     companion object {
