@@ -54,7 +54,7 @@ public class SiteJobTest extends JobTest {
     public void anInvitedSiteIsAcceptedThenOpened() throws Exception {
         app.start();
         app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 casey.morgan@example.com");
+        app.command("type form_binding_10 quinn.avery@example.com");
         app.command("type form_binding_15 pine-hollow-1");
         app.command("tap form_binding_4");
         app.command("wait 10");
