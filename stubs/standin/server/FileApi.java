@@ -1,8 +1,8 @@
 // Stand-in for the app's server: files. Attachment uploads (upload URL, PUT of the bytes to a URL
-// on this server, success/fail/cancel, status, delete, image variants), profile images, the asset
-// partner calls (appliance data from the sent form fields; a photo cannot be read here), the
-// resource files named in the data file and sites' pictures (a plain square of the site's
-// colour). Bytes are kept in memory.
+// on this server, success/fail/cancel, status, delete, image variants), profile images (kept, and
+// served back at the same address), the asset partner calls (appliance data from the sent form
+// fields; a photo cannot be read here), the resource files named in the data file and sites'
+// pictures (a plain square of the site's colour). Bytes are kept in memory.
 package standin.server;
 
 import java.awt.Color;
@@ -52,6 +52,16 @@ final class FileApi {
             if (r == null) throw new Call.Refusal(404, Json.obj("error", "not found"));
             c.addHeader("Content-Type", String.valueOf(r.getOrDefault("mimeType", "text/plain")));
             c.sendBytes(200, String.valueOf(r.get("content")).getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        if (c.is("GET", "api", "v1", "users", "*", "image")) {
+            byte[] image;
+            synchronized (store) {
+                image = store.profileImages.get(c.part(3));
+            }
+            if (image == null) throw new Call.Refusal(404, Json.obj("error", "no profile image"));
+            c.addHeader("Content-Type", "image/jpeg");
+            c.sendBytes(200, image);
             return true;
         }
         if (c.is("GET", "files", "sites", "*", "picture.png")) {

@@ -132,12 +132,13 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
 
         // Each number selects that listener's action: 0 capture, 1 gallery, 2 reset (after a
         // confirmation), 3 flip the lens, 4 save the drawn preview, 5 close. Each number must stay
-        // matched to its view.
-        dataBinding.confirmButton.setOnClickListener(EPISClickListener(this, 4))
+        // matched to its view: the capture state shows the capture, video and confirm buttons, the
+        // preview state the mode ("Retake") and lens panels.
+        dataBinding.confirmButton.setOnClickListener(EPISClickListener(this, 3))
         dataBinding.captureButton.setOnClickListener(EPISClickListener(this, 0))
-        dataBinding.modeButton.setOnClickListener(EPISClickListener(this, 1))
-        dataBinding.videoButton.setOnClickListener(EPISClickListener(this, 2))
-        dataBinding.lensButton.setOnClickListener(EPISClickListener(this, 3))
+        dataBinding.modeButton.setOnClickListener(EPISClickListener(this, 2))
+        dataBinding.videoButton.setOnClickListener(EPISClickListener(this, 1))
+        dataBinding.lensButton.setOnClickListener(EPISClickListener(this, 4))
         dataBindingUtil.toolbar.setNavigationOnClickListener(EPISClickListener(this, 5))
 
         cameraState = CameraStateMachine(dataBinding, this)
