@@ -1,11 +1,13 @@
 // Stand-in for the app's server: the site, user and assignment calls of the REST API (site
 // summaries, invitations, mobile sync flags, user settings, do-not-disturb, assignment
-// accept/decline, time entries, prior documentation, residents, project templates, task hints,
-// access controls, resources) and the calls that only leave a record (voice bridges, mobile
-// actions, completion service). Every answer is computed from the store.
+// accept/decline, time entries and the time tab's page, prior documentation, residents, project
+// templates, task hints, access controls, resources) and the calls that only leave a record (voice
+// bridges, mobile actions, completion service). Every answer is computed from the store.
 package standin.server;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +24,10 @@ final class SiteApi {
     }
 
     boolean handle(Call c) throws IOException {
+        if (c.is("GET", "mobile", "time", "index")) {
+            timePage(c, c.session(store));
+            return true;
+        }
         if (!"api".equals(c.part(0))) return false;
         if (c.is("POST", "api", "v1", "time_events")) {
             timeEvents(c);
@@ -293,6 +299,45 @@ final class SiteApi {
             }
         }
         c.send(200, null);
+    }
+
+    /**
+     * The task detail's time tab: a page listing the task's time entries kept here, which tells the
+     * app its total (TIME_TAB_LOADED), offers a new entry (ADD_TIME_ENTRY) and reloads when the app
+     * reports a change.
+     */
+    private void timePage(Call c, Store.Session s) throws IOException {
+        String taskId = c.query.getOrDefault("taskId", "");
+        StringBuilder rows = new StringBuilder();
+        long total = 0;
+        synchronized (store) {
+            task(taskId, s);
+            for (Map<String, Object> e : store.timeEvents.values()) {
+                if (!taskId.equals(e.get("docId"))) continue;
+                long seconds = 0;
+                try {
+                    seconds = (OffsetDateTime.parse(Json.str(e.get("endTime"))).toEpochSecond()
+                            - OffsetDateTime.parse(Json.str(e.get("startTime"))).toEpochSecond());
+                } catch (RuntimeException unreadable) {
+                    // an entry without both times counts no time
+                }
+                total += seconds;
+                rows.append("<li>").append(html(e.get("startTime"))).append(" - ").append(html(e.get("endTime")))
+                        .append(": ").append(html(e.get("note"))).append("</li>");
+            }
+        }
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Time</title></head><body>"
+                + "<p>Total: " + (total / 3600) + "h " + (total % 3600 / 60) + "m</p><ul>" + rows + "</ul>"
+                + "<button onclick=\"send('ADD_TIME_ENTRY', {})\">Add time entry</button>"
+                + "<script>function send(type, data) { ObmeViaMobileContext.onEvent(JSON.stringify({type: type, data: data})); }"
+                + "window.ObmeViaWindowObject = {onEvent: function () { location.reload(); }, setHeaderInfo: function () {}};"
+                + "send('TIME_TAB_LOADED', {totalActual: '" + total + "'});</script></body></html>";
+        c.addHeader("Content-Type", "text/html; charset=utf-8");
+        c.sendBytes(200, page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String html(Object value) {
+        return value == null ? "" : String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private void priorDocs(Call c, Store.Session s, String taskId) throws IOException {

@@ -86,8 +86,9 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
     appComponent!!.inject()
     val cookieManager = CookieManager.getInstance()
     cookieManager.acceptThirdPartyCookies(webView)
-    // The saved credentials cookie is set for the site host before any page loads.
-    cookieManager.setCookie("https://app.example/", savedCredentials.authCookie)
+    // The saved credentials cookie is set for the server's host (the REST base URL) before any
+    // page loads.
+    cookieManager.setCookie(appComponent!!.requestFactory.baseUrl(), savedCredentials.authCookie)
 
     // A task id is required, and the fragment fails at once without it.
     modelId = arguments?.getString("taskId") ?: throw IllegalStateException()
@@ -202,7 +203,7 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
    */
   override fun getOnlineUrl(): String {
     appComponent!!.inject()
-    return Uri.parse("https://app.example/")!!.buildUpon()
+    return Uri.parse(appComponent!!.requestFactory.baseUrl())!!.buildUpon()
       .appendEncodedPath("mobile/time/index")
       .appendQueryParameter("taskId", modelId)
       .build()
