@@ -20,7 +20,7 @@ class PersistentCookieJar(val credentialsRepository: UserCredentialsSourceWrappe
                 companyName = userCredentials.companyName,
                 userId = userCredentials.userId,
                 locale = userCredentials.locale,
-                sessionToken = sessionToken,
+                authCookie = sessionToken,
                 isActive = userCredentials.isActive,
                 isSynced = userCredentials.isSynced,
                 deviceId = userCredentials.deviceId,
@@ -35,7 +35,7 @@ class PersistentCookieJar(val credentialsRepository: UserCredentialsSourceWrappe
     override fun loadForRequest(url: HttpUrl): MutableList<Cookie> {
         val list = mutableListOf<Cookie>()
 
-        val sessionToken = credentialsRepository.source.loadCredentials().sessionToken
+        val sessionToken = credentialsRepository.source.loadCredentials().authCookie
         if (com.facebook.imageutils.c.m(sessionToken) && isObmeviaHost(url)) {
             Cookie.parse(url, sessionToken!!)?.let {
                 list.add(it)
