@@ -5,15 +5,18 @@ import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telecom.TelecomManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.obmevia.sightplanlib.util.VoiceService;
 import com.obmevia.sightplanlib.util.services.ObmeViaSerialService;
+import com.obmevia.sightplanmobile.util.VoiceConnectionService;
 import javax.inject.Named;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -22,14 +25,16 @@ import org.robolectric.android.internal.RoboMonitoringInstrumentation;
 import org.robolectric.internal.ShadowProvider;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowTelecomManager.CallRequestMode;
 
 /**
  * Robolectric's environment for the host, with what a device has ready before the Application's
  * onCreate: the content providers that the manifest declares are installed (the libraries' init
  * providers set themselves up there), the device key store (HostKeyStore) and the device's
- * ANDROID_ID are there, and, when
+ * ANDROID_ID are there, the phone system places calls through the app's ConnectionService, and, when
  * the host is given a server (system property server.url), the app's base-URL setting
- * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it.
+ * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it, through sign-out.
  */
 public class HostEnvironment extends AndroidTestEnvironment {
     public HostEnvironment(@Named("runtimeSdk") Sdk runtimeSdk, @Named("compileSdk") Sdk compileSdk,
@@ -48,10 +53,22 @@ public class HostEnvironment extends AndroidTestEnvironment {
                 Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a9c3b7d2e44");
                 String server = System.getProperty("server.url");
                 if (server != null) {
-                    PreferenceManager.getDefaultSharedPreferences(app).edit()
-                            .putString(app.getPackageName() + ".restApiBaseUrlOverride", server).commit();
+                    String key = app.getPackageName() + ".restApiBaseUrlOverride";
+                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app);
+                    settings.edit().putString(key, server).commit();
+                    // A device set up for this server keeps the setting: when the app removes it
+                    // (at sign-out), it is put back.
+                    KEEP_SERVER = (changed, name) -> {
+                        if (key.equals(name) && changed.getString(key, null) == null) changed.edit().putString(key, server).commit();
+                    };
+                    settings.registerOnSharedPreferenceChangeListener(KEEP_SERVER);
                 }
                 super.callApplicationOnCreate(app);
+                // The phone system places the app's calls: it asks the app's ConnectionService (bound
+                // here ahead of the first call) for each outgoing call's connection.
+                ShadowTelecomManager telecom = Shadows.shadowOf(app.getSystemService(TelecomManager.class));
+                telecom.setCallRequestMode(CallRequestMode.ALLOW_ALL);
+                telecom.setConnectionService(Robolectric.buildService(VoiceConnectionService.class).create().get());
                 // Binding the app's voice and image services hands over the binder that each one's
                 // onBind returns, as on a device (Robolectric's bindService hands none unless told).
                 bind(app, VoiceService.class);
@@ -59,6 +76,9 @@ public class HostEnvironment extends AndroidTestEnvironment {
             }
         };
     }
+
+    /** Puts the base-URL setting back when it is removed (held here: preferences hold their listeners weakly). */
+    private static SharedPreferences.OnSharedPreferenceChangeListener KEEP_SERVER;
 
     /** The bound services, kept as a device keeps a bound service (their binders may hold them weakly). */
     private static final List<Service> BOUND = new ArrayList<>();
