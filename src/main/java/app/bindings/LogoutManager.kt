@@ -201,7 +201,7 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                                             Timber.d("onDestroy() called")
                                             syncHandler.stopReplicators()
                                         }
-                                        it.databaseHandler.close()
+                                        it.databaseHandler.deleteDatabase()
                                         it.eventBus.unregister(it)
                                     }
                                 }
