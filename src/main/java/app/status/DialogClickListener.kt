@@ -66,10 +66,10 @@ class DialogClickListener(
 				val choicesAndSelected = argument as Triple<*, *, *>
 				val provider = fragment.filterSettingsProvider
 				val settings = fragment.filterSettingsProvider.settings.mutateSettings()
-				// The changed settings take effect only through applySettings, which runs before
-				// the dialog is dismissed.
+				// The changed settings take effect through updateSettings, which runs before the
+				// dialog is dismissed.
 				settings.sortType = (choicesAndSelected.second as Array<SortType>)[which]
-				provider.applySettings(settings)
+				provider.updateSettings(settings)
 				fragment.dismiss()
 			}
 
@@ -81,7 +81,7 @@ class DialogClickListener(
 				val provider = fragment.filterSettingsProvider
 				val settings = fragment.filterSettingsProvider.filterSettings!!.mutateSettings()
 				settings.sortMode = (choicesAndSelected.second as Array<AssetListSort>)[which]
-				provider.applySettings(settings)
+				provider.updateSettings(settings)
 				fragment.dismiss()
 			}
 

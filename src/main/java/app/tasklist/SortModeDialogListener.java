@@ -25,7 +25,7 @@ public final class SortModeDialogListener implements DialogInterface.OnClickList
         // declaration order. An out-of-range index throws.
         settings.setSortMode(SortingEnums.SortMode.values()[which]);
         // Settings are applied before the dialog is dismissed.
-        presenter.applySettings(settings);
+        presenter.updateSettings(settings);
         dialog.dismiss();
     }
 }

@@ -141,10 +141,10 @@ class DispatchingListener(
      */
     override fun onFilterSettingsUpdated(settings: FilterSettings<*>?) {
         when (kind) {
-            1 -> (target as FilterSettingsController).applySettings(settings as AssetFilterSettings)
-            5 -> (target as PackageFilterHolder).applySettings(settings as PackageFilterSettings)
-            6 -> (target as TaskFilterHolder).applySettings(settings as TaskFilterSettings)
-            else -> (target as SiteFilterStore).applySettings(settings as SiteFilterSettings)
+            1 -> (target as FilterSettingsController).updateSettings(settings as AssetFilterSettings)
+            5 -> (target as PackageFilterHolder).updateSettings(settings as PackageFilterSettings)
+            6 -> (target as TaskFilterHolder).updateSettings(settings as TaskFilterSettings)
+            else -> (target as SiteFilterStore).updateSettings(settings as SiteFilterSettings)
         }
     }
 

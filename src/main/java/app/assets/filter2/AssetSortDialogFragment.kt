@@ -1,8 +1,8 @@
 package app.assets.filter2
 
-import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import app.status.DialogClickListener
 import app.status.ResourceParcelable
 import app.sync.StorageComponentImpl
 import com.obmevia.sightplanlib.model.asset.AssetListSort
@@ -32,9 +32,7 @@ class AssetSortDialogFragment : OneButtonBaseDialogFragment() {
         builder.setSingleChoiceItems(
             triple.first,
             triple.third,
-            DialogInterface.OnClickListener { _, which ->
-                filterSettingsProvider.filterSettings!!.sortMode = triple.second[which]
-            })
+            DialogClickListener(3, this, triple))
 
         return builder
     }

@@ -466,7 +466,7 @@ class AssetListFragment : ToolbarFragment(),
         clearSearch.setIcon(R.drawable.ic_dropdown)
         clearSearch.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         clearSearch
-            .setOnMenuItemClickListener(MenuItemClickListener(this, 2))
+            .setOnMenuItemClickListener(MenuItemClickListener(this, 1))
         return true
     }
 
@@ -556,7 +556,7 @@ class AssetListFragment : ToolbarFragment(),
 
     fun buildScanItem() = ToolbarItem(1,
             getString(R.string.activity_scan),
-            MenuItemClickListener(this, 1),
+            MenuItemClickListener(this, 2),
             R.drawable.ic_action_scanner_white)
 
     fun onUnderSwipeEvent(event: AssetListUnderSwipeEvent) {

@@ -110,7 +110,7 @@ class PeopleListSortDialogFragment : DialogFragment() {
             newSettings.sortMode = fragment.sortForPosition(listMode, which)
 
             val component = AppAccess.getDataStorageComponent(fragment.requireContext()) as StorageComponentImpl
-            component.peopleFilterSettingsProvider().applySettings(newSettings)
+            component.peopleFilterSettingsProvider().updateSettings(newSettings)
 
             fragment.dismiss()
         }
