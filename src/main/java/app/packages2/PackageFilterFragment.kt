@@ -83,7 +83,7 @@ class PackageFilterFragment : AbstractFilterFragment<PackageFilterSettings, Pack
         // package category.
         return FilterAdapter(listOf(PackageFilterRootCategory().apply {
             this.context = parent.context
-            setUpProperties(parent, filterSettings as PackageFilterSettings, this.context.resources, this.context.theme)
+            setUpProperties(parent, this@PackageFilterFragment.filterSettings as PackageFilterSettings, this.context.resources, this.context.theme)
         }, PackageFilterCategory(context, filterSettings as PackageFilterSettings)), this, toolbar, rightMenuItem)
     }
 
