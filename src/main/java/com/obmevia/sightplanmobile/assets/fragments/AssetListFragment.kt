@@ -47,6 +47,7 @@ import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams 
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonBaseDialogFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -419,12 +420,13 @@ class AssetListFragment : ToolbarFragment(),
             viewModel.assetListState.postValue(AssetListStatus.ERROR)
         } else {
             viewModel.locationId = locationId
-            // Asset updates are only subscribed once per view model: the network state, then the
-            // location's assets (loadAssetList runs the location's asset updates through the
-            // view model's mappers into AssetListConsumer).
+            // Asset updates are only subscribed once per view model: the network state and the
+            // filter settings' refreshes, then the location's assets (loadAssetList runs the
+            // location's asset updates through the view model's mappers into AssetListConsumer).
             if (viewModel.disposable == null) {
-                viewModel.disposable = viewModel.networkChangeListener.observeNetworkState()
-                    .subscribe(AssetListConsumer(viewModel, 6), ConfigureUiTask.onNetworkError)
+                viewModel.disposable = CompositeDisposable(viewModel.networkChangeListener.observeNetworkState()
+                    .subscribe(AssetListConsumer(viewModel, 6), ConfigureUiTask.onNetworkError),
+                    viewModel.assetListRefreshUseCase.observeFilterRefreshes().subscribe(AssetListConsumer(viewModel, 5)))
                 // The first load runs only with the first subscription. A recreated view gets its
                 // state from the LiveData observed above.
                 viewModel.loadAssetList(locationId)
@@ -611,6 +613,9 @@ class AssetListFragment : ToolbarFragment(),
     fun updateUiState(state: AssetListState) {
         when (state) {
             AssetListStatus.LOADING -> {
+                // The loading toolbar has no search item: an open search closes through its
+                // collapse listener (onMenuItemActionCollapse), which ends search mode.
+                binding.blueToolbar.toolbar.collapseActionView()
                 val toolbarConfig = ToolbarConfig(getNavigationItem(), listOf(), null)
                 titleSubject.onNext(ToolbarTitleConfig(getString(R.string.default_location_title), Device.dpToPx(8), null))
                 navigationSubject.onNext(toolbarConfig)
