@@ -1,0 +1,132 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The lists' filters, sorts and searches, as their screens and dialogs reach them from the main screen. */
+public class ListsJobTest extends JobTest {
+    /**
+     * The task list's filter by assignee and by category each narrows the list and Reset brings all back; the task,
+     * people and asset sorts reorder their lists at once.
+     */
+    @Test
+    public void filtersNarrowTheListsAndSortsReorderThem() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        assertTrue(above("No heat", "Kitchen faucet dripping"));
+        app.command("tap Barcode status skip question");
+        app.command("touch Due date, latest first");
+        app.command("wait 4");
+        assertTrue(above("Kitchen faucet dripping", "No heat"));
+
+        filterTasks("2 tasks", "Task filter assignee title", "Jordan Lee");
+        assertNotNull(app.find("1 task"));
+        assertNotNull(app.find("No heat"));
+        assertThrows(IllegalArgumentException.class, () -> app.find("Kitchen faucet dripping"));
+        app.command("tap 1 task");
+        app.command("wait 3");
+        app.command("tap Reset");
+        app.command("touch Locations found");
+        app.command("wait 5");
+        assertNotNull(app.find("2 tasks"));
+        filterTasks("2 tasks", "Task filter category title", "Plumbing");
+        assertNotNull(app.find("Kitchen faucet dripping"));
+        assertThrows(IllegalArgumentException.class, () -> app.find("No heat"));
+
+        openDrawer();
+        app.command("tap people_row");
+        app.command("wait 3");
+        assertTrue(above("Jordan Lee", "Alex Rivera"));
+        app.command("tap Toolbar search user sort menu option");
+        app.command("touch Name, Z to A");
+        app.command("wait 4");
+        assertTrue(above("Alex Rivera", "Jordan Lee"));
+
+        openDrawer();
+        app.command("tap assets_row");
+        app.command("wait 10");
+        assertTrue(above("Furnace", "Water heater"));
+        app.command("menu");
+        app.command("tap Activity search");
+        app.command("tap Asset reset list");
+        app.command("touch Place, Z to A");
+        app.command("wait 6");
+        assertTrue(above("Water heater", "Furnace"));
+    }
+
+    /** The package filter shows the received packages (#5002); the site chooser's filter by site type narrows the sites. */
+    @Test
+    public void thePackageAndSiteFiltersApply() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        openDrawer();
+        app.command("tap packages_row");
+        app.command("wait 5");
+        app.command("tap 1 package");
+        app.command("wait 3");
+        app.command("tap Pending released");
+        app.command("touch Apply");
+        app.command("wait 5");
+        app.command("tap 101  Envelope subtype display");
+        app.command("wait 5");
+        assertNotNull(app.find("#5002"));
+
+        openDrawer();
+        app.command("tap tasks_row");
+        app.command("wait 5");
+        app.command("tap 2 Sites");
+        app.command("wait 3");
+        app.command("tap Site type");
+        app.command("wait 3");
+        app.command("tap Lowrise style");
+        app.command("back");
+        app.command("touch Apply");
+        app.command("wait 5");
+        assertNotNull(app.find("1 Site"));
+        assertNotNull(app.find("Pine Hollow Lofts"));
+        assertThrows(IllegalArgumentException.class, () -> app.find("Maple Court Apartments"));
+    }
+
+    /** A search of the assets with no match, and a task filter with no match, show the lists' empty states. */
+    @Test
+    public void noMatchShowsTheListsEmptyStates() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        filterTasks("2 tasks", "Task filter category title", "Noise");
+        assertNotNull(app.find("No tasks"));
+        assertNotNull(app.find("Task list no tasks for search"));
+
+        openDrawer();
+        app.command("tap assets_row");
+        app.command("wait 10");
+        app.command("menu");
+        app.command("tap Activity search");
+        app.command("type android:id/search_src_text zzzz");
+        app.command("wait 4");
+        assertNotNull(app.find("Asset list empty item main text"));
+        assertThrows(IllegalArgumentException.class, () -> app.find("Furnace"));
+    }
+
+    /** Opens the task filter from the list's count, picks one row of one of its categories and applies it. */
+    private void filterTasks(String count, String category, String choice) throws Exception {
+        app.command("tap " + count);
+        app.command("wait 3");
+        app.command("tap " + category);
+        app.command("wait 3");
+        app.command("tap " + choice);
+        app.command("back");
+        app.command("touch Locations found");
+        app.command("wait 5");
+    }
+
+    private boolean above(String upper, String lower) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        app.find(upper).getLocationOnScreen(a);
+        app.find(lower).getLocationOnScreen(b);
+        return a[1] < b[1];
+    }
+}
