@@ -10,10 +10,11 @@ class AssetListStatus private constructor(private val name: String) : AssetListS
         val LOADING = AssetListStatus("LOADING")
 
         @JvmField
-        val EMPTY = AssetListStatus("EMPTY")
-
-        @JvmField
         val NO_ASSETS = AssetListStatus("NO_ASSETS")
+
+        /** The state NO_ASSETS, under the name that the list's loader (AssetListConsumer) posts. */
+        @JvmField
+        val EMPTY = NO_ASSETS
 
         @JvmField
         val NO_SEARCH_RESULTS = AssetListStatus("NO_SEARCH_RESULTS")

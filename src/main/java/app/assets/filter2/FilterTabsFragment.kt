@@ -6,14 +6,13 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.di2.ViewModelProviderFactory
-import app.filtering.BottomViewStateChangeEvent
+import app.filtering.BaseState as BottomViewStateChangeEvent
 import app.filtering.EventStateA
 import app.filtering.EventStateB
 import app.filtering.MenuItemStateChangeEvent
@@ -315,9 +314,7 @@ class FilterTabsFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
         buttonState.titleResId = R.drawable.ic_filter_analyze
         buttonState.subtitleResId = R.string.uppercase_apply
         buttonState.badgeResId = android.R.color.white
-        buttonState.onClickAction = Runnable {
-            Toast.makeText(requireContext(), "Work under Construction...", Toast.LENGTH_SHORT).show()
-        }
+        buttonState.onClickAction = FilterScreenUpdater(this, 1)
 
         filterButton.bind(buttonState)
     }
