@@ -57,9 +57,12 @@ public class ListsJobTest extends JobTest {
         assertTrue(above("Water heater", "Furnace"));
     }
 
-    /** The package filter shows the received packages (#5002); the site chooser's filter by site type narrows the sites. */
+    /**
+     * The package filter shows the received packages (#5002); the asset filter for inactive assets only leaves none; the
+     * site chooser's filter by site type narrows the sites.
+     */
     @Test
-    public void thePackageAndSiteFiltersApply() throws Exception {
+    public void thePackageAssetAndSiteFiltersApply() throws Exception {
         signIn("maple-court-1");
         app.command("wait 10");
         openDrawer();
@@ -73,6 +76,18 @@ public class ListsJobTest extends JobTest {
         app.command("tap 101  Envelope subtype display");
         app.command("wait 5");
         assertNotNull(app.find("#5002"));
+
+        openDrawer();
+        app.command("tap assets_row");
+        app.command("wait 10");
+        app.command("tap Asset toolbar title: 3");
+        app.command("wait 4");
+        app.command("tap Inactive title");
+        app.command("tap Active title (1)");
+        app.command("touch Uppercase apply");
+        app.command("wait 6");
+        assertNotNull(app.find("Asset list empty item main text"));
+        assertThrows(IllegalArgumentException.class, () -> app.find("Furnace"));
 
         openDrawer();
         app.command("tap tasks_row");
