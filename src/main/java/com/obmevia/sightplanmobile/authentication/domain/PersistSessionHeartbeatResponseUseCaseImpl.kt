@@ -38,17 +38,17 @@ class PersistSessionHeartbeatResponseUseCaseImpl @Inject constructor(
             syncCookie = checkNotNull(response.syncSession?.cookie) { "Sync Session cookie name is null!" }
             syncUser = checkNotNull(response.syncSession?.id) { "Sync Session id is null!" }
         } else {
-            syncUser = existingUserCredentials.userId
-            syncCookie = existingUserCredentials.syncSessionId
+            syncUser = existingUserCredentials.syncSessionId
+            syncCookie = existingUserCredentials.syncCookieName
         }
 
         val newUserCredentials = UserCredentials(existingUserCredentials.username,
                 existingUserCredentials.password,
                 syncUser,
                 syncCookie,
-                existingUserCredentials.syncCookieName,
                 existingUserCredentials.syncUser,
                 existingUserCredentials.syncPass,
+                existingUserCredentials.userId,
                 existingUserCredentials.authCookie,
                 existingUserCredentials.isCleared,
                 existingUserCredentials.credentialsAreFromSingleSignOn,
