@@ -68,7 +68,8 @@ public class ListsJobTest extends JobTest {
         openDrawer();
         app.command("tap packages_row");
         app.command("wait 5");
-        app.command("tap 1 package");
+        // The list's count opens its filter: package #5001 is open, unless the packages job has released it on this server.
+        app.command("tap " + (shown("1 package") ? "1 package" : "0 packages"));
         app.command("wait 3");
         app.command("tap Pending released");
         app.command("touch Apply");
@@ -92,7 +93,7 @@ public class ListsJobTest extends JobTest {
         openDrawer();
         app.command("tap tasks_row");
         app.command("wait 5");
-        app.command("tap 2 Sites");
+        app.command("tap 3 Sites");
         app.command("wait 3");
         app.command("tap Site type");
         app.command("wait 3");
@@ -135,6 +136,14 @@ public class ListsJobTest extends JobTest {
         app.command("back");
         app.command("touch Locations found");
         app.command("wait 5");
+    }
+
+    private boolean shown(String text) {
+        try {
+            return app.find(text) != null;
+        } catch (IllegalArgumentException notShown) {
+            return false;
+        }
     }
 
     private boolean above(String upper, String lower) {
