@@ -10,6 +10,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.airbnb.epoxy.OnModelClickListener;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import java.util.List;
@@ -38,13 +39,6 @@ public class AnnotatedFileAttachmentListItemModel_ extends EpoxyModel<AnnotatedF
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
     addWithDebugValidation(controller);
-  }
-
-  @Override
-  public View buildView(ViewGroup parent) {
-    AnnotatedFileAttachmentListItem v = new AnnotatedFileAttachmentListItem(parent.getContext());
-    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    return v;
   }
 
   @Override
@@ -158,7 +152,7 @@ public class AnnotatedFileAttachmentListItemModel_ extends EpoxyModel<AnnotatedF
 
   @Override
   protected int getDefaultLayout() {
-    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    return R.layout.annotated_file_attachment_list_item_model;
   }
 
   @Override

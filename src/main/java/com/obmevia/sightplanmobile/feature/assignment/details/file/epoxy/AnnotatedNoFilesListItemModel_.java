@@ -7,6 +7,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Model for the AnnotatedNoFilesListItem placeholder row, in the shape Epoxy generates for a
@@ -25,13 +26,6 @@ public class AnnotatedNoFilesListItemModel_ extends EpoxyModel<AnnotatedNoFilesL
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
     addWithDebugValidation(controller);
-  }
-
-  @Override
-  public View buildView(ViewGroup parent) {
-    AnnotatedNoFilesListItem v = new AnnotatedNoFilesListItem(parent.getContext());
-    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    return v;
   }
 
   @Override
@@ -69,7 +63,7 @@ public class AnnotatedNoFilesListItemModel_ extends EpoxyModel<AnnotatedNoFilesL
 
   @Override
   protected int getDefaultLayout() {
-    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    return R.layout.annotated_no_files_list_item_model;
   }
 
   @Override
