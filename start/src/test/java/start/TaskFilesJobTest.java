@@ -1,0 +1,20 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+/** A task's files tab, as a tap on the tab shows it: the task's file attachment by its title. */
+public class TaskFilesJobTest extends JobTest {
+    @Test
+    public void theFilesTabListsTheTasksFile() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 10");
+        app.command("tap No heat");
+        app.command("wait 5");
+        app.command("tap View task detail tab files count: 1");
+        app.command("wait 5");
+        assertNotNull(app.find("Boiler manual.pdf"));
+        assertNotNull(app.find("1 File"));
+    }
+}
