@@ -4,14 +4,16 @@ import android.os.Bundle
 import androidx.navigation.NavArgs
 
 /**
- * The navigation arguments of the completion photo screen: where it was opened from (a task, or
- * the package creation). Both default to false.
+ * The navigation arguments of the completion photo screen, as the add-photo action
+ * (OpenAddPhotoDirections) and the graph pass them: isReceivePackage (fromTask: the photo goes back
+ * to the package being received) and isPreviousPhoto (fromPackageCreate: its photo is shown again).
+ * Both default to false.
  */
 class PhotoFragmentArgs(val fromTask: Boolean = false, val fromPackageCreate: Boolean = false) : NavArgs {
 
     fun toBundle(): Bundle = Bundle().apply {
-        putBoolean("fromTask", fromTask)
-        putBoolean("fromPackageCreate", fromPackageCreate)
+        putBoolean("isReceivePackage", fromTask)
+        putBoolean("isPreviousPhoto", fromPackageCreate)
     }
 
     companion object {
@@ -19,8 +21,8 @@ class PhotoFragmentArgs(val fromTask: Boolean = false, val fromPackageCreate: Bo
         fun fromBundle(bundle: Bundle): PhotoFragmentArgs {
             bundle.classLoader = PhotoFragmentArgs::class.java.classLoader
             return PhotoFragmentArgs(
-                bundle.getBoolean("fromTask", false),
-                bundle.getBoolean("fromPackageCreate", false),
+                bundle.getBoolean("isReceivePackage", false),
+                bundle.getBoolean("isPreviousPhoto", false),
             )
         }
     }

@@ -4,6 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -48,5 +57,76 @@ public class PackagesJobTest extends JobTest {
         assertNotNull(app.find("package_list"));
         assertThrows(IllegalArgumentException.class, () -> app.find("Sam Patel"));
         assertThrows(IllegalArgumentException.class, () -> app.find("1 package"));
+    }
+
+    /**
+     * Dana (Elm Park) receives a package from the list's action: the camera allowed, the scan screen's field typed, then on the
+     * details form the carrier, the resident (Lena Ortiz, 204) and a photo; saved, the list counts it and the server keeps it.
+     */
+    @Test
+    public void aPackageReceivedWithATypedTrackingNumberIsListedAndKept() throws Exception {
+        openElmParkPackages();
+        app.command("tap General filters");
+        app.command("wait 2");
+        app.command("allow");
+        app.command("wait 3");
+        app.command("type scan_fragment_layout_item3 1Z999AA10123456799");
+        app.command("tap Done");
+        app.command("wait 3");
+        app.command("tap receive_package_details_fragment_layout_include2");
+        app.command("wait 2");
+        app.command("tap Ups carrier display");
+        app.command("wait 2");
+        app.command("tap title");
+        app.command("wait 5");
+        app.command("tap Lena Ortiz");
+        app.command("wait 3");
+        app.command("tap spirt_ring_hole");
+        app.command("wait 3");
+        app.command("tap camera_binding_impl2_21");
+        app.command("wait 5");
+        app.command("tap menu_tick");
+        app.command("wait 5");
+        assertNotNull(app.find("1Z999AA10123456799"));
+        assertNotNull(app.find("Lena Ortiz"));
+        app.command("tap profile_view");
+        app.command("wait 8");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("2 packages"));
+        JSONObject kept = packageKept("1Z999AA10123456799");
+        assertEquals("ups", kept.getString("carrier"));
+        assertEquals("p-user-lena", kept.getString("resident"));
+        assertEquals(1, kept.getJSONArray("photoAttachmentIds").length());
+    }
+
+    private void openElmParkPackages() throws Exception {
+        app.start();
+        app.command("tap onboarding_bottom_button");
+        app.command("type form_binding_10 dana.whitfield@example.com");
+        app.command("type form_binding_15 elm-park-1");
+        app.command("tap form_binding_4");
+        app.command("wait 10");
+        app.command("tap packages_row");
+        app.command("wait 5");
+    }
+
+    /** The package document that the server holds with that tracking number (as Dana's replicator pulls it). */
+    private static JSONObject packageKept(String trackingNumber) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
+        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                "dana.whitfield@example.com:elm-park-1".getBytes(StandardCharsets.UTF_8)));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = get.getInputStream()) {
+            in.transferTo(body);
+        }
+        JSONArray rows = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
+            if (doc != null && "package".equals(doc.optString("type")) && trackingNumber.equals(doc.optString("trackingNumber"))) {
+                return doc;
+            }
+        }
+        throw new AssertionError("the server holds no package " + trackingNumber);
     }
 }

@@ -3,11 +3,13 @@ package app.packages.nav;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.attachment.AttachmentUtilsKtKt;
 import app.database2.ModelRepository;
 import app.packages.state.ParcelableItem;
 
 import com.obmevia.sightplanlib.model.BaseModel;
 import com.obmevia.sightplanlib.model.SPPackage;
+import com.obmevia.sightplanlib.model.attachment.factories.images.ImageAttachmentFactory;
 import com.obmevia.sightplanlib.model.packages.PendingPackage;
 import com.obmevia.sightplanlib.model.packages.SPPackageCarrier;
 import com.obmevia.sightplanlib.model.packages.SPPackageCondition;
@@ -15,6 +17,8 @@ import com.obmevia.sightplanlib.model.packages.SPPackageSubType;
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData;
 import com.obmevia.sightplanlib.model.user.SPUser;
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger;
+
+import java.util.Collections;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -75,13 +79,13 @@ public class CreatePackageViewModel extends PackageCreationViewModel {
 
     /**
      * Keeps the chosen resident row (restored with the instance state) and sets the resident on
-     * the package: the row's key is the resident's user id.
+     * the package: the row's title is the resident's user id (SearchResidentView's row id).
      */
     public void selectResident(ParcelableItem resident) {
         selectedResident = resident;
         if (pendingPackage != null) {
-            BaseModel model = resident == null || resident.key == null
-                    ? null : locationStore.findModelById(resident.key);
+            BaseModel model = resident == null || resident.title == null
+                    ? null : locationStore.findModelById(resident.title);
             pendingPackage.setResident(model instanceof SPUser ? (SPUser) model : null);
         }
         publish();
@@ -134,9 +138,15 @@ public class CreatePackageViewModel extends PackageCreationViewModel {
         statusLiveData.setValue(pendingPackage);
     }
 
+    /** The photo taken for the package; saving turns it into the package's photo attachments. */
     @Override
     public void setAttachment(AttachmentMediaData attachmentMediaData) {
+        ImageAttachmentFactory factory = attachmentMediaData == null
+                ? null : AttachmentUtilsKtKt.createImageAttachmentFactory(attachmentMediaData);
         pendingPackage.setMediaData(attachmentMediaData);
+        pendingPackage.setAttachmentFactory(factory);
+        pendingPackage.setPhotoAttachmentIds(factory == null
+                ? Collections.<String>emptyList() : Collections.singletonList(factory.getBaseId()));
         publish();
     }
 

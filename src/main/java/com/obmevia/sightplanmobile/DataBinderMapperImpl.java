@@ -1750,7 +1750,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             "The tag for receive_package_details_specification_row_layout is invalid. Received: "));
                 }
                 // 5 slots, root at 0, followed by an image, two texts and a divider view.
-                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, null);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, ImageTextItemBinding.sViewIds);
                 ImageView image1 = (ImageView) bindings[1];
                 TextView text2 = (TextView) bindings[2];
                 TextView text3 = (TextView) bindings[3];

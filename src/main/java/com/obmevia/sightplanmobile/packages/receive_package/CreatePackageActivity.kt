@@ -122,10 +122,10 @@ class CreatePackageActivity :
         val navInflater = navController.navInflater
         val navGraph = navInflater.inflate(R.navigation.create_item_nav_graph)
 
-        // With camera permission already granted the flow opens on media capture; otherwise it
-        // starts on the details form.
+        // With camera permission already granted the flow opens on the package scan (its Done
+        // moves on to the details form); otherwise it starts on the details form.
         val startDest = when {
-            cameraPermissionHelper.hasCameraPermission() -> R.id.openMediaCapture
+            cameraPermissionHelper.hasCameraPermission() -> R.id.openPackageScan
             else -> R.id.createPackageDetailsFragment
         }
         navGraph.setStartDestination(startDest)

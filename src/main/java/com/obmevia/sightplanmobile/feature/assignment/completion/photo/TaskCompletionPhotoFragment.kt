@@ -920,7 +920,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
     fun exitCompletionFlow() {
         if (isFromTask) {
             Navigation.findNavController(requireActivity(),
-                R.id.background
+                R.id.hostFragment
             ).popBackStack()
         } else if (isEditingPackage) {
             (requireActivity() as EditPackageActivity).finish();
