@@ -44,6 +44,7 @@ import app.remotefetch.ImageRequestBuilder
 import app.epoxy.rows.MaterialTwoLineViewModel
 import app.rows.RowBuilderResults
 import app.rows.BaseRowItem
+import app.packagedetails.NavigationClickListener
 import app.packagedetails.StandardInfoRows
 
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -456,9 +457,10 @@ open class CameraDispatcher: SettingsActivityComponent, Logger, ObservableOnSubs
                     placeIcon.setTintColorRes(tv1.resourceId)
                     placeIcon.scaleType = ScaleType.FILL
                     placeRow.standardImage(placeIcon)
-                    // (The tablet layout's place link, packagedetail.PlaceClickListener, and the
-                    // resident row's long click, actions.ClickAction, exist nowhere in the project:
-                    // left out.)
+                    // The place row opens the package's place on the full-screen map, titled with
+                    // the place as shown. (The resident row's long click, actions.ClickAction,
+                    // exists nowhere in the project: left out.)
+                    placeRow.clickListener(NavigationClickListener(c, mPackage.docId(), ssb.toString(), 0))
                 }
 
                 // All four rows are always emitted. The place row keeps only its label when no

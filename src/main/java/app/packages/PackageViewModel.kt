@@ -65,8 +65,9 @@ class PackageViewModel(val modelSource: SyncModelRepository) : PackageCreationVi
         TODO("Not yet implemented")
     }
 
+    /** The edit screen's outcome: what the picker dialogs and the edits write to pendingLiveData. */
     override fun getLiveData() : LiveData<Any> {
-        TODO("Not yet implemented")
+        return pendingState
     }
 
     override fun getPackageStatus(): ParcelableItem {

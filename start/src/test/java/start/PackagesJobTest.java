@@ -99,6 +99,28 @@ public class PackagesJobTest extends JobTest {
         assertEquals(1, kept.getJSONArray("photoAttachmentIds").length());
     }
 
+    /**
+     * Dana edits Lena's open package #7001 from its detail (the type row's picker): the detail shows the new type and the
+     * server keeps it; then the detail's place row opens the place on the full-screen map.
+     */
+    @Test
+    public void anEditedPackageShowsItsChangeAndItsPlaceRowOpensTheMap() throws Exception {
+        openElmParkPackages();
+        app.command("tap Lena Ortiz");
+        app.command("wait 5");
+        app.command("tap Large box subtype display");
+        app.command("wait 3");
+        app.command("tap Envelope subtype display");
+        app.command("wait 5");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("Envelope subtype display"));
+        assertEquals("envelope", packageKept("123456789012").getString("subType"));
+        app.command("tap North Tower, 204");
+        app.command("wait 3");
+        assertEquals("FullScreenMapActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("North Tower, 204"));
+    }
+
     private void openElmParkPackages() throws Exception {
         app.start();
         app.command("tap onboarding_bottom_button");
