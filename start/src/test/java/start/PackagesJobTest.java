@@ -11,6 +11,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.FixMethodOrder;
@@ -121,13 +123,55 @@ public class PackagesJobTest extends JobTest {
         assertNotNull(app.find("North Tower, 204"));
     }
 
-    private void openElmParkPackages() throws Exception {
+    /**
+     * The place rows of a task's and of a person's detail open their place on the full-screen map: Dana's task at the
+     * mailroom, then (back on the main screen) Lena's detail from the people list (Dana sees residents, not staff).
+     */
+    @Test
+    public void aTasksAndAPersonsPlaceRowsOpenTheMap() throws Exception {
+        signInAsDana();
+        app.command("tap Mailroom sink leaking");
+        app.command("wait 5");
+        app.command("scroll Mailroom");
+        placeAction("Mailroom").performClick();
+        app.command("wait 3");
+        assertEquals("FullScreenMapActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("Mailroom"));
+        app.command("back");
+        app.command("wait 2");
+        openDrawer();
+        app.command("tap people_row");
+        app.command("wait 4");
+        app.command("tap Lena Ortiz");
+        app.command("wait 4");
+        placeAction("North Tower, 204").performClick();
+        app.command("wait 3");
+        assertEquals("FullScreenMapActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("North Tower, 204"));
+    }
+
+    /** The action icon of the detail row that shows that place. */
+    private View placeAction(String place) {
+        View row = app.find(place);
+        String pkg = row.getContext().getPackageName();
+        int content = row.getResources().getIdentifier("layoutContent", "id", pkg);
+        while (row.getId() != content) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(row.getResources().getIdentifier("buttonIconPrimaryContainer", "id", pkg));
+    }
+
+    private void signInAsDana() throws Exception {
         app.start();
         app.command("tap onboarding_bottom_button");
         app.command("type form_binding_10 dana.whitfield@example.com");
         app.command("type form_binding_15 elm-park-1");
         app.command("tap form_binding_4");
         app.command("wait 10");
+    }
+
+    private void openElmParkPackages() throws Exception {
+        signInAsDana();
         app.command("tap packages_row");
         app.command("wait 5");
     }
