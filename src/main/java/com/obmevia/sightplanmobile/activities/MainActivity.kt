@@ -71,6 +71,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.Ta
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.resource_enhancement.TaskResourceEnhancementDelegate
 import com.obmevia.sightplanmobile.feature.assignment.details.resource.ResourceViewModelEvents
 import com.obmevia.sightplanmobile.interfaces.DrawerDelegate
+import com.obmevia.sightplanmobile.interfaces.ModalActivityResponder
 import com.obmevia.sightplanmobile.interfaces.OnBackPressedEmitter
 import com.obmevia.sightplanmobile.interfaces.OnBackPressedListener
 import com.obmevia.sightplanmobile.sync.SyncActivity
@@ -95,6 +96,7 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
     NavigationDelegate.MelneVelNavigationDelegate,
     NavigationDelegate.ProviderNavigationDelegate,
     DrawerDelegate,
+    ModalActivityResponder,
     OnBackPressedEmitter,
     AndroidPermissions.PermissionsActivity,
     AndroidPermissions.LocationActivity,
@@ -206,6 +208,9 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
                 .subscribe(ResultConsumer(this, 10)) { Timber.e(it, "Failed to watch site access") }
         )
 
+        // Registered for the activity's whole life: the app's going to the background (ON_STOP),
+        // and the skip events that the activities above this one post, come while it is stopped.
+        EventBus.getDefault().register(this)
         handleIntent(intent)
     }
 
@@ -322,16 +327,6 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
         )
     }
 
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
-
     override fun onResume() {
         super.onResume()
         stateSaved = false
@@ -343,6 +338,7 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         disposables.dispose()
         doNotDisturbPollWorker?.stop()
         doNotDisturbPollWorker = null
@@ -602,7 +598,7 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
         permissionChecker.requestLocationPermission()
     }
 
-    override fun requestAudioRecordingPermission(receiver: AndroidPermissions.PermissionsReceiver) {
+    override fun requestAudioRecordingPermission(receiver: AndroidPermissions.PermissionsReceiver?) {
         AndroidPermissions.PermissionsActivity.permissionRequests[Manifest.permission.RECORD_AUDIO] = receiver
         permissionChecker.requestAudioPermission()
     }
