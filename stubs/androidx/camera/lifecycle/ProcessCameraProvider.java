@@ -1,6 +1,6 @@
 // Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
 // that this build does not have: a plain stand-in with the members this project calls, which lets
-// the code run. It binds use cases, but no frame, picture or video ever arrives.
+// the code run. It binds use cases; a bound analysis gets the frames of the scene (ImageAnalysis).
 package androidx.camera.lifecycle;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import androidx.camera.core.CameraProvider;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.FocusMeteringAction;
 import androidx.camera.core.FocusMeteringResult;
+import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.UseCase;
 import androidx.camera.core.ZoomState;
 import androidx.lifecycle.LifecycleOwner;
@@ -22,10 +23,9 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-/** Binds use cases to a lifecycle. The camera it hands back has no flash, zoom 1 and no frames. */
+/** Binds use cases to a lifecycle. The camera it hands back has no flash and zoom 1. */
 public final class ProcessCameraProvider implements CameraProvider {
 
     private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
@@ -50,6 +50,7 @@ public final class ProcessCameraProvider implements CameraProvider {
         for (UseCase useCase : useCases) {
             if (useCase != null && !bound.contains(useCase)) {
                 bound.add(useCase);
+                if (useCase instanceof ImageAnalysis) ((ImageAnalysis) useCase).onBound();
             }
         }
         return new DeviceLessCamera();
@@ -60,11 +61,13 @@ public final class ProcessCameraProvider implements CameraProvider {
     }
 
     public void unbind(UseCase... useCases) {
-        bound.removeAll(Arrays.asList(useCases));
+        for (UseCase useCase : useCases) {
+            if (bound.remove(useCase) && useCase instanceof ImageAnalysis) ((ImageAnalysis) useCase).onUnbound();
+        }
     }
 
     public void unbindAll() {
-        bound.clear();
+        unbind(bound.toArray(new UseCase[0]));
     }
 
     @Override

@@ -5,13 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,6 +81,7 @@ public class PackagesJobTest extends JobTest {
     @Test
     public void aPackageReceivedWithATypedTrackingNumberIsListedAndKept() throws Exception {
         openElmParkPackages();
+        int listed = packagesListed();
         app.command("tap General filters");
         app.command("wait 2");
         app.command("allow");
@@ -94,11 +108,62 @@ public class PackagesJobTest extends JobTest {
         app.command("tap profile_view");
         app.command("wait 8");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
-        assertNotNull(app.find("2 packages"));
+        assertEquals(listed + 1, packagesListed());
         JSONObject kept = packageKept("1Z999AA10123456799");
         assertEquals("ups", kept.getString("carrier"));
         assertEquals("p-user-lena", kept.getString("resident"));
         assertEquals(1, kept.getJSONArray("photoAttachmentIds").length());
+    }
+
+    /**
+     * Dana receives a package by scanning its label: with a FedEx tracking number's barcode before the camera, the scan
+     * screen reads it and the details form opens with the number and the carrier the tracking rules detect; then the
+     * resident and a photo, saved, listed and kept.
+     */
+    @Test
+    public void aPackageReceivedByScanKeepsTheDetectedCarrier() throws Exception {
+        File label = File.createTempFile("label", ".jpg");
+        try {
+            openElmParkPackages();
+            int listed = packagesListed();
+            BitMatrix bars = new Code128Writer().encode("712345678901234", BarcodeFormat.CODE_128, 600, 200);
+            Bitmap picture = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < bars.getHeight(); y++) {
+                for (int x = 0; x < bars.getWidth(); x++) {
+                    picture.setPixel(x, y, bars.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            try (OutputStream out = new FileOutputStream(label)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            System.setProperty("camera.scene", label.getPath());
+            app.command("tap General filters");
+            app.command("wait 2");
+            app.command("allow");
+            app.command("wait 8");
+            assertNotNull(app.find("712345678901234"));
+            assertNotNull(app.find("Fedex carrier display"));
+            app.command("tap title");
+            app.command("wait 5");
+            app.command("tap Lena Ortiz");
+            app.command("wait 3");
+            app.command("tap spirt_ring_hole");
+            app.command("wait 3");
+            app.command("tap camera_binding_impl2_21");
+            app.command("wait 5");
+            app.command("tap menu_tick");
+            app.command("wait 5");
+            app.command("tap profile_view");
+            app.command("wait 8");
+            assertEquals(listed + 1, packagesListed());
+            JSONObject kept = packageKept("712345678901234");
+            assertEquals("fedex", kept.getString("carrier"));
+            assertEquals("p-user-lena", kept.getString("resident"));
+            assertEquals(1, kept.getJSONArray("photoAttachmentIds").length());
+        } finally {
+            System.clearProperty("camera.scene");
+            label.delete();
+        }
     }
 
     /**
@@ -108,7 +173,8 @@ public class PackagesJobTest extends JobTest {
     @Test
     public void anEditedPackageShowsItsChangeAndItsPlaceRowOpensTheMap() throws Exception {
         openElmParkPackages();
-        app.command("tap Lena Ortiz");
+        // the open package's row (a package received by another test may be listed too)
+        app.command("tap 204  Large box subtype display");
         app.command("wait 5");
         app.command("tap Large box subtype display");
         app.command("wait 3");
@@ -174,6 +240,26 @@ public class PackagesJobTest extends JobTest {
         signInAsDana();
         app.command("tap packages_row");
         app.command("wait 5");
+    }
+
+    /** The count of the package list's toolbar ("N packages"). */
+    private int packagesListed() {
+        Matcher count = Pattern.compile("(\\d+) packages?").matcher(textOf(app.current().getWindow().getDecorView(), "\\d+ packages?"));
+        if (!count.matches()) throw new AssertionError("no package count shown");
+        return Integer.parseInt(count.group(1));
+    }
+
+    private static String textOf(View view, String pattern) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().matches(pattern)) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = textOf(((ViewGroup) view).getChildAt(i), pattern);
+                if (!found.isEmpty()) return found;
+            }
+        }
+        return "";
     }
 
     /** The package document that the server holds with that tracking number (as Dana's replicator pulls it). */
