@@ -75,57 +75,36 @@ public class PackagesJobTest extends JobTest {
     }
 
     /**
-     * Dana (Elm Park) receives a package from the list's action: the camera allowed, the scan screen's field typed, then on the
-     * details form the carrier, the resident (Lena Ortiz, 204) and a photo; saved, the list counts it and the server keeps it.
+     * Dana (Elm Park) receives two packages from the list's action. The first: the camera allowed, the scan screen's field
+     * typed, then on the details form the carrier, the resident (Lena Ortiz, 204) and a photo. The second: a FedEx tracking
+     * number's barcode before the camera, the scan screen reads it and the details form opens with the number and the
+     * carrier the tracking rules detect; then the resident and a photo. Saved, the list counts each and the server keeps them.
      */
     @Test
-    public void aPackageReceivedWithATypedTrackingNumberIsListedAndKept() throws Exception {
-        openElmParkPackages();
-        int listed = packagesListed();
-        app.command("tap General filters");
-        app.command("wait 2");
-        app.command("allow");
-        app.command("wait 3");
-        app.command("type scan_fragment_layout_item3 1Z999AA10123456799");
-        app.command("tap Done");
-        app.command("wait 3");
-        app.command("tap receive_package_details_fragment_layout_include2");
-        app.command("wait 2");
-        app.command("tap Ups carrier display");
-        app.command("wait 2");
-        app.command("tap title");
-        app.command("wait 5");
-        app.command("tap Lena Ortiz");
-        app.command("wait 3");
-        app.command("tap spirt_ring_hole");
-        app.command("wait 3");
-        app.command("tap camera_binding_impl2_21");
-        app.command("wait 5");
-        app.command("tap menu_tick");
-        app.command("wait 5");
-        assertNotNull(app.find("1Z999AA10123456799"));
-        assertNotNull(app.find("Lena Ortiz"));
-        app.command("tap profile_view");
-        app.command("wait 8");
-        assertEquals("MainActivity", app.current().getClass().getSimpleName());
-        assertEquals(listed + 1, packagesListed());
-        JSONObject kept = packageKept("1Z999AA10123456799");
-        assertEquals("ups", kept.getString("carrier"));
-        assertEquals("p-user-lena", kept.getString("resident"));
-        assertEquals(1, kept.getJSONArray("photoAttachmentIds").length());
-    }
-
-    /**
-     * Dana receives a package by scanning its label: with a FedEx tracking number's barcode before the camera, the scan
-     * screen reads it and the details form opens with the number and the carrier the tracking rules detect; then the
-     * resident and a photo, saved, listed and kept.
-     */
-    @Test
-    public void aPackageReceivedByScanKeepsTheDetectedCarrier() throws Exception {
+    public void twoPackagesReceivedTypedAndScannedAreListedAndKept() throws Exception {
         File label = File.createTempFile("label", ".jpg");
         try {
             openElmParkPackages();
             int listed = packagesListed();
+            app.command("tap General filters");
+            app.command("wait 2");
+            app.command("allow");
+            app.command("wait 3");
+            app.command("type scan_fragment_layout_item3 1Z999AA10123456799");
+            app.command("tap Done");
+            app.command("wait 3");
+            app.command("tap receive_package_details_fragment_layout_include2");
+            app.command("wait 2");
+            app.command("tap Ups carrier display");
+            app.command("wait 2");
+            receiveForLenaWithAPhoto();
+            assertNotNull(app.find("1Z999AA10123456799"));
+            assertNotNull(app.find("Lena Ortiz"));
+            app.command("tap profile_view");
+            app.command("wait 8");
+            assertEquals("MainActivity", app.current().getClass().getSimpleName());
+            assertEquals(listed + 1, packagesListed());
+
             BitMatrix bars = new Code128Writer().encode("712345678901234", BarcodeFormat.CODE_128, 600, 200);
             Bitmap picture = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
             for (int y = 0; y < bars.getHeight(); y++) {
@@ -138,32 +117,40 @@ public class PackagesJobTest extends JobTest {
             }
             System.setProperty("camera.scene", label.getPath());
             app.command("tap General filters");
-            app.command("wait 2");
-            app.command("allow");
             app.command("wait 8");
             assertNotNull(app.find("712345678901234"));
             assertNotNull(app.find("Fedex carrier display"));
-            app.command("tap title");
-            app.command("wait 5");
-            app.command("tap Lena Ortiz");
-            app.command("wait 3");
-            app.command("tap spirt_ring_hole");
-            app.command("wait 3");
-            app.command("tap camera_binding_impl2_21");
-            app.command("wait 5");
-            app.command("tap menu_tick");
-            app.command("wait 5");
+            receiveForLenaWithAPhoto();
             app.command("tap profile_view");
             app.command("wait 8");
-            assertEquals(listed + 1, packagesListed());
-            JSONObject kept = packageKept("712345678901234");
-            assertEquals("fedex", kept.getString("carrier"));
-            assertEquals("p-user-lena", kept.getString("resident"));
-            assertEquals(1, kept.getJSONArray("photoAttachmentIds").length());
+            assertEquals(listed + 2, packagesListed());
+
+            JSONObject typed = packageKept("1Z999AA10123456799");
+            assertEquals("ups", typed.getString("carrier"));
+            assertEquals("p-user-lena", typed.getString("resident"));
+            assertEquals(1, typed.getJSONArray("photoAttachmentIds").length());
+            JSONObject scanned = packageKept("712345678901234");
+            assertEquals("fedex", scanned.getString("carrier"));
+            assertEquals("p-user-lena", scanned.getString("resident"));
+            assertEquals(1, scanned.getJSONArray("photoAttachmentIds").length());
         } finally {
             System.clearProperty("camera.scene");
             label.delete();
         }
+    }
+
+    /** On the receive form: the resident (Lena Ortiz), a photo taken, saved. */
+    private void receiveForLenaWithAPhoto() throws Exception {
+        app.command("tap title");
+        app.command("wait 5");
+        app.command("tap Lena Ortiz");
+        app.command("wait 3");
+        app.command("tap spirt_ring_hole");
+        app.command("wait 3");
+        app.command("tap camera_binding_impl2_21");
+        app.command("wait 5");
+        app.command("tap menu_tick");
+        app.command("wait 5");
     }
 
     /**
