@@ -348,6 +348,7 @@ public class TaskCreationHandler
             pendingTaskModelObservationHandler.notifySubscribers(this.pendingTaskModel);
             emitter.onNext(new SavedTaskWrapper(null));
             emitter.onComplete();
+            return;
         }
 
         PendingTaskCreationHelper taskHelper = new PendingTaskCreationHelper();

@@ -1091,9 +1091,9 @@ class TaskEditDetailsRootController
          * Like bundleForCategory, plus the display name that onConfigureToolbar shows as the
          * subcategory title.
          */
-        fun bundleForSubcategory(categoryId: String, subcategoryId: String, listMode:
+        fun bundleForSubcategory(categoryId: String, subcategoryId: String?, listMode:
         String, subcategoryDisplayString: String, locationId: String, isTaskAssigned:
-        Boolean, assignedTaskPlaceId: String): Bundle {
+        Boolean, assignedTaskPlaceId: String?): Bundle {
 
             val bundle = Bundle()
             bundle.putString(Constants.TASK_EDIT_TYPE_KEY,

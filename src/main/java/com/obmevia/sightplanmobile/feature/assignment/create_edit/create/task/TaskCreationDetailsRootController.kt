@@ -733,7 +733,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val resetSearch = false
         val detailsBundle = TaskEditDetailsRootController.bundleForCategory(
             selectedCategory, selectedSubCategory, listMode,
-            seriesId!!, workspaceId, resetSearch, this.placeId!!
+            seriesId!!, workspaceId, resetSearch, this.placeId
         )
         pushWithBundle(detailsBundle)
     }
@@ -745,7 +745,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         val resetSearch = false
         val detailsBundle = TaskEditDetailsRootController.bundleForSubcategory(
             parentId!!,
-            selectedSubCategory, listMode, parentDisplayName!!, seriesId!!, resetSearch, this.placeId!!
+            selectedSubCategory, listMode, parentDisplayName!!, seriesId!!, resetSearch, this.placeId
         )
         pushWithBundle(detailsBundle)
     }

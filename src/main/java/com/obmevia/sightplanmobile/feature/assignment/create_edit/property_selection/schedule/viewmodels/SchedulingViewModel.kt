@@ -465,7 +465,7 @@ class SchedulingViewModel @Inject internal constructor(
         pendingScheduleSaveValidator.currentPendingSchedule = pendingSchedule
 
         // Initial state for Edit data
-        val progressItem = syncModelRepository.findModelById(taskId!!) as? SPProgressItem
+        val progressItem = taskId?.let { syncModelRepository.findModelById(it) } as? SPProgressItem
         // `withZone` keeps the same instant and changes only the zone used for field access. A
         // creation time is then read as hours and minutes in the location's zone, not the
         // device's.
