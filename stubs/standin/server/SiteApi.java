@@ -408,19 +408,19 @@ final class SiteApi {
         Map<String, Object> assignees = Json.map(body.get("assigneePlaceholders"));
         String projectId = "project:" + UUID.randomUUID();
         String now = Store.now();
-        Object projectPlace = places == null ? null : places.get(template.get("placePlaceholder"));
+        Object projectPlace = places == null ? null : places.get(template.get("placePlaceHolderId"));
         store.putDoc(projectId, Json.obj("type", "task-project", "base", "task", "locationRoot", siteId,
                 "name", body.get("name"), "objectiveText", body.get("objectiveText"), "dueDate", body.get("dueDate"),
                 "createdBy", body.get("createdBy"), "createdAt", now, "creationDate", now, "modifiedDate", now,
                 "place", projectPlace, "residents", body.get("residents"), "projectTemplateName", template.get("name"),
                 "isEmergency", false, "completedAt", null), false);
-        List<Object> tasks = Json.list(template.get("tasks"));
+        List<Object> tasks = Json.list(template.get("taskTemplates"));
         List<Object> created = new ArrayList<>();
         for (Object o : tasks == null ? List.of() : tasks) {
             Map<String, Object> t = Json.map(o);
             String taskId = "task:" + UUID.randomUUID();
-            Object assignee = assignees == null ? null : assignees.get(t.get("assigneePlaceholder"));
-            Object place = places == null ? projectPlace : places.getOrDefault(t.get("placePlaceholder"), projectPlace);
+            Object assignee = assignees == null ? null : assignees.get(t.get("assignToPlaceHolderId"));
+            Object place = places == null ? projectPlace : places.getOrDefault(t.get("placePlaceHolderId"), projectPlace);
             store.putDoc(taskId, Json.obj("type", "work-order", "base", "task", "locationRoot", siteId, "parent", projectId,
                     "name", t.get("name"), "objectiveText", t.get("objectiveText"), "dueDate", body.get("dueDate"),
                     "assignedTo", assignee, "place", place, "createdBy", body.get("createdBy"), "createdAt", now,

@@ -49,6 +49,7 @@ class ImageRequestBuilder : Cloneable {
     @JvmField var defaultScaleType: ScalingUtils.ScaleType = ScalingUtils.ScaleType.CENTER_CROP
     @JvmField var colorFilter: ColorFilter? = null
     @JvmField var placeholderResId: Int = 0
+    @JvmField var placeholderDrawableResId: Int = 0
     @JvmField var placeholderUri: Uri? = null
     @JvmField var drawable: Drawable? = null
     @JvmField var iconDrawable: Drawable? = null
@@ -130,8 +131,8 @@ class ImageRequestBuilder : Cloneable {
         get() = placeholderResId
         set(value) { placeholderResId = value }
     var placeholderDrawableId: Int
-        get() = placeholderResId
-        set(value) { placeholderResId = value }
+        get() = placeholderDrawableResId
+        set(value) { placeholderDrawableResId = value }
     var tintRes: Int
         get() = placeholderResId
         set(value) { placeholderResId = value }

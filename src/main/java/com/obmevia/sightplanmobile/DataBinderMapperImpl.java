@@ -662,7 +662,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 LinearLayout layout8 = (LinearLayout) bindings[8];
                 View view11 = (View) bindings[11];
                 AppCompatRadioButton button2 = (AppCompatRadioButton) bindings[2];
-                AttachmentItemBinding2 binding = new AttachmentItemBinding2(dataBindingComponent, view, drawee6, text9, text10, layout4, layout12, layout0, layout8, view11,
+                AttachmentItemBinding2 binding = new AttachmentItemBinding2(dataBindingComponent, view, drawee6, text9, text10, layout4, layout12, layout13, layout8, view11,
                         button2);
                 binding.dirtyFlags = -1L;
                 ((View) bindings[0]).setTag(null);

@@ -407,7 +407,10 @@ open class TaskCreationRootController(
 
   override fun onAddDescriptionButtonClicked() {
     awaitingKeyboardShowFromDescriptionTap = true
-    onMediaCaptureComplete()
+    // Pending photos are finished first, as the finish button does; the capture moves on once done.
+    val captureController = mediaCaptureController as TaskCreationMediaCaptureController?
+    val captureView = captureController?.view
+    if (captureView != null) TaskCreationMediaCaptureController.onFinishClick(captureController, captureView) else onMediaCaptureComplete()
   }
 
   override fun onIvrAudio(ivrAttachment: AttachmentMediaData?) {

@@ -86,7 +86,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
         return ActionButtonState().apply {
             this.iconResId = R.drawable.icon_check_circled_white_circle_bg
             this.backgroundResId = R.color.colorAccent
-            this.titleResId = R.string.project_create_button
+            this.subtitleResId = R.string.project_create_button
             this.onClickAction = Runnable { createProjectFromTemplate(this@ProjectCreationFromTemplateDetailsController) }
         }
     }

@@ -34,9 +34,9 @@ class ProjectCreationSearchableAdapter : DataBoundListAdapter<ProjectTemplateUIM
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position) as ProjectTemplateUIModel
         return if (item.isHeader == true) {
-            R.layout.section_header
+            R.layout.item_project_template_header
         } else {
-            R.layout.project_creation_template_list_item
+            R.layout.item_project_template
         }
     }
 

@@ -7,7 +7,7 @@ import com.obmevia.sightplanmobile.R
  * These match the layout ids the adapter returns as view types.
  */
 @LayoutRes
-private const val ITEM_PROJECT_TEMPLATE = R.layout.project_creation_template_list_item
+private const val ITEM_PROJECT_TEMPLATE = R.layout.item_project_template
 
 @LayoutRes
-private const val ITEM_HEADER = R.layout.section_header
+private const val ITEM_HEADER = R.layout.item_project_template_header
