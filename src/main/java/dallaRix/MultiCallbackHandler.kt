@@ -90,15 +90,15 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.first
 import app.datepicker.TaggedClickListener as IndexedClickListener
 import app.media2.AppDate as LocationEntry
-import navigation.FragmentAnimations
 import app.nav.FragmentBundle
-import navigation.FragmentNavigator
-import navigation.ReplaceFragmentCommand
-import navigation.ShowBlankCommand
-import navigation.ShowEmptyStateCommand
-import navigation.ShowErrorCommand
-import navigation.ShowFragmentCommand
-import navigation.ShowProgressCommand
+import app.nav.EditablePreviewObserver
+import app.nav.ErrorConsumer
+import app.nav.FlaggedFragmentScreen
+import app.nav.FormFieldUpdate
+import app.nav.FragmentScreen
+import app.nav.FragmentStackManager
+import app.nav.FragmentTransitionAnimations
+import app.nav.ShowFragmentRequest
 import com.obmevia.sightplanlib.network.Network.NetworkStateChangeListener as NetworkChangeListener
 import okhttp3.Callback
 import okio.Buffer
@@ -185,7 +185,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   constructor(fragmentManager: FragmentManager) {
     kind = 28
-    target = FragmentNavigator(fragmentManager, 2131363457)
+    target = FragmentStackManager(fragmentManager, 2131363457)
   }
 
   constructor(entries: Array<p0_2>) {
@@ -210,14 +210,14 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   // FragHandler
   fun getCurrentFragmentTag(): String? {
-    val frag: Fragment? = (target as FragmentNavigator).currentFragment()
+    val frag: Fragment? = (target as FragmentStackManager).getTopFragment()
     // Null when there is no current fragment or it has no tag.
     return frag?.tag
   }
 
   // FragHandler
   fun forwardResourceToFragment(resourceViewModel: ResourceViewModel?, fragTag: String) {
-    val fm = (target as FragmentNavigator).fragmentManager
+    val fm = (target as FragmentStackManager).fragmentManager
     val frag = fm.findFragmentByTag(fragTag)
     // A missing tag or a fragment that is not a ResourceFragment is ignored without notice.
     if (frag is ResourceFragment && resourceViewModel != null) {
@@ -355,8 +355,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   // FragHandler
   fun showBlankFragment() {
-    val command = ShowBlankCommand(null, defaultAnimations())
-    (target as FragmentNavigator).execute(command)
+    (target as FragmentStackManager).postStackOp(ErrorConsumer())
   }
 
   override fun onCacheMiss(key: Any?) {
@@ -440,7 +439,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   // FragHandler
   fun getFragmentCount(): Int {
-    val fm = (target as FragmentNavigator).fragmentManager
+    val fm = (target as FragmentStackManager).fragmentManager
     // Counts only the fragments currently added to the manager.
     return fm.fragments.size
   }
@@ -507,8 +506,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   // FragHandler
   fun showEmptyState() {
-    val command = ShowEmptyStateCommand(null, defaultAnimations())
-    (target as FragmentNavigator).execute(command)
+    (target as FragmentStackManager).postStackOp(FormFieldUpdate(defaultAnimations()))
   }
 
   fun collectLocationIds(): ArrayList<Any?> {
@@ -740,8 +738,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   // FragHandler
   fun showErrorFragment() {
-    val command = ShowErrorCommand(null, defaultAnimations())
-    (target as FragmentNavigator).execute(command)
+    (target as FragmentStackManager).postStackOp(ShowFragmentRequest(null, defaultAnimations()))
   }
 
   // FragHandler
@@ -751,15 +748,15 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
   ) {
     // Animations are used only for cached fragments. Otherwise the command gets null.
     val animations = if (cached) defaultAnimations() else null
-    val command = ShowFragmentCommand(factoryBundle.fragment, animations, factoryBundle.tag, cached)
-    (target as FragmentNavigator).execute(command)
+    val command = FlaggedFragmentScreen(factoryBundle.fragment, animations, factoryBundle.tag, cached)
+    (target as FragmentStackManager).postStackOp(command)
   }
 
   // FragHandler
   fun replaceFragment(factoryBundle: FragmentBundle) {
     val animations = defaultAnimations()
-    val command = ReplaceFragmentCommand(factoryBundle.fragment, animations, factoryBundle.tag)
-    (target as FragmentNavigator).execute(command)
+    val command = FragmentScreen(factoryBundle.fragment, animations, factoryBundle.tag)
+    (target as FragmentStackManager).postStackOp(command)
   }
 
   fun showSnackBar(snackBarEvent: SnackBarEvent, dismissable: Boolean) {
@@ -790,8 +787,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   // FragHandler
   fun showProgressFragment() {
-    val command = ShowProgressCommand(null, defaultAnimations())
-    (target as FragmentNavigator).execute(command)
+    (target as FragmentStackManager).postStackOp(EditablePreviewObserver(defaultAnimations()))
   }
 
   override fun onFailure(call: okhttp3.Call, e: IOException) {
@@ -875,8 +871,8 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     var instance: MultiCallbackHandler? = null
 
     @JvmStatic
-    fun defaultAnimations(): FragmentAnimations {
-      return FragmentAnimations(2130837541, 2130837542, 2130837543, 2130837544)
+    fun defaultAnimations(): FragmentTransitionAnimations {
+      return FragmentTransitionAnimations(2130837541, 2130837542, 2130837543, 2130837544)
     }
 
     @JvmStatic
