@@ -23,7 +23,7 @@ public class TasksJobTest extends JobTest {
         assertNotNull(app.find("Jordan Lee"));
     }
 
-    /** The detail's status pill opens the status table's next states; picking one changes the task's status. */
+    /** The detail's status pill opens the status table's next states; picking one changes the task's status; back shows the list. */
     @Test
     public void theStatusPillChangesTheTasksStatus() throws Exception {
         signIn("maple-court-1");
@@ -36,5 +36,8 @@ public class TasksJobTest extends JobTest {
         app.command("wait 5");
         assertNotNull(app.find("IN PROGRESS"));
         assertThrows(IllegalArgumentException.class, () -> app.find("OPEN"));
+        app.command("back"); // the list again, with the task
+        app.command("wait 3");
+        assertNotNull(app.find("Kitchen faucet dripping"));
     }
 }
