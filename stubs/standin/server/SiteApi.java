@@ -427,6 +427,9 @@ final class SiteApi {
                     "creationDate", now, "modifiedDate", now, "isEmergency", false, "completedAt", null), false);
             created.add(taskId);
         }
+        Map<String, Object> project = store.getDoc(projectId);
+        project.put("tasks", created);
+        store.putDoc(projectId, project, false);
         c.send(200, Json.obj("id", projectId, "tasks", created));
     }
 
