@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.FixMethodOrder;
@@ -25,6 +26,8 @@ public class TaskCreateJobTest extends JobTest {
         app.command("wait 3");
         app.command("tap Office");
         app.command("wait 3");
+        app.command("tap Create task create task"); // the category is required: not created
+        assertEquals("TaskCreationActivity", app.current().getClass().getSimpleName());
         app.command("tap Category");
         app.command("wait 3");
         app.command("tap Plumbing");
