@@ -384,7 +384,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any?) -> Any?
                 // The notifications item and the delete-reason item both need edit access and a
                 // connection.
                 if (viewState.shouldShowEdit && isOnline) {
-                    val title = fragment.getString(R.string.pref_notifications_title)
+                    val title = fragment.getString(R.string.replace_asset_menu_title)
                     val listener: MenuItem.OnMenuItemClickListener =
                         AssetMenuItemClickListener(viewState, target, 2)
 

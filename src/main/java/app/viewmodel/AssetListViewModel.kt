@@ -156,7 +156,7 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
      */
     /**
      * The asset detail tab's rows for a display model (ResultDispatcher 3 posts them on [assets]):
-     * the name, its photos, type, make, model, place and tags, then its child assets and the
+     * the name, its photos, type, make, model, serial number, place and tags, then its child assets and the
      * add-sub-asset row (top-level assets, users who may edit). Empty parts give no row. The order
      * is my choice: nothing in the tree built these rows.
      */
@@ -173,6 +173,13 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
         }
         model.make?.takeIf { it.isNotEmpty() }?.let { rows.add(app.asset.view.MakeStringModel(it)) }
         model.model?.takeIf { it.isNotEmpty() }?.let { rows.add(app.asset.view.ModelStringModel(it)) }
+        model.serialNumber?.takeIf { it.isNotEmpty() }?.let {
+            // The serial photos are the media of purpose "serial" (ImageData.isParentPhoto); its
+            // row opens the first.
+            val serialPhoto = model.mediaData.firstOrNull { photo -> photo.isParentPhoto }
+            rows.add(app.asset.view.AssetSerialPhotosItem(it, serialPhoto != null,
+                serialPhoto ?: ImageData(ImageRequestBuilder(), app.remotefetch.SlimRemoteFetchParams(Uri.EMPTY, ""), true)))
+        }
         model.place?.explicitName?.let {
             rows.add(app.asset.view.PlaceModel(android.text.SpannableStringBuilder(it), ImageRequestBuilder()))
         }

@@ -22,6 +22,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
+import app.scan.MultiCallback
 import app.ui.ContextColorResolver
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
@@ -118,11 +119,12 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
         // launchers below (ActivityResultHandler2), so no view model stream is observed for them.
 
         viewModel.apply {
-            // Each non-null load copies the current showChildren into pendingLoad and then sets
-            // showChildren to true. So only the first load can carry false, and every later reload
-            // carries true.
+            // Each non-null load builds the toolbar's title and actions (MultiCallback 10), copies
+            // the current showChildren into pendingLoad and then sets showChildren to true. So only
+            // the first load can carry false, and every later reload carries true.
             assetState.observe(viewLifecycleOwner, Observer { asset ->
                 asset?.let {
+                    MultiCallback(this@AssetTabsFragment, 10).invoke(it)
                     viewModel.pendingLoad = showChildren
                     showChildren = true
                 }
