@@ -110,7 +110,7 @@ internal class AssetMenuItemClickListener
 
             else -> {
                 if (state.networkConnected) {
-                    owner.duplicateLauncher.launch(
+                    owner.assetEditLauncher.launch(
                         com.facebook.imageutils.c.n(
                             owner.requireContext(),
                             owner.locationId, owner.assetDocId, owner.getBundleArgs().isFromTaskClosure

@@ -87,7 +87,7 @@ class EditAssetActivity :
      * onCreate has inflated the layout.
      */
     val photoScanFragment: AssetPhotoScanFragment
-        get() = (supportFragmentManager.findFragmentById(R.id.navigation_host) as NavHostFragment)
+        get() = (supportFragmentManager.findFragmentById(R.id.assetCreateNavHostFragment) as NavHostFragment)
             .childFragmentManager
             .fragments[DEFAULT_INDEX] as AssetPhotoScanFragment
 
@@ -300,7 +300,7 @@ class EditAssetActivity :
 
         viewModel.loadAsset(bundleArgs.assetId, bundleArgs.isFromTaskClosure)
 
-        supportFragmentManager.findFragmentById(R.id.navigation_host)
+        supportFragmentManager.findFragmentById(R.id.assetCreateNavHostFragment)
             .let { it as NavHostFragment }
             .run {
                 this@EditAssetActivity.navController = navController

@@ -1,0 +1,82 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+/**
+ * An asset's detail and what its toolbar leads to, on Morgan's Oak Terrace (its own site, so that
+ * Maple Court's three assets stay as the other jobs read them): the detail's sections and actions,
+ * an edit kept by the server, the risk and recall tab of a site with the partner integration.
+ */
+public class AssetActionsJobTest extends JobTest {
+    /** The detail of the Boiler: its asset ID in the toolbar, its serial number, specs and the toolbar's actions. */
+    @Test
+    public void theDetailShowsEverySectionAndItsActions() throws Exception {
+        openAsset("Boiler");
+        assertNotNull(app.find("QR-2001"));
+        assertNotNull(app.find("WM8812340"));
+        assertNotNull(app.find("Weil-McLain"));
+        assertNotNull(app.find("CGa-25"));
+        assertNotNull(app.find("Boiler room"));
+        assertNotNull(app.find("April 22, 2019"));
+        assertNotNull(app.find("Asset menu edit"));
+    }
+
+    /**
+     * Edit from the detail's toolbar: a name of one letter leaves the form without its update
+     * button; with the name back and a new model, the update is kept and the detail shows it.
+     */
+    @Test
+    public void anEditedAssetIsKept() throws Exception {
+        openAsset("Boiler");
+        app.command("tap Asset menu edit");
+        app.command("wait 10");
+        assertEquals("EditAssetActivity", app.current().getClass().getSimpleName());
+        app.command("type Boiler B");
+        app.command("wait 2");
+        assertNotNull(app.find("Asset remove asset button"));
+        app.command("tap Asset remove asset button");
+        app.command("wait 5");
+        assertEquals("EditAssetActivity", app.current().getClass().getSimpleName());
+        app.command("type B Boiler");
+        app.command("type CGa-25 CGa-40");
+        app.command("wait 2");
+        app.command("tap Update");
+        app.command("wait 10");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        app.command("back");
+        app.command("wait 10");
+        app.command("tap assets_row");
+        app.command("wait 10");
+        app.command("touch Boiler");
+        app.command("wait 10");
+        assertNotNull(app.find("CGa-40"));
+    }
+
+    /** The risk and recall tab of an asset with a recall, on a site with the partner integration. */
+    @Test
+    public void theRecallTabShowsTheAssetsRecall() throws Exception {
+        openAsset("Boiler");
+        app.command("touch Common recall");
+        app.command("wait 5");
+        assertNotNull(app.find("24-117"));
+        assertNotNull(app.find("The gas valve can stick open"));
+        assertNotNull(app.find("Carbon monoxide poisoning"));
+    }
+
+    /** Signs in as Morgan (Oak Terrace), opens the drawer's assets and the named asset's detail. */
+    private void openAsset(String name) throws Exception {
+        app.start();
+        app.command("tap onboarding_bottom_button");
+        app.command("type form_binding_10 morgan.hale@example.com");
+        app.command("type form_binding_15 oak-terrace-1");
+        app.command("tap form_binding_4");
+        app.command("wait 15");
+        app.command("tap assets_row");
+        app.command("wait 10");
+        app.command("touch " + name);
+        app.command("wait 10");
+    }
+}
