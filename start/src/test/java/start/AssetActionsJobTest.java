@@ -3,6 +3,10 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.Test;
 
 /**
@@ -66,8 +70,53 @@ public class AssetActionsJobTest extends JobTest {
         assertNotNull(app.find("Carbon monoxide poisoning"));
     }
 
+    /**
+     * Duplicate from the detail's overflow: the duplicate screen's button asks the server for a
+     * copy, whose detail opens; the list then holds one more Chiller.
+     */
+    @Test
+    public void aDuplicateIsKeptAndListed() throws Exception {
+        openList();
+        int before = count(app.current().getWindow().getDecorView(), "Chiller");
+        app.command("touch Chiller");
+        app.command("wait 10");
+        app.command("menu");
+        app.command("tap Asset menu duplicate");
+        app.command("wait 10");
+        assertEquals("AssetDuplicateActivity", app.current().getClass().getSimpleName());
+        app.command("tap Asset menu duplicate");
+        app.command("wait 15");
+        assertEquals("ModalAssetDetailActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("Trane"));
+        assertNotNull(app.find("CGAM"));
+        app.command("back");
+        app.command("wait 5");
+        app.command("back");
+        app.command("wait 10");
+        app.command("tap assets_row");
+        app.command("wait 10");
+        assertEquals(before + 1, count(app.current().getWindow().getDecorView(), "Chiller"));
+    }
+
+    /** How many visible text views under the view show the text. */
+    private static int count(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
     /** Signs in as Morgan (Oak Terrace), opens the drawer's assets and the named asset's detail. */
     private void openAsset(String name) throws Exception {
+        openList();
+        app.command("touch " + name);
+        app.command("wait 10");
+    }
+
+    /** Signs in as Morgan (Oak Terrace) and opens the drawer's assets. */
+    private void openList() throws Exception {
         app.start();
         app.command("tap onboarding_bottom_button");
         app.command("type form_binding_10 morgan.hale@example.com");
@@ -75,8 +124,6 @@ public class AssetActionsJobTest extends JobTest {
         app.command("tap form_binding_4");
         app.command("wait 15");
         app.command("tap assets_row");
-        app.command("wait 10");
-        app.command("touch " + name);
         app.command("wait 10");
     }
 }
