@@ -3,7 +3,6 @@ package features
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.asset.details.AssetLocationArgs
 import app.auth2.SyncTrigger
 import app.media2.TriStateFlag
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.AssetScanAddIDUnderSwipeActivity
@@ -103,5 +102,5 @@ object FeatureTeamsChecker {
     @JvmStatic
     fun createAddIdIntent(context: Context, assetId: String, locationId: String): Intent =
         Intent(context, AssetScanAddIDUnderSwipeActivity::class.java)
-            .putExtra("args", AssetLocationArgs(assetId, locationId, false))
+            .putExtra("args", app.assets.list.Args(assetId, locationId))
 }

@@ -151,11 +151,12 @@ class DispatchRunnable(
                 val scannedCode = fragment.sharedViewModel.asset.assetIds?.client?.id ?: ""
                 val destination = fragment.viewModel
                     .scanLocation(fragment.assetId, scannedCode, fragment.locationId)
-                // Any destination other than these two is ignored.
+                // A code that another asset holds asks first (duplicate check); a free one is
+                // saved on the asset. Any other destination is ignored.
                 if (destination is LocationFound) {
                     fragment.onLocationFound(destination)
                 } else if (destination is AssetScanNotFound) {
-                    fragment.onLocationError(destination)
+                    activity.viewModel.refreshUi()
                 }
             }
 

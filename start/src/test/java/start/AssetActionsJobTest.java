@@ -98,6 +98,30 @@ public class AssetActionsJobTest extends JobTest {
         assertEquals(before + 1, count(app.current().getWindow().getDecorView(), "Chiller"));
     }
 
+    /**
+     * Add ID, the swipe action of an asset without one: the camera allowed, the ID typed, Finish;
+     * the server keeps it and the asset's detail shows it.
+     */
+    @Test
+    public void anAddedIdIsKept() throws Exception {
+        openList();
+        app.command("swipe Sump pump left");
+        app.command("wait 3");
+        app.command("tap Action addid label");
+        app.command("wait 3");
+        app.command("allow");
+        app.command("wait 10");
+        assertEquals("AssetScanAddIDUnderSwipeActivity", app.current().getClass().getSimpleName());
+        app.command("type scan_fragment_layout_item3 QR-2002");
+        app.command("wait 3");
+        app.command("tap Label finish");
+        app.command("wait 10");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        app.command("touch Sump pump");
+        app.command("wait 10");
+        assertNotNull(app.find("QR-2002"));
+    }
+
     /** How many visible text views under the view show the text. */
     private static int count(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return 0;

@@ -20,6 +20,7 @@ import app.media2.ActivityResultBridge
 import app.media2.PermissionChecker
 import app.media2.PermissionResultDispatcher
 import app.scan.BundleArgs
+import app.scan.MultiCallback
 import app.scan.LocationFound
 import app.scan.ResumeStopAction
 import app.status.TwoButtonDialogParams
@@ -78,8 +79,10 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
         // Each serial number change rebuilds the toolbar menu, so the Finish item follows
         // getClientAssetId().
         viewModel.serialNumberLiveData.observe(this) {
-            updateMenu()
+            refreshToolbar()
         }
+        // The saved asset's id: the screen closes with the edit's result (MultiCallback 4).
+        viewModel.assetIdLiveData.observe(this) { MultiCallback(this, 4).invoke(it) }
 
         /**  init fragment for id */
         supportFragmentManager
@@ -191,7 +194,7 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
         }
     }
 
-    fun updateMenu() {
+    override fun refreshToolbar() {
         val toolbar = binding.toolbar
         val menu = toolbar.menu
         menu.clear()
