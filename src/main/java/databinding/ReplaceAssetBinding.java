@@ -200,8 +200,12 @@ public class ReplaceAssetBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        // The includes' changes are executed through this binding (executeBindings).
+        return actionButtons.hasPendingBindings() || bottomButtonView.hasPendingBindings() || newAssetItem.hasPendingBindings();
     }
 
     @Override
@@ -219,5 +223,9 @@ public class ReplaceAssetBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        // The includes rebind through this binding (setContainedBinding), so they run here.
+        executeBindingsOn(actionButtons);
+        executeBindingsOn(bottomButtonView);
+        executeBindingsOn(newAssetItem);
     }
 }

@@ -7,17 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * An asset's detail and what its toolbar leads to, on Morgan's Oak Terrace (its own site, so that
  * Maple Court's three assets stay as the other jobs read them): the detail's sections and actions,
- * an edit kept by the server, the risk and recall tab of a site with the partner integration.
+ * the risk and recall tab of a site with the partner integration, an edit, an added ID, a
+ * duplicate and a replacement, each kept by the server (in this order: they change the site's data).
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AssetActionsJobTest extends JobTest {
     /** The detail of the Boiler: its asset ID in the toolbar, its serial number, specs and the toolbar's actions. */
     @Test
-    public void theDetailShowsEverySectionAndItsActions() throws Exception {
+    public void a_theDetailShowsEverySectionAndItsActions() throws Exception {
         openAsset("Boiler");
         assertNotNull(app.find("QR-2001"));
         assertNotNull(app.find("WM8812340"));
@@ -33,7 +37,7 @@ public class AssetActionsJobTest extends JobTest {
      * button; with the name back and a new model, the update is kept and the detail shows it.
      */
     @Test
-    public void anEditedAssetIsKept() throws Exception {
+    public void c_anEditedAssetIsKept() throws Exception {
         openAsset("Boiler");
         app.command("tap Asset menu edit");
         app.command("wait 10");
@@ -61,7 +65,7 @@ public class AssetActionsJobTest extends JobTest {
 
     /** The risk and recall tab of an asset with a recall, on a site with the partner integration. */
     @Test
-    public void theRecallTabShowsTheAssetsRecall() throws Exception {
+    public void b_theRecallTabShowsTheAssetsRecall() throws Exception {
         openAsset("Boiler");
         app.command("touch Common recall");
         app.command("wait 5");
@@ -72,13 +76,13 @@ public class AssetActionsJobTest extends JobTest {
 
     /**
      * Duplicate from the detail's overflow: the duplicate screen's button asks the server for a
-     * copy, whose detail opens; the list then holds one more Chiller.
+     * copy, whose detail opens; the list then holds one more sump pump.
      */
     @Test
-    public void aDuplicateIsKeptAndListed() throws Exception {
+    public void e_aDuplicateIsKeptAndListed() throws Exception {
         openList();
-        int before = count(app.current().getWindow().getDecorView(), "Chiller");
-        app.command("touch Chiller");
+        int before = count(app.current().getWindow().getDecorView(), "Sump pump");
+        app.command("touch Sump pump");
         app.command("wait 10");
         app.command("menu");
         app.command("tap Asset menu duplicate");
@@ -87,15 +91,15 @@ public class AssetActionsJobTest extends JobTest {
         app.command("tap Asset menu duplicate");
         app.command("wait 15");
         assertEquals("ModalAssetDetailActivity", app.current().getClass().getSimpleName());
-        assertNotNull(app.find("Trane"));
-        assertNotNull(app.find("CGAM"));
+        assertNotNull(app.find("Zoeller"));
+        assertNotNull(app.find("M53"));
         app.command("back");
         app.command("wait 5");
         app.command("back");
         app.command("wait 10");
         app.command("tap assets_row");
         app.command("wait 10");
-        assertEquals(before + 1, count(app.current().getWindow().getDecorView(), "Chiller"));
+        assertEquals(before + 1, count(app.current().getWindow().getDecorView(), "Sump pump"));
     }
 
     /**
@@ -103,7 +107,7 @@ public class AssetActionsJobTest extends JobTest {
      * the server keeps it and the asset's detail shows it.
      */
     @Test
-    public void anAddedIdIsKept() throws Exception {
+    public void d_anAddedIdIsKept() throws Exception {
         openList();
         app.command("swipe Sump pump left");
         app.command("wait 3");
@@ -120,6 +124,36 @@ public class AssetActionsJobTest extends JobTest {
         app.command("touch Sump pump");
         app.command("wait 10");
         assertNotNull(app.find("QR-2002"));
+    }
+
+    /**
+     * Replace from the detail's overflow by a new asset (its ID, make and model), the old one taken
+     * off site: the list shows the replacement in its place, with its ID in its detail.
+     */
+    @Test
+    public void f_aReplacementIsKeptAndListed() throws Exception {
+        openAsset("Chiller");
+        app.command("menu");
+        app.command("tap Replace asset menu title");
+        app.command("wait 10");
+        assertEquals("ReplaceAssetActivity", app.current().getClass().getSimpleName());
+        app.command("tap replace_asset_fragment_layout_item11"); // the "New" option
+        app.command("wait 3");
+        app.command("type asset_replacement_list_item_new_asset_item3 QR-2004");
+        app.command("type asset_replacement_list_item_new_asset_item6 Carrier");
+        app.command("type asset_replacement_list_item_new_asset_item8 30RB");
+        app.command("wait 3");
+        app.command("tap Replace button");
+        app.command("wait 10");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        app.command("back");
+        app.command("wait 10");
+        app.command("tap assets_row");
+        app.command("wait 10");
+        assertEquals(0, count(app.current().getWindow().getDecorView(), "Chiller"));
+        app.command("touch Carrier 30RB Furnace");
+        app.command("wait 10");
+        assertNotNull(app.find("QR-2004"));
     }
 
     /** How many visible text views under the view show the text. */

@@ -19,8 +19,8 @@ class AssetStatusTagHelper(
             val currentStatus = currentStatus ?: return emptyList()
 
             val allInactiveStatuses = currentStatus.getAllTransitions(
-                includeInactive = false,
-                includeActive = true,
+                includeInactive = true,
+                includeActive = false,
                 includeDefaults = true
             )
 
@@ -35,8 +35,8 @@ class AssetStatusTagHelper(
             val currentStatus = currentStatus ?: return emptyList()
 
             return currentStatus.getAllTransitions(
-                includeInactive = false,
-                includeActive = true,
+                includeInactive = true,
+                includeActive = false,
                 includeDefaults = true
             ).toMutableList().apply { sortBy { it.displayName() } }
         }
