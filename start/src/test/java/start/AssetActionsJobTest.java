@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import org.junit.FixMethodOrder;
@@ -154,6 +155,40 @@ public class AssetActionsJobTest extends JobTest {
         app.command("touch Carrier 30RB Furnace");
         app.command("wait 10");
         assertNotNull(app.find("QR-2004"));
+    }
+
+    /**
+     * Scan to view from the list's toolbar: the camera allowed, the asset's ID typed into the
+     * scanner's search and submitted (as the keyboard's search key does) opens that asset.
+     */
+    @Test
+    public void g_scanToViewByTypedIdOpensTheAsset() throws Exception {
+        openList();
+        app.command("tap Activity scan");
+        app.command("wait 3");
+        app.command("allow");
+        app.command("wait 10");
+        assertEquals("AssetScanToViewActivity", app.current().getClass().getSimpleName());
+        app.command("tap Menu item search");
+        app.command("wait 2");
+        SearchView search = searchView(app.current().getWindow().getDecorView());
+        search.setQuery("QR-2001", true);
+        app.command("wait 10");
+        assertEquals("ModalAssetDetailActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("Boiler"));
+        assertNotNull(app.find("QR-2001"));
+    }
+
+    /** The first search field under the view. */
+    private static SearchView searchView(View view) {
+        if (view instanceof SearchView) return (SearchView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** How many visible text views under the view show the text. */

@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.assets.creation.scan_to_view
 
+import app.assets.list.QuerySubmit
 import android.os.Bundle
 import android.view.View
 import com.obmevia.sightplanmobile.R
@@ -22,6 +23,10 @@ class AssetScanToViewFragment : BarcodeScanFragment() {
         }
         // Throws if binding is still null after the superclass view setup.
         binding!!.searchField.visibility = View.GONE
+        // An ID typed into the toolbar's search (submitted) is looked up as a scanned code.
+        (requireActivity() as SearchViewEventsSource).searchEvents.observe(viewLifecycleOwner) { event ->
+            if (event is QuerySubmit) viewModel.submitScan(assetId, event.queryText, locationId)
+        }
     }
 
     override val locationId: String
