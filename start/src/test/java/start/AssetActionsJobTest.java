@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -177,6 +178,62 @@ public class AssetActionsJobTest extends JobTest {
         assertEquals("ModalAssetDetailActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Boiler"));
         assertNotNull(app.find("QR-2001"));
+    }
+
+    /**
+     * A new asset created with a typed asset ID: the list's "new" action (camera denied, then
+     * allowed on the photo page, a photo taken), the details form filled with the ID, the type,
+     * model and place; the list shows it and its detail shows the ID.
+     */
+    @Test
+    public void h_anAssetCreatedWithATypedIdIsKept() throws Exception {
+        openList();
+        app.command("tap Asset new");
+        app.command("wait 2");
+        app.command("deny");
+        app.command("wait 5");
+        assertEquals("CreateAssetActivity", app.current().getClass().getSimpleName());
+        app.command("allow");
+        app.command("wait 5");
+        app.command("tap camera_binding_impl2_21");
+        app.command("wait 10");
+        app.command("tap Edit asset activity add");
+        app.command("wait 10");
+        View form = app.current().getWindow().getDecorView();
+        hinted(form, "Create asset details fragment layout", new int[] {0}).setText("QR-2010");
+        app.command("tap asset_detail");
+        app.command("wait 5");
+        app.command("tap HVAC");
+        app.command("wait 5");
+        app.command("tap Furnace");
+        app.command("wait 5");
+        hinted(form, "Create asset details fragment layout", new int[] {3}).setText("RTU-9");
+        app.command("wait 2");
+        app.command("tap asset_detail_7");
+        app.command("wait 5");
+        app.command("tap Roof");
+        app.command("wait 5");
+        app.command("tap Add");
+        app.command("wait 15");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        app.command("touch RTU-9 Furnace");
+        app.command("wait 10");
+        assertNotNull(app.find("QR-2010"));
+    }
+
+    /** The n-th (counted down in the array) visible text field that shows the given hint. */
+    private static EditText hinted(View view, String hint, int[] n) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint())) && n[0]-- == 0) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = hinted(((ViewGroup) view).getChildAt(i), hint, n);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The first search field under the view. */
