@@ -4,11 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -27,6 +27,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +40,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -47,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,8 +76,12 @@ import org.robolectric.shadows.ShadowActivity;
  *   menu [ID_OR_TEXT]       open the overflow of the screen's (or that) toolbar; its items are
  *                           then tapped by title
  *   type ID_OR_TEXT TEXT    put TEXT into that text field
+ *   push KEY=VALUE ...      a message from the device's push service, with that data (a value
+ *                           runs to the next KEY=), delivered to the manifest's messaging service
  *   allow, deny             answer the permission prompt that the screen raised last
  *   back                    press back (a dialog or a popup over the screen takes it first)
+ *   home [SECONDS]          the home key, then the app's icon after that long (1 s): the screen on
+ *                           top is stopped meanwhile, then started again
  *   wait SECONDS            let the app run for that long
  *   print                   print the screen: the view tree with ids and texts
  *   shot FILE.png           save a screenshot
@@ -142,13 +154,15 @@ public class AppHost {
                 case "swipe": swipe(line.substring(6).trim()); break;
                 case "menu": menu(line.substring(4).trim()); break;
                 case "type": type(words); break;
+                case "push": push(line.substring(4).trim()); break;
                 case "allow": answer(true); break;
                 case "deny": answer(false); break;
                 case "back": back(); break;
+                case "home": home(words.length > 1 ? Double.parseDouble(words[1]) : 1); break;
                 case "wait": settle(Double.parseDouble(words[1])); break;
                 case "print": print(); break;
                 case "shot": shot(words[1]); break;
-                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, allow, deny, back, wait, print, shot, quit");
+                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, push, allow, deny, back, home, wait, print, shot, quit");
             }
         } finally {
             settle(0.5);
@@ -189,14 +203,16 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** The current screen's windows, newest first: its dialogs and popups, then its own. */
+    /** The current screen's windows, newest first: its shown dialogs and popups, then its own. */
     private View[] roots() {
         View decor = current().getWindow().getDecorView();
         List<View> roots = new ArrayList<>();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View window = windows.get(i);
-            if (window != decor && activity(window.getContext()) == current()) roots.add(window);
+            if (window != decor && window.getVisibility() == View.VISIBLE && activity(window.getContext()) == current()) {
+                roots.add(window);
+            }
         }
         roots.add(decor);
         return roots.toArray(new View[0]);
@@ -210,7 +226,8 @@ public class AppHost {
     }
 
     View find(String target) {
-        int id = current().getResources().getIdentifier(target, "id", current().getPackageName());
+        // an all-digit target is a text ("06"): getIdentifier would read it as an id number
+        int id = target.matches("\\d+") ? 0 : current().getResources().getIdentifier(target, "id", current().getPackageName());
         for (View root : roots()) {
             View found = id != 0 ? root.findViewById(id) : null;
             if (found == null) found = findText(root, target);
@@ -245,10 +262,11 @@ public class AppHost {
         while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
         }
-        if (!target.isClickable() && !(target.getParent() instanceof AdapterView)) target = view;
+        boolean row = !target.isClickable() && target.getParent() instanceof AdapterView;
+        if (!target.isClickable() && !row) target = view;
         if (!target.isEnabled()) {
             System.out.println("disabled: " + describe(target) + " (not clicked)");
-        } else if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+        } else if (row) {
             // a row of a list (a dialog's, a menu's): its list picks it
             AdapterView<?> list = (AdapterView<?>) target.getParent();
             int position = list.getPositionForView(target);
@@ -278,12 +296,11 @@ public class AppHost {
     private void scroll(String target) throws Exception {
         View view = null;
         for (int direction : new int[] {1, -1}) {
-            RecyclerView list;
             for (int step = 0; view == null && step < 100; step++) {
                 try {
                     view = find(target);
                 } catch (IllegalArgumentException notYet) {
-                    list = null;
+                    RecyclerView list = null;
                     for (View root : roots()) {
                         if (list == null) list = scrollable(root, direction);
                     }
@@ -349,6 +366,14 @@ public class AppHost {
         return false;
     }
 
+    /** The home key, then the app's icon after that long: the screen on top is stopped meanwhile, then started again. */
+    private void home(double seconds) throws Exception {
+        ActivityController<? extends Activity> top = stack.peek();
+        top.pause().stop();
+        settle(seconds);
+        top.restart().resume();
+    }
+
     /** Back goes to the newest window: a dialog or a popup over the screen takes it, else the screen. */
     private void back() {
         View top = roots()[0];
@@ -358,6 +383,26 @@ public class AppHost {
         }
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /**
+     * A message as the device's push service hands it on: the manifest's messaging service is
+     * started, gets the message (with the typed data) in its onMessageReceived, and is stopped.
+     */
+    @SuppressWarnings("unchecked")
+    private void push(String pairs) throws ClassNotFoundException {
+        Map<String, String> data = new LinkedHashMap<>();
+        Matcher pair = Pattern.compile("(\\w+)=(.*?)(?=\\s+\\w+=|$)").matcher(pairs);
+        while (pair.find()) data.put(pair.group(1), pair.group(2));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo handler = app.getPackageManager().resolveService(event, 0);
+        if (handler == null) throw new IllegalStateException("the manifest names no messaging service");
+        Class<? extends FirebaseMessagingService> type =
+                (Class<? extends FirebaseMessagingService>) Class.forName(handler.serviceInfo.name);
+        ServiceController<? extends FirebaseMessagingService> service = Robolectric.buildService(type, event).create();
+        service.get().onMessageReceived(new RemoteMessage.Builder(app.getPackageName() + "@fcm.googleapis.com").setData(data).build());
+        service.destroy();
     }
 
     /** The user's answer to the runtime-permission prompt that the current screen raised last. */
