@@ -110,7 +110,7 @@ final class Store {
         if (assetList != null) {
             for (Object o : assetList) {
                 Map<String, Object> a = Json.map(o);
-                if (a != null && Json.str(a.get("id")) != null) saveAsset(a, null, false);
+                if (a != null && Json.str(a.get("id")) != null) saveAsset(a, Json.list(a.remove("warranties")), false);
             }
         }
     }
