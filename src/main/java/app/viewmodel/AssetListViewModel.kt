@@ -156,16 +156,15 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
      */
     /**
      * The asset detail tab's rows for a display model (ResultDispatcher 3 posts them on [assets]):
-     * the name, its photos, type, make, model, serial number, place and tags, then its child assets and the
-     * add-sub-asset row (top-level assets, users who may edit). Empty parts give no row. The order
-     * is my choice: nothing in the tree built these rows.
+     * the name, its photos (or description) with the status pills, type, make, model, serial number,
+     * place and tags, then its child assets and the add-sub-asset row (top-level assets, users who
+     * may edit). Other empty parts give no row; the rows are those the detail's controller renders.
      */
     fun buildDetailRows(model: AssetDetailDisplayModel): app.asset.view.AssetDetailViewStateData {
         val rows = ArrayList<app.asset.view.AssetItemBase>()
         rows.add(app.asset.view.TitleItem(model.name))
-        if (model.mediaData.isNotEmpty()) {
-            rows.add(app.asset.view.PhotosAssetModel(model.mediaData, model))
-        }
+        // Without photos the controller's photo row shows the description and the status pills.
+        rows.add(app.asset.view.PhotosAssetModel(model.mediaData, model))
         val typeId = model.assetSubType ?: model.assetType
         val typeName = typeId?.let { assetTypeNameHelper.getAssetTypeName(it, model.locationId) }
         if (!typeName.isNullOrEmpty()) {
