@@ -25,7 +25,7 @@ final class AssetApi {
             if (c.is("POST", "mobile", "v1", "assets")) {
                 create(c, session);
             } else if (c.is("GET", "mobile", "v1", "assets", "*")) {
-                c.send(200, Json.obj("asset", existing(id, session), "warranties", store.warranties.getOrDefault(id, List.of())));
+                c.send(200, Json.obj("asset", withMediaUrls(existing(id, session), c.baseUrl()), "warranties", store.warranties.getOrDefault(id, List.of())));
             } else if (c.is("PUT", "mobile", "v1", "assets", "*")) {
                 update(c, session, id);
             } else if (c.is("PUT", "mobile", "v1", "assets", "*", "condition", "*")) {
@@ -53,6 +53,19 @@ final class AssetApi {
         Map<String, Object> asset = store.asset(id);
         if (asset == null) throw new Call.Refusal(404, Json.obj("error", "asset " + id + " not found"));
         checkSite(asset, session);
+        return asset;
+    }
+
+    /** The asset (a copy) with its media addresses that name a file on this server (relative in the data file) made full. */
+    private static Map<String, Object> withMediaUrls(Map<String, Object> asset, String baseUrl) {
+        List<Object> media = Json.list(asset.get("mediaUrls"));
+        for (Object o : media == null ? List.of() : media) {
+            Map<String, Object> m = Json.map(o);
+            for (String key : List.of("previewUrl", "thumbnailUrl", "fullUrl")) {
+                String url = m == null ? null : Json.str(m.get(key));
+                if (url != null && !url.startsWith("http")) m.put(key, baseUrl + url);
+            }
+        }
         return asset;
     }
 

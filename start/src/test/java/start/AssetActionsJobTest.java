@@ -21,12 +21,13 @@ import org.junit.runners.MethodSorters;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AssetActionsJobTest extends JobTest {
-    /** The detail of the Boiler: its asset ID in the toolbar, its status pill, serial number, specs and the toolbar's actions. */
+    /** The detail of the Boiler: its asset ID in the toolbar, its photo and status pill, serial number, specs and the toolbar's actions. */
     @Test
     public void a_theDetailShowsEverySectionAndItsActions() throws Exception {
         openAsset("Boiler");
         assertNotNull(app.find("QR-2001"));
         assertNotNull(app.find("IN SERVICE"));
+        assertNotNull(app.find("imageDetailImageView"));
         assertNotNull(app.find("WM8812340"));
         assertNotNull(app.find("Weil-McLain"));
         assertNotNull(app.find("CGa-25"));
