@@ -38,7 +38,8 @@ public class AssetActionsJobTest extends JobTest {
 
     /**
      * Edit from the detail's toolbar: a name of one letter leaves the form without its update
-     * button; with the name back and a new model, the update is kept and the detail shows it.
+     * button, and leaving asks with the form's validation message (cancelled: the form stays); with
+     * the name back and a new model, the update is kept and the detail shows it.
      */
     @Test
     public void c_anEditedAssetIsKept() throws Exception {
@@ -52,6 +53,11 @@ public class AssetActionsJobTest extends JobTest {
         app.command("tap Asset remove asset button");
         app.command("wait 5");
         assertEquals("EditAssetActivity", app.current().getClass().getSimpleName());
+        app.command("back");
+        app.command("wait 2");
+        assertNotNull(app.find("New details validation dialog message"));
+        app.command("tap Config terms tasks dialog cancel");
+        app.command("wait 2");
         app.command("type B Boiler");
         app.command("type CGa-25 CGa-40");
         app.command("wait 2");
