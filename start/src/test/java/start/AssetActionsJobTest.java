@@ -1,0 +1,287 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * An asset's detail and what its toolbar leads to, on Morgan's Oak Terrace (its own site, so that
+ * Maple Court's three assets stay as the other jobs read them): the detail's sections and actions,
+ * the risk and recall tab of a site with the partner integration, an edit, an added ID, a
+ * duplicate and a replacement, each kept by the server (in this order: they change the site's data).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AssetActionsJobTest extends JobTest {
+    /** The detail of the Boiler: its asset ID in the toolbar, its photo and status pill, serial number, specs and the toolbar's actions. */
+    @Test
+    public void a_theDetailShowsEverySectionAndItsActions() throws Exception {
+        openAsset("Boiler");
+        assertNotNull(app.find("QR-2001"));
+        assertNotNull(app.find("IN SERVICE"));
+        assertNotNull(app.find("imageDetailImageView"));
+        assertNotNull(app.find("WM8812340"));
+        assertNotNull(app.find("Weil-McLain"));
+        assertNotNull(app.find("CGa-25"));
+        assertNotNull(app.find("Boiler room"));
+        assertNotNull(app.find("April 22, 2019"));
+        assertNotNull(app.find("Asset menu edit"));
+    }
+
+    /**
+     * Edit from the detail's toolbar: a name of one letter leaves the form without its update
+     * button, and leaving asks with the form's validation message (cancelled: the form stays); with
+     * the name back and a new model, the update is kept and the detail shows it.
+     */
+    @Test
+    public void c_anEditedAssetIsKept() throws Exception {
+        openAsset("Boiler");
+        app.command("tap Asset menu edit");
+        app.command("wait 10");
+        assertEquals("EditAssetActivity", app.current().getClass().getSimpleName());
+        app.command("type Boiler B");
+        app.command("wait 2");
+        assertNotNull(app.find("Asset remove asset button"));
+        app.command("tap Asset remove asset button");
+        app.command("wait 5");
+        assertEquals("EditAssetActivity", app.current().getClass().getSimpleName());
+        app.command("back");
+        app.command("wait 2");
+        assertNotNull(app.find("New details validation dialog message"));
+        app.command("tap Config terms tasks dialog cancel");
+        app.command("wait 2");
+        app.command("type B Boiler");
+        app.command("type CGa-25 CGa-40");
+        app.command("wait 2");
+        app.command("tap Update");
+        app.command("wait 10");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        app.command("back");
+        app.command("wait 10");
+        app.command("tap assets_row");
+        app.command("wait 10");
+        app.command("touch Boiler");
+        app.command("wait 10");
+        assertNotNull(app.find("CGa-40"));
+    }
+
+    /** The risk and recall tab of an asset with a recall, on a site with the partner integration. */
+    @Test
+    public void b_theRecallTabShowsTheAssetsRecall() throws Exception {
+        openAsset("Boiler");
+        app.command("touch Common recall");
+        app.command("wait 5");
+        assertNotNull(app.find("24-117"));
+        assertNotNull(app.find("The gas valve can stick open"));
+        assertNotNull(app.find("Carbon monoxide poisoning"));
+    }
+
+    /**
+     * Duplicate from the detail's overflow: the duplicate screen's button asks the server for a
+     * copy, whose detail opens; the list then holds one more sump pump.
+     */
+    @Test
+    public void e_aDuplicateIsKeptAndListed() throws Exception {
+        openList();
+        int before = count(app.current().getWindow().getDecorView(), "Sump pump");
+        app.command("touch Sump pump");
+        app.command("wait 10");
+        app.command("menu");
+        app.command("tap Asset menu duplicate");
+        app.command("wait 10");
+        assertEquals("AssetDuplicateActivity", app.current().getClass().getSimpleName());
+        app.command("tap Asset menu duplicate");
+        app.command("wait 15");
+        assertEquals("ModalAssetDetailActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("Zoeller"));
+        assertNotNull(app.find("M53"));
+        app.command("back");
+        app.command("wait 5");
+        app.command("back");
+        app.command("wait 10");
+        app.command("tap assets_row");
+        app.command("wait 10");
+        assertEquals(before + 1, count(app.current().getWindow().getDecorView(), "Sump pump"));
+    }
+
+    /**
+     * Add ID, the swipe action of an asset without one: the camera allowed, the ID typed, Finish;
+     * the server keeps it and the asset's detail shows it.
+     */
+    @Test
+    public void d_anAddedIdIsKept() throws Exception {
+        openList();
+        app.command("swipe Sump pump left");
+        app.command("wait 3");
+        app.command("tap Action addid label");
+        app.command("wait 3");
+        app.command("allow");
+        app.command("wait 10");
+        assertEquals("AssetScanAddIDUnderSwipeActivity", app.current().getClass().getSimpleName());
+        app.command("type scan_fragment_layout_item3 QR-2002");
+        app.command("wait 3");
+        app.command("tap Label finish");
+        app.command("wait 10");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        app.command("touch Sump pump");
+        app.command("wait 10");
+        assertNotNull(app.find("QR-2002"));
+    }
+
+    /**
+     * Replace from the detail's overflow by a new asset (its ID, make and model), the old one taken
+     * off site: the list shows the replacement in its place, with its ID in its detail.
+     */
+    @Test
+    public void f_aReplacementIsKeptAndListed() throws Exception {
+        openAsset("Chiller");
+        app.command("menu");
+        app.command("tap Replace asset menu title");
+        app.command("wait 10");
+        assertEquals("ReplaceAssetActivity", app.current().getClass().getSimpleName());
+        app.command("tap replace_asset_fragment_layout_item11"); // the "New" option
+        app.command("wait 3");
+        app.command("type asset_replacement_list_item_new_asset_item3 QR-2004");
+        app.command("type asset_replacement_list_item_new_asset_item6 Carrier");
+        app.command("type asset_replacement_list_item_new_asset_item8 30RB");
+        app.command("wait 3");
+        app.command("tap Replace button");
+        app.command("wait 10");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        app.command("back");
+        app.command("wait 10");
+        app.command("tap assets_row");
+        app.command("wait 10");
+        assertEquals(0, count(app.current().getWindow().getDecorView(), "Chiller"));
+        app.command("touch Carrier 30RB Furnace");
+        app.command("wait 10");
+        assertNotNull(app.find("QR-2004"));
+    }
+
+    /**
+     * Scan to view from the list's toolbar: the camera allowed, the asset's ID typed into the
+     * scanner's search and submitted (as the keyboard's search key does) opens that asset.
+     */
+    @Test
+    public void g_scanToViewByTypedIdOpensTheAsset() throws Exception {
+        openList();
+        app.command("tap Activity scan");
+        app.command("wait 3");
+        app.command("allow");
+        app.command("wait 10");
+        assertEquals("AssetScanToViewActivity", app.current().getClass().getSimpleName());
+        app.command("tap Menu item search");
+        app.command("wait 2");
+        SearchView search = searchView(app.current().getWindow().getDecorView());
+        search.setQuery("QR-2001", true);
+        app.command("wait 10");
+        assertEquals("ModalAssetDetailActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("Boiler"));
+        assertNotNull(app.find("QR-2001"));
+    }
+
+    /**
+     * A new asset created with a typed asset ID: the list's "new" action (camera denied, then
+     * allowed on the photo page, a photo taken), the details form filled with the ID, the type,
+     * model and place; the list shows it and its detail shows the ID.
+     */
+    @Test
+    public void h_anAssetCreatedWithATypedIdIsKept() throws Exception {
+        openList();
+        app.command("tap Asset new");
+        app.command("wait 2");
+        app.command("deny");
+        app.command("wait 5");
+        assertEquals("CreateAssetActivity", app.current().getClass().getSimpleName());
+        app.command("allow");
+        app.command("wait 5");
+        app.command("tap camera_binding_impl2_21");
+        app.command("wait 10");
+        app.command("tap Edit asset activity add");
+        app.command("wait 10");
+        View form = app.current().getWindow().getDecorView();
+        hinted(form, "Create asset details fragment layout", new int[] {0}).setText("QR-2010");
+        app.command("tap asset_detail");
+        app.command("wait 5");
+        app.command("tap HVAC");
+        app.command("wait 5");
+        app.command("tap Furnace");
+        app.command("wait 5");
+        hinted(form, "Create asset details fragment layout", new int[] {3}).setText("RTU-9");
+        app.command("wait 2");
+        app.command("tap asset_detail_7");
+        app.command("wait 5");
+        app.command("tap Roof");
+        app.command("wait 5");
+        app.command("tap Add");
+        app.command("wait 15");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        app.command("touch RTU-9 Furnace");
+        app.command("wait 10");
+        assertNotNull(app.find("QR-2010"));
+    }
+
+    /** The n-th (counted down in the array) visible text field that shows the given hint. */
+    private static EditText hinted(View view, String hint, int[] n) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint())) && n[0]-- == 0) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = hinted(((ViewGroup) view).getChildAt(i), hint, n);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first search field under the view. */
+    private static SearchView searchView(View view) {
+        if (view instanceof SearchView) return (SearchView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** How many visible text views under the view show the text. */
+    private static int count(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    /** Signs in as Morgan (Oak Terrace), opens the drawer's assets and the named asset's detail. */
+    private void openAsset(String name) throws Exception {
+        openList();
+        app.command("touch " + name);
+        app.command("wait 10");
+    }
+
+    /** Signs in as Morgan (Oak Terrace) and opens the drawer's assets. */
+    private void openList() throws Exception {
+        app.start();
+        app.command("tap onboarding_bottom_button");
+        app.command("type form_binding_10 morgan.hale@example.com");
+        app.command("type form_binding_15 oak-terrace-1");
+        app.command("tap form_binding_4");
+        app.command("wait 15");
+        app.command("tap assets_row");
+        app.command("wait 10");
+    }
+}
