@@ -193,12 +193,12 @@ public class FormField extends LocalizedEntity implements Comparable<FormField>{
     /** Construct a Field model object given its JSON representation */
     @SuppressWarnings("unchecked")
     public FormField(Map jsonMap){
-        // The casts expect String for ids and text, Long for displayIndex and Boolean for
+        // The casts expect String for ids and text, a Number for displayIndex and Boolean for
         // required. A value of any other type throws ClassCastException.
         fieldId = jsonMap.containsKey("fieldId") ? (String)jsonMap.get("fieldId") : null;
         inputType = jsonMap.containsKey("inputType") ? (String)jsonMap.get("inputType") : null;
         //defensive defaulting
-        displayIndex = jsonMap.containsKey("displayIndex") ? ((Long) jsonMap.get("displayIndex")).intValue() : null;
+        displayIndex = jsonMap.containsKey("displayIndex") ? ((Number) jsonMap.get("displayIndex")).intValue() : null;
         // A missing "displayIndex" key becomes -1, so fields built from a map never hand compareTo
         // a null, and unindexed fields sort before any index of 0 or more.
         if(displayIndex == null){

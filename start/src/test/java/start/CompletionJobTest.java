@@ -1,0 +1,136 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * A task's completion step, as the detail's complete button opens it: each kind of step filled in
+ * and sent, and the server then holds the task as completed with the step's values. Casey's site
+ * (Oak Terrace) holds one task per kind of step, so that the other jobs' task counts stay.
+ */
+public class CompletionJobTest extends JobTest {
+    /** The form: its required text left empty keeps Complete off; filled, the values are sent. */
+    @Test
+    public void aFormIsFilledAndSent() throws Exception {
+        openCompletion("Check the pool");
+        assertNotNull(app.find("CHLORINE READING"));
+        assertFalse(app.find("complete_form").isEnabled());
+        app.command("tap complete_form");
+        assertEquals("CompletionActivity", app.current().getClass().getSimpleName());
+
+        typeInto(hinted("Atlas field type number"), "27");
+        typeInto(hinted("Atlas field type currency"), "12.50");
+        app.command("tap Add action");
+        app.command("wait 3");
+        app.command("tap Worn");
+        app.command("tap Done");
+        app.command("wait 3");
+        app.command("type textInput 1.5 ppm");
+        assertTrue(app.find("complete_form").isEnabled());
+        app.command("tap complete_form");
+        app.command("wait 10");
+
+        JSONObject completion = completionOf("c-task-form");
+        assertEquals("form", completion.getString("subType"));
+        JSONObject results = completion.getJSONObject("formResults");
+        assertEquals("1.5 ppm", results.getJSONObject("c-field-reading").getString("value"));
+        assertEquals("27", results.getJSONObject("c-field-temp").getString("value"));
+        assertEquals("c-choice-worn", results.getJSONObject("c-field-condition").getString("value"));
+        assertEquals("12.50", results.getJSONObject("c-field-cost").getString("value"));
+    }
+
+    /** A note typed and added. */
+    @Test
+    public void aNoteIsSent() throws Exception {
+        openCompletion("Note the gate code");
+        app.command("type completion_text_edit Gate code is 2468");
+        app.command("tap menu_action_add");
+        app.command("wait 10");
+        assertEquals("Gate code is 2468", completionOf("c-task-note").getString("value"));
+    }
+
+    /** Signs in as Casey, opens the task by its name and taps its detail's complete button. */
+    private void openCompletion(String task) throws Exception {
+        app.start();
+        app.command("tap onboarding_bottom_button");
+        app.command("type form_binding_10 casey.morgan@example.com");
+        app.command("type form_binding_15 oak-terrace-1");
+        app.command("tap form_binding_4");
+        app.command("wait 20");
+        app.command("tap " + task);
+        app.command("wait 5");
+        app.command("tap middle_view");
+        app.command("wait 5");
+    }
+
+    /** The visible text field that shows the given hint. */
+    private EditText hinted(String hint) {
+        EditText found = hinted(app.current().getWindow().getDecorView(), hint);
+        assertNotNull(hint, found);
+        return found;
+    }
+
+    private static EditText hinted(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint()))) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = hinted(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Text typed into a field, as the host's type command does (the field takes the focus first). */
+    private void typeInto(EditText field, String text) throws Exception {
+        field.requestFocus();
+        field.setText(text);
+        app.command("wait 1");
+    }
+
+    /**
+     * The completion that the server holds for the task (its documents as Casey's replicator pulls
+     * them), once the server also holds the task as completed.
+     */
+    private static JSONObject completionOf(String taskId) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
+        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                "casey.morgan@example.com:oak-terrace-1".getBytes(StandardCharsets.UTF_8)));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = get.getInputStream()) {
+            in.transferTo(body);
+        }
+        JSONArray rows = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
+        JSONObject task = null;
+        JSONObject completion = null;
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
+            if (doc == null) continue;
+            if (taskId.equals(doc.optString("_id"))) task = doc;
+            if ("completion".equals(doc.optString("type")) && taskId.equals(doc.optString("parent"))) completion = doc;
+        }
+        assertNotNull("the server holds " + taskId, task);
+        assertFalse(taskId + " completed", task.isNull("completedAt"));
+        assertNotNull("the server holds a completion of " + taskId, completion);
+        return completion;
+    }
+}
