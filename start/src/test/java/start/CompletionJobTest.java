@@ -66,6 +66,20 @@ public class CompletionJobTest extends JobTest {
         assertEquals("Gate code is 2468", completionOf("c-task-note").getString("value"));
     }
 
+    /** A blank signature can't be saved; drawn, it is saved as the completion's image. */
+    @Test
+    public void aSignatureIsSent() throws Exception {
+        openCompletion("Sign for the keys");
+        assertFalse(app.find("action_save").isEnabled());
+        app.command("touch signature_pad");
+        assertTrue(app.find("action_save").isEnabled());
+        app.command("tap action_save");
+        app.command("wait 10");
+        JSONObject completion = completionOf("c-task-signature");
+        assertEquals("signature", completion.getString("subType"));
+        assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+    }
+
     /** Signs in as Casey, opens the task by its name and taps its detail's complete button. */
     private void openCompletion(String task) throws Exception {
         app.start();
