@@ -31,7 +31,7 @@ class PreviewState(binding: CameraBinding, val stateData: PreviewStateData) : Ca
     }
 
     override fun getLayoutId(): Int {
-        return R.style.CameraPreview_Theme
+        return R.string.photo_title_preview
     }
 
     override fun onEnter() {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import java.util.Base64;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A task's completion step, as the detail's complete button opens it: each kind of step filled in
@@ -77,6 +81,21 @@ public class CompletionJobTest extends JobTest {
         app.command("wait 10");
         JSONObject completion = completionOf("c-task-signature");
         assertEquals("signature", completion.getString("subType"));
+        assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+    }
+
+    /** A photo taken with the camera stand-in, then on through the photo editor stand-in. */
+    @Test
+    public void aPhotoIsSent() throws Exception {
+        // the camera allowed before (the host's allow answers the screen's newest prompt, here the location one)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openCompletion("Photograph the fence");
+        app.command("tap camera_binding_impl2_21");
+        app.command("wait 10");
+        app.command("tap menu_tick");
+        app.command("wait 15");
+        JSONObject completion = completionOf("c-task-photo");
+        assertEquals("photo", completion.getString("subType"));
         assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
     }
 
