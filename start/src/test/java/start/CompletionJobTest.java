@@ -99,6 +99,29 @@ public class CompletionJobTest extends JobTest {
         assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
     }
 
+    /**
+     * An audio note recorded through Android's MediaRecorder (Robolectric's records no sound): its
+     * playback fails on the device's player, which the app shows in its error dialog; then sent.
+     */
+    @Test
+    public void anAudioNoteIsSent() throws Exception {
+        openCompletion("Record the pump noise");
+        app.command("tap start_record_button");
+        app.command("allow");
+        app.command("wait 3");
+        app.command("tap stop_record_button");
+        app.command("wait 2");
+        app.command("tap play_button");
+        app.command("wait 2");
+        assertNotNull(app.find("Error occurred playback dialog message"));
+        app.command("tap Error dialog title");
+        app.command("tap audio_completion_done_button");
+        app.command("wait 10");
+        JSONObject completion = completionOf("c-task-audio");
+        assertEquals("audio", completion.getString("subType"));
+        assertEquals("audio", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+    }
+
     /** Signs in as Casey, opens the task by its name and taps its detail's complete button. */
     private void openCompletion(String task) throws Exception {
         app.start();

@@ -81,19 +81,19 @@ class MediaCaptureButtonView @JvmOverloads constructor(context: Context, attribu
         stopRecordButton?.setOnClickListener(
             MediaCaptureButtonClickListener(
                 this,
-                1
+                2
             )
         )
         playButton?.setOnClickListener(
             MediaCaptureButtonClickListener(
                 this,
-                2
+                3
             )
         )
         pauseButton?.setOnClickListener(
             MediaCaptureButtonClickListener(
                 this,
-                3
+                1
             )
         )
     }
