@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
@@ -122,17 +123,44 @@ public class CompletionJobTest extends JobTest {
         assertEquals("audio", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
     }
 
-    /** Signs in as Casey, opens the task by its name and taps its detail's complete button. */
+    /**
+     * Mobile purchasing, as a task's toolbar offers it on a site with purchasing and its supplier
+     * integration on: its page opens; when the page asks the app for its purchasing token (its
+     * script calls the app's bridge, as the supplier's page does), the server's token service
+     * refuses and the app shows its error page.
+     */
+    @Test
+    public void purchasingShowsTheRefusedToken() throws Exception {
+        openTask("Note the gate code");
+        app.command("menu");
+        app.command("tap Toolbar show supplies text");
+        app.command("wait 5");
+        assertEquals("MobilePurchasingActivity", app.current().getClass().getSimpleName());
+        WebView page = (WebView) app.find("mobile_purchasing_web_view");
+        assertEquals("https://procure.example", shadowOf(page).getLastLoadedUrl());
+        Object bridge = shadowOf(page).getJavascriptInterface("ObmeViaMobileContext");
+        bridge.getClass().getMethod("onEvent", String.class).invoke(bridge, "{\"type\": \"requestPurchasingApiToken\"}");
+        app.command("wait 5");
+        assertEquals("file:///android_asset/html/mobile_purchasing_loading_error.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Opens the task and taps its detail's complete button. */
     private void openCompletion(String task) throws Exception {
+        openTask(task);
+        app.command("tap middle_view");
+        app.command("wait 5");
+    }
+
+    /** Signs in as Casey and opens the task by its name. */
+    private void openTask(String task) throws Exception {
         app.start();
         app.command("tap onboarding_bottom_button");
         app.command("type form_binding_10 casey.morgan@example.com");
         app.command("type form_binding_15 oak-terrace-1");
         app.command("tap form_binding_4");
         app.command("wait 20");
+        app.command("scroll " + task);
         app.command("tap " + task);
-        app.command("wait 5");
-        app.command("tap middle_view");
         app.command("wait 5");
     }
 
