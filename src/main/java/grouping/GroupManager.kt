@@ -29,11 +29,16 @@ class GroupManager(val listener: Any) {
         expandedGroups[groupId] = expanded
     }
 
-    /** Recounts one group's rows: the group is complete when every row's item is complete. */
+    /**
+     * Recounts one group's rows: each row's group header gets the completed count (sortGroup); the
+     * group is complete when every row's item is complete.
+     */
     fun applyGroupSettings(rows: List<ProgressItemRow>?, settings: MelneVelFilterSettings) {
         if (rows.isNullOrEmpty()) return
         val groupId = rows[0].imageRequest?.rowId ?: return
-        updateGroupCompletion(groupId, rows.all { it.progressItem?.isComplete == true })
+        val completed = rows.count { it.progressItem?.isComplete == true }
+        for (row in rows) row.imageRequest?.sortGroup = completed
+        updateGroupCompletion(groupId, completed == rows.size)
     }
 
     /**

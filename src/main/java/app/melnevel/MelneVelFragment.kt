@@ -76,6 +76,7 @@ class MelneVelFragment : Fragment() {
         viewModel = ViewModelProvider(this, factory).get(MelneVelViewModel::class.java)
         val worker = viewModel.repository.listItemBuilder
         worker.projectId = parentDocId
+        worker.beginWork()
         backHandler = worker.settingsProvider
     }
 

@@ -96,7 +96,10 @@ class MelneVelWorker(
 
     val groupTracker = GroupManager(this)
 
-    override fun beginWork() {}
+    /** Loads the project's subtasks into rows (preload DispatchRunnable kind 17); needs projectId. */
+    override fun beginWork() {
+        postWork(androidx.media3.exoplayer.source.preload.DispatchRunnable(this, 17))
+    }
 
     /**
      * Model listeners are removed before the save worker and debouncer are shut down, so model
@@ -622,15 +625,15 @@ class MelneVelWorker(
                 val rows = modelsByGroupKey[groupKey.rowId]
                 groupTracker.applyGroupSettings(rows, settingsProvider.tracker)
 
-                //re-establish the expanded state of each row of the group.
+                //re-establish the completion state of the group from each row of it.
                 for (groupRow in rows!!) {
                     val newKey = groupRow.imageRequest
                     if (newKey == null) {
                         continue
                     }
 
-                    // A row is expanded only when `sortGroup` and `sortKey` are the same instance.
-                    groupTracker.setGroupExpanded(newKey.rowId, newKey.sortGroup === newKey.sortKey)
+                    // The group is complete when its completed count (`sortGroup`) equals its size (`sortKey`).
+                    groupTracker.updateGroupCompletion(newKey.rowId, newKey.sortGroup == newKey.sortKey)
                 }
             }
 
