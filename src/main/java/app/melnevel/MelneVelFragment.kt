@@ -1,6 +1,8 @@
 package app.melnevel
 
+import android.app.Activity
 import android.app.ProgressDialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +14,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import accessbutton.AccessStateController
+import app.cytetia.MelneVelNoteData
+import app.cytetia.MelneVelRatingCaptureData
 import app.databinding.ListWithToolbarBinding
 import app.event.StandardTaskListItemClickEvent
 import app.filtering.PendingQueue
@@ -140,6 +144,35 @@ class MelneVelFragment : Fragment() {
         progressDialog = null
         resultNotifier = null
         super.onDestroyView()
+    }
+
+    /**
+     * The rating note (request 26) and the rating's captured photos (request 25) go onto their
+     * row, which is saved at once, as completeItem saves an active row.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK || data == null) return
+        val worker = viewModel.repository.listItemBuilder
+        val newRow = when (requestCode) {
+            26 -> {
+                val note = data.getParcelableExtra<MelneVelNoteData>("noteResultData") ?: return
+                worker.copyRowState(worker.findRowById(note.taskId)).also { it.detailText = note.note }
+            }
+            25 -> {
+                val capture = data.getParcelableExtra<MelneVelRatingCaptureData>("CAPTURE_EVENT_INTENT_KEY") ?: return
+                worker.copyRowState(worker.findRowById(capture.taskId)).also {
+                    it.choices = ArrayList(capture.dataList)
+                    it.valuesByKey = HashMap(capture.changesMap)
+                }
+            }
+            else -> return
+        }
+        worker.replaceRow(worker.findRowById(newRow.itemId), newRow)
+        worker.publishRows(worker.visibleModels)
+        worker.pendingHolder.debounce(newRow, false)
+        worker.pendingHolder.flushPending()
     }
 
     /** Shows or hides the image-download banner (art, count and its caption). */

@@ -436,6 +436,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 val builder = SpannableStringBuilder()
                 projectRowModel = EditableTwoLineRowModel()
                 projectRowModel.reset()
+                projectRowModel.id("project_row")
                 val proj = taskProgress as SPProject
                 builder.append(proj.name)
                 SpanStyles.applySmallText(context, builder)

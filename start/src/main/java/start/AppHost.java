@@ -40,6 +40,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +98,8 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The request codes of the open activities that were started for a result. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppHost.class);
@@ -176,12 +179,14 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivityForResult();
         ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).create();
         // As Android does, an activity that finishes in onCreate is destroyed without being shown.
         if (opened.get().isFinishing()) {
             opened.destroy();
             return;
         }
+        if (forResult != null && forResult.intent.filterEquals(intent)) requestCodes.put(opened.get(), forResult.requestCode);
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(opened.start().postCreate(null).resume().visible().topActivityResumed(true));
     }
@@ -196,7 +201,10 @@ public class AppHost {
                 open(next);
             }
             while (stack.size() > 1 && current().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
+                // as Android does, the result of an activity started for one goes back to its caller
+                Integer requestCode = requestCodes.remove(done);
+                if (requestCode != null) shadowOf(current()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 stack.peek().restart().resume();
             }
             Thread.sleep(20);

@@ -124,6 +124,28 @@ public class CompletionJobTest extends JobTest {
     }
 
     /**
+     * A rating from a project's rating list (the detail's task-list action): Fail needs a note,
+     * which the rating note screen adds; the server then holds the point completed with both.
+     */
+    @Test
+    public void aRatingIsNotedAndSent() throws Exception {
+        openTask("Pool inspection");
+        app.command("tap Menu option tasklist");
+        app.command("wait 10");
+        app.command("tap Fail");
+        app.command("wait 5");
+        app.command("tap rating_note_icon");
+        app.command("wait 3");
+        assertEquals("MelneVelRatingNoteActivity", app.current().getClass().getSimpleName());
+        app.command("type completion_text_edit Latch is loose");
+        app.command("tap menu_action_add");
+        app.command("wait 10");
+        JSONObject completion = completionOf("c-point-fence");
+        assertEquals("rating", completion.getString("subType"));
+        assertEquals("Latch is loose", completion.getString("comment"));
+    }
+
+    /**
      * Mobile purchasing, as a task's toolbar offers it on a site with purchasing and its supplier
      * integration on: its page opens; when the page asks the app for its purchasing token (its
      * script calls the app's bridge, as the supplier's page does), the server's token service

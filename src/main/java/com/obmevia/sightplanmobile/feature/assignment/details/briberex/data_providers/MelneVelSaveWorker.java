@@ -141,12 +141,12 @@ public final class MelneVelSaveWorker extends NoContextWorker {
         try
         {
             stateChange = new RatingCompletionData(
-                    statusItem.statusText,
+                    statusItem.detailText,
                     statusItem.selectedChoice.choiceId,
                     statusItem.choices,
                     statusItem.valuesByKey,
                     statusItem.label,
-                    statusItem.detailText
+                    statusItem.statusText
             );
 
             statusItem.detailText = null;
@@ -177,12 +177,12 @@ public final class MelneVelSaveWorker extends NoContextWorker {
     public final void handleRatingCompletion(final ProgressItemRow statusItem) {
 
         final RatingCompletionData commandData = new RatingCompletionData(
-                statusItem.statusText,
+                statusItem.detailText,
                 statusItem.selectedChoice.choiceId,
                 statusItem.choices,
                 statusItem.valuesByKey,
                 statusItem.label,
-                statusItem.detailText
+                statusItem.statusText
         );
 
         statusItem.detailText = null;
