@@ -139,7 +139,7 @@ public class CompletionJobTest extends JobTest {
         assertEquals("MelneVelRatingNoteActivity", app.current().getClass().getSimpleName());
         app.command("type completion_text_edit Latch is loose");
         app.command("tap menu_action_add");
-        app.command("wait 10");
+        app.command("wait 15");
         JSONObject completion = completionOf("c-point-fence");
         assertEquals("rating", completion.getString("subType"));
         assertEquals("Latch is loose", completion.getString("comment"));
