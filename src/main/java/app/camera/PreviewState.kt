@@ -31,7 +31,7 @@ class PreviewState(binding: CameraBinding, val stateData: PreviewStateData) : Ca
     }
 
     override fun getLayoutId(): Int {
-        return R.string.photo_title_preview
+        return R.string.camera_preview_title
     }
 
     override fun onEnter() {

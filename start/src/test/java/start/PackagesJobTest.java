@@ -4,6 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -48,5 +72,200 @@ public class PackagesJobTest extends JobTest {
         assertNotNull(app.find("package_list"));
         assertThrows(IllegalArgumentException.class, () -> app.find("Sam Patel"));
         assertThrows(IllegalArgumentException.class, () -> app.find("1 package"));
+    }
+
+    /**
+     * Dana (Elm Park) receives two packages from the list's action. The first: the camera allowed, the scan screen's field
+     * typed, then on the details form the carrier, the resident (Lena Ortiz, 204) and a photo. The second: a FedEx tracking
+     * number's barcode before the camera, the scan screen reads it and the details form opens with the number and the
+     * carrier the tracking rules detect; then the resident and a photo. Saved, the list counts each and the server keeps them.
+     */
+    @Test
+    public void twoPackagesReceivedTypedAndScannedAreListedAndKept() throws Exception {
+        File label = File.createTempFile("label", ".jpg");
+        try {
+            openElmParkPackages();
+            int listed = packagesListed();
+            app.command("tap General filters");
+            app.command("wait 2");
+            app.command("allow");
+            app.command("wait 3");
+            app.command("type scan_fragment_layout_item3 1Z999AA10123456799");
+            app.command("tap Done");
+            app.command("wait 3");
+            app.command("tap receive_package_details_fragment_layout_include2");
+            app.command("wait 2");
+            app.command("tap Ups carrier display");
+            app.command("wait 2");
+            receiveForLenaWithAPhoto();
+            assertNotNull(app.find("1Z999AA10123456799"));
+            assertNotNull(app.find("Lena Ortiz"));
+            app.command("tap profile_view");
+            app.command("wait 8");
+            assertEquals("MainActivity", app.current().getClass().getSimpleName());
+            assertEquals(listed + 1, packagesListed());
+
+            BitMatrix bars = new Code128Writer().encode("712345678901234", BarcodeFormat.CODE_128, 600, 200);
+            Bitmap picture = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < bars.getHeight(); y++) {
+                for (int x = 0; x < bars.getWidth(); x++) {
+                    picture.setPixel(x, y, bars.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            try (OutputStream out = new FileOutputStream(label)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            System.setProperty("camera.scene", label.getPath());
+            app.command("tap General filters");
+            app.command("wait 8");
+            assertNotNull(app.find("712345678901234"));
+            assertNotNull(app.find("Fedex carrier display"));
+            receiveForLenaWithAPhoto();
+            app.command("tap profile_view");
+            app.command("wait 8");
+            assertEquals(listed + 2, packagesListed());
+
+            JSONObject typed = packageKept("1Z999AA10123456799");
+            assertEquals("ups", typed.getString("carrier"));
+            assertEquals("p-user-lena", typed.getString("resident"));
+            assertEquals(1, typed.getJSONArray("photoAttachmentIds").length());
+            JSONObject scanned = packageKept("712345678901234");
+            assertEquals("fedex", scanned.getString("carrier"));
+            assertEquals("p-user-lena", scanned.getString("resident"));
+            assertEquals(1, scanned.getJSONArray("photoAttachmentIds").length());
+        } finally {
+            System.clearProperty("camera.scene");
+            label.delete();
+        }
+    }
+
+    /** On the receive form: the resident (Lena Ortiz), a photo taken, saved. */
+    private void receiveForLenaWithAPhoto() throws Exception {
+        app.command("tap title");
+        app.command("wait 5");
+        app.command("tap Lena Ortiz");
+        app.command("wait 3");
+        app.command("tap spirt_ring_hole");
+        app.command("wait 3");
+        app.command("tap camera_binding_impl2_21");
+        app.command("wait 5");
+        app.command("tap menu_tick");
+        app.command("wait 5");
+    }
+
+    /**
+     * Dana edits Lena's open package #7001 from its detail (the type row's picker): the detail shows the new type and the
+     * server keeps it; then the detail's place row opens the place on the full-screen map.
+     */
+    @Test
+    public void anEditedPackageShowsItsChangeAndItsPlaceRowOpensTheMap() throws Exception {
+        openElmParkPackages();
+        // the open package's row (a package received by another test may be listed too)
+        app.command("tap 204  Large box subtype display");
+        app.command("wait 5");
+        app.command("tap Large box subtype display");
+        app.command("wait 3");
+        app.command("tap Envelope subtype display");
+        app.command("wait 5");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("Envelope subtype display"));
+        assertEquals("envelope", packageKept("123456789012").getString("subType"));
+        app.command("tap North Tower, 204");
+        app.command("wait 3");
+        assertEquals("FullScreenMapActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("North Tower, 204"));
+    }
+
+    /**
+     * The place rows of a task's and of a person's detail open their place on the full-screen map: Dana's task at the
+     * mailroom, then (back on the main screen) Lena's detail from the people list (Dana sees residents, not staff).
+     */
+    @Test
+    public void aTasksAndAPersonsPlaceRowsOpenTheMap() throws Exception {
+        signInAsDana();
+        app.command("tap Mailroom sink leaking");
+        app.command("wait 5");
+        app.command("scroll Mailroom");
+        placeAction("Mailroom").performClick();
+        app.command("wait 3");
+        assertEquals("FullScreenMapActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("Mailroom"));
+        app.command("back");
+        app.command("wait 2");
+        openDrawer();
+        app.command("tap people_row");
+        app.command("wait 4");
+        app.command("tap Lena Ortiz");
+        app.command("wait 4");
+        placeAction("North Tower, 204").performClick();
+        app.command("wait 3");
+        assertEquals("FullScreenMapActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("North Tower, 204"));
+    }
+
+    /** The action icon of the detail row that shows that place. */
+    private View placeAction(String place) {
+        View row = app.find(place);
+        String pkg = row.getContext().getPackageName();
+        int content = row.getResources().getIdentifier("layoutContent", "id", pkg);
+        while (row.getId() != content) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(row.getResources().getIdentifier("buttonIconPrimaryContainer", "id", pkg));
+    }
+
+    private void signInAsDana() throws Exception {
+        app.start();
+        app.command("tap onboarding_bottom_button");
+        app.command("type form_binding_10 dana.whitfield@example.com");
+        app.command("type form_binding_15 elm-park-1");
+        app.command("tap form_binding_4");
+        app.command("wait 10");
+    }
+
+    private void openElmParkPackages() throws Exception {
+        signInAsDana();
+        app.command("tap packages_row");
+        app.command("wait 5");
+    }
+
+    /** The count of the package list's toolbar ("N packages"). */
+    private int packagesListed() {
+        Matcher count = Pattern.compile("(\\d+) packages?").matcher(textOf(app.current().getWindow().getDecorView(), "\\d+ packages?"));
+        if (!count.matches()) throw new AssertionError("no package count shown");
+        return Integer.parseInt(count.group(1));
+    }
+
+    private static String textOf(View view, String pattern) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().matches(pattern)) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = textOf(((ViewGroup) view).getChildAt(i), pattern);
+                if (!found.isEmpty()) return found;
+            }
+        }
+        return "";
+    }
+
+    /** The package document that the server holds with that tracking number (as Dana's replicator pulls it). */
+    private static JSONObject packageKept(String trackingNumber) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
+        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                "dana.whitfield@example.com:elm-park-1".getBytes(StandardCharsets.UTF_8)));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = get.getInputStream()) {
+            in.transferTo(body);
+        }
+        JSONArray rows = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
+            if (doc != null && "package".equals(doc.optString("type")) && trackingNumber.equals(doc.optString("trackingNumber"))) {
+                return doc;
+            }
+        }
+        throw new AssertionError("the server holds no package " + trackingNumber);
     }
 }

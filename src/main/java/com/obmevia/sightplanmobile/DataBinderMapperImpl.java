@@ -662,7 +662,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 LinearLayout layout8 = (LinearLayout) bindings[8];
                 View view11 = (View) bindings[11];
                 AppCompatRadioButton button2 = (AppCompatRadioButton) bindings[2];
-                AttachmentItemBinding2 binding = new AttachmentItemBinding2(dataBindingComponent, view, drawee6, text9, text10, layout4, layout12, layout0, layout8, view11,
+                AttachmentItemBinding2 binding = new AttachmentItemBinding2(dataBindingComponent, view, drawee6, text9, text10, layout4, layout12, layout13, layout8, view11,
                         button2);
                 binding.dirtyFlags = -1L;
                 ((View) bindings[0]).setTag(null);
@@ -1750,7 +1750,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             "The tag for receive_package_details_specification_row_layout is invalid. Received: "));
                 }
                 // 5 slots, root at 0, followed by an image, two texts and a divider view.
-                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, null);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, ImageTextItemBinding.sViewIds);
                 ImageView image1 = (ImageView) bindings[1];
                 TextView text2 = (TextView) bindings[2];
                 TextView text3 = (TextView) bindings[3];
