@@ -1,0 +1,242 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A task's completion step, as the detail's complete button opens it: each kind of step filled in
+ * and sent, and the server then holds the task as completed with the step's values. Casey's site
+ * (Oak Terrace) holds one task per kind of step, so that the other jobs' task counts stay.
+ */
+public class CompletionJobTest extends JobTest {
+    /** The form: its required text left empty keeps Complete off; filled, the values are sent. */
+    @Test
+    public void aFormIsFilledAndSent() throws Exception {
+        openCompletion("Check the pool");
+        assertNotNull(app.find("CHLORINE READING"));
+        assertFalse(app.find("complete_form").isEnabled());
+        app.command("tap complete_form");
+        assertEquals("CompletionActivity", app.current().getClass().getSimpleName());
+
+        typeInto(hinted("Atlas field type number"), "27");
+        typeInto(hinted("Atlas field type currency"), "12.50");
+        app.command("tap Add action");
+        app.command("wait 3");
+        app.command("tap Worn");
+        app.command("tap Done");
+        app.command("wait 3");
+        app.command("type textInput 1.5 ppm");
+        assertTrue(app.find("complete_form").isEnabled());
+        app.command("tap complete_form");
+        app.command("wait 10");
+
+        JSONObject completion = completionOf("c-task-form");
+        assertEquals("form", completion.getString("subType"));
+        JSONObject results = completion.getJSONObject("formResults");
+        assertEquals("1.5 ppm", results.getJSONObject("c-field-reading").getString("value"));
+        assertEquals("27", results.getJSONObject("c-field-temp").getString("value"));
+        assertEquals("c-choice-worn", results.getJSONObject("c-field-condition").getString("value"));
+        assertEquals("12.50", results.getJSONObject("c-field-cost").getString("value"));
+    }
+
+    /** A note typed and added. */
+    @Test
+    public void aNoteIsSent() throws Exception {
+        openCompletion("Note the gate code");
+        app.command("type completion_text_edit Gate code is 2468");
+        app.command("tap menu_action_add");
+        app.command("wait 10");
+        assertEquals("Gate code is 2468", completionOf("c-task-note").getString("value"));
+    }
+
+    /** A blank signature can't be saved; drawn, it is saved as the completion's image. */
+    @Test
+    public void aSignatureIsSent() throws Exception {
+        openCompletion("Sign for the keys");
+        assertFalse(app.find("action_save").isEnabled());
+        app.command("touch signature_pad");
+        assertTrue(app.find("action_save").isEnabled());
+        app.command("tap action_save");
+        app.command("wait 10");
+        JSONObject completion = completionOf("c-task-signature");
+        assertEquals("signature", completion.getString("subType"));
+        assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+    }
+
+    /** A photo taken with the camera stand-in, then on through the photo editor stand-in. */
+    @Test
+    public void aPhotoIsSent() throws Exception {
+        // the camera allowed before (the host's allow answers the screen's newest prompt, here the location one)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openCompletion("Photograph the fence");
+        app.command("tap camera_binding_impl2_21");
+        app.command("wait 10");
+        app.command("tap menu_tick");
+        app.command("wait 15");
+        JSONObject completion = completionOf("c-task-photo");
+        assertEquals("photo", completion.getString("subType"));
+        assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+    }
+
+    /**
+     * An audio note recorded through Android's MediaRecorder (Robolectric's records no sound): its
+     * playback fails on the device's player, which the app shows in its error dialog; then sent.
+     */
+    @Test
+    public void anAudioNoteIsSent() throws Exception {
+        openCompletion("Record the pump noise");
+        app.command("tap start_record_button");
+        app.command("allow");
+        app.command("wait 3");
+        app.command("tap stop_record_button");
+        app.command("wait 2");
+        app.command("tap play_button");
+        app.command("wait 2");
+        assertNotNull(app.find("Error occurred playback dialog message"));
+        app.command("tap Error dialog title");
+        app.command("tap audio_completion_done_button");
+        app.command("wait 10");
+        JSONObject completion = completionOf("c-task-audio");
+        assertEquals("audio", completion.getString("subType"));
+        assertEquals("audio", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+    }
+
+    /**
+     * A rating from a project's rating list (the detail's task-list action): Fail needs a note,
+     * which the rating note screen adds; the server then holds the point completed with both.
+     */
+    @Test
+    public void aRatingIsNotedAndSent() throws Exception {
+        openTask("Pool inspection");
+        app.command("tap Menu option tasklist");
+        app.command("wait 10");
+        app.command("tap Fail");
+        app.command("wait 5");
+        app.command("tap rating_note_icon");
+        app.command("wait 3");
+        assertEquals("MelneVelRatingNoteActivity", app.current().getClass().getSimpleName());
+        app.command("type completion_text_edit Latch is loose");
+        app.command("tap menu_action_add");
+        app.command("wait 15");
+        JSONObject completion = completionOf("c-point-fence");
+        assertEquals("rating", completion.getString("subType"));
+        assertEquals("Latch is loose", completion.getString("comment"));
+    }
+
+    /**
+     * Mobile purchasing, as a task's toolbar offers it on a site with purchasing and its supplier
+     * integration on: its page opens; when the page asks the app for its purchasing token (its
+     * script calls the app's bridge, as the supplier's page does), the server's token service
+     * refuses and the app shows its error page.
+     */
+    @Test
+    public void purchasingShowsTheRefusedToken() throws Exception {
+        openTask("Note the gate code");
+        app.command("menu");
+        app.command("tap Toolbar show supplies text");
+        app.command("wait 5");
+        assertEquals("MobilePurchasingActivity", app.current().getClass().getSimpleName());
+        WebView page = (WebView) app.find("mobile_purchasing_web_view");
+        assertEquals("https://procure.example", shadowOf(page).getLastLoadedUrl());
+        Object bridge = shadowOf(page).getJavascriptInterface("ObmeViaMobileContext");
+        bridge.getClass().getMethod("onEvent", String.class).invoke(bridge, "{\"type\": \"requestPurchasingApiToken\"}");
+        app.command("wait 5");
+        assertEquals("file:///android_asset/html/mobile_purchasing_loading_error.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Opens the task and taps its detail's complete button. */
+    private void openCompletion(String task) throws Exception {
+        openTask(task);
+        app.command("tap middle_view");
+        app.command("wait 5");
+    }
+
+    /** Signs in as Casey and opens the task by its name. */
+    private void openTask(String task) throws Exception {
+        app.start();
+        app.command("tap onboarding_bottom_button");
+        app.command("type form_binding_10 casey.morgan@example.com");
+        app.command("type form_binding_15 oak-terrace-1");
+        app.command("tap form_binding_4");
+        app.command("wait 20");
+        app.command("scroll " + task);
+        app.command("tap " + task);
+        app.command("wait 5");
+    }
+
+    /** The visible text field that shows the given hint. */
+    private EditText hinted(String hint) {
+        EditText found = hinted(app.current().getWindow().getDecorView(), hint);
+        assertNotNull(hint, found);
+        return found;
+    }
+
+    private static EditText hinted(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint()))) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = hinted(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Text typed into a field, as the host's type command does (the field takes the focus first). */
+    private void typeInto(EditText field, String text) throws Exception {
+        field.requestFocus();
+        field.setText(text);
+        app.command("wait 1");
+    }
+
+    /**
+     * The completion that the server holds for the task (its documents as Casey's replicator pulls
+     * them), once the server also holds the task as completed.
+     */
+    private static JSONObject completionOf(String taskId) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
+        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                "casey.morgan@example.com:oak-terrace-1".getBytes(StandardCharsets.UTF_8)));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = get.getInputStream()) {
+            in.transferTo(body);
+        }
+        JSONArray rows = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
+        JSONObject task = null;
+        JSONObject completion = null;
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
+            if (doc == null) continue;
+            if (taskId.equals(doc.optString("_id"))) task = doc;
+            if ("completion".equals(doc.optString("type")) && taskId.equals(doc.optString("parent"))) completion = doc;
+        }
+        assertNotNull("the server holds " + taskId, task);
+        assertFalse(taskId + " completed", task.isNull("completedAt"));
+        assertNotNull("the server holds a completion of " + taskId, completion);
+        return completion;
+    }
+}
