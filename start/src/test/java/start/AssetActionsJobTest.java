@@ -75,13 +75,16 @@ public class AssetActionsJobTest extends JobTest {
 
     /** The risk and recall tab of an asset with a recall, on a site with the partner integration. */
     @Test
-    public void b_theRecallTabShowsTheAssetsRecall() throws Exception {
+    public void b_theRecallAndWarrantyTabsShowTheAssetsRecallAndWarranty() throws Exception {
         openAsset("Boiler");
         app.command("touch Common recall");
         app.command("wait 5");
         assertNotNull(app.find("24-117"));
         assertNotNull(app.find("The gas valve can stick open"));
         assertNotNull(app.find("Carbon monoxide poisoning"));
+        app.command("touch Assets details tab warranty");
+        app.command("wait 5");
+        assertNotNull(app.find("Heat exchanger, 10 years"));
     }
 
     /**
