@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * A task's completion step, as the detail's complete button opens it: each kind of step filled in
@@ -98,6 +99,24 @@ public class CompletionJobTest extends JobTest {
         JSONObject completion = completionOf("c-task-photo");
         assertEquals("photo", completion.getString("subType"));
         assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+    }
+
+    /**
+     * A video: the camera stand-in's recording fails at once, which the app logs as its failure;
+     * stopped, the screen has no video to confirm.
+     */
+    @Test
+    public void aVideoRecordingFails() throws Exception {
+        openCompletion("Film the drain");
+        app.command("allow");
+        app.command("tap start_record_button");
+        app.command("wait 3");
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.type == android.util.Log.ERROR
+                && "There was an error finalizing the video recording.".equals(log.msg)));
+        app.command("tap stop_record_button");
+        app.command("wait 3");
+        assertEquals("CompletionActivity", app.current().getClass().getSimpleName());
+        assertFalse(app.find("camera_preview_binding").isEnabled());
     }
 
     /**
