@@ -1,24 +1,29 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
  * A project from a template, as the task list's "new task" action offers it where project
  * templates are on: its place and technician placeholders filled, created by the server (which
  * makes the project and its tasks) and listed after the next pull. Morgan's site (Oak Terrace)
- * is used so that the other jobs' task counts stay as they are.
+ * is used so that the other jobs' task counts stay as they are. Then a project's description,
+ * edited from its preview's "Edit" action, shown by the detail and kept by the server.
  */
 public class ProjectJobTest extends JobTest {
     @Test
     public void aProjectFromATemplateIsCreated() throws Exception {
-        app.start();
-        app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 morgan.diaz@example.com");
-        app.command("type form_binding_15 oak-terrace-1");
-        app.command("tap form_binding_4");
-        app.command("wait 20");
+        signInAsMorgan();
         assertNotNull(app.find("1 task"));
         app.command("tap Action new task");
         app.command("wait 3");
@@ -41,5 +46,46 @@ public class ProjectJobTest extends JobTest {
         app.command("tap middle_view");
         app.command("wait 10");
         assertNotNull(app.find("2 tasks")); // the server's new project, pulled back
+    }
+
+    @Test
+    public void anEditedDescriptionIsShownAndKept() throws Exception {
+        signInAsMorgan();
+        app.command("tap 202  Refresh before the lease renewal.");
+        app.command("wait 5");
+        app.command("tap obj_text"); // the description's preview
+        app.command("wait 4");
+        app.command("tap Edit");
+        app.command("wait 5");
+        app.command("type description_edit_text Refresh and repaint before renewal.");
+        app.command("tap Save");
+        app.command("wait 8");
+        app.command("back");
+        app.command("wait 4");
+        assertNotNull(app.find("Refresh and repaint before renewal."));
+        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
+        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                "morgan.diaz@example.com:oak-terrace-1".getBytes(StandardCharsets.UTF_8)));
+        String body;
+        try (InputStream in = get.getInputStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        JSONArray rows = new JSONObject(body).getJSONArray("results");
+        String kept = null;
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
+            if (doc != null && "a-project-202-refresh".equals(doc.optString("_id"))) kept = doc.optString("objectiveText");
+        }
+        assertEquals("Refresh and repaint before renewal.", kept);
+    }
+
+    private void signInAsMorgan() throws Exception {
+        app.start();
+        app.command("tap onboarding_bottom_button");
+        app.command("type form_binding_10 morgan.diaz@example.com");
+        app.command("type form_binding_15 oak-terrace-1");
+        app.command("tap form_binding_4");
+        app.command("wait 20");
     }
 }
