@@ -26,7 +26,7 @@ public class SiteJobTest extends JobTest {
 
         app.command("touch Pine Hollow Lofts");
         // the new site syncs first (SyncActivity), then the main screen opens on it
-        app.command("wait 20");
+        waitFor("MainActivity");
 
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertEquals("Pine Hollow Lofts", String.valueOf(((Toolbar) app.find("toolbar")).getTitle()));
@@ -69,10 +69,15 @@ public class SiteJobTest extends JobTest {
         app.command("tap Multi callback handler positive res id 2");
         app.command("wait 10");
         app.command("touch Cedar Ridge Townhomes");
-        app.command("wait 20");
+        waitFor("MainActivity");
 
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertEquals("Cedar Ridge Townhomes", String.valueOf(((Toolbar) app.find("toolbar")).getTitle()));
+    }
+
+    /** Lets the app run until that activity is on top (a site's first sync takes a while), for a minute at most. */
+    private void waitFor(String activity) throws Exception {
+        for (int waited = 0; waited < 60 && !activity.equals(app.current().getClass().getSimpleName()); waited += 5) app.command("wait 5");
     }
 
     /** The chooser's row that shows the site's name. */
