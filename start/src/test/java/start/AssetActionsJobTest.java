@@ -278,11 +278,7 @@ public class AssetActionsJobTest extends JobTest {
 
     /** Signs in as Morgan (Oak Terrace) and opens the drawer's assets. */
     private void openList() throws Exception {
-        app.start();
-        app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 morgan.hale@example.com");
-        app.command("type form_binding_15 oak-terrace-1");
-        app.command("tap form_binding_4");
+        signIn("morgan.hale@example.com", "oak-terrace-1");
         app.command("wait 15");
         app.command("tap assets_row");
         app.command("wait 10");

@@ -194,11 +194,7 @@ public class CompletionJobTest extends JobTest {
 
     /** Signs in as Casey and opens the task by its name. */
     private void openTask(String task) throws Exception {
-        app.start();
-        app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 casey.morgan@example.com");
-        app.command("type form_binding_15 oak-terrace-1");
-        app.command("tap form_binding_4");
+        signIn("casey.morgan@example.com", "oak-terrace-1");
         app.command("wait 20");
         app.command("scroll " + task);
         app.command("tap " + task);

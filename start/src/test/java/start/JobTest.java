@@ -40,9 +40,14 @@ public abstract class JobTest {
      * answer is shown once the command has settled (a message stays for five seconds).
      */
     protected void signIn(String password) throws Exception {
+        signIn("alex.rivera@example.com", password);
+    }
+
+    /** Starts the app and signs in as that user, as {@link #signIn(String)} does. */
+    protected void signIn(String email, String password) throws Exception {
         app.start();
         app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 alex.rivera@example.com");
+        app.command("type form_binding_10 " + email);
         app.command("type form_binding_15 " + password);
         app.command("tap form_binding_4");
     }

@@ -215,11 +215,7 @@ public class PackagesJobTest extends JobTest {
     }
 
     private void signInAsDana() throws Exception {
-        app.start();
-        app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 dana.whitfield@example.com");
-        app.command("type form_binding_15 elm-park-1");
-        app.command("tap form_binding_4");
+        signIn("dana.whitfield@example.com", "elm-park-1");
         app.command("wait 10");
     }
 

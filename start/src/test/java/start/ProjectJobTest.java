@@ -81,11 +81,7 @@ public class ProjectJobTest extends JobTest {
     }
 
     private void signInAsMorgan() throws Exception {
-        app.start();
-        app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 morgan.diaz@example.com");
-        app.command("type form_binding_15 oak-terrace-1");
-        app.command("tap form_binding_4");
+        signIn("morgan.diaz@example.com", "oak-terrace-1");
         app.command("wait 20");
     }
 }

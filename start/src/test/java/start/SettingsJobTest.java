@@ -98,11 +98,7 @@ public class SettingsJobTest extends JobTest {
      */
     @Test
     public void aPickedTimeZoneIsSentAndShown() throws Exception {
-        app.start();
-        app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 jordan.lee@example.com");
-        app.command("type form_binding_15 maple-court-2");
-        app.command("tap form_binding_4");
+        signIn("jordan.lee@example.com", "maple-court-2");
         app.command("wait 10");
         openDrawer();
         app.command("tap building_details_row");

@@ -51,11 +51,7 @@ public class SignInJobTest extends JobTest {
 
     @Test
     public void aUserWithASecondFactorSignsInWithTheCodeSentToThem() throws Exception {
-        app.start();
-        app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 taylor.brooks@example.com");
-        app.command("type form_binding_15 pine-hollow-2");
-        app.command("tap form_binding_4");
+        signIn("taylor.brooks@example.com", "pine-hollow-2");
         app.command("wait 3");
         // the code's screen (AuthenticationMFAFragment)
         app.command("type toolbar_form_binding_2 246 810");

@@ -52,11 +52,7 @@ public class SiteJobTest extends JobTest {
 
     @Test
     public void anInvitedSiteIsAcceptedThenOpened() throws Exception {
-        app.start();
-        app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 quinn.avery@example.com");
-        app.command("type form_binding_15 pine-hollow-1");
-        app.command("tap form_binding_4");
+        signIn("quinn.avery@example.com", "pine-hollow-1");
         app.command("wait 10");
         openDrawer();
         app.command("tap tasks_row");

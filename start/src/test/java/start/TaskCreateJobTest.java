@@ -47,11 +47,7 @@ public class TaskCreateJobTest extends JobTest {
     }
 
     private void signInAsRiley() throws Exception {
-        app.start();
-        app.command("tap onboarding_bottom_button");
-        app.command("type form_binding_10 riley.chen@example.com");
-        app.command("type form_binding_15 birch-lane-1");
-        app.command("tap form_binding_4");
+        signIn("riley.chen@example.com", "birch-lane-1");
         app.command("wait 20");
     }
 }
