@@ -229,25 +229,32 @@ public class CompletionJobTest extends JobTest {
 
     /**
      * The completion that the server holds for the task (its documents as Casey's replicator pulls
-     * them), once the server also holds the task as completed.
+     * them), once the server also holds the task as completed; the app runs on until then, a minute
+     * at most (the sync's pace follows the machine's load).
      */
-    private static JSONObject completionOf(String taskId) throws Exception {
-        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
-                + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
-        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                "casey.morgan@example.com:oak-terrace-1".getBytes(StandardCharsets.UTF_8)));
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = get.getInputStream()) {
-            in.transferTo(body);
-        }
-        JSONArray rows = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
+    private JSONObject completionOf(String taskId) throws Exception {
         JSONObject task = null;
         JSONObject completion = null;
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
-            if (doc == null) continue;
-            if (taskId.equals(doc.optString("_id"))) task = doc;
-            if ("completion".equals(doc.optString("type")) && taskId.equals(doc.optString("parent"))) completion = doc;
+        for (int waited = 0; waited <= 60; waited += 5) {
+            task = null;
+            completion = null;
+            HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                    + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
+            get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                    "casey.morgan@example.com:oak-terrace-1".getBytes(StandardCharsets.UTF_8)));
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = get.getInputStream()) {
+                in.transferTo(body);
+            }
+            JSONArray rows = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
+                if (doc == null) continue;
+                if (taskId.equals(doc.optString("_id"))) task = doc;
+                if ("completion".equals(doc.optString("type")) && taskId.equals(doc.optString("parent"))) completion = doc;
+            }
+            if (task != null && !task.isNull("completedAt") && completion != null) break;
+            app.command("wait 5");
         }
         assertNotNull("the server holds " + taskId, task);
         assertFalse(taskId + " completed", task.isNull("completedAt"));
