@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowTelecomManager.CallRequestMode;
  * Robolectric's environment for the host, with what a device has ready before the Application's
  * onCreate: the content providers that the manifest declares are installed (the libraries' init
  * providers set themselves up there), the device key store (HostKeyStore) and the device's
- * ANDROID_ID are there, the network's sticky connectivity broadcast has been sent, the phone system places calls through the app's ConnectionService, and, when
+ * ANDROID_ID are there, the app's process is named after its package, the network's sticky connectivity broadcast has been sent, the phone system places calls through the app's ConnectionService, and, when
  * the host is given a server (system property server.url), the app's base-URL setting
  * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it, through sign-out.
  */
@@ -64,6 +64,9 @@ public class HostEnvironment extends AndroidTestEnvironment {
                     };
                     settings.registerOnSharedPreferenceChangeListener(KEEP_SERVER);
                 }
+                // A device names the app's process after its package (Robolectric leaves the name
+                // unset), so libraries that work only in the app's main process (WorkManager) run.
+                app.getApplicationInfo().processName = app.getPackageName();
                 // A device's network is up: its connectivity broadcast is sticky, so a receiver
                 // registered for it later hears it at once.
                 app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
