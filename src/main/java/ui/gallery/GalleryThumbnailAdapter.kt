@@ -71,7 +71,7 @@ class GalleryThumbnailAdapter (
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val numberBinding: PhotoCardBinding = DataBindingUtil.inflate (LayoutInflater.from (parent.context), R.layout.photo_card, parent, false)
+        val numberBinding: PhotoCardBinding = DataBindingUtil.inflate (LayoutInflater.from (parent.context), R.layout.gallery_preview_view_item, parent, false)
         return ThumbnailViewHolder(numberBinding)
     }
 

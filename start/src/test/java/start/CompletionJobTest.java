@@ -144,14 +144,24 @@ public class CompletionJobTest extends JobTest {
 
     /**
      * A rating from a project's rating list (the detail's task-list action): Fail needs a note,
-     * which the rating note screen adds; the server then holds the point completed with both.
+     * which the rating note screen adds, and takes a photo, which the rating capture screen takes
+     * with the camera stand-in; the server then holds the point completed with all three.
      */
     @Test
     public void aRatingIsNotedAndSent() throws Exception {
+        // the camera allowed before, as for the photo
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         openTask("Pool inspection");
         app.command("tap Menu option tasklist");
         app.command("wait 10");
         app.command("tap Fail");
+        app.command("wait 5");
+        app.command("tap rating_photo_icon");
+        app.command("wait 3");
+        assertEquals("MelneVelRatingCaptureActivity", app.current().getClass().getSimpleName());
+        app.command("tap camera_binding_impl2_36");
+        app.command("wait 10");
+        app.command("tap Done");
         app.command("wait 5");
         app.command("tap rating_note_icon");
         app.command("wait 3");
@@ -162,6 +172,7 @@ public class CompletionJobTest extends JobTest {
         JSONObject completion = completionOf("c-point-fence");
         assertEquals("rating", completion.getString("subType"));
         assertEquals("Latch is loose", completion.getString("comment"));
+        assertEquals(1, completion.getJSONArray("attachmentIds").length());
     }
 
     /**
