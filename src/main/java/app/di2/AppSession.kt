@@ -6,7 +6,7 @@ import app.modes.ApiClient
 import app.buildinfo.AppBuildConfig
 import app.network.NetworkClientHolder
 import app.media2.AttachmentStorage
-import app.util.CacheDirectory
+import app.media2.MediaCache
 import app.util.DateSettings
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ModelProvider
@@ -207,7 +207,7 @@ class AppSession : ProvidedModelWrapper.ChangeListener {
             SPDeployment.init(appSettings)
             NetworkClientHolder.getInstance().apiClient = apiClient
             val cacheDirectory = context.cacheDir.absolutePath
-            CacheDirectory.init(cacheDirectory)
+            MediaCache.initialize(cacheDirectory)
             LocalizedEntity.init(context)
             AttachmentFetcher.init(context, apiClient)
             IconFactory.init(moshi, retrofit, context)

@@ -189,6 +189,9 @@ import app.support.MiscUtils
 import app.mediapreview.CostPreviewViewModel
 import app.mediapreview.CostPreviewViewModel2
 import app.mediapreview.CostPreviewRepository
+import app.mediapreview.DatabaseHolder
+import app.mediapreview.MediaPreviewViewModel
+import app.mediapreview.PreviewRepository
 import asset.media.RetrofitServiceFactory
 import app.completion.rating.FormRatingCompletion
 import app.taskedit.ModuleFactory as TaskEditModuleFactory
@@ -682,6 +685,11 @@ class StorageComponentImpl(
     val costPreviewViewModel2Provider: ProviderFactory =
         ProviderFactory(parent.appModule as Any, completionCostEntryConverterProvider, 15)
     val costPreviewViewModelProvider: Factory<Any> = Factory<Any> { CostPreviewViewModel(CostPreviewRepository()) }
+
+    /** The media preview (photos, notes): its repository deletes attachments in the database. */
+    val mediaPreviewViewModelProvider: ProviderFactory = ProviderFactory(
+        parent.appModule as Any, Provider<Any> { PreviewRepository(DatabaseHolder(DatabaseManager.getInstance())) }, 12
+    )
 
     /** The asset partner (MelteLix) screens, over its Retrofit service. */
     val melteLixViewModelProvider: ProviderFactory = ProviderFactory(
@@ -1267,6 +1275,7 @@ class StorageComponentImpl(
         .put(CostListViewModel::class.java, costListViewModelProvider)
         .put(CostPreviewViewModel::class.java, costPreviewViewModelProvider)
         .put(CostPreviewViewModel2::class.java, costPreviewViewModel2Provider)
+        .put(MediaPreviewViewModel::class.java, mediaPreviewViewModelProvider)
         .put(MelteLixViewModel::class.java, melteLixViewModelProvider)
         .put(RatingViewModel::class.java, ratingViewModelProvider)
         .put(AssetSubmitTask::class.java, assetSubmitTaskProvider)

@@ -86,7 +86,10 @@ public class CompletionJobTest extends JobTest {
         assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
     }
 
-    /** A photo taken with the camera stand-in, then on through the photo editor stand-in. */
+    /**
+     * A photo taken with the camera stand-in, then on through the photo editor stand-in; the
+     * completed task's photo then opens the media preview.
+     */
     @Test
     public void aPhotoIsSent() throws Exception {
         // the camera allowed before (the host's allow answers the screen's newest prompt, here the location one)
@@ -99,6 +102,12 @@ public class CompletionJobTest extends JobTest {
         JSONObject completion = completionOf("c-task-photo");
         assertEquals("photo", completion.getString("subType"));
         assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+        // the completed task's photo, tapped, opens the media preview with its page
+        app.command("scroll photo_preview_view_pager");
+        app.command("tap imageDetailImageView");
+        app.command("wait 5");
+        assertEquals("MediaPreviewContainerActivity", app.current().getClass().getSimpleName());
+        assertEquals(1, ((ViewGroup) app.find("rating_pager_2")).getChildCount());
     }
 
     /**

@@ -22,7 +22,7 @@ class ImagePreviewPagerView @JvmOverloads constructor(
      * Attaching to this layout at construction makes the inflated children part of the view as
      * soon as it exists.
      */
-    val binding: ImageWithProgressBindingBase = DataBindingUtil.inflate<ImageWithProgressBindingBase>(LayoutInflater.from(context), R.layout.image_with_progress, this, true)
+    val binding: ImageWithProgressBindingBase = DataBindingUtil.inflate<ImageWithProgressBindingBase>(LayoutInflater.from(context), R.layout.image_preview_pager_view, this, true)
 
 
 }
