@@ -86,7 +86,10 @@ public class CompletionJobTest extends JobTest {
         assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
     }
 
-    /** A photo taken with the camera stand-in, then on through the photo editor stand-in. */
+    /**
+     * A photo taken with the camera stand-in, then on through the photo editor stand-in; the
+     * completed task's photo then opens the media preview.
+     */
     @Test
     public void aPhotoIsSent() throws Exception {
         // the camera allowed before (the host's allow answers the screen's newest prompt, here the location one)
@@ -99,6 +102,12 @@ public class CompletionJobTest extends JobTest {
         JSONObject completion = completionOf("c-task-photo");
         assertEquals("photo", completion.getString("subType"));
         assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+        // the completed task's photo, tapped, opens the media preview with its page
+        app.command("scroll photo_preview_view_pager");
+        app.command("tap imageDetailImageView");
+        app.command("wait 5");
+        assertEquals("MediaPreviewContainerActivity", app.current().getClass().getSimpleName());
+        assertEquals(1, ((ViewGroup) app.find("rating_pager_2")).getChildCount());
     }
 
     /**
@@ -144,14 +153,24 @@ public class CompletionJobTest extends JobTest {
 
     /**
      * A rating from a project's rating list (the detail's task-list action): Fail needs a note,
-     * which the rating note screen adds; the server then holds the point completed with both.
+     * which the rating note screen adds, and takes a photo, which the rating capture screen takes
+     * with the camera stand-in; the server then holds the point completed with all three.
      */
     @Test
     public void aRatingIsNotedAndSent() throws Exception {
+        // the camera allowed before, as for the photo
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         openTask("Pool inspection");
         app.command("tap Menu option tasklist");
         app.command("wait 10");
         app.command("tap Fail");
+        app.command("wait 5");
+        app.command("tap rating_photo_icon");
+        app.command("wait 3");
+        assertEquals("MelneVelRatingCaptureActivity", app.current().getClass().getSimpleName());
+        app.command("tap camera_binding_impl2_36");
+        app.command("wait 10");
+        app.command("tap Done");
         app.command("wait 5");
         app.command("tap rating_note_icon");
         app.command("wait 3");
@@ -162,6 +181,7 @@ public class CompletionJobTest extends JobTest {
         JSONObject completion = completionOf("c-point-fence");
         assertEquals("rating", completion.getString("subType"));
         assertEquals("Latch is loose", completion.getString("comment"));
+        assertEquals(1, completion.getJSONArray("attachmentIds").length());
     }
 
     /**
