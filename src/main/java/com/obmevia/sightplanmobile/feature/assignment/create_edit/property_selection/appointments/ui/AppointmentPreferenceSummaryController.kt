@@ -52,7 +52,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
 
     // region member variables
 
-    override fun getLayoutResId(): Int = R.layout.text_recycler
+    override fun getLayoutResId(): Int = R.layout.layout_appointment_pref_summary
 
     private val adapter = AppointmentPreferencesListAdapter(this)
 

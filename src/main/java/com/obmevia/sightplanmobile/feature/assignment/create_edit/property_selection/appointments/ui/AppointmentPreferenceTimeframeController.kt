@@ -65,7 +65,7 @@ class AppointmentPreferenceTimeframeController(bundle: Bundle) :
             args.getParcelable<Parcelable>("bundleArgs") as? BundleArgs
         })!!
     
-    override fun getLayoutResId(): Int = R.layout.recycler
+    override fun getLayoutResId(): Int = R.layout.layout_appointment_pref_timeframes
     
     override fun initializeViewModel(): AppointmentPreferenceTimeframeViewModel {
         // Unchecked cast: the host activity must implement DaggerComponentSource, or a
