@@ -2,7 +2,17 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -10,7 +20,8 @@ import org.junit.runners.MethodSorters;
 /**
  * A new task, as the task list's "new task" action creates it: listed at once, and kept by the
  * server, so that the next load (a fresh app, signed in again) lists it too. Riley's site (Birch
- * Lane) is used so that the other jobs' task counts stay as they are.
+ * Lane) is used so that the other jobs' task counts stay as they are. The task gets a subcategory
+ * and a reporting resident (Nora, Unit 3) with her entry permission and appointment times.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaskCreateJobTest extends JobTest {
@@ -30,13 +41,49 @@ public class TaskCreateJobTest extends JobTest {
         assertEquals("TaskCreationActivity", app.current().getClass().getSimpleName());
         app.command("tap Category");
         app.command("wait 3");
-        app.command("tap Plumbing");
+        app.command("tap Plumbing"); // the site asks for a subcategory: its list opens
         app.command("wait 3");
+        app.command("tap Leak");
+        app.command("wait 3");
+        assertNotNull(app.find("Leak / Plumbing"));
         app.command("type edittext_assignment_description Office sink leaks");
+        // the resident who reported it; her entry permission and appointment rows then show
+        app.command("scroll Resident reported question");
+        app.command("tap switchCompat");
+        app.command("wait 4");
+        app.command("tap Nora Quinn");
+        app.command("wait 4");
+        app.command("scroll Asset item entry anytime");
+        app.command("tap Asset item entry anytime");
+        app.command("wait 4");
+        app.command("tap Entry no permission");
+        app.command("type entry_instructions Ring the bell first");
+        app.command("back");
+        app.command("wait 3");
+        app.command("scroll Ring the bell first");
+        assertNotNull(app.find("Asset item entry ask first"));
+        app.command("scroll Button appointment preferences");
+        app.command("tap Button appointment preferences");
+        app.command("wait 6");
+        app.command("tap OK"); // the date picker opens first: today
+        app.command("wait 3");
+        app.command("tap Build appointment preference summary list items 3");
+        app.command("wait 4");
+        app.command("tap Afternoon abbreviated");
+        app.command("wait 4");
+        app.command("tap Save");
+        app.command("wait 4");
+        app.command("scroll Button appointment preferences description");
         app.command("tap Create task create task");
         app.command("wait 10");
         assertNotNull(app.find("2 tasks"));
         assertNotNull(app.find("Office sink leaks"));
+        JSONObject task = taskKept("Office sink leaks");
+        assertEquals("cat-plumbing-leak", task.getString("subCategory"));
+        assertEquals("place-birch-office", task.getString("place"));
+        assertEquals("cr-user-nora", task.getString("createdBy"));
+        assertEquals("contactFirst", task.getString("entryPermission"));
+        assertTrue(task.toString(), task.toString().contains("AFTERNOON") || task.toString().toLowerCase().contains("afternoon"));
     }
 
     @Test
@@ -44,6 +91,27 @@ public class TaskCreateJobTest extends JobTest {
         signInAsRiley();
         assertNotNull(app.find("2 tasks"));
         assertNotNull(app.find("Office sink leaks"));
+    }
+
+    /** The task that the server holds with that description (as Riley's replicator pulls it), a minute at most. */
+    private JSONObject taskKept(String objective) throws Exception {
+        for (int waited = 0; waited <= 60; waited += 5) {
+            HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                    + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
+            get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                    "riley.chen@example.com:birch-lane-1".getBytes(StandardCharsets.UTF_8)));
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = get.getInputStream()) {
+                in.transferTo(body);
+            }
+            JSONArray rows = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
+                if (doc != null && objective.equals(doc.optString("objectiveText"))) return doc;
+            }
+            app.command("wait 5");
+        }
+        throw new AssertionError("the server holds no task " + objective);
     }
 
     private void signInAsRiley() throws Exception {
