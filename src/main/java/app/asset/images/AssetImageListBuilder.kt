@@ -106,9 +106,11 @@ class AssetImageListBuilder(
                 scaleType = ScaleType.FULL_SIZE
             }.withGreyFailureDrawable()
             val fetchParams = SlimRemoteFetchParams(urlParams.source, urlParams.cacheKey)
-            // Check if this full image is in the mediaUrl list.
+            // Check if this full image is in the mediaUrl list; one that is not (a temp document's
+            // photo, not uploaded yet, or a slim asset's) shows from the cache by its key.
 
-            if ((asset as SPFullAsset).mediaUrls.isNullOrEmpty()) {
+            if (asset !is SPFullAsset || asset.mediaUrls.orEmpty().none { urlParams.source.toString() == it.fullUrl }) {
+                fullSizeImageInitParamsList.add(ImageData(initParams, fetchParams, false))
                 return@forEach
             }
             asset.mediaUrls?.forEach {
