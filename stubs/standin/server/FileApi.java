@@ -1,5 +1,6 @@
 // Stand-in for the app's server: files. Attachment uploads (upload URL, PUT of the bytes to a URL
-// on this server, success/fail/cancel, status, delete, image variants), profile images (kept, and
+// on this server, success/fail/cancel, status, delete, image variants; an asset's image joins
+// the asset's media on success), profile images (kept, and
 // served back at the same address), the asset partner calls (appliance data from the sent form
 // fields; a photo cannot be read here), the resource files named in the data file and sites'
 // pictures (a plain square of the site's colour). Bytes are kept in memory.
@@ -78,6 +79,7 @@ final class FileApi {
                 if (u == null) throw new Call.Refusal(404, Json.obj("error", "unknown attachment"));
                 if (c.part(4).equals("success") && u.data == null) throw new Call.Refusal(409, Json.obj("error", "no bytes were uploaded"));
                 u.state = c.part(4).equals("success") ? "success" : c.part(4).equals("fail") ? "failed" : "cancelled";
+                if (u.state.equals("success")) addToAsset(u);
             }
             c.send(200, null);
         } else if (c.is("DELETE", "api", "v2", "attachment", "*", "delete", "*")) {
@@ -130,6 +132,24 @@ final class FileApi {
             store.uploads.put(docId + "/" + u.attachmentId, u);
         }
         c.send(200, Json.obj("url", c.baseUrl() + "uploads/" + docId + "/" + u.attachmentId, "attachmentId", u.attachmentId));
+    }
+
+    /**
+     * An image uploaded for an asset joins the asset's record: its media (at its address on this
+     * server) and its attachments' meta, as the app reads them back with the asset.
+     */
+    private void addToAsset(Store.Upload u) {
+        Map<String, Object> asset = store.asset(u.docId);
+        if (asset == null || !String.valueOf(u.meta.get("mimeType")).startsWith("image/")) return;
+        List<Object> media = Json.list(asset.get("mediaUrls"));
+        if (media == null) asset.put("mediaUrls", media = new ArrayList<>());
+        String url = "uploads/" + u.docId + "/" + u.attachmentId;
+        media.add(Json.obj("id", u.attachmentId, "purpose", u.meta.get("purpose"), "displayIndex", (long) media.size(),
+                "discreteType", "image", "previewUrl", url, "thumbnailUrl", url, "fullUrl", url));
+        List<Object> meta = Json.list(asset.get("attachmentsMeta"));
+        if (meta == null) asset.put("attachmentsMeta", meta = new ArrayList<>());
+        meta.add(Json.obj("id", u.attachmentId, "attachmentId", u.attachmentId, "purpose", u.meta.get("purpose"), "discreteType", "image"));
+        store.saveAsset(asset, null);
     }
 
     private void status(Call c, String docId) throws IOException {

@@ -9,9 +9,20 @@ import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * An asset's detail and what its toolbar leads to, on Morgan's Oak Terrace (its own site, so that
@@ -194,10 +205,14 @@ public class AssetActionsJobTest extends JobTest {
     /**
      * A new asset created with a typed asset ID: the list's "new" action (camera denied, then
      * allowed on the photo page, a photo taken), the details form filled with the ID, the type,
-     * model and place; the list shows it and its detail shows the ID.
+     * model and place; the list shows it, its detail shows the ID and the photo, and the server
+     * keeps the photo with the asset.
      */
     @Test
     public void h_anAssetCreatedWithATypedIdIsKept() throws Exception {
+        // A device names the app's process after its package (Robolectric leaves the name unset), so
+        // WorkManager runs the photo's upload in it (the host's part, HostEnvironment, should set it).
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         openList();
         app.command("tap Asset new");
         app.command("wait 2");
@@ -230,6 +245,40 @@ public class AssetActionsJobTest extends JobTest {
         app.command("touch RTU-9 Furnace");
         app.command("wait 10");
         assertNotNull(app.find("QR-2010"));
+        assertNotNull(app.find("imageDetailImageView"));
+        // the server keeps the photo with the asset: its one media address gives the JPEG
+        JSONArray media = assetKept("RTU-9 Furnace").getJSONArray("mediaUrls");
+        assertEquals(1, media.length());
+        byte[] jpeg = read(media.getJSONObject(0).getString("fullUrl"));
+        assertEquals(0xFF, jpeg[0] & 0xFF);
+        assertEquals(0xD8, jpeg[1] & 0xFF);
+    }
+
+    /** The server's record of the asset that it lists on Oak Terrace under that name (as Morgan's replicator pulls the site's asset pages). */
+    private static JSONObject assetKept(String name) throws Exception {
+        String server = System.getProperty("server.url");
+        JSONArray rows = new JSONObject(new String(read(server + "sync_gateway_sw1/_changes?since=0&include_docs=true"), StandardCharsets.UTF_8)).getJSONArray("results");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
+            JSONObject assets = doc == null ? null : doc.optJSONObject("assets");
+            for (Iterator<String> ids = assets == null ? Collections.emptyIterator() : assets.keys(); ids.hasNext(); ) {
+                String id = ids.next();
+                if (name.equals(assets.getJSONObject(id).optString("nam"))) {
+                    return new JSONObject(new String(read(server + "mobile/v1/assets/" + id), StandardCharsets.UTF_8)).getJSONObject("asset");
+                }
+            }
+        }
+        throw new AssertionError("the server lists no asset " + name);
+    }
+
+    /** The server's answer at that address, as Morgan. */
+    private static byte[] read(String url) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                "morgan.hale@example.com:oak-terrace-1".getBytes(StandardCharsets.UTF_8)));
+        try (InputStream in = get.getInputStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The n-th (counted down in the array) visible text field that shows the given hint. */
