@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * An asset's detail and what its toolbar leads to, on Morgan's Oak Terrace (its own site, so that
@@ -210,9 +209,6 @@ public class AssetActionsJobTest extends JobTest {
      */
     @Test
     public void h_anAssetCreatedWithATypedIdIsKept() throws Exception {
-        // A device names the app's process after its package (Robolectric leaves the name unset), so
-        // WorkManager runs the photo's upload in it (the host's part, HostEnvironment, should set it).
-        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         openList();
         app.command("tap Asset new");
         app.command("wait 2");
