@@ -87,8 +87,8 @@ public class CompletionJobTest extends JobTest {
     }
 
     /**
-     * A photo taken with the camera stand-in, then on through the photo editor stand-in; the
-     * completed task's photo then opens the media preview.
+     * A photo taken with the camera stand-in, then on through the photo editor stand-in; its image
+     * is uploaded to the server; the completed task's photo then opens the media preview.
      */
     @Test
     public void aPhotoIsSent() throws Exception {
@@ -102,6 +102,8 @@ public class CompletionJobTest extends JobTest {
         JSONObject completion = completionOf("c-task-photo");
         assertEquals("photo", completion.getString("subType"));
         assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+        // the photo's bytes reach the server (the app's upload worker), a JPEG held under the completion
+        assertTrue("the server holds the photo", isJpeg(imageOf(completion.getString("_id"))));
         // the completed task's photo, tapped, opens the media preview with its page
         app.command("scroll photo_preview_view_pager");
         app.command("tap imageDetailImageView");
@@ -203,6 +205,29 @@ public class CompletionJobTest extends JobTest {
         bridge.getClass().getMethod("onEvent", String.class).invoke(bridge, "{\"type\": \"requestPurchasingApiToken\"}");
         app.command("wait 5");
         assertEquals("file:///android_asset/html/mobile_purchasing_loading_error.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /**
+     * The first image the server holds for a document (its image variant call), once the upload
+     * has run; the app runs on until then, a minute at most.
+     */
+    private byte[] imageOf(String docId) throws Exception {
+        for (int waited = 0; ; waited += 5) {
+            HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                    + "api/v2/attachment/" + docId + "/image_variant/full?index=0").openConnection();
+            if (get.getResponseCode() == 200 || waited >= 60) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = get.getResponseCode() == 200 ? get.getInputStream() : get.getErrorStream()) {
+                    in.transferTo(body);
+                }
+                return body.toByteArray();
+            }
+            app.command("wait 5");
+        }
+    }
+
+    private static boolean isJpeg(byte[] bytes) {
+        return bytes.length > 2 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8;
     }
 
     /** Opens the task and taps its detail's complete button. */
