@@ -686,7 +686,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                         for (id in data.imageAttachmentIds) {
                             val request = ImageRequestBuilder()
                             val bestPreview = ImageAttachmentFactory.getBestPreview(id)
-                            request.prepare()
+                            request.loadImages()
                             request.source = bestPreview
                             request.editablePreview = true
                             request.cardCaptions = false

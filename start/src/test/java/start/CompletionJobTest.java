@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.obmevia.sightplanmobile.mediaPreview.ImagePreviewPagerView;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -88,7 +90,8 @@ public class CompletionJobTest extends JobTest {
 
     /**
      * A photo taken with the camera stand-in, then on through the photo editor stand-in; its image
-     * is uploaded to the server; the completed task's photo then opens the media preview.
+     * is uploaded to the server; the completed task's photo then opens the media preview, whose
+     * page shows it.
      */
     @Test
     public void aPhotoIsSent() throws Exception {
@@ -110,6 +113,10 @@ public class CompletionJobTest extends JobTest {
         app.command("wait 5");
         assertEquals("MediaPreviewContainerActivity", app.current().getClass().getSimpleName());
         assertEquals(1, ((ViewGroup) app.find("rating_pager_2")).getChildCount());
+        // its page shows the photo: the image is set and the progress bar hidden
+        ImagePreviewPagerView page = (ImagePreviewPagerView) ((ViewGroup) app.find("rating_pager_2")).getChildAt(0);
+        assertTrue(page.getBinding().thumbnail.getHierarchy().hasImage());
+        assertEquals(View.GONE, page.getBinding().progressBar.getVisibility());
     }
 
     /**
