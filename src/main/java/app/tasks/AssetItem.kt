@@ -154,9 +154,9 @@ class AssetItem(
     val swipeActions: ArrayList<SwipeAction>
         get() = actions
 
-    /** Sort keys: the escalation date first, the title when either row has none. */
+    /** Sort keys: the escalation date first, the task's id when either row has none. */
     val c: Date?
         get() = advancedSchedule
     val a: String?
-        get() = title?.toString()
+        get() = id
 }

@@ -9,6 +9,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,7 +20,8 @@ import org.junit.Test;
  * templates are on: its place and technician placeholders filled, created by the server (which
  * makes the project and its tasks) and listed after the next pull. Morgan's site (Oak Terrace)
  * is used so that the other jobs' task counts stay as they are. Then a project's description,
- * edited from its preview's "Edit" action, shown by the detail and kept by the server.
+ * edited from its preview's "Edit" action, shown by the detail and kept by the server; its tasks
+ * tab lists its two tasks.
  */
 public class ProjectJobTest extends JobTest {
     @Test
@@ -78,6 +81,9 @@ public class ProjectJobTest extends JobTest {
             if (doc != null && "a-project-202-refresh".equals(doc.optString("_id"))) kept = doc.optString("objectiveText");
         }
         assertEquals("Refresh and repaint before renewal.", kept);
+        app.command("tap View task detail tab tasks"); // the project's two tasks
+        app.command("wait 5");
+        assertEquals(2, ((RecyclerView) app.find("bottom_button_list")).getChildCount());
     }
 
     private void signInAsMorgan() throws Exception {

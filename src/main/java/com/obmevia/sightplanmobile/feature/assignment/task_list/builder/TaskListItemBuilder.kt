@@ -84,11 +84,12 @@ class TaskListItemBuilder(
 
     companion object {
         /**
-         * Each call returns a new wrapper, so theme attributes always resolve against
-         * Theme_AppCompat instead of whatever theme the caller has.
+         * Each call returns a new wrapper, so the app's theme attributes (row tint, texts, swipe
+         * action colors) always resolve against the app's theme, as the task row builder's do,
+         * instead of whatever theme the caller has.
          */
         fun getThemedContext() =
-                ContextThemeWrapper(ObmeViaMobileApp.appContext, R.style.Theme_AppCompat)
+                ContextThemeWrapper(ObmeViaMobileApp.appContext, R.style.EmitterDispatcherContextThemeWrapper)
 
         // sets the creator's name as the title and the short place name as the subtitle
         fun fillStatusSpans(model: IvrCallerAttributes, target: AssetItem) {
@@ -183,7 +184,7 @@ class TaskListItemBuilder(
      * use the session site's place names.
      */
     fun buildViewModel(model: IvrCallerAttributes): AssetItem {
-        val location = model.location
+        val location = model.getLocation()
         val docId = model.documentId
         val taskId = model.taskId
         val target = AssetItem(taskId = taskId, docId = docId)
