@@ -967,6 +967,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 val proj = taskProgress as SPProject
                 projectBasedResidentsListModel = ResidentsRowModel()
                 projectBasedResidentsListModel.reset()
+                projectBasedResidentsListModel.id("residents_row")
                 val rowClickListener = fragment.buildAssignRow(taskProgress)
                 projectBasedResidentsListModel.onRowClickListener = rowClickListener
 
@@ -1031,6 +1032,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                         if (silResidents.size != 0 || couchbaseResidents.size != 0) {
                             projectBasedResidentsListModel = ResidentsRowModel()
                             projectBasedResidentsListModel.reset()
+                            projectBasedResidentsListModel.id("residents_row")
                             val peopleLabels = ArrayList<String>()
                             for (resident in silResidents) {
                                 peopleLabels.add(DisplayNameUtils.resolveDisplayName(resident, context))

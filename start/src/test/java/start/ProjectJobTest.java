@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -21,7 +22,7 @@ import org.junit.Test;
  * makes the project and its tasks) and listed after the next pull. Morgan's site (Oak Terrace)
  * is used so that the other jobs' task counts stay as they are. Then a project's description,
  * edited from its preview's "Edit" action, shown by the detail and kept by the server; its tasks
- * tab lists its two tasks.
+ * tab lists its two tasks, and the completed one, opened from there, is reopened (kept by the server).
  */
 public class ProjectJobTest extends JobTest {
     @Test
@@ -66,6 +67,22 @@ public class ProjectJobTest extends JobTest {
         app.command("back");
         app.command("wait 4");
         assertNotNull(app.find("Refresh and repaint before renewal."));
+        assertEquals("Refresh and repaint before renewal.", keptDoc("a-project-202-refresh").optString("objectiveText"));
+        app.command("tap View task detail tab tasks"); // the project's two tasks
+        app.command("wait 5");
+        assertEquals(2, ((RecyclerView) app.find("bottom_button_list")).getChildCount());
+        app.command("tap Taylor Quill"); // the completed task (its creator), reopened from its detail
+        app.command("wait 5");
+        app.command("touch Task detail fragment subtitle res id 6");
+        app.command("wait 3");
+        app.command("tap Assignment completion");
+        app.command("wait 8");
+        assertNotNull(app.find("OPEN"));
+        assertTrue(keptDoc("a-task-3102").isNull("completedAt"));
+    }
+
+    /** The document with that id as the server keeps it (its changes feed, as Morgan). */
+    private JSONObject keptDoc(String id) throws Exception {
         HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
                 + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
         get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
@@ -75,15 +92,12 @@ public class ProjectJobTest extends JobTest {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         JSONArray rows = new JSONObject(body).getJSONArray("results");
-        String kept = null;
+        JSONObject kept = null;
         for (int i = 0; i < rows.length(); i++) {
             JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
-            if (doc != null && "a-project-202-refresh".equals(doc.optString("_id"))) kept = doc.optString("objectiveText");
+            if (doc != null && id.equals(doc.optString("_id"))) kept = doc;
         }
-        assertEquals("Refresh and repaint before renewal.", kept);
-        app.command("tap View task detail tab tasks"); // the project's two tasks
-        app.command("wait 5");
-        assertEquals(2, ((RecyclerView) app.find("bottom_button_list")).getChildCount());
+        return kept;
     }
 
     private void signInAsMorgan() throws Exception {
