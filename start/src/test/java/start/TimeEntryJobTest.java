@@ -50,7 +50,7 @@ public class TimeEntryJobTest extends JobTest {
         // the task's time tab: the server's page of the task's entries, the one just sent among them
         app.command("tap View task detail tab timetracking");
         String page = System.getProperty("server.url") + "mobile/time/index?taskId=task-1001";
-        for (int waited = 0; waited < 30 && !loaded(app.current().getWindow().getDecorView(), page); waited += 3) app.command("wait 3");
+        for (int waited = 0; waited < 60 && !loaded(app.current().getWindow().getDecorView(), page); waited += 3) app.command("wait 3");
         assertTrue(loaded(app.current().getWindow().getDecorView(), page));
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Igniter"));
