@@ -1552,17 +1552,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/new_empty_list_view_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for new_empty_list_view is invalid. Received: "));
                 }
-                {
-                    // The root is the EmptyListView itself, as in no_results_view.
-                    Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 1, null, null);
-                    EmptyListView emptyList0 = (EmptyListView) bindings[0];
-                    EmptyListBindingImpl binding = new EmptyListBindingImpl(dataBindingComponent, view, emptyList0);
-                    binding.mDirtyFlags = -1L;
-                    emptyList0.setTag(null);
-                    DataBindingAccess.setRootTag(binding, view);
-                    binding.invalidateAll();
-                    return binding;
-                }
+                // The replace-asset list's empty row (ReplaceAssetListAdapter) reads it as FourTextBaseBinding.
+                return new DetailSummaryBinding(view, dataBindingComponent);
             case 65: {
                 if (!"layout/new_simple_bottom_button_view_0".equals(tag)) {
                     throw new IllegalArgumentException(l.m(tag, "The tag for new_simple_bottom_button_view is invalid. Received: "));
