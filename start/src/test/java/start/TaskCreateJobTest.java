@@ -21,7 +21,8 @@ import org.junit.runners.MethodSorters;
  * A new task, as the task list's "new task" action creates it: listed at once, and kept by the
  * server, so that the next load (a fresh app, signed in again) lists it too. Riley's site (Birch
  * Lane) is used so that the other jobs' task counts stay as they are. The task gets a subcategory
- * and a reporting resident (Nora, Unit 3) with her entry permission and appointment times.
+ * and a reporting resident (Nora, Unit 3) with her entry permission and appointment times, and the
+ * Office's kitchen faucet as its asset.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaskCreateJobTest extends JobTest {
@@ -47,6 +48,12 @@ public class TaskCreateJobTest extends JobTest {
         app.command("wait 3");
         assertNotNull(app.find("Leak / Plumbing"));
         app.command("type edittext_assignment_description Office sink leaks");
+        // the asset: the picker lists the place's assets of the category's types
+        app.command("scroll task_creation_asset_row_item4");
+        app.command("touch task_creation_asset_row_item4");
+        app.command("wait 5");
+        app.command("touch Kitchen faucet");
+        app.command("wait 5");
         // the resident who reported it; her entry permission and appointment rows then show
         app.command("scroll Resident reported question");
         app.command("tap switchCompat");
@@ -83,6 +90,7 @@ public class TaskCreateJobTest extends JobTest {
         assertEquals("place-birch-office", task.getString("place"));
         assertEquals("cr-user-nora", task.getString("createdBy"));
         assertEquals("contactFirst", task.getString("entryPermission"));
+        assertTrue(task.toString(), task.toString().contains("cr-asset-faucet-3"));
         assertTrue(task.toString(), task.toString().contains("AFTERNOON") || task.toString().toLowerCase().contains("afternoon"));
     }
 
