@@ -38,11 +38,10 @@ public class AssetActionsJobTest extends JobTest {
         assertNotNull(app.find("QR-2001"));
         assertNotNull(app.find("IN SERVICE"));
         assertNotNull(app.find("imageDetailImageView"));
-        assertNotNull(app.find("WM8812340"));
-        assertNotNull(app.find("Weil-McLain"));
-        assertNotNull(app.find("CGa-25"));
-        assertNotNull(app.find("Boiler room"));
-        assertNotNull(app.find("April 22, 2019"));
+        for (String row : new String[] {"WM8812340", "Weil-McLain", "CGa-25", "Boiler room", "April 22, 2019"}) {
+            app.command("scroll " + row);
+            assertNotNull(app.find(row));
+        }
         assertNotNull(app.find("Asset menu edit"));
     }
 
@@ -80,6 +79,7 @@ public class AssetActionsJobTest extends JobTest {
         app.command("wait 10");
         app.command("touch Boiler");
         app.command("wait 10");
+        app.command("scroll CGa-40");
         assertNotNull(app.find("CGa-40"));
     }
 
@@ -114,7 +114,9 @@ public class AssetActionsJobTest extends JobTest {
         app.command("tap Asset menu duplicate");
         app.command("wait 15");
         assertEquals("ModalAssetDetailActivity", app.current().getClass().getSimpleName());
+        app.command("scroll Zoeller");
         assertNotNull(app.find("Zoeller"));
+        app.command("scroll M53");
         assertNotNull(app.find("M53"));
         app.command("back");
         app.command("wait 5");

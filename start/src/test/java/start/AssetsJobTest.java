@@ -36,9 +36,10 @@ public class AssetsJobTest extends JobTest {
         app.command("touch Furnace");
         app.command("wait 10");
         assertNotNull(app.find("tabs"));
-        assertNotNull(app.find("Carrier"));
-        assertNotNull(app.find("59SC5"));
-        assertNotNull(app.find("January 10, 2021"));
+        for (String row : new String[] {"Carrier", "59SC5", "January 10, 2021"}) {
+            app.command("scroll " + row);
+            assertNotNull(app.find(row));
+        }
     }
 
     /**
