@@ -21,7 +21,8 @@ import org.junit.Test;
  * templates are on: its place and technician placeholders filled, created by the server (which
  * makes the project and its tasks) and listed after the next pull. Morgan's site (Oak Terrace)
  * is used so that the other jobs' task counts stay as they are. Then a project's description,
- * edited from its preview's "Edit" action, shown by the detail and kept by the server; its tasks
+ * edited from its preview's "Edit" action, shown by the detail and kept by the server, and its due
+ * date set to tomorrow from the detail's due date row (the edit screen), shown and kept; its tasks
  * tab lists its two tasks, and the completed one, opened from there, is reopened (kept by the server).
  */
 public class ProjectJobTest extends JobTest {
@@ -68,6 +69,17 @@ public class ProjectJobTest extends JobTest {
         app.command("wait 4");
         assertNotNull(app.find("Refresh and repaint before renewal."));
         assertEquals("Refresh and repaint before renewal.", keptDoc("a-project-202-refresh").optString("objectiveText"));
+        app.command("scroll Task detail row mapper header text res 9"); // the due date row opens the edit screen
+        app.command("tap Task detail row mapper header text res 9");
+        app.command("wait 5");
+        app.command("tap Tomorrow");
+        app.command("wait 3");
+        app.command("tap Schedule confirmation dialog 11");
+        app.command("wait 8");
+        app.command("scroll Task detail row mapper header text res 9");
+        assertNotNull(app.find("Tomorrow"));
+        String due = keptDoc("a-project-202-refresh").optString("dueDate");
+        assertTrue(due, !due.isEmpty() && !due.startsWith("2026-12-30"));
         app.command("tap View task detail tab tasks"); // the project's two tasks
         app.command("wait 5");
         assertEquals(2, ((RecyclerView) app.find("bottom_button_list")).getChildCount());
