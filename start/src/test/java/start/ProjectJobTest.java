@@ -24,6 +24,8 @@ import org.junit.Test;
  * edited from its preview's "Edit" action, shown by the detail and kept by the server, and its due
  * date set to tomorrow from the detail's due date row (the edit screen), shown and kept; its tasks
  * tab lists its two tasks, and the completed one, opened from there, is reopened (kept by the server).
+ * And on Alex's "No heat", the category row's edit screen (its category's subcategories) left back
+ * to the categories, where another category is picked: shown by the detail and kept by the server.
  */
 public class ProjectJobTest extends JobTest {
     @Test
@@ -93,12 +95,34 @@ public class ProjectJobTest extends JobTest {
         assertTrue(keptDoc("a-task-3102").isNull("completedAt"));
     }
 
+    @Test
+    public void anotherCategoryIsPickedFromTheEditScreen() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 20");
+        app.command("tap No heat");
+        app.command("wait 5");
+        app.command("scroll Task detail row mapper header text"); // the category row
+        app.command("tap Task detail row mapper header text");
+        app.command("wait 5");
+        app.command("back"); // from the category's subcategories to the categories
+        app.command("wait 3");
+        app.command("tap Plumbing");
+        app.command("wait 8");
+        assertNotNull(app.find("Plumbing"));
+        assertEquals("cat-plumbing", keptDoc("task-1002", "alex.rivera@example.com:maple-court-1").optString("category"));
+    }
+
     /** The document with that id as the server keeps it (its changes feed, as Morgan). */
     private JSONObject keptDoc(String id) throws Exception {
+        return keptDoc(id, "morgan.diaz@example.com:oak-terrace-1");
+    }
+
+    /** The document with that id as the server keeps it (its changes feed, as that user). */
+    private JSONObject keptDoc(String id, String user) throws Exception {
         HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
                 + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
         get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                "morgan.diaz@example.com:oak-terrace-1".getBytes(StandardCharsets.UTF_8)));
+                user.getBytes(StandardCharsets.UTF_8)));
         String body;
         try (InputStream in = get.getInputStream()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
