@@ -106,10 +106,10 @@ public class ProjectJobTest extends JobTest {
         app.command("wait 5");
         app.command("back"); // from the category's subcategories to the categories
         app.command("wait 3");
-        app.command("tap Plumbing");
+        app.command("tap Electrical"); // (not Plumbing, which the list filter's job test tells apart from this task)
         app.command("wait 8");
-        assertNotNull(app.find("Plumbing"));
-        assertEquals("cat-plumbing", keptDoc("task-1002", "alex.rivera@example.com:maple-court-1").optString("category"));
+        assertNotNull(app.find("Electrical"));
+        assertEquals("cat-electrical", keptDoc("task-1002", "alex.rivera@example.com:maple-court-1").optString("category"));
     }
 
     /** The document with that id as the server keeps it (its changes feed, as Morgan). */
