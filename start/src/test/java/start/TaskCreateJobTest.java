@@ -21,8 +21,8 @@ import org.junit.runners.MethodSorters;
  * A new task, as the task list's "new task" action creates it: listed at once, and kept by the
  * server, so that the next load (a fresh app, signed in again) lists it too. Riley's site (Birch
  * Lane) is used so that the other jobs' task counts stay as they are. The task gets a subcategory
- * and a reporting resident (Nora, Unit 3) with her entry permission and appointment times, and the
- * Office's kitchen faucet as its asset.
+ * and a reporting resident (Nora, Unit 3) with her entry permission and appointment times, the
+ * Office's kitchen faucet as its asset, a due date (Tomorrow) and an assignee from their pickers.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaskCreateJobTest extends JobTest {
@@ -48,6 +48,19 @@ public class TaskCreateJobTest extends JobTest {
         app.command("wait 3");
         assertNotNull(app.find("Leak / Plumbing"));
         app.command("type edittext_assignment_description Office sink leaks");
+        // the due date: Tomorrow from its picker; the assignee picked again from hers (Riley, "Me")
+        app.command("scroll New task detail title header");
+        app.command("tap New task detail title header");
+        app.command("wait 4");
+        app.command("tap Tomorrow");
+        app.command("wait 4");
+        assertNotNull(app.find("Tomorrow"));
+        app.command("scroll Riley Chen");
+        app.command("tap Riley Chen");
+        app.command("wait 4");
+        app.command("tap Me");
+        app.command("wait 4");
+        assertNotNull(app.find("Riley Chen"));
         // the asset: the picker lists the place's assets of the category's types
         app.command("scroll task_creation_asset_row_item4");
         app.command("touch task_creation_asset_row_item4");
@@ -92,6 +105,10 @@ public class TaskCreateJobTest extends JobTest {
         assertEquals("contactFirst", task.getString("entryPermission"));
         assertTrue(task.toString(), task.toString().contains("cr-asset-faucet-3"));
         assertTrue(task.toString(), task.toString().contains("AFTERNOON") || task.toString().toLowerCase().contains("afternoon"));
+        assertEquals("user-riley", task.getString("assignedTo"));
+        // due tomorrow: the end of the day after the task's creation
+        assertEquals(java.time.LocalDate.parse(task.getString("createdAt").substring(0, 10)).plusDays(1).toString(),
+                task.getString("dueDate").substring(0, 10));
     }
 
     @Test
