@@ -11,6 +11,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.FixMethodOrder;
@@ -22,7 +24,8 @@ import org.junit.runners.MethodSorters;
  * server, so that the next load (a fresh app, signed in again) lists it too. Riley's site (Birch
  * Lane) is used so that the other jobs' task counts stay as they are. The task gets a subcategory
  * and a reporting resident (Nora, Unit 3) with her entry permission and appointment times, the
- * Office's kitchen faucet as its asset, a due date (Tomorrow) and an assignee from their pickers.
+ * Office's kitchen faucet as its asset, a due date (Tomorrow) and an assignee from their pickers,
+ * and two photos taken on the camera page.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaskCreateJobTest extends JobTest {
@@ -32,14 +35,25 @@ public class TaskCreateJobTest extends JobTest {
         assertNotNull(app.find("1 task"));
         app.command("tap Action new task");
         app.command("wait 5");
-        app.command("tap camera_binding_impl2_36"); // no photo: on to the details
+        app.command("allow");
+        app.command("tap camera_binding_impl2_21"); // a photo: its thumbnail is listed
+        app.command("wait 4");
+        assertEquals(1, ((RecyclerView) app.find("camera_binding_impl2_30")).getAdapter().getItemCount());
+        app.command("tap camera_binding_impl2_2"); // more pictures: the camera again
         app.command("wait 3");
+        app.command("tap camera_binding_impl2_21");
+        app.command("wait 4");
+        assertEquals(2, ((RecyclerView) app.find("camera_binding_impl2_30")).getAdapter().getItemCount());
+        app.command("tap camera_binding_impl2_18"); // add a description: the photos finished, on to the details
+        app.command("wait 6");
+        app.command("scroll Create task place placeholder");
         app.command("tap Create task place placeholder");
         app.command("wait 3");
         app.command("tap Office");
         app.command("wait 3");
         app.command("tap Create task create task"); // the category is required: not created
         assertEquals("TaskCreationActivity", app.current().getClass().getSimpleName());
+        app.command("scroll Category");
         app.command("tap Category");
         app.command("wait 3");
         app.command("tap Plumbing"); // the site asks for a subcategory: its list opens
@@ -47,6 +61,7 @@ public class TaskCreateJobTest extends JobTest {
         app.command("tap Leak");
         app.command("wait 3");
         assertNotNull(app.find("Leak / Plumbing"));
+        app.command("scroll Edittext assignment description");
         app.command("type edittext_assignment_description Office sink leaks");
         // the due date: Tomorrow from its picker; the assignee picked again from hers (Riley, "Me")
         app.command("scroll New task detail title header");
@@ -106,6 +121,7 @@ public class TaskCreateJobTest extends JobTest {
         assertTrue(task.toString(), task.toString().contains("cr-asset-faucet-3"));
         assertTrue(task.toString(), task.toString().contains("AFTERNOON") || task.toString().toLowerCase().contains("afternoon"));
         assertEquals("user-riley", task.getString("assignedTo"));
+        assertEquals(task.toString(), 2, task.getJSONArray("attachmentsMeta").length());
         // due tomorrow: the end of the day after the task's creation
         assertEquals(java.time.LocalDate.parse(task.getString("createdAt").substring(0, 10)).plusDays(1).toString(),
                 task.getString("dueDate").substring(0, 10));

@@ -275,8 +275,8 @@ public class FetchingDraweeView extends SimpleDraweeView {
             Drawable img = attachment.drawable;
             ScalingUtils.ScaleType newScaleType = attachment.scaleType;
 
-            // The drawable goes into the placeholder layer with the request's scale type.
-            hierarchy.setPlaceholderImage(img, newScaleType);
+            // The drawable goes into the placeholder layer with the request's scale type, when it has one.
+            if (newScaleType != null) hierarchy.setPlaceholderImage(img, newScaleType); else hierarchy.setPlaceholderImage(img);
         } else {
             Context context = getContext();
             if (placeholderColorDrawable == null) {

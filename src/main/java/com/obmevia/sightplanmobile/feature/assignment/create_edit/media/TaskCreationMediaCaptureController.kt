@@ -279,7 +279,7 @@ class TaskCreationMediaCaptureController(args: Bundle?) : BaseSearchController(a
         )
         mediaDataList.add(mediaData)
         delegate.onTaskPhotoAdded(mediaData, mediaData.attachmentUuid)
-        binding.cameraView.updateGalleryPreviewView()
+        binding.cameraView.setInitialGalleryPreviewViewData(mediaDataList)
         selectMedia(mediaDataList.size - 1)
     }
 
