@@ -19,10 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -290,18 +287,7 @@ public class CompletionJobTest extends JobTest {
         for (int waited = 0; waited <= 60; waited += 5) {
             task = null;
             completion = null;
-            HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
-                    + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
-            get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                    "casey.morgan@example.com:oak-terrace-1".getBytes(StandardCharsets.UTF_8)));
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = get.getInputStream()) {
-                in.transferTo(body);
-            }
-            JSONArray rows = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
-                if (doc == null) continue;
+            for (JSONObject doc : keptDocs("casey.morgan@example.com:oak-terrace-1")) {
                 if (taskId.equals(doc.optString("_id"))) task = doc;
                 if ("completion".equals(doc.optString("type")) && taskId.equals(doc.optString("parent"))) completion = doc;
             }

@@ -1,12 +1,21 @@
 package start;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,5 +64,23 @@ public abstract class JobTest {
     /** Opens the main screen's drawer, as its edge swipe does. */
     protected void openDrawer() {
         ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START);
+    }
+
+    /** The documents that the server's changes feed hands that user ("email:password"), as the app's replicator pulls them. */
+    protected static List<JSONObject> keptDocs(String user) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
+        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                user.getBytes(StandardCharsets.UTF_8)));
+        JSONArray rows;
+        try (InputStream in = get.getInputStream()) {
+            rows = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("results");
+        }
+        List<JSONObject> docs = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
+            if (doc != null) docs.add(doc);
+        }
+        return docs;
     }
 }

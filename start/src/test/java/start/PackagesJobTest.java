@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,7 +20,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -247,18 +240,8 @@ public class PackagesJobTest extends JobTest {
 
     /** The package document that the server holds with that tracking number (as Dana's replicator pulls it). */
     private static JSONObject packageKept(String trackingNumber) throws Exception {
-        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
-                + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
-        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                "dana.whitfield@example.com:elm-park-1".getBytes(StandardCharsets.UTF_8)));
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = get.getInputStream()) {
-            in.transferTo(body);
-        }
-        JSONArray rows = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
-            if (doc != null && "package".equals(doc.optString("type")) && trackingNumber.equals(doc.optString("trackingNumber"))) {
+        for (JSONObject doc : keptDocs("dana.whitfield@example.com:elm-park-1")) {
+            if ("package".equals(doc.optString("type")) && trackingNumber.equals(doc.optString("trackingNumber"))) {
                 return doc;
             }
         }

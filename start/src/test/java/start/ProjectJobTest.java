@@ -4,15 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -119,19 +112,9 @@ public class ProjectJobTest extends JobTest {
 
     /** The document with that id as the server keeps it (its changes feed, as that user). */
     private JSONObject keptDoc(String id, String user) throws Exception {
-        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
-                + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
-        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                user.getBytes(StandardCharsets.UTF_8)));
-        String body;
-        try (InputStream in = get.getInputStream()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        JSONArray rows = new JSONObject(body).getJSONArray("results");
         JSONObject kept = null;
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
-            if (doc != null && id.equals(doc.optString("_id"))) kept = doc;
+        for (JSONObject doc : keptDocs(user)) {
+            if (id.equals(doc.optString("_id"))) kept = doc;
         }
         return kept;
     }

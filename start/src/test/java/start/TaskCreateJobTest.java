@@ -4,16 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -132,18 +124,8 @@ public class TaskCreateJobTest extends JobTest {
     /** The task that the server holds with that description (as Riley's replicator pulls it), a minute at most. */
     private JSONObject taskKept(String objective) throws Exception {
         for (int waited = 0; waited <= 60; waited += 5) {
-            HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
-                    + "sync_gateway_sw1/_changes?since=0&include_docs=true").openConnection();
-            get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                    "riley.chen@example.com:birch-lane-1".getBytes(StandardCharsets.UTF_8)));
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = get.getInputStream()) {
-                in.transferTo(body);
-            }
-            JSONArray rows = new JSONObject(body.toString("UTF-8")).getJSONArray("results");
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject doc = rows.getJSONObject(i).optJSONObject("doc");
-                if (doc != null && objective.equals(doc.optString("objectiveText"))) return doc;
+            for (JSONObject doc : keptDocs("riley.chen@example.com:birch-lane-1")) {
+                if (objective.equals(doc.optString("objectiveText"))) return doc;
             }
             app.command("wait 5");
         }
