@@ -25,7 +25,7 @@ import org.junit.runners.MethodSorters;
  * Lane) is used so that the other jobs' task counts stay as they are. The task gets a subcategory
  * and a reporting resident (Nora, Unit 3) with her entry permission and appointment times, the
  * Office's kitchen faucet as its asset, a due date (Tomorrow) and an assignee from their pickers,
- * and a photo taken on the camera page.
+ * and two photos taken on the camera page.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaskCreateJobTest extends JobTest {
@@ -36,9 +36,16 @@ public class TaskCreateJobTest extends JobTest {
         app.command("tap Action new task");
         app.command("wait 5");
         app.command("allow");
-        app.command("tap camera_binding_impl2_21"); // a photo: its thumbnail is listed
+        app.command("tap camera_binding_impl2_2"); // a photo: its thumbnail is listed
         app.command("wait 4");
         assertEquals(1, ((RecyclerView) app.find("camera_binding_impl2_30")).getAdapter().getItemCount());
+        assertTrue(app.find("camera_binding_impl2_21").isShown()); // more pictures: the camera again
+        app.command("tap camera_binding_impl2_21");
+        app.command("wait 3");
+        assertTrue(app.find("camera_binding_impl2_2").isShown());
+        app.command("tap camera_binding_impl2_2"); // a second photo, listed beside the first
+        app.command("wait 4");
+        assertEquals(2, ((RecyclerView) app.find("camera_binding_impl2_30")).getAdapter().getItemCount());
         app.command("tap camera_binding_impl2_18"); // add a description: the photos finished, on to the details
         app.command("wait 6");
         app.command("scroll Create task place placeholder");
@@ -116,7 +123,7 @@ public class TaskCreateJobTest extends JobTest {
         assertTrue(task.toString(), task.toString().contains("cr-asset-faucet-3"));
         assertTrue(task.toString(), task.toString().contains("AFTERNOON") || task.toString().toLowerCase().contains("afternoon"));
         assertEquals("user-riley", task.getString("assignedTo"));
-        assertEquals(task.toString(), 1, task.getJSONArray("attachmentsMeta").length());
+        assertEquals(task.toString(), 2, task.getJSONArray("attachmentsMeta").length());
         // due tomorrow: the end of the day after the task's creation
         assertEquals(java.time.LocalDate.parse(task.getString("createdAt").substring(0, 10)).plusDays(1).toString(),
                 task.getString("dueDate").substring(0, 10));

@@ -104,13 +104,13 @@ class TaskCreationMediaCaptureController(args: Bundle?) : BaseSearchController(a
         binding.cameraView.setGalleryPreviewListener(this)
         binding.cameraView.init(binding, "task", "creation")
 
-        binding.shutterButton.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 8))
+        binding.shutterButton.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 2))
         binding.galleryButton.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 1))
         binding.statusView.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 11))
         binding.switchButton.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 0))
         binding.rotateButton.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 4))
         binding.modeButton.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 3))
-        binding.captureButton.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 2))
+        binding.captureButton.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 8))
         binding.closeButton.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 9))
         binding.titleView.setOnClickListener(TaskCreationMediaCaptureClickListener(this, 10))
         // On this screen the lens slot holds the "add a description" button.
