@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.functions.Function
  * sync status shows (SourceEmitter kind 15), 14 polls the upload work infos (DispatchingListener
  * kind 11), 16 joins the package details sections, 17 builds a package page controller from the
  * package list's source data (ObservableSupplier kind 0, the target being the PackageListState),
- * 20 formats the audio scrubber's position, 21 the task detail's prior documentation (hidden only).
+ * 20 formats the audio scrubber's position, 21 the task detail's prior documentation section.
  * Any other kind has no known mapping here and fails the stream with an
  * IllegalStateException.
  */
@@ -96,9 +96,25 @@ class FunctionDispatcher<T : Any, R : Any>(
             20 -> (target as com.obmevia.sightplanmobile.util.ui.audioscrubbing.ScrubbingAudioPresenter)
                 .formatTimes(value as app.playback.ActivePlaybackData)
             // The task detail's prior documentation section: hidden (tasks other than projects and
-            // their subtasks) shows no rows; the rows of its other states are not written.
-            21 -> if (value === app.solsano.models.PrideZaState.HIDDEN) (target as app.rows.BaseRowItem).vendEmptyResultsObservable()
-                else throw IllegalStateException("No rows for prior documentation state $value")
+            // their subtasks) shows no rows, loading its loading row, a summary the prior item's rows
+            // (the project's, or the subtask's own), as the prior documentation screen makes that
+            // item; the rows of "none selected" are not written.
+            21 -> {
+                val section = target as app.solsano.models.PriorSummarySection
+                when (value) {
+                    app.solsano.models.PrideZaState.HIDDEN -> section.vendEmptyResultsObservable()
+                    app.solsano.models.PrideZaState.LOADING -> Observable.just(app.rows.RowBuilderResults(section.rowKey,
+                        listOf(app.solsano.models.AnnotatedPrideZaLoadingViewModel().apply { setLoadingId() })))
+                    is app.solsano.models.ProgressSummary -> {
+                        val item = com.obmevia.sightplanlib.model.ModelProvider.modelForId(section.itemId) as com.obmevia.sightplanlib.model.task.SPProgressItem
+                        val prior = com.obmevia.sightplanlib.model.task.selection.PriorModelsFactory().priorSummaryToObtaRenItem(
+                            value.priorSummary, item.isSubtask, if (item.isSubtask) item.docId() else null)
+                        Observable.just(app.rows.RowBuilderResults(section.rowKey,
+                            section.buildRows(prior, true, false, section.onRowClick) ?: emptyList<Any>()))
+                    }
+                    else -> throw IllegalStateException("No rows for prior documentation state $value")
+                }
+            }
             else -> throw IllegalStateException("No mapping for FunctionDispatcher kind $kind")
         }
         return result as R

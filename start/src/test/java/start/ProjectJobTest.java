@@ -26,12 +26,13 @@ import org.junit.Test;
  * tab lists its two tasks, and the completed one, opened from there, is reopened (kept by the server).
  * And on Alex's "No heat", the category row's edit screen (its category's subcategories) left back
  * to the categories, where another category is picked: shown by the detail and kept by the server.
+ * And a project whose prior project is chosen shows that prior project's rows (its summary document).
  */
 public class ProjectJobTest extends JobTest {
     @Test
     public void aProjectFromATemplateIsCreated() throws Exception {
         signInAsMorgan();
-        assertNotNull(app.find("1 task"));
+        assertNotNull(app.find("2 tasks"));
         app.command("tap Action new task");
         app.command("wait 3");
         app.command("tap All project templates");
@@ -52,7 +53,7 @@ public class ProjectJobTest extends JobTest {
         app.command("wait 4");
         app.command("tap middle_view");
         app.command("wait 10");
-        assertNotNull(app.find("2 tasks")); // the server's new project, pulled back
+        assertNotNull(app.find("3 tasks")); // the server's new project, pulled back
     }
 
     @Test
@@ -93,6 +94,17 @@ public class ProjectJobTest extends JobTest {
         app.command("wait 8");
         assertNotNull(app.find("OPEN"));
         assertTrue(keptDoc("a-task-3102").isNull("completedAt"));
+    }
+
+    @Test
+    public void aProjectShowsItsPriorDocumentation() throws Exception {
+        signInAsMorgan();
+        app.command("tap 202  Repaint the living room.");
+        app.command("wait 6");
+        app.command("scroll Prior doc closed by label");
+        assertNotNull(app.find("Unit 202 turn")); // the prior project, its closing date and who closed it
+        assertNotNull(app.find("September 12, 2025"));
+        assertNotNull(app.find("Taylor Quill"));
     }
 
     @Test
