@@ -95,7 +95,7 @@ public class CompletionJobTest extends JobTest {
         // the camera allowed before (the host's allow answers the screen's newest prompt, here the location one)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         openCompletion("Photograph the fence");
-        app.command("tap camera_binding_impl2_21");
+        app.command("tap camera_binding_impl2_2");
         app.command("wait 10");
         app.command("tap menu_tick");
         app.command("wait 15");

@@ -348,7 +348,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
             }
         }
 
-        cameraViewBinding.shutterButton.setOnClickListener {
+        cameraViewBinding.captureButton.setOnClickListener {
             if (cameraStateController.currentState !is CameraProcessingState) {
                 cameraViewBinding.cameraView.capture(cameraStateController.currentState)
                 captureDestination = CaptureNavigationOrigin.CAPTURE
@@ -361,7 +361,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
             }
         }
 
-        cameraViewBinding.captureButton.setOnClickListener {
+        cameraViewBinding.shutterButton.setOnClickListener {
             val currentState = cameraStateController.currentState
 
             // Returning to capture is only possible from the preview.
