@@ -219,7 +219,7 @@ public class AssetActionsJobTest extends JobTest {
         assertEquals("CreateAssetActivity", app.current().getClass().getSimpleName());
         app.command("allow");
         app.command("wait 5");
-        app.command("tap camera_binding_impl2_21");
+        app.command("tap camera_binding_impl2_2");
         app.command("wait 10");
         app.command("tap Edit asset activity add");
         app.command("wait 10");

@@ -140,7 +140,7 @@ public class PackagesJobTest extends JobTest {
         app.command("wait 3");
         app.command("tap spirt_ring_hole");
         app.command("wait 3");
-        app.command("tap camera_binding_impl2_21");
+        app.command("tap camera_binding_impl2_2");
         app.command("wait 5");
         app.command("tap menu_tick");
         app.command("wait 5");
