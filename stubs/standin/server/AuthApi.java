@@ -4,7 +4,9 @@
 // refuses the purchasing token (a billing service: 403). A user with a one-time code in the data
 // (their second factor) must send it too. An organisation's identity provider for single sign-on
 // is here too: its sign-in page, the page a finished sign-on lands on, and the app's sign-in with
-// what that page hands it.
+// what that page hands it; and the supplier's purchasing page that the app opens (at "procure", where
+// the host's web view setting web.sites points the app's supplier address), whose script asks the
+// app for the purchasing token.
 package standin.server;
 
 import java.io.IOException;
@@ -46,6 +48,8 @@ final class AuthApi {
             samlComplete(c);
         } else if (c.is("POST", "api", "v1", "authentication", "saml", "sign_in")) {
             samlSignIn(c);
+        } else if (c.is("GET", "procure")) {
+            supplierPage(c);
         } else if (c.is("POST", "api", "v1", "integrations", "token")) {
             c.send(403, Json.obj("error", "purchasing is not available for this account"));
         } else {
@@ -204,6 +208,18 @@ final class AuthApi {
         }
         c.addHeader("Set-Cookie", SESSION_COOKIE + "=" + session.id + "; Path=/; HttpOnly");
         signedIn(c, store.userById(session.userId), session, false);
+    }
+
+    /**
+     * The supplier's purchasing page: its script asks the app's bridge for the purchasing token,
+     * which the app then hands to the page's ObmeViaWindowObject.
+     */
+    private void supplierPage(Call c) throws IOException {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Supplies</title></head><body><p>Supplies</p>"
+                + "<script>window.ObmeViaWindowObject = {onEvent: function (event) {}};"
+                + "ObmeViaMobileContext.onEvent(JSON.stringify({type: 'requestPurchasingApiToken'}));</script></body></html>";
+        c.addHeader("Content-Type", "text/html; charset=utf-8");
+        c.sendBytes(200, page.getBytes(StandardCharsets.UTF_8));
     }
 
     private void forgotPassword(Call c) throws IOException {
