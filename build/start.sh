@@ -13,7 +13,8 @@ if [ -f mobile/target/classes/standin/server/AppServer.class ]; then
   java -cp "$cp" standin.server.AppServer --port "$port" --data stubs/standin/server/data.json > target-server.log 2>&1 &
   trap 'kill $! 2> /dev/null' EXIT
   for _ in $(seq 50); do grep -q listening target-server.log && break; sleep 0.2; done
-  server=(-Dserver.url="http://127.0.0.1:$port/")
+  # the supplier's site that the app's purchasing page names is the server's "procure" page
+  server=(-Dserver.url="http://127.0.0.1:$port/" -Dweb.sites="https://procure.example=http://127.0.0.1:$port/procure")
 fi
 # Firebase's clients call Google hosts: a closed proxy port on this machine keeps them here.
 java -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=1 \

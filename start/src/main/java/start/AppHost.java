@@ -77,6 +77,9 @@ import org.robolectric.shadows.ShadowActivity;
  *   menu [ID_OR_TEXT]       open the overflow of the screen's (or that) toolbar; its items are
  *                           then tapped by title
  *   type ID_OR_TEXT TEXT    put TEXT into that text field
+ *   form [NAME=VALUE ...]   fill the fields of the shown web page's form (a value runs to the next
+ *                           NAME=) and submit it; the page then shown is printed (without fields:
+ *                           the shown page and its form's fields)
  *   push KEY=VALUE ...      a message from the device's push service, with that data (a value
  *                           runs to the next KEY=), delivered to the manifest's messaging service
  *   allow, deny             answer the permission prompt that the screen raised last
@@ -157,6 +160,7 @@ public class AppHost {
                 case "swipe": swipe(line.substring(6).trim()); break;
                 case "menu": menu(line.substring(4).trim()); break;
                 case "type": type(words); break;
+                case "form": HostWebView.form(roots(), line.substring(4).trim()); break;
                 case "push": push(line.substring(4).trim()); break;
                 case "allow": answer(true); break;
                 case "deny": answer(false); break;

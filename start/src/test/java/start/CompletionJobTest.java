@@ -192,9 +192,9 @@ public class CompletionJobTest extends JobTest {
 
     /**
      * Mobile purchasing, as a task's toolbar offers it on a site with purchasing and its supplier
-     * integration on: its page opens; when the page asks the app for its purchasing token (its
-     * script calls the app's bridge, as the supplier's page does), the server's token service
-     * refuses and the app shows its error page.
+     * integration on: the supplier's page opens and its script asks the app's bridge for the
+     * purchasing token; the server's token service refuses it (the app's call log shows the
+     * server's answer) and the app shows its error page.
      */
     @Test
     public void purchasingShowsTheRefusedToken() throws Exception {
@@ -203,11 +203,9 @@ public class CompletionJobTest extends JobTest {
         app.command("tap Toolbar show supplies text");
         app.command("wait 5");
         assertEquals("MobilePurchasingActivity", app.current().getClass().getSimpleName());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("<-- 403")
+                && log.msg.contains(System.getProperty("server.url") + "api/v1/integrations/token")));
         WebView page = (WebView) app.find("mobile_purchasing_web_view");
-        assertEquals("https://procure.example", shadowOf(page).getLastLoadedUrl());
-        Object bridge = shadowOf(page).getJavascriptInterface("ObmeViaMobileContext");
-        bridge.getClass().getMethod("onEvent", String.class).invoke(bridge, "{\"type\": \"requestPurchasingApiToken\"}");
-        app.command("wait 5");
         assertEquals("file:///android_asset/html/mobile_purchasing_loading_error.html", shadowOf(page).getLastLoadedUrl());
     }
 

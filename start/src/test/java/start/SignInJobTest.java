@@ -3,20 +3,8 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.CookieManager;
-import android.webkit.WebView;
 import android.widget.TextView;
-
-import com.obmevia.sightplanmobile.authentication.ui.SSOJavaScriptInterfaceKt;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -63,9 +51,9 @@ public class SignInJobTest extends JobTest {
 
     /**
      * An organisation with single sign-on: the lookup opens its identity provider's page in the
-     * app's web view. The host runs no web engine, so this test does the page's part as a web view
-     * would: the form sent with the user's password, the session cookie kept, the finished page's
-     * load reported to the app's web client and its script's call made on the app's interface.
+     * app's web view; a wrong password there leaves the user on that page, the right one signs
+     * her in (the page that the sign-on lands on hands the app its call through the app's
+     * interface, and its session through the cookie).
      */
     @Test
     public void aUserOfAnOrganisationWithSingleSignOnSignsInOnItsPage() throws Exception {
@@ -75,31 +63,13 @@ public class SignInJobTest extends JobTest {
         app.command("type assignment_form_9 juniper");
         app.command("tap single_sign_on_organization_lookup_layout_include1");
         app.command("wait 3");
-        WebView web = (WebView) app.find("web_view");
-        String login = System.getProperty("server.url") + "saml/juniper-living/login";
-        assertEquals(login, shadowOf(web).getLastLoadedUrl());
+        app.command("form username=jamie.ortiz@example.com password=juniper-9");
+        app.command("wait 5");
+        assertEquals("AuthenticationActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("web_view"));
 
-        HttpURLConnection form = (HttpURLConnection) new URL(login).openConnection();
-        form.setInstanceFollowRedirects(false);
-        form.setRequestMethod("POST");
-        form.setDoOutput(true);
-        form.getOutputStream().write("username=jamie.ortiz%40example.com&password=juniper-1".getBytes(StandardCharsets.UTF_8));
-        assertEquals(303, form.getResponseCode());
-        String complete = form.getHeaderField("Location");
-        String cookie = form.getHeaderField("Set-Cookie").split(";")[0];
-        CookieManager.getInstance().setCookie(complete, cookie);
-        HttpURLConnection landed = (HttpURLConnection) new URL(complete).openConnection();
-        landed.setRequestProperty("Cookie", cookie);
-        String page;
-        try (InputStream in = landed.getInputStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher call = Pattern.compile("onSamlSuccessParamsLoaded\\(JSON.stringify\\((.*)\\)\\);").matcher(page);
-        assertTrue(call.find());
-        shadowOf(web).getWebViewClient().onPageFinished(web, complete);
-        ((SSOJavaScriptInterfaceKt) shadowOf(web).getJavascriptInterface("ObmeViaMobileContext")).onSamlSuccessParamsLoaded(call.group(1));
+        app.command("form username=jamie.ortiz@example.com password=juniper-1");
         app.command("wait 15");
-
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Pine Hollow Lofts"));
     }
