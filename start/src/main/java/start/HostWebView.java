@@ -48,13 +48,13 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The web view (a device's renderer) as a plain stand-in for the app's pages: loadUrl fetches an
  * http(s) page on the web view's own thread, following redirects as a browser does, with the
- * cookies of the app's CookieManager sent and kept; the web view's client hears that the page
- * started and finished (on the main thread); with JavaScript on, the page's inline scripts run
- * (Rhino) with the app's JavaScript interfaces bound, their @JavascriptInterface methods only,
- * called on the web view's thread as on a device. A site that the app names but that this machine
- * serves is reached through the setting web.sites ("ORIGIN=BASE ...": an address under ORIGIN is
- * fetched from BASE). The host's form command fills and submits the shown page's form
- * ({@link #form}). Nothing is drawn.
+ * cookies of the app's CookieManager sent and kept (a local page, about: or file:, has no content
+ * here); the web view's client hears that the page started and finished (on the main thread);
+ * with JavaScript on, the page's inline scripts run (Rhino) with the app's JavaScript interfaces
+ * bound, their @JavascriptInterface methods only, called on the web view's thread as on a device.
+ * A site that the app names but that this machine serves is reached through the setting web.sites
+ * ("ORIGIN=BASE ...": an address under ORIGIN is fetched from BASE). The host's form command
+ * fills and submits the shown page's form ({@link #form}). Nothing is drawn.
  */
 @Implements(WebView.class)
 public class HostWebView extends ShadowWebView {
@@ -79,7 +79,12 @@ public class HostWebView extends ShadowWebView {
     @Override
     protected void loadUrl(String url, Map<String, String> headers) {
         super.loadUrl(url, headers);
-        if (url.startsWith("http:") || url.startsWith("https:")) loader.execute(() -> open("GET", url, null));
+        if (url.startsWith("http:") || url.startsWith("https:")) {
+            loader.execute(() -> open("GET", url, null));
+        } else if (!url.startsWith("javascript:")) {
+            // a local page (about:, the app's file:///android_asset/ pages) is shown with nothing to fetch
+            loader.execute(() -> show(url, ""));
+        }
     }
 
     @Implementation
