@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,18 +14,23 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -41,9 +47,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,35 +67,52 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host: Robolectric boots the app as Android does (the Application's onCreate, then the
  * manifest's launcher activity, then every activity the app starts), and this class takes typed
  * commands on standard input:
  * <pre>
- *   tap ID_OR_TEXT          click the view with that id name, or the one showing that text (or
- *                           that hint, or that description: a toolbar action's title); a list's
- *                           row (a dialog's, a menu's) is picked as its list picks it; a disabled
- *                           view is not clicked ("disabled: ...")
- *   touch ID_OR_TEXT        a finger's tap on that view's centre (reaches the view on top there)
- *   scroll ID_OR_TEXT       bring that view into sight in its scrolling parents; a list's row not
+ *   tap TARGET              click the view, or the one showing that text (or that hint, or that
+ *                           description: a toolbar action's title); a list's row (a dialog's, a
+ *                           menu's) is picked as its list picks it; a disabled view is not clicked
+ *                           ("disabled: ...")
+ *   touch TARGET            a finger's tap on that view's centre (reaches the view on top there)
+ *   scroll TARGET           bring that view into sight in its scrolling parents; a list's row not
  *                           yet laid out is sought by scrolling the screen's lists step by step
- *   swipe ID_OR_TEXT left|right
- *                           a finger's drag from that view's centre, half the screen's width
- *   menu [ID_OR_TEXT]       open the overflow of the screen's (or that) toolbar; its items are
+ *   swipe TARGET left|right a finger's drag from that view's centre, half the screen's width
+ *   menu [TARGET]           open the overflow of the screen's (or that) toolbar; its items are
  *                           then tapped by title
- *   type ID_OR_TEXT TEXT    put TEXT into that text field
+ *   type TARGET TEXT        give that text field the focus, as a finger on it does, and put TEXT
+ *                           into it (a TARGET of several words is quoted: type "Unit name #2" 12)
+ *   enter TARGET            the keyboard's action key on that field (search, go, done, next; on a
+ *                           field of several lines, enter)
  *   push KEY=VALUE ...      a message from the device's push service, with that data (a value
  *                           runs to the next KEY=), delivered to the manifest's messaging service
- *   allow, deny             answer the permission prompt that the screen raised last
+ *   allow, deny             answer the oldest permission prompt not yet answered, one a command
+ *                           (Android cancels a request made while a prompt is still shown)
  *   back                    press back (a dialog or a popup over the screen takes it first)
  *   home [SECONDS]          the home key, then the app's icon after that long (1 s): the screen on
  *                           top is stopped meanwhile, then started again
- *   wait SECONDS            let the app run for that long
- *   print                   print the screen: the view tree with ids and texts
+ *   wait SECONDS [TARGET]   let the app run for that long, or until that view is shown (then at
+ *                           once; "not shown: ..." if it is not by then)
+ *   print                   print the screen: the view tree with ids, texts, hints, descriptions
  *   shot FILE.png           save a screenshot
  *   quit
  * </pre>
+ * A TARGET is an id name (the app's, or Android's: next, android:id/button1), or a text (or the
+ * hint of an empty field, or a description); it names a view that is shown (it and its parents
+ * visible, on the screen's windows, not on a closed drawer nor under an open one): a view that is
+ * there but not shown is not acted on ("hidden: ..."). Where no view shows the words whole,
+ * "TARGET #N" takes the N-th shown view that TARGET names (tap Pass #2), and "TARGET in ROW" the
+ * TARGET nearest the shown view that ROW names, or whose text holds ROW (the row, list item or page
+ * it is in: tap Pass in main drain). After each step the screen is drawn, as a device does (a
+ * drawer slides as it is drawn). A permission prompt is printed as it is raised; an activity
+ * started for another app (the device's dialer, mail app or browser) is printed as that app gets
+ * it ("another app ...: ACTION DATA EXTRAS"); an exception while drawing (the app's, which would
+ * stop it on a device) is printed once ("draw failed: ...") and the host goes on.
  * Native code: Robolectric instruments the packages of Mapbox's map engine and of Fresco's native
  * parts, so that their native methods do nothing and their System.loadLibrary calls are skipped (as
  * for Android's own classes); Fresco's native memory is kept in Java arrays (HostNativeMemory).
@@ -100,6 +125,15 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request codes of the open activities that were started for a result. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** The permission prompts not yet answered, oldest first. */
+    private final Deque<Prompt> prompts = new ArrayDeque<>();
+    /** The activities started for other apps, as those apps get them. */
+    final List<Intent> outside = new ArrayList<>();
+    private Bitmap screen;
+    private final Set<String> drawFaults = new HashSet<>();
+
+    /** A permission prompt, as Android raises it for an activity's request (its requestPermissions). */
+    private record Prompt(Activity activity, int requestCode, String[] permissions) {}
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppHost.class);
@@ -141,34 +175,35 @@ public class AppHost {
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
-        open(launch);
+        open(launch, launch.getComponent().getClassName(), null);
         settle(1);
         System.out.println("ready: " + current().getClass().getName());
     }
 
-    /** Runs one command (see above, but quit), then lets the app run for half a second. */
+    /** Runs one command (see above, but quit), then (but after wait) lets the app run for half a second. */
     void command(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         try {
             switch (words[0]) {
-                case "tap": click(find(line.substring(4).trim())); break;
-                case "touch": touch(find(line.substring(6).trim())); break;
+                case "tap": click(reach(line.substring(4).trim())); break;
+                case "touch": touch(reach(line.substring(6).trim())); break;
                 case "scroll": scroll(line.substring(7).trim()); break;
                 case "swipe": swipe(line.substring(6).trim()); break;
                 case "menu": menu(line.substring(4).trim()); break;
-                case "type": type(words); break;
+                case "type": type(line.substring(4).trim()); break;
+                case "enter": enter(reach(line.substring(5).trim())); break;
                 case "push": push(line.substring(4).trim()); break;
                 case "allow": answer(true); break;
                 case "deny": answer(false); break;
                 case "back": back(); break;
                 case "home": home(words.length > 1 ? Double.parseDouble(words[1]) : 1); break;
-                case "wait": settle(Double.parseDouble(words[1])); break;
+                case "wait": waitFor(Double.parseDouble(words[1]), words.length > 2 ? words[2] : null); break;
                 case "print": print(); break;
                 case "shot": shot(words[1]); break;
-                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, push, allow, deny, back, home, wait, print, shot, quit");
+                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, enter, push, allow, deny, back, home, wait, print, shot, quit");
             }
         } finally {
-            settle(0.5);
+            if (!words[0].equals("wait")) settle(0.5);
         }
     }
 
@@ -177,29 +212,40 @@ public class AppHost {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivityForResult();
+    private void open(Intent intent, String name, ShadowActivity.IntentForResult forResult) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).create();
         // As Android does, an activity that finishes in onCreate is destroyed without being shown.
         if (opened.get().isFinishing()) {
             opened.destroy();
             return;
         }
-        if (forResult != null && forResult.intent.filterEquals(intent)) requestCodes.put(opened.get(), forResult.requestCode);
+        if (forResult != null) requestCodes.put(opened.get(), forResult.requestCode);
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(opened.start().postCreate(null).resume().visible().topActivityResumed(true));
     }
 
     /** Runs the main looper for the given time, starting and closing activities as the app asks. */
     private void settle(double seconds) throws Exception {
+        settle(seconds, null);
+    }
+
+    /** Lets the app run for that long, or until the target is shown (else says it is not). */
+    private void waitFor(double seconds, String target) throws Exception {
+        if (!settle(seconds, target)) System.out.println("not shown: " + target);
+    }
+
+    /**
+     * Runs the main looper for the given time, or until the target (if any) is shown, starting and
+     * closing activities as the app asks and laying out and drawing the screen after each step, as
+     * a device does (a drawer's or a scroller's animation runs as it is drawn).
+     */
+    private boolean settle(double seconds, String target) throws Exception {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
-            }
+            if (next != null) started(next);
             while (stack.size() > 1 && current().isFinishing()) {
                 Activity done = stack.pop().pause().stop().destroy().get();
                 // as Android does, the result of an activity started for one goes back to its caller
@@ -207,8 +253,64 @@ public class AppHost {
                 if (requestCode != null) shadowOf(current()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 stack.peek().restart().resume();
             }
+            draw();
+            if (target != null && all(target).stream().anyMatch(AppHost::shown)) return true;
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+        return target == null;
+    }
+
+    /**
+     * An activity that the app started: a screen of the app opens; Android's permission prompt
+     * waits for allow or deny; any other is handed to the device's app for it, printed as it gets it.
+     */
+    private void started(Intent intent) throws ClassNotFoundException {
+        ShadowActivity.IntentForResult forResult = shadowOf(current()).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            shadowOf(current()).getNextStartedActivityForResult();
+        } else {
+            forResult = null;
+        }
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && forResult != null) {
+            prompts.add(new Prompt(current(), forResult.requestCode, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+            System.out.println("permission prompt: " + String.join(", ", prompts.getLast().permissions()) + " (allow or deny)");
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo handler = intent.getComponent() != null ? null : app.getPackageManager().resolveActivity(intent, 0);
+        ComponentName to = handler != null ? new ComponentName(handler.activityInfo.packageName, handler.activityInfo.name) : intent.getComponent();
+        if (to != null && to.getPackageName().equals(app.getPackageName())) {
+            open(intent, to.getClassName(), forResult);
+            return;
+        }
+        outside.add(intent);
+        StringBuilder line = new StringBuilder("another app").append(to != null ? " " + to.getPackageName() : "").append(": ").append(intent.getAction());
+        if (intent.getData() != null) line.append(' ').append(intent.getData());
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? List.<String>of() : extras.keySet()) {
+            Object value = extras.get(key);
+            line.append(' ').append(key).append('=').append(value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+        }
+        System.out.println(line);
+    }
+
+    /** Draws the current screen's windows (laid out by their ViewRootImpl), as the device's frame does. */
+    private void draw() {
+        for (View root : roots()) {
+            if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+            if (screen == null || screen.getWidth() < root.getWidth() || screen.getHeight() < root.getHeight()) {
+                screen = Bitmap.createBitmap(Math.max(root.getWidth(), 1080), Math.max(root.getHeight(), 1920), Bitmap.Config.ARGB_8888);
+            }
+            try {
+                root.draw(new Canvas(screen));
+            } catch (RuntimeException e) {
+                // an app's fault in drawing (a device would stop the app) is told once, and the host goes on
+                if (drawFaults.add(String.valueOf(e))) {
+                    System.out.println("draw failed: " + e + Arrays.stream(e.getStackTrace())
+                            .filter(at -> !at.getClassName().matches("(android|androidx|java|kotlin)\\..*")).findFirst().map(at -> " at " + at).orElse(""));
+                }
+            }
+        }
     }
 
     /** The current screen's windows, newest first: its shown dialogs and popups, then its own. */
@@ -233,39 +335,120 @@ public class AppHost {
         return context instanceof Activity ? (Activity) context : null;
     }
 
+    /** The shown view that the target names (see above). */
     View find(String target) {
-        // an all-digit target is a text ("06"): getIdentifier would read it as an id number
-        int id = target.matches("\\d+") ? 0 : current().getResources().getIdentifier(target, "id", current().getPackageName());
-        for (View root : roots()) {
-            View found = id != 0 ? root.findViewById(id) : null;
-            if (found == null) found = findText(root, target);
-            if (found != null) return found;
+        List<View> named = all(target);
+        for (View view : named) {
+            if (shown(view)) return view;
         }
-        throw new IllegalArgumentException("no view with id or text: " + target);
+        throw new IllegalArgumentException((named.isEmpty() ? "no view with id or text: " : "hidden: ") + target);
     }
 
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+    /** The shown view that the target names, for a hand to act on; null (said so) when the views it names are hidden. */
+    private View reach(String target) {
+        try {
+            return find(target);
+        } catch (IllegalArgumentException notShown) {
+            if (all(target).isEmpty()) throw notShown;
+            System.out.println("hidden: " + describe(all(target).get(0)) + " (not reached)");
+            return null;
+        }
+    }
+
+    /**
+     * The views that the target names, the newest window's first. When no view shows those words
+     * whole: "TARGET #N", the N-th shown view that TARGET names; "TARGET in ROW", the views that
+     * TARGET names in the nearest parent, of a shown view that ROW names (or, failing that, whose
+     * text holds ROW), that holds any.
+     */
+    private List<View> all(String target) {
+        target = unquote(target);
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) found.addAll(named(root, target));
+        Matcher nth = Pattern.compile("(.+) #(\\d+)").matcher(target);
+        if (found.isEmpty() && nth.matches()) {
+            List<View> shown = all(nth.group(1)).stream().filter(AppHost::shown).toList();
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= shown.size() ? List.of(shown.get(n - 1)) : List.of();
+        }
+        for (int at = target.indexOf(" in "); found.isEmpty() && at > 0; at = target.indexOf(" in ", at + 1)) {
+            String row = unquote(target.substring(at + 4));
+            List<View> rows = new ArrayList<>();
+            for (View root : roots()) rows.addAll(named(root, row));
+            for (View root : rows.isEmpty() ? roots() : new View[0]) holding(root, row.toLowerCase(), rows);
+            for (View named : rows) {
+                List<View> near = List.of();
+                for (View around = shown(named) ? named : null; near.isEmpty() && around != null; around = around.getParent() instanceof View ? (View) around.getParent() : null) {
+                    near = named(around, unquote(target.substring(0, at)));
+                }
+                found.addAll(near);
+            }
+        }
+        return found;
+    }
+
+    /** The text views under the view whose text holds that text (lower case). */
+    private static void holding(View view, String text, List<View> found) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).toLowerCase().contains(text)) found.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            holding(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    private static String unquote(String target) {
+        target = target.trim();
+        return target.length() > 1 && target.startsWith("\"") && target.endsWith("\"") ? target.substring(1, target.length() - 1) : target;
+    }
+
+    /** The views under the root with that id (the app's or Android's), then those that show that text. */
+    private List<View> named(View root, String target) {
+        // an all-digit target is a text ("06"): getIdentifier would read it as an id number
+        boolean text = target.matches("\\d+");
+        int id = text ? 0 : current().getResources().getIdentifier(target, "id", current().getPackageName());
+        int android = text ? 0 : current().getResources().getIdentifier(target, "id", "android");
+        List<View> byId = new ArrayList<>();
+        List<View> byText = new ArrayList<>();
+        collect(root, id, android, target, byId, byText);
+        byId.addAll(byText);
+        return byId;
+    }
+
+    private static void collect(View view, int id, int android, String text, List<View> byId, List<View> byText) {
+        if (view.getId() != 0 && (view.getId() == id || view.getId() == android)) byId.add(view);
         if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        // an empty field by its hint, an icon (a toolbar action) by its description
-        if (view instanceof TextView && ((TextView) view).getText().length() == 0
+            byText.add(view);
+        } else if (view instanceof TextView && ((TextView) view).getText().length() == 0
                 && text.equalsIgnoreCase(String.valueOf(((TextView) view).getHint()).trim())) {
-            return view;
+            byText.add(view); // an empty field by its hint
+        } else if (text.equalsIgnoreCase(String.valueOf(view.getContentDescription()).trim())) {
+            byText.add(view); // an icon (a toolbar action) by its description
         }
-        if (text.equalsIgnoreCase(String.valueOf(view.getContentDescription()).trim())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
+                collect(group.getChildAt(i), id, android, text, byId, byText);
             }
         }
-        return null;
+    }
+
+    /**
+     * Whether a hand reaches the view: it and its parents visible, on a window, and not on a closed
+     * drawer (nor under a drawer that is open or moving).
+     */
+    private static boolean shown(View view) {
+        if (!view.isShown()) return false;
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof DrawerLayout) {
+                DrawerLayout drawers = (DrawerLayout) child.getParent();
+                boolean drawer = ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != Gravity.NO_GRAVITY;
+                if (drawer ? !drawers.isDrawerVisible(child) : drawers.isDrawerVisible(Gravity.START) || drawers.isDrawerVisible(Gravity.END)) return false;
+            }
+        }
+        return true;
     }
 
     private static void click(View view) {
+        if (view == null) return;
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
@@ -289,8 +472,10 @@ public class AppHost {
         return view.getId() != View.NO_ID && view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
     }
 
-    /** A finger's tap at the view's centre, dispatched to its window. */
-    private static void touch(View view) {
+    /** A finger's tap at the view's centre, dispatched to its window as it was last drawn. */
+    private void touch(View view) {
+        if (view == null) return;
+        draw(); // (a drawer's scrim, say, is updated as it is drawn)
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -340,7 +525,9 @@ public class AppHost {
         int cut = line.lastIndexOf(' ');
         String way = line.substring(cut + 1);
         if (cut < 0 || !(way.equals("left") || way.equals("right"))) throw new IllegalArgumentException("swipe ID_OR_TEXT left|right");
-        View view = find(line.substring(0, cut).trim());
+        View view = reach(line.substring(0, cut).trim());
+        if (view == null) return;
+        draw();
         View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -413,23 +600,47 @@ public class AppHost {
         service.destroy();
     }
 
-    /** The user's answer to the runtime-permission prompt that the current screen raised last. */
+    /**
+     * The user's answer to the oldest permission prompt not yet answered, handed back as Android's
+     * prompt hands it (as the result of the activity that it is, so that the activity may ask again).
+     */
     private void answer(boolean allow) {
-        Activity activity = current();
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        Prompt asked = prompts.poll();
         if (asked == null) throw new IllegalStateException("no permission was asked for");
-        if (allow) shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] answers = new int[asked.requestedPermissions.length];
+        System.out.println((allow ? "allowed: " : "denied: ") + String.join(", ", asked.permissions()));
+        if (allow) shadowOf(asked.activity().getApplication()).grantPermissions(asked.permissions());
+        int[] answers = new int[asked.permissions().length];
         Arrays.fill(answers, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        Intent result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.permissions())
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers);
+        ReflectionHelpers.callInstanceMethod(Activity.class, asked.activity(), "dispatchActivityResult",
+                ClassParameter.from(String.class, "@android:requestPermissions:"), ClassParameter.from(int.class, asked.requestCode()),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, result), ClassParameter.from(String.class, "host"));
     }
 
-    private void type(String[] words) {
-        if (words.length < 3) throw new IllegalArgumentException("type ID_OR_TEXT TEXT");
-        View view = find(words[1]);
-        if (!(view instanceof EditText)) throw new IllegalArgumentException(words[1] + " is no text field");
+    /** type TARGET TEXT: a TARGET of several words is quoted. */
+    private void type(String line) {
+        Matcher words = Pattern.compile("(\"[^\"]*\"|\\S+)\\s+(.*)").matcher(line);
+        if (!words.matches()) throw new IllegalArgumentException("type ID_OR_TEXT TEXT");
+        View view = reach(words.group(1));
+        if (view == null) return;
+        if (!(view instanceof EditText)) throw new IllegalArgumentException(words.group(1) + " is no text field");
         view.requestFocus();
-        ((EditText) view).setText(words[2]);
+        ((EditText) view).setText(words.group(2));
+    }
+
+    /** The keyboard's action key on the field, as the input method presses it through the field's input connection. */
+    private static void enter(View view) {
+        if (view == null) return;
+        EditorInfo editor = new EditorInfo();
+        InputConnection input = view.onCreateInputConnection(editor);
+        if (input == null) throw new IllegalArgumentException(describe(view) + " takes no typing");
+        if ((editor.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        } else {
+            input.performEditorAction(editor.actionLabel != null ? editor.actionId : editor.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
     }
 
     private void print() {
@@ -455,6 +666,8 @@ public class AppHost {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
             line.append(" hint \"").append(((TextView) view).getHint()).append('"');
+        } else if (view.getContentDescription() != null) {
+            line.append(" description \"").append(view.getContentDescription()).append('"');
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {

@@ -5,6 +5,7 @@ import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowTelecomManager.CallRequestMode;
  * Robolectric's environment for the host, with what a device has ready before the Application's
  * onCreate: the content providers that the manifest declares are installed (the libraries' init
  * providers set themselves up there), the device key store (HostKeyStore) and the device's
- * ANDROID_ID are there, the app's process is named after its package, the network's sticky connectivity broadcast has been sent, the phone system places calls through the app's ConnectionService, and, when
+ * ANDROID_ID are there, a dialer, a mail app and a browser are installed, the app's process is named after its package, the network's sticky connectivity broadcast has been sent, the phone system places calls through the app's ConnectionService, and, when
  * the host is given a server (system property server.url), the app's base-URL setting
  * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it, through sign-out.
  */
@@ -67,6 +68,17 @@ public class HostEnvironment extends AndroidTestEnvironment {
                 // A device names the app's process after its package (Robolectric leaves the name
                 // unset), so libraries that work only in the app's main process (WorkManager) run.
                 app.getApplicationInfo().processName = app.getPackageName();
+                // A device has a dialer, a mail app and a browser: the host prints what they are handed.
+                String[][] apps = {{"com.android.dialer", Intent.ACTION_DIAL, "tel"}, {"com.android.email", Intent.ACTION_SENDTO, "mailto"},
+                        {"com.android.browser", Intent.ACTION_VIEW, "http", "https"}};
+                for (String[] handles : apps) {
+                    ComponentName other = new ComponentName(handles[0], handles[0] + ".Main");
+                    IntentFilter filter = new IntentFilter(handles[1]);
+                    filter.addCategory(Intent.CATEGORY_DEFAULT);
+                    for (int i = 2; i < handles.length; i++) filter.addDataScheme(handles[i]);
+                    Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+                    Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, filter);
+                }
                 // A device's network is up: its connectivity broadcast is sticky, so a receiver
                 // registered for it later hears it at once.
                 app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
