@@ -36,7 +36,8 @@ public class StickyLayoutManager extends LinearLayoutManager {
     @Override
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
-        detachSticky();
+        // The pinned header stays in the list's parent, which is detaching its children now (a
+        // child removed from it meanwhile leaves a hole in its loop); it is reused on reattaching.
         recyclerView = null;
     }
 
