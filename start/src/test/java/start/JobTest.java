@@ -11,9 +11,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -55,15 +52,16 @@ public abstract class JobTest {
     /** Starts the app and signs in as that user, as {@link #signIn(String)} does. */
     protected void signIn(String email, String password) throws Exception {
         app.start();
-        app.command("tap onboarding_bottom_button");
+        app.command("swipe view_pager_2 left"); // onboarding page 1, whose button skips the tips
+        app.command("tap Skip tips");
         app.command("type form_binding_10 " + email);
         app.command("type form_binding_15 " + password);
         app.command("tap form_binding_4");
     }
 
-    /** Opens the main screen's drawer, as its edge swipe does. */
-    protected void openDrawer() {
-        ((DrawerLayout) app.find("drawer_layout")).openDrawer(GravityCompat.START);
+    /** Opens the main screen's drawer, as its toolbar's menu button does. */
+    protected void openDrawer() throws Exception {
+        app.command("tap Open menu");
     }
 
     /** The documents that the server's changes feed hands that user ("email:password"), as the app's replicator pulls them. */
