@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -54,16 +52,16 @@ public class AssetActionsJobTest extends JobTest {
     public void c_anEditedAssetIsKept() throws Exception {
         openAsset("Boiler");
         app.command("tap Asset menu edit");
-        app.command("wait 10");
+        app.command("wait 10 Edit asset number");
         assertEquals("EditAssetActivity", app.current().getClass().getSimpleName());
         app.command("type Boiler B");
-        app.command("wait 2");
+        app.command("wait 5 Asset remove asset button");
         assertNotNull(app.find("Asset remove asset button"));
         app.command("tap Asset remove asset button");
         app.command("wait 5");
         assertEquals("EditAssetActivity", app.current().getClass().getSimpleName());
         app.command("back");
-        app.command("wait 2");
+        app.command("wait 5 New details validation dialog message");
         assertNotNull(app.find("New details validation dialog message"));
         app.command("tap Config terms tasks dialog cancel");
         app.command("wait 2");
@@ -71,14 +69,15 @@ public class AssetActionsJobTest extends JobTest {
         app.command("type CGa-25 CGa-40");
         app.command("wait 2");
         app.command("tap Update");
-        app.command("wait 10");
+        app.command("wait 15 Open menu");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         app.command("back");
-        app.command("wait 10");
+        app.command("wait 5");
+        openDrawer();
         app.command("tap assets_row");
-        app.command("wait 10");
+        app.command("wait 10 Boiler");
         app.command("touch Boiler");
-        app.command("wait 10");
+        app.command("wait 10 tabs");
         app.command("scroll CGa-40");
         assertNotNull(app.find("CGa-40"));
     }
@@ -88,12 +87,12 @@ public class AssetActionsJobTest extends JobTest {
     public void b_theRecallAndWarrantyTabsShowTheAssetsRecallAndWarranty() throws Exception {
         openAsset("Boiler");
         app.command("touch Common recall");
-        app.command("wait 5");
+        app.command("wait 10 24-117");
         assertNotNull(app.find("24-117"));
         assertNotNull(app.find("The gas valve can stick open"));
         assertNotNull(app.find("Carbon monoxide poisoning"));
         app.command("touch Assets details tab warranty");
-        app.command("wait 5");
+        app.command("wait 10 Heat exchanger, 10 years");
         assertNotNull(app.find("Heat exchanger, 10 years"));
     }
 
@@ -106,24 +105,25 @@ public class AssetActionsJobTest extends JobTest {
         openList();
         int before = count(app.current().getWindow().getDecorView(), "Sump pump");
         app.command("touch Sump pump");
-        app.command("wait 10");
+        app.command("wait 10 tabs");
         app.command("menu");
         app.command("tap Asset menu duplicate");
-        app.command("wait 10");
+        app.command("wait 10 Asset menu duplicate");
         assertEquals("AssetDuplicateActivity", app.current().getClass().getSimpleName());
         app.command("tap Asset menu duplicate");
-        app.command("wait 15");
+        app.command("wait 20 tabs");
         assertEquals("ModalAssetDetailActivity", app.current().getClass().getSimpleName());
         app.command("scroll Zoeller");
         assertNotNull(app.find("Zoeller"));
         app.command("scroll M53");
         assertNotNull(app.find("M53"));
         app.command("back");
-        app.command("wait 5");
+        app.command("wait 10 Open menu");
         app.command("back");
-        app.command("wait 10");
+        app.command("wait 5");
+        openDrawer();
         app.command("tap assets_row");
-        app.command("wait 10");
+        app.command("wait 10 Sump pump");
         assertEquals(before + 1, count(app.current().getWindow().getDecorView(), "Sump pump"));
     }
 
@@ -135,19 +135,21 @@ public class AssetActionsJobTest extends JobTest {
     public void d_anAddedIdIsKept() throws Exception {
         openList();
         app.command("swipe Sump pump left");
-        app.command("wait 3");
+        app.command("wait 5 Action addid label");
         app.command("tap Action addid label");
         app.command("wait 3");
         app.command("allow");
-        app.command("wait 10");
+        app.command("wait 10 scan_fragment_layout_item3");
         assertEquals("AssetScanAddIDUnderSwipeActivity", app.current().getClass().getSimpleName());
         app.command("type scan_fragment_layout_item3 QR-2002");
-        app.command("wait 3");
+        app.command("wait 5 Label finish");
         app.command("tap Label finish");
-        app.command("wait 10");
+        app.command("wait 15 Open menu");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        app.command("swipe Sump pump right"); // the row's actions, still open, closed
+        app.command("wait 1");
         app.command("touch Sump pump");
-        app.command("wait 10");
+        app.command("wait 10 QR-2002");
         assertNotNull(app.find("QR-2002"));
     }
 
@@ -160,24 +162,25 @@ public class AssetActionsJobTest extends JobTest {
         openAsset("Chiller");
         app.command("menu");
         app.command("tap Replace asset menu title");
-        app.command("wait 10");
+        app.command("wait 10 replace_asset_fragment_layout_item11");
         assertEquals("ReplaceAssetActivity", app.current().getClass().getSimpleName());
         app.command("tap replace_asset_fragment_layout_item11"); // the "New" option
-        app.command("wait 3");
+        app.command("wait 5 asset_replacement_list_item_new_asset_item3");
         app.command("type asset_replacement_list_item_new_asset_item3 QR-2004");
         app.command("type asset_replacement_list_item_new_asset_item6 Carrier");
         app.command("type asset_replacement_list_item_new_asset_item8 30RB");
         app.command("wait 3");
         app.command("tap Replace button");
-        app.command("wait 10");
+        app.command("wait 15 Open menu");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         app.command("back");
-        app.command("wait 10");
+        app.command("wait 5");
+        openDrawer();
         app.command("tap assets_row");
-        app.command("wait 10");
+        app.command("wait 10 Carrier 30RB Furnace");
         assertEquals(0, count(app.current().getWindow().getDecorView(), "Chiller"));
         app.command("touch Carrier 30RB Furnace");
-        app.command("wait 10");
+        app.command("wait 10 QR-2004");
         assertNotNull(app.find("QR-2004"));
     }
 
@@ -191,13 +194,13 @@ public class AssetActionsJobTest extends JobTest {
         app.command("tap Activity scan");
         app.command("wait 3");
         app.command("allow");
-        app.command("wait 10");
+        app.command("wait 10 Menu item search");
         assertEquals("AssetScanToViewActivity", app.current().getClass().getSimpleName());
         app.command("tap Menu item search");
-        app.command("wait 2");
-        SearchView search = searchView(app.current().getWindow().getDecorView());
-        search.setQuery("QR-2001", true);
-        app.command("wait 10");
+        app.command("wait 5 search_src_text");
+        app.command("type search_src_text QR-2001");
+        app.command("enter search_src_text"); // the keyboard's search key
+        app.command("wait 15 tabs");
         assertEquals("ModalAssetDetailActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Boiler"));
         assertNotNull(app.find("QR-2001"));
@@ -215,33 +218,33 @@ public class AssetActionsJobTest extends JobTest {
         app.command("tap Asset new");
         app.command("wait 2");
         app.command("deny");
-        app.command("wait 5");
+        app.command("wait 10 camera_binding_impl2_2");
         assertEquals("CreateAssetActivity", app.current().getClass().getSimpleName());
         app.command("allow");
-        app.command("wait 5");
-        app.command("tap camera_binding_impl2_2");
-        app.command("wait 10");
-        app.command("tap Edit asset activity add");
-        app.command("wait 10");
-        View form = app.current().getWindow().getDecorView();
-        hinted(form, "Create asset details fragment layout", new int[] {0}).setText("QR-2010");
-        app.command("tap asset_detail");
-        app.command("wait 5");
-        app.command("tap HVAC");
-        app.command("wait 5");
-        app.command("tap Furnace");
-        app.command("wait 5");
-        hinted(form, "Create asset details fragment layout", new int[] {3}).setText("RTU-9");
         app.command("wait 2");
-        app.command("tap asset_detail_7");
-        app.command("wait 5");
+        app.command("tap camera_binding_impl2_2");
+        app.command("wait 10 Edit asset activity add");
+        app.command("tap Edit asset activity add");
+        app.command("wait 10 asset_detail");
+        // the form's unnamed fields, by their hint (shown while empty): the ID is the first
+        app.command("type \"Create asset details fragment layout #1\" QR-2010");
+        app.command("tap asset_detail");
+        app.command("wait 10 HVAC");
+        app.command("tap HVAC");
+        app.command("wait 10 Furnace");
+        app.command("tap Furnace");
+        app.command("wait 10 asset_detail_8");
+        // the model, the fourth field: the third of those still empty
+        app.command("type \"Create asset details fragment layout #3\" RTU-9");
+        app.command("tap asset_detail_8"); // the place (where the partner's risk fields show, the form's plain place field is hidden)
+        app.command("wait 10 Roof");
         app.command("tap Roof");
-        app.command("wait 5");
+        app.command("wait 10 Add");
         app.command("tap Add");
-        app.command("wait 15");
+        app.command("wait 30 RTU-9 Furnace");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         app.command("touch RTU-9 Furnace");
-        app.command("wait 10");
+        app.command("wait 10 QR-2010");
         assertNotNull(app.find("QR-2010"));
         assertNotNull(app.find("imageDetailImageView"));
         // the server keeps the photo with the asset: its one media address gives the JPEG
@@ -279,33 +282,6 @@ public class AssetActionsJobTest extends JobTest {
         }
     }
 
-    /** The n-th (counted down in the array) visible text field that shows the given hint. */
-    private static EditText hinted(View view, String hint, int[] n) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint())) && n[0]-- == 0) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = hinted(((ViewGroup) view).getChildAt(i), hint, n);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first search field under the view. */
-    private static SearchView searchView(View view) {
-        if (view instanceof SearchView) return (SearchView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** How many visible text views under the view show the text. */
     private static int count(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return 0;
@@ -320,14 +296,15 @@ public class AssetActionsJobTest extends JobTest {
     private void openAsset(String name) throws Exception {
         openList();
         app.command("touch " + name);
-        app.command("wait 10");
+        app.command("wait 10 tabs");
     }
 
     /** Signs in as Morgan (Oak Terrace) and opens the drawer's assets. */
     private void openList() throws Exception {
         signIn("morgan.hale@example.com", "oak-terrace-1");
-        app.command("wait 15");
+        app.command("wait 30 Open menu");
+        openDrawer();
         app.command("tap assets_row");
-        app.command("wait 10");
+        app.command("wait 10 Sump pump");
     }
 }

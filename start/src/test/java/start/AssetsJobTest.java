@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -14,10 +12,11 @@ public class AssetsJobTest extends JobTest {
     @Test
     public void theDrawersAssetsRowShowsTheSitesAssetList() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
+        openDrawer();
         assertEquals(View.VISIBLE, app.find("assets_row").getVisibility());
         app.command("tap assets_row");
-        app.command("wait 10");
+        app.command("wait 10 Water heater");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("asset_list_fragment_include1"));
         assertNotNull(app.find("MAPLE COURT"));
@@ -30,11 +29,12 @@ public class AssetsJobTest extends JobTest {
     @Test
     public void tappingAnAssetShowsItsDetails() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
+        openDrawer();
         app.command("tap assets_row");
-        app.command("wait 10");
+        app.command("wait 10 Furnace");
         app.command("touch Furnace");
-        app.command("wait 10");
+        app.command("wait 10 tabs");
         assertNotNull(app.find("tabs"));
         for (String row : new String[] {"Carrier", "59SC5", "January 10, 2021"}) {
             app.command("scroll " + row);
@@ -49,52 +49,37 @@ public class AssetsJobTest extends JobTest {
     @Test
     public void anAssetCreatedFromTheListIsListed() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
+        openDrawer();
         app.command("tap assets_row");
-        app.command("wait 10");
+        app.command("wait 10 Asset new");
         app.command("tap Asset new");
         app.command("wait 2");
         app.command("deny");
-        app.command("wait 5");
+        app.command("wait 10 camera_binding_impl2_2");
         assertEquals("CreateAssetActivity", app.current().getClass().getSimpleName());
         app.command("allow");
-        app.command("wait 5");
+        app.command("wait 2");
         app.command("tap camera_binding_impl2_2");
-        app.command("wait 10");
+        app.command("wait 10 Edit asset activity add");
         app.command("tap Edit asset activity add");
-        app.command("wait 10");
+        app.command("wait 10 asset_detail");
         // the type (HVAC / Furnace), then the model, then the place
         app.command("tap asset_detail");
-        app.command("wait 5");
+        app.command("wait 10 HVAC");
         app.command("tap HVAC");
-        app.command("wait 5");
+        app.command("wait 10 Furnace");
         app.command("tap Furnace");
-        app.command("wait 5");
+        app.command("wait 10 asset_detail_7");
         // the form's model field (the fourth of its unnamed fields); the name is "<model> <subtype>"
-        hinted(app.current().getWindow().getDecorView(), "Create asset details fragment layout", new int[] {3}).setText("AC-2417");
-        app.command("wait 2");
+        app.command("type \"Create asset details fragment layout #4\" AC-2417");
         app.command("tap asset_detail_7");
-        app.command("wait 5");
+        app.command("wait 10 Lobby");
         app.command("tap Lobby");
-        app.command("wait 5");
+        app.command("wait 10 Add");
         app.command("tap Add");
-        app.command("wait 15");
+        app.command("wait 30 AC-2417 Furnace");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("AC-2417 Furnace"));
-    }
-
-    /** The n-th (counted down in the array) visible text field that shows the given hint. */
-    private static EditText hinted(View view, String hint, int[] n) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint())) && n[0]-- == 0) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = hinted(((ViewGroup) view).getChildAt(i), hint, n);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

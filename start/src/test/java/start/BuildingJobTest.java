@@ -12,10 +12,10 @@ public class BuildingJobTest extends JobTest {
     @Test
     public void theBuildingDetailsRowOfTheDrawerOpensSettings() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         openDrawer();
         app.command("tap building_details_row");
-        app.command("wait 3");
+        app.command("wait 10 Obmevia app version info: 4.45.2");
         assertTrue(app.current() instanceof SettingsActivity);
         assertNotNull(app.find("Settings"));
         assertNotNull(app.find("Notifications"));

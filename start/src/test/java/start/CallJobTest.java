@@ -3,8 +3,6 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
-
 import org.junit.Test;
 
 /**
@@ -16,27 +14,19 @@ public class CallJobTest extends JobTest {
     @Test
     public void aCallToTheResidentShowsTheCallScreenUntilItFails() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         app.command("tap No heat");
-        app.command("wait 5");
+        app.command("wait 10 Sam Patel");
         // the call button of Sam Patel's row (the task's reporter, a resident), brought into sight
         app.command("scroll Sam Patel");
-        View row = app.find("Sam Patel");
-        while (row.getId() != id("layoutBackground")) row = (View) row.getParent();
-        View call = row.findViewById(id("buttonIconPrimaryContainer"));
-        call.performClick();
+        app.command("tap buttonIconPrimaryContainer in Sam Patel");
         app.command("wait 3");
         app.command("allow");
-        call.performClick();
-        app.command("wait 0.2");
+        app.command("tap buttonIconPrimaryContainer in Sam Patel");
         assertEquals("VOIPCallActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("CONNECTING"));
-        app.command("wait 15");
+        app.command("wait 30 #1002");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Sam Patel"));
-    }
-
-    private int id(String name) {
-        return app.current().getResources().getIdentifier(name, "id", app.current().getPackageName());
     }
 }

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.obmevia.sightplanmobile.mediaPreview.ImagePreviewPagerView;
 
@@ -22,7 +20,6 @@ import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -34,23 +31,23 @@ public class CompletionJobTest extends JobTest {
     /** The form: its required text left empty keeps Complete off; filled, the values are sent. */
     @Test
     public void aFormIsFilledAndSent() throws Exception {
-        openCompletion("Check the pool");
+        openCompletion("Check the pool", "CHLORINE READING");
         assertNotNull(app.find("CHLORINE READING"));
         assertFalse(app.find("complete_form").isEnabled());
         app.command("tap complete_form");
         assertEquals("CompletionActivity", app.current().getClass().getSimpleName());
 
-        typeInto(hinted("Atlas field type number"), "27");
-        typeInto(hinted("Atlas field type currency"), "12.50");
+        // each row holds a field of every kind, its own kind's shown: the number and currency rows' by their titles
+        app.command("type \"numberInput in Water temperature\" 27");
+        app.command("type \"numberInput in Chemicals cost\" 12.50");
         app.command("tap Add action");
-        app.command("wait 3");
+        app.command("wait 5 Worn");
         app.command("tap Worn");
         app.command("tap Done");
-        app.command("wait 3");
+        app.command("wait 2");
         app.command("type textInput 1.5 ppm");
         assertTrue(app.find("complete_form").isEnabled());
         app.command("tap complete_form");
-        app.command("wait 10");
 
         JSONObject completion = completionOf("c-task-form");
         assertEquals("form", completion.getString("subType"));
@@ -64,22 +61,20 @@ public class CompletionJobTest extends JobTest {
     /** A note typed and added. */
     @Test
     public void aNoteIsSent() throws Exception {
-        openCompletion("Note the gate code");
+        openCompletion("Note the gate code", "completion_text_edit");
         app.command("type completion_text_edit Gate code is 2468");
         app.command("tap menu_action_add");
-        app.command("wait 10");
         assertEquals("Gate code is 2468", completionOf("c-task-note").getString("value"));
     }
 
     /** A blank signature can't be saved; drawn, it is saved as the completion's image. */
     @Test
     public void aSignatureIsSent() throws Exception {
-        openCompletion("Sign for the keys");
+        openCompletion("Sign for the keys", "signature_pad");
         assertFalse(app.find("action_save").isEnabled());
         app.command("touch signature_pad");
         assertTrue(app.find("action_save").isEnabled());
         app.command("tap action_save");
-        app.command("wait 10");
         JSONObject completion = completionOf("c-task-signature");
         assertEquals("signature", completion.getString("subType"));
         assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
@@ -92,13 +87,11 @@ public class CompletionJobTest extends JobTest {
      */
     @Test
     public void aPhotoIsSent() throws Exception {
-        // the camera allowed before (the host's allow answers the screen's newest prompt, here the location one)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        openCompletion("Photograph the fence");
+        openCompletion("Photograph the fence", "camera_binding_impl2_2");
+        app.command("allow"); // the camera's prompt (Android cancels the location's, asked while it is shown)
         app.command("tap camera_binding_impl2_2");
-        app.command("wait 10");
+        app.command("wait 10 menu_tick");
         app.command("tap menu_tick");
-        app.command("wait 15");
         JSONObject completion = completionOf("c-task-photo");
         assertEquals("photo", completion.getString("subType"));
         assertEquals("image", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
@@ -107,7 +100,7 @@ public class CompletionJobTest extends JobTest {
         // the completed task's photo, tapped, opens the media preview with its page
         app.command("scroll photo_preview_view_pager");
         app.command("tap imageDetailImageView");
-        app.command("wait 5");
+        app.command("wait 10 rating_pager_2");
         assertEquals("MediaPreviewContainerActivity", app.current().getClass().getSimpleName());
         assertEquals(1, ((ViewGroup) app.find("rating_pager_2")).getChildCount());
         // its page shows the photo: the image is set and the progress bar hidden
@@ -122,7 +115,7 @@ public class CompletionJobTest extends JobTest {
      */
     @Test
     public void aVideoRecordingFails() throws Exception {
-        openCompletion("Film the drain");
+        openCompletion("Film the drain", "start_record_button");
         app.command("allow");
         app.command("tap start_record_button");
         app.command("wait 3");
@@ -140,18 +133,17 @@ public class CompletionJobTest extends JobTest {
      */
     @Test
     public void anAudioNoteIsSent() throws Exception {
-        openCompletion("Record the pump noise");
+        openCompletion("Record the pump noise", "start_record_button");
         app.command("tap start_record_button");
         app.command("allow");
         app.command("wait 3");
         app.command("tap stop_record_button");
-        app.command("wait 2");
+        app.command("wait 5 play_button");
         app.command("tap play_button");
-        app.command("wait 2");
+        app.command("wait 5 Error occurred playback dialog message");
         assertNotNull(app.find("Error occurred playback dialog message"));
         app.command("tap Error dialog title");
         app.command("tap audio_completion_done_button");
-        app.command("wait 10");
         JSONObject completion = completionOf("c-task-audio");
         assertEquals("audio", completion.getString("subType"));
         assertEquals("audio", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
@@ -164,26 +156,24 @@ public class CompletionJobTest extends JobTest {
      */
     @Test
     public void aRatingIsNotedAndSent() throws Exception {
-        // the camera allowed before, as for the photo
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         openTask("Pool inspection");
         app.command("tap Menu option tasklist");
-        app.command("wait 10");
-        app.command("tap Fail");
-        app.command("wait 5");
+        app.command("wait 10 Fail");
+        app.command("tap Fail"); // the first point's: the fence
+        app.command("wait 10 rating_photo_icon");
         app.command("tap rating_photo_icon");
-        app.command("wait 3");
+        app.command("wait 10 camera_binding_impl2_36");
         assertEquals("MelneVelRatingCaptureActivity", app.current().getClass().getSimpleName());
+        app.command("allow"); // the camera's prompt, as for the photo
         app.command("tap camera_binding_impl2_36");
-        app.command("wait 10");
+        app.command("wait 10 Done");
         app.command("tap Done");
-        app.command("wait 5");
+        app.command("wait 10 rating_note_icon");
         app.command("tap rating_note_icon");
-        app.command("wait 3");
+        app.command("wait 10 completion_text_edit");
         assertEquals("MelneVelRatingNoteActivity", app.current().getClass().getSimpleName());
         app.command("type completion_text_edit Latch is loose");
         app.command("tap menu_action_add");
-        app.command("wait 15");
         JSONObject completion = completionOf("c-point-fence");
         assertEquals("rating", completion.getString("subType"));
         assertEquals("Latch is loose", completion.getString("comment"));
@@ -216,7 +206,7 @@ public class CompletionJobTest extends JobTest {
      * has run; the app runs on until then, a minute at most.
      */
     private byte[] imageOf(String docId) throws Exception {
-        for (int waited = 0; ; waited += 5) {
+        for (int waited = 0; ; waited++) {
             HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
                     + "api/v2/attachment/" + docId + "/image_variant/full?index=0").openConnection();
             if (get.getResponseCode() == 200 || waited >= 60) {
@@ -226,7 +216,7 @@ public class CompletionJobTest extends JobTest {
                 }
                 return body.toByteArray();
             }
-            app.command("wait 5");
+            app.command("wait 1");
         }
     }
 
@@ -234,57 +224,31 @@ public class CompletionJobTest extends JobTest {
         return bytes.length > 2 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8;
     }
 
-    /** Opens the task and taps its detail's complete button. */
-    private void openCompletion(String task) throws Exception {
+    /** Opens the task and taps its detail's complete button, until the completion screen shows that view. */
+    private void openCompletion(String task, String shown) throws Exception {
         openTask(task);
         app.command("tap middle_view");
-        app.command("wait 5");
+        app.command("wait 10 " + shown);
     }
 
     /** Signs in as Casey and opens the task by its name. */
     private void openTask(String task) throws Exception {
         signIn("casey.morgan@example.com", "oak-terrace-1");
-        app.command("wait 20");
+        app.command("wait 30 Film the drain"); // the list's first task (whose completion fails)
         app.command("scroll " + task);
         app.command("tap " + task);
-        app.command("wait 5");
-    }
-
-    /** The visible text field that shows the given hint. */
-    private EditText hinted(String hint) {
-        EditText found = hinted(app.current().getWindow().getDecorView(), hint);
-        assertNotNull(hint, found);
-        return found;
-    }
-
-    private static EditText hinted(View view, String hint) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint()))) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = hinted(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Text typed into a field, as the host's type command does (the field takes the focus first). */
-    private void typeInto(EditText field, String text) throws Exception {
-        field.requestFocus();
-        field.setText(text);
-        app.command("wait 1");
+        app.command("wait 10 task_tab_layout");
     }
 
     /**
      * The completion that the server holds for the task (its documents as Casey's replicator pulls
      * them), once the server also holds the task as completed; the app runs on until then, a minute
-     * at most (the sync's pace follows the machine's load).
+     * and a half at most (the sync's pace follows the machine's load).
      */
     private JSONObject completionOf(String taskId) throws Exception {
         JSONObject task = null;
         JSONObject completion = null;
-        for (int waited = 0; waited <= 60; waited += 5) {
+        for (int waited = 0; waited <= 90; waited++) {
             task = null;
             completion = null;
             for (JSONObject doc : keptDocs("casey.morgan@example.com:oak-terrace-1")) {
@@ -292,7 +256,7 @@ public class CompletionJobTest extends JobTest {
                 if ("completion".equals(doc.optString("type")) && taskId.equals(doc.optString("parent"))) completion = doc;
             }
             if (task != null && !task.isNull("completedAt") && completion != null) break;
-            app.command("wait 5");
+            app.command("wait 1");
         }
         assertNotNull("the server holds " + taskId, task);
         assertFalse(taskId + " completed", task.isNull("completedAt"));

@@ -12,10 +12,10 @@ public class HoursJobTest extends JobTest {
     @Test
     public void theHoursRowOfTheDrawerOpensHelp() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         openDrawer();
         app.command("tap hours_row");
-        app.command("wait 3");
+        app.command("wait 10 Contact our help team");
         assertTrue(app.current() instanceof ObmeViaHelpActivity);
         assertNotNull(app.find("Help"));
         assertNotNull(app.find("Help center"));

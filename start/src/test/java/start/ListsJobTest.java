@@ -15,7 +15,7 @@ public class ListsJobTest extends JobTest {
     @Test
     public void filtersNarrowTheListsAndSortsReorderThem() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 Kitchen faucet dripping");
         assertTrue(above("No heat", "Kitchen faucet dripping"));
         app.command("tap Barcode status skip question");
         app.command("touch Due date, latest first");
@@ -27,7 +27,7 @@ public class ListsJobTest extends JobTest {
         assertNotNull(app.find("No heat"));
         assertThrows(IllegalArgumentException.class, () -> app.find("Kitchen faucet dripping"));
         app.command("tap 1 task");
-        app.command("wait 3");
+        app.command("wait 5 Reset");
         app.command("tap Reset");
         app.command("touch Locations found");
         app.command("wait 5");
@@ -38,7 +38,7 @@ public class ListsJobTest extends JobTest {
 
         openDrawer();
         app.command("tap people_row");
-        app.command("wait 3");
+        app.command("wait 10 Alex Rivera");
         assertTrue(above("Jordan Lee", "Alex Rivera"));
         app.command("tap Toolbar search user sort menu option");
         app.command("touch Name, Z to A");
@@ -47,7 +47,7 @@ public class ListsJobTest extends JobTest {
 
         openDrawer();
         app.command("tap assets_row");
-        app.command("wait 10");
+        app.command("wait 10 Water heater");
         assertTrue(above("Furnace", "Water heater"));
         app.command("menu");
         app.command("tap Activity search");
@@ -64,43 +64,43 @@ public class ListsJobTest extends JobTest {
     @Test
     public void thePackageAssetAndSiteFiltersApply() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         openDrawer();
         app.command("tap packages_row");
         app.command("wait 5");
         // The list's count opens its filter: package #5001 is open, unless the packages job has released it on this server.
         app.command("tap " + (shown("1 package") ? "1 package" : "0 packages"));
-        app.command("wait 3");
+        app.command("wait 5 Pending released");
         app.command("tap Pending released");
         app.command("touch Apply");
-        app.command("wait 5");
+        app.command("wait 10 101  Envelope subtype display");
         app.command("tap 101  Envelope subtype display");
-        app.command("wait 5");
+        app.command("wait 10 #5002");
         assertNotNull(app.find("#5002"));
 
         openDrawer();
         app.command("tap assets_row");
-        app.command("wait 10");
+        app.command("wait 10 Asset toolbar title: 3");
         app.command("tap Asset toolbar title: 3");
-        app.command("wait 4");
+        app.command("wait 5 Inactive title");
         app.command("tap Inactive title");
         app.command("tap Active title (1)");
         app.command("touch Uppercase apply");
-        app.command("wait 6");
+        app.command("wait 10 Asset list empty item main text");
         assertNotNull(app.find("Asset list empty item main text"));
         assertThrows(IllegalArgumentException.class, () -> app.find("Furnace"));
 
         openDrawer();
         app.command("tap tasks_row");
-        app.command("wait 5");
+        app.command("wait 10 3 Sites");
         app.command("tap 3 Sites");
-        app.command("wait 3");
+        app.command("wait 5 Site type");
         app.command("tap Site type");
-        app.command("wait 3");
+        app.command("wait 5 Lowrise style");
         app.command("tap Lowrise style");
         app.command("back");
         app.command("touch Apply");
-        app.command("wait 5");
+        app.command("wait 10 1 Site");
         assertNotNull(app.find("1 Site"));
         assertNotNull(app.find("Pine Hollow Lofts"));
         assertThrows(IllegalArgumentException.class, () -> app.find("Maple Court Apartments"));
@@ -110,18 +110,18 @@ public class ListsJobTest extends JobTest {
     @Test
     public void noMatchShowsTheListsEmptyStates() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 2 tasks");
         filterTasks("2 tasks", "Task filter category title", "Noise");
         assertNotNull(app.find("No tasks"));
         assertNotNull(app.find("Task list no tasks for search"));
 
         openDrawer();
         app.command("tap assets_row");
-        app.command("wait 10");
+        app.command("wait 10 Furnace");
         app.command("menu");
         app.command("tap Activity search");
         app.command("type android:id/search_src_text zzzz");
-        app.command("wait 4");
+        app.command("wait 10 Asset list empty item main text");
         assertNotNull(app.find("Asset list empty item main text"));
         assertThrows(IllegalArgumentException.class, () -> app.find("Furnace"));
     }
@@ -129,9 +129,9 @@ public class ListsJobTest extends JobTest {
     /** Opens the task filter from the list's count, picks one row of one of its categories and applies it. */
     private void filterTasks(String count, String category, String choice) throws Exception {
         app.command("tap " + count);
-        app.command("wait 3");
+        app.command("wait 5 " + category);
         app.command("tap " + category);
-        app.command("wait 3");
+        app.command("wait 5 " + choice);
         app.command("tap " + choice);
         app.command("back");
         app.command("touch Locations found");

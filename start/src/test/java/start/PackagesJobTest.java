@@ -32,13 +32,14 @@ public class PackagesJobTest extends JobTest {
     @Test
     public void theDrawersPackagesRowListsTheOpenPackageAndOpensItsDetails() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
+        openDrawer();
         app.command("tap packages_row");
-        app.command("wait 5");
+        app.command("wait 10 Sam Patel");
         // Package 5001 is open (5002 was received, so the default filter leaves it out).
         assertNotNull(app.find("1 package"));
         app.command("tap Sam Patel");
-        app.command("wait 5");
+        app.command("wait 10 #5001");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("#5001"));
         assertNotNull(app.find("Building A, 101"));
@@ -47,19 +48,21 @@ public class PackagesJobTest extends JobTest {
     @Test
     public void theOpenPackagesActionButtonReleasesItAndTheListDropsIt() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
+        openDrawer();
         app.command("tap packages_row");
-        app.command("wait 5");
+        app.command("wait 10 Sam Patel");
         app.command("tap Sam Patel");
-        app.command("wait 5");
+        app.command("wait 10 middle_view");
         // The open package's action: the resident signs, and the package is completed (received).
         app.command("tap middle_view");
-        app.command("wait 5");
+        app.command("wait 10 signature_pad");
         app.command("touch signature_pad");
         app.command("tap action_save");
-        app.command("wait 8");
+        app.command("wait 15 Open menu");
         app.command("back");
         app.command("wait 3");
+        openDrawer();
         app.command("tap packages_row");
         app.command("wait 5");
         assertNotNull(app.find("package_list"));
@@ -82,19 +85,19 @@ public class PackagesJobTest extends JobTest {
             app.command("tap General filters");
             app.command("wait 2");
             app.command("allow");
-            app.command("wait 3");
+            app.command("wait 10 scan_fragment_layout_item3");
             app.command("type scan_fragment_layout_item3 1Z999AA10123456799");
             app.command("tap Done");
-            app.command("wait 3");
+            app.command("wait 10 receive_package_details_fragment_layout_include2");
             app.command("tap receive_package_details_fragment_layout_include2");
-            app.command("wait 2");
+            app.command("wait 5 Ups carrier display");
             app.command("tap Ups carrier display");
-            app.command("wait 2");
+            app.command("wait 5 title");
             receiveForLenaWithAPhoto();
             assertNotNull(app.find("1Z999AA10123456799"));
             assertNotNull(app.find("Lena Ortiz"));
             app.command("tap profile_view");
-            app.command("wait 8");
+            app.command("wait 15 " + (listed + 1) + " packages");
             assertEquals("MainActivity", app.current().getClass().getSimpleName());
             assertEquals(listed + 1, packagesListed());
 
@@ -110,12 +113,12 @@ public class PackagesJobTest extends JobTest {
             }
             System.setProperty("camera.scene", label.getPath());
             app.command("tap General filters");
-            app.command("wait 8");
+            app.command("wait 15 712345678901234");
             assertNotNull(app.find("712345678901234"));
             assertNotNull(app.find("Fedex carrier display"));
             receiveForLenaWithAPhoto();
             app.command("tap profile_view");
-            app.command("wait 8");
+            app.command("wait 15 " + (listed + 2) + " packages");
             assertEquals(listed + 2, packagesListed());
 
             JSONObject typed = packageKept("1Z999AA10123456799");
@@ -135,15 +138,15 @@ public class PackagesJobTest extends JobTest {
     /** On the receive form: the resident (Lena Ortiz), a photo taken, saved. */
     private void receiveForLenaWithAPhoto() throws Exception {
         app.command("tap title");
-        app.command("wait 5");
+        app.command("wait 10 Lena Ortiz");
         app.command("tap Lena Ortiz");
-        app.command("wait 3");
+        app.command("wait 10 spirt_ring_hole");
         app.command("tap spirt_ring_hole");
-        app.command("wait 3");
+        app.command("wait 10 camera_binding_impl2_2");
         app.command("tap camera_binding_impl2_2");
-        app.command("wait 5");
+        app.command("wait 10 menu_tick");
         app.command("tap menu_tick");
-        app.command("wait 5");
+        app.command("wait 10 profile_view");
     }
 
     /**
@@ -154,10 +157,11 @@ public class PackagesJobTest extends JobTest {
     public void anEditedPackageShowsItsChangeAndItsPlaceRowOpensTheMap() throws Exception {
         openElmParkPackages();
         // the open package's row (a package received by another test may be listed too)
+        app.command("wait 10 204  Large box subtype display");
         app.command("tap 204  Large box subtype display");
-        app.command("wait 5");
+        app.command("wait 10 Large box subtype display");
         app.command("tap Large box subtype display");
-        app.command("wait 3");
+        app.command("wait 10 Envelope subtype display");
         app.command("tap Envelope subtype display");
         app.command("wait 5");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
@@ -176,10 +180,11 @@ public class PackagesJobTest extends JobTest {
     @Test
     public void aTasksAndAPersonsPlaceRowsOpenTheMap() throws Exception {
         signInAsDana();
+        app.command("wait 10 Mailroom sink leaking");
         app.command("tap Mailroom sink leaking");
-        app.command("wait 5");
+        app.command("wait 10 task_tab_layout");
         app.command("scroll Mailroom");
-        placeAction("Mailroom").performClick();
+        app.command("tap buttonIconPrimaryContainer in Mailroom"); // the place row's action icon
         app.command("wait 3");
         assertEquals("FullScreenMapActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Mailroom"));
@@ -187,35 +192,25 @@ public class PackagesJobTest extends JobTest {
         app.command("wait 2");
         openDrawer();
         app.command("tap people_row");
-        app.command("wait 4");
+        app.command("wait 10 Lena Ortiz");
         app.command("tap Lena Ortiz");
-        app.command("wait 4");
-        placeAction("North Tower, 204").performClick();
+        app.command("wait 10 North Tower, 204");
+        app.command("tap buttonIconPrimaryContainer in North Tower, 204");
         app.command("wait 3");
         assertEquals("FullScreenMapActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("North Tower, 204"));
     }
 
-    /** The action icon of the detail row that shows that place. */
-    private View placeAction(String place) {
-        View row = app.find(place);
-        String pkg = row.getContext().getPackageName();
-        int content = row.getResources().getIdentifier("layoutContent", "id", pkg);
-        while (row.getId() != content) {
-            row = (View) row.getParent();
-        }
-        return row.findViewById(row.getResources().getIdentifier("buttonIconPrimaryContainer", "id", pkg));
-    }
-
     private void signInAsDana() throws Exception {
         signIn("dana.whitfield@example.com", "elm-park-1");
-        app.command("wait 10");
+        app.command("wait 30 Open menu");
     }
 
     private void openElmParkPackages() throws Exception {
         signInAsDana();
+        openDrawer();
         app.command("tap packages_row");
-        app.command("wait 5");
+        app.command("wait 10 General filters");
     }
 
     /** The count of the package list's toolbar ("N packages"). */

@@ -17,17 +17,17 @@ public class ProfileImageJobTest extends JobTest {
     @Test
     public void aPhotoTakenForTheProfileReachesTheServer() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         openDrawer();
         app.command("tap user_profile_layout");
-        app.command("wait 3");
+        app.command("wait 10 camera_binding_impl2_2");
         app.command("allow");
-        app.command("wait 3");
+        app.command("wait 2");
         app.command("touch camera_binding_impl2_2"); // capture
-        app.command("wait 5");
+        app.command("wait 10 Retake");
         assertTrue(app.find("Retake").isShown());
         app.command("touch camera_binding_impl2_18"); // the preview's save
-        app.command("wait 10");
+        app.command("wait 15 Open menu");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
 
         HttpURLConnection kept = (HttpURLConnection) new URL(System.getProperty("server.url") + "api/v1/users/user-alex/image").openConnection();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 
 /**
@@ -16,15 +14,13 @@ public class ProfileJobTest extends JobTest {
     @Test
     public void signingOutFromTheSettingsReturnsToTheSignInForm() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         openDrawer();
         app.command("tap building_details_row");
-        app.command("wait 3");
-        RecyclerView settings = (RecyclerView) app.find("recycler_view");
-        settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
-        app.command("wait 1");
+        app.command("wait 10 recycler_view");
+        app.command("scroll Sign out");
         app.command("tap Sign out");
-        app.command("wait 20");
+        app.command("wait 30 form_binding_10");
 
         assertEquals("AuthenticationActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Sign in"));
@@ -32,7 +28,7 @@ public class ProfileJobTest extends JobTest {
         app.command("type form_binding_10 jordan.lee@example.com");
         app.command("type form_binding_15 maple-court-2");
         app.command("tap form_binding_4");
-        app.command("wait 10");
+        app.command("wait 30 Open menu");
         assertNotEquals("AuthenticationActivity", app.current().getClass().getSimpleName());
     }
 }

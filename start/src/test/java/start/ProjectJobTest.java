@@ -25,51 +25,53 @@ public class ProjectJobTest extends JobTest {
     @Test
     public void aProjectFromATemplateIsCreated() throws Exception {
         signInAsMorgan();
+        app.command("wait 10 2 tasks");
         assertNotNull(app.find("2 tasks"));
         app.command("tap Action new task");
-        app.command("wait 3");
+        app.command("wait 10 All project templates");
         app.command("tap All project templates");
-        app.command("wait 5");
+        app.command("wait 10 Move-in check");
         app.command("tap Move-in check");
         app.command("wait 5");
         app.command("scroll Unit");
         app.command("tap Unit");
-        app.command("wait 4");
+        app.command("wait 10 select_place_row_sub_dir_imgview");
         app.command("tap select_place_row_sub_dir_imgview");
-        app.command("wait 3");
+        app.command("wait 10 Unit 201");
         app.command("tap Unit 201");
         app.command("wait 3");
         app.command("scroll Technician");
         app.command("tap Technician");
-        app.command("wait 4");
+        app.command("wait 10 Taylor Quill");
         app.command("tap Taylor Quill");
         app.command("wait 4");
         app.command("tap middle_view");
-        app.command("wait 10");
+        app.command("wait 30 3 tasks");
         assertNotNull(app.find("3 tasks")); // the server's new project, pulled back
     }
 
     @Test
     public void anEditedDescriptionIsShownAndKept() throws Exception {
         signInAsMorgan();
+        app.command("wait 10 202  Refresh before the lease renewal.");
         app.command("tap 202  Refresh before the lease renewal.");
-        app.command("wait 5");
+        app.command("wait 10 obj_text");
         app.command("tap obj_text"); // the description's preview
-        app.command("wait 4");
+        app.command("wait 10 Edit");
         app.command("tap Edit");
-        app.command("wait 5");
+        app.command("wait 10 description_edit_text");
         app.command("type description_edit_text Refresh and repaint before renewal.");
         app.command("tap Save");
         app.command("wait 8");
         app.command("back");
-        app.command("wait 4");
+        app.command("wait 10 Refresh and repaint before renewal.");
         assertNotNull(app.find("Refresh and repaint before renewal."));
         assertEquals("Refresh and repaint before renewal.", keptDoc("a-project-202-refresh").optString("objectiveText"));
         app.command("scroll Task detail row mapper header text res 9"); // the due date row opens the edit screen
         app.command("tap Task detail row mapper header text res 9");
-        app.command("wait 5");
+        app.command("wait 10 Tomorrow");
         app.command("tap Tomorrow");
-        app.command("wait 3");
+        app.command("wait 5 Schedule confirmation dialog 11");
         app.command("tap Schedule confirmation dialog 11");
         app.command("wait 8");
         app.command("scroll Task detail row mapper header text res 9");
@@ -80,11 +82,11 @@ public class ProjectJobTest extends JobTest {
         app.command("wait 5");
         assertEquals(2, ((RecyclerView) app.find("bottom_button_list")).getChildCount());
         app.command("tap Taylor Quill"); // the completed task (its creator), reopened from its detail
-        app.command("wait 5");
+        app.command("wait 10 Task detail fragment subtitle res id 6");
         app.command("touch Task detail fragment subtitle res id 6");
-        app.command("wait 3");
+        app.command("wait 5 Assignment completion");
         app.command("tap Assignment completion");
-        app.command("wait 8");
+        app.command("wait 15 OPEN");
         assertNotNull(app.find("OPEN"));
         assertTrue(keptDoc("a-task-3102").isNull("completedAt"));
     }
@@ -92,8 +94,9 @@ public class ProjectJobTest extends JobTest {
     @Test
     public void aProjectShowsItsPriorDocumentation() throws Exception {
         signInAsMorgan();
+        app.command("wait 10 202  Repaint the living room.");
         app.command("tap 202  Repaint the living room.");
-        app.command("wait 6");
+        app.command("wait 10 obj_text");
         app.command("scroll Prior doc closed by label");
         assertNotNull(app.find("Unit 202 turn")); // the prior project, its closing date and who closed it
         assertNotNull(app.find("September 12, 2025"));
@@ -103,9 +106,9 @@ public class ProjectJobTest extends JobTest {
     @Test
     public void anotherCategoryIsPickedFromTheEditScreen() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 20");
+        app.command("wait 30 No heat");
         app.command("tap No heat");
-        app.command("wait 5");
+        app.command("wait 10 #1002");
         app.command("scroll Task detail row mapper header text"); // the category row
         app.command("tap Task detail row mapper header text");
         app.command("wait 5");
@@ -133,6 +136,6 @@ public class ProjectJobTest extends JobTest {
 
     private void signInAsMorgan() throws Exception {
         signIn("morgan.diaz@example.com", "oak-terrace-1");
-        app.command("wait 20");
+        app.command("wait 30 Open menu");
     }
 }

@@ -23,13 +23,13 @@ public class SettingsJobTest extends JobTest {
     public void aNotificationChoiceIsKept() throws Exception {
         openSettings();
         app.command("tap Notifications");
-        app.command("wait 2");
+        app.command("wait 5 Contours");
         assertFalse(checked("Contours"));
         app.command("tap Contours");
         app.command("back");
-        app.command("wait 2");
+        app.command("wait 5 Biometric sign-in");
         app.command("tap Notifications");
-        app.command("wait 2");
+        app.command("wait 5 Contours");
         assertTrue(checked("Contours"));
         assertFalse(checked("Shaded"));
     }
@@ -42,19 +42,19 @@ public class SettingsJobTest extends JobTest {
     public void doNotDisturbTimesAreSavedAndShownAgain() throws Exception {
         openSettings();
         app.command("tap Do not disturb");
-        app.command("wait 5");
+        app.command("wait 10 Use a schedule");
         app.command("tap Use a schedule");
-        app.command("wait 2");
+        app.command("wait 5 Custom times");
         app.command("tap Custom times");
-        app.command("wait 2");
+        app.command("wait 5 6:00 pm");
         assertNotNull(app.find("6:00 pm"));
         assertNotNull(app.find("9:00 am"));
         pickMinutes("text_view_start", "30");
         pickMinutes("text_view_end", "45");
         app.command("tap Action save");
-        app.command("wait 5");
+        app.command("wait 10 Biometric sign-in");
         app.command("tap Do not disturb");
-        app.command("wait 5");
+        app.command("wait 10 6:30 pm");
         assertTrue(checked("Use a schedule"));
         assertTrue(checked("Custom times"));
         assertNotNull(app.find("6:30 pm"));
@@ -77,15 +77,15 @@ public class SettingsJobTest extends JobTest {
         app.command("wait 3");
         assertTrue(checked("Biometric sign-in"));
         app.command("back");
-        app.command("wait 2");
+        app.command("wait 5 Open menu");
         openDrawer();
         app.command("tap building_details_row");
-        app.command("wait 3");
+        app.command("wait 10 Biometric sign-in");
         assertTrue(checked("Biometric sign-in"));
         app.command("back");
-        app.command("wait 2");
+        app.command("wait 5 Open menu");
         app.command("home 2");
-        app.command("wait 5");
+        app.command("wait 10 alex.rivera@example.com");
         assertTrue(app.current() instanceof AuthenticationActivity);
         assertNotNull(app.find("Sign out"));
         assertNotNull(app.find("alex.rivera@example.com"));
@@ -99,18 +99,18 @@ public class SettingsJobTest extends JobTest {
     @Test
     public void aPickedTimeZoneIsSentAndShown() throws Exception {
         signIn("jordan.lee@example.com", "maple-court-2");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         openDrawer();
         app.command("tap building_details_row");
-        app.command("wait 3");
+        app.command("wait 10 General");
         app.command("tap General");
-        app.command("wait 3");
+        app.command("wait 10 Central Time");
         assertNotNull(app.find("Central Time"));
         app.command("tap Time zone");
-        app.command("wait 2");
+        app.command("wait 5 Pacific");
         app.command("touch Pacific");
         app.command("tap Save");
-        app.command("wait 10");
+        app.command("wait 30 Pacific Time");
         assertNotNull(app.find("Pacific Time"));
     }
 
@@ -119,15 +119,15 @@ public class SettingsJobTest extends JobTest {
     public void diagnosticsAndAboutShowTheirData() throws Exception {
         openSettings();
         app.command("tap Diagnostics");
-        app.command("wait 5");
+        app.command("wait 10 Send logs");
         assertNotNull(app.find("Diagnostics"));
         assertTrue(summary("Sync status").contains("Push"));
         assertTrue(summary("Network").startsWith("Network state connected"));
         assertNotNull(app.find("Send logs"));
         app.command("back");
-        app.command("wait 2");
+        app.command("wait 5 App version");
         app.command("tap App version");
-        app.command("wait 3");
+        app.command("wait 10 1783");
         assertNotNull(app.find("About"));
         assertNotNull(app.find("4.45.2"));
         assertNotNull(app.find("1783"));
@@ -136,18 +136,18 @@ public class SettingsJobTest extends JobTest {
 
     private void openSettings() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         openDrawer();
         app.command("tap building_details_row");
-        app.command("wait 3");
+        app.command("wait 10 Notifications");
     }
 
     /** The time picker of that row, in its keyboard mode: the minutes typed, then OK. */
     private void pickMinutes(String row, String minutes) throws Exception {
         app.command("tap " + row);
-        app.command("wait 2");
+        app.command("wait 5 material_timepicker_mode_button");
         app.command("tap material_timepicker_mode_button");
-        app.command("wait 1");
+        app.command("wait 5 00");
         app.command("tap 00");
         app.command("type 00 " + minutes);
         app.command("tap OK");

@@ -25,7 +25,7 @@ public class SignInJobTest extends JobTest {
     @Test
     public void signingInOpensTheTaskListOfTheUsersSite() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Maple Court Apartments"));
     }
@@ -40,11 +40,12 @@ public class SignInJobTest extends JobTest {
     @Test
     public void theOrganisationLookupReturnsToTheSignInFormForThatOrganisation() throws Exception {
         app.start();
-        app.command("tap onboarding_bottom_button");
+        app.command("swipe view_pager_2 left");
+        app.command("tap Skip tips");
         app.command("tap Sign in with Single sign-on");
         app.command("type assignment_form_9 maple property");
         app.command("tap single_sign_on_organization_lookup_layout_include1");
-        app.command("wait 3");
+        app.command("wait 10 form_binding_10");
         assertNotNull(app.find("form_binding_10"));
         assertTrue(String.valueOf(((TextView) app.find("form_binding_13")).getText()).contains("Maple Property Group"));
     }
@@ -52,11 +53,11 @@ public class SignInJobTest extends JobTest {
     @Test
     public void aUserWithASecondFactorSignsInWithTheCodeSentToThem() throws Exception {
         signIn("taylor.brooks@example.com", "pine-hollow-2");
-        app.command("wait 3");
+        app.command("wait 10 toolbar_form_binding_2");
         // the code's screen (AuthenticationMFAFragment)
         app.command("type toolbar_form_binding_2 246 810");
         app.command("tap form_binding_4");
-        app.command("wait 15");
+        app.command("wait 30 Open menu");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Pine Hollow Lofts"));
     }

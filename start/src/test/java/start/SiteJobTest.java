@@ -16,11 +16,11 @@ public class SiteJobTest extends JobTest {
     @Test
     public void choosingAnotherSiteShowsItOnTheMainScreen() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         assertNotNull(app.find("Maple Court Apartments"));
         openDrawer();
         app.command("tap tasks_row");
-        app.command("wait 5");
+        app.command("wait 10 Pine Hollow Lofts");
         assertEquals("SiteChooserActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Maple Court Apartments"));
 
@@ -35,10 +35,10 @@ public class SiteJobTest extends JobTest {
     @Test
     public void theChoosersCountsAreTheSitesTasksAndTouchingTheCurrentSiteClosesIt() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         openDrawer();
         app.command("tap tasks_row");
-        app.command("wait 5");
+        app.command("wait 10 site_chooser_task_container_open_count");
         // Maple Court, the first row but for the invited Cedar Ridge: 2 open tasks, 1 past due, 1 urgent
         View maple = row("Maple Court Apartments");
         assertEquals("2", text(maple, "site_chooser_task_container_open_count"));
@@ -46,21 +46,21 @@ public class SiteJobTest extends JobTest {
         assertEquals("1", text(maple, "site_chooser_task_container_urgent_count"));
 
         app.command("touch Maple Court Apartments");
-        app.command("wait 3");
+        app.command("wait 10 No heat");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
     }
 
     @Test
     public void anInvitedSiteIsAcceptedThenOpened() throws Exception {
         signIn("quinn.avery@example.com", "pine-hollow-1");
-        app.command("wait 10");
+        app.command("wait 30 Open menu");
         openDrawer();
         app.command("tap tasks_row");
-        app.command("wait 5");
+        app.command("wait 10 Invited");
         assertNotNull(app.find("Invited"));
 
         app.command("touch Cedar Ridge Townhomes");
-        app.command("wait 2");
+        app.command("wait 5 Multi callback handler positive res id 2");
         // the invitation dialog's accept button
         app.command("tap Multi callback handler positive res id 2");
         app.command("wait 10");
@@ -73,7 +73,7 @@ public class SiteJobTest extends JobTest {
 
     /** Lets the app run until that activity is on top (a site's first sync takes a while), for a minute at most. */
     private void waitFor(String activity) throws Exception {
-        for (int waited = 0; waited < 60 && !activity.equals(app.current().getClass().getSimpleName()); waited += 5) app.command("wait 5");
+        for (int waited = 0; waited < 60 && !activity.equals(app.current().getClass().getSimpleName()); waited++) app.command("wait 1");
     }
 
     /** The chooser's row that shows the site's name. */

@@ -9,11 +9,11 @@ public class TaskFilesJobTest extends JobTest {
     @Test
     public void theFilesTabListsTheTasksFile() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         app.command("tap No heat");
-        app.command("wait 5");
+        app.command("wait 10 View task detail tab files count: 1");
         app.command("tap View task detail tab files count: 1");
-        app.command("wait 5");
+        app.command("wait 10 Boiler manual.pdf");
         assertNotNull(app.find("Boiler manual.pdf"));
         assertNotNull(app.find("1 File"));
     }

@@ -10,9 +10,9 @@ public class TasksJobTest extends JobTest {
     @Test
     public void tappingATaskRowShowsTheTasksDetails() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 No heat");
         app.command("tap No heat");
-        app.command("wait 5");
+        app.command("wait 10 #1002");
         assertNotNull(app.find("task_tab_layout"));
         assertNotNull(app.find("#1002"));
         assertNotNull(app.find("Resident reports no heat since last night."));
@@ -27,17 +27,17 @@ public class TasksJobTest extends JobTest {
     @Test
     public void theStatusPillChangesTheTasksStatus() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 Kitchen faucet dripping");
         app.command("tap Kitchen faucet dripping");
-        app.command("wait 5");
+        app.command("wait 10 OPEN");
         app.command("tap OPEN");
-        app.command("wait 2");
+        app.command("wait 5 In progress");
         app.command("touch In progress");
-        app.command("wait 5");
+        app.command("wait 10 IN PROGRESS");
         assertNotNull(app.find("IN PROGRESS"));
         assertThrows(IllegalArgumentException.class, () -> app.find("OPEN"));
         app.command("back"); // the list again, with the task
-        app.command("wait 3");
+        app.command("wait 5 Kitchen faucet dripping");
         assertNotNull(app.find("Kitchen faucet dripping"));
     }
 }

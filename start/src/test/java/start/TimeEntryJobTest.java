@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,8 +11,6 @@ import android.webkit.WebView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -25,32 +22,22 @@ public class TimeEntryJobTest extends JobTest {
     @Test
     public void timeLoggedOnATaskIsSent() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 10");
+        app.command("wait 30 Kitchen faucet dripping");
         app.command("tap Kitchen faucet dripping");
-        app.command("wait 4");
+        app.command("wait 10 Log time");
         app.command("tap Log time");
-        app.command("wait 3");
+        app.command("wait 10 New entry");
         assertNotNull(app.find("New entry"));
         app.command("type form_field_item5 Igniter");
-        app.find("Done").performClick();
-        // the confirmation stays a second and a half of the app's time, less than one host command
-        // lets pass: the main looper is run here in short steps
-        View sent = null;
-        for (int i = 0; i < 300 && sent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            try {
-                sent = app.find("Time entries sent");
-            } catch (IllegalArgumentException notYet) {
-                // not sent yet
-            }
-        }
-        assertNotNull(sent);
+        app.command("tap Done");
+        // the confirmation stays a second and a half of the app's time: waited for as it shows
+        app.command("wait 30 Time entries sent");
+        assertNotNull(app.find("Time entries sent"));
 
         // the task's time tab: the server's page of the task's entries, the one just sent among them
         app.command("tap View task detail tab timetracking");
         String page = System.getProperty("server.url") + "mobile/time/index?taskId=task-1001";
-        for (int waited = 0; waited < 60 && !loaded(app.current().getWindow().getDecorView(), page); waited += 3) app.command("wait 3");
+        for (int waited = 0; waited < 60 && !loaded(app.current().getWindow().getDecorView(), page); waited++) app.command("wait 1");
         assertTrue(loaded(app.current().getWindow().getDecorView(), page));
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Igniter"));
