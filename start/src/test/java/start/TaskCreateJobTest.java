@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
@@ -70,12 +72,13 @@ public class TaskCreateJobTest extends JobTest {
         app.command("tap Me");
         app.command("wait 4");
         assertNotNull(app.find("Riley Chen"));
-        // the asset: the picker lists the place's assets of the category's types
-        app.command("scroll task_creation_asset_row_item4");
-        app.command("touch task_creation_asset_row_item4");
+        // the asset: the picker lists the place's assets of the category's types; the row then shows the picked one
+        app.command("scroll task_creation_asset_row_item5");
+        app.command("touch task_creation_asset_row_item5");
         app.command("wait 5");
         app.command("touch Kitchen faucet");
         app.command("wait 5");
+        assertEquals("Kitchen faucet", ((TextView) app.find("task_creation_asset_row_item5")).getText().toString());
         // the resident who reported it; her entry permission and appointment rows then show
         app.command("scroll Resident reported question");
         app.command("tap switchCompat");

@@ -85,7 +85,7 @@ import app.databinding.ToolbarOnlyBinding2;
 import app.databinding.ActivityProjectCreationFromTemplateBinding;
 import app.databinding.AssetDetailBinding;
 import app.databinding.AssetListItemBinding;
-import databinding.AssetRowBinding;
+import app.databinding.AssetDetailsBindingImpl;
 import app.databinding.AttachmentItemBinding2;
 import app.databinding.AttachmentItemBindingImpl;
 import app.databinding.BottomButtonBinding;
@@ -2169,7 +2169,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_asset_row is invalid. Received: "));
                 }
                 // 10 slots. Slots 8 and 9 are guidelines checked by cast only.
-                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, AssetRowBinding.sViewsWithIds);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, AssetDetailsBindingImpl.viewIdIndexes);
                 Guideline guideline9 = (Guideline) bindings[9];
                 AppCompatTextView text4 = (AppCompatTextView) bindings[4];
                 FrameLayout layout7 = (FrameLayout) bindings[7];
@@ -2180,8 +2180,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 FetchingDraweeView drawee2 = (FetchingDraweeView) bindings[2];
                 ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                 Guideline guideline8 = (Guideline) bindings[8];
-                AssetRowBinding binding = new AssetRowBinding(dataBindingComponent, view, text4, drawee3, drawee1, text5, edit6, drawee2, layout0);
-                binding.mDirtyFlags = -1L;
+                AssetDetailsBindingImpl binding = new AssetDetailsBindingImpl(dataBindingComponent, view, text4, drawee3, drawee1, text5, edit6, drawee2, layout0);
+                binding.dirtyFlags = -1L;
                 // Every bound view's tag is cleared, not just the root's. A view added to the
                 // binding needs its own line here.
                 text4.setTag(null);
