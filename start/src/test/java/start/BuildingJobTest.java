@@ -19,6 +19,6 @@ public class BuildingJobTest extends JobTest {
         assertTrue(app.current() instanceof SettingsActivity);
         assertNotNull(app.find("Settings"));
         assertNotNull(app.find("Notifications"));
-        assertNotNull(app.find("Obmevia app version info: 4.45.2"));
+        assertNotNull(app.find("App version 4.45.2"));
     }
 }

@@ -81,7 +81,7 @@ public class ListsJobTest extends JobTest {
         openDrawer();
         app.command("tap assets_row");
         app.command("wait 10");
-        app.command("tap Asset toolbar title: 3");
+        app.command("tap 3 assets");
         app.command("wait 4");
         app.command("tap Inactive title");
         app.command("tap Active title (1)");

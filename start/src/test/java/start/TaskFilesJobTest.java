@@ -12,7 +12,7 @@ public class TaskFilesJobTest extends JobTest {
         app.command("wait 10");
         app.command("tap No heat");
         app.command("wait 5");
-        app.command("tap View task detail tab files count: 1");
+        app.command("tap Files (1)");
         app.command("wait 5");
         assertNotNull(app.find("Boiler manual.pdf"));
         assertNotNull(app.find("1 File"));

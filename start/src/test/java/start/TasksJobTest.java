@@ -3,6 +3,8 @@ package start;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 
+import java.time.Instant;
+
 import org.junit.Test;
 
 /** A task of the main screen's list, as a tap on its row opens it: its detail pane with the task's own texts. */
@@ -21,6 +23,11 @@ public class TasksJobTest extends JobTest {
         assertNotNull(app.find("No heat / Heating and cooling"));
         assertNotNull(app.find("Maintenance"));
         assertNotNull(app.find("Jordan Lee"));
+        // urgent and past due (2026-12-14 noon): the due row counts the days since, rounded, at least one
+        long days = Math.max(1, Math.round((System.currentTimeMillis() - Instant.parse("2026-12-14T12:00:00Z").toEpochMilli()) / 86400000f));
+        String due = (days == 1 ? "1 day" : days + " days") + " overdue";
+        app.command("scroll " + due);
+        assertNotNull(app.find(due));
     }
 
     /** The detail's status pill opens the status table's next states; picking one changes the task's status; back shows the list. */
