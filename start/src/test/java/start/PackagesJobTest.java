@@ -1,8 +1,10 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +92,9 @@ public class PackagesJobTest extends JobTest {
             app.command("wait 2");
             app.command("tap Ups carrier display");
             app.command("wait 2");
+            assertFalse(app.find("profile_view").isEnabled()); // no resident yet: save stays disabled
             receiveForLenaWithAPhoto();
+            assertTrue(app.find("profile_view").isEnabled());
             assertNotNull(app.find("1Z999AA10123456799"));
             assertNotNull(app.find("Lena Ortiz"));
             app.command("tap profile_view");
