@@ -80,8 +80,8 @@ public class ListsJobTest extends JobTest {
 
         openDrawer();
         app.command("tap assets_row");
-        app.command("wait 10 Asset toolbar title: 3");
-        app.command("tap Asset toolbar title: 3");
+        app.command("wait 10 3 assets");
+        app.command("tap 3 assets");
         app.command("wait 5 Inactive title");
         app.command("tap Inactive title");
         app.command("tap Active title (1)");
