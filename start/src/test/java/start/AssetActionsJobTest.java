@@ -3,19 +3,28 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Iterator;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -250,6 +259,62 @@ public class AssetActionsJobTest extends JobTest {
         byte[] jpeg = read(media.getJSONObject(0).getString("fullUrl"));
         assertEquals(0xFF, jpeg[0] & 0xFF);
         assertEquals(0xD8, jpeg[1] & 0xFF);
+    }
+
+    /**
+     * A new asset whose ID is scanned: a photo taken, then the Scans tab reads QR-2500 before the
+     * camera and opens the form with that ID; with the type and place, added. Its detail shows the
+     * ID and the photo, and the server keeps the photo with the asset.
+     */
+    @Test
+    public void i_anAssetCreatedWithAScannedIdKeepsItsPhoto() throws Exception {
+        File scene = File.createTempFile("scene", ".jpg");
+        try {
+            BitMatrix code = new QRCodeWriter().encode("QR-2500", BarcodeFormat.QR_CODE, 400, 400);
+            Bitmap picture = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) {
+                    picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            try (OutputStream out = new FileOutputStream(scene)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            openList();
+            app.command("tap Asset new");
+            app.command("wait 2");
+            app.command("deny");
+            app.command("wait 5");
+            app.command("allow");
+            app.command("wait 5");
+            app.command("tap camera_binding_impl2_2");
+            app.command("wait 10");
+            System.setProperty("camera.scene", scene.getPath());
+            app.command("tap Scans");
+            app.command("wait 10");
+            assertNotNull(app.find("QR-2500"));
+            app.command("tap asset_detail");
+            app.command("wait 5");
+            app.command("tap HVAC");
+            app.command("wait 5");
+            app.command("tap Furnace");
+            app.command("wait 5");
+            app.command("tap asset_detail_7");
+            app.command("wait 5");
+            app.command("tap Roof");
+            app.command("wait 5");
+            app.command("tap Add");
+            app.command("wait 15");
+            assertEquals("MainActivity", app.current().getClass().getSimpleName());
+            app.command("touch Furnace");
+            app.command("wait 10");
+            assertNotNull(app.find("QR-2500"));
+            assertNotNull(app.find("imageDetailImageView"));
+            assertEquals(1, assetKept("Furnace").getJSONArray("mediaUrls").length());
+        } finally {
+            System.clearProperty("camera.scene");
+            scene.delete();
+        }
     }
 
     /** The server's record of the asset that it lists on Oak Terrace under that name (as Morgan's replicator pulls the site's asset pages). */

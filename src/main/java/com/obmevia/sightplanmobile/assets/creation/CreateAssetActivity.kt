@@ -112,7 +112,7 @@ class CreateAssetActivity :
                     .getFragment(0) as TaskCompletionPhotoFragment
             // The first adapter page holds the captured photos. Any count above zero counts as
             // having content to finish.
-            if (taskCompletionPhotoFragment.photoCounter > 0) {
+            if (taskCompletionPhotoFragment.mediaDataList.size > 0) {
                 onDestinationSelected(CaptureNavigationOrigin.ASSETS)
                 return
             }
