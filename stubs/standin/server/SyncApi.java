@@ -116,6 +116,7 @@ final class SyncApi {
                     continue;
                 }
                 if (existing == null && "task".equals(doc.get("base")) && !Json.bool(doc.get("_deleted"))) numberNewTask(doc);
+                if (existing == null && "package".equals(doc.get("type")) && doc.get("friendlyId") == null) doc.put("friendlyId", nextNumber("type", "package"));
                 Store.Doc saved = store.putDoc(id, doc, Json.bool(doc.get("_deleted")));
                 answer.add(Json.obj("id", id, "rev", saved.rev(), "ok", true));
             }
@@ -128,18 +129,21 @@ final class SyncApi {
      * name, the first line of its objective as its name (the list shows tasks by name).
      */
     private void numberNewTask(Map<String, Object> task) {
-        if (task.get("friendlyId") == null) {
-            long max = 0;
-            for (Store.Doc d : store.docs.values()) {
-                Object friendly = d.props == null || !"task".equals(d.props.get("base")) ? null : d.props.get("friendlyId");
-                if (friendly != null && String.valueOf(friendly).matches("\\d{1,18}")) max = Math.max(max, Long.parseLong(String.valueOf(friendly)));
-            }
-            task.put("friendlyId", String.valueOf(max + 1));
-        }
+        if (task.get("friendlyId") == null) task.put("friendlyId", nextNumber("base", "task"));
         String objective = Json.str(task.get("objectiveText"));
         if (task.get("name") == null && objective != null && !objective.isBlank()) {
             String line = objective.strip().split("\\R", 2)[0];
             task.put("name", line.length() > 60 ? line.substring(0, 60) : line);
         }
+    }
+
+    /** A new task's or package's number: one past the highest of the documents whose {@code key} is {@code value}. */
+    private String nextNumber(String key, String value) {
+        long max = 0;
+        for (Store.Doc d : store.docs.values()) {
+            Object friendly = d.props == null || !value.equals(d.props.get(key)) ? null : d.props.get("friendlyId");
+            if (friendly != null && String.valueOf(friendly).matches("\\d{1,18}")) max = Math.max(max, Long.parseLong(String.valueOf(friendly)));
+        }
+        return String.valueOf(max + 1);
     }
 }

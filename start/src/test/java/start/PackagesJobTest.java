@@ -71,7 +71,8 @@ public class PackagesJobTest extends JobTest {
      * Dana (Elm Park) receives two packages from the list's action. The first: the camera allowed, the scan screen's field
      * typed, then on the details form the carrier, the resident (Lena Ortiz, 204) and a photo. The second: a FedEx tracking
      * number's barcode before the camera, the scan screen reads it and the details form opens with the number and the
-     * carrier the tracking rules detect; then the resident and a photo. Saved, the list counts each and the server keeps them.
+     * carrier the tracking rules detect; then the resident and a photo. Saved, the list counts each and the server keeps them,
+     * numbered in turn (the first's number is its detail's title).
      */
     @Test
     public void twoPackagesReceivedTypedAndScannedAreListedAndKept() throws Exception {
@@ -97,6 +98,13 @@ public class PackagesJobTest extends JobTest {
             app.command("wait 8");
             assertEquals("MainActivity", app.current().getClass().getSimpleName());
             assertEquals(listed + 1, packagesListed());
+            // the new package has the server's next number, its detail's title
+            String number = packageKept("1Z999AA10123456799").getString("friendlyId");
+            app.command("tap 204  Handheld box subtype display");
+            app.command("wait 5");
+            assertNotNull(app.find("#" + number));
+            app.command("back");
+            app.command("wait 3");
 
             BitMatrix bars = new Code128Writer().encode("712345678901234", BarcodeFormat.CODE_128, 600, 200);
             Bitmap picture = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
@@ -126,6 +134,7 @@ public class PackagesJobTest extends JobTest {
             assertEquals("fedex", scanned.getString("carrier"));
             assertEquals("p-user-lena", scanned.getString("resident"));
             assertEquals(1, scanned.getJSONArray("photoAttachmentIds").length());
+            assertEquals(Integer.parseInt(number) + 1, Integer.parseInt(scanned.getString("friendlyId")));
         } finally {
             System.clearProperty("camera.scene");
             label.delete();
