@@ -128,6 +128,42 @@ public class TaskCreateJobTest extends JobTest {
         assertNotNull(app.find("Office sink leaks"));
     }
 
+    /**
+     * Maple Court's picker, as Alex: at the Lobby with Plumbing, the asset picker lists the Lobby's
+     * water heater (its type is mapped to the category), and the row then shows it (not created:
+     * Maple's tasks stay as the other jobs count them).
+     */
+    @Test
+    public void c_thePickerListsThePlacesAssetsOfTheCategorysTypes() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 20");
+        app.command("tap Action new task");
+        app.command("wait 5");
+        app.command("allow");
+        app.command("tap camera_binding_impl2_2");
+        app.command("wait 4");
+        app.command("tap camera_binding_impl2_18");
+        app.command("wait 6");
+        app.command("scroll Create task place placeholder");
+        app.command("tap Create task place placeholder");
+        app.command("wait 3");
+        app.command("tap Lobby");
+        app.command("wait 3");
+        app.command("scroll Category");
+        app.command("tap Category");
+        app.command("wait 3");
+        app.command("tap Plumbing");
+        app.command("wait 3");
+        app.command("scroll task_creation_asset_row_item4");
+        app.command("touch task_creation_asset_row_item4");
+        app.command("wait 5");
+        app.command("touch Water heater");
+        app.command("wait 5");
+        assertEquals("TaskCreationActivity", app.current().getClass().getSimpleName());
+        app.command("scroll Water heater");
+        assertNotNull(app.find("Water heater"));
+    }
+
     /** The task that the server holds with that description (as Riley's replicator pulls it), a minute at most. */
     private JSONObject taskKept(String objective) throws Exception {
         for (int waited = 0; waited <= 60; waited += 5) {
