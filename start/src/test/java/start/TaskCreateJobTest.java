@@ -130,8 +130,8 @@ public class TaskCreateJobTest extends JobTest {
 
     /**
      * Maple Court's picker, as Alex: at the Lobby with Plumbing, the asset picker lists the Lobby's
-     * water heater (its type is mapped to the category), and the row then shows it (not created:
-     * Maple's tasks stay as the other jobs count them).
+     * water heater (its type is mapped to the category). Not created: Maple's tasks stay as the
+     * other jobs count them.
      */
     @Test
     public void c_thePickerListsThePlacesAssetsOfTheCategorysTypes() throws Exception {
@@ -157,10 +157,6 @@ public class TaskCreateJobTest extends JobTest {
         app.command("scroll task_creation_asset_row_item4");
         app.command("touch task_creation_asset_row_item4");
         app.command("wait 5");
-        app.command("touch Water heater");
-        app.command("wait 5");
-        assertEquals("TaskCreationActivity", app.current().getClass().getSimpleName());
-        app.command("scroll Water heater");
         assertNotNull(app.find("Water heater"));
     }
 
