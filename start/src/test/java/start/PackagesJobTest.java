@@ -108,7 +108,7 @@ public class PackagesJobTest extends JobTest {
             // the new package has the server's next number, its detail's title
             String number = packageKept("1Z999AA10123456799").getString("friendlyId");
             app.command("tap 204  Handheld box subtype display");
-            app.command("wait 5");
+            app.command("wait 10 #" + number);
             assertNotNull(app.find("#" + number));
             app.command("back");
             app.command("wait 3");

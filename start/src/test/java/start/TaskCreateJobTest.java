@@ -142,27 +142,27 @@ public class TaskCreateJobTest extends JobTest {
     @Test
     public void c_thePickerListsThePlacesAssetsOfTheCategorysTypes() throws Exception {
         signIn("maple-court-1");
-        app.command("wait 20");
+        app.command("wait 30 No heat");
         app.command("tap Action new task");
-        app.command("wait 5");
+        app.command("wait 10 camera_binding_impl2_2");
         app.command("allow");
         app.command("tap camera_binding_impl2_2");
-        app.command("wait 4");
+        app.command("wait 10 camera_binding_impl2_18");
         app.command("tap camera_binding_impl2_18");
-        app.command("wait 6");
+        app.command("wait 10 Create task place placeholder");
         app.command("scroll Create task place placeholder");
         app.command("tap Create task place placeholder");
-        app.command("wait 3");
+        app.command("wait 10 Lobby");
         app.command("tap Lobby");
-        app.command("wait 3");
+        app.command("wait 10 Category");
         app.command("scroll Category");
         app.command("tap Category");
-        app.command("wait 3");
+        app.command("wait 10 Plumbing");
         app.command("tap Plumbing");
-        app.command("wait 3");
-        app.command("scroll task_creation_asset_row_item4");
-        app.command("touch task_creation_asset_row_item4");
-        app.command("wait 5");
+        app.command("wait 10 task_creation_asset_row_item5");
+        app.command("scroll task_creation_asset_row_item5");
+        app.command("touch task_creation_asset_row_item5");
+        app.command("wait 10 Water heater");
         assertNotNull(app.find("Water heater"));
     }
 
