@@ -12,7 +12,8 @@ import org.junit.Test;
 /**
  * A project from a template, as the task list's "new task" action offers it where project
  * templates are on: its place and technician placeholders filled, created by the server (which
- * makes the project and its tasks) and listed after the next pull. Morgan's site (Oak Terrace)
+ * makes the project and its tasks) under the template's name and objective, and listed after the
+ * next pull. Morgan's site (Oak Terrace)
  * is used so that the other jobs' task counts stay as they are. Then a project's description,
  * edited from its preview's "Edit" action, shown by the detail and kept by the server, and its due
  * date set to tomorrow from the detail's due date row (the edit screen), shown and kept; its tasks
@@ -47,6 +48,13 @@ public class ProjectJobTest extends JobTest {
         app.command("tap middle_view");
         app.command("wait 10");
         assertNotNull(app.find("3 tasks")); // the server's new project, pulled back
+        assertNotNull(app.find("201  Check the unit before the move-in.")); // its list row: place and objective
+        JSONObject project = null;
+        for (JSONObject doc : keptDocs("morgan.diaz@example.com:oak-terrace-1")) {
+            if (doc.optString("_id").startsWith("project:")) project = doc;
+        }
+        assertEquals("Move-in check", project.optString("name")); // the template's name and objective, as the form showed them
+        assertEquals("Check the unit before the move-in.", project.optString("objectiveText"));
     }
 
     @Test
