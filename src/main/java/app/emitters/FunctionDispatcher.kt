@@ -1,6 +1,13 @@
 package app.emitters
 
 import dallaRix.MultiCallbackHandler
+import app.appointment.AppointmentPreferenceHandler
+import app.asset.view.AppointmentPreferenceModel
+import app.rows.RowBuilderResults
+import com.obmevia.sightplanlib.model.ChangeSet
+import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.BuildAppointmentPreferenceUiTextForTask
+import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.CheckIfUserCanCreateTask
 import app.timetracking2.DispatchingListener
 import app.assets.list.NoAssetFoundGroupedAssets
 import app.assets3.NearestAssetsResponseValues
@@ -20,7 +27,8 @@ import io.reactivex.rxjava3.functions.Function
  * [target]. The kinds whose source the tree holds start that source:
  * 0 flattens a task list's groups (EmitterDispatcher kind 0, the target being the group state),
  * 1 sends the time tracking rows (SourceEmitter kind 3, the target being the time event sync holder),
- * 6 groups the nearby assets by asset type for the nearby-assets list, 9 the task detail's asset row,
+ * 6 groups the nearby assets by asset type for the nearby-assets list, 8 the task detail's
+ * appointment preference row, 9 its asset row,
  * 10 follows a new page controller (SourceEmitter kind 14), 13 turns a sync state into what the
  * sync status shows (SourceEmitter kind 15), 14 polls the upload work infos (DispatchingListener
  * kind 11), 16 joins the package details sections, 17 builds a package page controller from the
@@ -77,6 +85,18 @@ class FunctionDispatcher<T : Any, R : Any>(
                     groups[key] = (groups[key] ?: emptyList()) + asset
                 }
                 Single.just(NoAssetFoundGroupedAssets(groups))
+            }
+            // The task detail's appointment preference row of the task in the change set: its
+            // preference's long form, with the undo action behind it where the user may create
+            // tasks; no rows when the task has no preference.
+            8 -> {
+                val handler = target as AppointmentPreferenceHandler
+                val task = (value as ChangeSet).stringModelMap.values.firstOrNull { it is SPProgressItem } as SPProgressItem?
+                val text = task?.docId()?.let { handler.buildUiText(BuildAppointmentPreferenceUiTextForTask.RequestValues(it, com.obmevia.sightplanmobile.R.attr.primaryText)) }
+                val locationId = task?.locationRoot?.docId()
+                if (task == null || text == null) handler.vendEmptyResultsObservable()
+                else Observable.just(RowBuilderResults(handler.rowKey, listOf(AppointmentPreferenceModel(task, text,
+                    locationId != null && handler.canCreateTask(CheckIfUserCanCreateTask.RequestValues(locationId))).apply { listener = handler })))
             }
             // The task detail's asset row of the task in the change set.
             9 -> (target as app.assets2.AssetIdsSection).buildRows(value as com.obmevia.sightplanlib.model.ChangeSet)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ import org.junit.runners.MethodSorters;
  * Lane) is used so that the other jobs' task counts stay as they are. The task gets a subcategory
  * and a reporting resident (Nora, Unit 3) with her entry permission and appointment times, the
  * Office's kitchen faucet as its asset, a due date (Tomorrow) and an assignee from their pickers,
- * and two photos taken on the camera page.
+ * and two photos taken on the camera page; its detail, opened from the list, shows its rows.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaskCreateJobTest extends JobTest {
@@ -119,6 +121,13 @@ public class TaskCreateJobTest extends JobTest {
         // due tomorrow: the end of the day after the task's creation
         assertEquals(java.time.LocalDate.parse(task.getString("createdAt").substring(0, 10)).plusDays(1).toString(),
                 task.getString("dueDate").substring(0, 10));
+        // its detail, opened from the list, shows its rows (its category, and its appointment preference further down)
+        app.command("tap Office sink leaks");
+        app.command("wait 6");
+        assertNotNull(app.find("Leak / Plumbing"));
+        app.command("scroll pref_textView_id");
+        assertTrue(((TextView) app.find("pref_textView_id")).getText().toString().endsWith("Afternoon abbreviated"));
+        assertTrue(((RecyclerView) app.find("detail_recycler_view")).getChildCount() > 0);
     }
 
     @Test
