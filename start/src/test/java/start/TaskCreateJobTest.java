@@ -126,7 +126,7 @@ public class TaskCreateJobTest extends JobTest {
                 task.getString("dueDate").substring(0, 10));
         // its detail, opened from the list, shows its rows (its category, and its appointment preference further down)
         app.command("tap Office sink leaks");
-        app.command("wait 6");
+        app.command("wait 10 Leak / Plumbing");
         assertNotNull(app.find("Leak / Plumbing"));
         app.command("scroll pref_textView_id");
         assertTrue(((TextView) app.find("pref_textView_id")).getText().toString().endsWith("Afternoon abbreviated"));
