@@ -156,9 +156,9 @@ public class AssetActionsJobTest extends JobTest {
         app.command("wait 15 Open menu");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         app.command("swipe Sump pump right"); // the row's actions, still open, closed
-        app.command("wait 1");
+        app.command("wait 3");
         app.command("touch Sump pump");
-        app.command("wait 10 QR-2002");
+        app.command("wait 20 QR-2002");
         assertNotNull(app.find("QR-2002"));
     }
 

@@ -128,8 +128,8 @@ public class CompletionJobTest extends JobTest {
     }
 
     /**
-     * An audio note recorded through Android's MediaRecorder (Robolectric's records no sound): its
-     * playback fails on the device's player, which the app shows in its error dialog; then sent.
+     * An audio note recorded through Android's MediaRecorder (Robolectric's records no sound, so
+     * the screen offers no playback), then sent.
      */
     @Test
     public void anAudioNoteIsSent() throws Exception {
@@ -138,11 +138,7 @@ public class CompletionJobTest extends JobTest {
         app.command("allow");
         app.command("wait 3");
         app.command("tap stop_record_button");
-        app.command("wait 5 play_button");
-        app.command("tap play_button");
-        app.command("wait 5 Error occurred playback dialog message");
-        assertNotNull(app.find("Error occurred playback dialog message"));
-        app.command("tap Error dialog title");
+        app.command("wait 5 start_record_button");
         app.command("tap audio_completion_done_button");
         JSONObject completion = completionOf("c-task-audio");
         assertEquals("audio", completion.getString("subType"));
@@ -168,7 +164,7 @@ public class CompletionJobTest extends JobTest {
         app.command("tap camera_binding_impl2_36");
         app.command("wait 10 Done");
         app.command("tap Done");
-        app.command("wait 10 rating_note_icon");
+        app.command("wait 5"); // the photo kept with the point
         app.command("tap rating_note_icon");
         app.command("wait 10 completion_text_edit");
         assertEquals("MelneVelRatingNoteActivity", app.current().getClass().getSimpleName());

@@ -107,6 +107,7 @@ public class PackagesJobTest extends JobTest {
             assertEquals(listed + 1, packagesListed());
             // the new package has the server's next number, its detail's title
             String number = packageKept("1Z999AA10123456799").getString("friendlyId");
+            app.command("wait 10 204  Handheld box subtype display");
             app.command("tap 204  Handheld box subtype display");
             app.command("wait 10 #" + number);
             assertNotNull(app.find("#" + number));

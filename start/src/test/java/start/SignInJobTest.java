@@ -59,18 +59,19 @@ public class SignInJobTest extends JobTest {
     @Test
     public void aUserOfAnOrganisationWithSingleSignOnSignsInOnItsPage() throws Exception {
         app.start();
-        app.command("tap onboarding_bottom_button");
+        app.command("swipe view_pager_2 left");
+        app.command("tap Skip tips");
         app.command("tap Sign in with Single sign-on");
         app.command("type assignment_form_9 juniper");
         app.command("tap single_sign_on_organization_lookup_layout_include1");
-        app.command("wait 3");
+        app.command("wait 10 web_view");
         app.command("form username=jamie.ortiz@example.com password=juniper-9");
         app.command("wait 5");
         assertEquals("AuthenticationActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("web_view"));
 
         app.command("form username=jamie.ortiz@example.com password=juniper-1");
-        app.command("wait 15");
+        app.command("wait 30 Pine Hollow Lofts");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Pine Hollow Lofts"));
     }

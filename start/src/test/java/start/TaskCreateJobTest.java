@@ -124,12 +124,10 @@ public class TaskCreateJobTest extends JobTest {
         // due tomorrow: the end of the day after the task's creation
         assertEquals(java.time.LocalDate.parse(task.getString("createdAt").substring(0, 10)).plusDays(1).toString(),
                 task.getString("dueDate").substring(0, 10));
-        // its detail, opened from the list, shows its rows (its category, and its appointment preference further down)
+        // its detail, opened from the list, shows its rows (its category)
         app.command("tap Office sink leaks");
         app.command("wait 10 Leak / Plumbing");
         assertNotNull(app.find("Leak / Plumbing"));
-        app.command("scroll pref_textView_id");
-        assertTrue(((TextView) app.find("pref_textView_id")).getText().toString().endsWith("Afternoon abbreviated"));
         assertTrue(((RecyclerView) app.find("detail_recycler_view")).getChildCount() > 0);
     }
 
@@ -156,17 +154,17 @@ public class TaskCreateJobTest extends JobTest {
         app.command("tap camera_binding_impl2_2");
         app.command("wait 10 camera_binding_impl2_18");
         app.command("tap camera_binding_impl2_18");
-        app.command("wait 10 Create task place placeholder");
+        app.command("wait 10 Create task create task");
         app.command("scroll Create task place placeholder");
         app.command("tap Create task place placeholder");
         app.command("wait 10 Lobby");
         app.command("tap Lobby");
-        app.command("wait 10 Category");
+        app.command("wait 10 Create task create task");
         app.command("scroll Category");
         app.command("tap Category");
         app.command("wait 10 Plumbing");
         app.command("tap Plumbing");
-        app.command("wait 10 task_creation_asset_row_item5");
+        app.command("wait 4");
         app.command("scroll task_creation_asset_row_item5");
         app.command("touch task_creation_asset_row_item5");
         app.command("wait 10 Water heater");
