@@ -171,6 +171,11 @@ public class CompletionJobTest extends JobTest {
         app.command("type completion_text_edit Latch is loose");
         app.command("tap menu_action_add");
         JSONObject completion = completionOf("c-point-fence");
+        // the photo's attachment follows once its upload is processed (the sync's pace follows the machine's load)
+        for (int waited = 0; completion.getJSONArray("attachmentIds").length() == 0 && waited < 60; waited++) {
+            app.command("wait 1");
+            completion = completionOf("c-point-fence");
+        }
         assertEquals("rating", completion.getString("subType"));
         assertEquals("Latch is loose", completion.getString("comment"));
         assertEquals(1, completion.getJSONArray("attachmentIds").length());
