@@ -413,7 +413,7 @@ final class SiteApi {
                 "name", body.get("name"), "objectiveText", body.get("objectiveText"), "dueDate", body.get("dueDate"),
                 "createdBy", body.get("createdBy"), "createdAt", now, "creationDate", now, "modifiedDate", now,
                 "place", projectPlace, "residents", body.get("residents"), "projectTemplateName", template.get("name"),
-                "isEmergency", false, "completedAt", null), false);
+                "isEmergency", false, "completedAt", null, "tagStatus", firstStatus(siteId, now)), false);
         List<Object> tasks = Json.list(template.get("taskTemplates"));
         List<Object> created = new ArrayList<>();
         for (Object o : tasks == null ? List.of() : tasks) {
@@ -424,13 +424,33 @@ final class SiteApi {
             store.putDoc(taskId, Json.obj("type", "work-order", "base", "task", "locationRoot", siteId, "parent", projectId,
                     "name", t.get("name"), "objectiveText", t.get("objectiveText"), "dueDate", body.get("dueDate"),
                     "assignedTo", assignee, "place", place, "createdBy", body.get("createdBy"), "createdAt", now,
-                    "creationDate", now, "modifiedDate", now, "isEmergency", false, "completedAt", null), false);
+                    "creationDate", now, "modifiedDate", now, "isEmergency", false, "completedAt", null,
+                    "tagStatus", firstStatus(siteId, now)), false);
             created.add(taskId);
         }
         Map<String, Object> project = store.getDoc(projectId);
         project.put("tasks", created);
         store.putDoc(projectId, project, false);
         c.send(200, Json.obj("id", projectId, "tasks", created));
+    }
+
+    /**
+     * A new task's status history, as the app starts one: an entry for the default open tag of
+     * the site's task status table (none when the site has no such table).
+     */
+    private List<Object> firstStatus(String siteId, String now) {
+        Map<String, Object> tables = Json.map(store.getDoc(siteId).get("statusTagTables"));
+        String tableId = tables == null ? null : Json.str(tables.get("task"));
+        Map<String, Object> table = tableId == null ? null : store.getDoc(tableId);
+        Map<String, Object> tags = table == null ? null : Json.map(table.get("tags"));
+        for (Object o : tags == null ? List.of() : tags.values()) {
+            Map<String, Object> t = Json.map(o);
+            if (t != null && "open".equals(t.get("state")) && Json.bool(t.get("defaultStatus"))) {
+                return new ArrayList<>(List.of(Json.obj("tagId", t.get("tagId"), "tableId", tableId, "state", "open",
+                        "entryDate", now, "exitDate", null)));
+            }
+        }
+        return null;
     }
 
     /** Suggests a place (a place of the site whose name the text mentions) and the emergency flag. */

@@ -6,6 +6,7 @@ import app.database2.DatabaseManager
 import app.packages.nav.PackageCreationViewModel
 import app.packages.nav.PackageEvent
 import app.packages.state.ParcelableItem
+import app.sync.StorageComponentImpl
 import com.obmevia.sightplanlib.db.SyncModelRepository
 import com.obmevia.sightplanlib.model.SPPackage
 import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
@@ -15,6 +16,8 @@ import com.obmevia.sightplanlib.model.packages.SPPackageCarrier
 import com.obmevia.sightplanlib.model.packages.SPPackageCondition
 import com.obmevia.sightplanlib.model.packages.SPPackageSubType
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
+import com.obmevia.sightplanmobile.AppAccess
+import com.obmevia.sightplanmobile.ObmeViaMobileApp
 
 class PackageViewModel(val modelSource: SyncModelRepository) : PackageCreationViewModel() {
 
@@ -43,7 +46,8 @@ class PackageViewModel(val modelSource: SyncModelRepository) : PackageCreationVi
      * old ids into previousPhotoAttachmentIds. The new photo becomes the package's only photo: its
      * attachment id goes on the list, the package is saved, then the attachment is saved against
      * the package as PendingPackage does. A failed attachment save throws, so the transaction
-     * fails. The replaced attachments are left in place (nothing in the tree deletes them).
+     * fails. The new photo then goes to the attachment uploader, for the server. The replaced
+     * attachments are left in place (nothing in the tree deletes them).
      */
     fun savePackagePhotos(
         packageModel: SPPackage,
@@ -59,6 +63,8 @@ class PackageViewModel(val modelSource: SyncModelRepository) : PackageCreationVi
         if (!saved) {
             throw IllegalStateException("Could not save package attachments! (replacing ${previousPhotoAttachmentIds.size})")
         }
+        (AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext) as StorageComponentImpl)
+            .attachmentUploadManagerProvider.get().uploadForPackage(listOf(imageAttachmentFactory), packageModel)
     }
 
     override fun getPendingPackage(): PendingPackage {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTelecomManager.CallRequestMode;
  * Robolectric's environment for the host, with what a device has ready before the Application's
  * onCreate: the content providers that the manifest declares are installed (the libraries' init
  * providers set themselves up there), the device key store (HostKeyStore) and the device's
- * ANDROID_ID are there, a dialer, a mail app and a browser are installed, the app's process is named after its package, the network's sticky connectivity broadcast has been sent, the phone system places calls through the app's ConnectionService, and, when
+ * ANDROID_ID are there, a dialer, a mail app, a browser and a PDF viewer are installed, the app's process is named after its package, the network's sticky connectivity broadcast has been sent, the phone system places calls through the app's ConnectionService, and, when
  * the host is given a server (system property server.url), the app's base-URL setting
  * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it, through sign-out.
  */
@@ -68,14 +68,15 @@ public class HostEnvironment extends AndroidTestEnvironment {
                 // A device names the app's process after its package (Robolectric leaves the name
                 // unset), so libraries that work only in the app's main process (WorkManager) run.
                 app.getApplicationInfo().processName = app.getPackageName();
-                // A device has a dialer, a mail app and a browser: the host prints what they are handed.
+                // A device has a dialer, a mail app, a browser and a PDF viewer: the host prints what they are handed.
                 String[][] apps = {{"com.android.dialer", Intent.ACTION_DIAL, "tel"}, {"com.android.email", Intent.ACTION_SENDTO, "mailto"},
-                        {"com.android.browser", Intent.ACTION_VIEW, "http", "https"}};
+                        {"com.android.browser", Intent.ACTION_VIEW, "http", "https"}, {"com.android.pdfviewer", Intent.ACTION_VIEW, "application/pdf"}};
                 for (String[] handles : apps) {
                     ComponentName other = new ComponentName(handles[0], handles[0] + ".Main");
-                    IntentFilter filter = new IntentFilter(handles[1]);
+                    // a viewer's filter takes a type (content of that type), the others schemes
+                    IntentFilter filter = handles[2].contains("/") ? IntentFilter.create(handles[1], handles[2]) : new IntentFilter(handles[1]);
                     filter.addCategory(Intent.CATEGORY_DEFAULT);
-                    for (int i = 2; i < handles.length; i++) filter.addDataScheme(handles[i]);
+                    for (int i = 2; i < handles.length; i++) if (!handles[i].contains("/")) filter.addDataScheme(handles[i]);
                     Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
                     Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, filter);
                 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -138,6 +140,7 @@ public class PackagesJobTest extends JobTest {
             assertEquals("ups", typed.getString("carrier"));
             assertEquals("p-user-lena", typed.getString("resident"));
             assertEquals(1, typed.getJSONArray("photoAttachmentIds").length());
+            assertTrue("the server holds the typed package's photo", imageHeld(typed.getString("_id")));
             JSONObject scanned = packageKept("712345678901234");
             assertEquals("fedex", scanned.getString("carrier"));
             assertEquals("p-user-lena", scanned.getString("resident"));
@@ -245,6 +248,17 @@ public class PackagesJobTest extends JobTest {
             }
         }
         return "";
+    }
+
+    /** Whether the server serves an image for the document (its image variant call), once the upload has run (a minute at most). */
+    private boolean imageHeld(String docId) throws Exception {
+        for (int waited = 0; waited < 60; waited++) {
+            HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                    + "api/v2/attachment/" + docId + "/image_variant/full?index=0").openConnection();
+            if (get.getResponseCode() == 200) return true;
+            app.command("wait 1");
+        }
+        return false;
     }
 
     /** The package document that the server holds with that tracking number (as Dana's replicator pulls it). */

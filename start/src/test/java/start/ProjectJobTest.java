@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,7 @@ import org.junit.Test;
  * A project from a template, as the task list's "new task" action offers it where project
  * templates are on: its place and technician placeholders filled, created by the server (which
  * makes the project and its tasks) under the template's name and objective, and listed after the
- * next pull. Morgan's site (Oak Terrace)
+ * next pull, then its due date set from its detail (with its tasks'), shown and kept. Morgan's site (Oak Terrace)
  * is used so that the other jobs' task counts stay as they are. Then a project's description,
  * edited from its preview's "Edit" action, shown by the detail and kept by the server, and its due
  * date set to tomorrow from the detail's due date row (the edit screen), shown and kept; its tasks
@@ -56,6 +57,23 @@ public class ProjectJobTest extends JobTest {
         }
         assertEquals("Move-in check", project.optString("name")); // the template's name and objective, as the form showed them
         assertEquals("Check the unit before the move-in.", project.optString("objectiveText"));
+        // its detail's due date row: next week, for its tasks too; shown, and kept by the server
+        String was = project.optString("dueDate");
+        app.command("tap 201  Check the unit before the move-in.");
+        app.command("wait 10 obj_text");
+        app.command("scroll Task detail row mapper header text res 9");
+        app.command("tap Task detail row mapper header text res 9");
+        app.command("wait 10 Next week");
+        app.command("tap Next week");
+        app.command("wait 5 Schedule confirmation dialog 5");
+        app.command("tap Schedule confirmation dialog 5");
+        app.command("wait 10 Task detail row mapper header text res 9");
+        app.command("scroll Task detail row mapper header text res 9");
+        assertNotNull(app.find("Next week"));
+        for (int waited = 0; keptDoc(project.getString("_id")).optString("dueDate").equals(was) && waited < 30; waited++) {
+            app.command("wait 1");
+        }
+        assertNotEquals(was, keptDoc(project.getString("_id")).optString("dueDate"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import app.filetransfer.TaskFileListUpdate
 import app.filetransfer.store.UploadStatus
 import com.couchbase.lite.k0 as Result
 import com.obmevia.sightplanlib.model.attachment.AttachmentMetaModel.Block
+import com.obmevia.sightplanlib.model.attachment.constants.AttachmentType
 import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
 import com.obmevia.sightplanlib.model.attachment.factories.SPFileAttachment
 import com.obmevia.sightplanlib.model.attachment.factories.SPLinkAttachment
@@ -78,7 +79,9 @@ class TaskFilesStateAssembler(
 
     /** The remote file or link of an attachment block, or null when it has no stored variant. */
     private fun remoteRow(block: Block, uuid: String, event: FileListChangeEvent): RemoteFileListItem? {
-        val link = SPLinkAttachment.getOriginalVariantForBaseId(block.attachmentId)
+        // A link's id carries the link type (any stored variant would load as a link).
+        val link = if (AttachmentFactory.getAttachmentTypeFromId(block.attachmentId) != AttachmentType.LINK.modelValue) null
+            else SPLinkAttachment.getOriginalVariantForBaseId(block.attachmentId)
         if (link != null) {
             return RemoteFileListItem(
                 attachmentUuid = uuid,

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.attachment.AttachmentUtilsKtKt;
 import app.database2.ModelRepository;
 import app.packages.state.ParcelableItem;
+import app.sync.StorageComponentImpl;
 
 import com.obmevia.sightplanlib.model.BaseModel;
 import com.obmevia.sightplanlib.model.SPPackage;
@@ -17,6 +18,8 @@ import com.obmevia.sightplanlib.model.packages.SPPackageSubType;
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData;
 import com.obmevia.sightplanlib.model.user.SPUser;
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger;
+import com.obmevia.sightplanmobile.AppAccess;
+import com.obmevia.sightplanmobile.ObmeViaMobileApp;
 
 import java.util.Collections;
 
@@ -192,13 +195,21 @@ public class CreatePackageViewModel extends PackageCreationViewModel {
 
     /**
      * Saves the package off the main thread; resultLiveData gets true when an SPPackage was
-     * written, false when the save failed (PendingPackage.saveModel returns null or throws).
+     * written, false when the save failed (PendingPackage.saveModel returns null or throws). A
+     * saved package's photo is handed to the attachment uploader, so the server gets its image.
      */
     @Override
     public void submit() {
         final PendingPackage toSave = pendingPackage;
         getCompositeDisposable().add(
-                Single.<Boolean>fromCallable(() -> toSave.saveModel() != null)
+                Single.<Boolean>fromCallable(() -> {
+                    SPPackage saved = toSave.saveModel();
+                    if (saved != null && toSave.getAttachmentFactory() != null) {
+                        ((StorageComponentImpl) AppAccess.getDataStorageComponent(ObmeViaMobileApp.appContext)).getAttachmentUploadManagerProvider().get()
+                                .uploadForPackage(Collections.singletonList(toSave.getAttachmentFactory()), saved);
+                    }
+                    return saved != null;
+                })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(saved -> resultLiveData.setValue((Boolean) saved), error -> {
