@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Makes R (for the manifest's package and, with the same ids, for the libraries' and the
-# project's other R packages) and the resource APK with Debian's aapt2 (of its aapt package):
+# project's other R packages) and the resource APK (with the app's assets) with Debian's aapt2 (of its aapt package):
 # unlike aapt 10, it lets attributes keep their type (0x7f04....), so the code's numeric ids keep
 # their values as res/values/public.xml and, for attributes, src/main/stable-ids.txt pin them (an
 # attribute made public would move every other attribute to a private type, not read as "attr").
@@ -20,7 +20,7 @@ own="com.obmevia.sightplanlib app ly.img.android ly.img.android.pesdk.ui ly.img.
 extra=$( (cat "$libs/aar-packages.txt"; printf '%s\n' $own) | paste -sd: )
 overlays=(); for z in "$flat"/lib*.zip; do overlays+=(-R "$z"); done
 aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
-  --auto-add-overlay --no-version-vectors --stable-ids "$root/src/main/stable-ids.txt" --java "$rdir" --extra-packages "$extra" "${overlays[@]}" \
+  -A "$root/src/main/assets" --auto-add-overlay --no-version-vectors --stable-ids "$root/src/main/stable-ids.txt" --java "$rdir" --extra-packages "$extra" "${overlays[@]}" \
   -R "$flat/app.zip" 2>&1 | { grep -v ' warn: ' || true; }
 test -s "$target/resources.ap_"
 python3 "$root/build/r-lstar.py" "$rdir"

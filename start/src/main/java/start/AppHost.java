@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -670,6 +671,8 @@ public class AppHost {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
             line.append(" hint \"").append(((TextView) view).getHint()).append('"');
+        } else if (view instanceof WebView) {
+            line.append(" page \"").append(HostWebView.text((WebView) view)).append('"');
         } else if (view.getContentDescription() != null) {
             line.append(" description \"").append(view.getContentDescription()).append('"');
         }

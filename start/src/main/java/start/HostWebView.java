@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The web view (a device's renderer) as a plain stand-in for the app's pages: loadUrl fetches an
  * http(s) page on the web view's own thread, following redirects as a browser does, with the
- * cookies of the app's CookieManager sent and kept (a local page, about: or file:, has no content
- * here); the web view's client hears that the page started and finished (on the main thread);
+ * cookies of the app's CookieManager sent and kept; the app's own pages (file:///android_asset/)
+ * are read from its assets (another local page, about:, has no content here); the web view's client hears that the page started and finished (on the main thread);
  * with JavaScript on, the page's inline scripts run (Rhino) with the app's JavaScript interfaces
  * bound, their @JavascriptInterface methods only, called on the web view's thread as on a device.
  * A site that the app names but that this machine serves is reached through the setting web.sites
@@ -62,6 +62,7 @@ public class HostWebView extends ShadowWebView {
     private static final Pattern SCRIPT = Pattern.compile("<script([^>]*)>(.*?)</script>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
     private static final Pattern FORM = Pattern.compile("<form([^>]*)>(.*?)</form>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
     private static final Pattern INPUT = Pattern.compile("<input([^>]*)>", Pattern.CASE_INSENSITIVE);
+    private static final String ASSET = "file:///android_asset/";
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))");
 
     @RealObject private WebView view;
@@ -81,8 +82,10 @@ public class HostWebView extends ShadowWebView {
         super.loadUrl(url, headers);
         if (url.startsWith("http:") || url.startsWith("https:")) {
             loader.execute(() -> open("GET", url, null));
+        } else if (url.startsWith(ASSET)) {
+            loader.execute(() -> show(url, asset(url.substring(ASSET.length()))));
         } else if (!url.startsWith("javascript:")) {
-            // a local page (about:, the app's file:///android_asset/ pages) is shown with nothing to fetch
+            // another local page (about:) is shown with nothing to fetch
             loader.execute(() -> show(url, ""));
         }
     }
@@ -142,6 +145,16 @@ public class HostWebView extends ShadowWebView {
             Log.w(TAG, "can't load " + address, e);
         }
         show(address, page);
+    }
+
+    /** The app's own page (file:///android_asset/PATH), read from its assets as a device's web view reads it. */
+    private String asset(String path) {
+        try (InputStream in = view.getContext().getAssets().open(path)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Log.w(TAG, "can't load " + ASSET + path, e);
+            return "";
+        }
     }
 
     /** Where an address is fetched from: under an origin that web.sites points at this machine, from there. */
@@ -292,6 +305,11 @@ public class HostWebView extends ShadowWebView {
             }
         }
         return null;
+    }
+
+    /** The text of the page that the web view shows (the host's print). */
+    static String text(WebView view) {
+        return text(((HostWebView) Shadow.extract(view)).html);
     }
 
     /** A page's text, as a reader sees it. */

@@ -128,8 +128,8 @@ public class CompletionJobTest extends JobTest {
     }
 
     /**
-     * An audio note recorded through Android's MediaRecorder (Robolectric's records no sound, so
-     * the screen offers no playback), then sent.
+     * An audio note recorded through Android's MediaRecorder (the host's microphone records its
+     * sound file), played back, then sent.
      */
     @Test
     public void anAudioNoteIsSent() throws Exception {
@@ -138,11 +138,16 @@ public class CompletionJobTest extends JobTest {
         app.command("allow");
         app.command("wait 3");
         app.command("tap stop_record_button");
-        app.command("wait 5 start_record_button");
+        app.command("wait 5 play_button");
+        app.command("tap play_button");
+        app.command("wait 5 pause_button");
         app.command("tap audio_completion_done_button");
         JSONObject completion = completionOf("c-task-audio");
         assertEquals("audio", completion.getString("subType"));
-        assertEquals("audio", completion.getJSONArray("attachmentsMeta").getJSONObject(0).getString("discreteType"));
+        JSONObject audio = completion.getJSONArray("attachmentsMeta").getJSONObject(0);
+        assertEquals("audio", audio.getString("discreteType"));
+        // the recording's bytes reach the server (the app's upload worker), held under the completion
+        assertTrue("the server holds the recording", fileOf("uploads/" + completion.getString("_id") + "/" + audio.getString("attachmentId")).length > 0);
     }
 
     /**
@@ -198,6 +203,9 @@ public class CompletionJobTest extends JobTest {
                 && log.msg.contains(System.getProperty("server.url") + "api/v1/integrations/token")));
         WebView page = (WebView) app.find("mobile_purchasing_web_view");
         assertEquals("file:///android_asset/html/mobile_purchasing_loading_error.html", shadowOf(page).getLastLoadedUrl());
+        // the page, one of the app's assets, says what went wrong
+        for (int waited = 0; HostWebView.text(page).isEmpty() && waited < 10; waited++) app.command("wait 1");
+        assertTrue(HostWebView.text(page).startsWith("Purchasing could not load"));
     }
 
     /**
@@ -205,9 +213,13 @@ public class CompletionJobTest extends JobTest {
      * has run; the app runs on until then, a minute at most.
      */
     private byte[] imageOf(String docId) throws Exception {
+        return fileOf("api/v2/attachment/" + docId + "/image_variant/full?index=0");
+    }
+
+    /** The bytes that the server serves at that path, once the upload has run (a minute at most). */
+    private byte[] fileOf(String path) throws Exception {
         for (int waited = 0; ; waited++) {
-            HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
-                    + "api/v2/attachment/" + docId + "/image_variant/full?index=0").openConnection();
+            HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url") + path).openConnection();
             if (get.getResponseCode() == 200 || waited >= 60) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 try (InputStream in = get.getResponseCode() == 200 ? get.getInputStream() : get.getErrorStream()) {
