@@ -21,7 +21,7 @@ class LocationTextPredicate(val text: String, val kind: Int) : Lambda<Boolean>(1
                 val user = t as UserListItem
                 val subtitle = user.subtitle
                 // true when the subtitle doesn't contain the text, or when the item is excluded
-                subtitle != null && !subtitle.contains(text) || user.excluded
+                subtitle != null && !subtitle.contains(text, true) || user.excluded
             }
             else ->{
                 val user = t as AssigneeItem

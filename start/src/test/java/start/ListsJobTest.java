@@ -9,7 +9,7 @@ import org.junit.Test;
 /** The lists' filters, sorts and searches, as their screens and dialogs reach them from the main screen. */
 public class ListsJobTest extends JobTest {
     /**
-     * The task list's filter by assignee and by category each narrows the list and Reset brings all back; the task,
+     * The task list's filter by assignee (its page's search for "jor" leaving Jordan) and by category each narrows the list and Reset brings all back; the task,
      * people and asset sorts reorder their lists at once.
      */
     @Test
@@ -22,7 +22,20 @@ public class ListsJobTest extends JobTest {
         app.command("wait 4");
         assertTrue(above("Kitchen faucet dripping", "No heat"));
 
-        filterTasks("2 tasks", "Task filter assignee title", "Jordan Lee");
+        app.command("tap 2 tasks");
+        app.command("wait 5 Task filter assignee title");
+        app.command("tap Task filter assignee title");
+        app.command("wait 5 No assignee");
+        app.command("tap Search"); // the assignee page's search narrows its list
+        app.command("type search_src_text jor");
+        for (int i = 0; i < 10 && shown("No assignee"); i++) app.command("wait 1");
+        assertNotNull(app.find("Jordan Lee"));
+        assertThrows(IllegalArgumentException.class, () -> app.find("No assignee"));
+        assertThrows(IllegalArgumentException.class, () -> app.find("Title all")); // Alex, the signed-in user
+        app.command("tap Jordan Lee");
+        app.command("back");
+        app.command("touch Locations found");
+        app.command("wait 5");
         assertNotNull(app.find("1 task"));
         assertNotNull(app.find("No heat"));
         assertThrows(IllegalArgumentException.class, () -> app.find("Kitchen faucet dripping"));

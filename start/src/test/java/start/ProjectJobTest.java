@@ -19,7 +19,9 @@ import org.junit.Test;
  * date set to tomorrow from the detail's due date row (the edit screen), shown and kept; its tasks
  * tab lists its two tasks, and the completed one, opened from there, is reopened (kept by the server).
  * And on Alex's "No heat", the category row's edit screen (its category's subcategories) left back
- * to the categories, where another category is picked: shown by the detail and kept by the server.
+ * to the categories, where another category is picked: shown by the detail and kept by the server;
+ * then again on it, now without a subcategory. And on Morgan's reopened task, another category and
+ * the subcategory that Oak Terrace requires, kept by the server.
  * And a project whose prior project is chosen shows that prior project's rows (its summary document).
  */
 public class ProjectJobTest extends JobTest {
@@ -97,6 +99,19 @@ public class ProjectJobTest extends JobTest {
         app.command("wait 15 OPEN");
         assertNotNull(app.find("OPEN"));
         assertTrue(keptDoc("a-task-3102").isNull("completedAt"));
+        app.command("scroll Task detail row mapper header text"); // its category row: another category, whose subcategory Oak Terrace requires
+        app.command("tap Task detail row mapper header text");
+        app.command("wait 5 Leak");
+        app.command("back");
+        app.command("wait 3 Heating and cooling");
+        app.command("tap Heating and cooling");
+        app.command("wait 5 No heat");
+        app.command("tap No heat");
+        app.command("wait 8 No heat / Heating and cooling");
+        for (int i = 0; i < 10 && keptDoc("a-task-3102").optString("subCategory").equals("cat-plumbing-leak"); i++) app.command("wait 1");
+        JSONObject task = keptDoc("a-task-3102");
+        assertEquals("cat-hvac", task.optString("category"));
+        assertEquals("cat-hvac-no-heat", task.optString("subCategory"));
     }
 
     @Test
@@ -126,6 +141,15 @@ public class ProjectJobTest extends JobTest {
         app.command("wait 8");
         assertNotNull(app.find("Electrical"));
         assertEquals("cat-electrical", keptDoc("task-1002", "alex.rivera@example.com:maple-court-1").optString("category"));
+        app.command("tap Task detail row mapper header text"); // again, on a category without a subcategory
+        app.command("wait 5 Outlet");
+        app.command("back");
+        app.command("wait 3 Heating and cooling");
+        app.command("tap Heating and cooling");
+        app.command("wait 8 #1002");
+        assertNotNull(app.find("Heating and cooling"));
+        for (int i = 0; i < 10 && !"cat-hvac".equals(keptDoc("task-1002", "alex.rivera@example.com:maple-court-1").optString("category")); i++) app.command("wait 1");
+        assertEquals("cat-hvac", keptDoc("task-1002", "alex.rivera@example.com:maple-court-1").optString("category"));
     }
 
     /** The document with that id as the server keeps it (its changes feed, as Morgan). */

@@ -682,7 +682,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             }
             val bundle = TaskEditDetailsRootController.bundleForSubcategory(
                 categoryId,
-                subCategoryId!!,
+                subCategoryId,
                 mode,
                 targetCategoryName,
                 location.docId()!!,
@@ -879,7 +879,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         var controller: Controller = TaskEditDetailsRootController(
             TaskEditDetailsRootController.bundleForCategory(
                 targetCategoryId!!,
-                targetSubcategoryId!!,
+                targetSubcategoryId,
                 LIST_MODE_CATEGORY,
                 location.docId()!!,
                 task.getWorkSpaceId()!!, false,task.getPlaceId()!!
@@ -914,7 +914,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         controller = TaskEditDetailsRootController(
             TaskEditDetailsRootController.bundleForSubcategory(
                 targetCategoryId!!,
-                targetSubcategoryId!!, LIST_MODE_SUBCATEGORY,
+                targetSubcategoryId, LIST_MODE_SUBCATEGORY,
                 selectedCategory.getDisplayNameForCategoryType(currentLanguage),
                 location.docId()!!,
                 isTaskLinkedToAsset(task),task.getPlaceId()!!
@@ -2256,10 +2256,10 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // selected place.
         val bundle = TaskEditDetailsRootController.bundleForSubcategory(
             event.categoryId,
-            getTargetSubcategory()!!,
+            getTargetSubcategory(),
             "WORK_TYPE_DETAIL",
             event.categoryDisplayName,
-            getTargetProgressItem()!!.locationRoot!!.docId()!!, false, lastSelectedPlace!!
+            getTargetProgressItem()!!.locationRoot!!.docId()!!, false, lastSelectedPlace
         )
         controller = TaskEditDetailsRootController(bundle)
         transaction = RouterTransaction.with(controller)
