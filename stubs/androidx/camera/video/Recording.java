@@ -1,17 +1,20 @@
 // Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
 // that this build does not have: a plain stand-in with the members this project calls, which lets
-// the code run. It binds use cases, but no frame, picture or video ever arrives.
+// the code run. A recording films what the camera sees (PendingRecording).
 package androidx.camera.video;
 
-/** A recording under way; stop ends it. */
+/** A recording under way; stop ends it (the first stop). */
 public final class Recording implements AutoCloseable {
 
+    private final Runnable onStop;
     private boolean stopped;
 
-    Recording() {
+    Recording(Runnable onStop) {
+        this.onStop = onStop;
     }
 
     public void stop() {
+        if (!stopped) onStop.run();
         stopped = true;
     }
 

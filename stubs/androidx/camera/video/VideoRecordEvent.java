@@ -1,6 +1,6 @@
 // Stand-in for CameraX (androidx.camera, no version served by the registry). A camera is a device
 // that this build does not have: a plain stand-in with the members this project calls, which lets
-// the code run. It binds use cases, but no frame, picture or video ever arrives.
+// the code run. A recording films what the camera sees (PendingRecording).
 package androidx.camera.video;
 
 import android.net.Uri;

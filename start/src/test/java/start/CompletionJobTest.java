@@ -110,21 +110,27 @@ public class CompletionJobTest extends JobTest {
     }
 
     /**
-     * A video: the camera stand-in's recording fails at once, which the app logs as its failure;
-     * stopped, the screen has no video to confirm.
+     * A video filmed with the camera stand-in (an MP4 of what it sees), confirmed and sent; the
+     * server then holds the video's file with its bytes.
      */
     @Test
-    public void aVideoRecordingFails() throws Exception {
+    public void aVideoIsSent() throws Exception {
         openCompletion("Film the drain", "start_record_button");
         app.command("allow");
         app.command("tap start_record_button");
         app.command("wait 3");
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.type == android.util.Log.ERROR
-                && "There was an error finalizing the video recording.".equals(log.msg)));
         app.command("tap stop_record_button");
-        app.command("wait 3");
-        assertEquals("CompletionActivity", app.current().getClass().getSimpleName());
-        assertFalse(app.find("camera_preview_binding").isEnabled());
+        // the confirm button, shown while the recording is written, is enabled once it is
+        for (int waited = 0; !app.find("camera_preview_binding").isEnabled() && waited < 10; waited++) app.command("wait 1");
+        assertTrue(app.find("camera_preview_binding").isEnabled());
+        app.command("tap camera_preview_binding");
+        JSONObject completion = completionOf("c-task-video");
+        assertEquals("video", completion.getString("subType"));
+        JSONObject meta = completion.getJSONArray("attachmentsMeta").getJSONObject(0);
+        assertEquals("video", meta.getString("discreteType"));
+        // the video's bytes reach the server (the app's upload worker, its original file): an MP4
+        byte[] video = fileOf(completion.getString("_id"), meta.getString("attachmentId") + ":original");
+        assertTrue("the server holds the video", video.length > 8 && new String(video, 4, 4).equals("ftyp"));
     }
 
     /**
@@ -214,6 +220,20 @@ public class CompletionJobTest extends JobTest {
                     in.transferTo(body);
                 }
                 return body.toByteArray();
+            }
+            app.command("wait 1");
+        }
+    }
+
+    /** The bytes the server holds for an attachment of a document, once uploaded (a minute at most). */
+    private byte[] fileOf(String docId, String attachmentId) throws Exception {
+        for (int waited = 0; ; waited++) {
+            HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("server.url")
+                    + "uploads/" + docId + "/" + attachmentId).openConnection();
+            if (get.getResponseCode() == 200 || waited >= 60) {
+                try (InputStream in = get.getResponseCode() == 200 ? get.getInputStream() : get.getErrorStream()) {
+                    return in.readAllBytes();
+                }
             }
             app.command("wait 1");
         }
