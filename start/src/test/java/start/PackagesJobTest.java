@@ -168,7 +168,7 @@ public class PackagesJobTest extends JobTest {
 
     /**
      * Dana edits Lena's open package #7001 from its detail (the type row's picker): the detail shows the new type and the
-     * server keeps it; then the detail's place row opens the place on the full-screen map.
+     * server keeps it; its photo, replaced from the overflow, is shown and sent; then the place row opens the map.
      */
     @Test
     public void anEditedPackageShowsItsChangeAndItsPlaceRowOpensTheMap() throws Exception {
@@ -184,6 +184,20 @@ public class PackagesJobTest extends JobTest {
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Envelope subtype display"));
         assertEquals("envelope", packageKept("123456789012").getString("subType"));
+        // the overflow's photo item: a photo taken, "Done" returns to the detail, which shows it; the server holds its image
+        app.command("menu");
+        app.command("tap Toolbar config mapper 2");
+        app.command("wait 2");
+        app.command("allow");
+        app.command("wait 10 camera_binding_impl2_2");
+        app.command("tap camera_binding_impl2_2");
+        app.command("wait 10 menu_tick");
+        app.command("tap menu_tick");
+        app.command("wait 10 photo_preview_view_pager");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("1 of 1"));
+        assertTrue("the server holds the package's new photo", imageHeld(packageKept("123456789012").getString("_id")));
+        app.command("scroll North Tower, 204");
         app.command("tap North Tower, 204");
         app.command("wait 3");
         assertEquals("FullScreenMapActivity", app.current().getClass().getSimpleName());

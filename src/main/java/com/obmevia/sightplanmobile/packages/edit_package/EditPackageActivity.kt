@@ -124,6 +124,9 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
 
     viewModel.liveData
       .observe(this, ObserverFunctionAdapter(MultiCallback(this, 13) as (Any?) -> Any?))
+    // The photo page's save (TaskCompletionPhotoFragment) posts its result here, closing the screen alike.
+    viewModel.packageUpdateResult
+      .observe(this, ObserverFunctionAdapter(MultiCallback(this, 13) as (Any?) -> Any?))
 
     // Read the intent once for the rest of onCreate.
     val args = args
