@@ -192,8 +192,9 @@ final class AssetApi {
     }
 
     /**
-     * Appends a status history entry for the tag (the table's default "active" tag when tagId is
-     * null) and closes the previous one. An unknown tag is refused with 422.
+     * Puts a status history entry for the tag (the table's default "active" tag when tagId is
+     * null) in front, newest first as the app reads and writes the history, and closes the
+     * previous one. An unknown tag is refused with 422.
      */
     private void setStatus(Map<String, Object> asset, String tableId, String tagId) {
         Map<String, Object> table = store.getDoc(tableId);
@@ -213,10 +214,10 @@ final class AssetApi {
         List<Object> history = Json.list(asset.get("tagStatus"));
         if (history == null) asset.put("tagStatus", history = new ArrayList<>());
         String now = Store.now();
-        if (!history.isEmpty() && Json.map(history.get(history.size() - 1)) != null) {
-            Json.map(history.get(history.size() - 1)).put("exitDate", now);
+        if (!history.isEmpty() && Json.map(history.get(0)) != null) {
+            Json.map(history.get(0)).put("exitDate", now);
         }
-        history.add(Json.obj("id", UUID.randomUUID().toString(), "table", tableId, "tag", tag.get("tagId"),
+        history.add(0, Json.obj("id", UUID.randomUUID().toString(), "table", tableId, "tag", tag.get("tagId"),
                 "state", tag.get("state"), "entryDate", now, "exitDate", null, "deploymentId", null,
                 "completion", null, "details", null));
     }

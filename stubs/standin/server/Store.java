@@ -277,8 +277,8 @@ final class Store {
         s.put("nam", a.get("name"));
         List<Object> history = Json.list(a.get("tagStatus"));
         if (history != null && !history.isEmpty()) {
-            Map<String, Object> last = Json.map(history.get(history.size() - 1));
-            if (last != null) s.put("sta", Json.obj("tableId", last.get("table"), "tagId", last.get("tag"), "state", last.get("state")));
+            Map<String, Object> current = Json.map(history.get(0));
+            if (current != null) s.put("sta", Json.obj("tableId", current.get("table"), "tagId", current.get("tag"), "state", current.get("state")));
         }
         List<Object> meta = Json.list(a.get("attachmentsMeta"));
         s.put("imgCnt", meta == null ? 0L : (long) meta.size());

@@ -191,6 +191,24 @@ public class AssetActionsJobTest extends JobTest {
         app.command("touch Carrier 30RB Furnace");
         app.command("wait 10 QR-2004");
         assertNotNull(app.find("QR-2004"));
+        // the old one, kept inactive and replaced by the new one, shows so in its detail
+        JSONObject replaced = assetKept("Chiller");
+        assertEquals("inactive", replaced.getJSONArray("tagStatus").getJSONObject(0).getString("state"));
+        assertNotNull(replaced.optString("replacedBy", null));
+        app.command("back");
+        app.command("wait 5");
+        openDrawer();
+        app.command("tap assets_row");
+        app.command("wait 10 Sump pump");
+        app.command("tap " + shownText(app.current().getWindow().getDecorView(), " assets"));
+        app.command("wait 5 Inactive title");
+        app.command("tap Inactive title");
+        app.command("tap Active title (1)");
+        app.command("touch Uppercase apply");
+        app.command("wait 10 Chiller");
+        app.command("touch Chiller");
+        app.command("wait 10 OUT OF SERVICE");
+        assertNotNull(app.find("OUT OF SERVICE"));
     }
 
     /**
@@ -355,6 +373,17 @@ public class AssetActionsJobTest extends JobTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), text);
         }
         return n;
+    }
+
+    /** The text of the first visible text view under the view that ends with the suffix. */
+    private static String shownText(View view, String suffix) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(suffix)) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = shownText(((ViewGroup) view).getChildAt(i), suffix);
+            if (text != null) return text;
+        }
+        return null;
     }
 
     /** Signs in as Morgan (Oak Terrace), opens the drawer's assets and the named asset's detail. */

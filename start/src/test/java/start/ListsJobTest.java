@@ -58,7 +58,8 @@ public class ListsJobTest extends JobTest {
     }
 
     /**
-     * The package filter shows the received packages (#5002); the asset filter for inactive assets only leaves none; the
+     * The package filter shows the received packages (#5002); the asset filter for assets with an ID leaves two, Clear
+     * brings all back (its place and type rows still there), and inactive assets only leaves none; the
      * site chooser's filter by site type narrows the sites.
      */
     @Test
@@ -82,7 +83,22 @@ public class ListsJobTest extends JobTest {
         app.command("tap assets_row");
         app.command("wait 10 3 assets");
         app.command("tap 3 assets");
+        app.command("wait 5 Str asset address mode");
+        app.command("tap Str asset address mode");
+        app.command("wait 5 Assets assetid applied");
+        app.command("tap Assets assetid applied");
+        app.command("touch Uppercase apply");
+        app.command("wait 10 2 assets");
+        app.command("tap 2 assets");
+        app.command("wait 5 Clear button token");
+        app.command("tap Clear button token");
+        app.command("touch Uppercase apply");
+        app.command("wait 10 3 assets");
+        app.command("tap 3 assets");
         app.command("wait 5 Inactive title");
+        app.command("scroll Label place"); // after Clear the filter keeps its place and type rows
+        assertNotNull(app.find("Label asset type"));
+        app.command("scroll Inactive title");
         app.command("tap Inactive title");
         app.command("tap Active title (1)");
         app.command("touch Uppercase apply");
