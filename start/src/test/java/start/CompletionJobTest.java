@@ -131,6 +131,9 @@ public class CompletionJobTest extends JobTest {
         // the video's bytes reach the server (the app's upload worker, its original file): an MP4
         byte[] video = fileOf(completion.getString("_id"), meta.getString("attachmentId") + ":original");
         assertTrue("the server holds the video", video.length > 8 && new String(video, 4, 4).equals("ftyp"));
+        // its resolution (the device's media metadata reader) and its thumbnail, a JPEG, go with it
+        assertEquals("64x48", completion.getJSONObject("completionMeta").getString("resolution"));
+        assertTrue("the server holds the thumbnail", isJpeg(imageOf(completion.getString("_id"))));
     }
 
     /**
