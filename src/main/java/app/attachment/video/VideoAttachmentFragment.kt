@@ -554,6 +554,8 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
         val video = PendingAttachmentVideo.create(videoUri?.path)
         val photoThumbnail = PendingAttachmentPhotos.create(null, null, SPLongLat.NOT_SET)
         photoThumbnail.fullQualityPath = thumbnailPath
+        photoThumbnail.previewQualityPath = thumbnailPath
+        photoThumbnail.thumbnailQualityPath = thumbnailPath
         // The !! throws if generateUuid returns null.
         viewModel.mediaData = VideoAttachmentMediaData(attachmentUuid!!, video, photoThumbnail)
 

@@ -327,8 +327,6 @@ public class AttachmentFactoryHelper {
             variantType = ImageAttachmentType.fromValue(fileDetail.fileVariant);
 
             // Blob size of this variant's file.
-            // A variant without a file (a video's thumbnail has only its full one) is left out.
-            if (fileDetail.filePath == null) continue;
             long blobSize = new File(fileDetail.filePath).length();
 
             // Default to image/jpeg when no content type is given.

@@ -527,8 +527,8 @@ class TaskAttachmentHelper {
                 mediaData: VideoAttachmentMediaData,
                 newCompletion: SPItemCompletion
         ): AttachmentFactory {
-            // The thumbnail goes through the full photo path, so its files (the full one only;
-            // preview and thumbnail have none) go under the video's attachmentUuid.
+            // The thumbnail goes through the full photo path, so it gets full, preview and
+            // thumbnail files under the video's attachmentUuid.
             attachmentFileDetailsForPhotos(mediaData.photoThumbnail)
                     .let {
                         val creationParams =
