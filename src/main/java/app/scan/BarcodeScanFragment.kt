@@ -5,6 +5,7 @@ import android.text.InputFilter
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import app.taskresource.ResourceObserver
 import app.ui.ContextColorResolver
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.obmevia.sightplanmobile.R
@@ -46,13 +47,14 @@ abstract class BarcodeScanFragment : ScannerFragment() {
         }
 
         // The observer is bound to viewLifecycleOwner, so it is removed with the view. Result
-        // types other than these two are ignored.
-        viewModel.resultLiveData.observe(viewLifecycleOwner, Observer { result ->
+        // types other than these two are ignored. Each result is taken once: the view made again
+        // on coming back is not given the last one again.
+        viewModel.resultLiveData.observe(viewLifecycleOwner, ResourceObserver(viewModel.resultLiveData, Observer { result ->
             when (result) {
                 is AssetScanNotFound -> onLocationError(result)
                 is LocationFound -> onLocationFound(result)
             }
-        })
+        }))
     }
 
     override fun onSuccess(barcodes: List<Barcode>) {

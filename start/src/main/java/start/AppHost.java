@@ -250,12 +250,14 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) started(next);
-            while (stack.size() > 1 && current().isFinishing()) {
-                Activity done = stack.pop().pause().stop().destroy().get();
+            // as Android does, one that finished under another is destroyed without being shown again
+            for (boolean resumed = true; stack.size() > 1 && current().isFinishing(); ) {
+                Activity done = (resumed ? stack.pop().pause().stop() : stack.pop()).destroy().get();
                 // as Android does, the result of an activity started for one goes back to its caller
                 Integer requestCode = requestCodes.remove(done);
                 if (requestCode != null) shadowOf(current()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                stack.peek().restart().resume();
+                resumed = stack.size() == 1 || !current().isFinishing();
+                if (resumed) stack.peek().restart().resume();
             }
             draw();
             if (target != null && all(target).stream().anyMatch(AppHost::shown)) return true;

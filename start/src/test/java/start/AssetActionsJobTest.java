@@ -194,8 +194,10 @@ public class AssetActionsJobTest extends JobTest {
     }
 
     /**
-     * Scan to view from the list's toolbar: the camera allowed, the asset's ID typed into the
-     * scanner's search and submitted (as the keyboard's search key does) opens that asset.
+     * Scan to view from the list's toolbar: the camera allowed, an unknown ID typed into the
+     * scanner's search and submitted (as the keyboard's search key does) shows the not-found page
+     * alone, whose back returns to the scanner; there the asset's ID opens that asset, whose back
+     * returns to the list (the scanner closed as the asset opened).
      */
     @Test
     public void g_scanToViewByTypedIdOpensTheAsset() throws Exception {
@@ -205,14 +207,27 @@ public class AssetActionsJobTest extends JobTest {
         app.command("allow");
         app.command("wait 10 Menu item search");
         assertEquals("AssetScanToViewActivity", app.current().getClass().getSimpleName());
+        View scanToView = app.current().getWindow().getDecorView();
+        app.command("tap Menu item search");
+        app.command("wait 5 search_src_text");
+        app.command("type search_src_text QR-9999");
+        app.command("enter search_src_text"); // the keyboard's search key
+        app.command("wait 15 shimmer_list_with_toolbar");
+        assertEquals(0, count(scanToView, "Location scan"));
+        app.command("back");
+        app.command("wait 10 Menu item search");
+        assertEquals(1, count(scanToView, "Location scan"));
         app.command("tap Menu item search");
         app.command("wait 5 search_src_text");
         app.command("type search_src_text QR-2001");
-        app.command("enter search_src_text"); // the keyboard's search key
+        app.command("enter search_src_text");
         app.command("wait 15 tabs");
         assertEquals("ModalAssetDetailActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("Boiler"));
         assertNotNull(app.find("QR-2001"));
+        app.command("back");
+        app.command("wait 10 Sump pump");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
     }
 
     /**
@@ -314,6 +329,51 @@ public class AssetActionsJobTest extends JobTest {
             assertNotNull(app.find("QR-2500"));
             assertNotNull(app.find("imageDetailImageView"));
             assertEquals(1, assetKept("Furnace").getJSONArray("mediaUrls").length());
+        } finally {
+            System.clearProperty("camera.scene");
+            scene.delete();
+        }
+    }
+
+    /**
+     * A new asset whose ID is scanned on the first page (the camera allowed before): the scanner
+     * reads QR-2600 and opens the form with that ID; with the type and place, added. The server
+     * keeps it with that ID.
+     */
+    @Test
+    public void j_anAssetCreatedFromTheFirstScanKeepsItsId() throws Exception {
+        File scene = File.createTempFile("scene", ".jpg");
+        try {
+            BitMatrix code = new QRCodeWriter().encode("QR-2600", BarcodeFormat.QR_CODE, 400, 400);
+            Bitmap picture = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+            try (OutputStream out = new FileOutputStream(scene)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            openList();
+            System.setProperty("camera.scene", scene.getPath());
+            app.command("tap Asset new");
+            app.command("wait 2");
+            app.command("allow");
+            app.command("wait 15 asset_detail");
+            assertEquals("CreateAssetActivity", app.current().getClass().getSimpleName());
+            assertNotNull(app.find("QR-2600"));
+            app.command("tap asset_detail");
+            app.command("wait 10 Appliance");
+            app.command("tap Appliance");
+            app.command("wait 10 Refrigerator");
+            app.command("tap Refrigerator");
+            app.command("wait 10 asset_detail_8");
+            app.command("tap asset_detail_8");
+            app.command("wait 10 Roof");
+            app.command("tap Roof");
+            app.command("wait 10 Add");
+            app.command("tap Add");
+            app.command("wait 30 Open menu");
+            assertEquals("MainActivity", app.current().getClass().getSimpleName());
+            assertEquals("QR-2600", assetKept("Refrigerator").getJSONObject("assetIds").getJSONObject("client").getString("id"));
         } finally {
             System.clearProperty("camera.scene");
             scene.delete();

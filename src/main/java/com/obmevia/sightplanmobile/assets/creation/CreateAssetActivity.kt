@@ -380,8 +380,10 @@ class CreateAssetActivity :
             if (assetArgs.assetId.isNullOrEmpty() && cameraPermissionChecker.hasCameraPermission()) R.id.assetBarcodeScanFragment else R.id.assetPhotoScanFragment
         )
         // Assigning the graph navigates to its start destination, so the start must be chosen
-        // first.
-        navController.graph = graph
+        // first. The barcode start reads its location (as the Scans tab's page) from the start arguments.
+        navController.setGraph(graph, bundleOf(
+                "bundleArgs" to AssetScanFragmentArgs(assetArgs.assetId, AssetCaptureMode.PHOTO_SCAN, assetArgs.locationId, false)
+        ))
     }
 
     override fun onPositiveClicked(dialogInterface: DialogInterface, which: Int, vararg otherArgs: Any?) {

@@ -7,6 +7,8 @@ import com.obmevia.sightplanmobile.R
 import app.scan.AssetScanNotFound
 import app.scan.BarcodeScanFragment
 import app.scan.LocationFound
+import app.observable.ObservableLiveData
+import app.taskresource.ResourceObserver
 
 /**
  * Host activity must implement ScanToViewToolbarConfigurator, AssetScanToViewLocationSource and
@@ -23,10 +25,12 @@ class AssetScanToViewFragment : BarcodeScanFragment() {
         }
         // Throws if binding is still null after the superclass view setup.
         binding!!.searchField.visibility = View.GONE
-        // An ID typed into the toolbar's search (submitted) is looked up as a scanned code.
-        (requireActivity() as SearchViewEventsSource).searchEvents.observe(viewLifecycleOwner) { event ->
+        // An ID typed into the toolbar's search (submitted) is looked up as a scanned code, once
+        // (the search's last event stays in it, and would come again to the next page observing).
+        val searchEvents = (requireActivity() as SearchViewEventsSource).searchEvents as ObservableLiveData<Any>
+        searchEvents.observe(viewLifecycleOwner, ResourceObserver(searchEvents) { event ->
             if (event is QuerySubmit) viewModel.submitScan(assetId, event.queryText, locationId)
-        }
+        })
     }
 
     override val locationId: String

@@ -18,6 +18,8 @@ import app.databinding.ListWithBottomButtonBaseBinding
 import app.assets.list.NoAssetFoundObserver
 import app.di2.AppSession
 import app.map.LocationRetriever
+import app.observable.ObservableLiveData
+import app.taskresource.ResourceObserver
 import app.solsano.SimpleBottomButtonViewData
 import app.source.BaseSourceProvider
 import app.source.NoAssetFoundListItem
@@ -137,10 +139,12 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
                 is NoAssetFoundNavigationEvent.ExitWithComplete -> requireActivity().finish()
             }
         }
-        (requireActivity() as SearchViewEventsSource).searchEvents.observe(viewLifecycleOwner) {
+        // Only a search event made on this page (not the submit that led here) acts as a back press.
+        val searchEvents = (requireActivity() as SearchViewEventsSource).searchEvents as ObservableLiveData<Any>
+        searchEvents.observe(viewLifecycleOwner, ResourceObserver(searchEvents) {
             // The event payload is ignored; any search event acts as a back press.
             backPressedCallback.handleOnBackPressed()
-        }
+        })
     }
 
     fun renderState(state: NoAssetsFoundUiState) {
