@@ -67,6 +67,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -96,6 +97,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  *                           runs to the next KEY=), delivered to the manifest's messaging service
  *   allow, deny             answer the oldest permission prompt not yet answered, one a command
  *                           (Android cancels a request made while a prompt is still shown)
+ *   finger, cancel          answer the biometric prompt shown: a finger its sensor recognises,
+ *                           or the prompt dismissed
  *   back                    press back (a dialog or a popup over the screen takes it first)
  *   home [SECONDS]          the home key, then the app's icon after that long (1 s): the screen on
  *                           top is stopped meanwhile, then started again
@@ -112,7 +115,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * "TARGET #N" takes the N-th shown view that TARGET names (tap Pass #2), and "TARGET in ROW" the
  * TARGET nearest the shown view that ROW names, or whose text holds ROW (the row, list item or page
  * it is in: tap Pass in main drain). After each step the screen is drawn, as a device does (a
- * drawer slides as it is drawn). A permission prompt is printed as it is raised; an activity
+ * drawer slides as it is drawn). A permission or biometric prompt is printed as it is raised; an activity
  * started for another app (the device's dialer, mail app or browser) is printed as that app gets
  * it ("another app ...: ACTION DATA EXTRAS"); an exception while drawing (the app's, which would
  * stop it on a device) is printed once ("draw failed: ...") and the host goes on.
@@ -130,6 +133,8 @@ public class AppHost {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     /** The permission prompts not yet answered, oldest first. */
     private final Deque<Prompt> prompts = new ArrayDeque<>();
+    /** The device's biometric prompt last printed. */
+    private android.hardware.biometrics.BiometricPrompt biometric;
     /** The activities started for other apps, as those apps get them. */
     final List<Intent> outside = new ArrayList<>();
     private Bitmap screen;
@@ -199,12 +204,14 @@ public class AppHost {
                 case "push": push(line.substring(4).trim()); break;
                 case "allow": answer(true); break;
                 case "deny": answer(false); break;
+                case "finger": sensor(true); break;
+                case "cancel": sensor(false); break;
                 case "back": back(); break;
                 case "home": home(words.length > 1 ? Double.parseDouble(words[1]) : 1); break;
                 case "wait": waitFor(Double.parseDouble(words[1]), words.length > 2 ? words[2] : null); break;
                 case "print": print(); break;
                 case "shot": shot(words[1]); break;
-                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, enter, form, push, allow, deny, back, home, wait, print, shot, quit");
+                default: System.out.println("commands: tap, touch, scroll, swipe, menu, type, enter, form, push, allow, deny, finger, cancel, back, home, wait, print, shot, quit");
             }
         } finally {
             if (!words[0].equals("wait")) settle(0.5);
@@ -250,6 +257,9 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) started(next);
+            if (ShadowBiometricPrompt.getCurrentPrompt() != biometric && (biometric = ShadowBiometricPrompt.getCurrentPrompt()) != null) {
+                System.out.println("biometric prompt: " + biometric.getTitle() + " (finger or cancel)");
+            }
             while (stack.size() > 1 && current().isFinishing()) {
                 Activity done = stack.pop().pause().stop().destroy().get();
                 // as Android does, the result of an activity started for one goes back to its caller
@@ -620,6 +630,17 @@ public class AppHost {
         ReflectionHelpers.callInstanceMethod(Activity.class, asked.activity(), "dispatchActivityResult",
                 ClassParameter.from(String.class, "@android:requestPermissions:"), ClassParameter.from(int.class, asked.requestCode()),
                 ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, result), ClassParameter.from(String.class, "host"));
+    }
+
+    /**
+     * The device's biometric sensor: a finger it recognises, or the user dismissing the prompt,
+     * answers the prompt shown, as Android hands it to the app's callback.
+     */
+    private void sensor(boolean finger) {
+        if (ShadowBiometricPrompt.getCurrentPrompt() == null) throw new IllegalStateException("no biometric prompt is shown");
+        System.out.println(finger ? "finger recognised" : "biometric prompt cancelled");
+        if (finger) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        else ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled");
     }
 
     /** type TARGET TEXT: a TARGET of several words is quoted. */

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obmevia.sightplanmobile.authentication.AuthenticationActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /** The settings screens, as the drawer's building_details_row leads to them: a change there is kept. */
 public class SettingsJobTest extends JobTest {
@@ -65,7 +64,7 @@ public class SettingsJobTest extends JobTest {
      * Biometric sign-in switched on: the device's prompt (Robolectric's biometric prompt, which
      * reports this device's strong biometrics as enrolled) answered with a finger; the switch is on
      * and still on when the settings are opened again. The app sent to the background and brought
-     * back then shows the biometric lock screen, with its sign-out link.
+     * back then shows the biometric lock screen, with its sign-out link; a finger opens the app.
      */
     @Test
     public void biometricSignInTurnsOnAndLocksTheApp() throws Exception {
@@ -73,7 +72,7 @@ public class SettingsJobTest extends JobTest {
         assertFalse(checked("Biometric sign-in"));
         app.command("tap Biometric sign-in");
         app.command("wait 2");
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        app.command("finger");
         app.command("wait 3");
         assertTrue(checked("Biometric sign-in"));
         app.command("back");
@@ -89,6 +88,9 @@ public class SettingsJobTest extends JobTest {
         assertTrue(app.current() instanceof AuthenticationActivity);
         assertNotNull(app.find("Sign out"));
         assertNotNull(app.find("alex.rivera@example.com"));
+        app.command("finger");
+        app.command("wait 10 Open menu");
+        assertNotNull(app.find("Open menu"));
     }
 
     /**
