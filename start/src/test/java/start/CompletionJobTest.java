@@ -164,18 +164,14 @@ public class CompletionJobTest extends JobTest {
         app.command("tap camera_binding_impl2_36");
         app.command("wait 10 Done");
         app.command("tap Done");
-        app.command("wait 5"); // the photo kept with the point
+        // the photo kept with the point: the server holds the point's pending completion with it
+        for (int waited = 0; !hasAttachment("c-point-fence") && waited < 90; waited++) app.command("wait 1");
         app.command("tap rating_note_icon");
         app.command("wait 10 completion_text_edit");
         assertEquals("MelneVelRatingNoteActivity", app.current().getClass().getSimpleName());
         app.command("type completion_text_edit Latch is loose");
         app.command("tap menu_action_add");
         JSONObject completion = completionOf("c-point-fence");
-        // the photo's attachment follows once its upload is processed (the sync's pace follows the machine's load)
-        for (int waited = 0; completion.getJSONArray("attachmentIds").length() == 0 && waited < 60; waited++) {
-            app.command("wait 1");
-            completion = completionOf("c-point-fence");
-        }
         assertEquals("rating", completion.getString("subType"));
         assertEquals("Latch is loose", completion.getString("comment"));
         assertEquals(1, completion.getJSONArray("attachmentIds").length());
@@ -239,10 +235,20 @@ public class CompletionJobTest extends JobTest {
         app.command("wait 10 task_tab_layout");
     }
 
+    /** Whether the server holds a completion of the task with an attachment (as Casey's replicator pulls it). */
+    private boolean hasAttachment(String taskId) throws Exception {
+        for (JSONObject doc : keptDocs("casey.morgan@example.com:oak-terrace-1")) {
+            if ("completion".equals(doc.optString("type")) && taskId.equals(doc.optString("parent"))
+                    && doc.optJSONArray("attachmentIds") != null && doc.getJSONArray("attachmentIds").length() > 0) return true;
+        }
+        return false;
+    }
+
     /**
      * The completion that the server holds for the task (its documents as Casey's replicator pulls
-     * them), once the server also holds the task as completed; the app runs on until then, a minute
-     * and a half at most (the sync's pace follows the machine's load).
+     * them), once the server also holds the task and the completion as completed (no longer pending,
+     * as a rating is until its note is there); the app runs on until then, a minute and a half at
+     * most (the sync's pace follows the machine's load).
      */
     private JSONObject completionOf(String taskId) throws Exception {
         JSONObject task = null;
@@ -254,7 +260,7 @@ public class CompletionJobTest extends JobTest {
                 if (taskId.equals(doc.optString("_id"))) task = doc;
                 if ("completion".equals(doc.optString("type")) && taskId.equals(doc.optString("parent"))) completion = doc;
             }
-            if (task != null && !task.isNull("completedAt") && completion != null) break;
+            if (task != null && !task.isNull("completedAt") && completion != null && !completion.optBoolean("pending")) break;
             app.command("wait 1");
         }
         assertNotNull("the server holds " + taskId, task);
