@@ -25,8 +25,10 @@ public class SiteJobTest extends JobTest {
         assertNotNull(app.find("Maple Court Apartments"));
 
         app.command("touch Pine Hollow Lofts");
-        // the new site syncs first (SyncActivity), then the main screen opens on it
-        waitFor("MainActivity");
+        // the new site syncs first (SyncActivity), then the main screen opens on it (the old one,
+        // which the chooser's answer goes to, may show until then)
+        for (int waited = 0; waited < 60 && !("MainActivity".equals(app.current().getClass().getSimpleName())
+                && "Pine Hollow Lofts".equals(String.valueOf(((Toolbar) app.find("toolbar")).getTitle()))); waited++) app.command("wait 1");
 
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertEquals("Pine Hollow Lofts", String.valueOf(((Toolbar) app.find("toolbar")).getTitle()));
