@@ -306,16 +306,7 @@ public class AssetActionsJobTest extends JobTest {
     public void i_anAssetCreatedWithAScannedIdKeepsItsPhoto() throws Exception {
         File scene = File.createTempFile("scene", ".jpg");
         try {
-            BitMatrix code = new QRCodeWriter().encode("QR-2500", BarcodeFormat.QR_CODE, 400, 400);
-            Bitmap picture = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
-            for (int y = 0; y < code.getHeight(); y++) {
-                for (int x = 0; x < code.getWidth(); x++) {
-                    picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
-                }
-            }
-            try (OutputStream out = new FileOutputStream(scene)) {
-                picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            }
+            writeQrCode(scene, "QR-2500");
             openList();
             app.command("tap Asset new");
             app.command("wait 2");
@@ -362,14 +353,7 @@ public class AssetActionsJobTest extends JobTest {
     public void j_anAssetCreatedFromTheFirstScanKeepsItsId() throws Exception {
         File scene = File.createTempFile("scene", ".jpg");
         try {
-            BitMatrix code = new QRCodeWriter().encode("QR-2600", BarcodeFormat.QR_CODE, 400, 400);
-            Bitmap picture = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
-            for (int y = 0; y < code.getHeight(); y++) {
-                for (int x = 0; x < code.getWidth(); x++) picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-            try (OutputStream out = new FileOutputStream(scene)) {
-                picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            }
+            writeQrCode(scene, "QR-2600");
             openList();
             System.setProperty("camera.scene", scene.getPath());
             app.command("tap Asset new");
@@ -460,5 +444,19 @@ public class AssetActionsJobTest extends JobTest {
         openDrawer();
         app.command("tap assets_row");
         app.command("wait 10 Sump pump");
+    }
+
+    /** Writes a picture of that QR code into the file, as the camera stand-in's scene. */
+    private static void writeQrCode(File scene, String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        Bitmap picture = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        try (OutputStream out = new FileOutputStream(scene)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
     }
 }
