@@ -7,6 +7,10 @@
 // 401/403 stop the replicator with an error (code 10000 + HTTP status). No answer: OFFLINE,
 // retried every few seconds when continuous, STOPPED with an error when one-shot. One-shot
 // runs push, then pull, once; continuous repeats, and pushes soon after local changes.
+// A database's push and pull replicators to one server share what they know of it (as a real
+// store keeps each document's remote revision): which local revision the server has, and the
+// server's revision of it, so a pulled document isn't pushed back and the echo of a push is not
+// met as a server change.
 package com.couchbase.lite;
 
 import com.couchbase.lite.internal.core.C4Replicator;
@@ -28,7 +32,10 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class ReplicationEngine implements C4Replicator.Engine {
     static final long CONTINUOUS_INTERVAL_MS = 3000;
@@ -43,8 +50,6 @@ final class ReplicationEngine implements C4Replicator.Engine {
     private volatile C4ReplicatorStatus status = new C4ReplicatorStatus(0, 0, 0);
     private long completed;
     private long total;
-    /** docId -> the local revision the server is known to have. */
-    private final Map<String, String> synced = new HashMap<>();
     private String lastSeq = "0";
     private boolean loaded;
     private final Runnable onLocalChange = () -> {
@@ -53,6 +58,18 @@ final class ReplicationEngine implements C4Replicator.Engine {
             lock.notifyAll();
         }
     };
+
+    /** What a database's replicators know of one server; its monitor orders their pushes and pulls. */
+    private static final class Remote {
+        /** docId -> the local revision the server is known to have. */
+        final Map<String, String> synced = new ConcurrentHashMap<>();
+        /** docId -> the server's revision that this store has pushed or pulled, and its properties (as JSON gives them). */
+        final Map<String, String> serverRevs = new HashMap<>();
+        final Map<String, Object> serverProps = new HashMap<>();
+        File file;
+    }
+
+    private static final Map<Database, Map<String, Remote>> REMOTES = new WeakHashMap<>();
 
     /** An answer that ends the replication (authentication refused). */
     private static final class FatalHttp extends Exception {
@@ -71,6 +88,51 @@ final class ReplicationEngine implements C4Replicator.Engine {
     private boolean pushes() { return config().b != k.PULL; }
 
     private boolean pulls() { return config().b != k.PUSH; }
+
+    @SuppressWarnings("unchecked")
+    private Remote remote() {
+        synchronized (REMOTES) {
+            Remote r = REMOTES.computeIfAbsent(config().a, db -> new HashMap<>()).get(config().httpBase());
+            if (r != null) return r;
+            r = new Remote();
+            REMOTES.get(config().a).put(config().httpBase(), r);
+            File dir = config().a.directory();
+            if (dir == null) return r;
+            r.file = new File(dir, "remote-" + Integer.toHexString(config().httpBase().hashCode()) + ".json");
+            Object root = null;
+            try {
+                if (r.file.exists()) root = JsonCodec.read(new String(Files.readAllBytes(r.file.toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                android.util.Log.w("CouchbaseLite", "Cannot read " + r.file + ": " + e);
+            }
+            if (root instanceof Map) {
+                for (String key : new String[] {"synced", "serverRevs"}) {
+                    Object m = ((Map<String, Object>) root).get(key);
+                    if (!(m instanceof Map)) continue;
+                    for (Map.Entry<String, Object> e : ((Map<String, Object>) m).entrySet()) {
+                        ("synced".equals(key) ? r.synced : r.serverRevs).put(e.getKey(), String.valueOf(e.getValue()));
+                    }
+                }
+            }
+            return r;
+        }
+    }
+
+    private static void save(Remote r) {
+        if (r.file == null) return;
+        Map<String, Object> root = new HashMap<>();
+        root.put("synced", new HashMap<>(r.synced));
+        root.put("serverRevs", new HashMap<>(r.serverRevs));
+        try {
+            r.file.getParentFile().mkdirs();
+            Files.write(r.file.toPath(), JsonCodec.write(root).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException | RuntimeException e) {
+            android.util.Log.w("CouchbaseLite", "Cannot write " + r.file + ": " + e);
+        }
+    }
+
+    /** Properties as the server's JSON gives them back (numbers compared by value). */
+    private static Object asJson(Object props) { return JsonCodec.read(JsonCodec.write(props)); }
 
     @Override
     public void start() {
@@ -100,24 +162,27 @@ final class ReplicationEngine implements C4Replicator.Engine {
     public C4ReplicatorStatus status() { return status; }
 
     void resetCheckpoint() {
-        synchronized (lock) {
-            synced.clear();
-            lastSeq = "0";
-            loaded = true;
-            saveCheckpoint();
+        Remote remote = remote();
+        synchronized (remote) {
+            synchronized (lock) {
+                remote.synced.clear();
+                remote.serverRevs.clear();
+                lastSeq = "0";
+                loaded = true;
+                saveCheckpoint();
+            }
+            save(remote);
         }
     }
 
     /** Local documents whose current revision the server does not have yet. */
     Set<String> pendingIds() {
-        synchronized (lock) {
-            loadCheckpoint();
-            Set<String> out = new LinkedHashSet<>();
-            for (Map.Entry<String, Database.Rev> e : config().a.revisions().entrySet()) {
-                if (!e.getValue().revId.equals(synced.get(e.getKey()))) out.add(e.getKey());
-            }
-            return out;
+        Remote remote = remote();
+        Set<String> out = new LinkedHashSet<>();
+        for (Map.Entry<String, Database.Rev> e : config().a.revisions().entrySet()) {
+            if (!e.getValue().revId.equals(remote.synced.get(e.getKey()))) out.add(e.getKey());
         }
+        return out;
     }
 
     private void report(int level, CouchbaseLiteException error) {
@@ -177,49 +242,61 @@ final class ReplicationEngine implements C4Replicator.Engine {
     // ---- push ----
 
     private void push() throws IOException, FatalHttp {
+        Remote remote = remote();
+        synchronized (remote) { push(remote); }
+    }
+
+    private void push(Remote remote) throws IOException, FatalHttp {
         Database db = config().a;
         List<Map<String, Object>> docs = new ArrayList<>();
         Map<String, String> revs = new HashMap<>();
-        synchronized (lock) {
-            for (Map.Entry<String, Database.Rev> e : db.revisions().entrySet()) {
-                Database.Rev r = e.getValue();
-                if (r.revId.equals(synced.get(e.getKey()))) continue;
-                LinkedHashMap<String, Object> body = new LinkedHashMap<>();
-                body.put("_id", e.getKey());
-                if (r.deleted) body.put("_deleted", true);
-                else body.putAll(r.props);
-                docs.add(body);
-                revs.put(e.getKey(), r.revId);
-            }
+        Map<String, Object> pushed = new HashMap<>();
+        for (Map.Entry<String, Database.Rev> e : db.revisions().entrySet()) {
+            Database.Rev r = e.getValue();
+            if (r.revId.equals(remote.synced.get(e.getKey()))) continue;
+            LinkedHashMap<String, Object> body = new LinkedHashMap<>();
+            body.put("_id", e.getKey());
+            if (r.deleted) body.put("_deleted", true);
+            else body.putAll(r.props);
+            docs.add(body);
+            revs.put(e.getKey(), r.revId);
+            pushed.put(e.getKey(), r.props);
         }
         if (docs.isEmpty()) return;
         total += docs.size();
         Map<String, Object> request = new HashMap<>();
         request.put("docs", docs);
         Object answer = JsonCodec.read(http("POST", "/_bulk_docs", JsonCodec.write(request)));
-        synchronized (lock) {
-            if (answer instanceof List) {
-                for (Object o : (List<?>) answer) {
-                    if (!(o instanceof Map)) continue;
-                    Map<?, ?> m = (Map<?, ?>) o;
-                    String id = DocValues.string(m.get("id"));
-                    if (id != null && !Boolean.FALSE.equals(m.get("ok")) && m.get("error") == null && revs.containsKey(id)) {
-                        synced.put(id, revs.get(id));
-                        completed++;
+        if (answer instanceof List) {
+            for (Object o : (List<?>) answer) {
+                if (!(o instanceof Map)) continue;
+                Map<?, ?> m = (Map<?, ?>) o;
+                String id = DocValues.string(m.get("id"));
+                if (id != null && !Boolean.FALSE.equals(m.get("ok")) && m.get("error") == null && revs.containsKey(id)) {
+                    remote.synced.put(id, revs.get(id));
+                    if (m.get("rev") != null) {
+                        remote.serverRevs.put(id, String.valueOf(m.get("rev")));
+                        remote.serverProps.put(id, asJson(pushed.get(id)));
                     }
+                    completed++;
                 }
-            } else {
-                synced.putAll(revs);
-                completed += revs.size();
             }
-            saveCheckpoint();
+        } else {
+            remote.synced.putAll(revs);
+            completed += revs.size();
         }
+        save(remote);
     }
 
     // ---- pull ----
 
-    @SuppressWarnings("unchecked")
     private void pull() throws IOException, FatalHttp {
+        Remote remote = remote();
+        synchronized (remote) { pull(remote); }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void pull(Remote remote) throws IOException, FatalHttp {
         Database db = config().a;
         String since;
         synchronized (lock) { since = lastSeq; }
@@ -241,7 +318,7 @@ final class ReplicationEngine implements C4Replicator.Engine {
                         Map<String, Object> doc = change.get("doc") instanceof Map ? (Map<String, Object>) change.get("doc") : null;
                         boolean deleted = DocValues.bool(change.get("deleted")) || (doc != null && DocValues.bool(doc.get("_deleted")));
                         total++;
-                        apply(db, id, doc, deleted);
+                        apply(db, remote, id, doc, deleted);
                         completed++;
                     }
                 });
@@ -256,9 +333,10 @@ final class ReplicationEngine implements C4Replicator.Engine {
                     ? String.valueOf(((Number) last).longValue()) : String.valueOf(last);
             saveCheckpoint();
         }
+        save(remote);
     }
 
-    private void apply(Database db, String id, Map<String, Object> doc, boolean deleted) {
+    private void apply(Database db, Remote remote, String id, Map<String, Object> doc, boolean deleted) {
         LinkedHashMap<String, Object> props = new LinkedHashMap<>();
         if (doc != null) {
             for (Map.Entry<String, Object> e : doc.entrySet()) {
@@ -266,13 +344,36 @@ final class ReplicationEngine implements C4Replicator.Engine {
             }
         }
         Database.Rev local = db.revisions().get(id);
+        String serverRev = doc == null ? null : DocValues.string(doc.get("_rev"));
+        Object known = serverRev != null && serverRev.equals(remote.serverRevs.get(id)) ? remote.serverProps.get(id) : null;
+        if (serverRev != null) {
+            remote.serverRevs.put(id, serverRev);
+            remote.serverProps.put(id, asJson(props));
+        }
         if (local != null && !local.deleted && !deleted && local.props.equals(DocValues.storeMap(props))) {
             // The server has what is stored here (often the echo of a push).
-            synchronized (lock) { synced.put(id, local.revId); }
+            remote.synced.put(id, local.revId);
             return;
         }
-        boolean localChanged;
-        synchronized (lock) { localChanged = local != null && !local.revId.equals(synced.get(id)); }
+        boolean localChanged = local != null && !local.revId.equals(remote.synced.get(id));
+        if (localChanged && known instanceof Map && !local.deleted && !deleted) {
+            // The server's revision that this store pushed (or pulled), edited here since: the
+            // edit stays, to be pushed next, with what the server added where the edit kept it.
+            Map<?, ?> was = (Map<?, ?>) known;
+            Map<?, ?> now = (Map<?, ?>) asJson(local.props);
+            Map<?, ?> theirs = (Map<?, ?>) asJson(props);
+            LinkedHashMap<String, Object> merged = new LinkedHashMap<>(local.props);
+            boolean added = false;
+            for (Map.Entry<String, Object> e : props.entrySet()) {
+                Object before = was.get(e.getKey());
+                if (!Objects.equals(theirs.get(e.getKey()), before) && Objects.equals(now.get(e.getKey()), before)) {
+                    merged.put(e.getKey(), e.getValue());
+                    added = true;
+                }
+            }
+            if (added) db.applyRemote(id, merged, false);
+            return;
+        }
         ConflictResolver resolver = config().f;
         if (localChanged && resolver != null) {
             z_2 mine = local.deleted ? null : new z_2(db, id, local.revId, local.seq, local.props);
@@ -280,7 +381,7 @@ final class ReplicationEngine implements C4Replicator.Engine {
             Document winner = resolver.resolve(new Conflict(id, mine, theirs));
             if (winner == theirs) {
                 String rev = db.applyRemote(id, props, deleted);
-                synchronized (lock) { if (rev != null) synced.put(id, rev); }
+                if (rev != null) remote.synced.put(id, rev);
             } else if (winner == null) {
                 db.applyRemote(id, null, true);
             } else if (winner != mine) {
@@ -289,7 +390,7 @@ final class ReplicationEngine implements C4Replicator.Engine {
             return;
         }
         String rev = db.applyRemote(id, props, deleted);
-        synchronized (lock) { if (rev != null) synced.put(id, rev); }
+        if (rev != null) remote.synced.put(id, rev);
     }
 
     // ---- HTTP ----
@@ -352,11 +453,6 @@ final class ReplicationEngine implements C4Replicator.Engine {
             if (!(root instanceof Map)) return;
             Map<String, Object> m = (Map<String, Object>) root;
             if (m.get("lastSeq") != null) lastSeq = String.valueOf(m.get("lastSeq"));
-            if (m.get("synced") instanceof Map) {
-                for (Map.Entry<String, Object> e : ((Map<String, Object>) m.get("synced")).entrySet()) {
-                    synced.put(e.getKey(), String.valueOf(e.getValue()));
-                }
-            }
         } catch (IOException | RuntimeException e) {
             android.util.Log.w("CouchbaseLite", "Cannot read checkpoint " + f + ": " + e);
         }
@@ -367,7 +463,6 @@ final class ReplicationEngine implements C4Replicator.Engine {
         if (f == null) return;
         Map<String, Object> root = new HashMap<>();
         root.put("lastSeq", lastSeq);
-        root.put("synced", new HashMap<>(synced));
         try {
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), JsonCodec.write(root).getBytes(StandardCharsets.UTF_8));

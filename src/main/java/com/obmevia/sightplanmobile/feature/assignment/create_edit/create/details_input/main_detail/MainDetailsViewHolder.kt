@@ -74,6 +74,8 @@ class MainDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    // A recycled holder keeps this watcher: text set for the row it shows now is not this row's.
+                    if (currentModel !== viewModel) return
                     // Only the project-name row feeds onNameChanged, and its label shows the
                     // header only while the field holds text. Every other editable row reports to
                     // onDescriptionChanged.
