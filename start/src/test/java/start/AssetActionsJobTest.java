@@ -320,17 +320,7 @@ public class AssetActionsJobTest extends JobTest {
             app.command("tap Scans");
             app.command("wait 10 QR-2500");
             assertNotNull(app.find("QR-2500"));
-            app.command("tap asset_detail");
-            app.command("wait 10 HVAC");
-            app.command("tap HVAC");
-            app.command("wait 10 Furnace");
-            app.command("tap Furnace");
-            app.command("wait 10 asset_detail_8");
-            app.command("tap asset_detail_8");
-            app.command("wait 10 Roof");
-            app.command("tap Roof");
-            app.command("wait 10 Add");
-            app.command("tap Add");
+            addOnTheRoof("HVAC", "Furnace");
             app.command("wait 30 Furnace");
             assertEquals("MainActivity", app.current().getClass().getSimpleName());
             app.command("touch Furnace");
@@ -362,17 +352,7 @@ public class AssetActionsJobTest extends JobTest {
             app.command("wait 15 asset_detail");
             assertEquals("CreateAssetActivity", app.current().getClass().getSimpleName());
             assertNotNull(app.find("QR-2600"));
-            app.command("tap asset_detail");
-            app.command("wait 10 Appliance");
-            app.command("tap Appliance");
-            app.command("wait 10 Refrigerator");
-            app.command("tap Refrigerator");
-            app.command("wait 10 asset_detail_8");
-            app.command("tap asset_detail_8");
-            app.command("wait 10 Roof");
-            app.command("tap Roof");
-            app.command("wait 10 Add");
-            app.command("tap Add");
+            addOnTheRoof("Appliance", "Refrigerator");
             app.command("wait 30 Open menu");
             assertEquals("MainActivity", app.current().getClass().getSimpleName());
             assertEquals("QR-2600", assetKept("Refrigerator").getJSONObject("assetIds").getJSONObject("client").getString("id"));
@@ -380,6 +360,21 @@ public class AssetActionsJobTest extends JobTest {
             System.clearProperty("camera.scene");
             scene.delete();
         }
+    }
+
+    /** On the new asset's form: its type and subtype picked, the Roof as its place, then Add. */
+    private void addOnTheRoof(String type, String subtype) throws Exception {
+        app.command("tap asset_detail");
+        app.command("wait 10 " + type);
+        app.command("tap " + type);
+        app.command("wait 10 " + subtype);
+        app.command("tap " + subtype);
+        app.command("wait 10 asset_detail_8");
+        app.command("tap asset_detail_8");
+        app.command("wait 10 Roof");
+        app.command("tap Roof");
+        app.command("wait 10 Add");
+        app.command("tap Add");
     }
 
     /** The server's record of the asset that it lists on Oak Terrace under that name (as Morgan's replicator pulls the site's asset pages). */
