@@ -1,7 +1,9 @@
-// Stand-in for Couchbase Lite: a listener token with its executor (b; null: the stand-in's own
-// notifier thread) and listener.
+// Stand-in for Couchbase Lite: a listener token with its executor (b; null: a query's listener
+// is told on the main thread, as the library does on Android) and listener.
 package com.couchbase.lite;
 
+import android.os.Handler;
+import android.os.Looper;
 import java.util.concurrent.Executor;
 
 public class q extends ListenerToken {
@@ -13,8 +15,9 @@ public class q extends ListenerToken {
         this.listener = listener;
     }
 
-    /** Runs the task on the token's executor, or on the stand-in's notifier. */
+    /** Runs the task on the token's executor, or on the main thread. */
     public void post(Runnable task) {
-        (b != null ? b : Database.NOTIFIER).execute(task);
+        if (b != null) b.execute(task);
+        else new Handler(Looper.getMainLooper()).post(task);
     }
 }

@@ -136,8 +136,9 @@ abstract class BaseWebViewFragment : ToolbarFragment(), WebViewProgressListener,
         this.progressItem = ModelProvider.modelWithUpdatesForId(this.modelId, this) as SPProgressItem?
         CompositeDisposable().let {
             this.disposables = it
+            // Subscribed at once, before the queries below can ask for the page: a subject keeps
+            // nothing for a subscriber that comes later.
             it.add(this@BaseWebViewFragment.refreshSubject
-                .subscribeOn(Schedulers.computation())
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -138,7 +138,16 @@ public class ProjectJobTest extends JobTest {
         app.command("wait 10 202  Repaint the living room.");
         app.command("tap 202  Repaint the living room.");
         app.command("wait 10 obj_text");
-        app.command("scroll Prior doc closed by label");
+        // its prior documentation shows a loading row until the summary's query has answered
+        for (int tries = 1; ; tries++) {
+            try {
+                app.command("scroll Prior doc closed by label");
+                break;
+            } catch (IllegalArgumentException notYet) {
+                if (tries == 30) throw notYet;
+                app.command("wait 1");
+            }
+        }
         assertNotNull(app.find("Unit 202 turn")); // the prior project, its closing date and who closed it
         assertNotNull(app.find("September 12, 2025"));
         assertNotNull(app.find("Taylor Quill"));

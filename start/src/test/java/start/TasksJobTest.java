@@ -14,7 +14,7 @@ public class TasksJobTest extends JobTest {
         signIn("maple-court-1");
         app.command("wait 30 No heat");
         app.command("tap No heat");
-        app.command("wait 10 #1002");
+        app.command("wait 10 No heat / Heating and cooling"); // (its info rows may follow its title)
         assertNotNull(app.find("task_tab_layout"));
         assertNotNull(app.find("#1002"));
         assertNotNull(app.find("Resident reports no heat since last night."));
