@@ -27,8 +27,7 @@ public class SiteJobTest extends JobTest {
         app.command("touch Pine Hollow Lofts");
         // the new site syncs first (SyncActivity), then the main screen opens on it (the old one,
         // which the chooser's answer goes to, may show until then)
-        for (int waited = 0; waited < 60 && !("MainActivity".equals(app.current().getClass().getSimpleName())
-                && "Pine Hollow Lofts".equals(String.valueOf(((Toolbar) app.find("toolbar")).getTitle()))); waited++) app.command("wait 1");
+        waitForMainScreen("Pine Hollow Lofts");
 
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertEquals("Pine Hollow Lofts", String.valueOf(((Toolbar) app.find("toolbar")).getTitle()));
@@ -67,15 +66,19 @@ public class SiteJobTest extends JobTest {
         app.command("tap Multi callback handler positive res id 2");
         app.command("wait 10");
         app.command("touch Cedar Ridge Townhomes");
-        waitFor("MainActivity");
+        waitForMainScreen("Cedar Ridge Townhomes");
 
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertEquals("Cedar Ridge Townhomes", String.valueOf(((Toolbar) app.find("toolbar")).getTitle()));
     }
 
-    /** Lets the app run until that activity is on top (a site's first sync takes a while), for a minute at most. */
-    private void waitFor(String activity) throws Exception {
-        for (int waited = 0; waited < 60 && !activity.equals(app.current().getClass().getSimpleName()); waited++) app.command("wait 1");
+    /**
+     * Lets the app run until the main screen of that site is on top (a site's first sync takes a
+     * while, and the old main screen may show until then), for a minute at most.
+     */
+    private void waitForMainScreen(String site) throws Exception {
+        for (int waited = 0; waited < 60 && !("MainActivity".equals(app.current().getClass().getSimpleName())
+                && site.equals(String.valueOf(((Toolbar) app.find("toolbar")).getTitle()))); waited++) app.command("wait 1");
     }
 
     /** The chooser's row that shows the site's name. */
