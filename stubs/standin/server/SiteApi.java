@@ -395,7 +395,7 @@ final class SiteApi {
         c.send(200, Json.obj("projectTemplates", templates == null ? List.of() : templates, "placeHolders", placeholders));
     }
 
-    /** Creates a project and its tasks (documents the next pull returns) from a template. */
+    /** Creates a project and its tasks (documents the next pull returns, numbered as new tasks) from a template. */
     private void instantiate(Call c, Store.Session s, String siteId, String templateId) throws IOException {
         if (!store.syncedLocations(s.userId).contains(siteId)) throw new Call.Refusal(403, Json.obj("error", "no access to site " + siteId));
         Map<String, Object> body = Json.map(c.json().get("instantiate"));
@@ -409,11 +409,13 @@ final class SiteApi {
         String projectId = "project:" + UUID.randomUUID();
         String now = Store.now();
         Object projectPlace = places == null ? null : places.get(template.get("placePlaceHolderId"));
-        store.putDoc(projectId, Json.obj("type", "task-project", "base", "task", "locationRoot", siteId,
+        Map<String, Object> projectDoc = Json.obj("type", "task-project", "base", "task", "locationRoot", siteId,
                 "name", body.get("name"), "objectiveText", body.get("objectiveText"), "dueDate", body.get("dueDate"),
                 "createdBy", body.get("createdBy"), "createdAt", now, "creationDate", now, "modifiedDate", now,
                 "place", projectPlace, "residents", body.get("residents"), "projectTemplateName", template.get("name"),
-                "isEmergency", false, "completedAt", null, "tagStatus", firstStatus(siteId, now)), false);
+                "isEmergency", false, "completedAt", null, "tagStatus", firstStatus(siteId, now));
+        SyncApi.numberNewTask(store, projectDoc);
+        store.putDoc(projectId, projectDoc, false);
         List<Object> tasks = Json.list(template.get("taskTemplates"));
         List<Object> created = new ArrayList<>();
         for (Object o : tasks == null ? List.of() : tasks) {
@@ -421,11 +423,13 @@ final class SiteApi {
             String taskId = "task:" + UUID.randomUUID();
             Object assignee = assignees == null ? null : assignees.get(t.get("assignToPlaceHolderId"));
             Object place = places == null ? projectPlace : places.getOrDefault(t.get("placePlaceHolderId"), projectPlace);
-            store.putDoc(taskId, Json.obj("type", "work-order", "base", "task", "locationRoot", siteId, "parent", projectId,
+            Map<String, Object> taskDoc = Json.obj("type", "work-order", "base", "task", "locationRoot", siteId, "parent", projectId,
                     "name", t.get("name"), "objectiveText", t.get("objectiveText"), "dueDate", body.get("dueDate"),
                     "assignedTo", assignee, "place", place, "createdBy", body.get("createdBy"), "createdAt", now,
                     "creationDate", now, "modifiedDate", now, "isEmergency", false, "completedAt", null,
-                    "tagStatus", firstStatus(siteId, now)), false);
+                    "tagStatus", firstStatus(siteId, now));
+            SyncApi.numberNewTask(store, taskDoc);
+            store.putDoc(taskId, taskDoc, false);
             created.add(taskId);
         }
         Map<String, Object> project = store.getDoc(projectId);

@@ -115,8 +115,8 @@ final class SyncApi {
                     answer.add(Json.obj("id", id, "error", "forbidden", "reason", "no access to site " + (root != null ? root : oldRoot)));
                     continue;
                 }
-                if (existing == null && "task".equals(doc.get("base")) && !Json.bool(doc.get("_deleted"))) numberNewTask(doc);
-                if (existing == null && "package".equals(doc.get("type")) && doc.get("friendlyId") == null) doc.put("friendlyId", nextNumber("type", "package"));
+                if (existing == null && "task".equals(doc.get("base")) && !Json.bool(doc.get("_deleted"))) numberNewTask(store, doc);
+                if (existing == null && "package".equals(doc.get("type")) && doc.get("friendlyId") == null) doc.put("friendlyId", nextNumber(store, "type", "package"));
                 Store.Doc saved = store.putDoc(id, doc, Json.bool(doc.get("_deleted")));
                 answer.add(Json.obj("id", id, "rev", saved.rev(), "ok", true));
             }
@@ -125,11 +125,13 @@ final class SyncApi {
     }
 
     /**
-     * A task the app created: the server gives it the next friendly number and, when it has no
-     * name, the first line of its objective as its name (the list shows tasks by name).
+     * A new task (the app's, or a project's or its task's made from a template): the server gives
+     * it the next friendly number, a checkmark step when it has no completion steps and, when it
+     * has no name, the first line of its objective as its name (the list shows tasks by name).
      */
-    private void numberNewTask(Map<String, Object> task) {
-        if (task.get("friendlyId") == null) task.put("friendlyId", nextNumber("base", "task"));
+    static void numberNewTask(Store store, Map<String, Object> task) {
+        if (task.get("friendlyId") == null) task.put("friendlyId", nextNumber(store, "base", "task"));
+        if (task.get("completionSteps") == null) task.put("completionSteps", new ArrayList<>(List.of(Json.obj("index", 0, "type", "checkmark"))));
         String objective = Json.str(task.get("objectiveText"));
         if (task.get("name") == null && objective != null && !objective.isBlank()) {
             String line = objective.strip().split("\\R", 2)[0];
@@ -138,7 +140,7 @@ final class SyncApi {
     }
 
     /** A new task's or package's number: one past the highest of the documents whose {@code key} is {@code value}. */
-    private String nextNumber(String key, String value) {
+    private static String nextNumber(Store store, String key, String value) {
         long max = 0;
         for (Store.Doc d : store.docs.values()) {
             Object friendly = d.props == null || !value.equals(d.props.get(key)) ? null : d.props.get("friendlyId");

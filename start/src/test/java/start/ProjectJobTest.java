@@ -14,7 +14,8 @@ import org.junit.Test;
  * A project from a template, as the task list's "new task" action offers it where project
  * templates are on: its place and technician placeholders filled, created by the server (which
  * makes the project and its tasks) under the template's name and objective, and listed after the
- * next pull, then its due date set from its detail (with its tasks'), shown and kept. Morgan's site (Oak Terrace)
+ * next pull, then its due date set from its detail (with its tasks'), shown and kept, the project
+ * still listed and opened from there with its number. Morgan's site (Oak Terrace)
  * is used so that the other jobs' task counts stay as they are. Then a project's description,
  * edited from its preview's "Edit" action, shown by the detail and kept by the server, and its due
  * date set to tomorrow from the detail's due date row (the edit screen), shown and kept; its tasks
@@ -76,6 +77,13 @@ public class ProjectJobTest extends JobTest {
             app.command("wait 1");
         }
         assertNotEquals(was, keptDoc(project.getString("_id")).optString("dueDate"));
+        // still listed after the edit, and numbered by the server as a new task is
+        String number = keptDoc(project.getString("_id")).getString("friendlyId");
+        app.command("back");
+        app.command("wait 10 201  Check the unit before the move-in.");
+        app.command("tap 201  Check the unit before the move-in.");
+        app.command("wait 10 #" + number);
+        assertNotNull(app.find("#" + number));
     }
 
     @Test
