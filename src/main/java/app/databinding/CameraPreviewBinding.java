@@ -15,38 +15,44 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Views of the video capture screen, under the names the capture states switch on and off: the
- * confirm, done and retake buttons, the idle panel, the helper and footer parts, the camera preview
- * and the playback view. CameraPreviewBindingImpl is its binding.
+ * torch button (idle panel: idle and recording), the camera preview (helper: until the recording is
+ * written), the playback view (done: once it is), the confirm and retake buttons and the progress
+ * bar (footer: while processing). The toolbar and the capture button stay; the capture button's
+ * own state shows its record, stop, play or pause control. CameraPreviewBindingImpl is its binding.
  */
 public abstract class CameraPreviewBinding extends ViewDataBinding {
-    public final FloatingActionButton confirmButton;
-    public final PreviewView previewView;
-    public final ProgressBar helperText;
-    public final VideoView videoView;
-    public final Button doneButton;
-    public final MaterialToolbar footerText;
-    public final View idlePanel;
+    public final FloatingActionButton idlePanel;
+    public final PreviewView helperText;
+    public final ProgressBar footerText;
+    public final VideoView doneButton;
+    public final Button confirmButton;
+    public final MaterialToolbar obmeviaToolbar;
+    public final View mediaCaptureButton;
     public final Button retakeButton;
     public final RelativeLayout rootLayout;
 
-    protected CameraPreviewBinding(DataBindingComponent bindingComponent, View root, FloatingActionButton confirmButton,
-            PreviewView previewView, ProgressBar helperText, VideoView videoView, Button doneButton,
-            MaterialToolbar footerText, View idlePanel, Button retakeButton, RelativeLayout rootLayout) {
+    protected CameraPreviewBinding(DataBindingComponent bindingComponent, View root, FloatingActionButton idlePanel,
+            PreviewView helperText, ProgressBar footerText, VideoView doneButton, Button confirmButton,
+            MaterialToolbar obmeviaToolbar, View mediaCaptureButton, Button retakeButton, RelativeLayout rootLayout) {
         // No observed fields: the views change only when set directly.
         super(bindingComponent, root, 0);
-        this.confirmButton = confirmButton;
-        this.previewView = previewView;
-        this.helperText = helperText;
-        this.videoView = videoView;
-        this.doneButton = doneButton;
-        this.footerText = footerText;
         this.idlePanel = idlePanel;
+        this.helperText = helperText;
+        this.footerText = footerText;
+        this.doneButton = doneButton;
+        this.confirmButton = confirmButton;
+        this.obmeviaToolbar = obmeviaToolbar;
+        this.mediaCaptureButton = mediaCaptureButton;
         this.retakeButton = retakeButton;
         this.rootLayout = rootLayout;
     }
 
     // Callers read these views under the names of their roles there.
-    public MaterialToolbar getObmeviaToolbar() {
-        return footerText;
+    public PreviewView getPreviewView() {
+        return helperText;
+    }
+
+    public VideoView getVideoView() {
+        return doneButton;
     }
 }

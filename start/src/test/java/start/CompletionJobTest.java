@@ -121,9 +121,13 @@ public class CompletionJobTest extends JobTest {
         app.command("wait 3");
         app.command("tap stop_record_button");
         // the confirm button, shown while the recording is written, is enabled once it is
-        for (int waited = 0; !app.find("camera_preview_binding").isEnabled() && waited < 10; waited++) app.command("wait 1");
-        assertTrue(app.find("camera_preview_binding").isEnabled());
-        app.command("tap camera_preview_binding");
+        for (int waited = 0; !app.find("camera_preview_binding_5").isEnabled() && waited < 10; waited++) app.command("wait 1");
+        assertTrue(app.find("camera_preview_binding_5").isEnabled());
+        // played once before it is confirmed: the capture button's play, then its pause (shown while it plays)
+        app.command("tap play_button");
+        assertTrue(app.find("pause_button").isShown());
+        app.command("tap pause_button");
+        app.command("tap camera_preview_binding_5");
         JSONObject completion = completionOf("c-task-video");
         assertEquals("video", completion.getString("subType"));
         JSONObject meta = completion.getJSONArray("attachmentsMeta").getJSONObject(0);
