@@ -328,7 +328,7 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
         return permissionHelper.hasCameraPermission()
     }
 
-    override fun requestAudioRecordingPermission(listener: AndroidPermissions.PermissionsReceiver) {
+    override fun requestAudioRecordingPermission(listener: AndroidPermissions.PermissionsReceiver?) {
         AndroidPermissions.PermissionsActivity.permissionRequests[Manifest.permission.RECORD_AUDIO] =
             listener
         permissionHelper.requestAudioPermission()
