@@ -41,7 +41,7 @@ public class HostMediaMetadataRetriever extends ShadowMediaMetadataRetriever {
         try (SeekableByteChannel in = NIOUtils.readableChannel(new File(path))) {
             FrameGrab grab = FrameGrab.createFrameGrab(in);
             DemuxerTrackMeta track = grab.getVideoTrack().getMeta();
-            Size size = grab.getMediaInfo().getDim();
+            Size size = track.getVideoCodecMeta().getSize(); // the picture's own, not the coded (whole macroblocks) one
             metadata.put(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(size.getWidth()));
             metadata.put(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(size.getHeight()));
             metadata.put(MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(Math.round(track.getTotalDuration() * 1000)));

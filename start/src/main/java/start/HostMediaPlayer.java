@@ -1,12 +1,17 @@
 package start;
 
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import java.io.IOException;
+import java.net.HttpCookie;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -14,10 +19,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The media player as a device's: a file on the device in MPEG-4 (as the app records its audio)
- * plays for the length that its movie header gives (nothing is heard); a source that it can't play
- * (any other here) fails setDataSource with an IOException, where Robolectric's throws an
- * IllegalArgumentException for a source that it was told nothing about.
+ * The media player as a device's: a file on the device in MPEG-4 (as the app records its audio),
+ * given by its path or its file: Uri, plays for the length that its movie header gives (nothing is
+ * heard); a source that it can't play (any other here) fails setDataSource with an IOException,
+ * where Robolectric's throws an IllegalArgumentException for a source that it was told nothing about.
  */
 @Implements(MediaPlayer.class)
 public class HostMediaPlayer extends ShadowMediaPlayer {
@@ -27,6 +32,14 @@ public class HostMediaPlayer extends ShadowMediaPlayer {
         int length = length(path);
         if (length >= 0) addMediaInfo(DataSource.toDataSource(path), new MediaInfo(length, 0));
         super.setDataSource(path);
+    }
+
+    /** A file's Uri (each of the Uri forms of setDataSource comes here) plays as its path does, as on a device. */
+    @Implementation
+    @Override
+    protected void setDataSource(Context context, Uri uri, Map<String, String> headers, List<HttpCookie> cookies) throws IOException {
+        if ("file".equals(uri.getScheme())) setDataSource(uri.getPath());
+        else super.setDataSource(context, uri, headers, cookies);
     }
 
     @Override

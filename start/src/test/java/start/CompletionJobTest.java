@@ -10,15 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 
 import com.obmevia.sightplanmobile.mediaPreview.ImagePreviewPagerView;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -115,6 +121,10 @@ public class CompletionJobTest extends JobTest {
      */
     @Test
     public void aVideoIsSent() throws Exception {
+        File scene = File.createTempFile("scene", ".png"); // 120 rows: not whole 16-row macroblocks
+        scene.deleteOnExit();
+        ImageIO.write(new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB), "png", scene);
+        System.setProperty("camera.scene", scene.getPath());
         openCompletion("Film the drain", "start_record_button");
         app.command("allow");
         app.command("tap start_record_button");
@@ -131,14 +141,14 @@ public class CompletionJobTest extends JobTest {
         // the video's bytes reach the server (the app's upload worker, its original file): an MP4
         byte[] video = fileOf("uploads/" + completion.getString("_id") + "/" + meta.getString("attachmentId") + ":original");
         assertTrue("the server holds the video", video.length > 8 && new String(video, 4, 4).equals("ftyp"));
-        // its resolution (the device's media metadata reader) and its thumbnail, a JPEG, go with it
-        assertEquals("64x48", completion.getJSONObject("completionMeta").getString("resolution"));
+        // its resolution (the device's media metadata reader: the scene's size) and its thumbnail, a JPEG, go with it
+        assertEquals("160x120", completion.getJSONObject("completionMeta").getString("resolution"));
         assertTrue("the server holds the thumbnail", isJpeg(imageOf(completion.getString("_id"))));
     }
 
     /**
      * An audio note recorded through Android's MediaRecorder (the host's microphone records its
-     * sound file), played back, then sent.
+     * sound file), played back, then sent; the completed task's detail then plays it to its end.
      */
     @Test
     public void anAudioNoteIsSent() throws Exception {
@@ -157,6 +167,14 @@ public class CompletionJobTest extends JobTest {
         assertEquals("audio", audio.getString("discreteType"));
         // the recording's bytes reach the server (the app's upload worker), held under the completion
         assertTrue("the server holds the recording", fileOf("uploads/" + completion.getString("_id") + "/" + audio.getString("attachmentId")).length > 0);
+        app.command("scroll scrubbing_audio_play_btn");
+        app.command("wait 10 0:02"); // its length, once its player is ready
+        app.command("tap scrubbing_audio_play_btn");
+        app.command("wait 3");
+        // played through: its seek bar at its end
+        SeekBar played = (SeekBar) app.find("scrubbing_audio_seekbar");
+        assertTrue(played.getMax() > 0);
+        assertEquals(played.getMax(), played.getProgress());
     }
 
     /**
@@ -211,6 +229,12 @@ public class CompletionJobTest extends JobTest {
         // the page, one of the app's assets, says what went wrong
         for (int waited = 0; HostWebView.text(page).isEmpty() && waited < 10; waited++) app.command("wait 1");
         assertTrue(HostWebView.text(page).startsWith("Purchasing could not load"));
+    }
+
+    /** The video job's scene goes with it. */
+    @After
+    public void clearScene() {
+        System.clearProperty("camera.scene");
     }
 
     /**
