@@ -9,7 +9,7 @@ import com.bluelinelabs.conductor.Controller;
 /**
  * Forwards a Conductor controller's lifecycle to its owner's registry: created before the first
  * view, started and resumed once attached, paused and stopped when detached, destroyed with the
- * controller.
+ * controller once created.
  */
 public final class ConductorLifecycleListener extends Controller.LifecycleListener {
 	public final ConductorLifecycleOwner owner;
@@ -35,8 +35,9 @@ public final class ConductorLifecycleListener extends Controller.LifecycleListen
 		owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
 	}
 
+	/** A controller destroyed before its view was ever made (one under another in a backstack) was never created. */
 	@Override
 	public void preDestroy(Controller controller) {
-		owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+		if (owner.registry.getCurrentState() != Lifecycle.State.INITIALIZED) owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
 	}
 }

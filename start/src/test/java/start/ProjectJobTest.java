@@ -185,6 +185,14 @@ public class ProjectJobTest extends JobTest {
         assertNotNull(app.find("Heating and cooling"));
         for (int i = 0; i < 10 && !"cat-hvac".equals(keptDoc("task-1002", "alex.rivera@example.com:maple-court-1").optString("category")); i++) app.command("wait 1");
         assertEquals("cat-hvac", keptDoc("task-1002", "alex.rivera@example.com:maple-court-1").optString("category"));
+        // left as the other jobs find it: its subcategory picked again
+        app.command("tap Task detail row mapper header text");
+        app.command("wait 5");
+        app.command("tap No heat");
+        app.command("wait 3");
+        app.command("tap android:id/button1"); // the asset link's dialog: the category goes on
+        app.command("wait 8 No heat / Heating and cooling");
+        assertNotNull(app.find("No heat / Heating and cooling"));
     }
 
     /** The document with that id as the server keeps it (its changes feed, as Morgan). */
