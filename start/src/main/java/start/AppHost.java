@@ -223,6 +223,15 @@ public class AppHost {
         return stack.peek().get();
     }
 
+    /**
+     * Ends the app, as its process ends on a device: here its screens are destroyed, newest first,
+     * so that their work (a poll, ...) stops and does not run on into the next test's sandbox.
+     */
+    void end() {
+        if (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+        while (!stack.isEmpty()) stack.pop().destroy();
+    }
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent, String name, ShadowActivity.IntentForResult forResult) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);

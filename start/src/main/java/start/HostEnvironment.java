@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTelecomManager.CallRequestMode;
  * Robolectric's environment for the host, with what a device has ready before the Application's
  * onCreate: the content providers that the manifest declares are installed (the libraries' init
  * providers set themselves up there), the device key store (HostKeyStore) and the device's
- * ANDROID_ID are there, a dialer, a mail app, a browser and a PDF viewer are installed, the app's process is named after its package, the network's sticky connectivity broadcast has been sent, the phone system places calls through the app's ConnectionService, and, when
+ * ANDROID_ID are there, the runtime's handler of uncaught exceptions is set, a dialer, a mail app, a browser and a PDF viewer are installed, the app's process is named after its package, the network's sticky connectivity broadcast has been sent, the phone system places calls through the app's ConnectionService, and, when
  * the host is given a server (system property server.url), the app's base-URL setting
  * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it, through sign-out.
  */
@@ -43,6 +43,9 @@ public class HostEnvironment extends AndroidTestEnvironment {
             ShadowProvider[] shadowProviders, TestEnvironmentLifecyclePlugin[] lifecyclePlugins) {
         super(runtimeSdk, compileSdk, shadowProviders, lifecyclePlugins);
         setInstallContentProviders(true);
+        // A device's runtime has its handler for uncaught exceptions before the app starts (the
+        // app's crash reporter hands them on to it): Robolectric's prints them, as that one logs them.
+        System.setProperty("robolectric.installDefaultUncaughtExceptionHandler", "true");
     }
 
     @Override

@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,6 +40,12 @@ public abstract class JobTest {
         } catch (IOException notYet) {
             AppServer.main(new String[] {"--port", String.valueOf(server.getPort()), "--data", System.getProperty("server.data")});
         }
+    }
+
+    /** The app ends with its test (AppHost.end). */
+    @After
+    public void endApp() {
+        app.end();
     }
 
     /**
