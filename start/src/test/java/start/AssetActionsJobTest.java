@@ -321,7 +321,8 @@ public class AssetActionsJobTest extends JobTest {
             app.command("wait 10 QR-2500");
             assertNotNull(app.find("QR-2500"));
             addOnTheRoof("HVAC", "Furnace");
-            app.command("wait 30 Furnace");
+            app.command("wait 30 Open menu"); // the list, not the form, which shows Furnace too
+            app.command("wait 10 Furnace");
             assertEquals("MainActivity", app.current().getClass().getSimpleName());
             app.command("touch Furnace");
             app.command("wait 10 QR-2500");
