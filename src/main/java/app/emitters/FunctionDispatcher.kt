@@ -33,7 +33,9 @@ import io.reactivex.rxjava3.functions.Function
  * sync status shows (SourceEmitter kind 15), 14 polls the upload work infos (DispatchingListener
  * kind 11), 16 joins the package details sections, 17 builds a package page controller from the
  * package list's source data (ObservableSupplier kind 0, the target being the PackageListState),
- * 20 formats the audio scrubber's position, 21 the task detail's prior documentation section.
+ * 20 formats the audio scrubber's position, 21 the task detail's prior documentation section;
+ * the two-value form (kind -1, the second value being the SyncHandler) tells, on each tick of
+ * the sign-out's wait, whether the sync is idle (SyncStateSource kind 0).
  * Any other kind has no known mapping here and fails the stream with an
  * IllegalStateException.
  */
@@ -58,6 +60,7 @@ class FunctionDispatcher<T : Any, R : Any>(
 
     override fun apply(value: T): R {
         val result: Any = when (kind) {
+            -1 -> Observable.create(app.sync.SyncStateSource(second as app.sync.SyncHandler, 0))
             0 -> {
                 val pair = value as Pair<*, *>
                 Observable.create(EmitterDispatcher(pair.first, 0, target, pair.second))
