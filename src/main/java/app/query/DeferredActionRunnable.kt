@@ -124,6 +124,33 @@ class DeferredActionRunnable(
                 throttler.cancelled = false
                 throttler.finished = false
             }
+            8 -> {
+                val view = target as AudioPlayerView
+                val context = view.context
+                val width = view.icon.width
+                val height = view.icon.height
+                // The radius is half the image width, for example 48 px for a width of 96 px; the
+                // height is not used.
+                val radius = (view.icon.width / 2).toFloat()
+                view.ringDrawable = RingBitmapDrawable(context, width, height, radius).also { ringDrawable ->
+                    ringDrawable.hasRing = true
+                    ringDrawable.innerInset = 2
+                    val backgroundValue = TypedValue()
+                    view.context.theme.resolveAttribute(2130969144, backgroundValue, true)
+                    ringDrawable.backgroundPaint.setColor(backgroundValue.data)
+                    val fillValue = TypedValue()
+                    view.context.theme.resolveAttribute(2130969144, fillValue, true)
+                    ringDrawable.fillPaint.setColor(fillValue.data)
+                    ringDrawable.hasRing = true
+                    ringDrawable.progressPaint.setColor(view.progressBorderColor)
+                    // Progress and stroke widths are given in dp and converted to pixels, at 3 dp
+                    // and 2.7 dp.
+                    ringDrawable.progressPaint.setStrokeWidth(Device.dpToPx(3).toFloat())
+                    ringDrawable.strokePaint.setColor(view.borderColor)
+                    ringDrawable.strokePaint.setStrokeWidth(Device.dpToPx(2.7).toFloat())
+                    view.icon.setImageDrawable(ringDrawable)
+                }
+            }
             9 -> (target as CameraPreviewView).updatePreviewSize()
             10 -> {
                 val view = target as DiagnosticsInfoView

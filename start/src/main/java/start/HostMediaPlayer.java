@@ -58,12 +58,12 @@ public class HostMediaPlayer extends ShadowMediaPlayer {
             int at = 0, end = mp4.limit();
             for (String box : new String[] {"moov", "mvhd"}) {
                 while (at + 8 <= end && !box.equals(new String(mp4.array(), at + 4, 4, StandardCharsets.US_ASCII))) {
-                    if (mp4.getInt(at) < 8) return -1;
-                    at += mp4.getInt(at);
+                    if (size(mp4, at) < 8) return -1;
+                    at += size(mp4, at);
                 }
                 if (at + 8 > end) return -1;
-                end = at + mp4.getInt(at);
-                at += 8;
+                end = (int) (at + size(mp4, at));
+                at += mp4.getInt(at) == 1 ? 16 : 8;
             }
             // version 0: 32-bit times, the time scale at 12 and the duration at 16; version 1: 64-bit ones, at 20 and 24
             boolean wide = mp4.get(at) == 1;
@@ -73,5 +73,11 @@ public class HostMediaPlayer extends ShadowMediaPlayer {
         } catch (IOException | RuntimeException notMp4) {
             return -1;
         }
+    }
+
+    /** A box's size: its 32-bit size, or where that is 1, the 64-bit size that follows its type. */
+    private static long size(ByteBuffer mp4, int at) {
+        long size = mp4.getInt(at) & 0xffffffffL;
+        return size == 1 ? mp4.getLong(at + 8) : size;
     }
 }

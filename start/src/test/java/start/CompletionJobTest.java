@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.obmevia.sightplanmobile.mediaPreview.ImagePreviewPagerView;
 
@@ -117,7 +119,7 @@ public class CompletionJobTest extends JobTest {
 
     /**
      * A video filmed with the camera stand-in (an MP4 of what it sees), confirmed and sent; the
-     * server then holds the video's file with its bytes.
+     * server then holds the video's file with its bytes, and the done task's detail shows and plays it.
      */
     @Test
     public void aVideoIsSent() throws Exception {
@@ -148,6 +150,18 @@ public class CompletionJobTest extends JobTest {
         // its resolution (the device's media metadata reader: the scene's size) and its thumbnail, a JPEG, go with it
         assertEquals("160x120", completion.getJSONObject("completionMeta").getString("resolution"));
         assertTrue("the server holds the thumbnail", isJpeg(imageOf(completion.getString("_id"))));
+        // the done task's detail shows the video's length (the seconds filmed); its thumbnail opens it, played to its end
+        app.command("scroll durationText");
+        TextView length = (TextView) app.find("durationText");
+        for (int waited = 0; !length.isShown() && waited < 10; waited++) app.command("wait 1");
+        assertTrue(length.getText().toString().matches(":0[1-9]"));
+        app.command("tap thumbnail");
+        app.command("wait 10 imageview_start");
+        app.command("tap imageview_start");
+        VideoView played = (VideoView) app.find("audio_video_binding_2");
+        assertTrue(played.isPlaying());
+        for (int waited = 0; played.isPlaying() && waited < 20; waited++) app.command("wait 1");
+        assertFalse(played.isPlaying());
     }
 
     /**
