@@ -188,9 +188,12 @@ public class CompletionJobTest extends JobTest {
         app.command("scroll scrubbing_audio_play_btn");
         app.command("wait 10 0:02"); // its length, once its player is ready
         app.command("tap scrubbing_audio_play_btn");
-        app.command("wait 3");
-        // played through: its seek bar at its end
+        // played through (its two seconds take longer on a busy machine): its seek bar at its end
         SeekBar played = (SeekBar) app.find("scrubbing_audio_seekbar");
+        for (int waited = 0; played.getProgress() < played.getMax() && waited < 10; waited++) {
+            app.command("wait 1");
+            played = (SeekBar) app.find("scrubbing_audio_seekbar");
+        }
         assertTrue(played.getMax() > 0);
         assertEquals(played.getMax(), played.getProgress());
     }

@@ -4,8 +4,9 @@ import android.net.Uri
 
 /**
  * Keeps one presenter per recording (by cache key), so that a recycled or rebuilt player view
- * picks up the playback state of its recording. An empty key keeps nothing: the view gets a
- * presenter of its own.
+ * picks up the playback state of its recording: a kept presenter's player survives its views'
+ * detaches (pendingDetach) until the screen that owns the players clears it. An empty key keeps
+ * nothing: the view gets a presenter of its own.
  */
 object ScrubPresenterRegistry {
 
@@ -23,7 +24,10 @@ object ScrubPresenterRegistry {
         val presenter = synchronized(presenters) {
             presenters[cacheKey] as? ScrubbingAudioPlayerView.ScrubControlPresenter
                 ?: ScrubbingAudioPresenter(view).also {
-                    if (cacheKey.isNotEmpty()) presenters[cacheKey] = it
+                    if (cacheKey.isNotEmpty()) {
+                        presenters[cacheKey] = it
+                        it.pendingDetach = true
+                    }
                 }
         }
         presenter.attachView(view)
