@@ -35,7 +35,7 @@ public class ListsJobTest extends JobTest {
         app.command("tap Jordan Lee");
         app.command("back");
         app.command("touch Locations found");
-        app.command("wait 5");
+        app.command("wait 10 1 task");
         assertNotNull(app.find("1 task"));
         assertNotNull(app.find("No heat"));
         assertThrows(IllegalArgumentException.class, () -> app.find("Kitchen faucet dripping"));
@@ -43,9 +43,9 @@ public class ListsJobTest extends JobTest {
         app.command("wait 5 Reset");
         app.command("tap Reset");
         app.command("touch Locations found");
-        app.command("wait 5");
+        app.command("wait 10 2 tasks");
         assertNotNull(app.find("2 tasks"));
-        filterTasks("2 tasks", "Task filter category title", "Plumbing");
+        filterTasks("2 tasks", "Task filter category title", "Plumbing", "1 task");
         assertNotNull(app.find("Kitchen faucet dripping"));
         assertThrows(IllegalArgumentException.class, () -> app.find("No heat"));
 
@@ -140,7 +140,7 @@ public class ListsJobTest extends JobTest {
     public void noMatchShowsTheListsEmptyStates() throws Exception {
         signIn("maple-court-1");
         app.command("wait 30 2 tasks");
-        filterTasks("2 tasks", "Task filter category title", "Noise");
+        filterTasks("2 tasks", "Task filter category title", "Noise", "No tasks");
         assertNotNull(app.find("No tasks"));
         assertNotNull(app.find("Task list no tasks for search"));
 
@@ -155,8 +155,12 @@ public class ListsJobTest extends JobTest {
         assertThrows(IllegalArgumentException.class, () -> app.find("Furnace"));
     }
 
-    /** Opens the task filter from the list's count, picks one row of one of its categories and applies it. */
-    private void filterTasks(String count, String category, String choice) throws Exception {
+    /**
+     * Opens the task filter from the list's count, picks one row of one of its categories and applies it; waits for the
+     * count that it gives (a list that loads anew shows its plain title until its rows are in).
+     */
+    private void filterTasks(String count, String category, String choice, String result) throws Exception {
+        app.command("wait 10 " + count);
         app.command("tap " + count);
         app.command("wait 5 " + category);
         app.command("tap " + category);
@@ -164,7 +168,7 @@ public class ListsJobTest extends JobTest {
         app.command("tap " + choice);
         app.command("back");
         app.command("touch Locations found");
-        app.command("wait 5");
+        app.command("wait 10 " + result);
     }
 
     private boolean shown(String text) {
@@ -175,11 +179,16 @@ public class ListsJobTest extends JobTest {
         }
     }
 
-    private boolean above(String upper, String lower) {
+    /** Whether upper shows above lower, waiting up to ten seconds for a list that reorders (or loads anew) to show so. */
+    private boolean above(String upper, String lower) throws Exception {
         int[] a = new int[2];
         int[] b = new int[2];
-        app.find(upper).getLocationOnScreen(a);
-        app.find(lower).getLocationOnScreen(b);
-        return a[1] < b[1];
+        for (int waited = 0; waited < 10; waited++, app.command("wait 1")) {
+            if (!shown(upper) || !shown(lower)) continue;
+            app.find(upper).getLocationOnScreen(a);
+            app.find(lower).getLocationOnScreen(b);
+            if (a[1] < b[1]) return true;
+        }
+        return false;
     }
 }
