@@ -81,7 +81,7 @@ public class ListsJobTest extends JobTest {
         app.command("wait 30 No heat");
         openDrawer();
         app.command("tap packages_row");
-        app.command("wait 5");
+        for (int i = 0; i < 10 && !shown("1 package") && !shown("0 packages"); i++) app.command("wait 1");
         // The list's count opens its filter: package #5001 is open, unless the packages job has released it on this server.
         app.command("tap " + (shown("1 package") ? "1 package" : "0 packages"));
         app.command("wait 5 Pending released");
