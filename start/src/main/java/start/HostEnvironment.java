@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTelecomManager.CallRequestMode;
  * Robolectric's environment for the host, with what a device has ready before the Application's
  * onCreate: the content providers that the manifest declares are installed (the libraries' init
  * providers set themselves up there), the device key store (HostKeyStore) and the device's
- * ANDROID_ID are there, the runtime's handler of uncaught exceptions is set, a dialer, a mail app, a browser and a PDF viewer are installed, the app's process is named after its package, the network's sticky connectivity broadcast has been sent, the phone system places calls through the app's ConnectionService, and, when
+ * ANDROID_ID are there, the app's RxJava timers count the main looper's clock (HostClockScheduler), the runtime's handler of uncaught exceptions is set, a dialer, a mail app, a browser and a PDF viewer are installed, the app's process is named after its package, the network's sticky connectivity broadcast has been sent, the phone system places calls through the app's ConnectionService, and, when
  * the host is given a server (system property server.url), the app's base-URL setting
  * ("PACKAGE.restApiBaseUrlOverride" in the default preferences) points at it, through sign-out.
  */
@@ -54,6 +54,8 @@ public class HostEnvironment extends AndroidTestEnvironment {
             @Override
             public void callApplicationOnCreate(Application app) {
                 HostKeyStore.install();
+                // a device's RxJava timers count the same clock as its main thread
+                HostClockScheduler.install();
                 // a device has an id of its own (Robolectric leaves it unset)
                 Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a9c3b7d2e44");
                 String server = System.getProperty("server.url");
