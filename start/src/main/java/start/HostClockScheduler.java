@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
@@ -40,10 +41,11 @@ final class HostClockScheduler extends Scheduler {
     /** Puts the delayed tasks of RxJava's computation, io, single and new-thread schedulers on the looper's clock. */
     static void install() {
         Map<Scheduler, Scheduler> clocked = new ConcurrentHashMap<>();
-        RxJavaPlugins.setComputationSchedulerHandler(real -> clocked.computeIfAbsent(real, HostClockScheduler::new));
-        RxJavaPlugins.setIoSchedulerHandler(real -> clocked.computeIfAbsent(real, HostClockScheduler::new));
-        RxJavaPlugins.setSingleSchedulerHandler(real -> clocked.computeIfAbsent(real, HostClockScheduler::new));
-        RxJavaPlugins.setNewThreadSchedulerHandler(real -> clocked.computeIfAbsent(real, HostClockScheduler::new));
+        Function<Scheduler, Scheduler> onClock = real -> clocked.computeIfAbsent(real, HostClockScheduler::new);
+        RxJavaPlugins.setComputationSchedulerHandler(onClock);
+        RxJavaPlugins.setIoSchedulerHandler(onClock);
+        RxJavaPlugins.setSingleSchedulerHandler(onClock);
+        RxJavaPlugins.setNewThreadSchedulerHandler(onClock);
     }
 
     @Override
