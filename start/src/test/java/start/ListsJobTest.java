@@ -36,6 +36,8 @@ public class ListsJobTest extends JobTest {
         app.command("back");
         app.command("touch Locations found");
         app.command("wait 10 1 task");
+        // the rows and the count come on their own timers
+        for (int i = 0; i < 10 && shown("Kitchen faucet dripping"); i++) app.command("wait 1");
         assertNotNull(app.find("1 task"));
         assertNotNull(app.find("No heat"));
         assertThrows(IllegalArgumentException.class, () -> app.find("Kitchen faucet dripping"));
@@ -46,6 +48,7 @@ public class ListsJobTest extends JobTest {
         app.command("wait 10 2 tasks");
         assertNotNull(app.find("2 tasks"));
         filterTasks("2 tasks", "Task filter category title", "Plumbing", "1 task");
+        for (int i = 0; i < 10 && shown("No heat"); i++) app.command("wait 1");
         assertNotNull(app.find("Kitchen faucet dripping"));
         assertThrows(IllegalArgumentException.class, () -> app.find("No heat"));
 
@@ -141,6 +144,7 @@ public class ListsJobTest extends JobTest {
         signIn("maple-court-1");
         app.command("wait 30 2 tasks");
         filterTasks("2 tasks", "Task filter category title", "Noise", "No tasks");
+        app.command("wait 10 Task list no tasks for search");
         assertNotNull(app.find("No tasks"));
         assertNotNull(app.find("Task list no tasks for search"));
 

@@ -52,6 +52,7 @@ public class ProjectJobTest extends JobTest {
         app.command("wait 4");
         app.command("tap middle_view");
         app.command("wait 30 3 tasks");
+        app.command("wait 10 201  Check the unit before the move-in.");
         assertNotNull(app.find("3 tasks")); // the server's new project, pulled back
         assertNotNull(app.find("201  Check the unit before the move-in.")); // its list row: place and objective
         JSONObject project = null;

@@ -135,6 +135,7 @@ public class TaskCreateJobTest extends JobTest {
     public void b_theNextLoadReturnsIt() throws Exception {
         signInAsRiley();
         app.command("wait 10 2 tasks");
+        app.command("wait 10 Office sink leaks"); // (the rows and the count come on their own timers)
         assertNotNull(app.find("2 tasks"));
         assertNotNull(app.find("Office sink leaks"));
     }
