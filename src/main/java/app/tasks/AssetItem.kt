@@ -78,8 +78,11 @@ class AssetItem(
     /** Set for a row that should animate when it is next bound; cleared once it has. */
     var shouldAnimate: Boolean = false
 
-    /** Compared with `id` and `complexity` when the list diffs its rows (text compare). */
-    var payload: String? = null
+    /**
+     * Compared with `id` and `complexity` when the list diffs its rows (text compare): the row's
+     * revision, so an edited task's row is redrawn.
+     */
+    var payload: String? = docId
 
     // Icons and images
     var icon: Drawable? = null

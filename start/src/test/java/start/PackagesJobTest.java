@@ -78,8 +78,8 @@ public class PackagesJobTest extends JobTest {
      * Dana (Elm Park) receives two packages from the list's action. The first: the camera allowed, the scan screen's field
      * typed, then on the details form the carrier, the resident (Lena Ortiz, 204) and a photo. The second: a FedEx tracking
      * number's barcode before the camera, the scan screen reads it and the details form opens with the number and the
-     * carrier the tracking rules detect; then the resident and a photo. Saved, the list counts each and the server keeps them,
-     * numbered in turn (the first's number is its detail's title).
+     * carrier the tracking rules detect; then the resident and a photo. Saved, the list counts each and the server keeps them
+     * at Lena's place, numbered in turn (the first's number is its detail's title).
      */
     @Test
     public void twoPackagesReceivedTypedAndScannedAreListedAndKept() throws Exception {
@@ -139,11 +139,13 @@ public class PackagesJobTest extends JobTest {
             JSONObject typed = packageKept("1Z999AA10123456799");
             assertEquals("ups", typed.getString("carrier"));
             assertEquals("p-user-lena", typed.getString("resident"));
+            assertEquals("p-place-elm-204", typed.getString("place")); // the resident's place
             assertEquals(1, typed.getJSONArray("photoAttachmentIds").length());
             assertTrue("the server holds the typed package's photo", imageHeld(typed.getString("_id")));
             JSONObject scanned = packageKept("712345678901234");
             assertEquals("fedex", scanned.getString("carrier"));
             assertEquals("p-user-lena", scanned.getString("resident"));
+            assertEquals("p-place-elm-204", scanned.getString("place"));
             assertEquals(1, scanned.getJSONArray("photoAttachmentIds").length());
             assertEquals(Integer.parseInt(number) + 1, Integer.parseInt(scanned.getString("friendlyId")));
         } finally {

@@ -17,7 +17,7 @@ import org.junit.Test;
  * next pull, then its due date set from its detail (with its tasks'), shown and kept, the project
  * still listed and opened from there with its number. Morgan's site (Oak Terrace)
  * is used so that the other jobs' task counts stay as they are. Then a project's description,
- * edited from its preview's "Edit" action, shown by the detail and kept by the server, and its due
+ * edited from its preview's "Edit" action, shown by the detail and its list row and kept by the server, and its due
  * date set to tomorrow from the detail's due date row (the edit screen), shown and kept; its tasks
  * tab lists its two tasks, and the completed one, opened from there, is reopened (kept by the server).
  * And on Alex's "No heat", the category row's edit screen (its category's subcategories) left back
@@ -104,6 +104,11 @@ public class ProjectJobTest extends JobTest {
         app.command("wait 10 Refresh and repaint before renewal.");
         assertNotNull(app.find("Refresh and repaint before renewal."));
         assertEquals("Refresh and repaint before renewal.", keptDoc("a-project-202-refresh").optString("objectiveText"));
+        app.command("back"); // its list row shows the new description too
+        app.command("wait 10 202  Refresh and repaint before renewal.");
+        assertNotNull(app.find("202  Refresh and repaint before renewal."));
+        app.command("tap 202  Refresh and repaint before renewal.");
+        app.command("wait 10 obj_text");
         app.command("scroll Task detail row mapper header text res 9"); // the due date row opens the edit screen
         app.command("tap Task detail row mapper header text res 9");
         app.command("wait 10 Tomorrow");

@@ -10,6 +10,7 @@ import app.sync.StorageComponentImpl;
 
 import com.obmevia.sightplanlib.model.BaseModel;
 import com.obmevia.sightplanlib.model.SPPackage;
+import com.obmevia.sightplanlib.model.location.SPPlace;
 import com.obmevia.sightplanlib.model.attachment.factories.images.ImageAttachmentFactory;
 import com.obmevia.sightplanlib.model.packages.PendingPackage;
 import com.obmevia.sightplanlib.model.packages.SPPackageCarrier;
@@ -81,8 +82,9 @@ public class CreatePackageViewModel extends PackageCreationViewModel {
     }
 
     /**
-     * Keeps the chosen resident row (restored with the instance state) and sets the resident on
-     * the package: the row's title is the resident's user id (SearchResidentView's row id).
+     * Keeps the chosen resident row (restored with the instance state) and sets the resident and
+     * the resident's place on the package: the row's title is the resident's user id
+     * (SearchResidentView's row id), its subtitle the resident's place id.
      */
     public void selectResident(ParcelableItem resident) {
         selectedResident = resident;
@@ -90,6 +92,9 @@ public class CreatePackageViewModel extends PackageCreationViewModel {
             BaseModel model = resident == null || resident.title == null
                     ? null : locationStore.findModelById(resident.title);
             pendingPackage.setResident(model instanceof SPUser ? (SPUser) model : null);
+            BaseModel place = resident == null || resident.subtitle == null
+                    ? null : locationStore.findModelById(resident.subtitle);
+            pendingPackage.setPlace(place instanceof SPPlace ? (SPPlace) place : null);
         }
         publish();
     }
