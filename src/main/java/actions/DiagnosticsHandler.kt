@@ -87,8 +87,8 @@ abstract class DiagnosticsHandler {
             Timber.e(e, "Failed to execute complete call!")
         }
 
-        // Response is null only when the call threw. Any HTTP status code goes on to the success
-        // message below.
+        // Response is null only when the call threw. The HTTP status code picks the message shown
+        // below.
         if (response == null) {
             showProgressMessage(
                 ObmeViaMobileApp.appContext.getString(R.string.completion_call_unsuccessful)
@@ -111,7 +111,10 @@ abstract class DiagnosticsHandler {
         }
 
         showProgressMessage(
-            ObmeViaMobileApp.appContext.getString(R.string.completion_call_successful)
+            ObmeViaMobileApp.appContext.getString(
+                if (response.isSuccessful) R.string.completion_call_successful
+                else R.string.completion_call_unsuccessful
+            )
         )
 
         dismissDialogDelayed()
