@@ -44,9 +44,15 @@ class CachedDownloadSubscriber(val owner: Any?, val first: Any?,
                     sink.writeAll(responseBody.source())
                     sink.close()
                 } catch (e: IOException) {
+                    try {
+                        sink.close()
+                    } catch (ignored: IOException) {
+                    }
                     if (!file.delete()) {
                         Timber.e("Failed to delete temp download file: ${file.absolutePath}")
                     }
+                    emitter.onError(e)
+                    return
                 }
             }
             // A null temp file makes this throw. Single.create reports an exception thrown from

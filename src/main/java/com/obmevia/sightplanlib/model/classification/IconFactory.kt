@@ -104,9 +104,14 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
                 sink.close()
             } catch (e: IOException) {
                 Timber.e("Failed to copy download data to zip file.")
+                try {
+                    sink.close()
+                } catch (ignored: IOException) {
+                }
                 if (!tempZipFile.delete()) {
                     Timber.e("Failed to deleted temp zip file: ${tempZipFile.absolutePath}")
                 }
+                return@flatMap Single.error<Pair<Boolean, File>>(e)
             }
             //update metadata and start unzip
             val metaDataObservable = updateMetaData(iconSetIdentifier, IconSetDownloadState.INPROGRESS)

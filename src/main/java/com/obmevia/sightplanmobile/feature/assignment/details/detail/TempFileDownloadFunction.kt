@@ -55,11 +55,15 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
                     out.writeAll(response.source())
                     out.close()
                 } catch (e: IOException) {
+                    try {
+                        out.close()
+                    } catch (ignored: IOException) {
+                    }
                     if (!tempFile.delete()) {
                         val concat2 = "Failed to delete temp download file: " + tempFile.absolutePath
                         Timber.e(concat2)
                     }
-                    Single.error<Any>(e)
+                    return Single.error<Any>(e)
                 }
 
                 // Make this file accessible to downstream viewers
@@ -105,11 +109,15 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
                     out.writeAll(response.source())
                     out.close()
                 } catch (e: IOException) {
+                    try {
+                        out.close()
+                    } catch (ignored: IOException) {
+                    }
                     if (!tempFile.delete()) {
                         val concat2 = "Failed to delete temp download file: " + tempFile.absolutePath
                         Timber.e(concat2)
                     }
-                    Single.error<Any>(e)
+                    return Single.error<Any>(e)
                 }
 
                 // Make this file accessible to downstream viewers
