@@ -28,6 +28,9 @@ public abstract class CompositingAdapter extends Adapter<ViewHolder> {
 
   public final AdapterCompositor compositor;
 
+  // Bindings whose data observers were removed on detach and are registered again on attach.
+  private final ArrayList<AdapterBindings> unobservedBindings = new ArrayList<>();
+
   public CompositingAdapter() {
     this.compositor = new AdapterCompositorOwner(this);
   }
@@ -99,8 +102,13 @@ public abstract class CompositingAdapter extends Adapter<ViewHolder> {
     ArrayList bindings = compositor.bindings;
     int size = bindings.size();
     for (int i = 0; i < size; i++) {
-      ((AdapterBindings) bindings.get(i)).getAdapter().onAttachedToRecyclerView(recyclerView);
+      AdapterBindings binding = (AdapterBindings) bindings.get(i);
+      if (unobservedBindings.remove(binding)) {
+        binding.getAdapter().registerAdapterDataObserver(binding.dataObserver);
+      }
+      binding.getAdapter().onAttachedToRecyclerView(recyclerView);
     }
+    unobservedBindings.clear();
   }
 
   @SuppressWarnings("unchecked")
@@ -157,6 +165,7 @@ public abstract class CompositingAdapter extends Adapter<ViewHolder> {
       AdapterBindings binding = (AdapterBindings) bindings.get(i);
       // Each child's observer is removed before that child is told about the detach.
       binding.getAdapter().unregisterAdapterDataObserver(binding.dataObserver);
+      unobservedBindings.add(binding);
       binding.getAdapter().onDetachedFromRecyclerView(recyclerView);
     }
   }
