@@ -12,9 +12,9 @@ abstract class AppEvent : AppEventBase {
     }
 
     /**
-     * The base receives siteId here, while the package constructor passes eventId.
+     * The base receives eventId here, as it does in the package constructor.
      */
-    constructor(eventId: String, siteId: String, siteName: String, taskId: String, taskWorkspace: String, taskCategory: String) : super(siteId) {
+    constructor(eventId: String, siteId: String, siteName: String, taskId: String, taskWorkspace: String, taskCategory: String) : super(eventId) {
         kind = 1
         this.eventId = eventId
     }
