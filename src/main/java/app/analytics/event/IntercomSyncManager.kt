@@ -105,9 +105,9 @@ class IntercomSyncManager(
     }
 
     /**
-     * Not synchronized. From onUserLoggedIn it runs inside the lock.
+     * Runs under the lock. From onUserLoggedIn it re-enters the lock already held.
      */
-    fun onSiteAccessed(siteAccessEvent: LocationUpdate) {
+    fun onSiteAccessed(siteAccessEvent: LocationUpdate) = synchronized(lock) {
         // Only update Intercom once it is enabled and the user is registered; otherwise keep the event for later
         if (isIntercomEnabled() && registered) {
             // Assemble user attributes based on location and current role
