@@ -246,8 +246,8 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
             val costDocId = currentData.costDocId
             // Edited entries and a stored doc id that are not both present or both absent count as
             // a change, without loading the store.
-            hasChanges = if (costEntries == null && !costDocId.isNullOrEmpty()) {
-                true
+            hasChanges = if (costEntries == null) {
+                !costDocId.isNullOrEmpty()
             } else if (costEntries != null && costDocId.isNullOrEmpty()) {
                 true
             } else {

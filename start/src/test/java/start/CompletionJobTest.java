@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowLog;
  * (Oak Terrace) holds one task per kind of step, so that the other jobs' task counts stay.
  */
 public class CompletionJobTest extends JobTest {
-    /** The form: its required text left empty keeps Complete off; filled, the values are sent. */
+    /**
+     * The form: its required text left empty keeps Complete off; its rating left by back unchanged;
+     * filled, the values are sent.
+     */
     @Test
     public void aFormIsFilledAndSent() throws Exception {
         openCompletion("Check the pool", "CHLORINE READING");
@@ -48,6 +51,12 @@ public class CompletionJobTest extends JobTest {
         // each row holds a field of every kind, its own kind's shown: the number and currency rows' by their titles
         app.command("type \"numberInput in Water temperature\" 27");
         app.command("type \"numberInput in Chemicals cost\" 12.50");
+        app.command("tap Add action");
+        app.command("wait 5 Worn");
+        // back with nothing chosen and no costs leaves the rating unchanged, back to the form
+        app.command("back");
+        app.command("wait 2 Add action");
+        assertEquals("CompletionActivity", app.current().getClass().getSimpleName());
         app.command("tap Add action");
         app.command("wait 5 Worn");
         app.command("tap Worn");
