@@ -142,10 +142,10 @@ abstract class AssetFormViewModel(
      */
     fun buildDisplayName(): String {
         val thisAsset = asset
-        // In explicit-name and edit modes the entered name is kept as is. This throws if the name
-        // is null.
+        // In explicit-name and edit modes the entered name is kept as is. A null name gives an
+        // empty string.
         return if (displayNameOnly || isEditing()) {
-            thisAsset.name!!
+            thisAsset.name ?: ""
         } else {
             // Non-empty parts are joined by single spaces. Make "Acme", no model and subtype name
             // "Boiler" give "Acme Boiler".
@@ -445,8 +445,9 @@ abstract class AssetFormViewModel(
         }
 
         private fun localDateToUtc(year: Int, month: Int, day: Int): DateTime {
-            // Joda months are one-based, hence the +1. The time is midnight in the default zone.
-            val localDateTime = DateTime(year, month + 1, day, 0, 0)
+            // Joda months are one-based, hence the +1. The local midnight fields are held in UTC
+            // so that the default zone's offset is applied only once below.
+            val localDateTime = DateTime(year, month + 1, day, 0, 0, DateTimeZone.UTC)
             val millis = localDateTime.millis
             // Strict conversion throws when that local time does not exist, such as midnight
             // skipped by a daylight-saving jump.
