@@ -85,7 +85,7 @@ class TimeTrackingFragment : BaseWebViewFragment(), TimeTrackingEventJsListener,
     val savedCredentials = appComponent!!.database.loadCredentials()
     appComponent!!.inject()
     val cookieManager = CookieManager.getInstance()
-    cookieManager.acceptThirdPartyCookies(webView)
+    cookieManager.setAcceptThirdPartyCookies(webView, true)
     // The saved credentials cookie is set for the server's host (the REST base URL) before any
     // page loads.
     cookieManager.setCookie(appComponent!!.requestFactory.baseUrl(), savedCredentials.authCookie)

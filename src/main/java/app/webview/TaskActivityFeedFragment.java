@@ -70,7 +70,7 @@ public class TaskActivityFeedFragment extends BaseWebViewFragment implements Tas
         // Set the cookie manager for SP API access
         appComponent.inject();
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.acceptThirdPartyCookies(webView);
+        cookieManager.setAcceptThirdPartyCookies(webView, true);
         // The cookie's origin must match the host built in getOnlineUrl, or requests go out
         // without the session cookie.
         cookieManager.setCookie("https://app.portal.example/", userCredentials.getAuthCookie());

@@ -102,7 +102,7 @@ class ActivityStreamFragment : Fragment(), WebViewProgressListener {
             webViewClient = ActivityWebViewClient(this@ActivityStreamFragment)
             addJavascriptInterface(WebBridge(this), "ObmeViaMobileContext")
 
-            CookieManager.getInstance().acceptThirdPartyCookies(this)
+            CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
 
             // The stored session cookie is set for the API base URL, so web view requests to it
             // send the user's session.
