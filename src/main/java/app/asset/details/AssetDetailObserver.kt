@@ -38,7 +38,7 @@ class AssetDetailObserver(
                     }
             }
             else -> {
-                (data as AssetFetchResult?)!!
+                (data as AssetFetchResult?)
                     .let {
                         if (it != null) {
                             val viewModel = fragment.viewModel
