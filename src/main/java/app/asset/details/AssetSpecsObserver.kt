@@ -35,9 +35,7 @@ internal class AssetSpecsObserver(private val host: AssetRiskRecallFragment, pri
             }
 
             else -> {
-                // A null result throws NullPointerException at the !! below.
                 val result = assetRiskRecallViewStateData as AssetFetchResult?
-                result!!
                 if (result != null) {
                     val viewModel = host.viewModel
                     // Only full (database) fetches build risk and recall rows; other fetch types post

@@ -35,7 +35,7 @@ class AssetSpecsObserver2(
                 }
             }
             else -> {
-                (data as AssetFetchResult?)!!.let {
+                (data as AssetFetchResult?).let {
                     if (it != null) {
                         val viewModel = fragment.viewModel
 
