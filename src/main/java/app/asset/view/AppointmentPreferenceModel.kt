@@ -41,7 +41,7 @@ class AppointmentPreferenceModel constructor(
 
     override fun bind(holder: SwipeLayout) {
         val prefTextView = holder.findViewById<TextView>(R.id.pref_textView_id)
-        prefTextView.text = displayText?.forDisplay(holder.context).toString()
+        prefTextView.text = displayText?.forDisplay(holder.context)?.toString().orEmpty()
 
         // The undo label and both click handlers are set up only when showAction is true.
         if (showAction) {
@@ -78,14 +78,14 @@ class AppointmentPreferenceModel constructor(
     }
 
     /**
-     * Only displayText counts, so changes to progressItem, showAction or listener alone do not
+     * Only displayText and showAction count, so changes to progressItem or listener alone do not
      * make Epoxy rebind.
      */
     override fun equals(other: Any?): Boolean {
         if (other !is AppointmentPreferenceModel) {
             return false
         }
-        return other.displayText == displayText
+        return other.displayText == displayText && other.showAction == showAction
     }
 
     override fun hashCode(): Int {
