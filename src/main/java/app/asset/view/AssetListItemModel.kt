@@ -54,6 +54,8 @@ class AssetListItemModel(
             view.setOnClickListener {
                 clickListener?.onListItemClick(AssetListClickEvent(asset.id, asset.locationId))
             }
+        } else {
+            view.setOnClickListener(null)
         }
 
         val typedValue = TypedValue()
@@ -78,6 +80,7 @@ class AssetListItemModel(
         if (asset.conditionText.isNullOrEmpty() || asset.conditionColor == null || asset.conditionTextColor == null) {
             conditionContainer.visibility = View.GONE
         } else {
+            conditionContainer.visibility = View.VISIBLE
             conditionText.setTextColor(asset.conditionTextColor!!)
             conditionText.text = asset.conditionText
             // The setter takes sp units, so this text scales with the user's font size.
