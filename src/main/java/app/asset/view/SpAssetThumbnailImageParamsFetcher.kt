@@ -21,7 +21,7 @@ class SpAssetThumbnailImageParamsFetcher(
 ) {
 
     /**
-     * Full assets take the id from their first sorted media, so an empty list throws here.
+     * Full assets take the id from their first sorted media, if there is one.
      */
     fun getThumbnailCacheKey(slimAsset: SPAsset): String {
         val attachmentId = when (slimAsset) {
@@ -31,7 +31,7 @@ class SpAssetThumbnailImageParamsFetcher(
 
             is SPFullAsset ->{
                 // the attachment id is the last ":"-separated part of the media id
-                slimAsset.sortedMediaUrls[0].id?.let {
+                slimAsset.sortedMediaUrls.firstOrNull()?.id?.let {
                     // An id without ":" is used whole; "a:b:c" gives "c".
                     it.split(":").last()
                 }
