@@ -62,6 +62,7 @@ class AssetCreateClickListener(
                 fragment.binding!!.attachmentPicker.thumbnailView.visibility = 8
                 fragment.binding!!.attachmentPicker.removeButton.visibility = 8
             } else {
+                screenType.element = null
                 if (clickedView.getId() == fragment.binding!!.nameInput.id) {
                     screenType.element = AssetFieldType.ASSET_TYPE
                 } else if (clickedView.getId() == fragment.binding!!.noteInput.id) {
@@ -123,7 +124,7 @@ class AssetCreateClickListener(
                         MelteLixSerialDialog().show(fragment.requireActivity().supportFragmentManager, MelteLixDialogFragment::class.java.getSimpleName())
                     }
                 }
-                // screenType keeps the last chosen field between clicks
+                // screenType holds the field chosen by this click, if any
                 when (screenType.element as AssetFieldType?) {
                     AssetFieldType.ASSET_TYPE -> {
                         val sharedViewModel = (fragment.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
