@@ -192,6 +192,7 @@ class MelteLixFragment : Fragment(), MelteLixDialogFragment.MelteLixListener,
             .getLiveData<Any>("melteLixFile")
             .observe(viewLifecycleOwner, Observer { uploadResult: Any? ->
                 if (uploadResult is File) {
+                    savedStateHandle.set<Any>("melteLixFile", null)
                     Timber.d("MelteLix: Loading Source 5")
                     baseViewModel.setMake("")
                     baseViewModel.removeMainPhotos(binding!!.attachmentPicker.iconView, binding!!.attachmentPicker.thumbnailView)
