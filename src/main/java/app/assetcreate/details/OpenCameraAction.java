@@ -25,11 +25,11 @@ public final class OpenCameraAction implements NavDirections {
     }
 
     public boolean isAddScanTab() {
-        return (Boolean)this.arguments.get("addScanTab");
+        return this.arguments.containsKey("addScanTab") ? (Boolean)this.arguments.get("addScanTab") : true;
     }
 
     public boolean isNavAsArrow() {
-        return (Boolean)this.arguments.get("navAsArrow");
+        return this.arguments.containsKey("navAsArrow") ? (Boolean)this.arguments.get("navAsArrow") : false;
     }
 
     @NonNull
