@@ -20,7 +20,7 @@ public final class OpenPlaceSelectionAction implements NavDirections {
     }
 
     public boolean isTaskAssigned() {
-        return (Boolean)this.arguments.get("isTaskAssigned");
+        return Boolean.TRUE.equals(this.arguments.get("isTaskAssigned"));
     }
 
     public boolean equals(Object object) {
