@@ -20,6 +20,9 @@ class LocationNameComparator(val locationNameFetcher: FilterChecker) : Comparato
             }
             return -1
         }
-        return if (a == b) 0 else 1
+        if (b != AppSession.getInstance().location!!.shortName && !b.isNullOrEmpty()) {
+            return 1
+        }
+        return compareValues(a, b)
     }
 }
