@@ -252,7 +252,7 @@ class AssetFilterSettings : PlaceFilterSettings() {
      */
     override fun isNotDefault(): Boolean {
         if (DEFAULT.groupMode != groupMode ||
-            DEFAULT.statusMode != ArrayList(listOf(AssetStatus.ACTIVE)) ||
+            DEFAULT.statusMode != statusMode ||
             DEFAULT.labeledGroups != labeledGroups ||
             DEFAULT.assetIdMode != assetIdMode ||
             conditions.size != 0 ||
