@@ -182,8 +182,8 @@ class AssetFormBinding(safeContext: Context, assetListFilterSettings: AssetListF
                         (filterSettings as AssetListFilterSettings).conditions.add(title)
                     }
                 }
-            } else {
-                val subPos = h.adapterPosition
+            } else if (templateId == null) {
+                val subPos = h.adapterPosition - rangeStart
                 val template = templates[subPos]
                 if (template.choices!!.isNotEmpty()) {
                     val navigator = filterAdapterWeakReference.get()?.tertiaryListener?.get() as FilterNavigator?
