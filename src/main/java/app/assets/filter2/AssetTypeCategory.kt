@@ -109,6 +109,11 @@ class AssetTypeCategory(
         return results
     }
 
+    private fun isChildSelected(childId: String): Boolean {
+        val settings = filterSettings as AssetFilterSettings
+        return settings.hasType(childId) || settings.types.containsAll(collectLeafIds(childId))
+    }
+
     override fun categoryItemSelected(
         categoryViewHolder: FilterViewHolder?,
         view: View?
@@ -144,14 +149,14 @@ class AssetTypeCategory(
                     }
                 }
             } else {
-                val adapterPosition = categoryViewHolder.adapterPosition
+                val adapterPosition = categoryViewHolder.adapterPosition - rangeStart
                 val type = sortedTypes[adapterPosition]
 
                 val childIds = typeFilterHelper.getChildIds(type.id)
 
                 // A body tap only navigates when the type has children, and rows without children
-                // ignore it. getChildIds must not return null here.
-                if (childIds!!.isNotEmpty()) {
+                // ignore it. A null child list counts as no children.
+                if (childIds?.isNotEmpty() == true) {
                     val otherFilterScreen = filterAdapterWeakReference.get()?.tertiaryListener?.get() as FilterNavigator?
                     if (otherFilterScreen != null) {
                         otherFilterScreen.moveForwardToNewFilterScreen(
@@ -249,10 +254,13 @@ class AssetTypeCategory(
             var isParent = false
 
 
-            // A row counts as a parent when any selected id's type names this row as its parentId.
+            // A row counts as a parent when any selected id's type names this row as its parentId,
+            // or when a selected id is a leaf beneath this row.
+            val leafIds = collectLeafIds(assetType.id)
             for (selectedId in (filterSettings as AssetFilterSettings).types) {
                 val selected = typeFilterHelper.collection.getAssetTypeForId(selectedId)
-                if (assetType.id == selected?.parentId) {
+                if (assetType.id == selected?.parentId ||
+                    (selectedId != assetType.id && leafIds.contains(selectedId))) {
                     isParent = true
                     break
                 }
@@ -266,7 +274,7 @@ class AssetTypeCategory(
                     // Every child is selected, so the label is "Name (n)". Otherwise the label
                     // shows the partial count, e.g. "Name (2/5)" when 2 of 5 are selected, and is
                     // left bare when none are.
-                    if ((filterSettings as AssetFilterSettings).types.containsAll(childIds)) {
+                    if (childIds.all { isChildSelected(it) }) {
                         assetTypeName.append(" (")
                         assetTypeName
                             .append(typeFilterHelper.getChildCount(assetType.id))
@@ -280,7 +288,7 @@ class AssetTypeCategory(
                     } else {
                         val childIds = typeFilterHelper.getChildIds(assetType.id)!!
                         val count = childIds.count { selected ->
-                            (filterSettings as AssetFilterSettings).hasType(selected)
+                            isChildSelected(selected)
                         }
                         if (count > 0) {
                             assetTypeName.append(" (")
