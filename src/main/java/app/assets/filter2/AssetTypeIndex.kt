@@ -166,8 +166,9 @@ class AssetTypeIndex(locationId: String) {
                     val end =
                         category.key.substring(category.key.length - 3, category.key.length)
                     if (endString == "") {
-                        // For work-order, the first category key examined is returned.
-                        if (!end.equals("-")) return category.key
+                        // For work-order, the first category key without a workspace suffix is
+                        // returned.
+                        if (!end.startsWith("-")) return category.key
                     } else {
                         if (endString == end) {
                             targetCategory = categoryId
