@@ -143,6 +143,7 @@ class StatusFilterCategory(
             vh.titleView.setTextColor(NORMAL_COLOR)
             vh.arrowView.setImageDrawable(unselectedCheckbox)
             vh.arrowView.setColorFilter(NORMAL_COLOR)
+            iconView.hierarchy.setActualImageColorFilter(null)
             val isDash = tag.symbol == "dash"
             val isX = tag.symbol == "x"
             // Night mode counts as on when it is forced on, or when the app follows the system and
@@ -170,7 +171,7 @@ class StatusFilterCategory(
      * refreshed afterwards so its colors and checkbox match.
      */
     override fun categoryItemSelected(v: FilterViewHolder, view: View?) {
-        val rowPosition = v.adapterPosition
+        val rowPosition = v.adapterPosition - rangeStart
         val statusId = tags[rowPosition].tagId
         val settings = filterSettings as AssetFilterSettings
 
@@ -178,6 +179,6 @@ class StatusFilterCategory(
         else settings.selectedStatusIds.add(statusId!!)
 
         settings.mutate()
-        (filterAdapterWeakReference.get() as FilterAdapter).notifyItemChanged(rowPosition)
+        (filterAdapterWeakReference.get() as FilterAdapter).notifyItemChanged(rowPosition + rangeStart)
     }
 }
