@@ -50,7 +50,7 @@ class ScanResultsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = differ.currentList[position]
         when (item.dataSource) {
-            ItemKind.SINGLE, ItemKind.PARENT -> {
+            ItemKind.SINGLE, ItemKind.PARENT, ItemKind.TYPE -> {
                 val viewHolder = holder as NoAssetFoundViewHolder
                 val name = item.label
                 viewHolder.binding.run {
