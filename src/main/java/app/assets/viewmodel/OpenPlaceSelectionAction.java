@@ -34,7 +34,7 @@ public final class OpenPlaceSelectionAction implements NavDirections {
 
     @SuppressWarnings("unchecked")
     public boolean isTaskAssigned() {
-        return (Boolean) arguments.get("isTaskAssigned");
+        return Boolean.TRUE.equals(arguments.get("isTaskAssigned"));
     }
 
     @Override
