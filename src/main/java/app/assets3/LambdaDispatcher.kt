@@ -146,7 +146,7 @@ public class LambdaDispatcher(public val caseId: Int, public val owner: Any?, pu
                 if (assetSubtype != null) {
                     // Only root assets, those with no parentId, are passed on to the search.
                     val rootAssets = assets.filter { it.parentId == null }
-                    val matchingAssets = rootAssets.filter { it.assetSubtype!! == assetSubtype }
+                    val matchingAssets = rootAssets.filter { it.assetSubtype == assetSubtype }
                     // blockingGet holds the subscribing thread until the search finishes. A search
                     // error is thrown here and reaches this Single as onError.
                     listItems = assetSearchUseCase(SearchRequestValues(ArrayList(matchingAssets), assetSubtype,
