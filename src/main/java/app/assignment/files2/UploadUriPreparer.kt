@@ -53,7 +53,7 @@ class UploadUriPreparer(private val contentUriTransformer: FileNameFactory, val 
                 if (cursor.moveToFirst()) {
                     // The display name is parsed as a Uri and only its last path segment is kept,
                     // so any part up to the last slash is dropped.
-                    val displayName = Uri.parse(cursor.getString(columnIndex))
+                    val displayName = Uri.parse(Uri.encode(cursor.getString(columnIndex), "/"))
                     cursor.close()
                     return displayName.lastPathSegment
                 }
