@@ -28,7 +28,7 @@ class UploadUrlResultHandler(private val useCase: GetUploadUrlUseCaseImpl, priva
         val transfer = useCase.attachmentTransferRepository.getTransfer(requestValues.attachmentTransferId)!!
 
         // make sure to clean up any body temp files
-        TempFileDeleter.deleteTempFile(File(transfer.filename))
+        transfer.filename?.let { TempFileDeleter.deleteTempFile(File(it)) }
 
         // Non-HTTP failures, such as network errors or a missing field, always end as
         // FAILED_UPLOAD.
