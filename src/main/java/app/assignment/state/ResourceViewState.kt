@@ -31,9 +31,6 @@ data class ResourceViewState(
         var result = viewState.hashCode()
         result = 31 * result + fetchState.hashCode()
         result = 31 * result + connectionState.hashCode()
-        result = 31 * result + (verificationUrl?.hashCode() ?: 0)
-        result = 31 * result + (resourceAttachmentId?.hashCode() ?: 0)
-        result = 31 * result + (filename?.hashCode() ?: 0)
         result = 31 * result + (if (canOpen) 1 else 0)
 
         return result
