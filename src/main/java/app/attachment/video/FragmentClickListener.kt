@@ -46,13 +46,15 @@ class FragmentClickListener(private val fragment: VideoAttachmentFragment, priva
                     fragment.pausePlayback(false)
 
                 // The processing state is entered before saving. A failed save is logged and
-                // reported without rethrowing, and the catch does not change the state.
+                // reported without rethrowing, and the catch returns to the state held before saving.
+                val stateBeforeSave = fragment.stateController.currentState
                 fragment.stateController.transitionTo(fragment.stateController.playbackProcessingState as TaskCompletionVideoPlaybackProcessingState)
                 try {
                     fragment.saveVideoAttachment()
                 } catch (e: Exception) {
                     Timber.e(e, "Something went wrong saving the video.")
                     SPNonFatalExceptionLogger.logException(e)
+                    fragment.stateController.transitionTo(stateBeforeSave)
                 }
             }
         }
