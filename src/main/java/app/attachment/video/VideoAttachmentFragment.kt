@@ -540,13 +540,17 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
 
         // Store the recorded video's resolution for the completion metadata
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoUri?.path)
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.let {
-            // Integer.valueOf throws NumberFormatException if the metadata is not numeric.
-            viewModel.width = Integer.valueOf(it)
-        }
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.let {
-            viewModel.height = Integer.valueOf(it)
+        try {
+            retriever.setDataSource(videoUri?.path)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.let {
+                // Integer.valueOf throws NumberFormatException if the metadata is not numeric.
+                viewModel.width = Integer.valueOf(it)
+            }
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.let {
+                viewModel.height = Integer.valueOf(it)
+            }
+        } finally {
+            retriever.release()
         }
 
         val thumbnailPath = thumbFile.path
