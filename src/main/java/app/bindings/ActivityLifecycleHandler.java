@@ -115,8 +115,11 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                         FileReader fileReader;
                         try {
                             fileReader = new FileReader(notifFile);
-                            fileReader.read(fileContents);
-                            fileReader.close();
+                            try {
+                                fileReader.read(fileContents);
+                            } finally {
+                                fileReader.close();
+                            }
                         } catch (IOException e) {
                             Timber.e(e, "Failed to read new notification. Returning nothing!");
                             break readNotification;
