@@ -86,7 +86,7 @@ internal class PushNotificationManager
      * as a bool.
      */
     val isAnyNotificationEnabled: Boolean
-        get() = !isQuietHoursEnabled && isUrgentAssignmentsEnabled || isPastDueEnabled || isAssignedToMeEnabled || isAssigneeTeamEnabled || isCommentAddedEnabled || isTaskRatedEnabled || isTaskRemindersEnabled
+        get() = !isQuietHoursEnabled && (isUrgentAssignmentsEnabled || isPastDueEnabled || isAssignedToMeEnabled || isAssigneeTeamEnabled || isCommentAddedEnabled || isTaskRatedEnabled || isTaskRemindersEnabled)
 
     val isTaskRemindersEnabled: Boolean
         get() = if (application != null && preferences != null) {
@@ -201,7 +201,7 @@ internal class PushNotificationManager
             Timber.e("Skipping prefs update -- [%s]", s)
             return
         }
-        // && binds tighter than ||, so quiet hours only masks the urgent-assignments term. On-call
+        // Quiet hours masks every category term. On-call
         // and resident callback are not counted here.
         val anyEnabled = isAnyNotificationEnabled
 
