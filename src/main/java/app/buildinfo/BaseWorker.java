@@ -105,14 +105,20 @@ public abstract class BaseWorker {
       return;
     }
 
-    workerHandler.post(runnable);
+    Handler handler = workerHandler;
+    if (handler != null) {
+      handler.post(runnable);
+    }
   }
 
   public void postWorkDelayed(Runnable runnable, long delay) {
     if (isPendingOrDestroyed()) {
       return;
     }
-    workerHandler.postDelayed(runnable, delay);
+    Handler handler = workerHandler;
+    if (handler != null) {
+      handler.postDelayed(runnable, delay);
+    }
   }
 
   /**
