@@ -26,6 +26,7 @@ import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.shared.lifecycle_component.TabletAwareDialogFragment
 import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
 import java.text.NumberFormat
+import java.util.Locale
 import javax.inject.Inject
 
 class CostDialogFragment : TabletAwareDialogFragment(),
@@ -97,7 +98,11 @@ class CostDialogFragment : TabletAwareDialogFragment(),
         val value = viewModel.liveData.value
         // Item 3 is enabled only while the posted validity is true.
         value.observe(this) { isValid ->
-            binding.toolbar.menu.findItem(3)?.isEnabled = isValid
+            val doneItem = binding.toolbar.menu.findItem(3)
+            doneItem?.isEnabled = isValid
+            doneItem?.icon?.let {
+                DrawableCompat.setTint(it, ContextCompat.getColor(requireContext(), if (isValid) R.color.icon_tint_on_background else R.color.text_disabled))
+            }
         }
     }
 
@@ -172,7 +177,7 @@ class CostDialogFragment : TabletAwareDialogFragment(),
         // reformat again endlessly.
         binding.costEditText.removeTextChangedListener(this)
         val costText = getCostText()
-        val currencyInstance = NumberFormat.getCurrencyInstance()
+        val currencyInstance = NumberFormat.getNumberInstance(Locale.US)
         currencyInstance.maximumFractionDigits = 2
         currencyInstance.minimumFractionDigits = 2
         currencyInstance.minimumIntegerDigits = 1
@@ -184,15 +189,15 @@ class CostDialogFragment : TabletAwareDialogFragment(),
             "0"
         }
         var costValue = str.toDouble() / 100.0
-        if (costValue > 999999.99) {
-            // Only the newest digit is dropped: "999999999" becomes "99999999", which is
-            // 999999.99.
+        while (costValue > 999999.99) {
+            // The newest digits are dropped until the amount is within the cap: "999999999"
+            // becomes "99999999", which is 999999.99.
             str = str.substring(0, str.length - 1)
             costValue = str.toDouble() / 100.0
         }
+        // US number format, the one getCostText and the done handler parse: no currency symbol,
+        // '.' for decimals and ',' for grouping, whatever the device locale.
         str = currencyInstance.format(costValue)
-        // This drops the first character of the currency string, leaving the number.
-        str = str.substring(1)
         binding.costEditText.setText(str)
         // The cursor stays at the end so new digits append.
         binding.costEditText.setSelection(str.length)
