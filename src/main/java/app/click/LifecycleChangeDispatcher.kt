@@ -381,6 +381,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                     requestBuilder.uri = imageURI
                     requestBuilder.applyUri()
                     binding.image.bind(requestBuilder)
+                    binding.image.visibility = View.VISIBLE
                     binding.image.isFocusable = true
                     binding.image.isClickable = true
                     binding.subtitle.visibility = View.GONE
