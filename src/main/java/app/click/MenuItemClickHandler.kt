@@ -277,8 +277,11 @@ class MenuItemClickHandler(
                     // The raw JPEG, at quality 80, is written synchronously before the background
                     // savers start. On failure the bitmap is recycled and the method returns
                     // without notifying the listener.
-                    img.compress(Bitmap.CompressFormat.JPEG, 80, out)
-                    out.close()
+                    try {
+                        img.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                    } finally {
+                        out.close()
+                    }
                 } catch (e: Exception) {
                     Timber.e(e, "Unable to open file to save signature")
                     img.recycle()
