@@ -24,9 +24,9 @@ abstract class CompletionFormHelper(
 
     @Throws(JSONException::class)
     fun deleteCostDocuments(formResults: JSONArray) {
-        // The last entry of the form results is not checked for a cost document
-        val formFieldCount = formResults.length() - 1
-        // When formResults is empty, formFieldCount is -1 and this range is empty, so nothing is
+        // Every entry of the form results, including the last, is checked for a cost document
+        val formFieldCount = formResults.length()
+        // When formResults is empty, formFieldCount is 0 and this range is empty, so nothing is
         // deleted.
         for (i in 0 until formFieldCount) {
             val formField = formResults.getJSONObject(i)
