@@ -237,10 +237,10 @@ class FormCompletionEditor(
                                 val localCostEntriesDoc = costDoc
                                 val formFieldId = resultObj.get("fieldId") as String
 
-                                // The original completion must already hold costEntries for this
-                                // field, keyed by journalId. The !! throws otherwise.
+                                // The original completion's costEntries for this field are keyed
+                                // by journalId. A missing map counts as empty.
                                 val costEntries =
-                                    originalCompletion?.completedForm?.getField(formFieldId)?.costEntries!! as Map<String, Map<String, Any?>>
+                                    (originalCompletion?.completedForm?.getField(formFieldId)?.costEntries as Map<String, Map<String, Any?>>?) ?: emptyMap()
                                 val rawExisting = localCostEntriesDoc!!.listOfCostEntries
                                 // Unchanged entries are kept, changed entries get a new journal id and new entries are added
                                 val costDocIds = LinkedHashMap<String, Map<String, Any?>>()
@@ -443,7 +443,9 @@ class FormCompletionEditor(
                                 }
                             }
                             // Add the list of existing attachments that need to be deleted to our main existing list
-                            attachmentsToDelete.addAll(attachmentsToDeleteForField)
+                            if (resultObj["imageAttachments"] !is AttachmentMediaData) {
+                                attachmentsToDelete.addAll(attachmentsToDeleteForField)
+                            }
 
 
                             //Check and add new attachment to completion
@@ -538,6 +540,7 @@ class FormCompletionEditor(
                             }
                         }
                         "single-selection",
+                        "date",
                         "number",
                         "text",
                         "currency" ->{
@@ -573,15 +576,22 @@ class FormCompletionEditor(
                                     newComment
                             }
 
+                            val oldCosts =
+                                (serverFormResults["costEntries"] as Map<*, *>?) ?: emptyMap<Any?, Any?>()
                             val newCosts =
                                 (newFormFieldReults["costEntries"] as Map<*, *>?) ?: emptyMap<Any?, Any?>()
-                            changedRatingResultMap["costEntries"]=newCosts
+                            if (oldCosts != newCosts) {
+                                changedRatingResultMap["costEntries"]=newCosts
+                            }
 
+                            val oldMedia = (serverFormResults["attachmentIds"] as List<*>?) ?: emptyList<Any?>()
                             val newMedia=newFormFieldReults["attachmentIds"] as List<*>?
-                            if (newMedia != null) {
+                            if (newMedia != null && newMedia != oldMedia) {
                                 changedRatingResultMap["attachmentIds"]=newMedia
                             }
-                            changedResultsMap[formFieldId]=changedRatingResultMap
+                            if (changedRatingResultMap.isNotEmpty()) {
+                                changedResultsMap[formFieldId]=changedRatingResultMap
+                            }
                         }
                         "audio",
                         "photo",
