@@ -272,10 +272,12 @@ class FormCompletionProcessor(
             if (!attachmentFactories.isEmpty()) {
                 attachmentUploadManager.linkAttachments(attachmentFactories, completion)
             }
-            // After a successful save, the info must still contain formResults, or getJSONArray
-            // throws JSONException.
-            val formResults = finalCompletionInfo.getJSONArray("formResults")
-            deleteCostDocuments(formResults)
+            // After a successful save, cost docs are deleted only when the info contains
+            // formResults.
+            val formResults = finalCompletionInfo.optJSONArray("formResults")
+            if (formResults != null) {
+                deleteCostDocuments(formResults)
+            }
         }
         return updateSuccess
     }
