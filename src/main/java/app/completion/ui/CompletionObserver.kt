@@ -24,11 +24,13 @@ class CompletionObserver(
             5 -> owner.setSubmitEnabled(t as Boolean)
             6 -> {
                 val cacheError = t as Boolean
-                Toast.makeText(
-                    owner.requireContext(),
-                    R.string.other_error,
-                    Toast.LENGTH_SHORT
-                ).show()
+                if (cacheError) {
+                    Toast.makeText(
+                        owner.requireContext(),
+                        R.string.other_error,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
             else -> {
                 // A non-Boolean value throws here. False does nothing.
