@@ -29,6 +29,7 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.shared.lifecycle_component.TabletAwareDialogFragment
 import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
 import java.text.NumberFormat
+import java.util.Locale
 
 class EditCostFragment : TabletAwareDialogFragment(),
     ConfirmationDialogFragment.Listener,
@@ -332,7 +333,7 @@ class EditCostFragment : TabletAwareDialogFragment(),
         val costString = getCostText()
 
         // Get currency formatter
-        val localCostFormat = NumberFormat.getCurrencyInstance()
+        val localCostFormat = NumberFormat.getCurrencyInstance(Locale.US)
 
         // Always show two decimals and at least one integer digit
         localCostFormat.maximumFractionDigits = 2
