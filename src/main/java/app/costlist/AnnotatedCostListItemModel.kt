@@ -191,6 +191,7 @@ class AnnotatedCostListItemModel : EpoxyModel<AnnotatedCostListItemView>(),
         }
         // Registers the view as its own text watcher on every bind. Removing it in unbind keeps a
         // recycled view from collecting duplicate watchers.
+        view.quantityInput.removeTextChangedListener(view)
         view.quantityInput.addTextChangedListener(view)
         // A fresh focus listener on each bind replaces the one from the previous bind.
         view.quantityInput.onFocusChangeListener = CostItemFocusListener()
