@@ -156,11 +156,14 @@ class CostListFragment() : TabletAwareDialogFragment(),
                 viewModel.busyState.observe(this, Observer { busy ->
                     if (busy) {
                         showInfoMessageDialog(titleText, positiveButtonText, "")
+                        viewModel.busyState.value = false
                     }
                 })
                 // Each posted launch opens a new edit dialog tagged "editCostFragment".
                 viewModel.viewModelLaunch.observe(this, Observer { launchData ->
-                    EditCostFragment.newInstance(launchData).show(childFragmentManager, "editCostFragment")
+                    if (childFragmentManager.findFragmentByTag("editCostFragment") == null) {
+                        EditCostFragment.newInstance(launchData).show(childFragmentManager, "editCostFragment")
+                    }
                 })
                 // itemCount is one past the last position, and scrolling to it ends at the bottom
                 // of the list. While the list is moving, the scroll is deferred to
