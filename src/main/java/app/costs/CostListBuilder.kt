@@ -26,8 +26,8 @@ class CostListBuilder(
     val subject: BehaviorSubject<Any> = BehaviorSubject.create<Any>()
 
     /**
-     * Set as a side effect of each load call. It always holds the scoping sheet id, even in the
-     * completion path.
+     * Set as a side effect of each load call. It holds the scoping sheet id, except in the
+     * completion path with completion costs, where it holds the completion's cost sheet id.
      */
     var costSheetId: String? = null
 
@@ -149,6 +149,7 @@ class CostListBuilder(
         // scoping sheet.
         val completionSheetId = completion.costSheetId
             ?: error("Attempting to edit costs on a completion with costs that doesn't have a cost sheet id!!")
+        costSheetId = completionSheetId
 
         // load local costs
         val local = when (forFormField) {
