@@ -5,7 +5,7 @@ package app.credentials.migration
  * record (isCleared) stands for a signed-out user. The profile fields are kept alongside for the
  * callers that rewrite the stored session token.
  */
-data class UserCredentials(
+data class UserCredentials @JvmOverloads constructor(
     val username: String? = null,
     val password: String? = null,
     val syncSessionId: String? = null,
@@ -34,7 +34,9 @@ data class UserCredentials(
     val apiVersion: String? = null,
     val authType: String? = null,
     val createdAt: String? = null,
-    val updatedAt: String? = null
+    val updatedAt: String? = null,
+    /** The user's permission flags (MelriDexPersister keeps the sync-access flag in it). */
+    var permissions: List<String>? = null
 ) {
     /** No user name or user id: no user database can be opened. */
     val hasMissingCredentials: Boolean
@@ -47,9 +49,6 @@ data class UserCredentials(
     /** The key the user database is encrypted with, or null for a plain database. */
     val encryptionKey: String?
         get() = databaseEncryptionKey
-
-    /** The user's permission flags (MelriDexPersister keeps the sync-access flag in it). */
-    var permissions: List<String>? = null
 
     /** The same list, under the name the sync-access check reads it by. */
     val syncAccess: List<String>?
