@@ -79,7 +79,7 @@ class UserCredentialsMigrator(applicationContext: Context) : SharedPreferencesMi
             .putString("obmevia_auth_cookie", legacyUserCredentials.authorizationCookie)
             .putBoolean("obmevia_creds_are_from_sso", legacyUserCredentials.credentialsAreFromSingleSignOn)
             .putString("dbEncryptionKey", legacyUserCredentials.databaseEncryptionKey)
-            .putString("conflictResolutionModeKey", legacyUserCredentials.conflictResolutionMode.toString())
+            .putString("conflictResolutionModeKey", legacyUserCredentials.conflictResolutionMode?.toString())
             .commit()
     }
 
