@@ -111,7 +111,7 @@ public final class Fraction extends Number implements Comparable, Serializable {
 
     @Override
     public final int hashCode() {
-        return (((int) this.denominator) * 23) + ((int) this.numerator);
+        return Double.valueOf(doubleValue()).hashCode();
     }
 
     @Override
