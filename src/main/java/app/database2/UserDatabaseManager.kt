@@ -95,6 +95,11 @@ class UserDatabaseManager(private val userCredentialsRepository: UserCredentials
             } catch (e: Exception) {
                 Timber.e(e, "Failed to close the user database")
             }
+            val manager = DatabaseManager.getInstance()
+            if (manager.database === it) {
+                manager.database = null
+                manager.initialized = false
+            }
         }
         database = null
     }
