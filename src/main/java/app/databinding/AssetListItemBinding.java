@@ -101,7 +101,7 @@ public class AssetListItemBinding extends ViewDataBinding {
     }
 
     public TextView getTitleText() {
-        return placeText;
+        return nameText;
     }
 
     /** Inflates one asset row and binds it through DataBinderMapperImpl. */
