@@ -91,8 +91,8 @@ class CostEntryItemBinding2 private constructor(
         val costEntry = this.mCostEntry
         // Title is null when nothing is dirty or there is no entry.
         val title = if (dirtyFlags and 0x3L == 0L || costEntry == null) null else costEntry.getTitle()
-        if (dirtyFlags and 0x3L != 0L) {
-            val unitCents = costEntry!!.getUnitCents()
+        if (dirtyFlags and 0x3L != 0L && costEntry != null) {
+            val unitCents = costEntry.getUnitCents()
             // Total in cents, for example quantity 3 at 250 cents gives 750 cents.
             val totalCents = costEntry.getQuantity() * unitCents
             // Uses the device locale's number style with US dollars. For example, 750 cents shows
