@@ -191,7 +191,7 @@ class TagsSelectionBindingImpl(bindingComponent: DataBindingComponent?, root: Vi
         if (dirtyFlags and 0xc != 0L) {
             // The key listener is replaced whenever the view model changes, routing keys to its
             // doOnBack.
-            tagInput.setOnKeyListener(KeyEventDispatcher(viewModelDoOnBack!!, 1))
+            tagInput.setOnKeyListener(if (viewModelDoOnBack != null) KeyEventDispatcher(viewModelDoOnBack, 1) else null)
             BindingAdapters.setVisible(tagCount, viewModelAreTagsDisplayed)
             TextViewBindingAdapter.setText(tagCount, stringValueOfTagsList)
         }
