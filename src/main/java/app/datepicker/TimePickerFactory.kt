@@ -26,11 +26,12 @@ object TimePickerFactory {
                         )
                 )
 
-        // Only the hour is preset, and the minute keeps the builder's default. The 12-hour format
+        // The hour and minute are preset from the converted time. The 12-hour format
         // affects only the display.
         val picker = MaterialTimePicker.Builder()
                 .setTimeFormat(TimeFormat.CLOCK_12H)
                 .setHour(localDateTime.hourOfDay)
+                .setMinute(localDateTime.minuteOfHour)
                 .build()
         // Cancelling reports nothing to the listener.
         picker.addOnNegativeButtonClickListener(View.OnClickListener {
