@@ -186,6 +186,9 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
         firstRecyclerView = searchView
         secondRecyclerView = newSearchView
         // Starts with the root list, matching the root adapter pushed onto adapterStack below.
+        recyclerViewStack.clear()
+        adapterStack.clear()
+        hierarchyPosition = 0
         recyclerViewStack.push(firstRecyclerView)
 
         val fragmentContext: Context? = activity

@@ -142,6 +142,9 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
         secondRecyclerView = lastViewToHide
 
         // The visible view is the stack bottom, matching the root adapter pushed below.
+        recyclerViewStack.clear()
+        filterAdapterStack.clear()
+        hierarchyPosition = 0
         recyclerViewStack.push(firstRecyclerView)
         // Held weakly so this static reference does not keep the activity alive.
         FilterAdapter.activityReference = WeakReference(activity)
