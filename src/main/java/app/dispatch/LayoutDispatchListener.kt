@@ -46,9 +46,9 @@ class LayoutDispatchListener(val target: Any?, val opcode: Int) : ViewTreeObserv
                 val activity = fragment.activity
                 val width = fragment.thumbnailView!!.width
                 val height = fragment.thumbnailView!!.height
-                // Half of the dp-to-px converted thumbnail width. For example, a converted width
+                // Half of the thumbnail width in pixels. For example, a width
                 // of 300 gives a radius of 150f.
-                val radius = (Device.dpToPx(fragment.thumbnailView!!.width) / 2).toFloat()
+                val radius = (fragment.thumbnailView!!.width / 2).toFloat()
                 fragment.audioDocumentation = RingBitmapDrawable(activity, width, height, radius)
                 // Colour both paints from theme attributes
                 val strokePaint = fragment.audioDocumentation!!.strokePaint
