@@ -191,11 +191,13 @@ class TaskFilterFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
         } else {
             filterButton.visibility = View.GONE
         }
-        filterButtonRunnable = FilterRootRunnable(this, 2)
-        configureMenuItemRunnable = FilterRootRunnable(this, 3)
-        // Both runnables are registered on every view creation.
-        filterSettings.addChangeRunnable(filterButtonRunnable)
-        filterSettings.addChangeRunnable(configureMenuItemRunnable)
+        if (!::filterButtonRunnable.isInitialized) {
+            filterButtonRunnable = FilterRootRunnable(this, 2)
+            configureMenuItemRunnable = FilterRootRunnable(this, 3)
+            // Both runnables are registered once per fragment instance.
+            filterSettings.addChangeRunnable(filterButtonRunnable)
+            filterSettings.addChangeRunnable(configureMenuItemRunnable)
+        }
 
         toolbarController = ToolbarBinder(toolbar, actionsSubject, titleSubject)
         toolbarController.subscribe()
