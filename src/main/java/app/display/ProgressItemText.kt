@@ -73,7 +73,7 @@ object ProgressItemText {
                     titleResId = R.string.alert_resolve_subtask_compliance_title
                 } else {
                     neutralResId = R.string.alert_resolve_subject_compliance_option
-                    titleResId = R.string.alert_resolve_subtask_compliance_title
+                    titleResId = R.string.alert_resolve_subject_compliance_title
                 }
 
 
