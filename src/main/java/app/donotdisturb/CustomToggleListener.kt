@@ -20,7 +20,7 @@ class CustomToggleListener(private val fragment: DoNotDisturbFragment) : Prefere
         // Only checking is handled; unchecking returns false, so the preference rejects it and
         // custom stays selected.
         if (customChecked) {
-            val currentValue: DoNotDisturbState = vm.mutableState.getValue() as DoNotDisturbState
+            val currentValue: DoNotDisturbState = vm.mutableState.getValue() as? DoNotDisturbState ?: return false
             val nextState = DoNotDisturbState(
                 currentValue.snoozed, currentValue.snoozeEnabled, currentValue.scheduleEnabled, currentValue.locationEnabled,
                 currentValue.customEnabled, false, true, currentValue.messageResId, currentValue.times)

@@ -20,7 +20,7 @@ class LocationToggleListener(private val fragment: DoNotDisturbFragment) : Prefe
         // Only checking is handled; unchecking returns false, so the preference rejects it and
         // location stays selected.
         if (locationChecked) {
-            val currentValue: DoNotDisturbState = vm.mutableState.getValue() as DoNotDisturbState
+            val currentValue: DoNotDisturbState = vm.mutableState.getValue() as? DoNotDisturbState ?: return false
             val nextState = DoNotDisturbState(
                 currentValue.snoozed, currentValue.snoozeEnabled, currentValue.scheduleEnabled, currentValue.locationEnabled,
                 currentValue.customEnabled, true, false, currentValue.messageResId, currentValue.times)
