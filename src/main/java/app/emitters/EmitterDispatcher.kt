@@ -681,7 +681,7 @@ class EmitterDispatcher(
                                 val day = instance3.get(Calendar.DAY_OF_MONTH)
                                 val instance4 = Calendar.getInstance()
                                 instance4.set(year, month, day)
-                                instance4.set(Calendar.HOUR, 0)
+                                instance4.set(Calendar.HOUR_OF_DAY, 0)
                                 instance4.set(Calendar.MINUTE, 0)
                                 instance4.set(Calendar.SECOND, 0)
                                 instance4.set(Calendar.MILLISECOND, 0)
@@ -943,8 +943,8 @@ class EmitterDispatcher(
                             for (item in transferItems) {
                                 val transfer = AttachmentTransfer.Companion.fromMap((item as Result).toMap())
                                 val transferState = transfer.transferState ?: continue
-                                val lastPathSegment = Uri.parse(transfer.filename).lastPathSegment ?: continue
                                 val filename = transfer.filename ?: continue
+                                val lastPathSegment = Uri.parse(filename).lastPathSegment ?: continue
                                 val locationId = transfer.locationId ?: continue
                                 val targetDocId = transfer.targetDocId ?: continue
                                 val fullAttachmentId = transfer.fullAttachmentId
@@ -1239,7 +1239,7 @@ class EmitterDispatcher(
                         Timber.v(
                             "Wrote " + com.facebook.imagepipeline.nativecode.b.c(len) + " to path=" + file
                         )
-                        Closeables.closeQuietly(source)
+                        Closeables.closeQuietly(sink, source)
                         emitter.onSuccess(file)
                         // Returning here skips the error emission below.
                         return
