@@ -40,6 +40,7 @@ import com.obmevia.sightplanmobile.shared.bottombutton.NewBottomActionButtonList
 import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
@@ -53,6 +54,7 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
     lateinit var bottomButtonStateController: AccessStateController
     lateinit var bottomActionButtonHelper: PropertyRating
     lateinit var binding: ProgressListBinding
+    private var taskListDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ObmeViaMobileApp.instance
@@ -132,7 +134,7 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
                     LiveDataConsumer(viewModel, 0),
                     ErrorLogConsumer.TASK_LIST_ERROR_HANDLER,
                     LoggingAction(0)
-                )
+                ).also { taskListDisposable = it }
         )
         // The close update runs only while ProgressHolder is disabled and the button is in neither
         // the count state nor the active state.
@@ -143,6 +145,12 @@ public class ProjectTaskDetailFragment : Fragment(), HeaderClickListener, Bottom
                 CloseUpdate(viewModel.repository.bottomButtonUpdateDataSource.progress)
             )
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        taskListDisposable?.let { viewModel.compositeDisposable.remove(it) }
+        taskListDisposable = null
     }
 
     override fun onDestroy() {
