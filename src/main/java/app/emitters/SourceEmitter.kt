@@ -533,13 +533,16 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     val imageFile = File(fileName)
                     try {
                         val os: OutputStream = FileOutputStream(imageFile)
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
-                        os.flush()
-                        os.close()
+                        os.use {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
+                            os.flush()
+                        }
                     } catch (e: IOException) {
                         Timber.e(e, "Failed to save asset partner image from image source!")
+                        emitter.onError(e)
+                        return
                     }
-                    // The file is emitted whether or not the write succeeded.
+                    // The file is emitted only when the write succeeded. A failed write is signalled as onError.
                     emitter.onNext(imageFile)
                 }
             }
