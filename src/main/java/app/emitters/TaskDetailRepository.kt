@@ -28,7 +28,7 @@ class TaskDetailRepository(
             val item = ModelProvider.modelForId(modelId) as SPProgressItem?
 
             if (item == null) {
-                Timber.e("Could not find progress item to close with id =\$modelId")
+                Timber.e("Could not find progress item to close with id =$modelId")
                 return PlaceholderStates.ERROR
             }
 
@@ -38,7 +38,7 @@ class TaskDetailRepository(
             }
 
             val currentCompletionStep = item.getCurrentCompletionStep()
-                ?: run { SPNonFatalExceptionLogger.logException(Exception("Task has null completion step = \$docId")); return PlaceholderStates.ERROR }
+                ?: run { SPNonFatalExceptionLogger.logException(Exception("Task has null completion step = ${item.docId()}")); return PlaceholderStates.ERROR }
 
             return when {
                 item.isComplete -> PlaceholderStates.EMPTY

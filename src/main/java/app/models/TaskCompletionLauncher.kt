@@ -21,7 +21,7 @@ object TaskCompletionLauncher {
 
         val modelToComplete = ModelProvider.modelForId(progressItemId) as SPProgressItem?
         if(modelToComplete == null) {
-            Timber.e("Could not find progress item to close with id =\$modelId")
+            Timber.e("Could not find progress item to close with id =$progressItemId")
             return
         }
 
@@ -33,7 +33,7 @@ object TaskCompletionLauncher {
 
         val currentStep = modelToComplete.currentCompletionStep
         if(currentStep == null) {
-            SPNonFatalExceptionLogger.logException(Exception("Task has null completion step = \$docId"))
+            SPNonFatalExceptionLogger.logException(Exception("Task has null completion step = ${modelToComplete.docId()}"))
             return
         }
 
