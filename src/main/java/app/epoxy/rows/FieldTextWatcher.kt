@@ -123,10 +123,10 @@ class FieldTextWatcher<T : Any>(
                             }
                             var changed = true
                             if (it.maxLength > 0) {
-                                // Grouping separators of the default locale are removed so that
-                                // BigDecimal can parse the number, e.g. "1,234.5" becomes
-                                // "1234.5".
-                                val cleanString = text.replace(
+                                // Grouping separators of the default locale, unless equal to the
+                                // decimal separator, are removed so that BigDecimal can parse the
+                                // number, e.g. "1,234.5" becomes "1234.5".
+                                val cleanString = if (DecimalFormatSymbols.getInstance(Locale.getDefault()).groupingSeparator == decimalSeparator) text else text.replace(
                                     Regex(
                                         Pattern.quote(
                                             java.lang.String.valueOf(
@@ -136,14 +136,15 @@ class FieldTextWatcher<T : Any>(
                                     ),
                                     ""
                                 )
-                                val amount = if (it.isCurrency) BigDecimal(cleanString).formatCurrencyWithoutSymbol() else BigDecimal(cleanString).formatDecimal()
+                                val number: BigDecimal? = cleanString.toBigDecimalOrNull()
+                                val amount = if (number == null) "" else if (it.isCurrency) number.formatCurrencyWithoutSymbol() else number.formatDecimal()
                                 // If the formatted amount is longer than maxLength, one character
                                 // is dropped. For a currency value with a fraction this is the
                                 // last integer digit, so "1234.56" becomes "123.56".
                                 if (amount.length > it.maxLength) {
                                     text = if (it.isCurrency) {
                                         if (text.contains(decimalSeparator.toString())) {
-                                            val split: Array<String> = Pattern.compile(decimalSeparator.toString(), Pattern.LITERAL).split(text)
+                                            val split: Array<String> = Pattern.compile(decimalSeparator.toString(), Pattern.LITERAL).split(text, -1)
                                             split[0].substring(0, split[0].length - 1) + decimalSeparator + split[1]
                                         } else {
                                             text.substring(0, text.length - 1)
