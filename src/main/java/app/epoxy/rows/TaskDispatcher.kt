@@ -83,6 +83,10 @@ import timber.log.Timber
  */
 class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): java.lang.Runnable {
 
+    private companion object {
+        val recorderExecutor = Executors.newSingleThreadExecutor()
+    }
+
     override fun run()
     {
         // Only taskId picks the branch. Each branch casts firstArg and secondArg to the types it
@@ -113,9 +117,9 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                     .build()
                 preview.setSurfaceProvider(fragment.fragmentBinding.previewView.getSurfaceProvider())
 
-                // The recorder gets its own single-thread executor.
+                // The recorder uses a shared single-thread executor.
                 // QualitySelector.from(Quality.SD) limits recording to SD quality.
-                val recorder = Recorder.Builder().setExecutor(Executors.newSingleThreadExecutor())
+                val recorder = Recorder.Builder().setExecutor(recorderExecutor)
                     .setQualitySelector(QualitySelector.from(Quality.SD))
                     .build()
 
@@ -540,7 +544,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                     AppSession.getInstance().user,
                     viewModel.packageModel.location,
                     false
-                )
+                ).save()
 
             }
             20 -> AudioSource.d(firstArg as AudioSource, secondArg as BufferProvider<InputBuffer>)
