@@ -15,11 +15,15 @@ class ObservationLiveData<T>(
         val listener: TypedHandler
 ) : MutableLiveData<T>() {
 
+      private var listenersAdded = false
+
       /**
-       * Listeners are added each time this becomes active and nothing is released on inactive, so
-       * they last as long as the view model's composite disposable.
+       * Listeners are added the first time this becomes active and nothing is released on
+       * inactive, so they last as long as the view model's composite disposable.
        */
       override fun onActive() {
+            if (listenersAdded) return
+            listenersAdded = true
             (listener.delegate as AuthViewModel).addListeners()
       }
 
