@@ -113,9 +113,9 @@ object ObmeViaUtils {
         return try {
             // File.sink() truncates an existing file at toPath. Any failure is logged and reported
             // as false.
-            val fileSink: BufferedSink = File(toPath).sink().buffer()
-            fileSink.writeAll(blob.c().source())
-            fileSink.close()
+            File(toPath).sink().buffer().use { fileSink: BufferedSink ->
+                blob.c().source().use { fileSink.writeAll(it) }
+            }
             true
         } catch (e: Exception) {
             Timber.e(e, "Failed to copy blob")
@@ -126,17 +126,17 @@ object ObmeViaUtils {
     @JvmStatic
     fun copyFile(fromPath: String, toPath: String): Boolean {
         return try {
-            val i = FileInputStream(File(fromPath))
-            // The destination is overwritten, not appended to.
-            val o = FileOutputStream(File(toPath))
-            val buffer = ByteArray(1024)
-            var read: Int
-            while (i.read(buffer).also { read = it } != -1) {
-                o.write(buffer, 0, read)
+            FileInputStream(File(fromPath)).use { i ->
+                // The destination is overwritten, not appended to.
+                FileOutputStream(File(toPath)).use { o ->
+                    val buffer = ByteArray(1024)
+                    var read: Int
+                    while (i.read(buffer).also { read = it } != -1) {
+                        o.write(buffer, 0, read)
+                    }
+                    o.flush()
+                }
             }
-            o.flush()
-            i.close()
-            o.close()
             true
         } catch (e: Exception) {
             Timber.e(e, "Failed to copy files")
@@ -662,10 +662,10 @@ object ObmeViaUtils {
                 // A random UUID name keeps saves from overwriting each other. When the directory
                 // is null, nothing is written.
                 val fName = "${pendingNotifications.absolutePath}/${UUID.randomUUID()}"
-                val fileWriter = FileWriter(fName, false)
-                fileWriter.write(json.toString())
-                fileWriter.flush()
-                fileWriter.close()
+                FileWriter(fName, false).use { fileWriter ->
+                    fileWriter.write(json.toString())
+                    fileWriter.flush()
+                }
             } catch (e: IOException) {
                 Timber.e(e, "Failed to write pending notification! \n[%s]", json.toString())
             }
