@@ -401,7 +401,7 @@ public final class PlaceFilterCategory extends FilterCategory {
     @Override
     public void categoryItemSelected(CategoryViewHolder vh, View v) {
         int index = vh.getAdapterPosition();
-        PlaceCategoryItem item = (PlaceCategoryItem) children.get(index);
+        PlaceCategoryItem item = (PlaceCategoryItem) children.get(index - rangeStart);
         // A tap on the chevron area navigates into items with children. The fragment used depends
         // on the settings type; other types do nothing.
         if (v == vh.borderLayout) {
