@@ -137,7 +137,7 @@ class TagsCategory(taskFilterSettings: TaskFilterSettings, context_: FragmentAct
             // indexOfFirst gives -1 when the category has no tag rows.
             val position = viewModels.indexOfFirst { it is TagsFilterViewModel }
 
-            adapter.notifyItemRangeChanged(position + rangeStart, countTagItems() + rangeStart)
+            if (position >= 0) adapter.notifyItemRangeChanged(position + rangeStart, countTagItems())
         }
     }
 }
