@@ -109,7 +109,7 @@ class TagsRadioCategory(
                 // and 3 refresh indices 2 through 4.
                 val firstRadioButtonPosition = viewModels.indexOfFirst { it is TagsRadioViewModel }
                 val howManyRadioButtons = viewModels.filter { it is TagsRadioViewModel }.size
-                adapter.notifyItemRangeChanged(firstRadioButtonPosition, howManyRadioButtons + 1)
+                adapter.notifyItemRangeChanged(rangeStart + firstRadioButtonPosition, howManyRadioButtons + 1)
             }
         }
     }
