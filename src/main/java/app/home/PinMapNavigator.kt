@@ -348,8 +348,9 @@ internal class PinMapNavigator(
                 TransitionManager.beginDelayedTransition(contentLayout, transition)
             }
             applyTo(contentLayout)
-            // Runs right after applyTo whether or not the change is animated.
-            endCallback?.invoke()
+            // Runs right after applyTo when the change is not animated; otherwise the transition
+            // listener runs it when the transition ends.
+            if (!animated) endCallback?.invoke()
         }
     }
 }
