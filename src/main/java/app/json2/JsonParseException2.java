@@ -8,6 +8,6 @@ public final class JsonParseException2 extends SerialFormatException {
     }
 
     public JsonParseException2(String str, int i) {
-        super(str);
+        super(str, i);
     }
 }
