@@ -57,7 +57,10 @@ internal class LiveQueryDisposable(
     // change.
     val error = change.error
     if (error != null) {
-      observer.onError(error)
+      if (disposed.compareAndSet(false, true)) {
+        liveQuery.removeChangeListener(listenerToken)
+        observer.onError(error)
+      }
       return
     }
 
