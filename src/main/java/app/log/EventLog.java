@@ -14,7 +14,7 @@ public final class EventLog {
 
     public final ArrayBlockingQueue<LogEvent> events = new ArrayBlockingQueue<>(20);
 
-    public void record(LogEvent event) {
+    public synchronized void record(LogEvent event) {
 
         if (!enabled) return;
         // Drops the oldest event once 20 are held, so add() never hits the queue's fixed capacity
