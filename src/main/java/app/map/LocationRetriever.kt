@@ -55,6 +55,8 @@ class LocationRetriever(
             cancellationSource.token
         )
             .addOnSuccessListener(this)
+            .addOnFailureListener { listener.saveLocation(SPLongLat.NOT_SET) }
+            .addOnCanceledListener { listener.saveLocation(SPLongLat.NOT_SET) }
     }
 
     // ===== PERMISSIONS CALLBACKS ====================================================================================================
