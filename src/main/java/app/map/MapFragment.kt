@@ -71,8 +71,12 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, MapboxMap.OnMapClickList
         // Before onCreateView the view model is absent, so only symbolSource is stored;
         // onCreateView then passes it to observeSource.
         if (::viewModel.isInitialized) {
-            mapboxMap.getStyle { style ->
-                clearMapSources(style)
+            if (::mapboxMap.isInitialized) {
+                mapboxMap.getStyle { style ->
+                    clearMapSources(style)
+                    viewModel.observeSource(newSource)
+                }
+            } else {
                 viewModel.observeSource(newSource)
             }
         }
