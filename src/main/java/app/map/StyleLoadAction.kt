@@ -188,6 +188,7 @@ class StyleLoadAction(val kind: Int, val target: Any, val payload: Any): Style.O
                             val place = packageModel.place
                             if (place == null) {
                                 Timber.e("Place is null in showPackagePlace() @ PlaceMapViewModel.  Unable to show package.")
+                                return
                             }
                             val representativeGeoJson = place?.representativeGeoJson
                             if (place != null && representativeGeoJson != null) {
