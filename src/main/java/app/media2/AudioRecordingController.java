@@ -127,6 +127,12 @@ public final class AudioRecordingController implements
             setFilePath(filePath);
         }
 
+        if(recorder != null) {
+            recorder.setOnErrorListener(null);
+            recorder.setOnInfoListener(null);
+            recorder.release();
+        }
+
         recorder = new MediaRecorder();
         // MediaRecorder needs this order: source, then format, then encoder, then output file,
         // then prepare. Any other order throws IllegalStateException.
