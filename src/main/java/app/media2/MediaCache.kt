@@ -187,7 +187,7 @@ object MediaCache {
             if (t > maxSize) {
                 val evictor = CacheMaintenanceTask(2)
                 val thread = Thread(evictor)
-                thread.run()
+                thread.start()
             }
         }
     }
@@ -298,6 +298,7 @@ object MediaCache {
             Timber.d("Indexing existing cache files")
 
             // Clear existing cache index
+            lock.lock()
             entries.clear()
 
             val files = File(cacheDir).listFiles()
@@ -311,6 +312,7 @@ object MediaCache {
                 }
                 Timber.v("Disk cache index complete")
             }
+            lock.unlock()
             // If the directory can neither be found nor created, enabled stays false and the cache
             // stays inert.
             enabled = true
