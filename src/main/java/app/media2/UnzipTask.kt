@@ -63,6 +63,7 @@ class UnzipTask(
                                 fileOutputStream.close()
                             } catch (ex: IOException) {
                                 Timber.e("Failed to copy zip entry to target file.")
+                                fileOutputStream.close()
                                 emitter.onError(ex)
                                 return
                             }
