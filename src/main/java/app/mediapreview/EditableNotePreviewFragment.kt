@@ -7,11 +7,14 @@ import android.view.ViewGroup
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class EditableNotePreviewFragment : CostPreviewFragment() {
 
     lateinit var notePreviewData: EditableNotePreviewData
+
+    private var modelChangeDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +34,7 @@ class EditableNotePreviewFragment : CostPreviewFragment() {
 
         // Each change to the model is mapped to its id and refreshes the bundles on the main
         // thread. A missing modelId fails at once, so bundlesFailed is called instead.
-        viewModel.disposables.add(
+        modelChangeDisposable = (
                 (notePreviewData.modelId?.let { modelId ->
                     ProvidedModelChangeObservable.fromIds(listOf(modelId), true)
                             .switchMap { Observable.just(modelId) }
@@ -42,5 +45,11 @@ class EditableNotePreviewFragment : CostPreviewFragment() {
         )
 
         return view
+    }
+
+    override fun onDestroyView() {
+        modelChangeDisposable?.dispose()
+        modelChangeDisposable = null
+        super.onDestroyView()
     }
 }

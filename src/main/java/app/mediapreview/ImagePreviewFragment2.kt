@@ -14,6 +14,7 @@ import com.obmevia.sightplanmobile.sharedui.ConfirmationDialogFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -22,6 +23,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class ImagePreviewFragment2 : PreviewBaseFragment(), ConfirmationDialogFragment.Listener {
     lateinit var previewData: EditableImagePreviewData
     var startPosition: Int = 0
+    private var modelChangeDisposable: Disposable? = null
 
     /**
      * Runs RepositoryAction kind 2 for the model id on the io scheduler, then reports success or
@@ -124,13 +126,18 @@ class ImagePreviewFragment2 : PreviewBaseFragment(), ConfirmationDialogFragment.
             }
         // No observeOn is applied, so both consumers run on whichever thread emits, not
         // necessarily the main thread.
-        viewModel.disposables.add(
+        modelChangeDisposable =
             observable.subscribeOn(Schedulers.io())
                 .subscribe(
                     { update -> MediaPreviewViewModel.dispatchUpdate(viewModel, update as CameraViewBinding) },
                     { _ -> viewModel.errorLiveData.value.reset() })
-        )
         return view
+    }
+
+    override fun onDestroyView() {
+        modelChangeDisposable?.dispose()
+        modelChangeDisposable = null
+        super.onDestroyView()
     }
 
     override fun onPageSelected(position: Int) {
