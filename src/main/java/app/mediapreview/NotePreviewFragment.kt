@@ -50,10 +50,10 @@ class NotePreviewFragment : CostPreviewFragment() {
         viewLifecycleOwner, LambdaObserverAdapter({
       val ratingChoice = (it as SelectionState).choice
 
-      // A null choice uses INVISIBLE, so the button keeps its space, and the label's visibility is
-      // left as it was.
+      // A null choice uses INVISIBLE for the button and the label, so the button keeps its space.
       if (ratingChoice == null) {
         fragmentBinding.ratingButton.visibility = View.INVISIBLE
+        fragmentBinding.ratingLabel.visibility = View.INVISIBLE
       } else {
         fragmentBinding.ratingButton.visibility = View.VISIBLE
 
