@@ -209,8 +209,8 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
     textView.tag = choice
     textView.setOnClickListener(this)
     textView.setOnLongClickListener(this)
-    // The selected state marks the choices other than the one currently chosen
-    textView.isSelected = selectedChoice != null && selectedChoice.choiceId != choice.choiceId
+    // The selected state marks the choice currently chosen
+    textView.isSelected = selectedChoice != null && selectedChoice.choiceId == choice.choiceId
     // Disabled whenever any of the useDetail conditions above holds.
     textView.isEnabled = !useDetail
   }
