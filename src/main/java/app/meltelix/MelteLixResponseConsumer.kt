@@ -37,12 +37,12 @@ class MelteLixResponseConsumer constructor(private val viewModel: MelteLixViewMo
 
                 // The 400 check reads the message text; only then is the error treated as an
                 // HttpException.
-                if (throwable.message!!.contains("400")) {
+                if (throwable.message?.contains("400") == true && throwable is HttpException) {
                     val httpException = throwable as HttpException
                     val error = httpException.response()?.errorBody()?.string()
                     // An "Invalid postal code" body maps to ADDRESS_ERROR; any other 400 stays
                     // FAIL_ERROR.
-                    if (error!!.contains("Invalid postal code")) {
+                    if (error?.contains("Invalid postal code") == true) {
                         errorType = AssetErrorType.ADDRESS_ERROR
                     }
                 }
@@ -69,10 +69,10 @@ class MelteLixResponseConsumer constructor(private val viewModel: MelteLixViewMo
 
                 var errorType = AssetErrorType.FAIL_ERROR
 
-                if (throwable.message!!.contains("400")) {
+                if (throwable.message?.contains("400") == true && throwable is HttpException) {
                     val httpException = throwable as HttpException
                     val error = httpException.response()?.errorBody()?.string()
-                    if (error!!.contains("Invalid postal code"))
+                    if (error?.contains("Invalid postal code") == true)
                         errorType = AssetErrorType.ADDRESS_ERROR
                 }
 
