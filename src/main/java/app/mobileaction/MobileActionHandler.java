@@ -209,6 +209,7 @@ public enum MobileActionHandler
                         Timber.e("Request was not successful!");
                         Object[] objArray = {sPResponse.code(), sPResponse.message(), sPResponse.request().url().toString()};
                         Timber.e("[%d] [%s] [%s]", objArray);
+                        sPResponse.close();
                     } else {
                         ResponseBody responseBody = sPResponse.body();
                         if(responseBody == null) {
