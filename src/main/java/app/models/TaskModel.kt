@@ -206,9 +206,9 @@ open class TaskModel {
             ?: if (category == null) safeCastString(map["workTypeDetail"]) else null
         suggestedWorkTypeDetailName = safeCastString(map["suggestedWorkTypeDetailName"])
         val steps = map["completionSteps"] as? List<*>
-        // Only the last completion step is kept. A present list must be non-empty, and a last
+        // Only the last completion step is kept. An empty list gives no step, and a last
         // element that isn't a Map fails the cast.
-        val maybeStep = steps?.last() as Map<*, *>?
+        val maybeStep = steps?.lastOrNull() as Map<*, *>?
         completionStep = maybeStep?.let { ItemCompletionStep(maybeStep) }
         objectiveText = safeCastString(map["objectiveText"])
         // Unlike the other dates, parseDate is called only when a string is present.
