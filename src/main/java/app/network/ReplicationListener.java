@@ -80,10 +80,9 @@ public final class ReplicationListener implements ReplicatorChangeListener {
 				|| (completed != progress.b)
 				|| (total != progress.c)) {
 
-			// The cached level and error are read from replicator.C(), while the cached progress
-			// comes from the event.
-			activityLevel = (com.couchbase.lite.g) replicator.C().activityLevel;
-			replicatorType = (u_2) ((h0_2)this.replicator).C().error;
+			// The cached level, error and progress all come from the event.
+			activityLevel = (com.couchbase.lite.g) status.first;
+			replicatorType = (u_2) status.third;
 			// A count outside int range keeps only its low 32 bits, so 2^31 becomes -2147483648.
 			completed = Long.valueOf(progress.b).intValue();
 			total = Long.valueOf(progress.c).intValue();
@@ -119,6 +118,7 @@ public final class ReplicationListener implements ReplicatorChangeListener {
 			Timber.d("Replication has stopped. Continuing with clear().");
 		} catch (InterruptedException e) {
 			Timber.e(e, "Interrupted while waiting for kill process to complete.");
+			Thread.currentThread().interrupt();
 		}
 	}
 
