@@ -15,14 +15,28 @@ open class ObservableLiveData<T> : MutableLiveData<T>() {
     /** Set by each new value; a one-shot reader (app.taskresource.ResourceObserver) clears it on delivery. */
     val pending = AtomicBoolean(false)
 
+    private val wrappers = HashMap<Observer<in T>, Observer<in T>>()
+
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Each observer is registered as a new wrapper, so LiveData holds the wrapper, not the
-        // instance passed in.
-        super.observe(owner, Observer { value ->
-            if (hasValue.get()) {
-                observer.onChanged(value)
+        // instance passed in; the wrapper is kept per instance so removeObserver can find it.
+        val wrapper = wrappers.getOrPut(observer) {
+            Observer<T> { value ->
+                if (hasValue.get()) {
+                    observer.onChanged(value)
+                }
             }
-        })
+        }
+        super.observe(owner, wrapper)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper = wrappers.remove(observer)
+        if (wrapper == null) {
+            wrappers.values.remove(observer)
+        }
+        val registered: Observer<in T> = wrapper ?: observer
+        super.removeObserver(registered)
     }
 
     /**
