@@ -113,11 +113,9 @@ class PackageCarrierFilter(safeContext: Context, packageFilterSettings: PackageF
         if(carriers[mPosition] == SPPackageCarrier.OTHER) {
             // OTHER is loaded as a drawable; every other carrier is loaded by resource URI.
             val d = getAndMutateDrawable(carriers[mPosition].displayResourceId())
-            requestBuilder.reset()
             requestBuilder.drawable = d
         } else {
             val uri = ResourceUris.uriFor(carriers[mPosition].displayResourceId())
-            requestBuilder.reset()
             requestBuilder.uri = uri
         }
         largeIconView.applyAttachment(requestBuilder)
