@@ -20,6 +20,11 @@ public final class RowComparator implements Comparator {
         this.provider = provider;
     }
 
+    private static boolean hasCompletedAt(Dictionary document) {
+        String completedAt = document.getString("completedAt");
+        return completedAt != null && completedAt.length() != 0;
+    }
+
     /**
      * Kinds 0 and 1 cast to Result and any other kind casts to String, so mixing them throws
      * ClassCastException.
@@ -44,8 +49,12 @@ public final class RowComparator implements Comparator {
                 if (result == 0) {
                     result = placeNames.shortNameForPlace(place).compareToIgnoreCase(placeNames.shortNameForPlace(otherPlace));
                     if (result == 0) {
-                        // Only the first row's completedAt picks the branch below. A non-empty
+                        // Open rows come before completed rows. When both share a status, the
+                        // first row's completedAt picks the branch below. A non-empty
                         // value selects COMPLETED, otherwise OPEN.
+                        if (hasCompletedAt(document) != hasCompletedAt(otherDocument)) {
+                            return hasCompletedAt(document) ? 1 : -1;
+                        }
                         String completedAt = document.getString("completedAt");
                         if (com.facebook.imageutils.c.u((completedAt != null && completedAt.length() != 0 ? Status.COMPLETED
                                 : Status.OPEN).getDisplayName(), "open")) {
@@ -97,6 +106,9 @@ public final class RowComparator implements Comparator {
                 SortSettings provider = this.provider;
                 Dictionary document = row.getDictionary(DatabaseManager.documentKey());
                 Dictionary otherDocument = otherRow.getDictionary(DatabaseManager.documentKey());
+                if (hasCompletedAt(document) != hasCompletedAt(otherDocument)) {
+                    return hasCompletedAt(document) ? 1 : -1;
+                }
                 String completedAt = document.getString("completedAt");
                 if (com.facebook.imageutils.c.u((completedAt != null && completedAt.length() != 0 ? Status.COMPLETED : Status.OPEN)
                         .getDisplayName(), "open")) {
@@ -150,8 +162,11 @@ public final class RowComparator implements Comparator {
                         // descending order too.
                         result = -1;
                     }
-                } else if (!place.equals(otherPlace)) {
+                } else if (!otherPlace.equals(defaultPlace) && !otherPlace.isEmpty()) {
                     result = 1;
+                } else if (!place.equals(otherPlace)) {
+                    // The default place comes before an empty name, so both stay separate sections.
+                    result = place.isEmpty() ? 1 : -1;
                 }
                 return result;
             }
