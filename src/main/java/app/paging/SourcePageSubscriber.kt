@@ -38,6 +38,7 @@ class SourcePageSubscriber(val pageController: PageController) : FlowableOnSubsc
                 currentQuery.removeChangeListener(token)
             }
         }
+        emitter.onComplete()
     }
 
     override fun subscribe(emitter: FlowableEmitter<PageResult>) {
