@@ -60,6 +60,7 @@ class SourceWrapper(val context: Context) {
                     player.start()
 
                     // Polls progress about 60 times a second while playing.
+                    progressSubscription?.dispose()
                     progressSubscription = Flowable.interval(16L, TimeUnit.MILLISECONDS)
                         .map { getProgress() }
                         .subscribe(
@@ -131,10 +132,10 @@ class SourceWrapper(val context: Context) {
         if (isLoaded) {
             try {
                 player.stop()
-                player.release()
             } catch (e: IllegalStateException) {
                 Timber.e(e, "$player -> Failed to release")
             }
+            player.release()
         }
 
         isLoaded = false
