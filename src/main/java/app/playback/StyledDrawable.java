@@ -1,6 +1,7 @@
 package app.playback;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -16,6 +17,7 @@ public final class StyledDrawable extends Drawable
     public final Paint fillPaint;
     public final Paint strokePaint;
     public final ScrubStyle borderConfig;
+    private int drawAlpha = 255;
 
     public StyledDrawable(ScrubStyle borderConfig)
     {
@@ -37,30 +39,31 @@ public final class StyledDrawable extends Drawable
         if(borderConfig.fillBackground) {
             Paint paint2 = fillPaint;
             paint2.setColor(borderConfig.backgroundColor);
-            // The bottom edge uses the clip height, not the clip bottom, so it reaches the true
-            // bottom only when the clip top is 0.
-            canvas.drawRect(left, (float) clipBounds.top, right, (float) clipBounds.height(), paint2);
+            paint2.setAlpha(Color.alpha(borderConfig.backgroundColor) * drawAlpha / 255);
+            // The bottom edge uses the clip bottom, so it reaches the true bottom for any clip top.
+            canvas.drawRect(left, (float) clipBounds.top, right, (float) clipBounds.bottom, paint2);
         }
         float borderWidth = borderConfig.borderWidth;
         // Lines are centred on their coordinate, so a half-width inset keeps the whole stroke
         // inside the bounds; a width of 4 gives an inset of 2.
         float halfWidth = borderWidth / 2.0F;
         paint.setColor(borderConfig.borderColor);
+        paint.setAlpha(Color.alpha(borderConfig.borderColor) * drawAlpha / 255);
         paint.setStrokeWidth(borderWidth);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         // Anti-aliasing is off for the borders, overriding the earlier setting before any line is
         // drawn.
         paint.setAntiAlias(false);
         if(borderConfig.leftBorder) {
-            float x = (float) clipBounds.left;
+            float x = ((float) clipBounds.left) + halfWidth;
             // The left line is shortened by one more pixel at each end than the right line.
             canvas.drawLine(x, ((float) clipBounds.top) + halfWidth + 1.0F,
-                    x, ((float) clipBounds.height()) - halfWidth - 1.0F, paint);
+                    x, ((float) clipBounds.bottom) - halfWidth - 1.0F, paint);
         }
         if(borderConfig.rightBorder) {
             float x = ((float) clipBounds.right) - halfWidth;
             canvas.drawLine(x, ((float) clipBounds.top) + halfWidth,
-                    x, ((float) clipBounds.height()) - halfWidth, paint);
+                    x, ((float) clipBounds.bottom) - halfWidth, paint);
         }
         if(borderConfig.topBorder) {
             float x = (float) clipBounds.left;
@@ -68,8 +71,8 @@ public final class StyledDrawable extends Drawable
             canvas.drawLine(x, y, (float) clipBounds.right, y, paint);
         }
         if(borderConfig.bottomBorder) {
-            canvas.drawLine((float) clipBounds.left, ((float) clipBounds.height()) - halfWidth,
-                    (float) clipBounds.right, ((float) clipBounds.height()) - halfWidth, paint);
+            canvas.drawLine((float) clipBounds.left, ((float) clipBounds.bottom) - halfWidth,
+                    (float) clipBounds.right, ((float) clipBounds.bottom) - halfWidth, paint);
         }
     }
 
@@ -81,7 +84,9 @@ public final class StyledDrawable extends Drawable
 
     public final void setAlpha(int alpha)
     {
+        drawAlpha = alpha;
         fillPaint.setAlpha(alpha);
+        strokePaint.setAlpha(alpha);
     }
 
     public final void setColorFilter(ColorFilter colorFilter) {}
