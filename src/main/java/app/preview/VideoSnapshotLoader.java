@@ -63,6 +63,7 @@ public final class VideoSnapshotLoader extends BaseAttachmentFetchListener {
                 // Takes the sync frame closest to 1 microsecond, which is effectively the opening
                 // frame of the video.
                 Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(1, 2);
+                releaseRetriever(mediaMetadataRetriever);
                 Resources resources = taskDetailVideoCompletionView.thumbnail.getContext().getResources();
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, frameAtTime);
                 FetchingDraweeView thumbnail = taskDetailVideoCompletionView.thumbnail;
@@ -91,6 +92,7 @@ public final class VideoSnapshotLoader extends BaseAttachmentFetchListener {
                 MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                 mediaMetadataRetriever2.setDataSource(path2);
                 Bitmap frameAtTime2 = mediaMetadataRetriever2.getFrameAtTime(1, 2);
+                releaseRetriever(mediaMetadataRetriever2);
                 Resources resources2 = taskDetailVideoCompletionView2.thumbnail.getContext().getResources();
                 BitmapDrawable bitmapDrawable2 = new BitmapDrawable(resources2, frameAtTime2);
                 FetchingDraweeView thumbnail2 = taskDetailVideoCompletionView2.thumbnail;
@@ -101,6 +103,14 @@ public final class VideoSnapshotLoader extends BaseAttachmentFetchListener {
                 createInitHelper2.setClickListener(new VideoPreviewClickListener(uri, 1));
                 thumbnail2.applyAttachment(createInitHelper2);
                 return;
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Timber.e(e, "Failed to release video metadata retriever.");
         }
     }
 
