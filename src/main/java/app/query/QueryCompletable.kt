@@ -19,5 +19,6 @@ class QueryCompletable(
             0 -> (queries.queryRegistry as q0?)?.execute()
             else -> (queries.modelRegistry as q0?)?.execute()
         }
+        emitter.onComplete()
     }
 }
