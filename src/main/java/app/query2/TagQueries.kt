@@ -87,14 +87,14 @@ class TagQueries(val database: v_2) : com.couchbase.lite.DataSource(database) {
       // An empty result falls through and returns a zeroed StatusCounts.
       if (!rs.isEmpty()) {
         var counts = StatusCounts()
-        // A row whose isEmergency is true sets emergency. Any other row sets standard, so a later
-        // non-emergency row overwrites an earlier one.
+        // A row whose isEmergency is true sets emergency. Any other row adds to standard, so every
+        // non-emergency row is counted.
         for (r in rs) {
           if (r.d("isEmergency")) {
             counts.emergency = r.f("$1")
             continue
           }
-          counts.standard = r.f("$1")
+          counts.standard += r.f("$1")
         }
         // per: all of this kind, emergencies included (the count a site's row shows).
         counts.per = counts.standard + counts.emergency
