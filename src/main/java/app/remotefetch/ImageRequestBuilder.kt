@@ -224,6 +224,13 @@ class ImageRequestBuilder : Cloneable {
         roundCorners = false
         hasBorder = false
         clickListener = null
+        useNetwork = false
+        fetchListener = null
+        tintColor = 0
+        tintAlpha = 255
+        tintColorStateList = null
+        borderWidth = 0f
+        cornerRadius = 0f
         return this
     }
 
