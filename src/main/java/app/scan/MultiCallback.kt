@@ -117,6 +117,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any?) -> Any?
                         if (conditionColor != null && conditionTextColor != null &&
                             conditionText != null && !conditionText.isEmpty()
                         ) {
+                            condition.conditionBadge.visibility = View.VISIBLE
                             condition.conditionLabel.setTextColor(conditionTextColor)
                             condition.conditionLabel.text = conditionText
                             condition.conditionLabel.textSize = 13F
@@ -179,6 +180,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any?) -> Any?
 
                         fragment.binding.bottomButton.setClickHandler(fragment)
 
+                        fragment.binding.assetItem.root.visibility = View.VISIBLE
                         fragment.binding.assetItem
                             .detailsArea.visibility = View.VISIBLE
                     }
