@@ -6,9 +6,9 @@ class ScannerPinchZoomListener(val scannerFragment: ScannerFragment) :
     ScaleGestureDetector.SimpleOnScaleGestureListener() {
     override fun onScale(detector: ScaleGestureDetector): Boolean {
         val cameraInfo = scannerFragment.cameraInfo
-        // With no zoom state yet, the ratio falls back to 0, so the requested zoom is 0 times the
-        // scale.
-        val t = cameraInfo.zoomState.value?.zoomRatio ?: 0.0f
+        // With no zoom state yet, the ratio falls back to 1, so the requested zoom is the scale
+        // itself.
+        val t = cameraInfo.zoomState.value?.zoomRatio ?: 1.0f
 
         val cameraControl = scannerFragment.cameraControl
         val scale = detector.scaleFactor

@@ -942,10 +942,10 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
             val listenerZoom = object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
                 // The new ratio is the current ratio scaled by the pinch, for example 2.0
                 // × 1.1 = 2.2. If no zoom state has been emitted yet, the ratio starts
-                // from 0.
+                // from 1.
                 override fun onScale(detector: ScaleGestureDetector): Boolean {
                     val x: Float =
-                        cameraInfo.zoomState.value?.zoomRatio ?: 0.0F
+                        cameraInfo.zoomState.value?.zoomRatio ?: 1.0F
                     cameraControl.setZoomRatio(
                         x * detector.scaleFactor
                     )

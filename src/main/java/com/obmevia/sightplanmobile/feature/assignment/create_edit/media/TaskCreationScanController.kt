@@ -175,9 +175,9 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
                         override fun onScale(detector: ScaleGestureDetector): Boolean {
                             // Pinch zoom multiplies the current ratio, so 2.0 with a scale factor
                             // of 1.1 asks for 2.2. With no zoom state yet the ratio falls back to
-                            // 0. CameraX rejects ratios outside the camera's range instead of
+                            // 1. CameraX rejects ratios outside the camera's range instead of
                             // clamping them.
-                            val currentZoomRatio = cameraInfo.zoomState.value?.zoomRatio ?: 0f
+                            val currentZoomRatio = cameraInfo.zoomState.value?.zoomRatio ?: 1f
                             val delta = detector.scaleFactor
                             cameraControl.setZoomRatio(currentZoomRatio * delta)
                             return true
