@@ -48,6 +48,8 @@ class BiometricsSettingsFragment : PreferenceFragmentCompat(),
     SettingsPreferenceListener(this, 5)
   )
   lateinit var viewModel: BiometricsSettingsViewModel
+  private var photoSummaryDefault: CharSequence? = null
+  private var photoSummaryCaptured = false
 
   /**
    * Left empty because the preferences are added in onCreate.
@@ -153,13 +155,17 @@ class BiometricsSettingsFragment : PreferenceFragmentCompat(),
   }
 
   /**
-   * The summary is replaced only when the option is on. The click listener is recreated each time
+   * The summary shows the enabled text when the option is on and the original summary otherwise. The click listener is recreated each time
    * so the dialog starts from the current value.
    */
   fun updateEnabledSummary() {
     val takePhotosKey = getString(R.string.preference_key_take_photos_automatically)
     val takePhotosPref = findPreference<Preference>(takePhotosKey)
     if (takePhotosPref != null) {
+      if (!photoSummaryCaptured) {
+        photoSummaryDefault = takePhotosPref.summary
+        photoSummaryCaptured = true
+      }
       val enabled = ImageUtils.getBooleanPref(requireContext(), takePhotosKey)
       if (enabled) {
         val enabledStrings = getString(R.string.pref_photo_enabled)
@@ -174,6 +180,8 @@ class BiometricsSettingsFragment : PreferenceFragmentCompat(),
           summary.setSpan(ForegroundColorSpan(colorData), 0, length, 0)
         }
         takePhotosPref.setSummary(summary)
+      } else {
+        takePhotosPref.setSummary(photoSummaryDefault)
       }
       val listener = DisplayDialogPreferenceListener(enabled, this, takePhotosKey)
       takePhotosPref.setOnPreferenceClickListener(listener)
