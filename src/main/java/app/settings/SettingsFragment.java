@@ -51,8 +51,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         masterPreference.setOnPreferenceChangeListener((preference, newValue) ->
                 onMasterPreferenceChanged(this, newValue));
 
-        // masterChecked is read only here. Both listeners act on the value from creation time, not
-        // the current one.
+        // masterChecked records the value at creation. Both listeners act on the current value.
         masterChecked = masterPreference.isChecked();
 
         boolean hasAllChecked = true;
@@ -84,9 +83,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
      */
     private static Boolean onMasterPreferenceChanged(SettingsFragment sF, Object newValue){
 
-        // If the master was checked at creation, any change to it checks all dependents. The new
-        // master value is always accepted.
-        if(sF.masterChecked){
+        // Checking the master checks all dependents. The new master value is always accepted.
+        if(Boolean.TRUE.equals(newValue)){
             for(Preference dependent:sF.dependentPreferences){
                 ((CheckBoxPreference)dependent).setChecked(true);
             }
@@ -116,11 +114,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
-        // A change to any dependent clears the master, but only when the master was checked at
-        // creation.
+        // A change to any dependent clears the master, but only when the master is checked.
         if(dependentKeys.contains(key)){
 
-            if(masterChecked){
+            if(masterPreference.isChecked()){
                 masterPreference.setChecked(false);
             }
         }
