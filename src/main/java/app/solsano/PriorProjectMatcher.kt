@@ -27,9 +27,9 @@ class PriorProjectMatcher(
                 typeId
             ).blockingGet()
 
-            // Null entries become null ids and stay in the list. Only a null projects list counts
+            // Null entries are dropped from the list. Only a null projects list counts
             // as a failure.
-            val projectIds = priorProjectList.projects?.map { project ->
+            val projectIds = priorProjectList.projects?.mapNotNull { project ->
                 project?.id
             } ?: throw IllegalStateException("Projects array is null!")
 
