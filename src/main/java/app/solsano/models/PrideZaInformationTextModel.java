@@ -40,7 +40,7 @@ public final class PrideZaInformationTextModel extends EpoxyModel<AnnotatedPride
      */
     @Override
     public final void bind(AnnotatedPrideZaInformationTextView textView) {
-        textView.setText(text.toString(textView.getContext()));
+        textView.setText(text != null ? text.toString(textView.getContext()) : null);
     }
 
     /**
@@ -51,14 +51,14 @@ public final class PrideZaInformationTextModel extends EpoxyModel<AnnotatedPride
     public final void bind(AnnotatedPrideZaInformationTextView textView, EpoxyModel<?> previousModel) {
         // A previous model of another type gives no baseline, so it does a full bind.
         if (!(previousModel instanceof PrideZaInformationTextModel)) {
-            textView.setText(text.toString(textView.getContext()));
+            textView.setText(text != null ? text.toString(textView.getContext()) : null);
             return;
         }
         PrideZaInformationTextModel that = (PrideZaInformationTextModel) previousModel;
         StringAttributeData txt = text;
         // Null-safe inequality: null against null counts as unchanged.
         if ((txt != null) ? !txt.equals(that.text) : that.text != null) {
-            textView.setText(text.toString(textView.getContext()));
+            textView.setText(txt != null ? txt.toString(textView.getContext()) : null);
         }
     }
 
