@@ -98,13 +98,13 @@ class PriorSummarySection(
         fun hasPriorProject(item: SPProgressItem?): Boolean {
             if (item == null) return false
 
-            // Negated: true only when the prior selection holds a non-empty projectId. A subtask's
-            // parent is assumed to resolve to an SPProject.
+            // Negated: true only when the prior selection holds a non-empty projectId. A subtask
+            // whose parent is not found has no prior project.
             return !when (item.isSubtask) {
                 true -> {
-                    val project = ModelProvider.modelForId((item as SPTask).parentId) as SPProject
+                    val project = ModelProvider.modelForId((item as SPTask).parentId) as? SPProject
 
-                    project.priorUserSelection?.projectId.isNullOrEmpty()
+                    project?.priorUserSelection?.projectId.isNullOrEmpty()
                 }
                 false -> (item as SPProject).priorUserSelection?.projectId.isNullOrEmpty()
             }
@@ -114,9 +114,9 @@ class PriorSummarySection(
          * Missing settings count as disabled.
          */
         fun isSolsaNoEnabled(item: SPProgressItem) = if (item.isSubtask) {
-            val project = ModelProvider.modelForId((item as SPTask).parentId) as SPProject
+            val project = ModelProvider.modelForId((item as SPTask).parentId) as? SPProject
 
-            project.solsaNoSettings?.enabled ?: false
+            project?.solsaNoSettings?.enabled ?: false
         } else {
             (item as SPProject).solsaNoSettings?.enabled ?: false
         }
