@@ -211,6 +211,10 @@ public final class ActionRunnable implements Runnable {
             return;
          }
 
+         if(currentOverlay != null) {
+            statusView.removeView(currentOverlay);
+         }
+
          statusView.overlayView = overlay;
          statusView.addView(overlay);
          statusView.invalidate();
