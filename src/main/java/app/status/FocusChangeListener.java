@@ -39,9 +39,15 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     if (numericEditText.getText() != null && numericEditText.getText().toString().length() > 0) {
                         numericEditText.hasDecimalValue = true;
                         // The default locale's grouping separators are stripped before parsing, so
-                        // "1,234.5" becomes 1234.5 in an English locale. Pattern.quote stops a
-                        // separator such as '.' from acting as a regex wildcard.
-                        numericEditText.decimalValue = new BigDecimal(numericEditText.getText().toString().replaceAll(Pattern.quote(String.valueOf(DecimalFormatSymbols.getInstance(Locale.getDefault()).getGroupingSeparator())), ""));
+                        // "1,234.5" becomes 1234.5 in an English locale. The focused text is the raw
+                        // decimalValue, so a '.' grouping separator is kept as the decimal point, and
+                        // a typed locale decimal separator is read as '.'.
+                        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.getDefault());
+                        String text = numericEditText.getText().toString();
+                        if (symbols.getGroupingSeparator() != '.') {
+                            text = text.replaceAll(Pattern.quote(String.valueOf(symbols.getGroupingSeparator())), "");
+                        }
+                        numericEditText.decimalValue = new BigDecimal(text.replace(symbols.getDecimalSeparator(), '.'));
                         if (numericEditText.isCurrency) {
                             numericEditText.setText(ImageMetadataReader.formatCurrencyWithoutSymbol(numericEditText.decimalValue));
                         } else {

@@ -96,8 +96,12 @@ public class NumericEditText extends ImprovedEditText {
         // can't parse throws NumberFormatException.
         DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.getDefault());
 
-        // Strip grouping separators and convert to a big decimal
-        BigDecimal parsed = new BigDecimal(rawValue.replaceAll(Pattern.quote(String.valueOf(symbols.getGroupingSeparator())), ""));
+        // Strip grouping separators and convert to a big decimal. A stored value uses '.' as its
+        // decimal point, so a '.' grouping separator is not stripped, and a locale decimal
+        // separator is read as '.'.
+        String plainValue = symbols.getGroupingSeparator() == '.' ? rawValue
+                : rawValue.replaceAll(Pattern.quote(String.valueOf(symbols.getGroupingSeparator())), "");
+        BigDecimal parsed = new BigDecimal(plainValue.replace(symbols.getDecimalSeparator(), '.'));
         this.decimalValue = parsed;
 
         // Format for display
