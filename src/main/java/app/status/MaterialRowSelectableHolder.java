@@ -71,6 +71,8 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
    public final void bindModel(EpoxyHolderModelMaterialRowSelectable model) {
       this.viewModel = (EpoxyHolderModelMaterialRowSelectable)model;
       // The header marker is taken only from models that are also offset markers.
+      this.offsetMarker = null;
+      this.headerOffsetMarker = null;
       if (model instanceof SimpleOffsetDecoration.OffsetMarker) {
          this.offsetMarker = (SimpleOffsetDecoration.OffsetMarker)model;
          if (model instanceof SimpleOffsetDecoration.HeaderOffsetMarker) {
