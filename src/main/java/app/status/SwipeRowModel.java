@@ -159,12 +159,12 @@ public final class SwipeRowModel extends EpoxyHolder implements SwipeLayout.Swip
     // close any open swipe row when another starts opening
     @Override
     public void onStartOpen(SwipeLayout swipeLayout) {
-        // Closes the recorded row, which may be this one, but leaves openRow set. Only
+        // Closes the recorded row unless it is this one, but leaves openRow set. Only
         // closeOpenRow clears it.
         WeakReference<SwipeLayout> weakReference = openRow;
         if (weakReference != null) {
             SwipeLayout swipeLayout2 = weakReference.get();
-            if (swipeLayout2 != null) {
+            if (swipeLayout2 != null && swipeLayout2 != this.swipeLayout) {
                 swipeLayout2.close();
             }
         }
