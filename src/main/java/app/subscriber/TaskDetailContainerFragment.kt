@@ -632,9 +632,9 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
             userIsAssignedResident || run {
                 val createdBy = task.createdByModel
                 val userIsCreatedResident = createdBy != null && com.facebook.imageutils.c.u(userModel?.docId(), createdBy.docId())
-                // Reached only when the user is neither assignee nor creator; preferredRole must
-                // then be non-null.
-                userIsCreatedResident || preferredRole!!.manageTaskFiles
+                // Reached only when the user is neither assignee nor creator; without a role for
+                // the location, files cannot be added.
+                userIsCreatedResident || (preferredRole?.manageTaskFiles ?: false)
             }
         }
 
