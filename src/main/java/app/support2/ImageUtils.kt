@@ -13,13 +13,13 @@ import sizing.ScaleMode
 // left to coil)
 
 internal inline fun Dimension.toPixelSize(scale: ScaleMode): Int {
-    // A non-fixed size becomes an extreme value: FIT gives Int.MIN_VALUE and FILL gives
-    // Int.MAX_VALUE.
+    // A non-fixed size becomes an extreme value: FIT gives Int.MAX_VALUE and FILL gives
+    // Int.MIN_VALUE.
     return when (this) {
         is FixedDimension -> pixels
         else -> when (scale) {
-            ScaleMode.FIT -> Int.MIN_VALUE
-            ScaleMode.FILL -> Int.MAX_VALUE
+            ScaleMode.FIT -> Int.MAX_VALUE
+            ScaleMode.FILL -> Int.MIN_VALUE
         }
     }
 }
@@ -55,10 +55,11 @@ internal fun MimeTypeMap.getMimeTypeFromUrl(url: String?): String? {
     if (url.isNullOrBlank()) return null
 
     // The fragment is cut before the query, so a '?' inside the fragment is not taken as a query.
-    // For example, "/a/B.PNG?x=1#y" becomes "b.png".
+    // For example, "/a/B.PNG?x=1#y" becomes "png".
     return url.substringBefore('#') // Handle fragments.
         .substringBefore('?') // Handle query parameters.
         .substringAfterLast('/') // Get the last path segment.
+        .substringAfterLast('.', missingDelimiterValue = "") // Get the file extension.
         .lowercase()
         .run(this::getMimeTypeFromExtension)
 }
