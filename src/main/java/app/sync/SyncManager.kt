@@ -366,9 +366,9 @@ class SyncManager(
     val appSession  = activeUserSession.currentAppSession
     val credentials = activeUserSession.currentUserCredentials
     val exception = IllegalStateException(
-      "AppEngine failure in syncComplete - assuming this means we must flush and retry synchronization.\n" +
+      ("AppEngine failure in syncComplete - assuming this means we must flush and retry synchronization.\n" +
       "App session - %s\n" +
-      "User credentials - %s"
+      "User credentials - %s")
      .format(
      appSession,
      credentials
