@@ -32,9 +32,12 @@ class DocExporter(
         val bodyFile = File(outputDir + "/" + encodedId + ".json")
         try {
             val fw = FileWriter(bodyFile, true)
-            fw.write(json)
-            fw.flush()
-            fw.close()
+            try {
+                fw.write(json)
+                fw.flush()
+            } finally {
+                fw.close()
+            }
         } catch (ex: IOException) {
             Timber.e(ex, "Failed to write body \n %s", json)
             // Cleared on a failed write, so attachments are exported only alongside a saved body.

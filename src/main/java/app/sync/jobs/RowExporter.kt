@@ -38,9 +38,12 @@ class RowExporter(
             val bodyFile = File(outputDir + "/" + encodedId + ".json")
             try {
                 val fw = FileWriter(bodyFile, true)
-                fw.write(json)
-                fw.flush()
-                fw.close()
+                try {
+                    fw.write(json)
+                    fw.flush()
+                } finally {
+                    fw.close()
+                }
             } catch (ex: IOException) {
                 Timber.e(ex, "Failed to write body \n %s", json)
                 // A failed write clears encodedId, so no attachment is exported for a body that
