@@ -328,10 +328,9 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 
 			String textFilePath = jsonStoreDir + "/unsynchronized_document_ids.txt";
 			File textFile = new File(textFilePath);
-			try {
-				// Opened in append mode, so an existing file of this name is extended, not
-				// replaced.
-				FileWriter writer = new FileWriter(textFile, true);
+			// Opened in append mode, so an existing file of this name is extended, not
+			// replaced.
+			try (FileWriter writer = new FileWriter(textFile, true)) {
 				writer.write(builder.toString());
 				writer.flush();
 				writer.close();
@@ -380,6 +379,11 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 					manifestWriter.close();
 				} catch (IOException ioe) {
 					Timber.e(ioe,"Failed to flush and close writer. Unknown disk data!");
+					try {
+						manifestWriter.close();
+					} catch (IOException e2) {
+						Timber.e(e2, "Failed to close doc writer!");
+					}
 					Timber.e("Manifest file deleted : %s", docManifest.delete());
 				}
 			}
