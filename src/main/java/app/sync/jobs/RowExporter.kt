@@ -29,14 +29,14 @@ class RowExporter(
             val body = doc.o()
             val json = DatabaseManager.toJson(body)
             // The file name comes from the body's "id" field, not the row id. Without it,
-            // encodedId stays null and attachments are skipped.
+            // encodedId stays null and the body and attachments are skipped.
             val docId = body["id"] as String?
             var encodedId: String? = null
             if (docId != null) {
                 encodedId = DocumentUploadAction.sharedLockFirst.encode(docId.toByteArray())
             }
             val bodyFile = File(outputDir + "/" + encodedId + ".json")
-            try {
+            if (encodedId != null) try {
                 val fw = FileWriter(bodyFile, true)
                 try {
                     fw.write(json)
