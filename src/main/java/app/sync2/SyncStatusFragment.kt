@@ -18,6 +18,7 @@ import app.timetracking.ResultConsumer
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -31,6 +32,8 @@ class SyncStatusFragment : Fragment() {
     var iconView: ImageView? = null
     var titleView: TextView? = null
     var messageView: TextView? = null
+
+    private var statusDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the container attaches the returned view.
@@ -53,8 +56,14 @@ class SyncStatusFragment : Fragment() {
         viewModel.compositeDisposable.add(viewModel.getSyncStatusForDisplay.observeSyncStatus()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ResultConsumer(viewModel, 6)))
+                .subscribe(ResultConsumer(viewModel, 6)).also { statusDisposable = it })
         return view
+    }
+
+    override fun onDestroyView() {
+        statusDisposable?.let { viewModel.compositeDisposable.remove(it) }
+        statusDisposable = null
+        super.onDestroyView()
     }
 
     private fun onSyncStatusUpdate(syncStatus: SyncStatusForDisplay) {

@@ -215,7 +215,7 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
         viewModel.status.observe(getViewLifecycleOwner(), new DrawerUpdateObserver(this, 0));
 
         // Observe sync status changes.
-        viewModel.getCompositeDisposable().add(viewModel.getGetSyncStatusForDisplay().observeSyncStatus()
+        disposables.add(viewModel.getGetSyncStatusForDisplay().observeSyncStatus()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(viewModel, 18)));
