@@ -366,11 +366,11 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
             objectiveRecorder?.filePath = null
             completionRecorder?.filePath = null
             if (cancelDeletes) {
-                File(requireActivity().filesDir, audioFilePath!!).delete()
+                (File(audioFilePath!!).takeIf { f -> f.isAbsolute } ?: File(requireActivity().filesDir, audioFilePath!!)).delete()
                 audioFilePath = null
             } else {
                 if (initialAudioFile == null || initialAudioFile != audioFilePath) {
-                    File(requireActivity().filesDir, audioFilePath!!).delete()
+                    (File(audioFilePath!!).takeIf { f -> f.isAbsolute } ?: File(requireActivity().filesDir, audioFilePath!!)).delete()
                     audioFilePath = null
                 } else {
                     // Keep the file that was handed in, only forget its path.
@@ -476,7 +476,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
             // Confirm that user wants to discard work done for task edit.
             c.e(
                 ContextThemeWrapper(requireContext(), R.style.AppThemeAlertDialog),
-                R.string.discard_changes_dialog_title, { _, _ -> deleteAudioFile() },
+                R.string.discard_changes_dialog_title, { _, _ -> deleteAudioFile(); taskEditCompleteListener?.taskEditCancelled(this) },
                 R.string.discard_changes_dialog_message,
                 R.string.discard_dialog_positive_button,
                 R.string.discard_dialog_negative_button, null
