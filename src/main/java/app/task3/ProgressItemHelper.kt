@@ -20,7 +20,7 @@ abstract class ProgressItemHelper {
         fun clearPendingCompletions(progressItem: SPProgressItem) {
             // A null list is treated as empty.
             val pendingCompletions = progressItem.pendingCompletionSteps ?: mutableListOf()
-            for (itemCompletionStep in pendingCompletions) {
+            for (itemCompletionStep in pendingCompletions.toList()) {
                 // Only steps that have a pending completion get an update history entry and are
                 // cleared.
                 val it = itemCompletionStep.getPendingCompletion()
