@@ -997,8 +997,8 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     }
                 } else {
                     // Verify that this project is associated with a unit
-                    val unitPlace = ModelProvider.modelForId(taskProgress.placeId) as SPPlace
-                    if (!unitPlace.isUnit) {
+                    val unitPlace = ModelProvider.modelForId(taskProgress.placeId) as SPPlace?
+                    if (unitPlace == null || !unitPlace.isUnit) {
                         projectBasedResidentsListModel = null
                     } else {
                         // Find residents and populate the resultant list with models
@@ -1114,6 +1114,9 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 normalDueDateRowModel = MaterialTwoLineViewModel()
                 normalDueDateRowModel.setIdFromText("normal-due-date-model")
                 val scheduleDateImageBuilder = ImageRequestBuilder()
+                val statusUri = Application.resourceUri(fragment.getStatusIcon(taskProgress))
+                scheduleDateImageBuilder.clearState()
+                scheduleDateImageBuilder.uri = statusUri
                 scheduleDateImageBuilder.scaleType = ImageScaleType.CENTER_INSIDE
                 val advancedSchedulingEnabledForLocation = scheduleGroupHelper.advancedSchedulingEnabledForLocation(dueLocation)
                 val siteTimezoneOffset: String?
@@ -1205,10 +1208,6 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                         }
                     }
                 }
-
-                val statusUri = Application.resourceUri(fragment.getStatusIcon(taskProgress))
-                scheduleDateImageBuilder.clearState()
-                scheduleDateImageBuilder.uri = statusUri
 
                 // Editing the due date needs both modifyAssignmentTimeframe and canEscalate.
                 if (permission != null && permission.modifyAssignmentTimeframe && TaskInfoRowsController.canEscalate(taskProgress)) {
