@@ -253,6 +253,8 @@ class TaskListClickListener : View.OnClickListener {
                                     ResourceResultConsumer(checker, resourceViewModel, taskId, 3))
                             viewModel.compositeDisposable.add(disposable)
                         }
+                    } else {
+                        checker.view?.onResourceUpdated(ResourceUpdateEvent(resourceViewModel, taskId))
                     }
                 } else {
                     val type = listItem.type
@@ -377,7 +379,7 @@ class TaskListClickListener : View.OnClickListener {
                                 viewModel.showCompletionDialog()
                                 return
                             }
-                            if (progressItem.isComplete && !MelneVelResourceCoordinator.canCompleteAssignment(progressItem)) {
+                            if (progressItem.isComplete && !MelneVelResourceCoordinator.canReopenAssignment(progressItem)) {
                                 viewModel.showCompletionDialog()
                                 return
                             }
