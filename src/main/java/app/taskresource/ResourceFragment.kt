@@ -21,6 +21,7 @@ import com.obmevia.sightplanmobile.feature.assignment.details.detail.resource_en
 import com.obmevia.sightplanmobile.feature.assignment.details.resource.ResourceViewModelEvents
 import com.obmevia.sightplanmobile.sharedui.BottomActionButton
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class ResourceFragment : Fragment() {
@@ -28,6 +29,7 @@ class ResourceFragment : Fragment() {
     private lateinit var binding: ToolbarBinding3
     private var events: ResourceViewModelEvents? = null
     private lateinit var viewModelFactory: ViewModelProviderFactory
+    private val viewDisposables = CompositeDisposable()
     lateinit var viewModel: ResourceViewModel
 
     override fun onAttach(context: Context) {
@@ -90,16 +92,18 @@ class ResourceFragment : Fragment() {
 
                 // Listen to view open intents for resource.
                 // The presenter's view intents go out on its primary subject (ViewStatusConsumer 1/3).
-                val disposable = (resourceHandler.primary as BehaviorSubject<app.assignment.state.ResourceViewIntentData>)
+                val intentSubject = resourceHandler.primary as BehaviorSubject<app.assignment.state.ResourceViewIntentData>
+                // A new view skips the intent that was already sent before it existed.
+                val disposable = intentSubject
+                    .skip(if (intentSubject.hasValue()) 1L else 0L)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         ViewResourceConsumer(this),
                         ErrorLogger.intentErrorHandler
                     )
 
-                // These subscriptions are disposed only in the view model's onCleared, not when
-                // the view is destroyed.
-                disposables.addAll(subscription, disposable)
+                // These subscriptions are disposed when the view is destroyed.
+                viewDisposables.addAll(subscription, disposable)
 
                 resourceHandler.checkForResources(taskId, false, true)
             }
@@ -141,5 +145,10 @@ class ResourceFragment : Fragment() {
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 }
