@@ -171,7 +171,7 @@ class TaskReprioritizeAction(val rows: SectionInfo, val dropInfo: SectionRange, 
                             .multiply(BigDecimal.TEN, PriorityCalculator.mathContext)
                             .round(PriorityCalculator.mathContext)
                             .divide(BigDecimal.TEN, PriorityCalculator.mathContext)
-                    if (tmp2.offset.compareTo(BigDecimal.ZERO) == 0) {
+                    if (tmp2.offset.compareTo(BigDecimal.ZERO) <= 0) {
                         tmp2.offset = BigDecimal.valueOf(0.1)
                     }
                     tmp2.offset = tmp2.offset.add(
