@@ -17,7 +17,7 @@ class ProjectTemplateParser {
         @JvmStatic
         fun saveProjectTemplates(doc: z_2?, locationId: String, currentTemplateIdsForLocation: List<*>): Map<String, Map<String, Any?>?> {
             if (doc == null) return mapOf()
-            val projectTemplates: HashMap<String, Any?>? = doc.h("projectTemplates")?.m()
+            val projectTemplates: HashMap<String, Any?>? = doc.h("projectTemplates")?.m() ?: HashMap()
             projectTemplates?.put(locationId, currentTemplateIdsForLocation)
             return mapOf("projectTemplates" to projectTemplates?.toMap())
         }
