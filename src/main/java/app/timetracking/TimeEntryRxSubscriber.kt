@@ -201,7 +201,7 @@ class TimeEntryRxSubscriber : SingleOnSubscribe<NoAssetsFoundUiState>, Completab
             // network.
             val uiState = NoAssetsFoundUiState(
                 listItems = allResults.toMutableList(),
-                toolbarTitle = allResults[0].assetPlace,
+                toolbarTitle = allResults.firstOrNull()?.assetPlace ?: "",
                 type = SuggestionState.INNER_SUGGESTED,
                 assetCreationEnabled = listItemRetriever.network.isConnected(),
                 noAssetFoundState = AttachMode.NONE
