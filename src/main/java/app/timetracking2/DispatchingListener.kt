@@ -369,17 +369,18 @@ class DispatchingListener(
             }
             2 -> {
                 // -1 marks a model that is not an SPProgressItem or has no objective image blocks.
-                // The error snackbar is shown, and the confirmation below still follows.
+                // The error snackbar is shown and no confirmation follows.
                 val numberToRemove = (ModelProvider.modelForId(
                     fragment.previewData.modelId) as? SPProgressItem)?.objectiveImageBlocks?.size ?: -1
                 if (numberToRemove == -1) {
                     val snack = ContextColorResolver.makeSnackbar(
                         fragment.fragmentBinding.viewpager, R.string.error_objective_image_removal, -1)
                     snack.show()
+                    return@let true
                 }
 
-                // Plural wording is used only for counts above 1. Counts of 0, 1 and -1 all get
-                // the single wording.
+                // Plural wording is used only for counts above 1. Counts of 0 and 1 get the single
+                // wording.
                 val message = if (numberToRemove > 1) {
                     fragment.getString(
                         R.string.modify_objective_image_title_multiple, numberToRemove)
