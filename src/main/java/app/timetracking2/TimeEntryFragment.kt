@@ -93,10 +93,10 @@ class TimeEntryFragment : Fragment(), DatePickerFragment.Listener, TimePickerFra
         }
 
         // These formats must match what the view model parses back when it compares start and end.
-        viewModel.startDateText.value = AppDate.formatDateTime(startTime, "E, MMMM dd, yyyy")
-        viewModel.startTimeText.value = AppDate.formatDateTime(startTime, "hh:mm a")
-        viewModel.endDateText  .value = AppDate.formatDateTime(end  , "E, MMMM dd, yyyy")
-        viewModel.endTimeText  .value = AppDate.formatDateTime(end  , "hh:mm a" )
+        if (viewModel.startDateText.value == null) viewModel.startDateText.value = AppDate.formatDateTime(startTime, "E, MMMM dd, yyyy")
+        if (viewModel.startTimeText.value == null) viewModel.startTimeText.value = AppDate.formatDateTime(startTime, "hh:mm a")
+        if (viewModel.endDateText  .value == null) viewModel.endDateText  .value = AppDate.formatDateTime(end  , "E, MMMM dd, yyyy")
+        if (viewModel.endTimeText  .value == null) viewModel.endTimeText  .value = AppDate.formatDateTime(end  , "hh:mm a" )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View?
@@ -133,7 +133,7 @@ class TimeEntryFragment : Fragment(), DatePickerFragment.Listener, TimePickerFra
         // A start later than now is rejected with a toast, and the entered time is not kept.
         if (startTime.isAfter(futureTime))
         {
-            viewModel.startTimeText.value = AppDate.formatDateTime(startDate, "hh:mm a")
+            viewModel.startTimeText.value = viewModel.startTimeText.value
             viewModel.toastMessage.postValue("Future time entries are not allowed.")
         }
         else
