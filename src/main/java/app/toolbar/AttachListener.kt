@@ -18,15 +18,17 @@ class AttachListener(
             KIND_TOOLBAR -> {
                 // Extend the title's touch area over the full toolbar height
                 if (ViewCompat.isLaidOut(v)) {
-                    val bounds = Rect()
-                    v.getHitRect(bounds)
-                    // The horizontal extent stays; top 0 to toolbar height covers the full height,
-                    // since the title's parent is the toolbar.
-                    bounds.top = 0
-                    val binder = target as ToolbarBinder
-                    bounds.bottom = binder.toolbar.height
-                    binder.toolbar.touchDelegate =
-                        TouchDelegate(bounds, v)
+                    installTouchDelegate(v)
+                } else {
+                    v.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                        override fun onLayoutChange(
+                                view: View, left: Int, top: Int, right: Int, bottom: Int,
+                                oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                        ) {
+                            view.removeOnLayoutChangeListener(this)
+                            installTouchDelegate(view)
+                        }
+                    })
                 }
             }
             // The other role (a viewport's global-layout listener, viewport.ViewportController) is
@@ -44,6 +46,18 @@ class AttachListener(
             }
             else -> {}
         }
+    }
+
+    private fun installTouchDelegate(v: View) {
+        val bounds = Rect()
+        v.getHitRect(bounds)
+        // The horizontal extent stays; top 0 to toolbar height covers the full height,
+        // since the title's parent is the toolbar.
+        bounds.top = 0
+        val binder = target as ToolbarBinder
+        bounds.bottom = binder.toolbar.height
+        binder.toolbar.touchDelegate =
+            TouchDelegate(bounds, v)
     }
 
     companion object {
