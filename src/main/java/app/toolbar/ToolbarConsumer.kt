@@ -173,10 +173,10 @@ class ToolbarConsumer(
                     if (isNightMode) {
                         val iconTint = TypedValue()
                         binder.toolbar.context.theme.resolveAttribute(R.attr.colorIcon, iconTint, true)
-                        drawable!!.setTint(iconTint.data)
+                        drawable!!.mutate().setTint(iconTint.data)
                     }
 
-                    binder.toolbar.setNavigationIcon(iconRef)
+                    binder.toolbar.setNavigationIcon(drawable)
                     binder.toolbar.setNavigationOnClickListener(navigationItem.navigationListener)
                 }
 
@@ -229,10 +229,10 @@ class ToolbarConsumer(
                     breakStrategy = LineBreaker.BREAK_STRATEGY_SIMPLE
                 }
 
-                binder.toolbar.addView(autoFitTextView)
                 // Once attached and laid out, the shared listener stretches the title's touch area
                 // over the toolbar.
                 autoFitTextView.addOnAttachStateChangeListener(binder.attachListener)
+                binder.toolbar.addView(autoFitTextView)
 
                 autoFitTextView.compoundDrawablePadding = config.paddingDp
                 autoFitTextView.setCompoundDrawablesWithIntrinsicBounds(
