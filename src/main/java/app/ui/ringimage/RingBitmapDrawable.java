@@ -195,7 +195,7 @@ public class RingBitmapDrawable extends Drawable
             double rectRadius = rect / 2;
             float xScale = sourceRect.width() / sourceRect.height();
             float outWidth = (float) rectRadius / xScale;
-            if (sourceRect.width() > outWidth)
+            if (sourceRect.width() > sourceRect.height())
             {
                 imageRect.set(bmpBounds.centerX() - (float)rectRadius,
                         bmpBounds.centerY() - outWidth,
@@ -204,9 +204,9 @@ public class RingBitmapDrawable extends Drawable
             }
             else
             {
-                imageRect.set(bmpBounds.centerX() - outWidth,
+                imageRect.set(bmpBounds.centerX() - (float)rectRadius * xScale,
                         bmpBounds.centerY() - (float)rectRadius,
-                        bmpBounds.centerX() + outWidth,
+                        bmpBounds.centerX() + (float)rectRadius * xScale,
                         bmpBounds.centerY() + (float)rectRadius);
             }
         }
@@ -287,7 +287,7 @@ public class RingBitmapDrawable extends Drawable
         else if (hasRing)
         {
             canvas.drawRoundRect(imageRect, cornerRadius, cornerRadius, backgroundPaint);
-            canvas.drawRect(imageRect, fillPaint);
+            canvas.drawRoundRect(imageRect, cornerRadius, cornerRadius, fillPaint);
         }
         else
         {
