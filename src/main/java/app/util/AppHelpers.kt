@@ -331,7 +331,7 @@ object AppHelpers {
       // There are 14 rows, so key must be 1 to 14, otherwise the array index throws. For example,
       // key 2 with cols 2 and sacks 1 selects column 5, giving 16. Key 2 with cols 1 and sacks 2
       // selects column 1, giving 48.
-      val lookupTable = arrayOf(intArrayOf(32, 32, 32, 32, 32, 8), intArrayOf(64, 48, 40, 64, 48, 16), intArrayOf(96, 56, 48, 96, 56, 24), intArrayOf(128, 64, 56, 128, 64, 32), intArrayOf(160, 80, 64, 160, 80, 64), intArrayOf(192, 96, 80, 192, 96, 80), intArrayOf(224, 112, 96, 224, 112, 56), intArrayOf(256, 128, 112, 256, 128, 64), intArrayOf(288, 160, 128, 28, 160, 128), intArrayOf(320, 192, 160, 320, 192, 160), intArrayOf(352, 224, 192, 352, 224, 112), intArrayOf(384, 256, 224, 384, 256, 128), intArrayOf(416, 320, 256, 416, 320, 256),
+      val lookupTable = arrayOf(intArrayOf(32, 32, 32, 32, 32, 8), intArrayOf(64, 48, 40, 64, 48, 16), intArrayOf(96, 56, 48, 96, 56, 24), intArrayOf(128, 64, 56, 128, 64, 32), intArrayOf(160, 80, 64, 160, 80, 64), intArrayOf(192, 96, 80, 192, 96, 80), intArrayOf(224, 112, 96, 224, 112, 56), intArrayOf(256, 128, 112, 256, 128, 64), intArrayOf(288, 160, 128, 288, 160, 128), intArrayOf(320, 192, 160, 320, 192, 160), intArrayOf(352, 224, 192, 352, 224, 112), intArrayOf(384, 256, 224, 384, 256, 128), intArrayOf(416, 320, 256, 416, 320, 256),
          intArrayOf(448, 384, 320, 448, 384, 320)
       )
       val row = key - 1
