@@ -134,9 +134,9 @@ class AssetListViewModel(val repository: AssetImageListBuilder, val assetTypeNam
                 } ?: false
 
                 // Both permission checks need a first tag with a non-null state and a location id.
-                // Otherwise the !! throws.
-                val changeStatus = permissionFetcher.hasAssetStatusPermission(asset.tagStatus?.firstOrNull()?.state!!, asset.locationId!!)
-                val updateStatus = SpAssetPermissionPropertiesFetcher.canChangeAssetStatus(asset.tagStatus?.firstOrNull()?.state!!, asset.assetIds?.client?.id, asset.locationId!!)
+                // Without that state neither is granted; without the location id the !! throws.
+                val changeStatus = asset.tagStatus?.firstOrNull()?.state?.let { permissionFetcher.hasAssetStatusPermission(it, asset.locationId!!) } ?: false
+                val updateStatus = asset.tagStatus?.firstOrNull()?.state?.let { SpAssetPermissionPropertiesFetcher.canChangeAssetStatus(it, asset.assetIds?.client?.id, asset.locationId!!) } ?: false
                 val currentPermissions = permissionFetcher.activeUserSession.currentUser?.getCurrentPermissions(asset.locationId!!)
                 // A user with no permissions for the location cannot view assets.
                 val canViewAssets = currentPermissions != null && currentPermissions.viewAssets
