@@ -55,8 +55,7 @@ public final class RowComparator implements Comparator {
                         if (hasCompletedAt(document) != hasCompletedAt(otherDocument)) {
                             return hasCompletedAt(document) ? 1 : -1;
                         }
-                        String completedAt = document.getString("completedAt");
-                        if (com.facebook.imageutils.c.u((completedAt != null && completedAt.length() != 0 ? Status.COMPLETED
+                        if (com.facebook.imageutils.c.u((hasCompletedAt(document) ? Status.COMPLETED
                                 : Status.OPEN).getDisplayName(), "open")) {
                             // Open tasks: emergencies first, then priority, due date and creation date
                             int emergency = document.getBoolean("isEmergency") ? -1 : 1;
@@ -109,8 +108,7 @@ public final class RowComparator implements Comparator {
                 if (hasCompletedAt(document) != hasCompletedAt(otherDocument)) {
                     return hasCompletedAt(document) ? 1 : -1;
                 }
-                String completedAt = document.getString("completedAt");
-                if (com.facebook.imageutils.c.u((completedAt != null && completedAt.length() != 0 ? Status.COMPLETED : Status.OPEN)
+                if (com.facebook.imageutils.c.u((hasCompletedAt(document) ? Status.COMPLETED : Status.OPEN)
                         .getDisplayName(), "open")) {
                     int emergency = document.getBoolean("isEmergency") ? -1 : 1;
                     int otherEmergency = otherDocument.getBoolean("isEmergency") ? -1 : 1;

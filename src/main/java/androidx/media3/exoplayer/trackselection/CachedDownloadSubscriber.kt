@@ -41,13 +41,8 @@ class CachedDownloadSubscriber(val owner: Any?, val first: Any?,
             if (file != null) {
                 val sink: BufferedSink = file.sink().buffer()
                 try {
-                    sink.writeAll(responseBody.source())
-                    sink.close()
+                    sink.use { it.writeAll(responseBody.source()) }
                 } catch (e: IOException) {
-                    try {
-                        sink.close()
-                    } catch (ignored: IOException) {
-                    }
                     if (!file.delete()) {
                         Timber.e("Failed to delete temp download file: ${file.absolutePath}")
                     }

@@ -100,14 +100,9 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
             }
             val sink = tempZipFile.sink().buffer()
             try {
-                sink.writeAll(it.source())
-                sink.close()
+                sink.use { out -> out.writeAll(it.source()) }
             } catch (e: IOException) {
                 Timber.e("Failed to copy download data to zip file.")
-                try {
-                    sink.close()
-                } catch (ignored: IOException) {
-                }
                 if (!tempZipFile.delete()) {
                     Timber.e("Failed to deleted temp zip file: ${tempZipFile.absolutePath}")
                 }

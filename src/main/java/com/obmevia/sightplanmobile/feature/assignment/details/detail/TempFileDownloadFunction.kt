@@ -52,13 +52,8 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
                 // appending.
                 val out = tempFile.sink().buffer()
                 try {
-                    out.writeAll(response.source())
-                    out.close()
+                    out.use { it.writeAll(response.source()) }
                 } catch (e: IOException) {
-                    try {
-                        out.close()
-                    } catch (ignored: IOException) {
-                    }
                     if (!tempFile.delete()) {
                         val concat2 = "Failed to delete temp download file: " + tempFile.absolutePath
                         Timber.e(concat2)
@@ -106,13 +101,8 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
 
                 val out = tempFile.sink().buffer()
                 try {
-                    out.writeAll(response.source())
-                    out.close()
+                    out.use { it.writeAll(response.source()) }
                 } catch (e: IOException) {
-                    try {
-                        out.close()
-                    } catch (ignored: IOException) {
-                    }
                     if (!tempFile.delete()) {
                         val concat2 = "Failed to delete temp download file: " + tempFile.absolutePath
                         Timber.e(concat2)
