@@ -68,9 +68,9 @@ class CompletionLongClickListener(
                         val confirmationDialogFragment = ConfirmationDialogFragment()
                         val bundle = Bundle().apply {
                             putString("message", message)
-                            putString("positiveButtonText", string)
+                            putString("positiveButtonText", string3)
                             putString("negativeButtonText", string2)
-                            putString("title", string3)
+                            putString("title", string)
                             // Passes the row's itemId through as returnData alongside the dialog texts.
                             putString("returnData", item.itemId)
                         }
