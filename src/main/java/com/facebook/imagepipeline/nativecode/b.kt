@@ -139,35 +139,42 @@ abstract class b : ScalingUtils.ScaleType {
             return try {
                 val dest = FileOutputStream(dstPath)
                 val out = ZipOutputStream(BufferedOutputStream(dest))
-                if (!srcFile.isDirectory) {
-                    // compress file
-                    val buf = ByteArray(2048)
-                    val origin = FileInputStream(srcPath)
-                    val origin_source = BufferedInputStream(origin, 2048)
-                    // The entry name keeps the leading "/". For "/data/x/log.txt" the entry is
-                    // "/log.txt".
-                    val entry = ZipEntry(
-                        srcPath.substring(
-                            srcPath.lastIndexOf("/")
-                        )
-                    )
-                    out.putNextEntry(entry)
-                    var count: Int
-                    while (origin_source.read(buf, 0, 2048)
-                            .also { count = it } != -1
-                    ) {
-                        out.write(buf, 0, count)
+                try {
+                    if (!srcFile.isDirectory) {
+                        // compress file
+                        val buf = ByteArray(2048)
+                        val origin = FileInputStream(srcPath)
+                        val origin_source = BufferedInputStream(origin, 2048)
+                        try {
+                            // The entry name keeps the leading "/". For "/data/x/log.txt" the entry is
+                            // "/log.txt".
+                            val entry = ZipEntry(
+                                srcPath.substring(
+                                    srcPath.lastIndexOf("/")
+                                )
+                            )
+                            out.putNextEntry(entry)
+                            var count: Int
+                            while (origin_source.read(buf, 0, 2048)
+                                    .also { count = it } != -1
+                            ) {
+                                out.write(buf, 0, count)
+                            }
+                        } finally {
+                            origin_source.close()
+                        }
+                    } else {
+                        // compress directory
+                        val prefixLength = srcFile.parent.length
+                        b(out, srcFile, prefixLength)
                     }
-                    origin_source.close()
-                } else {
-                    // compress directory
-                    val prefixLength = srcFile.parent.length
-                    b(out, srcFile, prefixLength)
+                    // Closing the zip stream writes the central directory. Without it the archive is
+                    // unreadable.
+                    out.close()
+                    true
+                } finally {
+                    out.close()
                 }
-                // Closing the zip stream writes the central directory. Without it the archive is
-                // unreadable.
-                out.close()
-                true
             } catch (e: IOException) {
                 Timber.e(e, "Failed to create zip file")
                 false
@@ -190,16 +197,19 @@ abstract class b : ScalingUtils.ScaleType {
                     val buf = ByteArray(2048)
                     val origin = FileInputStream(file.path)
                     val origin_source = BufferedInputStream(origin, 2048)
-                    val entry =
-                        ZipEntry(file.path.substring(prefixLength))
-                    out.putNextEntry(entry)
-                    var count: Int
-                    while (origin_source.read(buf, 0, 2048)
-                            .also { count = it } != -1
-                    ) {
-                        out.write(buf, 0, count)
+                    try {
+                        val entry =
+                            ZipEntry(file.path.substring(prefixLength))
+                        out.putNextEntry(entry)
+                        var count: Int
+                        while (origin_source.read(buf, 0, 2048)
+                                .also { count = it } != -1
+                        ) {
+                            out.write(buf, 0, count)
+                        }
+                    } finally {
+                        origin_source.close()
                     }
-                    origin_source.close()
                 } else {
                     b(out, file, prefixLength)
                 }
