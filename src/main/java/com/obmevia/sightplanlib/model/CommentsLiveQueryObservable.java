@@ -77,6 +77,7 @@ public class CommentsLiveQueryObservable extends Observable<List<k0>> {
         }
 
         public void start() {
+            if (isDisposed) return;
             AssignmentQueries query = new AssignmentQueries(database.database);
             d_2 notesQuery = query.assignmentNotesQuery(mainId);
             commentsQuery = notesQuery;
