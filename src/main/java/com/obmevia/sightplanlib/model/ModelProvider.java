@@ -451,7 +451,13 @@ public class ModelProvider extends BaseWorker implements DatabaseChangeListener 
             } else { // We were able to rebuild the wrapper
                 // As in modelWithUpdatesForId, the rebuilt wrapper goes into modelMap but not into
                 // a provision context.
-                modelMap.put(modelId, wrapper);
+                ProvidedModelWrapper previous = modelMap.put(modelId, wrapper);
+                if (previous != null) {
+                    List<ProvidedModelWrapper.ChangeListener> previousListeners = new ArrayList<>();
+                    previous.captureListeners(previousListeners);
+                    previous.destroyWrapper();
+                    wrapper.ingestListeners(previousListeners);
+                }
                 wrapper.ingestListeners(LatchContainer.getLatchedListeners(latchedContainer));
                 Timber.d("Model relatched for context=[%s] listeners=[%s]",
                         LatchContainer.getRootContextId(latchedContainer),
