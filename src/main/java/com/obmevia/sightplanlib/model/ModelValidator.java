@@ -212,21 +212,29 @@ public class ModelValidator extends BaseWorker implements DatabaseChangeListener
      * @return true if all models in the list were considered valid; false otherwise.
      */
     public boolean validateModels(List<BaseModel> models, ValidationCallback callback) {
-        // Throws while a callback from an earlier call has not yet been cleared by endMonitor.
-        if (currentCallback != null) {
-            throw new IllegalStateException("A callback is already registered : " + this.currentCallback);
-        }
-
-        this.currentCallback = callback;
-
         boolean allValid = true;
+        List<BaseModel> invalidModels = new ArrayList<>();
 
         // An empty list returns true and monitors nothing.
         final int size = models.size();
         for(int i = 0; i < size; i++) {
             if (!models.get(i).modelIsValid()) {
                 allValid = false;
-                startMonitorModelForValidityChanges(models.get(i));
+                invalidModels.add(models.get(i));
+            }
+        }
+
+        synchronized (lock) {
+            // Throws while a callback from an earlier call has not yet been cleared by endMonitor.
+            if (currentCallback != null) {
+                throw new IllegalStateException("A callback is already registered : " + this.currentCallback);
+            }
+
+            if (!allValid) {
+                this.currentCallback = callback;
+                for (BaseModel invalidModel : invalidModels) {
+                    startMonitorModelForValidityChanges(invalidModel);
+                }
             }
         }
 
@@ -240,5 +248,16 @@ public class ModelValidator extends BaseWorker implements DatabaseChangeListener
     }
 
     @Override
-    public void destroy() {}
+    public void destroy() {
+        synchronized (lock) {
+            if (token != null) {
+                DatabaseManager dbman = DatabaseManager.getInstance();
+                Database db = dbman.database;
+                db.removeChangeListener(token);
+                token = null;
+            }
+            pendingInvalidModels.clear();
+            currentCallback = null;
+        }
+    }
 }
