@@ -116,6 +116,7 @@ public abstract class ProvidedModelChangeObservable extends Observable<ChangeSet
 
         // onSubscribe comes before the observer is set and the models are registered, so the
         // observer holds the Disposable before any onNext can reach it.
+        modelGroupListener.unsubscribed.set(false);
         observer.onSubscribe(modelGroupListener);
         modelGroupListener.observer = observer;
         modelGroupListener.addModels(newWatchedModels);
