@@ -139,8 +139,7 @@ class SPGlobalEnvironmentData private constructor(doc: z_2?) : BaseModel(doc) {
 
     /**
      * Only intercomEnabled and supportPhoneNumber are compared, and the feature flags and URL are
-     * ignored. When supportPhoneNumber is null the result is always false, even against the same
-     * instance.
+     * ignored. When supportPhoneNumber is null the result is true only if the other's is null too.
      */
     override fun equals(other: Any?): Boolean {
         if (other !is SPGlobalEnvironmentData) {
@@ -152,7 +151,7 @@ class SPGlobalEnvironmentData private constructor(doc: z_2?) : BaseModel(doc) {
         }
 
         return if (null == supportPhoneNumber) {
-            false
+            null == other.supportPhoneNumber
         } else supportPhoneNumber == other.supportPhoneNumber
     }
 
