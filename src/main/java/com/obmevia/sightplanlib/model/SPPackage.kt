@@ -229,6 +229,10 @@ class SPPackage : SPCompletableItem, NoteInfoProvider {
         // The raw id is kept even when the SPLocation lookup above finds nothing.
         locationRootId = safeCastString(props[LOCATION_ROOT_KEY])
         packageDescription = safeCastString(props["packageDescription"])
+        packageWeight = (props["packageWeight"] as? Number)?.toFloat()
+        packageLength = (props["packageLength"] as? Number)?.toFloat()
+        packageWidth = (props["packageWidth"] as? Number)?.toFloat()
+        packageHeight = (props["packageHeight"] as? Number)?.toFloat()
         friendlyId = safeCastString(props["friendlyId"])
         val notifiedState = props["notifiedState"]
         this.notifiedState = NotifiedState.notifiedStateForString(safeCastString(notifiedState))
