@@ -16,10 +16,10 @@ data class SPAssetType(
     }
 
     /**
-     * valueOf matches the constant name, so type must be "TYPE" or "SUBTYPE". Any other value,
-     * including "type", throws.
+     * Matches the enum's type value (e.g. "type"), then the constant name (e.g. "TYPE").
+     * Any other value throws.
      */
-    val assetTypeGroup: SPAssetTypeGroup get() = SPAssetTypeGroup.valueOf(type)
+    val assetTypeGroup: SPAssetTypeGroup get() = SPAssetTypeGroup.values().firstOrNull { it.type == type } ?: SPAssetTypeGroup.valueOf(type)
 
     /**
      * Returns the display name for the given locale if available,
