@@ -137,10 +137,6 @@ public class AttachmentFetcher {
 
       call.enqueue(new Callback() {
         public void onFailure(Call call, IOException e) {
-          if (emitter.isCancelled()) {
-            return;
-          }
-
           Timber.d("AttachmentFetcher Failure | %s", e.getLocalizedMessage());
           fetchAlertHelper.alertListenersOfFailure(cacheKey, nonLocalAttachment);
           if (!emitter.isCancelled()) {
@@ -190,6 +186,11 @@ public class AttachmentFetcher {
           }
 
           if (emitter.isCancelled()) {
+            if (imageCacheUri != null) {
+              fetchAlertHelper.alertListenersOfFetch(cacheKey, nonLocalAttachment, imageCacheUri);
+            } else {
+              fetchAlertHelper.alertListenersOfFailure(cacheKey, nonLocalAttachment);
+            }
             return;
           }
 
@@ -405,8 +406,9 @@ public class AttachmentFetcher {
     } else if (targetAttachment.getCblAttachment() != null) {
       doFetchWithListenerLocal(fetchListener, targetAttachment, targetAttachment.getCacheKey());
     } else {
-      // In this case fetchListener is never called.
+      // In this case fetchListener is told the fetch failed.
       Timber.e("No remote Uri or on body attachment available for attachment=%s", targetAttachment.docId());
+      fetchListener.onAttachmentFetchFailed(targetAttachment);
     }
   }
 
@@ -442,13 +444,16 @@ public class AttachmentFetcher {
   }
 
   /**
-   * Failures are ignored here. A subscriber that starts a fetch gets its error from explicit
-   * onError calls, and success is the only signal this listener forwards.
+   * A subscriber that starts a fetch gets its error from explicit onError calls. A failure reaching
+   * a subscriber that is not yet terminated is forwarded as an error.
    */
   private static FetchListener vendFetchListenerForInFlightObservable(FlowableEmitter<FetchResult> emitter) {
     return new FetchListener() {
       @Override
       public void onAttachmentFetchFailed(@Nullable SPAttachment attachment) {
+        if (!emitter.isCancelled()) {
+          emitter.onError(new Exception("Failed to fetch attachment"));
+        }
       }
 
       @Override
@@ -482,22 +487,32 @@ public class AttachmentFetcher {
   private static File writeResponseBody(ResponseBody body) throws IOException {
     // The file sits in the app cache directory. The caller must delete it after storeFileInCache
     // copies it.
-    File downloadedFile = new File(appContext.getCacheDir(), "body_buffer_" + new AppDate().getTime());
+    File downloadedFile = File.createTempFile("body_buffer_", "", appContext.getCacheDir());
 
     InputStream inputStream = body.source().inputStream();
     BufferedInputStream input = new BufferedInputStream(inputStream);
 
-    OutputStream output = new FileOutputStream(downloadedFile);
+    try {
+      OutputStream output = new FileOutputStream(downloadedFile);
+      try {
+        byte[] data = new byte[1024];
+        int count;
 
-    byte[] data = new byte[1024];
-    int count;
-
-    while ((count = input.read(data)) != -1) {
-      output.write(data, 0, count);
+        while ((count = input.read(data)) != -1) {
+          output.write(data, 0, count);
+        }
+        output.flush();
+      } finally {
+        output.close();
+      }
+    } catch (IOException e) {
+      if (!downloadedFile.delete()) {
+        Timber.w("Failed to delete temporary response body file [%s]", downloadedFile.getName());
+      }
+      throw e;
+    } finally {
+      input.close();
     }
-    output.flush();
-    output.close();
-    input.close();
 
     return downloadedFile;
   }
