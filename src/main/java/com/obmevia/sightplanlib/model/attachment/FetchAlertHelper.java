@@ -23,7 +23,7 @@ class FetchAlertHelper {
     private final ReentrantLock lock;
     private static FetchAlertHelper INSTANCE;
 
-    public static FetchAlertHelper getInstance() {
+    public static synchronized FetchAlertHelper getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new FetchAlertHelper();
         }
@@ -72,26 +72,32 @@ class FetchAlertHelper {
      */
     public void alertListenersOfFetch(String targetUri, SPAttachment attachment, Uri localUri) {
         lock.lock();
-        ArrayList<FetchListener> listeners = ensureListForTarget(targetUri);
-        int listenerCount = listeners.size();
-        for (int i = 0; i < listenerCount; i++) {
-            FetchListener listener = listeners.get(i);
-            listener.onAttachmentFetched(attachment, localUri);
+        try {
+            ArrayList<FetchListener> listeners = ensureListForTarget(targetUri);
+            int listenerCount = listeners.size();
+            for (int i = 0; i < listenerCount; i++) {
+                FetchListener listener = listeners.get(i);
+                listener.onAttachmentFetched(attachment, localUri);
+            }
+        } finally {
+            alertMapping.remove(targetUri);
+            lock.unlock();
         }
-        alertMapping.remove(targetUri);
-        lock.unlock();
     }
 
     public void alertListenersOfFailure(String targetUri, SPAttachment attachment) {
         lock.lock();
-        ArrayList<FetchListener> listeners = ensureListForTarget(targetUri);
-        int listenerCount = listeners.size();
-        for (int i = 0; i < listenerCount; i++) {
-            FetchListener listener = listeners.get(i);
-            listener.onAttachmentFetchFailed(attachment);
+        try {
+            ArrayList<FetchListener> listeners = ensureListForTarget(targetUri);
+            int listenerCount = listeners.size();
+            for (int i = 0; i < listenerCount; i++) {
+                FetchListener listener = listeners.get(i);
+                listener.onAttachmentFetchFailed(attachment);
+            }
+        } finally {
+            alertMapping.remove(targetUri);
+            lock.unlock();
         }
-        alertMapping.remove(targetUri);
-        lock.unlock();
     }
 
     /**
