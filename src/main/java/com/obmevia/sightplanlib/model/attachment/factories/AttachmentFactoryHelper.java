@@ -93,8 +93,8 @@ public class AttachmentFactoryHelper {
 
         if (filePath == null) {
             // If we can't get the filePath, we still don't want to throw an error;
-            // fall back to an empty path instead.
-            filePath = "";
+            // the rename failed, so the file is still at its original path.
+            filePath = originalAttachmentUri.getPath();
         }
 
         // Location root, content type and length come from the old attachment; only the file path
