@@ -64,6 +64,7 @@ class AttachmentFactoryHelperKt(
       val audioAttachmentFactory = AttachmentFactoryHelper.createAudioFactory(audioParams.attachmentFileDetails, location)
       val block: Block = audioAttachmentFactory.createAttachmentBlock(audioParams.title, audioParams.purpose, audioParams.displayIndex)
       addAttachmentBlock(block)
+      result.add(audioAttachmentFactory)
     }
     return result
   }
