@@ -49,7 +49,7 @@ class SPImageAttachment : SPAttachment {
         return remoteUri?.equals(other.remoteUri) == true && equalsIds
     }
 
-    override fun hashCode(): Int = Objects.hash(document!!.b, remoteUri)
+    override fun hashCode(): Int = Objects.hash(docId(), remoteUri)
 
     /**
      * This function provides information on the base image that an attachment is based on.
