@@ -84,14 +84,21 @@ class SPVideoAttachment : SPAttachment {
         get() = getCblAttachmentWithName(cblAttachmentName)
 
     override fun hashCode(): Int {
-        // Throws when `document` is null.
-        return Objects.hash(document!!.b, this.remoteUri)
+        // Unsaved instances hash on a null doc id.
+        return Objects.hash(document?.b, this.remoteUri)
     }
 
     override fun parseDocument(properties: Map<String, Any?>) {
         super.parseDocument(properties)
 
         fullyFormedVariantId = document?.b
+        docType = properties["type"].safeCastString() ?: docType
+        properties["variantIdentifier"].safeCastString()?.let { v ->
+            variantType = VideoAttachmentType.values().firstOrNull { it.modelValue.toString() == v } ?: variantType
+        }
+        properties["videoAttachmentId"].safeCastString()?.let {
+            videoAttachmentId = it.removePrefix("${AttachmentType.VIDEO.modelValue}:")
+        }
     }
 
     override fun toString(): String {
