@@ -47,9 +47,9 @@ fun isSubCategoryFeatureFlagEnabled(context: Context, location: SPLocation?): Bo
  * [SPLocation.categories] has sub-categories
  */
 fun isSubcategoryMissing(progressItem: SPProgressItem): Boolean {
-    // Requires locationRoot and its categories to be non-null, otherwise !! throws. The language
+    // A null locationRoot or absent categories gives an empty list, so the result is false. The language
     // passed is that of the first default locale, or English when the list is empty.
-    val subCategories = progressItem.locationRoot?.categories!!.getAllSortedSubcategoryTypesWithParent(progressItem.getCategoryId(), LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language, false)?.filterNotNull().orEmpty()
+    val subCategories = progressItem.locationRoot?.categories?.getAllSortedSubcategoryTypesWithParent(progressItem.getCategoryId(), LocaleListCompat.getDefault().get(0)?.language ?: Locale.ENGLISH.language, false)?.filterNotNull().orEmpty()
 
     // A category without subcategories never counts as missing.
     val isSubcategoryCreationNeeded = subCategories.isNotEmpty() && progressItem.getSubCategoryId() == null
