@@ -14,7 +14,7 @@ class SPWorkspaces : com.obmevia.sightplanlib.model.BaseModel {
         // are not reflected.
         val dict = document
         val array = dict?.c(WORKSPACE_TYPES_KEY)
-        val entries = array?.e() as List<Map<*, *>>
+        val entries = array?.e() as List<Map<*, *>>? ?: return@lazy null
         // The factory keeps only entries that are HashMap instances; other kinds of map in this
         // list are skipped.
         com.obmevia.sightplanlib.model.classification.WorkspaceTypesFactory(entries)
