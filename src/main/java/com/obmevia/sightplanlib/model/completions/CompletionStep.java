@@ -74,9 +74,8 @@ public class CompletionStep {
         properties.put("type", this.type);
         properties.put("configurationInfo", this.configurationInfo);
         BaseModel completion = this.completion;
-        // Uses the loaded completion, not completionID, so a step whose completion was never
-        // loaded writes null here.
-        properties.put("completion",  completion == null ? null : completion.docId());
+        // Uses the loaded completion when present, otherwise the stored completionID.
+        properties.put("completion",  completion == null ? this.completionID : completion.docId());
         properties.put("completedAt",  this.completedAt != null ? this.completedAt.formatIso() : null);
         properties.put("lastReopenedAt",  this.lastReopenedAt != null ? this.lastReopenedAt.formatIso() : null);
         BaseModel lastReopenedBy = this.lastReopenedBy;
@@ -89,14 +88,15 @@ public class CompletionStep {
     public SPCompletion getCompletion() {
 
         if(this.completion == null && this.completionID != null) {
-            this.completion = SPCompletion.Companion.getById(this.completionID);
-            if (this.completion.getDocument() == null) {
+            SPCompletion loaded = SPCompletion.Companion.getById(this.completionID);
+            if (loaded.getDocument() == null) {
                 return null;
             }
 
-            if (this.completion.getDocument().o().size() == 0) { // If the content of this Document is empty.
+            if (loaded.getDocument().o().size() == 0) { // If the content of this Document is empty.
                 return null;
             }
+            this.completion = loaded;
         }
         return this.completion;
     }
