@@ -33,8 +33,8 @@ abstract class SPCompletableItem : SavableModel {
     var completedAt: AppDate? = null
     var completedBy: SPUser? = null
     /**
-     * This list is only appended to: constructors seed the default step, parseDocument adds stored
-     * steps after it, and updateProperties writes every entry back.
+     * Constructors seed the default step, parseDocument replaces it with any stored steps, and
+     * updateProperties writes every entry back.
      */
     private val completionSteps: MutableList<ItemCompletionStep> = ArrayList()
 
@@ -113,6 +113,7 @@ abstract class SPCompletableItem : SavableModel {
                 for (step in steps) run {
                     parsedSteps.add(ItemCompletionStep(step))
                 }
+                if (parsedSteps.isNotEmpty()) completionSteps.clear()
                 completionSteps.addAll(parsedSteps)
             }
         }
