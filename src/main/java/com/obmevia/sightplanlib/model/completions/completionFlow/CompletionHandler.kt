@@ -177,7 +177,7 @@ object CompletionHandler {
             val pendingCS = progressItem.pendingCompletionSteps
             // Each pending completion gets an update-history entry for the current user, is
             // unmarked and saved. It is then removed from the step's pending list.
-            for (current in pendingCS!!) {
+            for (current in pendingCS!!.toList()) {
                 val toClear = current.pendingCompletion
                 if (toClear != null) {
                     toClear.addUpdateHistory(
