@@ -1,5 +1,6 @@
 package com.obmevia.sightplanlib.model.costs
 
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import org.json.JSONObject
 import timber.log.Timber
@@ -26,6 +27,8 @@ class CostSheetEntryFactory(private val costEntries: Any?) {
                 // only add it if the cost is enabled
                 if (entry?.enabled == true) costEntryList.add(entry)
             } catch (e: IOException) {
+                Timber.e("Failed to deserialize cost entry! Continuing on to next one")
+            } catch (e: JsonDataException) {
                 Timber.e("Failed to deserialize cost entry! Continuing on to next one")
             }
         }
