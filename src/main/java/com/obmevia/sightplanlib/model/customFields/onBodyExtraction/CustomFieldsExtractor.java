@@ -7,6 +7,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obmevia.sightplanlib.model.customFields.modeling.CustomFieldAccessPoint;
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class CustomFieldsExtractor {
     OnBodyCustomFieldsContainer customFields;
     try {
       customFields = onBodyCustomFieldsJsonAdapter.fromJson(mapJsonString);
-    } catch (IOException e) {
+    } catch (IOException | JsonDataException e) {
       Timber.e(e, "Non-null json string from model produced IO error during CustomField parsing");
       return null;
     }
