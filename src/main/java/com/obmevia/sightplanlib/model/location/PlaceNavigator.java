@@ -236,9 +236,12 @@ public class PlaceNavigator {
             return Collections.emptyList();
         }
 
-        // Collects the chain to the right of rootId. rootId itself is not added. When placeId has
-        // no parent, the walk starts at placeId, so only later siblings appear.
+        // Collects the chain to the right of rootId, with the parent's first child added in front.
+        // When placeId has no parent, the walk starts at placeId, so only later siblings appear.
         List<String> siblings = getAllRightSiblings(relationsForRoot);
+        if (parentId != null) {
+            siblings.add(0, rootId);
+        }
         if (!includeSelf) {
             siblings.remove(placeId);
         }
