@@ -67,6 +67,8 @@ public class PlaceRelation {
                 }
                 return place;
             } catch (Exception ex) {
+                // A failed step ends the enumeration: an empty relation has no right sibling.
+                lastRelation = new PlaceRelation(new HashMap(), rootSite);
             }
 
             return null;
