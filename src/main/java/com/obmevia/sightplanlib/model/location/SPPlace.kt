@@ -286,7 +286,7 @@ class SPPlace: BaseModel {
 
 				// Prefix the name with the place type detail's display name
 				return StringBuilder(placeDetail?.name ?: "")
-						.insert(0, "${getPlaceTypeDetail()?.displayName() ?: null} ").toString()
+						.insert(0, getPlaceTypeDetail()?.displayName()?.let { "$it " } ?: "").toString()
 			}
 			return null
 		}
