@@ -156,7 +156,7 @@ public class PhoneNumber {
         bundle.putString("RAW", rawNumber);
         bundle.putString(COUNTRY_CODE, countryCode);
         bundle.putString(NUMBER_TYPE, numberType);
-        bundle.putBoolean(SMS, isSMS);
+        bundle.putBoolean(SMS, Boolean.TRUE.equals(isSMS));
         return bundle;
     }
 
