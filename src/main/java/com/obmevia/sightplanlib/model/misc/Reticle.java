@@ -40,11 +40,11 @@ public class Reticle {
             List<Object> centerList = (List<Object>)((Map)properties.get("reticle")).get("center");
             if (centerList.size()==2){
                 Object radius = ((Map)properties.get("reticle")).get("radius");
-                if (radius instanceof Integer){
-                    this.radius = ((Integer) radius).floatValue();
+                if (radius instanceof Number){
+                    this.radius = ((Number) radius).floatValue();
                 }
-                else{
-                    // Any non-Integer radius must be a Float, otherwise this throws
+                else if (radius != null){
+                    // Any other non-null radius is not a number, so this throws
                     // ClassCastException.
                     this.radius = (float) radius;
                 }
@@ -52,12 +52,12 @@ public class Reticle {
                 Object xObject = centerList.get(0);
                 Object yObject = centerList.get(1);
 
-                // Double values are narrowed to float; any other type must be a Float.
-                float x = xObject instanceof Double ?
-                        ((Double)xObject).floatValue() : (float) xObject;
+                // Any Number (Double, Long, Integer) is narrowed to float; any other type throws.
+                float x = xObject instanceof Number ?
+                        ((Number)xObject).floatValue() : (float) xObject;
 
-                float y = yObject instanceof Double ?
-                        ((Double)yObject).floatValue() : (float) yObject;
+                float y = yObject instanceof Number ?
+                        ((Number)yObject).floatValue() : (float) yObject;
 
                 center = new PointF(x, y);
 
