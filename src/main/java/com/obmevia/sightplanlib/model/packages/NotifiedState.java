@@ -33,8 +33,10 @@ public enum NotifiedState implements PackageEnum {
 
         switch (value) {
             case NOTIFIED_STATE_RECEIVED:
-            case NOTIFIED_STATE_REOPENED:
                 return RECEIVED;
+
+            case NOTIFIED_STATE_REOPENED:
+                return REOPENED;
 
             case NOTIFIED_STATE_COMPLETED:
                 return COMPLETED;
