@@ -10,9 +10,14 @@ import com.obmevia.sightplanlib.model.status.StatusTag
 class AssetStatusTagTableParser {
 
 	private val cachedStatusTags = mutableListOf<SPAssetStatusTag>()
+	private var cachedTable: SPStatusTagTable? = null
 	private fun getParsedStatusTags(table: SPStatusTagTable): List<SPAssetStatusTag> {
-		// Once a parse yields any tags, they are reused for every later call, whatever table is
-		// passed. An empty parse is not cached, so it repeats.
+		if (cachedTable !== table) {
+			cachedStatusTags.clear()
+			cachedTable = table
+		}
+		// Once a parse yields any tags, they are reused for later calls with the same table.
+		// An empty parse is not cached, so it repeats.
 		return cachedStatusTags.ifEmpty {
 			// Entries that aren't maps or lack a tagId are skipped.
 			table.unparsedTags.values.mapNotNull {
