@@ -30,7 +30,7 @@ public class TasksJobTest extends JobTest {
         assertNotNull(app.find(due));
     }
 
-    /** The detail's status pill opens the status table's next states; picking one changes the task's status; back shows the list. */
+    /** The detail's status pill opens the status table's next states; picking one changes the task's status, and so does a second pick (back to open); back shows the list. */
     @Test
     public void theStatusPillChangesTheTasksStatus() throws Exception {
         signIn("maple-court-1");
@@ -43,6 +43,11 @@ public class TasksJobTest extends JobTest {
         app.command("wait 10 IN PROGRESS");
         assertNotNull(app.find("IN PROGRESS"));
         assertThrows(IllegalArgumentException.class, () -> app.find("OPEN"));
+        app.command("tap IN PROGRESS");
+        app.command("wait 5 Open");
+        app.command("touch Open");
+        app.command("wait 10 OPEN");
+        assertNotNull(app.find("OPEN"));
         app.command("back"); // the list again, with the task
         app.command("wait 5 Kitchen faucet dripping");
         assertNotNull(app.find("Kitchen faucet dripping"));

@@ -601,6 +601,7 @@ public class StatusTagHelper implements CompletionInfoHandler {
             case OpenToOpen:
                 pushNewStatus(tagToAdd);
                 transitionSuccessful = saveStatusChange(user);
+                getAndClearPendingStatusTag();
                 break;
             case OpenToClosed:
                 /* NOTE:
