@@ -63,6 +63,6 @@ data class TagRequest(
     }
 
     override fun hashCode(): Int {
-        return this.parentDisplayNames.hashCode()
+        return this.displayNames.hashCode()
     }
 }
