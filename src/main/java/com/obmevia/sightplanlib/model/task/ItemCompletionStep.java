@@ -85,12 +85,12 @@ public class ItemCompletionStep {
         props.put(KEY_TYPE, type);
         props.put(KEY_CONFIG_INFO, configurationInfo);
 
-        // The id comes only from the loaded completion, not from completionID. If the completion
-        // was never loaded, null is written here even when completionID is set.
+        // The id comes from the loaded completion when there is one. If the completion was never
+        // loaded, completionID is written instead.
         if (completion != null) {
             props.put(KEY_COMPLETION, completion.docId());
         } else {
-            props.put(KEY_COMPLETION, null);
+            props.put(KEY_COMPLETION, completionID);
         }
 
         if (completedAt != null) {
@@ -154,6 +154,7 @@ public class ItemCompletionStep {
             if (completion == null) {
                 return null;
             } else if (completion.getDocumentProperties().size() <= 0) {
+                completion = null;
                 return null;
             }
         }
