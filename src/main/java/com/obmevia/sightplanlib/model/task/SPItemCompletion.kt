@@ -146,7 +146,7 @@ open class SPItemCompletion : SavableModel {
     override fun populateDependencies() {
         super.populateDependencies()
         if (hasCompletionAudio()) {
-            dependencies.add("${getCompletionAudioBlock(0)}:${AudioAttachmentType.ORIGINAL.modelValue}")
+            dependencies.add("${getCompletionAudioBlock(0)?.attachmentId}:${AudioAttachmentType.ORIGINAL.modelValue}")
         }
 
         // Only the first completion image is registered, with all four of its variants.
@@ -472,6 +472,7 @@ open class SPItemCompletion : SavableModel {
         type = safeCastString(map[TYPE])
         createdAt = AppDate.parseDate(safeCastString(map[CREATED_AT]))
         lastReopenedAt = AppDate.parseDate(safeCastString(map[LAST_REOPENED_AT]))
+        lastReopenedBy = safeCastString(map[LAST_REOPENED_BY])?.let { SPUser.getById(it) }
         value = safeCastString(map[VALUE])
         completionMeta = map[COMPLETION_META] as? Map<String, Any>
         rating = safeCastInteger(map[RATING])
@@ -585,7 +586,7 @@ open class SPItemCompletion : SavableModel {
                 scored = toCopyCompletion.scored
                 // Reads through the score getter, so an unset source score is copied as 0.
                 score = toCopyCompletion.score
-                updateHistory = toCopyCompletion.updateHistory
+                updateHistory = toCopyCompletion.updateHistory?.let { ArrayList(it) }
                 costEntries = toCopyCompletion.costEntries
                 costSheetId = toCopyCompletion.costSheetId
                 isPending = toCopyCompletion.isPending
