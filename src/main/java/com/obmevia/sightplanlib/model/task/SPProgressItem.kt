@@ -771,9 +771,9 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
                     spCategory.getSubCategoryWithId(subCategoryId)?.let {
                         // A resolved subcategory decides alone. The category is consulted only
                         // when the subcategory id does not resolve.
-                        it.requiresTimeTracking() && !hasTimeEvents!!
+                        it.requiresTimeTracking() && hasTimeEvents != true
                     } ?: spCategory.getCategoryWithId(categoryId)?.let {
-                        it.requiresTimeTracking() && !hasTimeEvents!!
+                        it.requiresTimeTracking() && hasTimeEvents != true
                     }
                 }
             } ?: false
@@ -847,8 +847,8 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     val residentChargebackId: String?
         get() {
             chargebackIds?.let { chargebackIds ->
-                for (id in chargebackIds.keys) {
-                    if (c.u(id, SPProgressItem.RESIDENT_CHARGES_FLAG_VALUE)) {
+                for ((id, chargeType) in chargebackIds) {
+                    if (c.u(chargeType, SPProgressItem.RESIDENT_CHARGES_FLAG_VALUE)) {
                         return id
                     }
                 }
@@ -1161,9 +1161,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
             // Setting null leaves assignedToId as it was, so the getter reloads the previous user.
             // clearAssignedTo is what makes the next updateProperties write null.
             _assignedTo = user
-            if (_assignedTo == null) {
-                clearAssignedTo = true
-            }
+            clearAssignedTo = _assignedTo == null
         }
 
     var assignedToTeam: SPTeam?
@@ -1178,9 +1176,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
             // Same scheme as assignedTo: null keeps assignedToTeamId and raises
             // clearAssignedToTeam for the next save.
             _assignedToTeam = team
-            if (_assignedToTeam == null) {
-                clearAssignedToTeam = true
-            }
+            clearAssignedToTeam = _assignedToTeam == null
         }
 
     fun setTaskCoordinates(taskCoordinates: DoubleArray?) {
