@@ -9,7 +9,7 @@ object VideoJSONConverter {
      */
     fun jsonToPendingAttachmentVideo(jsonObject: JSONObject): PendingAttachmentVideo {
         return PendingAttachmentVideo(
-            jsonObject.let { if (it.has(JSON_KEY_ORIGINAL_QUALITY_PATH)) it.getString(JSON_KEY_ORIGINAL_QUALITY_PATH) else null }
+            jsonObject.let { if (!it.isNull(JSON_KEY_ORIGINAL_QUALITY_PATH)) it.getString(JSON_KEY_ORIGINAL_QUALITY_PATH) else null }
         )
     }
 
