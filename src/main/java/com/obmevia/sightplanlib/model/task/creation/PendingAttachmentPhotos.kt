@@ -66,7 +66,7 @@ data class PendingAttachmentPhotos @JvmOverloads constructor(
         get() {
             return ImageRequestBuilder()
                     .withScaleType(ScaleType.CENTER_CROP)
-                    .apply { uri = Uri.fromFile(File(thumbnailQualityPath)) }
+                    .apply { uri = thumbnailFileUri }
         }
 
     override val previewParamsForDisplay: ImageRequestBuilder
