@@ -201,7 +201,7 @@ private const val JSONKey_Values = "values"
 fun JSONObject.putAttachmentMediaDataList(attachmentMediaDataList: ArrayList<AttachmentMediaData>) {
     val imageList = JSONArray()
 
-    // The reader requires attachmentPhotos on every element, so only pending and remote photos
+    // The reader skips elements without attachmentPhotos, so only pending and remote photos
     // round-trip; any other photo type writes just the uuid.
     for (i in attachmentMediaDataList.indices) {
         val imageElement = JSONObject()
@@ -267,7 +267,7 @@ fun JSONObject.attachmentMediaDataList(): ArrayList<AttachmentMediaData> {
             val attachmentUuid = imageObj.getString(JSONKey_AttachmentUuid)
 
             // Now grab the image state based on the attachmentPhotos object
-            val attachmentPhotos = imageObj.getJSONObject(JSONKey_AttachmentPhotos)
+            val attachmentPhotos = imageObj.optJSONObject(JSONKey_AttachmentPhotos) ?: continue
 
             // Pull out attachment state to determine which entity should be created in the photo abstraction
             val photoStateString = attachmentPhotos.getString("photoState")
