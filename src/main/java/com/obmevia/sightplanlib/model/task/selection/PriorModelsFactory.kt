@@ -8,8 +8,7 @@ class PriorModelsFactory {
         isSubtask: Boolean,
         subtaskId: String? = null,
     ): Map<String, Any?> {
-        // Subtask items take their fields from the matching subtask comparison, but completedAt
-        // and completedBy below always come from pComparison.
+        // Subtask items take their fields from the matching subtask comparison.
         val comparison = getComparisonForId(priorSummary, isSubtask, subtaskId)
         return mapOf(
             "name" to priorSummary.name,
@@ -20,8 +19,8 @@ class PriorModelsFactory {
             "category" to comparison?.category,
             "subCategory" to comparison?.subcategory,
             "workspace" to comparison?.workspace,
-            "completedAt" to priorSummary.pComparison?.completedAt,
-            "completedBy" to priorSummary.pComparison?.completedBy,
+            "completedAt" to comparison?.completedAt,
+            "completedBy" to comparison?.completedBy,
             "tagStatus" to comparison?.tagStatus,
         )
     }
