@@ -89,10 +89,10 @@ class SPChargeback : SavableModel {
         this.chargedAt?.let {
             properties[CHARGED_AT_KEY] = it.formatIso()
         }
-        // currency, amount and note are always written as fixed defaults
-        properties[CHARGE_CURRENCY_KEY] = "USD"
-        properties[CHARGE_CENTS_KEY] = 0
-        properties[NOTE_KEY] = ""
+        // currency, amount and note fall back to fixed defaults when not set
+        properties[CHARGE_CURRENCY_KEY] = chargeCurrency ?: "USD"
+        properties[CHARGE_CENTS_KEY] = chargeCents ?: 0
+        properties[NOTE_KEY] = note ?: ""
         // Written after super.updateProperties, so this type replaces any type the base class put
         // in the map.
         properties[BaseModel.TYPE] = SP_CHARGEBACK_TYPE
