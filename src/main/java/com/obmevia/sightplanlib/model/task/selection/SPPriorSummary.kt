@@ -60,9 +60,8 @@ class SPPriorSummary : BaseModel {
         id = properties[ID].safeCastString()
         tComparisons = (properties[T_COMPARISONS] as Map<String, Map<String, Any?>?>?)
             ?.mapNotNull { entry -> entry.value?.let { priorModelFactory.comparisonResultFromMap(entry.key, it) } }
-        // The document must hold a pComparison map, because the non-null cast throws when the key
-        // is absent.
-        pComparison = priorModelFactory.comparisonResultFromMap(null, (properties[P_COMPARISON] as Map<String, Any?>))
+        // pComparison stays null when the document holds no pComparison map.
+        pComparison = (properties[P_COMPARISON] as Map<String, Any?>?)?.let { priorModelFactory.comparisonResultFromMap(null, it) }
         solsaNoId = properties[PRIOR_DOC_ID].safeCastString()
         name = properties[NAME].safeCastString()
         residents = properties[RESIDENTS] as List<String>?
