@@ -23,11 +23,11 @@ class TeamNameHelper {
          */
         @JvmStatic
         fun getTeamInitial(team: SPTeam?): String {
-            // An empty name throws here, because there is no character at index 0. The default
+            // An empty name gives an empty initial. The default
             // locale sets the uppercasing rules.
             return team?.name
                 ?.uppercase(Locale.getDefault())
-                ?.get(0)
+                ?.take(1)
                 .toString()
         }
 
@@ -42,7 +42,7 @@ class TeamNameHelper {
             // This has the same behaviour as the team overload, but for a bare name.
             return teamName
                 ?.uppercase(Locale.getDefault())
-                ?.get(0)
+                ?.take(1)
                 .toString()
         }
     }
