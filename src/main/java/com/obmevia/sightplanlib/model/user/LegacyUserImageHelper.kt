@@ -114,9 +114,11 @@ object LegacyUserImageHelper {
                 // caught.
                 try {
                     val inputStream = contentResolver.openInputStream(uri!!)
-                    bitmap = RingBitmapDrawable.toBitmap(
-                        Drawable.createFromStream(inputStream, uri.toString()),
-                    )
+                    bitmap = inputStream.use {
+                        RingBitmapDrawable.toBitmap(
+                            Drawable.createFromStream(it, uri.toString()),
+                        )
+                    }
                 } catch (e: FileNotFoundException) {
                     Timber.e(e)
                     bitmap = null
@@ -347,7 +349,7 @@ object LegacyUserImageHelper {
                 textRenderer.render(resolvedBackgroundColor, initials),
             )
         // Need extra buffer of dashed border
-        val dashed = RingBitmapDrawable(context, bitmap, Device.dpToPx(1) * 2f + height, 0)
+        val dashed = RingBitmapDrawable(context, bitmap, Device.dpToPx(1) * 2f + Device.dpToPx(height), 0)
         if (isTempUser) {
             dashed.enableDashedBorder(textColor)
         }
@@ -390,7 +392,7 @@ object LegacyUserImageHelper {
                 textRenderer.render(resolvedBackgroundColor, userInitials),
             )
         // Need extra buffer of dashed border
-        val dashed = RingBitmapDrawable(context, bitmap, Device.dpToPx(1) * 2f + height, 0)
+        val dashed = RingBitmapDrawable(context, bitmap, Device.dpToPx(1) * 2f + Device.dpToPx(height), 0)
         if (isTempUser) {
             dashed.enableDashedBorder(textColor)
         }
