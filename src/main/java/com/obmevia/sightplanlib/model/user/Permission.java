@@ -77,6 +77,9 @@ public class Permission {
      * change the key it reads.
      */
     public Permission(@Nullable Map hash) {
+        if (hash == null) {
+            return;
+        }
         this.admin = ModelValueUtils.safeCastBoolean(hash.get("admin"));
         this.createAssignment = ModelValueUtils.safeCastBoolean(hash.get("create_assignment"));
         this.completeAssignment = ModelValueUtils.safeCastBoolean(hash.get("complete_assignment"));
