@@ -298,6 +298,7 @@ public class SPUser extends BaseModel {
         if (tagList != null) {
             tagList = null;
         }
+        teams = null;
         administrator = BooleanAttributes.getBooleanAttribute(props, "administrator");
         email = SafeCastAttributesKt.safeCastString(props.get("email"));
         // Only assigned when a value is present. Separators are stripped, so "555-123 4567"
