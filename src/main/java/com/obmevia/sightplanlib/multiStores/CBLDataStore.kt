@@ -210,7 +210,12 @@ class CBLDataStore(
         val store = this
         // The database is captured now, but the body runs on each subscription.
         return Single.create { emitter: SingleEmitter<Document> ->
-            if (docId == null) return@create
+            if (docId == null) {
+                if (!emitter.isDisposed) {
+                    emitter.onError(IllegalArgumentException("docId must not be null"))
+                }
+                return@create
+            }
             try {
                 val snapshot = localDatabase.getDocument(docId)
 
