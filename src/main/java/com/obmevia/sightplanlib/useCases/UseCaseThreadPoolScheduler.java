@@ -3,7 +3,7 @@ package com.obmevia.sightplanlib.useCases;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +22,7 @@ public class UseCaseThreadPoolScheduler implements UseCaseScheduler {
 
     public UseCaseThreadPoolScheduler() {
         mThreadPoolExecutor = new ThreadPoolExecutor(POOL_SIZE, MAX_POOL_SIZE, TIMEOUT,
-                TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(POOL_SIZE));
+                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     }
 
     @Override
