@@ -145,6 +145,10 @@ public class PlaceCartographer {
     if (geoJsonString != null) {
 
       final Feature feature = GeoJsonTransformer.fromGeoJsonGetFeature(geoJsonString);
+      if (feature == null) {
+        Timber.e("No feature created from geoJsonString");
+        return null;
+      }
 
       final FeatureCollection featureCollection = FeatureCollection.fromFeatures(
         new Feature[]{feature}
@@ -165,7 +169,6 @@ public class PlaceCartographer {
           PropertyFactory.lineWidth(2.0f)
         );
 
-      bundle.addLayerForKey(new LayerType(SITE_LAYER), lineLayer);
       bundle.addLayerForKey(new LayerType(SITE_LAYER), lineLayer);
 
       final GeoJsonSource siteSource = new GeoJsonSource(SITE_ONLY_JSON_SOURCE);
