@@ -288,6 +288,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                     }
                 }
             }
+            emitter.onComplete()
         }
     }
 
