@@ -146,7 +146,7 @@ public class GeoJsonTransformer {
             Point point = featureAsPoint(markerFeature);
             if (point == null) return null;
 
-            return new LatLng(point.longitude(), point.latitude());
+            return new LatLng(point.latitude(), point.longitude());
         } catch (Exception e) {
             Timber.e(e, "Failed to parse marker geoJson\n%s", geoJson);
             return null;
