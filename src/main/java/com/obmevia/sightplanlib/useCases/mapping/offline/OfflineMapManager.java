@@ -139,6 +139,7 @@ public class OfflineMapManager extends BaseWorker {
             @Override
             public void onError(String error) {
                 Timber.e("Error creating offline region: %s", error);
+                advanceDownloadQueue(OfflineMapManager.this);
             }
         });
     }
