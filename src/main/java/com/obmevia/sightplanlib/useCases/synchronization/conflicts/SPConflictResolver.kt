@@ -22,7 +22,7 @@ class SPConflictResolver @Inject constructor(
 
     private fun handleWithLocalWin(conflict: Conflict, userCreds: UserCredentials): Document {
         // Capture args are winner, loser, then loser content. A missing document id, user id or
-        // either document makes a !! throw, which resolve turns into a remote win.
+        // either document makes a !! throw, which resolve turns into its fallback document.
         val conflictCapture = SPConflictCapture(conflict.documentId!!, userCreds.userId!!, conflict.localDocument?.j()!!, conflict.remoteDocument?.j()!!, conflict.remoteDocument!!.toMap())
         SPNonFatalExceptionLogger.logException(
             ReplicationConflictException(
@@ -58,7 +58,7 @@ class SPConflictResolver @Inject constructor(
         return conflict.remoteDocument!!
     }
 
-    override fun resolve(conflict: Conflict): Document {
+    override fun resolve(conflict: Conflict): Document? {
         // This load sits outside the try, so a failure here propagates out of resolve.
         val userCreds = userCredentialsRepository.source.loadCredentials()
 
@@ -68,7 +68,8 @@ class SPConflictResolver @Inject constructor(
                 ConflictResolutionMode.REMOTE_WINS -> handleWithRemoteWin(conflict, userCreds)
             }
         } catch (e: Exception) {
-            // Any failure, including a failed capture save, falls back to the remote document.
+            // Any failure, including a failed capture save, falls back to the remote document; a remote
+            // deletion (null) deletes the document, unless local wins.
             SPNonFatalExceptionLogger.logException(
                 ConflictResolutionFailureException(
                     e.message
@@ -76,9 +77,11 @@ class SPConflictResolver @Inject constructor(
             )
 
             /**
-             * Default to remote document winning
+             * Default to remote document winning; a null result deletes the document
              */
-            conflict.remoteDocument!!
+            conflict.remoteDocument ?: conflict.localDocument.takeIf {
+                ConflictResolutionMode.fromString(userCreds.conflictResolutionMode) == ConflictResolutionMode.LOCAL_WINS
+            }
         }
     }
 }
