@@ -310,8 +310,8 @@ public class Device {
                         uuid = UUID.fromString(id);
                     } else {
                         final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                        // Use the Android ID unless it's the known broken value, in which case fall back on a random UUID
-                        if (!"9774d56d682e549c".equals(androidId)) {
+                        // Use the Android ID unless it's missing or the known broken value, in which case fall back on a random UUID
+                        if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                             // A name-based UUID makes the same Android ID always map to the same
                             // UUID.
                             uuid = UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8));
