@@ -272,8 +272,10 @@ public class VoiceService extends Service {
 
     @Override
     public void onDestroy() {
-        for (CallState callState : new ArrayList<>(callStates.values())) {
+        for (UUID callId : new ArrayList<>(callStates.keySet())) {
+            CallState callState = callStates.remove(callId);
             callState.call.disconnect();
+            for (Observer o : everyObserver()) o.onCallDisconnected(callId, null);
         }
         callStates.clear();
         super.onDestroy();
