@@ -14,10 +14,11 @@ public final class NotifyNewListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.provider.updateListenerWeakReference.get() != null) {
+        var listener = this.provider.updateListenerWeakReference.get();
+        if (listener != null) {
             // The commands are empty because no diff is computed; the listener gets the list as
             // is.
-            this.provider.updateListenerWeakReference.get().onNewList(items, Collections.emptyList());
+            listener.onNewList(items, Collections.emptyList());
         }
     }
 }

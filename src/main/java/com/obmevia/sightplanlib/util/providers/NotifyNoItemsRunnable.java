@@ -10,8 +10,9 @@ public final class NotifyNoItemsRunnable implements Runnable {
     @Override
     public final void run() {
         // This is skipped silently once the listener has been collected.
-        if (this.provider.updateListenerWeakReference.get() != null) {
-            this.provider.updateListenerWeakReference.get().onNoItemsToDisplay();
+        RecyclerViewAdapterBaseProvider.UpdateListener<Object> listener = this.provider.updateListenerWeakReference.get();
+        if (listener != null) {
+            listener.onNoItemsToDisplay();
         }
     }
 
