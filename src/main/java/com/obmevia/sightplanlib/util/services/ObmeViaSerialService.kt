@@ -76,7 +76,7 @@ class ObmeViaSerialService : Service() {
     }
 
     // The string must match an ImageSource2 constant name exactly.
-    val imageSourceType = conversionMessage.data?.getString("imageSourceType")?.let { ImageSource2.valueOf(it) }
+    val imageSourceType = conversionMessage.data?.getString("imageSourceType")?.let { name -> ImageSource2.values().firstOrNull { it.name == name } }
     if (null == imageSourceType) {
       val errorMessage = "No image source type for service message = $conversionMessage"
       Timber.e(errorMessage)
