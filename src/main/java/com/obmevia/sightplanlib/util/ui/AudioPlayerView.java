@@ -163,7 +163,7 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorderEven
                 // recordingSeconds serves both as the countdown limit while recording and as the
                 // label shown while idle.
                 recordingSeconds = a.getInteger(5, 30);
-                showRemaining = ! a.getBoolean(10, true);
+                showRemaining = ! a.getBoolean(10, false);
             }
 
             finally
@@ -177,7 +177,7 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorderEven
         {
             pauseIconColor = ContextColorResolver.resolveColor(getContext(), 2130969515);
             recordingIconColor = ContextColorResolver.resolveColor(getContext(), 2130969512);
-            borderColor = ContextColorResolver.resolveColor(getContext(), 2130969515);
+            borderColor = ContextColorResolver.resolveColor(getContext(), 2130969502);
             progressBorderColor = ContextColorResolver.resolveColor(getContext(), 2130969515);
             audioTimeTextColor = ContextColorResolver.resolveColor(getContext(), 2130970457);
         }
