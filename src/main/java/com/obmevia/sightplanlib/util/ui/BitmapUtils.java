@@ -275,8 +275,12 @@ public class BitmapUtils {
 			boundsStream.close();
 
 			InputStream metaStream = stream.c();
-			Metadata metadata = ImageMetadataReader.readMetadata(metaStream, -1L);
-			metaStream.close();
+			Metadata metadata;
+			try {
+				metadata = ImageMetadataReader.readMetadata(metaStream, -1L);
+			} finally {
+				metaStream.close();
+			}
 
 			int orientation;
 			Directory directory;
@@ -551,8 +555,8 @@ public class BitmapUtils {
 		if (cropBound.bottom > 0 && currentBound.bottom > cropBound.bottom) {
 			int delta = currentBound.bottom - cropBound.bottom;
 			if (delta > 1) {
-				bound.top = Math.round(source.center.y * 2 - (float) delta);
-				bound.bottom = Math.round(source.center.y * 2 + (float) delta);
+				bound.top = Math.round(source.center.y * 2 - (float) (delta / 2));
+				bound.bottom = Math.round(source.center.y * 2 + (float) (delta / 2));
 				if (bound.top < 0) {
 					shiftOutOfBounds = bound.top;
 					bound.bottom += shiftOutOfBounds;
