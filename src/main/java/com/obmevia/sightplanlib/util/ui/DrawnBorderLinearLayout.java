@@ -34,8 +34,8 @@ public class DrawnBorderLinearLayout extends LinearLayout {
 
     /**
      * strokeWidth is read as an integer number of dp (default 1) and then converted to px. For
-     * example, 2 dp at density 2.0 gives 4 px. A strokeColor of -1 means unset, and the paint
-     * keeps its default color.
+     * example, 2 dp at density 2.0 gives 4 px. If strokeColor is not set, the paint keeps its
+     * default color.
      */
     public final void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
@@ -46,6 +46,9 @@ public class DrawnBorderLinearLayout extends LinearLayout {
                 drawRightBorder = a.getBoolean(R.styleable.DrawnBorderLinearLayout_drawRightBorder, false);
                 drawBottomBorder = a.getBoolean(R.styleable.DrawnBorderLinearLayout_drawBottomBorder, false);
                 strokeColor = a.getColor(R.styleable.DrawnBorderLinearLayout_strokeColor, -1);
+                if (a.hasValue(R.styleable.DrawnBorderLinearLayout_strokeColor)) {
+                    paint.setColor(strokeColor);
+                }
                 strokeWidth = a.getInt(R.styleable.DrawnBorderLinearLayout_strokeWidth, 1);
             } finally {
                 a.recycle();
