@@ -29,6 +29,8 @@ public class ExpandedListView extends RecyclerView implements RecyclerView.ItemA
     public boolean animationStarted = false;
     public boolean autoMeasure = true;
     public ValueAnimator heightAnimator;
+    private Adapter observedAdapter;
+    private AdapterDataObserver dataObserver;
 
 
     public ExpandedListView(Context context) {
@@ -50,11 +52,19 @@ public class ExpandedListView extends RecyclerView implements RecyclerView.ItemA
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (observedAdapter != null && dataObserver != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
+        observedAdapter = null;
+        dataObserver = null;
+
         super.setAdapter(adapter);
 
         if (adapter != null) {
             // Each non-null adapter gets an observer tied to this view.
-            adapter.registerAdapterDataObserver(new ListDataObserver(this, 1));
+            dataObserver = new ListDataObserver(this, 1);
+            adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
         }
     }
 
