@@ -17,6 +17,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -204,10 +205,21 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
       if (null != toolbar) {
         // Recentres on every layout pass. Example: toolbar width 1080 and title width 300 give x =
         // 390.
-        toolbarTitle.viewTreeObserver.addOnGlobalLayoutListener {
+        val centerListener = ViewTreeObserver.OnGlobalLayoutListener {
           // keep the title centered within the activity toolbar
           toolbarTitle.x = (toolbar.width - toolbarTitle.width) / 2f
         }
+        toolbarTitle.viewTreeObserver.addOnGlobalLayoutListener(centerListener)
+        toolbarTitle.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+          override fun onViewAttachedToWindow(v: View) {
+            v.viewTreeObserver.removeOnGlobalLayoutListener(centerListener)
+            v.viewTreeObserver.addOnGlobalLayoutListener(centerListener)
+          }
+
+          override fun onViewDetachedFromWindow(v: View) {
+            v.viewTreeObserver.removeOnGlobalLayoutListener(centerListener)
+          }
+        })
       }
     }
     return toolbarTitle
