@@ -59,7 +59,9 @@ public final class DeviceStateReceiver extends BroadcastReceiver {
 
                     if (bluetoothState != 0) {
                         if (bluetoothState == 2) {  // connected
-                            activity2.availableAudioRoutes.add(AudioRoute.Bluetooth);
+                            if (!activity2.availableAudioRoutes.contains(AudioRoute.Bluetooth)) {
+                                activity2.availableAudioRoutes.add(AudioRoute.Bluetooth);
+                            }
                             activity2.updateAudioRouteIcon(AudioRoute.Bluetooth);
                         }
                     } else { // disconnected
@@ -79,7 +81,9 @@ public final class DeviceStateReceiver extends BroadcastReceiver {
 
                     if (bluetoothState2 != 10) {
                         if (bluetoothState2 == 12) {  // Bluetooth is on
-                            activity3.availableAudioRoutes.add(AudioRoute.Bluetooth);
+                            if (!activity3.availableAudioRoutes.contains(AudioRoute.Bluetooth)) {
+                                activity3.availableAudioRoutes.add(AudioRoute.Bluetooth);
+                            }
                             activity3.updateAudioRouteIcon(AudioRoute.Bluetooth);
                         }
                     } else { // Bluetooth is off
