@@ -563,8 +563,8 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
                 R.animator.slide_in_exit
             )
             .apply {
-                if (supportFragmentManager.findFragmentByTag("MODAL_PACKAGE_DETAIL_FRAGMENT") != null)
-                    hide(supportFragmentManager.findFragmentByTag("MODAL_PACKAGE_DETAIL_FRAGMENT")!!)
+                if (supportFragmentManager.findFragmentByTag("packageDetailsFragment") != null)
+                    hide(supportFragmentManager.findFragmentByTag("packageDetailsFragment")!!)
             }
             .add(R.id.container, fragment, "commentsFragment")
             .addToBackStack(null)
