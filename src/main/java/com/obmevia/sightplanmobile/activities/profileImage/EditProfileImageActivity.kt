@@ -150,6 +150,7 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
         super.onResume()
         // The camera listener is reattached on every resume, and onPause stops the camera view.
         dataBinding.cameraView.setCameraListener(this)
+        if (hasCameraPermission()) dataBinding.cameraView.start()
     }
 
     override fun onPause() {
