@@ -35,7 +35,8 @@ public class SettingsJobTest extends JobTest {
 
     /**
      * Do not disturb on a schedule of custom times: both times set in their pickers (the minutes,
-     * typed), saved to the server; the screen opened again shows the server's times.
+     * typed), saved to the server (the settings screen says so); the screen opened again shows
+     * the server's times.
      */
     @Test
     public void doNotDisturbTimesAreSavedAndShownAgain() throws Exception {
@@ -51,6 +52,8 @@ public class SettingsJobTest extends JobTest {
         pickMinutes("text_view_start", "30");
         pickMinutes("text_view_end", "45");
         app.command("tap Action save");
+        app.command("wait 10 Settings update success");
+        assertNotNull(app.find("Settings update success"));
         app.command("wait 10 Biometric sign-in");
         app.command("tap Do not disturb");
         app.command("wait 10 6:30 pm");

@@ -68,7 +68,7 @@ public class SettingsActivity extends ActionBarActivityBase
         String snackMessage = data.getStringExtra("SETTINGS_INTENT_RESULT_KEY_SNACK_MESSAGE");
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment primaryFragment = fragmentManager.findFragmentById(android.R.id.content);
+        Fragment primaryFragment = fragmentManager.findFragmentById(R.id.settings_contents_view);
         if (primaryFragment == null) {
             return;
         }
