@@ -11,7 +11,9 @@ import app.di2.ViewModelProviderFactory
 @ActivityScope
 interface SettingsActivityComponent {
     @Subcomponent.Builder
-    interface Builder
+    interface Builder {
+        fun build(): SettingsActivityComponent
+    }
 
     fun viewModelFactory(): ViewModelProviderFactory
 }
