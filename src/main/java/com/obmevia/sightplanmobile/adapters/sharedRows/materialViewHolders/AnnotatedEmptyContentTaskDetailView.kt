@@ -29,8 +29,8 @@ class AnnotatedEmptyContentTaskDetailView @JvmOverloads constructor(context: Con
 
     @ModelProp
     fun setClickListener(clickListener: OnClickListener?) {
-        // This acts on rootView, the top of the view hierarchy, rather than on this view.
-        rootView.setOnClickListener(clickListener)
+        // This acts on this view itself, not on rootView at the top of the view hierarchy.
+        setOnClickListener(clickListener)
     }
 
     @TextProp

@@ -36,7 +36,7 @@ class AnnotatedTagSearchableView @JvmOverloads constructor(
 
     @ModelProp
     fun setClickListener(clickListener: OnClickListener?) {
-        rootView.setOnClickListener(clickListener)
+        setOnClickListener(clickListener)
     }
 
     // A tag without an id is a search term that has no matching tag yet.
