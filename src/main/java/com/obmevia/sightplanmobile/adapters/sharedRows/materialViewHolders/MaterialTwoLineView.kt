@@ -294,6 +294,8 @@ class MaterialTwoLineView @JvmOverloads constructor(context: Context, attributeS
 
         if (onClick != null) {
             rightText!!.setBackgroundResource(ContextColorResolver.getSelectableBackground(context))
+        } else {
+            rightText!!.background = null
         }
     }
 
