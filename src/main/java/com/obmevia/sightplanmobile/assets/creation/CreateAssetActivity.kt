@@ -342,31 +342,34 @@ class CreateAssetActivity :
         val task = viewModel
         // Throws if the activity was started without "bundleArgs".
         val assetArgs = args!!
-        task.asset = SPFullAsset().apply {
-            locationId = assetArgs.locationId
-            parentId = assetArgs.parentDocAssetId
-            val placeId = assetArgs.placeId
-            if (placeId != null) {
-                place = placeId
-                // A supplied placeId must resolve to a stored place, or the !! throws.
-                val thePlace = SPPlace.getById(placeId)!!
-                task.saveResult.value = thePlace
-            }
-            val assetId = assetArgs.assetId
-            // Both null and empty asset ids leave the asset without a client id.
-            if (!assetId.isNullOrEmpty()) {
-                assetIds = SPFullAsset.AssetIdSet(
-                    SPFullAsset.AssetIdSet.ClientAssetId(
-                        id = assetId
+        // A view model that survived a configuration change keeps the asset being edited.
+        if (savedInstanceState == null || task.pendingNavigation.value != PendingAssetLoadedState.LOADED) {
+            task.asset = SPFullAsset().apply {
+                locationId = assetArgs.locationId
+                parentId = assetArgs.parentDocAssetId
+                val placeId = assetArgs.placeId
+                if (placeId != null) {
+                    place = placeId
+                    // A supplied placeId must resolve to a stored place, or the !! throws.
+                    val thePlace = SPPlace.getById(placeId)!!
+                    task.saveResult.value = thePlace
+                }
+                val assetId = assetArgs.assetId
+                // Both null and empty asset ids leave the asset without a client id.
+                if (!assetId.isNullOrEmpty()) {
+                    assetIds = SPFullAsset.AssetIdSet(
+                        SPFullAsset.AssetIdSet.ClientAssetId(
+                            id = assetId
+                        )
                     )
-                )
+                }
             }
+            task.tagDisplayNames = emptyMap()
+            task.pendingWarranties = ArrayList()
+            // postValue delivers to observers later on the main thread, after the graph is set up.
+            task.photoChanges.postValue(task.currentPhotos())
+            task.pendingNavigation.postValue(PendingAssetLoadedState.LOADED)
         }
-        task.tagDisplayNames = emptyMap()
-        task.pendingWarranties = ArrayList()
-        // postValue delivers to observers later on the main thread, after the graph is set up.
-        task.photoChanges.postValue(task.currentPhotos())
-        task.pendingNavigation.postValue(PendingAssetLoadedState.LOADED)
 
         val navHostFragment = supportFragmentManager.findFragmentById(
             R.id.assetCreateNavHostFragment
