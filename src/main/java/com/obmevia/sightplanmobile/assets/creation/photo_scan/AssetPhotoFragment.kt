@@ -204,6 +204,11 @@ class AssetPhotoFragment : Fragment(), CameraStateController.CameraStateListener
         }
     }
 
+    override fun onDestroyView() {
+        compositeDisposable.dispose()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cameraStateController = CameraStateMachine(_binding.apfCameraView, this)
