@@ -46,8 +46,8 @@ class AssetPhotoScanFragment : Fragment() {
         val editViewModel =
             (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
 
-        val title = if (editViewModel.isEditing()) R.string.create_asset_title
-        else R.string.title_asset_page
+        val title = if (editViewModel.isEditing()) R.string.title_asset_page
+        else R.string.create_asset_title
 
         navToolbarConfigurator.setToolbarTitle(title)
         navToolbarConfigurator.resetToolbar()
