@@ -333,9 +333,9 @@ class NoAssetFoundFragment : Fragment(), SimpleBottomButtonClickHandler, NoAsset
             items.add(item)
         }
         val sortedItems = items.sortedWith(LowerCaseNameComparator(0))
-        // The title is taken from the first sorted item, so at least one asset of the type must
-        // map to an item.
-        val suggestionsTitle = sortedItems[0].assetTypeName
+        // The title is taken from the first sorted item, and is null when no asset of the type
+        // maps to an item.
+        val suggestionsTitle = sortedItems.firstOrNull()?.assetTypeName
         val suggestionState = SuggestionState.INNER_SUGGESTED
         val isNetworkAvailable = interactor.network.isConnected()
         // Published through ViewModelConsumer on the io scheduler rather than set directly.
