@@ -123,9 +123,9 @@ class EpoxyAssetDetailController(
         } else {
             AppAccess.getAppContext().getString(R.string.media_pager_image_singular)
         }
-        // Every photo is listed here, including parent photos, which the pager in photoRow leaves
-        // out.
-        photoListItem.photos.forEach {
+        // Parent photos are left out here, as the pager in photoRow leaves them out, so indices
+        // match.
+        photoListItem.photos.filter { it.isParentPhoto.not() }.forEach {
             it.fullScreenImageParams.run {
                 remoteFetchParams.add(SlimRemoteFetchParams(remoteUrl, cacheKey))
             }
@@ -230,8 +230,8 @@ class EpoxyAssetDetailController(
         dashboardTaskList.selectionTemplateId?.let { templateId ->
             dashboardTaskList.selectionChoiceId?.let { choiceId ->
                 val button = ImageUtils.createViewHolder(context)
-                // The template and choice lookups are used without a null check.
-                val choice: SelectionChoice = SPSelectionTemplate.getById(templateId)!!.getChoice(choiceId)!!
+                // If the template or choice is not found locally, no condition pill is added.
+                val choice: SelectionChoice = SPSelectionTemplate.getById(templateId)?.getChoice(choiceId) ?: return@let
                 button.trailingBackground.setColor(choice.color)
                 StatusButtons.styleButton(button, choice.displayName(), context)
                 val textColor = choice.textColor
