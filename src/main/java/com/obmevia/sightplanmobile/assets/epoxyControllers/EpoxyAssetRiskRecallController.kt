@@ -81,8 +81,8 @@ class EpoxyAssetRiskRecallController(
         }
 
     private fun buildRiskMultilineListItem(itemValueModel: ItemValueModel) = MaterialMultilineViewModel().apply {
-        // The item name is the row id, so duplicate names give duplicate ids.
-        id(itemValueModel.itemName)
+        // The item name and the item's position form the row id, so duplicate names get distinct ids.
+        id(itemValueModel.itemName, epoxyModels.indexOfFirst { it === itemValueModel }.toLong())
         headerText_StringAttributeData.setValue(itemValueModel.itemName)
         mainText_StringAttributeData.setValue(itemValueModel.itemValue)
     }
