@@ -38,12 +38,16 @@ import org.junit.runners.MethodSorters;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AssetActionsJobTest extends JobTest {
-    /** The detail of the Boiler: its asset ID in the toolbar, its photo and status pill, serial number, specs and the toolbar's actions. */
+    /** The detail of the Boiler: its asset ID in the toolbar, its photo and status pill (a tap offers the next statuses), serial number, specs and the toolbar's actions. */
     @Test
     public void a_theDetailShowsEverySectionAndItsActions() throws Exception {
         openAsset("Boiler");
         assertNotNull(app.find("QR-2001"));
         assertNotNull(app.find("IN SERVICE"));
+        app.command("tap IN SERVICE");
+        app.command("wait 5 Out of service");
+        assertNotNull(app.find("Out of service"));
+        app.command("back");
         assertNotNull(app.find("imageDetailImageView"));
         for (String row : new String[] {"WM8812340", "Weil-McLain", "CGa-25", "Boiler room", "April 22, 2019"}) {
             app.command("scroll " + row);

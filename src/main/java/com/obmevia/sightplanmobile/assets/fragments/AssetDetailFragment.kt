@@ -61,7 +61,7 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
 
     val controller = EpoxyAssetDetailController(
         context,
-        this, ::getConditionButtonAction, ::getStandardButtonAction, this, this, this,
+        this, { getStandardButtonAction().run() }, { getConditionButtonAction().run() }, this, this, this,
     )
 
     /**
@@ -294,9 +294,9 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
         // Clicks do nothing while the network monitor reports offline.
         if (NetworkMonitor.instance.isConnected) {
             if (tag == "IS_STANDARD_BUTTON") {
-                getStandardButtonAction()
+                getStandardButtonAction().run()
             } else if (tag == "IS_CONDITION_BUTTON") {
-                getConditionButtonAction()
+                getConditionButtonAction().run()
             }
         }
     }
