@@ -48,6 +48,7 @@ import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonBaseDialogFra
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -454,10 +455,11 @@ class AssetListFragment : ToolbarFragment(),
         // loadInProgress marks search mode, so updateUiState shows search results and holds back
         // the standard list.
         viewModel.loadInProgress = (true)
+        searchDisposable?.let { viewModel.compositeDisposable.remove(it) }
         viewModel.compositeDisposable.add(viewModel.refreshSubject
             .debounce(500, TimeUnit.MILLISECONDS)
             .doOnNext(AssetListConsumer(viewModel, 2))
-            .subscribe(AssetListConsumer(viewModel, 3)))
+            .subscribe(AssetListConsumer(viewModel, 3)).also { searchDisposable = it })
 
         // Removes menu group 1 while searching. Menu.add then places the reset item in group 2,
         // with item id 2 and order 2.
@@ -481,6 +483,8 @@ class AssetListFragment : ToolbarFragment(),
         // Leaving search clears the flag before reloading, so the reloaded list is shown as the
         // standard list.
         assetViewModel.loadInProgress = (false)
+        searchDisposable?.let { assetViewModel.compositeDisposable.remove(it) }
+        searchDisposable = null
         assetViewModel.reloadAssets()
         return true
     }
@@ -756,6 +760,8 @@ class AssetListFragment : ToolbarFragment(),
     val spacingDecoration = SpacingDecoration(Device.dpToPx(8))
 
     lateinit var placeHoldersAdapter: MultiLayoutAdapter
+
+    private var searchDisposable: Disposable? = null
 
     /** Action codes read by app.asset.details.ItemActionClickListener: 0 opens the item, 1 more, 2 add task, 3 add ID. */
     object Action {
