@@ -335,16 +335,21 @@ class AssetListFragment : ToolbarFragment(),
             viewModel.apiService.removeAsset(assetId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AssetEventLogger.removeSuccess, AssetEventLogger.removeFailure)
+                .subscribe({
+                    AssetEventLogger.removeSuccess.accept(it)
+                    view?.let { v ->
+                        val snack = Snackbar.make(v, R.string.asset_list_removed_message, 5000)
+                        snack.setBackgroundTint(UIUtils.resolveColor(v.context, R.color.colorWhite))
+                        snack.show()
+                    }
+                }, {
+                    AssetEventLogger.removeFailure.accept(it)
+                    view?.let { v ->
+                        UIUtils.makeSnackbar(v, R.string.asset_list_removed_failed_message, 5000).show()
+                    }
+                })
         )
-        if (removalStarted) {
-            // Reports that the request started, not that it finished. The outcome goes to
-            // REMOVE_COMPLETE or REMOVE_ERROR.
-            val snack = Snackbar.make(requireView(), R.string.asset_list_removed_message, 5000)
-            snack.setBackgroundTint(UIUtils.resolveColor(requireContext(), R.color.colorWhite))
-
-            snack.show()
-        } else {
+        if (!removalStarted) {
             val duration1 = 5000
             UIUtils.makeSnackbar(requireView(), R.string.asset_list_removed_failed_message, duration1).show()
         }

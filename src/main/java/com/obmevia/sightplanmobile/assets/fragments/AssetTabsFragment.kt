@@ -223,17 +223,23 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
             viewModel.apiService.removeAsset(assetId, removalBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ }, { })
+                .subscribe({
+                    view?.let { v ->
+                        Snackbar.make(v, R.string.code_asset_marked_removed, 5000)
+                            .apply {
+                                setBackgroundTint(ContextColorResolver.getColor(v.context, R.color.colorActionbarHeader))
+                            }.show()
+                    }
+                }, {
+                    view?.let { v ->
+                        ContextColorResolver.snackBarAlert(v, R.string.code_asset_issue_marking_removed, 5000).show()
+                    }
+                })
         ).also {
             // CompositeDisposable.add returns false once the composite is disposed, and then
-            // disposes the new subscription at once. The message is chosen here, before the
+            // disposes the new subscription at once. Otherwise the message is chosen when the
             // request completes.
-            if (it) {
-                Snackbar.make(requireView(), R.string.code_asset_marked_removed, 5000)
-                    .apply {
-                        setBackgroundTint(ContextColorResolver.getColor(requireContext(), R.color.colorActionbarHeader))
-                    }.show()
-            } else {
+            if (!it) {
                 ContextColorResolver.snackBarAlert(requireView(), R.string.code_asset_issue_marking_removed, 5000).show()
             }
         }
