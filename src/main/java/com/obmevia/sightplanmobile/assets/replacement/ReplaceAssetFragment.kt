@@ -354,6 +354,7 @@ class ReplaceAssetFragment :
             binding.statusInput.hint = getString(R.string.select_place_status)
             binding.statusLabel.text = getString(R.string.move_to)
             statusSelected = false
+            (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.selectedPlace.removeObservers(viewLifecycleOwner)
             (requireActivity() as AssetCreateEditViewModelSource).sharedViewModel.selectedPlace.observe(
                 viewLifecycleOwner,
                 ReplaceAssetObserver(
@@ -371,7 +372,7 @@ class ReplaceAssetFragment :
      * one.
      */
     fun updateSubmitState() {
-        if ((onSiteTextFilled || newAssetFieldsValid) && (statusSelected || statusValid)) {
+        if ((if (isOnSite) onSiteTextFilled else newAssetFieldsValid) && (statusSelected || statusValid)) {
             val context = requireContext()
             val value = TypedValue()
             context.theme.resolveAttribute(R.attr.extendedColors, value, true)
@@ -654,8 +655,8 @@ class ReplaceAssetFragment :
     }
 
     /**
-     * id only reaches the new-asset request. The on-site request is built with "close-tasks" and
-     * is not sent from here; the view model is refreshed instead.
+     * id reaches both requests. The on-site request is not sent from here; the view model is
+     * refreshed instead.
      */
     fun submitReplacement(
         replacedBy: ReplacedBy,
@@ -690,7 +691,7 @@ class ReplaceAssetFragment :
             val isMoved = !isTakenOffSite
             val isNewAsset = viewModel_AssetReplacement.isNewAsset
             val oldAssetData =
-                AssetReplaceRequest("close-tasks", !isOnSite, dallaRix, isMoved, replacedUpdates, AssetFeatureMetricsPayload(isNewAsset))
+                AssetReplaceRequest(id, !isOnSite, dallaRix, isMoved, replacedUpdates, AssetFeatureMetricsPayload(isNewAsset))
             viewModel_AssetReplacement.assetReplaceRequest = oldAssetData
 
             viewModel_AssetReplacement.asset = getCurrentAsset()
