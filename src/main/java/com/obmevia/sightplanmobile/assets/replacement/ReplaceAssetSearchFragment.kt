@@ -41,6 +41,7 @@ import app.sync.StorageComponentImpl
 import app.event.AssetListClickEvent
 import app.event.AssetReplaceClickEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.greenrobot.eventbus.EventBus
@@ -152,6 +153,7 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
                 }
                 is EmptyState -> {
                     binding.shimmer.visibility = View.GONE
+                    binding.list.adapter = assetListAdapter
                     // While a tap-triggered replacement search is pending, the empty message stays
                     // hidden so it does not flash before results arrive.
                     binding.emptyListMessage.visibility =
@@ -164,12 +166,14 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
                             getString(R.string.feature__no_search_results_found_message, state.terms)
                     }
                     binding.shimmer.visibility = View.GONE
+                    binding.list.adapter = assetListAdapter
                 }
             }
         })
 
         viewModel_search.listItemsSource.observe(viewLifecycleOwner, Observer { (listItems) ->
             binding.progress.visibility = View.GONE
+            awaitingSelection = false
             submitGroupedAssets(listItems)
         })
 
@@ -220,14 +224,14 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
 
         viewModel_search.placeId = assetId
         viewModel_search.assetSubtype = locationId
-        viewModel_search.compositeDisposable.add(
+        viewDisposables.add(
             viewModel_search.networkChangeListener.observe()
                 .skip(1L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewModel_search::onNetworkChanged)
         )
 
-        viewModel_search.compositeDisposable.add(
+        viewDisposables.add(
             viewModel_search.subscribeToLocationAssetUpdatesUseCase.observeLocationAssets(LocationAssetsRequest(locationId))
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -269,6 +273,7 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
         super.onDestroyView()
         // Reset so a recreated view does not start with the empty message suppressed.
         awaitingSelection = false
+        viewDisposables.clear()
     }
 
     override fun onQueryTextSubmit(query: String?): Boolean {
@@ -376,7 +381,6 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
                     if (event.hasChildren) {
                         binding.progress.visibility = View.VISIBLE
                     }
-                    awaitingSelection = false
                 }
             }
         } else {
@@ -415,4 +419,5 @@ class ReplaceAssetSearchFragment : ToolbarFragment(), SearchView.OnQueryTextList
     lateinit var assetListAdapter: ReplaceAssetListAdapter
     lateinit var loadingPlaceholders: MultiLayoutAdapter
     private lateinit var slimAssetQueryTransformer: SlimAssetResolver
+    private val viewDisposables = CompositeDisposable()
 }
