@@ -168,6 +168,7 @@ open class OnBoardingTabFragment : Fragment(), OnBoardingSignInTextClickListener
         // The cutout mode is set only on API 28 and above, where display cutouts exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowApiHelper.setAlwaysCutoutMode(attr)
+            requireActivity().window.attributes = attr
         }
         ViewCompat.setOnApplyWindowInsetsListener(binding.onBoardingTabs) { view, windowInsets ->
             windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars()).also {
@@ -207,6 +208,12 @@ open class OnBoardingTabFragment : Fragment(), OnBoardingSignInTextClickListener
         setEdgeToEdgeUI()
         setViewPagerTabs()
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        binding.onBoardingViewPager.unregisterOnPageChangeCallback(onPageChangeCallback)
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onSignInTextClick() {
