@@ -1,6 +1,7 @@
 package com.obmevia.sightplanmobile.authentication.ui
 
 import android.net.Uri
+import android.os.Looper
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -108,8 +109,12 @@ class AuthenticationFragmentViewModel @Inject constructor(
         @JvmStatic
         fun handleRequestAuthSuccess(viewModel: AuthenticationFragmentViewModel, result: AuthenticationUIResult) {
             // The sync restart blocks this thread until it completes, so the auth result is posted
-            // only afterwards; if the restart throws, the result is never posted.
-            viewModel.restartSync()
+            // only afterwards; if the restart throws, the failure is logged and the result is still posted.
+            try {
+                viewModel.restartSync()
+            } catch (e: Exception) {
+                SPNonFatalExceptionLogger.logException(e)
+            }
             viewModel._authResultEvents.postValue(result)
         }
     }
@@ -150,7 +155,11 @@ class AuthenticationFragmentViewModel @Inject constructor(
             // Nothing to update before the initial state is built
             null -> return
         }
-        _uiStateEvents.postValue(newState)
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            _uiStateEvents.value = newState
+        } else {
+            _uiStateEvents.postValue(newState)
+        }
     }
 
     fun buildInitialUIStateForMode(bundleArgs: AuthenticationFragmentArgs) {
