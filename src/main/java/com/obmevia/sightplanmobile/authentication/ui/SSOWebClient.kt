@@ -39,7 +39,11 @@ class SSOWebClient(private val samlCookieListener: SamlCookieListener) : WebView
             // there.
             val cookie = CookieManager.getInstance().getCookie(url)
             Timber.d("On SAML complete page; saved cookie present: %s", cookie != null)
-            samlCookieListener.onSamlCookieAvailable(cookie!!)
+            if (cookie != null) {
+                samlCookieListener.onSamlCookieAvailable(cookie)
+            } else {
+                Timber.e("No cookie stored for SAML complete url=%s", url)
+            }
         }
     }
 
