@@ -141,9 +141,13 @@ class SingleSignOnWebViewViewModel @Inject constructor(
     private fun requestSsoAuthSuccessConsumer(): Consumer<AuthenticationUIResult> {
         return Consumer {
             // Blocks the io thread until the sync restart completes, so observers only see the
-            // result afterwards. If the restart throws, the error consumer never sees it and
-            // nothing is posted.
-            restartSync()
+            // result afterwards. If the restart throws, the failure is logged and the result is
+            // still posted.
+            try {
+                restartSync()
+            } catch (e: Exception) {
+                SPNonFatalExceptionLogger.logException(e)
+            }
             _authResultEvents.postValue(it)
         }
     }
