@@ -114,7 +114,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
   override fun dispatchKeyEvent(event: KeyEvent): Boolean {
     val action = event.action
     val keyCode = event.keyCode
-    val fragment = supportFragmentManager.fragments.first()
+    val fragment = supportFragmentManager.fragments.firstOrNull()
 
     // Is the current fragment the video one?
     val isTaskCompletion = fragment is VideoAttachmentFragment
@@ -264,9 +264,10 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
           return
         }
 
-        // No fragment is added and the activity is not finished here.
+        // No fragment is added for a checkmark, and the activity finishes here.
         if (documentationType == DocumentationType.Checkmark) {
           Timber.v("Documentation type is checkmark; skipping fragment instantiation")
+          finish()
           return
         }
 
@@ -597,7 +598,8 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
           }
         }
       } catch (e: Exception) {
-        // The exception is only logged. Execution continues to the finish() below with no toast.
+        // The exception is logged and a toast is shown. Execution continues to the finish() below.
+        showToast(getString(R.string.error_unknown))
         Timber.e(
           e,
           "Failed to complete item. Nothing will be saved, but temporary files may exist on disk."
