@@ -36,6 +36,7 @@ import com.obmevia.sightplanlib.model.task.form.FormField
 import com.obmevia.sightplanlib.model.task.form.FormFieldInputValue
 import com.obmevia.sightplanlib.model.task.form.FormFieldType
 import java.io.File
+import java.io.IOException
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.attachment.constants.AudioAttachmentType
@@ -315,7 +316,12 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
         backingFile?.let {
             val jsonOutput = allFieldsInfo.toString()
             Timber.v("Saving jsonOutput = $jsonOutput")
-            it.writeText(jsonOutput)
+            try {
+                it.writeText(jsonOutput)
+            } catch (e: IOException) {
+                Timber.e(e, "Failed to write form json to file")
+                return@let
+            }
             it.absolutePath?.let {
                 // Only the file path goes into the Bundle, which keeps the full form JSON out of
                 // the saved instance state.
