@@ -165,7 +165,7 @@ class MediaCaptureButtonView @JvmOverloads constructor(context: Context, attribu
                 context,
                 sourceImageView.width,
                 sourceImageView.height,
-                (Device.dpToPx(sourceImageView.width) / 2).toFloat()
+                (sourceImageView.width / 2).toFloat()
             )
 
             // progressDrawable was assigned just above, so !! cannot fail here.
