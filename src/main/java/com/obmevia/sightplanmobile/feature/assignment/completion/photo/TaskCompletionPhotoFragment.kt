@@ -147,7 +147,11 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
                             MediaStore.Images.Media.getBitmap(context?.contentResolver, uri)
                         )
                     } catch (ioException: IOException) {
-                        // The edited photo could not be read; the current preview stays.
+                        // The edited photo could not be read; the current photo is shown again.
+                        Timber.e(ioException, "Edited photo could not be read")
+                        currentMediaData?.let {
+                            showPhotoForDisplay(it.photoForDisplay)
+                        }
                     }
                 }
             }
@@ -745,8 +749,10 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
                 taskEditCompleteListener?.taskEditComplete(this)
             } else if (cameraStateController.currentState !is CameraDefaultState) {
                 // Photos that are not finalized yet are processed before completion is reported
+                var hasPendingPhotos = false
                 for (mediaData in mediaDataList) {
                     if (!mediaData.photoIsFinalized()) {
+                        hasPendingPhotos = true
                         photosToFinalize.add(mediaData)
                         // Package edits and task flows finish through COMPLETION; other flows wait
                         // for the whole queue through CAPTURE_FOR_MULTI_PHOTO_PROCESSING.
@@ -763,9 +769,10 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
                         photoPath?.let {
                             cameraViewBinding.cameraView.handleFinalExternalProcessPhotoManipulation(it)
                         }
-                    } else {
-                        taskEditCompleteListener?.taskEditComplete(this)
                     }
+                }
+                if (!hasPendingPhotos) {
+                    taskEditCompleteListener?.taskEditComplete(this)
                 }
             }
         }
