@@ -91,7 +91,7 @@ class AnnotatedCostListItemView @JvmOverloads constructor(
 
     /**
      * Every lateinit view is bound here, so any prop setter called before inflation finishes
-     * throws. The wrapper's click listener is registered here too.
+     * throws. The wrapper's click listener and the input's text watcher are registered here too.
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -109,6 +109,7 @@ class AnnotatedCostListItemView @JvmOverloads constructor(
         rightActionContainer = findViewById(R.id.costLineItem_action_constraintLayout)
         quantityContainer = findViewById(R.id.costLineItem_no_focus_wrapper_constraintLayout)
         quantityContainer.setOnClickListener(this)
+        quantityInput.addTextChangedListener(this)
     }
 
     /**
