@@ -149,13 +149,12 @@ public class TaskCreationPendingTaskModel {
         }
 
         /**
-         * Null fields contribute 0. pendingSchedule is dereferenced directly, so it has to be set
-         * before hashing.
+         * Null fields contribute 0, including pendingSchedule before it has been set.
          */
         @Override
         public int hashCode() {
             int result = objectiveText != null ? objectiveText.hashCode() : 0;
-            result = 31 * result + Arrays.hashCode(newAttachmentMediaList.toArray());
+            result = 31 * result + changesMap.size();
             result = 31 * result + (placeId != null ? placeId.hashCode() : 0);
             result = 31 * result + Arrays.hashCode(taskCoordinates);
             result = 31 * result + (workspaceId != null ? workspaceId.hashCode() : 0);
@@ -164,7 +163,7 @@ public class TaskCreationPendingTaskModel {
             result = 31 * result + (subcategoryId != null ? subcategoryId.hashCode() : 0);
             result = 31 * result + (documentationType != null ? documentationType.hashCode() : 0);
             result = 31 * result + (configurationInfo != null ? configurationInfo.hashCode() : 0);
-            result = 31 * result + pendingSchedule.hashCode();
+            result = 31 * result + (pendingSchedule != null ? pendingSchedule.hashCode() : 0);
             result = 31 * result + (assigneeId != null ? assigneeId.hashCode() : 0);
             result = 31 * result + (reportedBy != null ? reportedBy.hashCode() : 0);
             result = 31 * result + (residentReported ? 1 : 0);
