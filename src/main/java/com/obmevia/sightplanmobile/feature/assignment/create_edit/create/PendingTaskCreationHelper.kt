@@ -452,7 +452,8 @@ class PendingTaskCreationHelper {
         // Every write for the new task runs in one batch. Any exception inside is logged and
         // rethrown as IllegalStateException, so callers see only the generic message and the cause
         // is left in the log.
-        return databaseManager.runBatch {
+        var pendingCommentedEvent: AppEventCommentedTask? = null
+        val isBatchSuccessful = databaseManager.runBatch {
             try {
                 task.save()
 
@@ -547,7 +548,7 @@ class PendingTaskCreationHelper {
                                     val classification = task.getSimpleClassificationDisplay()
                                     val isVisibleToResident = entryNote.isResidentVisible
 
-                                    val commentedEvent = AppEventCommentedTask(
+                                    pendingCommentedEvent = AppEventCommentedTask(
                                         orgId,
                                         orgName,
                                         progressItemId,
@@ -555,13 +556,6 @@ class PendingTaskCreationHelper {
                                         classification,
                                         isVisibleToResident
                                     )
-                                    // The event is published from inside the batch, before
-                                    // runBatch returns. When this holder is null, the event is
-                                    // dropped, not queued.
-                                    val eventBus = com.facebook.imagepipeline.nativecode.b.b_2
-                                    if (eventBus != null) {
-                                        eventBus.registrationSubject.onNext(commentedEvent)
-                                    }
                                 }
                             }
                         }
@@ -573,6 +567,16 @@ class PendingTaskCreationHelper {
                 throw IllegalStateException("Failed to create a new task!")
             }
         }
+
+        // The commented event is published only after the batch reports success. When this
+        // holder is null, the event is dropped, not queued.
+        val commentedEvent = pendingCommentedEvent
+        val eventBus = com.facebook.imagepipeline.nativecode.b.b_2
+        if (isBatchSuccessful && commentedEvent != null && eventBus != null) {
+            eventBus.registrationSubject.onNext(commentedEvent)
+        }
+
+        return isBatchSuccessful
     }
 
     private fun isPTEEditEnabled(location: SPLocation): Boolean {
