@@ -619,7 +619,7 @@ public class TaskCreationHandler
             @Nullable
             final CategoryType categoryType = getCurrentLocation().getCategories()
                     .getCategoryWithId(filterSubCategoryType);
-            pendingProperties().categoryId = categoryType.getId();
+            pendingProperties().categoryId = categoryType != null ? categoryType.getId() : null;
             pendingProperties().subcategoryId = null;
         }
     }
