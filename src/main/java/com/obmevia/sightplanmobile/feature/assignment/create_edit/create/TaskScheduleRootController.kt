@@ -203,6 +203,9 @@ class TaskScheduleRootController(args: Bundle? = null) :
     }
 
     private fun subscribeToViewModelUpdates() {
+        viewModel.stateEvents.removeObservers(lifeCycleOwner)
+        sharedScheduleViewModel.pendingScheduleUpdates.removeObservers(lifeCycleOwner)
+
         // A null state throws here, so the view model must only emit non-null states.
         viewModel.stateEvents.observe(lifeCycleOwner) { listViewState ->
             setState(listViewState!!)

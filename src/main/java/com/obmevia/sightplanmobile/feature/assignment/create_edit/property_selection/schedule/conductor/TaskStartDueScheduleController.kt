@@ -145,6 +145,9 @@ class TaskStartDueScheduleController(
     }
 
     private fun subscribeToViewModelUpdates() {
+        viewModel.stateUpdates.removeObservers(controllerLifecycleOwner)
+        sharedScheduleViewModel.pendingScheduleUpdates.removeObservers(controllerLifecycleOwner)
+
         viewModel.stateUpdates.observe(controllerLifecycleOwner, { viewState ->
             setNewViewState(viewState!!)
         })
