@@ -158,7 +158,7 @@ internal class AssetDetailsAdapterComponent constructor(
       }
 
       // Display name of the selected asset's subtype, used to look up its icon.
-      val assetSubtype = pendingTaskModel.properties?.selectedAsset!!.assetSubtype!!
+      val assetSubtype = pendingTaskModel.properties?.selectedAsset?.assetSubtype
       // Falls back to English when the default locale list has no first entry.
       val currentLocale = LocaleListCompat.getDefault().get(0)
       val languageCode: String = if (currentLocale == null) Locale.ENGLISH.language else currentLocale.language
