@@ -83,9 +83,9 @@ public class DescriptionAdapterComponent extends BaseCreationAdapter<Description
     }
 
     /**
-     * Always posts exactly one row. Equality compares only the thumbnail and description, so a
-     * change limited to the icons or drawable is posted with the no-op command rather than as a
-     * change at position 0.
+     * Always posts exactly one row. Equality compares only the thumbnail and description, so the
+     * icon and removal flags are compared as well, and a change limited to the drawable is posted
+     * with the no-op command rather than as a change at position 0.
      */
     private void reloadRow(TaskCreationPendingTaskModel taskCreationPendingTaskModel){
         DescriptionViewModel firstViewModel = null;
@@ -104,7 +104,10 @@ public class DescriptionAdapterComponent extends BaseCreationAdapter<Description
 
         ArrayList<AdapterCommand> commandsList = new ArrayList<>();
 
-        if(!(newModel.equals(firstViewModel))){
+        if(!(newModel.equals(firstViewModel))
+                || newModel.showAudioIcon != firstViewModel.showAudioIcon
+                || newModel.showMultiPhotoIcon != firstViewModel.showMultiPhotoIcon
+                || newModel.showRemovalButton != firstViewModel.showRemovalButton){
             commandsList.add(new ItemChangedCommand(0));
         } else {
             commandsList.add(noOpAdapterCommand());
