@@ -208,7 +208,7 @@ public class MainDetailsProvider extends BaseCreationAdapterProvider<CreationDet
                     }
                 }
 
-                for (Placeholder placeholder : model.getProperties().placePlaceholders.keySet()) {
+                if (model.getProperties().placePlaceholders != null) for (Placeholder placeholder : model.getProperties().placePlaceholders.keySet()) {
                     // When the project placeholder was already rendered above (no concrete place),
                     // it is skipped here so it does not appear twice.
                     if ((model.getProperties().placeId == null || model.getProperties().placeId.equals("")) &&
@@ -235,7 +235,7 @@ public class MainDetailsProvider extends BaseCreationAdapterProvider<CreationDet
                     rows.add(transformerBundle.transformerAssignee.transform(model));
                 }
 
-                for (Placeholder placeholder : model.getProperties().assigneeUserPlaceholders.keySet()) {
+                if (model.getProperties().assigneeUserPlaceholders != null) for (Placeholder placeholder : model.getProperties().assigneeUserPlaceholders.keySet()) {
                     model.getProperties().currentPlaceholderId = placeholder.getId();
                     rows.add(transformerBundle.transformerAssignee.transform(model));
                 }
@@ -245,7 +245,7 @@ public class MainDetailsProvider extends BaseCreationAdapterProvider<CreationDet
                 // The info row is shown when there is no concrete assignee, or when any assignee
                 // placeholders exist.
                 if ((model.getProperties().assigneeId == null || model.getProperties().assigneeId.equals("")) ||
-                        !model.getProperties().assigneeUserPlaceholders.keySet().isEmpty()) {
+                        (model.getProperties().assigneeUserPlaceholders != null && !model.getProperties().assigneeUserPlaceholders.keySet().isEmpty())) {
                     rows.add(transformerBundle.transformerAssigneeInfo.transform(model));
                 }
             }
