@@ -28,6 +28,7 @@ import timber.log.Timber
 class MainDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), SimpleOffsetDecoration.OffsetMarker {
     private lateinit var binding: CreationDetailsInputRowBinding
     private var currentModel: CreationDetailsInputRowModel? = null
+    private var textWatcher: TextWatcher? = null
 
     var onNameChanged: (String) -> Unit = { name -> }
     var onDescriptionChanged: (String) -> Unit = { description -> }
@@ -69,7 +70,8 @@ class MainDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
             binding.labelView.text = headerText
             val hint = viewModel.placeholderText
             binding.inputField.hint = hint
-            binding.inputField.addTextChangedListener(object : TextWatcher {
+            textWatcher?.let { binding.inputField.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -90,7 +92,9 @@ class MainDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
 
                 override fun afterTextChanged(s: Editable?) {
                 }
-            })
+            }
+            textWatcher = watcher
+            binding.inputField.addTextChangedListener(watcher)
             // A row whose header equals the project-name dialog title gets plain text input and
             // takes focus on bind. The cursor move is posted so it runs after the field has its
             // text.
@@ -236,7 +240,7 @@ class MainDetailsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
             // The soft keyboard is requested only when no hardware keyboard is connected.
             if (!SoftKeyboardHelper.isHardKeyboardConnected) {
                 val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+                inputMethodManager.showSoftInput(rowBinding.inputField, InputMethodManager.SHOW_IMPLICIT)
             }
             val text = rowBinding.inputField.text
             // A null text counts as length 0, so the cursor goes to the start of an empty field.
