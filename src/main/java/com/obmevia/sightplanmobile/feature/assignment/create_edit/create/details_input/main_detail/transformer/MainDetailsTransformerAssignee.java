@@ -47,7 +47,7 @@ public class MainDetailsTransformerAssignee extends BaseDatabaseTransformer<Task
     if (props.currentPlaceholderId != null) {
       Placeholder currentPlaceholder = null;
       for (Placeholder ph : props.assigneeUserPlaceholders.keySet()) {
-        if (ph.getId().equals(props.currentPlaceholderId)) {
+        if (ph.getId() != null && ph.getId().equals(props.currentPlaceholderId)) {
           currentPlaceholder = ph;
           break;
         }

@@ -58,7 +58,7 @@ public class MainDetailsTransformerPlace extends BaseDatabaseTransformer<TaskCre
     if (props.currentPlaceholderId != null) {
       Placeholder currentPlaceholder = null;
       for (Placeholder ph : props.placePlaceholders.keySet()) {
-        if (ph.getId().equals(props.currentPlaceholderId)) {
+        if (ph.getId() != null && ph.getId().equals(props.currentPlaceholderId)) {
           currentPlaceholder = ph;
           break;
         }
@@ -87,7 +87,7 @@ public class MainDetailsTransformerPlace extends BaseDatabaseTransformer<TaskCre
       // The placeholder is looked up again to get its place id. A placeholder with no place leaves
       // the row without main text or icon.
       for (Placeholder ph : props.placePlaceholders.keySet()) {
-        if (ph.getId().equals(props.currentPlaceholderId)) {
+        if (ph.getId() != null && ph.getId().equals(props.currentPlaceholderId)) {
           placeId = props.placePlaceholders.get(ph);
           break;
         }
