@@ -122,8 +122,8 @@ class MainDetailsTransformerResidents(
                                 SPNonFatalExceptionLogger.logException(e)
                             }
                             // With no records, the row is locked as non-editable. The mainText set
-                            // here is replaced further down by the summary of residentNames, which
-                            // is still empty.
+                            // here is kept, since no summary replaces it while residentNames is
+                            // still empty.
                             if (recordList.isEmpty()) {
                                 // No resident record could be loaded
                                 detailsRow.nonEditablePlaceOrAssignee = true
@@ -228,7 +228,7 @@ class MainDetailsTransformerResidents(
                             }
                         attributedTextBuilder.applyColor(foregroundResource.data)
                         val value = attributedTextBuilder.text
-                        detailsRow.mainText = value
+                        if (residentNames.isNotEmpty()) detailsRow.mainText = value
                     }
                 }
 
