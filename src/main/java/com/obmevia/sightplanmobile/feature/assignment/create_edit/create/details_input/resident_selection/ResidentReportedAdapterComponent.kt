@@ -39,6 +39,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
         handler), UpdateListener<RowSwitchViewModel>, RowSwitchViewHolder.ClickListener, Subscriber<TaskCreationPendingTaskModel?> {
     //region properties
 
+    @Volatile
     private var appointmentPreferencesSwitchRow: ResidentReportedViewModel? = null
 
     /**
@@ -134,12 +135,15 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
     /**
      * Precondition: a rebuild must have included the appointment switch row, or the !! throws. The
      * field holds the row from the latest such rebuild. The row is changed in place, and only its
-     * position is refreshed, with no full rebuild.
+     * position is refreshed when it is in the current list, with no full rebuild.
      */
     fun onAppointmentPreferenceSelectionDismissalEvent() {
         val switchRow: RowSwitchViewModel = appointmentPreferencesSwitchRow!!
         switchRow.switchEnabled = false
-        notifyItemChanged(currentViewModels.indexOf(switchRow))
+        val index = currentViewModels.indexOf(switchRow)
+        if (index >= 0) {
+            notifyItemChanged(index)
+        }
     }
 
     inner class ResidentReportedWorker(context: Context?) : BaseWorker(context!!, "ResidentReportedWorker") {
@@ -358,8 +362,8 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
             if (residentId == null) {
                 viewModel.textHint = context.getString(R.string.resident_reported_no_resident)
             } else {
-                // The user may not be loaded. The lookup is typed nullable, and the result goes
-                // straight to the name and image helpers.
+                // The user may not be loaded. The lookup is typed nullable, the result goes
+                // straight to the name helper, and the image is set only for a loaded user.
                 val reportedBy = ModelProvider.modelForId<SPUser?>(residentId)
                 val header = SpannableStringBuilder(context.getString(R.string.resident_reported_no_resident))
                 val headerLength = header.length
@@ -370,7 +374,9 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
                 }
                 viewModel.headerText = header
                 viewModel.displayText = UserNameHelper.getSafeUserName(reportedBy, true, context)
-                viewModel.iconDrawable = LegacyUserImageHelper.noBorderProfileImage(reportedBy!!, context)
+                if (reportedBy != null) {
+                    viewModel.iconDrawable = LegacyUserImageHelper.noBorderProfileImage(reportedBy, context)
+                }
                 viewModel.isUserRow = true
             }
             return viewModel
