@@ -92,8 +92,9 @@ public class RowSwitchViewHolder<Z extends RowSwitchViewModel>
 		fetchingDraweeView = itemView.findViewById(R.id.drawee);
 		rippleLayout = itemView.findViewById(R.id.rippleLayout);
 
-		// The urgent switch listener is attached once here. The main switch gets its listener in
-		// bind only while visible. Both report through switchToggled with the bound model's id.
+		// The urgent switch listener is attached here and reattached in bind after its state is set.
+		// The main switch gets its listener in bind only while visible. Both report through
+		// switchToggled with the bound model's id.
 		switchCompatUrgent.setOnCheckedChangeListener(this);
 	}
 
@@ -145,6 +146,7 @@ public class RowSwitchViewHolder<Z extends RowSwitchViewModel>
 		// The checked state is updated only when visible. A hidden switch in a recycled row keeps
 		// its previous state.
 		if (model.switchVisible) {
+			switchCompat.setOnCheckedChangeListener(null);
 			switchCompat.setChecked(model.switchEnabled);
 			switchCompat.setOnCheckedChangeListener(this);
 		}
@@ -152,7 +154,9 @@ public class RowSwitchViewHolder<Z extends RowSwitchViewModel>
 		int urgentVisibility = model.urgentSwitchVisible ? View.VISIBLE : View.GONE;
 		switchCompatUrgent.setVisibility(urgentVisibility);
 		// The urgent switch's checked state is set even while the switch is hidden.
+		switchCompatUrgent.setOnCheckedChangeListener(null);
 		switchCompatUrgent.setChecked(model.urgentSwitchEnabled);
+		switchCompatUrgent.setOnCheckedChangeListener(this);
 
 		// PTE info rows get no vertical padding, no minimum height and a 72dp text indent. Other
 		// info rows get 8dp padding and a 16dp indent.
