@@ -201,8 +201,8 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
         val retBundle =  TaskEditDetailsRootController.bundleForTeamMemberSelection(teamId!!,
             teamDisplayName!!,
             locationId!!,
-            currentPlaceholderTeamMemberId!!,
-            currentPlaceholderTeamId!!,
+            currentPlaceholderTeamMemberId ?: "",
+            currentPlaceholderTeamId ?: "",
             openedFromPlaceholder)
         pushWithBundle(retBundle!!)
     }
