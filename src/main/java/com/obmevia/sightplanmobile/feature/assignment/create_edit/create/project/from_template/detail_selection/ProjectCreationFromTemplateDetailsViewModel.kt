@@ -215,11 +215,11 @@ class ProjectCreationFromTemplateDetailsViewModel(
         val projectTemplate = handler.currentPendingModel().properties.projectTemplate
         return isTextDifferent(
             handler.currentPendingModel().properties.projectTemplate.name,
-            projectTemplate.name
+            this.projectTemplate?.name
         ) ||
                 isTextDifferent(
                     handler.currentPendingModel().properties.projectTemplate.objectiveText,
-                    projectTemplate.objectiveText
+                    this.projectTemplate?.objectiveText
                 ) ||
                 !handler.currentPendingModel().properties.assigneeUserPlaceholders.isNullOrEmpty() &&
                 !handler.currentPendingModel().properties.assigneeUserPlaceholders.containsValue(
