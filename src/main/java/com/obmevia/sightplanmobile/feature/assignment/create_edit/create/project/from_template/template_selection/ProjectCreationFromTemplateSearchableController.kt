@@ -66,11 +66,10 @@ class ProjectCreationFromTemplateSearchableController(bundle : Bundle) : BaseSea
 
     private val lifecycleOwner = ConductorLifecycleOwner(this)
 
-    // This is lazy because binding only exists after onCreateView. One indefinite snackbar
-    // instance is shown and dismissed as connectivity changes.
-    private val noNetworkSnackbar : Snackbar by lazy {
-        Snackbar.make(binding.root,R.string.error_no_internet, Snackbar.LENGTH_INDEFINITE)
-    }
+    // Made on its first use for each view (Snackbar needs the view in its window), and dropped in
+    // onCreateView. One indefinite snackbar instance per view is shown and dismissed as
+    // connectivity changes.
+    private var noNetworkSnackbar : Snackbar? = null
 
 
 
@@ -86,6 +85,7 @@ class ProjectCreationFromTemplateSearchableController(bundle : Bundle) : BaseSea
         )
 
         binding = DataBindingUtil.inflate(inflater,R.layout.template_search_results,container,false)
+        noNetworkSnackbar = null
         binding.lifecycleOwner = lifecycleOwner
         binding.setViewModel(viewModel)
         adapter = ProjectCreationSearchableAdapter().apply {
@@ -135,11 +135,12 @@ class ProjectCreationFromTemplateSearchableController(bundle : Bundle) : BaseSea
     fun handleNetworkChange(connected: Boolean) {
         if (!connected)
         {
-            noNetworkSnackbar.show()
+            (noNetworkSnackbar ?: Snackbar.make(binding.root,R.string.error_no_internet, Snackbar.LENGTH_INDEFINITE)
+                .also { noNetworkSnackbar = it }).show()
         }
         if (connected)
         {
-            noNetworkSnackbar.dismiss()
+            noNetworkSnackbar?.dismiss()
             // Templates are fetched only on the first online signal. Later reconnects just
             // hide the snackbar and keep the loaded list.
             if (!viewModel.firstLoadHappened)
