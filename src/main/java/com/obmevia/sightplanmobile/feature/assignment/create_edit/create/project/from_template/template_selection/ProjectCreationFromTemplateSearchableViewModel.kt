@@ -169,8 +169,8 @@ class ProjectCreationFromTemplateSearchableViewModel(private val repository: Pro
             // nothing is shown.
             _state.value = if (allTemplatesModels.isEmpty()) State.EMPTY else State.NORMAL
         } else {
-            // This match is case-sensitive, although the sort below ignores case.
-            val filteredTemplates = allTemplates.filter { it.name?.contains(searchedQuery) ?: false }
+            // This match ignores case, as does the sort below.
+            val filteredTemplates = allTemplates.filter { it.name?.contains(searchedQuery, ignoreCase = true) ?: false }
             val allTemplatesSorted = filteredTemplates.map {
                 ProjectTemplateUIModel(
                     false,
