@@ -237,13 +237,15 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
 
         taskCreateEditComponent = storageComponent.newTaskCreateEditComponentBuilder().build()
 
-        // The pending task comes back from the JSON written in onSaveInstanceState. The start tab,
-        // the add-another flag and the success message are read from the intent only on a fresh
-        // start.
+        // The pending task comes back from the JSON written in onSaveInstanceState. The start tab
+        // and the add-another flag are read from the intent on a fresh start and from the saved
+        // state on recreation. The success message is shown only on a fresh start.
         if (savedInstanceState != null) {
             savedInstanceState.getString(PENDING_DATA)?.let {
                 taskCreationComponent.creationHandler().restorePendingTaskJson(it)
             }
+            taskCreationViewModel.setTaskCreationStartMode(savedInstanceState.getSerializable(TASK_CREATION_START_MODE) as TaskCreationTab?)
+            taskCreationViewModel.shouldAddAnother = savedInstanceState.getBoolean(ADD_ANOTHER_KEY, false)
             activityResultsBridge.restoreState(savedInstanceState)
         } else {
             val creationModeFromIntent = intent.getSerializableExtra(TASK_CREATION_START_MODE) as TaskCreationTab?
