@@ -460,6 +460,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
 
     private fun handleModelLoadError(e: Throwable) {
         showErrorSnack(this.applicationContext!!.getString(R.string.exception_task_load_fail))
+        binding.progressOverlay.setVisibility(View.GONE)
     }
 
     fun handleRestartTaskError(e: Throwable) {
@@ -660,8 +661,8 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         }
         // The asset's place is adopted only when the task has no place yet; an existing place is
         // kept.
-        if (this.placeId == null) {
-            this.placeId = selectedAsset!!.placeId
+        if (this.placeId == null && selectedAsset != null) {
+            this.placeId = selectedAsset.placeId
             this.creationHandler.taskEditPlaceUpdated(this.placeId, null, false, false)
         }
         this.creationHandler.taskEditAssetUpdated(selectedItem, selectedAsset)
