@@ -446,7 +446,7 @@ open class TaskCreationRootController(
     if (newTask != null) {
       Timber.d("New task created successfully - [%s]", newTask.docId())
 
-      activity!!.finish()
+      activity?.finish()
     } else {
       toast(R.string.something_went_wrong)
     }
