@@ -67,6 +67,7 @@ class TaskCreationTalkViewModel @Inject constructor(
                     makeApiCall(transcribedText, geoLocationResponseValues.geoLocation)
                 }
                 .doOnSuccess { stopRequestTakingTooLongCounter() }
+                .doOnError { stopRequestTakingTooLongCounter() }
                 .flatMap { responseValues ->
                     applySuggestedProperties(responseValues.apiResponse)
                 }
