@@ -228,6 +228,7 @@ public class FullEditCreationHandler extends TaskCreationHandler {
         }
         SPProgressItem item = collectAndSaveEditChanges();
         emitter.onNext(new SavedTaskWrapper(item));
+        emitter.onComplete();
     }
 
     @Nullable
