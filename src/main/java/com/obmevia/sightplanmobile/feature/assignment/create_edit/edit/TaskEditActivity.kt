@@ -836,8 +836,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         }
 
         // Asset types are kept only when their category mappings contain the task's subcategory
-        // id; getCategoryMappings must not return null.
-        val categoryMappingId = task.getSubCategoryId()
+        // id, or its category id when no subcategory is set; getCategoryMappings must not return null.
+        val categoryMappingId = task.getSubCategoryId() ?: task.getCategoryId()
         val assetTypeIds = ArrayList<String>()
         for (assetType in allAssetTypes) {
             val categories = assetType.categoryMappings!!
@@ -1886,10 +1886,9 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 return
             }
 
-                // Requires the task's asset data to hold an "assetIds" list; a missing entry
-                // throws here.
-                val existingAssetDocIds = task!!.getAssetData()!!["assetIds"] as ArrayList<*>
-                if (!existingAssetDocIds.isEmpty()) {
+                // Missing asset data or a missing "assetIds" entry is treated as no linked assets.
+                val existingAssetDocIds = task!!.getAssetData()?.get("assetIds") as ArrayList<*>?
+                if (existingAssetDocIds != null && !existingAssetDocIds.isEmpty()) {
                     // there are assets associated with task; ask before removing them
                     isWorkspaceChange = true
                     val args = TwoButtonDialogArgs(
@@ -2122,8 +2121,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 // ["c1"] leaves the subcategory null.
                 categoryID = categoryIDs[0]
                 subcategoryID = if (categoryIDs.size == 2) categoryIDs[1] else null
-                val existingAssetDocIds = task!!.getAssetData()!!["assetIds"] as ArrayList<*>
-                if (!existingAssetDocIds.isEmpty()) {
+                val existingAssetDocIds = task!!.getAssetData()?.get("assetIds") as ArrayList<*>?
+                if (existingAssetDocIds != null && !existingAssetDocIds.isEmpty()) {
                     // there are assets associated with task; ask before removing them
                     isWorkspaceChange = true
                     val args = TwoButtonDialogArgs(
@@ -2384,7 +2383,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         val bundle = TaskEditDetailsRootController.bundleForTeamMemberSelection(
             event.teamId, event.teamDisplayName,
             location.docId()!!,
-            task.assignedToId!!, task.assignedToTeamId!!, false
+            task.assignedToId ?: "unassigned", task.assignedToTeamId, false
         )
         val controller = TaskEditDetailsRootController(bundle)
         val transaction = RouterTransaction.with(controller)

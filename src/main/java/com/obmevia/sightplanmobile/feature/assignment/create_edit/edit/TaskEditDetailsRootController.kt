@@ -1270,7 +1270,7 @@ class TaskEditDetailsRootController
         }
 
         fun bundleForTeamMemberSelection(tasksTeamId: String, teamMemberDisplayString:
-        String, locationId: String, teamMemberId: String, teamIdOnTaskLead: String, isOpenedFromPlaceholder:
+        String, locationId: String, teamMemberId: String, teamIdOnTaskLead: String?, isOpenedFromPlaceholder:
                                          Boolean): Bundle {
 
             val bundle = Bundle()
