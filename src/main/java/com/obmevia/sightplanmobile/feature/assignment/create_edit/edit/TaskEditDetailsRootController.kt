@@ -471,8 +471,7 @@ class TaskEditDetailsRootController
         val params = genericThreeButtonDialogParams
         val tag = "showDiscardDescriptionEditDialog"
         val ft = (activity as AppCompatActivity?)!!.supportFragmentManager.beginTransaction()
-        ft.add(DescriptionEditDialogFragment.newInstance(params), tag)
-                .addToBackStack(tag)
+        ft.addToBackStack(tag)
         DescriptionEditDialogFragment.newInstance(params).show(ft, tag)
     }
 
@@ -494,8 +493,7 @@ class TaskEditDetailsRootController
         val params = genericThreeButtonDialogParams
         val tag = "showDiscardTagEditsDialog"
         val ft = (activity as AppCompatActivity?)!!.supportFragmentManager.beginTransaction()
-        ft.add(TagSelectionDialogFragment.newInstance(params), tag)
-                .addToBackStack(tag)
+        ft.addToBackStack(tag)
         TagSelectionDialogFragment.newInstance(params).show(ft, tag)
     }
 
@@ -518,8 +516,7 @@ class TaskEditDetailsRootController
         val params = TwoButtonDialogParams(2132019788, 2132019787, 2132019786, 2132019326, 2132083362)
         val tag = "showDiscardEditsDialog"
         val ft = (activity as AppCompatActivity?)!!.supportFragmentManager.beginTransaction()
-        ft.add(TwoButtonDialogFactory.newInstance(params), tag)
-                .addToBackStack(tag)
+        ft.addToBackStack(tag)
         TwoButtonDialogFactory.newInstance(params).show(ft, tag)
     }
 
@@ -897,7 +894,7 @@ class TaskEditDetailsRootController
                 typedValue.data
             }
             view.background = ColorDrawable(color)
-            return FrameLayout(context)
+            return view
         }
 
         // One editor per controller, picked by TASK_EDIT_TYPE_KEY. Residents and project residents
@@ -1025,10 +1022,10 @@ class TaskEditDetailsRootController
         // onRestoreInstanceState and is handed to the place view's onViewCreated.
         placeSelectionView?.onSaveInstanceState(bundle)
         if (tagsSelectionView != null) {
-            val outBundle = Bundle()
+            val outBundle = bundle
             outBundle.putParcelable(Constants.TAG_BUNDLE, tagsSelectionView!!.saveState())
-            // Tag state goes into this field, not into the outgoing bundle, and onRestoreViewState
-            // reads it back from here. Only one of the tags and PTE views exists for a given edit
+            // Tag state goes into the outgoing bundle, which is also kept in this field, and
+            // onRestoreViewState reads it back from here. Only one of the tags and PTE views exists for a given edit
             // type, so the two blocks never overwrite each other.
             restoredInstanceStateBundle = outBundle
         }
@@ -1036,7 +1033,7 @@ class TaskEditDetailsRootController
 
 
         if (pteSelectionView != null) {
-            val outBundle = Bundle()
+            val outBundle = bundle
             outBundle.putParcelable(Constants.PTE_BUNDLE, pteSelectionView!!.saveState())
             restoredInstanceStateBundle = outBundle
         }
