@@ -152,7 +152,7 @@ class TaskEditHelper(
     ) = postWork {
         applyEdit(PROPERTY_CATEGORY, callback) { task, changeLogs ->
             changeLogs += classificationChange(task, categoryId, subcategoryId)
-            task.setAssetIdData(assetId)
+            changeAsset(task, assetId, changeLogs)
             if (setTaskToUrgent && task.isEmergency != true) {
                 changeLogs += task.changeLogForUrgencyToggle(user, task.locationRoot)
             }
