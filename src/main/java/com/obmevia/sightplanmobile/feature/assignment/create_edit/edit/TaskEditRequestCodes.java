@@ -47,6 +47,7 @@ public class TaskEditRequestCodes {
             TASK_EDIT_SCHEDULE_ROOT,
             TASK_EDIT_SCHEDULE_REMINDER_START,
             TASK_EDIT_SCHEDULE_REMINDER_DUE,
+            TASK_EDIT_ASSET,
             TASK_EDIT_PROJECT_RESIDENT,
             TASK_EDIT_APPOINTMENT_PREFERENCES
     );
