@@ -89,6 +89,7 @@ class TaskCreationMediaCaptureController(args: Bundle?) : BaseSearchController(a
     private val photosToFinalize = ArrayList<AttachmentMediaData>()
     private var finishRequested = false
     private var audioFilePath: String? = null
+    private var audioMediaData: AttachmentMediaData? = null
 
     private val delegate: TaskMediaCaptureDelegate
         get() = targetController as TaskMediaCaptureDelegate
@@ -340,6 +341,7 @@ class TaskCreationMediaCaptureController(args: Bundle?) : BaseSearchController(a
         val file = File(applicationContext!!.filesDir, "task_audio_${mediaData.attachmentUuid}.m4a")
         if (recorder.initialState.createAudioFile(file.absolutePath)) {
             audioFilePath = file.absolutePath
+            audioMediaData = mediaData
             recorder.changeState(recorder.recordingState)
         } else {
             logMediaError(IllegalStateException("Could not prepare the audio recorder"))
@@ -351,7 +353,7 @@ class TaskCreationMediaCaptureController(args: Bundle?) : BaseSearchController(a
         val path = audioFilePath ?: return
         recorder.changeState(recorder.doneState)
         binding.shutterButton.isEnabled = true
-        currentMediaData?.let {
+        audioMediaData?.let {
             it.addAudio(path)
             delegate.onAudioAdded(it.attachmentUuid)
         }
