@@ -39,6 +39,14 @@ internal class TaskCreationPhotoScanTabController(args: Bundle) : BaseSearchCont
      */
     private var position = 0
 
+    /** True until the starting tab has been selected. */
+    private var startingTabPending = false
+
+    private val selectStartingTabRunnable = Runnable {
+        startingTabPending = false
+        selectStartingTab()
+    }
+
     /**
      * Read from the arguments on every access. Throws if the controller was built without
      * newInstance.
@@ -60,7 +68,7 @@ internal class TaskCreationPhotoScanTabController(args: Bundle) : BaseSearchCont
         // With up to three tabs, a limit of 2 keeps every page alive when switching tabs.
         binding.viewPager.offscreenPageLimit = 2
         // Select the starting tab once the pager has been laid out
-        binding.viewPager.post { selectStartingTab() }
+        startingTabPending = true
         return binding.root
     }
 
@@ -77,12 +85,15 @@ internal class TaskCreationPhotoScanTabController(args: Bundle) : BaseSearchCont
     override fun onAttach(view: View) {
         super.onAttach(view)
         updateToolbarTitle()
+        if (startingTabPending) {
+            binding.viewPager.post(selectStartingTabRunnable)
+        }
     }
 
     override fun onDetach(view: View) {
         super.onDetach(view)
-        // Also drops the starting-tab selection if it is still pending after detach.
-        binding.viewPager.handler.removeCallbacksAndMessages(null)
+        // Drops the starting-tab selection if it is still pending; onAttach posts it again.
+        binding.viewPager.removeCallbacks(selectStartingTabRunnable)
     }
 
     override fun shouldClearToolbarOnAttach() = false
