@@ -126,6 +126,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
         val barcodeScannerOptions = BarcodeScannerOptions.Builder()
             .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
             .build()
+        if (::barcodeScanner.isInitialized) barcodeScanner.close()
         barcodeScanner = BarcodeScanning.getClient(barcodeScannerOptions)
     }
 
@@ -135,6 +136,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
         val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
         // A fresh executor is needed on every start because stopCamera shuts the previous one down
         // with shutdownNow.
+        if (::cameraExecutor.isInitialized) cameraExecutor.shutdownNow()
         cameraExecutor = Executors.newSingleThreadExecutor()
 
         cameraProviderFuture.addListener({
