@@ -49,10 +49,10 @@ class BuildAppointmentPreferenceSummaryListItems @Inject constructor(
         pendingPreference: PendingAppointmentPreference,
         locationId: String
     ): AppointmentPreferenceUIModel {
-        // Text is built when either date is set, but only startDate is formatted. endDate never
+        // Text is built only when startDate is set, and only startDate is formatted. endDate never
         // appears in the text.
         val dateDisplayTextString =
-            if (pendingPreference.startDate != null || pendingPreference.endDate != null) convertDateToDisplayString(
+            if (pendingPreference.startDate != null) convertDateToDisplayString(
                 pendingPreference,
                 locationId
             )
