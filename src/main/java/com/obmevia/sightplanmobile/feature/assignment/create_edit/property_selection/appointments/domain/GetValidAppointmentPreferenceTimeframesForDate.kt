@@ -51,7 +51,7 @@ class GetValidAppointmentPreferenceTimeframesForDate @Inject constructor(
         hourIsInMorning(startHour) || hourIsInMorning(endHour)
 
     private fun startOrEndIsInAfternoon(startHour: Int, endHour: Int) =
-        hourIsInAfternoon(startHour) || hourIsInAfternoon(endHour)
+        hourIsInAfternoon(startHour) || hourIsInAfternoon(endHour) || (startHour < 12 && endHour >= 17)
 
     override fun invoke(requestValues: RequestValues): List<AppointmentPreferenceTimeFrame> {
 
