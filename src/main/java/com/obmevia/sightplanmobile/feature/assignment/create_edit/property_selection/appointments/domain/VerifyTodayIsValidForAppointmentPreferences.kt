@@ -31,15 +31,15 @@ class VerifyTodayIsValidForAppointmentPreferences @Inject constructor(private va
             return false
         }
 
-        //the result follows the last range of the day: valid if it starts or ends after noon
+        //today is valid if any range of the day starts or ends after noon
         var isValid = false
-        // Ranges 09:00–11:00 then 13:00–17:00 give true, but the reverse order gives false. Only
+        // Ranges 09:00–11:00 and 13:00–17:00 give true in either order. Only
         // the hour counts, so a range ending at 12:45 is not after noon.
         for (officeHoursTuple: SPLocationOfficeHoursTimeRangeTuple in requestValues.officeHours.dailyOfficeHours[dayOfWeek]!!) {
             val startTime: LocalTime = this.parseRawOfficeHoursTimeToLocalTime(officeHoursTuple.startTime)
             val endTime: LocalTime = this.parseRawOfficeHoursTimeToLocalTime(officeHoursTuple.endTime)
 
-            isValid = !(startTime.hourOfDay <= 12) || !(endTime.hourOfDay <= 12)
+            isValid = isValid || !(startTime.hourOfDay <= 12) || !(endTime.hourOfDay <= 12)
         }
 
         return isValid
