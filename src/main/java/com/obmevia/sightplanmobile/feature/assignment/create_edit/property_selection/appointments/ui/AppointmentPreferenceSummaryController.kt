@@ -217,11 +217,11 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
             "$businessHours $clickableText"
         )
 
-        // The span starts after the joining space and ends one character short of the string's
-        // end, so the last character of part2 is not clickable. For example, a 5-char part1 and a
-        // 4-char part2 give a 10-char string with the span covering indices 6 to 8.
+        // The span starts after the joining space and ends at the string's end, so all of part2
+        // is clickable. For example, a 5-char part1 and a 4-char part2 give a 10-char string with
+        // the span covering indices 6 to 9.
         val startLocation = businessHours.length + 1
-        val endLocation = noticeText.length -1
+        val endLocation = noticeText.length
 
         noticeText.setSpan(clickableSpan, startLocation, endLocation, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.titleText.run {
