@@ -33,7 +33,8 @@ abstract class DataBindingConductorController<ControllerBinding : ViewDataBindin
 
   override fun onAttach(view: View) {
     super.onAttach(view)
-    // A new view model is created on every attach, replacing the previous one.
+    // A new view model is created on every attach, destroying and replacing the previous one.
+    if (::viewModel.isInitialized) viewModel.destroy()
     viewModel = initializeViewModel()
   }
 
