@@ -30,10 +30,11 @@ data class LocationOfficeHoursRangeUiText(
             val endDay = data.dayRangeFormatter.print(data.endDay)
             val startTime = data.timeRangeFormatter.print(data.startTime)
             val endTime = data.timeRangeFormatter.print(data.endTime)
-            // Both short names are taken at the same instant, millisOfDay after the epoch, so the
+            // Both short names are taken at the same instant, the start time on the start day, so the
             // comparison below is like for like.
-            val timeZone = data.timezone.getShortName(data.startTime.millisOfDay.toLong())
-            val defaultTimezone = DateTimeZone.getDefault().getShortName(data.startTime.millisOfDay.toLong())
+            val instant = data.startDay.toDateTimeAtStartOfDay(data.timezone).millis + data.startTime.millisOfDay
+            val timeZone = data.timezone.getShortName(instant)
+            val defaultTimezone = DateTimeZone.getDefault().getShortName(instant)
             // The zone is only shown when it differs from the device's default zone
             val timezoneString = if (timeZone == defaultTimezone) {
                 ""
