@@ -129,10 +129,10 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
     }
 
     fun onSearchClosedEvent(buildListItemsRequestValues: BuildListItemsRequestValues) {
-        // Only ROOT with a place goes back to the grouped list. Every other case falls back to the
-        // empty state with isSearching = false.
+        // Any level below ROOT, or ROOT with a place, goes back to the grouped list. ROOT without a
+        // place falls back to the empty state with isSearching = false.
         if (buildListItemsRequestValues.placeId != null
-            && buildListItemsRequestValues.innerNavType == AssetInnerNavType.ROOT) {
+            || buildListItemsRequestValues.innerNavType != AssetInnerNavType.ROOT) {
             onSearchClosedEventRestoreDisplayedList(buildListItemsRequestValues)
         } else {
             onSearchClosedEventRestoreEmptyState()
