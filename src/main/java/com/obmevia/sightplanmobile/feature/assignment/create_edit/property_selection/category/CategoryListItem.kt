@@ -160,7 +160,7 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 		// Obtain the category and the category name
 		val mainCategory = category.getCategoryWithId(categoryId)
 
-		val categoryName = mainCategory!!.getDisplayNameForCategoryType(languageId)
+		val categoryName = mainCategory?.getDisplayNameForCategoryType(languageId) ?: ""
 
 		// Create the span for the category and subcategory names
 		val displayNameBuilder = SpannableStringBuilder(subcategoryName)
@@ -177,7 +177,7 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 
 		// The row marks the task urgent if either the parent category or this subcategory is
 		// urgent.
-		this.shouldSetTaskToUrgent = mainCategory!!.shouldSetTaskToUrgent() || categoryType.shouldSetTaskToUrgent()
+		this.shouldSetTaskToUrgent = mainCategory?.shouldSetTaskToUrgent() == true || categoryType.shouldSetTaskToUrgent()
 
         this.defaultDocumentationInfo = categoryType.defaultDocumentationInfo
 	}
@@ -335,9 +335,9 @@ class  CategoryListItem:Comparable<CategoryListItem>, QueryRetriever
 	 */
 	override fun compareTo(item: CategoryListItem): Int
 	{
-		// Both rows must have a searchAndSortString, or this throws. The last asset-type
+		// A row without a searchAndSortString sorts as an empty string. The last asset-type
 		// constructor leaves it null when the parent type is missing from allTypes.
-		return searchAndSortString?.compareTo(item.searchAndSortString!!)!!
+		return (searchAndSortString ?: "").compareTo(item.searchAndSortString ?: "")
 	}
 
 
