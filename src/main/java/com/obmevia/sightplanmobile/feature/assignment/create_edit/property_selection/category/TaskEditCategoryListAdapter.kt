@@ -65,6 +65,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
     SearchHandlerListener<CategoryListItem> {
 
     //indicates whether we're currently using an actual constraint string or just using an empty String
+    @Volatile
     private var isFiltering = false
 
     //if current mode is Subcategory, this is the category ID  of the menu of item.  If Category, this is the category that was selected
@@ -105,7 +106,9 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
     var isAssetType: Boolean = false
 
     //current search constraint
+    @Volatile
     private var currentConstraint: CharSequence? = ""
+    @Volatile
     private var firstIndexingComplete: Boolean = false
 
     //this is only used if this class is registered to perform the search.
@@ -313,6 +316,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
 
             } else if (item.hasChildren) {
 
+                rightChevron.visibility = View.GONE
                 rightIconImageView.setImageDrawable(ResourcesCompat.getDrawable(context!!.resources, R.drawable.ic_chevron_right_black_24dp, context!!.theme))
                 rightIconImageView.setColorFilter(
                     PorterDuffColorFilter(
@@ -326,6 +330,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
 
                 rightIconImageView.setImageDrawable(null)
                 rightIconImageContainer.visibility = View.GONE
+                rightChevron.visibility = View.GONE
             }
             // While filtering, positions do not match the unfiltered list, so the checked state is
             // derived from the stored ids instead. A category row is compared only when no
@@ -347,6 +352,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             } else {
                 // Rebinding the selected row records its position as both current and to-uncheck,
                 // so a later tap on another row clears it through the payload path.
+                radioButton.isChecked = (position == listSelectionHandler.getCurrentCheckedPosition())
                 if (currentMode == ListMode.Category
                     && currentCategory != null
                     && c.u(item.categoryId, currentCategory)) {
