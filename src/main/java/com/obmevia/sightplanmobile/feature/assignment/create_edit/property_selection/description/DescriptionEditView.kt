@@ -171,7 +171,7 @@ class DescriptionEditView : FrameLayout {
     fun onBackPressed() : Boolean{
         // Returns true when the text is unchanged. Typing and then reverting to the original also
         // counts as unchanged, and two nulls compare equal.
-        return originalText == restoredText
+        return (originalText ?: "") == (restoredText ?: "")
     }
 
     fun sendDescriptionTextChangeEvent() {
