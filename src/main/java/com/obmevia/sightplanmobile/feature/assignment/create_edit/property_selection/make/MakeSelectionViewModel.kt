@@ -56,13 +56,13 @@ class MakeSelectionViewModel {
         val filteredList = ArrayList<String>()
 
         for (item in listToSearch) {
-            // Display matching is case-sensitive. An empty query matches every make.
-            if (item.contains(query)) {
+            // Display matching ignores case. An empty query matches every make.
+            if (item.contains(query, ignoreCase = true)) {
                 filteredList.add(item)
             }
         }
 
-        // This check ignores case, unlike the display filter above.
+        // This check ignores case, like the display filter above.
         val listOfMakesThatMatchTheQyuery = repository.makeListFiltered.any {
             it.contains(query, ignoreCase = true)
         }
@@ -94,7 +94,7 @@ class MakeSelectionViewModel {
 
     fun getMakeList(locationId: String?) {
         disposable.add(
-                Observable.just(repository.getMakeList(locationId)).subscribeOn(Schedulers.computation())
+                Observable.fromCallable { repository.getMakeList(locationId) }.subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { makelist ->
                             _currentDisplayedMake.value = makelist
