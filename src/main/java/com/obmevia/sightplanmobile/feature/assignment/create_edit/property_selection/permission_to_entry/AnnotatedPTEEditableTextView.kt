@@ -56,7 +56,7 @@ class AnnotatedPTEEditableTextView @JvmOverloads constructor(
     @ModelProp
     fun setEditable(isEditable: Boolean) {
         textView.isEnabled = isEditable
-        rootView.isClickable = isEditable
+        isClickable = isEditable
     }
 
     @TextProp
