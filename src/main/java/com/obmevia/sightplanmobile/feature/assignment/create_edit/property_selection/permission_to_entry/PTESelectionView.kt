@@ -87,12 +87,12 @@ class PTESelectionView @JvmOverloads constructor(
     override fun onLifecycleOwnerDetached(lifecycleOwner: LifecycleOwner) {
         EventBus.getDefault().unregister(this)
 
-        // Toggle the soft keyboard closed if it was requested.
+        // Hide the soft keyboard if it was requested.
         val context = binding.root.context
         // The keyboard is hidden only when the helper recorded a request.
         if (SoftKeyboardHelper.isKeyboardRequested) {
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            imm.hideSoftInputFromWindow(binding.root.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
