@@ -68,7 +68,7 @@ public class PlaceHierarchyAdapterStackHandler implements PlaceHierarchyStateMan
    * True only when the top adapter's root sits below depth 0 in the hierarchy.
    */
   public boolean inNestedState() {
-    SimplifiedPlaceAdapter peek = peek();
+    SimplifiedPlaceAdapter peek = placeAdapterStack.isEmpty() ? null : peek();
     return peek != null && placeNavigator.getPlaceNodeDepth(peek.getRootPlaceId()) > 0;
   }
 
@@ -126,8 +126,8 @@ public class PlaceHierarchyAdapterStackHandler implements PlaceHierarchyStateMan
         }
       }else if(!com.facebook.imageutils.c.u(placeNavigator.getParentId(oldRootPlaceId), currentPeek.getRootPlaceId())) {
         // the remaining top adapter is not the popped place's parent, so replace it
-        SimplifiedPlaceAdapter newNestedPeek = new SimplifiedPlaceAdapter(placeDataTypes,context, oldRootPlaceId, placeNavigator, this, defaultListener, updateViewListener);
-        // The new top adapter is rooted at the popped place itself, not at the replaced adapter's
+        SimplifiedPlaceAdapter newNestedPeek = new SimplifiedPlaceAdapter(placeDataTypes,context, placeNavigator.getParentId(oldRootPlaceId), placeNavigator, this, defaultListener, updateViewListener);
+        // The new top adapter is rooted at the popped place's parent, not at the replaced adapter's
         // root.
         placeAdapterStack.pop();
         placeAdapterStack.push(newNestedPeek);
