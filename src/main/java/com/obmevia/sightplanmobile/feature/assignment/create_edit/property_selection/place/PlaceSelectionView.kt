@@ -310,6 +310,10 @@ class PlaceSelectionView(private val activity: AppCompatActivity
 
     // Observers are bound to the activity's lifecycle and are registered from onMapReady.
     private fun handleViewModelSubscriptions() {
+        viewModel.cameraModeData.removeObservers(activity)
+        viewModel.latLngData.removeObservers(activity)
+        viewModel.locationResultData.removeObservers(activity)
+        viewModel.exceptionData.removeObservers(activity)
         viewModel.cameraModeData.observe(activity) { handleCameraModeEvent(it) }
         viewModel.latLngData.observe(activity) { handleCameraPosition(it) }
         viewModel.locationResultData.observe(activity) { handleLocationUpdate(it) }
@@ -430,7 +434,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
             }
 
             override fun onPlacesListItemClick(placeId: String, position: Int) {
-                this@PlaceSelectionView.onPlacesListItemClick(placeId, 0)
+                this@PlaceSelectionView.onPlacesListItemClick(placeId, position)
                 filterAdapter.refresh(null)
             }
 
@@ -616,6 +620,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         }
         LocationMapController.styleLocationFab(this.binding.addButton, context)
 
+        mapboxMap.removeOnMoveListener(this)
         mapboxMap.addOnMoveListener(this)
         handleViewModelSubscriptions()
         placeCartographer = PlaceCartographer(this.context, placeNavigator,  mapboxMap)
