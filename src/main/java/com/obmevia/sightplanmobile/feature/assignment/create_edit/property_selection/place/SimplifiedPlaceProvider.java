@@ -253,18 +253,18 @@ public class SimplifiedPlaceProvider extends AdapterBaseProvider implements Sear
 
         // A null or empty type list enables every place. Otherwise only places whose type id is
         // listed can be selected.
+        final SPPlaceTypeDetail typeDetail = place.getPlaceTypeDetail();
         final boolean validPlaceType = placeHolderTypeIds == null ||
                 placeHolderTypeIds.isEmpty() ||
-                placeholderType.contains(place.getPlaceTypeDetail().getTypeID());
+                (typeDetail != null && placeholderType.contains(typeDetail.getTypeID()));
         viewModel.isEnabled = validPlaceType;
-        final SPPlaceTypeDetail typeDetail = place.getPlaceTypeDetail();
 
         if (typeDetail != null) {
             viewModel.placeIconUri = SPPlaceIconFetcher.getIconUriForPlaceType(typeDetail);
+            viewModel.setPlaceHolderTypeId(typeDetail.getTypeID());
         }
 
         viewModel.placeTitle = getPlaceTitle(place, typeDetail, includeParentInName);
-        viewModel.setPlaceHolderTypeId(place.getPlaceTypeDetail().getTypeID());
 
         return viewModel;
     }
