@@ -35,6 +35,7 @@ class ResidentsSelectionView @JvmOverloads constructor(
                 residents: Map<String, List<String>>,
                 currentSelectedGroup: String
         ): ResidentsSelectionView = ResidentsSelectionView(context).apply {
+            this.binding.recyclerView.addItemDecoration(SectionHeaderDecoration())
             this.initViewData(residents, currentSelectedGroup)
         }
     }
