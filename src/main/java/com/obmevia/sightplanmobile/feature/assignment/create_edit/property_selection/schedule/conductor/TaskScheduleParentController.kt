@@ -155,9 +155,12 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         _binding = ContentFrameBaseBinding.inflate(inflater, container, false)
 
-        initViewModel()
-
-        subscribeToViewModelEvents()
+        if (!::schedulingViewModel.isInitialized) {
+            initViewModel()
+            // The observers outlive the view (the owner stays CREATED until onDestroy), so they are
+            // added once, with the view model, not on every view.
+            subscribeToViewModelEvents()
+        }
 
         setUpControllers(binding)
 
@@ -174,6 +177,17 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
         // Stops view model work when the view goes away, so no picker or save event outlives the
         // view that would handle it.
         schedulingViewModel.stopOngoingOperations()
+
+        _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cleared only when the controller goes: a time picker kept across a view recreation
+        // (rotation) still reports to this controller.
+        if (ListenerRegistry.timePickerListener === this) {
+            ListenerRegistry.timePickerListener = null
+        }
     }
 
     override fun onEndDate(year: Int, month: Int, dayOfMonth: Int) {
