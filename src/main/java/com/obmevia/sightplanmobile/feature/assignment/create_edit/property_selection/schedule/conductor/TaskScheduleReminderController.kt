@@ -129,6 +129,8 @@ class TaskScheduleReminderController(bundle: Bundle) : BaseSearchController(bund
     }
 
     private fun subscribeToViewModelUpdates() {
+        sharedScheduleViewModel.pendingScheduleUpdates.removeObservers(controllerLifecycleOwner)
+        viewModel.stateEvents.removeObservers(controllerLifecycleOwner)
         sharedScheduleViewModel.pendingScheduleUpdates.observe(
                 controllerLifecycleOwner,
                 Observer { onNewPendingSchedule(it) }
