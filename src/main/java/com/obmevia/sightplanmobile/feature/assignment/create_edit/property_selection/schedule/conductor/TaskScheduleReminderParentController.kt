@@ -89,8 +89,8 @@ class TaskScheduleReminderParentController(bundle: Bundle) : BaseSearchControlle
     }
 
     override fun onDestroyView(view: View) {
-        // The adapter is only dropped when the activity is being recreated
-        if (activity!!.isChangingConfigurations) binding.viewPager.adapter = null
+        // The adapter is only dropped when the activity is not being recreated
+        if (!activity!!.isChangingConfigurations) binding.viewPager.adapter = null
         // Detaches the tabs from the pager before the binding is released.
         binding.tabs.setupWithViewPager(null)
 
