@@ -54,6 +54,7 @@ class FifteenMinuteScheduleGroupTimeRounder @Inject constructor(
     override fun roundCustomTimeToClosestIncrement(timeToRound: DateTime): DateTime {
         val timeRoundedDown = timeToRound.minuteOfHour
         var roundedHour = timeToRound.hourOfDay
+        var dateToRound = timeToRound
         var updatedTime: Int = (timeToRound.minuteOfHour / incrementSize * incrementSize)
 
         if (timeRoundedDown != updatedTime) {
@@ -66,17 +67,18 @@ class FifteenMinuteScheduleGroupTimeRounder @Inject constructor(
             } else {
                 updatedTime + 0
             }
-            // Rounding up from the last quarter carries into the hour, and hour 24 wraps to 0.
+            // Rounding up from the last quarter carries into the hour, and hour 24 wraps to 0 of the next day.
             if (updatedTime == maxIncrement) {
                 roundedHour++
                 if (roundedHour == 24) {
                     roundedHour = 0
+                    dateToRound = timeToRound.plusDays(1)
                 }
                 updatedTime = 0
             }
         }
 
-        val result = timeToRound.withHourOfDay(roundedHour)
+        val result = dateToRound.withHourOfDay(roundedHour)
                 .withMinuteOfHour(updatedTime)
 
         return result
