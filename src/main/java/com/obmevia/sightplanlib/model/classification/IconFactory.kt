@@ -73,7 +73,7 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
     }
 
     /**
-     * Keyed by icon set identifier. An entry exists from subscription until success or error, so a
+     * Keyed by icon set identifier. An entry exists from the start of a download until success or error, so a
      * second request for the same set is dropped instead of starting a second download.
      */
     private val currentDownloadsHash = ConcurrentHashMap<String, Disposable>()
@@ -100,7 +100,7 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
             }
             val sink = tempZipFile.sink().buffer()
             try {
-                sink.use { out -> out.writeAll(it.source()) }
+                it.use { body -> sink.use { out -> out.writeAll(body.source()) } }
             } catch (e: IOException) {
                 Timber.e("Failed to copy download data to zip file.")
                 if (!tempZipFile.delete()) {
@@ -189,8 +189,8 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
     }
 
     private fun startIconSetDownloadWithNotify(downloadUrl: String, iconSetIdentifier: String, requestId: String) {
-        compositeDisposable.add(
-            getDownloadObservable(downloadUrl, iconSetIdentifier).doOnSubscribe {
+        if (currentDownloadsHash.putIfAbsent(iconSetIdentifier, Disposable.empty()) != null) return
+        getDownloadObservable(downloadUrl, iconSetIdentifier).doOnSubscribe {
                     // Registered on subscribe, before the network call, so requests arriving
                     // during the download see it in currentDownloadsHash.
                     currentDownloadsHash[iconSetIdentifier] = it
@@ -207,11 +207,10 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
                     currentDownloadsHash.remove(iconSetIdentifier)
                 }, { error ->
                     Timber.e("Failed to download icon set: $error")
-                    FileUtils.deleteDirectory(File("${appCacheDir.absolutePath}/$iconSetIdentifier"))
+                    FileUtils.deleteDirectory(File(buildIconSetTargetDirectoryPath(iconSetIdentifier)))
                     iconFactoryEventSubject.onNext(IconFactoryEvent.Failed(requestId))
                     currentDownloadsHash.remove(iconSetIdentifier)
-                })
-        )
+                }, compositeDisposable)
     }
 
     private fun updateMetaData(iconSetIdentifier: String, downloadState: IconSetDownloadState): Single<Boolean> {
@@ -337,8 +336,7 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
 
     /** Make the icon set available locally, downloading it if needed, and report the result through the event subject. */
     fun getUriForIconWithRemoteFetch(targetIconId: String?, iconsId: String?, requestId: String?) {
-        compositeDisposable.add(
-            Completable.create { emitter: CompletableEmitter ->
+        Completable.create { emitter: CompletableEmitter ->
                 if (requestId.isNullOrEmpty()) {
                     // Without a requestId, the failure is reported under an empty identifier.
                     iconFactoryEventSubject.onNext(IconFactoryEvent.Failed(""))
@@ -385,8 +383,7 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
                     // Errors here are only logged. The matching Failed event was already sent
                     // before onError.
                     Timber.e("Failed to fetch Uri for icon with id: $targetIconId, $it")
-                })
-        )
+                }, compositeDisposable)
     }
 
     fun onUserSignOut() {
