@@ -138,14 +138,14 @@ abstract class b : ScalingUtils.ScaleType {
             val srcFile = File(srcPath)
             return try {
                 val dest = FileOutputStream(dstPath)
-                val out = ZipOutputStream(BufferedOutputStream(dest))
-                try {
+                // Closing the zip stream (at the end of use) writes the central directory. Without it
+                // the archive is unreadable.
+                ZipOutputStream(BufferedOutputStream(dest)).use { out ->
                     if (!srcFile.isDirectory) {
                         // compress file
                         val buf = ByteArray(2048)
                         val origin = FileInputStream(srcPath)
-                        val origin_source = BufferedInputStream(origin, 2048)
-                        try {
+                        BufferedInputStream(origin, 2048).use { origin_source ->
                             // The entry name keeps the leading "/". For "/data/x/log.txt" the entry is
                             // "/log.txt".
                             val entry = ZipEntry(
@@ -160,21 +160,14 @@ abstract class b : ScalingUtils.ScaleType {
                             ) {
                                 out.write(buf, 0, count)
                             }
-                        } finally {
-                            origin_source.close()
                         }
                     } else {
                         // compress directory
                         val prefixLength = srcFile.parent.length
                         b(out, srcFile, prefixLength)
                     }
-                    // Closing the zip stream writes the central directory. Without it the archive is
-                    // unreadable.
-                    out.close()
-                    true
-                } finally {
-                    out.close()
                 }
+                true
             } catch (e: IOException) {
                 Timber.e(e, "Failed to create zip file")
                 false
@@ -196,8 +189,7 @@ abstract class b : ScalingUtils.ScaleType {
                 if (!file.isDirectory) {
                     val buf = ByteArray(2048)
                     val origin = FileInputStream(file.path)
-                    val origin_source = BufferedInputStream(origin, 2048)
-                    try {
+                    BufferedInputStream(origin, 2048).use { origin_source ->
                         val entry =
                             ZipEntry(file.path.substring(prefixLength))
                         out.putNextEntry(entry)
@@ -207,8 +199,6 @@ abstract class b : ScalingUtils.ScaleType {
                         ) {
                             out.write(buf, 0, count)
                         }
-                    } finally {
-                        origin_source.close()
                     }
                 } else {
                     b(out, file, prefixLength)

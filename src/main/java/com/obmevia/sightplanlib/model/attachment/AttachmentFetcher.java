@@ -492,19 +492,14 @@ public class AttachmentFetcher {
     InputStream inputStream = body.source().inputStream();
     BufferedInputStream input = new BufferedInputStream(inputStream);
 
-    try {
-      OutputStream output = new FileOutputStream(downloadedFile);
-      try {
-        byte[] data = new byte[1024];
-        int count;
+    try (OutputStream output = new FileOutputStream(downloadedFile)) {
+      byte[] data = new byte[1024];
+      int count;
 
-        while ((count = input.read(data)) != -1) {
-          output.write(data, 0, count);
-        }
-        output.flush();
-      } finally {
-        output.close();
+      while ((count = input.read(data)) != -1) {
+        output.write(data, 0, count);
       }
+      output.flush();
     } catch (IOException e) {
       if (!downloadedFile.delete()) {
         Timber.w("Failed to delete temporary response body file [%s]", downloadedFile.getName());
