@@ -149,8 +149,8 @@ class SPProgressItemRescheduleHelper @Inject constructor(
             tasksToSave += projectTask
         }
         // Read before the overwrite below so the project's change logs see the old values.
-        val oldStart = project.startDate?.let { DateTime(it) }
-        val oldDue = DateTime(project.dueDate)
+        val oldStart = project.startDate?.let { DateTime(it).withZone(zone) }
+        val oldDue = DateTime(project.dueDate).withZone(zone)
         // The project flag follows the pending schedule whichever way it points, unlike the task
         // flag.
         project.taskAdvancedSchedulingFlag = pendingSchedule.advancedSchedulingEnabled()
@@ -258,14 +258,14 @@ class SPProgressItemRescheduleHelper @Inject constructor(
             createChangeLogForStartChange(
                 progressItem = projectTask,
                 oldStartDate = oldTaskStart,
-                newStartDate = DateTime(projectTask.startDate)
+                newStartDate = DateTime(projectTask.startDate).withZone(zone)
             )
         )
         changeLogsToSave.addAll(
             createChangeLogForDueChange(
                 progressItem = projectTask,
                 oldDueDate = oldTaskDue,
-                newDueDate = DateTime(projectTask.dueDate)
+                newDueDate = DateTime(projectTask.dueDate).withZone(zone)
             )
         )
 
@@ -273,14 +273,14 @@ class SPProgressItemRescheduleHelper @Inject constructor(
             createChangeLogForStartChange(
                 progressItem = project,
                 oldStartDate = oldProjectStart,
-                newStartDate = DateTime(project.startDate)
+                newStartDate = DateTime(project.startDate).withZone(zone)
             )
         )
         changeLogsToSave.addAll(
             createChangeLogForDueChange(
                 progressItem = project,
                 oldDueDate = oldProjectDue,
-                newDueDate = DateTime(project.dueDate)
+                newDueDate = DateTime(project.dueDate).withZone(zone)
             )
         )
 
