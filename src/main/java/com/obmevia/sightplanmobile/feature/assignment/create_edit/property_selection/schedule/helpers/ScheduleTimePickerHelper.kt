@@ -37,9 +37,9 @@ internal class ScheduleTimePickerHelper @Inject constructor(
 
         // If we have not selected a new time on the picker, we can just pass back the existing selection.
         // Joda's isEqual returns true when both represent the same instant.
-        if (existingTimePropertyTime == null || selectedTimePickerTime.isEqual(existingTimePropertyTime))
+        if (existingTimePropertyTime != null && selectedTimePickerTime.isEqual(existingTimePropertyTime))
         {
-            // A null existing time keeps the original group, as does a pick at the same instant
+            // A pick at the same instant keeps the original group,
             // even if expressed in another zone.
             return originalGroup
         }
@@ -85,7 +85,7 @@ internal class ScheduleTimePickerHelper @Inject constructor(
 
         // If we have not selected a new time on the picker, we can just pass back the existing selection.
         // Joda's isEqual returns true when both represent the same instant.
-        if (existingTimePropertyTime == null || selectedTimePickerTime.isEqual(existingTimePropertyTime))
+        if (existingTimePropertyTime != null && selectedTimePickerTime.isEqual(existingTimePropertyTime))
         {
             return originalGroup
         }
