@@ -109,9 +109,11 @@ class ScheduleSwitchViewHolder(val binding: SwitchRowBinding, val listener: Sche
     private fun setRedSwitchState(item: ScheduleSwitchListItem) {
         // Only one switch is shown per row. Reuse may have left the primary one visible.
         binding.primarySwitch.visibility = View.GONE
+        binding.primarySwitch.setOnCheckedChangeListener(null)
 
         with(binding.secondarySwitch) {
             visibility = View.VISIBLE
+            setOnCheckedChangeListener(null)
             isChecked = item.switchEnabled
 
             // Reacts to the `urgency` switch being tapped
@@ -134,9 +136,11 @@ class ScheduleSwitchViewHolder(val binding: SwitchRowBinding, val listener: Sche
     private fun setBlueSwitchState(item: ScheduleSwitchListItem) {
         // Only one switch is shown per row. Reuse may have left the secondary one visible.
         binding.secondarySwitch.visibility = View.GONE
+        binding.secondarySwitch.setOnCheckedChangeListener(null)
 
         with(binding.primarySwitch) {
             visibility = View.VISIBLE
+            setOnCheckedChangeListener(null)
             isChecked = item.switchEnabled
 
             // Reacts to the `advanced mode` switch being tapped
