@@ -216,9 +216,8 @@ class ReminderListItemBuilder @Inject constructor(
         pendingSchedule: PendingSchedule,
         locationId: String
     ): Single<List<TaskScheduleReminderListItem>> {
-        // The list is built eagerly on the calling thread. A missing location or time throws from
-        // this call, not through the Single's error path.
-        val items = buildReminderItems(mode, pendingSchedule, locationId)
-        return Single.just(items)
+        // The list is built on subscription; a missing location or time goes through the
+        // Single's error path.
+        return Single.fromCallable { buildReminderItems(mode, pendingSchedule, locationId) }
     }
 }

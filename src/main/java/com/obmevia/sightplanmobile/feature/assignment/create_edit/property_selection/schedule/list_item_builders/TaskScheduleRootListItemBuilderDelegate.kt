@@ -36,10 +36,8 @@ class TaskScheduleRootListItemBuilderDelegate @Inject constructor(
         pendingTaskId: String?,
         isForProject: Boolean
     ): Single<List<ScheduleSelectionUIModel>> {
-        // Single.just wraps a value that already exists. The list is built synchronously on the
-        // calling thread when this method runs, not on subscription, so subscribeOn does not move
-        // that work.
-        return Single.just(buildListItemsForSchedulingType(pendingSchedule, locationId, pendingTaskId, isForProject))
+        // The list is built on subscription, so subscribeOn moves that work.
+        return Single.fromCallable { buildListItemsForSchedulingType(pendingSchedule, locationId, pendingTaskId, isForProject) }
     }
 
 }

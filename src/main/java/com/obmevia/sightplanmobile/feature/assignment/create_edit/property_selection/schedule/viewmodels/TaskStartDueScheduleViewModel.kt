@@ -55,7 +55,7 @@ class TaskStartDueScheduleViewModel @Inject constructor(
 
         // Build the start/due date items and keep the subscription in the disposable
         compositeDisposable.add(
-            Single.just(builder.buildListItems(pendingSchedule, locationId, null, false))
+            Single.fromCallable { builder.buildListItems(pendingSchedule, locationId, null, false) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
