@@ -39,6 +39,8 @@ public class SingleSelectionSubnavViewHolder<T> extends RecyclerView.ViewHolder 
     private final ViewGroup rightSubnavContainer;
     private final AppCompatRadioButton radioButton;
     private SingleSelectionSubnavItem<T> currentViewModel;
+    private final int defaultLeftIconWidth;
+    private final int defaultLeftIconHeight;
 
     public static <T> SingleSelectionSubnavViewHolder<T> create(ViewGroup parent, ClickListener<T> clickListener,
                                                              boolean isTwoLineMaterialRow) {
@@ -63,6 +65,8 @@ public class SingleSelectionSubnavViewHolder<T> extends RecyclerView.ViewHolder 
         radioButton = ((AppCompatRadioButton) itemView.findViewById(R.id.radio_button));
         radioButton.setOnClickListener(this);
         leftIconDraweeView = itemView.findViewById(R.id.left_image_view);
+        defaultLeftIconWidth = leftIconDraweeView.getLayoutParams().width;
+        defaultLeftIconHeight = leftIconDraweeView.getLayoutParams().height;
         userProfileView = itemView.findViewById(R.id.letter_left_image_view);
         leftImageContainer = itemView.findViewById(R.id.left_image_container);
         enlargedLeftIconDraweeView = itemView.findViewById(R.id.left_image_enlarged);
@@ -119,6 +123,13 @@ public class SingleSelectionSubnavViewHolder<T> extends RecyclerView.ViewHolder 
 
             params.width = Device.simpleDpToPx(itemView.getContext(), 40);
             params.height = Device.simpleDpToPx(itemView.getContext(), 40);
+
+            leftIconDraweeView.setLayoutParams(params);
+        } else {
+            ViewGroup.LayoutParams params = leftIconDraweeView.getLayoutParams();
+
+            params.width = defaultLeftIconWidth;
+            params.height = defaultLeftIconHeight;
 
             leftIconDraweeView.setLayoutParams(params);
         }
