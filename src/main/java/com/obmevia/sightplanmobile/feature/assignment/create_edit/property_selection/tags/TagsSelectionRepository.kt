@@ -61,7 +61,7 @@ internal class TagsSelectionRepository {
 
     /**
      * The offered tags whose name contains the text and that are not shown yet, by name. Unless
-     * one of them is named exactly so, the text itself comes first with a null id (a new tag).
+     * an offered or shown tag is named exactly so, the text itself comes first with a null id (a new tag).
      */
     @Suppress("UNCHECKED_CAST")
     fun getMatchingTags(text: String, displayed: List<Pair<SPTag, Boolean>>?): List<Pair<String, String>> {
@@ -72,7 +72,11 @@ internal class TagsSelectionRepository {
             it.first !in shownIds && it.second.contains(query, ignoreCase = true)
         }
         val results = ArrayList<Pair<String?, String>>()
-        if (matches.none { it.second.equals(query, ignoreCase = true) }) {
+        if (availableTags.none { it.second.equals(query, ignoreCase = true) } &&
+            displayed.orEmpty().none {
+                it.first.getDisplayName(SPTag.DEFAULT_LANGUAGE)?.equals(query, ignoreCase = true) == true
+            }
+        ) {
             results.add(null to query)
         }
         results.addAll(matches)
