@@ -170,10 +170,10 @@ class TagsSelectionView @JvmOverloads constructor(
         }
       }
     }
-    // Tags that left the list are dropped only when the count differs, and only one view per
-    // update because of the break, so several removals at once leave extra views.
+    // Tags that left the list are dropped only when the count differs; every stale view is
+    // removed, walking from the end so indices stay valid.
     if (tags.size != tagCount){
-      for(i in 0 until tagCount){
+      for(i in tagCount - 1 downTo 0){
         val currentViewBind = DataBindingUtil.getBinding<TagSelectionBinding>(binding.tagsContainer.getChildAt(i) as AppCompatCheckedTextView)
 
         val neededView = tags!!.find {
@@ -189,7 +189,6 @@ class TagsSelectionView @JvmOverloads constructor(
         }
         if (neededView == null){
           binding.tagsContainer.removeViewAt(i)
-          break
         }
       }
     }
@@ -243,7 +242,7 @@ class TagsSelectionView @JvmOverloads constructor(
       isEnabled = shouldEnable
       val title = SpannableStringBuilder(getViewString(R.string.generic_action_title_done))
       val colorInt = if (shouldEnable) {
-        TypedValue().also { context.theme.resolveAttribute(R.attr.selectableItemBackground, it, true) }.data
+        TypedValue().also { context.theme.resolveAttribute(android.R.attr.colorAccent, it, true) }.data
       } else {
         TypedValue().also { context.theme.resolveAttribute(R.attr.text_on_dark_disabled, it, true) }.data
       }
