@@ -81,7 +81,7 @@ class EpoxyUserSelectionController(
             val scrollDisposable =
                 listView.scrollEvents()
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .observeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { onScrolled(layoutManager) },
                         { throwable ->
@@ -97,7 +97,7 @@ class EpoxyUserSelectionController(
 
     /** One scroll event of the list: asks both providers for the next page near the end. */
     private fun onScrolled(layoutManager: LinearLayoutManager?) {
-        // Runs on the computation scheduler. Nothing is paged until some data
+        // Runs on the main thread. Nothing is paged until some data
         // has been loaded.
         if (currentData.isEmpty()) return
 
@@ -220,7 +220,7 @@ class EpoxyUserSelectionController(
     }
 
     /**
-     * The single loading row stays until the first non-empty emission replaces it.
+     * The single loading row stays until the first emission replaces it.
      */
     private fun initializeDataWithLoadingRow() {
         currentData = listOf(LoadingModel(0))
@@ -267,6 +267,7 @@ class EpoxyUserSelectionController(
                     val emptyModel = emptyListViewForListType()
                     if (emptyModel != null) {
                         currentData = listOf(emptyModel)
+                        requestModelBuild()
                     }
                 }
             }
