@@ -223,7 +223,7 @@ open class PagedUsersProvider constructor(
                     // In modes that add the header, index 1 places the current user directly below
                     // it. Team members lists have no header, so index 0 puts the current user
                     // first.
-                    if(viewModel.rowId.equals(currentUser.docId()) && !isTeamMembersListMode) {
+                    if(viewModel.rowId.equals(currentUser.docId()) && !isResidentsMode && !isTeamMembersListMode) {
                         //the current user goes to the top of the list, right below the header
                         models.add(1, viewModel)
                     } else if(viewModel.rowId.equals(currentUser.docId())) {
