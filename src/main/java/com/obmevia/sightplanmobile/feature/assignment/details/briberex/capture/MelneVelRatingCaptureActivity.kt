@@ -165,6 +165,11 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
                     handleEditedBitmap(CaptureNavigationOrigin.PREVIEW, bitm)
                 } catch (ioException : IOException) {
                     // just don't save the bitmap
+                    Timber.e(ioException, "Edited photo could not be decoded")
+                    showErrorToast()
+                    currentAttachment?.let {
+                        showPhotoForDisplay(it.photoForDisplay)
+                    }
                 }
             }
         } else {
