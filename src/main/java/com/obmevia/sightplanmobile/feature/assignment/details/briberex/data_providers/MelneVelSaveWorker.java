@@ -242,6 +242,10 @@ public final class MelneVelSaveWorker extends NoContextWorker {
             logger.log(Log.ERROR, e, "COULD NOT CREATE FILE : %s", saveFile.getName());
         } catch (IOException e) {
             logger.log(Log.ERROR, e, "FILE CLOSE EXCEPTION: %s", saveFile.getName());
+        } finally {
+            if (saveFileStream != null) {
+                try { saveFileStream.close(); } catch (IOException ignored) {}
+            }
         }
     }
 
@@ -280,6 +284,7 @@ public final class MelneVelSaveWorker extends NoContextWorker {
             Toast.makeText(ObmeViaMobileApp.appContext,R.string.persisted_completions_temp_error_label,Toast.LENGTH_LONG).show();
             return;
         }
+        if (saveFiles.length == 0) return;
 
         String fileName;
         File saveFile;
@@ -327,6 +332,8 @@ public final class MelneVelSaveWorker extends NoContextWorker {
             } catch (IOException e) {
                 logger.log(Log.ERROR, e, "Failed to read file contents [%s]", saveFile.getName());
                 return;
+            } finally {
+                try { saveFileStream.close(); } catch (IOException ignored) {}
             }
             // Only the first fileSize bytes are decoded, so leftover bytes from a larger earlier
             // file in the reused buffer are ignored.
