@@ -284,7 +284,7 @@ class MelneVelWorker(
             val placeRoot = progressItem.locationRoot!!
             val site = ModelProvider.modelForId(placeRoot.siteId) as SPSite?
             placeText.append(
-                if (site != null) site.sitePlaceNames!!.shortNameForPlace(place.docId()) else null
+                (if (site != null) site.sitePlaceNames!!.shortNameForPlace(place.docId()) else null) ?: ""
             ).append("  ")
             secondaryBuilder.length = placeText.length
             secondaryBuilder.text = placeText
@@ -913,7 +913,11 @@ class MelneVelWorker(
             progressItem: SPProgressItem, step: ItemCompletionStep,
             result: ProgressItemRow
         ) {
-            val completionModel = step.completion
+            val completionModel = if (progressItem.hasPendingCompletion()) {
+                progressItem.currentPendingCompletionStep!!.pendingCompletion!!
+            } else {
+                step.completion
+            }
             if ((step.completedAt != null && completionModel.formResults != null) || progressItem.hasPendingCompletion()) {
                 var hasRatingField = false
                 var count = 0
