@@ -50,16 +50,18 @@ public final class RatingDebouncer {
      * saving it.
      */
     public final void clearPending() {
-        pendingRating.loaded = false;
-        pendingRating = null;
-        cancelPending();
+        synchronized (lock) {
+            pendingRating.loaded = false;
+            pendingRating = null;
+            cancelPending();
+        }
     }
 
     /**
      * The timer is cancelled before saving so the scheduled task cannot save the same row again.
      * Java monitors are reentrant, so calling this from debounce while holding lock is allowed.
      */
-    public final synchronized void flushPending() {
+    public final void flushPending() {
         synchronized (lock) {
             if (pendingRating != null) {
                 cancelPending();
