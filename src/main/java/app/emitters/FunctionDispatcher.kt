@@ -121,11 +121,12 @@ class FunctionDispatcher<T : Any, R : Any>(
             // The task detail's prior documentation section: hidden (tasks other than projects and
             // their subtasks) shows no rows, loading its loading row, a summary the prior item's rows
             // (the project's, or the subtask's own), as the prior documentation screen makes that
-            // item; the rows of "none selected" are not written.
+            // item; "none selected" shows no rows (its own rows are not written).
             21 -> {
                 val section = target as app.solsano.models.PriorSummarySection
                 when (value) {
                     app.solsano.models.PrideZaState.HIDDEN -> section.vendEmptyResultsObservable()
+                    app.solsano.models.PrideZaState.NONE_SELECTED -> section.vendEmptyResultsObservable()
                     app.solsano.models.PrideZaState.LOADING -> Observable.just(app.rows.RowBuilderResults(section.rowKey,
                         listOf(app.solsano.models.AnnotatedPrideZaLoadingViewModel().apply { setLoadingId() })))
                     is app.solsano.models.ProgressSummary -> {

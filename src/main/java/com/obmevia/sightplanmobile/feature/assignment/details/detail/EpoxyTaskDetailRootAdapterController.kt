@@ -511,7 +511,9 @@ class EpoxyTaskDetailRootAdapterController(
                 // listener.
                 prideZaBuilder.query = query
                 prideZaBuilder.listenerToken = query.d(null, prideZaBuilder)
-                stateSubject.onNext(PrideZaState.LOADING)
+                if (PriorSummarySection.hasPriorProject(progressItem)) {
+                    stateSubject.onNext(PrideZaState.LOADING)
+                }
             } else {
                 stateSubject.onNext(PrideZaState.HIDDEN)
             }
