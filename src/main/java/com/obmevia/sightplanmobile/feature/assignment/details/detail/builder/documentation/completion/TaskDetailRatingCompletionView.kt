@@ -205,6 +205,7 @@ class TaskDetailRatingCompletionView @JvmOverloads constructor(
                 multiPhotoView.visibility = View.GONE
                 gradientView.visibility = View.GONE
                 photos = emptyList()
+                hasPhotos = false
             }
             else -> {
                 hasPhotos = true
