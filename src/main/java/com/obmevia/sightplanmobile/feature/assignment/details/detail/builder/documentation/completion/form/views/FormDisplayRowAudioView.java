@@ -113,7 +113,12 @@ public class FormDisplayRowAudioView extends LinearLayout {
 
     @ModelProp
     public void setAudio(@Nullable PriorMediaUrls priorAudio) {
-        // priorAudio must be non-null, since it is dereferenced straight away.
+        // A null priorAudio releases any loaded clip and hides the player.
+        if (priorAudio == null) {
+            audioView.setDocumentationAudio((SPAudioAttachment) null);
+            audioView.setVisibility(View.GONE);
+            return;
+        }
         String url = priorAudio.getUrl();
         if (url == null) {
             // Placeholder string so Uri.parse never gets null. The player is still shown in that
