@@ -41,14 +41,16 @@ class AnnotatedResourceView @JvmOverloads constructor(
 
     @ModelProp
     fun setIcon(@DrawableRes resId: Int) {
-        // A zero id means no icon. The current drawable is kept rather than cleared.
+        // A zero id means no icon. The current drawable is cleared.
         if (resId != 0) {
             val drawable = try {
                 ContextCompat.getDrawable(resourceIcon.context, resId)
             } catch (e: Resources.NotFoundException) {
-                return
+                null
             }
             resourceIcon.setImageDrawable(drawable)
+        } else {
+            resourceIcon.setImageDrawable(null)
         }
     }
 
