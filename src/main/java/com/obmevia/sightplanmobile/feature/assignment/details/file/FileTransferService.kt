@@ -64,6 +64,7 @@ class FileTransferService : Service() {
     }
 
     override fun onDestroy() {
+        serviceHandler?.looper?.quitSafely()
         transfers.clear()
         disposables?.dispose()
         // Once this is null, any later disposables?.dispose() does nothing.
