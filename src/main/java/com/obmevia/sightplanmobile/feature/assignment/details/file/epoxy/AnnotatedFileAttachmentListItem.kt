@@ -106,10 +106,12 @@ class AnnotatedFileAttachmentListItem @JvmOverloads constructor(
                 val typedValue = TypedValue()
                 context.theme.resolveAttribute(R.attr.colorError, typedValue, true)
                 errorIcon.setTint(typedValue.data)
+                transferStatus.clearColorFilter()
                 transferStatus.setImageDrawable(errorIcon)
             }
             UploadStatus.UPLOADED_LINK -> {
                 transferStatus.visibility = View.GONE
+                loader.visibility = View.GONE
             }
             UploadStatus.DOWNLOADED -> {
                 transferStatus.visibility = View.GONE
