@@ -159,6 +159,30 @@ public class ListsJobTest extends JobTest {
         assertThrows(IllegalArgumentException.class, () -> app.find("Furnace"));
     }
 
+    /** Entry permission "Anytime" (#1001's) with the Lobby, where no open task is, leaves no task: each filter holds. */
+    @Test
+    public void anEntryPermissionAndAPlaceThatNoTaskHasLeaveNoTasks() throws Exception {
+        signIn("maple-court-1");
+        app.command("wait 30 2 tasks");
+        app.command("tap 2 tasks");
+        app.command("wait 5 Task filter category title");
+        app.command("scroll Task filter entry preferences title");
+        app.command("tap Task filter entry preferences title");
+        app.command("wait 3 Task detail row mapper main text res 5");
+        app.command("tap Task detail row mapper main text res 5"); // Anytime entry permitted
+        app.command("back");
+        app.command("wait 1");
+        app.command("scroll Task filter place title");
+        app.command("tap Task filter place title");
+        app.command("wait 5 Lobby");
+        app.command("tap Lobby");
+        app.command("back");
+        app.command("back");
+        app.command("touch Locations found");
+        app.command("wait 10 No tasks");
+        assertNotNull(app.find("No tasks"));
+    }
+
     /**
      * Opens the task filter from the list's count, picks one row of one of its categories and applies it; waits for the
      * count that it gives (a list that loads anew shows its plain title until its rows are in).

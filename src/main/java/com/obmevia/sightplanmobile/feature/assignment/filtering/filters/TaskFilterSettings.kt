@@ -89,10 +89,11 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
         }
 
         /**
-         * Built once, from the session location at the time the companion is first used. Its
-         * selected statuses reflect that location even after the session location changes.
+         * Built on each access, from the current session location, so its selected statuses
+         * follow changes of the session location.
          */
-        private val unmodifiedDefaultSettings = TaskFilterSettings()
+        private val unmodifiedDefaultSettings: TaskFilterSettings
+            get() = TaskFilterSettings()
     }
 
     var labeledGroups: Boolean
@@ -159,7 +160,7 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
     }
 
     /**
-     * Returns the shared instance, so callers must not modify it.
+     * Returns a new instance built from the current session location.
      */
     override fun defaultSettings(): TaskFilterSettings {
         return unmodifiedDefaultSettings
@@ -238,7 +239,7 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
     }
 
     override fun isMutatedFromOrigin(): Boolean {
-        val orgSettings = originSettings as TaskFilterSettings
+        val orgSettings = (originSettings ?: return false) as TaskFilterSettings
 
         // Only workspaces is compared by content and order here. The other lists are compared by
         // size only, and their contents are checked after sorting below. A change in tagsFilterBy
@@ -259,6 +260,7 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
             orgSettings.assigneesDocumentIds.size != assigneesDocumentIds.size ||
             orgSettings.assigneeTeamDocumentIds.size != assigneeTeamDocumentIds.size ||
             orgSettings.reportersDocumentIds.size != reportersDocumentIds.size ||
+            (orgSettings.includeResidentReported != includeResidentReported && reportersDocumentIds.isNotEmpty()) ||
             orgSettings.selectedStatusIds.size != selectedStatusIds.size ||
             orgSettings.entryPermissions.size != entryPermissions.size ||
 
@@ -475,11 +477,11 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
             statusTagPass = true
         }
 
-        // The location and its status tag table must be non-null here, or this line throws.
-        val table = location?.taskStatusTagTable!!
+        // The status tag table may be missing, leaving the default tag ids null.
+        val table = location?.taskStatusTagTable
 
-        val defaultOpenTagId = table.defaultOpenTag?.tagId
-        val defaultClosedTagId = table.defaultClosedTag?.tagId
+        val defaultOpenTagId = table?.defaultOpenTag?.tagId
+        val defaultClosedTagId = table?.defaultClosedTag?.tagId
 
         val itemIsCompleted = (isComplete == true)
 
@@ -571,9 +573,9 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
             return false
         }
 
-        // With no status selected, no task passes. This happens when the defaults were set without
-        // a session location.
-        if (selectedStatusIds.size == 0) {
+        // With no status selected while status tags are enabled, no task passes. This happens when
+        // the defaults were set without a session location.
+        if (selectedStatusIds.size == 0 && location.areStatusTagsEnabled()) {
             return false
         }
 
@@ -745,7 +747,7 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
             return false
         }
 
-        // entry permissions decide the result when selected
+        // entry permissions, when selected; places and tags are still checked below
         if (entryPermissions.size > 0) {
             val entryPermission = dict?.k("entryPermission")
             val contains: Boolean
@@ -760,10 +762,10 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
                 Timber.e("Failed at entryPermissions.size > 0 && hasValue(taskEntryPreference).")
                 contains = false
             }
-            // When entry permissions are selected, this return decides the result. Places and tags
-            // are never checked, and a passing child row returns true without caching its parent
-            // id.
-            return contains
+            // When entry permissions are selected, a task whose permission is not selected fails.
+            if (!contains) {
+                return false
+            }
         }
 
         // places
