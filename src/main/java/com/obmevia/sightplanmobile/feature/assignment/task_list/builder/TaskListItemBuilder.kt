@@ -345,9 +345,9 @@ class TaskListItemBuilder(
                             else if ((
                                     isSubCategoryFeatureFlagEnabled(
                                         getThemedContext(), model.location!!
-                                    ) || isSubcategoryRequested(
+                                    ) || category != null && isSubcategoryRequested(
                                         model.location!!,
-                                        category!!
+                                        category
                                     ))
                                 && isSubcategoryMissing(
                                     model.location,
@@ -457,7 +457,7 @@ class TaskListItemBuilder(
                 if (cPhoneNumber != null)
                     queryString = queryString + cPhoneNumber + " "
             } else {
-                queryString = StringBuilder(queryString).append(ObmeViaUtils.resolveDisplayName(queryCreator, getThemedContext())).toString()
+                queryString = StringBuilder(queryString).append(ObmeViaUtils.resolveDisplayName(queryCreator, getThemedContext())).append(" ").toString()
             }
         }
         if (assignedLocation != null) {
