@@ -83,6 +83,8 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
 
     private var itemTouchHelper: ItemTouchHelper? = null
 
+    private var scrollDisposable: Disposable? = null
+
     init {
         val dataComponent = AppAccess.dataStorageComponent(ObmeViaMobileApp.appContext)
 
@@ -113,6 +115,11 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
     public override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         itemTouchHelper?.attachToRecyclerView(null)
+        scrollDisposable?.let {
+            compositeDisposable?.remove(it)
+            it.dispose()
+        }
+        scrollDisposable = null
     }
 
     public override fun onModelBuildFinished(diffResult: DiffResult) {
@@ -260,11 +267,10 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
         linearLayoutManager: LinearLayoutManager?,
         recyclerView: RecyclerView
     ) {
-        // RxBinding requires subscribing on the main thread. The near-end check then runs on the
-        // computation scheduler, away from the UI.
+        // RxBinding requires subscribing on the main thread. The near-end check also runs on the
+        // main thread, where the layout manager and model list are updated.
         compositeDisposable.add(recyclerView.scrollEvents()
             .subscribeOn(AndroidSchedulers.mainThread())
-            .observeOn(Schedulers.computation())
             .subscribe(
                 { recyclerViewScrollEvent: RecyclerViewScrollEvent ->
                     this.onScrolledNearEnd(
@@ -272,7 +278,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
                         recyclerViewScrollEvent
                     )
                 }
-            ) { error: Throwable -> logScrollError(error) })
+            ) { error: Throwable -> logScrollError(error) }.also { scrollDisposable = it })
     }
 
     private fun logPageResultsError(error: Throwable) {
