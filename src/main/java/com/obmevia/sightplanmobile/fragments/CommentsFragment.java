@@ -210,7 +210,7 @@ public class CommentsFragment extends ToolbarFragment implements CommentsView.Co
     public void onStop() {
         super.onStop();
         // The keyboard is hidden only when the view's context is an Activity.
-        if (commentsView.getContext() instanceof Activity) {
+        if (commentsView != null && commentsView.getContext() instanceof Activity) {
             SoftKeyboardHelper.hideKeyboard(commentsView.commentInput);
         }
     }
