@@ -17,6 +17,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.Collections;
+
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -167,8 +169,11 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
                 locationEngine.removeLocationUpdates(mapViewModel);
             }
         }
+        AndroidPermissions.PermissionsActivity.permissionRequests.values().removeAll(Collections.singleton(this));
 
-        binding.toolbar.mapView.onDestroy();
+        if (binding != null) {
+            binding.toolbar.mapView.onDestroy();
+        }
     }
 
     /**
