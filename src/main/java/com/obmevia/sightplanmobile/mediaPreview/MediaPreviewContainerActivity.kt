@@ -78,7 +78,7 @@ class MediaPreviewContainerActivity : BaseActiveSessionActivity() {
                             arguments = Bundle().apply {
                                 //Pass in the data and type through the Bundle
                                 putParcelable("IMAGE_PREVIEW_DATA_BUNDLE_KEY", data)
-                                putInt("ASSET_IMAGE_PREVIEW_STARTING_POSITION_KEY", initialImagePosition)
+                                putInt("IMAGE_PREVIEW_STARTING_POSITION_KEY", initialImagePosition)
                                 // All three image branches share one fragment class and one data
                                 // key. The forwarded media type is what tells the fragment which
                                 // data subtype it received.
