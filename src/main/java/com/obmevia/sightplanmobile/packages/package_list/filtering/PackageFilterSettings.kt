@@ -106,7 +106,7 @@ class PackageFilterSettings(val openedFormTask: Boolean = false) : PlaceFilterSe
      * sorting.
      */
     override fun isMutatedFromOrigin(): Boolean {
-        val castedOriginSettings = originSettings as PackageFilterSettings
+        val castedOriginSettings = (originSettings ?: return false) as PackageFilterSettings
         if(
             castedOriginSettings.packageStatus != packageStatus ||
             castedOriginSettings.viewMode != viewMode ||
