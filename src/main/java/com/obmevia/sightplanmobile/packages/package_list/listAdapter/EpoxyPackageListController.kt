@@ -247,12 +247,12 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
         layoutManager: LinearLayoutManager,
         recyclerView: RecyclerView
     ) {
-        // Scroll events come from the main thread and are handled on the computation scheduler:
+        // Scroll events come from the main thread and are handled on the main thread:
         // near the end of the built rows the current page controller loads its next page.
         compositeDisposable.add(
             recyclerView.scrollEvents()
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val lastVisible = layoutManager.findLastVisibleItemPosition()
                     val rowCount = epoxyModelList?.size ?: 0
