@@ -24,6 +24,7 @@ import app.tasks.AssetItem
  */
 class EpoxyPeopleDetailTaskListController(val controllerListener: ControllerEventListener) : TypedEpoxyController<PageResult>() {
     val compositeDisposable = CompositeDisposable()
+    @Volatile
     private var epoxyModelList: List<EpoxyModel<*>> = emptyList()
 
     /**
@@ -100,7 +101,7 @@ class EpoxyPeopleDetailTaskListController(val controllerListener: ControllerEven
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         // Ends scroll tracking and load requests when the controller is detached.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     private fun emptyListViewModel() = EmptyListViewModel(
