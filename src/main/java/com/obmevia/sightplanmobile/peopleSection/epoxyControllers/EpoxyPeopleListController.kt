@@ -30,6 +30,7 @@ class EpoxyPeopleListController(
     ) :
     Typed2EpoxyController<PageResult, Boolean>() {
 
+    @Volatile
     private var epoxyModelList: List<EpoxyModel<*>> = listOf()
     private val scrollDisposable = CompositeDisposable()
 
@@ -112,7 +113,7 @@ class EpoxyPeopleListController(
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         // After this, scroll events no longer reach loadMoreListItems.
-        scrollDisposable.dispose()
+        scrollDisposable.clear()
     }
 
     override fun buildModels(data: PageResult?, setInitialState: Boolean) {
