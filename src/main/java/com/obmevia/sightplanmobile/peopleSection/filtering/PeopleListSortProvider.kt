@@ -80,9 +80,9 @@ class PeopleListSortProvider(
 
             val firstNameComparison = lhsFirstName.compareTo(rhsFirstName, ignoreCase = true)
 
-            // Non-resident rows with identical names never compare as equal
+            // Non-resident rows with identical names are ordered by id
             if (!forResidents && firstNameComparison == 0) {
-                return -1
+                return (this.g("id") ?: "").compareTo(other.g("id") ?: "")
             }
 
             return firstNameComparison
