@@ -170,6 +170,8 @@ class PeopleDetailFragment : Fragment(),
         )
 
         recyclerView.setController(controller)
+        // A recreated view gets a new controller; hand it the data already loaded.
+        viewModel.peopleDetailResults.value?.let { controller.setData(it) }
 
 
         return rootView
