@@ -128,20 +128,20 @@ class PeopleListFragment : ToolbarFragment(), MenuItem.OnActionExpandListener,
     }
 
     private fun handleViewModelSubscriptions() {
-        viewModel.listItems.observe(this, { data -> controller.setData(data, data.exhausted) })
-        viewModel.sortDialogShowEvents.observe(this, { launchSortFragment() })
-        viewModel.listItemCountEvents.observe(this, { updateToolbar() })
-        viewModel.listChangeEvents.observe(this, {
+        viewModel.listItems.observe(viewLifecycleOwner, { data -> controller.setData(data, data.exhausted) })
+        viewModel.sortDialogShowEvents.observe(viewLifecycleOwner, { launchSortFragment() })
+        viewModel.listItemCountEvents.observe(viewLifecycleOwner, { updateToolbar() })
+        viewModel.listChangeEvents.observe(viewLifecycleOwner, {
             // Clears the old rows and marks the list exhausted so no load-more fires for the
             // previous mode while the title falls back to one without a count.
             controller.setData(null, true)
             handleListChange()
         })
-        viewModel.errorEvents.observe(this, {
+        viewModel.errorEvents.observe(viewLifecycleOwner, {
             setToolbarForErrorState()
             showError()
         })
-        viewModel.stateValidityEvents.observe(this, { handleValidityStateChange(it) })
+        viewModel.stateValidityEvents.observe(viewLifecycleOwner, { handleValidityStateChange(it) })
         viewModel.voiceServiceStatus.observe(viewLifecycleOwner, { updateToolbar() })
     }
 
