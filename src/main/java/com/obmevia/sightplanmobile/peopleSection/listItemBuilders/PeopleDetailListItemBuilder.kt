@@ -219,7 +219,7 @@ class PeopleDetailListItemBuilder @Inject constructor(val database: DatabaseMana
 		return listOf(
 				PhoneListItem(
 						isHidden,
-						PhoneNumberUtils.formatNumber(phoneNumberUnformatted, "US")!!
+						PhoneNumberUtils.formatNumber(phoneNumberUnformatted, "US") ?: phoneNumber
 				)
 		)
 	}
