@@ -44,6 +44,7 @@ constructor(
         super.onFinishInflate()
         userProfileView = findViewById(R.id.userProfileView)
         residentStatusView = findViewById(R.id.residentStatus)
+        residentStatusView.background = residentStatusView.background?.mutate()
         userFullName = findViewById(R.id.userFullName)
         userSecondaryInformation = findViewById(R.id.userSecondaryInformation)
     }
