@@ -341,6 +341,24 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
                                                         Context context);
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+
+    // the views are gone; unregister every change runnable bound to them
+    if (filterSettings != null) {
+      filterSettings.removeChangeRunnable(configureRootHeaderBarsOnMutate);
+      filterSettings.removeChangeRunnable(configureUIOnMutate);
+      for (FilterAdapter adapter : filterAdapterStack) {
+        if (adapter.categories != null) {
+          for (Runnable runnable : adapter.categories) {
+            filterSettings.removeChangeRunnable(runnable);
+          }
+        }
+      }
+    }
+  }
+
+  @Override
   public void onPause() {
     super.onPause();
 
