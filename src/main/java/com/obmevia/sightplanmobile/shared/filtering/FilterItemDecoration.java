@@ -61,8 +61,8 @@ public final class FilterItemDecoration extends RecyclerView.ItemDecoration {
 			if (category.hasHeaderForPosition(adapterPosition)) {
 				View header = category.headerViewForPositionImpl(adapterPosition);
 				if (header == null) {
-					// Returning here also skips headers for the remaining children in this pass.
-					return;
+					// Only this child is skipped; the remaining children still get their headers.
+					continue;
 				}
 				// draw the header right above the category's first row
 				final View v = category.firstViewHolderInCategory != null
