@@ -162,11 +162,17 @@ open class BaseFragment: Fragment() {
     val actionBarActivity = activity as? ActionBarActivityBase ?: return textView
     actionBarActivity.toolbar?.let { toolbar ->
       // Forward toolbar touches over the title area to the text view.
-      textView.viewTreeObserver.addOnGlobalLayoutListener {
-        val hitRect = Rect()
-        textView.getHitRect(hitRect)
-        toolbar.touchDelegate = TouchDelegate(hitRect, textView)
-      }
+      textView.viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+          if( actionBar.customView !== textView ) {
+            toolbar.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            return
+          }
+          val hitRect = Rect()
+          textView.getHitRect(hitRect)
+          toolbar.touchDelegate = TouchDelegate(hitRect, textView)
+        }
+      })
     }
 
     return textView
