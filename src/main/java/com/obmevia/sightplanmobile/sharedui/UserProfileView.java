@@ -150,7 +150,7 @@ public class UserProfileView extends FrameLayout {
             // A stroke is centred on its path, so the rect is inset by half the stroke width to
             // keep the stroke inside bounds. A 12px padding gives an inset of 6.
             float cor = paddingLeft / 2.0f;
-            float cr = cx + cor;
+            float cr = cx - cor;
 
             strokeBounds.set(bounds.left + cor, bounds.top + cor, bounds.width() - cor, bounds.height() - cor);
 
