@@ -77,6 +77,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
@@ -180,6 +181,7 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
      */
     private lateinit var takePhotoOrientationListener: ViewOrientationRotator
     private var activityResultsBridge: ActivityResultBridge? = null
+    private var galleryResultDisposable: Disposable? = null
 
     constructor(context: Context) : super(context)
 
@@ -583,7 +585,8 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
                     // result (code 0) is emitted instead, which reports the pick as cancelled.
                     Observable.just(ActivityResultWrapper(300, 0, null))
                 }
-            results
+            galleryResultDisposable?.dispose()
+            galleryResultDisposable = results
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -779,12 +782,15 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
                     ?: throw RuntimeException("Could not create cache file for jpeg write")
 
                 val bufferedSink = cacheFolderFile.sink().buffer()
-                bufferedSink
-                    .write(jpeg)
-                    .flush()
-                // The file is complete only after flush and close, so its Uri is emitted after
-                // this.
-                bufferedSink.close()
+                try {
+                    bufferedSink
+                        .write(jpeg)
+                        .flush()
+                } finally {
+                    // The file is complete only after flush and close, so its Uri is emitted after
+                    // this.
+                    bufferedSink.close()
+                }
                 cacheFolderFile
             }.map {
                 Uri.fromFile(it)
@@ -894,10 +900,12 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
 
     fun hasCameraPermissions(): Boolean {
         val activity = ContextColorResolver.findActivity(context)
-        // Assumes the hosting activity is a PermissionsActivity. Any other host makes this cast
-        // throw.
-        return (activity as AndroidPermissions.PermissionsActivity)
-            .hasCameraPermission()
+        // A PermissionsActivity host is asked directly. Any other host falls back to the granted
+        // CAMERA permission.
+        return (activity as? AndroidPermissions.PermissionsActivity)
+            ?.hasCameraPermission()
+            ?: (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
+                    == PackageManager.PERMISSION_GRANTED)
     }
 
     @SuppressLint("UnsafeOptInUsageError")
@@ -912,7 +920,7 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
         // The provider listener above reads imageCapture only when it runs on a later main-thread
         // pass, so building it after addListener still hands this instance to bindToLifecycle.
         imageCapture = ImageCapture.Builder()
-            .setFlashMode(ImageCapture.FLASH_MODE_AUTO)
+            .setFlashMode(imageCapture?.flashMode ?: ImageCapture.FLASH_MODE_AUTO)
             .setTargetRotation(Surface.ROTATION_0)
             .build()
     }
