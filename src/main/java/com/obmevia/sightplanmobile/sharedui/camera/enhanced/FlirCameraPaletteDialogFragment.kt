@@ -25,6 +25,15 @@ import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
  */
 class FlirCameraPaletteDialogFragment(private val listener: FlirCameraPaletteDialogListener) :
         BottomSheetDialogFragment() {
+    /**
+     * Used by the fragment manager when it recreates the sheet; the selections then only close it.
+     */
+    constructor() : this(object : FlirCameraPaletteDialogListener {
+        override fun onRainbowPaletteSelected() {}
+        override fun onColdestPaletteSelected() {}
+        override fun onHottestPaletteSelected() {}
+    })
+
     private lateinit var binding: DetailTextBinding
     /**
      * JvmStatic exposes these as static methods callable from Java.
