@@ -38,11 +38,13 @@ class AnnotatedDetailDescriptionView @JvmOverloads constructor(
 
     @ModelProp
     fun setDescriptionText(descriptionText: CharSequence?) {
-        // Null hides the text view; non-null text only replaces the text.
+        // Null hides the text view; non-null text shows it and replaces the text.
         if (descriptionText == null)
             objectiveTextView.visibility = View.GONE
-        else
+        else {
+            objectiveTextView.visibility = View.VISIBLE
             objectiveTextView.text = descriptionText
+        }
     }
 
     @ModelProp
