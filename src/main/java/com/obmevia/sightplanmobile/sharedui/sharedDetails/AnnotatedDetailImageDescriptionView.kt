@@ -61,9 +61,8 @@ class AnnotatedDetailImageDescriptionView @JvmOverloads constructor(
             val leftImage: SimpleDraweeView = viewPager.findViewById(R.id.left_image)
             leftImage.visibility = View.VISIBLE
             val rightImage: SimpleDraweeView = viewPager.findViewById(R.id.right_image)
-            // When viewPagerData is non-null, position must be a valid index into it; null data
-            // sets a null URI.
-            rightImage.setImageURI(viewPagerData?.get(position)?.params?.uri, null)
+            // A position outside viewPagerData, or null data, sets a null URI.
+            rightImage.setImageURI(viewPagerData?.getOrNull(position)?.params?.uri, null)
             // Shows the 1-based page, e.g. position 2 with 5 items fills R.string.page_counter
             // with 3 and 5.
             counterTextView.text = String.format(
