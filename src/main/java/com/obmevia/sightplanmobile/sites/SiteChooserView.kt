@@ -101,6 +101,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
     lateinit var emptyListView: EmptyListView
     private var toolbarTitleView: AutoFitTextView? = null
     private var searchView: SearchView? = null
+    private var siteChooserController: EpoxySiteChooserController? = null
     /**
      * -1 means no count is shown in the title.
      */
@@ -390,6 +391,10 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
         // keeps them from being read here. The same guard is in onDetachedFromWindow.
         if (isInEditMode) return
 
+        if (siteRecyclerView.adapter == null) {
+            siteRecyclerView.adapter = siteChooserController?.adapter
+        }
+
         // A single mutable flag is shared by the section-selection consumer and the summary-list
         // consumer, so a change made by one is seen by the other.
         val filterInProgress = Ref.BooleanRef()
@@ -461,10 +466,10 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
         if (isInEditMode) return
 
         // Stop the loader's subscriptions
-        siteChooserLoader.disposables.dispose()
+        siteChooserLoader.disposables.clear()
         siteChooserLoader.refreshDisposable?.dispose()
 
-        disposables.dispose()
+        disposables.clear()
 
         // Clearing the adapter releases it from the RecyclerView when the view is detached.
         siteRecyclerView.adapter = null
@@ -557,7 +562,8 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
             onSiteSelected = { requestSyncFlagUpdate(true) }
         }
 
-        siteRecyclerView.adapter = EpoxySiteChooserController(siteChooserLoader).adapter
+        siteChooserController = EpoxySiteChooserController(siteChooserLoader)
+        siteRecyclerView.adapter = siteChooserController?.adapter
     }
 
     companion object {
