@@ -14,6 +14,7 @@ import dagger.Subcomponent
 interface SiteChooserComponent {
     @Subcomponent.Builder
     interface Builder {
+        fun build(): SiteChooserComponent
 
     }
     fun inject(siteChooserView: SiteChooserView)
