@@ -266,7 +266,9 @@ class PhotoEditActivity : AppCompatActivity() {
         }
         // Launch comes before release, so the editor is handed the settings before they are
         // released.
-        editLauncher.launch(settingsList)
+        if (savedInstanceState == null) {
+            editLauncher.launch(settingsList)
+        }
         settingsList.release()
     }
 
