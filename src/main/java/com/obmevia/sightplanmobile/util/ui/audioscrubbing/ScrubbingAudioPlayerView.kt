@@ -170,7 +170,8 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 val progressTextRadius = a.getDimension(0, 0f)
                 progressTextStyle = ScrubStyle.create().apply {
                     fillBackground = true
-                    backgroundColor = progressTextTextColor
+                    backgroundColor = progressTextBackgroundColor
+                    borderWidth = progressTextRadius
                 }
 
                 // Remaining time label
