@@ -143,7 +143,7 @@ class ScrubbingAudioPresenter(view: ScrubbingAudioPlayerView) : ScrubbingAudioPl
         val state = stateHolder.createState()
         // max must be non-zero. For example, progress 250 of 1000 with a 120000 ms duration seeks
         // to 30000.
-        val desired = progress * SourceWrapper.getPlaybackData(stateHolder.source).audioDuration / max
+        val desired = (progress.toLong() * SourceWrapper.getPlaybackData(stateHolder.source).audioDuration / max).toInt()
         when (state) {
             is ReadyState -> SourceWrapper.seekTo(state.source as SourceWrapper, desired)
             is StoppedState -> {
