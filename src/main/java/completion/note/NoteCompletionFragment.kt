@@ -161,7 +161,7 @@ class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener 
         contextThemeWrapper.getTheme().resolveAttribute(R.attr.colorControlNormal, outValue, true)
         drawable.setTint(outValue.data)
         toolbar.setNavigationIcon(drawable)
-        toolbar.setOnClickListener(FilterClickListener(this, 21))
+        toolbar.setNavigationOnClickListener(FilterClickListener(this, 21))
         toolbar.inflateMenu(R.menu.menu_completion_fragment)
         val item: MenuItem = this.toolbar.menu.findItem(R.id.menu_action_add)
         item.setOnMenuItemClickListener(MenuItemClickHandler(this,19))
