@@ -844,12 +844,13 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
         }
       }
       else -> {
-        // On the non-6 path, an unsuccessful response is only logged and the handler is never
-        // called. The body reaches the handler only on a 2xx response with a body.
+        // On the non-6 path, an unsuccessful response is only logged and closed, and the handler
+        // is never called. The body reaches the handler only on a 2xx response with a body.
         if (!response.isSuccessful) {
           Timber.e("Request was not successful!")
           val request = response.request.toString()
           Timber.e("[%d] [%s] [%s]", response.code, response.message, request)
+          response.close()
         } else {
           val responseBody = response.body
           if (responseBody == null) {
