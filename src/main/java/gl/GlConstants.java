@@ -20,13 +20,13 @@ public abstract class GlConstants {
     public static final int FRAGMENT_SHADER_TYPE;
 
     public static final int UNSIGNED_SHORT_TYPE;
-    /** GL_TRIANGLE_STRIP (5), the mode shapes are drawn with; the same value as UNSIGNED_SHORT_TYPE. */
+    /** GL_TRIANGLE_STRIP (5), the mode shapes are drawn with. */
     public static final int DRAW_MODE;
 
     public static final int FLOAT_TYPE;
     static {
         FLOAT_TYPE = 5126;
-        UNSIGNED_SHORT_TYPE = 5;
+        UNSIGNED_SHORT_TYPE = 5123;
         DRAW_MODE = 5;
 
         TEXTURE_UNIT = 33984;
