@@ -77,6 +77,7 @@ public final class PooledCacheEvent implements CacheEvent {
             // When the pool is full, the event is simply not kept.
             if (poolSize < MAX_POOL_SIZE) {
                 poolSize += 1;
+                this.second = null;
                 if (poolHead != null) {
                     this.second = poolHead;
                 }
