@@ -293,8 +293,8 @@ abstract class ImageUtils :
                 val headerSize = reader.getInt32()
                 metadata.setInt(-1, headerSize)
                 if (headerSize == 12 && fileHeaderSize == 19778) {
-                    metadata.setInt(2, reader.getUInt8().toInt())
-                    metadata.setInt(1, reader.getUInt8().toInt())
+                    metadata.setInt(2, reader.getInt16().toInt())
+                    metadata.setInt(1, reader.getInt16().toInt())
                     metadata.setInt(3, reader.getInt16().toInt())
                     metadata.setInt(4, reader.getInt16().toInt())
                 } else if (headerSize == 12) {
