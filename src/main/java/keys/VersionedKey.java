@@ -1,6 +1,7 @@
 package keys;
 
 import app.support.ValueComparer;
+import java.util.Objects;
 
 public class VersionedKey {
     public String name;
@@ -12,5 +13,10 @@ public class VersionedKey {
         VersionedKey other = (VersionedKey) obj;
         boolean namesEqual = ValueComparer.equal(this.name, other.name) & ValueComparer.equal(null, null);
         return this.version == other.version & namesEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Objects.hashCode(this.name) + Long.hashCode(this.version);
     }
 }
