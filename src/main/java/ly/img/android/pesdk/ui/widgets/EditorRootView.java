@@ -97,7 +97,7 @@ public class EditorRootView extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While disabled, every touch is intercepted, so children never receive it.
-        return !isEnabled() || super.onTouchEvent(ev);
+        return !isEnabled() || super.onInterceptTouchEvent(ev);
     }
 
     @Override
