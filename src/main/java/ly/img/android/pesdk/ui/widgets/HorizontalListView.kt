@@ -85,7 +85,7 @@ open class HorizontalListView @JvmOverloads constructor(
         var scrollTarget = itemAdapter.getPosition(entity)
 
         if (toMiddle) {
-            smoothScrollToPosition(scrollTarget)
+            smoothScrollToPosition(scrollTarget, true)
         } else {
             // Targets the item after the entity, so one neighbour also becomes visible. It is
             // clamped to the last index: with 10 items, entity 4 targets 5, and entity 9 stays 9.
@@ -125,7 +125,9 @@ open class HorizontalListView @JvmOverloads constructor(
         super.setAdapter(EmptyAdapter())
         val withItemAnimation = attrs
             ?.let { context.theme.obtainStyledAttributes(it, R.styleable.HorizontalListView, defStyleAttr, 0) }
-            ?.getBoolean(R.styleable.HorizontalListView_animateItems, false) ?: false
+            ?.let { typedArray ->
+                typedArray.getBoolean(R.styleable.HorizontalListView_animateItems, false).also { typedArray.recycle() }
+            } ?: false
 
         linearLayoutManager = LinearLayoutManager(context).apply {
             setOrientation(androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL)
