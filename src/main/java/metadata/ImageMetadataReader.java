@@ -30,6 +30,7 @@ import android.util.TypedValue;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -203,7 +204,7 @@ public abstract class ImageMetadataReader implements XMPConst {
             long skip = skippableInput.skip(j);
             if (skip <= 0) {
                 if (skippableInput.read() == -1) {
-                    return;
+                    throw new EOFException();
                 } else {
                     skip = 1;
                 }
