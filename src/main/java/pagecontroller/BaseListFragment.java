@@ -212,8 +212,12 @@ public abstract class BaseListFragment<T extends RecyclerView.Adapter> extends T
             shimmerLayout.hideShimmer();
 
             applyDecorations(islLoading);
-            // Unlike attachAdapter, this path registers no dataObserver on the new adapter.
-            this.recyclerView.setAdapter(createAdapter());
+            // Like attachAdapter, this path registers the dataObserver on a new adapter; one that
+            // already has observers (createAdapter may return the adapter attachAdapter registered
+            // on) is skipped, as registering the same observer twice throws.
+            final BaseEpoxyAdapter adapter = createAdapter();
+            if (!this.observerDisabled && adapter != null && !adapter.hasObservers()) { adapter.registerAdapterDataObserver(this.dataObserver); }
+            this.recyclerView.setAdapter(adapter);
 
 
         }
@@ -285,6 +289,13 @@ public abstract class BaseListFragment<T extends RecyclerView.Adapter> extends T
         // fragment is shown.
         if (!this.isViewAttached() || (this.isHidden())) { return; }
 
+        if (!initialLoadDone) {
+            initialLoadDone = true;
+            // The first update replaces the placeholder with a new adapter from createAdapter,
+            // before the empty check below reads the installed adapter.
+            setLoadingState(false);
+        }
+
         // The list counts as filled when the adapter has at least one item
         boolean listIsNotEmpty = (this.recyclerView.getAdapter() != null && !(this.recyclerView.getAdapter().getItemCount() == 0));
 
@@ -303,13 +314,6 @@ public abstract class BaseListFragment<T extends RecyclerView.Adapter> extends T
             // absent.
             if (this.container.indexOfChild(this.emptyView) == -1) this.container.addView(this.emptyView);
             showEmptyView(emptyView);
-        }
-
-        if (!initialLoadDone) {
-            initialLoadDone = true;
-            // The empty check above used the adapter that was set before this swap. The first
-            // update replaces the placeholder with a new adapter from createAdapter.
-            setLoadingState(false);
         }
 
         // Clear the cached headers so they are laid out again
