@@ -4,8 +4,8 @@ import kotlin.reflect.KClass
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
-import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.nullable as builtinNullable
 import kotlinx.serialization.builtins.serializer as builtinSerializer
 
@@ -19,8 +19,8 @@ public fun <T : Any, E : T?> arraySerializer(kClass: KClass<T>, elementSerialize
 
 @Suppress("UNCHECKED_CAST")
 public fun <E : Any> listSerializer(elementSerializer: KSerializer<E>): KSerializer<MutableCollection<E>> {
-    // Backed by the set serializer, typed as a MutableCollection.
-    return SetSerializer(elementSerializer) as KSerializer<MutableCollection<E>>
+    // Backed by the list serializer, typed as a MutableCollection.
+    return ListSerializer(elementSerializer) as KSerializer<MutableCollection<E>>
 }
 
 @Suppress("UNCHECKED_CAST")
