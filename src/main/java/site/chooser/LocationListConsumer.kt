@@ -121,7 +121,7 @@ class LocationListConsumer(private val presenter: SiteChooserLoader, private val
                         // Summaries missing an id, name or address parts produce no model.
                         if (id != null && name != null && addressParts != null){
                             val uri = summary.attachmentUrls?.allProfile?.url?.let(Uri::parse)
-                            val model = if (uri == null) null else try { AnnotatedSiteChooserListItemModel().apply {
+                            val model = try { AnnotatedSiteChooserListItemModel().apply {
                                 withId(id)
                                 markChanged()
                                 clickListener = WrappedEpoxyModelClickListener(MultiCallbackHandler(this@LocationListConsumer.presenter, 8))
@@ -142,12 +142,16 @@ class LocationListConsumer(private val presenter: SiteChooserLoader, private val
                                 // For example, city "Austin" and state "TX" give "Austin, TX".
                                 setLocationAddress(addressParts.city + ", " + addressParts.state)
 
+                                // The image is a required field of the model, so a summary
+                                // without an image URL still gets a request, with no source.
                                 val imageRequest = ImageRequestBuilder()
+                                imageRequest.reset()
+                                if (uri != null) {
                                 // The request key is derived from the id, e.g. id "42" gives
                                 // "42_summary_fetch".
                                 val request = AssetImageRequest(uri, "${id}_summary_fetch")
-                                imageRequest.reset()
                                 imageRequest.request = request
+                                }
                                 imageRequest.applyDefaults()
                                 imageRequest.prepare()
                                 setLocationImage(imageRequest)
