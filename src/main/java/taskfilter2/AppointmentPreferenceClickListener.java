@@ -3,6 +3,7 @@ package taskfilter2;
 import android.view.MenuItem;
 
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings;
+import com.obmevia.sightplanmobile.shared.filtering.FilterAdapter;
 
 /**
  * Handles the menu items that set both appointment preferences at once. The action field picks off
@@ -29,9 +30,13 @@ public final class AppointmentPreferenceClickListener implements MenuItem.OnMenu
                     ((TaskFilterSettings) section.filterSettings).setAppointmentPreferenceYes(false);
                     ((TaskFilterSettings) section.filterSettings).setAppointmentPreferenceNo(false);
                     ((TaskFilterSettings) section.filterSettings).mutate();
-                    // Assumes the filter adapter is still referenced, because get() on the weak
-                    // reference yields null once it has been collected.
-                    section.filterAdapterWeakReference.get().notifyDataSetChanged();
+                    // The filter adapter is only notified while still referenced, because get() on
+                    // the weak reference yields null once it has been collected; it is read once,
+                    // as a second get() may already yield null.
+                    final FilterAdapter filterAdapter = section.filterAdapterWeakReference.get();
+                    if (filterAdapter != null) {
+                        filterAdapter.notifyDataSetChanged();
+                    }
                     // Returning false leaves the click unconsumed.
                     return false;
                 }
@@ -41,7 +46,10 @@ public final class AppointmentPreferenceClickListener implements MenuItem.OnMenu
                     ((TaskFilterSettings) section.filterSettings).setAppointmentPreferenceYes(true);
                     ((TaskFilterSettings) section.filterSettings).setAppointmentPreferenceNo(true);
                     ((TaskFilterSettings) section.filterSettings).mutate();
-                    section.filterAdapterWeakReference.get().notifyDataSetChanged();
+                    final FilterAdapter filterAdapter = section.filterAdapterWeakReference.get();
+                    if (filterAdapter != null) {
+                        filterAdapter.notifyDataSetChanged();
+                    }
                     return false;
                 }
         }
