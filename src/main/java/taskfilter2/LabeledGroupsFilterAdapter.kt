@@ -106,7 +106,7 @@ class LabeledGroupsFilterAdapter(
                 // itemsInCategory stays 2.
                 if (!visible) {
                     viewHolder.headerLayout.background = null
-                    viewHolder.headerLayout.visibility
+                    viewHolder.headerLayout.visibility = View.GONE
                     dividerView.visibility = View.GONE
                     titleView.visibility = View.GONE
                     topSeparatorView.visibility = View.GONE
@@ -178,6 +178,6 @@ class LabeledGroupsFilterAdapter(
         // value.
         taskFilterSettings.labeledGroups = labeledGroups
         taskFilterSettings.mutate()
-        filterAdapterWeakReference.get()?.notifyItemChanged(3)
+        filterAdapterWeakReference.get()?.notifyItemChanged(rangeStart + 1)
     }
 }
