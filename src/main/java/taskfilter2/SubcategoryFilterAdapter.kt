@@ -144,7 +144,7 @@ class SubcategoryFilterAdapter : FilterCategory {
 
     override fun categoryItemSelected(viewHolder: CategoryViewHolder, view: View) {
 		val adapterPosition = viewHolder.adapterPosition
-		val subcategoryType = subcategoryTypes[adapterPosition] as WorkspaceItem
+		val subcategoryType = subcategoryTypes[adapterPosition - rangeStart] as WorkspaceItem
 		val isSelected = (filterSettings!! as TaskFilterSettings).containsSubcategory(subcategoryType.id)
 		val subcategoryId = subcategoryType.id
 		if (isSelected) {
