@@ -280,9 +280,9 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
             image = unassignedImageHelper
         }
 
-        // Index 2 puts the unassigned entry after the people header and the first sorted user, so
-        // the list needs at least one user row to reach that index.
-        sectionData.first.add(2, unassignedUserListItem)
+        // Index 2 puts the unassigned entry after the people header and the first sorted user; with
+        // no user rows it goes right after the header.
+        sectionData.first.add(minOf(2, sectionData.first.size), unassignedUserListItem)
 
         val location = AppSession.getInstance().location
 
@@ -364,7 +364,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
     override fun categoryItemSelected(v: CategoryViewHolder, selectedView: View) {
         val adapterPosition = v.getAdapterPosition()
 
-        val item: UserListItem = sectionData.second[adapterPosition] as UserListItem
+        val item: UserListItem = sectionData.second[adapterPosition - rangeStart] as UserListItem
         val id = item.userId
 
         if (selectedView == v.headerLayout) {
