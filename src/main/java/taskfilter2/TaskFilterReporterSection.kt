@@ -191,7 +191,7 @@ class TaskFilterReporterSection(context: FragmentActivity, filterSettings: TaskF
      */
     override fun categoryItemSelected(categoryHolder: CategoryViewHolder, view: View) {
         val position = categoryHolder.adapterPosition
-        val `object` = items[position]
+        val `object` = items[position - rangeStart]
 
         // 1 is set only in bindCategoryItem, and only for the resident-reported row.
         if (categoryHolder.boundPosition == 1) {
