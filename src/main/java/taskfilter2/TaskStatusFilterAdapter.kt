@@ -115,13 +115,12 @@ class TaskStatusFilterAdapter : FilterCategory {
 				// The non-default tags are sorted first, so the planned and default tags inserted
 				// below keep their fixed slots.
 				Collections.sort(list, ItemComparator(17))
+				// With sorted [A, B] and planning enabled the result is [Planned, Default, A, B].
+				// Without planning it is [Default, A, B].
+				list.add(0, defaultOpenTag)
 				if (advancedScheduleHelper.advancedSchedulingEnabledForLocation(location)) {
 					list.add(0, StatusTag.plannedTag())
 				}
-				// minOf keeps the index valid on an empty list. With sorted [A, B] and planning
-				// enabled the result is [Planned, Default, A, B]. Without planning it is [A,
-				// Default, B].
-				list.add(minOf(1, list.size), defaultOpenTag)
 			}
 			SubFilterScreen.ClosedStatuses -> {
 				val defaultClosedTag = tagTable.defaultClosedTag!!
@@ -202,7 +201,7 @@ class TaskStatusFilterAdapter : FilterCategory {
 	 */
 	override fun categoryItemSelected(viewHolder: CategoryViewHolder, view: View) {
 		val adapterPosition = viewHolder.adapterPosition
-		val statusTag: StatusTag = statusTags[adapterPosition] as StatusTag
+		val statusTag: StatusTag = statusTags[adapterPosition - rangeStart] as StatusTag
 		val tagId = statusTag.tagId
 		if ((filterSettings!! as TaskFilterSettings).selectedStatusIds.contains(tagId)) {
 			(filterSettings as TaskFilterSettings).selectedStatusIds.remove(tagId)
