@@ -91,8 +91,8 @@ public final class ViewModeCategory extends FilterCategory {
             this.currentMode = (ViewMode) selectedState;
             ((TaskFilterSettings) this.filterSettings).setViewMode(this.currentMode);
             ((TaskFilterSettings) this.filterSettings).mutate();
-            // Both rows are redrawn because the selection moves from one row to the other.
-            this.filterAdapterWeakReference.get().notifyItemRangeChanged(rangeStart, 2);
+            // Every row of the category is redrawn because the selection moves between them.
+            this.filterAdapterWeakReference.get().notifyItemRangeChanged(rangeStart, itemsInCategory());
         }
     }
 
