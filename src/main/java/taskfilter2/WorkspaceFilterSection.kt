@@ -125,7 +125,7 @@ class WorkspaceFilterSection(context: FragmentActivity, filterSettings: TaskFilt
         holder.largeIconView.visibility = View.VISIBLE
         holder.arrowView.visibility = View.VISIBLE
 
-        val item = categoryItems[position]
+        val item = categoryItems[position - rangeStart]
         bindSeparators(item, holder)
 
         val title = item.displayName
