@@ -9,7 +9,7 @@ class DhlUpsValidator(val type: Int) : TrackingNumberValidator() {
         // Any type other than UPS, including unknown values, gets the DHL pattern.
         if (type == UPS) {
             pattern =
-                Pattern.compile("(1Z?[0-9A-Z]{3}?[0-9A-Z]{3}?[0-9A-Z]{2}?[0-9A-Z]{4}?[0-9A-Z]{3}?[0-9A-Z]|[dT]ddd?dddd?ddd)")
+                Pattern.compile("(1Z?[0-9A-Z]{3}?[0-9A-Z]{3}?[0-9A-Z]{2}?[0-9A-Z]{4}?[0-9A-Z]{3}?[0-9A-Z]|[\\dT]\\d\\d\\d\\d\\d\\d\\d\\d\\d\\d)")
         } else {
             // DHL
             pattern =

@@ -28,6 +28,7 @@ public class CarrierValidatorsTest {
         assertTrue(dhl.matchesCode("1234567890"));
         assertFalse(dhl.matchesCode("123456789"));
         assertFalse(ups.matchesCode("1234567890"));
+        assertTrue(ups.matchesCode("12345678901"));
         assertEquals("ups", ups.getCarrierName());
         assertEquals("dhl", dhl.getCarrierName());
     }
