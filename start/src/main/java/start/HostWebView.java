@@ -134,6 +134,7 @@ public class HostWebView extends ShadowWebView {
                         method = "GET";
                         form = null;
                     }
+                    http.disconnect();
                     continue;
                 }
                 try (InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream()) {
