@@ -54,9 +54,10 @@ class AnnotatedTagSearchableView @JvmOverloads constructor(
     @ModelProp
     fun setVisibility(nameAndId: Pair<String, String>) {
         if (nameAndId.first == null) {
-            // A search term ending in a colon is hidden. Rows with an id keep whatever visibility
-            // they already have.
+            // A search term ending in a colon is hidden. Rows with an id are always shown.
             visibility = if (tagEndsWithColon(nameAndId.second)) View.GONE else View.VISIBLE
+        } else {
+            visibility = View.VISIBLE
         }
     }
 }
