@@ -30,7 +30,7 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
         when (caseIndex) {
 
 
-            0 -> run {
+            0 -> o.use {
                 val response = o
                 val tempFile = b.e(
                         AppAccess.getAppContext(),
@@ -39,13 +39,13 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
                         fileName
                 )
                 if (tempFile == null) {
-                    Single.error<Any>(NullPointerException("Failed to create temp download file. Aborting download"))
+                    return Single.error<Any>(NullPointerException("Failed to create temp download file. Aborting download"))
                 }
 
-                // The !! throws NullPointerException when no temp file was created.
+                // The !! cannot throw here, since a missing temp file has already returned an error.
                 if (!tempFile!!.exists()) {
                     Timber.e("temp download file does not exist. Aborting download")
-                    Single.error<Any>(NoSuchFileException(tempFile))
+                    return Single.error<Any>(NoSuchFileException(tempFile))
                 }
 
                 // The file must already exist; the sink overwrites its contents rather than
@@ -80,7 +80,7 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
             }
 
 
-            else -> run {
+            else -> o.use {
                 val response = o
 
                 // Create a temp file for this download
@@ -91,12 +91,12 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
                         fileName
                 )
                 if (tempFile == null) {
-                    Single.error<Any>(NullPointerException("Failed to create temp download file. Aborting download"))
+                    return Single.error<Any>(NullPointerException("Failed to create temp download file. Aborting download"))
                 }
 
                 if (!tempFile!!.exists()) {
                     Timber.e("temp download file does not exist. Aborting download")
-                    Single.error<Any>(NoSuchFileException(tempFile))
+                    return Single.error<Any>(NoSuchFileException(tempFile))
                 }
 
                 val out = tempFile.sink().buffer()
