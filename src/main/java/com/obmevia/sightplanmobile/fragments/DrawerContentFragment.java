@@ -177,8 +177,8 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
         // configureUI replaces this listener when assets are enabled for the location.
         v.findViewById(R.id.assets_row).setOnClickListener(new DrawerItemClickListener(this, 0));
 
-        // The location id and name are captured once here. The building, hours and facilities rows
-        // keep these values after a location switch until the view is rebuilt.
+        // The location id and name are captured here. configureUI rebinds the building, hours and
+        // facilities rows with the current location after a location switch.
         SPLocation location = AppSession.getInstance().location;
         String locDocId = (location != null) ? location.docId() : null;
         String locName = (location != null) ? location.getName() : null;
@@ -266,7 +266,7 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
         // Rebinds only when the user's status mode differs from what the status view shows.
         // ThreadMode.MAIN delivers the event on the main thread.
         SPUser user = AppSession.getInstance().user;
-        if (!user.getUserStatusMode().equals(statusView.getStatusViewMode())) {
+        if (user != null && !user.getUserStatusMode().equals(statusView.getStatusViewMode())) {
             bindUser(user);
         }
     }
@@ -369,6 +369,13 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
         userNameText.setText(UserNameHelper.getUserOrResidentDisplayName(currentUser, requireContext()));
         titleText.setText(currentUser.title);
 
+        View root = getView();
+        if (root != null) {
+            root.findViewById(R.id.building_details_row).setOnClickListener(new NavigationItemClickListener(this, currentLoc.docId(), currentLoc.getName(), 0));
+            root.findViewById(R.id.hours_row).setOnClickListener(new NavigationItemClickListener(this, currentLoc.docId(), currentLoc.getName(), 1));
+            root.findViewById(R.id.facilities_row).setOnClickListener(new NavigationItemClickListener(this, currentLoc.docId(), currentLoc.getName(), 2));
+        }
+
         // Each call adds a new subscription, and every resume or location switch calls this
         // method. All of them are disposed together in onDestroyView.
         disposables.add(UserLocationValidationHelper.INSTANCE.getUserLocationsBackgroundObservable(AppSession.getInstance().user)
@@ -407,6 +414,7 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
 
         // Set on every bind, so the comparison in onDoNotDisturbSettingsUpdated reflects the last
         // bound user.
+        if (user == null) return;
         statusView.setStatusViewMode(user.getUserStatusMode());
 
         // Bind to the avatar.
