@@ -21,8 +21,11 @@ public class UseCaseThreadPoolScheduler implements UseCaseScheduler {
     final ThreadPoolExecutor mThreadPoolExecutor;
 
     public UseCaseThreadPoolScheduler() {
-        mThreadPoolExecutor = new ThreadPoolExecutor(POOL_SIZE, MAX_POOL_SIZE, TIMEOUT,
+        // The queue is unbounded, so the pool never grows past its core: the core is the most
+        // threads, and idle ones still end after TIMEOUT.
+        mThreadPoolExecutor = new ThreadPoolExecutor(MAX_POOL_SIZE, MAX_POOL_SIZE, TIMEOUT,
                 TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        mThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     @Override

@@ -191,9 +191,6 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
     private fun startIconSetDownloadWithNotify(downloadUrl: String, iconSetIdentifier: String, requestId: String) {
         if (currentDownloadsHash.putIfAbsent(iconSetIdentifier, Disposable.empty()) != null) return
         getDownloadObservable(downloadUrl, iconSetIdentifier).doOnSubscribe {
-                    // Registered on subscribe, before the network call, so requests arriving
-                    // during the download see it in currentDownloadsHash.
-                    currentDownloadsHash[iconSetIdentifier] = it
                     updateMetaData(
                         iconSetIdentifier,
                         IconSetDownloadState.INPROGRESS
@@ -208,6 +205,8 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
                 }, { error ->
                     Timber.e("Failed to download icon set: $error")
                     FileUtils.deleteDirectory(File(buildIconSetTargetDirectoryPath(iconSetIdentifier)))
+                    // the downloaded zip, if the unzip did not get to delete it
+                    FileUtils.deleteDirectory(File("${appCacheDir.absolutePath}/$iconSetIdentifier"))
                     iconFactoryEventSubject.onNext(IconFactoryEvent.Failed(requestId))
                     currentDownloadsHash.remove(iconSetIdentifier)
                 }, compositeDisposable)

@@ -55,10 +55,6 @@ public class DrawnBorderLinearLayout extends LinearLayout {
             }
         }
 
-        if (strokeColor != -1) {
-            paint.setColor(strokeColor);
-        }
-
         //we specify strokeWidth is measured in dp
         strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 strokeWidth, getResources().getDisplayMetrics());

@@ -128,7 +128,9 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
 
         dataBinding.cameraView.setCapturedPhotosListener(this)
         with(dataBinding) { cameraView.init(dataBinding, "profile", "profile") }
-        dataBinding.cameraView.start()
+        // Without the permission this asks for it (a grant starts the camera); with it, onResume
+        // starts the camera.
+        if (!hasCameraPermission()) dataBinding.cameraView.start()
 
         // Each number selects that listener's action: 0 capture, 1 gallery, 2 reset (after a
         // confirmation), 3 flip the lens, 4 save the drawn preview, 5 close. Each number must stay

@@ -117,15 +117,16 @@ class EpoxyAssetDetailController(
 
     private fun getAssetImagePreviewData(photoListItem: PhotosAssetModel): AssetImagePreviewData {
         val remoteFetchParams = arrayListOf<android.os.Parcelable>()
+        // Parent photos are left out here, as the pager in photoRow leaves them out, so indices
+        // match.
+        val photos = photoListItem.photos.filter { it.isParentPhoto.not() }
         // More than one photo uses the plural label; zero or one uses the singular label.
-        val numberOfObjectsAlt = if (photoListItem.photos.size > 1) {
+        val numberOfObjectsAlt = if (photos.size > 1) {
             AppAccess.getAppContext().getString(R.string.media_pager_image_plural)
         } else {
             AppAccess.getAppContext().getString(R.string.media_pager_image_singular)
         }
-        // Parent photos are left out here, as the pager in photoRow leaves them out, so indices
-        // match.
-        photoListItem.photos.filter { it.isParentPhoto.not() }.forEach {
+        photos.forEach {
             it.fullScreenImageParams.run {
                 remoteFetchParams.add(SlimRemoteFetchParams(remoteUrl, cacheKey))
             }

@@ -68,7 +68,7 @@ open class OnBoardingTabFragment : Fragment(), OnBoardingSignInTextClickListener
             super.onPageSelected(position)
             // Posted so the button is updated on a later pass of the view's message queue, not
             // inside the pager's callback.
-            binding.root.post { setBottomButton(position) }
+            binding.root.post { if (_binding != null) setBottomButton(position) }
         }
     }
 

@@ -252,7 +252,6 @@ class EpoxyPackageListController(private val context: Context, location: SPLocat
         compositeDisposable.add(
             recyclerView.scrollEvents()
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val lastVisible = layoutManager.findLastVisibleItemPosition()
                     val rowCount = epoxyModelList?.size ?: 0

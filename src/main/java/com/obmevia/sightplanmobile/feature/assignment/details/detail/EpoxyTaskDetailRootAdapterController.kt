@@ -492,7 +492,8 @@ class EpoxyTaskDetailRootAdapterController(
             // Prior documentation is shown only for projects and subtasks with the feature
             // enabled; everything else is hidden.
             if ((progressItem.isProject || progressItem.isSubtask) && PriorSummarySection.isSolsaNoEnabled(progressItem)) {
-                if (!PriorSummarySection.hasPriorProject(progressItem)) {
+                val hasPriorProject = PriorSummarySection.hasPriorProject(progressItem)
+                if (!hasPriorProject) {
                     stateSubject.onNext(PrideZaState.NONE_SELECTED)
                 } else if (PriorSummarySection.shouldRefreshSummary(progressItem, null)) {
                     stateSubject.onNext(PrideZaState.LOADING)
@@ -511,7 +512,7 @@ class EpoxyTaskDetailRootAdapterController(
                 // listener.
                 prideZaBuilder.query = query
                 prideZaBuilder.listenerToken = query.d(null, prideZaBuilder)
-                if (PriorSummarySection.hasPriorProject(progressItem)) {
+                if (hasPriorProject) {
                     stateSubject.onNext(PrideZaState.LOADING)
                 }
             } else {

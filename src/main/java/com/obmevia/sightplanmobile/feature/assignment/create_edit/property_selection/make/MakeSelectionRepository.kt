@@ -11,6 +11,7 @@ import timber.log.Timber
 
 class MakeSelectionRepository {
 
+    @Volatile
     var makeListFiltered = ArrayList<String>()
 
     fun getMakeList(locationId: String?): ArrayList<String> {
@@ -42,16 +43,18 @@ class MakeSelectionRepository {
                 }
             }
 
-            // Sorts before dropping blank entries and replaces the cache that filterList reads.
+            // Sorts before dropping blank entries, then replaces the cache that filterList reads
+            // (on the main thread, while this runs on another): only the finished list is put there.
             // Duplicates from separate documents are kept.
-            makeListFiltered = makeListUnfiltered.sorted().toCollection(arrayListOf())
+            val makes = makeListUnfiltered.sorted().toCollection(arrayListOf())
 
-            makeListFiltered.removeAll {
+            makes.removeAll {
                 it.isBlank()
             }
+            makeListFiltered = makes
 
             Timber.d("Sucess")
-            return makeListFiltered
+            return makes
         } catch (e: CouchbaseLiteException) {
             Timber.e(e, "MakeSelectionViewModel failed to run query!")
             // On query failure this returns the list left by the last successful call, which is

@@ -81,7 +81,6 @@ class EpoxyUserSelectionController(
             val scrollDisposable =
                 listView.scrollEvents()
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { onScrolled(layoutManager) },
                         { throwable ->

@@ -229,23 +229,15 @@ public final class MelneVelSaveWorker extends NoContextWorker {
                         .toString()
         );
 
-        FileOutputStream saveFileStream = null;
-
-        try {
-            saveFileStream = new FileOutputStream(saveFile);
+        try (FileOutputStream saveFileStream = new FileOutputStream(saveFile)) {
             if (!TextUtils.isEmpty(data)) {
                 saveFileStream.write(data.getBytes());
                 saveFileStream.flush();
             }
-            saveFileStream.close();
         } catch (FileNotFoundException e) {
             logger.log(Log.ERROR, e, "COULD NOT CREATE FILE : %s", saveFile.getName());
         } catch (IOException e) {
             logger.log(Log.ERROR, e, "FILE CLOSE EXCEPTION: %s", saveFile.getName());
-        } finally {
-            if (saveFileStream != null) {
-                try { saveFileStream.close(); } catch (IOException ignored) {}
-            }
         }
     }
 

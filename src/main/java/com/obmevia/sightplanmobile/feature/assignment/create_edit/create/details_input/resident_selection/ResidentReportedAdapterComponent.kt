@@ -221,9 +221,10 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
         }
 
         private fun createAppointmentPreferencesSwitchRow(pendingTaskModel: TaskCreationPendingTaskModel?): RowSwitchViewModel {
-            // Each rebuild replaces the row that the dismissal handler turns off.
-            appointmentPreferencesSwitchRow = ResidentReportedViewModel(APPOINTMENT_PREF_SWITCH_ROW_ID)
-            appointmentPreferencesSwitchRow!!.switchVisible = true
+            // Each rebuild replaces the row that the dismissal handler turns off; the row is
+            // published to the field only once it is built.
+            val row = ResidentReportedViewModel(APPOINTMENT_PREF_SWITCH_ROW_ID)
+            row.switchVisible = true
 
             val headerText = SpannableStringBuilder(context.getString(R.string.button_appointment_preferences))
             val headerLength = headerText.length
@@ -232,13 +233,13 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
             if (headerLength != 0) {
                 headerText.setSpan(ForegroundColorSpan(primaryColor.data), 0, headerLength, 0)
             }
-            appointmentPreferencesSwitchRow!!.displayText = headerText
+            row.displayText = headerText
 
             // The switch is on exactly when a pending appointment preference exists. For example,
             // clearing the preference and rebuilding shows it off.
-            appointmentPreferencesSwitchRow!!.switchEnabled = pendingTaskModel!!.pendingAppointmentPreference != null
-
-            return appointmentPreferencesSwitchRow!!
+            row.switchEnabled = pendingTaskModel!!.pendingAppointmentPreference != null
+            appointmentPreferencesSwitchRow = row
+            return row
         }
 
         private fun createAppointmentPreferencesDescriptionViewModel(): ResidentReportedViewModel {

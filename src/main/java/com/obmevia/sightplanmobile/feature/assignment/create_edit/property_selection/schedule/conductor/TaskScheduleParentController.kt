@@ -173,16 +173,14 @@ class TaskScheduleParentController(args: Bundle) : BaseSearchController(args), S
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
-
-        // Stops view model work when the view goes away, so no picker or save event outlives the
-        // view that would handle it.
-        schedulingViewModel.stopOngoingOperations()
-
         _binding = null
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        // The view model is kept across view recreation, so its work is stopped with the
+        // controller.
+        if (::schedulingViewModel.isInitialized) schedulingViewModel.stopOngoingOperations()
         // Cleared only when the controller goes: a time picker kept across a view recreation
         // (rotation) still reports to this controller.
         if (ListenerRegistry.timePickerListener === this) {
