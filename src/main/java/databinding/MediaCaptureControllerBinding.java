@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.CameraBinding;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding of layout task_creation_media_capture_controller. DataBinderMapperImpl maps the slots (the layout tags each bound view
@@ -20,7 +21,7 @@ public class MediaCaptureControllerBinding extends ViewDataBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(2);
 
     static {
-        sIncludes.setIncludes(0, new String[] {"base_camera_view"}, new int[] {1}, new int[] {2131558475});
+        sIncludes.setIncludes(0, new String[] {"base_camera_view"}, new int[] {1}, new int[] {R.layout.base_camera_view});
     }
 
     public final CameraBinding camera;

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obmevia.sightplanlib.util.ui.DisplayContextListener;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.authentication.ui.BiometricsScreenSkipEvent;
 import com.obmevia.sightplanmobile.fcm.ObmeViaMessageHandler;
 import com.obmevia.sightplanmobile.interfaces.ModalActivityResponder;
@@ -193,7 +194,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
     public View getOverlayView() {
         if (overlayViewRef == null || overlayViewRef.get() == null) {
             LayoutInflater inflater = (LayoutInflater) ObmeViaMobileApp.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            @SuppressLint("InflateParams") View newView = inflater.inflate(2131558453, null);
+            @SuppressLint("InflateParams") View newView = inflater.inflate(R.layout.activity_lifecycle_handler_inflate, null);
             overlayViewRef = new WeakReference(newView);
         }
         return (View) overlayViewRef.get();
@@ -242,7 +243,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                 Uri data = activity.getIntent().getData();
                 if (data != null) {
                     if (data.toString().length() > 0) {
-                        String domain = activity.getResources().getString(2132019558);
+                        String domain = activity.getResources().getString(R.string.activity_lifecycle_handler_domain);
                         if (data.toString().contains(domain)) {
                             deepLinkIntent = activity.getIntent();
                         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingComponent;
 
 import app.databinding.ContainerBinding;
+import com.obmevia.sightplanmobile.R;
 import taskfilter2.CategoryFilterHeaderViewModel;
 
 /**
@@ -16,8 +17,8 @@ public final class AssetLayoutBinding extends ContainerBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    sViewsWithIds.put(2131363946, 1);
-    sViewsWithIds.put(2131362687, 2);
+    sViewsWithIds.put(R.id.asset_layout_2, 1);
+    sViewsWithIds.put(R.id.asset_layout, 2);
   }
 
   public long dirtyFlags;

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding with no variables. One view id maps to slot 1, and a single dirty bit tracks pending
@@ -12,7 +13,7 @@ public final class ActionBarBinding extends SimpleBaseBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131362805, 1);
+        viewIds.put(R.id.shimmer_list_with_toolbar, 1);
     }
 
     public ActionBarBinding(Object bindingComponent, View root, int numBindings) {

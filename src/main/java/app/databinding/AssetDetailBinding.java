@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
 
 import app.asset.AssetFormViewModel;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binds an AssetFormViewModel's asset fields to six text inputs and forwards to the included
@@ -313,34 +314,34 @@ public final class AssetDetailBinding extends ItemEditBinding {
         ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(34);
         sIncludes = includedLayouts;
         // Layout slot 1 includes the description row, whose binding lands in slot 8.
-        includedLayouts.setIncludes(1, new String[]{"task_creation_description_row"}, new int[]{8}, new int[]{2131558848});
+        includedLayouts.setIncludes(1, new String[]{"task_creation_description_row"}, new int[]{8}, new int[]{R.layout.task_creation_description_row});
         // Maps view ids to slot indices 9–33 of the array built by mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131361961, 9);
-        sViewsWithIds.put(2131362077, 10);
-        sViewsWithIds.put(2131362078, 11);
-        sViewsWithIds.put(2131363907, 12);
-        sViewsWithIds.put(2131363908, 13);
-        sViewsWithIds.put(2131361979, 14);
-        sViewsWithIds.put(2131361978, 15);
-        sViewsWithIds.put(2131363121, 16);
-        sViewsWithIds.put(2131362090, 17);
-        sViewsWithIds.put(2131362089, 18);
-        sViewsWithIds.put(2131363118, 19);
-        sViewsWithIds.put(2131362096, 20);
-        sViewsWithIds.put(2131362079, 21);
-        sViewsWithIds.put(2131362092, 22);
-        sViewsWithIds.put(2131362083, 23);
-        sViewsWithIds.put(2131362085, 24);
-        sViewsWithIds.put(2131362087, 25);
-        sViewsWithIds.put(2131362095, 26);
-        sViewsWithIds.put(2131363120, 27);
-        sViewsWithIds.put(2131362091, 28);
-        sViewsWithIds.put(2131362088, 29);
-        sViewsWithIds.put(2131363117, 30);
-        sViewsWithIds.put(2131362097, 31);
-        sViewsWithIds.put(2131362098, 32);
-        sViewsWithIds.put(2131362081, 33);
+        sViewsWithIds.put(R.id.login_form_2, 9);
+        sViewsWithIds.put(R.id.login_form_3, 10);
+        sViewsWithIds.put(R.id.asset_detail_3, 11);
+        sViewsWithIds.put(R.id.asset_detail_20, 12);
+        sViewsWithIds.put(R.id.asset_detail_21, 13);
+        sViewsWithIds.put(R.id.asset_detail_2, 14);
+        sViewsWithIds.put(R.id.asset_detail, 15);
+        sViewsWithIds.put(R.id.asset_detail_19, 16);
+        sViewsWithIds.put(R.id.asset_detail_9, 17);
+        sViewsWithIds.put(R.id.asset_detail_8, 18);
+        sViewsWithIds.put(R.id.asset_detail_17, 19);
+        sViewsWithIds.put(R.id.asset_detail_13, 20);
+        sViewsWithIds.put(R.id.asset_detail_4, 21);
+        sViewsWithIds.put(R.id.asset_detail_11, 22);
+        sViewsWithIds.put(R.id.login_form_5, 23);
+        sViewsWithIds.put(R.id.login_form_7, 24);
+        sViewsWithIds.put(R.id.asset_detail_6, 25);
+        sViewsWithIds.put(R.id.asset_detail_12, 26);
+        sViewsWithIds.put(R.id.asset_detail_18, 27);
+        sViewsWithIds.put(R.id.asset_detail_10, 28);
+        sViewsWithIds.put(R.id.asset_detail_7, 29);
+        sViewsWithIds.put(R.id.asset_detail_16, 30);
+        sViewsWithIds.put(R.id.asset_detail_14, 31);
+        sViewsWithIds.put(R.id.asset_detail_15, 32);
+        sViewsWithIds.put(R.id.asset_detail_5, 33);
     }
 
 }

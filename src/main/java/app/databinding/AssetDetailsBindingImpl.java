@@ -14,6 +14,7 @@ import app.remotefetch.ImageRequestBuilder;
 import app.selection.BindingAdapters;
 
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.asset_detail.AssetDetailsListItem;
 
 /**
@@ -27,9 +28,9 @@ public final class AssetDetailsBindingImpl extends AssetDetailsBinding {
 	public long dirtyFlags;
 
 	static {
-		viewIdIndexes.put(2131362685, 7);
-		viewIdIndexes.put(2131363534, 8);
-		viewIdIndexes.put(2131362412, 9);
+		viewIdIndexes.put(R.id.asset_details_binding, 7);
+		viewIdIndexes.put(R.id.text_layout_4, 8);
+		viewIdIndexes.put(R.id.text_layout_2, 9);
 	}
 
 	public AssetDetailsBindingImpl(DataBindingComponent component, View root, AppCompatTextView headerTV, FetchingDraweeView primaryImage,

@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
 
 import app.asset.AssetFormViewModel;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Has no expressions of its own. It tracks dirty bits and forwards binding work to the child
@@ -171,38 +172,38 @@ public final class AssetReplacementBinding extends ContactFormBinding  {
         // includes the new-asset row (slot 3).
         ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(33);
         sIncludes = includedLayouts;
-        includedLayouts.setIncludes(0, new String[]{"obmevia_blue_toolbar", "new_simple_bottom_button_view"}, new int[]{2, 4}, new int[]{2131558812, 2131558739});
-        includedLayouts.setIncludes(1, new String[]{"asset_replacement_list_item_new_asset"}, new int[]{3}, new int[]{2131558467});
+        includedLayouts.setIncludes(0, new String[]{"obmevia_blue_toolbar", "new_simple_bottom_button_view"}, new int[]{2, 4}, new int[]{R.layout.obmevia_blue_toolbar, R.layout.new_simple_bottom_button_view});
+        includedLayouts.setIncludes(1, new String[]{"asset_replacement_list_item_new_asset"}, new int[]{3}, new int[]{R.layout.asset_replacement_list_item_new_asset});
         // View ids map to slots 5–32.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363210, 5);
-        sViewsWithIds.put(2131363215, 6);
-        sViewsWithIds.put(2131363051, 7);
-        sViewsWithIds.put(2131363050, 8);
-        sViewsWithIds.put(2131363048, 9);
-        sViewsWithIds.put(2131363049, 10);
-        sViewsWithIds.put(2131363003, 11);
-        sViewsWithIds.put(2131363002, 12);
-        sViewsWithIds.put(2131363000, 13);
-        sViewsWithIds.put(2131363001, 14);
-        sViewsWithIds.put(2131361968, 15);
-        sViewsWithIds.put(2131363213, 16);
-        sViewsWithIds.put(2131363214, 17);
-        sViewsWithIds.put(2131363071, 18);
-        sViewsWithIds.put(2131363604, 19);
-        sViewsWithIds.put(2131363603, 20);
-        sViewsWithIds.put(2131363601, 21);
-        sViewsWithIds.put(2131363602, 22);
-        sViewsWithIds.put(2131362957, 23);
-        sViewsWithIds.put(2131362956, 24);
-        sViewsWithIds.put(2131362954, 25);
-        sViewsWithIds.put(2131362955, 26);
-        sViewsWithIds.put(2131363072, 27);
-        sViewsWithIds.put(2131363120, 28);
-        sViewsWithIds.put(2131361970, 29);
-        sViewsWithIds.put(2131361983, 30);
-        sViewsWithIds.put(2131361984, 31);
-        sViewsWithIds.put(2131361985, 32);
+        sViewsWithIds.put(R.id.asset_replacement_19, 5);
+        sViewsWithIds.put(R.id.asset_replacement_22, 6);
+        sViewsWithIds.put(R.id.asset_replacement_16, 7);
+        sViewsWithIds.put(R.id.asset_replacement_15, 8);
+        sViewsWithIds.put(R.id.asset_replacement_13, 9);
+        sViewsWithIds.put(R.id.asset_replacement_14, 10);
+        sViewsWithIds.put(R.id.asset_replacement_12, 11);
+        sViewsWithIds.put(R.id.asset_replacement_11, 12);
+        sViewsWithIds.put(R.id.asset_replacement_9, 13);
+        sViewsWithIds.put(R.id.asset_replacement_10, 14);
+        sViewsWithIds.put(R.id.asset_replacement, 15);
+        sViewsWithIds.put(R.id.asset_replacement_20, 16);
+        sViewsWithIds.put(R.id.asset_replacement_21, 17);
+        sViewsWithIds.put(R.id.asset_replacement_17, 18);
+        sViewsWithIds.put(R.id.asset_replacement_26, 19);
+        sViewsWithIds.put(R.id.asset_replacement_25, 20);
+        sViewsWithIds.put(R.id.asset_replacement_23, 21);
+        sViewsWithIds.put(R.id.asset_replacement_24, 22);
+        sViewsWithIds.put(R.id.asset_replacement_8, 23);
+        sViewsWithIds.put(R.id.asset_replacement_7, 24);
+        sViewsWithIds.put(R.id.asset_replacement_5, 25);
+        sViewsWithIds.put(R.id.asset_replacement_6, 26);
+        sViewsWithIds.put(R.id.asset_replacement_18, 27);
+        sViewsWithIds.put(R.id.asset_detail_18, 28);
+        sViewsWithIds.put(R.id.attachment_item_binding2_2, 29);
+        sViewsWithIds.put(R.id.asset_replacement_2, 30);
+        sViewsWithIds.put(R.id.asset_replacement_3, 31);
+        sViewsWithIds.put(R.id.asset_replacement_4, 32);
     }
 
 }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding with no variables. executeBindings writes nothing to any view and only clears the dirty
@@ -40,28 +41,28 @@ public final class AssignmentFormBinding extends FormFieldsBindingBase {
     static {
         // Filled once at class load. The keys map to slots 1 to 22, and each key and each slot
         // appears once.
-        sViewIds.put(2131362717, 1);
-        sViewIds.put(2131362720, 2);
-        sViewIds.put(2131362718, 3);
-        sViewIds.put(2131363605, 4);
-        sViewIds.put(2131362710, 5);
-        sViewIds.put(2131363866, 6);
-        sViewIds.put(2131362712, 7);
-        sViewIds.put(2131363013, 8);
-        sViewIds.put(2131362995, 9);
-        sViewIds.put(2131363014, 10);
-        sViewIds.put(2131363114, 11);
-        sViewIds.put(2131363111, 12);
-        sViewIds.put(2131363113, 13);
-        sViewIds.put(2131363112, 14);
-        sViewIds.put(2131363110, 15);
-        sViewIds.put(2131363198, 16);
-        sViewIds.put(2131362723, 17);
-        sViewIds.put(2131362674, 18);
-        sViewIds.put(2131362025, 19);
-        sViewIds.put(2131362024, 20);
-        sViewIds.put(2131362026, 21);
-        sViewIds.put(2131362027, 22);
+        sViewIds.put(R.id.assignment_form_8, 1);
+        sViewIds.put(R.id.assignment_form_10, 2);
+        sViewIds.put(R.id.assignment_form_9, 3);
+        sViewIds.put(R.id.assignment_form_21, 4);
+        sViewIds.put(R.id.assignment_form_6, 5);
+        sViewIds.put(R.id.assignment_form_22, 6);
+        sViewIds.put(R.id.assignment_form_7, 7);
+        sViewIds.put(R.id.assignment_form_13, 8);
+        sViewIds.put(R.id.assignment_form_12, 9);
+        sViewIds.put(R.id.assignment_form_14, 10);
+        sViewIds.put(R.id.assignment_form_19, 11);
+        sViewIds.put(R.id.assignment_form_16, 12);
+        sViewIds.put(R.id.assignment_form_18, 13);
+        sViewIds.put(R.id.assignment_form_17, 14);
+        sViewIds.put(R.id.assignment_form_15, 15);
+        sViewIds.put(R.id.assignment_form_20, 16);
+        sViewIds.put(R.id.assignment_form_11, 17);
+        sViewIds.put(R.id.assignment_form_5, 18);
+        sViewIds.put(R.id.assignment_form_2, 19);
+        sViewIds.put(R.id.assignment_form, 20);
+        sViewIds.put(R.id.assignment_form_3, 21);
+        sViewIds.put(R.id.assignment_form_4, 22);
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.asset.AssetFormViewModel;
 import androidx.databinding.InverseBindingListener;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Dirty bits: 0x1 means the attachment was replaced or all its properties changed, 0x2 its
@@ -32,11 +33,11 @@ public final class AttachmentEditBindingImpl extends AttachmentEditBinding {
     static {
 
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131363683, 2);
-        viewIdMap.put(2131363682, 3);
-        viewIdMap.put(2131363685, 4);
-        viewIdMap.put(2131363681, 5);
-        viewIdMap.put(2131362981, 6);
+        viewIdMap.put(R.id.attachment_edit_binding_4, 2);
+        viewIdMap.put(R.id.attachment_edit_binding_3, 3);
+        viewIdMap.put(R.id.attachment_edit_binding_5, 4);
+        viewIdMap.put(R.id.attachment_edit_binding_2, 5);
+        viewIdMap.put(R.id.attachment_edit_binding, 6);
     }
 
 

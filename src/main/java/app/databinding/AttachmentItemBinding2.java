@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.databinding.DataBindingComponent;
 
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * No expressions are bound here; dirtyFlags only records that a rebind was requested.
@@ -24,20 +25,20 @@ public final class AttachmentItemBinding2 extends AssetListItemBinding2  {
 
     static {
         // Fourteen entries mapping to slot indexes 1 to 14, each used once; slot 0 has no entry.
-        viewIds.put(2131363779, 1);
-        viewIds.put(2131363784, 2);
-        viewIds.put(2131363769, 3);
-        viewIds.put(2131363772, 4);
-        viewIds.put(2131363771, 5);
-        viewIds.put(2131361970, 6);
-        viewIds.put(2131361969, 7);
-        viewIds.put(2131363782, 8);
-        viewIds.put(2131361971, 9);
-        viewIds.put(2131361972, 10);
-        viewIds.put(2131363783, 11);
-        viewIds.put(2131363776, 12);
-        viewIds.put(2131363777, 13);
-        viewIds.put(2131363770, 14);
+        viewIds.put(R.id.material_row_selectable_holder_find_view_by_id_9, 1);
+        viewIds.put(R.id.material_row_selectable_holder_find_view_by_id_11, 2);
+        viewIds.put(R.id.attachment_item_binding2_5, 3);
+        viewIds.put(R.id.material_row_selectable_holder_find_view_by_id_3, 4);
+        viewIds.put(R.id.material_row_selectable_holder_find_view_by_id_2, 5);
+        viewIds.put(R.id.attachment_item_binding2_2, 6);
+        viewIds.put(R.id.attachment_item_binding2, 7);
+        viewIds.put(R.id.attachment_item_binding2_7, 8);
+        viewIds.put(R.id.attachment_item_binding2_3, 9);
+        viewIds.put(R.id.attachment_item_binding2_4, 10);
+        viewIds.put(R.id.attachment_item_binding2_8, 11);
+        viewIds.put(R.id.attachment_item_binding2_6, 12);
+        viewIds.put(R.id.material_row_selectable_holder_find_view_by_id_7, 13);
+        viewIds.put(R.id.material_row_selectable_holder_find_view_by_id, 14);
     }
 
     public AttachmentItemBinding2(DataBindingComponent bindingComponent, View root,

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * No expressions: the single 0x1 flag tracks a pending rebind, and executeBindings writes to no
@@ -22,14 +23,14 @@ public final class AttachmentListBinding extends BottomButtonBinding2  {
 
     static {
         // Eight entries with slot indexes 1 to 8, none repeated; slot 0 is not listed.
-        viewIds.put(2131363243, 1);
-        viewIds.put(2131363889, 2);
-        viewIds.put(2131362855, 3);
-        viewIds.put(2131363240, 4);
-        viewIds.put(2131363551, 5);
-        viewIds.put(2131362788, 6);
-        viewIds.put(2131363550, 7);
-        viewIds.put(2131362816, 8);
+        viewIds.put(R.id.attachment_list_5, 1);
+        viewIds.put(R.id.attachment_list_8, 2);
+        viewIds.put(R.id.attachment_list_3, 3);
+        viewIds.put(R.id.attachment_list_4, 4);
+        viewIds.put(R.id.attachment_list_7, 5);
+        viewIds.put(R.id.attachment_list, 6);
+        viewIds.put(R.id.attachment_list_6, 7);
+        viewIds.put(R.id.attachment_list_2, 8);
     }
 
     public AttachmentListBinding(DataBindingComponent bindingComponent, View root,

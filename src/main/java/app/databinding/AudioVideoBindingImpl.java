@@ -7,6 +7,7 @@ import android.widget.VideoView;
 import androidx.databinding.DataBindingComponent;
 
 import com.obmevia.sightplanlib.util.ui.AudioPlayerView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * No variables and no observed fields. executeBindings only clears the flag, so callers drive the
@@ -28,8 +29,8 @@ public final class AudioVideoBindingImpl extends AudioVideoBinding {
         // Keys are view ids and values are slots 1 and 2 in the bindings array. Slot 0 is the
         // root.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131363928, 1);
-        viewIdMap.put(2131361994, 2);
+        viewIdMap.put(R.id.audio_video_binding_2, 1);
+        viewIdMap.put(R.id.audio_video_binding, 2);
     }
 
     public AudioVideoBindingImpl(DataBindingComponent bindingComponent, View root, AudioPlayerView audioPlayer, VideoView videoView) {

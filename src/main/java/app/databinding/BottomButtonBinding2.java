@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding of new_bottom_button_view: a bottom bar button with its label, two icons, a progress
@@ -22,14 +23,14 @@ public class BottomButtonBinding2 extends ViewDataBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131363243, 1);
-        sViewsWithIds.put(2131363889, 2);
-        sViewsWithIds.put(2131362855, 3);
-        sViewsWithIds.put(2131363240, 4);
-        sViewsWithIds.put(2131363551, 5);
-        sViewsWithIds.put(2131362788, 6);
-        sViewsWithIds.put(2131363550, 7);
-        sViewsWithIds.put(2131362816, 8);
+        sViewsWithIds.put(R.id.attachment_list_5, 1);
+        sViewsWithIds.put(R.id.attachment_list_8, 2);
+        sViewsWithIds.put(R.id.attachment_list_3, 3);
+        sViewsWithIds.put(R.id.attachment_list_4, 4);
+        sViewsWithIds.put(R.id.attachment_list_7, 5);
+        sViewsWithIds.put(R.id.attachment_list, 6);
+        sViewsWithIds.put(R.id.attachment_list_6, 7);
+        sViewsWithIds.put(R.id.attachment_list_2, 8);
     }
 
     public final FrameLayout rootFrame;

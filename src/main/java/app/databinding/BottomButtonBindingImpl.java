@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binds a layout that includes a bottom button layout and declares no variables. Bit 0x1 means the
@@ -28,16 +29,16 @@ public final class BottomButtonBindingImpl extends ItemGridBinding  {
 		includedLayouts =
 				new ViewDataBinding.IncludedLayouts(10);
 		includedLayouts.setIncludes(0,
-				new String[]{"new_bottom_button_view"}, new int[]{1}, new int[]{2131558736});
+				new String[]{"new_bottom_button_view"}, new int[]{1}, new int[]{R.layout.new_bottom_button_view});
 		viewIdIndexes = new SparseIntArray();
-		viewIdIndexes.put(2131363687, 2);
-		viewIdIndexes.put(2131362047, 3);
-		viewIdIndexes.put(2131361880, 4);
-		viewIdIndexes.put(2131361879, 5);
-		viewIdIndexes.put(2131361882, 6);
-		viewIdIndexes.put(2131361881, 7);
-		viewIdIndexes.put(2131362029, 8);
-		viewIdIndexes.put(2131362030, 9);
+		viewIdIndexes.put(R.id.bottom_button_binding_7, 2);
+		viewIdIndexes.put(R.id.bottom_button_recycler_binding_3, 3);
+		viewIdIndexes.put(R.id.bottom_button_binding_2, 4);
+		viewIdIndexes.put(R.id.bottom_button_binding, 5);
+		viewIdIndexes.put(R.id.bottom_button_binding_4, 6);
+		viewIdIndexes.put(R.id.bottom_button_binding_3, 7);
+		viewIdIndexes.put(R.id.bottom_button_binding_5, 8);
+		viewIdIndexes.put(R.id.bottom_button_binding_6, 9);
 	}
 
 	public BottomButtonBindingImpl(DataBindingComponent component, View root, MaterialCheckBox checkBox, View divider, Group group,

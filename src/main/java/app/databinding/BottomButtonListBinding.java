@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Dirty bits: 1 means the bottom button binding changed, 2 means a full invalidation.
@@ -88,10 +89,10 @@ public final class BottomButtonListBinding extends ProgressListBinding {
         // hold id-mapped views.
         ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(4);
         sIncludes = includedLayouts;
-        includedLayouts.setIncludes(0, new String[]{"new_bottom_button_view"}, new int[]{1}, new int[]{2131558736});
+        includedLayouts.setIncludes(0, new String[]{"new_bottom_button_view"}, new int[]{1}, new int[]{R.layout.new_bottom_button_view});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363157, 2);
-        sViewsWithIds.put(2131362813, 3);
+        sViewsWithIds.put(R.id.bottom_button_list, 2);
+        sViewsWithIds.put(R.id.simple_text_binding, 3);
     }
 
 }

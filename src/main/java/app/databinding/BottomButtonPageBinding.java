@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Wraps one included binding, bottomButton, and passes pending state, invalidation and lifecycle
@@ -30,17 +31,17 @@ public final class BottomButtonPageBinding extends PageBaseBinding  {
         includedLayouts.setIncludes(0,
                 new String[] {"new_bottom_button_view"},
                 new int[] {1},
-                new int[] {2131558736});
+                new int[] {R.layout.new_bottom_button_view});
         viewIds = new SparseIntArray();
-        viewIds.put(2131363200, 2);
-        viewIds.put(2131362692, 3);
-        viewIds.put(2131362694, 4);
-        viewIds.put(2131362693, 5);
-        viewIds.put(2131362691, 6);
-        viewIds.put(2131362695, 7);
-        viewIds.put(2131363222, 8);
-        viewIds.put(2131363224, 9);
-        viewIds.put(2131363219, 10);
+        viewIds.put(R.id.list_with_toolbar_binding_4, 2);
+        viewIds.put(R.id.logo, 3);
+        viewIds.put(R.id.logo2, 4);
+        viewIds.put(R.id.logo3, 5);
+        viewIds.put(R.id.logo4, 6);
+        viewIds.put(R.id.bottom_button_page_5, 7);
+        viewIds.put(R.id.bottom_button_page_7, 8);
+        viewIds.put(R.id.bottom_button_page_8, 9);
+        viewIds.put(R.id.bottom_button_page_6, 10);
     }
 
     public BottomButtonPageBinding(DataBindingComponent bindingComponent, View root, ImageView imageView,

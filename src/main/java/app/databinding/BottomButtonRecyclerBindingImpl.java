@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding for a layout with a ConstraintLayout root, one included bottom-button layout and six
@@ -31,12 +32,12 @@ public final class BottomButtonRecyclerBindingImpl extends ListWithBottomButtonB
         sViewsWithIds = new SparseIntArray();
         // Each entry maps a view id to a slot in the bindings array. The private constructor casts
         // each slot to a fixed type, so these numbers must match those casts.
-        sViewsWithIds.put(2131362659, 2);
-        sViewsWithIds.put(2131362805, 3);
-        sViewsWithIds.put(2131362047, 4);
-        sViewsWithIds.put(2131362813, 5);
-        sViewsWithIds.put(2131361884, 6);
-        sViewsWithIds.put(2131361883, 7);
+        sViewsWithIds.put(R.id.bottom_button_recycler_binding_4, 2);
+        sViewsWithIds.put(R.id.shimmer_list_with_toolbar, 3);
+        sViewsWithIds.put(R.id.bottom_button_recycler_binding_3, 4);
+        sViewsWithIds.put(R.id.simple_text_binding, 5);
+        sViewsWithIds.put(R.id.bottom_button_recycler_binding_2, 6);
+        sViewsWithIds.put(R.id.bottom_button_recycler_binding, 7);
     }
 
     public BottomButtonRecyclerBindingImpl(View root, DataBindingComponent bindingComponent) {

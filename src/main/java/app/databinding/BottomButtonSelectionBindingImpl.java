@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.solsano.PrideZaViewState;
 import app.solsano.SimpleBottomButtonViewData;
 import app.selection.BindingAdapters;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.selection.SimpleBottomButtonClickHandler;
 
 /**
@@ -39,10 +40,10 @@ public final class BottomButtonSelectionBindingImpl extends BottomButtonSelectio
         // viewIdMap entry at 8.
         includedLayouts = new ViewDataBinding.IncludedLayouts(9);
         // The include sits inside the root (slot 0), and its binding is placed at index 7.
-        includedLayouts.setIncludes(0, new String[]{"new_simple_bottom_button_view"}, new int[]{7}, new int[]{2131558739});
+        includedLayouts.setIncludes(0, new String[]{"new_simple_bottom_button_view"}, new int[]{7}, new int[]{R.layout.new_simple_bottom_button_view});
 
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131363863, 8);
+        viewIdMap.put(R.id.title, 8);
     }
 
     public BottomButtonSelectionBindingImpl(DataBindingComponent bindingComponent, View root, ImageView iconView, BottomButtonBaseBinding bottomButton, TextView titleView, ProgressBar progressBar, RecyclerView itemList, TextView subtitleView, View dividerView) {

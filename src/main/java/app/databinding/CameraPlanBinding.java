@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.obmevia.sightplanmobile.R;
 
 public final class CameraPlanBinding extends ConstraintBaseBinding {
     public long mDirtyFlags;
@@ -17,7 +18,7 @@ public final class CameraPlanBinding extends ConstraintBaseBinding {
     static {
         // Both layouts are included under view 0. The names map to slots 1 and 2 and to the paired
         // layout ids, in the same order.
-        includedLayouts.setIncludes(0, new String[]{"obmevia_black_toolbar", "base_camera_view"}, new int[]{1, 2}, new int[]{2131558811, 2131558475});
+        includedLayouts.setIncludes(0, new String[]{"obmevia_black_toolbar", "base_camera_view"}, new int[]{1, 2}, new int[]{R.layout.obmevia_black_toolbar, R.layout.base_camera_view});
     }
 
     public CameraPlanBinding(DataBindingComponent bindingComponent, View root, CameraBinding binding, ConstraintLayout layout, ToolbarBinding2 toolbarBinding2) {

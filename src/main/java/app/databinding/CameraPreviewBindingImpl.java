@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Camera screen binding with no variables and no includes. The caller passes every view in
@@ -23,14 +24,14 @@ public final class CameraPreviewBindingImpl extends CameraPreviewBinding  {
     static {
         sViewsWithIds = new SparseIntArray();
         // Maps view ids to binding slots 2 to 9.
-        sViewsWithIds.put(2131363628, 2);
-        sViewsWithIds.put(2131363441, 3);
-        sViewsWithIds.put(2131362113, 4);
-        sViewsWithIds.put(2131362115, 5);
-        sViewsWithIds.put(2131362114, 6);
-        sViewsWithIds.put(2131363230, 7);
-        sViewsWithIds.put(2131363917, 8);
-        sViewsWithIds.put(2131362110, 9);
+        sViewsWithIds.put(R.id.media_capture_button, 2);
+        sViewsWithIds.put(R.id.camera_preview_binding_6, 3);
+        sViewsWithIds.put(R.id.camera_preview_binding_2, 4);
+        sViewsWithIds.put(R.id.camera_preview_binding_4, 5);
+        sViewsWithIds.put(R.id.camera_preview_binding_3, 6);
+        sViewsWithIds.put(R.id.camera_preview_binding_5, 7);
+        sViewsWithIds.put(R.id.camera_preview_binding_7, 8);
+        sViewsWithIds.put(R.id.camera_preview_binding, 9);
     }
 
     public CameraPreviewBindingImpl(DataBindingComponent bindingComponent, View root,

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.obmevia.sightplanmobile.R;
 
 public final class CameraToolbarBinding2 extends CameraToolbarBaseBinding {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -23,7 +24,7 @@ public final class CameraToolbarBinding2 extends CameraToolbarBaseBinding {
         new int[] {1},
         new int[] {com.obmevia.sightplanmobile.R.layout.camera_view});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363872, 2);
+    sViewsWithIds.put(R.id.floating_button_list_binding_4, 2);
   }
 
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Flag bits: 1 means cameraView changed, and 2 means a full invalidate.
@@ -16,7 +17,7 @@ public final class CameraViewBindingImpl extends CameraViewBinding {
     static {
         // Two slots: the root at 0 and the included camera layout at 1.
         includedLayouts = new ViewDataBinding.IncludedLayouts(2);
-        includedLayouts.setIncludes(0, new String[]{"base_camera_view"}, new int[]{1}, new int[]{2131558475});
+        includedLayouts.setIncludes(0, new String[]{"base_camera_view"}, new int[]{1}, new int[]{R.layout.base_camera_view});
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding whose only content is the included base camera layout. It passes invalidation, lifecycle
@@ -21,7 +22,7 @@ public final class CameraViewBindingImpl2 extends CameraBaseBinding {
     sIncludes.setIncludes(0, 
             new String[] {"base_camera_view"},
             new int[] {1},
-            new int[] {2131558475});
+            new int[] {R.layout.base_camera_view});
   }
 
   // dirty flag

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * No expressions: the only flag is 0x1, set by invalidateAll and cleared by executeBindings, which
@@ -16,10 +17,10 @@ public final class CardBinding extends SimpleBaseBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131363863, 1);
-        viewIds.put(2131363169, 2);
-        viewIds.put(2131362673, 3);
-        viewIds.put(2131362201, 4);
+        viewIds.put(R.id.title, 1);
+        viewIds.put(R.id.card_3, 2);
+        viewIds.put(R.id.card_2, 3);
+        viewIds.put(R.id.card, 4);
     }
 
     /**

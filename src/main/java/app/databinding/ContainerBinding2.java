@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * No expressions: 0x1 is set by invalidateAll and cleared by executeBindings, which only resets
@@ -19,9 +20,9 @@ public final class ContainerBinding2 extends ContainerBinding  {
 
     static {
         // Three entries mapping to slot indexes 1 to 3; slot 0 is left out.
-        viewIds.put(2131362009, 1);
-        viewIds.put(2131363863, 2);
-        viewIds.put(2131363291, 3);
+        viewIds.put(R.id.container_binding2, 1);
+        viewIds.put(R.id.title, 2);
+        viewIds.put(R.id.container_binding2_2, 3);
     }
 
     public ContainerBinding2(DataBindingComponent bindingComponent, View root,

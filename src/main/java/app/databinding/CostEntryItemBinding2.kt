@@ -105,7 +105,7 @@ class CostEntryItemBinding2 private constructor(
             // Only quantifiable entries show a quantity. Others set GONE, so the view takes no
             // space.
             if (costEntry is QuantifiableCostEntryListModel) {
-                dateView.text = dateView.resources.getString(2132019123, costEntry.getQuantity())
+                dateView.text = dateView.resources.getString(R.string.cost_entry_item_binding2_text, costEntry.getQuantity())
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE

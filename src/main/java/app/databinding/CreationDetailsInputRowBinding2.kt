@@ -127,7 +127,7 @@ class CreationDetailsInputRowBinding2(
             }
             // Header rows and all other rows use different margins for when the counter view's
             // constraint target is gone.
-            goneMargin = counterView.resources.getDimension(if (isHeader) 2131166047 else 2131166048)
+            goneMargin = counterView.resources.getDimension(if (isHeader) R.dimen.creation_details_input_row_binding2 else R.dimen.creation_details_input_row_binding2_2)
         }
         // True here only on the non-header branch with type Info. Headers are forced to true
         // further down.
@@ -188,7 +188,7 @@ class CreationDetailsInputRowBinding2(
                 }
             }
             // Info and header rows have no background, and all other rows get the drawable.
-            rowBackground = if (isInfo) null else AppCompatResources.getDrawable(rootLayout.context, 2131231802)
+            rowBackground = if (isInfo) null else AppCompatResources.getDrawable(rootLayout.context, R.drawable.creation_details_input_row_binding2_row_background)
         } else {
             isEditableText = false
             useEnlargedView = false

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.obmevia.sightplanmobile.R;
 
 public final class DetailSummaryBinding extends FourTextBaseBinding {
     /**
@@ -17,13 +18,13 @@ public final class DetailSummaryBinding extends FourTextBaseBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131362402, 1);
-        viewIds.put(2131362404, 2);
-        viewIds.put(2131362403, 3);
-        viewIds.put(2131362401, 4);
-        viewIds.put(2131362853, 5);
-        viewIds.put(2131363357, 6);
-        viewIds.put(2131362191, 7);
+        viewIds.put(R.id.detail_summary_3, 1);
+        viewIds.put(R.id.detail_summary_5, 2);
+        viewIds.put(R.id.detail_summary_4, 3);
+        viewIds.put(R.id.detail_summary_2, 4);
+        viewIds.put(R.id.switch_attachment_3, 5);
+        viewIds.put(R.id.detail_summary_6, 6);
+        viewIds.put(R.id.detail_summary, 7);
     }
 
     public DetailSummaryBinding(View root, DataBindingComponent bindingComponent) {

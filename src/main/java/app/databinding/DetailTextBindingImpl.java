@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * This binding has no variables or expressions, so a rebind only clears the dirty flag.
@@ -15,10 +16,10 @@ public final class DetailTextBindingImpl extends DetailTextBinding {
   static {
     // Maps four view ids to binding slots 1 to 4.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363863, 1);
-    sViewsWithIds.put(2131363168, 2);
-    sViewsWithIds.put(2131362200, 3);
-    sViewsWithIds.put(2131362672, 4);
+    sViewsWithIds.put(R.id.title, 1);
+    sViewsWithIds.put(R.id.detail_text_binding_3, 2);
+    sViewsWithIds.put(R.id.detail_text_binding, 3);
+    sViewsWithIds.put(R.id.detail_text_binding_2, 4);
   }
 
   // dirty flag

@@ -17,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binds no expressions of its own. Its only dynamic part is the included toolbar binding.
@@ -34,41 +35,41 @@ public final class DetailsScreenBinding extends DetailsScreenBaseBinding {
     sIncludes.setIncludes(0, 
         new String[] {"obmevia_blue_toolbar"},
         new int[] {1},
-        new int[] {2131558812});
+        new int[] {R.layout.obmevia_blue_toolbar});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363660, 2);
-    sViewsWithIds.put(2131363664, 3);
-    sViewsWithIds.put(2131363661, 4);
-    sViewsWithIds.put(2131363649, 5);
-    sViewsWithIds.put(2131363644, 6);
-    sViewsWithIds.put(2131363643, 7);
-    sViewsWithIds.put(2131363642, 8);
-    sViewsWithIds.put(2131362015, 9);
-    sViewsWithIds.put(2131363641, 10);
-    sViewsWithIds.put(2131363659, 11);
-    sViewsWithIds.put(2131363657, 12);
-    sViewsWithIds.put(2131363656, 13);
-    sViewsWithIds.put(2131363658, 14);
-    sViewsWithIds.put(2131363650, 15);
-    sViewsWithIds.put(2131363640, 16);
-    sViewsWithIds.put(2131363651, 17);
-    sViewsWithIds.put(2131363652, 18);
-    sViewsWithIds.put(2131363655, 19);
-    sViewsWithIds.put(2131363629, 20);
-    sViewsWithIds.put(2131363654, 21);
-    sViewsWithIds.put(2131363653, 22);
-    sViewsWithIds.put(2131363639, 23);
-    sViewsWithIds.put(2131363645, 24);
-    sViewsWithIds.put(2131363646, 25);
-    sViewsWithIds.put(2131363648, 26);
-    sViewsWithIds.put(2131363623, 27);
-    sViewsWithIds.put(2131363647, 28);
-    sViewsWithIds.put(2131363627, 29);
-    sViewsWithIds.put(2131361893, 30);
-    sViewsWithIds.put(2131361892, 31);
-    sViewsWithIds.put(2131363028, 32);
-    sViewsWithIds.put(2131361886, 33);
-    sViewsWithIds.put(2131362273, 34);
+    sViewsWithIds.put(R.id.details_screen_31, 2);
+    sViewsWithIds.put(R.id.details_screen_33, 3);
+    sViewsWithIds.put(R.id.details_screen_32, 4);
+    sViewsWithIds.put(R.id.details_screen_20, 5);
+    sViewsWithIds.put(R.id.details_screen_15, 6);
+    sViewsWithIds.put(R.id.details_screen_14, 7);
+    sViewsWithIds.put(R.id.details_screen_13, 8);
+    sViewsWithIds.put(R.id.details_screen_4, 9);
+    sViewsWithIds.put(R.id.details_screen_12, 10);
+    sViewsWithIds.put(R.id.details_screen_30, 11);
+    sViewsWithIds.put(R.id.details_screen_28, 12);
+    sViewsWithIds.put(R.id.details_screen_27, 13);
+    sViewsWithIds.put(R.id.details_screen_29, 14);
+    sViewsWithIds.put(R.id.details_screen_21, 15);
+    sViewsWithIds.put(R.id.details_screen_11, 16);
+    sViewsWithIds.put(R.id.details_screen_22, 17);
+    sViewsWithIds.put(R.id.details_screen_23, 18);
+    sViewsWithIds.put(R.id.details_screen_26, 19);
+    sViewsWithIds.put(R.id.details_screen_9, 20);
+    sViewsWithIds.put(R.id.details_screen_25, 21);
+    sViewsWithIds.put(R.id.details_screen_24, 22);
+    sViewsWithIds.put(R.id.details_screen_10, 23);
+    sViewsWithIds.put(R.id.details_screen_16, 24);
+    sViewsWithIds.put(R.id.details_screen_17, 25);
+    sViewsWithIds.put(R.id.details_screen_19, 26);
+    sViewsWithIds.put(R.id.details_screen_7, 27);
+    sViewsWithIds.put(R.id.details_screen_18, 28);
+    sViewsWithIds.put(R.id.details_screen_8, 29);
+    sViewsWithIds.put(R.id.details_screen_3, 30);
+    sViewsWithIds.put(R.id.details_screen_2, 31);
+    sViewsWithIds.put(R.id.details_screen_6, 32);
+    sViewsWithIds.put(R.id.details_screen, 33);
+    sViewsWithIds.put(R.id.details_screen_5, 34);
   }
 
   /**

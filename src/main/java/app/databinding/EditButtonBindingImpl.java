@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Layout with five mapped views and no variables. Nothing is bound, so executeBindings only clears
@@ -16,11 +17,11 @@ public final class EditButtonBindingImpl extends SimpleBaseBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(2131361915, 1);
-        viewIdMap.put(2131361911, 2);
-        viewIdMap.put(2131361914, 3);
-        viewIdMap.put(2131361913, 4);
-        viewIdMap.put(2131361912, 5);
+        viewIdMap.put(R.id.edit_button_binding_5, 1);
+        viewIdMap.put(R.id.edit_button_binding, 2);
+        viewIdMap.put(R.id.edit_button_binding_4, 3);
+        viewIdMap.put(R.id.edit_button_binding_3, 4);
+        viewIdMap.put(R.id.edit_button_binding_2, 5);
     }
 
     public EditButtonBindingImpl(View root, DataBindingComponent bindingComponent) {

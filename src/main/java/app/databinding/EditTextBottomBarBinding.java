@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.obmevia.sightplanmobile.R;
 
 public final class EditTextBottomBarBinding extends EditTextBottomBarBaseBinding {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -22,13 +23,13 @@ public final class EditTextBottomBarBinding extends EditTextBottomBarBaseBinding
     sIncludes.setIncludes(0, 
         new String[] {"new_bottom_button_view"},
         new int[] {1},
-        new int[] {2131558736});
+        new int[] {R.layout.new_bottom_button_view});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363872, 2);
-    sViewsWithIds.put(2131362386, 3);
-    sViewsWithIds.put(2131362719, 4);
-    sViewsWithIds.put(2131362718, 5);
-    sViewsWithIds.put(2131363421, 6);
+    sViewsWithIds.put(R.id.floating_button_list_binding_4, 2);
+    sViewsWithIds.put(R.id.edit_text_bottom_bar, 3);
+    sViewsWithIds.put(R.id.edit_text_bottom_bar_2, 4);
+    sViewsWithIds.put(R.id.assignment_form_9, 5);
+    sViewsWithIds.put(R.id.edit_text_bottom_bar_3, 6);
   }
 
 

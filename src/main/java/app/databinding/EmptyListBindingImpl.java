@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.sharedui.listComponents.EmptyListView;
 
 /**
@@ -16,13 +17,13 @@ public final class EmptyListBindingImpl extends EmptyListBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Maps view ids to slots 1 to 7.
-        sViewsWithIds.put(2131362700, 1);
-        sViewsWithIds.put(2131362702, 2);
-        sViewsWithIds.put(2131362701, 3);
-        sViewsWithIds.put(2131362699, 4);
-        sViewsWithIds.put(2131363847, 5);
-        sViewsWithIds.put(2131363853, 6);
-        sViewsWithIds.put(2131363156, 7);
+        sViewsWithIds.put(R.id.empty_list_binding_2, 1);
+        sViewsWithIds.put(R.id.empty_list_binding_4, 2);
+        sViewsWithIds.put(R.id.empty_list_binding_3, 3);
+        sViewsWithIds.put(R.id.empty_list_binding, 4);
+        sViewsWithIds.put(R.id.empty_list_binding_6, 5);
+        sViewsWithIds.put(R.id.empty_list_binding_7, 6);
+        sViewsWithIds.put(R.id.empty_list_binding_5, 7);
     }
 
     public EmptyListBindingImpl(DataBindingComponent bindingComponent, View root, EmptyListView emptyView) {

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding with no variables and no observed fields, so a rebind only clears the dirty flag.
@@ -16,7 +17,7 @@ public final class EmptyStateBinding extends SimpleBaseBinding {
   static {
     // Only one identified view, at index 1 after the root.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362805, 1);
+    sViewsWithIds.put(R.id.shimmer_list_with_toolbar, 1);
   }
 
   public EmptyStateBinding(Object bindingComponent, View root, int localFieldCount) {

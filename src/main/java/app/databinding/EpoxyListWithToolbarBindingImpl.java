@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
+import com.obmevia.sightplanmobile.R;
 
 public final class EpoxyListWithToolbarBindingImpl extends EpoxyListBinding {
 
@@ -18,9 +19,9 @@ public final class EpoxyListWithToolbarBindingImpl extends EpoxyListBinding {
         // 3 slots: root 0 holds the toolbar include at slot 1, and the mapped list view is slot 2.
         sIncludes = new ViewDataBinding.IncludedLayouts(3);
         sIncludes.setIncludes(0, new String[]{"obmevia_black_toolbar"},
-            new int[]{1}, new int[]{2131558811});
+            new int[]{1}, new int[]{R.layout.obmevia_black_toolbar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363200, 2);
+        sViewsWithIds.put(R.id.list_with_toolbar_binding_4, 2);
     }
     /* flag mapping
         flag 0 (0x1L): toolbarBinding

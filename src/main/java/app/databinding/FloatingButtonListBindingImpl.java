@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * List binding with a toolbar, an add button, a RecyclerView, a progress bar and empty text. It
@@ -21,11 +22,11 @@ public final class FloatingButtonListBindingImpl extends CostListBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Maps view ids to slots 1 to 5.
-        sViewsWithIds.put(2131363872, 1);
-        sViewsWithIds.put(2131362805, 2);
-        sViewsWithIds.put(2131361885, 3);
-        sViewsWithIds.put(2131362715, 4);
-        sViewsWithIds.put(2131362405, 5);
+        sViewsWithIds.put(R.id.floating_button_list_binding_4, 1);
+        sViewsWithIds.put(R.id.shimmer_list_with_toolbar, 2);
+        sViewsWithIds.put(R.id.floating_button_list_binding, 3);
+        sViewsWithIds.put(R.id.floating_button_list_binding_3, 4);
+        sViewsWithIds.put(R.id.floating_button_list_binding_2, 5);
     }
 
     public FloatingButtonListBindingImpl(DataBindingComponent bindingComponent, View root,

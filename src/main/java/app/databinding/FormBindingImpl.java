@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 
 import com.obmevia.sightplanlib.util.ui.TextViewNoUnderline;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Form binding that finds its views itself through mapBindings.
@@ -24,22 +25,22 @@ public final class FormBindingImpl extends FormBinding {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 16. The private constructor casts each slot to a fixed type, so these must
         // match.
-        sViewsWithIds.put(2131363070, 1);
-        sViewsWithIds.put(2131363443, 2);
-        sViewsWithIds.put(2131362836, 3);
-        sViewsWithIds.put(2131362652, 4);
-        sViewsWithIds.put(2131363919, 5);
-        sViewsWithIds.put(2131363098, 6);
-        sViewsWithIds.put(2131362557, 7);
-        sViewsWithIds.put(2131362232, 8);
-        sViewsWithIds.put(2131362233, 9);
-        sViewsWithIds.put(2131363525, 10);
-        sViewsWithIds.put(2131363523, 11);
-        sViewsWithIds.put(2131363221, 12);
-        sViewsWithIds.put(2131362824, 13);
-        sViewsWithIds.put(2131362019, 14);
-        sViewsWithIds.put(2131362020, 15);
-        sViewsWithIds.put(2131362021, 16);
+        sViewsWithIds.put(R.id.form_binding_9, 1);
+        sViewsWithIds.put(R.id.form_binding_12, 2);
+        sViewsWithIds.put(R.id.loading_status_4, 3);
+        sViewsWithIds.put(R.id.form_binding_7, 4);
+        sViewsWithIds.put(R.id.form_binding_15, 5);
+        sViewsWithIds.put(R.id.form_binding_10, 6);
+        sViewsWithIds.put(R.id.form_binding_6, 7);
+        sViewsWithIds.put(R.id.form_binding_4, 8);
+        sViewsWithIds.put(R.id.form_binding_5, 9);
+        sViewsWithIds.put(R.id.form_binding_14, 10);
+        sViewsWithIds.put(R.id.form_binding_13, 11);
+        sViewsWithIds.put(R.id.form_binding_11, 12);
+        sViewsWithIds.put(R.id.form_binding_8, 13);
+        sViewsWithIds.put(R.id.form_binding, 14);
+        sViewsWithIds.put(R.id.form_binding_2, 15);
+        sViewsWithIds.put(R.id.form_binding_3, 16);
     }
 
     public FormBindingImpl(View root, DataBindingComponent bindingComponent) {

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 public final class FragmentContainerBinding2 extends FragmentContainerBaseBinding {
   public static final SparseIntArray sViewsWithIds;
@@ -12,7 +13,7 @@ public final class FragmentContainerBinding2 extends FragmentContainerBaseBindin
     sViewsWithIds = new SparseIntArray();
     // Slot 1 is the only view with an id, and slot 0 is the root frame layout. That is why the
     // array size below is 2.
-    sViewsWithIds.put(2131362827, 1);
+    sViewsWithIds.put(R.id.navigationHostFragment, 1);
   }
 
 

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * No variables. The views are supplied by the caller, and this class never reads viewIdIndex.
@@ -15,7 +16,7 @@ public final class FrameTextBindingImpl extends FrameTextBinding {
     public long pendingFlags;
 
     static {
-        viewIdIndex.put(2131363193, 1);
+        viewIdIndex.put(R.id.frame_text_binding, 1);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding with no variables. executeBindings writes nothing to the icon, label, value or divider
@@ -33,10 +34,10 @@ public final class ImageTextItemBinding extends SpecificationRowBindingBase {
 
     static {
         // Four fixed entries mapping to slots 1 to 4, filled at class load.
-        sViewIds.put(2131363102, 1);
-        sViewIds.put(2131363103, 2);
-        sViewIds.put(2131363104, 3);
-        sViewIds.put(2131363273, 4);
+        sViewIds.put(R.id.image_text_item, 1);
+        sViewIds.put(R.id.image_text_item_2, 2);
+        sViewIds.put(R.id.image_text_item_3, 3);
+        sViewIds.put(R.id.image_text_item_4, 4);
     }
 
     @Override

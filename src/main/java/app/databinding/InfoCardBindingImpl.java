@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * This binding has no variables or expressions. Views are only looked up, so a rebind just clears
@@ -17,12 +18,12 @@ public final class InfoCardBindingImpl extends ImageTwoTextBaseBinding {
   static {
     // Maps view ids to binding slots, numbered from 1.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362692, 1);
-    sViewsWithIds.put(2131362694, 2);
-    sViewsWithIds.put(2131362693, 3);
-    sViewsWithIds.put(2131362691, 4);
-    sViewsWithIds.put(2131363843, 5);
-    sViewsWithIds.put(2131363854, 6);
+    sViewsWithIds.put(R.id.logo, 1);
+    sViewsWithIds.put(R.id.logo2, 2);
+    sViewsWithIds.put(R.id.logo3, 3);
+    sViewsWithIds.put(R.id.logo4, 4);
+    sViewsWithIds.put(R.id.header, 5);
+    sViewsWithIds.put(R.id.subheader, 6);
   }
 
   // dirty flag

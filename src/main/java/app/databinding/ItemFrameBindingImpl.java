@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Declares no variables. Bit 0x1 is its only dirty bit, and clearing it in executeBindings writes
@@ -15,12 +16,12 @@ public final class ItemFrameBindingImpl extends SimpleBaseBinding  {
 	static {
 		viewIdIndexes = new SparseIntArray();
 		// Slot 0 is the root, and six ids take slots 1 to 6.
-		viewIdIndexes.put(2131362067, 1);
-		viewIdIndexes.put(2131362064, 2);
-		viewIdIndexes.put(2131362066, 3);
-		viewIdIndexes.put(2131362069, 4);
-		viewIdIndexes.put(2131362065, 5);
-		viewIdIndexes.put(2131362068, 6);
+		viewIdIndexes.put(R.id.item_frame_binding_4, 1);
+		viewIdIndexes.put(R.id.item_frame_binding, 2);
+		viewIdIndexes.put(R.id.item_frame_binding_3, 3);
+		viewIdIndexes.put(R.id.item_frame_binding_6, 4);
+		viewIdIndexes.put(R.id.item_frame_binding_2, 5);
+		viewIdIndexes.put(R.id.item_frame_binding_5, 6);
 	}
 
 	public ItemFrameBindingImpl(Object component, View root, int localFieldCount) {

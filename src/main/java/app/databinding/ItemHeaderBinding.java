@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * No expressions are bound here; dirtyFlags only records a pending rebind.
@@ -20,13 +21,13 @@ public final class ItemHeaderBinding extends CardRowBinding  {
 
     static {
         // Keys map to slot indexes 1 to 7, each used once; slot 0 has no entry.
-        viewIds.put(2131363244, 1);
-        viewIds.put(2131363543, 2);
-        viewIds.put(2131362647, 3);
-        viewIds.put(2131362646, 4);
-        viewIds.put(2131362203, 5);
-        viewIds.put(2131362644, 6);
-        viewIds.put(2131362894, 7);
+        viewIds.put(R.id.item_header_6, 1);
+        viewIds.put(R.id.item_header_7, 2);
+        viewIds.put(R.id.item_header_4, 3);
+        viewIds.put(R.id.item_header_3, 4);
+        viewIds.put(R.id.item_header, 5);
+        viewIds.put(R.id.item_header_2, 6);
+        viewIds.put(R.id.item_header_5, 7);
     }
 
     public ItemHeaderBinding(DataBindingComponent bindingComponent, View root,

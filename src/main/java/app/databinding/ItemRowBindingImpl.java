@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Row binding that finds its views by id. It has no variables, so a rebind only clears the dirty
@@ -16,11 +17,11 @@ public final class ItemRowBindingImpl extends ItemRowBinding {
   static {
     // Slots 1 to 5 hold the row's views, and slot 0 is the root.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362871, 1);
-    sViewsWithIds.put(2131362868, 2);
-    sViewsWithIds.put(2131362867, 3);
-    sViewsWithIds.put(2131362870, 4);
-    sViewsWithIds.put(2131362869, 5);
+    sViewsWithIds.put(R.id.item_row_binding_5, 1);
+    sViewsWithIds.put(R.id.item_row_binding_2, 2);
+    sViewsWithIds.put(R.id.item_row_binding, 3);
+    sViewsWithIds.put(R.id.item_row_binding_4, 4);
+    sViewsWithIds.put(R.id.item_row_binding_3, 5);
   }
 
   // dirty flag

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Declares no variables or observed fields. Bit 0x1 is its only dirty bit, and executeBindings
@@ -18,8 +19,8 @@ public final class LinearLayoutsBindingImpl extends LinearPairBinding  {
 	static {
 		viewIdIndexes = new SparseIntArray();
 		// Slot 0 is the root, and these two ids take slots 1 and 2.
-		viewIdIndexes.put(2131362387, 1);
-		viewIdIndexes.put(2131362304, 2);
+		viewIdIndexes.put(R.id.linear_layouts_binding_2, 1);
+		viewIdIndexes.put(R.id.linear_layouts_binding, 2);
 	}
 
 	public LinearLayoutsBindingImpl(DataBindingComponent component, View root, LinearLayout layout, LinearLayout layout1) {

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * List binding with no variables. Nothing is bound in executeBindings, and the five views go to
@@ -36,12 +37,12 @@ public final class ListFragmentBindingImpl extends ListFragmentBinding {
 
     static {
         // Six fixed keys mapped to slots 1 to 6, filled once at class load.
-        sViewIds.put(2131363040, 1);
-        sViewIds.put(2131362488, 2);
-        sViewIds.put(2131362489, 3);
-        sViewIds.put(2131362493, 4);
-        sViewIds.put(2131362492, 5);
-        sViewIds.put(2131361889, 6);
+        sViewIds.put(R.id.list_fragment_binding_6, 1);
+        sViewIds.put(R.id.list_fragment_binding_2, 2);
+        sViewIds.put(R.id.list_fragment_binding_3, 3);
+        sViewIds.put(R.id.list_fragment_binding_5, 4);
+        sViewIds.put(R.id.list_fragment_binding_4, 5);
+        sViewIds.put(R.id.list_fragment_binding, 6);
     }
 
     @Override

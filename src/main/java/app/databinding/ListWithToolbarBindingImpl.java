@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obmevia.sightplanmobile.R;
 
 public final class ListWithToolbarBindingImpl extends ListWithToolbarBinding {
 
@@ -25,17 +26,17 @@ public final class ListWithToolbarBindingImpl extends ListWithToolbarBinding {
         // bottom-button bindings, and 4 to 10 are the mapped ids.
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         sIncludes.setIncludes(0, new String[]{"obmevia_blue_toolbar"},
-            new int[]{2}, new int[]{2131558812});
+            new int[]{2}, new int[]{R.layout.obmevia_blue_toolbar});
         sIncludes.setIncludes(1, new String[]{"new_bottom_button_view"},
-            new int[]{3}, new int[]{2131558736});
+            new int[]{3}, new int[]{R.layout.new_bottom_button_view});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363201, 4);
-        sViewsWithIds.put(2131363200, 5);
-        sViewsWithIds.put(2131363152, 6);
-        sViewsWithIds.put(2131362044, 7);
-        sViewsWithIds.put(2131363302, 8);
-        sViewsWithIds.put(2131363303, 9);
-        sViewsWithIds.put(2131362051, 10);
+        sViewsWithIds.put(R.id.list_with_toolbar_binding_5, 4);
+        sViewsWithIds.put(R.id.list_with_toolbar_binding_4, 5);
+        sViewsWithIds.put(R.id.list_with_toolbar_binding_3, 6);
+        sViewsWithIds.put(R.id.list_with_toolbar_binding, 7);
+        sViewsWithIds.put(R.id.list_with_toolbar_binding_6, 8);
+        sViewsWithIds.put(R.id.list_with_toolbar_binding_7, 9);
+        sViewsWithIds.put(R.id.list_with_toolbar_binding_2, 10);
     }
     /* flag mapping
         flag 0 (0x1L): toolbarOnlyBinding

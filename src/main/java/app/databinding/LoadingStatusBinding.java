@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * No expressions are bound here, so dirtyFlags only records that a rebind was requested and no
@@ -21,12 +22,12 @@ public final class LoadingStatusBinding extends ProgressCardBinding  {
 
     static {
         // Keys map to slot indexes 1 to 6, each used once; slot 0 has no entry.
-        viewIds.put(2131362836, 1);
-        viewIds.put(2131363863, 2);
-        viewIds.put(2131362310, 3);
-        viewIds.put(2131362311, 4);
-        viewIds.put(2131362318, 5);
-        viewIds.put(2131362813, 6);
+        viewIds.put(R.id.loading_status_4, 1);
+        viewIds.put(R.id.title, 2);
+        viewIds.put(R.id.loading_status, 3);
+        viewIds.put(R.id.loading_status_2, 4);
+        viewIds.put(R.id.loading_status_3, 5);
+        viewIds.put(R.id.simple_text_binding, 6);
     }
 
     public LoadingStatusBinding(DataBindingComponent bindingComponent, View root, TextView textView,

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Observable;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.obmevia.sightplanmobile.R;
 
 public final class LoginFormBinding extends EditTextBaseBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -17,14 +18,14 @@ public final class LoginFormBinding extends EditTextBaseBinding {
 
     static {
         // Eight views are mapped to slots 1 to 8, and the root takes slot 0.
-        viewIds.put(2131363212, 1);
-        viewIds.put(2131361961, 2);
-        viewIds.put(2131361960, 3);
-        viewIds.put(2131362077, 4);
-        viewIds.put(2131362083, 5);
-        viewIds.put(2131362082, 6);
-        viewIds.put(2131362085, 7);
-        viewIds.put(2131362084, 8);
+        viewIds.put(R.id.login_form_8, 1);
+        viewIds.put(R.id.login_form_2, 2);
+        viewIds.put(R.id.login_form, 3);
+        viewIds.put(R.id.login_form_3, 4);
+        viewIds.put(R.id.login_form_5, 5);
+        viewIds.put(R.id.login_form_4, 6);
+        viewIds.put(R.id.login_form_7, 7);
+        viewIds.put(R.id.login_form_6, 8);
     }
 
     public LoginFormBinding(DataBindingComponent bindingComponent, View root, TextInputEditText firstEditText, ImageView imageView, TextInputEditText secondEditText, TextInputEditText thirdEditText, ConstraintLayout constraintLayout) {

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.make.MakeSelectionViewModel;
 
 /**
@@ -30,10 +31,10 @@ public final class MakeSelectionBinding extends MakeSelectionBaseBinding  {
 
     static {
         // These entries fill slots 4 to 7; slots 0 to 3 are not listed here.
-        viewIds.put(2131363832, 4);
-        viewIds.put(2131362280, 5);
-        viewIds.put(2131363549, 6);
-        viewIds.put(2131363200, 7);
+        viewIds.put(R.id.make_selection_3, 4);
+        viewIds.put(R.id.make_selection, 5);
+        viewIds.put(R.id.make_selection_2, 6);
+        viewIds.put(R.id.list_with_toolbar_binding_4, 7);
     }
     public MakeSelectionBinding(View root, DataBindingComponent bindingComponent) {
         // Eight slots; the constructor reads slots 0 to 4 and 7.

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.obmevia.sightplanlib.AutoFitTextView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Wraps two included layouts, a map and a toolbar. Each is tracked as its own local field with its
@@ -26,10 +27,10 @@ public final class MapAutoFitBinding extends MapAutoFitBaseBinding {
     sIncludes.setIncludes(0, 
         new String[] {"default_map_layout","obmevia_blue_toolbar"},
         new int[] {1,2},
-        new int[] {2131558499,2131558812});
+        new int[] {R.layout.default_map_layout,R.layout.obmevia_blue_toolbar});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362862, 3);
-    sViewsWithIds.put(2131362863, 4);
+    sViewsWithIds.put(R.id.map_auto_fit, 3);
+    sViewsWithIds.put(R.id.map_auto_fit_2, 4);
   }
 
 

@@ -12,6 +12,7 @@ import app.map.LocationMapController;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mapbox.mapboxsdk.maps.MapView;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.generated.callback.OnClickListener;
 
 public final class MapFabBinding extends MapListBinding implements OnClickListener.Listener {
@@ -21,10 +22,10 @@ public final class MapFabBinding extends MapListBinding implements OnClickListen
     // Maps view ids to slots in the bindings array that mapBindings fills. Slots 0 and 1 have no
     // entry here; below they are cast as the root layout and the button.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362864, 2);
-    sViewsWithIds.put(2131363092, 3);
-    sViewsWithIds.put(2131363091, 4);
-    sViewsWithIds.put(2131362861, 5);
+    sViewsWithIds.put(R.id.map_fab_2, 2);
+    sViewsWithIds.put(R.id.map_fab_4, 3);
+    sViewsWithIds.put(R.id.map_fab_3, 4);
+    sViewsWithIds.put(R.id.map_fab, 5);
   }
 
 

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.generated.callback.OnClickListener;
 
 /**
@@ -27,17 +28,17 @@ public final class MapListBindingImpl extends MapListBinding2 implements OnClick
     sIncludes.setIncludes(2, 
             new String[] {"no_results_view"},
             new int[] {3},
-            new int[] {2131558741});
+            new int[] {R.layout.no_results_view});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362864, 4);
-    sViewsWithIds.put(2131363119, 5);
-    sViewsWithIds.put(2131363012, 6);
-    sViewsWithIds.put(2131362650, 7);
-    sViewsWithIds.put(2131362849, 8);
-    sViewsWithIds.put(2131362664, 9);
-    sViewsWithIds.put(2131363007, 10);
-    sViewsWithIds.put(2131362287, 11);
-    sViewsWithIds.put(2131362813, 12);
+    sViewsWithIds.put(R.id.map_fab_2, 4);
+    sViewsWithIds.put(R.id.map_list_binding_7, 5);
+    sViewsWithIds.put(R.id.map_list_binding_6, 6);
+    sViewsWithIds.put(R.id.map_list_binding_2, 7);
+    sViewsWithIds.put(R.id.map_list_binding_4, 8);
+    sViewsWithIds.put(R.id.map_list_binding_3, 9);
+    sViewsWithIds.put(R.id.map_list_binding_5, 10);
+    sViewsWithIds.put(R.id.map_list_binding, 11);
+    sViewsWithIds.put(R.id.simple_text_binding, 12);
   }
 
   /**

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Has no variables and no observed fields. Bit 0 of mDirtyFlags only marks a pending whole-layout
@@ -16,7 +17,7 @@ public final class MaterialToolbarBinding extends ToolbarOnlyBinding2 {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363441, 1);
+    sViewsWithIds.put(R.id.camera_preview_binding_6, 1);
   }
 
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.permission_to_entry.PTESelectionViewModel;
 
 /**
@@ -17,7 +18,7 @@ public final class PermissionSelectionBindingImpl extends RecyclerBinding2 {
   static {
     // Maps one view id to binding slot 1.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363200, 1);
+    sViewsWithIds.put(R.id.list_with_toolbar_binding_4, 1);
   }
 
   // dirty flag

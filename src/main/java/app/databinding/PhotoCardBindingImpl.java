@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Bit 1 means a full rebind. executeBindings only clears it because no view has bound values.
@@ -17,8 +18,8 @@ public final class PhotoCardBindingImpl extends PhotoCardBinding {
     public long pendingFlags;
 
     static {
-        viewIdIndex.put(2131362483, 1);
-        viewIdIndex.put(2131361988, 2);
+        viewIdIndex.put(R.id.photo_card_binding_2, 1);
+        viewIdIndex.put(R.id.photo_card_binding, 2);
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmevia.sightplanlib.model.project.ProjectTemplate;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.project.from_template.detail_selection.ProjectCreationFromTemplateDetailsViewModel;
 
 public final class ProjectTemplateDetailSelectionBindingImpl
@@ -20,14 +21,14 @@ public final class ProjectTemplateDetailSelectionBindingImpl
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362072, 2);
-        sViewsWithIds.put(2131362679, 3);
-        sViewsWithIds.put(2131363160, 4);
-        sViewsWithIds.put(2131362684, 5);
-        sViewsWithIds.put(2131362147, 6);
-        sViewsWithIds.put(2131363534, 7);
-        sViewsWithIds.put(2131362412, 8);
-        sViewsWithIds.put(2131363200, 9);
+        sViewsWithIds.put(R.id.project_template_detail_selection_binding, 2);
+        sViewsWithIds.put(R.id.project_template_detail_selection_binding_3, 3);
+        sViewsWithIds.put(R.id.project_template_detail_selection_binding_5, 4);
+        sViewsWithIds.put(R.id.project_template_detail_selection_binding_4, 5);
+        sViewsWithIds.put(R.id.project_template_detail_selection_binding_2, 6);
+        sViewsWithIds.put(R.id.text_layout_4, 7);
+        sViewsWithIds.put(R.id.text_layout_2, 8);
+        sViewsWithIds.put(R.id.list_with_toolbar_binding_4, 9);
     }
     /* flag mapping
         flag 0 (0x1L): viewModel

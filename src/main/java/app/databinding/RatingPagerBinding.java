@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
+import com.obmevia.sightplanmobile.R;
 
 public final class RatingPagerBinding extends RatingPagerBaseBinding {
   @Nullable
@@ -25,11 +26,11 @@ public final class RatingPagerBinding extends RatingPagerBaseBinding {
     sIncludes.setIncludes(0, 
         new String[] {"rating_button_layout", "obmevia_black_toolbar"},
         new int[] {1, 2},
-        new int[] {2131558789,
-            2131558811});
+        new int[] {R.layout.rating_button_layout,
+            R.layout.obmevia_black_toolbar});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363945, 3);
-    sViewsWithIds.put(2131362688, 4);
+    sViewsWithIds.put(R.id.rating_pager_2, 3);
+    sViewsWithIds.put(R.id.rating_pager, 4);
   }
 
   /**

@@ -50,7 +50,7 @@ public final class ReceivePackageDetailsBinding extends ProfileToolbarBindingBas
     sViewsWithIds.put(R.id.chat_label, 17);
     sViewsWithIds.put(R.id.spirt_ring_hole, 18);
     sViewsWithIds.put(R.id.chat_detail, 19);
-    sViewsWithIds.put(2131363268, 20);
+    sViewsWithIds.put(R.id.receive_package_details, 20);
     sViewsWithIds.put(R.id.message_time, 21);
     sViewsWithIds.put(R.id.profile_view, 22);
   }

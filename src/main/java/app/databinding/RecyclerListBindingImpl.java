@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding for a layout with a single RecyclerView.
@@ -15,7 +16,7 @@ public final class RecyclerListBindingImpl extends RecyclerListBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // The RecyclerView takes slot 1.
-        sViewsWithIds.put(2131362805, 1);
+        sViewsWithIds.put(R.id.shimmer_list_with_toolbar, 1);
     }
 
     public RecyclerListBindingImpl(DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.obmevia.sightplanmobile.R;
 
 public final class ScheduleReminderBinding extends ScheduleReminderBaseBinding {
   @Nullable
@@ -18,7 +19,7 @@ public final class ScheduleReminderBinding extends ScheduleReminderBaseBinding {
     sIncludes.setIncludes(0, 
         new String[] {"task_schedule_reminder_view"},
         new int[] {1},
-        new int[] {2131558913});
+        new int[] {R.layout.task_schedule_reminder_view});
   }
 
   /**

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.views.TaskStartDueScheduleView;
 
 /**
@@ -17,7 +18,7 @@ public final class ScheduleTaskBindingImpl extends TaskScheduleBinding2 {
   static {
     // Maps one view id to binding slot 1.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362805, 1);
+    sViewsWithIds.put(R.id.shimmer_list_with_toolbar, 1);
   }
 
   // dirty flag

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Header binding with no variables, so a rebind only clears the dirty flag.
@@ -12,9 +13,9 @@ public final class SectionAHeaderBindingImpl extends SimpleBaseBinding {
   static {
     // Maps view ids to binding slots 1 to 3.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363844, 1);
-    sViewsWithIds.put(2131363845, 2);
-    sViewsWithIds.put(2131363855, 3);
+    sViewsWithIds.put(R.id.section_a_header_binding, 1);
+    sViewsWithIds.put(R.id.section_a_header_binding_2, 2);
+    sViewsWithIds.put(R.id.section_a_header_binding_3, 3);
   }
 
   // dirty flag

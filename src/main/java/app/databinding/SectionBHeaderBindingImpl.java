@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Header binding with no variables, so a rebind only clears the dirty flag.
@@ -12,8 +13,8 @@ public final class SectionBHeaderBindingImpl extends SimpleBaseBinding {
   static {
     // Maps view ids to binding slots 1 and 2.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363846, 1);
-    sViewsWithIds.put(2131363856, 2);
+    sViewsWithIds.put(R.id.section_b_header_binding, 1);
+    sViewsWithIds.put(R.id.section_b_header_binding_2, 2);
   }
 
   // dirty flag

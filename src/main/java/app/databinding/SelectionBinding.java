@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.obmevia.sightplanmobile.R;
 
 public final class SelectionBinding extends SelectionBaseBinding {
   @Nullable
@@ -24,11 +25,11 @@ public final class SelectionBinding extends SelectionBaseBinding {
     sIncludes.setIncludes(0, 
         new String[] {"asset_list_item", "new_simple_bottom_button_view"},
         new int[] {1, 2},
-        new int[] {2131558462,
-            2131558739});
+        new int[] {R.layout.asset_list_item,
+            R.layout.new_simple_bottom_button_view});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362197, 3);
-    sViewsWithIds.put(2131363863, 4);
+    sViewsWithIds.put(R.id.selection, 3);
+    sViewsWithIds.put(R.id.title, 4);
   }
 
   /**

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * List screen binding with an included toolbar, a shimmer placeholder, a RecyclerView, a progress
@@ -31,14 +32,14 @@ public final class ShimmerListBindingImpl extends ShimmerListBaseBinding {
             new int[] {com.obmevia.sightplanmobile.R.layout.obmevia_blue_toolbar});
         sViewsWithIds = new SparseIntArray();
         // View id to slot pairs. Each slot must stay unique within the ten.
-        sViewsWithIds.put(2131363004, 2);
-        sViewsWithIds.put(2131363377, 3);
-        sViewsWithIds.put(2131362805, 4);
-        sViewsWithIds.put(2131363327, 5);
-        sViewsWithIds.put(2131362689, 6);
-        sViewsWithIds.put(2131363332, 7);
-        sViewsWithIds.put(2131363333, 8);
-        sViewsWithIds.put(2131362813, 9);
+        sViewsWithIds.put(R.id.shimmer_list_binding_2, 2);
+        sViewsWithIds.put(R.id.shimmer_list_with_toolbar_2, 3);
+        sViewsWithIds.put(R.id.shimmer_list_with_toolbar, 4);
+        sViewsWithIds.put(R.id.shimmer_list_binding_3, 5);
+        sViewsWithIds.put(R.id.shimmer_list_binding, 6);
+        sViewsWithIds.put(R.id.shimmer_list_binding_4, 7);
+        sViewsWithIds.put(R.id.shimmer_list_binding_5, 8);
+        sViewsWithIds.put(R.id.simple_text_binding, 9);
     }
 
     public ShimmerListBindingImpl(DataBindingComponent bindingComponent, View root, ToolbarOnlyBinding2 toolbar,

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.obmevia.sightplanmobile.R;
 
 public final class ShimmerListWithToolbarBinding extends ShimmerListBinding {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -23,10 +24,10 @@ public final class ShimmerListWithToolbarBinding extends ShimmerListBinding {
     sIncludes.setIncludes(0, 
         new String[] {"obmevia_blue_toolbar"},
         new int[] {1},
-        new int[] {2131558812});
+        new int[] {R.layout.obmevia_blue_toolbar});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363377, 2);
-    sViewsWithIds.put(2131362805, 3);
+    sViewsWithIds.put(R.id.shimmer_list_with_toolbar_2, 2);
+    sViewsWithIds.put(R.id.shimmer_list_with_toolbar, 3);
   }
 
 

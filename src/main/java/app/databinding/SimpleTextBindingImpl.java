@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * No variables or watched fields. The text view is passed in, and this class never reads
@@ -15,8 +16,8 @@ public final class SimpleTextBindingImpl extends SimpleTextBinding {
     public long pendingFlags;
 
     static {
-        viewIdIndex.put(2131362813, 1);
-        viewIdIndex.put(2131362815, 2);
+        viewIdIndex.put(R.id.simple_text_binding, 1);
+        viewIdIndex.put(R.id.simple_text_binding_2, 2);
     }
 
     /**

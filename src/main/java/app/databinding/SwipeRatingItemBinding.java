@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Swipeable rating row with one included layout. Its changes are tracked as local field 0.
@@ -31,17 +32,17 @@ public final class SwipeRatingItemBinding extends SwipeRatingItemBaseBinding {
     sIncludes.setIncludes(1, 
         new String[] {"rating_button_layout_small"},
         new int[] {2},
-        new int[] {2131558790});
+        new int[] {R.layout.rating_button_layout_small});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363912, 3);
-    sViewsWithIds.put(2131363911, 4);
-    sViewsWithIds.put(2131363888, 5);
-    sViewsWithIds.put(2131361962, 6);
-    sViewsWithIds.put(2131361965, 7);
-    sViewsWithIds.put(2131361967, 8);
-    sViewsWithIds.put(2131361963, 9);
-    sViewsWithIds.put(2131361974, 10);
-    sViewsWithIds.put(2131363267, 11);
+    sViewsWithIds.put(R.id.swipe_rating_item_9, 3);
+    sViewsWithIds.put(R.id.swipe_rating_item_8, 4);
+    sViewsWithIds.put(R.id.swipe_rating_item_7, 5);
+    sViewsWithIds.put(R.id.swipe_rating_item, 6);
+    sViewsWithIds.put(R.id.swipe_rating_item_3, 7);
+    sViewsWithIds.put(R.id.swipe_rating_item_4, 8);
+    sViewsWithIds.put(R.id.swipe_rating_item_2, 9);
+    sViewsWithIds.put(R.id.swipe_rating_item_5, 10);
+    sViewsWithIds.put(R.id.swipe_rating_item_6, 11);
   }
 
 

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Holds views only, with no variables and no observed fields. Bit 0 of mDirtyFlags only reports
@@ -19,12 +20,12 @@ public final class SwitchAttachmentBinding extends SwitchRowBinding {
   static {
     // Maps view ids to binding slots 1 to 6, with slot 0 as the root.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363556, 1);
-    sViewsWithIds.put(2131362031, 2);
-    sViewsWithIds.put(2131363205, 3);
-    sViewsWithIds.put(2131362781, 4);
-    sViewsWithIds.put(2131362853, 5);
-    sViewsWithIds.put(2131363552, 6);
+    sViewsWithIds.put(R.id.switch_attachment_6, 1);
+    sViewsWithIds.put(R.id.switch_attachment, 2);
+    sViewsWithIds.put(R.id.switch_attachment_4, 3);
+    sViewsWithIds.put(R.id.switch_attachment_2, 4);
+    sViewsWithIds.put(R.id.switch_attachment_3, 5);
+    sViewsWithIds.put(R.id.switch_attachment_5, 6);
   }
 
 

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binds a layout with a tab strip, a pager and one included layout, and declares no variables. Bit
@@ -27,10 +28,10 @@ public final class TabLayoutBindingImpl extends TabViewPagerBinding  {
 		includedLayouts =
 				new ViewDataBinding.IncludedLayouts(4);
 		includedLayouts.setIncludes(0,
-				new String[]{"new_bottom_button_view"}, new int[]{1}, new int[]{2131558736});
+				new String[]{"new_bottom_button_view"}, new int[]{1}, new int[]{R.layout.new_bottom_button_view});
 		viewIdIndexes = new SparseIntArray();
-		viewIdIndexes.put(2131363043, 2);
-		viewIdIndexes.put(2131363045, 3);
+		viewIdIndexes.put(R.id.view_pager_2, 2);
+		viewIdIndexes.put(R.id.tab_layout_3, 3);
 	}
 
 	public TabLayoutBindingImpl(DataBindingComponent component, View root, ConstraintLayout layout, TabLayout tabLayout, ViewPager2 pager,

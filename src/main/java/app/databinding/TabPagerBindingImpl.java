@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.shared.NoSwipeViewPager;
 
 /**
@@ -16,8 +17,8 @@ public final class TabPagerBindingImpl extends TabbedPagerBaseBinding  {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363583, 1);
-        sViewsWithIds.put(2131363945, 2);
+        sViewsWithIds.put(R.id.tab_pager_binding, 1);
+        sViewsWithIds.put(R.id.rating_pager_2, 2);
     }
 
     public TabPagerBindingImpl(DataBindingComponent bindingComponent, View root, TabLayout tabLayout,

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.shared.NoSwipeViewPager;
 
 /**
@@ -17,8 +18,8 @@ public final class TabPagerBindingImpl2 extends TabPagerBinding3 {
   static {
     // Maps view ids to binding slots 1 and 2.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131361936, 1);
-    sViewsWithIds.put(2131361937, 2);
+    sViewsWithIds.put(R.id.tab_pager_binding_impl2, 1);
+    sViewsWithIds.put(R.id.tab_pager_binding_impl2_2, 2);
   }
 
   // dirty flag

@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Dirty bits: 1 means simpleText changed, 2 means bottomButton changed, 4 means a full
@@ -117,10 +118,10 @@ public final class TabPagerWithButtonBinding extends TabPagerBinding2{
         // hold id-mapped views.
         ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(5);
         sIncludes = includedLayouts;
-        includedLayouts.setIncludes(0, new String[]{"new_simple_bottom_button_view", "blocking_loading_layout"}, new int[]{1, 2}, new int[]{2131558739, 2131558477});
+        includedLayouts.setIncludes(0, new String[]{"new_simple_bottom_button_view", "blocking_loading_layout"}, new int[]{1, 2}, new int[]{R.layout.new_simple_bottom_button_view, R.layout.blocking_loading_layout});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131361899, 3);
-        sViewsWithIds.put(2131361900, 4);
+        sViewsWithIds.put(R.id.tab_pager_with_button, 3);
+        sViewsWithIds.put(R.id.tab_pager_with_button_2, 4);
     }
 
 }

@@ -79,7 +79,7 @@ public final class TagsHeaderBinding extends TagsBindingBase {
         dirtyFlags |= hasTags ? 0x8L : 0x4L;
       }
       // Text size comes from one of two dimension resources, chosen by whether tags exist.
-      headerTextSize = headerText.getResources().getDimension(hasTags ? 2131166081 : 2131166082);
+      headerTextSize = headerText.getResources().getDimension(hasTags ? R.dimen.tags_header : R.dimen.tags_header_2);
     } else {
       headerTextSize = 0.0f;
       headerTextValue = null;

@@ -138,7 +138,7 @@ class TagsSelectionBindingImpl(bindingComponent: DataBindingComponent?, root: Vi
                 viewModelResultInt0 = if (viewModelEntitiesTagsNumber > 0) 1 else 0
                 // The count both picks the plural form and fills the format argument, for example
                 // 3 gives the plural form with 3.
-                stringValueOfTagsList = tagCount.getResources().getQuantityString(2131886108, viewModelEntitiesTagsNumber, viewModelEntitiesTagsNumber)
+                stringValueOfTagsList = tagCount.getResources().getQuantityString(R.plurals.tags_selection_binding_impl_get_quantity_string, viewModelEntitiesTagsNumber, viewModelEntitiesTagsNumber)
                 dirtyFlags = if (viewModelResultInt0 != 0) dirtyFlags or 0x20 else dirtyFlags or 0x10
             }
             if (dirtyFlags and 0xd != 0L) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 public final class TextLayoutBinding extends TextLayoutBaseBinding {
   public static final SparseIntArray sViewsWithIds;
@@ -13,11 +14,11 @@ public final class TextLayoutBinding extends TextLayoutBaseBinding {
   static {
     // Maps view ids to slots 1 to 5, with slot 0 as the root.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362985, 1);
-    sViewsWithIds.put(2131363534, 2);
-    sViewsWithIds.put(2131363885, 3);
-    sViewsWithIds.put(2131362048, 4);
-    sViewsWithIds.put(2131362412, 5);
+    sViewsWithIds.put(R.id.text_layout_3, 1);
+    sViewsWithIds.put(R.id.text_layout_4, 2);
+    sViewsWithIds.put(R.id.text_layout_5, 3);
+    sViewsWithIds.put(R.id.text_layout, 4);
+    sViewsWithIds.put(R.id.text_layout_2, 5);
   }
 
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding with no variables. executeBindings writes nothing to the toolbar and only clears the
@@ -33,8 +34,8 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
 
     static {
         // Same two keys and slots as ToolbarOnlyBinding.
-        sViewIds.put(2131363441, 1);
-        sViewIds.put(2131361966, 2);
+        sViewIds.put(R.id.camera_preview_binding_6, 1);
+        sViewIds.put(R.id.assetCreateHostFragment, 2);
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding for a layout with an included toolbar, a divider, a text and a text button.
@@ -24,10 +25,10 @@ public final class ToolbarButtonBindingImpl extends ToolbarButtonBinding {
             new int[] {1},
             new int[] {com.obmevia.sightplanmobile.R.layout.obmevia_blue_toolbar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363025, 2);
-        sViewsWithIds.put(2131363029, 3);
-        sViewsWithIds.put(2131362053, 4);
-        sViewsWithIds.put(2131363191, 5);
+        sViewsWithIds.put(R.id.toolbar_button_binding_2, 2);
+        sViewsWithIds.put(R.id.toolbar_button_binding_3, 3);
+        sViewsWithIds.put(R.id.toolbar_button_binding, 4);
+        sViewsWithIds.put(R.id.toolbar_button_binding_4, 5);
     }
 
     public ToolbarButtonBindingImpl(DataBindingComponent bindingComponent, View root, View dividerView,

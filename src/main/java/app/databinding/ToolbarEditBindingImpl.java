@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.obmevia.sightplanmobile.R;
 
 public final class ToolbarEditBindingImpl extends ToolbarEditBinding  {
 
@@ -18,9 +19,9 @@ public final class ToolbarEditBindingImpl extends ToolbarEditBinding  {
 
 	static {
 		viewIdIndexes = new SparseIntArray();
-		viewIdIndexes.put(2131363872, 1);
-		viewIdIndexes.put(2131361913, 2);
-		viewIdIndexes.put(2131361912, 3);
+		viewIdIndexes.put(R.id.floating_button_list_binding_4, 1);
+		viewIdIndexes.put(R.id.edit_button_binding_3, 2);
+		viewIdIndexes.put(R.id.edit_button_binding_2, 3);
 	}
 
 	public ToolbarEditBindingImpl(View root, DataBindingComponent bindingComponent) {

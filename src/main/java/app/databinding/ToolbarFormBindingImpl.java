@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Declares no variables or observed fields. Bit 0x1 is set by invalidateAll and cleared by
@@ -22,13 +23,13 @@ public final class ToolbarFormBindingImpl extends ToolbarProgressBinding  {
 	static {
 		viewIdIndexes = new SparseIntArray();
 		// Slot 0 is the root, and the seven ids below map to slots 1 to 7 of the bindings array.
-		viewIdIndexes.put(2131363872, 1);
-		viewIdIndexes.put(2131363867, 2);
-		viewIdIndexes.put(2131362319, 3);
-		viewIdIndexes.put(2131362652, 4);
-		viewIdIndexes.put(2131363073, 5);
-		viewIdIndexes.put(2131362232, 6);
-		viewIdIndexes.put(2131362233, 7);
+		viewIdIndexes.put(R.id.floating_button_list_binding_4, 1);
+		viewIdIndexes.put(R.id.toolbar_form_binding_3, 2);
+		viewIdIndexes.put(R.id.toolbar_form_binding, 3);
+		viewIdIndexes.put(R.id.form_binding_7, 4);
+		viewIdIndexes.put(R.id.toolbar_form_binding_2, 5);
+		viewIdIndexes.put(R.id.form_binding_4, 6);
+		viewIdIndexes.put(R.id.form_binding_5, 7);
 	}
 
 	public ToolbarFormBindingImpl(DataBindingComponent component, View root, AppCompatButton button, ProgressBar progressBar,

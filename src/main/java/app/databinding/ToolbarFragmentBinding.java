@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.LifecycleOwner;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Dirty bits: 1 means the toolbar binding changed, 2 means a full invalidation.
@@ -105,9 +106,9 @@ public final class ToolbarFragmentBinding extends FragmentHostBinding  {
         ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(3);
         sIncludes = includedLayouts;
         // Root slot 0 includes the toolbar into slot 1; the one id-mapped view goes to slot 2.
-        includedLayouts.setIncludes(0, new String[]{"obmevia_blue_toolbar"}, new int[]{1}, new int[]{2131558812});
+        includedLayouts.setIncludes(0, new String[]{"obmevia_blue_toolbar"}, new int[]{1}, new int[]{R.layout.obmevia_blue_toolbar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362610, 2);
+        sViewsWithIds.put(R.id.toolbar_fragment, 2);
     }
 
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binds a layout that includes one toolbar layout and declares no variables. Bit 0x1 means the
@@ -25,16 +26,16 @@ public final class ToolbarListBindingImpl extends ListFooterBinding  {
 		includedLayouts =
 				new ViewDataBinding.IncludedLayouts(10);
 		includedLayouts.setIncludes(0,
-				new String[]{"obmevia_blue_toolbar"}, new int[]{1}, new int[]{2131558812});
+				new String[]{"obmevia_blue_toolbar"}, new int[]{1}, new int[]{R.layout.obmevia_blue_toolbar});
 		viewIdIndexes = new SparseIntArray();
-		viewIdIndexes.put(2131362811, 2);
-		viewIdIndexes.put(2131363892, 3);
-		viewIdIndexes.put(2131363910, 4);
-		viewIdIndexes.put(2131363891, 5);
-		viewIdIndexes.put(2131363893, 6);
-		viewIdIndexes.put(2131363534, 7);
-		viewIdIndexes.put(2131362412, 8);
-		viewIdIndexes.put(2131362048, 9);
+		viewIdIndexes.put(R.id.toolbar_list_binding, 2);
+		viewIdIndexes.put(R.id.toolbar_list_binding_3, 3);
+		viewIdIndexes.put(R.id.toolbar_list_binding_5, 4);
+		viewIdIndexes.put(R.id.toolbar_list_binding_2, 5);
+		viewIdIndexes.put(R.id.toolbar_list_binding_4, 6);
+		viewIdIndexes.put(R.id.text_layout_4, 7);
+		viewIdIndexes.put(R.id.text_layout_2, 8);
+		viewIdIndexes.put(R.id.text_layout, 9);
 	}
 
 	public ToolbarListBindingImpl(DataBindingComponent component, View root, ListView listView, ToolbarOnlyBinding2 footerBinding, TextView textView, View view) {

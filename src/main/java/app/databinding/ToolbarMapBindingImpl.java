@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Flag bits: 1 means mapLayout changed, 2 means toolbar changed, and 4 means a full invalidate.
@@ -26,8 +27,8 @@ public final class ToolbarMapBindingImpl extends ToolbarMapBinding {
                 1,
                 2
         }, new int[]{
-                2131558812,
-                2131558499
+                R.layout.obmevia_blue_toolbar,
+                R.layout.default_map_layout
         });
     }
 

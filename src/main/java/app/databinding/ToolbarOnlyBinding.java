@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding with no variables. The toolbar goes to ToolbarBindingBase, and executeBindings only
@@ -33,8 +34,8 @@ public final class ToolbarOnlyBinding extends ToolbarBindingBase {
 
     static {
         // Two fixed entries mapping to slots 1 and 2, filled at class load.
-        sViewIds.put(2131363441, 1);
-        sViewIds.put(2131361966, 2);
+        sViewIds.put(R.id.camera_preview_binding_6, 1);
+        sViewIds.put(R.id.assetCreateHostFragment, 2);
     }
 
     @Override

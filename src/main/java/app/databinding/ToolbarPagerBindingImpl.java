@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.shared.NoSwipeViewPager;
 
 /**
@@ -26,8 +27,8 @@ public final class ToolbarPagerBindingImpl extends ToolbarPagerBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131363872, 1);
-        viewIdMap.put(2131363945, 2);
+        viewIdMap.put(R.id.floating_button_list_binding_4, 1);
+        viewIdMap.put(R.id.rating_pager_2, 2);
     }
 
    public ToolbarPagerBindingImpl(DataBindingComponent bindingComponent, View root, MaterialToolbar bottomBar, NoSwipeViewPager contentContainer) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Declares no variables or observed fields. Bit 0x1 only records that a rebind was requested, and
@@ -19,8 +20,8 @@ public final class ToolbarRecyclerBindingImpl extends ToolbarRecyclerBinding  {
 	static {
 		viewIdIndexes = new SparseIntArray();
 		// The root is slot 0, with the toolbar and recycler ids in slots 1 and 2.
-		viewIdIndexes.put(2131363872, 1);
-		viewIdIndexes.put(2131363200, 2);
+		viewIdIndexes.put(R.id.floating_button_list_binding_4, 1);
+		viewIdIndexes.put(R.id.list_with_toolbar_binding_4, 2);
 	}
 
 	public ToolbarRecyclerBindingImpl(DataBindingComponent component, View root, RecyclerView recyclerView, Toolbar toolbar) {

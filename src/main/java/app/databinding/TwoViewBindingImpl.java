@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding with no variables. executeBindings only clears the flag, and the primary and secondary
@@ -31,15 +32,15 @@ public final class TwoViewBindingImpl extends TwoViewBinding {
 
     static {
         // Nine fixed keys mapped to slots 1 to 9, filled once at class load.
-        sViewIds.put(2131361896, 1);
-        sViewIds.put(2131362193, 2);
-        sViewIds.put(2131361894, 3);
-        sViewIds.put(2131362192, 4);
-        sViewIds.put(2131362670, 5);
-        sViewIds.put(2131363534, 6);
-        sViewIds.put(2131363885, 7);
-        sViewIds.put(2131362048, 8);
-        sViewIds.put(2131362412, 9);
+        sViewIds.put(R.id.two_view_binding_2, 1);
+        sViewIds.put(R.id.two_view_binding_4, 2);
+        sViewIds.put(R.id.two_view_binding, 3);
+        sViewIds.put(R.id.two_view_binding_3, 4);
+        sViewIds.put(R.id.two_view_binding_5, 5);
+        sViewIds.put(R.id.text_layout_4, 6);
+        sViewIds.put(R.id.text_layout_5, 7);
+        sViewIds.put(R.id.text_layout, 8);
+        sViewIds.put(R.id.text_layout_2, 9);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class ViewGroupBinding extends ContainerBinding {
     // Each entry maps a view id to its binding slot. The second id is given as a raw resource
     // number.
     sViewsWithIds.put(R.id.deletion_mask, 1);
-    sViewsWithIds.put(2131363819, 2);
+    sViewsWithIds.put(R.id.text, 2);
   }
 
   public long mDirtyFlags;

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * This binding has no variables or expressions, so a rebind only clears the dirty flag.
@@ -18,8 +19,8 @@ public final class WebPageBindingImpl extends WebToolbarBaseBinding {
   static {
     // Maps view ids to binding slots 1 and 2.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363872, 1);
-    sViewsWithIds.put(2131363956, 2);
+    sViewsWithIds.put(R.id.floating_button_list_binding_4, 1);
+    sViewsWithIds.put(R.id.web_page_binding, 2);
   }
 
   // dirty flag

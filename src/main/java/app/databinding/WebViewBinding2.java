@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.databinding.DataBindingComponent;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Binding with no variables. A single dirty bit records whether a rebind is pending.
@@ -14,7 +15,7 @@ public final class WebViewBinding2 extends WebViewBaseBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131363955, 1);
+        viewIds.put(R.id.web_view_binding2, 1);
     }
 
     public WebViewBinding2(DataBindingComponent component, View root, WebView webView) {
