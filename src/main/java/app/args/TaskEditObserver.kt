@@ -9,6 +9,7 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import com.obmevia.sightplanmobile.R
 
 // Observer shared by several fragments; mode selects the fragment and the update applied
 class TaskEditObserver(val target: Fragment, val mode: Int): Observer<Any?> {
@@ -57,7 +58,7 @@ class TaskEditObserver(val target: Fragment, val mode: Int): Observer<Any?> {
                 // The cast only checks the type and throws if result is not a Boolean. The value
                 // itself is unused.
                 result as Boolean
-                Toast.makeText((target as Fragment).requireContext(), 2132017908, Toast.LENGTH_SHORT).show()
+                Toast.makeText((target as Fragment).requireContext(), R.string.state_change_observer_make, Toast.LENGTH_SHORT).show()
             }
             else -> {
                 result as Boolean

@@ -1,6 +1,7 @@
 package app.asset
 
 import com.obmevia.sightplanlib.model.asset.AssetUpdateRequest
+import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.functions.Consumer
 
 // Kind 0 applies the saved asset from the update response; any other kind reports a failed
@@ -30,6 +31,6 @@ class AssetSubmitErrorConsumer(
         // The error is logged before the user-facing message is posted.
         AssetFormViewModel.logUpdateFailure(error)
         // String resource of the error message
-        viewModel.uploadState.postValue(2132017315)
+        viewModel.uploadState.postValue(R.string.asset_update_consumer_post_value)
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import app.di2.CameraDispatcher
 import app.databinding.FormInputsBinding
 import com.google.android.material.textfield.TextInputEditText
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.AssetCreateEditViewModelSource
 import com.obmevia.sightplanmobile.assets.creation.PendingAssetLoadedState
 import java.util.Calendar
@@ -86,7 +87,7 @@ class AssetDateFragment : Fragment() {
 
         val context = binding!!.root.context
         // date picker dialog theme
-        val contextThemeWrapper = ContextThemeWrapper(context, 2132083002)
+        val contextThemeWrapper = ContextThemeWrapper(context, R.style.AssetDateFragmentContextThemeWrapper)
 
         // Non-empty text must match the formatter, or parseDateTime throws
         // IllegalArgumentException. Empty text starts the picker at today.

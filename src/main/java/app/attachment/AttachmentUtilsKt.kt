@@ -12,6 +12,7 @@ import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 import com.obmevia.sightplanlib.model.task.creation.PendingAttachmentPhotos
 import com.obmevia.sightplanlib.model.task.creation.SPLongLat
 import com.obmevia.sightplanlib.util.Device
+import com.obmevia.sightplanmobile.R
 import java.io.File
 
 /**
@@ -27,7 +28,7 @@ fun applyDisplayTheme(activity: AppCompatActivity) {
     if (!userPreferenceOverride &&
         Device.windowWidthIsTabletCompatible()
     ) {
-        activity.setTheme(2132083500)
+        activity.setTheme(R.style.AttachmentUtilsKtSetTheme)
     }
 }
 

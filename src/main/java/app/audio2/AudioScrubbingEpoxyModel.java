@@ -11,6 +11,7 @@ import com.obmevia.sightplanlib.model.attachment.constants.AttachmentType;
 import com.obmevia.sightplanlib.model.attachment.constants.AudioAttachmentType;
 import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment;
 import com.obmevia.sightplanlib.model.attachment.factories.audio.SPAudioAttachment;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.util.ui.audioscrubbing.ScrubbingAudioPlayerView;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +58,7 @@ public final class AudioScrubbingEpoxyModel extends EpoxyModel<ScrubbingAudioPla
 
     @Override
     public final int getDefaultLayout() {
-        return 2131558676;
+        return R.layout.audio_scrubbing_epoxy_model;
     }
 
     /**

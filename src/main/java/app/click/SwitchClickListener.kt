@@ -25,6 +25,7 @@ import app.tasklist2.CommentsPresenter
 import com.facebook.imagepipeline.memory.r
 import com.obmevia.sightplanlib.AutoFitTextView
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.details.MakeSelectionFragment
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.AssetScanAddIDUnderSwipeActivity
 import com.obmevia.sightplanmobile.assets.epoxyControllers.EpoxyAssetDetailController
@@ -56,11 +57,11 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                     // "confirmationDialog", not "discardDialog", so any lookup by tag must use the
                     // tag of the matching kind.
                     r.i(
-                        fragment.getString(2132017602),
-                        fragment.getString(2132017696),
-                        fragment.getString(2132017525),
+                        fragment.getString(R.string.cost_edit_menu_click_listener_delete_title),
+                        fragment.getString(R.string.cost_edit_menu_click_listener_delete_message),
+                        fragment.getString(R.string.cost_edit_menu_click_listener_confirm_text),
                         16,
-                        fragment.getString(2132017603)
+                        fragment.getString(R.string.cost_edit_menu_click_listener_cancel_text)
                     ).show(fragment.childFragmentManager, "confirmationDialog")
                 } else {
                     fragment.hideKeyboardAndDismiss()
@@ -81,11 +82,11 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                     return
                 }
                 r.i(
-                    fragment.getString(2132017602),
-                    fragment.getString(2132017696),
-                    fragment.getString(2132017525),
+                    fragment.getString(R.string.cost_edit_menu_click_listener_delete_title),
+                    fragment.getString(R.string.cost_edit_menu_click_listener_delete_message),
+                    fragment.getString(R.string.cost_edit_menu_click_listener_confirm_text),
                     16,
-                    fragment.getString(2132017603)
+                    fragment.getString(R.string.cost_edit_menu_click_listener_cancel_text)
                 ).show(fragment.childFragmentManager, "discardDialog")
             }
             2 -> {

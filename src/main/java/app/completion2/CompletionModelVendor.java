@@ -159,7 +159,7 @@ public final class CompletionModelVendor extends BaseRowItem {
                                 }
 
                                 final List mediaModels = ChildAssetTypeFilter.buildMediaModels(completion, null);
-                                NotePreviewData previewData = new NotePreviewData(ObmeViaMobileApp.instance.getString(2132019157),
+                                NotePreviewData previewData = new NotePreviewData(ObmeViaMobileApp.instance.getString(R.string.completion_model_vendor_preview_data),
                                                                                   completion.getComment(),
                                                                                   selectionTemplate.docId(),
                                                                                   choice.choiceId);
@@ -349,7 +349,7 @@ public final class CompletionModelVendor extends BaseRowItem {
                                         ratingModel.setScore(score);
                                     }
 
-                                    NotePreviewData previewData = new NotePreviewData(ObmeViaMobileApp.instance.getString(2132019157),
+                                    NotePreviewData previewData = new NotePreviewData(ObmeViaMobileApp.instance.getString(R.string.completion_model_vendor_preview_data),
                                                                                       field.comment,
                                                                                       field.selectionTemplate.docId(),
                                                                                       field.value);

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.media2.AppDate
 import com.facebook.imageutils.c
 import com.obmevia.sightplanlib.model.task.form.FormField
+import com.obmevia.sightplanmobile.R
 import org.joda.time.base.AbstractDateTime
 
 /**
@@ -41,8 +42,8 @@ class FieldActionListener(
                 val onConfirm = FieldClearListener(holder, formField, 1)
                 val onCancel = FormDialogDismissListener(holder, 1)
                 val activity: FragmentActivity = holder.adapter.activity!!
-                c.e(ContextThemeWrapper(activity, 2132082691), 2132019671, onConfirm, 2132019670, -1,
-                    2132019669, onCancel)
+                c.e(ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.field_action_listener_3, onConfirm, R.string.field_action_listener_2, -1,
+                    R.string.field_action_listener, onCancel)
                 FormFieldViewHolder.reenableAfterDelay(addLink)
             }
             2 -> {
@@ -68,7 +69,7 @@ class FieldActionListener(
                 // is passed as 2.
                 val month = time.monthOfYear - 1
                 val context: Context = holder.context
-                val wrapper = ContextThemeWrapper(context, 2132083002)
+                val wrapper = ContextThemeWrapper(context, R.style.AssetDateFragmentContextThemeWrapper)
                 DatePickerDialog(wrapper, FormDateSetListener(holder, formField), year, month, dayOfMonth).show()
             }
             5 -> {
@@ -86,8 +87,8 @@ class FieldActionListener(
                 val onConfirm = FieldClearListener(holder, formField, 0)
                 val onCancel = FormDialogDismissListener(holder, 0)
                 val activity: FragmentActivity = holder.adapter.activity!!
-                c.e(ContextThemeWrapper(activity, 2132082691), 2132019686, onConfirm, 2132019685, -1,
-                    2132019684, onCancel)
+                c.e(ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.field_action_listener_6, onConfirm, R.string.field_action_listener_5, -1,
+                    R.string.field_action_listener_4, onCancel)
                 FormFieldViewHolder.reenableAfterDelay(addLink)
             }
             7 -> {
@@ -114,8 +115,8 @@ class FieldActionListener(
                 val onConfirm = FieldClearListener(holder, formField, 2)
                 val onCancel = FormDialogDismissListener(holder, 2)
                 val activity: FragmentActivity = holder.adapter.activity!!
-                c.e(ContextThemeWrapper(activity, 2132082691), 2132019690, onConfirm, 2132019689, -1,
-                    2132019688, onCancel)
+                c.e(ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.field_action_listener_9, onConfirm, R.string.field_action_listener_8, -1,
+                    R.string.field_action_listener_7, onCancel)
                 FormFieldViewHolder.reenableAfterDelay(addLink)
             }
             11 -> {

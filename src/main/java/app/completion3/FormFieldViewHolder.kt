@@ -77,7 +77,7 @@ class FormFieldViewHolder(
             // Show no input UI
             bindEmptyState(formField)
             actionButton.setText(
-                if (required) adapter.activity!!.resources.getString(2132019677)
+                if (required) adapter.activity!!.resources.getString(R.string.form_field_view_holder)
                 else adapter.activity!!.resources.getString(R.string.add_action))
             actionButton.setOnClickListener(FormFieldClickListener(this, formField, required, 0))
         } else {

@@ -4,6 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.taskedit.CompletableEditFragment
 import com.obmevia.sightplanlib.model.task.form.FormField
 import com.obmevia.sightplanlib.model.task.form.FormFieldInputValue
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.completion.TaskEditCompleteListener
 import com.obmevia.sightplanmobile.feature.assignment.completion.photo.TaskCompletionPhotoFragment
 
@@ -29,7 +30,7 @@ class PhotoEditListener(
         // Only the photo fragment's container has the extra view removed; other sources skip this.
         if (source is TaskCompletionPhotoFragment) {
             source.containerView?.apply {
-                removeView(findViewById<ConstraintLayout>(2131363638))
+                removeView(findViewById<ConstraintLayout>(R.id.photo_edit_listener))
             }
         }
 
@@ -46,7 +47,7 @@ class PhotoEditListener(
     override fun taskEditCancelled(source: CompletableEditFragment) {
         if (source is TaskCompletionPhotoFragment) {
             source.containerView?.apply {
-                removeView(findViewById<ConstraintLayout>(2131363638))
+                removeView(findViewById<ConstraintLayout>(R.id.photo_edit_listener))
             }
         }
         host.publishFieldUpdate(formField)

@@ -3,6 +3,7 @@ package app.costedit
 import android.view.MenuItem
 import com.facebook.imagepipeline.memory.r
 import com.obmevia.sightplanlib.model.costs.EditCostReturnData
+import com.obmevia.sightplanmobile.R
 
 /**
  * Serves both the save and the delete menu items. kind selects the branch.
@@ -44,10 +45,10 @@ class CostEditMenuClickListener(
                 owner.dismissDialog()
             }
             else -> {
-                val deleteMessage = owner.getString(2132017696)
-                val deleteTitle = owner.getString(2132017602)
-                val confirmText = owner.getString(2132017525)
-                val cancelText = owner.getString(2132017603)
+                val deleteMessage = owner.getString(R.string.cost_edit_menu_click_listener_delete_message)
+                val deleteTitle = owner.getString(R.string.cost_edit_menu_click_listener_delete_title)
+                val confirmText = owner.getString(R.string.cost_edit_menu_click_listener_confirm_text)
+                val cancelText = owner.getString(R.string.cost_edit_menu_click_listener_cancel_text)
 
                 val dialog = r.i(
                         deleteTitle,

@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy.AnnotatedBottomSheetHeaderView;
 import com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy.AnnotatedBottomSheetHeaderViewModelBuilder;
 
@@ -168,7 +169,7 @@ public final class AnnotatedBottomSheetHeaderViewModel extends EpoxyModel<Annota
 
     @Override // com.airbnb.epoxy.EpoxyModel
     public int getDefaultLayout() {
-        return 2131558479;
+        return R.layout.annotated_bottom_sheet_header_view_model;
     }
 
     /**

@@ -7,6 +7,7 @@ import com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
 import com.airbnb.epoxy.StringAttributeData
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy.AnnotatedCostListItemView
 import com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy.AnnotatedCostListItemViewModelBuilder
 import com.obmevia.sightplanmobile.feature.assignment.cost.list.epoxy.CostListItemController
@@ -171,7 +172,7 @@ class AnnotatedCostListItemModel : EpoxyModel<AnnotatedCostListItemView>(),
     /**
      * Layout resource used when no layout is set through layout().
      */
-    override fun getDefaultLayout(): Int = 2131558490
+    override fun getDefaultLayout(): Int = R.layout.annotated_cost_list_item_model
 
     /**
      * Always takes the full row in a grid, whatever the position or item count.

@@ -11,6 +11,7 @@ import app.assetcreate.details.MakeListAdapter
 import app.assets.list.EmptyStateViewHolder
 import app.assignment.ui.TaskInfoRowsController
 import app.completion.ui.CompletionFragment
+import com.obmevia.sightplanmobile.R
 import dialog.AlertConfig
 import app.files2.ListenerRegistry
 import app.map.LocationMapController
@@ -100,7 +101,7 @@ class TaggedClickListener(
             3 -> {
                 val holder = payload as app.assets.list.EmptyStateViewHolder
                 val state = target as Int?
-                if (state == null || state != 2132018713) {
+                if (state == null || state != R.string.asset_list_builder_action_button_res) {
                     (holder.listener as NoAssetFoundEmptyViewHolder.ActionListener).onEnabledLocationClicked()
                 } else {
                     (holder.listener as NoAssetFoundEmptyViewHolder.ActionListener).onAssetScanSearch()
@@ -112,11 +113,11 @@ class TaggedClickListener(
                 val repository = (target as AccessRowsSource).repository
                 val progressItemId = payload as String
                 val context = repository.contextProvider.context as Context
-                val title = context.getString(2132019839)
-                val message = context.getString(2132019837)
+                val title = context.getString(R.string.tagged_click_listener_title)
+                val message = context.getString(R.string.tagged_click_listener_message)
                 // The placeholder row replaces the list before the lookup, so the user sees it
                 // even if the item is missing or the request fails.
-                repository.updateState(ListState(listOf(ItemInfo(2131230842, title, message, null))))
+                repository.updateState(ListState(listOf(ItemInfo(R.drawable.tagged_click_listener_item_info, title, message, null))))
                 val item = ModelProvider.modelForId(progressItemId) as? SPProgressItem
                 if (item == null) {
                     // An id with no SPProgressItem, including one of another type, ends here, and
@@ -163,11 +164,11 @@ class TaggedClickListener(
                     val configurer = loader.dialogConfigurer as Function1<AlertConfig, Unit>
                     val ctx = loader.context
                     val cfg = AlertConfig(ctx)
-                    cfg.neutralResId = 2132019500
-                    cfg.iconResId = 2132019499
-                    cfg.titleResId = 2132019498
+                    cfg.neutralResId = R.string.tagged_click_listener_neutral_res_id
+                    cfg.iconResId = R.string.tagged_click_listener_icon_res_id
+                    cfg.titleResId = R.string.tagged_click_listener_title_res_id
                     cfg.positiveListener = DialogClickListener(1, loader, locationId)
-                    cfg.positiveResId = 2132019326
+                    cfg.positiveResId = R.string.multi_callback_handler_neutral_res_id
                     configurer.invoke(cfg)
                 }
             }
@@ -178,7 +179,7 @@ class TaggedClickListener(
                 model.listener?.onRowToggled(AppointmentPrefUnderSwipeEvent(model.progressItem.docId()))
                 // Closes the swipe layout found inside payload, not payload itself, with the
                 // closing animation.
-                view2.findViewById<SwipeLayout>(2131363249).close(true)
+                view2.findViewById<SwipeLayout>(R.id.tagged_click_listener).close(true)
             }
 
             8 -> {

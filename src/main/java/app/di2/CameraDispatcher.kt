@@ -449,7 +449,7 @@ open class CameraDispatcher: SettingsActivityComponent, Logger, ObservableOnSubs
                         }
                     }
                     placeRow.mainText(ssb)
-                    placeRow.mainTextColor(2130970457)
+                    placeRow.mainTextColor(R.attr.image_metadata_reader_resolve_attribute)
                     val placeIcon = ImageRequestBuilder()
                     placeIcon.uri = SPPlaceIconFetcher.getIconUriForPlaceType(place.placeTypeDetail)
                     val tv1: TypedValue = TypedValue()

@@ -7,6 +7,7 @@ import app.task.completion.TaskAudioCompletionFragment
 import app.ui.ringimage.RingBitmapDrawable
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanlib.util.ui.CameraPreviewView
+import com.obmevia.sightplanmobile.R
 
 /**
  * Layout callback whose action is chosen by opcode. target is cast to the type each opcode
@@ -54,12 +55,12 @@ class LayoutDispatchListener(val target: Any?, val opcode: Int) : ViewTreeObserv
                 val strokePaint = fragment.audioDocumentation!!.strokePaint
                 val strokeContext = fragment.requireContext()
                 val strokeValue = TypedValue()
-                strokeContext.theme.resolveAttribute(2130969516, strokeValue, true)
+                strokeContext.theme.resolveAttribute(R.attr.layout_dispatch_listener_resolve_attribute_2, strokeValue, true)
                 strokePaint.color = strokeValue.data
                 val fillPaint = fragment.audioDocumentation!!.fillPaint
                 val fillContext = fragment.requireContext()
                 val fillValue = TypedValue()
-                fillContext.theme.resolveAttribute(2130969155, fillValue, true)
+                fillContext.theme.resolveAttribute(R.attr.layout_dispatch_listener_resolve_attribute, fillValue, true)
                 fillPaint.color = fillValue.data
                 fragment.thumbnailView!!.setImageDrawable(fragment.audioDocumentation)
                 // The capture button takes the recorders' state: idle when nothing was recorded

@@ -8,6 +8,7 @@ import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 
 import com.obmevia.sightplanlib.util.VoiceService;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.util.VoiceConnectionService;
 import com.twilio.voice.CallException;
 import com.twilio.voice.ConnectOptions;
@@ -30,7 +31,7 @@ public final class VoiceCallHandler implements VoiceService.Observer {
         // Keeps the application context, so the handler does not hold a shorter-lived context.
         this.context = context.getApplicationContext();
         // This one string is both the account handle id and the account label.
-        String string = this.context.getString(2132017251);
+        String string = this.context.getString(R.string.voice_call_handler_string);
         this.phoneAccountHandle = new PhoneAccountHandle(new ComponentName(this.context, VoiceConnectionService.class), string);
 
         ((TelecomManager) this.context.getSystemService(Context.TELECOM_SERVICE)).registerPhoneAccount(new PhoneAccount.Builder(this.phoneAccountHandle, string).setCapabilities(2).setCapabilities(2048).build());

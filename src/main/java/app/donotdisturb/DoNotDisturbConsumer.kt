@@ -2,6 +2,7 @@ package app.donotdisturb
 
 import app.events.Event
 import com.obmevia.sightplanlib.model.doNotDisturb.ScheduleType
+import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -34,7 +35,7 @@ class DoNotDisturbConsumer : Consumer<Any> {
                     vm1.mutableState.value = DoNotDisturbState(
                         snoozed = false, snoozeEnabled = false, scheduleEnabled = false, locationEnabled = false,
                         customEnabled = false, locationSelected = false, customSelected = false,
-                        messageResId = 2132019332, times = null)
+                        messageResId = R.string.do_not_disturb_consumer_message_res_id, times = null)
                 }
             }
             1 -> {
@@ -42,7 +43,7 @@ class DoNotDisturbConsumer : Consumer<Any> {
                 vm2.mutableState.value = DoNotDisturbState(
                     snoozed = false, snoozeEnabled = false, scheduleEnabled = false, locationEnabled = false,
                     customEnabled = false, locationSelected = false, customSelected = false,
-                    messageResId = 2132019332, times = null)
+                    messageResId = R.string.do_not_disturb_consumer_message_res_id, times = null)
             }
             2 -> {
                 val vm3 = viewModel!!
@@ -55,7 +56,7 @@ class DoNotDisturbConsumer : Consumer<Any> {
                     vm3.mutableState.value = DoNotDisturbState(
                         snoozed = false, snoozeEnabled = false, scheduleEnabled = false, locationEnabled = false,
                         customEnabled = false, locationSelected = false, customSelected = false,
-                        messageResId = 2132019332, times = null)
+                        messageResId = R.string.do_not_disturb_consumer_message_res_id, times = null)
                 } else if (account is NormalState) {
                     // Seeds currentModel only on the first load, so an edit in progress is kept
                     // unless the saved model changes below.
@@ -90,7 +91,7 @@ class DoNotDisturbConsumer : Consumer<Any> {
                         customEnabled = isCustom,
                         locationSelected = isLocation,
                         customSelected = isCustom,
-                        messageResId = 2132019333,
+                        messageResId = R.string.do_not_disturb_consumer_message_res_id_2,
                         times = times
                     )
                     val currentSaved = vm3.savedModel
@@ -109,14 +110,14 @@ class DoNotDisturbConsumer : Consumer<Any> {
                 vm4.mutableState.value = DoNotDisturbState(
                     snoozed = false, snoozeEnabled = false, scheduleEnabled = false, locationEnabled = false,
                     customEnabled = false, locationSelected = false, customSelected = false,
-                    messageResId = 2132019332, times = null)
+                    messageResId = R.string.do_not_disturb_consumer_message_res_id, times = null)
             }
             else -> {
                 val vm5 = viewModel!!
                 vm5.mutableState.value = DoNotDisturbState(
                     snoozed = false, snoozeEnabled = false, scheduleEnabled = false, locationEnabled = false,
                     customEnabled = false, locationSelected = false, customSelected = false,
-                    messageResId = 2132019332, times = null)
+                    messageResId = R.string.do_not_disturb_consumer_message_res_id, times = null)
             }
         }
     }

@@ -1,7 +1,9 @@
 package app.donotdisturb
 
+import com.obmevia.sightplanmobile.R
+
 class SnoozeChecked(val currentSnoozeSetting: String) : SnoozeStatus() {
-    val messageResId: Int = 2132019354
+    val messageResId: Int = R.string.snooze_checked_message_res_id
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

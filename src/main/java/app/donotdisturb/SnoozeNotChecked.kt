@@ -1,14 +1,15 @@
 package app.donotdisturb
 
 import com.obmevia.sightplanlib.model.doNotDisturb.ScheduleType
+import com.obmevia.sightplanmobile.R
 
 class SnoozeNotChecked(val scheduleEnabled: Boolean, val scheduleType: ScheduleType?, val currentTimeModelString: String) : SnoozeStatus() {
     /**
      * These resource ids are the same for every instance and take no part in equals.
      */
-    val baseStringResId: Int = 2132019351
-    val otherScheduleTypeResId: Int = 2132019352
-    val scheduleTypeLocationResId: Int = 2132019353
+    val baseStringResId: Int = R.string.snooze_not_checked_base_string_res_id
+    val otherScheduleTypeResId: Int = R.string.snooze_not_checked_other_schedule_type_res_id
+    val scheduleTypeLocationResId: Int = R.string.snooze_not_checked_schedule_type_location_res_id
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

@@ -12,6 +12,7 @@ import app.ui.ContextColorResolver
 import app.viewmodel.AlertViewModel
 import com.obmevia.sightplanlib.model.asset.SPFullAsset
 import com.obmevia.sightplanmobile.AppAccess
+import com.obmevia.sightplanmobile.R
 import timber.log.Timber
 
 /**
@@ -45,7 +46,7 @@ internal class AssetSpecsObserver(private val host: AssetRiskRecallFragment, pri
                             val asset = result.asset as SPFullAsset
                             val list = ArrayList<AssetListItemBase>()
                             if (asset.riskScore != null) {
-                                val header = AppAccess.getAppContext().getString(2132017376)
+                                val header = AppAccess.getAppContext().getString(R.string.asset_specs_observer_header)
                                 list.add(SectionHeaderWithIconModel(header))
                                 val riskScore = asset.riskScore
                                 // The bands are half-open: below 2, 2 to under 3, 3 to under 5, 5
@@ -55,23 +56,23 @@ internal class AssetSpecsObserver(private val host: AssetRiskRecallFragment, pri
                                 if (riskScore != null) {
                                     // Map the numeric score onto a risk level label
                                     val riskLevel = if (riskScore < 2.0f) {
-                                        AppAccess.getAppContext().getString(2132017410)
+                                        AppAccess.getAppContext().getString(R.string.asset_specs_observer_5)
                                     } else if (riskScore >= 2.0f && riskScore < 3.0f) {
-                                        AppAccess.getAppContext().getString(2132017406)
+                                        AppAccess.getAppContext().getString(R.string.asset_specs_observer_3)
                                     } else if (riskScore >= 3.0f && riskScore < 5.0f) {
-                                        AppAccess.getAppContext().getString(2132017407)
+                                        AppAccess.getAppContext().getString(R.string.asset_specs_observer_4)
                                     } else if (riskScore >= 5.0f && riskScore < 6.0f) {
-                                        AppAccess.getAppContext().getString(2132017405)
+                                        AppAccess.getAppContext().getString(R.string.asset_specs_observer_2)
                                     } else if (riskScore >= 6.0f) {
-                                        AppAccess.getAppContext().getString(2132017404)
+                                        AppAccess.getAppContext().getString(R.string.asset_specs_observer)
                                     } else {
                                         ""
                                     }
-                                    list.add(AlertViewModel.createMessage(2132017408, riskLevel))
+                                    list.add(AlertViewModel.createMessage(R.string.asset_specs_observer_create_message_5, riskLevel))
                                 }
-                                val riskScoreInfo = AppAccess.getAppContext().getString(2132017374)
-                                val wrapper = ContextColorResolver.themedContext(AppAccess.getAppContext(), 2132083338)
-                                val label = ContextColorResolver.styledLabel(wrapper, 2132017409, 2130970477)
+                                val riskScoreInfo = AppAccess.getAppContext().getString(R.string.asset_specs_observer_risk_score_info)
+                                val wrapper = ContextColorResolver.themedContext(AppAccess.getAppContext(), R.style.EmitterDispatcherContextThemeWrapper)
+                                val label = ContextColorResolver.styledLabel(wrapper, R.string.asset_specs_observer_styled_label_2, R.attr.emitter_dispatcher_label_text)
                                 val text = ContextColorResolver.styledText(wrapper, riskScoreInfo)
                                 list.add(DescriptionModel(label, text))
                             }
@@ -86,17 +87,17 @@ internal class AssetSpecsObserver(private val host: AssetRiskRecallFragment, pri
                                     for (data in recalls) {
                                         // Numbering starts at 1, so the second recall's header is
                                         // the title string followed by "2".
-                                        val title = AppAccess.getAppContext().getString(2132017379) + i
+                                        val title = AppAccess.getAppContext().getString(R.string.asset_specs_observer_title) + i
                                         list.add(SectionHeaderWithIconModel(title))
-                                        list.add(AlertViewModel.createMessage(2132017381, data.recall_number))
+                                        list.add(AlertViewModel.createMessage(R.string.asset_specs_observer_create_message_4, data.recall_number))
                                         val recallUrl = data.recall_url
-                                        val wrapper = ContextColorResolver.themedContext(AppAccess.getAppContext(), 2132083338)
-                                        val label = ContextColorResolver.styledLabel(wrapper, 2132017380, 2130970477)
+                                        val wrapper = ContextColorResolver.themedContext(AppAccess.getAppContext(), R.style.EmitterDispatcherContextThemeWrapper)
+                                        val label = ContextColorResolver.styledLabel(wrapper, R.string.asset_specs_observer_styled_label, R.attr.emitter_dispatcher_label_text)
                                         val link = ContextColorResolver.styledText(wrapper, recallUrl)
                                         list.add(LinkInfoModel(label, link))
-                                        list.add(AlertViewModel.createMessage(2132017375, data.due_to))
-                                        list.add(AlertViewModel.createMessage(2132017378, data.hazard))
-                                        list.add(AlertViewModel.createMessage(2132017377, data.fix))
+                                        list.add(AlertViewModel.createMessage(R.string.asset_specs_observer_create_message, data.due_to))
+                                        list.add(AlertViewModel.createMessage(R.string.asset_specs_observer_create_message_3, data.hazard))
+                                        list.add(AlertViewModel.createMessage(R.string.asset_specs_observer_create_message_2, data.fix))
                                         i++
                                     }
                                 }

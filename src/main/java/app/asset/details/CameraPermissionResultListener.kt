@@ -2,6 +2,7 @@ package app.asset.details
 
 import com.facebook.imagepipeline.nativecode.b
 import com.obmevia.sightplanlib.util.AndroidPermissions
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
 import com.obmevia.sightplanmobile.assets.fragments.AssetListFragment
 import com.obmevia.sightplanmobile.packages.edit_package.EditPackageActivity
@@ -34,7 +35,7 @@ class CameraPermissionResultListener(
                     val fragment = PackageScanFragment()
                     // Added to the back stack so Back removes the scan fragment and returns to the
                     // activity.
-                    activity.supportFragmentManager.beginTransaction().add(2131363527, fragment)
+                    activity.supportFragmentManager.beginTransaction().add(R.id.camera_permission_result_listener_add, fragment)
                         .addToBackStack("PackageScanFragment").commit()
                 } else {
                     // Without camera permission the package edit screen closes.

@@ -9,6 +9,7 @@ import app.network.NetworkMonitor
 import app.ui.ContextColorResolver
 import com.facebook.imagepipeline.nativecode.b
 import com.obmevia.sightplanlib.util.AndroidPermissions
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.MainActivity
 import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.AssetScanToViewActivity
@@ -42,16 +43,16 @@ class MenuItemClickListener(
                     ContextColorResolver.makeSnackbar(
                         fragment.requireContext(),
                         fragment.requireView(),
-                        fragment.getString(2132018685),
+                        fragment.getString(R.string.menu_item_click_listener_2),
                         -1).show()
                 }
             }
             1 -> {
                 val dialogParams = OneButtonDialogParams(
-                    2132017276,
+                    R.string.menu_item_click_listener,
                     null,
-                    2132019326,
-                    2132083439
+                    R.string.multi_callback_handler_neutral_res_id,
+                    R.style.SwitchingCallbackTwoButtonDialogParams
                 )
 
                 // The params travel in the arguments bundle under "dialogInfo", so they stay with

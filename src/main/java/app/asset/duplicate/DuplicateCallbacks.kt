@@ -3,6 +3,7 @@ package app.asset.duplicate
 import app.asset.AssetFormViewModel
 import com.obmevia.sightplanlib.model.asset.AssetUpdateRequest
 import com.obmevia.sightplanlib.model.asset.SPDuplicateResponse
+import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
@@ -45,7 +46,7 @@ internal class DuplicateCallbacks(
                 AssetFormViewModel.logUpdateFailure(t)
                 // postValue is used because these callbacks run on the io thread. The value posted
                 // is a string resource id.
-                viewModel.uploadState.postValue(2132017315)
+                viewModel.uploadState.postValue(R.string.asset_update_consumer_post_value)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.asset.view;
 
+import com.obmevia.sightplanmobile.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -12,8 +13,8 @@ public final class AssetListEmptyItem extends AssetListBaseItem {
 
     public AssetListEmptyItem() {
         super(AssetListItemType.EMPTY);
-        this.mainText = 2132017437;
-        this.subText = 2132017438;
+        this.mainText = R.string.asset_list_empty_item_main_text;
+        this.subText = R.string.asset_list_empty_item_sub_text;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.asset.view;
 
+import com.obmevia.sightplanmobile.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -21,7 +22,7 @@ public final class AssetWarrantyEmptyItem extends AssetWarrantyItem2 {
     @Override
     public int hashCode() {
         // A constant hash keeps this consistent with equals for all instances.
-        return Integer.hashCode(2132017451);
+        return Integer.hashCode(R.string.asset_warranty_empty_item_hash_code_2);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.location.SPPlace
 import com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsActivity
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.AssetCreateEditNavDelegate
 import com.obmevia.sightplanmobile.assets.creation.AssetCreateEditViewModelSource
 import com.obmevia.sightplanmobile.assets.creation.asset_partner_integration.MelteLixDialogFragment
@@ -90,12 +91,12 @@ class AssetCreateClickListener(
                         // A deleted serial opens the partner dialog instead of the camera.
                         if (!fragment.serialDeleted) {
                             if (!fragment.serialEntered) {
-                                val snackbarNo: Snackbar = Snackbar.make(fragment.binding!!.root, 2132017370, Snackbar.LENGTH_SHORT)
-                                snackbarNo.view.setBackgroundColor(ColorCompat.getColor(fragment.requireActivity(), 2131100567))
+                                val snackbarNo: Snackbar = Snackbar.make(fragment.binding!!.root, R.string.asset_create_click_listener_make_3, Snackbar.LENGTH_SHORT)
+                                snackbarNo.view.setBackgroundColor(ColorCompat.getColor(fragment.requireActivity(), R.color.urgency_runnable))
                                 snackbarNo.show()
                             } else if (!fragment.serialFocused) {
-                                val snackbarNo2: Snackbar = Snackbar.make(fragment.binding!!.root, 2132017368, Snackbar.LENGTH_SHORT)
-                                snackbarNo2.view.setBackgroundColor(ColorCompat.getColor(fragment.requireActivity(), 2131100567))
+                                val snackbarNo2: Snackbar = Snackbar.make(fragment.binding!!.root, R.string.asset_create_click_listener_make, Snackbar.LENGTH_SHORT)
+                                snackbarNo2.view.setBackgroundColor(ColorCompat.getColor(fragment.requireActivity(), R.color.urgency_runnable))
                                 snackbarNo2.show()
                             } else {
                                 // The return skips the field navigation below, so opening the
@@ -107,8 +108,8 @@ class AssetCreateClickListener(
                             MelteLixDialogFragment().show(fragment.requireActivity().supportFragmentManager, MelteLixDialogFragment::class.java.getSimpleName())
                         }
                     } else {
-                        val snackbarNo3: Snackbar = Snackbar.make(fragment.binding!!.root, 2132017369, Snackbar.LENGTH_SHORT)
-                        snackbarNo3.view.setBackgroundColor(ColorCompat.getColor(fragment.requireActivity(), 2131100567))
+                        val snackbarNo3: Snackbar = Snackbar.make(fragment.binding!!.root, R.string.asset_create_click_listener_make_2, Snackbar.LENGTH_SHORT)
+                        snackbarNo3.view.setBackgroundColor(ColorCompat.getColor(fragment.requireActivity(), R.color.urgency_runnable))
                         snackbarNo3.show()
                     }
                 } else if (clickedView.getId() == fragment.binding!!.totalInput.id) {
@@ -187,7 +188,7 @@ class AssetCreateClickListener(
                     }
                     AssetFieldType.TAGS -> {
                         // tag selection destination
-                        Navigation.findNavController(view).navigate(ActionOnlyNavDirections(2131363062))
+                        Navigation.findNavController(view).navigate(ActionOnlyNavDirections(R.id.asset_create_click_listener_action_only_nav_directions))
                     }
                     AssetFieldType.MAKE -> {
                         // Make selection requires a location, and this throws when the asset has
@@ -218,7 +219,7 @@ class CostPreviewClickListener(
         val context = clickedView.context
         // The title comes from the application context, while the activity is started with the
         // clicked view's context.
-        val title = ObmeViaMobileApp.appContext.getString(2132020192)
+        val title = ObmeViaMobileApp.appContext.getString(R.string.asset_create_click_listener_title_2)
         // A null isEditable opens the preview read-only.
         val editable = isEditable ?: false
         MediaPreviewContainerActivity.startPreview(

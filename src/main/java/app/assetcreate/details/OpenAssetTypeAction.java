@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.HashMap;
 
 /**
@@ -118,7 +119,7 @@ public final class OpenAssetTypeAction
     public final int getActionId()
     {
         // Fixed action id. It is part of hashCode and toString, but equals does not compare it.
-        return 0x7f0a04f0;
+        return R.id.open_asset_type;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.location.SPPlaceNames
 import com.obmevia.sightplanlib.model.location.SPPlaceNamesIdForLocationFetcher
+import com.obmevia.sightplanmobile.R
 import java.util.TreeMap
 import java.util.TreeSet
 
@@ -51,7 +52,7 @@ class AssetPlaceGrouper(
             if (!names.containsKey(nameToUse)) {
                 val placeGroupHeaderModel = RowState()
                 placeGroupHeaderModel.label = nameToUse
-                placeGroupHeaderModel.textRes = 2131100483
+                placeGroupHeaderModel.textRes = R.color.ring_bitmap_drawable_fill_color
                 names.put(nameToUse, placeGroupHeaderModel)
             }
 

@@ -7,6 +7,7 @@ import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.location.SPPlaceNames
 import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.dataSources.DataSourceSorter
 import java.util.TreeMap
 import java.util.TreeSet
@@ -63,7 +64,7 @@ class AssetSorter(
                             HeaderSectionInfo().apply {
                                 label = placeName
                                 // Every header in this sorter gets the same colorRes.
-                                textRes = 2131100483
+                                textRes = R.color.ring_bitmap_drawable_fill_color
                             }
                         }
                         // Assets go into a TreeSet, so two assets the assetComparator rates equal
@@ -89,12 +90,12 @@ class AssetSorter(
                             val template = ModelProvider.modelForId(asset.selectionTemplateId) as? SPSelectionTemplate
                             template?.getChoice(asset.selectionChoiceId)?.displayName() ?: ""
                         } else {
-                            grouper.context.getString(2132017352)
+                            grouper.context.getString(R.string.asset_sorter)
                         }
                         val header = headers.getOrPut(conditionName) {
                             HeaderSectionInfo().apply {
                                 label = conditionName
-                                textRes = 2131100483
+                                textRes = R.color.ring_bitmap_drawable_fill_color
                             }
                         }
                         val set = groups[header] ?: TreeSet<SPSlimAsset>(grouper.typeComparator)
@@ -114,12 +115,12 @@ class AssetSorter(
                             val template = ModelProvider.modelForId(asset.selectionTemplateId) as? SPSelectionTemplate
                             template?.getChoice(asset.selectionChoiceId)?.displayName() ?: ""
                         } else {
-                            grouper.context.getString(2132017352)
+                            grouper.context.getString(R.string.asset_sorter)
                         }
                         val header = headers.getOrPut(conditionName) {
                             HeaderSectionInfo().apply {
                                 label = conditionName
-                                textRes = 2131100483
+                                textRes = R.color.ring_bitmap_drawable_fill_color
                             }
                         }
                         val set = groups[header] ?: TreeSet<SPSlimAsset>(grouper.typeComparator)
@@ -139,7 +140,7 @@ class AssetSorter(
                         val header = headers.getOrPut(state) {
                             HeaderSectionInfo().apply {
                                 label = state
-                                textRes = 2131100483
+                                textRes = R.color.ring_bitmap_drawable_fill_color
                             }
                         }
                         val set = groups[header] ?: TreeSet<SPSlimAsset>(grouper.typeComparator)
@@ -159,7 +160,7 @@ class AssetSorter(
                         val header = headers.getOrPut(state) {
                             HeaderSectionInfo().apply {
                                 label = state
-                                textRes = 2131100483
+                                textRes = R.color.ring_bitmap_drawable_fill_color
                             }
                         }
                         val set = groups[header] ?: TreeSet<SPSlimAsset>(grouper.typeComparator)

@@ -19,6 +19,7 @@ import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import com.obmevia.sightplanlib.model.user.SPUser
 
+import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.core.Single
 
 import java.util.Locale
@@ -60,18 +61,18 @@ class AssetListBuilder(
             val permission = currentUser!!.getCurrentPermissions(locationId)!!
             // There is no permission message when the user can neither modify nor create assets.
             val messageRes: Int? = when {
-                permission.modifyAssets && permission.createAssets -> 2132018712
-                permission.modifyAssets && !permission.createAssets -> 2132018711
-                !permission.modifyAssets && permission.createAssets -> 2132018710
+                permission.modifyAssets && permission.createAssets -> R.string.asset_list_builder_3
+                permission.modifyAssets && !permission.createAssets -> R.string.asset_list_builder_2
+                !permission.modifyAssets && permission.createAssets -> R.string.asset_list_builder
                 else -> null
             }
-            val actionButtonRes = 2132018713
+            val actionButtonRes = R.string.asset_list_builder_action_button_res
 
             val topLevelEmptyItem =
                 SelectableAssetEmptyListItem(
                     // The code point the other asset empty states show.
                     emojiUnicode = 128421,
-                    mainText = 2132018707,
+                    mainText = R.string.asset_list_builder_main_text,
                     secondaryText = messageRes,
                     clickableActionText = actionButtonRes
                 )

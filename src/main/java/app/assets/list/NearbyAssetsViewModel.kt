@@ -19,6 +19,7 @@ import app.buildinfo.SnackDuration
 import app.events.DisposableViewModel
 import app.emitters.FunctionDispatcher
 import app.timetracking.ChainedMapperFunction
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundNavigationEvent
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
@@ -191,17 +192,17 @@ class NearbyAssetsViewModel(
      */
     fun postNetworkErrorMessage() {
         val context = AppAccess.appContext()
-        val wrapper = ContextThemeWrapper(context, 2132083364)
+        val wrapper = ContextThemeWrapper(context, R.style.TimeTrackingUploadFunctionContextThemeWrapper)
         // snackbar colours come from the themed context's attributes
         val value = TypedValue()
-        wrapper.theme.resolveAttribute(2130969143, value, true)
+        wrapper.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute_2, value, true)
         val resourceId = value.resourceId
         val duration = SnackDuration.SHORT
         val value1 = TypedValue()
-        wrapper.theme.resolveAttribute(2130969126, value1, true)
+        wrapper.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, value1, true)
         mutableMessage.postValue(
             SnackBarEvent(
-                2132017908,
+                R.string.state_change_observer_make,
                 resourceId,
                 duration,
                 value1.resourceId,
@@ -214,17 +215,17 @@ class NearbyAssetsViewModel(
      */
     fun postNoAssetsMessage() {
         val context = AppAccess.appContext()
-        val wrapper = ContextThemeWrapper(context, 2132083364)
+        val wrapper = ContextThemeWrapper(context, R.style.TimeTrackingUploadFunctionContextThemeWrapper)
         // snackbar colours come from the themed context's attributes
         val value = TypedValue()
-        wrapper.theme.resolveAttribute(2130969143, value, true)
+        wrapper.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute_2, value, true)
         val resourceId = value.resourceId
         val duration = SnackDuration.SHORT
         val value1 = TypedValue()
-        wrapper.theme.resolveAttribute(2130969126, value1, true)
+        wrapper.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, value1, true)
         mutableMessage.postValue(
             SnackBarEvent(
-                2132018685,
+                R.string.menu_item_click_listener_2,
                 resourceId,
                 duration,
                 value1.resourceId,

@@ -11,6 +11,7 @@ import app.assets3.SearchAssetRequest
 import app.buildinfo.SnackBarEvent
 import app.source.SelectableAssetEmptyListItem
 import app.ui.ContextColorResolver
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundFragment
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.ScanToViewToolbarConfigurator
 import io.reactivex.rxjava3.core.Single
@@ -206,7 +207,7 @@ class NoAssetFoundObserver(
                 SuggestionState.LOADING -> {
                     val configurator = requireActivity() as ScanToViewToolbarConfigurator
                     configurator.showToolbar()
-                    configurator.setToolbarTitle(2132018717)
+                    configurator.setToolbarTitle(R.string.no_asset_found_observer_set_toolbar_title)
                     configurator.setToolbarNavAsClose()
                     submitItems(items)
                     setProgressVisible(true)
@@ -222,7 +223,7 @@ class NoAssetFoundObserver(
                     // resolveRefs is true, so resourceId holds the final resource. If the theme
                     // lacks the attribute, resourceId stays 0.
                     context.theme.resolveAttribute(
-                        2130969126, typedValue, true
+                        R.attr.time_tracking_upload_function_resolve_attribute, typedValue, true
                     )
                     val colorRes = typedValue.resourceId
                     // The state's items are ignored; the list shows this single empty-state row.
@@ -230,10 +231,10 @@ class NoAssetFoundObserver(
                         listOf(
                             SelectableAssetEmptyListItem(
                                 emojiUnicode = 128205, // round pushpin emoji
-                                mainText = 2132018715,
+                                mainText = R.string.no_asset_found_observer_main_text,
                                 mainTextColor = colorRes,
-                                clickableActionText = 2132018716,
-                                secondaryText = 2132018714
+                                clickableActionText = R.string.no_asset_found_observer_clickable_action_text,
+                                secondaryText = R.string.no_asset_found_observer_secondary_text
                             )
                         )
                     )

@@ -8,6 +8,7 @@ import app.assets2.SlimAssetResolver
 import app.network.NetworkMonitor
 import app.source.BaseSourceProvider
 import app.source.SelectableAssetEmptyListItem
+import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.core.Single
 
 class AssetSearchUseCase(
@@ -60,7 +61,7 @@ class AssetSearchUseCase(
         val emptyStateResult =
             if (list.isEmpty()) {
                 list.add(
-                    SelectableAssetEmptyListItem(emojiUnicode = 128421, mainText = 2132018719)
+                    SelectableAssetEmptyListItem(emojiUnicode = 128421, mainText = R.string.asset_search_use_case_main_text)
                 )
                 Single.just(
                     NoAssetsFoundUiState(

@@ -3,6 +3,7 @@ package app.assets.viewmodel
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import app.assetcreate.details.OpenPlaceSelectionAction
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.fragments.AssetRemovalStatusDialogFragment
 import com.obmevia.sightplanlib.model.status.helpers.AssetStatusTagHelper
 import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
@@ -26,7 +27,7 @@ class AssetStatusClickListener(
                 if (fragment.isTakenOffSite) {
                     val statusTag = fragment.viewModel_AssetReplacement.loadStatusTag(assetId, locationId)
                     val statusTagHelper = AssetStatusTagHelper(statusTag, "")
-                    val dialog = OneButtonDialogParams(2132017383, null, 2132019326, 2132083362)
+                    val dialog = OneButtonDialogParams(R.string.asset_status_click_listener_one_button_dialog_params, null, R.string.multi_callback_handler_neutral_res_id, R.style.DispatchRunnableOneButtonDialogParams)
                     // Only inactive statuses are offered, in alphabetical order, as name and id
                     // pairs.
                     val statuses = statusTagHelper.namesAndIdsForTransactions(statusTagHelper.inactiveStatusesAlphabeticalOrder)
@@ -52,7 +53,7 @@ class AssetStatusClickListener(
                 if (fragment.isTakenOffSite) {
                     val statusTag = fragment.viewModel_AssetReplacement.loadStatusTag(assetId, locationId)
                     val statusTagHelper = AssetStatusTagHelper(statusTag, "")
-                    val dialog = OneButtonDialogParams(2132017383, null, 2132019326, 2132083362)
+                    val dialog = OneButtonDialogParams(R.string.asset_status_click_listener_one_button_dialog_params, null, R.string.multi_callback_handler_neutral_res_id, R.style.DispatchRunnableOneButtonDialogParams)
                     val statuses = statusTagHelper.namesAndIdsForTransactions(statusTagHelper.inactiveStatusesAlphabeticalOrder)
                     val removalStatusDialog = AssetRemovalStatusDialogFragment.newRemovalStatusDialog(
                         dialog,

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.navigation.NavDirections;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.HashMap;
 
 public final class OpenAssetSearchSelectionAction implements NavDirections {
@@ -33,7 +34,7 @@ public final class OpenAssetSearchSelectionAction implements NavDirections {
     @Override
     public int getActionId() {
         // Fixed navigation action id; equals and hashCode include it.
-        return 2131363055;
+        return R.id.open_asset_search_selection_action;
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.navigation.NavDirections;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.HashMap;
 
 /**
@@ -29,7 +30,7 @@ public final class OpenPlaceSelectionAction implements NavDirections {
 
     @Override
     public int getActionId() {
-        return 2131363061;
+        return R.id.open_place_selection_action;
     }
 
     @SuppressWarnings("unchecked")

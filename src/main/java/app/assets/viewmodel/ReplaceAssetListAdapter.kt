@@ -13,6 +13,7 @@ import app.databinding.FourTextBaseBinding
 import app.source.BaseSourceProvider
 import app.source.SelectableAssetEmptyListItem
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundEmptyViewHolder
 import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
 
@@ -60,7 +61,7 @@ class ReplaceAssetListAdapter(val listener: AssetListItemClickListener,
         return if (viewType == 0) {
             val binding = DataBindingUtil.inflate<AssetListItemBinding2>(
                 LayoutInflater.from(parent.context),
-                2131558466,
+                R.layout.asset_replacement_item_list,
                 parent,
                 false,
                 DataBindingUtil.getDefaultComponent()
@@ -70,7 +71,7 @@ class ReplaceAssetListAdapter(val listener: AssetListItemClickListener,
         } else {
             val binding = DataBindingUtil.inflate<FourTextBaseBinding>(
                 LayoutInflater.from(parent.context),
-                2131558738,
+                R.layout.new_empty_list_view,
                 parent,
                 false,
                 DataBindingUtil.getDefaultComponent()

@@ -14,6 +14,7 @@ import app.assets3.LambdaDispatcher
 import app.assets3.ReplaceAssetRequest
 import app.source.SelectableAssetEmptyListItem
 import com.obmevia.sightplanlib.model.asset.SPFullAsset
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.replacement.ReplaceAssetSearchFragment
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
@@ -97,10 +98,10 @@ class ReplaceAssetObserver(private val fragment: ReplaceAssetSearchFragment, pri
             // Single placeholder item whose style comes from a theme attribute.
             val context = fragment.requireContext()
             val typedValue = TypedValue()
-            context.theme.resolveAttribute(2130969126, typedValue, true)
+            context.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, typedValue, true)
             val resId = typedValue.resourceId
             // The incoming items are dropped here, so only this one placeholder is shown.
-            fragment.submitGroupedAssets(listOf(SelectableAssetEmptyListItem(emojiUnicode = 128205, mainText = 2132018715, mainTextColor = resId, secondaryText = 2132018714, clickableActionText = 2132018716)))
+            fragment.submitGroupedAssets(listOf(SelectableAssetEmptyListItem(emojiUnicode = 128205, mainText = R.string.no_asset_found_observer_main_text, mainTextColor = resId, secondaryText = R.string.no_asset_found_observer_secondary_text, clickableActionText = R.string.no_asset_found_observer_clickable_action_text)))
           }
           else -> {
           }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
 import app.buildinfo.SnackBarEvent
 import app.buildinfo.SnackDuration
@@ -30,17 +31,17 @@ class PlaceEditClickListener(
     } else {
       // Attributes resolve against this wrapper's theme, not the view's own, and an unresolved
       // attribute leaves resourceId at 0.
-      val wrapper = ContextThemeWrapper(v.context, 2132083364)
+      val wrapper = ContextThemeWrapper(v.context, R.style.TimeTrackingUploadFunctionContextThemeWrapper)
       val bus = EventBus.getDefault()
       // Resolve the snackbar colors from the themed context.
       val value = TypedValue()
-      wrapper.theme.resolveAttribute(2130969143, value, true)
+      wrapper.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute_2, value, true)
       val resourceId = value.resourceId
       val actionValue = TypedValue()
-      wrapper.theme.resolveAttribute(2130969126, actionValue, true)
+      wrapper.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, actionValue, true)
       bus.post(
         SnackBarEvent(
-          2132019082,
+          R.string.place_edit_click_listener,
           resourceId,
           SnackDuration.SHORT,
           actionValue.resourceId

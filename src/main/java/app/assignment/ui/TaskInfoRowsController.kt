@@ -128,7 +128,7 @@ class TaskInfoRowsController constructor(
             if (phoneNumbersSize != 1 && !call.directCaller) {
                 // Several numbers: let the user pick which one to call
                 val resources = this.context.getResources()
-                val escalationWrapper = ContextThemeWrapper(this.context, 2132082691)
+                val escalationWrapper = ContextThemeWrapper(this.context, R.style.RapidCaptureClickListenerContextThemeWrapper)
 
                 val builder = AlertDialog.Builder(escalationWrapper)
 
@@ -143,7 +143,7 @@ class TaskInfoRowsController constructor(
 
                 builder.setItems(phoneTypes, listener)
                 val builderMessage: CharSequence =
-                    callback.owner.context.getResources().getString(2132017499)
+                    callback.owner.context.getResources().getString(R.string.task_info_rows_controller)
                 builder.setTitle(builderMessage)
                 builder.show()
             } else {
@@ -173,7 +173,7 @@ class TaskInfoRowsController constructor(
             val todayOrNextDay = helper.groupIsTodayOrTomorrow(scheduleGroup)
             val canModifyTimeframe = permissionSet != null && permissionSet.modifyAssignmentTimeframe
             val loc = asset.locationRoot
-            val dueDateTitle = context.getResources().getString(2132019894)
+            val dueDateTitle = context.getResources().getString(R.string.task_info_rows_controller_due_date_title)
             val dueDateImage = ImageRequestBuilder()
             dueDateImage.scaleType = ScaleType.CENTER_INSIDE
 
@@ -199,7 +199,7 @@ class TaskInfoRowsController constructor(
             // only for today or tomorrow ("<label>, <time>"), or with date and time ("<label> /
             // <date time>").
             val mainText: String = if (isPastDue) {
-                String.format(context.getString(2132020101), asset.dueDate!!.timeAgoLabel(context))
+                String.format(context.getString(R.string.task_row_builder_format), asset.dueDate!!.timeAgoLabel(context))
             } else {
                 val groupLabel = context.getString(scheduleGroupFormatter.getLabelRes(scheduleGroup))
                 if (todayOrNextDay) {
@@ -213,15 +213,15 @@ class TaskInfoRowsController constructor(
             // resolved colour value in a filter rather than a tint resource id.
             if (isEmergency) {
                 val typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                context.getTheme().resolveAttribute(2130969136, typedValue, true)
+                context.getTheme().resolveAttribute(R.attr.source_emitter_sync_status_for_display, typedValue, true)
                 dueDateImage.applyTintRes(typedValue.resourceId)
             } else if (isPastDue) {
                 val typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                context.getTheme().resolveAttribute(2130969505, typedValue, true)
+                context.getTheme().resolveAttribute(R.attr.task_detail_row_mapper_resolve_attribute_2, typedValue, true)
                 dueDateImage.applyTintRes(typedValue.resourceId)
             } else {
                 val typedValue = TypedValue()
-                context.getTheme().resolveAttribute(2130969504, typedValue, true)
+                context.getTheme().resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, typedValue, true)
                 val typeData = typedValue.data
                 val mode = PorterDuff.Mode.SRC_IN
                 dueDateImage.applyColorFilter(PorterDuffColorFilter(typeData, mode))
@@ -288,18 +288,18 @@ class TaskInfoRowsController constructor(
             // Only the first reminder is shown. The raw reminders were checked non-empty above.
             val reminder: SPReminder = dataPayload[0]
             val messageRes = reminderDisplayHelper.displayStringResForSPReminder(reminder)
-            val notificationsLabel = context.getResources().getString(2132019943)
+            val notificationsLabel = context.getResources().getString(R.string.task_info_rows_controller_notifications_label)
             val notificationsLabelString = context.getResources().getString(messageRes)
             val reminderImage = ImageRequestBuilder()
             reminderImage.scaleType = ScaleType.CENTER_INSIDE
 
-            val reminderBodyIcon = ContextColorResolver.getDrawable(context, 2131231707)
+            val reminderBodyIcon = ContextColorResolver.getDrawable(context, R.drawable.task_info_rows_controller_reminder_body_icon)
 
             reminderImage.resetImage()
             reminderImage.imageDrawable = reminderBodyIcon
 
             val typedValue = TypedValue()
-            context.getTheme().resolveAttribute(2130969504, typedValue, true)
+            context.getTheme().resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, typedValue, true)
             val typeData = typedValue.data
             val auxcolorFilter = PorterDuff.Mode.SRC_IN
             reminderImage.colorFilter = PorterDuffColorFilter(typeData, auxcolorFilter)
@@ -380,18 +380,18 @@ class TaskInfoRowsController constructor(
         if (asset.hasResidentChargeback()) {
             val model = MaterialTwoLineViewModel()
             model.setIdFromText(RESIDENT_CHARGEBACK_MODEL_ID)
-            model.setHeaderTextRes(2132019916)
+            model.setHeaderTextRes(R.string.task_info_rows_controller_set_header_text_res)
             model.setDefaultHeaderTextColor()
-            model.mainTextRes(2132019917)
+            model.mainTextRes(R.string.task_info_rows_controller_main_text_res)
             model.setDefaultMainTextColor()
             val chargebackImage = ImageRequestBuilder()
             chargebackImage.scaleType = ScaleType.CENTER_INSIDE
-            val badgeDrawable = ContextColorResolver.getDrawable(context, 2131231711)
+            val badgeDrawable = ContextColorResolver.getDrawable(context, R.drawable.task_info_rows_controller_badge_drawable)
             chargebackImage.resetImage()
             chargebackImage.imageDrawable = badgeDrawable
             val fgTypedValue = TypedValue()
 
-            context.getTheme().resolveAttribute(2130969504, fgTypedValue, true)
+            context.getTheme().resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, fgTypedValue, true)
             val fgTypedValueColor = fgTypedValue.data
             val fgTypedValueMode = PorterDuff.Mode.SRC_IN
             chargebackImage.colorFilter = PorterDuffColorFilter(fgTypedValueColor, fgTypedValueMode)
@@ -403,9 +403,9 @@ class TaskInfoRowsController constructor(
             // The swipe action is offered only on an open task whose location has chargebacks
             // enabled, so a completed task shows the row without it.
             if (!asset.isComplete && chargebacksEnabled) {
-                val swipeButtonLabel = context.getString(2132019918)
+                val swipeButtonLabel = context.getString(R.string.task_info_rows_controller_swipe_button_label)
                 val typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                context.getTheme().resolveAttribute(2130969136, typedValue, true)
+                context.getTheme().resolveAttribute(R.attr.source_emitter_sync_status_for_display, typedValue, true)
                 val swipeActionColorTypedValue = typedValue.resourceId
                 val chargebackClickListener = TaskEditClickListener(this, asset, 4)
                 // singletonList gives an immutable one-element list of swipe actions.
@@ -423,21 +423,21 @@ class TaskInfoRowsController constructor(
     companion object {
         @JvmStatic
         fun showConfirmDialog(controller: TaskInfoRowsController, user: SPUser, context: Context, asset: SPProgressItem, whichDialog: Boolean) {
-            val adb = AlertDialog.Builder(ContextThemeWrapper(context, 2132082691))
+            val adb = AlertDialog.Builder(ContextThemeWrapper(context, R.style.RapidCaptureClickListenerContextThemeWrapper))
 
             val messageResource: Int
             // The flag picks one of two messages. Title and buttons are the same in both cases.
             if (whichDialog) {
-                messageResource = 2132017495
+                messageResource = R.string.task_info_rows_controller_message_resource_2
             } else {
-                messageResource = 2132017494
+                messageResource = R.string.task_info_rows_controller_message_resource
             }
 
             with (adb) {
-                setTitle(2132017493)
+                setTitle(R.string.task_info_rows_controller_set_title)
                 setMessage(messageResource)
-                setNegativeButton(2132017496, DialogClickListener(controller, 3, user, asset))
-                setPositiveButton(2132017497, PositiveClickListener(2))
+                setNegativeButton(R.string.task_info_rows_controller_set_negative_button, DialogClickListener(controller, 3, user, asset))
+                setPositiveButton(R.string.task_info_rows_controller_set_positive_button, PositiveClickListener(2))
             }
 
             val dialog = adb.create()
@@ -449,17 +449,17 @@ class TaskInfoRowsController constructor(
         @JvmStatic
         fun showEscalationDialog(controller: TaskInfoRowsController, user: SPUser, context: Context, asset: SPProgressItem) {
             val dialogBox =
-                AlertDialog.Builder(ContextThemeWrapper(context, 2132082691))
+                AlertDialog.Builder(ContextThemeWrapper(context, R.style.RapidCaptureClickListenerContextThemeWrapper))
 
             with (dialogBox) {
-                setTitle(2132017501)
-                setMessage(2132017500)
+                setTitle(R.string.task_info_rows_controller_set_title_2)
+                setMessage(R.string.task_info_rows_controller_set_message)
                 setPositiveButton(
-                    2132017503,
+                    R.string.task_info_rows_controller_3,
                     PhoneNumberDialogListener(0, asset, user, controller)
                 )
                 setNegativeButton(
-                    2132017502,
+                    R.string.task_info_rows_controller_2,
                     PhoneNumberDialogListener(1, asset, user, controller)
                 )
             }

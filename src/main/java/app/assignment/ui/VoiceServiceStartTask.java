@@ -13,6 +13,7 @@ import app.media2.Priority;
 
 import com.obmevia.sightplanlib.util.VoiceService;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
+import com.obmevia.sightplanmobile.R;
 import com.twilio.voice.Call;
 import com.twilio.voice.ConnectOptions;
 import com.twilio.voice.Voice;
@@ -58,9 +59,9 @@ public final class VoiceServiceStartTask implements ObmeViaMobileApp.VoiceServic
             // The id is kept on the call state and read back below for startForeground.
             callState.notificationId = notificationId;
             Notification notification = new NotificationCompat.Builder(voiceService, channelId)
-                .setSmallIcon(2131231154)
-                .setContentTitle(voiceService.getApplicationContext().getString(2132020234))
-                .setContentText(voiceService.getString(2132020233, callState.activeCall.callee.getDisplayName()))
+                .setSmallIcon(R.drawable.task_detail_row_mapper_action_icon_image)
+                .setContentTitle(voiceService.getApplicationContext().getString(R.string.voice_service_start_task))
+                .setContentText(voiceService.getString(R.string.voice_service_start_task_set_content_text, callState.activeCall.callee.getDisplayName()))
                 .setCategory("call")
                 .setAutoCancel(false)
                 .build();

@@ -4,6 +4,7 @@ import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.Me
 
 import app.databinding.CameraPreviewBinding;
 
+import com.obmevia.sightplanmobile.R;
 import timber.log.Timber;
 
 /**
@@ -13,14 +14,14 @@ import timber.log.Timber;
 public final class TaskCompletionVideoIdleState extends VideoCaptureState {
     @Override
     public final int getLayoutResId() {
-        return 2132017550;
+        return R.string.task_completion_video_recording_state;
     }
 
     @Override
     public final void onEnter() {
         Timber.v("Entering task completion video initial state.");
         CameraPreviewBinding multiplePicturesState = (CameraPreviewBinding) this.binding;
-        ((MediaCaptureButtonView) multiplePicturesState.getRoot().findViewById(2131363628)).showIdleState();
+        ((MediaCaptureButtonView) multiplePicturesState.getRoot().findViewById(R.id.media_capture_button)).showIdleState();
         // All six views are set on entry, so nothing shown by the previous state stays visible.
         multiplePicturesState.idlePanel.setVisibility(0);
         multiplePicturesState.confirmButton.setVisibility(8);

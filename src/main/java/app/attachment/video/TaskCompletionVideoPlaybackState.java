@@ -4,6 +4,7 @@ import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.Me
 
 import app.databinding.CameraPreviewBinding;
 
+import com.obmevia.sightplanmobile.R;
 import timber.log.Timber;
 
 /**
@@ -13,14 +14,14 @@ import timber.log.Timber;
 public final class TaskCompletionVideoPlaybackState extends VideoCaptureState {
     @Override
     public final int getLayoutResId() {
-        return 2132019443;
+        return R.string.task_completion_video_playback_state;
     }
 
     @Override
     public final void onEnter() {
         Timber.v("Entering task completion video playback state.");
         CameraPreviewBinding cameraPreviewBindingImpl = (CameraPreviewBinding) this.binding;
-        MediaCaptureButtonView mediaCaptureButtonView = (MediaCaptureButtonView) cameraPreviewBindingImpl.getRoot().findViewById(2131363628);
+        MediaCaptureButtonView mediaCaptureButtonView = (MediaCaptureButtonView) cameraPreviewBindingImpl.getRoot().findViewById(R.id.media_capture_button);
         mediaCaptureButtonView.initProgressDrawable();
         mediaCaptureButtonView.showPlaybackState();
         cameraPreviewBindingImpl.idlePanel.setVisibility(8);

@@ -4,6 +4,7 @@ import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.Me
 
 import app.databinding.CameraPreviewBinding;
 
+import com.obmevia.sightplanmobile.R;
 import timber.log.Timber;
 
 /**
@@ -12,14 +13,14 @@ import timber.log.Timber;
 public final class TaskCompletionVideoPlayingState extends VideoCaptureState {
     @Override
     public final int getLayoutResId() {
-        return 2132019443;
+        return R.string.task_completion_video_playback_state;
     }
 
     @Override
     public final void onEnter() {
         Timber.v("Entering task completion video playing state.");
         CameraPreviewBinding cameraPreviewBindingImpl = (CameraPreviewBinding) this.binding;
-        MediaCaptureButtonView onResume = (MediaCaptureButtonView) cameraPreviewBindingImpl.getRoot().findViewById(2131363628);
+        MediaCaptureButtonView onResume = (MediaCaptureButtonView) cameraPreviewBindingImpl.getRoot().findViewById(R.id.media_capture_button);
         onResume.initProgressDrawable();
         // This is the only state that calls showPlayingState. The rest of the view setup matches
         // the playback state.

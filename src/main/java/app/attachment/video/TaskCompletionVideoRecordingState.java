@@ -4,6 +4,7 @@ import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.Me
 
 import app.databinding.CameraPreviewBinding;
 
+import com.obmevia.sightplanmobile.R;
 import timber.log.Timber;
 
 /**
@@ -13,14 +14,14 @@ import timber.log.Timber;
 public final class TaskCompletionVideoRecordingState extends VideoCaptureState {
     @Override
     public final int getLayoutResId() {
-        return 2132017550;
+        return R.string.task_completion_video_recording_state;
     }
 
     @Override
     public final void onEnter() {
         Timber.v("Entering task completion video recording state.");
         CameraPreviewBinding binding = (CameraPreviewBinding) this.binding;
-        MediaCaptureButtonView button = (MediaCaptureButtonView) binding.getRoot().findViewById(2131363628);
+        MediaCaptureButtonView button = (MediaCaptureButtonView) binding.getRoot().findViewById(R.id.media_capture_button);
         button.initProgressDrawable();
         button.showRecordingState();
         binding.idlePanel.setVisibility(0);

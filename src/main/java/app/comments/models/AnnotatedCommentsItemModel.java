@@ -10,6 +10,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.sharedui.comments.AnnotatedCommentsItemView;
 import com.obmevia.sightplanmobile.sharedui.comments.AnnotatedCommentsItemViewModelBuilder;
 
@@ -107,7 +108,7 @@ public final class AnnotatedCommentsItemModel extends EpoxyModel implements Gene
 
     @Override
     public int getDefaultLayout() {
-        return 2131558438;
+        return R.layout.annotated_comments_item_model;
     }
 
     @Override

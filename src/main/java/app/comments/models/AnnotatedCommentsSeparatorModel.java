@@ -6,6 +6,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.sharedui.comments.AnnotatedCommentsSeparatorView;
 import com.obmevia.sightplanmobile.sharedui.comments.AnnotatedCommentsSeparatorViewModelBuilder;
 
@@ -45,7 +46,7 @@ public final class AnnotatedCommentsSeparatorModel extends EpoxyModel implements
 
     @Override
     public int getDefaultLayout() {
-        return 2131558437;
+        return R.layout.annotated_comments_separator_model;
     }
 
     @Override

@@ -8,6 +8,7 @@ import app.cost.CurrencyHelper
 
 import app.costlist2.StandardCostListItem
 
+import com.obmevia.sightplanmobile.R
 import spans.CustomTypefaceSpan
 import app.media2.SpanBuilder
 
@@ -62,7 +63,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 spanBuilder.end = quantityPrefix.length
                 spanBuilder.text = quantityPrefix
                 // The !! throws if the font cannot be loaded.
-                spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.context(), 2131296265)!!)
+                spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.context(), R.font.source_emitter_font)!!)
                 spanBuilder.applyColor(-7829368)
                 val quantityStart = spanBuilder.text
                 val quantityText = SpannableStringBuilder(model.getQuantity().toString())
@@ -70,7 +71,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 // whole text.
                 spanBuilder.end = quantityText.length
                 spanBuilder.text = quantityText
-                spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.context(), 2131296265)!!)
+                spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.context(), R.font.source_emitter_font)!!)
                 spanBuilder.applyTextSize(16)
                 spanBuilder.applyColor(-16777216)
                 // append mutates quantityStart and returns it, so quantityLine is the prefix
@@ -79,7 +80,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
 
                 val label = SpannableStringBuilder("Qty: ")
                 val labelLength = label.length
-                val labelFont = ResourcesCompat.getFont(AppAccess.context(), 2131296265)!!
+                val labelFont = ResourcesCompat.getFont(AppAccess.context(), R.font.source_emitter_font)!!
                 // Zero-length text gets no spans.
                 if (labelLength != 0 && labelLength != 0) {
                     val span = CustomTypefaceSpan(labelFont)
@@ -93,7 +94,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 // The prefix is empty, so both styling blocks below are skipped for it.
                 val limitPrefix = SpannableStringBuilder("")
                 val prefixLength = limitPrefix.length
-                val prefixFont = ResourcesCompat.getFont(AppAccess.context(), 2131296265)!!
+                val prefixFont = ResourcesCompat.getFont(AppAccess.context(), R.font.source_emitter_font)!!
                 if (prefixLength != 0 && prefixLength != 0) {
                     val span = CustomTypefaceSpan(prefixFont)
                     span.enabled = true
@@ -105,14 +106,14 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
 
                 // "(max)" / "(min)" marker when the quantity is at a limit
                 val limitText = if (model.isMax()) {
-                    SpannableStringBuilder(StringUtils.joinThree("(", AppAccess.context().getString(2132017606), ")"))
+                    SpannableStringBuilder(StringUtils.joinThree("(", AppAccess.context().getString(R.string.cost_item_builder), ")"))
                 } else if (model.isMin()) {
-                    SpannableStringBuilder(StringUtils.joinThree("(", AppAccess.context().getString(2132017607), ")"))
+                    SpannableStringBuilder(StringUtils.joinThree("(", AppAccess.context().getString(R.string.cost_item_builder_2), ")"))
                 } else {
                     SpannableStringBuilder("")
                 }
                 val limitLength = limitText.length
-                val limitFont = ResourcesCompat.getFont(AppAccess.context(), 2131296265)!!
+                val limitFont = ResourcesCompat.getFont(AppAccess.context(), R.font.source_emitter_font)!!
                 if (limitLength != 0 && limitLength != 0) {
                     val span = CustomTypefaceSpan(limitFont)
                     span.enabled = true
