@@ -12,6 +12,7 @@ import app.base.CourierNotFound
 import app.bindings.PushNotificationManager
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.RegistrationIntentService
 import android.net.Uri
 import android.os.Bundle
@@ -460,12 +461,12 @@ class EmitterDispatcher(
                     orDefault.pinned = collapsed
                     if (com.facebook.imageutils.c.m(orDefault.label)) {
                         val context = ObmeViaMobileApp.appContext
-                        val wrapper = ContextThemeWrapper(context, 2132083338)
+                        val wrapper = ContextThemeWrapper(context, R.style.EmitterDispatcherContextThemeWrapper)
                         val value = TypedValue()
-                        wrapper.theme.resolveAttribute(2130969177, value, true)
+                        wrapper.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_3, value, true)
                         val resourceId = value.resourceId
                         val value1 = TypedValue()
-                        wrapper.theme.resolveAttribute(2130969126, value1, true)
+                        wrapper.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, value1, true)
                         val resourceId1 = value1.resourceId
                         // This throws if the default locale list is empty.
                         val locale = LocaleListCompat.getDefault().get(0)!!
@@ -480,9 +481,9 @@ class EmitterDispatcher(
                             textColorId = resourceId1,
                             backgroundColorId = resourceId,
                             endClickImageRes = if (itemCount > 0) {
-                                if (orDefault.sortGroup == itemCount) 2131231809 else 2131231813
+                                if (orDefault.sortGroup == itemCount) R.drawable.emitter_dispatcher else R.drawable.emitter_dispatcher_2
                             } else {
-                                2131231816
+                                R.drawable.emitter_dispatcher_3
                             },
                             secondEndClickImageRes = -1,
                             isInkCollection = false,
@@ -589,7 +590,7 @@ class EmitterDispatcher(
                             model.userImage_UserDisplayParams = avatarUrl
                             val displayName = UserNameHelper.getUserOrResidentDisplayName(createdBy, context)
                             val nameText = assignmentCommentsAdapterSortFilter.styleText(
-                                ThemeUtils.resolveResourceId(context, 2130970457),
+                                ThemeUtils.resolveResourceId(context, R.attr.image_metadata_reader_resolve_attribute),
                                 displayName
                             )
                             attributes.set(5)
@@ -612,15 +613,15 @@ class EmitterDispatcher(
                             if (z) {
                                 val build = ImageModel()
                                 build.scaleType = ImageScaleType.FIT_CENTER
-                                val uri = ThemeUtils.drawableUri(2131231719)
+                                val uri = ThemeUtils.drawableUri(R.drawable.emitter_dispatcher_drawable_uri)
                                 build.prepare()
                                 build.uri = uri
                                 // The menu icon tint shows whether the note is currently visible
                                 // to residents. The listener gets the same flag and the note id.
                                 val tint = if (sPUserNote.isResidentVisible) {
-                                    ThemeUtils.resolveResourceId(context, 2130969133)
+                                    ThemeUtils.resolveResourceId(context, R.attr.success_action_resolve_attribute)
                                 } else {
-                                    ThemeUtils.resolveResourceId(context, 2130969509)
+                                    ThemeUtils.resolveResourceId(context, R.attr.emitter_dispatcher_resolve_resource_id)
                                 }
                                 build.tintColorStateList = null
                                 build.tintResId = tint
@@ -642,9 +643,9 @@ class EmitterDispatcher(
                             if (sPUserNote.isEntryInstructions) {
                                 // Entry-instruction notes have a fixed string resource and a space
                                 // placed before their text.
-                                val text = context.getString(2132019896) + " " + sPUserNote.text
+                                val text = context.getString(R.string.emitter_dispatcher_text) + " " + sPUserNote.text
                                 val bodyText = assignmentCommentsAdapterSortFilter.styleText(
-                                    ThemeUtils.resolveResourceId(context, 2130970457),
+                                    ThemeUtils.resolveResourceId(context, R.attr.image_metadata_reader_resolve_attribute),
                                     text
                                 )
                                 attributes.set(6)
@@ -652,7 +653,7 @@ class EmitterDispatcher(
                             } else {
                                 val text = sPUserNote.text
                                 val bodyText = assignmentCommentsAdapterSortFilter.styleText(
-                                    ThemeUtils.resolveResourceId(context, 2130970457),
+                                    ThemeUtils.resolveResourceId(context, R.attr.image_metadata_reader_resolve_attribute),
                                     text
                                 )
                                 attributes.set(6)
@@ -724,9 +725,9 @@ class EmitterDispatcher(
                             instance5.get(Calendar.MONTH) == field &&
                             instance5.get(Calendar.YEAR) == field2
                         ) {
-                            val string = context.getString(2132019852)
+                            val string = context.getString(R.string.emitter_dispatcher_string)
                             val value = TypedValue()
-                            context.theme.resolveAttribute(2130970457, value, true)
+                            context.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, value, true)
                             assignmentCommentsAdapterSortFilter.styleText(value.resourceId, string)
                         } else {
                             val instance6 = Calendar.getInstance()
@@ -741,9 +742,9 @@ class EmitterDispatcher(
                                 instance6.get(Calendar.MONTH) == field4 &&
                                 instance6.get(Calendar.YEAR) == field5
                             ) {
-                                val string = context.getString(2132019853)
+                                val string = context.getString(R.string.emitter_dispatcher_string_2)
                                 val value = TypedValue()
-                                context.theme.resolveAttribute(2130970457, value, true)
+                                context.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, value, true)
                                 assignmentCommentsAdapterSortFilter.styleText(value.resourceId, string)
                             } else {
                                 val instance7 = Calendar.getInstance()
@@ -767,7 +768,7 @@ class EmitterDispatcher(
                                 }
                                 val text = headerDayFormat.format(first) + suffix2 + headerYearFormat.format(first)
                                 val value = TypedValue()
-                                context.theme.resolveAttribute(2130970457, value, true)
+                                context.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, value, true)
                                 assignmentCommentsAdapterSortFilter.styleText(value.resourceId, text)
                             }
                         }
@@ -851,7 +852,7 @@ class EmitterDispatcher(
                 val update = AdapterUpdate(commentsKey, table5)
                 // The loading header goes to index 0 after completeList has already seen table5.
                 if (values.isReadOnly) {
-                    table5.add(0, StickyHeaderEpoxyModel.fromTitle(context.getString(2132019849)))
+                    table5.add(0, StickyHeaderEpoxyModel.fromTitle(context.getString(R.string.emitter_dispatcher_from_title)))
                 }
                 // This branch emits once without completing, unlike kinds 0 and 1.
                 emitter.onNext(update)
@@ -873,44 +874,44 @@ class EmitterDispatcher(
                         // unique across warranties.
                         val headerId = "header:" + warranty.id
                         val context2 = warrantyListBuilder.context
-                        val string = context2.resources.getString(2132020251)
+                        val string = context2.resources.getString(R.string.emitter_dispatcher_string_3)
                         val locale = Locale.ROOT
                         val title = string.uppercase(locale) + " " + indexOrder
                         val appContext = ObmeViaMobileApp.appContext
-                        val wrapper = ContextThemeWrapper(appContext, 2132083338)
+                        val wrapper = ContextThemeWrapper(appContext, R.style.EmitterDispatcherContextThemeWrapper)
                         val value = TypedValue()
-                        wrapper.theme.resolveAttribute(2130969154, value, true)
+                        wrapper.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute, value, true)
                         val resourceId = value.resourceId
                         val appContext1 = ObmeViaMobileApp.appContext
-                        val wrapper1 = ContextThemeWrapper(appContext1, 2132083338)
+                        val wrapper1 = ContextThemeWrapper(appContext1, R.style.EmitterDispatcherContextThemeWrapper)
                         val value1 = TypedValue()
-                        wrapper1.theme.resolveAttribute(2130970457, value1, true)
+                        wrapper1.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, value1, true)
                         val resourceId1 = value1.resourceId
                         val fromBox = SectionTitleRow(headerId, title, resourceId, resourceId1)
                         val typeId = warranty.id + ":type"
                         val fromString = WarrantyType.Companion.fromString(warranty.subType)
                         // An unrecognised subType shows an empty type value instead of failing.
                         val typeText = fromString?.toString(context2) ?: ""
-                        val access = warrantyListBuilder.buildWarrantyListItem(typeId, 2132020198, typeText)
+                        val access = warrantyListBuilder.buildWarrantyListItem(typeId, R.string.emitter_dispatcher_build_warranty_list_item, typeText)
                         val qr = warrantyListBuilder.buildWarrantyListItem(
                             warranty.id + ":provider",
-                            2132019120,
+                            R.string.emitter_dispatcher_2,
                             warranty.provider
                         )
                         val startRow = warrantyListBuilder.createWarrantyListItem(
-                            2132019582,
+                            R.string.emitter_dispatcher_3,
                             warranty.id + ":start",
                             warranty.validFrom ?: ""
                         )
                         val endRow = warrantyListBuilder.createWarrantyListItem(
-                            2132017751,
+                            R.string.emitter_dispatcher,
                             warranty.id + ":end",
                             warranty.validUntil ?: ""
                         )
                         val coverageId = warranty.id + ":coverage"
                         val coverage = warranty.coverage
-                        val themedWrapper = ThemeUtils.themedContext(context2, 2132083338)
-                        val coverageLabel = ThemeUtils.resolveHeader(themedWrapper, 2132017429, 2130970477)
+                        val themedWrapper = ThemeUtils.themedContext(context2, R.style.EmitterDispatcherContextThemeWrapper)
+                        val coverageLabel = ThemeUtils.resolveHeader(themedWrapper, R.string.emitter_dispatcher_resolve_header, R.attr.emitter_dispatcher_label_text)
                         val coverageValue = ThemeUtils.resolveDetail(themedWrapper, coverage)
                         val onMutation4 = mutableListOf<Any?>(
                             fromBox,
@@ -923,15 +924,15 @@ class EmitterDispatcher(
                         // The files section and its rows are added only when the warranty has
                         // resource attachments.
                         if (warranty.resourcesAttachments.isNotEmpty()) {
-                            val contextThemeWrapper = ContextThemeWrapper(context2, 2132083338)
+                            val contextThemeWrapper = ContextThemeWrapper(context2, R.style.EmitterDispatcherContextThemeWrapper)
                             val filesId = "files:" + warranty.id
-                            val string1 = context2.resources.getString(2132019880)
+                            val string1 = context2.resources.getString(R.string.emitter_dispatcher_string1)
                             val filesTitle = string1.uppercase(locale)
                             val value2 = TypedValue()
-                            contextThemeWrapper.theme.resolveAttribute(2130969157, value2, true)
+                            contextThemeWrapper.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_2, value2, true)
                             val resourceId2 = value2.resourceId
                             val value3 = TypedValue()
-                            contextThemeWrapper.theme.resolveAttribute(2130970472, value3, true)
+                            contextThemeWrapper.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_5, value3, true)
                             val resourceId3 = value3.resourceId
                             onMutation4.add(SectionTitleRow(filesId, filesTitle, resourceId2, resourceId3))
                             val resourcesAttachments = warranty.resourcesAttachments
@@ -1033,7 +1034,7 @@ class EmitterDispatcher(
                 val scoreModel = secondArg as Ref.ObjectRef<*>
                 val dataSource = thirdArg as RatingSectionDataSource
                 val header = StickyHeaderEpoxyModel.fromTitle(
-                    ObmeViaMobileApp.appContext.getString(2132019922)
+                    ObmeViaMobileApp.appContext.getString(R.string.emitter_dispatcher_4)
                 )
                 val table16 = arrayListOf<Any?>(header)
                 val table17 = costModel.element

@@ -25,6 +25,7 @@ import app.asset.view.AssetListItemModel
 import app.filetransfer.ConnectivityState
 import app.filetransfer.FileListChangeEvent
 import app.headers.StickyHeaderEpoxyModel
+import com.obmevia.sightplanmobile.R
 import imagepager.ImagePagerAdapterData
 import imagepager.ImagePagerAdapterPreviewData
 import app.remotefetch.AssetImageRequest
@@ -572,7 +573,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 if (rows.size > 0) {
                     rows.add(
                         0, StickyHeaderEpoxyModel.fromTitle(
-                            source.context.getString(2132019895)
+                            source.context.getString(R.string.source_emitter_6)
                         )
                     )
                 }
@@ -599,7 +600,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val source: AppointmentPreferenceHandler = first as AppointmentPreferenceHandler
 
                 val header = StickyHeaderEpoxyModel.fromTitle(
-                    source.context.getString(2132017270).uppercase()
+                    source.context.getString(R.string.source_emitter).uppercase()
                 )
                 // A null preference gives an empty section, with no header either.
                 val preference: AppointmentPreferenceModel? = second as AppointmentPreferenceModel?
@@ -616,7 +617,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
 
                 val source: AssetIdsSection = second as AssetIdsSection
 
-                val header = StickyHeaderEpoxyModel.fromTitle(AppAccess.getAppContext().getString(2132019845))
+                val header = StickyHeaderEpoxyModel.fromTitle(AppAccess.getAppContext().getString(R.string.source_emitter_header_2))
                 val models: List<EpoxyModel<*>> = listOf<EpoxyModel<*>>(header!!, model)
 
                 emitter.onNext(RowBuilderResults(source.rowKey, models))
@@ -642,11 +643,11 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val statusForDisplay = when (syncStatus) {
                     // The when must cover every SyncState, so adding a state means adding a branch
                     // here.
-                    SyncState.Syncing -> SyncStatusForDisplay(2131231782, 2130969508, 2132019614, 2132019613)
-                    SyncState.Synced -> SyncStatusForDisplay(2131231781, 2130969138, 2132019612, 2132019611)
-                    SyncState.Offline -> SyncStatusForDisplay(2131231779, 2130969136, 2132019607, 2132019606)
-                    SyncState.Paused -> SyncStatusForDisplay(2131231780, 2130969508, 2132019609, 2132019608)
-                    SyncState.Error -> SyncStatusForDisplay(2131231778, 2130969136, 2132019605, 2132019604)
+                    SyncState.Syncing -> SyncStatusForDisplay(R.drawable.source_emitter_sync_status_for_display_5, R.attr.source_emitter_sync_status_for_display_3, R.string.source_emitter_sync_status_for_display_10, R.string.source_emitter_sync_status_for_display_9)
+                    SyncState.Synced -> SyncStatusForDisplay(R.drawable.source_emitter_sync_status_for_display_4, R.attr.source_emitter_sync_status_for_display_2, R.string.source_emitter_sync_status_for_display_8, R.string.source_emitter_sync_status_for_display_7)
+                    SyncState.Offline -> SyncStatusForDisplay(R.drawable.source_emitter_sync_status_for_display_2, R.attr.source_emitter_sync_status_for_display, R.string.source_emitter_sync_status_for_display_4, R.string.source_emitter_sync_status_for_display_3)
+                    SyncState.Paused -> SyncStatusForDisplay(R.drawable.source_emitter_sync_status_for_display_3, R.attr.source_emitter_sync_status_for_display_3, R.string.source_emitter_sync_status_for_display_6, R.string.source_emitter_sync_status_for_display_5)
+                    SyncState.Error -> SyncStatusForDisplay(R.drawable.source_emitter_sync_status_for_display, R.attr.source_emitter_sync_status_for_display, R.string.source_emitter_sync_status_for_display_2, R.string.source_emitter_sync_status_for_display)
                 }
                 emitter.onNext(statusForDisplay)
             }
@@ -654,7 +655,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val viewModel: CompletionModelVendor = first as CompletionModelVendor
 
                 val header = StickyHeaderEpoxyModel.fromTitle(
-                    viewModel.context.getString(2132019872)
+                    viewModel.context.getString(R.string.source_emitter_5)
                 )
                 val rows: ArrayList<EpoxyModel<*>> = second as ArrayList<EpoxyModel<*>>
                 // The header is always inserted, even into an empty list. The caller's list is
@@ -776,8 +777,8 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     // Zero or one image uses the single-image strings. Two or more use the plural
                     // ones.
                     val hasMultipleImages = images.size > 1
-                    val menuTitle = if (hasMultipleImages) 2132018584 else 2132018583
-                    val menuDescription = if (hasMultipleImages) 2132018580 else 2132018579
+                    val menuTitle = if (hasMultipleImages) R.string.source_emitter_menu_title else R.string.source_emitter_3
+                    val menuDescription = if (hasMultipleImages) R.string.source_emitter_menu_description else R.string.source_emitter_2
                     val allowsDelete = model.isEditablePreview
                     val previewNote: CharSequence? = model.previewNote
                     // A null or empty note counts as no note.
@@ -843,7 +844,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                             request.cardCaptions = false
                             val description = packageModel.packageDescription
                             headerModel.viewPagerData = mutableListOf(ImagePagerAdapterData(request, description, null))
-                            val noteTitle = context.getString(2132018743)
+                            val noteTitle = context.getString(R.string.source_emitter_note_title)
                             headerModel.viewPagerNotePreviewData =
                                 ImagePagerAdapterPreviewData(false,
                                     NotePreviewData(noteTitle, packageModel.packageDescription, null, null)
@@ -861,7 +862,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     headerModel.withStringId("package-details-main-description")
                     val infoButton = StatusButtons.buildPackageButton(context, packageModel)
                     headerModel.descriptionText = packageModel.packageDescription
-                    val noteTitle = context.getString(2132018743)
+                    val noteTitle = context.getString(R.string.source_emitter_note_title)
                     headerModel.clickListener =
                         DetailClickListener(
                             2,
@@ -874,20 +875,20 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val typeRow = MaterialTwoLineViewModel()
                 typeRow.withId("package-details-main-package-type")
                 val packageId = packageModel.docId()
-                val title = SpannableStringBuilder(context.getString(2132018869))
+                val title = SpannableStringBuilder(context.getString(R.string.source_emitter_title_4))
                 val length = title.length
-                val textSize = context.resources.getDimensionPixelSize(2131165809)
+                val textSize = context.resources.getDimensionPixelSize(R.dimen.source_emitter_text_size)
                 // Spans are applied only to a non-empty title.
                 if (length != 0) {
                     title.setSpan(AbsoluteSizeSpan(textSize, false), 0, length, 0)
                 }
                 val colorValue: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                context.theme.resolveAttribute(2130970471, colorValue, true)
+                context.theme.resolveAttribute(R.attr.source_emitter_resolve_attribute, colorValue, true)
                 val color = colorValue.data
                 if (length != 0) {
                     androidx.core.content.a_2.u(color, title, 0, length, 0)
                 }
-                val font: Typeface = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296265))!!
+                val font: Typeface = Objects.requireNonNull(ResourcesCompat.getFont(context, R.font.source_emitter_font))!!
                 if (length != 0) {
                     val typefaceSpan = CustomTypefaceSpan(font)
                     typefaceSpan.fakeStyleEnabled = false
@@ -896,16 +897,16 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val subtitle = SpannableStringBuilder(packageModel.subType!!.displayString(context.resources))
                 ImageMetadataReader.applyTextStyle(context, subtitle)
                 typeRow.title(title)
-                typeRow.setTitleStyleAttr(2130970460)
+                typeRow.setTitleStyleAttr(R.attr.source_emitter_set_title_style_attr)
                 typeRow.subtitle(subtitle)
-                typeRow.setSubtitleStyleAttr(2130970457)
+                typeRow.setSubtitleStyleAttr(R.attr.image_metadata_reader_resolve_attribute)
                 val icon = ImageRequestBuilder()
                 val iconUri = ResourceUris.fromResource(packageModel.subType!!.displayResourceId())
                 icon.prepare()
                 icon.uri = iconUri
                 icon.scaleType = ImageScaleType.CENTER_INSIDE
                 val tintValue: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                context.theme.resolveAttribute(2130969504, tintValue, true)
+                context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, tintValue, true)
                 val tintResId = tintValue.resourceId
                 icon.tintColorStateList = null
                 icon.tintResId = tintResId
@@ -929,25 +930,25 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val viewModel: PackageInfoRows = first as PackageInfoRows
 
                 val context: Context = viewModel.context
-                val header = StickyHeaderEpoxyModel.fromTitle(context.getString(2132018855))
+                val header = StickyHeaderEpoxyModel.fromTitle(context.getString(R.string.source_emitter_header))
                 val packageModel: SPPackage = second as SPPackage
 
                 val packageId = packageModel.docId()
                 val trackingRow = PackageInfoRows.createInfoSection("tracking-number")
-                trackingRow.title(context.getString(2132018868))
+                trackingRow.title(context.getString(R.string.source_emitter_title_3))
                 trackingRow.singleLineTitle()
                 val trackingDesc = packageModel.trackingNumber
                 trackingRow.subtitle(
-                    if (!com.facebook.imageutils.c.m(trackingDesc)) context.getString(2132018863)
+                    if (!com.facebook.imageutils.c.m(trackingDesc)) context.getString(R.string.source_emitter_4)
                     else trackingDesc
                 )
                 trackingRow.singleLineSubtitle()
                 val trackingIcon = ImageRequestBuilder()
-                val trackingUri = ResourceUris.fromResource(2131231645)
+                val trackingUri = ResourceUris.fromResource(R.drawable.source_emitter_from_resource)
                 trackingIcon.prepare()
                 trackingIcon.uri = trackingUri
                 val trackingTint: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                context.theme.resolveAttribute(2130969504, trackingTint, true)
+                context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, trackingTint, true)
                 val trackingTintResId = trackingTint.resourceId
                 trackingIcon.tintColorStateList = null
                 trackingIcon.tintResId = trackingTintResId
@@ -960,7 +961,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
 
                 val carrierDoc = packageModel.docId()
                 val carrierRow = PackageInfoRows.createInfoSection("carrier")
-                carrierRow.title(context.getString(2132018861))
+                carrierRow.title(context.getString(R.string.source_emitter_title))
                 carrierRow.singleLineTitle()
                 val carrier: SPPackageCarrier = packageModel.carrier!!
                 carrierRow.subtitle(carrier.displayString(context.resources))
@@ -974,7 +975,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 // icons keep their own colours.
                 if (carrier == SPPackageCarrier.OTHER || carrier == SPPackageCarrier.NOT_SPECIFIED) {
                     val carrierTint: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                    context.theme.resolveAttribute(2130969504, carrierTint, true)
+                    context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, carrierTint, true)
                     carrierIcon.withTint(carrierTint.resourceId)
                 }
                 carrierRow.icon(carrierIcon)
@@ -984,7 +985,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
 
                 val conditionDoc = packageModel.docId()
                 val conditionRow = PackageInfoRows.createInfoSection("condition")
-                conditionRow.title(context.getString(2132018862))
+                conditionRow.title(context.getString(R.string.source_emitter_title_2))
                 conditionRow.singleLineTitle()
                 // A package with no condition is shown as DEFAULT.
                 val condition: SPPackageCondition = packageModel.packageCondition ?: SPPackageCondition.DEFAULT
@@ -995,7 +996,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 conditionIcon.prepare()
                 conditionIcon.uri = conditionUri
                 val conditionTint: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                context.theme.resolveAttribute(2130969504, conditionTint, true)
+                context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, conditionTint, true)
                 val conditionTintResId = conditionTint.resourceId
                 conditionIcon.tintColorStateList = null
                 conditionIcon.tintResId = conditionTintResId

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import app.display.ProgressItemText
 import app.observable.EventState
 import app.task2.ListUpdate
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.TaskListItemInfo
 import app.ui.ContextColorResolver as SnackbarHelper
 import com.obmevia.sightplanmobile.feature.assignment.completion.CompletionActivity
@@ -55,7 +56,7 @@ class StateChangeObserver(
             2 -> {
                 val eventState = o as EventState
                 // The event's content is not read, so every emission shows the same snackbar.
-                SnackbarHelper.make(fragment.binding.root, 2132017908, -1).show()
+                SnackbarHelper.make(fragment.binding.root, R.string.state_change_observer_make, -1).show()
             }
 
             else -> {

@@ -5,6 +5,7 @@ import android.view.View
 import accessbutton.AccessStateController as BottomButtonStateController
 import accessbutton.AccessStateViewHolder
 import accessbutton.WarningStateViewHolder
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.StatusTagsSelectionDialogFragment
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
@@ -86,8 +87,8 @@ class TaskClickListener(
                         OneButtonDialogParams(
                             titleRes,
                             null,
-                            2132019326,
-                            2132083362
+                            R.string.multi_callback_handler_neutral_res_id,
+                            R.style.DispatchRunnableOneButtonDialogParams
                         ),
                         transitions, true
                     ).show(fragment.childFragmentManager, "onSupplRightClicked")

@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.selection.epoxy.AnnotatedSingleSelectView;
 import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.selection.epoxy.AnnotatedSingleSelectViewModelBuilder;
 import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.selection.epoxy.AnnotatedSingleSelectionListener;
@@ -95,7 +96,7 @@ public final class AnnotatedSingleSelectViewModel extends EpoxyModel<AnnotatedSi
 
    @Override
    public int getDefaultLayout() {
-      return 2131558450;
+      return R.layout.annotated_single_select_view_model;
    }
 
    @Override

@@ -32,6 +32,7 @@ import com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsActivity
 import com.obmevia.sightplanlib.util.MobileBridgingException
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.CallOutPinNumberActivity
 import com.obmevia.sightplanmobile.activities.VOIPCallActivity
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
@@ -327,10 +328,10 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
             residentRatingViewModel.residentComment.setValue(residentComment)
         } else {
             assigned.set(3)
-            residentRatingViewModel.residentComment.setValue(2132019947, null)
+            residentRatingViewModel.residentComment.setValue(R.string.tagged_holder_set_value, null)
         }
 
-        val upOrDownImg = if (completionStep.hasGoodRating()) 2131231703 else 2131231702
+        val upOrDownImg = if (completionStep.hasGoodRating()) R.drawable.tagged_holder_2 else R.drawable.tagged_holder
         val context = rateActionSectionHeader.context
         val ratingDrawable = ContextCompat.getDrawable(context, upOrDownImg)
         residentRatingViewModel.ratingDisplay = ratingDrawable
@@ -361,7 +362,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
             residentRatingViewModel.userDisplay = avatar
 
             val surveyGroup = ArrayList<Any>(2)
-            surveyGroup.add(StickyHeaderEpoxyModel.fromTitle(context.getString(2132019946)))
+            surveyGroup.add(StickyHeaderEpoxyModel.fromTitle(context.getString(R.string.tagged_holder_from_title)))
             surveyGroup.add(residentRatingViewModel)
             emitter.onNext(SectionModel(rateActionSectionHeader.rowKey, surveyGroup))
         } else {
@@ -387,9 +388,9 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
             val builder = third as AccessCodeSectionBuilder
             val row = ListRowModel()
             row.title(code.title)
-            row.setTitleStyleAttr(2130970460)
+            row.setTitleStyleAttr(R.attr.source_emitter_set_title_style_attr)
             row.subtitle(code.subtitle)
-            row.setSubtitleStyleAttr(2130970457)
+            row.setSubtitleStyleAttr(R.attr.image_metadata_reader_resolve_attribute)
             // The option's value (the code, or the prompt's hint) at the row's end.
             row.rightTextContent = code.detail
             // Only editable codes get the other tint and a click action bound to the string in
@@ -402,7 +403,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                 icon.uri = CommonUtils.fromResource(code.value)
                 icon.scaleType = ImageScaleType.CENTER_INSIDE
                 val tintValue = TypedValue()
-                builder.context.theme.resolveAttribute(if (editable) 2130969133 else 2130970460, tintValue, true)
+                builder.context.theme.resolveAttribute(if (editable) R.attr.success_action_resolve_attribute else R.attr.source_emitter_set_title_style_attr, tintValue, true)
                 icon.tintColorStateList = null
                 icon.tintResId = tintValue.resourceId
                 row.icon(icon)
@@ -484,8 +485,8 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                             !permissionActivity.hasAudioRecordingPermission()) {
                         permissionActivity.requestAudioRecordingPermission(null)
                         EventBus.getDefault().post(SnackbarEvent(
-                                2132017463,
-                                CommonUtils.resolveColor(activity, 2130969133),
+                                R.string.tagged_holder,
+                                CommonUtils.resolveColor(activity, R.attr.success_action_resolve_attribute),
                                 SnackbarLength.SHORT,
                                 null))
                     } else {

@@ -6,6 +6,7 @@ import android.view.ViewParent
 import androidx.appcompat.view.ContextThemeWrapper
 import app.ui.ContextColorResolver
 import app.event.StandardTaskListItemClickEvent
+import com.obmevia.sightplanmobile.R
 import imageutil.ImageUtils as HashUtils
 import app.status.AnimationUpdateHandler
 import app.status.DeferredActionRunnable
@@ -101,11 +102,11 @@ class TaskListRowModel private constructor(
             task.shouldAnimate = false
 
             val currentTheme = ObmeViaMobileApp.appContext
-            val activeColorAttr = 2130969113
-            val inactiveColorAttr = 2130969112
+            val activeColorAttr = R.attr.task_list_row_model_active_color_attr
+            val inactiveColorAttr = R.attr.task_list_row_model_inactive_color_attr
 
             // get the correct colors
-            val highlightRes = ContextThemeWrapper(currentTheme, 2132083338)
+            val highlightRes = ContextThemeWrapper(currentTheme, R.style.EmitterDispatcherContextThemeWrapper)
             val activeColorValue = TypedValue()
             highlightRes.theme.resolveAttribute(activeColorAttr, activeColorValue, true)
             val activeColor = activeColorValue.resourceId
@@ -145,7 +146,7 @@ class TaskListRowModel private constructor(
     }
 
     override fun getDefaultLayout(): Int {
-        return 2131558815
+        return R.layout.package_row_model
     }
 
     override fun unbind(holder: SwipeRowModel) {

@@ -63,12 +63,12 @@ class PermissionChecker(activity: PermissionsActivity) {
         val context: Context =
             ContextThemeWrapper(activityRef.get()!!.permissionActivity(), R.style.CloudAlertDialog)
         val alertDialogBuilder = AlertDialog.Builder(context)
-        alertDialogBuilder.setMessage(2132017233)
+        alertDialogBuilder.setMessage(R.string.permission_checker_set_message)
         alertDialogBuilder.setPositiveButton(
-            2132017235,
+            R.string.permission_checker,
             DialogClickHandler(this, 1),
         )
-        alertDialogBuilder.setNegativeButton(2132017234, null)
+        alertDialogBuilder.setNegativeButton(R.string.permission_checker_set_negative_button, null)
         alertDialogBuilder.show()
     }
 
@@ -79,9 +79,9 @@ class PermissionChecker(activity: PermissionsActivity) {
         val context: Context =
             ContextThemeWrapper(activityRef.get()!!.permissionActivity(), R.style.CloudAlertDialog)
         val alertDialogBuilder = AlertDialog.Builder(context)
-        alertDialogBuilder.setMessage(2132017236)
-        alertDialogBuilder.setPositiveButton(2132017238, DialogClickHandler(this, 0))
-        alertDialogBuilder.setNegativeButton(2132017237, null)
+        alertDialogBuilder.setMessage(R.string.permission_checker_set_message_2)
+        alertDialogBuilder.setPositiveButton(R.string.permission_checker_set_positive_button, DialogClickHandler(this, 0))
+        alertDialogBuilder.setNegativeButton(R.string.permission_checker_set_negative_button_2, null)
         alertDialogBuilder.show()
     }
 }

@@ -2,6 +2,7 @@ package app.media2;
 
 import android.content.Context;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.HashMap;
 
 public final class SingleItemController extends HashMap<SoundType, Sound> {
@@ -12,7 +13,7 @@ public final class SingleItemController extends HashMap<SoundType, Sound> {
 		this.binding = binding;
 		// The ringer loops and the disconnect plays once. Both start loading into the shared pool
 		// immediately.
-		put(SoundType.RINGER, new Sound(context, binding.soundPool, 2131951619, true));
-		put(SoundType.DISCONNECT, new Sound(context, binding.soundPool, 2131951616, false));
+		put(SoundType.RINGER, new Sound(context, binding.soundPool, R.raw.single_item_controller_sound_2, true));
+		put(SoundType.DISCONNECT, new Sound(context, binding.soundPool, R.raw.single_item_controller_sound, false));
 	}
 }

@@ -1,5 +1,6 @@
 package app.media2;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.Map;
 
 import kotlin.TuplesKt;
@@ -13,14 +14,14 @@ public abstract class TimeZoneResources {
 		// mapOf keeps insertion order and exposes a read-only map. A zone ID not listed here gives
 		// null on lookup.
 		zoneResourceIds = MapsKt.mapOf(
-				TuplesKt.to("Pacific/Honolulu", Integer.valueOf(2132020169)),
-				TuplesKt.to("America/Juneau", Integer.valueOf(2132020165)),
-				TuplesKt.to("America/Los_Angeles", Integer.valueOf(2132020172)),
-				TuplesKt.to("America/Phoenix", Integer.valueOf(2132020166)),
-				TuplesKt.to("America/Denver", Integer.valueOf(2132020171)),
-				TuplesKt.to("America/Chicago", Integer.valueOf(2132020167)),
-				TuplesKt.to("America/New_York", Integer.valueOf(2132020168)),
-				TuplesKt.to("America/Indiana/Indianapolis", Integer.valueOf(2132020170))
+				TuplesKt.to("Pacific/Honolulu", Integer.valueOf(R.string.time_zone_resources_to_5)),
+				TuplesKt.to("America/Juneau", Integer.valueOf(R.string.time_zone_resources_to)),
+				TuplesKt.to("America/Los_Angeles", Integer.valueOf(R.string.time_zone_resources_to_8)),
+				TuplesKt.to("America/Phoenix", Integer.valueOf(R.string.time_zone_resources_to_2)),
+				TuplesKt.to("America/Denver", Integer.valueOf(R.string.time_zone_resources_to_7)),
+				TuplesKt.to("America/Chicago", Integer.valueOf(R.string.time_zone_resources_to_3)),
+				TuplesKt.to("America/New_York", Integer.valueOf(R.string.time_zone_resources_to_4)),
+				TuplesKt.to("America/Indiana/Indianapolis", Integer.valueOf(R.string.time_zone_resources_to_6))
 		);
 	}
 }

@@ -3,6 +3,7 @@ package app.mediapreview
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import app.timetracking2.DispatchingListener as MenuItemClickAction
+import com.obmevia.sightplanmobile.R
 
 /**
  * The observer handles one kind of state chosen by kind: 0 expects HeaderState and any other value
@@ -25,7 +26,7 @@ class BindingObserver(val owner: EditableNotePreviewFragment, val kind: Int): Ob
                     // The menu is cleared before inflating so repeated emissions don't stack
                     // duplicate items.
                     toolbar.menu.clear()
-                    toolbar.inflateMenu(2131689476)
+                    toolbar.inflateMenu(R.menu.binding_observer_inflate_menu)
                     toolbar.setOnMenuItemClickListener(MenuItemClickAction(dispatcher, 13))
                 } else {
                     dispatcher.fragmentBinding.toolbarBinding.toolbar.menu.clear()

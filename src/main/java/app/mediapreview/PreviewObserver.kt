@@ -3,6 +3,7 @@ package app.mediapreview
 import app.observable.EventState
 import app.timetracking2.DispatchingListener
 import app.ui.ContextColorResolver as Snackbars
+import com.obmevia.sightplanmobile.R
 
 /**
  * One observer type for the image preview's live data, chosen by kind. 0 updates the image pages,
@@ -32,9 +33,9 @@ class PreviewObserver(
                 // The toolbar title depends on whether more than one image is present.
                 val nTitleResId =
                     if (fragment.pageAdapter.items.size > 1) {
-                        2132018578
+                        R.string.multi_callback_handler_4
                     } else {
-                        2132018577
+                        R.string.multi_callback_handler_3
                     }
                 fragment.fragmentBinding.toolbarLayout.toolbar.setTitle(
                     fragment.requireContext().getString(nTitleResId)
@@ -86,7 +87,7 @@ class PreviewObserver(
                 val it = fieldIdp as EventState
                 Snackbars.make(
                     fragment.fragmentBinding.viewpager,
-                    2132017908,
+                    R.string.state_change_observer_make,
                     -1
                 ).show()
                 Unit

@@ -7,6 +7,7 @@ import app.kind.DocumentKind
 import app.observable.ObservableLiveData
 import com.facebook.imageutils.c
 import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelResourceCoordinator
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker
 import io.reactivex.rxjava3.disposables.Disposable
@@ -83,7 +84,7 @@ class MelneVelViewModel(val repository: MelneVelResourceCoordinator) : Disposabl
   }
 
   fun showCompletionDialog() {
-    val snackBarEvent: SnackBarEvent = SnackBarEvent(2132018726, 2131100567, SnackDuration.SHORT, null)
+    val snackBarEvent: SnackBarEvent = SnackBarEvent(R.string.melne_vel_view_model_snack_bar_event, R.color.urgency_runnable, SnackDuration.SHORT, null)
     dialogEvent.postValue(snackBarEvent)
   }
 

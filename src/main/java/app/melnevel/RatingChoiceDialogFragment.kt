@@ -44,7 +44,7 @@ class RatingChoiceDialogFragment : DialogFragment() {
             val builder = SpannableStringBuilder(choice)
             val end = builder.length
             val value = android.util.TypedValue()
-            themeContext.theme.resolveAttribute(2130969133, value, true)
+            themeContext.theme.resolveAttribute(R.attr.success_action_resolve_attribute, value, true)
             val color = value.data
             // Empty choices are left unstyled, so no span is set over a zero-length range.
             if (end != 0) {

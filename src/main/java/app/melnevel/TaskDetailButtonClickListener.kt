@@ -41,7 +41,7 @@ internal class TaskDetailButtonClickListener(private val fragment: MelneVelFragm
                                 R.string.select_status,
                                 null,
                                 R.string.status_dialog_mark_in_progress_button,
-                                2132083362
+                                R.style.DispatchRunnableOneButtonDialogParams
                         )
                         val newOrder = StatusTagsSelectionDialogFragment.newInstance(
                                 buttonParams,

@@ -15,6 +15,7 @@ import com.obmevia.sightplanlib.model.attachment.constants.AttachmentType
 import com.obmevia.sightplanlib.model.attachment.factories.images.SPImageAttachment
 import com.obmevia.sightplanlib.model.user.SPUser
 import com.obmevia.sightplanlib.model.user.UserNameHelper
+import com.obmevia.sightplanmobile.R
 import timber.log.Timber
 
 object UserAvatarFactory {
@@ -31,7 +32,7 @@ object UserAvatarFactory {
         // thumbnail.
         if(isAnsweringServiceUser == true) {
             val params = ImageRequestBuilder()
-            val drawable = ContextCompat.getDrawable(context, 2131231861)
+            val drawable = ContextCompat.getDrawable(context, R.drawable.user_avatar_factory_drawable_2)
 
             params.clear()
             params.placeholder = drawable
@@ -73,7 +74,7 @@ object UserAvatarFactory {
             style.transformation = params
         } else if(user == null) {
             val params = ImageRequestBuilder()
-            val drawable = ContextCompat.getDrawable(context, 2131231838)
+            val drawable = ContextCompat.getDrawable(context, R.drawable.user_avatar_factory_drawable)
 
             params.clear()
             params.placeholder = drawable
@@ -87,13 +88,13 @@ object UserAvatarFactory {
     private fun applyDefaultTheme(wrapper: ContextThemeWrapper, style: RingStyle) {
         style.hasBorder = true
         val value = TypedValue()
-        wrapper.theme.resolveAttribute(2130969133, value, true)
+        wrapper.theme.resolveAttribute(R.attr.success_action_resolve_attribute, value, true)
         style.borderWidth = value.resourceId
     }
 
     @JvmStatic
     fun buildUserStyle(user: SPUser?, context: Context): RingStyle {
-        val wrapper = ContextThemeWrapper(context, 2132083413)
+        val wrapper = ContextThemeWrapper(context, R.style.TaskRowBuilderWithTheme)
 
         val style = RingStyle()
 
@@ -106,21 +107,21 @@ object UserAvatarFactory {
         if(user != null) {
             style.tag = UserNameHelper.userInitials(user)
             val value = TypedValue()
-            wrapper.theme.resolveAttribute(2130969136, value, true)
+            wrapper.theme.resolveAttribute(R.attr.source_emitter_sync_status_for_display, value, true)
             style.placeholderResId = value.resourceId
         }
 
         // This runs after the initials block, so its placeholderResId replaces the one set there.
         if(isPseudoUser) {
             val value = TypedValue()
-            wrapper.theme.resolveAttribute(2130969143, value, true)
+            wrapper.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute_2, value, true)
             style.placeholderColor = value.resourceId
             val value1 = TypedValue()
-            wrapper.theme.resolveAttribute(2130969138, value1, true)
+            wrapper.theme.resolveAttribute(R.attr.source_emitter_sync_status_for_display_2, value1, true)
             style.placeholderResId = value1.resourceId
         } else {
             val value = TypedValue()
-            wrapper.theme.resolveAttribute(2130969183, value, true)
+            wrapper.theme.resolveAttribute(R.attr.task_row_builder_placeholder_color, value, true)
             style.placeholderColor = value.resourceId
         }
 
@@ -131,29 +132,29 @@ object UserAvatarFactory {
 
     @JvmStatic
     fun buildUserStyleLegacy(user: SPUser?, context: Context): RingStyle {
-        val wrapper = ContextColorResolver.themedContext(context, 2132083413)
+        val wrapper = ContextColorResolver.themedContext(context, R.style.TaskRowBuilderWithTheme)
 
         val style = RingStyle()
 
         style.hasBorder = true
-        style.borderWidth = ContextColorResolver.resolveResourceId(wrapper, 2130969133);
+        style.borderWidth = ContextColorResolver.resolveResourceId(wrapper, R.attr.success_action_resolve_attribute);
         style.crossFade = true
 
         val userCreatedByShadow = user != null && user.temporaryUserName == true && !user.isResident
 
         style.hasShadow = userCreatedByShadow
-        style.shadowRadius = ContextColorResolver.resolveResourceId(wrapper, 2130969138)
+        style.shadowRadius = ContextColorResolver.resolveResourceId(wrapper, R.attr.source_emitter_sync_status_for_display_2)
 
         if(user != null) {
             style.tag = UserNameHelper.userInitials(user)
-            style.placeholderResId = ContextColorResolver.resolveResourceId(wrapper, 2130969136)
+            style.placeholderResId = ContextColorResolver.resolveResourceId(wrapper, R.attr.source_emitter_sync_status_for_display)
         }
 
         if(userCreatedByShadow) {
-            style.placeholderColor = ContextColorResolver.resolveResourceId(wrapper, 2130969143)
-            style.placeholderResId = ContextColorResolver.resolveResourceId(wrapper, 2130969138)
+            style.placeholderColor = ContextColorResolver.resolveResourceId(wrapper, R.attr.time_tracking_upload_function_resolve_attribute_2)
+            style.placeholderResId = ContextColorResolver.resolveResourceId(wrapper, R.attr.source_emitter_sync_status_for_display_2)
         } else {
-            style.placeholderColor = ContextColorResolver.resolveResourceId(wrapper, 2130969183)
+            style.placeholderColor = ContextColorResolver.resolveResourceId(wrapper, R.attr.task_row_builder_placeholder_color)
         }
 
         // Unlike buildUserStyle, this passes the caller's context rather than the themed wrapper,
@@ -168,7 +169,7 @@ object UserAvatarFactory {
      * only when present.
      */
     fun buildFallbackStyle(user: DisplayNameRecord, context: Context): RingStyle {
-        val wrapper = ContextThemeWrapper(context, 2132083413)
+        val wrapper = ContextThemeWrapper(context, R.style.TaskRowBuilderWithTheme)
 
         val style = RingStyle()
 
@@ -178,12 +179,12 @@ object UserAvatarFactory {
         if (initials != null) {
             style.tag = initials
             val value = TypedValue()
-            wrapper.theme.resolveAttribute(2130969136, value, true)
+            wrapper.theme.resolveAttribute(R.attr.source_emitter_sync_status_for_display, value, true)
             style.placeholderResId = value.resourceId
         }
 
         val value = TypedValue()
-        wrapper.theme.resolveAttribute(2130969183, value, true)
+        wrapper.theme.resolveAttribute(R.attr.task_row_builder_placeholder_color, value, true)
         style.placeholderColor = value.resourceId
 
         return style

@@ -4,6 +4,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.AnnotatedSingleLineButtonView;
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.AnnotatedSingleLineButtonViewModelBuilder;
 import app.assignment.ui.TaskEditClickListener;
@@ -23,7 +24,7 @@ public final class AddReminderButtonModel extends EpoxyModel<AnnotatedSingleLine
 
   @Override
   public int getDefaultLayout() {
-    return 2131558817;
+    return R.layout.add_reminder_button_model;
   }
 
   @Override

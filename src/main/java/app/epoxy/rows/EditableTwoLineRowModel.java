@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.EditableTwoLineMaterialRowWithoutImageView;
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.EditableTwoLineMaterialRowWithoutImageViewModelBuilder;
 
@@ -46,7 +47,7 @@ public final class EditableTwoLineRowModel extends EpoxyModel<EditableTwoLineMat
 
   @Override
   public int getDefaultLayout() {
-    return 2131558520;
+    return R.layout.editable_two_line_row_model;
   }
 
   @Override

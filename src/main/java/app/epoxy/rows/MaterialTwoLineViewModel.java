@@ -11,6 +11,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.MaterialTwoLineView;
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.MaterialTwoLineViewModelBuilder;
 
@@ -390,7 +391,7 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
     
     @Override
     public int getDefaultLayout() {
-        return 2131558695;
+        return R.layout.material_two_line_view_model;
     }
     
     /**
@@ -602,12 +603,12 @@ public final class MaterialTwoLineViewModel extends EpoxyModel implements Genera
      */
     public void setDefaultHeaderTextColor() {
         onMutation();
-        this.headerTextColor = 2130970460;
+        this.headerTextColor = R.attr.source_emitter_set_title_style_attr;
     }
     
     public void setDefaultMainTextColor() {
         onMutation();
-        this.mainTextColor = 2130970457;
+        this.mainTextColor = R.attr.image_metadata_reader_resolve_attribute;
     }
     
     /**

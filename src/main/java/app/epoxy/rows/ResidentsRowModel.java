@@ -7,6 +7,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.AnnotatedResidentsView;
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.AnnotatedResidentsViewModelBuilder;
 import app.ui.ringimage.RingStyle;
@@ -31,7 +32,7 @@ public final class ResidentsRowModel extends EpoxyModel<AnnotatedResidentsView> 
 
   @Override
   public int getDefaultLayout() {
-    return 2131558612;
+    return R.layout.residents_row_model;
   }
 
   @Override

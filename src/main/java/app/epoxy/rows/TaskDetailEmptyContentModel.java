@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.AnnotatedEmptyContentTaskDetailView;
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.AnnotatedEmptyContentTaskDetailViewModelBuilder;
 import app.taskdetail.PteEditClickListener;
@@ -35,7 +36,7 @@ public final class TaskDetailEmptyContentModel
 
   @Override
   public int getDefaultLayout() {
-    return 2131558442;
+    return R.layout.task_detail_empty_content_model;
   }
 
   @Override

@@ -25,6 +25,7 @@ import com.obmevia.sightplanlib.model.note.SPNote
 import com.obmevia.sightplanlib.model.status.helpers.AssetStatusTagHelper
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.SPProject
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.adapters.sharedRows.materialViewHolders.MaterialTwoLineView
 import com.obmevia.sightplanmobile.assets.fragments.AssetDetailFragment
 import com.obmevia.sightplanmobile.authentication.AuthenticationActivity
@@ -344,7 +345,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 if (assetId != null) {
                     category.setTitle(category.typeFilterHelper.getDisplayName(assetId))
                 } else {
-                    category.setTitle(category.context.getString(2132017422))
+                    category.setTitle(category.context.getString(R.string.task_dispatcher_set_title_2))
                 }
 
                 dispatchRunnable.run()
@@ -361,7 +362,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                     templateRepository.loadTemplates()
                     category.setTitle((templateRepository.templateNames as HashMap<String, *>)[assetId] as String)
                 } else {
-                    category.setTitle(category.context.getString(2132017277))
+                    category.setTitle(category.context.getString(R.string.task_dispatcher_set_title))
                 }
 
                 dispatchRunnable.run()
@@ -430,10 +431,10 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 val fragment = secondArg as AssetDetailFragment
 
                 val dialogParams = OneButtonDialogParams(
-                    2132017275,
+                    R.string.task_dispatcher,
                     null,
-                    2132019326,
-                    2132083362
+                    R.string.multi_callback_handler_neutral_res_id,
+                    R.style.DispatchRunnableOneButtonDialogParams
                 )
                 // The tag names the dialog inside the fragment's childFragmentManager.
                 StatusTagsSelectionDialogFragment.newInstance(
@@ -447,10 +448,10 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 val fragment = secondArg as AssetDetailFragment
 
                 val dialogParams = OneButtonDialogParams(
-                    2132017383,
+                    R.string.asset_status_click_listener_one_button_dialog_params,
                     null,
-                    2132019326,
-                    2132083362
+                    R.string.multi_callback_handler_neutral_res_id,
+                    R.style.DispatchRunnableOneButtonDialogParams
                 )
                 // Only inactive statuses are offered, as name and id pairs.
                 AssetRemovalStatusDialogFragment.newRemovalStatusDialog(

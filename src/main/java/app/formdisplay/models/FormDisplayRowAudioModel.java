@@ -7,6 +7,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.obmevia.sightplanlib.model.attachment.factories.audio.SPAudioAttachment;
 import com.obmevia.sightplanlib.model.task.selection.PriorMediaUrls;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views.FormDisplayRowAudioView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views.FormDisplayRowAudioViewModelBuilder;
 
@@ -114,7 +115,7 @@ FormDisplayRowAudioViewModelBuilder {
 
     @Override
     public final int getDefaultLayout() {
-        return 2131558546;
+        return R.layout.form_display_row_audio_model;
     }
 
     /**

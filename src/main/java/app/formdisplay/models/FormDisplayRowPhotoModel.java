@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views.FormDisplayRowPhotoView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views.FormDisplayRowPhotoViewModelBuilder;
 import imagepager.ImagePagerAdapterPreviewData;
@@ -109,7 +110,7 @@ FormDisplayRowPhotoViewModelBuilder {
 
     @Override
     public final int getDefaultLayout() {
-        return 2131558547;
+        return R.layout.form_display_row_photo_model;
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views.FormDisplayRowRatingView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views.FormDisplayRowRatingViewModelBuilder;
 
@@ -90,7 +91,7 @@ FormDisplayRowRatingViewModelBuilder {
 
     @Override
     public final int getDefaultLayout() {
-        return 2131558548;
+        return R.layout.form_display_row_rating_model;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views.FormDisplayRowTextOnlyView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.form.views.FormDisplayRowTextOnlyViewModelBuilder;
 
@@ -118,7 +119,7 @@ public final class FormDisplayRowTextOnlyViewModel extends EpoxyModel<FormDispla
 
   @Override
   public final int getDefaultLayout() {
-    return 2131558549;
+    return R.layout.form_display_row_text_only_view_model;
   }
 
   @Override

@@ -10,6 +10,7 @@ import app.status.DebouncedClickListener2
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.details.PrideZaDetailsActivity
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.capture.MelneVelRatingCaptureActivity
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelResourceCoordinator
@@ -65,9 +66,9 @@ class ItemActionClickListener(
                         }
                     }
                     val toolbarTitle = if (categoryName != null) {
-                        fragment.getString(2132017608, categoryName)
+                        fragment.getString(R.string.item_action_click_listener_2, categoryName)
                     } else {
-                        fragment.getString(2132017214)
+                        fragment.getString(R.string.item_action_click_listener)
                     }
                     val costListFragment = CostListFragment()
                     val bundle = Bundle()
@@ -148,9 +149,9 @@ class ItemActionClickListener(
                     // A non-null pending cost entry list counts even when it is empty, while
                     // stored entries must be non-empty.
                     if (!costEntries.isNullOrEmpty() || listItem.statusText != null) {
-                        val message = fragment.getString(2132019140)
-                        val positiveButton = fragment.getString(2132019141)
-                        val negativeButton = fragment.getString(2132019326)
+                        val message = fragment.getString(R.string.item_action_click_listener_message)
+                        val positiveButton = fragment.getString(R.string.item_action_click_listener_positive_button)
+                        val negativeButton = fragment.getString(R.string.multi_callback_handler_neutral_res_id)
                         val dialog = ConfirmationDialogFragment()
                         val bundle = Bundle()
                         bundle.putString("message", message)
@@ -174,9 +175,9 @@ class ItemActionClickListener(
                     val comment = completion?.comment
                     // The dialog shows if either the stored or the pending comment is non-empty.
                     if (!comment.isNullOrEmpty() || !listItem.detailText.isNullOrEmpty()) {
-                        val message = fragment.getString(2132019142)
-                        val positiveButton = fragment.getString(2132019143)
-                        val negativeButton = fragment.getString(2132019326)
+                        val message = fragment.getString(R.string.item_action_click_listener_message_2)
+                        val positiveButton = fragment.getString(R.string.item_action_click_listener_positive_button_2)
+                        val negativeButton = fragment.getString(R.string.multi_callback_handler_neutral_res_id)
                         val dialog = ConfirmationDialogFragment()
                         val bundle = Bundle()
                         bundle.putString("message", message)
@@ -200,9 +201,9 @@ class ItemActionClickListener(
                     if (completion?.attachmentIds.isNullOrEmpty() && listItem.choices.isEmpty()) {
                         return
                     }
-                    val message = fragment.getString(2132019144)
-                    val positiveButton = fragment.getString(2132019145)
-                    val negativeButton = fragment.getString(2132019326)
+                    val message = fragment.getString(R.string.item_action_click_listener_message_3)
+                    val positiveButton = fragment.getString(R.string.item_action_click_listener_positive_button_3)
+                    val negativeButton = fragment.getString(R.string.multi_callback_handler_neutral_res_id)
                     val dialog = ConfirmationDialogFragment()
                     val bundle = Bundle()
                     bundle.putString("message", message)

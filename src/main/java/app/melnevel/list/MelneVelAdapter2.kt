@@ -25,6 +25,7 @@ import com.obmevia.sightplanlib.model.classification.isSubcategoryRequested
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
 import com.obmevia.sightplanlib.util.Device
 
+import com.obmevia.sightplanmobile.R
 import imageutil.ImageUtils
 
 import timber.log.Timber
@@ -159,7 +160,7 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
     // position indexes items directly, matching getItemCount.
     val choice = this.items[position]
     val selectedChoice = this.listItem.selectedChoice
-    val font = ResourcesCompat.getFont(viewHolder.itemView.context, 2131296262)!!
+    val font = ResourcesCompat.getFont(viewHolder.itemView.context, R.font.image_metadata_reader_typeface)!!
     // Order matters: the unselected state maps to choice.textColor and the selected state to
     // selectedTextColor.
     val states = arrayOf(intArrayOf(-android.R.attr.state_selected), intArrayOf(android.R.attr.state_selected))
@@ -168,7 +169,7 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
     val views = viewHolder.views
     val textView = views.textView
     textView.resources
-    val selectedTextColor = if (ContextColorResolver.isDarkMode(textView.context)) ContextColorResolver.resolveColor(textView.context, 2130970460) else Color.WHITE
+    val selectedTextColor = if (ContextColorResolver.isDarkMode(textView.context)) ContextColorResolver.resolveColor(textView.context, R.attr.source_emitter_set_title_style_attr) else Color.WHITE
     val textColors = ColorStateList(states, intArrayOf(choice.textColor, selectedTextColor))
     if (!isWhite) {
       // Alpha 153 of 255 gives a 60% tint of the choice color. White choices use black at 51 (20%)
@@ -179,17 +180,17 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
       views.pressedFill.setColor(Color.argb(Math.round(51.0).toInt(), Color.red(Color.BLACK), Color.green(Color.BLACK),
         Color.blue(Color.BLACK)))
     }
-    views.defaultFill.setColor(ContextColorResolver.resolveColor(textView.context, 2130969180))
+    views.defaultFill.setColor(ContextColorResolver.resolveColor(textView.context, R.attr.melne_vel_adapter2_set_color))
     if (ContextColorResolver.isDarkMode(textView.context)) {
-      views.defaultFill.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969179))
+      views.defaultFill.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, R.attr.melne_vel_adapter2_resolve_color_3))
     }
     views.selectedFill.setColor(choice.color)
     // White swatches, and black ones in dark mode, get a 1dp outline. Otherwise the stroke width
     // is reset to 0 so a recycled holder loses its old outline.
     if (isWhite) {
-      views.selectedFill.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969175))
+      views.selectedFill.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, R.attr.melne_vel_adapter2_resolve_color_2))
     } else if (ContextColorResolver.isDarkMode(textView.context) && isBlack) {
-      views.selectedFill.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, 2130969174))
+      views.selectedFill.setStroke(Device.simpleDpToPx(textView.context, 1), ContextColorResolver.resolveColor(textView.context, R.attr.melne_vel_adapter2_resolve_color))
     } else {
       views.selectedFill.setStroke(0, Color.WHITE)
     }
