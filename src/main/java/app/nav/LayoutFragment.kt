@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.obmevia.sightplanmobile.R
 
 class LayoutFragment : Fragment() {
 
@@ -15,7 +16,7 @@ class LayoutFragment : Fragment() {
     ): View? {
         // Passes false so that the fragment manager, not the inflater, attaches the view to the
         // container.
-        return inflater.inflate(2131558822, container, false)
+        return inflater.inflate(R.layout.layout_fragment_inflate, container, false)
     }
 
 }

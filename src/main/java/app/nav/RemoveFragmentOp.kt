@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.epoxy.rows.TaskDispatcher as ClickHandler
 import app.status.ActionButtonState
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.SiteChooserView
 import kotlin.jvm.internal.Lambda
 
@@ -35,8 +36,8 @@ class RemoveFragmentOp(@JvmField val target: Any?, @JvmField val opKind: Int) : 
             siteChooserView.updateBottomActionButton(isLoading, ActionButtonState().apply {
                 // BottomActionButton draws subtitleResId as the text and titleResId as the
                 // background.
-                subtitleResId = 2132019497
-                titleResId = 2131230875
+                subtitleResId = R.string.remove_fragment_op_subtitle_res_id
+                titleResId = R.drawable.pride_za_selection_repository_bottom_button_view_data
                 onClickAction = ClickHandler(8, siteChooserView, newLocationId)
                 useCustomEnabled = true
                 customEnabled = isLoading

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.users.UserViewModel;
 
 import java.io.Serializable;
@@ -61,7 +62,7 @@ public final class OpenReceivePackageDetailsDirections implements NavDirections 
 
     @Override
     public int getActionId() {
-        return 2131363066;
+        return R.id.open_receive_package_details_directions;
     }
 
     @Override

@@ -13,6 +13,7 @@ import app.toolbar.ToolbarTitleConfig;
 import com.obmevia.sightplanlib.model.BaseModel;
 import com.obmevia.sightplanlib.model.ChangeSet;
 import com.obmevia.sightplanlib.model.SPPackage;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.shared.lifecycle_component.ToolbarFragment;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -58,15 +59,15 @@ public final class ToolbarConfigMapper implements Function<Object, Observable<Ob
                         // package gets iconResId 0, a background and a different subtitle, but its
                         // action also goes through CompletionRunnable.
                         if (!spPackage.isComplete()) {
-                            actionButtonState.iconResId = 2131231628;
-                            actionButtonState.subtitleResId = 2132018859;
-                            actionButtonState.titleResId = 2131231799;
+                            actionButtonState.iconResId = R.drawable.toolbar_config_mapper_icon_res_id;
+                            actionButtonState.subtitleResId = R.string.toolbar_config_mapper_subtitle_res_id;
+                            actionButtonState.titleResId = R.drawable.toolbar_config_mapper_title_res_id_2;
                             actionButtonState.onClickAction = new CompletionRunnable(packageDetailsFragment, 0);
                         } else {
                             actionButtonState.iconResId = 0;
-                            actionButtonState.subtitleResId = 2132018870;
-                            actionButtonState.backgroundResId = 2131100604;
-                            actionButtonState.titleResId = 2131231796;
+                            actionButtonState.subtitleResId = R.string.toolbar_config_mapper_subtitle_res_id_2;
+                            actionButtonState.backgroundResId = R.color.toolbar_config_mapper_background_res_id;
+                            actionButtonState.titleResId = R.drawable.toolbar_config_mapper_title_res_id;
                             actionButtonState.onClickAction = new CompletionRunnable(packageDetailsFragment, 1);
                         }
                         packageDetailsFragment.getActionButton().bind(actionButtonState);
@@ -77,13 +78,13 @@ public final class ToolbarConfigMapper implements Function<Object, Observable<Ob
                     // Their labels depend on the package description and on whether
                     // photoAttachmentIds is empty.
                     if (!spPackage.isComplete()) {
-                        arrayList.add(new ToolbarItem(1, resources.getString(com.facebook.imageutils.c.m(spPackage.getPackageDescription()) ? 2132018595 : 2132018592), new PackageMenuClickListener(packageDetailsFragment, 0), 0, 0, null));
-                        arrayList.add(new ToolbarItem(1, resources.getString(spPackage.getPhotoAttachmentIds().isEmpty() ? 2132018593 : 2132018596), new PackageMenuClickListener(packageDetailsFragment, 1), 0, 0, null));
+                        arrayList.add(new ToolbarItem(1, resources.getString(com.facebook.imageutils.c.m(spPackage.getPackageDescription()) ? R.string.toolbar_config_mapper_3 : R.string.toolbar_config_mapper), new PackageMenuClickListener(packageDetailsFragment, 0), 0, 0, null));
+                        arrayList.add(new ToolbarItem(1, resources.getString(spPackage.getPhotoAttachmentIds().isEmpty() ? R.string.toolbar_config_mapper_2 : R.string.toolbar_config_mapper_4), new PackageMenuClickListener(packageDetailsFragment, 1), 0, 0, null));
                     }
                     // This item is always added, so a complete package still shows exactly one
                     // menu item.
-                    arrayList.add(new ToolbarItem(1, resources.getString(2132018602), new PackageMenuClickListener(packageDetailsFragment, 2), 2131231146, 2, null));
-                    observable = Observable.create(new SourceEmitter(22, new NavigationItem(2131231087, new SwitchClickListener(packageDetailsFragment, 26)), arrayList));
+                    arrayList.add(new ToolbarItem(1, resources.getString(R.string.toolbar_config_mapper_toolbar_item), new PackageMenuClickListener(packageDetailsFragment, 2), R.drawable.toolbar_config_mapper, 2, null));
+                    observable = Observable.create(new SourceEmitter(22, new NavigationItem(R.drawable.toolbar_config_mapper_navigation_item, new SwitchClickListener(packageDetailsFragment, 26)), arrayList));
                 } else {
                     observable = Observable.just(packageDetailsFragment.vendEmptyToolbarConfig());
                 }

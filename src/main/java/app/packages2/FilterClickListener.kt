@@ -23,6 +23,7 @@ import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProject
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanlib.util.ui.SoftKeyboardHelper
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.authentication.marketing.OnBoardingTabFragment
 import com.obmevia.sightplanmobile.authentication.ui.SingleSignOnWebViewFragment
 import com.obmevia.sightplanmobile.feature.assignment.completion.form.FormCompletionFragment
@@ -167,8 +168,8 @@ public class FilterClickListener(val target: Any, val type: Int) : View.OnClickL
                     // Type 2 picks how DialogClickListener handles taps in the dialog shown below.
                     val listener = DialogClickListener(fragment, 2)
                     val context = fragment.requireContext()
-                    com.facebook.imageutils.c.e(ContextThemeWrapper(context, 2132082691), 2132019659, listener,
-                            2132019658, 2132019657, 2132019656, null)
+                    com.facebook.imageutils.c.e(ContextThemeWrapper(context, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.filter_click_listener_4, listener,
+                            R.string.filter_click_listener_3, R.string.filter_click_listener_2, R.string.filter_click_listener, null)
                 }
             }
         }

@@ -179,7 +179,7 @@ class PackageFilterFragment : AbstractFilterFragment<PackageFilterSettings, Pack
         selectedIndex = -1
         CATEGORY_VIEW_TYPE = 1
         selectedColor = res.getColor(R.color.filter_blue, theme)
-        primaryIcon = getAndMutateDrawable(2131231673).apply {
+        primaryIcon = getAndMutateDrawable(R.drawable.task_list_filter_fragment_get_and_mutate_drawable_7).apply {
             setTint(res.getColor(R.color.app_gold, theme))
         }
         // The same folder drawable is tinted two ways, so getAndMutateDrawable must return

@@ -34,11 +34,11 @@ class SearchViewStyler(
       // Colours are resolved against this theme overlay, so they do not depend on the view's own
       // theme.
       val themedContext: ContextThemeWrapper = ContextThemeWrapper(/* baseContext = */ context,
-          /* themeResId = */ 2132083438)
+          /* themeResId = */ R.style.SearchViewStyler)
       val hintText: SpannableStringBuilder = SpannableStringBuilder(pendingSearchQuery)
       val hintLength: Int = hintText.length
       val typedValue: TypedValue = android.util.TypedValue()
-      themedContext.theme.resolveAttribute(2130970480, typedValue, true)
+      themedContext.theme.resolveAttribute(R.attr.task_row_builder_resolve_theme_color_4, typedValue, true)
       val hintColor: Int = typedValue.data
       // Spans are applied only when the hint has text, so no span covers an empty range.
       if (hintLength != 0) androidx.core.content.a_2.u(hintColor, hintText, 0, hintLength, 0)
@@ -49,20 +49,20 @@ class SearchViewStyler(
       searchView.setIconified(true)
       // Each child lookup is guarded: if a view with that id is missing or of another type, that
       // step is skipped.
-      val iconView: View? = searchView.findViewById(2131363325)
+      val iconView: View? = searchView.findViewById(R.id.search_mag_icon)
       if (iconView is ImageView) {
         val searchIcon: Drawable = ContextCompat.getDrawable(/* context = */ iconView.context, /* id = */
-            2131231117)!!
+            R.drawable.search_view_styler)!!
         val iconThemedContext: ContextThemeWrapper = ContextThemeWrapper(/* baseContext = */ iconView.context,
-            /* themeResId = */ 2132083438)
+            /* themeResId = */ R.style.SearchViewStyler)
         val typedValue: TypedValue = TypedValue()
-        iconThemedContext.theme.resolveAttribute(2130969142, typedValue, true)
+        iconThemedContext.theme.resolveAttribute(R.attr.task_row_builder_glow_radius_2, typedValue, true)
 
         val iconTint: Int = typedValue.data
         searchIcon.setTint(iconTint)
         iconView.setImageDrawable(searchIcon)
       }
-      val closeIconView: View? = searchView.findViewById(2131363330)
+      val closeIconView: View? = searchView.findViewById(R.id.search_close_btn)
       if (closeIconView is ImageView) {
         // Clearing the image and sizing the close button to 0 by 0 hides it while keeping it in
         // the hierarchy.
@@ -74,18 +74,18 @@ class SearchViewStyler(
         closeIconView.layoutParams = layoutParams
       }
 
-      val searchEditPlate: View? = searchView.findViewById(2131363331)
+      val searchEditPlate: View? = searchView.findViewById(R.id.search_plate)
       // Zero alpha makes the edit plate background fully transparent.
       if (searchEditPlate != null) searchEditPlate.background.alpha = 0
-      val speechView: ImageView? = searchView.findViewById(2131363324)
+      val speechView: ImageView? = searchView.findViewById(R.id.search_voice_btn)
       if (speechView != null) {
         val speechIcon: Drawable =
-            ContextCompat.getDrawable(/* context = */ searchView.context, /* id = */ 2131231197)!!
+            ContextCompat.getDrawable(/* context = */ searchView.context, /* id = */ R.drawable.search_view_styler_2)!!
         val speechThemedContext: ContextThemeWrapper = ContextThemeWrapper(/* baseContext = */ searchView.context,
-            /* themeResId = */ 2132083438)
+            /* themeResId = */ R.style.SearchViewStyler)
 
         val speechTintValue: TypedValue = TypedValue()
-        speechThemedContext.theme.resolveAttribute(2130969142, speechTintValue, true)
+        speechThemedContext.theme.resolveAttribute(R.attr.task_row_builder_glow_radius_2, speechTintValue, true)
         val speechTint: Int = speechTintValue.data
         speechIcon.setTint(speechTint)
         speechView.setImageDrawable(speechIcon)
@@ -98,13 +98,13 @@ class SearchViewStyler(
         val contextThemeWrapperforHints: ContextThemeWrapper =
             ContextThemeWrapper(
                 /* baseContext = */ searchView.context,
-                /* themeResId = */ 2132083438)
+                /* themeResId = */ R.style.SearchViewStyler)
         val hintColorValue: TypedValue = TypedValue()
-        contextThemeWrapperforHints.theme.resolveAttribute(2130970460, hintColorValue, true)
+        contextThemeWrapperforHints.theme.resolveAttribute(R.attr.source_emitter_set_title_style_attr, hintColorValue, true)
         val hintTextColor: Int = hintColorValue.data
         query.setHintTextColor(hintTextColor)
         val textColorValue: TypedValue = TypedValue()
-        contextThemeWrapperforHints.theme.resolveAttribute(2130969121, textColorValue, true)
+        contextThemeWrapperforHints.theme.resolveAttribute(R.attr.search_view_styler_resolve_attribute, textColorValue, true)
         val textColor: Int = textColorValue.data
         query.setTextColor(textColor)
       }

@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.TaskDetailNoteCompletionView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.TaskDetailNoteCompletionViewModelBuilder;
 
@@ -51,7 +52,7 @@ public final class NoteCompletionModel extends EpoxyModel<TaskDetailNoteCompleti
 
     @Override // com.airbnb.epoxy.EpoxyModel
     public int getDefaultLayout() {
-        return 2131558874;
+        return R.layout.note_completion_model;
     }
 
     @Override // com.airbnb.epoxy.EpoxyModel

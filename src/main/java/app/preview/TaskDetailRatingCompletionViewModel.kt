@@ -6,6 +6,7 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.TaskDetailRatingCompletionView
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.TaskDetailRatingCompletionViewModelBuilder
 import imagepager.ImagePagerAdapterData
@@ -154,7 +155,7 @@ class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletio
     }
 
     public override fun getDefaultLayout(): Int {
-        return 2131558877
+        return R.layout.task_detail_rating_completion_view_model
     }
 
     /**

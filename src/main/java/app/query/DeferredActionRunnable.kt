@@ -5,6 +5,7 @@ import app.filtering.ScreenStateA as AllSelectedState
 import app.filtering.ScreenStateF as PartiallySelectedState
 import app.log.PageStateBus
 import app.media2.Throttler
+import com.obmevia.sightplanmobile.R
 import taskfilter2.AppointmentPreferenceCategory
 import taskfilter2.ResidentRatingSection
 import taskfilter2.StatusFilterSection
@@ -136,10 +137,10 @@ class DeferredActionRunnable(
                     ringDrawable.hasRing = true
                     ringDrawable.innerInset = 2
                     val backgroundValue = TypedValue()
-                    view.context.theme.resolveAttribute(2130969144, backgroundValue, true)
+                    view.context.theme.resolveAttribute(R.attr.status_buttons_resolve_attribute, backgroundValue, true)
                     ringDrawable.backgroundPaint.setColor(backgroundValue.data)
                     val fillValue = TypedValue()
-                    view.context.theme.resolveAttribute(2130969144, fillValue, true)
+                    view.context.theme.resolveAttribute(R.attr.status_buttons_resolve_attribute, fillValue, true)
                     ringDrawable.fillPaint.setColor(fillValue.data)
                     ringDrawable.hasRing = true
                     ringDrawable.progressPaint.setColor(view.progressBorderColor)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice;
 import com.obmevia.sightplanlib.util.ui.ExpandedListView;
 
+import com.obmevia.sightplanmobile.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +37,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter implements Expande
             return 0;
         }
         // Every row uses the same layout, so one measured row is counted once per choice
-        View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(2131558836, recyclerView, false);
+        View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.choice_adapter_inflate, recyclerView, false);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         int height = 0;
         for (int index = 0; index < arrayList.size(); index++) {
@@ -97,19 +98,19 @@ public final class ChoiceAdapter extends RecyclerView.Adapter implements Expande
         // mutate() gives each drawable its own state, so setting the colour does not change other
         // drawables loaded from the same resource.
         stateListDrawable.mutate();
-        GradientDrawable gradientDrawable = (GradientDrawable) ResourcesCompat.getDrawable(choiceViewHolder.itemView.getContext().getResources(), 2131231786, choiceViewHolder.itemView.getContext().getTheme());
+        GradientDrawable gradientDrawable = (GradientDrawable) ResourcesCompat.getDrawable(choiceViewHolder.itemView.getContext().getResources(), R.drawable.choice_adapter, choiceViewHolder.itemView.getContext().getTheme());
         gradientDrawable.mutate();
-        gradientDrawable.setColor(choiceViewHolder.itemView.getContext().getResources().getColor(2131099704));
+        gradientDrawable.setColor(choiceViewHolder.itemView.getContext().getResources().getColor(R.color.choice_adapter));
         stateListDrawable.addState(new int[]{16842919}, gradientDrawable);
-        GradientDrawable gradientDrawable2 = (GradientDrawable) ResourcesCompat.getDrawable(choiceViewHolder.itemView.getContext().getResources(), 2131231786, choiceViewHolder.itemView.getContext().getTheme());
+        GradientDrawable gradientDrawable2 = (GradientDrawable) ResourcesCompat.getDrawable(choiceViewHolder.itemView.getContext().getResources(), R.drawable.choice_adapter, choiceViewHolder.itemView.getContext().getTheme());
         gradientDrawable2.mutate();
-        gradientDrawable2.setColor(choiceViewHolder.itemView.getContext().getResources().getColor(2131099702));
+        gradientDrawable2.setColor(choiceViewHolder.itemView.getContext().getResources().getColor(R.color.dispatch_runnable));
         stateListDrawable.addState(new int[]{16842912}, gradientDrawable2);
-        GradientDrawable gradientDrawable3 = (GradientDrawable) ResourcesCompat.getDrawable(choiceViewHolder.itemView.getContext().getResources(), 2131231786, choiceViewHolder.itemView.getContext().getTheme());
+        GradientDrawable gradientDrawable3 = (GradientDrawable) ResourcesCompat.getDrawable(choiceViewHolder.itemView.getContext().getResources(), R.drawable.choice_adapter, choiceViewHolder.itemView.getContext().getTheme());
         gradientDrawable3.mutate();
-        gradientDrawable3.setColor(choiceViewHolder.itemView.getContext().getResources().getColor(2131100612));
+        gradientDrawable3.setColor(choiceViewHolder.itemView.getContext().getResources().getColor(R.color.choice_adapter_2));
         stateListDrawable.addState(new int[]{16842913}, gradientDrawable3);
-        GradientDrawable gradientDrawable4 = (GradientDrawable) ResourcesCompat.getDrawable(choiceViewHolder.itemView.getContext().getResources(), 2131231786, choiceViewHolder.itemView.getContext().getTheme());
+        GradientDrawable gradientDrawable4 = (GradientDrawable) ResourcesCompat.getDrawable(choiceViewHolder.itemView.getContext().getResources(), R.drawable.choice_adapter, choiceViewHolder.itemView.getContext().getTheme());
         gradientDrawable4.mutate();
         gradientDrawable4.setColor(choiceViewHolder.itemView.getContext().getResources().getColor(17170443));
         // A StateListDrawable uses the first matching entry, so the wildcard must stay last as the
@@ -134,6 +135,6 @@ public final class ChoiceAdapter extends RecyclerView.Adapter implements Expande
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // This must be the same layout measureHeight inflates, or the measured height will not
         // match the real rows.
-        return new ChoiceViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131558836, viewGroup, false));
+        return new ChoiceViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.choice_adapter_inflate, viewGroup, false));
     }
 }

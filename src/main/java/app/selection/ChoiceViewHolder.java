@@ -8,6 +8,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Looks up the toggle and both fonts once per holder instead of on every bind.
@@ -21,9 +22,9 @@ public final class ChoiceViewHolder extends RecyclerView.ViewHolder {
     public ChoiceViewHolder(ChoiceAdapter choiceAdapter, View view) {
         super(view);
         this.adapter = choiceAdapter;
-        this.toggleButton = (ToggleButton) view.findViewById(2131363621);
-        this.regularFont = ResourcesCompat.getFont(view.getContext(), 2131296265);
-        this.boldFont = ResourcesCompat.getFont(view.getContext(), 2131296258);
+        this.toggleButton = (ToggleButton) view.findViewById(R.id.choice_view_holder_find_view_by_id);
+        this.regularFont = ResourcesCompat.getFont(view.getContext(), R.font.source_emitter_font);
+        this.boldFont = ResourcesCompat.getFont(view.getContext(), R.font.task_row_builder_apply_typeface);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.prior_documentation.ChangePriorProjectRequest
 import com.obmevia.sightplanlib.model.task.selection.SPPriorSummary
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.selection.PrideZaSelectionResultListener
 import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.selection.PriorProjectResponseCacheDelegate
 import com.obmevia.sightplanmobile.feature.assignment.details.prior_documentation.selection.SimpleBottomButtonClickHandler
@@ -86,15 +87,15 @@ class PrideZaSelectionFragment :
         // Apply a loading state while we wait for the viewstate to load
         val themedContext = viewModel.repository.viewStateBuilder.context
         val typedValue = android.util.TypedValue()
-        themedContext.theme.resolveAttribute(2130970464, typedValue, true)
+        themedContext.theme.resolveAttribute(R.attr.pride_za_selection_fragment_resolve_attribute, typedValue, true)
         // This placeholder is set only on the binding, not on viewModel.viewState. Until the first
         // state is posted, a bottom button press sees a null selection mode and simply dismisses.
         binding.item = PrideZaViewState(
                 emptyList(),
-                2132017750,
+                R.string.pride_za_selection_fragment_bottom_button_view_data,
                 false,
                 true,
-                BottomButtonViewData(2132017750, 2131230877, false, typedValue.resourceId, true),
+                BottomButtonViewData(R.string.pride_za_selection_fragment_bottom_button_view_data, R.drawable.pride_za_selection_fragment_bottom_button_view_data, false, typedValue.resourceId, true),
                 false,
                 null,
                 false,
@@ -224,7 +225,7 @@ class PrideZaSelectionFragment :
                 viewState.value = currentViewState.copy(
                         buttonViewData = BottomButtonViewData(
                                 buttonViewData.textRes,
-                                2131230877,
+                                R.drawable.pride_za_selection_fragment_bottom_button_view_data,
                                 false,
                                 buttonViewData.textColorRes,
                                 true

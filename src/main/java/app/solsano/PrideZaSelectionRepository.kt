@@ -6,6 +6,7 @@ import app.jaldetor.PriorProjectListMapper
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.prior_documentation.PrideZaUserViewData
 import com.obmevia.sightplanlib.model.task.selection.SPPriorSummary
+import com.obmevia.sightplanmobile.R
 import prior.documentation.PrideZaRepository
 import prior.documentation.PrideZaUserViewStore
 
@@ -27,11 +28,11 @@ class PrideZaSelectionRepository(
     fun createDefaultViewState(): PrideZaViewState {
         val themedContext = viewStateBuilder.context
         val typedValue = android.util.TypedValue()
-        themedContext.theme.resolveAttribute(2130970468, typedValue, true)
-        val buttonViewData = BottomButtonViewData(2132019092, 2131230875, true, typedValue.resourceId, false)
+        themedContext.theme.resolveAttribute(R.attr.pride_za_selection_repository_resolve_attribute, typedValue, true)
+        val buttonViewData = BottomButtonViewData(R.string.pride_za_selection_repository_bottom_button_view_data, R.drawable.pride_za_selection_repository_bottom_button_view_data, true, typedValue.resourceId, false)
         return PrideZaViewState(
             emptyList(),
-            2132017908,
+            R.string.state_change_observer_make,
             false,
             false,
             buttonViewData,

@@ -48,7 +48,7 @@ class PrideZaViewStateBuilder(val context: Context) {
     private fun buttonData(textRes: Int, enabled: Boolean, loading: Boolean): SimpleBottomButtonViewData {
         val typedValue = TypedValue()
         // The same button text colour attribute the repository's default state resolves.
-        context.theme.resolveAttribute(2130970468, typedValue, true)
-        return SimpleBottomButtonViewData(textRes, 2131230875, enabled, typedValue.resourceId, loading)
+        context.theme.resolveAttribute(R.attr.pride_za_selection_repository_resolve_attribute, typedValue, true)
+        return SimpleBottomButtonViewData(textRes, R.drawable.pride_za_selection_repository_bottom_button_view_data, enabled, typedValue.resourceId, loading)
     }
 }

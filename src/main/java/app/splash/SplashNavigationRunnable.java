@@ -3,6 +3,7 @@ package app.splash;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.applicationStart.SplashScreenActivity;
 import com.obmevia.sightplanmobile.authentication.AuthenticationActivity;
 import com.obmevia.sightplanmobile.sync.SyncActivity;
@@ -35,7 +36,7 @@ public final class SplashNavigationRunnable implements Runnable {
                 splashScreenActivity.finish();
                 // The transition is overridden after startActivity and finish, so it applies to
                 // this switch of screens.
-                splashScreenActivity.overridePendingTransition(2130771980, 2130771981);
+                splashScreenActivity.overridePendingTransition(R.anim.splash_start_runnable_override_pending_transition, R.anim.splash_start_runnable_override_pending_transition_2);
                 return;
             default:
                 Intent intent2 = new Intent(splashScreenActivity, AuthenticationActivity.class);
@@ -45,7 +46,7 @@ public final class SplashNavigationRunnable implements Runnable {
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 splashScreenActivity.startActivity(intent2);
                 splashScreenActivity.finish();
-                splashScreenActivity.overridePendingTransition(2130771980, 2130771981);
+                splashScreenActivity.overridePendingTransition(R.anim.splash_start_runnable_override_pending_transition, R.anim.splash_start_runnable_override_pending_transition_2);
                 return;
         }
     }

@@ -3,6 +3,7 @@ package app.splash;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.activities.MainActivity;
 import com.obmevia.sightplanmobile.applicationStart.SplashScreenActivity;
 
@@ -27,7 +28,7 @@ public final class SplashStartRunnable implements Runnable {
             case 0:
                 splashScreenActivity.startActivity(new Intent(splashScreenActivity, MainActivity.class));
                 splashScreenActivity.finish();
-                splashScreenActivity.overridePendingTransition(2130771980, 2130771981);
+                splashScreenActivity.overridePendingTransition(R.anim.splash_start_runnable_override_pending_transition, R.anim.splash_start_runnable_override_pending_transition_2);
                 return;
             default:
                 // The failure path shows a toast but does not call finish, so the splash screen

@@ -18,6 +18,7 @@ import com.obmevia.sightplanlib.network.s3uploads.TransferCompleteListener;
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase;
 import com.obmevia.sightplanlib.util.ui.CameraPreviewView;
 import com.obmevia.sightplanlib.util.ui.roundedimages.UserStatusView;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.activities.settings.fragments.doNotDisturb.FromToTimePreference;
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelWorker;
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.recyclerview_adapter.MelneVelListItemView;
@@ -147,7 +148,7 @@ public final class ActionRunnable implements Runnable {
          return;
       case 5:
          ((TaskListDragCallback)this.target).getClass();
-         ((RecyclerView)this.payload).setTag(2131362423, (Object)null);
+         ((RecyclerView)this.payload).setTag(R.id.action_runnable_set_tag, (Object)null);
          return;
       case 7:
          // Actions posted for an activity that is no longer alive are dropped.

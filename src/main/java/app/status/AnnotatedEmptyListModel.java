@@ -6,6 +6,7 @@ import com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.sharedui.AnnotatedEmptyListView;
 import com.obmevia.sightplanmobile.sharedui.AnnotatedEmptyListViewModelBuilder;
 
@@ -118,7 +119,7 @@ public final class AnnotatedEmptyListModel extends EpoxyModel implements Generat
 
     @Override
     public final int getDefaultLayout() {
-        return 2131558521;
+        return R.layout.empty_list_view;
     }
 
     @Override

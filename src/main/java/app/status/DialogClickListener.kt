@@ -10,6 +10,7 @@ import com.obmevia.sightplanlib.model.packages.SPPackageCarrier
 import com.obmevia.sightplanlib.model.packages.SPPackageCondition
 import com.obmevia.sightplanlib.model.packages.SPPackageSubType
 import com.obmevia.sightplanlib.model.user.SPUser
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.authentication.ui.AuthenticationAlertDialogFragment
 import com.obmevia.sightplanmobile.packages.receive_package.CreatePackageDetailsFragment
 import com.obmevia.sightplanmobile.peopleSection.fragments.PhoneConfirmationDialogFragment
@@ -141,7 +142,7 @@ class DialogClickListener(
 				val info = fragment.dialogHelper
 				// The first entry clears the location; the rest map to the user's locations.
 				if (which == 0) {
-					info.title = fragment.getString(2132019562)
+					info.title = fragment.getString(R.string.dialog_click_listener_title)
 					info.subtitle = null
 				} else {
 					// The index is shifted by one for the clearing entry, so which 2 picks

@@ -14,6 +14,7 @@ import app.remotefetch.ImageRequestBuilder;
 import com.airbnb.epoxy.EpoxyHolder;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.users.UserViewModel;
 import com.obmevia.sightplanmobile.sharedui.EpoxyHolderModelMaterialRowSelectable;
 import com.obmevia.sightplanmobile.sharedui.SimpleOffsetDecoration;
@@ -50,19 +51,19 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
       // The row, the radio button and the subnavigation container share this listener, and onClick
       // tells them apart by identity.
       itemView.setOnClickListener(this);
-      this.selectionRadio = (AppCompatRadioButton)itemView.findViewById(2131363784);
+      this.selectionRadio = (AppCompatRadioButton)itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id_11);
       this.selectionRadio.setOnClickListener(this);
-      this.avatarView = (FetchingDraweeView)itemView.findViewById(2131363773);
-      this.userProfileView = (UserProfileView)itemView.findViewById(2131363774);
-      this.imageContainer = (ViewGroup)itemView.findViewById(2131363772);
-      FetchingDraweeView iconView = (FetchingDraweeView)itemView.findViewById(2131363771);
-      this.titleText = (TextView)itemView.findViewById(2131363775);
-      this.subtitleText = (TextView)itemView.findViewById(2131363781);
-      this.subnavContainer = (ViewGroup)itemView.findViewById(2131363777);
+      this.avatarView = (FetchingDraweeView)itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id_4);
+      this.userProfileView = (UserProfileView)itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id_5);
+      this.imageContainer = (ViewGroup)itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id_3);
+      FetchingDraweeView iconView = (FetchingDraweeView)itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id_2);
+      this.titleText = (TextView)itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id_6);
+      this.subtitleText = (TextView)itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id_10);
+      this.subnavContainer = (ViewGroup)itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id_7);
       this.subnavContainer.setOnClickListener(this);
-      this.drillInIcon = (ImageView)itemView.findViewById(2131363770);
-      this.selectIcon = (ImageView)itemView.findViewById(2131363778);
-      this.dividerView = itemView.findViewById(2131363779);
+      this.drillInIcon = (ImageView)itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id);
+      this.selectIcon = (ImageView)itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id_8);
+      this.dividerView = itemView.findViewById(R.id.material_row_selectable_holder_find_view_by_id_9);
    }
 
    /**
@@ -139,13 +140,13 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
       if (model.getIsSelected()) {
          Context context = this.rootView.getContext();
          TypedValue titleValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
-         context.getTheme().resolveAttribute(2130969133, titleValue, true);
+         context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, titleValue, true);
          int titleColor = titleValue.data;
          TypedValue subtitleValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
-         context.getTheme().resolveAttribute(2130970480, subtitleValue, true);
+         context.getTheme().resolveAttribute(R.attr.task_row_builder_resolve_theme_color_4, subtitleValue, true);
          int subtitleColor = subtitleValue.data;
          TypedValue backgroundValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
-         context.getTheme().resolveAttribute(2130969182, backgroundValue, true);
+         context.getTheme().resolveAttribute(R.attr.status_buttons_past_due_background_color, backgroundValue, true);
          int backgroundColor = backgroundValue.data;
          this.titleText.setTextColor(titleColor);
          this.rootView.setBackgroundColor(backgroundColor);
@@ -158,10 +159,10 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
          }
       } else {
          Context context = this.rootView.getContext();
-         int iconColor = ContextColorResolver.resolveColor(context, 2130969508);
-         int titleColor = ContextColorResolver.resolveColor(context, 2130970464);
-         int subtitleColor = ContextColorResolver.resolveColor(context, 2130970480);
-         int backgroundColor = ContextColorResolver.resolveColor(context, 2130969182);
+         int iconColor = ContextColorResolver.resolveColor(context, R.attr.source_emitter_sync_status_for_display_3);
+         int titleColor = ContextColorResolver.resolveColor(context, R.attr.pride_za_selection_fragment_resolve_attribute);
+         int subtitleColor = ContextColorResolver.resolveColor(context, R.attr.task_row_builder_resolve_theme_color_4);
+         int backgroundColor = ContextColorResolver.resolveColor(context, R.attr.status_buttons_past_due_background_color);
          this.titleText.setTextColor(titleColor);
          this.rootView.setBackgroundColor(backgroundColor);
          if (!isUserModel) {

@@ -23,6 +23,7 @@ import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanmobile.AppAccess;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.AdvancedOpenScheduleGroupHelper;
 
 import imageutil.ImageUtils;
@@ -69,32 +70,32 @@ public abstract class StatusButtons { // builds the status tag buttons shown for
         }
 
         // The colours below are resolved against this overlay theme, not the base context theme.
-        ContextThemeWrapper overlayWrapper = ContextColorResolver.createThemeWrapper(context, 2132083496);
+        ContextThemeWrapper overlayWrapper = ContextColorResolver.createThemeWrapper(context, R.style.StatusButtonsCreateThemeWrapper);
 
         if (currentStatus.isOpenState()) {
             // Urgent takes precedence, so an emergency task never also gets a past-due button.
             if (progressItem.isEmergency()) {
                 ButtonWrapper urgWrapper = ImageUtils.createViewHolder(context);
-                styleButton(urgWrapper, res.getString(2132020143), context);
+                styleButton(urgWrapper, res.getString(R.string.status_buttons_style_button_3), context);
 
-                int urgentBgColor = ContextColorResolver.resolveColor(overlayWrapper, 2130969155);
-                int urgentActiveBgColor = ContextColorResolver.resolveColor(overlayWrapper, 2130969154);
+                int urgentBgColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.layout_dispatch_listener_resolve_attribute);
+                int urgentActiveBgColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.emitter_dispatcher_resolve_attribute);
                 urgWrapper.background.setColor(urgentBgColor);
                 urgWrapper.activeBackground.setColor(urgentActiveBgColor);
-                int urgentTextColor = ContextColorResolver.resolveColor(overlayWrapper, 2130970464);
+                int urgentTextColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.pride_za_selection_fragment_resolve_attribute);
                 urgWrapper.textView.setTextColor(urgentTextColor);
                 urgWrapper.textView.setTag("IS_URGENT_BUTTON");
                 buttons.add(0, urgWrapper);
 
             } else if (!isIVROnly && isPastDue) {
                 ButtonWrapper pastDueWrapper = ImageUtils.createViewHolder(context);
-                styleButton(pastDueWrapper, res.getString(2132020141), context);
+                styleButton(pastDueWrapper, res.getString(R.string.status_buttons_style_button), context);
 
-                int pastDueBackgroundColor = ContextColorResolver.resolveColor(overlayWrapper, 2130969182);
-                int pastDueActiveBackgroundColor = ContextColorResolver.resolveColor(overlayWrapper, 2130969170);
+                int pastDueBackgroundColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.status_buttons_past_due_background_color);
+                int pastDueActiveBackgroundColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.task_row_builder_resolve_theme_resource_id_3);
                 pastDueWrapper.background.setColor(pastDueBackgroundColor);
                 pastDueWrapper.activeBackground.setColor(pastDueActiveBackgroundColor);
-                int primaryAlertTextColor = ContextColorResolver.resolveColor(overlayWrapper, 2130970480);
+                int primaryAlertTextColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.task_row_builder_resolve_theme_color_4);
                 pastDueWrapper.textView.setTextColor(primaryAlertTextColor);
                 pastDueWrapper.textView.setTag("IS_PAST_DUE_BUTTON");
                 buttons.add(0, pastDueWrapper);
@@ -104,13 +105,13 @@ public abstract class StatusButtons { // builds the status tag buttons shown for
             if (needsAdvancedOpenSchedulingHelp) {
                 ButtonWrapper advWrapper = ImageUtils.createViewHolder(context);
                 // Uppercased with Locale.ROOT, while the other labels use the default locale.
-                styleButton(advWrapper, res.getString(2132020142).toUpperCase(Locale.ROOT), context);
+                styleButton(advWrapper, res.getString(R.string.status_buttons_style_button_2).toUpperCase(Locale.ROOT), context);
 
-                int plannedBackgroundColor = ContextColorResolver.resolveColor(overlayWrapper, 2130969149);
+                int plannedBackgroundColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.task_row_builder_resolve_theme_resource_id_2);
                 advWrapper.background.setColor(plannedBackgroundColor);
                 // Both states share one colour, so pressing does not change the background.
                 advWrapper.activeBackground.setColor(plannedBackgroundColor);
-                int urgentTextColor = ContextColorResolver.resolveColor(overlayWrapper, 2130970464);
+                int urgentTextColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.pride_za_selection_fragment_resolve_attribute);
                 advWrapper.textView.setTextColor(urgentTextColor);
                 buttons.add(0, advWrapper);
             }
@@ -130,17 +131,17 @@ public abstract class StatusButtons { // builds the status tag buttons shown for
         context.getTheme();
 
         wrapper = ImageUtils.createViewHolder(context);
-        ContextThemeWrapper overlayWrapper = ContextColorResolver.createThemeWrapper(context, 2132083496);
+        ContextThemeWrapper overlayWrapper = ContextColorResolver.createThemeWrapper(context, R.style.StatusButtonsCreateThemeWrapper);
 
         int backgroundColor;
         String buttonText;
         if (spPackage.isComplete()) {
-            backgroundColor = ContextColorResolver.resolveColor(overlayWrapper, 2130969144);
+            backgroundColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.status_buttons_resolve_attribute);
             // A complete package shows a fixed label; otherwise the label comes from its notified
             // state.
-            buttonText = res.getString(2132018823).toUpperCase();
+            buttonText = res.getString(R.string.status_buttons_button_text).toUpperCase();
         } else {
-            backgroundColor = ContextColorResolver.resolveColor(overlayWrapper, 2130969157);
+            backgroundColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.emitter_dispatcher_resolve_attribute_2);
             buttonText = spPackage.getNotifiedState().displayString(res).toUpperCase();
         }
         wrapper.activeBackground.setColor(backgroundColor);
@@ -148,7 +149,7 @@ public abstract class StatusButtons { // builds the status tag buttons shown for
 
         styleButton(wrapper, buttonText, context);
 
-        int textColor = ContextColorResolver.resolveColor(overlayWrapper, 2130970464);
+        int textColor = ContextColorResolver.resolveColor(overlayWrapper, R.attr.pride_za_selection_fragment_resolve_attribute);
         wrapper.textView.setTextColor(textColor);
 
         return wrapper;
@@ -173,7 +174,7 @@ public abstract class StatusButtons { // builds the status tag buttons shown for
         // appending.
         sb.length = span.length();
         sb.text = span;
-        Typeface typeface = ResourcesCompat.getFont(context, 2131296262);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.image_metadata_reader_typeface);
         // Throws NullPointerException if the font resolves to null, instead of silently showing
         // the default face.
         sb.applyTypeface(Objects.requireNonNull(typeface));

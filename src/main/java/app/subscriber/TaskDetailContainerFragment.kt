@@ -267,7 +267,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
 
                     // Background color comes from a theme attribute of the activity
                     val typedValue = TypedValue()
-                    requireActivity().theme.resolveAttribute(2130969133, typedValue, true)
+                    requireActivity().theme.resolveAttribute(R.attr.success_action_resolve_attribute, typedValue, true)
                     snackView.setBackgroundColor(typedValue.data)
                     snackbar.show()
                 }

@@ -8,6 +8,7 @@ import bolts.Continuation;
 
 import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment;
 import com.obmevia.sightplanlib.model.completions.RatingCompletionData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelSaveWorker;
 
 import actions.DiagnosticsHandler;
@@ -65,7 +66,7 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 // Style 0 is ProgressDialog.STYLE_SPINNER; the dialog is indeterminate and cannot
                 // be dismissed by back or outside taps.
-                ProgressDialog progressDialog = new ProgressDialog((Activity) this.first, 2132082691);
+                ProgressDialog progressDialog = new ProgressDialog((Activity) this.first, R.style.RapidCaptureClickListenerContextThemeWrapper);
                 DiagnosticsHandler diagnosticsHandler = (DiagnosticsHandler) this.owner;
                 diagnosticsHandler.setProgressDialog(progressDialog);
                 diagnosticsHandler.getProgressDialog().setMessage((String) this.second);

@@ -41,6 +41,7 @@ import app.models.UserAvatarFactory
 import app.filtering.UserModel
 import app.files2.ObmeViaUtils as DisplayNameUtils
 import app.views.ClickActionListener
+import com.obmevia.sightplanmobile.R
 import features.FeatureTeamsChecker as FeatureFlags
 import app.scaling.ScaleType as ImageScaleType
 import app.completion2.CompletionModelVendor as ItemRowsBuilder
@@ -194,7 +195,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 if (showPermissionsRow) {
                     val noPermModel = TaskDetailEmptyContentModel()
                     noPermModel.reset()
-                    val title = context.getString(2132017217)
+                    val title = context.getString(R.string.task_detail_row_mapper_title)
                     // onMutation is called before each field change on the generated model. The
                     // attribute bit marks the required title as set before the null check runs.
                     noPermModel.assignedFlags.set(1)
@@ -217,13 +218,13 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             } else {
                 val entryPermissionsRow = MaterialTwoLineViewModel()
                 entryPermissionsRow.setIdFromText("task_detail_entry_permissions_view")
-                entryPermissionsRow.headerTextRes(2132019899)
+                entryPermissionsRow.headerTextRes(R.string.task_detail_row_mapper_header_text_res_2)
                 entryPermissionsRow.setDefaultHeaderTextColor()
                 // A value other than NotSet, ContactFirst or Anytime leaves the main text unset.
                 if (taskProgress.entryPermission == EntryPermission.ContactFirst) {
-                    entryPermissionsRow.mainTextRes(2132019897)
+                    entryPermissionsRow.mainTextRes(R.string.task_detail_row_mapper_main_text_res_4)
                 } else if (taskProgress.entryPermission == EntryPermission.Anytime) {
-                    entryPermissionsRow.mainTextRes(2132019898)
+                    entryPermissionsRow.mainTextRes(R.string.task_detail_row_mapper_main_text_res_5)
                 }
                 entryPermissionsRow.setDefaultMainTextColor()
                 val permissionImage = ImageRequestBuilder()
@@ -231,7 +232,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 permissionImage.clearState()
                 permissionImage.drawable = drawable
                 val typedValue = TypedValue()
-                context.theme.resolveAttribute(2130969504, typedValue, true)
+                context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, typedValue, true)
                 permissionImage.tintFilter = PorterDuffColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN)
                 permissionImage.placeholderResId = 0
                 permissionImage.scaleType = ImageScaleType.CENTER_INSIDE
@@ -287,11 +288,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 val ar = ArrayList<EpoxyModel<*>>()
                 val context = fragment.context
 
-                ar.add(StickyHeaderEpoxyModel.fromTitle(context.getString(2132018854)))
+                ar.add(StickyHeaderEpoxyModel.fromTitle(context.getString(R.string.task_detail_row_mapper_from_title)))
 
                 val releaseDatetime = MaterialTwoLineViewModel()
                 releaseDatetime.setIdFromText("package-details-package-release-info-release-date")
-                releaseDatetime.headerTextRes(2132018860)
+                releaseDatetime.headerTextRes(R.string.task_detail_row_mapper_header_text_res)
                 releaseDatetime.setDefaultHeaderTextColor()
                 val rd = AppDate.toDateTime(packageCompletion.creationDate)
                 // TimeZone.getTimeZone falls back to GMT for an ID it cannot parse. An
@@ -315,11 +316,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 // configure release datetime data set
                 releaseDatetime.setDefaultMainTextColor()
                 val releaseDatetimeImageBuilder = ImageRequestBuilder()
-                val calendarUri = Application.resourceUri(2131231627)
+                val calendarUri = Application.resourceUri(R.drawable.task_detail_row_mapper_resource_uri_2)
                 releaseDatetimeImageBuilder.clearState()
                 releaseDatetimeImageBuilder.uri = calendarUri
                 val typedValue = TypedValue()
-                context.theme.resolveAttribute(2130969504, typedValue, true)
+                context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, typedValue, true)
                 // The placeholder takes the attribute's resource id, and the tint is cleared. This
                 // differs from the other icons, which tint with the resolved colour value.
                 val releaseTheme = typedValue.resourceId
@@ -432,7 +433,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             // Only projects get this row. The project id and name are required, and a null in
             // either throws IllegalArgumentException before the row is returned.
             if (taskProgress.isProject) {
-                val headerTextProjInfo = context.resources.getString(2132019095)
+                val headerTextProjInfo = context.resources.getString(R.string.task_detail_row_mapper_header_text_proj_info)
                 val builder = SpannableStringBuilder()
                 projectRowModel = EditableTwoLineRowModel()
                 projectRowModel.reset()
@@ -456,7 +457,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 projectRowModel.assignedFlags.set(2)
                 projectRowModel.projectName = name
                 projectRowModel.headerText.setValue(headerTextProjInfo)
-                projectRowModel.headerTextColor = 2130970460
+                projectRowModel.headerTextColor = R.attr.source_emitter_set_title_style_attr
                 projectRowModel.mainText.setValue(projName)
                 // A completed project's row is shown but not clickable.
                 val clickable = !taskProgress.isComplete
@@ -466,7 +467,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             // category info
             var categoryModel: MaterialTwoLineViewModel? = null
             if (!taskProgress.isProject) {
-                val headerText = context.resources.getString(2132017536)
+                val headerText = context.resources.getString(R.string.task_detail_row_mapper_header_text)
                 val builder = SpannableStringBuilder()
                 categoryModel = MaterialTwoLineViewModel()
                 categoryModel.setIdFromText("category_model")
@@ -495,21 +496,21 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     // the category. A subcategory gives its name and icon. A suggested detail
                     // gives the suggested name, with the icon from the category.
                     if (shouldRequireWorkType && categoryMissing) {
-                        builder.append(context.resources.getString(2132019842))
+                        builder.append(context.resources.getString(R.string.task_detail_row_mapper_append))
                         val length = builder.length
                         val colorValue = TypedValue()
-                        context.theme.resolveAttribute(2130969133, colorValue, true)
+                        context.theme.resolveAttribute(R.attr.success_action_resolve_attribute, colorValue, true)
                         val color = colorValue.data
                         // Each span is added only for non-empty text, so an empty label carries no
                         // spans.
                         if (length != 0) {
                             builder.setSpan(ForegroundColorSpan(color), 0, length, 0)
                         }
-                        val textSize = context.resources.getDimensionPixelSize(2131165815)
+                        val textSize = context.resources.getDimensionPixelSize(R.dimen.image_metadata_reader_dimension_pixel_size_2)
                         if (length != 0) {
                             builder.setSpan(AbsoluteSizeSpan(textSize, false), 0, length, 0)
                         }
-                        val font = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296263))
+                        val font = Objects.requireNonNull(ResourcesCompat.getFont(context, R.font.task_row_builder_apply_typeface_3))
                         if (length != 0) {
                             val typefaceSpan = TypefaceSpan(font)
                             typefaceSpan.fakeStyleEnabled = true
@@ -528,17 +529,17 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                         if (workTypesItem != null) {
                             builder.append(workTypesItem.getDisplayNameForCategoryType(language))
                             val length = builder.length
-                            val textSize = context.resources.getDimensionPixelSize(2131165810)
+                            val textSize = context.resources.getDimensionPixelSize(R.dimen.image_metadata_reader_dimension_pixel_size)
                             if (length != 0) {
                                 builder.setSpan(AbsoluteSizeSpan(textSize, false), 0, length, 0)
                             }
                             val colorValue = TypedValue()
-                            context.theme.resolveAttribute(2130970457, colorValue, true)
+                            context.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, colorValue, true)
                             val color = colorValue.data
                             if (length != 0) {
                                 builder.setSpan(ForegroundColorSpan(color), 0, length, 0)
                             }
-                            val font = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296262))
+                            val font = Objects.requireNonNull(ResourcesCompat.getFont(context, R.font.image_metadata_reader_typeface))
                             if (length != 0) {
                                 val typefaceSpan = TypefaceSpan(font)
                                 typefaceSpan.fakeStyleEnabled = true
@@ -570,17 +571,17 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                                 // Plumbing", to be joined after the subcategory text.
                                 builder.append(" / ").append(categoryWithId.getDisplayNameForCategoryType(language))
                                 val length = builder.length
-                                val textSize = context.resources.getDimensionPixelSize(2131165810)
+                                val textSize = context.resources.getDimensionPixelSize(R.dimen.image_metadata_reader_dimension_pixel_size)
                                 if (length != 0) {
                                     builder.setSpan(AbsoluteSizeSpan(textSize, false), 0, length, 0)
                                 }
                                 val colorValue = TypedValue()
-                                context.theme.resolveAttribute(2130970472, colorValue, true)
+                                context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_5, colorValue, true)
                                 val color = colorValue.data
                                 if (length != 0) {
                                     builder.setSpan(ForegroundColorSpan(color), 0, length, 0)
                                 }
-                                val font = Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296265))
+                                val font = Objects.requireNonNull(ResourcesCompat.getFont(context, R.font.source_emitter_font))
                                 if (length != 0) {
                                     val typefaceSpan = TypefaceSpan(font)
                                     typefaceSpan.fakeStyleEnabled = true
@@ -603,7 +604,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     val categoryIcon = ImageRequestBuilder()
                     categoryIcon.scaleType = ImageScaleType.FIT_CENTER
                     val iconColorValue = TypedValue()
-                    context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                    context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, iconColorValue, true)
                     categoryIcon.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
                     categoryIcon.placeholderResId = 0
                     categoryIcon.iconImage(iconId, taskProgress.locationRoot!!.iconTableId)
@@ -626,7 +627,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             }
 
             // workspace info
-            val headerTextWorkspace = context.resources.getString(2132020254)
+            val headerTextWorkspace = context.resources.getString(R.string.task_detail_row_mapper_header_text_workspace)
             val workspaceBuilder = SpannableStringBuilder()
             val workspaceModel = MaterialTwoLineViewModel()
             workspaceModel.setIdFromText("workspace_model")
@@ -651,7 +652,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             }
             val workspaceIcon = ImageRequestBuilder()
             val workspaceColorValue = TypedValue()
-            context.theme.resolveAttribute(2130969504, workspaceColorValue, true)
+            context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, workspaceColorValue, true)
             workspaceIcon.tintFilter = PorterDuffColorFilter(workspaceColorValue.data, PorterDuff.Mode.SRC_IN)
             workspaceIcon.placeholderResId = 0
             workspaceIcon.iconImage(workspaceIconId, iconTableID)
@@ -675,29 +676,29 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             val canSeeUserList = permissions != null && (permissions.viewUsers || permissions.admin)
             // If this task is complete, show the person who completed it.
             if (taskProgress.completedAt != null) {
-                assigneeModel.headerTextRes(2132019907)
+                assigneeModel.headerTextRes(R.string.task_detail_row_mapper_header_text_res_4)
                 if (completedToUser == null) {
-                    assigneeModel.mainTextRes(2132019906)
+                    assigneeModel.mainTextRes(R.string.task_detail_row_mapper_main_text_res_6)
                 } else {
                     val completedByName = UserNameHelper.getUserOrResidentDisplayName(completedToUser, context)
                     assigneeModel.mainText(completedByName)
                     if (canSeeUserList) {
-                        assigneeModel.secondaryActionImage = 2131231144
-                        assigneeModel.secondaryActionIconColor = 2130969514
+                        assigneeModel.secondaryActionImage = R.drawable.task_detail_row_mapper_secondary_action_image
+                        assigneeModel.secondaryActionIconColor = R.attr.task_detail_row_mapper_secondary_action_icon_color
                         val profileListener = DocIdClickListener(fragment, completedToUser, 0)
                         assigneeModel.secondaryActionIconClickListener = profileListener
                     }
                 }
             } else {
-                assigneeModel.headerTextRes(2132019905)
+                assigneeModel.headerTextRes(R.string.task_detail_row_mapper_header_text_res_3)
                 if (assignedUser == null) {
-                    assigneeModel.mainTextRes(2132019906)
+                    assigneeModel.mainTextRes(R.string.task_detail_row_mapper_main_text_res_6)
                 } else {
                     val assignedToName = UserNameHelper.getUserOrResidentDisplayName(assignedUser, context)
                     assigneeModel.mainText(assignedToName)
                     if (canSeeUserList) {
-                        assigneeModel.secondaryActionImage = 2131231144
-                        assigneeModel.secondaryActionIconColor = 2130969514
+                        assigneeModel.secondaryActionImage = R.drawable.task_detail_row_mapper_secondary_action_image
+                        assigneeModel.secondaryActionIconColor = R.attr.task_detail_row_mapper_secondary_action_icon_color
                         val profileListener = DocIdClickListener(fragment, assignedUser, 1)
                         assigneeModel.secondaryActionIconClickListener = profileListener
                     }
@@ -723,8 +724,8 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             if (assignedUser != null && !assignedUser.isSystemUser(taskProgress.locationRoot) &&
                 UserPhoneNumberHelper.getAllPhoneNumbers(assignedUser).size > 0
             ) {
-                assigneeModel.actionIconImage = 2131231154
-                assigneeModel.actionIconColor = 2130969133
+                assigneeModel.actionIconImage = R.drawable.task_detail_row_mapper_action_icon_image
+                assigneeModel.actionIconColor = R.attr.success_action_resolve_attribute
                 val callListener = ItemClickListener(0, taskProgress, assignedUser, fragment)
                 assigneeModel.actionIconOnClick = callListener
                 val longClickListener = ItemLongClickListener(0, taskProgress, assignedUser, fragment)
@@ -752,19 +753,19 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             if (taskProgress.hasTeamAssigned() && showTeamsFeature) {
                 teamModel = MaterialTwoLineViewModel()
                 teamModel.setIdFromText("team_row")
-                teamModel.headerTextRes(2132020146)
+                teamModel.headerTextRes(R.string.task_detail_row_mapper_header_text_res_10)
                 teamModel.mainText(TeamNameHelper.getSafeTeamName(taskProgress.assignedToTeam))
                 val assignedToTeam = taskProgress.assignedToTeam
                 // Team initials colours come from this themed wrapper, not the screen theme.
                 // placeholderColor receives a resource id, not a resolved colour.
-                val themedContext = ContextThemeWrapper(context, 2132083413)
+                val themedContext = ContextThemeWrapper(context, R.style.TaskRowBuilderWithTheme)
                 val initialsImage = RingStyle()
                 initialsImage.tag = TeamNameHelper.getTeamInitial(assignedToTeam)
                 val backgroundValue = TypedValue()
-                themedContext.theme.resolveAttribute(2130970464, backgroundValue, true)
+                themedContext.theme.resolveAttribute(R.attr.pride_za_selection_fragment_resolve_attribute, backgroundValue, true)
                 initialsImage.placeholderResId = backgroundValue.resourceId
                 val textColorValue = TypedValue()
-                themedContext.theme.resolveAttribute(2130969154, textColorValue, true)
+                themedContext.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute, textColorValue, true)
                 initialsImage.placeholderColor = textColorValue.resourceId
                 initialsImage.crossFade = false
                 teamModel.userImage(initialsImage)
@@ -785,15 +786,15 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     // A null resident flag counts as a non-resident. Such a creator gets the user
                     // header and the user-list permission check.
                     if (resident != null && resident) {
-                        reportedByModel.headerTextRes(2132019913)
+                        reportedByModel.headerTextRes(R.string.task_detail_row_mapper_header_text_res_8)
                         canViewProfile = currentPermissions.manageResidents || currentPermissions.viewResidents
                     } else {
-                        reportedByModel.headerTextRes(2132019912)
+                        reportedByModel.headerTextRes(R.string.task_detail_row_mapper_header_text_res_7)
                         canViewProfile = currentPermissions.viewUsers || currentPermissions.admin
                     }
                     // If 'reported by' user is from answering service, use display caller ID
                     if (createdByUser.isAnsweringServiceUser(taskProgress.locationRoot)) {
-                        reportedByModel.mainTextRes(2132019944)
+                        reportedByModel.mainTextRes(R.string.task_detail_row_mapper_main_text_res_9)
                         if (taskProgress.ivrCallerId != null) {
                             // Everything but digits, spaces, parentheses and hyphens is removed.
                             // For example, "+1 (555) 0100" becomes "1 (555) 0100". If nothing is
@@ -809,8 +810,8 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     }
                     // profile chevron when the viewer may see this user
                     if (canViewProfile) {
-                        reportedByModel.secondaryActionImage = 2131231144
-                        reportedByModel.secondaryActionIconColor = 2130969514
+                        reportedByModel.secondaryActionImage = R.drawable.task_detail_row_mapper_secondary_action_image
+                        reportedByModel.secondaryActionIconColor = R.attr.task_detail_row_mapper_secondary_action_icon_color
                         val profileListener = DocIdClickListener(fragment, createdByUser, 2)
                         reportedByModel.secondaryActionIconClickListener = profileListener
                     }
@@ -836,8 +837,8 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                                     createdByUser.phoneNumberCountryCode,
                                 ).size > 0
                             ) {
-                                reportedByModel.actionIconImage = 2131231154
-                                reportedByModel.actionIconColor = 2130969133
+                                reportedByModel.actionIconImage = R.drawable.task_detail_row_mapper_action_icon_image
+                                reportedByModel.actionIconColor = R.attr.success_action_resolve_attribute
                                 // opens a dialog with call/sms options
                                 val callListener = ItemClickListener(1, taskProgress, createdByUser, fragment)
                                 reportedByModel.actionIconOnClick = callListener
@@ -850,11 +851,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     // With no creator user, the header follows completion and a fixed placeholder
                     // is shown as the name.
                     if (taskProgress.isComplete) {
-                        reportedByModel.headerTextRes(2132019907)
+                        reportedByModel.headerTextRes(R.string.task_detail_row_mapper_header_text_res_4)
                     } else {
-                        reportedByModel.headerTextRes(2132019912)
+                        reportedByModel.headerTextRes(R.string.task_detail_row_mapper_header_text_res_7)
                     }
-                    reportedByModel.mainTextRes(2132019397)
+                    reportedByModel.mainTextRes(R.string.task_detail_row_mapper_main_text_res_3)
                 }
                 reportedByModel.userImage(UserAvatarFactory.buildUserStyle(createdByUser, context))
                 reportedByModel.setDefaultHeaderTextColor()
@@ -864,7 +865,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             // place
             val placeModel = MaterialTwoLineViewModel()
             placeModel.setIdFromText("place_row")
-            placeModel.headerTextRes(2132019911)
+            placeModel.headerTextRes(R.string.task_detail_row_mapper_header_text_res_6)
             val place = taskProgress.getPlace()
 
             // are prior docs enabled
@@ -889,7 +890,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
 
                     if (priorDocsEnabled) {
                         val accentValue = TypedValue()
-                        context.theme.resolveAttribute(2130970472, accentValue, true)
+                        context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_5, accentValue, true)
                         // The first segment is tinted only when prior documentation is on.
                         // Otherwise it keeps the row's default main text colour.
                         placeNameSpan.setSpan(ForegroundColorSpan(accentValue.data), 0, longFormNameParts[0].length, 33)
@@ -903,11 +904,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                         val secondaryColorRes: Int
                         if (priorDocsEnabled) {
                             val colorValue = TypedValue()
-                            context.theme.resolveAttribute(2130970455, colorValue, true)
+                            context.theme.resolveAttribute(R.attr.task_detail_row_mapper_resolve_attribute_3, colorValue, true)
                             secondaryColorRes = colorValue.resourceId
                         } else {
                             val colorValue = TypedValue()
-                            context.theme.resolveAttribute(2130970472, colorValue, true)
+                            context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_5, colorValue, true)
                             secondaryColorRes = colorValue.resourceId
                         }
                         val secondaryColor = ContextCompat.getColor(context, secondaryColorRes)
@@ -922,25 +923,25 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 placeIconImage.clearState()
                 placeIconImage.uri = placeIconUri
                 val iconColorValue = TypedValue()
-                context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, iconColorValue, true)
                 placeIconImage.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
                 placeIconImage.placeholderResId = 0
                 placeIconImage.scaleType = ImageScaleType.FIT_XY
                 placeModel.standardImage(placeIconImage)
             } else {
                 // no place selected
-                placeModel.mainTextRes(2132019910)
+                placeModel.mainTextRes(R.string.task_detail_row_mapper_main_text_res_8)
                 val placeIconImage = ImageRequestBuilder()
-                val markerUri = Application.resourceUri(2131231482)
+                val markerUri = Application.resourceUri(R.drawable.task_detail_row_mapper_resource_uri)
                 placeIconImage.clearState()
                 placeIconImage.uri = markerUri
                 val iconColorValue = TypedValue()
-                context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, iconColorValue, true)
                 placeIconImage.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
                 placeIconImage.placeholderResId = 0
                 placeIconImage.scaleType = ImageScaleType.CENTER_INSIDE
                 placeModel.standardImage(placeIconImage)
-                locationString = context.getString(2132019910)
+                locationString = context.getString(R.string.task_detail_row_mapper_main_text_res_8)
             }
             if (TaskInfoRowsController.canEscalate(taskProgress)) {
                 placeModel.clickListener(PlaceEditClickListener(fragment, priorDocsEnabled, taskProgress))
@@ -951,8 +952,8 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             val validWindowSizing = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("obmevia_misc_preferences_tablet_layout", true) || !Device.windowWidthIsTabletCompatible()
             if (!taskProgress.locationRoot!!.ivrOnly && validWindowSizing) {
-                placeModel.actionIconImage = 2131231158
-                placeModel.actionIconColor = 2130969133
+                placeModel.actionIconImage = R.drawable.task_detail_row_mapper_action_icon_image_2
+                placeModel.actionIconColor = R.attr.success_action_resolve_attribute
                 // Tag 7 carries locationString: the first place segment, or the no-place label.
                 val placeActionListener = ClickActionListener(7, taskProgress, false, locationString)
                 placeModel.actionIconOnClick = placeActionListener
@@ -974,19 +975,19 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 val textColorRes: Int
                 if (proj.requireResidents) {
                     val colorValue = TypedValue()
-                    context.theme.resolveAttribute(2130969107, colorValue, true)
+                    context.theme.resolveAttribute(R.attr.task_detail_row_mapper_resolve_attribute, colorValue, true)
                     textColorRes = colorValue.resourceId
                 } else {
                     val colorValue = TypedValue()
-                    context.theme.resolveAttribute(2130970461, colorValue, true)
+                    context.theme.resolveAttribute(R.attr.task_detail_row_mapper_resolve_attribute_4, colorValue, true)
                     textColorRes = colorValue.resourceId
                 }
                 val textColor = ContextCompat.getColor(context, textColorRes)
                 projectBasedResidentsListModel.residentsTextColor = textColor
                 val text = if (proj.requireResidents) {
-                    context.getString(2132019196)
+                    context.getString(R.string.task_detail_row_mapper_2)
                 } else {
-                    context.getString(2132017222)
+                    context.getString(R.string.task_detail_row_mapper)
                 }
                 projectBasedResidentsListModel.residentsText.setValue(text)
 
@@ -1135,11 +1136,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 }
                 normalDueDateRowModel.standardImage(scheduleDateImageBuilder)
                 val iconColorValue = TypedValue()
-                context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, iconColorValue, true)
                 scheduleDateImageBuilder.colorFilter(PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN))
 
                 if (taskProgress.isComplete) {
-                    normalDueDateRowModel.headerTextRes(2132019908)
+                    normalDueDateRowModel.headerTextRes(R.string.task_detail_row_mapper_header_text_res_5)
                     val completedAt = taskProgress.completedAt
                     val completedDate = DateTime(completedAt)
 
@@ -1147,21 +1148,21 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     // labels, and any other day gets the controller's date format.
                     val group = fragment.scheduleGroupConverter.completedGroupForCompletionDateJoda(completedDate, siteTimezoneOffset!!)
                     if (group == SPCompletedScheduleGroup.Today) {
-                        normalDueDateRowModel.mainTextRes(2132017593)
+                        normalDueDateRowModel.mainTextRes(R.string.task_detail_row_mapper_main_text_res)
                     } else if (group == SPCompletedScheduleGroup.Yesterday) {
-                        normalDueDateRowModel.mainTextRes(2132017595)
+                        normalDueDateRowModel.mainTextRes(R.string.task_detail_row_mapper_main_text_res_2)
                     } else {
                         normalDueDateRowModel.mainText(fragment.dateFormat.format(taskProgress.completedAt))
                     }
                 } else {
-                    normalDueDateRowModel.headerTextRes(2132020083)
+                    normalDueDateRowModel.headerTextRes(R.string.task_detail_row_mapper_header_text_res_9)
 
                     if (taskProgress.isEmergency == true) {
                         val emergencyColorValue = TypedValue()
-                        context.theme.resolveAttribute(2130969136, emergencyColorValue, true)
+                        context.theme.resolveAttribute(R.attr.source_emitter_sync_status_for_display, emergencyColorValue, true)
                         scheduleDateImageBuilder.placeholderColor(emergencyColorValue.resourceId)
                         if (scheduleGroupHelper.taskIsPastDue(taskProgress.dueDate, dueLocation)) {
-                            normalDueDateRowModel.mainText(String.format(context.getString(2132020101), taskProgress.dueDate!!.timeAgoLabel(context)))
+                            normalDueDateRowModel.mainText(String.format(context.getString(R.string.task_row_builder_format), taskProgress.dueDate!!.timeAgoLabel(context)))
                         } else {
                             val groupString = context.getString(ScheduleGroupResources.getLabelRes(dateGroup))
                             // The date is appended only for groups beyond today or tomorrow, and
@@ -1193,11 +1194,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                         // Deal with due date changes and past due labels
                         if (scheduleGroupHelper.taskIsPastDue(pastDueDate, dueLocation)) {
                             val pastDueColorValue = TypedValue()
-                            context.theme.resolveAttribute(2130969505, pastDueColorValue, true)
+                            context.theme.resolveAttribute(R.attr.task_detail_row_mapper_resolve_attribute_2, pastDueColorValue, true)
                             scheduleDateImageBuilder.placeholderColor(pastDueColorValue.resourceId)
-                            normalDueDateRowModel.mainText(String.format(context.getString(2132020101), taskProgress.dueDate!!.timeAgoLabel(context)))
+                            normalDueDateRowModel.mainText(String.format(context.getString(R.string.task_row_builder_format), taskProgress.dueDate!!.timeAgoLabel(context)))
                         } else if (dateGroup == SPOpenScheduleGroup.Unscheduled) {
-                            normalDueDateRowModel.mainTextRes(2132019909)
+                            normalDueDateRowModel.mainTextRes(R.string.task_detail_row_mapper_main_text_res_7)
                         } else {
                             val groupString = context.getString(ScheduleGroupResources.getLabelRes(dateGroup))
                             if (!scheduleGroupHelper.groupIsTodayOrTomorrow(dateGroup) && advancedSchedulingEnabledForLocation) {
@@ -1231,7 +1232,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 val hasEditStartDatePermission = startPermission != null && startPermission.modifyAssignmentTimeframe
 
                 val startLocation = taskProgress.locationRoot
-                val dueHeaderRes = context.resources.getString(2132019951)
+                val dueHeaderRes = context.resources.getString(R.string.task_detail_row_mapper_due_header_res)
                 val siteTimezoneOffset: String?
                 val siteDate: DateTime
                 if (startLocation != null) {
@@ -1253,11 +1254,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     dueMainText = DateFormats.formatDateTimeWithYear(siteDate, siteTimezoneOffset)
                     dueIconBuilder = ImageRequestBuilder()
                     dueIconBuilder.scaleType = ImageScaleType.CENTER_INSIDE
-                    val drawable = Application.getDrawableCompat(context, 2131231730)
+                    val drawable = Application.getDrawableCompat(context, R.drawable.task_detail_row_mapper_get_drawable_compat)
                     dueIconBuilder.clearState()
                     dueIconBuilder.drawable = drawable
                     val iconColorValue = TypedValue()
-                    context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                    context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, iconColorValue, true)
                     dueIconBuilder.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
                     dueIconBuilder.placeholderResId = 0
                 } else {
@@ -1274,7 +1275,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     dueIconBuilder.clearState()
                     dueIconBuilder.drawable = drawable
                     val iconColorValue = TypedValue()
-                    context.theme.resolveAttribute(2130969504, iconColorValue, true)
+                    context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, iconColorValue, true)
                     dueIconBuilder.tintFilter = PorterDuffColorFilter(iconColorValue.data, PorterDuff.Mode.SRC_IN)
                     dueIconBuilder.placeholderResId = 0
                 }
@@ -1320,8 +1321,8 @@ private object SpanStyles {
     fun applyLargeText(context: Context, builder: SpannableStringBuilder) {
         val length = builder.length
         if (length == 0) return
-        builder.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(2131165815), false), 0, length, 0)
-        val typefaceSpan = TypefaceSpan(Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296263)))
+        builder.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(R.dimen.image_metadata_reader_dimension_pixel_size_2), false), 0, length, 0)
+        val typefaceSpan = TypefaceSpan(Objects.requireNonNull(ResourcesCompat.getFont(context, R.font.task_row_builder_apply_typeface_3)))
         typefaceSpan.fakeStyleEnabled = true
         builder.setSpan(typefaceSpan, 0, length, 33)
     }
@@ -1329,11 +1330,11 @@ private object SpanStyles {
     fun applySmallText(context: Context, builder: SpannableStringBuilder) {
         val length = builder.length
         if (length == 0) return
-        builder.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(2131165810), false), 0, length, 0)
+        builder.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(R.dimen.image_metadata_reader_dimension_pixel_size), false), 0, length, 0)
         val colorValue = TypedValue()
-        context.theme.resolveAttribute(2130970472, colorValue, true)
+        context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_5, colorValue, true)
         builder.setSpan(ForegroundColorSpan(colorValue.data), 0, length, 0)
-        val typefaceSpan = TypefaceSpan(Objects.requireNonNull(ResourcesCompat.getFont(context, 2131296265)))
+        val typefaceSpan = TypefaceSpan(Objects.requireNonNull(ResourcesCompat.getFont(context, R.font.source_emitter_font)))
         typefaceSpan.fakeStyleEnabled = true
         builder.setSpan(typefaceSpan, 0, length, 33)
     }

@@ -151,23 +151,23 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
             statusFilter.context = context
             val resources = context.resources
             val theme = context.theme
-            statusFilter.closedColor = resources.getColor(2131099830, theme)
-            statusFilter.selectedOpenIcon = statusFilter.getAndMutateDrawable(2131231673).apply {
-                setTint(resources.getColor(2131099826, theme))
+            statusFilter.closedColor = resources.getColor(R.color.task_list_filter_fragment_closed_color, theme)
+            statusFilter.selectedOpenIcon = statusFilter.getAndMutateDrawable(R.drawable.task_list_filter_fragment_get_and_mutate_drawable_7).apply {
+                setTint(resources.getColor(R.color.task_list_filter_fragment_set_tint, theme))
             }
-            statusFilter.selectedClosedIcon = statusFilter.getAndMutateDrawable(2131231672).apply {
-                setTint(resources.getColor(2131099702, theme))
+            statusFilter.selectedClosedIcon = statusFilter.getAndMutateDrawable(R.drawable.task_list_filter_fragment_get_and_mutate_drawable_6).apply {
+                setTint(resources.getColor(R.color.dispatch_runnable, theme))
             }
             // Uses the same drawable as the closed icon and differs only by tint. The tint matches
             // defaultColor.
-            statusFilter.unselectedIcon = statusFilter.getAndMutateDrawable(2131231672).apply {
-                setTint(resources.getColor(2131099830, theme))
+            statusFilter.unselectedIcon = statusFilter.getAndMutateDrawable(R.drawable.task_list_filter_fragment_get_and_mutate_drawable_6).apply {
+                setTint(resources.getColor(R.color.task_list_filter_fragment_closed_color, theme))
             }
             // These texts are shared by every StatusFilterSection and are overwritten each time a
             // root adapter is built.
-            StatusFilterSection.headerTitle = resources.getString(2132020041)
-            StatusFilterSection.openLabel = resources.getString(2132020060)
-            StatusFilterSection.closedLabel = resources.getString(2132020059)
+            StatusFilterSection.headerTitle = resources.getString(R.string.task_list_filter_fragment_header_title)
+            StatusFilterSection.openLabel = resources.getString(R.string.task_list_filter_fragment_open_label)
+            StatusFilterSection.closedLabel = resources.getString(R.string.task_list_filter_fragment_closed_label)
         }
         rootCategories.add(statusFilter)
 
@@ -235,17 +235,17 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                         ratingSection.context = hostActivity
                         // Icons are assigned first to fourth in descending resource order. The
                         // fallback icon covers any other rating.
-                        ratingSection.selectedGoodIcon = ratingSection.getAndMutateDrawable(2131231207)
-                        ratingSection.unselectedGoodIcon = ratingSection.getAndMutateDrawable(2131231206)
-                        ratingSection.selectedBadIcon = ratingSection.getAndMutateDrawable(2131231205)
-                        ratingSection.unselectedBadIcon = ratingSection.getAndMutateDrawable(2131231204)
-                        ratingSection.selectedNoneIcon = ratingSection.getAndMutateDrawable(2131231171)
+                        ratingSection.selectedGoodIcon = ratingSection.getAndMutateDrawable(R.drawable.task_list_filter_fragment_get_and_mutate_drawable_5)
+                        ratingSection.unselectedGoodIcon = ratingSection.getAndMutateDrawable(R.drawable.task_list_filter_fragment_get_and_mutate_drawable_4)
+                        ratingSection.selectedBadIcon = ratingSection.getAndMutateDrawable(R.drawable.task_list_filter_fragment_get_and_mutate_drawable_3)
+                        ratingSection.unselectedBadIcon = ratingSection.getAndMutateDrawable(R.drawable.task_list_filter_fragment_get_and_mutate_drawable_2)
+                        ratingSection.selectedNoneIcon = ratingSection.getAndMutateDrawable(R.drawable.task_list_filter_fragment_get_and_mutate_drawable)
                         val resources = ratingSection.context.resources
-                        ratingSection.goodLabel = resources.getString(2132020054)
-                        ratingSection.badLabel = resources.getString(2132020053)
-                        ratingSection.noneLabel = resources.getString(2132020055)
-                        ratingSection.goodColor = ratingSection.context.getColor(2131099830)
-                        ratingSection.badColor = ratingSection.context.getColor(2131100567)
+                        ratingSection.goodLabel = resources.getString(R.string.task_list_filter_fragment_good_label)
+                        ratingSection.badLabel = resources.getString(R.string.task_list_filter_fragment_bad_label)
+                        ratingSection.noneLabel = resources.getString(R.string.task_list_filter_fragment_none_label)
+                        ratingSection.goodColor = ratingSection.context.getColor(R.color.task_list_filter_fragment_closed_color)
+                        ratingSection.badColor = ratingSection.context.getColor(R.color.urgency_runnable)
                     }
                     FilterAdapter(listOf(ratingSection), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }
@@ -264,8 +264,8 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
                         appointmentCategory.filterSettings = settings
                         appointmentCategory.CATEGORY_VIEW_TYPE = 2
                         appointmentCategory.context = hostActivity
-                        appointmentCategory.yesLabel = appointmentCategory.context.getString(2132020082)
-                        appointmentCategory.noLabel = appointmentCategory.context.getString(2132020080)
+                        appointmentCategory.yesLabel = appointmentCategory.context.getString(R.string.task_list_filter_fragment_yes_label)
+                        appointmentCategory.noLabel = appointmentCategory.context.getString(R.string.task_list_filter_fragment_no_label)
                     }
                     FilterAdapter(listOf(appointmentCategory), this).also { it.itemDecoration = FilterItemDecoration(it) }
                 }

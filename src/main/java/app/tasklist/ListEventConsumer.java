@@ -5,6 +5,7 @@ import android.view.View;
 import app.decoration.ItemDecorationCache;
 import app.paging.PageResult;
 
+import com.obmevia.sightplanmobile.R;
 import pagecontroller.BaseListFragment;
 
 import com.facebook.imageutils.c;
@@ -51,7 +52,7 @@ public final class ListEventConsumer implements Consumer
                     // shows the plain title (no count) until results arrive.
                     fragment.setScrollToTopPending(true);
                     fragment.publishState(true);
-                    View view = ((BaseListFragment) fragment).rootView.findViewById(2131363798);
+                    View view = ((BaseListFragment) fragment).rootView.findViewById(R.id.list_event_consumer_find_view_by_id);
                     if (view != null)
                     {
                         view.setVisibility(View.INVISIBLE);
@@ -90,7 +91,7 @@ public final class ListEventConsumer implements Consumer
                             cache.headerProvider.headerViews.clear();
                             cache.headerRects.clear();
                         }
-                        EmptyListView emptyListView = (EmptyListView) ((BaseListFragment) fragment).rootView.findViewById(2131363798);
+                        EmptyListView emptyListView = (EmptyListView) ((BaseListFragment) fragment).rootView.findViewById(R.id.list_event_consumer_find_view_by_id);
                         if (empty)
                         {
                             fragment.updateUi();

@@ -34,10 +34,10 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
         // True selects the delete title and icon, false the archive ones; both keep the same
         // confirm button.
         if (this.isDestructive) {
-            alertConfig.iconResId = 2132017558;
+            alertConfig.iconResId = R.string.delete_dialog_click_listener_icon_res_id;
             alertConfig.title = commentsPresenter.context.getString(R.string.dialog_confirm_delete_comment_title);
         } else {
-            alertConfig.iconResId = 2132017559;
+            alertConfig.iconResId = R.string.delete_dialog_click_listener_icon_res_id_2;
             alertConfig.title = commentsPresenter.context.getString(R.string.dialog_confirm_archive_comment_title);
         }
 

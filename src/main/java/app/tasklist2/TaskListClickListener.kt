@@ -40,6 +40,7 @@ import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase
 import com.obmevia.sightplanlib.util.ui.AudioPlayerView
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanlib.util.ui.AudioPlayerState
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.completion.CompletionActivity
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
 import app.emitters.EmitterDispatcher
@@ -314,7 +315,7 @@ class TaskListClickListener : View.OnClickListener {
                                 // short snackbar instead.
                                 if (intent == null) {
                                     viewModel.dialogEvent.postValue(
-                                            SnackBarEvent(2132017908, 2131100567, SnackDuration.SHORT, null))
+                                            SnackBarEvent(R.string.state_change_observer_make, R.color.urgency_runnable, SnackDuration.SHORT, null))
                                 } else {
                                     val activity = fragment.requireActivity() as ActionBarActivityBase
                                     // Orientation is set on the host activity before the

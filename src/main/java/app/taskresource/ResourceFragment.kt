@@ -17,6 +17,7 @@ import app.di2.ViewModelProviderFactory
 import app.sync.StorageComponentImpl
 import app.ui.ContextColorResolver as SnackbarUtils
 import com.obmevia.sightplanmobile.AppAccess
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.resource_enhancement.TaskResourceEnhancementDelegate
 import com.obmevia.sightplanmobile.feature.assignment.details.resource.ResourceViewModelEvents
 import com.obmevia.sightplanmobile.sharedui.BottomActionButton
@@ -52,7 +53,7 @@ class ResourceFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(inflater, 2131558542, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.force_view_resource_fragment, container, false)
         binding.run {
             setViewModel(this@ResourceFragment.viewModel)
             // Uses the view lifecycle so bindings stop updating once the view is destroyed, even

@@ -7,6 +7,7 @@ import app.assignment.state.ResourceReviewState
 import app.assignment.state.ResourceViewIntentData
 import app.assignment.state.ResourceViewState
 import app.status.ActionButtonState
+import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -56,37 +57,37 @@ class ResourceUpdateConsumer(private val viewModel: ResourceViewModel) :
                     } else {
                         val fetchState = resourceViewModel.fetchState
                         if (fetchState == FetchState.FETCHING_RESOURCE_ENHANCEMENT && viewState == reviewOnView) {
-                            buttonParams.titleResId = 2131230877
+                            buttonParams.titleResId = R.drawable.pride_za_selection_fragment_bottom_button_view_data
                             buttonParams.subtitleResId = -2147481632
                             buttonParams.iconVisible = true
                             buttonParams.onClickAction = null
                         } else if (fetchState == FetchState.NOT_FETCHED && viewState == reviewOnView) {
-                            buttonParams.titleResId = 2131231795
-                            buttonParams.badgeResId = 2131100605
-                            buttonParams.subtitleResId = 2132019867
-                            buttonParams.iconResId = 2131231615
+                            buttonParams.titleResId = R.drawable.resource_update_consumer_title_res_id
+                            buttonParams.badgeResId = R.color.resource_update_consumer_badge_res_id
+                            buttonParams.subtitleResId = R.string.resource_update_consumer_subtitle_res_id_2
+                            buttonParams.iconResId = R.drawable.resource_update_consumer_icon_res_id
                             buttonParams.onClickAction = Runnable { onViewResourceClicked() }
                         } else {
-                            buttonParams.titleResId = 2131230877
-                            buttonParams.subtitleResId = 2132019864
+                            buttonParams.titleResId = R.drawable.pride_za_selection_fragment_bottom_button_view_data
+                            buttonParams.subtitleResId = R.string.resource_update_consumer_subtitle_res_id
                             buttonParams.onClickAction = null
                         }
                     }
                 } else {
-                    buttonParams.titleResId = 2131230877
-                    buttonParams.subtitleResId = 2132019864
+                    buttonParams.titleResId = R.drawable.pride_za_selection_fragment_bottom_button_view_data
+                    buttonParams.subtitleResId = R.string.resource_update_consumer_subtitle_res_id
                     buttonParams.onClickAction = null
                 }
             } else {
-                buttonParams.titleResId = 2131230877
-                buttonParams.subtitleResId = 2132019864
+                buttonParams.titleResId = R.drawable.pride_za_selection_fragment_bottom_button_view_data
+                buttonParams.subtitleResId = R.string.resource_update_consumer_subtitle_res_id
                 buttonParams.onClickAction = null
             }
             // The title holds a string resource id while disconnected and repository text
             // otherwise. It can be null here, because there is no "" fallback as in the fragment.
             viewModel.mutableResourceTitle.value =
                 if (resourceViewModel.connectionState == ConnectionState.DISCONNECTED) {
-                    2132019202
+                    R.string.resource_update_consumer
                 } else {
                     viewModel.taskDetailResourceRepository.getResourceTitle(
                         viewModel.taskId,

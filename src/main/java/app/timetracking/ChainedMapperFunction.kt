@@ -14,6 +14,7 @@ import app.assets3.BuildAssetWarrantyListItemsRequestValues
 import app.assets3.GetAssetsForPlaceAndTypeInteractor
 import app.assets3.LocationPlaceTypeRequestValues
 import app.viewmodel.AssetListViewModel as AssetStatusTagInteractor
+import com.obmevia.sightplanmobile.R
 import completion.scoring.AnnotatedMoreDetailsViewModel
 import completion.scoring.MoreDetailsCompletionRow
 import dallaRix.MultiCallbackHandler
@@ -274,7 +275,7 @@ class ChainedMapperFunction(
                     if (ratingCost != 0) {
                         projRatingCost.element = AnnotatedMoreDetailsViewModel().apply {
                             this.id("ratingCost");
-                            this.mainText_StringAttributeData.setValue(2132019954);
+                            this.mainText_StringAttributeData.setValue(R.string.chained_mapper_function_set_value);
                             // The cost is counted in cents
                             this.valueText_StringAttributeData.setValue(
                                 NumberFormat.getCurrencyInstance().apply {
@@ -292,7 +293,7 @@ class ChainedMapperFunction(
                     if (hasRating) {
                         projRatingScore.element = AnnotatedMoreDetailsViewModel().apply {
                             this.id("ratingScore");
-                            this.mainText_StringAttributeData.setValue(2132019955);
+                            this.mainText_StringAttributeData.setValue(R.string.chained_mapper_function_set_value_2);
                             this.valueText_StringAttributeData.setValue(ratingScore.toString());
                         };
                     }

@@ -35,6 +35,7 @@ import com.obmevia.sightplanlib.model.misc.SPDeployment
 import com.obmevia.sightplanlib.model.status.StatusTag
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.util.Device
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.MainActivity
 import com.obmevia.sightplanmobile.assets.ModalAssetDetailActivity
 import com.obmevia.sightplanmobile.assets.creation.asset_partner_integration.MelteLixSerialDialog
@@ -173,11 +174,11 @@ class DispatchRunnable(
                 activity.binding.progressIndicator.visibility = View.GONE
                 val snackbar = Snackbar.make(
                     activity.binding.root,
-                    activity.getString(2132017314, activity.viewModel.asset.name),
+                    activity.getString(R.string.dispatch_runnable, activity.viewModel.asset.name),
                     Snackbar.LENGTH_SHORT
                 )
                 snackbar.view.setBackgroundColor(
-                    ResourcesCompat.getColor(activity.resources, 2131099702, activity.theme)
+                    ResourcesCompat.getColor(activity.resources, R.color.dispatch_runnable, activity.theme)
                 )
                 snackbar.show()
                 activity.startActivity(
@@ -302,7 +303,7 @@ class DispatchRunnable(
             16 -> (this.target as AssetStatusCategoryFilter).filterSettingsChanged()
             17 -> {
                 val fragment = this.target as AssetDetailFragment
-                val params = OneButtonDialogParams(2132020133, null, 2132019326, 2132083362)
+                val params = OneButtonDialogParams(R.string.dispatch_runnable_one_button_dialog_params, null, R.string.multi_callback_handler_neutral_res_id, R.style.DispatchRunnableOneButtonDialogParams)
                 val statusTagHelper = fragment.viewModel.statusTagHelper!!
                 val transitionHelper = fragment.viewModel.statusTagHelper!!
                 StatusTagsSelectionDialogFragment.newInstance(

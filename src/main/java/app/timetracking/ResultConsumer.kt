@@ -205,13 +205,13 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
                         // remain, lost access is handled directly with false.
                         if (value.availableLocations.size > 0) {
                             val config = AlertConfig()
-                            config.context = ContextThemeWrapper(activity, 2132082691)
+                            config.context = ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper)
                             config.cancelable = false
-                            config.titleResId = 2132019493
-                            config.messageResId = 2132019490
-                            config.positiveButtonText = 2132019491
+                            config.titleResId = R.string.result_consumer_title_res_id
+                            config.messageResId = R.string.result_consumer_message_res_id
+                            config.positiveButtonText = R.string.result_consumer_positive_button_text
                             config.positiveButtonListener = MainActivityDialogClickListener(activity, 0)
-                            config.negativeButtonText = 2132019492
+                            config.negativeButtonText = R.string.result_consumer_negative_button_text
                             config.negativeButtonListener = MainActivityDialogClickListener(activity, 1)
                             config.dismissListener = AccessLostDismissListener(activity)
                             // Keeping the dialog on the activity is what the null check above
@@ -266,7 +266,7 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
                 preferenceScreen.removeAll()
                 val category = PreferenceCategory(fragment.requireContext())
                 category.setKey("RESOURCES_CATEGORY_PREF_KEY")
-                category.setTitle(2132019383)
+                category.setTitle(R.string.result_consumer_set_title_6)
                 preferenceScreen.addPreference(category)
                 // A null environment still gets the help centre entry. The contact category
                 // appears only when data exists, and within it email always appears, chat only
@@ -274,38 +274,38 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
                 if (data == null) {
                     val preference = Preference(fragment.requireContext())
                     preference.setKey("HELP_CENTER_PREF_KEY")
-                    preference.setTitle(2132019382)
+                    preference.setTitle(R.string.result_consumer_set_title_5)
                     preference.setOnPreferenceClickListener(IntercomHelpClickListener(fragment))
                     category.addPreference(preference)
                 } else {
                     val preference = Preference(fragment.requireContext())
                     preference.setKey("HELP_CENTER_PREF_KEY")
-                    preference.setTitle(2132019382)
+                    preference.setTitle(R.string.result_consumer_set_title_5)
                     preference.setOnPreferenceClickListener(IntercomHelpClickListener(fragment))
                     category.addPreference(preference)
                     val contactCategory = PreferenceCategory(fragment.requireContext())
                     contactCategory.setKey("CONTACT_HELP_TEAM_CATEGORY_PREF_KEY")
-                    contactCategory.setTitle(2132019369)
+                    contactCategory.setTitle(R.string.result_consumer_set_title)
                     preferenceScreen.addPreference(contactCategory)
                     if (data.intercomEnabled()) {
                         val chatPreference = Preference(fragment.requireContext())
                         chatPreference.setKey("CHAT_PREF_KEY")
-                        chatPreference.setTitle(2132019376)
-                        chatPreference.setSummary(2132019375)
+                        chatPreference.setTitle(R.string.result_consumer_set_title_3)
+                        chatPreference.setSummary(R.string.result_consumer_set_summary_2)
                         chatPreference.setOnPreferenceClickListener(IntercomMessagesClickListener(fragment))
                         contactCategory.addPreference(chatPreference)
                     }
                     val emailPreference = Preference(fragment.requireContext())
                     emailPreference.setKey("EMAIL_US_PREF_KEY")
-                    emailPreference.setSummary(2132019378)
-                    emailPreference.setTitle(2132019379)
+                    emailPreference.setSummary(R.string.result_consumer_set_summary_3)
+                    emailPreference.setTitle(R.string.result_consumer_set_title_4)
                     emailPreference.setOnPreferenceClickListener(SwitchingCallback(fragment, 20))
                     contactCategory.addPreference(emailPreference)
                     if (data.hasSupportNumber()) {
                         val callPreference = Preference(fragment.requireContext())
                         callPreference.setKey("CALL_PREF_KEY")
-                        callPreference.setTitle(2132019374)
-                        callPreference.setSummary(2132019371)
+                        callPreference.setTitle(R.string.result_consumer_set_title_2)
+                        callPreference.setSummary(R.string.result_consumer_set_summary)
                         callPreference.setOnPreferenceClickListener(SupportDialClickListener(fragment))
                         contactCategory.addPreference(callPreference)
                     }

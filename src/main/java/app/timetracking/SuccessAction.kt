@@ -15,6 +15,7 @@ import app.mediapreview.MediaPreviewViewModel
 import app.timetracking.results.DeleteWebTimeTrackingEventResult
 import app.timetracking.results.UpdateWebTimeTrackingEventResult
 import com.obmevia.sightplanlib.model.time_tracking.WebTimeTrackingEvent
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.authentication.domain.UserSessionAbsoluteTimeoutException
 import com.obmevia.sightplanmobile.authentication.domain.VerifySessionForAbsoluteTimeoutUseCaseImpl
 import io.reactivex.rxjava3.functions.Action
@@ -75,9 +76,9 @@ class SuccessAction(val target: Any, val kind: Int) : Action {
                 val typedValue = TypedValue()
                 // With resolveRefs set to true, resourceId holds the final referenced resource
                 // rather than the attribute reference.
-                context.theme.resolveAttribute(2130969133, typedValue, true)
+                context.theme.resolveAttribute(R.attr.success_action_resolve_attribute, typedValue, true)
                 val resourceId = typedValue.resourceId
-                bus.post(SnackBarEvent(2132019914, resourceId, SnackDuration.SHORT, null))
+                bus.post(SnackBarEvent(R.string.success_action_snack_bar_event, resourceId, SnackDuration.SHORT, null))
             }
             // The access rows' stream was disposed: the repository stops its own work too.
             5 -> (target as ClearableHolder).disposables.clear()

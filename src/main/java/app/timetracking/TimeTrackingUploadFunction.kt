@@ -78,13 +78,13 @@ class TimeTrackingUploadFunction(manager: TimeTrackingManager, private val mode:
 
                     //show Snackbar, styled from attributes of the themed app context
                     val context = AppAccess.getAppContext()
-                    val themedContext = androidx.appcompat.view.ContextThemeWrapper(context, 2132083364)
+                    val themedContext = androidx.appcompat.view.ContextThemeWrapper(context, R.style.TimeTrackingUploadFunctionContextThemeWrapper)
                     val snackbarEventBus = EventBus.getDefault()
                     val iconValue = TypedValue()
-                    themedContext.theme.resolveAttribute(2130969143, iconValue, true)
+                    themedContext.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute_2, iconValue, true)
                     val iconResId = iconValue.resourceId
                     val colorValue = android.util.TypedValue()
-                    themedContext.theme.resolveAttribute(2130969126, colorValue, true)
+                    themedContext.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, colorValue, true)
                     // Posted for every failed attempt, before the retry decision, so it appears
                     // even when a retry follows.
                     snackbarEventBus.post(
@@ -185,13 +185,13 @@ class TimeTrackingUploadFunction(manager: TimeTrackingManager, private val mode:
 
                     //show Snackbar, styled from attributes of the themed app context
                     val context = AppAccess.getAppContext()
-                    val themedContext = androidx.appcompat.view.ContextThemeWrapper(context, 2132083364)
+                    val themedContext = androidx.appcompat.view.ContextThemeWrapper(context, R.style.TimeTrackingUploadFunctionContextThemeWrapper)
                     val snackbarEventBus = EventBus.getDefault()
                     val iconValue = TypedValue()
-                    themedContext.theme.resolveAttribute(2130969143, iconValue, true)
+                    themedContext.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute_2, iconValue, true)
                     val iconResId = iconValue.resourceId
                     val colorValue = android.util.TypedValue()
-                    themedContext.theme.resolveAttribute(2130969126, colorValue, true)
+                    themedContext.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, colorValue, true)
                     snackbarEventBus.post(
                         SnackBarEvent(
                             R.string.time_tracking_send_failed,

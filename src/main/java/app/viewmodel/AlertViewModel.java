@@ -9,6 +9,7 @@ import app.events.DisposableViewModel;
 import com.obmevia.sightplanmobile.AppAccess;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
 
+import com.obmevia.sightplanmobile.R;
 import javax.inject.Inject;
 
 import app.ui.ContextColorResolver;
@@ -27,8 +28,8 @@ public final class AlertViewModel extends DisposableViewModel {
 
         // Colours and formatting are resolved through this wrapper, so they follow its theme
         // rather than the bare app context.
-        ContextThemeWrapper themeWrapper = ContextColorResolver.wrapWithTheme(AppAccess.getAppContext(), 2132083338);
-        return new ItemValueModel(ContextColorResolver.coloredText(themeWrapper, titleResId, 2130970477),
+        ContextThemeWrapper themeWrapper = ContextColorResolver.wrapWithTheme(AppAccess.getAppContext(), R.style.EmitterDispatcherContextThemeWrapper);
+        return new ItemValueModel(ContextColorResolver.coloredText(themeWrapper, titleResId, R.attr.emitter_dispatcher_label_text),
                 ContextColorResolver.formatValue(themeWrapper, message));
     }
 

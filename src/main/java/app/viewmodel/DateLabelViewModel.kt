@@ -9,6 +9,7 @@ import app.cost.CurrencyHelper
 import app.ui.ContextColorResolver
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import app.events.DisposableViewModel
+import com.obmevia.sightplanmobile.R
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 
@@ -38,10 +39,9 @@ class DateLabelViewModel(
         fun buildDisplayLabel(complianceTextColor: Int, formattedDate: String): SpecRowItem {
             // Taken from the application instance, so callers need no Context.
             val app = ObmeViaMobileApp.getInstance()
-            // Theme style resource
-            val contextWrapper: ContextThemeWrapper = ContextColorResolver.themed(app, 2132083338)
+            val contextWrapper: ContextThemeWrapper = ContextColorResolver.themed(app, R.style.EmitterDispatcherContextThemeWrapper)
             // Fallback color attribute resource
-            val primary = ContextColorResolver.resolveThemeColor(contextWrapper, complianceTextColor, 2130970477)
+            val primary = ContextColorResolver.resolveThemeColor(contextWrapper, complianceTextColor, R.attr.emitter_dispatcher_label_text)
             return SpecRowItem(primary, ContextColorResolver.styleText(contextWrapper, formattedDate))
         }
     }

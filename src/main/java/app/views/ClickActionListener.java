@@ -18,6 +18,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.obmevia.sightplanlib.ListUnderswipeItem;
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanlib.util.ui.conductorControllers.BaseSearchController;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.mapping.FullScreenMapActivity;
 import com.obmevia.sightplanmobile.mediaPreview.MediaPreviewContainerActivity;
 import com.obmevia.sightplanmobile.packages.edit_package.EditPackageActivity;
@@ -74,9 +75,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Picks one title resource when the objective text is non-empty, and the other
                 // when it is null or empty.
                 if (sPProgressItem.getObjectiveText() != null && !sPProgressItem.getObjectiveText().isEmpty()) {
-                    text = com.facebook.imageutils.c.h(progressDescriptionRow.getContext().getString(2132017737));
+                    text = com.facebook.imageutils.c.h(progressDescriptionRow.getContext().getString(R.string.multi_callback_handler_2));
                 } else {
-                    text = com.facebook.imageutils.c.h(progressDescriptionRow.getContext().getString(2132017215));
+                    text = com.facebook.imageutils.c.h(progressDescriptionRow.getContext().getString(R.string.multi_callback_handler));
                 }
                 MediaPreviewType previewType = MediaPreviewType.EDITABLENOTE;
                 // The editable note is keyed by the progress item's docId.

@@ -16,6 +16,7 @@ import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.user.Permission
 import com.obmevia.sightplanlib.model.user.UserNameHelper
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
 import java.util.Locale
 
@@ -91,13 +92,13 @@ class ProgressDescriptionRow(
                     val language = locale.language
 
                     // This default work type is kept when no category matches.
-                    val defaultWorkType = context.getString(2132019892)
+                    val defaultWorkType = context.getString(R.string.progress_description_row_default_work_type)
                     val workTypeValue = if (category != null) category.getDisplayNameForCategoryType(language) else defaultWorkType
                     val emergencyPriorityNotice =
-                            if (progressItem.isEmergency == true) context.getString(2132019893) else ""
+                            if (progressItem.isEmergency == true) context.getString(R.string.progress_description_row_7) else ""
                     val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.createdByModel, context)
                     return Html.fromHtml(context.getString(
-                            2132019887,
+                            R.string.progress_description_row_2,
                             emergencyPriorityNotice,
                             workTypeValue,
                             progressItem.friendlyId,
@@ -123,7 +124,7 @@ class ProgressDescriptionRow(
                 val categoryId = progressItem.getCategoryId()
                 val subCategoryId = progressItem.getSubCategoryId()
 
-                var workTypeValue : String = context.getString(2132019892)
+                var workTypeValue : String = context.getString(R.string.progress_description_row_default_work_type)
                 // Subcategory ids ending in "voicemail", and category ids passing the c.u check,
                 // use the category name. Otherwise the subcategory is tried first, then the
                 // category. A missing match keeps the default.
@@ -158,7 +159,7 @@ class ProgressDescriptionRow(
                 val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.createdByModel, context)
 
                 val emergencyPriorityNotice =
-                        if (progressItem.isEmergency == true) context.getString(2132019893) else ""
+                        if (progressItem.isEmergency == true) context.getString(R.string.progress_description_row_7) else ""
                 // The first match wins: resident match with a valid caller, then the
                 // isBizAssistant check, then a valid caller alone, then category and job id only.
                 // Both isBizAssistant forms leave out the emergency notice.
@@ -166,7 +167,7 @@ class ProgressDescriptionRow(
                 if (isResidentMatch == true && isCreatedByValidResident) {
                     // If we have both their name and a caller ID phone number.
                     job = context.getString(
-                            2132019888,
+                            R.string.progress_description_row_3,
                             emergencyPriorityNotice,
                             workTypeValue,
                             progressItem.friendlyId,
@@ -175,17 +176,17 @@ class ProgressDescriptionRow(
                 } else if (isBizAssistant) {
                     job = if (isCreatedByValidResident) {
                         context.getString(
-                                2132019889,
+                                R.string.progress_description_row_4,
                                 workTypeValue,
                                 progressItem.friendlyId,
                                 formattedCallerPhoneNumber)
                     } else {
-                        context.getString(2132019890, workTypeValue, progressItem.friendlyId)
+                        context.getString(R.string.progress_description_row_5, workTypeValue, progressItem.friendlyId)
                     }
                 } else if (isCreatedByValidResident) {
                     // If they left a phone number we at least know who to call back.
                     job = context.getString(
-                            2132019891,
+                            R.string.progress_description_row_6,
                             emergencyPriorityNotice,
                             workTypeValue,
                             progressItem.friendlyId,
@@ -193,7 +194,7 @@ class ProgressDescriptionRow(
                 } else {
                     // Otherwise, only the category and the job id are listed.
                     job = context.getString(
-                            2132019885,
+                            R.string.progress_description_row,
                             emergencyPriorityNotice,
                             workTypeValue,
                             progressItem.friendlyId)
@@ -205,7 +206,7 @@ class ProgressDescriptionRow(
 
                 return Html.fromHtml(
                         if (c.m(preferredCallbackNumber))
-                            a_2.l(job!!, context.getString(2132019886, c.d(preferredCallbackNumber!!)))
+                            a_2.l(job!!, context.getString(R.string.progress_description_row_l, c.d(preferredCallbackNumber!!)))
                         else
                             job
                 )

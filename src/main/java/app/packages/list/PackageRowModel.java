@@ -11,6 +11,7 @@ import app.tasklist.ComplexityMode;
 import com.airbnb.epoxy.EpoxyHolder;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 
+import com.obmevia.sightplanmobile.R;
 import imageutil.ImageUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,8 +35,7 @@ public final class PackageRowModel extends EpoxyModelWithHolder implements View.
 
     @Override
     public final int getDefaultLayout() {
-        // Layout resource id
-        return 2131558815;
+        return R.layout.package_row_model;
     }
 
     /**

@@ -8,6 +8,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.resource.AnnotatedResourceView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.resource.AnnotatedResourceViewModelBuilder;
 
@@ -202,7 +203,7 @@ public final class AnnotatedResourceModel extends EpoxyModel<AnnotatedResourceVi
 
     @Override
     public int getDefaultLayout() {
-        return 2131558449;
+        return R.layout.annotated_resource_model;
     }
 
     @Override

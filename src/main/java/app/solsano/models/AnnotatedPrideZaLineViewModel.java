@@ -4,6 +4,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaLineView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaLineViewModelBuilder;
 
@@ -39,7 +40,7 @@ public final class AnnotatedPrideZaLineViewModel extends EpoxyModel<AnnotatedPri
     @Override
     public int getDefaultLayout() {
         // Epoxy uses this layout resource as the view type unless layout() replaces it.
-        return 2131558445;
+        return R.layout.annotated_pride_za_line_view_model;
     }
 
     // Bind data to the view

@@ -4,6 +4,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaLoadingView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaLoadingViewModelBuilder;
 
@@ -30,7 +31,7 @@ public final class AnnotatedPrideZaLoadingViewModel extends EpoxyModel<Annotated
     @Override
     public int getDefaultLayout() {
         // This layout resource also serves as the view type unless layout() overrides it.
-        return 2131558875;
+        return R.layout.annotated_pride_za_loading_view_model;
     }
 
     // Bind data to the view

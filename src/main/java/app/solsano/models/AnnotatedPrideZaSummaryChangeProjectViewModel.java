@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaSummaryChangeProjectView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaSummaryChangeProjectViewModelBuilder;
 
@@ -37,7 +38,7 @@ public final class AnnotatedPrideZaSummaryChangeProjectViewModel extends EpoxyMo
     @Override()
     public int getDefaultLayout() {
         // This layout resource also serves as the view type unless layout() replaces it.
-        return 2131558656;
+        return R.layout.annotated_pride_za_summary_change_project_view_model;
     }
 
     // Bind data to the property.

@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaSummaryItemView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaSummaryItemViewModelBuilder;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class AnnotatedPrideZaSummaryItemViewModel extends EpoxyModel<Annot
     // Getting the default layout for this model
     @Override()
     public int getDefaultLayout() {
-        return 2131558657;
+        return R.layout.annotated_pride_za_summary_item_view_model;
     }
 
     // Bind data to the property.

@@ -4,6 +4,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaCheckmarkCompletionView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaCheckmarkCompletionViewModelBuilder;
 
@@ -54,7 +55,7 @@ public final class PrideZaCheckmarkModel extends EpoxyModel<AnnotatedPrideZaChec
 
     @Override
     public final int getDefaultLayout() {
-        return 2131558444;
+        return R.layout.pride_za_checkmark_model;
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaInformationTextView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.prior_documentation.AnnotatedPrideZaInformationTextViewModelBuilder;
 
@@ -74,7 +75,7 @@ public final class PrideZaInformationTextModel extends EpoxyModel<AnnotatedPride
 
     @Override
     public final int getDefaultLayout() {
-        return 2131558873;
+        return R.layout.pride_za_information_text_model;
     }
 
     @Override

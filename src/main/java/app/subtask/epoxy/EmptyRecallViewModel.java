@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.EmptyRecallView;
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.EmptyRecallViewModelBuilder;
 
@@ -111,7 +112,7 @@ public final class EmptyRecallViewModel extends EpoxyModel implements GeneratedM
 
   @Override
   public final int getDefaultLayout() {
-    return 2131558522;
+    return R.layout.empty_recall_view;
   }
 
   @Override

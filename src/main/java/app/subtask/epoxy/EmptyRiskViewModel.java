@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.EmptyRiskView;
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.EmptyRiskViewModelBuilder;
 
@@ -98,7 +99,7 @@ public final class EmptyRiskViewModel extends EpoxyModel implements GeneratedMod
 
   @Override
   public final int getDefaultLayout() {
-    return 2131558523;
+    return R.layout.empty_risk_view;
   }
 
   @Override

@@ -7,6 +7,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.MaterialMultilineView;
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.MaterialMultilineViewModelBuilder;
 
@@ -245,7 +246,7 @@ public final class MaterialMultilineViewModel extends EpoxyModel implements Gene
 
   @Override
   public final int getDefaultLayout() {
-    return 2131558693;
+    return R.layout.material_multiline_view_model;
   }
 
   /**

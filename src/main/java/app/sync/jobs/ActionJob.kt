@@ -11,6 +11,7 @@ import app.session2.AppSessionState
 import app.sync.StorageComponentImpl
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.R
 import diskcache.CacheEditor
 import imageutil.ImageUtils
 import timber.log.Timber
@@ -60,7 +61,7 @@ class ActionJob(@JvmField val mode: Int) : DiagnosticsHandler() {
                 val context = ObmeViaMobileApp.appContext
                 val user = UserContext.getInstance().user
                 Timber.d("Reregistering with GCM and re-saving device notification preferences.")
-                val format = context.resources.getString(2132019452) + user!!.document!!.b
+                val format = context.resources.getString(R.string.action_job_format) + user!!.document!!.b
                 PushNotificationManager.getInstance().token = null
                 PushNotificationManager.getInstance().registerFCM()
                 ImageUtils.putBooleanPref(context, format, true)

@@ -9,6 +9,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.resident_rating.TaskDetailResidentRatingView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.resident_rating.TaskDetailResidentRatingViewModelBuilder;
 
@@ -142,7 +143,7 @@ public final class TaskDetailResidentRatingViewModel
    @Override
    public int getDefaultLayout() {
       // Used unless layout(int) sets another resource.
-      return 2131558878;
+      return R.layout.task_detail_resident_rating_view_model;
    }
 
    @Override

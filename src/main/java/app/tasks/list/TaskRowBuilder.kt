@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.LocaleListCompat
 import app.buildinfo.SwipeAction
+import com.obmevia.sightplanmobile.R
 import dallaRix.MultiCallbackHandler
 import app.database2.DatabaseManager
 import app.di2.AppSession
@@ -285,7 +286,7 @@ class TaskRowBuilder(
         val subCategoryKey = item.subCategory
         // Without location categories, categoryText is left as it was.
         if (categories != null) {
-            val primaryLabelColor = resolveThemeColor(2130970459)
+            val primaryLabelColor = resolveThemeColor(R.attr.task_row_builder_resolve_theme_color_3)
             val language = displayLanguage()
             var spannedString: CharSequence?
             val hasSubtypeInformationToDisplay: Boolean
@@ -295,7 +296,7 @@ class TaskRowBuilder(
                 s2.append(name)
                 b2.end = s2.length
                 b2.target = s2
-                b2.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296259)!!)
+                b2.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.task_row_builder_apply_typeface_2)!!)
                 b2.applyTextSize(12)
                 b2.applyColor(primaryLabelColor)
                 spannedString = concatSpannable(null, s2)
@@ -322,7 +323,7 @@ class TaskRowBuilder(
                 b2.target = s2
                 b2.applyColor(primaryLabelColor)
                 b2.applyTextSize(12)
-                b2.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296258)!!)
+                b2.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.task_row_builder_apply_typeface)!!)
                 spannedString = concatSpannable(null, s2)
                 s2.clearSpans()
                 s2.clear()
@@ -348,14 +349,14 @@ class TaskRowBuilder(
                     b2.target = s2
                     b2.applyColor(primaryLabelColor)
                     b2.applyTextSize(12)
-                    b2.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296258)!!)
+                    b2.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.task_row_builder_apply_typeface)!!)
                 } else {
-                    val categoryColor = resolveThemeColor(2130970472)
+                    val categoryColor = resolveThemeColor(R.attr.emitter_dispatcher_resolve_attribute_5)
                     b2.end = s2.length
                     b2.target = s2
                     b2.applyColor(categoryColor)
                     b2.applyTextSize(12)
-                    b2.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296265)!!)
+                    b2.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.source_emitter_font)!!)
                 }
 
                 spannedString = concatSpannable(spannedString, s2)
@@ -376,19 +377,19 @@ class TaskRowBuilder(
             advancedScheduleHelper.getScheduleGroupForTask(dueDate, item.location) ===
                     SPOpenScheduleGroup.PastDue
         if (inPastDueGroup && completedAt == null) {
-            s3.append(String.format(ActionBarContext.getString(2132020101), dueDate!!.timeAgoLabel(ActionBarContext)))
+            s3.append(String.format(ActionBarContext.getString(R.string.task_row_builder_format), dueDate!!.timeAgoLabel(ActionBarContext)))
                 .append("  ")
             val emergencyContext = ActionBarContext
             val emergencyValue = TypedValue()
-            emergencyContext.theme.resolveAttribute(2130969136, emergencyValue, true)
+            emergencyContext.theme.resolveAttribute(R.attr.source_emitter_sync_status_for_display, emergencyValue, true)
             val emergencyColor = emergencyValue.data
-            val warningColor = resolveThemeColor(2130969185)
-            val bulletColor = resolveThemeColor(2130970472)
+            val warningColor = resolveThemeColor(R.attr.task_row_builder_resolve_theme_color)
+            val bulletColor = resolveThemeColor(R.attr.emitter_dispatcher_resolve_attribute_5)
             b3.end = s3.length
             b3.target = s3
             b3.applyColor(if (emergency) emergencyColor else warningColor)
             b3.applyTextSize(12)
-            b3.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296258)!!)
+            b3.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.task_row_builder_apply_typeface)!!)
             pastDueSpan = concatSpannable(null, s3)
             s3.clearSpans()
             s3.clear()
@@ -399,7 +400,7 @@ class TaskRowBuilder(
             b3.target = s3
             b3.applyColor(bulletColor)
             b3.applyTextSize(10)
-            b3.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296265)!!)
+            b3.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.source_emitter_font)!!)
             pastDueSpan = concatSpannable(pastDueSpan, s3)
             s3.clearSpans()
             s3.clear()
@@ -416,13 +417,13 @@ class TaskRowBuilder(
                 val s4 = SpannableStringBuilder()
                 val b4 = SpanBuilder()
 
-                s4.append(ActionBarContext.getString(2132017255))
+                s4.append(ActionBarContext.getString(R.string.task_row_builder_append))
                     .append(" ")
                 b4.end = s4.length
                 b4.target = s4
-                b4.applyColor(resolveThemeColor(2130969133))
+                b4.applyColor(resolveThemeColor(R.attr.success_action_resolve_attribute))
                 b4.applyTextSize(12)
-                b4.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296258)!!)
+                b4.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.task_row_builder_apply_typeface)!!)
                 val spannableString = concatSpannable(null, s4)
                 s4.clearSpans()
                 s4.clear()
@@ -430,7 +431,7 @@ class TaskRowBuilder(
                     appointmentPreferenceText.invoke(
                         BuildAppointmentPreferenceUiTextForTaskConditionalYear.RequestValues(
                             taskId!!,
-                            2130970472
+                            R.attr.emitter_dispatcher_resolve_attribute_5
                         )
                     )
                 if (appointmentPreferenceText2 != null) {
@@ -438,7 +439,7 @@ class TaskRowBuilder(
                     b4.end = s4.length
                     b4.target = s4
                     b4.applyTextSize(12)
-                    b4.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296265)!!)
+                    b4.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.source_emitter_font)!!)
                     viewModel.appointmentText = concatSpannable(spannableString, s4)
                 }
             }
@@ -448,20 +449,20 @@ class TaskRowBuilder(
 
         if (place != null) {
             val source = item.location!!.site!!.sitePlaceNames!!.shortNameForPlace(place)
-            val placeNameColor = resolveThemeColor(2130970472)
+            val placeNameColor = resolveThemeColor(R.attr.emitter_dispatcher_resolve_attribute_5)
             s1.append(source)
                 .append("  ")
             b1.end = s1.length
             b1.target = s1
             b1.applyColor(placeNameColor)
-            b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296263)!!)
+            b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.task_row_builder_apply_typeface_3)!!)
             b1.applyTextSize(11)
             objectiveText = concatSpannable(null, s1)
             s1.clearSpans()
             s1.clear()
         }
 
-        val detailLabelColor = resolveThemeColor(2130970480)
+        val detailLabelColor = resolveThemeColor(R.attr.task_row_builder_resolve_theme_color_4)
 
         val completionStep = item.completionStep
         var totalTasksDone = 0
@@ -479,12 +480,12 @@ class TaskRowBuilder(
                     val choice = template.getChoice(completion.value)
                     if (choice != null) {
                         // Link Completion Indicator in Objective
-                        s1.append(ActionBarContext.getString(2132020102))
+                        s1.append(ActionBarContext.getString(R.string.task_row_builder_append_2))
                         b1.end = s1.length
                         b1.target = s1
                         b1.applyColor(detailLabelColor)
                         b1.applyTextSize(12)
-                        b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296265)!!)
+                        b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.source_emitter_font)!!)
                         val linkedText = concatSpannable(objectiveText, s1)
                         s1.clearSpans()
                         s1.clear()
@@ -493,7 +494,7 @@ class TaskRowBuilder(
                         b1.target = s1
                         b1.applyColor(detailLabelColor)
                         b1.applyTextSize(12)
-                        b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296258)!!)
+                        b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.task_row_builder_apply_typeface)!!)
                         objectiveText = concatSpannable(linkedText, s1)
                         s1.clearSpans()
                         s1.clear()
@@ -504,7 +505,7 @@ class TaskRowBuilder(
                             b1.target = s1
                             b1.applyColor(detailLabelColor)
                             b1.applyTextSize(12)
-                            b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296266)!!)
+                            b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.task_row_builder_apply_typeface_4)!!)
                             objectiveText = concatSpannable(objectiveText, s1)
                             s1.clearSpans()
                             s1.clear()
@@ -518,7 +519,7 @@ class TaskRowBuilder(
                 b1.target = s1
                 b1.applyColor(detailLabelColor)
                 b1.applyTextSize(12)
-                b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296265)!!)
+                b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.source_emitter_font)!!)
                 objectiveText = concatSpannable(objectiveText, s1)
                 s1.clearSpans()
                 s1.clear()
@@ -534,7 +535,7 @@ class TaskRowBuilder(
                 b1.target = s1
                 b1.applyColor(detailLabelColor)
                 b1.applyTextSize(12)
-                b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, 2131296265)!!)
+                b1.applyTypeface(ResourcesCompat.getFont(ActionBarContext, R.font.source_emitter_font)!!)
                 objectiveText = concatSpannable(objectiveText, s1)
                 s1.clearSpans()
                 s1.clear()
@@ -624,7 +625,7 @@ class TaskRowBuilder(
             // follow-system while the system is in night mode. Any other night-mode setting leaves
             // the icon untinted.
             if ((nightMode == AppCompatDelegate.MODE_NIGHT_YES || nightMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && (displayTheme and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) && isDash) {
-                val primaryLabelDarkModeColor = resolveThemeColor(2130969511)
+                val primaryLabelDarkModeColor = resolveThemeColor(R.attr.task_row_builder_resolve_theme_color_2)
                 viewModel.statusIcon!!.setTint(primaryLabelDarkModeColor)
             }
         }
@@ -688,9 +689,9 @@ class TaskRowBuilder(
         }
         val context = ActionBarContext
         val ringStyle = RingStyle()
-        val ringContext = ContextColorResolver.withTheme(context, 2132083413)
+        val ringContext = ContextColorResolver.withTheme(context, R.style.TaskRowBuilderWithTheme)
         ringStyle.hasBorder = true
-        ringStyle.borderWidth = ContextColorResolver.resolveColor(ringContext, 2130969133)
+        ringStyle.borderWidth = ContextColorResolver.resolveColor(ringContext, R.attr.success_action_resolve_attribute)
         val percent = item.completionPercent
         if (isObmeVia) {
             ringStyle.hasGlow = true
@@ -699,24 +700,24 @@ class TaskRowBuilder(
             val value = if (percent != null && percent.toInt() != 0) percent.toInt() else 5
             ringStyle.padding = value
             if (completedAt != null) {
-                ringStyle.glowRadius = ContextColorResolver.resolveColor(ringContext, 2130969140)
+                ringStyle.glowRadius = ContextColorResolver.resolveColor(ringContext, R.attr.task_row_builder_glow_radius)
             } else {
-                ringStyle.glowRadius = ContextColorResolver.resolveColor(ringContext, 2130969142)
+                ringStyle.glowRadius = ContextColorResolver.resolveColor(ringContext, R.attr.task_row_builder_glow_radius_2)
             }
         }
         val unknown = if (user != null) user.isTempUser else false
         ringStyle.hasShadow = unknown
-        ringStyle.shadowRadius = ContextColorResolver.resolveColor(ringContext, 2130969138)
+        ringStyle.shadowRadius = ContextColorResolver.resolveColor(ringContext, R.attr.source_emitter_sync_status_for_display_2)
 
         if (user != null) {
             ringStyle.tag = ObmeViaUtils.getInitials(user)
-            ringStyle.placeholderResId = ContextColorResolver.resolveColor(ringContext, 2130969136)
+            ringStyle.placeholderResId = ContextColorResolver.resolveColor(ringContext, R.attr.source_emitter_sync_status_for_display)
         }
         if (unknown) {
-            ringStyle.placeholderColor = ContextColorResolver.resolveColor(ringContext, 2130969143)
-            ringStyle.placeholderResId = ContextColorResolver.resolveColor(ringContext, 2130969138)
+            ringStyle.placeholderColor = ContextColorResolver.resolveColor(ringContext, R.attr.time_tracking_upload_function_resolve_attribute_2)
+            ringStyle.placeholderResId = ContextColorResolver.resolveColor(ringContext, R.attr.source_emitter_sync_status_for_display_2)
         } else {
-            ringStyle.placeholderColor = ContextColorResolver.resolveColor(ringContext, 2130969183)
+            ringStyle.placeholderColor = ContextColorResolver.resolveColor(ringContext, R.attr.task_row_builder_placeholder_color)
         }
 
         DisplayableUserProfileViewAttachmentHelper.decorateParamsWithResourceUris(
@@ -782,8 +783,8 @@ class TaskRowBuilder(
                     if (canReopenAssignment) {
                         b.add(
                             SwipeAction(
-                                ActionBarContext.getString(2132020096),
-                                resolveThemeResourceId(2130969170),
+                                ActionBarContext.getString(R.string.task_row_builder_3),
+                                resolveThemeResourceId(R.attr.task_row_builder_resolve_theme_resource_id_3),
                                 ItemActionClickListener(this, item, 0)
                             )
                         )
@@ -791,16 +792,16 @@ class TaskRowBuilder(
                 } else {
                     b.add(
                         SwipeAction(
-                            ActionBarContext.getString(2132020093),
-                            resolveThemeResourceId(2130969149),
+                            ActionBarContext.getString(R.string.task_row_builder_2),
+                            resolveThemeResourceId(R.attr.task_row_builder_resolve_theme_resource_id_2),
                             ScheduleClickListener(this, viewModel, 0)
                         )
                     )
                     if (perms.modifyAssignmentTimeframe) {
                         b.add(
                             SwipeAction(
-                                ActionBarContext.getString(2132020097),
-                                resolveThemeResourceId(2130969148),
+                                ActionBarContext.getString(R.string.task_row_builder_4),
+                                resolveThemeResourceId(R.attr.task_row_builder_resolve_theme_resource_id),
                                 ScheduleClickListener(this, viewModel, 1)
                             )
                         )
@@ -808,8 +809,8 @@ class TaskRowBuilder(
                     if (completionOkay && canCompleteAssignment) {
                         b.add(
                             SwipeAction(
-                                ActionBarContext.getString(2132020088),
-                                resolveThemeResourceId(2130969138),
+                                ActionBarContext.getString(R.string.task_row_builder),
+                                resolveThemeResourceId(R.attr.source_emitter_sync_status_for_display_2),
                                 ItemActionClickListener(this, item, 1)
                             )
                         )
@@ -1010,7 +1011,7 @@ class TaskRowBuilder(
         val ActionBarContext: ContextThemeWrapper
             get() {
                 val context = ObmeViaMobileApp.appContext
-                return ContextThemeWrapper(context, 2132083338)
+                return ContextThemeWrapper(context, R.style.EmitterDispatcherContextThemeWrapper)
             }
 
         @JvmStatic
@@ -1107,7 +1108,7 @@ class TaskRowBuilder(
             // The icon is applied only when `c.m(iconId)` holds, with the same tint and fit-center
             // either way.
             if (com.facebook.imageutils.c.m(iconId)) {
-                val secondaryTextColor = resolveThemeColor(2130969508)
+                val secondaryTextColor = resolveThemeColor(R.attr.source_emitter_sync_status_for_display_3)
                 val filter = PorterDuffColorFilter(secondaryTextColor, PorterDuff.Mode.SRC_ATOP)
                 val fitCenter = ScaleType.FIT_CENTER
                 // In the foreground case the icon is the placeholder shown behind a photo.

@@ -17,6 +17,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
+import com.obmevia.sightplanmobile.R;
 import obmevia.util.adapter.TypedHandler;
 
 /**
@@ -163,7 +164,7 @@ public class RingBitmapDrawable extends Drawable
         progressPaint.setAntiAlias(true);
         progressPaint.setStrokeCap(Paint.Cap.SQUARE);
         // color resource of the progress arc
-        progressPaint.setColor(res.getColor(2131099702));
+        progressPaint.setColor(res.getColor(R.color.dispatch_runnable));
 
         backgroundPaint = new Paint();
         backgroundPaint.setColor(Color.WHITE);
@@ -247,7 +248,7 @@ public class RingBitmapDrawable extends Drawable
         else
         {
             // default color resource of the dashed border
-            fillColor = context.getResources().getColor(2131100483);
+            fillColor = context.getResources().getColor(R.color.ring_bitmap_drawable_fill_color);
         }
         dashPaint.setColor(fillColor);
         dashPaint.setStrokeWidth(2);

@@ -4,6 +4,7 @@ import app.media2.AppDate;
 import app.ui.ringimage.RingBitmapDrawable;
 
 import com.obmevia.sightplanlib.util.Device;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.custom_view.TaskDetailUrgencyButtonView;
 
 /**
@@ -53,7 +54,7 @@ public final class UrgencyRunnable implements Runnable {
                 view.progressState.fillPaint.setColor(view.getResources().getColor(android.R.color.transparent));
                 view.progressState.progressPaint.setColor(view.getResources().getColor(android.R.color.white));
                 view.progressState.progressPaint.setStrokeWidth((float)Device.dpToPx(10));
-                view.progressState.strokePaint.setColor(view.getResources().getColor(2131100567));
+                view.progressState.strokePaint.setColor(view.getResources().getColor(R.color.urgency_runnable));
                 view.progressState.strokePaint.setStrokeWidth((float)Device.dpToPx(2.7D));
                 // The drawable is attached before updateCountdown, so the first update draws into
                 // it.
