@@ -11,6 +11,7 @@ import app.status.TwoButtonDialogParams
 import com.facebook.drawee.drawable.ScalingUtils
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.DetailTwoButtonDialogFragment
 import metadata.ImageMetadataReader
@@ -290,19 +291,19 @@ abstract class b : ScalingUtils.ScaleType {
                 val resIds =
                     if (progressItem.isEmergency == true) {
                         listOf(
-                            2132019102,
-                            2132019101,
-                            2132019105,
-                            2132019326,
-                            2132083362
+                            R.string.b_2,
+                            R.string.b,
+                            R.string.b_5,
+                            R.string.multi_callback_handler_neutral_res_id,
+                            R.style.DispatchRunnableOneButtonDialogParams
                         )
                     } else {
                         listOf(
-                            2132019104,
-                            2132019103,
-                            2132019106,
-                            2132019326,
-                            2132083416
+                            R.string.b_4,
+                            R.string.b_3,
+                            R.string.b_6,
+                            R.string.multi_callback_handler_neutral_res_id,
+                            R.style.B
                         )
                     }
                 // The list order must match TwoButtonDialogParams' parameter order, since values

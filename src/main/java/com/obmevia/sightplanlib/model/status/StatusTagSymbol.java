@@ -2,6 +2,7 @@ package com.obmevia.sightplanlib.model.status;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Each constant is paired with the string stored under the tag's SYMBOL key.
@@ -65,26 +66,26 @@ public enum StatusTagSymbol {
     public int listDisplayResourceId() {
         switch (this) {
             case PastDue:
-                return 2131231817;
+                return R.drawable.status_tag_symbol_7;
             case Urgent:
-                return 2131231822;
+                return R.drawable.status_tag_symbol_11;
             case Planned:
-                return 2131231820;
+                return R.drawable.status_tag_symbol_9;
             case HalfCircle:
-                return 2131231812;
+                return R.drawable.status_tag_symbol_4;
             case BlackFilledCircle:
             case ClosedCircle:
-                return 2131231808;
+                return R.drawable.status_tag_symbol;
             case PausedBars:
-                return 2131231814;
+                return R.drawable.status_tag_symbol_5;
             case Dash:
-                return 2131231810;
+                return R.drawable.status_tag_symbol_2;
             case X:
-                return 2131231823;
+                return R.drawable.status_tag_symbol_12;
             // OpenCircle, and any constant not listed above, falls back to this drawable.
             case OpenCircle:
             default:
-                return 2131231815;
+                return R.drawable.status_tag_symbol_6;
         }
     }
 
@@ -96,25 +97,25 @@ public enum StatusTagSymbol {
     public int activityStreamDisplayResourceId() {
         switch (this) {
             case PastDue:
-                return 2131231817;
+                return R.drawable.status_tag_symbol_7;
             case Urgent:
-                return 2131231822;
+                return R.drawable.status_tag_symbol_11;
             case Planned:
-                return 2131231821;
+                return R.drawable.status_tag_symbol_10;
             case HalfCircle:
-                return 2131231813;
+                return R.drawable.emitter_dispatcher_2;
             case BlackFilledCircle:
             case ClosedCircle:
-                return 2131231809;
+                return R.drawable.emitter_dispatcher;
             case PausedBars:
-                return 2131231819;
+                return R.drawable.status_tag_symbol_8;
             case Dash:
-                return 2131231811;
+                return R.drawable.status_tag_symbol_3;
             case X:
-                return 2131231823;
+                return R.drawable.status_tag_symbol_12;
             case OpenCircle:
             default:
-                return 2131231816;
+                return R.drawable.emitter_dispatcher_3;
         }
     }
 }

@@ -8,6 +8,7 @@ import app.media2.AppDate;
 import com.obmevia.sightplanlib.model.attachment.factories.SafeCastAttributesKt;
 import com.obmevia.sightplanlib.model.user.SPUser;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -203,29 +204,29 @@ public class ItemCompletionStep {
         if (type != null) {
             switch (type) {
                 case COMPLETION_TYPE_NOTE:
-                    return 2131231127;
+                    return R.drawable.item_completion_step_10;
                 case COMPLETION_TYPE_FORM:
-                    return 2131230949;
+                    return R.drawable.item_completion_step_3;
                 case COMPLETION_TYPE_PHOTO:
-                    return 2131230951;
+                    return R.drawable.item_completion_step_5;
                 case COMPLETION_TYPE_VIDEO:
-                    return 2131230955;
+                    return R.drawable.item_completion_step_9;
                 case COMPLETION_TYPE_AUDIO:
-                    return 2131230947;
+                    return R.drawable.item_completion_step;
                 case COMPLETION_TYPE_SIGNATURE:
-                    return 2131230953;
+                    return R.drawable.item_completion_step_7;
                 case COMPLETION_TYPE_RATING:
-                    return 2131230952;
+                    return R.drawable.item_completion_step_6;
                 case "single-selection":
-                    return 2131230954;
+                    return R.drawable.item_completion_step_8;
                 case "select-multiple":
-                    return 2131230950;
+                    return R.drawable.item_completion_step_4;
                 default:
-                    return 2131230948;
+                    return R.drawable.item_completion_step_2;
             }
         }
 
-        return 2131230948;
+        return R.drawable.item_completion_step_2;
     }
 
     /**
@@ -236,62 +237,62 @@ public class ItemCompletionStep {
         if (type != null) {
             switch (type) {
                 case COMPLETION_TYPE_NOTE:
-                    return 2131231675;
+                    return R.drawable.item_completion_step_11;
                 case COMPLETION_TYPE_FORM:
-                    return 2131231679;
+                    return R.drawable.item_completion_step_15;
                 case COMPLETION_TYPE_PHOTO:
-                    return 2131231680;
+                    return R.drawable.item_completion_step_16;
                 case COMPLETION_TYPE_VIDEO:
-                    return 2131231683;
+                    return R.drawable.item_completion_step_19;
                 case COMPLETION_TYPE_AUDIO:
-                    return 2131231677;
+                    return R.drawable.item_completion_step_13;
                 case COMPLETION_TYPE_SIGNATURE:
-                    return 2131231682;
+                    return R.drawable.item_completion_step_18;
                 case COMPLETION_TYPE_CHECKMARK:
-                    return 2131231678;
+                    return R.drawable.item_completion_step_14;
                 case COMPLETION_TYPE_RATING:
-                    return 2131231681;
+                    return R.drawable.item_completion_step_17;
                 case "single-selection":
-                    return 2131230954;
+                    return R.drawable.item_completion_step_8;
                 case "select-multiple":
-                    return 2131230950;
+                    return R.drawable.item_completion_step_4;
                 default:
-                    return 2131230948;
+                    return R.drawable.item_completion_step_2;
             }
         }
 
-        return 2131230948;
+        return R.drawable.item_completion_step_2;
     }
 
     public int getOpenMelneVelTypeIconResourceId() {
         if (type != null) {
             switch (type) {
                 case COMPLETION_TYPE_NOTE:
-                    return 2131231676;
+                    return R.drawable.item_completion_step_12;
                 case COMPLETION_TYPE_FORM:
-                    return 2131231686;
+                    return R.drawable.item_completion_step_22;
                 case COMPLETION_TYPE_PHOTO:
-                    return 2131231687;
+                    return R.drawable.item_completion_step_23;
                 case COMPLETION_TYPE_VIDEO:
-                    return 2131231690;
+                    return R.drawable.item_completion_step_26;
                 case COMPLETION_TYPE_AUDIO:
-                    return 2131231684;
+                    return R.drawable.item_completion_step_20;
                 case COMPLETION_TYPE_SIGNATURE:
-                    return 2131231689;
+                    return R.drawable.item_completion_step_25;
                 case COMPLETION_TYPE_CHECKMARK:
-                    return 2131231685;
+                    return R.drawable.item_completion_step_21;
                 case COMPLETION_TYPE_RATING:
-                    return 2131231688;
+                    return R.drawable.item_completion_step_24;
                 case "single-selection":
-                    return 2131230954;
+                    return R.drawable.item_completion_step_8;
                 case "select-multiple":
-                    return 2131230950;
+                    return R.drawable.item_completion_step_4;
                 default:
-                    return 2131230948;
+                    return R.drawable.item_completion_step_2;
             }
         }
 
-        return 2131230948;
+        return R.drawable.item_completion_step_2;
     }
 
     public String getCompletionID() {

@@ -37,9 +37,9 @@ class TeamImageHelper {
             // theme.
             val themedContext = ContextColorResolver.createThemedContext(context, R.style.SdBaseTheme)
             val profileBackgroundColor = ContextColorResolver.resolveColor(themedContext, backgroundColorResId)
-            val letterColor = ContextColorResolver.resolveColor(themedContext, 2130970464)
-            val ringBackgroundColor = ContextColorResolver.resolveColor(themedContext, 2130969133)
-            val ringColor = ContextColorResolver.resolveColor(themedContext, 2130969151)
+            val letterColor = ContextColorResolver.resolveColor(themedContext, R.attr.pride_za_selection_fragment_resolve_attribute)
+            val ringBackgroundColor = ContextColorResolver.resolveColor(themedContext, R.attr.success_action_resolve_attribute)
+            val ringColor = ContextColorResolver.resolveColor(themedContext, R.attr.team_image_helper_ring_color)
 
             val density = context.resources.displayMetrics.density
             // This uses integer division. For example, if dpToPx(32) gives 64 at density 2.0, then

@@ -13,6 +13,7 @@ import com.facebook.imageutils.c;
 import com.obmevia.sightplanlib.model.ModelProvider;
 import com.obmevia.sightplanlib.model.location.SPPlace;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -34,10 +35,10 @@ public class UserPlaceAssociationHelper {
      * for display.
      */
     public enum AssociationState {
-        FormerResident(2132020211),
-        CurrentResident(2132020210),
-        FutureResident(2132020212),
-        Unknown(2132020213);
+        FormerResident(R.string.user_place_association_helper_former_resident),
+        CurrentResident(R.string.user_place_association_helper_current_resident),
+        FutureResident(R.string.user_place_association_helper_future_resident),
+        Unknown(R.string.user_place_association_helper_unknown);
 
         @StringRes
         public final int displayName;

@@ -31,12 +31,12 @@ import timber.log.Timber;
 public class AudioPlayerView extends RelativeLayout implements AudioRecorderEventListener
 {
     public AudioRecordingController audioController;
-    public final int playingIconRes = 2131231659;
-    public final int idleIconRes = 2131231704;
-    public final int shadedBackgroundRes = 2131230859;
+    public final int playingIconRes = R.drawable.audio_player_view_playing_icon_res;
+    public final int idleIconRes = R.drawable.audio_player_view_idle_icon_res;
+    public final int shadedBackgroundRes = R.drawable.audio_player_view_shaded_background_res;
 
-    public final int recordingIdleIconRes = 2131231648;
-    public final int recordingIconRes = 2131231705;
+    public final int recordingIdleIconRes = R.drawable.audio_player_view_recording_idle_icon_res;
+    public final int recordingIconRes = R.drawable.audio_player_view_recording_icon_res;
     public int pauseIconColor;
     public int recordingIconColor;
 
@@ -131,7 +131,7 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorderEven
     public final void init(AttributeSet attrs)
     {
         // Inflating with this view as root attaches the layout's children directly to this view.
-        ViewGroup viewGroup = (ViewGroup) View.inflate(getContext(), 2131558471, this);
+        ViewGroup viewGroup = (ViewGroup) View.inflate(getContext(), R.layout.audio_player_view, this);
 
         icon = (ImageView) viewGroup.findViewById(R.id.audioimage_display);
         waveformView = (ImageView) viewGroup.findViewById(R.id.draw_surface);
@@ -149,11 +149,11 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorderEven
 
             try
             {
-                pauseIconColor = a.getColor(6, ContextColorResolver.resolveColor(getContext(), 2130969515));
-                recordingIconColor = a.getColor(9, ContextColorResolver.resolveColor(getContext(), 2130969512));
-                borderColor = a.getColor(2, ContextColorResolver.resolveColor(getContext(), 2130969502));
-                progressBorderColor = a.getColor(8, ContextColorResolver.resolveColor(getContext(), 2130969515));
-                audioTimeTextColor = a.getColor(1, ContextColorResolver.resolveColor(getContext(), 2130970457));
+                pauseIconColor = a.getColor(6, ContextColorResolver.resolveColor(getContext(), R.attr.audio_player_view_3));
+                recordingIconColor = a.getColor(9, ContextColorResolver.resolveColor(getContext(), R.attr.audio_player_view_2));
+                borderColor = a.getColor(2, ContextColorResolver.resolveColor(getContext(), R.attr.audio_player_view));
+                progressBorderColor = a.getColor(8, ContextColorResolver.resolveColor(getContext(), R.attr.audio_player_view_3));
+                audioTimeTextColor = a.getColor(1, ContextColorResolver.resolveColor(getContext(), R.attr.image_metadata_reader_resolve_attribute));
                 // These flags are inverted: an attribute value of true hides the icon or the time
                 // text.
                 showIcon = ! a.getBoolean(4, false);
@@ -175,11 +175,11 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorderEven
 
         else
         {
-            pauseIconColor = ContextColorResolver.resolveColor(getContext(), 2130969515);
-            recordingIconColor = ContextColorResolver.resolveColor(getContext(), 2130969512);
-            borderColor = ContextColorResolver.resolveColor(getContext(), 2130969502);
-            progressBorderColor = ContextColorResolver.resolveColor(getContext(), 2130969515);
-            audioTimeTextColor = ContextColorResolver.resolveColor(getContext(), 2130970457);
+            pauseIconColor = ContextColorResolver.resolveColor(getContext(), R.attr.audio_player_view_3);
+            recordingIconColor = ContextColorResolver.resolveColor(getContext(), R.attr.audio_player_view_2);
+            borderColor = ContextColorResolver.resolveColor(getContext(), R.attr.audio_player_view);
+            progressBorderColor = ContextColorResolver.resolveColor(getContext(), R.attr.audio_player_view_3);
+            audioTimeTextColor = ContextColorResolver.resolveColor(getContext(), R.attr.image_metadata_reader_resolve_attribute);
         }
 
         stateIcon.setColorFilter(pauseIconColor);
@@ -530,7 +530,7 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorderEven
                     TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
                     // With resolveRefs set to true, theme references are followed, so resourceId
                     // names the final drawable.
-                    context.getTheme().resolveAttribute(2130969144, value, true);
+                    context.getTheme().resolveAttribute(R.attr.status_buttons_resolve_attribute, value, true);
                     actionButton.setImageResource(value.resourceId);
                 }
 
@@ -564,7 +564,7 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorderEven
                     // Unshaded button drawable comes from the theme
                     Context context = getContext();
                     TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
-                    context.getTheme().resolveAttribute(2130969144, value, true);
+                    context.getTheme().resolveAttribute(R.attr.status_buttons_resolve_attribute, value, true);
                     actionButton.setImageResource(value.resourceId);
                 }
 

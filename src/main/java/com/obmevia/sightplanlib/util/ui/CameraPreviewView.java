@@ -331,8 +331,8 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
                     if (context instanceof Activity) {
                         Context dialogContext = getContext();
                         AlertDialog.Builder builder = new AlertDialog.Builder(com.google.android.datatransport.runtime.a_2.j(dialogContext,
-                                "context", dialogContext, 2132082691));
-                        builder.setTitle(2132019298).setMessage(2132019297).setPositiveButton(2132019327, null);
+                                "context", dialogContext, R.style.RapidCaptureClickListenerContextThemeWrapper));
+                        builder.setTitle(R.string.camera_preview_view_set_title).setMessage(R.string.camera_preview_view_set_message).setPositiveButton(R.string.multi_callback_handler_positive_res_id, null);
                         builder.show();
                     }
                     return;

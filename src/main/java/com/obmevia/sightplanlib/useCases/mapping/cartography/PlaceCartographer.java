@@ -26,6 +26,7 @@ import com.obmevia.sightplanlib.useCases.mapping.MapConstants;
 import com.obmevia.sightplanlib.useCases.mapping.cartography.markers.GeoJsonTransformer;
 import com.obmevia.sightplanlib.useCases.mapping.displayNodes.PlaceDisplayNode;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -159,7 +160,7 @@ public class PlaceCartographer {
 
       // Resolve the line color from a theme attribute
       final TypedValue typedValue = new TypedValue();
-      context.getTheme().resolveAttribute(2130969126, typedValue, true);
+      context.getTheme().resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, typedValue, true);
 
       // With resolveRefs set to true, typedValue.data holds the final colour value and not a
       // reference.

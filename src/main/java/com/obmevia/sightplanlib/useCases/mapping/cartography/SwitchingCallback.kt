@@ -26,6 +26,7 @@ import app.mobileaction.MobileActionHandler
 import app.settings.ModelChangeListener
 import app.util.AppHelpers
 import com.mapbox.mapboxsdk.style.layers.Layer
+import com.obmevia.sightplanmobile.R
 import okhttp3.Call as HttpCall
 import okhttp3.Callback as HttpCallback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -385,7 +386,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                 if (intent.resolveActivity(fragment.requireActivity().packageManager) != null) {
                     fragment.requireContext().startActivity(intent)
                 } else {
-                    Toast.makeText(fragment.requireContext(), 2132019377, 0).show()
+                    Toast.makeText(fragment.requireContext(), R.string.switching_callback, 0).show()
                 }
             }
             22 -> {
@@ -407,14 +408,14 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                         val format: DateFormat = SimpleDateFormat("M/dd/yy", Locale.ENGLISH)
                         val weekAgo = DateTime().minusDays(7)
                         val dateText = format.format(Date(weekAgo.millis))
-                        val title = fragment.getString(2132019563)
+                        val title = fragment.getString(R.string.switching_callback_title)
                         val activity = fragment.activity!!
-                        val wrapper = ContextThemeWrapper(activity, 2132082691)
+                        val wrapper = ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper)
                         val builder = AlertDialog.Builder(wrapper)
                         // Inflated without a parent because the dialog supplies the container
                         // through setView.
                         fragment.diagnosticsInfoView = LayoutInflater.from(fragment.activity)
-                            .inflate(2131558516, null) as DiagnosticsInfoView
+                            .inflate(R.layout.switching_callback_inflate, null) as DiagnosticsInfoView
                         // label is the date line, primaryMode the date picker and secondaryMode the
                         // info listener (both the fragment).
                         val info = FlashSettings()
@@ -428,7 +429,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                         info.timestamp = startOfDay.millis
                         fragment.diagnosticsInfoView.setInfo(fragment.dialogHelper)
                         builder.setView(fragment.diagnosticsInfoView)
-                        builder.setPositiveButton(fragment.getString(2132019560), DialogClickListener(fragment, DialogClickListener.SENDDEBUGLOG_TAG))
+                        builder.setPositiveButton(fragment.getString(R.string.switching_callback_set_positive_button), DialogClickListener(fragment, DialogClickListener.SENDDEBUGLOG_TAG))
                         builder.show()
                     }
                     DebugCommand.SendRecentDocs -> {
@@ -449,7 +450,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
             }
             else -> {
                 val fragment = target as GeneralSettingsFragment
-                val dialogParams = TwoButtonDialogParams(2132019437, null, 2132019436, 2132019326, 2132083439)
+                val dialogParams = TwoButtonDialogParams(R.string.switching_callback_two_button_dialog_params_2, null, R.string.switching_callback_two_button_dialog_params, R.string.multi_callback_handler_neutral_res_id, R.style.SwitchingCallbackTwoButtonDialogParams)
                 val currentTimeZoneId = AppHelpers.getTimeZoneLabel(fragment.requireActivity())
                 val dialog = TimeZonePickerDialogFragment()
                 val bundle = Bundle()

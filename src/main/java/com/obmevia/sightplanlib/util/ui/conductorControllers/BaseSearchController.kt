@@ -188,7 +188,7 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
       val context: Context = toolbar!!.context
       val textColorPrimary = TypedValue()
       val theme: Resources.Theme = context.theme
-      theme.resolveAttribute(2130969121, textColorPrimary, true)
+      theme.resolveAttribute(R.attr.search_view_styler_resolve_attribute, textColorPrimary, true)
       toolbarTitle.setTextColor(textColorPrimary.data)
     }
     val oldTextView = toolbar!!.findViewWithTag<TextView>("BASE_CONTROLLER_TOOLBAR_TEXTVIEW")
@@ -256,7 +256,7 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
   */
   open fun onConfigureToolbar(toolbar: Toolbar) {
 
-    toolbar.inflateMenu(2131689474)
+    toolbar.inflateMenu(R.menu.base_search_controller_inflate_menu)
     // The search item starts disabled and hidden until activateSearch is called.
     searchItem = toolbar.menu.findItem(R.id.search_event_menu_item).setEnabled(false).setVisible(false)
     searchItem!!.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
@@ -367,7 +367,7 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
 
   open fun setToolbarAsBack() {
     if (toolbar != null) {
-      val upIcon = ContextCompat.getDrawable(toolbar!!.context, 2131231086)
+      val upIcon = ContextCompat.getDrawable(toolbar!!.context, R.drawable.create_asset_activity_drawable_2)
       val currentDefaultMode = AppCompatDelegate.getDefaultNightMode()
       val currentNightMode = toolbar!!.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
       // Tint when night mode is forced, or when following the system while the system is in night
@@ -376,7 +376,7 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
           currentDefaultMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
         val textColorPrimary = TypedValue()
         val theme: Resources.Theme = toolbar!!.context.theme
-        theme.resolveAttribute(2130969140, textColorPrimary, true)
+        theme.resolveAttribute(R.attr.task_row_builder_glow_radius, textColorPrimary, true)
         upIcon!!.setTint(textColorPrimary.data) //tint the icon in night mode
 
       }
@@ -390,7 +390,7 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
 
   open fun setToolbarAsModal() {
     if (toolbar != null) {
-      val closeIcon = ContextCompat.getDrawable(toolbar!!.context, 2131231121)
+      val closeIcon = ContextCompat.getDrawable(toolbar!!.context, R.drawable.base_search_controller_close_icon)
       val currentDefaultMode = AppCompatDelegate.getDefaultNightMode()
       val currentNightMode = toolbar!!.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
       val isDarkMode = currentNightMode == Configuration.UI_MODE_NIGHT_YES
@@ -398,7 +398,7 @@ abstract class BaseSearchController : LifecycleController, SearchView.OnQueryTex
           currentDefaultMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && isDarkMode) {
         val textColorPrimary = TypedValue()
         val theme: Resources.Theme = toolbar!!.context.theme
-        theme.resolveAttribute(2130969140, textColorPrimary, true)
+        theme.resolveAttribute(R.attr.task_row_builder_glow_radius, textColorPrimary, true)
         closeIcon!!.setTint(textColorPrimary.data) //tint the icon in night mode
 
       }

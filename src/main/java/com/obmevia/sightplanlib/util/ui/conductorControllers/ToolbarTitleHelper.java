@@ -65,7 +65,7 @@ public final class ToolbarTitleHelper {
         Resources.Theme theme = context.getTheme();
         // Resolved with resolveRefs true, so value.data holds the final color value rather than a
         // reference.
-        theme.resolveAttribute(2130969121, value, true);
+        theme.resolveAttribute(R.attr.search_view_styler_resolve_attribute, value, true);
 
         int textColor = value.data;
 
