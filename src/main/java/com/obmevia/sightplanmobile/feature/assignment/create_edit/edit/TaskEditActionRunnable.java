@@ -10,6 +10,7 @@ import app.assignment.ui.TaskInfoRowsController;
 
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanlib.model.user.SPUser;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Two unrelated actions share these untyped fields. The constructor used fixes type, and type
@@ -48,11 +49,11 @@ public final class TaskEditActionRunnable implements Runnable {
                 TaskInfoRowsController.showConfirmDialog(taskInfoRowsController, user, taskInfoRowsController.getContext(), progressItem, false);
                 return;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(com.google.android.datatransport.runtime.a_2.j(taskInfoRowsController.getContext(), "context", taskInfoRowsController.getContext(), 2132082691));
-            builder.setTitle(2132017493);
-            builder.setMessage(2132017494);
-            builder.setNegativeButton(2132017496, new DialogClickListener(7, taskInfoRowsController, activeCall));
-            builder.setPositiveButton(2132017497, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(com.google.android.datatransport.runtime.a_2.j(taskInfoRowsController.getContext(), "context", taskInfoRowsController.getContext(), R.style.RapidCaptureClickListenerContextThemeWrapper));
+            builder.setTitle(R.string.task_info_rows_controller_set_title);
+            builder.setMessage(R.string.task_info_rows_controller_message_resource);
+            builder.setNegativeButton(R.string.task_info_rows_controller_set_negative_button, new DialogClickListener(7, taskInfoRowsController, activeCall));
+            builder.setPositiveButton(R.string.task_info_rows_controller_set_positive_button, null);
             AlertDialog dialog = builder.create();
             // The show listener needs the built dialog, so it is attached after create and before
             // show.

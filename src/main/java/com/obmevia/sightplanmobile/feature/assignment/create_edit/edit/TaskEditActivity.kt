@@ -1183,7 +1183,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             .taskEditModule(
                 TaskEditModule(
                     taskEditHelper,
-                    vendOnEdit(2132019985, 2132019984)
+                    vendOnEdit(R.string.task_edit_activity_vend_on_edit_7, R.string.task_edit_activity_vend_on_edit_6)
                 )
             )
             .build()
@@ -1695,7 +1695,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         if ("TASK_EDIT_PLACE_BUNDLE_VALUE" == editTypeValue) {
             manualSaveButton!!.visibility = View.VISIBLE
 
-            builder = SpannableStringBuilder(getString(2132019989))
+            builder = SpannableStringBuilder(getString(R.string.task_edit_activity_builder))
         } else {
             manualSaveButton!!.visibility = View.GONE
             builder = null
@@ -1834,11 +1834,11 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 // save, because the dialog's positive button leads to onTryPlaceSave.
                 if (assetData != null && !(assetData["assetIds"] as ArrayList<*>).isEmpty()) {
                     val args = TwoButtonDialogArgs(
-                        2132017335,
-                        2132017333,
-                        2132017331,
-                        2132019326,
-                        2132083416
+                        R.string.task_edit_activity_6,
+                        R.string.task_edit_activity_5,
+                        R.string.task_edit_activity_3,
+                        R.string.multi_callback_handler_neutral_res_id,
+                        R.style.B
                     )
                     val dialog =
                         AssetLinkRemoveDialog.newInstance(
@@ -1892,11 +1892,11 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     // there are assets associated with task; ask before removing them
                     isWorkspaceChange = true
                     val args = TwoButtonDialogArgs(
-                        2132017334,
-                        2132017333,
-                        2132017330,
-                        2132019326,
-                        2132082991
+                        R.string.task_edit_details_root_controller_two_button_dialog_params,
+                        R.string.task_edit_activity_5,
+                        R.string.task_edit_activity_2,
+                        R.string.multi_callback_handler_neutral_res_id,
+                        R.style.TaskEditDetailsRootControllerOneButtonDialogParams
                     )
                     val dialog = AssetLinkRemoveDialog.newInstance(args)
                     dialog.setListener(this)
@@ -1914,7 +1914,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                         EventBus.getDefault()
                             .post(
                                 MessageEvent(
-                                    2132019118,
+                                    R.string.task_edit_activity_8,
                                     R.color.core_green_light,
                                     MessageDuration.SHORT, null
                                 )
@@ -1923,7 +1923,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                         EventBus.getDefault()
                             .post(
                                 MessageEvent(
-                                    2132019739,
+                                    R.string.task_detail_fragment_snack_bar_event_2,
                                     R.color.core_green_light,
                                     MessageDuration.LONG, null
                                 )
@@ -1936,7 +1936,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 event.categoryId,
                 event.subcategoryId,
                 event.setTaskToUrgent,
-                vendOnEdit(2132019970, 2132019971)
+                vendOnEdit(R.string.task_edit_activity_vend_on_edit_2, R.string.task_edit_activity_vend_on_edit_3)
             )
             handleDefaultDocumentation(event.defaultDocumentationInfo)
         }
@@ -1969,7 +1969,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             configuration["formTemplateId"] = templateId
             taskEditHelper!!.postDocumentationUpdate(
                 "form", configuration,
-                vendOnEdit(2132019975, 2132019976)
+                vendOnEdit(R.string.task_edit_activity_vend_on_edit_4, R.string.task_edit_activity_vend_on_edit_5)
             )
             return
         } else if (com.facebook.imageutils.c.u(type, "rating")) {
@@ -1980,14 +1980,14 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             configuration["selectionTemplateId"] = templateId
             taskEditHelper!!.postDocumentationUpdate(
                 "rating", configuration,
-                vendOnEdit(2132019975, 2132019976)
+                vendOnEdit(R.string.task_edit_activity_vend_on_edit_4, R.string.task_edit_activity_vend_on_edit_5)
             )
             return
         }
 
         taskEditHelper!!.postDocumentationUpdate(
             type, null,
-            vendOnEdit(2132019975, 2132019976)
+            vendOnEdit(R.string.task_edit_activity_vend_on_edit_4, R.string.task_edit_activity_vend_on_edit_5)
         )
     }
 
@@ -2023,7 +2023,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
     }
 
     private fun handleScheduleError() {
-        showErrorMessage(getString(2132019998))
+        showErrorMessage(getString(R.string.task_edit_activity_show_error_message_2))
         finish()
     }
 
@@ -2032,8 +2032,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         taskEditHelper!!.postScheduleUpdate(
             pendingSchedule, eventType,
             vendOnEdit(
-                2132019997,
-                2132019998
+                R.string.task_edit_activity_10,
+                R.string.task_edit_activity_show_error_message_2
             )
         )
     }
@@ -2049,7 +2049,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         val entryInstructions = event.entryInstructions
         taskEditHelper!!.postPTEUpdate(
             pte, entryInstructions,
-            vendOnEdit(2132019993, 2132019994)
+            vendOnEdit(R.string.task_edit_activity_vend_on_edit_11, R.string.task_edit_activity_vend_on_edit_12)
         )
     }
 
@@ -2090,7 +2090,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 EventBus.getDefault()
                     .post(
                         MessageEvent(
-                            2132019119,
+                            R.string.task_edit_activity_9,
                             R.color.core_green_light,
                             MessageDuration.SHORT, null
                         )
@@ -2099,7 +2099,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 EventBus.getDefault()
                     .post(
                         MessageEvent(
-                            2132019739,
+                            R.string.task_detail_fragment_snack_bar_event_2,
                             R.color.core_green_light,
                             MessageDuration.LONG, null
                         )
@@ -2126,11 +2126,11 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                     // there are assets associated with task; ask before removing them
                     isWorkspaceChange = true
                     val args = TwoButtonDialogArgs(
-                        2132017336,
-                        2132017333,
-                        2132017332,
-                        2132019326,
-                        2132082991
+                        R.string.task_edit_activity_7,
+                        R.string.task_edit_activity_5,
+                        R.string.task_edit_activity_4,
+                        R.string.multi_callback_handler_neutral_res_id,
+                        R.style.TaskEditDetailsRootControllerOneButtonDialogParams
                     )
                     val dialog = AssetLinkRemoveDialog.newInstance(args)
                     dialog.setListener(this)
@@ -2148,7 +2148,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                         EventBus.getDefault()
                             .post(
                                 MessageEvent(
-                                    2132019119,
+                                    R.string.task_edit_activity_9,
                                     R.color.core_green_light,
                                     MessageDuration.SHORT, null
                                 )
@@ -2157,7 +2157,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                         EventBus.getDefault()
                             .post(
                                 MessageEvent(
-                                    2132019739,
+                                    R.string.task_detail_fragment_snack_bar_event_2,
                                     R.color.core_green_light,
                                     MessageDuration.LONG, null
                                 )
@@ -2236,13 +2236,13 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // Plain users, or any selection when team management is enabled, get the first success
         // message. Team or team-member picks without that entitlement get the second.
         if ((!model.isTeam && !model.isTeamMember) || isEntitledTeamManagement) {
-            overridingMessage = 2132019965
+            overridingMessage = R.string.task_edit_activity_overriding_message_2
         } else {
-            overridingMessage = 2132017457
+            overridingMessage = R.string.task_edit_activity_overriding_message
         }
         taskEditHelper!!.postAssigneeUpdate(
             assigneeUserId, assigneeTeamId,
-            vendOnEdit(overridingMessage, 2132019966),
+            vendOnEdit(overridingMessage, R.string.task_edit_activity_vend_on_edit),
             overridingAssignQueue
         )
     }
@@ -2276,7 +2276,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // it.
         lastSelectedPlace = selectedPlaceId
         if (selectedPlaceId == null) {
-            showErrorMessage(getString(2132019988))
+            showErrorMessage(getString(R.string.task_edit_activity_show_error_message))
             return
         }
 
@@ -2353,18 +2353,18 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
             taskEditHelper!!.postCategoryAndAssetUpdate(
                 selectedAssetId,
                 selectedCategoryId, selectedSubCategoryId, selectedIsTaskToUrgent!!,
-                vendOnEdit(2132019970, 2132019971)
+                vendOnEdit(R.string.task_edit_activity_vend_on_edit_2, R.string.task_edit_activity_vend_on_edit_3)
             )
         } else if (event.asset != null) {
             // Updating the user chosen asset. Asset may not be assigned to the task.
             taskEditHelper!!.postPlaceAndAssetUpdate(
                 selectedAssetId, event.asset.placeId,
-                vendOnEdit(2132019990, 2132019991)
+                vendOnEdit(R.string.task_edit_activity_vend_on_edit_9, R.string.task_edit_activity_vend_on_edit_10)
             )
         } else {
             taskEditHelper!!.postPlaceAndAssetUpdate(
                 selectedAssetId, lastSelectedPlace,
-                vendOnEdit(2132019990, 2132019991)
+                vendOnEdit(R.string.task_edit_activity_vend_on_edit_9, R.string.task_edit_activity_vend_on_edit_10)
             )
         }
     }
@@ -2412,7 +2412,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         setLockedMode(true)
         taskEditHelper!!.postObjectiveTextUpdate(
             lastDescriptionText,
-            vendOnEdit(2132019987, 2132019998)
+            vendOnEdit(R.string.task_edit_activity_vend_on_edit_8, R.string.task_edit_activity_show_error_message_2)
         )
     }
 
@@ -2443,7 +2443,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         } else {
             taskEditHelper!!.postDocumentationUpdate(
                 item.rowId, null,
-                vendOnEdit(2132019975, 2132019976)
+                vendOnEdit(R.string.task_edit_activity_vend_on_edit_4, R.string.task_edit_activity_vend_on_edit_5)
             )
         }
     }
@@ -2455,7 +2455,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         taskEditHelper!!.postDocumentationUpdate(
             "form",
             configuration,
-            vendOnEdit(2132019975, 2132019976)
+            vendOnEdit(R.string.task_edit_activity_vend_on_edit_4, R.string.task_edit_activity_vend_on_edit_5)
         )
     }
 
@@ -2466,7 +2466,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         taskEditHelper!!.postDocumentationUpdate(
             "rating",
             configuration,
-            vendOnEdit(2132019975, 2132019976)
+            vendOnEdit(R.string.task_edit_activity_vend_on_edit_4, R.string.task_edit_activity_vend_on_edit_5)
         )
     }
 
@@ -2475,8 +2475,8 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         taskEditHelper!!.postAppointmentPreferenceUpdate(
             event.pendingAppointmentPreference,
             vendOnEdit(
-                2132017257,
-                2132017908
+                R.string.task_edit_activity,
+                R.string.state_change_observer_make
             )
         )
     }
@@ -2490,7 +2490,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         taskEditHelper!!.postTagsUpdate(
             event.listOfTags,
-            vendOnEdit(2132020004, 2132020005)
+            vendOnEdit(R.string.task_edit_activity_vend_on_edit_13, R.string.task_edit_activity_vend_on_edit_14)
         )
     }
 
@@ -2499,13 +2499,13 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         // A place save needs either a place id or pin coordinates.
         if(lastSelectedPlace == null && lastPinCoordinates == null) {
-            showErrorMessage(getString(2132019988))
+            showErrorMessage(getString(R.string.task_edit_activity_show_error_message))
             return
         }
 
         taskEditHelper!!.postPlaceUpdate(
             lastSelectedPlace, lastPinCoordinates,
-            vendOnEdit(2132019990, 2132019991)
+            vendOnEdit(R.string.task_edit_activity_vend_on_edit_9, R.string.task_edit_activity_vend_on_edit_10)
         )
     }
 
@@ -2552,7 +2552,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 EventBus.getDefault()
                     .post(
                         MessageEvent(
-                            2132019118,
+                            R.string.task_edit_activity_8,
                             R.color.core_green_light,
                             MessageDuration.SHORT, null
                         )
@@ -2561,7 +2561,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 EventBus.getDefault()
                     .post(
                         MessageEvent(
-                            2132019739,
+                            R.string.task_detail_fragment_snack_bar_event_2,
                             R.color.core_green_light,
                             MessageDuration.LONG, null
                         )

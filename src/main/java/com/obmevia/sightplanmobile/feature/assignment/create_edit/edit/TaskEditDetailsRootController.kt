@@ -463,9 +463,9 @@ class TaskEditDetailsRootController
     // Builds a new params object on every read. The description and tag discard dialogs share
     // these values.
     private val genericThreeButtonDialogParams: ThreeButtonDialogParams
-        private get() = ThreeButtonDialogParams(2132019974, 2132019787,
-                2132019206, 2132019328, 2132019299,
-                2132083362)
+        private get() = ThreeButtonDialogParams(R.string.task_edit_details_root_controller_three_button_dialog_params_2, R.string.task_edit_details_root_controller_three_button_dialog_params,
+                R.string.task_edit_details_root_controller, R.string.task_edit_details_root_controller_3, R.string.task_edit_details_root_controller_2,
+                R.style.DispatchRunnableOneButtonDialogParams)
 
     private fun showDescriptionEditDialog() {
         val params = genericThreeButtonDialogParams
@@ -513,7 +513,7 @@ class TaskEditDetailsRootController
 
     //Callback listeners for TwoButtonBaseDialogFragment.TwoButtonDialogListener interface
     private fun showDiscardPTEEditsDialog() {
-        val params = TwoButtonDialogParams(2132019788, 2132019787, 2132019786, 2132019326, 2132083362)
+        val params = TwoButtonDialogParams(R.string.task_edit_details_root_controller_two_button_dialog_params_3, R.string.task_edit_details_root_controller_three_button_dialog_params, R.string.task_edit_details_root_controller_two_button_dialog_params_2, R.string.multi_callback_handler_neutral_res_id, R.style.DispatchRunnableOneButtonDialogParams)
         val tag = "showDiscardEditsDialog"
         val ft = (activity as AppCompatActivity?)!!.supportFragmentManager.beginTransaction()
         ft.addToBackStack(tag)
@@ -542,9 +542,9 @@ class TaskEditDetailsRootController
 
     //Callback listeners for AssetLinkRemoveDialog.AssetLinkRemoveDialogInterface interface----------------
     private fun showRemoveAssetLinkDialog() {
-        val params = TwoButtonDialogParams(2132017334,
-                2132017333, 2132017330,
-                2132019326, 2132082991)
+        val params = TwoButtonDialogParams(R.string.task_edit_details_root_controller_two_button_dialog_params,
+                R.string.task_edit_activity_5, R.string.task_edit_activity_2,
+                R.string.multi_callback_handler_neutral_res_id, R.style.TaskEditDetailsRootControllerOneButtonDialogParams)
         val dialog = AssetLinkRemoveDialog.newInstance(params)
         dialog.setListener(this)
         dialog.show(activityAsAppCompat()!!.supportFragmentManager, "removeAssetLink")
@@ -556,7 +556,7 @@ class TaskEditDetailsRootController
 
     //Callback listeners for SelectNewAssetDialogFragment.ChooseNewAssetDialogInterface interface----------------
     private fun showSelectNewAssetDialog() {
-        val params = OneButtonDialogParams(2132017334, null, 2132019326, 2132082991)
+        val params = OneButtonDialogParams(R.string.task_edit_details_root_controller_two_button_dialog_params, null, R.string.multi_callback_handler_neutral_res_id, R.style.TaskEditDetailsRootControllerOneButtonDialogParams)
         val dialog = SelectNewAssetDialogFragment.newInstance(params,true )
         dialog.setListener(this)
         dialog.show(activityAsAppCompat()!!.supportFragmentManager, "selectNewAssetLink")
@@ -721,12 +721,12 @@ class TaskEditDetailsRootController
         var title = -1
         var titleString: String? = null
         // This default stays for the assignee and team types, which never override it.
-        var searchHint = 2132020006
+        var searchHint = R.string.task_edit_details_root_controller_search_hint_5
         var searchHintString: String? = null
         val type = args.getString(Constants.TASK_EDIT_TYPE_KEY)!!
         when (type) {
             Constants.TASK_EDIT_DESCRIPTION_BUNDLE_VALUE -> {
-                title = 2132019734
+                title = R.string.task_edit_details_root_controller_title_5
                 searchHint = -1
             }
             Constants.TASK_EDIT_PLACE_BUNDLE_VALUE -> {
@@ -736,7 +736,7 @@ class TaskEditDetailsRootController
                 if (titleString != null) {
                     title = -1
                 } else {
-                    title = 2132019767
+                    title = R.string.task_edit_details_root_controller_title_9
                     titleString = null
                 }
                 if (placeSelectionView != null) {
@@ -747,14 +747,14 @@ class TaskEditDetailsRootController
                     }
                 }
                 activateSearch()
-                searchHint = 2132019992
+                searchHint = R.string.task_edit_details_root_controller_search_hint_2
             }
             Constants.TASK_EDIT_RESIDENTS_BUNDLE_VALUE -> {
-                title = 2132019769
+                title = R.string.task_edit_details_root_controller_title_11
                 searchHint = -1
             }
             Constants.TASK_EDIT_WORKSPACE_BUNDLE_VALUE -> {
-                title = 2132019777
+                title = R.string.task_edit_details_root_controller_title_12
                 searchHint = -1
             }
             Constants.TASK_EDIT_ASSIGNEE_BUNDLE_VALUE -> {
@@ -762,42 +762,42 @@ class TaskEditDetailsRootController
                 if (titleString != null) {
                     title = -1
                 } else {
-                    title = 2132019731
+                    title = R.string.task_edit_details_root_controller_title_3
                     titleString = null
                 }
                 activateSearch()
             }
             Constants.TASK_EDIT_RESIDENT_REPORTED_VALUE -> {
                 activateSearch()
-                title = 2132019768
-                searchHint = 2132019995
+                title = R.string.task_edit_details_root_controller_title_10
+                searchHint = R.string.task_edit_details_root_controller_search_hint_3
             }
             Constants.TASK_EDIT_PTE_BUNDLE_VALUE -> {
                 if (pteSelectionView != null) {
                     pteSelectionView!!.configureTagsToolbar(toolbar)
                 }
-                title = 2132019728
+                title = R.string.task_edit_details_root_controller_title
                 searchHint = -1
             }
             Constants.TASK_EDIT_DOCUMENTATION_BUNDLE_VALUE -> {
-                title = 2132019737
+                title = R.string.task_edit_details_root_controller_title_8
                 searchHint = -1
             }
             Constants.TASK_EDIT_DOCUMENTATION_FORM_BUNDLE_VALUE -> {
-                title = 2132019735
+                title = R.string.task_edit_details_root_controller_title_6
                 searchHint = -1
             }
             Constants.TASK_EDIT_TAGS_BUNDLE_VALUE -> {
                 if (tagsSelectionView != null) {
                     tagsSelectionView!!.configureTagsToolbar(toolbar)
                 }
-                title = 2132019730
+                title = R.string.task_edit_details_root_controller_title_2
                 searchHint = -1
             }
             Constants.TASK_EDIT_SUBCATEGORY_BUNDLE_VALUE -> {
                 titleString = args.getString(Constants.CATEGORY_KEY_DISPLAY_NAME)
                 activateSearch()
-                searchHint = 2132020002
+                searchHint = R.string.task_edit_details_root_controller_search_hint_4
                 title = -1
             }
             Constants.TASK_EDIT_TEAM_BUNDLE_VALUE -> {
@@ -806,16 +806,16 @@ class TaskEditDetailsRootController
                 title = -1
             }
             Constants.TASK_EDIT_DOCUMENTATION_RATING_BUNDLE_VALUE -> {
-                title = 2132019736
+                title = R.string.task_edit_details_root_controller_title_7
                 searchHint = -1
             }
             Constants.TASK_EDIT_CATEGORY_BUNDLE_VALUE -> {
                 activateSearch()
-                title = 2132019732
-                searchHint = 2132019969
+                title = R.string.task_edit_details_root_controller_title_4
+                searchHint = R.string.task_edit_details_root_controller_search_hint
             }
             else -> {
-                titleString = ObmeViaMobileApp.appContext.getString(2132019972)
+                titleString = ObmeViaMobileApp.appContext.getString(R.string.task_edit_details_root_controller_title_string)
                 // The empty hint string still takes the first hint branch below. With length 0 no
                 // span is added, so the search hint is set to an empty text.
                 searchHintString = ""
@@ -837,7 +837,7 @@ class TaskEditDetailsRootController
         // searchHintString takes precedence over the searchHint resource. Only the fallback branch
         // sets it.
         if (searchHintString != null) {
-            val colorAttr = 2130970472
+            val colorAttr = R.attr.emitter_dispatcher_resolve_attribute_5
 
             val hint = searchHintString
             val ssb = toolbar.context.run {
@@ -857,7 +857,7 @@ class TaskEditDetailsRootController
             }
             setSearchQueryHint(ssb)
         } else if (searchHint != -1) {
-            val colorAttr = 2130970472
+            val colorAttr = R.attr.emitter_dispatcher_resolve_attribute_5
 
             val hint = toolbar.context.getString(searchHint)
             val ssb = toolbar.context.run {
@@ -890,7 +890,7 @@ class TaskEditDetailsRootController
             val color = context.run {
                 val typedValue = TypedValue()
                 val theme = theme
-                theme.resolveAttribute(2130969182, typedValue, true)
+                theme.resolveAttribute(R.attr.status_buttons_past_due_background_color, typedValue, true)
                 typedValue.data
             }
             view.background = ColorDrawable(color)
@@ -942,7 +942,7 @@ class TaskEditDetailsRootController
                 val params = FrameLayout.LayoutParams(-1, 100)
                 params.gravity = 17
                 view.layoutParams = params
-                view.text = context.getString(2132019973)
+                view.text = context.getString(R.string.task_edit_details_root_controller_text)
                 view
             }
         }
@@ -951,7 +951,7 @@ class TaskEditDetailsRootController
         val color = context.run {
             val typedValue = TypedValue()
             val theme = theme
-            theme.resolveAttribute(2130969182, typedValue, true)
+            theme.resolveAttribute(R.attr.status_buttons_past_due_background_color, typedValue, true)
             typedValue.data
         }
         newView.background = ColorDrawable(color)

@@ -4,6 +4,7 @@ import app.assignment.state.FetchState;
 
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 
+import com.obmevia.sightplanmobile.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -38,7 +39,7 @@ public final class DetailActionFunction implements Function0<Unit> {
                 // false.
                 TaskDetailFragment taskDetailFragment3 = this.fragment;
                 SPProgressItem sPProgressItem = taskDetailFragment3.getProgressItem();
-                new StatusTagDialogRunnable(taskDetailFragment3, 2132020133, sPProgressItem, false).run();
+                new StatusTagDialogRunnable(taskDetailFragment3, R.string.dispatch_runnable_one_button_dialog_params, sPProgressItem, false).run();
                 return Unit.INSTANCE;
         }
     }

@@ -3,6 +3,7 @@ package com.obmevia.sightplanmobile.feature.assignment.details.detail;
 import android.content.Context;
 
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.custom_view.TaskDetailClaimButtonView;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -62,10 +63,10 @@ public final class DetailResultConsumer implements Consumer {
                     this.fragment.getUrgencyButton().resetLabels();
                     // Status 400 gets its own message. Every other failure code gets the same
                     // general one.
-                    String string = apiResult2.statusCode != 400 ? this.fragment.getResources().getString(2132019963) : this.fragment.getResources().getString(2132019956);
+                    String string = apiResult2.statusCode != 400 ? this.fragment.getResources().getString(R.string.detail_result_consumer_2) : this.fragment.getResources().getString(R.string.detail_result_consumer);
                     TaskDetailFragment taskDetailFragment = this.fragment;
                     Context context = taskDetailFragment.requireContext();
-                    com.facebook.imageutils.c.g(com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691), 2132019327, null, -1, taskDetailFragment.getResources().getString(2132019957), string);
+                    com.facebook.imageutils.c.g(com.google.android.datatransport.runtime.a_2.j(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.multi_callback_handler_positive_res_id, null, -1, taskDetailFragment.getResources().getString(R.string.task_detail_fragment), string);
                     return;
                 }
                 return;
@@ -83,7 +84,7 @@ public final class DetailResultConsumer implements Consumer {
                     // hidden spinner. The error is then reported with the claim flag set to true.
                     this.fragment.getClaimButton().setClaimOnClick(this.fragment);
                     TaskDetailClaimButtonView taskDetailClaimButtonView = this.fragment.getClaimButton();
-                    taskDetailClaimButtonView.claimText.setText(taskDetailClaimButtonView.getResources().getString(2132019847));
+                    taskDetailClaimButtonView.claimText.setText(taskDetailClaimButtonView.getResources().getString(R.string.task_detail_fragment_text));
                     taskDetailClaimButtonView.progressBar.setVisibility(8);
                     TaskDetailFragment.showAssignmentErrorDialog(this.fragment, apiResult3.statusCode, true);
                     return;

@@ -2,6 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.details.detail;
 
 import android.widget.Toast;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.EditResultCallback;
 
 import java.util.Map;
@@ -17,9 +18,9 @@ public final class EditResultHandler implements EditResultCallback {
     public final void onEditAttemptCompleted(String str, boolean z, Map map) {
         TaskDetailFragment taskDetailFragment = this.fragment;
         if (z) {
-            taskDetailFragment.showSnackbarMessage(taskDetailFragment.requireContext().getString(2132019965));
+            taskDetailFragment.showSnackbarMessage(taskDetailFragment.requireContext().getString(R.string.task_edit_activity_overriding_message_2));
         } else {
-            Toast.makeText(taskDetailFragment.requireContext(), 2132019966, 1).show();
+            Toast.makeText(taskDetailFragment.requireContext(), R.string.task_edit_activity_vend_on_edit, 1).show();
         }
     }
 

@@ -2,6 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.details.detail;
 
 import com.obmevia.sightplanlib.model.status.helpers.StatusTagHelper;
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonDialogParams;
 
 /**
@@ -25,7 +26,7 @@ public final class StatusTagDialogRunnable implements Runnable {
     public final void run() {
         TaskDetailFragment taskDetailFragment = this.fragment;
         taskDetailFragment.getClass();
-        OneButtonDialogParams oneButtonDialogParams = new OneButtonDialogParams(this.titleRes, null, 2132019326, 2132083362);
+        OneButtonDialogParams oneButtonDialogParams = new OneButtonDialogParams(this.titleRes, null, R.string.multi_callback_handler_neutral_res_id, R.style.DispatchRunnableOneButtonDialogParams);
         SPProgressItem item = this.progressItem;
         StatusTagHelper statusTagHelper = item.getStatusTagHelper();
         StatusTagHelper transitionHelper = item.getStatusTagHelper();

@@ -157,12 +157,12 @@ class TaskDetailFragment :
         fun showAssignmentErrorDialog(fragment: TaskDetailFragment, statusCode: Int, isConflict: Boolean) {
             // A conflict takes precedence over status 400, and any other code uses the general
             // message.
-            val messageResId = if (isConflict) 2132019962 else if (statusCode == 400) 2132019956 else 2132019961
+            val messageResId = if (isConflict) R.string.task_detail_fragment_message_res_id else if (statusCode == 400) R.string.detail_result_consumer else R.string.task_detail_fragment_2
             val message = fragment.resources.getString(messageResId)
             val context = fragment.requireContext()
             com.facebook.imageutils.c.g(
-                    com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691),
-                    2132019327, null, -1, fragment.resources.getString(2132019957), message
+                    com.google.android.datatransport.runtime.a_2.j(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper),
+                    R.string.multi_callback_handler_positive_res_id, null, -1, fragment.resources.getString(R.string.task_detail_fragment), message
             )
         }
     }
@@ -271,20 +271,20 @@ class TaskDetailFragment :
      */
     override fun onClick(view: View) {
         when (view.id) {
-            2131363712 -> if (null != subscriptions && !blockIfNotAllowed()) {
+            R.id.task_detail_fragment -> if (null != subscriptions && !blockIfNotAllowed()) {
                 claimButton!!.setClaimOnClick(null)
                 subscriptions!!.add(Observable.create(TaskActionOnSubscribe(this, 0)).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DetailResultConsumer(this, 3)))
             }
-            2131363743 -> if (null != subscriptions && !blockIfNotAllowed()) {
+            R.id.task_detail_fragment_2 -> if (null != subscriptions && !blockIfNotAllowed()) {
                 urgencyButton!!.setAcceptOnClick(null)
                 urgencyButton!!.setDeclineOnClick(null)
                 subscriptions!!.add(Observable.create(TaskActionOnSubscribe(this, 1)).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DetailResultConsumer(this, 1)))
             }
-            2131363746 -> if (null != subscriptions && !blockIfNotAllowed()) {
+            R.id.task_detail_fragment_3 -> if (null != subscriptions && !blockIfNotAllowed()) {
                 urgencyButton!!.setDeclineOnClick(null)
                 urgencyButton!!.setAcceptOnClick(null)
                 subscriptions!!.add(Observable.create(TypedHandler(this, 24)).subscribeOn(Schedulers.io())
@@ -368,7 +368,7 @@ class TaskDetailFragment :
     fun showCompletionConfirmation(isAssigned: Boolean) {
         val dialog = CompletionDialogFactory.create(progressItem, requireContext())
         val context = requireContext()
-        dialog.context = com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691)
+        dialog.context = com.google.android.datatransport.runtime.a_2.j(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper)
         dialog.positiveListener = TaskCreateDialogRunnable(
             1,
             this,
@@ -388,7 +388,7 @@ class TaskDetailFragment :
             return false
         }
         val context = requireContext()
-        val dialog = AlertConfig(com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132082691))
+        val dialog = AlertConfig(com.google.android.datatransport.runtime.a_2.j(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper))
         dialog.negativeResId = R.string.assignment_dialog_no
         dialog.iconResId = R.string.not_online_icon
         dialog.titleResId = R.string.network_offline_error
@@ -398,7 +398,7 @@ class TaskDetailFragment :
         }
         val claimButton = claimButton
         if (claimButton != null) {
-            claimButton.claimText.text = claimButton.resources.getString(2132019847)
+            claimButton.claimText.text = claimButton.resources.getString(R.string.task_detail_fragment_text)
             claimButton.progressBar.visibility = View.GONE
         }
         return true
@@ -446,7 +446,7 @@ class TaskDetailFragment :
         val defaultActionState = ActionButtonState().apply {
             iconVisible = true
             onClickAction = null
-            context.theme.resolveAttribute(2130969144, value, true)
+            context.theme.resolveAttribute(R.attr.status_buttons_resolve_attribute, value, true)
             iconResId = value.resourceId
         }
         bottomButton!!.bind(defaultActionState)
@@ -641,12 +641,12 @@ class TaskDetailFragment :
                     darButtonState.iconResId = R.drawable.ic_check_black_24dp
                     darButtonState.backgroundResId = ThemeUtils.getThemeColor(requireContext(), R.attr.textColorHint)
                     if (currentPermission == null || !currentPermission.reopenCompleteAssignment) {
-                        darButtonState.subtitleResId = 2132019857
+                        darButtonState.subtitleResId = R.string.task_detail_fragment_subtitle_res_id_2
                         darButtonState.subtextResId = ThemeUtils.getThemeColor(requireContext(), R.attr.iconColorPrimary)
                         darButtonState.onClickAction = null
                         return@completion
                     }
-                    darButtonState.subtitleResId = 2132019862
+                    darButtonState.subtitleResId = R.string.task_detail_fragment_subtitle_res_id_5
                     darButtonState.subtextResId = ThemeUtils.getThemeColor(requireContext(), R.attr.sp_default_elevation)
                     ThemeUtils.getThemeColor(requireContext(), R.attr.sp_default_elevation)
                     darButtonState.detailModel = statusDispatcher
@@ -656,14 +656,14 @@ class TaskDetailFragment :
                     // Claiming a project needs a claimable item, teams enabled and the reassign
                     // permission.
                     if (claimItem != null && claimItem.canBeClaimed() && isFeatureTeamsEnabled && canReassign) {
-                        darButtonState.iconResId = 2131231795
+                        darButtonState.iconResId = R.drawable.resource_update_consumer_title_res_id
                         darButtonState.subtitleResId = R.string.assignment_claim
                         darButtonState.onClickAction = TaskDetailActionRunnable(this, 0)
                     } else {
-                        darButtonState.iconResId = 2131231799
+                        darButtonState.iconResId = R.drawable.toolbar_config_mapper_title_res_id_2
                         val context = requireContext()
                         val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                        context.theme.resolveAttribute(2130970470, value, true)
+                        context.theme.resolveAttribute(R.attr.task_detail_fragment_resolve_attribute, value, true)
                         darButtonState.backgroundResId = value.resourceId
                         // Items with isProject set must be SPProject; any other type throws
                         // ClassCastException here.
@@ -671,7 +671,7 @@ class TaskDetailFragment :
                         // Completing is disabled when the task list or the current completion step
                         // is missing, or when the user may not complete.
                         if (spProject.tasks == null || projectItem.currentCompletionStep == null || !shouldConfigureCompleteButton) {
-                            darButtonState.subtitleResId = 2132019855
+                            darButtonState.subtitleResId = R.string.task_detail_fragment_subtitle_res_id
                             darButtonState.onClickAction = null
                             return@completion
                         }
@@ -707,7 +707,7 @@ class TaskDetailFragment :
                                     TaskDetailActionRunnable(this, 4)
                             darButtonState.iconResId = R.drawable.ic_done_black_24dp
                         } else {
-                            darButtonState.subtitleResId = 2132019859
+                            darButtonState.subtitleResId = R.string.task_detail_fragment_subtitle_res_id_4
                             darButtonState.tertiaryActionIconResId = projectItem.currentCompletionStep!!.completionTypeIconResourceId
                             darButtonState.detailModel = statusDispatcher
                             darButtonState.onClickAction = TaskDetailActionRunnable(this, 5)
@@ -722,12 +722,12 @@ class TaskDetailFragment :
                     darButtonState.iconResId = R.drawable.ic_check_black_24dp
                     darButtonState.backgroundResId = ThemeUtils.getThemeColor(requireContext(), R.attr.textColorHint)
                     if (!canReopenCompleteAssignment) {
-                        darButtonState.subtitleResId = 2132019858
+                        darButtonState.subtitleResId = R.string.task_detail_fragment_subtitle_res_id_3
                         darButtonState.subtextResId = ThemeUtils.getThemeColor(requireContext(), R.attr.iconColorPrimary)
                         darButtonState.onClickAction = null
                         return@completion
                     }
-                    darButtonState.subtitleResId = 2132019863
+                    darButtonState.subtitleResId = R.string.task_detail_fragment_subtitle_res_id_6
                     darButtonState.detailModel = statusDispatcher
                     darButtonState.subtextResId = ThemeUtils.getThemeColor(requireContext(), R.attr.iconColorPrimary)
                     darButtonState.onClickAction = TaskDetailActionRunnable(this, 5)
@@ -736,10 +736,10 @@ class TaskDetailFragment :
                                 taskItem.locationRoot!!
                         ) || isSubcategoryRequested(taskItem))
                         && isSubcategoryMissing(taskItem)) {
-                    darButtonState.iconResId = 2131231795
+                    darButtonState.iconResId = R.drawable.resource_update_consumer_title_res_id
                     val context = requireContext()
                     val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                    context.theme.resolveAttribute(2130970470, value, true)
+                    context.theme.resolveAttribute(R.attr.task_detail_fragment_resolve_attribute, value, true)
                     darButtonState.backgroundResId = value.resourceId
                     darButtonState.subtitleResId = R.string.select_subcategory
                 } else {
@@ -750,14 +750,14 @@ class TaskDetailFragment :
                     // state is considered.
                     if (resourceViewState.canOpen) {
                         darButtonState.iconResId = R.drawable.ic_cancel_circle_24dp
-                        darButtonState.subtitleResId = 2132019864
+                        darButtonState.subtitleResId = R.string.resource_update_consumer_subtitle_res_id
                         darButtonState.onClickAction = null
                         return@completion
                     }
                     if (reviewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE &&
                             connectionState == ConnectionState.DISCONNECTED) {
                         darButtonState.iconResId = R.drawable.ic_cancel_circle_24dp
-                        darButtonState.subtitleResId = 2132019864
+                        darButtonState.subtitleResId = R.string.resource_update_consumer_subtitle_res_id
                         darButtonState.onClickAction = null
                         return@completion
                     }
@@ -775,7 +775,7 @@ class TaskDetailFragment :
                         if (fetchState == FetchState.FETCHING_RESOURCE_ROW && reviewState ==
                                 ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE) {
                             darButtonState.iconResId = R.drawable.ic_cancel_circle_24dp
-                            darButtonState.subtitleResId = 2132019867
+                            darButtonState.subtitleResId = R.string.resource_update_consumer_subtitle_res_id_2
                             darButtonState.tertiaryActionIconResId = R.drawable.ic_refresh_animated
                             darButtonState.onClickAction = null
                             return@completion
@@ -791,19 +791,19 @@ class TaskDetailFragment :
                             darButtonState.iconVisible = true
                             darButtonState.onClickAction = null
                         } else if (reviewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE) {
-                            darButtonState.iconResId = 2131231795
+                            darButtonState.iconResId = R.drawable.resource_update_consumer_title_res_id
                             val context = requireContext()
                             val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                            context.theme.resolveAttribute(2130970470, value, true)
+                            context.theme.resolveAttribute(R.attr.task_detail_fragment_resolve_attribute, value, true)
                             darButtonState.backgroundResId = value.resourceId
-                            darButtonState.subtitleResId = 2132019867
+                            darButtonState.subtitleResId = R.string.resource_update_consumer_subtitle_res_id_2
                             darButtonState.tertiaryActionIconResId = R.drawable.ic_refresh_animated
                             darButtonState.onClickAction = TaskDetailActionRunnable(this, 1)
                         } else if (taskItem.timeTrackingRequired()) {
-                            darButtonState.iconResId = 2131231795
+                            darButtonState.iconResId = R.drawable.resource_update_consumer_title_res_id
                             val context = requireContext()
                             val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                            context.theme.resolveAttribute(2130970470, value, true)
+                            context.theme.resolveAttribute(R.attr.task_detail_fragment_resolve_attribute, value, true)
                             darButtonState.backgroundResId = value.resourceId
                             darButtonState.subtitleResId = R.string.resume
                             darButtonState.tertiaryActionIconResId = R.drawable.ic_play_task
@@ -821,17 +821,17 @@ class TaskDetailFragment :
                             // online.
                             if (taskItem.canBeClaimed() && connected && isFeatureTeamsEnabled &&
                                     canReassign) {
-                                darButtonState.iconResId = 2131231795
+                                darButtonState.iconResId = R.drawable.resource_update_consumer_title_res_id
                                 darButtonState.subtitleResId = R.string.assignment_task_claim
                                 darButtonState.onClickAction = DispatchRunnable(
                                         2, this,
                                         taskItem
                                 )
                             } else {
-                                darButtonState.iconResId = 2131231799
+                                darButtonState.iconResId = R.drawable.toolbar_config_mapper_title_res_id_2
                                 val context = requireContext()
                                 val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
-                                context.theme.resolveAttribute(2130970470, value, true)
+                                context.theme.resolveAttribute(R.attr.task_detail_fragment_resolve_attribute, value, true)
                                 darButtonState.backgroundResId = value.resourceId
                                 if (taskItem.currentCompletionStep == null || !shouldConfigureCompleteButton) {
                                     darButtonState.subtitleResId = R.string.assignment_complete_disabled_task
@@ -1051,9 +1051,9 @@ class TaskDetailFragment :
         val model = ModelFactory.modelForDocumentId(projectId)
         val project = if (model is SPProject) model else null
         if (DatabaseManager.getInstance().runInTransaction(TransactionBlock(18, project, newName))) {
-            EventBus.getDefault().post(SnackBarEvent(2132019117, 2131099702, SnackDuration.SHORT, null))
+            EventBus.getDefault().post(SnackBarEvent(R.string.task_detail_fragment_snack_bar_event, R.color.dispatch_runnable, SnackDuration.SHORT, null))
         } else {
-            EventBus.getDefault().post(SnackBarEvent(2132019739, 2131099702, SnackDuration.LONG, null))
+            EventBus.getDefault().post(SnackBarEvent(R.string.task_detail_fragment_snack_bar_event_2, R.color.dispatch_runnable, SnackDuration.LONG, null))
         }
     }
 

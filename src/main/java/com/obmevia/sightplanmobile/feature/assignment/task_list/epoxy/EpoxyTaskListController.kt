@@ -17,6 +17,7 @@ import com.obmevia.sightplanlib.model.task.SortingEnums.SortMode
 import com.obmevia.sightplanlib.model.task.Status
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
+import com.obmevia.sightplanmobile.R
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 import com.obmevia.sightplanmobile.application.sync.DataStorageComponent
 import app.filtering.TaskFilterHolder as PeopleDetailContext
@@ -53,7 +54,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
      * The themed context is what the state colour attributes below are resolved against.
      */
     private val themeContext: Context =
-        ContextColorResolver.themedContext(ObmeViaMobileApp.appContext, 2132083338)
+        ContextColorResolver.themedContext(ObmeViaMobileApp.appContext, R.style.EmitterDispatcherContextThemeWrapper)
 
     var compositeDisposable: CompositeDisposable? = null
 
@@ -64,18 +65,18 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
 
     private val reusableUrgentInfo: RowState =
         RowState().also {
-            it.textRes = ContextColorResolver.resolveAttribute(themeContext, 2130969136)
-            it.badgeRes = ContextColorResolver.resolveAttribute(themeContext, 2130969126)
+            it.textRes = ContextColorResolver.resolveAttribute(themeContext, R.attr.source_emitter_sync_status_for_display)
+            it.badgeRes = ContextColorResolver.resolveAttribute(themeContext, R.attr.time_tracking_upload_function_resolve_attribute)
         }
     private val reusablePastDue: RowState =
         RowState().also {
-            it.textRes = ContextColorResolver.resolveAttribute(themeContext, 2130969142)
-            it.badgeRes = ContextColorResolver.resolveAttribute(themeContext, 2130970464)
+            it.textRes = ContextColorResolver.resolveAttribute(themeContext, R.attr.task_row_builder_glow_radius_2)
+            it.badgeRes = ContextColorResolver.resolveAttribute(themeContext, R.attr.pride_za_selection_fragment_resolve_attribute)
         }
     private val reusableStandardInfo: RowState =
         RowState().also {
-            it.textRes = ContextColorResolver.resolveAttribute(themeContext, 2130969154)
-            it.badgeRes = ContextColorResolver.resolveAttribute(themeContext, 2130969116)
+            it.textRes = ContextColorResolver.resolveAttribute(themeContext, R.attr.emitter_dispatcher_resolve_attribute)
+            it.badgeRes = ContextColorResolver.resolveAttribute(themeContext, R.attr.subcategory_filter_adapter_resolve_attribute)
         }
 
     val taskListAdapterProvider = TaskListProvider()
@@ -379,7 +380,7 @@ class EpoxyTaskListController : TypedEpoxyController<PageResult>(), StickyRecycl
     override fun onCreateHeaderViewHolder(parent: ViewGroup): GroupViewHolder {
         return SubtaskGroupHolder(
             LayoutInflater.from(parent.context)
-                .inflate(2131558694, parent, false)
+                .inflate(R.layout.material_row_section_header, parent, false)
         )
             .createViewHolder()
     }

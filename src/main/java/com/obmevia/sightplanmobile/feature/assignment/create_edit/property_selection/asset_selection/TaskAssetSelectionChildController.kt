@@ -36,6 +36,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
 import com.obmevia.sightplanlib.util.ui.conductorControllers.BaseSearchController
 import com.obmevia.sightplanmobile.AppAccess
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundEmptyViewHolder
 import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.details_input.asset_detail.AssetItemSelectedEvent
@@ -337,9 +338,9 @@ class TaskAssetSelectionChildController(args: Bundle) : BaseSearchController(arg
             setSearchQueryHint(
                 ContextColorResolver.getPrimaryTextColor(
                     ContextColorResolver
-                        .themedContext(activity!!, 2132083860),
-                    2132019239,
-                    2130970472
+                        .themedContext(activity!!, R.style.PackageAddDescriptionFragmentContextThemeWrapper),
+                    R.string.task_asset_selection_child_controller,
+                    R.attr.emitter_dispatcher_resolve_attribute_5
                 )
             )
         }

@@ -362,13 +362,13 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
         val position2 = if (isSearching) null else R.string.property_search_close_screen_content
         // resolve the text color from a themed copy of the app context
         val context: Context = ObmeViaMobileApp.appContext
-        val themedContext = com.google.android.datatransport.runtime.a_2.j(context, "context", context, 2132083001)
+        val themedContext = com.google.android.datatransport.runtime.a_2.j(context, "context", context, R.style.TaskAssetSelectionChildViewModelJ)
         val typedValue = TypedValue()
-        themedContext.theme.resolveAttribute(2130970457, typedValue, true)
+        themedContext.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, typedValue, true)
         val textColorRes = typedValue.resourceId
         val empty = SelectableAssetEmptyListItem(
             emojiUnicode = 128421,
-            mainText = 2132018706,
+            mainText = R.string.task_asset_selection_child_view_model_main_text,
             mainTextColor = textColorRes,
             secondaryText = position2
         )

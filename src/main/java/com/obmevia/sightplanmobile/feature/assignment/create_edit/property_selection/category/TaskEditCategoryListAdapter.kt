@@ -499,7 +499,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                 // load.
                 val builder = SpanBuilder()
                 // color resource used for subcategory labels
-                val subCatLabelColor = ContextColorResolver.resolveColor(workerContext, 2131100613)
+                val subCatLabelColor = ContextColorResolver.resolveColor(workerContext, R.color.create_asset_details_main_fragment_simple_bottom_button_view)
                 for (x in categories.indices) {
                     val current = categories[x]
                     //list out the subcategories of this particular category and check if it has any,
@@ -577,7 +577,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                     val categories = categoryContainer.getAllSortedCategoryTypesWithParent(workspaceId, subject, false)
                     val builder = SpanBuilder()
                     // color resource used for subcategory labels
-                    val subCatLabelColor = ContextColorResolver.resolveColor(workerContext, 2131100613)
+                    val subCatLabelColor = ContextColorResolver.resolveColor(workerContext, R.color.create_asset_details_main_fragment_simple_bottom_button_view)
                     for (x in categories!!.indices) {
                         val current = categories[x]
                         //list out the subcategories of this particular category and check if it has any,

@@ -17,6 +17,7 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.airbnb.epoxy.StringAttributeData;
 
+import com.obmevia.sightplanmobile.R;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -48,7 +49,7 @@ public class AnnotatedPTEEditableTextViewModel_ extends EpoxyModel<AnnotatedPTEE
     @LayoutRes
     public int getDefaultLayout() {
         // Default layout resource. layout(int) overrides it per model.
-        return 2131558446;
+        return R.layout.annotated_pte_editable_text_view_model;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Model for an AnnotatedPTEHeaderView. Every setter that changes state calls onMutation() before
@@ -312,6 +313,6 @@ public class AnnotatedPTEHeaderViewModel_ extends EpoxyModel<AnnotatedPTEHeaderV
   @LayoutRes
   public int getDefaultLayout() {
     // Layout used when layout() has not set one.
-    return 2131558447;
+    return R.layout.annotated_pte_header_view_model;
   }
 }

@@ -16,6 +16,7 @@ import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Row model for AnnotatedPTEInfoView with one text attribute. Every setter calls onMutation()
@@ -300,6 +301,6 @@ public class AnnotatedPTEInfoViewModel_ extends EpoxyModel<AnnotatedPTEInfoView>
   @LayoutRes
   @Override
   public int getDefaultLayout() {
-    return 2131558448;
+    return R.layout.annotated_pte_info_view_model;
   }
 }

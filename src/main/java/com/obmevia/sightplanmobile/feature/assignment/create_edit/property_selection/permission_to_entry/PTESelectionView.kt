@@ -37,7 +37,7 @@ class PTESelectionView @JvmOverloads constructor(
     private var menuItem: MenuItem? = null
     override val viewModel = PTESelectionViewModel()
     private val binding: RecyclerBinding =
-        DataBindingUtil.inflate(LayoutInflater.from(context), 2131558903, this, true)
+        DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.task_property_selection_pte, this, true)
 
     companion object {
 

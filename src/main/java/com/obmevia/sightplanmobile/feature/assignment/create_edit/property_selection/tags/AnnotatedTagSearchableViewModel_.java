@@ -16,6 +16,7 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.BitSet;
 
 import kotlin.Pair;
@@ -163,7 +164,7 @@ public class AnnotatedTagSearchableViewModel_ extends EpoxyModel<AnnotatedTagSea
   @Override
   public int getDefaultLayout() {
     // Used when layout() was not called with another resource.
-    return 2131558451;
+    return R.layout.annotated_tag_searchable_view_model;
   }
 
   @Override

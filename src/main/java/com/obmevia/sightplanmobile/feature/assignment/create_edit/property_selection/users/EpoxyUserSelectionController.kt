@@ -20,6 +20,7 @@ import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData
 import com.obmevia.sightplanlib.model.SPOrganizationalUnit
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.user.SPUser
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.teams.PagedTeamsProvider
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.teams.TeamQueryEventListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -140,10 +141,10 @@ class EpoxyUserSelectionController(
         return context?.let {
             if (userListMode == 0) {
                 val message =
-                    it.getString(2132017746)
+                    it.getString(R.string.epoxy_user_selection_controller)
 
                 val value = com.google.android.datatransport.runtime.a_2.h(it, "context")
-                it.theme.resolveAttribute(2130969126, value, true)
+                it.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, value, true)
                 val attrColor = value.data
 
                 val messageStart = SpannableStringBuilder(message)
@@ -173,17 +174,17 @@ class EpoxyUserSelectionController(
                 AddCommentModel(
                     EmptyStateModel(
                         messageStart, "",
-                        2131231048,
-                        2131231495,
-                        2131231049,
+                        R.drawable.epoxy_user_selection_controller_3,
+                        R.drawable.epoxy_user_selection_controller_5,
+                        R.drawable.epoxy_user_selection_controller_4,
                         0
                     )
                 )
             } else {
-                val message = it.getString(2132017747)
+                val message = it.getString(R.string.epoxy_user_selection_controller_message)
 
                 val value = com.google.android.datatransport.runtime.a_2.h(it, "context")
-                it.theme.resolveAttribute(2130969126, value, true)
+                it.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, value, true)
                 val attrColor = value.data
 
                 val messageStart = SpannableStringBuilder(message)
@@ -208,10 +209,10 @@ class EpoxyUserSelectionController(
                 AddCommentModel(
                     EmptyStateModel(
                         messageStart, "",
-                        2131230917,
-                        2131231595,
-                        2131230874,
-                        2131231869
+                        R.drawable.epoxy_user_selection_controller_2,
+                        R.drawable.epoxy_user_selection_controller_6,
+                        R.drawable.epoxy_user_selection_controller,
+                        R.drawable.epoxy_user_selection_controller_7
                     )
                 )
             }

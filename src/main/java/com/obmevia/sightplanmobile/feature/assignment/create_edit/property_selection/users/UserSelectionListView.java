@@ -16,6 +16,7 @@ import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.obmevia.sightplanlib.model.location.SPLocation;
 import com.obmevia.sightplanlib.model.user.SPUser;
 
+import com.obmevia.sightplanmobile.R;
 import org.greenrobot.eventbus.EventBus;
 
 import app.database2.DatabaseManager;
@@ -48,7 +49,7 @@ public class UserSelectionListView extends FrameLayout {
 	 * only set once inflation has finished.
 	 */
 	public static UserSelectionListView inflate(LayoutInflater inflater, ViewGroup container, SPLocation selectedLocation, SPUser assignor, String selectedId, boolean asResident, boolean IncludeResidentsAsUsers, boolean includeTeams, String workspaceId, String teamId, boolean hideTeamSelection, boolean hideSelectedLocationCheckbox) {
-		UserSelectionListView userSelectionListView = (UserSelectionListView) inflater.inflate(2131558907, container, false);
+		UserSelectionListView userSelectionListView = (UserSelectionListView) inflater.inflate(R.layout.user_selection_list_view_inflate, container, false);
 		userSelectionListView.setInitialData(selectedLocation, assignor, asResident, selectedId, IncludeResidentsAsUsers, includeTeams, workspaceId, teamId, hideTeamSelection, hideSelectedLocationCheckbox);
 		return userSelectionListView;
 	}
@@ -58,7 +59,7 @@ public class UserSelectionListView extends FrameLayout {
 		// Every other method that touches recyclerView assumes this has already run.
 		super.onFinishInflate();
 		Context context = getContext();
-		recyclerView = findViewById(2131363813);
+		recyclerView = findViewById(R.id.user_selection_list_view_find_view_by_id);
 
 		layoutManager = new LinearLayoutManager(context);
 

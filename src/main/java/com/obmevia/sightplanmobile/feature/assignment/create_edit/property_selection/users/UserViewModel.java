@@ -14,6 +14,7 @@ import com.airbnb.epoxy.EpoxyHolder;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.obmevia.sightplanlib.model.search.QueryRetriever;
 import com.obmevia.sightplanlib.model.search.Queryable;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.subnav.teams.AssigneeSelectionTeamSubNavEvent;
 import com.obmevia.sightplanmobile.sharedui.EpoxyHolderModelMaterialRowSelectable;
 
@@ -92,7 +93,7 @@ public class UserViewModel extends EpoxyModelWithHolder implements QueryRetrieve
 
 	@Override
 	public int getDefaultLayout() {
-		return 2131558889;
+		return R.layout.user_view_model;
 	}
 
 	@Override

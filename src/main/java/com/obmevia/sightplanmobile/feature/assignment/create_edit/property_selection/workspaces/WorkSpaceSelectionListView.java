@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hannesdorfmann.adaptercommands.command.AdapterCommand;
 import com.obmevia.sightplanlib.util.providers.RecyclerViewAdapterBaseProvider;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.subnav.SingleSelectionSubnavAdapter;
 
 import java.util.List;
@@ -43,8 +44,8 @@ public class WorkSpaceSelectionListView extends FrameLayout implements RecyclerV
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        recyclerView = findViewById(2131363816);
-        loadingSpinner = findViewById(2131363815);
+        recyclerView = findViewById(R.id.work_space_selection_list_view_find_view_by_id_2);
+        loadingSpinner = findViewById(R.id.work_space_selection_list_view_find_view_by_id);
         // The spinner starts hidden, and nothing in this class shows it again.
         loadingSpinner.setVisibility(GONE);
     }

@@ -39,6 +39,7 @@ import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
 import com.obmevia.sightplanlib.util.providers.AdapterBaseProvider
 import app.emitters.EmitterDispatcher
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.documentation.subAdapters.DispatchRunnable
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
 import com.obmevia.sightplanmobile.sharedui.filtering.updateInterfaces.MelneVelFilterSettingsListener
@@ -208,7 +209,7 @@ class MelneVelWorker(
         val shouldUseSuggestedWorkTypeDetail = progressItem.shouldUseSuggestedWorkTypeDetail()
         val ctx = workerContext
         val categoryContext: ContextThemeWrapper =
-            com.google.android.datatransport.runtime.a_2.j(ctx, "context", ctx, 2132083338)
+            com.google.android.datatransport.runtime.a_2.j(ctx, "context", ctx, R.style.EmitterDispatcherContextThemeWrapper)
 
         if (locationRoot != null) {
             val categories = locationRoot.categories
@@ -235,13 +236,13 @@ class MelneVelWorker(
                     rowBuilder.text = primaryText
                     val foregroundPrimary =
                         com.google.android.datatransport.runtime.a_2.i(categoryContext, "context")
-                    categoryContext.theme.resolveAttribute(2130970457, foregroundPrimary, true)
+                    categoryContext.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, foregroundPrimary, true)
                     rowBuilder.applyColor(foregroundPrimary.data)
                     rowBuilder.applyAbsoluteSize(14)
                     if (isWorkType) {
-                        rowBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, 2131296263)!!)
+                        rowBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, R.font.task_row_builder_apply_typeface_3)!!)
                     } else {
-                        rowBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, 2131296262)!!)
+                        rowBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, R.font.image_metadata_reader_typeface)!!)
                     }
                 }
 
@@ -254,10 +255,10 @@ class MelneVelWorker(
                         rowBuilder.text = completionString
                         val foregroundPrimary =
                             com.google.android.datatransport.runtime.a_2.i(categoryContext, "context")
-                        categoryContext.theme.resolveAttribute(2130970457, foregroundPrimary, true)
+                        categoryContext.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, foregroundPrimary, true)
                         rowBuilder.applyColor(foregroundPrimary.data)
                         rowBuilder.applyAbsoluteSize(14)
-                        rowBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, 2131296262)!!)
+                        rowBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, R.font.image_metadata_reader_typeface)!!)
                     } else {
                         completionString.append(" / ").append(category.getDisplayNameForCategoryType(langCode))
 
@@ -265,7 +266,7 @@ class MelneVelWorker(
                         rowBuilder.text = completionString
                         rowBuilder.applyColor(categoryColor)
                         rowBuilder.applyAbsoluteSize(14)
-                        rowBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, 2131296265)!!)
+                        rowBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, R.font.source_emitter_font)!!)
                     }
 
                     primaryText.append(completionString)
@@ -289,7 +290,7 @@ class MelneVelWorker(
             secondaryBuilder.length = placeText.length
             secondaryBuilder.text = placeText
             secondaryBuilder.applyColor(placeColor)
-            secondaryBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, 2131296266)!!)
+            secondaryBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, R.font.task_row_builder_apply_typeface_4)!!)
             secondaryBuilder.applyAbsoluteSize(14)
             secondaryText.append(placeText)
         }
@@ -302,7 +303,7 @@ class MelneVelWorker(
             secondaryBuilder.text = objectiveText
             secondaryBuilder.applyAbsoluteSize(14)
             secondaryBuilder.applyColor(objectiveColor)
-            secondaryBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, 2131296265)!!)
+            secondaryBuilder.applyTypeface(ResourcesCompat.getFont(workerContext, R.font.source_emitter_font)!!)
             secondaryText.append(objectiveText)
         }
 
@@ -390,7 +391,7 @@ class MelneVelWorker(
      */
     fun buildEmptyStateRows(): ArrayList<RowItem> {
         val messageRes =
-            if (settingsProvider.tracker.status == MelneVelStatus.SHOW_OPEN_ONLY) 2132019154 else 2132019153
+            if (settingsProvider.tracker.status == MelneVelStatus.SHOW_OPEN_ONLY) R.string.melne_vel_worker_2 else R.string.melne_vel_worker
         val emptyRow = TextRowItem(messageRes)
         val rows = ArrayList<RowItem>()
         rows.add(emptyRow)
@@ -814,10 +815,10 @@ class MelneVelWorker(
         this.summaryHelper = summaryHelper
         this.rowUpdater = rowUpdater
 
-        val themedContext = ContextColorResolver.createThemeWrapper(context, 2132083338)
-        categoryColor = ContextColorResolver.resolveColor(themedContext, 2130970472)
-        placeColor = ContextColorResolver.resolveColor(themedContext, 2130970472)
-        objectiveColor = ContextColorResolver.resolveColor(themedContext, 2130970468)
+        val themedContext = ContextColorResolver.createThemeWrapper(context, R.style.EmitterDispatcherContextThemeWrapper)
+        categoryColor = ContextColorResolver.resolveColor(themedContext, R.attr.emitter_dispatcher_resolve_attribute_5)
+        placeColor = ContextColorResolver.resolveColor(themedContext, R.attr.emitter_dispatcher_resolve_attribute_5)
+        objectiveColor = ContextColorResolver.resolveColor(themedContext, R.attr.pride_za_selection_repository_resolve_attribute)
 
         this.listBinder = listBinder
         this.pendingHolder = pendingHolder

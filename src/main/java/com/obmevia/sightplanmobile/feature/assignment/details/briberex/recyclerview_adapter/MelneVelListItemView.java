@@ -108,7 +108,7 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
                 return;
             }
             view.setVisibility(VISIBLE);
-            Animation fadeIn = AnimationUtils.loadAnimation(view.getContext(), 2130771984);
+            Animation fadeIn = AnimationUtils.loadAnimation(view.getContext(), R.anim.melne_vel_list_item_view);
             view.startAnimation(fadeIn);
         } else {
             view.setVisibility(GONE);
@@ -181,10 +181,10 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
         disableView(ratingList);
 
         statusIcon.setVisibility(VISIBLE);
-        statusIcon.setImageResource(2131231615);
+        statusIcon.setImageResource(R.drawable.resource_update_consumer_icon_res_id);
         Context context = getContext();
         TypedValue value = a_2.h(context, "context");
-        context.getTheme().resolveAttribute(2130969133, value, true);
+        context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
         statusIcon.setColorFilter(ImageMetadataReader.createColorFilter(context, value.resourceId));
         disableView(statusIcon);
         setRatingListVisibility(listItem.visible);
@@ -217,10 +217,10 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
 
         statusIcon.setVisibility(VISIBLE);
         enableView(statusIcon);
-        statusIcon.setImageResource(2131231615);
+        statusIcon.setImageResource(R.drawable.resource_update_consumer_icon_res_id);
         Context context = getContext();
         TypedValue value = a_2.h(context, "context");
-        context.getTheme().resolveAttribute(2130969133, value, true);
+        context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
         statusIcon.setColorFilter(ImageMetadataReader.createColorFilter(context, value.resourceId));
 
         setRatingListVisibility(listItem.visible);
@@ -247,7 +247,7 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
         statusIcon.setVisibility(VISIBLE);
         enableView(statusIcon);
         statusIcon.clearColorFilter();
-        statusIcon.setImageResource(2131231201);
+        statusIcon.setImageResource(R.drawable.melne_vel_list_item_view_set_image_resource_2);
 
         disableView(ratingPhotoIcon);
         disableView(ratingNoteIcon);
@@ -268,10 +268,10 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
 
         statusIcon.setVisibility(VISIBLE);
         enableView(statusIcon);
-        statusIcon.setImageResource(2131230921);
+        statusIcon.setImageResource(R.drawable.melne_vel_list_item_view_set_image_resource);
         Context context = getContext();
         TypedValue value = a_2.h(context, "context");
-        context.getTheme().resolveAttribute(2130969133, value, true);
+        context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
         statusIcon.setColorFilter(value.data);
 
         progressBar.setVisibility(GONE);
@@ -361,14 +361,14 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
                 prideZaLabel.setVisibility(VISIBLE);
                 prideZaLabel.setText(attachment.label);
                 prideZaView.setClickable(true);
-                int color = ContextColorResolver.getColor(getContext(), 2131099702);
+                int color = ContextColorResolver.getColor(getContext(), R.color.dispatch_runnable);
                 prideZaLabel.setTextColor(color);
-                prideZaLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231111, 0);
+                prideZaLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.melne_vel_list_item_view_set_compound_drawables_relative_wit, 0);
                 prideZaLabel.setCompoundDrawableTintList(ColorStateList.valueOf(color));
             } else {
                 prideZaLabel.setVisibility(GONE);
                 prideZaView.setClickable(false);
-                prideZaLabel.setTextColor(ContextColorResolver.getColor(getContext(), 2131099753));
+                prideZaLabel.setTextColor(ContextColorResolver.getColor(getContext(), R.color.melne_vel_list_item_view));
                 prideZaLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
         } else {
@@ -418,12 +418,12 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
             if (listItem.showChoices) {
                 Context context = getContext();
                 TypedValue value = a_2.h(context, "context");
-                context.getTheme().resolveAttribute(2130969133, value, true);
+                context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
                 costIconColor = value.data;
             } else {
                 Context context = getContext();
                 TypedValue value = a_2.h(context, "context");
-                context.getTheme().resolveAttribute(2130969509, value, true);
+                context.getTheme().resolveAttribute(R.attr.emitter_dispatcher_resolve_resource_id, value, true);
                 costIconColor = value.data;
             }
             // Mutated for the same reason, so this tint does not reach other rows showing the same
@@ -447,12 +447,12 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
             if (listItem.showRating) {
                 Context context = getContext();
                 TypedValue value = a_2.h(context, "context");
-                context.getTheme().resolveAttribute(2130969133, value, true);
+                context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
                 noteIconColor = value.data;
             } else {
                 Context context = getContext();
                 TypedValue value = a_2.h(context, "context");
-                context.getTheme().resolveAttribute(2130969509, value, true);
+                context.getTheme().resolveAttribute(R.attr.emitter_dispatcher_resolve_resource_id, value, true);
                 noteIconColor = value.data;
             }
 
@@ -473,12 +473,12 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
             if (listItem.hasChanges) {
                 Context context = getContext();
                 TypedValue value = a_2.h(context, "context");
-                context.getTheme().resolveAttribute(2130969133, value, true);
+                context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
                 photoIconColor = value.data;
             } else {
                 Context context = getContext();
                 TypedValue value = a_2.h(context, "context");
-                context.getTheme().resolveAttribute(2130969509, value, true);
+                context.getTheme().resolveAttribute(R.attr.emitter_dispatcher_resolve_resource_id, value, true);
                 photoIconColor = value.data;
             }
             DrawableCompat.setTint(ratingPhotoIcon.getDrawable().mutate(), photoIconColor);

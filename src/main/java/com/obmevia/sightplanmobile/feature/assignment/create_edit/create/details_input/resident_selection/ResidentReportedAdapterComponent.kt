@@ -200,7 +200,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
             val header = SpannableStringBuilder(context.getString(R.string.button_appointment_preferences))
             val headerLength = header.length
             val headerColor = TypedValue()
-            context.theme.resolveAttribute(2130970480, headerColor, true)
+            context.theme.resolveAttribute(R.attr.task_row_builder_resolve_theme_color_4, headerColor, true)
             // Styling is skipped when the string is empty. The same guard is used by every row
             // builder below.
             if (headerLength != 0) {
@@ -321,7 +321,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
             val header = SpannableStringBuilder(context.getString(R.string.notes_entry_instructions))
             val headerLength = header.length
             val headerColor = TypedValue()
-            context.theme.resolveAttribute(2130970480, headerColor, true)
+            context.theme.resolveAttribute(R.attr.task_row_builder_resolve_theme_color_4, headerColor, true)
             if (headerLength != 0) {
                 header.setSpan(ForegroundColorSpan(headerColor.data), 0, headerLength, 0)
             }
@@ -369,7 +369,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
                 val header = SpannableStringBuilder(context.getString(R.string.resident_reported_no_resident))
                 val headerLength = header.length
                 val headerColor = TypedValue()
-                context.theme.resolveAttribute(2130970480, headerColor, true)
+                context.theme.resolveAttribute(R.attr.task_row_builder_resolve_theme_color_4, headerColor, true)
                 if (headerLength != 0) {
                     header.setSpan(ForegroundColorSpan(headerColor.data), 0, headerLength, 0)
                 }

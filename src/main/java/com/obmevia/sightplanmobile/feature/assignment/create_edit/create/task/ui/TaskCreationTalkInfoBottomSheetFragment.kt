@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obmevia.sightplanlib.model.misc.SPDeployment
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationActivity
 import app.databinding.TitleTextBinding
 
@@ -24,7 +25,7 @@ class TaskCreationTalkInfoBottomSheetFragment : BottomSheetDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DataBindingUtil.inflate<TitleTextBinding>(inflater, 2131558924, container, false)
+        binding = DataBindingUtil.inflate<TitleTextBinding>(inflater, R.layout.walk_and_talk_info_bottom_sheet, container, false)
         binding?.titleView?.setOnClickListener(this::openWalkAndTalkInfo)
         return binding?.root
     }

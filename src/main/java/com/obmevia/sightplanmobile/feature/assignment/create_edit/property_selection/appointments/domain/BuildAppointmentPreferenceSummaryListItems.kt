@@ -2,6 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 
 import app.status.StringResource
 
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.usecase.BaseRequestArgUseCase
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.data.AppointmentPreferenceTimeFrame
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.data.PendingAppointmentPreference
@@ -93,10 +94,10 @@ class BuildAppointmentPreferenceSummaryListItems @Inject constructor(
         private const val MODEL_ID_TIMEFRAME_NAV = "timeframe"
 
         private val SERVICE_APPOINTMENT_PREFERENCE_STATUS_TEXT =
-            2132018736
+            R.string.build_appointment_preference_summary_list_items_2
         private val SERVICE_TIMEFRAME_TITLE =
-            2132020173
+            R.string.build_appointment_preference_summary_list_items_3
         private val SERVICE_DATE_TITLE =
-            2132017657
+            R.string.build_appointment_preference_summary_list_items
     }
 }

@@ -2,6 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 
 import app.status.StringResource
 
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.usecase.BaseRequestArgUseCase
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.data.AppointmentPreferenceTimeFrame
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.ui.AppointmentPreferenceSelectionListItem
@@ -92,10 +93,10 @@ class BuildAppointmentPreferenceTimeFrameListItems @Inject constructor(
     companion object {
 
         private val SERVICE_ANYTIME_ICON =
-            2131231831
+            R.drawable.build_appointment_preference_time_frame_list_items_3
         private val SERVICE_MORNING_ICON =
-            2131231830
+            R.drawable.build_appointment_preference_time_frame_list_items_2
         private val SERVICE_AFTERNOON_ICON =
-            2131231828
+            R.drawable.build_appointment_preference_time_frame_list_items
     }
 }

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.core.os.bundleOf
 import com.bluelinelabs.conductor.RouterTransaction
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.data.PendingAppointmentPreference
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.AppointmentPreferenceSelectionDismissalEvent
@@ -26,7 +27,7 @@ class AppointmentPreferenceParentController(
 ) : DataBindingConductorController<FrameLayoutBinding, AppointmentPreferenceParentViewModel>(args) {
 
     override fun getLayoutResId(): Int {
-        return 2131558662
+        return R.layout.layout_appointment_pref_parent
     }
 
     override fun initializeViewModel(): AppointmentPreferenceParentViewModel {

@@ -251,7 +251,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
                 positiveMessageRes = R.string.discard,
                 negativeMessageRes = R.string.cancel,
                 // the style of the other discard dialogs of task editing
-                dialogStyle = 2132083362
+                dialogStyle = R.style.DispatchRunnableOneButtonDialogParams
             )
         )
         dialog.setListener(this)

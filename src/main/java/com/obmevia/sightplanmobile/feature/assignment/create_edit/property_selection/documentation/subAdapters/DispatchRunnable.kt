@@ -20,6 +20,7 @@ import com.obmevia.sightplanlib.model.task.SPItemCompletion
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.model.task.selection.SPPriorSummary
 import com.obmevia.sightplanmobile.AppAccess
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.profileImage.EditProfileImageActivity
 import com.obmevia.sightplanmobile.feature.assignment.completion.photo.TaskCompletionPhotoFragment
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditHelper
@@ -356,9 +357,9 @@ class DispatchRunnable(
                 // The dialog message adds the response value to a fixed prefix; the title and
                 // theme come from resources.
                 val errorMessage = "Could not update profile image. Response = " + (argument as Response<*>).code()
-                val wrapper = ContextThemeWrapper(target, 2132082691)
+                val wrapper = ContextThemeWrapper(target, R.style.RapidCaptureClickListenerContextThemeWrapper)
                 val builder = AlertDialog.Builder(wrapper)
-                builder.setTitle(2132017743).setMessage(errorMessage)
+                builder.setTitle(R.string.dispatch_runnable_set_title).setMessage(errorMessage)
                 builder.show()
             }
             else -> {

@@ -182,7 +182,7 @@ public class FormSelectionListView extends FrameLayout implements RecyclerViewAd
         TypedValue titleColorValue = com.google.android.datatransport.runtime.a_2.h(titleContext, "context");
         // With resolveRefs true, references are followed, so data holds the final value rather
         // than a reference.
-        titleContext.getTheme().resolveAttribute(2130969126, titleColorValue, true);
+        titleContext.getTheme().resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, titleColorValue, true);
         int titleColor = titleColorValue.data;
         // The length check skips the color span when the title is empty.
         if (titleTextLen != 0) {
@@ -194,7 +194,7 @@ public class FormSelectionListView extends FrameLayout implements RecyclerViewAd
 
         Context subtitleContext = getContext();
         TypedValue subtitleColorValue = com.google.android.datatransport.runtime.a_2.h(subtitleContext, "context");
-        subtitleContext.getTheme().resolveAttribute(2130969126, subtitleColorValue, true);
+        subtitleContext.getTheme().resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, subtitleColorValue, true);
         int subtitleColor = subtitleColorValue.data;
         // The same check applies to the subtitle, which can be empty independently of the title.
         if (subtitleTextLen != 0) {

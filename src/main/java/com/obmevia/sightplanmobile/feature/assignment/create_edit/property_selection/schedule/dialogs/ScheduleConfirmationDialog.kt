@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.enums.ScheduleEventType
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.PendingSchedule
 import kotlinx.parcelize.Parcelize
@@ -66,14 +67,14 @@ class ScheduleConfirmationDialog : DialogFragment() {
         val builder = AlertDialog.Builder(
             ContextThemeWrapper(
                 requireContext(),
-                2132082691
+                R.style.RapidCaptureClickListenerContextThemeWrapper
             )
         )
         return builder
-            .setTitle(getString(2132019227))
+            .setTitle(getString(R.string.schedule_confirmation_dialog_set_title_4))
             .setMessage(messageForAllTasksAndProject(dialogArgs))
             .setPositiveButton(
-                getString(2132019229)
+                getString(R.string.schedule_confirmation_dialog_11)
             ) { _, _ ->
                 EventBus.getDefault().post(
                     ScheduleConfirmationDialogEvent(
@@ -83,7 +84,7 @@ class ScheduleConfirmationDialog : DialogFragment() {
                 )
             }
             .setNegativeButton(
-                getString(2132019228)
+                getString(R.string.schedule_confirmation_dialog_10)
             ) { _, _ ->
                 EventBus.getDefault().post(
                     ScheduleConfirmationDialogEvent(ScheduleEventType.CANCEL, dialogArgs.pendingSchedule)
@@ -100,21 +101,21 @@ class ScheduleConfirmationDialog : DialogFragment() {
         val builder = AlertDialog.Builder(
             ContextThemeWrapper(
                 requireContext(),
-                2132082691
+                R.style.RapidCaptureClickListenerContextThemeWrapper
             )
         )
         return builder
-            .setTitle(getString(2132019219))
+            .setTitle(getString(R.string.schedule_confirmation_dialog_set_title_3))
             .setMessage(messageForProjectDialog(dialogArgs))
             .setPositiveButton(
-                getString(2132019221)
+                getString(R.string.schedule_confirmation_dialog_5)
             ) { _, _ ->
                 EventBus.getDefault().post(
                     ScheduleConfirmationDialogEvent(ScheduleEventType.ALL_TASKS_AND_PROJECT, dialogArgs.pendingSchedule)
                 )
             }
             .setNegativeButton(
-                getString(2132019220)
+                getString(R.string.schedule_confirmation_dialog_4)
             ) { _, _ ->
                 EventBus.getDefault().post(
                     ScheduleConfirmationDialogEvent(ScheduleEventType.PROJECT, dialogArgs.pendingSchedule)
@@ -127,21 +128,21 @@ class ScheduleConfirmationDialog : DialogFragment() {
         val builder = AlertDialog.Builder(
             ContextThemeWrapper(
                 requireContext(),
-                2132082691
+                R.style.RapidCaptureClickListenerContextThemeWrapper
             )
         )
         return builder
-            .setTitle(getString(2132019216))
+            .setTitle(getString(R.string.schedule_confirmation_dialog_set_title_2))
             .setMessage(messageForTaskAndProjectDialog(dialogArgs))
             .setPositiveButton(
-                getString(2132019226)
+                getString(R.string.schedule_confirmation_dialog_9)
             ) { _, _ ->
                 EventBus.getDefault().post(
                     ScheduleConfirmationDialogEvent(ScheduleEventType.TASK_AND_PROJECT, dialogArgs.pendingSchedule)
                 )
             }
             .setNegativeButton(
-                getString(2132019223)
+                getString(R.string.schedule_confirmation_dialog_6)
             ) { _, _ ->
                 EventBus.getDefault().post(
                     ScheduleConfirmationDialogEvent(ScheduleEventType.CANCEL, dialogArgs.pendingSchedule)
@@ -157,14 +158,14 @@ class ScheduleConfirmationDialog : DialogFragment() {
         val builder = AlertDialog.Builder(
             ContextThemeWrapper(
                 requireContext(),
-                2132082691
+                R.style.RapidCaptureClickListenerContextThemeWrapper
             )
         )
         return builder
-            .setTitle(2132019215)
-            .setMessage(2132019214)
+            .setTitle(R.string.schedule_confirmation_dialog_set_title)
+            .setMessage(R.string.schedule_confirmation_dialog_set_message)
             .setPositiveButton(
-                2132019213
+                R.string.schedule_confirmation_dialog
             ) { _, _ ->
                 EventBus.getDefault().post(ScheduleConfirmationDialogEvent(ScheduleEventType.ERROR, null))
             }
@@ -180,7 +181,7 @@ class ScheduleConfirmationDialog : DialogFragment() {
     private fun messageForTaskAndProjectDialog(dialogArgs: ScheduleConfirmationDialogArgs): String {
         return if (dialogArgs.pendingSchedule.advancedSchedulingEnabled()) {
             getString(
-                2132019231,
+                R.string.schedule_confirmation_dialog_13,
                 dialogArgs.categoryName,
                 dialogArgs.startDisplayName,
                 dialogArgs.dueDisplayName,
@@ -188,7 +189,7 @@ class ScheduleConfirmationDialog : DialogFragment() {
             )
         } else {
             getString(
-                2132019230,
+                R.string.schedule_confirmation_dialog_12,
                 dialogArgs.categoryName,
                 dialogArgs.dueDisplayName,
                 dialogArgs.projectName
@@ -203,7 +204,7 @@ class ScheduleConfirmationDialog : DialogFragment() {
     private fun messageForProjectDialog(dialogArgs: ScheduleConfirmationDialogArgs): String {
         return if (dialogArgs.pendingSchedule.advancedSchedulingEnabled()) {
             getString(
-                2132019225,
+                R.string.schedule_confirmation_dialog_8,
                 dialogArgs.projectName,
                 dialogArgs.startDisplayName,
                 dialogArgs.dueDisplayName,
@@ -211,7 +212,7 @@ class ScheduleConfirmationDialog : DialogFragment() {
             )
         } else {
             getString(
-                2132019224,
+                R.string.schedule_confirmation_dialog_7,
                 dialogArgs.projectName,
                 dialogArgs.dueDisplayName,
                 dialogArgs.projectTasks
@@ -222,14 +223,14 @@ class ScheduleConfirmationDialog : DialogFragment() {
     private fun messageForAllTasksAndProject(dialogArgs: ScheduleConfirmationDialogArgs): String {
         return if (dialogArgs.pendingSchedule.advancedSchedulingEnabled()) {
             getString(
-                2132019218,
+                R.string.schedule_confirmation_dialog_3,
                 dialogArgs.projectName,
                 dialogArgs.startDisplayName,
                 dialogArgs.dueDisplayName
             )
         } else {
             getString(
-                2132019217,
+                R.string.schedule_confirmation_dialog_2,
                 dialogArgs.projectName,
                 dialogArgs.dueDisplayName
             )

@@ -3,6 +3,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 import app.datepicker.DatePickerArgs
 import app.datepicker.DatePickerMode
 import com.obmevia.sightplanlib.model.task.SPOpenScheduleGroup
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.AssignmentOpenMode
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.enums.SchedulingMode
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.PendingSchedule
@@ -55,12 +56,12 @@ class ScheduleDatePickerHelper @Inject constructor(
         // Selected due date can't be before the start date.
         if (dateOnlyComparator.compare(dateReturnedFromPicker, startDate) < 0) {
             Timber.e("Selected due date $dateReturnedFromPicker is less than start date: $startDate")
-            return ScheduleVerificationResult.Error(2132017760)
+            return ScheduleVerificationResult.Error(R.string.schedule_date_picker_helper_error)
         }
         // Selected due date can't be greater than 1 year from the start date.
         if (dateOnlyComparator.compare(dateReturnedFromPicker, maxDate) > 0) {
             Timber.e("Selected due date $dateReturnedFromPicker is greater than max date: $maxDate")
-            return ScheduleVerificationResult.Error(2132017908)
+            return ScheduleVerificationResult.Error(R.string.state_change_observer_make)
         }
 
         // All validation is good, show time picker, specifying that current defaulted time in the
@@ -167,7 +168,7 @@ class ScheduleDatePickerHelper @Inject constructor(
         if (mode == AssignmentOpenMode.Task_Create) {
             if (dateOnlyComparator.compare(dateReturnedFromPicker, currentTime) < 0) {
                 Timber.e("Selected start date $dateReturnedFromPicker is before today: $currentTime")
-                return ScheduleVerificationResult.Error(2132017765)
+                return ScheduleVerificationResult.Error(R.string.schedule_date_picker_helper_error_2)
             }
 
             // The due date caps the range when present; otherwise the cap is one year from now.
@@ -176,14 +177,14 @@ class ScheduleDatePickerHelper @Inject constructor(
             // current time if there is no due date.
             if (dateOnlyComparator.compare(dateReturnedFromPicker, maxDate) > 0) {
                 Timber.e("Selected start date $dateReturnedFromPicker is greater than max date: $maxDate")
-                return ScheduleVerificationResult.Error(2132017908)
+                return ScheduleVerificationResult.Error(R.string.state_change_observer_make)
             }
         } else if (mode == AssignmentOpenMode.Task_Edit) {
             // If editing then the start time cannot be less than the created at date for the task.
 
             if (dateOnlyComparator.compare(dateReturnedFromPicker, createdAtDate!!) < 0) {
                 Timber.e("Selected start date $dateReturnedFromPicker is less than min date: $createdAtDate")
-                return ScheduleVerificationResult.Error(2132017908)
+                return ScheduleVerificationResult.Error(R.string.state_change_observer_make)
             }
 
             // If the selected start date is greater than the due date, then error with a message telling the user the start
@@ -191,7 +192,7 @@ class ScheduleDatePickerHelper @Inject constructor(
 
             if (dueDate != null && dateOnlyComparator.compare(dateReturnedFromPicker, dueDate) > 0) {
                 Timber.e("Selected start date $dateReturnedFromPicker is greater than due date: $dueDate")
-                return ScheduleVerificationResult.Error(2132017766)
+                return ScheduleVerificationResult.Error(R.string.start_schedule_selection_helper_error)
             }
         }
 

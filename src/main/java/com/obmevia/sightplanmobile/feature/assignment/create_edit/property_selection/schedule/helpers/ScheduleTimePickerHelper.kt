@@ -1,6 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers
 
 import com.obmevia.sightplanlib.model.task.SPOpenScheduleGroup
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.AssignmentOpenMode
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.PendingSchedule
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.SelectedDate
@@ -151,7 +152,7 @@ internal class ScheduleTimePickerHelper @Inject constructor(
         if (!dueDateValidator.dueDateIsValidForStartDate(dueDateToValidate, selectedStartTime, timeZoneId))
         {
             // String resource id of the validation error.
-            return ScheduleVerificationResult.Error(2132017761)
+            return ScheduleVerificationResult.Error(R.string.schedule_time_picker_helper_error)
         }
         else
         {
@@ -180,7 +181,7 @@ internal class ScheduleTimePickerHelper @Inject constructor(
         if (mode == AssignmentOpenMode.Task_Create && startDateValidator.startDateIsBeforeNow(startDateToValidate, timeZoneId))
         {
             // String resource id of the validation error.
-            return ScheduleVerificationResult.Error(2132019581)
+            return ScheduleVerificationResult.Error(R.string.schedule_time_picker_helper_error_3)
         }
         else
         {
@@ -195,7 +196,7 @@ internal class ScheduleTimePickerHelper @Inject constructor(
                 if (!startDateValidator.startDateIsValidForDueDate(startDateToValidate, existingDueTime, timeZoneId))
                 {
                     // String resource id of the validation error.
-                    return ScheduleVerificationResult.Error(2132017767)
+                    return ScheduleVerificationResult.Error(R.string.schedule_time_picker_helper_error_2)
                 }
             }
 

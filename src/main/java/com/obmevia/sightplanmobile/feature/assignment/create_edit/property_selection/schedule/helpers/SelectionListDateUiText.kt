@@ -6,6 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import androidx.annotation.StringRes
 import app.status.DisplayText
+import com.obmevia.sightplanmobile.R
 
 data class SelectionListDateUiText(
     val shouldAppendDate: Boolean,
@@ -26,13 +27,13 @@ data class SelectionListDateUiText(
         val color = if (isSelected)
         {
             val typedValue = TypedValue()
-            context.theme.resolveAttribute(2130969133, typedValue, true)
+            context.theme.resolveAttribute(R.attr.success_action_resolve_attribute, typedValue, true)
             typedValue.data
         }
         else
         {
             val typedValue = TypedValue()
-            context.theme.resolveAttribute(2130970460, typedValue, true)
+            context.theme.resolveAttribute(R.attr.source_emitter_set_title_style_attr, typedValue, true)
             typedValue.data
         }
 

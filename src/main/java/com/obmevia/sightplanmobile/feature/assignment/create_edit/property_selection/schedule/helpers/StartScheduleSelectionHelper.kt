@@ -2,6 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 
 import com.obmevia.sightplanlib.model.location.SPLocationOfficeHours
 import com.obmevia.sightplanlib.model.task.SPOpenScheduleGroup
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.PendingSchedule
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.SelectedDate
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.models.SelectedDateTimeFetcher
@@ -45,7 +46,7 @@ class StartScheduleSelectionHelper @Inject constructor(
                 )
             ) {
                 // String resource for the invalid start date error
-                return DateSelectionResult.Error(2132017766)
+                return DateSelectionResult.Error(R.string.start_schedule_selection_helper_error)
             }
         }
 

@@ -4,6 +4,7 @@ import app.buildinfo.AssetNotFoundException
 import app.status.StringResource
 import com.obmevia.sightplanlib.db.SyncModelRepository
 import com.obmevia.sightplanlib.model.location.SPLocation
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.enums.ReminderListMode
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.enums.ReminderListMode.*
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.enums.TaskScheduleReminderChoice
@@ -175,17 +176,17 @@ class ReminderListItemBuilder @Inject constructor(
      */
     private fun getStringResForReminderChoice(reminderChoice: TaskScheduleReminderChoice): StringResource {
         val stringRes = when (reminderChoice) {
-            NONE -> 2132020119
-            AT_TASK_START -> 2132020118
-            FIVE_MINUTES_BEFORE -> 2132020117
-            FIFTEEN_MINUTES_BEFORE -> 2132020110
-            THIRTY_MINUTES_BEFORE -> 2132020116
-            ONE_HOUR_BEFORE -> 2132020112
-            TWO_HOURS_BEFORE -> 2132020115
-            TWELVE_HOURS_BEFORE -> 2132020109
-            ONE_DAY_BEFORE -> 2132020111
-            TWO_DAYS_BEFORE -> 2132020114
-            ONE_WEEK_BEFORE -> 2132020113
+            NONE -> R.string.reminder_list_item_builder_11
+            AT_TASK_START -> R.string.reminder_list_item_builder_10
+            FIVE_MINUTES_BEFORE -> R.string.reminder_list_item_builder_9
+            FIFTEEN_MINUTES_BEFORE -> R.string.reminder_list_item_builder_2
+            THIRTY_MINUTES_BEFORE -> R.string.reminder_list_item_builder_8
+            ONE_HOUR_BEFORE -> R.string.reminder_list_item_builder_4
+            TWO_HOURS_BEFORE -> R.string.reminder_list_item_builder_7
+            TWELVE_HOURS_BEFORE -> R.string.reminder_list_item_builder
+            ONE_DAY_BEFORE -> R.string.reminder_list_item_builder_3
+            TWO_DAYS_BEFORE -> R.string.reminder_list_item_builder_6
+            ONE_WEEK_BEFORE -> R.string.reminder_list_item_builder_5
             else -> throw IllegalStateException("We are attempting to add an invalid Reminder choice to the list: $reminderChoice")
         }
 

@@ -60,7 +60,7 @@ abstract class ScheduleListItemBuilder(
         val group = SPOpenScheduleGroup.Custom
         // The right-icon content description is set only when the custom row is selected and
         // advanced scheduling is off. In every other case it is null.
-        val stringResource = if (isSelected && schedulingMode != SchedulingMode.ADVANCED_ENABLED) StringResource(2132018754) else null
+        val stringResource = if (isSelected && schedulingMode != SchedulingMode.ADVANCED_ENABLED) StringResource(R.string.schedule_list_item_builder_string_resource) else null
         return ScheduleSelectionListItem(
             id = group.name,
             isChecked = isSelected,
@@ -78,7 +78,7 @@ abstract class ScheduleListItemBuilder(
     fun buildStartDateListItem(pendingSchedule: PendingSchedule, @StringRes mainText: Int, displayValue: SubNavDateUiText?) = ScheduleSubNavListItem(
         "start-date",
         mainText,
-        2132019233,
+        R.string.schedule_list_item_builder,
         displayValue,
         ScheduleSubNavType.START_DATE
     )
@@ -90,7 +90,7 @@ abstract class ScheduleListItemBuilder(
     fun buildDueDateListItem(pendingSchedule: PendingSchedule, @StringRes mainText: Int, displayValue: SubNavDateUiText?) = ScheduleSubNavListItem(
         "due-date",
         mainText,
-        2132019233,
+        R.string.schedule_list_item_builder,
         displayValue,
         ScheduleSubNavType.DUE_DATE
     )
@@ -98,7 +98,7 @@ abstract class ScheduleListItemBuilder(
     fun buildSelectedTimeListItem(@StringRes mainText: Int, displayValue: SubNavDateUiText?) = ScheduleSubNavListItem(
         "selected-time",
         mainText,
-        2132019233,
+        R.string.schedule_list_item_builder,
         displayValue,
         ScheduleSubNavType.TIME
     )
@@ -115,8 +115,8 @@ abstract class ScheduleListItemBuilder(
         return ScheduleSwitchListItem(
             id = "advanced_switch",
             leftIconRes = -1,
-            mainTextRes = 2132017228,
-            subTextRes = 2132017229,
+            mainTextRes = R.string.schedule_list_item_builder_main_text_res,
+            subTextRes = R.string.schedule_list_item_builder_sub_text_res,
             switchEnabled = isSwitchChecked,
             switchType = ScheduleSwitchListItemType.ADVANCED
         )
@@ -129,8 +129,8 @@ abstract class ScheduleListItemBuilder(
     fun buildUrgentSwitchListItem(pendingSchedule: PendingSchedule) = ScheduleSwitchListItem(
         id = "urgent_switch",
         leftIconRes = R.drawable.ic_urgent_30,
-        mainTextRes = 2132020208,
-        subTextRes = 2132020207,
+        mainTextRes = R.string.schedule_list_item_builder_main_text_res_2,
+        subTextRes = R.string.schedule_list_item_builder_sub_text_res_2,
         switchEnabled = pendingSchedule.isUrgent,
         switchType = ScheduleSwitchListItemType.URGENT
     )

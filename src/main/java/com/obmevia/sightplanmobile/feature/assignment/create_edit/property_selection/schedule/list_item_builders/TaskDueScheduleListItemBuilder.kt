@@ -6,6 +6,7 @@ import com.obmevia.sightplanlib.db.SyncModelRepository
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.task.SPOpenScheduleGroup
 import com.obmevia.sightplanlib.model.task.SPOpenScheduleGroupType
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.enums.SchedulingMode
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.DueDateValidator
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.ScheduleDisplayValueHelper
@@ -316,7 +317,7 @@ class TaskDueScheduleListItemBuilder @Inject constructor(
         if (shouldDisplayScheduledInfo && !unscheduledSelectionListItemIsSelected) {
             listItems.add(
                 buildSelectedTimeListItem(
-                    2132019583,
+                    R.string.task_due_schedule_list_item_builder,
                     displayValueHelper.getDisplayValueForScheduleSubNavItem(
                         group = pendingSchedule.due.group,
                         dateTime = selectedDateTimeFetcher.getTimeFromSelectedDate(pendingSchedule.due, dateTimeZone),

@@ -48,7 +48,7 @@ class PrideZaSelectionController(
         val typedValue = TypedValue()
         // Resolves a theme attribute, following references because resolveRefs is true; if the
         // theme lacks it, resourceId stays 0.
-        context.theme.resolveAttribute(2130969504, typedValue, true)
+        context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, typedValue, true)
         val placeIconColor = typedValue.resourceId
 
         paramsBuilder.setColorFilterResId(placeIconColor)
@@ -66,7 +66,7 @@ class PrideZaSelectionController(
 
         val typedValue = TypedValue()
         // Same attribute as in placeRow, so the date and place icons get the same tint.
-        context.theme.resolveAttribute(2130969504, typedValue, true)
+        context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, typedValue, true)
         val color = typedValue.resourceId
 
         val imageRequestBuilder = closedOnListItem.imageDisplayParams.setColorFilterResId(color)

@@ -166,7 +166,7 @@ public class MainDetailsTransformerAssignee extends BaseDatabaseTransformer<Task
       String initial = TeamNameHelper.getTeamInitial(team);
       ImageRequestBuilder iconParams = new ImageRequestBuilder();
       // theme attribute id handed to the team image helper
-      Drawable drawable = TeamImageHelper.getTeamProfileImageDrawable(context, initial, 2130969182);
+      Drawable drawable = TeamImageHelper.getTeamProfileImageDrawable(context, initial, R.attr.status_buttons_past_due_background_color);
       iconParams.clearImageSource();
       iconParams.drawable = drawable;
       row.rowIconParams = iconParams;

@@ -124,7 +124,7 @@ public class MainDetailsTransformerDocumentation extends BaseDatabaseTransformer
       iconParams.scaleType = ScaleType.DOCUMENTATION_ICON;
       // theme attribute used to tint the icon
       TypedValue iconTintValue = RuntimeHelpersKt.newTypedValue(context, "context");
-      context.getTheme().resolveAttribute(2130969508, iconTintValue, true);
+      context.getTheme().resolveAttribute(R.attr.source_emitter_sync_status_for_display_3, iconTintValue, true);
       iconParams.colorFilter = new PorterDuffColorFilter(iconTintValue.data, PorterDuff.Mode.SRC_ATOP);
       iconParams.tintAlpha = 0;
       row.rowIconParams = iconParams;

@@ -124,7 +124,7 @@ public class MainDetailsTransformerPlace extends BaseDatabaseTransformer<TaskCre
         iconParams.uri = iconUri;
         // theme attribute used to tint the icon
         TypedValue iconTintValue = RuntimeHelpersKt.newTypedValue(context, "context");
-        context.getTheme().resolveAttribute(2130969508, iconTintValue, true);
+        context.getTheme().resolveAttribute(R.attr.source_emitter_sync_status_for_display_3, iconTintValue, true);
         iconParams.colorFilter = new PorterDuffColorFilter(iconTintValue.data, PorterDuff.Mode.SRC_ATOP);
         iconParams.tintAlpha = 0;
         iconParams.scaleType = ScaleType.PLACE_ICON;
@@ -155,7 +155,7 @@ public class MainDetailsTransformerPlace extends BaseDatabaseTransformer<TaskCre
           iconParams.uri = iconUri;
           // theme attribute used to tint the icon
           TypedValue iconTintValue = RuntimeHelpersKt.newTypedValue(context, "context");
-          context.getTheme().resolveAttribute(2130969508, iconTintValue, true);
+          context.getTheme().resolveAttribute(R.attr.source_emitter_sync_status_for_display_3, iconTintValue, true);
           iconParams.colorFilter = new PorterDuffColorFilter(iconTintValue.data, PorterDuff.Mode.SRC_ATOP);
           iconParams.tintAlpha = 0;
           iconParams.scaleType = ScaleType.PLACE_ICON;
@@ -171,7 +171,7 @@ public class MainDetailsTransformerPlace extends BaseDatabaseTransformer<TaskCre
           iconParams.drawable = drawable;
           // theme attribute used to tint the icon
           TypedValue iconTintValue = RuntimeHelpersKt.newTypedValue(context, "context");
-          context.getTheme().resolveAttribute(2130969508, iconTintValue, true);
+          context.getTheme().resolveAttribute(R.attr.source_emitter_sync_status_for_display_3, iconTintValue, true);
           iconParams.colorFilter = new PorterDuffColorFilter(iconTintValue.data, PorterDuff.Mode.SRC_ATOP);
           iconParams.tintAlpha = 0;
           iconParams.scaleType = ScaleType.PLACE_ICON;

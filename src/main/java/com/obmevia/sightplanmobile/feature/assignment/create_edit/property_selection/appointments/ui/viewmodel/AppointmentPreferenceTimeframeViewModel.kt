@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.data.PendingAppointmentPreferenceRepository
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.BuildAppointmentPreferenceTimeFrameListItems
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.appointments.domain.UpdatePendingAppointmentScheduleTimeFrame
@@ -56,7 +57,7 @@ class AppointmentPreferenceTimeframeViewModel @Inject constructor(
                     )
                 }.catch {
                     SPNonFatalExceptionLogger.logException(it)
-                    _errors.postValue(StringResource(2132017908))
+                    _errors.postValue(StringResource(R.string.state_change_observer_make))
                 }.collect {
                     // postValue allows posting off the main thread; rapid posts may coalesce so
                     // observers see only the latest state.
@@ -82,7 +83,7 @@ class AppointmentPreferenceTimeframeViewModel @Inject constructor(
                 _successEvents.postValue(EventState.SUCCESS)
             } catch (e: Exception) {
                 SPNonFatalExceptionLogger.logException(e)
-                _errors.postValue(StringResource(2132017908))
+                _errors.postValue(StringResource(R.string.state_change_observer_make))
             }
         }
     }

@@ -83,7 +83,7 @@ class AnnotatedPrideZaSummaryItemView @JvmOverloads constructor(
             details.setCompoundDrawableTintList(
                 ContextCompat.getColorStateList(
                     context, TypedValue().run {
-                        context.theme.resolveAttribute(2130970455, this, true)
+                        context.theme.resolveAttribute(R.attr.task_detail_row_mapper_resolve_attribute_3, this, true)
                         resourceId
                     }
                 )

@@ -46,8 +46,8 @@ public class FormDisplayRowAudioView extends LinearLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        headerText = findViewById(2131362579);
-        mainText = findViewById(2131362581);
+        headerText = findViewById(R.id.form_display_row_audio_view_find_view_by_id);
+        mainText = findViewById(R.id.form_display_row_audio_view_find_view_by_id_2);
         audioView = findViewById(R.id.task_detail_audio_completion_view);
     }
 

@@ -49,8 +49,8 @@ public class FormDisplayRowPhotoView extends LinearLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        headerText = findViewById(2131362585);
-        mainText = findViewById(2131362588);
+        headerText = findViewById(R.id.form_display_row_photo_view_find_view_by_id);
+        mainText = findViewById(R.id.form_display_row_photo_view_find_view_by_id_2);
         imageView = findViewById(R.id.annotated_image_completion_view);
         underline = findViewById(R.id.underline);
     }

@@ -42,7 +42,7 @@ public class FormDisplayRowTextOnlyView extends LinearLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        headerText = findViewById(2131362599);
+        headerText = findViewById(R.id.form_display_row_text_only_view_find_view_by_id);
         bodyText = findViewById(R.id.text_row_body_text);
         currencyText = findViewById(R.id.text_row_currency_sign);
         underline = findViewById(R.id.text_row_underline);
