@@ -125,7 +125,7 @@ class ObmeViaMobileApp : Application(), LifecycleEventObserver {
                 // The "\\A" delimiter matches only at the start of input, so next() returns the
                 // whole resource as one string. An unreadable stream or invalid JSON is logged,
                 // leaves the map empty, and the map is still published below.
-                context.resources.openRawResource(2131951617).use { stream ->
+                context.resources.openRawResource(R.raw.obme_via_mobile_app_open_raw_resource).use { stream ->
                     val json = JSONObject(Scanner(stream, "UTF-8").useDelimiter("\\A").next())
                     val keys = json.keys()
                     while (keys.hasNext()) {

@@ -92,7 +92,7 @@ class MainActivityResultHandler (
                     val typedValue = TypedValue()
                     // Only the resolved resourceId is passed on, and it stays 0 if the attribute
                     // does not resolve.
-                    activity.theme.resolveAttribute(2130969126, typedValue, true)
+                    activity.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, typedValue, true)
                     val event =
                         SnackBarEvent(
                             R.string.do_not_disturb_has_not_been_turned_off,
@@ -103,7 +103,7 @@ class MainActivityResultHandler (
                     activity.viewModel.showSnackBar(event, false)
                 } else {
                     val typedValue = TypedValue()
-                    activity.theme.resolveAttribute(2130969126, typedValue, true)
+                    activity.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, typedValue, true)
                     val event =
                         SnackBarEvent(
                             R.string.do_not_disturb_already_off,

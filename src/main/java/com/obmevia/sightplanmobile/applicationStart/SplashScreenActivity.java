@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase;
 import com.obmevia.sightplanmobile.AppAccess;
 import com.obmevia.sightplanmobile.ObmeViaMobileApp;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.application.AppComponent;
 
 import app.splash.SplashNavigationRunnable;
@@ -45,7 +46,7 @@ public class SplashScreenActivity
 	{
 		super.onCreate(savedInstanceState);
 		// splash screen layout
-		setContentView(2131558613);
+		setContentView(R.layout.splash_screen_activity_set_content_view);
 
 		ObmeViaMobileApp app = ObmeViaMobileApp.instance;
 		AppComponent component = AppAccess.getAppComponent(this);

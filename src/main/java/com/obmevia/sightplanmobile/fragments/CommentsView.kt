@@ -120,13 +120,13 @@ class CommentsView : ConstraintLayout, TextWatcher, View.OnClickListener {
         when (nightMode) {
             AppCompatDelegate.MODE_NIGHT_YES -> {
                 val typed = TypedValue()
-                context.theme.resolveAttribute(2130970460, typed, true)
+                context.theme.resolveAttribute(R.attr.source_emitter_set_title_style_attr, typed, true)
                 commentInput.setHintTextColor(typed.data)
             }
             else -> {
                 if (nightMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && isInDarkMode) {
                     val typed = TypedValue()
-                    context.theme.resolveAttribute(2130970460, typed, true)
+                    context.theme.resolveAttribute(R.attr.source_emitter_set_title_style_attr, typed, true)
                     commentInput.setHintTextColor(typed.data)
                 }
             }

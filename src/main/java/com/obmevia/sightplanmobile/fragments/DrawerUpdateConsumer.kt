@@ -8,6 +8,7 @@ import app.rows.RowBuilderResults
 import app.text.StringUtils
 import app.ui.ringimage.RingBitmapDrawable
 import com.obmevia.sightplanlib.model.user.LocationsStatus
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.shared.lifecycle_component.BaseFragment
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -35,7 +36,7 @@ class DrawerUpdateConsumer(val target: BaseFragment,
                 if (drawable is RingBitmapDrawable) {
                     val context: Context = requireActivity()
                     val typed = TypedValue()
-                    context.theme.resolveAttribute(2130969144, typed, true)
+                    context.theme.resolveAttribute(R.attr.status_buttons_resolve_attribute, typed, true)
                     drawable.strokePaint.color = typed.data
                 }
                 val helper = StringUtils.createInitHelper()

@@ -20,7 +20,7 @@ abstract class AbstractDialogFragment : DialogFragment() {
     open fun createDialogBuilder(resourceParcelable: ResourceParcelable?): AlertDialog.Builder =
         with(
             AlertDialog.Builder(requireContext(), resourceParcelable?.sizeRes ?: R.style.StandardDialog)
-                .setTitle(resourceParcelable?.iconRes ?: 2132017750)
+                .setTitle(resourceParcelable?.iconRes ?: R.string.pride_za_selection_fragment_bottom_button_view_data)
         ) {
             // A null parcelable gives the StandardDialog theme, the fallback title resource and no
             // message.

@@ -414,7 +414,7 @@ class CreateAssetActivity :
     fun showActionMenu() {
         val menu = binding.toolbar.menu
         menu.clear()
-        val action = menu.add(2132018703)
+        val action = menu.add(R.string.edit_asset_activity_add)
         action.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         action.setOnMenuItemClickListener(
             AssetMenuItemListener(
@@ -425,10 +425,10 @@ class CreateAssetActivity :
     }
 
     override fun setToolbarNavAsBack() {
-        val drawable = ContextCompat.getDrawable(this, 2131231086)
+        val drawable = ContextCompat.getDrawable(this, R.drawable.create_asset_activity_drawable_2)
         // Tint the icon with the color resolved from the theme attribute
         val typedValue = TypedValue()
-        theme.resolveAttribute(2130969508, typedValue, true)
+        theme.resolveAttribute(R.attr.source_emitter_sync_status_for_display_3, typedValue, true)
         drawable!!.setTint(typedValue.data)
         binding.toolbar.navigationIcon = drawable
         // Listener argument 0 marks the back variant; the close variant passes 1.
@@ -436,10 +436,10 @@ class CreateAssetActivity :
     }
 
     override fun setToolbarNavAsClose() {
-        val drawable = ContextCompat.getDrawable(this, 2131230924)
+        val drawable = ContextCompat.getDrawable(this, R.drawable.create_asset_activity_drawable)
         // Tint the icon with the color resolved from the theme attribute
         val typedValue = TypedValue()
-        theme.resolveAttribute(2130969508, typedValue, true)
+        theme.resolveAttribute(R.attr.source_emitter_sync_status_for_display_3, typedValue, true)
         drawable!!.setTint(typedValue.data)
         binding.toolbar.navigationIcon = drawable
         binding.toolbar.setNavigationOnClickListener(ToolbarNavClickListener(this, 1))

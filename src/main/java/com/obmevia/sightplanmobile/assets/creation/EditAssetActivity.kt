@@ -147,7 +147,7 @@ class EditAssetActivity :
     fun showFinishMenu() {
         binding.toolbar.run {
             menu.clear()
-            menu.add(2132018703).apply {
+            menu.add(R.string.edit_asset_activity_add).apply {
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 // Finishing here returns RESULT_OK with the edited asset's subtype.
                 setOnMenuItemClickListener {
@@ -329,7 +329,7 @@ class EditAssetActivity :
      */
     override fun navigateToDetail() {
         navController.navigate(
-            2131363060,
+            R.id.edit_asset_activity_2,
             bundleOf(
                 "bundleArgs" to AssetScanFragmentArgs(
                     viewModel.getClientAssetId(),
@@ -380,7 +380,7 @@ class EditAssetActivity :
      */
     override fun setBusy(enabled: Boolean) {
         navController.navigate(
-            2131363059,
+            R.id.edit_asset_activity,
             bundleOf(
                 "bundleArgs" to AssetScanFragmentArgs(
                     viewModel.getClientAssetId(),

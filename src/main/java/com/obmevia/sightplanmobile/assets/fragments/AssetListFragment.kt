@@ -214,7 +214,7 @@ class AssetListFragment : ToolbarFragment(),
                     // A cache miss (null) is treated as a non-parent and goes straight to a plain
                     // duplicate.
                     if (asset?.isParent() == true) {
-                        val dialogInfo = DialogParams(R.string.duplicate, null, 2132019326, 2132082691)
+                        val dialogInfo = DialogParams(R.string.duplicate, null, R.string.multi_callback_handler_neutral_res_id, R.style.RapidCaptureClickListenerContextThemeWrapper)
 
                         val dialogFragment = DuplicateWithChildrenDialogFragment()
                         dialogFragment.arguments = Bundle().apply {
@@ -279,8 +279,8 @@ class AssetListFragment : ToolbarFragment(),
                         R.string.remove,
                         R.string.remove_asset_dialog_message,
                         R.string.remove,
-                        2132019326,
-                        2132083416
+                        R.string.multi_callback_handler_neutral_res_id,
+                        R.style.B
                 )
                 val dialogFragment = RemoveAssetConfirmDialog()
                 dialogFragment.arguments = Bundle().apply {
@@ -314,7 +314,7 @@ class AssetListFragment : ToolbarFragment(),
         }
         val assetStatusTagHelper = AssetStatusTagHelper(transformedTag, "")
         AssetRemovalStatusDialogFragment.newRemovalStatusDialog(
-            DialogParams(R.string.removal_status_select, null, 2132019326, 2132083362),
+            DialogParams(R.string.removal_status_select, null, R.string.multi_callback_handler_neutral_res_id, R.style.DispatchRunnableOneButtonDialogParams),
             assetStatusTagHelper.namesAndIdsForTransactions(assetStatusTagHelper.inactiveStatuses),
             assetId
         ).show(childFragmentManager, "removalStatus")
@@ -515,7 +515,7 @@ class AssetListFragment : ToolbarFragment(),
                 // The repository must know the asset type name for this location, or the !!
                 // throws.
                 val assetTypeName = viewModel.assetTypeNameHelper.getAssetTypeName(assetTypeId, viewModel.locationId)!!
-                val messageText = resources.getString(2132017428, assetTypeName)
+                val messageText = resources.getString(R.string.asset_list_fragment_message_text_2, assetTypeName)
                 val snack = Snackbar.make(requireView(), messageText, 5000)
                 snack.setBackgroundTint(UIUtils.resolveColor(requireContext(), R.color.colorWhite))
                 snack.show()
@@ -523,7 +523,7 @@ class AssetListFragment : ToolbarFragment(),
             0 -> {
                 val viewModel = assetViewModel
                 val assetTypeName = viewModel.assetTypeNameHelper.getAssetTypeName(assetTypeId, viewModel.locationId)!!
-                val messageText = resources.getString(2132017280, assetTypeName)
+                val messageText = resources.getString(R.string.asset_list_fragment_message_text, assetTypeName)
                 val snack = Snackbar.make(requireView(), messageText, 5000)
                 snack.setBackgroundTint(UIUtils.resolveColor(requireContext(), R.color.colorWhite))
                 snack.show()
@@ -531,7 +531,7 @@ class AssetListFragment : ToolbarFragment(),
             2 -> {
                 // This case formats the message with the asset type id itself, not a looked-up
                 // name.
-                val messageText = resources.getString(2132019827, assetTypeId)
+                val messageText = resources.getString(R.string.asset_list_fragment_message_text_3, assetTypeId)
                 val snack = Snackbar.make(requireView(), messageText, 5000)
                 snack.setBackgroundTint(UIUtils.resolveColor(requireContext(), R.color.colorWhite))
                 snack.show()
@@ -581,7 +581,7 @@ class AssetListFragment : ToolbarFragment(),
         } else if (event is MoreAssetListUnderSwipeEvent) {
             if (NetworkMonitor.instance.isConnected) {
                 val locationId = assetViewModel.locationId
-                val dialogInfo = DialogParams(2132017442, null, 2132019326, 2132082691)
+                val dialogInfo = DialogParams(R.string.asset_list_fragment_dialog_params, null, R.string.multi_callback_handler_neutral_res_id, R.style.RapidCaptureClickListenerContextThemeWrapper)
                 val dialogFragment = AssetMoreDialogFragment()
                 dialogFragment.arguments = Bundle().apply {
                     putParcelable("dialogInfo", dialogInfo)
@@ -668,7 +668,7 @@ class AssetListFragment : ToolbarFragment(),
                     } else {
                         R.drawable.asset_hierarchy_toggle
                     })!!)
-                    titleSubject.onNext(ToolbarTitleConfig(getString(2132020193), Device.dpToPx(8), ViewClickListener(this, 2), hierarchyToggle))
+                    titleSubject.onNext(ToolbarTitleConfig(getString(R.string.asset_list_fragment_toolbar_title_config), Device.dpToPx(8), ViewClickListener(this, 2), hierarchyToggle))
                     navigationSubject.onNext(toolbarConfig)
                 }
             }

@@ -201,7 +201,7 @@ class AssetTabsFragment : ToolbarFragment(), TwoButtonBaseDialogFragment.TwoButt
         }
         val statusTagHelper = AssetStatusTagHelper(statusTag, "")
         AssetRemovalStatusDialogFragment.newRemovalStatusDialog(
-            OneButtonDialogParams(2132017383, null, 2132019326, 2132083362),
+            OneButtonDialogParams(R.string.asset_status_click_listener_one_button_dialog_params, null, R.string.multi_callback_handler_neutral_res_id, R.style.DispatchRunnableOneButtonDialogParams),
             statusTagHelper.namesAndIdsForTransactions(statusTagHelper.inactiveStatuses),
             assetDocId
         ).show(childFragmentManager, "removalStatus")

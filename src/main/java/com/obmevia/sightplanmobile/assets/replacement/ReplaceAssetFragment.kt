@@ -402,7 +402,7 @@ class ReplaceAssetFragment :
         binding.bottomButton.setState(
             SimpleBottomButtonViewData(
                 R.string.replace_button,
-                2131230956,
+                R.drawable.replace_asset_fragment,
                 false,
                 value.resourceId,
                 false
@@ -582,11 +582,11 @@ class ReplaceAssetFragment :
             // "unlink-asset". The move dialog's choice goes through onActionChosen instead.
             if (placeId.isNullOrEmpty()) {
                 val params = TwoButtonDialogParams(
-                    2132017425,
+                    R.string.replace_asset_fragment,
                     R.string.asset_remain_job,
                     R.string.asset_check_links,
-                    2132019326,
-                    2132083416
+                    R.string.multi_callback_handler_neutral_res_id,
+                    R.style.B
                 )
                 val dialog = AssetLinkRemoveDialog.newInstance(params)
                 dialog.setListener(this)
@@ -595,8 +595,8 @@ class ReplaceAssetFragment :
                 val params = OneButtonDialogParams(
                     R.string.are_you_sure,
                     null,
-                    2132019326,
-                    2132082991
+                    R.string.multi_callback_handler_neutral_res_id,
+                    R.style.TaskEditDetailsRootControllerOneButtonDialogParams
                 )
                 val dialog = MoveAssetReplaceDialog()
                 val args = Bundle()

@@ -187,7 +187,7 @@ class AuthenticationFragment :
         val textColor = TypedValue()
         // Resolved with resolveRefs set to true, so data holds the final value rather than a
         // reference.
-        requireContext().theme.resolveAttribute(2130969126, textColor, true)
+        requireContext().theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, textColor, true)
         // Returned unshown so callers can attach callbacks before calling show().
         return snackbar.setTextColor(textColor.data)
     }
@@ -197,7 +197,7 @@ class AuthenticationFragment :
             .setBackgroundTint(ColorResolver.getColor(requireContext(), R.color.theme_primary))
         // Text colour comes from the app theme attribute
         val textColor = TypedValue()
-        requireContext().theme.resolveAttribute(2130969126, textColor, true)
+        requireContext().theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, textColor, true)
         return snackbar.setTextColor(textColor.data)
     }
 

@@ -319,7 +319,7 @@ class AuthenticationMFAFragment :
         val errorColor = ContextCompat.getColor(requireContext(), R.color.errorRed)
         // Custom duration of 5000 ms.
         val snackbar = Snackbar
-            .make(binding.root, 2132018610, 5000)
+            .make(binding.root, R.string.authentication_mfa_fragment_make, 5000)
             .setBackgroundTint(errorColor)
         // Text color is resolved from a theme attribute
         val typedValue = TypedValue()

@@ -97,7 +97,7 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
   private fun setButtonState(state: SSOOrganizationLookupUIState) {
     with(binding.bottomButton) {
       buttonText.setText(R.string.text_next)
-      buttonText.setTextColor(ContextColorResolver.getColor(requireContext(), 2131100585))
+      buttonText.setTextColor(ContextColorResolver.getColor(requireContext(), R.color.single_sign_on_organization_lookup_fragment))
       root.setBackgroundResource(R.drawable.drawable_button_ripple)
       buttonText.setCompoundDrawablesWithIntrinsicBounds(
           0, 0, R.drawable.ic_chevron_right_24px, 0
@@ -123,7 +123,7 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
   private fun showGeneralErrorMessage() {
     val errorMessage = getString(R.string.general_error)
     with(Snackbar.make(binding.root, errorMessage, 5000)) {
-      setBackgroundTint(ContextColorResolver.getColor(requireContext(), 2131100567))
+      setBackgroundTint(ContextColorResolver.getColor(requireContext(), R.color.urgency_runnable))
       val typedValue = TypedValue()
       // With resolveRefs true, data holds the resolved color for colorOnSurface.
       requireContext().theme.resolveAttribute(R.attr.colorOnSurface, typedValue, true)
@@ -139,7 +139,7 @@ class SingleSignOnOrganizationLookupFragment : Fragment() {
         binding.editText.text
     )
     with(Snackbar.make(binding.root, errorMessage, 5000)) {
-      setBackgroundTint(ContextColorResolver.getColor(requireContext(), 2131100567))
+      setBackgroundTint(ContextColorResolver.getColor(requireContext(), R.color.urgency_runnable))
       val typedValue = TypedValue()
       requireContext().theme.resolveAttribute(R.attr.colorOnSurface, typedValue, true)
       setTextColor(typedValue.data)

@@ -93,7 +93,7 @@ class CreatePackageActivity :
                     R.string.all_changes_will_be_discarded,
                     R.string.continue_editing,
                     R.string.discard_changes,
-                    2132083362
+                    R.style.DispatchRunnableOneButtonDialogParams
                 )
                 TwoButtonDialogFactory.newInstance(params).show(
                     supportFragmentManager,

@@ -90,7 +90,7 @@ class PackageAddDescriptionFragment : BaseFragment() {
         )!!
             .apply {
                 // tint the back arrow with the font colour resolved from the theme
-                val themedContext = ContextThemeWrapper(toolbar.context, 2132083860)
+                val themedContext = ContextThemeWrapper(toolbar.context, R.style.PackageAddDescriptionFragmentContextThemeWrapper)
                 val typedValue = TypedValue()
                 themedContext.theme.resolveAttribute(R.attr.font_color_2, typedValue, true)
                 setTint(typedValue.data)

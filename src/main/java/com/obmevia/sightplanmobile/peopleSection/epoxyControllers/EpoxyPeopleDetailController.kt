@@ -156,7 +156,7 @@ class EpoxyPeopleDetailController(val context: Context) : EpoxyController() {
             placeImage.imageUri = placeListItem.placeIconResourceUri
             // Placeholder image comes from a theme attribute
             val placeholderValue = TypedValue()
-            context.theme.resolveAttribute(2130969504, placeholderValue, true)
+            context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, placeholderValue, true)
             placeImage.placeholderDrawable = null
             // If the theme attribute does not resolve, resourceId stays 0.
             placeImage.placeholderResId = placeholderValue.resourceId

@@ -23,6 +23,7 @@ import com.airbnb.epoxy.StringAttributeData;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.obmevia.sightplanlib.model.tags.SPTag;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.BitSet;
 import java.util.List;
 import java.util.Objects;
@@ -542,6 +543,6 @@ public class AnnotatedPeopleDetailInfoViewModel_ extends EpoxyModel<AnnotatedPeo
   @Override
   @LayoutRes
   public int getDefaultLayout() {
-    return 2131558764;
+    return R.layout.annotated_people_detail_info_view_model;
   }
 }

@@ -19,6 +19,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.airbnb.epoxy.StringAttributeData;
 import com.obmevia.sightplanlib.model.user.UserPlaceAssociationHelper;
 
+import com.obmevia.sightplanmobile.R;
 import java.util.BitSet;
 
 import app.ui.ringimage.RingStyle;
@@ -140,7 +141,7 @@ public class AnnotatedPeopleDetailUserTitleViewModel_ extends EpoxyModel<Annotat
   @LayoutRes
   public int getDefaultLayout() {
     // Layout used when layout(int) was not called.
-    return 2131558765;
+    return R.layout.annotated_people_detail_user_title_view_model;
   }
 
   @Override

@@ -20,6 +20,7 @@ import com.airbnb.epoxy.StringAttributeData;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 import app.ui.ringimage.RingStyle;
+import com.obmevia.sightplanmobile.R;
 
 /**
  * Every setter calls onMutation before it writes a field, so a change made after the model was
@@ -60,7 +61,7 @@ public class AnnotatedPeopleListItemViewModel_ extends EpoxyModel<AnnotatedPeopl
   @Override
   @LayoutRes
   public int getDefaultLayout() {
-    return 2131558767;
+    return R.layout.annotated_people_list_item_view_model;
   }
 
   @Override

@@ -230,7 +230,7 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
     if (this.filterSettings == null) {
       Timber.e("Creating filter fragment with NULL filter object; returning Dummy View!");
       return LayoutInflater.from(getContext()).inflate(
-          2131558518, container, false);
+          R.layout.abstract_filter_fragment, container, false);
     }
 
     if (getActivity() instanceof NavigationDelegate) {
@@ -243,7 +243,7 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
 
     parentViewGroupWeakReference = new WeakReference<>(container);
 
-    View rootView = inflater.inflate(2131558535,
+    View rootView = inflater.inflate(R.layout.abstract_filter_fragment_inflate,
         container, false);
 
     RecyclerView recyclerView1 = rootView.findViewById(R.id.filter_root_fragment_container);
@@ -266,7 +266,7 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
     FilterAdapter.activityReference = new WeakReference<>(getActivity());
 
     // configure FilterCategory colors
-    FilterCategory.init(ContextColorResolver.getColorFromAttr(requireContext(), 2130969116), ContextColorResolver.getColorFromAttr(requireContext(), 2130969133), context);
+    FilterCategory.init(ContextColorResolver.getColorFromAttr(requireContext(), R.attr.subcategory_filter_adapter_resolve_attribute), ContextColorResolver.getColorFromAttr(requireContext(), R.attr.success_action_resolve_attribute), context);
 
     FilterAdapter rootAdapter = createRootFilterAdapter(container, getContext());
 
@@ -285,9 +285,9 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
     // initialize toolbar title and navigation icon
     String appName = getBaseName();
     toolbar.setTitle(appName);
-    Drawable arrowDrawable = ContextCompat.getDrawable(getContext(), 2131231087);
+    Drawable arrowDrawable = ContextCompat.getDrawable(getContext(), R.drawable.toolbar_config_mapper_navigation_item);
 
-    int onPrimaryColor = ContextColorResolver.getColorFromAttr(ContextColorResolver.withTheme(requireContext(), 2132083860), 2130969142);
+    int onPrimaryColor = ContextColorResolver.getColorFromAttr(ContextColorResolver.withTheme(requireContext(), R.style.PackageAddDescriptionFragmentContextThemeWrapper), R.attr.task_row_builder_glow_radius_2);
 
     arrowDrawable.setTint(onPrimaryColor);
     toolbar.setNavigationIcon(arrowDrawable);
@@ -311,8 +311,8 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
     ActionButtonState state = new ActionButtonState();
     // Action 0 reports the settings and leaves the screen.
     state.onClickAction = new FilterUpdateRunnable(this, 0);
-    state.titleResId = 2131230875;
-    state.subtitleResId = 2132020072;
+    state.titleResId = R.drawable.pride_za_selection_repository_bottom_button_view_data;
+    state.subtitleResId = R.string.abstract_filter_fragment_subtitle_res_id;
     state.badgeResId = android.R.color.white;
 
     actionButton.bind(state);
@@ -478,13 +478,13 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
     // resolve the category colors from the current theme
     Context context = requireContext();
     TypedValue normalValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
-    context.getTheme().resolveAttribute(2130969116, normalValue, true);
+    context.getTheme().resolveAttribute(R.attr.subcategory_filter_adapter_resolve_attribute, normalValue, true);
     // Read on every start, overwriting the static colors set through FilterCategory.init in
     // onCreateView.
     FilterCategory.NORMAL_COLOR = normalValue.data;
     Context selectedContext = requireContext();
     TypedValue selectedValue = com.google.android.datatransport.runtime.a_2.h(selectedContext, "context");
-    selectedContext.getTheme().resolveAttribute(2130969133, selectedValue, true);
+    selectedContext.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, selectedValue, true);
     FilterCategory.SELECTED_COLOR = selectedValue.data;
   }
 
@@ -565,13 +565,13 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
 
       Context context = requireContext();
       ContextThemeWrapper themeWrapper = com.google.android.datatransport.runtime.a_2.j(context, "context", context,
-          2132082691);
+          R.style.RapidCaptureClickListenerContextThemeWrapper);
       // Only a weak reference is kept; AlertDismissListener clears it when the dialog closes.
-      cancelAlertDialog = new WeakReference<>(com.facebook.imageutils.c.e(themeWrapper, 2132020009,
+      cancelAlertDialog = new WeakReference<>(com.facebook.imageutils.c.e(themeWrapper, R.string.abstract_filter_fragment,
           clickListener,
-          2132020011,
-          2132020012,
-          2132020010,
+          R.string.abstract_filter_fragment_3,
+          R.string.abstract_filter_fragment_4,
+          R.string.abstract_filter_fragment_2,
           dismissListener));
 
       return false;

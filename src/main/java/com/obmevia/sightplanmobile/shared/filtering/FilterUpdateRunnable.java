@@ -1,5 +1,7 @@
 package com.obmevia.sightplanmobile.shared.filtering;
 
+import com.obmevia.sightplanmobile.R;
+
 /**
  * actionType 0 reports the settings and leaves the screen; any other value refreshes the right
  * menu item from the settings' default state.
@@ -35,7 +37,7 @@ public final class FilterUpdateRunnable implements Runnable {
 
                 // With default settings the item shows no title and stays disabled.
                 if (fragment.filterSettings.isNotDefault()) {
-                    fragment.rightMenuItem.setTitle(fragment.getString(2132020075));
+                    fragment.rightMenuItem.setTitle(fragment.getString(R.string.filter_update_runnable_set_title));
                     fragment.rightMenuItem.setEnabled(true);
                 } else {
                     fragment.rightMenuItem.setTitle(null);

@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
+import com.obmevia.sightplanmobile.R
 import imagepager.ImagePagerAdapterData
 import imagepager.ImagePagerAdapterPreviewData
 
@@ -237,7 +238,7 @@ class AnnotatedDetailImageDescriptionViewModel :
   }
 
   public override fun getDefaultLayout(): Int {
-    return 2131558441
+    return R.layout.annotated_detail_image_description_view_model
   }
 
   /**

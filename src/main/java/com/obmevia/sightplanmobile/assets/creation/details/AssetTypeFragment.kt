@@ -64,7 +64,7 @@ class AssetTypeFragment : Fragment(), AssetLinkRemoveDialog.AssetLinkRemoveDialo
                     R.string.asset_remove_asset_warning,
                     R.string.asset_remove_title,
                     R.string.task_edit_done_button,
-                    2132082991
+                    R.style.TaskEditDetailsRootControllerOneButtonDialogParams
                 ))
                 assetLinkRemoveDialog.setListener(this@AssetTypeFragment)
                 setWrappedListener(AssetTypeSelectionListener(this@AssetTypeFragment, assetLinkRemoveDialog))

@@ -146,7 +146,7 @@ class CreateAssetDetailsMainFragment : Fragment(), SimpleBottomButtonClickHandle
         val isEditing = sharedViewModel.isEditing()
         val titleText = if (isEditing) R.string.asset_remove_asset_button else R.string.bottombutton_create_asset
         val imageId = if (isEditing) R.drawable.trash_red else R.drawable.circle_add
-        val buttonData = SimpleBottomButtonViewData(titleText, imageId, false, 2131100613, false)
+        val buttonData = SimpleBottomButtonViewData(titleText, imageId, false, R.color.create_asset_details_main_fragment_simple_bottom_button_view, false)
         binding!!.bottomButton.setState(buttonData)
     }
 }

@@ -83,7 +83,7 @@ class AssetDuplicateFoundFragment : TabletAwareDialogFragment(),
         binding.assetListItem.itemContainer.setOnClickListener(DuplicateFoundClickListener(this, 1))
         viewModel.loadAssetListItem(assetId, locationId)
         binding.bottomButton.setViewData(SimpleBottomButtonViewData(
-            R.string.change_type_dialog_agree, 2131230877, false,
+            R.string.change_type_dialog_agree, R.drawable.pride_za_selection_fragment_bottom_button_view_data, false,
             android.R.color.black, true
         ))
     }

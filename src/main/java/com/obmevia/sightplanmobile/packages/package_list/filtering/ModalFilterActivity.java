@@ -161,7 +161,7 @@ public class ModalFilterActivity extends BaseActiveSessionActivity
         if (savedInstanceState == null) {
             if (!filterType.equals(FILTER_TYPE_ASSETS_LIST)) {
                 getSupportFragmentManager().beginTransaction()
-                        .add(2131363084, filterFragment, filterType)
+                        .add(R.id.modal_filter_activity_add, filterFragment, filterType)
                         .commit();
 
             } else {

@@ -124,7 +124,7 @@ open class SearchResidentView: FrameLayout,
                 R.drawable.ic_baseline_arrow_back_24
             )!!.apply {
                 // tint the back arrow with the font colour resolved from the theme
-                val themedContext = ContextThemeWrapper(viewContext, 2132083860)
+                val themedContext = ContextThemeWrapper(viewContext, R.style.PackageAddDescriptionFragmentContextThemeWrapper)
                 val typedValue = TypedValue()
                 themedContext.theme.resolveAttribute(R.attr.font_color_2, typedValue, true)
                 setTint(typedValue.data)

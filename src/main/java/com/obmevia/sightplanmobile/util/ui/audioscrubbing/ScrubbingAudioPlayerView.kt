@@ -111,7 +111,7 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
             try {
                 // Container background
                 val rootCornerRadius = a.getDimension(6, 0f)
-                val rootBorderColor = a.getColor(4, ContextColorResolver.resolveColor(context, 2130969159))
+                val rootBorderColor = a.getColor(4, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_root_border_color))
                 val rootCornerRadiusTop = a.getBoolean(5, false)
                 val rootCornerRadiusBottom = a.getBoolean(3, false)
                 rootStyle = ScrubStyle.create().apply {
@@ -128,10 +128,10 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
 
                 // Seek bar track and thumb
                 val progressTextColor = a.getColor(23, Color.WHITE)
-                val progressBackgroundColor = a.getColor(28, ContextColorResolver.resolveColor(context, 2130969158))
-                val progressSlashColor = a.getColor(29, ContextColorResolver.resolveColor(context, 2130969182))
-                val progressSecondaryColor = a.getColor(33, ContextColorResolver.resolveColor(context, 2130969156))
-                val progressThumbTextColor = a.getColor(30, ContextColorResolver.resolveColor(context, 2130969507))
+                val progressBackgroundColor = a.getColor(28, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_progress_background_color))
+                val progressSlashColor = a.getColor(29, ContextColorResolver.resolveColor(context, R.attr.status_buttons_past_due_background_color))
+                val progressSecondaryColor = a.getColor(33, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_progress_secondary_color))
+                val progressThumbTextColor = a.getColor(30, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_progress_thumb_text_color))
                 val progressSlashPadding = a.getDimension(31, 0f)
                 val progressSlashRotationDegrees = a.getDimension(32, 0f)
                 val progressTextHeight = a.getDimension(34, Device.simpleDpToPx(context, 10).toFloat())
@@ -165,8 +165,8 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 }
 
                 // Elapsed time label
-                val progressTextTextColor = a.getColor(2, ContextColorResolver.resolveColor(context, 2130969158))
-                val progressTextBackgroundColor = a.getColor(1, ContextColorResolver.resolveColor(context, 2130969158))
+                val progressTextTextColor = a.getColor(2, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_progress_background_color))
+                val progressTextBackgroundColor = a.getColor(1, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_progress_background_color))
                 val progressTextRadius = a.getDimension(0, 0f)
                 progressTextStyle = ScrubStyle.create().apply {
                     fillBackground = true
@@ -175,7 +175,7 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 }
 
                 // Remaining time label
-                val remainingTextColor = a.getColor(18, ContextColorResolver.resolveColor(context, 2130969157))
+                val remainingTextColor = a.getColor(18, ContextColorResolver.resolveColor(context, R.attr.emitter_dispatcher_resolve_attribute_2))
                 val rightTextRadiusTop = a.getBoolean(21, false)
                 val rightTextRadiusBottom = a.getBoolean(19, false)
                 val remainingBorderColor = a.getColor(20, remainingTextColor)
@@ -194,15 +194,15 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 }
 
                 // Play button
-                val buttonBackgroundColor = a.getColor(7, ContextColorResolver.resolveColor(context, 2130969172))
-                val buttonBorderColor = a.getColor(9, ContextColorResolver.resolveColor(context, 2130969172))
+                val buttonBackgroundColor = a.getColor(7, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_button_background_color))
+                val buttonBorderColor = a.getColor(9, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_button_background_color))
                 val buttonCornerRadius = a.getDimension(13, 0f)
                 val buttonInnerPadding = a.getDimension(14, 0f)
                 val buttonRoundLeft = a.getBoolean(10, false)
                 val buttonRoundTop = a.getBoolean(12, false)
                 val buttonRoundRight = a.getBoolean(11, false)
                 val buttonRoundBottom = a.getBoolean(8, false)
-                val buttonPictureColor = a.getColor(17, ContextColorResolver.resolveColor(context, 2130969158))
+                val buttonPictureColor = a.getColor(17, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_progress_background_color))
                 val buttonPictureSize = a.getDimension(16, 0f)
                 val buttonLayoutWidth = a.getDimension(15, Device.simpleDpToPx(context, 40).toFloat())
                 buttonStyle = ScrubStyle.create().apply {
@@ -231,8 +231,8 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
         }
         // mutate() gives this view its own drawable state, so changes to it do not reach other
         // users of the same resource. !! throws if the resource cannot be loaded.
-        this.pauseDrawable = ContextCompat.getDrawable(context, 2131231748)!!.mutate()
-        this.playDrawable = ContextCompat.getDrawable(context, 2131231746)!!.mutate()
+        this.pauseDrawable = ContextCompat.getDrawable(context, R.drawable.scrubbing_audio_player_view_pause_drawable)!!.mutate()
+        this.playDrawable = ContextCompat.getDrawable(context, R.drawable.scrubbing_audio_player_view_play_drawable)!!.mutate()
 
     }
 
@@ -373,7 +373,7 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
         val value = TypedValue()
         // Resolved with references followed, so data holds the final colour value of the theme
         // attribute.
-        context.theme.resolveAttribute(2130970457, value, true)
+        context.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, value, true)
         val attrColor = value.data
         // Empty text gets no span.
         if (length != 0) {
