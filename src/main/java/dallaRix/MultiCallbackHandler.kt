@@ -51,6 +51,7 @@ import com.obmevia.sightplanlib.model.customFields.CustomFieldsController
 import com.obmevia.sightplanlib.model.customFields.modeling.CustomFieldDefinitions
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.network.ObmeViaAPI
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.tags.TagsSelectionViewModel
 import com.obmevia.sightplanmobile.shared.main_lists.TaskListViewModelBuilder
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.AnnotatedDetailDescriptionViewModel as DescriptionModel
@@ -185,7 +186,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   constructor(fragmentManager: FragmentManager) {
     kind = 28
-    target = FragmentStackManager(fragmentManager, 2131363457)
+    target = FragmentStackManager(fragmentManager, R.id.multi_callback_handler_fragment_navigator)
   }
 
   constructor(entries: Array<p0_2>) {
@@ -394,20 +395,20 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
               return
             }
             val dialog = DialogSpec(context)
-            dialog.titleResId = 2132019534
-            dialog.message = context.resources.getString(2132019532, site.getDisplayName(siteModel))
-            dialog.positiveResId = 2132019531
+            dialog.titleResId = R.string.multi_callback_handler_title_res_id
+            dialog.message = context.resources.getString(R.string.multi_callback_handler_message, site.getDisplayName(siteModel))
+            dialog.positiveResId = R.string.multi_callback_handler_positive_res_id_2
             dialog.positiveListener = InvitationClickListener(site, siteModel, 0)
-            dialog.negativeResId = 2132019533
+            dialog.negativeResId = R.string.multi_callback_handler_negative_res_id
             dialog.negativeListener = InvitationClickListener(site, siteModel, 1)
-            dialog.neutralResId = 2132019326
+            dialog.neutralResId = R.string.multi_callback_handler_neutral_res_id
             site.dialogConfigurer(dialog)
           }
           6 -> {
             val dialog = DialogSpec(context)
-            dialog.messageResId = 2132019547
-            dialog.positiveResId = 2132019327
-            dialog.negativeResId = 2132019548
+            dialog.messageResId = R.string.multi_callback_handler_message_res_id
+            dialog.positiveResId = R.string.multi_callback_handler_positive_res_id
+            dialog.negativeResId = R.string.multi_callback_handler_negative_res_id_2
             dialog.negativeListener = IndexedAction(site, IndexedAction.OPEN_SETTINGS_TAG)
             site.dialogConfigurer(dialog)
           }
@@ -604,7 +605,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
             index++
           }
           // Header goes in front of the field rows.
-          models.add(0, HeaderModels.create(section.context.getString(2132019884)))
+          models.add(0, HeaderModels.create(section.context.getString(R.string.multi_callback_handler_create)))
           // One value is emitted and onComplete is never called, so the observable stays open
           // until it is disposed.
           // The row's models go out under the section's key, as for the description row.
@@ -655,16 +656,16 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
             // A different title string is used when there is more than one image block.
             val imagesTitle: String = if (progressItem.objectiveImageBlocks.size > 1) {
-              context.getString(2132018578)
+              context.getString(R.string.multi_callback_handler_4)
             } else {
-              context.getString(2132018577)
+              context.getString(R.string.multi_callback_handler_3)
             }
 
             // A null or empty objective text selects the other title string.
             val descriptionTitle: String = if (!progressItem.objectiveText.isNullOrEmpty()) {
-              com.facebook.imageutils.c.h(context.getString(2132017737))
+              com.facebook.imageutils.c.h(context.getString(R.string.multi_callback_handler_2))
             } else {
-              com.facebook.imageutils.c.h(context.getString(2132017215))
+              com.facebook.imageutils.c.h(context.getString(R.string.multi_callback_handler))
             }
             val viewDescription = DescriptionAction(descriptionTitle, progressItem.docId())
             val viewImages = ImagesAction(imagesTitle, progressItem.docId())
@@ -773,7 +774,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     if (textColor != null) {
       val colorResourceId = textColor.toInt()
       if (dismissable) {
-        snackbar.setAction(2132018748, IndexedClickListener(21, this, context))
+        snackbar.setAction(R.string.multi_callback_handler_set_action, IndexedClickListener(21, this, context))
         snackbar.setActionTextColor(
           ResourcesCompat.getColor(context.resources, colorResourceId, context.theme)
         )
@@ -873,7 +874,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
     @JvmStatic
     fun defaultAnimations(): FragmentTransitionAnimations {
-      return FragmentTransitionAnimations(2130837541, 2130837542, 2130837543, 2130837544)
+      return FragmentTransitionAnimations(R.animator.multi_callback_handler_fragment_animations, R.animator.multi_callback_handler_fragment_animations_2, R.animator.multi_callback_handler_fragment_animations_3, R.animator.multi_callback_handler_fragment_animations_4)
     }
 
     @JvmStatic

@@ -4,6 +4,7 @@ import app.holder.TaggedHolder;
 
 import app.ui.ContextColorResolver;
 
+import com.obmevia.sightplanmobile.R;
 import logging.CblLogger;
 
 import app.media2.TypefaceSpan;
@@ -90,17 +91,17 @@ public abstract class ImageMetadataReader implements XMPConst {
 
     public static void applyTextStyle(Context context, SpannableStringBuilder spannableStringBuilder) {
         int length = spannableStringBuilder.length();
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131165815);
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.image_metadata_reader_dimension_pixel_size_2);
         if (length != 0) {
             spannableStringBuilder.setSpan(new AbsoluteSizeSpan(dimensionPixelSize, false), 0, length, 0);
         }
         TypedValue typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
-        context.getTheme().resolveAttribute(2130970457, typedValue, true);
+        context.getTheme().resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, typedValue, true);
         int color = typedValue.data;
         if (length != 0) {
             androidx.core.content.a_2.u(color, spannableStringBuilder, 0, length, 0);
         }
-        Typeface typeface = ResourcesCompat.getFont(context, 2131296262);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.image_metadata_reader_typeface);
         Objects.requireNonNull(typeface);
         if (length == 0) {
             return;
@@ -112,17 +113,17 @@ public abstract class ImageMetadataReader implements XMPConst {
 
     public static void applyAlternateTextStyle(Context context, SpannableStringBuilder spannableStringBuilder) {
         int length = spannableStringBuilder.length();
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131165810);
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.image_metadata_reader_dimension_pixel_size);
         if (length != 0) {
             spannableStringBuilder.setSpan(new AbsoluteSizeSpan(dimensionPixelSize, false), 0, length, 0);
         }
         TypedValue typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
-        context.getTheme().resolveAttribute(2130970457, typedValue, true);
+        context.getTheme().resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, typedValue, true);
         int color = typedValue.data;
         if (length != 0) {
             androidx.core.content.a_2.u(color, spannableStringBuilder, 0, length, 0);
         }
-        Typeface typeface = ResourcesCompat.getFont(context, 2131296262);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.image_metadata_reader_typeface);
         Objects.requireNonNull(typeface);
         if (length == 0) {
             return;

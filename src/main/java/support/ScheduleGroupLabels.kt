@@ -5,6 +5,7 @@ import com.facebook.common.internal.Supplier
 import com.facebook.common.memory.MemoryTrimmable
 import com.facebook.common.memory.MemoryTrimmableRegistry
 import com.facebook.imagepipeline.systrace.FrescoSystrace
+import com.obmevia.sightplanmobile.R
 import com.otaliastudios.zoom.OverZoomRangeProvider
 import com.obmevia.sightplanlib.model.task.SPCompletedScheduleGroup
 import io.ably.lib.objects.ObjectsAdapter
@@ -75,15 +76,15 @@ class ScheduleGroupLabels : MemoryTrimmableRegistry, Supplier<Any>, FrescoSystra
             // This when has no else branch. A new enum value will not compile until it is mapped
             // here.
             return when (group) {
-                SPCompletedScheduleGroup.Unassigned -> 2132017594
-                SPCompletedScheduleGroup.Today -> 2132017593
-                SPCompletedScheduleGroup.Yesterday -> 2132017595
-                SPCompletedScheduleGroup.ThisWeek -> 2132017590
-                SPCompletedScheduleGroup.LastWeek -> 2132017587
-                SPCompletedScheduleGroup.ThisMonth -> 2132017588
-                SPCompletedScheduleGroup.ThisQuarter -> 2132017589
-                SPCompletedScheduleGroup.ThisYear -> 2132017591
-                SPCompletedScheduleGroup.ThisYearAndEarlier -> 2132017592
+                SPCompletedScheduleGroup.Unassigned -> R.string.schedule_group_labels_7
+                SPCompletedScheduleGroup.Today -> R.string.task_detail_row_mapper_main_text_res
+                SPCompletedScheduleGroup.Yesterday -> R.string.task_detail_row_mapper_main_text_res_2
+                SPCompletedScheduleGroup.ThisWeek -> R.string.schedule_group_labels_4
+                SPCompletedScheduleGroup.LastWeek -> R.string.schedule_group_labels
+                SPCompletedScheduleGroup.ThisMonth -> R.string.schedule_group_labels_2
+                SPCompletedScheduleGroup.ThisQuarter -> R.string.schedule_group_labels_3
+                SPCompletedScheduleGroup.ThisYear -> R.string.schedule_group_labels_5
+                SPCompletedScheduleGroup.ThisYearAndEarlier -> R.string.schedule_group_labels_6
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.query.DeferredActionRunnable;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings;
 import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder;
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory;
@@ -96,7 +97,7 @@ public final class AppointmentPreferenceCategory extends FilterCategory {
         ((TaskFilterSettings) filterSettings).addChangeRunnable(refreshRunnable);
         refreshRunnable.run();
         filterAdapterWeakReference.get().changeRunnables.add(refreshRunnable);
-        onToolbarTitleChanged(resources.getString(2132020081));
+        onToolbarTitleChanged(resources.getString(R.string.appointment_preference_category_on_toolbar_title_changed));
     }
 
     @Override

@@ -3,6 +3,7 @@ package taskfilter2;
 import app.filtering.ScreenStateA;
 import app.filtering.ScreenStateF;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings;
 
 /**
@@ -37,7 +38,7 @@ public final class CategoryStateRunnable implements Runnable {
                 {
                     CategoryFilterAdapter adapter = this.category;
                     // The title is set before the change runnable (categoryUpdater) runs.
-                    adapter.onToolbarTitleChanged(2132020028);
+                    adapter.onToolbarTitleChanged(R.string.category_state_runnable_on_toolbar_title_changed);
                     adapter.getCategoryUpdater().run();
                     return;
                 }

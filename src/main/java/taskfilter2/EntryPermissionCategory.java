@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obmevia.sightplanlib.model.task.EntryPermission;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings;
 import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder;
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory;
@@ -54,8 +55,8 @@ public final class EntryPermissionCategory extends FilterCategory {
             this.context = context;
             context.getResources();
             // Wrapped drawables are used so the icons can be tinted by color filter when bound.
-            this.anytimeIcon = DrawableCompat.wrap(ContextCompat.getDrawable(this.context, 2131231132));
-            this.contactFirstIcon = DrawableCompat.wrap(ContextCompat.getDrawable(this.context, 2131231133));
+            this.anytimeIcon = DrawableCompat.wrap(ContextCompat.getDrawable(this.context, R.drawable.entry_permission_category_anytime_icon));
+            this.contactFirstIcon = DrawableCompat.wrap(ContextCompat.getDrawable(this.context, R.drawable.entry_permission_category_contact_first_icon));
         }
     }
 
@@ -69,8 +70,8 @@ public final class EntryPermissionCategory extends FilterCategory {
         ImageView checkboxView = viewHolder.arrowView;
         checkboxView.setVisibility(0);
         FetchingDraweeView iconView;
-        (iconView = viewHolder.largeIconView).getLayoutParams().height = Device.simpleDpToPx(holder.itemView.getContext(), holder.itemView.getContext().getResources().getDimension(2131165396));
-        iconView.getLayoutParams().width = Device.simpleDpToPx(holder.itemView.getContext(), holder.itemView.getContext().getResources().getDimension(2131165396));
+        (iconView = viewHolder.largeIconView).getLayoutParams().height = Device.simpleDpToPx(holder.itemView.getContext(), holder.itemView.getContext().getResources().getDimension(R.dimen.entry_permission_category_height));
+        iconView.getLayoutParams().width = Device.simpleDpToPx(holder.itemView.getContext(), holder.itemView.getContext().getResources().getDimension(R.dimen.entry_permission_category_height));
         EntryPermission permission = (EntryPermission) this.permissions.get(index);
         boolean selected = ((TaskFilterSettings) this.filterSettings).getEntryPermissions().contains(permission);
         // Holds the permission's hash code, not the row index. The click handler matches it
@@ -94,10 +95,10 @@ public final class EntryPermissionCategory extends FilterCategory {
         String label = null;
         switch (permission) {
             case Anytime:
-                label = this.context.getString(2132019898);
+                label = this.context.getString(R.string.task_detail_row_mapper_main_text_res_5);
                 break;
             case ContactFirst:
-                label = this.context.getString(2132019897);
+                label = this.context.getString(R.string.task_detail_row_mapper_main_text_res_4);
                 break;
         }
         TextView titleView = viewHolder.titleView;
@@ -150,7 +151,7 @@ public final class EntryPermissionCategory extends FilterCategory {
         ((TaskFilterSettings) this.filterSettings).addChangeRunnable(this.refreshRunnable);
         this.refreshRunnable.run();
         this.filterAdapterWeakReference.get().changeRunnables.add(this.refreshRunnable);
-        this.onToolbarTitleChanged(2132020030);
+        this.onToolbarTitleChanged(R.string.entry_permission_category_on_toolbar_title_changed);
     }
 
     @Override

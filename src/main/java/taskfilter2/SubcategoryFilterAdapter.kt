@@ -122,7 +122,7 @@ class SubcategoryFilterAdapter : FilterCategory {
 			holder.arrowView.setColorFilter(NORMAL_COLOR)
 			val themeValue = TypedValue()
 			// Unselected icons take a color from the current theme instead of the selected tint.
-			context.theme.resolveAttribute(2130969116, themeValue, true)
+			context.theme.resolveAttribute(R.attr.subcategory_filter_adapter_resolve_attribute, themeValue, true)
 			val color: Int = themeValue.data
 			requestBuilder.setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN))
 		}

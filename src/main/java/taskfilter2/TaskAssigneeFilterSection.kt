@@ -325,7 +325,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
                     hidden = true
                     val initials = TeamNameHelper.getTeamInitial(teamNme)
                     val drawable = TeamImageHelper.getTeamProfileImageDrawable(
-                        this@TaskAssigneeFilterSection.context, initials, 2130969154
+                        this@TaskAssigneeFilterSection.context, initials, R.attr.emitter_dispatcher_resolve_attribute
                     )
                     attachment.reset()
                     attachment.drawable = drawable

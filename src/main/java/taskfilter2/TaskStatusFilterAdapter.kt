@@ -176,7 +176,7 @@ class TaskStatusFilterAdapter : FilterCategory {
 			if ((nightMode == 2 || nightMode == -1 && isDarkMode) && isClosedState) {
 				val themeContext: Context = this.context
 				val themeValue = TypedValue()
-				themeContext.theme.resolveAttribute(2130969505, themeValue, true)
+				themeContext.theme.resolveAttribute(R.attr.task_detail_row_mapper_resolve_attribute_2, themeValue, true)
 				icon.colorFilter =
 					PorterDuffColorFilter(themeValue.data, PorterDuff.Mode.SRC_IN)
 			}

@@ -13,6 +13,7 @@ import app.query.DeferredActionRunnable;
 
 import com.obmevia.sightplanlib.model.task.ViewMode;
 import com.obmevia.sightplanlib.util.Device;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings;
 import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder;
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory;
@@ -132,7 +133,7 @@ public final class ViewModeCategory extends FilterCategory {
     public final View headerViewForPosition(int position) {
         // The header is built on first use and then reused.
         if (categoryHeader == null) {
-            ((TextView) (categoryHeader = createHeaderView(context, headerContainer, 2131558667, standardHeaderHeight)).findViewById(2131362810)).setText(headerTitle);
+            ((TextView) (categoryHeader = createHeaderView(context, headerContainer, R.layout.view_mode_category_create_header_view, standardHeaderHeight)).findViewById(R.id.view_mode_category_find_view_by_id)).setText(headerTitle);
         }
 
         return categoryHeader;

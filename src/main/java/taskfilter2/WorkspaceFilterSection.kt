@@ -9,6 +9,7 @@ import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.obmevia.sightplanlib.model.classification.WorkspaceType
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
 import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
@@ -138,7 +139,7 @@ class WorkspaceFilterSection(context: FragmentActivity, filterSettings: TaskFilt
             setIcon(item.iconId, iconTableId)
             scaleType = ScaleType.ICON
             val typedValue = TypedValue()
-            context.theme.resolveAttribute(2130969116, typedValue, true)
+            context.theme.resolveAttribute(R.attr.subcategory_filter_adapter_resolve_attribute, typedValue, true)
             colorFilter = PorterDuffColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN)
             backgroundColorRes = 0
         }
@@ -147,7 +148,7 @@ class WorkspaceFilterSection(context: FragmentActivity, filterSettings: TaskFilt
 
         if (taskFilterSettings.containsWorkspace(item.workspaceId)) {
             iconStyle.colorFilter = null
-            iconStyle.backgroundColorRes = 2131099702
+            iconStyle.backgroundColorRes = R.color.dispatch_runnable
             holder.largeIconView.applyAttachment(iconStyle)
             titleView.setTextColor(SELECTED_COLOR)
             holder.arrowView.setImageDrawable(selectedCheckbox)

@@ -3,6 +3,7 @@ package taskfilter2;
 import app.filtering.ScreenStateA;
 import app.filtering.ScreenStateF;
 
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings;
 
 /**
@@ -37,7 +38,7 @@ public final class WorkspaceStateRunnable implements Runnable {
                 {
                     WorkspaceFilterSection section = this.category;
                     // The title is set before changeRunnable runs.
-                    section.onToolbarTitleChanged(2132020046);
+                    section.onToolbarTitleChanged(R.string.workspace_state_runnable_on_toolbar_title_changed);
                     section.changeRunnable.run();
                     return;
                 }

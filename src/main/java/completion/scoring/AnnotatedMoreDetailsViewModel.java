@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.more_details.AnnotatedMoreDetailsView;
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.more_details.AnnotatedMoreDetailsViewModelBuilder;
 
@@ -61,7 +62,7 @@ public final class AnnotatedMoreDetailsViewModel extends EpoxyModel<AnnotatedMor
 
   @Override
   public int getDefaultLayout() {
-    return 2131558443;
+    return R.layout.annotated_more_details_view_model;
   }
 
   @Override

@@ -3,6 +3,7 @@ package site.chooser
 import android.os.Looper
 import androidx.appcompat.view.ContextThemeWrapper
 import app.epoxy.rows.TaskDispatcher
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.SiteChooserView
 import kotlin.jvm.internal.Lambda
 import dialog.AlertConfig
@@ -21,7 +22,7 @@ class ChooserLambda(val chooser: SiteChooserView, val kind: Int) : Lambda<Unit>(
             else -> {
                 t as AlertConfig
                 val context = chooser.context
-                t.context = ContextThemeWrapper(context, 2132082691)
+                t.context = ContextThemeWrapper(context, R.style.RapidCaptureClickListenerContextThemeWrapper)
                 // The alert has to be shown on the main thread
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     com.facebook.imageutils.c.f(t)

@@ -1,6 +1,7 @@
 package site.chooser
 
 import android.content.DialogInterface
+import com.obmevia.sightplanmobile.R
 
 /**
  * Starts the accept or decline request for the dialog's model. The pressed button is not
@@ -19,7 +20,7 @@ class InvitationClickListener(
             val code = engine.getInvitationCode(id)
             // Without an invitation code, no request starts and only the message is shown.
             if (code == null) {
-                engine.onError(2132019535)
+                engine.onError(R.string.invitation_result_consumer_msg)
             } else {
                 // The model is looked up again by id. If it is no longer found, nothing happens.
                 val model = engine.findModel(id)
@@ -35,7 +36,7 @@ class InvitationClickListener(
             val id = this.model.locationId!!
             val code = engine.getInvitationCode(id)
             if (code == null) {
-                engine.onError(2132019536)
+                engine.onError(R.string.invitation_click_listener_on_error)
             } else {
                 // The set is created on first use. ReloadMapper strips these ids from reloaded
                 // data, so a declined site disappears from the list.

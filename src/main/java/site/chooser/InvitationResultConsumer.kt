@@ -1,5 +1,6 @@
 package site.chooser
 
+import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -34,9 +35,9 @@ class InvitationResultConsumer private constructor(
         if (mode == 0) {
             val success = result as Boolean
             val msg: Int = if (wasAccepting) {
-                if (success) 2132019537 else 2132019535
+                if (success) R.string.invitation_result_consumer else R.string.invitation_result_consumer_msg
             } else {
-                if (success) 2132019538 else 2132019536
+                if (success) R.string.invitation_result_consumer_2 else R.string.invitation_click_listener_on_error
             }
             if (!success) {
                 // On failure the model is rebuilt and pushed back through updateModels.
@@ -55,7 +56,7 @@ class InvitationResultConsumer private constructor(
             result as Throwable
             // A thrown error always reports the failure message for the attempted action.
             engine.updateModels(listOf(engine.rebuildModel(model)))
-            val msg: Int = if (wasAccepting) 2132019535 else 2132019536
+            val msg: Int = if (wasAccepting) R.string.invitation_result_consumer_msg else R.string.invitation_click_listener_on_error
             engine.onError(msg)
         }
     }

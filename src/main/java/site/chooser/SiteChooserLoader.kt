@@ -6,6 +6,7 @@ import app.datepicker.TaggedClickListener as ModelAction
 import app.buildinfo.SwipeAction as ActionButton
 import app.sitefilter.SiteFilterSettings
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener
+import com.obmevia.sightplanmobile.R
 import dallaRix.MultiCallbackHandler as LoaderCallback
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.model.user.LocationsStatus
@@ -274,7 +275,7 @@ class SiteChooserLoader(val context: Context,
      */
     fun updateActionState(model: AnnotatedSiteChooserListItemModel) {
         val pendingChange = actionTracker.actionsByLocation[model.locationId]
-        val action = ActionButton(context.getString(2132019545), 2131099753, ModelAction(6, this, model))
+        val action = ActionButton(context.getString(R.string.site_chooser_loader_action), R.color.melne_vel_list_item_view, ModelAction(6, this, model))
         when(model.locationActionType!!){
             LocationActionType.Selected, LocationActionType.Invitation, LocationActionType.DownloadActive, LocationActionType.Offline  -> {
                 return
@@ -423,9 +424,9 @@ class SiteChooserLoader(val context: Context,
         // plural selector and as the shown number.
         val quantity = count - baseCount + 1
         DialogConfig(context).apply {
-            titleResId = 2132019539
-            message = this@SiteChooserLoader.context.resources.getQuantityString(2131886103, quantity, quantity)
-            positiveResId = 2132019327
+            titleResId = R.string.site_chooser_loader_title_res_id
+            message = this@SiteChooserLoader.context.resources.getQuantityString(R.plurals.site_chooser_loader_get_quantity_string, quantity, quantity)
+            positiveResId = R.string.multi_callback_handler_positive_res_id
             dialogConfigurer(this)
         }
     }

@@ -3,6 +3,7 @@ package site.chooser
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.view.ViewCompat
 import callbacks.ChooserCallback
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.SiteChooserView
 import app.network.NetworkMonitor as Connectivity
 import dialog.AlertConfig as DialogConfig
@@ -19,16 +20,16 @@ class SiteChooserTask(private val chooserView: SiteChooserView, private val mode
             0 -> {
                 val melriDex = view.melriDexMap
                 if (melriDex == null) {
-                    view.showSnackbar(2132019530)
+                    view.showSnackbar(R.string.site_chooser_task_show_snackbar)
                     return
                 }
                 if (!Connectivity.instance.isConnected()) {
                     val context = view.context
-                    val wrapper = ContextThemeWrapper(context, 2132082691)
+                    val wrapper = ContextThemeWrapper(context, R.style.RapidCaptureClickListenerContextThemeWrapper)
                     val config = DialogConfig(wrapper)
-                    config.titleResId = 2132019408
-                    config.message = wrapper.getString(2132019407)
-                    config.positiveResId = 2132019327
+                    config.titleResId = R.string.site_chooser_task_title_res_id
+                    config.message = wrapper.getString(R.string.site_chooser_task_message)
+                    config.positiveResId = R.string.multi_callback_handler_positive_res_id
                     com.facebook.imageutils.c.f(config)
                     return
                 }
@@ -48,13 +49,13 @@ class SiteChooserTask(private val chooserView: SiteChooserView, private val mode
                 }
 
                 val context = view.context
-                val wrapper = ContextThemeWrapper(context, 2132082691)
+                val wrapper = ContextThemeWrapper(context, R.style.RapidCaptureClickListenerContextThemeWrapper)
                 val config = DialogConfig(wrapper)
-                config.titleResId = 2132019471
-                config.message = wrapper.getString(2132019470)
-                config.positiveResId = 2132019469
+                config.titleResId = R.string.site_chooser_task_title_res_id_2
+                config.message = wrapper.getString(R.string.site_chooser_task_message_2)
+                config.positiveResId = R.string.site_chooser_task_positive_res_id
                 config.positiveListener = ChooserCallback(view, 6)
-                config.negativeResId = 2132019326
+                config.negativeResId = R.string.multi_callback_handler_neutral_res_id
                 com.facebook.imageutils.c.f(config)
                 return
 

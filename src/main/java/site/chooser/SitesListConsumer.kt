@@ -1,6 +1,7 @@
 package site.chooser
 
 import android.view.View
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.SiteChooserView
 import io.reactivex.rxjava3.functions.Consumer
 import kotlin.jvm.internal.Ref
@@ -14,8 +15,8 @@ class SitesListConsumer(val chooser: SiteChooserView, val flag: Ref.BooleanRef) 
                 chooser.selectedCount = size
                 if (isEmpty()) {
                     val emptyListView = chooser.emptyListView
-                    val message = getViewString(chooser, 2132019504)
-                    val details = getViewString(chooser, 2132019505)
+                    val message = getViewString(chooser, R.string.sites_list_consumer_get_view_string)
+                    val details = getViewString(chooser, R.string.sites_list_consumer_get_view_string_2)
                     // Show the "no sites" message with its image
                     emptyListView.progressView.visibility = View.GONE
                     emptyListView.titleView.visibility = View.VISIBLE
@@ -23,7 +24,7 @@ class SitesListConsumer(val chooser: SiteChooserView, val flag: Ref.BooleanRef) 
                     emptyListView.titleView.text = message
                     emptyListView.subtitleView.text = details
                     emptyListView.primaryIconView.visibility = View.VISIBLE
-                    emptyListView.primaryIconView.setImageResource(2131231081)
+                    emptyListView.primaryIconView.setImageResource(R.drawable.sites_list_consumer_set_image_resource)
                 } else {
                     // Hides every part of the empty view, including the loading indicator.
                     val emptyListView = chooser.emptyListView

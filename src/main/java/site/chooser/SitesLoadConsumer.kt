@@ -1,6 +1,7 @@
 package site.chooser
 
 import app.status.ActionButtonState
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.SiteChooserView
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -20,8 +21,8 @@ class SitesLoadConsumer(val chooser: SiteChooserView, val kind: Int) : Consumer<
                 val isEditMode = flags.isNotEmpty()
                 chooser.isSelectMode = isEditMode
                 val newButtonState = ActionButtonState()
-                newButtonState.subtitleResId = 2132019496
-                newButtonState.titleResId = 2131230875
+                newButtonState.subtitleResId = R.string.sites_load_consumer_title_res_id
+                newButtonState.titleResId = R.drawable.pride_za_selection_repository_bottom_button_view_data
                 newButtonState.onClickAction = SiteChooserTask(chooser, 0)
                 newButtonState.useCustomEnabled = true
                 newButtonState.customEnabled = isEditMode
@@ -29,7 +30,7 @@ class SitesLoadConsumer(val chooser: SiteChooserView, val kind: Int) : Consumer<
             }
             else -> {
                 chooser.animateBlockActionsOverlay(false)
-                chooser.showSnackbar(2132019530)
+                chooser.showSnackbar(R.string.site_chooser_task_show_snackbar)
             }
         }
     }

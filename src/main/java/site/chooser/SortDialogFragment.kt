@@ -7,6 +7,7 @@ import app.status.ResourceParcelable
 import app.sitefilter.SiteFilterStore
 import app.sync.StorageComponentImpl
 import com.obmevia.sightplanmobile.AppAccess
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sharedui.sharedDetails.OneButtonBaseDialogFragment
 import com.obmevia.sightplanmobile.sites.data.SortType
 
@@ -26,7 +27,7 @@ class SortDialogFragment : OneButtonBaseDialogFragment() {
     override fun createDialogBuilder(resource: ResourceParcelable?): AlertDialog.Builder {
         return super.createDialogBuilder(resource).apply {
                 Triple(
-                    this@SortDialogFragment.context?.resources?.getStringArray(2130903065)?.toMutableList()
+                    this@SortDialogFragment.context?.resources?.getStringArray(R.array.sort_dialog_fragment_get_string_array)?.toMutableList()
                         ?: mutableListOf<String>(),
                     mutableListOf<SortType>().apply { SortType.values().forEach { type -> this.add(type) } },
                     SortType.Distance.ordinal)

@@ -2,6 +2,7 @@ package site.chooser
 
 import app.assignment.state.ConnectionState
 import app.melridex.MelriDexRequestValues
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskResourcePresenter
 import com.obmevia.sightplanmobile.sites.SiteChooserView
 import com.obmevia.sightplanmobile.sites.data.UpdatedMelriDexResponse
@@ -59,7 +60,7 @@ class SyncStateConsumer(val kind: Int, val payload: Any, val flag: Boolean) : Co
                 when (error) {
                     true -> {
                         payload.animateBlockActionsOverlay(false)
-                        payload.showSnackbar(2132019530)
+                        payload.showSnackbar(R.string.site_chooser_task_show_snackbar)
                     }
 
                     else -> if (!flag) payload.animateBlockActionsOverlay(false)

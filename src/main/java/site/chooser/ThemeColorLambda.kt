@@ -2,6 +2,7 @@ package site.chooser
 
 import android.util.TypedValue
 import colors.ColorResources
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
 import kotlin.jvm.internal.Lambda
 import androidx.appcompat.content.res.AppCompatResources as ColorStateResources
@@ -15,7 +16,7 @@ class ThemeColorLambda(val item: AnnotatedSiteChooserListItem, val kind: Int) : 
         return when (kind) {
             0 -> {
                 val context = item.context
-                val themeAttr = intArrayOf(2130969514)
+                val themeAttr = intArrayOf(R.attr.task_detail_row_mapper_secondary_action_icon_color)
                 val t = TypedValue()
                 // With resolveRefs true, references are followed so that resourceId names the
                 // final resource. An unresolved attribute leaves it at zero.
@@ -25,7 +26,7 @@ class ThemeColorLambda(val item: AnnotatedSiteChooserListItem, val kind: Int) : 
             }
             1 -> {
                 val context = item.context
-                val themeAttr = intArrayOf(2130969516)
+                val themeAttr = intArrayOf(R.attr.layout_dispatch_listener_resolve_attribute_2)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
                 val textColor = ColorStateResources.getColorStateList(context, t.resourceId)
@@ -33,7 +34,7 @@ class ThemeColorLambda(val item: AnnotatedSiteChooserListItem, val kind: Int) : 
             }
             2 -> {
                 val context = item.context
-                val themeAttr = intArrayOf(2130969133)
+                val themeAttr = intArrayOf(R.attr.success_action_resolve_attribute)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
                 val textColor = ColorStateResources.getColorStateList(context, t.resourceId)
@@ -41,7 +42,7 @@ class ThemeColorLambda(val item: AnnotatedSiteChooserListItem, val kind: Int) : 
             }
             3 -> {
                 val context = item.context
-                val themeAttr = intArrayOf(2130969508)
+                val themeAttr = intArrayOf(R.attr.source_emitter_sync_status_for_display_3)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
                 val textColor = ColorStateResources.getColorStateList(context, t.resourceId)
@@ -49,7 +50,7 @@ class ThemeColorLambda(val item: AnnotatedSiteChooserListItem, val kind: Int) : 
             }
             else -> {
                 val context = item.context
-                val themeAttr = intArrayOf(2130969508)
+                val themeAttr = intArrayOf(R.attr.source_emitter_sync_status_for_display_3)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
                 val textColor = ColorResources.getColor(context, t.resourceId)

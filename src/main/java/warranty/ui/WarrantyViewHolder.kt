@@ -5,6 +5,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemWarrantyBinding
 import com.obmevia.sightplanlib.model.asset.Warranty
+import com.obmevia.sightplanmobile.R
 import org.joda.time.DateTime
 import java.util.Calendar
 import java.util.Date
@@ -28,7 +29,7 @@ class WarrantyViewHolder(val adapter: WarrantyAdapter, val binding: ItemWarranty
     var endDate: Date? = null
 
     fun showDatePicker() {
-        val contextThemeWrapper = ContextThemeWrapper(binding.root.context, 2132083002)
+        val contextThemeWrapper = ContextThemeWrapper(binding.root.context, R.style.AssetDateFragmentContextThemeWrapper)
         lateinit var datePickerDialog: DatePickerDialog
 
         // Joda months run 1–12 and DatePickerDialog expects 0–11, so March (3) opens as 2. Without

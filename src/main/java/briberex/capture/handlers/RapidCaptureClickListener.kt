@@ -12,6 +12,7 @@ import com.obmevia.sightplanlib.model.task.creation.AttachmentPhotos
 import com.obmevia.sightplanlib.model.task.creation.AttachmentState
 import com.obmevia.sightplanlib.model.task.creation.PendingAttachmentPhotos
 import com.obmevia.sightplanlib.model.task.creation.RemoteAttachmentPhotos
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.capture.MelneVelRatingCaptureActivity
 import dialog.AlertConfig
 
@@ -56,12 +57,12 @@ class RapidCaptureClickListener(
                 // through DeletePhotoDialogListener mode 0.
                 c.f(
                     AlertConfig().apply {
-                        titleResId = 2132019794
-                        iconResId = 2132019802
-                        neutralResId = 2132019803
-                        context = ContextThemeWrapper(activity, 2132082691)
+                        titleResId = R.string.rapid_capture_click_listener_title_res_id
+                        iconResId = R.string.rapid_capture_click_listener_icon_res_id
+                        neutralResId = R.string.rapid_capture_click_listener_neutral_res_id
+                        context = ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper)
                         positiveListener = DeletePhotoDialogListener(activity, 0)
-                        positiveResId = 2132019800
+                        positiveResId = R.string.rapid_capture_click_listener_positive_res_id
                     }
                 )
             }

@@ -37,6 +37,7 @@ import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.doNotDisturb.DoNotDisturbSettingsModel
 import com.obmevia.sightplanlib.model.location.SPPlace
 import com.obmevia.sightplanlib.network.ObmeViaAPI
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.ApiResponseEmitter
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailFragment
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.code.AccessControlsResponse
@@ -198,9 +199,9 @@ class TypedHandler :
     fun buildAccessOption(): ItemInfo {
         val context = delegate as Context
         return ItemInfo(
-            2131230842,
-            context.getString(2132019839),
-            context.getString(2132019832),
+            R.drawable.tagged_click_listener_item_info,
+            context.getString(R.string.tagged_click_listener_title),
+            context.getString(R.string.typed_handler),
             null
         )
     }
@@ -208,9 +209,9 @@ class TypedHandler :
     fun buildRetryOption(): ItemInfo {
         val context = delegate as Context
         return ItemInfo(
-            2131230842,
-            context.getString(2132019839),
-            context.getString(2132019836),
+            R.drawable.tagged_click_listener_item_info,
+            context.getString(R.string.tagged_click_listener_title),
+            context.getString(R.string.typed_handler_2),
             null
         )
     }
@@ -224,7 +225,7 @@ class TypedHandler :
             val place = ModelProvider.modelForId(param) as SPPlace?
             hosts.add(
                 ItemInfo(
-                    2131230841,
+                    R.drawable.typed_handler,
                     place?.explicitName,
                     (delegate as Context).getString(accessItem.displayNameRes()),
                     accessItem.details.value

@@ -6,6 +6,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.obmevia.sightplanmobile.R;
 import com.obmevia.sightplanmobile.assets.tags.AnnotatedTagsView;
 import com.obmevia.sightplanmobile.assets.tags.AnnotatedTagsViewModelBuilder;
 
@@ -252,7 +253,7 @@ public final class AnnotatedTagsModel extends EpoxyModel<AnnotatedTagsView> impl
     @Override
     public int getDefaultLayout() {
         // This is the layout resource used when none is set through layout().
-        return 2131558452;
+        return R.layout.annotated_tags_model;
     }
 
 
