@@ -21,114 +21,114 @@ public final class EntityUnescapingReader extends PushbackReader {
     }
 
     @Override // java.io.PushbackReader, java.io.FilterReader, java.io.Reader
-    public final int read(char[] cArr, int i, int i2) throws IOException {
-        // Scratch buffer for the characters of the reference being matched. i3 is the fill level.
-        char[] cArr2 = new char[8];
+    public final int read(char[] buffer, int offset, int length) throws IOException {
+        // Scratch buffer for the characters of the reference being matched. pendingCount is its fill level.
+        char[] pending = new char[8];
         int count = 0;
-        int i3 = 0;
+        int pendingCount = 0;
         loop0: while (true) {
-            boolean z = true;
-            while (z && count < i2) {
-                z = super.read(cArr2, i3, 1) == 1;
-                if (z) {
-                    char c2 = cArr2[i3];
-                    int i4 = this.state;
-                    if (i4 != 0) {
-                        if (i4 != 1) {
-                            if (i4 != 2) {
-                                if (i4 != 3) {
-                                    if (i4 != 4) {
+            boolean gotChar = true;
+            while (gotChar && count < length) {
+                gotChar = super.read(pending, pendingCount, 1) == 1;
+                if (gotChar) {
+                    char ch = pending[pendingCount];
+                    int currentState = this.state;
+                    if (currentState != 0) {
+                        if (currentState != 1) {
+                            if (currentState != 2) {
+                                if (currentState != 3) {
+                                    if (currentState != 4) {
                                         // After a pushback the first replayed char is emitted as
                                         // plain text. A failed '&' then can't start the same match
                                         // again and loop forever.
-                                        if (i4 == 5) {
+                                        if (currentState == 5) {
                                             this.state = 0;
                                         }
-                                    } else if ('0' <= c2 && c2 <= '9') {
-                                        this.charCode = Character.digit(c2, 10) + (this.charCode * 10);
-                                        int i5 = this.digitCount + 1;
-                                        this.digitCount = i5;
+                                    } else if ('0' <= ch && ch <= '9') {
+                                        this.charCode = Character.digit(ch, 10) + (this.charCode * 10);
+                                        int digits = this.digitCount + 1;
+                                        this.digitCount = digits;
                                         // Up to 5 decimal digits keep matching. A sixth aborts the
                                         // match and replays the text.
-                                        if (i5 <= 5) {
+                                        if (digits <= 5) {
                                             this.state = 4;
                                         } else {
                                             this.state = 5;
                                         }
-                                    } else if (c2 != ';' || !XmpUtils.isInvalidControl((char) this.charCode)) {
+                                    } else if (ch != ';' || !XmpUtils.isInvalidControl((char) this.charCode)) {
                                         this.state = 5;
                                     } else {
                                         this.state = 0;
                                         // The decoded char goes through the state-0 output below,
                                         // where it becomes a space. For example, "&#7;" yields one
                                         // space.
-                                        c2 = (char) this.charCode;
+                                        ch = (char) this.charCode;
                                     }
-                                } else if (('0' <= c2 && c2 <= '9') || (('a' <= c2 && c2 <= 'f') || ('A' <= c2 && c2 <= 'F'))) {
-                                    this.charCode = Character.digit(c2, 16) + (this.charCode * 16);
-                                    int i6 = this.digitCount + 1;
-                                    this.digitCount = i6;
+                                } else if (('0' <= ch && ch <= '9') || (('a' <= ch && ch <= 'f') || ('A' <= ch && ch <= 'F'))) {
+                                    this.charCode = Character.digit(ch, 16) + (this.charCode * 16);
+                                    int digits = this.digitCount + 1;
+                                    this.digitCount = digits;
                                     // Hex allows up to 4 digits, so 0xFFFF is the largest code
                                     // kept.
-                                    if (i6 <= 4) {
+                                    if (digits <= 4) {
                                         this.state = 3;
                                     } else {
                                         this.state = 5;
                                     }
-                                } else if (c2 != ';' || !XmpUtils.isInvalidControl((char) this.charCode)) {
+                                } else if (ch != ';' || !XmpUtils.isInvalidControl((char) this.charCode)) {
                                     this.state = 5;
                                 } else {
                                     this.state = 0;
-                                    c2 = (char) this.charCode;
+                                    ch = (char) this.charCode;
                                 }
-                            } else if (c2 == 'x') {
+                            } else if (ch == 'x') {
                                 this.charCode = 0;
                                 this.digitCount = 0;
                                 this.state = 3;
-                            } else if ('0' <= c2 && c2 <= '9') {
-                                this.charCode = Character.digit(c2, 10);
+                            } else if ('0' <= ch && ch <= '9') {
+                                this.charCode = Character.digit(ch, 10);
                                 this.digitCount = 1;
                                 this.state = 4;
                             } else {
                                 this.state = 5;
                             }
-                        } else if (c2 == '#') {
+                        } else if (ch == '#') {
                             this.state = 2;
                         } else {
                             this.state = 5;
                         }
-                    } else if (c2 == '&') {
+                    } else if (ch == '&') {
                         this.state = 1;
                     }
-                    int i7 = this.state;
-                    if (i7 == 0) {
+                    int nextState = this.state;
+                    if (nextState == 0) {
                         // Raw control characters are replaced the same way as decoded ones.
-                        if (XmpUtils.isInvalidControl(c2)) {
-                            c2 = ' ';
+                        if (XmpUtils.isInvalidControl(ch)) {
+                            ch = ' ';
                         }
-                        cArr[i] = c2;
-                        i++;
+                        buffer[offset] = ch;
+                        offset++;
                         count++;
-                        i3 = 0;
-                    } else if (i7 == 5) {
+                        pendingCount = 0;
+                    } else if (nextState == 5) {
                         // Pushes back the buffered prefix plus the current char. State 5 then
                         // replays them.
-                        unread(cArr2, 0, i3 + 1);
-                        i3 = 0;
+                        unread(pending, 0, pendingCount + 1);
+                        pendingCount = 0;
                     } else {
-                        i3++;
+                        pendingCount++;
                     }
-                } else if (i3 > 0) {
+                } else if (pendingCount > 0) {
                     // Unfinished reference at end of input: replay it unchanged.
-                    unread(cArr2, 0, i3);
+                    unread(pending, 0, pendingCount);
                     this.state = 5;
-                    i3 = 0;
+                    pendingCount = 0;
                     continue loop0;
                 }
             }
             // Returns -1 only when nothing was copied and input is exhausted. A partial batch is
             // returned first.
-            if (count <= 0 && !z) {
+            if (count <= 0 && !gotChar) {
                 return -1;
             }
             return count;

@@ -9,41 +9,41 @@ public abstract class XmpUtils implements XMPConst {
     static {
         // The tables cover chars 0-255 only. Higher chars are checked by range in isNameStartChar
         // and isNameChar.
-        int i2 = 0;
+        int code = 0;
         while (true) {
-            boolean[] zArr = nameStartChars;
-            if (i2 >= zArr.length) {
+            boolean[] startChars = nameStartChars;
+            if (code >= startChars.length) {
                 break;
             }
-            zArr[i2] = i2 == 58 || (65 <= i2 && i2 <= 90) || i2 == 95 || ((97 <= i2 && i2 <= 122) || (((192 <= i2 && i2 <= 214) || ((216 <= i2 && i2 <= 246) || (248 <= i2 && i2 <= 255))) && i2 != 215 && i2 != 247));
-            nameChars[i2] = zArr[i2] || i2 == 45 || i2 == 46 || (48 <= i2 && i2 <= 57) || i2 == 183;
-            i2++;
-            i2 = (char) i2;
+            startChars[code] = code == 58 || (65 <= code && code <= 90) || code == 95 || ((97 <= code && code <= 122) || (((192 <= code && code <= 214) || ((216 <= code && code <= 246) || (248 <= code && code <= 255))) && code != 215 && code != 247));
+            nameChars[code] = startChars[code] || code == 45 || code == 46 || (48 <= code && code <= 57) || code == 183;
+            code++;
+            code = (char) code;
         }
     }
 
-    public static boolean isInvalidControl(char c2) {
+    public static boolean isInvalidControl(char ch) {
         // Control chars 0-31 and 127 count as invalid, except tab, newline and carriage return.
-        return (c2 <= 31 || c2 == 127) && c2 != '\t' && c2 != '\n' && c2 != '\r';
+        return (ch <= 31 || ch == 127) && ch != '\t' && ch != '\n' && ch != '\r';
     }
 
-    public static boolean isNameChar(char c2) {
-        // The c2 <= 255 check keeps the index inside the 256-entry table.
-        return (c2 <= 255 && nameChars[c2]) || isNameStartChar(c2) || ((768 <= c2 && c2 <= 879) || (8255 <= c2 && c2 <= 8256));
+    public static boolean isNameChar(char ch) {
+        // The ch <= 255 check keeps the index inside the 256-entry table.
+        return (ch <= 255 && nameChars[ch]) || isNameStartChar(ch) || ((768 <= ch && ch <= 879) || (8255 <= ch && ch <= 8256));
     }
 
-    public static boolean isNameStartChar(char c2) {
-        return (c2 <= 255 && nameStartChars[c2]) || (256 <= c2 && c2 <= 767) || ((880 <= c2 && c2 <= 893) || ((895 <= c2 && c2 <= 8191) || ((8204 <= c2 && c2 <= 8205) || ((8304 <= c2 && c2 <= 8591) || ((11264 <= c2 && c2 <= 12271) || ((12289 <= c2 && c2 <= 55295) || ((63744 <= c2 && c2 <= 64975) || ((65008 <= c2 && c2 <= 65533) || (65536 <= c2 && c2 <= 983039)))))))));
+    public static boolean isNameStartChar(char ch) {
+        return (ch <= 255 && nameStartChars[ch]) || (256 <= ch && ch <= 767) || ((880 <= ch && ch <= 893) || ((895 <= ch && ch <= 8191) || ((8204 <= ch && ch <= 8205) || ((8304 <= ch && ch <= 8591) || ((11264 <= ch && ch <= 12271) || ((12289 <= ch && ch <= 55295) || ((63744 <= ch && ch <= 64975) || ((65008 <= ch && ch <= 65533) || (65536 <= ch && ch <= 983039)))))))));
     }
 
-    public static boolean isXmlName(String str) {
+    public static boolean isXmlName(String name) {
         // An empty string passes. A leading ':' is rejected even though the table allows it, and
         // the loop rejects ':' anywhere else, so accepted names hold no colon.
-        if (str.length() > 0 && (!isNameStartChar(str.charAt(0)) || str.charAt(0) == ':')) {
+        if (name.length() > 0 && (!isNameStartChar(name.charAt(0)) || name.charAt(0) == ':')) {
             return false;
         }
-        for (int i = 1; i < str.length(); i++) {
-            if (!isNameChar(str.charAt(i)) || str.charAt(i) == ':') {
+        for (int i = 1; i < name.length(); i++) {
+            if (!isNameChar(name.charAt(i)) || name.charAt(i) == ':') {
                 return false;
             }
         }
@@ -55,24 +55,24 @@ public abstract class XmpUtils implements XMPConst {
      * For example, "en_us" gives "en-US" and "de-ch-1901" gives "de-CH-1901". "x-default" is
      * returned as is.
      */
-    public static String normalizeLang(String str) {
-        if ("x-default".equals(str)) {
-            return str;
+    public static String normalizeLang(String lang) {
+        if ("x-default".equals(lang)) {
+            return lang;
         }
         StringBuffer stringBuffer = new StringBuffer();
-        int i = 1;
-        for (int i2 = 0; i2 < str.length(); i2++) {
-            char charAt = str.charAt(i2);
-            if (charAt != ' ') {
-                if (charAt != '-' && charAt != '_') {
-                    if (i != 2) {
-                        stringBuffer.append(Character.toLowerCase(str.charAt(i2)));
+        int subtag = 1;
+        for (int i = 0; i < lang.length(); i++) {
+            char ch = lang.charAt(i);
+            if (ch != ' ') {
+                if (ch != '-' && ch != '_') {
+                    if (subtag != 2) {
+                        stringBuffer.append(Character.toLowerCase(lang.charAt(i)));
                     } else {
-                        stringBuffer.append(Character.toUpperCase(str.charAt(i2)));
+                        stringBuffer.append(Character.toUpperCase(lang.charAt(i)));
                     }
                 } else {
                     stringBuffer.append('-');
-                    i++;
+                    subtag++;
                 }
             }
         }
@@ -80,27 +80,27 @@ public abstract class XmpUtils implements XMPConst {
     }
 
     // Splits a "[name='value']" selector into name and value; a doubled quote in the value becomes one.
-    public static String[] splitNameValue(String str) {
-        int indexOf = str.indexOf(61);
-        int i = 1;
+    public static String[] splitNameValue(String selector) {
+        int equalsIndex = selector.indexOf(61);
+        int nameStart = 1;
         // A '?' right after '[' is skipped and kept out of the name.
-        if (str.charAt(1) == '?') {
-            i = 2;
+        if (selector.charAt(1) == '?') {
+            nameStart = 2;
         }
-        String substring = str.substring(i, indexOf);
-        char quote = str.charAt(indexOf + 1);
-        int i2 = indexOf + 2;
+        String name = selector.substring(nameStart, equalsIndex);
+        char quote = selector.charAt(equalsIndex + 1);
+        int pos = equalsIndex + 2;
         // The loop stops before the closing quote and ']'. For example, "[a='it''s']" gives "a"
-        // and "it's". Input without '=' makes indexOf -1, and substring then throws.
-        int length = str.length() - 2;
-        StringBuffer stringBuffer = new StringBuffer(length - indexOf);
-        while (i2 < length) {
-            stringBuffer.append(str.charAt(i2));
-            i2++;
-            if (str.charAt(i2) == quote) {
-                i2++;
+        // and "it's". Input without '=' makes equalsIndex -1, and substring then throws.
+        int length = selector.length() - 2;
+        StringBuffer value = new StringBuffer(length - equalsIndex);
+        while (pos < length) {
+            value.append(selector.charAt(pos));
+            pos++;
+            if (selector.charAt(pos) == quote) {
+                pos++;
             }
         }
-        return new String[]{substring, stringBuffer.toString()};
+        return new String[]{name, value.toString()};
     }
 }
