@@ -29,30 +29,30 @@ import java.util.Locale
 class ItemComparator(
     @field:JvmField val mode: Int
 ) : Comparator<Any?> {
-    override fun compare(obj1: Any?, obj2: Any?): Int {
+    override fun compare(first: Any?, second: Any?): Int {
         return when (mode) {
             0 -> compareValues(
-                (obj1 as TrackTimes).modificationTime,
-                (obj2 as TrackTimes).modificationTime
+                (first as TrackTimes).modificationTime,
+                (second as TrackTimes).modificationTime
             )
             1 -> compareValues(
-                (obj1 as SPSelectionTemplate).displayName(),
-                (obj2 as SPSelectionTemplate).displayName()
+                (first as SPSelectionTemplate).displayName(),
+                (second as SPSelectionTemplate).displayName()
             )
             // Arguments are swapped, so the newest creation date comes first.
             2 -> compareValues(
-                (obj2 as SPSelectionTemplate).creationDate,
-                (obj1 as SPSelectionTemplate).creationDate
+                (second as SPSelectionTemplate).creationDate,
+                (first as SPSelectionTemplate).creationDate
             )
             // The default locale's language, lowercased, names the type; English is used when no
             // default locale is present.
             3 -> {
-                val left = (obj1 as SPAssetType).getDisplayName(
+                val left = (first as SPAssetType).getDisplayName(
                     LocaleListCompat.getDefault()[0]?.language?.lowercase(
                         Locale.ROOT
                     ) ?: Locale.ENGLISH.language
                 )
-                val right = (obj2 as SPAssetType).getDisplayName(
+                val right = (second as SPAssetType).getDisplayName(
                     LocaleListCompat.getDefault()[0]?.language?.lowercase(
                         Locale.ROOT
                     ) ?: Locale.ENGLISH.language
@@ -61,37 +61,37 @@ class ItemComparator(
             }
             // Modes 4 and 5 sort the same way, by ascending displayIndex.
             4 -> compareValues(
-                (obj1 as StatusTag).displayIndex,
-                (obj2 as StatusTag).displayIndex
+                (first as StatusTag).displayIndex,
+                (second as StatusTag).displayIndex
             )
             5 -> compareValues(
-                (obj1 as StatusTag).displayIndex,
-                (obj2 as StatusTag).displayIndex
+                (first as StatusTag).displayIndex,
+                (second as StatusTag).displayIndex
             )
             6 -> compareValues(
-                (obj1 as SPSlimAsset).name,
-                (obj2 as SPSlimAsset).name
+                (first as SPSlimAsset).name,
+                (second as SPSlimAsset).name
             )
             // Separators sort before all comment items, and two separators compare equal.
             7 -> {
-                val left = obj1 is AnnotatedCommentsSeparatorModel
-                val right = obj2 is AnnotatedCommentsSeparatorModel
+                val left = first is AnnotatedCommentsSeparatorModel
+                val right = second is AnnotatedCommentsSeparatorModel
                 when {
                     left && right -> 0
                     left -> -1
                     right -> 1
-                    else -> (obj1 as AnnotatedCommentsItemModel).sourceDate_Date
-                        .compareTo((obj2 as AnnotatedCommentsItemModel).sourceDate_Date)
+                    else -> (first as AnnotatedCommentsItemModel).sourceDate_Date
+                        .compareTo((second as AnnotatedCommentsItemModel).sourceDate_Date)
                 }
             }
             8 -> compareValues(
-                (obj1 as CompletionCostEntry).note,
-                (obj2 as CompletionCostEntry).note
+                (first as CompletionCostEntry).note,
+                (second as CompletionCostEntry).note
             )
             9 -> {
                 // A null row gives a null document, so every field read from it is null.
-                val doc1 = (obj1 as k0?)?.i()
-                val doc2 = (obj2 as k0?)?.i()
+                val doc1 = (first as k0?)?.i()
+                val doc2 = (second as k0?)?.i()
 
                 val completedAt1 = DateUtils.parseTimestamp( doc1?.get("completedAt"))
                 val completedAt2 = DateUtils.parseTimestamp(doc2?.get("completedAt"))
@@ -141,14 +141,14 @@ class ItemComparator(
                 c.j(doc1?.get("id") as? String, doc2?.get("id") as? String)
             }
             10 -> {
-                val update1 = obj1 as RouterTransaction
-                val update2 = obj2 as RouterTransaction
+                val transaction1 = first as RouterTransaction
+                val transaction2 = second as RouterTransaction
                 // Higher transaction index sorts first, e.g. 5 before 2.
-                update2.transactionIndex - update1.transactionIndex
+                transaction2.transactionIndex - transaction1.transactionIndex
             }
             11 -> {
-                val row1 = obj1 as ProgressItemRow
-                val row2 = obj2 as ProgressItemRow
+                val row1 = first as ProgressItemRow
+                val row2 = second as ProgressItemRow
                 // Rows with a progressItem come before rows without one; two rows without one
                 // compare equal.
                 if (row1.progressItem != null && row2.progressItem != null) {
@@ -164,27 +164,27 @@ class ItemComparator(
                 }
             }
             // Modes 12 to 14 order package enums by their val field.
-            12 -> compareValues((obj1 as SPPackageCarrier).`val`, (obj2 as SPPackageCarrier).`val`)
-            13 -> compareValues((obj1 as SPPackageCondition).`val`, (obj2 as SPPackageCondition).`val`)
-            14 -> compareValues((obj1 as SPPackageSubType).`val`, (obj2 as SPPackageSubType).`val`)
+            12 -> compareValues((first as SPPackageCarrier).`val`, (second as SPPackageCarrier).`val`)
+            13 -> compareValues((first as SPPackageCondition).`val`, (second as SPPackageCondition).`val`)
+            14 -> compareValues((first as SPPackageSubType).`val`, (second as SPPackageSubType).`val`)
             // Unlike mode 3, the language code here is not lowercased.
             15 -> compareValues(
-                (obj1 as SPTag).getDisplayName(
+                (first as SPTag).getDisplayName(
                     LocaleListCompat.getDefault()[0]?.language
                         ?: Locale.ENGLISH.language
                 ),
-                (obj2 as SPTag).getDisplayName(
+                (second as SPTag).getDisplayName(
                     LocaleListCompat.getDefault()[0]?.language
                         ?: Locale.ENGLISH.language
                 )
             )
             // Oldest first; lastModified returns 0 for a file that does not exist, so those sort
             // first.
-            16 -> ((obj1 as File).lastModified()
-                .compareTo((obj2 as File).lastModified()))
+            16 -> ((first as File).lastModified()
+                .compareTo((second as File).lastModified()))
             17 -> {
-                val tag1 = obj1 as StatusTag
-                val tag2 = obj2 as StatusTag
+                val tag1 = first as StatusTag
+                val tag2 = second as StatusTag
                 // Order follows the position of the tag's icon in openStatusIconIds. An icon not
                 // in the list gets -1 and sorts before all listed ones. Equal positions fall back
                 // to StatusTag's own ordering.
@@ -198,8 +198,8 @@ class ItemComparator(
             else -> {
                 // Every mode other than 0 to 17 lands here. It works like mode 17 with closed
                 // icons, but ties break on display name.
-                val tag1 = obj1 as StatusTag
-                val tag2 = obj2 as StatusTag
+                val tag1 = first as StatusTag
+                val tag2 = second as StatusTag
                 val statuses = TaskStatusFilterAdapter.closedStatusIconIds
                 val idx1 = statuses.indexOf(tag1.symbolResIdForActivityStream)
                 val idx2 = statuses.indexOf(tag2.symbolResIdForActivityStream)
