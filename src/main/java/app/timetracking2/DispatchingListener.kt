@@ -111,15 +111,15 @@ class DispatchingListener(
      * be the type the else branch casts to, or the cast throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun onSuccess(p0: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
-            4 -> (target as (Any?) -> Unit)(p0)
-            else -> (target as (Any?) -> Unit).invoke(p0)
+            4 -> (target as (Any?) -> Unit)(result)
+            else -> (target as (Any?) -> Unit).invoke(result)
         }
     }
 
-    override fun apply(p0: Any): Any? = when (kind) {
-        else -> (target as ListModeMapper).invoke(p0 as Boolean)
+    override fun apply(value: Any): Any? = when (kind) {
+        else -> (target as ListModeMapper).invoke(value as Boolean)
     }
 
     /**
@@ -148,7 +148,7 @@ class DispatchingListener(
         }
     }
 
-    override fun subscribe(p0: ObservableEmitter<Any>) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         when (kind) {
             11 -> { (target as WorkManagerChangeListener).let { listener ->
             try {
@@ -157,10 +157,10 @@ class DispatchingListener(
                 val workInfos = WorkManager.getInstance(listener.context).getWorkInfosByTag("attachmentUpload")
                 // The listener runs on the given executor once the future completes, and it
                 // receives both the emitter and the future.
-                workInfos.addListener(TaskDispatcher(17, p0, workInfos), TaskDispatchExecutor(0))
+                workInfos.addListener(TaskDispatcher(17, emitter, workInfos), TaskDispatchExecutor(0))
             } catch (e: Exception) {
                 Timber.e(e, "Checking work manager for work info threw an exception!")
-                p0.onError(e)
+                emitter.onError(e)
             } }
             }
             7 -> { (target as ReplicationListener).let { listener ->
@@ -218,19 +218,19 @@ class DispatchingListener(
             // false on timeout.
             listener.completed = 0
             listener.total = 0
-            p0.onNext(stopped)
-            p0.onComplete()
+            emitter.onNext(stopped)
+            emitter.onComplete()
             } }
             // The package details toolbar's title (ToolbarConfigMapper): the config itself.
-            15 -> p0.onNext(target as app.toolbar.ToolbarTitleConfig)
-            else -> p0.onNext(target as TaggedHolder)
+            15 -> emitter.onNext(target as app.toolbar.ToolbarTitleConfig)
+            else -> emitter.onNext(target as TaggedHolder)
         }
     }
 
-    override fun onActivityResult(p0: Any?) {
+    override fun onActivityResult(output: Any?) {
         when (kind) {
             8 -> {
-                val result = p0 as ActivityResult
+                val result = output as ActivityResult
                 (target as AssetDetailFragment).let { fragment ->
             val assetCreateEditActivityResult: AssetCreateEditActivityResult? = result.data?.extras
                 ?.getParcelable("activityResultAsset")
@@ -251,7 +251,7 @@ class DispatchingListener(
             }
             } }
             else -> {
-                val data = p0 as EditorSDKResult
+                val data = output as EditorSDKResult
                 (target as PhotoEditActivity).let { activity ->
                     Timber.v("Photo edit finished with state: ${data.resultStatus}")
                     // Only EXPORT_DONE counts as success. Every other status, including errors, is
@@ -288,9 +288,9 @@ class DispatchingListener(
         }
     }
 
-    override fun onMenuItemClick(p0: MenuItem): Boolean = when (kind) {
+    override fun onMenuItemClick(item: MenuItem): Boolean = when (kind) {
         0 -> (target as TimeEntryDialogFragment).let { dialog ->
-        when (p0.itemId) {
+        when (item.itemId) {
             R.id.btn_toolbar_done -> {
 
                 val adapter = dialog.pagerAdapter
@@ -356,7 +356,7 @@ class DispatchingListener(
             }
         } }
         12 -> { (target as ImagePreviewFragment2).let { fragment ->
-        when(p0.itemId) {
+        when(item.itemId) {
             1 -> {
                 val intent = TaskEditActivity.startTaskEdit(
                     fragment.requireContext(), fragment.previewData.modelId, TaskEditActivity.EditType.Media, false)
@@ -401,7 +401,7 @@ class DispatchingListener(
         } }
         }
         else -> { (target as EditableNotePreviewFragment).let { fragment ->
-        when (p0.itemId) {
+        when (item.itemId) {
             R.id.menu_item_edit -> {
                 val intent = TaskEditActivity.startTaskEdit(fragment.requireContext(),
                     fragment.notePreviewData.modelId, TaskEditActivity.EditType.Description, false)
