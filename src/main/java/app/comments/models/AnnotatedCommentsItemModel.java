@@ -303,26 +303,26 @@ public final class AnnotatedCommentsItemModel extends EpoxyModel implements Gene
     }
 
     @Override
-    public EpoxyModel id(long p0) {
-        super.id(p0);
+    public EpoxyModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public EpoxyModel layout(int p0) {
-        super.layout(p0);
+    public EpoxyModel layout(int layoutRes) {
+        super.layout(layoutRes);
         return this;
     }
 
     @Override
-    public EpoxyModel spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback p0) {
-        super.spanSizeOverride(p0);
+    public EpoxyModel spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+        super.spanSizeOverride(spanSizeCallback);
         return this;
     }
 
     @Override
-    public EpoxyModel id(Number... p0) {
-        super.id(p0);
+    public EpoxyModel id(Number... ids) {
+        super.id(ids);
         return this;
     }
 
@@ -333,32 +333,32 @@ public final class AnnotatedCommentsItemModel extends EpoxyModel implements Gene
     }
 
     @Override
-    public EpoxyModel show(boolean p0) {
-        super.show(p0);
+    public EpoxyModel show(boolean show) {
+        super.show(show);
         return this;
     }
 
     @Override
-    public EpoxyModel id(CharSequence p0) {
-        super.id(p0);
+    public EpoxyModel id(CharSequence key) {
+        super.id(key);
         return this;
     }
 
     @Override
-    public EpoxyModel id(long p0, long p1) {
-        super.id(p0, p1);
+    public EpoxyModel id(long id1, long id2) {
+        super.id(id1, id2);
         return this;
     }
 
     @Override
-    public EpoxyModel id(CharSequence p0, CharSequence... p1) {
-        super.id(p0, p1);
+    public EpoxyModel id(CharSequence key, CharSequence... otherKeys) {
+        super.id(key, otherKeys);
         return this;
     }
 
     @Override
-    public EpoxyModel id(CharSequence p0, long p1) {
-        super.id(p0, p1);
+    public EpoxyModel id(CharSequence key, long id) {
+        super.id(key, id);
         return this;
     }
 }
