@@ -58,15 +58,15 @@ public final class AnnotatedEmptyListModel extends EpoxyModel implements Generat
      * Takes a string resource id. onMutation runs first, so a change after the model was added is
      * detected.
      */
-    public final void setHeaderText(int i) {
+    public final void setHeaderText(int stringRes) {
         onMutation();
         this.assignedAttributes.set(4);
-        this.headerText.setValue(i, null);
+        this.headerText.setValue(stringRes, null);
     }
 
     @Override
-    public final void bind(Object obj) {
-        applyAttributes((AnnotatedEmptyListView) obj);
+    public final void bind(Object view) {
+        applyAttributes((AnnotatedEmptyListView) view);
     }
 
     public final void setModelId(String modelId) {
@@ -84,18 +84,18 @@ public final class AnnotatedEmptyListModel extends EpoxyModel implements Generat
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (obj == this) {
+    public final boolean equals(Object other) {
+        if (other == this) {
             return true;
         }
-        if (!(obj instanceof AnnotatedEmptyListModel)) {
+        if (!(other instanceof AnnotatedEmptyListModel)) {
             return false;
         }
         // Base model state must match too, before the six view attributes are compared.
-        if (!super.equals(obj)) {
+        if (!super.equals(other)) {
             return false;
         }
-        AnnotatedEmptyListModel that = (AnnotatedEmptyListModel) obj;
+        AnnotatedEmptyListModel that = (AnnotatedEmptyListModel) other;
         if (this.imageOne_Int != that.imageOne_Int) {
             return false;
         }
@@ -129,17 +129,17 @@ public final class AnnotatedEmptyListModel extends EpoxyModel implements Generat
     }
 
     @Override
-    public final void handlePostBind(Object obj, int i) {
-        AnnotatedEmptyListView annotatedEmptyListView = (AnnotatedEmptyListView) obj;
+    public final void handlePostBind(Object view, int position) {
+        AnnotatedEmptyListView annotatedEmptyListView = (AnnotatedEmptyListView) view;
         // Throws if bind changed the model, since the diffing relies on models staying immutable
         // once added.
-        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final void handlePreBind(EpoxyViewHolder holder, Object obj, int i) {
-        AnnotatedEmptyListView annotatedEmptyListView = (AnnotatedEmptyListView) obj;
-        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
+    public final void handlePreBind(EpoxyViewHolder holder, Object view, int position) {
+        AnnotatedEmptyListView annotatedEmptyListView = (AnnotatedEmptyListView) view;
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -168,8 +168,8 @@ public final class AnnotatedEmptyListModel extends EpoxyModel implements Generat
     }
 
     @Override
-    public final EpoxyModel layout(int i) {
-        super.layout(i);
+    public final EpoxyModel layout(int layoutRes) {
+        super.layout(layoutRes);
         return this;
     }
 
@@ -206,14 +206,14 @@ public final class AnnotatedEmptyListModel extends EpoxyModel implements Generat
     }
 
     @Override
-    public final void unbind(Object obj) {
-        AnnotatedEmptyListView annotatedEmptyListView = (AnnotatedEmptyListView) obj;
+    public final void unbind(Object view) {
+        AnnotatedEmptyListView annotatedEmptyListView = (AnnotatedEmptyListView) view;
     }
 
     // Only pushes the attributes that differ from the previously bound model
     @Override
-    public final void bind(Object obj, EpoxyModel previousModel) {
-        AnnotatedEmptyListView annotatedEmptyListView = (AnnotatedEmptyListView) obj;
+    public final void bind(Object view, EpoxyModel previousModel) {
+        AnnotatedEmptyListView annotatedEmptyListView = (AnnotatedEmptyListView) view;
         // A previous model of another type gives no basis for diffing, so every attribute is
         // applied.
         if (!(previousModel instanceof AnnotatedEmptyListModel)) {
