@@ -40,37 +40,37 @@ class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletio
 
     override fun handlePreBind(
         viewHolder: EpoxyViewHolder,
-        t: TaskDetailRatingCompletionView,
-        i: Int
+        view: TaskDetailRatingCompletionView,
+        position: Int
     ) {
         // Epoxy records the model's hash when it is added. A setter call after that point fails
         // this check instead of silently showing stale data.
         validateStateHasNotChangedSinceAdded(
-            "The model was changed between being added to the controller and being bound.", i
+            "The model was changed between being added to the controller and being bound.", position
         )
     }
 
-    override fun handlePostBind(t: TaskDetailRatingCompletionView, i: Int) {
-        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i)
-        // This runs after bind(), so t.photos already holds this model's list. The adapter
+    override fun handlePostBind(view: TaskDetailRatingCompletionView, position: Int) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
+        // This runs after bind(), so view.photos already holds this model's list. The adapter
         // is reloaded on every bind, including partial binds that skip the pager field.
-        val adapter = t.imagePagerAdapter
-        adapter.items = t.photos
+        val adapter = view.imagePagerAdapter
+        adapter.items = view.photos
         adapter.notifyDataSetChanged()
-        t.updateUnderlineVisibility()
+        view.updateUnderlineVisibility()
     }
 
-    override fun bind(t: TaskDetailRatingCompletionView) {
-        t.setRatingButton(ratingButton)
-        t.setRatingClickListener(ratingClickListener)
-        t.setCostClickListener(costClickListener)
-        t.setRatingNote(ratingNote)
-        t.setCost(cost)
-        t.setShouldBeDarkThemed(shouldBeDarkThemed)
-        t.setViewPagerData(viewPagerData as List<ImagePagerAdapterData>?)
-        t.setViewPagerMediaPreviewData(viewPagerMediaPreviewData)
-        t.setViewPagerNotePreviewData(viewPagerNotePreviewData)
-        t.setScore(score)
+    override fun bind(view: TaskDetailRatingCompletionView) {
+        view.setRatingButton(ratingButton)
+        view.setRatingClickListener(ratingClickListener)
+        view.setCostClickListener(costClickListener)
+        view.setRatingNote(ratingNote)
+        view.setCost(cost)
+        view.setShouldBeDarkThemed(shouldBeDarkThemed)
+        view.setViewPagerData(viewPagerData as List<ImagePagerAdapterData>?)
+        view.setViewPagerMediaPreviewData(viewPagerMediaPreviewData)
+        view.setViewPagerNotePreviewData(viewPagerNotePreviewData)
+        view.setScore(score)
     }
 
     /**
@@ -78,46 +78,46 @@ class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletio
      * bound model. A previous model of another type gets a full bind, since none of its values can
      * be reused.
      */
-    override fun bind(t: TaskDetailRatingCompletionView, epoxyModel: EpoxyModel<*>) {
+    override fun bind(view: TaskDetailRatingCompletionView, epoxyModel: EpoxyModel<*>) {
         if (epoxyModel !is TaskDetailRatingCompletionViewModel) {
-            bind(t)
+            bind(view)
             return
         }
         if (ratingButton != epoxyModel.ratingButton) {
-            t.setRatingButton(ratingButton)
+            view.setRatingButton(ratingButton)
         }
         // Listeners compare by equals. A listener instance created anew on each build, without its
         // own equals, counts as changed and is reassigned.
         if (ratingClickListener != epoxyModel.ratingClickListener) {
-            t.setRatingClickListener(ratingClickListener)
+            view.setRatingClickListener(ratingClickListener)
         }
         if (costClickListener != epoxyModel.costClickListener) {
-            t.setCostClickListener(costClickListener)
+            view.setCostClickListener(costClickListener)
         }
         if (ratingNote != epoxyModel.ratingNote) {
-            t.setRatingNote(ratingNote)
+            view.setRatingNote(ratingNote)
         }
         if (cost != epoxyModel.cost) {
-            t.setCost(cost)
+            view.setCost(cost)
         }
         if (shouldBeDarkThemed != epoxyModel.shouldBeDarkThemed) {
-            t.setShouldBeDarkThemed(shouldBeDarkThemed)
+            view.setShouldBeDarkThemed(shouldBeDarkThemed)
         }
         if (viewPagerData != epoxyModel.viewPagerData) {
-            t.setViewPagerData(viewPagerData as List<ImagePagerAdapterData>?)
+            view.setViewPagerData(viewPagerData as List<ImagePagerAdapterData>?)
         }
         if (viewPagerMediaPreviewData != epoxyModel.viewPagerMediaPreviewData) {
-            t.setViewPagerMediaPreviewData(viewPagerMediaPreviewData)
+            view.setViewPagerMediaPreviewData(viewPagerMediaPreviewData)
         }
         if (viewPagerNotePreviewData != epoxyModel.viewPagerNotePreviewData) {
-            t.setViewPagerNotePreviewData(viewPagerNotePreviewData)
+            view.setViewPagerNotePreviewData(viewPagerNotePreviewData)
         }
         if (score != epoxyModel.score) {
-            t.setScore(score)
+            view.setScore(score)
         }
     }
 
-    override fun unbind(t: TaskDetailRatingCompletionView) {
+    override fun unbind(view: TaskDetailRatingCompletionView) {
     }
 
     override fun show(): EpoxyModel<TaskDetailRatingCompletionView> {
@@ -125,8 +125,8 @@ class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletio
         return this
     }
 
-    override fun show(z: Boolean): EpoxyModel<TaskDetailRatingCompletionView> {
-        super.show(z)
+    override fun show(show: Boolean): EpoxyModel<TaskDetailRatingCompletionView> {
+        super.show(show)
         return this
     }
 
@@ -162,8 +162,8 @@ class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletio
      * Epoxy passes the total span count first, so returning it makes this item fill a whole row in
      * a grid.
      */
-    override fun getSpanSize(i: Int, i2: Int, i3: Int): Int {
-        return i
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int {
+        return totalSpanCount
     }
 
     override fun id(number: Long): EpoxyModel<TaskDetailRatingCompletionView> {
@@ -193,9 +193,9 @@ class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletio
 
     override fun id(
         charSequence: CharSequence?,
-        vararg strArr: CharSequence?
+        vararg otherKeys: CharSequence?
     ): EpoxyModel<TaskDetailRatingCompletionView> {
-        super.id(charSequence, *strArr)
+        super.id(charSequence, *otherKeys)
         return this
     }
 
@@ -206,8 +206,8 @@ class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletio
         super.id(id, *otherIds)
     }
 
-    override fun layout(i: Int): EpoxyModel<TaskDetailRatingCompletionView> {
-        super.layout(i)
+    override fun layout(layoutRes: Int): EpoxyModel<TaskDetailRatingCompletionView> {
+        super.layout(layoutRes)
         return this
     }
 
@@ -229,44 +229,44 @@ class TaskDetailRatingCompletionViewModel : EpoxyModel<TaskDetailRatingCompletio
      * The compared fields must stay in step with hashCode. A property added to one and not the
      * other breaks Epoxy's diffing.
      */
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (obj !is TaskDetailRatingCompletionViewModel) {
+        if (other !is TaskDetailRatingCompletionViewModel) {
             return false
         }
-        if (!super.equals(obj)) {
+        if (!super.equals(other)) {
             return false
         }
-        if (this.viewPagerData != obj.viewPagerData) {
+        if (this.viewPagerData != other.viewPagerData) {
             return false
         }
-        if (this.ratingButton != obj.ratingButton) {
+        if (this.ratingButton != other.ratingButton) {
             return false
         }
-        if (this.ratingNote != obj.ratingNote) {
+        if (this.ratingNote != other.ratingNote) {
             return false
         }
-        if (this.ratingClickListener != obj.ratingClickListener) {
+        if (this.ratingClickListener != other.ratingClickListener) {
             return false
         }
-        if (this.costClickListener != obj.costClickListener) {
+        if (this.costClickListener != other.costClickListener) {
             return false
         }
-        if (this.viewPagerNotePreviewData != obj.viewPagerNotePreviewData) {
+        if (this.viewPagerNotePreviewData != other.viewPagerNotePreviewData) {
             return false
         }
-        if (this.score != obj.score) {
+        if (this.score != other.score) {
             return false
         }
-        if (this.cost != obj.cost) {
+        if (this.cost != other.cost) {
             return false
         }
-        if (this.viewPagerMediaPreviewData != obj.viewPagerMediaPreviewData) {
+        if (this.viewPagerMediaPreviewData != other.viewPagerMediaPreviewData) {
             return false
         }
-        return this.shouldBeDarkThemed == obj.shouldBeDarkThemed
+        return this.shouldBeDarkThemed == other.shouldBeDarkThemed
     }
 
     override fun hashCode(): Int {
