@@ -52,9 +52,9 @@ public enum MobileActionHandler
     public static final String MOBILE_ACTION_PAYLOAD_KEY_ENDPOINT = "endPoint";
     public static final String NOTIFICATION_TYPE_MOBILE_ACTION = "mobile-action";
 
-    public static void dispatchResponse(MobileActionHandler mobileActionHandler, ResponseBody formFieldViewHolder)
+    public static void dispatchResponse(MobileActionHandler mobileActionHandler, ResponseBody responseBody)
     {
-        mobileActionHandler.handleResponsePayload(formFieldViewHolder);
+        mobileActionHandler.handleResponsePayload(responseBody);
     }
 
     /**
@@ -65,32 +65,32 @@ public enum MobileActionHandler
     private void handleResponsePayload(ResponseBody responseBody)
     {
         UploadParams uploadParams = null;
-        Object obj = null;
+        Object payload = null;
         HashMap<String, Object> actionMap;
         try {
-            String str = responseBody.string();
-            // obj first holds the raw text so the JSON error log can show the body that failed.
-            obj = str;
-            Timber.v("Got response body:\n%s", obj);
-            actionMap = ListenerRegistry.toMap(new JSONObject(str));
-            obj = actionMap;
+            String bodyText = responseBody.string();
+            // payload first holds the raw text so the JSON error log can show the body that failed.
+            payload = bodyText;
+            Timber.v("Got response body:\n%s", payload);
+            actionMap = ListenerRegistry.toMap(new JSONObject(bodyText));
+            payload = actionMap;
         } catch(JSONException e) {
-            Object[] objects = {obj};
+            Object[] objects = {payload};
             Timber.e((Throwable) e, "Failed to create JSON from response body!\n[%s]", objects);
             return;
-        } catch(IOException e2) {
+        } catch(IOException e) {
             Object[] objects = {responseBody};
-            Timber.e((Throwable) e2, "Failed to create String from response body!\n[%s]", objects);
+            Timber.e((Throwable) e, "Failed to create String from response body!\n[%s]", objects);
             return;
         } finally {
             responseBody.close();
         }
-        // obj was last set to toMap's result, so this rejects a null map.
-        if(obj == null) {
+        // payload was last set to toMap's result, so this rejects a null map.
+        if(payload == null) {
             Timber.e("Something went terribly wrong, and we have no action map. No action may be taken");
             return;
         }
-        Object[] objects2 = {obj};
+        Object[] objects2 = {payload};
         Timber.v("Have debugActionMap : %s", objects2);
         Map<String, Object> debugActionMap;
         String completeService;
@@ -104,13 +104,13 @@ public enum MobileActionHandler
             String endPoint = (String) debugActionMap.get("endPoint");
             completeService = (String) debugActionMap.get("completeService");
             commandEnum = DebugCommand.typeForValue(type);
-        } catch(Exception e3) {
-            Object[] objects3 = {obj};
-            Timber.e((Throwable) e3, "Could not parse debug action map. [%s]", objects3);
+        } catch(Exception e) {
+            Object[] objects3 = {payload};
+            Timber.e((Throwable) e, "Could not parse debug action map. [%s]", objects3);
             return;
         }
         if(commandEnum == null) {
-            Object[] objects4 = {obj};
+            Object[] objects4 = {payload};
             Timber.e("Failed to create a device debug action type! [%s]", objects4);
             return;
         }
@@ -145,9 +145,9 @@ public enum MobileActionHandler
                 Object[] objects6 = {s3Upload};
                 Timber.e((Throwable) argIllegal, "Map construction failed from S3 upload! \n [%s]", objects6);
                 return;
-            } catch(Exception e4) {
+            } catch(Exception e) {
                 Object[] objects7 = {s3Upload};
-                Timber.e((Throwable) e4, "Failed to parse out the mobileActionUploadParams object! \n [%s]", objects7);
+                Timber.e((Throwable) e, "Failed to parse out the mobileActionUploadParams object! \n [%s]", objects7);
                 return;
             }
         }
@@ -168,9 +168,9 @@ public enum MobileActionHandler
                     uploadParams.startTime = AppDate.parseDate(startDate).getTime();
                 }
                 uploadParams.localPath = actionMetaMap.get("locationFilter");
-            } catch(Exception e5) {
+            } catch(Exception e) {
                 Object[] objects8 = {actionMeta};
-                Timber.e((Throwable) e5, "Failed to parse out the actionMeta object! \n [%s]", objects8);
+                Timber.e((Throwable) e, "Failed to parse out the actionMeta object! \n [%s]", objects8);
                 return;
             }
         }
@@ -185,33 +185,33 @@ public enum MobileActionHandler
      * Fetches the endpoint named in the notification and handles the reply. Network and JSON
      * errors are logged, not thrown.
      */
-    public void handleNotification(JSONObject jSONObject)
+    public void handleNotification(JSONObject notification)
     {
-        if(!jSONObject.has("endPoint")) {
+        if(!notification.has("endPoint")) {
             Timber.e("No endPoint payload! Can take no further action.");
         } else {
             try {
-                String string = jSONObject.getString("endPoint");
+                String endPoint = notification.getString("endPoint");
                 // Stops the payload from sending the request to a URL outside the configured
                 // service.
-                if(!isServiceEndPoint(string)) {
-                    Object[] endPointArgs = {string};
+                if(!isServiceEndPoint(endPoint)) {
+                    Object[] endPointArgs = {endPoint};
                     Timber.e("End point is not part of the configured service! [%s]", endPointArgs);
                     return;
                 }
-                OkHttpClient oKHttpClient = RestApiClient.getInstance().service.httpClient;
-                Request.Builder sPRequest = RestApiClient.newJsonRequest(string);
-                sPRequest.method("GET", null);
-                Call httpCall = oKHttpClient.newCall(sPRequest.build());
+                OkHttpClient httpClient = RestApiClient.getInstance().service.httpClient;
+                Request.Builder requestBuilder = RestApiClient.newJsonRequest(endPoint);
+                requestBuilder.method("GET", null);
+                Call httpCall = httpClient.newCall(requestBuilder.build());
                 try {
-                    Response sPResponse = httpCall.execute();
-                    if(!sPResponse.isSuccessful()) {
+                    Response response = httpCall.execute();
+                    if(!response.isSuccessful()) {
                         Timber.e("Request was not successful!");
-                        Object[] objArray = {sPResponse.code(), sPResponse.message(), sPResponse.request().url().toString()};
+                        Object[] objArray = {response.code(), response.message(), response.request().url().toString()};
                         Timber.e("[%d] [%s] [%s]", objArray);
-                        sPResponse.close();
+                        response.close();
                     } else {
-                        ResponseBody responseBody = sPResponse.body();
+                        ResponseBody responseBody = response.body();
                         if(responseBody == null) {
                             Timber.e("No response body for request!");
                         } else {
@@ -222,8 +222,8 @@ public enum MobileActionHandler
                 } catch(IOException e) {
                     Timber.e((Throwable) e, "Failed to properly execute device action call.");
                 }
-            } catch(JSONException e2) {
-                Timber.e((Throwable) e2, "Could not parse end point url from payload object");
+            } catch(JSONException e) {
+                Timber.e((Throwable) e, "Could not parse end point url from payload object");
             }
         }
     }
