@@ -42,10 +42,10 @@ class RxResultConsumer(val requestCode: Int, val vars: Any?, val instance: Any?)
 	constructor(instance: Any?, vars: String, requestCode: Int) : this(requestCode, vars, instance)
 
 	@Throws(JSONException::class)
-	override fun accept(obj: Any) {
+	override fun accept(value: Any) {
 		when (requestCode) {
 			CHANGE_SET_OBSERVER -> {
-				val changeSet = obj as ChangeSet
+				val changeSet = value as ChangeSet
 				val assignment = instance as TaskDetailFragment
 				// The nullable cast lets a change set without this key clear progressItem instead
 				// of throwing.
@@ -57,25 +57,25 @@ class RxResultConsumer(val requestCode: Int, val vars: Any?, val instance: Any?)
 			USER_LIST_HIT_END -> {
 				val controller = vars as EpoxyUserSelectionController
 				val layoutManager = instance as LinearLayoutManager
-				EpoxyUserSelectionController.onScrolled(controller, layoutManager, obj)
+				EpoxyUserSelectionController.onScrolled(controller, layoutManager, value)
 			}
 			PENDING_BUILD_SCHEDULE_ERROR -> {
 				val scheduleType = vars as SPOpenScheduleGroupType
 				instance as PendingSchedule
-				TaskStartDueScheduleViewModel.logScheduleBuildError(scheduleType, instance, obj as Throwable)
+				TaskStartDueScheduleViewModel.logScheduleBuildError(scheduleType, instance, value as Throwable)
 			}
 			CREATE_TASK_ERROR_HANDLING -> {
 				val taskId = vars as String
-				val error = obj as Throwable
+				val error = value as Throwable
 				TaskCreationTalkViewModel.handleCreateTaskError(instance as TaskCreationTalkViewModel, taskId, error)
 			}
 			TASK_LIST_HIT_BOTTOM -> {
 				val layoutManager = instance as LinearLayoutManager
-				val scrollEvent = obj as RecyclerViewScrollEvent
+				val scrollEvent = value as RecyclerViewScrollEvent
 				EpoxyTaskListController.onScrolledNearEnd(vars as EpoxyTaskListController, layoutManager, scrollEvent)
 			}
 			GET_JS_TOKEN -> {
-				val tokenResponse = obj as MobilePurchasingTokenResponse
+				val tokenResponse = value as MobilePurchasingTokenResponse
 				val event = MobilePurchasingSetTokenJsEvent(vars as String, tokenResponse.token)
 				val request = JSEventToScriptUseCaseRequestValues(event)
 				val viewModel = instance as MobilePurchasingViewModel
@@ -83,7 +83,7 @@ class RxResultConsumer(val requestCode: Int, val vars: Any?, val instance: Any?)
 				viewModel.tokenState.value = JSEventScript(token)
 			}
 			SEARCH_ASSIGNMENTS -> {
-				val response = obj as SearchResponse
+				val response = value as SearchResponse
 				val consumer = vars as MelneVelWorker
 				// An empty search result shows just the empty-state row and skips status handling.
 				if (response.matchItem.isEmpty()) {
@@ -119,7 +119,7 @@ class RxResultConsumer(val requestCode: Int, val vars: Any?, val instance: Any?)
 				}
 			}
 			BIOMETRICS_STATE_CHANGED_ERROR -> { // Fallback to biometrics-unchanged
-				val error = obj as Throwable
+				val error = value as Throwable
 				val requestValues = vars as BiometricsEnabledRequestValues
 				instance as BiometricsSettingsViewModel
 				// Failures are logged, then the toggle goes back to the state before the request
@@ -129,7 +129,7 @@ class RxResultConsumer(val requestCode: Int, val vars: Any?, val instance: Any?)
 				instance.pendingState.postValue(if (requestValues.biometricsEnabled) ToggleState.DISABLED else ToggleState.ENABLED)
 			}
 			else -> {
-				val error = obj as Throwable
+				val error = value as Throwable
 				val requestValues = vars as BiometricsEnabledRequestValues
 				instance as SessionViewModel
 				Timber.e(error, "Failed to updated biometrics state to " + requestValues.biometricsEnabled + " for user " + requestValues.userId)
