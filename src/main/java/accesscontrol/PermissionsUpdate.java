@@ -5,16 +5,16 @@ import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.acc
 public final class PermissionsUpdate implements TaskDetailAccessControlsUpdate {
     public final boolean canViewAccessControls;
 
-    public PermissionsUpdate(boolean z) {
-        this.canViewAccessControls = z;
+    public PermissionsUpdate(boolean canViewAccessControls) {
+        this.canViewAccessControls = canViewAccessControls;
     }
 
     /**
      * Two updates are equal when they carry the same canViewAccessControls flag.
      */
-    public final boolean equals(Object obj) {
-        if (this != obj) {
-            return (obj instanceof PermissionsUpdate) && this.canViewAccessControls == ((PermissionsUpdate) obj).canViewAccessControls;
+    public final boolean equals(Object other) {
+        if (this != other) {
+            return (other instanceof PermissionsUpdate) && this.canViewAccessControls == ((PermissionsUpdate) other).canViewAccessControls;
         }
         return true;
     }
@@ -23,15 +23,15 @@ public final class PermissionsUpdate implements TaskDetailAccessControlsUpdate {
      * Consistent with equals: true hashes to 1 and false to 0, so equal updates share a hash.
      */
     public final int hashCode() {
-        boolean z = this.canViewAccessControls;
-        if (z) {
+        boolean canView = this.canViewAccessControls;
+        if (canView) {
             return 1;
         }
-        return z ? 1 : 0;
+        return canView ? 1 : 0;
     }
 
     public final String toString() {
-        boolean z = this.canViewAccessControls;
-        return "PermissionsUpdate(canViewAccessControls=" + z + ")";
+        boolean canView = this.canViewAccessControls;
+        return "PermissionsUpdate(canViewAccessControls=" + canView + ")";
     }
 }

@@ -15,21 +15,21 @@ public final class SyncStatusForDisplay {
      * Arguments go image, color attribute, name, description. All four are plain ints, so swapping
      * two still compiles.
      */
-    public SyncStatusForDisplay(int i, int i2, int i3, int i4) {
-        this.imageResId = i;
-        this.imageColorThemeAttributeResId = i2;
-        this.nameResId = i3;
-        this.descriptionResId = i4;
+    public SyncStatusForDisplay(int imageResId, int imageColorThemeAttributeResId, int nameResId, int descriptionResId) {
+        this.imageResId = imageResId;
+        this.imageColorThemeAttributeResId = imageColorThemeAttributeResId;
+        this.nameResId = nameResId;
+        this.descriptionResId = descriptionResId;
     }
 
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof SyncStatusForDisplay)) {
+        if (!(other instanceof SyncStatusForDisplay)) {
             return false;
         }
-        SyncStatusForDisplay syncStatusForDisplay = (SyncStatusForDisplay) obj;
+        SyncStatusForDisplay syncStatusForDisplay = (SyncStatusForDisplay) other;
         if (this.imageResId != syncStatusForDisplay.imageResId) {
             return false;
         }
