@@ -432,7 +432,7 @@ class EmitterDispatcher(
                 val data = firstArg as ProjectTaskListItemBuilderData
                 val stoppedStateHandler = secondArg as ChangeBus
                 val groupStates = thirdArg as GroupExpandCollapseStates
-                val table2 = ArrayList<Any?>()
+                val rows = ArrayList<Any?>()
                 val sortedGroups = data.sortedGroups
                 for (key in sortedGroups.keys) {
                     // Keys without group info or without items are skipped and produce no header.
@@ -448,14 +448,14 @@ class EmitterDispatcher(
                     } else {
                         groupStates.systemExpandedGroups.add(rowId)
                     }
-                    val table3 = stoppedStateHandler.groupStates
+                    val states = stoppedStateHandler.groupStates
                     // Groups in the first set stay collapsed unless expanded; the rest only when collapsed
-                    val collapsed = if (table3.systemCollapsedGroups.contains(rowId)) {
-                        !table3.expandedGroups.contains(rowId)
-                    } else if (table3.systemExpandedGroups.contains(rowId)) {
-                        table3.collapsedGroups.contains(rowId)
+                    val collapsed = if (states.systemCollapsedGroups.contains(rowId)) {
+                        !states.expandedGroups.contains(rowId)
+                    } else if (states.systemExpandedGroups.contains(rowId)) {
+                        states.collapsedGroups.contains(rowId)
                     } else {
-                        table3.collapsedGroups.contains(rowId)
+                        states.collapsedGroups.contains(rowId)
                     }
                     // pinned must be set before the header is built, because the header reads it.
                     orDefault.pinned = collapsed
@@ -492,16 +492,16 @@ class EmitterDispatcher(
                         header.bottomBorderVisible = orDefault.selected
                         header.groupCount = if (itemCount > 0) itemCount else -1
                         header.expanded = !orDefault.pinned
-                        table2.add(header)
+                        rows.add(header)
                     }
                     // A group with a null or empty name always shows its items, whatever its
                     // collapse state.
                     if (!collapsed || orDefault.label.isNullOrEmpty()) {
-                        table2.addAll(groupItems)
+                        rows.addAll(groupItems)
                     }
                 }
                 // A single list is emitted, then the stream completes.
-                emitter.onNext(table2)
+                emitter.onNext(rows)
                 emitter.onComplete()
             }
             1 -> {
@@ -523,66 +523,66 @@ class EmitterDispatcher(
             }
             4 -> {
                 val assignmentCommentsAdapterSortFilter = firstArg as AssignmentCommentsAdapterSortFilter
-                val table5 = ArrayList<Any?>()
-                val linkedList = secondArg as List<*>
+                val rows = ArrayList<Any?>()
+                val results = secondArg as List<*>
                 val values = thirdArg as ViewItemSubscriptionValues
                 val recentHeading = values.canAddComment
                 val context = assignmentCommentsAdapterSortFilter.context
-                // With no comments and recentHeading off, table5 stays empty and completeList is
+                // With no comments and recentHeading off, rows stays empty and completeList is
                 // not called, but an update is still emitted.
-                if (linkedList.isNotEmpty()) {
+                if (results.isNotEmpty()) {
                     if (recentHeading) {
-                        val countModel = CommentCountModel(linkedList.size)
+                        val countModel = CommentCountModel(results.size)
                         countModel.clickListener = SwitchClickListener(assignmentCommentsAdapterSortFilter, 18)
-                        table5.add(countModel)
+                        rows.add(countModel)
                     }
-                    val table6 = HashMap<String, TreeSet<EpoxyModel<*>>>()
-                    // Day headers are ordered by DateHeaderComparator. table8 therefore lists days
+                    val dayBuckets = HashMap<String, TreeSet<EpoxyModel<*>>>()
+                    // Day headers are ordered by DateHeaderComparator. dayModels therefore lists days
                     // in that order, each followed by its own bucket.
-                    val tableObject = TreeSet<Pair<SPDate, String>>(ComparatorWrapper(values, 1))
+                    val days = TreeSet<Pair<SPDate, String>>(ComparatorWrapper(values, 1))
                     val dayKeyFormat = assignmentCommentsAdapterSortFilter.dateFormat
-                    for (next in linkedList) {
+                    for (next in results) {
                         val result = next as Result
                         // Rows with no createdAt, or whose id does not resolve to an SPUserNote,
                         // are skipped and never get a day bucket.
                         val createdAtText = result.getString("createdAt") ?: continue
-                        val g = result.getString("id")
-                        val baseModelForId = ModelProvider.modelForId(g)
+                        val resultId = result.getString("id")
+                        val baseModelForId = ModelProvider.modelForId(resultId)
                         if (baseModelForId !is SPUserNote) {
-                            Timber.e("Null or failed user note model=%s", g)
+                            Timber.e("Null or failed user note model=%s", resultId)
                             continue
                         }
                         val sPUserNote = baseModelForId
                         val createdBy = sPUserNote.createdBy
                         val locationRoot = sPUserNote.locationRoot
-                        val utf83 = sPUserNote.createdAt
+                        val createdAt = sPUserNote.createdAt
                         var comment: CommentModel? = null
                         // A note missing createdAt or locationRoot produces no comment model and
                         // adds no day header.
-                        if (utf83 != null && locationRoot != null) {
+                        if (createdAt != null && locationRoot != null) {
                             val model = CommentModel()
                             model.withId(sPUserNote.docId()!!)
                             // Actions are never enabled at an ivrOnly location. Elsewhere they are
                             // enabled only when the author is not a resident, and a null author
                             // throws here.
-                            val z = if (!locationRoot.ivrOnly) {
+                            val canChangeVisibility = if (!locationRoot.ivrOnly) {
                                 Objects.requireNonNull(createdBy)
                                 !createdBy!!.isResident
                             } else {
                                 false
                             }
                             val timeZone = TimeZone.getTimeZone(locationRoot.timezoneOffset)
-                            val equals = TimeZone.getTimeZone(TimeZoneHelper.appTimeZoneId(context)) == timeZone
-                            val equals2 = TimeZone.getDefault() == timeZone
-                            val simpleDateFormat = assignmentCommentsAdapterSortFilter.timeFormat
-                            val simpleDateFormat2 = assignmentCommentsAdapterSortFilter.zoneTimeFormat
+                            val inAppZone = TimeZone.getTimeZone(TimeZoneHelper.appTimeZoneId(context)) == timeZone
+                            val inDeviceZone = TimeZone.getDefault() == timeZone
+                            val timeFormat = assignmentCommentsAdapterSortFilter.timeFormat
+                            val zoneTimeFormat = assignmentCommentsAdapterSortFilter.zoneTimeFormat
                             // The zone format is used only when the note's zone matches both the
                             // app's zone and the device default. Either formatter gets the note's
                             // zone set on it, and both are shared with later notes.
-                            if (equals && equals2) {
-                                simpleDateFormat2.timeZone = timeZone
+                            if (inAppZone && inDeviceZone) {
+                                zoneTimeFormat.timeZone = timeZone
                             } else {
-                                simpleDateFormat.timeZone = timeZone
+                                timeFormat.timeZone = timeZone
                             }
                             val avatarUrl = UserAvatarFactory.buildUserStyle(createdBy, context)
                             val attributes = model.requiredSetFlags
@@ -595,11 +595,11 @@ class EmitterDispatcher(
                             )
                             attributes.set(5)
                             model.userName_StringAttributeData.setValue(nameText)
-                            model.canChangeVisibility_Boolean = z
-                            val dateText: String? = if (equals && equals2) {
-                                simpleDateFormat2.format(utf83)
+                            model.canChangeVisibility_Boolean = canChangeVisibility
+                            val dateText: String? = if (inAppZone && inDeviceZone) {
+                                zoneTimeFormat.format(createdAt)
                             } else {
-                                simpleDateFormat.format(SPDate.toDateTime(utf83).toDate())
+                                timeFormat.format(SPDate.toDateTime(createdAt).toDate())
                             }
                             attributes.set(7)
                             // A null formatted date is treated as a programming error and throws
@@ -609,8 +609,8 @@ class EmitterDispatcher(
                             }
                             model.date_StringAttributeData.setValue(dateText)
                             attributes.set(4)
-                            model.sourceDate_Date = utf83
-                            if (z) {
+                            model.sourceDate_Date = createdAt
+                            if (canChangeVisibility) {
                                 val build = ImageModel()
                                 build.scaleType = ImageScaleType.FIT_CENTER
                                 val uri = ThemeUtils.drawableUri(R.drawable.emitter_dispatcher_drawable_uri)
@@ -662,36 +662,36 @@ class EmitterDispatcher(
                             comment = model
                         }
                         if (comment != null) {
-                            val utf84 = SPDate.parseDate(createdAtText)
-                            if (utf84 != null) {
-                                val format = dayKeyFormat.format(utf84)
-                                if (!table6.containsKey(format)) {
+                            val createdDate = SPDate.parseDate(createdAtText)
+                            if (createdDate != null) {
+                                val dayKey = dayKeyFormat.format(createdDate)
+                                if (!dayBuckets.containsKey(dayKey)) {
                                     // Each day's comments are kept in a set ordered by
                                     // ModelComparator(7). A model that compares equal to one
                                     // already present is not added.
-                                    val table7 = TreeSet<EpoxyModel<*>>(ModelComparator(7))
-                                    table7.add(comment)
-                                    table6[format] = table7
+                                    val bucket = TreeSet<EpoxyModel<*>>(ModelComparator(7))
+                                    bucket.add(comment)
+                                    dayBuckets[dayKey] = bucket
                                 } else {
-                                    table6[format]!!.add(comment)
+                                    dayBuckets[dayKey]!!.add(comment)
                                 }
-                                val instance3 = Calendar.getInstance()
-                                instance3.time = utf84
-                                val year = instance3.get(Calendar.YEAR)
-                                val month = instance3.get(Calendar.MONTH)
-                                val day = instance3.get(Calendar.DAY_OF_MONTH)
-                                val instance4 = Calendar.getInstance()
-                                instance4.set(year, month, day)
-                                instance4.set(Calendar.HOUR_OF_DAY, 0)
-                                instance4.set(Calendar.MINUTE, 0)
-                                instance4.set(Calendar.SECOND, 0)
-                                instance4.set(Calendar.MILLISECOND, 0)
-                                val dayStart = SPDate(instance4.timeInMillis)
+                                val noteCalendar = Calendar.getInstance()
+                                noteCalendar.time = createdDate
+                                val year = noteCalendar.get(Calendar.YEAR)
+                                val month = noteCalendar.get(Calendar.MONTH)
+                                val day = noteCalendar.get(Calendar.DAY_OF_MONTH)
+                                val dayCalendar = Calendar.getInstance()
+                                dayCalendar.set(year, month, day)
+                                dayCalendar.set(Calendar.HOUR_OF_DAY, 0)
+                                dayCalendar.set(Calendar.MINUTE, 0)
+                                dayCalendar.set(Calendar.SECOND, 0)
+                                dayCalendar.set(Calendar.MILLISECOND, 0)
+                                val dayStart = SPDate(dayCalendar.timeInMillis)
                                 // Only one header entry is kept per calendar day. The first note
                                 // seen for a day fixes the time zone that the day's header is
                                 // formatted in.
-                                if (tableObject.none { isSameDay(it.first, dayStart) }) {
-                                    tableObject.add(
+                                if (days.none { isSameDay(it.first, dayStart) }) {
+                                    days.add(
                                         Pair.create(dayStart, locationRoot!!.timezoneOffset)
                                     )
                                 }
@@ -700,73 +700,73 @@ class EmitterDispatcher(
                     }
                     var recentCount = values.mode
                     // A recentCount of -1 shows every comment. Zero or any other non-positive
-                    // value adds nothing from table8.
-                    val tableLength = recentCount != -1
-                    val table8 = ArrayList<EpoxyModel<*>>()
-                    for (pair in tableObject) {
-                        val format2 = dayKeyFormat.format(pair.first as Date)
-                        val table9 = table6[format2]
+                    // value adds nothing from dayModels.
+                    val limitToRecent = recentCount != -1
+                    val dayModels = ArrayList<EpoxyModel<*>>()
+                    for (pair in days) {
+                        val dayKey = dayKeyFormat.format(pair.first as Date)
+                        val bucket = dayBuckets[dayKey]
                         val timeHeaderBuilder = DateHeaderModel()
-                        timeHeaderBuilder.id(format2, pair.first.time)
+                        timeHeaderBuilder.id(dayKey, pair.first.time)
                         val first = pair.first
                         val sdfZone = TimeZone.getTimeZone(pair.second)
                         val headerDayFormat = assignmentCommentsAdapterSortFilter.dayFormat
                         headerDayFormat.timeZone = sdfZone
                         val headerYearFormat = assignmentCommentsAdapterSortFilter.yearFormat
                         headerYearFormat.timeZone = sdfZone
-                        val instance5 = Calendar.getInstance()
+                        val todayCalendar = Calendar.getInstance()
                         // Today's day, month and year are read before the calendar is moved to the
                         // header date. That order is what lets the two sets of fields be compared.
-                        val day = instance5.get(Calendar.DAY_OF_MONTH)
-                        val field = instance5.get(Calendar.MONTH)
-                        val field2 = instance5.get(Calendar.YEAR)
-                        instance5.time = first
-                        val spannableStringBuilder = if (instance5.get(Calendar.DAY_OF_MONTH) == day &&
-                            instance5.get(Calendar.MONTH) == field &&
-                            instance5.get(Calendar.YEAR) == field2
+                        val day = todayCalendar.get(Calendar.DAY_OF_MONTH)
+                        val month = todayCalendar.get(Calendar.MONTH)
+                        val year = todayCalendar.get(Calendar.YEAR)
+                        todayCalendar.time = first
+                        val spannableStringBuilder = if (todayCalendar.get(Calendar.DAY_OF_MONTH) == day &&
+                            todayCalendar.get(Calendar.MONTH) == month &&
+                            todayCalendar.get(Calendar.YEAR) == year
                         ) {
                             val string = context.getString(R.string.emitter_dispatcher_string)
                             val value = TypedValue()
                             context.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, value, true)
                             assignmentCommentsAdapterSortFilter.styleText(value.resourceId, string)
                         } else {
-                            val instance6 = Calendar.getInstance()
+                            val yesterdayCalendar = Calendar.getInstance()
                             // Moves back one day to read yesterday's fields, then reuses the same
                             // calendar for the header date.
-                            instance6.add(Calendar.DAY_OF_MONTH, -1)
-                            val field3 = instance6.get(Calendar.DAY_OF_MONTH)
-                            val field4 = instance6.get(Calendar.MONTH)
-                            val field5 = instance6.get(Calendar.YEAR)
-                            instance6.time = first
-                            if (instance6.get(Calendar.DAY_OF_MONTH) == field3 &&
-                                instance6.get(Calendar.MONTH) == field4 &&
-                                instance6.get(Calendar.YEAR) == field5
+                            yesterdayCalendar.add(Calendar.DAY_OF_MONTH, -1)
+                            val yesterdayDay = yesterdayCalendar.get(Calendar.DAY_OF_MONTH)
+                            val yesterdayMonth = yesterdayCalendar.get(Calendar.MONTH)
+                            val yesterdayYear = yesterdayCalendar.get(Calendar.YEAR)
+                            yesterdayCalendar.time = first
+                            if (yesterdayCalendar.get(Calendar.DAY_OF_MONTH) == yesterdayDay &&
+                                yesterdayCalendar.get(Calendar.MONTH) == yesterdayMonth &&
+                                yesterdayCalendar.get(Calendar.YEAR) == yesterdayYear
                             ) {
                                 val string = context.getString(R.string.emitter_dispatcher_string_2)
                                 val value = TypedValue()
                                 context.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, value, true)
                                 assignmentCommentsAdapterSortFilter.styleText(value.resourceId, string)
                             } else {
-                                val instance7 = Calendar.getInstance()
-                                instance7.time = first
-                                val field6 = instance7.get(Calendar.DAY_OF_MONTH)
+                                val headerCalendar = Calendar.getInstance()
+                                headerCalendar.time = first
+                                val dayOfMonth = headerCalendar.get(Calendar.DAY_OF_MONTH)
                                 // Picks the ordinal suffix from the last two digits. 1, 21 and 31
                                 // give "st", 2 and 22 give "nd", 3 and 23 give "rd", and 11, 12
                                 // and 13 give "th" because their tens digit is 1.
-                                val suffix = field6 % 10
-                                val v = field6 / 10 % 10
+                                val lastDigit = dayOfMonth % 10
+                                val tensDigit = dayOfMonth / 10 % 10
                                 // Ordinal suffix for the day of the month
-                                var suffix2 = "th"
-                                if (v != 1) {
-                                    if (suffix == 1) {
-                                        suffix2 = "st"
-                                    } else if (suffix == 2) {
-                                        suffix2 = "nd"
-                                    } else if (suffix == 3) {
-                                        suffix2 = "rd"
+                                var suffix = "th"
+                                if (tensDigit != 1) {
+                                    if (lastDigit == 1) {
+                                        suffix = "st"
+                                    } else if (lastDigit == 2) {
+                                        suffix = "nd"
+                                    } else if (lastDigit == 3) {
+                                        suffix = "rd"
                                     }
                                 }
-                                val text = headerDayFormat.format(first) + suffix2 + headerYearFormat.format(first)
+                                val text = headerDayFormat.format(first) + suffix + headerYearFormat.format(first)
                                 val value = TypedValue()
                                 context.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, value, true)
                                 assignmentCommentsAdapterSortFilter.styleText(value.resourceId, text)
@@ -776,64 +776,64 @@ class EmitterDispatcher(
                         timeHeaderBuilder.dateTime = spannableStringBuilder
                         // The day's bucket is found by formatting the day start with dayKeyFormat.
                         // It must give the same key as the note's own timestamp did when the
-                        // bucket was filled, otherwise table9 is null and this throws.
-                        table9!!.add(timeHeaderBuilder)
-                        table8.addAll(table9)
+                        // bucket was filled, otherwise bucket is null and this throws.
+                        bucket!!.add(timeHeaderBuilder)
+                        dayModels.addAll(bucket)
                     }
-                    if (tableLength) {
+                    if (limitToRecent) {
                         // Keeps only the newest comments together with the day headers above them
                         var findHeader = true
                         // Keeps the newest recentCount comments plus one day header before them.
-                        // For example, with table8 = [H1, a, b, H2, c, d] and recentCount 2, the
-                        // first pass picks H2 and the next passes pick c and then d, so table5
+                        // For example, with dayModels = [H1, a, b, H2, c, d] and recentCount 2, the
+                        // first pass picks H2 and the next passes pick c and then d, so rows
                         // gains H2, c, d.
                         while (recentCount > 0) {
-                            val table10: EpoxyModel<*>
+                            val picked: EpoxyModel<*>
                             if (findHeader) {
-                                val list5 = ArrayList<EpoxyModel<*>>()
-                                for (model in table8) {
+                                val headers = ArrayList<EpoxyModel<*>>()
+                                for (model in dayModels) {
                                     if (model is DateHeaderModel) {
-                                        list5.add(model)
+                                        headers.add(model)
                                     }
                                 }
                                 // Stops at the last day header only if at least recentCount models
                                 // follow it. Otherwise the scan runs off the end and the fallback
                                 // supplies the header.
-                                var i3 = 0
-                                while (i3 < table8.size &&
-                                    (table8[i3] !is DateHeaderModel ||
-                                        table8.size - 1 - i3 < recentCount ||
-                                        table8[i3] != list5[list5.size - 1])
+                                var index = 0
+                                while (index < dayModels.size &&
+                                    (dayModels[index] !is DateHeaderModel ||
+                                        dayModels.size - 1 - index < recentCount ||
+                                        dayModels[index] != headers[headers.size - 1])
                                 ) {
-                                    i3++
+                                    index++
                                 }
-                                table10 = if (i3 < table8.size) {
-                                    table8[i3]
+                                picked = if (index < dayModels.size) {
+                                    dayModels[index]
                                 } else {
-                                    androidx.compose.foundation.text.contextmenu.internal.l.i(1, list5) as EpoxyModel<*>
+                                    androidx.compose.foundation.text.contextmenu.internal.l.i(1, headers) as EpoxyModel<*>
                                 }
                                 findHeader = false
                             } else {
                                 // Takes the model recentCount places from the end. A header found
-                                // there is dropped from table8 without using up the count, and the
+                                // there is dropped from dayModels without using up the count, and the
                                 // index is worked out again on the shorter list.
-                                table10 = table8[table8.size - Math.min(table8.size, recentCount)]
-                                if (table10 is DateHeaderModel) {
-                                    table8.remove(table10)
+                                picked = dayModels[dayModels.size - Math.min(dayModels.size, recentCount)]
+                                if (picked is DateHeaderModel) {
+                                    dayModels.remove(picked)
                                     continue
                                 }
                                 recentCount--
                             }
-                            // The chosen header can already be in table5, so it is checked before
+                            // The chosen header can already be in rows, so it is checked before
                             // adding to avoid showing it twice.
-                            if (!table5.contains(table10)) {
-                                table5.add(table10)
+                            if (!rows.contains(picked)) {
+                                rows.add(picked)
                             }
                         }
                     } else {
-                        table5.addAll(table8)
+                        rows.addAll(dayModels)
                     }
-                    assignmentCommentsAdapterSortFilter.addCommentRow(table5, values)
+                    assignmentCommentsAdapterSortFilter.addCommentRow(rows, values)
                 } else if (recentHeading) {
                     val baseModelForId2 = ModelProvider.modelForId(assignmentCommentsAdapterSortFilter.taskId)
                     if (baseModelForId2 is SPProgressItem) {
@@ -842,17 +842,17 @@ class EmitterDispatcher(
                         messageModel.isProject = false
                         messageModel.id("task-detail-no-task-comments")
                         messageModel.isProject = isProject
-                        table5.add(messageModel)
-                        assignmentCommentsAdapterSortFilter.addCommentRow(table5, values)
+                        rows.add(messageModel)
+                        assignmentCommentsAdapterSortFilter.addCommentRow(rows, values)
                     } else {
-                        assignmentCommentsAdapterSortFilter.addCommentRow(table5, values)
+                        assignmentCommentsAdapterSortFilter.addCommentRow(rows, values)
                     }
                 }
                 val commentsKey = assignmentCommentsAdapterSortFilter.commentsKey
-                val update = AdapterUpdate(commentsKey, table5)
-                // The loading header goes to index 0 after completeList has already seen table5.
+                val update = AdapterUpdate(commentsKey, rows)
+                // The loading header goes to index 0 after completeList has already seen rows.
                 if (values.isReadOnly) {
-                    table5.add(0, StickyHeaderEpoxyModel.fromTitle(context.getString(R.string.emitter_dispatcher_from_title)))
+                    rows.add(0, StickyHeaderEpoxyModel.fromTitle(context.getString(R.string.emitter_dispatcher_from_title)))
                 }
                 // This branch emits once without completing, unlike kinds 0 and 1.
                 emitter.onNext(update)
@@ -864,12 +864,12 @@ class EmitterDispatcher(
                 // With null warranties nothing is emitted at all, neither a list nor a completion.
                 val warranties = requestValues.warranties
                 if (warranties != null) {
-                    val table11 = ArrayList<Any?>()
-                    for ((index, next3) in warranties.withIndex()) {
+                    val rows = ArrayList<Any?>()
+                    for ((index, warrantyItem) in warranties.withIndex()) {
                         // Warranty titles are numbered from 1, e.g. the third warranty gets the
                         // title text followed by " 3".
                         val indexOrder = index + 1
-                        val warranty = next3 as Warranty
+                        val warranty = warrantyItem as Warranty
                         // Row ids are prefixed or suffixed with the warranty id, so rows stay
                         // unique across warranties.
                         val headerId = "header:" + warranty.id
@@ -1022,9 +1022,9 @@ class EmitterDispatcher(
                             }
                             onMutation4.addAll(attachmentRows)
                         }
-                        table11.addAll(onMutation4)
+                        rows.addAll(onMutation4)
                     }
-                    emitter.onNext(table11)
+                    emitter.onNext(rows)
                 }
             }
             18 -> {
@@ -1036,16 +1036,16 @@ class EmitterDispatcher(
                 val header = StickyHeaderEpoxyModel.fromTitle(
                     ObmeViaMobileApp.appContext.getString(R.string.emitter_dispatcher_4)
                 )
-                val table16 = arrayListOf<Any?>(header)
-                val table17 = costModel.element
-                if (table17 != null) {
-                    table16.add(table17)
+                val rows = arrayListOf<Any?>(header)
+                val cost = costModel.element
+                if (cost != null) {
+                    rows.add(cost)
                 }
-                val table18 = scoreModel.element
-                if (table18 != null) {
-                    table16.add(table18)
+                val score = scoreModel.element
+                if (score != null) {
+                    rows.add(score)
                 }
-                emitter.onNext(AdapterUpdate(dataSource.rowKey, table16))
+                emitter.onNext(AdapterUpdate(dataSource.rowKey, rows))
             }
             else -> {
                 // The task's tags row: the tags section (feature's TaskDetailTagsSection, which
@@ -1131,7 +1131,7 @@ class EmitterDispatcher(
                     Timber.e(e, "Failed to get remote asset for id: $assetId")
                 }
                 val slimAssetLookup = loader.slimAssetQueryTransformer
-                val r1 = if (assetResponse != null) {
+                val details = if (assetResponse != null) {
                     val asset = assetResponse.asset
                     // A LinkedHashSet keeps the first-seen order of children and drops duplicates.
                     val children = LinkedHashSet<SPSlimAsset>()
@@ -1168,12 +1168,12 @@ class EmitterDispatcher(
                     }
                     AssetDetails(asset, AssetDetailsType.CachedItem, emptyList<Warranty>(), null, children.toList())
                 }
-                emitter.onSuccess(r1)
+                emitter.onSuccess(details)
             }
             9 -> {
                 val results = firstArg as List<*>
                 val requestValues = thirdArg as AssetFilterParams
-                val table7 = ArrayList<Any?>()
+                val matched = ArrayList<Any?>()
                 for (item in results) {
                     val assets = (item as Result).getDictionary("assets") ?: continue
                     for (assetId in assets.keys) {
@@ -1197,11 +1197,11 @@ class EmitterDispatcher(
                             }
                         }
                         if (matches) {
-                            table7.add(asset)
+                            matched.add(asset)
                         }
                     }
                 }
-                emitter.onSuccess(table7)
+                emitter.onSuccess(matched)
             }
             13 -> {
                 val context = firstArg as Context
