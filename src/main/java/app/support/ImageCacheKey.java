@@ -21,19 +21,19 @@ public final class ImageCacheKey implements CacheKey {
     public final ImageDecodeOptions mOptions;
     public final String mPostprocessorName;
 
-    public ImageCacheKey(String str, RotationOptions imageRequest, ImageDecodeOptions imageRequestOptions, CacheKey cacheKey, String str2, Object obj) {
+    public ImageCacheKey(String sourceString, RotationOptions rotationOptions, ImageDecodeOptions decodeOptions, CacheKey cacheKey, String postprocessorName, Object callerContext) {
         // Throws NullPointerException for a null key before any field is set.
-        str.getClass();
-        this.mStringKey = str;
-        this.mRequest = imageRequest;
-        this.mOptions = imageRequestOptions;
+        sourceString.getClass();
+        this.mStringKey = sourceString;
+        this.mRequest = rotationOptions;
+        this.mOptions = decodeOptions;
         this.mInnerKey = cacheKey;
-        this.mPostprocessorName = str2;
+        this.mPostprocessorName = postprocessorName;
         // Combines the fields in a fixed order with multiplier 31; null fields count as 0, and the
         // second slot always adds 0. Keep it in step with equals, since equal keys must hash
         // alike.
-        this.mHash = ((((((Integer.valueOf(str.hashCode()).hashCode() + 31) * 31 + Integer.valueOf(0).hashCode()) * 31 + imageRequest.hashCode()) * 31 + (imageRequestOptions != null ? imageRequestOptions.hashCode() : 0)) * 31 + (cacheKey != null ? cacheKey.hashCode() : 0)) * 31 + (str2 != null ? str2.hashCode() : 0));
-        this.mCallerContext = obj;
+        this.mHash = ((((((Integer.valueOf(sourceString.hashCode()).hashCode() + 31) * 31 + Integer.valueOf(0).hashCode()) * 31 + rotationOptions.hashCode()) * 31 + (decodeOptions != null ? decodeOptions.hashCode() : 0)) * 31 + (cacheKey != null ? cacheKey.hashCode() : 0)) * 31 + (postprocessorName != null ? postprocessorName.hashCode() : 0));
+        this.mCallerContext = callerContext;
         RealtimeSinceBootClock.get().getClass();
         SystemClock.elapsedRealtime();
     }
@@ -55,11 +55,11 @@ public final class ImageCacheKey implements CacheKey {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (!(obj instanceof ImageCacheKey)) {
+    public final boolean equals(Object other) {
+        if (!(other instanceof ImageCacheKey)) {
             return false;
         }
-        ImageCacheKey imageCacheKey = (ImageCacheKey) obj;
+        ImageCacheKey imageCacheKey = (ImageCacheKey) other;
         // The cached hash is compared first as a cheap rejection before the string and field
         // comparisons.
         if (this.mHash != imageCacheKey.mHash || !this.mStringKey.equals(imageCacheKey.mStringKey)) {
@@ -75,13 +75,13 @@ public final class ImageCacheKey implements CacheKey {
 
     @Override
     public final String toString() {
-        String str = this.mStringKey;
-        RotationOptions imageRequest = this.mRequest;
-        ImageDecodeOptions imageRequestOptions = this.mOptions;
+        String sourceString = this.mStringKey;
+        RotationOptions rotationOptions = this.mRequest;
+        ImageDecodeOptions decodeOptions = this.mOptions;
         CacheKey cacheKey = this.mInnerKey;
-        String str2 = this.mPostprocessorName;
-        Integer num = this.mHash;
+        String postprocessorName = this.mPostprocessorName;
+        Integer hash = this.mHash;
         // A null locale means no localization is applied; the second field always prints "null".
-        return String.format((Locale) null, "%s_%s_%s_%s_%s_%s_%d", str, null, imageRequest, imageRequestOptions, cacheKey, str2, num);
+        return String.format((Locale) null, "%s_%s_%s_%s_%s_%s_%d", sourceString, null, rotationOptions, decodeOptions, cacheKey, postprocessorName, hash);
     }
 }
