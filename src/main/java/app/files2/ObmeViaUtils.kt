@@ -126,15 +126,15 @@ object ObmeViaUtils {
     @JvmStatic
     fun copyFile(fromPath: String, toPath: String): Boolean {
         return try {
-            FileInputStream(File(fromPath)).use { i ->
+            FileInputStream(File(fromPath)).use { input ->
                 // The destination is overwritten, not appended to.
-                FileOutputStream(File(toPath)).use { o ->
+                FileOutputStream(File(toPath)).use { output ->
                     val buffer = ByteArray(1024)
                     var read: Int
-                    while (i.read(buffer).also { read = it } != -1) {
-                        o.write(buffer, 0, read)
+                    while (input.read(buffer).also { read = it } != -1) {
+                        output.write(buffer, 0, read)
                     }
-                    o.flush()
+                    output.flush()
                 }
             }
             true
@@ -210,18 +210,18 @@ object ObmeViaUtils {
      * Returns Pair<Int,Int> which is width and height, or null if there is not WebP header & size information.
      */
     @JvmStatic
-    fun readVp8Size(d: InputStream): Pair<Int, Int>? {
-        d.skip(7)
-        val b0 = d.read() and 0xFF
-        val b1 = d.read() and 0xFF
-        val b2 = d.read() and 0xFF
+    fun readVp8Size(stream: InputStream): Pair<Int, Int>? {
+        stream.skip(7)
+        val b0 = stream.read() and 0xFF
+        val b1 = stream.read() and 0xFF
+        val b2 = stream.read() and 0xFF
         // The stream must sit 7 bytes before the start code 9D 01 2A, which precedes the size
         // fields.
         if (b0 != 0x9D || b1 != 0x01 || b2 != 0x2A) return null
 
         // Each dimension is 16 bits, little-endian, with all 16 bits kept: bytes 80 02 give 640.
-        val w = (d.read().toByte().toInt() and 0xFF or (d.read().toByte().toInt() shl 8 and 0xFF00))
-        val h = (d.read().toByte().toInt() and 0xFF or (d.read().toByte().toInt() shl 8 and 0xFF00))
+        val w = (stream.read().toByte().toInt() and 0xFF or (stream.read().toByte().toInt() shl 8 and 0xFF00))
+        val h = (stream.read().toByte().toInt() and 0xFF or (stream.read().toByte().toInt() shl 8 and 0xFF00))
 
         return Pair(w, h)
     }
@@ -230,10 +230,10 @@ object ObmeViaUtils {
      * Returns Pair<Int,Int> which is width and height, or null if there is not WebP header & size information.
      */
     @JvmStatic
-    fun readVp8lSize(d: InputStream): Pair<Int, Int>? {
-        skipFourBytes(d)
+    fun readVp8lSize(stream: InputStream): Pair<Int, Int>? {
+        skipFourBytes(stream)
         // 0x2F is the signature byte. Any other value means no size can be read here.
-        if ((d.read() and 0xFF).toByte() != 0x2F.toByte()) {
+        if ((stream.read() and 0xFF).toByte() != 0x2F.toByte()) {
             return null
         }
         // Read the next 4 bytes.
@@ -241,16 +241,16 @@ object ObmeViaUtils {
         // 14 bits: height - 1
         // 1 bit: alpha hint, ignore
         // 3 bits (and width again): version, ignore.
-        val i0 = d.read().toByte()
-        val i1 = d.read().toByte()
-        val i2 = d.read().toByte()
-        val i3 = d.read().toByte()
+        val b0 = stream.read().toByte()
+        val b1 = stream.read().toByte()
+        val b2 = stream.read().toByte()
+        val b3 = stream.read().toByte()
 
-        // Width and height are each stored minus 1 in 14 bits. Example: i0=0x63 and the low 6 bits
-        // of i1 zero give width 100; i1=0xC0, i2=0x18, i3=0 give height 3 | (24 shl 2) = 99, plus
+        // Width and height are each stored minus 1 in 14 bits. Example: b0=0x63 and the low 6 bits
+        // of b1 zero give width 100; b1=0xC0, b2=0x18, b3=0 give height 3 | (24 shl 2) = 99, plus
         // 1 = 100.
-        val w = 1 + ((i0.toInt() and 0xFF) or ((i1.toInt() and 0x3F) shl 8))
-        val h = 1 + (i1.toInt() and 0xC0 shr 6 or (i2.toInt() and 0xFF shl 2) or (i3.toInt() and 0x0F shl 10))
+        val w = 1 + ((b0.toInt() and 0xFF) or ((b1.toInt() and 0x3F) shl 8))
+        val h = 1 + (b1.toInt() and 0xC0 shr 6 or (b2.toInt() and 0xFF shl 2) or (b3.toInt() and 0x0F shl 10))
 
         return Pair(w, h)
     }
@@ -294,13 +294,13 @@ object ObmeViaUtils {
     }
 
     @JvmStatic
-    fun skipFourBytes(d: InputStream) {
+    fun skipFourBytes(stream: InputStream) {
         // Each byte is read singly, so four reads are always made. At end of stream they return -1
         // without throwing.
-        d.read()
-        d.read()
-        d.read()
-        d.read()
+        stream.read()
+        stream.read()
+        stream.read()
+        stream.read()
     }
 
 
