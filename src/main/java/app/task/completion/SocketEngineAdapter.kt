@@ -48,15 +48,15 @@ open class SocketEngineAdapter : WebSocketEngine {
         return webSocketClient
     }
 
-    open fun formatValue(i: Int): String? {
-        var s: String?
-        val imageMetadataVar = delegate as ImageMetadata?
-        val obj = imageMetadataVar!!.getObject(i)
-        if (obj != null) {
+    open fun formatValue(tagType: Int): String? {
+        var description: String?
+        val metadata = delegate as ImageMetadata?
+        val value = metadata!!.getObject(tagType)
+        if (value != null) {
             // is it an array too big to display?
-            val cls = obj.javaClass
+            val cls = value.javaClass
             if (cls.isArray) {
-                val length: Int = java.lang.reflect.Array.getLength(obj)
+                val length: Int = java.lang.reflect.Array.getLength(value)
                 // Arrays over 16 elements show only their size, so 20 elements give "[20 values]".
                 if (length > 16) {
                     return String.format("[%d values]", length)
@@ -64,32 +64,32 @@ open class SocketEngineAdapter : WebSocketEngine {
             }
 
             // format dates, putting a colon before the last two digits of the zone offset
-            if (obj is Date) {
+            if (value is Date) {
                 // Z yields an offset like "+0100 yyyy". The regex takes the last two offset digits
                 // plus the year, giving "+01:00 yyyy".
-                s = SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy").format(obj)
+                description = SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy").format(value)
                     .replace(Regex("([0-9]{2} [^ ]+)$"), ":$1")
             } else {
-                s = imageMetadataVar.getString(i)
+                description = metadata.getString(tagType)
             }
         } else {
-            s = null
+            description = null
         }
-        return s
+        return description
     }
 
-    open fun formatEnum(i: Int, i2: Int, vararg enumArr: String?): String? {
-        val`val`: Long? = (delegate as ImageMetadata?)!!.getLongObject(i)
-        if (`val` == null) return null
-        // i2 is the value of the first name, so value 3 with i2 1 picks enumArr[2].
-        val ii = `val`!! - i2
+    open fun formatEnum(tagType: Int, baseIndex: Int, vararg descriptions: String?): String? {
+        val value: Long? = (delegate as ImageMetadata?)!!.getLongObject(tagType)
+        if (value == null) return null
+        // baseIndex is the value of the first name, so value 3 with baseIndex 1 picks descriptions[2].
+        val index = value!! - baseIndex
 
         // return enum value
-        if (ii < 0 || ii >= enumArr.size || enumArr[ii.toInt()] == null) {
+        if (index < 0 || index >= descriptions.size || descriptions[index.toInt()] == null) {
             // The raw value is kept, e.g. "Unknown (7)".
-            return "Unknown (" + `val` + ")"
+            return "Unknown (" + value + ")"
         }
-        return enumArr[ii.toInt()]
+        return descriptions[index.toInt()]
     }
 
     open fun showNoRecordingUi() {
