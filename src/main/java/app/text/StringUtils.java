@@ -34,11 +34,11 @@ public abstract class StringUtils {
     }
 
     /**
-     * Joins in parameter order, so "middle" comes first. Because it uses +, a null argument
-     * becomes "null" and does not throw.
+     * Joins in parameter order. Because it uses +, a null argument becomes "null" and does not
+     * throw.
      */
-    public static String joinThree(String middle, String end, String str) {
-        return middle + end + str;
+    public static String joinThree(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
