@@ -47,8 +47,8 @@ public abstract class ImageMetadataReader implements XMPConst {
     public static boolean enabled;
     public static AnimatedFactory animatedFactory;
 
-    public static void assertSchemaNamespace(String str) throws XmpException {
-        if (str == null || str.length() == 0) {
+    public static void assertSchemaNamespace(String namespace) throws XmpException {
+        if (namespace == null || namespace.length() == 0) {
             throw new XmpException("Empty schema namespace URI", 4);
         }
     }
@@ -57,36 +57,36 @@ public abstract class ImageMetadataReader implements XMPConst {
         return toCouchbaseLiteException(liteCoreException.domain, liteCoreException.code, null, liteCoreException);
     }
 
-    public static boolean isEditAction(String str) {
-        if (str == null) {
+    public static boolean isEditAction(String action) {
+        if (action == null) {
             return false;
         }
         char match = 65535;
-        int hashCode = str.hashCode();
+        int hashCode = action.hashCode();
         if (hashCode != -949170781) {
             if (hashCode != 950145103) {
-                if (hashCode == 1649039622 && str.equals("EDIT_CONDITION")) {
+                if (hashCode == 1649039622 && action.equals("EDIT_CONDITION")) {
                     match = 2;
                 }
-            } else if (str.equals("EDIT_TYPE")) {
+            } else if (action.equals("EDIT_TYPE")) {
                 match = 1;
             }
-        } else if (str.equals("EDIT_CARRIER")) {
+        } else if (action.equals("EDIT_CARRIER")) {
             match = 0;
         }
         return match == 0 || match == 1 || match == 2;
     }
 
     /** {@link #equal} under the name the cache keys use. */
-    public static boolean equalsSafe(Object obj, Object obj2) {
-        return equal(obj, obj2);
+    public static boolean equalsSafe(Object a, Object b) {
+        return equal(a, b);
     }
 
-    public static boolean equal(Object obj, Object obj2) {
-        if (obj == obj2) {
+    public static boolean equal(Object a, Object b) {
+        if (a == b) {
             return true;
         }
-        return obj != null && obj.equals(obj2);
+        return a != null && a.equals(b);
     }
 
     public static void applyTextStyle(Context context, SpannableStringBuilder spannableStringBuilder) {
@@ -166,7 +166,7 @@ public abstract class ImageMetadataReader implements XMPConst {
         }
     }
 
-    public static boolean loadLibrary(String str) {
+    public static boolean loadLibrary(String shortName) {
         NativeLoaderDelegate delegate;
         synchronized (ImageMetadataReader.class) {
             delegate = nativeLoaderDelegate;
@@ -174,11 +174,11 @@ public abstract class ImageMetadataReader implements XMPConst {
                 throw new IllegalStateException("NativeLoader has not been initialized.  To use standard native library loading, call NativeLoader.init(new SystemDelegate()).");
             }
         }
-        return delegate.loadLibrary(str, 0);
+        return delegate.loadLibrary(shortName, 0);
     }
 
-    public static PorterDuffColorFilter createColorFilter(Context context, int i) {
-        return new PorterDuffColorFilter(ContextColorResolver.resolveColor(context, i), PorterDuff.Mode.SRC_ATOP);
+    public static PorterDuffColorFilter createColorFilter(Context context, int colorId) {
+        return new PorterDuffColorFilter(ContextColorResolver.resolveColor(context, colorId), PorterDuff.Mode.SRC_ATOP);
     }
 
     /**
@@ -245,8 +245,8 @@ public abstract class ImageMetadataReader implements XMPConst {
         return new CouchbaseLiteException(message, liteCoreException, errorDomain, code);
     }
 
-    public static TaggedHolder createHolder(Object obj) {
-        return new TaggedHolder(obj.getClass().getSimpleName());
+    public static TaggedHolder createHolder(Object owner) {
+        return new TaggedHolder(owner.getClass().getSimpleName());
     }
 
     public abstract void dispatch(int first, int second, Object[] args);
