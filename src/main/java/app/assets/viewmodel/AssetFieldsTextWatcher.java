@@ -17,33 +17,33 @@ public final class AssetFieldsTextWatcher implements TextWatcher {
     public final ReplaceAssetFragment fragment;
     public final TextInputEditText thirdField;
 
-    private final void beforeFirstVariant(CharSequence charSequence, int i, int i2, int i3) {
+    private final void beforeFirstVariant(CharSequence s, int start, int count, int after) {
     }
 
-    private final void beforeSecondVariant(CharSequence charSequence, int i, int i2, int i3) {
+    private final void beforeSecondVariant(CharSequence s, int start, int count, int after) {
     }
 
-    private final void beforeThirdVariant(CharSequence charSequence, int i, int i2, int i3) {
+    private final void beforeThirdVariant(CharSequence s, int start, int count, int after) {
     }
 
-    private final void onFirstVariant(CharSequence charSequence, int i, int i2, int i3) {
+    private final void onFirstVariant(CharSequence s, int start, int before, int count) {
     }
 
-    private final void onSecondVariant(CharSequence charSequence, int i, int i2, int i3) {
+    private final void onSecondVariant(CharSequence s, int start, int before, int count) {
     }
 
-    private final void onThirdVariant(CharSequence charSequence, int i, int i2, int i3) {
+    private final void onThirdVariant(CharSequence s, int start, int before, int count) {
     }
 
     /**
      * Arguments arrive as first field, second field, fragment, third field, then variant.
      */
-    public AssetFieldsTextWatcher(TextInputEditText textInputEditText, TextInputEditText textInputEditText2, ReplaceAssetFragment replaceAssetFragment, TextInputEditText textInputEditText3, int i) {
-        this.variant = i;
-        this.firstField = textInputEditText;
-        this.secondField = textInputEditText2;
-        this.fragment = replaceAssetFragment;
-        this.thirdField = textInputEditText3;
+    public AssetFieldsTextWatcher(TextInputEditText firstField, TextInputEditText secondField, ReplaceAssetFragment fragment, TextInputEditText thirdField, int variant) {
+        this.variant = variant;
+        this.firstField = firstField;
+        this.secondField = secondField;
+        this.fragment = fragment;
+        this.thirdField = thirdField;
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class AssetFieldsTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         int variant = this.variant;
     }
 
