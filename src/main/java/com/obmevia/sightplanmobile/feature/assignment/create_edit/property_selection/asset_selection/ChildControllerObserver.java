@@ -12,24 +12,24 @@ public final class ChildControllerObserver implements Observer {
     public final /* synthetic */ int $r8$classId;
     public final TaskAssetSelectionChildController controller;
 
-    public /* synthetic */ ChildControllerObserver(TaskAssetSelectionChildController taskAssetSelectionChildController, int i) {
-        this.$r8$classId = i;
-        this.controller = taskAssetSelectionChildController;
+    public /* synthetic */ ChildControllerObserver(TaskAssetSelectionChildController controller, int classId) {
+        this.$r8$classId = classId;
+        this.controller = controller;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Each cast relies on the id matching the value the observer receives. A mismatched id
         // throws ClassCastException on the first change.
         switch (this.$r8$classId) {
             case 0:
-                this.controller.handleUiStateEvent((TaskAssetSelectionChildControllerUIState) obj);
+                this.controller.handleUiStateEvent((TaskAssetSelectionChildControllerUIState) value);
                 return;
             case 1:
-                this.controller.handleAssetsLoadedEvent((TaskAssetSelectionAssetsLoadedEvent) obj);
+                this.controller.handleAssetsLoadedEvent((TaskAssetSelectionAssetsLoadedEvent) value);
                 return;
             default:
-                this.controller.handleSearchViewEvent((SearchEvent) obj);
+                this.controller.handleSearchViewEvent((SearchEvent) value);
                 return;
         }
     }
