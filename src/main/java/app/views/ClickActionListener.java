@@ -35,18 +35,18 @@ public final class ClickActionListener implements View.OnClickListener {
     public final int kind;
     public final Object view;
 
-    public ClickActionListener(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.view = obj;
-        this.handler = obj2;
+    public ClickActionListener(int kind, Object view, Object handler) {
+        this.kind = kind;
+        this.view = view;
+        this.handler = handler;
     }
 
     /**
      * shouldUseCachedData is not stored; apart from that, this only takes handler before view, the
      * reverse of the first constructor.
      */
-    public ClickActionListener(int i, Object handler, boolean shouldUseCachedData, Object view) {
-        this.kind = i;
+    public ClickActionListener(int kind, Object handler, boolean shouldUseCachedData, Object view) {
+        this.kind = kind;
         this.handler = handler;
         this.view = view;
     }
