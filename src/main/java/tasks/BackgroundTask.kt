@@ -49,7 +49,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.asset_selection.SlimAssetGrouperDelegate
 import com.obmevia.sightplanmobile.fragments.DrawerContentFragment
 import io.reactivex.rxjava3.core.Single
-import retrofit2.HttpException as m
+import retrofit2.HttpException
 import java.io.IOException
 import java.util.Arrays
 import java.util.concurrent.Callable
@@ -169,7 +169,7 @@ internal class BackgroundTask(
             }
             11 -> {
                 val creator = owner as ForgotPasswordResultCreator
-                val exception = argument as m
+                val exception = argument as HttpException
                 ForgotPasswordResultCreator.fromHttpExceptionResult(creator, exception)
             }
             12 -> {
