@@ -15,7 +15,7 @@ import app.session.SessionViewModel
 import app.sync2.GetSyncStatusForDisplay
 import app.voice.DisconnectVoiceServiceCallUseCase
 import app.voice.VoiceStatusUseCase
-import com.f2prateek.rx.preferences2.RxSharedPreferences as d_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.obmevia.sightplanlib.model.location.LocationModelChangesWrapper
 import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession
 import com.obmevia.sightplanmobile.authentication.domain.CheckUserSessionValidityUseCase
@@ -102,7 +102,7 @@ class SessionUseCaseFactory : Factory<Any> {
             1 -> {
                 val filterSettingsProvider = secondProvider.get() as TaskFilterHolder
                 val databaseHandler = thirdProvider.get() as UserDatabaseManager
-                val preferenceStream = firstProvider.get() as d_2
+                val preferenceStream = firstProvider.get() as RxSharedPreferences
                 // Only Observable itself is checked here. A wrong element type surfaces later,
                 // when an item is used.
                 val locationModelChanges = fourthProvider.get() as Observable<LocationModelChangesWrapper>

@@ -53,7 +53,7 @@ import app.timetracking.TimeTrackingManager
 import app.timetracking3.LocalStore
 import app.voice.VoiceStatusUseCase
 import asset.media.RetrofitServiceFactory
-import com.f2prateek.rx.preferences2.RxSharedPreferences as d_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager
 import com.obmevia.sightplanlib.network.service.TaskResourcesService
 import com.obmevia.sightplanlib.network.service.TimeTrackingService
@@ -141,7 +141,7 @@ class ProviderFactory : Factory<Any> {
             2 -> return CompletionCostEntryConverter(
                     (second as Provider<*>).get() as Moshi)
             3 -> return SharedPrefsHolder(
-                    (first as Provider<*>).get() as d_2)
+                    (first as Provider<*>).get() as RxSharedPreferences)
             4 -> return TaskListViewModel(
                     (second as DelegatingFactory).get() as TaskDetailRepository)
 

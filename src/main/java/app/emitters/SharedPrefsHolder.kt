@@ -1,8 +1,8 @@
 package app.emitters
 
-import com.f2prateek.rx.preferences2.RxSharedPreferences as d_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /**
- * Holds one d_2 instance, exposed unchanged as sharedPrefs.
+ * Holds one RxSharedPreferences instance, exposed unchanged as sharedPrefs.
  */
-class SharedPrefsHolder(val sharedPrefs: d_2)
+class SharedPrefsHolder(val sharedPrefs: RxSharedPreferences)

@@ -4,7 +4,7 @@ import app.database2.UserDatabaseManager
 import app.filtering.TaskFilterHolder
 import app.paging.PageController
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
-import com.f2prateek.rx.preferences2.RxSharedPreferences as d_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.obmevia.sightplanlib.model.location.LocationModelChangesWrapper
 import io.reactivex.rxjava3.core.Observable
 import pagecontroller.TaskPageControllerSourceData
@@ -21,7 +21,7 @@ class TaskListPageController(
     val databaseHandler: UserDatabaseManager,
 
     /** Preferences holding the complexity mode */
-    val preferenceStream: d_2,
+    val preferenceStream: RxSharedPreferences,
 
     /** Emits changes of the current location model */
     val locationModelChanges: Observable<LocationModelChangesWrapper>,
@@ -45,7 +45,7 @@ class TaskListPageController(
         }.replay(1).refCount()
 
     /** The preferences as SourceEmitter's task page controller build reads them. */
-    val rxPreferences: d_2
+    val rxPreferences: RxSharedPreferences
         get() = preferenceStream
 
     /**
