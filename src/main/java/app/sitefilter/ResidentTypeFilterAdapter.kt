@@ -8,7 +8,7 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.shared.filtering.FilterCategory
 import com.obmevia.sightplanmobile.shared.filtering.CategoryViewHolder
 import com.obmevia.sightplanmobile.sites.data.ResidentType
-import com.facebook.drawee.generic.GenericDraweeHierarchy as a_2
+import com.facebook.drawee.generic.GenericDraweeHierarchy
 
 class ResidentTypeFilterAdapter(contextParam: FragmentActivity, siteFilterSettings: SiteFilterSettings):
         FilterCategory() {
@@ -83,7 +83,7 @@ class ResidentTypeFilterAdapter(contextParam: FragmentActivity, siteFilterSettin
             categoryHolder.arrowView.setColorFilter(SELECTED_COLOR)
             titleTarget.setTextColor(SELECTED_COLOR)
 
-            (iconTarget.hierarchy as a_2).setActualImageColorFilter(pdcfSelected)
+            (iconTarget.hierarchy as GenericDraweeHierarchy).setActualImageColorFilter(pdcfSelected)
             titleTarget.setTextColor(SELECTED_COLOR)
 
         } else {
@@ -91,7 +91,7 @@ class ResidentTypeFilterAdapter(contextParam: FragmentActivity, siteFilterSettin
             categoryHolder.arrowView.setColorFilter(NORMAL_COLOR)
             titleTarget.setTextColor(NORMAL_COLOR)
 
-            (iconTarget.hierarchy as a_2).setActualImageColorFilter(pdcf)
+            (iconTarget.hierarchy as GenericDraweeHierarchy).setActualImageColorFilter(pdcf)
 
             titleTarget.setTextColor(NORMAL_COLOR)
         }
