@@ -13,7 +13,7 @@ import app.status.DeferredActionRunnable
 import app.status.SwipeRowModel
 import app.tasklist.ComplexityMode
 import app.tasks.AssetItem
-import com.airbnb.epoxy.EpoxyModelWithHolder as E_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.facebook.imageutils.c
 import com.obmevia.sightplanlib.util.ui.ColorTransitionRunnable
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
@@ -28,7 +28,7 @@ class TaskListRowModel private constructor(
     val task: AssetItem,
     val isSelectable: Boolean,
     var clickListener: TaskListRowEpoxyModelClickListener?
-) : E_2<SwipeRowModel>(), View.OnClickListener {
+) : EpoxyModelWithHolder<SwipeRowModel>(), View.OnClickListener {
 
     // track the view-holder that is currently bound to this model
     // used for closing open swipe views
