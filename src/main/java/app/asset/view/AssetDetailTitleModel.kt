@@ -4,14 +4,14 @@ import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
-import com.airbnb.epoxy.EpoxyModelWithView as F_2
+import com.airbnb.epoxy.EpoxyModelWithView
 import com.obmevia.sightplanmobile.R
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
 /**
  * The id is constant, so Epoxy treats every title model in a list as the same item.
  */
-class AssetDetailTitleModel(val title: String) : F_2<TextView>() {
+class AssetDetailTitleModel(val title: String) : EpoxyModelWithView<TextView>() {
     init {
         id("asset-detail-title")
     }

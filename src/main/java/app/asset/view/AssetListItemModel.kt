@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.ContextColorResolver
-import com.airbnb.epoxy.EpoxyModelWithView as F_2
+import com.airbnb.epoxy.EpoxyModelWithView
 import com.daimajia.swipe.SwipeLayout
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView
 import app.event.AssetListClickEvent
@@ -22,7 +22,7 @@ import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
  */
 class AssetListItemModel(
     val asset: AssetListItem
-) : F_2<SwipeLayout>() {
+) : EpoxyModelWithView<SwipeLayout>() {
 
     var clickListener: AssetListItemClickListener? = null
 
