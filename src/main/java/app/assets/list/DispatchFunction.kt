@@ -13,7 +13,7 @@ import app.source.SelectableAssetEmptyListItem
 import com.obmevia.sightplanmobile.R
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
-import okhttp3.ResponseBody as T_2
+import okhttp3.ResponseBody
 
 /**
  * Function shared by the asset search and file download streams; [mode] selects
@@ -114,7 +114,7 @@ class DispatchFunction(
             else -> {
                 // Every mode other than 0 and 1 lands here and expects the item, owner, argB and
                 // argC in these types.
-                val responseBody = item as T_2
+                val responseBody = item as ResponseBody
                 val mimeType = (argB as FileDownloadRequestData).mimeType
                 val fileName = (argC as DownloadFileFromAttachmentRequest).fileName
                 val useCase = owner as DownloadFileFromAttachmentUseCaseImpl
