@@ -12,7 +12,7 @@ import app.observable.ObservableLiveData
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import okhttp3.MediaType as D_2
+import okhttp3.MediaType
 
 class MelteLixViewModel constructor(val melteLixService: MelteLixIntegrationService): ObservableModel() {
 
@@ -27,7 +27,7 @@ class MelteLixViewModel constructor(val melteLixService: MelteLixIntegrationServ
 
     var isSubmitting = false
 
-    val contentType: D_2 = PartnerImageType.TEXT_PLAIN.value
+    val contentType: MediaType = PartnerImageType.TEXT_PLAIN.value
 
     val dataPartnerErrorSource = ObservableLiveData<AssetErrorType>()
     val dataPartnerError get() = dataPartnerErrorSource
