@@ -13,7 +13,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import kotlin.jvm.internal.Lambda
 import okhttp3.MultipartBody
-import okhttp3.MultipartBody.Part as F_2
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -75,7 +74,7 @@ class MelteLixUploadLambda(
                         // 1. Create a file body
                         val resolverType = PartnerImageType.IMAGE_JPG.value
                         val photo: RequestBody = data.file.asRequestBody(resolverType)
-                        val photoPart: F_2 = MultipartBody.Part.createFormData("photo", data.file.name, photo)
+                        val photoPart: MultipartBody.Part = MultipartBody.Part.createFormData("photo", data.file.name, photo)
 
                         // 2. Create the fields
                         val ctx = vm.contentType
