@@ -13,7 +13,7 @@ import app.media2.MediaCache
 import files.FileExtensions
 import files.TempFileDeleter
 
-import okhttp3.ResponseBody as FormFieldViewHolder
+import okhttp3.ResponseBody
 
 import okio.BufferedSink
 import okio.buffer
@@ -34,7 +34,7 @@ class CachedDownloadSubscriber(val owner: Any?, val first: Any?,
     override fun subscribe(emitter: SingleEmitter<File>) {
         (this.owner as DownloadFileFromAttachmentUseCaseImpl).apply {
             val name = FileExtensions.ensureFileExtension(first as String, second as String)
-            val responseBody = third as FormFieldViewHolder
+            val responseBody = third as ResponseBody
 
             // Write the response body to a temp file; a failed write removes the file again
             val file: File? = fileCopyHelper.fileProvider.createFile(name)
