@@ -10,7 +10,7 @@ import androidx.core.os.LocaleListCompat
 import app.asset.duplicate.DuplicateArgs
 import app.assets.viewmodel.BundleArgs
 import com.drew.metadata.Metadata
-import okhttp3.Protocol as SingleItemController
+import okhttp3.Protocol
 import com.drew.lang.SequentialReader
 import com.drew.lang.ByteArrayReader
 import com.drew.lang.Charsets
@@ -307,7 +307,7 @@ object ObmeViaUtils {
     @JvmStatic
     fun parseStatusLine(statusLine: String): LookupTable {
         val codeStart: Int
-        val protocol: SingleItemController
+        val protocol: Protocol
         val message: String
 
         // Accepted forms: "HTTP/1.1 200 OK" gives HTTP_1_1, 200, "OK"; "ICY 200" gives HTTP_1_0,
@@ -320,13 +320,13 @@ object ObmeViaUtils {
             val httpMinorVersion = statusLine[7] - '0'
             codeStart = 9
             protocol = when (httpMinorVersion) {
-                0 -> SingleItemController.HTTP_1_0
-                1 -> SingleItemController.HTTP_1_1
+                0 -> Protocol.HTTP_1_0
+                1 -> Protocol.HTTP_1_1
                 else -> throw ProtocolException("Unexpected status line: $statusLine")
             }
         } else if (statusLine.startsWith("ICY ")) {
             // ICY status lines are treated as HTTP/1.0.
-            protocol = SingleItemController.HTTP_1_0
+            protocol = Protocol.HTTP_1_0
             codeStart = 4
         } else {
             throw ProtocolException("Unexpected status line: $statusLine")

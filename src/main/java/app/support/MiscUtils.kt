@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
-import okhttp3.Protocol as SingleItemController
+import okhttp3.Protocol
 import app.pipeline.Failures
 import app.query2.TagQueries
 import com.couchbase.lite.K_2
@@ -53,10 +53,10 @@ class MiscUtils(val kind: Int) : Function<Any, Any?>, NativeLoaderDelegate, MVal
 		fun isDalvikVm() : Boolean = "Dalvik" == System.getProperty("java.vm.name")
 
 		@JvmStatic
-		fun filterProtocolNames(protocols : List<SingleItemController>) : ArrayList<String> {
+		fun filterProtocolNames(protocols : List<Protocol>) : ArrayList<String> {
 			// HTTP_1_0 is always dropped from the list.
 			return protocols.filter {
-				it != SingleItemController.HTTP_1_0
+				it != Protocol.HTTP_1_0
 			}.map {
 				it.toString()
 			} as ArrayList<String>
@@ -64,7 +64,7 @@ class MiscUtils(val kind: Int) : Function<Any, Any?>, NativeLoaderDelegate, MVal
 
 		/** Encodes each protocol name as a length byte followed by its UTF-8 text. */
 		@JvmStatic
-		fun encodeProtocols(protocols : List<SingleItemController>) : ByteArray {
+		fun encodeProtocols(protocols : List<Protocol>) : ByteArray {
 			val buffer = Buffer()
 			filterProtocolNames(protocols).forEach {
 				// The prefix is the char count, which equals the UTF-8 byte count only for ASCII
