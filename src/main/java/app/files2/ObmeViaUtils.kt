@@ -21,7 +21,7 @@ import com.drew.metadata.gif.GifControlDirectory
 import com.drew.metadata.gif.GifHeaderDirectory
 import com.drew.metadata.gif.GifImageDirectory
 import com.drew.metadata.icc.IccReader
-import okhttp3.internal.http.StatusLine as LookupTable
+import okhttp3.internal.http.StatusLine
 import com.drew.metadata.ErrorDirectory
 import com.drew.metadata.StringValue
 import com.drew.metadata.xmp.XmpReader
@@ -305,7 +305,7 @@ object ObmeViaUtils {
 
 
     @JvmStatic
-    fun parseStatusLine(statusLine: String): LookupTable {
+    fun parseStatusLine(statusLine: String): StatusLine {
         val codeStart: Int
         val protocol: Protocol
         val message: String
@@ -354,7 +354,7 @@ object ObmeViaUtils {
             message = ""
         }
 
-        return LookupTable(protocol, code, message)
+        return StatusLine(protocol, code, message)
     }
 
 
