@@ -1,6 +1,6 @@
 package app.support
 
-import com.facebook.imagepipeline.request.ImageRequest as ConfigureUiTask
+import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.cache.common.SimpleCacheKey as AssetTypePair
 import com.couchbase.lite.Conflict
 import com.couchbase.lite.ConflictResolver
@@ -40,20 +40,20 @@ class FileOperations(val kind: Int) : ValueDescriptor<PooledByteBuffer>, CacheKe
 
 	override fun getSizeInBytes(value : PooledByteBuffer) : Int = value.size()
 
-	override fun getEncodedCacheKey(request : ConfigureUiTask, callerContext : Any?) : AssetTypePair {
+	override fun getEncodedCacheKey(request : ImageRequest, callerContext : Any?) : AssetTypePair {
 		return AssetTypePair(request.sourceUri.toString())
 	}
 
-	override fun getEncodedCacheKey(request : ConfigureUiTask, sourceUri : Uri, callerContext : Any?) : CacheKey {
+	override fun getEncodedCacheKey(request : ImageRequest, sourceUri : Uri, callerContext : Any?) : CacheKey {
 		return AssetTypePair(sourceUri.toString())
 	}
 
-	override fun getBitmapCacheKey(request : ConfigureUiTask, callerContext : Any?) : CacheKey {
+	override fun getBitmapCacheKey(request : ImageRequest, callerContext : Any?) : CacheKey {
 		return BitmapMemoryCacheKey(request.sourceUri.toString(), request.resizeOptions, request.rotationOptions, request.imageDecodeOptions, null, null)
 	}
 
 	/** A postprocessed bitmap is keyed by its postprocessor too; without one it is the plain bitmap key. */
-	override fun getPostprocessedBitmapCacheKey(request : ConfigureUiTask, callerContext : Any?) : CacheKey {
+	override fun getPostprocessedBitmapCacheKey(request : ImageRequest, callerContext : Any?) : CacheKey {
 		val postprocessor = request.postprocessor ?: return getBitmapCacheKey(request, callerContext)
 		return BitmapMemoryCacheKey(request.sourceUri.toString(), request.resizeOptions, request.rotationOptions, request.imageDecodeOptions, postprocessor.postprocessorCacheKey, postprocessor.javaClass.name)
 	}
