@@ -1,7 +1,7 @@
 package app.support
 
 import com.facebook.imagepipeline.request.ImageRequest
-import com.facebook.cache.common.SimpleCacheKey as AssetTypePair
+import com.facebook.cache.common.SimpleCacheKey
 import com.couchbase.lite.Conflict
 import com.couchbase.lite.ConflictResolver
 import com.couchbase.lite.z_2 as Document
@@ -40,12 +40,12 @@ class FileOperations(val kind: Int) : ValueDescriptor<PooledByteBuffer>, CacheKe
 
 	override fun getSizeInBytes(value : PooledByteBuffer) : Int = value.size()
 
-	override fun getEncodedCacheKey(request : ImageRequest, callerContext : Any?) : AssetTypePair {
-		return AssetTypePair(request.sourceUri.toString())
+	override fun getEncodedCacheKey(request : ImageRequest, callerContext : Any?) : SimpleCacheKey {
+		return SimpleCacheKey(request.sourceUri.toString())
 	}
 
 	override fun getEncodedCacheKey(request : ImageRequest, sourceUri : Uri, callerContext : Any?) : CacheKey {
-		return AssetTypePair(sourceUri.toString())
+		return SimpleCacheKey(sourceUri.toString())
 	}
 
 	override fun getBitmapCacheKey(request : ImageRequest, callerContext : Any?) : CacheKey {
