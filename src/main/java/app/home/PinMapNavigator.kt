@@ -35,7 +35,7 @@ import app.map.ListType
 import app.map.MapFragment as PinMapFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import ly.img.android.pesdk.ui.panels.DispatchRunnable as c
+import ly.img.android.pesdk.ui.panels.DispatchRunnable
 
 /**
  * Three-pane variant: the master list, a pin map hosted in a LayoutFragment in the center, and a
@@ -293,7 +293,7 @@ internal class PinMapNavigator(
     override fun resetPanes() {
         detailBackStack.showBlankFragment()
         // Posted to the UI handler, so it runs after the current message rather than inline.
-        uiHandler.post(c(this, 7))
+        uiHandler.post(DispatchRunnable(this, 7))
     }
 
     override fun updatePane(listState: PackageListState) {
