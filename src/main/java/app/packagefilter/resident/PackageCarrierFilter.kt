@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.util.TypedValue
 import android.view.View
 
-import androidx.media3.exoplayer.source.preload.DispatchRunnable as c
+import androidx.media3.exoplayer.source.preload.DispatchRunnable
 import androidx.recyclerview.widget.RecyclerView
 
 import app.scaling.ScaleType as ScaleTypes
@@ -155,7 +155,7 @@ class PackageCarrierFilter(safeContext: Context, packageFilterSettings: PackageF
         selectAllListener = PackageCarrierMenuListener(this, 1)
         // The same object is registered for settings changes, run once now, and added to the
         // adapter's categories.
-        c(this, 20).apply {
+        DispatchRunnable(this, 20).apply {
             (filterSettings as PackageFilterSettings).addChangeRunnable(this)
             run()
             filterAdapterWeakReference.get()?.categories?.add(this)

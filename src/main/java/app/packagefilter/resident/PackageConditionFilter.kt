@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 
-import androidx.media3.exoplayer.source.preload.DispatchRunnable as c
+import androidx.media3.exoplayer.source.preload.DispatchRunnable
 import androidx.recyclerview.widget.RecyclerView
 
 import app.sort.ItemComparator
@@ -112,7 +112,7 @@ class PackageConditionFilter(safeContext: Context, packageFilterSettings: Packag
         selectAllListener = PackageConditionMenuListener(this, 1)
         // Registered for settings changes, run once immediately, and added to the adapter's
         // categories before setTitle runs.
-        c(this, 21).apply {
+        DispatchRunnable(this, 21).apply {
             (filterSettings as PackageFilterSettings).addChangeRunnable(this)
             run()
             filterAdapterWeakReference.get()?.categories?.add(this)

@@ -6,7 +6,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.util.TypedValue
 import android.view.View
-import androidx.media3.exoplayer.source.preload.DispatchRunnable as c
+import androidx.media3.exoplayer.source.preload.DispatchRunnable
 import androidx.recyclerview.widget.RecyclerView
 import com.obmevia.sightplanlib.model.packages.SPPackageSubType
 import com.obmevia.sightplanlib.util.Device
@@ -122,7 +122,7 @@ class PackageTypeFilterCategory(safeContext: Context, packageFilterSettings: Pac
         clearAllListener = PackageTypeMenuListener(this, 0)
         selectAllListener = PackageTypeMenuListener(this, 1)
 
-        val dispatch = c(this, 22)
+        val dispatch = DispatchRunnable(this, 22)
         (filterSettings as PackageFilterSettings).addChangeRunnable(dispatch)
         dispatch.run()
 
