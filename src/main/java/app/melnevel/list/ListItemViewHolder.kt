@@ -11,7 +11,7 @@ import app.melnevel.ProgressItemRow
 import app.melnevel.MelneVelFragment
 import app.tasklist2.TaskListClickListener
 
-import com.daimajia.swipe.CompletionLongClickListener as c
+import com.daimajia.swipe.CompletionLongClickListener
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.recyclerview_adapter.MelneVelListItemView
@@ -31,7 +31,7 @@ class ListItemViewHolder(val listItemView: MelneVelListItemView, val listener: M
 
   init {
     val ratingListener = TaskListClickListener(this, 7)
-    val ratingLongClickListener = c(this, 1)
+    val ratingLongClickListener = CompletionLongClickListener(this, 1)
     val startPhotoGrid = ItemActionClickListener(this, 3)
     val startNoteGrid = ItemActionClickListener(this, 2)
     val startCostClasses = ItemActionClickListener(this, 0)
