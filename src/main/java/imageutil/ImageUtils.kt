@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.drew.metadata.bmp.BmpHeaderDirectory as BmpHeaderWriter
+import com.drew.metadata.bmp.BmpHeaderDirectory
 import com.drew.metadata.bmp.BmpHeaderDirectory.ColorSpaceType as BmpProfileType
 import com.adobe.internal.xmp.impl.ByteBuffer
 import com.facebook.fresco.ui.common.ImagePerfNotifier
@@ -286,7 +286,7 @@ abstract class ImageUtils :
             return tempNormalized
         }
 
-        fun parseDibHeader(reader: BufferedSource2, metadata: BmpHeaderWriter, metadataSink: ExifSink) {
+        fun parseDibHeader(reader: BufferedSource2, metadata: BmpHeaderDirectory, metadataSink: ExifSink) {
             try {
                 val fileHeaderSize = metadata.getInt(-2)
                 val storedHeaderOffset = reader.position
@@ -401,7 +401,7 @@ abstract class ImageUtils :
                 return
             }
 
-            val fileHeader: BmpHeaderWriter
+            val fileHeader: BmpHeaderDirectory
 
             try {
                 when (magicNumber) {
@@ -411,7 +411,7 @@ abstract class ImageUtils :
                     20547,
                     21584 -> {
                         // The directory sets its own BmpHeaderDescriptor.
-                        fileHeader = BmpHeaderWriter()
+                        fileHeader = BmpHeaderDirectory()
                     }
 
                     16706 -> {
