@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drew.metadata.bmp.BmpHeaderDirectory
-import com.drew.metadata.bmp.BmpHeaderDirectory.ColorSpaceType as BmpProfileType
+import com.drew.metadata.bmp.BmpHeaderDirectory.ColorSpaceType
 import com.adobe.internal.xmp.impl.ByteBuffer
 import com.facebook.fresco.ui.common.ImagePerfNotifier
 import com.obmevia.sightplanlib.R
@@ -354,7 +354,7 @@ abstract class ImageUtils :
                         return
                     }
                     metadata.setInt(20, reader.getInt32())
-                    if (colorSpaceType == BmpProfileType.PROFILE_EMBEDDED.getValue() || colorSpaceType == BmpProfileType.PROFILE_LINKED.getValue()) {
+                    if (colorSpaceType == ColorSpaceType.PROFILE_EMBEDDED.getValue() || colorSpaceType == ColorSpaceType.PROFILE_LINKED.getValue()) {
                         val profileDataOffset = reader.getUInt32()
                         val profileDataSize = reader.getInt32()
                         if (profileDataSize < 0) {
@@ -369,7 +369,7 @@ abstract class ImageUtils :
                             return
                         }
                         reader.skip(desiredOffset - curentOffset) // gap
-                        if (colorSpaceType == BmpProfileType.PROFILE_LINKED.getValue()) {
+                        if (colorSpaceType == ColorSpaceType.PROFILE_LINKED.getValue()) {
                             metadata.setObject(21,
                                     reader.getString(profileDataSize, TextEncodings.UTF_8))
                         } else {
