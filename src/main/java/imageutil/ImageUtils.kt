@@ -16,7 +16,7 @@ import com.adobe.internal.xmp.impl.ByteBuffer
 import com.facebook.fresco.ui.common.ImagePerfNotifier
 import com.obmevia.sightplanlib.R
 import com.obmevia.sightplanlib.util.Device
-import com.drew.lang.SequentialReader as BufferedSource2
+import com.drew.lang.SequentialReader
 import com.drew.lang.ByteArrayReader as ByteReader
 import com.drew.lang.Charsets as TextEncodings
 import java.io.EOFException
@@ -286,7 +286,7 @@ abstract class ImageUtils :
             return tempNormalized
         }
 
-        fun parseDibHeader(reader: BufferedSource2, metadata: BmpHeaderDirectory, metadataSink: ExifSink) {
+        fun parseDibHeader(reader: SequentialReader, metadata: BmpHeaderDirectory, metadataSink: ExifSink) {
             try {
                 val fileHeaderSize = metadata.getInt(-2)
                 val storedHeaderOffset = reader.position
@@ -392,7 +392,7 @@ abstract class ImageUtils :
         }
 
         @JvmStatic
-        fun parseBmp(inputSource: BufferedSource2, metadataSink: ExifSink, processNextOffsetHeader: Boolean) {
+        fun parseBmp(inputSource: SequentialReader, metadataSink: ExifSink, processNextOffsetHeader: Boolean) {
             val magicNumber: Int
             try {
                 magicNumber = inputSource.getInt16().toInt()
