@@ -29,7 +29,7 @@ import com.drew.metadata.MetadataException as ImageDecodeException
 import com.drew.metadata.ErrorDirectory as ImageMetadataWarning
 import okio.Buffer
 import com.drew.metadata.icc.IccReader as ProfileReader
-import com.drew.metadata.Metadata as ExifSink
+import com.drew.metadata.Metadata
 import support.ScheduleGroupLabels
 import button.ButtonWrapper
 
@@ -157,7 +157,7 @@ abstract class ImageUtils :
             }
         }
 
-        fun reportError(message: String, metadataSink: ExifSink) {
+        fun reportError(message: String, metadataSink: Metadata) {
             val metadata = metadataSink.getFirstDirectoryOfType(ImageMetadataWarning::class.java)
             metadata?.addError(message) ?: metadataSink.addDirectory(ImageMetadataWarning(message))
         }
@@ -286,7 +286,7 @@ abstract class ImageUtils :
             return tempNormalized
         }
 
-        fun parseDibHeader(reader: SequentialReader, metadata: BmpHeaderDirectory, metadataSink: ExifSink) {
+        fun parseDibHeader(reader: SequentialReader, metadata: BmpHeaderDirectory, metadataSink: Metadata) {
             try {
                 val fileHeaderSize = metadata.getInt(-2)
                 val storedHeaderOffset = reader.position
@@ -392,7 +392,7 @@ abstract class ImageUtils :
         }
 
         @JvmStatic
-        fun parseBmp(inputSource: SequentialReader, metadataSink: ExifSink, processNextOffsetHeader: Boolean) {
+        fun parseBmp(inputSource: SequentialReader, metadataSink: Metadata, processNextOffsetHeader: Boolean) {
             val magicNumber: Int
             try {
                 magicNumber = inputSource.getInt16().toInt()
