@@ -25,7 +25,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.RandomAccessFile
 import java.nio.charset.UnsupportedCharsetException
-import com.drew.metadata.MetadataException as ImageDecodeException
+import com.drew.metadata.MetadataException
 import com.drew.metadata.ErrorDirectory as ImageMetadataWarning
 import okio.Buffer
 import com.drew.metadata.icc.IccReader as ProfileReader
@@ -385,7 +385,7 @@ abstract class ImageUtils :
                 }
             } catch (ioe: IOException) {
                 metadata.addError("Unable to read BMP header")
-            } catch (ide: ImageDecodeException) {
+            } catch (ide: MetadataException) {
                 metadata.addError("Internal error")
             }
 
