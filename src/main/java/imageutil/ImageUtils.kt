@@ -26,7 +26,7 @@ import java.io.InputStream
 import java.io.RandomAccessFile
 import java.nio.charset.UnsupportedCharsetException
 import com.drew.metadata.MetadataException
-import com.drew.metadata.ErrorDirectory as ImageMetadataWarning
+import com.drew.metadata.ErrorDirectory
 import okio.Buffer
 import com.drew.metadata.icc.IccReader as ProfileReader
 import com.drew.metadata.Metadata
@@ -158,8 +158,8 @@ abstract class ImageUtils :
         }
 
         fun reportError(message: String, metadataSink: Metadata) {
-            val metadata = metadataSink.getFirstDirectoryOfType(ImageMetadataWarning::class.java)
-            metadata?.addError(message) ?: metadataSink.addDirectory(ImageMetadataWarning(message))
+            val metadata = metadataSink.getFirstDirectoryOfType(ErrorDirectory::class.java)
+            metadata?.addError(message) ?: metadataSink.addDirectory(ErrorDirectory(message))
         }
 
         fun getBooleanPref(context: Context, prefKey: String): Boolean {
@@ -397,7 +397,7 @@ abstract class ImageUtils :
             try {
                 magicNumber = inputSource.getInt16().toInt()
             } catch (e: IOException) {
-                metadataSink.addDirectory(ImageMetadataWarning("Couldn't determine bitmap type: ${e.message}"))
+                metadataSink.addDirectory(ErrorDirectory("Couldn't determine bitmap type: ${e.message}"))
                 return
             }
 
@@ -442,7 +442,7 @@ abstract class ImageUtils :
                     }
 
                     else -> {
-                        metadataSink.addDirectory(ImageMetadataWarning("Invalid BMP magic number 0x" + Integer.toHexString(magicNumber)))
+                        metadataSink.addDirectory(ErrorDirectory("Invalid BMP magic number 0x" + Integer.toHexString(magicNumber)))
                         return
                     }
                 }
