@@ -28,7 +28,7 @@ import java.nio.charset.UnsupportedCharsetException
 import com.drew.metadata.MetadataException
 import com.drew.metadata.ErrorDirectory
 import okio.Buffer
-import com.drew.metadata.icc.IccReader as ProfileReader
+import com.drew.metadata.icc.IccReader
 import com.drew.metadata.Metadata
 import support.ScheduleGroupLabels
 import button.ButtonWrapper
@@ -374,7 +374,7 @@ abstract class ImageUtils :
                                     reader.getString(profileDataSize, TextEncodings.UTF_8))
                         } else {
                             val profileBytes = reader.getBytes(profileDataSize)
-                            ProfileReader().extract(
+                            IccReader().extract(
                                     ByteReader(profileBytes, 0), metadataSink)
                         }
                     } else {
