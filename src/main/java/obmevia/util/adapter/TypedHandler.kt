@@ -47,7 +47,7 @@ import app.databinding.AttachmentEditBinding
 import app.databinding.AttachmentEditBindingImpl
 import app.holder.TaggedHolder
 import okhttp3.Request as HttpRequest
-import com.drew.metadata.Metadata as MetadataCollector
+import com.drew.metadata.Metadata
 import com.drew.metadata.ErrorDirectory
 import io.reactivex.functions.Function
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -325,7 +325,7 @@ class TypedHandler :
         // The WebP directory sets its own descriptor.
         val mDirectory = WebpDirectory()
 
-        val listener = delegate as MetadataCollector
+        val listener = delegate as Metadata
         if (isExif()) {
             // Some writers put a six-byte "Exif\0\0" header in front of the data, so reading
             // starts after it when present and at offset 0 otherwise.
@@ -414,7 +414,7 @@ class TypedHandler :
     }
 
     override fun addError(errorMessage: String) {
-        (delegate as MetadataCollector).addDirectory(ErrorDirectory(errorMessage))
+        (delegate as Metadata).addDirectory(ErrorDirectory(errorMessage))
     }
 
     // The tracking bitmap pool keeps no free bitmaps, so there is nothing to trim.
