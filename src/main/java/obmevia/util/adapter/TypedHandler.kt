@@ -65,7 +65,7 @@ import org.json.JSONObject
 import dallaRix.MultiCallbackHandler
 import com.drew.lang.ByteArrayReader as ByteReader
 import kotlinx.serialization.modules.ContextualProvider
-import kotlinx.serialization.modules.SerializersModuleBuilder as SerializersRegistry
+import kotlinx.serialization.modules.SerializersModuleBuilder
 import app.network.RestApiClient
 import app.packages.list.PackageListRowBuilder
 import app.json2.Sentinel
@@ -552,7 +552,7 @@ class TypedHandler :
         actualClass: KClass<Sub>,
         actualSerializer: KSerializer<Sub>
     ) {
-        (delegate as SerializersRegistry).registerPolymorphicSerializer(
+        (delegate as SerializersModuleBuilder).registerPolymorphicSerializer(
             baseClass,
             actualClass,
             actualSerializer,
@@ -564,14 +564,14 @@ class TypedHandler :
         baseClass: KClass<Base>,
         defaultDeserializerProvider: (className: String?) -> DeserializationStrategy<Base>?
     ) {
-        (delegate as SerializersRegistry).registerDefaultPolymorphicDeserializer(baseClass, defaultDeserializerProvider, true)
+        (delegate as SerializersModuleBuilder).registerDefaultPolymorphicDeserializer(baseClass, defaultDeserializerProvider, true)
     }
 
     override fun <T : Any> contextual(kClass: KClass<T>, serializer: KSerializer<T>) {
         // The fixed serializer is wrapped in a provider so contextual registration takes the same
         // form as in the provider form below.
         val provider = ContextualProvider.Argless(serializer)
-        (delegate as SerializersRegistry).registerSerializer(
+        (delegate as SerializersModuleBuilder).registerSerializer(
             kClass,
             provider,
             true
@@ -582,11 +582,11 @@ class TypedHandler :
         baseClass: KClass<Base>,
         defaultSerializerProvider: (value: Base) -> SerializationStrategy<Base>?
     ) {
-        (delegate as SerializersRegistry).registerDefaultPolymorphicSerializer(baseClass, defaultSerializerProvider, true)
+        (delegate as SerializersModuleBuilder).registerDefaultPolymorphicSerializer(baseClass, defaultSerializerProvider, true)
     }
 
     override fun <T : Any> contextual(kClass: KClass<T>, provider: (typeArgumentsSerializers: List<KSerializer<*>>) -> KSerializer<*>) {
         val lambdaProvider = ContextualProvider.WithTypeArguments(provider)
-        (delegate as SerializersRegistry).registerSerializer(kClass, lambdaProvider, true)
+        (delegate as SerializersModuleBuilder).registerSerializer(kClass, lambdaProvider, true)
     }
 }
