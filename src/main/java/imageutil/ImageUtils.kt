@@ -17,7 +17,7 @@ import com.facebook.fresco.ui.common.ImagePerfNotifier
 import com.obmevia.sightplanlib.R
 import com.obmevia.sightplanlib.util.Device
 import com.drew.lang.SequentialReader
-import com.drew.lang.ByteArrayReader as ByteReader
+import com.drew.lang.ByteArrayReader
 import com.drew.lang.Charsets as TextEncodings
 import java.io.EOFException
 import java.io.File
@@ -375,7 +375,7 @@ abstract class ImageUtils :
                         } else {
                             val profileBytes = reader.getBytes(profileDataSize)
                             IccReader().extract(
-                                    ByteReader(profileBytes, 0), metadataSink)
+                                    ByteArrayReader(profileBytes, 0), metadataSink)
                         }
                     } else {
                         reader.skip(12L)

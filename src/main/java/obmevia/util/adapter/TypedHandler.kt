@@ -63,7 +63,7 @@ import logging.CblLogger
 import coil.memory.MemoryCache
 import org.json.JSONObject
 import dallaRix.MultiCallbackHandler
-import com.drew.lang.ByteArrayReader as ByteReader
+import com.drew.lang.ByteArrayReader
 import kotlinx.serialization.modules.ContextualProvider
 import kotlinx.serialization.modules.SerializersModuleBuilder
 import app.network.RestApiClient
@@ -330,17 +330,17 @@ class TypedHandler :
             // Some writers put a six-byte "Exif\0\0" header in front of the data, so reading
             // starts after it when present and at offset 0 otherwise.
             if (chunkData.size >= 6 && String(chunkData, 0, 6) == "Exif\u0000\u0000") {
-                ExifReader().extract(ByteReader(chunkData, 6), listener, 0, null)
+                ExifReader().extract(ByteArrayReader(chunkData, 6), listener, 0, null)
             } else {
-                ExifReader().extract(ByteReader(chunkData, 0), listener, 0, null)
+                ExifReader().extract(ByteArrayReader(chunkData, 0), listener, 0, null)
             }
         } else if (isICCP()) {
-            IccReader().extract(ByteReader(chunkData, 0), listener)
+            IccReader().extract(ByteArrayReader(chunkData, 0), listener)
         } else if (isXMP()) {
             XmpReader().extract(chunkData, 0, chunkData.size, listener, null)
         } else if (isVp8x()) {
             try {
-                val lsde = ByteReader(chunkData, 0)
+                val lsde = ByteArrayReader(chunkData, 0)
                 lsde.setMotorolaByteOrder(false)
                 // Flags come from byte 0: bit 1 is stored under key 4 and bit 4 under key 3.
                 val bit1 = lsde.getInt8(0).toInt() shr 1 and 1
@@ -362,7 +362,7 @@ class TypedHandler :
             }
         } else if (isVp8L()) {
             try {
-                val lsde = ByteReader(chunkData, 0)
+                val lsde = ByteArrayReader(chunkData, 0)
                 lsde.setMotorolaByteOrder(false)
                 // Byte 0 must equal 47, or the chunk is skipped and no directory is added.
                 if (lsde.getInt8(0).toInt() != 47) return
@@ -384,7 +384,7 @@ class TypedHandler :
             }
         } else if (isVp8Format()) {
             try {
-                val lsde = ByteReader(chunkData, 0)
+                val lsde = ByteArrayReader(chunkData, 0)
                 lsde.setMotorolaByteOrder(false)
                 // Bytes 3..5 must match these fixed values, or the chunk is skipped. The size > 9
                 // check keeps the 16-bit reads at offsets 6 and 8 in range.
