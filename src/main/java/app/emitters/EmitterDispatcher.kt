@@ -158,7 +158,7 @@ import app.assignment.state.ResourceViewIntentData as VerificationIntentResult
 import app.asset.view.AssetWarrantyFileItem as AttachmentRow
 import app.asset.view.AssetWarrantyDetailItem as LabelValueRow
 import app.asset.view.AssetWarrantyHeaderItem as SectionTitleRow
-import com.couchbase.lite.internal.replicator.CBLWebSocket as SocketClient
+import com.couchbase.lite.internal.replicator.CBLWebSocket
 
 /**
  * Runs one of several callback bodies, chosen by [kind], over the three captured arguments.
@@ -347,7 +347,7 @@ class EmitterDispatcher(
      * thirdArg (password). Both must be Strings, or the cast throws.
      */
     override fun authenticate(route: Route?, response: Response): Request? {
-        LogHelper.debug(SocketClient.LOG_DOMAIN, "CBLWebSocket authenticated for response $response")
+        LogHelper.debug(CBLWebSocket.LOG_DOMAIN, "CBLWebSocket authenticated for response $response")
         // Give up after the third attempt
         var responseCount = 1
         // responseCount is this response plus every earlier response in the chain. No prior
@@ -360,7 +360,7 @@ class EmitterDispatcher(
         }
         if (responseCount < 3) {
             val challenges = response.challenges()
-            LogHelper.debug(SocketClient.LOG_DOMAIN, "CBLWebSocket received challenges $challenges")
+            LogHelper.debug(CBLWebSocket.LOG_DOMAIN, "CBLWebSocket received challenges $challenges")
             for (challenge in challenges) {
                 // The scheme is matched exactly against "Basic". Challenges using any other
                 // scheme, or another spelling of it, are ignored and lead to null.
