@@ -54,7 +54,7 @@ import app.status.StringResource
 import asset.media.FeatureAssetsChecker
 import app.sync.StorageComponentImpl
 import app.sync.TaskCreationComponentImpl
-import com.bluelinelabs.conductor.Conductor as RouterAttacher
+import com.bluelinelabs.conductor.Conductor
 import app.scan.LocationScanViewModel
 import app.taskedit.CompletableEditFragment
 import timber.log.Timber
@@ -263,7 +263,7 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
             }
         }
 
-        router = RouterAttacher.attachRouter(this, contentRootLayout, savedInstanceState)
+        router = Conductor.attachRouter(this, contentRootLayout, savedInstanceState)
 
         // On recreation the router restores its own backstack, so the root is only chosen on first
         // creation. The controller fields below are then left null in the new instance.
