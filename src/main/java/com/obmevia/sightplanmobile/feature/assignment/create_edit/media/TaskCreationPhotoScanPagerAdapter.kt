@@ -10,13 +10,13 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationRootController
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationTab
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.ui.TaskCreationTalkController
-import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter as ControllerPagerAdapter
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 
 class TaskCreationPhotoScanPagerAdapter(
     private val controller: Controller,
     private val addTalkTab: Boolean = false,
     private val addScanTab: Boolean = false
-): ControllerPagerAdapter(controller) {
+): RouterPagerAdapter(controller) {
 
     private val instantiatedControllers = SparseArray<Controller>()
     private val controllerPositions = SparseArray<TaskCreationTab>()
