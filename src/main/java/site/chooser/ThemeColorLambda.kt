@@ -5,7 +5,7 @@ import colors.ColorResources
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
 import kotlin.jvm.internal.Lambda
-import androidx.appcompat.content.res.AppCompatResources as ColorStateResources
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Each kind resolves one theme attribute. Kind 0 and the default kind return a color Int, while
@@ -29,7 +29,7 @@ class ThemeColorLambda(val item: AnnotatedSiteChooserListItem, val kind: Int) : 
                 val themeAttr = intArrayOf(R.attr.layout_dispatch_listener_resolve_attribute_2)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
-                val textColor = ColorStateResources.getColorStateList(context, t.resourceId)
+                val textColor = AppCompatResources.getColorStateList(context, t.resourceId)
                 textColor
             }
             2 -> {
@@ -37,7 +37,7 @@ class ThemeColorLambda(val item: AnnotatedSiteChooserListItem, val kind: Int) : 
                 val themeAttr = intArrayOf(R.attr.success_action_resolve_attribute)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
-                val textColor = ColorStateResources.getColorStateList(context, t.resourceId)
+                val textColor = AppCompatResources.getColorStateList(context, t.resourceId)
                 textColor
             }
             3 -> {
@@ -45,7 +45,7 @@ class ThemeColorLambda(val item: AnnotatedSiteChooserListItem, val kind: Int) : 
                 val themeAttr = intArrayOf(R.attr.source_emitter_sync_status_for_display_3)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
-                val textColor = ColorStateResources.getColorStateList(context, t.resourceId)
+                val textColor = AppCompatResources.getColorStateList(context, t.resourceId)
                 textColor
             }
             else -> {
