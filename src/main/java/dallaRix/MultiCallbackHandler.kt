@@ -63,7 +63,7 @@ import app.mediapreview.EditableNotePreviewData as DescriptionAction
 import app.mediapreview.EditableImagePreviewData as ImagesAction
 import detailmodels.LabelValueModel
 import dialog.AlertConfig as DialogSpec
-import com.facebook.cache.disk.DiskCacheConfig as DiskCacheSettings
+import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.cache.disk.DiskStorageCache
 import com.facebook.cache.disk.DynamicDefaultDiskStorage
 import com.facebook.cache.disk.FileCache
@@ -306,7 +306,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
   override fun get(): Any {
     // applicationContext keeps the cache directory independent of any activity context.
-    return (target as DiskCacheSettings).context!!.applicationContext.cacheDir
+    return (target as DiskCacheConfig).context!!.applicationContext.cacheDir
   }
 
   override fun getAdapterData(): List<*> {
@@ -478,7 +478,7 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
     }
   }
 
-  override fun get(settings: DiskCacheSettings): FileCache {
+  override fun get(settings: DiskCacheConfig): FileCache {
     val storage = DynamicDefaultDiskStorage(
       settings.version,
       settings.baseDirectoryPathSupplier,
