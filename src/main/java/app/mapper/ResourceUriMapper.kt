@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
 import coil.request.Options as LoaderOptions
-import okhttp3.HttpUrl as HttpAddress
+import okhttp3.HttpUrl
 import app.support2.isAndroidAssetUri
 import app.text.StringUtils
 import coil.map.Mapper
@@ -13,7 +13,7 @@ import java.nio.ByteBuffer
 
 /**
  * A [Mapper] whose [kind] selects what it maps: byte arrays to buffers, file URIs to files,
- * [HttpAddress] values to their URL, resource IDs and `android.resource` URIs to resource URIs,
+ * [HttpUrl] values to their URL, resource IDs and `android.resource` URIs to resource URIs,
  * and strings to URIs.
  */
 class ResourceUriMapper(val kind: Int) : Mapper<Any, Any> {
@@ -51,7 +51,7 @@ class ResourceUriMapper(val kind: Int) : Mapper<Any, Any> {
             }
         }
         2 ->
-            (data as HttpAddress).toString()
+            (data as HttpUrl).toString()
         3 -> {
             val context = options.context
             val resId = (data as Number).toInt()
