@@ -6,7 +6,7 @@ import app.network.RestApiClient
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.ApiResponseEmitter
 import dallaRix.MultiCallbackHandler
-import okhttp3.Call as HttpCall2
+import okhttp3.Call
 import okhttp3.Request as HttpRequest
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
@@ -34,7 +34,7 @@ class SnoozeOnSubscribe(private val snoozeTime: Int, private val snoozeOn: Boole
         val builder = RestApiClient.newRequestBuilder(apiClient.connection.baseUrl() + path)
         RestApiClient.setJsonBody(builder, DatabaseManager.toJson(body))
         val request: HttpRequest = builder.build()
-        val call: HttpCall2 = apiClient.connection.httpClient.newCall(request)
+        val call: Call = apiClient.connection.httpClient.newCall(request)
         // The call is asynchronous, so subscribe returns before any response arrives.
         call.enqueue(MultiCallbackHandler(TypedHandler(responseEmitter, 8), 6))
     }

@@ -1,7 +1,7 @@
 package app.network
 
 import androidx.appcompat.app.AppCompatActivity
-import okhttp3.Call as HttpCall2
+import okhttp3.Call
 import app.modes.ApiClient
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanlib.network.ObmeViaAPI.DoNotDisturbListener
@@ -46,7 +46,7 @@ class RestApiClient : DisplayContextListener {
 
     }
 
-    fun getDoNotDisturb(userId: String, listener: DoNotDisturbListener): HttpCall2 {
+    fun getDoNotDisturb(userId: String, listener: DoNotDisturbListener): Call {
         val request = newJsonRequest(service.baseUrl() + "api/v1/dnd/users/$userId")
         // Sets the method to GET with no body.
         request.method("GET", null)
