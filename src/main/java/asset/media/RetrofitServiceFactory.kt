@@ -4,11 +4,11 @@ import checks.NullChecks
 import com.obmevia.sightplanlib.network.service.AssetApiService
 import com.obmevia.sightplanmobile.assets.creation.asset_partner_integration.MelteLixIntegrationService
 import dagger.internal.Factory
-import javax.inject.Provider as DependencyProvider
+import javax.inject.Provider
 import retrofit2.Retrofit
 
 class RetrofitServiceFactory(
-        private val retrofitProvider: DependencyProvider<*>,
+        private val retrofitProvider: Provider<*>,
         private val serviceType: Int
 ) : Factory<Any> {
     override fun get(): Any {
