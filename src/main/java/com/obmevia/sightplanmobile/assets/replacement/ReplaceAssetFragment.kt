@@ -75,7 +75,7 @@ class ReplaceAssetFragment :
 
     lateinit var repository: AssetTaskRepository
 
-    var dallaRix: String? = null
+    var replacementAssetId: String? = null
     lateinit var replaceUpdate: ReplacedUpdates
     lateinit var replaceAsset: ReplacedBy
 
@@ -130,9 +130,9 @@ class ReplaceAssetFragment :
      */
     override fun onActionChosen(optionValue: TaskOption) {
         if (optionValue == TaskOption.UPDATE_PLACE_TASK_BTN) {
-            submitReplacement(replaceAsset, replaceUpdate, dallaRix, "update-place")
+            submitReplacement(replaceAsset, replaceUpdate, replacementAssetId, "update-place")
         } else {
-            submitReplacement(replaceAsset, replaceUpdate, dallaRix, "close-tasks")
+            submitReplacement(replaceAsset, replaceUpdate, replacementAssetId, "close-tasks")
         }
     }
 
@@ -531,7 +531,7 @@ class ReplaceAssetFragment :
             // The client id is carried over from the chosen on-site asset. A null assetIds or
             // client gives a null id.
             assetIdSet = SPFullAsset.AssetIdSet(SPFullAsset.AssetIdSet.ClientAssetId(null, null, assetForReplacement.assetIds?.client?.id))
-            dallaRix = assetForReplacement.id
+            replacementAssetId = assetForReplacement.id
         }
 
         // A null or empty result both count as no links.
@@ -574,7 +574,7 @@ class ReplaceAssetFragment :
             submitReplacement(
                 replaceAsset,
                 replaceUpdate,
-                dallaRix,
+                replacementAssetId,
                 "close-tasks"
             )
         } else {
@@ -623,7 +623,7 @@ class ReplaceAssetFragment :
         submitReplacement(
             replaceAsset,
             replaceUpdate,
-            dallaRix,
+            replacementAssetId,
             "unlink-asset"
         )
     }
@@ -661,7 +661,7 @@ class ReplaceAssetFragment :
     fun submitReplacement(
         replacedBy: ReplacedBy,
         replacedUpdates: ReplacedUpdates,
-        dallaRix: String?,
+        replacementAssetId: String?,
         id: String
     ) {
         if (!isOnSite) {
@@ -691,7 +691,7 @@ class ReplaceAssetFragment :
             val isMoved = !isTakenOffSite
             val isNewAsset = viewModel_AssetReplacement.isNewAsset
             val oldAssetData =
-                AssetReplaceRequest(id, !isOnSite, dallaRix, isMoved, replacedUpdates, AssetFeatureMetricsPayload(isNewAsset))
+                AssetReplaceRequest(id, !isOnSite, replacementAssetId, isMoved, replacedUpdates, AssetFeatureMetricsPayload(isNewAsset))
             viewModel_AssetReplacement.assetReplaceRequest = oldAssetData
 
             viewModel_AssetReplacement.asset = getCurrentAsset()
