@@ -33,8 +33,8 @@ public final class AppointmentPreferenceCategory extends FilterCategory {
         // 5, position 6 gives index 1, the no row.
         int index = position - rangeStart;
         this.bindSeparators(viewHolder, position);
-        // The arrow view serves as the checkbox here. 0 is View.VISIBLE.
-        viewHolder.arrowView.setVisibility(0);
+        // The arrow view serves as the checkbox here.
+        viewHolder.arrowView.setVisibility(View.VISIBLE);
         TextView titleView = viewHolder.titleView;
         ImageView checkboxView = viewHolder.arrowView;
         switch (index) {

@@ -66,9 +66,9 @@ public final class EntryPermissionCategory extends FilterCategory {
         // With rangeStart 3, position 4 gives index 1, which is ContactFirst.
         int index = position - rangeStart;
         this.bindSeparators(viewHolder, position);
-        viewHolder.largeIconView.setVisibility(0);
+        viewHolder.largeIconView.setVisibility(View.VISIBLE);
         ImageView checkboxView = viewHolder.arrowView;
-        checkboxView.setVisibility(0);
+        checkboxView.setVisibility(View.VISIBLE);
         FetchingDraweeView iconView;
         (iconView = viewHolder.largeIconView).getLayoutParams().height = Device.simpleDpToPx(holder.itemView.getContext(), holder.itemView.getContext().getResources().getDimension(R.dimen.entry_permission_category_height));
         iconView.getLayoutParams().width = Device.simpleDpToPx(holder.itemView.getContext(), holder.itemView.getContext().getResources().getDimension(R.dimen.entry_permission_category_height));

@@ -42,10 +42,10 @@ public final class ViewModeCategory extends FilterCategory {
     public final void bindCategoryItem(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
         this.bindSeparators(viewHolder, position);
-        // 8 is View.GONE, so this category shows no large icon.
-        viewHolder.largeIconView.setVisibility(8);
+        // This category shows no large icon.
+        viewHolder.largeIconView.setVisibility(View.GONE);
         ImageView checkboxView;
-        (checkboxView = viewHolder.arrowView).setVisibility(0);
+        (checkboxView = viewHolder.arrowView).setVisibility(View.VISIBLE);
         int index = position - rangeStart;
         // On tablets only index 0, LIST, is bound, since itemsInCategory returns 1.
         ViewMode mode = (ViewMode) modes.get(index);

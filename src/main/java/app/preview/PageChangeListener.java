@@ -1,5 +1,6 @@
 package app.preview;
 
+import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.documentation.completion.TaskDetailRatingCompletionView;
@@ -30,10 +31,10 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         int size = this.view.getImagePagerAdapter().getItems().size();
         if (size < 2) {
             // With fewer than two images, the counter is set to GONE rather than merely invisible.
-            this.view.getImageCount().setVisibility(8);
+            this.view.getImageCount().setVisibility(View.GONE);
             return;
         }
-        this.view.getImageCount().setVisibility(0);
+        this.view.getImageCount().setVisibility(View.VISIBLE);
         // The label is one-based. For example, position 0 of 3 images shows "1/3".
         String str = (position + 1) + "/" + size;
         this.view.getImageCount().setText(str);

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment;
 import com.obmevia.sightplanlib.util.ui.attachmentViews.FetchingDraweeView;
@@ -55,8 +56,8 @@ public final class VideoSnapshotLoader extends BaseAttachmentFetchListener {
                 audioRecordingController.setFilePath(path);
                 // Hides the progress bar (GONE) and shows the snapshot container before the
                 // container is filled.
-                taskDetailVideoCompletionView.progressBar.setVisibility(8);
-                taskDetailVideoCompletionView.container.setVisibility(0);
+                taskDetailVideoCompletionView.progressBar.setVisibility(View.GONE);
+                taskDetailVideoCompletionView.container.setVisibility(View.VISIBLE);
                 taskDetailVideoCompletionView.durationText.setText(TaskDetailVideoCompletionView.formatDuration(taskDetailVideoCompletionView, audioRecordingController.getDuration()));
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(path);
@@ -86,8 +87,8 @@ public final class VideoSnapshotLoader extends BaseAttachmentFetchListener {
                 TaskDetailVideoCompletionView taskDetailVideoCompletionView2 = this.view;
                 AudioRecordingController audioRecordingController2 = new AudioRecordingController(taskDetailVideoCompletionView2.getContext(), null);
                 audioRecordingController2.setFilePath(path2);
-                taskDetailVideoCompletionView2.progressBar.setVisibility(8);
-                taskDetailVideoCompletionView2.container.setVisibility(0);
+                taskDetailVideoCompletionView2.progressBar.setVisibility(View.GONE);
+                taskDetailVideoCompletionView2.container.setVisibility(View.VISIBLE);
                 taskDetailVideoCompletionView2.durationText.setText(TaskDetailVideoCompletionView.formatDuration(taskDetailVideoCompletionView2, audioRecordingController2.getDuration()));
                 MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                 mediaMetadataRetriever2.setDataSource(path2);
@@ -121,7 +122,7 @@ public final class VideoSnapshotLoader extends BaseAttachmentFetchListener {
         switch (this.variant) {
             default:
                 TaskDetailVideoCompletionView taskDetailVideoCompletionView = this.view;
-                taskDetailVideoCompletionView.progressBar.setVisibility(8);
+                taskDetailVideoCompletionView.progressBar.setVisibility(View.GONE);
                 FetchingDraweeView thumbnail = taskDetailVideoCompletionView.thumbnail;
                 ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder();
                 imageRequestBuilder.markFailed();

@@ -22,26 +22,26 @@ public final class SearchLayoutUpdate implements Runnable {
         SearchLayoutHandler searchLayoutHandler = this.layout;
         int i = this.position;
         // Zero or a negative position means nothing to show, so the progress bar is hidden and the
-        // empty view shown. Visibility 4 is View.INVISIBLE, which keeps layout space.
+        // empty view shown. View.INVISIBLE keeps layout space.
         if (i < 1) {
-            searchLayoutHandler.views.progressBar.setVisibility(4);
+            searchLayoutHandler.views.progressBar.setVisibility(View.INVISIBLE);
             Timber.d("SearchLayoutHandler - adding EmptyListView", new Object[0]);
             SearchLayoutViews views = searchLayoutHandler.views;
             // Fade in only when the view is hidden, so repeated empty updates don't restart the
             // animation.
-            if (views.emptyView.getVisibility() == 4) {
+            if (views.emptyView.getVisibility() == View.INVISIBLE) {
                 Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaAnimation.setDuration(300L);
                 View emptyView = views.emptyView;
                 emptyView.setAnimation(alphaAnimation);
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
                 emptyView.animate();
             }
             return;
         }
-        searchLayoutHandler.views.progressBar.setVisibility(4);
+        searchLayoutHandler.views.progressBar.setVisibility(View.INVISIBLE);
         Timber.d("SearchLayoutHandler - removing EmptyListView", new Object[0]);
-        searchLayoutHandler.views.emptyView.setVisibility(4);
+        searchLayoutHandler.views.emptyView.setVisibility(View.INVISIBLE);
         // Scroll to the top only when asked and the position is above 1. Position 1 leaves the
         // list where it is.
         if (i > 1 && this.scroll) {

@@ -89,11 +89,11 @@ public final class ActionRunnable implements Runnable {
             button.setEnabled(hasClickAction);
          }
 
-         // The progress bar shows only when iconVisible is true (0 is VISIBLE, 8 is GONE).
+         // The progress bar shows only when iconVisible is true.
          if(state.iconVisible) {
-            button.progressBar.setVisibility(0);
+            button.progressBar.setVisibility(View.VISIBLE);
          } else {
-            button.progressBar.setVisibility(8);
+            button.progressBar.setVisibility(View.GONE);
          }
 
          BottomActionButton.applySupplViewRight(button, state);

@@ -2,6 +2,7 @@ package app.status;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import app.signature.SignatureFragment;
 
@@ -34,8 +35,8 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
                 signatureFragment.setContentFileName(null);
                 signatureFragment.setPreviewFileName(null);
                 signatureFragment.setThumbnailFileName(null);
-                signatureFragment.previewImage.setVisibility(8);
-                signatureFragment.signaturePad.setVisibility(0);
+                signatureFragment.previewImage.setVisibility(View.GONE);
+                signatureFragment.signaturePad.setVisibility(View.VISIBLE);
                 signatureFragment.setDirty(true);
                 break;
             }

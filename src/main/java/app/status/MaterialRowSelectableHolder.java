@@ -86,23 +86,22 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
       // The image container is hidden only when the model has neither image params nor user
       // display params.
       if (imageParams == null && model.getUserDisplayParams() == null) {
-         this.imageContainer.setVisibility(8);
+         this.imageContainer.setVisibility(View.GONE);
       } else {
-         this.imageContainer.setVisibility(0);
+         this.imageContainer.setVisibility(View.VISIBLE);
          if (model.getUserDisplayParams() != null) {
-            this.userProfileView.setVisibility(0);
+            this.userProfileView.setVisibility(View.VISIBLE);
             this.userProfileView.setSettings(model.getUserDisplayParams());
          } else {
-            // The profile view is made INVISIBLE (4), keeping its space, while the avatar uses
-            // GONE (8).
-            this.userProfileView.setVisibility(4);
+            // The profile view is made INVISIBLE, keeping its space, while the avatar uses GONE.
+            this.userProfileView.setVisibility(View.INVISIBLE);
          }
 
          if (model.getImageParams() != null) {
-            this.avatarView.setVisibility(0);
+            this.avatarView.setVisibility(View.VISIBLE);
             this.avatarView.applyAttachment(model.getImageParams());
          } else {
-            this.avatarView.setVisibility(8);
+            this.avatarView.setVisibility(View.GONE);
          }
       }
 
@@ -126,9 +125,9 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
       // subtitleText can be null, so each use of it is guarded.
       if (this.subtitleText != null) {
          if (model.getSubheadingTextDisplaySequence() == null) {
-            this.subtitleText.setVisibility(8);
+            this.subtitleText.setVisibility(View.GONE);
          } else {
-            this.subtitleText.setVisibility(0);
+            this.subtitleText.setVisibility(View.VISIBLE);
             this.subtitleText.setText(model.getSubheadingTextDisplaySequence());
          }
       }
@@ -194,9 +193,9 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
          break;
       }
 
-      this.selectIcon.setVisibility(showSelectIcon ? 0 : 8);
-      this.drillInIcon.setVisibility(showDrillInIcon ? 0 : 8);
-      this.subnavContainer.setVisibility(showSelectIcon || showDrillInIcon ? 0 : 8);
+      this.selectIcon.setVisibility(showSelectIcon ? View.VISIBLE : View.GONE);
+      this.drillInIcon.setVisibility(showDrillInIcon ? View.VISIBLE : View.GONE);
+      this.subnavContainer.setVisibility(showSelectIcon || showDrillInIcon ? View.VISIBLE : View.GONE);
    }
 
    @Override

@@ -23,10 +23,10 @@ public final class SearchBarWatcher implements TextWatcher, View.OnClickListener
         // Non-empty text shows both buttons. Empty text hides only the clear button and leaves
         // cancel as it was.
         if (editable.length() >= 1) {
-            this.clearButton.setVisibility(0);
-            this.cancelButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
+            this.cancelButton.setVisibility(View.VISIBLE);
         } else {
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
         }
 
         WeakReference<SearchBar.SearchListener> weakReference = this.listenerRef;
@@ -58,7 +58,7 @@ public final class SearchBarWatcher implements TextWatcher, View.OnClickListener
             } else if (id == R.id.searchCloseButton) {
                 this.searchField.setText("");
                 // Cancel is hidden here because empty text never hides it in afterTextChanged.
-                this.cancelButton.setVisibility(8);
+                this.cancelButton.setVisibility(View.GONE);
                 searchListener.onSearchClosed();
             }
         }

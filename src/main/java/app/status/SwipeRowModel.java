@@ -71,18 +71,18 @@ public final class SwipeRowModel extends EpoxyHolder implements SwipeLayout.Swip
      */
     public void resetViews() {
         this.titleView.setText("");
-        this.subtitleView.setVisibility(0);
+        this.subtitleView.setVisibility(View.VISIBLE);
         this.subtitleView.setText("");
         this.subtitleView.setMaxLines(2);
         this.detailView.setText("");
-        this.detailView.setVisibility(8);
+        this.detailView.setVisibility(View.GONE);
         this.timeView.setText("");
-        this.dividerView.setVisibility(8);
-        this.timeView.setVisibility(8);
-        this.secondIconView.setVisibility(8);
+        this.dividerView.setVisibility(View.GONE);
+        this.timeView.setVisibility(View.GONE);
+        this.secondIconView.setVisibility(View.GONE);
         this.iconView.setImageDrawable(null);
-        this.iconView.setVisibility(8);
-        this.thirdIconView.setVisibility(8);
+        this.iconView.setVisibility(View.GONE);
+        this.thirdIconView.setVisibility(View.GONE);
         this.profileView.setSettings(null);
         this.actionsContainer.removeAllViews();
     }

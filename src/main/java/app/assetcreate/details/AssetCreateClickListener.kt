@@ -60,8 +60,8 @@ class AssetCreateClickListener(
                 vm.setPhotos(ArrayList())
                 // The photo and clear buttons get the same visibility once the photo list is
                 // emptied.
-                fragment.binding!!.attachmentPicker.thumbnailView.visibility = 8
-                fragment.binding!!.attachmentPicker.removeButton.visibility = 8
+                fragment.binding!!.attachmentPicker.thumbnailView.visibility = View.GONE
+                fragment.binding!!.attachmentPicker.removeButton.visibility = View.GONE
             } else {
                 screenType.element = null
                 if (clickedView.getId() == fragment.binding!!.nameInput.id) {

@@ -1,6 +1,7 @@
 package app.assets.viewmodel
 
 import android.util.TypedValue
+import android.view.View
 import androidx.lifecycle.Observer
 import app.assets.list.DispatchFunction
 import app.assets.list.EmptyState
@@ -78,8 +79,8 @@ class ReplaceAssetObserver(private val fragment: ReplaceAssetSearchFragment, pri
             fragment.submitGroupedAssets(items)
           }
           2 -> {
-            // 8 equals View.GONE. Only ordinal 2 hides the progress indicator.
-            fragment.binding.progress.visibility = 8
+            // Only ordinal 2 hides the progress indicator.
+            fragment.binding.progress.visibility = View.GONE
             fragment.submitGroupedAssets(items)
           }
           3 -> {

@@ -2,6 +2,7 @@ package app.attachment.video;
 
 import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
 
+import android.view.View;
 import app.databinding.CameraPreviewBinding;
 
 import com.obmevia.sightplanmobile.R;
@@ -23,12 +24,12 @@ public final class TaskCompletionVideoIdleState extends VideoCaptureState {
         CameraPreviewBinding multiplePicturesState = (CameraPreviewBinding) this.binding;
         ((MediaCaptureButtonView) multiplePicturesState.getRoot().findViewById(R.id.media_capture_button)).showIdleState();
         // All six views are set on entry, so nothing shown by the previous state stays visible.
-        multiplePicturesState.idlePanel.setVisibility(0);
-        multiplePicturesState.confirmButton.setVisibility(8);
-        multiplePicturesState.retakeButton.setVisibility(8);
-        multiplePicturesState.helperText.setVisibility(0);
-        multiplePicturesState.doneButton.setVisibility(8);
-        multiplePicturesState.footerText.setVisibility(8);
+        multiplePicturesState.idlePanel.setVisibility(View.VISIBLE);
+        multiplePicturesState.confirmButton.setVisibility(View.GONE);
+        multiplePicturesState.retakeButton.setVisibility(View.GONE);
+        multiplePicturesState.helperText.setVisibility(View.VISIBLE);
+        multiplePicturesState.doneButton.setVisibility(View.GONE);
+        multiplePicturesState.footerText.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.attachment.video;
 
 import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
 
+import android.view.View;
 import app.databinding.CameraPreviewBinding;
 
 import com.obmevia.sightplanmobile.R;
@@ -26,12 +27,12 @@ public final class TaskCompletionVideoPlaybackProcessingState extends VideoCaptu
         mediaCaptureButtonView.showPlaybackState();
         // All six views are set on each entry, so the result does not depend on which state came
         // before.
-        cameraPreviewBindingImpl.idlePanel.setVisibility(8);
-        cameraPreviewBindingImpl.confirmButton.setVisibility(0);
-        cameraPreviewBindingImpl.retakeButton.setVisibility(0);
-        cameraPreviewBindingImpl.helperText.setVisibility(8);
-        cameraPreviewBindingImpl.doneButton.setVisibility(0);
-        cameraPreviewBindingImpl.footerText.setVisibility(0);
+        cameraPreviewBindingImpl.idlePanel.setVisibility(View.GONE);
+        cameraPreviewBindingImpl.confirmButton.setVisibility(View.VISIBLE);
+        cameraPreviewBindingImpl.retakeButton.setVisibility(View.VISIBLE);
+        cameraPreviewBindingImpl.helperText.setVisibility(View.GONE);
+        cameraPreviewBindingImpl.doneButton.setVisibility(View.VISIBLE);
+        cameraPreviewBindingImpl.footerText.setVisibility(View.VISIBLE);
         // Enabled flags persist on a view across visibility changes. Later states must call
         // setEnabled(true) again.
         cameraPreviewBindingImpl.confirmButton.setEnabled(false);

@@ -2,6 +2,7 @@ package app.attachment.video;
 
 import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
 
+import android.view.View;
 import app.databinding.CameraPreviewBinding;
 
 import com.obmevia.sightplanmobile.R;
@@ -24,12 +25,12 @@ public final class TaskCompletionVideoPlaybackState extends VideoCaptureState {
         MediaCaptureButtonView mediaCaptureButtonView = (MediaCaptureButtonView) cameraPreviewBindingImpl.getRoot().findViewById(R.id.media_capture_button);
         mediaCaptureButtonView.initProgressDrawable();
         mediaCaptureButtonView.showPlaybackState();
-        cameraPreviewBindingImpl.idlePanel.setVisibility(8);
-        cameraPreviewBindingImpl.confirmButton.setVisibility(0);
-        cameraPreviewBindingImpl.retakeButton.setVisibility(0);
-        cameraPreviewBindingImpl.helperText.setVisibility(8);
-        cameraPreviewBindingImpl.doneButton.setVisibility(0);
-        cameraPreviewBindingImpl.footerText.setVisibility(8);
+        cameraPreviewBindingImpl.idlePanel.setVisibility(View.GONE);
+        cameraPreviewBindingImpl.confirmButton.setVisibility(View.VISIBLE);
+        cameraPreviewBindingImpl.retakeButton.setVisibility(View.VISIBLE);
+        cameraPreviewBindingImpl.helperText.setVisibility(View.GONE);
+        cameraPreviewBindingImpl.doneButton.setVisibility(View.VISIBLE);
+        cameraPreviewBindingImpl.footerText.setVisibility(View.GONE);
         // Re-enabling is required here because both processing states leave these buttons
         // disabled, and showing a view does not enable it.
         cameraPreviewBindingImpl.confirmButton.setEnabled(true);

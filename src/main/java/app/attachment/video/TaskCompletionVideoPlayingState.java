@@ -2,6 +2,7 @@ package app.attachment.video;
 
 import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
 
+import android.view.View;
 import app.databinding.CameraPreviewBinding;
 
 import com.obmevia.sightplanmobile.R;
@@ -25,12 +26,12 @@ public final class TaskCompletionVideoPlayingState extends VideoCaptureState {
         // This is the only state that calls showPlayingState. The rest of the view setup matches
         // the playback state.
         onResume.showPlayingState();
-        cameraPreviewBindingImpl.idlePanel.setVisibility(8);
-        cameraPreviewBindingImpl.confirmButton.setVisibility(0);
-        cameraPreviewBindingImpl.retakeButton.setVisibility(0);
-        cameraPreviewBindingImpl.helperText.setVisibility(8);
-        cameraPreviewBindingImpl.doneButton.setVisibility(0);
-        cameraPreviewBindingImpl.footerText.setVisibility(8);
+        cameraPreviewBindingImpl.idlePanel.setVisibility(View.GONE);
+        cameraPreviewBindingImpl.confirmButton.setVisibility(View.VISIBLE);
+        cameraPreviewBindingImpl.retakeButton.setVisibility(View.VISIBLE);
+        cameraPreviewBindingImpl.helperText.setVisibility(View.GONE);
+        cameraPreviewBindingImpl.doneButton.setVisibility(View.VISIBLE);
+        cameraPreviewBindingImpl.footerText.setVisibility(View.GONE);
         // Enabled explicitly, since a processing state may have disabled these buttons earlier.
         cameraPreviewBindingImpl.confirmButton.setEnabled(true);
         cameraPreviewBindingImpl.retakeButton.setEnabled(true);

@@ -2,6 +2,7 @@ package app.attachment.video;
 
 import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
 
+import android.view.View;
 import app.databinding.CameraPreviewBinding;
 
 import com.obmevia.sightplanmobile.R;
@@ -24,12 +25,12 @@ public final class TaskCompletionVideoRecordingProcessingState extends VideoCapt
         MediaCaptureButtonView button = (MediaCaptureButtonView) binding.getRoot().findViewById(R.id.media_capture_button);
         button.initProgressDrawable();
         button.showPlaybackState();
-        binding.idlePanel.setVisibility(8);
-        binding.confirmButton.setVisibility(0);
-        binding.retakeButton.setVisibility(0);
-        binding.helperText.setVisibility(0);
-        binding.doneButton.setVisibility(8);
-        binding.footerText.setVisibility(0);
+        binding.idlePanel.setVisibility(View.GONE);
+        binding.confirmButton.setVisibility(View.VISIBLE);
+        binding.retakeButton.setVisibility(View.VISIBLE);
+        binding.helperText.setVisibility(View.VISIBLE);
+        binding.doneButton.setVisibility(View.GONE);
+        binding.footerText.setVisibility(View.VISIBLE);
         // Disabled while visible. Only the playback and playing states set them enabled again.
         binding.confirmButton.setEnabled(false);
         binding.retakeButton.setEnabled(false);

@@ -2,6 +2,7 @@ package app.attachment.video;
 
 import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView;
 
+import android.view.View;
 import app.databinding.CameraPreviewBinding;
 
 import com.obmevia.sightplanmobile.R;
@@ -24,13 +25,13 @@ public final class TaskCompletionVideoRecordingState extends VideoCaptureState {
         MediaCaptureButtonView button = (MediaCaptureButtonView) binding.getRoot().findViewById(R.id.media_capture_button);
         button.initProgressDrawable();
         button.showRecordingState();
-        binding.idlePanel.setVisibility(0);
+        binding.idlePanel.setVisibility(View.VISIBLE);
         // Confirm and retake are hidden, but their enabled flags stay as earlier states left them.
-        binding.confirmButton.setVisibility(8);
-        binding.retakeButton.setVisibility(8);
-        binding.helperText.setVisibility(0);
-        binding.doneButton.setVisibility(8);
-        binding.footerText.setVisibility(8);
+        binding.confirmButton.setVisibility(View.GONE);
+        binding.retakeButton.setVisibility(View.GONE);
+        binding.helperText.setVisibility(View.VISIBLE);
+        binding.doneButton.setVisibility(View.GONE);
+        binding.footerText.setVisibility(View.GONE);
     }
 
     @Override

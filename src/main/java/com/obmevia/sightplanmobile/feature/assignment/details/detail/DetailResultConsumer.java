@@ -1,6 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.details.detail;
 
 import android.content.Context;
+import android.view.View;
 
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanmobile.R;
@@ -76,8 +77,7 @@ public final class DetailResultConsumer implements Consumer {
                 if (sPProgressItem3 != null) {
                     if (apiResult3.success) {
                         sPProgressItem3.setRespondedToUrgentTask();
-                        // 8 is View.GONE.
-                        this.fragment.getClaimButton().setVisibility(8);
+                        this.fragment.getClaimButton().setVisibility(View.GONE);
                         return;
                     }
                     // Failure puts the claim button back as it was: click handler, label and
@@ -85,7 +85,7 @@ public final class DetailResultConsumer implements Consumer {
                     this.fragment.getClaimButton().setClaimOnClick(this.fragment);
                     TaskDetailClaimButtonView taskDetailClaimButtonView = this.fragment.getClaimButton();
                     taskDetailClaimButtonView.claimText.setText(taskDetailClaimButtonView.getResources().getString(R.string.task_detail_fragment_text));
-                    taskDetailClaimButtonView.progressBar.setVisibility(8);
+                    taskDetailClaimButtonView.progressBar.setVisibility(View.GONE);
                     TaskDetailFragment.showAssignmentErrorDialog(this.fragment, apiResult3.statusCode, true);
                     return;
                 }
