@@ -26,6 +26,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.TypedValue;
 
@@ -108,7 +109,7 @@ public abstract class ImageMetadataReader implements XMPConst {
         }
         TypefaceSpan typefaceSpan = new TypefaceSpan(typeface);
         typefaceSpan.fakeStyleEnabled = true;
-        spannableStringBuilder.setSpan(typefaceSpan, 0, length, 33);
+        spannableStringBuilder.setSpan(typefaceSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public static void applyAlternateTextStyle(Context context, SpannableStringBuilder spannableStringBuilder) {
@@ -130,7 +131,7 @@ public abstract class ImageMetadataReader implements XMPConst {
         }
         TypefaceSpan typefaceSpan = new TypefaceSpan(typeface);
         typefaceSpan.fakeStyleEnabled = true;
-        spannableStringBuilder.setSpan(typefaceSpan, 0, length, 33);
+        spannableStringBuilder.setSpan(typefaceSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public static String formatCurrencyWithoutSymbol(BigDecimal bigDecimal) {

@@ -152,6 +152,7 @@ import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.net.Uri
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.util.TypedValue
 
@@ -892,7 +893,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 if (length != 0) {
                     val typefaceSpan = CustomTypefaceSpan(font)
                     typefaceSpan.fakeStyleEnabled = false
-                    title.setSpan(typefaceSpan, 0, length, 33)
+                    title.setSpan(typefaceSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 val subtitle = SpannableStringBuilder(packageModel.subType!!.displayString(context.resources))
                 ImageMetadataReader.applyTextStyle(context, subtitle)

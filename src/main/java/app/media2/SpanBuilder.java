@@ -2,6 +2,7 @@ package app.media2;
 
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
@@ -54,8 +55,8 @@ public final class SpanBuilder {
 			SpannableStringBuilder spannableStringBuilder = text;
 			TypefaceSpan span = new TypefaceSpan(typeface);
 			span.fakeStyleEnabled = true;
-			// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays unstyled.
-			spannableStringBuilder.setSpan(span, 0, length, 33);
+			// Text inserted at either edge stays unstyled.
+			spannableStringBuilder.setSpan(span, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}
 	

@@ -82,6 +82,7 @@ import android.graphics.PorterDuffColorFilter
 import android.preference.PreferenceManager
 import android.content.Context
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
@@ -514,9 +515,8 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                         if (length != 0) {
                             val typefaceSpan = TypefaceSpan(font)
                             typefaceSpan.fakeStyleEnabled = true
-                            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Text appended later at
-                            // either edge does not take this span.
-                            builder.setSpan(typefaceSpan, 0, length, 33)
+                            // Text appended later at either edge does not take this span.
+                            builder.setSpan(typefaceSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
                         iconId = ""
                         categoryIsFilled = true
@@ -543,7 +543,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                             if (length != 0) {
                                 val typefaceSpan = TypefaceSpan(font)
                                 typefaceSpan.fakeStyleEnabled = true
-                                builder.setSpan(typefaceSpan, 0, length, 33)
+                                builder.setSpan(typefaceSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             }
                             iconId = workTypesItem.iconId
                             categoryIsFilled = true
@@ -585,7 +585,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                                 if (length != 0) {
                                     val typefaceSpan = TypefaceSpan(font)
                                     typefaceSpan.fakeStyleEnabled = true
-                                    builder.setSpan(typefaceSpan, 0, length, 33)
+                                    builder.setSpan(typefaceSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 }
                             } else {
                                 builder.append(categoryWithId.getDisplayNameForCategoryType(language))
@@ -893,7 +893,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                         context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_5, accentValue, true)
                         // The first segment is tinted only when prior documentation is on.
                         // Otherwise it keeps the row's default main text colour.
-                        placeNameSpan.setSpan(ForegroundColorSpan(accentValue.data), 0, longFormNameParts[0].length, 33)
+                        placeNameSpan.setSpan(ForegroundColorSpan(accentValue.data), 0, longFormNameParts[0].length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     if (longFormNameParts.size > 1) {
                         // rest of the place name in a secondary color
@@ -912,7 +912,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                             secondaryColorRes = colorValue.resourceId
                         }
                         val secondaryColor = ContextCompat.getColor(context, secondaryColorRes)
-                        placeNameSpan.setSpan(ForegroundColorSpan(secondaryColor), longFormNameParts[0].length, placeNameSpan.length, 33)
+                        placeNameSpan.setSpan(ForegroundColorSpan(secondaryColor), longFormNameParts[0].length, placeNameSpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     locationString = longFormNameParts[0]
                 }
@@ -1324,7 +1324,7 @@ private object SpanStyles {
         builder.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(R.dimen.image_metadata_reader_dimension_pixel_size_2), false), 0, length, 0)
         val typefaceSpan = TypefaceSpan(Objects.requireNonNull(ResourcesCompat.getFont(context, R.font.task_row_builder_apply_typeface_3)))
         typefaceSpan.fakeStyleEnabled = true
-        builder.setSpan(typefaceSpan, 0, length, 33)
+        builder.setSpan(typefaceSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     fun applySmallText(context: Context, builder: SpannableStringBuilder) {
@@ -1336,6 +1336,6 @@ private object SpanStyles {
         builder.setSpan(ForegroundColorSpan(colorValue.data), 0, length, 0)
         val typefaceSpan = TypefaceSpan(Objects.requireNonNull(ResourcesCompat.getFont(context, R.font.source_emitter_font)))
         typefaceSpan.fakeStyleEnabled = true
-        builder.setSpan(typefaceSpan, 0, length, 33)
+        builder.setSpan(typefaceSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }

@@ -1,6 +1,7 @@
 package app.costlist.ui
 
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 
 import androidx.core.content.res.ResourcesCompat
 
@@ -85,7 +86,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 if (labelLength != 0 && labelLength != 0) {
                     val span = CustomTypefaceSpan(labelFont)
                     span.enabled = true
-                    label.setSpan(span, 0, labelLength, 33)
+                    label.setSpan(span, 0, labelLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (labelLength != 0) {
                     androidx.core.content.a_2.u(-7829368, label, 0, labelLength, 0)
@@ -98,7 +99,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 if (prefixLength != 0 && prefixLength != 0) {
                     val span = CustomTypefaceSpan(prefixFont)
                     span.enabled = true
-                    limitPrefix.setSpan(span, 0, prefixLength, 33)
+                    limitPrefix.setSpan(span, 0, prefixLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (prefixLength != 0) {
                     androidx.core.content.a_2.u(-7829368, limitPrefix, 0, prefixLength, 0)
@@ -117,7 +118,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 if (limitLength != 0 && limitLength != 0) {
                     val span = CustomTypefaceSpan(limitFont)
                     span.enabled = true
-                    limitText.setSpan(span, 0, limitLength, 33)
+                    limitText.setSpan(span, 0, limitLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (limitLength != 0) {
                     androidx.core.content.a_2.u(-16777216, limitText, 0, limitLength, 0)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -57,7 +58,7 @@ public final class ToolbarTitleHelper {
             if (spannableLength != 0) {
                 CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan(typeface);
                 typefaceSpan.enabled = true;
-                spannable.setSpan(typefaceSpan, 0, spannableLength, 33);
+                spannable.setSpan(typefaceSpan, 0, spannableLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
