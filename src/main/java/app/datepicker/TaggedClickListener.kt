@@ -232,8 +232,8 @@ class TaggedClickListener(
             21 -> {
                 val context = payload as Context
                 val intent = android.content.Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-                // FLAG_ACTIVITY_NEW_TASK, needed because payload may be a non-Activity context.
-                intent.addFlags(268435456)
+                // Needed because payload may be a non-Activity context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
                 // The package and uid are also passed under the plain "app_package" and "app_uid"
                 // keys, besides the platform key.

@@ -36,9 +36,9 @@ public final class SupportDialClickListener implements Preference.OnPreferenceCl
                     // ACTION_DIAL opens the dialer with the number filled in without placing the
                     // call. A missing handler throws and is caught below with a toast.
                     Intent intent = new Intent("android.intent.action.DIAL", dialUri);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from
-                    // the Application context rather than an Activity.
-                    intent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from the
+                    // Application context rather than an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     app.startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(app, dialFailedMessage, Toast.LENGTH_SHORT).show();
