@@ -33,7 +33,7 @@ public final class SplashStartRunnable implements Runnable {
             default:
                 // The failure path shows a toast but does not call finish, so the splash screen
                 // stays open.
-                Toast.makeText(splashScreenActivity, "Acme Mobile failed to start. Please contact Customer Success.", 1).show();
+                Toast.makeText(splashScreenActivity, "Acme Mobile failed to start. Please contact Customer Success.", Toast.LENGTH_LONG).show();
                 return;
         }
     }

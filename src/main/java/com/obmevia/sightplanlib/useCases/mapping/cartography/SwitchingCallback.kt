@@ -386,7 +386,7 @@ class SwitchingCallback(val target: Any, val kind: Int) :
                 if (intent.resolveActivity(fragment.requireActivity().packageManager) != null) {
                     fragment.requireContext().startActivity(intent)
                 } else {
-                    Toast.makeText(fragment.requireContext(), R.string.switching_callback, 0).show()
+                    Toast.makeText(fragment.requireContext(), R.string.switching_callback, Toast.LENGTH_SHORT).show()
                 }
             }
             22 -> {

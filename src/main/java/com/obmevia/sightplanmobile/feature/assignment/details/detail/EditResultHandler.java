@@ -20,7 +20,7 @@ public final class EditResultHandler implements EditResultCallback {
         if (z) {
             taskDetailFragment.showSnackbarMessage(taskDetailFragment.requireContext().getString(R.string.task_edit_activity_overriding_message_2));
         } else {
-            Toast.makeText(taskDetailFragment.requireContext(), R.string.task_edit_activity_vend_on_edit, 1).show();
+            Toast.makeText(taskDetailFragment.requireContext(), R.string.task_edit_activity_vend_on_edit, Toast.LENGTH_LONG).show();
         }
     }
 
