@@ -1,5 +1,6 @@
 package imageorigin;
 
+import android.graphics.Color;
 import android.util.SparseIntArray;
 
 public abstract class OriginColors {
@@ -7,12 +8,12 @@ public abstract class OriginColors {
 
     static {
         // append is fastest with ascending keys, so keep these entries ordered from 1 to 7.
-        ORIGIN_COLORS.append(1, -7829368);
-        ORIGIN_COLORS.append(2, -65536);
-        ORIGIN_COLORS.append(3, -256);
-        ORIGIN_COLORS.append(4, -256);
-        ORIGIN_COLORS.append(5, -16711936);
-        ORIGIN_COLORS.append(6, -16711936);
-        ORIGIN_COLORS.append(7, -16711936);
+        ORIGIN_COLORS.append(1, Color.GRAY);
+        ORIGIN_COLORS.append(2, Color.RED);
+        ORIGIN_COLORS.append(3, Color.YELLOW);
+        ORIGIN_COLORS.append(4, Color.YELLOW);
+        ORIGIN_COLORS.append(5, Color.GREEN);
+        ORIGIN_COLORS.append(6, Color.GREEN);
+        ORIGIN_COLORS.append(7, Color.GREEN);
     }
 }

@@ -2,6 +2,7 @@ package app.profileimage
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
@@ -58,9 +59,8 @@ class EditProfileImageClickListener(val activity: EditProfileImageActivity, val 
                     activity.layout.profileImageView.getHeight(),
                     Bitmap.Config.ARGB_8888
                 )
-                // -1 is 0xFFFFFFFF, opaque white, so areas the view leaves transparent come out
-                // white in the saved image.
-                bitmap.eraseColor(-1)
+                // Areas the view leaves transparent come out white in the saved image.
+                bitmap.eraseColor(Color.WHITE)
                 activity.layout.profileImageView.draw(Canvas(bitmap))
                 // The chain is held in activity.disposables. ProfileImageResultConsumer mode 1
                 // receives emitted results and mode 0 receives the error.

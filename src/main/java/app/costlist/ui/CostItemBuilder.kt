@@ -1,5 +1,6 @@
 package app.costlist.ui
 
+import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 
@@ -65,7 +66,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 spanBuilder.text = quantityPrefix
                 // The !! throws if the font cannot be loaded.
                 spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.context(), R.font.source_emitter_font)!!)
-                spanBuilder.applyColor(-7829368)
+                spanBuilder.applyColor(Color.GRAY)
                 val quantityStart = spanBuilder.text
                 val quantityText = SpannableStringBuilder(model.getQuantity().toString())
                 // end must be set to the new text's length before styling, so the styles cover the
@@ -74,7 +75,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                 spanBuilder.text = quantityText
                 spanBuilder.applyTypeface(ResourcesCompat.getFont(AppAccess.context(), R.font.source_emitter_font)!!)
                 spanBuilder.applyTextSize(16)
-                spanBuilder.applyColor(-16777216)
+                spanBuilder.applyColor(Color.BLACK)
                 // append mutates quantityStart and returns it, so quantityLine is the prefix
                 // builder with the quantity appended.
                 val quantityLine = quantityStart.append(spanBuilder.text)
@@ -89,7 +90,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                     label.setSpan(span, 0, labelLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (labelLength != 0) {
-                    androidx.core.content.a_2.u(-7829368, label, 0, labelLength, 0)
+                    androidx.core.content.a_2.u(Color.GRAY, label, 0, labelLength, 0)
                 }
 
                 // The prefix is empty, so both styling blocks below are skipped for it.
@@ -102,7 +103,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                     limitPrefix.setSpan(span, 0, prefixLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (prefixLength != 0) {
-                    androidx.core.content.a_2.u(-7829368, limitPrefix, 0, prefixLength, 0)
+                    androidx.core.content.a_2.u(Color.GRAY, limitPrefix, 0, prefixLength, 0)
                 }
 
                 // "(max)" / "(min)" marker when the quantity is at a limit
@@ -121,7 +122,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                     limitText.setSpan(span, 0, limitLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (limitLength != 0) {
-                    androidx.core.content.a_2.u(-16777216, limitText, 0, limitLength, 0)
+                    androidx.core.content.a_2.u(Color.BLACK, limitText, 0, limitLength, 0)
                 }
                 // limitLine is limitPrefix with the marker appended.
                 val limitLine = limitPrefix.append(limitText)
