@@ -6,6 +6,7 @@ import android.graphics.drawable.StateListDrawable
 import android.preference.PreferenceManager
 import android.util.Log
 import android.util.StateSet
+import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -81,7 +82,7 @@ abstract class ImageUtils :
             frameLayout.setLayoutParams(layoutParams)
 
             val button = TextView(context)
-            button.setGravity(17)
+            button.setGravity(Gravity.CENTER)
             val drawable = StateListDrawable()
             drawable.mutate()
             button.setBackground(drawable)
@@ -91,7 +92,7 @@ abstract class ImageUtils :
             button.setTextSize(12.0f)
             button.setMinWidth(Device.simpleDpToPx(context, 40))
             button.setTransformationMethod(null)
-            val layoutParams3 = FrameLayout.LayoutParams(-2, -2, 17)
+            val layoutParams3 = FrameLayout.LayoutParams(-2, -2, Gravity.CENTER)
             val simpleDpToPx4 = Device.simpleDpToPx(context, 10)
             layoutParams3.bottomMargin = simpleDpToPx4
             layoutParams3.topMargin = simpleDpToPx4

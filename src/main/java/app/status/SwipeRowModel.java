@@ -2,6 +2,7 @@ package app.status;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public final class SwipeRowModel extends EpoxyHolder implements SwipeLayout.Swip
         // without resetViews duplicates the buttons. An empty list adds nothing.
         for (SwipeAction action : actions) {
             TextView actionButton = new TextView(this.rootView.getContext());
-            actionButton.setGravity(17);
+            actionButton.setGravity(Gravity.CENTER);
             actionButton.setText(action.getLabel());
             Context context = this.rootView.getContext();
             TypedValue typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
@@ -104,7 +105,7 @@ public final class SwipeRowModel extends EpoxyHolder implements SwipeLayout.Swip
             actionButton.setBackgroundColor(ResourcesCompat.getColor(this.rootView.getContext().getResources(), action.getColorRes(), this.rootView.getContext().getTheme()));
             actionButton.setOnClickListener(new TaggedClickListener(1, this, action));
             // The width wraps the label and the height fills the container (-2 is WRAP_CONTENT, -1
-            // is MATCH_PARENT). The 17 above is Gravity.CENTER.
+            // is MATCH_PARENT).
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -1);
             // 20dp of side padding, for example 40px per side at 2x density.
             int pixels = Device.simpleDpToPx(this.rootView.getContext(), 20);

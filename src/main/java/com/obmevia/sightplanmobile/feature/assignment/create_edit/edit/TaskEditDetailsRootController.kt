@@ -51,6 +51,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -940,7 +941,7 @@ class TaskEditDetailsRootController
                 // Fallback for an unknown edit type
                 val view = TextView(context)
                 val params = FrameLayout.LayoutParams(-1, 100)
-                params.gravity = 17
+                params.gravity = Gravity.CENTER
                 view.layoutParams = params
                 view.text = context.getString(R.string.task_edit_details_root_controller_text)
                 view
