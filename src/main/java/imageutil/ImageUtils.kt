@@ -75,7 +75,7 @@ abstract class ImageUtils :
         @JvmStatic
         fun createViewHolder(context: Context): ButtonWrapper {
             val frameLayout = FrameLayout(context)
-            val layoutParams: ViewGroup.MarginLayoutParams = RecyclerView.LayoutParams(-2, -1)
+            val layoutParams: ViewGroup.MarginLayoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
             val simpleDpToPx = Device.simpleDpToPx(context, 4)
             layoutParams.leftMargin = 0
             layoutParams.rightMargin = simpleDpToPx
@@ -92,7 +92,7 @@ abstract class ImageUtils :
             button.setTextSize(12.0f)
             button.setMinWidth(Device.simpleDpToPx(context, 40))
             button.setTransformationMethod(null)
-            val layoutParams3 = FrameLayout.LayoutParams(-2, -2, Gravity.CENTER)
+            val layoutParams3 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
             val simpleDpToPx4 = Device.simpleDpToPx(context, 10)
             layoutParams3.bottomMargin = simpleDpToPx4
             layoutParams3.topMargin = simpleDpToPx4

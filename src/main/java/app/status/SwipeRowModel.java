@@ -104,9 +104,8 @@ public final class SwipeRowModel extends EpoxyHolder implements SwipeLayout.Swip
             actionButton.setTextColor(typedValue.data);
             actionButton.setBackgroundColor(ResourcesCompat.getColor(this.rootView.getContext().getResources(), action.getColorRes(), this.rootView.getContext().getTheme()));
             actionButton.setOnClickListener(new TaggedClickListener(1, this, action));
-            // The width wraps the label and the height fills the container (-2 is WRAP_CONTENT, -1
-            // is MATCH_PARENT).
-            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -1);
+            // The width wraps the label and the height fills the container.
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // 20dp of side padding, for example 40px per side at 2x density.
             int pixels = Device.simpleDpToPx(this.rootView.getContext(), 20);
             actionButton.setPadding(pixels, 0, pixels, 0);

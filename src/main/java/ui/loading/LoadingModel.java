@@ -46,17 +46,15 @@ public final class LoadingModel extends EpoxyModelWithView<View>
         {
             case 0:
                 final FrameLayout frame = new FrameLayout(parent.getContext());
-                // A RecyclerView child needs RecyclerView.LayoutParams. -1 is MATCH_PARENT in both
-                // directions.
+                // A RecyclerView child needs RecyclerView.LayoutParams.
                 if(parent instanceof RecyclerView)
-                    frame.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                    frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 else
-                    frame.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 final ProgressBar prog = new ProgressBar(parent.getContext());
                 prog.setIndeterminate(true);
-                // -2 is WRAP_CONTENT, and centring keeps the spinner in the middle of the
-                // full-size frame.
-                final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+                // Centring keeps the spinner in the middle of the full-size frame.
+                final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
                 prog.setLayoutParams(lp);
                 frame.addView(prog);

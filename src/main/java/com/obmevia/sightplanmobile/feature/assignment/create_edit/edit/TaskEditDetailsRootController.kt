@@ -940,7 +940,7 @@ class TaskEditDetailsRootController
             else -> {
                 // Fallback for an unknown edit type
                 val view = TextView(context)
-                val params = FrameLayout.LayoutParams(-1, 100)
+                val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100)
                 params.gravity = Gravity.CENTER
                 view.layoutParams = params
                 view.text = context.getString(R.string.task_edit_details_root_controller_text)
