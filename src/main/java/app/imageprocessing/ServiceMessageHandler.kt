@@ -88,7 +88,7 @@ class ServiceMessageHandler : Handler {
                 val sdkInt = Build.VERSION.SDK_INT
                 // Notification channels exist from API 26; the channel is created only when
                 // missing.
-                if (sdkInt >= 26) {
+                if (sdkInt >= Build.VERSION_CODES.O) {
                     if (MediaFileTransferUtils.getFileTransferChannel(service.notificationManager) == null) {
                         val channel = MediaFileTransferUtils.createFileTransferChannel()
                         service.notificationManager.createNotificationChannel(channel)
@@ -98,7 +98,7 @@ class ServiceMessageHandler : Handler {
                     data!!.getParcelable<Parcelable>("transferEvent")!! as FileTransferUploadEvent
                 // Below API 34 the service goes foreground with notification id 300; later
                 // versions name the service type (a data transfer) as well.
-                if (sdkInt < 34) {
+                if (sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     service.startForeground(300, service.buildNotification(event))
                 } else {
                     service.startForeground(300, service.buildNotification(event), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)

@@ -68,7 +68,7 @@ public final class VoiceServiceStartTask implements ObmeViaMobileApp.VoiceServic
             int id = callState.notificationId;
             // From API 30 on, the call goes through ServiceCompat with a foreground service type.
             // Older versions use the two-argument form.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ServiceCompat.startForeground(voiceService, id, notification, 128);
             } else {
                 voiceService.startForeground(id, notification);

@@ -228,7 +228,7 @@ class AuthenticationActivity : AppCompatActivity(), RedirectLinkHandlerListener,
     private fun getModeArgument(): AuthenticationScreenMode {
         // API 33 and later use the typed lookup. Older versions use the deprecated call with a
         // safe cast, so a different Parcelable type yields null.
-        val args = if (Build.VERSION.SDK_INT >= 33) {
+        val args = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(BUNDLE_ARGS, BundleArgs::class.java)
         } else {
             @Suppress("DEPRECATION")

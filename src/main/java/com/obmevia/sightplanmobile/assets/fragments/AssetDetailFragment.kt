@@ -90,7 +90,7 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
         // untyped getter with a safe cast, so a wrong type becomes null and then fails with
         // IllegalStateException.
         val args = arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable("bundleArgs", BundleArgs2::class.java)
             } else {
                 it.getParcelable<Parcelable>("bundleArgs") as? BundleArgs2

@@ -560,7 +560,7 @@ class AuthenticationFragment :
         // On API 30 and above, BIOMETRIC_STRONG may be combined with DEVICE_CREDENTIAL, and no
         // negative button may be set. Below that, only BIOMETRIC_STRONG is allowed, and
         // PromptInfo.Builder.build() throws unless negative button text is supplied.
-        val promptInfo = if (Build.VERSION.SDK_INT >= 30) {
+        val promptInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             BiometricPrompt.PromptInfo.Builder()
                 .setTitle(getString(R.string.biometricsDialogTitle))
                 .setDescription(binding.notesField.text.toString())

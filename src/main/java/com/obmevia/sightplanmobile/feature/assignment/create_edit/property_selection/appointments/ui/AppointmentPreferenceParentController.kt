@@ -40,7 +40,7 @@ class AppointmentPreferenceParentController(
         get() {
             // API 33 adds the class-typed getParcelable; older releases only have the deprecated
             // untyped call.
-            val parcelable = if (Build.VERSION.SDK_INT >= 33) {
+            val parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelable("bundleArgs", BundleArgs::class.java)
             } else {
                 @Suppress("DEPRECATION")

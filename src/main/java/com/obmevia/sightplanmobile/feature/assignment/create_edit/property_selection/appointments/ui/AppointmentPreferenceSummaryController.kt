@@ -186,7 +186,7 @@ class AppointmentPreferenceSummaryController(args: Bundle) :
         get() {
             // On API 33+ the typed lookup is used, and older versions fall back to the deprecated
             // call with a safe cast.
-            val parcelable = if (Build.VERSION.SDK_INT >= 33) {
+            val parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelable("bundleArgs", BundleArgs::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -59,7 +59,7 @@ class AppointmentPreferenceTimeframeController(bundle: Bundle) :
      * cast. A missing or wrong-typed argument throws here.
      */
     private val bundleArgs: BundleArgs
-        get() = (if (Build.VERSION.SDK_INT >= 33) {
+        get() = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getParcelable("bundleArgs", BundleArgs::class.java)
         } else {
             args.getParcelable<Parcelable>("bundleArgs") as? BundleArgs
