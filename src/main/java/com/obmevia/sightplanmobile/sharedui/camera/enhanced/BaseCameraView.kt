@@ -2,6 +2,7 @@ package com.obmevia.sightplanmobile.sharedui.camera.enhanced
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -582,8 +583,8 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
                         }
                 } else {
                     // A finishing or destroyed activity cannot return a result, so a canceled
-                    // result (code 0) is emitted instead, which reports the pick as cancelled.
-                    Observable.just(ActivityResultWrapper(300, 0, null))
+                    // result is emitted instead, which reports the pick as cancelled.
+                    Observable.just(ActivityResultWrapper(300, Activity.RESULT_CANCELED, null))
                 }
             galleryResultDisposable?.dispose()
             galleryResultDisposable = results
@@ -591,8 +592,8 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        // -1 is Activity.RESULT_OK. Any other code goes to showPreviewWarning.
-                        if (it.resultCode == -1) {
+                        // Any code other than RESULT_OK goes to showPreviewWarning.
+                        if (it.resultCode == Activity.RESULT_OK) {
                             onActivityResultReceived(it)
                         } else {
                             showPreviewWarning(it)
@@ -620,8 +621,8 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
 
     private fun showPreviewWarning(activityResultWrapper: ActivityResultWrapper) {
         capturedPhotoListener?.onCaptureCancelled()
-        // A plain cancel (0) ends silently. Only other non-OK codes show the warning.
-        if (activityResultWrapper.resultCode != 0) {
+        // A plain cancel ends silently. Only other non-OK codes show the warning.
+        if (activityResultWrapper.resultCode != Activity.RESULT_CANCELED) {
             Toast.makeText(context, R.string.camera_capture_preview_warning, Toast.LENGTH_LONG)
                 .show()
         }

@@ -1,6 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task
 
 import dialog.AlertConfig
+import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -484,9 +485,8 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             val taskId = ContextColorResolver.taskIdFrom(created.docId())
             val taskResult = TaskCreationEditActivityResult(taskAssignmentOpenMode, taskId)
             resultIntent.putExtra("activityResultTask", taskResult)
-            // -1 is Activity.RESULT_OK. The caller gets a TaskCreationEditActivityResult under
-            // "activityResultTask".
-            this.activity!!.setResult(-1, resultIntent)
+            // The caller gets a TaskCreationEditActivityResult under "activityResultTask".
+            this.activity!!.setResult(Activity.RESULT_OK, resultIntent)
             this.activity!!.finish()
         } else {
             toast(R.string.exception_task_save_fail)
