@@ -1,6 +1,7 @@
 package app.assetcreate.details
 
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
@@ -9,8 +10,8 @@ class DoneEditorActionListener(
     private val fragment: MelteLixFragment,
 ) : TextView.OnEditorActionListener {
     override fun onEditorAction(view: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
-        // Accepts action id 6, or a key-down event with key code 66.
-        if (actionId == 6 || keyEvent != null && keyEvent.getKeyCode() == 66 && keyEvent.getAction() == 0) {
+        // Accepts the done action, or a key-down event of the enter key.
+        if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             inputMethodManager.hideSoftInputFromWindow(fragment.binding!!.totalInput.windowToken, 0)
             if (fragment.isSubmitEnabled()) {
                 fragment.submitSerialNumber()
