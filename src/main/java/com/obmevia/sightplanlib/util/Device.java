@@ -303,7 +303,7 @@ public class Device {
                 if (uuid == null) {
                     // Once an ID is stored, it is always reused, so the value stays stable across
                     // later calls and restarts.
-                    final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+                    final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
                     final String id = prefs.getString(PREFS_DEVICE_ID, null);
                     if (id != null) {
                         // Use the ids previously computed and stored in the prefs file
