@@ -1,6 +1,7 @@
 package app.assignment.ui;
 
 import android.app.Notification;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -69,7 +70,7 @@ public final class VoiceServiceStartTask implements ObmeViaMobileApp.VoiceServic
             // From API 30 on, the call goes through ServiceCompat with a foreground service type.
             // Older versions use the two-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ServiceCompat.startForeground(voiceService, id, notification, 128);
+                ServiceCompat.startForeground(voiceService, id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
             } else {
                 voiceService.startForeground(id, notification);
             }
