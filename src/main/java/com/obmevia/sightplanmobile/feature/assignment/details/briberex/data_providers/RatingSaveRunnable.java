@@ -1,5 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers;
 
+import android.util.Log;
 import app.status.RowState;
 
 import app.melnevel.ProgressItemRow;
@@ -85,8 +86,7 @@ public final class RatingSaveRunnable implements Runnable {
         Timber.Tree systemLog = MelneVelSaveWorker.logger;
         // With no candidates, the listener is never called and nothing is replayed.
         if (candidateCount <= 0) {
-            // Priority 6 is Android's Log.ERROR level.
-            systemLog.log(6, "Could not find any rating templates to save! [%s : %s]", ratingName, ratingChoice.choiceId);
+            systemLog.log(Log.ERROR, "Could not find any rating templates to save! [%s : %s]", ratingName, ratingChoice.choiceId);
         } else {
             // All save files are written before any replay, so each command is on disk first.
             for (int candidateIndex = 0; candidateIndex < candidateCount; candidateIndex++) {
@@ -106,11 +106,11 @@ public final class RatingSaveRunnable implements Runnable {
                     itemJson = saveHandler.jsonAdapter.toJson(ratingData);
                     jsonData[0] = itemJson;
                 } catch (Exception ex) {
-                    systemLog.log(6, ex, "Failed to create rating selection JSON persistence; NO DATA IS BEING SAVED.");
+                    systemLog.log(Log.ERROR, ex, "Failed to create rating selection JSON persistence; NO DATA IS BEING SAVED.");
                     continue;
                 }
-                systemLog.log(6, "\t--- Writing persisted save command for :");
-                systemLog.log(6, "\t--- [%s]", jsonData);
+                systemLog.log(Log.ERROR, "\t--- Writing persisted save command for :");
+                systemLog.log(Log.ERROR, "\t--- [%s]", jsonData);
                 saveHandler.writeSaveFile(saveCompletion.itemId, "COMPLETION_RATING_COMPLETE", itemJson);
             }
 
