@@ -30,6 +30,7 @@ import app.assignment.state.ResourceViewState
 import app.settings.DiagnosticsSettingsFragment
 import app.imaging.ImageRequestFactory
 import app.ui.ContextColorResolver
+import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModel
 import com.obmevia.sightplanlib.model.packages.PendingPackage
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
@@ -182,7 +183,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                     val binding = fragment.binding
                     if (binding != null) {
                         val root: View = binding.root
-                        ContextColorResolver.makeSnackbar(root, R.string.snackbar_error_failed_load_link, 0).show()
+                        ContextColorResolver.makeSnackbar(root, R.string.snackbar_error_failed_load_link, Snackbar.LENGTH_LONG).show()
                     }
                 } else if (state == ContentLoaded) {
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import app.display.ProgressItemText
 import app.observable.EventState
 import app.task2.ListUpdate
+import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.TaskListItemInfo
 import app.ui.ContextColorResolver as SnackbarHelper
@@ -56,7 +57,7 @@ class StateChangeObserver(
             2 -> {
                 val eventState = o as EventState
                 // The event's content is not read, so every emission shows the same snackbar.
-                SnackbarHelper.make(fragment.binding.root, R.string.state_change_observer_make, -1).show()
+                SnackbarHelper.make(fragment.binding.root, R.string.state_change_observer_make, Snackbar.LENGTH_SHORT).show()
             }
 
             else -> {

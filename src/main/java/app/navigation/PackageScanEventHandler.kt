@@ -10,6 +10,7 @@ import app.base.PackageScanEvent
 import app.base.PackageScanState
 import app.packages.nav.PackageEvent
 import app.status.TwoButtonDialogParams
+import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.model.packages.SPPackageCarrier
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.packages.scan.fragments.PackageScanFragment
@@ -62,7 +63,7 @@ class PackageScanEventHandler(
                     else -> {
                         // Any other scan event shows only a generic error. binding!! throws if the
                         // view has already been destroyed.
-                        ContextColorResolver.makeSnackbar(fragment.binding!!.root, R.string.general_error, -1).show()
+                        ContextColorResolver.makeSnackbar(fragment.binding!!.root, R.string.general_error, Snackbar.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -88,7 +89,7 @@ class PackageScanEventHandler(
                         fragment.viewModel.onScanHandled()
                     }
                     else -> {
-                        ContextColorResolver.makeSnackbar(fragment.binding!!.root, R.string.general_error, -1).show()
+                        ContextColorResolver.makeSnackbar(fragment.binding!!.root, R.string.general_error, Snackbar.LENGTH_SHORT).show()
                     }
                 }
             }

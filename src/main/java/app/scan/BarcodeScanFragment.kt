@@ -7,6 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.taskresource.ResourceObserver
 import app.ui.ContextColorResolver
+import com.google.android.material.snackbar.Snackbar
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.obmevia.sightplanmobile.R
 
@@ -22,7 +23,7 @@ abstract class BarcodeScanFragment : ScannerFragment() {
     val viewModel: LocationScanViewModel by viewModels { viewModelFactory }
 
     private fun onScanFailure() {
-        ContextColorResolver.make(binding!!.root, R.string.fail_scan_code, -1).show()
+        ContextColorResolver.make(binding!!.root, R.string.fail_scan_code, Snackbar.LENGTH_SHORT).show()
     }
 
     abstract fun onLocationError(assetScanNotFound: AssetScanNotFound)

@@ -24,6 +24,7 @@ import app.sync.StorageComponentImpl
 import app.ui.ContextColorResolver
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.material.snackbar.Snackbar
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
@@ -112,7 +113,7 @@ abstract class ScannerFragment : Fragment(), OnSuccessListener<List<Barcode>>, O
         } else {
             ContextColorResolver.makeSnackbar(
                 binding!!.root,
-                R.string.error_cant_access_camera, -1
+                R.string.error_cant_access_camera, Snackbar.LENGTH_SHORT
             )
                 .show()
         }

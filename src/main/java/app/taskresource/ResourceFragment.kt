@@ -16,6 +16,7 @@ import app.databinding.ToolbarBinding3
 import app.di2.ViewModelProviderFactory
 import app.sync.StorageComponentImpl
 import app.ui.ContextColorResolver as SnackbarUtils
+import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.resource_enhancement.TaskResourceEnhancementDelegate
@@ -141,7 +142,7 @@ class ResourceFragment : Fragment() {
                         // Going back to NOT_FETCHED brings back the clickable button under
                         // REVIEW_REQUIRED_ON_VIEW, so the user can try again.
                         this@ResourceFragment.viewModel.resourceHandler.updateFetchState(FetchState.NOT_FETCHED, false)
-                        SnackbarUtils.make(binding.root, -1, "Could not find application to handle this file type.").show()
+                        SnackbarUtils.make(binding.root, Snackbar.LENGTH_SHORT, "Could not find application to handle this file type.").show()
                     }
                 }
             }

@@ -374,7 +374,7 @@ class DispatchingListener(
                     fragment.previewData.modelId) as? SPProgressItem)?.objectiveImageBlocks?.size ?: -1
                 if (numberToRemove == -1) {
                     val snack = ContextColorResolver.makeSnackbar(
-                        fragment.fragmentBinding.viewpager, R.string.error_objective_image_removal, -1)
+                        fragment.fragmentBinding.viewpager, R.string.error_objective_image_removal, Snackbar.LENGTH_SHORT)
                     snack.show()
                     return@let true
                 }

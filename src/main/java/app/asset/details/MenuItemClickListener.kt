@@ -8,6 +8,7 @@ import app.assets.list.ScanToViewArgs
 import app.network.NetworkMonitor
 import app.ui.ContextColorResolver
 import com.facebook.imagepipeline.nativecode.b
+import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.util.AndroidPermissions
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.activities.MainActivity
@@ -44,7 +45,7 @@ class MenuItemClickListener(
                         fragment.requireContext(),
                         fragment.requireView(),
                         fragment.getString(R.string.menu_item_click_listener_2),
-                        -1).show()
+                        Snackbar.LENGTH_SHORT).show()
                 }
             }
             1 -> {

@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.datatransport.runtime.a_2;
+import com.google.android.material.snackbar.Snackbar;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase;
 import com.obmevia.sightplanmobile.AppAccess;
@@ -78,7 +79,7 @@ public class SettingsActivity extends ActionBarActivityBase
             return;
         }
 
-        ContextColorResolver.makeSnackbar(primaryFragmentView, 0, snackMessage).show();
+        ContextColorResolver.makeSnackbar(primaryFragmentView, Snackbar.LENGTH_LONG, snackMessage).show();
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selec
 import com.obmevia.sightplanmobile.sharedui.BottomActionButton
 import com.bluelinelabs.conductor.Controller.RetainViewMode
 import com.bluelinelabs.conductor.RouterTransaction
+import com.google.android.material.snackbar.Snackbar
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
@@ -402,7 +403,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
                 } else{
                     binding.root.context.getString(event.message)
                 }
-                ContextColorResolver.makeSnackbar(binding.root, 0, stringMessage!!).show()
+                ContextColorResolver.makeSnackbar(binding.root, Snackbar.LENGTH_LONG, stringMessage!!).show()
             }
             else if(event is ProjectCreationFromTemplateDetailsViewModel.Event.ResidentsForPlaceReceived){
                 creationHandler.taskEditResidentsForPlaceUpdated(event.residents, event.currentSelectedGroup)
@@ -411,7 +412,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
                 // On failure the residents are cleared, with an empty selection, so no stale
                 // residents remain.
                 creationHandler.taskEditResidentsForPlaceUpdated(emptyMap(), "")
-                ContextColorResolver.makeSnackbar(binding.root, -1, resources?.getString(R.string.residents_for_place_error)?: "")
+                ContextColorResolver.makeSnackbar(binding.root, Snackbar.LENGTH_SHORT, resources?.getString(R.string.residents_for_place_error)?: "")
                     .show()
             }
 
