@@ -1,6 +1,7 @@
 package taskfilter2
 
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -170,10 +171,10 @@ class TaskStatusFilterAdapter : FilterCategory {
 			val isClosedState: Boolean = Objects.equals(tag.symbol, "dash")
 			val context: Context = this.context
 			val nightMode = AppCompatDelegate.getDefaultNightMode()
-			val isDarkMode = (context.getResources().getConfiguration().uiMode and 48) == 32
+			val isDarkMode = (context.getResources().getConfiguration().uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 			// The tint applies only when the night-mode setting and the current configuration
 			// match these values and the tag is in the closed state.
-			if ((nightMode == 2 || nightMode == -1 && isDarkMode) && isClosedState) {
+			if ((nightMode == AppCompatDelegate.MODE_NIGHT_YES || nightMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && isDarkMode) && isClosedState) {
 				val themeContext: Context = this.context
 				val themeValue = TypedValue()
 				themeContext.theme.resolveAttribute(R.attr.task_detail_row_mapper_resolve_attribute_2, themeValue, true)
