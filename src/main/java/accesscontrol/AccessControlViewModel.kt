@@ -24,6 +24,7 @@ import app.network.NetworkMonitor
 import app.network.NetworkStateStream
 import retrofit2.HttpException
 import app.di2.AppSession
+import java.net.HttpURLConnection
 import timber.log.Timber
 import obmevia.util.adapter.TypedHandler as AccessCodeItemTransformer
 
@@ -149,7 +150,7 @@ class AccessControlViewModel(
         SPNonFatalExceptionLogger.logException(throwable)
         // A 403 response shows the access option. Any other failure shows the connection error
         // item.
-        if (throwable is HttpException && throwable.code() == 403) {
+        if (throwable is HttpException && throwable.code() == HttpURLConnection.HTTP_FORBIDDEN) {
             emitState(NoPermissionState(accessCodeItemTransformer.buildAccessOption()))
         } else {
             sendErrorState()

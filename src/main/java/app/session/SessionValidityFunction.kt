@@ -7,6 +7,7 @@ import com.obmevia.sightplanmobile.authentication.domain.UserSessionAbsoluteTime
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.functions.Function
 
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 
 import retrofit2.HttpException
@@ -36,7 +37,7 @@ class SessionValidityFunction(val session: SessionViewModel): Function<Flowable<
                 is HttpException -> {
                     // Only a 401 ends the checks. Any other HTTP status is logged and retried.
                     when (throwable.code()) {
-                        401 -> {
+                        HttpURLConnection.HTTP_UNAUTHORIZED -> {
                             //Here we force a re authentication as the session is no longer authorized
                             session.forceUserReAuthUseCase.invoke(
                                 ForceUserReAuthUseCase.RequestValues(false)

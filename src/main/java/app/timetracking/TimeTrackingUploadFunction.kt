@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.functions.Function
 import org.greenrobot.eventbus.EventBus
 import retrofit2.HttpException
 import timber.log.Timber
+import java.net.HttpURLConnection
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 
@@ -106,18 +107,18 @@ class TimeTrackingUploadFunction(manager: TimeTrackingManager, private val mode:
                         error is HttpException -> {
                             Timber.e("Time Events failed to send with error: ${error.code()}, ${error.message()}")
                             when {
-                                error.code() == 401 -> {
+                                error.code() == HttpURLConnection.HTTP_UNAUTHORIZED -> {
                                     Timber.e("Time Event token has expired. Attempting to retrieve a new token")
                                     // Clearing the cached token means the next pass through mode 0
                                     // requests a new one instead of reusing the rejected token.
                                     authToken = null
                                     Observable.timer(5, TimeUnit.SECONDS)
                                 }
-                                error.code() == 403 -> {
+                                error.code() == HttpURLConnection.HTTP_FORBIDDEN -> {
                                     Timber.e("Wrong Permission on Time Event token. Not retrying")
                                     Observable.error<Long>(error)
                                 }
-                                error.code() == 500 -> {
+                                error.code() == HttpURLConnection.HTTP_INTERNAL_ERROR -> {
                                     SPNonFatalExceptionLogger.logException(error)
                                     Observable.timer(5, TimeUnit.SECONDS)
                                 }
@@ -168,7 +169,7 @@ class TimeTrackingUploadFunction(manager: TimeTrackingManager, private val mode:
                     val error = t1 as Throwable
 
                     //check for 500 error
-                    if (error is HttpException && error.code() == 500) {
+                    if (error is HttpException && error.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                         //log error
                         SPNonFatalExceptionLogger.logException(error)
                     }

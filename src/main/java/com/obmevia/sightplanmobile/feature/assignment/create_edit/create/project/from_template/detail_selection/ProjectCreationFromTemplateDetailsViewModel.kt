@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.media2.AppDate
 import app.observable.ObservableLiveData
+import java.net.HttpURLConnection
 import org.joda.time.base.BaseDateTime
 import retrofit2.HttpException
 import app.sync.StorageComponentImpl
@@ -193,7 +194,7 @@ class ProjectCreationFromTemplateDetailsViewModel(
                 }, {
                     // Only HTTP 409 maps to the assignee-conflict message. Every other failure,
                     // network errors included, gets the generic message.
-                    val id = if (it is HttpException && it.code() == 409) {
+                    val id = if (it is HttpException && it.code() == HttpURLConnection.HTTP_CONFLICT) {
                         R.string.add_assignment_assignee_conflict_on_create
                     } else {
                         R.string.default_error_message
@@ -201,7 +202,7 @@ class ProjectCreationFromTemplateDetailsViewModel(
 
                     _event.value = Event.ProjectErrorOnCreate(
                         id,
-                        it is HttpException && it.code() == 409
+                        it is HttpException && it.code() == HttpURLConnection.HTTP_CONFLICT
                     )
                 })
         )
