@@ -149,9 +149,8 @@ class AuthenticationFragment :
         val urlForPrivacyPolicy = viewModel.uriForPrivacyPolicy
 
         val html = getString(R.string.form_legal, urlForTermsOfService, urlForPrivacyPolicy)
-        // Flag 0 is the legacy HTML mode. LinkMovementMethod below is required for the anchors to
-        // respond to taps.
-        val spanned = Html.fromHtml(html, 0)
+        // LinkMovementMethod below is required for the anchors to respond to taps.
+        val spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
 
         binding.loginLegalese.apply {
             movementMethod = LinkMovementMethod.getInstance()
