@@ -4,6 +4,7 @@ import app.rows.RowBuilderResults as AdapterUpdate
 import app.headers.StickyHeaderEpoxyModel
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.core.app.JobIntentService
 import app.base.CodeRequestValues
 import app.base.CourierFound
@@ -1264,7 +1265,7 @@ class EmitterDispatcher(
                 if (!emitter.isDisposed) {
                     val queryIntentActivities = ObmeViaMobileApp.appContext
                         .packageManager
-                        .queryIntentActivities(intent, 65536)
+                        .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                     if (queryIntentActivities.isNotEmpty()) {
                         // Blocks until the verification call finishes. A failure is thrown and the
                         // success result is not emitted.
@@ -1281,7 +1282,7 @@ class EmitterDispatcher(
                 val verificationUrl = thirdArg as String
                 val queryIntentActivities = ObmeViaMobileApp.appContext
                     .packageManager
-                    .queryIntentActivities(intent, 65536)
+                    .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 if (queryIntentActivities.isNotEmpty()) {
                     dataProvider.service.sendViewVerification(verificationUrl).blockingAwait()
                     emitter.onSuccess(VerificationIntentResult(intent, true))
