@@ -72,7 +72,7 @@ public final class MelneVelSaveWorker extends NoContextWorker {
         final DetailRemovalHandler dataSink)
     {
         super(null, "MelneVelSaveWorker");
-        setThreadPriority(10);
+        setThreadPriority(Thread.MAX_PRIORITY);
 
         this.checkmarkHandler = checkmarkCompletionHandler;
         this.ratingHandler = ratingCompletionDataHandler;

@@ -802,7 +802,7 @@ class MelneVelWorker(
      * Registers with the settings provider; `destroyAdapterProvider` removes this listener.
      */
     init {
-        setThreadPriority(10)
+        setThreadPriority(Thread.MAX_PRIORITY)
 
         // A row counts as changed when the new row is not equal to the old one.
         this.diffCommandsCalculator = ListDiffer(
