@@ -80,9 +80,8 @@ class GroupingFilterAdapter(
      */
     override fun categoryItemSelected(v: CategoryViewHolder, selectedView: View) {
         val position = v.adapterPosition
-        // -1 means the holder has no adapter position. Position 0 is the title row and selects
-        // nothing.
-        if (v.adapterPosition == -1 || v.adapterPosition == 0) {
+        // Position 0 is the title row and selects nothing.
+        if (v.adapterPosition == RecyclerView.NO_POSITION || v.adapterPosition == 0) {
             // No position or the title item
             return
         }

@@ -52,7 +52,7 @@ public final class FilterItemDecoration extends RecyclerView.ItemDecoration {
 			final View child = parent.getChildAt(i);
 			final int adapterPosition = parent.getChildAdapterPosition(child);
 			// Children with no adapter position get no header.
-			if (adapterPosition == -1) {
+			if (adapterPosition == RecyclerView.NO_POSITION) {
 				continue;
 			}
 

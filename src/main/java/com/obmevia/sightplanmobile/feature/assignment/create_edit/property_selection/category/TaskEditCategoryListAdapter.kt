@@ -252,8 +252,8 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
 
         fun openSubcategoryList() {
             val pos = adapterPosition
-            //if adapter position is -1, we've been cleared, likely due to searching
-            if (pos == -1) {
+            //if there is no adapter position, we've been cleared, likely due to searching
+            if (pos == RecyclerView.NO_POSITION) {
                 return
             }
             val item = dataIndex[pos]
@@ -274,8 +274,8 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
          */
         private fun selectCategoryItem() {
             val pos = adapterPosition
-            //if adapter position is -1, we've been cleared, likely due to searching
-            if (pos == -1) {
+            //if there is no adapter position, we've been cleared, likely due to searching
+            if (pos == RecyclerView.NO_POSITION) {
                 return
             }
             val rb = this.radioButton
