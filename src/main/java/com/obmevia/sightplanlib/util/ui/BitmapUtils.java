@@ -284,9 +284,8 @@ public class BitmapUtils {
 
 			int orientation;
 			Directory directory;
-			// 274 is the EXIF orientation tag
-			if (metadata.containsDirectoryOfType(ExifIFD0Directory.class) && (directory = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class)).containsTag(274)) {
-				orientation = directory.getInt(274);
+			if (metadata.containsDirectoryOfType(ExifIFD0Directory.class) && (directory = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class)).containsTag(ExifIFD0Directory.TAG_ORIENTATION)) {
+				orientation = directory.getInt(ExifIFD0Directory.TAG_ORIENTATION);
 			} else {
 				orientation = 0;
 			}
@@ -382,9 +381,8 @@ public class BitmapUtils {
 		Metadata metadata = ImageMetadataReader.readMetadata(new File(filepath));
 		if (metadata.containsDirectoryOfType(ExifIFD0Directory.class)) {
 			Directory directory = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class);
-			// 274 is the EXIF orientation tag
-			if (directory.containsTag(274)) {
-				return directory.getInt(274);
+			if (directory.containsTag(ExifIFD0Directory.TAG_ORIENTATION)) {
+				return directory.getInt(ExifIFD0Directory.TAG_ORIENTATION);
 			}
 		}
 		return 0;
