@@ -153,7 +153,7 @@ import app.timetracking.UploadParams as TimeTrackingSession
 import timezones.TimeZoneHelper
 import app.filetransfer.store.UploadStatus as TransferState
 import files.StreamUtils as Closeables
-import app.ui.ContextColorResolver as ThemeUtils
+import app.ui.ContextColorResolver
 import app.assignment.files2.GetUploadUrlUseCaseImpl as UploadUrlHandler
 import app.assignment.state.ResourceViewIntentData as VerificationIntentResult
 import app.asset.view.AssetWarrantyFileItem as AttachmentRow
@@ -591,7 +591,7 @@ class EmitterDispatcher(
                             model.userImage_UserDisplayParams = avatarUrl
                             val displayName = UserNameHelper.getUserOrResidentDisplayName(createdBy, context)
                             val nameText = assignmentCommentsAdapterSortFilter.styleText(
-                                ThemeUtils.resolveResourceId(context, R.attr.image_metadata_reader_resolve_attribute),
+                                ContextColorResolver.resolveResourceId(context, R.attr.image_metadata_reader_resolve_attribute),
                                 displayName
                             )
                             attributes.set(5)
@@ -614,15 +614,15 @@ class EmitterDispatcher(
                             if (canChangeVisibility) {
                                 val build = ImageModel()
                                 build.scaleType = ImageScaleType.FIT_CENTER
-                                val uri = ThemeUtils.drawableUri(R.drawable.emitter_dispatcher_drawable_uri)
+                                val uri = ContextColorResolver.drawableUri(R.drawable.emitter_dispatcher_drawable_uri)
                                 build.prepare()
                                 build.uri = uri
                                 // The menu icon tint shows whether the note is currently visible
                                 // to residents. The listener gets the same flag and the note id.
                                 val tint = if (sPUserNote.isResidentVisible) {
-                                    ThemeUtils.resolveResourceId(context, R.attr.success_action_resolve_attribute)
+                                    ContextColorResolver.resolveResourceId(context, R.attr.success_action_resolve_attribute)
                                 } else {
-                                    ThemeUtils.resolveResourceId(context, R.attr.emitter_dispatcher_resolve_resource_id)
+                                    ContextColorResolver.resolveResourceId(context, R.attr.emitter_dispatcher_resolve_resource_id)
                                 }
                                 build.tintColorStateList = null
                                 build.tintResId = tint
@@ -646,7 +646,7 @@ class EmitterDispatcher(
                                 // placed before their text.
                                 val text = context.getString(R.string.emitter_dispatcher_text) + " " + sPUserNote.text
                                 val bodyText = assignmentCommentsAdapterSortFilter.styleText(
-                                    ThemeUtils.resolveResourceId(context, R.attr.image_metadata_reader_resolve_attribute),
+                                    ContextColorResolver.resolveResourceId(context, R.attr.image_metadata_reader_resolve_attribute),
                                     text
                                 )
                                 attributes.set(6)
@@ -654,7 +654,7 @@ class EmitterDispatcher(
                             } else {
                                 val text = sPUserNote.text
                                 val bodyText = assignmentCommentsAdapterSortFilter.styleText(
-                                    ThemeUtils.resolveResourceId(context, R.attr.image_metadata_reader_resolve_attribute),
+                                    ContextColorResolver.resolveResourceId(context, R.attr.image_metadata_reader_resolve_attribute),
                                     text
                                 )
                                 attributes.set(6)
@@ -911,9 +911,9 @@ class EmitterDispatcher(
                         )
                         val coverageId = warranty.id + ":coverage"
                         val coverage = warranty.coverage
-                        val themedWrapper = ThemeUtils.themedContext(context2, R.style.EmitterDispatcherContextThemeWrapper)
-                        val coverageLabel = ThemeUtils.resolveHeader(themedWrapper, R.string.emitter_dispatcher_resolve_header, R.attr.emitter_dispatcher_label_text)
-                        val coverageValue = ThemeUtils.resolveDetail(themedWrapper, coverage)
+                        val themedWrapper = ContextColorResolver.themedContext(context2, R.style.EmitterDispatcherContextThemeWrapper)
+                        val coverageLabel = ContextColorResolver.resolveHeader(themedWrapper, R.string.emitter_dispatcher_resolve_header, R.attr.emitter_dispatcher_label_text)
+                        val coverageValue = ContextColorResolver.resolveDetail(themedWrapper, coverage)
                         val onMutation4 = mutableListOf<Any?>(
                             fromBox,
                             access,

@@ -55,7 +55,7 @@ import app.paging.LoggingConsumer
 import app.paging.PageController
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import app.rows.BaseRowItem as PreviewData
-import app.ui.ContextColorResolver as ResourceUris
+import app.ui.ContextColorResolver
 import app.rows.RowBuilderResults
 import app.status.StatusButtons
 import app.util.SubscribableObservable
@@ -902,7 +902,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 typeRow.subtitle(subtitle)
                 typeRow.setSubtitleStyleAttr(R.attr.image_metadata_reader_resolve_attribute)
                 val icon = ImageRequestBuilder()
-                val iconUri = ResourceUris.fromResource(packageModel.subType!!.displayResourceId())
+                val iconUri = ContextColorResolver.fromResource(packageModel.subType!!.displayResourceId())
                 icon.prepare()
                 icon.uri = iconUri
                 icon.scaleType = ImageScaleType.CENTER_INSIDE
@@ -945,7 +945,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 )
                 trackingRow.singleLineSubtitle()
                 val trackingIcon = ImageRequestBuilder()
-                val trackingUri = ResourceUris.fromResource(R.drawable.source_emitter_from_resource)
+                val trackingUri = ContextColorResolver.fromResource(R.drawable.source_emitter_from_resource)
                 trackingIcon.prepare()
                 trackingIcon.uri = trackingUri
                 val trackingTint: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
@@ -968,7 +968,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 carrierRow.subtitle(carrier.displayString(context.resources))
                 carrierRow.singleLineSubtitle()
                 val carrierIcon = ImageRequestBuilder()
-                val carrierUri = ResourceUris.fromResource(carrier.displayResourceId())
+                val carrierUri = ContextColorResolver.fromResource(carrier.displayResourceId())
                 carrierIcon.prepare()
                 carrierIcon.uri = carrierUri
                 carrierIcon.scaleType = iconScale
@@ -993,7 +993,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 conditionRow.subtitle(condition.displayString(context.resources))
                 conditionRow.singleLineSubtitle()
                 val conditionIcon = ImageRequestBuilder()
-                val conditionUri = ResourceUris.fromResource(condition.displayResourceId())
+                val conditionUri = ContextColorResolver.fromResource(condition.displayResourceId())
                 conditionIcon.prepare()
                 conditionIcon.uri = conditionUri
                 val conditionTint: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")

@@ -9,7 +9,7 @@ import app.task2.ListUpdate
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.subtask.epoxy.TaskListItemInfo
-import app.ui.ContextColorResolver as SnackbarHelper
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanmobile.feature.assignment.completion.CompletionActivity
 
 // kind selects which of the fragment's live data this observer handles
@@ -57,7 +57,7 @@ class StateChangeObserver(
             2 -> {
                 val eventState = o as EventState
                 // The event's content is not read, so every emission shows the same snackbar.
-                SnackbarHelper.make(fragment.binding.root, R.string.state_change_observer_make, Snackbar.LENGTH_SHORT).show()
+                ContextColorResolver.make(fragment.binding.root, R.string.state_change_observer_make, Snackbar.LENGTH_SHORT).show()
             }
 
             else -> {

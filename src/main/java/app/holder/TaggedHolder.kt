@@ -42,7 +42,7 @@ import com.twilio.voice.ConnectOptions
 import app.rows.BaseRowItem
 import app.media2.ActiveCall as CallParameters
 import app.media2.AppDate as SPDateTime
-import app.ui.ContextColorResolver as CommonUtils
+import app.ui.ContextColorResolver
 import app.models.TaskModel
 import app.models.UserAvatarFactory
 import app.buildinfo.SnackBarEvent as SnackbarEvent
@@ -400,7 +400,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
             if (isFirst) {
                 val icon = ImageRequestBuilder()
                 icon.prepare()
-                icon.uri = CommonUtils.fromResource(code.value)
+                icon.uri = ContextColorResolver.fromResource(code.value)
                 icon.scaleType = ImageScaleType.CENTER_INSIDE
                 val tintValue = TypedValue()
                 builder.context.theme.resolveAttribute(if (editable) R.attr.success_action_resolve_attribute else R.attr.source_emitter_set_title_style_attr, tintValue, true)
@@ -476,7 +476,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                 // Otherwise the pin decides between dialing and the pin screen.
                 if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(bridgeId)) {
                     // A VOIP call needs the audio recording permission.
-                    val activity: Activity? = CommonUtils.findActivity(controller.context)
+                    val activity: Activity? = ContextColorResolver.findActivity(controller.context)
                     val permissionActivity: PermissionsActivity? = activity as? PermissionsActivity
                     // When the permission is missing, it is requested, a snackbar is shown and
                     // this response places no call. An activity that isn't a PermissionsActivity
@@ -486,7 +486,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                         permissionActivity.requestAudioRecordingPermission(null)
                         EventBus.getDefault().post(SnackbarEvent(
                                 R.string.tagged_holder,
-                                CommonUtils.resolveColor(activity, R.attr.success_action_resolve_attribute),
+                                ContextColorResolver.resolveColor(activity, R.attr.success_action_resolve_attribute),
                                 SnackbarLength.SHORT,
                                 null))
                     } else {
@@ -502,7 +502,7 @@ class TaggedHolder : ObservableOnSubscribe<Any>,
                                 .build()
 
                         val context = controller.context
-                        val callActivity = CommonUtils.findActivity(context)
+                        val callActivity = ContextColorResolver.findActivity(context)
                         // The voice service connects the call (a task handed to it on the UI thread).
                         callActivity?.runOnUiThread { ObmeViaMobileApp.dispatchVoiceTask(VoiceServiceStartTask(connectOptions, params)) }
                         context.startActivity(Intent(context, VOIPCallActivity::class.java))

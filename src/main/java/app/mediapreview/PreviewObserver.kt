@@ -2,7 +2,7 @@ package app.mediapreview
 
 import app.observable.EventState
 import app.timetracking2.DispatchingListener
-import app.ui.ContextColorResolver as Snackbars
+import app.ui.ContextColorResolver
 import com.obmevia.sightplanmobile.R
 
 /**
@@ -85,7 +85,7 @@ class PreviewObserver(
             }
             else -> {
                 val it = fieldIdp as EventState
-                Snackbars.make(
+                ContextColorResolver.make(
                     fragment.fragmentBinding.viewpager,
                     R.string.state_change_observer_make,
                     -1

@@ -1,6 +1,6 @@
 package app.taskdetail
 
-import app.ui.ContextColorResolver as Application
+import app.ui.ContextColorResolver
 import app.epoxy.rows.TaskDetailEmptyContentModel
 import app.epoxy.rows.EditableTwoLineRowModel
 import app.epoxy.rows.MaterialTwoLineViewModel
@@ -317,7 +317,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 // configure release datetime data set
                 releaseDatetime.setDefaultMainTextColor()
                 val releaseDatetimeImageBuilder = ImageRequestBuilder()
-                val calendarUri = Application.resourceUri(R.drawable.task_detail_row_mapper_resource_uri_2)
+                val calendarUri = ContextColorResolver.resourceUri(R.drawable.task_detail_row_mapper_resource_uri_2)
                 releaseDatetimeImageBuilder.clearState()
                 releaseDatetimeImageBuilder.uri = calendarUri
                 val typedValue = TypedValue()
@@ -932,7 +932,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 // no place selected
                 placeModel.mainTextRes(R.string.task_detail_row_mapper_main_text_res_8)
                 val placeIconImage = ImageRequestBuilder()
-                val markerUri = Application.resourceUri(R.drawable.task_detail_row_mapper_resource_uri)
+                val markerUri = ContextColorResolver.resourceUri(R.drawable.task_detail_row_mapper_resource_uri)
                 placeIconImage.clearState()
                 placeIconImage.uri = markerUri
                 val iconColorValue = TypedValue()
@@ -1115,7 +1115,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                 normalDueDateRowModel = MaterialTwoLineViewModel()
                 normalDueDateRowModel.setIdFromText("normal-due-date-model")
                 val scheduleDateImageBuilder = ImageRequestBuilder()
-                val statusUri = Application.resourceUri(fragment.getStatusIcon(taskProgress))
+                val statusUri = ContextColorResolver.resourceUri(fragment.getStatusIcon(taskProgress))
                 scheduleDateImageBuilder.clearState()
                 scheduleDateImageBuilder.uri = statusUri
                 scheduleDateImageBuilder.scaleType = ImageScaleType.CENTER_INSIDE
@@ -1254,7 +1254,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     dueMainText = DateFormats.formatDateTimeWithYear(siteDate, siteTimezoneOffset)
                     dueIconBuilder = ImageRequestBuilder()
                     dueIconBuilder.scaleType = ImageScaleType.CENTER_INSIDE
-                    val drawable = Application.getDrawableCompat(context, R.drawable.task_detail_row_mapper_get_drawable_compat)
+                    val drawable = ContextColorResolver.getDrawableCompat(context, R.drawable.task_detail_row_mapper_get_drawable_compat)
                     dueIconBuilder.clearState()
                     dueIconBuilder.drawable = drawable
                     val iconColorValue = TypedValue()
@@ -1271,7 +1271,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     }
                     dueIconBuilder = ImageRequestBuilder()
                     dueIconBuilder.scaleType = ImageScaleType.CENTER_INSIDE
-                    val drawable = Application.getDrawableCompat(context, ScheduleGroupResources.getIconRes(dateGroup))
+                    val drawable = ContextColorResolver.getDrawableCompat(context, ScheduleGroupResources.getIconRes(dateGroup))
                     dueIconBuilder.clearState()
                     dueIconBuilder.drawable = drawable
                     val iconColorValue = TypedValue()

@@ -15,7 +15,7 @@ import app.bindings.ActivityLifecycleHandler
 import app.databinding.ToolbarBinding3
 import app.di2.ViewModelProviderFactory
 import app.sync.StorageComponentImpl
-import app.ui.ContextColorResolver as SnackbarUtils
+import app.ui.ContextColorResolver
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
@@ -142,7 +142,7 @@ class ResourceFragment : Fragment() {
                         // Going back to NOT_FETCHED brings back the clickable button under
                         // REVIEW_REQUIRED_ON_VIEW, so the user can try again.
                         this@ResourceFragment.viewModel.resourceHandler.updateFetchState(FetchState.NOT_FETCHED, false)
-                        SnackbarUtils.make(binding.root, Snackbar.LENGTH_SHORT, "Could not find application to handle this file type.").show()
+                        ContextColorResolver.make(binding.root, Snackbar.LENGTH_SHORT, "Could not find application to handle this file type.").show()
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItemModelBuilder
 import java.util.BitSet
-import app.ui.ContextColorResolver as ThemeResources
+import app.ui.ContextColorResolver
 
 /**
  * Epoxy model for one site row. Every setter calls onMutation, and the pre-bind and post-bind
@@ -207,7 +207,7 @@ class AnnotatedSiteChooserListItemModel :
             if (blockingContainer.foreground == null) {
                 val context = blockingContainer.context
                 blockingContainer.foreground =
-                    ContextCompat.getDrawable(context, ThemeResources.resolveForegroundResId(context))
+                    ContextCompat.getDrawable(context, ContextColorResolver.resolveForegroundResId(context))
             }
         } else {
             if (blockingContainer.foreground != null) {

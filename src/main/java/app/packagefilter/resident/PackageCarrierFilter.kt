@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.scaling.ScaleType as ScaleTypes
 import app.remotefetch.ImageRequestBuilder
-import app.ui.ContextColorResolver as ResourceUris
+import app.ui.ContextColorResolver
 import app.sort.ItemComparator
 
 import com.obmevia.sightplanlib.model.packages.SPPackageCarrier
@@ -115,7 +115,7 @@ class PackageCarrierFilter(safeContext: Context, packageFilterSettings: PackageF
             val d = getAndMutateDrawable(carriers[mPosition].displayResourceId())
             requestBuilder.drawable = d
         } else {
-            val uri = ResourceUris.uriFor(carriers[mPosition].displayResourceId())
+            val uri = ContextColorResolver.uriFor(carriers[mPosition].displayResourceId())
             requestBuilder.uri = uri
         }
         largeIconView.applyAttachment(requestBuilder)

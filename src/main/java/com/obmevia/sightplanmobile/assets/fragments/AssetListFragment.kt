@@ -93,7 +93,7 @@ import app.sync.StorageComponentImpl
 import app.event.AssetListClickEvent
 import app.event.AssetReplaceClickEvent
 import asset.media.AssetCreateEditActivityResult
-import app.ui.ContextColorResolver as UIUtils
+import app.ui.ContextColorResolver
 
 /**
  * Lists the assets of one location. It also handles toolbar search and the callbacks of the asset
@@ -202,7 +202,7 @@ class AssetListFragment : ToolbarFragment(),
                     val mContext: Context = requireContext()
                     val messageText = getString(R.string.asset_required_online_failure_message)
                     val duration = Snackbar.LENGTH_SHORT
-                    UIUtils.makeSnackbar(mContext, requireView(), messageText, duration).show()
+                    ContextColorResolver.makeSnackbar(mContext, requireView(), messageText, duration).show()
                 }
             }
             AssetMenuAction.EDIT_TAGS -> Timber.v("Link Tags Press")
@@ -230,7 +230,7 @@ class AssetListFragment : ToolbarFragment(),
                     val mContext: Context = requireContext()
                     val messageText = getString(R.string.asset_required_online_failure_message)
                     val duration = Snackbar.LENGTH_SHORT
-                    UIUtils.makeSnackbar(mContext, requireView(), messageText, duration).show()
+                    ContextColorResolver.makeSnackbar(mContext, requireView(), messageText, duration).show()
                 }
             }
             AssetMenuAction.REPLACE -> {
@@ -241,7 +241,7 @@ class AssetListFragment : ToolbarFragment(),
                     val mContext: Context = requireContext()
                     val messageText = getString(R.string.asset_required_online_failure_message)
                     val duration = Snackbar.LENGTH_SHORT
-                    UIUtils.makeSnackbar(mContext, requireView(), messageText, duration).show()
+                    ContextColorResolver.makeSnackbar(mContext, requireView(), messageText, duration).show()
                 }
             }
             AssetMenuAction.ADD_SUB -> {
@@ -268,7 +268,7 @@ class AssetListFragment : ToolbarFragment(),
                     val mContext: Context = requireContext()
                     val messageText = getString(R.string.asset_required_online_failure_message)
                     val duration = Snackbar.LENGTH_SHORT
-                    UIUtils.makeSnackbar(mContext, requireView(), messageText, duration).show()
+                    ContextColorResolver.makeSnackbar(mContext, requireView(), messageText, duration).show()
                 }
             }
 
@@ -339,19 +339,19 @@ class AssetListFragment : ToolbarFragment(),
                     AssetEventLogger.removeSuccess.accept(it)
                     view?.let { v ->
                         val snack = Snackbar.make(v, R.string.asset_list_removed_message, 5000)
-                        snack.setBackgroundTint(UIUtils.resolveColor(v.context, R.color.colorWhite))
+                        snack.setBackgroundTint(ContextColorResolver.resolveColor(v.context, R.color.colorWhite))
                         snack.show()
                     }
                 }, {
                     AssetEventLogger.removeFailure.accept(it)
                     view?.let { v ->
-                        UIUtils.makeSnackbar(v, R.string.asset_list_removed_failed_message, 5000).show()
+                        ContextColorResolver.makeSnackbar(v, R.string.asset_list_removed_failed_message, 5000).show()
                     }
                 })
         )
         if (!removalStarted) {
             val duration1 = 5000
-            UIUtils.makeSnackbar(requireView(), R.string.asset_list_removed_failed_message, duration1).show()
+            ContextColorResolver.makeSnackbar(requireView(), R.string.asset_list_removed_failed_message, duration1).show()
         }
     }
 
@@ -502,7 +502,7 @@ class AssetListFragment : ToolbarFragment(),
             intent.putExtra("bundleArgs", args)
             startActivity(intent)
         } else {
-            UIUtils.makeSnackbar(binding.root, R.string.camera_permission_required, Snackbar.LENGTH_SHORT).show()
+            ContextColorResolver.makeSnackbar(binding.root, R.string.camera_permission_required, Snackbar.LENGTH_SHORT).show()
         }
     }
 
@@ -517,7 +517,7 @@ class AssetListFragment : ToolbarFragment(),
                 val assetTypeName = viewModel.assetTypeNameHelper.getAssetTypeName(assetTypeId, viewModel.locationId)!!
                 val messageText = resources.getString(R.string.asset_list_fragment_message_text_2, assetTypeName)
                 val snack = Snackbar.make(requireView(), messageText, 5000)
-                snack.setBackgroundTint(UIUtils.resolveColor(requireContext(), R.color.colorWhite))
+                snack.setBackgroundTint(ContextColorResolver.resolveColor(requireContext(), R.color.colorWhite))
                 snack.show()
             }
             0 -> {
@@ -525,7 +525,7 @@ class AssetListFragment : ToolbarFragment(),
                 val assetTypeName = viewModel.assetTypeNameHelper.getAssetTypeName(assetTypeId, viewModel.locationId)!!
                 val messageText = resources.getString(R.string.asset_list_fragment_message_text, assetTypeName)
                 val snack = Snackbar.make(requireView(), messageText, 5000)
-                snack.setBackgroundTint(UIUtils.resolveColor(requireContext(), R.color.colorWhite))
+                snack.setBackgroundTint(ContextColorResolver.resolveColor(requireContext(), R.color.colorWhite))
                 snack.show()
             }
             2 -> {
@@ -533,7 +533,7 @@ class AssetListFragment : ToolbarFragment(),
                 // name.
                 val messageText = resources.getString(R.string.asset_list_fragment_message_text_3, assetTypeId)
                 val snack = Snackbar.make(requireView(), messageText, 5000)
-                snack.setBackgroundTint(UIUtils.resolveColor(requireContext(), R.color.colorWhite))
+                snack.setBackgroundTint(ContextColorResolver.resolveColor(requireContext(), R.color.colorWhite))
                 snack.show()
             }
         }
@@ -562,7 +562,7 @@ class AssetListFragment : ToolbarFragment(),
                 getString(R.string.asset_new),
                 MenuItemClickListener(this, 0), R.drawable.ic_add_white_24dp,
                 2,
-                UIUtils.resolveColor(requireContext(), R.color.ll_primary_disabled))
+                ContextColorResolver.resolveColor(requireContext(), R.color.ll_primary_disabled))
     }
 
     fun buildScanItem() = ToolbarItem(1,
@@ -592,7 +592,7 @@ class AssetListFragment : ToolbarFragment(),
                 dialogFragment.show(childFragmentManager, "moreOptions")
             } else {
                 val messageText = getString(R.string.asset_required_online_failure_message)
-                UIUtils.makeSnackbar(requireView(), Snackbar.LENGTH_SHORT, messageText).show()
+                ContextColorResolver.makeSnackbar(requireView(), Snackbar.LENGTH_SHORT, messageText).show()
             }
         } else if (event is AddIdAssetListUnderSwipeEvent) {
             if (NetworkMonitor.instance.isConnected) {
@@ -610,7 +610,7 @@ class AssetListFragment : ToolbarFragment(),
             } else {
                 val mContext: Context = requireContext()
                 val messageText = getString(R.string.asset_required_online_failure_message)
-                UIUtils.makeSnackbar(mContext, requireView(), messageText, Snackbar.LENGTH_SHORT).show()
+                ContextColorResolver.makeSnackbar(mContext, requireView(), messageText, Snackbar.LENGTH_SHORT).show()
             }
         }
     }
@@ -676,7 +676,7 @@ class AssetListFragment : ToolbarFragment(),
                 // On error the shimmer placeholders stay up instead of an empty list, and a long
                 // snackbar explains the failure.
                 showPlaceholders()
-                UIUtils.makeSnackbar(binding.root, R.string.assets_load_fail_message, Snackbar.LENGTH_LONG).show()
+                ContextColorResolver.makeSnackbar(binding.root, R.string.assets_load_fail_message, Snackbar.LENGTH_LONG).show()
                 val toolbarConfig = ToolbarConfig(getNavigationItem(), listOf(), null)
                 titleSubject.onNext(ToolbarTitleConfig("", Device.dpToPx(8), null))
                 navigationSubject.onNext(toolbarConfig)

@@ -38,7 +38,7 @@ import app.bindings.ActivityLifecycleHandler
 import app.biometrics.state.BiometricAuthCallback
 import app.biometrics.state.BiometricAuthResult
 import app.biometrics.state.BiometricPromptDisplay
-import app.ui.ContextColorResolver as ColorResolver
+import app.ui.ContextColorResolver
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
 import com.obmevia.sightplanlib.util.ui.SoftKeyboard
@@ -166,7 +166,7 @@ class AuthenticationFragment :
 
         val spannable = SpannableString(StringUtils.joinThree(part1, divider, part2))
 
-        val colorSecondary = ColorResolver.getColor(requireContext(), R.color.form_button_background)
+        val colorSecondary = ContextColorResolver.getColor(requireContext(), R.color.form_button_background)
         val spanSecondary = ForegroundColorSpan(colorSecondary)
         // The span starts right after part1, so it colours the divider and part2. For example, a
         // 7-character part1 gives a span from index 7 to the end of the combined text.
@@ -181,7 +181,7 @@ class AuthenticationFragment :
     private fun errorSnackbar(uiText: DisplayText): Snackbar {
         // Snackbar accepts a custom duration in milliseconds, so this message stays 5 seconds.
         val snackbar = Snackbar.make(binding.root, uiText.forDisplay(requireContext()), 5000)
-            .setBackgroundTint(ColorResolver.getColor(requireContext(), R.color.theme_error))
+            .setBackgroundTint(ContextColorResolver.getColor(requireContext(), R.color.theme_error))
         // Text colour comes from the app theme attribute
         val textColor = TypedValue()
         // Resolved with resolveRefs set to true, so data holds the final value rather than a
@@ -193,7 +193,7 @@ class AuthenticationFragment :
 
     private fun infoSnackbar(uiText: DisplayText): Snackbar {
         val snackbar = Snackbar.make(binding.root, uiText.forDisplay(requireContext()), 5000)
-            .setBackgroundTint(ColorResolver.getColor(requireContext(), R.color.theme_primary))
+            .setBackgroundTint(ContextColorResolver.getColor(requireContext(), R.color.theme_primary))
         // Text colour comes from the app theme attribute
         val textColor = TypedValue()
         requireContext().theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, textColor, true)

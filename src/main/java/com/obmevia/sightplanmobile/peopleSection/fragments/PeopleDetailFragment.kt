@@ -30,7 +30,7 @@ import app.observable.EventState
 import com.obmevia.sightplanmobile.peopleSection.PeopleSectionValidityState
 import com.obmevia.sightplanmobile.peopleSection.dataSources.PeopleDetailListItem
 import app.sync.StorageComponentImpl
-import app.ui.ContextColorResolver as Snackbars
+import app.ui.ContextColorResolver
 
 import javax.inject.Inject
 
@@ -131,7 +131,7 @@ class PeopleDetailFragment : Fragment(),
     }
 
     private fun showError() {
-        Snackbars.make(rootLayout,
+        ContextColorResolver.make(rootLayout,
             R.string.app_generic_error, 0)
             .show()
     }

@@ -21,7 +21,7 @@ import app.di2.ViewModelProviderFactory
 import app.observable.EventState
 import app.paging.PageResult
 import app.sync.StorageComponentImpl
-import app.ui.ContextColorResolver as Snackbars
+import app.ui.ContextColorResolver
 
 import javax.inject.Inject
 
@@ -60,7 +60,7 @@ class PeopleDetailTaskListFragment :
     }
 
     private fun showError() {
-        Snackbars.make(rootLayout, R.string.app_generic_error, 0)
+        ContextColorResolver.make(rootLayout, R.string.app_generic_error, 0)
             .show()
     }
 

@@ -27,7 +27,7 @@ import app.toolbar.ToolbarBinder
 import app.toolbar.ToolbarConfig
 import app.toolbar.ToolbarItem
 import app.toolbar.ToolbarTitleConfig
-import app.ui.ContextColorResolver as MessageBar
+import app.ui.ContextColorResolver
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.obmevia.sightplanlib.model.PeopleListSortMode
 import com.obmevia.sightplanlib.model.PeopleSectionMode
@@ -345,7 +345,7 @@ class PeopleListFragment : ToolbarFragment(), MenuItem.OnActionExpandListener,
     }
 
     private fun showError() {
-        MessageBar.make(rootView, R.string.error_toolbar_search_invalid, 0).show()
+        ContextColorResolver.make(rootView, R.string.error_toolbar_search_invalid, 0).show()
     }
 //    endregion
 

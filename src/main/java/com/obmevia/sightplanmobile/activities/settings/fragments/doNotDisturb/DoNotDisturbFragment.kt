@@ -15,7 +15,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.useCases.mapping.cartography.SwitchingCallback
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.R
-import app.ui.ContextColorResolver as Constants
+import app.ui.ContextColorResolver
 import app.sync.StorageComponentImpl
 import app.di2.ViewModelProviderFactory
 import app.donotdisturb.CustomToggleListener
@@ -237,7 +237,7 @@ class DoNotDisturbFragment : PreferenceFragmentCompat(), DoNotDisturbOneButtonDi
         @JvmStatic
         fun DoNotDisturbFragment.showMessage(message: String?) {
             // Does nothing when there is no view. A null message shows an empty snackbar.
-            view?.let { Constants.makeSnackbar(it.context, it, message ?: "", Snackbar.LENGTH_LONG).show() }
+            view?.let { ContextColorResolver.makeSnackbar(it.context, it, message ?: "", Snackbar.LENGTH_LONG).show() }
         }
     }
 }
