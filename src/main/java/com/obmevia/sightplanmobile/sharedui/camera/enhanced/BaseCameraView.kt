@@ -574,17 +574,17 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
             // Reuse a pending result subject for this request code, otherwise start the activity
             val results: Observable<ActivityResultWrapper> =
                 if (!activity.isDestroyed && !activity.isFinishing) {
-                    // Request code 300 ties this call to its result subject. While a subject is
+                    // The request code ties this call to its result subject. While a subject is
                     // pending, later calls only subscribe to it and do not launch a second picker.
-                    bridge.subjectsByRequest[300]
+                    bridge.subjectsByRequest[GALLERY_RESULT_REQUEST_CODE]
                         ?: BehaviorSubject.create<ActivityResultWrapper>().also { subject ->
-                            bridge.subjectsByRequest[300] = subject
-                            activity.startActivityForResult(intent, 300)
+                            bridge.subjectsByRequest[GALLERY_RESULT_REQUEST_CODE] = subject
+                            activity.startActivityForResult(intent, GALLERY_RESULT_REQUEST_CODE)
                         }
                 } else {
                     // A finishing or destroyed activity cannot return a result, so a canceled
                     // result is emitted instead, which reports the pick as cancelled.
-                    Observable.just(ActivityResultWrapper(300, Activity.RESULT_CANCELED, null))
+                    Observable.just(ActivityResultWrapper(GALLERY_RESULT_REQUEST_CODE, Activity.RESULT_CANCELED, null))
                 }
             galleryResultDisposable?.dispose()
             galleryResultDisposable = results
