@@ -74,8 +74,7 @@ public final class AttachmentItemBinding2 extends AssetListItemBinding2  {
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         // Nothing is stored; every variable id is reported as set.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

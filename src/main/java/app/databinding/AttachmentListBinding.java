@@ -61,8 +61,7 @@ public final class AttachmentListBinding extends BottomButtonBinding2  {
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         // The variable is ignored and true is returned for every id.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

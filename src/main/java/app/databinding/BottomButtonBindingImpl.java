@@ -100,8 +100,7 @@ public final class BottomButtonBindingImpl extends ItemGridBinding  {
 
 	@Override
 	public boolean setVariable(int variableId, Object variable)  {
-		boolean variableSet = true;
-		return variableSet;
+		return true;
 	}
 
 	@Override

@@ -76,8 +76,7 @@ public final class BottomButtonListBinding extends ProgressListBinding {
 
     @Override
     public boolean setVariable(int id, Object what) {
-        boolean result = true;
-        return result;
+        return true;
     }
 
     public BottomButtonListBinding(DataBindingComponent bindingComponent, View view, BottomButtonBinding2 bottomButtonBinding2, ProgressBar progressBar, RecyclerView recyclerView) {

@@ -88,8 +88,7 @@ public final class BottomButtonPageBinding extends PageBaseBinding  {
 
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

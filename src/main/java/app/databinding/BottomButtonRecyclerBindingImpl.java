@@ -88,8 +88,7 @@ public final class BottomButtonRecyclerBindingImpl extends ListWithBottomButtonB
 
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

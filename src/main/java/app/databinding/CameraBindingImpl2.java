@@ -157,8 +157,7 @@ public final class CameraBindingImpl2 extends CameraBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

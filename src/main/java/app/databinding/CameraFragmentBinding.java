@@ -100,8 +100,7 @@ public final class CameraFragmentBinding extends CameraBinding {
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         // Returns true for any variable id and stores nothing.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

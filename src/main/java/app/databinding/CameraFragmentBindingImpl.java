@@ -156,8 +156,7 @@ public final class CameraFragmentBindingImpl extends CameraBinding  {
 
     @Override
     public final boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-            return variableSet;
+            return true;
     }
 
     @Override

@@ -79,8 +79,7 @@ public final class CameraToolbarBinding extends ToolbarContentBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Stores nothing; every id is reported as accepted.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

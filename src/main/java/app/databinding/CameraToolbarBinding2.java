@@ -62,8 +62,7 @@ public final class CameraToolbarBinding2 extends CameraToolbarBaseBinding {
 
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override

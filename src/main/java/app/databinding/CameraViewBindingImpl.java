@@ -29,8 +29,7 @@ public final class CameraViewBindingImpl extends CameraViewBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

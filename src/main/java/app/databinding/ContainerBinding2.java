@@ -50,8 +50,7 @@ public final class ContainerBinding2 extends ContainerBinding  {
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         // Every variable id is accepted, and the value is dropped.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -38,8 +38,7 @@ public final class ContentFrameBinding extends ContentFrameBaseBinding  {
 
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -51,8 +51,7 @@ public final class EmptyListBindingImpl extends EmptyListBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

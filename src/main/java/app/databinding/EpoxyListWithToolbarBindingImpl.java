@@ -38,8 +38,7 @@ public final class EpoxyListWithToolbarBindingImpl extends EpoxyListBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -56,8 +56,7 @@ public final class FloatingButtonListBindingImpl extends CostListBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

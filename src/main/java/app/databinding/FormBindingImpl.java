@@ -94,8 +94,7 @@ public final class FormBindingImpl extends FormBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -59,8 +59,7 @@ public final class FragmentContainerBinding extends RawBaseBinding {
   }
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
   @Override
   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {

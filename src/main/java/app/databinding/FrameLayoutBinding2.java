@@ -45,8 +45,7 @@ public final class FrameLayoutBinding2 extends FrameLayoutBaseBinding  {
 
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -30,8 +30,7 @@ public final class FrameTextAltBindingImpl extends FrameLayoutTitleBinding {
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         // Accepts any variable id and ignores the value.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -30,8 +30,7 @@ public final class FrameTextBindingImpl extends FrameTextBinding {
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         // Any variable id is accepted and the value is dropped.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

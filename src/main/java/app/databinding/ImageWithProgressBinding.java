@@ -53,8 +53,7 @@ public final class ImageWithProgressBinding extends ImageWithProgressBindingBase
   }
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
   @Override
   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {

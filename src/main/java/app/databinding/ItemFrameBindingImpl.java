@@ -62,7 +62,6 @@ public final class ItemFrameBindingImpl extends SimpleBaseBinding  {
 
 	@Override
 	public boolean setVariable(int variableId, Object variable)  {
-		boolean variableSet = true;
-		return variableSet;
+		return true;
 	}
 }

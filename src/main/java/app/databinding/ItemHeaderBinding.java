@@ -59,8 +59,7 @@ public final class ItemHeaderBinding extends CardRowBinding  {
 
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -61,7 +61,6 @@ public final class LinearLayoutsBindingImpl extends LinearPairBinding  {
 
 	@Override
 	public boolean setVariable(int variableId, Object variable)  {
-		boolean variableSet = true;
-		return variableSet;
+		return true;
 	}
 }

@@ -60,8 +60,7 @@ public final class ListWithToolbarBindingImpl extends ListWithToolbarBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

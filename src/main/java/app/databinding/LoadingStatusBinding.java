@@ -57,8 +57,7 @@ public final class LoadingStatusBinding extends ProgressCardBinding  {
 
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

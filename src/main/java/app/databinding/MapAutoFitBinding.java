@@ -73,8 +73,7 @@ public final class MapAutoFitBinding extends MapAutoFitBaseBinding {
 
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override

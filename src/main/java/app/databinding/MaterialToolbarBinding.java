@@ -48,8 +48,7 @@ public final class MaterialToolbarBinding extends ToolbarOnlyBinding2 {
 
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override

@@ -33,8 +33,7 @@ public final class PhotoCardBindingImpl extends PhotoCardBinding {
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         // Returns true for every id and stores nothing.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

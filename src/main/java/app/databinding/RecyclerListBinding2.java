@@ -57,8 +57,7 @@ public final class RecyclerListBinding2 extends RecyclerBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -77,8 +77,7 @@ public final class ShimmerListBindingImpl extends ShimmerListBaseBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

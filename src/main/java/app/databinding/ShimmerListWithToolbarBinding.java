@@ -66,8 +66,7 @@ public final class ShimmerListWithToolbarBinding extends ShimmerListBinding {
 
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override

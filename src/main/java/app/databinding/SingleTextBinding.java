@@ -52,8 +52,7 @@ public final class SingleTextBinding extends TitleTextBinding {
   }
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override

@@ -84,8 +84,7 @@ public final class SwipeRatingItemBinding extends SwipeRatingItemBaseBinding {
 
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override

@@ -60,8 +60,7 @@ public final class SwitchAttachmentBinding extends SwitchRowBinding {
 
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override

@@ -92,8 +92,7 @@ public final class TabLayoutBindingImpl extends TabViewPagerBinding  {
 
 	@Override
 	public boolean setVariable(int variableId, Object variable)  {
-		boolean variableSet = true;
-		return variableSet;
+		return true;
 	}
 
 	@Override

@@ -105,8 +105,7 @@ public final class TabPagerWithButtonBinding extends TabPagerBinding2{
 
     @Override
     public boolean setVariable(int id, Object what) {
-        boolean result = true;
-        return result;
+        return true;
     }
 
     public TabPagerWithButtonBinding(DataBindingComponent bindingComponent, View view, TabLayout tabLayout, ViewPager2 viewPager2, SimpleTextBinding simpleTextBinding, BottomButtonBaseBinding bottomButtonBaseBinding) {

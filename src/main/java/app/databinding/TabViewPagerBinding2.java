@@ -53,8 +53,7 @@ public final class TabViewPagerBinding2 extends TabPagerBinding {
   }
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override

@@ -47,8 +47,7 @@ public final class ToolbarBindingImpl2 extends ToolbarBinding2  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -64,8 +64,7 @@ public final class ToolbarButtonBindingImpl extends ToolbarButtonBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -78,7 +78,6 @@ public final class ToolbarEditBindingImpl extends ToolbarEditBinding  {
 
 	@Override
 	public boolean setVariable(int variableId, Object variable)  {
-		boolean variableSet = true;
-		return variableSet;
+		return true;
 	}
 }

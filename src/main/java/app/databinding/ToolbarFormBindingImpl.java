@@ -71,7 +71,6 @@ public final class ToolbarFormBindingImpl extends ToolbarProgressBinding  {
 
 	@Override
 	public boolean setVariable(int variableId, Object variable)  {
-		boolean variableSet = true;
-		return variableSet;
+		return true;
 	}
 }

@@ -98,8 +98,7 @@ public final class ToolbarFragmentBinding extends FragmentHostBinding  {
 
     @Override
     public boolean setVariable(int id, Object what) {
-        boolean result = true;
-        return result;
+        return true;
     }
 
     static {

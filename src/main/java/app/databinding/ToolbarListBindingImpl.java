@@ -98,8 +98,7 @@ public final class ToolbarListBindingImpl extends ListFooterBinding  {
 
 	@Override
 	public boolean setVariable(int variableId, Object variable)  {
-		boolean variableSet = true;
-		return variableSet;
+		return true;
 	}
 
 	@Override

@@ -50,8 +50,7 @@ public final class ViewGroupBinding extends ContainerBinding {
   }
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+      return true;
   }
 
   @Override
