@@ -125,15 +125,13 @@ public final class TaskDetailCustomFieldCallback extends BaseRowItem implements 
     @Override
     public String getDisplayLocale() {
         // Gives only the language code of the context's current locale, not the region.
-        String localeLanguage = this.context.getResources().getConfiguration().locale.getLanguage();
-        return localeLanguage;
+        return this.context.getResources().getConfiguration().locale.getLanguage();
     }
 
     @Nullable
     @Override
     public String getUserRole() {
         // Looks up the role against the root held in the field, not the constructor argument.
-        String role = this.user.roleForLocationId(this.locationRoot.getDocument().b);
-        return role;
+        return this.user.roleForLocationId(this.locationRoot.getDocument().b);
     }
 }

@@ -13,7 +13,6 @@ public final class DaggerProviderUtil {
     }
 
     public static <T> Provider<T> provider(Provider<T> delegate) {
-        javax.inject.Provider<T> scoped = DoubleCheck.provider(delegate);
-        return scoped;
+        return DoubleCheck.provider(delegate);
     }
 }

@@ -86,8 +86,7 @@ public final class NetworkMonitor {
 	public boolean isConnectedOrConnecting() {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
-		final boolean isConnected = (info != null && info.isConnectedOrConnecting());
-		return isConnected;
+		return info != null && info.isConnectedOrConnecting();
 	}
 
 	/**
@@ -97,8 +96,7 @@ public final class NetworkMonitor {
 	public boolean isConnected() {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
-		final boolean isConnected = (info != null && info.isConnected());
-		return isConnected;
+		return info != null && info.isConnected();
 	}
 	
 	public void addListener(Network.NetworkStateChangeListener listener) {

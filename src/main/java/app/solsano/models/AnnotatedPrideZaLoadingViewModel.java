@@ -55,8 +55,7 @@ public final class AnnotatedPrideZaLoadingViewModel extends EpoxyModel<Annotated
     public int hashCode() {
         // With no fields to fold in, the hash is just the base hash scaled by a constant, so it
         // changes only when the base state changes.
-        int result = super.hashCode() * 923521;
-        return result;
+        return super.hashCode() * 923521;
     }
 
     // String representation

@@ -2912,8 +2912,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     @Override
     public final String convertBrIdToString(int localId) {
-        String tmpVal = (String) DataBindingKeys.keys.get(localId);
-        return tmpVal;
+        return (String) DataBindingKeys.keys.get(localId);
     }
 
     /**

@@ -17,8 +17,7 @@ public abstract class b {
 
     public static Set D() {
         // Owner read and write only; group and others get no access.
-        Set permissions = PosixFilePermissions.fromString("rw-------");
-        return permissions;
+        return PosixFilePermissions.fromString("rw-------");
     }
 
     public static VibrationEffect c() {
@@ -28,18 +27,15 @@ public abstract class b {
 
     public static Path h(Path directory, String prefix, FileAttribute[] attributes) throws IOException {
         // A null suffix makes the JDK name the file with ".tmp".
-        Path file = java.nio.file.Files.createTempFile(directory, prefix, (String)null, attributes);
-        return file;
+        return java.nio.file.Files.createTempFile(directory, prefix, (String)null, attributes);
     }
 
     public static Path i(Path directory, FileAttribute[] attributes) throws IOException {
-        Path tempDirectory = java.nio.file.Files.createTempDirectory(directory, (String)null, attributes);
-        return tempDirectory;
+        return java.nio.file.Files.createTempDirectory(directory, (String)null, attributes);
     }
 
     public static Set y() {
         // Owner-only, with execute so the owner can enter and list the directory.
-        Set permissions = PosixFilePermissions.fromString("rwx------");
-        return permissions;
+        return PosixFilePermissions.fromString("rwx------");
     }
 }
