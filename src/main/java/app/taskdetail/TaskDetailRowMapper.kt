@@ -383,8 +383,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
         val `object` = changeSet.stringModelMap[payload as String]
         if (`object` != null && `object` is SPPackage) {
             val toObserve = `object`
-            val observable = Observable.create<Any>(CameraDispatcher(15, fragment, false, toObserve))
-            return observable
+            return Observable.create<Any>(CameraDispatcher(15, fragment, false, toObserve))
         } else {
             return fragment.vendEmptyResultsObservable()
         }

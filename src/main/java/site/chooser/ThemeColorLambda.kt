@@ -21,40 +21,35 @@ class ThemeColorLambda(val item: AnnotatedSiteChooserListItem, val kind: Int) : 
                 // With resolveRefs true, references are followed so that resourceId names the
                 // final resource. An unresolved attribute leaves it at zero.
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
-                val textColor = ColorResources.getColor(context, t.resourceId)
-                textColor
+                ColorResources.getColor(context, t.resourceId)
             }
             1 -> {
                 val context = item.context
                 val themeAttr = intArrayOf(R.attr.layout_dispatch_listener_resolve_attribute_2)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
-                val textColor = AppCompatResources.getColorStateList(context, t.resourceId)
-                textColor
+                AppCompatResources.getColorStateList(context, t.resourceId)
             }
             2 -> {
                 val context = item.context
                 val themeAttr = intArrayOf(R.attr.success_action_resolve_attribute)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
-                val textColor = AppCompatResources.getColorStateList(context, t.resourceId)
-                textColor
+                AppCompatResources.getColorStateList(context, t.resourceId)
             }
             3 -> {
                 val context = item.context
                 val themeAttr = intArrayOf(R.attr.source_emitter_sync_status_for_display_3)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
-                val textColor = AppCompatResources.getColorStateList(context, t.resourceId)
-                textColor
+                AppCompatResources.getColorStateList(context, t.resourceId)
             }
             else -> {
                 val context = item.context
                 val themeAttr = intArrayOf(R.attr.source_emitter_sync_status_for_display_3)
                 val t = TypedValue()
                 item.context.getTheme().resolveAttribute(themeAttr[0], t, true)
-                val textColor = ColorResources.getColor(context, t.resourceId)
-                textColor
+                ColorResources.getColor(context, t.resourceId)
             }
         }
     }

@@ -18,8 +18,7 @@ class GetPendingAppointmentPreferenceDate @Inject constructor(
     if (start != null){
         // withZone keeps the same instant and only switches the zone its fields are read in, here
         // the location's.
-        val localStart = DateTime(start).withZone(tz)
-        return localStart
+        return DateTime(start).withZone(tz)
     } else {
         Timber.v("Pending Appointment Pref start date is null. Returning null")
         return null

@@ -31,62 +31,52 @@ class SPOpenScheduleGroupToDateConverter @Inject constructor(
         // "Now" is taken in the requested zone, so week, day and part-of-day boundaries follow
         // that zone's wall clock.
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val nextWeekMonday = relativeTimeFrameHelper.jodaBeginningOfNextWeek(now)
-        return nextWeekMonday
+        return relativeTimeFrameHelper.jodaBeginningOfNextWeek(now)
     }
 
     private fun dateForBeginningOfThisAfternoon(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val startOfToday = relativeTimeFrameHelper.jodaBeginningOfAfternoon(now, timeZone)
-        return startOfToday
+        return relativeTimeFrameHelper.jodaBeginningOfAfternoon(now, timeZone)
     }
 
     private fun dateForBeginningOfThisEvening(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val startOfToday = relativeTimeFrameHelper.jodaBeginningOfEvening(now, timeZone)
-        return startOfToday
+        return relativeTimeFrameHelper.jodaBeginningOfEvening(now, timeZone)
     }
 
     private fun dateForBeginningOfThisMonth(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val thisMonth = relativeTimeFrameHelper.jodaBeginningOfThisMonth(now)
-        return thisMonth
+        return relativeTimeFrameHelper.jodaBeginningOfThisMonth(now)
     }
 
     private fun dateForBeginningOfThisMorning(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val startOfToday = relativeTimeFrameHelper.jodaBeginningOfThisMorning(now)
-        return startOfToday
+        return relativeTimeFrameHelper.jodaBeginningOfThisMorning(now)
     }
 
     private fun dateForBeginningOfThisQuarter(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val quarterStart = relativeTimeFrameHelper.jodaBeginningOfThisQuarter(now)
-        return quarterStart
+        return relativeTimeFrameHelper.jodaBeginningOfThisQuarter(now)
     }
 
     private fun dateForBeginningOfThisWeek(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val weekStart = relativeTimeFrameHelper.jodaBeginningOfWeek(now)
-        return weekStart
+        return relativeTimeFrameHelper.jodaBeginningOfWeek(now)
     }
 
     private fun dateForBeginningOfToday(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val startOfToday = relativeTimeFrameHelper.jodaBeginningOfDay(now)
-        return startOfToday
+        return relativeTimeFrameHelper.jodaBeginningOfDay(now)
     }
 
     private fun dateForBeginningOfTomorrow(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val beginningOfTomorrow = relativeTimeFrameHelper.jodaBeginningOfTomorrow(now)
-        return beginningOfTomorrow
+        return relativeTimeFrameHelper.jodaBeginningOfTomorrow(now)
     }
 
     private fun dateForBeginningThisYear(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val beginningOfThisYear = relativeTimeFrameHelper.jodaBeginningOfThisYear(now)
-        return beginningOfThisYear
+        return relativeTimeFrameHelper.jodaBeginningOfThisYear(now)
     }
 
     /*
@@ -259,8 +249,7 @@ class SPOpenScheduleGroupToDateConverter @Inject constructor(
     fun dateForBusinessCloseForNow(locationOfficeHours: SPLocationOfficeHours, timeZone: DateTimeZone): DateTime {
         // Anchored on the current time in the location's zone.
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val location = dateForBusinessClose(now, locationOfficeHours)
-        return location
+        return dateForBusinessClose(now, locationOfficeHours)
     }
 
     fun dateForBusinessCloseForTargetDate(targetDate: DateTime, locationOfficeHours: SPLocationOfficeHours, timeZone: DateTimeZone): DateTime {
@@ -268,81 +257,68 @@ class SPOpenScheduleGroupToDateConverter @Inject constructor(
         // times are read on the local calendar. An instant near midnight can fall on a different
         // local day than in its original zone.
         val now = targetDate.withZone(timeZone)
-        val location = dateForBusinessClose(now, locationOfficeHours)
-        return location
+        return dateForBusinessClose(now, locationOfficeHours)
     }
 
     fun dateForBusinessOpenForNow(locationOfficeHours: SPLocationOfficeHours, timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val location = dateForBusinessOpen(now, locationOfficeHours)
-        return location
+        return dateForBusinessOpen(now, locationOfficeHours)
     }
 
     fun dateForBusinessOpenForTargetDate(targetDate: DateTime, locationOfficeHours: SPLocationOfficeHours, timeZone: DateTimeZone): DateTime {
         // Converts to the location's zone before the weekday and the "HH:mm" times are applied.
         val now = targetDate.withZone(timeZone)
-        val location = dateForBusinessOpen(now, locationOfficeHours)
-        return location
+        return dateForBusinessOpen(now, locationOfficeHours)
     }
 
     fun dateForEndOfNextWeek(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val beginningNextWeekSunday = relativeTimeFrameHelper.jodaEndOfNextWeek(now)
-        return beginningNextWeekSunday
+        return relativeTimeFrameHelper.jodaEndOfNextWeek(now)
     }
 
     fun dateForEndOfThisAfternoon(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val startOfToday = relativeTimeFrameHelper.jodaEndOfAfternoon(now, timeZone)
-        return startOfToday
+        return relativeTimeFrameHelper.jodaEndOfAfternoon(now, timeZone)
     }
 
     fun dateForEndOfThisEvening(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val startOfToday = relativeTimeFrameHelper.jodaEndOfEvening(now)
-        return startOfToday
+        return relativeTimeFrameHelper.jodaEndOfEvening(now)
     }
 
     fun dateForEndOfThisMonth(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val thisMonth = relativeTimeFrameHelper.jodaEndOfThisMonth(now)
-        return thisMonth
+        return relativeTimeFrameHelper.jodaEndOfThisMonth(now)
     }
 
     fun dateForEndOfThisMorning(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val startOfToday = relativeTimeFrameHelper.jodaEndOfThisMorning(now, timeZone)
-        return startOfToday
+        return relativeTimeFrameHelper.jodaEndOfThisMorning(now, timeZone)
     }
 
     fun dateForEndOfThisQuarter(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val thisQuarter = relativeTimeFrameHelper.jodaEndOfThisQuarter(now)
-        return thisQuarter
+        return relativeTimeFrameHelper.jodaEndOfThisQuarter(now)
     }
 
     fun dateForEndOfThisWeek(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val thisWeekSunday = relativeTimeFrameHelper.jodaEndOfThisWeek(now)
-        return thisWeekSunday
+        return relativeTimeFrameHelper.jodaEndOfThisWeek(now)
     }
 
     fun dateForEndOfToday(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val endOfToday = relativeTimeFrameHelper.jodaEndOfDay(now)
-        return endOfToday
+        return relativeTimeFrameHelper.jodaEndOfDay(now)
     }
 
     fun dateForEndOfTomorrow(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val beginningOfTomorrow = relativeTimeFrameHelper.jodaEndOfTomorrow(now)
-        return beginningOfTomorrow
+        return relativeTimeFrameHelper.jodaEndOfTomorrow(now)
     }
 
     fun dateForEndThisYear(timeZone: DateTimeZone): DateTime {
         val now = timeProvider.getCurrentDateTimeInTimeZone(timeZone)
-        val beginningOfThisYear = relativeTimeFrameHelper.jodaEndOfThisYear(now)
-        return beginningOfThisYear
+        return relativeTimeFrameHelper.jodaEndOfThisYear(now)
     }
 
     fun dateForNow(timeZone: DateTimeZone): DateTime {

@@ -20,7 +20,6 @@ class TaskScheduleSaveValidator @Inject internal constructor(
                          mode: AssignmentOpenMode): PendingSchedule{
         val validDueSchedule = dueScheduleValidator.validateDueDate(pendingSchedule, timeZoneId, mode)
         val validStartDueSchedule = startScheduleValidator.validateAndSetStartDateIfNeeded(validDueSchedule, timeZoneId, mode)
-        val validStartDueBeforeSchedule = startBeforeDueScheduleValidator.validateStartDateIsBeforeDueDate(validStartDueSchedule, timeZoneId)
-        return validStartDueBeforeSchedule
+        return startBeforeDueScheduleValidator.validateStartDateIsBeforeDueDate(validStartDueSchedule, timeZoneId)
     }
 }

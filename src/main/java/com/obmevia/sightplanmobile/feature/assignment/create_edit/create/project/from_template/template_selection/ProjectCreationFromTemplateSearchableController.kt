@@ -51,8 +51,7 @@ class ProjectCreationFromTemplateSearchableController(bundle : Bundle) : BaseSea
         {
             val b = Bundle()
             b.putString(OPENED_FROM,openedFrom)
-            val c = ProjectCreationFromTemplateSearchableController(b)
-            return c
+            return ProjectCreationFromTemplateSearchableController(b)
         }
     }
 
