@@ -143,7 +143,7 @@ public final class CompletionModelVendor extends BaseRowItem {
                                 Boolean scored = Boolean.FALSE;
                                 final Map<String, Object> costEntries = completion.getCostEntries();
                                 int costCents = 0;
-                                for (CompletionCostEntry entry : (ArrayList<CompletionCostEntry>) completionHelper.costEntryConverter.toCostEntries(costEntries)) {
+                                for (CompletionCostEntry entry : completionHelper.costEntryConverter.toCostEntries(costEntries)) {
                                     costCents += entry.getEntryCents();
                                 }
                                 if (completion.getScored()) {
@@ -331,7 +331,7 @@ public final class CompletionModelVendor extends BaseRowItem {
                                     int costCents;
                                     if (field.inputType.equals("rating")) {
                                         costCents = 0;
-                                        for (CompletionCostEntry entry : (ArrayList<CompletionCostEntry>) fieldHelper.costEntryConverter.toCostEntries(field.costEntries)) {
+                                        for (CompletionCostEntry entry : fieldHelper.costEntryConverter.toCostEntries(field.costEntries)) {
                                             costCents = entry.getEntryCents() + costCents;
                                         }
                                         if (field.scored) {

@@ -24,7 +24,7 @@ public final class TemplateHeaderBindingImpl extends TemplateHeaderBinding {
         // Bit 0: template changed, bit 1: full invalidation
         long changed = j & 3;
         // A null template, or a null resource id from it, unboxes to 0.
-        int safeUnbox = changed != 0 ? ViewDataBinding.safeUnbox((Integer) (projectTemplateUIModel != null ? projectTemplateUIModel.getHeaderTitleResId() : null)) : 0;
+        int safeUnbox = changed != 0 ? ViewDataBinding.safeUnbox(projectTemplateUIModel != null ? projectTemplateUIModel.getHeaderTitleResId() : null) : 0;
         if (changed != 0) {
             this.headerTextView.setText(safeUnbox);
         }

@@ -48,7 +48,7 @@ public final class VoiceCallHandler implements VoiceService.Observer {
     @Override
     public final void onOutgoingCall(UUID uuid, ConnectOptions connectOptions) {
         // Throws NullPointerException when the connect params carry no "To" value.
-        VoiceConnectionService.placeCall(this.context, uuid, Objects.requireNonNull((String) connectOptions.getParams().get("To")), this.phoneAccountHandle);
+        VoiceConnectionService.placeCall(this.context, uuid, Objects.requireNonNull(connectOptions.getParams().get("To")), this.phoneAccountHandle);
     }
 
     // Locally requested hang-ups end as LOCAL, others as REMOTE; an exception means ERROR

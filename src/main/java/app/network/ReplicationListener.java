@@ -127,7 +127,7 @@ public final class ReplicationListener implements ReplicatorChangeListener {
 	 */
 	public com.couchbase.lite.g getActivityLevel() {
 		if (replicator != null)
-			return (com.couchbase.lite.g) replicator.C().activityLevel;
+			return replicator.C().activityLevel;
 		else
 			return null;
 	}

@@ -103,7 +103,7 @@ public final class PageController extends NoContextWorker implements QueryChange
         this.groupBySection = true;
 
         this.context = context;
-        this.transformation = (TransformationComponent)transformation;
+        this.transformation = transformation;
         this.stateBus = new PageStateBus(1, (byte) 0);
         this.rowComparator = rowComparator;
         this.sectioner = sectioner;

@@ -26,9 +26,9 @@ public final class ScrubThumbDrawable extends Drawable
         super();
         backgroundPaint = new Paint();
         linePaint = new Paint();
-        intrinsicWidth = (int) 0;
-        this.lineSpread = (int) 0;
-        this.lineInset = (int) 0;
+        intrinsicWidth = 0;
+        this.lineSpread = 0;
+        this.lineInset = 0;
         backgroundPaint.setColor(bgColor);
         linePaint.setColor(lineColor);
         // Line stroke is fixed at 1dp whatever sizes are passed in.

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.task.Task2;
 
-import com.obmevia.sightplanmobile.shared.filtering.FilterAdapter;
 import com.obmevia.sightplanmobile.sites.data.ResidentType;
 
 import java.util.Collection;
@@ -34,7 +33,7 @@ public final class ResidentTypeFilterAction extends Task2 {
                 ((SiteFilterSettings) residentTypeFilterAdapter.filterSettings).mutate();
                 // The adapter is held weakly; once it is gone the settings still change, but no
                 // refresh happens.
-                RecyclerView.Adapter adapter = (FilterAdapter) residentTypeFilterAdapter.filterAdapterWeakReference.get();
+                RecyclerView.Adapter adapter = residentTypeFilterAdapter.filterAdapterWeakReference.get();
                 if (adapter != null) {
                     // A full refresh is used because every row's checked state may change at once.
                     adapter.notifyDataSetChanged();
@@ -47,7 +46,7 @@ public final class ResidentTypeFilterAction extends Task2 {
                 ResidentTypeFilterAdapter residentTypeFilterAdapter2 = this.owner;
                 CollectionsKt.addAll((Collection) ((SiteFilterSettings) residentTypeFilterAdapter2.filterSettings).getResidentTypes(), ResidentType.values());
                 ((SiteFilterSettings) residentTypeFilterAdapter2.filterSettings).mutate();
-                RecyclerView.Adapter adapter2 = (FilterAdapter) residentTypeFilterAdapter2.filterAdapterWeakReference.get();
+                RecyclerView.Adapter adapter2 = residentTypeFilterAdapter2.filterAdapterWeakReference.get();
                 if (adapter2 != null) {
                     adapter2.notifyDataSetChanged();
                     return;

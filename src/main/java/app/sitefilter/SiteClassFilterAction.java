@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.task.Task2;
 
-import com.obmevia.sightplanmobile.shared.filtering.FilterAdapter;
 import com.obmevia.sightplanmobile.sites.data.SiteClass;
 
 import java.util.Collection;
@@ -34,7 +33,7 @@ public final class SiteClassFilterAction extends Task2 {
                 ((SiteFilterSettings) siteClassFilter.filterSettings).mutate();
                 // The adapter is held weakly; if it is gone, only the settings change and no list
                 // refresh happens.
-                RecyclerView.Adapter adapter = (FilterAdapter) siteClassFilter.filterAdapterWeakReference.get();
+                RecyclerView.Adapter adapter = siteClassFilter.filterAdapterWeakReference.get();
                 if (adapter != null) {
                     // Every row's checked state may change, so the whole list is refreshed.
                     adapter.notifyDataSetChanged();
@@ -47,7 +46,7 @@ public final class SiteClassFilterAction extends Task2 {
                 SiteClassFilter siteClassFilter2 = this.owner;
                 CollectionsKt.addAll((Collection) ((SiteFilterSettings) siteClassFilter2.filterSettings).getSiteClasses(), SiteClass.values());
                 ((SiteFilterSettings) siteClassFilter2.filterSettings).mutate();
-                RecyclerView.Adapter adapter2 = (FilterAdapter) siteClassFilter2.filterAdapterWeakReference.get();
+                RecyclerView.Adapter adapter2 = siteClassFilter2.filterAdapterWeakReference.get();
                 if (adapter2 != null) {
                     adapter2.notifyDataSetChanged();
                     return;

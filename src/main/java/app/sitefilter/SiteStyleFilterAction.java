@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.task.Task2;
 
-import com.obmevia.sightplanmobile.shared.filtering.FilterAdapter;
 import com.obmevia.sightplanmobile.sites.data.SiteStyle;
 
 import java.util.Collection;
@@ -34,7 +33,7 @@ public final class SiteStyleFilterAction extends Task2 {
                 ((SiteFilterSettings) siteStyleFilter.filterSettings).mutate();
                 // The adapter is held weakly; once it is gone, the settings still change, but
                 // nothing is redrawn.
-                RecyclerView.Adapter adapter = (FilterAdapter) siteStyleFilter.filterAdapterWeakReference.get();
+                RecyclerView.Adapter adapter = siteStyleFilter.filterAdapterWeakReference.get();
                 if (adapter != null) {
                     // All rows may change together, so the whole list is refreshed.
                     adapter.notifyDataSetChanged();
@@ -47,7 +46,7 @@ public final class SiteStyleFilterAction extends Task2 {
                 SiteStyleFilter siteStyleFilter2 = this.owner;
                 CollectionsKt.addAll((Collection) ((SiteFilterSettings) siteStyleFilter2.filterSettings).getSiteStyles(), SiteStyle.values());
                 ((SiteFilterSettings) siteStyleFilter2.filterSettings).mutate();
-                RecyclerView.Adapter adapter2 = (FilterAdapter) siteStyleFilter2.filterAdapterWeakReference.get();
+                RecyclerView.Adapter adapter2 = siteStyleFilter2.filterAdapterWeakReference.get();
                 if (adapter2 != null) {
                     adapter2.notifyDataSetChanged();
                     return;

@@ -70,7 +70,7 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
     * Must run after bindView, since every view field used here is set there.
     */
    public final void bindModel(EpoxyHolderModelMaterialRowSelectable model) {
-      this.viewModel = (EpoxyHolderModelMaterialRowSelectable)model;
+      this.viewModel = model;
       // The header marker is taken only from models that are also offset markers.
       this.offsetMarker = null;
       this.headerOffsetMarker = null;
@@ -226,9 +226,9 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
          // onRowClicked.
          this.rootView.performClick();
       } else if (view == this.rootView) {
-         ((EpoxyHolderModelMaterialRowSelectable)model).onRowClicked();
+         model.onRowClicked();
       } else if (view == this.subnavContainer) {
-         ((EpoxyHolderModelMaterialRowSelectable)model).onSubnavigationClicked();
+         model.onSubnavigationClicked();
       }
    }
 }

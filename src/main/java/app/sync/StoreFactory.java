@@ -2,7 +2,6 @@ package app.sync;
 
 import com.obmevia.sightplanlib.multiStores.LocalDatabaseManager;
 import com.obmevia.sightplanmobile.sites.data.SiteFilterSettingsDocumentStore;
-import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
@@ -43,15 +42,15 @@ public final class StoreFactory implements Factory<Object> {
     public Object get() {
         switch (this.kind) {
             case 0:
-                return new TaskFilterSettingsStore((LocalDatabaseManager) this.databaseManagerProvider.get(), (Moshi) this.moshiProvider.get());
+                return new TaskFilterSettingsStore(this.databaseManagerProvider.get(), this.moshiProvider.get());
             case 1:
-                return new PackageFilterSettingsStore((LocalDatabaseManager) this.databaseManagerProvider.get(), (Moshi) this.moshiProvider.get());
+                return new PackageFilterSettingsStore(this.databaseManagerProvider.get(), this.moshiProvider.get());
             case 2:
-                return new SavedPeopleFilterStore((LocalDatabaseManager) this.databaseManagerProvider.get(), (Moshi) this.moshiProvider.get());
+                return new SavedPeopleFilterStore(this.databaseManagerProvider.get(), this.moshiProvider.get());
             // Negative or unexpected kinds land here too, so a wrong number yields the site filter
             // store without any error.
             default:
-                return new SiteFilterSettingsDocumentStore((LocalDatabaseManager) this.databaseManagerProvider.get(), (Moshi) this.moshiProvider.get());
+                return new SiteFilterSettingsDocumentStore(this.databaseManagerProvider.get(), this.moshiProvider.get());
         }
     }
 }

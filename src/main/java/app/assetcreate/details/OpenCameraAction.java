@@ -84,9 +84,9 @@ public final class OpenCameraAction implements NavDirections {
                     throw new UnsupportedOperationException(AssetPhotoScanMode.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
 
-                bundle.putSerializable("startingMode", (Serializable)Serializable.class.cast(startingMode));
+                bundle.putSerializable("startingMode", Serializable.class.cast(startingMode));
             } else {
-                bundle.putParcelable("startingMode", (Parcelable)Parcelable.class.cast(startingMode));
+                bundle.putParcelable("startingMode", Parcelable.class.cast(startingMode));
             }
         } else {
             // When no mode was stored, the bundle gets SCAN.

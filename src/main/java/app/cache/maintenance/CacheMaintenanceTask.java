@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import timber.log.Timber;
@@ -93,7 +92,7 @@ public final class CacheMaintenanceTask implements Runnable {
                                 // Find the key under which the removed entry is stored
                                 if (MediaCache.enabled && !current.isEmpty()) {
                                     MediaCache.lock.lock();
-                                    for (final String candidate : (Set<String>) current.keySet()) {
+                                    for (final String candidate : current.keySet()) {
                                         if (MediaCache.entries.get(candidate).equals(removed)) {
                                             key = candidate;
                                             break;

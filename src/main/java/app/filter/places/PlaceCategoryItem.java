@@ -106,7 +106,7 @@ public final class PlaceCategoryItem implements AsyncBaseListDataIndexer.AsyncLo
         loadTask = null;
 
         if (viewHolderRef != null && viewHolderRef.get() != null) {
-            groupOwner.filterAdapterWeakReference.get().notifyItemChanged(((CategoryViewHolder) this.viewHolderRef.get()).getAdapterPosition());
+            groupOwner.filterAdapterWeakReference.get().notifyItemChanged(this.viewHolderRef.get().getAdapterPosition());
             // Clears the pending-toggle flag (4) that categoryItemSelected set on this holder.
             this.viewHolderRef.get().flags &= ~4;
         }

@@ -217,7 +217,7 @@ public class CreatePackageViewModel extends PackageCreationViewModel {
                 })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(saved -> resultLiveData.setValue((Boolean) saved), error -> {
+                        .subscribe(saved -> resultLiveData.setValue(saved), error -> {
                             SPNonFatalExceptionLogger.logException(error);
                             resultLiveData.setValue(false);
                         }));

@@ -24,8 +24,8 @@ public final class SupportDialClickListener implements Preference.OnPreferenceCl
         if(state != null){
             String noPhoneNumberMessage = this.fragment.getString(R.string.settings_support_no_phone_number);
             String dialFailedMessage = this.fragment.getString(R.string.settings_support_failed_dial);
-            PhoneNumber phoneNumber = (PhoneNumber) state.phoneNumber;
-            Application app = (Application) state.application;
+            PhoneNumber phoneNumber = state.phoneNumber;
+            Application app = state.application;
             // A missing number is logged and shown as a toast instead of dialing.
             if (phoneNumber == null) {
                 Timber.e("No available support phone number", new Object[0]);

@@ -54,7 +54,7 @@ public class SupportSettingsFragment extends PreferenceFragmentCompat {
         if(environmentDataProvider != null){
             // The provider's own subscription is disposed too, then cleared so it is not disposed
             // twice.
-            Disposable disposable = (Disposable) environmentDataProvider.subscription;
+            Disposable disposable = environmentDataProvider.subscription;
             if (disposable != null) {
                 disposable.dispose();
                 environmentDataProvider.subscription = null;
