@@ -866,7 +866,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ViewPager pager1 = (ViewPager) bindings[1];
                 AssetLayoutBinding binding = new AssetLayoutBinding(dataBindingComponent, view, layout0);
                 // the class keeps no public dirty-flag field; invalidateAll below marks everything
-                ((ConstraintLayout) layout0).setTag(null);
+                layout0.setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;
@@ -2043,7 +2043,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                 TaskCompletionActionBarBinding binding = new TaskCompletionActionBarBinding(dataBindingComponent, view, layout0);
                 binding.mDirtyFlags = -1L;
-                ((ConstraintLayout) binding.rootLayout).setTag(null);
+                binding.rootLayout.setTag(null);
                 DataBindingAccess.setRootTag(binding, view);
                 binding.invalidateAll();
                 return binding;

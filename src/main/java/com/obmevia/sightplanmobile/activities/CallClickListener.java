@@ -31,7 +31,7 @@ public final class CallClickListener implements View.OnClickListener {
                 final ArrayList<String> l = new ArrayList<>();
                 // Names are added in list order, so a dialog index is also an index into
                 // availableAudioRoutes.
-                for (AudioRoute route : (ArrayList<AudioRoute>) activity.availableAudioRoutes) {
+                for (AudioRoute route : activity.availableAudioRoutes) {
                     l.add(route.name());
                 }
 

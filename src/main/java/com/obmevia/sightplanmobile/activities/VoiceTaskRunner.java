@@ -51,7 +51,7 @@ public final class VoiceTaskRunner implements ObmeViaMobileApp.VoiceServiceTask 
                 // Toggle mute on the current call and notify the observers
                 if (service != null) {
                     UUID callId = activity.callId;
-                    CallState cs = (CallState) service.calls.get(callId);
+                    CallState cs = service.calls.get(callId);
                     // Throws NullPointerException when the service holds no call state for this
                     // call id.
                     Objects.requireNonNull(cs);
@@ -61,7 +61,7 @@ public final class VoiceTaskRunner implements ObmeViaMobileApp.VoiceServiceTask 
 
                     // Every observer is told about this call id, including the activity itself
                     // once action 8 has registered it.
-                    for (VoiceService.Observer o : (ArrayList<VoiceService.Observer>) service.observers) {
+                    for (VoiceService.Observer o : service.observers) {
                         o.onCallUpdated(callId);
                     }
                 }

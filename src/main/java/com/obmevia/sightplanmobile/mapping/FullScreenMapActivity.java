@@ -331,7 +331,7 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
         // looked up. The entry is removed before the callback, so each stored request is answered
         // once.
         AndroidPermissions.PermissionsReceiver perm =
-                (AndroidPermissions.PermissionsReceiver) AndroidPermissions.PermissionsActivity.permissionRequests.get(permissions[0]);
+                AndroidPermissions.PermissionsActivity.permissionRequests.get(permissions[0]);
         if (perm == null) {
             return;
         }

@@ -67,9 +67,9 @@ public class OnBoardingTabFragmentDirections {
         // The type decides how mode is stored: Parcelable is tried first, then Serializable. A
         // type with neither throws.
         if (Parcelable.class.isAssignableFrom(AuthenticationScreenMode.class) || mode == null) {
-          __outBundle.putParcelable("mode", (Parcelable) Parcelable.class.cast(mode));
+          __outBundle.putParcelable("mode", Parcelable.class.cast(mode));
         } else if (Serializable.class.isAssignableFrom(AuthenticationScreenMode.class)) {
-          __outBundle.putSerializable("mode", (Serializable) Serializable.class.cast(mode));
+          __outBundle.putSerializable("mode", Serializable.class.cast(mode));
         } else {
           throw new UnsupportedOperationException(AuthenticationScreenMode.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

@@ -21,7 +21,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(ActivityResult obj) {
         int i = this.kind;
-        ActivityResult activityResult = (ActivityResult) obj;
+        ActivityResult activityResult = obj;
         TaskDetailFragment taskDetailFragment = this.fragment;
         switch (i) {
             case 0:

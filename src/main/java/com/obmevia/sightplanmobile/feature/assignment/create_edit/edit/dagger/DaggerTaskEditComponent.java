@@ -72,9 +72,9 @@ public final class DaggerTaskEditComponent {
             // The helper is injected first and then the delegate. Both come from providers that
             // the taskEditHelper() accessor also uses.
             TaskEditMediaCaptureDelegateController_MembersInjector
-                    .injectTaskEditHelper(instance, (TaskEditHelper) this.provideTaskEditHelperProvider.get());
+                    .injectTaskEditHelper(instance, this.provideTaskEditHelperProvider.get());
             TaskEditMediaCaptureDelegateController_MembersInjector
-                    .injectOnEditDelegate(instance, (EditResultCallback) this.provideOnEditDelegateProvider.get());
+                    .injectOnEditDelegate(instance, this.provideOnEditDelegateProvider.get());
             return instance;
         }
 
@@ -87,7 +87,7 @@ public final class DaggerTaskEditComponent {
         public TaskEditHelper taskEditHelper() {
             // This always returns the same helper, because the module returns its stored field on
             // every call.
-            return (TaskEditHelper) this.provideTaskEditHelperProvider.get();
+            return this.provideTaskEditHelperProvider.get();
         }
     }
 }

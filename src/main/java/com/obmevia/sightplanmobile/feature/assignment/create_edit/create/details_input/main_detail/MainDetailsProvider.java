@@ -4,7 +4,6 @@ import app.map.DefaultTaskListObservable;
 import app.map.LocationObservable;
 import app.map.LocationResult;
 import app.map.LocationSuccess;
-import app.sync.StorageComponentImpl;
 
 import android.content.Context;
 import android.location.Location;
@@ -89,7 +88,7 @@ public class MainDetailsProvider extends BaseCreationAdapterProvider<CreationDet
         // wholesale.
         diffCommandsCalculator = new ListDiffer(false, new CreationDetailsInputRowModel.ChangeDetector());
         pendingTaskModelSubscription = taskCreationHandler.getHandler().subscribe(this);
-        scheduleGroupHelper = ((StorageComponentImpl) AppAccess.component(context)).advancedOpenScheduleGroupHelper();
+        scheduleGroupHelper = AppAccess.component(context).advancedOpenScheduleGroupHelper();
     }
 
     /**
