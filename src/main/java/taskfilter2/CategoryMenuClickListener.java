@@ -5,8 +5,6 @@ import android.view.MenuItem;
 import com.obmevia.sightplanlib.model.classification.CategoryType;
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings;
 
-import java.util.List;
-import java.util.Set;
 
 /**
  * Handles the clear-all and select-all menu items of the category filter. The action field picks
@@ -43,9 +41,9 @@ public final class CategoryMenuClickListener implements MenuItem.OnMenuItemClick
                     // Every group key is added as a category, and the IDs of its types as
                     // subcategories. A group "A" with types of ID "x" and of null ID adds "A" and
                     // "x" only.
-                    for (String categoryName : (Set<String>) adapter.categoriesGrouped.keySet()) {
+                    for (String categoryName : adapter.categoriesGrouped.keySet()) {
                         ((TaskFilterSettings) adapter.filterSettings).addCategory(categoryName);
-                        for (CategoryType type : (List<CategoryType>) adapter.categoriesGrouped.get(categoryName)) {
+                        for (CategoryType type : adapter.categoriesGrouped.get(categoryName)) {
                             String id = type.getId();
                             if (id != null)
                                 ((TaskFilterSettings) adapter.filterSettings).addSubcategory(id);

@@ -63,7 +63,7 @@ public final class StatusTypeMenuItemListener implements MenuItem.OnMenuItemClic
 
                 for (int i = 0; i < statusCount; i++)
                 {
-                    StatusTag statusTag = (StatusTag) this.owner.statusTags.get(i);
+                    StatusTag statusTag = this.owner.statusTags.get(i);
                     String tagId = statusTag.getTagId();
                     ((TaskFilterSettings) this.owner.filterSettings).getSelectedStatusIds().add(tagId);
                 }

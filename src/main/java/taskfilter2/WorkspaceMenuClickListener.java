@@ -4,7 +4,6 @@ import android.view.MenuItem;
 
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings;
 
-import java.util.ArrayList;
 
 /**
  * Handles the clear-all and select-all menu items of a workspace section. The action field picks
@@ -39,7 +38,7 @@ public final class WorkspaceMenuClickListener implements MenuItem.OnMenuItemClic
                     // addition to the earlier selection.
                     WorkspaceFilterSection section = this.category;
                     ((TaskFilterSettings) section.filterSettings).clearWorkspaces();
-                    for (WorkspaceItem workspace : (ArrayList<WorkspaceItem>) section.categoryItems) {
+                    for (WorkspaceItem workspace : section.categoryItems) {
                         String workspaceId = workspace.getWorkspaceId();
                         ((TaskFilterSettings) section.filterSettings).addWorkspace(workspaceId);
                     }

@@ -115,7 +115,7 @@ public final class Task2 {
         } catch (Exception exception) {
             taskCompletionSource.b(new ExecutorException(exception));
         }
-        return (Task2) taskCompletionSource.a;
+        return taskCompletionSource.a;
     }
 
     public Task2() {
