@@ -52,8 +52,7 @@ abstract class PersistentFilterStore(
             // Returns null when there is no local store or the settings document has never been
             // saved.
             val doc = localStore?.getDocument(FILTER_SETTINGS_ID) ?: return null
-            val props = doc.toMap()!!
-            return parseSettings(props)
+            return parseSettings(doc.toMap()!!)
         }
 
     fun saveFilterSettings(persistentModel: PersistentFilterSettingsModel): Disposable {

@@ -65,13 +65,11 @@ class PackageListRowBuilder(
      * always agree.
      */
     override fun sectionIdForRow(queryRow: k0): Int {
-        val props = queryRow.toMap()
-        return buildSectionInfo(props).position
+        return buildSectionInfo(queryRow.toMap()).position
     }
 
     override fun sectionNameForRow(queryRow: k0): String {
-        val props = queryRow.toMap()
-        return buildSectionInfo(props).text ?: ""
+        return buildSectionInfo(queryRow.toMap()).text ?: ""
     }
 
     override fun transform(input: k0?): PackageListItem? {

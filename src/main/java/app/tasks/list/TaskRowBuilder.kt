@@ -160,8 +160,7 @@ class TaskRowBuilder(
      * Unlike buildFromDocument, this does not filter by location.
      */
     override fun toTaskListItem(item: SPProgressItem): AssetItem {
-        val dbTask = RapidModeSettings(item.document!!)
-        return buildViewModel(dbTask)
+        return buildViewModel(RapidModeSettings(item.document!!))
     }
 
     // Groups by the first level of the place hierarchy that has a name for the grouping key,

@@ -473,14 +473,12 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
 
     val objectiveFullImage: SPAttachment?
         get() {
-            val modelValue = ImageAttachmentType.FULL.modelValue
-            return getImage(modelValue)
+            return getImage(ImageAttachmentType.FULL.modelValue)
         }
 
     private val objectiveThumbnail: SPAttachment?
         get() {
-            val modelValue = ImageAttachmentType.THUMBNAIL.modelValue
-            return getImage(modelValue)
+            return getImage(ImageAttachmentType.THUMBNAIL.modelValue)
         }
 
     fun hasThumbnail(): Boolean {

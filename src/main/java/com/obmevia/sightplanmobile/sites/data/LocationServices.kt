@@ -137,14 +137,12 @@ class LocationServices @Inject constructor(
 
     fun acceptSiteInvitation(invitationCode: String): Single<Boolean> {
         Timber.v("Accepting site invitation $invitationCode")
-        val call = service.acceptSiteInvitation(invitationCode)
-        return siteInvitationImplementation(call)
+        return siteInvitationImplementation(service.acceptSiteInvitation(invitationCode))
     }
 
     fun declineSiteInvitation(invitationCode: String): Single<Boolean> {
         Timber.v("Declining site invitation $invitationCode")
-        val call = service.declineSiteInvitation(invitationCode)
-        return siteInvitationImplementation(call)
+        return siteInvitationImplementation(service.declineSiteInvitation(invitationCode))
     }
 
     fun getLocationData(): Observable<LocationSummaries> {

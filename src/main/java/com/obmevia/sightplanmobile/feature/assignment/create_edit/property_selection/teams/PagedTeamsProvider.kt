@@ -168,8 +168,7 @@ class PagedTeamsProvider(context: Context?, private val database: DatabaseManage
     }
 
     override fun transform(result: k0): UserViewModel {
-        val team = TeamSummary(result)
-        return viewModelForTeam(team)
+        return viewModelForTeam(TeamSummary(result))
     }
 
     override fun compare(left: k0, right: k0): Int {
