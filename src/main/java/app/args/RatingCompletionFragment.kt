@@ -299,7 +299,7 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
 
         val context = requireContext()
         // The app component must be a StorageComponentImpl, or this cast throws.
-        viewModelFactory = (AppAccess.component(context) as StorageComponentImpl).viewModelFactory()
+        viewModelFactory = AppAccess.component(context).viewModelFactory()
         viewModel =
             ViewModelProvider(this, viewModelFactory).get(
                 RatingViewModel::class.java

@@ -58,7 +58,7 @@ class TaskEditObserver(val target: Fragment, val mode: Int): Observer<Any?> {
                 // The cast only checks the type and throws if result is not a Boolean. The value
                 // itself is unused.
                 result as Boolean
-                Toast.makeText((target as Fragment).requireContext(), R.string.state_change_observer_make, Toast.LENGTH_SHORT).show()
+                Toast.makeText(target.requireContext(), R.string.state_change_observer_make, Toast.LENGTH_SHORT).show()
             }
             else -> {
                 result as Boolean

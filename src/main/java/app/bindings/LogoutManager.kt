@@ -47,7 +47,6 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
-import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -226,7 +225,7 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                 // its reference.
                 safeApp.intercomClient?.let {
                     val dataProvider = it.environmentDataProvider
-                    (dataProvider.subscription as Disposable?)?.let { subscription ->
+                    dataProvider.subscription?.let { subscription ->
                         subscription.dispose()
                         dataProvider.subscription = null
                     }

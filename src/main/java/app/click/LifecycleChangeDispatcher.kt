@@ -33,7 +33,6 @@ import app.ui.ContextColorResolver
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.model.costs.entry.CostEntryListModel
 import com.obmevia.sightplanlib.model.packages.PendingPackage
-import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.AssetCreateEditViewModelSource
 import com.obmevia.sightplanmobile.assets.creation.PendingAssetLoadedState
@@ -492,7 +491,7 @@ class LifecycleChangeDispatcher(private val owner: LifecycleOwner, private val b
                 // isPartnerPhoto true, shows the capture state. A null isPartnerPhoto counts as
                 // false and loads the gallery preview.
                 if (!fragment.mediaDataList.isEmpty()) {
-                    val model = fragment.mediaDataList[0] as AttachmentMediaData
+                    val model = fragment.mediaDataList[0]
                     if (model.isPartnerPhoto == true) {
                         fragment.showCaptureState()
                     } else {

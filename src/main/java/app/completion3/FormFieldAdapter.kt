@@ -19,7 +19,6 @@ import app.media2.MediaCache
 import app.remotefetch.ImageRequestBuilder
 
 import com.obmevia.sightplanlib.model.attachment.constants.ImageAttachmentType
-import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 import com.obmevia.sightplanlib.model.task.creation.AttachmentState
 import com.obmevia.sightplanlib.model.task.creation.PendingAttachmentPhotos
 import com.obmevia.sightplanlib.model.task.creation.RemoteAttachmentPhotos
@@ -483,7 +482,7 @@ class FormFieldAdapter(
                     // ":full".
                     val attachmentMediaData = signatureInputValue!!.attachmentMediaDataList[0]
 
-                    val attachmentPhotos = (attachmentMediaData as AttachmentMediaData).photo
+                    val attachmentPhotos = attachmentMediaData.photo
 
                     var uri = Uri.EMPTY
                     if (attachmentPhotos.state == AttachmentState.PENDING) {

@@ -1,7 +1,5 @@
 package app.completion3
 
-import app.cost.CompletionCostEntryFactory
-import app.costs.list.CompletionCostEntryConverter
 import app.map.MapUpdateException
 import app.completion3.FormCompletionValues as CallHolder
 import com.obmevia.sightplanlib.db.local_store.cost.LocalTaskCostEntries
@@ -126,13 +124,13 @@ class FormFieldValueSupplier(val owner: CallHolder,
                 // subscribed. Calling get() twice writes the costs twice.
                 if (fieldCostEntries != null && fieldCostEntries.isNotEmpty()) {
                     // Persist all of the costs for this field
-                    val costEntries = (owner.costEntryConverter as CompletionCostEntryConverter)
+                    val costEntries = owner.costEntryConverter
                             .toCompletionCostEntries(field.costEntries)
                     // Both ids must be non-null here, or the !! throws out of get() instead of
                     // producing an error Single.
                     val taskId = task.docId()!!
                     val costSheetId = completion.costSheetId!!
-                    val costEntriesStore = (owner.costEntryFactory as CompletionCostEntryFactory).documentStore
+                    val costEntriesStore = owner.costEntryFactory.documentStore
                     // A non-empty converted list sets costsDocId for the rating value. An empty
                     // one leaves it null.
                     if (costEntries.isNotEmpty()) {

@@ -95,20 +95,20 @@ class DependencyFactory(private val module: Any?, private val provider1: Provide
                 AssetListBuilder(
                     itemFactory,
                     (provider1 as AssetTypeFactory).get() as AssetListItemTransformer,
-                    (provider2 as Provider<*>).get() as NetworkMonitor,
+                    provider2.get() as NetworkMonitor,
                     NoAssetFoundUtil,
-                    (provider3 as Provider<*>).get() as UserSessionHolder
+                    provider3.get() as UserSessionHolder
                 )
             }
             4 -> AssetSyncDependencies(
                 (module as Provider<*>).get() as NetworkStateStream,
                 provider1.get() as ModelUpdateSourceHolderC,
                 (provider2 as LocalStoreFactory).get() as TransferQueryListener,
-                (provider3 as Provider<*>).get() as UserCredentialsSourceWrapper)
+                provider3.get() as UserCredentialsSourceWrapper)
             5 -> AssetSearchUseCase(
                 (module as AssetTypeFactory).get() as AssetListItemFactory,
-                (provider1 as Provider<*>).get() as AssetReplaceItemBuilder,
-                (provider2 as Provider<*>).get() as NetworkMonitor,
+                provider1.get() as AssetReplaceItemBuilder,
+                provider2.get() as NetworkMonitor,
                 (provider3 as ProviderSwitchFactory).get() as SlimAssetResolver)
             6 -> PinSources(
                 provider1.get() as Observable<Any>,
@@ -116,20 +116,20 @@ class DependencyFactory(private val module: Any?, private val provider1: Provide
                 provider3.get() as TaskPlacePinMapper)
             7 -> AttachmentUploadStateMachine(
                 (provider1 as LocalStoreFactory).get() as LocalTransferStore,
-                (provider2 as Provider<*>).get() as UploadDataTransformer,
+                provider2.get() as UploadDataTransformer,
                 provider3.get() as AttachmentApiService)
             8 -> GetViewIntentForFileUseCaseImpl(
-                (provider1 as Provider<*>).get() as FileExtensions,
-                (provider2 as Provider<*>).get() as FileProviderConfig,
-                (provider3 as Provider<*>).get() as AnalyticsTracker)
+                provider1.get() as FileExtensions,
+                provider2.get() as FileProviderConfig,
+                provider3.get() as AnalyticsTracker)
             9 -> RatingRepository(
-                (provider1 as Provider<*>).get() as FormRatingCompletion,
+                provider1.get() as FormRatingCompletion,
                 provider2.get() as TaskCostStore,
                 (provider3 as ModuleFactory).get() as CompletionDataMapper)
             10 -> PriorProjectMatcher(
-                (provider1 as Provider<*>).get() as PrideZaUserViewStore,
-                (provider2 as Provider<*>).get() as PrideZaRepository,
-                (provider3 as Provider<*>).get() as NetworkMonitor)
+                provider1.get() as PrideZaUserViewStore,
+                provider2.get() as PrideZaRepository,
+                provider3.get() as NetworkMonitor)
             else -> {
                 val closeToCloseHandler = (provider1 as RatingDetailsFactory).get() as CompleteRatingHandler
                 val closeToPendingHandler = (provider2 as RatingDetailsFactory).get() as ReopenRatingHandler

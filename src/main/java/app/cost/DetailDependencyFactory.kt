@@ -113,23 +113,23 @@ class DetailDependencyFactory : Factory<Any> {
             0 -> {
                 // CostListBuilder receives the ScopedCostEntryFilter first and the
                 // CompletionCostEntryConverter second, whatever the local names suggest.
-                val isQuantifiable = (provider1 as Provider<*>).get() as CompletionCostEntryConverter
+                val isQuantifiable = provider1.get() as CompletionCostEntryConverter
                 val completionCostEntryConverter = (provider2 as app.cost.ProviderFactory).get() as ScopedCostEntryFilter
                 val localCostEntryConverter = (provider3 as app.cost.ProviderFactory).get() as LocalCostEntryConverter
                 val costStore = provider0.get() as TaskCostStore
                 CostListBuilder(completionCostEntryConverter, isQuantifiable, localCostEntryConverter, costStore)
             }
             1 -> SyncManager(
-                (provider1 as Provider<*>).get() as ActiveUserSession,
+                provider1.get() as ActiveUserSession,
                 provider0.get() as UserDatabaseManager,
                 provider2.get() as SyncHandler,
-                (provider3 as Provider<*>).get() as EventBus)
+                provider3.get() as EventBus)
             // Only this case reads module, which must then be an
             // SPAssetStatusTagTransformer_Factory. For other indices module may be null.
             2 -> AssetImageListBuilder(
                 (module as SPAssetStatusTagTransformer_Factory).get() as SPAssetStatusTagTransformer,
                 ModelRepository(),
-                (provider1 as Provider<*>).get() as AssetTempDataQuery,
+                provider1.get() as AssetTempDataQuery,
                 (provider2 as ProviderSwitchFactory).get() as SlimAssetResolver,
                 (provider3 as ConstantFactory).get() as AssetTaskRepository,
                 provider0.get() as LocalDatabaseManager)
@@ -137,22 +137,22 @@ class DetailDependencyFactory : Factory<Any> {
                 provider0.get() as TransferDocumentStore,
                 provider1.get() as AttachmentServiceHolder,
                 provider2.get() as UploadUrlRequestBuilder,
-                (provider3 as Provider<*>).get() as TempFileDeleter)
+                provider3.get() as TempFileDeleter)
             4 -> TaskFileListItemsBuilder(
                 (provider1 as SessionUseCaseFactory).get() as FileTransferDependencies,
                 provider0.get() as AttachmentUtils,
                 provider2.get() as TransferDocumentStore,
-                (provider3 as Provider<*>).get() as SortFilesForTaskUseCase)
+                provider3.get() as SortFilesForTaskUseCase)
             5 -> PackageListState(
                 provider0.get() as PackageFilterHolder,
                 provider1.get() as Observable<*>,
                 provider2.get() as UserDatabaseManager,
                 provider3.get() as PageSizeManager)
             6 -> PrideZaSelectionRepository(
-                (provider1 as Provider<*>).get() as PrideZaRepository,
-                (provider2 as Provider<*>).get() as PriorProjectListMapper,
-                (provider3 as Provider<*>).get() as PrideZaViewStateBuilder,
-                (provider0 as Provider<*>).get() as PrideZaUserViewStore)
+                provider1.get() as PrideZaRepository,
+                provider2.get() as PriorProjectListMapper,
+                provider3.get() as PrideZaViewStateBuilder,
+                provider0.get() as PrideZaUserViewStore)
             // provider3 must be a DependencyFactory with index 10, the case that yields a
             // PriorProjectMatcher.
             7 -> MelneVelResourceCoordinator(

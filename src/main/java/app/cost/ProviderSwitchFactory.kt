@@ -183,7 +183,7 @@ class ProviderSwitchFactory : Factory<Any?> {
                 val manager = primaryProvider.get() as LocalDatabaseManager
                 // Case 0 requires secondaryProvider to be a Provider whose value is a
                 // Moshi instance.
-                val moshi = (secondaryProvider as Provider<*>).get() as Moshi
+                val moshi = secondaryProvider.get() as Moshi
                 return TaskCostStore(manager, moshi)
             }
             1 -> {
@@ -204,8 +204,8 @@ class ProviderSwitchFactory : Factory<Any?> {
                 return CredentialsMigrationHandler(migrator, legacyPrefs, newPrefs)
             }
             3 -> {
-                val restApiUrl = (primaryProvider as Provider<*>).get() as String
-                val credentialsRepository = (secondaryProvider as Provider<*>).get() as UserCredentialsSourceWrapper
+                val restApiUrl = primaryProvider.get() as String
+                val credentialsRepository = secondaryProvider.get() as UserCredentialsSourceWrapper
                 return ActivityStreamViewModel(restApiUrl, credentialsRepository)
             }
             4 -> {
@@ -214,7 +214,7 @@ class ProviderSwitchFactory : Factory<Any?> {
                 return ResourceViewModel(resourceHandler, taskDetailResourceRepository)
             }
             5 -> {
-                val dataSource = (secondaryProvider as Provider<*>).get() as LiveQueryListener
+                val dataSource = secondaryProvider.get() as LiveQueryListener
                 val timeTrackingService = primaryProvider.get() as TimeTrackingService
                 return TimeTrackingManager(dataSource, timeTrackingService)
             }
@@ -224,12 +224,12 @@ class ProviderSwitchFactory : Factory<Any?> {
                 return LocalDatabaseManager(application, credentialsRepository)
             }
             7 -> {
-                val credentialsRepository = (secondaryProvider as Provider<*>).get() as UserCredentialsSourceWrapper
+                val credentialsRepository = secondaryProvider.get() as UserCredentialsSourceWrapper
                 val databaseHandler = primaryProvider.get() as UserDatabaseManager
                 return SPConflictResolver(credentialsRepository, databaseHandler)
             }
             8 -> {
-                val handler = (secondaryProvider as Provider<*>).get() as UseCaseHandler
+                val handler = secondaryProvider.get() as UseCaseHandler
                 val initialApplicationState = primaryProvider.get() as InitialApplicationState
                 // module must be a TypedHandler whose delegate is a SplashScreenActivity. Any
                 // other activity type makes the cast below throw.
@@ -249,14 +249,14 @@ class ProviderSwitchFactory : Factory<Any?> {
             10 -> {
                 val attachmentUploader = primaryProvider.get() as AttachmentUploader
                 val attachmentApiService = (module as Provider<*>).get() as AttachmentApiService
-                val fileCacheRepository = (secondaryProvider as Provider<*>).get() as FileCacheRepository
+                val fileCacheRepository = secondaryProvider.get() as FileCacheRepository
                 // Each call gets its own parser, and none is shared with case 17.
                 val responseParser = ResponseParser(2)
                 return AttachmentDependencies(attachmentUploader, attachmentApiService, fileCacheRepository, responseParser)
             }
             11 -> {
-                val tokenUseCase = (primaryProvider as Provider<*>).get() as GetMobilePurchasingTokenUseCase
-                val jsEventToScriptUseCase = (secondaryProvider as Provider<*>).get() as JSEventToScriptUseCase
+                val tokenUseCase = primaryProvider.get() as GetMobilePurchasingTokenUseCase
+                val jsEventToScriptUseCase = secondaryProvider.get() as JSEventToScriptUseCase
                 return MobilePurchasingViewModel(tokenUseCase, jsEventToScriptUseCase)
             }
             12 -> {
@@ -302,14 +302,14 @@ class ProviderSwitchFactory : Factory<Any?> {
                 // 15.
                 val conditionComparator = (module as ContextBoundFactory).get() as ConditionComparator
                 val typeComparator = (primaryProvider as AssetTypeRepositoryProviderFactory).get() as AssetTypeComparator
-                val context = (secondaryProvider as Provider<*>).get() as Context
+                val context = secondaryProvider.get() as Context
                 return AssetSortByConditionFactory(modelRepository, conditionComparator, typeComparator, context)
             }
             15 -> {
                 val modelRepository = ModelRepository()
                 val conditionComparator = (module as ContextBoundFactory).get() as AltConditionComparator
                 val typeComparator = (primaryProvider as AssetTypeRepositoryProviderFactory).get() as AssetTypeComparator
-                val context = (secondaryProvider as Provider<*>).get() as Context
+                val context = secondaryProvider.get() as Context
                 return AssetSortByConditionAltFactory(modelRepository, conditionComparator, typeComparator, context)
             }
             16 -> {
@@ -351,7 +351,7 @@ class ProviderSwitchFactory : Factory<Any?> {
             }
             18 -> {
                 val signOutHandler = (primaryProvider as DelegatingFactory).get() as LogoutManager
-                val appSessionRepository = (secondaryProvider as Provider<*>).get() as DelegatingAppSessionSource
+                val appSessionRepository = secondaryProvider.get() as DelegatingAppSessionSource
                 return SignOutDependencies(signOutHandler, appSessionRepository)
             }
             19 -> {
@@ -365,7 +365,7 @@ class ProviderSwitchFactory : Factory<Any?> {
                 // an AttachmentIconFactory.
                 val assetSyncDependencies = (module as Provider<*>).get() as AssetSyncDependencies
                 val attachmentIconFactory = (primaryProvider as ContextBoundFactory).get() as AttachmentIconFactory
-                val context = (secondaryProvider as Provider<*>).get() as Context
+                val context = secondaryProvider.get() as Context
                 return BuildAssetWarrantyListItemsInteractor(assetSyncDependencies, attachmentIconFactory, context)
             }
             21 -> {
@@ -379,8 +379,8 @@ class ProviderSwitchFactory : Factory<Any?> {
             }
             22 -> {
                 val context = (module as Provider<*>).get() as Context
-                val streamUtils = (primaryProvider as Provider<*>).get() as StreamUtils
-                val fileExtensions = (secondaryProvider as Provider<*>).get() as FileExtensions
+                val streamUtils = primaryProvider.get() as StreamUtils
+                val fileExtensions = secondaryProvider.get() as FileExtensions
                 return ContentUriTransformer(context, streamUtils, fileExtensions)
             }
             23 -> {
@@ -397,7 +397,7 @@ class ProviderSwitchFactory : Factory<Any?> {
             }
             24 -> {
                 val transferFileDataSource = (primaryProvider as LocalStoreFactory).get() as LocalTransferStore
-                val context = (secondaryProvider as Provider<*>).get() as Context
+                val context = secondaryProvider.get() as Context
                 // Cases 24 and 25 both require primaryProvider to be a LocalStoreFactory yielding
                 // a LocalTransferStore.
                 return AttachmentTransferManager(transferFileDataSource, context)
@@ -407,7 +407,7 @@ class ProviderSwitchFactory : Factory<Any?> {
                 val dataSource = (primaryProvider as LocalStoreFactory).get() as LocalTransferStore
                 // secondaryProvider's value must be an AttachmentUploadStateMachine, or the cast
                 // throws.
-                val stateController = (secondaryProvider as Provider<*>).get() as AttachmentUploadStateMachine
+                val stateController = secondaryProvider.get() as AttachmentUploadStateMachine
                 return AttachmentWorkManager(dataSource, stateController)
             }
 
@@ -439,8 +439,8 @@ class ProviderSwitchFactory : Factory<Any?> {
         // Every caseId without a branch above reaches this point, so for those values
         // primaryProvider must be a Provider yielding a Context, and secondaryProvider
         // must be a provider of a PriorModelsFactory.
-        val context = (primaryProvider as Provider<*>).get() as Context
-        val priorModelsFactory = (secondaryProvider as Provider<*>).get() as PriorModelsFactory
+        val context = primaryProvider.get() as Context
+        val priorModelsFactory = secondaryProvider.get() as PriorModelsFactory
         return SolsaNoInfoBuilder(context, priorModelsFactory)
     }
 }

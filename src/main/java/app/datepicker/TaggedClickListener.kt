@@ -24,7 +24,6 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
-import com.obmevia.sightplanmobile.assets.creation.scan_to_view.NoAssetFoundEmptyViewHolder
 import com.obmevia.sightplanmobile.assets.epoxyControllers.EpoxyAssetDetailController
 import com.obmevia.sightplanmobile.packages.receive_package.CreatePackageDetailsFragment
 import com.obmevia.sightplanmobile.peopleSection.dataSources.PlaceListItem
@@ -32,7 +31,6 @@ import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleDet
 import com.obmevia.sightplanmobile.peopleSection.epoxyControllers.EpoxyPeopleListController
 import com.obmevia.sightplanmobile.peopleSection.listItems.PeopleListItem
 import com.obmevia.sightplanmobile.peopleSection.views.AnnotatedPeopleDetailInfoView
-import com.obmevia.sightplanmobile.shared.lifecycle_component.date_time_picker.TimePickerFragment
 import io.reactivex.rxjava3.subjects.PublishSubject
 import site.chooser.AnnotatedSiteChooserListItemModel
 import site.chooser.SiteChooserLoader
@@ -73,8 +71,8 @@ class TaggedClickListener(
                 val args = target as TimePickerArgs
                 val picker = payload as MaterialTimePicker
                 when (args.mode) {
-                    DatePickerMode.START -> (ListenerRegistry.listener as TimePickerFragment.Listener?)?.onStartTime(picker.hour, picker.minute)
-                    DatePickerMode.END -> (ListenerRegistry.listener as TimePickerFragment.Listener?)?.onEndTime(picker.hour, picker.minute)
+                    DatePickerMode.START -> ListenerRegistry.listener?.onStartTime(picker.hour, picker.minute)
+                    DatePickerMode.END -> ListenerRegistry.listener?.onEndTime(picker.hour, picker.minute)
                     else -> {}
                 }
             }
@@ -102,9 +100,9 @@ class TaggedClickListener(
                 val holder = payload as app.assets.list.EmptyStateViewHolder
                 val state = target as Int?
                 if (state == null || state != R.string.asset_list_builder_action_button_res) {
-                    (holder.listener as NoAssetFoundEmptyViewHolder.ActionListener).onEnabledLocationClicked()
+                    holder.listener.onEnabledLocationClicked()
                 } else {
-                    (holder.listener as NoAssetFoundEmptyViewHolder.ActionListener).onAssetScanSearch()
+                    holder.listener.onAssetScanSearch()
                 }
             }
 
@@ -161,7 +159,7 @@ class TaggedClickListener(
                 } else {
                     // Any other state asks for confirmation first. Only the positive button acts,
                     // through DialogClickListener kind 1 with this location id.
-                    val configurer = loader.dialogConfigurer as Function1<AlertConfig, Unit>
+                    val configurer = loader.dialogConfigurer
                     val ctx = loader.context
                     val cfg = AlertConfig(ctx)
                     cfg.neutralResId = R.string.tagged_click_listener_neutral_res_id

@@ -7,7 +7,6 @@ import com.google.android.material.timepicker.TimeFormat
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.SPTimeZoneConverter
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.helpers.TimeZoneConverter
-import com.obmevia.sightplanmobile.shared.lifecycle_component.date_time_picker.TimePickerFragment
 import org.joda.time.DateTime
 
 object TimePickerFactory {
@@ -40,8 +39,8 @@ object TimePickerFactory {
             // The listener is looked up on each click, so the one registered at confirm time
             // receives the time. Modes other than START and END do nothing.
             when (timePickerFragmentArgs.mode) {
-                DatePickerMode.START -> (ListenerRegistry.listener as TimePickerFragment.Listener?)?.onStartTime(picker.hour, picker.minute)
-                DatePickerMode.END -> (ListenerRegistry.listener as TimePickerFragment.Listener?)?.onEndTime(picker.hour, picker.minute)
+                DatePickerMode.START -> ListenerRegistry.listener?.onStartTime(picker.hour, picker.minute)
+                DatePickerMode.END -> ListenerRegistry.listener?.onEndTime(picker.hour, picker.minute)
                 else -> {}
             }
         })

@@ -32,7 +32,6 @@ import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.useCases.appSession.ActiveUserSession
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
-import com.obmevia.sightplanmobile.application.AppComponent
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
@@ -127,7 +126,7 @@ class LocationValidationCallback(
         // IndexedAction(17), CacheErrorConsumer - exist nowhere in the project and nothing tells
         // what the job does.)
 
-        (AppAccess.getAppComponent(ObmeViaMobileApp.instance) as AppComponent).getActiveUserSession().ensureSession()
+        AppAccess.getAppComponent(ObmeViaMobileApp.instance).getActiveUserSession().ensureSession()
         // The client must be assigned before the static field below and before the subscriptions,
         // because they read it back from wrapper.
         wrapper.intercomClient = IntercomSyncManager(EnvironmentDataProvider(AppSession.app), activeSession, AppBuildConfig())

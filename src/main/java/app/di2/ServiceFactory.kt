@@ -66,10 +66,10 @@ class ServiceFactory(
                 val assetListBuilder = (listProvider as DependencyFactory).get() as AssetListBuilder
                 // The view model takes NoAssetFoundUtil (an object) for two arguments.
                 val noAssetFoundUtil = NoAssetFoundUtil
-                val addAssetIdToAssetInteractor = (moshiProvider as Provider<*>).get() as AddAssetIdToAssetInteractor
+                val addAssetIdToAssetInteractor = moshiProvider.get() as AddAssetIdToAssetInteractor
                 val searchNoAssetFoundListUseCaseImpl = (handlerProvider as IndexedFactory).get() as SearchNoAssetFoundListUseCaseImpl
-                val networkStateStream = (listenerProvider as Provider<*>).get() as NetworkStateStream
-                val subscribeToLocationAssetUpdatesUseCaseImpl = (useCaseProvider as Provider<*>).get() as SubscribeToLocationAssetUpdatesUseCaseImpl
+                val networkStateStream = listenerProvider.get() as NetworkStateStream
+                val subscribeToLocationAssetUpdatesUseCaseImpl = useCaseProvider.get() as SubscribeToLocationAssetUpdatesUseCaseImpl
                 val locationAssetCache = (cacheProvider as ProviderSwitchFactory).get() as LocationAssetCache
                 val noAssetFoundUtil2 = NoAssetFoundUtil
                 // The arguments follow the constructor's order, not the order they were fetched
@@ -87,12 +87,12 @@ class ServiceFactory(
                 )
             }
             1 -> {
-                val eventBus = (repositoryProvider as Provider<*>).get() as EventBus
-                val userCredentialsSourceWrapper = (listProvider as Provider<*>).get() as UserCredentialsSourceWrapper
-                val delegatingAppSessionSource = (moshiProvider as Provider<*>).get() as DelegatingAppSessionSource
+                val eventBus = repositoryProvider.get() as EventBus
+                val userCredentialsSourceWrapper = listProvider.get() as UserCredentialsSourceWrapper
+                val delegatingAppSessionSource = moshiProvider.get() as DelegatingAppSessionSource
                 val userDatabaseManager = handlerProvider.get() as UserDatabaseManager
-                (listenerProvider as Provider<*>).get()
-                val networkMonitor = (useCaseProvider as Provider<*>).get() as NetworkMonitor
+                listenerProvider.get()
+                val networkMonitor = useCaseProvider.get() as NetworkMonitor
                 val spConflictResolver = (cacheProvider.get()) as SPConflictResolver
                 // The sync endpoint is fixed here and does not come from a provider.
                 // delegatingAppSessionSource is passed before userCredentialsSourceWrapper, the
@@ -108,11 +108,11 @@ class ServiceFactory(
                 )
             }
             2 -> {
-                val ratingCompletion = (repositoryProvider as Provider<*>).get() as RatingCompletion
+                val ratingCompletion = repositoryProvider.get() as RatingCompletion
                 val taskCostStore = listProvider.get() as TaskCostStore
-                val completionCostEntryConverter = (moshiProvider as Provider<*>).get() as CompletionCostEntryConverter
+                val completionCostEntryConverter = moshiProvider.get() as CompletionCostEntryConverter
                 val completionCostEntryFactory = (handlerProvider as CostHelperFactory).get() as CompletionCostEntryFactory
-                val attachmentMediaDataBuilder = (listenerProvider as Provider<*>).get() as CompletionAttachmentMediaDataBuilder
+                val attachmentMediaDataBuilder = listenerProvider.get() as CompletionAttachmentMediaDataBuilder
                 val completionDataMapper = (useCaseProvider as ModuleFactory).get() as CompletionDataMapper
                 // The completion handler here is an OpenToCloseHandler that comes from a
                 // RatingDetailsFactory provider.

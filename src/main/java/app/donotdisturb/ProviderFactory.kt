@@ -18,7 +18,7 @@ class ProviderFactory(val module: Any, val provider: Provider<*>, val id: Int) :
         // Each call builds a new instance, and nothing is cached here.
         when (id) {
             0 -> {
-                val dataSource = (provider as Provider<*>).get() as AuthenticationNetworking
+                val dataSource = provider.get() as AuthenticationNetworking
                 return DoNotDisturbRepository(dataSource)
             }
             1 -> {

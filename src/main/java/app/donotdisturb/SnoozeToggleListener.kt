@@ -16,7 +16,7 @@ class SnoozeToggleListener(private val fragment: DoNotDisturbFragment) : Prefere
         if (value is Boolean) {
             // A value equal to the current masterChecked is accepted with no side effects, so
             // redraws that set the switch do not open the dialog or call toggleSnooze.
-            if ((fragment.viewModel.state.value as DoNotDisturbState?)?.masterChecked == value) {
+            if (fragment.viewModel.state.value?.masterChecked == value) {
                 return true
             }
 

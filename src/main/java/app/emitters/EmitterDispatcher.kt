@@ -1374,7 +1374,7 @@ class EmitterDispatcher(
                                 // Without a bundle, the media is loaded synchronously from the
                                 // repository.
                                 loader.mediaDataBuilder.attachmentMediaDataForRating(pendingCompletion)
-                                    .blockingGet() as List<*>
+                                    .blockingGet()
                             }
                             val taskId = item.docId()!!
                             val costStore = loader.localTaskCostEntryDocumentStore

@@ -21,7 +21,7 @@ class PackageSnapHelper(
       return -1
     }
 
-    val linearLayoutManager = layoutManager as LinearLayoutManager
+    val linearLayoutManager = layoutManager
 
     // first find the item that is visible
     val firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition()

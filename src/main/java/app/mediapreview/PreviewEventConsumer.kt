@@ -1,7 +1,6 @@
 package app.mediapreview
 
 import app.observable.EventState
-import app.observable.ResetValueAction
 import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
@@ -17,7 +16,7 @@ class PreviewEventConsumer(
       0 -> {
         val error = t as Throwable
         Timber.e(error, "Failed to discard task photos!!")
-        val eventSource = (viewModel.errorLiveData.value as ResetValueAction)
+        val eventSource = viewModel.errorLiveData.value
         // This case resets the error source, whereas case 2 and the default post ACTIVE to it.
         eventSource.reset()
       }
@@ -28,7 +27,7 @@ class PreviewEventConsumer(
       2 -> {
         val error = t as Throwable
         Timber.e("Failed to build all Media Preview Updates: $error")
-        val eventSource = (viewModel.errorLiveData.value as ResetValueAction)
+        val eventSource = viewModel.errorLiveData.value
         eventSource.postValue(EventState.ACTIVE)
       }
       3 -> {
@@ -38,7 +37,7 @@ class PreviewEventConsumer(
       else -> {
         val it = t as Throwable
         Timber.e(it)
-        val eventSource = (viewModel.errorLiveData.value as ResetValueAction)
+        val eventSource = viewModel.errorLiveData.value
         eventSource.postValue(EventState.ACTIVE)
       }
     }

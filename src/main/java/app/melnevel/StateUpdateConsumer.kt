@@ -38,7 +38,7 @@ public class StateUpdateConsumer(
         val worker: MelneVelWorker = viewModel.repository.listItemBuilder
         val rows = worker.visibleModels
         for (row: ProgressItemRow in
-            worker.snapshotRows(rows) as ArrayList<ProgressItemRow>) {
+            worker.snapshotRows(rows)) {
           // Selectable or expanded rows, and rows with no resource state, keep their old
           // connection state.
           if (row.selectable || row.expanded) {

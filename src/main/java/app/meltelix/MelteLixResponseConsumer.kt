@@ -38,7 +38,7 @@ class MelteLixResponseConsumer constructor(private val viewModel: MelteLixViewMo
                 // The 400 check reads the message text; only then is the error treated as an
                 // HttpException.
                 if (throwable.message?.contains("400") == true && throwable is HttpException) {
-                    val httpException = throwable as HttpException
+                    val httpException = throwable
                     val error = httpException.response()?.errorBody()?.string()
                     // An "Invalid postal code" body maps to ADDRESS_ERROR; any other 400 stays
                     // FAIL_ERROR.
@@ -70,7 +70,7 @@ class MelteLixResponseConsumer constructor(private val viewModel: MelteLixViewMo
                 var errorType = AssetErrorType.FAIL_ERROR
 
                 if (throwable.message?.contains("400") == true && throwable is HttpException) {
-                    val httpException = throwable as HttpException
+                    val httpException = throwable
                     val error = httpException.response()?.errorBody()?.string()
                     if (error?.contains("Invalid postal code") == true)
                         errorType = AssetErrorType.ADDRESS_ERROR

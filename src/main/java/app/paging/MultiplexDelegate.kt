@@ -1,6 +1,5 @@
 package app.paging
 
-import app.sync.StorageComponentImpl
 import app.sync.SyncStartResult
 import com.obmevia.sightplanlib.util.ui.conductorControllers.ActionViewCollapseRequestListener
 import com.obmevia.sightplanmobile.AppAccess
@@ -34,7 +33,7 @@ class MultiplexDelegate(val type: Int) : Predicate<PageEvent>, ActionViewCollaps
         // The initial sync opens the user database and starts the replicators
         // (SyncManager.initialize), checked synchronously. Anything but SUCCESS becomes an error,
         // and a failed cast throws inside create, which Rx also delivers as onError.
-        if ((AppAccess.component(AppAccess.app()) as StorageComponentImpl).syncRepository.initialize() == SyncStartResult.SUCCESS) {
+        if (AppAccess.component(AppAccess.app()).syncRepository.initialize() == SyncStartResult.SUCCESS) {
             emitter.onComplete()
         } else {
             emitter.onError(IllegalStateException("Failed to start sync"))

@@ -30,7 +30,6 @@ import com.obmevia.sightplanmobile.feature.assignment.details.detail.TaskDetailF
 import com.obmevia.sightplanmobile.feature.assignment.filtering.filters.TaskFilterSettings
 import com.obmevia.sightplanmobile.fragments.CommentsView
 import com.obmevia.sightplanmobile.packages.receive_package.search_resident.SearchResidentView
-import com.obmevia.sightplanlib.model.status.StatusTag
 import com.obmevia.sightplanlib.model.misc.SPDeployment
 import android.animation.ValueAnimator
 import android.util.TypedValue
@@ -257,7 +256,7 @@ class DeferredActionRunnable(
                 // as all selected.
                 while (true) {
                     if (i < size) {
-                        if (!(statusAdapter.filterSettings as TaskFilterSettings).selectedStatusIds.contains((allStatusTags.get(i) as StatusTag).tagId)) {
+                        if (!(statusAdapter.filterSettings as TaskFilterSettings).selectedStatusIds.contains(allStatusTags.get(i).tagId)) {
                             statusAdapter.onRightMenuItemChanged(PartiallySelectedState(), statusAdapter.closedStatusRunnable)
                             break
                         }

@@ -55,6 +55,6 @@ class ResidentsRepository : AppEventBase(0) {
         val query = n.b(o0.a("residents"))
             .i(TagQueries.forDatabase(database as v_2)).i(residentsQuery)
         // Only the first row is used. With no rows this returns null.
-        return query.execute().firstOrNull() as k0?
+        return query.execute().firstOrNull()
     }
 }

@@ -196,7 +196,7 @@ class DiagnosticsSettingsFragment : PreferenceFragmentCompat(), View.OnClickList
             val holder = map[i]
             // The holder key is cast to String. The !! throws if pref_diagnostics lacks the
             // preference.
-            val preference = findPreference<Preference>(holder!!.key() as String)
+            val preference = findPreference<Preference>(holder!!.key())
 
             // Set up click listener when the preference is selected.
             preference!!.onPreferenceClickListener =
@@ -235,7 +235,7 @@ class DiagnosticsSettingsFragment : PreferenceFragmentCompat(), View.OnClickList
             Timber.e("Could not setup logging switch preference")
         } else {
             // Set up the change listener for the switch preference.
-            (preference as SwitchPreference).onPreferenceChangeListener =
+            preference.onPreferenceChangeListener =
                 PreferenceChangeListener(
                     8
                 )

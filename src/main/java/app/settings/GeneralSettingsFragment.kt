@@ -66,7 +66,7 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
         // Runs on every child attach, including dialogs restored after recreation, so the listener
         // is always re-set.
         if (childFragment is TimeZonePickerDialogFragment) {
-            (childFragment as TimeZonePickerDialogFragment).setListener(this)
+            childFragment.setListener(this)
         }
     }
 

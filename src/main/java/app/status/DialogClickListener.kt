@@ -164,7 +164,7 @@ class DialogClickListener(
 				} else {
 					fragment.options[which]
 				}
-				when (option as AssignmentFilter) {
+				when (option) {
 					AssignmentFilter.GROUP -> {
 						val listener = fragment.listener
 						if (listener != null) {

@@ -75,7 +75,7 @@ class TaskDetailObserver(
                 }
                 if (t is ViewResourceClicked) {
                     val viewIntentData: ViewIntentData =
-                        (t as ViewResourceClicked).viewIntentData
+                        t.viewIntentData
                     if (viewIntentData.canHandleIntent) {
                         // Posted before the external viewer starts, and the resource is marked
                         // VIEWED before leaving.

@@ -81,7 +81,7 @@ abstract class ProgressItemHelper {
         fun updateParentProject(progressItem: SPProgressItem) {
             // Items that are not tasks have no parent project to update.
             if (progressItem is SPTask) {
-                val parent = (progressItem as SPTask).parent
+                val parent = progressItem.parent
                 if (parent != null) {
                     // The orphan flag is set before the statistics update and save, so the same
                     // save writes it.

@@ -6,7 +6,6 @@ import android.content.Context
 import app.editor.panels.Preconditions
 import app.network.NetworkStateStream
 import app.database2.ModelRepository
-import app.sync.StorageComponentImpl
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.feature.assignment.details.detail.builder.access.AccessControlsRetrofitService
 import obmevia.util.adapter.TypedHandler
@@ -23,7 +22,7 @@ class AccessRowsSource(
     val repository: AccessControlViewModel
 
     init {
-        val component = AppAccess.getComponent(context) as StorageComponentImpl
+        val component = AppAccess.getComponent(context)
         val appComponent = component.appComponent
         val retrofit = appComponent.retrofit
         Preconditions.checkNotNullFromComponent(retrofit)

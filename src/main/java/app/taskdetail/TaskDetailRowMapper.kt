@@ -340,7 +340,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                     releaseImageModel = AnnotatedImageCompletionViewModel()
                     releaseImageModel.reset()
                     releaseImageModel.withPackageReleaseInfoConfirmationId()
-                    val attachmentId = attachmentIds[0] as String
+                    val attachmentId = attachmentIds[0]
                     val imageAttachment = ImageAttachmentFactory.getBestPreview(attachmentId)
                     val imagePreviewBuilder: ImageRequestBuilder
                     // Without a best preview, the pager still gets a builder, but with default
@@ -871,7 +871,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             var priorDocsEnabled = false
             if (taskProgress.isProject && (taskProgress as SPProject).solsaNoSettings != null) {
                 // A project with prior-doc settings must have enabled set, or the !! throws.
-                priorDocsEnabled = (taskProgress as SPProject).solsaNoSettings!!.enabled!!
+                priorDocsEnabled = taskProgress.solsaNoSettings!!.enabled!!
             }
 
             if (place != null) {
@@ -1049,11 +1049,11 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                             if (silResidents.size > 0) {
                                 // The header image prefers the first local resident, then the
                                 // first repository one.
-                                alphaSILHeaderImage = silResidents[0] as UserModel
+                                alphaSILHeaderImage = silResidents[0]
                             } else if (couchbaseResidents.size <= 0) {
                                 alphaSILHeaderImage = null
                             } else {
-                                alphaSILHeaderImage = couchbaseResidents[0] as UserModel
+                                alphaSILHeaderImage = couchbaseResidents[0]
                             }
 
                             val style = DisplayableUserProfileViewAttachmentHelper.userProfileImageParams(null, isInitialsOnly, alphaSILHeaderImage, context)

@@ -2,7 +2,6 @@ package app.taskfilter
 
 import app.dispatch.BaseFilterFragment
 import app.database2.DatabaseManager
-import app.sync.StorageComponentImpl
 import app.di2.AppSession
 import app.filter.places.PlaceFilterCategory
 import app.filter.tags.FilterItemViewModel
@@ -136,7 +135,7 @@ open class TaskListFilterFragment : BaseFilterFragment<TaskFilterSettings, SubFi
             }
             // The planned tag counts as an open status only where advanced scheduling is enabled
             // for this location.
-            if ((AppAccess.component(ObmeViaMobileApp.instance) as StorageComponentImpl).createAdvancedOpenScheduleGroupHelper()
+            if (AppAccess.component(ObmeViaMobileApp.instance).createAdvancedOpenScheduleGroupHelper()
                     .advancedSchedulingEnabledForLocation(location)) {
                 statusFilter.openStatusIds.add(StatusTag.plannedTag().tagId)
             }

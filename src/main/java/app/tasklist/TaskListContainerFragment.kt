@@ -11,7 +11,6 @@ import app.filtering.TaskFilterHolder
 import app.map.MapFragment
 import app.nav.PaneMode
 import app.query.DeferredActionRunnable
-import app.sync.StorageComponentImpl
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.FilterSettings
 import com.obmevia.sightplanlib.model.ProvidedModelWrapper
@@ -45,7 +44,7 @@ class TaskListContainerFragment : BaseFragment(), TaskFilterSettingsListener, Lo
 
         // The holder outlives this view, so the listener added here is removed again in
         // onDestroyView.
-        val holder = (AppAccess.dataStorageComponent(requireActivity()) as StorageComponentImpl).peopleDetailPresenter
+        val holder = AppAccess.dataStorageComponent(requireActivity()).peopleDetailPresenter
         presenter = holder
         holder.listeners.add(this)
         val filterSettings = holder.settings

@@ -33,7 +33,6 @@ import app.paging.PageResult
 import app.query.DeferredActionRunnable
 import app.sections.MultiLayoutAdapter
 import app.subscriber.MenuActionListener
-import app.sync.StorageComponentImpl
 import app.toolbar.NavigationItem
 import app.toolbar.SearchItem
 import app.toolbar.ToolbarBinder
@@ -116,7 +115,7 @@ internal class TaskListFragment :
         // The result is discarded, but the call throws here if the list-mode argument is missing
         // or unknown.
         ListMode.valueOf(wrappedArguments().getString(FRAGMENT_ARG_LIST_MODE_KEY)!!)
-        taskSession = (AppAccess.getStorageComponent(ObmeViaMobileApp.appContext) as StorageComponentImpl).peopleDetailPresenter
+        taskSession = AppAccess.getStorageComponent(ObmeViaMobileApp.appContext).peopleDetailPresenter
         refreshController = VoiceStatusUseCase()
     }
 
@@ -151,7 +150,7 @@ internal class TaskListFragment :
         // Events are moved to the main thread before the consumers run; switchMap drops the
         // previous inner stream when a new event arrives.
         subscriptions?.addAll(
-            (AppAccess.getStorageComponent(ObmeViaMobileApp.appContext) as StorageComponentImpl).peopleListPresenter.events
+            AppAccess.getStorageComponent(ObmeViaMobileApp.appContext).peopleListPresenter.events
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(ListEventConsumer(this, 0))
                 .switchMap(MappingFunction(this, 1) as io.reactivex.rxjava3.functions.Function<PageController, io.reactivex.rxjava3.core.Observable<Any>>)

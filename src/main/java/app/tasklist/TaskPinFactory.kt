@@ -1,6 +1,5 @@
 package app.tasklist
 
-import app.sync.StorageComponentImpl
 import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanlib.useCases.mapping.cartography.markers.GeoJsonTransformer
@@ -18,7 +17,7 @@ object TaskPinFactory {
             // isEmergency is nullable; only an explicit true counts as urgent.
             progressItem.isEmergency == true ->
                 "pin-urgent"
-            (AppAccess.dataStorageComponent(AppAccess.appContext()) as StorageComponentImpl)
+            AppAccess.dataStorageComponent(AppAccess.appContext())
                 .createAdvancedOpenScheduleGroupHelper()
                 .taskIsPastDue(progressItem.dueDate, progressItem.locationRoot) ->
                 "pin-past-due"

@@ -232,7 +232,7 @@ class TaskListClickListener : View.OnClickListener {
                                                             .flatMap(TempFileDownloadFunction(localFileName, attachmentDocId, 1))
                                                         @Suppress("UNCHECKED_CAST")
                                                         val checkFunction = ResourceCheckFunction(checker, 2) as io.reactivex.rxjava3.functions.Function<Any, SingleSource<Any>>
-                                                        single = (downloadSingle as Single<Any>).flatMap(checkFunction)
+                                                        single = downloadSingle.flatMap(checkFunction)
                                                     }
                                                 }
                                             }

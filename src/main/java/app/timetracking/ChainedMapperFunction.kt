@@ -110,7 +110,7 @@ class ChainedMapperFunction(
             // An empty list, or a missing "mod" value, both yield an empty string rather than an
             // error.
             1 -> return Single.just((permissionResponse as List<*>).let { if (it.isEmpty()) "" else (it.first() as k0).e(this.ctx as String)?.k("mod")?:"" });
-            2 -> return ((this.receiver as NearbyAssetsViewModel).listItemRetriever.buildAssetList(RootRequestValues(permissionResponse as NoAssetFoundGroupedAssets, (this.receiver as NearbyAssetsViewModel).docId, (this.receiver as NearbyAssetsViewModel).locationName), this.ctx as String));
+            2 -> return ((this.receiver as NearbyAssetsViewModel).listItemRetriever.buildAssetList(RootRequestValues(permissionResponse as NoAssetFoundGroupedAssets, this.receiver.docId, this.receiver.locationName), this.ctx as String));
             3 -> return Observable.create(DeferredSource(this.ctx as AccessRowsSource, permissionResponse as TaskDetailAccessControlUIState, this.receiver as String, 2))
             4 -> return Observable.create(
                 EmitterDispatcher(
@@ -121,8 +121,8 @@ class ChainedMapperFunction(
             // receives this function, runs only after it is set.
             6 -> {
                 (this.ctx as ProgressDescriptionRow).progressItem = BaseRowItem.findProgressItem((this.receiver as String?), (permissionResponse as ChangeSet).stringModelMap);
-                return if ((this.ctx as ProgressDescriptionRow).progressItem == null)
-                    (this.ctx as ProgressDescriptionRow).vendEmptyResultsObservable()
+                return if (this.ctx.progressItem == null)
+                    this.ctx.vendEmptyResultsObservable()
                 else
                     Observable.create(MultiCallbackHandler(this, 10));
             }
@@ -324,7 +324,7 @@ class ChainedMapperFunction(
                 }
                 return Observable.create(
                     DeferredSource(progressRow, spPlace,
-                        (this.receiver as String),
+                        this.receiver,
                         12)
                 )
             }
@@ -398,7 +398,7 @@ class ChainedMapperFunction(
                     (permissionResponse as UploadStatusResponse),
                     (this.ctx as String)
                 )
-                return ((this.receiver as FileListViewModel).applyStatusesUseCase.applyUploadStatuses(applyUploadStatusesRequest));
+                return (this.receiver.applyStatusesUseCase.applyUploadStatuses(applyUploadStatusesRequest));
             }
             21 -> {
                 val transferTarget = this.ctx as DeleteRemoteFileRequest

@@ -12,7 +12,6 @@ import app.di2.ViewModelProviderFactory
 import app.epoxy.rows.FieldTextWatcher
 import app.files2.ListenerRegistry
 import app.media2.AppDate
-import app.sync.StorageComponentImpl
 import app.util.AppHelpers
 import com.obmevia.sightplanlib.model.time_tracking.WebTimeTrackingEvent
 import com.obmevia.sightplanmobile.AppAccess
@@ -43,7 +42,7 @@ class TimeEntryFragment : Fragment(), DatePickerFragment.Listener, TimePickerFra
         taskId  =               arguments?.getString  ("taskId")        ?: throw IllegalStateException()
         event   = arguments?.getParcelable<WebTimeTrackingEvent>("webTimeEvent")
 
-        viewModelFactory = (AppAccess.appComponent(requireContext()) as StorageComponentImpl).viewModelFactory()
+        viewModelFactory = AppAccess.appComponent(requireContext()).viewModelFactory()
 
         // Scoped to this fragment, so the same view model, and its texts, survives recreation.
         viewModel = ViewModelProvider(this, viewModelFactory).get(TimeEntryViewModel::class.java)

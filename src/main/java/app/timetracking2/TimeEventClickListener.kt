@@ -1,7 +1,6 @@
 package app.timetracking2
 
 import android.view.View
-import app.sync.StorageComponentImpl
 import app.timetracking.ErrorHandler
 import app.timetracking.SuccessAction
 import com.obmevia.sightplanmobile.AppAccess
@@ -30,7 +29,7 @@ class TimeEventClickListener(private val dialog: TimeEventBottomSheet, private v
                 val eventId = event?.id
                 // An event without an id sends no request, but the sheet is still dismissed.
                 if (eventId != null) {
-                    val presenter = (AppAccess.getComponent(dialog.requireContext()) as StorageComponentImpl)
+                    val presenter = AppAccess.getComponent(dialog.requireContext())
                         .taskListPresenter
                     // delete the event on the server; the subscription is kept for later disposal
                     val disposable: Disposable = presenter.repository.service.deleteEvent(taskId, eventId)

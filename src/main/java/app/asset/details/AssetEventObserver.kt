@@ -19,7 +19,6 @@ import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.assets.epoxyControllers.EpoxyAssetWarrantyController
 import com.obmevia.sightplanmobile.assets.fragments.SPAssetFragmentSource
 import com.obmevia.sightplanmobile.feature.assignment.details.file.FileTransferService
-import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Handles one LiveData stream per instance; kind picks how value is cast, so a value of another
@@ -143,7 +142,7 @@ class AssetEventObserver(
                 val attachmentId = response.attachmentUuid
                 val transfers = service.transfers
                 // Cancel the running transfer and stop the service once none remain
-                val disposable = transfers[attachmentId] as Disposable?
+                val disposable = transfers[attachmentId]
                 disposable?.dispose()
                 // Removed even when no disposable was stored, so the count only reflects live
                 // transfers.

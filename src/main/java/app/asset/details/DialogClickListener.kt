@@ -33,7 +33,7 @@ class DialogClickListener constructor(private val owner: Any, private val varian
                 // the string array passed as firstArg.
                 if (clickListener is AssetRemovalStatusDialogFragment.AssetRemovalStatusInterface) {
                     val param = this.firstArg as Array<String>
-                    (clickListener as AssetRemovalStatusDialogFragment.AssetRemovalStatusInterface)
+                    clickListener
                         .onRemovalStatusSelected(
                             param[which],
                             this.secondArg as String
@@ -65,7 +65,7 @@ class DialogClickListener constructor(private val owner: Any, private val varian
                     eventName.element = "package-condition-updated";
                     // The package is changed in memory before the batch runs; the previous value
                     // reaches the batch through existingEnum.
-                    it.packageCondition = clickedEnum as SPPackageCondition?;
+                    it.packageCondition = clickedEnum;
                 } else if (clickedEnum is SPPackageCarrier) {
                     existingEnum.element = it.carrier;
                     if (existingEnum.element === clickedEnum) {
@@ -73,7 +73,7 @@ class DialogClickListener constructor(private val owner: Any, private val varian
                         return
                     }
                     eventName.element = "package-carrier-updated";
-                    it.carrier = clickedEnum as SPPackageCarrier?;
+                    it.carrier = clickedEnum;
                 } else if (clickedEnum is SPPackageSubType) {
                     existingEnum.element = it.subType;
                     if (existingEnum.element === clickedEnum) {
@@ -81,7 +81,7 @@ class DialogClickListener constructor(private val owner: Any, private val varian
                         return
                     }
                     eventName.element = "package-type-updated";
-                    it.subType = clickedEnum as SPPackageSubType?;
+                    it.subType = clickedEnum;
                 }
 
                 // pending takes whatever runBatch returns for this update.

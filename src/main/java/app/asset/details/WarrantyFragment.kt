@@ -34,7 +34,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import timber.log.Timber
 import app.di2.ViewModelProviderFactory
-import app.sync.StorageComponentImpl
 import app.buildinfo.AppBuildConfig
 import app.editor.panels.Preconditions
 import app.media2.AppDate
@@ -74,7 +73,7 @@ class WarrantyFragment : BaseAssetFragment(), OnBackPressedListener, View.OnClic
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = AppAccess.component(requireContext()) as StorageComponentImpl
+        val component = AppAccess.component(requireContext())
         viewModelFactory = component.createViewModelMap()
         val buildConfig = component.parent.getSyncHelper()
         Preconditions.checkNotNull(buildConfig)

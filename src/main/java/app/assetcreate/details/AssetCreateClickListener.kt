@@ -126,7 +126,7 @@ class AssetCreateClickListener(
                     }
                 }
                 // screenType holds the field chosen by this click, if any
-                when (screenType.element as AssetFieldType?) {
+                when (screenType.element) {
                     AssetFieldType.ASSET_TYPE -> {
                         val sharedViewModel = (fragment.requireActivity() as AssetCreateEditViewModelSource).sharedViewModel
                         // A missing asset type is sent as an empty string. A null locationId

@@ -24,9 +24,9 @@ class ResultsToSingleMapper
             // Type 0 emits through SourceEmitter, any other type through the transformer's dispatcher
             return  when(emitterType)
             {
-                0 -> Single.create(SourceEmitter(8, results, key)) as Single<Any>
+                0 -> Single.create(SourceEmitter(8, results, key))
                 else -> Single.create(EmitterDispatcher(results,
-                    3, key, transformer)) as Single<Any>
+                    3, key, transformer))
             }
 
     }

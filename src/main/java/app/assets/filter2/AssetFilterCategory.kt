@@ -226,7 +226,7 @@ class AssetFilterCategory(
                     // be present in it, otherwise the !! throws.
                     val conditionList = LookupTable(4)
                     conditionList.load()
-                    (conditionList.entriesById as HashMap<String, String>)[conditions[0]]!!
+                    conditionList.entriesById[conditions[0]]!!
                 }
             }
 

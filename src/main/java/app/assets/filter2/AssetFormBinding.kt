@@ -32,14 +32,14 @@ class AssetFormBinding(safeContext: Context, assetListFilterSettings: AssetListF
             templateRepository.load()
             // bindCategoryItem reads displayNames[i] together with templates[i], so both lists
             // must come from entries in the same order.
-            displayNames = (templateRepository.entries as ArrayList<SPSelectionTemplate>).map { it.displayName()!! }.toCollection(ArrayList())
+            displayNames = templateRepository.entries.map { it.displayName()!! }.toCollection(ArrayList())
             templateRepository.load()
-            templates = templateRepository.entries as ArrayList<SPSelectionTemplate>
+            templates = templateRepository.entries
         } else {
             templateRepository.load()
             // These names pair by index with choices from choicesForTemplate, so both must list
             // the template's choices in the same order.
-            displayNames = (templateRepository.entries as ArrayList<SPSelectionTemplate>).filter { it.docId()!! == templateId }.flatMap { it.choices!!.map { choice -> choice.displayName()!! } }.toCollection(ArrayList())
+            displayNames = templateRepository.entries.filter { it.docId()!! == templateId }.flatMap { it.choices!!.map { choice -> choice.displayName()!! } }.toCollection(ArrayList())
             choices = templateRepository.choicesForTemplate(templateId)!!
         }
     }

@@ -149,7 +149,7 @@ class DispatchConsumer : Consumer<Any> {
                 // the cleared cache sees the new mode. The cast to BehaviorProcessor<Any> lets any
                 // event type be pushed.
                 @Suppress("UNCHECKED_CAST")
-                ((locationId as PageController).stateBus.processor as BehaviorProcessor<Any>).onNext(CacheCleared())
+                (locationId as PageController).stateBus.processor.onNext(CacheCleared())
             }
 
             2 -> {

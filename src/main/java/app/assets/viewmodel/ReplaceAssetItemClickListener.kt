@@ -18,7 +18,7 @@ class ReplaceAssetItemClickListener(
     override fun onClick(v: View) {
         // The holder's itemClickListener must be an AssetListItemClickListener, or this cast
         // throws.
-        val listClickListener = holder.itemClickListener as AssetListItemClickListener
+        val listClickListener = holder.itemClickListener
 
         when (mode) {
             0 -> {

@@ -93,7 +93,7 @@ class ReplaceAssetListAdapter(val listener: AssetListItemClickListener,
             ItemKind.SINGLE -> {
                 val vh = holder as AssetListItemViewHolder
                 vh.setName(item.label)
-                vh.setSubtitle((item as BaseSourceProvider).defaultLabel)
+                vh.setSubtitle(item.defaultLabel)
                 vh.bindAsset(item.createState())
 
                 vh.binding.taskEditListChevron.visibility = View.INVISIBLE // hide the chevron
@@ -124,7 +124,7 @@ class ReplaceAssetListAdapter(val listener: AssetListItemClickListener,
             ItemKind.PARENT -> {
                 val parent = item as ReplaceAssetParentListItem
                 val vh = holder as AssetListItemViewHolder
-                vh.setName((item as ReplaceAssetParentListItem).assetName)
+                vh.setName(item.assetName)
                 vh.setSubtitle(parent.assetPlace)
                 vh.bindAsset(item.assetTypeIconParams)
                 vh.binding.taskEditListRadiobutton.isChecked = item.isSelected

@@ -17,7 +17,7 @@ class ReplaceAssetParentClickListener(
 
     override fun onClick(v: View?) {
         // Throws if the holder's listener isn't an AssetListItemClickListener.
-        val assetListItemClickListener = holder.itemClickListener as AssetListItemClickListener
+        val assetListItemClickListener = holder.itemClickListener
 
         when (mode) {
             0 -> {

@@ -1,7 +1,6 @@
 package app.assignment.files
 
 import app.packages2.FilterClickListener
-import app.sync.StorageComponentImpl
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -59,7 +58,7 @@ public class FileListFragment : AbstractFileAttachmentFragment(),
         // IllegalStateException.
         taskId = arguments?.getString("taskId") ?: throw IllegalStateException()
         // The factory must be set here, before onCreateView reads the lateinit viewModelFactory.
-        viewModelFactory = (AppAccess.component(requireContext()) as StorageComponentImpl).createViewModelMap()
+        viewModelFactory = AppAccess.component(requireContext()).createViewModelMap()
     }
 
     override fun onCreateView(
@@ -79,7 +78,7 @@ public class FileListFragment : AbstractFileAttachmentFragment(),
         // The view model is scoped to this fragment, so it outlives view recreation while the
         // observers below are tied to viewLifecycleOwner.
         filesViewModel = ViewModelProvider(this, viewModelFactory).get(FileListViewModel2::class.java)
-        controller = EpoxyFileListController(requireContext(), this as FileListFragment, this).apply {
+        controller = EpoxyFileListController(requireContext(), this, this).apply {
             this.addModelBuildListener(this@FileListFragment)
         }
         binding.recyclerView.setController(controller)

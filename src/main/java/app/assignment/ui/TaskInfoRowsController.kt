@@ -88,7 +88,7 @@ class TaskInfoRowsController constructor(
     init {
         val app = ObmeViaMobileApp.instance
         // The component must be a StorageComponentImpl, or this cast throws.
-        val component = AppAccess.getComponent(context) as StorageComponentImpl
+        val component = AppAccess.getComponent(context)
         scheduleGroupHelper = component.createAdvancedOpenScheduleGroupHelper()
         dateFormatter = DateFormats
         scheduleGroupConverter = component.createSPDateToScheduleGroupConverter()

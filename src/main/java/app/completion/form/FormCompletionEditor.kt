@@ -455,7 +455,7 @@ class FormCompletionEditor(
                                 )
                                 for (attachmentFactory in attachments) {
                                     if (attachmentFactory is ImageAttachmentFactory) {
-                                        val baseId = (attachmentFactory as ImageAttachmentFactory).getBaseId()
+                                        val baseId = attachmentFactory.getBaseId()
                                         if (!attachmentIds.contains(baseId)) {
                                             attachmentIds.add(baseId)
                                             arr.add(baseId)

@@ -169,7 +169,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                     // With no filterSettings, every row passes. With a userId, the overload that
                     // also takes the user and section mode decides. Otherwise only the location is
                     // checked.
-                    for (row in results as Iterable<k0>) {
+                    for (row in results) {
                         val filterSettings = controller.context.filterSettings
                         if (filterSettings != null) {
                             if (controller.context.userId != null) {
@@ -360,7 +360,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                     // Templates are loaded before templateNames is read, so the lookup sees the
                     // loaded names.
                     templateRepository.loadTemplates()
-                    category.setTitle((templateRepository.templateNames as HashMap<String, *>)[assetId] as String)
+                    category.setTitle(templateRepository.templateNames[assetId] as String)
                 } else {
                     category.setTitle(category.context.getString(R.string.task_dispatcher_set_title))
                 }
