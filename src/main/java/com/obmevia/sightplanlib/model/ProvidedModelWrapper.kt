@@ -39,7 +39,7 @@ class ProvidedModelWrapper private constructor(val documentId: String?,
             Timber.e("~~ Could not find document with ID [%s] ~~", documentId)
             return
         }
-        wrappedModel = ModelFactory.modelForDocument(doc as z_2)
+        wrappedModel = ModelFactory.modelForDocument(doc)
     }
 
     constructor(documentId: String?, database: Database) : this(documentId, null) {
@@ -49,7 +49,7 @@ class ProvidedModelWrapper private constructor(val documentId: String?,
             Timber.e("~~ Could not find document with ID [%s] ~~", documentId)
             return
         }
-        wrappedModel = ModelFactory.modelForDocument(doc as z_2, database)
+        wrappedModel = ModelFactory.modelForDocument(doc, database)
     }
 
     private fun cleanListenersAndCheckForTarget(

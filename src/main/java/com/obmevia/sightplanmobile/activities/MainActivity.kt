@@ -613,7 +613,7 @@ class MainActivity : BaseActiveSessionActivity(), NavigationDelegate,
         // request is answered once.
         if (permissions.isNotEmpty() && grantResults.isNotEmpty()) {
             val permissionRequests = AndroidPermissions.PermissionsActivity.permissionRequests
-            val receiver = permissionRequests[permissions[0]] as AndroidPermissions.PermissionsReceiver? ?: return
+            val receiver = permissionRequests[permissions[0]] ?: return
             permissionRequests.remove(permissions[0])
             receiver.onPermissionResult(
                 permissions[0],

@@ -235,7 +235,7 @@ open class ModalTaskDetailActivity : BaseActiveSessionActivity(), OnBackPressedE
         // called, so each request is answered once.
         if (permissions.isNotEmpty() && grantResults.isNotEmpty()) {
             val permissionRequests = AndroidPermissions.PermissionsActivity.permissionRequests
-            val listener = permissionRequests[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver? ?: return
+            val listener = permissionRequests[permissions[0]] ?: return
             permissionRequests.remove(permissions[0])
 
             listener.onPermissionResult(

@@ -154,7 +154,7 @@ class SiteChooserActivity :
         }
         val permissionsMap = PermissionsActivity.permissionRequests
         // Only the first permission and its result are used.
-        val receiver = permissionsMap[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver?
+        val receiver = permissionsMap[permissions[0]]
         receiver?.apply {
             // The receiver is removed before it is called, so each result reaches it at most once.
             permissionsMap.remove(permissions[0])

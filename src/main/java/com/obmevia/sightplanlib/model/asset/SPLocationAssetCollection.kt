@@ -6,7 +6,7 @@ import com.couchbase.lite.z_2 as Document
 import com.obmevia.sightplanlib.model.BaseModel
 import app.media2.AppDate
 
-class SPLocationAssetCollection(doc: Document) : BaseModel(doc as z_2) {
+class SPLocationAssetCollection(doc: Document) : BaseModel(doc) {
 
     companion object {
         const val LOCATION_ASSETS_PAGE_COUNT = 8

@@ -16,7 +16,7 @@ private const val MAX_ATTACHMENTS = "maxAttachments"
 /**
  * The constructor is private. getByDoc returns null instead of an instance whose document is null.
  */
-class SPAttachmentSettings private constructor(doc: Document) : BaseModel(doc as z_2) {
+class SPAttachmentSettings private constructor(doc: Document) : BaseModel(doc) {
 
     init {
         parseDocument(documentProperties)

@@ -285,7 +285,7 @@ object LegacyUserImageHelper {
             } else {
                 avatarBitmap = bitmapThumbnail
             }
-            val avatar = drawable as AttachmentAvatarDrawable
+            val avatar = drawable
             if (avatarBitmap != null) {
                 // applyBitmap runs on the main thread. When called from another thread it is
                 // posted, so it may take effect after this method returns.

@@ -242,7 +242,7 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
 
         // Only the first permission is looked up. Its receiver is removed before it is called, so
         // each receiver is answered once.
-        (PermissionsActivity.permissionRequests[permissions[0]] as PermissionsReceiver?)?.let {
+        PermissionsActivity.permissionRequests[permissions[0]]?.let {
             PermissionsActivity.permissionRequests.remove(permissions[0])
             it.onPermissionResult( permissions[0],grantResults[0] == PackageManager.PERMISSION_GRANTED)
         }

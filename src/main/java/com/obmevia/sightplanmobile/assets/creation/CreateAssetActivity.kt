@@ -21,7 +21,6 @@ import app.asset.AssetSubmitTask
 import app.asset.DeferredAction
 import app.asset.AssetActivityClickListener as ToolbarNavClickListener
 import app.asset.ViewModelFactoryProvider
-import app.di2.ViewModelProviderFactory
 import app.sync.StorageComponentImpl
 import app.meltelix.MelteLixViewModel
 import asset.media.AssetCreateEditActivityResult
@@ -299,7 +298,7 @@ class CreateAssetActivity :
         }
         val permissionsMap = PermissionsActivity.permissionRequests
         // Only the first requested permission is dispatched to its waiting receiver
-        val receiver = permissionsMap[permissions[0]] as PermissionsReceiver? ?: return
+        val receiver = permissionsMap[permissions[0]] ?: return
         // Removing the entry means each stored receiver is called at most once.
         permissionsMap.remove(permissions[0])
         receiver.onPermissionResult(permissions[0], grantResults[0] == PackageManager.PERMISSION_GRANTED)
@@ -312,7 +311,7 @@ class CreateAssetActivity :
 
         // Both view models come from the data storage component's view model factory.
         // viewModels() scopes them to this activity, so they survive configuration changes.
-        val factory = (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).createViewModelMap() as ViewModelProviderFactory
+        val factory = (AppAccess.getDataStorageComponent(this) as StorageComponentImpl).createViewModelMap()
         viewModel = viewModels<AssetSubmitTask>(
             factoryProducer = ViewModelFactoryProvider(factory)
         ).value

@@ -8,7 +8,6 @@ import app.bindings.CreateDetailsFragmentAction
 import app.databinding.ToolbarBindingBase
 import app.di2.AppSession
 import app.di2.ViewModelProviderFactory
-import app.sync.StorageComponentImpl
 import app.media2.ActivityResultBridge
 import app.media2.PermissionChecker
 import app.media2.PermissionResultDispatcher
@@ -250,7 +249,7 @@ class EditAssetActivity :
 
         // The view models are created in the activity's store, so they survive configuration
         // changes and fragments share them through getSharedViewModel.
-        viewModelFactory = (AppAccess.appComponent(this) as StorageComponentImpl).viewModelProviderFactory()
+        viewModelFactory = AppAccess.appComponent(this).viewModelProviderFactory()
 
         viewModel = ViewModelLazy(
             AssetEditViewModel::class,
@@ -407,7 +406,7 @@ class EditAssetActivity :
         }
         val permissionsMap = AndroidPermissions.PermissionsActivity.permissionRequests
         // Only the first permission in the result is handled.
-        val receiver = permissionsMap[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver? ?: return
+        val receiver = permissionsMap[permissions[0]] ?: return
 
         // remove from requests
         permissionsMap.remove(permissions[0])

@@ -7,7 +7,6 @@ import javax.inject.Inject
 import app.modes.ApiClient
 import app.session2.AppSession
 import app.session2.AppSessionState
-import app.sync.StorageComponentImpl
 
 class ForceUserReAuthUseCaseImpl @Inject constructor(
     private val obmeViaOkHttpClientWrapper: ApiClient,
@@ -33,7 +32,7 @@ class ForceUserReAuthUseCaseImpl @Inject constructor(
     }
 
     private fun stopSync() {
-        val syncManager = (AppAccess.component(AppAccess.application()) as StorageComponentImpl)
+        val syncManager = AppAccess.component(AppAccess.application())
             .syncRepository
         // The sync is stopped on the sync manager's handler
         syncManager.upgradeHandler.post { syncManager.syncHandler.stopReplicators() }

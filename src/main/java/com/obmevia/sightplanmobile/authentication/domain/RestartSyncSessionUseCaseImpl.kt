@@ -1,6 +1,5 @@
 package com.obmevia.sightplanmobile.authentication.domain
 
-import app.sync.StorageComponentImpl
 import app.sync.SyncStartResult
 import com.obmevia.sightplanmobile.AppAccess
 import io.reactivex.rxjava3.core.Completable
@@ -13,7 +12,7 @@ class RestartSyncSessionUseCaseImpl @Inject constructor() : RestartSyncSessionUs
         // Runs on each subscription and completes without error when the checks below skip the
         // restart.
         return Completable.fromAction {
-            val syncRepository = (AppAccess.component(AppAccess.application()) as StorageComponentImpl).syncRepository
+            val syncRepository = AppAccess.component(AppAccess.application()).syncRepository
             // Only restart a sync that is running with both replicators set up
             if (syncRepository.appInitialized) {
                 val syncManager = syncRepository.syncHandler

@@ -312,7 +312,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
     // before the callback, so each registration is answered once. Only the first permission and
     // grant result are read.
     val permissionsMap = AndroidPermissions.PermissionsActivity.permissionRequests
-    val receiver = permissionsMap[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver? ?: return
+    val receiver = permissionsMap[permissions[0]] ?: return
     permissionsMap.remove(permissions[0])
     receiver.onPermissionResult(permissions[0], grantResults[0] == PackageManager.PERMISSION_GRANTED)
   }

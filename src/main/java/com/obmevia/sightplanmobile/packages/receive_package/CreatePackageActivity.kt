@@ -187,7 +187,7 @@ class CreatePackageActivity :
         val requests = AndroidPermissions.PermissionsActivity.permissionRequests
         // Only the first permission is looked up. With no receiver registered for it the result is
         // dropped.
-        val receiver = requests[permissions[0]] as AndroidPermissions.PermissionsReceiver? ?: return
+        val receiver = requests[permissions[0]] ?: return
 
         // The entry is removed before the callback, so a receiver is notified at most once per
         // request.

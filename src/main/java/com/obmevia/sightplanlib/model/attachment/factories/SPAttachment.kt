@@ -62,7 +62,7 @@ abstract class SPAttachment : SavableModel {
         get() = remoteUrl?.let { Uri.parse(it) }
 
     internal constructor(id: String?) : super(id)
-    internal constructor(document: Document?) : super(document as z_2?)
+    internal constructor(document: Document?) : super(document)
 
     internal constructor(id: String, notUsed: Boolean) : super(id, notUsed)
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.assetcreate.details.ObserverFunctionAdapter
 import app.solsano.SimpleBottomButtonViewData
-import app.sync.StorageComponentImpl
 import app.databinding.SelectionBaseBinding
 import app.di2.ViewModelProviderFactory
 import app.scan.MultiCallback as AssetItemStateHandler
@@ -53,7 +52,7 @@ class AssetDuplicateFoundFragment : TabletAwareDialogFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModelFactory = (AppAccess.appComponent(requireContext()) as StorageComponentImpl).viewModelFactory()
+        viewModelFactory = AppAccess.appComponent(requireContext()).viewModelFactory()
     }
 
     override fun onCreateView(

@@ -142,7 +142,7 @@ class AssetScanAddIDUnderSwipeActivity : AppCompatActivity(), ActivityBridge, Pe
         if (permissions.isEmpty() || grantResults.isEmpty()) { return }
         // Only the first permission is handled. Its receiver is removed before the callback, so
         // each registration fires at most once.
-        val curRequest = PermissionsActivity.permissionRequests[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver? ?: return
+        val curRequest = PermissionsActivity.permissionRequests[permissions[0]] ?: return
         PermissionsActivity.permissionRequests.remove(permissions[0])
         val granted = grantResults[0] == PackageManager.PERMISSION_GRANTED
         curRequest.onPermissionResult(permissions[0], granted)

@@ -109,7 +109,7 @@ class AssetScanToViewActivity : AppCompatActivity(), AssetScanToViewNavDelegate,
         // Same dispatch as the receivers registered in requestCameraPermission and
         // requestLocationPermission.
         if (permissions.isEmpty() || grantResults.isEmpty()) { return }
-        val curRequest = PermissionsActivity.permissionRequests[permissions[0]] as com.obmevia.sightplanlib.util.AndroidPermissions.PermissionsReceiver? ?: return
+        val curRequest = PermissionsActivity.permissionRequests[permissions[0]] ?: return
         PermissionsActivity.permissionRequests.remove(permissions[0])
         val granted = grantResults[0] == PackageManager.PERMISSION_GRANTED
         curRequest.onPermissionResult(permissions[0], granted)

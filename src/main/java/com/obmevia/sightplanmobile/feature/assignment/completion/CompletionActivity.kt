@@ -436,7 +436,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
     // removed, and grant flags keep the order of the request. For example, [CAMERA, RECORD_AUDIO]
     // with [GRANTED, DENIED] reports [true, false].
     if (permissions.size > 1) {
-      val responder = permissionRequests[permissions[0]] as AndroidPermissions.PermissionsReceiver? ?: return
+      val responder = permissionRequests[permissions[0]] ?: return
 
       val grantedOrNot: ArrayList<Boolean> = arrayListOf()
       for (position in permissions.indices) {
@@ -446,7 +446,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
 
       responder.onMultiplePermissionsResult(permissions, grantedOrNot.toBooleanArray())
     } else {
-      val responder = permissionRequests[permissions[0]] as AndroidPermissions.PermissionsReceiver? ?: return
+      val responder = permissionRequests[permissions[0]] ?: return
       // The entry is removed before the callback, so each stored receiver is answered at most once
       // per request.
       permissionRequests.remove(permissions[0])

@@ -26,7 +26,6 @@ import app.completion3.TaskCompletionController
 import app.click.MenuItemClickHandler
 import app.map.MapUpdateException
 import app.completion3.FormCompletionValues as CallHolder
-import app.sync.StorageComponentImpl
 import app.taskedit.CompletableEditFragment
 import app.timetracking.ResultConsumer
 import app.media2.AppDate
@@ -79,7 +78,7 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
         }
 
         // Wire up the dependencies from the app component.
-        val component = AppAccess.appComponent(requireContext()) as StorageComponentImpl
+        val component = AppAccess.appComponent(requireContext())
         // Each use case gets its own CompletionCostMapper instance.
         formUseCase = FormCompletionProcessor(
             component.attachmentUploadManagerProvider.get(),

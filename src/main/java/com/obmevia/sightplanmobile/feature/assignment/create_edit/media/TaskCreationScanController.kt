@@ -32,7 +32,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import assetfilter.AssetTypeFilterHelper
-import app.sync.StorageComponentImpl
 import app.database2.DatabaseManager
 import app.databinding.CameraScanBinding
 import app.di2.AppSession
@@ -216,7 +215,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
      * the asset's type and subtype to be non-null.
      */
     private fun loadScannedAsset(assetId: String?) {
-        val assetRepository = (AppAccess.appComponent(activity!!) as StorageComponentImpl).assetRepository()
+        val assetRepository = AppAccess.appComponent(activity!!).assetRepository()
         val asset = assetRepository.findSlimAsset(
             DatabaseManager.getInstance().cbDatabase,
             assetId!!,

@@ -16,7 +16,6 @@ import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditH
 import app.query.DeferredActionRunnable
 import app.database2.DatabaseManager
 import app.assignment.state.FetchState
-import app.assignment.state.ResourceViewState as ResourceViewModel
 import app.di2.AppSession
 import app.timetracking2.TimeEntryDialogFragment as TimeEntryBottomSheet
 
@@ -161,7 +160,7 @@ class TaskDetailActionRunnable(val fragment: TaskDetailFragment, val caseIndex: 
                     return@run
                 }
                 Timber.i("-( Configuring task details for [%s] )-", fragment.getProgressItemId())
-                val vm = viewModel.result.getValue() as ResourceViewModel?;
+                val vm = viewModel.result.getValue();
 
                 // The completion buttons are configured only once the view model holds a result.
                 if (null != vm)

@@ -682,7 +682,7 @@ class TaskDetailFragment :
                         var completedTaskCount = 0
                         for (i in 0 until totalTaskCount) {
                             val maybeTask: SPTask? =
-                                    ModelProvider.modelForId(spProject.tasks!![i] as String) as SPTask?
+                                    ModelProvider.modelForId(spProject.tasks!![i]) as SPTask?
                             if (maybeTask != null && maybeTask.completedAt != null) {
                                 completedTaskCount++
                             }

@@ -391,7 +391,7 @@ class TaskCreationActivity : BaseActiveSessionActivity(), PermissionsActivity, A
         if (permissions.isNotEmpty() && grantResults.isNotEmpty()) {
             var index = 0
             for (permission in permissions) {
-                val receiver = PermissionsActivity.permissionRequests[permission] as PermissionsReceiver? ?: return
+                val receiver = PermissionsActivity.permissionRequests[permission] ?: return
                 PermissionsActivity.permissionRequests.remove(permission)
                 receiver.onPermissionResult(permission, grantResults[index] == PackageManager.PERMISSION_GRANTED)
 

@@ -93,7 +93,6 @@ import app.databinding.BottomButtonBinding2
 import app.databinding.ItemGridBinding
 import features.FeatureTeamsChecker
 import app.ui.ContextColorResolver
-import app.sync.StorageComponentImpl
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -1321,7 +1320,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             this.placeId = com.google.android.datatransport.runtime.a_2.m(this).placeId
         }
         val appComponent = AppAccess.appComponent(this.activity!!)
-        this.slimAssetQueryTransformer = (appComponent as StorageComponentImpl).assetRepository()
+        this.slimAssetQueryTransformer = appComponent.assetRepository()
         this.softKeyboard = SoftKeyboardHelper(binding.getRoot())
         this.softKeyboard!!.addListener(this)
         val linearLayoutManager = LinearLayoutManager(context)

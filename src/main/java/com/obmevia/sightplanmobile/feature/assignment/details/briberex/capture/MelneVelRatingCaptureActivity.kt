@@ -471,7 +471,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
         // The permission result arrays can be empty when the request is interrupted. Only the
         // first permission in the result is handled.
         if (permissions.isEmpty() || grantResults.isEmpty()) return
-        val requestCallback = PermissionsActivity.permissionRequests[permissions[0]] as PermissionsReceiver?
+        val requestCallback = PermissionsActivity.permissionRequests[permissions[0]]
         requestCallback?.also {
             // The receiver is removed before it is invoked, so each request notifies its receiver
             // at most once.

@@ -40,7 +40,7 @@ internal class AssetDetailsAdapterComponent constructor(
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = AssetViewHolder.create(parent)
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    val assetHolder = castHolder(holder)!! as AssetViewHolder
+    val assetHolder = castHolder(holder)!!
     assetHolder.bind(currentViewModels[position]!!)
   }
 

@@ -54,7 +54,7 @@ class MainDetailsAdapterComponent(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int)
     {
         // Throws if the holder is not a MainDetailsViewHolder or no model exists at this position.
-        val mainDetailsViewHolder = castHolder(holder)!! as MainDetailsViewHolder
+        val mainDetailsViewHolder = castHolder(holder)!!
         val mainDetailsRowModel = currentViewModels[position]!!
         mainDetailsViewHolder.bind(mainDetailsRowModel)
     }

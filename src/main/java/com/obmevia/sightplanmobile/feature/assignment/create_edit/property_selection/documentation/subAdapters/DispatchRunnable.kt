@@ -265,13 +265,13 @@ class DispatchRunnable(
                     // getLocationRoot, and publish the same null checks' worth of fields minus
                     // workspace and classification.
                     if (provider is SPPackage) {
-                        val loc = (provider as SPPackage).locationForNoteInfo()
+                        val loc = provider.locationForNoteInfo()
                         if (loc != null) {
                             val locId = loc.docId()
                             if (locId != null) {
                                 val name = loc.name
                                 if (name != null) {
-                                    val packageId = (provider as SPPackage).docId()
+                                    val packageId = provider.docId()
                                     if (packageId != null) {
                                         val event = PackageNoteEvent(
                                             locId,

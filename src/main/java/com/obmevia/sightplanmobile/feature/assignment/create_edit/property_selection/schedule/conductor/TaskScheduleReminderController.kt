@@ -13,7 +13,6 @@ import androidx.lifecycle.Observer
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.schedule.view_state.TaskScheduleReminderViewState
 
 import app.databinding.ScheduleReminderBaseBinding
-import app.sync.StorageComponentImpl
 import app.database2.ModelRepository
 import app.lifecycle.ConductorLifecycleOwner
 
@@ -95,7 +94,7 @@ class TaskScheduleReminderController(bundle: Bundle) : BaseSearchController(bund
         _taskScheduleReminderView = binding.reminderView.root as TaskScheduleReminderView
         _taskScheduleReminderView!!.listener = this
         // Builds the view model from the activity's component
-        val component = AppAccess.component(activity!!) as StorageComponentImpl
+        val component = AppAccess.component(activity!!)
         val reminderListItemBuilder = ReminderListItemBuilder(
                 ModelRepository(),
                 SPTimeZoneConverter(),

@@ -63,7 +63,7 @@ class SPProgressItemDateEventHelper @Inject constructor(
         changeLogEntryDetails["assignmentId"] = progressItem.docId()!!
 
         // Only an SPTask has a parent. Any other progress item records a null parent.
-        val parentId = if (progressItem is SPTask) (progressItem as SPTask).parentId else null
+        val parentId = if (progressItem is SPTask) progressItem.parentId else null
         changeLogEntryDetails["assignmentParent"] = parentId
 
         return SPChangeLogEntry(
@@ -84,7 +84,7 @@ class SPProgressItemDateEventHelper @Inject constructor(
         changeLogEntryDetails["actualChangeLogDate"] = (progressItem.startDate!!).formatIso()
         changeLogEntryDetails["assignmentId"] = progressItem.docId()!!
 
-        val parentId = if (progressItem is SPTask) (progressItem as SPTask).parentId else null
+        val parentId = if (progressItem is SPTask) progressItem.parentId else null
         changeLogEntryDetails["assignmentParent"] = parentId
 
         return SPChangeLogEntry(

@@ -91,7 +91,7 @@ class ScheduleSelectionAdapter(private val actionListener: ActionListener) : Rec
                 val subNavViewHolder = holder as TaskCreateEditSubNavViewHolder
                 subNavViewHolder.bind((viewModel as ScheduleSubNavListItem))
                 subNavViewHolder.setClickListenerOnRoot {
-                    actionListener.onSubNavClicked((viewModel as ScheduleSubNavListItem).subNavType)
+                    actionListener.onSubNavClicked(viewModel.subNavType)
                 }
             }
 

@@ -22,7 +22,6 @@ import app.observable.ObservableLiveData
 import java.net.HttpURLConnection
 import org.joda.time.base.BaseDateTime
 import retrofit2.HttpException
-import app.sync.StorageComponentImpl
 
 class ProjectCreationFromTemplateDetailsViewModel(
     val projectTemplate: ProjectTemplate?,
@@ -143,7 +142,7 @@ class ProjectCreationFromTemplateDetailsViewModel(
         val projectInstance =
             model.properties.run {
                 var convertedDue: BaseDateTime =
-                    (AppAccess.component(AppAccess.application()) as StorageComponentImpl)
+                    AppAccess.component(AppAccess.application())
                         .createSelectedDateTimeFetcher()
                         .getTimeFromSelectedDate(
                             model.pendingSchedule.due,
