@@ -21,7 +21,7 @@ class AssigneeTeamMenuClickListener(
 				val docIds = mutableSetOf<String>()
 				// Members with a null userId are skipped. A team containing one can then never
 				// hold as many ids as it has members.
-				for (teamItem in owner.itemState.items as ArrayList<AssigneeItem>) {
+				for (teamItem in owner.itemState.items) {
 					val resultDocId = teamItem.userId
 					if (null != resultDocId) {
 						docIds.add(resultDocId)

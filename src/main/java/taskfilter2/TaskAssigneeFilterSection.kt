@@ -86,7 +86,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
      * bindCategoryItem.
      */
     override fun getViewTypeForPosition(pos: Int) : Int {
-        val item: UserListItem = sectionData.second[pos] as UserListItem
+        val item: UserListItem = sectionData.second[pos]
         return if (item.excluded) {
             7
         } else {
@@ -111,7 +111,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
         // this section's own rows.
         val itemPos = pos - rangeStart
 
-        val item: UserListItem = sectionData.second[itemPos] as UserListItem
+        val item: UserListItem = sectionData.second[itemPos]
         val str = item.displayableName
 
         // Headers get only their title and no icon, checkbox or chevron.
@@ -364,7 +364,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
     override fun categoryItemSelected(v: CategoryViewHolder, selectedView: View) {
         val adapterPosition = v.getAdapterPosition()
 
-        val item: UserListItem = sectionData.second[adapterPosition - rangeStart] as UserListItem
+        val item: UserListItem = sectionData.second[adapterPosition - rangeStart]
         val id = item.userId
 
         if (selectedView == v.headerLayout) {

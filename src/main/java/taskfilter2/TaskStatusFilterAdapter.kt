@@ -151,7 +151,7 @@ class TaskStatusFilterAdapter : FilterCategory {
 		icon.visibility = View.VISIBLE
 		holder.arrowView.visibility = View.VISIBLE
 		holder.iconView.visibility = View.VISIBLE
-		val tag: StatusTag = statusTags[offsetPosition] as StatusTag
+		val tag: StatusTag = statusTags[offsetPosition]
 		val statuses = tag.symbolResIdForActivityStream
 		icon.hierarchy.setImage(getAndMutateDrawable(statuses), 0.0f, true)
 		icon.hierarchy.setActualImageScaleType(IconScaleTypes.STATUS_ICON)
@@ -202,7 +202,7 @@ class TaskStatusFilterAdapter : FilterCategory {
 	 */
 	override fun categoryItemSelected(viewHolder: CategoryViewHolder, view: View) {
 		val adapterPosition = viewHolder.adapterPosition
-		val statusTag: StatusTag = statusTags[adapterPosition - rangeStart] as StatusTag
+		val statusTag: StatusTag = statusTags[adapterPosition - rangeStart]
 		val tagId = statusTag.tagId
 		if ((filterSettings!! as TaskFilterSettings).selectedStatusIds.contains(tagId)) {
 			(filterSettings as TaskFilterSettings).selectedStatusIds.remove(tagId)

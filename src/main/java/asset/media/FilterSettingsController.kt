@@ -15,7 +15,7 @@ class FilterSettingsController(filterStore: PersistentFilterStore) : FilterSetti
     var filterSettings: AssetFilterSettings? = null
 
     override fun createUpdateListener(): FilterSettingsUpdateListener<*> {
-        return DispatchingListener(this, 1) as FilterSettingsUpdateListener<*>
+        return DispatchingListener(this, 1)
     }
 
     override fun getSettings(): FilterSettings<*> {

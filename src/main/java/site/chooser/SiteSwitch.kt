@@ -18,7 +18,6 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 import java.lang.ref.Reference
-import java.lang.ref.WeakReference
 import timber.log.Timber
 
 /**
@@ -128,7 +127,7 @@ class SiteSwitch(
                 val locationListeners = ctx.changeListeners ?: ArrayList()
                 var i = 0
                 while (i < locationListeners.size) {
-                    val reference: Reference<*>? = locationListeners[i] as WeakReference<*>?
+                    val reference: Reference<*>? = locationListeners[i]
                     if (reference != null) {
                         val listener = reference.get() as AppEngine.LocationSwitchListener?
                         if (listener != null) {

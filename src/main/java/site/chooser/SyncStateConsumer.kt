@@ -8,7 +8,6 @@ import com.obmevia.sightplanmobile.sites.SiteChooserView
 import com.obmevia.sightplanmobile.sites.data.UpdatedMelriDexResponse
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject
 import timber.log.Timber
 
 /**
@@ -43,7 +42,7 @@ class SyncStateConsumer(val kind: Int, val payload: Any, val flag: Boolean) : Co
                                     // Empties the pending changes and emits the empty map, so
                                     // subscribers see no unsaved flags.
                                     changedFlags.clear()
-                                    (tracker.itemsSubject as PublishSubject<Any>).onNext(changedFlags)
+                                    tracker.itemsSubject.onNext(changedFlags)
                                 }
                                 .let {
                                     // When flag is set, the overlay is left up here and
