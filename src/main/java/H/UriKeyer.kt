@@ -6,7 +6,7 @@ import android.net.Uri
 import coil.request.Options as LoaderOptions
 import coil.key.Keyer
 
-class b : Keyer<Uri> {
+class UriKeyer : Keyer<Uri> {
 
   override fun key(data: Uri, options: LoaderOptions): String? {
     // Only android.resource URIs get the suffix. For example, a night-mode configuration adds
