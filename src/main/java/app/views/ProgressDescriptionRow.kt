@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.Html
 import android.view.View
-import androidx.camera.core.impl.utils.a_2
+import androidx.camera.core.impl.utils.StringJoinUtils
 import androidx.core.os.LocaleListCompat
 import app.di2.AppSession
 import app.rows.BaseRowItem
@@ -201,12 +201,12 @@ class ProgressDescriptionRow(
                 }
 
                 // When c.m accepts this number, a second sentence holding it is passed with the
-                // job text to a_2.l before HTML parsing. Otherwise the job text is parsed alone.
+                // job text to StringJoinUtils.join before HTML parsing. Otherwise the job text is parsed alone.
                 val preferredCallbackNumber = progressItem.ivrPreferredCallbackNumber
 
                 return Html.fromHtml(
                         if (c.m(preferredCallbackNumber))
-                            a_2.l(job!!, context.getString(R.string.progress_description_row_l, c.d(preferredCallbackNumber!!)))
+                            StringJoinUtils.join(job!!, context.getString(R.string.progress_description_row_l, c.d(preferredCallbackNumber!!)))
                         else
                             job
                 )

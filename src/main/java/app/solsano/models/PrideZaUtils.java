@@ -26,7 +26,7 @@ public abstract class PrideZaUtils {
         String str2 = CollectionsKt.first(x);
         // A count suffix is built only for two or more entries; for three entries the count passed
         // is 2. A null first entry, or a null from the combining call, gives an empty label.
-        if (str2 == null || (str = androidx.camera.core.impl.utils.a_2.l(str2, x.size() > 1 ? StringUtils.appendInt(x.size() - 1, ", +") : "")) == null) {
+        if (str2 == null || (str = androidx.camera.core.impl.utils.StringJoinUtils.join(str2, x.size() > 1 ? StringUtils.appendInt(x.size() - 1, ", +") : "")) == null) {
             return "";
         }
         return str;

@@ -339,7 +339,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 			}
 
 		// Write a manifest of the exported document IDs
-		String manifestFilePath = androidx.camera.core.impl.utils.a_2.l(jsonStoreDir, "/document_manifest.txt");
+		String manifestFilePath = androidx.camera.core.impl.utils.StringJoinUtils.join(jsonStoreDir, "/document_manifest.txt");
 		File docManifest = new File(manifestFilePath);
 		FileWriter manifestWriter;
 		try {
@@ -393,7 +393,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 		//generate zip
 		Locale locale = Locale.ENGLISH;
 		// The zip is <jsonStoreDir>-docs.zip, beside the folder rather than inside it.
-		String outputZipPath = androidx.camera.core.impl.utils.a_2.l(jsonStoreDir, "-docs.zip");
+		String outputZipPath = androidx.camera.core.impl.utils.StringJoinUtils.join(jsonStoreDir, "-docs.zip");
 
 		boolean success = com.facebook.imagepipeline.nativecode.b.s(jsonStoreDir, outputZipPath);
 		// Zip failures clear params.uploadPath and complete with a failed result, and nothing is

@@ -1060,7 +1060,7 @@ class TaskDetailFragment :
     override fun toString(): String {
         val builder = StringBuilder("TaskDetailFragment{progressItem=")
         val item = progressItem
-        return androidx.camera.core.impl.utils.a_2.p(
+        return androidx.camera.core.impl.utils.StringJoinUtils.appendAndClose(
                 builder.append(if (item != null) item.docId() else "null").append(", currentModels="),
                 if (values != null) "${values?.size} rows" else "null",
                 '}'

@@ -374,7 +374,7 @@ open class PagedUsersProvider constructor(
 
         // The place name goes into the queryables so a search can match the resident's unit.
         if (residentPlaceName != null) {
-            viewModel.setQueryables(Queryable(androidx.camera.core.impl.utils.a_2.l(ObmeViaUtils.resolveDisplayName(user, workerContext), residentPlaceName)))
+            viewModel.setQueryables(Queryable(androidx.camera.core.impl.utils.StringJoinUtils.join(ObmeViaUtils.resolveDisplayName(user, workerContext), residentPlaceName)))
         } else {
             viewModel.setQueryables(Queryable(ObmeViaUtils.resolveDisplayName(user, workerContext)))
         }

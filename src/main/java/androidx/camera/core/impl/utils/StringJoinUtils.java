@@ -3,18 +3,18 @@ package androidx.camera.core.impl.utils;
 /**
  * String joining helpers of the app's code.
  */
-public final class a_2 {
+public final class StringJoinUtils {
 
-    private a_2() {
+    private StringJoinUtils() {
     }
 
     /** The two parts joined. */
-    public static String l(String first, String second) {
+    public static String join(String first, String second) {
         return first + second;
     }
 
     /** The builder's text followed by the part and the closing character. */
-    public static String p(StringBuilder builder, String part, char end) {
+    public static String appendAndClose(StringBuilder builder, String part, char end) {
         return builder.append(part).append(end).toString();
     }
 }
