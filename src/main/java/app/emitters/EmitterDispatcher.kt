@@ -811,7 +811,7 @@ class EmitterDispatcher(
                                 picked = if (index < dayModels.size) {
                                     dayModels[index]
                                 } else {
-                                    androidx.compose.foundation.text.contextmenu.internal.l.i(1, headers) as EpoxyModel<*>
+                                    androidx.compose.foundation.text.contextmenu.internal.FormatUtils.elementFromEnd(1, headers) as EpoxyModel<*>
                                 }
                                 findHeader = false
                             } else {

@@ -524,7 +524,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                     // current time in milliseconds. A null context makes the directory part read
                     // "null".
                     val pattern = fragment.context?.filesDir.toString() + "/asset_partner_photo_%d.jpg"
-                    val fileName = androidx.compose.foundation.text.contextmenu.internal.l.q(
+                    val fileName = androidx.compose.foundation.text.contextmenu.internal.FormatUtils.formatFirst(
                         arrayOf<Any>(date.time), 1, pattern, "format(...)"
                     )
                     // Throws when the context or its file directory is null.

@@ -1,6 +1,6 @@
 package app.rows;
 
-import androidx.compose.foundation.text.contextmenu.internal.l;
+import androidx.compose.foundation.text.contextmenu.internal.FormatUtils;
 
 import java.util.List;
 
@@ -19,6 +19,6 @@ public final class RowBuilderResults {
 
     @Override
     public final String toString() {
-        return l.p(new StringBuilder("RowBuilderResults{publisherKey='").append(this.publisherKey).append("', results="), this.results, '}');
+        return FormatUtils.appendAndClose(new StringBuilder("RowBuilderResults{publisherKey='").append(this.publisherKey).append("', results="), this.results, '}');
     }
 }

@@ -1,7 +1,7 @@
 package briberex.capture.handlers
 
 import android.content.DialogInterface
-import androidx.compose.foundation.text.contextmenu.internal.l
+import androidx.compose.foundation.text.contextmenu.internal.FormatUtils
 import com.obmevia.sightplanlib.model.task.creation.AttachmentMediaData
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.capture.MelneVelRatingCaptureActivity
 
@@ -50,7 +50,7 @@ class DeletePhotoDialogListener(
                     // The next attachment is read from the shortened list. When it is null,
                     // currentAttachment becomes null and no photo is displayed.
                     val nextAttachment =
-                        l.i(1, activity.attachmentMediaDataList) as AttachmentMediaData?
+                        FormatUtils.elementFromEnd(1, activity.attachmentMediaDataList) as AttachmentMediaData?
                     activity.currentAttachment = nextAttachment
                     if (nextAttachment != null) {
                         activity.showPhotoForDisplay(nextAttachment.photoForDisplay)

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.camera.view.PreviewView;
-import androidx.compose.foundation.text.contextmenu.internal.l;
+import androidx.compose.foundation.text.contextmenu.internal.FormatUtils;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
@@ -435,12 +435,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (localizedLayoutId) {
             case 132:
                 if (!"layout/form_field_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for form_field is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for form_field is invalid. Received: "));
                 }
                 return new TaskDateTimeBinding(view, dataBindingComponent);
             case 138: {
                 if (!"layout/two_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for two_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for two_view is invalid. Received: "));
                 }
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, TwoViewBindingImpl.sViewIds);
                 FrameLayout layout1 = (FrameLayout) bindings[1];
@@ -455,17 +455,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 139:
                 if (!"layout/briberex_no_error_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for briberex_no_error is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for briberex_no_error is invalid. Received: "));
                 }
                 return new DetailSummaryBinding(view, dataBindingComponent);
             case 140:
                 if (!"layout/create_package_activity_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for create_package_activity_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for create_package_activity_layout is invalid. Received: "));
                 }
                 return new FragmentContainerBinding(view, dataBindingComponent);
             case 141: {
                 if (!"layout/camera_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for camera_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for camera_view is invalid. Received: "));
                 }
                 // The camera screen's wrapper: slot 1 includes base_camera_view.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, CameraViewBindingImpl.includedLayouts, null);
@@ -481,7 +481,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 142: {
                 if (!"layout/creation_details_input_row_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for creation_details_input_row is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for creation_details_input_row is invalid. Received: "));
                 }
                 // Slots 1 to 4 by tag (icon container, icon, thumbnail, avatar), 7 to 9 by id.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, CreationDetailsInputRowBinding2.VIEW_ID_MAP);
@@ -511,29 +511,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // inflated from another layout, or from a configuration variant not listed here,
                 // fails this check.
                 if (!"layout/activity_asset_scan_to_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for activity_asset_scan_to_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for activity_asset_scan_to_view is invalid. Received: "));
                 }
                 // No mapBindings call is made here. The constructor receives only the root view
                 // and the component.
                 return new ToolbarFragmentBinding(view, dataBindingComponent);
             case 2:
                 if (!"layout/activity_modal_asset_detail_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for activity_modal_asset_detail is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for activity_modal_asset_detail is invalid. Received: "));
                 }
                 return new ActivityModalAssetDetailBinding(view, dataBindingComponent);
             case 3:
                 if (!"layout/activity_project_creation_from_template_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for activity_project_creation_from_template is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for activity_project_creation_from_template is invalid. Received: "));
                 }
                 return new ActivityProjectCreationFromTemplateBinding(view, dataBindingComponent);
             case 4:
                 if (!"layout/activity_briberex_rating_capture_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for activity_briberex_rating_capture is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for activity_briberex_rating_capture is invalid. Received: "));
                 }
                 return new CameraToolbarBinding(view, dataBindingComponent);
             case 5: {
                 if (!"layout/activity_resident_list_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for activity_resident_list is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for activity_resident_list is invalid. Received: "));
                 }
                 // The count 2 sizes the slot array: slot 0 is the root ConstraintLayout and slot 1
                 // is the single bound child. A smaller count than the highest index read would
@@ -556,12 +556,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 6:
                 if (!"layout/asset_duplicate_activity_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for asset_duplicate_activity_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for asset_duplicate_activity_layout is invalid. Received: "));
                 }
                 return new ProgressToolbarBindingImpl(view, dataBindingComponent);
             case 7: {
                 if (!"layout/asset_list_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for asset_list_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for asset_list_fragment is invalid. Received: "));
                 }
                 // sIncludes tells mapBindings which slots hold included layouts. Slot 1 therefore
                 // comes back as an already built toolbar binding and not as a plain View.
@@ -584,7 +584,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 8: {
                 if (!"layout/asset_list_item_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for asset_list_item is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for asset_list_item is invalid. Received: "));
                 }
                 // 12 slots, indices 0 to 11. Slot 0 is the SwipeLayout root, slot 1 is the inner
                 // content layout, and slot 2 is the swipe actions include.
@@ -617,12 +617,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 9:
                 if (!"layout/asset_photo_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for asset_photo_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for asset_photo_fragment_layout is invalid. Received: "));
                 }
                 return new CameraViewBindingImpl2(view, dataBindingComponent);
             case 10: {
                 if (!"layout/asset_photo_scan_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for asset_photo_scan_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for asset_photo_scan_fragment_layout is invalid. Received: "));
                 }
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, TabPagerBindingImpl2.sViewsWithIds);
                 TabLayout tabs1 = (TabLayout) bindings[1];
@@ -636,12 +636,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 11:
                 if (!"layout/asset_property_selection_make_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for asset_property_selection_make is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for asset_property_selection_make is invalid. Received: "));
                 }
                 return new MakeSelectionBinding(view, dataBindingComponent);
             case 12: {
                 if (!"layout/asset_replacement_item_list_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for asset_replacement_item_list is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for asset_replacement_item_list is invalid. Received: "));
                 }
                 // 15 slots are mapped. Every slot is cast to its expected type even when it is not
                 // passed to the constructor. A layout change that swaps a view type therefore
@@ -672,7 +672,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 13: {
                 if (!"layout/asset_replacement_list_item_new_asset_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for asset_replacement_list_item_new_asset is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for asset_replacement_list_item_new_asset is invalid. Received: "));
                 }
                 // 9 slots, root at 0. Slots 1 through 8 hold the title and three input fields with
                 // their TextInputLayout wrappers.
@@ -695,7 +695,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 14: {
                 if (!"layout/asset_risk_and_recall_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for asset_risk_and_recall_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for asset_risk_and_recall_fragment is invalid. Received: "));
                 }
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, EmptyStateBinding.sViewsWithIds);
                 RecyclerView recycler1 = (RecyclerView) bindings[1];
@@ -708,7 +708,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 15: {
                 if (!"layout/asset_search_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for asset_search is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for asset_search is invalid. Received: "));
                 }
                 // 10 slots with the header include at slot 1. The root ConstraintLayout sits at
                 // slot 0 and is passed in as rootLayout.
@@ -733,12 +733,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 16:
                 if (!"layout/authentication_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for authentication_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for authentication_fragment_layout is invalid. Received: "));
                 }
                 return new FormBindingImpl(view, dataBindingComponent);
             case 17: {
                 if (!"layout/authentication_fragment_mfa_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for authentication_fragment_mfa_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for authentication_fragment_mfa_layout is invalid. Received: "));
                 }
                 // 8 slots. The root at slot 0 is cleared through the array, because the
                 // constructor does not receive it.
@@ -759,7 +759,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 18: {
                 if (!"layout/barcode_scanner_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for barcode_scanner_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for barcode_scanner_fragment_layout is invalid. Received: "));
                 }
                 // 7 slots. Each is cast to check its type, and the binding is built from the root
                 // view alone.
@@ -796,7 +796,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // Only after all three other variants are ruled out is the sw720dp-land tag
                 // required. Any other prefix, including a new qualifier directory, throws here.
                 if (!"layout-sw720dp-land/base_camera_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for base_camera_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for base_camera_view is invalid. Received: "));
                 }
                 // The sw720dp-land variant maps 41 slots, indices 0 to 40. Slot 0 is the
                 // BaseCameraView root, which is why its tag is cleared through cameraView below.
@@ -857,7 +857,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 20: {
                 if (!"layout/base_documentation_multi_photo_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for base_documentation_multi_photo_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for base_documentation_multi_photo_view is invalid. Received: "));
                 }
                 // 3 slots: root, pager and caption. Only the root is handed to the binding.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, AssetLayoutBinding.sViewsWithIds);
@@ -873,7 +873,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 21: {
                 if (!"layout/blocking_loading_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for blocking_loading_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for blocking_loading_layout is invalid. Received: "));
                 }
                 // 3 slots: the root at 0, the progress bar at 1 and the message text at 2.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, null);
@@ -888,7 +888,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 22: {
                 if (!"layout/camera_options_item_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for camera_options_item is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for camera_options_item is invalid. Received: "));
                 }
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, ViewGroupBinding.sViewsWithIds);
                 ImageView image1 = (ImageView) bindings[1];
@@ -905,7 +905,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 23: {
                 if (!"layout/cost_input_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for cost_input_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for cost_input_fragment is invalid. Received: "));
                 }
                 // 8 slots, indices 0 to 7. Slot 0 is the root ConstraintLayout, cleared directly
                 // from the array.
@@ -926,7 +926,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 24: {
                 if (!"layout/create_asset_activity_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for create_asset_activity_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for create_asset_activity_layout is invalid. Received: "));
                 }
                 // Slot 2 is a FragmentContainerView. It is cast for type checking, but only the
                 // toolbar reaches the binding.
@@ -942,12 +942,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 25:
                 if (!"layout/create_asset_details_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for create_asset_details_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for create_asset_details_fragment_layout is invalid. Received: "));
                 }
                 return new AssetDetailBinding(view, dataBindingComponent);
             case 26: {
                 if (!"layout/create_asset_details_main_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag,
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag,
                             "The tag for create_asset_details_main_fragment_layout is invalid. Received: "));
                 }
                 // 5 slots. Slots 1 and 2 are includes, so their entries are bindings, not views.
@@ -969,7 +969,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 27: {
                 if (!"layout/create_asset_warranty_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for create_asset_warranty_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for create_asset_warranty_fragment_layout is invalid. Received: "));
                 }
                 // 6 slots, root at 0. The header container at slot 1 and the list at slot 5 are
                 // the views passed on.
@@ -988,7 +988,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 28: {
                 if (!"layout/create_asset_warranty_item_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for create_asset_warranty_item_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for create_asset_warranty_item_layout is invalid. Received: "));
                 }
                 // 12 slots covering the title text and five input fields, each with its
                 // TextInputLayout wrapper.
@@ -1016,17 +1016,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 29:
                 if (!"layout/create_assets_specs_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for create_assets_specs_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for create_assets_specs_fragment_layout is invalid. Received: "));
                 }
                 return new ProductDetailBinding(view, dataBindingComponent);
             case 30:
                 if (!"layout/default_map_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for default_map_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for default_map_layout is invalid. Received: "));
                 }
                 return new MapFabBinding(view, dataBindingComponent);
             case 31: {
                 if (!"layout/edit_profile_image_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for edit_profile_image is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for edit_profile_image is invalid. Received: "));
                 }
                 // 3 slots. Slot 1 is the camera include, slot 2 is the toolbar, and slot 0 is the
                 // root.
@@ -1045,7 +1045,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 32: {
                 if (!"layout/empty_list_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for empty_list_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for empty_list_view is invalid. Received: "));
                 }
                 // 7 slots. The root is an AnnotatedEmptyListView, not a ConstraintLayout, and is
                 // cast to that type when its tag is cleared.
@@ -1065,7 +1065,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 33: {
                 if (!"layout/empty_recall_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for empty_recall_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for empty_recall_view is invalid. Received: "));
                 }
                 // 4 slots. The root is an EmptyRecallView, so the root cast below must name that
                 // class.
@@ -1082,7 +1082,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 34: {
                 if (!"layout/empty_risk_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for empty_risk_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for empty_risk_view is invalid. Received: "));
                 }
                 // 3 slots, with an EmptyRiskView at slot 0.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, SectionBHeaderBindingImpl.sViewsWithIds);
@@ -1097,7 +1097,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 35: {
                 if (!"layout/flir_camera_palette_dialog_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for flir_camera_palette_dialog_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for flir_camera_palette_dialog_fragment is invalid. Received: "));
                 }
                 // 5 slots, root at 0. Text views fill slots 1 through 4.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, DetailTextBindingImpl.sViewsWithIds);
@@ -1114,7 +1114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 36: {
                 if (!"layout/flir_palette_dialog_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for flir_palette_dialog_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for flir_palette_dialog_fragment is invalid. Received: "));
                 }
                 // 5 slots. Each text slot is an AppCompatTextView, and the root is a
                 // ConstraintLayout.
@@ -1132,7 +1132,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 37: {
                 if (!"layout/force_view_resource_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for force_view_resource_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for force_view_resource_fragment is invalid. Received: "));
                 }
                 // 15 slots. Slots 8 through 14 are guidelines. They are cast so a layout change is
                 // caught, but are not passed on.
@@ -1165,7 +1165,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 38: {
                 if (!"layout/fragment_asset_detail_activity_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for fragment_asset_detail_activity_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for fragment_asset_detail_activity_layout is invalid. Received: "));
                 }
                 // 2 slots: the root ConstraintLayout and the WebView at slot 1.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, null);
@@ -1179,7 +1179,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 39: {
                 if (!"layout/fragment_asset_duplicate_found_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for fragment_asset_duplicate_found is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for fragment_asset_duplicate_found is invalid. Received: "));
                 }
                 // 5 slots. The duplicate asset and action button includes are at slots 1 and 2.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, SelectionBinding.sIncludes, SelectionBinding.sViewsWithIds);
@@ -1199,7 +1199,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 40: {
                 if (!"layout/fragment_base_image_preview_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for fragment_base_image_preview is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for fragment_base_image_preview is invalid. Received: "));
                 }
                 // 5 slots. Slot 1 is the preview header include and slot 2 is the toolbar include.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, RatingPagerBinding.sIncludes, RatingPagerBinding.sViewsWithIds);
@@ -1220,7 +1220,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 41: {
                 if (!"layout/fragment_base_note_preview_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for fragment_base_note_preview is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for fragment_base_note_preview is invalid. Received: "));
                 }
                 // 6 slots. The header include is at slot 1, and a scroll view that is type-checked
                 // but not passed on is at slot 2.
@@ -1240,7 +1240,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 42: {
                 if (!"layout/fragment_cost_breakdown_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for fragment_cost_breakdown is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for fragment_cost_breakdown is invalid. Received: "));
                 }
                 // 10 slots. Slots 7 through 9 are guidelines and slot 1 is the header include.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, ToolbarListBindingImpl.includedLayouts, ToolbarListBindingImpl.viewIdIndexes);
@@ -1263,7 +1263,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 43: {
                 if (!"layout/fragment_prior_documentation_details_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for fragment_prior_documentation_details is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for fragment_prior_documentation_details is invalid. Received: "));
                 }
                 // 3 slots: the root, the toolbar at 1 and the list at 2.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, ToolbarRecyclerBindingImpl.viewIdIndexes);
@@ -1278,7 +1278,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 44: {
                 if (!"layout/fragment_prior_documentation_selection_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for fragment_prior_documentation_selection is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for fragment_prior_documentation_selection is invalid. Received: "));
                 }
                 // 9 slots. The action buttons include is at slot 7.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 9, BottomButtonSelectionBindingImpl.includedLayouts, BottomButtonSelectionBindingImpl.viewIdMap);
@@ -1308,7 +1308,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 45: {
                 if (!"layout/fragment_resident_list_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for fragment_resident_list is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for fragment_resident_list is invalid. Received: "));
                 }
                 // 3 slots. An EpoxyRecyclerView is at 2 and a toolbar include is at 1.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, EpoxyListWithToolbarBindingImpl.sIncludes, EpoxyListWithToolbarBindingImpl.sViewsWithIds);
@@ -1324,7 +1324,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 46: {
                 if (!"layout/full_screen_map_activity_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for full_screen_map_activity_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for full_screen_map_activity_layout is invalid. Received: "));
                 }
                 // sViewsWithIds is null, so only tagged views and includes are collected. All
                 // three slots come from those.
@@ -1343,7 +1343,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 47: {
                 if (!"layout/gallery_preview_view_item_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for gallery_preview_view_item is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for gallery_preview_view_item is invalid. Received: "));
                 }
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, PhotoCardBindingImpl.viewIdIndex);
                 ImageView image2 = (ImageView) bindings[2];
@@ -1358,7 +1358,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 48: {
                 if (!"layout/image_preview_pager_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for image_preview_pager_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for image_preview_pager_view is invalid. Received: "));
                 }
                 // image_preview_pager_view is also served by the multi-view getDataBinder. Here a
                 // single root is wrapped in a one-element array so the same constructor handles
@@ -1368,7 +1368,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 49: {
                 if (!"layout/item_project_template_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for item_project_template is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for item_project_template is invalid. Received: "));
                 }
                 // 9 slots. Slots 5 through 8 are guidelines that are checked by cast only.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 9, null, TemplateSelectionBinding.sViewsWithIds);
@@ -1391,7 +1391,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 50: {
                 if (!"layout/item_project_template_header_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for item_project_template_header is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for item_project_template_header is invalid. Received: "));
                 }
                 // Both lookup arrays are null. Only the root and the one tagged text view fill the
                 // 2 slots.
@@ -1420,12 +1420,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (localizedLayoutId) {
             case 51:
                 if (!"layout/item_rating_cost_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for item_rating_cost is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for item_rating_cost is invalid. Received: "));
                 }
                 return new CostEntryItemBinding2(view, dataBindingComponent);
             case 52: {
                 if (!"layout/item_tag_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for item_tag is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for item_tag is invalid. Received: "));
                 }
                 // With a count of 1, the root is the only slot. It is read straight from the
                 // returned array at index 0.
@@ -1440,7 +1440,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 53: {
                 if (!"layout/layout_appointment_pref_parent_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for layout_appointment_pref_parent is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for layout_appointment_pref_parent is invalid. Received: "));
                 }
                 // Single-slot mapping. The root FrameLayout is the binding's container.
                 FrameLayout layout0 = (FrameLayout) DataBindingAccess.mapBindings(dataBindingComponent, view, 1, null, null)[0];
@@ -1453,32 +1453,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 54:
                 if (!"layout/layout_appointment_pref_summary_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for layout_appointment_pref_summary is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for layout_appointment_pref_summary is invalid. Received: "));
                 }
                 return new LayoutAppointmentPrefSummaryBinding(view, dataBindingComponent);
             case 55:
                 if (!"layout/layout_appointment_pref_timeframes_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for layout_appointment_pref_timeframes is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for layout_appointment_pref_timeframes is invalid. Received: "));
                 }
                 return new RecyclerListBinding2(view, dataBindingComponent);
             case 56:
                 if (!"layout/layout_task_schedule_root_controller_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for layout_task_schedule_root_controller is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for layout_task_schedule_root_controller is invalid. Received: "));
                 }
                 return new ScheduleSelectionHostBinding(view, dataBindingComponent);
             case 57:
                 if (!"layout/layout_task_schedule_start_due_controller_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for layout_task_schedule_start_due_controller is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for layout_task_schedule_start_due_controller is invalid. Received: "));
                 }
                 return new StartDueHostBinding(view, dataBindingComponent);
             case 58:
                 if (!"layout/login_activity_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for login_activity_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for login_activity_layout is invalid. Received: "));
                 }
                 return new LoginFormBinding(view, dataBindingComponent);
             case 59: {
                 if (!"layout/make_searchable_item_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for make_searchable_item is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for make_searchable_item is invalid. Received: "));
                 }
                 // 6 slots. Slots 2 through 5 are guidelines that are type-checked only.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 6, null, TextLayoutBinding.sViewsWithIds);
@@ -1497,17 +1497,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 60:
                 if (!"layout/manual_time_tracking_event_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for manual_time_tracking_event_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for manual_time_tracking_event_fragment is invalid. Received: "));
                 }
                 return new FrameLayoutBinding2(view, dataBindingComponent);
             case 61:
                 if (!"layout/marketing_screen_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for marketing_screen_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for marketing_screen_layout is invalid. Received: "));
                 }
                 return new ItemRowBindingImpl(view, dataBindingComponent);
             case 62: {
                 if (!"layout/material_row_section_header_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for material_row_section_header is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for material_row_section_header is invalid. Received: "));
                 }
                 // 8 slots, root at 0. The header views fill slots 1 through 7.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 8, null, ItemHeaderBinding.viewIds);
@@ -1528,7 +1528,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 63: {
                 if (!"layout/new_bottom_button_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for new_bottom_button_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for new_bottom_button_view is invalid. Received: "));
                 }
                 // 9 slots. The root FrameLayout is at 0 and is passed in as rootFrame.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 9, null, BottomButtonBinding2.sViewsWithIds);
@@ -1550,13 +1550,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 64:
                 if (!"layout/new_empty_list_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for new_empty_list_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for new_empty_list_view is invalid. Received: "));
                 }
                 // The replace-asset list's empty row (ReplaceAssetListAdapter) reads it as FourTextBaseBinding.
                 return new DetailSummaryBinding(view, dataBindingComponent);
             case 65: {
                 if (!"layout/new_simple_bottom_button_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for new_simple_bottom_button_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for new_simple_bottom_button_view is invalid. Received: "));
                 }
                 // 3 slots with no include or id-only views, so every slot is a tagged view.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, null);
@@ -1575,12 +1575,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 66:
                 if (!"layout/no_asset_found_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for no_asset_found_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for no_asset_found_fragment is invalid. Received: "));
                 }
                 return new BottomButtonRecyclerBindingImpl(view, dataBindingComponent);
             case 67: {
                 if (!"layout/no_results_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for no_results_view is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for no_results_view is invalid. Received: "));
                 }
                 // 8 slots. The root is an EmptyListView passed in as emptyListView.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 8, null, EmptyListBindingImpl.sViewsWithIds);
@@ -1601,7 +1601,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 68: {
                 if (!"layout/onboarding_view_pager_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for onboarding_view_pager is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for onboarding_view_pager is invalid. Received: "));
                 }
                 // 4 slots. The bottom button include is at slot 1.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, TabLayoutBindingImpl.includedLayouts, TabLayoutBindingImpl.viewIdIndexes);
@@ -1619,17 +1619,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 69:
                 if (!"layout/package_add_description_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for package_add_description_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for package_add_description_fragment_layout is invalid. Received: "));
                 }
                 return new ToolbarEditBindingImpl(view, dataBindingComponent);
             case 70:
                 if (!"layout/package_add_note_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for package_add_note_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for package_add_note_fragment_layout is invalid. Received: "));
                 }
                 return new EditTextBindingImpl(view, dataBindingComponent);
             case 71: {
                 if (!"layout/briberex_fragment_root_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for briberex_fragment_root is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for briberex_fragment_root is invalid. Received: "));
                 }
                 // 11 slots with two includes: the bottom button at slot 3 and the header at slot
                 // 2.
@@ -1658,7 +1658,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 72: {
                 if (!"layout/rating_button_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for rating_button_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for rating_button_layout is invalid. Received: "));
                 }
                 // 2 slots: the root FrameLayout and its text view.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, FrameTextAltBindingImpl.viewIdIndex);
@@ -1673,7 +1673,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 73: {
                 if (!"layout/rating_button_layout_small_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for rating_button_layout_small is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for rating_button_layout_small is invalid. Received: "));
                 }
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, null);
                 FrameLayout layout0 = (FrameLayout) bindings[0];
@@ -1687,12 +1687,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 74:
                 if (!"layout/receive_package_activity_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for receive_package_activity_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for receive_package_activity_layout is invalid. Received: "));
                 }
                 return new SimpleTextBindingImpl(view, dataBindingComponent);
             case 75: {
                 if (!"layout/receive_package_details_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag,
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag,
                             "The tag for receive_package_details_fragment_layout is invalid. Received: "));
                 }
                 // 23 slots. Four specification row includes occupy slots 2 to 5. They map to
@@ -1737,7 +1737,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 76: {
                 if (!"layout/receive_package_details_specification_row_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag,
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag,
                             "The tag for receive_package_details_specification_row_layout is invalid. Received: "));
                 }
                 // 5 slots, root at 0, followed by an image, two texts and a divider view.
@@ -1755,7 +1755,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 77: {
                 if (!"layout/replace_asset_activity_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for replace_asset_activity_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for replace_asset_activity_layout is invalid. Received: "));
                 }
                 // 3 slots. The fragment container at slot 2 is type-checked only.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, ToolbarBindingImpl.sViewIds);
@@ -1770,7 +1770,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 78: {
                 if (!"layout/replace_asset_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for replace_asset_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for replace_asset_fragment_layout is invalid. Received: "));
                 }
                 // 33 slots, indices 0 to 32. Includes are the header at 2, new asset item at 3 and
                 // action buttons at 4.
@@ -1830,7 +1830,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 79: {
                 if (!"layout/scan_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for scan_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for scan_fragment_layout is invalid. Received: "));
                 }
                 // 6 slots, covering the camera preview, manual entry field and toolbar.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 6, null, ScanBinding.sViewsWithIds);
@@ -1848,7 +1848,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 80: {
                 if (!"layout/schedule_selection_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for schedule_selection_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for schedule_selection_layout is invalid. Received: "));
                 }
                 // 2 slots. The root is a TaskScheduleRootView passed in as scheduleRootView.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, ScheduleSelectionLayoutBinding.viewIds);
@@ -1863,7 +1863,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 81: {
                 if (!"layout/search_resident_fragment_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for search_resident_fragment_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for search_resident_fragment_layout is invalid. Received: "));
                 }
                 // 8 slots. Each is cast for type checking, and the binding is built from the root
                 // view.
@@ -1884,7 +1884,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 82: {
                 if (!"layout/search_resident_item_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for search_resident_item_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for search_resident_item_layout is invalid. Received: "));
                 }
                 // 5 slots, root at 0.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, SearchResidentItemLayoutBinding.viewIds);
@@ -1901,7 +1901,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 83: {
                 if (!"layout/selection_list_item_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for selection_list_item is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for selection_list_item is invalid. Received: "));
                 }
                 // 7 slots. The radio button at slot 1 is a MaterialRadioButton, not
                 // AppCompatRadioButton as in similar rows.
@@ -1921,7 +1921,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 84: {
                 if (!"layout/obmevia_black_toolbar_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for obmevia_black_toolbar is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for obmevia_black_toolbar is invalid. Received: "));
                 }
                 // 2 slots. The root here is a FrameLayout, not a ConstraintLayout.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, ToolbarBindingImpl2.sViewsWithIds);
@@ -1935,7 +1935,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 85: {
                 if (!"layout/obmevia_blue_toolbar_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for obmevia_blue_toolbar is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for obmevia_blue_toolbar is invalid. Received: "));
                 }
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, MaterialToolbarBinding.sViewsWithIds);
                 MaterialToolbar toolbar1 = (MaterialToolbar) bindings[1];
@@ -1948,7 +1948,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 86: {
                 if (!"layout/single_sign_on_organization_lookup_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag,
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag,
                             "The tag for single_sign_on_organization_lookup_layout is invalid. Received: "));
                 }
                 // 7 slots. The bottom button include is at slot 1.
@@ -1969,7 +1969,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 87: {
                 if (!"layout/single_sign_on_webview_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for single_sign_on_webview_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for single_sign_on_webview_layout is invalid. Received: "));
                 }
                 // 3 slots: the root, the toolbar and the WebView.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, null);
@@ -1985,7 +1985,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 88: {
                 if (!"layout/start_due_schedule_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for start_due_schedule_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for start_due_schedule_layout is invalid. Received: "));
                 }
                 // 2 slots. The root is a TaskStartDueScheduleView.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, StartDueScheduleBinding.sViewsWithIds);
@@ -2000,7 +2000,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 89: {
                 if (!"layout/sync_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for sync is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for sync is invalid. Received: "));
                 }
                 // 7 slots. The root ConstraintLayout at 0 is passed in as rootLayout.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, SyncBinding.sViewsWithIds);
@@ -2020,7 +2020,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 90: {
                 if (!"layout/task_asset_selection_parent_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_asset_selection_parent is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_asset_selection_parent is invalid. Received: "));
                 }
                 // Single-slot mapping of the root FrameLayout container.
                 FrameLayout layout0 = (FrameLayout) DataBindingAccess.mapBindings(dataBindingComponent, view, 1, null, null)[0];
@@ -2033,7 +2033,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 91: {
                 if (!"layout/task_completion_action_bar_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_completion_action_bar is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_completion_action_bar is invalid. Received: "));
                 }
                 // 4 slots, of which only the root is passed to the binding.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, null, TaskCompletionActionBarBinding.sViewsWithIds);
@@ -2050,7 +2050,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 92: {
                 if (!"layout/task_completion_photo_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_completion_photo_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_completion_photo_fragment is invalid. Received: "));
                 }
                 // sViewsWithIds is null. The 3 slots are the root and two includes: toolbar at 1
                 // and camera at 2.
@@ -2069,7 +2069,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 93: {
                 if (!"layout/task_completion_rating_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_completion_rating_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_completion_rating_layout is invalid. Received: "));
                 }
                 // 35 slots, indices 0 to 34. Groups fill slots 30 to 34 and the header include is
                 // at slot 1.
@@ -2123,7 +2123,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 94: {
                 if (!"layout/task_completion_video_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_completion_video_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_completion_video_fragment is invalid. Received: "));
                 }
                 // 10 slots. Slot 1 is the preview container RelativeLayout, whose tag is cleared
                 // with the root's.
@@ -2148,7 +2148,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 95: {
                 if (!"layout/task_cost_list_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_cost_list_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_cost_list_fragment is invalid. Received: "));
                 }
                 // 6 slots: the root, toolbar, list, floating button, progress bar and empty text.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 6, null, FloatingButtonListBindingImpl.sViewsWithIds);
@@ -2166,7 +2166,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 96: {
                 if (!"layout/task_creation_asset_row_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_asset_row is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_creation_asset_row is invalid. Received: "));
                 }
                 // 10 slots. Slots 8 and 9 are guidelines checked by cast only.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, null, AssetDetailsBindingImpl.viewIdIndexes);
@@ -2197,7 +2197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 97: {
                 if (!"layout/task_creation_base_list_layout_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_base_list_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_creation_base_list_layout is invalid. Received: "));
                 }
                 // 10 slots. The bottom button include is at slot 1.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 10, BottomButtonBindingImpl.includedLayouts, BottomButtonBindingImpl.viewIdIndexes);
@@ -2221,7 +2221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 98: {
                 if (!"layout/task_creation_description_row_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_description_row is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_creation_description_row is invalid. Received: "));
                 }
                 // 7 slots. The description EditText is at slot 1.
                 Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, AttachmentEditBindingImpl.viewIdMap);
@@ -2245,7 +2245,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 99: {
                 if (!"layout/task_creation_main_details_row_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_main_details_row is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_creation_main_details_row is invalid. Received: "));
                 }
                 // Same slot layout as task_creation_asset_row: 10 slots, with guidelines at 8 and
                 // 9.
@@ -2275,7 +2275,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 100: {
                 if (!"layout/task_creation_media_capture_controller_0".equals(tag)) {
-                    throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_media_capture_controller is invalid. Received: "));
+                    throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_creation_media_capture_controller is invalid. Received: "));
                 }
                 // sViewsWithIds is null. Slot 1 is the camera include and the root at 0 is a
                 // CoordinatorLayout.
@@ -2336,7 +2336,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     switch(localizedLayoutId) {
                         case 101: {
                             if (!"layout/task_creation_photo_scan_tab_controller_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for task_creation_photo_scan_tab_controller is invalid. Received: "));
                             }
                             // 3 slots. The tabs are at 1 and the NoSwipeViewPager is at 2.
@@ -2352,7 +2352,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 102: {
                             if (!"layout/task_creation_tags_row_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_tags_row is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_creation_tags_row is invalid. Received: "));
                             }
                             // 5 slots. The tags FlexboxLayout is at 2 and guidelines are at 3 and
                             // 4.
@@ -2373,7 +2373,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 103: {
                             if (!"layout/task_creation_talk_layout_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_creation_talk_layout is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_creation_talk_layout is invalid. Received: "));
                             }
                             // 23 slots, indices 0 to 22. Groups at 2, 5, 8, 11 and 19 control
                             // visibility of sections.
@@ -2410,7 +2410,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 104: {
                             if (!"layout/task_detail_creation_selection_bottom_sheet_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for task_detail_creation_selection_bottom_sheet is invalid. Received: "));
                             }
                             // 10 slots. Slots 5 through 9 are guidelines checked by cast only.
@@ -2433,7 +2433,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 105: {
                             if (!"layout/task_detail_files_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_detail_files is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_detail_files is invalid. Received: "));
                             }
                             // 7 slots, including an EpoxyRecyclerView at 2.
                             Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, TaskDetailFilesBinding.sViewsWithIds);
@@ -2452,7 +2452,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 106: {
                             if (!"layout/task_detail_project_tasks_fragment_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for task_detail_project_tasks_fragment is invalid. Received: "));
                             }
                             // 4 slots. The bottom button include is at 1 and the root at 0 is a
@@ -2471,7 +2471,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 107: {
                             if (!"layout/task_detail_time_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_detail_time is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_detail_time is invalid. Received: "));
                             }
                             // sViewsWithIds is null. Slot 1 is the time content include under a
                             // CoordinatorLayout root.
@@ -2487,7 +2487,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 108: {
                             if (!"layout/task_detail_time_content_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_detail_time_content is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_detail_time_content is invalid. Received: "));
                             }
                             // 4 slots, including a WebView at slot 1.
                             Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 4, null, TaskDetailTimeContentBinding.viewIds);
@@ -2503,7 +2503,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 109: {
                             if (!"layout/task_edit_list_item_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_edit_list_item is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_edit_list_item is invalid. Received: "));
                             }
                             // 13 slots. Only the root FrameLayout is passed to the binding.
                             Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 13, null, TaskEditListItemBinding.viewIds);
@@ -2529,7 +2529,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 110: {
                             if (!"layout/task_edit_single_selection_list_item_view_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for task_edit_single_selection_list_item_view is invalid. Received: "));
                             }
                             // 10 slots, root at 0.
@@ -2552,7 +2552,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 111: {
                             if (!"layout/task_edit_subnav_item_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_edit_subnav_item is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_edit_subnav_item is invalid. Received: "));
                             }
                             // 5 slots: three texts and an image under the root.
                             Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 5, null, TaskEditSubnavBinding.sViewsWithIds);
@@ -2569,7 +2569,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 112: {
                             if (!"layout/task_edit_switch_list_item_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_edit_switch_list_item is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_edit_switch_list_item is invalid. Received: "));
                             }
                             // 7 slots. Two SwitchMaterial views are at 2 and 3.
                             Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 7, null, TaskEditSwitchBinding.sViewsWithIds);
@@ -2588,7 +2588,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 113: {
                             if (!"layout/task_list_map_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_list_map is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_list_map is invalid. Received: "));
                             }
                             // 5 slots. The map include is at 1 and the header include at 2 sit
                             // under a FrameLayout root.
@@ -2609,13 +2609,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 114:
                             if (!"layout/task_property_selection_place_view_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for task_property_selection_place_view is invalid. Received: "));
                             }
                             return new MapListBindingImpl(view, dataBindingComponent);
                         case 115: {
                             if (!"layout/task_property_selection_pte_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_property_selection_pte is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_property_selection_pte is invalid. Received: "));
                             }
                             Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, PtePropertySelectionBinding.sViewsWithIds);
                             RecyclerView recycler1 = (RecyclerView) bindings[1];
@@ -2628,7 +2628,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 116: {
                             if (!"layout/task_property_selection_residents_list_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for task_property_selection_residents_list is invalid. Received: "));
                             }
                             Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 11, ResidentsListBinding.sIncludes, ResidentsListBinding.sViewsWithIds);
@@ -2654,7 +2654,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 117: {
                             if (!"layout/task_property_selection_tags_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_property_selection_tags is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_property_selection_tags is invalid. Received: "));
                             }
                             // 7 slots, including the search field at 2 and the tag FlexboxLayout
                             // at 4.
@@ -2679,7 +2679,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 118: {
                             if (!"layout/task_schedule_parent_layout_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_schedule_parent_layout is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_schedule_parent_layout is invalid. Received: "));
                             }
                             // Single-slot mapping of the root FrameLayout container.
                             FrameLayout layout0 = (FrameLayout) DataBindingAccess.mapBindings(dataBindingComponent, view, 1, null,
@@ -2693,7 +2693,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 119: {
                             if (!"layout/task_schedule_reminder_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_schedule_reminder is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_schedule_reminder is invalid. Received: "));
                             }
                             // 2 slots. The root at 0 is a FrameLayout.
                             Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 2, null, TaskScheduleReminderBinding.sViewsWithIds);
@@ -2707,7 +2707,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 120: {
                             if (!"layout/task_schedule_reminder_controller_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for task_schedule_reminder_controller is invalid. Received: "));
                             }
                             // sViewsWithIds is null. Slot 1 is the reminder view include.
@@ -2723,7 +2723,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 121: {
                             if (!"layout/task_schedule_reminder_parent_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_schedule_reminder_parent is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_schedule_reminder_parent is invalid. Received: "));
                             }
                             // 3 slots: tabs and a NoSwipeViewPager under the root.
                             Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, TaskScheduleReminderParentBinding.sViewsWithIds);
@@ -2738,7 +2738,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 122: {
                             if (!"layout/task_schedule_reminder_view_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for task_schedule_reminder_view is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for task_schedule_reminder_view is invalid. Received: "));
                             }
                             // 2 slots. The root is a TaskScheduleReminderView, cast to that type
                             // below.
@@ -2753,7 +2753,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 123: {
                             if (!"layout/time_options_bottom_sheet_content_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for time_options_bottom_sheet_content is invalid. Received: "));
                             }
                             // 3 slots. Two LinearLayouts are at 1 and 2.
@@ -2769,7 +2769,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 124: {
                             if (!"layout/time_tracking_event_bottom_sheet_fragment_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for time_tracking_event_bottom_sheet_fragment is invalid. Received: "));
                             }
                             // 3 slots. The root at 0 is a LinearLayout.
@@ -2785,7 +2785,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 125: {
                             if (!"layout/video_preview_fragment_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag, "The tag for video_preview_fragment is invalid. Received: "));
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag, "The tag for video_preview_fragment is invalid. Received: "));
                             }
                             // 3 slots. A VideoView is at 1 and an AudioPlayerView at 2.
                             Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 3, null, AudioVideoBindingImpl.viewIdMap);
@@ -2800,7 +2800,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 126: {
                             if (!"layout/view_create_project_from_template_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for view_create_project_from_template is invalid. Received: "));
                             }
                             // 10 slots. Guidelines are at 7 and 8, and a RecyclerView is at 9.
@@ -2824,13 +2824,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         case 127:
                             if (!"layout/view_searchable_project_creation_from_template_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for view_searchable_project_creation_from_template is invalid. Received: "));
                             }
                             return new TemplateSearchResultsBindingImpl(view, dataBindingComponent);
                         case 128: {
                             if (!"layout/walk_and_talk_info_bottom_sheet_0".equals(tag)) {
-                                throw new IllegalArgumentException(l.m(tag,
+                                throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                         "The tag for walk_and_talk_info_bottom_sheet is invalid. Received: "));
                             }
                             // 2 texts under a LinearLayoutCompat root, for 3 slots.
@@ -2879,7 +2879,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // from a single view.
                 case 48: {
                     if (!"layout/image_preview_pager_view_0".equals(tag)) {
-                        throw new IllegalArgumentException(l.m(tag,
+                        throw new IllegalArgumentException(FormatUtils.withValue(tag,
                                 "The tag for image_preview_pager_view is invalid. Received: "));
                     }
                     return new ImageWithProgressBinding(dataBindingComponent, views);
