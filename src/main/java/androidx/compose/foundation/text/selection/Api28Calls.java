@@ -5,15 +5,15 @@ import android.view.textclassifier.TextClassification;
 import android.view.textclassifier.TextClassificationContext;
 import android.view.textclassifier.TextSelection;
 
-public abstract class h {
+public abstract class Api28Calls {
     /**
      * start and end are passed to the platform builder unchanged.
      */
-    public static TextClassification.Request.Builder k(CharSequence text, int start, int end) {
+    public static TextClassification.Request.Builder newClassificationRequestBuilder(CharSequence text, int start, int end) {
         return new TextClassification.Request.Builder(text, start, end);
     }
 
-    public static TextClassificationContext.Builder l(String packageName, String widgetType) {
+    public static TextClassificationContext.Builder newClassificationContextBuilder(String packageName, String widgetType) {
         return new TextClassificationContext.Builder(packageName, widgetType);
     }
 
@@ -27,16 +27,16 @@ public abstract class h {
     }
 
     /**
-     * start and end are passed through without checks, as in k.
+     * start and end are passed through without checks, as in newClassificationRequestBuilder.
      */
-    public static TextSelection.Request.Builder p(CharSequence text, int start, int end) {
+    public static TextSelection.Request.Builder newSelectionRequestBuilder(CharSequence text, int start, int end) {
         return new TextSelection.Request.Builder(text, start, end);
     }
 
     /**
      * Only toggles the builder flag. The builder is changed in place and not returned.
      */
-    public static void u(StaticLayout.Builder builder, boolean useFallbacks) {
+    public static void setUseLineSpacingFromFallbacks(StaticLayout.Builder builder, boolean useFallbacks) {
         builder.setUseLineSpacingFromFallbacks(useFallbacks);
     }
 }
