@@ -4,11 +4,11 @@ package androidx.core.view.accessibility;
  * The API-level check that ServiceMessageHandler runs before it creates its notification channel
  * (API 26 and up). The caller has already tested the SDK level, so nothing is left to do here.
  */
-public final class a_2 {
+public final class NotificationChannelApiCheck {
 
-    private a_2() {
+    private NotificationChannelApiCheck() {
     }
 
-    public static void t() {
+    public static void check() {
     }
 }
