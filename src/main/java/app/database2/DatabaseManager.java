@@ -54,7 +54,7 @@ public final class DatabaseManager
             CblLogger.i(com.couchbase.lite.c.p, "Deleting %s at path %s", new Object[] {
                 cbdatabase, cbdatabase.d
             });
-            cbdatabase.u(new androidx.media3.extractor.a_2(6));
+            cbdatabase.u(new androidx.media3.extractor.DatabaseDeleteHook(6));
         }
         catch (CouchbaseLiteException exception)
         {

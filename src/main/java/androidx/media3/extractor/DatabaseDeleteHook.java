@@ -5,11 +5,11 @@ package androidx.media3.extractor;
  * this merged class were media3 extractor factories, which media3 itself provides; kind 6 asks
  * for nothing more than the delete.
  */
-public final class a_2 {
+public final class DatabaseDeleteHook {
 
     public final int kind;
 
-    public a_2(int kind) {
+    public DatabaseDeleteHook(int kind) {
         this.kind = kind;
     }
 }
