@@ -32,7 +32,7 @@ import io.intercom.android.sdk.push.IntercomPushClient;
 import java.io.File;
 import java.util.Map;
 
-import kotlin.io.path.b;
+import kotlin.io.path.MessageNotificationChannel;
 
 import app.bindings.ActivityLifecycleHandler;
 
@@ -241,8 +241,8 @@ public class ObmeViaMessageHandler extends FirebaseMessagingService {
                     // Channels exist only from API 26. Creating a channel that already exists is
                     // harmless, so this runs on every message.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationChannel channel = b.c();
-                        b.s(channel);
+                        NotificationChannel channel = MessageNotificationChannel.create();
+                        MessageNotificationChannel.enableVibration(channel);
                         notificationManager.createNotificationChannel(channel);
                     }
 
