@@ -424,7 +424,7 @@ class TaskCreationScanController : BaseSearchController(), OnSuccessListener<Lis
         ) as Vibrator
         // Below Android O nothing vibrates.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val vibrationEffect = com.google.common.io.b.c()
+            val vibrationEffect = com.google.common.io.Api26Calls.oneShotVibration()
             vibrator.cancel()
             vibrator.vibrate(vibrationEffect)
         }

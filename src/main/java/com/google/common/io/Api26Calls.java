@@ -9,32 +9,32 @@ import java.nio.file.attribute.FileAttribute;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Set;
 
-public abstract class b {
+public abstract class Api26Calls {
 
-    public static void A(StrictMode.ThreadPolicy.Builder builder) {
+    public static void detectUnbufferedIo(StrictMode.ThreadPolicy.Builder builder) {
         builder.detectUnbufferedIo();
     }
 
-    public static Set D() {
+    public static Set ownerReadWritePermissions() {
         // Owner read and write only; group and others get no access.
         return PosixFilePermissions.fromString("rw-------");
     }
 
-    public static VibrationEffect c() {
+    public static VibrationEffect oneShotVibration() {
         // One-shot vibration of 100 ms at the device's default amplitude.
         return VibrationEffect.createOneShot(100L, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
-    public static Path h(Path directory, String prefix, FileAttribute[] attributes) throws IOException {
+    public static Path createTempFile(Path directory, String prefix, FileAttribute[] attributes) throws IOException {
         // A null suffix makes the JDK name the file with ".tmp".
         return java.nio.file.Files.createTempFile(directory, prefix, (String)null, attributes);
     }
 
-    public static Path i(Path directory, FileAttribute[] attributes) throws IOException {
+    public static Path createTempDirectory(Path directory, FileAttribute[] attributes) throws IOException {
         return java.nio.file.Files.createTempDirectory(directory, (String)null, attributes);
     }
 
-    public static Set y() {
+    public static Set ownerOnlyDirectoryPermissions() {
         // Owner-only, with execute so the owner can enter and list the directory.
         return PosixFilePermissions.fromString("rwx------");
     }
