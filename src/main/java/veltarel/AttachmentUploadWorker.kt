@@ -1,6 +1,6 @@
 package veltarel
 
-import com.facebook.imagepipeline.memory.r
+import com.facebook.imagepipeline.memory.AppHelpers
 import com.obmevia.sightplanlib.network.service.AttachmentApiService
 import com.obmevia.sightplanmobile.shared.attachment.uploads.foreground.exceptions.S3UploadStateException
 import com.obmevia.sightplanmobile.shared.attachment.uploads.foreground.exceptions.SuccessStatusStateException
@@ -125,7 +125,7 @@ class AttachmentUploadWorker : ContextColorResolver {
                     val mimeType = uploadData.mimeType
                     // A null URL throws inside the try, so it surfaces as
                     // UploadFallbackStateException just like a failed upload.
-                    val fallbackUrl = r.b(file, uploadData)
+                    val fallbackUrl = AppHelpers.failedUploadUrl(file, uploadData)
                         ?: throw IllegalStateException("Failed Upload Url is null!")
 
                     attachmentService.uploadFile(

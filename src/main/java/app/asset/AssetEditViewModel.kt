@@ -21,7 +21,7 @@ import timber.log.Timber
 class AssetEditViewModel(
     apiService: AssetApiService,
     assetTypeRepository: AssetTypeRepositoryImpl,
-    val mediaDataBuilder: com.facebook.imagepipeline.memory.r,
+    val mediaDataBuilder: com.facebook.imagepipeline.memory.AppHelpers,
     mediaUpdateHandler: AttachmentDependencies,
     assetMediaRepository: AssetMediaRepositoryImpl,
     val assetFeatureMetricsPayloadGenerator: AssetFeatureMetricsPayloadGenerator

@@ -22,7 +22,7 @@ import app.scan.ScannerFragment
 import app.subscriber.TaskDetailContainerFragment
 import app.tasklist.TaskListFragment
 import app.tasklist2.CommentsPresenter
-import com.facebook.imagepipeline.memory.r
+import com.facebook.imagepipeline.memory.AppHelpers
 import com.obmevia.sightplanlib.AutoFitTextView
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanmobile.R
@@ -56,7 +56,7 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                     // Builds the same dialog as kind 1, but it is shown under the tag
                     // "confirmationDialog", not "discardDialog", so any lookup by tag must use the
                     // tag of the matching kind.
-                    r.i(
+                    AppHelpers.confirmationDialog(
                         fragment.getString(R.string.cost_edit_menu_click_listener_delete_title),
                         fragment.getString(R.string.cost_edit_menu_click_listener_delete_message),
                         fragment.getString(R.string.cost_edit_menu_click_listener_confirm_text),
@@ -81,7 +81,7 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                     // Returning here skips the discard dialog below.
                     return
                 }
-                r.i(
+                AppHelpers.confirmationDialog(
                     fragment.getString(R.string.cost_edit_menu_click_listener_delete_title),
                     fragment.getString(R.string.cost_edit_menu_click_listener_delete_message),
                     fragment.getString(R.string.cost_edit_menu_click_listener_confirm_text),

@@ -1,7 +1,7 @@
 package app.costedit
 
 import android.view.MenuItem
-import com.facebook.imagepipeline.memory.r
+import com.facebook.imagepipeline.memory.AppHelpers
 import com.obmevia.sightplanlib.model.costs.EditCostReturnData
 import com.obmevia.sightplanmobile.R
 
@@ -50,7 +50,7 @@ class CostEditMenuClickListener(
                 val confirmText = owner.getString(R.string.cost_edit_menu_click_listener_confirm_text)
                 val cancelText = owner.getString(R.string.cost_edit_menu_click_listener_cancel_text)
 
-                val dialog = r.i(
+                val dialog = AppHelpers.confirmationDialog(
                         deleteTitle,
                         deleteMessage,
                         confirmText,

@@ -2,12 +2,12 @@ package app.courier
 
 import com.aftership.sdk.AfterShip
 import com.aftership.sdk.exception.AfterShipAPIException
-import com.facebook.imagepipeline.memory.r
+import com.facebook.imagepipeline.memory.AppHelpers
 import io.reactivex.rxjava3.core.Single
 
 class AfterShipCourierDetector(
     private val afterShip: AfterShip,
-    private val barcodeScannerSanitizer: r
+    private val barcodeScannerSanitizer: AppHelpers
 ) : CourierDetector() {
 
     override fun detect(barcode: String): Single<PackageCourierDetectorReturnValue> {

@@ -1,7 +1,7 @@
 package app.courier
 
 import tracking.TrackingNumberValidator
-import com.facebook.imagepipeline.memory.r
+import com.facebook.imagepipeline.memory.AppHelpers
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Single
  * with an empty courier string, so this Single never signals an error.
  */
 class BarcodeCourierDetector(
-    private val barcodeSanitizer: r,
+    private val barcodeSanitizer: AppHelpers,
     private val uspsCourierCodeChecker: TrackingNumberValidator,
     private val fedExCourierCodeChecker: TrackingNumberValidator,
     private val upsCourierCodeChecker: TrackingNumberValidator,

@@ -80,7 +80,7 @@ class AssetRepositoryFactory(
                 // order different from kinds 0 and 1. Each provider is still called once per get.
                 val assetApiService = apiServiceProvider.get() as AssetApiService
                 val assetTypeRepository = assetTypeRepositoryFactory.get()
-                val mediaDataBuilder = com.facebook.imagepipeline.memory.r()
+                val mediaDataBuilder = com.facebook.imagepipeline.memory.AppHelpers()
                 val attachmentDependencies = mediaUpdateHandlerProvider.get() as AttachmentDependencies
                 val assetMediaRepository = tempAssetRepositoryProvider.get() as AssetMediaRepositoryImpl
                 // Created directly, so each edit view model gets its own generator.

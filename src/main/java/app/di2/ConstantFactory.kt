@@ -77,7 +77,7 @@ class ConstantFactory : Factory<Any> {
             // Selector 0 yields a plain String, the base URL passed into apiClientWrapperProvider.
             0 -> "https://app.example/"
             12 -> BarcodeCourierDetector(
-                com.facebook.imagepipeline.memory.r(), UspsValidator(), FedexValidator(),
+                com.facebook.imagepipeline.memory.AppHelpers(), UspsValidator(), FedexValidator(),
                 DhlUpsValidator(1), DhlUpsValidator(0)
             )
 

@@ -42,7 +42,7 @@ class MultiProviderFactory(
         when (selector) {
             10 -> AfterShipCourierDetector(
                 sourceProvider.get() as AfterShip,
-                com.facebook.imagepipeline.memory.r()
+                com.facebook.imagepipeline.memory.AppHelpers()
             )
 
             9 -> GetLocationAssetForScanCodeInteractor(

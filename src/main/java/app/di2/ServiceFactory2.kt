@@ -82,7 +82,7 @@ class ServiceFactory2(
             21 -> DefaultFileSorter()
             20 -> PackageScanViewModel(
                 (delegate as ModuleProviderFactory).get() as GetCourierForScannedCodeUseCase,
-                com.facebook.imagepipeline.memory.r()
+                com.facebook.imagepipeline.memory.AppHelpers()
             )
 
             // Expects a ServiceFactory2 delegate with selector 18, so the data source sits on the

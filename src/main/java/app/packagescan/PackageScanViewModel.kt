@@ -14,7 +14,7 @@ import com.couchbase.lite.Expression
 import com.couchbase.lite.Meta
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.SelectResult
-import com.facebook.imagepipeline.memory.r
+import com.facebook.imagepipeline.memory.AppHelpers
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.SPPackage
 import com.obmevia.sightplanmobile.packages.scan.use_cases.GetCourierForScannedCodeUseCase
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
  */
 class PackageScanViewModel(
     val findCourierUseCase: GetCourierForScannedCodeUseCase,
-    barcodeCleaner: r
+    barcodeCleaner: AppHelpers
 ) : ViewModel() {
 
     val compositeDisposable = CompositeDisposable()
@@ -77,7 +77,7 @@ class PackageScanViewModel(
     }
 
     /** Looks scanned codes up among the packages stored for a location. */
-    class PackageCodeLookup(private val barcodeCleaner: r) {
+    class PackageCodeLookup(private val barcodeCleaner: AppHelpers) {
 
         /** PackageFound with the package's id when one of the location's packages has the code as its tracking number, else CodeNotFound. */
         fun getLocation(request: LocationCodeRequest): Single<PackageScanEvent> = Single.fromCallable {

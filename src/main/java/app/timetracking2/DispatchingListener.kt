@@ -29,7 +29,7 @@ import asset.media.FilterSettingsController
 import com.couchbase.lite.g
 import com.couchbase.lite.j
 import com.couchbase.lite.k
-import com.facebook.imagepipeline.memory.r
+import com.facebook.imagepipeline.memory.AppHelpers
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
@@ -393,7 +393,7 @@ class DispatchingListener(
                     fragment.getString(R.string.modify_objective_image_subtitle_single)
                 }
                 val buttonText = fragment.getString(R.string.remove_objective_image_caption)
-                val dialogFragment = r.i(description, message, buttonText, 24, null)
+                val dialogFragment = AppHelpers.confirmationDialog(description, message, buttonText, 24, null)
                 dialogFragment.show(fragment.childFragmentManager, "confirmationDialog")
                 true
             }

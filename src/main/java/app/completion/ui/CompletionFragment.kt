@@ -23,7 +23,7 @@ import app.databinding.DetailsScreenBaseBinding
 import app.datepicker.TaggedClickListener
 import app.remotefetch.ImageRequestBuilder
 import app.taskedit.CompletableEditFragment
-import com.facebook.imagepipeline.memory.r
+import com.facebook.imagepipeline.memory.AppHelpers
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice
 import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
@@ -240,8 +240,8 @@ abstract class CompletionFragment : CompletableEditFragment(), OnBackPressedList
     }
 
     fun showDiscardDialog() {
-        r
-                .i(getString(R.string.positive_button), getString(R.string.discard_title), getString(R.string.discard_description), 16, getString(R.string.discard_info))
+        AppHelpers
+                .confirmationDialog(getString(R.string.positive_button), getString(R.string.discard_title), getString(R.string.discard_description), 16, getString(R.string.discard_info))
                 .show(childFragmentManager, "discardDialogFragment")
     }
 

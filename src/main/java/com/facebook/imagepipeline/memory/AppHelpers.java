@@ -15,9 +15,9 @@ import java.util.Locale;
  * Shared helpers of the app's code: the scanned-barcode clean-up that the courier detectors run
  * before matching tracking numbers, the confirmation dialog builder and the fallback upload URL.
  */
-public final class r {
+public final class AppHelpers {
 
-    public r() {
+    public AppHelpers() {
     }
 
     /** The barcode with everything but letters and digits removed, in upper case. */
@@ -29,7 +29,7 @@ public final class r {
      * A confirmation dialog with a title, message, positive and negative button. Bit 8 of
      * defaults leaves the negative button text at its default (empty).
      */
-    public static ConfirmationDialogFragment i(String title, String message, String positiveText, int defaults,
+    public static ConfirmationDialogFragment confirmationDialog(String title, String message, String positiveText, int defaults,
             String negativeText) {
         Bundle arguments = new Bundle();
         arguments.putString("title", title);
@@ -46,7 +46,7 @@ public final class r {
      * ("failedUploadsUrl" of the "sp-global-env" document) with the attachment variant's id and the
      * file's name as two path segments. Null while that URL is unset.
      */
-    public static String b(File file, AttachmentUploadData uploadData) {
+    public static String failedUploadUrl(File file, AttachmentUploadData uploadData) {
         Object model = ModelProvider.modelForId("sp-global-env");
         String base = model instanceof SPGlobalEnvironmentData
                 ? ((SPGlobalEnvironmentData) model).getBaseFailedUploadUrl() : null;
