@@ -100,7 +100,7 @@ public abstract class ImageMetadataReader implements XMPConst {
         context.getTheme().resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, typedValue, true);
         int color = typedValue.data;
         if (length != 0) {
-            androidx.core.content.a_2.u(color, spannableStringBuilder, 0, length, 0);
+            androidx.core.content.HashAndTextUtils.setForegroundColor(color, spannableStringBuilder, 0, length, 0);
         }
         Typeface typeface = ResourcesCompat.getFont(context, R.font.image_metadata_reader_typeface);
         Objects.requireNonNull(typeface);
@@ -122,7 +122,7 @@ public abstract class ImageMetadataReader implements XMPConst {
         context.getTheme().resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, typedValue, true);
         int color = typedValue.data;
         if (length != 0) {
-            androidx.core.content.a_2.u(color, spannableStringBuilder, 0, length, 0);
+            androidx.core.content.HashAndTextUtils.setForegroundColor(color, spannableStringBuilder, 0, length, 0);
         }
         Typeface typeface = ResourcesCompat.getFont(context, R.font.image_metadata_reader_typeface);
         Objects.requireNonNull(typeface);

@@ -483,7 +483,7 @@ class TaskFilterFragment : ToolbarFragment(), SharedFilterEmitter, OnBackPressed
         val color = value.data
         // An empty title gets no span and comes back unchanged.
         if (length != 0) {
-            androidx.core.content.a_2.u(color, builder, 0, length, 0)
+            androidx.core.content.HashAndTextUtils.setForegroundColor(color, builder, 0, length, 0)
         }
         return builder
     }

@@ -887,7 +887,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 context.theme.resolveAttribute(R.attr.source_emitter_resolve_attribute, colorValue, true)
                 val color = colorValue.data
                 if (length != 0) {
-                    androidx.core.content.a_2.u(color, title, 0, length, 0)
+                    androidx.core.content.HashAndTextUtils.setForegroundColor(color, title, 0, length, 0)
                 }
                 val font: Typeface = Objects.requireNonNull(ResourcesCompat.getFont(context, R.font.source_emitter_font))!!
                 if (length != 0) {

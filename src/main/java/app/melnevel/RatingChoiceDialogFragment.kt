@@ -48,7 +48,7 @@ class RatingChoiceDialogFragment : DialogFragment() {
             val color = value.data
             // Empty choices are left unstyled, so no span is set over a zero-length range.
             if (end != 0) {
-                androidx.core.content.a_2.u(color, builder, 0, end, 0)
+                androidx.core.content.HashAndTextUtils.setForegroundColor(color, builder, 0, end, 0)
             }
             builder
         }.toTypedArray()

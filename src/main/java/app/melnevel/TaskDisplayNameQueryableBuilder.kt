@@ -18,7 +18,7 @@ class TaskDisplayNameQueryableBuilder @Suppress("unused") constructor(
      * combined, and the result is lowercased with the first default locale.
      */
     fun buildDisplayName(progressItem: SPProgressItem?): String = progressItem?.run {
-        androidx.core.content.a_2.n(
+        androidx.core.content.HashAndTextUtils.join(
                 categoryNameGetter(this) ?: "",
                 subCategoryNameGetter(this) ?: "",
                 groupName ?: "",

@@ -41,7 +41,7 @@ class SearchViewStyler(
       themedContext.theme.resolveAttribute(R.attr.task_row_builder_resolve_theme_color_4, typedValue, true)
       val hintColor: Int = typedValue.data
       // Spans are applied only when the hint has text, so no span covers an empty range.
-      if (hintLength != 0) androidx.core.content.a_2.u(hintColor, hintText, 0, hintLength, 0)
+      if (hintLength != 0) androidx.core.content.HashAndTextUtils.setForegroundColor(hintColor, hintText, 0, hintLength, 0)
       // dip = true makes 16 density-independent, so the hint size scales with screen density.
       if (hintLength != 0) hintText.setSpan(AbsoluteSizeSpan(/* size = */ 16, /* dip = */ true), 0, hintLength, 0)
       searchView.setQueryHint(hintText)

@@ -405,7 +405,7 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any?) -> Any?
                     val lenTitle = titleTest.length
                     val bgColor = ContextColorResolver.getColor(fragment.requireContext(), R.color.color_error)
                     if (lenTitle != 0)
-                        androidx.core.content.a_2.u(bgColor, titleTest, 0, lenTitle, 0)
+                        androidx.core.content.HashAndTextUtils.setForegroundColor(bgColor, titleTest, 0, lenTitle, 0)
                     val listener2: MenuItem.OnMenuItemClickListener = AssetMenuItemClickListener(
                         viewState, target, 1
                     )

@@ -134,7 +134,7 @@ class DiagnosticsSettingsFragment : PreferenceFragmentCompat(), View.OnClickList
                         val colorOnPrimary = typedValue.data
                         // Names that are empty get no span.
                         if (endPos != 0) {
-                            androidx.core.content.a_2.u(colorOnPrimary, titleText, 0, endPos, 0)
+                            androidx.core.content.HashAndTextUtils.setForegroundColor(colorOnPrimary, titleText, 0, endPos, 0)
                         }
                         entryValues[i] = titleText
                     }

@@ -52,8 +52,8 @@ public final class SimpleBottomButtonViewData {
     @Override
     public int hashCode() {
         int result = buttonText * 31;
-        result = androidx.core.content.a_2.a(buttonColor, result, 31);
-        result = androidx.core.content.a_2.a(textColor, result, 31);
+        result = androidx.core.content.HashAndTextUtils.hashStep(buttonColor, result, 31);
+        result = androidx.core.content.HashAndTextUtils.hashStep(textColor, result, 31);
         // For example, result 100 with isEnabled true gives (1 + 100) * 31 = 3131. showLoader true
         // then adds 1 for 3132.
         result = ((isEnabled ? 1 : 0) + result) * 31;

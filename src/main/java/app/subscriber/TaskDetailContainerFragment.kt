@@ -588,7 +588,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
             val wordToSpan = ContextColorResolver.resolveColor(requireContext(), attributeId)
             // The span is applied only to non-empty text.
             if (length != 0) {
-                androidx.core.content.a_2.u(wordToSpan, text, 0, length, 0)
+                androidx.core.content.HashAndTextUtils.setForegroundColor(wordToSpan, text, 0, length, 0)
             }
             prioritizationOptionText = text
         }

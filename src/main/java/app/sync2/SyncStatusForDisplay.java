@@ -47,7 +47,7 @@ public final class SyncStatusForDisplay {
      * codes.
      */
     public final int hashCode() {
-        return Integer.hashCode(this.descriptionResId) + androidx.core.content.a_2.a(this.nameResId, androidx.core.content.a_2.a(this.imageColorThemeAttributeResId, Integer.hashCode(this.imageResId) * 31, 31), 31);
+        return Integer.hashCode(this.descriptionResId) + androidx.core.content.HashAndTextUtils.hashStep(this.nameResId, androidx.core.content.HashAndTextUtils.hashStep(this.imageColorThemeAttributeResId, Integer.hashCode(this.imageResId) * 31, 31), 31);
     }
 
     public final String toString() {

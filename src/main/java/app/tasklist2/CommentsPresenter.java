@@ -54,7 +54,7 @@ public final class CommentsPresenter {
         int resolveColor = ContextColorResolver.resolveColor(this.context, colorRes);
         // An empty string gets no color span and is returned as an empty builder.
         if (length != 0) {
-            androidx.core.content.a_2.u(resolveColor, spannableStringBuilder, 0, length, 0);
+            androidx.core.content.HashAndTextUtils.setForegroundColor(resolveColor, spannableStringBuilder, 0, length, 0);
         }
 
         return spannableStringBuilder;

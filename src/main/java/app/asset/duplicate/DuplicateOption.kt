@@ -27,7 +27,7 @@ enum class DuplicateOption {
             // The span is applied only when the label has characters. An empty label is returned
             // without styling.
             if (length != 0) {
-                androidx.core.content.a_2.u(data, builder, 0, length, 0)
+                androidx.core.content.HashAndTextUtils.setForegroundColor(data, builder, 0, length, 0)
             }
             builder
         }
@@ -38,7 +38,7 @@ enum class DuplicateOption {
             context.theme.resolveAttribute(R.attr.success_action_resolve_attribute, value, true)
             val data = value.data
             if (length != 0) {
-                androidx.core.content.a_2.u(data, builder, 0, length, 0)
+                androidx.core.content.HashAndTextUtils.setForegroundColor(data, builder, 0, length, 0)
             }
             builder
         }

@@ -90,7 +90,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                     label.setSpan(span, 0, labelLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (labelLength != 0) {
-                    androidx.core.content.a_2.u(Color.GRAY, label, 0, labelLength, 0)
+                    androidx.core.content.HashAndTextUtils.setForegroundColor(Color.GRAY, label, 0, labelLength, 0)
                 }
 
                 // The prefix is empty, so both styling blocks below are skipped for it.
@@ -103,7 +103,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                     limitPrefix.setSpan(span, 0, prefixLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (prefixLength != 0) {
-                    androidx.core.content.a_2.u(Color.GRAY, limitPrefix, 0, prefixLength, 0)
+                    androidx.core.content.HashAndTextUtils.setForegroundColor(Color.GRAY, limitPrefix, 0, prefixLength, 0)
                 }
 
                 // "(max)" / "(min)" marker when the quantity is at a limit
@@ -122,7 +122,7 @@ class CostItemBuilder(val currencyHelper: CurrencyHelper) {
                     limitText.setSpan(span, 0, limitLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (limitLength != 0) {
-                    androidx.core.content.a_2.u(Color.BLACK, limitText, 0, limitLength, 0)
+                    androidx.core.content.HashAndTextUtils.setForegroundColor(Color.BLACK, limitText, 0, limitLength, 0)
                 }
                 // limitLine is limitPrefix with the marker appended.
                 val limitLine = limitPrefix.append(limitText)

@@ -34,7 +34,7 @@ abstract class ImageUtils : NetworkFetcher<FetchState> {
 
         @JvmStatic
         fun combineHash(hash: Int, value: Int): Int {
-            return androidx.core.content.a_2.a(hash, value, 31)
+            return androidx.core.content.HashAndTextUtils.hashStep(hash, value, 31)
         }
 
         /**

@@ -106,7 +106,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 				Context context = ObmeViaMobileApp.appContext;
 				String root = context.getFilesDir().getAbsolutePath();
 				Timber.v( "Building db path.");
-				String dbPath = androidx.core.content.a_2.n(root, "/", DatabaseManager.getInstance().database.getName(), ".cblite2");
+				String dbPath = androidx.core.content.HashAndTextUtils.join(root, "/", DatabaseManager.getInstance().database.getName(), ".cblite2");
 				Timber.v( "Path is %s", dbPath);
 
 				File dbDir = new File(dbPath);

@@ -391,7 +391,7 @@ public class Device {
         String ram = getFriendlyTotalRam();
         String heap = getFriendlyTotalHeapSize();
 
-        return androidx.core.content.a_2.q(new StringBuilder()
+        return androidx.core.content.HashAndTextUtils.appendAll(new StringBuilder()
                         .append(manufacturer).append(" ").append(modelNumber).append("; ")
                         .append(resolution).append("; ")
                         .append(density).append("dpi; ")

@@ -187,7 +187,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
               val typedValue = android.util.TypedValue()
               colorsContextWrapper.theme.resolveAttribute(R.attr.colorOnPrimary, typedValue, true)
               val textColor = typedValue.data
-              if (length != 0) androidx.core.content.a_2.u(textColor, helper, 0, length, 0)
+              if (length != 0) androidx.core.content.HashAndTextUtils.setForegroundColor(textColor, helper, 0, length, 0)
               helper
             }.toTypedArray<CharSequence>(),
             DialogClickListener(this, 1, spp, options)

@@ -115,7 +115,7 @@ class CreatePackageDetailsFragment : BaseFragment() {
                 val color = typedValue.data
                 // An empty display string gets no colour span.
                 if (length != 0) {
-                    androidx.core.content.a_2.u(color, spannable, 0, length, 0)
+                    androidx.core.content.HashAndTextUtils.setForegroundColor(color, spannable, 0, length, 0)
                 }
 
                 spannable

@@ -71,7 +71,7 @@ public final class ToolbarTitleHelper {
         int textColor = value.data;
 
         if (spannableLength != 0) {
-            androidx.core.content.a_2.u(textColor, spannable, 0, spannableLength, 0);
+            androidx.core.content.HashAndTextUtils.setForegroundColor(textColor, spannable, 0, spannableLength, 0);
         }
 
         textView.setText(spannable);

@@ -132,7 +132,7 @@ class TaskAssetSelectionParentController(args: Bundle) : BaseSearchController(ar
       val color = ContextColorResolver.getColor(applicationContext!!, R.color.text_hint)
       // Spans are skipped for an empty hint, since their range would be 0..0.
       if (len != 0) {
-        androidx.core.content.a_2.u(color, builder, 0, len, 0)
+        androidx.core.content.HashAndTextUtils.setForegroundColor(color, builder, 0, len, 0)
       }
       if (len != 0) {
         // The true flag makes 16 density-independent pixels, not raw pixels.

@@ -145,7 +145,7 @@ public class CategorySelectionListView extends FrameLayout implements EditTaskQu
 
 		if (charsetLength != 0)
 		{
-			androidx.core.content.a_2.u(sp_color, supportMessageSpan, 0, charsetLength, 0);
+			androidx.core.content.HashAndTextUtils.setForegroundColor(sp_color, supportMessageSpan, 0, charsetLength, 0);
 		}
 
 		SearchLayoutViews deps = new SearchLayoutViews(this.mRecyclerView, this.mNoResultsView, this.mLoadingSpinner, supportMessageSpan, R.drawable.ic_list_key);

@@ -420,7 +420,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
         }
 
         if (fakeTypeFace != 0) {
-            androidx.core.content.a_2.u(colorInt, searchTitleTextSpan, 0, fakeTypeFace, 0)
+            androidx.core.content.HashAndTextUtils.setForegroundColor(colorInt, searchTitleTextSpan, 0, fakeTypeFace, 0)
         }
         searchLayoutHandler = SearchLayoutHandler(SearchLayoutViews(currentHierarchyPlaceView, binding.noResults.emptyView, binding.progressBar, searchTitleTextSpan, 0))
         currentHierarchyPlaceView.swapAdapter(baseAdapter, false)

@@ -167,7 +167,7 @@ class EpoxyUserSelectionController(
                         }
 
                         if (isNotEmpty()) {
-                            androidx.core.content.a_2.u(attrColor, this, 0, length, 0)
+                            androidx.core.content.HashAndTextUtils.setForegroundColor(attrColor, this, 0, length, 0)
                         }
                     }
 
@@ -202,7 +202,7 @@ class EpoxyUserSelectionController(
                             )
                         }
                         if (isNotEmpty()) {
-                            androidx.core.content.a_2.u(attrColor, this, 0, length, 0)
+                            androidx.core.content.HashAndTextUtils.setForegroundColor(attrColor, this, 0, length, 0)
                         }
                     }
 

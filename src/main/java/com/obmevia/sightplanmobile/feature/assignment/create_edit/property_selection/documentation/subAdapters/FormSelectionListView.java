@@ -186,7 +186,7 @@ public class FormSelectionListView extends FrameLayout implements RecyclerViewAd
         int titleColor = titleColorValue.data;
         // The length check skips the color span when the title is empty.
         if (titleTextLen != 0) {
-            androidx.core.content.a_2.u(titleColor, titleBuilder, 0, titleTextLen, 0);
+            androidx.core.content.HashAndTextUtils.setForegroundColor(titleColor, titleBuilder, 0, titleTextLen, 0);
         }
 
         SpannableStringBuilder subtitleBuilder = new SpannableStringBuilder(subtitleText);
@@ -198,7 +198,7 @@ public class FormSelectionListView extends FrameLayout implements RecyclerViewAd
         int subtitleColor = subtitleColorValue.data;
         // The same check applies to the subtitle, which can be empty independently of the title.
         if (subtitleTextLen != 0) {
-            androidx.core.content.a_2.u(subtitleColor, subtitleBuilder, 0, subtitleTextLen, 0);
+            androidx.core.content.HashAndTextUtils.setForegroundColor(subtitleColor, subtitleBuilder, 0, subtitleTextLen, 0);
         }
 
         EmptyListState params = new EmptyListState(
