@@ -12,10 +12,10 @@ public final class Mp3Metadata extends ImageMetadata {
     public static final HashMap fieldNames = new HashMap<>();
 
     static {
-        kotlin.collections.a_2.s(1, fieldNames, "ID", 2, "Layer");
-        kotlin.collections.a_2.s(3, fieldNames, "Bitrate", 4, "Frequency");
-        kotlin.collections.a_2.s(5, fieldNames, "Mode", 6, "Emphasis Method");
-        kotlin.collections.a_2.s(7, fieldNames, "Copyright", 8, "Frame Size");
+        kotlin.collections.QueryAndMapHelpers.putPair(1, fieldNames, "ID", 2, "Layer");
+        kotlin.collections.QueryAndMapHelpers.putPair(3, fieldNames, "Bitrate", 4, "Frequency");
+        kotlin.collections.QueryAndMapHelpers.putPair(5, fieldNames, "Mode", 6, "Emphasis Method");
+        kotlin.collections.QueryAndMapHelpers.putPair(7, fieldNames, "Copyright", 8, "Frame Size");
     }
 
     @Override

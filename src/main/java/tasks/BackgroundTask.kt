@@ -110,7 +110,7 @@ internal class BackgroundTask(
                 val locationId = requestValues.locationId
                 // Reads the shared database from the DatabaseManager singleton.
                 val database = DatabaseManager.getInstance().cbDatabase
-                val taskCondition = kotlin.collections.a_2.d("task", Expression.property(BaseModel.BASE_KEY))
+                val taskCondition = kotlin.collections.QueryAndMapHelpers.propertyEquals("task", Expression.property(BaseModel.BASE_KEY))
                     .and(Expression.property(BaseModel.LOCATION_ROOT_KEY).d(K_2(locationId)))
                 // Counts the elements of assetData.assetIds.
                 val assetIdsLength = I_2(

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
-import kotlin.collections.a_2
+import kotlin.collections.QueryAndMapHelpers
 
 class SubscribeToLocationAssetUpdatesUseCaseImpl(val assetListUpdateSource: AssetUpdateSources) : SubscribeToLocationAssetUpdatesUseCase {
     /**
@@ -34,7 +34,7 @@ class SubscribeToLocationAssetUpdatesUseCaseImpl(val assetListUpdateSource: Asse
         // Selects the page index of every asset document that belongs to the location
         val query = n.b(n0_2(n.d), n0_2(n.e), o0.a("pageIndex"))
             .i(DatabaseSources.of(database))
-            .i(a_2.d("location-assets", L_2.i("type"))
+            .i(QueryAndMapHelpers.propertyEquals("location-assets", L_2.i("type"))
                 .a(L_2.i("locationRoot").d(K_2(locationId))))
 
         // Each switchMapSingle drops an in-flight lookup when newer results arrive, so only the

@@ -1109,7 +1109,7 @@ class EmitterDispatcher(
                 )
                     .i(QuerySources.database(localDatabase))
                     .i(
-                        kotlin.collections.a_2.d("temp-asset-data", L_2.i("type"))
+                        kotlin.collections.QueryAndMapHelpers.propertyEquals("temp-asset-data", L_2.i("type"))
                             .a(L_2.i("locationID").d(K_2(locationId)))
                     )
                     .orderBy(d0_2(L_2.i("modifiedDate")))

@@ -31,7 +31,7 @@ class LookupTable(val kind: Int) {
     fun load() {
         val query = n.b(n0_2(n.d))
             .i(TagQueries.forDatabase(DatabaseManager.getInstance().cbDatabase))
-            .i(kotlin.collections.a_2.d(SPSelectionTemplate.SELECTION_TEMPLATE_DOC_TYPE, L_2.i("type")))
+            .i(kotlin.collections.QueryAndMapHelpers.propertyEquals(SPSelectionTemplate.SELECTION_TEMPLATE_DOC_TYPE, L_2.i("type")))
         // Versions of one template share an originId; the latest created one is kept.
         val newest = LinkedHashMap<String?, SPSelectionTemplate>()
         for (row in query.execute().allResults()) {

@@ -10,7 +10,7 @@ import com.couchbase.lite.n0_2
 import com.couchbase.lite.o0
 import com.couchbase.lite.q0
 import com.couchbase.lite.v_2
-import kotlin.collections.a_2
+import kotlin.collections.QueryAndMapHelpers
 
 class AssignmentQueries(val database: v_2) {
 
@@ -27,9 +27,9 @@ class AssignmentQueries(val database: v_2) {
         )
             .i(TagQueries.forDatabase(database))
             .i(
-                a_2.d("note", L_2.i("type"))
+                QueryAndMapHelpers.propertyEquals("note", L_2.i("type"))
                     .a(
-                        a_2.d(assignmentId, L_2.i("assignmentId"))
+                        QueryAndMapHelpers.propertyEquals(assignmentId, L_2.i("assignmentId"))
                             .h(
                                 L_2.i("packageId").d(K_2(assignmentId)),
                             ),
@@ -45,7 +45,7 @@ class AssignmentQueries(val database: v_2) {
    */
   fun teamNamesQuery(teamIds: Set<String>, scopeId: String?): q0 {
     val inClause = teamIds.map<String, L_2> { K_2(it) }.toTypedArray()
-    val typeWhere = a_2.d("team", L_2.i("type"))
+    val typeWhere = QueryAndMapHelpers.propertyEquals("team", L_2.i("type"))
     val idProperty = L_2.i("_id")
     // An IN clause needs at least one value
     if (inClause.size <= 0) {

@@ -17,7 +17,7 @@ import com.couchbase.lite.q0
 import com.couchbase.lite.u_2
 import com.couchbase.lite.v_2
 import com.obmevia.sightplanlib.model.BaseModel
-import kotlin.collections.a_2
+import kotlin.collections.QueryAndMapHelpers
 import timber.log.Timber
 
 class TagQueries(val database: v_2) : com.couchbase.lite.DataSource(database) {
@@ -51,7 +51,7 @@ class TagQueries(val database: v_2) : com.couchbase.lite.DataSource(database) {
       dueBeforeNow: Boolean,
   ): StatusCounts {
     var where =
-        a_2.d(
+        QueryAndMapHelpers.propertyEquals(
                 locationId,
                 L_2.i(BaseModel.LOCATION_ROOT_KEY),
             )

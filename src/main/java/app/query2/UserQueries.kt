@@ -7,7 +7,7 @@ import com.couchbase.lite.o0
 import com.couchbase.lite.q0
 import com.couchbase.lite.v_2
 import com.obmevia.sightplanlib.model.BaseModel
-import kotlin.collections.a_2
+import kotlin.collections.QueryAndMapHelpers
 
 class UserQueries(val database: v_2) {
 
@@ -20,7 +20,7 @@ class UserQueries(val database: v_2) {
   ): q0 {
 
     var where =
-        a_2.d("user", L_2.i("type"))
+        QueryAndMapHelpers.propertyEquals("user", L_2.i("type"))
             .a(L_2.i("locations.${locationId}").g())
             .a(L_2.i("resident").d(L_2.c(resident)))
 

@@ -28,7 +28,7 @@ class TaskQueries(private val database: v_2) {
         return n.b(n0_2(n.d))
                 .i(TagQueries.forDatabase(database))
                 .i(
-                        kotlin.collections.a_2.d(locationId, L_2.i(BaseModel.LOCATION_ROOT_KEY))
+                        kotlin.collections.QueryAndMapHelpers.propertyEquals(locationId, L_2.i(BaseModel.LOCATION_ROOT_KEY))
                             .a(L_2.i(BaseModel.BASE_KEY).d(K_2("task")))
                             .a(L_2.i("parent").d(K_2(parentId)))
                 )
@@ -40,7 +40,7 @@ class TaskQueries(private val database: v_2) {
         @JvmStatic
         fun queryTasksForLocation(taskQueries: TaskQueries, locationId: String?): c0_2 {
             // locationId goes into the filter unchecked, so a null id is passed on as is.
-            val whereExpression = kotlin.collections.a_2.d(
+            val whereExpression = kotlin.collections.QueryAndMapHelpers.propertyEquals(
                     "task",
                     L_2.i(BaseModel.BASE_KEY))
                     .a(L_2.i(BaseModel.LOCATION_ROOT_KEY)

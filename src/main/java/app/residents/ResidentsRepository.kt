@@ -12,7 +12,7 @@ import com.couchbase.lite.o0
 import com.couchbase.lite.v_2
 import com.couchbase.lite.x
 import com.obmevia.sightplanlib.model.BaseModel
-import kotlin.collections.a_2
+import kotlin.collections.QueryAndMapHelpers
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class ResidentsRepository : AppEventBase(0) {
@@ -25,7 +25,7 @@ class ResidentsRepository : AppEventBase(0) {
     }
 
     // Matches the location-residents document of the current location.
-    val residentsQuery = a_2.d("location-residents", L_2.i(BaseModel.TYPE))
+    val residentsQuery = QueryAndMapHelpers.propertyEquals("location-residents", L_2.i(BaseModel.TYPE))
         .a(n.d.d(K_2("locationresidents:" + (AppSession.getInstance().location?.docId()))))
 
     val residentsFlow = MutableStateFlow(queryResidents())

@@ -79,7 +79,7 @@ class MiscUtils(val kind: Int) : Function<Any, Any?>, NativeLoaderDelegate, MVal
 		@JvmStatic
 		fun assetLocationQuery(locationId : String, databaseToQuery : v_2) : q0 =
 			n.b(o0.a("assets")).i(TagQueries.forDatabase(databaseToQuery))
-				.i(kotlin.collections.a_2.d("location-assets", L_2.i("type"))
+				.i(kotlin.collections.QueryAndMapHelpers.propertyEquals("location-assets", L_2.i("type"))
 					.a(L_2.i("locationRoot").d(K_2(locationId))))
 
 		@JvmStatic
@@ -87,7 +87,7 @@ class MiscUtils(val kind: Int) : Function<Any, Any?>, NativeLoaderDelegate, MVal
 			val selectResult = o0.a("assets.$assetDocId")
 			val selectResults = listOf(selectResult).toTypedArray()
 			return n.b(*selectResults).i(TagQueries.forDatabase(databaseToQuery))
-				.i(kotlin.collections.a_2.d("location-assets", L_2.i("type"))
+				.i(kotlin.collections.QueryAndMapHelpers.propertyEquals("location-assets", L_2.i("type"))
 					.a(L_2.i("locationRoot").d(K_2(locationId))))
 		}
 

@@ -32,7 +32,7 @@ class AssetTempDataQuery(
     fun queryTempAssetData(id: String, database: v_2): ArrayList<*> {
         val query = n.b(n0_2(n.d), o0.a("media"), o0.a("docId"), o0.a("tagState"))
                 .i(TagQueries.forDatabase(database))
-                .i(kotlin.collections.a_2.d("temp-asset-data", L_2.i("type"))
+                .i(kotlin.collections.QueryAndMapHelpers.propertyEquals("temp-asset-data", L_2.i("type"))
                         .a(L_2.i("assetDocId").d(K_2(id))))
 
         // Rows are ordered on modifiedDate before the query runs.

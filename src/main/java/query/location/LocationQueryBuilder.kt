@@ -26,7 +26,7 @@ class LocationQueryBuilder(private val database: v_2) {
         val orgExpression = if (organizationId == null) {
             L_2.i("location").g().h(L_2.i("locationRoot").g())
         } else {
-            kotlin.collections.a_2.d(organizationId, L_2.i("location"))
+            kotlin.collections.QueryAndMapHelpers.propertyEquals(organizationId, L_2.i("location"))
                     .h(L_2.i("locationRoot").d(K_2(organizationId)))
         }
         // modifiedDate is converted with STR_TO_MILLIS before it is compared, so from and to are

@@ -29,7 +29,7 @@ class AssetTasksQueryBuilder(
         ): c0_2 {
             // accountId is paired with the location root key rather than an account field, so
             // callers pass the value stored under that key.
-            val queryBuilder = kotlin.collections.a_2.d(
+            val queryBuilder = kotlin.collections.QueryAndMapHelpers.propertyEquals(
                 "task",
                 L_2.i(BaseModel.BASE_KEY),
             )

@@ -198,7 +198,7 @@ class DispatchConsumer : Consumer<Any> {
                             com.couchbase.lite.n.b(*selectResults)
                                 .i(database.forDatabase())
                                 .i(
-                                    kotlin.collections.a_2.d("location-assets", com.couchbase.lite.L_2.i("type"))
+                                    kotlin.collections.QueryAndMapHelpers.propertyEquals("location-assets", com.couchbase.lite.L_2.i("type"))
                                         .a(
                                             com.couchbase.lite.L_2.i("locationRoot")
                                                 .d(com.couchbase.lite.K_2(locationId))

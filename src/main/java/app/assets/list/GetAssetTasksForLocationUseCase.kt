@@ -19,7 +19,7 @@ class GetAssetTasksForLocationUseCase {
             n.b(o0.a("assets"))
                 .i(TagQueries.forDatabase(database))
                 .i(
-                    kotlin.collections.a_2.d("location-assets", L_2.i("type"))
+                    kotlin.collections.QueryAndMapHelpers.propertyEquals("location-assets", L_2.i("type"))
                         .a(L_2.i("locationRoot").d(K_2(locationId)))
                 )
     }

@@ -506,7 +506,7 @@ class EpoxyTaskDetailRootAdapterController(
                 // Listen for the prior documentation summary document of the project
                 val query = n.b(n0_2(n.d), o0.a("solsaNoId"))
                     .i(TagQueries.forDatabase(database))
-                    .i(kotlin.collections.a_2.d("prior-doc-summary", L_2.i("type"))
+                    .i(kotlin.collections.QueryAndMapHelpers.propertyEquals("prior-doc-summary", L_2.i("type"))
                         .a(L_2.i("id").d(K_2(priorSummaryId))))
                 // The query and token are kept so onDetachedFromRecyclerView can remove the
                 // listener.

@@ -61,7 +61,7 @@ class FormSelectionProvider(
         val formQuery = n.b(n0_2(n.d))
             .i(TagQueries.forDatabase(database.database))
             .i(
-                kotlin.collections.a_2.d(FORM_TEMPLATE_DOC_TYPE, L_2.i("type"))
+                kotlin.collections.QueryAndMapHelpers.propertyEquals(FORM_TEMPLATE_DOC_TYPE, L_2.i("type"))
                     .a(
                         L_2.i("locationRoot")
                             .d(K_2(location.docId()))

@@ -78,7 +78,7 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
         val ratingSelectionQuery = n.b(n0_2(n.d))
             .i(TagQueries.forDatabase(database.database))
             .i(
-                kotlin.collections.a_2.d(RATING_TEMPLATE_DOC_TYPE, L_2.i("type"))
+                kotlin.collections.QueryAndMapHelpers.propertyEquals(RATING_TEMPLATE_DOC_TYPE, L_2.i("type"))
                     .a(
                         L_2.i(
                             "locationRoot"
