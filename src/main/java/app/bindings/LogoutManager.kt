@@ -231,12 +231,12 @@ class LogoutManager(val appSessionRepository: DelegatingAppSessionSource,
                     }
                     it.disposables?.dispose()
                     it.disposables = null
-                    com.facebook.imagepipeline.nativecode.b.b_2 = null
+                    com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager = null
                     Timber.w("IntercomClientInterface set to null")
                     it.onUserLoggedOut()
                     safeApp.intercomClient = null
                 }
-                com.facebook.imagepipeline.nativecode.b.b_2 = null
+                com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager = null
                 Timber.w("IntercomClientInterface set to null")
             }
         }

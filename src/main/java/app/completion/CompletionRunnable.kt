@@ -10,7 +10,7 @@ import app.di2.AppSession
 import app.holder.TaggedHolder
 import app.kind.PendingRatingHandler
 import app.task3.ProgressItemHelper
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
 import com.obmevia.sightplanlib.model.classification.WorkspaceType
 import com.obmevia.sightplanlib.model.completions.completionFlow.MelneVelRatingEditMediaHelper
@@ -118,7 +118,7 @@ class CompletionRunnable(
 
                         if (newAppEvent != null) {
                             // With no shared loader the event is dropped without any error.
-                            val sharedLoader = b.b_2
+                            val sharedLoader = SharedHelpers.intercomSyncManager
                             if (sharedLoader != null) {
                                 sharedLoader.registrationSubject.onNext(newAppEvent)
                             }
@@ -242,7 +242,7 @@ class CompletionRunnable(
                         }
 
                         if (newAppEvent != null) {
-                            val sharedLoader = b.b_2
+                            val sharedLoader = SharedHelpers.intercomSyncManager
                             if (sharedLoader != null) {
                                 sharedLoader.registrationSubject.onNext(newAppEvent)
                             }

@@ -4,7 +4,7 @@ import android.view.View
 import app.analytics.event.AppEventEnteredIntercomSupportChat
 import app.di2.AppSession
 import app.files2.ListenerRegistry
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.obmevia.sightplanlib.model.location.SPLocation
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.IntercomSpace
@@ -53,8 +53,8 @@ class MultiActionClickListener(private val kind: Int) : View.OnClickListener {
                     val event = AppEventEnteredIntercomSupportChat(
                         id, name
                     )
-                    val syncManager = b.b_2
-                    // The event is dropped when b.b_2 is null.
+                    val syncManager = SharedHelpers.intercomSyncManager
+                    // The event is dropped when SharedHelpers.intercomSyncManager is null.
                     if (syncManager != null) {
                         syncManager.registrationSubject.onNext(event)
                     }

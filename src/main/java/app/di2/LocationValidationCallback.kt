@@ -130,7 +130,7 @@ class LocationValidationCallback(
         // The client must be assigned before the static field below and before the subscriptions,
         // because they read it back from wrapper.
         wrapper.intercomClient = IntercomSyncManager(EnvironmentDataProvider(AppSession.app), activeSession, AppBuildConfig())
-        com.facebook.imagepipeline.nativecode.b.b_2 = wrapper.intercomClient
+        com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager = wrapper.intercomClient
         Timber.w("IntercomClientInterface set to ${wrapper.intercomClient}")
         val intercomClient = wrapper.intercomClient!!
         val compositeDisposable = CompositeDisposable()

@@ -1239,7 +1239,7 @@ class EmitterDispatcher(
                             return@run
                         }
                         Timber.v(
-                            "Wrote " + com.facebook.imagepipeline.nativecode.b.c(len) + " to path=" + file
+                            "Wrote " + com.facebook.imagepipeline.nativecode.SharedHelpers.formatMegabytes(len) + " to path=" + file
                         )
                         Closeables.closeQuietly(sink, source)
                         emitter.onSuccess(file)

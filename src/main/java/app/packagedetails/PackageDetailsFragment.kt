@@ -73,7 +73,7 @@ class PackageDetailsFragment : ToolbarFragment(), HeaderListData {
             AppEventEnteredPackageDetail(locationDocId, locationName, packageDocId)
         }
         if (appEventEnteredPackageClick != null) {
-            val syncManager = com.facebook.imagepipeline.nativecode.b.b_2
+            val syncManager = com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager
             // When this holder is null, the entered-detail event is dropped without error.
             if (syncManager != null) {
                 syncManager.registrationSubject.onNext(appEventEnteredPackageClick)

@@ -89,7 +89,7 @@ class SettingsPreferenceListener(
         // diagnostics screen opens either way.
         if (id != null && title != null) {
           val event = AppEventEnteredDiagnosticsSection(id, title)
-          val eventBus = com.facebook.imagepipeline.nativecode.b.b_2
+          val eventBus = com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager
           if (eventBus != null) {
             eventBus.registrationSubject.onNext(event)
           }

@@ -10,7 +10,7 @@ import app.auth.TaskIdArgs
 import app.paging.LoggingConsumer
 import app.timetracking.SuccessAction
 import app.timetracking2.TimeEntryDialogFragment
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.task.TaskCreationActivity
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.TaskEditActivity
@@ -122,7 +122,7 @@ class TaskDetailMenuListener(
             8 -> {
                 //for urgent
                 if (fragment.isSimpleView) {
-                    b.l(fragment.progressItem!!.docId()!!)
+                    SharedHelpers.urgencyDialog(fragment.progressItem!!.docId()!!)
                         .show(fragment.childFragmentManager, "urgentSelection")
                 }
                 true

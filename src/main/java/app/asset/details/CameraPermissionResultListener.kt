@@ -1,6 +1,6 @@
 package app.asset.details
 
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.obmevia.sightplanlib.util.AndroidPermissions
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
@@ -25,7 +25,7 @@ class CameraPermissionResultListener(
             0 -> {
                 val fragment = owner as AssetListFragment
                 CreateAssetActivity.DEFAULT_INT
-                val intent = b.i(fragment.requireContext(), fragment.assetViewModel.locationId)
+                val intent = SharedHelpers.createAssetIntent(fragment.requireContext(), fragment.assetViewModel.locationId)
                 fragment.assetResultLauncher.launch(intent)
             }
             1 -> {

@@ -7,7 +7,7 @@ import app.assets.filter2.AssetSortDialogFragment
 import app.assets.list.ScanToViewArgs
 import app.network.NetworkMonitor
 import app.ui.ContextColorResolver
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.util.AndroidPermissions
 import com.obmevia.sightplanmobile.R
@@ -34,7 +34,7 @@ class MenuItemClickListener(
                     // creation afterwards.
                     if ((fragment.requireActivity() as MainActivity).permissionChecker.hasCameraPermission()) {
                         CreateAssetActivity.DEFAULT_INT
-                        val intent = b.i(fragment.requireContext(), fragment.assetViewModel.locationId)
+                        val intent = SharedHelpers.createAssetIntent(fragment.requireContext(), fragment.assetViewModel.locationId)
                         fragment.assetResultLauncher.launch(intent)
                     } else {
                         (fragment.requireActivity() as MainActivity).requestCameraPermission(

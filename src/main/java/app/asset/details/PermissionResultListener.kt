@@ -1,6 +1,6 @@
 package app.asset.details
 
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.obmevia.sightplanlib.model.SPPackage
 import com.obmevia.sightplanlib.util.AndroidPermissions
 import com.obmevia.sightplanmobile.assets.creation.CreateAssetActivity
@@ -28,7 +28,7 @@ class PermissionResultListener(
                 // A denied permission in mode 0 leaves the screen unchanged.
                 if (allGranted) {
                     CreateAssetActivity.DEFAULT_INT
-                    val intent = b.j(
+                    val intent = SharedHelpers.createChildAssetIntent(
                         fragment.requireContext(),
                         fragment.assetViewModel.locationId,
                         assetDocId,

@@ -165,7 +165,7 @@ class WarrantyFragment : BaseAssetFragment(), OnBackPressedListener, View.OnClic
         Intent(MediaStore.ACTION_IMAGE_CAPTURE).also { takePictureIntent ->
             takePictureIntent.resolveActivity(requireActivity().packageManager)?.also {
                 context?.let { context ->
-                    com.facebook.imagepipeline.nativecode.b.e(context, 1, "/temp_file_attachments/", "capture_${AppDate().time}.jpg")
+                    com.facebook.imagepipeline.nativecode.SharedHelpers.createCacheFile(context, 1, "/temp_file_attachments/", "capture_${AppDate().time}.jpg")
                 }?.also {
                     // The file is kept so onActivityResult can upload it on success or delete it
                     // on cancel.

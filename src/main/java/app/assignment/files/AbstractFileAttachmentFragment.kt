@@ -16,7 +16,7 @@ import app.bindings.ActivityLifecycleHandler
 import app.filetransfer.FileTransferBinder
 import app.media2.AppDate
 
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.obmevia.sightplanlib.util.AndroidPermissions
 import com.obmevia.sightplanmobile.AppAccess
 import com.obmevia.sightplanmobile.feature.assignment.details.file.ui.DeleteConfirmationListener
@@ -118,7 +118,7 @@ abstract class AbstractFileAttachmentFragment : Fragment(), FileUploadDialogList
         // The timestamp keeps successive captures from reusing one file name.
         val fileName = "capture_${AppDate().time}.jpg"
         // Create the capture file in the app's temp files folder
-        b.e(AppAccess.getAppContext(), 1, "/temp_files/", fileName)?.let {
+        SharedHelpers.createCacheFile(AppAccess.getAppContext(), 1, "/temp_files/", fileName)?.let {
             cameraFile = it
             val uriForFile = FileProvider.getUriForFile(
                 fileProviderHelper.context,

@@ -3,7 +3,7 @@ package app.assignment.files2
 import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.obmevia.sightplanlib.util.files.ContentUriTransformerException
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.PrepareFileForUploadUseCase
 import com.obmevia.sightplanmobile.feature.assignment.details.file.usecase.PrepareUriForUploadUseCase
@@ -106,7 +106,7 @@ class UploadUriPreparer(private val contentUriTransformer: FileNameFactory, val 
             StreamUtils.closeQuietly(sink, source)
             return null
         }
-        Timber.v("Wrote ${b.c(written)} to path=${file.absolutePath}")
+        Timber.v("Wrote ${SharedHelpers.formatMegabytes(written)} to path=${file.absolutePath}")
         StreamUtils.closeQuietly(source, sink)
         return file
     }

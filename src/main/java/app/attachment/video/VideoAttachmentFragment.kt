@@ -297,7 +297,7 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
             // while already in the recording state.
             stateController.transitionTo(stateController.recordingState)
 
-            val videoFile = com.facebook.imagepipeline.nativecode.b.e(
+            val videoFile = com.facebook.imagepipeline.nativecode.SharedHelpers.createCacheFile(
                 requireContext(),
                 3,
                 null,
@@ -516,7 +516,7 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
     fun saveVideoAttachment() {
         val videoPath = videoUri?.path
 
-        val thumbFile = com.facebook.imagepipeline.nativecode.b.e(
+        val thumbFile = com.facebook.imagepipeline.nativecode.SharedHelpers.createCacheFile(
             requireContext(),
             3,
             null,

@@ -120,7 +120,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 				Timber.v( "Creating zip...");
 				// The zip sits beside the database directory as <dbPath>.zip.
 				String zipFile = dbPath + ".zip";
-				com.facebook.imagepipeline.nativecode.b.s(dbPath, zipFile);
+				com.facebook.imagepipeline.nativecode.SharedHelpers.zip(dbPath, zipFile);
 				File uploadZip = new File(zipFile);
 				// Success is judged by the zip file existing afterwards. A missing zip also ends
 				// without a completion call.
@@ -395,7 +395,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 		// The zip is <jsonStoreDir>-docs.zip, beside the folder rather than inside it.
 		String outputZipPath = androidx.camera.core.impl.utils.StringJoinUtils.join(jsonStoreDir, "-docs.zip");
 
-		boolean success = com.facebook.imagepipeline.nativecode.b.s(jsonStoreDir, outputZipPath);
+		boolean success = com.facebook.imagepipeline.nativecode.SharedHelpers.zip(jsonStoreDir, outputZipPath);
 		// Zip failures clear params.uploadPath and complete with a failed result, and nothing is
 		// uploaded.
 		if (!success) {
@@ -464,7 +464,7 @@ public final class DocumentUploadAction extends DiagnosticsHandler implements Tr
 		// Repackage the directory as a zip for upload
 		String outputDirectory = jsonStoreDir + ".zip";
 
-		boolean success = com.facebook.imagepipeline.nativecode.b.s(jsonStoreDir, outputDirectory);
+		boolean success = com.facebook.imagepipeline.nativecode.SharedHelpers.zip(jsonStoreDir, outputDirectory);
 		if (!success) {
 			Timber.e("Failed to create zip file! [%s] [%s]", jsonStoreDir, outputDirectory);
 			return;

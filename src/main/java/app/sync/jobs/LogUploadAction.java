@@ -57,7 +57,7 @@ public final class LogUploadAction extends DiagnosticsHandler implements Transfe
 		String zipFile = ObmeViaMobileApp.appContext.getCacheDir().getAbsolutePath() + "/" +
 				new AppDate().getTime() + "-" + activeUserID +
 				"-" + Device.getUUID() + "-logs" + ".zip";
-		com.facebook.imagepipeline.nativecode.b.s(logsDir, zipFile);
+		com.facebook.imagepipeline.nativecode.SharedHelpers.zip(logsDir, zipFile);
 		File logZip = new File(zipFile);
 		// Only the zip's existence is checked. On failure, uploadPath is cleared and a failed
 		// result completes the action.

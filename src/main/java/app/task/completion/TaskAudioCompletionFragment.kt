@@ -19,7 +19,7 @@ import app.media2.AppDate
 import app.media2.AudioRecordingController
 import app.taskedit.CompletableEditFragment
 import app.ui.ringimage.RingBitmapDrawable
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.facebook.imageutils.c
 import com.obmevia.sightplanlib.util.AudioRecorder.AudioRecorderEventListener
 import com.obmevia.sightplanmobile.R
@@ -72,7 +72,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
         // Taps while already recording are ignored.
         if (!objectiveRecorder!!.isRecording) {
             val audioFileTemp = context?.let {
-                b.d(
+                SharedHelpers.createNewFile(
                     it,
                     "/audio_documentation/",
                     it.filesDir,

@@ -57,7 +57,7 @@ class MainActivityDrawerToggle(val activity: MainActivity, actionBar: MainActivi
 
         if (locationId != null && locationName != null) {
             val eventEnteredSidebar = AppEventEnteredSidebar(locationId, locationName)
-            com.facebook.imagepipeline.nativecode.b.b_2?.registrationSubject?.onNext(eventEnteredSidebar)
+            com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager?.registrationSubject?.onNext(eventEnteredSidebar)
         }
 
         // Start a DoNotDisturbPollWorker, stopping and replacing any one that already exists

@@ -34,7 +34,7 @@ class NavigationItemClickListener(val target: DrawerContentFragment,
                 hitServiceName?.let { name ->
                     hitServicePage?.let { page ->
                         AppEventEnteredSettings(name, page).let { event ->
-                            com.facebook.imagepipeline.nativecode.b.b_2?.let { manager ->
+                            com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager?.let { manager ->
                                 manager.registrationSubject.onNext(event)
                             }
                         }
@@ -56,7 +56,7 @@ class NavigationItemClickListener(val target: DrawerContentFragment,
                 hitServiceName?.let { name ->
                     hitServicePage?.let { page ->
                         AppEventEnteredHelpSection(name, page).let { event ->
-                            com.facebook.imagepipeline.nativecode.b.b_2?.let { manager ->
+                            com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager?.let { manager ->
                                 manager.registrationSubject.onNext(event)
                             }
                         }
@@ -77,7 +77,7 @@ class NavigationItemClickListener(val target: DrawerContentFragment,
                 hitServiceName?.let { name ->
                     hitServicePage?.let { page ->
                         AppEventEnteredSyncStatusDetails(name, page).let { event ->
-                            com.facebook.imagepipeline.nativecode.b.b_2?.let { manager ->
+                            com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager?.let { manager ->
                                 manager.registrationSubject.onNext(event)
                             }
                         }

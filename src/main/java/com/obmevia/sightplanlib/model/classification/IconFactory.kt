@@ -3,7 +3,7 @@ package com.obmevia.sightplanlib.model.classification
 import android.content.Context
 import android.net.Uri
 import app.media2.UnzipTask
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -224,7 +224,7 @@ class IconFactory private constructor(val moshi: Moshi, val retrofit: Retrofit, 
             // The file is created only when missing. writeText replaces the contents, so the file
             // holds only the latest state.
             if (!metaDataFile.exists()) {
-                val tempFile = b.d(
+                val tempFile = SharedHelpers.createNewFile(
                     context,
                     null,
                     iconSetTargetDirectory,

@@ -131,7 +131,7 @@ class AssetDetailFragment : BaseAssetFragment(), StickyHeaderHandler, ResourceVi
         val propertyId = viewModel.displayModel?.locationId!!
         val assetId = viewModel.displayModel?.id!!
         val docId = viewModel.displayModel?.id!!
-        val intent = com.facebook.imagepipeline.nativecode.b.j(context, propertyId, assetId, docId)
+        val intent = com.facebook.imagepipeline.nativecode.SharedHelpers.createChildAssetIntent(context, propertyId, assetId, docId)
         activityLauncher.launch(intent)
     }
 

@@ -317,7 +317,7 @@ object CompletionHandler {
             // Published only when an event was built; the safe calls skip publishing when the
             // receiver chain yields null.
             if(projectContext != null) {
-                com.facebook.imagepipeline.nativecode.b.b_2?.registrationSubject?.onNext(projectContext)
+                com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager?.registrationSubject?.onNext(projectContext)
             }
             val changeLog = SPChangeLogEntry(
                 "task-complete",

@@ -774,7 +774,7 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
             .map {
                 // A null result fails the chain with a RuntimeException, which reaches the error
                 // handler below.
-                val cacheFolderFile = com.facebook.imagepipeline.nativecode.b.e(
+                val cacheFolderFile = com.facebook.imagepipeline.nativecode.SharedHelpers.createCacheFile(
                     context,
                     1,
                     "/base_camera/",

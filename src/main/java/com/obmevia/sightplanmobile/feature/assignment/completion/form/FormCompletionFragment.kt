@@ -308,7 +308,7 @@ class FormCompletionFragment : CompletableEditFragment(), OnBackPressedListener,
         val date = AppDate()
         // The prefix carries the save time, so each save gets a separate name.
         val prefix = "form_state_${date.time}"
-        val backingFile = com.facebook.imagepipeline.nativecode.b.d(
+        val backingFile = com.facebook.imagepipeline.nativecode.SharedHelpers.createNewFile(
             hostActivity, currentFormStateSaver.formStatesDir, storageDir, prefix
         )
         var saved = false

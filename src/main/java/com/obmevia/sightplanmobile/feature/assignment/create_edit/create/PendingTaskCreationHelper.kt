@@ -262,7 +262,7 @@ class PendingTaskCreationHelper {
             )
             // The created event is sent only after a successful save. When this holder is null,
             // the event is dropped.
-            val eventBus = com.facebook.imagepipeline.nativecode.b.b_2
+            val eventBus = com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager
             if (eventBus != null) {
                 eventBus.registrationSubject.onNext(taskCreatedEvent)
             }
@@ -571,7 +571,7 @@ class PendingTaskCreationHelper {
         // The commented event is published only after the batch reports success. When this
         // holder is null, the event is dropped, not queued.
         val commentedEvent = pendingCommentedEvent
-        val eventBus = com.facebook.imagepipeline.nativecode.b.b_2
+        val eventBus = com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager
         if (isBatchSuccessful && commentedEvent != null && eventBus != null) {
             eventBus.registrationSubject.onNext(commentedEvent)
         }

@@ -27,7 +27,7 @@ public final class DetailActionFunction implements Function0<Unit> {
                 TaskDetailFragment taskDetailFragment = this.fragment;
                 // Kind 0 reads progressItem without a null check and shows a dialog tagged
                 // "urgentSelection".
-                com.facebook.imagepipeline.nativecode.b.l(taskDetailFragment.getProgressItem().docId()).show(taskDetailFragment.getFragmentManager(), "urgentSelection");
+                com.facebook.imagepipeline.nativecode.SharedHelpers.urgencyDialog(taskDetailFragment.getProgressItem().docId()).show(taskDetailFragment.getFragmentManager(), "urgentSelection");
                 return Unit.INSTANCE;
             case 1:
                 TaskDetailFragment taskDetailFragment2 = this.fragment;

@@ -426,7 +426,7 @@ class TaskDetailFragment :
             appEvent = AppEventEnteredTaskDetail(siteId, siteName, taskId, workSpaceType?.getDisplayNameForWorkspaceType("en") ?: "", item.getSimpleClassificationDisplay())
         }
         appEvent?.let {
-            val tracker = com.facebook.imagepipeline.nativecode.b.b_2
+            val tracker = com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager
             if (tracker != null) {
                 tracker.registrationSubject.onNext(it)
             }

@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.details.detail
 
 import app.media2.MediaCache
 
-import com.facebook.imagepipeline.nativecode.b
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.obmevia.sightplanmobile.AppAccess
 
 import io.reactivex.rxjava3.core.Single
@@ -32,7 +32,7 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
 
             0 -> o.use {
                 val response = o
-                val tempFile = b.e(
+                val tempFile = SharedHelpers.createCacheFile(
                         AppAccess.getAppContext(),
                         1,
                         "/temp_file_attachments/",
@@ -84,7 +84,7 @@ class TempFileDownloadFunction(val fileName: String, val cacheKey: String, val c
                 val response = o
 
                 // Create a temp file for this download
-                val tempFile = b.e(
+                val tempFile = SharedHelpers.createCacheFile(
                         AppAccess.getAppContext(),
                         1,
                         "/temp_file_attachments/",

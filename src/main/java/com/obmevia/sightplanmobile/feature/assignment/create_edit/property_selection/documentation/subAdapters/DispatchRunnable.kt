@@ -200,7 +200,7 @@ class DispatchRunnable(
                                     val event = AssignmentNoteEvent(locId, name, parentId2, wsType, classification, isVisible)
                                     // If b_2 is null, nothing is published and no
                                     // error is raised.
-                                    com.facebook.imagepipeline.nativecode.b.b_2?.registrationSubject?.onNext(event)
+                                    com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager?.registrationSubject?.onNext(event)
                                 }
                             }
                         }
@@ -255,7 +255,7 @@ class DispatchRunnable(
                                             provider.getSimpleClassificationDisplay(),
                                             target.isResidentVisible
                                         )
-                                        com.facebook.imagepipeline.nativecode.b.b_2?.registrationSubject?.onNext(event)
+                                        com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager?.registrationSubject?.onNext(event)
                                     }
                                 }
                             }
@@ -279,7 +279,7 @@ class DispatchRunnable(
                                             packageId,
                                             target.isResidentVisible
                                         )
-                                        com.facebook.imagepipeline.nativecode.b.b_2?.registrationSubject?.onNext(event)
+                                        com.facebook.imagepipeline.nativecode.SharedHelpers.intercomSyncManager?.registrationSubject?.onNext(event)
                                     }
                                 }
                             }

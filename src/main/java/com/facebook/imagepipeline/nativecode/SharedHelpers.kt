@@ -49,27 +49,27 @@ import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
 
-abstract class b : ScalingUtils.ScaleType {
+abstract class SharedHelpers : ScalingUtils.ScaleType {
 
     companion object {
 
         @JvmField
-        var a = false
+        var transcoderLoaded = false
 
         @JvmField
-        var b_2: SharedState? = null
+        var intercomSyncManager: SharedState? = null
 
         // loads the native transcoder library only once
         @JvmStatic
         @Synchronized
-        fun g() {
-            if (!a) {
+        fun loadTranscoderLibrary() {
+            if (!transcoderLoaded) {
                 ImageMetadataReader.loadLibrary(
                     "native-imagetranscoder"
                 )
                 // The flag is set only after the load returns. If loadNativeLibrary throws, the
                 // flag stays false and the next call tries again.
-                a = true
+                transcoderLoaded = true
             }
         }
 
@@ -79,7 +79,7 @@ abstract class b : ScalingUtils.ScaleType {
          * exists, or createNewFile reports false.
          */
         @JvmStatic
-        fun d(
+        fun createNewFile(
             context: Context,
             childDir: String?,
             parentFile: File,
@@ -119,23 +119,23 @@ abstract class b : ScalingUtils.ScaleType {
 
         // bit 2 of mask set means no child directory was given
         @JvmStatic
-        fun e(
+        fun createCacheFile(
             context: Context,
             mask: Int,
             childDir: String?,
             fileName: String
         ): File? =
-            d(context, if ((mask and 2) != 0) null else childDir, context.cacheDir, fileName)
+            createNewFile(context, if ((mask and 2) != 0) null else childDir, context.cacheDir, fileName)
 
         @JvmStatic
-        fun c(bytes: Long): String {
+        fun formatMegabytes(bytes: Long): String {
             // Divides by 1024*1024, and Locale.ENGLISH keeps '.' as the decimal separator whatever
             // the device locale. For example, 1572864 gives "1.50mb".
             return String.format(Locale.ENGLISH, "%.2fmb", bytes / (1024f * 1024f))
         }
 
         @JvmStatic
-        fun s(srcPath: String, dstPath: String): Boolean {
+        fun zip(srcPath: String, dstPath: String): Boolean {
             val srcFile = File(srcPath)
             return try {
                 val dest = FileOutputStream(dstPath)
@@ -165,7 +165,7 @@ abstract class b : ScalingUtils.ScaleType {
                     } else {
                         // compress directory
                         val prefixLength = srcFile.parent.length
-                        b(out, srcFile, prefixLength)
+                        addDirectoryToZip(out, srcFile, prefixLength)
                     }
                 }
                 true
@@ -181,7 +181,7 @@ abstract class b : ScalingUtils.ScaleType {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun b(
+        fun addDirectoryToZip(
             out: ZipOutputStream,
             srcDir: File,
             prefixLength: Int
@@ -202,7 +202,7 @@ abstract class b : ScalingUtils.ScaleType {
                         }
                     }
                 } else {
-                    b(out, file, prefixLength)
+                    addDirectoryToZip(out, file, prefixLength)
                 }
             }
         }
@@ -211,7 +211,7 @@ abstract class b : ScalingUtils.ScaleType {
          * Deletes everything inside dir but not dir itself. A missing dir counts as already empty.
          */
         @JvmStatic
-        fun f(fileSystem: FileSystem, dir: Path) {
+        fun deleteContents(fileSystem: FileSystem, dir: Path) {
             val paths = try {
                 fileSystem.list(dir)
             } catch (e: FileNotFoundException) {
@@ -224,7 +224,7 @@ abstract class b : ScalingUtils.ScaleType {
                     if (fileSystem.metadata(path).isDirectory) {
                         // Children are removed first because a non-empty directory can't be
                         // deleted.
-                        f(fileSystem, path)
+                        deleteContents(fileSystem, path)
                     }
                     fileSystem.delete(path)
                 } catch (e: IOException) {
@@ -241,7 +241,7 @@ abstract class b : ScalingUtils.ScaleType {
         }
 
         @JvmStatic
-        fun i(context: Context, locationId: String): Intent {
+        fun createAssetIntent(context: Context, locationId: String): Intent {
             return Intent(context, CreateAssetActivity::class.java).apply {
                 putExtra(
                     "bundleArgs",
@@ -251,7 +251,7 @@ abstract class b : ScalingUtils.ScaleType {
         }
 
         @JvmStatic
-        fun j(
+        fun createChildAssetIntent(
             context: Context,
             locationId: String,
             parentAssetId: String,
@@ -273,7 +273,7 @@ abstract class b : ScalingUtils.ScaleType {
          * Returns a copy, so later changes to the result don't touch the caller's array.
          */
         @JvmStatic
-        fun k(matrix: FloatArray): FloatArray {
+        fun copyMatrix(matrix: FloatArray): FloatArray {
             return matrix.copyOf()
         }
 
@@ -282,7 +282,7 @@ abstract class b : ScalingUtils.ScaleType {
          * not a subtask.
          */
         @JvmStatic
-        fun l(progressItemId: String): DetailTwoButtonDialogFragment {
+        fun urgencyDialog(progressItemId: String): DetailTwoButtonDialogFragment {
             val fragment = DetailTwoButtonDialogFragment()
             val args = Bundle()
             val progressItem = ModelProvider.modelForId(progressItemId)
@@ -327,12 +327,12 @@ abstract class b : ScalingUtils.ScaleType {
          * not an array class: List<String>[] gives List.
          */
         @JvmStatic
-        fun m(type: Type): Class<*> {
+        fun rawClass(type: Type): Class<*> {
             return when (type) {
                 is Class<*> -> type
-                is ParameterizedType -> m(type.rawType)
-                is WildcardType -> m(type.upperBounds.first())
-                is GenericArrayType -> m(type.genericComponentType)
+                is ParameterizedType -> rawClass(type.rawType)
+                is WildcardType -> rawClass(type.upperBounds.first())
+                is GenericArrayType -> rawClass(type.genericComponentType)
                 else -> throw IllegalArgumentException(
                     "type should be an instance of Class<?>, GenericArrayType, ParametrizedType or WildcardType"
                     + ", but actual argument $type has type ${type::class}"
@@ -346,7 +346,7 @@ abstract class b : ScalingUtils.ScaleType {
          * non-interface class none of these know.
          */
         @JvmStatic
-        fun o(
+        fun lookupSerializer(
             registry: SerializerRegistry,
             type: Class<*>,
             typeArgumentsSerializers: List<KSerializer<*>>
@@ -373,13 +373,13 @@ abstract class b : ScalingUtils.ScaleType {
             return null
         }
 
-        /** The serializer of type, resolved as p does in contextual mode; a type none knows throws. */
+        /** The serializer of type, resolved as serializerForType does in contextual mode; a type none knows throws. */
         private fun requireSerializer(registry: SerializerRegistry, type: Type): KSerializer<*> =
-            p(registry, type, true)
+            serializerForType(registry, type, true)
                 ?: throw SerializationException("Serializer for class '$type' is not found.")
 
         @JvmStatic
-        fun p(
+        fun serializerForType(
             registry: SerializerRegistry,
             type: Type,
             forceContextual: Boolean
@@ -394,7 +394,7 @@ abstract class b : ScalingUtils.ScaleType {
                     val ctor = if (forceContextual) {
                         requireSerializer(registry, gt)
                     } else {
-                        p(
+                        serializerForType(
                             registry,
                             gt,
                             false
@@ -422,7 +422,7 @@ abstract class b : ScalingUtils.ScaleType {
                         // Primitive arrays skip the element lookup and are resolved as a whole
                         // class with no type arguments.
                         if (type.componentType.isPrimitive) {
-                            o(
+                            lookupSerializer(
                                 registry,
                                 type,
                                 emptyList()
@@ -433,7 +433,7 @@ abstract class b : ScalingUtils.ScaleType {
                             val ctor = if (forceContextual) {
                                 requireSerializer(registry, componentType)
                             } else {
-                                p(
+                                serializerForType(
                                     registry,
                                     componentType,
                                     false
@@ -445,7 +445,7 @@ abstract class b : ScalingUtils.ScaleType {
                             )
                         }
                     } else {
-                        o(
+                        lookupSerializer(
                             registry,
                             type,
                             emptyList()
@@ -463,7 +463,7 @@ abstract class b : ScalingUtils.ScaleType {
                         genericArgs.map { requireSerializer(registry, it) }
                     } else {
                         genericArgs.map {
-                            p(
+                            serializerForType(
                                 registry,
                                 it,
                                 false
@@ -511,7 +511,7 @@ abstract class b : ScalingUtils.ScaleType {
                             for (element in typeArgSerializers) serializers.add(
                                 element
                             )
-                            o(
+                            lookupSerializer(
                                 registry,
                                 jClass,
                                 serializers
@@ -523,7 +523,7 @@ abstract class b : ScalingUtils.ScaleType {
                 is WildcardType -> {
                     // A wildcard always resolves its first upper bound in contextual mode, even
                     // when the caller passed false. An unbounded `?` resolves Object.
-                    p(
+                    serializerForType(
                         registry,
                         type.upperBounds.first(),
                         forceContextual = true
@@ -541,7 +541,7 @@ abstract class b : ScalingUtils.ScaleType {
          */
         @JvmStatic
         @Throws(JSONException::class)
-        fun q(list: List<Any?>?): JSONArray? {
+        fun toJsonArray(list: List<Any?>?): JSONArray? {
             return list?.let {
                 JSONArray().apply {
                     it.forEach {
@@ -550,10 +550,10 @@ abstract class b : ScalingUtils.ScaleType {
                             // explicit JSON null.
                             null -> this.put(JSONObject.NULL)
                             is Map<*, *> ->
-                                this.put(r(it))
+                                this.put(toJsonObject(it))
 
                             is List<*> ->
-                                this.put(q(it))
+                                this.put(toJsonArray(it))
 
                             else -> this.put(it)
                         }
@@ -567,7 +567,7 @@ abstract class b : ScalingUtils.ScaleType {
          */
         @JvmStatic
         @Throws(JSONException::class)
-        fun r(map: Map<*, *>?): JSONObject? {
+        fun toJsonObject(map: Map<*, *>?): JSONObject? {
             return map?.let {
                 JSONObject().apply {
                     it.entries.forEach {
@@ -581,12 +581,12 @@ abstract class b : ScalingUtils.ScaleType {
 
                             is Map<*, *> -> this.put(
                                 it.key as String,
-                                r(it.value as Map<*, *>)
+                                toJsonObject(it.value as Map<*, *>)
                             )
 
                             is List<*> -> this.put(
                                 it.key as String,
-                                q(it.value as List<*>)
+                                toJsonArray(it.value as List<*>)
                             )
 
                             else -> this.put(
@@ -611,7 +611,7 @@ abstract class b : ScalingUtils.ScaleType {
         // The scale is the ratio of target rect to source size on each axis. A 200x100 rect over a
         // 400x400 source gives scaleX 0.5 and scaleY 0.25. A zero source dimension yields Infinity
         // or NaN, not an exception.
-        h(
+        getTransformImpl(
             matrix,
             rect,
             sourceWidth,
@@ -621,14 +621,14 @@ abstract class b : ScalingUtils.ScaleType {
             rect.width().toFloat() / sourceWidth,
             rect.height().toFloat() / sourceHeight
         )
-        // h writes into the passed matrix, so the caller gets back the same instance.
+        // getTransformImpl writes into the passed matrix, so the caller gets back the same instance.
         return matrix
     }
 
     /**
      * Subclasses must set the transform in place on matrix. Nothing they return is used.
      */
-    abstract fun h(
+    abstract fun getTransformImpl(
         matrix: Matrix,
         rect: Rect,
         sourceWidth: Int,
