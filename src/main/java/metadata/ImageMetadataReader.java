@@ -96,7 +96,7 @@ public abstract class ImageMetadataReader implements XMPConst {
         if (length != 0) {
             spannableStringBuilder.setSpan(new AbsoluteSizeSpan(dimensionPixelSize, false), 0, length, 0);
         }
-        TypedValue typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+        TypedValue typedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
         context.getTheme().resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, typedValue, true);
         int color = typedValue.data;
         if (length != 0) {
@@ -118,7 +118,7 @@ public abstract class ImageMetadataReader implements XMPConst {
         if (length != 0) {
             spannableStringBuilder.setSpan(new AbsoluteSizeSpan(dimensionPixelSize, false), 0, length, 0);
         }
-        TypedValue typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+        TypedValue typedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
         context.getTheme().resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, typedValue, true);
         int color = typedValue.data;
         if (length != 0) {

@@ -278,7 +278,7 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 val context = controller.context
                 // resolveRefs is true, so resourceId holds the final resource that color_success
                 // resolves to.
-                var typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                var typedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                 context.getTheme()
                     .resolveAttribute(R.attr.color_success, typedValue, true)
                 bus.post(

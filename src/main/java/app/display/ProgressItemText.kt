@@ -4,7 +4,7 @@ import android.content.Context
 import app.attachment.video.DialogClickListener
 import app.di2.ConstantFactory
 import com.facebook.imageutils.c
-import com.google.android.datatransport.runtime.a_2
+import com.google.android.datatransport.runtime.StaticHelpers
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.R
 import dialog.AlertConfig
@@ -154,7 +154,7 @@ object ProgressItemText {
         val info = buildProgressItemInfo(item, context)
         info.apply {
             // The context is replaced only after the title and message strings have been resolved.
-            this.context = a_2.j(context, "context", context, R.style.Theme_SP_Alert_Dialog_Alpine)
+            this.context = StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.Theme_SP_Alert_Dialog_Alpine)
             positiveListener = DialogClickListener(item, 10)
             positiveResId = R.string.add_document
             negativeListener = DismissClickListener(1)

@@ -883,7 +883,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 if (length != 0) {
                     title.setSpan(AbsoluteSizeSpan(textSize, false), 0, length, 0)
                 }
-                val colorValue: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                val colorValue: TypedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                 context.theme.resolveAttribute(R.attr.source_emitter_resolve_attribute, colorValue, true)
                 val color = colorValue.data
                 if (length != 0) {
@@ -906,7 +906,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 icon.prepare()
                 icon.uri = iconUri
                 icon.scaleType = ImageScaleType.CENTER_INSIDE
-                val tintValue: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                val tintValue: TypedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                 context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, tintValue, true)
                 val tintResId = tintValue.resourceId
                 icon.tintColorStateList = null
@@ -948,7 +948,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val trackingUri = ContextColorResolver.fromResource(R.drawable.source_emitter_from_resource)
                 trackingIcon.prepare()
                 trackingIcon.uri = trackingUri
-                val trackingTint: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                val trackingTint: TypedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                 context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, trackingTint, true)
                 val trackingTintResId = trackingTint.resourceId
                 trackingIcon.tintColorStateList = null
@@ -975,7 +975,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 // Only the OTHER and NOT_SPECIFIED carrier icons are tinted. The other carrier
                 // icons keep their own colours.
                 if (carrier == SPPackageCarrier.OTHER || carrier == SPPackageCarrier.NOT_SPECIFIED) {
-                    val carrierTint: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                    val carrierTint: TypedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                     context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, carrierTint, true)
                     carrierIcon.withTint(carrierTint.resourceId)
                 }
@@ -996,7 +996,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 val conditionUri = ContextColorResolver.fromResource(condition.displayResourceId())
                 conditionIcon.prepare()
                 conditionIcon.uri = conditionUri
-                val conditionTint: TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                val conditionTint: TypedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                 context.theme.resolveAttribute(R.attr.emitter_dispatcher_resolve_attribute_4, conditionTint, true)
                 val conditionTintResId = conditionTint.resourceId
                 conditionIcon.tintColorStateList = null

@@ -138,13 +138,13 @@ public final class MaterialRowSelectableHolder extends EpoxyHolder implements Vi
       // only the title and icon colors, and the selected icon takes the title color.
       if (model.getIsSelected()) {
          Context context = this.rootView.getContext();
-         TypedValue titleValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+         TypedValue titleValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
          context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, titleValue, true);
          int titleColor = titleValue.data;
-         TypedValue subtitleValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+         TypedValue subtitleValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
          context.getTheme().resolveAttribute(R.attr.task_row_builder_resolve_theme_color_4, subtitleValue, true);
          int subtitleColor = subtitleValue.data;
-         TypedValue backgroundValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+         TypedValue backgroundValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
          context.getTheme().resolveAttribute(R.attr.status_buttons_past_due_background_color, backgroundValue, true);
          int backgroundColor = backgroundValue.data;
          this.titleText.setTextColor(titleColor);

@@ -97,7 +97,7 @@ public final class SwipeRowModel extends EpoxyHolder implements SwipeLayout.Swip
             actionButton.setGravity(Gravity.CENTER);
             actionButton.setText(action.getLabel());
             Context context = this.rootView.getContext();
-            TypedValue typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+            TypedValue typedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
             // typedValue.data holds the color only when the theme attribute resolves to a color
             // value.
             context.getTheme().resolveAttribute(R.attr.textOnDarkBackground, typedValue, true);

@@ -27,7 +27,7 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
         Context context = commentsPresenter.context;
         // The alert's context is derived from the presenter's context together with
         // R.style.AlertDialogStyle.
-        Context alertThemedContext = com.google.android.datatransport.runtime.a_2.j(context, "context", context, R.style.AlertDialogStyle);
+        Context alertThemedContext = com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.AlertDialogStyle);
 
         alertConfig.context = alertThemedContext;
         alertConfig.positiveResId = R.string.confirm;

@@ -19,7 +19,7 @@ enum class DuplicateOption {
         DUPLICATE_CHILDREN -> {
             val builder = SpannableStringBuilder(context.getString(R.string.duplicate_option_builder))
             val length = builder.length
-            val value : TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+            val value : TypedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
             // With resolveRefs true, references are followed, so data holds the final resolved
             // value rather than a reference id.
             context.theme.resolveAttribute(R.attr.success_action_resolve_attribute, value, true)
@@ -34,7 +34,7 @@ enum class DuplicateOption {
         DUPLICATE_JUST_PARENT -> {
             val builder = SpannableStringBuilder(context.getString(R.string.duplicate_option_builder_2))
             val length = builder.length
-            val value : TypedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+            val value : TypedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
             context.theme.resolveAttribute(R.attr.success_action_resolve_attribute, value, true)
             val data = value.data
             if (length != 0) {

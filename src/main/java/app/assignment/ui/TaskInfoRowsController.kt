@@ -212,11 +212,11 @@ class TaskInfoRowsController constructor(
             // Emergency colouring wins over past-due colouring. Only the fallback branch uses the
             // resolved colour value in a filter rather than a tint resource id.
             if (isEmergency) {
-                val typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                val typedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                 context.getTheme().resolveAttribute(R.attr.source_emitter_sync_status_for_display, typedValue, true)
                 dueDateImage.applyTintRes(typedValue.resourceId)
             } else if (isPastDue) {
-                val typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                val typedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                 context.getTheme().resolveAttribute(R.attr.task_detail_row_mapper_resolve_attribute_2, typedValue, true)
                 dueDateImage.applyTintRes(typedValue.resourceId)
             } else {
@@ -404,7 +404,7 @@ class TaskInfoRowsController constructor(
             // enabled, so a completed task shows the row without it.
             if (!asset.isComplete && chargebacksEnabled) {
                 val swipeButtonLabel = context.getString(R.string.task_info_rows_controller_swipe_button_label)
-                val typedValue = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                val typedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                 context.getTheme().resolveAttribute(R.attr.source_emitter_sync_status_for_display, typedValue, true)
                 val swipeActionColorTypedValue = typedValue.resourceId
                 val chargebackClickListener = TaskEditClickListener(this, asset, 4)

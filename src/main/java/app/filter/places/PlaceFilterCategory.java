@@ -291,7 +291,7 @@ public final class PlaceFilterCategory extends FilterCategory {
             img.setImageURI(imgUri);
 
             GenericDraweeHierarchy hierarchy = img.getHierarchy();
-            TypedValue typedValue = com.google.android.datatransport.runtime.a_2.h(this.context, "context");
+            TypedValue typedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(this.context, "context");
             Resources.Theme theme = this.context.getTheme();
             theme.resolveAttribute(R.attr.sp_foregroundColor, typedValue, true);
 

@@ -429,70 +429,70 @@ public class DrawerContentFragment extends BaseFragment implements AppEngine.Loc
         currentNavMode = navMode;
         if (navMode == ItemCategory.TASKS) {
             Context context = requireContext();
-            TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+            TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
             // With resolveRefs set to true, value.data holds the final color value rather than a
             // resource reference.
             context.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
             tasksText.setTextColor(value.data);
             Context iconContext = requireContext();
-            TypedValue iconValue = com.google.android.datatransport.runtime.a_2.h(iconContext, "context");
+            TypedValue iconValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(iconContext, "context");
             iconContext.getTheme().resolveAttribute(R.attr.colorPrimary, iconValue, true);
             tasksIcon.setColorFilter(iconValue.data);
         } else {
             tasksIcon.clearColorFilter();
             Context context = requireContext();
-            TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+            TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
             context.getTheme().resolveAttribute(R.attr.colorOnSurface, value, true);
             tasksText.setTextColor(value.data);
         }
 
         if (navMode == ItemCategory.PACKAGES) {
             Context context = requireContext();
-            TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+            TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
             context.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
             packagesText.setTextColor(value.data);
             Context iconContext = requireContext();
-            TypedValue iconValue = com.google.android.datatransport.runtime.a_2.h(iconContext, "context");
+            TypedValue iconValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(iconContext, "context");
             iconContext.getTheme().resolveAttribute(R.attr.colorPrimary, iconValue, true);
             packagesIcon.setColorFilter(iconValue.data);
         } else {
             packagesIcon.clearColorFilter();
             Context context = requireContext();
-            TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+            TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
             context.getTheme().resolveAttribute(R.attr.colorOnSurface, value, true);
             packagesText.setTextColor(value.data);
         }
 
         if (navMode == ItemCategory.PEOPLE) {
             Context context = requireContext();
-            TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+            TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
             context.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
             peopleText.setTextColor(value.data);
             Context iconContext = requireContext();
-            TypedValue iconValue = com.google.android.datatransport.runtime.a_2.h(iconContext, "context");
+            TypedValue iconValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(iconContext, "context");
             iconContext.getTheme().resolveAttribute(R.attr.colorPrimary, iconValue, true);
             peopleIcon.setColorFilter(iconValue.data);
         } else {
             peopleIcon.clearColorFilter();
             Context context = requireContext();
-            TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+            TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
             context.getTheme().resolveAttribute(R.attr.colorOnSurface, value, true);
             peopleText.setTextColor(value.data);
         }
 
         if (navMode == ItemCategory.ASSETS) {
             Context context = requireContext();
-            TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+            TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
             context.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
             assetsText.setTextColor(value.data);
             Context iconContext = requireContext();
-            TypedValue iconValue = com.google.android.datatransport.runtime.a_2.h(iconContext, "context");
+            TypedValue iconValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(iconContext, "context");
             iconContext.getTheme().resolveAttribute(R.attr.colorPrimary, iconValue, true);
             assetsIcon.setColorFilter(iconValue.data);
         } else {
             assetsIcon.clearColorFilter();
             Context context = requireContext();
-            TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+            TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
             context.getTheme().resolveAttribute(R.attr.colorOnSurface, value, true);
             assetsText.setTextColor(value.data);
         }

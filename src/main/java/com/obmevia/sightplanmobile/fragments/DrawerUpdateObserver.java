@@ -43,10 +43,10 @@ public final class DrawerUpdateObserver implements Observer {
             case 0:
                 final SyncStatusForDisplay status = (SyncStatusForDisplay) object;
                 final Context c = this.fragment.requireContext();
-                final ContextThemeWrapper contextThemeWrapper = com.google.android.datatransport.runtime.a_2.j(c, "context",
+                final ContextThemeWrapper contextThemeWrapper = com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(c, "context",
                         c, R.style.Theme_App_UserProfileSyncBar);
                 final Drawable icon = ContextCompat.getDrawable(contextThemeWrapper, status.imageResId);
-                final TypedValue colorValue = com.google.android.datatransport.runtime.a_2.i(contextThemeWrapper, "context");
+                final TypedValue colorValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValueForWrapper(contextThemeWrapper, "context");
                 // The tint color comes from the status's theme attribute resolved in the
                 // sync-bar-themed context, not the fragment's own theme.
                 contextThemeWrapper.getTheme().resolveAttribute(status.imageColorThemeAttributeResId, colorValue, true);

@@ -7,4 +7,4 @@ import android.util.TypedValue
  * The name the feature's Java views use for [h]: an empty TypedValue to resolve theme attributes
  * into, after the null check of the context named paramName.
  */
-fun newTypedValue(context: Context?, paramName: String): TypedValue = a_2.h(context, paramName)
+fun newTypedValue(context: Context?, paramName: String): TypedValue = StaticHelpers.newTypedValue(context, paramName)

@@ -527,7 +527,7 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorderEven
                 {
                     // Unshaded button drawable comes from the theme
                     Context context = getContext();
-                    TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+                    TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
                     // With resolveRefs set to true, theme references are followed, so resourceId
                     // names the final drawable.
                     context.getTheme().resolveAttribute(R.attr.status_buttons_resolve_attribute, value, true);
@@ -563,7 +563,7 @@ public class AudioPlayerView extends RelativeLayout implements AudioRecorderEven
                 {
                     // Unshaded button drawable comes from the theme
                     Context context = getContext();
-                    TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+                    TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
                     context.getTheme().resolveAttribute(R.attr.status_buttons_resolve_attribute, value, true);
                     actionButton.setImageResource(value.resourceId);
                 }

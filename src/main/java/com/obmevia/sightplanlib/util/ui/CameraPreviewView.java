@@ -330,7 +330,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
                     Timber.e(e, "Failed to open camera");
                     if (context instanceof Activity) {
                         Context dialogContext = getContext();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(com.google.android.datatransport.runtime.a_2.j(dialogContext,
+                        AlertDialog.Builder builder = new AlertDialog.Builder(com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(dialogContext,
                                 "context", dialogContext, R.style.RapidCaptureClickListenerContextThemeWrapper));
                         builder.setTitle(R.string.camera_preview_view_set_title).setMessage(R.string.camera_preview_view_set_message).setPositiveButton(R.string.multi_callback_handler_positive_res_id, null);
                         builder.show();

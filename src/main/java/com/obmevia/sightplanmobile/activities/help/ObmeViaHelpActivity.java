@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.StaticHelpers;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase;
 import com.obmevia.sightplanmobile.R;
@@ -55,7 +55,7 @@ public class ObmeViaHelpActivity extends ActionBarActivityBase {
             Drawable navigationIcon = toolbar.getNavigationIcon();
             Objects.requireNonNull(navigationIcon);
             Context context = toolbar.getContext();
-            TypedValue value = a_2.h(context, "context");
+            TypedValue value = StaticHelpers.newTypedValue(context, "context");
             // With resolveRefs true, value.data holds the final color, not a reference to one.
             context.getTheme().resolveAttribute(R.attr.colorOnSurface, value, true);
             navigationIcon.setColorFilter(value.data, PorterDuff.Mode.SRC_IN);

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.StaticHelpers;
 import com.google.android.material.snackbar.Snackbar;
 import com.obmevia.sightplanlib.util.Device;
 import com.obmevia.sightplanlib.util.ui.ActionBarActivityBase;
@@ -116,7 +116,7 @@ public class SettingsActivity extends ActionBarActivityBase
             // icon, requireNonNull throws.
             Objects.requireNonNull(navigationIcon);
             Context context = toolbar.getContext();
-            TypedValue value = a_2.h(context, "context");
+            TypedValue value = StaticHelpers.newTypedValue(context, "context");
             context.getTheme().resolveAttribute(R.attr.colorOnSurface, value, true);
             navigationIcon.setColorFilter(value.data, PorterDuff.Mode.SRC_IN);
         }

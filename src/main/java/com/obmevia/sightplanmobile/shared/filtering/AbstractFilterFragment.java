@@ -477,13 +477,13 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
 
     // resolve the category colors from the current theme
     Context context = requireContext();
-    TypedValue normalValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+    TypedValue normalValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
     context.getTheme().resolveAttribute(R.attr.subcategory_filter_adapter_resolve_attribute, normalValue, true);
     // Read on every start, overwriting the static colors set through FilterCategory.init in
     // onCreateView.
     FilterCategory.NORMAL_COLOR = normalValue.data;
     Context selectedContext = requireContext();
-    TypedValue selectedValue = com.google.android.datatransport.runtime.a_2.h(selectedContext, "context");
+    TypedValue selectedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(selectedContext, "context");
     selectedContext.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, selectedValue, true);
     FilterCategory.SELECTED_COLOR = selectedValue.data;
   }
@@ -564,7 +564,7 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
       AlertDismissListener dismissListener = new AlertDismissListener(this);
 
       Context context = requireContext();
-      ContextThemeWrapper themeWrapper = com.google.android.datatransport.runtime.a_2.j(context, "context", context,
+      ContextThemeWrapper themeWrapper = com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context,
           R.style.RapidCaptureClickListenerContextThemeWrapper);
       // Only a weak reference is kept; AlertDismissListener clears it when the dialog closes.
       cancelAlertDialog = new WeakReference<>(com.facebook.imageutils.c.e(themeWrapper, R.string.abstract_filter_fragment,

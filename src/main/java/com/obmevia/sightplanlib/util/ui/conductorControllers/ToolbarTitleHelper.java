@@ -62,7 +62,7 @@ public final class ToolbarTitleHelper {
             }
         }
 
-        TypedValue value = com.google.android.datatransport.runtime.a_2.h(context, "context");
+        TypedValue value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
         Resources.Theme theme = context.getTheme();
         // Resolved with resolveRefs true, so value.data holds the final color value rather than a
         // reference.

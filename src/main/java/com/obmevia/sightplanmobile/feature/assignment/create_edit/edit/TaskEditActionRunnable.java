@@ -49,7 +49,7 @@ public final class TaskEditActionRunnable implements Runnable {
                 TaskInfoRowsController.showConfirmDialog(taskInfoRowsController, user, taskInfoRowsController.getContext(), progressItem, false);
                 return;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(com.google.android.datatransport.runtime.a_2.j(taskInfoRowsController.getContext(), "context", taskInfoRowsController.getContext(), R.style.RapidCaptureClickListenerContextThemeWrapper));
+            AlertDialog.Builder builder = new AlertDialog.Builder(com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(taskInfoRowsController.getContext(), "context", taskInfoRowsController.getContext(), R.style.RapidCaptureClickListenerContextThemeWrapper));
             builder.setTitle(R.string.task_info_rows_controller_set_title);
             builder.setMessage(R.string.task_info_rows_controller_message_resource);
             builder.setNegativeButton(R.string.task_info_rows_controller_set_negative_button, new DialogClickListener(7, taskInfoRowsController, activeCall));

@@ -161,7 +161,7 @@ class TaskDetailFragment :
             val message = fragment.resources.getString(messageResId)
             val context = fragment.requireContext()
             com.facebook.imageutils.c.g(
-                    com.google.android.datatransport.runtime.a_2.j(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper),
+                    com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper),
                     R.string.multi_callback_handler_positive_res_id, null, -1, fragment.resources.getString(R.string.task_detail_fragment), message
             )
         }
@@ -173,7 +173,7 @@ class TaskDetailFragment :
         val snackbar = Snackbar.make(bottomButton!!, message, Snackbar.LENGTH_SHORT).setAnchorView(bottomButton)
         val snackbarView = snackbar.view
         val context = requireContext()
-        val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+        val value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
         context.theme.resolveAttribute(R.attr.sp_default_elevation, value, true)
         snackbarView.setBackgroundColor(value.data)
         snackbar.show()
@@ -368,7 +368,7 @@ class TaskDetailFragment :
     fun showCompletionConfirmation(isAssigned: Boolean) {
         val dialog = CompletionDialogFactory.create(progressItem, requireContext())
         val context = requireContext()
-        dialog.context = com.google.android.datatransport.runtime.a_2.j(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper)
+        dialog.context = com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper)
         dialog.positiveListener = TaskCreateDialogRunnable(
             1,
             this,
@@ -388,7 +388,7 @@ class TaskDetailFragment :
             return false
         }
         val context = requireContext()
-        val dialog = AlertConfig(com.google.android.datatransport.runtime.a_2.j(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper))
+        val dialog = AlertConfig(com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper))
         dialog.negativeResId = R.string.assignment_dialog_no
         dialog.iconResId = R.string.not_online_icon
         dialog.titleResId = R.string.network_offline_error
@@ -441,7 +441,7 @@ class TaskDetailFragment :
         errorStateView = view.findViewById(R.id.detailErrorStateView)
 
         val context = requireContext()
-        val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+        val value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
         // The button starts in a loading state until the view model delivers its first result.
         val defaultActionState = ActionButtonState().apply {
             iconVisible = true
@@ -662,7 +662,7 @@ class TaskDetailFragment :
                     } else {
                         darButtonState.iconResId = R.drawable.toolbar_config_mapper_title_res_id_2
                         val context = requireContext()
-                        val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                        val value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                         context.theme.resolveAttribute(R.attr.task_detail_fragment_resolve_attribute, value, true)
                         darButtonState.backgroundResId = value.resourceId
                         // Items with isProject set must be SPProject; any other type throws
@@ -738,7 +738,7 @@ class TaskDetailFragment :
                         && isSubcategoryMissing(taskItem)) {
                     darButtonState.iconResId = R.drawable.resource_update_consumer_title_res_id
                     val context = requireContext()
-                    val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                    val value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                     context.theme.resolveAttribute(R.attr.task_detail_fragment_resolve_attribute, value, true)
                     darButtonState.backgroundResId = value.resourceId
                     darButtonState.subtitleResId = R.string.select_subcategory
@@ -793,7 +793,7 @@ class TaskDetailFragment :
                         } else if (reviewState == ResourceReviewState.REVIEW_REQUIRED_ON_CLOSE) {
                             darButtonState.iconResId = R.drawable.resource_update_consumer_title_res_id
                             val context = requireContext()
-                            val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                            val value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                             context.theme.resolveAttribute(R.attr.task_detail_fragment_resolve_attribute, value, true)
                             darButtonState.backgroundResId = value.resourceId
                             darButtonState.subtitleResId = R.string.resource_update_consumer_subtitle_res_id_2
@@ -802,7 +802,7 @@ class TaskDetailFragment :
                         } else if (taskItem.timeTrackingRequired()) {
                             darButtonState.iconResId = R.drawable.resource_update_consumer_title_res_id
                             val context = requireContext()
-                            val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                            val value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                             context.theme.resolveAttribute(R.attr.task_detail_fragment_resolve_attribute, value, true)
                             darButtonState.backgroundResId = value.resourceId
                             darButtonState.subtitleResId = R.string.resume
@@ -830,7 +830,7 @@ class TaskDetailFragment :
                             } else {
                                 darButtonState.iconResId = R.drawable.toolbar_config_mapper_title_res_id_2
                                 val context = requireContext()
-                                val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+                                val value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
                                 context.theme.resolveAttribute(R.attr.task_detail_fragment_resolve_attribute, value, true)
                                 darButtonState.backgroundResId = value.resourceId
                                 if (taskItem.currentCompletionStep == null || !shouldConfigureCompleteButton) {
@@ -964,7 +964,7 @@ class TaskDetailFragment :
             val snackbar = Snackbar.make(bottomButton!!, R.string.appointment_preferred_time_deleted, Snackbar.LENGTH_SHORT).setAnchorView(bottomButton)
             val snackbarView = snackbar.view
             val context = requireContext()
-            val value = com.google.android.datatransport.runtime.a_2.h(context, "context")
+            val value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context")
             context.theme.resolveAttribute(R.attr.sp_default_elevation, value, true)
             snackbarView.setBackgroundColor(value.data)
             val textContext = requireContext()

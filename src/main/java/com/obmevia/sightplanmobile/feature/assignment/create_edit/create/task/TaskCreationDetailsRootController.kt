@@ -566,11 +566,11 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 // onTaskCategorizationChanged has already sent any mismatch through the asset
                 // dialogs.
                 if (taskAssignmentOpenMode == AssignmentOpenMode.Task_Create &&
-                    !subCategoryId.equals(com.google.android.datatransport.runtime.a_2.m(this).subcategoryId)) {
+                    !subCategoryId.equals(com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).subcategoryId)) {
                     this.creationHandler.taskEditAssetUpdated(null, null)
                 }
             } else if (categoryId != null && taskAssignmentOpenMode === AssignmentOpenMode.Task_Create) {
-                if (!categoryId.equals(com.google.android.datatransport.runtime.a_2.m(this).categoryId)) {
+                if (!categoryId.equals(com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).categoryId)) {
                     this.creationHandler.taskEditAssetUpdated(null, null)
                 }
             }
@@ -631,7 +631,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                     this.creationHandler.TaskEditCategoryUpdated(subCategoryType.parent, subCategoryType.id, false)
                 }
             } else if (selectedAsset != null) {
-                val workspaceId = com.google.android.datatransport.runtime.a_2.m(this).workspaceId
+                val workspaceId = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).workspaceId
                 val appropriateCategoryId =
                     assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.assetSubtype, workspaceId)
                 val categories = this.creationHandler.getCurrentLocation().categories
@@ -645,7 +645,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             }
         } else {
             this.applicableAssetTypeIds = Collections.singletonList(selectedAsset!!.assetSubtype!!)
-            val workspaceId = com.google.android.datatransport.runtime.a_2.m(this).workspaceId
+            val workspaceId = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).workspaceId
             val appropriateCategoryId =
                 this.assetTypeFilterHelper!!.categoryIdForAssetSubtype(selectedAsset.assetSubtype, workspaceId)
             val categories = this.creationHandler.getCurrentLocation().categories
@@ -707,7 +707,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToAssignee() {
-        val properties = com.google.android.datatransport.runtime.a_2.m(this)
+        val properties = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this)
         val assigneeId = properties.assigneeId
         val teamId = properties.teamId
         val path = this.creationHandler.getCurrentLocation().docId()
@@ -724,7 +724,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToCategory() {
-        val properties = com.google.android.datatransport.runtime.a_2.m(this)
+        val properties = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this)
         val selectedCategory = properties.categoryId
         val selectedSubCategory = properties.subcategoryId
         val listMode = "LIST_MODE_CATEGORY"
@@ -739,7 +739,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToCategoryDetail(parentId: String?, parentDisplayName: String?) {
-        val selectedSubCategory = com.google.android.datatransport.runtime.a_2.m(this).subcategoryId
+        val selectedSubCategory = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).subcategoryId
         val listMode = "LIST_MODE_SUBCATEGORY"
         val seriesId = this.creationHandler.getCurrentLocation().docId()
         val resetSearch = false
@@ -751,13 +751,13 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToDocumentation() {
-        val documentationType = com.google.android.datatransport.runtime.a_2.m(this).documentationType
+        val documentationType = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).documentationType
         val detailsBundle = TaskEditDetailsRootController.bundleForDocumentation(documentationType)
         this.pushWithBundle(detailsBundle)
     }
 
     private fun navigateToFormSelection() {
-        val info = com.google.android.datatransport.runtime.a_2.m(this).configurationInfo
+        val info = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).configurationInfo
         val currentTemplateId = if (info != null) info["formTemplateId"] as String? else null
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
@@ -779,7 +779,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToPlace() {
-        val properties = com.google.android.datatransport.runtime.a_2.m(this)
+        val properties = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this)
         val coords = properties.taskCoordinates
         val path = properties.placeId
         val seriesId = this.creationHandler.getCurrentLocation().docId()
@@ -796,7 +796,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToRatingSelection() {
-        val info = com.google.android.datatransport.runtime.a_2.m(this).configurationInfo
+        val info = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).configurationInfo
         val currentTemplateId = if (info != null) info["selectionTemplateId"] as String? else null
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
@@ -827,7 +827,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToResidentSelection() {
-        val currentResidentId = com.google.android.datatransport.runtime.a_2.m(this).reportedBy
+        val currentResidentId = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).reportedBy
         val path = this.creationHandler.getCurrentLocation().docId()
         val detailsBundle =
             TaskEditDetailsRootController.bundleForResidentSelection(path!!, currentResidentId)
@@ -858,7 +858,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             TaskAssetSelectionParentController.newInstance(
                 TaskAssetSelectionParentArgs(
                     applicableAssetTypeIds, this.placeId, this.creationHandler!!
-                        .getCurrentLocation().docId()!!, com.google.android.datatransport.runtime.a_2.m(this).selectedAssetId, null, false
+                        .getCurrentLocation().docId()!!, com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).selectedAssetId, null, false
                 )
             )
         )
@@ -880,7 +880,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 TaskAssetSelectionParentArgs(
                     applicableAssetTypeIds, placeId,
                     this.creationHandler.getCurrentLocation().docId()!!,
-                    com.google.android.datatransport.runtime.a_2.m(this).selectedAssetId, null, shouldLaunchPlaceSelection
+                    com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).selectedAssetId, null, shouldLaunchPlaceSelection
                 )
             )
         )
@@ -906,7 +906,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToTeamMemberSelection(teamId: String?, displayName: String?) {
-        val properties = com.google.android.datatransport.runtime.a_2.m(this)
+        val properties = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this)
         val detailsBundle = TaskEditDetailsRootController.bundleForTeamMemberSelection(
             teamId!!,
             displayName!!, this.creationHandler.getCurrentLocation().docId()!!,
@@ -917,7 +917,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
     }
 
     private fun navigateToWorkSpace() {
-        val properties = com.google.android.datatransport.runtime.a_2.m(this)
+        val properties = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this)
         val workspaceId = properties.workspaceId
         // Urgency is passed only when the task is urgent and also resident-reported.
         val isUrgent = this.creationHandler.currentPendingModel().isUrgent() &&
@@ -1087,7 +1087,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                 activity
             ), R.style.Theme_AppCompat_Light_Dialog
         )
-        val pendingProperties = com.google.android.datatransport.runtime.a_2.m(this)
+        val pendingProperties = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this)
         val hasMedia = pendingProperties.hasMedia()
         val confirmationTitle: Int
         val confirmationMessage: Int
@@ -1308,16 +1308,16 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         if (currentLocation != null) {
             this.assetTypeFilterHelper = AssetTypeFilterHelper(currentLocation)
         }
-        val selectedAsset = com.google.android.datatransport.runtime.a_2.m(this).selectedAsset
+        val selectedAsset = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).selectedAsset
         this.asset = selectedAsset
         // A linked asset sets the place and filter. Without one, they come from the pending
         // category, subcategory and place.
         if (selectedAsset != null) {
             setTaskDetailPropertiesFillWithAsset(selectedAsset)
         } else {
-            val subcategoryId = com.google.android.datatransport.runtime.a_2.m(this).subcategoryId
-            updateApplicableAssetTypeIdsForCategoryChange(com.google.android.datatransport.runtime.a_2.m(this).categoryId, subcategoryId)
-            this.placeId = com.google.android.datatransport.runtime.a_2.m(this).placeId
+            val subcategoryId = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).subcategoryId
+            updateApplicableAssetTypeIdsForCategoryChange(com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).categoryId, subcategoryId)
+            this.placeId = com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).placeId
         }
         val appComponent = AppAccess.appComponent(this.activity!!)
         this.slimAssetQueryTransformer = appComponent.assetRepository()
@@ -1477,7 +1477,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
                     pushWithController(TaskAssetSelectionParentController.newInstance(
                         TaskAssetSelectionParentArgs(applicableAssetTypeIds,
                             selectedPlace!!.placeId,
-                            creationHandler.getCurrentLocation().docId()!!, com.google.android.datatransport.runtime.a_2.m(this).selectedAssetId, null,
+                            creationHandler.getCurrentLocation().docId()!!, com.google.android.datatransport.runtime.StaticHelpers.pendingTaskProperties(this).selectedAssetId, null,
                             true)))
                 }
             }

@@ -362,7 +362,7 @@ class TaskAssetSelectionChildViewModel @Inject constructor(
         val position2 = if (isSearching) null else R.string.property_search_close_screen_content
         // resolve the text color from a themed copy of the app context
         val context: Context = ObmeViaMobileApp.appContext
-        val themedContext = com.google.android.datatransport.runtime.a_2.j(context, "context", context, R.style.TaskAssetSelectionChildViewModelJ)
+        val themedContext = com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.TaskAssetSelectionChildViewModelJ)
         val typedValue = TypedValue()
         themedContext.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, typedValue, true)
         val textColorRes = typedValue.resourceId

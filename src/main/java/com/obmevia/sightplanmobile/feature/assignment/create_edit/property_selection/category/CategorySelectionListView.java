@@ -136,7 +136,7 @@ public class CategorySelectionListView extends FrameLayout implements EditTaskQu
 		}
 
 		Context ctx = this.getContext();
-		TypedValue resolvedAttr = com.google.android.datatransport.runtime.a_2.h(ctx, "context");
+		TypedValue resolvedAttr = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(ctx, "context");
 		Resources.Theme theme = ctx.getTheme();
 		// Passing true resolves references, so data holds the final color value rather than a
 		// resource id.

@@ -320,7 +320,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                 rightIconImageView.setImageDrawable(ResourcesCompat.getDrawable(context!!.resources, R.drawable.ic_chevron_right_black_24dp, context!!.theme))
                 rightIconImageView.setColorFilter(
                     PorterDuffColorFilter(
-                        com.google.android.datatransport.runtime.a_2.h(context!!, "context").apply {
+                        com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context!!, "context").apply {
                             context!!.theme.resolveAttribute(R.attr.sp_color_text_primary, this, true)
                         }.let { it.data },
                         PorterDuff.Mode.SRC_IN
@@ -390,10 +390,10 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
         }
 
         fun setNormalRowColors() {
-            val iconColor = com.google.android.datatransport.runtime.a_2.h(context!!, "context").apply {
+            val iconColor = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context!!, "context").apply {
                 context!!.theme.resolveAttribute(R.attr.sp_color_icon_secondary, this, true)
             }.let { it.data }
-            val textColor = com.google.android.datatransport.runtime.a_2.h(context!!, "context").apply {
+            val textColor = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context!!, "context").apply {
                 context!!.theme.resolveAttribute(R.attr.sp_color_text_secondary, this, true)
             }.let { it.data }
             leftIconDraweeView.setColorFilter(iconColor)
@@ -401,7 +401,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
         }
 
         fun setSelectedRowColors() {
-            val selectedColor = com.google.android.datatransport.runtime.a_2.h(context!!, "context").apply {
+            val selectedColor = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context!!, "context").apply {
                 context!!.theme.resolveAttribute(R.attr.sp_color_text_selected_secondary, this, true)
             }.let { it.data }
             leftIconDraweeView.setColorFilter(selectedColor)

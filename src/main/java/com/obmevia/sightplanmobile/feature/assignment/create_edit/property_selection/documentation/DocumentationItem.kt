@@ -19,7 +19,7 @@ class DocumentationItem(docId: String?, title: CharSequence?, icon: Drawable?) :
 
         init {
             val appContext = ObmeViaMobileApp.appContext
-            val themedContext: ContextThemeWrapper = com.google.android.datatransport.runtime.a_2.j(
+            val themedContext: ContextThemeWrapper = com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(
                 appContext,
                 "context",
                 appContext,

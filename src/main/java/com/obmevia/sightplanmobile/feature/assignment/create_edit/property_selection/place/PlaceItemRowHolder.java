@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.StaticHelpers;
 import com.obmevia.sightplanmobile.R;
 
 import timber.log.Timber;
@@ -131,9 +131,9 @@ public class PlaceItemRowHolder extends RecyclerView.ViewHolder implements View.
 
   public void setDisabledRowColors() {
     Context context = mainView.getContext();
-    TypedValue iconColor = a_2.h(context, "context");
+    TypedValue iconColor = StaticHelpers.newTypedValue(context, "context");
     context.getTheme().resolveAttribute(R.attr.pp_place_icon_disabled, iconColor, true);
-    TypedValue textColor = a_2.h(context, "context");
+    TypedValue textColor = StaticHelpers.newTypedValue(context, "context");
     context.getTheme().resolveAttribute(R.attr.pp_place_text_disabled, textColor, true);
     // The resolved data is used as a color int, so these theme attributes must resolve to colors.
     updateRowColors(iconColor.data, textColor.data);
@@ -141,16 +141,16 @@ public class PlaceItemRowHolder extends RecyclerView.ViewHolder implements View.
 
   public void setNormalRowColors() {
     Context context = mainView.getContext();
-    TypedValue iconColor = a_2.h(context, "context");
+    TypedValue iconColor = StaticHelpers.newTypedValue(context, "context");
     context.getTheme().resolveAttribute(R.attr.pp_place_icon_normal, iconColor, true);
-    TypedValue textColor = a_2.h(context, "context");
+    TypedValue textColor = StaticHelpers.newTypedValue(context, "context");
     context.getTheme().resolveAttribute(R.attr.pp_place_text_normal, textColor, true);
     updateRowColors(iconColor.data, textColor.data);
   }
 
   public void setSelectedRowColors() {
     Context context = mainView.getContext();
-    TypedValue color = a_2.h(context, "context");
+    TypedValue color = StaticHelpers.newTypedValue(context, "context");
     context.getTheme().resolveAttribute(R.attr.colorAccent, color, true);
     // Icon and text both take the accent color.
     updateRowColors(color.data, color.data);

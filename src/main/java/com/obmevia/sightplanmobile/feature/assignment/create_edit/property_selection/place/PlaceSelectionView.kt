@@ -845,7 +845,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
                 if(isEdit == true){
                     //show confirmation dialog
                     com.facebook.imageutils.c.g(
-                        com.google.android.datatransport.runtime.a_2.j(this.context, "context", this.context, R.style.RapidCaptureClickListenerContextThemeWrapper),
+                        com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(this.context, "context", this.context, R.style.RapidCaptureClickListenerContextThemeWrapper),
                         R.string.task_place_selection_title, { _, _ ->
                             (currentHierarchyPlaceView.findViewHolderForAdapterPosition(position) as PlaceItemRowHolder?)?.setSelectedRowColors()
                             centerCameraOnPlace(selectedPlaceId)

@@ -197,10 +197,10 @@ public class SingleSelectionSubnavViewHolder<T> extends RecyclerView.ViewHolder 
      */
     public void setNormalRowColors() {
         Context context = rippleLayout.getContext();
-        TypedValue normalImageValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+        TypedValue normalImageValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
         context.getTheme().resolveAttribute(R.attr.grayDarkColor, normalImageValue, true);
         int normalImageColor = normalImageValue.data;
-        TypedValue normalTextValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+        TypedValue normalTextValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
         context.getTheme().resolveAttribute(R.attr.textColorPrimary, normalTextValue, true);
         int normalTextColor = normalTextValue.data;
 
@@ -217,7 +217,7 @@ public class SingleSelectionSubnavViewHolder<T> extends RecyclerView.ViewHolder 
      */
     public void setSelectedRowColors() {
         Context context = rippleLayout.getContext();
-        TypedValue selectedValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+        TypedValue selectedValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
         context.getTheme().resolveAttribute(R.attr.colorAccent, selectedValue, true);
         int selectedColor = selectedValue.data;
 

@@ -143,7 +143,7 @@ class EpoxyUserSelectionController(
                 val message =
                     it.getString(R.string.epoxy_user_selection_controller)
 
-                val value = com.google.android.datatransport.runtime.a_2.h(it, "context")
+                val value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(it, "context")
                 it.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, value, true)
                 val attrColor = value.data
 
@@ -183,7 +183,7 @@ class EpoxyUserSelectionController(
             } else {
                 val message = it.getString(R.string.epoxy_user_selection_controller_message)
 
-                val value = com.google.android.datatransport.runtime.a_2.h(it, "context")
+                val value = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(it, "context")
                 it.theme.resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, value, true)
                 val attrColor = value.data
 

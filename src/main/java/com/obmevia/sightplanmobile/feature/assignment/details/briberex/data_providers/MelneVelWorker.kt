@@ -209,7 +209,7 @@ class MelneVelWorker(
         val shouldUseSuggestedWorkTypeDetail = progressItem.shouldUseSuggestedWorkTypeDetail()
         val ctx = workerContext
         val categoryContext: ContextThemeWrapper =
-            com.google.android.datatransport.runtime.a_2.j(ctx, "context", ctx, R.style.EmitterDispatcherContextThemeWrapper)
+            com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(ctx, "context", ctx, R.style.EmitterDispatcherContextThemeWrapper)
 
         if (locationRoot != null) {
             val categories = locationRoot.categories
@@ -235,7 +235,7 @@ class MelneVelWorker(
                     rowBuilder.length = primaryText.length
                     rowBuilder.text = primaryText
                     val foregroundPrimary =
-                        com.google.android.datatransport.runtime.a_2.i(categoryContext, "context")
+                        com.google.android.datatransport.runtime.StaticHelpers.newTypedValueForWrapper(categoryContext, "context")
                     categoryContext.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, foregroundPrimary, true)
                     rowBuilder.applyColor(foregroundPrimary.data)
                     rowBuilder.applyAbsoluteSize(14)
@@ -254,7 +254,7 @@ class MelneVelWorker(
                         rowBuilder.length = completionString.length
                         rowBuilder.text = completionString
                         val foregroundPrimary =
-                            com.google.android.datatransport.runtime.a_2.i(categoryContext, "context")
+                            com.google.android.datatransport.runtime.StaticHelpers.newTypedValueForWrapper(categoryContext, "context")
                         categoryContext.theme.resolveAttribute(R.attr.image_metadata_reader_resolve_attribute, foregroundPrimary, true)
                         rowBuilder.applyColor(foregroundPrimary.data)
                         rowBuilder.applyAbsoluteSize(14)

@@ -22,7 +22,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.StaticHelpers;
 import com.obmevia.sightplanlib.model.task.selection.SelectionChoice;
 import com.obmevia.sightplanmobile.R;
 
@@ -183,7 +183,7 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
         statusIcon.setVisibility(VISIBLE);
         statusIcon.setImageResource(R.drawable.resource_update_consumer_icon_res_id);
         Context context = getContext();
-        TypedValue value = a_2.h(context, "context");
+        TypedValue value = StaticHelpers.newTypedValue(context, "context");
         context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
         statusIcon.setColorFilter(ImageMetadataReader.createColorFilter(context, value.resourceId));
         disableView(statusIcon);
@@ -219,7 +219,7 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
         enableView(statusIcon);
         statusIcon.setImageResource(R.drawable.resource_update_consumer_icon_res_id);
         Context context = getContext();
-        TypedValue value = a_2.h(context, "context");
+        TypedValue value = StaticHelpers.newTypedValue(context, "context");
         context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
         statusIcon.setColorFilter(ImageMetadataReader.createColorFilter(context, value.resourceId));
 
@@ -270,7 +270,7 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
         enableView(statusIcon);
         statusIcon.setImageResource(R.drawable.melne_vel_list_item_view_set_image_resource);
         Context context = getContext();
-        TypedValue value = a_2.h(context, "context");
+        TypedValue value = StaticHelpers.newTypedValue(context, "context");
         context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
         statusIcon.setColorFilter(value.data);
 
@@ -417,12 +417,12 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
             int costIconColor;
             if (listItem.showChoices) {
                 Context context = getContext();
-                TypedValue value = a_2.h(context, "context");
+                TypedValue value = StaticHelpers.newTypedValue(context, "context");
                 context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
                 costIconColor = value.data;
             } else {
                 Context context = getContext();
-                TypedValue value = a_2.h(context, "context");
+                TypedValue value = StaticHelpers.newTypedValue(context, "context");
                 context.getTheme().resolveAttribute(R.attr.emitter_dispatcher_resolve_resource_id, value, true);
                 costIconColor = value.data;
             }
@@ -446,12 +446,12 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
             int noteIconColor;
             if (listItem.showRating) {
                 Context context = getContext();
-                TypedValue value = a_2.h(context, "context");
+                TypedValue value = StaticHelpers.newTypedValue(context, "context");
                 context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
                 noteIconColor = value.data;
             } else {
                 Context context = getContext();
-                TypedValue value = a_2.h(context, "context");
+                TypedValue value = StaticHelpers.newTypedValue(context, "context");
                 context.getTheme().resolveAttribute(R.attr.emitter_dispatcher_resolve_resource_id, value, true);
                 noteIconColor = value.data;
             }
@@ -472,12 +472,12 @@ public class MelneVelListItemView extends ConstraintLayout implements MelneVelVi
             int photoIconColor;
             if (listItem.hasChanges) {
                 Context context = getContext();
-                TypedValue value = a_2.h(context, "context");
+                TypedValue value = StaticHelpers.newTypedValue(context, "context");
                 context.getTheme().resolveAttribute(R.attr.success_action_resolve_attribute, value, true);
                 photoIconColor = value.data;
             } else {
                 Context context = getContext();
-                TypedValue value = a_2.h(context, "context");
+                TypedValue value = StaticHelpers.newTypedValue(context, "context");
                 context.getTheme().resolveAttribute(R.attr.emitter_dispatcher_resolve_resource_id, value, true);
                 photoIconColor = value.data;
             }

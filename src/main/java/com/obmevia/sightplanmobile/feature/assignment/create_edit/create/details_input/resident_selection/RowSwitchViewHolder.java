@@ -185,7 +185,7 @@ public class RowSwitchViewHolder<Z extends RowSwitchViewModel>
 			mainTextView.setLayoutParams(layoutParams);
 		} else {
 			Context context = itemView.getContext();
-			TypedValue windowColorValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+			TypedValue windowColorValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
 			context.getTheme().resolveAttribute(R.attr.colorWindow, windowColorValue, true);
 			itemView.setBackgroundColor(windowColorValue.data);
 

@@ -179,7 +179,7 @@ public class FormSelectionListView extends FrameLayout implements RecyclerViewAd
 
         // color both texts with the same theme attribute
         Context titleContext = getContext();
-        TypedValue titleColorValue = com.google.android.datatransport.runtime.a_2.h(titleContext, "context");
+        TypedValue titleColorValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(titleContext, "context");
         // With resolveRefs true, references are followed, so data holds the final value rather
         // than a reference.
         titleContext.getTheme().resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, titleColorValue, true);
@@ -193,7 +193,7 @@ public class FormSelectionListView extends FrameLayout implements RecyclerViewAd
         final int subtitleTextLen = subtitleBuilder.length();
 
         Context subtitleContext = getContext();
-        TypedValue subtitleColorValue = com.google.android.datatransport.runtime.a_2.h(subtitleContext, "context");
+        TypedValue subtitleColorValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(subtitleContext, "context");
         subtitleContext.getTheme().resolveAttribute(R.attr.time_tracking_upload_function_resolve_attribute, subtitleColorValue, true);
         int subtitleColor = subtitleColorValue.data;
         // The same check applies to the subtitle, which can be empty independently of the title.

@@ -172,7 +172,7 @@ public class MainDetailsTransformerSchedule extends BaseDatabaseTransformer<Task
                 textBuilder.length = builder.length();
                 textBuilder.text = builder;
 
-                TypedValue primaryValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+                TypedValue primaryValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
                 // Passing true resolves theme references, so data holds the final color value.
                 context.getTheme().resolveAttribute(R.attr.colorPrimary, primaryValue, true);
 
@@ -212,7 +212,7 @@ public class MainDetailsTransformerSchedule extends BaseDatabaseTransformer<Task
                 clockRequestBuilder.drawable = rowIconDrawable;
                 clockRequestBuilder.scaleType = ScaleType.FIT_CENTER;
 
-                TypedValue iconColorValue = com.google.android.datatransport.runtime.a_2.h(context, "context");
+                TypedValue iconColorValue = com.google.android.datatransport.runtime.StaticHelpers.newTypedValue(context, "context");
                 context.getTheme().resolveAttribute(R.attr.sp_primary_icon_color, iconColorValue, true);
                 int color = iconColorValue.data;
 

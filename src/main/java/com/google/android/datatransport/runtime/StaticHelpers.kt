@@ -28,8 +28,8 @@ import io.intercom.android.sdk.survey.toSurveyUiColors
 
 import kotlin.jvm.internal.Intrinsics
 
-/** Static helpers, called as a_2.x from Java and Kotlin alike. */
-object a_2 {
+/** Static helpers, called as StaticHelpers.x from Java and Kotlin alike. */
+object StaticHelpers {
 
 /**
  * Applies tag to a new AtProtobuf, then attaches the built annotation as the only property of the
@@ -75,8 +75,8 @@ object a_2 {
 }
 
 // Compares two longs as unsigned values
-@JvmStatic fun e(first: Long, second: Long): Int {
-    // Flipping the sign bit maps 0 to Long.MIN_VALUE and -1 to Long.MAX_VALUE, so e(-1, 0) is
+@JvmStatic fun compareUnsigned(first: Long, second: Long): Int {
+    // Flipping the sign bit maps 0 to Long.MIN_VALUE and -1 to Long.MAX_VALUE, so compareUnsigned(-1, 0) is
     // positive.
     return java.lang.Long.compare(first xor Long.MIN_VALUE, second xor Long.MIN_VALUE)
 }
@@ -94,19 +94,19 @@ object a_2 {
     return bundle
 }
 
-@JvmStatic fun h(context: Context?, paramName: String): TypedValue {
+@JvmStatic fun newTypedValue(context: Context?, paramName: String): TypedValue {
     // Throws with paramName in the message when context is null; the returned TypedValue is empty
     // and not tied to context.
     Intrinsics.checkNotNullParameter(context, paramName)
     return TypedValue()
 }
 
-@JvmStatic fun i(wrapper: ContextThemeWrapper?, paramName: String): TypedValue {
+@JvmStatic fun newTypedValueForWrapper(wrapper: ContextThemeWrapper?, paramName: String): TypedValue {
     Intrinsics.checkNotNullParameter(wrapper, paramName)
     return TypedValue()
 }
 
-@JvmStatic fun j(context: Context?, paramName: String, baseContext: Context, themeResId: Int): ContextThemeWrapper {
+@JvmStatic fun newContextThemeWrapper(context: Context?, paramName: String, baseContext: Context, themeResId: Int): ContextThemeWrapper {
     // Only context is checked; the wrapper is built from baseContext.
     Intrinsics.checkNotNullParameter(context, paramName)
     return ContextThemeWrapper(baseContext, themeResId)
@@ -124,7 +124,7 @@ object a_2 {
     return builder.withProperty(AtProtobuf.builder().tag(tag).build()).build()
 }
 
-@JvmStatic fun m(controller: TaskCreationDetailsRootController): TaskCreationPendingTaskModel.Properties {
+@JvmStatic fun pendingTaskProperties(controller: TaskCreationDetailsRootController): TaskCreationPendingTaskModel.Properties {
     return controller.creationHandler.currentPendingModel().properties
 }
 
@@ -179,7 +179,7 @@ object a_2 {
     Spacer(modifier.height(Dp(height)))
 }
 
-@JvmStatic fun x(value: Int, first: Int, second: Int, third: Int): Int {
+@JvmStatic fun uInt32SizePlus(value: Int, first: Int, second: Int, third: Int): Int {
     return CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
 }
 
