@@ -663,9 +663,9 @@ class MultiCallbackHandler : SizeResolver, MemoryCacheTracker<Any?>, CloseableRe
 
             // A null or empty objective text selects the other title string.
             val descriptionTitle: String = if (!progressItem.objectiveText.isNullOrEmpty()) {
-              com.facebook.imageutils.c.h(context.getString(R.string.multi_callback_handler_2))
+              com.facebook.imageutils.UiHelpers.capitalizeTitle(context.getString(R.string.multi_callback_handler_2))
             } else {
-              com.facebook.imageutils.c.h(context.getString(R.string.multi_callback_handler))
+              com.facebook.imageutils.UiHelpers.capitalizeTitle(context.getString(R.string.multi_callback_handler))
             }
             val viewDescription = DescriptionAction(descriptionTitle, progressItem.docId())
             val viewImages = ImagesAction(imagesTitle, progressItem.docId())

@@ -168,7 +168,7 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
 
                 // The base URL is updated only when this check passes. Otherwise the current one
                 // is kept.
-                if (com.facebook.imageutils.c.m(baseUrl)) {
+                if (com.facebook.imageutils.UiHelpers.hasText(baseUrl)) {
                     persister.okHttpClientWrapper.restApiUrl = baseUrl!!
                 } else {
                     Timber.w("No baseApi to set, will not persist updated base url")

@@ -96,14 +96,14 @@ public final class CompletionModelVendor extends BaseRowItem {
             }
             completionStepType = ((ObtaRenItem)progressItem).getPriorItemCompletion().getSubType();
 
-            if(!com.facebook.imageutils.c.m(completionStepType)){
+            if(!com.facebook.imageutils.UiHelpers.hasText(completionStepType)){
                 return null;
             }
 
         } else {
             final ItemCompletionStep completionStep = progressItem.getCurrentCompletionStep();
             if (completionStep == null ||
-                !com.facebook.imageutils.c.m(completionStep.type)) {
+                !com.facebook.imageutils.UiHelpers.hasText(completionStep.type)) {
                 Timber.e("Task has no completion step | %s", progressItem.docId());
                 return null;
             }
@@ -127,7 +127,7 @@ public final class CompletionModelVendor extends BaseRowItem {
 
                 if (completion != null && completionId != null) {
                     final String value = completion.getValue();
-                    if (com.facebook.imageutils.c.m(value)) {
+                    if (com.facebook.imageutils.UiHelpers.hasText(value)) {
                         final Map<String, Object> completionMeta = completion.getCompletionMeta();
                         if (completionMeta != null) {
                             final SPSelectionTemplate selectionTemplate = SPSelectionTemplate.Companion.getById((String) completionMeta.get("selectionTemplateId"));
@@ -460,7 +460,7 @@ public final class CompletionModelVendor extends BaseRowItem {
                                         }
                                         photoRowModel.viewPagerData = imageModels;
                                         // A signature is shown over its signing line.
-                                        photoRowModel.underlineVisible = com.facebook.imageutils.c.u("signature", field.inputType);
+                                        photoRowModel.underlineVisible = com.facebook.imageutils.UiHelpers.areEqual("signature", field.inputType);
                                         photoRowModel.viewPagerMediaPreviewData = new ImagePagerAdapterPreviewData(false, imagePreviewData);
                                     } else {
                                         Timber.e("Form field did not have attachment ids");

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.FragmentActivity
 import app.media2.AppDate
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.task.form.FormField
 import com.obmevia.sightplanmobile.R
 import org.joda.time.base.AbstractDateTime
@@ -42,7 +42,7 @@ class FieldActionListener(
                 val onConfirm = FieldClearListener(holder, formField, 1)
                 val onCancel = FormDialogDismissListener(holder, 1)
                 val activity: FragmentActivity = holder.adapter.activity!!
-                c.e(ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.field_action_listener_3, onConfirm, R.string.field_action_listener_2, -1,
+                UiHelpers.showAlert(ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.field_action_listener_3, onConfirm, R.string.field_action_listener_2, -1,
                     R.string.field_action_listener, onCancel)
                 FormFieldViewHolder.reenableAfterDelay(addLink)
             }
@@ -87,7 +87,7 @@ class FieldActionListener(
                 val onConfirm = FieldClearListener(holder, formField, 0)
                 val onCancel = FormDialogDismissListener(holder, 0)
                 val activity: FragmentActivity = holder.adapter.activity!!
-                c.e(ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.field_action_listener_6, onConfirm, R.string.field_action_listener_5, -1,
+                UiHelpers.showAlert(ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.field_action_listener_6, onConfirm, R.string.field_action_listener_5, -1,
                     R.string.field_action_listener_4, onCancel)
                 FormFieldViewHolder.reenableAfterDelay(addLink)
             }
@@ -115,7 +115,7 @@ class FieldActionListener(
                 val onConfirm = FieldClearListener(holder, formField, 2)
                 val onCancel = FormDialogDismissListener(holder, 2)
                 val activity: FragmentActivity = holder.adapter.activity!!
-                c.e(ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.field_action_listener_9, onConfirm, R.string.field_action_listener_8, -1,
+                UiHelpers.showAlert(ContextThemeWrapper(activity, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.field_action_listener_9, onConfirm, R.string.field_action_listener_8, -1,
                     R.string.field_action_listener_7, onCancel)
                 FormFieldViewHolder.reenableAfterDelay(addLink)
             }

@@ -257,12 +257,12 @@ class FormFieldAdapter(
                 val value = field.valueHolder
                 // setText runs only when the stored value passes this check. Otherwise the text is
                 // left as it is.
-                if (value != null && com.facebook.imageutils.c.m(value as String)) {
+                if (value != null && com.facebook.imageutils.UiHelpers.hasText(value as String)) {
                     holder.textInput.setText(
                         if (field.valueHolder == null) null
                         else {
                             val dateValue = field.valueHolder as String
-                            if (!com.facebook.imageutils.c.m(dateValue)) null
+                            if (!com.facebook.imageutils.UiHelpers.hasText(dateValue)) null
                             else SpannableStringBuilder(DateTimeFormat.forPattern("MMMM d, yyyy")
                                 .print(AppDate.parseDate(dateValue).time))
                                 .toString()

@@ -22,7 +22,7 @@ import app.filtering.StateHolder
 import app.filtering.ToolbarTitleChangeEvent
 import app.filtering.ValueStateA as TransitionEndedState
 import app.filtering.ValueStateB as TransitionStartedState
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.util.ui.NavigationDelegate
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.filtering.SharedFilterEmitter
@@ -430,7 +430,7 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
     }
 
     /**
-     * If the settings were changed, the result of c.e is kept and false is returned so the caller
+     * If the settings were changed, the result of UiHelpers.showAlert is kept and false is returned so the caller
      * stays open. Otherwise this navigates back through the delegate, or finishes the activity,
      * and returns true.
      */
@@ -441,7 +441,7 @@ abstract class BaseFilterFragment<T : TaskFilterSettings, Z : SubFilterScreenTyp
             val dismissHandler = DismissHandler(this, 0)
             val context = ContextThemeWrapper(requireContext(), R.style.SPDialog)
             this.cancelDialogRef = WeakReference(
-                c.e(
+                UiHelpers.showAlert(
                     context,
                     R.string.cancel, dialogClickListener, R.string.apply_filters,
                     R.string.reset_filters_label, R.string.cancel_modifications,

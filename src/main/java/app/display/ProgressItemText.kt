@@ -3,7 +3,7 @@ package app.display
 import android.content.Context
 import app.attachment.video.DialogClickListener
 import app.di2.ConstantFactory
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.google.android.datatransport.runtime.StaticHelpers
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.R
@@ -160,6 +160,6 @@ object ProgressItemText {
             negativeListener = DismissClickListener(1)
         }
 
-        c.f(info)
+        UiHelpers.showConfiguredAlert(info)
     }
 }

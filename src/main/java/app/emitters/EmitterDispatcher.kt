@@ -460,7 +460,7 @@ class EmitterDispatcher(
                     }
                     // pinned must be set before the header is built, because the header reads it.
                     orDefault.pinned = collapsed
-                    if (com.facebook.imageutils.c.m(orDefault.label)) {
+                    if (com.facebook.imageutils.UiHelpers.hasText(orDefault.label)) {
                         val context = ObmeViaMobileApp.appContext
                         val wrapper = ContextThemeWrapper(context, R.style.EmitterDispatcherContextThemeWrapper)
                         val value = TypedValue()

@@ -270,7 +270,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
         if (statusTag!!.isDocumentationRequired()) {
             val helper = tagSelectHelper!!
             val currentCompletionStep: ItemCompletionStep = progressItem.getCurrentCompletionStep()!!
-            val isCheckmark = com.facebook.imageutils.c.u(currentCompletionStep.type, "checkmark")
+            val isCheckmark = com.facebook.imageutils.UiHelpers.areEqual(currentCompletionStep.type, "checkmark")
             val fragment = handler.target as Fragment
             // The checkmark branch transitions immediately and falls back to the primary action
             // only when the transition fails. Other step types push the status and then hand over
@@ -940,7 +940,7 @@ class SourceEmitter(val kind: Int, val first: Any?, val second: Any?) : Observab
                 trackingRow.singleLineTitle()
                 val trackingDesc = packageModel.trackingNumber
                 trackingRow.subtitle(
-                    if (!com.facebook.imageutils.c.m(trackingDesc)) context.getString(R.string.source_emitter_4)
+                    if (!com.facebook.imageutils.UiHelpers.hasText(trackingDesc)) context.getString(R.string.source_emitter_4)
                     else trackingDesc
                 )
                 trackingRow.singleLineSubtitle()

@@ -14,7 +14,7 @@ import app.status.SwipeRowModel
 import app.tasklist.ComplexityMode
 import app.tasks.AssetItem
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.util.ui.ColorTransitionRunnable
 import com.obmevia.sightplanmobile.ObmeViaMobileApp
 import com.obmevia.sightplanmobile.feature.assignment.task_list.epoxy.TaskListRowEpoxyModelClickListener
@@ -200,7 +200,7 @@ class TaskListRowModel private constructor(
             if (other.task.complexity != task.complexity) return false
 
             // if the payload changes, consider rows changed
-            if (!c.u(other.task.payload, task.payload)) return false
+            if (!UiHelpers.areEqual(other.task.payload, task.payload)) return false
         }
         return true
     }

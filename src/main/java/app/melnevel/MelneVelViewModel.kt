@@ -5,7 +5,7 @@ import app.buildinfo.SnackDuration
 import app.events.DisposableViewModel
 import app.kind.DocumentKind
 import app.observable.ObservableLiveData
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.task.SPProgressItem
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.details.briberex.data_providers.MelneVelResourceCoordinator
@@ -65,9 +65,9 @@ class MelneVelViewModel(val repository: MelneVelResourceCoordinator) : Disposabl
         }
     val newRow: ProgressItemRow = worker.copyRowState(row)
     newRow.statusText = null
-    // The row stays updating while it has choices or c.m returns true for its detail text.
+    // The row stays updating while it has choices or UiHelpers.hasText returns true for its detail text.
     newRow.updating = !newRow.items.isEmpty()
-        || c.m(newRow.detailText)
+        || UiHelpers.hasText(newRow.detailText)
     newRow.showChoices = false
 
     // The list is published before any pending completion starts, so the cleared status shows

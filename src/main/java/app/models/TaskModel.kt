@@ -8,7 +8,7 @@ import app.media2.AppDate
 import com.couchbase.lite.m
 import com.couchbase.lite.x
 import com.couchbase.lite.z_2
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPOrganizationalUnit
@@ -115,10 +115,10 @@ open class TaskModel {
             val detailId = suggestedWorkTypeDetailName
             val subCategoryId = subCategory
             return when {
-                // The !! below can't fail: a null subCategoryId with a true c.m result returns
+                // The !! below can't fail: a null subCategoryId with a true UiHelpers.hasText result returns
                 // here, and with a false one the && stops before it.
-                subCategoryId == null && c.m(detailId) -> true
-                c.m(detailId) && c.t(subCategoryId!!, "worktypedetail-suggest") -> true
+                subCategoryId == null && UiHelpers.hasText(detailId) -> true
+                UiHelpers.hasText(detailId) && UiHelpers.containsIgnoreCase(subCategoryId!!, "worktypedetail-suggest") -> true
                 else -> false
             }
         }
@@ -136,12 +136,12 @@ open class TaskModel {
             val disabled = "disabled"
             val default = taskLocation.taskTimeTrackingEnabled
             // unless the location says "enabled" or "disabled", the organization's setting decides
-            if (default == null || !c.u(default, enabled)) {
-                if (default != null && c.u(default, disabled)) return false
+            if (default == null || !UiHelpers.areEqual(default, enabled)) {
+                if (default != null && UiHelpers.areEqual(default, disabled)) return false
                 val org = ModelProvider.modelForId(taskLocation.organizationId) as SPOrganizationalUnit?
                 val orgSetting = org?.taskTimeTrackingEnabled ?: return false
-                if (!c.u(orgSetting, enabled)) {
-                    c.u(orgSetting, disabled)
+                if (!UiHelpers.areEqual(orgSetting, enabled)) {
+                    UiHelpers.areEqual(orgSetting, disabled)
                     return false
                 }
             }

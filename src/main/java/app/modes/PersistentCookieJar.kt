@@ -36,7 +36,7 @@ class PersistentCookieJar(val credentialsRepository: UserCredentialsSourceWrappe
         val list = mutableListOf<Cookie>()
 
         val sessionToken = credentialsRepository.source.loadCredentials().authCookie
-        if (com.facebook.imageutils.c.m(sessionToken) && isObmeviaHost(url)) {
+        if (com.facebook.imageutils.UiHelpers.hasText(sessionToken) && isObmeviaHost(url)) {
             Cookie.parse(url, sessionToken!!)?.let {
                 list.add(it)
             }

@@ -78,7 +78,7 @@ public final class ToolbarConfigMapper implements Function<Object, Observable<Ob
                     // Their labels depend on the package description and on whether
                     // photoAttachmentIds is empty.
                     if (!spPackage.isComplete()) {
-                        arrayList.add(new ToolbarItem(1, resources.getString(com.facebook.imageutils.c.m(spPackage.getPackageDescription()) ? R.string.toolbar_config_mapper_3 : R.string.toolbar_config_mapper), new PackageMenuClickListener(packageDetailsFragment, 0), 0, 0, null));
+                        arrayList.add(new ToolbarItem(1, resources.getString(com.facebook.imageutils.UiHelpers.hasText(spPackage.getPackageDescription()) ? R.string.toolbar_config_mapper_3 : R.string.toolbar_config_mapper), new PackageMenuClickListener(packageDetailsFragment, 0), 0, 0, null));
                         arrayList.add(new ToolbarItem(1, resources.getString(spPackage.getPhotoAttachmentIds().isEmpty() ? R.string.toolbar_config_mapper_2 : R.string.toolbar_config_mapper_4), new PackageMenuClickListener(packageDetailsFragment, 1), 0, 0, null));
                     }
                     // This item is always added, so a complete package still shows exactly one
@@ -102,7 +102,7 @@ public final class ToolbarConfigMapper implements Function<Object, Observable<Ob
                     SPPackage spPackage2 = (SPPackage) baseModel2;
                     // The title is "#" followed by the friendly id, so "A12" gives "#A12". When
                     // the check on getFriendlyId() fails, the title is empty.
-                    ToolbarTitleConfig toolbarTitleConfig = com.facebook.imageutils.c.m(spPackage2.getFriendlyId()) ? new ToolbarTitleConfig("#" + spPackage2.getFriendlyId(), 16, null, null, null, null, null) : new ToolbarTitleConfig("", 16, null, null, null, null, null);
+                    ToolbarTitleConfig toolbarTitleConfig = com.facebook.imageutils.UiHelpers.hasText(spPackage2.getFriendlyId()) ? new ToolbarTitleConfig("#" + spPackage2.getFriendlyId(), 16, null, null, null, null, null) : new ToolbarTitleConfig("", 16, null, null, null, null, null);
                     observable = Observable.create(new DispatchingListener(toolbarTitleConfig, 15));
                 }
                 return observable;

@@ -160,7 +160,7 @@ public class FilterClickListener(val target: Any, val type: Int) : View.OnClickL
                 // The keyboard is hidden before either branch, so it is gone whether the edit is
                 // cancelled or a dialog is shown.
                 SoftKeyboardHelper.hideKeyboardFromView(fragment.rootView)
-                val matchesOriginal = com.facebook.imageutils.c.u(fragment.completionEditText.text.toString(), fragment.wrappedArguments().getString("INITIAL_TEXT_ARGUMENT_KEY"))
+                val matchesOriginal = com.facebook.imageutils.UiHelpers.areEqual(fragment.completionEditText.text.toString(), fragment.wrappedArguments().getString("INITIAL_TEXT_ARGUMENT_KEY"))
                 // Cancel directly when nothing was entered or changed, otherwise ask first
                 if (fragment.completionEditText.text.isEmpty() || matchesOriginal) {
                     fragment.taskEditCompleteListener?.taskEditCancelled(fragment)
@@ -168,7 +168,7 @@ public class FilterClickListener(val target: Any, val type: Int) : View.OnClickL
                     // Type 2 picks how DialogClickListener handles taps in the dialog shown below.
                     val listener = DialogClickListener(fragment, 2)
                     val context = fragment.requireContext()
-                    com.facebook.imageutils.c.e(ContextThemeWrapper(context, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.filter_click_listener_4, listener,
+                    com.facebook.imageutils.UiHelpers.showAlert(ContextThemeWrapper(context, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.filter_click_listener_4, listener,
                             R.string.filter_click_listener_3, R.string.filter_click_listener_2, R.string.filter_click_listener, null)
                 }
             }

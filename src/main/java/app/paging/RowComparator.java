@@ -55,7 +55,7 @@ public final class RowComparator implements Comparator {
                         if (hasCompletedAt(document) != hasCompletedAt(otherDocument)) {
                             return hasCompletedAt(document) ? 1 : -1;
                         }
-                        if (com.facebook.imageutils.c.u((hasCompletedAt(document) ? Status.COMPLETED
+                        if (com.facebook.imageutils.UiHelpers.areEqual((hasCompletedAt(document) ? Status.COMPLETED
                                 : Status.OPEN).getDisplayName(), "open")) {
                             // Open tasks: emergencies first, then priority, due date and creation date
                             int emergency = document.getBoolean("isEmergency") ? -1 : 1;
@@ -92,7 +92,7 @@ public final class RowComparator implements Comparator {
                         }
                         // This is reached only when every earlier key ties, and the minus sign
                         // flips the order of this last step.
-                        result = -com.facebook.imageutils.c.j(row.getString("id"), otherRow.getString("id"));
+                        result = -com.facebook.imageutils.UiHelpers.compareIds(row.getString("id"), otherRow.getString("id"));
                     }
                 }
                 return result;
@@ -108,7 +108,7 @@ public final class RowComparator implements Comparator {
                 if (hasCompletedAt(document) != hasCompletedAt(otherDocument)) {
                     return hasCompletedAt(document) ? 1 : -1;
                 }
-                if (com.facebook.imageutils.c.u((hasCompletedAt(document) ? Status.COMPLETED : Status.OPEN)
+                if (com.facebook.imageutils.UiHelpers.areEqual((hasCompletedAt(document) ? Status.COMPLETED : Status.OPEN)
                         .getDisplayName(), "open")) {
                     int emergency = document.getBoolean("isEmergency") ? -1 : 1;
                     int otherEmergency = otherDocument.getBoolean("isEmergency") ? -1 : 1;
@@ -138,7 +138,7 @@ public final class RowComparator implements Comparator {
                     }
                 }
                 // This last tie-break is not passed through applySortDirection.
-                return -com.facebook.imageutils.c.j(row.getString("id"), otherRow.getString("id"));
+                return -com.facebook.imageutils.UiHelpers.compareIds(row.getString("id"), otherRow.getString("id"));
             }
             default: {
                 // The default place and empty names sort after all other sections

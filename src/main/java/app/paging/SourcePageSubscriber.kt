@@ -105,7 +105,7 @@ class SourcePageSubscriber(val pageController: PageController) : FlowableOnSubsc
                 if (pageController.filterActive && nameFilter != null) {
                     val queryables = queryRetriever.queryables
                     val shouldAdd = if (pageController.groupBySection) {
-                        queryables?.queryString != null && com.facebook.imageutils.c.t(queryables.queryString!!.toString(), nameFilter)
+                        queryables?.queryString != null && com.facebook.imageutils.UiHelpers.containsIgnoreCase(queryables.queryString!!.toString(), nameFilter)
                     } else {
                         // Case-insensitive substring match; toLowerCase uses the default locale.
                         queryables?.queryString != null && queryables.queryString!!.toString().toLowerCase().contains(nameFilter.toLowerCase())

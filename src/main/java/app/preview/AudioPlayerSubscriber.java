@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media2.AudioRecordingController;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 
 import timber.log.Timber;
 
@@ -43,7 +43,7 @@ public final class AudioPlayerSubscriber {
             return;
         }
         // Events for other player ids are ignored, and the subscriber stays registered.
-        if (c.u(destroyAudioPlayerEvent.playerId, this.playerId)) {
+        if (UiHelpers.areEqual(destroyAudioPlayerEvent.playerId, this.playerId)) {
             Timber.v("Killing audio player for id=%s", this.playerId);
             AudioRecordingController controller = audioPlayerView.audioController;
             if (controller != null) {

@@ -269,13 +269,13 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any?) -> Any?
             8 -> {
                 val item = thing as AnnotatedSiteChooserListItemModel
                 val model = target as SiteChooserLoader
-                // A blank filter accepts every item. Otherwise c.t decides, using the item's
+                // A blank filter accepts every item. Otherwise UiHelpers.containsIgnoreCase decides, using the item's
                 // filter text and the current filter text.
                 return when {
                     model.filterText.isBlank() -> {
                         true
                     }
-                    else -> com.facebook.imageutils.c.t(
+                    else -> com.facebook.imageutils.UiHelpers.containsIgnoreCase(
                         item.filterData!!.text,
                         model.filterText
                     )
@@ -428,9 +428,9 @@ class MultiCallback(val target: Any, val callbackConstant: Int) : (Any?) -> Any?
                 )
 
                 val assetId = viewState.friendlyId
-                // The toolbar title is the friendly id only when c.m accepts it; otherwise the
+                // The toolbar title is the friendly id only when UiHelpers.hasText accepts it; otherwise the
                 // title is empty.
-                val titleToSet = when (com.facebook.imageutils.c.m(assetId)) {
+                val titleToSet = when (com.facebook.imageutils.UiHelpers.hasText(assetId)) {
                     true -> assetId
                     else -> ""
                 }

@@ -96,13 +96,13 @@ class ScanResultConsumer(private val target: Any, private val kind: Int) : Consu
                 val iconPayload = t as IconFactoryEvent
                 (target as FetchingDraweeView).run {
                     // This proceeds only while fetchingIcon is set and iconLoaded is not, and
-                    // the requestIdentifier passes the c.u check against requestId or
+                    // the requestIdentifier passes the UiHelpers.areEqual check against requestId or
                     // "GLOBAL_REQUEST_ID".
                     if (this.fetchingIcon && !this.iconLoaded &&
-                        (com.facebook.imageutils.c.u(requestId, iconPayload.requestIdentifier) ||
-                            com.facebook.imageutils.c.u(iconPayload.requestIdentifier, "GLOBAL_REQUEST_ID"))) {
+                        (com.facebook.imageutils.UiHelpers.areEqual(requestId, iconPayload.requestIdentifier) ||
+                            com.facebook.imageutils.UiHelpers.areEqual(iconPayload.requestIdentifier, "GLOBAL_REQUEST_ID"))) {
                         val iconUri = this.iconFileUri.toString()
-                        if (!com.facebook.imageutils.c.m(iconUri)) {
+                        if (!com.facebook.imageutils.UiHelpers.hasText(iconUri)) {
                             Timber.e("Expected Uri is empty. Failed to fetch icon with iconId: %s", this.iconId)
                         } else {
                             when (iconPayload) {

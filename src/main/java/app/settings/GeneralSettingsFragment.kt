@@ -112,7 +112,7 @@ class GeneralSettingsFragment : PreferenceFragmentCompat(),
             val initialTimeZone = args[0] as String?
             val newTimeZone = args[1] as String?
 
-            if (newTimeZone != null && !com.facebook.imageutils.c.u(initialTimeZone, newTimeZone)) {
+            if (newTimeZone != null && !com.facebook.imageutils.UiHelpers.areEqual(initialTimeZone, newTimeZone)) {
                 // Reached only when a new zone is selected and the comparison reports it differs
                 // from the initial one.
                 val session = SessionManager.getInstance()

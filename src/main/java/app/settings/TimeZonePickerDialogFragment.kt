@@ -42,9 +42,9 @@ class TimeZonePickerDialogFragment : TwoButtonBaseDialogFragment() {
       }
       // A non-null defaultTimeZoneId takes priority over selectedTimeZoneId. If several ids match,
       // the last one wins.
-      if (defaultTimeZoneId != null && com.facebook.imageutils.c.u(id, defaultTimeZoneId!!)) {
+      if (defaultTimeZoneId != null && com.facebook.imageutils.UiHelpers.areEqual(id, defaultTimeZoneId!!)) {
         selectedIndex = idx
-      } else if (defaultTimeZoneId == null && com.facebook.imageutils.c.u(id, selectedTimeZoneId)) {
+      } else if (defaultTimeZoneId == null && com.facebook.imageutils.UiHelpers.areEqual(id, selectedTimeZoneId)) {
         selectedIndex = idx
       }
       labelStr

@@ -3,7 +3,7 @@ package app.sort
 import androidx.core.os.LocaleListCompat
 import com.bluelinelabs.conductor.RouterTransaction
 import com.couchbase.lite.k0
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.db.local_store.cost.CompletionCostEntry
 import com.obmevia.sightplanlib.model.asset.SPAssetType
 import com.obmevia.sightplanlib.model.asset.SPSlimAsset
@@ -138,7 +138,7 @@ class ItemComparator(
                     }
                 }
                 // fall back to the ids
-                c.j(doc1?.get("id") as? String, doc2?.get("id") as? String)
+                UiHelpers.compareIds(doc1?.get("id") as? String, doc2?.get("id") as? String)
             }
             10 -> {
                 val transaction1 = first as RouterTransaction

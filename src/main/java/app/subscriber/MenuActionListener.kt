@@ -11,7 +11,7 @@ import app.mediapreview.EditableNotePreviewData
 import app.mediapreview.MediaPreviewType
 import app.packages.nav.LocationArgs
 import app.packages2.PackageListFragment
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData
 import com.obmevia.sightplanlib.model.SPOrganizationalUnit
@@ -42,10 +42,10 @@ class MenuActionListener(
                 var toolbarTitle = ""
                 // The note title depends only on whether the objective text is non-empty.
                 if (!item.objectiveText.isNullOrEmpty()) {
-                    toolbarTitle = c.h(fragment.requireContext()
+                    toolbarTitle = UiHelpers.capitalizeTitle(fragment.requireContext()
                         .getString(R.string.cLoc_editable_note_default_title))
                 } else {
-                    toolbarTitle = c.h(fragment.requireContext()
+                    toolbarTitle = UiHelpers.capitalizeTitle(fragment.requireContext()
                         .getString(R.string.cLoc_editable_note_disable_default_title))
                 }
                 openMediaPreview(fragment.requireContext(),

@@ -226,7 +226,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         }
 
         // The cast assumes the changed model is an SPProgressItem whenever this check passes.
-        if (com.facebook.imageutils.c.u(model?.docId(), progressItem!!.docId())) {
+        if (com.facebook.imageutils.UiHelpers.areEqual(model?.docId(), progressItem!!.docId())) {
             progressItem = model as SPProgressItem
         }
 
@@ -628,10 +628,10 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
         }
         else {
             val assignedTo = task.assignedTo
-            val userIsAssignedResident = assignedTo != null && com.facebook.imageutils.c.u(userModel?.docId(), assignedTo.docId())
+            val userIsAssignedResident = assignedTo != null && com.facebook.imageutils.UiHelpers.areEqual(userModel?.docId(), assignedTo.docId())
             userIsAssignedResident || run {
                 val createdBy = task.createdByModel
-                val userIsCreatedResident = createdBy != null && com.facebook.imageutils.c.u(userModel?.docId(), createdBy.docId())
+                val userIsCreatedResident = createdBy != null && com.facebook.imageutils.UiHelpers.areEqual(userModel?.docId(), createdBy.docId())
                 // Reached only when the user is neither assignee nor creator; without a role for
                 // the location, files cannot be added.
                 userIsCreatedResident || (preferredRole?.manageTaskFiles ?: false)
@@ -762,7 +762,7 @@ class TaskDetailContainerFragment : ToolbarFragment(), ProvidedModelWrapper.Chan
 
         val friendlyId = progressItem!!.friendlyId
         // When the check fails, the title is empty but still pushed, replacing any earlier title.
-        val titleConfig = if (com.facebook.imageutils.c.m(friendlyId)) {
+        val titleConfig = if (com.facebook.imageutils.UiHelpers.hasText(friendlyId)) {
             ToolbarTitleConfig("#$friendlyId", 16, null, null, null, null, null)
         }
         else {

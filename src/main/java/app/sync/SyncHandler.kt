@@ -224,7 +224,7 @@ class SyncHandler(
                 val isTargetUrlConsistentWithLatestSync = try {
                     val lastTargetBaseUrl = URI(lastSyncUrl)
                     val targetSyncBaseUrl = URI(targetSyncUrlAddress)
-                    com.facebook.imageutils.c.u(
+                    com.facebook.imageutils.UiHelpers.areEqual(
                         lastTargetBaseUrl.host,
                         targetSyncBaseUrl.host
                     )

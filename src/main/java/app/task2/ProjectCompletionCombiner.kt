@@ -83,7 +83,7 @@ class ProjectCompletionCombiner(
                 return if (project.requireResidents && project.residents?.isEmpty() == true && ProgressHolder.enabled) {
                     RetryUpdate.INSTANCE
                 } else {
-                    val isAssignedToMe = com.facebook.imageutils.c.u(project.assignedToId, user.docId())
+                    val isAssignedToMe = com.facebook.imageutils.UiHelpers.areEqual(project.assignedToId, user.docId())
                     if (permissions.completeAssignment || isAssignedToMe) {
                         CloseUpdate(completionState.progress)
                     } else {

@@ -404,7 +404,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             // assigned user
             val assignedToUserId = taskProgress.assignedToId
             // if we have an assigned user ID
-            val assignedUser = if (com.facebook.imageutils.c.m(assignedToUserId)) {
+            val assignedUser = if (com.facebook.imageutils.UiHelpers.hasText(assignedToUserId)) {
                 ModelProvider.modelForId(assignedToUserId) as SPUser?
             } else {
                 null
@@ -413,14 +413,14 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
             // completed user
             val completedToUserId = taskProgress.completedById
             var completedToUser: SPUser? = null
-            if (com.facebook.imageutils.c.m(completedToUserId)) {
+            if (com.facebook.imageutils.UiHelpers.hasText(completedToUserId)) {
                 completedToUser = ModelProvider.modelForId(completedToUserId) as SPUser?
             }
 
             // created user
             val createdByUserId = taskProgress.createdById
             var createdByUser: SPUser? = null
-            if (com.facebook.imageutils.c.m(createdByUserId)) {
+            if (com.facebook.imageutils.UiHelpers.hasText(createdByUserId)) {
                 createdByUser = ModelProvider.modelForId(createdByUserId) as SPUser?
             }
 
@@ -800,7 +800,7 @@ class TaskDetailRowMapper(val kind: Int, val source: Any, val payload: Any) : Fu
                             // left, the answering-service label set above stays.
                             val digitsOnly = taskProgress.ivrCallerId?.replace("[^\\(\\) 0-9\\-]*".toRegex(), "") ?: ""
                             if (digitsOnly.isNotEmpty()) {
-                                reportedByModel.mainText(com.facebook.imageutils.c.d(digitsOnly))
+                                reportedByModel.mainText(com.facebook.imageutils.UiHelpers.formatPhoneNumber(digitsOnly))
                             }
                         }
                     } else {

@@ -8,7 +8,7 @@ import app.paging.PageResult;
 import com.obmevia.sightplanmobile.R;
 import pagecontroller.BaseListFragment;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanmobile.sharedui.listComponents.EmptyListView;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -121,8 +121,8 @@ public final class ListEventConsumer implements Consumer
                             fragment.updateUi();
                             fragment.fadeInList();
                             // Scrolls to the top only with more than one item and while a search
-                            // query is entered (c.m: not empty).
-                            if (size > 1 && c.m(fragment.getSearchQuery()))
+                            // query is entered (UiHelpers.hasText: not empty).
+                            if (size > 1 && UiHelpers.hasText(fragment.getSearchQuery()))
                             {
                                 fragment.recyclerView.scrollToPosition(0);
                             }

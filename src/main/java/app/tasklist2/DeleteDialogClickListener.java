@@ -44,7 +44,7 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
         // The confirm action goes to DialogClickHandler with kind 2 and this listener, which holds
         // the presenter and label.
         alertConfig.positiveListener = new DialogClickHandler(this, 2);
-        com.facebook.imageutils.c.f(alertConfig);
+        com.facebook.imageutils.UiHelpers.showConfiguredAlert(alertConfig);
     }
 
 }

@@ -178,10 +178,10 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
                 val currentLocationId = AppSession.getInstance().location!!.docId()
                 var accessStillValid = false
 
-                // The check stops at the first location for which c.u returns true. An empty list
+                // The check stops at the first location for which UiHelpers.areEqual returns true. An empty list
                 // leaves accessStillValid false.
                 for (location in value.availableLocations) {
-                    accessStillValid = com.facebook.imageutils.c.u(location.docId(), currentLocationId)
+                    accessStillValid = com.facebook.imageutils.UiHelpers.areEqual(location.docId(), currentLocationId)
                     if (accessStillValid) {
                         break
                     }
@@ -216,7 +216,7 @@ class ResultConsumer(val target: Any, val consumerKind: Int):io.reactivex.rxjava
                             config.dismissListener = AccessLostDismissListener(activity)
                             // Keeping the dialog on the activity is what the null check above
                             // tests on the next status.
-                            activity.accessLostDialog = com.facebook.imageutils.c.f(config)
+                            activity.accessLostDialog = com.facebook.imageutils.UiHelpers.showConfiguredAlert(config)
                         } else {
                             activity.handleLostAccess(false)
                         }

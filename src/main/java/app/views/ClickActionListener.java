@@ -75,9 +75,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Picks one title resource when the objective text is non-empty, and the other
                 // when it is null or empty.
                 if (sPProgressItem.getObjectiveText() != null && !sPProgressItem.getObjectiveText().isEmpty()) {
-                    text = com.facebook.imageutils.c.h(progressDescriptionRow.getContext().getString(R.string.multi_callback_handler_2));
+                    text = com.facebook.imageutils.UiHelpers.capitalizeTitle(progressDescriptionRow.getContext().getString(R.string.multi_callback_handler_2));
                 } else {
-                    text = com.facebook.imageutils.c.h(progressDescriptionRow.getContext().getString(R.string.multi_callback_handler));
+                    text = com.facebook.imageutils.UiHelpers.capitalizeTitle(progressDescriptionRow.getContext().getString(R.string.multi_callback_handler));
                 }
                 MediaPreviewType previewType = MediaPreviewType.EDITABLENOTE;
                 // The editable note is keyed by the progress item's docId.

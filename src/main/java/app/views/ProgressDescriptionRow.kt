@@ -9,7 +9,7 @@ import androidx.camera.core.impl.utils.StringJoinUtils
 import androidx.core.os.LocaleListCompat
 import app.di2.AppSession
 import app.rows.BaseRowItem
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.classification.CategoryType
 import com.obmevia.sightplanlib.model.classification.SPCategory
 import com.obmevia.sightplanlib.model.location.SPLocation
@@ -112,8 +112,8 @@ class ProgressDescriptionRow(
                 // (555) 123-4567" becomes "1 (555) 123-4567". A null caller id becomes an empty
                 // string.
                 val callerId = if (progressItem.ivrCallerId == null) "" else progressItem.ivrCallerId!!.replace("[^\\(\\) 0-9\\-]*".toRegex(), "")
-                val formattedCallerPhoneNumber : String? = if (callerId.isNotEmpty()) c.d(callerId) else null
-                // The caller counts as valid only when the cleaned id is non-empty and c.d returns
+                val formattedCallerPhoneNumber : String? = if (callerId.isNotEmpty()) UiHelpers.formatPhoneNumber(callerId) else null
+                // The caller counts as valid only when the cleaned id is non-empty and UiHelpers.formatPhoneNumber returns
                 // non-null for it.
                 var isCreatedByValidResident = formattedCallerPhoneNumber != null
                 val supportedCustomCategories : SPCategory = locationRoot!!.categories!!
@@ -125,7 +125,7 @@ class ProgressDescriptionRow(
                 val subCategoryId = progressItem.getSubCategoryId()
 
                 var workTypeValue : String = context.getString(R.string.progress_description_row_default_work_type)
-                // Subcategory ids ending in "voicemail", and category ids passing the c.u check,
+                // Subcategory ids ending in "voicemail", and category ids passing the UiHelpers.areEqual check,
                 // use the category name. Otherwise the subcategory is tried first, then the
                 // category. A missing match keeps the default.
                 if (subCategoryId != null && subCategoryId.endsWith("voicemail")) {
@@ -133,7 +133,7 @@ class ProgressDescriptionRow(
                     if (category != null) {
                         workTypeValue = category.getDisplayNameForCategoryType(language)
                     }
-                } else if (c.u("worktype-leasing", categoryId)) {
+                } else if (UiHelpers.areEqual("worktype-leasing", categoryId)) {
                     val category : CategoryType? = supportedCustomCategories.getCategoryWithId(categoryId)
                     if (category != null) {
                         workTypeValue = category.getDisplayNameForCategoryType(language)
@@ -154,7 +154,7 @@ class ProgressDescriptionRow(
 
 
                 val isBizAssistant =
-                        c.u("worktype-leasing-worktypedetail-inquiry", subCategoryId)
+                        UiHelpers.areEqual("worktype-leasing-worktypedetail-inquiry", subCategoryId)
                 val isResidentMatch = progressItem.ivrCallerIdResidentMatch
                 val creatorName : String? = UserNameHelper.getUserOrResidentDisplayName(progressItem.createdByModel, context)
 
@@ -200,13 +200,13 @@ class ProgressDescriptionRow(
                             progressItem.friendlyId)
                 }
 
-                // When c.m accepts this number, a second sentence holding it is passed with the
+                // When UiHelpers.hasText accepts this number, a second sentence holding it is passed with the
                 // job text to StringJoinUtils.join before HTML parsing. Otherwise the job text is parsed alone.
                 val preferredCallbackNumber = progressItem.ivrPreferredCallbackNumber
 
                 return Html.fromHtml(
-                        if (c.m(preferredCallbackNumber))
-                            StringJoinUtils.join(job!!, context.getString(R.string.progress_description_row_l, c.d(preferredCallbackNumber!!)))
+                        if (UiHelpers.hasText(preferredCallbackNumber))
+                            StringJoinUtils.join(job!!, context.getString(R.string.progress_description_row_l, UiHelpers.formatPhoneNumber(preferredCallbackNumber!!)))
                         else
                             job
                 )

@@ -54,7 +54,7 @@ class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener 
         val completionMode = wrappedArguments().getString("completionMode", "no_arg")?.let {
             CompletionMode.valueOf(it)
         }
-        val sameText: Boolean = com.facebook.imageutils.c.u(
+        val sameText: Boolean = com.facebook.imageutils.UiHelpers.areEqual(
             completionEditText.text.toString(),
             getInitialText()
         )
@@ -68,7 +68,7 @@ class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener 
                     }
                     else -> {
                         val positiveClick = DialogClickListener(this,0)
-                        com.facebook.imageutils.c.e(
+                        com.facebook.imageutils.UiHelpers.showAlert(
                             ContextThemeWrapper(requireContext(), R.style.Theme_Material_Light_Dialog_Alert),
                             R.string.alert_dialog_two_buttons_title,
                             positiveClick,
@@ -87,7 +87,7 @@ class NoteCompletionFragment : CompletableEditFragment(), OnBackPressedListener 
                 when {
                     hasText -> {
                         val positiveClick = DialogClickListener(this,1)
-                        com.facebook.imageutils.c.e(
+                        com.facebook.imageutils.UiHelpers.showAlert(
                             ContextThemeWrapper(requireContext(), R.style.Theme_Material_Light_Dialog_Alert),
                             R.string.alert_dialog_two_buttons_title,
                             positiveClick,

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
 import com.airbnb.epoxy.StringAttributeData
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItem
 import com.obmevia.sightplanmobile.sites.AnnotatedSiteChooserListItemModelBuilder
@@ -185,18 +185,18 @@ class AnnotatedSiteChooserListItemModel :
         // value, so a count never appears without its icon. With null, the container gets
         // View.INVISIBLE rather than View.GONE.
         if (countsVisibility != null) {
-            c.a(`object`.taskInformationContainer, View.VISIBLE)
+            UiHelpers.setVisibility(`object`.taskInformationContainer, View.VISIBLE)
             val openVisibility = if (countsVisibility.openVisible) View.VISIBLE else View.GONE
-            c.a(`object`.taskInformationContainerOpenCount, openVisibility)
-            c.a(`object`.taskInformationContainerOpenImage, openVisibility)
+            UiHelpers.setVisibility(`object`.taskInformationContainerOpenCount, openVisibility)
+            UiHelpers.setVisibility(`object`.taskInformationContainerOpenImage, openVisibility)
             val pastVisibility = if (countsVisibility.pastDueVisible) View.VISIBLE else View.GONE
-            c.a(`object`.taskInformationContainerPastCount, pastVisibility)
-            c.a(`object`.taskInformationContainerPastImage, pastVisibility)
+            UiHelpers.setVisibility(`object`.taskInformationContainerPastCount, pastVisibility)
+            UiHelpers.setVisibility(`object`.taskInformationContainerPastImage, pastVisibility)
             val urgentVisibility = if (countsVisibility.urgentVisible) View.VISIBLE else View.GONE
-            c.a(`object`.taskInformationContainerUrgentCount, urgentVisibility)
-            c.a(`object`.taskInformationContainerUrgentImage, urgentVisibility)
+            UiHelpers.setVisibility(`object`.taskInformationContainerUrgentCount, urgentVisibility)
+            UiHelpers.setVisibility(`object`.taskInformationContainerUrgentImage, urgentVisibility)
         } else {
-            c.a(`object`.taskInformationContainer, View.INVISIBLE)
+            UiHelpers.setVisibility(`object`.taskInformationContainer, View.INVISIBLE)
         }
         // A clickable underswipe container gets a foreground drawable, a non-clickable one loses it
         val blockingContainer = `object`.underswipeBlockingContainer
@@ -216,9 +216,9 @@ class AnnotatedSiteChooserListItemModel :
         }
         // Only whether requestedColors is set matters here; the colors themselves are not read.
         if (`object`.requestedColors != null) {
-            c.a(`object`.disabledColorMask, View.VISIBLE)
+            UiHelpers.setVisibility(`object`.disabledColorMask, View.VISIBLE)
         } else {
-            c.a(`object`.disabledColorMask, View.GONE)
+            UiHelpers.setVisibility(`object`.disabledColorMask, View.GONE)
         }
     }
 

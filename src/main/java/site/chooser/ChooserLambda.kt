@@ -25,7 +25,7 @@ class ChooserLambda(val chooser: SiteChooserView, val kind: Int) : Lambda<Unit>(
                 t.context = ContextThemeWrapper(context, R.style.RapidCaptureClickListenerContextThemeWrapper)
                 // The alert has to be shown on the main thread
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    com.facebook.imageutils.c.f(t)
+                    com.facebook.imageutils.UiHelpers.showConfiguredAlert(t)
                 } else {
                     // Off the main thread, the alert is posted to the view's queue.
                     chooser.post(TaskDispatcher(9, chooser, t))

@@ -30,7 +30,7 @@ class SiteChooserTask(private val chooserView: SiteChooserView, private val mode
                     config.titleResId = R.string.site_chooser_task_title_res_id
                     config.message = wrapper.getString(R.string.site_chooser_task_message)
                     config.positiveResId = R.string.multi_callback_handler_positive_res_id
-                    com.facebook.imageutils.c.f(config)
+                    com.facebook.imageutils.UiHelpers.showConfiguredAlert(config)
                     return
                 }
                 // If every pending change is WillSetSynced, or the map is empty, the update is
@@ -56,7 +56,7 @@ class SiteChooserTask(private val chooserView: SiteChooserView, private val mode
                 config.positiveResId = R.string.site_chooser_task_positive_res_id
                 config.positiveListener = ChooserCallback(view, 6)
                 config.negativeResId = R.string.multi_callback_handler_neutral_res_id
-                com.facebook.imageutils.c.f(config)
+                com.facebook.imageutils.UiHelpers.showConfiguredAlert(config)
                 return
 
             }

@@ -111,7 +111,7 @@ internal class AssetMenuItemClickListener
             else -> {
                 if (state.networkConnected) {
                     owner.assetEditLauncher.launch(
-                        com.facebook.imageutils.c.n(
+                        com.facebook.imageutils.UiHelpers.editAssetIntent(
                             owner.requireContext(),
                             owner.locationId, owner.assetDocId, owner.getBundleArgs().isFromTaskClosure
                         )

@@ -1,6 +1,6 @@
 package app.asset.details
 
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.util.AndroidPermissions
 import com.obmevia.sightplanmobile.assets.creation.EditAssetActivity
 import com.obmevia.sightplanmobile.assets.creation.scan_to_view.AssetScanAddIDUnderSwipeActivity
@@ -22,7 +22,7 @@ class AssetPermissionResultListener(
             0 -> {
                 if (allGranted) {
                     EditAssetActivity.DEFAULT_INDEX
-                    val intent = c.n(
+                    val intent = UiHelpers.editAssetIntent(
                         fragment.requireContext(),
                         fragment.assetViewModel.locationId,
                         assetId,

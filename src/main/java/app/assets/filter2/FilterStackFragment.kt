@@ -420,7 +420,7 @@ open abstract class FilterStackFragment<T : FilterSettings<*>, Z : SubFilterScre
                 //we've made changes
                 //show dialog to commit changes (or discard)
 
-                val mDialog: AlertDialog = com.facebook.imageutils.c.e(
+                val mDialog: AlertDialog = com.facebook.imageutils.UiHelpers.showAlert(
                     ContextThemeWrapper(
                         requireContext(),
                         R.style.AppTheme_Modal

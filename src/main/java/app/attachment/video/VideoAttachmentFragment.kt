@@ -406,7 +406,7 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
             stateController.currentState !is TaskCompletionVideoRecordingProcessingState &&
             stateController.currentState !is TaskCompletionVideoPlaybackProcessingState) {
 
-            com.facebook.imageutils.c.g(
+            com.facebook.imageutils.UiHelpers.showTextAlert(
                 requireContext(),
                 R.string.dialog_button_discard,
                 DialogClickListener(this, 0),

@@ -6,7 +6,7 @@ import app.database2.DatabaseManager
 import app.taskcost.TaskCostStore as LocalDocumentStore
 import app.cost.CompletionCostMapper as CostCompletionHelper
 import attachment.upload.AttachmentUploadManager
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.db.local_store.cost.LocalTaskCostEntries
 import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory
 import com.obmevia.sightplanlib.model.attachment.factories.SPAttachment
@@ -547,7 +547,7 @@ class FormCompletionEditor(
                             val oldValue = serverFormResults["value"] as String?
                             val values = newFormFieldReults["value"] as String?
                             // Compare if the value has changed
-                            if (!c.u(
+                            if (!UiHelpers.areEqual(
                                     oldValue,
                                     values
                                 )
@@ -562,7 +562,7 @@ class FormCompletionEditor(
                             val oldRating = serverFormResults["value"] as String?
                             val newRating = newFormFieldReults["value"] as String?
                             // Compare if rating value has changed
-                            if (!c.u(oldRating, newRating)) {
+                            if (!UiHelpers.areEqual(oldRating, newRating)) {
                                 changedRatingResultMap["value"] = newRating
                             }
 
@@ -570,7 +570,7 @@ class FormCompletionEditor(
                             val oldComment = serverFormResults["comment"] as String?
                             val newComment = newFormFieldReults["comment"] as String?
                             // Compare if the Rating Comment has changed
-                            if (!c.u(oldComment, newComment)
+                            if (!UiHelpers.areEqual(oldComment, newComment)
                             ) {
                                 changedRatingResultMap["comment"] =
                                     newComment

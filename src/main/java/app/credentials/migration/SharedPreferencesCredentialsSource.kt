@@ -1,7 +1,7 @@
 package app.credentials.migration
 
 import android.content.SharedPreferences
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.data.credentials.SharedPreferenceMigrationException
 import com.obmevia.sightplanlib.data.credentials.UserCredentialsSource
 import com.obmevia.sightplanlib.model.conflict.ConflictResolutionMode
@@ -90,7 +90,7 @@ class SharedPreferencesCredentialsSource(
         val databaseEncryptionKey = preferences.getString("dbEncryptionKey", null)?.let { UUID.fromString(it) }
 
         // blank credentials flagged as cleared
-        if (!c.m(userId) && !c.m(authCookie)) {
+        if (!UiHelpers.hasText(userId) && !UiHelpers.hasText(authCookie)) {
             // Cleared sentinel: isCleared true, empty userId, heartbeat -1 and timeout -1L, and
             // intercomJwt "" rather than null.
             return UserCredentials("", "", "", "", null, null, "", null, true, false, null, null, -1, -1L, "")

@@ -2,7 +2,7 @@ package app.credentials.migration
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.data.credentials.SharedPreferencesMigrator
 import java.util.UUID
 import timber.log.Timber
@@ -49,8 +49,8 @@ class UserCredentialsMigrator(applicationContext: Context) : SharedPreferencesMi
         )
 
         // fall back to blank credentials when both the user id and the auth cookie fail the check
-        if (!c.m(legacyUserCredentials.userId)
-                && !c.m(legacyUserCredentials.authorizationCookie)) {
+        if (!UiHelpers.hasText(legacyUserCredentials.userId)
+                && !UiHelpers.hasText(legacyUserCredentials.authorizationCookie)) {
             // Blank strings replace every value, so the old password and key are dropped rather
             // than carried into the new store.
             legacyUserCredentials = LegacyUserCredentials("", "", "", "", "", null, false, null, null)

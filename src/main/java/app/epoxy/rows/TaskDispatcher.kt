@@ -332,7 +332,7 @@ class TaskDispatcher(val taskId: Int, val firstArg: Any?, val secondArg: Any?): 
                 // The call runs only while the view is attached to a window. Otherwise the event
                 // is dropped.
                 if (ViewCompat.isAttachedToWindow(view)) {
-                    com.facebook.imageutils.c.f(params)
+                    com.facebook.imageutils.UiHelpers.showConfiguredAlert(params)
                 }
             }
             10 -> {

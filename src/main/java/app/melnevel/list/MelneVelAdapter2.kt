@@ -18,7 +18,7 @@ import app.melnevel.RatingChoiceDialogFragment
 
 import app.ui.ContextColorResolver
 
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.classification.isSubCategoryFeatureFlagEnabled
 import com.obmevia.sightplanlib.model.classification.isSubcategoryMissing
 import com.obmevia.sightplanlib.model.classification.isSubcategoryRequested
@@ -65,7 +65,7 @@ class MelneVelAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.O
       val previousChoiceId = row.selectedChoice?.choiceId
       // Tapping the already selected choice clears the selection
       val choiceChanged = !(previousChoiceId != null && previousChoiceId == choice.choiceId)
-      val matchesSavedChoice = c.u(choice.choiceId, row.savedChoiceId)
+      val matchesSavedChoice = UiHelpers.areEqual(choice.choiceId, row.savedChoiceId)
       // On an open, unlocked row, tapping the selected choice deselects it (index -1) and clears
       // the edit tracker. Completed, pending or locked rows go to the else branch, where a second
       // tap never clears the selection.

@@ -76,7 +76,7 @@ public final class PackageListItem implements QueryRetriever {
         if (!(o instanceof PackageListItem)) return false;
         final PackageListItem otherItem = (PackageListItem) o;
 
-        return com.facebook.imageutils.c.j(packageId, otherItem.packageId) == 0 &&
-                com.facebook.imageutils.c.j(referenceCode, otherItem.referenceCode) == 0;
+        return com.facebook.imageutils.UiHelpers.compareIds(packageId, otherItem.packageId) == 0 &&
+                com.facebook.imageutils.UiHelpers.compareIds(referenceCode, otherItem.referenceCode) == 0;
     }
 }

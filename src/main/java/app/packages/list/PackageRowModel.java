@@ -62,9 +62,9 @@ public final class PackageRowModel extends EpoxyModelWithHolder implements View.
 
                 PackageRowModel model = (PackageRowModel) o;
 
-                int i = com.facebook.imageutils.c.j(item.referenceCode, model.item.referenceCode);
+                int i = com.facebook.imageutils.UiHelpers.compareIds(item.referenceCode, model.item.referenceCode);
 
-                int i1 = com.facebook.imageutils.c.j(item.packageId, model.item.packageId);
+                int i1 = com.facebook.imageutils.UiHelpers.compareIds(item.packageId, model.item.packageId);
 
                 boolean z1 = item.displayMode == model.item.displayMode;
 

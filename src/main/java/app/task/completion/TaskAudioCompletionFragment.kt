@@ -20,7 +20,7 @@ import app.media2.AudioRecordingController
 import app.taskedit.CompletableEditFragment
 import app.ui.ringimage.RingBitmapDrawable
 import com.facebook.imagepipeline.nativecode.SharedHelpers
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.util.AudioRecorder.AudioRecorderEventListener
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.completion.mediaCapture.MediaCaptureButtonView
@@ -154,7 +154,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
         errorMessage: String,
         errorCode: Int
     ) {
-        c.g(
+        UiHelpers.showTextAlert(
             ContextThemeWrapper(requireContext(), R.style.AppThemeAlertDialog),
             R.string.error_dialog_title,
             null,
@@ -388,7 +388,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
         errorMessage: String,
         errorCode: Int
     ) {
-        c.g(
+        UiHelpers.showTextAlert(
             ContextThemeWrapper(requireContext(), R.style.AppThemeAlertDialog),
             R.string.error_dialog_title,
             null,
@@ -446,7 +446,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
      */
     private fun handleTrashPress() {
         // Confirm that user wants to discard work done for task edit.
-        c.e(
+        UiHelpers.showAlert(
             ContextThemeWrapper(requireContext(), R.style.AppThemeAlertDialog),
             R.string.discard_changes_dialog_title, { _, _ -> deleteAudioFile() },
             R.string.discard_changes_dialog_message,
@@ -474,7 +474,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
             taskEditCompleteListener?.taskEditCancelled(this)
         } else {
             // Confirm that user wants to discard work done for task edit.
-            c.e(
+            UiHelpers.showAlert(
                 ContextThemeWrapper(requireContext(), R.style.AppThemeAlertDialog),
                 R.string.discard_changes_dialog_title, { _, _ -> deleteAudioFile(); taskEditCompleteListener?.taskEditCancelled(this) },
                 R.string.discard_changes_dialog_message,
@@ -497,7 +497,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
             taskEditCompleteListener?.taskEditComplete(this)
         } else {
             // Show warning that nothing was recorded, but don't do anything else.
-            c.g(
+            UiHelpers.showTextAlert(
                 ContextThemeWrapper(requireContext(), R.style.AppThemeAlertDialog),
                 R.string.error_occurred_dialog_title,
                 null,

@@ -729,7 +729,7 @@ class TaskRowBuilder(
         if (!item.hidesSwipeActions()) {
             val currentUser = AppSession.getInstance().user!!
 
-            val iAmAssignedToThis = com.facebook.imageutils.c.u(
+            val iAmAssignedToThis = com.facebook.imageutils.UiHelpers.areEqual(
                 item.assignedTo,
                 currentUser.docId()
             )
@@ -1072,7 +1072,7 @@ class TaskRowBuilder(
             }
 
             // Suggested tasks fall back to the category icon.
-            if (!com.facebook.imageutils.c.m(iconId) && isSuggestedTask) {
+            if (!com.facebook.imageutils.UiHelpers.hasText(iconId) && isSuggestedTask) {
                 val categories = location.categories
                 if (categories != null) {
                     val category = categories.getCategoryWithId(settings.category)
@@ -1083,7 +1083,7 @@ class TaskRowBuilder(
             }
 
             // If we can, use the subcategory icon since we aren't for a suggested task.
-            if (!com.facebook.imageutils.c.m(iconId) && hasSubCategory && !isSuggestedTask) {
+            if (!com.facebook.imageutils.UiHelpers.hasText(iconId) && hasSubCategory && !isSuggestedTask) {
                 val categories = location.categories
                 if (categories != null) {
                     val subcategory = categories.getSubCategoryWithId(settings.subCategory)
@@ -1094,7 +1094,7 @@ class TaskRowBuilder(
             }
 
             // Otherwise fall back to the category icon.
-            if (!com.facebook.imageutils.c.m(iconId) && hasCategory) {
+            if (!com.facebook.imageutils.UiHelpers.hasText(iconId) && hasCategory) {
                 val categories = location.categories
                 if (categories != null) {
                     val category = categories.getCategoryWithId(settings.category)
@@ -1104,9 +1104,9 @@ class TaskRowBuilder(
                 }
             }
 
-            // The icon is applied only when `c.m(iconId)` holds, with the same tint and fit-center
+            // The icon is applied only when `UiHelpers.hasText(iconId)` holds, with the same tint and fit-center
             // either way.
-            if (com.facebook.imageutils.c.m(iconId)) {
+            if (com.facebook.imageutils.UiHelpers.hasText(iconId)) {
                 val secondaryTextColor = resolveThemeColor(R.attr.source_emitter_sync_status_for_display_3)
                 val filter = PorterDuffColorFilter(secondaryTextColor, PorterDuff.Mode.SRC_ATOP)
                 val fitCenter = ScaleType.FIT_CENTER

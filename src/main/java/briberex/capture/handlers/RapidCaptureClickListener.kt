@@ -7,7 +7,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import app.bindings.ActivityLifecycleHandler
 import app.camera.CameraInitialState
 import app.camera.PreviewState
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.task.creation.AttachmentPhotos
 import com.obmevia.sightplanlib.model.task.creation.AttachmentState
 import com.obmevia.sightplanlib.model.task.creation.PendingAttachmentPhotos
@@ -55,7 +55,7 @@ class RapidCaptureClickListener(
             2 -> { // ask before deleting the current photo
                 // Only the positive button has a listener, and it deletes the current photo
                 // through DeletePhotoDialogListener mode 0.
-                c.f(
+                UiHelpers.showConfiguredAlert(
                     AlertConfig().apply {
                         titleResId = R.string.rapid_capture_click_listener_title_res_id
                         iconResId = R.string.rapid_capture_click_listener_icon_res_id

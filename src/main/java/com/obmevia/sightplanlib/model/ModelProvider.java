@@ -353,8 +353,8 @@ public class ModelProvider extends BaseWorker implements DatabaseChangeListener 
      */
     @Nullable
     public static BaseModel modelWithUpdatesForId(String id, ProvidedModelWrapper.ChangeListener changeListener) {
-        // An id that fails com.facebook.imageutils.c.m returns null before the cache is touched.
-        if (!com.facebook.imageutils.c.m(id)) {
+        // An id that fails com.facebook.imageutils.UiHelpers.hasText returns null before the cache is touched.
+        if (!com.facebook.imageutils.UiHelpers.hasText(id)) {
             Timber.e("-- ModelProvider called with invalid id : [%s]", id);
             return null;
 

@@ -3,7 +3,7 @@ package com.obmevia.sightplanlib.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.model.task.ItemCompletionStep;
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanlib.model.task.SPProject;
@@ -50,7 +50,7 @@ public class PendingProjectTasksObservable extends ProvidedModelChangeObservable
 
     /**
      * Order is the project id, then each task id, each followed by its pending completion id if
-     * any. A non-project gives an empty list. Task ids that fail c.m or produce no model are
+     * any. A non-project gives an empty list. Task ids that fail UiHelpers.hasText or produce no model are
      * skipped.
      */
     private static List<String> getTaskWatchIds(SPProgressItem taskItem) {
@@ -59,7 +59,7 @@ public class PendingProjectTasksObservable extends ProvidedModelChangeObservable
         List<String> taskIds = new ArrayList<>();
 
         String projectId = taskItem.docId();
-        projIdValid = taskItem.isProject() && taskItem instanceof SPProject && c.m(projectId);
+        projIdValid = taskItem.isProject() && taskItem instanceof SPProject && UiHelpers.hasText(projectId);
 
         if (!projIdValid) {
             Timber.e("Task is not a project=%s", projectId);
@@ -71,7 +71,7 @@ public class PendingProjectTasksObservable extends ProvidedModelChangeObservable
 
         // Add each child task
         for (String taskId : ((SPProject) taskItem).getTasks()) {
-            if (!c.m(taskId)) continue;
+            if (!UiHelpers.hasText(taskId)) continue;
 
             // Throws ClassCastException if the model built for a task id is not an SPProgressItem.
             SPProgressItem cTask = (SPProgressItem)ModelProvider.modelForId(taskId);

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
 import com.obmevia.sightplanlib.model.task.SPProject;
 
@@ -28,7 +28,7 @@ public class ProjectTasksObservable extends ProvidedModelChangeObservable {
     }
 
     /**
-     * Project id first, then every task id that passes c.m. Tasks are not loaded, so ids without a
+     * Project id first, then every task id that passes UiHelpers.hasText. Tasks are not loaded, so ids without a
      * model are still watched.
      */
     private static List<String> getTaskWatchIds(SPProgressItem taskItem) {
@@ -37,7 +37,7 @@ public class ProjectTasksObservable extends ProvidedModelChangeObservable {
         List<String> taskIds = new ArrayList<>();
 
         String projectId = taskItem.docId();
-        projIdValid = taskItem.isProject() && taskItem instanceof SPProject && c.m(projectId);
+        projIdValid = taskItem.isProject() && taskItem instanceof SPProject && UiHelpers.hasText(projectId);
 
         if (!projIdValid) {
             Timber.e("Task is not a project=%s", projectId);
@@ -49,7 +49,7 @@ public class ProjectTasksObservable extends ProvidedModelChangeObservable {
 
         // Add each child task
         for (String taskId : ((SPProject) taskItem).getTasks()) {
-            if (!c.m(taskId)) continue;
+            if (!UiHelpers.hasText(taskId)) continue;
             taskIds.add(taskId);
         }
 

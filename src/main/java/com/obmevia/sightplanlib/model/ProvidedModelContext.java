@@ -3,7 +3,7 @@ package com.obmevia.sightplanlib.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,9 +67,9 @@ public class ProvidedModelContext {
 
   @NonNull
   public final ProvidedModelContext detachContextWithId(String docId, Map<String, ProvidedModelWrapper> providedModelMap) {
-    // When docId and rootId satisfy c.u, this node is torn down and unlinked, and its parent is
+    // When docId and rootId satisfy UiHelpers.areEqual, this node is torn down and unlinked, and its parent is
     // returned.
-    if (c.u(docId, this.rootId)) {
+    if (UiHelpers.areEqual(docId, this.rootId)) {
       Timber.v("Detaching current node=%s", this);
       tearDown(providedModelMap);
       ProvidedModelContext parent = this.parentContext;
@@ -96,7 +96,7 @@ public class ProvidedModelContext {
 
     // Stops at the first match. That match's tearDown also tears down every node below it.
     while (next != null && found == null) {
-      if (c.u(next.rootId, docId)) {
+      if (UiHelpers.areEqual(next.rootId, docId)) {
         Timber.v("Found child node to destroy=%s", next);
         result = next.parentContext;
 
@@ -191,7 +191,7 @@ public class ProvidedModelContext {
 
   @Nullable
   private ProvidedModelContext findContextWithId(String rootId, ProvidedModelContext context) {
-    if (c.u(rootId, context.rootId)) {
+    if (UiHelpers.areEqual(rootId, context.rootId)) {
       return context;
     } else if (context.nestedContext != null) {
       return findContextWithId(rootId, context.nestedContext);

@@ -8,7 +8,7 @@ import com.couchbase.lite.DatabaseConfiguration
 import com.couchbase.lite.z_2 as Document
 import com.couchbase.lite.EncryptionKey
 import com.couchbase.lite.MutableDocument
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.ModelValueUtils
 import com.obmevia.sightplanlib.util.logging.SPNonFatalExceptionLogger
 import io.reactivex.rxjava3.core.Single
@@ -220,10 +220,10 @@ class CBLDataStore(
                 val snapshot = localDatabase.getDocument(docId)
 
                 // validate known rev
-                if (c.m(expectedRevId)) {
+                if (UiHelpers.hasText(expectedRevId)) {
                     val actual = snapshot.revisionID
                     // On a revision mismatch an error is emitted and nothing is written.
-                    if (!c.u(expectedRevId, actual)) {
+                    if (!UiHelpers.areEqual(expectedRevId, actual)) {
                         val e = UnexpectedRevisionException(docId, expectedRevId, actual)
                         Timber.e(e)
                         if (!emitter.isDisposed) {

@@ -15,7 +15,7 @@ import android.os.Build;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obmevia.sightplanmobile.AppAccess;
@@ -209,7 +209,7 @@ public class ObmeViaMessageHandler extends FirebaseMessagingService {
             return;
         }
 
-        if (c.u(launchType, "mobile-action")) {
+        if (UiHelpers.areEqual(launchType, "mobile-action")) {
             // Returns before the silent check, so this message gets no dialog and no notification.
             MobileActionHandler.INSTANCE.handleNotification(spPayload);
             return;
@@ -277,7 +277,7 @@ public class ObmeViaMessageHandler extends FirebaseMessagingService {
         final UserCredentials storedCredentials = ((AppComponentImpl) AppAccess.getAppComponent(appContext)).getDatabase().delegate.loadCredentials();
         final String lastUserId = storedCredentials != null ? storedCredentials.getUserId() : null;
 
-        if (storedCredentials != null && c.m(lastUserId)) {
+        if (storedCredentials != null && UiHelpers.hasText(lastUserId)) {
             final Intent registrationService = new Intent(this, RegistrationIntentService.class);
             registrationService.putExtra("GOOGLE_API_PROJECT_ID", "YOUR_GOOGLE_API_PROJECT_ID");
             registrationService.putExtra("isRegistering", true);

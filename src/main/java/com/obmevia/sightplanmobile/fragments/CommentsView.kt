@@ -217,7 +217,7 @@ class CommentsView : ConstraintLayout, TextWatcher, View.OnClickListener {
                 val text = comment?.toString()
                 // Nothing is saved unless this check on the text passes; the input then keeps its
                 // text.
-                if (com.facebook.imageutils.c.m(text)) {
+                if (com.facebook.imageutils.UiHelpers.hasText(text)) {
                     // The comment goes to the progress item if there is one, else to the note info provider
                     val progressItem: SPProgressItem? = commentsFragment.progressItem
                     if (progressItem != null) {

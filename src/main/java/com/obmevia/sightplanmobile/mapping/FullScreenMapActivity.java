@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.mapbox.android.core.location.LocationEngine;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
@@ -92,11 +92,11 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
             actionBar.setDisplayShowTitleEnabled(true);
 
             String title = getString(R.string.fullscreen_map_placeholder_title);
-            // The placeholder title is kept unless the extras carry a title that passes c.m.
+            // The placeholder title is kept unless the extras carry a title that passes UiHelpers.hasText.
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 title = extras.getString("EXTRAS_MODEL_TOOLBAR_TITLE");
-                if (!c.m(title)) {
+                if (!UiHelpers.hasText(title)) {
                     title = getString(R.string.fullscreen_map_placeholder_title);
                 }
             }
@@ -197,9 +197,9 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
         }
 
         String modelId = extras.getString("EXTRAS_MODEL_ID");
-        // The lookup runs only when the id passes c.m. Any result that is not an SPPackage,
+        // The lookup runs only when the id passes UiHelpers.hasText. Any result that is not an SPPackage,
         // including null, yields null.
-        if (!c.m(modelId)) {
+        if (!UiHelpers.hasText(modelId)) {
             Timber.e("No model id given!");
             return null;
         }
@@ -222,7 +222,7 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
         }
 
         String taskId = extras.getString("EXTRAS_MODEL_ID");
-        if (!c.m(taskId)) {
+        if (!UiHelpers.hasText(taskId)) {
             Timber.e("No task id given!");
             return null;
         }

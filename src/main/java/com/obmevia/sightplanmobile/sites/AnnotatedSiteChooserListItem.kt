@@ -123,19 +123,19 @@ class AnnotatedSiteChooserListItem : SwipeLayout, ListUnderswipeItem.Swiper {
         val theme = context.theme
         siteNameTextView.setTextColor(foregroundColor)
 
-        com.facebook.imageutils.c.a(siteSyncingProgressSpinner, View.GONE)
-        com.facebook.imageutils.c.a(siteStatusInvitedText, View.GONE)
+        com.facebook.imageutils.UiHelpers.setVisibility(siteSyncingProgressSpinner, View.GONE)
+        com.facebook.imageutils.UiHelpers.setVisibility(siteStatusInvitedText, View.GONE)
         // Background and tint are cleared before the state switch so a recycled row does not keep
         // the previous state's look. Only Selected sets them again.
         if (mainContentContainer.background != null)
             mainContentContainer.background = null
-        com.facebook.imageutils.c.a(selectedSiteStateImageView, View.GONE)
+        com.facebook.imageutils.UiHelpers.setVisibility(selectedSiteStateImageView, View.GONE)
         selectedSiteStateImageView.colorFilter = null
         when(locationActionType) {
             // Selected is the only state that tints the check and colors the content strip.
             SiteChooserState.Selected -> {
 
-                com.facebook.imageutils.c.a(selectedSiteStateImageView, View.VISIBLE)
+                com.facebook.imageutils.UiHelpers.setVisibility(selectedSiteStateImageView, View.VISIBLE)
                 selectedSiteStateImageView.setImageResource(R.drawable.ic_check_green_24)
                 selectedSiteStateImageView.colorFilter = blueColorFilter
                 val stripAttr = TypedValue()
@@ -144,19 +144,19 @@ class AnnotatedSiteChooserListItem : SwipeLayout, ListUnderswipeItem.Swiper {
                 mainContentContainer.setBackgroundColor(stripColor)
             }
             SiteChooserState.CanSelect -> {
-                com.facebook.imageutils.c.a(selectedSiteStateImageView, View.VISIBLE)
+                com.facebook.imageutils.UiHelpers.setVisibility(selectedSiteStateImageView, View.VISIBLE)
                 selectedSiteStateImageView.setImageDrawable(null)
             }
             SiteChooserState.Download -> {
-                com.facebook.imageutils.c.a(selectedSiteStateImageView, View.VISIBLE)
+                com.facebook.imageutils.UiHelpers.setVisibility(selectedSiteStateImageView, View.VISIBLE)
                 selectedSiteStateImageView.setImageResource(R.drawable.ic_description_black_24dp)
                 selectedSiteStateImageView.colorFilter = bacoDisabledColorFilter
             }
             SiteChooserState.Invitation -> {
-                com.facebook.imageutils.c.a(siteStatusInvitedText, View.VISIBLE)
+                com.facebook.imageutils.UiHelpers.setVisibility(siteStatusInvitedText, View.VISIBLE)
             }
             SiteChooserState.DownloadActive -> {
-                com.facebook.imageutils.c.a(siteSyncingProgressSpinner, View.VISIBLE)
+                com.facebook.imageutils.UiHelpers.setVisibility(siteSyncingProgressSpinner, View.VISIBLE)
             }
             // These states keep the reset look: no icon, no strip.
             SiteChooserState.DownloadWithPendingSync, SiteChooserState.Offline -> {}

@@ -46,7 +46,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.AutoFitTextView
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ProvidedModelWrapper
@@ -192,7 +192,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
             // comparison with every model. When any model matches, false lets the caller handle
             // back normally.
             siteChooserLoader.sessionHolder.activeLocation?.docId().let { activeSiteId ->
-                siteChooserLoader.models.any { c.u(it.locationId, activeSiteId) }
+                siteChooserLoader.models.any { UiHelpers.areEqual(it.locationId, activeSiteId) }
             }                               -> return false
             else                            -> {
                 // Warn before leaving while the active site is missing from the list
@@ -202,7 +202,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
                     messageResId = R.string.lingering_before_leave_message
                     positiveResId = R.string.continue_lowercase
                 }
-                c.f(alertConfig)
+                UiHelpers.showConfiguredAlert(alertConfig)
             }
         }
 
@@ -556,7 +556,7 @@ class SiteChooserView @JvmOverloads constructor (context: Context, attrs: Attrib
                 syncFlagTracker).apply {
             onError = this@SiteChooserView::showSnackbar
             // The loader's dialogs (e.g. the synced-site count message) are shown here.
-            dialogConfigurer = { config -> c.f(config) }
+            dialogConfigurer = { config -> UiHelpers.showConfiguredAlert(config) }
             onItemClick = { onUpPressed() }
             // Once the location is set, the pending sync flags are saved and the chooser finishes.
             onSiteSelected = { requestSyncFlagUpdate(true) }

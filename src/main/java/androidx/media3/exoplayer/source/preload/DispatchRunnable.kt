@@ -352,7 +352,7 @@ class DispatchRunnable(val target: Any, val taskId: Int) : Runnable {
             Collections.sort(list, ItemComparator(11))
             Collections.reverse(list)
             val listSize = list.size
-            var groupName = if (com.facebook.imageutils.c.m(userName)) {
+            var groupName = if (com.facebook.imageutils.UiHelpers.hasText(userName)) {
                 val locale = Locale.ENGLISH
                 ("" + userName).uppercase(Locale.getDefault())
             } else {

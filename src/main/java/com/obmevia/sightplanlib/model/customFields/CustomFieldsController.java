@@ -132,7 +132,7 @@ public class CustomFieldsController {
         Collection<CustomFieldAccessPoint> accessPointValues = customFieldAccessPointMap.values();
         ArrayList<CustomFieldResult> customFieldResults = new ArrayList<>();
         for (CustomFieldAccessPoint cf : accessPointValues) {
-            if (!com.facebook.imageutils.c.u(cf.getAccessPoint(), customFieldEntityCallback.getAccessPoint())) {
+            if (!com.facebook.imageutils.UiHelpers.areEqual(cf.getAccessPoint(), customFieldEntityCallback.getAccessPoint())) {
                 continue;
             }
 

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model.location
 
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ChangeSet
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
@@ -9,7 +9,7 @@ import timber.log.Timber
 
 class LocationModelChangeObservable(location: SPLocation) : ProvidedModelChangeObservable() {
     /**
-     * Holds the location's docId when c.m accepts it, otherwise nothing is watched.
+     * Holds the location's docId when UiHelpers.hasText accepts it, otherwise nothing is watched.
      */
     private val watchedModelIds: List<String>? = getLocationWatchID(location)
 
@@ -32,7 +32,7 @@ class LocationModelChangeObservable(location: SPLocation) : ProvidedModelChangeO
 
 	companion object {
 		private fun getLocationWatchID(location: SPLocation): List<String> {
-			return if (c.m(location.docId())) listOf(location.docId()!!) else emptyList()
+			return if (UiHelpers.hasText(location.docId())) listOf(location.docId()!!) else emptyList()
 		}
 
 		class LocationModelListener : ProvidedModelChangeObservable.ModelGroupListener() {

@@ -3,7 +3,7 @@ package com.obmevia.sightplanlib.model.location;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.model.ModelProvider;
 
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public class PlaceNavigator {
     }
 
     /**
-     * Walks up from childId comparing each ancestor with parentId through c.u. childId itself is
+     * Walks up from childId comparing each ancestor with parentId through UiHelpers.areEqual. childId itself is
      * never compared.
      */
     public boolean placeIsInParentHierarchy(String childId, String parentId) {
@@ -284,7 +284,7 @@ public class PlaceNavigator {
         while (continueToRootPlace) {
             continueToRootPlace = root != (parent = getParentId(parent));
 
-            if (c.u(parent, parentId)) {
+            if (UiHelpers.areEqual(parent, parentId)) {
                 return true;
             }
         }
@@ -312,7 +312,7 @@ public class PlaceNavigator {
 
         String parentId = relations.get("parentId");
         if (dropParentIfEqualTo != null) {
-            if (c.u(parentId, dropParentIfEqualTo)) {
+            if (UiHelpers.areEqual(parentId, dropParentIfEqualTo)) {
                 parentId = null;
             }
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.R;
 
 import java.util.Map;
@@ -174,7 +174,7 @@ public class PhoneNumber {
 
         // Equality depends only on rawNumber, so the same digits with different formatting, type
         // or country code are equal.
-        return c.u(((PhoneNumber) obj).rawNumber, this.rawNumber);
+        return UiHelpers.areEqual(((PhoneNumber) obj).rawNumber, this.rawNumber);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.obmevia.sightplanlib.model.note
 
 import app.media2.AppDate
 import com.couchbase.lite.z_2
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.BooleanAttributes
 import com.obmevia.sightplanlib.model.ModelFactory
 import com.obmevia.sightplanlib.model.ModelProvider
@@ -65,10 +65,10 @@ abstract class SPNote : SavableModel {
     var locationRootId: String? = null
 
     val isUserNote: Boolean
-        get() = c.u(noteType, USER_NOTE_TYPE)
+        get() = UiHelpers.areEqual(noteType, USER_NOTE_TYPE)
 
     val isPackageNote: Boolean
-        get() = c.u(noteType, PACKAGE_NOTE_TYPE)
+        get() = UiHelpers.areEqual(noteType, PACKAGE_NOTE_TYPE)
 
     var packageId: String? = null
 
@@ -87,7 +87,7 @@ abstract class SPNote : SavableModel {
     private var infoProviderWeakReference: WeakReference<NoteInfoProvider>? = null
 
     val isEntryInstructions: Boolean
-        get() = c.r("entry-instructions", noteType)
+        get() = UiHelpers.textEquals("entry-instructions", noteType)
 
     companion object {
         const val USER_NOTE_TYPE = "user-note"

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model.packages;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.model.BaseModel;
 import com.obmevia.sightplanlib.model.ChangeSet;
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable;
@@ -45,9 +45,9 @@ public class PackageModelChangeObservable extends ProvidedModelChangeObservable 
                 completedBy != null ? completedBy.docId() : null};
 
         for (final String untrimmedId : untrimmedIds) {
-            // Only ids that pass c.m are watched. The nulls from missing links go through this
+            // Only ids that pass UiHelpers.hasText are watched. The nulls from missing links go through this
             // same check.
-            if (c.m(untrimmedId)) {
+            if (UiHelpers.hasText(untrimmedId)) {
                 ids.add(untrimmedId);
             }
         }

@@ -2,7 +2,7 @@ package com.obmevia.sightplanlib.model.search;
 
 import android.widget.Filter;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class SearchHandler<T extends QueryRetriever> {
      * Neither queryable nor query may be null, since both are dereferenced here.
      */
     public boolean queryableContainsQuery(Queryable queryable, CharSequence query) {
-        if (c.t(queryable.queryString.toString(), query.toString())) {
+        if (UiHelpers.containsIgnoreCase(queryable.queryString.toString(), query.toString())) {
             return true;
         }
         return false;

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanlib.model.task
 
 import androidx.annotation.DrawableRes
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.R
 import timber.log.Timber
 
@@ -46,7 +46,7 @@ enum class EntryPermission {
          */
         fun forValue(value: String?): EntryPermission {
             return when {
-                c.m(value) -> when (value) {
+                UiHelpers.hasText(value) -> when (value) {
                     ANY_TIME -> Anytime
                     CONTACT_FIRST -> ContactFirst
                     else -> NotSet
@@ -61,7 +61,7 @@ enum class EntryPermission {
          */
         fun safeValueOf(value: String?): EntryPermission {
             return when {
-                c.m(value) -> try {
+                UiHelpers.hasText(value) -> try {
                     valueOf(value!!)
                 } catch (e: Exception) {
                     Timber.e(e, "Failed to parse '%s'", value)

@@ -3,7 +3,7 @@ package com.obmevia.sightplanlib.model.task
 import app.database2.DatabaseManager
 import app.media2.AppDate
 import com.couchbase.lite.z_2
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPOrganizationalUnit
@@ -631,7 +631,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         }
 
         // if everything else equal, then compare docid
-        return c.j(docId(), other.docId())
+        return UiHelpers.compareIds(docId(), other.docId())
     }
 
     fun getCompletedByModel(): SPUser? {
@@ -810,7 +810,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
                 val cat = category?.getDisplayNameForCategoryType("en") ?: ""
                 val sub = subcategory?.getDisplayNameForCategoryType("en") ?: ""
 
-                return "%s%s".format(cat, if (c.m(sub)) ConcatUtils.concat2(" / ", sub) else "")
+                return "%s%s".format(cat, if (UiHelpers.hasText(sub)) ConcatUtils.concat2(" / ", sub) else "")
             }
         }
         return ""
@@ -846,7 +846,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         get() {
             chargebackIds?.let { chargebackIds ->
                 for ((id, chargeType) in chargebackIds) {
-                    if (c.u(chargeType, SPProgressItem.RESIDENT_CHARGES_FLAG_VALUE)) {
+                    if (UiHelpers.areEqual(chargeType, SPProgressItem.RESIDENT_CHARGES_FLAG_VALUE)) {
                         return id
                     }
                 }
@@ -857,7 +857,7 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
     fun hasResidentChargeback(): Boolean {
         chargebackIds?.let { chargebackIds ->
             for (chargeType in chargebackIds.values) {
-                if (c.u(chargeType, SPProgressItem.RESIDENT_CHARGES_FLAG_VALUE)) {
+                if (UiHelpers.areEqual(chargeType, SPProgressItem.RESIDENT_CHARGES_FLAG_VALUE)) {
                     return true
                 }
             }
@@ -874,9 +874,9 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         // check returns neither true nor false, and with no decisive setting, tracking is hidden.
         val setting = locationRoot?.taskTimeTrackingEnabled
         if (setting != null) {
-            if (c.u(setting, "enabled")) {
+            if (UiHelpers.areEqual(setting, "enabled")) {
                 return true
-            } else if (c.u(setting, "disabled")) {
+            } else if (UiHelpers.areEqual(setting, "disabled")) {
                 return false
             }
         }
@@ -887,9 +887,9 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         } else {
             val orgSetting = org.taskTimeTrackingEnabled
             if (orgSetting != null) {
-                if (c.u(orgSetting, "enabled")) {
+                if (UiHelpers.areEqual(orgSetting, "enabled")) {
                     return true
-                } else if (c.u(orgSetting, "disabled")) {
+                } else if (UiHelpers.areEqual(orgSetting, "disabled")) {
                     return false
                 }
             }
@@ -1193,14 +1193,14 @@ abstract class SPProgressItem : SavableModel, Comparable<SPProgressItem>, FileUp
         // Either there's no subcategory set yet
         if (subcategory == null) {
             // And a suggested subcategory name is set
-            if (c.m(suggestedWorkTypeDetailName)) {
+            if (UiHelpers.hasText(suggestedWorkTypeDetailName)) {
                 // and we should use the suggested one
                 return true
             }
             // Or there's a non-empty suggested WTD name
-        } else if (c.m(suggestedWorkTypeDetailName)) {
+        } else if (UiHelpers.hasText(suggestedWorkTypeDetailName)) {
             // And the current WTD is the generic "needs subcategory" placeholder
-            if (c.t(subcategory, SUGGESTED_SUBCATEGORY_VALUE)) {
+            if (UiHelpers.containsIgnoreCase(subcategory, SUGGESTED_SUBCATEGORY_VALUE)) {
                 // Replace the generic placeholder
                 return true
             }

@@ -1,6 +1,6 @@
 package com.obmevia.sightplanlib.model.task;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.model.BaseModel;
 import com.obmevia.sightplanlib.model.ChangeSet;
 import com.obmevia.sightplanlib.model.ProvidedModelChangeObservable;
@@ -49,7 +49,7 @@ public class TaskModelChangeObservable extends ProvidedModelChangeObservable {
         HashSet<String> watchedModels = new HashSet<String>();
 
         for(String watchId : new String[] { task.docId(), task.getAssignedToId(), task.getCompletedById(), task.getCreatedById() }) {
-            if(c.m(watchId)) {
+            if(UiHelpers.hasText(watchId)) {
                 watchedModels.add(watchId);
             }
         }

@@ -1,7 +1,7 @@
 package com.obmevia.sightplanlib.model.user
 
 import com.couchbase.lite.z_2
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.BaseModel
 
 class SPRoles : BaseModel {
@@ -35,7 +35,7 @@ class SPRoles : BaseModel {
      */
     @Suppress("UNCHECKED_CAST")
     fun getPermissionsForRole(targetRole: String): Map<String, Any?> {
-        // The first role entry for which c.u(role, targetRole) holds decides the result. Non-map
+        // The first role entry for which UiHelpers.areEqual(role, targetRole) holds decides the result. Non-map
         // entries are skipped.
         val roles = document?.o()
         val rolesMap = roles?.get(ROLES_KEY) as Map<String, Any?>?
@@ -46,7 +46,7 @@ class SPRoles : BaseModel {
                     val roleMap = value as Map<String, Any?>
                     val role = roleMap["role"] as String?
 
-                    if (c.u(role, targetRole)) {
+                    if (UiHelpers.areEqual(role, targetRole)) {
                         // A matching role without "permissions" yields an empty map instead of
                         // null.
                         val permissions = roleMap["permissions"] as Map<String, Any?>?

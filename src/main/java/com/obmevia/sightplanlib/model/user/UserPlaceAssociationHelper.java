@@ -9,7 +9,7 @@ import app.media2.AppDate;
 import com.couchbase.lite.CouchbaseLiteException;
 import com.couchbase.lite.Result;
 import com.couchbase.lite.ResultSet;
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.model.ModelProvider;
 import com.obmevia.sightplanlib.model.location.SPPlace;
 
@@ -88,7 +88,7 @@ public class UserPlaceAssociationHelper {
     }
 
     /**
-     * Returns the placeId of the first active row whose id passes c.m. Null when the ids are
+     * Returns the placeId of the first active row whose id passes UiHelpers.hasText. Null when the ids are
      * missing, the query fails or no row qualifies.
      */
     @Nullable
@@ -120,7 +120,7 @@ public class UserPlaceAssociationHelper {
                 }
                 if (!isInactive) {
                     String placeId = next.getString("placeId");
-                    if (c.m(placeId)) {
+                    if (UiHelpers.hasText(placeId)) {
                         return placeId;
                     }
                 }
@@ -153,7 +153,7 @@ public class UserPlaceAssociationHelper {
             Iterator it = resultSet.iterator();
             while (it.hasNext()) {
                 String placeId = ((Result) it.next()).getString("placeId");
-                if (c.m(placeId)) {
+                if (UiHelpers.hasText(placeId)) {
                     return placeId;
                 }
             }

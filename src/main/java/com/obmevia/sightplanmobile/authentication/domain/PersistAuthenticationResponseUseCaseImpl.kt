@@ -94,7 +94,7 @@ class PersistAuthenticationResponseUseCaseImpl @Inject constructor(
             // We won't generate a new key
             val existingCreds = userCredentialsRepository.loadCredentials()
             val encryptionKey = existingCreds.databaseEncryptionKey
-            if (com.facebook.imageutils.c.m(encryptionKey)) {
+            if (com.facebook.imageutils.UiHelpers.hasText(encryptionKey)) {
                 UUID.fromString(encryptionKey)
             } else null
         } else if (authenticationResponse.enableMobileEncryption()) {

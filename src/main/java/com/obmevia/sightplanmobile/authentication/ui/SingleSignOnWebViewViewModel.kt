@@ -90,7 +90,7 @@ class SingleSignOnWebViewViewModel @Inject constructor(
     fun readyToFinishAuth(): Boolean {
         // Both parts must hold. samlParamsSuccessBody only becomes non-null through
         // onWebViewAuthSuccess.
-        return com.facebook.imageutils.c.m(httpClientWrapper.cookieJar.credentialsRepository.loadCredentials().authCookie)
+        return com.facebook.imageutils.UiHelpers.hasText(httpClientWrapper.cookieJar.credentialsRepository.loadCredentials().authCookie)
                 && samlParamsSuccessBody != null
     }
 

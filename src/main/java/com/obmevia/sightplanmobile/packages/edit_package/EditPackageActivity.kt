@@ -43,7 +43,7 @@ import app.scan.MultiCallback
 
 import app.database2.DatabaseManager
 
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPPackage
 import com.obmevia.sightplanlib.model.location.SPPlace
@@ -347,7 +347,7 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
   override fun navigateUp() {
     val model = viewModel
     // When this check passes, no database batch runs and pending is set to true directly.
-    if (c.u(model.packageModel.trackingNumber, model.packageCode)) {
+    if (UiHelpers.areEqual(model.packageModel.trackingNumber, model.packageCode)) {
       Timber.v(
         "Tracking numbers match; not updating package : %s == %s",
         model.packageModel.trackingNumber,

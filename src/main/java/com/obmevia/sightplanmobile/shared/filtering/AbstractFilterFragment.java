@@ -567,7 +567,7 @@ public abstract class AbstractFilterFragment<T extends FilterSettings, Z extends
       ContextThemeWrapper themeWrapper = com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context,
           R.style.RapidCaptureClickListenerContextThemeWrapper);
       // Only a weak reference is kept; AlertDismissListener clears it when the dialog closes.
-      cancelAlertDialog = new WeakReference<>(com.facebook.imageutils.c.e(themeWrapper, R.string.abstract_filter_fragment,
+      cancelAlertDialog = new WeakReference<>(com.facebook.imageutils.UiHelpers.showAlert(themeWrapper, R.string.abstract_filter_fragment,
           clickListener,
           R.string.abstract_filter_fragment_3,
           R.string.abstract_filter_fragment_4,

@@ -890,7 +890,7 @@ object CompletionHandler {
         // update used for change detection
         if (progressItem.currentCompletionStep!!.type == "note") {
             if (
-                com.facebook.imageutils.c.u(newCompletion.value, currentCompletion.value)) {
+                com.facebook.imageutils.UiHelpers.areEqual(newCompletion.value, currentCompletion.value)) {
                 Timber.v("--- There were no changed detected in this note completion. Nothing will be saved. ---")
                 Timber.v("--- Old: %s", currentCompletion.value)
                 Timber.v("--- New: %s", newCompletion.value)

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.media2.AppDate;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.model.ModelProvider;
 import com.obmevia.sightplanlib.model.ModelValueUtils;
 import com.obmevia.sightplanlib.model.misc.SPDeployment;
@@ -117,10 +117,10 @@ public class TaskStatusTagHistoryItem {
         boolean isEndState = false;
         switch (transitionToState) {
             case OpenToClosed:
-                isEndState = c.u(state, "close");
+                isEndState = UiHelpers.areEqual(state, "close");
                 break;
             case ClosedToOpen:
-                isEndState = c.u(state, "open");
+                isEndState = UiHelpers.areEqual(state, "open");
                 break;
         }
 

@@ -2,7 +2,7 @@ package com.obmevia.sightplanlib.useCases.mapping.cartography;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
@@ -130,7 +130,7 @@ public class PlaceGeofenceQueryUtils {
             if (place == null ||
                 place.getDocument() == null) continue;
             String geoJson = place.getRepresentativeGeoJson();
-            if (!c.m(geoJson)) continue;
+            if (!UiHelpers.hasText(geoJson)) continue;
             Feature feature = GeoJsonTransformer.fromGeoJsonGetFeature(geoJson);
             if (feature == null) continue;
             LatLngBounds bounds = GeoJsonTransformer.fromFeatureGetBounds(feature);

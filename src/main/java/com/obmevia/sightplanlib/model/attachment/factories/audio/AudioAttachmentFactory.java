@@ -4,7 +4,7 @@ import app.media2.AttachmentStorage;
 import app.media2.MediaCache;
 import app.text.StringUtils;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.model.attachment.AttachmentMetaModel;
 import com.obmevia.sightplanlib.model.attachment.constants.AttachmentType;
 import com.obmevia.sightplanlib.model.attachment.constants.AudioAttachmentType;
@@ -106,7 +106,7 @@ public class AudioAttachmentFactory extends AttachmentFactory {
             Timber.v("AudioAttachmentFactory adding to internal file directory. key=[%s] path=[%s]", cacheKey, attachment.getPendingFilePath());
             String remotePath = AttachmentStorage.instance.addAttachment(attachment.getPendingFilePath());
             // Returns false if the remote path fails this check, skipping the remaining variants.
-            if(!c.m(remotePath)){
+            if(!UiHelpers.hasText(remotePath)){
                 return false;
             }
 

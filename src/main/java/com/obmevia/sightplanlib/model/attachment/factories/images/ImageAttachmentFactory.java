@@ -6,7 +6,7 @@ import app.media2.AttachmentStorage;
 import app.media2.MediaCache;
 import app.text.StringUtils;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.model.attachment.AttachmentMetaModel;
 import com.obmevia.sightplanlib.model.attachment.constants.AttachmentType;
 import com.obmevia.sightplanlib.model.attachment.constants.ImageAttachmentType;
@@ -67,7 +67,7 @@ public class ImageAttachmentFactory extends AttachmentFactory {
     @Nullable
     public static SPImageAttachment getBestPreview(@Nullable final String baseId) {
         // A baseId that fails this check returns null without any lookups.
-        if (!c.m(baseId)) { return null; }
+        if (!UiHelpers.hasText(baseId)) { return null; }
         for (int i = 0; i < PREVIEW_TEST_TYPES.size(); i++) {
             final SPImageAttachment attachment = getAttachment(baseId, PREVIEW_TEST_TYPES.get(i));
             if (attachment != null) {
@@ -146,7 +146,7 @@ public class ImageAttachmentFactory extends AttachmentFactory {
                 String remotePath = AttachmentStorage.instance.addAttachment(attachment.getPendingFilePath());
                 // A failed check on the remote path stops the loop; variants handled earlier stay
                 // saved and cached.
-                if (!c.m(remotePath)) { return false; }
+                if (!UiHelpers.hasText(remotePath)) { return false; }
             }
 
         }

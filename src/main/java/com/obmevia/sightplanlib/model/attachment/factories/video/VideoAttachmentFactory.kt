@@ -3,7 +3,7 @@ package com.obmevia.sightplanlib.model.attachment.factories.video
 import app.media2.AttachmentStorage
 import app.media2.MediaCache
 
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.attachment.AttachmentMetaModel
 import com.obmevia.sightplanlib.model.attachment.constants.AttachmentType
 import com.obmevia.sightplanlib.model.attachment.constants.VideoAttachmentType
@@ -72,7 +72,7 @@ class VideoAttachmentFactory(val attachmentId: String) : AttachmentFactory() {
             Timber.v("VideoAttachmentFactory adding a file to internal storage.")
             // The file is already in the media cache when this storage step fails and the method
             // returns false.
-            if (!c.m(
+            if (!UiHelpers.hasText(
                     AttachmentStorage.instance!!.addAttachment(
                         filePath!!
                     )

@@ -31,7 +31,7 @@ import app.camera.CameraDefaultState
 import app.camera.PreviewState
 import app.camera.PreviewStateData
 import app.navigation2.CaptureNavigationOrigin
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.model.CapturedPhotoVariants
 import com.obmevia.sightplanlib.model.ModelProvider
@@ -962,7 +962,7 @@ class TaskCompletionPhotoFragment : CompletableEditFragment(), OnBackPressedList
         // Confirmation is asked for only when leaving would lose something: photos in new-entry
         // mode, or tracked changes in edit mode.
         if ((mediaDataList.isNotEmpty() && !inEditMode) || (editTracker.hasChanges() && inEditMode)) {
-            c.g(
+            UiHelpers.showTextAlert(
                 ContextThemeWrapper(requireContext(),
                     R.style.Widget_Material3_AlertDialog_App),
                 R.string.remove_photo,

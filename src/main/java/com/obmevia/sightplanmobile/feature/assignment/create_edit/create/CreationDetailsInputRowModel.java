@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.create;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.hannesdorfmann.adaptercommands.ItemChangedDetector;
 import com.obmevia.sightplanlib.model.project.Placeholder;
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.TaskCreationPendingTaskModel;
@@ -80,10 +80,10 @@ public class CreationDetailsInputRowModel {
         public boolean hasChanged(Object item, Object object) {
             CreationDetailsInputRowModel oldItem = (CreationDetailsInputRowModel) item;
             CreationDetailsInputRowModel newItem = (CreationDetailsInputRowModel) object;
-            boolean sameRowId = c.u(oldItem.rowIdentifier, newItem.rowIdentifier);
-            boolean sameSectionId = c.u(oldItem.sectionIdentifier, newItem.sectionIdentifier);
-            boolean sameText = c.r(oldItem.mainText, newItem.mainText);
-            boolean samePlaceholderText = c.r(oldItem.placeholderText, newItem.placeholderText);
+            boolean sameRowId = UiHelpers.areEqual(oldItem.rowIdentifier, newItem.rowIdentifier);
+            boolean sameSectionId = UiHelpers.areEqual(oldItem.sectionIdentifier, newItem.sectionIdentifier);
+            boolean sameText = UiHelpers.textEquals(oldItem.mainText, newItem.mainText);
+            boolean samePlaceholderText = UiHelpers.textEquals(oldItem.placeholderText, newItem.placeholderText);
 
             return !(sameRowId && sameSectionId && sameText && samePlaceholderText);
         }

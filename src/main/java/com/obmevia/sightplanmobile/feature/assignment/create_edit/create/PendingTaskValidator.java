@@ -1,6 +1,6 @@
 package com.obmevia.sightplanmobile.feature.assignment.create_edit.create;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.obmevia.sightplanlib.model.classification.SPWorkspaces;
 import com.obmevia.sightplanlib.model.classification.WorkspaceType;
 import com.obmevia.sightplanlib.model.location.SPLocation;
@@ -67,7 +67,7 @@ public class PendingTaskValidator {
     }
 
     public boolean assigneeValid(boolean correctInvalidity) {
-        return c.m(properties().assigneeId) || c.m(properties().teamId);
+        return UiHelpers.hasText(properties().assigneeId) || UiHelpers.hasText(properties().teamId);
     }
 
     /**
@@ -98,7 +98,7 @@ public class PendingTaskValidator {
 
         // doc type is required
 
-        if (!c.m(properties().documentationType)) {
+        if (!UiHelpers.hasText(properties().documentationType)) {
             return false;
         }
 
@@ -106,9 +106,9 @@ public class PendingTaskValidator {
 
         boolean configValid = true;
 
-        if (c.u(properties().documentationType, "form")) {
+        if (UiHelpers.areEqual(properties().documentationType, "form")) {
             configValid = validateAsFormDocumentation(properties().configurationInfo);
-        } else if (c.u(properties().documentationType, "rating")) {
+        } else if (UiHelpers.areEqual(properties().documentationType, "rating")) {
             configValid = validateAsRatingDocumentation(properties().configurationInfo);
         }
 
@@ -161,7 +161,7 @@ public class PendingTaskValidator {
 
     @SuppressWarnings("WeakerAccess")
     public boolean objectiveTextValid(boolean correctInvalidity) {
-        return c.m(properties().objectiveText);
+        return UiHelpers.hasText(properties().objectiveText);
     }
 
     public boolean photosValid(boolean correctInvalidity) {
@@ -215,7 +215,7 @@ public class PendingTaskValidator {
 
         for (String attribute : attributes) {
 
-            if (!c.m(attribute)) {
+            if (!UiHelpers.hasText(attribute)) {
                 return false;
             }
 

@@ -160,7 +160,7 @@ public class FullEditCreationHandler extends TaskCreationHandler {
                     TaskDelta.AssigneeDelta assigneeDelta = (TaskDelta.AssigneeDelta) delta;
 
                     // The "unassigned" marker is sent as a null assignee user.
-                    if (com.facebook.imageutils.c.u(assigneeDelta.assigneeUser, "unassigned")) {
+                    if (com.facebook.imageutils.UiHelpers.areEqual(assigneeDelta.assigneeUser, "unassigned")) {
                         assigneeDelta.assigneeUser = null;
                     }
 

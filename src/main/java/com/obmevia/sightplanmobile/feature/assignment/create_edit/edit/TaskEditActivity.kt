@@ -1647,11 +1647,11 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         // Save is enabled only when the edited text differs from the stored objective text. A task
         // with objective images can always be saved on a text change; otherwise the result of the
         // helper check on the new text decides.
-        if (!com.facebook.imageutils.c.u(storedText, lastDescriptionText)) {
+        if (!com.facebook.imageutils.UiHelpers.areEqual(storedText, lastDescriptionText)) {
             if (task.hasObjectiveImages()) {
                 shouldEnable = true
             } else {
-                shouldEnable = com.facebook.imageutils.c.m(lastDescriptionText)
+                shouldEnable = com.facebook.imageutils.UiHelpers.hasText(lastDescriptionText)
             }
             descriptionSaveItem!!.isEnabled = shouldEnable
         } else {
@@ -1961,7 +1961,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
 
         // Form and rating documentation need a template id and post nothing without one. Any other
         // type is posted with no configuration.
-        if (com.facebook.imageutils.c.u(type, "form")) {
+        if (com.facebook.imageutils.UiHelpers.areEqual(type, "form")) {
             if (templateId == null) {
                 return
             }
@@ -1972,7 +1972,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
                 vendOnEdit(R.string.task_edit_activity_vend_on_edit_4, R.string.task_edit_activity_vend_on_edit_5)
             )
             return
-        } else if (com.facebook.imageutils.c.u(type, "rating")) {
+        } else if (com.facebook.imageutils.UiHelpers.areEqual(type, "rating")) {
             if (templateId == null) {
                 return
             }
@@ -2177,7 +2177,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         var assigneeUserId: String? = null
 
         // Determine if selected Id is "Unassigned"
-        val isUnassigneee = com.facebook.imageutils.c.u(model.rowId, "unassigned")
+        val isUnassigneee = com.facebook.imageutils.UiHelpers.areEqual(model.rowId, "unassigned")
 
         var assigneeTeamId: String? = null
 
@@ -2519,7 +2519,7 @@ class TaskEditActivity : BaseActiveSessionActivity(), PermissionsActivity, Activ
         lastSelectedPlace = placeId
         val isCoordsAvailable = coords != null
         val shouldSaveLocationText =
-            (placeId != null) && !com.facebook.imageutils.c.u(placeId, getTargetProgressItem()!!.getPlaceId())
+            (placeId != null) && !com.facebook.imageutils.UiHelpers.areEqual(placeId, getTargetProgressItem()!!.getPlaceId())
 
         // Show save button as available if user submits a pin drop change (place selected via list under hood)
         if (isCoordsAvailable || (!isCoordsAvailable && !shouldSaveLocationText)) {

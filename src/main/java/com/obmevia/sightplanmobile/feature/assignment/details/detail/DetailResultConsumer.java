@@ -67,7 +67,7 @@ public final class DetailResultConsumer implements Consumer {
                     String string = apiResult2.statusCode != 400 ? this.fragment.getResources().getString(R.string.detail_result_consumer_2) : this.fragment.getResources().getString(R.string.detail_result_consumer);
                     TaskDetailFragment taskDetailFragment = this.fragment;
                     Context context = taskDetailFragment.requireContext();
-                    com.facebook.imageutils.c.g(com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.multi_callback_handler_positive_res_id, null, -1, taskDetailFragment.getResources().getString(R.string.task_detail_fragment), string);
+                    com.facebook.imageutils.UiHelpers.showTextAlert(com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.multi_callback_handler_positive_res_id, null, -1, taskDetailFragment.getResources().getString(R.string.task_detail_fragment), string);
                     return;
                 }
                 return;

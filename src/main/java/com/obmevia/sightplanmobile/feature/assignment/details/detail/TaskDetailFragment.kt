@@ -160,7 +160,7 @@ class TaskDetailFragment :
             val messageResId = if (isConflict) R.string.task_detail_fragment_message_res_id else if (statusCode == 400) R.string.detail_result_consumer else R.string.task_detail_fragment_2
             val message = fragment.resources.getString(messageResId)
             val context = fragment.requireContext()
-            com.facebook.imageutils.c.g(
+            com.facebook.imageutils.UiHelpers.showTextAlert(
                     com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper),
                     R.string.multi_callback_handler_positive_res_id, null, -1, fragment.resources.getString(R.string.task_detail_fragment), message
             )
@@ -376,7 +376,7 @@ class TaskDetailFragment :
         )
         dialog.positiveResId = R.string.assignment_completion
         dialog.negativeListener = null
-        com.facebook.imageutils.c.f(dialog)
+        com.facebook.imageutils.UiHelpers.showConfiguredAlert(dialog)
     }
 
     /**
@@ -392,7 +392,7 @@ class TaskDetailFragment :
         dialog.negativeResId = R.string.assignment_dialog_no
         dialog.iconResId = R.string.not_online_icon
         dialog.titleResId = R.string.network_offline_error
-        com.facebook.imageutils.c.f(dialog)
+        com.facebook.imageutils.UiHelpers.showConfiguredAlert(dialog)
         if (urgencyButton != null) {
             urgencyButton!!.resetLabels()
         }
@@ -872,7 +872,7 @@ class TaskDetailFragment :
         get() {
             val assignedUserId = progressItem?.assignedToId
             val userId = AppSession.getInstance().user?.docId()
-            return com.facebook.imageutils.c.u(assignedUserId, userId)
+            return com.facebook.imageutils.UiHelpers.areEqual(assignedUserId, userId)
         }
 
     /**
@@ -994,7 +994,7 @@ class TaskDetailFragment :
             Timber.e("--- Clicked Tag! %s", dispatch)
             if (dispatch.isDocumentationRequired()) {
                 progressItem?.let { progressItem ->
-                    if (com.facebook.imageutils.c.u(progressItem.currentCompletionStep!!.type, "checkmark")) {
+                    if (com.facebook.imageutils.UiHelpers.areEqual(progressItem.currentCompletionStep!!.type, "checkmark")) {
                         transitionToStatus(statusTagHelper, dispatch)
                     } else {
                         statusTagHelper.pushNewStatus(dispatch)

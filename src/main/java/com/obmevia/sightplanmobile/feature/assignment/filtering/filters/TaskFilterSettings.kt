@@ -62,7 +62,7 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
             // A task with no assignee counts as not assigned to the user, so viewOtherAssignment
             // also covers unassigned tasks.
             val userNotAssigned = !(assignedToId != null && assignedToId == currentUserId)
-            val userCreated = com.facebook.imageutils.c.u(createdById, currentUserId)
+            val userCreated = com.facebook.imageutils.UiHelpers.areEqual(createdById, currentUserId)
             val userAssigned = assignedToId != null && assignedToId == currentUserId
 
             return (loggedInPermissions.viewOtherAssignment && userNotAssigned) ||
@@ -490,8 +490,8 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
         // When the first tag's state disagrees with completedAt, the status tags are ignored and
         // only the completion filter below applies.
         val tagStateContradictsItem = firstTagMap != null &&
-                (itemIsCompleted && com.facebook.imageutils.c.u(tagState, "open") ||
-                        itemIsCompleted.not() && com.facebook.imageutils.c.u(tagState, "close"))
+                (itemIsCompleted && com.facebook.imageutils.UiHelpers.areEqual(tagState, "open") ||
+                        itemIsCompleted.not() && com.facebook.imageutils.UiHelpers.areEqual(tagState, "close"))
 
         val areStatusTagsEnabled = location!!.areStatusTagsEnabled()
 
@@ -522,14 +522,14 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
         // userId. Any other mode adds no check.
         if(listMode == PeopleSectionMode.RESIDENT){
             // is this report reported by the given user
-            val includeCreated = com.facebook.imageutils.c.u(dict?.k("createdBy"), userId)
+            val includeCreated = com.facebook.imageutils.UiHelpers.areEqual(dict?.k("createdBy"), userId)
 
             if(!includeCreated){
                 return false
             }
         } else if(listMode == PeopleSectionMode.USER){
             // is this report assigned to the given user
-            val includeAssigned = com.facebook.imageutils.c.u(dict?.k("assignedTo"), userId)
+            val includeAssigned = com.facebook.imageutils.UiHelpers.areEqual(dict?.k("assignedTo"), userId)
 
             if(!includeAssigned) {
                 return false
@@ -620,8 +620,8 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
         // the state of the first status tag contradicts the completion of the task
         val tagState = firstTagMap?.get("state") as? String
         val tagStateContradictsItem = firstTagMap != null &&
-                (itemIsCompleted && com.facebook.imageutils.c.u(tagState, "open") ||
-                        itemIsCompleted.not() && com.facebook.imageutils.c.u(tagState, "close"))
+                (itemIsCompleted && com.facebook.imageutils.UiHelpers.areEqual(tagState, "open") ||
+                        itemIsCompleted.not() && com.facebook.imageutils.UiHelpers.areEqual(tagState, "close"))
 
         val areStatusTagsEnabled = location.areStatusTagsEnabled()
 
@@ -751,7 +751,7 @@ class TaskFilterSettings(val openedFormTask: Boolean = true) : PlaceFilterSettin
         if (entryPermissions.size > 0) {
             val entryPermission = dict?.k("entryPermission")
             val contains: Boolean
-            if (com.facebook.imageutils.c.m(entryPermission)) {
+            if (com.facebook.imageutils.UiHelpers.hasText(entryPermission)) {
                 val permission = EntryPermission.forValue(entryPermission)
                 contains = if (permission != EntryPermission.NotSet) {
                     entryPermissions.contains(permission)

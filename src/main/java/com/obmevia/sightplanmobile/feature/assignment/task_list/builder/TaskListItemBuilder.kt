@@ -19,7 +19,7 @@ import app.files2.ObmeViaUtils
 import app.di2.AppSession
 import com.couchbase.lite.k0
 import com.couchbase.lite.x
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.BaseModel
 import com.obmevia.sightplanlib.model.classification.CategoryTuple
 import com.obmevia.sightplanlib.model.classification.ResourceReview
@@ -202,7 +202,7 @@ class TaskListItemBuilder(
                 // only when something is left.
                 val cleaned = ivrCallerId.replace(Regex("[^\\(\\) 0-9\\-]*"), "")
                 if (cleaned.length > 0) {
-                    displayName = c.d(cleaned)
+                    displayName = UiHelpers.formatPhoneNumber(cleaned)
                 }
             }
             val displayBuilder = SpannableStringBuilder(displayName)

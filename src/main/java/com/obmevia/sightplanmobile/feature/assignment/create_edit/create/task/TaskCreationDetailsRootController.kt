@@ -27,7 +27,7 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.ControllerChangeType
 import com.bluelinelabs.conductor.RouterTransaction
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData
 import com.obmevia.sightplanlib.model.SPOrganizationalUnit
@@ -438,14 +438,14 @@ class TaskCreationDetailsRootController(args: Bundle?) :
             val type = info.type ?: return
             val templateId = info.templateId
             val valueMap: MutableMap<String, Any>
-            if (c.u(type, "form")) {
+            if (UiHelpers.areEqual(type, "form")) {
                 if (templateId == null) {
                     return
                 }
                 valueMap = HashMap<String, Any>()
                 valueMap.put("formTemplateId", templateId)
                 this.creationHandler.taskEditDocumentationTypeUpdated("form", valueMap)
-            } else if (c.u(type, "rating")) {
+            } else if (UiHelpers.areEqual(type, "rating")) {
                 if (templateId == null) {
                     return
                 }
@@ -1108,7 +1108,7 @@ class TaskCreationDetailsRootController(args: Bundle?) :
         alertConfig.positiveListener = DialogInterface.OnClickListener { di, which ->
             onRemoveMediaConfirmed(hasMedia, di, which)
         }
-        c.f(alertConfig)
+        UiHelpers.showConfiguredAlert(alertConfig)
     }
 
     private fun showScheduleConfirmationDialog(prompt: ScheduleDialogTypeValues.Prompt) {

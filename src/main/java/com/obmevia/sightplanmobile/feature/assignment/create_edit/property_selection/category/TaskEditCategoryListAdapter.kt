@@ -27,7 +27,7 @@ import app.remotefetch.ImageRequestBuilder
 
 import app.ui.ContextColorResolver
 
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.asset.AssetTypeRepositoryImpl
@@ -338,12 +338,12 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
             if (isFiltering) {
                 val subCategoryId = item.subcategoryId
                 if (subCategoryId != null) {
-                    radioButton.isChecked = c.u(subCategoryId, currentSubcategory)
+                    radioButton.isChecked = UiHelpers.areEqual(subCategoryId, currentSubcategory)
                 } else {
                     val categoryId = item.categoryId
                     if (categoryId != null) {
                         if (currentSubcategory == null) {
-                            radioButton.isChecked = c.u(categoryId, currentCategory)
+                            radioButton.isChecked = UiHelpers.areEqual(categoryId, currentCategory)
                         }
                     } else {
                         radioButton.isChecked = false
@@ -355,7 +355,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
                 radioButton.isChecked = (position == listSelectionHandler.getCurrentCheckedPosition())
                 if (currentMode == ListMode.Category
                     && currentCategory != null
-                    && c.u(item.categoryId, currentCategory)) {
+                    && UiHelpers.areEqual(item.categoryId, currentCategory)) {
                     radioButton.isChecked = true
                     listSelectionHandler.setCurrentCheckedPosition(position)
                     listSelectionHandler.setPositionToUncheck(position)
@@ -363,7 +363,7 @@ class TaskEditCategoryListAdapter : RecyclerView.Adapter<TaskEditCategoryListAda
 
                 if (currentMode == ListMode.Subcategory
                     && currentSubcategory != null
-                    && c.u(item.subcategoryId, currentSubcategory)) {
+                    && UiHelpers.areEqual(item.subcategoryId, currentSubcategory)) {
                     radioButton.isChecked = true
                     listSelectionHandler.setCurrentCheckedPosition(position)
                     listSelectionHandler.setPositionToUncheck(position)

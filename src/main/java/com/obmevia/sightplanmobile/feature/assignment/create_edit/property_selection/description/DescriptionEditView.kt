@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanmobile.R
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
@@ -88,7 +88,7 @@ class DescriptionEditView : FrameLayout {
             restoredText = editText.toString()
         }
 
-        if (c.m(restoredText)) {
+        if (UiHelpers.hasText(restoredText)) {
             setCharacterCount(restoredText!!.length)
         }
 

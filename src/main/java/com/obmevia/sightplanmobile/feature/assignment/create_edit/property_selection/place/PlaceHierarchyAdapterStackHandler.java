@@ -90,7 +90,7 @@ public class PlaceHierarchyAdapterStackHandler implements PlaceHierarchyStateMan
 
   @Override
   public boolean placeIsSelected(String placeId) {
-    return com.facebook.imageutils.c.u(placeId, currentSelectedPlace);
+    return com.facebook.imageutils.UiHelpers.areEqual(placeId, currentSelectedPlace);
   }
 
   @Override
@@ -124,7 +124,7 @@ public class PlaceHierarchyAdapterStackHandler implements PlaceHierarchyStateMan
           placeAdapterStack.push(replacement);
           return replacement;
         }
-      }else if(!com.facebook.imageutils.c.u(placeNavigator.getParentId(oldRootPlaceId), currentPeek.getRootPlaceId())) {
+      }else if(!com.facebook.imageutils.UiHelpers.areEqual(placeNavigator.getParentId(oldRootPlaceId), currentPeek.getRootPlaceId())) {
         // the remaining top adapter is not the popped place's parent, so replace it
         SimplifiedPlaceAdapter newNestedPeek = new SimplifiedPlaceAdapter(placeDataTypes,context, placeNavigator.getParentId(oldRootPlaceId), placeNavigator, this, defaultListener, updateViewListener);
         // The new top adapter is rooted at the popped place's parent, not at the replaced adapter's

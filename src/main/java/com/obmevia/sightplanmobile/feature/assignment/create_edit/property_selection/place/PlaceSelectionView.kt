@@ -369,7 +369,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
             }
 
             // Is there a current place ID? If so, we need to set that directly and set the parent to which we must navigate.
-            if (com.facebook.imageutils.c.m(currentPlaceSelectionId)) {
+            if (com.facebook.imageutils.UiHelpers.hasText(currentPlaceSelectionId)) {
                 // The list opens at the parent, so the selected place shows as a row at that
                 // level.
                 defaultAdapterId = placeNavigator.getParentId(currentPlaceSelectionId)
@@ -844,7 +844,7 @@ class PlaceSelectionView(private val activity: AppCompatActivity
                 // confirmation.
                 if(isEdit == true){
                     //show confirmation dialog
-                    com.facebook.imageutils.c.g(
+                    com.facebook.imageutils.UiHelpers.showTextAlert(
                         com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(this.context, "context", this.context, R.style.RapidCaptureClickListenerContextThemeWrapper),
                         R.string.task_place_selection_title, { _, _ ->
                             (currentHierarchyPlaceView.findViewHolderForAdapterPosition(position) as PlaceItemRowHolder?)?.setSelectedRowColors()

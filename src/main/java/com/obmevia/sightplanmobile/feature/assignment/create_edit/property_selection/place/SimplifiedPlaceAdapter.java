@@ -85,7 +85,7 @@ public class SimplifiedPlaceAdapter
       final SPPlace place = (SPPlace) ModelProvider.modelForId(rootPlaceId);
       if (place != null && place.getPlaceDetail() != null) {
         // the root place shows its detail name, every other place its explicit name
-        if(com.facebook.imageutils.c.u(placeNavigator.getRootPlace().docId(), rootPlaceId)){
+        if(com.facebook.imageutils.UiHelpers.areEqual(placeNavigator.getRootPlace().docId(), rootPlaceId)){
           return place.getPlaceDetail().getName();
         }else{
           return place.getExplicitName();

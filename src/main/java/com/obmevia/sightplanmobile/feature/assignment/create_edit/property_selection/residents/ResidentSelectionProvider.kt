@@ -2,7 +2,7 @@ package com.obmevia.sightplanmobile.feature.assignment.create_edit.property_sele
 
 import android.content.Context
 import app.models.UserAvatarFactory
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.prior_documentation.PriorProjectResident.Status
 import com.obmevia.sightplanlib.model.user.SPUser
@@ -157,7 +157,7 @@ class ResidentSelectionProvider(
         @JvmStatic
         fun isContentChanged(item: ResidentSelectionItem, baseDemarcationLineItem: ResidentSelectionItem): Boolean =
             item.isSelected != baseDemarcationLineItem.isSelected
-                    || !c.r(
+                    || !UiHelpers.textEquals(
                 item.mainTextDisplaySequence,
                 baseDemarcationLineItem.mainTextDisplaySequence
             )

@@ -151,7 +151,7 @@ class PagedTeamsProvider(context: Context?, private val database: DatabaseManage
         modelBuilder.isTwoLineMaterialRow = true
         modelBuilder.setQueryables(Queryable(team.teamName))
 
-        if (com.facebook.imageutils.c.u(team.teamId, selectedTeamId)) {
+        if (com.facebook.imageutils.UiHelpers.areEqual(team.teamId, selectedTeamId)) {
             modelBuilder.isSelected = true
         }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.jakewharton.rxbinding4.recyclerview.scrollEvents
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.SPGlobalEnvironmentData
@@ -351,7 +351,7 @@ class EpoxyUserSelectionController(
                 java.util.ArrayList<EpoxyModel<*>?>()
 
             for (model in searchableData) {
-                if (model is UserViewModel && c.t(
+                if (model is UserViewModel && UiHelpers.containsIgnoreCase(
                         model.queryable.queryString
                             .toString(), event.text.toString()
                     )

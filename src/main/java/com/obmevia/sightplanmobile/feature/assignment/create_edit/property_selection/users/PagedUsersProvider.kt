@@ -260,7 +260,7 @@ open class PagedUsersProvider constructor(
             iconParams.scaleType = ScaleType.ICON
             unassignedVM.rowIconParams = iconParams
             val selectedTeam = selectedTeamId != null
-            val isUnassigned = com.facebook.imageutils.c.u("unassigned", selectedUserId)
+            val isUnassigned = com.facebook.imageutils.UiHelpers.areEqual("unassigned", selectedUserId)
             // Unassigned can be marked selected only while no team is selected.
             if (!selectedTeam && isUnassigned) {
                 unassignedVM.isSelected = true
@@ -320,7 +320,7 @@ open class PagedUsersProvider constructor(
         var residentPlaceName: String? = null
         val subheadingText: String?
 
-        if (com.facebook.imageutils.c.u(currentUser.docId(), user.userId)) {
+        if (com.facebook.imageutils.UiHelpers.areEqual(currentUser.docId(), user.userId)) {
             displayName = SpannableStringBuilder(
                 workerContext.getString(R.string.me))
             sortName = displayName.toString()
@@ -363,7 +363,7 @@ open class PagedUsersProvider constructor(
             subheadingText = user.text
         }
         val textDisplaySeq: SpannableStringBuilder? =
-            if (com.facebook.imageutils.c.m(subheadingText)) SpannableStringBuilder(subheadingText) else null
+            if (com.facebook.imageutils.UiHelpers.hasText(subheadingText)) SpannableStringBuilder(subheadingText) else null
 
         val viewModel = UserViewModel(user.userId,
             displayName, sortName, promptCompletionCheckedName, isResidentsMode, openedFromPlaceholder, false, listMode == LIST_MODE_TEAM_MEMBERS)
@@ -380,7 +380,7 @@ open class PagedUsersProvider constructor(
         }
 
         //should only allow one section to be selected...
-        val selection = com.facebook.imageutils.c.u(user.userId, selectedUserId)
+        val selection = com.facebook.imageutils.UiHelpers.areEqual(user.userId, selectedUserId)
         var teamMemberSelection = false
         var residentSelection = false
         // A selected user is highlighted in only one list. In team members mode a team must also

@@ -133,7 +133,7 @@ public class UserViewModel extends EpoxyModelWithHolder implements QueryRetrieve
 	public RowIconSize getRowIconSize() {
 		// The check on rowId against "unassigned" picks the icon size. getRowMode uses the same
 		// check, so change both together.
-		if (com.facebook.imageutils.c.u(rowId, "unassigned")) {
+		if (com.facebook.imageutils.UiHelpers.areEqual(rowId, "unassigned")) {
 			return RowIconSize.FalseLarge;
 		} else {
 			return RowIconSize.Normal;
@@ -142,7 +142,7 @@ public class UserViewModel extends EpoxyModelWithHolder implements QueryRetrieve
 
 	@Override
 	public RowMode getRowMode() {
-		if (com.facebook.imageutils.c.u(rowId, "unassigned")) {
+		if (com.facebook.imageutils.UiHelpers.areEqual(rowId, "unassigned")) {
 			return RowMode.OneLine;
 		} else {
 			return RowMode.TwoLine;

@@ -8,7 +8,7 @@ import androidx.core.os.LocaleListCompat
 
 import app.remotefetch.ImageRequestBuilder
 
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.location.SPLocation
 import com.obmevia.sightplanlib.util.providers.RecyclerViewAdapterBaseProvider
@@ -66,7 +66,7 @@ open class WorkSpaceSelectionProvider(listener: RecyclerViewAdapterBaseProvider.
                 )
                 val workspaceIconParams = defaultsParams(workspace.iconId, iconTableId)
                 item.rowIconParams = workspaceIconParams
-                item.isSelected = c.u(item.rowId, currentWorkSpaceSelection)
+                item.isSelected = UiHelpers.areEqual(item.rowId, currentWorkSpaceSelection)
                 displayList.add(item)
             }
         }

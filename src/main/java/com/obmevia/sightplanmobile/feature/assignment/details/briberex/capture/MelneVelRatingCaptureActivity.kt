@@ -44,7 +44,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.Toast
 
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanlib.model.CapturedPhotoVariants
 import com.obmevia.sightplanlib.model.ModelProvider
@@ -634,7 +634,7 @@ class MelneVelRatingCaptureActivity : BaseActiveSessionActivity(), CameraListene
             negativeListener = DeletePhotoDialogListener(this@MelneVelRatingCaptureActivity, 1)
             positiveResId = R.string.dialog_yes_caption_button
         }
-        c.f(dialogConfig)
+        UiHelpers.showConfiguredAlert(dialogConfig)
     }
 
     /**

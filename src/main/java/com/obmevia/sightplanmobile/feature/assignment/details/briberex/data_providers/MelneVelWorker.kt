@@ -362,7 +362,7 @@ class MelneVelWorker(
                 listBinder.enqueueCompletion(selectedRow, DocumentKind.NOTE)
             } else {
                 //If the completion has a comment, then we always queue it to persist.
-                if (!com.facebook.imageutils.c.m(getActiveCompletion(progressItem).comment)) {
+                if (!com.facebook.imageutils.UiHelpers.hasText(getActiveCompletion(progressItem).comment)) {
                     listBinder.enqueueCompletion(selectedRow, DocumentKind.NOTE)
                 }
             }
@@ -657,7 +657,7 @@ class MelneVelWorker(
      */
     fun maybeRefreshSummary(): Boolean {
         val summaryParser = summaryHelper
-        if (!com.facebook.imageutils.c.m(summaryParser.solsaNoId)) {
+        if (!com.facebook.imageutils.UiHelpers.hasText(summaryParser.solsaNoId)) {
             return false
         }
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.imageutils.c;
+import com.facebook.imageutils.UiHelpers;
 import com.hannesdorfmann.adaptercommands.ItemChangedDetector;
 
 /**
@@ -47,7 +47,7 @@ public class RowSwitchViewModel {
 		if (this.topOffset != that.topOffset) return false;
 		if (this.isInfoModel != that.isInfoModel) return false;
 		if (this.switchVisible != that.switchVisible) return false;
-		return c.r(
+		return UiHelpers.textEquals(
 			this.displayText,
 			that.displayText
 		);
@@ -80,8 +80,8 @@ public class RowSwitchViewModel {
 			RowSwitchViewModel old = (RowSwitchViewModel) item;
 			RowSwitchViewModel other = (RowSwitchViewModel) object;
 			boolean isInfoModelSame = old.isInfoModel == other.isInfoModel;
-			boolean displayTextSame = c.r(old.displayText, other.displayText);
-			boolean secondaryTextSame = c.r(old.secondaryText, other.secondaryText);
+			boolean displayTextSame = UiHelpers.textEquals(old.displayText, other.displayText);
+			boolean secondaryTextSame = UiHelpers.textEquals(old.secondaryText, other.secondaryText);
 
 			return !isInfoModelSame || !displayTextSame || !secondaryTextSame;
 		}

@@ -168,7 +168,7 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
                 Timber.e("SelectionTemplate failed to parse")
                 continue
             }
-            if (!com.facebook.imageutils.c.u(selectionTemplate!!.subType, "rating")) {
+            if (!com.facebook.imageutils.UiHelpers.areEqual(selectionTemplate!!.subType, "rating")) {
                 continue
             }
             // Dropping these rows keeps the comparators' non-null assertions from failing.
@@ -243,10 +243,10 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
         /** The rows' change test (also TaskEditMultiListener type 2). */
         @JvmStatic
         fun itemsDiffer(ratingSelectionItem: RatingSelectionItem, ratingSelectionItem1: RatingSelectionItem): Boolean =
-            !com.facebook.imageutils.c.r(
+            !com.facebook.imageutils.UiHelpers.textEquals(
                 ratingSelectionItem.mainTextDisplaySequence,
                 ratingSelectionItem1.mainTextDisplaySequence
-            ) || ratingSelectionItem.topOffset != ratingSelectionItem1.topOffset || !com.facebook.imageutils.c.r(
+            ) || ratingSelectionItem.topOffset != ratingSelectionItem1.topOffset || !com.facebook.imageutils.UiHelpers.textEquals(
                 ratingSelectionItem.headerDisplay,
                 ratingSelectionItem1.headerDisplay
             )

@@ -11,7 +11,7 @@ import android.util.TypedValue
 import androidx.core.os.LocaleListCompat
 import app.database2.DatabaseManager
 import app.remotefetch.ImageRequestBuilder
-import com.facebook.imageutils.c
+import com.facebook.imageutils.UiHelpers
 import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.TaskCreationPendingTaskModel
 import com.obmevia.sightplanmobile.feature.assignment.create_edit.create.CreationDetailsInputRowModel
@@ -30,14 +30,14 @@ open class MainDetailsTransformerCategory(
 ) {
 
     /**
-     * True only when workTypeDetail passes c.m and either no subcategory is chosen yet or the
-     * chosen subcategory id passes c.t against "worktypedetail-suggest".
+     * True only when workTypeDetail passes UiHelpers.hasText and either no subcategory is chosen yet or the
+     * chosen subcategory id passes UiHelpers.containsIgnoreCase against "worktypedetail-suggest".
      */
     private fun hasSuggestedSubcategory(
         properties: TaskCreationPendingTaskModel.Properties,
         workTypeDetail: String?
-    ) = (properties.subcategoryId == null && c.m(workTypeDetail))
-            || (c.m(workTypeDetail) && c.t(properties.subcategoryId, "worktypedetail-suggest"))
+    ) = (properties.subcategoryId == null && UiHelpers.hasText(workTypeDetail))
+            || (UiHelpers.hasText(workTypeDetail) && UiHelpers.containsIgnoreCase(properties.subcategoryId, "worktypedetail-suggest"))
 
     override fun transform(
         model: TaskCreationPendingTaskModel?

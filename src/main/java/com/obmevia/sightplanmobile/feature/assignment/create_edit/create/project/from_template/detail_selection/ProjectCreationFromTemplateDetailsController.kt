@@ -609,7 +609,7 @@ class ProjectCreationFromTemplateDetailsController(bundle: Bundle): BaseSearchCo
             activity?.finish()
         }
         alertConfig.negativeResId = R.string.button_continue
-        com.facebook.imageutils.c.f(alertConfig)
+        com.facebook.imageutils.UiHelpers.showConfiguredAlert(alertConfig)
     }
 
     /**

@@ -18,19 +18,19 @@ import java.util.logging.Logger
  * Small helpers that the app's screens share: visibility, text checks and comparisons, phone
  * number formatting, alert dialogs and the asset edit intent.
  */
-object c {
+object UiHelpers {
 
     private val callLogger: Logger = Logger.getLogger("CallRunner")
 
     /** Sets the view's visibility; a missing view is skipped. */
     @JvmStatic
-    fun a(view: View?, visibility: Int) {
+    fun setVisibility(view: View?, visibility: Int) {
         view?.visibility = visibility
     }
 
     /** Logs a step of a queued call at FINE: the queue, the message padded to 22 and the call. */
     @JvmStatic
-    fun b(call: Any?, queue: Any?, message: String) {
+    fun logCallStep(call: Any?, queue: Any?, message: String) {
         if (callLogger.isLoggable(Level.FINE)) {
             callLogger.fine(queue.toString() + " " + String.format("%-22s", message) + ": " + call)
         }
@@ -38,14 +38,14 @@ object c {
 
     /** The number formatted for the device's country, or null when it can not be formatted. */
     @JvmStatic
-    fun d(phoneNumber: String): String? = PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().country)
+    fun formatPhoneNumber(phoneNumber: String): String? = PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().country)
 
     /**
      * Shows a dialog with a title, a message, a positive button with its listener and a negative
      * button that only closes it. A resource id of -1 leaves that part out.
      */
     @JvmStatic
-    fun e(
+    fun showAlert(
         context: Context,
         titleResId: Int,
         positiveListener: DialogInterface.OnClickListener?,
@@ -65,7 +65,7 @@ object c {
 
     /** Shows the dialog that the config describes. */
     @JvmStatic
-    fun f(config: AlertConfig): AlertDialog {
+    fun showConfiguredAlert(config: AlertConfig): AlertDialog {
         val builder = AlertDialog.Builder(config.context)
         if (config.title != null) {
             builder.setTitle(config.title)
@@ -93,7 +93,7 @@ object c {
      * and a negative button that only closes it. A resource id of -1 leaves that button out.
      */
     @JvmStatic
-    fun g(
+    fun showTextAlert(
         context: Context,
         positiveResId: Int,
         positiveListener: DialogInterface.OnClickListener?,
@@ -111,16 +111,16 @@ object c {
 
     /** The title with its first letter in upper case. */
     @JvmStatic
-    fun h(title: String): String =
+    fun capitalizeTitle(title: String): String =
         title.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 
     /** Compares two ids, a missing one first. */
     @JvmStatic
-    fun j(first: String?, second: String?): Int = compareValues(first, second)
+    fun compareIds(first: String?, second: String?): Int = compareValues(first, second)
 
     /** A duration in nanoseconds as okhttp's task log writes it, e.g. "  12 ms". */
     @JvmStatic
-    fun k(ns: Long): String {
+    fun formatDuration(ns: Long): String {
         val text = when {
             ns <= -999_500_000 -> "${(ns - 500_000_000) / 1_000_000_000} s "
             ns <= -999_500 -> "${(ns - 500_000) / 1_000_000} ms"
@@ -134,23 +134,23 @@ object c {
 
     /** True when the text is there and not empty. */
     @JvmStatic
-    fun m(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+    fun hasText(text: CharSequence?): Boolean = !text.isNullOrEmpty()
 
     /** The intent that opens an asset for editing. */
     @JvmStatic
-    fun n(context: Context, locationId: String, assetId: String, isFromTaskClosure: Boolean): Intent =
+    fun editAssetIntent(context: Context, locationId: String, assetId: String, isFromTaskClosure: Boolean): Intent =
         Intent(context, EditAssetActivity::class.java)
             .putExtra("bundleArgs", BundleArgs(locationId, assetId, isFromTaskClosure))
 
     /** True when both texts have the same characters, or both are missing. */
     @JvmStatic
-    fun r(first: CharSequence?, second: CharSequence?): Boolean = TextUtils.equals(first, second)
+    fun textEquals(first: CharSequence?, second: CharSequence?): Boolean = TextUtils.equals(first, second)
 
     /** True when the text holds the query, ignoring case; a missing text or query holds nothing. */
     @JvmStatic
-    fun t(text: String?, query: String?): Boolean = text != null && query != null && text.contains(query, ignoreCase = true)
+    fun containsIgnoreCase(text: String?, query: String?): Boolean = text != null && query != null && text.contains(query, ignoreCase = true)
 
     /** True when both are equal, or both are missing. */
     @JvmStatic
-    fun u(first: Any?, second: Any?): Boolean = first == second
+    fun areEqual(first: Any?, second: Any?): Boolean = first == second
 }
