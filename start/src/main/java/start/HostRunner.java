@@ -9,7 +9,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric as the host: the same runner, in the environment that HostEnvironment sets up
  * (what a device has ready before the Application's onCreate). Its class loader also takes the
- * "kotlin." packages, as the app has classes of its own there (kotlin.collections.a_2) that must
+ * "kotlin." packages, as the app has classes of its own there (kotlin.collections.QueryAndMapHelpers) that must
  * see the same Android and library classes as the rest of the app.
  */
 public class HostRunner extends RobolectricTestRunner {
