@@ -14,21 +14,21 @@ public final class TaskListConsumer implements Consumer {
     public final int kind;
     public final EpoxyTaskListController controller;
 
-    public TaskListConsumer(EpoxyTaskListController epoxyTaskListController, int i) {
-        this.kind = i;
-        this.controller = epoxyTaskListController;
+    public TaskListConsumer(EpoxyTaskListController controller, int kind) {
+        this.kind = kind;
+        this.controller = controller;
     }
 
     @Override // io.reactivex.rxjava3.functions.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // Kind 0 expects PageResult values and any other kind expects SectionInfo. A mismatched
         // object throws ClassCastException at the cast.
         switch (this.kind) {
             case 0:
-                EpoxyTaskListController.onPageResult(this.controller, (PageResult) obj);
+                EpoxyTaskListController.onPageResult(this.controller, (PageResult) value);
                 return;
             default:
-                EpoxyTaskListController.onTotalAvailableRowsUpdate(this.controller, (SectionInfo) obj);
+                EpoxyTaskListController.onTotalAvailableRowsUpdate(this.controller, (SectionInfo) value);
                 return;
         }
     }

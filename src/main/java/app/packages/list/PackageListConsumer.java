@@ -25,48 +25,48 @@ public final class PackageListConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object obj) {
-        EpoxyPackageListController c = controller;
+    public final void accept(Object value) {
+        EpoxyPackageListController packageListController = controller;
 
         // Kind 0 expects a PageResult and any other kind expects a SectionInfo. A value of the
         // other type throws ClassCastException.
         switch (kind) {
             case 0: {
-                PageResult result = (PageResult) obj;
+                PageResult result = (PageResult) value;
 
                 List items = result.items;
 
                 // An empty, failed page clears the filter. An empty page that did not fail opens
                 // it. Both also mark search as active.
                 if (items.isEmpty() && result.failed) {
-                    PackagesSearchListener listener = c.getPackagesSearchListener();
+                    PackagesSearchListener listener = packageListController.getPackagesSearchListener();
                     listener.onSearchActiveChanged(true);
                     listener.onFilterCleared();
                 } else if (items.isEmpty()) {
-                    PackagesSearchListener listener = c.getPackagesSearchListener();
+                    PackagesSearchListener listener = packageListController.getPackagesSearchListener();
                     listener.onSearchActiveChanged(true);
                     listener.onFilterClicked();
                 } else {
                     // Here the filter is cleared before search is marked active, the reverse of
                     // the order in the first branch.
-                    PackagesSearchListener listener = c.getPackagesSearchListener();
+                    PackagesSearchListener listener = packageListController.getPackagesSearchListener();
                     listener.onFilterCleared();
                     listener.onSearchActiveChanged(true);
                 }
 
                 // Store the items reference before setData, so the controller's reference and its
                 // data match.
-                c.setCurrentModelsReference(items);
-                c.setData(result);
+                packageListController.setCurrentModelsReference(items);
+                packageListController.setData(result);
                 return;
             }
             default: {
-                SectionInfo info = (SectionInfo) obj;
+                SectionInfo info = (SectionInfo) value;
                 int size = info.rows.size();
 
                 // Only the row count is kept, so an empty rows list records 0.
-                c.setTotalAvailableRows(size);
-                PackagesSearchListener listener = c.getPackagesSearchListener();
+                packageListController.setTotalAvailableRows(size);
+                PackagesSearchListener listener = packageListController.getPackagesSearchListener();
                 listener.onSearchActiveChanged(false);
             }
         }

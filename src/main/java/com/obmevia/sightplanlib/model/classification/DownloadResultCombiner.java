@@ -10,7 +10,7 @@ import java.io.File;
  */
 public final class DownloadResultCombiner implements BiFunction {
     @Override
-    public final Object apply(Object p1, Object p2) {
-        return new kotlin.Pair<>((Boolean) p1, (File) p2);
+    public final Object apply(Object downloaded, Object file) {
+        return new kotlin.Pair<>((Boolean) downloaded, (File) file);
     }
 }

@@ -19,13 +19,13 @@ public final class SingleSignOnWebViewConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) throws InvalidAuthenticationResponseException {
+    public final void accept(Object value) throws InvalidAuthenticationResponseException {
         switch (actionIndex) {
             case 0:
-                SingleSignOnWebViewViewModel.handleAuthError(this.viewModel, (Throwable) obj);
+                SingleSignOnWebViewViewModel.handleAuthError(this.viewModel, (Throwable) value);
                 break;
             default:
-                SingleSignOnWebViewViewModel.handleAuthSuccess(this.viewModel, (AuthenticationUIResult) obj);
+                SingleSignOnWebViewViewModel.handleAuthSuccess(this.viewModel, (AuthenticationUIResult) value);
                 break;
         }
     }

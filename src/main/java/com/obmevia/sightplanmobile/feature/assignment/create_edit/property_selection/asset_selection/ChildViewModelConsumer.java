@@ -10,20 +10,20 @@ public final class ChildViewModelConsumer implements Consumer {
     public final /* synthetic */ int $r8$classId;
     public final TaskAssetSelectionChildViewModel viewModel;
 
-    public /* synthetic */ ChildViewModelConsumer(TaskAssetSelectionChildViewModel taskAssetSelectionChildViewModel, int i) {
-        this.$r8$classId = i;
-        this.viewModel = taskAssetSelectionChildViewModel;
+    public /* synthetic */ ChildViewModelConsumer(TaskAssetSelectionChildViewModel viewModel, int classId) {
+        this.$r8$classId = classId;
+        this.viewModel = viewModel;
     }
 
     @Override // io.reactivex.rxjava3.functions.Consumer
-    public final void accept(Object obj) throws Throwable {
+    public final void accept(Object value) throws Throwable {
         // A wrong id casts the value to the wrong type and throws ClassCastException.
         switch (this.$r8$classId) {
             case 0:
-                this.viewModel.getStateConsumer().accept((TaskAssetSelectionChildControllerUIState) obj);
+                this.viewModel.getStateConsumer().accept((TaskAssetSelectionChildControllerUIState) value);
                 return;
             default:
-                this.viewModel.getErrorConsumer().accept((Throwable) obj);
+                this.viewModel.getErrorConsumer().accept((Throwable) value);
                 return;
         }
     }
