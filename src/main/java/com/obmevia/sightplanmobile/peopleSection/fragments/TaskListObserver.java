@@ -13,19 +13,19 @@ public final class TaskListObserver implements Observer {
     public final int id;
     public final PeopleDetailTaskListFragment fragment;
 
-    public TaskListObserver(PeopleDetailTaskListFragment peopleDetailTaskListFragment, int i) {
-        this.id = i;
-        this.fragment = peopleDetailTaskListFragment;
+    public TaskListObserver(PeopleDetailTaskListFragment fragment, int id) {
+        this.id = id;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Only id 0 takes PageResult values. Every other id is cast to EventState, so mixing up
         // the ids throws ClassCastException.
         if (this.id != 0) {
-            PeopleDetailTaskListFragment.onEventStateChanged(this.fragment, (EventState) obj);
+            PeopleDetailTaskListFragment.onEventStateChanged(this.fragment, (EventState) value);
         } else {
-            PeopleDetailTaskListFragment.onPageResultChanged(this.fragment, (PageResult) obj);
+            PeopleDetailTaskListFragment.onPageResultChanged(this.fragment, (PageResult) value);
         }
     }
 }

@@ -13,19 +13,19 @@ public final class TagsSelectionViewObserver implements Observer {
     public final int selector;
     public final TagsSelectionView view;
 
-    public TagsSelectionViewObserver(TagsSelectionView tagsSelectionView, int i) {
-        this.selector = i;
-        this.view = tagsSelectionView;
+    public TagsSelectionViewObserver(TagsSelectionView view, int selector) {
+        this.selector = selector;
+        this.view = view;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.selector) {
             case 0:
-                this.view.updateResultTags((List) obj);
+                this.view.updateResultTags((List) value);
                 return;
             default:
-                this.view.updateDisplayedTags((ArrayList) obj);
+                this.view.updateDisplayedTags((ArrayList) value);
                 return;
         }
     }

@@ -13,25 +13,25 @@ public final class AppointmentPreferenceTimeframeObserver implements Observer {
     public final int observerId;
     public final AppointmentPreferenceTimeframeController controller;
 
-    public AppointmentPreferenceTimeframeObserver(AppointmentPreferenceTimeframeController appointmentPreferenceTimeframeController, int i) {
-        this.observerId = i;
-        this.controller = appointmentPreferenceTimeframeController;
+    public AppointmentPreferenceTimeframeObserver(AppointmentPreferenceTimeframeController controller, int observerId) {
+        this.observerId = observerId;
+        this.controller = controller;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // observerId selects which controller callback receives the value
         switch (this.observerId) {
             case 0:
-                this.controller.getUiStateObserver().onChanged((AppointmentPreferenceTimeFrameUiState) obj);
+                this.controller.getUiStateObserver().onChanged((AppointmentPreferenceTimeFrameUiState) value);
                 return;
             case 1:
-                this.controller.getErrorObserver().onChanged((StringResource) obj);
+                this.controller.getErrorObserver().onChanged((StringResource) value);
                 return;
             // Any id other than 0 or 1 lands here. A stream given id 2 or higher must therefore
             // carry an EventState, or the cast throws ClassCastException.
             default:
-                this.controller.getSuccessObserver().onChanged((EventState) obj);
+                this.controller.getSuccessObserver().onChanged((EventState) value);
                 return;
         }
     }
