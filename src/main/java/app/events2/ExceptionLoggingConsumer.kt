@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer
 object ExceptionLoggingConsumer : Consumer<Any> {
 
    @Throws(Throwable::class)
-   override fun accept(obj:Any) {
-      SPNonFatalExceptionLogger.logException(obj as Throwable)
+   override fun accept(error:Any) {
+      SPNonFatalExceptionLogger.logException(error as Throwable)
    }
 }
