@@ -19,27 +19,27 @@ public final class DetailResultConsumer implements Consumer {
     public final int kind;
     public final TaskDetailFragment fragment;
 
-    public DetailResultConsumer(TaskDetailFragment taskDetailFragment, int kind) {
+    public DetailResultConsumer(TaskDetailFragment fragment, int kind) {
         this.kind = kind;
-        this.fragment = taskDetailFragment;
+        this.fragment = fragment;
     }
 
     @Override // io.reactivex.rxjava3.functions.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         switch (this.kind) {
             case 0:
-                this.fragment.setValues((List) obj);
+                this.fragment.setValues((List) value);
                 return;
             case 1:
-                ApiResult apiResult = (ApiResult) obj;
-                SPProgressItem sPProgressItem = this.fragment.getProgressItem();
+                ApiResult apiResult = (ApiResult) value;
+                SPProgressItem progressItem = this.fragment.getProgressItem();
                 // With no progress item the result is dropped silently.
-                if (sPProgressItem != null) {
+                if (progressItem != null) {
                     if (apiResult.success) {
                         // On success the item is marked as responded and the urgency button is
                         // hidden. On failure the accept and decline handlers are reattached and
                         // the options shown again, so the user can retry.
-                        sPProgressItem.setRespondedToUrgentTask();
+                        progressItem.setRespondedToUrgentTask();
                         this.fragment.hideUrgencyButton();
                         return;
                     }
@@ -51,11 +51,11 @@ public final class DetailResultConsumer implements Consumer {
                 }
                 return;
             case 2:
-                ApiResult apiResult2 = (ApiResult) obj;
-                SPProgressItem sPProgressItem2 = this.fragment.getProgressItem();
-                if (sPProgressItem2 != null) {
+                ApiResult apiResult2 = (ApiResult) value;
+                SPProgressItem progressItem2 = this.fragment.getProgressItem();
+                if (progressItem2 != null) {
                     if (apiResult2.success) {
-                        sPProgressItem2.setRespondedToUrgentTask();
+                        progressItem2.setRespondedToUrgentTask();
                         this.fragment.hideUrgencyButton();
                         return;
                     }
@@ -64,19 +64,19 @@ public final class DetailResultConsumer implements Consumer {
                     this.fragment.getUrgencyButton().resetLabels();
                     // Status 400 gets its own message. Every other failure code gets the same
                     // general one.
-                    String string = apiResult2.statusCode != 400 ? this.fragment.getResources().getString(R.string.detail_result_consumer_2) : this.fragment.getResources().getString(R.string.detail_result_consumer);
+                    String message = apiResult2.statusCode != 400 ? this.fragment.getResources().getString(R.string.detail_result_consumer_2) : this.fragment.getResources().getString(R.string.detail_result_consumer);
                     TaskDetailFragment taskDetailFragment = this.fragment;
                     Context context = taskDetailFragment.requireContext();
-                    com.facebook.imageutils.UiHelpers.showTextAlert(com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.multi_callback_handler_positive_res_id, null, -1, taskDetailFragment.getResources().getString(R.string.task_detail_fragment), string);
+                    com.facebook.imageutils.UiHelpers.showTextAlert(com.google.android.datatransport.runtime.StaticHelpers.newContextThemeWrapper(context, "context", context, R.style.RapidCaptureClickListenerContextThemeWrapper), R.string.multi_callback_handler_positive_res_id, null, -1, taskDetailFragment.getResources().getString(R.string.task_detail_fragment), message);
                     return;
                 }
                 return;
             default:
-                ApiResult apiResult3 = (ApiResult) obj;
-                SPProgressItem sPProgressItem3 = this.fragment.getProgressItem();
-                if (sPProgressItem3 != null) {
-                    if (apiResult3.success) {
-                        sPProgressItem3.setRespondedToUrgentTask();
+                ApiResult claimResult = (ApiResult) value;
+                SPProgressItem claimedItem = this.fragment.getProgressItem();
+                if (claimedItem != null) {
+                    if (claimResult.success) {
+                        claimedItem.setRespondedToUrgentTask();
                         this.fragment.getClaimButton().setVisibility(View.GONE);
                         return;
                     }
@@ -86,7 +86,7 @@ public final class DetailResultConsumer implements Consumer {
                     TaskDetailClaimButtonView taskDetailClaimButtonView = this.fragment.getClaimButton();
                     taskDetailClaimButtonView.claimText.setText(taskDetailClaimButtonView.getResources().getString(R.string.task_detail_fragment_text));
                     taskDetailClaimButtonView.progressBar.setVisibility(View.GONE);
-                    TaskDetailFragment.showAssignmentErrorDialog(this.fragment, apiResult3.statusCode, true);
+                    TaskDetailFragment.showAssignmentErrorDialog(this.fragment, claimResult.statusCode, true);
                     return;
                 }
                 return;
