@@ -20,10 +20,10 @@ class AppEventCommentedTask(
         mapTarget["resident_visible"] = this.residentVisible
     }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) return true
-        if (obj !is AppEventCommentedTask) return false
-        val that = obj
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AppEventCommentedTask) return false
+        val that = other
         return siteId == that.siteId && siteName == that.siteName && taskId == that.taskId && taskWorkspace == that.taskWorkspace && taskCategory == that.taskCategory && residentVisible == that.residentVisible
     }
 

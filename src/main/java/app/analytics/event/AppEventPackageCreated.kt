@@ -18,10 +18,10 @@ class AppEventPackageCreated(
         mapTarget["has_photo"] = this.hasPhoto
     }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) return true
-        if (obj !is AppEventPackageCreated) return false
-        val that = obj
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AppEventPackageCreated) return false
+        val that = other
         return siteId == that.siteId && siteName == that.siteName && packageId == that.packageId && usedPackageScanner == that.usedPackageScanner && hasPhoto == that.hasPhoto
     }
 
