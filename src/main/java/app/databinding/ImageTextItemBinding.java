@@ -16,12 +16,12 @@ public final class ImageTextItemBinding extends SpecificationRowBindingBase {
     public static final SparseIntArray sViewIds = new SparseIntArray();
     public long dirtyFlags;
 
-    public ImageTextItemBinding(DataBindingComponent bindingComponent, View root, ImageView iconView2, TextView labelView2, TextView valueView2, View divider) {
-        super(bindingComponent, root, iconView2, labelView2, valueView2, divider);
+    public ImageTextItemBinding(DataBindingComponent bindingComponent, View root, ImageView iconView, TextView labelView, TextView valueView, View divider) {
+        super(bindingComponent, root, iconView, labelView, valueView, divider);
     }
 
     @Override
-    public final boolean onFieldChange(int i, Object obj, int i2) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -51,8 +51,8 @@ public final class ImageTextItemBinding extends SpecificationRowBindingBase {
     }
 
     @Override
-    public final boolean setVariable(int i, Object obj) {
-        // Reports success for any id, and obj is discarded.
+    public final boolean setVariable(int variableId, Object value) {
+        // Reports success for any id, and value is discarded.
         return true;
     }
 

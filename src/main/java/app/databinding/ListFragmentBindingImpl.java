@@ -19,12 +19,12 @@ public final class ListFragmentBindingImpl extends ListFragmentBinding {
     public static final SparseIntArray sViewIds = new SparseIntArray();
     public long dirtyFlags;
 
-    public ListFragmentBindingImpl(DataBindingComponent bindingComponent, View root, FloatingActionButton addButton2, EpoxyRecyclerView recyclerView2, ProgressBar progressBar2, TextView emptyTextView2, TextView errorTextView2) {
-        super(bindingComponent, root, addButton2, recyclerView2, progressBar2, emptyTextView2, errorTextView2);
+    public ListFragmentBindingImpl(DataBindingComponent bindingComponent, View root, FloatingActionButton addButton, EpoxyRecyclerView recyclerView, ProgressBar progressBar, TextView emptyTextView, TextView errorTextView) {
+        super(bindingComponent, root, addButton, recyclerView, progressBar, emptyTextView, errorTextView);
     }
 
     @Override
-    public final boolean onFieldChange(int i, Object obj, int i2) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -56,7 +56,7 @@ public final class ListFragmentBindingImpl extends ListFragmentBinding {
     }
 
     @Override
-    public final boolean setVariable(int i, Object obj) {
+    public final boolean setVariable(int variableId, Object value) {
         // Any variable id is accepted, and its value is discarded.
         return true;
     }

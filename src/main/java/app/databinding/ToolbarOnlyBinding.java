@@ -16,12 +16,12 @@ public final class ToolbarOnlyBinding extends ToolbarBindingBase {
     public static final SparseIntArray sViewIds = new SparseIntArray();
     public long dirtyFlags;
 
-    public ToolbarOnlyBinding(DataBindingComponent bindingComponent, View root, MaterialToolbar toolbar2) {
-        super(bindingComponent, root, toolbar2);
+    public ToolbarOnlyBinding(DataBindingComponent bindingComponent, View root, MaterialToolbar toolbar) {
+        super(bindingComponent, root, toolbar);
     }
 
     @Override
-    public final boolean onFieldChange(int i, Object obj, int i2) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -49,8 +49,8 @@ public final class ToolbarOnlyBinding extends ToolbarBindingBase {
     }
 
     @Override
-    public final boolean setVariable(int i, Object obj) {
-        // Accepts every id without storing obj.
+    public final boolean setVariable(int variableId, Object value) {
+        // Accepts every id without storing value.
         return true;
     }
 
