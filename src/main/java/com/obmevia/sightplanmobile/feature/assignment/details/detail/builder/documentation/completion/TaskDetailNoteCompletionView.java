@@ -44,9 +44,9 @@ public class TaskDetailNoteCompletionView extends FrameLayout {
     }
 
     @TextProp
-    public void setDocumentationNote(@Nullable CharSequence str) {
+    public void setDocumentationNote(@Nullable CharSequence note) {
         // A null note clears the text but leaves the view visible.
-        primaryText.setText(str);
+        primaryText.setText(note);
     }
 
     @ModelProp
@@ -58,13 +58,13 @@ public class TaskDetailNoteCompletionView extends FrameLayout {
             // The light theme resolves colours from the current theme attributes instead of fixed
             // resources, so they follow the active theme.
             Context context = getContext();
-            TypedValue value = RuntimeHelpersKt.newTypedValue(context, "context");
-            context.getTheme().resolveAttribute(R.attr.editTextColor, value, true);
-            primaryText.setTextColor(value.data);
-            Context context1 = getContext();
-            TypedValue value1 = RuntimeHelpersKt.newTypedValue(context1, "context");
-            context1.getTheme().resolveAttribute(R.attr.textHintColor, value1, true);
-            secondaryText.setTextColor(value1.data);
+            TypedValue textColor = RuntimeHelpersKt.newTypedValue(context, "context");
+            context.getTheme().resolveAttribute(R.attr.editTextColor, textColor, true);
+            primaryText.setTextColor(textColor.data);
+            Context hintContext = getContext();
+            TypedValue hintColor = RuntimeHelpersKt.newTypedValue(hintContext, "context");
+            hintContext.getTheme().resolveAttribute(R.attr.textHintColor, hintColor, true);
+            secondaryText.setTextColor(hintColor.data);
         }
     }
 

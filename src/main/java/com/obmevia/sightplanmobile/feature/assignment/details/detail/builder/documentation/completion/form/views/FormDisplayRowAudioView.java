@@ -52,24 +52,24 @@ public class FormDisplayRowAudioView extends LinearLayout {
     }
 
     @ModelProp
-    public void setOptionalMainText(@Nullable CharSequence str) {
+    public void setOptionalMainText(@Nullable CharSequence text) {
         // Null hides the text with GONE so it takes no layout space. Otherwise the view is made
         // visible again, since rows are rebound.
-        if (str == null) {
+        if (text == null) {
             mainText.setVisibility(View.GONE);
         } else {
             mainText.setVisibility(View.VISIBLE);
-            mainText.setText(str);
+            mainText.setText(text);
         }
     }
 
     @ModelProp
-    public void setFieldHeaderText(@Nullable CharSequence str) {
-        if (str == null) {
+    public void setFieldHeaderText(@Nullable CharSequence text) {
+        if (text == null) {
             headerText.setVisibility(View.GONE);
         } else {
             headerText.setVisibility(View.VISIBLE);
-            headerText.setText(str);
+            headerText.setText(text);
         }
     }
 
@@ -86,13 +86,13 @@ public class FormDisplayRowAudioView extends LinearLayout {
             mainText.setTextColor(ContextCompat.getColor(getContext(), R.color.spWhite));
         } else {
             Context context = getContext();
-            TypedValue value = RuntimeHelpersKt.newTypedValue(context, "context");
-            context.getTheme().resolveAttribute(R.attr.textHintColor, value, true);
-            headerText.setTextColor(value.data);
-            Context context1 = getContext();
-            TypedValue value1 = RuntimeHelpersKt.newTypedValue(context1, "context");
-            context1.getTheme().resolveAttribute(R.attr.editTextColor, value1, true);
-            mainText.setTextColor(value1.data);
+            TypedValue hintColor = RuntimeHelpersKt.newTypedValue(context, "context");
+            context.getTheme().resolveAttribute(R.attr.textHintColor, hintColor, true);
+            headerText.setTextColor(hintColor.data);
+            Context textContext = getContext();
+            TypedValue textColor = RuntimeHelpersKt.newTypedValue(textContext, "context");
+            textContext.getTheme().resolveAttribute(R.attr.editTextColor, textColor, true);
+            mainText.setTextColor(textColor.data);
         }
     }
 
