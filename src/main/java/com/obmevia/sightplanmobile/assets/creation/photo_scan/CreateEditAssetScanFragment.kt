@@ -108,15 +108,15 @@ class CreateEditAssetScanFragment : BarcodeScanFragment(), TextWatcher {
         binding!!.searchField.visibility = View.GONE
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(editable: Editable?) {
 
     }
 
     override fun beforeTextChanged(
         cs: CharSequence?,
-        p1: Int,
-        p2: Int,
-        p3: Int
+        start: Int,
+        count: Int,
+        after: Int
     ) {
     }
 
@@ -124,7 +124,7 @@ class CreateEditAssetScanFragment : BarcodeScanFragment(), TextWatcher {
      * Every edit, including setText from a failed scan, overwrites the client asset ID. A null
      * sequence is ignored.
      */
-    override fun onTextChanged(cs: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(cs: CharSequence?, start: Int, before: Int, count: Int) {
         cs?.let {
             sharedViewModel.setClientAssetId(it.toString())
         }
