@@ -110,8 +110,8 @@ class CostDialogFragment : TabletAwareDialogFragment(),
         super.onCreate(bundle)
 
         val app = ObmeViaMobileApp.instance
-        val mContext = requireContext()
-        val component = AppAccess.getDataStorageComponent(mContext)
+        val context = requireContext()
+        val component = AppAccess.getDataStorageComponent(context)
         viewModelFactory = (component as StorageComponentImpl).createViewModelMap()
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(CostViewModel::class.java)
@@ -137,20 +137,20 @@ class CostDialogFragment : TabletAwareDialogFragment(),
 
     override fun afterTextChanged(editable: Editable?) {}
 
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
 
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         // This runs for both fields, so editing the description also reformats the cost text.
         formatCostInput()
         val descriptionText = getDescriptionText()
         val costText = getCostText()
         // The check runs after formatting, so the cost field already holds a formatted amount
         // here.
-        val boolean = !descriptionText.isNullOrBlank() && costText.isNotEmpty()
+        val isValid = !descriptionText.isNullOrBlank() && costText.isNotEmpty()
         // postValue delivers later on the main thread, so the menu item does not update
         // synchronously.
-        viewModel.liveData.value.postValue(boolean)
+        viewModel.liveData.value.postValue(isValid)
     }
 
 
@@ -162,12 +162,12 @@ class CostDialogFragment : TabletAwareDialogFragment(),
 
 
     fun updateSaveMenuItem() {
-        val findItem = binding.toolbar.getMenu().findItem(3)
-        if (findItem !== null) {
-            findItem.setEnabled(false)
-            val scheme = ContextColorResolver.getDrawable(requireContext(), R.drawable.ic_check_black_24dp).mutate()
-            DrawableCompat.setTint(scheme, ContextCompat.getColor(requireContext(), R.color.text_disabled))
-            findItem.icon = scheme
+        val doneItem = binding.toolbar.getMenu().findItem(3)
+        if (doneItem !== null) {
+            doneItem.setEnabled(false)
+            val checkIcon = ContextColorResolver.getDrawable(requireContext(), R.drawable.ic_check_black_24dp).mutate()
+            DrawableCompat.setTint(checkIcon, ContextCompat.getColor(requireContext(), R.color.text_disabled))
+            doneItem.icon = checkIcon
         }
     }
 
@@ -181,26 +181,26 @@ class CostDialogFragment : TabletAwareDialogFragment(),
         currencyInstance.maximumFractionDigits = 2
         currencyInstance.minimumFractionDigits = 2
         currencyInstance.minimumIntegerDigits = 1
-        var str = if (costText.isNotBlank()) {
+        var amountText = if (costText.isNotBlank()) {
             // Separators are stripped so the digits read as cents: "12.345" becomes "12345", which
             // is 123.45.
             costText.replace(".", "").replace(",", "")
         } else {
             "0"
         }
-        var costValue = str.toDouble() / 100.0
+        var costValue = amountText.toDouble() / 100.0
         while (costValue > 999999.99) {
             // The newest digits are dropped until the amount is within the cap: "999999999"
             // becomes "99999999", which is 999999.99.
-            str = str.substring(0, str.length - 1)
-            costValue = str.toDouble() / 100.0
+            amountText = amountText.substring(0, amountText.length - 1)
+            costValue = amountText.toDouble() / 100.0
         }
         // US number format, the one getCostText and the done handler parse: no currency symbol,
         // '.' for decimals and ',' for grouping, whatever the device locale.
-        str = currencyInstance.format(costValue)
-        binding.costEditText.setText(str)
+        amountText = currencyInstance.format(costValue)
+        binding.costEditText.setText(amountText)
         // The cursor stays at the end so new digits append.
-        binding.costEditText.setSelection(str.length)
+        binding.costEditText.setSelection(amountText.length)
         binding.costEditText.addTextChangedListener(this)
     }
 
