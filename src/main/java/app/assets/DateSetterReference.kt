@@ -9,13 +9,13 @@ class DateSetterReference(private val viewModel: AssetFormViewModel,
      * Codes 0 and 1 set the manufacture date, 2 and 3 the purchase date, anything else the
      * installation date.
      */
-    override fun invoke(p1: Int, p2: Int, p3: Int) {
+    override fun invoke(year: Int, month: Int, day: Int) {
         when(showDate) {
-            0 -> viewModel.setManufactureDate(p1, p2, p3)
-            1 -> viewModel.setManufactureDate(p1, p2, p3)
-            2 -> viewModel.setPurchaseDate(p1, p2, p3)
-            3 -> viewModel.setPurchaseDate(p1, p2, p3)
-            else -> viewModel.setInstallationDate(p1, p2, p3)
+            0 -> viewModel.setManufactureDate(year, month, day)
+            1 -> viewModel.setManufactureDate(year, month, day)
+            2 -> viewModel.setPurchaseDate(year, month, day)
+            3 -> viewModel.setPurchaseDate(year, month, day)
+            else -> viewModel.setInstallationDate(year, month, day)
         }
     }
 }
