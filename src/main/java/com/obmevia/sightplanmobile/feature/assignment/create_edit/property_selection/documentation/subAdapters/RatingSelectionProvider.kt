@@ -195,10 +195,10 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
         val currentVersionTemplates: MutableList<SPSelectionTemplate> = ArrayList()
         for (originId in orderedTemplates.keys) {
             val versionList: MutableList<SPSelectionTemplate> = orderedTemplates[originId]!!
-            versionList.sortWith(Comparator { obj: SPSelectionTemplate, selectionTemplate1: SPSelectionTemplate ->
+            versionList.sortWith(Comparator { first: SPSelectionTemplate, second: SPSelectionTemplate ->
                 compareByCreationDate(
-                    obj,
-                    selectionTemplate1
+                    first,
+                    second
                 )
             })
             // Ascending by creationDate, so the last entry is the newest. The stable sort makes
@@ -207,10 +207,10 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
         }
 
         // Sort templates in order
-        currentVersionTemplates.sortWith(Comparator { obj: SPSelectionTemplate, formTemplate1: SPSelectionTemplate ->
+        currentVersionTemplates.sortWith(Comparator { first: SPSelectionTemplate, second: SPSelectionTemplate ->
             compareByDisplayName(
-                obj,
-                formTemplate1
+                first,
+                second
             )
         })
         val standardTemplates: MutableList<SPSelectionTemplate> = ArrayList()
@@ -242,13 +242,13 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
     companion object {
         /** The rows' change test (also TaskEditMultiListener type 2). */
         @JvmStatic
-        fun itemsDiffer(ratingSelectionItem: RatingSelectionItem, ratingSelectionItem1: RatingSelectionItem): Boolean =
+        fun itemsDiffer(first: RatingSelectionItem, second: RatingSelectionItem): Boolean =
             !com.facebook.imageutils.UiHelpers.textEquals(
-                ratingSelectionItem.mainTextDisplaySequence,
-                ratingSelectionItem1.mainTextDisplaySequence
-            ) || ratingSelectionItem.topOffset != ratingSelectionItem1.topOffset || !com.facebook.imageutils.UiHelpers.textEquals(
-                ratingSelectionItem.headerDisplay,
-                ratingSelectionItem1.headerDisplay
+                first.mainTextDisplaySequence,
+                second.mainTextDisplaySequence
+            ) || first.topOffset != second.topOffset || !com.facebook.imageutils.UiHelpers.textEquals(
+                first.headerDisplay,
+                second.headerDisplay
             )
 
         private val RATING_TEMPLATE_DOC_TYPE: String = "selection-template"
@@ -257,17 +257,17 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
          * Only applied after rows with a null creationDate were dropped.
          */
         private fun compareByCreationDate(
-            selectionTemplate: SPSelectionTemplate,
-            selectionTemplate1: SPSelectionTemplate
+            first: SPSelectionTemplate,
+            second: SPSelectionTemplate
         ): Int {
-            return selectionTemplate.creationDate!!.compareTo(selectionTemplate1.creationDate!!)
+            return first.creationDate!!.compareTo(second.creationDate!!)
         }
 
         private fun compareByDisplayName(
-            selectionTemplate: SPSelectionTemplate,
-            selectionTemplate1: SPSelectionTemplate
+            first: SPSelectionTemplate,
+            second: SPSelectionTemplate
         ): Int {
-            return selectionTemplate.displayName()!!.compareTo(selectionTemplate1.displayName()!!)
+            return first.displayName()!!.compareTo(second.displayName()!!)
         }
     }
 }
