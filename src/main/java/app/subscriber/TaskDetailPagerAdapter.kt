@@ -83,40 +83,40 @@ class TaskDetailPagerAdapter(
         return when (pageTypes[position]) {
             TabType.FILES -> {
                 FileListFragment().apply {
-                    val b = Bundle()
-                    b.putString("taskId", documentId)
-                    arguments = b
+                    val args = Bundle()
+                    args.putString("taskId", documentId)
+                    arguments = args
                 }
             }
             TabType.TIMETRACKING -> {
                 TimeTrackingFragment().apply {
-                    val b = Bundle()
-                    b.putString("taskId", documentId)
-                    b.putSerializable("start_time", startTime)
-                    arguments = b
+                    val args = Bundle()
+                    args.putString("taskId", documentId)
+                    args.putSerializable("start_time", startTime)
+                    arguments = args
                 }
             }
             TabType.ACTIVITY -> {
                 TaskActivityFeedFragment().apply {
-                    val b = Bundle()
-                    b.putString("PROGRESS_ITEM_ID", documentId)
-                    arguments = b
+                    val args = Bundle()
+                    args.putString("PROGRESS_ITEM_ID", documentId)
+                    arguments = args
                 }
             }
             TabType.TASKS -> {
                 ProjectTaskDetailFragment().apply {
-                    val b = Bundle()
-                    b.putString("projectId", documentId)
-                    arguments = b
+                    val args = Bundle()
+                    args.putString("projectId", documentId)
+                    arguments = args
                 }
             }
             else -> {
                 TaskDetailFragment().apply {
                     // Keeps any arguments the fragment already holds and adds to them.
-                    val b = (arguments ?: Bundle())
-                    b.putString("PROGRESS_ITEM_ID", documentId)
-                    b.putSerializable("START_TIME", startTime)
-                    arguments = b
+                    val args = (arguments ?: Bundle())
+                    args.putString("PROGRESS_ITEM_ID", documentId)
+                    args.putSerializable("START_TIME", startTime)
+                    arguments = args
                 }
             }
         }
@@ -140,8 +140,8 @@ class TaskDetailPagerAdapter(
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val f = super.instantiateItem(container, position) as Fragment
-        fragments.put(position, f)
-        return f
+        val fragment = super.instantiateItem(container, position) as Fragment
+        fragments.put(position, fragment)
+        return fragment
     }
 }
