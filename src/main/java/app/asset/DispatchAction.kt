@@ -61,11 +61,11 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
             0 -> {
                 // The asset form's media after a save: its loaded photos against the ones now
                 // attached (AssetFormViewModel: noPhotos / photos).
-                var module = this@DispatchAction.first as AssetFormViewModel
+                var viewModel = this@DispatchAction.first as AssetFormViewModel
                 var asset = this@DispatchAction.second as SPFullAsset
-                var deps = module.mediaUpdateHandler
-                var previousSet = module.noPhotos
-                var newSet = module.photos
+                var deps = viewModel.mediaUpdateHandler
+                var previousSet = viewModel.noPhotos
+                var newSet = viewModel.photos
                 var idsToDelete = mutableListOf<AttachmentDeleteRequestData>()
                 var i = 0
                 val size = previousSet.size
@@ -79,9 +79,9 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                             var same = false
                             if (newSetItem.state == AttachmentState.REMOTE_URL &&
                                 previousSetItem.state == AttachmentState.REMOTE_URL) {
-                                    val remoteUrlNew = previousSetItem as RemoteUrlPhotos
-                                    val remoteUrlOld = newSetItem as RemoteUrlPhotos
-                                    same = remoteUrlNew == remoteUrlOld
+                                    val remoteUrlOld = previousSetItem as RemoteUrlPhotos
+                                    val remoteUrlNew = newSetItem as RemoteUrlPhotos
+                                    same = remoteUrlOld == remoteUrlNew
                             }
                             if (!same) continue
                             matchFound = true
@@ -91,8 +91,8 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                             // Index i is used for both previousSet and asset.attachmentsMeta, so
                             // the two lists must be in the same order. A null meta, or a missing
                             // or non-String attachmentId, means no delete request for that item.
-                            val obj = asset.attachmentsMeta?.get(i)?.get("attachmentId")
-                            val attachmentId: String? = if (obj is String) obj else null
+                            val attachmentIdValue = asset.attachmentsMeta?.get(i)?.get("attachmentId")
+                            val attachmentId: String? = if (attachmentIdValue is String) attachmentIdValue else null
                             if (attachmentId != null) {
                                 // asset.id must be non-null here or this throws. The docId null
                                 // check further down only runs after this point.
@@ -162,9 +162,9 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 val response = requestValues.response
 
                 val baseUrl = response.apiBase
-                val sync = response.syncSession
-                val attachmentParams = response.sync
-                val syncFilePresent = response.syncSessionChanged
+                val syncSession = response.syncSession
+                val syncParams = response.sync
+                val syncSessionChanged = response.syncSessionChanged
 
                 // The base URL is updated only when this check passes. Otherwise the current one
                 // is kept.
@@ -180,21 +180,21 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 // A null syncSession takes the legacy path: sync user and password, with the
                 // session id and cookie cleared. A non-null one takes the session-cookie path,
                 // with user and password cleared.
-                if (sync == null) {
+                if (syncSession == null) {
                     // A null flag counts as false. Nothing is persisted unless sync params exist
                     // and syncSessionChanged or modified is true.
-                    if (attachmentParams == null || (syncFilePresent != true && response.modified != true)) {
+                    if (syncParams == null || (syncSessionChanged != true && response.modified != true)) {
                         return
                     }
 
-                    val user2 = attachmentParams.syncUser
-                    if (user2 != null) {
+                    val syncUser = syncParams.syncUser
+                    if (syncUser != null) {
                         // When syncUser is set, a null password throws. A null syncUser throws
                         // below.
-                        val password = attachmentParams.syncPassword ?: throw IllegalStateException("Sync Password is null!")
+                        val password = syncParams.syncPassword ?: throw IllegalStateException("Sync Password is null!")
                         val currentCredentials = credsAccess.loadCredentials()
                         credsAccess.saveCredentials(
-                            currentCredentials.copy(syncSessionId = null, syncCookieName = null, syncUser = user2, syncPass = password)
+                            currentCredentials.copy(syncSessionId = null, syncCookieName = null, syncUser = syncUser, syncPass = password)
                         )
                         Timber.v("Persisted sync credentials - legacy")
                         // Credentials are persisted first, then the heartbeat is stopped, then the
@@ -207,13 +207,13 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 }
 
                 // Only syncSessionChanged gates this path. The modified flag is ignored here.
-                if (syncFilePresent != true) {
+                if (syncSessionChanged != true) {
                     return
                 }
 
                 // A null cookie name or session id throws before any credentials are written.
-                val cookieName = sync.cookie ?: throw IllegalStateException("Sync Session cookie name is null!")
-                val cookieValue = sync.id ?: throw IllegalStateException("Sync Session id is null!")
+                val cookieName = syncSession.cookie ?: throw IllegalStateException("Sync Session cookie name is null!")
+                val cookieValue = syncSession.id ?: throw IllegalStateException("Sync Session id is null!")
                 val currentCredentials = credsAccess.loadCredentials()
                 credsAccess.saveCredentials(
                     currentCredentials.copy(syncSessionId = cookieValue, syncCookieName = cookieName, syncUser = null, syncPass = null)
@@ -293,12 +293,12 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
             }
             7 -> {
                 val useCase = this@DispatchAction.first as UpdateUserBiometricsStateUseCaseImpl
-                val enabled = this@DispatchAction.second as BiometricsEnabledRequestValues
-                val enabled2 = enabled.biometricsEnabled
+                val requestValues = this@DispatchAction.second as BiometricsEnabledRequestValues
+                val biometricsEnabled = requestValues.biometricsEnabled
                 val newState =
-                    if (enabled2) ToggleState.ENABLED else ToggleState.DISABLED
+                    if (biometricsEnabled) ToggleState.ENABLED else ToggleState.DISABLED
                 val biometricsDataSource = useCase.dataSource
-                val userId = enabled.userId
+                val userId = requestValues.userId
                 // commit is synchronous and returns false on failure. A failed per-user write
                 // throws before the global preference is touched.
                 if (!biometricsDataSource.preferences.edit().putString(userId, newState.serializedValue).commit()) {
@@ -307,7 +307,7 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
                 // The result of this commit is ignored. The global flag can fail to save without
                 // an error.
                 useCase.defaultSharedPreferences.edit()
-                    .putBoolean(useCase.context.getString(R.string.pref_biometrics_state_key), enabled2).commit()
+                    .putBoolean(useCase.context.getString(R.string.pref_biometrics_state_key), biometricsEnabled).commit()
                 return
             }
             8 -> {
@@ -324,17 +324,17 @@ internal class DispatchAction(private val op: Int, private val first: Any, priva
             }
             10 -> {
                 val requestValues = this@DispatchAction.first as BiometricsEnabledRequestValues
-                val enabled3 = requestValues.biometricsEnabled
-                Timber.v("Successfully updated biometrics state to $enabled3 for user " + requestValues.userId)
-                (this@DispatchAction.second as SessionViewModel).sessionEvents.postValue(BiometricsStateSuccess(enabled3))
+                val biometricsEnabled = requestValues.biometricsEnabled
+                Timber.v("Successfully updated biometrics state to $biometricsEnabled for user " + requestValues.userId)
+                (this@DispatchAction.second as SessionViewModel).sessionEvents.postValue(BiometricsStateSuccess(biometricsEnabled))
                 return
             }
             else -> {
                 // Reached for any op other than 0 to 10, not only 11.
                 val requestValues = this@DispatchAction.first as BiometricsEnabledRequestValues
-                val enabled4: Boolean = requestValues.biometricsEnabled
-                Timber.v("Successfully updated biometrics state to $enabled4 for user " + requestValues.userId)
-                (this@DispatchAction.second as BiometricsSettingsViewModel).pendingState.postValue(if (enabled4) ToggleState.ENABLED else ToggleState.DISABLED)
+                val biometricsEnabled: Boolean = requestValues.biometricsEnabled
+                Timber.v("Successfully updated biometrics state to $biometricsEnabled for user " + requestValues.userId)
+                (this@DispatchAction.second as BiometricsSettingsViewModel).pendingState.postValue(if (biometricsEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
                 return
             }
         }
