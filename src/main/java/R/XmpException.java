@@ -6,13 +6,13 @@ public final class XmpException extends Exception {
      */
     public final int errorCode;
 
-    public XmpException(String str, int i) {
-        super(str);
-        this.errorCode = i;
+    public XmpException(String message, int errorCode) {
+        super(message);
+        this.errorCode = errorCode;
     }
 
-    public XmpException(String str, int i, Exception exc) {
-        super(str, exc);
-        this.errorCode = i;
+    public XmpException(String message, int errorCode, Exception cause) {
+        super(message, cause);
+        this.errorCode = errorCode;
     }
 }
