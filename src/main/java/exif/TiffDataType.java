@@ -22,9 +22,9 @@ public final class TiffDataType {
      */
     public final int size;
 
-    public TiffDataType(String str, int i) {
-        this.label = str;
-        this.size = i;
+    public TiffDataType(String label, int size) {
+        this.label = label;
+        this.size = size;
     }
 
     public final String toString() {
