@@ -19,8 +19,8 @@ public final class RecordingEntry implements Comparable {
      * non-RecordingEntry argument throws ClassCastException.
      */
     @Override
-    public int compareTo(Object obj) {
-        RecordingEntry item = (RecordingEntry) obj;
+    public int compareTo(Object other) {
+        RecordingEntry item = (RecordingEntry) other;
         return date.compareTo(item.date);
     }
 }
