@@ -14,9 +14,9 @@ public final class FileKeyer implements Keyer {
 }
 
   @Override
-  public final String key(Object obj, Options loaderOptions) {
-      // obj must be a File; anything else throws ClassCastException.
-      File file = (File) obj;
+  public final String key(Object data, Options loaderOptions) {
+      // data must be a File; anything else throws ClassCastException.
+      File file = (File) data;
       // With modified time on, editing a file at the same path yields a new key, e.g. "a.png:500".
       return useModifiedTime
               ? file.getPath() + ':' + file.lastModified()
