@@ -15,12 +15,12 @@ public final class PackageInfoRows extends BaseRowItem {
     }
 
     /**
-     * The id is the fixed prefix plus str, so "carrier" gives
-     * "package-details-package-info-carrier". Equal str values therefore give equal ids.
+     * The id is the fixed prefix plus rowKey, so "carrier" gives
+     * "package-details-package-info-carrier". Equal rowKey values therefore give equal ids.
      */
-    public static MaterialTwoLineViewModel createInfoSection(String str) {
+    public static MaterialTwoLineViewModel createInfoSection(String rowKey) {
         MaterialTwoLineViewModel materialTwoLineViewModel = new MaterialTwoLineViewModel();
-        materialTwoLineViewModel.setIdFromText("package-details-package-info-".concat(str));
+        materialTwoLineViewModel.setIdFromText("package-details-package-info-".concat(rowKey));
         return materialTwoLineViewModel;
     }
 }
