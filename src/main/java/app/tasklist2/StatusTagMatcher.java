@@ -11,22 +11,22 @@ public final class StatusTagMatcher implements Predicate {
     public final int kind;
     public final Object expected;
 
-    public StatusTagMatcher(Object obj, int kind) {
+    public StatusTagMatcher(Object expected, int kind) {
         this.kind = kind;
-        this.expected = obj;
+        this.expected = expected;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object value) {
         switch (this.kind) {
             case 0:
                 // This compares references, so only the very same AppDate instance matches, not an
                 // equal one.
-                return ((AppDate) obj) == ((AppDate) this.expected);
+                return ((AppDate) value) == ((AppDate) this.expected);
             default:
                 // Every kind other than 0 expects a tag id String here and a StatusTag as the
                 // tested value.
-                return java.util.Objects.equals((String) this.expected, ((StatusTag) obj).getTagId());
+                return java.util.Objects.equals((String) this.expected, ((StatusTag) value).getTagId());
         }
     }
 
