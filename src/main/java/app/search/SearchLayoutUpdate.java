@@ -11,19 +11,19 @@ public final class SearchLayoutUpdate implements Runnable {
     public final int position;
     public final boolean scroll;
 
-    public SearchLayoutUpdate(SearchLayoutHandler searchLayoutHandler, int i, boolean z) {
-        this.layout = searchLayoutHandler;
-        this.position = i;
-        this.scroll = z;
+    public SearchLayoutUpdate(SearchLayoutHandler layout, int position, boolean scroll) {
+        this.layout = layout;
+        this.position = position;
+        this.scroll = scroll;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         SearchLayoutHandler searchLayoutHandler = this.layout;
-        int i = this.position;
+        int position = this.position;
         // Zero or a negative position means nothing to show, so the progress bar is hidden and the
         // empty view shown. View.INVISIBLE keeps layout space.
-        if (i < 1) {
+        if (position < 1) {
             searchLayoutHandler.views.progressBar.setVisibility(View.INVISIBLE);
             Timber.d("SearchLayoutHandler - adding EmptyListView", new Object[0]);
             SearchLayoutViews views = searchLayoutHandler.views;
@@ -44,7 +44,7 @@ public final class SearchLayoutUpdate implements Runnable {
         searchLayoutHandler.views.emptyView.setVisibility(View.INVISIBLE);
         // Scroll to the top only when asked and the position is above 1. Position 1 leaves the
         // list where it is.
-        if (i > 1 && this.scroll) {
+        if (position > 1 && this.scroll) {
             searchLayoutHandler.views.recyclerView.getLayoutManager().scrollToPosition(0);
         }
     }
