@@ -38,8 +38,8 @@ public final class ViewAllCommentsModel extends EpoxyModelWithView {
 
             // The count fills the view_all_comments format argument, so 12 comments put 12 into
             // that string.
-            String str = frameLayout.getContext().getString(R.string.view_all_comments, Integer.valueOf(count));
-            textView.setText(str);
+            String text = frameLayout.getContext().getString(R.string.view_all_comments, Integer.valueOf(count));
+            textView.setText(text);
         }
     }
 
