@@ -16,20 +16,20 @@ public final class ExecutorProvider {
     public final ScheduledExecutorService scheduledExecutor;
 
     public ExecutorProvider() {
-        String property = System.getProperty("java.runtime.name");
+        String runtimeName = System.getProperty("java.runtime.name");
         // A missing runtime name or a non-Android runtime gets a cached pool; Android gets a sized
         // pool.
-        if (property == null || !property.toLowerCase(Locale.US).contains("android")) {
+        if (runtimeName == null || !runtimeName.toLowerCase(Locale.US).contains("android")) {
             this.executor = Executors.newCachedThreadPool();
         } else {
             BoltsExecutors boltsExecutors = BoltsExecutors.INSTANCE;
             TimeUnit timeUnit = TimeUnit.SECONDS;
             LinkedBlockingQueue linkedBlockingQueue = new LinkedBlockingQueue();
-            int i = BoltsExecutors.CORE_POOL_SIZE;
-            int i2 = BoltsExecutors.MAX_POOL_SIZE;
+            int corePoolSize = BoltsExecutors.CORE_POOL_SIZE;
+            int maxPoolSize = BoltsExecutors.MAX_POOL_SIZE;
             // The queue is unbounded, so tasks wait in it rather than growing the pool past the
             // core size.
-            ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(i, i2, 1, timeUnit, linkedBlockingQueue);
+            ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 1, timeUnit, linkedBlockingQueue);
             this.executor = threadPoolExecutor;
             // Idle core threads exit after one second, so an unused pool holds no threads.
             threadPoolExecutor.allowCoreThreadTimeOut(true);
