@@ -30,8 +30,8 @@ public final class NamedThreadFactory extends AtomicLong implements ThreadFactor
     @Override
     public final Thread newThread(Runnable runnable) {
         // The count starts at 1, so names run prefix-1, prefix-2, and so on.
-        String str = this.prefix + '-' + incrementAndGet();
-        Thread thread = this.daemon ? new NonBlockingWorkerThread(runnable, str) : new Thread(runnable, str);
+        String name = this.prefix + '-' + incrementAndGet();
+        Thread thread = this.daemon ? new NonBlockingWorkerThread(runnable, name) : new Thread(runnable, name);
         thread.setPriority(this.priority);
         // Every thread is marked daemon. The daemon flag only chooses NonBlockingWorkerThread.
         thread.setDaemon(true);
