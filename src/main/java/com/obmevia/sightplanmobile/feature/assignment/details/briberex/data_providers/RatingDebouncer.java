@@ -76,11 +76,11 @@ public final class RatingDebouncer {
     }
 
     /**
-     * When z is true and the row differs from the pending one, the old row is saved first and a
-     * new 5000 ms timer is armed. When z is false, the pending row is replaced without being saved
-     * and no timer is armed.
+     * When scheduleSave is true and the row differs from the pending one, the old row is saved first
+     * and a new 5000 ms timer is armed. When scheduleSave is false, the pending row is replaced
+     * without being saved and no timer is armed.
      */
-    public final void debounce(ProgressItemRow progressItemRow, boolean z) {
+    public final void debounce(ProgressItemRow progressItemRow, boolean scheduleSave) {
         if (progressItemRow != null) {
             progressItemRow.loaded = true;
         }
@@ -89,13 +89,13 @@ public final class RatingDebouncer {
         synchronized (lock) {
             ProgressItemRow pendingRating = getPendingRating();
             if (pendingRating == null || !pendingRating.equals(progressItemRow)) {
-                if (z) {
+                if (scheduleSave) {
                     flushPending();
                 }
             }
             this.pendingRating = progressItemRow;
             cancelPending();
-            if (z) {
+            if (scheduleSave) {
                 ActionTimerTask actionTimerTask = new ActionTimerTask(this, 0);
                 this.pendingTask = actionTimerTask;
                 timer.schedule(actionTimerTask, 5000L);
