@@ -29,12 +29,12 @@ public final class MakeSelectionFragmentArgs
         // A missing key and a key holding null are rejected separately, each with its own
         // IllegalArgumentException. No default value exists for location_id.
         if (bundle.containsKey("location_id")) {
-            String string = bundle.getString("location_id");
-            if (string == null) {
+            String locationId = bundle.getString("location_id");
+            if (locationId == null) {
 
                 throw new IllegalArgumentException("Argument \"location_id\" is marked as non-null but was passed a null value.");
             } else {
-                makeSelectionFragmentArgs.arguments.put("location_id", string);
+                makeSelectionFragmentArgs.arguments.put("location_id", locationId);
                 return makeSelectionFragmentArgs;
             }
         } else {
