@@ -34,11 +34,11 @@ public final class AudioScrubbingEpoxyModel extends EpoxyModel<ScrubbingAudioPla
             view.scheduleLayout();
             // The view is dimmed before the fetch starts; this method never restores it.
             view.setAlpha(0.5f);
-            AttachmentMetaModel.Block block2 = this.block;
-            if (block2 != null) {
+            AttachmentMetaModel.Block audioBlock = this.block;
+            if (audioBlock != null) {
                 // Only the ORIGINAL audio variant is requested; any other attachment type leaves
                 // the view dimmed and fetches nothing.
-                SPAttachment attachment = block2.toAttachment(AttachmentType.AUDIO, AudioAttachmentType.ORIGINAL.modelValue);
+                SPAttachment attachment = audioBlock.toAttachment(AttachmentType.AUDIO, AudioAttachmentType.ORIGINAL.modelValue);
                 if (attachment instanceof SPAudioAttachment) {
                     String key = attachment.getCacheKey();
                     // Held weakly so a pending fetch does not keep a recycled or detached view
@@ -86,7 +86,7 @@ public final class AudioScrubbingEpoxyModel extends EpoxyModel<ScrubbingAudioPla
     @Override
     public final int hashCode() {
         int result = super.hashCode() * 31;
-        AttachmentMetaModel.Block block2 = this.block;
-        return result + (block2 != null ? block2.hashCode() : 0);
+        AttachmentMetaModel.Block audioBlock = this.block;
+        return result + (audioBlock != null ? audioBlock.hashCode() : 0);
     }
 }
