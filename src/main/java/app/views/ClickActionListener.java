@@ -71,17 +71,17 @@ public final class ClickActionListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ProgressDescriptionRow progressDescriptionRow = (ProgressDescriptionRow) this.view;
-                SPProgressItem sPProgressItem = (SPProgressItem) this.handler;
+                SPProgressItem progressItem = (SPProgressItem) this.handler;
                 // Picks one title resource when the objective text is non-empty, and the other
                 // when it is null or empty.
-                if (sPProgressItem.getObjectiveText() != null && !sPProgressItem.getObjectiveText().isEmpty()) {
+                if (progressItem.getObjectiveText() != null && !progressItem.getObjectiveText().isEmpty()) {
                     text = com.facebook.imageutils.UiHelpers.capitalizeTitle(progressDescriptionRow.getContext().getString(R.string.multi_callback_handler_2));
                 } else {
                     text = com.facebook.imageutils.UiHelpers.capitalizeTitle(progressDescriptionRow.getContext().getString(R.string.multi_callback_handler));
                 }
                 MediaPreviewType previewType = MediaPreviewType.EDITABLENOTE;
                 // The editable note is keyed by the progress item's docId.
-                EditableNotePreviewData editableNotePreviewData = new EditableNotePreviewData(text, sPProgressItem.docId());
+                EditableNotePreviewData editableNotePreviewData = new EditableNotePreviewData(text, progressItem.docId());
                 int i2 = MediaPreviewContainerActivity.defaultPosition;
                 ListenerRegistry.startEditablePreview(progressDescriptionRow.getContext(), previewType, editableNotePreviewData);
                 return;
