@@ -254,8 +254,8 @@ public final class EditableTwoLineRowModel extends EpoxyModel<EditableTwoLineMat
   }
 
   @Override
-  public EpoxyModel<EditableTwoLineMaterialRowWithoutImageView> spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback p1) {
-    super.spanSizeOverride(p1);
+  public EpoxyModel<EditableTwoLineMaterialRowWithoutImageView> spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 }
