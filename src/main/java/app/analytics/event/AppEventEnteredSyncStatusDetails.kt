@@ -8,15 +8,15 @@ class AppEventEnteredSyncStatusDetails(override val siteId: String, override val
 
     override fun addParams(mapTarget: LinkedHashMap<String, Any>) {}
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (obj !is AppEventEnteredSyncStatusDetails) {
+        if (other !is AppEventEnteredSyncStatusDetails) {
             return false
         }
-        // The smart cast after the is-check lets obj's fields be read without an explicit cast.
-        return siteId == obj.siteId && siteName == obj.siteName
+        // The smart cast after the is-check lets other's fields be read without an explicit cast.
+        return siteId == other.siteId && siteName == other.siteName
     }
 
     override fun hashCode(): Int = siteId.hashCode() * 31 + siteName.hashCode()
