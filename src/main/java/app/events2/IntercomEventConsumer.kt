@@ -29,13 +29,13 @@ class IntercomEventConsumer(private val target: IntercomSyncManager?, private va
    }
 
    @Throws(Throwable::class)
-   override fun accept(obj:Any) {
+   override fun accept(payload:Any) {
       // With the Intercom client (site entry, LocationValidationCallback): kind 0 takes the pushed
       // location update, kind 1 a changed global environment.
       val client = target
       if (client != null) {
          when (kind) {
-            0 -> client.onSiteAccessed(obj as LocationUpdate)
+            0 -> client.onSiteAccessed(payload as LocationUpdate)
             else -> {
                // The environment turns Intercom on or off: register the signed-in user, or log
                // the registered one out.
@@ -52,23 +52,23 @@ class IntercomEventConsumer(private val target: IntercomSyncManager?, private va
       }
       when (kind) {
          0 -> {
-            val th = obj as Throwable
-            Timber.e(th, "Failed to push location update")
+            val error = payload as Throwable
+            Timber.e(error, "Failed to push location update")
             return
          }
 
          1 -> {
-            val environmentData = obj as SPGlobalEnvironmentData
+            val environmentData = payload as SPGlobalEnvironmentData
             Timber.v("IntercomClient finished handling environmentData= ${environmentData.docId()}")
          }
 
          2 -> {
-            Timber.e(obj as Throwable, "IntercomClient failed to process EnvironmentData")
+            Timber.e(payload as Throwable, "IntercomClient failed to process EnvironmentData")
             return
          }
 
          else -> {
-            val entry = obj as NamedParams
+            val entry = payload as NamedParams
             Timber.v("{analytics} Pushing event $entry")
             // site_id and site_name go in first, and addParams runs on the same map afterwards, so
             // it may overwrite them. A LinkedHashMap keeps insertion order.
