@@ -10,26 +10,26 @@ import app.text.StringUtils;
 // Helpers for prior documentation summary ids and labels.
 public abstract class PrideZaUtils {
     /**
-     * Builds a key from the prior-doc-summary: prefix and x.
+     * Builds a key from the prior-doc-summary: prefix and projectId.
      */
-    public static String solsaNoSummaryKey(String x) {
-        return StringUtils.concat2("prior-doc-summary:", x);
+    public static String solsaNoSummaryKey(String projectId) {
+        return StringUtils.concat2("prior-doc-summary:", projectId);
     }
 
-    public static String summaryLabel(List<String> x) {
-        String str = "";
+    public static String summaryLabel(List<String> names) {
+        String label = "";
         // A null list gives an empty label.
-        if (x == null) {
-            return str;
+        if (names == null) {
+            return label;
         }
         // Kotlin's first throws on an empty list, so callers must not pass one.
-        String str2 = CollectionsKt.first(x);
+        String firstName = CollectionsKt.first(names);
         // A count suffix is built only for two or more entries; for three entries the count passed
         // is 2. A null first entry, or a null from the combining call, gives an empty label.
-        if (str2 == null || (str = androidx.camera.core.impl.utils.StringJoinUtils.join(str2, x.size() > 1 ? StringUtils.appendInt(x.size() - 1, ", +") : "")) == null) {
+        if (firstName == null || (label = androidx.camera.core.impl.utils.StringJoinUtils.join(firstName, names.size() > 1 ? StringUtils.appendInt(names.size() - 1, ", +") : "")) == null) {
             return "";
         }
-        return str;
+        return label;
     }
 
     /**
