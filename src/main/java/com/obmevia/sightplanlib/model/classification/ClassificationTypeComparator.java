@@ -7,19 +7,19 @@ public final class ClassificationTypeComparator implements Comparator {
     public final int comparatorKind;
     public final String value;
 
-    public ClassificationTypeComparator(String str, int i) {
-        this.comparatorKind = i;
-        this.value = str;
+    public ClassificationTypeComparator(String locale, int kind) {
+        this.comparatorKind = kind;
+        this.value = locale;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         // Both arguments must match the kind's type, or the casts throw ClassCastException.
         switch (this.comparatorKind) {
             case 0:
-                return compareNames(((CategoryType) obj).getDisplayNames(), ((CategoryType) obj2).getDisplayNames());
+                return compareNames(((CategoryType) left).getDisplayNames(), ((CategoryType) right).getDisplayNames());
             default:
-                return compareNames(((WorkspaceType) obj).getDisplayNames(), ((WorkspaceType) obj2).getDisplayNames());
+                return compareNames(((WorkspaceType) left).getDisplayNames(), ((WorkspaceType) right).getDisplayNames());
         }
     }
 
