@@ -19,28 +19,28 @@ public final class AuthenticationViewModelConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) throws InvalidAuthenticationResponseException {
+    public final void accept(Object value) throws InvalidAuthenticationResponseException {
         // Each cast must match what the subscribed stream emits. Indices 0, 3 and 4 expect a
         // Throwable, and a mismatch throws ClassCastException. Unknown indices go to
         // forgot-password success.
         switch (actionIndex) {
             case 0:
-                AuthenticationFragmentViewModel.handleCheckPasswordError(this.viewModel, (Throwable) obj);
+                AuthenticationFragmentViewModel.handleCheckPasswordError(this.viewModel, (Throwable) value);
                 break;
             case 1:
-                AuthenticationFragmentViewModel.handleCheckPasswordSuccess(this.viewModel, (PasswordMatchUIResult) obj);
+                AuthenticationFragmentViewModel.handleCheckPasswordSuccess(this.viewModel, (PasswordMatchUIResult) value);
                 break;
             case 2:
-                AuthenticationFragmentViewModel.handleRequestAuthSuccess(this.viewModel, (AuthenticationUIResult) obj);
+                AuthenticationFragmentViewModel.handleRequestAuthSuccess(this.viewModel, (AuthenticationUIResult) value);
                 break;
             case 3:
-                AuthenticationFragmentViewModel.handleRequestAuthError(this.viewModel, (Throwable) obj);
+                AuthenticationFragmentViewModel.handleRequestAuthError(this.viewModel, (Throwable) value);
                 break;
             case 4:
-                AuthenticationFragmentViewModel.handleForgotPasswordError(this.viewModel, (Throwable) obj);
+                AuthenticationFragmentViewModel.handleForgotPasswordError(this.viewModel, (Throwable) value);
                 break;
             default:
-                AuthenticationFragmentViewModel.handleForgotPasswordSuccess(this.viewModel, (ForgotPasswordUIResult) obj);
+                AuthenticationFragmentViewModel.handleForgotPasswordSuccess(this.viewModel, (ForgotPasswordUIResult) value);
                 break;
         }
     }
