@@ -8,29 +8,29 @@ public final class TemplateSelectionObserver implements Observer {
     public final int type;
     public final ProjectCreationFromTemplateSearchableController controller;
 
-    public TemplateSelectionObserver(ProjectCreationFromTemplateSearchableController projectCreationFromTemplateSearchableController, int i) {
-        this.type = i;
-        this.controller = projectCreationFromTemplateSearchableController;
+    public TemplateSelectionObserver(ProjectCreationFromTemplateSearchableController controller, int type) {
+        this.type = type;
+        this.controller = controller;
     }
 
     /**
      * type picks the handler: 0 for view-model events, 1 for template lists, and any other value
-     * for network state. obj is cast without a check, so a value of another type throws
+     * for network state. value is cast without a check, so a value of another type throws
      * ClassCastException.
      */
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        int i = this.type;
+    public final void onChanged(Object value) {
+        int type = this.type;
         ProjectCreationFromTemplateSearchableController projectCreationFromTemplateSearchableController = this.controller;
-        switch (i) {
+        switch (type) {
             case 0:
-                projectCreationFromTemplateSearchableController.handleViewModelEvent((ProjectCreationFromTemplateSearchableViewModel.Event) obj);
+                projectCreationFromTemplateSearchableController.handleViewModelEvent((ProjectCreationFromTemplateSearchableViewModel.Event) value);
                 return;
             case 1:
-                projectCreationFromTemplateSearchableController.submitTemplates((ArrayList) obj);
+                projectCreationFromTemplateSearchableController.submitTemplates((ArrayList) value);
                 return;
             default:
-                projectCreationFromTemplateSearchableController.handleNetworkChange((Boolean) obj);
+                projectCreationFromTemplateSearchableController.handleNetworkChange((Boolean) value);
                 return;
         }
     }
