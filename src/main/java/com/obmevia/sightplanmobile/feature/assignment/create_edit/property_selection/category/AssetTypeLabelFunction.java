@@ -13,20 +13,20 @@ public final class AssetTypeLabelFunction implements Function {
     public final int action;
     public final String value;
 
-    public AssetTypeLabelFunction(String str, int i) {
-        this.action = i;
-        this.value = str;
+    public AssetTypeLabelFunction(String locale, int action) {
+        this.action = action;
+        this.value = locale;
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object assetType) {
         switch (this.action) {
             case 0:
-                return ((SPAssetType) obj).getDisplayName(this.value);
+                return ((SPAssetType) assetType).getDisplayName(this.value);
             case 1:
-                return ((SPAssetType) obj).getDisplayName(this.value);
+                return ((SPAssetType) assetType).getDisplayName(this.value);
             default:
-                return ((SPAssetType) obj).getDisplayName(this.value);
+                return ((SPAssetType) assetType).getDisplayName(this.value);
         }
     }
 }
