@@ -49,36 +49,36 @@ public class FormDisplayRowTextOnlyView extends LinearLayout {
     }
 
     @ModelProp
-    public void setBodyText(@Nullable CharSequence str) {
+    public void setBodyText(@Nullable CharSequence body) {
         // Null hides the body with GONE. Non-null re-shows it, because recycled rows may have
         // hidden it.
-        if (str == null) {
+        if (body == null) {
             bodyText.setVisibility(View.GONE);
         } else {
             bodyText.setVisibility(View.VISIBLE);
-            bodyText.setText(str);
+            bodyText.setText(body);
         }
     }
 
     @ModelProp
-    public void setCurrencySymbol(@Nullable CharSequence str) {
+    public void setCurrencySymbol(@Nullable CharSequence currencySymbol) {
         // The currency sign is hidden independently of the body, so a body can show without a
         // sign.
-        if (str == null) {
+        if (currencySymbol == null) {
             currencyText.setVisibility(View.GONE);
         } else {
             currencyText.setVisibility(View.VISIBLE);
-            currencyText.setText(str);
+            currencyText.setText(currencySymbol);
         }
     }
 
     @ModelProp
-    public void setFieldHeaderText(@Nullable CharSequence str) {
-        if (str == null) {
+    public void setFieldHeaderText(@Nullable CharSequence header) {
+        if (header == null) {
             headerText.setVisibility(View.GONE);
         } else {
             headerText.setVisibility(View.VISIBLE);
-            headerText.setText(str);
+            headerText.setText(header);
         }
     }
 
@@ -100,18 +100,18 @@ public class FormDisplayRowTextOnlyView extends LinearLayout {
             underline.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.spDarkGray));
         } else {
             Context context = getContext();
-            TypedValue value = RuntimeHelpersKt.newTypedValue(context, "context");
-            context.getTheme().resolveAttribute(R.attr.textHintColor, value, true);
-            headerText.setTextColor(value.data);
-            Context context1 = getContext();
-            TypedValue value1 = RuntimeHelpersKt.newTypedValue(context1, "context");
-            context1.getTheme().resolveAttribute(R.attr.editTextColor, value1, true);
-            bodyText.setTextColor(value1.data);
+            TypedValue headerColor = RuntimeHelpersKt.newTypedValue(context, "context");
+            context.getTheme().resolveAttribute(R.attr.textHintColor, headerColor, true);
+            headerText.setTextColor(headerColor.data);
+            Context bodyContext = getContext();
+            TypedValue bodyColor = RuntimeHelpersKt.newTypedValue(bodyContext, "context");
+            bodyContext.getTheme().resolveAttribute(R.attr.editTextColor, bodyColor, true);
+            bodyText.setTextColor(bodyColor.data);
             // The underline colour comes from the theme attribute, so it follows the light theme.
-            Context context2 = getContext();
-            TypedValue value2 = RuntimeHelpersKt.newTypedValue(context2, "context");
-            context2.getTheme().resolveAttribute(R.attr.underlineColor, value2, true);
-            underline.setBackgroundColor(value2.data);
+            Context underlineContext = getContext();
+            TypedValue underlineColor = RuntimeHelpersKt.newTypedValue(underlineContext, "context");
+            underlineContext.getTheme().resolveAttribute(R.attr.underlineColor, underlineColor, true);
+            underline.setBackgroundColor(underlineColor.data);
         }
     }
 }
