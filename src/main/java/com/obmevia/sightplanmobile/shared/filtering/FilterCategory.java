@@ -176,9 +176,9 @@ public abstract class FilterCategory {
 	/**
 	 * Returns a wrapped, mutated copy of the given drawable resource.
 	 */
-	public Drawable getAndMutateDrawable(final int resid_) {
-		final Drawable d_ = ResourcesCompat.getDrawable(context.getResources(), resid_, context.getTheme());
-		return DrawableCompat.wrap(Objects.requireNonNull(d_)).mutate();
+	public Drawable getAndMutateDrawable(final int resId) {
+		final Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), resId, context.getTheme());
+		return DrawableCompat.wrap(Objects.requireNonNull(drawable)).mutate();
 	}
 
 	public void setRightMenuItemTitle(final @StringRes int res) {
@@ -194,8 +194,8 @@ public abstract class FilterCategory {
 
 
 
-	public final void applyRightMenuTitle(final String str) {
-		final SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+	public final void applyRightMenuTitle(final String title) {
+		final SpannableStringBuilder ssb = new SpannableStringBuilder(title);
 		// This needs the adapter still alive and built with a menuItem.
 		final MenuItem mi = this.filterAdapterWeakReference.get().menuItem;
 		final int len = ssb.length();
@@ -213,13 +213,13 @@ public abstract class FilterCategory {
 	}
 
 	public void onToolbarTitleChanged(final @StringRes int resource) {
-		final String S = context.getString(resource);
-		final ToolbarTitleChangeEvent title = new ToolbarTitleChangeEvent(S);
-		EventBus.getDefault().post(title);
+		final String title = context.getString(resource);
+		final ToolbarTitleChangeEvent event = new ToolbarTitleChangeEvent(title);
+		EventBus.getDefault().post(event);
 	}
 
-	public final void applyToolbarTitle(final String str) {
-		final SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+	public final void applyToolbarTitle(final String title) {
+		final SpannableStringBuilder ssb = new SpannableStringBuilder(title);
 		final int len = ssb.length();
 		Typeface typeFace = ResourcesCompat.getFont(context, R.font.inter);
 		Objects.requireNonNull(typeFace);
@@ -242,20 +242,20 @@ public abstract class FilterCategory {
 	 * This posts the plain string without the font span that setTitle applies.
 	 */
 	public void onToolbarTitleChanged(final String title) {
-		final ToolbarTitleChangeEvent tit = new ToolbarTitleChangeEvent(title);
-		EventBus.getDefault().post(tit);
+		final ToolbarTitleChangeEvent event = new ToolbarTitleChangeEvent(title);
+		EventBus.getDefault().post(event);
 	}
 
-	public void setRightMenuItemTitle(final String str) {
-		applyRightMenuTitle(str);
+	public void setRightMenuItemTitle(final String title) {
+		applyRightMenuTitle(title);
 	}
 
 	public void setTitle(final @StringRes int res) {
 		applyToolbarTitle(context.getString(res));
 	}
 
-	public void setTitle(final String str) {
-		applyToolbarTitle(str);
+	public void setTitle(final String title) {
+		applyToolbarTitle(title);
 
 	}
 
