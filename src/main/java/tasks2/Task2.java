@@ -45,8 +45,8 @@ public final class Task2 {
         trySetCancelled();
     }
 
-    public Task2(Boolean bool) {
-        trySetResult(bool);
+    public Task2(Boolean result) {
+        trySetResult(result);
     }
 
     /**
@@ -76,11 +76,11 @@ public final class Task2 {
     }
 
     public final boolean isFaulted() {
-        boolean z;
+        boolean faulted;
         synchronized (this.lock) {
-            z = getError() != null;
+            faulted = getError() != null;
         }
-        return z;
+        return faulted;
     }
 
     /**
@@ -96,8 +96,8 @@ public final class Task2 {
                     ((Continuation) it.next()).a(this);
                 } catch (RuntimeException e) {
                     throw e;
-                } catch (Exception e2) {
-                    throw new RuntimeException(e2);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
             }
             this.continuations = null;
@@ -141,13 +141,13 @@ public final class Task2 {
     /**
      * The first completion wins; later calls return false and leave result unchanged.
      */
-    public final boolean trySetResult(Object obj) {
+    public final boolean trySetResult(Object result) {
         synchronized (this.lock) {
             if (this.completed) {
                 return false;
             }
             this.completed = true;
-            this.result = obj;
+            this.result = result;
             this.lock.notifyAll();
             runContinuations();
             return true;
