@@ -43,7 +43,7 @@ public final class PlaceSelectionFragmentArgs
     @Override
     public final boolean equals(Object obj)
     {
-        boolean flag = true;
+        boolean equal = true;
         if (this == obj)
         {
             return true;
@@ -59,9 +59,9 @@ public final class PlaceSelectionFragmentArgs
         }
         if (getIsTaskAssigned() != placeSelectionFragmentArgs.getIsTaskAssigned())
         {
-            flag = false;
+            equal = false;
         }
-        return flag;
+        return equal;
     }
 
     /**
@@ -70,15 +70,15 @@ public final class PlaceSelectionFragmentArgs
     @Override
     public final int hashCode()
     {
-        char c;
+        char taskAssignedHash;
         if (getIsTaskAssigned())
         {
-            c = '\001';
+            taskAssignedHash = '\001';
         } else
         {
-            c = '\0';
+            taskAssignedHash = '\0';
         }
-        return c + 31;
+        return taskAssignedHash + 31;
     }
 
     @Override
