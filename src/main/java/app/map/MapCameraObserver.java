@@ -19,39 +19,39 @@ public final class MapCameraObserver implements Observer {
     public final int kind;
     public final FullScreenMapActivity activity;
 
-    public MapCameraObserver(FullScreenMapActivity fullScreenMapActivity, int i) {
-        this.kind = i;
-        this.activity = fullScreenMapActivity;
+    public MapCameraObserver(FullScreenMapActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                Integer num = (Integer) obj;
-                int i = FullScreenMapActivity.defaultFlag;
-                FullScreenMapActivity fullScreenMapActivity = this.activity;
+                Integer cameraMode = (Integer) value;
+                int modeDefaultFlag = FullScreenMapActivity.defaultFlag;
+                FullScreenMapActivity modeActivity = this.activity;
                 // getClass() is called only for its null check on the activity.
-                fullScreenMapActivity.getClass();
+                modeActivity.getClass();
                 // Only the value 8 triggers work, and that work goes through runOnUiThread_safe
                 // rather than running inline; a null value throws here.
-                if (num.intValue() == 8) {
-                    fullScreenMapActivity.runOnUiThread_safe(new DispatchRunnable(fullScreenMapActivity, 19));
+                if (cameraMode.intValue() == 8) {
+                    modeActivity.runOnUiThread_safe(new DispatchRunnable(modeActivity, 19));
                     return;
                 }
                 return;
             default:
-                Pair pair = (Pair) obj;
-                int i2 = FullScreenMapActivity.defaultFlag;
-                FullScreenMapActivity fullScreenMapActivity2 = this.activity;
-                fullScreenMapActivity2.getClass();
+                Pair pair = (Pair) value;
+                int latLngDefaultFlag = FullScreenMapActivity.defaultFlag;
+                FullScreenMapActivity latLngActivity = this.activity;
+                latLngActivity.getClass();
                 CameraPosition.Builder builder = new CameraPosition.Builder().target((LatLng) pair.getFirst());
                 // true eases the camera to the target; false moves it there at once.
                 if (((Boolean) pair.getSecond()).booleanValue()) {
-                    fullScreenMapActivity2.mapboxMap.easeCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
+                    latLngActivity.mapboxMap.easeCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
                     return;
                 } else {
-                    fullScreenMapActivity2.mapboxMap.setCameraPosition(builder.build());
+                    latLngActivity.mapboxMap.setCameraPosition(builder.build());
                     return;
                 }
         }
