@@ -16,8 +16,8 @@ import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 public final class EditCallbackRouter implements FlowableOnSubscribe, Toolbar.OnMenuItemClickListener, DescriptionEditView.EditListener {
     public final Object target;
 
-    public EditCallbackRouter(Object obj) {
-        this.target = obj;
+    public EditCallbackRouter(Object target) {
+        this.target = target;
     }
 
     /**
@@ -30,12 +30,12 @@ public final class EditCallbackRouter implements FlowableOnSubscribe, Toolbar.On
     }
 
     @Override // com.obmevia.sightplanmobile.feature.assignment.create_edit.property_selection.description.DescriptionEditView.EditListener
-    public final void onTextChanged(String str) {
-        TaskEditDetailsRootController.postDescriptionEditEvent((TaskEditDetailsRootController) this.target, str);
+    public final void onTextChanged(String text) {
+        TaskEditDetailsRootController.postDescriptionEditEvent((TaskEditDetailsRootController) this.target, text);
     }
 
     @Override // io.reactivex.rxjava3.core.FlowableOnSubscribe
-    public final void subscribe(FlowableEmitter flowableEmitter) {
-        FullEditCreationHandler.runSavePendingTask((FullEditCreationHandler) this.target, flowableEmitter);
+    public final void subscribe(FlowableEmitter emitter) {
+        FullEditCreationHandler.runSavePendingTask((FullEditCreationHandler) this.target, emitter);
     }
 }
