@@ -38,12 +38,12 @@ class FormSelectionProvider(
         /**
          * Only called on templates whose displayName was checked for null, so the assertion holds.
          */
-        private fun compareByDisplayName(formTemplate1: SPFormTemplate, formTemplate2: SPFormTemplate): Int {
-            return formTemplate1.displayName()!!.compareTo(formTemplate2.displayName()!!)
+        private fun compareByDisplayName(first: SPFormTemplate, second: SPFormTemplate): Int {
+            return first.displayName()!!.compareTo(second.displayName()!!)
         }
 
-        private fun compareByCreationDate(formTemplate1: SPFormTemplate, formTemplate2: SPFormTemplate): Int {
-            return formTemplate1.creationDate!!.compareTo(formTemplate2.creationDate!!)
+        private fun compareByCreationDate(first: SPFormTemplate, second: SPFormTemplate): Int {
+            return first.creationDate!!.compareTo(second.creationDate!!)
         }
     }
 
@@ -161,10 +161,10 @@ class FormSelectionProvider(
         for (originId in orderedTemplates.keys) {
             val versionList: MutableList<SPFormTemplate> =
                 orderedTemplates[originId]!!
-            versionList.sortWith(Comparator { obj: SPFormTemplate, formTemplate1: SPFormTemplate ->
+            versionList.sortWith(Comparator { first: SPFormTemplate, second: SPFormTemplate ->
                 compareByCreationDate(
-                    obj,
-                    formTemplate1
+                    first,
+                    second
                 )
             })
             // The list is sorted ascending by creationDate, so the last entry is the newest. For
@@ -174,10 +174,10 @@ class FormSelectionProvider(
         }
 
         // Sort templates in order
-        currentVersionTemplates.sortWith(Comparator { obj: SPFormTemplate, formTemplate1: SPFormTemplate ->
+        currentVersionTemplates.sortWith(Comparator { first: SPFormTemplate, second: SPFormTemplate ->
             compareByDisplayName(
-                obj,
-                formTemplate1
+                first,
+                second
             )
         })
         return currentVersionTemplates
