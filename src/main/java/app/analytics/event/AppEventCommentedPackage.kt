@@ -16,10 +16,10 @@ class AppEventCommentedPackage(
         mapTarget["resident_visible"] = this.residentVisible
     }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) return true
-        if (obj !is AppEventCommentedPackage) return false
-        val that = obj
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AppEventCommentedPackage) return false
+        val that = other
         return siteId == that.siteId && siteName == that.siteName && packageId == that.packageId && residentVisible == that.residentVisible
     }
 

@@ -13,10 +13,10 @@ class AppEventEnteredPackageDetail(
 ) : AppEvent("entered-package-detail-android", siteId, siteName, packageId) {
     override fun putExtraProperties(mapTarget: LinkedHashMap<String, Any>) { }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) return true
-        if (obj !is AppEventEnteredPackageDetail) return false
-        val that = obj
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AppEventEnteredPackageDetail) return false
+        val that = other
         return siteId == that.siteId && siteName == that.siteName && packageId == that.packageId
     }
 

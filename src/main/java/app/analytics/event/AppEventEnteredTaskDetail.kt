@@ -15,10 +15,10 @@ class AppEventEnteredTaskDetail(
 ) : AppEvent("entered-task-detail-android", siteId, siteName, taskId, taskWorkspace, taskCategory) {
     override fun putTaskProperties(mapTarget: LinkedHashMap<String, Any>) { }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) return true
-        if (obj !is AppEventEnteredTaskDetail) return false
-        val that = obj
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AppEventEnteredTaskDetail) return false
+        val that = other
         return siteId == that.siteId && siteName == that.siteName && taskId == that.taskId && taskWorkspace == that.taskWorkspace && taskCategory == that.taskCategory
     }
 
