@@ -46,12 +46,12 @@ public final class AssetTypeFragmentArgs
         // location_id is checked for presence and then for null, with a separate exception for
         // each. isTaskAssigned is read only after it passes.
         if (bundle.containsKey("location_id")) {
-            String string = bundle.getString("location_id");
-            if (string == null) {
+            String locationId = bundle.getString("location_id");
+            if (locationId == null) {
 
                 throw new IllegalArgumentException("Argument \"location_id\" is marked as non-null but was passed a null value.");
             } else {
-                assetTypeFragmentArgs.arguments.put("location_id", string);
+                assetTypeFragmentArgs.arguments.put("location_id", locationId);
                 // Required here, unlike PlaceSelectionFragmentArgs, which defaults a missing flag
                 // to false.
                 if (!bundle.containsKey("isTaskAssigned")) {
