@@ -17,13 +17,13 @@ public final class SingleSignOnLookupConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         switch (actionIndex) {
             case 0:
-                SingleSignOnOrganizationLookupViewModel.handleLookupSuccess(this.viewModel, (OrganizationLookupUIResult) obj);
+                SingleSignOnOrganizationLookupViewModel.handleLookupSuccess(this.viewModel, (OrganizationLookupUIResult) value);
                 break;
             default:
-                SingleSignOnOrganizationLookupViewModel.handleLookupError(this.viewModel, (Throwable) obj);
+                SingleSignOnOrganizationLookupViewModel.handleLookupError(this.viewModel, (Throwable) value);
                 break;
         }
     }
