@@ -12,13 +12,13 @@ public final class SwitchCheckedChangeListener implements CompoundButton.OnCheck
     public final Object target;
     public final int kind;
 
-    public SwitchCheckedChangeListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SwitchCheckedChangeListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Kinds 0 and 1 expect a ScheduleSwitchViewHolder target; the checked state is not
         // passed on, the listener re-reads it.
         switch (this.kind) {
