@@ -10,14 +10,14 @@ import java.util.Map;
 public final class EditResultHandler implements EditResultCallback {
     public final TaskDetailFragment fragment;
 
-    public EditResultHandler(TaskDetailFragment taskDetailFragment) {
-        this.fragment = taskDetailFragment;
+    public EditResultHandler(TaskDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override // com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.EditResultCallback
-    public final void onEditAttemptCompleted(String str, boolean z, Map map) {
+    public final void onEditAttemptCompleted(String property, boolean succeeded, Map metricsData) {
         TaskDetailFragment taskDetailFragment = this.fragment;
-        if (z) {
+        if (succeeded) {
             taskDetailFragment.showSnackbarMessage(taskDetailFragment.requireContext().getString(R.string.task_edit_activity_overriding_message_2));
         } else {
             Toast.makeText(taskDetailFragment.requireContext(), R.string.task_edit_activity_vend_on_edit, Toast.LENGTH_LONG).show();
@@ -25,6 +25,6 @@ public final class EditResultHandler implements EditResultCallback {
     }
 
     @Override // com.obmevia.sightplanmobile.feature.assignment.create_edit.edit.EditResultCallback
-    public final void onEditCancelled(String str) {
+    public final void onEditCancelled(String property) {
     }
 }
