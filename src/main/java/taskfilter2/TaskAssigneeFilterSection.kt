@@ -112,11 +112,11 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
         val itemPos = pos - rangeStart
 
         val item: UserListItem = sectionData.second[itemPos]
-        val str = item.displayableName
+        val name = item.displayableName
 
         // Headers get only their title and no icon, checkbox or chevron.
         if (item.excluded) {
-            (holder as FilterTextViewHolder).title.text = str
+            (holder as FilterTextViewHolder).title.text = name
             return
         }
 
@@ -140,7 +140,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
             imageView.visibility = View.GONE
         }
 
-        catItemHolder.titleView.text = str
+        catItemHolder.titleView.text = name
 
         val filterSettings = this.filterSettings as TaskFilterSettings?
 
@@ -318,12 +318,12 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
                     val attachment = ImageRequestBuilder()
                     image = attachment
                     this.userId = teamSummary.teamId
-                    val teamNme = teamSummary.teamName
-                    displayableName = teamNme
-                    subtitle = teamNme
+                    val teamName = teamSummary.teamName
+                    displayableName = teamName
+                    subtitle = teamName
                     // Marks this row as a team for the chevron and the selection logic.
                     hidden = true
-                    val initials = TeamNameHelper.getTeamInitial(teamNme)
+                    val initials = TeamNameHelper.getTeamInitial(teamName)
                     val drawable = TeamImageHelper.getTeamProfileImageDrawable(
                         this@TaskAssigneeFilterSection.context, initials, R.attr.emitter_dispatcher_resolve_attribute
                     )
@@ -361,13 +361,13 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
     override fun filterSettingsChanged() {
     }
 
-    override fun categoryItemSelected(v: CategoryViewHolder, selectedView: View) {
-        val adapterPosition = v.getAdapterPosition()
+    override fun categoryItemSelected(holder: CategoryViewHolder, selectedView: View) {
+        val adapterPosition = holder.getAdapterPosition()
 
         val item: UserListItem = sectionData.second[adapterPosition - rangeStart]
         val id = item.userId
 
-        if (selectedView == v.headerLayout) {
+        if (selectedView == holder.headerLayout) {
             val filterSettings = this.filterSettings as TaskFilterSettings?
             val hidden = item.hidden
 
@@ -391,7 +391,7 @@ class TaskAssigneeFilterSection(_context: FragmentActivity, filterSettings: Task
                     }
                 }
             }
-        } else if (selectedView == v.borderLayout) {
+        } else if (selectedView == holder.borderLayout) {
             // The event goes out before navigating to the team members screen.
             EventBus.getDefault().post(
                 AssigneeListTeamSubNavEvent()
