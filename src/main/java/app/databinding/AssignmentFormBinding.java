@@ -24,7 +24,7 @@ public final class AssignmentFormBinding extends FormFieldsBindingBase {
     }
 
     @Override
-    public final boolean onFieldChange(int i, Object obj, int i2) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so a field change never schedules a rebind.
         return false;
     }
@@ -76,8 +76,8 @@ public final class AssignmentFormBinding extends FormFieldsBindingBase {
     }
 
     @Override
-    public final boolean setVariable(int i, Object obj) {
-        // Returns true for any id and ignores obj, so setting a variable here always reports
+    public final boolean setVariable(int variableId, Object value) {
+        // Returns true for any id and ignores value, so setting a variable here always reports
         // success.
         return true;
     }

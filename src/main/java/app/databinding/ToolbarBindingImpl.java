@@ -16,12 +16,12 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
     public static final SparseIntArray sViewIds = new SparseIntArray();
     public long dirtyFlags;
 
-    public ToolbarBindingImpl(DataBindingComponent bindingComponent, View root, MaterialToolbar toolbar2) {
-        super(bindingComponent, root, toolbar2);
+    public ToolbarBindingImpl(DataBindingComponent bindingComponent, View root, MaterialToolbar toolbar) {
+        super(bindingComponent, root, toolbar);
     }
 
     @Override
-    public final boolean onFieldChange(int i, Object obj, int i2) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -49,8 +49,8 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
     }
 
     @Override
-    public final boolean setVariable(int i, Object obj) {
-        // Any id is accepted, and obj is dropped.
+    public final boolean setVariable(int variableId, Object value) {
+        // Any id is accepted, and value is dropped.
         return true;
     }
 
