@@ -47,11 +47,11 @@ class MelteLixUploadLambda(
                 val image = p1 as File?
                 if (image != null) {
                     Timber.d("MelteLix: Loading Source 7")
-                    val act = fragment.requireActivity() as AssetCreateEditViewModelSource
+                    val activity = fragment.requireActivity() as AssetCreateEditViewModelSource
                     // The serial number gets the OCR placeholder text before the upload starts.
                     // postValue delivers INVALID on the main thread later, not immediately.
-                    act.sharedViewModel.asset.serialNumber = fragment.getString(R.string.enterThroughOCR)
-                    act.sharedViewModel.validityState.postValue(PendingAssetValidityState.INVALID)
+                    activity.sharedViewModel.asset.serialNumber = fragment.getString(R.string.enterThroughOCR)
+                    activity.sharedViewModel.validityState.postValue(PendingAssetValidityState.INVALID)
                     // The total field stops taking focus, long-press and cursor before the other
                     // inputs are disabled.
                     fragment.binding!!.totalInput.isFocusable = false
@@ -59,11 +59,11 @@ class MelteLixUploadLambda(
                     fragment.binding!!.totalInput.isCursorVisible = false
                     fragment.binding!!.totalInput.isFocusableInTouchMode = false
                     fragment.disableInputs()
-                    val act2 = fragment.requireActivity() as AssetCreateEditViewModelSource
-                    val vm = act2.sharedViewModel.asset
+                    val viewModelSource = fragment.requireActivity() as AssetCreateEditViewModelSource
+                    val asset = viewModelSource.sharedViewModel.asset
                     // locationId and assetSubtype must be set here. A null value throws before any
                     // upload is queued.
-                    val data = MelteLixImageData(image, vm.locationId!!, vm.assetSubtype!!, vm.place, vm.id)
+                    val data = MelteLixImageData(image, asset.locationId!!, asset.assetSubtype!!, asset.place, asset.id)
                     // Upload the photo together with the asset fields as multipart parts
                     run {
                         // The subscription is held in the view model's composite disposable.
@@ -77,16 +77,16 @@ class MelteLixUploadLambda(
                         val photoPart: MultipartBody.Part = MultipartBody.Part.createFormData("photo", data.file.name, photo)
 
                         // 2. Create the fields
-                        val ctx = vm.contentType
-                        val locationId = data.locationId.toRequestBody(ctx)
-                        val contentTypeId = data.assetTypeId.toRequestBody(ctx)
+                        val contentType = vm.contentType
+                        val locationId = data.locationId.toRequestBody(contentType)
+                        val contentTypeId = data.assetTypeId.toRequestBody(contentType)
                         // place must be non-null, or this throws after the photo part is already
                         // built.
-                        val place = data.placeId!!.toRequestBody(ctx)
-                        val description = "".toRequestBody(ctx)
+                        val place = data.placeId!!.toRequestBody(contentType)
+                        val description = "".toRequestBody(contentType)
                         // A null or empty asset id (a new asset) reuses the empty description part
                         // instead of sending a new one.
-                        val serialNumber = if (data.assetId.isNullOrEmpty()) description else data.assetId!!.toRequestBody(ctx)
+                        val serialNumber = if (data.assetId.isNullOrEmpty()) description else data.assetId!!.toRequestBody(contentType)
 
                         // 3. Wrap in a disposable
                         vm.compositeDisposable.add(
