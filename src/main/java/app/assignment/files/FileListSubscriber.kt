@@ -10,14 +10,14 @@ import timber.log.Timber
  * arrive off the main thread.
  */
 class FileListSubscriber(val viewModel: FileListViewModel2, val kind: Int): Consumer<Any> {
-    override fun accept(p1: Any) {
+    override fun accept(payload: Any) {
         when (kind) {
             0 -> {
-                val update: TaskFileListUpdate = p1 as TaskFileListUpdate
+                val update: TaskFileListUpdate = payload as TaskFileListUpdate
                 viewModel.updateEvents.postValue(update)
             }
             else -> {
-                Timber.e(p1 as Throwable)
+                Timber.e(payload as Throwable)
                 viewModel.actionError.postValue(UploadMessage.General)
             }
         }
