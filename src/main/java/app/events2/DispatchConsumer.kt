@@ -13,25 +13,25 @@ import timber.log.Timber
 class DispatchConsumer(private val owner:IntercomSyncManager, private val kind:Int) : Consumer<Any> {
 
    @Throws(Throwable::class)
-   override fun accept(obj:Any) {
+   override fun accept(payload:Any) {
       // kind 0 forwards finished location pushes, any other kind syncs Intercom with the environment data
       when (kind) {
          0 -> {
-            val siteAccessEvent = obj as SiteAccessEvent
+            val siteAccessEvent = payload as SiteAccessEvent
             Timber.v("Finished calculating location push = $siteAccessEvent")
             owner.onSiteAccessed(siteAccessEvent)
          }
          else -> {
-            val resp = obj as SPGlobalEnvironmentData
+            val environmentData = payload as SPGlobalEnvironmentData
             // Holding owner.lock keeps the registered check and the register or disable call that
             // follows it from interleaving with other holders of the lock.
             synchronized(owner.lock, fun() {
-               if (resp.intercomEnabled()) {
+               if (environmentData.intercomEnabled()) {
                   if (owner.registered) {
                      Timber.v("Intercom already enabled, user already registered")
                   } else {
-                     val cur = owner.activeUserSession.currentUser
-                     Timber.v("Intercom not yet enabled, registering user=%s", cur?.docId())
+                     val currentUser = owner.activeUserSession.currentUser
+                     Timber.v("Intercom not yet enabled, registering user=%s", currentUser?.docId())
                      // A null current user leaves Intercom unregistered and only logs an error.
                      owner.activeUserSession.currentUser?.let {
                         owner.onUserLoggedIn(it)
