@@ -24,12 +24,12 @@ public final class StandardInfoRows extends BaseRowItem {
     }
 
     /**
-     * The id is the fixed prefix plus str, so "address" gives
+     * The id is the fixed prefix plus section, so "address" gives
      * "package-details-standard-info-address".
      */
-    public static MaterialTwoLineViewModel createInfoSection(String str) {
+    public static MaterialTwoLineViewModel createInfoSection(String section) {
         MaterialTwoLineViewModel materialTwoLineViewModel = new MaterialTwoLineViewModel();
-        materialTwoLineViewModel.setIdFromText("package-details-standard-info-".concat(str));
+        materialTwoLineViewModel.setIdFromText("package-details-standard-info-".concat(section));
         return materialTwoLineViewModel;
     }
 }
