@@ -29,12 +29,12 @@ public final class PurgeOrFilterTask implements Runnable {
      * Kind 1: owner is the fragment, payload the screen type, and holder and label the two
      * strings.
      */
-    public PurgeOrFilterTask(AbstractFilterFragment abstractFilterFragment, SubFilterScreenType subFilterScreenType, String str, String str2) {
+    public PurgeOrFilterTask(AbstractFilterFragment fragment, SubFilterScreenType selectedFilter, String title, String description) {
         this.kind = 1;
-        this.owner = abstractFilterFragment;
-        this.payload = subFilterScreenType;
-        this.holder = str;
-        this.label = str2;
+        this.owner = fragment;
+        this.payload = selectedFilter;
+        this.holder = title;
+        this.label = description;
     }
 
     @Override // java.lang.Runnable
@@ -70,8 +70,8 @@ public final class PurgeOrFilterTask implements Runnable {
             default:
                 // The adapter is built on the thread running this task. Only the result is handed
                 // to the UI handler.
-                FilterAdapter configureAndProvideAdapter = ((AbstractFilterFragment) this.owner).configureAndProvideAdapter((SubFilterScreenType) this.payload, (String) this.holder, (String) this.label);
-                AbstractFilterFragment.getUiHandler((AbstractFilterFragment) this.owner).post(new AdapterTaskRunnable(1, this, configureAndProvideAdapter));
+                FilterAdapter adapter = ((AbstractFilterFragment) this.owner).configureAndProvideAdapter((SubFilterScreenType) this.payload, (String) this.holder, (String) this.label);
+                AbstractFilterFragment.getUiHandler((AbstractFilterFragment) this.owner).post(new AdapterTaskRunnable(1, this, adapter));
                 return;
         }
     }
