@@ -6,7 +6,7 @@ import app.attachment.video.FieldLabelProvider;
  * Adds nothing of its own; it only passes the given object to FieldLabelProvider.
  */
 public final class ObjectHolderB extends FieldLabelProvider {
-    public ObjectHolderB(Object obj) {
-        super(obj);
+    public ObjectHolderB(Object target) {
+        super(target);
     }
 }
