@@ -17,26 +17,26 @@ public final class EditPackageClickListener implements View.OnClickListener {
     /**
      * The argument order differs from the field order: rows first, then packageId, then type.
      */
-    public EditPackageClickListener(PackageInfoRows packageInfoRows, String str, int i) {
-        this.type = i;
-        this.rows = packageInfoRows;
-        this.packageId = str;
+    public EditPackageClickListener(PackageInfoRows rows, String packageId, int type) {
+        this.type = type;
+        this.rows = rows;
+        this.packageId = packageId;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                PackageInfoRows packageInfoRows = this.rows;
-                EditPackageActivity.start(packageInfoRows.context, this.packageId, "EDIT_TRACKING");
+                PackageInfoRows trackingRows = this.rows;
+                EditPackageActivity.start(trackingRows.context, this.packageId, "EDIT_TRACKING");
                 return;
             case 1:
-                PackageInfoRows packageInfoRows2 = this.rows;
-                EditPackageActivity.start(packageInfoRows2.context, this.packageId, "EDIT_CARRIER");
+                PackageInfoRows carrierRows = this.rows;
+                EditPackageActivity.start(carrierRows.context, this.packageId, "EDIT_CARRIER");
                 return;
             default:
-                PackageInfoRows packageInfoRows3 = this.rows;
-                EditPackageActivity.start(packageInfoRows3.context, this.packageId, "EDIT_CONDITION");
+                PackageInfoRows conditionRows = this.rows;
+                EditPackageActivity.start(conditionRows.context, this.packageId, "EDIT_CONDITION");
                 return;
         }
     }
