@@ -19,8 +19,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     public void onPageScrollStateChanged(int state) {
     }
 
-    public PageChangeListener(TaskDetailRatingCompletionView taskDetailRatingCompletionView) {
-        this.view = taskDetailRatingCompletionView;
+    public PageChangeListener(TaskDetailRatingCompletionView view) {
+        this.view = view;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         }
         this.view.getImageCount().setVisibility(View.VISIBLE);
         // The label is one-based. For example, position 0 of 3 images shows "1/3".
-        String str = (position + 1) + "/" + size;
-        this.view.getImageCount().setText(str);
+        String label = (position + 1) + "/" + size;
+        this.view.getImageCount().setText(label);
     }
 }
