@@ -40,7 +40,7 @@ public final class SearchBarWatcher implements TextWatcher, View.OnClickListener
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
@@ -65,7 +65,7 @@ public final class SearchBarWatcher implements TextWatcher, View.OnClickListener
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 }
