@@ -48,13 +48,13 @@ public final class CommentsPresenter {
         this.dataSource = databaseManager;
     }
 
-    public final SpannableStringBuilder styleText(int colorRes, String str) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+    public final SpannableStringBuilder styleText(int colorRes, String text) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         int length = spannableStringBuilder.length();
-        int resolveColor = ContextColorResolver.resolveColor(this.context, colorRes);
+        int color = ContextColorResolver.resolveColor(this.context, colorRes);
         // An empty string gets no color span and is returned as an empty builder.
         if (length != 0) {
-            androidx.core.content.HashAndTextUtils.setForegroundColor(resolveColor, spannableStringBuilder, 0, length, 0);
+            androidx.core.content.HashAndTextUtils.setForegroundColor(color, spannableStringBuilder, 0, length, 0);
         }
 
         return spannableStringBuilder;
