@@ -18,9 +18,9 @@ public final class WatchedModelObservable extends ProvidedModelChangeObservable 
     public final Object source;
     public final int kind;
 
-    public WatchedModelObservable(Object obj, int i) {
-        this.kind = i;
-        this.source = obj;
+    public WatchedModelObservable(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override // com.obmevia.sightplanlib.model.ProvidedModelChangeObservable
