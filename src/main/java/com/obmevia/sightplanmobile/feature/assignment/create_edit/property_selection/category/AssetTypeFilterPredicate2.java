@@ -10,9 +10,9 @@ import java.util.function.Predicate;
 public final class AssetTypeFilterPredicate2 implements Predicate {
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object assetType) {
         // A top-level type (no parent), as the category list keeps them.
-        String parentId = ((SPAssetType) obj).getParentId();
+        String parentId = ((SPAssetType) assetType).getParentId();
         return parentId == null || parentId.isEmpty();
     }
 }
