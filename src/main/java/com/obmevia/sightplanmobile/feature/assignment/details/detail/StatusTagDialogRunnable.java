@@ -15,10 +15,10 @@ public final class StatusTagDialogRunnable implements Runnable {
     public final SPProgressItem progressItem;
     public final boolean validTransitionsFlag;
 
-    public StatusTagDialogRunnable(TaskDetailFragment taskDetailFragment, int titleRes, SPProgressItem sPProgressItem, boolean validTransitionsFlag) {
-        this.fragment = taskDetailFragment;
+    public StatusTagDialogRunnable(TaskDetailFragment fragment, int titleRes, SPProgressItem progressItem, boolean validTransitionsFlag) {
+        this.fragment = fragment;
         this.titleRes = titleRes;
-        this.progressItem = sPProgressItem;
+        this.progressItem = progressItem;
         this.validTransitionsFlag = validTransitionsFlag;
     }
 
@@ -32,8 +32,8 @@ public final class StatusTagDialogRunnable implements Runnable {
         StatusTagHelper transitionHelper = item.getStatusTagHelper();
         // The same flag both filters the valid transitions and goes to the dialog, so the listed
         // names and the dialog mode always agree.
-        boolean z = this.validTransitionsFlag;
-        StatusTagsSelectionDialogFragment.newInstance(oneButtonDialogParams, statusTagHelper.namesAndIdsForTransactions(transitionHelper.getValidTransitions(z)), z)
+        boolean validTransitionsFlag = this.validTransitionsFlag;
+        StatusTagsSelectionDialogFragment.newInstance(oneButtonDialogParams, statusTagHelper.namesAndIdsForTransactions(transitionHelper.getValidTransitions(validTransitionsFlag)), validTransitionsFlag)
                 .show(taskDetailFragment.getChildFragmentManager(), "onStatusTagButtonClicked");
     }
 }
