@@ -10,7 +10,7 @@ public final class DataParseException extends ImageReadException {
      */
     private static final long serialVersionUID = -1658134119488001891L;
 
-    public DataParseException(String str, IOException iOException) {
-        super(str, iOException);
+    public DataParseException(String message, IOException cause) {
+        super(message, cause);
     }
 }
