@@ -181,8 +181,8 @@ public final class AddReminderButtonModel extends EpoxyModel<AnnotatedSingleLine
 
   @Override
   public EpoxyModel<AnnotatedSingleLineButtonView> spanSizeOverride(
-      EpoxyModel.SpanSizeOverrideCallback p1) {
-    super.spanSizeOverride(p1);
+      EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 }

@@ -207,8 +207,8 @@ public final class TaskDetailEmptyContentModel
 
   @Override
   public EpoxyModel<AnnotatedEmptyContentTaskDetailView> spanSizeOverride(
-      EpoxyModel.SpanSizeOverrideCallback p1) {
-    super.spanSizeOverride(p1);
+      EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 }
