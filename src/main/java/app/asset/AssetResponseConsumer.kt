@@ -18,8 +18,8 @@ class AssetResponseConsumer(
         viewModel.asset = result.asset
 
         // Build attachment data from the asset's media URLs
-        val assetResponse = result.asset
-        viewModel.noPhotos = assetResponse.sortedMediaUrls.mapNotNull {
+        val asset = result.asset
+        viewModel.noPhotos = asset.sortedMediaUrls.mapNotNull {
             // Keeps only the part after the last colon, e.g. "a:b:c" gives "c"; media without an
             // ID is dropped.
             val id = it.id?.split(":")?.last() ?: return@mapNotNull null
