@@ -38,8 +38,8 @@ class FileUploadBottomSheetDialog : BottomSheetDialogFragment(), View.OnClickLis
      * onUploadCancelled, which the host fragment uses to start the camera, and photo library goes
      * through onUploadConfirmed.
      */
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.take_picture_option -> {
                 uploadListener?.onUploadCancelled()
                 dismiss()
