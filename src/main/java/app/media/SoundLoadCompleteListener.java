@@ -44,8 +44,8 @@ public final class SoundLoadCompleteListener implements SoundPool.OnLoadComplete
         }
     }
 
-    public SoundLoadCompleteListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SoundLoadCompleteListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }
