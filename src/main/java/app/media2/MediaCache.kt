@@ -46,7 +46,7 @@ object MediaCache {
     fun totalSize(): Long {
         if (enabled && entries.isNotEmpty()) {
             lock.lock()
-            val total = entries.values.sumOf { e -> e.timestamp }
+            val total = entries.values.sumOf { entry -> entry.timestamp }
             lock.unlock()
             Timber.d("Total Cache: File count %d Size %d", entries.size, total)
             return total
@@ -183,8 +183,8 @@ object MediaCache {
     fun evictIfNeeded() {
         if (!enabled) return
         if (entries.isNotEmpty()) {
-            val t = totalSize()
-            if (t > maxSize) {
+            val size = totalSize()
+            if (size > maxSize) {
                 val evictor = CacheMaintenanceTask(2)
                 val thread = Thread(evictor)
                 thread.start()
@@ -262,15 +262,15 @@ object MediaCache {
         return false
     }
 
-    private fun entryExists(k: String): Boolean {
-        val file = File(entries[k]!!.name)
+    private fun entryExists(key: String): Boolean {
+        val file = File(entries[key]!!.name)
 
         // If file does not exist re-prepare and try again
         if (!file.exists()) {
             // After reindexing, a file gone from disk yields false unless the rebuilt index still
-            // maps k.
+            // maps key.
             initialize(baseDir)
-            return contains(k)
+            return contains(key)
         }
 
         return file.exists()
