@@ -15,10 +15,10 @@ import javax.net.ssl.TrustManager;
 public final class TlsSocketFactory extends SSLSocketFactory {
     public final SSLSocketFactory delegate;
 
-    public TlsSocketFactory(KeyManager[] keyManagerArr, TrustManager[] trustManagerArr) throws KeyManagementException, NoSuchAlgorithmException {
-        SSLContext sSLContextGetInstance = SSLContext.getInstance("TLS");
-        sSLContextGetInstance.init(keyManagerArr, trustManagerArr, null);
-        this.delegate = sSLContextGetInstance.getSocketFactory();
+    public TlsSocketFactory(KeyManager[] keyManagers, TrustManager[] trustManagers) throws KeyManagementException, NoSuchAlgorithmException {
+        SSLContext sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(keyManagers, trustManagers, null);
+        this.delegate = sslContext.getSocketFactory();
     }
 
     public static void enableTls(Socket socket) {
@@ -28,10 +28,10 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public final Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
-        Socket s = this.delegate.createSocket(socket, str, i, z);
-        enableTls(s);
-        return s;
+    public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        Socket createdSocket = this.delegate.createSocket(socket, host, port, autoClose);
+        enableTls(createdSocket);
+        return createdSocket;
     }
 
     @Override
@@ -45,30 +45,30 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public final Socket createSocket(String str, int i) throws IOException {
-        Socket s = this.delegate.createSocket(str, i);
-        enableTls(s);
-        return s;
+    public final Socket createSocket(String host, int port) throws IOException {
+        Socket createdSocket = this.delegate.createSocket(host, port);
+        enableTls(createdSocket);
+        return createdSocket;
     }
 
     @Override
-    public final Socket createSocket(String str, int i, InetAddress inetAddress, int i2) throws IOException {
-        Socket s = this.delegate.createSocket(str, i, inetAddress, i2);
-        enableTls(s);
-        return s;
+    public final Socket createSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException {
+        Socket createdSocket = this.delegate.createSocket(host, port, localAddress, localPort);
+        enableTls(createdSocket);
+        return createdSocket;
     }
 
     @Override
-    public final Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-        Socket socketCreateSocket = this.delegate.createSocket(inetAddress, i);
-        enableTls(socketCreateSocket);
-        return socketCreateSocket;
+    public final Socket createSocket(InetAddress host, int port) throws IOException {
+        Socket createdSocket = this.delegate.createSocket(host, port);
+        enableTls(createdSocket);
+        return createdSocket;
     }
 
     @Override
-    public final Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
-        Socket s = this.delegate.createSocket(inetAddress, i, inetAddress2, i2);
-        enableTls(s);
-        return s;
+    public final Socket createSocket(InetAddress host, int port, InetAddress localAddress, int localPort) throws IOException {
+        Socket createdSocket = this.delegate.createSocket(host, port, localAddress, localPort);
+        enableTls(createdSocket);
+        return createdSocket;
     }
 }
