@@ -56,23 +56,23 @@ public class FormDisplayRowPhotoView extends LinearLayout {
     }
 
     @ModelProp
-    public void setOptionalMainText(@Nullable CharSequence str) {
+    public void setOptionalMainText(@Nullable CharSequence text) {
         // Null hides the text with GONE. A non-null value re-shows it, because rows are rebound.
-        if (str == null) {
+        if (text == null) {
             mainText.setVisibility(View.GONE);
         } else {
             mainText.setVisibility(View.VISIBLE);
-            mainText.setText(str);
+            mainText.setText(text);
         }
     }
 
     @ModelProp
-    public void setFieldHeaderText(@Nullable CharSequence str) {
-        if (str == null) {
+    public void setFieldHeaderText(@Nullable CharSequence text) {
+        if (text == null) {
             headerText.setVisibility(View.GONE);
         } else {
             headerText.setVisibility(View.VISIBLE);
-            headerText.setText(str);
+            headerText.setText(text);
         }
     }
 
@@ -94,18 +94,18 @@ public class FormDisplayRowPhotoView extends LinearLayout {
             underline.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.spDarkGray));
         } else {
             Context context = getContext();
-            TypedValue value = RuntimeHelpersKt.newTypedValue(context, "context");
-            context.getTheme().resolveAttribute(R.attr.textHintColor, value, true);
-            headerText.setTextColor(value.data);
-            Context context1 = getContext();
-            TypedValue value1 = RuntimeHelpersKt.newTypedValue(context1, "context");
-            context1.getTheme().resolveAttribute(R.attr.editTextColor, value1, true);
-            mainText.setTextColor(value1.data);
+            TypedValue hintColor = RuntimeHelpersKt.newTypedValue(context, "context");
+            context.getTheme().resolveAttribute(R.attr.textHintColor, hintColor, true);
+            headerText.setTextColor(hintColor.data);
+            Context mainTextContext = getContext();
+            TypedValue textColor = RuntimeHelpersKt.newTypedValue(mainTextContext, "context");
+            mainTextContext.getTheme().resolveAttribute(R.attr.editTextColor, textColor, true);
+            mainText.setTextColor(textColor.data);
             // In the light theme the underline colour also comes from the theme attribute.
-            Context context2 = getContext();
-            TypedValue value2 = RuntimeHelpersKt.newTypedValue(context2, "context");
-            context2.getTheme().resolveAttribute(R.attr.underlineColor, value2, true);
-            underline.setBackgroundColor(value2.data);
+            Context underlineContext = getContext();
+            TypedValue underlineColor = RuntimeHelpersKt.newTypedValue(underlineContext, "context");
+            underlineContext.getTheme().resolveAttribute(R.attr.underlineColor, underlineColor, true);
+            underline.setBackgroundColor(underlineColor.data);
         }
     }
 
