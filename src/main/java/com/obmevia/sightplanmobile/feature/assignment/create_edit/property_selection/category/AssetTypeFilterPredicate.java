@@ -12,24 +12,24 @@ public final class AssetTypeFilterPredicate implements Predicate {
     public final int action;
     public final Object target;
 
-    public AssetTypeFilterPredicate(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public AssetTypeFilterPredicate(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object assetType) {
         switch (this.action) {
             case 0:
-                return ((TaskEditCategoryListAdapter.ListLoader) this.target).matchesKind((SPAssetType) obj);
+                return ((TaskEditCategoryListAdapter.ListLoader) this.target).matchesKind((SPAssetType) assetType);
             case 1:
                 {
                 // A child of the target type, as the category list's has-children check reads it.
-                String parentId = ((SPAssetType) obj).getParentId();
+                String parentId = ((SPAssetType) assetType).getParentId();
                 return parentId != null && parentId.equals(((SPAssetType) this.target).getId());
             }
             default:
-                return ((CategoryListItem) this.target).matchesCategory((SPAssetType) obj);
+                return ((CategoryListItem) this.target).matchesCategory((SPAssetType) assetType);
         }
     }
 }
