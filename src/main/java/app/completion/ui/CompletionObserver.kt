@@ -42,23 +42,23 @@ class CompletionObserver(
         }
     }
 
-    private fun bindCost(str: String?) {
+    private fun bindCost(cost: String?) {
         // Both null and empty hide the cost row.
-        if (str.isNullOrEmpty()) {
+        if (cost.isNullOrEmpty()) {
             owner.setCostValueVisible(false)
         } else {
             owner.setCostValueVisible(true)
-            owner.binding.completedDate.setText(str)
+            owner.binding.completedDate.setText(cost)
         }
     }
 
-    private fun bindNotes(str: String?) {
+    private fun bindNotes(notes: String?) {
         // Only an empty text hides the notes; a null one still shows them
-        if (str != null && str.isEmpty()) {
+        if (notes != null && notes.isEmpty()) {
             owner.setNoteValueVisible(false)
         } else {
             owner.setNoteValueVisible(true)
-            owner.binding.descriptionText.setText(str)
+            owner.binding.descriptionText.setText(notes)
         }
     }
 }
