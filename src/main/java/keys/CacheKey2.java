@@ -7,8 +7,8 @@ import java.util.Objects;
 public final class CacheKey2 {
     public final String key;
 
-    public CacheKey2(String str) {
-        this.key = str;
+    public CacheKey2(String key) {
+        this.key = key;
     }
 
     public final boolean equals(Object obj) {
