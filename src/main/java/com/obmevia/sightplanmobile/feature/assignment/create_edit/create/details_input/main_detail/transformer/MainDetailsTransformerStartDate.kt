@@ -67,7 +67,7 @@ class MainDetailsTransformerStartDate(
 
         val c = context
 
-        var str = c.getString(scheduleGroupHelper.getLabelRes(group))
+        var startDateText = c.getString(scheduleGroupHelper.getLabelRes(group))
         val locationTimeOffset = taskCreationHandler.currentLocation.timezoneOffset
         // The current location must have a timezone offset. A null offset throws here, before any
         // row field is set.
@@ -94,17 +94,17 @@ class MainDetailsTransformerStartDate(
         // date-time after " / ".
         if (!isNow) {
             if (showFullDate) {
-                str = dateTimeFormatter.formatDateTimeWithYear(targetDate!!, locationTimeOffset)
+                startDateText = dateTimeFormatter.formatDateTimeWithYear(targetDate!!, locationTimeOffset)
             } else {
                 if (isTodayOrTomorrow) {
                     val fmt = dateTimeFormatter.formatTime(targetDate!!, locationTimeOffset)
-                    str = StringUtils.joinThree(str, ", ", fmt)
+                    startDateText = StringUtils.joinThree(startDateText, ", ", fmt)
                 } else {
-                    str = StringUtils.joinThree(str, " / ", dateTimeFormatter.formatDateTimeShort(targetDate!!, locationTimeOffset))
+                    startDateText = StringUtils.joinThree(startDateText, " / ", dateTimeFormatter.formatDateTimeShort(targetDate!!, locationTimeOffset))
                 }
             }
         }
-        model.mainText = str
+        model.mainText = startDateText
 
         return model
     }
