@@ -97,8 +97,8 @@ object AppHelpers {
    fun combineCacheHeaders(cachedResponseHeaders:Headers, networkResponseHeaders:Headers):Headers {
       val result = Headers.Builder()
       var i = 0
-      val size = cachedResponseHeaders.size
-      while (i < size) {
+      val cachedHeaderCount = cachedResponseHeaders.size
+      while (i < cachedHeaderCount) {
          val fieldName = cachedResponseHeaders.name(i)
          val value = cachedResponseHeaders.value(i)
          if (!"Warning".equals(fieldName, ignoreCase = true) || !value.startsWith("1")) {
@@ -108,16 +108,16 @@ object AppHelpers {
          }
          i++
       }
-      var i2 = 0
-      val size2 = networkResponseHeaders.size
-      while (i2 < size2) {
-         val fieldName = networkResponseHeaders.name(i2)
+      var j = 0
+      val networkHeaderCount = networkResponseHeaders.size
+      while (j < networkHeaderCount) {
+         val fieldName = networkResponseHeaders.name(j)
          // Content headers always come from the cached response. Other network headers are added
          // only where isHopByHopHeader returns true.
          if (!"Content-Length".equals(fieldName, ignoreCase = true) && !"Content-Encoding".equals(fieldName, ignoreCase = true) && !"Content-Type".equals(fieldName, ignoreCase = true) && isHopByHopHeader(fieldName)) {
-            result.addUnsafeNonAscii(fieldName, networkResponseHeaders.value(i2))
+            result.addUnsafeNonAscii(fieldName, networkResponseHeaders.value(j))
          }
-         i2++
+         j++
       }
       return result.build()
    }
