@@ -32,18 +32,18 @@ public final class ToolbarConfigMapper implements Function<Object, Observable<Ob
     public final PackageDetailsFragment fragment;
     public final String packageId;
 
-    public ToolbarConfigMapper(PackageDetailsFragment packageDetailsFragment, String str, int i) {
-        this.type = i;
-        this.fragment = packageDetailsFragment;
-        this.packageId = str;
+    public ToolbarConfigMapper(PackageDetailsFragment fragment, String packageId, int type) {
+        this.type = type;
+        this.fragment = fragment;
+        this.packageId = packageId;
     }
 
     @Override // io.reactivex.rxjava3.functions.Function
-    public final Observable<Object> apply(Object obj) {
+    public final Observable<Object> apply(Object value) {
         Observable observable;
         switch (this.type) {
             case 0:
-                ChangeSet change = (ChangeSet) obj;
+                ChangeSet change = (ChangeSet) value;
                 PackageDetailsFragment packageDetailsFragment = this.fragment;
                 packageDetailsFragment.getClass();
                 // A missing entry or a model that is not an SPPackage emits the empty toolbar
@@ -72,37 +72,37 @@ public final class ToolbarConfigMapper implements Function<Object, Observable<Ob
                         }
                         packageDetailsFragment.getActionButton().bind(actionButtonState);
                     }
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList menuItems = new ArrayList();
                     Resources resources = packageDetailsFragment.getResources();
                     // The description and photo items appear only while the package is incomplete.
                     // Their labels depend on the package description and on whether
                     // photoAttachmentIds is empty.
                     if (!spPackage.isComplete()) {
-                        arrayList.add(new ToolbarItem(1, resources.getString(com.facebook.imageutils.UiHelpers.hasText(spPackage.getPackageDescription()) ? R.string.toolbar_config_mapper_3 : R.string.toolbar_config_mapper), new PackageMenuClickListener(packageDetailsFragment, 0), 0, 0, null));
-                        arrayList.add(new ToolbarItem(1, resources.getString(spPackage.getPhotoAttachmentIds().isEmpty() ? R.string.toolbar_config_mapper_2 : R.string.toolbar_config_mapper_4), new PackageMenuClickListener(packageDetailsFragment, 1), 0, 0, null));
+                        menuItems.add(new ToolbarItem(1, resources.getString(com.facebook.imageutils.UiHelpers.hasText(spPackage.getPackageDescription()) ? R.string.toolbar_config_mapper_3 : R.string.toolbar_config_mapper), new PackageMenuClickListener(packageDetailsFragment, 0), 0, 0, null));
+                        menuItems.add(new ToolbarItem(1, resources.getString(spPackage.getPhotoAttachmentIds().isEmpty() ? R.string.toolbar_config_mapper_2 : R.string.toolbar_config_mapper_4), new PackageMenuClickListener(packageDetailsFragment, 1), 0, 0, null));
                     }
                     // This item is always added, so a complete package still shows exactly one
                     // menu item.
-                    arrayList.add(new ToolbarItem(1, resources.getString(R.string.toolbar_config_mapper_toolbar_item), new PackageMenuClickListener(packageDetailsFragment, 2), R.drawable.toolbar_config_mapper, 2, null));
-                    observable = Observable.create(new SourceEmitter(22, new NavigationItem(R.drawable.toolbar_config_mapper_navigation_item, new SwitchClickListener(packageDetailsFragment, 26)), arrayList));
+                    menuItems.add(new ToolbarItem(1, resources.getString(R.string.toolbar_config_mapper_toolbar_item), new PackageMenuClickListener(packageDetailsFragment, 2), R.drawable.toolbar_config_mapper, 2, null));
+                    observable = Observable.create(new SourceEmitter(22, new NavigationItem(R.drawable.toolbar_config_mapper_navigation_item, new SwitchClickListener(packageDetailsFragment, 26)), menuItems));
                 } else {
                     observable = Observable.just(packageDetailsFragment.vendEmptyToolbarConfig());
                 }
                 return observable;
             default:
-                ChangeSet change2 = (ChangeSet) obj;
+                ChangeSet titleChange = (ChangeSet) value;
                 ToolbarFragment toolbarFragment = this.fragment;
                 toolbarFragment.getClass();
-                BaseModel baseModel2 = change2.stringModelMap.get(this.packageId);
+                BaseModel titleModel = titleChange.stringModelMap.get(this.packageId);
                 // instanceof is false for null, so a missing entry also emits the empty title
                 // config.
-                if (!(baseModel2 instanceof SPPackage)) {
+                if (!(titleModel instanceof SPPackage)) {
                     observable = Observable.just(toolbarFragment.vendEmptyToolbarTitleConfig());
                 } else {
-                    SPPackage spPackage2 = (SPPackage) baseModel2;
+                    SPPackage titlePackage = (SPPackage) titleModel;
                     // The title is "#" followed by the friendly id, so "A12" gives "#A12". When
                     // the check on getFriendlyId() fails, the title is empty.
-                    ToolbarTitleConfig toolbarTitleConfig = com.facebook.imageutils.UiHelpers.hasText(spPackage2.getFriendlyId()) ? new ToolbarTitleConfig("#" + spPackage2.getFriendlyId(), 16, null, null, null, null, null) : new ToolbarTitleConfig("", 16, null, null, null, null, null);
+                    ToolbarTitleConfig toolbarTitleConfig = com.facebook.imageutils.UiHelpers.hasText(titlePackage.getFriendlyId()) ? new ToolbarTitleConfig("#" + titlePackage.getFriendlyId(), 16, null, null, null, null, null) : new ToolbarTitleConfig("", 16, null, null, null, null, null);
                     observable = Observable.create(new DispatchingListener(toolbarTitleConfig, 15));
                 }
                 return observable;
