@@ -16,25 +16,25 @@ public final class DetailObserver implements Observer {
     public final int id;
     public final PeopleDetailFragment fragment;
 
-    public DetailObserver(PeopleDetailFragment peopleDetailFragment, int i) {
-        this.id = i;
-        this.fragment = peopleDetailFragment;
+    public DetailObserver(PeopleDetailFragment fragment, int id) {
+        this.id = id;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Id 0 expects a List and id 1 an EventState. Any other id expects a
         // PeopleSectionValidityState; a wrong value type throws ClassCastException when the change
         // is delivered.
         switch (this.id) {
             case 0:
-                PeopleDetailFragment.onListChanged(this.fragment, (List) obj);
+                PeopleDetailFragment.onListChanged(this.fragment, (List) value);
                 return;
             case 1:
-                PeopleDetailFragment.onEventStateChanged(this.fragment, (EventState) obj);
+                PeopleDetailFragment.onEventStateChanged(this.fragment, (EventState) value);
                 return;
             default:
-                PeopleDetailFragment.onValidityStateChanged(this.fragment, (PeopleSectionValidityState) obj);
+                PeopleDetailFragment.onValidityStateChanged(this.fragment, (PeopleSectionValidityState) value);
                 return;
         }
     }

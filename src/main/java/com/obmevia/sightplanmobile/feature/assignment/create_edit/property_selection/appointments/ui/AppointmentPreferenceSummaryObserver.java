@@ -12,23 +12,23 @@ public final class AppointmentPreferenceSummaryObserver implements Observer {
     public final int observerId;
     public final AppointmentPreferenceSummaryController controller;
 
-    public AppointmentPreferenceSummaryObserver(AppointmentPreferenceSummaryController appointmentPreferenceSummaryController, int i) {
-        this.observerId = i;
-        this.controller = appointmentPreferenceSummaryController;
+    public AppointmentPreferenceSummaryObserver(AppointmentPreferenceSummaryController controller, int observerId) {
+        this.observerId = observerId;
+        this.controller = controller;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // observerId selects which controller callback receives the value
         switch (this.observerId) {
             // Only id 0 delivers UI state. Every other id, including negative ones, goes to the
             // error callback, so its value must be a StringResource or the cast throws
             // ClassCastException.
             case 0:
-                this.controller.getUiStateObserver().onChanged((AppointmentPreferenceSummaryUiState) obj);
+                this.controller.getUiStateObserver().onChanged((AppointmentPreferenceSummaryUiState) value);
                 return;
             default:
-                this.controller.getErrorObserver().onChanged((StringResource) obj);
+                this.controller.getErrorObserver().onChanged((StringResource) value);
                 return;
         }
     }
