@@ -61,16 +61,16 @@ class CompletionLongClickListener(
                         val context = melneVelFragment.requireContext()
                         val info = ProgressItemText.buildProgressItemInfo(progItem, context)
                         val message = info.message
-                        val string = melneVelFragment.getString(info.titleResId)
-                        val string2 = melneVelFragment.getString(R.string.cancel)
-                        val string3 = melneVelFragment.getString(info.neutralResId)
+                        val title = melneVelFragment.getString(info.titleResId)
+                        val cancelText = melneVelFragment.getString(R.string.cancel)
+                        val neutralText = melneVelFragment.getString(info.neutralResId)
 
                         val confirmationDialogFragment = ConfirmationDialogFragment()
                         val bundle = Bundle().apply {
                             putString("message", message)
-                            putString("positiveButtonText", string3)
-                            putString("negativeButtonText", string2)
-                            putString("title", string)
+                            putString("positiveButtonText", neutralText)
+                            putString("negativeButtonText", cancelText)
+                            putString("title", title)
                             // Passes the row's itemId through as returnData alongside the dialog texts.
                             putString("returnData", item.itemId)
                         }
