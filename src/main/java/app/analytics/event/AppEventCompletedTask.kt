@@ -25,10 +25,10 @@ class AppEventCompletedTask(
      */
     override fun putTaskProperties(mapTarget: LinkedHashMap<String, Any>) { }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) return true
-        if (obj !is AppEventCompletedTask) return false
-        val that = obj
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AppEventCompletedTask) return false
+        val that = other
         return siteId == that.siteId && siteName == that.siteName && taskId == that.taskId && taskWorkspace == that.taskWorkspace && taskCategory == that.taskCategory
     }
 

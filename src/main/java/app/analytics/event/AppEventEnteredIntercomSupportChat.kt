@@ -10,10 +10,10 @@ class AppEventEnteredIntercomSupportChat(
 ) : AppEventBase("entered-intercom-support-chat-android") {
     override fun addParams(mapTarget: LinkedHashMap<String, Any>) { }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) return true
-        if (obj !is AppEventEnteredIntercomSupportChat) return false
-        val that = obj
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AppEventEnteredIntercomSupportChat) return false
+        val that = other
         return siteId == that.siteId && siteName == that.siteName
     }
 

@@ -9,10 +9,10 @@ class AppEventEnteredSidebar(
 ) : AppEventBase("entered-sidebar-android") {
     override fun addParams(mapTarget: LinkedHashMap<String, Any>) { }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) return true
-        if (obj !is AppEventEnteredSidebar) return false
-        val that = obj
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AppEventEnteredSidebar) return false
+        val that = other
         return siteId == that.siteId && siteName == that.siteName
     }
 
