@@ -9,10 +9,10 @@ public final class ItemInfo {
     /**
      * The int value comes first here, ahead of the three strings.
      */
-    public ItemInfo(int i, String str, String str2, String str3) {
-        this.title = str;
-        this.subtitle = str2;
-        this.value = i;
-        this.detail = str3;
+    public ItemInfo(int value, String title, String subtitle, String detail) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.value = value;
+        this.detail = detail;
     }
 }
