@@ -15,20 +15,20 @@ public final class FileNameFilter implements FilenameFilter {
     // Selects which filter this instance applies.
     public final int type;
 
-    public FileNameFilter(int i) {
-        this.type = i;
+    public FileNameFilter(int type) {
+        this.type = type;
     }
 
     @Override // java.io.FilenameFilter
-    public final boolean accept(File file, String str) {
+    public final boolean accept(File file, String name) {
         switch (this.type) {
             case 0:
                 // Crashlytics' normal-priority event files: "event..." without the trailing "_"
                 // that marks a high-priority one.
-                return str.startsWith(EVENT_FILE_PREFIX) && !str.endsWith(PRIORITY_EVENT_SUFFIX);
+                return name.startsWith(EVENT_FILE_PREFIX) && !name.endsWith(PRIORITY_EVENT_SUFFIX);
             default:
                 // Any Crashlytics event file.
-                return str.startsWith(EVENT_FILE_PREFIX);
+                return name.startsWith(EVENT_FILE_PREFIX);
         }
     }
 }
