@@ -16,18 +16,18 @@ import org.json.JSONObject;
 public final class ApiResponseEmitter implements ObmeViaAPI.ObmeViaAPIJSONResponse, ObmeViaAPI.DoNotDisturbListener {
     public final ObservableEmitter emitter;
 
-    public ApiResponseEmitter(ObservableEmitter observableEmitter) {
-        this.emitter = observableEmitter;
+    public ApiResponseEmitter(ObservableEmitter emitter) {
+        this.emitter = emitter;
     }
 
     @Override // com.obmevia.sightplanlib.network.ObmeViaAPI.ObmeViaAPIJSONResponse
-    public final void onSuccess(int i, JSONObject jSONObject) {
-        this.emitter.onNext(new ApiResult(i, null, true));
+    public final void onSuccess(int statusCode, JSONObject responseData) {
+        this.emitter.onNext(new ApiResult(statusCode, null, true));
     }
 
     @Override // com.obmevia.sightplanlib.network.ObmeViaAPI.ObmeViaAPIJSONResponse
-    public final void onFailure(int i, String str) {
-        this.emitter.onNext(new ApiResult(i, str, false));
+    public final void onFailure(int statusCode, String errorMessage) {
+        this.emitter.onNext(new ApiResult(statusCode, errorMessage, false));
     }
 
     @Override // com.obmevia.sightplanlib.network.ObmeViaAPI.DoNotDisturbListener
