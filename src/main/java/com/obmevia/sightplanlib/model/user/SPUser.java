@@ -252,9 +252,9 @@ public class SPUser extends BaseModel {
      * new default is returned on each call and not stored.
      */
     public UserStatusViewMode getUserStatusMode() {
-        Object obj = getTransientProperty("userStatusMode");
-        if (obj instanceof UserStatusViewMode) {
-            return (UserStatusViewMode) obj;
+        Object statusMode = getTransientProperty("userStatusMode");
+        if (statusMode instanceof UserStatusViewMode) {
+            return (UserStatusViewMode) statusMode;
         }
         return new UserStatusViewMode(2, false);
     }
