@@ -197,13 +197,13 @@ class SPGlobalEnvironmentData private constructor(doc: z_2?) : BaseModel(doc) {
         private const val FEATURE_ASSET_PARTNER_INTEGRATION_FLAG = "featureMelteLixIntegration"
 
         fun getByDoc(doc: z_2?): SPGlobalEnvironmentData? {
-            val obj = SPGlobalEnvironmentData(doc)
+            val data = SPGlobalEnvironmentData(doc)
             // Callers get null rather than an instance whose getDocument() is null.
-            if (null == obj.document) {
+            if (null == data.document) {
                 return null
             }
 
-            return obj
+            return data
         }
     }
 }
