@@ -53,8 +53,8 @@ public final class PackageRowModel extends EpoxyModelWithHolder implements View.
             return true;
 
         if (o != null) {
-            Class class1 = o.getClass();
-            if(PackageRowModel.class == class1) {
+            Class otherClass = o.getClass();
+            if(PackageRowModel.class == otherClass) {
 
                 // Epoxy's own model fields must match as well as the item fields below.
                 if (!super.equals(o))
@@ -62,15 +62,15 @@ public final class PackageRowModel extends EpoxyModelWithHolder implements View.
 
                 PackageRowModel model = (PackageRowModel) o;
 
-                int i = com.facebook.imageutils.UiHelpers.compareIds(item.referenceCode, model.item.referenceCode);
+                int referenceCodeComparison = com.facebook.imageutils.UiHelpers.compareIds(item.referenceCode, model.item.referenceCode);
 
-                int i1 = com.facebook.imageutils.UiHelpers.compareIds(item.packageId, model.item.packageId);
+                int packageIdComparison = com.facebook.imageutils.UiHelpers.compareIds(item.packageId, model.item.packageId);
 
-                boolean z1 = item.displayMode == model.item.displayMode;
+                boolean sameDisplayMode = item.displayMode == model.item.displayMode;
 
                 // Equal only when both compared fields give 0 and the display modes match. Other
                 // item fields, such as title or badges, are not compared.
-                return i1 == 0 && i == 0 && z1;
+                return packageIdComparison == 0 && referenceCodeComparison == 0 && sameDisplayMode;
             }
         }
 
