@@ -30,12 +30,12 @@ public final class TemplateHeaderBindingImpl extends TemplateHeaderBinding {
         }
     }
 
-    public TemplateHeaderBindingImpl(DataBindingComponent bindingComponent, View root, AppCompatTextView headerTextView2) {
-        super(bindingComponent, root, headerTextView2);
+    public TemplateHeaderBindingImpl(DataBindingComponent bindingComponent, View root, AppCompatTextView headerTextView) {
+        super(bindingComponent, root, headerTextView);
     }
 
     @Override
-    public final boolean onFieldChange(int i, Object obj, int i2) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -61,12 +61,12 @@ public final class TemplateHeaderBindingImpl extends TemplateHeaderBinding {
     }
 
     @Override
-    public final boolean setVariable(int i, Object obj) {
+    public final boolean setVariable(int variableId, Object value) {
         // Any other id returns false, telling the caller this binding has no such variable.
-        if (5 != i) {
+        if (5 != variableId) {
             return false;
         }
-        setTemplate((ProjectTemplateUIModel) obj);
+        setTemplate((ProjectTemplateUIModel) value);
         return true;
     }
 

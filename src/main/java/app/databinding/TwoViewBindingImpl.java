@@ -14,12 +14,12 @@ public final class TwoViewBindingImpl extends TwoViewBinding {
     public static final SparseIntArray sViewIds = new SparseIntArray();
     public long dirtyFlags;
 
-    public TwoViewBindingImpl(DataBindingComponent bindingComponent, View root, View primaryFrameLayout2, View secondaryFrameLayout1) {
-        super(bindingComponent, root, primaryFrameLayout2, secondaryFrameLayout1);
+    public TwoViewBindingImpl(DataBindingComponent bindingComponent, View root, View primaryFrameLayout, View secondaryFrameLayout) {
+        super(bindingComponent, root, primaryFrameLayout, secondaryFrameLayout);
     }
 
     @Override
-    public final boolean onFieldChange(int i, Object obj, int i2) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -54,8 +54,8 @@ public final class TwoViewBindingImpl extends TwoViewBinding {
     }
 
     @Override
-    public final boolean setVariable(int i, Object obj) {
-        // Every id reports success, and obj is never stored.
+    public final boolean setVariable(int variableId, Object value) {
+        // Every id reports success, and value is never stored.
         return true;
     }
 
