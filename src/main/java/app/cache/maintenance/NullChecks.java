@@ -7,10 +7,10 @@ public abstract class NullChecks {
     public static final MiscUtils cache = new MiscUtils(4);
 
     /**
-     * Throws NullPointerException with the given message when obj is null. Otherwise does nothing.
+     * Throws NullPointerException with the given message when value is null. Otherwise does nothing.
      */
-    public static void requireNonNull(final Object obj,final String message){
-        if(obj==null){
+    public static void requireNonNull(final Object value,final String message){
+        if(value==null){
             throw new NullPointerException(message);
         }
     }
