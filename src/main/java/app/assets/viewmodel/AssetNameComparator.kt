@@ -7,8 +7,8 @@ class AssetNameComparator : Comparator<BaseSourceProvider> {
     /**
      * Compares lowercased labels, so "pump" sorts before "Valve".
      */
-    override fun compare(p1: BaseSourceProvider, p2: BaseSourceProvider) = compareValues(
-        p1.label.lowercase(),
-        p2.label.lowercase()
+    override fun compare(first: BaseSourceProvider, second: BaseSourceProvider) = compareValues(
+        first.label.lowercase(),
+        second.label.lowercase()
     )
 }
