@@ -13,10 +13,10 @@ class MakeSelectionCallback(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val p = p1 as ArrayList<String>
+                val makes = p1 as ArrayList<String>
                 // Copies the list, so later changes to the passed list do not alter the adapter's
                 // data.
-                fragment.makeAdapter.makeList = ArrayList(p)
+                fragment.makeAdapter.makeList = ArrayList(makes)
                 fragment.makeAdapter.notifyDataSetChanged()
             }
             else -> {
