@@ -58,27 +58,27 @@ abstract class ImageUtils :
             return StackTraceElement(ABANDONED_PREFIX + coroutineName, "_", stackTraceElement.fileName, stackTraceElement.lineNumber)
         }
 
-        fun cp1252ToUtf8(b1: Byte): ByteArray {
-            var index: Int = b1.toInt() and 255
+        fun cp1252ToUtf8(cp1252Byte: Byte): ByteArray {
+            var index: Int = cp1252Byte.toInt() and 255
             if (index >= 128) {
                 try {
                     if (index != 129 && index != 141 && index != 143 && index != 144 && index != 157) {
-                        return String(byteArrayOf(b1), charset("cp1252")).toByteArray(charset("UTF-8"))
+                        return String(byteArrayOf(cp1252Byte), charset("cp1252")).toByteArray(charset("UTF-8"))
                     }
                     return byteArrayOf(32)
                 } catch (e: UnsupportedCharsetException) {
                 }
             }
-            return byteArrayOf(b1)
+            return byteArrayOf(cp1252Byte)
         }
 
         @JvmStatic
         fun createViewHolder(context: Context): ButtonWrapper {
             val frameLayout = FrameLayout(context)
             val layoutParams: ViewGroup.MarginLayoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            val simpleDpToPx = Device.simpleDpToPx(context, 4)
+            val rightMarginPx = Device.simpleDpToPx(context, 4)
             layoutParams.leftMargin = 0
-            layoutParams.rightMargin = simpleDpToPx
+            layoutParams.rightMargin = rightMarginPx
             frameLayout.setLayoutParams(layoutParams)
 
             val button = TextView(context)
@@ -86,17 +86,17 @@ abstract class ImageUtils :
             val drawable = StateListDrawable()
             drawable.mutate()
             button.setBackground(drawable)
-            val simpleDpToPx2 = Device.simpleDpToPx(context, 8)
-            val simpleDpToPx3 = Device.simpleDpToPx(context, 4)
-            button.setPadding(simpleDpToPx2, simpleDpToPx3, simpleDpToPx2, simpleDpToPx3)
+            val horizontalPaddingPx = Device.simpleDpToPx(context, 8)
+            val verticalPaddingPx = Device.simpleDpToPx(context, 4)
+            button.setPadding(horizontalPaddingPx, verticalPaddingPx, horizontalPaddingPx, verticalPaddingPx)
             button.setTextSize(12.0f)
             button.setMinWidth(Device.simpleDpToPx(context, 40))
             button.setTransformationMethod(null)
-            val layoutParams3 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
-            val simpleDpToPx4 = Device.simpleDpToPx(context, 10)
-            layoutParams3.bottomMargin = simpleDpToPx4
-            layoutParams3.topMargin = simpleDpToPx4
-            button.setLayoutParams(layoutParams3)
+            val buttonLayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+            val verticalMarginPx = Device.simpleDpToPx(context, 10)
+            buttonLayoutParams.bottomMargin = verticalMarginPx
+            buttonLayoutParams.topMargin = verticalMarginPx
+            button.setLayoutParams(buttonLayoutParams)
             val resources = context.getResources()
             val background = button.getBackground() as StateListDrawable
             val buttonWrapper = ButtonWrapper(frameLayout, button)
@@ -126,8 +126,8 @@ abstract class ImageUtils :
         fun deleteRecursively(file: File) {
             if (file.isDirectory) {
                 val listFiles = file.listFiles() ?: return
-                for (file2 in listFiles) {
-                    deleteRecursively(file2)
+                for (child in listFiles) {
+                    deleteRecursively(child)
                 }
             }
             val parentFile = file.parentFile
@@ -143,13 +143,13 @@ abstract class ImageUtils :
         fun syncRecursively(file: File) {
             if (file.isDirectory) {
                 val listFiles = file.listFiles() ?: throw IOException("cannot list directory $file")
-                for (file2 in listFiles) {
-                    syncRecursively(file2)
+                for (child in listFiles) {
+                    syncRecursively(child)
                 }
                 return
             }
-            val str = file.path
-            if (str!!.endsWith("_lock")) {
+            val path = file.path
+            if (path!!.endsWith("_lock")) {
                 return
             }
             val randomAccessFile = RandomAccessFile(file, "r")
@@ -199,8 +199,8 @@ abstract class ImageUtils :
         }
 
         @JvmStatic
-        fun hashPair(o1: Any?, o2: Any?): Int {
-            return 31 * (31 + (o1?.hashCode() ?: 0)) + (o2?.hashCode() ?: 0)
+        fun hashPair(first: Any?, second: Any?): Int {
+            return 31 * (31 + (first?.hashCode() ?: 0)) + (second?.hashCode() ?: 0)
         }
 
         @Throws(IOException::class)
@@ -236,8 +236,8 @@ abstract class ImageUtils :
                     if (remaining <= 0 || (current.toInt() and 192) != 128) {
                         // Not a continuation byte: emit the lead byte as CP-1252 and
                         // reprocess the bytes that followed it.
-                        val b = cp1252ToUtf8(peeked[0])
-                        tempNormalized.append(b, 0, b.size)
+                        val convertedBytes = cp1252ToUtf8(peeked[0])
+                        tempNormalized.append(convertedBytes, 0, convertedBytes.size)
                         pos -= peekedLen
                         state = 0
                         peekedLen = 0
@@ -258,8 +258,8 @@ abstract class ImageUtils :
                     if (c < 192) {
                         // Byte that cannot start a UTF-8 sequence, taken as a
                         // single-byte CP-1252 character.
-                        val b2 = cp1252ToUtf8(c.toByte())
-                        tempNormalized.append(b2, 0, b2.size)
+                        val convertedBytes = cp1252ToUtf8(c.toByte())
+                        tempNormalized.append(convertedBytes, 0, convertedBytes.size)
                     } else {
                         // Multi-byte UTF-8 sequence: the leading one bits give the
                         // number of continuation bytes to expect
@@ -280,8 +280,8 @@ abstract class ImageUtils :
             if (state == 11) {
                 // Unfinished sequence at the end: emit the kept bytes as CP-1252
                 for (i in 0 until peekedLen) {
-                    val byte2 = cp1252ToUtf8(peeked[i])
-                    tempNormalized.append(byte2, 0, byte2.size)
+                    val convertedBytes = cp1252ToUtf8(peeked[i])
+                    tempNormalized.append(convertedBytes, 0, convertedBytes.size)
                 }
             }
             return tempNormalized
