@@ -11,9 +11,9 @@ public final class FragmentRunnable implements Runnable {
     public final int id;
     public final Object target;
 
-    public FragmentRunnable(Object obj, int i) {
-        this.id = i;
-        this.target = obj;
+    public FragmentRunnable(Object target, int id) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override
