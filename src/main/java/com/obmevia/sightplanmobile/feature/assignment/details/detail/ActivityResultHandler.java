@@ -13,17 +13,17 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
     public final int kind;
     public final TaskDetailFragment fragment;
 
-    public ActivityResultHandler(TaskDetailFragment taskDetailFragment, int kind) {
+    public ActivityResultHandler(TaskDetailFragment fragment, int kind) {
         this.kind = kind;
-        this.fragment = taskDetailFragment;
+        this.fragment = fragment;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(ActivityResult obj) {
-        int i = this.kind;
-        ActivityResult activityResult = obj;
+    public final void onActivityResult(ActivityResult result) {
+        int kind = this.kind;
+        ActivityResult activityResult = result;
         TaskDetailFragment taskDetailFragment = this.fragment;
-        switch (i) {
+        switch (kind) {
             case 0:
                 taskDetailFragment.getClass();
                 // Clears the static ProgressHolder flag before configureUI, so the rebuilt UI
