@@ -100,11 +100,11 @@ public final class DatabaseManager
     /**
      * Returns null instead of throwing when serialization fails, so callers must handle null.
      */
-    public static String toJson(Object obj)
+    public static String toJson(Object value)
     {
         try
         {
-            return MAPPER.writeValueAsString(obj);
+            return MAPPER.writeValueAsString(value);
         }
         catch (JsonProcessingException exception)
         {
@@ -166,9 +166,9 @@ public final class DatabaseManager
         return newUuid();
     }
 
-    public static String toJsonString(Object obj)
+    public static String toJsonString(Object value)
     {
-        return toJson(obj);
+        return toJson(value);
     }
 
     public static String mapToJSON(Object map)
