@@ -72,8 +72,8 @@ class TimeTrackingJsInterface(val webView: WebView, val timeTrackingEventJsListe
     fun onEvent(event: String) {
         // Malformed JSON or a missing "type" makes JSONObject throw JSONException, which is not
         // caught in this method.
-        val obj = JSONObject(event)
-        val type = obj.getString("type")
+        val eventJson = JSONObject(event)
+        val type = eventJson.getString("type")
         val listener = timeTrackingEventJsListener
         // Unknown type values fall through and do nothing.
         when (type) {
@@ -81,9 +81,9 @@ class TimeTrackingJsInterface(val webView: WebView, val timeTrackingEventJsListe
                 listener.showTimeEntryBottomSheet(null)
             }
             "TIME_TAB_LOADED" -> {
-                val o = JSONObject(event)
-                val eventType = o.getString("type")
-                val data = o.getJSONObject("data")
+                val parsedEvent = JSONObject(event)
+                val eventType = parsedEvent.getString("type")
+                val data = parsedEvent.getJSONObject("data")
                 val actual = data.getString("totalActual")
                 val loadedData = TimeTabLoadedData(actual)
                 listener.viewModel.loadedData.postValue(loadedData)
@@ -110,9 +110,9 @@ class TimeTrackingJsInterface(val webView: WebView, val timeTrackingEventJsListe
                 handler.post(TaskDispatcher(2, jsInterface, eventStringList))
             }
             "PROMPT_TIME_ENTRY_UPDATE" -> {
-                val o = JSONObject(event)
-                val eventType = o.getString("type")
-                val data = o.getJSONObject("data")
+                val parsedEvent = JSONObject(event)
+                val eventType = parsedEvent.getString("type")
+                val data = parsedEvent.getJSONObject("data")
 
                 // Moshi's fromJson returns a nullable value, so the bundle may carry null.
                 val webTimeEvent = eventAdapter.fromJson(data.toString())
