@@ -36,7 +36,7 @@ public final class ListEventConsumer implements Consumer
     }
 
     @Override
-    public final void accept(Object obj)
+    public final void accept(Object event)
     {
         switch(kind)
         {
@@ -68,7 +68,7 @@ public final class ListEventConsumer implements Consumer
             }
             default:
             {
-                PageResult results = (PageResult)obj;
+                PageResult results = (PageResult)event;
                 TaskListFragment fragment = this.fragment;
                 // Stored even while loading, so the newest result is kept although the view is not
                 // updated yet.
