@@ -6,9 +6,9 @@ import java.util.function.Consumer;
 
 public final class ClosingConsumer implements Consumer {
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // Any argument other than a FilterSettingsHolder throws ClassCastException here.
-        FilterSettingsHolder filterSettingsHolder = (FilterSettingsHolder) obj;
+        FilterSettingsHolder filterSettingsHolder = (FilterSettingsHolder) value;
         filterSettingsHolder.resetToDefault();
     }
 }
