@@ -25,13 +25,13 @@ class ResidentTypeFilterAdapter(contextParam: FragmentActivity, siteFilterSettin
      * fails to compile.
      */
     val rows = ResidentType.values().mapIndexed { index, type ->
-        val str = context.getString(when (type) {
+        val label = context.getString(when (type) {
             ResidentType.Conventional -> R.string.site_filter_conventional
             ResidentType.Military -> R.string.site_filter_military
             ResidentType.Student -> R.string.site_filter_student
             ResidentType.IncomeRestricted -> R.string.site_filter_income_restricted
         })
-        ResidentTypeRow(this, str, type, index)
+        ResidentTypeRow(this, label, type, index)
 
     }
 
