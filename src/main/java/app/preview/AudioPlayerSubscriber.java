@@ -59,9 +59,9 @@ public final class AudioPlayerSubscriber {
         }
     }
 
-    public AudioPlayerSubscriber(AudioPlayerView audioPlayerView, String str) {
+    public AudioPlayerSubscriber(AudioPlayerView audioPlayerView, String playerId) {
         this.viewRef = new WeakReference<>(audioPlayerView);
-        this.playerId = str;
+        this.playerId = playerId;
         EventBus.getDefault().register(this);
     }
 }
