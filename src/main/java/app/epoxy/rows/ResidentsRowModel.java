@@ -227,8 +227,8 @@ public final class ResidentsRowModel extends EpoxyModel<AnnotatedResidentsView> 
   }
 
   @Override
-  public EpoxyModel<AnnotatedResidentsView> spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback p1) {
-    super.spanSizeOverride(p1);
+  public EpoxyModel<AnnotatedResidentsView> spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 }
