@@ -150,12 +150,12 @@ object ObmeViaUtils {
         // false, and paths deleted before it stay deleted. No paths returns true.
         for (path in paths) {
             if (path != null) {
-                val f = File(path)
-                if (!f.exists()) {
+                val file = File(path)
+                if (!file.exists()) {
                     Timber.e("File [%s] did not exist to delete!", path)
                     return false
                 }
-                if (!f.delete()) {
+                if (!file.delete()) {
                     Timber.e("File [%s] failed to delete!", path)
                     return false
                 }
