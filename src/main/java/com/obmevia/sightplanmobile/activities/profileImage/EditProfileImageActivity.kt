@@ -68,6 +68,7 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
      * It starts as EPISCaptureTag, and onCreate replaces it only when a Bundle is restored.
      */
     var savedInstanceState: EditPhotoState = EPISCaptureTag()
+    private var cameraStopped = false
 
     /** The camera layout, as the screen's click listener and runnables read it. */
     val layout: CameraBinding get() = dataBinding
@@ -127,10 +128,8 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
         }
 
         dataBinding.cameraView.setCapturedPhotosListener(this)
+        // Starts the camera, or without the permission asks for it (a grant starts the camera).
         with(dataBinding) { cameraView.init(dataBinding, "profile", "profile") }
-        // Without the permission this asks for it (a grant starts the camera); with it, onResume
-        // starts the camera.
-        if (!hasCameraPermission()) dataBinding.cameraView.start()
 
         // Each number selects that listener's action: 0 capture, 1 gallery, 2 reset (after a
         // confirmation), 3 flip the lens, 4 save the drawn preview, 5 close. Each number must stay
@@ -152,12 +151,17 @@ class EditProfileImageActivity : ActionBarActivityBase(), ActivityBridge, Permis
         super.onResume()
         // The camera listener is reattached on every resume, and onPause stops the camera view.
         dataBinding.cameraView.setCameraListener(this)
-        if (hasCameraPermission()) dataBinding.cameraView.start()
+        // init started the camera on open; a resume after onPause's stop starts it again.
+        if (cameraStopped) {
+            cameraStopped = false
+            if (hasCameraPermission()) dataBinding.cameraView.start()
+        }
     }
 
     override fun onPause() {
         super.onPause()
         dataBinding.cameraView.stop()
+        cameraStopped = true
     }
 
     // Back key: ask before discarding a captured preview, otherwise delete the file and finish
