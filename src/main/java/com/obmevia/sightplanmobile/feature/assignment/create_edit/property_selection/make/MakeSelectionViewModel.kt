@@ -63,7 +63,7 @@ class MakeSelectionViewModel {
         }
 
         // This check ignores case, like the display filter above.
-        val listOfMakesThatMatchTheQyuery = repository.makeListFiltered.any {
+        val listOfMakesThatMatchTheQyuery = listToSearch.any {
             it.contains(query, ignoreCase = true)
         }
 
