@@ -165,7 +165,6 @@ open class ScrubbingAudioPlayerView : LinearLayout, View.OnClickListener, SeekBa
                 }
 
                 // Elapsed time label
-                val progressTextTextColor = a.getColor(2, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_progress_background_color))
                 val progressTextBackgroundColor = a.getColor(1, ContextColorResolver.resolveColor(context, R.attr.scrubbing_audio_player_view_progress_background_color))
                 val progressTextRadius = a.getDimension(0, 0f)
                 progressTextStyle = ScrubStyle.create().apply {
