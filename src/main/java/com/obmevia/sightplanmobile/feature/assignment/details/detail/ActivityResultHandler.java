@@ -1,5 +1,7 @@
 package com.obmevia.sightplanmobile.feature.assignment.details.detail;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -36,7 +38,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                 return;
             default:
                 taskDetailFragment.getClass();
-                if (activityResult.getResultCode() == -1 && taskDetailFragment.shouldShowAssetCheck()) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK && taskDetailFragment.shouldShowAssetCheck()) {
                     taskDetailFragment.showViewAssetDialog();
                     return;
                 }
