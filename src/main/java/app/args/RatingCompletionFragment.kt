@@ -15,7 +15,6 @@ import app.di2.ViewModelProviderFactory
 import app.dispatch.DispatchingOnSubscribe
 import com.obmevia.sightplanlib.model.ModelProvider
 import com.obmevia.sightplanlib.model.task.SPProgressItem
-import app.sync.StorageComponentImpl
 import app.taskedit.CompletableEditFragment
 import app.taskedit.CompletionMode
 import app.timetracking.SuccessAction
@@ -298,7 +297,7 @@ class RatingCompletionFragment : SPFragment(), OnBackPressedListener,
         super.onCreate(savedInstanceState)
 
         val context = requireContext()
-        // The app component must be a StorageComponentImpl, or this cast throws.
+        // AppAccess.component throws unless the app component is a StorageComponentImpl.
         viewModelFactory = AppAccess.component(context).viewModelFactory()
         viewModel =
             ViewModelProvider(this, viewModelFactory).get(

@@ -44,7 +44,6 @@ import com.obmevia.sightplanmobile.fragments.CommentsFragment
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.processors.BehaviorProcessor
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
@@ -146,9 +145,7 @@ class DispatchConsumer : Consumer<Any> {
                 (context as PackagePageControllerSourceData).sourceTransformer.listDisplayMode =
                     PackageListState.loadDisplayMode()
                 // The display mode is set before CacheCleared is emitted, so anything reacting to
-                // the cleared cache sees the new mode. The cast to BehaviorProcessor<Any> lets any
-                // event type be pushed.
-                @Suppress("UNCHECKED_CAST")
+                // the cleared cache sees the new mode.
                 (locationId as PageController).stateBus.processor.onNext(CacheCleared())
             }
 

@@ -4,7 +4,6 @@ import android.view.View
 import app.event.AssetListClickEvent
 import app.event.AssetReplaceClickEvent
 import app.source.BaseSourceProvider
-import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
 
 /**
  * Mode 0 sends a list click event and any other mode sends a replace event. Both need a non-null
@@ -16,8 +15,6 @@ class ReplaceAssetItemClickListener(
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // The holder's itemClickListener must be an AssetListItemClickListener, or this cast
-        // throws.
         val listClickListener = holder.itemClickListener
 
         when (mode) {

@@ -2,7 +2,6 @@ package app.assets.viewmodel
 
 import android.view.View
 import app.event.AssetReplaceClickEvent
-import com.obmevia.sightplanmobile.assets.listItems.AssetListItemClickListener
 
 /**
  * The mode sets the replace event flags. Modes 0 and 2 send a plain event, and mode 1 sends a
@@ -16,7 +15,6 @@ class ReplaceAssetParentClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // Throws if the holder's listener isn't an AssetListItemClickListener.
         val assetListItemClickListener = holder.itemClickListener
 
         when (mode) {

@@ -14,7 +14,6 @@ import app.network.NetworkMonitor
 import app.packagedetails.NavigationClickListener
 import app.remotefetch.ImageRequestBuilder
 import app.rows.BaseRowItem
-import app.sync.StorageComponentImpl
 import app.util.AppHelpers
 import app.ui.ContextColorResolver
 import app.dialogs.DialogClickListener as PositiveClickListener
@@ -87,7 +86,7 @@ class TaskInfoRowsController constructor(
 
     init {
         val app = ObmeViaMobileApp.instance
-        // The component must be a StorageComponentImpl, or this cast throws.
+        // AppAccess.getComponent throws unless the component is a StorageComponentImpl.
         val component = AppAccess.getComponent(context)
         scheduleGroupHelper = component.createAdvancedOpenScheduleGroupHelper()
         dateFormatter = DateFormats
