@@ -3,6 +3,7 @@ package app.mediapreview
 import app.observable.EventState
 import app.timetracking2.DispatchingListener
 import app.ui.ContextColorResolver
+import com.google.android.material.snackbar.Snackbar
 import com.obmevia.sightplanmobile.R
 
 /**
@@ -88,7 +89,7 @@ class PreviewObserver(
                 ContextColorResolver.make(
                     fragment.fragmentBinding.viewpager,
                     R.string.state_change_observer_make,
-                    -1
+                    Snackbar.LENGTH_SHORT
                 ).show()
                 Unit
             }
