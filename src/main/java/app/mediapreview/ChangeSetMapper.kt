@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Function
 /**
  * apply returns an Observable built from the change set, not a plain value.
  */
-internal class ChangeSetMapper(val userId: String, val mode: Int) : Function<Any, Any> {
+internal class ChangeSetMapper(val userId: String?, val mode: Int) : Function<Any, Any> {
 
     companion object {
         private const val HEADER_MAPPING = 0

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe
  * Mode 0 emits a header state and then a menu state, and completes. Every other mode emits the
  * user's permission.
  */
-internal class ChangeSetSubscriber(val changeSet: ChangeSet, val userId: String, val mode: Int) : ObservableOnSubscribe<Any> {
+internal class ChangeSetSubscriber(val changeSet: ChangeSet, val userId: String?, val mode: Int) : ObservableOnSubscribe<Any> {
 
     companion object {
         private const val HEADER_SUBSCRIBER = 0

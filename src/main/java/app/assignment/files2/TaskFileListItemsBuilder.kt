@@ -36,14 +36,15 @@ class TaskFileListItemsBuilder(
         // Throws NullPointerException when the stored credentials carry no userId.
         val currentUserId = dataSource.userCredentialsRepository.delegate.loadCredentials().userId!!
         val model: BaseModel? = ModelProvider.modelForId(taskId)
-        // Null when the model is missing, is not an SPProgressItem, or has no location root.
+        // Null when the model is missing, is not an SPProgressItem, or has no location root; the
+        // user's permissions are then null, which ends the stream with an error.
         val locationRootDocId = (model as? SPProgressItem)?.locationRoot?.docId()
 
         // switchMap drops the work from the previous change set as soon as a newer one arrives.
         val progressItemChanges = ProvidedModelChangeObservable.fromIds(listOf(taskId), true)
             .switchMap(ChangeSetToProgressItem)
         val userChanges = ProvidedModelChangeObservable.fromIds(listOf(currentUserId), true)
-            .switchMap(ChangeSetMapper(locationRootDocId!!, 1) as Function<ChangeSet, ObservableSource<Permission>>)
+            .switchMap(ChangeSetMapper(locationRootDocId, 1) as Function<ChangeSet, ObservableSource<Permission>>)
         val networkChanges = dataSource.networkChangeListener.observeNetworkState()
 
         val queryManager = dataSource.attachmentTransferQueryManager
