@@ -11,6 +11,7 @@ import app.util.AppHelpers;
 
 import androidx.media3.exoplayer.source.preload.DispatchRunnable;
 import app.database2.DatabaseManager;
+import app.di2.AppSession;
 import com.obmevia.sightplanlib.model.misc.PhoneNumber;
 
 import com.obmevia.sightplanlib.model.task.SPProgressItem;
@@ -51,7 +52,7 @@ public final class TaskEditContextHandler implements CallManager.ContextHandler 
                 } else if (AppHelpers.isResidentOrAnsweringService(progressItem.getLocationRoot(), user)) {
                     TaskInfoRowsController.showConfirmDialog(owner, user, activity, progressItem, false);
                 } else {
-                    owner.showCallPicker(user, user, false, false, false, progressItem);
+                    owner.showCallPicker(AppSession.getInstance().user, user, false, false, false, progressItem);
                 }
             });
         }
