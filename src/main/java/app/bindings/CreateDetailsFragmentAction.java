@@ -12,7 +12,7 @@ public final class CreateDetailsFragmentAction implements NavDirections {
     public final HashMap arguments= new HashMap();
 
     public final boolean getOpenWithDescriptionFocus() {
-        return (Boolean) this.arguments.get("openWithDescriptionFocus");
+        return Boolean.TRUE.equals(this.arguments.get("openWithDescriptionFocus"));
     }
 
     @Override

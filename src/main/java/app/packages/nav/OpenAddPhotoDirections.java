@@ -17,14 +17,14 @@ public final class OpenAddPhotoDirections implements NavDirections {
 
   @SuppressWarnings("unchecked")
   public boolean isReceivePackage() {
-    // Unboxes the stored value, so the key must hold a Boolean before calling. equals, hashCode
-    // and toString call both getters, so they need both keys set.
-    return (boolean) arguments.get("isReceivePackage");
+    // An unset flag reads as getArguments' default, so equals, hashCode and toString work with
+    // either key unset.
+    return !Boolean.FALSE.equals(arguments.get("isReceivePackage"));
   }
 
   @SuppressWarnings("unchecked")
   public boolean isPreviousPhoto() {
-    return (boolean) arguments.get("isPreviousPhoto");
+    return Boolean.TRUE.equals(arguments.get("isPreviousPhoto"));
   }
 
   @Override
