@@ -26,14 +26,14 @@ class SPLocationImage : SPAttachment {
     private var imageAttachmentId: String? = null
 
     private constructor(id: String?) : super(id) {
+        width = 0
+        height = 0
+
         parseDocument(documentProperties)
 
         // This name must match the "image" used in getCblAttachment and hasMedia, or those lookups
         // miss the attachment.
         setTemporaryCblAttachmentName("image")
-
-        width = 0
-        height = 0
     }
 
     /**
