@@ -33,13 +33,13 @@ class SPFormTemplate : SPLocalizedItem {
     }
 
     fun dateFallsInValidRange(dateTime: DateTime): Boolean {
-        // Both bounds must be set and both are exclusive. With only validFrom set the result is
-        // false, and a date equal to validFrom is also false.
+        // Both bounds are exclusive, and a bound that is not set leaves that side open. A date
+        // equal to validFrom is false.
         return if (validUntil != null || validFrom != null) {
             val checkFrom = validFrom
             val checkUntil = validUntil
-            (checkFrom != null && dateTime.isAfter(checkFrom)) &&
-                    (checkUntil != null && dateTime.isBefore(checkUntil))
+            (checkFrom == null || dateTime.isAfter(checkFrom)) &&
+                    (checkUntil == null || dateTime.isBefore(checkUntil))
         } else {
             modelLogger.w("template=[%s] does not have a set of valid dates to check; assuming 'true'", docId())
             true
@@ -84,8 +84,8 @@ class SPFormTemplate : SPLocalizedItem {
             // Sorting uses FormField's natural order and leaves fieldmap lookups unaffected.
             this.fields.sort()
         }
-        // If validFrom fails to parse, validUntil is never attempted. A bound left null makes
-        // dateFallsInValidRange return false.
+        // If validFrom fails to parse, validUntil is never attempted. A bound left null leaves
+        // that side of dateFallsInValidRange open.
         try {
             val fromStr = safeCastString(properties[VALID_FROM])
             val untilStr = safeCastString(properties[VALID_UNTIL])

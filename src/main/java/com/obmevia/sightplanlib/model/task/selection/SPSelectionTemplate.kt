@@ -60,9 +60,9 @@ class SPSelectionTemplate : SPLocalizedItem {
     private constructor(doc: z_2?): super(doc) { parseDocument(documentProperties) }
 
     /**
-     * Both bounds are exclusive, and both must be set. With only one bound set the result is
-     * always false. A date exactly equal to validFrom or validUntil also gives false. With no
-     * bounds set, the method logs a warning and returns true.
+     * Both bounds are exclusive, and a bound that is not set leaves that side open. A date
+     * exactly equal to validFrom or validUntil gives false. With no bounds set, the method logs a
+     * warning and returns true.
      */
     fun dateFallsInValidRange(dateTime: DateTime) : Boolean {
         if (validUntil == null && validFrom == null) {
@@ -70,8 +70,8 @@ class SPSelectionTemplate : SPLocalizedItem {
             return true
         }
 
-        val afterValidFrom = validFrom?.let { dateTime.isAfter(it) } ?: false
-        val beforeValidUntil = validUntil?.let { dateTime.isBefore(it) } ?: false
+        val afterValidFrom = validFrom?.let { dateTime.isAfter(it) } ?: true
+        val beforeValidUntil = validUntil?.let { dateTime.isBefore(it) } ?: true
 
         return afterValidFrom && beforeValidUntil
     }

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.couchbase.lite.MutableDocument;
+import com.obmevia.sightplanlib.model.task.selection.SPSelectionTemplate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 
 public class FormFieldRulesTest {
@@ -72,5 +76,19 @@ public class FormFieldRulesTest {
         assertEquals(Integer.valueOf(5), number.score);
         assertEquals(Boolean.FALSE, number.scored);
         assertNull(number.comment);
+    }
+
+    @Test
+    public void templatesWithOnlyOneValidDateAreOpenOnTheOtherSide() {
+        DateTime now = new DateTime(2024, 3, 5, 12, 0, DateTimeZone.UTC);
+        MutableDocument from = new MutableDocument("from").setString("validFrom", "2024-01-01T00:00:00.000Z");
+        MutableDocument until = new MutableDocument("until").setString("validUntil", "2024-06-01T00:00:00.000Z");
+        MutableDocument later = new MutableDocument("later").setString("validFrom", "2024-06-01T00:00:00.000Z");
+        assertTrue(SPFormTemplate.Companion.getByDoc(from).dateFallsInValidRange(now));
+        assertTrue(SPFormTemplate.Companion.getByDoc(until).dateFallsInValidRange(now));
+        assertFalse(SPFormTemplate.Companion.getByDoc(later).dateFallsInValidRange(now));
+        assertTrue(SPSelectionTemplate.Companion.getByDoc(from).dateFallsInValidRange(now));
+        assertTrue(SPSelectionTemplate.Companion.getByDoc(until).dateFallsInValidRange(now));
+        assertFalse(SPSelectionTemplate.Companion.getByDoc(later).dateFallsInValidRange(now));
     }
 }
