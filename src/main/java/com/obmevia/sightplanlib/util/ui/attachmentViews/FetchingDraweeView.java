@@ -196,12 +196,8 @@ public class FetchingDraweeView extends SimpleDraweeView {
 
         if (attachment.iconId != null) {
             // fetchingIcon must be true before subscribing, because subscribeToIconEvents returns
-            // early otherwise. Subscribing only when the container is empty avoids a duplicate
-            // subscription when the view is bound again while attached.
+            // early otherwise.
             fetchingIcon = true;
-            if (disposables.size() == 0) {
-                subscribeToIconEvents();
-            }
             setAwaitingFetchState(attachment);
 
             IconFactory iconFactory = IconFactory.Companion.getInstance();
@@ -211,7 +207,14 @@ public class FetchingDraweeView extends SimpleDraweeView {
             iconFileUri = iconFactory.buildIconSetFileUri(iconSetIdentifier, attachment.iconId);
             iconId = attachment.iconId;
             iconSetId = attachment.iconSetId;
-            iconFactory.getUriForIconWithRemoteFetch(iconId, iconSetId, requestId);
+            // Subscribing, once the ids are set, requests the icon itself. Subscribing only when the
+            // container is empty avoids a duplicate subscription when the view is bound again while
+            // attached; that existing subscription needs the request made here.
+            if (disposables.size() == 0) {
+                subscribeToIconEvents();
+            } else {
+                iconFactory.getUriForIconWithRemoteFetch(iconId, iconSetId, requestId);
+            }
             return;
         } else if (attachment.uri != null) {
             setImageURI(attachment.uri);
