@@ -23,16 +23,16 @@ class ConvertDatePickerResponseValuesToDateTime @Inject constructor(
     override operator fun invoke(requestValues: RequestValues): DateTime {
         val locationTimeZone = getDateTimeZoneForLocationId(requestValues.locationId)
         /**
-         * The time fields are cleared only after withZone, so the result reads as midnight in the
-         * location's zone rather than the device's.
+         * The date is set and the time fields are cleared only after withZone, so the result reads
+         * as midnight of the picked day in the location's zone rather than the device's.
          */
         return getCurrentDateTime()
+            .withZone(locationTimeZone)
             .withDate(
                 requestValues.datePickerResponseValues.year,
                 convertDatePickerMonthToDateTimeMonth(requestValues.datePickerResponseValues.month).toInt(),
                 requestValues.datePickerResponseValues.dayOfMonth
             )
-            .withZone(locationTimeZone)
             .hourOfDay()
             .withMinimumValue()
             .minuteOfHour()
