@@ -582,8 +582,8 @@ class AuthenticationFragment :
             AuthenticationAlertDialogFragment.BundleArgs(
                 alert.title.forDisplay(requireContext()).toString(),
                 alert.message.forDisplay(requireContext()).toString(),
-                alert.urlButtonTitle?.forDisplay(requireContext()).toString(),
-                alert.cancelButtonTitle?.forDisplay(requireContext()).toString(),
+                alert.urlButtonTitle?.forDisplay(requireContext())?.toString(),
+                alert.cancelButtonTitle?.forDisplay(requireContext())?.toString(),
                 alert.url
             )
         ).apply {

@@ -344,8 +344,8 @@ class AuthenticationMFAFragment :
             AuthenticationAlertDialogFragment.BundleArgs(
                 title = alert.title.forDisplay(requireContext()).toString(),
                 message = alert.message.forDisplay(requireContext()).toString(),
-                positiveButtonText = alert.urlButtonTitle?.forDisplay(requireContext()).toString(),
-                negativeButtonText = alert.cancelButtonTitle?.forDisplay(requireContext()).toString(),
+                positiveButtonText = alert.urlButtonTitle?.forDisplay(requireContext())?.toString(),
+                negativeButtonText = alert.cancelButtonTitle?.forDisplay(requireContext())?.toString(),
                 urlDestination = alert.url,
             ),
         )
