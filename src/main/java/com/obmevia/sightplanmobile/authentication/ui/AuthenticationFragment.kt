@@ -10,6 +10,7 @@ import android.os.Parcelable
 import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
@@ -73,6 +74,12 @@ class AuthenticationFragment :
 
     private lateinit var viewModel: AuthenticationFragmentViewModel
     private var _binding: FormBinding? = null
+    /**
+     * The fields' watchers from the last render, taken off before the next ones are added so that
+     * each change reaches the view model once.
+     */
+    private var notesFieldWatcher: TextWatcher? = null
+    private var inputFieldWatcher: TextWatcher? = null
     /**
      * Only valid between onCreateView and onDestroyView; any use outside that window throws a
      * NullPointerException.
@@ -364,7 +371,8 @@ class AuthenticationFragment :
             binding.inputField.apply {
                 isVisible = true
                 isEnabled = !state.isLoading
-                addTextChangedListener(afterTextChanged = { editable ->
+                inputFieldWatcher?.let { removeTextChangedListener(it) }
+                inputFieldWatcher = addTextChangedListener(afterTextChanged = { editable ->
                     viewModel.onPasswordInputChangedForBiometricsAuth(editable, binding.notesField.text)
                 })
             }
@@ -429,7 +437,8 @@ class AuthenticationFragment :
 
             binding.inputField.apply {
                 isVisible = true
-                addTextChangedListener(afterTextChanged = { editable ->
+                inputFieldWatcher?.let { removeTextChangedListener(it) }
+                inputFieldWatcher = addTextChangedListener(afterTextChanged = { editable ->
                     viewModel.onPasswordInputChangedForReAuth(editable, binding.notesField.text)
                 })
             }
@@ -453,7 +462,8 @@ class AuthenticationFragment :
 
         binding.notesField.apply {
             BindingAdapters.setVisible(this, true)
-            addTextChangedListener(afterTextChanged = { editable ->
+            notesFieldWatcher?.let { removeTextChangedListener(it) }
+            notesFieldWatcher = addTextChangedListener(afterTextChanged = { editable ->
                 viewModel.onUserNameInputChangedForLogin(editable, binding.inputField.text)
             })
             isEnabled = !state.isLoading
@@ -461,7 +471,8 @@ class AuthenticationFragment :
 
         binding.inputField.apply {
             BindingAdapters.setVisible(this, true)
-            addTextChangedListener(afterTextChanged = { editable ->
+            inputFieldWatcher?.let { removeTextChangedListener(it) }
+            inputFieldWatcher = addTextChangedListener(afterTextChanged = { editable ->
                 viewModel.onPasswordInputChangedForLogin(editable, binding.notesField.text)
             })
             isEnabled = !state.isLoading

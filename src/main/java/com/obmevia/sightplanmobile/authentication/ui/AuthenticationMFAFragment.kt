@@ -47,6 +47,11 @@ class AuthenticationMFAFragment :
         get() = _binding!!
 
     private lateinit var viewModel: AuthenticationFragmentViewModel
+    /**
+     * The code input's watcher from the last render, taken off before the next one is added so
+     * that each change reaches the view model once.
+     */
+    private var otpCodeWatcher: TextWatcher? = null
     private val args: AuthenticationMFAFragmentArgs by navArgs()
 
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -189,14 +194,15 @@ class AuthenticationMFAFragment :
 
             searchInput.apply {
                 isVisible = true
-                this.addTextChangedListener(object : TextWatcher {
+                otpCodeWatcher?.let { this.removeTextChangedListener(it) }
+                otpCodeWatcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         viewModel.onOtpCodeInputChangedForReAuth(s)
                     }
 
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                })
+                }.also { this.addTextChangedListener(it) }
                 this.isEnabled = !state.isLoading
             }
 
@@ -218,14 +224,15 @@ class AuthenticationMFAFragment :
             searchInput.apply {
                 isVisible = true
 
-                this.addTextChangedListener(object : TextWatcher {
+                otpCodeWatcher?.let { this.removeTextChangedListener(it) }
+                otpCodeWatcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         viewModel.onOtpCodeInputChangedForLogin(s)
                     }
 
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                })
+                }.also { this.addTextChangedListener(it) }
 
                 this.isEnabled = !state.isLoading
             }
