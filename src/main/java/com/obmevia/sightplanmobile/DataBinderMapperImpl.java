@@ -94,6 +94,7 @@ import app.databinding.BottomButtonSelectionBindingImpl;
 import app.databinding.CameraBinding;
 import app.databinding.CameraBindingImpl;
 import app.databinding.CameraBindingImpl2;
+import app.databinding.CameraFragmentBinding;
 import app.databinding.CameraFragmentBindingImpl;
 import app.databinding.CameraPreviewBindingImpl;
 import app.databinding.CameraToolbarBinding;
@@ -788,7 +789,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // variant checked last. The two prefixes differ only in "w" against "sw", so they
                 // must be compared in full and not by substring.
                 if ("layout-w720dp-land/base_camera_view_0".equals(tag)) {
-                    return new CameraBindingImpl(view, dataBindingComponent);
+                    return new CameraFragmentBinding(view, dataBindingComponent);
                 }
                 if ("layout-land/base_camera_view_0".equals(tag)) {
                     return new CameraFragmentBindingImpl(view, dataBindingComponent);
