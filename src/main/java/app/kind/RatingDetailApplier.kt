@@ -202,8 +202,8 @@ class RatingDetailApplier(
             if (arePhotosSaved && !choice.photoEnabled()) {
                 for (dataObject in newAttachments) {
                     dataObject.deleteMedia()
-                    editMediaHelper.buildAttachmentsToDeleteAndClear(oldCompletion)
                 }
+                editMediaHelper.buildAttachmentsToDeleteAndClear(oldCompletion)
             }
 
             // Runs after the disabled-photo cleanup above, and throws only when nothing was saved
@@ -231,12 +231,13 @@ class RatingDetailApplier(
 
             val newAttachments = ratingData.mediaList
 
-            // There is no required check here. A disabled choice deletes every new media object.
+            // There is no required check here. A disabled choice deletes every new media object and
+            // the old completion's attachments.
             if (!choice.photoEnabled()) {
                 for (dataObject in newAttachments) {
                     dataObject.deleteMedia()
-                    editMediaHelper.buildAttachmentsToDeleteAndClear(oldCompletion)
                 }
+                editMediaHelper.buildAttachmentsToDeleteAndClear(oldCompletion)
             }
 
             if (choice.photoEnabled()) {
