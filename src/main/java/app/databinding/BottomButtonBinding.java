@@ -129,15 +129,14 @@ public final class BottomButtonBinding extends BottomButtonBaseBinding {
             // read state.showLoader
             stateShowLoader = state.showLoader;
             stateTextColor = state.textColor;
-          }
 
-          stateButtonTextLabelViewGetContextGetStringStateButtonText = getRoot().getContext().getString(stateButtonText);
-          stateButtonColorViewGetContextGetDrawableStateButtonColor = getRoot().getContext().getDrawable(stateButtonColor);
+            stateButtonTextLabelViewGetContextGetStringStateButtonText = getRoot().getContext().getString(stateButtonText);
+            stateButtonColorViewGetContextGetDrawableStateButtonColor = getRoot().getContext().getDrawable(stateButtonColor);
+            stateTextColorViewGetContextGetColorStateTextColor = getRoot().getContext().getColor(stateTextColor);
+          }
 
           // read !state.showLoader
           stateShowLoaderInverse = !stateShowLoader;
-
-          stateTextColorViewGetContextGetColorStateTextColor = getRoot().getContext().getColor(stateTextColor);
         }
       // isEnabled is read on any change, because the click binding below depends on both state and
       // handler.

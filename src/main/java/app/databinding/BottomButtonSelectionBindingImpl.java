@@ -116,8 +116,8 @@ public final class BottomButtonSelectionBindingImpl extends BottomButtonSelectio
         SimpleBottomButtonClickHandler clickHandler = mClickHandler;
 
         // An item change or full invalidation refreshes every item-derived view together. With a
-        // null item, all visibility and clickable values stay false and the subtitle and button
-        // state stay null.
+        // null item, all visibility and clickable values stay false and the title, subtitle and
+        // button state stay null.
         if ((dirtyFlags & 0xaL) != 0L) {
             if (item != null) {
                 iconViewClickable = item.iconClickable;
@@ -128,9 +128,8 @@ public final class BottomButtonSelectionBindingImpl extends BottomButtonSelectio
                 bottomButtonState = item.bottomButtonState;
                 progressBarVisible = item.progressVisible;
                 subtitleViewVisible = item.subtitleVisible;
+                itemTitleString = getRoot().getContext().getString(bottomButtonStateNumber0);
             }
-
-            itemTitleString = getRoot().getContext().getString(bottomButtonStateNumber0);
         }
 
 
