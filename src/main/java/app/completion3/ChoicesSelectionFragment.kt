@@ -199,14 +199,14 @@ open class ChoicesSelectionFragment : CompletableEditFragment(), SelectionMadeLi
 
   companion object {
     /**
-     * A single selection wins when both are given. When neither is given, only subType and
-     * completionMeta are written.
+     * A single selection wins when both are given. When neither is given, only subType (that of a
+     * single selection) and completionMeta are written.
      */
     fun buildCompletionJson(singleSelection: FormFieldInputValue.SingleSelection?,
                             multiSelection: FormFieldInputValue.MultiSelections?,
                             selectionTemplate: SPSelectionTemplate): JSONObject {
       return JSONObject().apply {
-        put("subType", "signature")
+        put("subType", if (singleSelection == null && multiSelection != null) "select-multiple" else "single-selection")
         val completionMeta = mutableMapOf<String, String?>()
         completionMeta["selectionTemplateId"] = selectionTemplate.document!!.id
         put("completionMeta", completionMeta)
