@@ -80,6 +80,8 @@ public class TaskCreateJobTest extends JobTest {
         app.command("touch Kitchen faucet");
         app.command("wait 5");
         assertEquals("Kitchen faucet", ((TextView) app.find("task_creation_asset_row_item5")).getText().toString());
+        // above it the row's header, its label's hint (the label holds no text of its own)
+        assertEquals(app.find("task_creation_asset_row_item4"), app.find("Assignment header asset"));
         // the resident who reported it; her entry permission and appointment rows then show
         app.command("scroll Resident reported question");
         app.command("tap switchCompat");
