@@ -1137,7 +1137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // 15 slots. Slots 8 through 14 are guidelines. They are cast so a layout change is
                 // caught, but are not passed on.
-                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 15, null, null);
+                Object[] bindings = DataBindingAccess.mapBindings(dataBindingComponent, view, 15, null, DetailHeaderBindingImpl.sViewsWithIds);
                 Guideline guideline14 = (Guideline) bindings[14];
                 Guideline guideline11 = (Guideline) bindings[11];
                 BottomActionButton view4 = (BottomActionButton) bindings[4];
