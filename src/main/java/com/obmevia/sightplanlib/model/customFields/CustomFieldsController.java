@@ -72,11 +72,11 @@ public class CustomFieldsController {
     }
 
     /**
-     * Falls back to the access point's default value when the entity has no value. Both values are
-     * cast to String, so a value of another type throws ClassCastException.
+     * Falls back to the access point's default value when the entity has no String value. The
+     * default value is cast to String, so a default of another type throws ClassCastException.
      */
     private String customFieldValueForText(Map<String, Object> map, CustomFieldAccessPoint accessPoint) {
-        String value = (String) customFieldsExtractor.getCustomFieldValue(map, accessPoint);
+        String value = customFieldsExtractor.getCustomFieldValue(map, accessPoint, String.class);
         if (value == null) {
             value = (String) accessPoint.getDefaultValue();
         }
@@ -85,12 +85,12 @@ public class CustomFieldsController {
     }
 
     /**
-     * A missing value counts as false. The label is looked up as displayValues[value][locale]. For
+     * A missing value, or one that is not a Boolean, counts as false. The label is looked up as displayValues[value][locale]. For
      * example, {"true": {"en": "Yes"}} with locale "en" gives "Yes". If any level is missing, the
      * label is "Enabled" or "Disabled", with no fallback to "en".
      */
     private String customFieldValueForBoolean(Map<String, Object> map, CustomFieldAccessPoint accessPoint, CustomFieldEntityCallback customFieldEntityCallback) {
-        Boolean booleanValue = (Boolean) customFieldsExtractor.getCustomFieldValue(map, accessPoint);
+        Boolean booleanValue = customFieldsExtractor.getCustomFieldValue(map, accessPoint, Boolean.class);
         if (booleanValue == null) {
             booleanValue = false;
         }

@@ -78,10 +78,11 @@ public class CustomFieldsExtractor {
    *
    * @param customFields    does not have to include the {@link CustomFieldAccessPoint#entityNamespace} (NOT NULL)
    * @param accessPoint     (NOT NULL)
+   * @param type            expected value type (NOT NULL)
    * @return {@link OnBodyCustomField#value} at the given accessPoint, or `null`
    */
   @Nullable
-  private <T> T fromOnBodyCustomFieldParseValue(@NonNull OnBodyCustomFieldsContainer customFields, @NonNull CustomFieldAccessPoint accessPoint) {
+  private <T> T fromOnBodyCustomFieldParseValue(@NonNull OnBodyCustomFieldsContainer customFields, @NonNull CustomFieldAccessPoint accessPoint, @NonNull Class<T> type) {
     // Each missing level ends the lookup with null: the container map, the namespace entry, its
     // value map, or the path.
     Map<String, OnBodyCustomField> customFieldsInternalMap = customFields.getCustomFields();
@@ -118,7 +119,7 @@ public class CustomFieldsExtractor {
 
     // We found it on the root map, great! return.
     if (entityPathComponents.length == 2) {
-      return returnAs(tmpEntityMap, entityPathComponents[1]);
+      return returnAs(tmpEntityMap, entityPathComponents[1], type);
     }
 
     // The object of interest is likely within nested maps, dig deeper.
@@ -140,16 +141,17 @@ public class CustomFieldsExtractor {
       tmpEntityMap = (Map<String, Object>) tempMap2MaybeEntityMap;
     }
 
-    return returnAs(tmpEntityMap, entityPathComponents[entityPathComponents.length - 1]);
+    return returnAs(tmpEntityMap, entityPathComponents[entityPathComponents.length - 1], type);
   }
 
   /**
-   * Returns the value at key as the caller's type, or null when the key is absent.
+   * Returns the value at key as the caller's type, or null when the key is absent or holds another
+   * type.
    */
   @Nullable
-  private <T> T returnAs(@NonNull Map<String, Object> map, @NonNull String key) {
+  private <T> T returnAs(@NonNull Map<String, Object> map, @NonNull String key, @NonNull Class<T> type) {
     try {
-      return (T) map.get(key);
+      return type.cast(map.get(key));
     } catch (ClassCastException e) {
       Timber.e(e, "Expected return type did not match entityPath=[%s]", map.get(key));
       return null;
@@ -161,11 +163,12 @@ public class CustomFieldsExtractor {
    *
    * @param entityModelMap property map of the document model (NOT NULL)
    * @param accessPoint    specifies the custom field to fetch (NOT NULL)
+   * @param type           expected value type (NOT NULL)
    * @param <T>            expected value type
    * @return the custom field value, or null if it failed to pull the corresponding field.
    */
   @Nullable
-  public <T> T getCustomFieldValue(@NonNull Map<String, Object> entityModelMap, @NonNull CustomFieldAccessPoint accessPoint) {
+  public <T> T getCustomFieldValue(@NonNull Map<String, Object> entityModelMap, @NonNull CustomFieldAccessPoint accessPoint, @NonNull Class<T> type) {
     // The whole property map is serialised again on every call, so repeated lookups on one model
     // repeat that work.
     OnBodyCustomFieldsContainer parsedCustomFieldsContainer = fromEntityMapGetCustomFields(entityModelMap);
@@ -174,7 +177,7 @@ public class CustomFieldsExtractor {
       return null;
     }
 
-    return fromOnBodyCustomFieldParseValue(parsedCustomFieldsContainer, accessPoint);
+    return fromOnBodyCustomFieldParseValue(parsedCustomFieldsContainer, accessPoint, type);
   }
 
 }
