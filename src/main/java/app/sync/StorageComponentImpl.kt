@@ -1214,14 +1214,14 @@ class StorageComponentImpl(
      * The prior-documentation selection dialog (PrideZaSelectionViewModel over
      * DetailDependencyFactory 6's PrideZaSelectionRepository): the user's viewed projects, the
      * prior-project API, the list rows' mapper and the view state builder (the application
-     * context, themed by the manifest's AppTheme, resolves its button colours).
+     * context, which lacks the manifest's AppTheme, wrapped in it to resolve its button colours).
      */
     val prideZaSelectionRepositoryProvider: DetailDependencyFactory = DetailDependencyFactory(
         null,
         Provider<Any> { PrideZaUserViewStore(LocalDatabaseAdapter(localDatabaseManagerProvider.get() as LocalDatabaseManager)) },
         Provider<Any> { PrideZaRepository((parent.retrofitProvider.get() as Retrofit).create(PrideZaRetrofitService::class.java)) },
         Provider<Any> { PriorProjectListMapper() },
-        Provider<Any> { PrideZaViewStateBuilder(parent.contextModule.get() as Context) },
+        Provider<Any> { PrideZaViewStateBuilder(android.view.ContextThemeWrapper(parent.contextModule.get() as Context, com.obmevia.sightplanmobile.R.style.AppTheme)) },
         6,
         true
     )

@@ -24,7 +24,8 @@ import org.junit.Test;
  * to the categories, where another category is picked: shown by the detail and kept by the server;
  * then again on it, now without a subcategory. And on Morgan's reopened task, another category and
  * the subcategory that Oak Terrace requires, kept by the server.
- * And a project whose prior project is chosen shows that prior project's rows (its summary document).
+ * And a project whose prior project is chosen shows that prior project's rows (its summary document),
+ * and its change button opens the prior project picker.
  */
 public class ProjectJobTest extends JobTest {
     @Test
@@ -165,6 +166,11 @@ public class ProjectJobTest extends JobTest {
         assertNotNull(app.find("Unit 202 turn")); // the prior project, its closing date and who closed it
         assertNotNull(app.find("September 12, 2025"));
         assertNotNull(app.find("Taylor Quill"));
+        // its change button opens the prior project picker
+        app.command("scroll Button");
+        app.command("tap Button");
+        app.command("wait 5 Title prior documentations");
+        assertNotNull(app.find("Title prior documentations"));
     }
 
     @Test
