@@ -116,8 +116,9 @@ class PrideZaSelectionFragment :
         binding.iconView.setOnClickListener { dismiss() }
 
         viewModel.apply {
-            // Each posted view state replaces the bound item wholesale.
-            viewState.observe(viewLifecycleOwner, Observer { binding.item = it })
+            // Each posted view state replaces the bound item and the list's rows, and sets
+            // whether the dialog may be cancelled.
+            viewState.observe(viewLifecycleOwner, PrideZaObserver(this@PrideZaSelectionFragment, 0))
             selectionState.observe(
                 viewLifecycleOwner,
                 Observer {

@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,7 @@ import org.junit.Test;
  * then again on it, now without a subcategory. And on Morgan's reopened task, another category and
  * the subcategory that Oak Terrace requires, kept by the server.
  * And a project whose prior project is chosen shows that prior project's rows (its summary document),
- * and its change button opens the prior project picker.
+ * and its change button opens the prior project picker, which back closes.
  */
 public class ProjectJobTest extends JobTest {
     @Test
@@ -171,6 +172,9 @@ public class ProjectJobTest extends JobTest {
         app.command("tap Button");
         app.command("wait 5 Title prior documentations");
         assertNotNull(app.find("Title prior documentations"));
+        app.command("back"); // opened from the detail, it may be cancelled
+        app.command("wait 2");
+        assertThrows(IllegalArgumentException.class, () -> app.find("Title prior documentations"));
     }
 
     @Test
