@@ -137,7 +137,7 @@ class MelneVelAdapter(
         R.layout.briberex_section_header -> SubtaskGroupHolder(LayoutInflater.from(parent.context).inflate(R.layout.briberex_section_header, parent, false)).createViewHolder()
         R.layout.briberex_list_item_expandable -> ExpandableListItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.briberex_list_item_expandable, parent, false))
         R.layout.briberex_no_error -> EmptyItemViewHolder(FourTextBaseBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-        else -> ListItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.briberex_list_item, parent, false) as MelneVelListItemView, listener, editable)
+        else -> ListItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.briberex_list_item, parent, false) as MelneVelListItemView, listener, !editable)
     }
 
     /**
