@@ -81,6 +81,8 @@ import files.TempFileDeleter
 import app.subscriber.TaskDetailViewModel as SubscriberTaskDetailViewModel
 import app.filetransfer.FileTransferDependencies
 import android.content.Context
+import android.view.ContextThemeWrapper
+import com.obmevia.sightplanmobile.R
 import com.obmevia.sightplanlib.network.service.AssetApiService
 import app.asset.images.AssetTaskRepository
 import app.asset.view.AssetListItemsMapper
@@ -1221,7 +1223,7 @@ class StorageComponentImpl(
         Provider<Any> { PrideZaUserViewStore(LocalDatabaseAdapter(localDatabaseManagerProvider.get() as LocalDatabaseManager)) },
         Provider<Any> { PrideZaRepository((parent.retrofitProvider.get() as Retrofit).create(PrideZaRetrofitService::class.java)) },
         Provider<Any> { PriorProjectListMapper() },
-        Provider<Any> { PrideZaViewStateBuilder(android.view.ContextThemeWrapper(parent.contextModule.get() as Context, com.obmevia.sightplanmobile.R.style.AppTheme)) },
+        Provider<Any> { PrideZaViewStateBuilder(ContextThemeWrapper(parent.contextModule.get() as Context, R.style.AppTheme)) },
         6,
         true
     )
