@@ -190,7 +190,7 @@ class FilterCategoryItemBinder(
 
         with(filterAdapterWeakReference.get()) {
             // item 1 depends on the switch state, so it is rebound
-            this?.notifyItemChanged(1)
+            this?.notifyItemChanged(rangeStart + 1)
         }
     }
 
