@@ -135,13 +135,13 @@ class AccessControlViewModel(
             .switchMap(NetworkUpdateMapper)
             .skip(1)
 
-        // An error in any one merged stream ends all three and goes to ERROR_LOGGER. Every
-        // emission recomputes the state, whatever kind it is.
+        // An error in any one merged stream ends all three and goes to ERROR_LOGGER. Each update
+        // is weighed against the current state by AccessControlsObserver's update mode.
         disposables.add(Observable.merge<Any>(modelObservable, userObservable, networkObservable)
             .doOnNext(AccessControlsLogger.UPDATE_LOGGER)
             .subscribeOn(Schedulers.io())
             .subscribe(
-                { emitState(computeState()) },
+                AccessControlsObserver(this, 4),
                 AccessControlsLogger.ERROR_LOGGER
             ))
     }
