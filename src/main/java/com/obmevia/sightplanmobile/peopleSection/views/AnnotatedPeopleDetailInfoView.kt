@@ -86,11 +86,11 @@ class AnnotatedPeopleDetailInfoView
 
     @TextProp
     fun setMainText(text: CharSequence) {
-        // Empty text changes nothing, so a tag list applied earlier stays visible.
+        // Empty text only clears the old text, so a tag list applied earlier stays visible.
+        mainTextView.text = text
         if (text.isNotEmpty()){
             mainTextView.visibility = View.VISIBLE
             flexContainer.visibility = View.INVISIBLE
-            mainTextView.text = text
         }
     }
 
