@@ -284,10 +284,10 @@ class RatingDetailApplier(
                 if (detailRemovalTarget !== DocumentKind.NOTE) oldComment else null
 
             if (detailRemovalTarget !== DocumentKind.PHOTO) {
-                // When photos are kept, the old completion must have non-null attachment ids or
-                // this throws.
-                val attachmentIds = oldCompletion.attachmentIds!!
-                newCompletion.addAttachmentIds(attachmentIds)
+                // When photos are kept, the old completion's attachment ids are copied. Null ids
+                // mean it never had photos, so there is nothing to copy.
+                val attachmentIds = oldCompletion.attachmentIds
+                if (attachmentIds != null) newCompletion.addAttachmentIds(attachmentIds)
             } else {
                 editMediaHelper.buildAttachmentsToDeleteAndClear(newCompletion)
             }
