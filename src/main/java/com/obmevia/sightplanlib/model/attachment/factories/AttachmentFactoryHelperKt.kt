@@ -159,9 +159,9 @@ class AttachmentFactoryHelperKt(
     if (blocks.isEmpty()) {
       throw IllegalStateException("Could not find attachment block to remove.")
     }
-    // displayIndex is used as a list position here, not matched against the block's displayIndex
-    // field. An out-of-range value throws IndexOutOfBoundsException.
-    val toBeRemoved: Block = blocks[displayIndex]
+    // Matches on the block's displayIndex field, as getAttachmentBlock does; the first match wins.
+    // No match throws NoSuchElementException.
+    val toBeRemoved: Block = blocks.first { it.displayIndex == displayIndex }
     attachments.removeBlock(toBeRemoved)
   }
 
