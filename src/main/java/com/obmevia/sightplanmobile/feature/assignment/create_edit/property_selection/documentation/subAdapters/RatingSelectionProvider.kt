@@ -129,7 +129,7 @@ class RatingSelectionProvider(listener: RecyclerViewAdapterBaseProvider.UpdateLi
             }
             if (x == 0) {
                 ratingItem.topOffset = Device.simpleDpToPx(workerContext, 60)
-                ratingItem.headerDisplay = workerContext.getString(R.string.st_headertitle_selectingStandardOption)
+                ratingItem.headerDisplay = workerContext.getString(R.string.st_headertitle_selectingScopedOption)
             }
             items.add(ratingItem)
         }
