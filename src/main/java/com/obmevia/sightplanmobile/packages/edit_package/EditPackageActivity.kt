@@ -130,7 +130,8 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
 
     // Read the intent once for the rest of onCreate.
     val args = args
-    val spp = ModelProvider.modelForId(args.packageId) as SPPackage
+    // With no package found, nothing is shown; the pending false set above closes the screen.
+    val spp = ModelProvider.modelForId(args.packageId) as? SPPackage ?: return
     // An action outside these lists sets no content view and shows nothing.
     when (args.editAction) {
 
