@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.obmevia.sightplanlib.model.AbstractPendingModel;
+import com.obmevia.sightplanlib.model.ModelProvider;
 import com.obmevia.sightplanlib.model.SPPackage;
 import com.obmevia.sightplanlib.model.attachment.factories.AttachmentFactory;
 import com.obmevia.sightplanlib.model.attachment.factories.images.ImageAttachmentFactory;
@@ -295,6 +296,14 @@ public class PendingPackage extends AbstractPendingModel<PendingPackage, SPPacka
         // A Parcel has no boolean writer used here, so the flag is stored as a byte: 1 for true, 0
         // for false.
         dest.writeByte((byte) (trackingNumberIsFromScan ? 1 : 0));
+        // The enums go by name, the models by their document id, each null kept as null.
+        dest.writeSerializable(carrier);
+        dest.writeSerializable(packageCondition);
+        dest.writeSerializable(subType);
+        dest.writeString(resident == null ? null : resident.docId());
+        dest.writeString(place == null ? null : place.docId());
+        dest.writeString(createdBy == null ? null : createdBy.docId());
+        dest.writeString(locationRoot == null ? null : locationRoot.docId());
     }
 
     /**
@@ -323,8 +332,8 @@ public class PendingPackage extends AbstractPendingModel<PendingPackage, SPPacka
     }
 
     /**
-     * Reads fields in the order writeToParcel wrote them. Fields not in the parcel keep their Java
-     * defaults.
+     * Reads fields in the order writeToParcel wrote them. The models are looked up again by their
+     * document ids (a null id gives null); the attachment factory, not in the parcel, stays null.
      */
     public PendingPackage(Parcel in) {
         this.trackingNumber = in.readString();
@@ -337,6 +346,13 @@ public class PendingPackage extends AbstractPendingModel<PendingPackage, SPPacka
         this.packageWidth = in.readFloat();
         this.mediaData = in.readParcelable(AttachmentMediaData.class.getClassLoader());
         this.trackingNumberIsFromScan = in.readByte() != 0;
+        this.carrier = (SPPackageCarrier) in.readSerializable();
+        this.packageCondition = (SPPackageCondition) in.readSerializable();
+        this.subType = (SPPackageSubType) in.readSerializable();
+        this.resident = (SPUser) ModelProvider.modelForId(in.readString());
+        this.place = (SPPlace) ModelProvider.modelForId(in.readString());
+        this.createdBy = (SPUser) ModelProvider.modelForId(in.readString());
+        this.locationRoot = (SPLocation) ModelProvider.modelForId(in.readString());
     }
 
     public static final Creator<PendingPackage> CREATOR = new Creator<PendingPackage>() {
