@@ -37,11 +37,15 @@ class MessengerServiceConnection(
     /** Receives the service's replies on a dedicated worker thread. */
     val replyMessenger: Messenger
 
+    /** The worker thread behind [replyMessenger]; its owner quits it once done with the connection. */
+    val replyThread: HandlerThread
+
     init {
         // The handler thread is started before its looper is read, so replies from the service are
         // handled on this worker thread, not on the caller's.
         HandlerThread("SerialServiceResponseWorker").let {
             it.start()
+            replyThread = it
             replyMessenger = Messenger(ServiceMessageHandler(this, it.looper))
         }
     }

@@ -523,6 +523,7 @@ class BaseCameraView : ConstraintLayout, OrientationProvider.OrientationProvider
         // Detach from the service connection before unbinding
         serialServiceConnection.listenerRef.clear()
         serialServiceConnection.connectionDisposable?.dispose()
+        serialServiceConnection.replyThread.quitSafely()
 
         context.unbindService(serialServiceConnection)
         // A disposed CompositeDisposable disposes anything added to it later.
