@@ -58,8 +58,10 @@ public final class PurgeOrFilterTask implements Runnable {
                                 }
                                 synchronized (disposable) {
                                     if (disposable.disposed) {
+                                        continue;
                                     }
                                 }
+                                entry.dispose();
                             }
                         } else {
                             return;
