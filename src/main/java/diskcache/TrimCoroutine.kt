@@ -25,7 +25,7 @@ class TrimCoroutine(@JvmField val cache: DiskLruCache) : suspend (CoroutineScope
       }
 
       try {
-        if (cache.size >= 2000) {
+        if (cache.operationsSinceRewrite >= 2000) {
           cache.rebuildJournal()
         }
       } catch (_: IOException) {
