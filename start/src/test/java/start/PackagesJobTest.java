@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
@@ -28,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.RuntimeEnvironment;
 
 /** The packages log, as the drawer leads to it: the site's open packages, then one package's details. */
 // The release test runs last: should the app push it to the shared server, the list test still finds the open package.
@@ -204,6 +207,25 @@ public class PackagesJobTest extends JobTest {
         app.command("wait 3");
         assertEquals("FullScreenMapActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("North Tower, 204"));
+    }
+
+    /** Dana's photo edit of #7001, its camera page shown, turned to landscape: the page restored is the only one. */
+    @Test
+    public void aPhotoEditTurnedToLandscapeKeepsOnePage() throws Exception {
+        openElmParkPackages();
+        app.command("wait 10 204  Large box subtype display");
+        app.command("tap 204  Large box subtype display");
+        app.command("wait 10 Large box subtype display");
+        app.command("menu");
+        app.command("tap Toolbar config mapper 2");
+        app.command("wait 2");
+        app.command("allow");
+        app.command("wait 10 camera_binding_impl2_2");
+        RuntimeEnvironment.setQualifiers("+land");
+        app.current().recreate(); // as Android does on a rotation
+        app.command("wait 2");
+        assertEquals("EditPackageActivity", app.current().getClass().getSimpleName());
+        assertEquals(1, ((FragmentActivity) app.current()).getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /**

@@ -201,7 +201,8 @@ class EditPackageActivity : BaseNavigationActivity(), AndroidPermissions.Permiss
         // Only the fragment-based actions need the container layout. The picker actions show a
         // dialog over an empty activity.
         setContentView(R.layout.fragment_container_activity)
-        when (args.editAction) {
+        // After a rotation the fragment manager has already restored the edit fragment.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) when (args.editAction) {
           "EDIT_PHOTOS" -> {
             val fragment = TaskCompletionPhotoFragment()
             // Without camera permission, the fragment is added later by the listener passed with
