@@ -80,6 +80,8 @@ class AuthenticationFragment :
      */
     private var notesFieldWatcher: TextWatcher? = null
     private var inputFieldWatcher: TextWatcher? = null
+    /** The snackbar or biometric prompt that buildInitialState posts, taken off the queue at stop. */
+    private var initialPrompt: Runnable? = null
     /**
      * Only valid between onCreateView and onDestroyView; any use outside that window throws a
      * NullPointerException.
@@ -119,11 +121,11 @@ class AuthenticationFragment :
         if (args.mode == AuthenticationScreenMode.CREDENTIALS_REAUTH) {
             // Posting defers this until after onViewCreated has returned, so the view is attached
             // and the ViewModel observers are registered before the snackbar or prompt appears.
-            binding.root.post {
+            initialPrompt = Runnable {
                 infoSnackbar(StringResource(R.string.authentication_single_user_org_post_provisional_prompt)).show()
-            }
+            }.also { binding.root.post(it) }
         } else if (args.mode == AuthenticationScreenMode.BIOMETRICS_AUTH) {
-            binding.root.post { showBiometricsPrompt() }
+            initialPrompt = Runnable { showBiometricsPrompt() }.also { binding.root.post(it) }
         }
     }
 
@@ -703,12 +705,11 @@ class AuthenticationFragment :
     override fun onSignOutConfirmed() = navigateToSyncActivityForSignOut()
 
     override fun onStop() {
-        // Drops every runnable still queued on the root view's handler, including the snackbar and
-        // biometric prompt posted from buildInitialState, so neither runs once the fragment is
-        // stopped.
+        // Drops the snackbar or biometric prompt posted from buildInitialState if it is still
+        // queued, so it does not run once the fragment is stopped; what other views of the window
+        // posted stays queued.
         super.onStop()
-        // Stop and remove requests from being run by the Handler for this View's context
-        binding.root.handler.removeCallbacksAndMessages(null)
+        initialPrompt?.let { binding.root.removeCallbacks(it) }
     }
 
     override fun onUrlButtonClicked(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

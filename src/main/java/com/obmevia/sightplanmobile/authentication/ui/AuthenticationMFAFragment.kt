@@ -105,9 +105,6 @@ class AuthenticationMFAFragment :
 
     override fun onStop() {
         super.onStop()
-        // The null token clears every runnable and message still queued on the root view's
-        // handler, so none of them run after the fragment has stopped.
-        binding.root.handler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroyView() {
