@@ -116,7 +116,7 @@ class TimeTrackingJsInterface(val webView: WebView, val timeTrackingEventJsListe
 
                 // Moshi's fromJson returns a nullable value, so the bundle may carry null.
                 val webTimeEvent = eventAdapter.fromJson(data.toString())
-                listener.timeEntryDialog = TimeEventBottomSheet(listener)
+                listener.timeEntryDialog = TimeEventBottomSheet()
                 val bundle = Bundle()
                 bundle.putParcelable("webTimeEvent", webTimeEvent)
 

@@ -14,9 +14,13 @@ import com.obmevia.sightplanlib.util.Device
 import com.obmevia.sightplanmobile.R
 
 /**
- * listener receives the edit request and supplies the taskId used for deletion.
+ * listener, the time tracking screen that shows this sheet in its child fragment manager, receives
+ * the edit request and supplies the taskId used for deletion.
  */
-class TimeEventBottomSheet(val listener: TimeTrackingFragment) : BottomSheetDialogFragment() {
+class TimeEventBottomSheet : BottomSheetDialogFragment() {
+
+    val listener: TimeTrackingFragment
+        get() = requireParentFragment() as TimeTrackingFragment
 
     var event: WebTimeTrackingEvent? = null
     private lateinit var binding: LinearPairBinding
