@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -174,6 +176,28 @@ public class CompletionJobTest extends JobTest {
     }
 
     /**
+     * A video whose recording the camera can't finish (what it sees can't be read, so the file is
+     * not written) leaves the screen ready to record again.
+     */
+    @Test
+    public void aFailedVideoCanBeRecordedAgain() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB), "png", png);
+        File scene = File.createTempFile("scene", ".png"); // cut off half way
+        scene.deleteOnExit();
+        Files.write(scene.toPath(), Arrays.copyOf(png.toByteArray(), png.size() / 2));
+        System.setProperty("camera.scene", scene.getPath());
+        openCompletion("Film the drain", "start_record_button");
+        app.command("allow");
+        app.command("tap start_record_button");
+        app.command("wait 3");
+        app.command("tap stop_record_button");
+        app.command("wait 10 start_record_button");
+        app.command("tap start_record_button");
+        assertTrue(app.find("stop_record_button").isShown());
+    }
+
+    /**
      * An audio note recorded through Android's MediaRecorder (the host's microphone records its
      * sound file), played back, then sent; the completed task's detail then plays it to its end.
      */
@@ -261,7 +285,7 @@ public class CompletionJobTest extends JobTest {
         assertTrue(HostWebView.text(page).startsWith("Purchasing could not load"));
     }
 
-    /** The video job's scene goes with it. */
+    /** The video jobs' scene goes with each. */
     @After
     public void clearScene() {
         System.clearProperty("camera.scene");

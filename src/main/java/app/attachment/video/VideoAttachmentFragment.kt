@@ -376,7 +376,8 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
             }
             is VideoRecordEvent.Finalize -> {
                 // Only a clean finalize sets videoUri and the final duration and moves to the
-                // playback state. Otherwise only a log line is written.
+                // playback state. Otherwise the error is logged and the screen goes back to idle,
+                // so the video can be recorded again.
                 if (value.error == VideoRecordEvent.Finalize.ERROR_NONE) {
                     videoUri = value.outputResults.outputUri
                     recordedDurationNanos = value.recordingStats.recordedDurationNanos
@@ -384,6 +385,7 @@ class VideoAttachmentFragment : CompletableEditFragment(), OnBackPressedListener
                     stateController.transitionTo(stateController.playbackState)
                 } else {
                     Timber.e("There was an error finalizing the video recording.")
+                    stateController.transitionTo(stateController.idleState)
                 }
             }
         }
