@@ -319,14 +319,17 @@ public final class AudioRecordingController implements
 
     public void startRecording() {
         try {
-            // The start time is taken just before start(). A null or unprepared recorder only
-            // produces a log entry, and isRecording stays false.
+            // The start time is taken just before start(). A null or unprepared recorder, or a busy
+            // microphone, is reported to the listener, and isRecording stays false.
             recordingStartTime = new AppDate().getTime();
             recorder.start();
             isRecording = true;
             handler.postDelayed(recordingTicker, 100);
         } catch (Exception ex) {
             Timber.e(ex);
+            if(listener != null) {
+                listener.onRecorderEvent(this, StringUtils.joinThree(context.getResources().getString(R.string.media_recorder_error), ": ", ex.getLocalizedMessage()), -1);
+            }
         }
     }
 

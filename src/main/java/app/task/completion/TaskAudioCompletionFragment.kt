@@ -89,11 +89,11 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
                 // Both recorders are prepared before either result is checked.
                 val objectivePrepared = objectiveRecorder!!.prepareRecorder(audioFilePath)
                 val completionPrepared = completionRecorder!!.prepareRecorder(audioFilePath)
-                // Recording starts only when both recorders are ready. Otherwise the button keeps
-                // its current state.
+                // Recording starts only when both recorders are ready, and the button shows it only
+                // once it has started. Otherwise the button keeps its current state.
                 if (objectivePrepared && completionPrepared) {
                     objectiveRecorder!!.startRecording()
-                    uiHandler!!.binding.captureButton?.showRecordingState()
+                    if (objectiveRecorder!!.isRecording) uiHandler!!.binding.captureButton?.showRecordingState()
                 }
             } else {
                 throw FileNotFoundException("Could not create new audio file")
@@ -338,7 +338,7 @@ class TaskAudioCompletionFragment : CompletableEditFragment(),
             val completionPrepared = completionRecorder!!.prepareRecorder(audioFilePath)
             if (objectivePrepared && completionPrepared) {
                 objectiveRecorder!!.startRecording()
-                uiHandler!!.binding.captureButton?.showRecordingState()
+                if (objectiveRecorder!!.isRecording) uiHandler!!.binding.captureButton?.showRecordingState()
             }
         } else {
             deleteAudioFile()
