@@ -40,7 +40,7 @@ public abstract class GlConstants {
         // when passing them on.
         NEAREST_FILTER = 9728.0F;
         LINEAR_FILTER = 9729.0F;
-        CURRENT_PROGRAM = 35713;
+        CURRENT_PROGRAM = 35725;
         LINK_STATUS = 35714;
         VERTEX_SHADER_TYPE = 35633;
         FRAGMENT_SHADER_TYPE = 35632;
