@@ -271,8 +271,8 @@ open class SPItemCompletion : SavableModel {
     }
 
     fun clearAttachmentMetaModelBlock() {
-        ArrayList(getAttachmentBlocks("image", "completion")).clear()
-        ArrayList(getAttachmentBlocks("audio", "completion")).clear()
+        ArrayList(getAttachmentBlocks("image", "completion")).forEach { removeAttachmentMetaBlock(it) }
+        ArrayList(getAttachmentBlocks("audio", "completion")).forEach { removeAttachmentMetaBlock(it) }
     }
 
     /**
