@@ -1,7 +1,6 @@
 package com.obmevia.sightplanmobile.mapping;
 
 import app.databinding.ToolbarMapBinding;
-import app.di2.AppSession;
 import app.di2.ViewModelProviderFactory;
 import app.map.LocationMapController;
 import app.map.PlaceShapeRenderer;
@@ -281,11 +280,10 @@ public class FullScreenMapActivity extends BaseActiveSessionActivity implements 
     @Override
     public final void onMapReady(MapboxMap map) {
         mapboxMap = map;
-        SPLocation defaultLocation = AppSession.getInstance().location;
+        SPLocation modelLocation = getModelLocation();
 
-        // The style is set from the session's location rather than the location resolved from the
-        // extras.
-        LocationMapController.Companion.setMapStyle(defaultLocation, mapboxMap, new StyleLoadAction(0, this, mapboxMap));
+        // The style is set from the location resolved from the extras.
+        LocationMapController.Companion.setMapStyle(modelLocation, mapboxMap, new StyleLoadAction(0, this, mapboxMap));
 
         View compassView = binding.toolbar.mapView.findViewWithTag("compassView");
         mapViewModel.setupCompassClick(compassView, mapboxMap);
