@@ -233,6 +233,7 @@ class CompletionActivity : BaseActiveSessionActivity(), OnBackPressedEmitter, Mo
       }
 
       Timber.v("Current revisions match, assuming recreated state is valid = $revisionId")
+      activityResultBridge.restoreState(savedInstanceState)
 
       val oldFragment =
         supportFragmentManager.findFragmentByTag("completionMethodFragment") as? CompletableEditFragment
