@@ -88,6 +88,7 @@ public class TaskCreateJobTest extends JobTest {
         app.command("wait 10 Nora Quinn");
         app.command("tap Nora Quinn");
         app.command("wait 4");
+        assertEquals(app.find("header_text in Nora Quinn"), app.find("Resident")); // her row's header
         app.command("scroll Asset item entry anytime");
         app.command("tap Asset item entry anytime");
         app.command("wait 10 Entry no permission");

@@ -366,7 +366,7 @@ class ResidentReportedAdapterComponent(context: Context?, handler: TaskCreationH
                 // The user may not be loaded. The lookup is typed nullable, the result goes
                 // straight to the name helper, and the image is set only for a loaded user.
                 val reportedBy = ModelProvider.modelForId<SPUser?>(residentId)
-                val header = SpannableStringBuilder(context.getString(R.string.resident_reported_no_resident))
+                val header = SpannableStringBuilder(context.getString(R.string.resident))
                 val headerLength = header.length
                 val headerColor = TypedValue()
                 context.theme.resolveAttribute(R.attr.task_row_builder_resolve_theme_color_4, headerColor, true)
