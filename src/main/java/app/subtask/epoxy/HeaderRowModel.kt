@@ -33,8 +33,13 @@ class HeaderRowModel(
         holder.bindHeader(headerItemData, true, headerClickListener)
     }
 
-    override fun equals(other: Any?): Boolean =
-        other is HeaderRowModel && super.equals(other) && headerItemData == other.headerItemData
+    /** What the header shows beyond the data class's own fields, which its equality leaves out. */
+    private val shownState
+        get() = Triple(headerItemData.expanded, headerItemData.groupCount, headerItemData.bottomBorderVisible)
 
-    override fun hashCode(): Int = 31 * super.hashCode() + headerItemData.hashCode()
+    override fun equals(other: Any?): Boolean =
+        other is HeaderRowModel && super.equals(other) && headerItemData == other.headerItemData &&
+            shownState == other.shownState
+
+    override fun hashCode(): Int = 31 * (31 * super.hashCode() + headerItemData.hashCode()) + shownState.hashCode()
 }
