@@ -103,10 +103,6 @@ class AuthenticationMFAFragment :
         requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
     }
 
-    override fun onStop() {
-        super.onStop()
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops view references so the destroyed view hierarchy is not retained while the fragment
